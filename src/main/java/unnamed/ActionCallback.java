@@ -145,7 +145,7 @@ public final class ActionCallback implements ResultListener6 {
       // shared.
       default:
         ((ShareWithFragment) this.receiver)
-            .shareToEntry((ChatListEntryBase) this.argument);
+            .shareWithConversation((ChatListEntryBase) this.argument);
         break;
     }
   }

@@ -397,7 +397,7 @@ class ActionClickListener4 : View.OnClickListener {
                         adapter.selectedKey = key
                         SettingsListActivity.open(adapter.fragment, key, SettingSelection(setting))
                     } else {
-                        adapter.fragment.startActivity(SharedHelperHolder.getHelper().createSettingsIntent(adapter.fragment.activity, setting.key))
+                        adapter.fragment.startActivity(SharedHelperHolder.getHelper().createSettingsIntent(adapter.fragment.requireActivity(), setting.key))
                     }
                 } else {
                     // The nav host container used depends on whether the layout is two-pane.

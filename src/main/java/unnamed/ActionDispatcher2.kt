@@ -35,7 +35,7 @@ class ActionDispatcher2 private constructor(
 
     constructor(target: LocationTransferItem, argument: TextView) : this(9, target, argument)
 
-    constructor(target: LocationMessageHolder, argument: TextView) : this(5, target, argument)
+    constructor(target: OutgoingLocationMessageView, argument: TextView) : this(5, target, argument)
 
     constructor(target: MyProfileBaseFragment, argument: Geolocation) : this(11, target, argument)
 
@@ -43,7 +43,7 @@ class ActionDispatcher2 private constructor(
 
     constructor(target: LocationViewModel, argument: ReceivedPlace) : this(7, target, argument)
 
-    constructor(target: LocationMessageHolderAlt, argument: TextView) : this(6, target, argument)
+    constructor(target: LocationIncomingMessage, argument: TextView) : this(6, target, argument)
 
     override fun onAddressLoaded(address: String?, detail: String?, extra: String?) {
         // The casts rely on the constructor that set action. A mismatched pair throws
@@ -52,7 +52,7 @@ class ActionDispatcher2 private constructor(
             0 -> {
                 val marker = target as SharedMapActionMarker
                 val map = argument as GoogleMapWrapper
-                marker.handler.post { marker.doOnAddressResolved(address, map, detail) }
+                marker.mainHandler.post { marker.applyAddress(map, address, detail) }
             }
             1 -> {
                 val overlayView = target as CallCsOverlayView
@@ -74,7 +74,7 @@ class ActionDispatcher2 private constructor(
                 val textView = argument as TextView
                 val activity = provider.fragment.activity
                 // The itinerary is posted only while the hosting activity passes isAlive.
-                if (ActivityUtils.isAlive(activity)) {
+                if (CompatUtils.isActivityAlive(activity)) {
                     activity!!.runOnUiThread {
                         PresenceInfoSettingProvider.showItinerary(
                             provider,
@@ -86,14 +86,14 @@ class ActionDispatcher2 private constructor(
                 }
             }
             5 -> {
-                val holder = target as LocationMessageHolder
+                val holder = target as OutgoingLocationMessageView
                 val textView = argument as TextView
-                holder.hostFragment.runOnUi { textView.text = address }
+                holder.chatContext.runOnUiThread { textView.text = address }
             }
             6 -> {
-                val holder = target as LocationMessageHolderAlt
+                val holder = target as LocationIncomingMessage
                 val textView = argument as TextView
-                holder.hostFragment.runOnUi { textView.text = address }
+                holder.chatContext.runOnUiThread { textView.text = address }
             }
             7 -> {
                 val locationViewModel = target as LocationViewModel

@@ -171,10 +171,10 @@ class ActionRunnable private constructor(
                     }
                     // Subscribes to contact list changes only after a successful read, so a failed
                     // attempt leaves no subscription behind. Each success overwrites the stored
-                    // subscriptionId.
-                    contactManagerImpl.subscriptionId =
+                    // contactSubscription.
+                    contactManagerImpl.contactSubscription =
                         COMLibApp.comLibInstance().apis().nab().subscribeEventContactListChanged(
-                            ContactListChangedCallback(contactManagerImpl)
+                            CallbackDispatcher2(contactManagerImpl)
                         )
                     UiLog.debug(
                         "NABContactManagerImpl",
@@ -272,22 +272,22 @@ class ActionRunnable private constructor(
 
             13 -> {
                 val profileFragment = target as ContactProfileFragment
-                profileFragment.updatePresenceLabel()
-                profileFragment.updateTitleDrawable()
-                profileFragment.updateToolbarTitle()
+                profileFragment.updateLastSeen()
+                profileFragment.updateNameDrawable()
+                profileFragment.updateTitle()
                 profileFragment.updateBlockMenuTitle()
-                profileFragment.presenceData
+                profileFragment.getPresenceData()
                 PresenceRefresher.refresh()
                 val pendingSelectableItemPositions =
-                    profileFragment.adapter.findPositions(0) as ArrayList<Int>
-                // Only the first position returned by findPositions(0) is deselected and
+                    profileFragment.profileAdapter!!.getPositionsByType(0) as ArrayList<Int>
+                // Only the first position returned by getPositionsByType(0) is deselected and
                 // refreshed. Any others stay as they are.
                 if (!pendingSelectableItemPositions.isEmpty()) {
                     val i = pendingSelectableItemPositions[0]
-                    val item = profileFragment.adapter.getItem(i) as ProfileSectionItem
+                    val item = profileFragment.profileAdapter!!.getItem(i) as ProfileSectionItem
                     profileFragment.maybeRefreshControl()
                     item.selected = false
-                    profileFragment.adapter.refreshItem(i)
+                    profileFragment.profileAdapter!!.safeNotifyItemChanged(i)
                 }
             }
 
@@ -302,10 +302,10 @@ class ActionRunnable private constructor(
                 var extractedImageFile: File? = null
                 // An empty path skips the lookup, so extractedImageFile stays null and the share
                 // ends in ShareFailedRunnable.
-                if (!TextUtils.isEmpty(imageShareFragment.imagePath)) {
+                if (!TextUtils.isEmpty(imageShareFragment.photoFileId)) {
                     extractedImageFile =
                         (ChatbotProviderHolder.getInstance() as FileManagerImpl).getFile(
-                            imageShareFragment.imagePath
+                            imageShareFragment.photoFileId
                         )
                 }
                 if (extractedImageFile != null) {
@@ -330,7 +330,7 @@ class ActionRunnable private constructor(
                         "No application to handle intent=$shareIntent"
                     )
                 }
-                imageShareFragment.runOnUiThread(ShareFailedRunnable(imageShareFragment))
+                imageShareFragment.runOnUiThread(TaskRunnable11(imageShareFragment))
             }
 
             15 -> {

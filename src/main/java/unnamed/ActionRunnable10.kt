@@ -243,7 +243,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
             }
             UNREG_FILE_BY_PATH -> {
                 val objector = target as FolderLoader.Listener
-                objector.onLoadFinished()
+                objector.onReloadRequested()
             }
             UNREG_FILE_BY_ID -> {
                 val filePath = (target as AlphaTarget).filePath

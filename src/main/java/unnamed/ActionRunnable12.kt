@@ -479,7 +479,7 @@ class ActionRunnable12 : Runnable {
                 if (entry != null) {
                     val mediaItem = MediaExchangeItemBuilder.buildMediaItem(entry)
                     if (mediaItem != null) {
-                        mediaExchangeFragment.runOnUiThread(MediaEntryRunnable(mediaExchangeFragment, mediaItem, 1))
+                        mediaExchangeFragment.runOnUiThread(HistoryEntriesTask2(mediaExchangeFragment, listOf(mediaItem), 1))
                     }
                 }
             }
@@ -502,7 +502,7 @@ class ActionRunnable12 : Runnable {
                     } else {
                         val mediaItem = MediaExchangeItemBuilder.buildMediaItem(entry)
                         if (mediaItem != null) {
-                            mediaExchangeFragment.runOnUiThread(MediaEntryRunnable(mediaExchangeFragment, mediaItem, 0))
+                            mediaExchangeFragment.runOnUiThread(HistoryEntriesTask2(mediaExchangeFragment, listOf(mediaItem), 1))
                         }
                     }
                 } else {

@@ -574,15 +574,15 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         9 -> {
             val messageItem = target as BaseMessageItem<*>
             val fileTransfer = argument as FileTransferInfo?
-            messageItem.chatFragment.onFileTransferChanged(fileTransfer)
+            messageItem.chatContext.onFileTransferChanged(fileTransfer)
         }
         10 -> {
             val callItem = target as CallSeparatorItem
             val historyEntry = argument as HistoryEntry?
-            val callEntry = CallEntryFactory.create(historyEntry as HistoryEntryData<*>?, callItem.chatFragment)
+            val callEntry = CallEntryFactory.create(historyEntry as HistoryEntryData<*>?, callItem.chatContext)
             val call = callEntry.call
             val uri = UriUtils3.removeMmiParameter(call.peer)
-            val flags = CallUtils2.getCallFlags(callItem.chatFragment.context, uri)
+            val flags = CallUtils.getCallFlags(callItem.chatContext.context, uri)
             // The flag value 32 is treated as an anonymous peer and no call is started.
             if (flags == 32) UiLog.debug(callItem.logTag, "handleStartCallAction", "Anonymous URI") else {
                 val callFlags = flags.toLong()
@@ -591,15 +591,15 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 if (Bits.intersects(callFlags, 2L) && Bits.intersects(callFlags, 4L) && Bits.intersects(callFlags, 8L)) {
                     val type = CallUtils.getCallType(callEntry.call)
                     val techType = CallUtils.getTechType(callEntry.call)
-                    if (callEntry !is CallDetailEnrichCallEntry) callItem.chatFragment.startActivity(SharedHelperHolder.getHelper().createCallIntent(callItem.chatFragment.activity, uri, type, "chat-thread", techType)) else {
+                    if (callEntry !is CallDetailEnrichCallEntry) callItem.chatContext.startActivity(SharedHelperHolder.getHelper().createCallIntent(callItem.chatContext.activity, uri, type, "chat-thread", techType)) else {
                         val composer: EnrichedCallingCallComposerFT? = callEntry.callComposer
                         val fileTransfer = composer?.fileTransfer
                         // An enriched entry without a composer falls back to a plain call intent.
                         // With a composer, the file path is null when there is no transfer.
                         // Latitude and longitude are passed only when isValid is exactly TRUE, so
                         // a null isValid counts as invalid.
-                        if (composer == null) callItem.chatFragment.startActivity(SharedHelperHolder.getHelper().createCallIntent(callItem.chatFragment.activity, uri, type, "chat-thread", techType)) else callItem.chatFragment.startActivity(SharedHelperHolder.getHelper().createCallComposerIntent(
-                                callItem.chatFragment.activity,
+                        if (composer == null) callItem.chatContext.startActivity(SharedHelperHolder.getHelper().createCallIntent(callItem.chatContext.activity, uri, type, "chat-thread", techType)) else callItem.chatContext.startActivity(SharedHelperHolder.getHelper().createCallComposerIntent(
+                                callItem.chatContext.activity,
                                 uri,
                                 type,
                                 techType,
@@ -615,18 +615,18 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                     val tech = call.tech
                     if (Bits.intersects(callFlags, 1024L)) {
                         UiLog.debug(callItem.logTag, "handleStartCallAction", "Emergency Call number=" + uri)
-                        callItem.chatFragment.startEmergencyCall(uri)
+                        callItem.chatContext.startEmergencyCall(uri)
                     } else when (tech) {
                         Call.Tech.TECH_VOIP -> {
                             // A VoIP call with video restarts as video. A voice call registers the
                             // user identity before starting.
-                            if (call.hasVideo) callItem.chatFragment.startVideoCall(uri, true, null) else {
-                                val chatFragment = callItem.chatFragment
+                            if (call.hasVideo) callItem.chatContext.startVideoCall(uri, true, null) else {
+                                val chatFragment = callItem.chatContext
                                 CallUtils2.registerUserIdentity(call)
                                 chatFragment.startVoiceCall(uri, true, null)
                             }
                         }
-                        Call.Tech.TECH_CS -> callItem.chatFragment.startCall(uri, true, null)
+                        Call.Tech.TECH_CS -> callItem.chatContext.startCall(uri, true, null)
                         else -> UiLog.warn(callItem.logTag, "handleStartCallAction", "Invalid Tech:$tech")
                     }
                 }
@@ -648,8 +648,8 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 val position = previews.position
                 // The item is refreshed only while it still has an adapter position.
                 if (position != RecyclerView.NO_POSITION) {
-                    previews.adapter.safeNotifyItemChanged(position)
-                    if (previews.chatFragment.isAtBottom) previews.chatFragment.loadNextPage()
+                    previews.animationHelper.safeNotifyItemChanged(position)
+                    if (previews.chatContext.isAtBottom()) previews.chatContext.loadNextPage()
                 }
             }
         }
@@ -657,7 +657,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             val messageView = target as FileTransferMessageView<*>
             val linkData = argument as LinkData
             UiLog.debug(messageView.logTag, "refreshTextParts", "linkData= " + linkData.url)
-            val view = if (messageView.anchor != null) messageView.recyclerView else null
+            val view = if (messageView.binding != null) messageView.recyclerView else null
             val adapter = view?.adapter as MmsPartsAdapter?
             if (adapter != null) {
                 // The parts are edited on a copy and handed back through updateAdapter, so the
@@ -695,7 +695,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                                     // makes nextHolder the last element returned once more, so the
                                     // loop position is unchanged.
                                     if (nextHolder != null && iterator.hasPrevious()) iterator.previous()
-                                    iterator.add(LinkMessageItem.create(messageView.isOutgoing(), part, false, messageView.showPreview, messageView.getFileTransferInfo(), messageView.chatFragment, url, linkData))
+                                    iterator.add(LinkMessageItem.create(messageView.isOutgoing(), part, false, messageView.collapsed, messageView.getFileTransferInfo(), messageView.chatContext, url, linkData))
                                     if (nextHolder != null && iterator.hasNext()) iterator.next()
                                     UiLog.debug(messageView.logTag, "insertLoadedLink", "link added to list=$url")
                                 }
@@ -951,7 +951,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 UiLog.error(shareFragment.logTag, "saveTemporarilyImage.runnable", "Failed to obtain file. fileInfo=$fileInfo")
                 // The latch is counted down on every path, so a thread waiting for the save is
                 // always released.
-                shareFragment.latch.countDown()
+                shareFragment.saveLatch.countDown()
             } else {
                 if (BitmapUtils.storeBitmapToFile(bitmap, fileId, 0, 100)) {
                     shareFragment.photoFileId = fileId
@@ -964,14 +964,14 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                     shareFragment.photoFileId = null
                     UiLog.error(shareFragment.logTag, "saveTemporarilyImage.runnable", "Error while storing the temporary profile image!")
                 }
-                shareFragment.latch.countDown()
+                shareFragment.saveLatch.countDown()
             }
         }
         28 -> {
             val shareFragment = target as ImageShareFragment
             shareFragment.chatInfo = argument as GroupChatInfoWrapper?
             if (TextUtils.isEmpty(shareFragment.photoFileId)) shareFragment.resetPhoto()
-            shareFragment.updateView()
+            shareFragment.updateViews()
         }
         else -> {
             // Any task id not matched above ends up here, so only the task 29 constructor may

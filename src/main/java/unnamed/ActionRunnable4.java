@@ -29,6 +29,15 @@ public final class ActionRunnable4 implements Runnable {
       this.value = position;
    }
 
+   /**
+    * Shows the revoke dialogs for the revoke types that need the user: bit 1 messages, bit 2 files.
+    */
+   public ActionRunnable4(final BaseRevokeUIHelper target, final int revokeTypes) {
+      this.mode = 2;
+      this.target = target;
+      this.value = revokeTypes;
+   }
+
    @Override
    public final void run() {
       switch (this.mode) {
@@ -37,6 +46,14 @@ public final class ActionRunnable4 implements Runnable {
             return;
          case 1:
             ((GalleryFragment) this.target).galleryRecyclerView.scrollToPosition(this.value);
+            return;
+         case 2:
+            if (Bits.intersects(this.value, 1L)) {
+               ((BaseRevokeUIHelper) this.target).showRevokeUi();
+            }
+            if (Bits.intersects(this.value, 2L)) {
+               ((BaseRevokeUIHelper) this.target).hideRevokeUi();
+            }
             return;
       }
    }

@@ -51,7 +51,7 @@ class ActionRunnable9 : Runnable {
     }
 
     /** Forwards the revoke entry lists of [fragment] to [RevokeManager]. */
-    constructor(fragment: ChatRevokeFragment2, doDeletion: Boolean, entryIds: List<*>, changedEntryIds: List<*>, smsEntryIds: List<*>) {
+    constructor(fragment: ChatRevokeHostFragment, doDeletion: Boolean, entryIds: List<*>, changedEntryIds: List<*>, smsEntryIds: List<*>) {
         operation = 3
         arg0 = fragment
         arg = doDeletion
@@ -61,7 +61,7 @@ class ActionRunnable9 : Runnable {
     }
 
     /** Forwards the grouped revoke entry maps of [fragment] to [RevokeManager]. */
-    constructor(fragment: ChatRevokeFragment2, groupEntryIds: Map<*, *>, groupChangedEntryIds: Map<*, *>, groupSmsEntryIds: Map<*, *>, doDeletion: Boolean) {
+    constructor(fragment: ChatRevokeHostFragment, groupEntryIds: Map<*, *>, groupChangedEntryIds: Map<*, *>, groupSmsEntryIds: Map<*, *>, doDeletion: Boolean) {
         operation = 4
         arg0 = fragment
         arg1 = groupEntryIds
@@ -213,7 +213,7 @@ class ActionRunnable9 : Runnable {
             }
 
             3 -> {
-                val fragment = this@ActionRunnable9.arg0 as ChatRevokeFragment2
+                val fragment = this@ActionRunnable9.arg0 as ChatRevokeHostFragment
                 val doDeletion = arg
                 val entryIds = arg1 as List<HistoryID>
                 val changedEntryIds = arg2 as List<HistoryID>
@@ -227,7 +227,7 @@ class ActionRunnable9 : Runnable {
             }
 
             4 -> {
-                val fragment = this@ActionRunnable9.arg0 as ChatRevokeFragment2
+                val fragment = this@ActionRunnable9.arg0 as ChatRevokeHostFragment
                 val groupEntryIds = arg1 as Map<Int, List<URI>>
                 val groupChangedEntryIds = arg2 as Map<Int, List<URI>>
                 val groupSmsEntryIds = arg3 as Map<Int, List<URI>>

@@ -27,12 +27,12 @@ open class AddOrUpdateContactTask(listener: OnActionListener, taskRetryInfo: Tas
                 val taskListener = TaskListener(retryCount + 1)
                 // The delay grows by 10 seconds per attempt: 10 s for the first retry, then 20 s.
                 // The key is per contact id.
-                val task = delayedTaskBuilder("NabRemoteTaskScheduler.ADD_UPDATE.${contactId}")
-                        .delayMillis((retryCount + 1) * 1000L * 10)
-                        .priority(1)
-                        .cacheKey(CacheKey.getOrCreate("NabRemoteTaskScheduler"))
-                        .task(AddOrUpdateContactTask(NabRemoteTaskScheduler, taskListener, contactId))
-                        .build()
+                val retry = NabRemoteTaskScheduler.DelayedTask.Builder("NabRemoteTaskScheduler.ADD_UPDATE.${contactId}")
+                retry.delayMillis = (retryCount + 1) * 1000L * 10
+                retry.setPriority(1)
+                retry.setStrand(ObfuscatedCacheKey.getOrCreate("NabRemoteTaskScheduler"))
+                retry.setRunnable(AddOrUpdateContactTask(NabRemoteTaskScheduler, taskListener, contactId))
+                val task = retry.build()
                 enqueueRetry(taskListener, task)
             }
         }

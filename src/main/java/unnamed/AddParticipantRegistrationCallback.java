@@ -8,9 +8,9 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
 public final class AddParticipantRegistrationCallback implements SessionAPI.EventRegistrationCallback {
 
-    public final ChatParticipantOwner parent;
+    public final RegistrationDelegate parent;
 
-    public AddParticipantRegistrationCallback(ChatParticipantOwner parent) {
+    public AddParticipantRegistrationCallback(RegistrationDelegate parent) {
         this.parent = parent;
     }
 
@@ -18,13 +18,13 @@ public final class AddParticipantRegistrationCallback implements SessionAPI.Even
     public final void onEventRegistration(Session.SessionState state, Session.SessionRegistrationError err,
             int rs, int rsv) {
 
-        ChatParticipantOwner owner = parent;
+        RegistrationDelegate owner = parent;
 
         // The add-participant action is enabled only while the chat is neither invited nor closed
         // and the control manager reports a registration.
         owner.enabled = !owner.host.isInvitedOrClosed()
                 && ((ControlManagerImpl) ControlManager.getInstance()).isRegistered();
-        owner.host.actionMenu.findItem("add_participant").enabled = owner.enabled;
+        owner.host.adapter.findItemByKey("add_participant").setEnabled(owner.enabled);
         // The menu refresh is handed to the UI thread.
         owner.host.runOnUiThread(new ParticipantActionRunnable(owner.host, 1));
     }

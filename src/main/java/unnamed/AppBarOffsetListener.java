@@ -23,8 +23,8 @@ public final class AppBarOffsetListener implements ValueAnimator.AnimatorUpdateL
     @Override
     public final void onAnimationUpdate(final ValueAnimator animation) {
         int offset = (Integer) animation.getAnimatedValue();
-        AppBarHost host = this.owner.host;
-        host.setContentTop(-(host.getHeaderView().getHeight() + offset));
+        ToolbarHost host = this.owner.host;
+        host.setToolbarTitle(-(host.getCoordinatorLayout().getHeight() + offset));
         this.behavior.setTopAndBottomOffset(offset);
         this.owner.applyOffset(offset, true);
         // The settled callback fires only on the frame where the fraction is exactly 1.

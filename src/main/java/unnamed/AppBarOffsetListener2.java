@@ -44,7 +44,7 @@ public final class AppBarOffsetListener2 implements AppBarLayout.OnOffsetChanged
             } else {
                 n2 = n;
             }
-            DraggableContentHost contentHost = draggableContentHelper.host;
+            ToolbarHost contentHost = draggableContentHelper.host;
             // The title gets the negated sum: a height of 1000 and an offset of -300 give -700.
             contentHost.setToolbarTitle(-(contentHost.getCoordinatorLayout().getHeight() + n2));
             draggableContentHelper.applyOffset(n2, true);

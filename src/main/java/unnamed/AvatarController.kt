@@ -37,7 +37,7 @@ abstract class AvatarController : DrawableProvider {
         }
         // Id -2 resolves to unnamed.myContact without a ContactManager lookup.
         return when (id) {
-            -2L -> unnamed.myContact
+            -2L -> unnamed.getMyContact()
             else -> ContactManager.getInstance().getContactById(id)
         }
     }

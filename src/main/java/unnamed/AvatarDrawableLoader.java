@@ -25,13 +25,13 @@ import sg.caltevia.tpg4gvoice.chats.ChatManager;
 public final class AvatarDrawableLoader extends AvatarController {
    @NonNull
    public final Drawable getContactDrawable(@NonNull URI uri) {
-      Bounds bounds = this.getFullBounds();
+      PathShape bounds = this.getFullBounds();
       Contact3 contact = getContactByUri(uri);
       // This is called even when contact is null.
-      this.onContactResolved(contact, uri);
-      ArrayList<AvatarLayer> layers;
+      this.isPreferredContact(contact, uri);
+      ArrayList<DrawableLayer> layers;
       boolean isFallback;
-      AbstractCompositeDrawable drawable;
+      CompositeDrawable drawable;
       if(contact != null) {
          layers = new ArrayList<>();
          BitmapHolder thumbnail = this.loadContactThumbnail(contact.id);
@@ -63,18 +63,18 @@ public final class AvatarDrawableLoader extends AvatarController {
 
    @NonNull
    public final Drawable getDefaultDrawable() {
-      Bounds bounds = this.getFullBounds();
-      AbstractCompositeDrawable drawable = this.buildAvatarGroup(new BitmapShaderDrawable(bounds, this.settings.placeholder), true);
+      PathShape bounds = this.getFullBounds();
+      CompositeDrawable drawable = this.buildAvatarGroup(new BitmapShaderDrawable(bounds, this.settings.placeholder), true);
       this.setDrawableToImageView(drawable, true);
       return drawable;
    }
 
    @NonNull
    public final Drawable getDrawableForId(long contactId) {
-      Bounds bounds = this.getFullBounds();
+      PathShape bounds = this.getFullBounds();
       Contact3 contact = getContact(contactId);
-      ArrayList<AvatarLayer> layers;
-      AbstractCompositeDrawable drawable;
+      ArrayList<DrawableLayer> layers;
+      CompositeDrawable drawable;
       if(contact == null) {
          drawable = this.buildAvatarGroup(new BitmapShaderDrawable(bounds, this.settings.placeholder), true);
          this.setDrawableToImageView(drawable, true);
@@ -103,11 +103,11 @@ public final class AvatarDrawableLoader extends AvatarController {
 
    @NonNull
    public final Drawable getDrawableForUri(@NonNull URI uri) {
-      Bounds bounds = this.getFullBounds();
+      PathShape bounds = this.getFullBounds();
       Bitmap photo = this.loadGroupChatPhoto(uri);
       Drawable result;
       if(photo != null) {
-         AbstractCompositeDrawable drawable = this.buildAvatarGroup(this.createBitmapAvatar(bounds, photo), false);
+         CompositeDrawable drawable = this.buildAvatarGroup(this.createBitmapAvatar(bounds, photo), false);
          this.setDrawableToImageView(drawable, false);
          result = drawable;
       } else {
@@ -138,7 +138,7 @@ public final class AvatarDrawableLoader extends AvatarController {
          } else {
             // With no participants, the drawable is a shape built from the conversation id.
             String conversationId = UriConversationUtils.toConversationId(uri).getId();
-            AbstractCompositeDrawable drawable = this.buildAvatarGroup(new ShapeDrawable(bounds, conversationId, 1), true);
+            CompositeDrawable drawable = this.buildAvatarGroup(new ShapeDrawable(bounds, conversationId, 1), true);
             this.setDrawableToImageView(drawable, true);
             result = drawable;
          }
@@ -149,17 +149,17 @@ public final class AvatarDrawableLoader extends AvatarController {
 
    @NonNull
    public final Drawable getGroupDrawable(@NonNull List<URI> uris) {
-      CollectionUtils2.sortList(uris, sharedHelper);
+      CollectionUtils2.sortList(uris, usernameComparator);
       if(uris.size() > 4) {
          uris = uris.subList(0, 4);
       }
 
-      ArrayList<AvatarLayer> layers = new ArrayList<>();
+      ArrayList<DrawableLayer> layers = new ArrayList<>();
       int index = 0;
 
       for(int count = uris.size(); index < count; ++index) {
          URI uri = uris.get(index);
-         Bounds bounds = this.getBayBounds(index, count);
+         PathShape bounds = this.getBayBounds(index, count);
          // Anonymous URIs get the placeholder without any contact lookup.
          if(UriUtils3.isAnonymousUri(uri)) {
             layers.add(new BitmapShaderDrawable(bounds, this.settings.placeholder));
@@ -178,7 +178,7 @@ public final class AvatarDrawableLoader extends AvatarController {
          }
       }
 
-      AbstractCompositeDrawable drawable = this.buildAvatarGroupFromList(layers, false);
+      CompositeDrawable drawable = this.buildAvatarGroupFromList(layers, false);
       this.setDrawableToImageView(drawable, false);
       return drawable;
    }
@@ -192,7 +192,7 @@ public final class AvatarDrawableLoader extends AvatarController {
             return;
          }
 
-         view.setTag(R.id.ImageExecution, Integer.valueOf(request.hashCode()));
+         view.setTag(R.id.bitmap_tag_id, Integer.valueOf(request.hashCode()));
          // Wait for layout when the request has no size of its own.
          if(!request.options.hasFixedSize() && (view.getHeight() == 0 || view.getWidth() == 0)) {
             view.post(new DispatchRunnable9(this, view, request));

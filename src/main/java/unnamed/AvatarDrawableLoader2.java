@@ -46,7 +46,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
         boolean isGroupMms = chatbot != null && chatbot.type == GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS;
         // A chat that getChatbot cannot resolve yields an empty list, so it falls through to the
         // URI avatar.
-        List<URI> namedParticipantUris = chatbot != null ? ChatUtils.getNamedParticipantUris(chatbot) : new ArrayList<>();
+        List<URI> namedParticipantUris = chatbot != null ? ChatUtils2.getNamedParticipantUris(chatbot) : new ArrayList<>();
         if (!namedParticipantUris.isEmpty()) {
             if (isGroupMms) {
                 // For group MMS the device's own SIM URIs are dropped. If that empties the list,
@@ -70,7 +70,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
     public final Drawable loadMultiAvatar(@NonNull List<URI> list) {
         // Sorting happens before the cut, so the sort order decides who is shown. With six
         // participants, entries 4 and 5 are dropped and the bays are laid out for four.
-        CollectionUtils2.sortList(list, sharedHelper);
+        CollectionUtils2.sortList(list, usernameComparator);
         if (list.size() > 4) {
             list = list.subList(0, 4);
         }
@@ -78,17 +78,17 @@ public final class AvatarDrawableLoader2 extends AvatarController {
         for (URI participant : list) {
             CapabilitiesManager.getInstance().request(participant, null);
         }
-        ArrayList<AvatarLayer> arrayList = new ArrayList<>();
+        ArrayList<DrawableLayer> arrayList = new ArrayList<>();
         for (int i = NO_FLAGS; i < list.size(); i++) {
             URI uri = (URI) list.get(i);
             PathShape bayBounds = getBayBounds(i, list.size());
-            if (UriUtils.isMmsUri(uri)) {
+            if (UriUtils3.isMmsUri(uri)) {
                 arrayList.add(new BitmapShaderDrawable(bayBounds, this.settings.placeholder));
             } else {
                 PresenceData presenceData = getPresence(uri);
                 Contact3 contactByUri = getContactByUri(uri);
                 if (contactByUri != null) {
-                    Holder loadContactThumbnail = loadContactThumbnail(contactByUri.id);
+                    BitmapHolder loadContactThumbnail = loadContactThumbnail(contactByUri.id);
                     // A thumbnail counts only when isSelected is set. Otherwise the same presence
                     // and URI fallbacks apply as for unknown contacts.
                     if (loadContactThumbnail == null || !loadContactThumbnail.isSelected) {
@@ -132,8 +132,8 @@ public final class AvatarDrawableLoader2 extends AvatarController {
         Contact3 contactByUri = getContactByUri(uri);
         isPreferredContact(contactByUri, uri);
         if (contactByUri != null) {
-            ArrayList<AvatarLayer> arrayList = new ArrayList<>();
-            Holder loadContactThumbnail = loadContactThumbnail(contactByUri.id);
+            ArrayList<DrawableLayer> arrayList = new ArrayList<>();
+            BitmapHolder loadContactThumbnail = loadContactThumbnail(contactByUri.id);
             if (loadContactThumbnail != null && loadContactThumbnail.isSelected) {
                 arrayList.add(createBitmapAvatar(fullBounds, loadContactThumbnail.bitmap));
                 if (presenceData != null && isFeatureEnabled() && hasValidAvailability(presenceData)) {
@@ -150,7 +150,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
         if (presenceData != null) {
             Bitmap loadPresencePhoto = loadPresencePhoto(uri);
             if (loadPresencePhoto != null) {
-                ArrayList<AvatarLayer> arrayList2 = new ArrayList<>();
+                ArrayList<DrawableLayer> arrayList2 = new ArrayList<>();
                 arrayList2.add(createBitmapAvatar(fullBounds, loadPresencePhoto));
                 // Chat accounts get the presence photo alone, with no placeholder or presence
                 // badge.
@@ -177,7 +177,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
             setDrawableToImageView(buildAvatarGroup, true);
             return buildAvatarGroup;
         }
-        ArrayList<AvatarLayer> arrayList3 = new ArrayList<>();
+        ArrayList<DrawableLayer> arrayList3 = new ArrayList<>();
         arrayList3.add(createUriAvatar(fullBounds, uri, NO_FLAGS));
         if (presenceData != null && isFeatureEnabled() && hasValidAvailability(presenceData)) {
             arrayList3.add(createPresenceAvatar(getDefaultBounds(), presenceData));
@@ -207,7 +207,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
         ImageView imageView = imageRequest.getImageView();
         if (imageView == null || !(Looper.myLooper() != Looper.getMainLooper())) {
             if (imageView != null) {
-                imageView.setTag(R.id.CTag_CrossfadeDrawableLoader_Request_HashCode, Integer.valueOf(imageRequest.hashCode()));
+                imageView.setTag(R.id.bitmap_tag_id, Integer.valueOf(imageRequest.hashCode()));
                 // Wait for the view to be measured unless the request does not depend on its size
                 if (!imageRequest.options.hasFixedSize()) {
                     // An unmeasured view defers the whole load to a posted DispatchRunnable9. In
@@ -288,7 +288,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
         if (contact.phoneCount() > 0) {
             getPresenceList(UriUtils3.toUriList(contact.numbers));
         }
-        Holder loadContactThumbnail = loadContactThumbnail(contactId);
+        BitmapHolder loadContactThumbnail = loadContactThumbnail(contactId);
         boolean hasCapableNumber = ContactUtils.hasCapableNumber(contact);
         // A capable number takes precedence over a selected thumbnail and always gives the default
         // avatar. A contact with neither gets a generated contact avatar with no flags.
@@ -298,14 +298,14 @@ public final class AvatarDrawableLoader2 extends AvatarController {
                 setDrawableToImageView(buildAvatarGroup2, true);
                 return buildAvatarGroup2;
             }
-            ArrayList<AvatarLayer> arrayList = new ArrayList<>();
+            ArrayList<DrawableLayer> arrayList = new ArrayList<>();
             arrayList.add(createContactAvatar(fullBounds, contact, NO_FLAGS));
             Objects.requireNonNull(this.settings);
             CompositeDrawable buildAvatarGroupFromList = buildAvatarGroupFromList(arrayList, true);
             setDrawableToImageView(buildAvatarGroupFromList, true);
             return buildAvatarGroupFromList;
         }
-        ArrayList<AvatarLayer> arrayList2 = new ArrayList<>();
+        ArrayList<DrawableLayer> arrayList2 = new ArrayList<>();
         arrayList2.add(createBitmapAvatar(fullBounds, loadContactThumbnail.bitmap));
         Objects.requireNonNull(this.settings);
         CompositeDrawable buildAvatarGroupFromList2 = buildAvatarGroupFromList(arrayList2, false);

@@ -36,7 +36,7 @@ public class BackgroundPickerListener implements ColorPickerListener {
     public void onColorSelected(final int i) {
         // Drops any background image before the solid color is applied.
         owner.sketchController.backgroundImage = null;
-        owner.toolboxController.setViewVisibility(owner.binding.colorPickerView, View.GONE);
+        owner.toolboxController.setViewVisibility(owner.binding.backgroundColorPicker, View.GONE);
         owner.setSketchColor(i);
     }
 

@@ -67,9 +67,9 @@ public final class BackgroundTask implements Runnable {
                 List entries = (List) payload;
                 CallDetailEnrichCallEntry entry = (CallDetailEnrichCallEntry) data;
                 // Only the first entry is read. An empty list throws IndexOutOfBoundsException.
-                entry.postCallFileTransfer = (EnrichedCallingPostCallFT) ((HistoryEntryData) entries.get(0)).getData();
+                entry.postCall = (EnrichedCallingPostCallFT) ((HistoryEntryData) entries.get(0)).getData();
                 // intArg is the adapter position of the row to redraw.
-                fragment.adapter.refreshItem(intArg);
+                fragment.adapter.safeNotifyItemChanged(intArg);
                 return;
             }
             case 2: {
@@ -81,12 +81,12 @@ public final class BackgroundTask implements Runnable {
                 synchronized (cache) {
                     // The key is built from type 1 and the message id carried in intArg.
                     HistoryID id = new HistoryID(1, intArg);
-                    Map<URI, GroupChatMessage.ParticipantState> states = cache.participantStates.get(id);
+                    Map<URI, GroupChatMessage.ParticipantState> states = cache.messageParticipantStates.get(id);
                     // An unknown message or an unknown participant is only logged. The map is
                     // updated only for participants it already holds.
                     if (states == null) {
                         UiLog.warn("BroadcastParticipantsStatesCache", "onMessageParticipantsStateChanged",
-                                "Not found " + HistoryUtils.describe(id));
+                                "Not found " + ToStringUtils.describeHistoryId(id));
                     } else if ((GroupChatMessage.ParticipantState) states.get(participant) == null) {
                         UiLog.warn("BroadcastParticipantsStatesCache", "onMessageParticipantsStateChanged",
                                 "Not found uri=" + participant);
@@ -94,7 +94,7 @@ public final class BackgroundTask implements Runnable {
                         states.put(participant, state);
                         WmcTask.Builder builder = new WmcTask.Builder("BroadcastParticipantsStatesCache"
                                 .concat(".onMessageParticipantsStateChanged"));
-                        builder.setRunnable(new ParticipantStatesNotifier(cache, id, states, 1));
+                        builder.setRunnable(new ParticipantsStateTask(cache, id, states, 1));
                         // Listeners are notified on a dispatched task, not on this thread.
                         ThreadManager.execute(builder.build());
                     }
@@ -110,12 +110,12 @@ public final class BackgroundTask implements Runnable {
                 manager.revokedEntries.clear();
                 if (!revokedByUri.isEmpty()) {
                     for (URI uri : (Set<URI>) revokedByUri.keySet()) {
-                        manager.onEntriesRevoked((List) revokedByUri.get(uri), uri);
+                        manager.cancelMessages((List) revokedByUri.get(uri), uri);
                     }
                 }
                 // Reports completion as true only when the number of messages equals intArg.
                 manager.notifyRevokeCompleted(messages.size() == intArg);
-                manager.notifyEntriesChanged(new ArrayList<>(), new ArrayList<>(), messages);
+                manager.notifyScheduledMessagesChanged(new ArrayList<>(), new ArrayList<>(), messages);
                 return;
             }
             case 4: {
@@ -138,7 +138,7 @@ public final class BackgroundTask implements Runnable {
             }
             case 6: {
                 SingleChatDetailsFragment fragment = (SingleChatDetailsFragment) target;
-                fragment.performVoiceCall(intArg, (URI) data, (String) payload);
+                fragment.startVoiceCallAction(intArg, (URI) data, (String) payload);
                 return;
             }
             case 7: {

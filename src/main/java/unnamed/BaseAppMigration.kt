@@ -194,7 +194,7 @@ open class BaseAppMigration : Migration2 {
             if (autoAcceptMillis != -1L ||
                 PreferencesManager.getUserInstance(false).preferences.contains("mms_roaming_auto_accept_enabled")) {
                 val autoAcceptEnabled = autoAcceptMillis > 0L
-                val view: FileStorePath.View = FileStoreViews.DEFAULT_VIEW
+                val view: FileStorePath.View = FileStorePath.View.ORIGINAL
                 PreferencesManager.getUserInstance(false).putBoolean("mms_roaming_auto_accept_enabled", autoAcceptEnabled)
                 mmsAutoAcceptMigrated = true
             } else {
@@ -220,7 +220,7 @@ open class BaseAppMigration : Migration2 {
             // The last seen version is recorded only when the wizard was shown. The key is removed
             // in both cases.
             if (hasWelcomeWizardBeenShown) {
-                WelcomeWizardHistory.saveLastSeenVersion(lastVersionCode)
+                OobeWizard.markWizardSeen(lastVersionCode)
             }
             PreferenceUtils.replacePreference(wizardPreferences, "oobe_wizard_seen", "oobe_wizard_seen", null)
             wizardMigrated = true
@@ -286,7 +286,7 @@ open class BaseAppMigration : Migration2 {
         }
         dbMigrated = dbMigrated || themeMigrated
 
-        setLatestVersion(null)
+        setAppLatestVersion(null)
 
         // Stored alias
         val storedAliasMigrated: Boolean

@@ -3,6 +3,8 @@ package unnamed
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -17,11 +19,16 @@ import sg.caltevia.tpg4gvoice.R
 import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryFilter
+import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.HistoryID
+import com.dortatra.wcl.Location
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.HistoryAPI
+import java.util.Date
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager
+import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import sg.caltevia.tpg4gvoice.chats.ChatType
+import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView
 import sg.caltevia.tpg4gvoice.chats.ui.messages.IsTypingMessage
@@ -34,10 +41,15 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
  * chat's URI, the list and its adapter, the selection (edit mode), the history paging, the
  * slide-over panel and the input fragment; subclasses give the history types and the screen's ids.
  * It is its presenter's host (ChatViewCallbacks2), its toolbar's menu listener and its file transfer
- * controller's listener (FileTransferListener4).
+ * controller's listener (FileTransferListener4), the host of its first-use guides (AppGuideCallback),
+ * the listener of its participants' contacts (ContentShareCallback) and of its input's upload status
+ * (UploadStatusListener: TextChangeHandler tells the input's parent fragment), and it refreshes
+ * when the screen is unlocked while it is resumed (UiRefreshListener); the group screens add it to
+ * MmsCache's listeners while resumed (MmsListener: a loaded MMS redraws its row).
  */
 abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.OnMenuItemClickListener,
-    FileTransferListener4 {
+    FileTransferListener4, AppGuideCallback, ContentShareCallback, UploadStatusListener, DeviceUtils.UiRefreshListener,
+    MmsCache.MmsListener {
 
     /** The history types of this chat (1:1, group ...). */
     abstract val filterTypes: Int
@@ -90,6 +102,25 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     @JvmField
     var balloonListener: ChatMessageBalloonView.BalloonGestureDetector? = null
 
+    /** The first-use guides over the chat's toolbar and input; a subclass creates it with its views. */
+    @JvmField
+    var bottomPanelController: AppGuideController? = null
+
+    /**
+     * The contacts of the chat's participants (names and photos of the list and header), set by
+     * loadDraft; their changes come back to onShareResult / refreshView / updateTimestamp.
+     */
+    @JvmField
+    val contactLoader = ContactsController(this)
+
+    /** The chat's technology switch (chat, SMS, MMS ...), from createLoader in initPresenters. */
+    @JvmField
+    var loader: TechController? = null
+
+    /** The chat's file transfer events (to this fragment), from createEventHandler; held while resumed. */
+    @JvmField
+    var eventHandler: FileTransferController? = null
+
     @JvmField
     var slideOverLayout: SlideOverRelativeLayout? = null
     @JvmField
@@ -131,6 +162,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     /** Set once the external action was handled, so that a later post does not handle it again. */
     @JvmField
     var actionHandled = false
+
+    /** Set once the screen closes itself (closeScreen); the list takes no more header items then. */
+    var isClosing = false
 
     /** The external action (share, call ...) the activity opened the chat with, and its extras. */
     @JvmField
@@ -182,6 +216,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
                 loadingHistory = false
                 hasMoreHistory = entries.size >= count
                 onHistoryPageLoaded(entries, append)
+                if (!append) flushPendingTyping()
             }
         }
         HistoryApiProvider.getHistoryApi().loadChat(callback, chatUri, createHistoryFilter(offset, count, false), true)
@@ -189,6 +224,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     /** The entries of a loaded page; subclasses turn them into items. */
     open fun onHistoryPageLoaded(entries: List<*>, append: Boolean) = Unit
+
+    /** After a fresh load of the list: the typing row of those who typed meanwhile goes back (group chats). */
+    open fun flushPendingTyping() = Unit
 
     /** The next older page, once the list has scrolled to its top. */
     fun loadNextPage() {
@@ -319,6 +357,12 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     open fun collapseToolbar() = Unit
 
+    /** Closes the chat (its activity), e.g. when the app may no longer handle its SMS. */
+    open fun closeScreen() {
+        isClosing = true
+        activity?.finish()
+    }
+
     /** Loads what the chat's input and header show of its participants; the group chats load their participants' contacts. */
     open fun loadDraft() = Unit
 
@@ -385,10 +429,10 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         if (view.findViewById<View?>(R.id.chat_input_container) != null) {
             val input = childFragmentManager.findFragmentById(R.id.chat_input_container) as ChatInputFragment?
                     ?: createInputFragment().also {
-                        // MessageComposeOptions' key for the conversation the input writes to.
-                        val args = Bundle()
-                        if (::chatUri.isInitialized) args.putSerializable(".intent.extra.EXTRA_CONVERSATION_URI", chatUri)
-                        it.arguments = args
+                        // The input's options (subject length, hints) and the conversation it writes to.
+                        val options = createToolbarConfig()
+                        if (::chatUri.isInitialized) options.conversationUri = chatUri
+                        it.arguments = options.toBundle()
                         childFragmentManager.beginTransaction().replace(R.id.chat_input_container, it).commitNow()
                     }
             chatInputFragment = input
@@ -446,7 +490,31 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     open fun initViews(bundle: Bundle) = Unit
 
-    open fun initPresenters(bundle: Bundle) = Unit
+    /** The chat's presenter, technology switch and file transfer events, from the create hooks below. */
+    open fun initPresenters(bundle: Bundle) {
+        createDataSource()?.let { presenter = it }
+        loader = createLoader(bundle)
+        eventHandler = createEventHandler()
+    }
+
+    /** The presenter that sends and loads this chat's messages; null when the subclass sets presenter itself. */
+    open fun createDataSource(): ConversationPresenter? = null
+
+    /** The technology switch of this chat (group, broadcast ...); null for none. */
+    open fun createLoader(bundle: Bundle?): TechController? = null
+
+    /** The file transfer events of this chat, with this fragment as their listener; null for none. */
+    open fun createEventHandler(): FileTransferController? = null
+
+    /**
+     * The builder of this chat's actions controller (actionHandler: resend, send as SMS, revoke),
+     * with the chat's own parts (e.g. the broadcast's revoke controller) set. Not built yet: its
+     * entry, location and callback controllers are still missing.
+     */
+    open fun createActionsBuilder(bundle: Bundle?): ChatActionsController.Builder? = null
+
+    /** The options of this chat's input (subject length, hints), its arguments once made. */
+    open fun createToolbarConfig(): MessageComposeOptions<*> = MessageComposeOptions<MessageComposeOptions<*>>()
 
     open fun bindViews(savedInstanceState: Bundle?) = Unit
 
@@ -456,9 +524,25 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
      * The chat's event subscriptions, held while the screen is resumed; the subclasses add theirs
      * (group info, participants' states, typing ...) and call these first.
      */
-    open fun subscribeEvents() = Unit
+    open fun subscribeEvents() {
+        eventHandler?.resume()
+        contactLoader.registerListeners()
+        DeviceUtils.uiRefreshListeners.add(this)
+    }
 
-    open fun unsubscribeEvents() = Unit
+    open fun unsubscribeEvents() {
+        eventHandler?.pause()
+        contactLoader.unregisterListeners()
+        DeviceUtils.uiRefreshListeners.remove(this)
+    }
+
+    /** An MMS of the list finished loading (from MmsCache): its row redraws on the UI thread. */
+    override fun onMmsLoaded(historyID: HistoryID, mmsTimeStamp: Date, mmsMessage: MmsMessage, isFullyCached: Boolean) {
+        runOnUiThread { notifyEntriesChanged(findEntryPositions(listOf(historyID))) }
+    }
+
+    /** The screen was unlocked while the chat is shown: the subclasses refresh their presenter. */
+    override fun onUiRefresh() = Unit
 
     override fun onResume() {
         super.onResume()
@@ -490,6 +574,106 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     /** A call with this chat's peer ended; the subclasses refresh what shows the call. */
     open fun onCallEnded(call: CallBase) = Unit
+
+    /** The technology the chat sends with (@Tech.TypeFlag) that decides the input's layout; 0 for the plain one. */
+    override fun getLayoutMode(): Int = 0
+
+    /** The first-use guides this chat offers now (AppGuideController asks on resume); none by default. */
+    override fun getAppGuides(): List<AppGuideType> = emptyList()
+
+    /** The view a guide points at (toolbar item, share button ...); null when the chat has none. */
+    override fun getAppGuideView(type: AppGuideType): View? = null
+
+    override fun getImageActionListener(): ImageActionListener = this
+
+    /** A participant's contact changed (null: several or unknown); the group chats reload their contacts. */
+    override fun onShareResult(contact: Contact3?) = Unit
+
+    /** The participants' contacts changed: the list redraws their names and photos. */
+    override fun refreshView() {
+        if (::messageAdapter.isInitialized) messageAdapter.notifyDataSetChanged()
+    }
+
+    /** The contact with this id changed or was deleted. */
+    override fun updateTimestamp(l: Long) = Unit
+
+    /** The input's text or attachment changed (TextChangeHandler); status: whether there is something to send. */
+    override fun onUploadStatus(uploadId: String, msisdn: String, status: Boolean) = Unit
+
+    /** Whether the input's send button shows as enabled. */
+    open fun setSendButtonSelected(selected: Boolean) {
+        chatInputFragment?.setSendButtonSelected(selected)
+    }
+
+    /**
+     * Refreshes the chat's header and input from its technology and participants (share actions,
+     * group state); the group chats call it when either changes.
+     */
+    open fun updateChatHeader() = Unit
+
+    /** The input was cleared (after a send or a tech change): the subclasses reset its mode. */
+    open fun clearChat() = Unit
+
+    /** A quick share action (position) was picked in the input's quick share bar. */
+    open fun onQuickShareClick(view: View, position: Int) = Unit
+
+    /** Asks for the permissions the chat needs; true when it prompted (and the action waits). */
+    open fun checkPermissionsAndPrompt(): Boolean = false
+
+    /** A location entry of this chat changed. */
+    open fun onLocationChanged(location: Location) = Unit
+
+    /** Whether a history entry shows in this chat's list. */
+    open fun filterHistoryEntry(entry: HistoryEntry): Boolean = true
+
+    /** The item kept last in the list (a group chat's pending invitation); null when the chat has none. */
+    open fun getBottomEntry(): BaseMessageItem<*>? = null
+
+    /**
+     * A picker of this chat (camera, files, location, sticker: the quick share actions) returned
+     * data: it is sent on the UI thread (UiActionRunnable kind 12). The subclasses look at the
+     * result first (e.g. the revoke helper's) and call this for the rest.
+     */
+    open fun processOnActivityResult(requestCode: Int, data: Intent): Boolean {
+        runOnUiThread(UiActionRunnable(this, requestCode, data))
+        return true
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            processOnActivityResult(requestCode, data)
+        }
+    }
+
+    /**
+     * Whether a file, camera or sticker send must not go out now: an SMS chat while this app may
+     * not send SMS asks for the SMS app role instead (as the group MMS chat's SMS announcement).
+     */
+    fun shouldSkipSend(isSms: Boolean): Boolean {
+        if (!isSms || SMSPolicyHelper.getInstance().isEnabled(requireActivity())) {
+            return false
+        }
+        requestSmsPolicy()
+        return true
+    }
+
+    /** Releases what the screen holds beyond its views (guides, revoke helpers), once it is destroyed. */
+    open fun onReleaseResources() {
+        bottomPanelController?.destroy()
+        bottomPanelController = null
+    }
+
+    /** The technology switch keeps its state (user preference, latching) across recreation. */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        loader?.saveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        onReleaseResources()
+        super.onDestroy()
+    }
 
     /** Drops the items whose entries no longer exist. */
     fun removeInvalidEntries(entries: List<*>) {

@@ -65,7 +65,7 @@ abstract class BaseChatNotification(
                             // URI can be built from its id and lookup key.
                             val uri = ContactsContract.Contacts.getLookupUri(it.id, it.lookupKey)
                             if (uri == null) {
-                                logErrorWithMsg("Invalid lookupUri! Contact=", it.displayName, "BasePushNotification", "getLookupUri")
+                                UiLog.error("BasePushNotification", "getLookupUri", "Invalid lookupUri! Contact=" + it.displayName)
                                 null
                             } else uri.toString()
                         }
@@ -141,8 +141,8 @@ abstract class BaseChatNotification(
                 val old = it.person
                 // Never null here, because the person getter always builds a value.
                 val new = cachedPerson!!
-                if (PersonIconHelper.isIconDifferent(this, old, new)) {
-                    it.avatarVersion++
+                if (NotificationUtils.isIconDifferent(old, new)) {
+                    it.personAvatarVersion++
                     it.person = cachedPerson
                     update = true
                 }
@@ -157,12 +157,12 @@ abstract class BaseChatNotification(
 
     open fun buildName(): String {
         val params = PushPeerWrapper(senderPeer)
-        val displayName = WrappedParamsResolver().resolve(params)
+        val displayName = WrappedParamsResolver().buildDisplayName(params)
         return displayName.toString()
     }
 
     open fun loadAvatar() {
-        val shape = fromConfig(R.attr.contact_avatar_style)
+        val shape = AvatarShape.fromMask(R.attr.contact_avatar_style)
         val builder = ImageRequest.ImageRequestBuilder().apply {
             this.shape = shape
             callback = DrawableCallback2(this@BaseChatNotification)

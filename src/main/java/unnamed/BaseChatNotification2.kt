@@ -114,7 +114,7 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
                     request.uris.add(uri)
                     request.circleCrop = true
                     request.size = iconSize
-                    request.placeholder = DefaultAvatars.forUri(uri)
+                    request.placeholder = AvatarPlaceholderResolver.resolvePlaceholderId(uri.toString(URI.URIConversion.CONV_CLEAN))
 
                     BackgroundTaskLauncher.launch(request)
                 }
@@ -145,7 +145,7 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
         var updated = false
         for (message in messages) {
             if (uri == UriUtils3.makeUri(message.senderConvClean)) {
-                if (isIconDifferent(message.person, person)) {
+                if (NotificationUtils.isIconDifferent(message.person, person)) {
                     message.personAvatarVersion++
                     message.person = person
                     updated = true
@@ -169,9 +169,9 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
             }
             isChatbot -> ChatbotUtils.getChatbotLabelByUri(uri)
             else -> {
-                val params = URIFormatter.Params()
-                params.uri = uri
-                URIFormatter().getDisplayName(params).toString()
+                val params = ContactDisplayNameFormatter.DisplayNameParams()
+                params.peer = uri
+                ContactDisplayNameFormatter.formatDisplayName(params).toString()
             }
         }
 

@@ -5,7 +5,7 @@ import java.util.Objects;
 import sg.caltevia.tpg4gvoice.filetransfer.FileSizeState;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 
-public abstract class BaseFileSizeChecker implements ResizeHandler {
+public abstract class BaseFileSizeChecker implements RecipientPreProcessor {
 
     public final String TAG = this.getClass().getSimpleName();
 
@@ -28,7 +28,7 @@ public abstract class BaseFileSizeChecker implements ResizeHandler {
     }
 
     @Override
-    public SizedTransformation.SizeCategory getSelection() {
+    public SizedTransformation.SizeCategory getDefaultTransformation() {
         return null;
     }
 

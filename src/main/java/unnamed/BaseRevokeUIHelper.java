@@ -18,9 +18,9 @@ public abstract class BaseRevokeUIHelper implements IndexListener {
     public String logTag = "BaseRevokeUIHelper";
 
     public final BaseFragment fragment;
-    public final RevokeState revokeState;
+    public final RevokeController revokeState;
 
-    public BaseRevokeUIHelper(@NonNull BaseFragment fragment, @NonNull RevokeState revokeState,
+    public BaseRevokeUIHelper(@NonNull BaseFragment fragment, @NonNull RevokeController revokeState,
                                  @Nullable final Bundle savedInstanceState) {
         this.fragment = fragment;
         this.revokeState = revokeState;
@@ -74,7 +74,7 @@ public abstract class BaseRevokeUIHelper implements IndexListener {
 
     public void startRevokeActivity() {
         final Intent intent = SharedHelperHolder.getHelper()
-                .createRevokeInfoIntent(fragment.getContext(), revokeState.revokeData);
+                .createRevokeInfoIntent(fragment.getContext(), revokeState.uri);
         // Request code 77 identifies this result when it comes back to the fragment.
         fragment.startActivityForResult(intent, 77);
     }

@@ -15,12 +15,12 @@ public class BroadcastFileTransferController  extends FileTransferController imp
 
     public BroadcastFileTransferController(URI uri, FileTransferListener4 callback) {
         super(uri, callback);
-        this.tag = "BroadcastFileTransferController";
+        this.logTag = "BroadcastFileTransferController";
     }
 
     @Override
     public void pause() {
-        UiLog.info(this.tag, "pause", "");
+        UiLog.info(this.logTag, "pause", "");
         SubscriptionCleaner.unsubscribeBroadcast(this.subscription);
     }
 
@@ -28,19 +28,19 @@ public class BroadcastFileTransferController  extends FileTransferController imp
     public void resume() {
         // Each resume stores a fresh subscription filtered to this URI. Pause releases the one
         // stored last.
-        UiLog.info(this.tag, "resume", "");
-        this.subscription = COMLibApp.comLibInstance().apis().broadcast().subscribeFilteredEventFileUpdated(this, this.uri);
+        UiLog.info(this.logTag, "resume", "");
+        this.subscription = COMLibApp.comLibInstance().apis().broadcast().subscribeFilteredEventFileUpdated(this, this.filter);
     }
 
     @Override
     public void resumeFileTransfer(int fileId) {
-        UiLog.debug(this.tag, "resumeFileTransfer", "id=" + fileId);
+        UiLog.debug(this.logTag, "resumeFileTransfer", "id=" + fileId);
         COMLibApp.comLibInstance().apis().broadcast().resumeFile(fileId);
     }
 
     @Override
     public void onEventFileUpdated(FileTransferInfo fileTransferInfo) {
-        UiLog.debug(this.tag, "onEventFileUpdated", ToStringUtils.describeFileTransferInfo(fileTransferInfo));
-        this.updateFileTransfer(fileTransferInfo);
+        UiLog.debug(this.logTag, "onEventFileUpdated", ToStringUtils.describeFileTransferInfo(fileTransferInfo));
+        this.notifyFileTransfer(fileTransferInfo);
     }
 }

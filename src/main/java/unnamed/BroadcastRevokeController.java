@@ -13,7 +13,7 @@ import java.util.Map;
 
 import sg.caltevia.tpg4gvoice.chats.revoke.RevokeManager;
 
-public class BroadcastRevokeController extends BaseRevokeController {
+public class BroadcastRevokeController extends RevokeController {
 
     public BroadcastRevokeController(@NonNull URI uri, @Nullable Bundle bundle, @NonNull IndexListener listener)
     {
@@ -22,10 +22,10 @@ public class BroadcastRevokeController extends BaseRevokeController {
     }
 
     @Override
-    public void loadRevokeMessage(int listItemId, @Nullable Callback callback)
+    public void revokeMessage(int listItemId, @Nullable Callback callback)
     {
         // Each entry point passes its own mode number to BroadcastUrisCallback: 0 here, 1 in
-        // revokeAllEntries and 2 in revokeEntryGroup.
+        // revokeFileTransfer and 2 in revokeLocation.
         ParticipantsCallback callback2 =
                 new ParticipantsCallback(true,
                         new BroadcastUrisCallback(this, listItemId, callback,
@@ -34,7 +34,7 @@ public class BroadcastRevokeController extends BaseRevokeController {
     }
 
     @Override
-    public void revokeAllEntries(int conversationId, @Nullable final Callback callback)
+    public void revokeFileTransfer(int conversationId, @Nullable final Callback callback)
     {
         ChatControllerUtils.requestFile(conversationId, true,
                 new BroadcastUrisCallback(this, conversationId, callback,
@@ -42,7 +42,7 @@ public class BroadcastRevokeController extends BaseRevokeController {
     }
 
     @Override
-    public void revokeEntryGroup(int conversationId, @Nullable final Callback callback)
+    public void revokeLocation(int conversationId, @Nullable final Callback callback)
     {
         ChatControllerUtils.requestLocation(conversationId, true,
                 new BroadcastUrisCallback(this, conversationId, callback,
@@ -50,14 +50,13 @@ public class BroadcastRevokeController extends BaseRevokeController {
     }
 
     /**
-     * count is the number of onEntryRevoked calls to wait for. When callback is not null, it must
-     * be a RevokeResultCallback, because the final cast requires it.
+     * count is the number of onEntryRevoked calls to wait for.
      */
     public final void revokeEntries(@NonNull Map<Integer, List<URI>> conversationUriHashMap,
             @NonNull Map<Integer, List<URI>> group2,
             @NonNull Map<Integer, List<URI>> group3, final int count, @Nullable final Callback callback)
     {
-        RevokeManager.getInstance().fetchGroupHistory(this.target, conversationUriHashMap, group2, group3, false, new ConversationInfo() {
+        RevokeManager.getInstance().fetchGroupHistory(this.uri, conversationUriHashMap, group2, group3, false, new ConversationInfo() {
             public int revokedCount = 0;
 
             @Override
@@ -80,7 +79,7 @@ public class BroadcastRevokeController extends BaseRevokeController {
                 }
                 // All entries have been revoked
                 if (callback != null) {
-                    ((RevokeResultCallback) callback).onComplete(true);
+                    callback.onComplete(true);
                 }
             }
 

@@ -191,11 +191,11 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
         if (data.hasExtra(EXTRA_REVOKE_INFO_SUCCESS)) {
             long msgIds = data.getIntExtra(EXTRA_REVOKE_INFO_SUCCESS, 0);
             if (Bits.intersects(msgIds, 1L)) {
-                revokeState.messageRevokeType = 0;
+                revokeState.revokeTypeOption = 0;
             }
 
             if (Bits.intersects(msgIds, 2L)) {
-                revokeState.fileRevokeType = 0;
+                revokeState.fileRevokeTypeOption = 0;
             }
         }
         return true;
@@ -220,12 +220,12 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
                             RevokeUtils.setRevocationTypeOption(1);
                         }
                     }
-                    revokeState.messageRevokeType = 1;
+                    revokeState.revokeTypeOption = 1;
 
                     handled = true;
                 } else if ("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE".equals(dialogResult)) {
                     UiLog.debug(logTag, "processOnDialogResult", "Broadcast Revoke show Info");
-                    revokeState.messageRevokeType = 1;
+                    revokeState.revokeTypeOption = 1;
                     // Negative also sets type 1 and then opens the revoke info activity.
                     startRevokeActivity();
                     handled = true;
@@ -240,7 +240,7 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
                                 RevokeUtils.setRevocationTypeOption(0);
                             }
                         }
-                        revokeState.messageRevokeType = 0;
+                        revokeState.revokeTypeOption = 0;
                         // Argument 1 here, 2 in the file dialog.
                         startRevokeWithSmsCheck(1);
                     } else {
@@ -261,12 +261,12 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
                             RevokeUtils.setRevokeFileTypeOption(1);
                         }
                     }
-                    revokeState.fileRevokeType = 1;
+                    revokeState.fileRevokeTypeOption = 1;
 
                     handled = true;
                 } else if ("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE".equals(dialogResult)) {
                     UiLog.debug(logTag, "processOnDialogResult", "Broadcast Revoke show Info");
-                    revokeState.fileRevokeType = 1;
+                    revokeState.fileRevokeTypeOption = 1;
                     startRevokeActivity();
                     handled = true;
                 } else if ("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL".equals(dialogResult)) {
@@ -280,7 +280,7 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
                             }
                         }
 
-                        revokeState.fileRevokeType = 1;
+                        revokeState.fileRevokeTypeOption = 1;
                         startRevokeWithSmsCheck(2);
                     } else {
                         askingSmsAppRevoke = true;

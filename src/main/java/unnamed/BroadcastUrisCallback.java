@@ -13,10 +13,10 @@ public final class BroadcastUrisCallback implements UriCallback {
 
     public final BroadcastRevokeController owner;
     public final int id;
-    public final CompletionAdapter.Completer callback;
+    public final RevokeController.Callback callback;
     public final int kind;
 
-    public BroadcastUrisCallback(BroadcastRevokeController owner, int id, CompletionAdapter.Completer callback, int kind) {
+    public BroadcastUrisCallback(BroadcastRevokeController owner, int id, RevokeController.Callback callback, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.id = id;
@@ -30,8 +30,8 @@ public final class BroadcastUrisCallback implements UriCallback {
             {
                 final BroadcastRevokeController owner = this.owner;
                 final int id = this.id;
-                final CompletionAdapter.Completer callback = this.callback;
-                UiLog.debug(owner.tag, "revokeMessageChat.getBroadcastParticipantUrisForMessage", "messageId=" + id + " urisCount=" + set.size());
+                final RevokeController.Callback callback = this.callback;
+                UiLog.debug(owner.logTag, "revokeMessageChat.getBroadcastParticipantUrisForMessage", "messageId=" + id + " urisCount=" + set.size());
                 // The set is copied into a list. That same list instance becomes the map value and
                 // is also passed to the runnable on its own. An empty set still dispatches a task,
                 // with an empty list.
@@ -42,7 +42,7 @@ public final class BroadcastUrisCallback implements UriCallback {
                 final Map revokedLocationIds = Collections.EMPTY_MAP;
                 // The task name is the owner tag plus the path. For example, tag "Ctl" gives
                 // "Ctl.revokeMessageChat.onUrisFetched".
-                WmcTask.Builder builder = new WmcTask.Builder(owner.tag.concat(".revokeMessageChat.onUrisFetched"));
+                WmcTask.Builder builder = new WmcTask.Builder(owner.logTag.concat(".revokeMessageChat.onUrisFetched"));
                 builder.priority = 6;
                 // The trailing argument does not follow kind: message passes 1, file passes 0,
                 // location passes 2.
@@ -57,13 +57,13 @@ public final class BroadcastUrisCallback implements UriCallback {
             {
                 final BroadcastRevokeController owner = this.owner;
                 final int id = this.id;
-                final CompletionAdapter.Completer callback = this.callback;
-                UiLog.debug(owner.tag, "revokeMessageFile.getBroadcastParticipantUrisForFile", "ftId=" + id + " urisCount=" + set.size());
+                final RevokeController.Callback callback = this.callback;
+                UiLog.debug(owner.logTag, "revokeMessageFile.getBroadcastParticipantUrisForFile", "ftId=" + id + " urisCount=" + set.size());
                 final ArrayList uris = new ArrayList(set);
                 final Map revokedMessageIds = Collections.EMPTY_MAP;
                 final Map revokedFtIds = Collections.singletonMap(id, uris);
                 final Map revokedLocationIds = Collections.EMPTY_MAP;
-                WmcTask.Builder builder = new WmcTask.Builder(owner.tag.concat(".revokeMessageFile.onUrisFetched"));
+                WmcTask.Builder builder = new WmcTask.Builder(owner.logTag.concat(".revokeMessageFile.onUrisFetched"));
                 builder.priority = 6;
                 builder.setRunnable(new DispatchRunnable5(owner, revokedMessageIds, revokedFtIds, revokedLocationIds, uris, callback, 0));
                 WmcTask task = new WmcTask(builder);
@@ -75,13 +75,13 @@ public final class BroadcastUrisCallback implements UriCallback {
             {
                 final BroadcastRevokeController owner = this.owner;
                 final int id = this.id;
-                final CompletionAdapter.Completer callback = this.callback;
-                UiLog.debug(owner.tag, "revokeMessageLocation.getBroadcastParticipantUrisForLocation", "locationId=" + id + " urisCount=" + set.size());
+                final RevokeController.Callback callback = this.callback;
+                UiLog.debug(owner.logTag, "revokeMessageLocation.getBroadcastParticipantUrisForLocation", "locationId=" + id + " urisCount=" + set.size());
                 final ArrayList uris = new ArrayList(set);
                 final Map revokedMessageIds = Collections.EMPTY_MAP;
                 final Map revokedFtIds = Collections.EMPTY_MAP;
                 final Map revokedLocationIds = Collections.singletonMap(id, uris);
-                WmcTask.Builder builder = new WmcTask.Builder(owner.tag.concat(".revokeMessageLocation.onUrisFetched"));
+                WmcTask.Builder builder = new WmcTask.Builder(owner.logTag.concat(".revokeMessageLocation.onUrisFetched"));
                 builder.priority = 6;
                 builder.setRunnable(new DispatchRunnable5(owner, revokedMessageIds, revokedFtIds, revokedLocationIds, uris, callback, 2));
                 WmcTask task = new WmcTask(builder);

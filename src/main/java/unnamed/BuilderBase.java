@@ -9,4 +9,5 @@ public abstract class BuilderBase<T extends BuilderBase<T>> {
     public int position;
     public boolean enabled;
 
+    public abstract BaseParcelableItem2 build();
 }

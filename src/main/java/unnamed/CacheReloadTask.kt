@@ -50,7 +50,7 @@ class CacheReloadTask(@JvmField val kind: Int) : Runnable {
             // notify any listeners that the cached data has been updated
             ThreadManager.execute2(WmcTask.Builder("VoiceCallActionManager. notifyGeneralVoiceCallNumberChanged")
                     .setStrand(VoiceCallActionManager.notifyVoiceCallTag)
-                    .setRunnable { VoiceCallActionManager.notifyVoiceCallActionChanged() }
+                    .setRunnable(ContactRemovalTask)
                     .build())
         }
         else ->  {

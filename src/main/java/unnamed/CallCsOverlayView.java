@@ -249,7 +249,7 @@ public class CallCsOverlayView extends OverlayWindow implements EnrichedCallingA
     public final void showEnrichedCallArea() {
         UiLog.debug(logTag, "showEnrichedCallArea", "");
 
-        EnrichedCallManager enrichedCallManager = SharedInstanceHolder2.getInstance();
+        EnrichedCallController enrichedCallManager = SharedInstanceHolder2.getInstance();
         CallComposerData callComposerData = ((EnrichedCallManager) enrichedCallManager).getEnrichedCallData(callUri);
 
         CallBase currentCall = CallUtils.getCurrentCall();

@@ -64,7 +64,7 @@ public class CallDetailEntry {
             holder.durationView.setVisibility(View.GONE);
         }
 
-        int statusIconId = HistoryEntryUtils.getCallStatusIconResId(call);
+        int statusIconId = HistoryEntryUtils.getTechCallIconResId(call);
         // -1 means there is no status icon.
         if (statusIconId == -1) {
             holder.statusIcon.setVisibility(View.GONE);

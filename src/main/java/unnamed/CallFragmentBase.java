@@ -164,7 +164,9 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
             executeDismissAction();
             return;
         }
-        ContactManager.getInstance().addContactListener(this);
+        // Contact info (cache loads) and contact photo changes both refresh the call view.
+        ContactManager.getInstance().registerObserver(this);
+        ContactManager.getInstance().addListener(this);
         subscribeSpecificEvents();
         CallSettings.refresh();
         updateEnrichedCallView(currentCall);
@@ -177,7 +179,8 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
         super.onStop();
         CallsManager.getInstance().removeCallStateListener(this);
         CallsManager.getInstance().removeCallEventListener(this);
-        ContactManager.getInstance().removeContactListener(this);
+        ContactManager.getInstance().unregisterObserver(this);
+        ContactManager.getInstance().removeListener(this);
         CallSettings.refresh();
         clearCallView();
     }

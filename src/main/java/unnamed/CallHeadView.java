@@ -604,7 +604,7 @@ public class CallHeadView extends OverlayWindow implements SpringListener, CallE
             intent = SharedHelperHolder.getHelper().createCallPermissionsIntent(false);
         }
         else {
-            intent = SharedHelperHolder.getHelper().createVideoCallIntent();
+            intent = SharedHelperHolder.getHelper().createOngoingCallIntent();
         }
 
         intent.setFlags(335544320);
@@ -626,7 +626,7 @@ public class CallHeadView extends OverlayWindow implements SpringListener, CallE
         if (callHeadBounds.bounds.intersect(bounds)) {
             UiLog.debug(logTag, "endMove", "Views intercept - Removing them");
             OverlayService.stopOverlay(RemoveCallHeadService.class, 1);
-            OverlayUtils.launcher.showCallHead();
+            OverlayUtils.CallHeadLauncher.showCallHead();
         }
         else {
             restoreSpring(false);

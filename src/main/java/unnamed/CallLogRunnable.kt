@@ -341,7 +341,7 @@ class CallLogRunnable : Runnable {
                     val time = callStartTime
                     val size = callEndTime
                     val r = context as Pair<Long, Long>
-                    val zero = FileTransferChatItem.DEFAULT_VALUE2
+                    val zero = FileTransferChatItem.DEFAULT_VALUE
                     // Percent is computed from the start time, the total size and the progress
                     // pair, the same way as in every other progress branch.
                     val percent = ChatFileTransferUtils.getProgressPercent(time, size, r)
@@ -422,7 +422,7 @@ class CallLogRunnable : Runnable {
                     val time = callStartTime
                     val size = callEndTime
                     val r = context as Pair<Long, Long>
-                    val progress = OutgoingLocationMessageView.INITIAL_VALUE
+                    val progress = OutgoingLocationMessageView.DEFAULT_VALUE
                     val binding = result.binding as ChatMessageBinding6?
                     if (binding != null) {
                         val percent = ChatFileTransferUtils.getProgressPercent(time, size, r)
@@ -517,7 +517,7 @@ class CallLogRunnable : Runnable {
                     val time = callStartTime
                     val size = callEndTime
                     val r = context as Pair<Long, Long>
-                    val progress = OutgoingVvmMessage.NO_RESULT
+                    val progress = OutgoingVvmMessage.NONE
                     val binding = result.binding as ChatMessageItemBinding?
                     if (binding != null) {
                         val percent = ChatFileTransferUtils.getProgressPercent(time, size, r)

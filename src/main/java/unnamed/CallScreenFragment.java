@@ -108,7 +108,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 		{
 			// The subscription is keyed by contact id with this fragment as listener;
 			// clearCallView removes it.
-			ContactManager.getInstance().subscribeContactChanges(contact.id, this);
+			ContactManager.getInstance().bindListener(contact.id, this);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 		CallSettings.unregisterListeners();
 
 		// This undoes the subscription made in subscribeSpecificEvents.
-		ContactManager.getInstance().unsubscribeContactChanges(this);
+		ContactManager.getInstance().removeListener(this);
 	}
 
 	@Override

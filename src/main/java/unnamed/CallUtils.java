@@ -2,6 +2,7 @@ package unnamed;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Build;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
@@ -12,9 +13,15 @@ import androidx.fragment.app.Fragment;
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
 
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import sg.caltevia.tpg4gvoice.calls.CallsManager;
+import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager;
+import sg.caltevia.tpg4gvoice.capabilities.Capability;
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
+import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
 /**
  * Utility class to work with calls ({@link CallBase}).
@@ -335,5 +342,84 @@ public class CallUtils {
         PermissionUtils.requestPermissionsWithAction(63, fragment.getActivity(), onGranted,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         return false;
+    }
+
+    /**
+     * The request code of the BLUETOOTH_CONNECT request, after PermissionUtils' codes 58 to 67.
+     */
+    public static final int REQUEST_CODE_BLUETOOTH_CONNECT = 68;
+
+    /**
+     * A CS call goes through telecom, which needs BLUETOOTH_CONNECT (API 31 and later) to route
+     * the audio to a headset: true when it is granted or not needed; otherwise it is requested and
+     * onGranted runs once the user grants it.
+     */
+    public static boolean ensureBluetoothConnectPermission(@NonNull Fragment fragment, @NonNull Runnable onGranted) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                || PermissionUtils.hasPermissions(Manifest.permission.BLUETOOTH_CONNECT)) {
+            return true;
+        }
+        PermissionUtils.requestPermissionsWithAction(REQUEST_CODE_BLUETOOTH_CONNECT, fragment.getActivity(), onGranted,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        return false;
+    }
+
+    /**
+     * Whether two call log entries belong together: the same peer, on the same calendar day (in
+     * the device's time zone). A missing peer or date never matches.
+     */
+    public static boolean isSameDayCall(@Nullable URI first, @Nullable URI second,
+                                        @Nullable Date firstDate, @Nullable Date secondDate) {
+        if (first == null || !first.equals(second) || firstDate == null || secondDate == null) {
+            return false;
+        }
+        Calendar firstDay = Calendar.getInstance();
+        firstDay.setTime(firstDate);
+        Calendar secondDay = Calendar.getInstance();
+        secondDay.setTime(secondDate);
+        return firstDay.get(Calendar.YEAR) == secondDay.get(Calendar.YEAR)
+                && firstDay.get(Calendar.DAY_OF_YEAR) == secondDay.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * The call actions open to a peer, as bits: 2 / 4 / 8 an IP voice / IP video / CS call that
+     * can carry the call composer (enriched calling), 128 / 256 / 512 the same calls without it,
+     * 64 a chat. A missing or anonymous peer gives exactly 32 and an emergency number exactly
+     * 1024, with no other bit. IP calls need the configuration's authorisation and the peer's
+     * capability; a CS call needs telephony and a number.
+     */
+    public static int getCallFlags(@Nullable Context context, @Nullable URI uri) {
+        if (uri == null || UriUtils3.isAnonymousUri(uri)) {
+            return 32;
+        }
+        if (context != null && isEmergencyNumber(context, uri.getUsername())) {
+            return 1024;
+        }
+        TransferInfo capabilities = CapabilitiesManager.getInstance().getEntry(uri);
+        boolean enriched = EnrichedCallUtils.getComposerState(capabilities) != 0;
+        int flags = 0;
+        if (ConfigurationCache.INSTANCE.getRcsIpVoiceCallAuth() != 0
+                && hasCapability(capabilities, Capability.IP_VOICE_CALL)) {
+            flags |= enriched ? 2 : 128;
+        }
+        if (ConfigurationCache.INSTANCE.getRcsIpVideoCallAuth() != 0
+                && hasCapability(capabilities, Capability.IP_VIDEO_CALL)) {
+            flags |= enriched ? 4 : 256;
+        }
+        if (DeviceUtils.hasTelephony && !UriUtils3.isMailtoUri(uri) && UriUtils3.hasNumericUsername(uri)) {
+            flags |= enriched ? 8 : 512;
+        }
+        if (hasCapability(capabilities, Capability.IM)) {
+            flags |= 64;
+        }
+        return flags;
+    }
+
+    /**
+     * The capabilities entry lists the capability's "on" MIME type (as the contacts sync reads it).
+     */
+    private static boolean hasCapability(@Nullable TransferInfo capabilities, @NonNull Capability capability) {
+        CapabilityMimeType mimeType = capability.getMimeType(true);
+        return capabilities != null && mimeType != null && capabilities.hasFlag(mimeType.mimeType);
     }
 }

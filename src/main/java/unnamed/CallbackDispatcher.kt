@@ -10,7 +10,8 @@ class CallbackDispatcher private constructor(
     val target: Any
 ) : CallAPI.CallActionCallback,
     ConferenceCallAPI.ConferenceCallActionCallback,
-    ResultCallback3 {
+    ResultCallback3,
+    ChatComposerFragment.Callback {
 
     /** The result of rejecting a request to change an IP call's type. */
     constructor(handler: IPCallHandler) : this(0, handler)
@@ -20,6 +21,18 @@ class CallbackDispatcher private constructor(
 
     /** The result of hanging up a native conference. */
     constructor(handler: NativeCSConferenceCallHandler) : this(2, handler)
+
+    /** The chat composer's content pane, once the composer is ready. */
+    constructor(fragment: ChatComposerFragment) : this(3, fragment)
+
+    /**
+     * Shows the given content fragment in the composer, or with none the contacts list (showContacts
+     * true) or an empty pane, on the UI thread.
+     */
+    fun postTaskToHandler(contentFragment: BaseFragment?, showContacts: Boolean) {
+        val fragment = target as ChatComposerFragment
+        fragment.runOnUiThread(DispatchRunnable12(fragment, contentFragment, showContacts))
+    }
 
     override fun onCallAction(uri: URI, success: Boolean) {
         val handler = target as IPCallHandler

@@ -154,7 +154,7 @@ public final class CallbackDispatcher2 implements
         this.target = owner;
     }
 
-    public CallbackDispatcher2(ChatMessageFragment owner) {
+    public CallbackDispatcher2(GroupChatDetailsFragment owner) {
         this.kind = 15;
         this.target = owner;
     }
@@ -459,11 +459,11 @@ public final class CallbackDispatcher2 implements
 
     @Override
     public void execute() {
-        ChatMessageFragment fragment = (ChatMessageFragment) this.target;
+        GroupChatDetailsFragment fragment = (GroupChatDetailsFragment) this.target;
         int types;
         // Broadcast and group MMS have their own history types; any other chat type, RCS included,
         // uses the group chat types.
-        switch (fragment.groupChatType) {
+        switch (fragment.groupChatInfo.type) {
             case GC_TYPE_BROADCAST:
                 types = HistoryTypes.broadcastTypes();
                 break;
@@ -478,20 +478,20 @@ public final class CallbackDispatcher2 implements
         filter.setTypes(types);
         // Export file name: broadcast label without spaces, else the group subject or a default label
         String name;
-        if (fragment.groupChatType == GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST) {
+        if (fragment.groupChatInfo.type == GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST) {
             // Whitespace is removed from the broadcast label only, so "a b" becomes "ab"; a
             // subject keeps its spaces.
             name = fragment.getContext().getResources().getString(2131887731).replaceAll("\\s", "");
         } else {
-            name = fragment.groupInfo.subject;
+            name = fragment.groupChatInfo.subject;
             if (TextUtils.isEmpty(name)) {
                 // A null or empty subject falls back to a string chosen by whether the chat is
                 // RCS.
-                name = fragment.getString(fragment.groupChatType == GroupChatInfo.GroupChatType.GC_TYPE_RCS ? 2131887319 : 2131887330);
+                name = fragment.getString(fragment.groupChatInfo.type == GroupChatInfo.GroupChatType.GC_TYPE_RCS ? 2131887319 : 2131887330);
             }
         }
         // The text and zip names share one base, so subject Team gives Team.txt and Team.zip.
-        fragment.exportHistory(filter, StringHelper.concat(name, ".txt"), name + ".zip");
+        fragment.exportConversationHistory(filter, StringConcat5.concat(name, ".txt"), name + ".zip");
     }
 
     @Override

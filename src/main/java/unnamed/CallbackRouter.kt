@@ -121,6 +121,9 @@ class CallbackRouter private constructor(
 
     constructor(target: BaseFragment) : this(28, target)
 
+    /** The chat composer's recipient input, debounced by TextFieldBinder: filters its contacts list. */
+    constructor(target: ChatComposerFragment) : this(29, target)
+
     override fun onDrawableClick(drawableResId: Int) {
         val fontEditTextClear = target as FontEditTextClear
         when (drawableResId) {
@@ -162,6 +165,14 @@ class CallbackRouter private constructor(
      */
     override fun onResult(value: String) {
         when (type) {
+            29 -> {
+                val fragment = target as ChatComposerFragment
+                // The input keeps a placeholder character while chips are shown; inputText drops it.
+                if (fragment.view != null) {
+                    fragment.filterContacts(CoreUtils.trimWhitespace(fragment.chipsView.inputText))
+                }
+            }
+
             16 -> {
                 val targetCasted = target as BaseImagesShareFragment<*, *>
                 // The callback may arrive after the fragment has gone, so the search runs only

@@ -156,20 +156,20 @@ public final class CallbackRunnable implements Runnable {
             case 0:
                 WizardController wizardController = (WizardController) this.target;
                 if(success){
-                    ComposerHelper.showDownloadingDialog(wizardController.presenter,(DismissableAction) payload);
+                    FileOperationHelper.showDownloadingDialog(wizardController.presenter,(DismissableAction) payload);
                 }
                 else {
-                    ComposerHelper.clearDownloadingCallback(wizardController.presenter);
+                    FileOperationHelper.clearDownloadingCallback(wizardController.presenter);
                 }
                 break;
             case 1:
                 ComposerFragment composerFrament = (ComposerFragment)this.target;
                 if (success){
-                    ComposerHelper.showDownloadingDialog(composerFrament, (DismissableAction) payload);
+                    FileOperationHelper.showDownloadingDialog(composerFrament, (DismissableAction) payload);
 
                  }
                 else {
-                    ComposerHelper.clearDownloadingCallback(composerFrament);
+                    FileOperationHelper.clearDownloadingCallback(composerFrament);
                 }
                 break;
             case 2:
@@ -188,10 +188,10 @@ public final class CallbackRunnable implements Runnable {
             case 3:
                 ConnectionCallback connectionCallbackHelper = (ConnectionCallback)this.target;
                 if(success){
-                    ComposerHelper.showDownloadingDialog(connectionCallbackHelper.outer,(DismissableAction) payload);
+                    FileOperationHelper.showDownloadingDialog(connectionCallbackHelper.outer,(DismissableAction) payload);
                 }
                 else {
-                    ComposerHelper.clearDownloadingCallback(connectionCallbackHelper.outer);
+                    FileOperationHelper.clearDownloadingCallback(connectionCallbackHelper.outer);
                 }
                 break;
             case 4:
@@ -208,10 +208,10 @@ public final class CallbackRunnable implements Runnable {
             case 5:
                 ReviewFragment genericFragment = (ReviewFragment) this.target;
                 if(success){
-                    ComposerHelper.showDownloadingDialog(genericFragment,(DismissableAction) payload);
+                    FileOperationHelper.showDownloadingDialog(genericFragment,(DismissableAction) payload);
                 }
                 else {
-                    ComposerHelper.clearDownloadingCallback(genericFragment);
+                    FileOperationHelper.clearDownloadingCallback(genericFragment);
                 }
                 break;
             case 6:
@@ -267,18 +267,18 @@ public final class CallbackRunnable implements Runnable {
                 // Loading is hidden before either branch, so both outcomes dismiss it.
                 actionActivity.hideForwardLoading();
                 if(success){
-                    ComposerHelper.showDownloadingDialog(actionActivity,(DismissableAction) payload);
+                    FileOperationHelper.showDownloadingDialog(actionActivity,(DismissableAction) payload);
                 }
                 else {
-                    ComposerHelper.clearDownloadingCallback(actionActivity);
+                    FileOperationHelper.clearDownloadingCallback(actionActivity);
                 }                break;
             case 8:
                 ChatController chatController = (ChatController) this.target;
                 if(success){
-                    ComposerHelper.showDownloadingDialog(chatController.activity,(DismissableAction) payload);
+                    FileOperationHelper.showDownloadingDialog(chatController.activity,(DismissableAction) payload);
                 }
                 else {
-                    ComposerHelper.clearDownloadingCallback(chatController.activity);
+                    FileOperationHelper.clearDownloadingCallback(chatController.activity);
 
                 }
                 break;

@@ -131,11 +131,11 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsListener, Callbac
     override fun onAnnouncementAction(announcementItem: AnnouncementParams) {
         val context = activity
         // The flag intent is handled for every announcement before the id-specific action.
-        IntentLauncher.handleFlagIntent(context, announcementItem)
+        IntentLauncher.handleFlagIntent(requireActivity(), announcementItem)
 
         when (announcementItem.id) {
             // For id 64, a toast is shown only when calls are not allowed by policy.
-            64 -> if (!CallsPolicyHelper.getInstance().isContextReady(context)) {
+            64 -> if (!CallsPolicyHelper.getInstance().isContextReady(requireContext())) {
                 Toast.makeText(context, R.string.callpolicy_call_not_allowed_notification, Toast.LENGTH_SHORT)
                     .show()
             }
@@ -336,7 +336,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsListener, Callbac
                 var startSettingsActivity = false
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == actionId) {
                     val intent = SharedHelperHolder.getHelper().getAirplaneModeSettingsIntent()
-                    if (!AppUtils.safeStartActivity(context, intent)) {
+                    if (!AppUtils.safeStartActivity(requireContext(), intent)) {
                         UiLog.warn(logTag, "processOnDialogResult", "No application to handle intent. $intent")
                         MissedCallNotifier.showToast(
                             R.string.callpolicy_call_not_allowed_notification)
@@ -404,13 +404,13 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsListener, Callbac
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
 
     override fun afterTextChanged(s: Editable) {
-        if (DialerNumberUtils.isValidNumber(s.toString())) {
+        if (UriUtils3.isValidNumberString(s.toString())) {
             // Any delayed capability request still queued for the previous number is dropped, so
             // only the latest valid number gets a fetch.
             handler.removeCallbacksAndMessages(null)
             val taskBuilder = WmcTask.Builder(logTag + ".fetchOptions")
             taskBuilder.priority = 6
-            taskBuilder.setRunnable(FetchOptionsRunnable(this))
+            taskBuilder.setRunnable(TaskDispatcher(this))
             ThreadManager.execute(taskBuilder.build())
         }
     }
@@ -438,8 +438,8 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsListener, Callbac
     }
 
     override fun onDestroy() {
-        // Any contact search still running for this adapter is cancelled.
-        ContactManager.getInstance().cancelSearch(contactsAdapter)
+        // The adapter stops following contact loads, which rerun its search.
+        ContactManager.getInstance().unregisterObserver(contactsAdapter)
         super.onDestroy()
     }
 
@@ -788,7 +788,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsListener, Callbac
         ThreadManager.execute(taskBuilder.build())
 
         UiLog.debug(logTag, "startChatAction", "open chat for number: $uri")
-        startActivity(SharedHelperHolder.getHelper().createChatIntent(activity, uri))
+        startActivity(SharedHelperHolder.getHelper().createChatIntent(requireActivity(), uri))
         clearNumber(true)
         finishDialer()
     }
@@ -907,7 +907,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsListener, Callbac
         dialog.setTitle(R.string.calls_phone_number_preferred_call_action)
         dialog.autoDismiss = true
         val dialog2 = dialog.build()
-        VoiceCallActionUtils.showStartVoiceCallSelectorDialog(context, dialog2, peer, showProgress)
+        VoiceCallActionUtils.showStartVoiceCallSelectorDialog(requireContext(), dialog2, peer, showProgress)
         unnamed.showDialog(this, dialog2)
     }
 
@@ -1022,10 +1022,10 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsListener, Callbac
 
     fun searchContacts(criteria: String) {
         val normalizedCriteria = unnamed.normalizePhoneNumber(criteria)
-        contactsAdapter!!.searchState = SearchCriteria(criteria, normalizedCriteria, false, false, false, 16)
+        contactsAdapter!!.searchState = SearchCriteria(criteria, normalizedCriteria, false, false, false)
         val adapter = contactsAdapter!!
         adapter.listener = this@CallsDialerFragment
-        ContactManager.getInstance().startSearch(adapter)
+        ContactManager.getInstance().addCacheLoadedListener(adapter)
     }
 
     fun loadMostUsedContacts() {

@@ -773,7 +773,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
             "is first start: $isFirstStart"
         )
         DeviceUtils.subscribeWiredHeadsetEvents(this)
-        DeviceUtils.registerMediaButtonReceiver(activity)
+        DeviceUtils.registerMediaButtonReceiver(requireActivity())
         DeviceUtils.subscribeBluetoothHeadsetEvents(this)
         CallRegistry.subscribeListener(this)
 
@@ -820,7 +820,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         }
         ConfigurationCache.INSTANCE.listeners.remove(this)
         DeviceUtils.unsubscribeWiredHeadsetEvents(this)
-        DeviceUtils.unregisterMediaButtonReceiver(activity)
+        DeviceUtils.unregisterMediaButtonReceiver(requireActivity())
         DeviceUtils.unsubscribeBluetoothHeadsetEvents(this)
         CallRegistry.unsubscribeListener(this)
         // Recorded last, so the next onResume compares against the calls present at stop.

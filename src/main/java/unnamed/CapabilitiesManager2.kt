@@ -169,16 +169,16 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             // Uses the international-number cache when it is ready, otherwise ContactManager's
             // lookup by raw username.
             if (ContactsUriCache.isReady()) {
-                val intNumber: String? = ContactsUriCache.getInternationalNumberForPhoneNumber(username)
-                val contacts: Iterable<CachedContact> = ContactsUriCache
+                val intNumber: String? = ContactsUriCache.internationalNumberForPhoneNumber(username)
+                val contacts: Iterable<Contact3> = ContactsUriCache
                     .getContactsForInternationalNumber(intNumber!!)
                 for (contact in contacts) {
                     val contactId: Long = contact.id
                     uriContactIds.add(contactId)
                 }
             } else {
-                val contacts: Iterable<CachedContact> =
-                    ContactManager.getInstance().getCachedContactsForNumber(username)
+                val contacts: Iterable<Contact3> =
+                    ContactManager.getInstance().getContactsByPhone(username)
                 for (contact in contacts) {
                     val contactId: Long = contact.id
                     uriContactIds.add(contactId)

@@ -28,7 +28,7 @@ class CapabilitiesProgressHandler(
         if (fragment.getAdapter().getItemCount() < 2 || fragment.isSearchExpanded) return
         val currentMode = fragment.getViewModel().getPollingMode()
         if (currentMode != DiscoveryMode.DISABLED &&
-            (fragment.getViewModel().pendingCount > 0L || r != 0L)
+            (fragment.getViewModel().pollingPeerId > 0L || r != 0L)
         ) {
             val view = fragment.getView() ?: return
             // This is the percent already done. For example, t=200 and r=50 give 100*150/200 = 75.
@@ -79,7 +79,7 @@ class CapabilitiesProgressHandler(
                         progressWheel?.visibility = View.GONE
                         fragment.binding.recyclerView.visibility = View.VISIBLE
                     }
-                    if (fragment.getViewModel().pendingCount > 0L) {
+                    if (fragment.getViewModel().pollingPeerId > 0L) {
                         // inflate() removes the stub from the hierarchy. On later calls the stub
                         // lookup is null, so the already inflated wheel is looked up from the
                         // root.
@@ -108,7 +108,7 @@ class CapabilitiesProgressHandler(
                     if (topProgressView != null && ViewUtils.isVisible(topProgressView)) {
                         topProgressView.visibility = View.GONE
                     }
-                    if (fragment.getViewModel().pendingCount > 0L) {
+                    if (fragment.getViewModel().pollingPeerId > 0L) {
                         var animateIn = false
                         // searchPending limits the fade-in to once, and the list stays invisible
                         // while the centre wheel shows.
@@ -144,7 +144,7 @@ class CapabilitiesProgressHandler(
                 }
             } else {
                 val topStub = view.findViewById<ViewStub>(R.id.capabilitiesProgressTopStub)
-                if (fragment.getViewModel().pendingCount > 0L) {
+                if (fragment.getViewModel().pollingPeerId > 0L) {
                     val topWheel = (topStub?.inflate() ?: view)
                         .findViewById<ProgressWheel>(R.id.capabilitiesProgressTop)
                     if (currentMode == capabilitiesMode) {

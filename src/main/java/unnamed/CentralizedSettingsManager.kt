@@ -400,6 +400,9 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
             for (listener in settingsManager.eventListeners) {
                 listener.onPeerSettingsChanged()
             }
+            for (listener in settingsManager.peerSettingsListeners) {
+                listener.reloadData()
+            }
         }
     }
 

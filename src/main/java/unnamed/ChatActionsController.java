@@ -134,7 +134,7 @@ public class ChatActionsController {
             callbackController.prepareSendAsSms();
         } else {
             if(data.getTech() == FileTransferInfo.Tech.FT_TECH_HTTP){
-                fileTransferController.resendHttpTransfer(data.getId());
+                fileTransferController.resumeFileTransfer(data.getId());
                 return;
             }
         }
@@ -290,7 +290,7 @@ public class ChatActionsController {
     @CallSuper
     public void resume() {
         chatController.release();
-        fileTransferController.resumeUpdates();
+        fileTransferController.resume();
         locationController.registerCallback(uri);
         // This block only logs; nothing is registered for revoke on resume.
         if(isRevokeAvailable()){
@@ -305,20 +305,20 @@ public class ChatActionsController {
     @CallSuper
     public void pause() {
         chatController.refresh();
-        fileTransferController.pauseUpdates();
+        fileTransferController.pause();
         // Unregisters the same URI that resume registered.
         locationController.unregisterCallback(uri);
         if(isRevokeAvailable()){
             RevokeController revoke = this.revokeController;
             UiLog.debug(revoke.logTag, "pause", "Pausing controller!");
             // Remove the revoke controller from the listeners registered for its URI
-            RevokeManagerImpl revokeManager = (RevokeManagerImpl) RevokeManager.getInstance();
+            BaseRegistry revokeManager = (BaseRegistry) RevokeManager.getInstance();
             URI revokeUri = revoke.uri;
-            if (revokeManager.listeners.containsKey(revokeUri)) {
-                List<RevokeListener> listeners = revokeManager.listeners.get(revokeUri);
+            if (revokeManager.sessionsByUri.containsKey(revokeUri)) {
+                List<UriProgressListener> listeners = revokeManager.sessionsByUri.get(revokeUri);
                 listeners.remove(revoke);
                 if (listeners.isEmpty()) {
-                    revokeManager.listeners.remove(revokeUri);
+                    revokeManager.sessionsByUri.remove(revokeUri);
                 }
             }
         }
@@ -331,16 +331,16 @@ public class ChatActionsController {
         // on the calling thread with resources looked up by file name; other files run on a worker
         // task at priority 6.
         final FileTransferStartState.Builder ftParams = new FileTransferStartState.Builder(0, chatType);
-        ftParams.recipients = CollectionUtils2.singletonArrayList(uri);
+        ftParams.recipientUris = CollectionUtils2.singletonArrayList(uri);
         ftParams.outputDataType = 7;
 
-        ftParams.technology = usedTech;
+        ftParams.predefinedTech = usedTech;
         final FileStorePath source = info.getFilePath();
         final MediaType fileType = info.getFileType();
         if(MediaTypes.isStickerType(fileType)){
             StickerManagerApi stickerManager = StickerManager.getInstance();
             String filename = info.getFileName();
-            ftParams.resources = ResourceFactory.createStickerResources(
+            ftParams.baseResources = ResourceFactory.createStickerResources(
                     CollectionUtils2.singletonArrayList(stickerManager.findSticker(filename, 3)));
             FileTransferManager.getInstance().startFileTransfer(ftParams.build(), callbackController.createFileTransferCallback(entry));
         } else {

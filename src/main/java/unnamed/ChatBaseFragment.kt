@@ -37,6 +37,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
+import sg.caltevia.tpg4gvoice.chats.mute.objects.ChatMute
 import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteValue
 import sg.caltevia.tpg4gvoice.components.toolbar.AnimatedToolbar
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager
@@ -421,14 +422,14 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
                             DispatchRunnable3(this), "android.permission.CAMERA")
                 } else {
                     val intent =
-                        SpectrumUiHelperUtils.getInstance().getCameraIntent(activity)
+                        SharedHelperHolder.getHelper().createCameraIntent(requireActivity(), false)
                     startActivityForResult(intent, 38)
                 }
                 return true
             }
             if ("sg.caltevia.tpg4gvoice.GALLERY" == action) {
-                val getImageFromGallearyIntent = SpectrumUiHelperUtils.getInstance()
-                    .getGalleryIntent(getString(R.string.general_select_image))
+                val getImageFromGallearyIntent = Intent.createChooser(SharedHelperHolder.getHelper().createPickImageIntent(),
+                    getString(R.string.general_select_image))
                 if (!PermissionUtils.hasPermissions("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     PermissionUtils.requestPermissionsWithAction(62,
                             activity,
@@ -462,7 +463,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
             "sg.caltevia.tpg4gvoice.CALLS_AIRPLANE_MODE" -> {
                 var openSettings = false
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
-                    val intent = SpectrumUiHelperUtils.getInstance().getAirplaneModeSettingsIntent()
+                    val intent = SharedHelperHolder.getHelper().getAirplaneModeSettingsIntent()
                     if (!AppUtils.safeStartActivity(requireContext(), intent)) {
                         UiLog.warn(logTag, "processOnDialogResult",
                             "No application to handle intent. $intent")
@@ -508,7 +509,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
                 if ("sg.caltevia.tpg4gvoice.UNMUTE" == action) {
                     val uriList = args.getSerializableList<URI>("sg.caltevia.tpg4gvoice.URI_LIST")
                     for (uri in uriList) {
-                        ChatUtils2.unmuteChat(uri)
+                        ChatMuteManager.getInstance().unmute(uri, true)
                     }
                     return true
                 }
@@ -662,7 +663,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
     private fun muteChat(uriList: List<URI>, muteValue: MuteValue?) {
         Objects.requireNonNull(AnalyticsManager.getInstance())
         for (uri in uriList) {
-            ChatUtils2.muteChat(uri, muteValue)
+            ChatMuteManager.getInstance().mute(uri, ChatMute(uri, muteValue))
         }
     }
 

@@ -11,7 +11,7 @@ public final class ChatCapabilityCallback implements CallbackListener {
     public final Object target;
     public final Object argument;
 
-    public ChatCapabilityCallback(CallsFragment parent, String result) {
+    public ChatCapabilityCallback(CallsDialerFragment parent, String result) {
         kind = 0;
         target = parent;
         argument = result;
@@ -22,7 +22,7 @@ public final class ChatCapabilityCallback implements CallbackListener {
         // Cases 1 to 3 ignore both uri and result.
         switch (kind) {
             case 0: {
-                CallsFragment callsFragment = (CallsFragment) target;
+                CallsDialerFragment callsFragment = (CallsDialerFragment) target;
                 String name = (String) argument;
                 // The capability-fetch dialog is dismissed first. Then the unable-to-start dialog
                 // is shown, with its message formatted using the name argument.
@@ -43,12 +43,12 @@ public final class ChatCapabilityCallback implements CallbackListener {
             case 2:
                 ((ChatComposer.ActionHandler) target).handle((ChatAction) argument);
                 return;
-            // Reached only with kind 3, which is set by the ChatFragment constructor.
+            // Reached only with kind 3, which is set by the ShareWithFragment constructor.
             default: {
-                ChatFragment chatFragment = (ChatFragment) target;
-                ChatEntry chatEntry = (ChatEntry) argument;
+                ShareWithFragment chatFragment = (ShareWithFragment) target;
+                ChatListEntryBase chatEntry = (ChatListEntryBase) argument;
                 WmcDialogHelper.dismissDialogs(chatFragment, "sg.caltevia.tpg4gvoice.CHAT_FETCHING_CAPABILITIES");
-                chatFragment.openChat(chatEntry);
+                chatFragment.shareWithConversation(chatEntry);
                 return;
             }
         }
@@ -66,7 +66,7 @@ public final class ChatCapabilityCallback implements CallbackListener {
         argument = result;
     }
 
-    public ChatCapabilityCallback(ChatFragment parent, ChatEntry result) {
+    public ChatCapabilityCallback(ShareWithFragment parent, ChatListEntryBase result) {
         kind = 3;
         target = parent;
         argument = result;

@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 
 abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, ChatEventListener,
-    HiddenItemsProvider, ComposerRecipientsController.RecipientsListener, BitmapCallback3,
+    AppGuideCallback, ComposerRecipientsController.RecipientsListener, BitmapCallback3,
     FileProcessorCallback, ItemListener, ResultListener4 {
 
     @JvmField
@@ -63,7 +63,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         setupCallbacks()
         setupFragments()
         // chipsView.inputView is bound here, with a 500L argument, through the fragment wrapper.
-        TextFieldBinder(500L, AbstractChatComposerFragmentWrapper(this))
+        TextFieldBinder(500L, CallbackRouter(this))
             .attach(chipsView.inputView)
     }
 
@@ -81,7 +81,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
             view!!.findViewById(R.id.includeContactsList))
     }
 
-    override fun onContactSyncStateChanged(state: ContactSyncState) {
+    override fun onResult(status: ProgressStatus) {
         updateTechSettings()
     }
 
@@ -97,9 +97,9 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         const val DEFAULT_INDEX = 0
     }
 
-    override fun onUriUpdated(uri: URI, enabled: Boolean) {
+    override fun onCapabilitiesUpdate(uri: URI, enabled: Boolean) {
         // Posted to the UI thread. The enabled flag is not forwarded to the runnable.
-        runOnUiThread(UriUpdateRunnable(this, uri, 0))
+        runOnUiThread(UiTaskRunnable(this, uri))
     }
 
     abstract fun onUriRemoved(uri: URI)
@@ -108,13 +108,15 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
 
     abstract fun setupFragments()
 
-    override fun getGuideId(): String {
+    open fun getGuideId(): String {
         return "sg.caltevia.tpg4gvoice.APP_GUIDE_CHAT_COMPOSER"
     }
 
-    override fun getHiddenItems(): List<AppGuideType> {
+    override fun getAppGuides(): List<AppGuideType> {
         return Collections.emptyList()
     }
+
+    override fun getImageActionListener(): ImageActionListener = this
 
     open fun getToolbar2(): CustomToolbar? {
         if (!CompatUtils.isFragmentAlive(this)) return null
@@ -203,10 +205,10 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
 
     override fun onPause() {
         CapabilitiesManager.getInstance().addChatListener(this)
-        ContactManager.getInstance().removeContactListener(this)
+        ContactManager.getInstance().removeChangeListener(this)
         super.onPause()
         val chips = this.chipsView
-        ContactManager.getInstance().removeContactChangeListener(chips)
+        ContactManager.getInstance().removeCallback(chips)
         CapabilitiesManager.getInstance().addChatListener(chips)
         CapabilitiesManager.getInstance().removeSelectionListener(chips)
         composer.pause()
@@ -221,7 +223,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         super.onResume()
         headerController.resume()
         val chips = this.chipsView
-        ContactManager.getInstance().addContactChangeListener(chips)
+        ContactManager.getInstance().addCallback(chips)
         CapabilitiesManager.getInstance().hasListener(chips)
         CapabilitiesManager.getInstance().addSelectionListener(chips)
         refreshComposerVisibility()
@@ -239,7 +241,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         }
         // These registrations are removed again in onPause. Each add here needs its matching
         // remove there, or listeners leak across pauses.
-        ContactManager.getInstance().addContactListener(this)
+        ContactManager.getInstance().addChangeListener(this)
         CapabilitiesManager.getInstance().hasListener(this)
         updateTechSettings()
     }
@@ -266,12 +268,12 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
                 }
             }
             outState.putSerializable("save_state_chip_list", list)
-            outState.putBoolean("save_is_searching", chips.isSearching)
+            outState.putBoolean("save_is_searching", chips.hasText)
         }
         if (::composer.isInitialized) {
-            val tech = composer.userTechPreference
+            val tech = composer.userPreference
             if (tech != null) {
-                outState.putInt("bundle_user_tech_preference", tech.value)
+                outState.putInt("bundle_user_tech_preference", tech.type)
             }
         }
         if (::announcements.isInitialized) {
@@ -339,12 +341,12 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
     }
 
     @UiThread
-    override fun onAvailableTechsChanged(techs: List<Int>) {
+    override fun onIdsLoaded(techs: List<Int>) {
         UiLog.debug(logTag, "onAvailableTechsChanged", "techs=$techs")
     }
 
     @UiThread
-    override fun onTechChanged(tech: Tech, techSettings: TechSettings) {
+    override fun onStatusChanged(tech: Tech, techSettings: TechSettings) {
         UiLog.debug(logTag, "onTechChanged", "setTech. tech=$tech")
     }
 
@@ -411,12 +413,12 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         }
     }
 
-    override fun onUrisSelected(uris: Set<URI>) {
+    override fun onCapabilitiesListUpdate(uris: Set<URI>) {
         val uIRunnable = uris
         runOnUiThread(UiTaskRunnable(this, uIRunnable))
     }
 
-    override fun getViewForItem(item: AppGuideType): View? {
+    override fun getAppGuideView(item: AppGuideType): View? {
         // Only the AppGuideType with ordinal 4 is anchored, to the chip container. Reordering that
         // enum changes which item this matches.
         if (item.ordinal != 4) {
@@ -571,11 +573,11 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
     }
 
     fun updateTechSettings() {
-        if (ContactSyncHelper.hasContacts()) {
-            this.announcements.enqueue(
+        if (ContactSyncHelper.INSTANCE.hasContacts()) {
+            this.announcements.addToQueue(
                 PolicyNotificationFactory.createDefaultNotification())
         } else {
-            // 1048576 is the same id used by getAnnouncementType and onAnnouncementAction, so keep
+            // 1048576 is the same id used by getAvailableAnnouncementTypes and onAnnouncementAction, so keep
             // all three in step. The default notification is queued only when contacts exist.
             this.announcements.removeByType(1048576)
         }
@@ -584,7 +586,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
     override fun onContactRemoved(contact: Contact3) {
     }
 
-    override fun onContactStatusChanged(contactId: Int, status: Contact3) {
+    override fun onStatusChanged(contactId: Int, status: Contact3) {
     }
 
     open fun refreshChipCapabilities() {
@@ -611,13 +613,13 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
     @UiThread
     override fun onAnnouncementAction(item: AnnouncementParams) {
         if (item.id == 1048576) {
-            startActivity(FeatureHelper
+            startActivity(SharedHelperHolder
                 .getHelper()
-                .createGoaForScreenIntent(activity, "general_settings"))
+                .createSettingsIntent(requireActivity(), "general_settings"))
         }
     }
 
-    override fun getAnnouncementType(): Int {
+    override fun getAvailableAnnouncementTypes(): Int {
         return 1048576
     }
 
@@ -724,7 +726,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         if (view != null) {
             val fragment = getContactsFragment()
             if (fragment != null) {
-                fragment.setFilter(query, isFilterActive(query))
+                fragment.applySearchQuery(query, isFilterActive(query))
             }
         }
     }
@@ -736,7 +738,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         return R.layout.chat_composer_header
     }
 
-    final override fun getAnnouncementHost(): AnnouncementHost {
+    fun getAnnouncementHost(): ItemListener {
         return this
     }
 

@@ -207,10 +207,10 @@ public abstract class ChatControllerUtils
     {
         // Recipients are prepared first and may differ from activeParticipants. slotId and
         // mediaTypeString are only used for that step.
-        BroadcastSender.prepareRecipients(activeParticipants, slotId, mediaTypeString, new BroadcastSender.RecipientsCallback()
+        BroadcastSender.prepareRecipients(activeParticipants, slotId, mediaTypeString, new UriCallback()
         {
             @Override
-            public void onRecipients(Set<URI> sendingRecipients)
+            public void onUrisReceived(Set<URI> sendingRecipients)
             {
                 final BroadcastAPI broadcastAPI = BroadcastApiProvider.getBroadcastApi();
                 // The message is sent as bytes with a plain text media type.

@@ -130,7 +130,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
         setupBalloon(binding.balloon);
         bindBalloonPosition(binding.balloon, position);
         bindSender(fileTransferInfo, binding.senderText);
-        bindStatusText(binding.statusText, getStatusText(fileTransferInfo));
+        bindPlainText(binding.statusText, formatFileTransferTimestamp(fileTransferInfo));
         // Computed once so the avatar and the type icon agree.
         boolean isDefaultIcon = isDisplayableGroupTarget(fileTransferInfo.getPeer(), MessageTypeUtils.mapStateReason(fileTransferInfo.getStateReason()));
         bindAvatar(binding.avatar, fileTransferInfo.getPeer(), isDefaultIcon);
@@ -138,8 +138,8 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
         bindTime(binding.timeText, fileTransferInfo);
         bindDeliveryIcon(binding.deliveryIcon, fileTransferInfo);
         setupBalloonListeners(binding.balloon);
-        bindSelection(binding.balloon, binding.contentLayout, binding.selectionIcon);
-        binding.thumbnail.setBottomBannerVisibility(ChatFileTransferUtils.canShowBanner(fileTransferInfo) && FileTypes.isVideo(fileTransferInfo.getFileType()));
+        bindGroupSender(binding.balloon, binding.contentLayout, binding.selectionIcon);
+        binding.thumbnail.setDimVisibility(ChatFileTransferUtils.canShowBanner(fileTransferInfo) && FileTypes.isVideo(fileTransferInfo.getFileType()));
         // A timeout overrides the state: the failed view is shown whatever getState reports. The
         // file info text is still updated before returning.
         if (fileTransferInfo.getTimeoutState() == FileTransferInfo.TimeoutState.FT_TIMEOUT_STATE_TIMEOUT) {

@@ -48,7 +48,7 @@ public final class ChatFragmentCallback implements NullableResultCallback,
 
         // entries must not be null, since its size is read before any other check.
         UiLog.debug(presenter.logTag, "addHistoryEntries",
-                StringBuilders.builderOf("entries=").append(entries.size()).append("; direction=")
+                StringBuilderUtils.builderOf("entries=").append(entries.size()).append("; direction=")
                         .append(direction)
                         .toString());
 

@@ -144,10 +144,10 @@ public class ChatHistoryTemplate implements ISaveHistoryTemplate {
      * "Name <123>". Otherwise it is just the display name.
      */
     public final String formatUri(URI uri, boolean groupParticipants) {
-        DisplayNameFormatter.DisplayNameParams params = new DisplayNameFormatter.DisplayNameParams();
+        ContactDisplayNameFormatter.DisplayNameParams params = new ContactDisplayNameFormatter.DisplayNameParams();
         params.peer = uri;
         params.shouldUseMaybeString = false;
-        String name = DisplayNameFormatter.formatDisplayName(params).toString();
+        String name = ContactDisplayNameFormatter.formatDisplayName(params).toString();
         String userPart = UriUtils3.getUserPart(uri);
         return !groupParticipants || TextUtils.isEmpty(userPart)
                 ? name

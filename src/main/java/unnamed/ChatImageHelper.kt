@@ -252,7 +252,7 @@ object ChatImageHelper {
                     target2.onRequestDiscarded()
                 }
             } else {
-                request.into(ImageDrawableTarget(imageView))
+                request.into(ImageViewDrawableTarget(imageView))
             }
         } else {
             UiLog.error("ChatImageHelper", "setImage", "Invalid file type : " + ft.fileType)

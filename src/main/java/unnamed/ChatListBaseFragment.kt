@@ -76,7 +76,7 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.contacts.ContactManager
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
-import sg.caltevia.tpg4gvoice.notifications.NotificationsController
+import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
@@ -820,7 +820,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                     val uri = data.bundle.get("sg.caltevia.tpg4gvoice.URI") as URI
                     // The notification id is the hash of uri.toString(1), the same key
                     // handleChatDeleted uses.
-                    NotificationsController.getInstance().dismissNotification(5, uri.toString(1).hashCode())
+                    NotificationHelper.getController().dismissNotification(5, uri.toString(1).hashCode())
                     UiLog.debug(logTag, "doLeaveAction", "leaving group chat=$uri")
                     ChatControllerUtils.leaveGroupChat(uri, null)
                     return true
@@ -1865,8 +1865,8 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         UiLog.debug(logTag, "handleChatDeleted", "entry=$uri")
         COMLibApp.comLibCoreInstance().apis().peer().historySetPinned(null, uri, false)
         HiddenConversationsManager.setHidden(Collections.singletonList(uri), false)
-        NotificationsController.getInstance().dismissNotification(5, uri.toString(1).hashCode())
-        NotificationsController.getInstance().dismissNotification(14, uri.toString(1).hashCode())
+        NotificationHelper.getController().dismissNotification(5, uri.toString(1).hashCode())
+        NotificationHelper.getController().dismissNotification(14, uri.toString(1).hashCode())
         RevokeManager.getInstance().clearRevokedMessages(uri)
     }
 

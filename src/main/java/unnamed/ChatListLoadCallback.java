@@ -34,7 +34,7 @@ public final class ChatListLoadCallback implements ChatListLoadedListener {
         List<ChatListEntryBase> chatListEntries = fragment.entryController.buildChatEntries(entries, fragment);
         // A size mismatch is only logged; the processed list is still shown.
         if (entries.size() != chatListEntries.size()) {
-            UiLog.error(fragment.logTag, "processChatListEntries", StringBuilders.of("entries.size=").append(entries.size())
+            UiLog.error(fragment.logTag, "processChatListEntries", StringBuilderUtils.builderOf("entries.size=").append(entries.size())
                     .append(" | chatListEntries.size=").append(chatListEntries.size()).toString());
         }
         List<URI> pinnedChatUris = COMLibApp.comLibCoreInstance().apis().peer().historyGetAllPinned();

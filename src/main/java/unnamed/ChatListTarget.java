@@ -55,7 +55,7 @@ public final class ChatListTarget
         List<EnrichedCallingSharedModuleAction> sharedModuleActions = sharedModuleData.getActions();
         // Only a non-empty action list schedules the background task; otherwise the callback does
         // nothing.
-        if (!CollectionUtils2.isEmpty(sharedModuleActions)) {
+        if (!CollectionUtils2.isEmptyCollection(sharedModuleActions)) {
             // Builds the task name "SharedSketchAndMapManager.onSharedSketchStateChanged".
             String taskName = "SharedSketchAndMapManager".concat(".onSharedSketchStateChanged");
             WmcTask.Builder builder = new WmcTask.Builder(taskName);

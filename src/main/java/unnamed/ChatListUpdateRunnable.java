@@ -171,9 +171,9 @@ public final class ChatListUpdateRunnable implements Runnable {
 				if (controller.listener != null) {
 					// Entries are set before initialized becomes true, so later mode 0 batches
 					// work on the loaded list.
-					controller.setEntries(changes);
+					controller.populateEntries(changes);
 					controller.initialized = true;
-					controller.notifyEntriesLoaded();
+					controller.flushPendingLoads();
 				}
 				return;
 			}
@@ -181,10 +181,10 @@ public final class ChatListUpdateRunnable implements Runnable {
 				ContactsChatListController controller = this.controller;
 				List changes = this.changes;
 				if (controller.listener != null) {
-					controller.setEntries(changes);
+					controller.populateEntries(changes);
 					controller.initialized = true;
-					controller.refreshCurrentList();
-					controller.notifyEntriesLoaded();
+					controller.dispatchDataSetChanged();
+					controller.flushPendingLoads();
 				}
 				return;
 			}

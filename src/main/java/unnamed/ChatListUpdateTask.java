@@ -165,7 +165,7 @@ public final class ChatListUpdateTask implements Runnable {
                     controller.populate(entries);
                     controller.initialized = true;
                     controller.notifyDataSetChanged();
-                    controller.flushPendingLoads();
+                    controller.processPendingLoads();
                 }
                 return;
                 }
@@ -180,7 +180,7 @@ public final class ChatListUpdateTask implements Runnable {
                 }
                 controller.populate(entries);
                 controller.initialized = true;
-                controller.flushPendingLoads();
+                controller.processPendingLoads();
                 }
         }
 

@@ -232,7 +232,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
     }
 
     @NonNull
-    public FileTransferHandler createChatHandler() {
+    public FileTransferController createChatHandler() {
         return new FileTransferController(contactUri, this);
     }
 
@@ -244,7 +244,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
         ChatActionsController.Builder builder = createBuilder(arguments);
         builder.uri = contactUri;
         builder.chatType = pendingCount;
-        builder.controller = viewHelper;
+        builder.entryController = viewHelper;
         builder.locationController = new ChatLocationController(this);
         builder.chatController = newSpecificChatControllerInstance();
         builder.fileTransferController = createChatHandler();
@@ -360,7 +360,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
     @Override
     public void onResizeOptionNeeded(
             @NonNull final Set<Integer> fileIds,
-            @NonNull final List<SizeCategory> maxSizeList,
+            @NonNull final List<SizedTransformation.SizeCategory> maxSizeList,
             @NonNull final CallbackListener2 sizeAction
     ) {
         UiLog.debug(logTag, "onResizeOptionNeeded", fileIds + " sizes=" + maxSizeList);
@@ -401,7 +401,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
             }
 
             @Override
-            public void onResizeOptionNeeded(@NonNull Set<Integer> fileIds, @NonNull List<SizeCategory> maxSizeList, @NonNull CallbackListener2 sizeAction) {
+            public void onResizeOptionNeeded(@NonNull Set<Integer> fileIds, @NonNull List<SizedTransformation.SizeCategory> maxSizeList, @NonNull CallbackListener2 sizeAction) {
                 ChatMediaExchangeFragment.this.onResizeOptionNeeded(fileIds, maxSizeList, sizeAction);
             }
 

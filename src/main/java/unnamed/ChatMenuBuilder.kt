@@ -65,7 +65,7 @@ object ChatMenuBuilder {
                     val isCopyShareAvailableCopy1 = if (MediaTypes.isMmsType(info.fileType)) {
                         // all() on an empty part list is true, so an MMS with no parts counts as
                         // copyable here.
-                        MmsUtils.getMMSParts(info.id, FileStore.fullpath(info.filePath), ChatFileTransferUtils.isTransferred(info), info.timestamp.time).all { it.isPlainTextContent || it.isAudioContent }
+                        MediaExchangeUtils.loadMmsParts(info.id, FileStore.fullpath(info.filePath), ChatFileTransferUtils.isTransferred(info), info.timestamp.time).all { it.isPlainTextContent() || it.isAudioContent() }
                     } else false
                     when {
                         // Incoming transfers need a completed transfer, and outgoing ones must not
@@ -143,7 +143,7 @@ object ChatMenuBuilder {
                     // The 0,0 intent only probes whether any installed app can open a map.
                     if (AppUtils.canResolveIntent(
                             COMLibApp.getContext(),
-                            MapsIntentFactory.getInstance().createMapIntent(0.0,  0.0)
+                            SharedHelperHolder.getHelper().createMapIntent(null, 0.0,  0.0)
                         )
                     ) {
                         // Outgoing locations always qualify; incoming ones only while their
@@ -464,6 +464,6 @@ object ChatMenuBuilder {
         // example, (10, false) gives false and (10, true) gives true.
         return (if (!isGroup) false else messageType == 10 || messageType == 8)
                 || messageType == 9
-                || (messageType == 16 && UxModeSettings.getMessagingUxMode() == 0)
+                || (messageType == 16 && TechUtils.getMessagingUxMode() == 0)
     }
 }

@@ -52,7 +52,7 @@ public final class ChatMessageMmsOutgoing
     @Nullable
     @Override
     @OverrideMarker
-    public ImageView getIconView() {
+    public ImageView getLeftStatusIcon() {
         final MessageBalloonBinding binding = (MessageBalloonBinding) this.binding;
         return binding == null ? null : binding.iconImage;
     }
@@ -63,7 +63,7 @@ public final class ChatMessageMmsOutgoing
     @Nullable
     @Override
     @OverrideMarker
-    public ImageView getStatusView() {
+    public ImageView getRightStatusIcon() {
         final MessageBalloonBinding binding = (MessageBalloonBinding) this.binding;
         return binding == null ? null : binding.lottieView;
     }
@@ -74,7 +74,7 @@ public final class ChatMessageMmsOutgoing
     @Nullable
     @Override
     @OverrideMarker
-    public TextView getTextView() {
+    public TextView getTimeLabel() {
         final MessageBalloonBinding binding = (MessageBalloonBinding) this.binding;
         return binding == null ? null : binding.badgeText;
     }
@@ -87,18 +87,18 @@ public final class ChatMessageMmsOutgoing
     @Override
     public void bind(@NonNull ViewDataBinding binding, int position) {
         final MessageBalloonBinding messageBalloonBinding = (MessageBalloonBinding) binding;
-        // Stored first, because the view accessors and getMaskView read this.binding.
+        // Stored first, because the view accessors and getTouchTargetView read this.binding.
         this.binding = messageBalloonBinding;
 
         this.position = position;
         final FileTransferInfo fileTransferInfo = getFileTransferInfo();
         FileStore.fullpath(fileTransferInfo.getFilePath());
-        LayoutInflater.from(fragment.getActivity());
-        // The layout may have no recycler view. Sharing the holder's pool lets part views be
+        LayoutInflater.from(chatContext.getActivity());
+        // The layout may have no recycler view. Sharing the adapter's pool lets part views be
         // reused across balloons, and clearing the adapter drops the parts of the previous
         // message.
         if (messageBalloonBinding.recyclerView != null) {
-            messageBalloonBinding.recyclerView.setRecycledViewPool(holder.viewPool);
+            messageBalloonBinding.recyclerView.setRecycledViewPool(animationHelper.recycledViewPool);
 
             clearAdapter(messageBalloonBinding.recyclerView);
         }
@@ -387,7 +387,7 @@ public final class ChatMessageMmsOutgoing
 
     @Override
     @OverrideMarker
-    public int getViewType2() {
+    public int getLayoutResId() {
         return 11;
     }
 
@@ -407,13 +407,13 @@ public final class ChatMessageMmsOutgoing
                                             final long transferredBytes,
                                             FileTransferDefinitions.FileTransferProgressStep step,
                                             final Pair<Long, Long> progressPercentage) {
-        fragment.runOnUiThread(new CallLogRunnable(this, requestID,
+        chatContext.runOnUiThread(new CallLogRunnable(this, requestID,
                 transferredBytes, progressPercentage));
     }
 
     @Nullable
     @Override
-    public View getMaskView(@NonNull MotionEvent event) {
+    public View getTouchTargetView(@NonNull MotionEvent event) {
         // The whole balloon is returned regardless of where the touch happened; null before
         // bind().
         final MessageBalloonBinding binding = (MessageBalloonBinding) this.binding;

@@ -28,11 +28,11 @@ public final class ChatMessageRunnable implements Runnable {
 				ChatMessage message = this.message;
 				boolean debugMode = WmcApplication.debugMode;
 				CharSequence text = ChatMessageUtils.getDisplayText(COMLibApp.getContext(), message);
-				MessageDisplayItem item = new MessageDisplayItem(message, text);
-				ConversationView view = presenter.view;
+				UIChatMessage item = new UIChatMessage(message, text);
+				ChatViewCallbacks2 view = presenter.host;
 				// The view is null while no view is attached, and the change is then dropped.
 				if (view != null) {
-					view.onMessageAdded(item);
+					view.onMediaLoaded(item);
 				}
 				return;
 			}
@@ -41,10 +41,10 @@ public final class ChatMessageRunnable implements Runnable {
 				ChatMessage message = this.message;
 				boolean debugMode = WmcApplication.debugMode;
 				CharSequence text = ChatMessageUtils.getDisplayText(COMLibApp.getContext(), message);
-				MessageDisplayItem item = new MessageDisplayItem(message, text);
-				ConversationView view = presenter.view;
+				UIChatMessage item = new UIChatMessage(message, text);
+				ChatViewCallbacks2 view = presenter.host;
 				if (view != null) {
-					view.onMessageUpdated(item);
+					view.onMediaSent(item);
 				}
 				return;
 			}

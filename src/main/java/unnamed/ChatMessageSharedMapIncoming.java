@@ -105,7 +105,7 @@ public final class ChatMessageSharedMapIncoming extends BaseMessageItem {
         applyMaskOverlay(binding.balloonView, position);
 
         // Set shared map date
-        bindPlainText(binding.timeText, formatEnrichedCallTimestamp(data));
+        bindPlainText(binding.timeText, formatEnrichedCallingTimestamp(data));
 
         // Bind status icon
         final boolean isGroup = isDisplayableGroupTarget(data.getPeer(), 0);

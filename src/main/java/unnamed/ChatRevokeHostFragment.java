@@ -48,7 +48,7 @@ public class ChatRevokeHostFragment extends BaseFragment implements
     /**
      * Processes broadcast entries for revocation.
      */
-    public final int revokeBroadcastEntries(final List<RevokeItem> entries,
+    public final int revokeBroadcastEntries(final List<HistoryItem4> entries,
                                        final boolean isManualRevoke) {
         // Maps go from entry id to that item's URIs. A repeated id keeps the last item's URIs.
         HashMap broadcastSmsRevokeMap = new HashMap<>();
@@ -58,7 +58,7 @@ public class ChatRevokeHostFragment extends BaseFragment implements
         // plus story gives 3, and nothing queued gives 0.
         int result = DEFAULT_VALUE;
         //selected broadcast entries by type
-        for (RevokeItem item : entries) {
+        for (HistoryItem4 item : entries) {
             // Entries that are not multi-file items are skipped without notice.
             if (!(item instanceof MultiFileHistoryItem)) {
                 continue;
@@ -90,7 +90,7 @@ public class ChatRevokeHostFragment extends BaseFragment implements
         // queued, not whether the revoke succeeded.
         final WmcTask.Builder builder = new WmcTask.Builder(logTag.concat(
                 ".processBroadcastRevoke"));
-        builder.setRunnable(new RevokeEntriesRunnable(this, broadcastSmsRevokeMap,
+        builder.setRunnable(new ActionRunnable9(this, broadcastSmsRevokeMap,
                 broadcastMmsRevokeMap, broadcastStoriesRevokeMap, isManualRevoke));
         ThreadManager.execute(builder.build());
         return result;
@@ -99,14 +99,14 @@ public class ChatRevokeHostFragment extends BaseFragment implements
     /**
      * Processes single entries for revocation.
      */
-    public final int revokeSingleEntries(final List<RevokeItem> entries, final boolean isManualRevoke) {
+    public final int revokeSingleEntries(final List<HistoryItem4> entries, final boolean isManualRevoke) {
         // Same routing and result bits as the broadcast path, but entry ids are kept in lists, so
         // duplicates are kept.
         List<HistoryID> smsRevoke = new ArrayList<>();
         List<HistoryID> mmsRevoke = new ArrayList<>();
         List<HistoryID> storyIds = new ArrayList<>();
         int result = DEFAULT_VALUE;
-        for (RevokeItem item : entries) {
+        for (HistoryItem4 item : entries) {
             final HistoryID entryId = item.historyId;
             switch (entryId.getEntryType()) {
                 case 1:
@@ -130,7 +130,7 @@ public class ChatRevokeHostFragment extends BaseFragment implements
         }
         final WmcTask.Builder builder = new WmcTask.Builder(logTag.concat(
                 ".processSingleRevoke"));
-        builder.setRunnable(new RevokeEntriesRunnable(this, isManualRevoke, smsRevoke, mmsRevoke,
+        builder.setRunnable(new ActionRunnable9(this, isManualRevoke, smsRevoke, mmsRevoke,
                 storyIds));
         ThreadManager.execute(builder.build());
         return result;
@@ -152,7 +152,7 @@ public class ChatRevokeHostFragment extends BaseFragment implements
                                        @NonNull MenuItem item) {
         if (item.getItemId() == R.id.action_mode_revoke_delete_option) {
             final RevokeEntriesFragment fragment = chatFragment;
-            final List<RevokeItem> entries = fragment.selectedEntries;
+            final List<HistoryItem4> entries = fragment.selectedEntries;
             // The action mode path revokes only the selected entries and marks the revoke as not
             // manual.
             if (fragment instanceof BroadcastRevokeFragment) {

@@ -83,7 +83,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
         // read these fields.
         this.binding = binding;
         this.position = position;
-        // The file name is the key for the package callback. onVisibilityChanged removes the
+        // The file name is the key for the package callback. unbind removes the
         // callback with the same key, so both places must read it from getFileName.
         FileTransferInfo info = getFileTransferInfo();
         // Listen for package state changes
@@ -93,7 +93,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
         setContentTag(binding.balloon);
         setContentClickListener(binding.balloon, position);
         bindDescription(info, binding.subtitleText);
-        setInfoText(binding.footerText, buildInfoText(info));
+        bindPlainText(binding.footerText, formatFileTransferTimestamp(info));
         // Sets the status icons
         boolean isPendingAccept = isDisplayableGroupTarget(info.getPeer(), MessageTypeUtils.mapStateReason(info.getStateReason()));
         // The pending-accept flag is computed once and shared by the status and action icons, so
@@ -102,7 +102,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
         bindActionIcon(binding.lottieView, MessageTypeUtils.getMessageType(info), info.getPeer(), isPendingAccept);
         bindClickAnimation(binding.balloon);
         bindThumbnail(binding.avatar, info);
-        bindSelection(binding.balloon, binding.checkIcon, binding.titleText);
+        bindGroupSender(binding.balloon, binding.checkIcon, binding.titleText);
         // Every listed state hides the progress wheel and cancel icon and loads the sticker image.
         // Only PENDING_ACCEPT shows the accept actions instead of hiding the accept icon. A state
         // not listed here leaves the views as the previous bind set them.
@@ -220,10 +220,10 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
     }
 
     @Override
-    public void onVisibilityChanged(boolean visibility) {
-        // The callback is removed on every visibility change, whether the row is shown or hidden.
-        // Only the next bindView registers it again.
-        super.onVisibilityChanged(visibility);
+    public void unbind(boolean visibility) {
+        // The callback is removed on every unbind, whatever the flag. Only the next bindView
+        // registers it again.
+        super.unbind(visibility);
         FileTransferInfo info = getFileTransferInfo();
         // Turn OFF package callback
         ((StickerManagerImpl) StickerManager.getInstance()).removePackageCallback(info.getFileName(), this);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 import androidx.core.util.Pair;
 
 import com.dortatra.wcl.COMLibApp;
@@ -590,5 +591,32 @@ public final class ChatUtils2 {
             return new Pair<>(list, urls.second);
         }
         return new Pair<>(new ArrayList<>(list.subList(0, 1)), true);
+    }
+
+    /**
+     * Loads the photo of a group chat into ChatManagerImpl's photo cache and waits for it (at most
+     * five seconds; off the main thread only), so the next cache read finds it.
+     */
+    @WorkerThread
+    public static void loadGroupChatPhoto(@NonNull URI uri) {
+        final ChatManagerImpl manager = (ChatManagerImpl) ChatManager.getInstance();
+        final Object lock = new Object();
+        final UriListener3 listener = loaded -> {
+            synchronized (lock) {
+                lock.notify();
+            }
+        };
+        synchronized (lock) {
+            manager.addPhotoListener(listener, uri);
+            // false: the photo is cached already
+            if (manager.loadGroupChatPhoto(uri, null)) {
+                try {
+                    lock.wait(5000L);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        manager.removePhotoListener(listener);
     }
 }

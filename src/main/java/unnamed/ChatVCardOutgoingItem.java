@@ -80,17 +80,17 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
         // Set the current view as tag to be compared later if the view was reused
         b.vcardStatusText.setTag(info.getFilePath());
         // Load the vcards
-        List<VCard> vCards = ((VCardManager) VCardProvider.getInstance()).getVCardsFromCache(FileStore.fullpath(info.getFilePath()));
+        List<VCard> vCards = ((VCardManager) InstanceProvider2.getInstance()).getVCardsFromCache(FileStore.fullpath(info.getFilePath()));
         // A cache hit draws the contacts immediately. A null result starts an async load whose
         // callback carries this binding, so showVCards checks the path tag to drop results for a
         // row that was rebound meanwhile.
         if (vCards != null) {
             showVCards(b, info, vCards);
         } else {
-            ((VCardManager) VCardProvider.getInstance()).loadVCards(FileStore.fullpath(info.getFilePath()), new VCardLoadCallback(this, b, info));
+            ((VCardManager) InstanceProvider2.getInstance()).loadVCards(FileStore.fullpath(info.getFilePath()), new ResultCallback7(this, b, info));
         }
         bindProgressText(info, b.progressText);
-        setInfoText(b.sizeView, buildInfoText(info));
+        bindPlainText(b.sizeView, formatFileTransferTimestamp(info));
         // Set the status icons
         boolean isPendingAccept = isDisplayableGroupTarget(info.getPeer(), MessageTypeUtils.mapStateReason(info.getStateReason()));
         bindStatusIcon(b.iconView, info.getPeer(), isPendingAccept);

@@ -101,7 +101,7 @@ public class ChatbotActionItem extends ActionHost.ActionBase {
     }
 
     @Override
-    public void openChatbot(BaseFragment fragment, ActionHost actionHost) {
+    public void performAction(BaseFragment fragment, ActionHost actionHost) {
         // Check that we have a uri.
         if (AppUtils.getMyUri() == null) {
             return;

@@ -39,7 +39,7 @@ public final class ChatbotAudioMessage extends IncomingAudioMessageItem implemen
 
     @Override
     @NonNull
-    public String getSummary(@NonNull FileTransferInfo info) {
+    public String formatFileTransferTimestamp(@NonNull FileTransferInfo info) {
         // Assumes the entry is HistoryEntryData wrapping a ChatbotMessage; any other type throws
         // ClassCastException here.
         ChatbotMessage authorization = (ChatbotMessage) ((HistoryEntryData) historyEntry).getData();
@@ -48,13 +48,13 @@ public final class ChatbotAudioMessage extends IncomingAudioMessageItem implemen
 
     @Override
     @UiThread
-    public void bindViews(@NonNull final ChatMessageBalloonView messageViewHolder, @NonNull ImageView audioView, @NonNull FontTextView audioDurationView) {
+    public void bindGroupSender(@NonNull final ChatMessageBalloonView messageViewHolder, @NonNull ImageView audioView, @NonNull FontTextView audioDurationView) {
         // When no audio is available, both the icon and the duration view are hidden.
         if (!isAudioAvailable()) {
             audioView.setVisibility(View.GONE);
             audioDurationView.setVisibility(View.GONE);
         } else {
-            bindAudioViews(audioView, audioDurationView);
+            bindBotMessage(audioView, audioDurationView);
         }
     }
 

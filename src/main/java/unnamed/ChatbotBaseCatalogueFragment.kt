@@ -28,7 +28,7 @@ open class ChatbotBaseCatalogueFragment : BaseStoreFragment<ChatService>(), Flag
     override fun onStateChanged(flagId: String, isException: Boolean) {
     }
 
-    override fun createController(): AbstractStoreController {
+    override fun createController(): ChatService {
         return ChatbotsStoreController()
     }
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import sg.caltevia.tpg4gvoice.ThemeAttrResolver;
+import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.themes.ThemesManager;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
@@ -212,7 +212,7 @@ public final class ChatbotCardLayout {
         SpannableString spannableContent = new SpannableString(contentBuilder);
 
         if (!titleInvalid) {
-            @ColorRes int colorRes = ThemeAttrResolver.INSTANCE.getResourceId(2130971521);
+            @ColorRes int colorRes = AttributeManager.INSTANCE.getResourceId(2130971521);
             int textColor = dimenCache.get(colorRes);
             if (textColor == 0) {
                 textColor = ContextCompat.getColor(context, colorRes);
@@ -235,7 +235,7 @@ public final class ChatbotCardLayout {
                 secondIndex = end;
             }
 
-            @ColorRes int colorRes = ThemeAttrResolver.INSTANCE.getResourceId(2130971520);
+            @ColorRes int colorRes = AttributeManager.INSTANCE.getResourceId(2130971520);
             int textColor = dimenCache.get(colorRes);
             if (textColor == 0) {
                 textColor = ContextCompat.getColor(context, colorRes);
@@ -251,7 +251,7 @@ public final class ChatbotCardLayout {
     }
 
     public static boolean hasBody(@NonNull ContentMetadata content) {
-        return content.getBody() != null && content.getBody().length() > 0;
+        return content.getDescription() != null && content.getDescription().length() > 0;
     }
 
     @Dimension

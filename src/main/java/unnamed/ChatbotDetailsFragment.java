@@ -257,12 +257,12 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
                 {
                     result = true;
                     manager = (ChatbotsManagerImpl) ChatbotsManager.getInstance();
-                    if (!manager.tokenResetDisabled)
+                    if (!manager.anonymizationModeDisabled)
                     {
                         final String serviceId = ChatbotsConverter.INSTANCE.uriToServiceId(chatbotUri);
                         // A false result means a reset for this service ID is already in progress,
                         // so a second tap never starts a second token deletion.
-                        if (!manager.tokenResetServiceIds.add(serviceId))
+                        if (!manager.anonymizationChangeServiceIds.add(serviceId))
                         {
                             UiLog.debug("ChatbotsManagerImpl", "resetToken", "Token already being changed. ServiceId: " + serviceId);
                         }
@@ -272,10 +272,10 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
                                     "Changing used toke for ANONYMOUS mode. ServiceId: " + serviceId);
                             // The current mode is read before updatePrivacyMode changes it, and
                             // that earlier value is handed to the delete callback.
-                            final int mode = manager.getPrivacyMode(serviceId);
-                            manager.updatePrivacyMode(serviceId, mode, true, true);
+                            final int mode = manager.getAnonymizationModeByServiceId(serviceId);
+                            manager.notifyAnonymizationChanged(serviceId, mode, true, true);
                             COMLibApp.comLibInstance().apis().chatbot()
-                                    .deleteToken(new DeleteTokenCallback(manager, serviceId, mode), chatbotUri);
+                                    .deleteToken(new ForwardEntriesCallback(manager, serviceId, mode), chatbotUri);
                         }
                     }
                 }
@@ -370,7 +370,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
             final String number = smsNumber.replaceAll("sms:", "");
             BaseSetting setting = new ActionHost("chatbot_sms_number");
             setting.value = number;
-            setting.behavior = new SmsNumberAction(number);
+            setting.behavior = new UriAction(number);
             setting.iconRes = 2130969797;
             items.add(setting);
         }
@@ -384,7 +384,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
             final String website = chatbot.getEmailAddress();
             BaseSetting setting = new ActionHost("peer_website");
             setting.value = website;
-            setting.behavior = new WebsiteAction(website);
+            setting.behavior = new WebPageAction(website);
             setting.iconRes = 2130969097;
             items.add(setting);
         }
@@ -404,7 +404,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
             }
             BaseSetting setting = new ActionHost("peer_email");
             setting.value = email;
-            setting.behavior = new EmailAction(email);
+            setting.behavior = new StartActivityAction(email);
             setting.iconRes = 2130969089;
             items.add(setting);
         }
@@ -467,7 +467,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
             if (!TextUtils.isEmpty(termsUrl))
             {
                 BaseSetting setting = new ActionHost("peer_terms_and_conditions");
-                setting.behavior = new TermsAction(termsUrl);
+                setting.behavior = new ExternalLinkAction(termsUrl);
                 setting.titleRes = 2131888300;
                 setting.iconRes = 2130969095;
                 items.add(setting);
@@ -554,7 +554,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
             addFeatureHeader(items);
 
             BaseSetting setting = new ActionHost("chatbot_stop");
-            setting.behavior = new StopChatbotAction(chatbot);
+            setting.behavior = new ChatbotActionItem(chatbot);
             items.add(setting);
         }
 
@@ -578,7 +578,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
             else
             {
                 BaseSetting setting = new ActionHost("block_peer");
-                setting.behavior = new BlockAction(chatbotUri, chatbot);
+                setting.behavior = new ConversationBlockItem(chatbotUri, chatbot);
                 items.add(setting);
             }
 

@@ -69,7 +69,7 @@ public final class ChatbotFileTransferMessage extends ChatFileTransferIncomingMe
 
     @Override
     @NonNull
-    public String getFileTransferText(@NonNull FileTransferInfo fileTransferInfo) {
+    public String formatFileTransferTimestamp(@NonNull FileTransferInfo fileTransferInfo) {
         // The text comes from the chatbot message in the history entry, not from fileTransferInfo.
         // The entry must be HistoryEntryData holding a ChatbotMessage, or the casts fail.
         return formatChatbotTimestamp((ChatbotMessage) ((HistoryEntryData) historyEntry).getData());
@@ -77,13 +77,13 @@ public final class ChatbotFileTransferMessage extends ChatFileTransferIncomingMe
 
     @Override
     @UiThread
-    public void bindIndicators(@NonNull ChatMessageBalloonView chatMessageBalloonView, @NonNull ImageView imageView, @NonNull FontTextView textView) {
+    public void bindGroupSender(@NonNull ChatMessageBalloonView chatMessageBalloonView, @NonNull ImageView imageView, @NonNull FontTextView textView) {
         if (!hasIndicators()) {
             // 8 is View.GONE, so both indicators take no space.
             imageView.setVisibility(8);
             textView.setVisibility(8);
             return;
         }
-        showIndicators(imageView, textView);
+        bindBotMessage(imageView, textView);
     }
 }

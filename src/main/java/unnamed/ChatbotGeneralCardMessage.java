@@ -100,7 +100,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
         @Nullable Chatbot chatbot = ChatbotUtils.getChatbot(chatbotMessage.getBotUri());
         String serviceId =
             ChatbotsConverter.INSTANCE.uriToServiceId(chatbotMessage.getBotUri());
-        bindBotName(botName, chatbot, serviceId);
+        bindBotText(botName, chatbot, serviceId);
       }
     } else {
       botName.setVisibility(View.GONE);

@@ -20,10 +20,16 @@ class ChatbotItem2(
         private val serviceID: String,
         val iconUrl: String,
         val extraInfo: String,
-        override val isAvailable2: Boolean,
-        override val request: RecyclerViewIndicator<*>?,
-        override var isAvailable: Boolean
+        private val available2: Boolean,
+        private val indicator: RecyclerViewIndicator<*>?,
+        private var available: Boolean
 ) : BaseContactListItem(botName.wrapSequence()), Sortable, AvailabilityChecker, MediaAvailability {
+
+    override fun isAvailable2(): Boolean = available2
+
+    override fun getRequest(): RecyclerViewIndicator<*>? = indicator
+
+    override fun isAvailable(): Boolean = available
 
     /**
      * The first character is read, so botName must not be empty. Names starting with a digit or
@@ -35,7 +41,7 @@ class ChatbotItem2(
      * This is computed once at construction from the normalized name, so ordering follows the
      * collator's rules.
      */
-    override val sortKey: CollationKey = CONTACTS_COLLATOR.getCollationKey(NameNormalizer.normalize(botName.toString()))
+    override val sortKey: CollationKey = unnamed.collator.getCollationKey(LocaleCollator.toCollationString(botName.toString()))
 
     /**
      * This is a shallow copy: the new item shares uri, request and the other references.
@@ -47,9 +53,9 @@ class ChatbotItem2(
                 serviceID     = serviceID,
                 iconUrl       = iconUrl,
                 extraInfo     = extraInfo,
-                isAvailable2  = isAvailable2,
-                request       = request,
-                isAvailable   = isAvailable
+                available2    = available2,
+                indicator     = indicator,
+                available     = available
         )
     }
 

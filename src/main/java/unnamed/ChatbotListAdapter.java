@@ -68,9 +68,9 @@ public class ChatbotListAdapter extends ChatbotItem<MyBotsFragment> {
         final int type = storeItem.callType;
         // The delete button is shown only in action mode, for items whose callType is not 2 and
         // which are not shareable. Otherwise it is INVISIBLE, which keeps its layout space.
-        if (host.isActionModeActive() && type != 2 && !StoreItemsUtils.isShareable(storeItem)) {
+        if (config.isActionModeActive() && type != 2 && !StoreItemsUtils.isShareable(storeItem)) {
             holder.actionButton.setVisibility(View.VISIBLE);
-            holder.actionButton.setText(host.getString(R.string.bot_delete));
+            holder.actionButton.setText(config.getString(R.string.bot_delete));
 
             String id = storeItem.itemId;
             boolean isBotNotAnonymized = ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).
@@ -94,7 +94,7 @@ public class ChatbotListAdapter extends ChatbotItem<MyBotsFragment> {
         }
 
         // In action mode the row itself ignores taps.
-        if (host.isActionModeActive()) {
+        if (config.isActionModeActive()) {
             holder.container.setEnabled(false);
             holder.container.setOnClickListener(null);
         } else {

@@ -51,7 +51,7 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
 
     @UiThread
     @Override
-    public void bindBalloon(@NonNull ChatMessageBalloonView balloon,
+    public void bindGroupSender(@NonNull ChatMessageBalloonView balloon,
                             @NonNull ImageView statusIcon,
                             @NonNull FontTextView statusText) {
         // The status icon and text are shown only for chatbot conversations.
@@ -59,7 +59,7 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
             statusIcon.setVisibility(View.GONE);
             statusText.setVisibility(View.GONE);
         } else {
-            bindIcons(statusIcon, statusText);
+            bindBotMessage(statusIcon, statusText);
         }
     }
 
@@ -67,7 +67,7 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
     public void unbind(boolean isChatFragment) {
         super.unbind(isChatFragment);
 
-        // Uses the same isChatbot() condition as the registration in bindViewHolder.
+        // Uses the same isChatbot() condition as the registration in bind.
         if (isChatbot()) {
             ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).listenerRegistry.unregisterListener(this);
         }
@@ -83,8 +83,8 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
     }
 
     @Override
-    public void bindViewHolder(@NonNull MessageBalloonBinding viewBinding, int index) {
-        super.bindViewHolder(viewBinding, index);
+    public void bind(@NonNull MessageBalloonBinding4 viewBinding, int index) {
+        super.bind(viewBinding, index);
 
         // The listener is registered on every bind and removed in unbind.
         if (isChatbot()) {

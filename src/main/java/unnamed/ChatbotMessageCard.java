@@ -53,7 +53,7 @@ public final class ChatbotMessageCard extends GroupFragment implements ChatbotFi
 
     @Override
     @UiThread
-    public void bindStatus(@NonNull ChatMessageBalloonView chatMessageBalloonView, @NonNull ImageView imageView, @NonNull FontTextView fontTextView) {
+    public void bindGroupSender(@NonNull ChatMessageBalloonView chatMessageBalloonView, @NonNull ImageView imageView, @NonNull FontTextView fontTextView) {
         // Both status views are hidden when no status applies, so state from an earlier bind does
         // not stay visible.
         if (!isStatusVisible()) {
@@ -61,7 +61,7 @@ public final class ChatbotMessageCard extends GroupFragment implements ChatbotFi
             fontTextView.setVisibility(View.GONE);
             return;
         }
-        showStatus(imageView, fontTextView);
+        bindBotMessage(imageView, fontTextView);
     }
 
     @Override

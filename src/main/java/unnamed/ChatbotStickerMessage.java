@@ -28,7 +28,7 @@ public final class ChatbotStickerMessage extends ChatStickerIncomingItem impleme
 
     @Override
     @NonNull
-    public String getMessageText(@NonNull FileTransferInfo fileTransferInfo) {
+    public String formatFileTransferTimestamp(@NonNull FileTransferInfo fileTransferInfo) {
         // The text comes from the chatbot payload of the entry, not from the given transfer info.
         // The entry must be HistoryEntryData holding a ChatbotMessage, or the casts throw.
         return formatChatbotTimestamp((ChatbotMessage) ((HistoryEntryData) historyEntry).getData());
@@ -36,7 +36,7 @@ public final class ChatbotStickerMessage extends ChatStickerIncomingItem impleme
 
     @Override
     @UiThread
-    public void updateStickerViews(@NonNull ChatMessageBalloonView contentLayout, @NonNull ImageView sticker, @NonNull FontTextView text) {
+    public void bindGroupSender(@NonNull ChatMessageBalloonView contentLayout, @NonNull ImageView sticker, @NonNull FontTextView text) {
         // Hidden content hides both the sticker and its caption, and skips binding them.
         if (!isContentVisible()) {
             sticker.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ public final class ChatbotStickerMessage extends ChatStickerIncomingItem impleme
             return;
         }
 
-        bindStickerViews(sticker, text);
+        bindBotMessage(sticker, text);
     }
 
     @Override
@@ -57,10 +57,9 @@ public final class ChatbotStickerMessage extends ChatStickerIncomingItem impleme
     }
 
     @Override
-    public void onVisibilityChanged(boolean shown) {
-        super.onVisibilityChanged(shown);
-        // Unsubscribes on every visibility change, shown or hidden. The next bindView subscribes
-        // again.
+    public void unbind(boolean shown) {
+        super.unbind(shown);
+        // Unsubscribes on every unbind, whatever the flag. The next bindView subscribes again.
         stickerHelper.unsubscribeEvents();
     }
 

@@ -49,13 +49,13 @@ public class ChatbotsFragment extends StoreListFragment implements FlagListener 
      */
     @Override
     public int getPageSize() {
-        int resultsPerPage = StoreLimits.resultsPerPage;
+        int resultsPerPage = DimensionConstants.PADDING_DP_RAW;
         return 20;
     }
 
     @Override
     public int getPageSize3() {
-        return StoreLimits.searchItemsMax;
+        return DimensionConstants.PADDING_DP;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ChatbotsFragment extends StoreListFragment implements FlagListener 
 
     @Override
     public void refreshData() {
-        int resultsPerPage = StoreLimits.resultsPerPage;
+        int resultsPerPage = DimensionConstants.PADDING_DP_RAW;
         // Requests 20 chatbots for the current label, matching getPageSize.
         controller.loadMessages("chatbots",
                 storeLabel,

@@ -16,7 +16,7 @@ import java.util.Objects;
 import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 
-public class ChatbotsStoreFragment extends StoreListFragment2 implements ChatbotStateListener, FlagListener {
+public class ChatbotsStoreFragment extends StoreListFragment2 implements FlagListener {
 
     public static final int defaultOffset = 0;
 

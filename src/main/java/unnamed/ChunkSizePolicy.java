@@ -12,7 +12,7 @@ public class ChunkSizePolicy extends BaseFileSizeChecker {
 
 
     @Override
-    public boolean isApplicable(@NonNull AssetData assetData, @NonNull ChatMessage2 chatMessage) {
+    public boolean isSupported(@NonNull AssetData assetData, @NonNull ChatMessage2 chatMessage) {
         // Applies only to these three asset types.
         return (assetData instanceof FileData2)
                 || (assetData instanceof UrlData)
@@ -20,14 +20,14 @@ public class ChunkSizePolicy extends BaseFileSizeChecker {
     }
 
     @Override
-    public int getChunkSize(@NonNull AssetData assetData, @NonNull ChatMessage2 chatMessage,
+    public int process(@NonNull AssetData assetData, @NonNull ChatMessage2 chatMessage,
                             @NonNull List<SizedTransformation> supportedTransformations,
                             @Nullable SizedTransformation.SizeCategory sizeCategory) {
         // Determine the chunk size to be used for file transfer depending on the file size.
         int result = checkFileSize(
                 FileTransferUtils.getFileSize(assetData),
-                ((FileStoreImpl) FileStoreHolder.getInstance()).getMaxFileSize(chatMessage.tech),
-                ((FileStoreImpl) FileStoreHolder.getInstance()).getMaxImageSize(chatMessage.tech)).ordinal();
+                ((FileTransferConfigurationsImpl) FileStoreHolder.getInstance()).getMaxFileSize(chatMessage.tech),
+                ((FileTransferConfigurationsImpl) FileStoreHolder.getInstance()).getMaxImageSize(chatMessage.tech)).ordinal();
 
         // Map the ordinal of the size check result to a chunk size.
         int chunkSize;

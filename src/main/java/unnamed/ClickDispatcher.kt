@@ -132,7 +132,7 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(owner: DialpadFragment, target: String) {
+    constructor(owner: CallsDialerFragment, target: String) {
         this.kind = 17
         this.owner = owner
         this.target = target
@@ -303,7 +303,7 @@ class ClickDispatcher : View.OnClickListener {
                         // listener type throws ClassCastException.
                         val detailsFragment = detailsAdapter.callback as CallDetailsFragment
                         val uri = UriUtils3.removeMmiParameter(entry.call.getPeer())
-                        val callActions = CallUriUtil.getAvailableCallActions(detailsFragment.context, uri)
+                        val callActions = CallUtils.getCallFlags(detailsFragment.context, uri)
                         // This is an exact equality with 32, not a flag test. That value is logged
                         // as an anonymous URI and no call is started.
                         if (callActions == 32) {
@@ -341,12 +341,12 @@ class ClickDispatcher : View.OnClickListener {
                                     Call.Tech.TECH_VOIP -> {
                                         if (call.getHasVideo()) {
                                             UiLog.debug(detailsFragment.logTag, "handleVideoCallActionStart", "uri=$uri, callActionsAvailable=$callActions")
-                                            // An ongoing-call view is shown only when status() is
-                                            // 1 and the branch's own bit is set: 4 for VoIP video,
-                                            // 2 for VoIP voice, 8 for CS. Otherwise a new call is
-                                            // built.
-                                            if (entry.status() == 1 && Bits.intersects(actions, 4L)) {
-                                                detailsFragment.showOngoingCall(entry)
+                                            // An enriched entry (view type 1) is called again
+                                            // through its composer only when the branch's own bit
+                                            // is set: 4 for VoIP video, 2 for VoIP voice, 8 for
+                                            // CS. Otherwise a new call is built.
+                                            if (entry.getViewType() == 1 && Bits.intersects(actions, 4L)) {
+                                                detailsFragment.openCallDetails(entry)
                                             } else {
                                                 // Only the two VoIP paths report
                                                 // onCallActionStarted, and they do it before any
@@ -380,8 +380,8 @@ class ClickDispatcher : View.OnClickListener {
                                             }
                                         } else {
                                             UiLog.debug(detailsFragment.logTag, "handleVoIPCallActionStart", "uri=$uri, callActionsAvailable=$callActions")
-                                            if (entry.status() == 1 && Bits.intersects(actions, 2L)) {
-                                                detailsFragment.showOngoingCall(entry)
+                                            if (entry.getViewType() == 1 && Bits.intersects(actions, 2L)) {
+                                                detailsFragment.openCallDetails(entry)
                                             } else {
                                                 CallUriUtil.onCallActionStarted(entry.call)
                                                 val type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
@@ -409,8 +409,8 @@ class ClickDispatcher : View.OnClickListener {
 
                                     Call.Tech.TECH_CS -> {
                                         UiLog.debug(detailsFragment.logTag, "handleCSCallActionStart", "uri=$uri, callActionsAvailable=$callActions")
-                                        if (entry.status() == 1 && Bits.intersects(actions, 8L)) {
-                                            detailsFragment.showOngoingCall(entry)
+                                        if (entry.getViewType() == 1 && Bits.intersects(actions, 8L)) {
+                                            detailsFragment.openCallDetails(entry)
                                         } else {
                                             val type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
                                             val peers = CollectionUtils2.singletonHashSet(PeerUtils.fromUri(uri))
@@ -428,7 +428,7 @@ class ClickDispatcher : View.OnClickListener {
                                             params.useActionCall = false
                                             params.phoneAccountId = ""
                                             params.lineIdentity = null
-                                            if (CallUriUtil.requestCsCallPermissions(detailsFragment, CallPermissionCallback(detailsFragment, params, 2))) {
+                                            if (CallUtils.ensureBluetoothConnectPermission(detailsFragment, CallPermissionCallback(detailsFragment, params, 2))) {
                                                 detailsFragment.startCallWithParams(params)
                                             }
                                         }
@@ -530,7 +530,8 @@ class ClickDispatcher : View.OnClickListener {
                 val actionsBarFragment = this.owner as OngoingCallActionsFragment
                 val customActionsBar = this.target as CustomActionsBar
                 val builder = WmcOverlayFlow.newOverlay("sg.caltevia.tpg4gvoice.OVERLAY_ID_OVERFLOW_ACTIONS_BAR")
-                builder.cancelable = true
+                // The builder's enabled flag becomes the overlay's isCancelable.
+                builder.enabled = true
                 val overlay = builder.createOverlay()
                 for (action in customActionsBar.getOverflowActions()) {
                     // Each overlay action is keyed by the item's action id (its title); the label is
@@ -610,10 +611,10 @@ class ClickDispatcher : View.OnClickListener {
             }
 
             17 -> {
-                val dialpadFragment2 = this.owner as DialpadFragment
+                val dialpadFragment2 = this.owner as CallsDialerFragment
                 val str = this.target as String
 
-                dialpadFragment2.selectNumber(str)
+                dialpadFragment2.doDialerClickAction(str)
             }
 
             18 -> {

@@ -59,7 +59,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
 
             4 -> {
                 val entry = target as CallDetailEnrichCallEntry
-                MediaExchangeUtils.openMediaExchangePreview(entry.fragment, entry.callComposer.peer, entry.callComposer.id, 65536, 13)
+                MediaExchangeUtils.openMediaExchangePreview(entry.callback, entry.callComposer.peer, entry.callComposer.id, 65536, 13)
             }
 
             5 -> {
@@ -153,7 +153,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
             20 -> {
                 val fragment = target as CameraVideoFragment
                 try {
-                    val uri = FileConnectionProvider.INSTANCE.getUriForPath(fragment.videoItem.path(), "video/*")
+                    val uri = FileConnectionProvider.INSTANCE.getUriForPath(fragment.fileUri.path!!, "video/*")
                     val intent = Intent("android.intent.action.VIEW")
                     intent.setDataAndType(uri, "video/*")
                     // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, letting the viewer read the
@@ -225,8 +225,8 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
 
             28 -> {
                 val fragment = target as BaseImagesShareFragment<*, *>
-                fragment.searchMode = false
-                fragment.updateViews()
+                // The back button leaves the search, as the back key does (hasContent).
+                fragment.closeSearch()
             }
 
             else -> (target as ShareActionFragment).activity!!.finish()

@@ -40,7 +40,7 @@ class ClickDispatcher5 private constructor(val kind: Int, val target: Any) : Vie
     constructor(target: LicensesFragment) : this(23, target)
     constructor(target: SIMSlotInfo) : this(24, target)
     constructor(target: ConversationSubmenuFragment) : this(6, target)
-    constructor(target: EnrichedCallItem) : this(8, target)
+    constructor(target: EnrichedCallIncomingMessage) : this(8, target)
     constructor(target: ImagePreviewFragment) : this(16, target)
     constructor(target: ContactPickerFragment) : this(12, target)
     constructor(target: LocationFragment) : this(13, target)
@@ -61,7 +61,7 @@ class ClickDispatcher5 private constructor(val kind: Int, val target: Any) : Vie
     constructor(target: BackupPasscodeConfigurationFragment) : this(2, target)
     constructor(target: GalleryFragment) : this(4, target)
     constructor(target: StickerPreviewDialog) : this(28, target)
-    constructor(target: MediaPreviewVideoFragment) : this(19, target)
+    constructor(target: MediaExchangePreviewVideoPageFragment) : this(19, target)
     constructor(target: SettingsAboutFragment) : this(22, target)
     /**
      * Each branch casts target without checking it, so a kind that doesn't match its target throws
@@ -153,7 +153,7 @@ class ClickDispatcher5 private constructor(val kind: Int, val target: Any) : Vie
                 (target as GroupChatComposerFragment).activity!!.finish()
             }
             8 -> {
-                val enrichedCallItem = target as EnrichedCallItem
+                val enrichedCallItem = target as EnrichedCallIncomingMessage
                 val enrichedCallingCallComposerFT = (enrichedCallItem.historyEntry as HistoryEntryData<*>).data as EnrichedCallingCallComposerFT
                 // Same preview call as kind 9; only the data type and the last two arguments
                 // differ.
@@ -167,11 +167,11 @@ class ClickDispatcher5 private constructor(val kind: Int, val target: Any) : Vie
             10 -> {
                 val fte = target as FileTransferEntry
                 // A click from a view outside a chat context is only logged.
-                if (ChatUtils2.getChatEntryContext(fte.chatHost, view) == null) {
-                    UiLog.warn(fte.logTag, "openMmsImageVideoPreview", "Invalid context!")
+                if (ChatUtils2.getChatEntryContext(fte.mController, view) == null) {
+                    UiLog.warn(fte.mLogTag, "openMmsImageVideoPreview", "Invalid context!")
                     return
                 }
-                val chatFragment = ChatUtils2.getChatEntryFragment(fte.chatHost, view)
+                val chatFragment = ChatUtils2.getChatEntryFragment(fte.mController, view)
                 // The file opens only while the chat fragment is alive. That fragment's own
                 // selection limit is passed on.
                 if (CompatUtils.isFragmentAlive(chatFragment)) {
@@ -240,7 +240,7 @@ class ClickDispatcher5 private constructor(val kind: Int, val target: Any) : Vie
                 (target as MediaPreviewAudioFragment).toggleInfoVisibility()
             }
             19 -> {
-                (target as MediaPreviewVideoFragment).toggleInfoVisibility()
+                (target as MediaExchangePreviewVideoPageFragment).toggleInfoVisibility()
             }
             20 -> {
                 val premiumServicesTermsFragment = target as PremiumServicesTermsFragment

@@ -251,7 +251,7 @@ class ClickHandler2 private constructor(
                     val enabled = !CallUtils.isCurrentCallMuted()
                     var takePhotoItemBuilder = DialogOption.createWithId("sg.caltevia.tpg4gvoice.TAKE_A_PHOTO")
                     takePhotoItemBuilder.setTitleRes(R.string.take_profile_photo)
-                    takePhotoItemBuilder.enabled = enabled
+                    takePhotoItemBuilder.isEnable = enabled
                     dialog.addOption(takePhotoItemBuilder)
                 }
                 var selectImageItem = DialogOption.createWithId("sg.caltevia.tpg4gvoice.SELECT_IMAGE")
@@ -397,8 +397,8 @@ class ClickHandler2 private constructor(
             }
             28 -> {
                 var holder: SettingsListAdapter.SwitchHolder = target as SettingsListAdapter.SwitchHolder
-                var isSelected: Boolean = holder.toggle.isChecked
-                holder.toggle.setChecked(!isSelected)
+                var isSelected: Boolean = holder.toggle!!.isChecked
+                holder.toggle!!.setChecked(!isSelected)
                 return
             }
             else -> {

@@ -118,9 +118,9 @@ public final class ClickTask implements View.OnClickListener {
                 RevokeEntriesAdapter revokeEntriesAdapter = (RevokeEntriesAdapter) this.target;
                 int position = this.position;
                 HistoryItem4 historyItem = (HistoryItem4) this.payload;
-                EntrySelectionListener listener = revokeEntriesAdapter.listener;
+                CallListener listener = revokeEntriesAdapter.selectionState;
                 if (listener != null) {
-                    ((RevokeEntriesFragment) listener).onHistoryEntrySelected(position, historyItem);
+                    ((RevokeEntriesFragment) listener).onItemClick(position, historyItem);
                 }
                 return;
             }
@@ -238,22 +238,22 @@ public final class ClickTask implements View.OnClickListener {
             default: {
                 // Default handles type 9, the VoWiFi list. It does nothing when no listener is
                 // set.
-                VoWifiListSettingsAdapter.SelectionState selectionState = ((VoWifiListSettingsAdapter) this.target).listener;
+                VoWifiListSettingsAdapter.SelectionState selectionState = ((VoWifiListSettingsAdapter) this.target).selection;
                 if (selectionState != null) {
                     VoWifiNetworksFragment voWifiNetworksFragment = (VoWifiNetworksFragment) selectionState;
                     SubscriptionRecord subscriptionRecord = (SubscriptionRecord) this.payload;
                     int position = this.position;
                     // Outside action mode a click flips activation. In action mode it toggles the
-                    // record's autoRetryCount in selectedItems. The title is refreshed either way.
-                    if (!voWifiNetworksFragment.actionMode) {
-                        subscriptionRecord.activated = !subscriptionRecord.activated;
+                    // record's timestampMillis in selectedIds. The title is refreshed either way.
+                    if (!voWifiNetworksFragment.actionModeActive) {
+                        subscriptionRecord.active = !subscriptionRecord.active;
                         voWifiNetworksFragment.adapter.notifyItemChanged(position);
-                    } else if (!voWifiNetworksFragment.selectedItems.contains(subscriptionRecord.autoRetryCount)) {
-                        voWifiNetworksFragment.selectedItems.add(subscriptionRecord.autoRetryCount);
+                    } else if (!voWifiNetworksFragment.selectedIds.contains(subscriptionRecord.timestampMillis)) {
+                        voWifiNetworksFragment.selectedIds.add(subscriptionRecord.timestampMillis);
                     } else {
-                        voWifiNetworksFragment.selectedItems.remove(subscriptionRecord.autoRetryCount);
+                        voWifiNetworksFragment.selectedIds.remove(subscriptionRecord.timestampMillis);
                     }
-                    voWifiNetworksFragment.updateActionModeTitle();
+                    voWifiNetworksFragment.updateActionMode();
                     return;
                 }
                 return;

@@ -112,7 +112,7 @@ public class ComposerRecipientsController implements TextWatcher, View.OnTouchLi
     }
 
     @Override
-    public void onCapabilitiesChanged(@NonNull Set<URI> uris) {
+    public void onCapabilitiesListUpdate(@NonNull Set<URI> uris) {
         ViewGroup container = this.container;
         if (container == null) {
             return;

@@ -14,14 +14,14 @@ public final class ConditionalNotifyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MediaSizeConfig.SizeCategory sizeCategory = MediaSizeConfig.SizeCategory.NONE;
+        SizedTransformation.SizeCategory sizeCategory = SizedTransformation.SizeCategory.NONE;
 
         switch (mode) {
             case 0:
-                FileSelectionHelper.notifySelectionChanged(target, array, id, sizeCategory, true);
+                FileSelectionHelper.processSelection(target, array, id, sizeCategory, true);
                 return;
             default:
-                FileSelectionHelper.notifySelectionChanged(target, array, id, sizeCategory, false);
+                FileSelectionHelper.processSelection(target, array, id, sizeCategory, false);
                 return;
         }
     }

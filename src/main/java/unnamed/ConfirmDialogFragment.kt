@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 /**
  * A dialog that displays the conference participants
  */
-internal class ConfirmDialogFragment : WmcOverlayFragment<OverlayParticipants, DialogParticipantsListBinding>(),
+internal class ConfirmDialogFragment : WmcOverlayFragment<OverlayParticipants, OverlayConferenceParticipantsDisplayBinding>(),
     ParticipantsAdapter.ParticipantViewHolder.OnParticipantClickListener {
 
     companion object {
@@ -20,7 +20,7 @@ internal class ConfirmDialogFragment : WmcOverlayFragment<OverlayParticipants, D
 
     @LayoutRes
     override fun getLayoutResId(): Int {
-        return R.layout.dialog_fragment_participants_list
+        return R.layout.overlay_conference_participants_display
     }
 
     override fun applyBackground() {
@@ -56,7 +56,7 @@ internal class ConfirmDialogFragment : WmcOverlayFragment<OverlayParticipants, D
 
         // Toolbar navigation icon and listener
         val res = AttributeManager.INSTANCE.getResourceId(R.attr.ic_arrow_back)
-        val listener = BackClickListener2(this)
+        val listener = ClickDispatcher3(this)
         binding.toolbar.setBackActionIcon(res)
         binding.toolbar.setNavigationOnClickListener(listener)
     }

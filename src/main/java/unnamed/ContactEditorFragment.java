@@ -169,7 +169,7 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
         }
 
         // Load contact photo
-        BitmapHolder bitmapHolder = ContactManager.getInstance().getContactPhoto(contactId, imageSize, new ContactPhotoCallback(this, imageSize));
+        BitmapHolder bitmapHolder = ContactManager.getInstance().getContactPhoto(contactId, imageSize, new SwitchableCallback(this, imageSize));
         // When no holder comes back, null is passed and the screen shows no photo.
         setPhoto(bitmapHolder != null ? bitmapHolder.bitmap : null);
     }
@@ -213,9 +213,9 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
             case "sg.caltevia.tpg4gvoice.CONTACT_EDIT_SELECT_PROFILE_PHOTO":
                 if ("sg.caltevia.tpg4gvoice.TAKE_A_PHOTO".equals(actionId)) {
                     if (!PermissionUtils.hasPermissions(Manifest.permission.CAMERA)) {
-                        // Request code 58 pairs with CameraPermissionCallback; the camera intent
+                        // Request code 58 pairs with TaskRunnable11; the camera intent
                         // is started only once the permission is held.
-                        PermissionUtils.requestPermissionsWithAction(58, getActivity(), new CameraPermissionCallback(this), Manifest.permission.CAMERA);
+                        PermissionUtils.requestPermissionsWithAction(58, getActivity(), new TaskRunnable11(this), Manifest.permission.CAMERA);
                     } else {
                         Intent intent = SharedHelperHolder.getHelper().createCameraRecorderIntent(
                                 getActivity(),
@@ -227,7 +227,7 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
                     return true;
                 } else if ("sg.caltevia.tpg4gvoice.SELECT_IMAGE".equals(actionId)) {
                     if (!PermissionUtils.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        PermissionUtils.requestPermissionsWithAction(62, getActivity(), new StoragePermissionCallback(this), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        PermissionUtils.requestPermissionsWithAction(62, getActivity(), new SwitchRunnable2(this), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     } else {
                         Intent imageIntent = SharedHelperHolder.getHelper().createPickImageIntent();
                         // Request code 24 must match the image-picker case in onActivityResult.
@@ -537,7 +537,7 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
 
                 // Set up the fab listener
                 CustomFab editPhoto = (CustomFab) getView().findViewById(R.id.fab_edit_contact_photo);
-                editPhoto.setOnClickListener(new EditPhotoClickListener(this));
+                editPhoto.setOnClickListener(new ClickHandler2(this));
             }
 
             // Name

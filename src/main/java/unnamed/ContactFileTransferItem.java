@@ -41,7 +41,7 @@ public class ContactFileTransferItem extends MediaExchangeItem {
                             @NonNull FileStorePath srcFileStorePath, FileTransferInfo fileTransferInfo) {
         super(historyEntry, basePath, isSent, isGroupChat, srcFileStorePath, fileTransferInfo);
         // A cache hit fills the fields right away; otherwise they are loaded on the first bind.
-        List<VCard> vCards = ((VCardManager) InstanceProvider2.getInstance()).getVCardsFromCache(absolutePath);
+        List<VCard> vCards = ((VCardManager) InstanceProvider2.getInstance()).getVCardsFromCache(fullPath);
         if (vCards != null) {
             applyVCards(vCards);
         }
@@ -49,7 +49,7 @@ public class ContactFileTransferItem extends MediaExchangeItem {
 
     public ContactFileTransferItem(@NonNull HistoryEntry historyEntry, @NonNull String basePath, @NonNull FileTransferInfo fileTransferInfo) {
         super(historyEntry, basePath, fileTransferInfo);
-        List<VCard> vCards = ((VCardManager) InstanceProvider2.getInstance()).getVCardsFromCache(absolutePath);
+        List<VCard> vCards = ((VCardManager) InstanceProvider2.getInstance()).getVCardsFromCache(fullPath);
         if (vCards != null) {
             applyVCards(vCards);
         }
@@ -58,7 +58,7 @@ public class ContactFileTransferItem extends MediaExchangeItem {
     @Override
     public boolean canPreview() {
         // Files that hold more than one vCard are not previewable here.
-        return super.canPreview() && !VCardUtils.hasMultipleVCards(absolutePath);
+        return super.canPreview() && !VCardUtils.hasMultipleVCards(fullPath);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ContactFileTransferItem extends MediaExchangeItem {
             bindContactView((EntryAdapter.LinkViewHolder) holder);
             return;
         }
-        ((VCardManager) InstanceProvider2.getInstance()).loadVCards(absolutePath, new ListenerTask(this, holder));
+        ((VCardManager) InstanceProvider2.getInstance()).loadVCards(fullPath, new ListenerTask(this, holder));
     }
 
     /**
@@ -113,7 +113,7 @@ public class ContactFileTransferItem extends MediaExchangeItem {
         else {
             // The lookup uses the icon view's current size, which is 0 before the view is laid
             // out.
-            Bitmap bitmap = ((VCardManager) InstanceProvider2.getInstance()).getPhotoFromCache(absolutePath, -1,
+            Bitmap bitmap = ((VCardManager) InstanceProvider2.getInstance()).getPhotoFromCache(fullPath, -1,
                     iconImageView.getWidth(), iconImageView.getHeight());
             if (bitmap != null) {
                 iconImageView.setImageBitmap(bitmap);
@@ -121,7 +121,7 @@ public class ContactFileTransferItem extends MediaExchangeItem {
                 // on cache miss - display the default placeholder and attempt to load the photo
                 iconImageView.setImageResource(getContactIconRes(isGroup));
                 ((VCardManager) InstanceProvider2.getInstance())
-                        .loadVCardPhoto(absolutePath, -1, iconImageView.getWidth(), iconImageView.getHeight(),
+                        .loadVCardPhoto(fullPath, -1, iconImageView.getWidth(), iconImageView.getHeight(),
                                 new ImageBitmapCallback(this, iconImageView));
             }
         }
@@ -132,8 +132,8 @@ public class ContactFileTransferItem extends MediaExchangeItem {
     public void openPreview(@NonNull MediaExchangeFragment fragment) {
         // Group items open the vCard preview screen; all others use the default preview.
         if (isGroup) {
-            String path = absolutePath;
-            int entryId = historyEntry.getEntryId();
+            String path = fullPath;
+            int entryId = historyId.getEntryId();
             // Starting an activity needs the fragment to be attached.
             if (fragment.isAdded()) {
                 fragment.startActivity(Navigator.getInstance().getVCardPreviewIntent(fragment.getContext(), path,

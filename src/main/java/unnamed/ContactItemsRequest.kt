@@ -14,4 +14,10 @@ open class ContactItemsRequest(
      * Contact items loading parameters.
      */
     val loadingParams: ContactsLoadingParams = ContactsLoadingParams()
-)
+) {
+    /**
+     * Whether the request brings a change to show; a plain request has none. LoadedItems, the
+     * result of a capability refresh, carries the value it computed.
+     */
+    open val hasMore: Boolean = false
+}

@@ -46,8 +46,8 @@ class ContactListInitAction(
             buffer.listener = bufferListener
 
             // register the processing helper for capabilities events
-            CapabilitiesManager.getInstance().addCapabilitiesListener(contactsListProcessingHelper)
-            CapabilitiesManager.getInstance().addVisibilityListener(contactsListProcessingHelper)
+            CapabilitiesManager.getInstance().hasListener(contactsListProcessingHelper)
+            CapabilitiesManager.getInstance().addSelectionListener(contactsListProcessingHelper)
 
             // Only RCS and ALL lists poll capabilities. Of the other filters, only BLOCKED listens
             // for blacklist changes.

@@ -21,10 +21,10 @@ class ContactRestoreCallback
  * cast these fields back and any other pairing throws ClassCastException.
  */
 private constructor(
-    private val owner: Any,
-    private val first: Any,
-    private val second: Any,
-    private val cookie: Int
+    @JvmField val owner: Any,
+    @JvmField val first: Any,
+    @JvmField val second: Any,
+    @JvmField val cookie: Int
 ) :
     RestoreConfig.ProgressCallback, NABAPI.ContactListChangedCallback, TransferFileListener {
 
@@ -38,7 +38,7 @@ private constructor(
   // The argument order differs here: cookie comes before second.
   constructor(
       owner: TimeWindow,
-      first: SparseArray<PartialProgress>,
+      first: SparseArray<MutableList<SendRequest>>,
       cookie: Int,
       second: PreProcessorParams
   ) : this(owner, first as Any, second as Any, cookie)

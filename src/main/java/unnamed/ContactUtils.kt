@@ -621,6 +621,54 @@ fun waitForUriCacheReady(): Boolean {
 }
 
 /**
+ * Loads the contact's thumbnail into the contact manager's cache and waits for it (at most
+ * PHOTO_WAIT_MS), so the next getContactThumbnail finds it.
+ */
+@WorkerThread
+fun loadContactThumbnail(id: Long) {
+    waitForPhoto("loadContactThumbnail") { callback ->
+        ContactManager.getInstance().getContactThumbnail(id, callback)
+    }
+}
+
+/**
+ * Loads the contact's photo at the given size into the contact manager's cache and waits for it
+ * (at most PHOTO_WAIT_MS), so the next getContactPhoto finds it.
+ */
+@WorkerThread
+fun loadContactPhoto(id: Long, size: ImageSize) {
+    waitForPhoto("loadContactPhoto") { callback ->
+        ContactManager.getInstance().getContactPhoto(id, size, callback)
+    }
+}
+
+private const val PHOTO_WAIT_MS = 5000L
+
+// A non-null holder is a cache hit; null means a load was started that calls the callback.
+private fun waitForPhoto(method: String, load: (WorkerCallback11) -> BitmapHolder?) {
+    val lock = Object()
+    var done = false
+    val callback = WorkerCallback11 {
+        synchronized(lock) {
+            done = true
+            lock.notify()
+        }
+    }
+    synchronized(lock) {
+        if (load(callback) != null) {
+            return
+        }
+        try {
+            if (!done) {
+                lock.wait(PHOTO_WAIT_MS)
+            }
+        } catch (e: InterruptedException) {
+            UiLog.error(TAG, method, "Interrupted while waiting: ${e.message}")
+        }
+    }
+}
+
+/**
  * Build email label for contacts display.
  * @param context   Activity context.
  * @param contact   Contact item.

@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment
  * which finds the item by the row's position.
  */
 class ContactsAdapter(val fragment: ContactsListFragment, val params: ContactsListAdapterParams) :
-        UiThreadSafeAdapter<ContactsAdapter.BaseContactViewHolder>() {
+        UiThreadSafeAdapter<ContactsAdapter.BaseContactViewHolder>(), ContactsSection {
 
     var listState = ContactItemsRequest()
 
@@ -44,6 +44,12 @@ class ContactsAdapter(val fragment: ContactsListFragment, val params: ContactsLi
     }
 
     override fun getItemCount() = listState.items.size
+
+    /** The fast scroller's section indicator: the letter or icon of the contact row. */
+    override fun getIndicator(position: Int): RecyclerViewIndicator<*>? =
+        (listState.items.getOrNull(position) as? MediaAvailability)?.request
+
+    override fun getIndicatorIcon(attr: Int): Int = sg.caltevia.tpg4gvoice.AttributeManager.INSTANCE.getResourceId(attr)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseContactViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.contacts_dialer_contact_item, parent, false)

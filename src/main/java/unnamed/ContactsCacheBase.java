@@ -19,8 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class ContactsCacheBase {
 
   public Map<Long, Contact3> contactsById = new ConcurrentHashMap<>();
-  public final Map<PhoneNumber, List<Long>> numbersIndex = new ConcurrentHashMap<>();
-  public final Map<Email, List<Long>> emailsIndex = new ConcurrentHashMap<>();
+  public Map<PhoneNumber, List<Long>> numbersIndex = new ConcurrentHashMap<>();
+  public Map<Email, List<Long>> emailsIndex = new ConcurrentHashMap<>();
   /** Contact ids updated while a load runs; a finished load drops them. */
   public final Set<Long> pendingUpdates = CollectionUtils2.newConcurrentSet();
   public final List<CallTypeChangeListener> observers = new CopyOnWriteArrayList<>();

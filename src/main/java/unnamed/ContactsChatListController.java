@@ -84,7 +84,7 @@ public class ContactsChatListController implements
     @Override
     public void pause() {
         ((ConversationHistoryManager) view).listeners.remove(this);
-        ContactManager.getInstance().removeObserver(this);
+        ContactManager.getInstance().unregisterObserver(this);
         ContactsUriCache.INSTANCE.unsubscribeCacheReady(this);
         ConfigurationCache.INSTANCE.listeners.remove(this);
         listener = null;
@@ -123,7 +123,7 @@ public class ContactsChatListController implements
     @Override
     public void setListener(@NonNull ChatEntryListener listener) {
         ((ConversationHistoryManager) view).addListener(this);
-        ContactManager.getInstance().addObserver(this);
+        ContactManager.getInstance().registerObserver(this);
         ContactsUriCache cache = ContactsUriCache.INSTANCE;
         // Subscribes only if the cache isn't ready yet. A ready cache raises no callback, and
         // loading goes ahead without it.

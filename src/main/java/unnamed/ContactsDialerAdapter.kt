@@ -36,7 +36,7 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
     var dataSource: ContactsDataSource2? = null
     @ColorInt
     var highlightColor: Int =
-            ContextCompat.getColor(host.context, AttributeManager.INSTANCE.getResourceId(2130969752))
+            ContextCompat.getColor(host.requireContext(), AttributeManager.INSTANCE.getResourceId(2130969752))
     var searchState: SearchCriteria = SearchCriteria()
 
     var items: MutableList<BaseContactListItem> = mutableListOf()
@@ -280,9 +280,9 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
      * in on the UI thread. Excluded contacts come first under their own header, and only the main
      * group is sorted.
      */
-    override fun refresh() {
-        ContactManager.getInstance().registerListener(this)
-        val contacts = filterContacts(ContactManager.getInstance().getContacts())
+    override fun onCacheLoaded() {
+        ContactManager.getInstance().registerObserver(this)
+        val contacts = filterContacts(ContactManager.getInstance().getAllContacts())
         val ecList = excludedContacts?.let { filterContacts(it) } ?: setOf()
         contacts.apply {
             // Drops main-list clones equal to an excluded clone, so such a number is listed only

@@ -14,11 +14,11 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager
  * loaded and posted again once the chatbot search results arrive.
  */
 class ContactsListProcessingHelper(contactListData: ListItemModel) :
-    CapabilitiesListener,
+    ChatEventListener,
     ChatbotListListener2,
     CallTypeChangeListener,
     PresenceUpdateCallback,
-    PeerChangeListener {
+    RecipientSelectionListener {
 
     /**
      * Holds the last list handed to observers. postValue hands the value to observers on the main
@@ -73,8 +73,8 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
     /**
      * Queues the peers and lets the buffer decide whether to flush now.
      */
-    override fun onPeersAdded(peers: Set<URI>) {
-        peerBuffer.pending.addAll(peers)
+    override fun onCapabilitiesListUpdate(uris: Set<URI>) {
+        peerBuffer.pending.addAll(uris)
         peerBuffer.flush()
     }
 
@@ -82,8 +82,8 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
         onSearchItemsResult(query, items)
     }
 
-    override fun onPeerAdded(peer: URI) {
-        peerBuffer.pending.add(peer)
+    override fun onUriUpdated(uri: URI) {
+        peerBuffer.pending.add(uri)
         peerBuffer.flush()
     }
 
@@ -112,8 +112,8 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
         ThreadManager.execute(builder.build())
     }
 
-    override fun onPeerChanged(peer: URI, isPresence: Boolean) {
-        peerBuffer.pending.add(peer)
+    override fun onCapabilitiesUpdate(uri: URI, updated: Boolean) {
+        peerBuffer.pending.add(uri)
         peerBuffer.flush()
     }
 
@@ -404,7 +404,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                 ContactListItemsController(params, capabilityCache, contactListData),
                                 capabilityCache
                             )
-                            val result: CapabilityChangeResult
+                            val result: LoadedItems
                             // The RCS filter adds and removes items. Other filters only refresh
                             // existing items in place.
                             if (loader.controller.loadingParams.listFilter == ContactEntry.RCS) {
@@ -575,7 +575,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                     loader.sortItems(newItems)
                                     loader.finishList(newItems, true)
                                 }
-                                result = CapabilityChangeResult(newItems, loader.controller.loadingParams, loader.changed)
+                                result = LoadedItems(newItems, loader.controller.loadingParams, loader.changed)
                             } else {
                                 UiLog.debug(
                                     "ContactListCapabilityChangeLoader",
@@ -636,7 +636,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                         }
                                     }
                                 }
-                                result = CapabilityChangeResult(newItems, loader.controller.loadingParams, loader.changed)
+                                result = LoadedItems(newItems, loader.controller.loadingParams, loader.changed)
                             }
                             // The result is dropped if the params changed while the task ran.
                             if (result.hasMore && isSameLoadingParams(params)) {

@@ -52,7 +52,8 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
             contactListData = contactListData
         )
 
-    private var pollingPeerId: Long = -1
+    var pollingPeerId: Long = -1
+        private set
 
     /**
      * Rebuilds the list only when the value really changes: the entry whose timestamp matched the
@@ -581,8 +582,8 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
                 }
             }
         }
-        CapabilitiesManager.getInstance().removeCapabilitiesListener(processingHelper)
-        CapabilitiesManager.getInstance().removeUriListener(processingHelper)
+        CapabilitiesManager.getInstance().addChatListener(processingHelper)
+        CapabilitiesManager.getInstance().removeSelectionListener(processingHelper)
         ContactManager.getInstance().unregisterObserver(this)
         val controlManager = ControlManager.getInstance()
         if ((controlManager as ControlManagerImpl).masterSwitchCallbacks.contains(this)) {

@@ -87,7 +87,7 @@ public class ConversationBlockItem extends ActionHost.ActionBase {
     }
 
     @Override
-    public void execute(BaseFragment fragment, ActionHost context) {
+    public void performAction(BaseFragment fragment, ActionHost context) {
         if (!BlackListManager.getInstance().isBlocked(uri)) {
             int subscription_state = ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).getSubscribeState(conversation);
 

@@ -28,7 +28,7 @@ public class CropScrollRunnable extends CropAnimation<CropScrollParams> {
         final float dY = easeOut(step, params.deltaY, params.duration);
         final float dZ = easeInOut(step, params.deltaScale, params.duration);
 
-        final float[] data = imageView.getImageInfo().matrixValues;
+        final float[] data = imageView.getImageInfo().mappedCenter;
         // The offsets measure how far the image has already moved from its start, so translating
         // by dX - offsetX lands it at start + dX. For example, dX 10 with offset 6 moves it by 4.
         final float offsetX = data[0] - params.startX;

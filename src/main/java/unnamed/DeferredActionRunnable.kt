@@ -71,13 +71,13 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
                 val inCallNotif = target as NativeInConferenceCall
                 // Holding stateLock keeps pendingUpdates stable during the loop, as long as
                 // writers take the same lock.
-                synchronized(InCallManager.stateLock) {
+                synchronized(InCallApi.stateLock) {
                     UiLog.debug(
                         "InCallAPI",
                         "notifyOnConferenceStateEvent.Runnable.synchronized",
                         "Sending onEventConferenceCallUpdated..."
                     )
-                    for (stateCallBack in InCallManager.pendingUpdates) {
+                    for (stateCallBack in InCallApi.pendingUpdates) {
                         stateCallBack.onConferenceCallUpdated(inCallNotif)
                     }
                 }
@@ -100,7 +100,7 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
                 // Request code 31 is how the fragment's onActivityResult recognises this result.
                 // The last branch uses 52.
                 fragment.startActivityForResult(
-                    HelperHolder.getHelper().enrichedCallAddParticipant,
+                    SharedHelperHolder.getHelper().enrichedCallAddParticipant,
                     31
                 )
             }
@@ -249,7 +249,7 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
             else -> {
                 val fragment = target as NewGroupChatFragment
                 fragment.startActivityForResult(
-                    HelperHolder.getHelper().enrichedCallAddParticipant,
+                    SharedHelperHolder.getHelper().enrichedCallAddParticipant,
                     52
                 )
                 // photoChanged is set as soon as the activity starts, before any result comes

@@ -25,8 +25,8 @@ public final class DeferredSendTask implements InvalidFilesAction {
         final TimeWindow request = this.request;
         final boolean forceSend = this.forceSend;
         final LifecycleCallback2 callback2 = this.listener;
-        // The request's startMillis is passed as the total size to handleResizeMaxExceeded.
-        final long totalSize = request.startMillis;
+        // The request's originTimestamp (the max file size) is passed as the total size to handleResizeMaxExceeded.
+        final long totalSize = request.originTimestamp;
         final ResizeSendAction transport = new ResizeSendAction(callback, forceSend, request, callback2);
         // Without sendDirectly the action runs at once. Otherwise callback must be a
         // RecipientStateProcessor, or the cast throws, and it gets the action to run.

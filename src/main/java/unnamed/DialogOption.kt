@@ -165,7 +165,7 @@ class DialogOption(
              *
              * [iconImage] The bitmap to display as the icon.
              */
-            fun setIconImage(iconImage: Bitmap): Builder {
+            fun setIconImage(iconImage: Bitmap?): Builder {
                 this.iconImage = iconImage
                 return this
             }

@@ -3,6 +3,7 @@ package unnamed
 import android.annotation.SuppressLint
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 @SuppressLint("CheckResult")
 object DiskCachePolicies {
@@ -13,21 +14,23 @@ object DiskCachePolicies {
      * Every override returns false whatever its arguments, and the stateless instance is shared as
      * NEVER_CACHE.
      */
-    class NeverCacheStrategy: z51() {
+    class NeverCacheStrategy: DiskCacheStrategy() {
 
-        override fun c(dataSource: DataSource): Boolean {
+        override fun isDataCacheable(dataSource: DataSource): Boolean {
             return false
         }
 
-        override fun b(): Boolean {
+        override fun decodeCachedData(): Boolean {
             return false
         }
 
-        override fun a(): Boolean {
+        override fun decodeCachedResource(): Boolean {
             return false
         }
 
-        override fun d(flag: Boolean, dataSource: DataSource, encodeStrategy: EncodeStrategy): Boolean {
+        override fun isResourceCacheable(
+            isFromAlternateCacheKey: Boolean, dataSource: DataSource, encodeStrategy: EncodeStrategy
+        ): Boolean {
             return false
         }
     }

@@ -139,7 +139,7 @@ class DispatchRunnable10 private constructor(val type: Int,
             }
             5 -> {
                 val adapter = target as ContactsDialerAdapter?
-                adapter!!.items = data as List<Nothing>?
+                adapter!!.items = data as MutableList<BaseContactListItem>
                 val listener = adapter.listener
                 // A non-null listener is assumed to be a CallsDialerFragment, and the cast throws
                 // otherwise. The empty-state view is shown only when the refreshed adapter has

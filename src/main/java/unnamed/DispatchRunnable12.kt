@@ -237,7 +237,7 @@ class DispatchRunnable12 private constructor(
             9 -> {
                 val fragment = target as OngoingCallActionsFragment
                 val callBase = argument as CallBase?
-                val message = OngoingCallActionsFragment.DEFAULT_STATE
+                val message = OngoingCallActionsFragment.DEFAULT_FLAGS
                 // flag reports a completed transfer in a dialog with the call subtitle. Otherwise
                 // only a failure toast is shown.
                 if (flag) {
@@ -578,7 +578,7 @@ class DispatchRunnable12 private constructor(
                         return@run
                     }
                     val flags = chatsFragment.historyFlags
-                    val filterHolder = HistoryEntryFlags.INSTANCE
+                    val filterHolder = HistoryEntryFlags.instance
                     // Both masks are cleared from historyFlags. The remaining bits decide which
                     // entry types count toward the unread position.
                     val flagsFilter = flags and 0xd00f8.inv() and 0x100200.inv()
@@ -662,7 +662,7 @@ class DispatchRunnable12 private constructor(
                     }
                 }
 
-                val loadMoreItem = chatsFragment.getMessageAt(0)
+                val loadMoreItem = chatsFragment.getTopEntry(0)
                 if (loadMoreItem != null) {
                     list.add(0, loadMoreItem)
                 }
@@ -730,7 +730,7 @@ class DispatchRunnable12 private constructor(
             20 -> {
                 val fragment = target as NewGroupChatFragment
                 val callback = argument as DismissableAction
-                NewGroupChatFragment.DEFAULT_MODE
+                NewGroupChatFragment.ZERO
                 if (flag) {
                     FileOperationHelper.showDownloadingDialog(fragment, callback)
                 } else {
@@ -824,7 +824,7 @@ class DispatchRunnable12 private constructor(
             22 -> {
                 val fragment = target as ShareWithComposerFragment
                 val chatList = argument as ComposerRecipientChip?
-                val lock = ShareWithComposerFragment.DEFAULT_MODE
+                val lock = ShareWithComposerFragment.DEFAULT_INDEX
                 if (!flag) {
                     // The chip must be non-null. A null chip throws here.
                     fragment.recipientsController.removeRecipient(chatList!!.peer)
@@ -839,7 +839,7 @@ class DispatchRunnable12 private constructor(
             23 -> {
                 val fragment = target as ShareWithComposerFragment
                 val ap = argument as URI?
-                val webViewDrawManager = ShareWithComposerFragment.DEFAULT_MODE
+                val webViewDrawManager = ShareWithComposerFragment.DEFAULT_INDEX
                 if (!flag) {
                     fragment.recipientsController.removeRecipient(ap)
                 }

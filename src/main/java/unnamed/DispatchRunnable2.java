@@ -39,10 +39,10 @@ public final class DispatchRunnable2 implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                target.onFileTransferParticipantStateChanged(flags, 2, uri, participantState);
+                target.onFileTransferParticipantsStateChanged(flags, 2, uri, participantState);
                 break;
             default:
-                target.onFileTransferParticipantStateChanged(flags, 16384, uri, participantState);
+                target.onFileTransferParticipantsStateChanged(flags, 16384, uri, participantState);
                 break;
         }
     }

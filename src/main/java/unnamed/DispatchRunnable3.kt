@@ -403,7 +403,7 @@ class DispatchRunnable3 : Runnable {
         val b = target as ChatBaseFragment
         val helper: IntentCreator = SharedHelperHolder.getHelper()
         // 38 is the request code that this fragment's result handling has to match.
-        b.startActivityForResult(helper.createPickerIntent(COMLibApp.getContext()), 38)
+        b.startActivityForResult(helper.createCameraIntent(COMLibApp.getContext(), false), 38)
     }
 
     private fun finishComposer() {
@@ -552,10 +552,10 @@ class DispatchRunnable3 : Runnable {
 
         val listener = b.listener
         val e = RuntimeException("Only too big files are selected, operation terminated")
-        val callback = listener as PreProcessingCallback
-        val operationListener = callback.operationListener
+        val callback = listener as RecipientStateProcessor
+        val operationListener = callback.transferStateStore
         val errorState = ErrorFileOperationState.wrapError(callback.operation, e)
-        (operationListener as FileOperationManager.Listener).reportError(errorState)
+        operationListener.updateState(errorState)
     }
 
     private fun updateJunkButtonState() {

@@ -15,7 +15,7 @@ public final class DispatchRunnable5 implements Runnable {
     public final Map mapTwo;
     public final Map mapThree;
     public final List items;
-    public final RevokeCallback callback;
+    public final RevokeController.Callback callback;
 
     @Override
     public final void run() {
@@ -28,7 +28,7 @@ public final class DispatchRunnable5 implements Runnable {
                 Map mapTwo = this.mapTwo;
                 Map mapThree = this.mapThree;
                 List items = this.items;
-                RevokeCallback callback = this.callback;
+                RevokeController.Callback callback = this.callback;
                 // A null receiver throws NullPointerException here, before revokeEntries runs.
                 Objects.requireNonNull(receiver);
                 // Only the list's size is passed; its elements are never read, and a null list
@@ -42,7 +42,7 @@ public final class DispatchRunnable5 implements Runnable {
                 Map mapTwo = this.mapTwo;
                 Map mapThree = this.mapThree;
                 List items = this.items;
-                RevokeCallback callback = this.callback;
+                RevokeController.Callback callback = this.callback;
                 Objects.requireNonNull(receiver);
                 receiver.revokeEntries(mapOne, mapTwo, mapThree, items.size(), callback);
                 return;
@@ -53,7 +53,7 @@ public final class DispatchRunnable5 implements Runnable {
                 Map mapTwo = this.mapTwo;
                 Map mapThree = this.mapThree;
                 List items = this.items;
-                RevokeCallback callback = this.callback;
+                RevokeController.Callback callback = this.callback;
                 Objects.requireNonNull(receiver);
                 receiver.revokeEntries(mapOne, mapTwo, mapThree, items.size(), callback);
             }
@@ -63,7 +63,7 @@ public final class DispatchRunnable5 implements Runnable {
     /**
      * Stores references as given; the maps and list are not copied.
      */
-    public DispatchRunnable5(final BroadcastRevokeController broadcastRevokeController, final Map map, final Map map2, final Map map3, final List list, final RevokeCallback revokeCallback, int kind) {
+    public DispatchRunnable5(final BroadcastRevokeController broadcastRevokeController, final Map map, final Map map2, final Map map3, final List list, final RevokeController.Callback revokeCallback, int kind) {
         this.kind = kind;
         this.receiver = broadcastRevokeController;
         this.mapOne = map;

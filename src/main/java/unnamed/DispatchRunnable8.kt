@@ -86,7 +86,7 @@ class DispatchRunnable8 private constructor(
 
     constructor(owner: MmsTextViewerFragment, arg: URI) : this(25, owner, arg)
 
-    constructor(owner: ChatMuteManager, arg: String) : this(27, owner, arg)
+    constructor(owner: ChatMuteManagerImpl, arg: String) : this(27, owner, arg)
 
     constructor(owner: FilterChatListController, arg: URI) : this(21, owner, arg)
 
@@ -109,13 +109,13 @@ class DispatchRunnable8 private constructor(
     override fun run() {
         when (opcode) {
             0 -> {
-                NullCheckUtil.requireNull(receiver)
+                NullCheckUtil.castToNull(receiver)
                 val chatbot1 = payload as Chatbot
                 Objects.requireNonNull(null)
                 throw NullPointerException()
             }
             1 -> {
-                NullCheckUtil.requireNull(receiver)
+                NullCheckUtil.castToNull(receiver)
                 val chatMessage1 = payload as ChatMessage
                 throw NullPointerException()
             }
@@ -570,7 +570,7 @@ class DispatchRunnable8 private constructor(
                 }
             }
             27 -> {
-                val owner = receiver as ChatMuteManager
+                val owner = receiver as ChatMuteManagerImpl
                 val str2 = payload as String
                 synchronized(owner.activeMutes) {
                     // Iterates backwards so removeAt does not shift indices not yet visited. The
@@ -614,21 +614,21 @@ class DispatchRunnable8 private constructor(
                         if (revokeState == null) {
                             owner.loadRevokedMessagesForUri(uri3)
                         } else {
-                            // Changes to revokeEntries states are made while holding revokeLock.
-                            synchronized(owner.revokeLock) {
+                            // Changes to revokeEntries states are made while holding lock.
+                            synchronized(owner.lock) {
                                 owner.reviewEntries(revokeState)
                                 // Entry types 1, 2 and 16384 map to message, file transfer and
                                 // location ids, as in opcode 4. Other types change nothing, but
                                 // reviewEntries still runs before and after.
                                 when (historyId.entryType) {
                                     1 -> {
-                                        revokeState.messageIds.remove(historyId.entryId);
+                                        revokeState.messages.remove(historyId.entryId);
                                     }
                                     2 -> {
-                                        revokeState.fileTransferIds.remove(historyId.entryId);
+                                        revokeState.files.remove(historyId.entryId);
                                     }
                                     16384 -> {
-                                        revokeState.locationIds.remove(historyId.entryId);
+                                        revokeState.locations.remove(historyId.entryId);
                                     }
                                     else -> {
                                     }
@@ -645,15 +645,15 @@ class DispatchRunnable8 private constructor(
                             owner.reviewEntries(revokeState22)
                             when (historyId.entryType) {
                                 1 -> {
-                                    revokeState22.messageIds.remove(historyId.entryId);
+                                    revokeState22.messages.remove(historyId.entryId);
                                 }
 
                                 2 -> {
-                                    revokeState22.fileTransferIds.remove(historyId.entryId);
+                                    revokeState22.files.remove(historyId.entryId);
                                 }
 
                                 16384 -> {
-                                    revokeState22.locationIds.remove(historyId.entryId);
+                                    revokeState22.locations.remove(historyId.entryId);
                                 }
 
                                 else -> {

@@ -28,18 +28,18 @@ import java.io.File
 import java.net.URL
 import java.util.HashSet
 import java.util.UUID
+import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.BaseActivity
 import sg.caltevia.tpg4gvoice.backup.BackupManager
 import sg.caltevia.tpg4gvoice.backup.entities.Backup
 import sg.caltevia.tpg4gvoice.backup.entities.LocalBackup
 import sg.caltevia.tpg4gvoice.backup.entities.ServerBackup
-import sg.caltevia.tpg4gvoice.calls.enriched.ui.CallComposerFragment
+import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallFragment
 import sg.caltevia.tpg4gvoice.capabilities.Capability
 import sg.caltevia.tpg4gvoice.chats.mute.objects.ChatMute
 import sg.caltevia.tpg4gvoice.db.WmcDatabase
 import sg.caltevia.tpg4gvoice.storage.StorageManager
 import sg.caltevia.tpg4gvoice.utils.BitmapUtils
-import sg.caltevia.tpg4gvoice.utils.FileChecks
 import sg.caltevia.tpg4gvoice.utils.ImageResizer
 
 /**
@@ -225,9 +225,9 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                         fileStorePath
                     }
                 // When the chosen path fails the check, the composer callback, if set, gets
-                // onPhotoUploadFailed(null) and no upload starts. The callback is assumed to be a
-                // CallComposerFragment.
-                if (!FileChecks.isValidPath(pathToUse)) {
+                // onPhotoUploadFailed(null) and no upload starts. The callback is assumed to be the
+                // composer screen, EnrichedCallFragment.
+                if (!FileUtils3.exists(pathToUse)) {
                     UiLog.error(
                         "EnrichedCallManagerImpl",
                         "uploadPhoto.runnable",
@@ -235,7 +235,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                     )
                     val callback = manager.callComposerCallback
                     if (callback != null) {
-                        (callback as CallComposerFragment).onPhotoUploadFailed(null)
+                        (callback as EnrichedCallFragment).onPhotoUploadFailed(null)
                     }
                     return
                 }
@@ -287,7 +287,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                     val requestBuilder = ImageRequest.ImageRequestBuilder()
                     requestBuilder.size = dimension
                     requestBuilder.key = ImageKeys.forUri(callBase.uri, true)
-                    requestBuilder.placeholder = Format.resId(2130968980)
+                    requestBuilder.placeholder = AttributeManager.INSTANCE.getResourceId(2130968980)
                     val bitmap = BitmapUtils.getBitmapFromDrawable(
                         ImageLoader.get(ImageRequest(requestBuilder)),
                         dimension
@@ -351,7 +351,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                     "displaying new RCS contacts dialog, new users: ${newUsers.toString()}"
                 )
                 // The keyboard is hidden before the contacts discovery screen starts over it.
-                KeyboardUtils.hideKeyboard(baseActivity)
+                SoftKeyboardUtils.hideKeyboard(baseActivity)
                 baseActivity.startActivity(
                     SharedHelperHolder.getHelper().createContactsDiscoveryIntent(baseActivity, newUsers)
                 )

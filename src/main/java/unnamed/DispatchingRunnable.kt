@@ -130,8 +130,8 @@ class DispatchingRunnable private constructor(
           entry.showPlaceholder(holder)
         } else {
           holder.titleView.text = entry.formatTitle(vCard)
-          (InstanceProvider2.getInstance() as ContactPhotoLoaderImpl).loadVCardPhoto(
-            entry.contactId, -1, holder.iconView.width,
+          (InstanceProvider2.getInstance() as VCardManager).loadVCardPhoto(
+            entry.mId, -1, holder.iconView.width,
             holder.iconView.height,
             BitmapImageSetter2(holder)
           )
@@ -171,7 +171,7 @@ class DispatchingRunnable private constructor(
         val vCards = argument as List<VCard?>
         val resources = extra as List<*>
         // Only the first vCard and the first resource are used. Either list being empty throws.
-        val contact = ContactConverter.convert(vCards[0])
+        val contact = VCardConverter.convert(vCards[0])
         val args: BundleParcel = BundleParcel.createEmpty()
         args.putParcelable("sg.caltevia.tpg4gvoice.CONTACT", contact)
         args.putSerializable(
@@ -314,24 +314,24 @@ class DispatchingRunnable private constructor(
       20 -> {
         val messageView = target as FileTransferMessageView<*>
         val updatedPart = argument as ChatEntryDraft
-        val pair = extra as Pair<*, *>
+        val pair = extra as Pair<ArrayList<URL>, Boolean>
 
         val recyclerView: RecyclerView? = messageView.recyclerView
         if (recyclerView != null && recyclerView.adapter != null) {
           val adapter = recyclerView.adapter as MmsPartsAdapter
-          val rowItem = updatedPart.rowItem
-          val deletedPartUrn = rowItem.localURI
+          val rowItem = updatedPart.part
+          val deletedPartUrn = rowItem.filePath
           val parts = adapter.parts
-          var deletedPart: Pair<FilePlaceholderPart, Int>? = null
+          var deletedPart: Pair<MmsPartLoadingViewModel, Int>? = null
           // The placeholder is the first part with view type 18 whose delegate has the same local
           // URI as the updated row. Its index is kept so the replacement parts go in the same
           // position.
           for (index in parts.indices) {
             val part = parts[index]
             if (part.getViewType() == 18) {
-              val delegate = part.delegate
-              if (delegate != null && deletedPartUrn == delegate.localURI) {
-                deletedPart = Pair(part as FilePlaceholderPart, index)
+              val delegate = part.mDelegate
+              if (delegate != null && deletedPartUrn == delegate.filePath) {
+                deletedPart = Pair(part as MmsPartLoadingViewModel, index)
                 break
               }
             }
@@ -342,21 +342,21 @@ class DispatchingRunnable private constructor(
           }
           // This works on a copy so the adapter's current list is not changed before updateAdapter
           // receives the new one.
-          val updatedParts = ArrayList<Any>(adapter.parts)
+          val updatedParts = ArrayList<ChatMessageViewHolder2<*>>(adapter.parts)
           updatedParts.remove(deletedPart.first)
 
-          val data = (messageView.entryData as HistoryEntryData<*>).getData() as FileTransferInfo
+          val data = (messageView.historyEntry as HistoryEntryData<*>).getData() as FileTransferInfo
 
           // Whether the placeholder was at index 0 is passed along, so the created parts know if
           // they lead the message.
-          val createdParts = messageView.createPartViews(rowItem, pair, updatedPart.text, updatedPart.errorsMask, deletedPart.second == 0, data)
+          val createdParts = messageView.createPartViews(rowItem, pair, updatedPart.text, updatedPart.messageText, deletedPart.second == 0, data)
           updatedParts.addAll(deletedPart.second, createdParts)
           messageView.updateAdapter(updatedParts)
 
           // The follow-up is posted only when the list was already at the bottom, 200 ms after the
           // adapter update.
-          if (messageView.fragment.isAtBottom()) {
-            val fragment = messageView.fragment
+          if (messageView.chatContext.isAtBottom()) {
+            val fragment = messageView.chatContext
             fragment.handler.postDelayed(ActionRunnable14(fragment, 1), 200L)
           }
         }
@@ -367,7 +367,7 @@ class DispatchingRunnable private constructor(
         (target as CustomBottomNavigationView).setItemBadge(action.getId(), count)
       }
       22 -> {
-        val manager = target as MmsUrlLoadManagerImpl
+        val manager = target as MmsUrlLoadManager
         val updatedDraft = argument as ChatEntryDraft
         val localFileURI = extra as String
 
@@ -408,20 +408,20 @@ class DispatchingRunnable private constructor(
         val actionModeSubtitle = mode.findViewById<TextView>(R.id.action_bar_subtitle)
         if (actionModeTitle != null) {
           actionModeTitle.setTextColor(
-              toolbar.chatTheme.getTextColor(actionModeTitle.context, 2130968658)
+              toolbar.chatTheme!!.resolveColor(actionModeTitle.context, 2130968658)
           )
         }
 
         if (actionModeSubtitle != null) {
           actionModeSubtitle.setTextColor(
-              toolbar.chatTheme.getTextColor(actionModeSubtitle.context, 2130968658)
+              toolbar.chatTheme!!.resolveColor(actionModeSubtitle.context, 2130968658)
           )
         }
 
         if (actionModeView != null) {
-          ImageViewCompat.setImageTintList(actionModeView, toolbar.chatTheme.getIconTint())
+          ImageViewCompat.setImageTintList(actionModeView, toolbar.chatTheme!!.getPrimaryColorStateList())
         }
-        toolbar.tintMenuIcons(menu, toolbar.chatTheme.getColorFilter())
+        toolbar.tintMenuIcons(menu, toolbar.chatTheme!!.colorFilter)
         toolbar.tintOverflow(mode)
       }
       25 -> {
@@ -444,7 +444,7 @@ class DispatchingRunnable private constructor(
         contactsByEmail = HashMap()
 
         contacts.forEach {
-          val cacheContact = Contact3(it.id)
+          val cacheContact = Contact3(it.id.toLong())
 
           val list = ArrayList<PhoneNumber>()
           it.numbers?.forEach { item ->
@@ -480,7 +480,7 @@ class DispatchingRunnable private constructor(
           }
           organizations = list3
 
-          cacheContact.starred = it.starred
+          cacheContact.starred = it.isStarred
           cacheContact.numbers = numbers
           cacheContact.emails = emails
           cacheContact.organizations = organizations
@@ -521,16 +521,16 @@ class DispatchingRunnable private constructor(
             }
           }
 
-          cm.listeners.forEach { l -> l.onContactsLoaded(it.id, it) }
+          cm.listeners.forEach { l -> l.onContactsLoaded(it.id.toLong(), it) }
         }
 
         cm.contactsById = contactsById
-        cm.contactsByNumber = contactsByNumber
-        cm.contactsByEmail = contactsByEmail
+        cm.numbersIndex = contactsByNumber
+        cm.emailsIndex = contactsByEmail
 
-        cm.pendingContacts.clear()
-        cm.isLoading = false
-        cm.isLoaded = true
+        cm.pendingUpdates.clear()
+        cm.cacheReloading = false
+        cm.initialized = true
         cm.cacheVersion++
 
         UiLog.info("NABContactsCacheManager", "onContactsLoaded", "doLoadContacts. Cache loaded. contacts=${contactsById.size}; version=${cm.cacheVersion}")
@@ -538,29 +538,29 @@ class DispatchingRunnable private constructor(
         // When the load was invalidated, state listeners are not notified for this result and the
         // flag is reset for the next load. Per-contact listeners were still called inside the
         // loop.
-        if (cm.invalidated) {
+        if (cm.reloadInvalidated) {
           UiLog.debug("NABContactsCacheManager", "onContactsLoaded", "doLoadContacts: This reload was invalidated. Listeners won't be notified.")
-          cm.invalidated = false
+          cm.reloadInvalidated = false
         } else {
-          cm.stateListeners.forEach { l -> l?.onContactsChanged() }
+          cm.observers.forEach { l -> l?.onCacheLoaded() }
         }
 
         // A pending initial load takes precedence over a queued reload and also clears
         // reloadQueued, so at most one follow-up load starts from here.
         if (cm.contactsPendingLoad) {
           cm.contactsPendingLoad = false
-          cm.reloadQueued = false
+          cm.reloadNeeded = false
           cm.loadInitialContacts()
-        } else if (cm.reloadQueued) {
-          cm.reloadQueued = false
+        } else if (cm.reloadNeeded) {
+          cm.reloadNeeded = false
           cm.reloadContacts()
         }
       }
 
       26 -> {
         val fragment = target as ContactProfileFragment
-        val caps = argument as List<Capability>
-        val pointsSelected = extra as Set<Peer?>
+        val caps = argument as List<CapabilityItem>
+        val pointsSelected = extra as Set<URI>
 
         // Without a contact, nothing is refreshed and no call is started.
         if (fragment.contact == null) {
@@ -569,22 +569,22 @@ class DispatchingRunnable private constructor(
         }
         // Only the first item of type 0 receives the new capabilities. The selection flag is
         // cleared after maybeRefreshControl runs.
-        val sectionItems = fragment.adapter!!.getPositionsByType(0) as ArrayList<Int>
+        val sectionItems = fragment.profileAdapter!!.getPositionsByType(0) as ArrayList<Int>
         if (!sectionItems.isEmpty()) {
           val position = sectionItems[0]
           val sectionItem: ProfileSectionItem =
-            fragment.adapter!!.getItem(position) as ProfileSectionItem
+            fragment.profileAdapter!!.getItem(position) as ProfileSectionItem
           sectionItem.items = caps
           fragment.maybeRefreshControl()
           sectionItem.selected = false
         }
 
-        val adapter = fragment.adapter!!
+        val adapter = fragment.profileAdapter!!
         // All items are notified with payload 1, so bound rows can update in place.
-        adapter.notifyRangeChanged(0, adapter.itemCount, 1)
-        fragment.updatePresenceLabel()
+        adapter.safeNotifyItemRangeChanged(0, adapter.itemCount, 1)
+        fragment.updateLastSeen()
 
-        fragment.setupToolbarMenu()
+        fragment.updateMenu()
 
         CallSettings.getInstance()
 
@@ -592,7 +592,7 @@ class DispatchingRunnable private constructor(
         // refreshed capabilities.
         if (unnamed.isDialogVisible(fragment, "sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION")) {
           UiLog.debug(fragment.logTag, "refreshedCapabilities.runOnUiThread", "dialog visible=sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION")
-          fragment.startCallForSelectedPoint(caps, pointsSelected)
+          fragment.refreshVoiceCallItem(caps, pointsSelected)
         }
       }
       27 -> {
@@ -701,7 +701,7 @@ class DispatchingRunnable private constructor(
 
   constructor(receiver: ContactHistoryEntry, vCard: VCard?, holder: HistoryRowAdapter.ItemViewHolder) : this(2, receiver, vCard, holder)
 
-  constructor(receiver: MmsUrlLoadManagerImpl, entry: ChatEntryDraft, id: String) : this(22, receiver, entry, id)
+  constructor(receiver: MmsUrlLoadManager, entry: ChatEntryDraft, id: String) : this(22, receiver, entry, id)
 
   constructor(receiver: FileTransferMessageView<*>, result: ChatEntryDraft, draft: Pair<*, *>) : this(20, receiver, result, draft)
 

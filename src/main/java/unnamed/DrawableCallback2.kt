@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 class DrawableCallback2 : DrawableCallback {
 
     /**
-     * 0 means target is a BaseChatNotification and 1 a VCardShareFragment. The constructor used
+     * 0 means target is a BaseChatNotification and 1 a VcardInfoFragment. The constructor used
      * fixes which one.
      */
     private val index: Int
@@ -16,7 +16,7 @@ class DrawableCallback2 : DrawableCallback {
         target = threadId
     }
 
-    constructor(threadId: VCardShareFragment) {
+    constructor(threadId: VcardInfoFragment) {
         index = 1
         target = threadId
     }
@@ -31,7 +31,7 @@ class DrawableCallback2 : DrawableCallback {
                 }
             }
             else -> {
-                (target as VCardShareFragment).photoView.setImageDrawable(drawable)
+                (target as VcardInfoFragment).photoView.setImageDrawable(drawable)
             }
         }
     }

@@ -246,7 +246,7 @@ public class EditMultiLineFragment extends BaseFragment implements Toolbar.OnMen
         URI uri = multiLineItem.uri;
         // The cast throws ClassCastException for any other manager implementation, and
         // requireNonNull throws on null.
-        Objects.requireNonNull((MultiLineManagerDisabledImpl) MultiLineManager.getInstance());
+        Objects.requireNonNull((DisabledMultiLineManager) MultiLineManager.getInstance());
         UiLog.debug("MultiLineManagerDisabledImpl", "editLine", "Not available");
     }
 }

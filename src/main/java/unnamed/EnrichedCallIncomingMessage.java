@@ -115,7 +115,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
                                 .placeholder(placeHolderImage)
                                 .signature(new FileTransferKey(fileTransferInfo.getId())))
                         .into(imageView);
-                imageView.setOnClickListener(new PhotoClickListener(this));
+                imageView.setOnClickListener(new ClickDispatcher5(this));
             }
             isPhoto = true;
         } else {

@@ -20,7 +20,7 @@ public final class EnrichedCallViewCallback implements PathConsumer, CloneProper
         if (!z) {
             enrichedCallFragment.binding.locationContainer.setVisibility(8);
         }
-        enrichedCallFragment.binding.locationProgress.setVisibility(8);
+        enrichedCallFragment.binding.secondaryProgress.setVisibility(8);
     }
 
     /**
@@ -29,6 +29,6 @@ public final class EnrichedCallViewCallback implements PathConsumer, CloneProper
     @Override
     public final void accept(String text) {
         EnrichedCallFragment enrichedCallFragment = this.fragment;
-        LockableTextUtils.setTextWithoutWatchers(text, enrichedCallFragment.binding.subjectLayout.subjectInput, enrichedCallFragment.subjectWatcher);
+        LockableTextUtils.setTextWithoutWatchers(text, enrichedCallFragment.binding.includedContent.editText, enrichedCallFragment.subjectWatcher);
     }
 }

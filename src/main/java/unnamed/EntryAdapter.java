@@ -210,8 +210,8 @@ public class EntryAdapter extends UiThreadSafeAdapter {
             FileTransferThumbnailEntry fileItem = (FileTransferThumbnailEntry) item;
             fileItem.bindViewHolder(viewHolder, host);
 
-        } else if (item instanceof LinkItem) {
-            LinkItem linkItem = (LinkItem) item;
+        } else if (item instanceof ImageFileTransferItem) {
+            ImageFileTransferItem linkItem = (ImageFileTransferItem) item;
             linkItem.bindViewHolder(viewHolder, host);
 
         } else if (item instanceof LocationTransferItem) {
@@ -226,12 +226,12 @@ public class EntryAdapter extends UiThreadSafeAdapter {
             ImageThumbnailItem thumbnailItem = (ImageThumbnailItem) item;
             thumbnailItem.bindViewHolder(viewHolder, host);
 
-        } else if (item instanceof DocumentItem) {
-            DocumentItem fileItem = (DocumentItem) item;
+        } else if (item instanceof GenericFileTransferItem) {
+            GenericFileTransferItem fileItem = (GenericFileTransferItem) item;
             fileItem.bindViewHolder(viewHolder, host);
 
-        } else if (item instanceof ThumbnailItem) {
-            ThumbnailItem thumbnailItem = (ThumbnailItem) item;
+        } else if (item instanceof FileTransferHistoryItem2) {
+            FileTransferHistoryItem2 thumbnailItem = (FileTransferHistoryItem2) item;
             thumbnailItem.bindViewHolder(viewHolder, host);
 
         } else if(item instanceof PlaceholderImageItem) {

@@ -233,7 +233,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
                         throw RuntimeException("Can't call convertToUiError with a success loading result!")
                     }
 
-                    UiLog.report(UnsupportedOperationException(StringFormatter.concat("Unknown loading result ", loadingResult)))
+                    UiLog.report(UnsupportedOperationException(Concat.concat("Unknown loading result ", loadingResult)))
                 } else {
 
                     uiError = -1
@@ -264,7 +264,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
             // Each fav icon is inserted in a separate transaction. If one throws, the link and the
             // earlier icons stay stored and onLoadSuccess is never called.
-            for (favIcon: FavIconData in data.currentIndex) {
+            for (favIcon: FavIconData in data.favIcons) {
 
                 favIcon.linkDataId = data.primaryKey
                 val favIconDao = WmcDatabase.getInstance().favIconDataDao() as FavIconDataDao

@@ -206,7 +206,7 @@ class FileIOImpl: IFileIO {
     val fmImpl = ChatbotProviderHolder.getInstance() as FileManagerImpl
     // An empty name gets a generated ".tmp" name. The MIME type is derived from the name, and
     // contentType is only logged.
-    val actualName = if (TextUtils.isEmpty(name)) TempNameBuilder.build(StringBuilder(), ".tmp") else name
+    val actualName = if (TextUtils.isEmpty(name)) TempNameFactory.create(StringBuilder(), ".tmp") else name
     val fileInfo = FileInfo(actualName, MediaTypes.parseMimeType(actualName), fmPurpose, fmFlags, false, false, null)
     val fileId = fmImpl.obtainFile(fileInfo)
 
@@ -366,7 +366,7 @@ class FileIOImpl: IFileIO {
     val oldName = File(resource.filePath).name
     val purpose = resource.purpose
 
-    val safeOldName = if (TextUtils.isEmpty(oldName)) TempNameBuilder.build(StringBuilder(), ".tmp") else oldName
+    val safeOldName = if (TextUtils.isEmpty(oldName)) TempNameFactory.create(StringBuilder(), ".tmp") else oldName
     val fileInfo = FileInfo(safeOldName,
       MediaTypes.parseMimeType(safeOldName), purpose, resultFlags, false, true, null)
     // The new location is chosen from the new flags. The file is moved there and the registry is

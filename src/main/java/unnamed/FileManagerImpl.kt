@@ -3,8 +3,10 @@ package unnamed
 import android.os.ParcelFileDescriptor
 import androidx.core.util.Pair
 import java.io.File
+import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
+import java.nio.ByteBuffer
 import java.util.UUID
 import kotlin.math.abs
 import sg.caltevia.tpg4gvoice.db.WmcDatabase
@@ -339,6 +341,19 @@ open class FileManagerImpl : FileManager {
         return success
     }
 
+    /**
+     * A legacy file moved into the registry (FileIOImpl.moveFromLegacy): its entry takes the given
+     * purpose and waits for the migration, as a newly registered legacy file does.
+     */
+    open fun updateMigrationStatus(fileId: String, purpose: Int) {
+        val dbDao = WmcDatabase.getInstance().dbFileDao()
+        FileDao.updatePurpose(dbDao, fileId, purpose)
+        val resourceId = getFileCounter(fileId)
+        if (resourceId != 0) {
+            dbDao.setIsMigratedByResourceId(resourceId, false)
+        }
+    }
+
     open fun setFileMigrated(resourceId: Int, isMigrated: Boolean) {
         WmcDatabase.getInstance().dbFileDao().setUiRegistryByResourceId(resourceId, isMigrated)
     }
@@ -389,6 +404,35 @@ open class FileManagerImpl : FileManager {
             val file = dbDao.findByFilePath(filePath)
             if (file == null) 0 else dbDao.countByResourceId(file.id)
         }
+    }
+
+    /**
+     * Reads up to size bytes from offset into buffer. Returns the number of bytes read, or -1 when
+     * no descriptor is available, the offset is past the end, or the read fails. The descriptor
+     * stays cached in openConnections, as for writeFile.
+     */
+    open fun readFile(fileId: String, offset: Long, buffer: ByteArray, size: Int): Long {
+        val descriptor = openFileConnection(fileId, ParcelFileDescriptor.MODE_READ_ONLY)
+        if (descriptor == null) {
+            UiLog.error("FileManagerImpl", "read", "failed to obtain connection. fileId=" + fileId)
+            return -1L
+        }
+
+        val channel = FileInputStream(descriptor.fileDescriptor).channel
+        var result = -1
+        try {
+            if (offset > channel.size()) {
+                UiLog.error("FileUtils", "readFile", "Invalid offset position. Offset: $offset, file size: ${channel.size()}")
+            } else {
+                channel.position(offset)
+                result = maxOf(channel.read(ByteBuffer.wrap(buffer, 0, minOf(size, buffer.size))), 0)
+            }
+        } catch (e: IOException) {
+            UiLog.error("FileUtils", "readFile", "Failed to read from file. Error message: " + e.message)
+        }
+
+        UiLog.debug("FileManagerImpl", "read", "$result bytes read from fileId=$fileId")
+        return result.toLong()
     }
 
     /**

@@ -32,7 +32,7 @@ public class FileSizeLoadCallback implements FileManagerAPI.LoadFileSettingsCall
             throw new RuntimeException("The number of supported file views does not coincide with the number of estimated file sizes");
         }
 
-        HashMap<String, Object> result = new HashMap<>();
+        HashMap<SizedTransformation.SizeCategory, Long> result = new HashMap<>();
         for (int i = 0; i < fileStoreSettings.getSupportedFileViews().size(); i++) {
             FileStorePath.View view = fileStoreSettings.getSupportedFileViews().get(i);
 
@@ -41,7 +41,7 @@ public class FileSizeLoadCallback implements FileManagerAPI.LoadFileSettingsCall
                 continue;
             }
 
-            String transformationSize = FileTransferUtils.viewToTransformationSize(view);
+            SizedTransformation.SizeCategory transformationSize = FileTransferUtils.viewToTransformationSize(view);
             // If two views convert to the same size key, the later index overwrites the earlier
             // one.
             result.put(transformationSize, fileStoreSettings.getEstimatedFileSizes()[i]);

@@ -10,25 +10,25 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileSizeState;
 public class FileTransferFlagsPolicy extends FileTransferTransformer {
 
     @Override
-    public boolean canHandle(@NonNull AssetData resource, @NonNull ChatMessage2 message) {
+    public boolean isSupported(@NonNull AssetData resource, @NonNull ChatMessage2 message) {
         // Only messages of type 4 reach the parent check.
         if (message.chatType != 4) {
             // Other item types are not handled
             return false;
         }
 
-        return super.canHandle(resource, message);
+        return super.isSupported(resource, message);
     }
 
     @Override
-    public int countSubItems(@NonNull AssetData model, @NonNull ChatMessage2 message, @NonNull List<SizedTransformation> list, @Nullable SizedTransformation.SizeCategory size) {
-        return super.countSubItems(model, message, list, size);
+    public int process(@NonNull AssetData model, @NonNull ChatMessage2 message, @NonNull List<SizedTransformation> list, @Nullable SizedTransformation.SizeCategory size) {
+        return super.process(model, message, list, size);
     }
 
     @NonNull
     @Override
-    public List<SizedTransformation> getSubItems(@NonNull AssetData model, @NonNull ChatMessage2 message) {
-        return super.getSubItems(model, message);
+    public List<SizedTransformation> getSupportedTransformations(@NonNull AssetData model, @NonNull ChatMessage2 message) {
+        return super.getSupportedTransformations(model, message);
     }
 
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.engine.GlideException;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -89,12 +90,12 @@ public abstract class FileTransferMessageBinder<T extends ViewDataBinding> exten
         String altPath = thumbnailReady && FileStoreUtils.exists(fileTransferInfo.getThumbnailPath())
                 ? FileStore.fullpath(fileTransferInfo.getThumbnailPath()) : null;
 
-        ChatImageHelper.setImage(image, fileTransferInfo, imagePath, altPath, thumbnailReady, isReplace, new ImageTarget2() {
-            @Override public void onLoadFailed(@Nullable Drawable resource) { updatePaintMask(); }
+        ChatImageHelper.setImage(image, fileTransferInfo, imagePath, altPath, thumbnailReady, isReplace, new SimpleGlideCallback() {
+            @Override public void onLoadFailed(@Nullable GlideException error) { updatePaintMask(); }
 
-            @Override public void onCached(@Nullable GlideModel cached) { updatePaintMask(); }
+            @Override public void onThumbnailReady(@Nullable Drawable thumbnail) { updatePaintMask(); }
 
-            @Override public void onReady() {
+            @Override public void onResourceReady(@Nullable Drawable resource) {
                 updatePaintMask();
                 // Only a replacing bind restarts the GIF. The binding is read again here because
                 // the item may have been rebound while the load ran.
@@ -109,7 +110,7 @@ public abstract class FileTransferMessageBinder<T extends ViewDataBinding> exten
                 }
             }
 
-            @Override public void onPlaceholder(@androidx.annotation.Nullable Drawable placeholder) { updatePaintMask(); }
+            @Override public void onRequestDiscarded() { updatePaintMask(); }
 
             // Turns the paint mask off once the tag holds a request with a model or a thumbnail.
             // Nothing here turns it back on.

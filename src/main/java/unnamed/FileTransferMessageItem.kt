@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.dortatra.wcl.COMLibApp
 
 import android.content.Context
@@ -177,24 +178,24 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
         // Any shape not listed here throws, so a new AvatarShape needs a transformation added.
         val type = AvatarShape.fromMask(2130969237)
         val transformation = when (type) {
-            AvatarShape.MASK_CIRCULAR -> CircularTransformation()
-            AvatarShape.MASK_ROUNDED_SQUARE -> RoundedSquareTransformation(false, emptyList(), emptyList(), 0)
-            AvatarShape.MASK_ROUNDED_HEXAGONAL_SQUARE -> RoundedSquareTransformation(true, emptyList(), emptyList(), 0)
-            AvatarShape.MASK_HEXAGONAL -> HexagonalTransformation(emptyList(), emptyList(), 0)
+            AvatarShape.ROUND -> CircleCrop()
+            AvatarShape.SQUARE -> RoundedSquareTransformation(false, emptyList(), emptyList(), 0)
+            AvatarShape.ROUNDED_SQUARE -> RoundedSquareTransformation(true, emptyList(), emptyList(), 0)
+            AvatarShape.HEXAGON -> HexagonalTransformation(emptyList(), emptyList(), 0)
             else -> throw NoWhenBranchMatchedException()
         }
         // Placeholder used while loading and on error, with the same transformation so the avatar
         // shape does not jump.
         val thumbnail = GlideRequestManager.with(imageView.context)
-                .loadResourceDrawable(AvatarPlaceholderResolver.resolve(uid))
-                .applyTransformation(transformation)
+                .loadResourceDrawable(AvatarPlaceholderResolver.resolvePlaceholderId(uid))
+                .withTransformation(transformation)
 
         GlideRequestManager.with(imageView.context)
                 .asDrawable()
                 .load(WmcVCardImageRequest(path, 0))
                 .apply(GlideOptions2())
                 .thumbnail(thumbnail)
-                .applyTransformation(transformation)
+                .withTransformation(transformation)
                 .error(thumbnail)
                 .into(imageView)
     }

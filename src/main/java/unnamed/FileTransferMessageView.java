@@ -138,7 +138,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
 
     @Override
     public void onUrlsResolved(@NonNull ChatEntryDraft chatMessageEntry, @NonNull Pair<ArrayList<URL>, Boolean> resolvedUrls) {
-        String path = chatMessageEntry.sender.path;
+        String path = chatMessageEntry.part.filePath;
         UiLog.debug(logTag, "onUrsLoaded", "path=" + path);
         String fileName = FileUtils3.getFileName(path);
         WmcTask.Builder builder = new WmcTask.Builder(AppendUtils.appendAll(new StringBuilder(), logTag, ".handleAddTextWithLinkPartView.", fileName));
@@ -411,7 +411,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
                     if (!TextUtils.isEmpty(messagePartText)) {
                         ChatEntryDraft chatMessageEntry = new ChatEntryDraft(messageText, messagePartText, current);
                         MmsUrlLoadManager urlLoadManager = (MmsUrlLoadManager) InstanceProvider.getInstance();
-                        String path = chatMessageEntry.sender.path;
+                        String path = chatMessageEntry.part.filePath;
                         // The URL cache is keyed by the sender path. On a hit, link rows are built
                         // now. On a miss, a load is queued on the manager's executor and a
                         // placeholder sized by the text length is shown until onUrlsResolved.

@@ -96,7 +96,7 @@ public class FileTransferOperationHandler implements ItemActionListener {
 			params.timeout = timeout;
 			params.assets = assets;
 			params.callback = callback;
-			List<RecipientStep> handlers = RecipientHandlers.handlers;
+			List<ConversationService> handlers = RecipientHandlers.handlers;
 			// Work runs as a background task, so this method returns before processing finishes.
 			WmcTask.Builder builder = new WmcTask.Builder("RecipientHandler" + ".start");
 			builder.setRunnable(new DispatchRunnable3(params));
@@ -107,7 +107,7 @@ public class FileTransferOperationHandler implements ItemActionListener {
 			RecipientOperationState recipientState = (RecipientOperationState) operationState;
 			new ArrayList<>();
 			List<RecipientResult> recipients = recipientState.recipients;
-			FileSizes.Category preferredSize = recipientState.preferredSize;
+			SizedTransformation.SizeCategory preferredSize = recipientState.preferredSize;
 			RecipientStateProcessor listener = new RecipientStateProcessor(this, recipientState, provider);
 			// recipients is used directly here, so it must not be null.
 			if (recipients.isEmpty()) {
@@ -124,7 +124,7 @@ public class FileTransferOperationHandler implements ItemActionListener {
 			params.listener = listener;
 			params.recipients = recipients;
 			params.preferredSize = preferredSize;
-			List<PreProcessStep> handlers = FileSelectionHelper.handlers;
+			List<RecipientPreProcessor> handlers = FileSelectionHelper.preProcessors;
 			WmcTask.Builder builder = new WmcTask.Builder("PreProcessor" + ".start");
 			builder.setRunnable(new ResizeTask(params, 0));
 			ThreadManager.execute2(new WmcTask(builder));
@@ -140,7 +140,7 @@ public class FileTransferOperationHandler implements ItemActionListener {
 				unprocessedResources.add(new SendRequestDataSource(request.conversationId, request.accountInfo, request.recipients, request.selection));
 			}
 
-			FileSizes.Category selectedSize = preProcessedState.selectedSize;
+			SizedTransformation.SizeCategory selectedSize = preProcessedState.selectedSize;
 			boolean forceSelectedSize = preProcessedState.forceSelectedSize;
 			String label = preProcessedState.label;
 			CallbackRouter2 sendResultCallback = new CallbackRouter2(preProcessedState);
@@ -164,7 +164,7 @@ public class FileTransferOperationHandler implements ItemActionListener {
 			params.processorListener = processorListener;
 			params.sizeLimit = 0;
 			params.extraInfo = label;
-			List<ProcessStep> providers = ServiceRegistry.providers;
+			List<ThumbnailHandler> providers = ServiceRegistry.providers;
 			WmcTask.Builder builder = new WmcTask.Builder("Processor" + ".start");
 			builder.setRunnable(new DispatchRunnable6(params));
 			ThreadManager.execute2(new WmcTask(builder));

@@ -116,7 +116,7 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
                         break;
                     }
                 } else {
-                    fileName.setText(CallUtils.getFileDescription(fileTransferInfo));
+                    fileName.setText(ChatFileTransferUtils.getFileDescription(fileTransferInfo));
                     fileName.setVisibility(0);
                     break;
                 }
@@ -124,7 +124,7 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
                 break;
         }
         bindFileDetails(fileTransferInfo, ofMessageOut.fileDetails);
-        bindTime(ofMessageOut.time, getTimeText(fileTransferInfo));
+        bindPlainText(ofMessageOut.time, formatFileTransferTimestamp(fileTransferInfo));
         // Availability is computed once because both the preview and the status icon depend on it.
         boolean isAvailable = isDisplayableGroupTarget(fileTransferInfo.getPeer(), MessageTypeUtils.mapStateReason(fileTransferInfo.getStateReason()));
         bindPreview(ofMessageOut.preview, fileTransferInfo.getPeer(), isAvailable);

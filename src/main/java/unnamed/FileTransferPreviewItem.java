@@ -9,6 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.request.target.Target;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.HistoryID;
 
@@ -72,7 +75,7 @@ public class FileTransferPreviewItem extends MediaHistoryItem {
             // they share a fileUrl.
             GlideOptions2 opt = new GlideOptions2()
                     .placeholder(ChatFileTransferUtils.getFileIconResForName(fileUrl,fileType))
-                    .signature(new EntryIdKey(historyId.getEntryId()));
+                    .signature(new ObjectKey(historyId.getEntryId()));
             // @formatter:off
             GlideRequestBuilder m = GlideRequestManager.with(
                     holder.thumbnail.getContext())
@@ -82,7 +85,7 @@ public class FileTransferPreviewItem extends MediaHistoryItem {
                 @Override
                 public boolean onResourceReady(@NonNull Object resource,
                                                @NonNull Object model,
-                                               @NonNull Target2 target,
+                                               @NonNull Target target,
                                                @NonNull DataSource dataSource,
                                                boolean isFirstResource) {
                     Drawable drawable = (Drawable) resource;
@@ -93,9 +96,9 @@ public class FileTransferPreviewItem extends MediaHistoryItem {
                 }
 
                 @Override
-                public boolean onLoadFailed(@Nullable GlideModel e,
+                public boolean onLoadFailed(@Nullable GlideException e,
                                             @NonNull Object model,
-                                            @NonNull Target2 target,
+                                            @NonNull Target target,
                                             boolean isFirstResource) {
                     super.onLoadFailed(e, model, target, isFirstResource);
                     setPlaceholderIcon(FileTransferPreviewItem.this, holder.typeIcon);
@@ -103,8 +106,7 @@ public class FileTransferPreviewItem extends MediaHistoryItem {
                 }
             };
             // @formatter:on
-            m.listeners = null;
-            m.addListener(listener);
+            m.listener(listener);
             m.into(holder.thumbnail);
         } else {
             holder.thumbnail.setImageResource(ChatFileTransferUtils.getFileIconResForName(fileUrl, fileType));

@@ -108,7 +108,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
         // throws, tagData stays empty.
         try {
             val json = JSONObject()
-            if (StringUtils.hasText(syncId)) {
+            if (syncId.hasText()) {
                 json.put("syncId", syncId)
             }
             if (creationTime != null) {
@@ -117,7 +117,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
             json.put("fileTransferSource", fileTransferSource)
             tagData = json.toString()
         } catch (e: JSONException) {
-            DebugLogger.log("Unable to create tag. e=", e.message,
+            LogHelper9.log("Unable to create tag. e=", e.message,
                     "OpaqueTag", "toString")
         }
         data.opaqueTag = tagData
@@ -132,7 +132,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
         // Only URL and file resources give a path. Any type other than the three listed throws
         // UnsupportedOperationException.
         return if (resourceData is UrlData) {
-            resourceData.urlPath
+            resourceData.mUrlPath
         } else if (resourceData is FileData2) {
             resourceData.file.absolutePath
         } else if (resourceData is AssetDataStub) {
@@ -181,8 +181,8 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
         val file = File(fullPath)
         // A file counts as downloaded if it lies under the parent of the internal or the external
         // files directory.
-        var isDownloadedFile = PathUtils.isInsideDirectory(file, File(StorageManager.getInstance().getFilesDirPath()).parentFile)
-                || PathUtils.isInsideDirectory(file, File(StorageManager.getInstance().getExternalFilesDirPath()).parentFile)
+        var isDownloadedFile = FileUtils3.isInsideDirectory(file, File(StorageManager.getInstance().getFilesDirPath()).parentFile)
+                || FileUtils3.isInsideDirectory(file, File(StorageManager.getInstance().getExternalFilesDirPath()).parentFile)
         // An unknown file is registered and the method returns, so the deletion-mark and
         // UI-registry updates below need an existing id.
         if (fileId == null) {
@@ -197,7 +197,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
                     WmcDatabase.getInstance().dbFileDao().findDbFileById(it.resourceId)?.isMarkedForDeletion } == true
             })
             if (isMarkedForDeletion) {
-                WmcDatabase.getInstance().dbFileDao().updateDeletionMark(fileId, false)
+                FileDao.updateMarkedForDeletion(WmcDatabase.getInstance().dbFileDao(), fileId, false)
             }
         }
         // Mark the file as not visible in the UI registry
@@ -217,7 +217,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
                     HistoryID(2, fileTransfer.getId()),
                     fileTransfer.getFilePath().path,
                     fileTransfer.getTimestamp(),
-                    TransferStateUtils.isCompleted(fileTransfer))
+                    ChatFileTransferUtils.isCompleted(fileTransfer))
         }
     }
 
@@ -230,7 +230,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
         fun loadVideoExtraData(context: Context, path: String): String? {
             var extraData: String? = null
             if (!FileUtils2.fileExists(path)) {
-                ErrorLogger.log("File does not exist. path=", path, "FileTransferUtils", "loadVideoExtraData")
+                LogHelper9.log("File does not exist. path=", path, "FileTransferUtils", "loadVideoExtraData")
                 return null
             }
             try {
@@ -268,7 +268,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
                 val path = FileStore.fullpath(filePath)
                 val pfd = FileConnectionProvider.INSTANCE.openFileDescriptorForFile(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
                 if (pfd == null) {
-                    ErrorLogger.log("Failed to retrieve file descriptor. path=", path, "FileTransferUtils", "loadImageExtraData")
+                    LogHelper9.log("Failed to retrieve file descriptor. path=", path, "FileTransferUtils", "loadImageExtraData")
                     return null
                 }
                 val options = BitmapFactory.Options()

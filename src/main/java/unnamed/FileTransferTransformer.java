@@ -41,7 +41,7 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
      * against the configured limits.
      */
     @Override
-    public int checkSize(@NonNull AssetData resourceData,
+    public int process(@NonNull AssetData resourceData,
                          @NonNull ChatMessage2 chatMessage2,
                          @NonNull List<SizedTransformation> transformations,
                          @Nullable SizedTransformation.SizeCategory sizeCategory) {
@@ -61,7 +61,7 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
         } else {
             // File size of the selected transformation
             final FileSizeState maximumFileSize = checkFileSize(
-                    FileTransferUtils.selectTransformationOrDefault(transformations, sizeCategory).size, maxFileSize, maxImageSize);
+                    FileTransferUtils.selectTransformationOrDefault(transformations, sizeCategory).mEstimatedSize, maxFileSize, maxImageSize);
             return buildTransformation(maximumFileSize, sizeCategory);
         }
     }
@@ -127,7 +127,7 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
         }
 
         // Read only after the wait returns, once the callback has stored the map in the holder.
-        fileSizeMap = fileSizeMapHolder.fileSettings;
+        fileSizeMap = fileSizeMapHolder.value;
         UiLog.trace(TAG, "getFileSizeMap", "fileSizeMap. fileSizeMap=" + fileSizeMap);
 
         // Check file size for transformed images
@@ -150,7 +150,7 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
      * secondary view takes precedence over the VIDEO_RESIZE_SIZE setting.
      */
     @Override
-    public SizedTransformation.SizeCategory getDefaultCategory() {
+    public SizedTransformation.SizeCategory getDefaultTransformation() {
 
         ImageSize size;
         final FileTransferConfigurationsImpl configurations = ( FileTransferConfigurationsImpl ) FileStoreHolder.getInstance();

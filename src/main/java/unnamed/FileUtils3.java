@@ -12,6 +12,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
@@ -149,6 +150,19 @@ public final class FileUtils3 {
 
     private static void pipe(InputStream in, OutputStream out) throws IOException {
         pipe(in, out, new long[1]);
+    }
+
+    /**
+     * Copies the app asset at assetPath to target, replacing it (ConfigUtils' global.db, CA certs
+     * and device info); false when the asset can't be read or the file written.
+     */
+    public static boolean copyFile(@NonNull String assetPath, @NonNull File target) {
+        try {
+            copyAssetToFile(assetPath, target, true);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static boolean copyFile(@NonNull String from, @NonNull String to) {
@@ -431,6 +445,20 @@ public final class FileUtils3 {
         if (!AppUtils.safeStartFragmentActivity(fragment, intent)) {
             AppUtils.showToast(activity, R.string.general_app_not_found, android.widget.Toast.LENGTH_SHORT);
         }
+    }
+
+    /**
+     * Tells the user that the file of an entry is gone (deleted or moved), so it can't be opened:
+     * a dialog with one OK action.
+     */
+    @UiThread
+    public static void showFileMissingDialog(@NonNull MessageCallback3 owner) {
+        WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.FILE_MISSING",
+                R.string.file_missing_title, R.string.file_missing_description);
+        DialogAction.Companion.Builder actionBuilder = DialogAction.neutral();
+        actionBuilder.setTitleRes(R.string.dialog_button_ok);
+        builder.addAction(actionBuilder);
+        WmcDialogHelper.showDialog(owner, builder.build());
     }
 
     public static void openFile(@Nullable Activity activity, @NonNull Fragment fragment, @Nullable String path,

@@ -293,8 +293,8 @@ public class FilterChatListController implements PlaybackCallback, ChatEntryList
      */
     public final void processPendingLoads() {
         for (final IndexedItem pendingLoad : this.pendingLoads) {
-            final List<HistoryChatListEntry> list = this.sliceEntries(pendingLoad.count, pendingLoad.offset);
-            pendingLoad.listener.onChatListLoaded(list);
+            final List<HistoryChatListEntry> list = this.sliceEntries(pendingLoad.count, pendingLoad.index);
+            pendingLoad.source.onChatListLoaded(list);
         }
         this.pendingLoads.clear();
     }

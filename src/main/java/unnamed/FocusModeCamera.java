@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+
+import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.COMLibApp;
 
@@ -22,6 +25,15 @@ public final class FocusModeCamera extends CameraController {
     @NonNull
     public String getFocusMode() {
         return Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO;
+    }
+
+    /**
+     * Moves the preview to the given texture. The camera calls (stop, set texture, start, focus)
+     * run on a background thread.
+     */
+    public void setPreviewSurface(SurfaceTexture texture) {
+        ThreadManager.INSTANCE.executeInBackgroundWithoutUIExecutionContext(logTag + ".setPreviewSurface",
+                new CameraPreviewTask(this, texture));
     }
 
     /**

@@ -161,7 +161,7 @@ class ForwardEntriesCallback private constructor(val kind: Int,
                             // Otherwise each location is sent to each URI separately.
                             if (CallServiceLookup.hasEntries(CollectionUtils2.toArrayList(uris))) {
                                 UiLog.debug(LOG_TAG, "startMultiLocationShare", "sending locations by broadcast")
-                                BroadcastSender.send(CollectionUtils2.toHashSet(uris), ShareLocationsCallback(list, triggerActivity, b, triggerActivity))
+                                BroadcastSender.resolveUris(CollectionUtils2.toHashSet(uris), null, -1, ShareLocationsCallback(list, triggerActivity, b, triggerActivity))
                             } else {
                                 UiLog.debug(LOG_TAG, "startMultiLocationShare", "sending locations by single threads")
                                 for (entry in list!!) {

@@ -34,13 +34,13 @@ public class FtPreProcessedOperationState extends BaseItem<ChatViewCallbacks> {
 
     @Override
     public String toString() {
-        // Prints the superclass's fileProcessType and operationKey, followed by this class's
-        // fields.
+        // Prints the superclass's type and title (the file process type and the operation key),
+        // followed by this class's fields.
         final StringBuilder sb = StringBuilderUtils.builderOf(
                 "FTPreProcessedOperationState{mFileProcessType=");
-        sb.append(fileProcessType);
+        sb.append(type);
         sb.append(", mOperationKey='");
-        BuilderAppender.append(sb, operationKey, '\'', ", mPreProcessedFileTransfers=");
+        BuilderAppender.append(sb, title, '\'', ", mPreProcessedFileTransfers=");
         sb.append(preProcessedFileTransfers);
         sb.append(", mSelectedSize=");
         sb.append(selectedSize);

@@ -38,7 +38,7 @@ import sg.caltevia.tpg4gvoice.utils.IntentCreator;
 @UiThread
 public final class GalleryFilePreviewFragment extends BaseFragment
         implements ViewPager.OnPageChangeListener, Toolbar.OnMenuItemClickListener,
-        GalleryLoadCallback, FolderLoader.LoaderCallback
+        GalleryLoadListener, FolderLoader.Listener
 {
     /**
      * Default position of the view pager in the first page.
@@ -348,7 +348,7 @@ public final class GalleryFilePreviewFragment extends BaseFragment
     }
 
     @Override
-    public void onGalleryContentChanged()
+    public void onReloadRequested()
     {
         UiLog.debug(logTag, "onGalleryContentChanged", "");
         // Any media change reloads the whole gallery for the same folder and filter.

@@ -252,11 +252,11 @@ public class GalleryFragment extends BaseFragment
         presenter.cleared = true;
         presenter.cancelTasks();
         presenter.loading = false;
-        presenter.pendingReload = false;
+        presenter.reloading = false;
         presenter.folders = null;
         presenter.allFolders = null;
-        presenter.itemsRequest = null;
-        presenter.foldersRequest = null;
+        presenter.loadGalleryTask = null;
+        presenter.cancellableTask = null;
         presenter.contentResolver = null;
         presenter.folderLoader = null;
         galleryModel = null;
@@ -329,7 +329,7 @@ public class GalleryFragment extends BaseFragment
         // ClassCastException.
         outState.putParcelableArrayList("selected_items", (ArrayList) presenter.folders);
         outState.putBoolean("has_more_data", presenter.hasMore);
-        outState.putInt("items_count", presenter.itemsCount);
+        outState.putInt("items_count", presenter.pageOffset);
         outState.putInt("selected_folder_position", presenter.offset);
         // A value of 0 or below is ignored on restore, because onMessagesInserted only scrolls for
         // positive positions.
@@ -356,7 +356,7 @@ public class GalleryFragment extends BaseFragment
         if (savedInstanceState != null) {
             presenter.folders = savedInstanceState.getParcelableArrayList("selected_items");
             presenter.hasMore = savedInstanceState.getBoolean("has_more_data");
-            presenter.itemsCount = savedInstanceState.getInt("items_count");
+            presenter.pageOffset = savedInstanceState.getInt("items_count");
             presenter.offset = savedInstanceState.getInt("selected_folder_position", 0);
             firstVisiblePosition = savedInstanceState.getInt("first_visible_item_position", 0);
             techType = savedInstanceState.getParcelable("tech");

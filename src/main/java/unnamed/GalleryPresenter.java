@@ -14,7 +14,7 @@ import java.util.List;
  * folder is selected.
  */
 public final class GalleryPresenter implements GalleryModel, FoldersCallback, ReloadListener,
-        FolderLoader.Callback, GalleryListener, LoadDurationListener {
+        FolderLoader.Listener, GalleryListener, LoadDurationListener {
 
     public MessageListCallback view;
 
@@ -273,5 +273,26 @@ public final class GalleryPresenter implements GalleryModel, FoldersCallback, Re
     @Override
     public void onReloadRequested() {
         reloadGallery();
+    }
+
+    @Override
+    public void onMediaDurationLoaded(@NonNull String filePath) {
+        // The loader runs on a worker thread and has already set the item's label; the item is
+        // shown again on the main thread.
+        WmcTask.Builder builder = new WmcTask.Builder(taskName("onMediaDurationLoaded"));
+        builder.onMainThread = true;
+        builder.setRunnable(() -> {
+            if (view == null || currentFolder == null) {
+                return;
+            }
+            List<ExpiringParcelable> items = currentFolder.members;
+            for (int i = 0; i < items.size(); i++) {
+                if (filePath.equals(items.get(i).key)) {
+                    view.onMessageChanged(items.get(i), i);
+                    return;
+                }
+            }
+        });
+        ThreadManager.execute2(new WmcTask(builder));
     }
 }

@@ -171,7 +171,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                         CatalogueType.MY_BOTS -> tagStr = "sg.caltevia.tpg4gvoiceCHATBOT_STORE_MY_BOTS_TAB_TAG"
                         else -> UiLog.logException(IllegalStateException("getChatbotShowInContactTabFromAppConfig. Unexpected value: $chatbotTab"))
                     }
-                    val browseBotsIntent: Intent = SharedHelperHolder.getHelper().createBotStoreIntent(fragment!!.activity)
+                    val browseBotsIntent: Intent = SharedHelperHolder.getHelper().createStoreIntent(fragment!!.requireActivity())
                     browseBotsIntent.putExtra("sg.caltevia.tpg4gvoice.intent.action.ACTION_GO_TO_TAB", tagStr)
                     fragment!!.startActivity(browseBotsIntent)
                     return

@@ -7,9 +7,9 @@ import com.bumptech.glide.load.DataSource;
 
 public class GifReadyListener extends BaseGlideListener {
 
-  public final MediaPreviewPageFragment fragment;
+  public final MediaPreviewPageFragment2 fragment;
 
-  public GifReadyListener(MediaPreviewPageFragment mediaPreviewPageFragment) {
+  public GifReadyListener(MediaPreviewPageFragment2 mediaPreviewPageFragment) {
     super();
     this.fragment = mediaPreviewPageFragment;
   }

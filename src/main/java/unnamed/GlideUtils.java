@@ -14,7 +14,11 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dortatra.wcl.COMLibApp;
 
 import java.io.File;
@@ -40,7 +44,7 @@ public final class GlideUtils {
      */
     @Nullable
     @UiThread
-    public static SizedTarget<Bitmap> loadBitmapInto(@NonNull String uri, int width, int height,
+    public static CustomTarget<Bitmap> loadBitmapInto(@NonNull String uri, int width, int height,
             long invalidationKey, @NonNull BitmapCallback2 callback) {
         if (TextUtils.isEmpty(uri)) {
             callback.onBitmapLoaded(null);
@@ -52,7 +56,7 @@ public final class GlideUtils {
             newUri = uri.replace("asset://", "file:///android_asset/");
         }
 
-        SizedTarget target = new SizedTarget(width, height) {
+        CustomTarget<Bitmap> target = new CustomTarget<Bitmap>(width, height) {
 
             @Override
             public void onLoadFailed(@Nullable Drawable er) {
@@ -60,8 +64,7 @@ public final class GlideUtils {
             }
 
             @Override
-            public void onResourceReady(@NonNull Object resource, @Nullable ResourceReadyListener transitionFactory) {
-                Bitmap retrievedBitmap = (Bitmap)resource;
+            public void onResourceReady(@NonNull Bitmap retrievedBitmap, @Nullable Transition<? super Bitmap> transition) {
                 callback.onBitmapLoaded(retrievedBitmap);
             }
 
@@ -79,12 +82,11 @@ public final class GlideUtils {
         // the cached result.
         bitmapRequest = bitmapRequest.apply(GlideOptions2.signatureOf(new ObjectKey(invalidationKey)).frame(0L));
 
-        BaseGlideListener requestListener = new BaseGlideListener<>();
-        // Listeners are reset before adding this one, so it is the only listener on the request.
-        bitmapRequest.requestListeners = null;
-        bitmapRequest.addListener(requestListener);
+        BaseGlideListener<Bitmap> requestListener = new BaseGlideListener<>();
+        // listener() replaces the listeners added before, so it is the only listener on the request.
+        bitmapRequest.listener(requestListener);
 
-        bitmapRequest.into(target, null);
+        bitmapRequest.into(target);
 
         return target;
     }
@@ -109,15 +111,14 @@ public final class GlideUtils {
 
         try {
             boolean debug = WmcApplication.debugMode;
-            GlideRequestBuilder bitmapRequest = GlideRequestManager.with(COMLibApp.getContext()).asBitmap()
+            GlideRequestBuilder<Bitmap> bitmapRequest = GlideRequestManager.with(COMLibApp.getContext()).asBitmap()
                     .apply(GlideOptions2.signatureOf(new ObjectKey(invalidationKey)).frame(0L));
             bitmapRequest.loadString(newUri);
 
-            BaseGlideListener requestListener = new BaseGlideListener<>();
-            bitmapRequest.requestListeners = null;
-            bitmapRequest.addListener(requestListener);
-            RequestFuture future = (RequestFuture)bitmapRequest.submit(width, height);
-            return (Bitmap) future.get();
+            BaseGlideListener<Bitmap> requestListener = new BaseGlideListener<>();
+            bitmapRequest.listener(requestListener);
+            FutureTarget<Bitmap> future = bitmapRequest.submit(width, height);
+            return future.get();
         } catch (InterruptedException | ExecutionException exception) {
             UiLog.error("GlideUtils", "getBitmap", "decodeBitmap. " + ": " + exception);
         }
@@ -180,7 +181,7 @@ public final class GlideUtils {
         if (file.exists()) {
             long startTime = System.currentTimeMillis();
             try (FileInputStream fileStream = new FileInputStream(file)) {
-                for (ImageHeaderParser parser : ImageRequestManager.get(context).registry.getImageHeaderParsers()) {
+                for (ImageHeaderParser parser : Glide.get(context).getRegistry().getImageHeaderParsers()) {
                     mimeType = getMimeTypeFromImageType(parser.getType(fileStream));
                     if (!"application/octet-stream".equals(mimeType)) {
                         break;
@@ -194,7 +195,7 @@ public final class GlideUtils {
                         "getFileTypeByMetadata", "error reading type from input stream:" + err.getMessage());
             }
             long diff = System.currentTimeMillis() - startTime;
-            LogHelper.appendAndLog(StringUtils.builderOf("file=")
+            LogHelper.appendAndLog(StringBuilderUtils.builderOf("file=")
                     .append(file.getPath())
                     .append(" mimetype")
                     .append(mimeType)

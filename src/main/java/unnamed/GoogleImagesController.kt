@@ -47,7 +47,7 @@ class GoogleImagesController(bundle: Bundle?, context: Context, private val call
 
     @WorkerThread
     override fun onResults(response: GoogleImagesSearchResponse) {
-        val itemResponses: MutableList<GoogleImagesSearchItemResponse?>? = response.items
+        val itemResponses: List<GoogleImagesSearchItemResponse?>? = response.items
         // A null or empty item list is not an error and delivers an empty list.
         if (CollectionUtils2.isEmptyCollection(itemResponses)) {
             UiLog.debug(GoogleImagesController.TAG, "onGoogleImagesSearchResponse",  "No results found!")
@@ -58,7 +58,7 @@ class GoogleImagesController(bundle: Bundle?, context: Context, private val call
         val imageResults = ArrayList<GoogleImage>()
         // Every item and its image must be non-null, or this throws.
         for (itemResponse in itemResponses!!) {
-            val image = itemResponse!!.image
+            val image = itemResponse!!.googleImage
             imageResults.add(GoogleImage(itemResponse.link, image!!.thumbnailLink,
                     image.thumbnailHeight, image.thumbnailWidth))
         }
@@ -87,7 +87,7 @@ class GoogleImagesController(bundle: Bundle?, context: Context, private val call
         // The query is stored URL-encoded, so deliverResults reports the encoded form as the
         // search query.
         searchParams["q"] = URLEncoder.encode(query, "UTF-8")
-        val api = GoogleImagesApiClient.getApi()
+        val api = GoogleImagesApiClient.api
         val searchCall = api!!.searchImages(headers, searchParams)
         // Registered under TAG so the next search can cancel it.
         GoogleImagesApiClient.addPendingRequests(TAG, searchCall)

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.QueryMap;
 import sg.caltevia.tpg4gvoice.social.imagesearch.googleimages.response.GoogleImagesSearchResponse;
 
 /**
@@ -10,11 +14,13 @@ import sg.caltevia.tpg4gvoice.social.imagesearch.googleimages.response.GoogleIma
 public interface GoogleImagesService {
 
     /**
-     * The path is fixed as "."; every variable part of the request comes from the two maps.
+     * The path is fixed as "."; every variable part of the request comes from the two maps: the
+     * first is sent as headers (GoogleImagesController's app package and certificate), the second
+     * as the query, whose values the controller has URL-encoded already.
      */
-    @HttpGet(".")
+    @GET(".")
     @androidx.annotation.NonNull
-    Call2<GoogleImagesSearchResponse> searchImages(
-            @ParameterMarker @androidx.annotation.NonNull Map<String, String> searchParams,
-            @QueryMapParam @androidx.annotation.NonNull Map<String, String> queryParams);
+    Call<GoogleImagesSearchResponse> searchImages(
+            @HeaderMap @androidx.annotation.NonNull Map<String, String> searchParams,
+            @QueryMap(encoded = true) @androidx.annotation.NonNull Map<String, String> queryParams);
 }

@@ -11,7 +11,7 @@ open class GoogleImagesShareFragment : BaseImagesShareFragment<GoogleImage, Goog
     }
 
     override fun createSearcher(savedInstanceState: Bundle?): GoogleImagesController {
-        return GoogleImagesController(savedInstanceState, context, this)
+        return GoogleImagesController(savedInstanceState, requireContext(), this)
     }
 
     override fun getSearchHintResId() = R.string.share_sheet_giphy_google_search_hint
@@ -37,7 +37,7 @@ open class GoogleImagesShareFragment : BaseImagesShareFragment<GoogleImage, Goog
         }
     }
 
-    override val layoutResId: Int get() = 10
+    override fun getLayoutResId(): Int = 10
 
-    override val columnCount: Int get() = 5
+    override fun getColumnCount(): Int = 5
 }

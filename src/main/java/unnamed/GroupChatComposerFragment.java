@@ -335,13 +335,13 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
     }
 
     @Override
-    public View getViewForItem(AppGuideType appGuideType) {
+    public View getAppGuideView(AppGuideType appGuideType) {
         return null;
     }
 
     @NonNull
     @Override
-    public List<AppGuideType> getHiddenItems() {
+    public List<AppGuideType> getAppGuides() {
         return Collections.emptyList();
     }
 
@@ -406,7 +406,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
                 UiLog.logAssertException(new RuntimeException("No group chat info available for uri=" + result));
                 return;
             }
-            Intent intent = NavigationHelper.getInstance().buildChatIntent(activity, groupChat);
+            Intent intent = SharedHelperHolder.getHelper().createGroupChatIntent(activity, groupChat);
             // From a shortcut the chat starts a new, cleared task, so Back does not lead into the
             // earlier task.
             if (fromShortcut) {
@@ -455,7 +455,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
                         HashSet<URI> mmsGroupParticipants = new HashSet<>(chipsView.getChipPeers());
 
                         // Create group chat intent
-                        Intent mmsIntent = NavigationHelper.getInstance().buildComposeIntent(getActivity(),
+                        Intent mmsIntent = SharedHelperHolder.getHelper().buildComposeIntent(getActivity(),
                                 singleUri, mmsGroupParticipants, 0);
                         startActivityForResult(mmsIntent, 94);
                         break;
@@ -474,7 +474,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
                         participants.add(singleUri);
 
                         // Create group chat intent
-                        Intent intent = NavigationHelper.getInstance().buildComposeIntent(getActivity(), singleUri,
+                        Intent intent = SharedHelperHolder.getHelper().buildComposeIntent(getActivity(), singleUri,
                                 participants, 2);
 
                         startActivityForResult(intent, 95);
@@ -533,7 +533,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
         // kept in invalidPeer so it survives recreation through the saved state.
         if (isRecipientAllowed(uri)) {
             this.invalidPeer = uri;
-            DisplayNameParams config = new DisplayNameParams();
+            ContactDisplayNameFormatter.DisplayNameParams config = new ContactDisplayNameFormatter.DisplayNameParams();
             config.peer = uri;
             String nameOrNumber = ContactDisplayNameFormatter.formatDisplayName(config).toString();
             BundleParcel tag = BundleParcel.createEmpty();
@@ -548,7 +548,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
             actionBuilder.setTitleRes(2131887009);
             actionBuilder.setData(tag);
             configBuilder.addAction(actionBuilder);
-            DialogBuilder.AlertDialogConfig config2 = configBuilder.build();
+            WmcDialog config2 = configBuilder.build();
             WmcDialogHelper.showDialog(this, config2);
         } else if (URIUtils.compare(invalidPeer, uri)) {
             invalidPeer = null;

@@ -595,13 +595,13 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
                         UiLog.debug(this.logTag, "onActivityResult", "Adding participants. newParticipants=" + uriList);
 
                         URI chatUri = this.chatUri;
-                        InviteParticipantsCallback inviteCallback = new InviteParticipantsCallback(this);
+                        InviteResultListener inviteCallback = new InviteResultListener(this);
                         // The invite is sent only when there is a chat URI and at least one
                         // converted participant. Otherwise it is only logged.
                         if (chatUri != null && !uriList.isEmpty()) {
                             // The result callback holds only a weak reference to inviteCallback,
                             // so it does not keep that object reachable on its own.
-                            WeakReference<InviteParticipantsCallback> callbackReference = new WeakReference<>(inviteCallback);
+                            WeakReference<BooleanStateListener> callbackReference = new WeakReference<>(inviteCallback);
                             GroupChatApiHolder.groupChatApi().inviteParticipants(new InviteResultCallback(uriList, callbackReference), chatUri, uriList);
                         } else {
                             UiLog.debug("ChatControllerUtils", "inviteGroupChatParticipants", "group chat uri or participant are invalid");
@@ -610,14 +610,14 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
                     } else {
                         Set<URI> selectedNumbers;
                         // Convert the picked contact points to URIs through the URI cache
-                        if (!UriCache.ready) {
+                        if (!ContactsUriCache.INSTANCE.isReady()) {
                             UiLog.warn("UriUtils", "toUriSet", "URICache not ready");
                             selectedNumbers = new HashSet<>(0);
                         } else {
                             int size = newParticipants.size();
                             HashSet<URI> uriSet = new HashSet<>(size);
                             for (int index = 0; index < size; index++) {
-                                URI participantUri = UriCache.INSTANCE.toUri(newParticipants.get(index));
+                                URI participantUri = ContactsUriCache.INSTANCE.uriForContactPoint(newParticipants.get(index));
                                 if (participantUri != null) {
                                     uriSet.add(participantUri);
                                 }
@@ -630,20 +630,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
                         String subject = data.getStringExtra("sg.caltevia.tpg4gvoice.intent.extra.SUBJECT");
                         UiLog.debug(this.logTag, "onActivityResult", "Creating group chat. subject=" + subject + "; numbers=" + newParticipants);
 
-                        ChatControllerUtils.fetchGroupChatInfo(selectedNumbers, subject, null, new EventCallback() {
-                            @Override
-                            public void onEventReceived(GroupChatInfoWrapper groupChatUri) {
-                                // The info arrives in a callback and is stored before the UI
-                                // refresh is posted, so the posted work sees the new value.
-                                GroupChatDetailsFragment.this.groupChatInfo = groupChatUri;
-                                GroupChatDetailsFragment.this.runOnUiThread(new SwitchRunnable2(this));
-                            }
-
-                            @Override
-                            public void onDismissed() {
-                                UiLog.debug(GroupChatDetailsFragment.this.logTag, "onActivityResult.onGroupChatCreationCanceled", "Group chat creation canceled");
-                            }
-                        });
+                        ChatControllerUtils.fetchGroupChatInfo(selectedNumbers, subject, null, new ChatDetailsCallback(this));
                     }
                     break;
                 default:
@@ -919,8 +906,8 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
                 FragmentActivity activity = this.getActivity();
                 URI chatUri = this.chatUri;
                 // The chat URI travels under the PHONE_NUMBER extra.
-                Intent intent = intentFactory.createIntent(activity, 4);
-                intentFactory.prepareUri(chatUri);
+                Intent intent = intentFactory.createGroupComposerIntent(activity, 4);
+                intentFactory.checkContactUri(chatUri);
                 intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER", chatUri);
                 this.startActivity(intent);
                 return true;
@@ -931,4 +918,29 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
         }
     }
 
+
+    /**
+     * The group chat created from this screen's contact picker result (onActivityResult).
+     */
+    public static final class ChatDetailsCallback implements EventCallback {
+
+        public final GroupChatDetailsFragment fragment;
+
+        public ChatDetailsCallback(GroupChatDetailsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onEventReceived(GroupChatInfoWrapper groupChatUri) {
+            // The info arrives in a callback and is stored before the UI refresh is posted, so
+            // the posted work sees the new value.
+            fragment.groupChatInfo = groupChatUri;
+            fragment.runOnUiThread(new SwitchRunnable2(this));
+        }
+
+        @Override
+        public void onDismissed() {
+            UiLog.debug(fragment.logTag, "onActivityResult.onGroupChatCreationCanceled", "Group chat creation canceled");
+        }
+    }
 }

@@ -38,15 +38,16 @@ import sg.caltevia.tpg4gvoice.capabilities.Capability
 import sg.caltevia.tpg4gvoice.chats.ChatManager
 import sg.caltevia.tpg4gvoice.chats.ChatType
 import sg.caltevia.tpg4gvoice.chats.mentions.MentionsUtils
-import sg.caltevia.tpg4gvoice.chats.ui.messages.MessageEntry
+import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
 import sg.caltevia.tpg4gvoice.config.AppConfig
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
 /**
  * Chat screen for one group conversation. It keeps groupChatInfo and participantUris in step,
  * tracks who is typing, and builds group calls from the participant list.
  */
-open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatUiListener, ChatLocationListener {
+open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerCallback {
     override val layoutId: Int
         get() = 0x03
     override val titleResId: Int
@@ -64,7 +65,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     var groupChatInfo: GroupChatInfoWrapper? = null
     /**
      * Set by filterHistoryEntry when neither the field nor the cache had info. setGroupInfo then
-     * runs updateAll once and clears it.
+     * runs reloadMessages once and clears it.
      */
     var infoMissing: Boolean = false
     override val isSearchEnabled: Boolean
@@ -120,7 +121,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
 
             updateMenuItems()
             if (!isEditMode()) {
-                val listener = ToolbarAvatarListener(this)
+                val listener = ProfileImageCallback(this)
                 val logoSize = toolbar.logoSize
                 val request = ImageRequest.ImageRequestBuilder()
                 request.callback = listener
@@ -151,7 +152,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
             }
         }
         // Runs in edit mode too. pushGroupState returns early there itself.
-        pushGroupState()
+        updateChatHeader()
     }
 
     override fun bindViews(savedInstanceState: Bundle?) {
@@ -190,23 +191,23 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
             return AppConfig.getHideAttachments()
         }
 
-    override fun createDataProvider(): ContactPickerType? {
-        return GroupChatDataProvider(this, uri)
+    override fun createDataSource(): ConversationPresenter? {
+        return GroupChatConversation(this, uri)
     }
 
-    override fun createHeaderModel(): HeaderModel {
-        val model = HeaderModel()
-        model.title = getString(2131886656)
-        model.uri = uri
+    override fun createToolbarConfig(): MessageComposeOptions<*> {
+        val model = MessageComposeOptions<MessageComposeOptions<*>>()
+        model.textHint = getString(2131886656)
+        model.conversationUri = uri
         return model
     }
 
     override fun createEventHandler(): FileTransferController {
-        return GroupChatEventHandler(uri, this)
+        return FileTransferController(uri, this)
     }
 
-    override fun createLoader(bundle: Bundle?): ChatLoader {
-        return GroupChatLoader(uri, bundle)
+    override fun createLoader(bundle: Bundle?): TechController? {
+        return GroupTechSwitchController(uri, bundle)
     }
 
     /**
@@ -237,7 +238,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     @UiThread
     override fun onStatusChanged(tech: Tech, settings: TechSettings) {
         super.onStatusChanged(tech, settings)
-        pushGroupState()
+        updateChatHeader()
     }
 
     override fun onChatMessageReceived(gt: GroupChatInfoWrapper) {
@@ -245,10 +246,10 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         // Sampled before setGroupInfo so a change in invited state can be detected at the end.
         val ua = isInvitedOrMissing
         setGroupInfo(gt)
-        UiLog.debug(logTag, "setGroupChatInformation", "Group chat with subject=" + groupChatInfo!!.subject + ";tech=" + groupChatInfo!!.tech + ";state=" + groupChatInfo!!.state + ";participants=" + participantUris)
+        UiLog.debug(logTag, "setGroupChatInformation", "Group chat with subject=" + groupChatInfo!!.subject + ";type=" + groupChatInfo!!.type + ";state=" + groupChatInfo!!.state + ";participants=" + participantUris)
         runOnUiThread(DispatchRunnable3(this))
         // Typing users who are no longer participants are dropped through onUriOpened.
-        val list = UriUriUtils3.toUris(gt.participants)
+        val list = ChatUtils2.getParticipantUris(gt)
         if (isTypingShown && !typingUsers.isEmpty()) {
             for (uri in typingUsers) {
                 if (!list.contains(uri)) {
@@ -257,7 +258,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
             }
         }
         // loadDraft reloads contacts for the new participantUris, so the old set is cleared first.
-        contactLoader.clear()
+        contactLoader.unregisterListeners()
         loadDraft()
         // The invited-state runnable is posted only when the state actually flipped.
         if (ua == isInvitedOrMissing) {
@@ -267,8 +268,8 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         runOnUiThread(InvitedStateRunnable(this))
     }
 
-    override fun getTopEntry(i: Int): MessageEntry? {
-        if (!CompatUtils.isFragmentAlive(this) || isHistoryEntryVisible) {
+    override fun getTopEntry(i: Int): BaseMessageItem<*>? {
+        if (!CompatUtils.isFragmentAlive(this) || isClosing) {
             return null
         }
         if (groupChatInfo == null) {
@@ -276,8 +277,8 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
             return null
         }
         // The info item is returned for i == 0 or when flag bit 1 is set.
-        return if (0 == i || BitUtils.hasFlag(i, 1L)) {
-            GroupChatInfoItem(context!!, this, groupChatInfo!!)
+        return if (0 == i || Bits.intersects(i.toLong(), 1L)) {
+            ChatGroupInfoItem(context!!, this, groupChatInfo!!)
         } else null
     }
 
@@ -309,7 +310,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     }
 
     override fun setSendButtonSelected(z: Boolean) {
-        presenter.composerController.setSendEnabled(z)
+        chatInputFragment?.setSendButtonSelected(z)
     }
 
     @WorkerThread
@@ -328,15 +329,15 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         runOnUiThread(DeferredActionRunnable2(this))
     }
 
-    override fun onRefresh() {
-        presenter.composerController.refresh()
+    override fun onUiRefresh() {
+        chatInputFragment?.updateComposerState()
     }
 
     override fun loadDraft() {
         if (groupChatInfo == null) {
             return
         }
-        contactLoader.load(participantUris.toTypedArray<URI>())
+        contactLoader.setContacts(*participantUris.toTypedArray<URI>())
     }
 
     override fun flushPendingTyping() {
@@ -380,8 +381,8 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     override fun createHistoryFilter(i: Int, i1: Int, z: Boolean): HistoryFilter {
         val filter = HistoryFilter()
         filter.setTypes(HistoryTypes.getGroupChatTypes())
-        filter.setOffset(i)
-        filter.setCount(i1)
+        filter.setOffset(i.toLong())
+        filter.setCount(i1.toLong())
         return filter
     }
 
@@ -398,7 +399,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         runOnUiThread(DeferredActionRunnable2(this))
     }
 
-    override fun getChatMenuItems(): List<MenuItemType> {
+    override fun getAppGuides(): List<AppGuideType> {
         // No items on landscape tablets, in edit mode, before the info loads or for read-only
         // groups.
         if (DeviceUtils.isTablet() && !CoreUtils.isDevicePortrait(context) || isEditMode()) {
@@ -408,15 +409,15 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         if (groupChatInfo == null || isReadOnly) {
             return ArrayList(0)
         }
-        val items = ArrayList<MenuItemType>()
+        val items = ArrayList<AppGuideType>()
         ChatUtils2.supportsChatType(ChatType.GROUP_CHAT)
         arrayListOf(uri)
         val fragment = chatInputFragment ?: return items
 
-        if (fragment.isQuickShareAvailable()) {
-            // Quick share is offered only when the tech is not legacy.
-            if (!AddressUtils.isLegacyTech((loader as GroupChatLoader).techType)) {
-                items.add(MenuItemType.CHAT_QUICK_SHARE)
+        if (fragment.isMmsTechAvailable()) {
+            // Quick share is offered only when the tech is not SMS.
+            if (!TechUtils.isSmsTech(loader?.currentTech)) {
+                items.add(AppGuideType.CHAT_QUICK_SHARE)
             }
         }
         return items
@@ -442,29 +443,30 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
                 }
                 // The same username with a new alias rebuilds that participant's URI, so later
                 // names use the new alias.
-                participant.setUri(COMLibApp.uri().builder(participantUri).setAlias(uri.alias).build())
-                updateTimestamp2()
+                participant.uri = COMLibApp.uri().builder(participantUri).setAlias(uri.alias).build()
+                refreshView()
                 break
             }
         }
         updateTypingIndicator()
     }
 
-    override fun pushGroupState() {
+    override fun updateChatHeader() {
         // Needs uri, info, non-edit mode and an input fragment.
         if (uri == null || groupChatInfo == null || isEditMode()) {
             return
         }
         val fragment = chatInputFragment ?: return
 
-        fragment.updateGroupState((loader as GroupChatLoader).techType, (loader as GroupChatLoader).techSettings, participantUris, groupChatInfo!!)
+        val techLoader = loader ?: return
+        fragment.updateShareActions(techLoader.currentTech, techLoader.techSettings, participantUris, groupChatInfo!!)
     }
 
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
         // Requested only on a fresh start, not on recreation from saved state.
         if (bundle == null) {
-            GroupChatInfoCache.getInstance().request(uri, ChatUiListenerBlock(this))
+            GroupChatInfoCache.getInstance().getGroupChatInfo2(uri, GroupInfoCallback(this))
         }
     }
 
@@ -488,7 +490,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
             startActivityForResult(SharedHelperHolder.getHelper().createGroupDetailsIntent(getActivity(), groupChatInfo!!, 3, launchSource), REQUEST_CODE_GROUP_DETAILS)
             return true
         } else if (itemId == R.id.menu_group_call) {
-            val configuration = AppConfig.configuration
+            val configuration = ConfigurationCache.INSTANCE.configuration
             // Defaults to 32 when there is no configuration or the key is absent.
             val subjectLimit = if (configuration != null) {
                 try {
@@ -501,7 +503,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
                 32
             }
 
-            val maxContacts = AppConfig.getMaxGroupCallParticipants()
+            val maxContacts = ConfigurationCache.INSTANCE.maxConferenceSize
             // A longer subject keeps subjectLimit - 1 characters. With a limit of 32, a
             // 40-character subject becomes its first 31.
             val subject = if (groupChatInfo!!.subject.length > subjectLimit) {
@@ -528,8 +530,8 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
                 }
             }
         }
-        updateAll()
-        // Cleared after updateAll. The pending list refills it through flushPendingTyping.
+        reloadMessages()
+        // Cleared after reloadMessages. The pending list refills it through flushPendingTyping.
         typingUsers.clear()
         updateMenuItems()
     }
@@ -542,18 +544,18 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
 
     override fun initPresenters(bundle: Bundle) {
         super.initPresenters(bundle)
-        bottomPanelController = BottomPanelController(this, view)
+        bottomPanelController = AppGuideController(this, requireView())
     }
 
-    override fun getMenuItemView(w: MenuItemType): View? {
+    override fun getAppGuideView(w: AppGuideType): View? {
         if (DeviceUtils.isTablet() && !CoreUtils.isDevicePortrait(context)) {
             return null
         }
         // Mapped by ordinal, so reordering MenuItemType changes which view is returned.
         when (w.ordinal) {
-            3 -> return chatInputFragment!!.attachPhotoButton
+            3 -> return chatInputFragment!!.quickShareRecyclerView
 
-            2 -> return chatInputFragment!!.attachFileButton
+            2 -> return chatInputFragment!!.shareButton
 
             0, 1 -> return toolbar.findViewById<View>(R.id.menu_details)
 
@@ -568,17 +570,17 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     }
 
     override fun onUploadStatus(s: String, s1: String, z: Boolean) {
-        // Send is enabled only when z is true and the tech is not legacy.
-        setSendButtonSelected(z && !AddressUtils.isLegacyTech((loader as GroupChatLoader).techType))
+        // Send is enabled only when z is true and the tech is not SMS.
+        setSendButtonSelected(z && !TechUtils.isSmsTech(loader?.currentTech))
     }
 
     override fun clearChat() {
-        clearInputFilters()
+        collapseToolbar()
         updateAllTypes()
         if (groupChatInfo == null) return
-        // The composer is shown only for legacy tech.
-        setComposerVisible(AddressUtils.isLegacyTech((loader as GroupChatLoader).techType))
-        updateSendButtonState()
+        // The composer is shown only for SMS tech.
+        chatInputFragment?.setComposerVisible(TechUtils.isSmsTech(loader?.currentTech))
+        chatInputFragment?.updateSendState()
     }
 
     override fun onChatStateChanged(args: BundleParcel) {}
@@ -590,9 +592,9 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
 
     override fun updateTimestamp(l: Long) {}
 
-    override fun onQuickShareClicked(view: View, i: Int) {
-        clearInputFilters()
-        if (!QuickShareHelper.handle(i, activity, this)) {
+    override fun onQuickShareClick(view: View, i: Int) {
+        collapseToolbar()
+        if (!QuickShareUtils.verifyQuickShareModePermissions(i, activity, this)) {
             return
         }
         UiLog.debug(logTag, "showQuickShareFragment", "Quick share is not available.")
@@ -604,12 +606,12 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     val isInvitedOrMissing: Boolean
         get() {
             // Falls back to the cache. Unknown info counts as invited or missing.
-            val l = groupChatInfo ?: GroupChatInfoCache.getInstance().get(uri)
+            val l = groupChatInfo ?: GroupChatInfoCache.getInstance().getCachedInfo(uri)
             return l == null || l.state == GroupChatInfo.GroupChatState.GC_STATE_INVITED
         }
 
     override fun filterHistoryEntry(entry: HistoryEntry): Boolean {
-        val l = groupChatInfo ?: GroupChatInfoCache.getInstance().get(uri)
+        val l = groupChatInfo ?: GroupChatInfoCache.getInstance().getCachedInfo(uri)
         // Records the missing info so setGroupInfo can refresh once it arrives.
         infoMissing = l == null
         return HistoryEntryFilter.accept(entry, l != null && l.settings.enabled)
@@ -691,10 +693,10 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         this.participantUris = ChatUtils2.getParticipantUris(groupChatInfo)
         // The refresh runs once, after filterHistoryEntry saw no info.
         if (infoMissing) {
-            updateAll()
+            reloadMessages()
             infoMissing = false
         }
-        if (!this.groupChatInfo!!.isPendingInvitation()) {
+        if (!this.groupChatInfo!!.isGroupInvite) {
             // Entry type 41 is removed once no invitation is pending.
             val index = messageAdapter.findPositionByType(41)
             if (index != -1) {
@@ -703,14 +705,14 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         }
     }
 
-    override fun onShareResult(vq: Contact) {
-        contactLoader.clear()
+    override fun onShareResult(vq: Contact3?) {
+        contactLoader.unregisterListeners()
         loadDraft()
-        presenter.composerController.refresh()
-        updateTimestamp2()
+        chatInputFragment?.updateComposerState()
+        refreshView()
     }
 
-    override fun getBottomEntry(): MessageEntry? {
+    override fun getBottomEntry(): BaseMessageItem<*>? {
         if (!CompatUtils.isFragmentAlive(this)) {
             return null
         }
@@ -718,7 +720,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
             UiLog.error(logTag, "getBottomEntry", "Group chat info not yet available")
             return null
         }
-        return if (groupChatInfo!!.isPendingInvitation()) GroupChatInvitationMessage(context!!, this, this) else null
+        return if (groupChatInfo!!.isGroupInvite) GroupChatInvitationMessage(context!!, this, this) else null
     }
 
     fun updateTypingIndicator() {
@@ -750,7 +752,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         // It is never disabled here.
         if (groupChatInfo != null && GroupChatInfo.GroupChatState.GC_STATE_CLOSED != groupChatInfo!!.state
                 && GroupChatInfo.GroupChatState.GC_STATE_INVITED != groupChatInfo!!.state) {
-            p0.enable()
+            p0.resume()
         }
     }
 

@@ -87,7 +87,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     }
 
     @Override
-    public ChatViewModel createViewModel(Bundle savedInstanceState) {
+    public TechController createLoader(Bundle savedInstanceState) {
         return new TechSwitchControllerD(chatUri, savedInstanceState);
     }
 
@@ -98,11 +98,11 @@ public class GroupChatFragment2 extends BaseChatFragment
 
     @Override
     @NonNull
-    public ChatActions.Builder createActionsBuilder(@Nullable Bundle savedInstanceState) {
-        ChatActions.Builder builder = new BroadcastChatActions.Builder();
-        // initPresenters casts actionHandler.revokeHandler back to BroadcastRevokeController, so
+    public ChatActionsController.Builder createActionsBuilder(@Nullable Bundle savedInstanceState) {
+        ChatActionsController.Builder builder = new BroadcastChatActionsController.BroadcastChatActionsBuilder();
+        // initPresenters casts actionHandler.revokeController back to BroadcastRevokeController, so
         // the handler set here must stay of that type.
-        builder.revokeHandler = new BroadcastRevokeController(chatUri, savedInstanceState, this);
+        builder.revokeController = new BroadcastRevokeController(chatUri, savedInstanceState, this);
         return builder;
     }
 
@@ -112,7 +112,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     }
 
     @Override
-    public int getNavigationId() {
+    public int getRequestCode() {
         return 21;
     }
 
@@ -125,12 +125,12 @@ public class GroupChatFragment2 extends BaseChatFragment
         // This cast holds only because createActionsBuilder installs a BroadcastRevokeController.
         // revokeController must exist before onSaveInstanceState, processOnActivityResult,
         // dispatchDialogAction or onReleaseResources run.
-        BroadcastRevokeController revokeHandler = (BroadcastRevokeController) actionHandler.revokeHandler;
+        BroadcastRevokeController revokeHandler = (BroadcastRevokeController) actionHandler.revokeController;
         revokeController = new BroadcastRevokeUiHelper(this, revokeHandler, savedInstanceState);
     }
 
     @Override
-    public View getMenuButtonView(AppGuideType type) {
+    public View getAppGuideView(AppGuideType type) {
         // The switch uses ordinal positions, so reordering the AppGuideType constants changes
         // which view is returned. Types other than positions 2 and 3 get null.
         switch (type.ordinal()) {
@@ -151,7 +151,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     public MessageComposeOptions createToolbarConfig() {
         MessageComposeOptions options = new MessageComposeOptions<>();
         options.maxSubjectCharacters = 40;
-        options.title = getString(2131886654);
+        options.textHint = getString(2131886654);
         return options;
     }
 
@@ -173,7 +173,7 @@ public class GroupChatFragment2 extends BaseChatFragment
         }
 
         if (groupChatInfo != null) {
-            bottomPanelController.attach();
+            bottomPanelController.resume();
         }
         // This registration is undone in unsubscribeEvents by removing this fragment from the same
         // listeners collection.
@@ -226,7 +226,7 @@ public class GroupChatFragment2 extends BaseChatFragment
             // The message is sent at once if a slot is already chosen, if at most one SIM is
             // ready, or if the current tech is not SMS. Otherwise the user picks a SIM from the
             // fab options.
-            if (simSlot != -1 || SimCardUtils.getReadySimCount() <= 1 || !TechUtils.isSmsTech(((TechSwitchControllerD) presenter).tech)) {
+            if (simSlot != -1 || SimCardUtils.getReadySimCount() <= 1 || !TechUtils.isSmsTech(loader.currentTech)) {
                 onRecipientsUpdated(msgId, simSlot, false, new ArrayList<>());
             } else {
                 getChatInputFragment().showSimCardFabOptions();
@@ -273,7 +273,7 @@ public class GroupChatFragment2 extends BaseChatFragment
         // Group info is requested only on first creation, not when restoring from saved state. The
         // answer comes back through GroupInfoCallback.
         if (savedInstanceState == null) {
-            GroupChatManager.getInstance().getGroupChatInfo2(chatUri, new GroupInfoCallback(this));
+            GroupChatInfoCache.getInstance().getGroupChatInfo2(chatUri, new GroupInfoCallback(this));
         }
     }
 
@@ -283,7 +283,7 @@ public class GroupChatFragment2 extends BaseChatFragment
         // This key is stored next to the action handler state. revokeController must already be
         // built by initPresenters at this point.
         outState.putBoolean("ASKING_SMS_APP_REVOKE", revokeController.askingSmsAppRevoke);
-        actionHandler.saveState(outState);
+        actionHandler.saveRevokeState(outState);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class GroupChatFragment2 extends BaseChatFragment
             return;
         }
 
-        int techType = ((TechSwitchControllerD) presenter).tech.type;
+        int techType = loader.currentTech.type;
         boolean deferred = false;
         // The IS_XMS extra wins when present. Otherwise the chat counts as SMS when the current
         // tech type is 1.
@@ -351,10 +351,10 @@ public class GroupChatFragment2 extends BaseChatFragment
     @Override
     public void onIndexChanged(int state) {
         LogUtils.logWithPrefix("chat revoke state=", state, logTag, "onRevokedStatusChanged");
-        RevokeUiHelper helper = revokeController;
+        BroadcastRevokeUiHelper helper = revokeController;
         // The revoke state may arrive off the UI thread, so it is forwarded through the helper's
         // fragment to the UI thread.
-        helper.fragment.runOnUiThread(new RevokeStateRunnable(helper, state));
+        helper.fragment.runOnUiThread(new ActionRunnable4(helper, state));
     }
 
     @Override
@@ -409,10 +409,10 @@ public class GroupChatFragment2 extends BaseChatFragment
             return;
         }
 
-        TechSwitchControllerD viewModel = (TechSwitchControllerD) presenter;
+        TechController viewModel = loader;
 
         List<URI> participants = ChatUtils2.getNamedParticipantUris(groupChatInfo);
-        chatInputView.updateShareActions(viewModel.tech, viewModel.quickShareMode, participants, groupChatInfo);
+        chatInputView.updateShareActions(viewModel.currentTech, viewModel.techSettings, participants, groupChatInfo);
     }
 
     @Override
@@ -439,7 +439,7 @@ public class GroupChatFragment2 extends BaseChatFragment
 
     @Override
     @NonNull
-    public List<AppGuideType> getMenuActions() {
+    public List<AppGuideType> getAppGuides() {
         if (isEditMode()) {
             // Edit mode offers no menu actions at all.
             return new ArrayList<>(0);
@@ -455,7 +455,7 @@ public class GroupChatFragment2 extends BaseChatFragment
         }
 
         // Quick share is only offered when the current tech is not SMS
-        if (chatInputView.isMmsTechAvailable() && !TechUtils.isSmsTech(((TechSwitchControllerD) presenter).tech)) {
+        if (chatInputView.isMmsTechAvailable() && !TechUtils.isSmsTech(loader.currentTech)) {
             actions.add(AppGuideType.CHAT_QUICK_SHARE);
         }
 
@@ -469,7 +469,7 @@ public class GroupChatFragment2 extends BaseChatFragment
         contactsController.unregisterListeners();
         loadDraft();
 
-        actionHandler.conversationPresenter.refresh();
+        actionHandler.chatController.refresh();
     }
 
     @Override
@@ -571,8 +571,8 @@ public class GroupChatFragment2 extends BaseChatFragment
     }
 
     @Override
-    public void onBecomeVisible() {
-        actionHandler.conversationPresenter.refresh();
+    public void onUiRefresh() {
+        actionHandler.chatController.refresh();
     }
 
     @Override
@@ -614,7 +614,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     }
 
     @Override
-    public int getLayoutType() {
+    public int getLayoutMode() {
         return 4;
     }
 
@@ -655,7 +655,7 @@ public class GroupChatFragment2 extends BaseChatFragment
 
     @Override
     public void saveFileAt(FileTransferInfo fileTransferInfo, int position) {
-        ((SmsBroadcastPresenter) actionHandler.conversationPresenter).saveFileTransfer(fileTransferInfo, false);
+        ((SmsBroadcastPresenter) actionHandler.chatController).saveFileTransfer(fileTransferInfo, false);
     }
 
     @Override
@@ -692,7 +692,7 @@ public class GroupChatFragment2 extends BaseChatFragment
             // The answer is forwarded as 1 for positive and 0 for negative. Dismiss is consumed
             // without forwarding any answer.
             if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(which)) {
-                actionHandler.conversationPresenter.onSmsToMmsConversionAnswer(1, originParams);
+                actionHandler.chatController.onSmsToMmsConversionAnswer(1, originParams);
                 // The origin params must hold the BOTTOM_IS_CHECKED value, because a missing value
                 // fails when unboxed. When it is checked, the answer is also stored under
                 // "convert_sms_to_mms".
@@ -701,7 +701,7 @@ public class GroupChatFragment2 extends BaseChatFragment
                 }
                 return true;
             } else if ("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE".equals(which)) {
-                actionHandler.conversationPresenter.onSmsToMmsConversionAnswer(0, originParams);
+                actionHandler.chatController.onSmsToMmsConversionAnswer(0, originParams);
                 if ((Boolean) originParams.getSerializable("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED")) {
                     PreferencesManager.getUserInstance(false).putInt("convert_sms_to_mms", 0);
                 }
@@ -735,7 +735,7 @@ public class GroupChatFragment2 extends BaseChatFragment
         }
 
         // The SMS mode follows the current tech of the view model each time the chat is cleared.
-        final boolean isSms = TechUtils.isSmsTech(((TechSwitchControllerD) presenter).tech);
+        final boolean isSms = TechUtils.isSmsTech(loader.currentTech);
         setSmsMode(isSms);
         refreshChatView();
     }

@@ -6,7 +6,7 @@ import com.dortatra.wcl.api.GroupChatAPI;
 
 import java.util.Set;
 
-public class GroupChatStarter implements BroadcastSender.RecipientsCallback {
+public class GroupChatStarter implements UriCallback {
     public final EventCallback callback;
 
     public GroupChatStarter(EventCallback callback) {
@@ -14,7 +14,7 @@ public class GroupChatStarter implements BroadcastSender.RecipientsCallback {
     }
 
     @Override
-    public void onRecipientsSelected(Set<URI> set) {
+    public void onUrisReceived(Set<URI> set) {
         GroupChatAPI api = GroupChatApiHolder.groupChatApi();
         // Starts a group MMS with the chosen recipients and an empty byte array. The outcome
         // reaches the callback through a dispatcher.

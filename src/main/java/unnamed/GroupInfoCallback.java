@@ -5,7 +5,7 @@ public final class GroupInfoCallback implements GroupChatInfoListener {
 
     /**
      * Selects the branch in onResult: 0 means target is a GroupChatConversation, 1 means a
-     * GroupChatFragment2.
+     * GroupChatFragment2, 2 another chat screen (group chat, group MMS).
      */
     public final int kind;
     public final Object target;
@@ -17,6 +17,11 @@ public final class GroupInfoCallback implements GroupChatInfoListener {
 
     public GroupInfoCallback(GroupChatFragment2 fragment) {
         this.kind = 1;
+        this.target = fragment;
+    }
+
+    public GroupInfoCallback(BaseChatFragment fragment) {
+        this.kind = 2;
         this.target = fragment;
     }
 
@@ -42,6 +47,16 @@ public final class GroupInfoCallback implements GroupChatInfoListener {
                 if (host != null) {
                     host.onChatMessageReceived(groupChatInfoWrapper);
                 }
+                break;
+            }
+            case 2: {
+                // The screen stores the info and posts its own UI updates; a null wrapper is dropped.
+                BaseChatFragment fragment = (BaseChatFragment) this.target;
+                if (groupChatInfoWrapper == null) {
+                    UiLog.error(fragment.logTag, "loadGroupChatInfo.getGroupChatInfo", "Invalid group chat info!");
+                    return;
+                }
+                fragment.onChatMessageReceived(groupChatInfoWrapper);
                 break;
             }
             default: {

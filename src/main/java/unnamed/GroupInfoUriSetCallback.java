@@ -6,7 +6,7 @@ import com.dortatra.wcl.URI;
 
 import java.util.Set;
 
-public class GroupInfoUriSetCallback extends ContactPicker.ResultCallback {
+public class GroupInfoUriSetCallback extends BroadcastSender.ResultCallback {
     public final GroupChatInfoWrapper groupInfo;
     public final Bundle extras;
 
@@ -16,7 +16,7 @@ public class GroupInfoUriSetCallback extends ContactPicker.ResultCallback {
     }
 
     @Override
-    public void onResult(Set<URI> uris) {
+    public void onUrisReceived(Set<URI> uris) {
         // The picked URIs are sent together with the group's URI and the extras captured at
         // construction.
         BroadcastUtils.sendLocationBroadcastFromBundle(groupInfo.uri, uris, extras);

@@ -26,7 +26,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils
  * Screen for a group MMS conversation. groupChatInfo arrives asynchronously, so most callbacks
  * return early until onUpdateGroupChatInfo has stored it.
  */
-open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerCallback, GroupChatListener {
+open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerCallback, MmsCache.MmsListener {
 
     /**
      * Null until the first onUpdateGroupChatInfo. Every reader must handle null.
@@ -38,9 +38,8 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         this.logTag = "GroupMmsChatFragment"
     }
 
-    override fun getChatType(): ChatType {
-        return ChatType.GROUP_MMS
-    }
+    override val chat: ChatType
+        get() = ChatType.GROUP_MMS
 
     override fun createHistoryFilter(startOffset: Int, maxCount: Int, reversed: Boolean): HistoryFilter {
         return HistoryFilter().apply {
@@ -50,8 +49,8 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         }
     }
 
-    override fun getEntryForPosition(position: Int): BaseMessageItem<*>? {
-        if (!isFragmentAlive() || hasValidPosition()) {
+    override fun getTopEntry(position: Int): BaseMessageItem<*>? {
+        if (!isFragmentAlive() || isClosing) {
             return null
         }
 
@@ -74,7 +73,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
      * changes which view is highlighted. Ordinals 0 and 1 share the overflow view. Tablets in
      * portrait get no anchor at all.
      */
-    override fun getViewForItem(guideType: AppGuideType): View? {
+    override fun getAppGuideView(guideType: AppGuideType): View? {
         if (DeviceUtils.isTablet() && CoreUtils.isDevicePortrait(context)) {
             return null
         }
@@ -85,11 +84,11 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
             }
 
             2 -> {
-                actionBar.shareButton
+                chatInputFragment?.shareButton
             }
 
             3 -> {
-                actionBar.quickShareRecyclerView
+                chatInputFragment?.quickShareRecyclerView
             }
 
             else -> {
@@ -120,7 +119,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
      * captured in the task so they survive that wait.
      */
     fun sendMessage(subject: String, message: String, attachments: List<MmsAttachment>?, simSlot: Int, firstOption: Boolean, secondOption: Boolean) {
-        GroupChatInfoCache.getInstance().load(chatUri, SendMessageTask(this, simSlot, subject, message, attachments, firstOption, secondOption))
+        GroupChatInfoCache.getInstance().getGroupChatInfo2(chatUri, SendMessageTask(this, simSlot, subject, message, attachments, firstOption, secondOption))
     }
 
     /**
@@ -133,7 +132,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         }
 
         val groupUri = groupChatInfo?.uri
-        val createPhotoCallback = LongClickHandler4(this)
+        val createPhotoCallback = ProfileImageCallback(this)
         val toolbarLogoSize = toolbar.logoSize
 
         val builder = ImageRequest.ImageRequestBuilder().apply {
@@ -158,15 +157,15 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         }
     }
 
-    override fun createToolbarConfig(): MessageComposeOptions {
-        return MessageComposeOptions().apply {
+    override fun createToolbarConfig(): MessageComposeOptions<*> {
+        return MessageComposeOptions<MessageComposeOptions<*>>().apply {
             // Group MMS subjects are capped at 40 characters.
             maxSubjectCharacters = 40
             chatDisabledHint = getString(R.string.chat_space_disabled_description)
         }
     }
 
-    override fun createPresenter(): FileTransferController {
+    override fun createEventHandler(): FileTransferController {
         return FileTransferController(chatUri, this)
     }
 
@@ -192,7 +191,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         }
 
         // The action bar may not be bound yet. The announcement part above still runs.
-        val chatActionBar = actionBar ?: return
+        val chatActionBar = chatInputFragment ?: return
         chatActionBar.selectedSimSlot = if (simSlotIds.size == 1) {
             simSlotIds[0]
         } else {
@@ -244,7 +243,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
 
     override fun handleExternalAction(action: String, extras: Bundle) {
         UiLog.debug(logTag, "handleExternalActions",
-            StringConcat5.builderOf("Action: ", action, " | ").append(ToStringUtils.describeBundle(extras)).toString())
+            StringBuilderUtils.builderOf("Action: ").append(action).append(" | ").append(ToStringUtils.describeBundle(extras)).toString())
         // Handler() binds to the calling thread's Looper, so the action runs after this call
         // returns, on that thread. It throws if the thread has no Looper.
         Handler().post(DispatchingRunnable(this, action, extras))
@@ -254,12 +253,12 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
      * groupChatInfo is stored first because the posted runnables and loadDraft read it. The
      * contact loader is cleared before being refilled so that removed participants drop out.
      */
-    override fun onUpdateGroupChatInfo(info: GroupChatInfoWrapper) {
+    override fun onChatMessageReceived(info: GroupChatInfoWrapper) {
         UiLog.debug(logTag, "onUpdateGroupChatInfo", "onEventGroupChatUpdated $info")
         groupChatInfo = info
         UiLog.debug(logTag, "setGroupChatInformation", StringBuilderUtils.builderOf("Group with type:").append(info.type).toString())
         runOnUiThread(GroupInfoViewsRunnable(this))
-        contactLoader.clear()
+        contactLoader.unregisterListeners()
         loadDraft()
         val simSlotIds = ChatUtils2.getSimSlotIds(info)
         runOnUiThread(SimSlotsRunnable(this, simSlotIds, 0))
@@ -306,7 +305,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
 
     override fun onUploadStatus(key: String, value: String, enabled: Boolean) {}
 
-    override fun onFileTransferUpdated(participant: GroupParticipant) {}
+    override fun onFileTransferUpdated(participant: WmcGroupChatParticipant) {}
 
     /**
      * Presence updates are dropped while group info is unknown, since there are no participants to
@@ -331,7 +330,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         runOnUiThread(ActionRunnable(this))
     }
 
-    override fun getPendingItems(): MutableList<AppGuideType> {
+    override fun getAppGuides(): MutableList<AppGuideType> {
         return ArrayList(0)
     }
 
@@ -357,7 +356,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
             CallSettings.refresh()
         }
         if (groupChatInfo != null) {
-            headerController.refresh()
+            bottomPanelController?.resume()
         }
         ChatMuteManager.getInstance().subscribeChatMuteStateChanged(this)
         MmsCache.getInstance().listeners.add(this)
@@ -373,7 +372,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
 
     override fun onStatusChanged(tech: Tech, settings: TechSettings) {
         super.onStatusChanged(tech, settings)
-        refreshViewState()
+        updateChatHeader()
     }
 
     override fun checkPermissionsAndPrompt(): Boolean {
@@ -403,29 +402,29 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         }
     }
 
-    override fun onShareResult(result: ShareResult) {
-        contactLoader.clear()
+    override fun onShareResult(result: Contact3?) {
+        contactLoader.unregisterListeners()
         loadDraft()
-        messageListHelper.adapter.refresh()
+        refreshView()
     }
 
     override fun setupToolbar() {
         super.setupToolbar()
-        refreshViewState()
+        updateChatHeader()
     }
 
     /**
      * Needs chatUri, group info and a bound action bar, and does nothing in edit mode.
      */
-    override fun refreshViewState() {
+    override fun updateChatHeader() {
         val groupChatInfo = groupChatInfo
         if (chatUri == null || groupChatInfo == null || isEditMode()) {
             return
         }
 
-        val chatActionBar = actionBar ?: return
-        val baseChatAdapter = presenter as GroupTechSwitchController
-        chatActionBar.updateShareActions(baseChatAdapter.currentTech, baseChatAdapter.techState,
+        val chatActionBar = chatInputFragment ?: return
+        val baseChatAdapter = loader as GroupTechSwitchController
+        chatActionBar.updateShareActions(baseChatAdapter.currentTech, baseChatAdapter.techSettings,
             ChatUtils2.getNamedParticipantUris(groupChatInfo), groupChatInfo)
     }
 
@@ -440,13 +439,13 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         }
 
         if(!isEditMode()) {
-            toolbar.setTitleWithDrawable(GroupChatUtils2.getTitle(context, groupChatInfo),
+            toolbar.setTitleWithDrawable(GroupChatUtils2.getDisplayName(requireContext(), groupChatInfo),
                 getTitleIcon(), true)
-            refreshViewState()
+            updateChatHeader()
 
-            toolbar.subtitle = GroupChatUtils2.getSubtitle(context, groupChatInfo)
+            toolbar.subtitle = GroupChatUtils2.getParticipantsCountText(requireContext(), groupChatInfo)
             super.setupToolbar()
-            refreshViewState()
+            updateChatHeader()
 
             loadGroupPhoto()
         }
@@ -458,16 +457,15 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         if(isEditMode()) {
             return
         }
-        actionBar.setMentionsListener(this)
+        chatInputFragment?.setMentionsListener(this)
     }
 
     override fun getFeatureFlags(): Int {
         return super.getFeatureFlags() or 8
     }
 
-    override fun getMessageTypes(): Int {
-        return HistoryEntryFlags.getBasicNoChatMask()
-    }
+    override val filterTypes: Int
+        get() = HistoryEntryFlags.getBasicNoChatMask()
 
     /**
      * Only the show-media item is handled. Request code 86 identifies its result.
@@ -501,7 +499,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         if (savedInstanceState != null) {
             return
         }
-        GroupChatInfoCache.getInstance().load(chatUri, GroupInfoLoadCallback(this))
+        GroupChatInfoCache.getInstance().getGroupChatInfo2(chatUri, GroupInfoCallback(this))
     }
 
     override fun onPause() {
@@ -511,50 +509,49 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
     override fun onResume() {
         super.onResume()
         refreshInputState()
-        refreshViewState()
+        updateChatHeader()
     }
 
     override fun initViews(bundle: Bundle) {
         super.initViews(bundle)
-        headerController = HeaderController(this, view)
+        bottomPanelController = AppGuideController(this, requireView())
     }
 
     /**
      * Toolbar and input are reset on every tech change. The tech mode is applied only once group
      * info is known.
      */
-    override fun onTechChanged() {
+    override fun clearChat() {
         collapseToolbar()
         refreshInput()
         if (groupChatInfo == null) {
             return
         }
-        applyTechMode(TechModeMapper.fromTech((presenter as GroupTechSwitchController).currentTech))
-        refreshComposer()
+        applyTechMode(TechModeMapper.fromTech((loader as GroupTechSwitchController).currentTech))
+        chatInputFragment?.updateComposerState()
     }
 
-    override fun createMessageAdapter(): GroupChatSendPresenter {
+    override fun createDataSource(): GroupChatSendPresenter {
         return GroupChatSendPresenter(this, chatUri)
     }
 
     override fun onChatbotMessage(message: ChatbotMessage?) {}
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_single_chat
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_single_chat
 
-    override fun getScreenId(): Int {
-        return 21
-    }
+    override val requestCode: Int
+        get() = 21
 
-    override fun releaseResources() {
-        messageListHelper.adapter.refresh()
+    override fun onReleaseResources() {
+        super.onReleaseResources()
+        refreshView()
     }
 
     override fun isSendAvailable(): Boolean {
         return true
     }
 
-    override fun createLoader(bundle: Bundle): TechController {
+    override fun createLoader(bundle: Bundle?): TechController {
         return GroupTechSwitchController(chatUri, bundle)
     }
 
@@ -590,7 +587,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         return true
     }
 
-    override fun onShareClicked(view: View, shareAction: Int) {
+    override fun onQuickShareClick(view: View, shareAction: Int) {
         collapseToolbar()
         // Returns while quick-share permissions are still being requested.
         if(!QuickShareUtils.verifyQuickShareModePermissions(shareAction, activity, this)) {
@@ -611,18 +608,18 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         bundleParcel.putSerializable("sg.caltevia.tpg4gvoice.MESSAGE", messageText)
         bundleParcel.putParcelableList("sg.caltevia.tpg4gvoice.ATTACHMENTS", attachments)
 
-        val dialog = DialogBuilders.create("sg.caltevia.tpg4gvoice.CHAT_SIM_INVALID_FOR_GROUP_MMS").apply {
-            title = R.string.msg_sim_invalid_title
-            message = R.string.msg_sim_invalid_for_group_message
+        val dialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_SIM_INVALID_FOR_GROUP_MMS").apply {
+            setTitle(R.string.msg_sim_invalid_title)
+            setMessage(R.string.msg_sim_invalid_for_group_message)
             addAction(DialogAction.positive().apply {
-                titleRes = R.string.action_send
-                data = bundleParcel
+                setTitleRes(R.string.action_send)
+                setData(bundleParcel)
             })
             addAction(DialogAction.negative().apply {
-                titleRes = R.string.action_cancel
+                setTitleRes(R.string.action_cancel)
             })
         }.build()
-        DialogPresenter.show(this, dialog)
+        unnamed.showDialog(this, dialog)
     }
 
     override fun getMaxSelectableCount(): Int {

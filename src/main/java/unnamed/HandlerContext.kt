@@ -8,7 +8,7 @@ internal class HandlerContext(
     private val handler: Handler,
     private val name: String?,
     private val invokeImmediately: Boolean
-) : AbstractBaseComponent(null) {
+) : AbstractBaseComponent() {
     @Volatile
     private var _immediate: HandlerContext? = if (invokeImmediately) this else null
 
@@ -40,5 +40,6 @@ internal class HandlerContext(
         return System.identityHashCode(handler)
     }
 
-    override fun toString(): String = toStringInternal() ?: StringConcat5.concat(name ?: handler.toString(), if (invokeImmediately) ".immediate" else "")
+    @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+    override fun toString(): String = describe() ?: StringConcat5.concat(name ?: handler.toString(), if (invokeImmediately) ".immediate" else "")
 }

@@ -11,7 +11,7 @@ internal object HandlerFactory {
      * Any failure while building the main-looper handler leaves this null instead of failing the
      * object's initialization.
      */
-    private val mainDispatcher: CryptoInfo? = runCatching {
+    private val mainDispatcher: AbstractBaseComponent? = runCatching {
         HandlerContext(createHandler(Looper.getMainLooper(), true), null, false)
     }.getOrNull()
 

@@ -738,11 +738,11 @@ public final class HistoryEntryUtils {
                 if (TechUtils.isXmsTech(info.getTech())) {
                     File ftFile = new File(info.getFilePath().getPath());
                     FileStorePath.View storageView = ChatFileTransferUtils.storageView;
-                    ParcelFileDescriptor descriptor = FileDescriptorProvider.INSTANCE.openFileDescriptor(ftFile, ParcelFileDescriptor.MODE_READ_ONLY);
+                    ParcelFileDescriptor descriptor = FileConnectionProvider.INSTANCE.openFileDescriptorForFile(ftFile, ParcelFileDescriptor.MODE_READ_ONLY);
                     byte[] rawData = null;
                     if (descriptor != null) {
                         // The buffer is sized from File.length(). The bytes themselves are read
-                        // through the descriptor from FileDescriptorProvider.
+                        // through the descriptor from FileConnectionProvider.
                         rawData = new byte[(int) ftFile.length()];
                         InputStream stream;
                         try {
@@ -943,8 +943,8 @@ public final class HistoryEntryUtils {
 
     @NonNull
     public static CharSequence getDisplayContent(@NonNull HistoryEntry entry, @NonNull ChatMessage message) {
-        if (entry instanceof HistoryEntryMessage) {
-            CharSequence text = ((HistoryEntryMessage) entry).uiChatMessage.text;
+        if (entry instanceof UIHistoryEntryMessage) {
+            CharSequence text = ((UIHistoryEntryMessage<?>) entry).getUiChatMessage().getProcessedText();
             if (!TextUtils.isEmpty(text)) {
                 return text;
             }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dortatra.wcl.COMLibApp;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -257,7 +258,7 @@ public class ImageCache implements LowMemoryListener {
             if (diskCache != null && !diskCache.isClosed()) {
                 try {
                     diskCache.close();
-                    DiskLruCache.delete(diskCache.directory);
+                    diskCache.delete();
                     UiLog.debug("ImageCache", "clearDiskCache", "Disk cache cleared");
                 } catch (IOException e) {
                     UiLog.error("ImageCache", "clearDiskCache", "clearCache - " + e);

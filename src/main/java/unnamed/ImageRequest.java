@@ -109,6 +109,8 @@ public final class ImageRequest {
     public final boolean cacheEnabled;
     @NonNull
     public final Options options;
+    // The presence dot's size as a fraction of the avatar's width (AvatarController.getDefaultBounds).
+    public final float insetRatio = 0.25f;
 
     public ImageRequest(@NonNull ImageRequestBuilder builder) {
         this.view = builder.target;

@@ -30,7 +30,7 @@ public class InfoRowViewFactory implements MapController.InfoWindowAdapter {
         TextView subtitleView = (TextView) view.findViewById(com.dortatra.wcl.R.id.subtitle);
         String subtitle;
         try {
-            subtitle = marker.delegate.getSubtitle();
+            subtitle = marker.delegate.getSnippet();
         } catch (RemoteException e) {
             // RemoteException is rethrown unchecked, because the adapter method cannot declare it.
             throw new RemoteRuntimeException(e);
@@ -42,7 +42,7 @@ public class InfoRowViewFactory implements MapController.InfoWindowAdapter {
         else {
             String text;
             try {
-                text = marker.delegate.getSubtitle();
+                text = marker.delegate.getSnippet();
             } catch (RemoteException e) {
                 throw new RemoteRuntimeException(e);
             }

@@ -14,7 +14,7 @@ class InsetItemDecoration(context: Context, fullWidth: Boolean) : RecyclerView.I
     val itemGap: Int
 
     init {
-        val gap = (ChatbotCardLayout.getDisplayWidth(
+        val gap = (ChatbotCardLayout.getScreenContentWidth(
             context, fullWidth
         ) - ChatbotCardLayout.calculateCarouselWidth(context, fullWidth)) / 2
         edgeInset = if (gap > 0) gap else 0

@@ -17,7 +17,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils
  */
 object IntentLauncher {
     @JvmStatic
-    fun handleFlagIntent(activity: FragmentActivity, params: Item): Boolean {
+    fun handleFlagIntent(activity: FragmentActivity, params: AnnouncementParams): Boolean {
         when (params.id) {
             524288 -> {
                 // Opens the Wi-Fi redirect page in a browser
@@ -43,7 +43,7 @@ object IntentLauncher {
                 // With no service setting nothing opens, yet true is still returned.
                 if (setting != null) {
                     val intent: Intent =
-                        SharedHelperHolder.getHelper().openSettingScreen(activity, setting)
+                        SharedHelperHolder.getHelper().createSettingsIntent(activity, setting)
                     // The settings screen is asked to show as a dialog on tablets only.
                     intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet())
                     activity.startActivity(intent)

@@ -7,10 +7,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Kept at runtime, so reflection can read it on constructors, methods and fields.
+ * Kept at runtime, so reflection can read it on types, constructors, methods and fields.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@Target({ElementType.CONSTRUCTOR, ElementType.METHOD, ElementType.FIELD})
+@Target({ElementType.TYPE, ElementType.CONSTRUCTOR, ElementType.METHOD, ElementType.FIELD})
 public @interface InternalApi {
 }

@@ -10,7 +10,7 @@ import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.PeerAPI
 import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager
-import sg.caltevia.tpg4gvoice.chats.junk.ContentProviderBroadcastReceiver
+import sg.caltevia.tpg4gvoice.chats.junk.JunkContentProviderReceiver
 import sg.caltevia.tpg4gvoice.control.ControlListener
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
@@ -33,7 +33,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
      */
     private const val STATUS_INITIAL: Int = 2
 
-    val contentProviderListeners: MutableSet<IJunkContentProviderStateListener> =
+    val contentProviderListeners: MutableSet<WorkerCallback3> =
             CollectionUtils2.newConcurrentSet()
 
     @JvmField
@@ -72,7 +72,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
             }
         }
 
-        COMLibApp.getContext().registerReceiver(ContentProviderBroadcastReceiver(), IntentFilter(statusAction))
+        COMLibApp.getContext().registerReceiver(JunkContentProviderReceiver(), IntentFilter(statusAction))
 
         MmsCache.getInstance().listeners.add(this)
     }
@@ -145,7 +145,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
         contentProviderState = state
 
         UiLog.debug(TAG, "notifyContentProviderStateChanged", "state = $state")
-        for (i: IJunkContentProviderStateListener in contentProviderListeners) {
+        for (i: WorkerCallback3 in contentProviderListeners) {
             i.onResult(state)
         }
     }

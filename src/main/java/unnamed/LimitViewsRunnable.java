@@ -40,7 +40,7 @@ public final class LimitViewsRunnable implements Runnable {
     final View rootView = imageView.getRootView();
     // Without a root view, neither limit is set.
     if (rootView == null) {
-      SharedHolder.INSTANCE.error(imageView.logTag, "setLimitViews", "Invalid root view!");
+      SharedHolder.instance.logError(imageView.logTag, "setLimitViews", "Invalid root view!");
       return;
     }
     // Each flag lets its limit be skipped, and a skipped limit keeps its previous value.

@@ -15,6 +15,13 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.databinding.ViewDataBinding;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.ChatbotMessage;
@@ -27,12 +34,12 @@ import com.calmetra.wmc.lottiewrapper.components.WMCLottieView;
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 
 import sg.caltevia.tpg4gvoice.R;
-import sg.caltevia.tpg4gvoice.ThemeAttributeResolver;
+import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.chats.links.objects.LinkData;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
-import sg.caltevia.tpg4gvoice.components.glide.GlideOptions;
 import sg.caltevia.tpg4gvoice.components.glide.GlideRequest;
+import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
 
 /**
  * Base for message items that show a link preview. The text view from getTextView carries the
@@ -64,32 +71,26 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
     public static void loadThumbnail(@NonNull final LinkData linkData, @NonNull final ImageView placeholderView, @NonNull final ImageView thumbnailView) {
         final DownsampleStrategy downsampleStategy = DownsampleStrategy.DEFAULT;
 
-        GlideRequest requestBuilder = GlideRequestManager.with(thumbnailView.getContext())
+        GlideRequestBuilder<Drawable> requestBuilder = GlideRequestManager.with(thumbnailView.getContext())
                 .load(linkData.imageUrl);
-        // The downsample option is applied to the existing mutable options when they are
-        // GlideOptions. Otherwise it goes on a new GlideOptions copied from the current ones, so
-        // earlier options are kept.
-        if (requestBuilder.getMutableOptions() instanceof GlideOptions) {
-            requestBuilder.requestOptions = ((GlideOptions) requestBuilder.getMutableOptions()).downsample(downsampleStategy);
-        } else {
-            requestBuilder.requestOptions = new GlideOptions().apply(requestBuilder.requestOptions).downsample(downsampleStategy);
-        }
+        // The downsample option is added to the request's current options, so earlier options
+        // are kept.
+        requestBuilder = requestBuilder.downsample(downsampleStategy);
 
         final BaseGlideListener<Drawable> listener = new BaseGlideListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(final @Nullable GlideModel model, final @NonNull Object target, @NonNull final Target2<Drawable> glideTarget, final boolean isFirstResource) {
-                super.onLoadFailed(model, target, glideTarget, isFirstResource);
+            public boolean onLoadFailed(final @Nullable GlideException e, final @Nullable Object model, @NonNull final Target<Drawable> glideTarget, final boolean isFirstResource) {
+                super.onLoadFailed(e, model, glideTarget, isFirstResource);
 
                 placeholderView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                placeholderView.setImageResource(ThemeAttributeResolver.INSTANCE.getResourceId(R.attr.chatsLinkThumbnailCornerPlaceholder));
+                placeholderView.setImageResource(AttributeManager.INSTANCE.getResourceId(R.attr.chatsLinkThumbnailCornerPlaceholder));
                 // Failure returns true while success returns false. The two paths are not
                 // symmetric.
                 return true;
             }
 
             @Override
-            public boolean onResourceReady(final @NonNull Object r, final @NonNull Object model, @NonNull final Target2<Drawable> target, @NonNull final com.bumptech.glide.load.DataSource dataSource, final boolean isFirstResource) {
-                Drawable resource = (Drawable) r;
+            public boolean onResourceReady(final @NonNull Drawable resource, final @NonNull Object model, @NonNull final Target<Drawable> target, @NonNull final com.bumptech.glide.load.DataSource dataSource, final boolean isFirstResource) {
                 placeholderView.setVisibility(View.GONE);
                 // Releases the placeholder image once the real one is shown.
                 placeholderView.setImageResource(0);
@@ -103,13 +104,11 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
             }
         };
 
-        final GlideRequest optionsRequest = requestBuilder.apply(new GlideOptions2()
+        final GlideRequestBuilder<Drawable> optionsRequest = requestBuilder.apply(new GlideOptions2()
                 .dontTransform()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
-        // Replace any previously added listeners.
-        optionsRequest.requestListeners = null;
-        // Only this listener runs for the request, because the list was cleared just before.
-        optionsRequest.addListener(listener);
+        // Replaces any previously added listeners: only this listener runs for the request.
+        optionsRequest.listener(listener);
         optionsRequest.into(thumbnailView);
     }
 
@@ -120,7 +119,7 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
         // The favicon target requests a square image of this dimension.
         final int iconSize = COMLibApp.getContext().getResources().getDimensionPixelSize(R.dimen.chat_messages_footer_favicon_size);
 
-        final SizedTarget target = new SizedTarget(iconSize, iconSize) {
+        final CustomTarget<Drawable> target = new CustomTarget<Drawable>(iconSize, iconSize) {
 
             @Override
             public void onLoadStarted(@Nullable final Drawable placeholder) {
@@ -128,8 +127,7 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
             }
 
             @Override
-            public void onResourceReady(@NonNull Object resource1, @Nullable ResourceReadyListener readyListener) {
-                Drawable resource = (Drawable) resource1;
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 resource.setBounds(0, 0, iconSize, iconSize);
                 urlView.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);
             }
@@ -145,10 +143,10 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
             }
         };
 
-        final int placeholder = ThemeAttributeResolver.INSTANCE.getResourceId(R.attr.chatsLinkFavicon);
+        final int placeholder = AttributeManager.INSTANCE.getResourceId(R.attr.chatsLinkFavicon);
         final BaseGlideListener<Drawable> listener = new BaseGlideListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(final @Nullable GlideModel model, final @NonNull Object target, @NonNull final Target2<Drawable> glideTarget, final boolean isFirstResource) {
+            public boolean onLoadFailed(final @Nullable GlideException e, final @Nullable Object model, @NonNull final Target<Drawable> glideTarget, final boolean isFirstResource) {
                 // Retries happen only for a non-empty URL while an IP network is connected.
                 // Otherwise the failure ends with the error drawable.
                 if (!TextUtils.isEmpty(url) && PlatformService.getInstance().network().isIPNetworkConnected()) {
@@ -159,17 +157,17 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
                     loadFavicon(linkData, urlView);
                     urlView.setTag(null);
                 }
-                super.onLoadFailed(model, target, glideTarget, isFirstResource);
+                super.onLoadFailed(e, model, glideTarget, isFirstResource);
                 return false;
             }
         };
 
-        final GlideRequest requestBuilder = GlideRequestManager.with(urlView.getContext())
+        final GlideRequestBuilder<Drawable> requestBuilder = GlideRequestManager.with(urlView.getContext())
                 .load(url)
                 .apply(GlideOptions2.placeholderOf(placeholder).error(placeholder));
-        requestBuilder.requestListeners = null;
-        requestBuilder.addListener(listener);
-        requestBuilder.intoTarget(target, null);
+        // Only this listener runs for the request.
+        requestBuilder.listener(listener);
+        requestBuilder.into(target);
 
         // Save the target so we can remove it later when cleaning the UI.
         urlView.setTag(target);
@@ -202,7 +200,7 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
             photoFrameView.setVisibility(View.VISIBLE);
             placeholderView.setVisibility(View.VISIBLE);
             placeholderView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            placeholderView.setImageResource(ThemeAttributeResolver.INSTANCE.getResourceId(R.attr.chatsLinkThumbnailPlaceholder));
+            placeholderView.setImageResource(AttributeManager.INSTANCE.getResourceId(R.attr.chatsLinkThumbnailPlaceholder));
             // An animated placeholder is started so it animates while the image loads.
             if (placeholderView.getDrawable() instanceof AnimationDrawable) {
                 ((AnimationDrawable) placeholderView.getDrawable()).start();
@@ -258,10 +256,10 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
             tv.setCompoundDrawables(null, null, null, null);
             // Clear Glide request on favicon.
             if (tv.getTag() != null) {
-                // The tag is cast to Target2, so this view's tag must hold only the favicon target
+                // The tag is cast to Target, so this view's tag must hold only the favicon target
                 // set by loadFavicon.
                 GlideRequestManager.with(tv.getContext())
-                        .clear((Target2<?>) tv.getTag());
+                        .clear((Target<?>) tv.getTag());
             }
         }
     }

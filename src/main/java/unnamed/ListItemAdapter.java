@@ -16,7 +16,7 @@ import java.util.List;
 public class ListItemAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHolder> {
 
     public List<QuickShareAction> items = new ArrayList<>();
-    public ResultCallback6 clickListener;
+    public QuickShareActionListener clickListener;
 
     /**
      * The given list replaces the default and is stored as passed, not copied.

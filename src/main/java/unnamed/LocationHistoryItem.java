@@ -66,7 +66,7 @@ public final class LocationHistoryItem extends BaseNotification {
             json.put("timestamp", getTimeStamp());
             json.put("alert_timestamp", timestamp);
             json.put("is_bot", false);
-            json.put("messages", getMessagesJson());
+            json.put("messages", serializeMessages());
             return json;
         } catch (JSONException e) {
             // On failure the error is logged as an assertion and null is returned, so callers must

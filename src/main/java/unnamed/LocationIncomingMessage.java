@@ -101,7 +101,7 @@ public class LocationIncomingMessage extends BaseMessageItem<MessageBalloonBindi
                 if (address != null) {
                     addressText.setText(address.address);
                 } else {
-                    ((LocationManager2) LocationManager.getInstance()).loadAddress(location.getLatitude(), location.getLongitude(), new AddressLoadedCallback(this, addressText));
+                    ((LocationManager2) LocationManager.getInstance()).loadAddress(location.getLatitude(), location.getLongitude(), new ActionDispatcher2(this, addressText));
                 }
             }
         }

@@ -49,7 +49,7 @@ public final class LocationShareCallback implements GroupChatInfoListener {
 				switch (groupChatInfo.type) {
 					case GC_TYPE_BROADCAST: {
 						HashSet uris = new HashSet(ChatUtils2.getNamedParticipantUris(groupChatInfo));
-						BroadcastSender.send(uris, new GroupInfoUriSetCallback(groupChatInfo, bundle));
+						BroadcastSender.resolveUris(uris, null, -1, new GroupInfoUriSetCallback(groupChatInfo, bundle));
 						break;
 					}
 					case GC_TYPE_GROUPMMS: {

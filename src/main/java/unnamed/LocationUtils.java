@@ -642,7 +642,7 @@ public class LocationUtils {
             return false;
         }
 
-        return !TextUtils.isEmpty(objPlace.address);
+        return !TextUtils.isEmpty(objPlace.getAddress());
     }
 
     @UiThread

@@ -420,6 +420,13 @@ class LocationViewModel(
         return LocationUtils.isValidCoordinate(receivedPlace.latitude, receivedPlace.longitude)
     }
 
+    /**
+     * Stores the focused marker's info (null: no marker is focused), as onFocusedPlaceChanged does.
+     */
+    fun setCurrentFocusedMarker(markerInfo: MapMarkerInfo?) {
+        savedState[FOCUSED_MARKER_INFO_KEY] = markerInfo
+    }
+
     fun onFocusedPlaceChanged(title: String, place: Place, type: Int): MapMarkerInfo {
         val markerInfo = MapMarkerInfo(title, type, LatLng(place.getLatitude(), place.getLongitude()))
         savedState[FOCUSED_MARKER_INFO_KEY] = markerInfo

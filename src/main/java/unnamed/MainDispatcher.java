@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+
 public abstract class MainDispatcher extends CoroutineDispatcher {
-    @gm2
-    @si3
+    @kotlinx.coroutines.InternalCoroutinesApi
+    @androidx.annotation.Nullable
     public final String describe() {
-        CoroutineDispatcher dispatcher = l61.a;
+        kotlinx.coroutines.Dispatchers dispatchers = kotlinx.coroutines.Dispatchers.INSTANCE;
         MainDispatcher main = MainDispatcherLoader.dispatcher;
         if (this == main) {
             return "Dispatchers.Main";
@@ -22,13 +24,13 @@ public abstract class MainDispatcher extends CoroutineDispatcher {
     }
 
     @Override
-    @jh3
+    @androidx.annotation.NonNull
     public String toString() {
         String description = describe();
         // Without a public name, prints the class name followed by @ and a hex address.
         return description == null ? getClass().getSimpleName() + "@" + DebugStringsKt.getHexAddress(this) : description;
     }
 
-    @jh3
+    @androidx.annotation.NonNull
     public abstract MainDispatcher getImmediate();
 }

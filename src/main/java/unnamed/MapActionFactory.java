@@ -21,13 +21,13 @@ public class MapActionFactory {
      * Converts a local map action to its shared-module form. Returns null for any other action
      * type, and for a null action, since instanceof is false for null.
      */
-    public static EnrichedCallingSharedModuleAction toSharedModuleAction(MapAction action) {
+    public static EnrichedCallingSharedModuleAction toSharedModuleAction(BaseSharedAction action) {
         if (action instanceof SharedMapBoundsAction) {
             final LatLngBounds sharedBounds = ((SharedMapBoundsAction) action).endBounds;
-            final LatLng firstCorner = sharedBounds.b;
-            final GeoURI firstUri = new GeoURI(firstCorner.a, firstCorner.b);
-            final LatLng secondCorner = sharedBounds.a;
-            final GeoURI secondUri = new GeoURI(secondCorner.a, secondCorner.b);
+            final LatLng firstCorner = sharedBounds.northeast;
+            final GeoURI firstUri = new GeoURI(firstCorner.latitude, firstCorner.longitude);
+            final LatLng secondCorner = sharedBounds.southwest;
+            final GeoURI secondUri = new GeoURI(secondCorner.latitude, secondCorner.longitude);
             return new EnrichedCallingSharedMapBounds(firstUri, secondUri);
         }
         if (action instanceof SharedDrawingAction) {
@@ -38,7 +38,7 @@ public class MapActionFactory {
             // into a LatLng.
             ArrayList<Pair<Double, Double>> points = new ArrayList<>();
             for (final LatLng point : drawing.points) {
-                points.add(new Pair<>(point.a, point.b));
+                points.add(new Pair<>(point.latitude, point.longitude));
             }
 
             // The colour goes through SharedColorConverter; getAction uses fromSharedColor for the
@@ -46,13 +46,13 @@ public class MapActionFactory {
             EnrichedCallingSharedModulesColor color = SharedColorConverter.toSharedColor(drawing.color);
             return new EnrichedCallingSharedModuleDrawing(drawAction.width, color, points);
         }
-        if (action instanceof SharedMapMarkerAction) {
-            final SharedMapMarkerAction markerAction = (SharedMapMarkerAction) action;
-            final LatLng markerPosition = markerAction.marker.position;
-            final GeoURI position = new GeoURI(markerPosition.a, markerPosition.b);
+        if (action instanceof SharedMapActionMarker) {
+            final SharedMapActionMarker markerAction = (SharedMapActionMarker) action;
+            final LatLng markerPosition = markerAction.getPosition();
+            final GeoURI position = new GeoURI(markerPosition.latitude, markerPosition.longitude);
             return new EnrichedCallingSharedMapMarker(position, markerAction.title, markerAction.snippet);
         }
-        if (action instanceof SharedUndoAction) {
+        if (action instanceof SharedMapAction) {
             return new EnrichedCallingSharedModuleUndo();
         }
         return null;
@@ -94,7 +94,7 @@ public class MapActionFactory {
                 final LatLng northEastBounds = new LatLng(boundAction.getNortheastCorner().getLatitude(),
                         boundAction.getNortheastCorner().getLongitude());
                 // Swap the corners when the received south-west corner lies above the north-east one
-                final LatLngBounds newBounds = southWestBounds.a > northEastBounds.a
+                final LatLngBounds newBounds = southWestBounds.latitude > northEastBounds.latitude
                         ? new LatLngBounds(northEastBounds, southWestBounds)
                         : new LatLngBounds(southWestBounds, northEastBounds);
                 return new SharedMapBoundsAction(null, newBounds, !action.isIncoming());
@@ -104,18 +104,18 @@ public class MapActionFactory {
                 final EnrichedCallingSharedMapMarker marker = (EnrichedCallingSharedMapMarker) action;
                 final LatLng markerPos = new LatLng(marker.getPosition().getLatitude(),
                         marker.getPosition().getLongitude());
-                return new SharedMapMarkerAction(markerPos, marker.getTitle(), marker.getSnippet(),
+                return new SharedMapActionMarker(markerPos, marker.getTitle(), marker.getSnippet(),
                         !action.isIncoming());
             }
 
             case TYPE_UNDO:
-                return new SharedUndoAction(!action.isIncoming());
+                return new SharedMapAction(!action.isIncoming());
 
             case TYPE_MAP_USER: {
                 final EnrichedCallingSharedMapUser userAction = (EnrichedCallingSharedMapUser) action;
                 final LatLng userPosition = new LatLng(userAction.getPosition().getLatitude(),
                         userAction.getPosition().getLongitude());
-                return new SharedMapUserAction(userPosition, !action.isIncoming());
+                return new SharedMapMarker(userPosition, !action.isIncoming());
             }
 
             // Unknown types are logged and return null, so callers must handle null.

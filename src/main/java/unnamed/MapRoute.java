@@ -30,9 +30,9 @@ public class MapRoute implements Parcelable {
     public SharedMapMarker origin;
     public int routeId;
     public int travelMode;
-    public List<BaseMapAction> waypoints;
+    public List<BaseSharedAction> waypoints;
 
-    public MapRoute(int travelMode, List<BaseMapAction> waypoints, int routeId, LatLngBounds bounds, int flags, SharedMapMarker origin, SharedMapMarker destination) {
+    public MapRoute(int travelMode, List<BaseSharedAction> waypoints, int routeId, LatLngBounds bounds, int flags, SharedMapMarker origin, SharedMapMarker destination) {
         this.travelMode = travelMode;
         this.waypoints = waypoints;
         this.routeId = routeId;
@@ -51,7 +51,7 @@ public class MapRoute implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.routeId);
         // waypoints must be non-null, or toArray fails.
-        dest.writeParcelableArray((BaseMapAction[]) this.waypoints.toArray(new BaseMapAction[this.waypoints.size()]), flags);
+        dest.writeParcelableArray((BaseSharedAction[]) this.waypoints.toArray(new BaseSharedAction[this.waypoints.size()]), flags);
         // travelMode is stored through previousOrdinal; the reader below maps the stored value
         // back.
         dest.writeInt(EnumValues.previousOrdinal(this.travelMode));
@@ -63,10 +63,10 @@ public class MapRoute implements Parcelable {
 
     public MapRoute(Parcel in) {
         this.routeId = in.readInt();
-        Parcelable[] readParcelableArray = in.readParcelableArray(BaseMapAction.class.getClassLoader());
+        Parcelable[] readParcelableArray = in.readParcelableArray(BaseSharedAction.class.getClassLoader());
         // Restored waypoints go into a CopyOnWriteArrayList, so iteration sees a snapshot even if
         // the list changes.
-        this.waypoints = new CopyOnWriteArrayList(Arrays.copyOf(readParcelableArray, readParcelableArray.length, BaseMapAction[].class));
+        this.waypoints = new CopyOnWriteArrayList(Arrays.copyOf(readParcelableArray, readParcelableArray.length, BaseSharedAction[].class));
         this.travelMode = 0;
         int readInt = in.readInt();
         // Stored 0 becomes mode 1, stored 1 becomes mode 2, and any other value becomes 0.

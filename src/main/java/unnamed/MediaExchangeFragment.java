@@ -572,7 +572,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
                 }
             }
 
-            Intent intent = SharedHelperHolder.getHelper().createShareIntent(
+            Intent intent = SharedHelperHolder.getHelper().createContactPickerIntent(
                     getContext(),
                     config,
                     shareContentType,
@@ -788,7 +788,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
         WmcTask.Builder builder = new WmcTask.Builder(logTag + ".loadChatbotContentEntry");
         builder.setConstraints(WeakFragmentCheck.create(this));
         builder.priority = 6;
-        builder.setRunnable(new ChatbotEntryLoader(this, message));
+        builder.setRunnable(new ActionRunnable12(this, message));
 
         ThreadManager.execute2(builder.build());
     }

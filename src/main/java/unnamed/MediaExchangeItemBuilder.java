@@ -316,7 +316,7 @@ public class MediaExchangeItemBuilder
         // local label.
         boolean availableToDownload = enrichedCallingData.isIncoming();
         String remoteName = getPeerName(availableToDownload, enrichedCallingData.getPeer());
-        return new EnrichedSharedModuleItem(contentEntry, remoteName, availableToDownload, enrichedCallingData.getFinalSnapshotPath());
+        return new PlaceholderImageItem(contentEntry, remoteName, availableToDownload, enrichedCallingData.getFinalSnapshotPath());
     }
 
     @Nullable
@@ -352,7 +352,7 @@ public class MediaExchangeItemBuilder
         else
         {
             URI peer = fileTransferInfo.getPeer();
-            DisplayNameFormatter.DisplayNameParams params = new DisplayNameFormatter.DisplayNameParams();
+            ContactDisplayNameFormatter.DisplayNameParams params = new ContactDisplayNameFormatter.DisplayNameParams();
 
             // In a group chat the peer is the group URI, so the sender is taken from the from
             // field instead.
@@ -365,7 +365,7 @@ public class MediaExchangeItemBuilder
                 params.peer = peer;
             }
 
-            return DisplayNameFormatter.formatDisplayName(params).toString();
+            return ContactDisplayNameFormatter.formatDisplayName(params).toString();
         }
     }
 
@@ -389,9 +389,9 @@ public class MediaExchangeItemBuilder
         }
         else
         {
-            DisplayNameFormatter.DisplayNameParams params = new DisplayNameFormatter.DisplayNameParams();
+            ContactDisplayNameFormatter.DisplayNameParams params = new ContactDisplayNameFormatter.DisplayNameParams();
             params.peer = mPeer;
-            return DisplayNameFormatter.formatDisplayName(params).toString();
+            return ContactDisplayNameFormatter.formatDisplayName(params).toString();
         }
     }
 

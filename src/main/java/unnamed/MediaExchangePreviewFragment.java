@@ -1012,7 +1012,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                     break;
             }
 
-            Intent intent = SharedHelperHolder.getHelper().createShareIntent(getActivity(), mr,
+            Intent intent = SharedHelperHolder.getHelper().createContactPickerIntent(getActivity(), mr,
                     callComposerShareMode, 2, CollectionUtils2.singletonArrayList(historyId));
             intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GO_TO_MESSAGE_TAB", true);
             startActivity(intent);
@@ -1090,7 +1090,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
             mr.itemMode = 1;
             mr.expanded = false;
 
-            Intent intent = SharedHelperHolder.getHelper().createShareIntent(getActivity(), mr, callComposerShareMode,
+            Intent intent = SharedHelperHolder.getHelper().createContactPickerIntent(getActivity(), mr, callComposerShareMode,
                     1, CollectionUtils2.singletonArrayList(info));
             intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GO_TO_MESSAGE_TAB", true);
             startActivity(intent);
@@ -1142,7 +1142,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 return;
             }
 
-            Intent shareIntent = SharedHelperHolder.getHelper().createSingleFileShareIntent(uri, mimeType);
+            Intent shareIntent = SharedHelperHolder.getHelper().createShareIntent(uri, mimeType);
             if (!AppUtils.safeStartFragmentActivity(this, shareIntent)) {
                 UiLog.warn(logTag, "shareFile", "No application to handle intent. " + shareIntent);
                 AppUtils.showSnackbar(getActivity(), R.string.call_screen_file_sharing_failure_message, 0);

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 
+import com.dortatra.wcl.sdk.filestore.FileStorePath;
+
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
 
@@ -65,6 +67,16 @@ public class MediaExchangePreviewVideoPageFragment extends AbstractImageFragment
             imageView.setOnClickListener(new ClickDispatcher2(this));
             imageView.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Plays the video: a tap on the still frame opens the file in a viewer, as the page's button
+     * does (ClickDispatcher2 kind 24). Without a conversation id the entry's file path is used.
+     */
+    public void onPlayClicked() {
+        String path = conversationId != null ? conversationId : entryHolder.filePath.getPath();
+        MimeType type = getConversation();
+        FileUtils3.openFile(getActivity(), this, new FileStorePath(path), type != null ? type.toString() : null);
     }
 
     @Override

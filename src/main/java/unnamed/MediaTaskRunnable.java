@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 public final class MediaTaskRunnable implements Runnable {
-    public final MediaInfo.Source sourceInfo;
+    public final RevokeController.Callback sourceInfo;
     public final List items;
     public final List extras;
     public final List tags;
@@ -11,7 +11,7 @@ public final class MediaTaskRunnable implements Runnable {
     public final RevokeMessageHandler controller;
     public final int action;
 
-    public MediaTaskRunnable(RevokeMessageHandler controller, MediaInfo.Source sourceInfo, List items, List extras, List tags, int action) {
+    public MediaTaskRunnable(RevokeMessageHandler controller, RevokeController.Callback sourceInfo, List items, List extras, List tags, int action) {
         this.action = action;
         this.controller = controller;
         this.sourceInfo = sourceInfo;

@@ -274,13 +274,13 @@ public final class MessageAdapter extends UiThreadSafeAdapter<RecyclerView.ViewH
                 if (isNonStandardItem(item) && !item.equals(findLastIncoming()) && !item.equals(findLastOutgoing())) {
                     // Ends the whole pass at the first pending item, so rows below it keep their
                     // current state.
-                    if (item.pendingFlag)
+                    if (item.stateFlag)
                         break;
                     BaseMessageItem oldestItem = fragment.messageAdapter.findLastSelectable();
                     BaseMessageItem next = fragment.messageAdapter.getItem(item.position + 1);
                     // Also ends the pass when the next item is the last selectable one and is
                     // pending.
-                    if (next != null && next.equals(oldestItem) && next.pendingFlag)
+                    if (next != null && next.equals(oldestItem) && next.stateFlag)
                         break;
                     item.updateTimeLabel(active);
                     item.updateLeftIcon(active);

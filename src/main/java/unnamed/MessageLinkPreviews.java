@@ -128,7 +128,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
     public void bind(@NonNull T binding, int position) {
         this.binding = binding;
         this.position = position;
-        ContactManager.getInstance().registerForCapabilities(this);
+        ContactManager.getInstance().addCallback(this);
         // The links listener is registered only while URLs are pending. unbind removes it without
         // this check.
         if (!CollectionUtils2.isEmptyCollection(this.pendingUrls)) {
@@ -182,7 +182,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
     @Override
     public void unbind(boolean attached) {
         super.unbind(attached);
-        ContactManager.getInstance().unregisterForCapabilities(this);
+        ContactManager.getInstance().removeCallback(this);
         LinksManagerImpl linksManager = (LinksManagerImpl) LinksManager.getInstance();
         linksManager.removeListener(this);
         // Each holder's binding is returned to the fragment-wide cache, keyed by layout id, so
@@ -608,8 +608,8 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
         HistoryID historyID = this.historyEntry.getHistoryId();
         // The state is stored in the manager's map under this entry's key before the field is
         // updated.
-        String stateKey = linksManager.getStateKey(historyID, null);
-        linksManager.tapToPreviewStates.put(stateKey, tapToPreviewState);
+        String stateKey = linksManager.buildCacheKey(historyID, null);
+        linksManager.countsByKey.put(stateKey, tapToPreviewState);
         this.tapToPreviewState = tapToPreviewState;
     }
 }

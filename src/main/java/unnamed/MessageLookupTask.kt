@@ -37,7 +37,7 @@ class MessageLookupTask private constructor(private val kind: Int, private val s
         scheduled: List<Long>?,
         deleted: List<Long>?,
         edited: List<ChatMessage?>?,
-        callback: DeleteScheduledMessageCallback?
+        callback: WorkerCallback10?
     ) : this(
         1,
         scheduler,
@@ -64,7 +64,7 @@ class MessageLookupTask private constructor(private val kind: Int, private val s
                 // text, timestamp.
                 val selectionArgs = arrayOf(s, subj, cont, ts)
                 val providerUri: Uri = JunkMessagesManager.messagesUri
-                val cursor: Cursor? = ContentProviderUtils.query(
+                val cursor: Cursor? = queryUri(
                     providerUri, arrayOf("label"),
                     "sender = ? AND subject = ? AND text = ? AND timestamp = ?", selectionArgs
                 )
@@ -100,7 +100,7 @@ class MessageLookupTask private constructor(private val kind: Int, private val s
         val scheduled = subject as List<Long>?
         val deleted = contentToAnalyse as List<Long>?
         val edited = timeStamp as List<ChatMessage?>?
-        val cb = callback as DeleteScheduledMessageCallback?
+        val cb = callback as WorkerCallback10?
 
         RevokeManager.getInstance().revokeEntries(
             uri, scheduled, deleted, edited, true, ScheduledRevokeCallback(scheduler, cb)

@@ -80,14 +80,14 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   }
 
   /**
-   * This getter and the preview and percent getters return null until bindViewHolder has stored a
+   * This getter and the preview and time label getters return null until bind has stored a
    * binding.
    */
   @Override
   @Nullable
   @MethodMarker8
   public ImageView getRightStatusIcon() {
-    ChatItemBinding binding = (ChatItemBinding) boundBinding;
+    ChatItemBinding binding = (ChatItemBinding) this.binding;
     if (binding == null) {
       return null;
     }
@@ -98,7 +98,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   @Nullable
   @MethodMarker8
   public ImageView getLeftStatusIcon() {
-    ChatItemBinding binding = (ChatItemBinding) boundBinding;
+    ChatItemBinding binding = (ChatItemBinding) this.binding;
     if (binding == null) {
       return null;
     }
@@ -108,8 +108,8 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   @Override
   @Nullable
   @MethodMarker8
-  public TextView getPercentView() {
-    ChatItemBinding binding = (ChatItemBinding) boundBinding;
+  public TextView getTimeLabel() {
+    ChatItemBinding binding = (ChatItemBinding) this.binding;
     if (binding == null) {
       return null;
     }
@@ -132,12 +132,12 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
    * getters and progress callbacks can reach it while binding runs.
    */
   @Override
-  public void bindViewHolder(@NonNull ViewDataBinding itemBinding, int position) {
+  public void bind(@NonNull ViewDataBinding itemBinding, int position) {
     ChatItemBinding binding = (ChatItemBinding) itemBinding;
     ValidationResult INVALID_CONTENT = ValidationResult.INVALID_CONTENT;
 
     // Defaults
-    boundBinding = binding;
+    this.binding = binding;
     this.position = position;
 
     FileTransferInfo ftInfo = getFileTransferInfo();
@@ -145,10 +145,10 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
     // Resolve full file path
     FileStore.fullpath(ftInfo.getFilePath());
 
-    LayoutInflater.from(fragment.getActivity());
+    LayoutInflater.from(chatContext.getActivity());
 
     // Init recycler layout
-    binding.recyclerView.setRecycledViewPool(adapter.providerPool);
+    binding.recyclerView.setRecycledViewPool(animationHelper.recycledViewPool);
     clearAdapter(binding.recyclerView);
 
     // Message header
@@ -432,7 +432,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   @Override
   @Nullable
   public RecyclerView getRecyclerView() {
-    ChatItemBinding binding = (ChatItemBinding) boundBinding;
+    ChatItemBinding binding = (ChatItemBinding) this.binding;
     return binding != null ? binding.recyclerView : null;
   }
 
@@ -442,8 +442,8 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   @Override
   public void showFallbackPart(@Nullable FileTransferInfo info) {
     // Requires a bound item. centerInParent reads centeredView from the binding, so a null
-    // boundBinding fails here.
-    ChatItemBinding mmsuginbinding = (ChatItemBinding) boundBinding;
+    // binding fails here.
+    ChatItemBinding mmsuginbinding = (ChatItemBinding) this.binding;
     centerInParent(mmsuginbinding);
     super.showFallbackPart(info);
   }
@@ -452,7 +452,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   public void onEventFileTransferProgress(int id, long sent, long total,
       FileTransferDefinitions.FileTransferProgressStep step, Pair<Long, Long> estimatedTransferred) {
     // Progress events are applied on the UI thread through the fragment, since they update views.
-    fragment.runOnUiThread(new CallLogRunnable(this, sent, total, estimatedTransferred));
+    chatContext.runOnUiThread(new CallLogRunnable(this, sent, total, estimatedTransferred));
   }
 
   /**
@@ -462,8 +462,8 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   @Nullable
   public View getTouchTargetView(@NonNull MotionEvent motionEvent) {
     // Touches are aimed at the balloon. Returns null before the first bind.
-    return (boundBinding == null) ? null :
-        ((ChatItemBinding) boundBinding).balloon;
+    return (this.binding == null) ? null :
+        ((ChatItemBinding) this.binding).balloon;
   }
 
   /**

@@ -195,7 +195,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
     }
 
     override fun createNewContact(phoneNumber: String) {
-        val intent = SharedHelperHolder.getHelper().createContactIntentForNumber(context, phoneNumber)
+        val intent = SharedHelperHolder.getHelper().createInsertContactIntent(context, phoneNumber)
         safeStartActivity(intent)
     }
 

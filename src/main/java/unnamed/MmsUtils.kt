@@ -269,7 +269,7 @@ class MmsUtils {
                         partText = FileUtils3
                             .readTextFile(File(part.filePath), part.charset, part.encoding)
                     }
-                    if (!TextUtils.isEmpty(partText)) {
+                    if (!partText.isNullOrEmpty()) {
                         if (!TextUtils.isEmpty(plainText)) {
                             plainText.append("\n")
                         }

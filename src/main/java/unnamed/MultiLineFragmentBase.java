@@ -75,7 +75,7 @@ public abstract class MultiLineFragmentBase extends BaseFragment2 implements Mul
 
 		// The lines are reloaded on every resume, so changes made while the screen was hidden
 		// appear on return.
-		final List<SharedUriItem> multiLinesList = ((MultiLineManagerImpl) MultiLineManager.getInstance()).getLinesList(15);
+		final List<SharedUriItem> multiLinesList = ((DisabledMultiLineManager) MultiLineManager.getInstance()).getLinesList(15);
 		// The list reference is replaced before the refresh, so the adapter never redraws with the
 		// old items.
 		adapter.items = multiLinesList;

@@ -5,8 +5,10 @@ import androidx.annotation.Nullable;
 
 import com.dortatra.wcl.URI;
 
+import java.util.List;
+
 /**
- * Looks up a Multi Line item by its URI.
+ * Looks up the Multi Line items: by URI, or all of a type.
  */
 public interface MultiLineLookup {
 
@@ -18,4 +20,10 @@ public interface MultiLineLookup {
      */
     @Nullable
     SharedUriItem findItemByUri(@NonNull URI uri);
+
+    /**
+     * The lines whose type or state matches the given flags.
+     */
+    @NonNull
+    List<SharedUriItem> getLinesList(@LineType int lineTypeFilter);
 }

@@ -30,7 +30,7 @@ class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListene
     override fun onItemSelected(item: Identifiable) {
     }
 
-    override fun createController(): AbstractStoreController {
+    override fun createController(): ChatService {
         return ChatbotsStoreController()
     }
 
@@ -79,7 +79,7 @@ class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListene
                     adapter.setLoadingMore(true)
                     // The offset is the number of items already loaded. For example, with 40
                     // loaded the request asks for items 40 to 59 (limit 20).
-                    val offset = adapter.getLoadedCount()
+                    val offset = adapter.countMediaItems()
                     val defaultLimit = StoreListConfig.DEFAULT_LIMIT
                     UiLog.debug("ChatbotsStoreController", "fetchOwnItems", "getOwnItems. offset = $offset; limit = 20")
                     (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.requestOwnItems(20, offset, false)

@@ -236,7 +236,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
         // at all the placeholder is shown.
         var text: String? = ""
         if (!TextUtils.isEmpty(locality) && !TextUtils.isEmpty(country)) {
-            text = Strings.concat(locality, ", ", country)
+            text = Strings3.concat(locality, ", ", country)
         } else if (TextUtils.isEmpty(locality) && !TextUtils.isEmpty(country)) {
             text = country
         } else if (!TextUtils.isEmpty(locality) && TextUtils.isEmpty(country)) {
@@ -324,7 +324,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
                         PermissionUtils.requestPermissionsWithCallback(
                             56, activity,
                             object :
-                                PermissionResultCallback<BaseFragment>(this@MyProfileBaseFragment,
+                                SettingsGroup(this@MyProfileBaseFragment,
                                     Manifest.permission.ACCESS_FINE_LOCATION,
                                     Manifest.permission.ACCESS_COARSE_LOCATION) {
 
@@ -378,7 +378,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
                         PermissionUtils.requestPermissionsWithCallback(
                             56, activity,
                             object :
-                                PermissionResultCallback<BaseFragment>(this@MyProfileBaseFragment,
+                                SettingsGroup(this@MyProfileBaseFragment,
                                     Manifest.permission.ACCESS_FINE_LOCATION,
                                     Manifest.permission.ACCESS_COARSE_LOCATION) {
 
@@ -435,7 +435,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
                     if (!PermissionUtils.hasPermissions(Manifest.permission.CAMERA)) {
                         PermissionUtils.requestPermissionsWithCallback(
                             58, activity,
-                            object : PermissionResultCallback<BaseFragment>(
+                            object : SettingsGroup(
                                 this@MyProfileBaseFragment,
                                 Manifest.permission.CAMERA
                             ) {

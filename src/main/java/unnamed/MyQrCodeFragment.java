@@ -57,7 +57,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
  * code is shown (states 4 and 5).
  */
 public class MyQrCodeFragment extends BaseFragment
-        implements ChatFileView, ScheduleMessagesView, MyQrCodeListener,
+        implements ChatFileView, AppGuideCallback, MyQrCodeListener,
         SessionAPI.EventRegistrationCallback, Toolbar.OnMenuItemClickListener {
     public CustomToolbar toolbar;
     public AppGuideController presenter;
@@ -110,7 +110,7 @@ public class MyQrCodeFragment extends BaseFragment
 
     @NonNull
     @Override
-    public List<AppGuideType> getAppGuideTypes() {
+    public List<AppGuideType> getAppGuides() {
         return Collections.singletonList(AppGuideType.MY_QR_CODE);
     }
 

@@ -28,6 +28,7 @@ import com.calmetra.wmc.uicomponents.CustomTextInputLayout;
 import com.calmetra.wmc.uicomponents.font.FontTextInputEditText;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -160,7 +161,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
                 contactUri = ChatUtils2.getContactNumberFromBundle(arguments);
             }
             if(arguments.containsKey("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBERS")) {
-                phoneNumbers = ChatUtils2.getPhoneNumbersFromBundle(arguments);
+                phoneNumbers = new HashSet<>(ChatUtils2.getPhoneNumbersFromBundle(arguments));
             }
         }
         // On restore, photoPath is replaced even when the saved value is null.
@@ -298,7 +299,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
                     final FileStorePath file = groupChatInfoWrapper.picture;
                     // With no avatar file, the group URI string is used as the path. An empty
                     // result becomes null, which shows the default image.
-                    String path = groupChatInfoWrapper.uri.toPlainNotSimplyfiedString();
+                    String path = groupChatInfoWrapper.uri.toString();
                     if(file != null) {
                         path = FileTransferUtils.getExportPathAndUpdatePathIfNeeded(file).getAbsolutePath();
                     }
@@ -326,12 +327,17 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
     }
 
     @Override
+    public void onPermissionsRequested() {
+        // Nothing to do: the request's results arrive in onPermissionResults.
+    }
+
+    @Override
     public void onPermissionResults(@NonNull Map<String, Boolean> permissions) {
         // An empty result map is ignored.
         if (permissions.isEmpty()) {
             return;
         }
-        PermissionUtils.handlePermissionResult(permissions, this);
+        PermissionUtils.onPermissionResult(permissions, this);
     }
 
     /**
@@ -613,7 +619,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
                     }
             }
         } else {
-            UiLog.warn(logTag, "onActivityResult", StringBuilderUtil.startWith("resultCode= ", resultCode, " | ").append(ToStringUtils.describeIntent(data)).toString());
+            UiLog.warn(logTag, "onActivityResult", TextBuilder.build("resultCode= ", resultCode, " | ").append(ToStringUtils.describeIntent(data)).toString());
         }
     }
 
@@ -669,25 +675,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
             case 0:
             case 2:
                 // Modes 0 and 2 also report analytics before handing the result to the UI thread.
-                ChatControllerUtils.fetchGroupChatInfo(phoneNumbers, subject, photoPath, new EventCallback() {
-                    @Override
-                    public void onEventReceived(GroupChatInfoWrapper info) {
-                        final boolean enableSubject = !originalSubject.isEmpty();
-                        // Any non-null photoPath counts as a photo, including the empty one left
-                        // by the NONE tile.
-                        final boolean enablePhoto = photoPath!= null;
-                        // phoneNumbers must be non-null here.
-                        final int otherParticipantsSize = phoneNumbers.size();
-                        final ReportGenericData data = ReportFactory.createGroupChatReport(enableSubject, enablePhoto, otherParticipantsSize, "group-chat");
-                        AnalyticsManager.getInstance().report(data);
-                        runOnUiThread(new UiTaskRunnable(this, info));
-                    }
-
-                    @Override
-                    public void onDismissed() {
-                        UiLog.debug(logTag, "performDoneAction.onGroupChatCreationCanceled", "Group chat creation canceled");
-                    }
-                });
+                ChatControllerUtils.fetchGroupChatInfo(phoneNumbers, subject, photoPath, new GroupInfoListener(this, originalSubject));
                 break;
             // Any other mode just closes the screen without a result.
             default:
@@ -709,5 +697,38 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
         // An empty path is stored as null.
         backgroundPath = TextUtils.isEmpty(path) ? null : path;
         runOnUiThread(new PhotoLoadTask(this, path, isAsset, lastUpdate));
+    }
+
+    /**
+     * The group chat created by modes 0 and 2 of performDoneAction: reports the creation, then
+     * finishes the screen with the new group chat on the UI thread.
+     */
+    public static final class GroupInfoListener implements EventCallback {
+
+        public final NewGroupChatFragment fragment;
+        public final String originalSubject;
+
+        public GroupInfoListener(NewGroupChatFragment fragment, String originalSubject) {
+            this.fragment = fragment;
+            this.originalSubject = originalSubject;
+        }
+
+        @Override
+        public void onEventReceived(GroupChatInfoWrapper info) {
+            final boolean enableSubject = !originalSubject.isEmpty();
+            // Any non-null photoPath counts as a photo, including the empty one left by the NONE
+            // tile.
+            final boolean enablePhoto = fragment.photoPath != null;
+            // phoneNumbers must be non-null here.
+            final int otherParticipantsSize = fragment.phoneNumbers.size();
+            final ReportGenericData data = ReportFactory.createGroupChatReport(enableSubject, enablePhoto, otherParticipantsSize, "group-chat");
+            AnalyticsManager.getInstance().report(data);
+            fragment.runOnUiThread(new UiTaskRunnable(this, info));
+        }
+
+        @Override
+        public void onDismissed() {
+            UiLog.debug(fragment.logTag, "performDoneAction.onGroupChatCreationCanceled", "Group chat creation canceled");
+        }
     }
 }

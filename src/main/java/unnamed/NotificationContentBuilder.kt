@@ -20,7 +20,7 @@ interface NotificationContentBuilder {
     /** The sender, null when unknown. */
     val person: Person?
 
-    fun getText(): String?
+    fun getText(): String
 
     fun getTitle(): CharSequence?
 

@@ -90,7 +90,7 @@ public class NotificationUpdater {
                         }
                         // From API 23 the video buttons carry icons. Below that they are added
                         // with icon 0.
-                        if (CompatUtils.isApiAtLeast(23)) {
+                        if (CompatUtils.isSdkAtLeast(23)) {
                             Context voiceContext = COMLibApp.getContext();
                             Intent answerAsVoiceIntent = new Intent(voiceContext, NotificationBroadcastReceiver.class);
                             answerAsVoiceIntent.setAction("notification_voip_answer_call_as_voice");

@@ -14,6 +14,7 @@ import android.text.TextUtils
 import androidx.annotation.WorkerThread
 import unnamed.CallNotification2.CallNotificationType
 import androidx.core.app.NotificationCompat
+import androidx.core.app.Person
 import androidx.core.content.ContextCompat
 
 import com.dortatra.wcl.COMLibApp
@@ -444,6 +445,20 @@ object NotificationUtils {
             subject.toString()
         } else " ${getIconCharacter(R.attr.mmsMessageIcon)}  ${HistoryEntryUtils.getDirectionLabel(isIncoming)}"
 
+    }
+
+    /**
+     * True when the new Person's avatar is not the one already shown: one of the two has no icon,
+     * or their bitmaps differ. Only bitmap icons are built for chat persons.
+     */
+    @JvmStatic
+    fun isIconDifferent(old: Person?, new: Person?): Boolean {
+        val oldIcon = old?.icon
+        val newIcon = new?.icon
+        if (oldIcon == null || newIcon == null) {
+            return oldIcon !== newIcon
+        }
+        return !oldIcon.bitmap.sameAs(newIcon.bitmap)
     }
 
     @JvmStatic

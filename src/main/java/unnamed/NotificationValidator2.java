@@ -56,12 +56,12 @@ public final class NotificationValidator2 implements IValidator {
 			// A progress notification for another transfer is rejected at once. Otherwise the
 			// result is replaced: it is valid unless the state is unchanged and the file is not an
 			// MMS type.
-			if (notification instanceof FileTransferProgressNotification) {
-				FileTransferProgressNotification transferProgressNotification = (FileTransferProgressNotification) notification;
-				if (transferProgressNotification.transferId != (long) transferInfo
+			if (notification instanceof FileTransferNotification) {
+				FileTransferNotification transferProgressNotification = (FileTransferNotification) notification;
+				if (transferProgressNotification.historyId != (long) transferInfo
 						.getId()) {
 					return false;
-				} else if (transferProgressNotification.transferInfo.getState() == transferInfo
+				} else if (transferProgressNotification.info.getState() == transferInfo
 						.getState()
 						&& !MediaTypes.isMmsType(transferInfo.getFileType())) {
 					isValid = false;

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import com.dortatra.wcl.COMLibApp
-import com.dortatra.wcl.EventEntry
+import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.GroupChatMessage
 import com.dortatra.wcl.Location
 import com.dortatra.wcl.Place
@@ -55,7 +55,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
      */
     constructor(intent: Intent) : this(intent, 10)
 
-    constructor(fragment: PreviewFragment) : this(fragment, 19)
+    constructor(fragment: MediaExchangePreviewFragment) : this(fragment, 19)
 
     constructor(uri: URI) : this(uri, 14)
 
@@ -87,7 +87,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
 
     constructor(viewModel: LocationViewModel) : this(viewModel, 17)
 
-    constructor(processor: PreProcessor) : this(processor, 15)
+    constructor(processor: PreProcessorParams) : this(processor, 15)
 
     constructor(handler: BroadcastRevokeHandler) : this(handler, 8)
 
@@ -99,13 +99,13 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
 
     constructor(fragment: SearchableListFragment<*>) : this(fragment, 21)
 
-    override fun onReady() {
+    override fun execute() {
         when (mObjectTypeTag) {
             else -> {
-                val target = mTarget as PreProcessor
+                val target = mTarget as PreProcessorParams
                 // Resize work is handed to TaskExecutor instead of running in this callback.
                 val builder = WmcTask.Builder("PreProcessor" + ".processResizeOptions.1")
-                builder.setRunnable(ResizeOptionsTask(target))
+                builder.setRunnable(TaskRunnable(target))
                 ThreadManager.execute(builder.build())
             }
         }
@@ -325,10 +325,10 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
         }
     }
 
-    override fun onChatLoaded(list: MutableList<out EventEntry>?) {
+    override fun onChatLoaded(list: MutableList<HistoryEntry>?) {
         when (mObjectTypeTag) {
             // Tag 18 moves chat handling off the callback thread. Every other tag shows the chat
-            // directly in a PreviewFragment.
+            // directly in a MediaExchangePreviewFragment.
             18 -> {
                 val target = mTarget as MediaExchangeFragment
                 val builder = WmcTask.Builder(target.logTag + ".loadChat.onChatLoaded")
@@ -336,8 +336,8 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
                 ThreadManager.execute(WmcTask(builder))
             }
             else -> {
-                val target = mTarget as PreviewFragment
-                target.showChat(list)
+                val target = mTarget as MediaExchangePreviewFragment
+                target.processEntries(list)
             }
         }
     }

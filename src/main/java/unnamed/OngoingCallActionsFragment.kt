@@ -584,7 +584,8 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     @UiThread
     open fun showShareSessionOverlay() {
         val sharedSketchOverlay = WmcOverlayFlow.newOverlay("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHARE_SESSION_OVERLAY").apply {
-            cancelable = true
+            // The builder's enabled flag becomes the overlay's isCancelable.
+            enabled = true
             addItem(WMCOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.START_SHARE_MAP").apply {
                 setTitleRes(R.string.calls_share_map)
                 badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_share_map)
@@ -677,7 +678,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         val disabledNumbers = ArrayList<ParameterItem>()
         // All contacts are listed when the all-contacts picker is enabled or the calls policy is
         // active. Otherwise only RCS contacts are listed.
-        val entryTypes = CollectionUtils2.singletonArrayList(if (CallSettings.isAllContactsPickerEnabled() || CallsPolicyHelper.getInstance().isContextReady(activity)) ContactEntry.ALL else ContactEntry.RCS)
+        val entryTypes = CollectionUtils2.singletonArrayList(if (CallSettings.isAllContactsPickerEnabled() || CallsPolicyHelper.getInstance().isContextReady(requireActivity())) ContactEntry.ALL else ContactEntry.RCS)
         val intentFactory = SharedHelperHolder.getHelper()
         val hostActivity = activity
         val params = ListItemModel()
@@ -873,7 +874,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                 // and parameters travel with the handler. Every other case is reported as a start
                 // failure.
                 if (blockedUri != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == actionId) {
-                    (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(blockedUri, UnblockResultHandler(this, callResult, startCallParams))
+                    (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(blockedUri, CallbackDispatcher4(this, callResult, startCallParams))
                     return true
                 }
                 UiHelper.handleCallStartFailure(this, callResult, false, startCallParams)
@@ -919,7 +920,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             "sg.caltevia.tpg4gvoice.CALLS_AIRPLANE_MODE" -> {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == actionId) {
                     val intent: Intent = SharedHelperHolder.getHelper().getAirplaneModeSettingsIntent()
-                    val startSuccess = AppUtils.safeStartActivity(context, intent)
+                    val startSuccess = AppUtils.safeStartActivity(requireContext(), intent)
                     if (!startSuccess) {
                         UiLog.w(logTag, "processOnDialogResult", "No application to handle intent. $intent")
                         MissedCallNotifier.showToast(R.string.action_settings_failed)
@@ -1034,7 +1035,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         }
 
         val newCallCall: CallBase? = CallUtils.getCurrentCall()
-        if (newCallCall != null && CallUtils.canTerminateCall(newCallCall) && CallsManager.getInstance().allowMoreWaitingCalls() && (CallSettings.isNewCallAllowed() || CallsPolicyHelper.getInstance().isContextReady(context))) {
+        if (newCallCall != null && CallUtils.canTerminateCall(newCallCall) && CallsManager.getInstance().allowMoreWaitingCalls() && (CallSettings.isNewCallAllowed() || CallsPolicyHelper.getInstance().isContextReady(requireContext()))) {
             val newCallAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_NEW_CALL").apply {
                 subtitle = getString(R.string.calls_start_new_call_button)
                 iconResId = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_dial)
@@ -1249,7 +1250,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                     val data = BundleParcel.createEmpty()
                     data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
                     val option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.IP_VOICE_CALL")
-                    option.setTitle(Capability.IP_VOICE_CALL.getTitle(true))
+                    option.setTitle(Capability.IP_VOICE_CALL.getLabel(true))
                     // A blocked URI disables the IP voice option. The loading state is shown only
                     // when the URI is not blocked and capabilities are about to be requested
                     // further down.

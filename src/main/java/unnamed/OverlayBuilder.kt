@@ -8,7 +8,7 @@ class OverlayBuilder internal constructor(private val overlayId: String) : Build
 
     private var title: CharSequence = ""
     private var message: CharSequence = ""
-    private val items: MutableList<WmcOverlayFlowAction> = ArrayList()
+    private val items: MutableList<WMCOverlayFlowAction> = ArrayList()
 
     fun setTitle(@StringRes titleResourceId: Int): OverlayBuilder {
         title = titleResourceId.toString()
@@ -25,18 +25,18 @@ class OverlayBuilder internal constructor(private val overlayId: String) : Build
      * this item. Items keep the order they were added.
      */
     fun addItem(value: PushActionBuilder): OverlayBuilder {
-        items.add(WmcOverlayFlowAction(
-            actionId = value.actionId,
-            uiName = value.title,
-            badgeValue = value.badgeCount,
-            uiIconNeeded = value.enabled,
-            extra = value.extras))
+        items.add(WMCOverlayFlowAction(
+            id = value.id,
+            title = value.title,
+            icon = value.badgeCount,
+            isEnable = value.enabled,
+            data = value.extras))
         return this
     }
 
     fun createOverlay(): WmcOverlayFlow {
         // enabled, position and visible come from BuilderBase.
-        return WmcOverlayFlow(overlayId, enabled, position, visible, title, message, items)
+        return WmcOverlayFlow(overlayId, visible, enabled, position, title, message, items)
     }
 
     override fun build(): BaseParcelableItem2 {

@@ -18,7 +18,7 @@ class OverlaySheetBuilder(val overlayId: String) : BuilderBase<OverlaySheetBuild
         return this
     }
 
-    fun build(): BaseParcelableItem2 {
+    override fun build(): BaseParcelableItem2 {
         return SheetOverlay(overlayId, cancelable, visible, position, message, draggable, sheetType)
     }
 }

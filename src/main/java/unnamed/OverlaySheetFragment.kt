@@ -307,7 +307,7 @@ class OverlaySheetFragment :
                             val vCardInfoKbag =
                                     (wmcOverlay.sheetType as OverlaySheetType).fragmentData
                             fragment =
-                                    VCardShareFragment().apply {
+                                    VcardInfoFragment().apply {
                                         arguments =
                                                 Bundle(1).apply {
                                                     putParcelable(

@@ -5,16 +5,16 @@ import androidx.annotation.NonNull;
 import java.util.List;
 
 /**
- * Adapts a {@link ChatItemModel} so it can be used as a
+ * Adapts a {@link QuickShareAction} so it can be used as a
  * {@link PackageListCallback}.
  *
  * The callbacks are routed to run on the UI thread of the host.
  */
 public class PackageListCallbackAdapter implements PackageListCallback {
     public final ChatFragment2 host;
-    public final ChatItemModel listener;
+    public final QuickShareAction listener;
 
-    public PackageListCallbackAdapter(ChatFragment2 host, ChatItemModel listener) {
+    public PackageListCallbackAdapter(ChatFragment2 host, QuickShareAction listener) {
         this.host = host;
         this.listener = listener;
     }
@@ -31,6 +31,6 @@ public class PackageListCallbackAdapter implements PackageListCallback {
     @Override
     public void onLoadFailed() {
         // A failure carries no data, so only the listener is handed on.
-        host.runOnUiThread(new ParticipantAddListener(this, listener));
+        host.runOnUiThread(new UiTaskRunnable(this, listener));
     }
 }

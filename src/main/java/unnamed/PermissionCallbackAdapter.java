@@ -5,8 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.List;
 
 /**
- * Every outcome is sent to callback as an operation state, so callback must also be an
- * OperationStateCallback.
+ * Every outcome is sent to callback as an operation state.
  */
 public class PermissionCallbackAdapter implements FileOperationCallback {
    public final UriProcessedOperationState2 dialog;
@@ -19,7 +18,7 @@ public class PermissionCallbackAdapter implements FileOperationCallback {
 
    @Override
    public void onError(Exception exception) {
-      ((OperationStateCallback) this.callback).deliver(ErrorFileOperationState.wrapError(this.dialog, exception));
+      this.callback.updateState(ErrorFileOperationState.wrapError(this.dialog, exception));
    }
 
    @Override
@@ -31,11 +30,11 @@ public class PermissionCallbackAdapter implements FileOperationCallback {
    @Override
    public void onFilesReady(@NonNull List<AssetData> uriAssets) {
       BaseItem old = this.dialog;
-      // The replacement state reuses the old context, id and params with the granted assets. The
+      // The replacement state reuses the old type, title and label with the granted assets. The
       // model is copied on the next line because the constructor does not take it.
-      BaseItem _dialog = new UriProcessedOperationState(old.context, old.id, uriAssets, old.params);
+      BaseItem _dialog = new UriProcessedOperationState(old.type, old.title, uriAssets, old.label);
       _dialog.model = (ConversationListener2)old.model;
-      ((OperationStateCallback) this.callback).deliver(_dialog);
+      this.callback.updateState(_dialog);
    }
 
    @Override
@@ -92,6 +91,6 @@ public class PermissionCallbackAdapter implements FileOperationCallback {
       UriProcessedOperationState2 uriProcessedOperationState2 = this.dialog;
       // A cancel is delivered as an error state, by the same route as onError.
       RuntimeException runtimeException = new RuntimeException("User canceled the operation");
-      ((OperationStateCallback) contactRepository).deliver(ErrorFileOperationState.wrapError(uriProcessedOperationState2, runtimeException));
+      contactRepository.updateState(ErrorFileOperationState.wrapError(uriProcessedOperationState2, runtimeException));
    }
 }

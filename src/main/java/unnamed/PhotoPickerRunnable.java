@@ -8,7 +8,7 @@ import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallFragment;
 import sg.caltevia.tpg4gvoice.media.camera.CameraUtils;
 
 /**
- * Runs an action on the enriched call fragment: action 0 sets the peer avatar, any other
+ * Runs an action on the enriched call fragment: action 0 loads the peer avatar (and name), any other
  * action shows the photo picker dialog.
  */
 public final class PhotoPickerRunnable implements Runnable {
@@ -26,7 +26,7 @@ public final class PhotoPickerRunnable implements Runnable {
 		// Action 0 sets the peer avatar. Every other value opens the picker dialog.
 		switch (action) {
 			case 0:
-				fragment.setPeerAvatar();
+				fragment.loadPeerInfo();
 				break;
 
 			default: {
@@ -53,7 +53,7 @@ public final class PhotoPickerRunnable implements Runnable {
 					dialog.addAction(takePhoto);
 				}
 				// Remove is offered only when the fragment already has a picture.
-				if (fragment.hasPicture) {
+				if (fragment.photoSet) {
 					DialogAction.Companion.Builder remove =
 							DialogAction.builder("sg.caltevia.tpg4gvoice.REMOVE");
 					remove.setLabel(2131886571);

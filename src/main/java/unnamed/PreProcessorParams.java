@@ -8,7 +8,7 @@ import java.util.List;
 public class PreProcessorParams {
     @NonNull public RecipientStateListener listener;
     @NonNull public List<RecipientResult> recipients;
-    @Nullable public ImageResizer.SizeCategory preferredSize;
+    @Nullable public SizedTransformation.SizeCategory preferredSize;
 
     public PreProcessorParams(PreProcessorParamsBuilder builder) {
     }

@@ -14,7 +14,8 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
 public final class ProfileImageCallback implements DrawableCallback {
     /**
      * Set by the constructor: 0 for SingleChatFragment, 1 for SingleChatDetailsFragment, 2 for
-     * ImageShareFragment.
+     * ImageShareFragment, 3 for GroupChatFragment, 4 for GroupMmsChatFragment (the group photo as
+     * their toolbar logo).
      */
     public final int mode;
     public final Object target;
@@ -33,6 +34,14 @@ public final class ProfileImageCallback implements DrawableCallback {
                 singleChatDetailsFragment.backgroundImage.setClickable(!placeholder);
                 singleChatDetailsFragment.backgroundImage.setImageDrawable(drawable);
                 break;
+            case 3:
+                GroupChatFragment groupChatFragment = (GroupChatFragment) target;
+                groupChatFragment.runOnUiThread(new UiTaskRunnable(groupChatFragment, drawable));
+                break;
+            case 4:
+                GroupMmsChatFragment groupMmsChatFragment = (GroupMmsChatFragment) target;
+                groupMmsChatFragment.runOnUiThread(new UiTaskRunnable(groupMmsChatFragment, drawable));
+                break;
             default:
                 ImageShareFragment imageShareFragment = (ImageShareFragment) target;
                 // A placeholder shows the default group avatar and disables both menu items.
@@ -49,7 +58,7 @@ public final class ProfileImageCallback implements DrawableCallback {
                     imageShareFragment.updateViews();
                     // The latch is counted down right away when a path is already saved or no
                     // bitmap can be made, so waiters are released.
-                    if (!TextUtils.isEmpty(imageShareFragment.savedImagePath)) {
+                    if (!TextUtils.isEmpty(imageShareFragment.photoFileId)) {
                         imageShareFragment.saveLatch.countDown();
                         UiLog.debug(imageShareFragment.logTag, "saveTemporarilyImage", "Image already saved!");
                     } else {
@@ -81,6 +90,16 @@ public final class ProfileImageCallback implements DrawableCallback {
 
     public ProfileImageCallback(SingleChatFragment target) {
         this.mode = 0;
+        this.target = target;
+    }
+
+    public ProfileImageCallback(GroupChatFragment target) {
+        this.mode = 3;
+        this.target = target;
+    }
+
+    public ProfileImageCallback(GroupMmsChatFragment target) {
+        this.mode = 4;
         this.target = target;
     }
 }

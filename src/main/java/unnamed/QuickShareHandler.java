@@ -31,7 +31,7 @@ public class QuickShareHandler implements ResponseCallback2 {
 		} else {
 			final WmcTask.Builder builder = new WmcTask.Builder(host.logTag.concat(".quickShareActionSend"));
 			builder.priority = 6;
-			builder.setRunnable(new QuickShareActionSendTask(this, attachment));
+			builder.setRunnable(new UiActionTask(this, attachment));
 			ThreadManager.execute2(new WmcTask(builder));
 		}
 

@@ -7,12 +7,12 @@ import java.util.List;
 public class RecipientOperationState extends BaseItem<ChatViewCallbacks> {
 	@NonNull
 	public List<RecipientResult> recipients;
-	public FileSizes.Category preferredSize;
+	public SizedTransformation.SizeCategory preferredSize;
 
 	/**
 	 * label is passed to the base class only and does not appear in toString.
 	 */
-	public RecipientOperationState(int type, @NonNull String title, @NonNull List<RecipientResult> recipients, @NonNull FileSizes.Category preferredSize, @NonNull String label) {
+	public RecipientOperationState(int type, @NonNull String title, @NonNull List<RecipientResult> recipients, @NonNull SizedTransformation.SizeCategory preferredSize, @NonNull String label) {
 		super(type, title, label);
 		this.recipients = recipients;
 		this.preferredSize = preferredSize;
@@ -23,7 +23,7 @@ public class RecipientOperationState extends BaseItem<ChatViewCallbacks> {
 		StringBuilder builder = StringBuilderUtils.builderOf("FTRecipientOperationState{mFileProcessType=");
 		builder.append(this.type);
 		builder.append(", mOperationKey='");
-		BuilderAppender.appendTo(builder, super.title, '\'', ", mRecipients=");
+		BuilderAppender.append(builder, super.title, '\'', ", mRecipients=");
 		builder.append(this.recipients);
 		builder.append(", mPreferredSize=");
 		builder.append(this.preferredSize);

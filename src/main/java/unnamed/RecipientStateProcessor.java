@@ -25,15 +25,15 @@ public class RecipientStateProcessor
         // here.
         final String title = this.operation.title;
         
-        ((FileTransferController.PendingOperations) this.transferStateStore).startPendingOperation(title, this.operation);
-        this.operation.presenter.showInvalidFilesDialog(new DismissableAction()
+        this.transferStateStore.startPendingOperation(title, this.operation);
+        this.operation.model.showDismissableAction(new DismissableAction()
         {
             @Override
             public void onDismiss()
             {
                 boolean stillPending;
                 
-                stillPending = ((FileTransferController.PendingOperations) transferStateStore).endPendingOperation(title);
+                stillPending = transferStateStore.endPendingOperation(title);
                 LogHelper6.log( "onInvalidFilesSelected. endingPendingOperation stillPending=",
                                 stillPending, 
                                "TransferFileOperationHandler",
@@ -43,19 +43,19 @@ public class RecipientStateProcessor
                 // elsewhere and resuming would repeat it.
                 if (!stillPending) return;
                 
-                action.proceed();
+                action.execute();
             }
             
             @Override
             public void onCancel()
             {
-                ((FileTransferController.PendingOperations) transferStateStore).endPendingOperation(title);
+                transferStateStore.endPendingOperation(title);
                 // A cancel always ends the pending entry and reports an error, and never calls
                 // proceed.
                 ErrorFileOperationState error = ErrorFileOperationState.wrapError(operation, 
                                                                                   new RuntimeException("User canceled operation"));
                 
-                ((FileTransferController.PendingOperations) transferStateStore).reportError( error);
+                transferStateStore.updateState(error);
             }
         });
     }
@@ -67,9 +67,9 @@ public class RecipientStateProcessor
     {
         final String title = this.operation.title;
         
-        ((FileTransferController.PendingOperations) this.transferStateStore).startPendingOperation(title,
+        this.transferStateStore.startPendingOperation(title,
                                   this.operation);
-        this.operation.presenter.showResizeMaxExceededDialog(maxSize,
+        this.operation.model.onResizeMaxExceeded(maxSize,
                             new DismissableAction()
         {
             @Override
@@ -77,7 +77,7 @@ public class RecipientStateProcessor
             {
                 boolean stillPending;
                 
-                stillPending = ((FileTransferController.PendingOperations) transferStateStore).endPendingOperation(title);
+                stillPending = transferStateStore.endPendingOperation(title);
                 
                 LogHelper6.log( "onResizeMaxExceeded. endingPendingOperation stillPending=", 
                                 stillPending,
@@ -87,20 +87,20 @@ public class RecipientStateProcessor
                 // As above, proceed only while the entry was still pending.
                 if (!stillPending) return;
                 
-                action.proceed();
+                action.execute();
             }
             
             @Override
             public void onCancel()
             {
-                ((FileTransferController.PendingOperations) transferStateStore).endPendingOperation(title);
+                transferStateStore.endPendingOperation(title);
                 
                 // Cancelling is reported as a failure of the operation rather than dropped
                 // silently.
                 ErrorFileOperationState error = ErrorFileOperationState.wrapError(operation, 
                                                                                   new RuntimeException("User canceled operation"));
                 
-                ((FileTransferController.PendingOperations) transferStateStore).reportError(error);
+                transferStateStore.updateState(error);
             }
         });
     }

@@ -1,7 +1,7 @@
 package unnamed
 
 private class RemoveKeyLambda(
-    private val owner: TaggedTaskQueue,
+    private val owner: CentralizedSettingsManager,
     private val onComplete: () -> Unit,
     private val key: String
 ) : () -> Unit {

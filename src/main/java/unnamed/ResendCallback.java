@@ -5,7 +5,7 @@ import com.dortatra.wcl.URI;
 
 import java.util.Set;
 
-public class ResendCallback extends BroadcastSender.RecipientsCallback {
+public class ResendCallback extends BroadcastSender.ResultCallback {
     public final ResendTask task;
 
     public ResendCallback(final ResendTask task) {
@@ -14,7 +14,7 @@ public class ResendCallback extends BroadcastSender.RecipientsCallback {
     }
 
     @Override
-    public void onRecipientsResolved(final Set<URI> set) {
+    public void onUrisReceived(final Set<URI> set) {
         // Locations go through resendLocation and other transfers through resendFile, the same
         // split as the direct path in resendToParticipants.
         if (task.info instanceof Location) {

@@ -21,9 +21,9 @@ public class ResendSmsTask extends BaseLoader
     {
         // Recipients are resolved for the SMS schema using result i. The message is resent only to
         // the set the callback receives.
-        BroadcastSender.resolveRecipients(recipients, i, URI.Schema.SCHEMA_SMS, new BroadcastSender.ResultCallback() {
+        BroadcastSender.resolveUris(recipients, URI.Schema.SCHEMA_SMS, i, new BroadcastSender.ResultCallback() {
             @Override
-            public void onRecipientsSelected(Set<URI> set)
+            public void onUrisReceived(Set<URI> set)
             {
                 BroadcastApiProvider.getBroadcastApi().resendMessage(message.getId(), set);
             }

@@ -36,6 +36,6 @@ public class ResendTask extends BaseLoader {
             }
         }
         // SchemaUriCallback gets the set-aside recipients, the slot and the resend callback.
-        BroadcastSender.sendToSchema(list, URI.Schema.SCHEMA_SMS, n, new SchemaUriCallback(list2, n, resendCallback));
+        BroadcastSender.resolveUris(list, URI.Schema.SCHEMA_SMS, n, new SchemaUriCallback(list2, n, resendCallback));
     }
 }

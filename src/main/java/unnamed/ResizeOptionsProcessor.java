@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.SparseArray;
 
-public class ResizeOptionsProcessor implements LifecycleListener
+public class ResizeOptionsProcessor implements LifecycleCallback2
 {
     public final PreProcessorParams producerContext;
     public final SparseArray resizeOptions;
@@ -20,7 +20,7 @@ public class ResizeOptionsProcessor implements LifecycleListener
         // The .4 and .3 suffixes tell the start task from the stop task in ThreadManager.
         WmcTask.Builder taskBuilder = new WmcTask.Builder("PreProcessor".concat(".processResizeOptions.4"));
         PreProcessorParams ctx = this.producerContext;
-        taskBuilder.setRunnable(new PreProcessorRunnable(ctx));
+        taskBuilder.setRunnable(new TaskRunnable(ctx));
         WmcTask task = taskBuilder.build();
         ThreadManager.submit(task);
     }

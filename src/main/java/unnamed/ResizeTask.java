@@ -25,21 +25,21 @@ public final class ResizeTask implements Runnable {
         switch (taskType) {
         case 0:
             PreProcessorParams params = this.params;
-            final List<PreProcessEntry> recipients = params.recipients;
+            final List<RecipientResult> recipients = params.recipients;
 
             SparseArray<List<SendRequest>> preProcessedFiles = new SparseArray<>();
             SizeCategory automaticSize = null;
             SizeCategory preselectedSize = params.preferredSize;
             try {
-                PreProcessEntry preProcessEntry;
+                RecipientResult preProcessEntry;
                 ChatMessage2 recipient;
                 AssetData senderResourceData;
                 RecipientPreProcessor foundHandler;
                 // For each entry, the first handler in FileSelectionHelper.preProcessors whose
-                // canHandle returns true is used, so the order of that list decides which handler
+                // isSupported returns true is used, so the order of that list decides which handler
                 // wins.
                 for (Iterator iterator = recipients.iterator(); iterator.hasNext(); ) {
-                    preProcessEntry = (PreProcessEntry) iterator.next();
+                    preProcessEntry = (RecipientResult) iterator.next();
                     recipient = preProcessEntry.baseRecipient;
                     senderResourceData = preProcessEntry.senderResourceData;
                     UiLog.debug("PreProcessor", "doStart",
@@ -47,7 +47,7 @@ public final class ResizeTask implements Runnable {
 
                     foundHandler = null;
                     for (RecipientPreProcessor preProcessor : FileSelectionHelper.preProcessors) {
-                        if (preProcessor.canHandle(senderResourceData, recipient)) {
+                        if (preProcessor.isSupported(senderResourceData, recipient)) {
                             foundHandler = preProcessor;
                             break;
                         }
@@ -61,9 +61,9 @@ public final class ResizeTask implements Runnable {
                     }
                     UiLog.debug("PreProcessor", "doStart", "preProcessFiles. selected Handler=" + foundHandler);
 
-                    List<SizedTransformation> transformations = foundHandler.getTransformations(senderResourceData, recipient);
+                    List<SizedTransformation> transformations = foundHandler.getSupportedTransformations(senderResourceData, recipient);
 
-                    automaticSize = foundHandler.getAutomaticSize();
+                    automaticSize = foundHandler.getDefaultTransformation();
                     // A size preset in params overrides the handler's automatic size for every
                     // entry.
                     SizeCategory preSelectedSize = preselectedSize != null ? preselectedSize : automaticSize;
@@ -71,7 +71,7 @@ public final class ResizeTask implements Runnable {
                     UiLog.debug("PreProcessor", "doStart", "preProcessFiles. preSelectedSize=" + preSelectedSize);
 
                     int resizeState = foundHandler
-                        .getResizeState(senderResourceData, recipient, transformations, preSelectedSize);
+                        .process(senderResourceData, recipient, transformations, preSelectedSize);
                     UiLog.debug("PreProcessor", "doStart",
                         "preProcessFiles. resizeState=" + resizeState + " transformations.size="
                             + transformations + " automatic size=" + automaticSize);
@@ -96,7 +96,7 @@ public final class ResizeTask implements Runnable {
                 ContactRepository asyncFileTransferRepository = recipientStateProcessor.transferStateStore;
 
                 ErrorFileOperationState errorFileOperationState = ErrorFileOperationState.wrapError(baseItem, e);
-                ((AsyncFileTransferRepository) asyncFileTransferRepository).updateState(errorFileOperationState);
+                asyncFileTransferRepository.updateState(errorFileOperationState);
                 return;
             }
             UiLog.debug("PreProcessor", "doStart",
@@ -146,13 +146,13 @@ public final class ResizeTask implements Runnable {
             if (resizeStates == 256) {
                 UiLog.debug("PreProcessor", "processResizeOptions", "only empty files have been selected");
                 RecipientStateProcessor preProcessEntry = (RecipientStateProcessor) params.listener;
-                preProcessEntry.handleEmptyFiles(new ObjectCallbackHandler(params));
+                preProcessEntry.handleInvalidFilesSelected(new ObjectCallbackHandler(params));
             } else if (resizeStates == 1024) {
                 UiLog.debug("PreProcessor", "processResizeOptions", "only too big files have been selected");
                 RecipientStateListener stateListener = params.listener;
-                long startTime = timeWindow.startMillis;
+                long startTime = timeWindow.originTimestamp;
                 RecipientStateProcessor recipientStateProcessor = (RecipientStateProcessor) stateListener;
-                recipientStateProcessor.handleTooBigFiles(startTime, new UiCallbackDispatcher(params));
+                recipientStateProcessor.handleResizeMaxExceeded(startTime, new UiCallbackDispatcher(params));
             } else if (preferredSize != null) {
                 UiLog.debug("PreProcessor", "processResizeOptions", "preferred size selected=" + preferredSize.name());
                 FileSelectionHelper.proceedAfterSizeCheck(timeWindow, params.listener, new ResizeOptionsProcessor(
@@ -203,7 +203,7 @@ public final class ResizeTask implements Runnable {
                     BaseItem operation = stateProcessor.operation;
                     ContactRepository asyncFileTransferRepository = stateProcessor.transferStateStore;
 
-                    ((AsyncFileTransferRepository) asyncFileTransferRepository)
+                    asyncFileTransferRepository
                         .updateState(ErrorFileOperationState.wrapError(operation, exception));
                 } else {
                     UiLog.debug("PreProcessor", "processResizeOptions",
@@ -240,7 +240,7 @@ public final class ResizeTask implements Runnable {
                         // The operation is registered in the store under its title before the
                         // resize options are shown, and the handler receives the same title.
                         String title = operation.title;
-                        ((AsyncFileTransferRepository) stateProcessor.transferStateStore).addOperation(title, operation);
+                        stateProcessor.transferStateStore.startPendingOperation(title, operation);
                         ((ChatViewCallbacks) stateProcessor.operation.model).onResizeOptionNeeded(resizableFileTypes
                             , commonTransformations
                             , new TransferFileOperationHandler(stateProcessor, title, restoreCallback));
@@ -258,7 +258,7 @@ public final class ResizeTask implements Runnable {
             ContactRepository returnStateStore = (recipientStateProcessor).transferStateStore;
             ErrorFileOperationState errorFileOperationState3 = ErrorFileOperationState
                 .wrapError(transferOperation, runtimeException);
-            ((AsyncFileTransferRepository) returnStateStore).updateState(errorFileOperationState3);
+            returnStateStore.updateState(errorFileOperationState3);
         }
     }
 

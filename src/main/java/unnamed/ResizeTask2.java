@@ -36,7 +36,7 @@ public class ResizeTask2 implements LifecycleCallback2 {
         int i = this.index;
         SizedTransformation.SizeCategory imageSizeOption = this.sizeCategory;
         // The stop task gets the items, index and size category captured at construction.
-        builder.setRunnable(new ResizeTask3(preProcessor, sparseArray, i, imageSizeOption, 0));
+        builder.setRunnable(new ResultRunnable(preProcessor, sparseArray, i, imageSizeOption, 0));
         ThreadManager.execute2(new WmcTask(builder));
     }
 }

@@ -15,7 +15,7 @@ public class ResizeWarningCallback implements MessageActionListener {
     public void onRetry() {
         // The listener is notified only when endPendingOperation returns true. Otherwise the call
         // just logs and returns.
-        boolean stillPending = ((FileTransferOperations.StateStore) owner.transferStateStore).endPendingOperation(operationId);
+        boolean stillPending = owner.transferStateStore.endPendingOperation(operationId);
         UiLog.debug("TransferFileOperationHandler", "processRecipientState.onResizeWarningExceed.onNegativeActionSelected", "onResizeWarningExceed. negative endingPendingOperation stillPending=" + stillPending);
         if (!stillPending) {
             return;
@@ -26,7 +26,7 @@ public class ResizeWarningCallback implements MessageActionListener {
     @Override
     public void onDismiss() {
         // Same gate as onRetry, but this path calls onStop instead of onStart.
-        final boolean stillPending = ((FileTransferOperations.StateStore) owner.transferStateStore).endPendingOperation(operationId);
+        final boolean stillPending = owner.transferStateStore.endPendingOperation(operationId);
         UiLog.debug("TransferFileOperationHandler", "processRecipientState.onResizeWarningExceed.onPositiveActionSelected", "onResizeWarningExceed. positive endingPendingOperation stillPending=" + stillPending);
         if (!stillPending) {
             return;
@@ -40,7 +40,7 @@ public class ResizeWarningCallback implements MessageActionListener {
      */
     @Override
     public void onCancel() {
-        ((FileTransferOperations.StateStore) owner.transferStateStore).endPendingOperation(operationId);
-        ((FileTransferOperations.StateStore) owner.transferStateStore).updateState(ErrorFileOperationState.wrapError(owner.operation, new RuntimeException("User canceled operation")));
+        owner.transferStateStore.endPendingOperation(operationId);
+        owner.transferStateStore.updateState(ErrorFileOperationState.wrapError(owner.operation, new RuntimeException("User canceled operation")));
     }
 }

@@ -36,7 +36,7 @@ class ResultCallbackAdapter : GroupChatInfoListener {
                     return
                 }
                 // The share is posted to the UI thread.
-                fragment.runOnUiThread { fragment.shareImageWithGroupChat(info) }
+                fragment.runOnUiThread(ActionRunnable18(fragment, info))
             }
         }
     }

@@ -40,7 +40,7 @@ public abstract class RevokeEntriesFragment extends BaseFragment implements Call
 	 */
 	public List<HistoryItem4> selectedEntries;
 
-	public RevokeListener listener;
+	public EntriesFragmentListener listener;
 
 	/**
 	 * Used as the item-count threshold in isEmpty.
@@ -205,8 +205,8 @@ public abstract class RevokeEntriesFragment extends BaseFragment implements Call
 		if (listener == null) {
 			return false;
 		}
-		// listener must be a ChatRevokeFragment2; any other type fails the cast.
-		final CustomToolbar toolbar = ((ChatRevokeFragment2) listener).getToolbar();
+		// listener must be a ChatRevokeHostFragment; any other type fails the cast.
+		final CustomToolbar toolbar = ((ChatRevokeHostFragment) listener).getToolbar();
 		return toolbar != null && toolbar.isActionModeActive();
 	}
 
@@ -242,7 +242,7 @@ public abstract class RevokeEntriesFragment extends BaseFragment implements Call
 		}
 		if (listener != null) {
 			final int selectedCount = selectedEntries.size();
-			final ChatRevokeFragment2 fragment = (ChatRevokeFragment2) listener;
+			final ChatRevokeHostFragment fragment = (ChatRevokeHostFragment) listener;
 			if (selectedCount <= 0) {
 				final CustomToolbar toolbar = fragment.getToolbar();
 				if (toolbar != null) {

@@ -13,19 +13,19 @@ import java.util.List;
 
 import sg.caltevia.tpg4gvoice.chats.revoke.RevokeManager;
 
-public class RevokeMessageHandler extends BaseRevokeHandler {
+public class RevokeMessageHandler extends RevokeController {
 
-    public RevokeMessageHandler(@NonNull URI uri, @Nullable Bundle bundle, @NonNull ChatHost chatHost) {
-        super(uri, bundle, chatHost);
+    public RevokeMessageHandler(@NonNull URI uri, @Nullable Bundle bundle, @NonNull IndexListener listener) {
+        super(uri, bundle, listener);
     }
 
     @Override
-    public void revokeMessages(int i, @Nullable BaseRevokeHandler.Callback aVar) {
+    public void revokeMessage(int i, @Nullable RevokeController.Callback aVar) {
         // Each revoke method puts one HistoryID in the list for its kind and empty lists in the
         // others. It also passes its own index: messages 0, files 1, locations 2.
         HistoryID historyID = new HistoryID(1, i);
         List<HistoryID> emptyList = Collections.emptyList();
-        WmcTask.Builder builder = new WmcTask.Builder(this.tag.concat(".revokeMessageChat"));
+        WmcTask.Builder builder = new WmcTask.Builder(this.logTag.concat(".revokeMessageChat"));
         // All three kinds use task priority 6. The task name is the tag plus a suffix for the
         // kind.
         builder.priority = 6;
@@ -34,40 +34,39 @@ public class RevokeMessageHandler extends BaseRevokeHandler {
     }
 
     @Override
-    public void revokeFiles(int i, @Nullable final BaseRevokeHandler.Callback aVar) {
+    public void revokeFileTransfer(int i, @Nullable final RevokeController.Callback aVar) {
         HistoryID historyID = new HistoryID(2, i);
         final List emptyList = Collections.emptyList();
         final List singletonList = Collections.singletonList(historyID);
-        WmcTask.Builder builder = new WmcTask.Builder(this.tag.concat(".revokeMessageFile"));
+        WmcTask.Builder builder = new WmcTask.Builder(this.logTag.concat(".revokeMessageFile"));
         builder.priority = 6;
         builder.setRunnable(new MediaTaskRunnable(this, aVar, emptyList, singletonList, emptyList, 1));
         ThreadManager.execute2(new WmcTask(builder));
     }
 
     @Override
-    public void revokeLocations(int i, @Nullable BaseRevokeHandler.Callback aVar) {
+    public void revokeLocation(int i, @Nullable RevokeController.Callback aVar) {
         HistoryID historyID = new HistoryID(16384, i);
         List<HistoryID> emptyList = Collections.emptyList();
-        WmcTask.Builder builder = new WmcTask.Builder(this.tag.concat(".revokeMessageLocation"));
+        WmcTask.Builder builder = new WmcTask.Builder(this.logTag.concat(".revokeMessageLocation"));
         builder.priority = 6;
         builder.setRunnable(new MediaTaskRunnable(this, aVar, emptyList, emptyList, Collections.singletonList(historyID), 2));
         ThreadManager.execute2(new WmcTask(builder));
     }
 
-    public final void revokeEntries(@Nullable final BaseRevokeHandler.Callback aVar, @NonNull final List<HistoryID> list, @NonNull final List<HistoryID> list2, @NonNull final List<HistoryID> list3, boolean z) {
+    public final void revokeEntries(@Nullable final RevokeController.Callback aVar, @NonNull final List<HistoryID> list, @NonNull final List<HistoryID> list2, @NonNull final List<HistoryID> list3, boolean z) {
         // A new listener is made for each call. Only onEntryRevoked reaches the callback, once per
         // revoked entry. Resent and revoke-answered events are not forwarded.
-        RevokeManager.getInstance().fetchHistory(this.peer, list, list2, list3, z, new ConversationInfo() {
+        RevokeManager.getInstance().fetchHistory(this.uri, list, list2, list3, z, new ConversationInfo() {
 
             @Override
             public void onEntryRevoked(@NonNull URI uri, @Nullable URI uri2, @NonNull HistoryID historyID, boolean z) {
-                String str = RevokeMessageHandler.this.tag;
+                String str = RevokeMessageHandler.this.logTag;
                 DebugLog.debugWithFlag(new StringBuilder(" uri=").append(uri).append(" historyID=").append(historyID).append(" success="), z, str, "revokeEntries.onEntryRevoked");
-                BaseRevokeHandler.Callback callback = aVar;
-                // A null callback only logs. A non-null callback must be a RevokeResultHandler, or
-                // the cast throws ClassCastException.
+                RevokeController.Callback callback = aVar;
+                // A null callback only logs.
                 if (callback != null) {
-                    ((RevokeResultHandler) callback).onRevokeResult(z);
+                    callback.onComplete(z);
                 }
             }
 

@@ -308,11 +308,11 @@ class RunnableDispatcher : Runnable {
                     val controlManager = ControlManager.getInstance() as ControlManagerImpl
                     // The listener is removed before init, so later state changes do not run init
                     // and refresh again.
-                    if (controlManager.stateListeners.contains(controller)) {
-                        controlManager.stateListeners.remove(controller)
+                    if (controlManager.listeners.contains(controller)) {
+                        controlManager.listeners.remove(controller)
                     }
-                    controller.initChannels()
-                    controller.refreshChannels()
+                    controller.initLocaleChannels()
+                    controller.subscribe()
                 }
             }
             5 -> {
@@ -616,7 +616,7 @@ class RunnableDispatcher : Runnable {
                 val activity = instance as ProvisioningActivity
                 val otp = args as String
                 UiLog.debug(activity.tag, "handleOnOtpCodeReceived.runOnUiThread", "UserInput OTPCallback available. Starting provisioned intent.")
-                val intent = SharedHelperHolder.getHelper().getProvisionedIntent(activity)
+                val intent = SharedHelperHolder.getHelper().createProvisioningOtpIntent(activity)
                 intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.INPUT_OTP_SMS", otp)
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(268435456)
@@ -626,7 +626,7 @@ class RunnableDispatcher : Runnable {
                 val activity2 = instance as ProvisioningLoginACSActivity
                 val updateType = args as ProvisioningRequestType
                 // A finishing or invalid activity gets no UI updates.
-                if (CompatUtils.isActivityValid(activity2)) {
+                if (CompatUtils.isActivityAlive(activity2)) {
                     // Request types are matched by ordinal
                     when (updateType.ordinal) {
                         // Matching uses ordinals, so reordering ProvisioningRequestType constants
@@ -698,15 +698,15 @@ class RunnableDispatcher : Runnable {
                     val uri: Uri = FileProviderUtils.getUri(attachment.absolutePath, null)
                     val attachments = ArrayList<Uri>(1)
                     attachments.add(uri)
-                    val recipients = fragment2.getRecipients()
-                    val ccRecipients = fragment2.getCcRecipients()
+                    val recipients = fragment2.getSupportRecipients()
+                    val ccRecipients = fragment2.parseCcAddresses()
                     // The body is HTML. Device info and the user's description are separated by
                     // two line breaks.
-                    val body = AppUtils.buildDebugInfo(true) + "<br/><br/>" + DisplayUtils.toHtml(fragment2.descriptionView.text)
+                    val body = AppUtils.buildDebugInfo(true) + "<br/><br/>" + DisplayUtils.toHtml(fragment2.messageInput.text)
                     // The subject is "<label>: <app name> v<version>", for example "Report: App
                     // v1.2".
                     val subject = fragment2.getString(2131887701) + ": " + fragment2.getString(R.string.app_name) + " v" + AppUtils.getAppVersionName()
-                    if (!AppUtils.safeStartActivity(context, SharedHelperHolder.getHelper().getEmailIntent(context, true, subject, body, attachments, recipients, ccRecipients))) {
+                    if (!AppUtils.safeStartActivity(context, SharedHelperHolder.getHelper().createEmailIntent(context, true, subject, body, attachments, recipients, ccRecipients))) {
                         Toast.makeText(context, 2131887215, 0).show()
                     }
                 }

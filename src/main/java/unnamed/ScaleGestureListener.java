@@ -5,7 +5,8 @@ import androidx.annotation.NonNull;
 import com.calmetra.wmc.imagelibrary.transformations.ui.WMCImageView;
 
 /**
- * Gesture listener that handles a scale / zoom action of the image.
+ * Gesture listener that handles a rotate action of the image (the rotate detector of
+ * WMCImageView's gesture flag 2).
  */
 public class ScaleGestureListener extends TouchListenerHolder.Listener {
 
@@ -16,15 +17,15 @@ public class ScaleGestureListener extends TouchListenerHolder.Listener {
     }
 
     @Override
-    public boolean onScale(@NonNull TouchListenerHolder scaleGestureDetector) {
-        final ClusterDetail owner = handler.owner;
-        final float scale = scaleGestureDetector.getScale();
+    public boolean onRotate(@NonNull TouchListenerHolder rotateDetector) {
+        final PointTest owner = handler.owner;
+        final float rotation = rotateDetector.getRotationDegrees();
         final WMCImageView view = (WMCImageView) owner;
-        final ScaleSnapper snapper = view.scaleSnapper;
-        // The detector's scale is negated before use. When a snapper is set it may replace that
-        // value, and the zoom is always centred on the view's last pointer midpoint.
-        final float target = -scale;
-        view.zoom(snapper != null ? snapper.snapToScale(target, view.pointerMidX, view.pointerMidY) : target,
+        final RotationSnapHelper snapper = view.rotationSnapTool;
+        // The detector's rotation is negated before use. When a snapper is set it may replace that
+        // value, and the rotation is always centred on the view's last pointer midpoint.
+        final float target = -rotation;
+        view.onRotate(snapper != null ? snapper.snapRotation(target, view.pointerMidX, view.pointerMidY) : target,
                 view.pointerMidX, view.pointerMidY);
         return true;
     }

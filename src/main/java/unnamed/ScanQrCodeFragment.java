@@ -126,7 +126,7 @@ public class ScanQrCodeFragment extends CameraScannerFragment implements ChatFil
         updateStatus(false);
         ((DefaultQRCodeManager) QRCodeManager.getInstance()).listeners.add(this);
         // After resuming, a new handler posts ScanTimeoutTask to run after VIEW_TIMEOUT.
-        resumeScanning();
+        setupScanner();
         (timeoutHandler = new Handler()).postDelayed(new ScanTimeoutTask(this), VIEW_TIMEOUT);
     }
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.calmetra.wmc.imagelibrary.transformations.ui.WMCImageView;
+
 public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     public final GestureHandler owner;
@@ -15,6 +17,6 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float scrollX, float scrollY) {
         // Forwards the distance values that GestureDetector passes since the last onScroll. The
         // listener's return value decides whether the event is consumed.
-        return owner.listener.onScroll(scrollX, scrollY);
+        return ((WMCImageView) owner.owner).onTranslate(scrollX, scrollY);
     }
 }

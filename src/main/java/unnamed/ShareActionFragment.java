@@ -30,7 +30,7 @@ public class ShareActionFragment extends BaseFragment implements ContactUiCallba
     public GridRecyclerView recyclerView;
 
     @Nullable
-    public ActivityResultListener shareListener;
+    public QuickShareActionListener shareListener;
 
     public DraggableContentHolder toolbarOwner;
 

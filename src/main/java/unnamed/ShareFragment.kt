@@ -25,10 +25,10 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 	var galleryListener: ItemActionListener2? = null
 	var shareActionListener: ActivityResultListener? = null
 	var draggableHolder: DraggableContentHolder? = null
-	var shareParams: ShareActionListener? = null
+	var shareParams: QuickShareActionListener? = null
 
 	var uris: List<URI>? = null
-	var shareAction: ChatItemModel? = null
+	var shareAction: QuickShareAction? = null
 	var chatUri: URI? = null
 	var recorderFragment: AudioRecorderFragment? = null
 	var techState: TechSettings = TechSettings()
@@ -122,9 +122,9 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 
 			"GALLERY" ->
 			{
-				if (child is MediaPickerFragment)
+				if (child is GalleryFragment)
 				{
-					val picker = child as MediaPickerFragment
+					val picker = child as GalleryFragment
 					picker.galleryPresenter = galleryListener
 				}
 			}
@@ -132,17 +132,17 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 	}
 
 	// AUDIO_FILE and MORE expand the holder, every other type collapses it. The holder must also
-	// be an AppBarOwner.
-	fun updateDraggableState(model: ChatItemModel)
+	// be a DraggableContentHelper.
+	fun updateDraggableState(model: QuickShareAction)
 	{
 		if (draggableHolder == null)
 			return
 
 		when (model.type)
 		{
-			"AUDIO_FILE", "MORE" -> (draggableHolder as AppBarOwner).expanded = true
+			"AUDIO_FILE", "MORE" -> (draggableHolder as DraggableContentHelper).expanded = true
 			else ->
-				(draggableHolder as AppBarOwner).expanded = false
+				(draggableHolder as DraggableContentHelper).expanded = false
 		}
 	}
 
@@ -150,7 +150,7 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 
 	// Showing the same model again does nothing. A child already registered under the type tag is
 	// reused, otherwise one is built. Unknown types throw IllegalArgumentException.
-	open fun showShareAction(model: ChatItemModel)
+	open fun showShareAction(model: QuickShareAction)
 	{
 		if (model.equals(shareAction))
 			return
@@ -180,7 +180,7 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 					val args = Bundle()
 					args.putParcelable("ARG_KEY_PARAMS", params)
 
-					fragment = PlayServicesFragment()
+					fragment = LocationFragment()
 					fragment.arguments = args
 				}
 
@@ -199,7 +199,7 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 
 				"GALLERY" ->
 				{
-					val picker = MediaPickerFragment()
+					val picker = GalleryFragment()
 					fragment = picker
 					picker.galleryPresenter = galleryListener
 					picker.setTargetFragment(this, resultRequestCode)
@@ -259,7 +259,7 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 	// If this fragment is not alive, the listeners are only stored and reach the child on the next
 	// showShareAction.
 	open fun setContentHolders(holder: DraggableContentHolder, listener: ItemActionListener2,
-	                           shareActionListener: ShareActionListener, errorListener: ActivityResultListener)
+	                           shareActionListener: QuickShareActionListener, errorListener: ActivityResultListener)
 	{
 		draggableHolder = holder
 		galleryListener = listener
@@ -320,13 +320,13 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 	}
 
 	// Ignored unless GALLERY is the current action; the child is then expected to be a
-	// MediaPickerFragment.
-	open fun onGalleryItemsSelected(items: List<ChatItemRef>)
+	// GalleryFragment.
+	open fun onGalleryItemsSelected(items: List<MmsAttachment>)
 	{
 		if (shareAction == null || shareAction!!.type != "GALLERY")
 			return
 
-		getShareFragment()?.let { (it as MediaPickerFragment).onReactionsUpdated(items) }
+		getShareFragment()?.let { (it as GalleryFragment).onReactionsUpdated(items) }
 	}
 
 	// Restores the action, the recipients and the recorder state written by onSaveInstanceState.
@@ -350,7 +350,7 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 
 		val fragmentLayout = view!!.findViewById<InterceptTouchFrameLayout>(R.id.action_fragment)
 		fragmentLayout.setOnInterceptTouchListener(
-				AnimationEndListener(this, fragmentLayout)
+				SwitchableCallback(this, fragmentLayout)
 		)
 	}
 
@@ -373,7 +373,7 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 		if (requestCode == 14 && data.action!! == "sg.caltevia.tpg4gvoice.intent.action.ACTION_SEND_LOCATION")
 		{
 			val fragment = getShareFragment()
-			if (fragment is PlayServicesFragment)
+			if (fragment is LocationFragment)
 				fragment.clearMarkerState(true)
 		}
 
@@ -450,7 +450,7 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 		if (child is AudioRecorderFragment || child is ShareActionFragment)
 		{
 			UiLog.warn(logTag, "onViewStateChanged", "Invalid view state for share fragment! Changing to halfExpand!")
-			(draggableHolder as AppBarOwner).collapse(true)
+			(draggableHolder as DraggableContentHelper).collapse(true)
 			return
 		}
 

@@ -11,7 +11,7 @@ import java.util.Set;
 
 import sg.caltevia.tpg4gvoice.BaseActivity;
 
-public class ShareLocationsCallback extends ContactPicker.ResultCallback {
+public class ShareLocationsCallback extends BroadcastSender.ResultCallback {
 
     public final List locations;
     public final boolean useBroadcast;
@@ -26,7 +26,7 @@ public class ShareLocationsCallback extends ContactPicker.ResultCallback {
     }
 
     @Override
-    public void onResult(Set<URI> uris) {
+    public void onUrisReceived(Set<URI> uris) {
         List locations = this.locations;
         boolean useBroadcast = this.useBroadcast;
         BaseActivity activity = this.activity;

@@ -91,8 +91,8 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
                     break;
                 }
             }
-            if (((BlackListImpl) BlackListManager.getInstance()).isBlocked(chip.getPeer())) {
-                BlockedContactPrompt.show(chip.getPeer(), new ActionCallback(this, chip));
+            if (((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(chip.getPeer())) {
+                BlockedPeerHelper.confirmUnblock(chip.getPeer(), new ActionCallback(this, chip));
                 return;
             }
             TechUtils.pickBestTech(TechUtils.getAvailableTechs(chip.getPeer(), null, false), null);
@@ -180,8 +180,8 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
 
     @Override
     @UiThread
-    public void onTechSelectionChanged(TechOption option, TechSelection selection) {
-        super.onTechSelectionChanged(option, selection);
+    public void onStatusChanged(Tech tech, TechSettings techSettings) {
+        super.onStatusChanged(tech, techSettings);
         updateToolbarState();
     }
 
@@ -302,8 +302,8 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
         // At most one blocked-contact prompt is shown per refresh: the prompt for the first
         // blocked recipient.
         for (URI uri : chipsView.getChipPeers()) {
-            if (((BlackListImpl) BlackListManager.getInstance()).isBlocked(uri)) {
-                BlockedContactPrompt.show(uri, new ActionCallback(this, uri));
+            if (((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(uri)) {
+                BlockedPeerHelper.confirmUnblock(uri, new ActionCallback(this, uri));
                 break;
             }
         }
@@ -479,7 +479,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
     }
 
     @Override
-    public View getViewForItem(AppGuideType type) {
+    public View getAppGuideView(AppGuideType type) {
         if (this.getParentFragment() instanceof ShareWithFragment2) {
             ShareWithFragment2 p2 = ((ShareWithFragment2) this.getParentFragment());
             // Inside ShareWithFragment2 no view is returned unless the Composer tab is the current
@@ -489,6 +489,6 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
                 return null;
             }
         }
-        return super.getViewForItem(type);
+        return super.getAppGuideView(type);
     }
 }

@@ -31,7 +31,7 @@ public class SharedMapAction extends BaseSharedAction {
     @Override
     public void commitAction(GoogleMapWrapper map) {
         UiLog.debug("SharedMapAction", "commitAction", "Committing undo");
-        ((SharedSketchAndMapController) SharedSketchAndMapManager.getInstance()).sendSharedMapAction(SharedMapActionFactory.toSharedModuleAction(this));
+        ((SharedSketchAndMapController) SharedSketchAndMapManager.getInstance()).sendSharedMapAction(MapActionFactory.toSharedModuleAction(this));
     }
 
     /**

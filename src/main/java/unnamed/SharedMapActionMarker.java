@@ -26,7 +26,7 @@ import sg.caltevia.tpg4gvoice.location.db.LocationAddress;
  * A map pin shared during a call. Before it is sent, its address is resolved into the title and
  * snippet. It is parcelable, and the field order is shared with writeToParcel.
  */
-public class SharedMapActionMarker extends BaseMapAction {
+public class SharedMapActionMarker extends BaseSharedAction {
 
     public MarkerOptions options;
     public ListItem3 marker;
@@ -45,7 +45,7 @@ public class SharedMapActionMarker extends BaseMapAction {
     };
 
     /**
-     * No snippet is set here, so commitMarker looks up the address before anything is sent. The
+     * No snippet is set here, so commitAction looks up the address before anything is sent. The
      * title starts as the maps_pinpoint string.
      */
     public SharedMapActionMarker(LatLng latLng, boolean mine) {
@@ -54,7 +54,7 @@ public class SharedMapActionMarker extends BaseMapAction {
         Context context = WmcApplication.instance;
         title = context.getString(R.string.maps_pinpoint);
         MarkerOptions options = new MarkerOptions();
-        options.position(latLng);
+        options.setPosition(latLng);
         options.title = title;
         options.draggable = false;
         this.options = options;
@@ -62,7 +62,7 @@ public class SharedMapActionMarker extends BaseMapAction {
     }
 
     /**
-     * A non-null snippet makes commitMarker send at once, with no address lookup.
+     * A non-null snippet makes commitAction send at once, with no address lookup.
      */
     public SharedMapActionMarker(LatLng latLng, String title, String snippet, boolean mine) {
         super(mine);
@@ -70,7 +70,7 @@ public class SharedMapActionMarker extends BaseMapAction {
         this.title = title;
         this.snippet = snippet;
         MarkerOptions options = new MarkerOptions();
-        options.position(latLng);
+        options.setPosition(latLng);
         options.title = title;
         options.snippet = snippet;
         this.options = options;
@@ -91,7 +91,7 @@ public class SharedMapActionMarker extends BaseMapAction {
     }
 
     @Override
-    public void drawMarker(GoogleMapWrapper map) {
+    public void draw(GoogleMapWrapper map) {
         if (map == null)
             return;
 
@@ -100,15 +100,15 @@ public class SharedMapActionMarker extends BaseMapAction {
                 "draw",
                 "Drawing" + (isMine ? "my" : "other") + " marker");
 
-        // This assigns marker. applyAddress uses marker without a null check, so drawMarker must
+        // This assigns marker. applyAddress uses marker without a null check, so draw must
         // run first.
         marker = map.addMarker(options);
         marker.setPosition(options.position);
-        marker.show();
+        marker.showInfoWindow();
     }
 
     @Override
-    public void commitMarker(GoogleMapWrapper map) {
+    public void commitAction(GoogleMapWrapper map) {
         // The address is resolved first; the action is sent once the snippet is known
         if (snippet == null) {
             // On a cache hit the address is applied right away. On a miss the lookup is
@@ -122,7 +122,7 @@ public class SharedMapActionMarker extends BaseMapAction {
                         .loadAddress(pos.latitude, pos.longitude, new ActionDispatcher2(this, map));
             }
         } else {
-            EnrichedCallingSharedModuleAction action = SharedMapActionFactory.toSharedModuleAction(this);
+            EnrichedCallingSharedModuleAction action = MapActionFactory.toSharedModuleAction(this);
             final String TAG = "SharedMapActionMarker";
             UiLog.debug(TAG, "commitAction", "Committing marker -> " + action);
 
@@ -132,7 +132,7 @@ public class SharedMapActionMarker extends BaseMapAction {
 
     /**
      * The title changes only for a non-empty locality. The snippet always becomes non-null, so the
-     * commitMarker call at the end takes the send branch and does not loop.
+     * commitAction call at the end takes the send branch and does not loop.
      */
     public final void applyAddress(@NonNull GoogleMapWrapper map,
                                    @Nullable String address,
@@ -149,7 +149,7 @@ public class SharedMapActionMarker extends BaseMapAction {
         }
 
         if (TextUtils.isEmpty(address)) {
-            // An empty string rather than null stops commitMarker from asking for the address
+            // An empty string rather than null stops commitAction from asking for the address
             // again.
             snippet = "";
         } else {
@@ -161,13 +161,13 @@ public class SharedMapActionMarker extends BaseMapAction {
                 throw new RemoteRuntimeException(e);
             }
         }
-        marker.show();
+        marker.showInfoWindow();
 
-        commitMarker(map);
+        commitAction(map);
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isMergeable() {
         return false;
     }
 
@@ -181,8 +181,8 @@ public class SharedMapActionMarker extends BaseMapAction {
     }
 
     @Override
-    public void updatePosition(GoogleMapWrapper map, LatLng latLng) {
-        // Before drawMarker has run, marker is still null and the move is only logged.
+    public void updatePoint(GoogleMapWrapper map, LatLng latLng) {
+        // Before draw has run, marker is still null and the move is only logged.
         if (marker == null ||
                 map == null ||
                 latLng == null) {
@@ -195,7 +195,7 @@ public class SharedMapActionMarker extends BaseMapAction {
     }
 
     @Override
-    public boolean canDraw(GoogleMapWrapper map) {
+    public boolean canUndo(GoogleMapWrapper map) {
         return false;
     }
 

@@ -42,7 +42,7 @@ public class SharedMapBoundsAction extends BaseSharedAction {
      * This action only records bounds, so it never starts or accepts a drag.
      */
     @Override
-    public boolean isDragAllowed() {
+    public boolean isMergeable() {
         return false;
     }
 
@@ -50,19 +50,19 @@ public class SharedMapBoundsAction extends BaseSharedAction {
     public void commitAction(GoogleMapWrapper googleMap) {
         // The action is converted and sent on each commit. The manager instance must be
         // SharedSketchAndMapManager2 for the cast to succeed.
-        EnrichedCallingSharedModuleAction nativeAction = SharedMapActionFactory.toSharedModuleAction(this);
+        EnrichedCallingSharedModuleAction nativeAction = MapActionFactory.toSharedModuleAction(this);
 
         UiLog.debug("SharedMapAction", "commitAction", "Committing drag -> " + nativeAction);
         ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).sendSharedMapAction(nativeAction);
     }
 
     @Override
-    public boolean canAddDrag(GoogleMapWrapper googleMap) {
+    public boolean canUndo(GoogleMapWrapper googleMap) {
         return false;
     }
 
     @Override
-    public void onDragUpdated(GoogleMapWrapper googleMapWrapper, LatLng padicsPosition) {
+    public void updatePoint(GoogleMapWrapper googleMapWrapper, LatLng padicsPosition) {
         // A null map or position leaves endBounds unchanged.
         if (googleMapWrapper == null || padicsPosition == null) {
             UiLog.debug("SharedMapAction", "updateAction", "Can't add a drag action");
@@ -83,7 +83,7 @@ public class SharedMapBoundsAction extends BaseSharedAction {
     }
 
     @Override
-    public void onDragCancelled(GoogleMapWrapper googleMap) {
+    public void discardAction(GoogleMapWrapper googleMap) {
         // Nothing to do in this case.
     }
 
@@ -91,7 +91,7 @@ public class SharedMapBoundsAction extends BaseSharedAction {
     public void writeToParcel(Parcel out, int flags) {
         // The order must match the Parcel constructor: super(in), followed by the two bounds
         // reads.
-        CompatUtils.writeBoolean(out, applied);
+        CompatUtils.writeBoolean(out, mine);
         out.writeParcelable(startBounds, flags);
         out.writeParcelable(endBounds, flags);
     }

@@ -177,7 +177,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
     public final void drawSharedMapActions(List<EnrichedCallingSharedModuleAction> sharedMapActions) {
         UiLog.debug(logTag, "drawSharedMapActions", StringBuilderUtils.builderOf("Building ").append(sharedMapActions.size()).append(" actions").toString());
         for (EnrichedCallingSharedModuleAction sharedAction : sharedMapActions) {
-            BaseSharedAction action = SharedMapActionFactory.toSharedMapAction(sharedAction);
+            BaseSharedAction action = MapActionFactory.getAction(sharedAction);
             if (action == null) {
                 continue;
             }
@@ -443,7 +443,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
                 actions.remove(actionToUndo);
                 undoCount++;
                 // An empty own SharedMapAction is committed to signal the undo.
-                new SharedMapAction(true).commit(null);
+                new SharedMapAction(true).commitAction(null);
                 // The result says whether another undo is still possible and drives the undo
                 // button state.
                 return hasUndoableAction();
@@ -617,7 +617,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
                             // The finished stroke is stored and committed, then any bounds held
                             // back during it are applied.
                             actions.add(inProgressAction);
-                            inProgressAction.commit(googleMap);
+                            inProgressAction.commitAction(googleMap);
                             inProgressAction = null;
                             moveToNewBounds();
                             break;

@@ -33,12 +33,12 @@ public class SharedMapMarker extends SharedMapActionMarker {
     }
 
     @Override
-    public void drawMarker(GoogleMapWrapper googleMap) {
+    public void draw(GoogleMapWrapper googleMap) {
         if (googleMap == null) {
             return;
         }
 
-        LogHelper.appendAndLog(StringBuilderUtils.create("Drawing "), this.isMine ? "my" : "other", " me", "SharedMapActionMe", "draw");
+        LogHelper.appendAndLog(StringBuilderUtils.builderOf("Drawing ").append(this.mine ? "my" : "other"), " me", "SharedMapActionMe", "draw");
         if (mine) {
             BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(LocationUtils.getLocationIconRes(0));
             this.options.icon = descriptor;
@@ -73,7 +73,7 @@ public class SharedMapMarker extends SharedMapActionMarker {
      * Commit and timestamp setup do nothing for this marker type.
      */
     @Override
-    public void commitMarker(GoogleMapWrapper googleMap) {
+    public void commitAction(GoogleMapWrapper googleMap) {
     }
 
     @Override
@@ -128,7 +128,7 @@ public class SharedMapMarker extends SharedMapActionMarker {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        CompatUtils.writeBoolean(dest, this.isMine);
+        CompatUtils.writeBoolean(dest, this.mine);
         dest.writeParcelable(this.options, flags);
 
         dest.writeString(this.title);

@@ -82,19 +82,19 @@ public class SharedMapSnapshotTask implements Runnable {
         List<BaseSharedAction> sharedMapActions = new CopyOnWriteArrayList<>();
         for (EnrichedCallingSharedModuleAction action : actions) {
             UiLog.debug("CreateSharedMapSnapshotWork", "processSharedMapAction", "Processing " + action);
-            BaseSharedAction mapAction = SharedMapActionFactory.toSharedMapAction(action);
+            BaseSharedAction mapAction = MapActionFactory.getAction(action);
             if (mapAction != null) {
                 sharedMapActions.add(mapAction);
             }
             if (mapAction instanceof SharedMapAction) {
-                boolean newActionIsVisible = mapAction.visible;
+                boolean newActionIsVisible = mapAction.mine;
                 // The search runs back from the newest entry, including the action just added. It
                 // removes at most one selected item whose visibility matches the new action's.
                 int i = sharedMapActions.size();
-                SharedMapItem toBeRemoved = null;
+                BaseSharedAction toBeRemoved = null;
                 while (--i >= 0) {
-                    SharedMapItem currentAction = (SharedMapItem) sharedMapActions.get(i);
-                    if (newActionIsVisible == currentAction.isVisible() && currentAction.isSelected()) {
+                    BaseSharedAction currentAction = sharedMapActions.get(i);
+                    if (newActionIsVisible == currentAction.mine && currentAction.isMergeable()) {
                         toBeRemoved = currentAction;
                         break;
                     }
@@ -109,7 +109,7 @@ public class SharedMapSnapshotTask implements Runnable {
         if (sharedMapActions.isEmpty()) {
             return;
         }
-        for (SharedMapItem action : (List<SharedMapItem>) (List<?>) sharedMapActions) {
+        for (BaseSharedAction action : sharedMapActions) {
             if (action == null) {
                 continue;
             }
@@ -123,7 +123,7 @@ public class SharedMapSnapshotTask implements Runnable {
             } else if (action instanceof SharedMapBoundsAction) {
                 // A later bounds action replaces an earlier one, so the last one in list order
                 // wins.
-                lastBounds = ((SharedMapBoundsAction) action).bounds;
+                lastBounds = ((SharedMapBoundsAction) action).endBounds;
             } else if (action instanceof SharedDrawingAction) {
                 SharedDrawingAction sharedDrawingAction = (SharedDrawingAction) action;
                 polylines.add(sharedDrawingAction.path);

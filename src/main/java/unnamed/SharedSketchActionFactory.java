@@ -47,15 +47,15 @@ public class SharedSketchActionFactory {
 
             // Stroke width is sent as it is, not scaled like the points.
             float strokeWidth = sketchAction.relativeWidth;
-            EnrichedCallingSharedModulesColor color = SketchColorConverter.toSharedColor(sketchAction.paintColor);
+            EnrichedCallingSharedModulesColor color = SharedColorConverter.toSharedColor(sketchAction.color);
             return new EnrichedCallingSharedModuleDrawing(strokeWidth, color, points);
         } else if (action instanceof SketchBackgroundAction) {
             SketchBackgroundAction sketchAction = (SketchBackgroundAction) action;
-            EnrichedCallingSharedModulesColor color = SketchColorConverter.toSharedColor(sketchAction.backgroundColor);
+            EnrichedCallingSharedModulesColor color = SharedColorConverter.toSharedColor(sketchAction.backgroundColor);
             return new EnrichedCallingSharedSketchBackgroundColor(color);
         } else if (action instanceof SharedSketchBackgroundAction) {
             SharedSketchBackgroundAction sketchAction = (SharedSketchBackgroundAction) action;
-            FileStorePath path = sketchAction.path;
+            FileStorePath path = sketchAction.filePath;
             return new EnrichedCallingSharedSketchImage("Base64", path);
         } else if (action instanceof NoOpDrawArea) {
             return new EnrichedCallingSharedModuleUndo();
@@ -70,7 +70,7 @@ public class SharedSketchActionFactory {
             return null;
         }
 
-        SketchAction drawAreaAction = null;
+        BaseFlagEntry drawAreaAction = null;
         int areaWidth = drawArea.getAreaWidth();
         int areaHeight = drawArea.getAreaHeight();
 
@@ -91,14 +91,14 @@ public class SharedSketchActionFactory {
                 EnrichedCallingSharedModulesColor color = sketchAction.getColor();
                 SerializablePath path = new SerializablePath(points);
 
-                drawAreaAction = new DrawSketchAction(path, SketchColorConverter.fromSharedColor(color), strokeWidth,
+                drawAreaAction = new DrawSketchAction(path, SharedColorConverter.fromSharedColor(color), strokeWidth,
                         !action.isIncoming());
                 break;
             }
             case TYPE_SKETCH_BACKGROUND_COLOR: {
                 EnrichedCallingSharedSketchBackgroundColor backgroundColorAction = (EnrichedCallingSharedSketchBackgroundColor) action;
                 EnrichedCallingSharedModulesColor color = backgroundColorAction.getColor();
-                drawAreaAction = new SketchBackgroundAction(SketchColorConverter.fromSharedColor(color),
+                drawAreaAction = new SketchBackgroundAction(SharedColorConverter.fromSharedColor(color),
                         !action.isIncoming());
                 break;
             }

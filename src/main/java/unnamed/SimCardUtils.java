@@ -367,11 +367,11 @@ public final class SimCardUtils {
         editTextData.setHintRes(2131887047);
         dialogBuilder.setEditTextData(editTextData);
         dialogBuilder.setDismissData(params);
-        final DialogActions.Params.Builder positiveAction = DialogAction.positive();
+        final DialogAction.Companion.Builder positiveAction = DialogAction.positive();
         positiveAction.setTitleRes(2131887037);
         positiveAction.setData(params);
         dialogBuilder.addAction(positiveAction);
-        final DialogActions.Params.Builder negativeAction = DialogAction.negative();
+        final DialogAction.Companion.Builder negativeAction = DialogAction.negative();
         negativeAction.setTitleRes(2131886941);
         negativeAction.setData(params);
         dialogBuilder.addAction(negativeAction);

@@ -75,8 +75,8 @@ public class SingleChatComposerFragment extends ChatComposerFragment {
     }
 
     @Override
-    public void onTechChanged(@NonNull Tech tech, @NonNull TechSettings techSettings) {
-        super.onTechChanged(tech, techSettings);
+    public void onStatusChanged(@NonNull Tech tech, @NonNull TechSettings techSettings) {
+        super.onStatusChanged(tech, techSettings);
         isQuickShareAvailable = techSettings.mFtTech != 0;
         final ChatInputFragment input = getComposerFragment();
         if (input != null) {

@@ -93,10 +93,10 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
     public final void removeSwitchToMmsItem() {
         SettingsListAdapter adapter = this.adapter;
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            if ("switch_to_mms".equals(adapter.items.get(i).key)) {
+            if ("switch_to_mms".equals(adapter.items.get(i).getSettingId())) {
                 BaseSetting item = adapter.items.remove(i);
-                SettingActionBehavior behavior = item.getBehavior();
-                behavior.onRemoved();
+                BaseSetting.SettingBehavior behavior = item.getBehavior();
+                behavior.onPause();
                 adapter.safeNotifyItemRemoved(i);
                 break;
             }
@@ -527,17 +527,17 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         }
         if (ChatUtils2.supportsChat(this.chatUri)) {
             final URI uri = this.chatUri;
-            UriSetting actionButtons = new UriSetting("action_buttons", uri);
-            actionButtons.providerClass = ActionButtonsSettingProvider.class;
+            UriKeyedItem actionButtons = new UriKeyedItem("action_buttons", uri);
+            actionButtons.layoutClass = ActionButtonsSettingProvider.class;
             actionButtons.behavior = new UriMediaListener(uri);
             actionButtons.enabled = true;
             settings.add(actionButtons);
         }
         this.addFeatureHeader(settings);
-        item = ChatDetailsSettingsBuilder.createPeerSetting(this.chatUri);
+        item = ChatDetailsSettingsBuilder.createTonesItem(this.chatUri);
         settings.add(item);
         if (ChatMuteManager.getInstance().hasMuteModes() && !UriUtils3.isAnonymousUri(this.chatUri)) {
-            item = ChatDetailsSettingsBuilder.createMuteSetting(this.chatUri, true);
+            item = ChatDetailsSettingsBuilder.createMuteItem(this.chatUri, true);
             settings.add(item);
         }
         this.addFeatureHeader(settings);
@@ -783,7 +783,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
             final Uri uri = (Uri) intent.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
             final Context context = this.getContext();
             final URI chatUri = this.chatUri;
-            if (NotificationChannelUtils.requiresChannelChange(context, chatUri, uri)) {
+            if (NotificationChannelUtils.willRingtoneChangeDismissNotifications(context, chatUri, uri)) {
                 final DialogAction.Companion.Builder positive = DialogAction.positive();
                 positive.setTitleRes(2131887566);
                 // The ringtone URI is attached to the confirm action only when it is non-null. The

@@ -53,6 +53,7 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         }
         presenter = ChatConversation(this, chatUri)
         techController = SingleChatTechSwitchController(chatUri, bundle)
+        loader = techController
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -20,8 +20,8 @@ public final class SingleChatMediaExchangeFragment extends ChatMediaExchangeFrag
 
     @NonNull
     @Override
-    public ChatControllers.Builder createBuilder(@Nullable Bundle savedInstanceState) {
-        ChatControllers.Builder builder = new SingleChatControllers.Builder();
+    public ChatActionsController.Builder createBuilder(@Nullable Bundle savedInstanceState) {
+        ChatActionsController.Builder builder = new ChatActionsController.Builder();
         builder.revokeController = new RevokeMessageHandler(chatUri, savedInstanceState, this);
         return builder;
     }
@@ -36,7 +36,7 @@ public final class SingleChatMediaExchangeFragment extends ChatMediaExchangeFrag
      * Every chat type is accepted.
      */
     @Override
-    public boolean isChatTypeSupported(@ChatTypes.TypeFlag int chatType) {
+    public boolean isChatTypeSupported(@Tech.TypeFlag int chatType) {
         getContext();
         return true;
     }

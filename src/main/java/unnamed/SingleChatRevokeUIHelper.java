@@ -70,7 +70,7 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
         WmcDialog dialog = builder.build();
 
         SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
-        final Setting setting = settingsManager.getFirstSetting("setting_revoke_type_option");
+        final BaseSetting setting = settingsManager.getFirstSetting("setting_revoke_type_option");
         // The remember checkbox is only added when the setting is visible. Its state comes back
         // under the BOTTOM_IS_CHECKED key read in onDialogResult.
         if (settingsManager.isSettingVisible(setting, false)) {
@@ -111,7 +111,7 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
         WmcDialog dialog = builder.build();
 
         SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
-        final Setting setting = settingsManager.getFirstSetting("setting_revoke_file_type_option");
+        final BaseSetting setting = settingsManager.getFirstSetting("setting_revoke_file_type_option");
         if (settingsManager.isSettingVisible(setting, false)) {
             final LabelBuilder remember = new LabelBuilder();
             remember.setText(2131886625);
@@ -175,10 +175,10 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
                     // bit 2 the file option, so a value of 3 resets both to 0.
                     long revokeInfo = data.getIntExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_REVOKE_INFO_SUCCESS", 0);
                     if (Bits.intersects(revokeInfo, 1L)) {
-                        revokeState.revocationTypeOption = 0;
+                        revokeState.revokeTypeOption = 0;
                     }
                     if (Bits.intersects(revokeInfo, 2L)) {
-                        revokeState.revokeFileTypeOption = 0;
+                        revokeState.fileRevokeTypeOption = 0;
                     }
                 }
                 return true;
@@ -189,14 +189,14 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
                     if (hasTextChanged) {
                         // The option is re-read from storage for this conversation rather than
                         // kept from before.
-                        revokeState.revocationTypeOption = RevokeUtils.getRevocationTypeOption(revokeState.conversationId);
+                        revokeState.revokeTypeOption = RevokeUtils.getRevocationTypeOption(revokeState.conversationId);
                     }
                 }
                 //If it is true it means that files in the conversation have change.
                 if (data.hasExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_REVOKE_FILE_CHANGED")) {
                     boolean hasFileChanged = data.getBooleanExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_REVOKE_FILE_CHANGED", false);
                     if (hasFileChanged) {
-                        revokeState.revokeFileTypeOption = RevokeUtils.getRevokeFileTypeOption(revokeState.conversationId);
+                        revokeState.fileRevokeTypeOption = RevokeUtils.getRevokeFileTypeOption(revokeState.conversationId);
                     }
                 }
                 break;
@@ -211,7 +211,7 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
                 // flow only, without storing it.
                 if ("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE".equals(buttonClicked)) {
                     startRevokeActivity();
-                    revokeState.revocationTypeOption = 1;
+                    revokeState.revokeTypeOption = 1;
                     return true;
                 } else if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(buttonClicked)) {
                     // The choice is stored only when the checkbox extra is present and true. The
@@ -219,13 +219,13 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
                     if (data.containsKey("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") && ((boolean) data.getSerializable("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED"))) {
                         setRevocationTypeOption(1);
                     }
-                    revokeState.revocationTypeOption = 1;
+                    revokeState.revokeTypeOption = 1;
                     return true;
                 } else if ("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL".equals(buttonClicked)) {
                     if (data.containsKey("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") && ((boolean) data.getSerializable("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED"))) {
                         setRevocationTypeOption(0);
                     }
-                    revokeState.revocationTypeOption = 0;
+                    revokeState.revokeTypeOption = 0;
                     // The neutral action sets option 0 and starts the revoke. It passes 1 here,
                     // and the file dialog passes 2.
                     startRevokeWithSmsCheck(1);
@@ -236,19 +236,19 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
             case "sg.caltevia.tpg4gvoice.CHAT_FILE_REVOKE_OPTIONS":
                 if ("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE".equals(buttonClicked)) {
                     startRevokeActivity();
-                    revokeState.revokeFileTypeOption = 1;
+                    revokeState.fileRevokeTypeOption = 1;
                     return true;
                 } else if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(buttonClicked)) {
                     if (data.containsKey("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") && ((boolean) data.getSerializable("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED"))) {
                         setRevokeFileTypeOption(1);
                     }
-                    revokeState.revokeFileTypeOption = 1;
+                    revokeState.fileRevokeTypeOption = 1;
                     return true;
                 } else if ("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL".equals(buttonClicked)) {
                     if (data.containsKey("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") && ((boolean) data.getSerializable("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED"))) {
                         setRevokeFileTypeOption(0);
                     }
-                    revokeState.revokeFileTypeOption = 0;
+                    revokeState.fileRevokeTypeOption = 0;
                     startRevokeWithSmsCheck(2);
                     return true;
                 }

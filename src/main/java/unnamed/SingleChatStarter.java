@@ -65,11 +65,11 @@ public class SingleChatStarter extends CustomLayoutRequest.FragmentCallback {
 
     @Override
     public void invoke(Fragment fragment, CustomLayoutRequest customLayoutRequest) {
-        BlackListService blackList = BlackListManager.getInstance();
+        BlackListManagerBase blackList = BlackListManager.getInstance();
         URI chatUri = mHost.chatUri;
         // For a blocked number only the unblock dialog is shown here. The composer is not started
         // from this branch.
-        if (((BlackListServiceImpl) blackList).isBlocked(chatUri)) {
+        if (((BlackListManagerImpl) blackList).isBlocked(chatUri)) {
             BlockedPeerHelper.confirmUnblock(mHost.chatUri, new UriEventAdapter(this));
         } else {
             startGroupComposer();

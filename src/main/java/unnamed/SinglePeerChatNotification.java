@@ -200,7 +200,7 @@ public class SinglePeerChatNotification extends BaseChatNotification2 implements
 
         if (chatbot != null) {
             final ChatbotManager chatbotsRepository = ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository;
-            chatbotsRepository.removeListener(this);
+            chatbotsRepository.removeChatbotStateListener(this);
         }
     }
 

@@ -234,7 +234,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
 
         filterAdapter.selectedPosition = idx;
 
-        TitleIconPair filter = filterAdapter.items.get(idx);
+        TitleIconPair filter = filterAdapter.getFilter(idx);
 
         GpuFilterTransformation transformation = FilterFactory.createGpuFilter(getContext(), filter.textResId);
 
@@ -1036,7 +1036,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
 
         // When state was saved, the disk cache is kept so a recreated fragment can reuse it.
         // Otherwise the whole cache is cleared. Either way it is flushed, closed and dropped.
-        if (stateSaved) {
+        if (isStateSaved()) {
             imageManager.clearMemoryCache();
         } else {
             imageManager.clearCache();

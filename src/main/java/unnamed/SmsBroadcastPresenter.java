@@ -151,9 +151,9 @@ public class SmsBroadcastPresenter extends ConversationPresenter implements Data
     }
 
     public final void sendToParticipants(final int n, @NonNull final Set<URI> set, @NonNull final String s, @NonNull final MediaType mediaType, final int n2, @Nullable final MessageSendCallback sentCallback) {
-        BroadcastSender.sendWithResult(set, n, n2, new BroadcastSender.ResultCallback() {
+        BroadcastSender.prepareRecipients(set, n, n2, new BroadcastSender.ResultCallback() {
             @Override
-            public void onUrisLoaded(final Set<URI> set) {
+            public void onUrisReceived(final Set<URI> set) {
                 final URI chatUri = SmsBroadcastPresenter.this.uri;
                 final String message = s;
                 final MediaType type = mediaType;

@@ -52,9 +52,9 @@ public class SmsLatchingControllerImpl implements SmsLatchingController, Convers
     public SmsLatchingControllerImpl() {
         // The cast reaches the listener list directly; the contains check keeps repeated
         // construction from registering this controller twice.
-        RevokeManagerImpl revokeManager = (RevokeManagerImpl) RevokeManager.getInstance();
-        if (!revokeManager.listeners.contains(this)) {
-            revokeManager.listeners.add(this);
+        BaseRegistry revokeManager = (BaseRegistry) RevokeManager.getInstance();
+        if (!revokeManager.observers.contains(this)) {
+            revokeManager.observers.add(this);
         }
         // Unfiltered subscriptions, so incoming content from any peer reaches onEventMessageAdded
         // and onEventFileTransferAdded.

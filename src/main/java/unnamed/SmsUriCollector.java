@@ -5,31 +5,31 @@ import com.dortatra.wcl.URI;
 import java.util.List;
 import java.util.Set;
 
-public class SmsUriCollector implements MessageSender.Callback {
+public class SmsUriCollector implements UriCallback {
     public final List uris;
 
     public final int maxCount;
 
-    public final MessageSender.Callback callback;
+    public final UriCallback callback;
 
-    public SmsUriCollector(List uris, int maxCount, MessageSender.Callback callback) {
+    public SmsUriCollector(List uris, int maxCount, UriCallback callback) {
         this.uris = uris;
         this.maxCount = maxCount;
         this.callback = callback;
     }
 
     /**
-     * SMS URIs are gathered from the field list, capped at maxCount, then merged into the incoming
-     * set before the outer callback gets it.
+     * SMS URIs are resolved from the field list for the SIM slot maxCount names, then merged into the
+     * incoming set before the outer callback gets it.
      */
     @Override
-    public void onUrisCollected(Set<URI> uris) {
-        MessageSender.collect(this.uris, URI.Schema.SCHEMA_SMS, maxCount, new MessageSender.Callback() {
+    public void onUrisReceived(Set<URI> uris) {
+        BroadcastSender.resolveUris(this.uris, URI.Schema.SCHEMA_SMS, maxCount, new UriCallback() {
             @Override
-            public void onUrisCollected(Set<URI> smsUris) {
+            public void onUrisReceived(Set<URI> smsUris) {
                 // Here uris is the method's Set parameter, not the List field.
                 uris.addAll(smsUris);
-                callback.onUrisCollected(uris);
+                callback.onUrisReceived(uris);
             }
         });
     }

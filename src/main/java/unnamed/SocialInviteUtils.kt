@@ -162,15 +162,17 @@ object SocialInviteUtils {
                 StringBuilderUtils.builderOf("Opening chat with invite message for:")
                     .append(uri.toString()).toString()
             )
-            fragment.startActivity(SharedHelperHolder.getHelper().createChatWithMessageIntent(
-                fragment.context,
+            fragment.startActivity(SharedHelperHolder.getHelper().createChatWithAttachmentsIntent(
+                fragment.requireContext(),
                 uri,
                 0,
                 null,
                 true,
                 body,
                 -1,
-                false
+                false,
+                null,
+                null
             ))
         }
     }

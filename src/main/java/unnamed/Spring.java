@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.rebound.SpringConfig;
+
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class Spring {

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.ImageView
 import androidx.databinding.ViewDataBinding
+import com.bumptech.glide.load.engine.GlideException
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.sdk.filestore.FileStore
@@ -156,7 +157,7 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
                 gifDrawable = null
             }
 
-            val target: ImageTarget = object : ImageTarget {
+            val target: SimpleGlideCallback = object : SimpleGlideCallback {
                 override fun onResourceReady(resource: Drawable?) {
                     if (resource != null) {
                         val entry = historyEntry
@@ -179,7 +180,7 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
                                 val isUnreadSticker = controller.unreadStickerIds.contains(entryId1)
                                 // Unread stickers loop 3 times, already read ones once.
                                 val stickerLoopCount = if (isUnreadSticker) 3 else 1
-                                UiLog.debug("ChatMessageStickerController", "animateInternal", ConcatUtils.concat("Animating unread sticker ", stickerLoopCount, " times for entry ", entryId1))
+                                UiLog.debug("ChatMessageStickerController", "animateInternal", LabelFormatter.concat("Animating unread sticker ", stickerLoopCount, " times for entry ", entryId1))
 
                                 // Put the entry id into the set of already animated entries
                                 controller.playedStickerIds.add(entryId1)
@@ -209,11 +210,11 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
                     }
                 }
 
-                override fun onLoadFailed(error: ImageLoadError?) {
+                override fun onLoadFailed(error: GlideException?) {
                 } // NOP
 
-                override fun onPlaceholderSet(placeholderDrawable: Drawable?) {}
-                override fun onLoadCleared() {}
+                override fun onThumbnailReady(thumbnail: Drawable?) {}
+                override fun onRequestDiscarded() {}
             }
 
             ChatImageHelper.setImage(

@@ -166,13 +166,13 @@ public class StickerPickerFragment extends BaseFragment implements Toolbar.OnMen
                 ArrayList<Object> items = new ArrayList<>();
                 int size = stickerAdapter.parentItems.size();
                 for (int i = 0; i < size; i++) {
-                    ParentItemWrapper wrapper = new ParentItemWrapper(stickerAdapter.parentItems.get(i));
+                    ExpandableGroup wrapper = new ExpandableGroup(stickerAdapter.parentItems.get(i));
                     items.add(wrapper);
                     if (stateMap.containsKey(i) && stateMap.get(i)) {
                         wrapper.expanded = true;
-                        int childCount = wrapper.getChildItems().size();
+                        int childCount = wrapper.getChildren().size();
                         for (int j = 0; j < childCount; j++) {
-                            items.add(wrapper.getChildItems().get(j));
+                            items.add(wrapper.getChildren().get(j));
                         }
                     }
                 }
@@ -354,9 +354,9 @@ public class StickerPickerFragment extends BaseFragment implements Toolbar.OnMen
         for (int i = 0; i < size; i++) {
             // Null entries are skipped and are not counted as children.
             if (adapter.items.get(i) != null) {
-                Object listItem = adapter.getListItem(i);
-                if (listItem instanceof ParentItemWrapper) {
-                    ParentItemWrapper wrapper = (ParentItemWrapper) listItem;
+                Object listItem = adapter.getItem(i);
+                if (listItem instanceof ExpandableGroup) {
+                    ExpandableGroup wrapper = (ExpandableGroup) listItem;
                     // Subtracting the children seen so far gives the parent index. For example, in
                     // [P0, child, child, P1], P1 is saved under key 1.
                     state.put(i - childCount, wrapper.expanded);

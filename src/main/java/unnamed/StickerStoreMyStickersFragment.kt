@@ -21,7 +21,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
     override fun bindViews() {
         super.bindViews()
         editBar = view!!.findViewById(R.id.sticker_store_edit_bar)
-        adapter = ChatbotListAdapter(this)
+        adapter = ChatbotListAdapter2(this)
         recyclerView.adapter = adapter
 
         val touchCallback = object : ItemTouchHelper.Callback() {
@@ -44,27 +44,27 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
                 // items[from] is still the dragged item.
                 val from = viewHolder.adapterPosition
                 val to = target.adapterPosition
-                val item = (adapter as ChatbotListAdapter).items[from]
+                val item = (adapter as ChatbotListAdapter2).items[from]
                 (controller as StickerStoreController).reorderMyStickerPackage(item.id, from, to)
                 // Adjacent swaps shift the items in between by one. For example, from 1 to 3 swaps
                 // (1,2) and then (2,3), which leaves the dragged item at index 3.
                 if (from < to) {
                     for (i in from until to) {
-                        Collections.swap((adapter as ChatbotListAdapter).items, i, i + 1)
+                        Collections.swap((adapter as ChatbotListAdapter2).items, i, i + 1)
                     }
                 } else {
                     for (i in from downTo to + 1) {
-                        Collections.swap((adapter as ChatbotListAdapter).items, i, i - 1)
+                        Collections.swap((adapter as ChatbotListAdapter2).items, i, i - 1)
                     }
                 }
-                (adapter as ChatbotListAdapter).safeNotifyItemMoved(from, to)
+                (adapter as ChatbotListAdapter2).safeNotifyItemMoved(from, to)
                 return true
             }
         }
         touchHelper = ItemTouchHelper(touchCallback)
         touchHelper.attachToRecyclerView(recyclerView)
 
-        if (canHandleParent(this)) {
+        if (StoreUtils.canHandleParent(this)) {
             setToolbar(toolbar)
         }
     }
@@ -79,7 +79,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
                 val pos = extras.getSerializable("sg.caltevia.tpg4gvoice.POSITION") as Int
                 adapter.items.removeAt(pos)
                 adapter.safeNotifyItemRemoved(pos)
-                (controller as StickerStoreController).deleteItem(id)
+                (controller as StickerStoreController).removeConversation(id)
                 // When only placeholders are left there is nothing to edit, so action mode is
                 // closed.
                 if (adapter.hasOnlyPlaceholders()) {
@@ -140,7 +140,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
 
     override fun updateEmptyViews(isFinished: Boolean) {
         super.updateEmptyViews(isFinished)
-        val toolbar = findToolbar(this)
+        val toolbar = StoreUtils.findToolbar(this)
         if (toolbar == null) {
             UiLog.warn(logTag, "setViewsVisibility", "Invalid toolbar, cannot change the edit action state")
             return
@@ -152,7 +152,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
         super.onActivityCreated(savedInstanceState)
         // This is tracked only on first creation, not after the fragment is restored from saved
         // state.
-        if (savedInstanceState == null && canHandleParent(this)) {
+        if (savedInstanceState == null && StoreUtils.canHandleParent(this)) {
             StickerAnalyticsProvider.INSTANCE.trackEvent(Event("EVENT_STICKER_STORE_MY_STICKER_SCREEN_OPENED"))
         }
     }

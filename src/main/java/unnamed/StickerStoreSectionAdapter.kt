@@ -1,8 +1,8 @@
 package unnamed
 
-open class StickerStoreSectionAdapter(obj: StoreFragmentBase) :
-    StickerListPresenter<StoreFragmentBase?>(obj) {
-    override fun onItemClick(itemClickListener: ListItem) {
+open class StickerStoreSectionAdapter(obj: StoreFragmentBase<*>) :
+    StickerListPresenter<StoreFragmentBase<*>>(obj) {
+    override fun openStoreLabel(itemClickListener: ListItem) {
         // The clicked item's name selects which intent the factory builds for the fragment's
         // context.
         val intent =
@@ -10,7 +10,7 @@ open class StickerStoreSectionAdapter(obj: StoreFragmentBase) :
         fragment.startActivity(intent)
     }
 
-    override fun createAdapter(): BaseItemAdapter {
+    override fun createDelegate(): BaseItemAdapter<*> {
         return ItemsAdapter(fragment)
     }
 }

@@ -28,7 +28,7 @@ open class StickerStoreTabFragment : BaseStoreFragment<ChatService>(), StoreStat
         adapter = StickerStoreSectionAdapter(this)
         recyclerView.adapter = adapter
 
-        if (canHandleParent()) {
+        if (StoreUtils.canHandleParent(this)) {
             setToolbar(toolbar)
         }
     }
@@ -101,7 +101,7 @@ open class StickerStoreTabFragment : BaseStoreFragment<ChatService>(), StoreStat
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (savedInstanceState == null && canHandleParent()) {
+        if (savedInstanceState == null && StoreUtils.canHandleParent(this)) {
         }
     }
 

@@ -31,7 +31,7 @@ open class StickerStoreTabFragment2 : BaseToolbarFragment<ChatService>(), StoreS
 
     override fun setToolbar(toolbar: CustomToolbar?) {
         if (toolbar == null) {
-            logError(logTag, "setupTabToolbar", "Invalid toolbar!")
+            UiLog.error(logTag, "setupTabToolbar", "Invalid toolbar!")
             return
         }
         with(toolbar) {
@@ -63,11 +63,11 @@ open class StickerStoreTabFragment2 : BaseToolbarFragment<ChatService>(), StoreS
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
         if (!CompatUtils.isFragmentAlive(this)) {
-            logError(logTag, "onMenuItemClick", "Discarded. view not available anymore")
+            UiLog.error(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }
         when (item.itemId) {
-            R.id.menu_download_store_item -> startActivity(getHelper().createDownloadedStickersIntent(context))
+            R.id.menu_download_store_item -> startActivity(SharedHelperHolder.getHelper().createDownloadedStickersIntent(context))
             else -> return false
         }
         return true
@@ -79,7 +79,7 @@ open class StickerStoreTabFragment2 : BaseToolbarFragment<ChatService>(), StoreS
      */
     override fun onReleaseToolbar() {
         setToolbar(toolbar)
-        setContentVisible(true)
+        updateContentVisibility(true)
         if (CompatUtils.isFragmentAlive(this)) {
         }
     }

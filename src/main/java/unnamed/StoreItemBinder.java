@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
-import sg.caltevia.tpg4gvoice.components.glide.GlideRequest;
+import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
 import sg.caltevia.tpg4gvoice.store.ui.components.StoreImageView;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
@@ -46,7 +46,7 @@ public abstract class StoreItemBinder<T extends StoreFragmentBase> extends BaseI
     // The placeholder is shown while the thumbnail loads from the local sticker path.
     GlideOptions2 options = GlideOptions2.placeholderOf(AttributeManager.INSTANCE.getResourceId(2130971176));
 
-    GlideRequest<Drawable> glideRequest = GlideRequestManager.with(icon.getContext())
+    GlideRequestBuilder<Drawable> glideRequest = GlideRequestManager.with(icon.getContext())
             .loadUrlDrawable(StickerPaths.getLocalStickerPath(item.request.packageId, item.request.thumbnail))
             .apply(options);
     glideRequest.centerCrop();

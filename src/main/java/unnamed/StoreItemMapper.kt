@@ -7,7 +7,7 @@ class StoreItemMapper(private val store: ItemStore, private val query: String) :
      */
     override fun invoke(storeItemChatbot: StickerMessageItem): ChatbotItem2 {
         //Retrieve the chatbot entry for the item
-        val chatbot = ChatbotUtils.getChatbot(storeItemChatbot.uri)
+        val chatbot = ChatbotUtils.getChatbot(storeItemChatbot.itemUri)
 
         //Extract the name of the chatbot to use as display name
         val aliasName = if (chatbot.nickname.hasText() && chatbot.nickname!!.contains(query, true)) {
@@ -24,6 +24,6 @@ class StoreItemMapper(private val store: ItemStore, private val query: String) :
             }
 
         // A null name becomes an empty string.
-        return SearchItem.createChatbotItem(storeItemChatbot.uri, false, aliasName ?: "") as ChatbotItem2
+        return ContactItemFactory.createChatbotItem(storeItemChatbot.itemUri, false, aliasName ?: "") as ChatbotItem2
     }
 }

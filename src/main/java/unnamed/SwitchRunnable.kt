@@ -123,14 +123,14 @@ class SwitchRunnable private constructor(
                 VoiceCallActionManager.notifyListenersForUri(uri)
             }
             // Listeners are called while stateLock is held, so each callback runs under that lock.
-            6 -> synchronized(InCallManager.stateLock) {
+            6 -> synchronized(InCallApi.stateLock) {
                 val conferenceCall = target as NativeInConferenceCall
                 UiLog.debug(
                     "InCallAPI",
                     "notifyOnConferenceParticipantUpdateEvent.Runnable.synchronized",
                     "Sending onEventConferenceParticipantUpdated..."
                 )
-                with(InCallManager) {
+                with(InCallApi) {
                     for (listener in pendingUpdates) {
                         listener.onConferenceParticipantUpdated(conferenceCall)
                     }

@@ -299,7 +299,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
             17 -> (target as SearchLanguagePresenter).let {
                 // Throws if a selected language has a null networkId.
                 val ids = it.languages.asSequence().filter { it.selected() }.map { it.networkId()!! }.toList()
-                val selectedIds = it.selectionTracker.toStorageString(ids)
+                val selectedIds = it.selectionTracker.toJson(ids)
                 // languageType 1 selects the chatbot key and setting. Any other value uses the
                 // sticker ones.
                 val key = if (it.languageType == 1) {

@@ -67,7 +67,7 @@ class SwitchableCallback private constructor(
 
     constructor(o: MediaExchangePreviewFragment, b: HistoryID) : this(26, o, b)
 
-    constructor(o: ContactEditorFragment, b: ContactImageSize) : this(14, o, b)
+    constructor(o: ContactEditorFragment, b: ImageSize) : this(14, o, b)
 
     constructor(o: SingleChatComposerFragment, b: ChatComposerFragment.Callback) : this(12, o, b)
 
@@ -182,7 +182,7 @@ class SwitchableCallback private constructor(
 
     override fun onContactIdLoaded(contactId: Long) {
         val contactEditorFragment = first as ContactEditorFragment
-        val imageSize = second as ContactImageSize
+        val imageSize = second as ImageSize
         // A photo that is already set is never replaced. A null lookup result sets a null bitmap.
         if (contactEditorFragment.photo == null) {
             val contactPhoto = ContactManager.getInstance().getContactPhoto(contactId, imageSize, null)
@@ -388,7 +388,7 @@ class SwitchableCallback private constructor(
                         "processRevokeEntries.loadEntriesIds",
                         "History entries size=" + historyEntries.size
                     )
-                    val items = ArrayList<RevokeItem>()
+                    val items = ArrayList<HistoryItem4<*>>()
                     val entries: List<HistoryEntry?> = historyEntries
                     for (entry in entries) {
                         // Null entries are skipped, so the item list can be shorter than the
@@ -400,19 +400,19 @@ class SwitchableCallback private constructor(
                         // entryId. Types other than 1, 2 and 16384 are only logged.
                         when (entry.historyId.entryType) {
                             1 -> items.add(
-                                broadcastRevokeFragment.createMessageItem(
+                                broadcastRevokeFragment.createMessageEntry(
                                     entry,
                                     revokeEntries.messages[entry.historyId.entryId]
                                 )
                             )
                             2 -> items.add(
-                                broadcastRevokeFragment.createFileTransferItem(
+                                broadcastRevokeFragment.createFileEntry(
                                     entry,
-                                    revokeEntries.fileTransfers[entry.historyId.entryId]
+                                    revokeEntries.files[entry.historyId.entryId]
                                 )
                             )
                             16384 -> items.add(
-                                broadcastRevokeFragment.createLocationItem(
+                                broadcastRevokeFragment.createLocationEntry(
                                     entry,
                                     revokeEntries.locations[entry.historyId.entryId]
                                 )
@@ -424,7 +424,7 @@ class SwitchableCallback private constructor(
                             )
                         }
                     }
-                    broadcastRevokeFragment.setItems(items)
+                    broadcastRevokeFragment.setAdapterItems(items)
                 }
             }
             13 -> {

@@ -67,7 +67,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
 
     constructor(target: CallForwardNoReplyTimeAction?, argument: BaseFragment?) : this(10, target, argument)
 
-    constructor(target: VCardShareFragment?, argument: ContactImageSize?) : this(16, target, argument)
+    constructor(target: VcardInfoFragment?, argument: unnamed.ImageSize?) : this(16, target, argument)
 
     override fun onStateChanged(state: Boolean) {
         // Used by kind 12. The update is posted only when state is true and the fragment's
@@ -91,12 +91,12 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
 
     override fun onValue(value: Long) {
         // Kind 15 loads the contact image. Every other kind is treated as kind 16, and target must
-        // then be a VCardShareFragment.
+        // then be a VcardInfoFragment.
         when (kind) {
             15 -> ContactImageLoader.loadImage(target as Contact3?, argument as ImageActionListener?)
             else -> {
-                val shareFragment = target as VCardShareFragment
-                val size = argument as ContactImageSize?
+                val shareFragment = target as VcardInfoFragment
+                val size = argument as unnamed.ImageSize?
                 val aEImageHolder: AEImageHolder =
                     ContactManager.getInstance().getContactImage(shareFragment.contact.id, size, null)
                 // The image lookup runs on the calling thread, and only the view update is moved

@@ -337,11 +337,11 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                         scanner.logTag, "initRequestPermissionsRunnables",
                         "run: Running request permissions delayed nable!"
                     )
-                    // Set before the request and permissionRequested after it, so both read true
-                    // once the request has been made.
-                    scanner.isRequestingPermission = true
-                    PermissionUtils.requestPermission(56, scanner.activity, "android.permission.CAMERA")
-                    scanner.permissionRequested = true
+                    // Set before the request and again after it, so it reads true once the request
+                    // has been made.
+                    scanner.askedForPermissions = true
+                    PermissionUtils.requestPermissionsForCode(56, scanner.activity, "android.permission.CAMERA")
+                    scanner.askedForPermissions = true
                 }
             }
         }

@@ -457,7 +457,7 @@ public final class TaskRunnable11 implements Runnable {
                 // The listener must be a RecipientStateProcessor. Its request is failed with a
                 // cancellation, so it does not go ahead.
                 RecipientStateProcessor recipientStateProcessor = (RecipientStateProcessor) ((PreProcessorParams) obj).listener;
-                ((ResultDispatcher.Callback) recipientStateProcessor.callback).deliver(OperationResult.failure(recipientStateProcessor.request, canceledException));
+                recipientStateProcessor.transferStateStore.updateState(ErrorFileOperationState.wrapError(recipientStateProcessor.operation, canceledException));
                 return;
             case 17:
                 ChatbotMessage chatbotMessage = (ChatbotMessage) obj;
@@ -699,7 +699,7 @@ public final class TaskRunnable11 implements Runnable {
                         // platform restores a deleted channel's previous settings, sound included,
                         // if the same id is created again.
                         NotificationChannelUtils.deleteNotificationChannelById(context2, notificationChannel.getId());
-                        NotificationChannelUtils.createNotificationChannel(context2, NotificationChannelUtils.refreshChannelId(notificationChannel), notificationChannel.getName().toString(), notificationChannel.getDescription(), notificationChannel.getImportance(), isVibrationEnabled, uri2, notificationChannel.shouldShowLights(), notificationChannel.shouldVibrate(), notificationChannel.getLightColor());
+                        NotificationChannelUtils.createNotificationChannel(context2, NotificationChannelUtils.buildNewChannelId(notificationChannel), notificationChannel.getName().toString(), notificationChannel.getDescription(), notificationChannel.getImportance(), isVibrationEnabled, uri2, notificationChannel.shouldShowLights(), notificationChannel.shouldVibrate(), notificationChannel.getLightColor());
                         UiLog.debug("NotificationChannelUtils", "recreateNotificationChannelsForSound", "refreshed channelId=" + notificationChannel.getId() + " | makeSound=" + isVibrationEnabled + " | ringtone=" + uri2);
                     }
                 }

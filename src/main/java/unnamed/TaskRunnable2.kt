@@ -49,7 +49,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                             shareWithActionActivity.sendInProgress = false
                         } else {
                             UiLog.debug(shareWithActionActivity.tag, "startActionShareResource", "resourceObjects=" + shareObjects + " recipients=" + recipients)
-                            val chatType = ChatTypeUtils.getChatType(recipients)
+                            val chatType = ChatUtils2.getChatTypeForRecipients(recipients)
                             // A chat type of 0 means the recipients give no usable chat, and
                             // nothing is sent.
                             if (chatType == 0) {
@@ -96,7 +96,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                                         // the share on from there.
                                         if (ContentTypeUtils.isVCard(contentType) && "share-chatbot" == contentType.parameter && ChatbotShareHelper.canShareChatbot(chatType, recipients)) {
                                             ChatbotShareHelper.shareChatbot(shareWithActionActivity)
-                                            shareWithActionActivity.finishShare(false)
+                                            ShareWithUtils.finishShare(shareWithActionActivity, false)
                                             return
                                         }
                                         VCardParser.parseContacts(shareObjects, ContactsParsedCallback(shareWithActionActivity, chatType, recipients, shareObjects))
@@ -118,12 +118,12 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                     2 -> {
                         val shareObjects = shareWithActionActivity.shareItems
                         UiLog.debug(shareWithActionActivity.tag, "startActionForwardEntry", "entriesIds=" + shareObjects + " recipients=" + recipients)
-                        val chatType = ChatTypeUtils.getChatType(recipients)
+                        val chatType = ChatUtils2.getChatTypeForRecipients(recipients)
                         if (chatType == 0) {
                             UiLog.error(shareWithActionActivity.tag, "startActionForwardEntry", "chat type not valid")
                             // An invalid chat type here ends the share through finishShare(true)
                             // instead of resetting the loader as the other actions do.
-                            shareWithActionActivity.finishShare(true)
+                            ShareWithUtils.finishShare(shareWithActionActivity, true)
                         } else {
                             ChatAnalytics.logChatAction(chatType, "forwarding")
                             AnalyticsManager.getInstance()
@@ -153,7 +153,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                     }
                     4 -> {
                         val shareObjects = shareWithActionActivity.shareItems
-                        val chatType = ChatTypeUtils.getChatType(recipients)
+                        val chatType = ChatUtils2.getChatTypeForRecipients(recipients)
                         // Only the first ShareText becomes the MMS text, and an empty shareObjects
                         // gives null text. The attachment list always starts empty.
                         val text = if (CollectionUtils2.isEmptyCollection(shareObjects)) null else (shareObjects[0] as ShareText).text
@@ -166,7 +166,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                         // rejected before the chat type is checked.
                         if (shareObjects != null && shareObjects.size == 1) {
                             UiLog.debug(shareWithActionActivity.tag, "startActionContact", "shareContact=" + shareObjects + " recipients=" + recipients)
-                            val chatType = ChatTypeUtils.getChatType(recipients)
+                            val chatType = ChatUtils2.getChatTypeForRecipients(recipients)
                             if (chatType == 0) {
                                 UiLog.error(shareWithActionActivity.tag, "startActionContact", "chat type not valid or invalid share contact")
                                 shareWithActionActivity.hideForwardLoading()
@@ -460,41 +460,41 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                         val adapter2 = stickerPickerFragment.stickerAdapter
                         val conversationItemsProvider = ConversationItemsProvider(storePackage as StickerCatalog)
                         @Suppress("UNCHECKED_CAST")
-                        (adapter2.items as MutableList<Any?>).add(insertIndex, conversationItemsProvider)
-                        val groupItem = adapter2.items[insertIndex]
+                        (adapter2.parentItems as MutableList<Any?>).add(insertIndex, conversationItemsProvider)
+                        val groupItem = adapter2.parentItems[insertIndex]
                         var visibleIndex = -1
-                        // The new group's position in visibleItems has to be found by counting
-                        // headers, because visibleItems also holds the children of expanded
+                        // The new group's position in items has to be found by counting
+                        // headers, because items also holds the children of expanded
                         // groups. The (insertIndex + 1)-th ExpandableGroup is the group that used
                         // to sit at insertIndex, and the new header goes just before it. For
-                        // example, with insertIndex 1 and visibleItems [G0, c, c, G1, c], the
+                        // example, with insertIndex 1 and items [G0, c, c, G1, c], the
                         // count reaches 2 at position 3, so visibleIndex is 3. When the package
                         // was appended at the end of items, the header goes at the end of
-                        // visibleItems instead.
-                        if (insertIndex < adapter2.items.size - 1) {
-                            val size = adapter2.visibleItems.size
+                        // items instead.
+                        if (insertIndex < adapter2.parentItems.size - 1) {
+                            val size = adapter2.items.size
                             var groupCount = 0
                             for (position in 0 until size) {
                                 // Position of the group that follows the inserted one
-                                if (adapter2.visibleItems[position] is ExpandableGroup && ++groupCount > insertIndex) {
+                                if (adapter2.items[position] is ExpandableGroup && ++groupCount > insertIndex) {
                                     visibleIndex = position
                                     break
                                 }
                             }
                         } else {
-                            visibleIndex = adapter2.visibleItems.size
+                            visibleIndex = adapter2.items.size
                         }
                         val expandableGroup = ExpandableGroup(groupItem)
-                        adapter2.visibleItems.add(visibleIndex, expandableGroup)
+                        adapter2.items.add(visibleIndex, expandableGroup)
                         var insertedCount = 1
                         // An available group is inserted already expanded, with its children
                         // placed right after the header. The range notification must cover all of
                         // those rows: a group with 3 children notifies 4 rows starting at
                         // visibleIndex.
-                        if (expandableGroup.group.isAvailable()) {
+                        if (expandableGroup.data.isAvailable()) {
                             expandableGroup.expanded = true
                             val children = expandableGroup.getChildren()
-                            adapter2.visibleItems.addAll(visibleIndex + 1, children)
+                            adapter2.items.addAll(visibleIndex + 1, children)
                             insertedCount = 1 + children.size
                         }
                         adapter2.notifyItemRangeInserted(visibleIndex, insertedCount)

@@ -65,7 +65,7 @@ class TaskRunnable3 private constructor(
     override fun run() {
         when (runnableType) {
             0 -> {
-                val result = taskArgument as WorkerCallback
+                val result = taskArgument as WorkerCallback12
                 val error = firstParam as NABDefinitions.NABError?
                 val local = secondParam as List<*>
                 // Success requires exactly ERROR_NONE, so a null error counts as failure. The list
@@ -76,17 +76,16 @@ class TaskRunnable3 private constructor(
                 val manager = taskArgument as ContentShareManagerImpl
                 val callback = firstParam as ContentShareManager.ContentShareTag?
                 val imageShare = secondParam as ImageShareItem
-                // The callback may be null. When it is not, it must be a CallbackWrapper, or the
-                // cast throws.
+                // The callback may be null; when it is not, it is told the share terminated.
                 if (callback != null) {
-                    (callback as ContentShareManagerImpl.CallbackWrapper).onShareChanged(imageShare)
+                    callback.onTerminated(imageShare)
                 }
-                // Listeners are looked up by the share's key. A key with no entry notifies nobody
+                // Listeners are looked up by the share's peer. A peer with no entry notifies nobody
                 // beyond the callback.
-                val listeners = manager.shareListeners[imageShare.shareKey()]
+                val listeners = manager.stateListeners[imageShare.uri]
                 if (listeners != null) {
                     for (listener in listeners) {
-                        listener.onImageShareUpdated(imageShare)
+                        listener.onCancel(imageShare)
                     }
                 }
             }
@@ -103,7 +102,7 @@ class TaskRunnable3 private constructor(
                         COMLibApp.comLibInstance().apis().videoShare().unsubscribe(subscription)
                     }
                 }
-                (callback as ContentShareManagerImpl.CallbackWrapper).onShareChanged(videoShare)
+                callback.onTerminated(videoShare)
             }
             3 -> {
                 val stateCallback = taskArgument as ImageShareAPI.EventImageShareStateChangedCallback
@@ -112,7 +111,7 @@ class TaskRunnable3 private constructor(
                 // The state-change subscription is ended before the wrapper is told about the
                 // final share.
                 COMLibApp.comLibInstance().apis().imageShare().unsubscribeImageShareStateChangedEvent(stateCallback)
-                (callback as ContentShareManagerImpl.CallbackWrapper).onShareChanged(imageShare)
+                callback.onTerminated(imageShare)
             }
             4 -> {
                 val fragment = taskArgument as ImageShareFragment
@@ -583,7 +582,7 @@ class TaskRunnable3 private constructor(
                     // Eleven or more vCards show the alert and report null, and ten or fewer are
                     // saved together. An empty list reaches saveVCards with no entries.
                     if (vCardList.size > 10) {
-                        AlertHelper.showVCardLimitAlert(fragment)
+                        ChatFileTransferUtils.showMaxFilesReachedNotice(fragment!!)
                         result.onResult(null)
                     } else {
                         result.onResult(VCardUtils.saveVCardsToFile(vCardList))
@@ -736,5 +735,5 @@ class TaskRunnable3 private constructor(
 
     constructor(fragment: ConnectedDevicesFragment, action: String?, device: ConnectedDevice) : this(6, fragment, action, device)
 
-    constructor(result: WorkerCallback, error: NABDefinitions.NABError?, local: List<*>) : this(0, result, error, local)
+    constructor(result: WorkerCallback12, error: NABDefinitions.NABError?, local: List<*>) : this(0, result, error, local)
 }

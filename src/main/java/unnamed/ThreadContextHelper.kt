@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
 
 @JvmField
 val ZERO = Symbol("ZERO")
@@ -29,7 +30,7 @@ val updateState: (CoroutineBuffer, CoroutineContext.Element) -> CoroutineBuffer 
     if (element is ThreadContextElement<*>) {
         // Each element's previous state is stored in fold order; restoreState reads the states
         // back in that same order.
-        state.values[state.index++] = element.updateThreadContext(state.context)
+        state.buffer[state.index++] = element.updateThreadContext(state.context)
     }
     state
 }
@@ -38,7 +39,7 @@ val updateState: (CoroutineBuffer, CoroutineContext.Element) -> CoroutineBuffer 
 @JvmField
 val restoreState: (CoroutineBuffer, CoroutineContext.Element) -> CoroutineBuffer = { state, element ->
     if (element is ThreadContextElement<*>) {
-        (element as ThreadContextElement<Any?>).restoreThreadContext(state.context, state.values[state.index++])
+        (element as ThreadContextElement<Any?>).restoreThreadContext(state.context, state.buffer[state.index++])
     }
     state
 }

@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
-import sg.caltevia.tpg4gvoice.utils.ImageUtils;
+import sg.caltevia.tpg4gvoice.utils.ImageResizer;
 
 /**
  * Handler responsible to generate the thumbnails
@@ -55,7 +55,7 @@ public class ThumbnailGenerator2 implements ThumbnailHandler {
         }
         MimeType mimeType = FileTransferUtils.getMimeType(transferSource.getSessionInfo());
         String thumbnailPath = originalFile;
-        Bitmap.CompressFormat formatValue = ImageUtils.getCompressFormat(mimeType, Bitmap.CompressFormat.JPEG);
+        Bitmap.CompressFormat formatValue = ImageResizer.resolveCompressFormat(mimeType, Bitmap.CompressFormat.JPEG);
         String thumbPath = FileTransferUtils.getThumbnailPath(thumbnailPath, formatValue);
         // When the name check passes, generation is skipped and thumbPath is wrapped as is.
         if (!FileTransferUtils.isValidFileName(thumbPath)) {
@@ -87,7 +87,7 @@ public class ThumbnailGenerator2 implements ThumbnailHandler {
             // read the bounds first to pick the sample size
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            ParcelFileDescriptor descriptor = FileAccessManager.INSTANCE.openFileDescriptor(variable, 268435456);
+            ParcelFileDescriptor descriptor = FileConnectionProvider.INSTANCE.openFileDescriptorForFile(variable, 268435456);
             if (descriptor == null) {
                 UiLog.error("BitmapUtils", "decodeBitmap",
                         new StringBuilder("Failed to obtain file descriptor. path=").append(variable.getAbsolutePath()).toString());
@@ -113,7 +113,7 @@ public class ThumbnailGenerator2 implements ThumbnailHandler {
                         options.inJustDecodeBounds = false;
                         options.inSampleSize = sampleSize;
                         try {
-                            imageBitmap = BitmapUtils.decodeStream(stream, options);
+                            imageBitmap = BitmapUtils.decodeStreamSafely(stream, options);
                         } catch (OutOfMemoryError error) {
                             sampleSize <<= 1;
                             retry = true;
@@ -124,7 +124,7 @@ public class ThumbnailGenerator2 implements ThumbnailHandler {
                 } while (retry);
                 AppUtils.closeQuietly(descriptor);
                 // Rotation from the file's EXIF data is applied to the decoded bitmap.
-                imageBitmap = BitmapUtils.applyExifOrientation(variable.getAbsolutePath(), imageBitmap, -1);
+                imageBitmap = BitmapUtils.applyRotation(variable.getAbsolutePath(), imageBitmap, -1);
             }
             // A missing descriptor or failed decode leaves no bitmap and no thumbnail.
             if (imageBitmap == null) {

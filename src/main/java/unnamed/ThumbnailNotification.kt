@@ -74,7 +74,7 @@ class ThumbnailNotification(pushNotificationData: PushMessage) : PushNotificatio
         (notification as NotificationStateProvider).setProgress(0, 0, true)
         // factory.value is read inside the task, not on the calling thread. A missing
         // thumbnailInfo throws there too.
-        TaskRunner.runAsync(filePush.typeName + ".loadThumbnail") {
+        launchTask(filePush.typeName + ".loadThumbnail") {
             val with = factory.value
             val requestBuilder = Request.Builder()
             requestBuilder.url(filePush.file.thumbnailInfo!!.url)

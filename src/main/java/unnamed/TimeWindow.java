@@ -27,7 +27,7 @@ public class TimeWindow {
         }
         long min = Long.MAX_VALUE;
         for (SendRequest sendRequest : list) {
-            long maxImageSize = ((FileTransferConfigurationsImpl) FileStoreHolder.getInstance()).getMaxImageSize(sendRequest.conversationId.type);
+            long maxImageSize = ((FileTransferConfigurationsImpl) FileStoreHolder.getInstance()).getMaxImageSize(sendRequest.conversationId.tech);
             if (maxImageSize > 0 && maxImageSize < min) {
                 min = maxImageSize;
             }

@@ -13,7 +13,7 @@ class ToolbarObserver(val fragment: MmsTextViewerFragment) : Observer<String?> {
             }
             this.inflateMenu(2131623984)
             setOnMenuItemClickListener(fragment)
-            val clickHandler = ClickHandler(fragment)
+            val clickHandler = ClickHandler2(fragment)
             setBackActionIcon(0)
             setNavigationOnClickListener(clickHandler)
         }

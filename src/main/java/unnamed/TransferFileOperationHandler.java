@@ -29,18 +29,18 @@ public class TransferFileOperationHandler implements CallbackListener2 {
    */
   @Override
   public void onCancel() {
-    TransferStateStore store = operation.transferStateStore;
-    ((TransferController.StateStore) store).endPendingOperation(filePath);
-    ErrorFileOperationState error = ErrorFileOperationState.create(operation.operation,
+    ContactRepository store = operation.transferStateStore;
+    store.endPendingOperation(filePath);
+    ErrorFileOperationState error = ErrorFileOperationState.wrapError(operation.operation,
         new RuntimeException("User canceled operation"));
-    ((TransferController.StateStore) operation.transferStateStore).failOperation(error);
+    operation.transferStateStore.updateState(error);
   }
 
   @Override
   public void onSizeSelected(SizedTransformation.SizeCategory selectedVariant) {
     // Returns whether the file was still pending; false means it already ended, so the selection
     // is ignored.
-    boolean stillPending = ((TransferController.StateStore) operation.transferStateStore)
+    boolean stillPending = operation.transferStateStore
         .endPendingOperation(filePath);
     LogHelper6.log("endingPendingOperation stillPending=", stillPending, "TransferFileOperationHandler",
         "processRecipientState.onResizeOptionNeeded.onResizeOptionSelected");
@@ -52,21 +52,21 @@ public class TransferFileOperationHandler implements CallbackListener2 {
   }
 
   private void processResizeOptions(SizedTransformation.SizeCategory sizeCategory) {
-    // The listener must be a ContactRestoreCallback whose owner, second and third are a
+    // The listener must be a ContactRestoreCallback whose owner, first and second are a
     // TimeWindow, a SparseArray and PreProcessorParams, or a ClassCastException is thrown.
     ContactRestoreCallback callback = (ContactRestoreCallback) listener;
     TimeWindow window = (TimeWindow) callback.owner;
-    SparseArray entries = (SparseArray) callback.second;
-    int position = callback.position;
-    PreProcessorParams params = (PreProcessorParams) callback.third;
+    SparseArray entries = (SparseArray) callback.first;
+    int position = callback.cookie;
+    PreProcessorParams params = (PreProcessorParams) callback.second;
     UiLog.debug("PreProcessor", "processResizeOptions.onResizeOptionNeeded", "size=" + sizeCategory);
     // Throws NullPointerException if no FileSelectionHelper instance is available.
     Objects.requireNonNull(FileSelectionHelper.getInstance());
-    List<ResizeItem> resizeItems = PreProcessor.createResizeItems(entries, position, sizeCategory);
+    List<SendRequest> resizeItems = FileSelectionHelper.getCompressableRequests(entries, position, sizeCategory);
     // The delay is set before the request is sent, so the request uses the smallest positive delay
     // among the resize items.
-    window.delay = TimeWindow.minPositiveDelay(resizeItems);
-    PreProcessor.sendResizeRequest(window, params.listener,
-        new ResizeOptionsResult(params, entries, position, sizeCategory));
+    window.latestTimestamp = TimeWindow.minPositiveDelay(resizeItems);
+    FileSelectionHelper.proceedAfterSizeCheck(window, params.listener,
+        new ResizeTask2(params, entries, position, sizeCategory));
   }
 }

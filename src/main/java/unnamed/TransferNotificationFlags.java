@@ -13,20 +13,20 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileSizeState;
 public class TransferNotificationFlags extends FileTransferTransformer {
 
     @Override
-    public boolean accepts(@NonNull AssetData message, @NonNull ChatMessage2 service) {
-        return super.accepts(message, service);
+    public boolean isSupported(@NonNull AssetData message, @NonNull ChatMessage2 service) {
+        return super.isSupported(message, service);
     }
 
     @Override
-    public int computeTransformation(@NonNull AssetData message, @NonNull ChatMessage2 service,
-                                     @NonNull List<SizeOption> sizes, @Nullable SizeOption.SizeCategory selectedSize) {
-        return super.computeTransformation(message, service, sizes, selectedSize);
+    public int process(@NonNull AssetData message, @NonNull ChatMessage2 service,
+                                     @NonNull List<SizedTransformation> sizes, @Nullable SizedTransformation.SizeCategory selectedSize) {
+        return super.process(message, service, sizes, selectedSize);
     }
 
     @Override
     @NonNull
-    public List<SizeOption> getAvailableSizes(@NonNull AssetData message, @NonNull ChatMessage2 service) {
-        return super.getAvailableSizes(message, service);
+    public List<SizedTransformation> getSupportedTransformations(@NonNull AssetData message, @NonNull ChatMessage2 service) {
+        return super.getSupportedTransformations(message, service);
     }
 
     /**
@@ -35,7 +35,7 @@ public class TransferNotificationFlags extends FileTransferTransformer {
      * 4.
      */
     @Override
-    public int buildTransformation(FileSizeState fileSizeState, @Nullable SizeOption.SizeCategory selectedSize) {
+    public int buildTransformation(FileSizeState fileSizeState, @Nullable SizedTransformation.SizeCategory selectedSize) {
         final boolean hasSelectedSize = selectedSize != null;
         switch (fileSizeState.ordinal()) {
             case 0:

@@ -66,7 +66,7 @@ public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
         // subclass.
         SizedTransformation selectedTransformation =
                 FileTransferUtils.selectTransformationOrDefault(supportedTransformations, transformation);
-        long fileSize1 = selectedTransformation.size;
+        long fileSize1 = selectedTransformation.mEstimatedSize;
         FileSizeState newFileState = checkFileSize(fileSize1, fileSize, imageSize);
 
         return handleTransformations(newFileState, transformation);

@@ -275,9 +275,9 @@ class UiActionRunnable private constructor(
                 val text = this.argument
                 val e = this.payload as EventCallback
                 val starter = GroupChatStarter(e)
-                // The Int argument is passed through unchanged as the second argument, always with
-                // the MMS schema.
-                BroadcastSender.send(finalNumbers, text, URI.Schema.SCHEMA_MMS, starter)
+                // The Int argument is passed through unchanged as the SIM slot, always with the MMS
+                // schema.
+                BroadcastSender.resolveUris(finalNumbers, URI.Schema.SCHEMA_MMS, text, starter)
             }
             8 -> {
                 val broadcastChatRevokeHandler = this.target as BroadcastChatRevokeHandler
@@ -419,7 +419,7 @@ class UiActionRunnable private constructor(
                     if (inputFragment != null && inputFragment.hasAttachmentsOrTextPending() && ChatUtils2.handleComposerAttachmentResult(requestCode, data, QuickShareHandler(fragment))) {
                         UiLog.debug(fragment.logTag, "quickShareActionSend.post", "Sending quickshare as mms attachment")
                     } else {
-                        val isSMS = TechUtils.isSmsTech(fragment.presenter.tech)
+                        val isSMS = TechUtils.isSmsTech(fragment.loader?.currentTech)
                         val sendOptions = fragment.presenter.options.flags
                         // Without an input fragment the selection index stays -1.
                         var selectionIndex = -1

@@ -106,12 +106,12 @@ public final class UiActionTask implements Runnable {
                                 if (item.historyId.getEntryId() != fileTransfer.getId()) {
                                     continue;
                                 }
-                                if (!RevokeUtils.canRevokeFileTransfer(fileTransfer)) {
+                                if (!RevokeUtils.isFileTransferRevoked(fileTransfer)) {
                                     fragment.removeEntry(item);
                                 }
                                 break search;
                             }
-                            RevokeUtils.canRevokeFileTransfer(fileTransfer);
+                            RevokeUtils.isFileTransferRevoked(fileTransfer);
                         }
                     }
                     // This runs even when nothing matched, so an empty entry list always dismisses
@@ -135,12 +135,12 @@ public final class UiActionTask implements Runnable {
                                 if (item.historyId.getEntryId() != message.getId()) {
                                     continue;
                                 }
-                                if (!RevokeUtils.canRevokeMessage(message)) {
+                                if (!RevokeUtils.isMessageRevoked(message)) {
                                     fragment.removeEntry(item);
                                 }
                                 break search;
                             }
-                            RevokeUtils.canRevokeMessage(message);
+                            RevokeUtils.isMessageRevoked(message);
                         }
                     }
                     if (fragment.isEmpty()) {
@@ -162,12 +162,12 @@ public final class UiActionTask implements Runnable {
                                 if (item.historyId.getEntryId() != location.getId()) {
                                     continue;
                                 }
-                                if (!RevokeUtils.canRevokeLocation(location)) {
+                                if (!RevokeUtils.isFileTransferRevoked(location)) {
                                     fragment.removeEntry(item);
                                 }
                                 break search;
                             }
-                            RevokeUtils.canRevokeLocation(location);
+                            RevokeUtils.isFileTransferRevoked(location);
                         }
                     }
                     if (fragment.isEmpty()) {
@@ -181,7 +181,7 @@ public final class UiActionTask implements Runnable {
                     ArrayList<HistoryID> ids = new ArrayList<>();
                     // A new empty id list is passed on each run, and results arrive through the
                     // callback bound to this fragment.
-                    COMLibApp.comLibCoreInstance().apis().history().loadEntriesIds(new EntryIdsCallback(fragment), ids);
+                    COMLibApp.comLibCoreInstance().apis().history().loadEntriesIds(new CallbackRouter(fragment), ids);
                     break;
                 }
             case 6:
@@ -277,7 +277,7 @@ public final class UiActionTask implements Runnable {
                     // A missing path or MIME type, a failed external URI and an intent no activity
                     // handles all end with the same toast.
                     if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(mimeType)) {
-                        Uri uri = FileProviderUtils.INSTANCE.getExternalUri(path, mimeType);
+                        Uri uri = FileConnectionProvider.INSTANCE.getUriForPath(path, mimeType);
                         if (uri == null) {
                             UiLog.error(fragment.logTag, "shareFile", "Failed to get external uri for file | path: " + path);
                             AppUtils.showToast(fragment.getActivity(), 2131886111, 0);
@@ -384,15 +384,15 @@ public final class UiActionTask implements Runnable {
                             + postCall.getState() + ", isIncoming=" + postCall.isIncoming() + ", getStateReason=" + postCall.getStateReason()
                             + ", getReason=" + postCall.getReason() + "]");
                     ChatListEntryBase entry = adapter.findEntryByConversationId(postCall.getPeer());
-                    if (entry instanceof PostCallChatListEntry) {
-                        PostCallChatListEntry postCallEntry = (PostCallChatListEntry) entry;
+                    if (entry instanceof ChatListEntrySingleItem) {
+                        ChatListEntrySingleItem postCallEntry = (ChatListEntrySingleItem) entry;
                         if (postCall.getVoiceNoteFileId() != 0) {
                             // A post call with a voice note file shows a fixed subtitle and icon.
                             // Otherwise the subtitle comes from the call's reason.
-                            postCallEntry.subtitle = COMLibApp.getContext().getString(2131888347);
-                            postCallEntry.subtitleIcon = AttributeManager.INSTANCE.getResourceId(2130969766);
+                            postCallEntry.chatSubtitle = COMLibApp.getContext().getString(2131888347);
+                            postCallEntry.subtitleIconRes = AttributeManager.INSTANCE.getResourceId(2130969766);
                         } else {
-                            postCallEntry.subtitle = postCallEntry.getReasonText(postCall.getReason());
+                            postCallEntry.chatSubtitle = postCallEntry.resolveSubtitle(postCall.getReason());
                         }
                         // The row is notified at the adapter position looked up by the same peer.
                         adapter.safeNotifyItemChanged(adapter.indexOfConversation(postCall.getPeer()));
@@ -425,17 +425,17 @@ public final class UiActionTask implements Runnable {
                         // No blocked-participant warning is shown while the screen is finishing.
                         if (!fragment.isFinishingScreen()) {
                             // Warn once if any participant is blocked
-                            for (GroupParticipant participant : groupChat.participants) {
-                                if (!((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(participant.uri)) {
+                            for (WmcGroupChatParticipant participant : groupChat.participants) {
+                                if (!((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(participant.getUri())) {
                                     continue;
                                 }
-                                CustomDialog.Params.Builder builder = CustomDialog.newBuilder("sg.caltevia.tpg4gvoice.CHAT_BLOCKED_PARTICIPANTS_WARNING");
+                                WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_BLOCKED_PARTICIPANTS_WARNING");
                                 builder.setTitle(2131888359);
                                 builder.setMessage(2131886604);
-                                DialogButton.Params.Builder positiveButton = DialogButton.newPositiveButton();
-                                positiveButton.setText(2131887009);
-                                builder.addButton(positiveButton);
-                                DialogUtils.show(fragment, builder.build());
+                                DialogAction.Companion.Builder positiveButton = DialogAction.positive();
+                                positiveButton.setTitleRes(2131887009);
+                                builder.addAction(positiveButton);
+                                WmcDialogHelper.showDialog(fragment, builder.build());
                                 // This break leaves only the participant loop, so at most one
                                 // warning dialog is shown per run.
                                 break;
@@ -447,25 +447,25 @@ public final class UiActionTask implements Runnable {
             case 24:
                 {
                     GroupChatFragment2 fragment = (GroupChatFragment2) target;
-                    DialogListener listener = (DialogListener) argument;
-                    CustomDialog.Params.Builder builder = CustomDialog.newBuilder("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_ALLOW_SMS_TO_MMS_CONVERSION");
+                    BundleParcel listener = (BundleParcel) argument;
+                    WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_ALLOW_SMS_TO_MMS_CONVERSION");
                     builder.setTitle(2131887053);
                     // The message text embeds the current SMS-to-MMS threshold as an integer.
-                    builder.setMessageText(fragment.getString(2131887052, Integer.valueOf(MessagingLimits.getSmsToMmsThreshold())));
-                    CheckBoxOption checkBox = new CheckBoxOption();
+                    builder.setMessage(fragment.getString(2131887052, Integer.valueOf(SmsSegments.getMaxSegmentsSetting())));
+                    LabelBuilder checkBox = new LabelBuilder();
                     checkBox.setText(2131886625);
-                    builder.setCheckBox(checkBox);
-                    DialogButton.Params.Builder positiveButton = DialogButton.newPositiveButton();
-                    positiveButton.setText(2131887042);
-                    // One listener receives both button presses and the dialog's own events.
-                    positiveButton.setListener(listener);
-                    builder.addButton(positiveButton);
-                    DialogButton.Params.Builder negativeButton = DialogButton.newNegativeButton();
-                    negativeButton.setText(2131886941);
-                    negativeButton.setListener(listener);
-                    builder.addButton(negativeButton);
-                    builder.setListener(listener);
-                    DialogUtils.show(fragment, builder.build());
+                    builder.setBottomViewType(checkBox);
+                    DialogAction.Companion.Builder positiveButton = DialogAction.positive();
+                    positiveButton.setTitleRes(2131887042);
+                    // The same data goes with both buttons and the dialog's own cancel.
+                    positiveButton.setData(listener);
+                    builder.addAction(positiveButton);
+                    DialogAction.Companion.Builder negativeButton = DialogAction.negative();
+                    negativeButton.setTitleRes(2131886941);
+                    negativeButton.setData(listener);
+                    builder.addAction(negativeButton);
+                    builder.setCancelData(listener);
+                    WmcDialogHelper.showDialog(fragment, builder.build());
                     break;
                 }
             case 25:
@@ -813,7 +813,7 @@ public final class UiActionTask implements Runnable {
         argument = groupChat;
     }
 
-    public UiActionTask(GroupChatFragment2 host, DialogListener listener) {
+    public UiActionTask(GroupChatFragment2 host, BundleParcel listener) {
         kind = 24;
         target = host;
         argument = listener;

@@ -169,10 +169,10 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
   }
 
   @Override
-  public void onResizeProcessed() {
+  public void execute() {
     PreProcessorParams params = (PreProcessorParams) target;
     WmcTask.Builder builder = new WmcTask.Builder("PreProcessor".concat(".processResizeOptions.2"));
-    builder.setAction(new PostedAction(params));
+    builder.setRunnable(new ResizeTask(params, 1));
     ThreadManager.submit(builder.build());
   }
 
@@ -196,7 +196,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
         // A chat with no messages left is unhidden.
         if (CollectionUtils2.isEmptyCollection(list)) {
           UiLog.debug(fragment.logTag, "checkUnhideOnDelete.runnable.loadChat", StringBuilderFactory.create("all messages were deleted... unhiding uri=") .append(fragment.chatUri).toString());
-          HiddenChatsManager.INSTANCE.setHidden(Collections.singletonList(fragment.chatUri), false);
+          HiddenConversationsManager.INSTANCE.setHidden(Collections.singletonList(fragment.chatUri), false);
         }
         break;
       }
@@ -222,12 +222,12 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     // An empty selection goes straight back to the UI. Otherwise loading runs on a queue named
     // after the fragment's tag, at priority 6.
     if (selectedUris.isEmpty()) {
-      fragment.runOnUi(new PostedAction(fragment));
+      fragment.runOnUiThread(new PostedAction(fragment));
     } else {
       WmcTask.Builder builder = new WmcTask.Builder(fragment.logTag.concat(".loadRevokeInfo.1"));
       builder.priority = 6;
       builder.setStrand(ObfuscatedCacheKey.getOrCreate(fragment.logTag));
-      builder.setAction(new RevokeInfoLoader(fragment, selectedUris));
+      builder.setRunnable(new UiActionTask(fragment, selectedUris));
       ThreadManager.submit(new WmcTask(builder));
     }
   }
@@ -236,14 +236,14 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
   public void onConferenceCallAction(URI uri, boolean success) {
     ConferenceCallHandler2 handler2 = (ConferenceCallHandler2) target;
     UiLog.warn("ConferenceCallHandler", "acceptModifyCallType.acceptModifyConferenceCall", "Accept modify call type for uri " + UriFormatter.format(uri) + ". Success " + success);
-    CallState callState = handler2.buildCallState(handler2.findCall(uri), 1);
+    CallState callState = handler2.buildCallState(handler2.findConferenceCall(uri), 1);
     ((CallStateListener) handler2.listener).onModifyCallTypeAccepted(callState, success);
   }
 
   @Override
   public void onDataChanged(EnrichedCallingSharedModuleData data) {
     OngoingCallActionsFragment fragment = (OngoingCallActionsFragment) target;
-    fragment.runOnUi(new CallActionsUpdate(fragment, 0));
+    fragment.runOnUiThread(new CallActionsUpdate(fragment, 0));
   }
 
   @Override
@@ -253,7 +253,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     if (success) {
       fragment.profileState.enabled = enabled;
       fragment.pendingUpdate = false;
-      fragment.runOnUi(new ProfileUpdate(fragment));
+      fragment.runOnUiThread(new ProfileUpdate(fragment));
     }
   }
 
@@ -286,10 +286,10 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
   @Override
   public void onComplete() {
     VideoShareItem videoShareItem = (VideoShareItem) target;
-    ((ContentShareManagerImpl) ContentShareManager.getInstance()).addItem(videoShareItem);
+    ((ContentShareManagerImpl) ContentShareManager.getInstance()).acceptContentShare(videoShareItem);
     ContentShareMarker instance = ContentShareManager.getInstance();
     URI uri = videoShareItem.getUri();
-    ((ContentShareManagerImpl) instance).startShare(uri);
+    ((ContentShareManagerImpl) instance).startVideoShare2(uri);
   }
 
   @Override
@@ -301,8 +301,8 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     ColorAdapter adapter = fragment.colorAdapter;
     // The old position is refreshed before selectedPosition is overwritten, so both the old and
     // new items redraw.
-    adapter.refreshItem(adapter.selectedPosition);
-    adapter.refreshItem(value);
+    adapter.safeNotifyItemChanged(adapter.selectedPosition);
+    adapter.safeNotifyItemChanged(value);
     adapter.selectedPosition = value;
     // 8 and 0 are View.GONE and View.VISIBLE, so the colour picker is hidden and the toolbar
     // shown.
@@ -332,7 +332,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
             new WmcTask.Builder("ContactsChatListController".concat(".processChatListLoaded"));
         builder.priority = 6;
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("ContactsChatListController"));
-        builder.setAction(new ContactsChatListUpdate(controller, chatListEntries, 1));
+        builder.setRunnable(new ChatListUpdateRunnable(controller, chatListEntries, 1));
         ThreadManager.submit(new WmcTask(builder));
         break;
       }
@@ -342,7 +342,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
             new WmcTask.Builder("FilterChatListController".concat(".processChatListLoaded"));
         builder.priority = 6;
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("FilterChatListController"));
-        builder.setAction(new FilterChatListUpdate(controller, chatListEntries, 2));
+        builder.setRunnable(new ChatListUpdateTask(controller, chatListEntries, 2));
         ThreadManager.submit(new WmcTask(builder));
       }
     }
@@ -355,20 +355,20 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     switch (actionId) {
       case 6: {
         BroadcastChatRevokeHandler handler2 = (BroadcastChatRevokeHandler) target;
-        UiLog.debug("BroadcastChatRevokeHandler", "subscribe.subscribeEventFileRevocationStateChanged", TextConcat.join(new StringBuilder().append("onFileEntryReadyToRevoke. message id=").append(msgId) .append(" broadcast uri=").append(uri).append(" participant="), participantUri, " revoke state=", revoke));
+        UiLog.debug("BroadcastChatRevokeHandler", "subscribe.subscribeEventFileRevocationStateChanged", UriLogBuilder.appendUriParams(new StringBuilder().append("onFileEntryReadyToRevoke. message id=").append(msgId) .append(" broadcast uri=").append(uri).append(" participant="), participantUri, " revoke state=", revoke));
         WmcTask.Builder builder = new WmcTask.Builder("BroadcastChatRevokeHandler"
             .concat(".subscribe.onEntryRevocationStateChanged.2"));
         builder.priority = 6;
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("BroadcastChatRevokeHandler"));
-        builder.setCondition(new RevokeCondition(handler2));
-        builder.setAction(new RevokeStateUpdate(handler2, uri, msgId, participantUri, revoke, 2));
+        builder.setConstraints(new OptionalValueChecker(handler2));
+        builder.setRunnable(new EntryRevocationTask(handler2, uri, msgId, participantUri, revoke, 2));
         ThreadManager.submit(new WmcTask(builder));
         break;
       }
       default: {
         BroadcastRevokeFragment fragment = (BroadcastRevokeFragment) target;
-        UiLog.verbose(fragment.logTag, "getFileRevocationStateChangedCallback", TextConcat.join(TextPrefix.begin("broadcastUri = ", uri, " messageId: ", msgId, " participantURI: "), participantUri, " revoke:", revoke));
-        fragment.runOnUi(new RevokeStateChange(fragment, participantUri, msgId, revoke, 2));
+        UiLog.verbose(fragment.logTag, "getFileRevocationStateChangedCallback", UriLogBuilder.appendUriParams(MessageBuilder.buildMessage("broadcastUri = ", uri, " messageId: ", msgId, " participantURI: "), participantUri, " revoke:", revoke));
+        fragment.runOnUiThread(new RevokeEntryUpdater(fragment, participantUri, msgId, revoke, 2));
       }
     }
   }
@@ -399,9 +399,9 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     UiLog.debug("NABContactsCacheManager", "loadContacts.retrieveContactList", "retrieveContactList onGetContacts. list count=" + contacts.size() + " error=" + error.name());
     WmcTask.Builder builder = new WmcTask.Builder("NABContactsCacheManager.onContactsLoaded");
     builder.setStrand(ContactsCacheManager.TASK_QUEUE);
-    builder.mode = 1;
+    builder.duplicatedPolicy = 1;
     builder.priority = 1;
-    builder.setAction(new ContactsLoadedUpdate(cacheManager, error, contacts));
+    builder.setRunnable(new DispatchingRunnable(cacheManager, error, contacts));
     ThreadManager.submit(builder.build());
   }
 

@@ -161,7 +161,7 @@ class UiTaskRunnable : Runnable {
 		this.argument = argument
 	}
 
-	constructor(target: GroupChatComposerFragment, argument: URI?) {
+	constructor(target: ChatComposerFragment, argument: URI?) {
 		this.taskId = TASK_ON_URI_REMOVED
 		this.target = target
 		this.argument = argument
@@ -600,7 +600,7 @@ class UiTaskRunnable : Runnable {
 			}
 
 			TASK_ON_URI_REMOVED -> {
-				val fragment = target as GroupChatComposerFragment
+				val fragment = target as ChatComposerFragment
 				val uri = argument as URI?
 
 				fragment.onUriRemoved((uri))

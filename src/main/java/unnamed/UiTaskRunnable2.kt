@@ -21,6 +21,7 @@ import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity
 import sg.caltevia.tpg4gvoice.qrcode.management.DefaultQRCodeManager
 import sg.caltevia.tpg4gvoice.storage.StorageManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
+import sg.caltevia.tpg4gvoice.utils.IntentCreator
 import sg.caltevia.tpg4gvoice.wizards.onboarding.ui.DatabaseConfigurationActivity
 
 /**
@@ -203,7 +204,7 @@ public class UiTaskRunnable2 : Runnable {
                 headerFragment!!.updatePhotoView()
                 headerFragment!!.updateView()
             }
-            5 -> OverlayHelper.removeOverlay(fpFragment!!, "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_FINGERPRINT")
+            5 -> WmcOverlayHelper.dismissOverlays(fpFragment!!, "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_FINGERPRINT")
             // The state is recalculated when the runnable runs, not when it was created.
             6 -> provisioningManagerImpl!!.processNewState(
                 provisioningManagerImpl!!.calculateState(),
@@ -211,7 +212,7 @@ public class UiTaskRunnable2 : Runnable {
             )
             7 -> {
                 UiLog.debug(provisioningActivity!!.tag, "onWrongOTPRequest", "User inserted the wrong OTP")
-                OtpWrongNotification.showOtpWrongNotification(
+                UserInputNotificationController.showOtpWrongNotification(
                     provisioningActivity!!,
                     provisioningActivity!!
                 )
@@ -246,7 +247,7 @@ public class UiTaskRunnable2 : Runnable {
                 if (uri == null) {
                     UiLog.warn(shareQrFragment!!.logTag, "shareQRCode.runOnUiThread", "Failed to obtain file uri")
                 } else {
-                    val shareIntent: Intent? = SharedHelper.getInstance().createShareIntent(uri, "image/png")
+                    val shareIntent: Intent? = IntentCreator.getInstance().createShareIntent(uri, "image/png")
                     // When no activity handles the intent, a warning is logged and a snackbar is
                     // shown.
                     if (!AppUtils.safeStartFragmentActivity(shareQrFragment!!, shareIntent)) {
@@ -264,7 +265,7 @@ public class UiTaskRunnable2 : Runnable {
                     refreshableFragment!!.viewPager!!.requestLayout()
                 }
             }
-            13 -> StickersStoreHelper.showInstallationFailure(
+            13 -> StoreUtils.showInstallationFailure(
                 stickersFragment!!
             )
             else -> {

@@ -38,7 +38,7 @@ public class UriBundleRequest extends BroadcastSender.ResultCallback {
     }
 
     @Override
-    public void onUrisResolved(Set<URI> names) {
+    public void onUrisReceived(Set<URI> names) {
         // Throws NullPointerException before sending if there is no owner. Otherwise the owner is
         // not used here.
         Objects.requireNonNull(owner);

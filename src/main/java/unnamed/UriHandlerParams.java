@@ -11,9 +11,9 @@ import java.util.List;
 public class UriHandlerParams {
 
     public final List<Uri> uris;
-    public final UriHandlerCallback callback;
+    public final ErrorCallback callback;
 
-    public UriHandlerParams(List<Uri> uris, UriHandlerCallback callback) {
+    public UriHandlerParams(List<Uri> uris, ErrorCallback callback) {
         this.uris = uris;
         this.callback = callback;
     }

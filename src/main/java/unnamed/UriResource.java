@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Holds an {@link Uri} resource.
  */
-public class UriResource extends ResourceHolder<Uri> {
+public class UriResource extends ValueHolder2<Uri> {
 
   public UriResource(Uri uri) {
     super(uri);

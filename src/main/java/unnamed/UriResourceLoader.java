@@ -40,7 +40,7 @@ public class UriResourceLoader implements UrlMessageProvider {
     final ErrorCallback callback = new ErrorCallback() {
 
       @Override
-      public void onError(Exception error) {
+      public void onError(Throwable error) {
         UiLog.error("UriResourceHandler", "getResourceData.onError", "Some error occurred=" + ": " + error);
 
         // On error the result becomes an empty list before the waiting thread is woken.
@@ -53,7 +53,7 @@ public class UriResourceLoader implements UrlMessageProvider {
 
     if (fileUris.isEmpty()) {
       // Provide feedback to the developer instead of waiting for the callback
-      ErrorReporter.instance.report(new IllegalArgumentException("No file Uris were provided"));
+      UiLog.logAssertException(new IllegalArgumentException("No file Uris were provided"));
     }
 
     final UriHandlerParams params = new UriHandlerParams(fileUris, callback);

@@ -164,7 +164,7 @@ public abstract class UriSimSlotHelper
         else
         {
             // Only touches ChatFileTransferUtils; the value itself is not used
-            final FileStorePath.View view = ChatFileTransferUtils.FILE_STORE_VIEW;
+            final FileStorePath.View view = ChatFileTransferUtils.storageView;
             // If techs is empty, this falls through to minNonZeroTech, which returns 0.
             if (techs.contains(0))
             {
@@ -222,7 +222,7 @@ public abstract class UriSimSlotHelper
         if (uxMode != 0 && (tech == 3 || tech == 4))
         {
             // Only touches ChatFileTransferUtils; the technology is returned unchanged
-            final FileStorePath.View view = ChatFileTransferUtils.FILE_STORE_VIEW;
+            final FileStorePath.View view = ChatFileTransferUtils.storageView;
             result = tech;
         }
         else

@@ -38,7 +38,7 @@ public final class UriUtils3 {
 
         // When the cache is not ready, a new empty list is returned, never null, and no lookups
         // happen.
-        if (!ContactsUriCache.ready) {
+        if (!ContactsUriCache.INSTANCE.isReady()) {
             UiLog.warn("UriUtils", "toUriList", "URICache not ready");
             return new ArrayList<>(0);
         }

@@ -19,9 +19,9 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 public class VCardChatbotLoadCallback implements ChatbotRequestListener {
 
     public final String chatbotId;
-    public final CallbackHolder holder;
+    public final FragmentCallbackHandler holder;
 
-    public VCardChatbotLoadCallback(CallbackHolder holder, String chatbotId) {
+    public VCardChatbotLoadCallback(FragmentCallbackHandler holder, String chatbotId) {
         this.holder = holder;
         this.chatbotId = chatbotId;
     }
@@ -29,7 +29,7 @@ public class VCardChatbotLoadCallback implements ChatbotRequestListener {
     @Override
     public void onFailure(@NonNull String chatbotId1, int reason) {
         UiLog.debug("ChatbotsUtils", "loadVCardChatbotForOpen.onGetChatbotInformationFailed",
-                LogFormat.concat("serviceId=", chatbotId1, ", reason=", reason));
+                StringUtils4.concat("serviceId=", chatbotId1, ", reason=", reason));
         ((FragmentCallbackHandler) holder).onCancel();
     }
 

@@ -40,8 +40,8 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardListAdapter.V
                     data.getSerializable("sg.caltevia.tpg4gvoice.NUMBER_STRING") as String
                 ))
             } else {
-                startActivity(SharedHelperHolder.getHelper().getEmailIntent(
-                    context, arrayOf(data.getSerializable("sg.caltevia.tpg4gvoice.EMAIL_STRING") as String)))
+                startActivity(SharedHelperHolder.getHelper().createEmailToIntent(
+                    requireContext(), arrayOf(data.getSerializable("sg.caltevia.tpg4gvoice.EMAIL_STRING") as String)))
             }
             return true
         }
@@ -180,7 +180,7 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardListAdapter.V
             val adapter = binding.recyclerView.adapter as VCardListAdapter
             adapter.safeNotifyItemChanged(position, 1)
         } else {
-            val filename = VCardUtils.getUniqueFilePathFromFileName(filenameToStore, position)
+            val filename = VCardUtils.getVCardFilePath(filenameToStore, position)
             viewModel.loadVCard(totalVCards[position], filename)
         }
         updateToolbar()

@@ -104,8 +104,8 @@ public class VCardShareAdapter extends UiThreadSafeAdapter implements CompoundBu
 		}
 		messageItem.ready = ready;
 		if (this.listener != null) {
-			// listener must be a VCardShareFragment.
-			final VCardShareFragment vCardShareFragment = (VCardShareFragment)this.listener;
+			// listener must be a VcardInfoFragment.
+			final VcardInfoFragment vCardShareFragment = (VcardInfoFragment)this.listener;
 			final MenuItem shareMenuItem = vCardShareFragment.shareMenuItem;
 			if (shareMenuItem != null) {
 				final boolean enabled = shareMenuItem.isEnabled();

@@ -94,7 +94,7 @@ public abstract class VCardTransferMessageBase<T extends ViewDataBinding> extend
             int height = imageView.getHeight();
             // A cached photo is set at once. Otherwise the placeholder shows while the photo loads
             // into the view. Sizes are read at bind time.
-            Bitmap vCardPhoto = ((VCardManager) instance).getCachedPhoto(path, i, width, height);
+            Bitmap vCardPhoto = ((VCardManager) instance).getPhotoFromCache(path, i, width, height);
             if (vCardPhoto != null) {
                 imageView.setImageBitmap(vCardPhoto);
             } else {

@@ -535,7 +535,7 @@ public class VCardUtils {
 
     // Ten contacts are still accepted; eleven or more show the notice and yield null.
     if (contacts.size() > 10) {
-      CallUtils.showMaxFilesReachedNotice(fragment);
+      ChatFileTransferUtils.showMaxFilesReachedNotice(fragment);
       callback.onResult(null);
       return;
     }

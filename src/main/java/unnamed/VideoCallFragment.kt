@@ -885,13 +885,13 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
             // only run between the two.
             val orientationHolder = rotationHelper!!
             val context = requireContext()
-            val rotationCallback = DefaultRotationCallback.INSTANCE
-            orientationHolder.orientationListener = RotationEventListener(context, orientationHolder, rotationCallback)
+            val rotationCallback = ChatAction.DEFAULT
+            orientationHolder.orientationListener = DisplayRotationListener(context, orientationHolder, rotationCallback)
             val display = CompatUtils.getDisplay(context)
             if (display == null) {
                 UiLog.error("WMCRotationListener", "listen", "Nothing to do with a null display. Returning.")
             } else {
-                orientationHolder.rotation = display.rotation
+                orientationHolder.sessionId = display.rotation
                 orientationHolder.orientationListener!!.enable()
             }
         }
@@ -902,7 +902,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
             // passed in.
             WmcVideoDeviceFactory.instance.setRendererSurface(call.uri, mainSurfaceView!!)
         } else {
-            mainSurfaceView = MediaSurfaceView(context)
+            mainSurfaceView = MediaSurfaceView(requireContext())
             mainSurfaceView!!.setMaxRatioDeviation(64)
             val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             params.gravity = Gravity.CENTER

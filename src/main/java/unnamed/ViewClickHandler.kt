@@ -121,7 +121,7 @@ class ViewClickHandler private constructor(
                 val lst = listItem.clickListener
                 if (lst != null) {
                     val item = listItem.items[holder.getAdapterPosition()]
-                    lst.onItemClicked(item)
+                    lst.onResult(item)
                 }
                 return
             }
@@ -382,7 +382,7 @@ class ViewClickHandler private constructor(
             19 -> {
                 val linkMessageItem = target as LinkMessageItem
                 val uri = argument as String
-                val fragment = ChatUtils2.getChatEntryFragment(linkMessageItem.controller, v)
+                val fragment = ChatUtils2.getChatEntryFragment(linkMessageItem.mController, v)
                 // The fragment is resolved from the clicked view and used only while it is alive.
                 // The share selection is cleared before the URL opens.
                 if (CompatUtils.isFragmentAlive(fragment)) {

@@ -357,18 +357,18 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
                 MediaExchangeFragment.handleBack(target as MediaExchangeFragment, view)
             }
             26 -> {
-                val fragment = target as MediaPreviewPageFragment
-                MediaPreviewPageFragment.DEFAULT_PAGE
+                val fragment = target as MediaPreviewPageFragment2
+                MediaPreviewPageFragment2.INITIAL_POSITION
                 Objects.requireNonNull(fragment)
                 val helper = SharedHelperHolder.getHelper()
                 val activity = fragment.activity
-                val item = fragment.item
+                val item = fragment.entryHolder
                 Objects.requireNonNull(helper)
                 // The preview screen is given all the item's details as extras: type, entry id,
                 // path, direction, caption, timestamp and size.
                 val intent = Intent(activity, MediaExchangePreviewActivity::class.java)
-                intent.putExtra("media_exchanged_preview_current_item_type", item.getItemType())
-                intent.putExtra("media_exchanged_preview_current_item_file_id", item.entry.getEntryId())
+                intent.putExtra("media_exchanged_preview_current_item_type", item.getViewType())
+                intent.putExtra("media_exchanged_preview_current_item_file_id", item.historyId.getEntryId())
                 intent.putExtra("media_exchanged_preview_current_item_file_path", item.fullPath)
                 intent.putExtra("media_exchanged_preview_current_item_file_incoming", item.incoming)
                 intent.putExtra("media_exchanged_preview_current_item_title", item.caption)
@@ -426,7 +426,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
     constructor(callsOngoingControlFragment: CallsOngoingControlFragment) : this(callsOngoingControlFragment, 7) {
     }
 
-    constructor(mediaPreviewPageFragment: MediaPreviewPageFragment) : this(mediaPreviewPageFragment, 26) {
+    constructor(mediaPreviewPageFragment: MediaPreviewPageFragment2) : this(mediaPreviewPageFragment, 26) {
     }
 
     constructor(premiumServicesFragment: PremiumServicesFragment) : this(premiumServicesFragment, 27) {

@@ -18,4 +18,7 @@ public interface VoiceCallActionDao {
 
     /** The actions bound to a phone account that is not one of these ids. */
     List<VoiceCallAction> findExcludingPhoneAccountIds(List<String> phoneAccountIds);
+
+    /** Every stored action (VoiceCallActionManager's cache load). */
+    List<VoiceCallAction> getAllCallActions();
 }

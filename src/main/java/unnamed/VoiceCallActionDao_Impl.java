@@ -148,4 +148,27 @@ public final class VoiceCallActionDao_Impl implements VoiceCallActionDao {
       _statement.release();
     }
   }
+
+  public List<VoiceCallAction> getAllCallActions() {
+    final String _sql = "SELECT * FROM VOICE_CALL_ACTION";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfPEER = CursorUtil.getColumnIndexOrThrow(_cursor, "PEER");
+      final int _cursorIndexOfVOICECALL = CursorUtil.getColumnIndexOrThrow(_cursor, "VOICE_CALL");
+      final int _cursorIndexOfPHONEACCOUNTID = CursorUtil.getColumnIndexOrThrow(_cursor, "PHONE_ACCOUNT_ID");
+      final List<VoiceCallAction> _result = new ArrayList<VoiceCallAction>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final URI _tmpPeer = UriUtils3.makeUri(_cursor.getString(_cursorIndexOfPEER));
+        final int _tmpVoiceCall = _cursor.getInt(_cursorIndexOfVOICECALL);
+        final String _tmpPhoneAccountId = _cursor.getString(_cursorIndexOfPHONEACCOUNTID);
+        _result.add(new VoiceCallAction(_tmpPeer,_tmpVoiceCall,_tmpPhoneAccountId));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
 }

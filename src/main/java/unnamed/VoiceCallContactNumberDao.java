@@ -1,9 +1,17 @@
 package unnamed;
 
+import android.database.Cursor;
+
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class VoiceCallContactNumberDao implements VoiceCallContactNumberAccess {
     public final RoomDatabase database;
@@ -49,5 +57,26 @@ public final class VoiceCallContactNumberDao implements VoiceCallContactNumberAc
                 return query;
             }
         };
+    }
+
+    @Override
+    public List<VoiceCallContactNumber> getAllCallNumbers() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM VOICE_CALL_CONTACT_NUMBER", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(database, statement, false, null);
+        try {
+            final int contactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "CONTACT_ID");
+            final int peerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "PEER");
+            final List<VoiceCallContactNumber> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                // The peer was stored as its user part, as the insert adapter writes it.
+                result.add(new VoiceCallContactNumber(cursor.getLong(contactIdIndex),
+                        UriUtils3.makeUri(cursor.getString(peerIndex))));
+            }
+            return result;
+        } finally {
+            cursor.close();
+            statement.release();
+        }
     }
 }

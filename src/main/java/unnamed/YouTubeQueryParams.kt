@@ -32,7 +32,7 @@ class YouTubeQueryParams(metaData: Bundle?, context: Context) {
         } else {
             val appPackageName = context.packageName
             val appSignature = AppUtils.getAppSha1(context)
-            val apiKey = AppUtils.getMetaDataString("com.google.youtube.v3.API_KEY")
+            val apiKey = AppUtils.getMetaDataString("com.google.youtube.v3.API_KEY")!!
             populateParams(appPackageName, appSignature, apiKey)
         }
     }

@@ -3,6 +3,7 @@ package com.dortatra.wcl;
 import com.dortatra.wcl.jni.Native;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * The engine's configuration of the account (the provisioning document), read by path such as
@@ -31,6 +32,11 @@ public class Configuration extends Native {
     public native String getString(String path);
 
     public native List<String> getStringList(String path);
+
+    /**
+     * @return every path of the configuration with its values (the debug export writes it out)
+     */
+    public native Map<String, List<String>> getConfig();
 
     @Override
     public native void jniDtor(long jniCppPtr);

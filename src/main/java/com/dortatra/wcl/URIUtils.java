@@ -25,6 +25,13 @@ public class URIUtils {
     }
 
     /**
+     * @return the URI in its usual scheme: tel for a phone number (without host), sip otherwise
+     */
+    public URI convertURI(URI uri) {
+        return convertURI(uri, PhoneNumberHelper.isPhoneNumber(uri.getUsername()) ? URI.Schema.SCHEMA_TEL : URI.Schema.SCHEMA_SIP);
+    }
+
+    /**
      * @return the URI with the other scheme: same username, alias and parameters; the host is
      * kept only for sip and sips
      */

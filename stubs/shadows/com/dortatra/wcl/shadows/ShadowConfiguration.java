@@ -9,6 +9,7 @@ import org.robolectric.annotation.Implements;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Reads the engine's configuration as it is now; a path it does not hold throws ConfigNotFound.
@@ -95,5 +96,20 @@ public class ShadowConfiguration {
             throw new Configuration.ConfigNotFound(path);
         }
         return list;
+    }
+
+    /** Each path the engine holds with its value, in path order. */
+    @Implementation
+    protected Map<String, List<String>> getConfig() {
+        Engine engine = Engine.get();
+        Map<String, List<String>> all = new TreeMap<>();
+        synchronized (engine) {
+            for (Map.Entry<String, String> entry : engine.config.entrySet()) {
+                List<String> values = new ArrayList<>();
+                values.add(entry.getValue());
+                all.put(entry.getKey(), values);
+            }
+        }
+        return all;
     }
 }

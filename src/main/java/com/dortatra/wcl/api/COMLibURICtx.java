@@ -38,6 +38,22 @@ public class COMLibURICtx {
     }
 
     /**
+     * @param scheme the scheme (as "mailto") that the URI takes when the string names none; "" for
+     *               the usual one (tel for a phone number, else sip)
+     */
+    public URI.Builder builder(String uri, String scheme) {
+        URI.Builder builder = builder(uri);
+        if (scheme != null && !scheme.isEmpty() && uri != null) {
+            String text = uri.trim().toLowerCase(java.util.Locale.ROOT);
+            String own = builder.build().getScheme() + ":";
+            if (!text.startsWith(own) && !text.contains("<" + own)) {
+                builder.setScheme(URI.Schema.fromString(scheme));
+            }
+        }
+        return builder;
+    }
+
+    /**
      * @param alias   the display name, "" for none
      * @param isGroup whether the string is the id of a group conversation, whose username is
      *                kept as it is

@@ -63,5 +63,6 @@ public class ContentShareManager
 
   public interface ContentShareTag
   {
+    void onTerminated(ShareItem<?> contentShare);
   }
 }

@@ -65,7 +65,7 @@ import unnamed.OperationStateHandler
 import unnamed.SharedHelperHolder
 import unnamed.SilentNotificationApplier
 import unnamed.StorageUtils
-import unnamed.TaskGroup
+import unnamed.ObfuscatedCacheKey
 import unnamed.ThemeNames
 import unnamed.ThreadManager
 import unnamed.ToStringUtils
@@ -517,7 +517,7 @@ object FileTransferManager {
         val builder = WmcTask.Builder(name)
         // All tasks run at priority 1 in the shared "FileTransferManager" group.
         builder.priority = 1
-        builder.setGroup(TaskGroup.of("FileTransferManager"))
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate("FileTransferManager"))
         builder.setRunnable(runnable)
         ThreadManager.execute(WmcTask(builder))
     }

@@ -49,6 +49,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
     var settingsByKey: MutableMap<String, BaseSetting> = HashMap()
     var settingsListeners: MutableSet<WorkerCallback2> = CollectionUtils2.newConcurrentSet()
     var eventListeners: MutableSet<SettingsEventListener> = CollectionUtils2.newConcurrentSet()
+    var peerSettingsListeners: MutableSet<PeerSettingsListener> = CollectionUtils2.newConcurrentSet()
     var updateCount = 0
     var simSlotListenerRegistered = false
     /**
@@ -845,6 +846,16 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
         simSlotListenerRegistered = true
         PlatformService.getInstance().deviceController().telephonyManager
             .addSIMSlotChangedListener(this)
+    }
+
+    fun subscribePeerSettingsUpdated(listener: PeerSettingsListener) {
+        UiLog.d("SettingsManager", "subscribePeerSettingsUpdated", "listener=$listener")
+        peerSettingsListeners.add(listener)
+    }
+
+    fun unsubscribePeerSettingsUpdated(listener: PeerSettingsListener) {
+        UiLog.d("SettingsManager", "unsubscribePeerSettingsUpdated", "listener=$listener")
+        peerSettingsListeners.remove(listener)
     }
 
     fun subscribeSettingsUpdated(listener: WorkerCallback2) {

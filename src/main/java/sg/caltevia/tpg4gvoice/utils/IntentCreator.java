@@ -48,6 +48,7 @@ import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
 import sg.caltevia.tpg4gvoice.sharewith.ShareWithActionActivity;
 import sg.caltevia.tpg4gvoice.sketch.SketchActivity;
 import sg.caltevia.tpg4gvoice.store.ui.chatbots.ChatbotsStoreActivity;
+import sg.caltevia.tpg4gvoice.store.ui.chatbots.search.ChatbotsSearchActivity;
 
 import unnamed.ChatTheme;
 import unnamed.ChatThemeManager;
@@ -91,6 +92,22 @@ public class IntentCreator {
         return new Intent(context, target);
     }
 
+    /** The revoke info screen of one chat (its entries still revocable); ChatRevokeHostFragment reads CHAT_URI. */
+    public Intent createRevokeInfoIntent(@NonNull Context context, @NonNull URI chatUri) {
+        Intent intent = new Intent(context, sg.caltevia.tpg4gvoice.chats.revoke.ui.RevokeInfoActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_URI", chatUri);
+        return intent;
+    }
+
+    /** Offers one file (a content uri of the app's file provider) to the apps that take a share of its type. */
+    public Intent createShareIntent(@NonNull Uri uri, String mimeType) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(mimeType);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
+    }
+
     /** Opens the link or file in whichever app handles it (browser, store, viewer). */
     public Intent createViewIntent(@NonNull Uri uri) {
         return new Intent(Intent.ACTION_VIEW, uri);
@@ -109,6 +126,10 @@ public class IntentCreator {
 
     public Intent createStoreIntent(@NonNull Context context) {
         return withTask(context, new Intent(context, ChatbotsStoreActivity.class));
+    }
+
+    public Intent createChatbotSearchIntent(Context context) {
+        return new Intent(context, ChatbotsSearchActivity.class);
     }
 
     public Intent createProvisioningMsisdnIntent(@NonNull Context context) {
@@ -213,6 +234,70 @@ public class IntentCreator {
     /** An SMS to the number, written in the messaging app. */
     public Intent createSmsIntent(String number) {
         return new Intent(Intent.ACTION_SENDTO, Uri.fromParts("smsto", number, null));
+    }
+
+    /** An SMS to the number with the message filled in: the reply that goes with a rejected call. */
+    public Intent createRejectMessageIntent(String number, String message) {
+        Intent intent = createSmsIntent(number);
+        intent.putExtra("sms_body", message);
+        return intent;
+    }
+
+    /**
+     * A mail with the given subject, text, attachments and recipients (each may be null). With
+     * emailAppsOnly the apps offered are the mail apps (those that take mailto:); otherwise any app
+     * that takes the text.
+     */
+    public Intent createEmailIntent(Context context, boolean emailAppsOnly, String subject, CharSequence text,
+            ArrayList<Uri> attachments, String[] recipients, String[] ccRecipients) {
+        Intent intent;
+        if (attachments != null && !attachments.isEmpty()) {
+            intent = new Intent(attachments.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
+            intent.setType("message/rfc822");
+            if (attachments.size() == 1) {
+                intent.putExtra(Intent.EXTRA_STREAM, attachments.get(0));
+            } else {
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, attachments);
+            }
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (emailAppsOnly) {
+                intent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
+            }
+        } else if (emailAppsOnly) {
+            intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        } else {
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+        }
+        if (recipients != null) {
+            intent.putExtra(Intent.EXTRA_EMAIL, recipients);
+        }
+        if (ccRecipients != null) {
+            intent.putExtra(Intent.EXTRA_CC, ccRecipients);
+        }
+        if (subject != null) {
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        }
+        if (text != null) {
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        return intent;
+    }
+
+    /**
+     * Opens the vCard file in the app that takes vCards (the contacts app imports it); null when no
+     * app can read the file.
+     */
+    public Intent createVCardIntent(Context context, String filePath) {
+        Uri uri = TextUtils.isEmpty(filePath) ? null
+                : unnamed.FileConnectionProvider.INSTANCE.getUriForPath(filePath, "text/x-vcard");
+        if (uri == null) {
+            return null;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "text/x-vcard");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
     }
 
     /** Opens the chat list, the tab of the recent conversations. */
@@ -390,6 +475,17 @@ public class IntentCreator {
         return intent;
     }
 
+    /**
+     * The contacts app's card for a number or address that no contact of the app holds: shown when
+     * the contacts app knows it, offered for creation otherwise.
+     */
+    public Intent createContactIntentForUri(Context context, @NonNull URI uri) {
+        String username = uri.getUsername();
+        Uri data = unnamed.UriUtils3.isValidMailString(username)
+                ? Uri.fromParts("mailto", username, null) : Uri.fromParts("tel", username, null);
+        return new Intent(android.provider.ContactsContract.Intents.SHOW_OR_CREATE_CONTACT, data);
+    }
+
     /** The contacts app's new-contact screen with the number filled in. */
     public Intent createInsertContactIntent(Context context, String number) {
         Intent intent = new Intent(Intent.ACTION_INSERT, android.provider.ContactsContract.Contacts.CONTENT_URI);
@@ -463,6 +559,19 @@ public class IntentCreator {
     /** The group composer; the mode is the composer's EXTRA_GROUP_CHAT_CREATION_MODE. */
     public Intent createGroupComposerIntent(@NonNull Context context, int creationMode) {
         Intent intent = withTask(context, new Intent(context, GroupChatComposerActivity.class));
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GROUP_CHAT_CREATION_MODE", creationMode);
+        return intent;
+    }
+
+    /**
+     * The new group chat screen (subject and photo) for the participants picked in the group
+     * composer: PHONE_NUMBER holds the single chat's peer, PHONE_NUMBERS the participants, and the
+     * mode is the composer's creation mode.
+     */
+    public Intent buildComposeIntent(@NonNull Context context, URI uri, java.util.Set<URI> participants, int creationMode) {
+        Intent intent = withTask(context, new Intent(context, sg.caltevia.tpg4gvoice.chats.ui.NewGroupChatActivity.class));
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER", uri);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBERS", new ArrayList<>(participants));
         intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GROUP_CHAT_CREATION_MODE", creationMode);
         return intent;
     }

@@ -198,7 +198,7 @@ class InCallService : NativeInCallService(), CallHandler {
                                 "check capabilities for uri=$uri")
                         val capabilities = CapabilitiesManager.getInstance().getCapabilities(uri)
                         if (capabilities == null) {
-                            UriLogger.debug("No capabilities for uri=", uri, "InCallIntercept", "hasVoipCapabilities")
+                            UriLogger.log("No capabilities for uri=", uri, "InCallIntercept", "hasVoipCapabilities")
                             false
                         } else {
                             UiLog.debug("InCallIntercept", "hasVoipCapabilities",

@@ -245,7 +245,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
      * @return true if the ui can enter PIP mode
      */
     private boolean callUiRequestsPipMode(@NonNull final CallBase call, final boolean fromOutsideActivityAction) {
-        return fromOutsideActivityAction && call.isVideoCall() && call.isOngoing();
+        return fromOutsideActivityAction && call.isHoldable() && call.isVideo();
     }
 
     /**

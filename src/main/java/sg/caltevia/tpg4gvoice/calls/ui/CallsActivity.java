@@ -51,7 +51,7 @@ import unnamed.CallFragmentBase;
 import unnamed.BundleParcel;
 import unnamed.SharedSketchAndMapManager2;
 import unnamed.CallSoundUtils;
-import unnamed.BottomActionsFragment;
+import unnamed.OngoingCallActionsFragment;
 import unnamed.StringConcat6;
 import unnamed.WmcDialog;
 
@@ -331,9 +331,10 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 						contentSharePageFragment.processNewIntent(intent);
 					}
 
-					// Notify BottomActionsFragment
-					BottomActionsFragment bottomActionsFragment = (BottomActionsFragment)
-							videoCallFragment.getChildFragmentManager().findFragmentById(R.id.bottom_actions_fragment_holder);
+					// Notify the call actions fragment (VideoCallFragment puts it in
+					// call_top_actions_container)
+					OngoingCallActionsFragment bottomActionsFragment = (OngoingCallActionsFragment)
+							videoCallFragment.getChildFragmentManager().findFragmentById(R.id.call_top_actions_container);
 
 					if (bottomActionsFragment != null) {
 						String action = intent.getAction();

@@ -49,7 +49,7 @@ class MentionsClickReceiver(private val fragment: FragmentProvider) : SafeBroadc
             if (contact != null) {
                 unnamed.openContactProfileForContact(fragment.requireActivity(), contact)
             } else if (unnamed.isContactSourceAvailable()) {
-                val intent1 = SharedHelperHolder.getHelper().createIntent(fragment.requireActivity(), mention.uri)
+                val intent1 = SharedHelperHolder.getHelper().createContactIntentForUri(fragment.requireActivity(), mention.uri)
                 // A false result means nothing took the intent, so it is logged and the user sees
                 // a snackbar.
                 if (!AppUtils.safeStartFragmentActivity(fragment, intent1)) {

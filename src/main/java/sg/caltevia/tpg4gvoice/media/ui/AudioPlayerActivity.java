@@ -94,16 +94,16 @@ public class AudioPlayerActivity extends BaseActivity implements PlaybackListene
     MediaManager mediaManager = ByteRangeCopier.getInstance();
     // The icon reflects the playing state at setup time only.
     final boolean isPlaying = ((MediaManagerImpl) mediaManager).isAudioFilePlaying();
-    audioItem.iconRes = AttributeManager.INSTANCE.getResourceId(
+    audioItem.iconResId = AttributeManager.INSTANCE.getResourceId(
         isPlaying ? 2130969851 : 2130969854);
-    audioItem.titleRes = 2131886179;
+    audioItem.titleResId = 2131886179;
     audioItem.listener = new CallbackDispatcher2(this);
     // queue the item unless already queued, cancelling a pending removal of the same id
     synchronized (editor) {
       if (!editor.addedItems.contains(audioItem)) {
         Iterator<String> iterator = editor.removedIds.iterator();
         while (iterator.hasNext()) {
-          if (iterator.next().equals(audioItem.id)) {
+          if (iterator.next().equals(audioItem.key)) {
             iterator.remove();
             break;
           }

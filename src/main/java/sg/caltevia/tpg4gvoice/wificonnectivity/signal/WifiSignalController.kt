@@ -40,7 +40,7 @@ open class WifiSignalController(
     /**
      * Implementation of [SafeBroadcastReceiver.handleIntent]
      */
-    override fun handleIntent(context: Context, intent: Intent) {
+    override fun handleIntent(context: Context?, intent: Intent) {
         UiLog.debug(
             TAG,
             "onValidIntentReceived",
@@ -57,7 +57,7 @@ open class WifiSignalController(
         // Before R, the level is bucketed into as many steps as SignalQuality has values, so the
         // mapper receives an index within that range.
         val level = if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.R)) {
-            (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager)
+            ((context ?: this.context).applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager)
                 .calculateSignalLevel(rssi)
         } else {
             WifiManager.calculateSignalLevel(rssi, SignalQuality.values().size)
@@ -72,8 +72,8 @@ open class WifiSignalController(
         }
         // The task is scheduled only on the crossing from above to at or below the threshold. With
         // threshold 1, a drop from level 2 to 1 schedules it, but a further drop to 0 does not.
-        if (lastSignalLevel.level > lowAudioSignalThreshold &&
-            signalLevel.level <= lowAudioSignalThreshold
+        if (lastSignalLevel.value > lowAudioSignalThreshold &&
+            signalLevel.value <= lowAudioSignalThreshold
         ) {
             UiLog.debug(
                 TAG,

@@ -107,8 +107,8 @@ public abstract class BaseCustomImageView
 
     // Only CropImageView instances can pass this cast.
     final CropImageView cropView = (CropImageView) this;
-    cropView.initialCropRect = new RectF();
-    cropView.cropAspectRatio = 0.0F;
+    cropView.cropRect = new RectF();
+    cropView.aspectRatio = 0.0F;
     // Cleared so setupInitialImage recomputes the crop rect and matrix from the new bitmap.
     layoutDone = false;
     setupInitialImage();
@@ -216,25 +216,25 @@ public abstract class BaseCustomImageView
       final CropImageView cropView = (CropImageView) this;
       final float imageWidth = bitmapDrawable.bitmapWidth;
       final float imageHeight = bitmapDrawable.bitmapHeight;
-      imageInfo.imageWidth = imageWidth;
-      imageInfo.imageHeight = imageHeight;
+      imageInfo.translateX = imageWidth;
+      imageInfo.translateY = imageHeight;
       // An aspect ratio of 0 means none was set, so the image's own ratio is used. For example,
       // 1600x1200 gives 1.333.
-      if (cropView.cropAspectRatio == 0.0F)
-        cropView.cropAspectRatio = imageWidth / imageHeight;
+      if (cropView.aspectRatio == 0.0F)
+        cropView.aspectRatio = imageWidth / imageHeight;
 
       // Initial crop rect, centered in the view with the crop aspect ratio
       switch (scaleType)
       {
         case 1:
-          cropView.initialCropRect.set(0.0F, 0.0F, viewWidth, viewHeight);
+          cropView.cropRect.set(0.0F, 0.0F, viewWidth, viewHeight);
           break;
         case 0:
         case 2:
         case 3:
         {
           final float width = viewWidth;
-          final float aspectRatio = cropView.cropAspectRatio;
+          final float aspectRatio = cropView.aspectRatio;
           // Example: a 1000x1000 view at ratio 1.333 gives cropHeight 750 and cropTop 125, so the
           // rect is (0,125,1000,875). A 1000x600 view at ratio 1 overflows, so cropWidth is 600
           // and the rect is (200,0,800,600). The int casts truncate.
@@ -242,24 +242,24 @@ public abstract class BaseCustomImageView
           if (cropHeight <= viewHeight)
           {
             final int cropTop = (viewHeight - cropHeight) / 2;
-            cropView.initialCropRect.set(0.0F, cropTop, width, cropHeight + cropTop);
+            cropView.cropRect.set(0.0F, cropTop, width, cropHeight + cropTop);
           }
           else
           {
             final float height = viewHeight;
             final int cropWidth = (int) (aspectRatio * height);
             final int cropLeft = (viewWidth - cropWidth) / 2;
-            cropView.initialCropRect.set(cropLeft, 0.0F, cropWidth + cropLeft, height);
+            cropView.cropRect.set(cropLeft, 0.0F, cropWidth + cropLeft, height);
           }
           break;
         }
         default:
-          // The error is logged and initialCropRect keeps its previous value.
+          // The error is logged and cropRect keeps its previous value.
           SharedHolder.instance.logRuntimeException(new IllegalArgumentException("setInitialCropRect: Invalid WMCScaleType=" + scaleType));
           break;
       }
 
-      cropView.updateImageSize(imageWidth, imageHeight);
+      cropView.updateScaleLimits(imageWidth, imageHeight);
       final RectF imageRect = new RectF(0.0F, 0.0F, imageWidth, imageHeight);
       final RectF viewRect = new RectF(0.0F, 0.0F, viewWidth, viewHeight);
       final Matrix matrix = new Matrix();

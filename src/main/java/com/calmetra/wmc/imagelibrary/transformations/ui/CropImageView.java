@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import unnamed.Cancellable;
 import unnamed.CompatUtils;
-import unnamed.CropAnimationParams;
+import unnamed.CropScrollParams;
 import unnamed.CropScrollRunnable;
 import unnamed.ImageTransformState;
 import unnamed.Offset;
@@ -132,7 +132,7 @@ public class CropImageView extends BaseCustomImageView implements Cancellable {
         // The chained assignment sets minScale first and then derives maxScale from it. Example:
         // crop 400x300, bitmap 800x600, factor 10 gives minimum 0.5, maximum 0.375, minScale 0.375
         // and maxScale 3.75.
-        scaleRange.maxScale = (scaleRange.minScale = Math.min(minimum, maximum)) * scaleRange.factor;
+        scaleRange.offsetZ = (scaleRange.offsetY = Math.min(minimum, maximum)) * scaleRange.offsetX;
     }
 
     /**
@@ -150,9 +150,9 @@ public class CropImageView extends BaseCustomImageView implements Cancellable {
         // A factor above 1 zooms in and is checked against the upper limit. A factor below 1 zooms
         // out and is checked against the lower limit. A factor of exactly 1 returns false.
         if (scaling > 1) {
-            return scaler <= scaleRange.maxScale;
+            return scaler <= scaleRange.offsetZ;
         } else if (scaling < 1) {
-            return scaler >= scaleRange.minScale;
+            return scaler >= scaleRange.offsetY;
         }
         return false;
     }
@@ -240,7 +240,7 @@ public class CropImageView extends BaseCustomImageView implements Cancellable {
     public void zoomTo(float scale, float focusX, float focusY) {
         // Only the upper bound is checked here; a target below minScale is still passed on and may
         // be refused by canScale.
-        if (scale <= scaleRange.maxScale) {
+        if (scale <= scaleRange.offsetZ) {
             // This converts an absolute scale into a relative factor. For example, current 2 and
             // target 3 give 1.5.
             float zoomBy = scale / imageInfo.scale;
@@ -389,16 +389,16 @@ public class CropImageView extends BaseCustomImageView implements Cancellable {
         // With a callback, a posted runnable animates the correction from the current center and
         // scale. Without one, the correction is applied at once.
         if (callback != null) {
-            CropAnimationParams params = new CropAnimationParams();
-            params.pivotX = currentX;
-            params.pivotY = currentY;
-            params.translateX = deltaX;
-            params.translateY = deltaY;
+            CropScrollParams params = new CropScrollParams();
+            params.startX = currentX;
+            params.startY = currentY;
+            params.deltaX = deltaX;
+            params.deltaY = deltaY;
             params.startScale = currentScale;
-            params.scaleDelta = scaleRatio;
+            params.deltaScale = scaleRatio;
             params.startTime = System.currentTimeMillis();
             params.duration = animationDuration;
-            params.cropOutside = cropsOutside;
+            params.zoomEnabled = cropsOutside;
 
             post(new CropScrollRunnable(this, params, callback));
         } else {

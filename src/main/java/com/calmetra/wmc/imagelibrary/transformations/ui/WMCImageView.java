@@ -29,6 +29,10 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.calmetra.wmc.imagelibrary.transformations.ui.overlay.CropOverlayView;
 
 import java.io.File;
@@ -40,13 +44,11 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.R;
-import unnamed.RequestListener;
 import unnamed.ImageTarget;
 import unnamed.BitmapCallback;
 import unnamed.RectUtils;
 import unnamed.ScaleSnapHelper;
 import unnamed.OverlayClipRenderer;
-import unnamed.Target2;
 import unnamed.Cancellable;
 import unnamed.PointTest;
 import unnamed.ImageTransformState;
@@ -56,7 +58,6 @@ import unnamed.GlideOptions2;
 import unnamed.ItemPriorityComparator;
 import com.bumptech.glide.signature.ObjectKey;
 import unnamed.CircleOverlayDrawer;
-import unnamed.ImageRequestManager;
 import unnamed.ScaleGestureListener;
 import unnamed.ImageViewport;
 import unnamed.ImageZoomScaleListener;
@@ -67,7 +68,6 @@ import unnamed.DeferredAction2;
 import unnamed.GestureHandler;
 import unnamed.AspectRatio;
 import unnamed.CompatUtils;
-import unnamed.GlideModel;
 import unnamed.PathSink;
 import unnamed.ViewIds2;
 import unnamed.SharedHolder;
@@ -81,13 +81,13 @@ import unnamed.BitmapTransformation;
 import unnamed.CollectionUtils2;
 import unnamed.CropAnimation2;
 import unnamed.BitmapImageTarget2;
-import unnamed.GlideTypedRequest;
+import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
+import sg.caltevia.tpg4gvoice.utils.AppUtils;
+import unnamed.GlideRequestManager;
 import unnamed.RotationSnapHelper;
 import unnamed.ColorTransformation;
-import unnamed.LimitViewsInitializer;
+import unnamed.LimitViewsRunnable;
 import unnamed.ImageSetCallback;
-import unnamed.IoUtils;
-import unnamed.CacheStrategy;
 
 @SuppressWarnings("unused")
 public class WMCImageView<T extends BitmapCallback> extends FrameLayout implements
@@ -178,7 +178,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
                                   final boolean forceReload,
                                   final @NonNull ImageLoadCallback callback) {
         this.imagePath = imagePath;
-        GlideTypedRequest<Bitmap> imageRequest;
+        GlideRequestBuilder<Bitmap> imageRequest;
         // The cache signature joins the view's signature with the current transformation cache
         // key. Any change to the transformation list therefore gives a new cache entry. The
         // signature is saved and restored with the view state, so it stays the same across state
@@ -187,7 +187,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         SharedHolder.instance.logDebug(logTag, "loadImage",
                 "imagePath=" + imagePath + ", signature=" + imageSignature);
         GlideOptions2 options = GlideOptions2.signatureOf(new ObjectKey(imageSignature))
-                .diskCacheStrategy(CacheStrategy.DEFAULT)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .dontAnimate();
 
         // Set scale technique
@@ -217,8 +217,8 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
             if (smoothImageTransformation) {
                 // A single transformation of type 4 or 8 clears the current image
                 ignoreClearResource = !(transformations.size() == 1 &&
-                        (transformations.transformationsList.get(0).getDigestSize() == 8 ||
-                                transformations.transformationsList.get(0).getDigestSize() == 4));
+                        (transformations.transformations.get(0).getDigestSize() == 8 ||
+                                transformations.transformations.get(0).getDigestSize() == 4));
             } else { // Smooth transformation FALSE
                 ignoreClearResource = false;
             }
@@ -233,15 +233,15 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
             target.mIgnoreClearResource = ignoreClearResource;
         }
 
-        imageRequest = ImageRequestManager.with(getContext())
+        imageRequest = GlideRequestManager.with(getContext())
                 .asBitmap()
                 .load(imagePath)
                 .apply(options)
-                .listener(new RequestListener() {
+                .listener(new RequestListener<Bitmap>() {
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideModel exception, @NonNull Object model,
-                                                @NonNull Target2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException exception, @Nullable Object model,
+                                                @NonNull Target<Bitmap> target, boolean isFirstResource) {
                         SharedHolder.instance.logWarning(logTag, "loadImage", "Image load failed! Exception=" +
                                 (exception == null ? "null" : exception.getMessage()));
                         // A failed load still reports back, with a null bitmap, so the callback
@@ -251,10 +251,9 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
                     }
 
                     @Override
-                    public boolean onResourceReady(@Nullable Object resource, @NonNull Object model,
-                                                   @NonNull Target2 target,
+                    public boolean onResourceReady(@Nullable Bitmap result, @NonNull Object model,
+                                                   @NonNull Target<Bitmap> target,
                                                    @NonNull DataSource dataSource, boolean isFirstResource) {
-                        Bitmap result = (Bitmap) resource;
                         if (result == null) {
                             SharedHolder.instance.logError(logTag, "loadImage",
                                     "Image load failed! Bitmap result is null! Signature=" + imageSignature);
@@ -434,12 +433,12 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         // Removing the key before adding it replaces an equal transformation instead of
         // duplicating it. The list is then re-sorted by priority and the cache key is rebuilt, so
         // the next load uses a new signature.
-        current.transformationsList.remove(transformation);
-        current.updateCacheKey();
+        current.transformations.remove(transformation);
+        current.buildCacheKey();
         MultiBitmapTransformation updated = transformations;
-        updated.transformationsList.add(transformation);
-        CollectionUtils2.sort(updated.transformationsList, updated.comparator);
-        updated.updateCacheKey();
+        updated.transformations.add(transformation);
+        CollectionUtils2.sortList(updated.transformations, updated.comparator);
+        updated.buildCacheKey();
     }
 
     /**
@@ -535,7 +534,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
                             "Could not create an empty background: " + e.getMessage());
                     result = false;
                 } finally {
-                    IoUtils.closeQuietly(out);
+                    AppUtils.closeQuietly(out);
                     if (bitmap != null) {
                         // The bitmap is recycled once it is written, because only the file on disk
                         // is used afterwards.
@@ -591,14 +590,14 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         // Clear all transformations
         if (types == 15) {
             MultiBitmapTransformation all = transformations;
-            all.transformationsList.clear();
-            all.updateCacheKey();
+            all.transformations.clear();
+            all.buildCacheKey();
             return;
         }
 
         int firstSize = transformations.size();
 
-        List<StringKey> innerTransformations = transformations.transformationsList;
+        List<StringKey> innerTransformations = transformations.transformations;
         for (int i = 0; i < innerTransformations.size(); i++) {
             if (Bits.intersects(innerTransformations.get(i).getDigestSize(), types)) {
                 innerTransformations.remove(i);
@@ -612,8 +611,8 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         // matched, the cache key stays the same.
         if (firstSize != transformations.size()) {
             MultiBitmapTransformation remaining = transformations;
-            CollectionUtils2.sort(remaining.transformationsList, remaining.comparator);
-            remaining.updateCacheKey();
+            CollectionUtils2.sortList(remaining.transformations, remaining.comparator);
+            remaining.buildCacheKey();
         }
     }
 
@@ -659,6 +658,26 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
      */
     public void zoom(float degrees, float focusX, float focusY) {
         cropImageView.rotate(degrees, focusX, focusY);
+    }
+
+    /**
+     * Moves the image with a scroll of the finger (the scroll gesture's distances, last minus
+     * current position).
+     * @return true, the scroll is handled
+     */
+    public boolean onTranslate(float deltaX, float deltaY) {
+        cropImageView.translate(-deltaX, -deltaY);
+        return true;
+    }
+
+    /**
+     * Rotates the image with the rotate gesture
+     * @param degrees Degrees to rotate
+     * @param centerX X axis of the rotation center
+     * @param centerY Y axis of the rotation center
+     */
+    public void onRotate(float degrees, float centerX, float centerY) {
+        cropImageView.rotate(degrees, centerX, centerY);
     }
 
     /**
@@ -1080,6 +1099,16 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
     }
 
     @Override
+    public void cubicTo(float scale, float focusX, float focusY) {
+
+    }
+
+    @Override
+    public void quadTo(float rotation, float centerX, float centerY) {
+
+    }
+
+    @Override
     public void onScaleChanged(float scale, float focusX, float focusY) {
 
     }
@@ -1250,7 +1279,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         if (hasTopView || hasBottomView) {
             // The lookup is posted rather than done now, so it runs after the constructor has
             // returned.
-            post(new LimitViewsInitializer(this, hasTopView, topLimitViewId,
+            post(new LimitViewsRunnable(this, hasTopView, topLimitViewId,
                     hasBottomView, bottomLimitViewId));
         } else {
             SharedHolder.instance.logDebug(logTag, "setLimitViews", "No limit views defined");
@@ -1392,7 +1421,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
     @Nullable
     private RectF getCurrentCropRectF() {
         // The first CropTransformation in priority order wins, and null means no crop is applied.
-        for (BitmapTransformation transformation : transformations.transformationsList) {
+        for (StringKey transformation : transformations.transformations) {
             if (transformation instanceof CropTransformation) {
                 return ((CropTransformation) transformation).cropRect;
             }

@@ -26,8 +26,8 @@ import unnamed.R;
 import unnamed.ActionConfirmListener;
 import unnamed.BackgroundColorTransformation;
 import unnamed.ImageLoadCallback;
-import unnamed.ImageLoadOptions;
-import unnamed.ImageRequestManager;
+import unnamed.GlideOptions2;
+import unnamed.GlideRequestManager;
 import unnamed.ImageTransformState;
 import unnamed.RectUtils;
 import unnamed.SharedHolder;
@@ -123,7 +123,7 @@ public class WMCLayerImageView
   public void loadImage(@NonNull final String imagePath, @NonNull final ImageLoadCallback callback)
   {
     // A different image gets the background color transformation
-    if (!imagePath.equals(currentImagePath))
+    if (!imagePath.equals(this.imagePath))
       addTransformation(new BackgroundColorTransformation(croppedImageOverlayFrameColor, imagePath));
 
     loadImageInternal(imagePath, false, callback);
@@ -141,8 +141,8 @@ public class WMCLayerImageView
     croppedImageOverlayFrameColor = a.getColor(R.styleable.WMCImageView_croppedImageOverlayFrameColor, Color.WHITE);
     final CropOverlayLayerView overlayView = cropLayerOverlayView;
     // The layer overlay starts with the same rect as the crop overlay.
-    overlayView.overlayRect.set(cropOverlayView.getOverlayViewRectF());
-    overlayView.frameColor = croppedImageOverlayFrameColor;
+    overlayView.cropRect.set(cropOverlayView.getOverlayViewRectF());
+    overlayView.overlayColor = croppedImageOverlayFrameColor;
   }
 
   @Override
@@ -179,7 +179,7 @@ public class WMCLayerImageView
   public void onRestoreInstanceState(@NonNull final Parcelable savedState)
   {
     super.onRestoreInstanceState(savedState);
-    // Valid only because createCropSavedState always returns a LayerSavedState.
+    // Valid only because createSavedState always returns a LayerSavedState.
     final LayerSavedState state = (LayerSavedState) savedState;
     cropRect = state.cropRect;
     lastImageInfo.copyFrom(state.imageInfo);
@@ -219,7 +219,7 @@ public class WMCLayerImageView
 
   @NonNull
   @Override
-  public CropSavedState createCropSavedState(@NonNull final Parcelable superState)
+  public CropSavedState createSavedState(@NonNull final Parcelable superState)
   {
     // copyStateTo and onRestoreInstanceState cast to LayerSavedState, so this must return that
     // type.
@@ -242,7 +242,7 @@ public class WMCLayerImageView
         // If layerMatrix cannot be inverted, invert returns false and inverseMatrix keeps the
         // plain copy.
         cropLayer.layerMatrix.invert(inverseMatrix);
-        cropLayer.reset();
+        cropLayer.clearLayer();
         cropLayer.transformLayer(inverseMatrix);
         final Matrix imageMatrix = cropLayer.getImageInfo().matrix;
         imageMatrix.postConcat(cropLayer.layerMatrix);
@@ -263,8 +263,8 @@ public class WMCLayerImageView
       // isCropUpdating is true only around these two calls. setScaleAndCenter and setCenter do
       // nothing at any other time.
       isCropUpdating = true;
-      cropOverlayView.zoomToRect(zoomedCropRect, centerX, centerY);
-      cropOverlayView.translateBy(deltaX, deltaY, true);
+      cropOverlayView.updateCropRect(zoomedCropRect, centerX, centerY);
+      cropOverlayView.moveCropRect(deltaX, deltaY, true);
       isCropUpdating = false;
     }
 
@@ -313,13 +313,13 @@ public class WMCLayerImageView
       cropLayer.layerReady = false;
       cropLayer.layerMatrix.set(cropLayer.getImageInfo().matrix);
       cropLayer.setImageMatrix(new Matrix());
-      cropLayer.reset();
+      cropLayer.clearLayer();
       cropLayer.transformLayer(cropLayer.layerMatrix);
     }
 
     // applyCrop calls this with false, so the confirm listener also fires after applyCrop.
     if (!applyChanges)
-      confirmListener.onActionConfirmed();
+      listener.onActionConfirmed();
   }
 
   @Override
@@ -337,10 +337,10 @@ public class WMCLayerImageView
   @UiThread
   public void setFrame(@NonNull final String framePath)
   {
-    ImageRequestManager.with(getContext())
+    GlideRequestManager.with(getContext())
       .asBitmap()
       .load(framePath)
-      .apply(ImageLoadOptions.defaultOptions())
+      .apply(new GlideOptions2())
       .into(frameView);
   }
 

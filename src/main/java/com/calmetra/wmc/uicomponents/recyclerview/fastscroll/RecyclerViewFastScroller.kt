@@ -98,14 +98,14 @@ class RecyclerViewFastScroller @JvmOverloads constructor(
 
         when (val indicator = adapter.getIndicator(pos)) {
             is AttrIntegerValue -> {
-                val value = indicator.value.toInt()
+                val value = indicator.indicator.toInt()
                 indicatorImage?.setImageResource(adapter.getIndicatorIcon(value))
                 indicatorImage?.visibility = View.VISIBLE
                 indicatorText?.visibility = View.INVISIBLE
                 indicatorContainer?.visibility = View.VISIBLE
             }
             is IndicatorHolder -> {
-                indicatorText?.text = indicator.label.resolve(indicatorText!!.context)
+                indicatorText?.text = indicator.indicator.getLabel(indicatorText!!.context)
                 indicatorText?.visibility = View.VISIBLE
                 indicatorImage?.visibility = View.INVISIBLE
                 indicatorContainer?.visibility = View.VISIBLE

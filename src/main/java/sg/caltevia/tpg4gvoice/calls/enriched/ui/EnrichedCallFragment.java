@@ -61,6 +61,7 @@ import sg.caltevia.tpg4gvoice.utils.HeadsetWiredController;
 
 import unnamed.ActionCallback;
 import unnamed.AnimationHelper;
+import unnamed.AnimationUtils2;
 import unnamed.AppGuideController;
 import unnamed.AppGuideCallback;
 import unnamed.AppGuideType;
@@ -69,42 +70,43 @@ import unnamed.AvatarShape;
 import unnamed.BaseFragment;
 import unnamed.BlackListManagerBase;
 import unnamed.BlackListManagerImpl;
-import unnamed.BlacklistPrompt;
+import unnamed.BlockedPeerHelper;
 import unnamed.BundleParcel;
 import unnamed.CallBase;
-import unnamed.CallButtonClickListener;
+import unnamed.CallComposerUploadCallback;
 import unnamed.CallComposerData;
 import unnamed.CallSoundUtils;
 import unnamed.CallUtils;
-import unnamed.CallPermissionAction;
+import unnamed.DispatchRunnable12;
 import unnamed.CallSettings;
 import unnamed.CallTypeChangeListener;
 import unnamed.CallbackListener;
 import unnamed.CallbackTask;
-import unnamed.CallerIdSettings;
-import unnamed.CameraPermissionAction;
+import unnamed.SwitchRunnable;
 import unnamed.ClickDispatcher2;
+import unnamed.ClickDispatcher3;
 import unnamed.CollectionUtils2;
 import unnamed.ContactDisplayNameFormatter;
-import unnamed.ContactsChangedRunnable;
+import unnamed.PhotoPickerRunnable;
 import unnamed.ContactsListener;
 import unnamed.CoreUtils;
 import unnamed.DialogAction;
 import unnamed.EmojiProcessor;
 import unnamed.ToolbarScrollBinding;
+import unnamed.EnrichedCallController;
 import unnamed.EnrichedCallManager;
 import unnamed.SharedInstanceHolder2;
 import unnamed.EnrichedCallScrollListener;
 import unnamed.EnrichedCallUiRunnable;
 import unnamed.EnrichedCallUtils;
 import unnamed.EnrichedLocationRunnable;
-import unnamed.FadeAnimator;
 import unnamed.FileOperationHelper;
 import unnamed.CompatUtils;
-import unnamed.GalleryPermissionAction;
+import unnamed.DeferredActionRunnable;
 import unnamed.ImageActionListener;
 import unnamed.GlideRequestManager;
 import unnamed.ImageLoader;
+import unnamed.InCallUtils;
 import unnamed.IntentFactory;
 import unnamed.LocationClickListener;
 import unnamed.LocationListener2;
@@ -117,25 +119,24 @@ import unnamed.Peer;
 import unnamed.TransferInfo;
 import unnamed.PeerUtils;
 import unnamed.PermissionUtils;
-import unnamed.PhoneAccountUtils;
 import unnamed.PhotoClickListener;
 import unnamed.PhotoFromUriListener;
-import unnamed.PhotoUploadTask;
+import unnamed.DispatchRunnable9;
 import unnamed.PreferencesManager;
-import unnamed.RegistrationChangedRunnable;
+import unnamed.BackPressedAction;
+import unnamed.ShowCallerIdSetting;
 import unnamed.SimCardUtils;
 import unnamed.StartCallParams;
 import unnamed.StartCallResultRunnable;
-import unnamed.SubjectChangedListener;
-import unnamed.TextChangeWatcher;
+import unnamed.EnrichedCallViewCallback;
 import unnamed.ThreadManager;
 import unnamed.ToStringUtils;
 import unnamed.MissedCallNotifier;
 import unnamed.TouchDispatcher;
 import unnamed.UiHelper;
 import unnamed.UiLog;
-import unnamed.UnblockResultCallback;
-import unnamed.UploadFailedRunnable;
+import unnamed.CallbackDispatcher4;
+import unnamed.CallActionRunnable4;
 import unnamed.ViewClickHandler2;
 import unnamed.UriUtils3;
 import unnamed.VoiceCallActionUtils;
@@ -147,12 +148,13 @@ import unnamed.WmcTask;
 public class EnrichedCallFragment extends BaseFragment
         implements AppGuideCallback, CallbackListener, SensorEventListener, CallTypeChangeListener,
         OptionsAdapter.OptionSelectedListener, ContactsListener, SessionAPI.EventRegistrationCallback,
-        HeadsetWiredController.WiredHeadsetListener, HeadsetBluetoothController.HeadsetStateListener {
+        HeadsetWiredController.WiredHeadsetListener, HeadsetBluetoothController.HeadsetStateListener,
+        CallComposerUploadCallback {
 
     public static final int DEFAULT_FLAG;
 
     public int enrichType;
-    public TextChangeWatcher subjectWatcher;
+    public MentionTextWatcher subjectWatcher;
     public AppGuideController proximityHelper;
     public Session.SessionState sessionState;
 
@@ -210,7 +212,7 @@ public class EnrichedCallFragment extends BaseFragment
     }
 
     @Override
-    public boolean isAppGuideOverlay(@NonNull String dialogId) {
+    public boolean handleFileRequest(@NonNull String dialogId) {
         return "sg.caltevia.tpg4gvoice.OVERLAY_ID_APP_GUIDE_ENRICHED_CALL".equals(dialogId);
     }
 
@@ -263,13 +265,13 @@ public class EnrichedCallFragment extends BaseFragment
                 // The saved params must hold at least one peer, or iterator().next() throws.
                 URI peerUri = PeerUtils.toUri((Peer) startCallParams.peers.iterator().next());
 
-                // Only a positive answer with a resolvable peer unblocks; UnblockResultCallback
+                // Only a positive answer with a resolvable peer unblocks; the CallbackDispatcher4
                 // holds the saved result and params. Any other answer replays the start result
                 // without unblocking.
                 if (peerUri != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(action)) {
                     BlackListManagerBase blackListManager = BlackListManager.getInstance();
-                    UnblockResultCallback callback = new UnblockResultCallback(this, savedStartCallResult, startCallParams);
-                    ((BlackListManagerImpl) blackListManager).unblock(peerUri, callback);
+                    CallbackDispatcher4 callback = new CallbackDispatcher4(this, savedStartCallResult, startCallParams);
+                    ((BlackListManagerImpl) blackListManager).unblockPeer2(peerUri, callback);
                 } else {
                     finishWithResult(UiHelper.handleCallStartFailure(this, savedStartCallResult, false, startCallParams));
                 }
@@ -325,7 +327,7 @@ public class EnrichedCallFragment extends BaseFragment
                     // actions are enabled again at once so the screen stays usable.
                     if (!PermissionUtils.hasPermissions("android.permission.WRITE_EXTERNAL_STORAGE")) {
                         PermissionUtils.requestPermissionsWithAction(62,
-                                getActivity(), new GalleryPermissionAction(this),
+                                getActivity(), new DeferredActionRunnable(this),
                                 "android.permission.WRITE_EXTERNAL_STORAGE");
                         setActionsClickable(true);
                     } else {
@@ -338,7 +340,7 @@ public class EnrichedCallFragment extends BaseFragment
                 } else if ("sg.caltevia.tpg4gvoice.TAKE_A_PHOTO".equals(action)) {
                     if (!PermissionUtils.hasPermissions("android.permission.CAMERA")) {
                         PermissionUtils.requestPermissionsWithAction(58, getActivity(),
-                                new CameraPermissionAction(this), "android.permission.CAMERA");
+                                new SwitchRunnable(this), "android.permission.CAMERA");
                         setActionsClickable(true);
                     } else {
                         Intent pictureWithCamera = SharedHelperHolder.getHelper().createCameraIntent(getActivity(), false);
@@ -412,7 +414,7 @@ public class EnrichedCallFragment extends BaseFragment
         if (!hasCallComposer) {
             return;
         }
-        if (!CallerIdSettings.isCallerIdShared()) {
+        if (!new ShowCallerIdSetting(null).getValue()) {
             showCallerIdDialog(false);
             return;
         }
@@ -614,7 +616,7 @@ public class EnrichedCallFragment extends BaseFragment
             callIconId = AttributeManager.INSTANCE.getResourceId(VoiceCallActionUtils.Companion.getIconAttr(3));
         }
         callIcon.setImageResource(callIconId);
-        binding.badgeView.setOnClickListener(new CallButtonClickListener(this));
+        binding.badgeView.setOnClickListener(new ClickDispatcher3(this));
         // call button text
         TextView callText = binding.statusText;
         String labelForCallAction;
@@ -667,7 +669,7 @@ public class EnrichedCallFragment extends BaseFragment
         BlackListManagerBase blackListManager = BlackListManager.getInstance();
         URI peerUri = this.peer;
         if (((BlackListManagerImpl) blackListManager).isBlocked(peerUri)) {
-            BlacklistPrompt.show(this.peer,
+            BlockedPeerHelper.confirmUnblock(this.peer,
                     new ActionCallback(this, runnable));
         } else {
             runnable.run();
@@ -747,7 +749,7 @@ public class EnrichedCallFragment extends BaseFragment
         // is submitted.
         setUploadState(UploadState.STATE_UPLOADING);
         ((EnrichedCallManager) SharedInstanceHolder2.getInstance()).cancelUploadPhoto();
-        EnrichedCallManager callManager = SharedInstanceHolder2.getInstance();
+        EnrichedCallController callManager = SharedInstanceHolder2.getInstance();
         URI peerUri = getPeerUri();
         EnrichedCallManager managerImpl = (EnrichedCallManager) callManager;
         UiLog.debug("EnrichedCallManager", "uploadPhoto", "request file upload: " + filePath);
@@ -758,7 +760,7 @@ public class EnrichedCallFragment extends BaseFragment
             WmcTask.Builder taskBuilder = new WmcTask.Builder("EnrichedCallManager".concat(".uploadPhoto"));
             taskBuilder.priority = 1;
             taskBuilder.priority = 6;
-            taskBuilder.setRunnable(new PhotoUploadTask(managerImpl, filePath, peerUri));
+            taskBuilder.setRunnable(new DispatchRunnable9(managerImpl, filePath, peerUri));
             ThreadManager.submit(taskBuilder.build());
         }
     }
@@ -786,13 +788,15 @@ public class EnrichedCallFragment extends BaseFragment
         runOnUiThread(new EnrichedCallUiRunnable(this, filePath));
     }
 
+    @Override
     public void onPhotoUploadFailed(FileTransferInfo ftInfo) {
         UiLog.warn(logTag, "onPhotoUploadFailed", "ftInfo ID: " + ftInfo);
 
         setUploadState(UploadState.STATE_FAILED);
-        runOnUiThread(new UploadFailedRunnable(this, 0));
+        runOnUiThread(new CallActionRunnable4(this, 0));
     }
 
+    @Override
     public void onPhotoUploadFinished(FileTransferInfo ftInfo) {
         UiLog.debug(logTag, "onPhotoUploadFinish", "ftInfo ID: " + ftInfo);
 
@@ -802,7 +806,7 @@ public class EnrichedCallFragment extends BaseFragment
 
     @Override
     public void onContactsChanged() {
-        runOnUiThread(new ContactsChangedRunnable(this, 0));
+        runOnUiThread(new PhotoPickerRunnable(this, 0));
     }
 
     public final void finishWithResult(int resultCode) {
@@ -1019,7 +1023,7 @@ public class EnrichedCallFragment extends BaseFragment
                     || startParameters.containsKey("extra_latitude")
                     || startParameters.containsKey("extra_longitude")
                     || startParameters.containsKey("extra_photo")) {
-                if (CallerIdSettings.isCallerIdShared()) {
+                if (new ShowCallerIdSetting(null).getValue()) {
                     restoreFromArguments(startParameters);
                 } else {
                     showCallerIdDialog(true);
@@ -1084,7 +1088,7 @@ public class EnrichedCallFragment extends BaseFragment
         // account, and more than one SIM is ready. Otherwise it stays null.
         if (getActivity() != null && CallsPolicyHelper.getInstance().isSupported(getActivity())
                 && SimCardUtils.hasMultipleReadySims()) {
-            callerIdValue = PhoneAccountUtils.findAccountIdForSlot(getActivity(), SimCardUtils.getActiveSlotInfo());
+            callerIdValue = InCallUtils.findAccountIdForSlot(getActivity(), SimCardUtils.getActiveSlotInfo());
         } else {
             callerIdValue = null;
         }
@@ -1169,7 +1173,7 @@ public class EnrichedCallFragment extends BaseFragment
         // For a blocked peer, the prompt's callback holds the call request. The call button is
         // disabled meanwhile, and sensors are not registered again.
         if (isBlocked) {
-            BlacklistPrompt.show(this.peer,
+            BlockedPeerHelper.confirmUnblock(this.peer,
                     new CallbackTask(this, startFromSensor, callType));
 
             updateUiAfterCallStart(false, startFromSensor, false);
@@ -1179,21 +1183,21 @@ public class EnrichedCallFragment extends BaseFragment
         // Permissions are checked only when callTech is not 2. With callTech 2 the call button is
         // disabled instead. A video call needs the camera and the microphone, a voice call only
         // the microphone. After a permission request, the button is enabled again and the sensors
-        // are registered again.
+        // are registered again; once granted, the call of that type starts (not from the sensor).
         if (callTech != 2) {
             ((ControlManagerImpl) ControlManager.getInstance()).isRegistered();
             if (CallUtils.isVideoCallType(callType) && !PermissionUtils.hasPermissions(
                     "android.permission.CAMERA",
                     "android.permission.RECORD_AUDIO")) {
                 PermissionUtils.requestPermissionsWithAction(63, getActivity(),
-                        new CallPermissionAction(this, callType, 0), "android.permission.CAMERA",
+                        new DispatchRunnable12(this, callType, false), "android.permission.CAMERA",
                         "android.permission.RECORD_AUDIO");
                 updateUiAfterCallStart(true, startFromSensor, true);
                 return;
             }
             if (!PermissionUtils.hasPermissions("android.permission.RECORD_AUDIO")) {
                 PermissionUtils.requestPermissionsWithAction(59, getActivity(),
-                        new CallPermissionAction(this, callType, 1), "android.permission.RECORD_AUDIO");
+                        new DispatchRunnable12(this, callType, false), "android.permission.RECORD_AUDIO");
                 updateUiAfterCallStart(true, startFromSensor, true);
                 return;
             }
@@ -1244,7 +1248,7 @@ public class EnrichedCallFragment extends BaseFragment
         if (!CallUtils.hasCallWithId(PeerUtils.fromUri(this.peer))) {
             // Composer data is built and sent only when no call with this peer exists yet. In both
             // cases the call itself is then started below.
-            EnrichedCallManager manager = SharedInstanceHolder2.getInstance();
+            EnrichedCallController manager = SharedInstanceHolder2.getInstance();
             UiLog.debug(logTag, "getEnrichedCall", "start new call composer data");
             CallComposerData callComposerData = new CallComposerData(new EnrichedCallingCallComposer(), AppUtils.getShortId());
             String composerId = callComposerData.displayId;
@@ -1301,7 +1305,7 @@ public class EnrichedCallFragment extends BaseFragment
             return;
         }
         sessionState = state;
-        runOnUiThread(new RegistrationChangedRunnable(this));
+        runOnUiThread(new BackPressedAction(this));
     }
 
     @Override
@@ -1378,11 +1382,11 @@ public class EnrichedCallFragment extends BaseFragment
         loadCapabilities();
 
         EditText subjectInput = binding.includedContent.editText;
-        TextChangeWatcher watcher = subjectWatcher;
+        MentionTextWatcher watcher = subjectWatcher;
         // A single watcher instance is kept, so onPause and setupButtons remove the same object
         // that was added here.
         if (watcher == null) {
-            watcher = new MentionTextWatcher(EmojiProcessor.INSTANCE, new SubjectChangedListener(this, 0));
+            watcher = new MentionTextWatcher(EmojiProcessor.INSTANCE, new EnrichedCallViewCallback(this, 0));
             subjectWatcher = watcher;
         }
         subjectInput.addTextChangedListener(watcher);
@@ -1402,7 +1406,7 @@ public class EnrichedCallFragment extends BaseFragment
 
         // The contacts listener is added only while contacts are not yet loaded. onPause removes
         // it in either case.
-        if (!ContactManager.getInstance().isContactsLoaded()) {
+        if (!ContactManager.getInstance().isLoaded()) {
             ContactManager.getInstance().addContactsListener(this);
         }
 
@@ -1455,7 +1459,7 @@ public class EnrichedCallFragment extends BaseFragment
     public final void loadCapabilities() {
         // The progress view and the loading subtitle are shown while capabilities are fetched.
         // Results arrive through onUriUpdated.
-        FadeAnimator.animate(binding.progressView, 500, true);
+        AnimationUtils2.fadeIn(binding.progressView, 500, true);
 
         binding.subtitleText.setText(R.string.CALL_COMPOSER_LOADING_SUBTITLE);
         binding.subtitleText.setEnabled(false);

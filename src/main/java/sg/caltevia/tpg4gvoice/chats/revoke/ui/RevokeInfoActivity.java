@@ -9,7 +9,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.BaseActivity;
 
 import unnamed.BaseFragment;
-import unnamed.ChatRevokeFragment2;
+import unnamed.ChatRevokeHostFragment;
 
 public class RevokeInfoActivity extends BaseActivity {
     public RevokeInfoActivity() {
@@ -30,7 +30,7 @@ public class RevokeInfoActivity extends BaseActivity {
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Intent intent = getIntent();
-            BaseFragment fragment = new ChatRevokeFragment2();
+            BaseFragment fragment = new ChatRevokeHostFragment();
             fragment.handleIntent(intent);
             // commitNow applies the transaction synchronously, so the fragment is attached before
             // onCreate returns.
@@ -40,7 +40,7 @@ public class RevokeInfoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        ChatRevokeFragment2 fragment = (ChatRevokeFragment2) getSupportFragmentManager().findFragmentById(16908290);
+        ChatRevokeHostFragment fragment = (ChatRevokeHostFragment) getSupportFragmentManager().findFragmentById(16908290);
         super.onBackPressed();
     }
 }

@@ -117,7 +117,7 @@ import unnamed.LinkifyUtils;
 import unnamed.LinksManagerImpl;
 import unnamed.MediaTypes;
 import unnamed.MessageAdapter;
-import unnamed.MmsConfig;
+import unnamed.MmsUtils;
 import unnamed.PermissionUtils;
 import unnamed.ProcessedHistoryEntryMessage;
 import unnamed.SearchHighlighter;
@@ -563,7 +563,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         }
         // While adapter animations run they own the icon's visibility, so it is set only when they
         // are idle.
-        if (!animationHelper.animationsRunning) {
+        if (!animationHelper.pendingUpdate) {
             leftStatusIcon.setVisibility(isStatusHidden() ? View.INVISIBLE : View.VISIBLE);
         }
     }
@@ -800,7 +800,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         textLabel.setTextColor(resolveTextColor(textLabel.getContext()));
 
         // As with the status icon, visibility is left to any running adapter animation.
-        if (!animationHelper.animationsRunning) {
+        if (!animationHelper.pendingUpdate) {
             textLabel.setVisibility(isItemHidden() ? View.INVISIBLE : View.VISIBLE);
         }
 
@@ -1181,7 +1181,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                                  View progressWheel,
                                  FileTransferInfo fileTransferInfo) {
         // Hidden when the conversation no longer allows transfers
-        if (ChatFileTransferUtils.isConversationClosed(historyEntry.getURI())) {
+        if (ChatMenuBuilder.isGroupClosed(historyEntry.getURI())) {
             hideIfPresent(cancelBtn);
             return;
         }
@@ -1258,7 +1258,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
 
     public void updateProgress(@NonNull ProgressWheel progressWheel, int progress) {
         // In a closed conversation the wheel is hidden and pendingIndex is set to 0 instead.
-        if (ChatFileTransferUtils.isConversationClosed(historyEntry.getURI())) {
+        if (ChatMenuBuilder.isGroupClosed(historyEntry.getURI())) {
             hideProgress(progressWheel);
             return;
         }
@@ -1785,7 +1785,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                     }
                 }
             } else {
-                final MmsConfig.Companion mmsConfig = MmsConfig.Companion;
+                final MmsUtils.Companion mmsConfig = MmsUtils.Companion;
                 if (peer != null) {
                     if (!GroupChatUtils.isGroupChatURI(peer)) {
                         mmsPeer = UriUtils3.isMailtoUri(peer);
@@ -1813,7 +1813,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                 // MMS peers are only checked against the MMS maximum size. They get 2 or stay at
                 // 4, so the warning never shows for them.
                 if (mmsPeer) {
-                    if (fileSize <= mmsConfig.getMaxMessageSize(COMLibApp.getContext())) {
+                    if (fileSize <= mmsConfig.getMaxMmsSize(COMLibApp.getContext())) {
                         limitation = 2;
                     }
                 } else {

@@ -158,7 +158,7 @@ class ContactsListFragment :
             // setListener runs right after construction, when there is no activity yet, so the
             // listener always goes through pendingCallback here.
             val fragment = ContactsListFragment()
-            fragment.initAttributes(intent)
+            fragment.setArgumentsFromIntent(intent)
             fragment.setListener(listener)
             return fragment
         }
@@ -285,7 +285,7 @@ class ContactsListFragment :
     override fun onAnnouncementAction(params: AnnouncementParams) {
         if (params.id == 1048576) {
             startActivity(
-                SharedHelperHolder.getHelper().createSettingsParentIntent(
+                SharedHelperHolder.getHelper().createSettingsIntent(
                     activity!!,
                     "general_settings",
                 ),

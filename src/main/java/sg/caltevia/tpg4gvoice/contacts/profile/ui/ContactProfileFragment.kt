@@ -151,7 +151,7 @@ import unnamed.ContactProfileTask
 import unnamed.StatusFormatter
 import unnamed.StyleResolver
 import unnamed.ThreadManager
-import unnamed.TextJoiner
+import unnamed.Strings3
 import unnamed.ToolbarOffsetListener
 import unnamed.ContactsUriCache
 import unnamed.UriUtils3
@@ -979,7 +979,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      */
     fun formatWithSuffix(text: String): CharSequence {
         val suffix = getString(2131886838)
-        val fullText = TextJoiner.join(text, " - ", suffix)
+        val fullText = Strings3.concat(text, " - ", suffix)
         val color = AttributeManager.INSTANCE.getResourceId(2130969335)
         if (color == 0) {
             return fullText
@@ -1912,7 +1912,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                         point.value
                         activity
                         ChatSettings.prepareComposer()
-                        safeStartActivity(SharedHelperHolder.getHelper().createEmailIntent(activity, arrayOf(point.value)))
+                        safeStartActivity(SharedHelperHolder.getHelper().createEmailToIntent(requireActivity(), arrayOf(point.value)))
                     }
                     else -> UiLog.warn(logTag, "startAction", "Invalid action selected: $service")
                 }

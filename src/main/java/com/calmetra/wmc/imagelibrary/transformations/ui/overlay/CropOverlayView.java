@@ -144,7 +144,7 @@ public class CropOverlayView extends View implements OverlayViewProvider {
         // Auto resize skips the visibility check and its image translation.
         if (isAutoCropResize || isCropRectVisibleWithTranslation(cropX, cropY, tempCropRect)) {
             cropRect.set(tempCropRect);
-            overlayCallback.onMoveStart(cropX, cropY);
+            overlayCallback.setCenter(cropX, cropY);
             recomputeGuidelines();
             invalidate();
         }
@@ -157,14 +157,14 @@ public class CropOverlayView extends View implements OverlayViewProvider {
         // The cast requires the callback to be a WMCImageView, which also holds for canResize.
         final WMCImageView imageView = (WMCImageView) overlayCallback;
         final CropImageView cropImageView = imageView.cropImageView;
-        if (!cropImageView.isRectInside(cropImageView.state.imageBounds, movedRect)) {
+        if (!cropImageView.isInsideCropRect(movedRect)) {
             return false;
         }
-        if (imageView.isRectVisible(movedRect)) {
+        if (imageView.isRectInside(movedRect)) {
             return true;
         }
         /* Otherwise translate the image by the opposite offsets */
-        imageView.cropImageView.translateImage(-cropX, -cropY);
+        imageView.cropImageView.translate(-cropX, -cropY);
         return false;
     }
 
@@ -174,19 +174,20 @@ public class CropOverlayView extends View implements OverlayViewProvider {
     private boolean canResize(@NonNull RectF previousRect, @NonNull RectF resizedRect) {
         final WMCImageView imageView = (WMCImageView) overlayCallback;
         boolean isScaleAllowed;
-        if (!imageView.minScaleEnabled) {
+        if (!imageView.cropImageView.shouldLimitScale) {
             isScaleAllowed = true;
         } else {
             final float sizeRatio = RectUtils.computeScale(resizedRect, previousRect);
-            // Rejects a resize that would push the image scale under minScale. For example, scale
-            // 1.0 with a size ratio of 0.8 against minScale 0.9 gives 0.8 < 0.9, so it is refused.
-            isScaleAllowed = imageView.getImageInfo().scale * sizeRatio < imageView.minScale ? false : imageView.cropImageView.canScale(sizeRatio);
+            // Rejects a resize that would push the image scale under the scale it had when the
+            // crop started. For example, scale 1.0 with a size ratio of 0.8 against 0.9 gives
+            // 0.8 < 0.9, so it is refused.
+            isScaleAllowed = imageView.getImageInfo().scale * sizeRatio < imageView.initialScale ? false : imageView.cropImageView.canScale(sizeRatio);
         }
-        if (!isScaleAllowed || !imageView.isRectVisible(resizedRect)) {
+        if (!isScaleAllowed || !imageView.isRectInside(resizedRect)) {
             return false;
         }
         final CropImageView cropImageView = imageView.cropImageView;
-        return cropImageView.isRectInside(cropImageView.state.imageBounds, resizedRect);
+        return cropImageView.isInsideCropRect(resizedRect);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -203,7 +204,7 @@ public class CropOverlayView extends View implements OverlayViewProvider {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // This snapshot anchors canResize for the whole gesture and is reported to
-                // onGestureEnd.
+                // animateToRect.
                 previousCropRect.set(cropRect);
                 activeHandleIndex = getCurrentTouchIndex(touchX, touchY);
                 if (activeHandleIndex == -1) {
@@ -302,7 +303,7 @@ public class CropOverlayView extends View implements OverlayViewProvider {
                 if (overlayCallback != null) {
                     // Reports the handle before it is reset. It is -1 when the gesture started off
                     // every handle.
-                    overlayCallback.onGestureEnd(previousCropRect, cropRect, activeHandleIndex);
+                    overlayCallback.animateToRect(previousCropRect, cropRect, activeHandleIndex);
                 }
                 activeHandleIndex = -1;
                 return false;
@@ -644,7 +645,7 @@ public class CropOverlayView extends View implements OverlayViewProvider {
         if (overlayCallback != null) {
             // Setting up the bounds also reports a gesture end, using whatever activeHandleIndex
             // is current.
-            overlayCallback.onGestureEnd(previousCropRect, cropRect, activeHandleIndex);
+            overlayCallback.animateToRect(previousCropRect, cropRect, activeHandleIndex);
         }
         recomputeGuidelines();
     }

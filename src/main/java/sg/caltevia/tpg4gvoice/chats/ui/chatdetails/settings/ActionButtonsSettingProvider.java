@@ -421,7 +421,7 @@ public class ActionButtonsSettingProvider implements ICustomLayoutSettingProvide
         startCallParams.useActionCall = false;
         startCallParams.phoneAccountId = phoneAccountId;
         startCallParams.lineIdentity = null;
-        if (CallUriUtil.ensureBluetoothConnectPermission(fragment, new SettingActionRunnable(this, startCallParams, 2))) {
+        if (CallUtils.ensureBluetoothConnectPermission(fragment, new SettingActionRunnable(this, startCallParams, 2))) {
             startCall(startCallParams);
         }
     }

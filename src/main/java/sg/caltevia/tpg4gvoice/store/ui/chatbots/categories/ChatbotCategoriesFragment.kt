@@ -13,17 +13,17 @@ import unnamed.BaseToolbarFragment
 import unnamed.ChatbotsManagerImpl
 import unnamed.ChatbotsStoreController
 import unnamed.CategoryImageBinder
-import unnamed.FileTransferEntry
+import unnamed.FileTransferEntry3
 import unnamed.FlagListener
 import unnamed.CompatUtils
 import unnamed.Identifiable
-import unnamed.ItemClickListener
+import unnamed.ItemSelectionHost
 import unnamed.ChatService
 import unnamed.StoreUtils
 import unnamed.SharedHelperHolder
 import unnamed.UiLog
 
-open class ChatbotCategoriesFragment : BaseToolbarFragment<ChatService>(), FlagListener, ItemClickListener {
+open class ChatbotCategoriesFragment : BaseToolbarFragment<ChatService>(), FlagListener, ItemSelectionHost {
 
     var categoryType: Int = 0
 
@@ -40,8 +40,8 @@ open class ChatbotCategoriesFragment : BaseToolbarFragment<ChatService>(), FlagL
 
         // The adapter and views are changed only on the UI thread.
         runOnUiThread {
-            adapter.addItems(buildCategoryList(items, newChatsCount))
-            stopRefresh()
+            adapter.setStoreItems(buildCategoryList(items, newChatsCount))
+            refreshLayout.isRefreshing = false
             updateEmptyViews(success)
         }
     }
@@ -58,7 +58,7 @@ open class ChatbotCategoriesFragment : BaseToolbarFragment<ChatService>(), FlagL
 
         runOnUiThread {
             refreshLayout?.isEnabled = false
-            refresh()
+            onRefresh()
             updateContentVisibility(true)
         }
     }
@@ -93,17 +93,17 @@ open class ChatbotCategoriesFragment : BaseToolbarFragment<ChatService>(), FlagL
             // Build it with the combined number of available chatbots and add it first.
             if (categoryType == 1) {
 
-                // Every item must be a FileTransferEntry here, or the cast throws. For example,
+                // Every item must be a FileTransferEntry3 here, or the cast throws. For example,
                 // entries counting 3 and 5 with newChats 2 give an all-categories entry of 10, and
                 // a trailing New Chats entry of 2.
-                val totalChatbots = items.fold(0) { total, item -> total + (item as FileTransferEntry).num }
+                val totalChatbots = items.fold(0) { total, item -> total + (item as FileTransferEntry3).size }
                 val allCategoriesName = getString(R.string.All_Categories_Caps)
-                items.add(0, FileTransferEntry("CHATBOT_ALL_CATEGORIES_ID", allCategoriesName, "", totalChatbots + newChats))
+                items.add(0, FileTransferEntry3("CHATBOT_ALL_CATEGORIES_ID", allCategoriesName, "", totalChatbots + newChats))
             }
 
             if (newChats != 0) {
                 val category = getString(R.string.New_Chats)
-                items.add(FileTransferEntry("", category, "", newChats))
+                items.add(FileTransferEntry3("", category, "", newChats))
             }
         }
 
@@ -188,7 +188,7 @@ open class ChatbotCategoriesFragment : BaseToolbarFragment<ChatService>(), FlagL
         refreshLayout.isEnabled = false
     }
 
-    override fun onItemClicked(item: FileTransferEntry) {
+    override fun onItemSelected(item: FileTransferEntry3) {
 
         // Type 0 opens the category items screen, and every other type opens the chatbot picker.
         // Both get the same extras and show as a dialog on tablets.

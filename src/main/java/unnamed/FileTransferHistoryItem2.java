@@ -7,10 +7,10 @@ import com.dortatra.wcl.HistoryEntry;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 
-public class MediaExchangeEntryItem extends MediaExchangeItem {
+public class FileTransferHistoryItem2 extends MediaExchangeItem {
     public boolean outgoing;
 
-    public MediaExchangeEntryItem(@NonNull HistoryEntry item, @NonNull String contactName, @NonNull FileTransferInfo fileTransferInfo, boolean outgoing) {
+    public FileTransferHistoryItem2(@NonNull HistoryEntry item, @NonNull String contactName, @NonNull FileTransferInfo fileTransferInfo, boolean outgoing) {
         super(item, contactName, fileTransferInfo);
         AttributeManager.INSTANCE.getResourceId(2130970114);
         this.outgoing = outgoing;

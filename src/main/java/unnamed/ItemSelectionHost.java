@@ -1,0 +1,11 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Host of a category list: receives the category row the user tapped.
+ */
+public interface ItemSelectionHost {
+
+    void onItemSelected(@NonNull FileTransferEntry3 item);
+}

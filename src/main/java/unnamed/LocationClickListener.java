@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.view.View;
+
+import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallFragment;
+
+/**
+ * Location clicks of two screens, told apart by kind.
+ * Kind 0 (EnrichedCallFragment): click on the call composer's location: the photo and location
+ * actions stop taking clicks (the picker dialog's answer makes them clickable again), then the
+ * location picker (or the location screen) opens once the peer passed the blacklist check.
+ * Kind 1 (LocationFragment): the collapse arrow of the draggable content's toolbar goes back as the
+ * back key does (search, then the sheet, then the screen).
+ */
+public final class LocationClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public LocationClickListener(EnrichedCallFragment fragment) {
+        this.target = fragment;
+        this.kind = 0;
+    }
+
+    public LocationClickListener(LocationFragment fragment, int kind) {
+        this.target = fragment;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (kind == 1) {
+            ((LocationFragment) target).hasContent();
+            return;
+        }
+        EnrichedCallFragment fragment = (EnrichedCallFragment) target;
+        fragment.setActionsClickable(false);
+        fragment.runAfterBlacklistCheck(new CallActionRunnable4(fragment, 1));
+    }
+}
