@@ -453,7 +453,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             // The profile appears only when it has at least one number and either there is no
             // search or the profile matches the normalized criteria.
             if (profile.phoneCount() > 0 && (!representation.loadingParams.searchCriteria.hasNormalizedCriteria()
-                        || ContactSearchMatcher.findMatch(profile, representation.loadingParams.searchCriteria.normalizedCriteria, true) != null)) {
+                        || ContactSearch.searchContactByQuery(profile, representation.loadingParams.searchCriteria.searchWords, true) != null)) {
                 items.add(0, itemFactory.createOwnProfileItem())
             }
         } else if (headerListData.showCallActions) {

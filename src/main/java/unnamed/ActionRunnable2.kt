@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.sdk.filestore.FileStorePath
+import com.dortatra.wcl.vcard.VCard
 import unnamed.CollectionUtils2.isEmptyCollection
 import unnamed.DraftUtils.recoverMimeType
 import unnamed.FileUtils3.openFile
@@ -299,8 +300,8 @@ class ActionRunnable2 private constructor(
                 val chatVCardOutgoingItem = target as ChatVCardOutgoingItem
                 val chatMessageGroupBinding = param1 as ChatMessageGroupBinding
                 val fileTransferInfo2 = param2 as FileTransferInfo
-                val l2 = param3 as List<*>
-                chatVCardOutgoingItem.bindFileTransfer(chatMessageGroupBinding, fileTransferInfo2, l2)
+                val l2 = param3 as List<VCard>
+                chatVCardOutgoingItem.showVCards(chatMessageGroupBinding, fileTransferInfo2, l2)
             }
 
             8 -> {

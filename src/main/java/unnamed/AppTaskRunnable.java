@@ -39,23 +39,23 @@ public final class AppTaskRunnable implements Runnable {
                 UiLog.debug("RevokeManager", "updateInstance", "new revokeType=" + revokeType);
                 // When the type has not changed, the current instance is kept and nothing is
                 // released.
-                if (RevokeManager.instance != null && revokeType == RevokeManager.instance.getType()) {
+                if (RevokeManager.instance != null && revokeType == RevokeManager.instance.getVersion()) {
                     UiLog.debug("RevokeManager", "updateInstance", "already same type, ignoring update");
                 } else {
                     // Carry the current state over to the new instance before swapping
-                    BaseRevoker newInstance = RevokeManager.createInstance(revokeType);
-                    List<RevokeRequest> requests = RevokeManager.instance.requests;
-                    List<RevokeCallback> callbacks = RevokeManager.instance.callbacks;
-                    Map<URI, List<PendingRevoke>> pendingByPeer = RevokeManager.instance.pendingByPeer;
+                    BaseRegistry newInstance = RevokeManager.createRevokeManager(revokeType);
+                    List<BaseListener> requests = RevokeManager.instance.listeners;
+                    List<ConversationInfo> callbacks = RevokeManager.instance.observers;
+                    Map<URI, List<UriProgressListener>> pendingByPeer = RevokeManager.instance.sessionsByUri;
                     // The new instance gets the same list and map objects, not copies. Any holder
                     // of the old instance's collections sees later changes.
-                    newInstance.requests = requests;
-                    newInstance.callbacks = callbacks;
-                    newInstance.pendingByPeer = pendingByPeer;
+                    newInstance.listeners = requests;
+                    newInstance.observers = callbacks;
+                    newInstance.sessionsByUri = pendingByPeer;
                     // Releasing the old instance and installing the new one happen together under
                     // the RevokeManager class lock.
                     synchronized (RevokeManager.class) {
-                        RevokeManager.instance.release();
+                        RevokeManager.instance.clearAll();
                         RevokeManager.instance = newInstance;
                     }
                 }

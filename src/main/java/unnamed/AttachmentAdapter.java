@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.signature.ObjectKey;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 
@@ -76,7 +77,7 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
                     GlideOptions2 options2 = GlideOptions2.placeholderOf(AttributeManager.INSTANCE.getResourceId(2130970114));
                     GlideRequestBuilder<WmcGifDrawable> requestBuilder = GlideRequestManager.with(c).asGif();
                     requestBuilder.load(video);
-                    requestBuilder.apply(options2.signature(new CacheSignature(item.cacheKey)))
+                    requestBuilder.apply(options2.signature(new ObjectKey(item.cacheKey)))
                             .intoTarget(new GifImageViewTarget(holder.thumbnail, true), null);
                     break;
                 } else {
@@ -87,7 +88,7 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
                     }
                     GlideOptions2 readyOptions = new GlideOptions2()
                             .placeholder(placeholder)
-                            .signature(new CacheSignature(item.cacheKey))
+                            .signature(new ObjectKey(item.cacheKey))
                             .frame(0L);
                     GlideRequestManager.with(c)
                             .load(video)
@@ -144,7 +145,7 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
                     GlideRequestBuilder<WmcGifDrawable> gifBuilder = GlideRequestManager.with(c).asGif();
                     gifBuilder.load(model);
                     gifBuilder.apply(GlideOptions2.placeholderOf(resource)
-                            .signature(new CacheSignature(item.cacheKey)))
+                            .signature(new ObjectKey(item.cacheKey)))
                             .intoTarget(new GifImageViewTarget(holder.thumbnail, true), null);
                     break;
                 }
@@ -152,7 +153,7 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
                         .load(model)
                         .apply(new GlideOptions2()
                                 .placeholder(resource)
-                                .signature(new CacheSignature(item.cacheKey))
+                                .signature(new ObjectKey(item.cacheKey))
                                 .frame(0L)
                         )
                         .into(holder.thumbnail);
@@ -175,7 +176,7 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
                         .load(item.filePath)
                         .apply(new GlideOptions2().placeholder(ChatFileTransferUtils.getFileIconResForName(
                                 item.getFileName(), MediaTypes.parseMimeType(item.getFileName())))
-                                .signature(new CacheSignature(item.cacheKey)))
+                                .signature(new ObjectKey(item.cacheKey)))
                         .into(holder.thumbnail);
                 break;
         }

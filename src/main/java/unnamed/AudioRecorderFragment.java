@@ -227,11 +227,11 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
 
         refreshUi();
 
-        recordButton.setOnClickListener(new RecordClickListener(this));
-        progressWheel.setOnClickListener(new ProgressWheelClickListener(this));
-        routeIcon.setOnClickListener(new RouteIconClickListener(this));
-        deleteButton.setOnClickListener(new DiscardClickListener(this));
-        playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
+        recordButton.setOnClickListener(new ClickHandler3(this));
+        progressWheel.setOnClickListener(new ClickDispatcher3(this));
+        routeIcon.setOnClickListener(new ViewClickHandler2(this));
+        deleteButton.setOnClickListener(new ClickDispatcher5(this));
+        playPauseButton.setOnClickListener(new ClickDispatcher4(this));
         // The mic icon stays hidden until a recording starts.
         timeText.setCompoundDrawables(null, null, null, null);
 

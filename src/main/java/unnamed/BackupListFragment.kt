@@ -268,7 +268,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
         with(binding.toolbar.toolbar) {
             // The guard keeps repeated long clicks from stacking a second action mode.
             if (!isActionModeActive) {
-                startActionMode(activity, this@BackupListFragment, 2131623936)
+                startActionMode(requireActivity(), this@BackupListFragment, 2131623936)
             }
         }
     }

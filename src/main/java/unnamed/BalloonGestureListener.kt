@@ -64,14 +64,14 @@ class BalloonGestureListener(val owner: BaseChatFragment) : ChatMessageBalloonVi
         if (result == 1) {
             // The background picker opens only for an active fragment showing a single or group
             // chat that is not at the top.
-            if (UiUtils.isFragmentActive(owner) && !owner.isAtTop() && (owner.isSingleChat || owner.isGroupChat())) {
-                val list = ChatBackgrounds.getOptions(owner.context, owner.chatSettings)
-                val sheet = OverlaySheets.builder("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_SELECT_BACKGROUND")
-                val options = SheetOptions()
+            if (CompatUtils.isFragmentAlive(owner) && !owner.isAtTop() && (owner.isSingleChat || owner.isGroupChat())) {
+                val list = OverlaySheetUtils.getChatBackgroundTiles(owner.requireContext(), owner.chatUri)
+                val sheet = SheetOverlay.createOverlaySheet("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_SELECT_BACKGROUND")
+                val options = ListPayloadBuilder()
                 options.setItems(list)
-                options.selectedBackground = owner.currentBackground
-                sheet.setOptions(options)
-                OverlayPresenter.show(owner, sheet.build())
+                options.source = owner.bindings
+                sheet.setSheetType(options)
+                WmcOverlayHelper.showOverlay(owner, sheet.build())
             }
         }
     }

@@ -41,8 +41,14 @@ public abstract class BaseFragment extends Fragment implements MessageCallback3,
         activity.runOnUiThread(action);
     }
 
-    /** Receives the intent of the hosting activity (at creation and on a new intent) */
+    /**
+     * Receives the intent of the hosting activity (at creation and on a new intent); a fragment not
+     * yet added takes its extras as arguments
+     */
     public void handleIntent(@Nullable Intent intent) {
+        if (intent != null && !isAdded()) {
+            setArgumentsFromIntent(intent);
+        }
     }
 
     /** Takes the extras of the given intent as the arguments of this fragment */

@@ -12,7 +12,7 @@ class BluetoothRunnable(
     override fun run() {
         when (mode) {
             // Mode 0 stops audio; every other mode, not just 1, runs the revoke branch.
-            0 -> (MediaManager.getMediaManager() as MediaManagerImpl).stopAudio()
+            0 -> (ByteRangeCopier.getInstance() as MediaManagerImpl).stopAudio()
             else -> {
                 UiLog.warn(
                         "DeviceUtils",
@@ -31,7 +31,7 @@ class BluetoothRunnable(
                             // BLUETOOTH_CONNECT exists from API 31, so the listener is only
                             // removed there.
                             if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.S)) {
-                                PermissionsManager.specificListeners.removeListener(
+                                PermissionsManager.specificListeners.removeValue(
                                         "android.permission.BLUETOOTH_CONNECT",
                                         DeviceUtils.bluetoothPermissionListener
                                 )

@@ -30,7 +30,7 @@ public class BroadcastRevokeController extends RevokeController {
                 new ParticipantsCallback(true,
                         new BroadcastUrisCallback(this, listItemId, callback,
                                 0));
-        BroadcastUtils.getBroadcastApi().loadMessage(callback2, listItemId);
+        BroadcastApiProvider.getBroadcastApi().loadMessage(callback2, listItemId);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class BroadcastRevokeFragment extends RevokeEntriesFragment {
     }
 
     @Override
-    public void onItemClickNoAction(int position, HistoryItemBase historyEntryItem) {
+    public void onItemClickNoAction(int position, HistoryItem4 historyEntryItem) {
         // Only multi-participant items open the participants sheet. Any other click is ignored.
         if (!(historyEntryItem instanceof MultiFileHistoryItem)) {
             return;
@@ -85,7 +85,7 @@ public class BroadcastRevokeFragment extends RevokeEntriesFragment {
         HistoryEntryData historyEntryData = (HistoryEntryData)historyEntry;
         ChatMessage message = (ChatMessage) historyEntryData.getData();
         String mText = message.getContent();
-        return new HistoryEntryItem<>(historyEntry.getHistoryId(), uris, historyEntry.getHistoryTimestamp(), mText);
+        return new SharedLocationItem<>(historyEntry.getHistoryId(), uris, historyEntry.getHistoryTimestamp(), mText);
 
     }
 

@@ -91,7 +91,7 @@ public class BroadcastRevokeParticipantsEntryFragment extends BaseFragment imple
         // Subscriptions live only between onResume and onPause, so events are not received while
         // paused.
         SubscriptionCleaner.unsubscribeBroadcast(revocationSubscription);
-        ContactManager.getInstance().removeListener(this);
+        ContactManager.getInstance().unregisterObserver(this);
         PresenceUpdater.update();
         super.onPause();
     }
@@ -113,7 +113,7 @@ public class BroadcastRevokeParticipantsEntryFragment extends BaseFragment imple
             default:
                 break;
         }
-        ContactManager.getInstance().addListener(this);
+        ContactManager.getInstance().registerObserver(this);
         PresenceUpdater.update();
     }
 

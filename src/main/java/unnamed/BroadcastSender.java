@@ -16,9 +16,6 @@ import java.util.Set;
  */
 public final class BroadcastSender {
 
-    private BroadcastSender() {
-    }
-
     /**
      * The resolved recipients' UriCallback, for the owners that extend a class.
      */

@@ -20,7 +20,10 @@ class CallABotPromptMessage(
     timestamp
 ) {
 
-    override val maxLength: Int = 16384
+    /** Returned by getNotificationType, as by the group location message (16384 = 1 shl 14). */
+    private val maxLength: Int = 16384
+
+    override fun getNotificationType(): Int = maxLength
 
     /**
      * The text is the prefix, a space, the icon character, a space, then the address.
@@ -35,7 +38,7 @@ class CallABotPromptMessage(
      * displayName must be set by now or the !! throws. Always reports that the notification was
      * updated.
      */
-    override fun updateNotification(): Boolean {
+    override fun onNameUpdated(): Boolean {
         val text = COMLibApp.getContext().getString(
             R.string.notify_callabot_prompt_ticker,
             displayName

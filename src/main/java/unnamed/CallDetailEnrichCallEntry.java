@@ -43,7 +43,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
     public List<EnrichedCallingSharedModuleData> sharedModules;
     public ExtendedViewHolder viewHolder;
     public LayoutInflater inflater;
-    @NonNull public ProgressBinder voiceNoteController = new ProgressBinder();
+    @NonNull public SeekBehaviorHelper voiceNoteController = new SeekBehaviorHelper();
 
     public CallDetailEnrichCallEntry(HistoryEntryData<Call> callData,
                                      List<HistoryEntry> enrichedData,
@@ -214,7 +214,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
                     else {
                         GlideRequestManager.with(viewHolder.fileTransferImage.getContext())
                                 .load(filePath)
-                                .apply(new GlideOptions2().placeholder(AttributeManager.INSTANCE.getResourceId(R.attr.bounded_file)).signature(new TransferSignature(ftInfo.getId())))
+                                .apply(new GlideOptions2().placeholder(AttributeManager.INSTANCE.getResourceId(R.attr.bounded_file)).signature(new ObjectKey(ftInfo.getId())))
                                 .into(viewHolder.fileTransferImage);
 
                         viewHolder.fileTransferImage.setOnClickListener(new ClickDispatcher2(this));
@@ -241,7 +241,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
                     if (addresses != null) {
                         showLocationAddress(geoURI, addresses.address);
                     } else {
-                        ((LocationManager2) LocationManager.getInstance()).loadAddress(geoURI.getLatitude(), geoURI.getLongitude(), address -> showLocationAddress(geoURI, address));
+                        ((LocationManager2) LocationManager.getInstance()).loadAddress(geoURI.getLatitude(), geoURI.getLongitude(), new ActionDispatcher2(this, geoURI));
                     }
                 }
 

@@ -324,7 +324,7 @@ public class CallDetailsFragment extends BaseFragment implements DeliveryInfoAda
             for(; firstVisiblePosition <= lastVisiblePosition; ++firstVisiblePosition) {
                CallDetailEntry entry = adapter.items.get(firstVisiblePosition);
                if(entry != null) {
-                  entry.setPaused(true);
+                  entry.setHighlighted(true);
                }
             }
          }

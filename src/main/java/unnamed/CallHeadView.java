@@ -375,7 +375,7 @@ public class CallHeadView extends OverlayWindow implements SpringListener, CallE
                 animation.removeAllListeners();
                 final Handler handler = CallHeadView.this.handler;
                 if (handler != null) {
-                    handler.postDelayed(new RunnableDispatcher2(this), 1000L);
+                    handler.postDelayed(new RunnableDispatcher2(CallHeadView.this), 1000L);
                 }
             }
 

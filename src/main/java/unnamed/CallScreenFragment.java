@@ -185,7 +185,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 		if (!isPowerSaving)
 		{
 			// Posting queues the animation start on the view's message queue.
-			img.post(new PulseAnimationRunnable(img));
+			img.post(new BackPressedAction(img));
 		}
 		else
 		{
@@ -244,7 +244,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 		if (getChildFragmentManager().findFragmentById(R.id.call_screen_ingoing_call_control_fragment_container) == null)
 		{
 			CallsIngoingControlFragment fragment = new CallsIngoingControlFragment();
-			fragment.actionClickListener = new ControlActionHandler(this);
+			fragment.actionClickListener = new ClickHandler3(this);
 			FragmentManager fm = getChildFragmentManager();
 			fm.beginTransaction().replace(R.id.call_screen_ingoing_call_control_fragment_container, fragment, CallsIngoingControlFragment.class.getName()
 			).commit();
@@ -272,11 +272,11 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 			// This expects a current call whenever the permissions extra is set.
 			if (call.isHoldable())
 			{
-				CallUtils.ensureCallPermissions(this, new TaskDispatcher(this));
+				CallUtils.requestVideoCallPermissions(this, new TaskDispatcher(this));
 			}
 			else
 			{
-				CallUtils.ensureCallPermissions(this, new RequestCallPermissionsTask(this));
+				CallUtils.ensureRecordAudioPermission(this, new DeferredActionRunnable2(this));
 			}
 		}
 	}

@@ -74,8 +74,8 @@ class CallbackDispatcher4 private constructor(
             5 -> {
                 val fragment = target as CallActionHandler2
                 // This branch bypasses UiHelper and hands the result straight to the handler's
-                // callHandler.
-                fragment.callHandler.onCallStartResult(position, isSuccess, payload as StartCallParams)
+                // result handler.
+                fragment.resultHandler.handleCallStartResult(position, isSuccess, payload as StartCallParams)
             }
             6 -> {
                 val fragment = target as BaseChatFragment

@@ -105,6 +105,9 @@ class CallbackRouter private constructor(
 
     constructor(target: ContactPickerFragment) : this(18, target)
 
+    /** The send results of a pre-processed file transfer: the processor reads the operation back. */
+    constructor(target: FtPreProcessedOperationState) : this(19, target)
+
     constructor(target: AppMigrationManager2) : this(20, target)
 
     constructor(target: RequestOwner) : this(21, target)
@@ -188,7 +191,7 @@ class CallbackRouter private constructor(
                 // A missing search field gives a null filter.
                 val result = if (field != null) CoreUtils.trimWhitespace(field.text) else null
                 if (targetCasted.view != null) {
-                    targetCasted.contactsFragment.applyFilter(result, false)
+                    targetCasted.contactsFragment.applySearchQuery(result, false)
                 }
             }
         }
@@ -329,11 +332,11 @@ class CallbackRouter private constructor(
         return consumed
     }
 
-    fun processRevoke(window: RevokeSelection) {
+    fun processRevoke(window: RevokeEntries) {
         val broadcastRevokeFragment = target as BroadcastRevokeFragment
-        if (window.isCancelled()) {
-            // A cancelled selection just finishes on the UI thread without loading anything.
-            broadcastRevokeFragment.runOnUiThread(RevokeFinishTask(broadcastRevokeFragment))
+        if (window.isEmpty()) {
+            // An empty selection just finishes on the UI thread without loading anything.
+            broadcastRevokeFragment.runOnUiThread(SwitchRunnable(broadcastRevokeFragment))
         } else {
             val entries = ArrayList<HistoryID>()
             UiLog.debug(broadcastRevokeFragment.logTag, "processRevokeEntries", "history ids size=${entries.size}")
@@ -429,7 +432,7 @@ class CallbackRouter private constructor(
                 // With no entries the revoke finishes at once. Otherwise loading runs as a
                 // priority 6 task on a strand keyed by the fragment's log tag.
                 if (entries.isEmpty()) {
-                    targetObject.runOnUiThread(RevokeFinishTask(targetObject))
+                    targetObject.runOnUiThread(SwitchRunnable(targetObject))
                 } else {
                     val builder = WmcTask.Builder(targetObject.logTag + ".loadHistoryEntries.1")
                     builder.priority = 6

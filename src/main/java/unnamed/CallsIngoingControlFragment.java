@@ -292,7 +292,7 @@ public class CallsIngoingControlFragment extends BaseFragment
         }
         // Loud Speaker
         getView().findViewById(2131362740).setVisibility(
-                (!isAnswerButtonVisible && CallRegistry.isLoudSpeakerOn(callBase.getAudioRoute()))
+                (!isAnswerButtonVisible && CallRegistry.isLoudSpeakerOn(CallUtils.getCallState(callBase)))
                         ? View.VISIBLE : View.GONE);
         // Speaker button
         getView().findViewById(2131362315).setEnabled(CallUtils.isActionsEnabled());

@@ -923,7 +923,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
             }
             else -> message = 0
         }
-        runOnUiThread { runToastMessage(message, call) }
+        runOnUiThread(UiActionRunnable(this, message, call))
     }
 
     companion object {

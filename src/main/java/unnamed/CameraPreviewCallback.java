@@ -81,7 +81,7 @@ public final class CameraPreviewCallback implements Camera.PreviewCallback
                         this.camera.logTag + ".setupFaceRecognition");
                     builder.setStrand(ObfuscatedCacheKey.getOrCreate(this.camera.logTag));
                     builder.priority = 10;
-                    builder.setRunnable(new FaceRecognitionSetup(this.camera));
+                    builder.setRunnable(new SwitchRunnable2(this.camera));
                     ThreadManager.execute(builder.build());
                 }
                 else

@@ -140,8 +140,8 @@ public abstract class CameraScannerFragment extends BaseFragment
             this.overlayView.setClickable(this.askedForPermissions);
             this.overlayView.setOnClickListener(new OverlayClickListener(fragment));
 
-            this.resumeTask = new ResumeTaskRunnable(fragment);
-            this.permissionTask = new PermissionTaskRunnable(this);
+            this.resumeTask = new DispatchRunnable(fragment);
+            this.permissionTask = new ActionRunnable3(this);
         }
 
         // Scan type falls back to 0 when the extra is absent, but the arguments bundle itself must
@@ -170,10 +170,10 @@ public abstract class CameraScannerFragment extends BaseFragment
             case REG_STATE_IDLE:
             case REG_STATE_REGISTERING:
             case REG_STATE_PENDING:
-                runOnUiThread(new UnregisteredStateTask(this));
+                runOnUiThread(new DispatchRunnable6(this));
                 break;
             case REG_STATE_REGISTERED:
-                this.runOnUiThread(new RegisteredStateTask(this));
+                this.runOnUiThread(new UiTaskRunnable2(this));
                 break;
         }
         // Stored after dispatch, so the next event is compared against this one.

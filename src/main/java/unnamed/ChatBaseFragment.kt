@@ -197,7 +197,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
 
     @WorkerThread
     override fun reloadData() {
-        runOnUiThread(SettingsReloadTask(this))
+        runOnUiThread(TaskRunnable11(this))
     }
 
     @UiThread

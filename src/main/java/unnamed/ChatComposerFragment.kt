@@ -565,7 +565,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
     }
 
     @CallSuper
-    override fun getAvailableTechsPlaceholder() {
+    override fun onTextStateChanged() {
     }
 
     open fun getPickerLimit(): Int {
@@ -637,18 +637,18 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
             ChatUtils2.getContactsFromUris(
                 selectedRecipients))
         val b = ListItemModel.Builder(ContactPickerType.PICK_CONTACT_POINT)
-        b.dataSource = getContactSources()
+        b.items = getContactSources()
         b.capability = getCapabilityFilter()
         b.count = getPickerSubtitleRes()
         b.title = true
         b.position = getPickerTitleRes()
         b.flag = false
-        b.description = R.string.att_chat_composer_type_something
+        b.descriptionRes = R.string.att_chat_composer_type_something
         b.checkable = true
-        // The fixed participants go into icon. The selected set is the group participants plus the
+        // The fixed participants go into firstGroup. The selected set is the group participants plus the
         // peers currently shown as chips.
-        b.icon = firstGroup
-        b.selected = secondGroup
+        b.firstGroup = firstGroup
+        b.secondGroup = secondGroup
         // getPickerLimit defaults to 1.
         b.itemMode = getPickerLimit()
         return b

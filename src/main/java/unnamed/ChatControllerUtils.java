@@ -213,8 +213,9 @@ public abstract class ChatControllerUtils
             public void onUrisReceived(Set<URI> sendingRecipients)
             {
                 final BroadcastAPI broadcastAPI = BroadcastApiProvider.getBroadcastApi();
-                // The message is sent as bytes with a plain text media type.
-                broadcastAPI.sendMessage(new ObjectCallbackHandler(callback), sendingRecipients, message.getBytes(), ChatUtils2.createPlainTextMediaType());
+                // The message is sent as bytes with a plain text media type, to a new broadcast (no
+                // broadcast URI yet).
+                broadcastAPI.sendMessage(new ObjectCallbackHandler(callback), null, sendingRecipients, message.getBytes(), ChatUtils2.createPlainTextMediaType());
             }
         });
     }

@@ -53,7 +53,7 @@ public final class ChatDetailsSettingsBuilder {
         ActionHost item = new ActionHost("mute_notification");
         item.isDynamic = true;
         item.behavior = new ActionHost.ActionBase() {
-            // Holds the current subscription. onBind subscribes at most once, and onUnbind
+            // Holds the current subscription. onBind subscribes at most once, and onPause
             // unsubscribes and clears it so a later bind can subscribe again.
             public PeerCallback peerCallback;
 
@@ -75,7 +75,7 @@ public final class ChatDetailsSettingsBuilder {
             }
 
             @Override
-            public void onUnbind() {
+            public void onPause() {
                 if (peerCallback == null) {
                     return;
                 }

@@ -314,7 +314,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
 
     private fun startBroadcast(techAvailable: Int, participants: Set<URI>, message: String?) {
         AnalyticsEvents.trackBroadcast(false, false, participants.size, "broadcast")
-        ChatControllerUtils.startBroadcast(techAvailable, participants, message, -1, object : GroupChatInfoListener {
+        ChatControllerUtils.sendGroupChatMessage(techAvailable, participants, message, -1, object : GroupChatInfoListener {
             override fun onGroupChatInfo(gcInfo: GroupChatInfoWrapper?) {
                 if (gcInfo == null) {
                     UiLog.error(logTag, "handleBroadcastStart.onBroadcastStarted", "Invalid group chat info!")
@@ -655,12 +655,12 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                     // class.
                     when (groupInfo!!.type) {
                         GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST -> {
-                            chatFragment = BroadcastChatFragment.newInstance(
+                            chatFragment = GroupChatFragment2.newInstance(
                                     action ?: "sg.caltevia.tpg4gvoice.intent.action.OPEN_BROADCAST", args)
                         }
                         GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS -> {
                             val fragmentAction = action ?: "sg.caltevia.tpg4gvoice.intent.action.OPEN_GROUP_MMS"
-                            val groupMmsFragment = GroupMmsFragment()
+                            val groupMmsFragment = GroupMmsChatFragment()
                             groupMmsFragment.setActionArguments(fragmentAction, args)
                             chatFragment = groupMmsFragment
                         }
@@ -775,7 +775,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                     val uri = data.bundle.get("sg.caltevia.tpg4gvoice.URI") as URI?
                     val muteManager = ChatMuteManager.getInstance()
                     // The global mute value is reset to its default before the peer is unmuted.
-                    val muteValue = MuteValue.defaultValue()
+                    val muteValue = MuteValue.createOff()
                     muteManager.applyGroupChatMuteMode(muteValue)
                     ChatMuteManager.getInstance().unmute(uri, true)
                     clearActionMode()
@@ -845,7 +845,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                                 ChatControllerUtils.leaveGroupChat(uri, HistoryCleanupCallback(this, uri, 1))
                                 continue
                             }
-                            val peerUri = PeerUriUtils.normalize(uri)
+                            val peerUri = UriUtils3.normalizeUri(uri)
                             UiLog.debug(logTag, "deleteSelectedUris", "peerUri=$peerUri")
                             deleteHistory(peerUri)
                         }
@@ -905,7 +905,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
 
     override fun onPageSelected(progress: Int) {
         UiLog.debug(logTag, "onProgressUpdate", "value = $progress")
-        runOnUiThread(SyncProgressRunnable(this, progress))
+        runOnUiThread { updateSyncProgress(progress) }
     }
 
     @UiThread
@@ -1307,16 +1307,16 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
             val uri = selectedUris!![0]
             // Group chats with restricted muting show the group mute dialog instead.
             if (GroupChatUtils.isGroupChatURI(uri) && ChatMuteManager.getInstance().hasGroupChatMute()) {
-                ChatHelper.showGroupMuteDialog(this, uri)
+                ChatMuteUtils.showUnmuteDialog(this, uri)
                 return false
             }
-            ChatHelper.showMuteDialog(this, uri, "chat-list")
+            ChatMuteUtils.showMuteDialog(this, uri, "chat-list")
             return false
         }
         if (itemId == 2131361906) {
             val uri = selectedUris!![0]
             if (GroupChatUtils.isGroupChatURI(uri) && ChatMuteManager.getInstance().hasGroupChatMute()) {
-                ChatHelper.showGroupMuteDialog(this, uri)
+                ChatMuteUtils.showUnmuteDialog(this, uri)
                 return false
             }
             ChatMuteManager.getInstance().unmute(uri, true)
@@ -1338,7 +1338,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                     continue
                 }
                 val info = entry.groupInfo
-                if (info.settings.isAdmin) {
+                if (info.properties.adminPermission) {
                     adminGroups.add(info)
                 }
                 hasGroupChats = true
@@ -1357,7 +1357,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                     val message = ChatHelper.buildGroupNamesMessage(adminGroups, 2131887282)
                     val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_DELETE_GROUP_CHAT")
                     builder.setTitle(2131887714)
-                    builder.setMessageText(message)
+                    builder.setMessage(message)
                     val button = DialogAction.negative()
                     button.setTitleRes(2131886962)
                     builder.addAction(button)
@@ -1893,7 +1893,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
             UiLog.debug(logTag, "startBroadcastChat", "broadcast chat tech available=0")
             // When no SMS-to-MMS conversion is needed, the broadcast starts at once. Otherwise
             // conversion mode 2 asks the user first, and every other mode starts directly.
-            if (!ChatHelper.requiresSmsToMmsConversion(0, ArrayList(phoneNumbers))) {
+            if (!ChatUtils2.isGroupMmsRequired(0, ArrayList(phoneNumbers))) {
                 startBroadcast(0, HashSet(phoneNumbers), message)
             } else {
                 val mode = ChatUtils2.getConvertSmsToMmsSetting()
@@ -1915,10 +1915,10 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                             data.bundle.putString("sg.caltevia.tpg4gvoice.MESSAGE", message)
                             val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_ALLOW_SMS_TO_MMS_CONVERSION")
                             builder.setTitle(2131887053)
-                            builder.setMessageText(getString(2131887052, MmsLimits.getMaxRecipients()))
-                            val checkbox = DialogCheckbox()
+                            builder.setMessage(getString(2131887052, SmsSegments.getMaxSegmentsSetting()))
+                            val checkbox = LabelBuilder()
                             checkbox.setText(2131886625)
-                            builder.addCheckbox(checkbox)
+                            builder.setBottomViewType(checkbox)
                             val positive = DialogAction.positive()
                             positive.setTitleRes(2131887042)
                             positive.setData(data)
@@ -1927,7 +1927,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                             negative.setTitleRes(2131886941)
                             negative.setData(data)
                             builder.addAction(negative)
-                            builder.setData(data)
+                            builder.setCancelData(data)
                             showDialog(this, builder.build())
                         }
                     }
@@ -1937,7 +1937,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
             }
         } else if ("sg.caltevia.tpg4gvoice.intent.action.START_GROUP_MMS" == action) {
             ChatControllerUtils.fetchGroupMmsInfoDefault(HashSet(ChatUtils2.getPhoneNumbersFromBundle(extras)),
-                    GroupChatInfoCallbackAdapter(this))
+                    GroupChatListener(this))
         } else if ("sg.caltevia.tpg4gvoice.intent.action.START_CHAT" != action
                 && "sg.caltevia.tpg4gvoice.intent.action.ACTION_CHATBOT_START_CHAT" != action
                 && "sg.caltevia.tpg4gvoice.intent.action.OPEN_GROUP_CHAT" != action
@@ -1963,7 +1963,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         } else {
             // The open and start chat actions resolve the peer from the extras. Group URIs go
             // through a group-info fetch first.
-            openChatWithGroupCheck(ChatHelper.toUri(extras), 0, null,
+            openChatWithGroupCheck(ChatUtils2.getContactNumberFromBundle(extras), 0, null,
                     extras!!.getBoolean("sg.caltevia.tpg4gvoice.intent.extra.IS_XMS", false), action, extras, false)
         }
     }

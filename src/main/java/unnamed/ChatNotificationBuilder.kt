@@ -9,7 +9,7 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager
 
 /**
  * Group pushes, where groupInfo is not null, become a GroupChatCountNotification built from the
- * conversation id. All other pushes become a ChatCountNotification built from the sender address.
+ * conversation id. All other pushes become an UnreadCountNotification built from the sender address.
  */
 class ChatNotificationBuilder(pushNotificationData: PushMessage): PushNotificationHandler(pushNotificationData) {
     override fun getNotifications(): Observable3<BaseChatNotification> {
@@ -82,7 +82,7 @@ class ChatNotificationBuilder(pushNotificationData: PushMessage): PushNotificati
             val isDirect = textPush.botInfo.isDirectType
             // The second argument comes from the sender address hash, so pushes from the same
             // address give the same value.
-            val notification = ChatCountNotification(
+            val notification = UnreadCountNotification(
                 5,
                 textPush.senderPeer.convClean.hashCode(),
                 textPush.senderPeer,
@@ -138,7 +138,7 @@ class ChatNotificationBuilder(pushNotificationData: PushMessage): PushNotificati
         // botInfo is null.
         val botName = getUriAliasInfo(textPush.botInfo!!).toAliasTag;
         val mediaType = MediaType(textPush.contentType.description)
-        return NotificationUtils.getCallABotDescriptionForNotification(
+        return NotificationUtils.formatChatMessage(
             textPush.text.value,
             mediaType,
             botName

@@ -40,7 +40,7 @@ public class ChatRevokeFragment extends RevokeEntriesFragment
     if(GroupChatUtils.isGroupChatURI(chatUri)) {
       finishActivityIfAttached();
     } else {
-      RevokeManager.getInstance().loadRevokeEntries(chatUri, new RevokeEntriesCallback(this));
+      RevokeManager.getInstance().setCallback(chatUri, new UiCallbackDispatcher(this));
     }
   }
 
@@ -56,7 +56,7 @@ public class ChatRevokeFragment extends RevokeEntriesFragment
 
   @Override public void unregisterListeners() {
     // Releases the three subscriptions made in registerListeners.
-    SubscriptionUtils.unsubscribeConversation(messageSubscription, fileTransferSubscription,
+    SubscriptionCleaner.unsubscribeConversation(messageSubscription, fileTransferSubscription,
         locationSubscription);
   }
 
@@ -89,18 +89,18 @@ public class ChatRevokeFragment extends RevokeEntriesFragment
   @Override public void onEventFileTransferChanged(final @NonNull FileTransferInfo fti) {
     UiLog.debug(logTag, "onEventFileTransferChanged", ToStringUtils.describeFileTransferInfo(fti));
     // Entry updates are posted with runOnUiThread so list changes happen on the UI thread.
-    runOnUiThread(new EntryUpdateTask(this, fti));
+    runOnUiThread(new UiActionTask(this, fti));
   }
 
   @Override public void onEventLocationStateChanged(int messageType,
       final Location locationState) {
     UiLog.debug(logTag, "onEventLocationStateChanged", ToStringUtils.describeWitLocation(locationState));
-    runOnUiThread(new EntryUpdateTask(this, locationState));
+    runOnUiThread(new UiActionTask(this, locationState));
   }
 
   @Override public void onEventMessageUpdated(final ChatMessage message) {
     UiLog.debug(logTag, "onEventMessageUpdated", ToStringUtils.describeChatMessage(message));
-    runOnUiThread(new EntryUpdateTask(this, message));
+    runOnUiThread(new UiActionTask(this, message));
   }
 
 }

@@ -88,6 +88,19 @@ public final class ChatUtils2 {
         return getNamedParticipantUris(info);
     }
 
+    /**
+     * The contact points of the given URIs, in their order (a mailto URI gives an email, a plain
+     * address its wrapper, any other a phone number); the contact picker takes them as its groups.
+     */
+    @NonNull
+    public static ArrayList<ParameterItem> getContactsFromUris(@NonNull List<URI> uris) {
+        ArrayList<ParameterItem> points = new ArrayList<>();
+        for (URI uri : uris) {
+            points.add(ContactUtils.toContactPoint(uri));
+        }
+        return points;
+    }
+
     @NonNull
     public static List<URI> getParticipantUris(@Nullable GroupChatInfoWrapper info) {
         return getNamedParticipantUris(info);

@@ -50,7 +50,7 @@ class ChatbotAdapter(val listener: MentionsListener) :
         return inflateLayout(parent, R.layout.chatbot_mention_item)
             .apply {
                 // The click listener is attached once per created view, not on every bind.
-                setOnClickListener(ViewClickHandler5(this@ChatbotAdapter, this))
+                setOnClickListener(ViewClickHandler(this@ChatbotAdapter, this))
             }.let { ChatbotViewHolder(it) }
     }
 

@@ -10,9 +10,9 @@ open class ChatbotCatalogLabelPresenter(fragment: StoreFragmentBase<*>) : Sticke
      * event; other keys, known or not, send none.
      */
     override fun openStoreLabel(item: ListItem) {
-        val intent = SharedHelperHolder.getHelper().createChatbotLabelActivityIntent(fragment.context, item.key, "")
+        val intent = SharedHelperHolder.getHelper().createChatbotLabelActivityIntent(fragment.context, item.name, "")
         fragment.startActivity(intent)
-        when (item.key) {
+        when (item.name) {
             "top" -> {
                 TatoDispatcher.sendTato(
                     "EVENT_CHATBOT_SEE_ALL_FROM_TOP_SCREEN_IS_OPENED"

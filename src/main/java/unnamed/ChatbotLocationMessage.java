@@ -43,7 +43,7 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
 
     @NonNull
     @Override
-    public String getMessageText(@NonNull FileTransferInfo fileTransferInfo) {
+    public String formatFileTransferTimestamp(@NonNull FileTransferInfo fileTransferInfo) {
         // The text comes from the ChatbotMessage held by this entry, whatever fileTransferInfo is
         // passed.
         return formatChatbotTimestamp((ChatbotMessage) ((HistoryEntryData)historyEntry).getData());
@@ -77,7 +77,7 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
 
     @Override
     public Location getLocation() {
-        // Unlike getMessageText, this reads the location from the chatbot content entry, not from
+        // Unlike formatFileTransferTimestamp, this reads the location from the chatbot content entry, not from
         // the history entry's own data.
         return (Location) ((HistoryEntryData) HistoryEntryUtils.getChatbotContentEntry(historyEntry)).getData();
     }

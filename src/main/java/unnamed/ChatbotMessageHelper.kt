@@ -548,7 +548,7 @@ object ChatbotMessageHelper {
                 when (hostedFragment.maxSelectableCount) {
                     1 -> {
                         hasNoPendingFlags(
-                            TechUtils.getOneToOneTechs(chatbotUri, false)
+                            TechUtils.getChatbotTechs(chatbotUri, false)
                         )
                     }
                     3 -> {

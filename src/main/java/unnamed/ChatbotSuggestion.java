@@ -71,6 +71,12 @@ public final class ChatbotSuggestion implements Parcelable {
         this.entries = entries;
     }
 
+    /** The entries of a submenu (type 0): the persistent menu's next level. */
+    @Nullable
+    public List<ChatbotSuggestion> subSuggestions() {
+        return entries;
+    }
+
     public void setAction(@Nullable BaseParcelableItem action) {
         this.action = action;
     }

@@ -140,7 +140,7 @@ public class ChatbotTechSwitchController extends TechController
   @Override
   @NonNull
   public List<Tech> getAvailableTechs() {
-    return TechUtils.getOneToOneTechs(botUri, true);
+    return TechUtils.getChatbotTechs(botUri, true);
   }
 
   @Override

@@ -21,8 +21,8 @@ public class ChunkSizePolicy extends BaseFileSizeChecker {
 
     @Override
     public int process(@NonNull AssetData assetData, @NonNull ChatMessage2 chatMessage,
-                            @NonNull List<SizedTransformation> supportedTransformations,
-                            @Nullable SizedTransformation.SizeCategory sizeCategory) {
+                       @NonNull List<SizedTransformation> supportedTransformations,
+                       @Nullable SizedTransformation.SizeCategory sizeCategory) {
         // Determine the chunk size to be used for file transfer depending on the file size.
         int result = checkFileSize(
                 FileTransferUtils.getFileSize(assetData),

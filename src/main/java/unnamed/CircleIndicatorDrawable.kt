@@ -18,10 +18,10 @@ class CircleIndicatorDrawable(typedArray: TypedArray, resources: Resources) : Pa
         val diameter = this.radius
         var dotRadius = diameter
         // The radius argument is the number of dots drawn and color is the index of the filled
-        // dot. The center spacing is three radii plus cornerRadius, for example radius 4 and
-        // cornerRadius 2 give 14.
-        val width = 3 * diameter + cornerRadius
-        val y = coords + diameter + cornerRadius
+        // dot. The center spacing is three radii plus spacing, for example radius 4 and
+        // spacing 2 give 14.
+        val width = 3 * diameter + spacing
+        val y = coords + diameter + spacing
         val x = position + diameter + if (enabled) (count - position - selectedPosition) / 2f - radius * width / 2f else 0f
         // With a stroke, the inner circle shrinks by half the stroke width, for example radius 6
         // and stroke 2 give 5.

@@ -207,7 +207,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
                 FileUtils3.openFile(fragment.activity, fragment, FileStorePath(conversationId), fragment.getConversation()?.toString())
             }
 
-            25 -> (target as EditMultiLineFragment).applyChanges(false, false)
+            25 -> (target as EditMultiLineFragment).closeScreen(false, false)
 
             26 -> {
                 val fragment = target as StepFlowFragment

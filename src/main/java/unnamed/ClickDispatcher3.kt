@@ -222,10 +222,10 @@ class ClickDispatcher3 : View.OnClickListener {
                 (ref as EnrichedCallFragment).setCallComposerClickable(false)
                 (ref as EnrichedCallFragment).startCall((ref as EnrichedCallFragment).currentCallType, false)
             }
-            // Selects tool 1, clears the TOOL action highlight, then moves the map to new bounds.
+            // Selects tool 1, clears the draw action highlight, then moves the map to new bounds.
             7 -> {
-                (ref as SharedMapFragment).currentTool = 1
-                (ref as SharedMapFragment).sharedActionLayout?.setActionSelected(SharedActionType.TOOL, false)
+                (ref as SharedMapFragment).toolMode = 1
+                (ref as SharedMapFragment).actionLayout?.setActionSelected(SharedMapActionIds.DRAW_ACTION, false)
                 (ref as SharedMapFragment).moveToNewBounds()
             }
             8 -> (ref as OngoingCallActionsFragment).showConferenceOverlay()
@@ -280,7 +280,7 @@ class ClickDispatcher3 : View.OnClickListener {
                 }
             }
             11 -> {
-                (ref as GalleryFilePreviewFragment).setSelectedFile(null)
+                (ref as GalleryFilePreviewFragment).setGalleryFileResult(null)
             }
             12 -> {
                 (ref as ChatRevokeFragment2).activity!!.finish()
@@ -304,16 +304,16 @@ class ClickDispatcher3 : View.OnClickListener {
                 // AudioPlayerActivity. Otherwise the cast throws.
                 val player = ((ref as BottomBarItem).listener as CallbackDispatcher2).target as AudioPlayerActivity
                 // Acts as a play/pause toggle on the shared media manager.
-                if ((ByteRangeCopier.getInstance() as MediaManagerImpl).isAudioPlaying()) {
+                if ((ByteRangeCopier.getInstance() as MediaManagerImpl).isAudioFilePlaying()) {
                     (ByteRangeCopier.getInstance() as MediaManagerImpl).pauseAudio()
                 } else {
                     UiLog.debug(
-                        player.logTag,
+                        player.tag,
                         "createPlayAction.setAction",
                         "Media Volume Level: " + (player.getSystemService("audio") as AudioManager).getStreamVolume(3)
                     )
                     val mediaManager = ByteRangeCopier.getInstance()
-                    val audioPath = player.audioPath
+                    val audioPath = player.filePath
                     (mediaManager as MediaManagerImpl).playAudio(audioPath, -1)
                 }
             }
@@ -342,14 +342,14 @@ class ClickDispatcher3 : View.OnClickListener {
             // then switches the preview and refreshes the UI.
             23 -> {
                 (ref as CameraPhotoFragment).setLoading(true)
-                (ref as CameraPhotoFragment).isFrontCamera = !(ref as CameraPhotoFragment).isFrontCamera
+                (ref as CameraPhotoFragment).frontCamera = !(ref as CameraPhotoFragment).frontCamera
                 val activity = (ref as CameraPhotoFragment).activity
                 // The intent is only updated while the fragment has an activity with an intent.
                 if (activity != null && activity.intent != null)
                     activity.intent!!.putExtra(
                         "sg.caltevia.tpg4gvoice.intent.extra.CAMERA_PICTURE_FRONT_CAMERA",
-                        (ref as CameraPhotoFragment).isFrontCamera)
-                (ref as CameraPhotoFragment).progressView.visibility = View.VISIBLE
+                        (ref as CameraPhotoFragment).frontCamera)
+                (ref as CameraPhotoFragment).loadingView.visibility = View.VISIBLE
                 (ref as CameraPhotoFragment).cameraPreview.switchCamera()
                 (ref as CameraPhotoFragment).refreshUi()
             }

@@ -53,7 +53,7 @@ class ClickDispatcher4 : View.OnClickListener {
         when (actionId) {
             0 -> {
                 val fragment = target as BackupFoundFragment
-                fragment.startActivity(SharedHelperHolder.getHelper().createBackupListIntent(fragment.context))
+                fragment.startActivity(SharedHelperHolder.getHelper().createBackupListIntent(fragment.requireContext()))
                 fragment.markBackupInfoShown(false)
             }
             1 -> {
@@ -66,10 +66,10 @@ class ClickDispatcher4 : View.OnClickListener {
                 val unreadLookup = ThreadUnreadLookup(threads)
                 val favouriteFilter = ConversationFilter2
                 val threadLookup = ThreadInfoLookup(threads)
-                val mainChatList = ChatListManager.getMainChatList() as ChatListSubscriber
+                val mainChatList = ChatListManager.getMainChatList() as ConversationHistoryManager
                 // Only these three sort orders set a comparator. For any other value, the static
                 // mComparator keeps whatever an earlier call left in it.
-                when (mainChatList.sortSettings.sortOrder) {
+                when (mainChatList.dataSource.sortOrder) {
                     "FAVOURITES" -> ThreadInfoMapper.mComparator = ConversationFilter(threadLookup, favouriteFilter)
                     "TIME" -> ThreadInfoMapper.mComparator = HistoryEntryComparator2(threadLookup)
                     "UNREAD" -> ThreadInfoMapper.mComparator = HistoryEntryComparator(threadLookup, unreadLookup)
@@ -77,10 +77,10 @@ class ClickDispatcher4 : View.OnClickListener {
                 // Only selectable threads become chat list entries. They are sorted with the same
                 // comparator as the main chat list, so the backup list shows threads in the same
                 // order.
-                val chatList = threads.filter { threadInfoMapper.toBackupThread(it).isSelectable() }
+                val chatList = threads.filter { threadInfoMapper.fromBackupThread(it).hasContent() }
                     .map { HistoryChatListEntryData(it.someEntryURI(), ThreadInfoMapper.chatListEntryType, it.isGC(), null, it.lastEntryTimestamp(), it.numUnreadEntries(), 0, null, null) }
                     .sortedWith(ThreadInfoMapper.mComparator)
-                val backupThreadList = threadInfoMapper.toBackupThreads(threads)
+                val backupThreadList = threadInfoMapper.filterThreads(threads)
                 // Threads follow the order of the sorted chat list entries
                 val matchedThreadList = if (chatList.isNotEmpty() && backupThreadList.isNotEmpty()) {
                     // Entries are matched to backup threads by conversation id string, scanning
@@ -101,7 +101,7 @@ class ClickDispatcher4 : View.OnClickListener {
                     UiLog.info("ThreadInfoMapper", "transformToThreadInfo", "Empty list!")
                     ArrayList()
                 }
-                val threadInfoCache = ArrayList(matchedThreadList.filter { it.isSelectable() })
+                val threadInfoCache = ArrayList(matchedThreadList.filter { it.hasContent() })
                 val selectedThreadInfoCache = ArrayList(fragment.selectedThreads)
                 // Both lists go into the cache, and only their keys travel in the intent.
                 // ThreadsActivity must read them back with the same keys.
@@ -118,9 +118,9 @@ class ClickDispatcher4 : View.OnClickListener {
                 // The same click both cancels and starts a restore. If a restore is already
                 // running for this request key, it is cancelled, and any cached passcode entry is
                 // cleared first.
-                if (BackupManager.isRestoreInProgressFor(fragment.restoreRequestKey())) {
-                    if (fragment.passcodeLazy.isNotEmpty()) {
-                        BackupHelper.clearCachedEntry(fragment.passcodeLazy)
+                if (BackupManager.isRestoreInProgressFor(fragment.appPackageName)) {
+                    if (fragment.restorePasscode.isNotEmpty()) {
+                        BackupHelper.clearCachedEntry(fragment.restorePasscode)
                     }
                     BackupManager.cancelRestore()
                 } else {
@@ -128,27 +128,27 @@ class ClickDispatcher4 : View.OnClickListener {
                     val names = blockedThreads.map { it.name() }
                     // The spam inbox checkbox decides two things: which blocked-thread
                     // conversation ids are built, and whether blocked threads are in the config.
-                    val convIds = fragment.buildConversationIds(names, fragment.binding.cbSpamInbox.isChecked)
-                    val config = RestoreConfigFactory.createRestoreConfig(includeBlockedThreads = fragment.binding.cbSpamInbox.isChecked)
+                    val convIds = fragment.buildConversationIds(names, fragment.binding.enableSwitch.isChecked)
+                    val config = BackupUtils.newRestoreConfigInstance(includeBlockedThreads = fragment.binding.enableSwitch.isChecked)
                     config.setConversationIds(convIds)
-                    config.setPassword(fragment.password())
+                    config.password = fragment.restorePasscode
                     // With "all history", the count is every restorable thread in restoreInfo;
                     // otherwise it is only the selected threads. For example, 40 threads with 3
                     // selected gives 40 or 3.
-                    val threadsRestored = if (fragment.binding.rbAllHistory.isChecked) {
-                        ThreadInfoMapper.toRestoreThreads(fragment.restoreInfo).size
+                    val threadsRestored = if (fragment.binding.firstOptionButton.isChecked) {
+                        ThreadInfoMapper.createValidThreadInfos(fragment.restoreInfo).size
                     } else {
                         fragment.selectedThreads.size
                     }
-                    val isRestoreAll = fragment.binding.rbAllHistory.isChecked
-                    val report = Analytics2.createEvent("ux-setting-chat-restore")
+                    val isRestoreAll = fragment.binding.firstOptionButton.isChecked
+                    val report = AnalyticsEvents.createEvent("ux-setting-chat-restore")
                     report.addPayload("spam-inbox-included", if (config.includeBlockedThreads) "yes" else "no")
                     report.addPayload("all-history", if (isRestoreAll) "yes" else "no")
                     report.addPayload("threads-restored", threadsRestored.toString())
                     AnalyticsManager.getInstance()
                     // The last flag is the inverse of isBackgroundRestore, so a background restore
                     // passes false.
-                    BackupManager.startRestoreFromFile(fragment.fileUri, config, fragment.restoreInfo, !fragment.isBackgroundRestore(), fragment.restoreRequestKey())
+                    BackupManager.startRestoreFromFile(fragment.fileUri, config, fragment.restoreInfo, !fragment.isBackgroundRestore(), fragment.appPackageName)
                 }
             }
             3 -> {
@@ -159,8 +159,8 @@ class ClickDispatcher4 : View.OnClickListener {
                 } else {
                     // The buttons are disabled before the deferred check, and this branch never
                     // turns them back on.
-                    fragment.setButtonsEnabled(false)
-                    fragment.runAfterCheck(CallActionDispatcher(fragment, 1))
+                    fragment.setActionsClickable(false)
+                    fragment.runAfterBlacklistCheck(CallActionRunnable4(fragment, 1))
                 }
             }
             4 -> {
@@ -185,13 +185,13 @@ class ClickDispatcher4 : View.OnClickListener {
             6 -> {
                 val fragment = target as GalleryFragment
                 val folders = (fragment.galleryModel as GalleryPresenter).folders
-                val dialogArgs = DialogArgs.create()
-                dialogArgs.putList("sg.caltevia.tpg4gvoice.FOLDERS_LIST", folders)
-                val overlayIdBuilder = OverlayViewModel.builder("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_SELECT_GALLERY_FOLDER")
-                val overlayTypeBuilder = OverlayType.builder("sg.caltevia.tpg4gvoice.FOLDERS_LIST")
-                overlayTypeBuilder.setArgs(dialogArgs)
-                overlayIdBuilder.addSection(overlayTypeBuilder)
-                OverlayIdRegistry.show(fragment, overlayIdBuilder.build())
+                val dialogArgs = BundleParcel.createEmpty()
+                dialogArgs.putParcelableList("sg.caltevia.tpg4gvoice.FOLDERS_LIST", folders)
+                val overlayIdBuilder = SheetOverlay.createOverlaySheet("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_SELECT_GALLERY_FOLDER")
+                val overlayTypeBuilder = OverlaySheetType.builder("sg.caltevia.tpg4gvoice.FOLDERS_LIST")
+                overlayTypeBuilder.setArguments(dialogArgs)
+                overlayIdBuilder.setSheetType(overlayTypeBuilder)
+                WmcOverlayHelper.showOverlay(fragment, overlayIdBuilder.build())
             }
             7 -> {
                 val fragment = target as NewGroupChatFragment

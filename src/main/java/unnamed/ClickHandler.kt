@@ -115,7 +115,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
             }
             2 -> {
                 (target as SendFeedbackFragment).run {
-                    activity.finish()
+                    requireActivity().finish()
                 }
             }
             3 -> {
@@ -165,7 +165,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                     AnalyticsEvents.setPosition("chat-thread")
                     val analyticsManager = AnalyticsManager.getInstance() as ReportAnalyticsManager
                     val helper = SharedHelperHolder.getHelper()
-                    startActivity(helper.createStoreIntent(context))
+                    startActivity(helper.createStoreIntent(requireContext()))
                 }
             }
             11 -> {

@@ -275,7 +275,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
         val builder = createOverlaySheet("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_DIALER")
         builder.draggable = true
         builder.position = AttributeManager.INSTANCE.getResourceId(R.attr.overlay_position_normal)
-        val sheetType = createSheetType("sg.caltevia.tpg4gvoice.CALLS_DIALER")
+        val sheetType = OverlaySheetType.builder("sg.caltevia.tpg4gvoice.CALLS_DIALER")
         sheetType.setArguments(arguments)
         builder.setSheetType(sheetType)
         showOverlay(fragment, builder.build())

@@ -87,7 +87,7 @@ public class ConferenceParticipantsFragment extends BaseFragment implements Capa
     @Override
     public void onPause() {
         super.onPause();
-        ContactManager.getInstance().unregisterListener(this);
+        ContactManager.getInstance().removeCallback(this);
     }
 
     /**
@@ -100,7 +100,7 @@ public class ConferenceParticipantsFragment extends BaseFragment implements Capa
         // Paired with unregistering in onPause, so contact updates arrive only while resumed.
         // onActivityCreated runs before the first onResume, so participants are read before
         // binding.
-        ContactManager.getInstance().registerListener(this);
+        ContactManager.getInstance().addCallback(this);
 
         bindParticipants();
     }

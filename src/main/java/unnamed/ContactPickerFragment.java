@@ -121,7 +121,7 @@ public class ContactPickerFragment extends BaseFragment implements ConversationL
 				titleList.add(title);
 			} else {
 				for (ActionItemFactory.Item o : items)
-					titleList.add(o.description.getText(requireContext()).toString());
+					titleList.add(o.label.getLabel(requireContext()).toString());
 			}
 			toolbar.setTitle(titleList);
 

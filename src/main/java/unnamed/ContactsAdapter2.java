@@ -24,20 +24,20 @@ public class ContactsAdapter2 extends ExpandableAdapter<ContactsAdapter2.Contact
     }
 
     /**
-     * Returns the adapter position of the first group whose provider's source address equals
+     * Returns the adapter position of the first group whose provider's source package id equals
      * contactAddress, or -1. Because TextUtils.equals is used, a null address matches a null
-     * source address.
+     * package id.
      */
     public int indexOfContactAddress(String contactAddress) {
         int itemCount = getItemCount();
         // The scan covers every adapter position, including child rows, so the result is an
         // adapter position, not a group index.
         for (int i = 0; i < itemCount; i++) {
-            Object c = getItemAt(i);
+            Object c = getItem(i);
             // Only group rows that carry a ConversationItemsProvider are compared; all other rows
             // are skipped.
             boolean isEqual = (c instanceof ExpandableGroup) && (((ExpandableGroup) c).data instanceof ConversationItemsProvider);
-            if (isEqual && TextUtils.equals(((ConversationItemsProvider) ((ExpandableGroup) c).data).source.address, contactAddress)) {
+            if (isEqual && TextUtils.equals(((ConversationItemsProvider) ((ExpandableGroup) c).data).source.packageId, contactAddress)) {
                 return i;
             }
         }

@@ -379,13 +379,13 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                         numbers.addAll(contact.numbers)
                     }
                     for (number in numbers) {
-                        val numberUri = NumberUriUtils.toUri(number)
+                        val numberUri = unnamed.toUri(number)
                         // Keeps only numbers whose URI equals the peer. The hash is compared first
                         // as a quick reject.
                         if (numberUri == null || numberUri.hashCode() != peer.hashCode() || numberUri != peer) {
                             continue
                         }
-                        capabilityCache.updateNumber(number, peer)
+                        capabilityCache.cacheCapability(number, peer)
                         capabilityCache.states[number.value] = CacheState.STALE
                     }
                 }
@@ -457,8 +457,8 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                         for (contact in contacts) {
                                             if (allCapable) {
                                                 val criteria = loader.controller.loadingParams.searchCriteria
-                                                if (criteria.hasQuery() &&
-                                                    ContactSearchMatcher.match(contact, criteria.getSearchTerms(), true) == null
+                                                if (criteria.hasNormalizedCriteria() &&
+                                                    ContactSearch.searchContactByQuery(contact, criteria.searchWords, true) == null
                                                 ) {
                                                     // The continue paths leave listModified unchanged,
                                                     // so only real additions and removals set it.
@@ -500,13 +500,13 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                     } else {
                                         for (contact in contacts) {
                                             if (loader.contactFilter.accepts(contact)) {
-                                                val searchMatch: SearchMatch?
+                                                val searchMatch: ContactMatchResult?
                                                 val criteria = loader.controller.loadingParams.searchCriteria
                                                 // With a query, contacts that do not match the
                                                 // search terms are skipped. Without one, searchMatch
                                                 // stays null.
-                                                if (criteria.hasQuery()) {
-                                                    searchMatch = ContactSearchMatcher.match(contact, criteria.getSearchTerms(), true)
+                                                if (criteria.hasNormalizedCriteria()) {
+                                                    searchMatch = ContactSearch.searchContactByQuery(contact, criteria.searchWords, true)
                                                     if (searchMatch == null) {
                                                         continue
                                                     }

@@ -45,7 +45,8 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
         CollectionUtils2.newConcurrentSet()
     var selectedContacts: MutableSet<Contact> = CollectionUtils2.newConcurrentSet()
     private var contactPages: List<ActionItemFactory.Item> = ActionItemFactory.buildItems(contactListData)
-    private var contactFilter: SearchCriteria = createContactFilter("", false)
+    var contactFilter: SearchCriteria = createContactFilter("", false)
+        private set
 
     val contactsListProcessingHelper: ContactsListProcessingHelper =
         ContactsListProcessingHelper(

@@ -194,8 +194,8 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
                     }
                 }
             }
-            23 -> (target as BroadcastRevokeFragment).reloadEntries()
-            24 -> (target as ChatRevokeFragment).reloadEntries()
+            23 -> (target as BroadcastRevokeFragment).loadEntries()
+            24 -> (target as ChatRevokeFragment).loadEntries()
             25 -> (target as ChatListBaseFragment).onConversationTitleUpdated()
             26 -> {
                 val fragment = target as GroupChatFragment2

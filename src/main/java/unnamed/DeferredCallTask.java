@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * actionType 0 runs handlePickupAcceptedOnSelf. Every other value calls accountConfigurationFlags.
+ * actionType 0 runs handlePickupAcceptedOnSelf. Every other value answers the call: ClickHandler2
+ * runs it once the video call permissions are granted, as it answers at once when they are held.
  */
 public final class DeferredCallTask implements Runnable {
     public final int actionType;
@@ -19,7 +20,7 @@ public final class DeferredCallTask implements Runnable {
                 this.target.handlePickupAcceptedOnSelf();
                 return;
             default:
-                this.target.accountConfigurationFlags();
+                this.target.answerCall();
                 return;
         }
     }

@@ -159,7 +159,7 @@ public final class DispatchRunnable implements Runnable {
                 // helper.
                 OwnPresenceHelper ownPresenceHelper = (OwnPresenceHelper) this.target;
                 ((PresenceManager2) PresenceManager.getInstance()).subscribePresence(AppUtils.getMyUri(), new OwnPresenceUpdateListener(ownPresenceHelper));
-                ((PresenceManager2) PresenceManager.getInstance()).addOwnPresenceListener(new PresenceChangeListener(ownPresenceHelper));
+                ((PresenceManager2) PresenceManager.getInstance()).addOwnPresenceListener(new OwnPresenceUpdateListener2(ownPresenceHelper));
                 return;
             case 4:
                 ((PasscodeFragment) this.target).resetPasscode();

@@ -375,7 +375,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                     // toString(1) after the chip's number is normalized, so format differences in
                     // the stored number do not prevent a match.
                     if (suggestion is StoredMessageDetails) {
-                        val normalized: String = TextNormalizer.normalizeString(suggestion.phoneNumber, 1)
+                        val normalized: String = TextNormalizer.normalize(suggestion.phoneNumber, 1)
                         val chipUri = UriUtils3.makePhoneNumberUri(normalized)
                         if (chipUri != null && chipUri.toString(1) == peer!!.toString(1)) {
                             chipListAdapter.removeChipAt(index)

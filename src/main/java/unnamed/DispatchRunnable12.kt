@@ -422,12 +422,12 @@ class DispatchRunnable12 private constructor(
                     builder.setRunnable(sequence)
                     ThreadManager.execute2(WmcTask(builder))
                 } else {
-                    // Without a network fetch, misses are dropped from urlToLinks unless their
-                    // data is already ready. This happens under the map's own lock.
+                    // Without a network fetch, misses are dropped from urlToLinks unless a later
+                    // request turned the fetch on. This happens under the map's own lock.
                     synchronized(manager.urlToLinks) {
                         for (url in pendingDbUrls) {
                             val data = manager.urlToLinks.get(url)
-                            if (data != null && data.isReady) {
+                            if (data != null && data.shouldFetch) {
                                 continue
                             }
                             manager.urlToLinks.remove(url)

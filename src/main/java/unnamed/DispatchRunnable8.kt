@@ -549,10 +549,10 @@ class DispatchRunnable8 private constructor(
             26 -> {
                 val intent = payload as Intent
                 // The receiver is not used here. The listener is the mute manager, and the
-                // alarm is ignored if that object is not a MuteAlarmListener.
+                // alarm is ignored if that object is not a ChatMuteManagerImpl.
                 val instance: Any = ChatMuteManager.getInstance()
-                var listener: MuteAlarmListener?
-                if (instance is MuteAlarmListener) {
+                var listener: ChatMuteManagerImpl?
+                if (instance is ChatMuteManagerImpl) {
                     listener = instance
                 } else {
                     listener = null
@@ -563,9 +563,9 @@ class DispatchRunnable8 private constructor(
                     // A missing or empty "uri_clean_format" extra means every mute expired.
                     // Otherwise only that URI's mute expired.
                     if (TextUtils.isEmpty(stringExtra)) {
-                        listener.onAllMutesExpired()
+                        listener.updateGroupChatsMuteState()
                     } else {
-                        listener.onMuteExpired(stringExtra)
+                        listener.updateChatMuteState(stringExtra)
                     }
                 }
             }
@@ -577,12 +577,12 @@ class DispatchRunnable8 private constructor(
                     // whole pass holds the activeMutes lock.
                     for (i2 in owner.activeMutes.size - 1 downTo 0) {
                         val chatMute = owner.activeMutes[i2]
-                        if (TextUtils.equals(chatMute.uriClean, str2)) {
+                        if (TextUtils.equals(chatMute.identifier, str2)) {
                             if (chatMute.isMuted()) {
                                 UiLog.debug("ChatMuteManager", "updateChatMuteState.runnable", "Mute time still valid. username=$str2")
                                 // A still-valid timed mute gets a new alarm at its expiry. A
                                 // forever mute gets none.
-                                if (!chatMute.forever) {
+                                if (!chatMute.isForever) {
                                     owner.scheduleChatMuteStateAlarm(str2, chatMute.getExpiryTime())
                                 }
                             } else {

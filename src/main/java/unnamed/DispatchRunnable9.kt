@@ -481,7 +481,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                         // direction, it is not a chatbot entry, and its URI equals the chatbot
                         // history URI. Both URIs are formatted with toString(1). An entry with a
                         // null URI compares as "".
-                        val matches = if (HistoryEntryUtils.isIncomingEntry(entry) != session.direction && !HistoryEntryUtils.isChatbotEntry(entry)) {
+                        val matches = if (HistoryEntryUtils.isIncomingEntry(entry) != session.direction && !HistoryEntryUtils.isMarkedChatbotEntry(entry)) {
                             val uri = entry.getURI()
                             val entryUri = uri?.toString(1) ?: ""
                             TextUtils.equals(entryUri, chatbotHistory.uri.toString(1))

@@ -140,7 +140,7 @@ class DispatchingRunnable private constructor(
       3 -> {
         val entry = target as LocalFileEntry
         val vCard = argument as VCard?
-        val holder = extra as LocalFileAdapter.LocalFileEntryHolder
+        val holder = extra as HistoryRowAdapter.ItemViewHolder
         // A missing vCard shows the placeholder. Otherwise, the photo request is sized to the icon
         // view's current width and height.
         if (vCard == null) {
@@ -679,7 +679,7 @@ class DispatchingRunnable private constructor(
 
   constructor(receiver: ChatInputFragment, attachments: List<MmsAttachment>, callback: MaxLengthListener) : this(15, receiver, attachments, callback)
 
-  constructor(receiver: LocalFileEntry, vCard: VCard?, local: LocalFileAdapter.LocalFileEntryHolder) : this(3, receiver, vCard, local)
+  constructor(receiver: LocalFileEntry, vCard: VCard?, local: HistoryRowAdapter.ItemViewHolder) : this(3, receiver, vCard, local)
 
   constructor(receiver: LinkData, view: ImageView, image: ImageView) : this(19, receiver, view, image)
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
@@ -227,6 +229,20 @@ public class EditMultiLineFragment extends BaseFragment implements Toolbar.OnMen
                 (activated ? !Objects.equals(newColor, multiLineItem.label) : true);
 
         saveItem.setEnabled(shouldEnableSave);
+    }
+
+    /**
+     * Leaves the editor (toolbar back, save); the hosting activity gets RESULT_OK when the line was
+     * saved or deleted.
+     */
+    @UiThread
+    public final void closeScreen(boolean saved, boolean deleted) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.setResult(saved || deleted ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
+        activity.finish();
     }
 
     /**

@@ -111,9 +111,9 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
                 // entry even when paths repeat.
                 GlideRequestManager.with(imageView.getContext())
                         .load(picturePath)
-                        .apply(ImageOptions.create()
+                        .apply(new GlideOptions2()
                                 .placeholder(placeHolderImage)
-                                .signature(new FileTransferKey(fileTransferInfo.getId())))
+                                .signature(new ObjectKey(fileTransferInfo.getId())))
                         .into(imageView);
                 imageView.setOnClickListener(new ClickDispatcher5(this));
             }
@@ -176,7 +176,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
         applyMaskIdAlt(balloonView);
         bindBalloon(balloonView, position);
 
-        bindPlainText(enrichedCallBinding.timeText, formatEnrichedCallTimestamp(chatMessage));
+        bindPlainText(enrichedCallBinding.timeText, formatEnrichedCallingTimestamp(chatMessage));
 
         boolean showGroupStatus = isDisplayableGroupTarget(chatMessage.getPeer(), 0);
         bindStatusIcon(enrichedCallBinding.statusIcon, chatMessage.getPeer(), showGroupStatus);

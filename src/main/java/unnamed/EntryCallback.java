@@ -26,7 +26,7 @@ public final class EntryCallback implements SimCardUtils.SimMsisdnCallback {
         Objects.requireNonNull(groupMmsChatFragment);
         // Messages load only on a true result, using the values captured at construction.
         if (z) {
-            groupMmsChatFragment.loadMessages(str, str2, list, i, z2, z3);
+            groupMmsChatFragment.sendMessage(str, str2, list, i, z2, z3);
         }
     }
 

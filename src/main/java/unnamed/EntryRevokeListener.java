@@ -105,7 +105,7 @@ public class EntryRevokeListener extends BaseRegistry {
      */
     @Override
     public void setSettings(@NonNull URI uri, @NonNull CallbackRouter router) {
-        router.processRevoke(new RevokeRequest());
+        router.processRevoke(new RevokeEntries());
     }
 
     /**

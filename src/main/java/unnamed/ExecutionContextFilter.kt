@@ -1,11 +1,12 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
 
 /**
- * Extracts the ExecutionContextElement from a context element, and returns null for any other
+ * Extracts the ThreadContextElement from a context element, and returns null for any other
  * element type.
  */
-object ExecutionContextFilter : (CoroutineContext.Element) -> ExecutionContextElement? {
-    override fun invoke(element: CoroutineContext.Element) = element as? ExecutionContextElement
+object ExecutionContextFilter : (CoroutineContext.Element) -> ThreadContextElement<*>? {
+    override fun invoke(element: CoroutineContext.Element) = element as? ThreadContextElement<*>
 }

@@ -90,9 +90,9 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         // From API 26 the notification sound belongs to the notification channel, so the channel
         // is updated with the default notification tone (type 2). On older versions the stored
         // preference is cleared to null.
-        if (SdkUtils.isAtLeast(26)) {
+        if (CompatUtils.isSdkAtLeast(26)) {
 
-            RingtonesUtils.setNotificationRingtone(RingtoneManager.getDefaultUri(2))
+            RingtonesUtils.setGeneralNotificationsRingtone(RingtoneManager.getDefaultUri(2))
 
             val debugMode = WmcApplication.debugMode
 
@@ -130,9 +130,9 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
             val matches: Boolean
 
-            if (viewModel.currentPeerId() == params.activePeerId) {
+            if (viewModel.activePeerId == params.activePeerId) {
 
-                matches = viewModel.searchCriteria == params.searchCriteria
+                matches = viewModel.contactFilter == params.searchCriteria
             } else {
 
                 matches = false
@@ -240,7 +240,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
                 }
             }
 
-            linksManager.onLoadError(url, uiError)
+            linksManager.notifyLinkFailed(url, uiError)
         } else {
 
             UiLog.debug("LinksManager", "getLoadLinksCallback", "success loading url=$url")
@@ -263,7 +263,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
             }
 
             // Each fav icon is inserted in a separate transaction. If one throws, the link and the
-            // earlier icons stay stored and onLoadSuccess is never called.
+            // earlier icons stay stored and notifyLinkLoaded is never called.
             for (favIcon: FavIconData in data.favIcons) {
 
                 favIcon.linkDataId = data.primaryKey
@@ -287,7 +287,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
                 favIcon.primaryKey = insertedId
             }
 
-            linksManager.onLoadSuccess(url, data)
+            linksManager.notifyLinkLoaded(url, data)
         }
     }
 
@@ -471,9 +471,9 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         UiLog.debug("IPCallHandler", "holdCall.holdCall", "Hold call with uri $uri. Success $success")
 
         // The trailing true marks this as a hold result.
-        val callEvent = handler.buildCallEvent(handler.getCall(uri), 0)
+        val callEvent = handler.updateHoldOperationState(handler.findCallByUri(uri), 0)
 
-        (handler.callConfig as CallsManagerImpl).onHoldResult(callEvent, true, success)
+        (handler.callConfig as CallsManagerImpl).onCallConnected(callEvent, true, success)
     }
 
     constructor(fragment: CallsLogFragment) : this(7, fragment)
@@ -563,9 +563,9 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         UiLog.debug("ConferenceCallHandler", "unHoldCall.unholdConferenceCall", "UnHold call with uri " + ImageUriHelper.toLogString(uri) + ". Success " + success)
 
         // The trailing false marks this as an unhold result, unlike the single-call handler.
-        val callEvent = handler.buildCallEvent(handler.getConferenceCall(uri), 0)
+        val callEvent = handler.updateHoldOperationState(handler.findConferenceCall(uri), 0)
 
-        (handler.listener as CallsManagerImpl).onHoldResult(callEvent, false, success)
+        (handler.listener as CallsManagerImpl).onCallConnected(callEvent, false, success)
     }
 
     constructor(listener: LinksManagerImpl?) :

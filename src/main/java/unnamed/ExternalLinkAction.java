@@ -13,7 +13,7 @@ public class ExternalLinkAction extends ActionHost.ActionBase {
      * set up for this chat before openUrl, and pluginName is passed as the URL.
      */
     @Override
-    public void execute(BaseFragment fragment, ActionHost host) {
+    public void performAction(BaseFragment fragment, ActionHost host) {
         CustomTabsLauncher bot = ((ChatBaseFragment) fragment).chatController;
         CustomTabsFallbackHandler fallback = (CustomTabsFallbackHandler) bot.fallback;
         fallback.uri = ((ChatBaseFragment)fragment).getChatUri();

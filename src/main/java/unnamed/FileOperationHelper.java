@@ -189,14 +189,14 @@ public final class FileOperationHelper {
                             if (typeValue == 1) {
                                 UiLog.info("FileTransferUtils", "setResizePreferences",
                                         "Saving resize preferences for images. mediaSize=" + mediaSize);
-                                ResizeSettings.setAskImageResize(false);
+                                AppSettingsHelper.setDialogResizeEnabled(false);
                                 // The enum ordinal is what gets stored, so reordering ImageSize
                                 // would change what saved preferences mean.
                                 AccountPreferences.getInstance(false).putInt("setting_resize_dimension", mediaSize.ordinal());
                             } else if (typeValue == 2) {
                                 UiLog.info("FileTransferUtils", "setResizePreferences",
                                         "Saving resize preferences for videos. mediaSize=" + mediaSize);
-                                ResizeSettings.setAskVideoResize(false);
+                                AppSettingsHelper.setDialogVideoResizeEnabled(false);
                                 AccountPreferences.getInstance(false).putInt("setting_video_resize_dimension", mediaSize.ordinal());
                             }
                         }

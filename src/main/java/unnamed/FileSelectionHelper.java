@@ -100,11 +100,16 @@ public class FileSelectionHelper {
 
     /**
      * Reports the files to send, every group but the empty (256) and too big (1024) ones, as the
-     * operation's pre-processed state; forceSelectedSize makes the size win over each file's own.
+     * operation's pre-processed state. With usePreferredSize (the path where the operation came
+     * with a preferred size) that size is sent and wins over each file's own; otherwise the given
+     * size applies to the files that have none.
      */
     public static void processSelection(@NonNull PreProcessorParams params, @NonNull SparseArray<List<SendRequest>> preProcessedFiles,
-                                        int resizeStates, @NonNull SizedTransformation.SizeCategory selectedSize,
-                                        boolean forceSelectedSize) {
+                                        int resizeStates, @NonNull SizedTransformation.SizeCategory sizeCategory,
+                                        boolean usePreferredSize) {
+        SizedTransformation.SizeCategory selectedSize = usePreferredSize && params.preferredSize != null
+            ? params.preferredSize : sizeCategory;
+        boolean forceSelectedSize = usePreferredSize;
         List<SendRequest> sendRequests = new ArrayList<>();
         for (int i = 0; i < preProcessedFiles.size(); i++) {
             int state = preProcessedFiles.keyAt(i);

@@ -39,7 +39,7 @@ class FileShareObserver(val fragment: LocationFragment, val kind: Int) : Observe
                             fragment.updateSendButtons(false)
                         }
                         0 -> {
-                            fragment.enableSendButtons()
+                            fragment.updateSendButtons()
                         }
                     }
                 }

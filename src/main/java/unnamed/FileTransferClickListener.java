@@ -54,7 +54,7 @@ public final class FileTransferClickListener implements View.OnClickListener {
                         callDetailsEntryController.showTransfer(fileTransferInfo);
                     }
                     String msg = "acceptFileTransfer id=" + fileTransferInfo.getId() + ";path=" + fileTransferInfo.getFilePath();
-                    LogHelper.debug(callDetailsEntryController.tag, "acceptClickListener", msg);
+                    UiLog.debug(callDetailsEntryController.tag, "acceptClickListener", msg);
                     // The accept is sent only after onAcceptClicked and the progress update.
                     COMLibApp.comLibInstance().apis().genericFileTransfer().accept(fileTransferInfo.getId());
                     if (FileTransferUtils.needsNotification(fileTransferInfo)) {
@@ -67,7 +67,7 @@ public final class FileTransferClickListener implements View.OnClickListener {
                 // Any listenerType other than 0 rejects the transfer, with no permission check.
                 callDetailsEntryController.onCancelClicked();
                 String msg = "terminate ft id=" + fileTransferInfo.getId();
-                LogHelper.debug(callDetailsEntryController.tag, "cancelClickListener", msg);
+                UiLog.debug(callDetailsEntryController.tag, "cancelClickListener", msg);
                 COMLibApp.comLibInstance().apis().genericFileTransfer().reject(fileTransferInfo.getId());
                 return;
             }

@@ -3,7 +3,7 @@ package unnamed;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.HistoryEntry;
 
-public final class FileTransferCompletionCallback implements SimMsisdnChecker.SimMsisdnCallback {
+public final class FileTransferCompletionCallback implements SimCardUtils.SimMsisdnCallback {
   /**
    * Captured at creation, so onResult can start the transfer for this entry and position later.
    */

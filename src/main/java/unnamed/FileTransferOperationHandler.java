@@ -27,7 +27,7 @@ public class FileTransferOperationHandler implements ItemActionListener {
 		switch(state) {
 		case 0: {
 			FileTransferStartState startState = (FileTransferStartState) operationState;
-			List<BaseResource> baseResources = startState.baseResources;
+			List<ValueHolder2> baseResources = startState.baseResources;
 			LoadCallbackForwarder callback = new LoadCallbackForwarder(this, startState, provider);
 			if (CollectionUtils2.isEmptyCollection(baseResources)) {
 				throw new IllegalArgumentException("Missing required fields");
@@ -39,13 +39,13 @@ public class FileTransferOperationHandler implements ItemActionListener {
 			break;
 		}
 		case 1: {
-			FileOperationArgs operationArgs = (FileOperationArgs) operationState;
+			UriProcessedOperationState2 operationArgs = (UriProcessedOperationState2) operationState;
 			boolean debug = WmcApplication.debugMode;
 			Context context = COMLibApp.getContext();
 			new ArrayList<>();
 			boolean shouldPromptUser = operationArgs.shouldPromptUser;
 			int preferredSize = operationArgs.preferredSize;
-			List<UriFile> uriFiles = operationArgs.uriFiles;
+			List<Typed> uriFiles = operationArgs.uriFiles;
 			TransferFileHandler listener = new TransferFileHandler(this, operationArgs, provider);
 			// Needs both an app context and at least one file.
 			if (context != null && !CollectionUtils2.isEmptyCollection(uriFiles)) {
@@ -59,13 +59,13 @@ public class FileTransferOperationHandler implements ItemActionListener {
 			}
 
 			FileProcessorParams params = new FileProcessorParams(null);
-			params.context = context;
-			params.listener = listener;
-			params.resourcesData = uriFiles;
-			params.outputDataTypes = preferredSize;
-			params.connectionTimeout = 10000;
-			params.shouldPromptUser = shouldPromptUser;
-			params.shouldShowNotWhitelistedDialog = true;
+			params.mContext = context;
+			params.mListener = listener;
+			params.mResourcesData = uriFiles;
+			params.mOutputDataTypesAllowed = preferredSize;
+			params.mConnectionTimeout = 10000;
+			params.mShouldPromptUser = shouldPromptUser;
+			params.mShouldShowNotWhitelistedDialog = true;
 			FileProcessor.startProcessing(params);
 			break;
 		}
@@ -133,17 +133,17 @@ public class FileTransferOperationHandler implements ItemActionListener {
 		case 4: {
 			FtPreProcessedOperationState preProcessedState = (FtPreProcessedOperationState) operationState;
 			List<SendRequest> preProcessedFileTransfers = preProcessedState.preProcessedFileTransfers;
-			ArrayList<UnprocessedResource> unprocessedResources = new ArrayList<>();
+			ArrayList<TransferDataSource> unprocessedResources = new ArrayList<>();
 
 			// Each SendRequest becomes one resource; an empty request list fails the check below.
 			for (SendRequest request : preProcessedFileTransfers) {
-				unprocessedResources.add(new SendRequestDataSource(request.conversationId, request.accountInfo, request.recipients, request.selection));
+				unprocessedResources.add(new SendRequest(request.conversationId, request.accountInfo, request.recipients, request.selection));
 			}
 
 			SizedTransformation.SizeCategory selectedSize = preProcessedState.selectedSize;
 			boolean forceSelectedSize = preProcessedState.forceSelectedSize;
 			String label = preProcessedState.label;
-			CallbackRouter2 sendResultCallback = new CallbackRouter2(preProcessedState);
+			CallbackRouter sendResultCallback = new CallbackRouter(preProcessedState);
 			ChatPresenter processorListener = new ChatPresenter(this, preProcessedState, provider);
 			// selectedSize must also be set.
 			if (!CollectionUtils2.isEmptyCollection(unprocessedResources) && selectedSize != null) {
@@ -157,13 +157,13 @@ public class FileTransferOperationHandler implements ItemActionListener {
 			}
 
 			ProcessorParams params = new ProcessorParams(null);
-			params.unprocessedResources = unprocessedResources;
-			params.selectedSize = selectedSize;
-			params.forceSelectedSize = forceSelectedSize;
-			params.sendResultCallback = sendResultCallback;
-			params.processorListener = processorListener;
-			params.sizeLimit = 0;
-			params.extraInfo = label;
+			params.mUnprocessedResources = unprocessedResources;
+			params.mSelectedSize = selectedSize;
+			params.mForceSelectedSize = forceSelectedSize;
+			params.mSendResultCallback = sendResultCallback;
+			params.mProcessorListener = processorListener;
+			params.mSizeLimit = 0;
+			params.mExtraInfo = label;
 			List<ThumbnailHandler> providers = ServiceRegistry.providers;
 			WmcTask.Builder builder = new WmcTask.Builder("Processor" + ".start");
 			builder.setRunnable(new DispatchRunnable6(params));

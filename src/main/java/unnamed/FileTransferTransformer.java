@@ -42,9 +42,9 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
      */
     @Override
     public int process(@NonNull AssetData resourceData,
-                         @NonNull ChatMessage2 chatMessage2,
-                         @NonNull List<SizedTransformation> transformations,
-                         @Nullable SizedTransformation.SizeCategory sizeCategory) {
+                       @NonNull ChatMessage2 chatMessage2,
+                       @NonNull List<SizedTransformation> transformations,
+                       @Nullable SizedTransformation.SizeCategory sizeCategory) {
         // Both limits come from the configuration holder for the message's limit type. The holder
         // must be a FileTransferConfigurationsImpl, otherwise the cast throws ClassCastException.
         final FileTransferConfigurations configurations = FileStoreHolder.getInstance();

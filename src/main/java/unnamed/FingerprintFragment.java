@@ -83,11 +83,11 @@ public class FingerprintFragment extends BaseFragment implements PageCallbacks {
                 messageRes = 2131887235;
                 break;
             case 6:
-                handler.postDelayed(new LockOutTask(this), 2000);
+                handler.postDelayed(new DispatchRunnable6(this), 2000);
                 showStatus(2131887230, false);
                 return;
             case 7:
-                handler.postDelayed(new PermanentLockOutTask(this), 2000);
+                handler.postDelayed(new UiTaskRunnable2(this), 2000);
                 showStatus(2131887232, false);
                 return;
             default:

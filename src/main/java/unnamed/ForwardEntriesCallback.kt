@@ -71,7 +71,7 @@ class ForwardEntriesCallback private constructor(val kind: Int,
                 // A null list leaves the fragment untouched, but an empty list is still posted to
                 // the UI thread.
                 if (entries != null) {
-                    b.runOnUiThread(CallDetailsEntriesLoadedTask(b, entries, c, d))
+                    b.runOnUiThread(BackgroundTask(b, entries, c, d))
                 }
             }
             else -> {

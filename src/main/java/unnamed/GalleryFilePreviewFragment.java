@@ -170,7 +170,7 @@ public final class GalleryFilePreviewFragment extends BaseFragment
         //Toolbar
         toolbar = getView().findViewById(R.id.toolbar);
         int id = AttributeManager.INSTANCE.getResourceId(R.attr.closeIcon);
-        ToolbarNavigationClickListener listener = new ToolbarNavigationClickListener(this);
+        ClickDispatcher3 listener = new ClickDispatcher3(this);
         toolbar.setBackActionIcon(id);
         toolbar.setNavigationOnClickListener(listener);
         toolbar.inflateMenu(R.menu.gallery_preview_toolbar);
@@ -201,7 +201,7 @@ public final class GalleryFilePreviewFragment extends BaseFragment
         }
         fab.setSelected(true);
         fab.setEnabled(false);
-        fab.setOnClickListener(new FabClickListener(this));
+        fab.setOnClickListener(new ClickHandler3(this));
 
         // ViewPager
         viewPager = getView().findViewById(R.id.gallery_files_view_pager);

@@ -31,6 +31,11 @@ public class GlideOptions2 extends RequestOptions implements Cloneable {
     }
 
     @NonNull
+    public static GlideOptions2 errorOf(@DrawableRes int resourceId) {
+        return new GlideOptions2().error(resourceId);
+    }
+
+    @NonNull
     public static GlideOptions2 diskCacheStrategyOf(@NonNull DiskCacheStrategy strategy) {
         return new GlideOptions2().diskCacheStrategy(strategy);
     }
@@ -45,6 +50,12 @@ public class GlideOptions2 extends RequestOptions implements Cloneable {
     @Override
     public GlideOptions2 placeholder(Drawable placeholder) {
         return (GlideOptions2) super.placeholder(placeholder);
+    }
+
+    @NonNull
+    @Override
+    public GlideOptions2 error(@DrawableRes int resourceId) {
+        return (GlideOptions2) super.error(resourceId);
     }
 
     @NonNull

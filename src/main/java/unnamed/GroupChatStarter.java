@@ -19,7 +19,7 @@ public class GroupChatStarter implements UriCallback {
         // Starts a group MMS with the chosen recipients and an empty byte array. The outcome
         // reaches the callback through a dispatcher.
         api.startGroupChat(
-                new CallbackDispatcher(callback),
+                new CallbackDispatcher2(callback),
                 GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS, set,
                 new byte[0]);
     }

@@ -19,6 +19,6 @@ public class GroupInfoUriSetCallback extends BroadcastSender.ResultCallback {
     public void onUrisReceived(Set<URI> uris) {
         // The picked URIs are sent together with the group's URI and the extras captured at
         // construction.
-        BroadcastUtils.sendLocationBroadcastFromBundle(groupInfo.uri, uris, extras);
+        LocationUtils.sendLocationBroadcastFromBundle(groupInfo.uri, uris, extras);
     }
 }

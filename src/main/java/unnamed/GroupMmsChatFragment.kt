@@ -178,7 +178,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         val settings = SettingsManager.getInstance()
         if (settings.getBooleanValue(settings.getSectionByKey("sim_cards"), false)) {
             // Warn while any SIM card has no number
-            if (SimCardUtils.getSimSlots().any { SimCardUtils.getMsisdn(it).isEmpty() }) {
+            if (SimCardUtils.getReadySimSlots().any { SimCardUtils.resolveMsisdn(it).isEmpty() }) {
                 val appContext = COMLibApp.getContext()
                 val text = appContext.getString(R.string.rollout_sim_card_msisdn,
                     appContext.getString(com.calmetra.libs.notifications.R.string.app_name))
@@ -215,11 +215,11 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         }
 
         if (!MmsUtils.isMsisdnCheckSkipped()) {
-            val simSlotInfo = SimCardUtils.getSimSlotInfo(simSlot)
-            if (SimCardUtils.getMsisdn(simSlotInfo).isEmpty()) {
-                // AuthCallback carries every argument so the send can resume once the number has
+            val simSlotInfo = SimCardUtils.getSlotInfo(simSlot)
+            if (SimCardUtils.resolveMsisdn(simSlotInfo).isEmpty()) {
+                // EntryCallback carries every argument so the send can resume once the number has
                 // been supplied.
-                SimCardUtils.requestMsisdn(simSlotInfo, false, AuthCallback(this, subject, message, attachments, simSlot, firstOption, secondOption))
+                SimCardUtils.showSetMsisdnDialog(simSlotInfo, false, EntryCallback(this, subject, message, attachments, simSlot, firstOption, secondOption))
                 return
             }
         }

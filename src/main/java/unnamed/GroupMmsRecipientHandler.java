@@ -17,13 +17,13 @@ public class GroupMmsRecipientHandler implements ConversationService {
 
     @Override
     @NonNull
-    public PreProcessEntry createConversation(int chatType, @NonNull RawRecipient rawRecipient, int chatSimSlot) {
+    public RecipientResult createConversation(int chatType, @NonNull RawRecipient rawRecipient, int chatSimSlot) {
         // Only the first recipient is used, with the slot applied; an empty list throws
         // IndexOutOfBoundsException.
         final URI mmsUri = UriSimSlotHelper.applySlot(rawRecipient.recipients.get(0), 4, chatSimSlot);
         final List<URI> uris = FileTransferUtils.getGroupChatUris(mmsUri);
         final SingleExtraRecipient chatId = new SingleExtraRecipient(mmsUri, chatType, 4, uris);
-        return new PreProcessEntry(chatId, rawRecipient.fileSenderResourceData);
+        return new RecipientResult(chatId, rawRecipient.fileSenderResourceData);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class HistoryListener extends BaseRegistry {
 
     @Override
     public void setSettings(@NonNull final URI history, @NonNull final CallbackRouter callback) {
-        // Answers with a newly built HistorySettings and reads no stored state.
-        callback.onSettingsLoaded(new HistorySettings());
+        // Answers with newly built, empty revoke entries and reads no stored state.
+        callback.processRevoke(new RevokeEntries());
     }
 }

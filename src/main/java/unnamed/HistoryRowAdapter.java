@@ -30,7 +30,7 @@ public abstract class HistoryRowAdapter<T extends HistoryRowAdapter.ItemViewHold
         holder.rootLayout.setSelected(selected);
         holder.titleView.setMaxLines(2);
         this.bindFooter(holder);
-        holder.subtitleView.setText(this.getSubtitle());
+        holder.subtitleView.setText(this.getDateLabel());
         // timeView gets the title text. titleView is not filled here, only capped at two lines.
         holder.timeView.setText(getTitle());
         this.bindHeader(holder);

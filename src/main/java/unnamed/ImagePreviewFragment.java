@@ -127,7 +127,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
         ViewCompat.setBackgroundTintList(fabButton, colorStateList);
       }
     }
-    fabButton.setOnClickListener(new SnapshotClickListener(this));
+    fabButton.setOnClickListener(new ClickDispatcher5(this));
 
     toolboxButton = findViewById2(R.id.showToolboxTab);
     sketchButton = findViewById2(R.id.sketchTab);

@@ -9,7 +9,7 @@ import com.dortatra.wcl.MediaType
  *
  * @param id The notification ID.
  * @param convId The conversation ID.
- * @param senderPeer The sender [MessagePeer].
+ * @param senderPeer The sender [PushPeer].
  * @param inGroupChat the flag for the inGroupChat
  * @param syncId The message sync ID.
  * @param date The file notification date.
@@ -18,7 +18,7 @@ import com.dortatra.wcl.MediaType
 class IncomingFileNotification(
         id: Int,
         convId: Int,
-        senderPeer: MessagePeer,
+        senderPeer: PushPeer,
         inGroupChat: Boolean,
         syncId: String,
         date: Long,
@@ -45,11 +45,11 @@ class IncomingFileNotification(
         return state.updated
     }
 
-    override fun getType(): Int {
+    override fun getNotificationType(): Int {
         return type
     }
 
-    override fun updateNotification(): Boolean {
+    override fun onNameUpdated(): Boolean {
         // The ticker is built from tickerResId formatted with the title. The title must be
         // non-null because the next line asserts it.
         setTicker(COMLibApp.getContext().getString(tickerResId, title))

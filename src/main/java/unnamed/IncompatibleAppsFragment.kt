@@ -34,7 +34,7 @@ internal class IncompatibleAppsFragment : BaseFragment() {
 
         binding.actionButton.visibility = View.VISIBLE
         binding.actionButton.text = getString(R.string.disclaimer_app_main_btn)
-        binding.actionButton.setOnClickListener(ToggleDialer(this))
+        binding.actionButton.setOnClickListener(ClickHandler3(this))
         binding.recyclerView.adapter = adapter
 
         val jyViewModel = ViewModelProvider(this).get(LongTextViewerViewModel::class.java)

@@ -70,7 +70,7 @@ public class LinksManagerImpl implements LinksManagerApi, LinksConfig, HistoryEn
         this.countsByKey = new HashMap<>();
         String taskName = "LinksManager".concat(".clearOldLinks");
         WmcTask.Builder cleanupBuilder = new WmcTask.Builder(taskName);
-        JobSchedulerFactory.configureBuilder("LinksManager", ".db", cleanupBuilder);
+        TaskLauncher.submitTask("LinksManager", ".db", cleanupBuilder);
         // The cleanup of expired entries is scheduled once per construction, at priority 6.
         cleanupBuilder.priority = 6;
         cleanupBuilder.setRunnable(ExpiredEntryCleaner.INSTANCE);

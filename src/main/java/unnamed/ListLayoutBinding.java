@@ -33,4 +33,13 @@ public final class ListLayoutBinding implements ViewBinding {
     public View getRoot() {
         return rootLayout;
     }
+
+    /**
+     * Binds list_layout: its recycler_view and the empty_view include.
+     */
+    @NonNull
+    public static ListLayoutBinding bind(@NonNull View root) {
+        return new ListLayoutBinding((LinearLayout) root, root.findViewById(R.id.recycler_view),
+                ToolbarLayoutBinding.bind(root.findViewById(R.id.empty_view)));
+    }
 }

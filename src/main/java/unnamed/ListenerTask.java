@@ -18,11 +18,11 @@ public final class ListenerTask implements VCardListener {
       switch(this.kind) {
       case 0: {
          ContactHistoryEntry entry = (ContactHistoryEntry)this.target;
-         ContactHistoryAdapter.ItemViewHolder holder = (ContactHistoryAdapter.ItemViewHolder)this.argument;
+         HistoryRowAdapter.ItemViewHolder holder = (HistoryRowAdapter.ItemViewHolder)this.argument;
          // When no vCard is loaded, null is passed on.
          VCard vCard = !vCards.isEmpty() ? (VCard)vCards.get(0) : null;
-         WmcTask.Builder builder = new WmcTask.Builder(entry.namePrefix.concat(".loadVCardInfo"));
-         builder.setRunnable(new VCardInfoRunnable(entry, vCard, holder));
+         WmcTask.Builder builder = new WmcTask.Builder(entry.tag.concat(".loadVCardInfo"));
+         builder.setRunnable(new DispatchingRunnable(entry, vCard, holder));
          // The runnable is posted to the UI thread because it updates the view holder.
          builder.onMainThread = true;
          ThreadManager.execute(builder.build());
@@ -30,10 +30,10 @@ public final class ListenerTask implements VCardListener {
       }
       case 1: {
          LocalFileEntry fileEntry = (LocalFileEntry)this.target;
-         FileEntryHolder.ViewHolder holder = (FileEntryHolder.ViewHolder)this.argument;
+         HistoryRowAdapter.ItemViewHolder holder = (HistoryRowAdapter.ItemViewHolder)this.argument;
          VCard vCard = !vCards.isEmpty() ? (VCard)vCards.get(0) : null;
-         WmcTask.Builder builder = new WmcTask.Builder(fileEntry.namePrefix.concat("loadVCardInfo"));
-         builder.setRunnable(new VCardInfoRunnable(fileEntry, vCard, holder));
+         WmcTask.Builder builder = new WmcTask.Builder(fileEntry.tag.concat("loadVCardInfo"));
+         builder.setRunnable(new DispatchingRunnable(fileEntry, vCard, holder));
          builder.onMainThread = true;
          ThreadManager.execute(builder.build());
          break;
@@ -49,7 +49,7 @@ public final class ListenerTask implements VCardListener {
             break;
          }
 
-         chatFragment.runOnUiThread(new VCardInfoRunnable(chatFragment, vCards, filePaths));
+         chatFragment.runOnUiThread(new DispatchingRunnable(chatFragment, vCards, filePaths));
          break;
       }
       case 3: {
@@ -86,13 +86,13 @@ public final class ListenerTask implements VCardListener {
       this.argument = filePaths;
    }
 
-   public ListenerTask(LocalFileEntry target, FileEntryHolder.ViewHolder holder) {
+   public ListenerTask(LocalFileEntry target, HistoryRowAdapter.ItemViewHolder holder) {
       this.kind = 1;
       this.target = target;
       this.argument = holder;
    }
 
-   public ListenerTask(ContactHistoryEntry target, ContactHistoryAdapter.ItemViewHolder holder) {
+   public ListenerTask(ContactHistoryEntry target, HistoryRowAdapter.ItemViewHolder holder) {
       this.kind = 0;
       this.target = target;
       this.argument = holder;

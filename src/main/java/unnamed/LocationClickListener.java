@@ -9,8 +9,8 @@ import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallFragment;
  * Kind 0 (EnrichedCallFragment): click on the call composer's location: the photo and location
  * actions stop taking clicks (the picker dialog's answer makes them clickable again), then the
  * location picker (or the location screen) opens once the peer passed the blacklist check.
- * Kind 1 (LocationFragment): the collapse arrow of the draggable content's toolbar goes back as the
- * back key does (search, then the sheet, then the screen).
+ * Kind 1 (LocationFragment): the collapse arrow of the draggable content's toolbar collapses the
+ * sheet that hosts the location screen.
  */
 public final class LocationClickListener implements View.OnClickListener {
     public final Object target;
@@ -29,7 +29,12 @@ public final class LocationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (kind == 1) {
-            ((LocationFragment) target).hasContent();
+            // As the other share children's sheet arrows (GalleryFragment, StickerShareFragment):
+            // the sheet moves down to its toolbar.
+            DraggableContentHolder holder = ((LocationFragment) target).getDraggableContentHolder();
+            if (holder != null) {
+                holder.collapse(true);
+            }
             return;
         }
         EnrichedCallFragment fragment = (EnrichedCallFragment) target;

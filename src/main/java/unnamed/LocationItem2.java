@@ -56,7 +56,7 @@ public class LocationItem2<T extends LocationItem2.LocationViewHolder> extends M
         // previous item would otherwise remain.
         locationHolder.titleView.setMaxLines(2);
         locationHolder.titleView.setText(2131887385);
-        locationHolder.subtitleView.setText(getSubtitle());
+        locationHolder.subtitleView.setText(getDateLabel());
         locationHolder.detailView.setText(getTitle());
 
         // Get the icon size

@@ -109,7 +109,7 @@ public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 impleme
             return;
         }
 
-        v.findViewById(R.id.bottom_toolbar).setOnClickListener(new SnapshotClickListener(this));
+        v.findViewById(R.id.bottom_toolbar).setOnClickListener(new ClickDispatcher5(this));
 
         String path = getFilePath();
         // The duration comes from the file. A null conversationId falls back to
@@ -130,7 +130,7 @@ public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 impleme
 
         playButton = v.findViewById(R.id.wys_news_article_thumbnail);
         playButton.setImageResource(AttributeManager.INSTANCE.getResourceId(R.attr.imgMediaPlayer));
-        playButton.setOnClickListener(new NavigateUpListener(this));
+        playButton.setOnClickListener(new ClickDispatcher4(this));
     }
 
     public final String getFilePath() {
@@ -265,7 +265,7 @@ public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 impleme
         // Playback callbacks can arrive after the views are gone. This guard skips the UI update
         // then.
         if (playButton != null && CompatUtils.isFragmentAlive(this)) {
-            runOnUiThread(new FaceRecognitionSetup(this));
+            runOnUiThread(new SwitchRunnable2(this));
         }
     }
 
@@ -287,7 +287,7 @@ public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 impleme
     @Override
     public void onAudioPlayStart() {
         UiLog.debug(logTag, "onAudioPlayStart", "");
-        runOnUiThread(new ShareImageFallbackTask(this));
+        runOnUiThread(new TaskRunnable11(this));
     }
 
     @Override

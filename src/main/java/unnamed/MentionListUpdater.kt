@@ -46,7 +46,7 @@ class MentionListUpdater(
                     mentionItems
                         .asSequence()
                         .filter { it.type == TransferItem.TYPE_CALL }
-                        .map { MentionsListItemContainer(it) }
+                        .map(TransactionMapper)
                         .toList().let {
                             if (it.isNotEmpty()) {
                                 addAll(it)

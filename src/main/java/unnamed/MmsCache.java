@@ -257,7 +257,7 @@ public class MmsCache implements LowMemoryListener,
         String cachedText = textCache.get(mmsPart.filePath);
         // On a miss, the file is read in a background task and this call returns null.
         if (cachedText == null) {
-            WmcTask.TrouterTaskBuilder builder = new WmcTask.TrouterTaskBuilder("MmsCache".concat(".getMmsPartText"));
+            WmcTask.Builder builder = new WmcTask.Builder("MmsCache".concat(".getMmsPartText"));
             builder.priority = 6;
             builder.setRunnable(new ActionRunnable2(this, mmsPart, ftInfo, mmsMessage));
             ThreadManager.execute(new WmcTask(builder));
@@ -364,7 +364,7 @@ public class MmsCache implements LowMemoryListener,
                              @NonNull String ftPath,
                              @NonNull Date ftDate,
                              boolean isTransferComplete) {
-        WmcTask.TrouterTaskBuilder builder = new WmcTask.TrouterTaskBuilder("MmsCache".concat(".put"));
+        WmcTask.Builder builder = new WmcTask.Builder("MmsCache".concat(".put"));
         // The strand is per entry id and serial, so two parses of the same entry never overlap.
         ObfuscatedCacheKey strand = ObfuscatedCacheKey.getOrCreate("MmsCache".concat(String.valueOf(historyID.getEntryId())));
         strand.setEnabled(true);
@@ -386,7 +386,7 @@ public class MmsCache implements LowMemoryListener,
     public void onEventEntriesChanged(List<HistoryEntry> addedEntries, List<HistoryEntry> updatedEntries, List<HistoryID> removedEntries) {
         // Only removedEntries is handed to the background task; added and updated entries are not
         // used.
-        WmcTask.TrouterTaskBuilder builder = new WmcTask.TrouterTaskBuilder("MmsCache".concat(".onEventEntriesChanged"));
+        WmcTask.Builder builder = new WmcTask.Builder("MmsCache".concat(".onEventEntriesChanged"));
         builder.setRunnable(new UiTaskRunnable(this, removedEntries));
         ThreadManager.execute(builder.build());
     }

@@ -95,7 +95,7 @@ class MmsPartImageViewModel(
                 // GIFs load as animated GIFs, everything else as a bitmap. Both fall back to the
                 // file-type icon on error.
                 if (MediaTypes.isGifFile(filePath)) {
-                    val gifOptions = GlideOptions.errorOf(CallUtils.getFileIconRes(FileUtils3.getFileName(filePath), mimeType))
+                    val gifOptions = GlideOptions2.errorOf(ChatFileTransferUtils.getFileIconRes(FileUtils3.getFileName(filePath), mimeType))
                     GlideRequestManager.with(imageView.context)
                             .asGif()
                             .load(filePath)
@@ -104,8 +104,8 @@ class MmsPartImageViewModel(
                 } else {
 
                     // Default fallback behaviour
-                    val defaultOptions = GlideOptions.create()
-                            .error(CallUtils.getFileIconRes(FileUtils3.getFileName(filePath), mimeType))
+                    val defaultOptions = GlideOptions2()
+                            .error(ChatFileTransferUtils.getFileIconRes(FileUtils3.getFileName(filePath), mimeType))
                     GlideRequestManager.with(imageView.context)
                             .asBitmap()
                             .load(filePath)

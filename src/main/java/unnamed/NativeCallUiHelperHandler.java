@@ -230,7 +230,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
                             CallNotification2.CallNotificationType.INCOMING_CALL_OR_CONFERENCE :
                             CallNotification2.CallNotificationType.INGOING_CALL_OR_CONFERENCE;
         } else {
-            switch (callData.getAudioState()) {
+            switch (callData.getCallState()) {
                 case 1: {
                     callNotificationType = CallNotification2.CallNotificationType.ONGOING_CALL_OR_CONFERENCE;
                 }
@@ -334,7 +334,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
     public @NonNull String getCallAudioStateLabel(@NonNull CallBase call) {
         CallData callData = (CallData)call;
 
-        final int audioStatus = callData.getAudioState();
+        final int audioStatus = callData.getCallState();
         UiLog.debug("NativeCSCallUiHelperHandler", "getCallAudioStateLabel", "audioStatus=" + audioStatus);
         // Audio states 0 and 2 share one label and state 3 has its own. Every other state shows
         // the elapsed duration, which is "0" seconds' worth until callAnsweredTime is set.

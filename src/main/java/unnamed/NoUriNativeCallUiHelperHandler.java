@@ -55,7 +55,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
         // A call counts as established only when it was answered, at least one whole second has
         // passed since callAnsweredTime, and CallUtils.hasCalls() returns false. A callAnsweredTime of 0 gives 0
         // seconds, so that call is never established.
-        boolean established = data.isAnswered()
+        boolean established = data.isVideo()
                 && getCallDurationSeconds(data) > 0
                 && !CallUtils.hasCalls();
         boolean isIncoming = data.call.isIncoming();
@@ -335,7 +335,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
     @Override
     public String getCallAudioStateLabel(@NonNull CallBase audioState) {
         CallData call = (CallData) audioState;
-        int audioStatus = call.getAudioState();
+        int audioStatus = call.getCallState();
         LogUtils.logWithPrefix("audioStatus=", audioStatus,
                 "NoUriNativeCSCallUiHelperHandler",
                 "getCallAudioStateLabel");
@@ -406,7 +406,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
     public int getCallStateDrawable(@NonNull CallBase stateDrawable) {
         CallData call = (CallData) stateDrawable;
         int resId;
-        if (call.isAnswered()) {
+        if (call.isVideo()) {
             UiLog.debug("NoUriNativeCSCallUiHelperHandler", "getCallStateDrawable", "is answered");
             resId = AttributeManager.INSTANCE.getResourceId(2130968977);
         } else {
@@ -425,12 +425,12 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
         // For unanswered calls this uses the same eligibility test as launchIngoingCallUi. For
         // answered calls, audio states 0, 2 and 3 map to HOLD and 1 maps to ONGOING. Any other
         // state returns null.
-        if (!call.isAnswered()) {
+        if (!call.isVideo()) {
             return isHeadsUpEligible(call) ? CallNotification2.CallNotificationType.INCOMING_CALL_OR_CONFERENCE
                     : CallNotification2.CallNotificationType.INGOING_CALL_OR_CONFERENCE;
         }
 
-        switch (call.getAudioState()) {
+        switch (call.getCallState()) {
             case 3:
             case 2:
             case 0: {

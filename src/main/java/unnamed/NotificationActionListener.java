@@ -30,7 +30,7 @@ public final class NotificationActionListener implements ResultListener6 {
      * given at construction.
      */
     @Override
-    public final void onActionTriggered(URI uri, boolean result) {
+    public final void onResult(URI uri, boolean result) {
         NotificationBroadcastReceiver receiver = this.receiver;
         int newActionCode = this.mode;
         StartCallParams updatedParams = this.params;

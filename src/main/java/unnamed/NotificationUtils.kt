@@ -458,7 +458,12 @@ object NotificationUtils {
         if (oldIcon == null || newIcon == null) {
             return oldIcon !== newIcon
         }
-        return !oldIcon.bitmap.sameAs(newIcon.bitmap)
+        val oldBitmap = oldIcon.bitmap
+        val newBitmap = newIcon.bitmap
+        if (oldBitmap == null || newBitmap == null) {
+            return oldBitmap !== newBitmap
+        }
+        return !oldBitmap.sameAs(newBitmap)
     }
 
     @JvmStatic

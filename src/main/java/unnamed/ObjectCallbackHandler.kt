@@ -89,7 +89,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
 
     constructor(processor: PreProcessorParams) : this(processor, 15)
 
-    constructor(handler: BroadcastRevokeHandler) : this(handler, 8)
+    constructor(handler: BroadcastChatRevokeHandler) : this(handler, 8)
 
     constructor(fragment: GroupChatDetailsFragment) : this(fragment, 12)
 
@@ -197,32 +197,32 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
             // Tag 8 serialises revocation work on a named queue under a condition. Every other tag
             // assumes a BroadcastRevokeFragment and posts straight to the UI.
             8 -> {
-                val target = mTarget as BroadcastRevokeHandler
+                val target = mTarget as BroadcastChatRevokeHandler
                 UiLog.debug(
                     "BroadcastChatRevokeHandler", "subscribe.subscribeEventMessageRevocationStateChanged",
-                    LogStrings.appendTail(
+                    UriLogBuilder.appendUriParams(
                         StringBuilder().append("onMessageEntryReadyToRevoke. message id=").append(messageId)
                             .append(" broadcast uri=").append(broadcastUri).append(" participant="),
                         participantUri, " revoke state=", revoked
                     )
                 )
                 val builder = WmcTask.Builder("BroadcastChatRevokeHandler" + ".subscribe.onEntryRevocationStateChanged.1")
-                builder.mode = 6
+                builder.priority = 6
                 builder.setStrand(ObfuscatedCacheKey.getOrCreate("BroadcastChatRevokeHandler"))
-                builder.setCondition(RevokeStateCondition(target))
-                builder.setRunnable(RevokeStateTask(target, broadcastUri, messageId, participantUri, revoked, 0))
+                builder.setConstraints(OptionalValueChecker(target))
+                builder.setRunnable(EntryRevocationTask(target, broadcastUri, messageId, participantUri, revoked, 0))
                 ThreadManager.execute(WmcTask(builder))
             }
             else -> {
                 val target = mTarget as BroadcastRevokeFragment
                 UiLog.info(
                     target.logTag, "getMessageRevocationStateChangedCallback",
-                    LogStrings.appendTail(
-                        LogBuilders.start("broadcastUri = ", broadcastUri, " messageId: ", messageId, " participantURI: "),
+                    UriLogBuilder.appendUriParams(
+                        MessageBuilder.buildMessage("broadcastUri = ", broadcastUri, " messageId: ", messageId, " participantURI: "),
                         participantUri, " revoke:", revoked
                     )
                 )
-                target.postToUi(RevokeStateUiTask(target, participantUri, messageId, revoked, 0))
+                target.runOnUiThread(RevokeEntryUpdater(target, participantUri, messageId, revoked, 0))
             }
         }
     }

@@ -599,7 +599,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                 startShareSketchAction()
                 enabled = false
             })
-        }.createMenuOverlay()
+        }.createOverlay()
 
         WmcOverlayHelper.showOverlay(this, sharedSketchOverlay)
     }
@@ -1285,7 +1285,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
 
                 // The capability query runs only for the limited flow, which is the same condition
                 // that marked the IP voice option as loading.
-                if (limitEnrichCall) CapabilitiesManager.getInstance().request(uri, CallOptionsCapabilityListener(this))
+                if (limitEnrichCall) CapabilitiesManager.getInstance().request(uri, CapabilitiesListener(this))
             }
         }
     }

@@ -84,8 +84,8 @@ object OverlaySheetUtils {
         var hasSelfieStickers = false;
         // The selfie tile appears if any installed sticker package has selfie stickers; the scan
         // stops at the first match.
-        for (stickerCatalog in (StickerManager.getInstance() as StickerManagerImpl).installedPackages) {
-            if (!(stickerCatalog as StickerPackageImpl).selfieStickers.isEmpty()) {
+        for (stickerCatalog in (StickerManager.getInstance() as StickerManagerImpl).getInstalledPackages()) {
+            if (!(stickerCatalog as StickerCatalog).selfieStickers.isEmpty()) {
                 hasSelfieStickers = true
                 break
             }

@@ -8,7 +8,7 @@ import androidx.annotation.ColorInt
 import sg.caltevia.tpg4gvoice.R
 
 /**
- * Reads the enabled flag, alignment, corner radius and three paints from a styled TypedArray by
+ * Reads the centering flag, alignment, item spacing and three paints from a styled TypedArray by
  * fixed index; every color defaults to transparent.
  */
 abstract class PaintStyleConfig(typedArray: TypedArray, resources: Resources) : CanvasDrawer {
@@ -42,7 +42,7 @@ abstract class PaintStyleConfig(typedArray: TypedArray, resources: Resources) : 
    * Overwritten in init, which runs after these initializers and falls back to the same dimension
    * when index 6 is unset.
    */
-  var cornerRadius = resources.getDimension(R.dimen.default_corner_radius)
+  var spacing = resources.getDimension(R.dimen.default_corner_radius)
   val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
   val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG)
   val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -53,7 +53,7 @@ abstract class PaintStyleConfig(typedArray: TypedArray, resources: Resources) : 
       val defaultCornerRadius = resources.getDimension(R.dimen.default_corner_radius)
       enabled = typedArray.getBoolean(4, enabled)
       alignment = typedArray.getInt(0, alignment)
-      cornerRadius = typedArray.getDimension(6, defaultCornerRadius)
+      spacing = typedArray.getDimension(6, defaultCornerRadius)
       fillPaint.style = Paint.Style.FILL
       fillPaint.color = typedArray.getColor(8, Color.TRANSPARENT)
       strokePaint.style = Paint.Style.STROKE

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Passes the participant at the clicked position to the adapter's listener, if one is set.
  */
-class ParticipantClickAction(private val delegate: ParticipantsAdapter) : ((Int, Int) -> Unit) {
+internal class ParticipantClickAction(private val delegate: ParticipantsAdapter) : ((Int, Int) -> Unit) {
   /**
    * Only position is used; it must be within participants' bounds.
    */

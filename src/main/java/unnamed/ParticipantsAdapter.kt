@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.utils.StringFormatter
  * Shows one row per participant URI: an avatar, the display name, and the number only when it
  * differs from that name.
  */
-internal class ParticipantsAdapter(private var participants: List<URI>,
+internal class ParticipantsAdapter(var participants: List<URI>,
                                    val listener: ParticipantsAdapter.ParticipantViewHolder.OnParticipantClickListener?) : UiThreadSafeAdapter<ParticipantsAdapter.ParticipantViewHolder>() {
 
     /**
@@ -76,7 +76,7 @@ internal class ParticipantsAdapter(private var participants: List<URI>,
         val viewHolder = ParticipantViewHolder(binding)
 
         // Associate a click listener to the participant view
-        bindClickListener(viewHolder, ParticipantClickListener(this))
+        viewHolder.bindClickListener(ParticipantClickAction(this))
 
         return viewHolder
     }

@@ -18,7 +18,7 @@ public final class PermissionRequestRunnable implements Runnable {
             default:
                 UiLog.debug(owner.logTag, "initRequestPermissionsRunnables", "run: Running request permissions nable!");
                 // Rescheduled one second later on barcodeView's handler.
-                owner.barcodeView.postDelayed(owner.permissionRequestRunnable, 1000L);
+                owner.barcodeView.postDelayed(owner.settingsTask, 1000L);
                 return;
         }
     }

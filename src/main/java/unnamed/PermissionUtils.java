@@ -150,7 +150,7 @@ public final class PermissionUtils {
             // through the dialog. One such permission is enough to send the user to the app
             // settings instead of retrying.
             if (!isGranted(grantResults[i]) && !activity.shouldShowRequestPermissionRationale(permission)) {
-                snackbar.setAction(2131887621, new OpenSettingsClickListener(activity)).show();
+                snackbar.setAction(2131887621, new ClickDispatcher3(activity)).show();
                 return;
             }
         }

@@ -129,7 +129,7 @@ public final class PersistentMenuFragment extends BaseFragment implements Chatbo
         menuView.getLayoutParams().height = SoftKeyboardUtils.getKeyboardSize();
         adapter = new MenuAdapter(this, interaction);
         menuRecyclerView.setAdapter(adapter);
-        menuFab.setOnClickListener(new MenuFabClickListener(this));
+        menuFab.setOnClickListener(new ClickHandler3(this));
         // Must run after the adapter and FAB are bound, because it uses both.
         updateMenuItems();
         final ChatManager manager = ChatManager.getInstance();
@@ -178,6 +178,6 @@ public final class PersistentMenuFragment extends BaseFragment implements Chatbo
     public void onResult(@NonNull Chatbot chatbot) {
         List<ChatbotSuggestion> chatbotSuggestions = ChatbotUtils.getPersistentMenuSuggestions(chatbot.getServiceId());
         // The suggestions are read here, and the adapter update is posted to the UI thread.
-        runOnUiThread(new SuggestionsUpdateRunnable(this, chatbotSuggestions));
+        runOnUiThread(new DispatchRunnable10(this, chatbotSuggestions));
     }
 }

@@ -63,7 +63,7 @@ public final class PostCallTextIncomingItem extends BaseMessageItem {
         applyMaskIdAlt(((BalloonLayoutBinding) binding).balloonView);
         applyHighlightMask(((BalloonLayoutBinding) binding).balloonView, position);
 
-        bindPlainText(((BalloonLayoutBinding) binding).subtitleText, formatEnrichedCallTimestamp(currentPostCall));
+        bindPlainText(((BalloonLayoutBinding) binding).subtitleText, formatEnrichedCallingTimestamp(currentPostCall));
 
         int isGroupTarget = MessageTypeUtils.mapStateReason(currentPostCall.getFileTransfer().getStateReason());
         // The same flag controls both the status icon and the preview below.

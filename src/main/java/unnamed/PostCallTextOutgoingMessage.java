@@ -104,7 +104,7 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
         applyHighlightMask(binding.balloon, position);
 
         // Bind status text
-        bindPlainText(binding.subtitleText, formatEnrichedCallTimestamp(ftData));
+        bindPlainText(binding.subtitleText, formatEnrichedCallingTimestamp(ftData));
 
         // Status icon
         boolean isGroupTarget =

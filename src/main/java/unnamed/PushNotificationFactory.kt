@@ -15,7 +15,7 @@ class PushNotificationFactory(pushNotificationData: PushMessage) : PushNotificat
         val pushMessage = pushNotificationData as PushMessage.RichCardPush
         // The group (space) layout is used only when group info is present and the bot is a
         // call-a-bot. Every other push gets the one-to-one layout.
-        val shouldFormatMessageAsGroup = pushMessage.groupInfo != null && pushMessage.botInfo.isCallABot();
+        val shouldFormatMessageAsGroup = pushMessage.groupInfo != null && pushMessage.botInfo.isConvertedType;
 
         notification = if(shouldFormatMessageAsGroup) {
             buildSpaceNotification(pushMessage)
@@ -32,9 +32,9 @@ class PushNotificationFactory(pushNotificationData: PushMessage) : PushNotificat
 
         // Call-a-bot senders are named through the peer resolver. Other senders are named from
         // their chatbot record.
-        val senderName: CharSequence = if (pushMessage.botInfo.isCallABot()) {
+        val senderName: CharSequence = if (pushMessage.botInfo.isConvertedType) {
             val pushPeerWrapper = PushPeerWrapper(senderPeer)
-            WrappedParamsResolver().resolve(pushPeerWrapper);
+            WrappedParamsResolver().buildDisplayName(pushPeerWrapper);
         } else {
             val nameParams = ChatbotNameFormatter.Params().setChatbot(senderPeer.chatbot())
             ChatbotNameFormatter.start(nameParams)
@@ -73,7 +73,8 @@ class PushNotificationFactory(pushNotificationData: PushMessage) : PushNotificat
             messageId,
             messageTimestamp,
             ConversationId(conversationId),
-            senderName)
+            senderName,
+            1)
 
         // notification icon attribute
         groupNotification.smallIconID = AttributeManager.INSTANCE.getResourceId(2130968705)
@@ -93,7 +94,7 @@ class PushNotificationFactory(pushNotificationData: PushMessage) : PushNotificat
     }
 
     private fun buildNotification(
-        notificationMessageId: Int, senderPeer: Peer,
+        notificationMessageId: Int, senderPeer: PushPeer,
         senderName: CharSequence, message: String,
         messageId: String, messageTimestamp: Long
     ): BaseChatNotification {
@@ -110,7 +111,7 @@ class PushNotificationFactory(pushNotificationData: PushMessage) : PushNotificat
         val contentIntent: Intent? = createClickIntent(unreadNotification)
 
         unreadNotification.contentIntent = contentIntent
-        unreadNotification.setSoundBehavior(NotificationUtils.getSoundBehavior())
+        unreadNotification.soundMode = NotificationUtils.getSoundBehavior()
 
         addNotificationActions(unreadNotification)
         return unreadNotification
@@ -132,10 +133,10 @@ class PushNotificationFactory(pushNotificationData: PushMessage) : PushNotificat
     private fun getBodyForConversation(message: PushMessage.RichCardPush): String {
         val botTitle = message.richCard.json;
 
-        return if (message.botInfo.isCallABot()) NotificationUtils.getCallABotDescriptionForNotification(
+        return if (message.botInfo.isConvertedType) NotificationUtils.formatChatMessage(
             botTitle,
             MediaType(message.contentType.description),
-            message.botInfo!!.botPushPeer().botNickname()
+            getUriAliasInfo(message.botInfo!!).toAliasTag
         ) else NotificationUtils.getGeneralCardDescriptionForNotification(
             ChatbotsUtils.getChatbotGeneralCardStatusMessage(botTitle)
         )
@@ -147,10 +148,10 @@ class PushNotificationFactory(pushNotificationData: PushMessage) : PushNotificat
 
         // Spaces are only built for call-a-bot pushes, so the space body always uses the
         // call-a-bot description.
-        return NotificationUtils.getCallABotDescriptionForNotification(
+        return NotificationUtils.formatChatMessage(
             botTitle,
             mediaType,
-            message.botInfo!!.botPushPeer().botNickname()
+            getUriAliasInfo(message.botInfo!!).toAliasTag
         )
     }
 

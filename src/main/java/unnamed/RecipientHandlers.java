@@ -57,7 +57,7 @@ public class RecipientHandlers {
         // Any exception is dispatched as an error state instead of propagating, and the refs built
         // before it are dropped.
         try {
-            List<ConversationRef> conversationRefs = new ArrayList<>();
+            List<RecipientResult> conversationRefs = new ArrayList<>();
             for (RawRecipient recipient : rawRecipients) {
                 //find a handler available for the list of uris
                 final ConversationService handler = findHandler(recipient.chatType, recipient.recipients);
@@ -73,19 +73,19 @@ public class RecipientHandlers {
             //broadcast the list of conversation for creation
             TransferDependencies chatDependencies = (TransferDependencies) contactListsCallback.dependencies;
             RecipientRequest request = chatDependencies.settingsStore;
-            OperationState state = new RecipientOperationState(
+            RecipientOperationState state = new RecipientOperationState(
                     request.operationId,
                     request.operationType,
                     conversationRefs, request.extras,
                     request.source
             );
             // The request's view callbacks are set on the state before dispatch.
-            state.viewCallbacks = (ChatViewCallbacks) request.viewCallbacks;
-            ((OperationDispatcher.Listener) chatDependencies.contactStore).dispatch(state);
+            state.model = (ChatViewCallbacks) request.viewCallbacks;
+            chatDependencies.contactStore.updateState(state);
         } catch (final Exception e) {
             UiLog.warn("RecipientHandler", "processRecipients", StringBuilderFactory.create("exception: ").append(e.getMessage()).toString());
             TransferDependencies chatDependencies = (TransferDependencies) contactListsCallback.dependencies;
-            ((OperationDispatcher.Listener) chatDependencies.contactStore).dispatch(ErrorFileOperationState.wrapError(chatDependencies.settingsStore, e));
+            chatDependencies.contactStore.updateState(ErrorFileOperationState.wrapError(chatDependencies.settingsStore, e));
         }
     }
 }

@@ -85,7 +85,7 @@ public class RemoveCallHeadView extends OverlayWindow implements SpringListener 
     @Override
     public void onShow() {
         RelativeLayout removeLayout = overlayView.findViewById(R.id.remove_call_head_layout);
-        removeLayout.post(new Runnable3(removeLayout));
+        removeLayout.post(new DispatchRunnable(removeLayout));
     }
 
     @Override

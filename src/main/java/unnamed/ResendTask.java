@@ -29,7 +29,7 @@ public class ResendTask extends BaseLoader {
         for (final URI uri : (Collection<URI>) this.recipients) {
             // Recipients whose tech type is 4 are set aside; the rest are resolved to the SMS
             // schema.
-            if (TechUtils.getTechSettingsForUri(uri, -1).techType == 4) {
+            if (TechUtils.getTechSettingsForUri(uri, -1).mFtTech == 4) {
                 list2.add(uri);
             } else {
                 list.add(uri);

@@ -5,9 +5,6 @@ package unnamed;
  */
 public final class ResizeProcessor {
 
-    private ResizeProcessor() {
-    }
-
     /**
      * What the pre-processor runs once the user confirms a prompt about the selected files; the
      * same step as InvalidFilesAction, under the name its implementers list.

@@ -65,12 +65,12 @@ public class RevokeEntriesAdapter extends UiThreadSafeAdapter<RecyclerView.ViewH
         switch (viewType) {
             case 0:
                 convertView = inflater.inflate(2131558467, parent, false);
-                holder = new ChatMessageEntry.ViewHolder(convertView);
+                holder = new SharedLocationItem.SharedLocationViewHolder(convertView);
                 break;
             
             case 1:
                 convertView = inflater.inflate(2131558466, parent, false);
-                holder = new RevokeEntryItem.ViewHolder(convertView);
+                holder = new MediaHistoryItem.ViewHolder(convertView);
                 break;
             
             case 2:

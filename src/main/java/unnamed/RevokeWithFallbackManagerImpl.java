@@ -154,7 +154,7 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
     }
 
     @Override
-    public void setSettings(@NonNull URI chatUri, @NonNull AcceptModifyCallback callback) {
+    public void setSettings(@NonNull URI chatUri, @NonNull CallbackRouter callback) {
         BroadcastChatRevokeHandler helper = this.broadcastChatHandler;
         // This follows the same pattern as setCallback, but against the broadcast handler. A
         // missing chat yields a fresh RevokeEntries, and a found one is passed on as a

@@ -49,7 +49,7 @@ import android.graphics.RectF
         val step = spacing + mItemWidth
         val centerY = mHeightVal / 2 + paddingTopBottom
         var mPos = progress
-        if (isCentered) {
+        if (enabled) {
             // Shift the start so that the row of items sits in the middle of the free space
             mPos += ((canvViewWidth - progress - paddingStartEnd) / 2.0f - dotsSize * step / 2.0f).toInt()
         }

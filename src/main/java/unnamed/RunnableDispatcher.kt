@@ -343,15 +343,15 @@ class RunnableDispatcher : Runnable {
                 val holder = instance as SinglePeerChatNotification
                 val chatbot = args as Chatbot
                 val builder = AvatarConfig.Builder()
-                // The avatar placeholder comes from the holder item's name. The loaded result is
+                // The avatar placeholder comes from the chatbot's name. The loaded result is
                 // delivered to a callback bound to the holder.
-                builder.cornerRadius = AttrResolver.resolve(2130969237)
-                builder.placeholder = AvatarPlaceholderResolver.resolve(holder.item.getName())
+                builder.shape = AvatarShape.fromMask(2130969237)
+                builder.badgeCount = AvatarPlaceholderResolver.resolvePlaceholderId(chatbot.getName())
                 builder.uri = chatbot.getUri()
                 builder.cacheStrategy = ChatNotification.AVATAR_CACHE_STRATEGY
-                builder.callback = ResponseCallback(holder)
+                builder.overlay = NotificationIconCallback(holder)
                 val config = builder.build()
-                AvatarChatbotFactory.getInstance().loadAvatar(config)
+                (AvatarProvider.get() as ChatbotAvatarController).getAvatar(config)
             }
             7 -> {
                 val overlayRef = instance as WeakReference<ImageActionListener?>
@@ -566,7 +566,7 @@ class RunnableDispatcher : Runnable {
                 val fragment = recipientFragment.presenter
                 val uri = recipient.mResource
                 // The result comes back to the fragment under request code 91.
-                val intent = SharedHelperHolder.getHelper().getImageIntent(fragment.context, uri, 4)
+                val intent = SharedHelperHolder.getHelper().createPhotoPreviewIntent(fragment.context, uri, 4)
                 fragment.prepareIntent(intent)
                 fragment.startActivityForResult(intent, 91)
             }
@@ -717,7 +717,7 @@ class RunnableDispatcher : Runnable {
                 var contactsCount = 0
                 // Only blocked contacts are counted. Example: 10 contacts with 2 blocked gives 2.
                 for (contact in ContactManager.getInstance().getAllContacts()) {
-                    if (unnamed.isBlocked(contact)) {
+                    if (BlockActions.isBlocked(contact)) {
                         ++contactsCount
                     }
                 }

@@ -54,7 +54,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
     constructor(obj: MediaExchangeFragment) : this(18, obj)
     constructor(obj: MediaPreviewAudioFragment) : this(19, obj)
     constructor(obj: ChatbotMessageNotification2) : this(20, obj)
-    constructor(obj: CallHeadDragHandler.DragListener) : this(21, obj)
+    constructor(obj: CallHeadView) : this(21, obj)
     constructor(obj: List<*>) : this(22, obj)
     constructor(obj: PresenceManager2) : this(23, obj)
     constructor(obj: ProvisioningManagerImpl) : this(24, obj)
@@ -257,7 +257,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
             }
             13 -> {
                 val obj = target as FileProcessorParams
-                obj.listener.onCancel()
+                obj.mListener.onCancel()
             }
             14 -> {
                 val obj = target as PreProcessorParams
@@ -302,8 +302,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
                 Objects.requireNonNull(obj)
             }
             21 -> {
-                val obj = target as CallHeadDragHandler.DragListener
-                val callHead = obj.outer
+                val callHead = target as CallHeadView
                 Objects.requireNonNull(callHead)
                 // The position is saved as JSON with keys x and y under "call_head_position".
                 // Listeners get the same string. A JSONException skips both the save and the

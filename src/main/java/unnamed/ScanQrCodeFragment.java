@@ -107,7 +107,7 @@ public class ScanQrCodeFragment extends CameraScannerFragment implements ChatFil
             UiLog.w(logTag, "stopViewTimeOut", "Invalid handler!");
         } else {
             // A null token removes every callback and message, including the pending
-            // ScanTimeoutTask.
+            // timeout task.
             timeoutHandler.removeCallbacksAndMessages(null);
             timeoutHandler = null;
         }
@@ -125,9 +125,10 @@ public class ScanQrCodeFragment extends CameraScannerFragment implements ChatFil
         }
         updateStatus(false);
         ((DefaultQRCodeManager) QRCodeManager.getInstance()).listeners.add(this);
-        // After resuming, a new handler posts ScanTimeoutTask to run after VIEW_TIMEOUT.
+        // After resuming, a new handler posts the timeout task (ActionRunnable3: the screen closes) to
+        // run after VIEW_TIMEOUT.
         setupScanner();
-        (timeoutHandler = new Handler()).postDelayed(new ScanTimeoutTask(this), VIEW_TIMEOUT);
+        (timeoutHandler = new Handler()).postDelayed(new ActionRunnable3(this), VIEW_TIMEOUT);
     }
 
     public final void updateStatus(boolean isScanning) {

@@ -6,9 +6,10 @@ import androidx.annotation.Nullable;
 import java.util.List;
 
 /**
- * Holds the parts of one send request; selection may be null.
+ * Holds the parts of one send request; selection may be null. It is the processor's
+ * TransferDataSource for the file.
  */
-public class SendRequest {
+public class SendRequest implements TransferDataSource {
 
     @NonNull
     public ChatMessage2 conversationId;
@@ -24,5 +25,29 @@ public class SendRequest {
         this.accountInfo = accountInfo;
         this.recipients = recipients;
         this.selection = selection;
+    }
+
+    @Nullable
+    @Override
+    public SizedTransformation.SizeCategory getSelection() {
+        return selection;
+    }
+
+    @NonNull
+    @Override
+    public List<SizedTransformation> getItems() {
+        return recipients;
+    }
+
+    @NonNull
+    @Override
+    public ChatMessage2 getConfig() {
+        return conversationId;
+    }
+
+    @NonNull
+    @Override
+    public AssetData getSessionInfo() {
+        return accountInfo;
     }
 }

@@ -36,11 +36,11 @@ public class SharedLocationItem<T extends SharedLocationItem.SharedLocationViewH
         // throws ClassCastException.
         SharedLocationViewHolder holder = (SharedLocationViewHolder) viewHolder;
         holder.container.setSelected(isSelected);
-        // Location text is capped at two lines. The subtitle line shows getSubtitle() and the
+        // Location text is capped at two lines. The subtitle line shows getDateLabel() and the
         // footer shows getTitle().
         holder.textView.setMaxLines(2);
         holder.textView.setText(text);
-        holder.subtitleView.setText(getSubtitle());
+        holder.subtitleView.setText(getDateLabel());
         holder.footerView.setText(getTitle());
     }
 

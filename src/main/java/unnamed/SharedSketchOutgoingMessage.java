@@ -87,7 +87,7 @@ public final class SharedSketchOutgoingMessage extends BaseMessageItem {
 		applyMaskOverlay(binding.balloonView, position);
 
 		// Caption
-		bindPlainText(binding.captionText, formatEnrichedCallTimestamp(data));
+		bindPlainText(binding.captionText, formatEnrichedCallingTimestamp(data));
 
 		// No transfer state is available for shared modules, so the reason code is fixed at 0.
 		final boolean allow = isDisplayableGroupTarget(data.getPeer(), 0);

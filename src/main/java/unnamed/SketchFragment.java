@@ -1153,7 +1153,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
 
                     editText.requestFocus();
 
-                    editText.postDelayed(new KeyboardRunnable(editText), 500L);
+                    editText.postDelayed(new ActionRunnable3(editText), 500L);
                 }
             }
         }

@@ -12,9 +12,9 @@ public class StartActivityAction extends ActionHost.ActionBase {
 
     @Override
     public void performAction(final BaseFragment fragment, final ActionHost actionHost) {
-        // The single path is wrapped in a one-element array, because the helper builds the intent
-        // from an array of paths.
-        Intent intent = SharedHelperHolder.getHelper().createIntent(fragment.getContext(), new String[]{filePath});
+        // The single address is wrapped in a one-element array, because the helper builds the
+        // intent from an array of addresses.
+        Intent intent = SharedHelperHolder.getHelper().createEmailToIntent(fragment.getContext(), new String[]{filePath});
         fragment.startActivity(intent);
     }
 }

@@ -34,9 +34,9 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
         gifDrawable!!.removeAnimationListener(this)
     }
 
-    override fun onVisibilityChanged(isVisible: Boolean) {
+    override fun unbind(isVisible: Boolean) {
         if (isVisible) {
-            super.onVisibilityChanged(true)
+            super.unbind(true)
         } else {
             // When the item is hidden, the GIF reference and the image view's gif_drawable tag are
             // both dropped before the base class handles the change.
@@ -45,7 +45,7 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
                 gifDrawable = null
             }
             binding?.let { binding -> getImageView(binding).setTag(R.id.gif_drawable, null) }
-            super.onVisibilityChanged(false)
+            super.unbind(false)
         }
     }
 

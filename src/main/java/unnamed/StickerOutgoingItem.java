@@ -126,9 +126,9 @@ public final class StickerOutgoingItem extends StickerMessageView implements Nam
    }
 
    @Override
-   public void onVisibilityChanged(boolean visible) {
-      // The callback is removed on every visibility change, whether visible is true or false.
-      super.onVisibilityChanged(visible);
+   public void unbind(boolean visible) {
+      // The callback is removed on every unbind, whether visible is true or false.
+      super.unbind(visible);
       final FileTransferInfo fileTransferInfo = getFileTransferInfo();
       ((StickerManagerImpl) StickerManager.getInstance()).removePackageCallback(fileTransferInfo.getFileName(), this);
    }

@@ -293,8 +293,8 @@ public class StickerPickerFragment extends BaseFragment implements Toolbar.OnMen
                 while (true) {
                     if (!iterator.hasNext()) {
                         UiLog.debug("FavouriteStickersHandler", "setStickers", "saving: " + keys);
-                        AppPreferences preferences = AppPreferences.getInstance(true);
-                        SharedPreferences.Editor editor = preferences.edit();
+                        PreferencesManager preferences = PreferencesManager.getUserInstance(true);
+                        SharedPreferences.Editor editor = preferences.getEditor();
                         // The same set goes to stored preferences and to the preference cache,
                         // keeping both in step.
                         editor.putStringSet("favourite_stickers", keys);
@@ -304,7 +304,7 @@ public class StickerPickerFragment extends BaseFragment implements Toolbar.OnMen
                     }
 
                     Sticker sticker = iterator.next();
-                    String key = handler.getStickerKey(sticker.packageId, sticker.stickerId);
+                    String key = handler.getStickerIdentifier(sticker.packageId, sticker.stickerId);
                     // a sticker without a key aborts the save
                     if (TextUtils.isEmpty(key)) {
                         break;

@@ -162,7 +162,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
                 val newItems = recentTab.getRecentStickers()
                 // The diff is taken against the old items before setItems replaces them, and
                 // dispatched afterwards so the adapter already holds the new list.
-                val diffResult = DiffUtil.calculateDiff(RecentStickerDiffCallback(recentTab, newItems, oldItems))
+                val diffResult = DiffUtil.calculateDiff(ItemDiffCallback(recentTab, newItems, oldItems))
                 recentTab.adapter!!.setItems(newItems, false)
                 diffResult.dispatchUpdatesTo(recentTab.adapter!!)
                 recentTab.updateEmptyState()
@@ -384,7 +384,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
     override fun onResume()
     {
         super.onResume()
-        storeManager.setCallbacks(this)
+        storeManager.registerBusyCallback(this)
         storeManager.setCallback(this)
         rebuildTabs()
     }
@@ -443,7 +443,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
     {
     }
 
-    override fun resetContent()
+    override fun clearContent()
     {
     }
 
@@ -526,7 +526,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
                 {
                     fragments.add(RecentStickersTabFragment())
                 }
-                tabLayout.addTab(0x7f0d0208, "sg.caltevia.tpg4gvoiceSTORE_SHARE_RECENT_TAB_TAG")
+                tabLayout.addTabView(0x7f0d0208, "sg.caltevia.tpg4gvoiceSTORE_SHARE_RECENT_TAB_TAG")
             } else
             if (type == 5)
             {
@@ -546,7 +546,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
                     tabFragment.arguments = args
                     fragments.add(tabFragment)
                 }
-                tabLayout.addTab(0x7f0d0208, packageId)
+                tabLayout.addTabView(0x7f0d0208, packageId)
             }
         }
         val adapter = pagerAdapter!!
@@ -603,7 +603,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
             if (type == 4)
             {
                 fragments.add(RecentStickersTabFragment())
-                tabLayout.addTab(0x7f0d0208, "sg.caltevia.tpg4gvoiceSTORE_SHARE_RECENT_TAB_TAG")
+                tabLayout.addTabView(0x7f0d0208, "sg.caltevia.tpg4gvoiceSTORE_SHARE_RECENT_TAB_TAG")
             } else
             if (type == 5)
             {
@@ -614,7 +614,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
                 args.putString("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_STORE_ITEM_ID", packageId)
                 tabFragment.arguments = args
                 fragments.add(tabFragment)
-                tabLayout.addTab(0x7f0d0208, packageItem.request.packageId)
+                tabLayout.addTabView(0x7f0d0208, packageItem.request.packageId)
             }
         }
         val adapter = FragmentListPagerAdapter3(fragmentManager, fragments, false)

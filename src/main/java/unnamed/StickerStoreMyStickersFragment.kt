@@ -99,8 +99,8 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
     }
 
     override fun restoreActionMode() {
-        toolbar.startActionMode(activity, this, R.menu.sticker_store_my_stickers_action_mode)
-        toolbar.actionModeTitle = getString(R.string.sticker_store_my_stickers_action_mode_title)
+        toolbar.startActionMode(requireActivity(), this, R.menu.sticker_store_my_stickers_action_mode)
+        toolbar.setActionModeTitle(getString(R.string.sticker_store_my_stickers_action_mode_title))
         adapter.safeNotifyDataSetChanged()
         editBar.visibility = View.VISIBLE
         // Pull-to-refresh stays off while editing; onDestroyActionMode turns it back on.

@@ -10,7 +10,7 @@ open class StickerStoreTabFragment2 : BaseToolbarFragment<ChatService>(), StoreS
 
     override fun getTabTag(): String = "sg.caltevia.tpg4gvoiceSTORE_CATEGORIES_TAB_TAG"
 
-    override fun getTitleResId(): Int {
+    override fun getPageSize(): Int {
         return -1
     }
 

@@ -52,7 +52,7 @@ class SwitchRunnable private constructor(
     constructor(tl: ContactsChatListController) : this(19, tl)
     constructor(tl: ChatbotChatMessageCache) : this(16, tl)
     constructor(tl: UnreadCounterManagerImpl) : this(22, tl)
-    constructor(tl: BroadcastRevokeFragment) : this(24, tl)
+    constructor(tl: RevokeEntriesFragment) : this(24, tl)
     constructor(tl: ChatListBaseFragment) : this(28, tl)
     constructor(tl: CallsIngoingControlFragment) : this(9, tl)
     constructor(tl: ChatListManagerImpl) : this(18, tl)
@@ -427,8 +427,8 @@ class SwitchRunnable private constructor(
                 }
             }
             24 -> {
-                val broadcastRevokeFragment: BroadcastRevokeFragment = target as BroadcastRevokeFragment
-                broadcastRevokeFragment.finishActivityIfAttached()
+                val revokeFragment: RevokeEntriesFragment = target as RevokeEntriesFragment
+                revokeFragment.finishActivityIfAttached()
             }
             25 -> {
                 target as BroadcastRevokeParticipantsEntryFragment

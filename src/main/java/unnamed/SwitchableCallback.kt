@@ -180,7 +180,7 @@ class SwitchableCallback private constructor(
         locationViewModel.setSearchState(if (rawResults.hasItems()) 3 else 4)
     }
 
-    override fun onContactIdLoaded(contactId: Long) {
+    override fun onDurationElapsed(contactId: Long) {
         val contactEditorFragment = first as ContactEditorFragment
         val imageSize = second as ImageSize
         // A photo that is already set is never replaced. A null lookup result sets a null bitmap.

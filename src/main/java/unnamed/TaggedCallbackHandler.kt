@@ -4,13 +4,16 @@ import com.dortatra.wcl.HistoryChatListEntry
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.CallAPI
 import com.dortatra.wcl.api.HistoryAPI
+import android.view.View
 import com.calmetra.storelib.StoreManager
+import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment
 
 // kind tells which request the callback answers; target is its owner
 class TaggedCallbackHandler private constructor(
     val kind: Int,
     val target: Any
-) : CallAPI.CallActionCallback, BaseCatalogCallback, HistoryAPI.ChatListLoadedCallback {
+) : CallAPI.CallActionCallback, BaseCatalogCallback, HistoryAPI.ChatListLoadedCallback, ViewClickListener,
+    PathConsumer {
 
     /** The result of sending DTMF tones on an IP call. */
     constructor(handler: IPCallHandler) : this(0, handler)
@@ -20,6 +23,22 @@ class TaggedCallbackHandler private constructor(
 
     /** The chat list a search looks in. */
     constructor(searchController: SearchController) : this(2, searchController)
+
+    /** The contacts list's add-contact FAB. */
+    constructor(fragment: ContactsListFragment) : this(3, fragment)
+
+    /** The text sink of the profile mood field's MentionTextWatcher. */
+    constructor(fragment: MyProfileBaseFragment) : this(4, fragment)
+
+    override fun onClick(view: View) {
+        (target as ContactsListFragment).doAddContactAction()
+    }
+
+    /** Sets the processed mood text with the mood watcher locked, so it is not handled as typing. */
+    override fun accept(path: String) {
+        val fragment = target as MyProfileBaseFragment
+        setTextWithoutWatchers(path, fragment.moodInput!!, fragment.moodWatcher)
+    }
 
     override fun onChatListLoaded(entries: List<HistoryChatListEntry>) {
         val searchController = target as SearchController

@@ -551,7 +551,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             17 -> {
                 val chatbotBaseCatalogueFragment = target as ChatbotBaseCatalogueFragment
                 val str2 = payload as String?
-                val r = ChatbotBaseCatalogueFragment.DEFAULT_PAGE_SIZE
+                val r = StoreListConfig.DEFAULT_LIMIT
                 ChatbotUtils.showUnsubscribeResultDialog(chatbotBaseCatalogueFragment, (ChatbotsManager.getInstance() as ChatbotsManagerImpl).getAnonymizationModeByServiceId(str2!!))
             }
             18 -> {
@@ -582,7 +582,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             22 -> {
                 val myBotsFragment = target as MyBotsFragment
                 val items3 = payload as List<*>?
-                val v2 = MyBotsFragment.DEFAULT_PAGE_SIZE
+                val v2 = StoreListConfig.DEFAULT_LIMIT
                 myBotsFragment.adapter.setLoadingMore(false)
                 myBotsFragment.adapter.addStoreItems(items3)
                 myBotsFragment.updateToolbarState(myBotsFragment.toolbar)
@@ -590,13 +590,13 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             23 -> {
                 val myBotsFragment2 = target as MyBotsFragment
                 val str6 = payload as String?
-                val v3 = MyBotsFragment.DEFAULT_PAGE_SIZE
+                val v3 = StoreListConfig.DEFAULT_LIMIT
                 ChatbotUtils.showUnsubscribeResultDialog(myBotsFragment2, (ChatbotsManager.getInstance() as ChatbotsManagerImpl).getAnonymizationModeByServiceId(str6!!))
             }
             24 -> {
                 val myBotsFragment3 = target as MyBotsFragment
                 val identifiable6 = payload as Identifiable
-                val v4 = MyBotsFragment.DEFAULT_PAGE_SIZE
+                val v4 = StoreListConfig.DEFAULT_LIMIT
                 val id = identifiable6.id
                 // A bot that is no longer subscribed is removed, and the empty state appears when
                 // only placeholders remain. A subscribed bot is refreshed in place, or put first
@@ -604,7 +604,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                 if (!(ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.isMyChatbot(id)) {
                     myBotsFragment3.adapter.removeItem(identifiable6)
                     if (myBotsFragment3.adapter.hasOnlyPlaceholders()) {
-                        myBotsFragment3.toolbar.showEmptyState()
+                        myBotsFragment3.showEmptyState()
                     }
                 } else {
                     if (myBotsFragment3.adapter.items.contains(identifiable6)) {
@@ -657,7 +657,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                         if (CoreUtils.isDevicePortrait(stickerPreviewDialog.context) && !DeviceUtils.isTablet() && fullScreenUrl != null) {
                             (stickerPreviewDialog.binding as StickerExtraBinding).stickerPlayer.playExtraMedia(3, fullScreenUrl, -1, false)
                         }
-                        stickerPreviewDialog.loadPreviewImage(g2.previewPath, null)
+                        stickerPreviewDialog.loadPreviewImage(g2.v0Path, null)
                     }
                     4 -> {
                         val g3 = sticker3 as SoundSticker

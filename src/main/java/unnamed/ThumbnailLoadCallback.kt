@@ -22,8 +22,8 @@ class ThumbnailLoadCallback(
      * Logs the failure and refreshes the notification state, so it is redrawn without a picture.
      */
     fun reportFailure(message: String?) {
-        UiLog.warn(request.typeName,"loadThumbnail.with" + ".doInBackground.onFailure", "Exception when trying to load Bitmap from ${request.file.data.url}, msg= $message")
-        ThumbnailNotification.fetchNotification(notifier, notification) { currentNotification: SimpleNotification ->
+        UiLog.warn(request.typeName,"loadThumbnail.with" + ".doInBackground.onFailure", "Exception when trying to load Bitmap from ${request.file.thumbnailInfo?.url}, msg= $message")
+        notifier.fetchNotification(notification) { currentNotification: SimpleNotification ->
             if ( currentNotification is NotificationStateProvider ) {
                 currentNotification.clearProgress()
                 currentNotification.notifyNotificationChanged()
@@ -44,8 +44,8 @@ class ThumbnailLoadCallback(
         try {
             val mapBitmap = BitmapFactory.decodeStream(responseBody.byteStream())
             if (mapBitmap != null) {
-                val bitmap: Bitmap? = if ( applyTransform ) ImageUtils.createScaledMapBitmap(mapBitmap) else mapBitmap
-                ThumbnailNotification.fetchNotification(notifier, notification) { currentNotification: SimpleNotification ->
+                val bitmap: Bitmap? = if ( applyTransform ) NotificationUtils.createScaledMapBitmap(mapBitmap) else mapBitmap
+                notifier.fetchNotification(notification) { currentNotification: SimpleNotification ->
                     val styledNotification = currentNotification as StyledNotification
                     var updated = false
                     // Sets the big picture only when no style or picture is present yet. An

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.core.app.NotificationCompat
+import com.calmetra.libs.notifications.SimpleNotification
 import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.MediaType
 import okhttp3.Request
@@ -10,7 +11,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 
 class ThumbnailNotification(pushNotificationData: PushMessage) : PushNotificationHandler(pushNotificationData) {
 
-    fun fetchNotification(notification: BaseChatNotification, function: (BaseChatNotification?) -> Unit) {
+    fun fetchNotification(notification: BaseChatNotification, function: (SimpleNotification) -> Unit) {
         NotificationHelper.getController().getNotification(
             notification.type, notification.id,
             FilteredNotificationCallback(notification, this, function)

@@ -9,13 +9,13 @@ import java.util.List;
  * are wrapped as error states.
  */
 public class TransferFileHandler implements FileOperationCallback {
-    public final FileOperationArgs operation;
+    public final UriProcessedOperationState2 operation;
     public final ContactRepository callback;
 
     /**
      * The handler argument is not kept; only the operation and callback are stored.
      */
-    public TransferFileHandler(FileTransferOperationHandler handler, FileOperationArgs operation, ContactRepository callback) {
+    public TransferFileHandler(FileTransferOperationHandler handler, UriProcessedOperationState2 operation, ContactRepository callback) {
         this.operation = operation;
         this.callback = callback;
     }

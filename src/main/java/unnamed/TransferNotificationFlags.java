@@ -19,7 +19,7 @@ public class TransferNotificationFlags extends FileTransferTransformer {
 
     @Override
     public int process(@NonNull AssetData message, @NonNull ChatMessage2 service,
-                                     @NonNull List<SizedTransformation> sizes, @Nullable SizedTransformation.SizeCategory selectedSize) {
+                       @NonNull List<SizedTransformation> sizes, @Nullable SizedTransformation.SizeCategory selectedSize) {
         return super.process(message, service, sizes, selectedSize);
     }
 

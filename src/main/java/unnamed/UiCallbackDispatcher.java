@@ -222,7 +222,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     // An empty selection goes straight back to the UI. Otherwise loading runs on a queue named
     // after the fragment's tag, at priority 6.
     if (selectedUris.isEmpty()) {
-      fragment.runOnUiThread(new PostedAction(fragment));
+      fragment.runOnUiThread(new SwitchRunnable(fragment));
     } else {
       WmcTask.Builder builder = new WmcTask.Builder(fragment.logTag.concat(".loadRevokeInfo.1"));
       builder.priority = 6;

@@ -95,7 +95,7 @@ class UiTaskRunnable : Runnable {
 		this.argument = argument
 	}
 
-	constructor(target: ChatDetailsSettingsFragment, argument: URI?) {
+	constructor(target: ChatBaseFragment, argument: URI?) {
 		this.taskId = TASK_POPULATE_CALL_ACTION_DIALOG
 		this.target = target
 		this.argument = argument
@@ -435,7 +435,7 @@ class UiTaskRunnable : Runnable {
 				val fragment = target as ChatBaseFragment
 				val key = argument as String
 
-				val adapterPosition = fragment.adapter.getPositionByKey(key)
+				val adapterPosition = fragment.adapter.indexOfKey(key)
 				// -1 means no row has this key, so nothing is refreshed.
 				if (-1 != adapterPosition) {
 					fragment.adapter.notifyItemChanged(adapterPosition)
@@ -443,7 +443,7 @@ class UiTaskRunnable : Runnable {
 			}
 
 			TASK_POPULATE_CALL_ACTION_DIALOG -> {
-				val fragment = target as ChatDetailsSettingsFragment
+				val fragment = target as ChatBaseFragment
 				val uri = argument as URI?
 
 				val dialogTag = "sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION"
@@ -477,22 +477,22 @@ class UiTaskRunnable : Runnable {
 			}
 
 			TASK_UPDATE_LOGO -> {
-				// The target is typed as BaseFragment so that only the base toolbar is used.
-				val fragment: BaseFragment = target as GroupChatFragment
+				// The target is typed as BaseChatFragment so that only the base toolbar is used.
+				val fragment: BaseChatFragment = target as GroupChatFragment
 				val argument = argument as Drawable
 
 				fragment.toolbar.setLogo(argument)
 			}
 
 			TASK_UPDATE_GROUP_MMS_LOGO -> {
-				val fragment: BaseFragment = target as GroupMmsChatFragment
+				val fragment: BaseChatFragment = target as GroupMmsChatFragment
 				val argument = argument as Drawable
 
 				fragment.toolbar.setLogo(argument)
 			}
 
 			TASK_UPDATE_SINGLE_CHAT_LOGO -> {
-				val fragment: BaseFragment = target as SingleChatFragment
+				val fragment: BaseChatFragment = target as SingleChatFragment
 				val argument = argument as Drawable
 
 				fragment.toolbar.setLogo(argument)

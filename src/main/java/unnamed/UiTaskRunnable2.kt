@@ -232,10 +232,10 @@ public class UiTaskRunnable2 : Runnable {
                 }
             }
             9 -> {
-                // This throws ClassCastException unless qrFragment is a QrScannerFragment.
-                val scannerFragment = qrFragment as QrScannerFragment
-                scannerFragment.clearScanResult()
-                scannerFragment.updateScanState(false, true)
+                // This throws ClassCastException unless qrFragment is a ScanQrCodeFragment.
+                val scannerFragment = qrFragment as ScanQrCodeFragment
+                scannerFragment.startScanning()
+                scannerFragment.applyStatus(false, true)
             }
             10 -> {
                 // This throws ClassCastException unless the storage instance is a

@@ -13,16 +13,25 @@ class UnreadCountNotification(
     private val unreadCount: Int
 ) : GroupChatAvatarHost(id, type, senderPeer, silent, syncId, timestamp), NotificationCallbacks {
 
-    override fun getUnreadCount(): Int {
+    /** The app lock state changed (SessionListener): redraws, as the group count notification does. */
+    override fun onOpen() {
+        onNotificationUpdated()
+    }
+
+    override fun onClose() {
+        onNotificationRefreshed()
+    }
+
+    override fun getNotificationType(): Int {
         return unreadCount
     }
 
-    override fun updateNotificationText(): Boolean {
+    override fun onNameUpdated(): Boolean {
         val appContext = COMLibApp.getContext()
-        val formattedMissedMessage: String = appContext.getString(R.string.new_message_single_with_format, senderName)
+        val formattedMissedMessage: String = appContext.getString(R.string.new_message_single_with_format, displayName)
         this.setTicker(formattedMissedMessage)
-        // Throws if senderName is null.
-        this.setTitle(this.senderName!!)
+        // Throws if displayName is null.
+        this.setTitle(this.displayName!!)
         return true
     }
 

@@ -14,13 +14,13 @@ public class UriAction extends ActionHost.ActionBase {
     }
 
     @Override
-    public void openUri(BaseFragment fragment, ActionHost host) {
+    public void performAction(BaseFragment fragment, ActionHost host) {
         Objects.requireNonNull(fragment);
         // Does nothing once the fragment is no longer alive. A null fragment throws before this
         // check.
         if (!CompatUtils.isFragmentAlive(fragment)) {
             return;
         }
-        fragment.startActivity(SharedHelperHolder.getHelper().getUriIntent(uri));
+        fragment.startActivity(SharedHelperHolder.getHelper().createSmsIntent(uri));
     }
 }

@@ -46,7 +46,7 @@ import sg.caltevia.tpg4gvoice.media.camera.CameraBaseActivity
 import sg.caltevia.tpg4gvoice.media.camera.CameraRecorderActivity
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 import sg.caltevia.tpg4gvoice.utils.AppUtils
-import sg.caltevia.tpg4gvoice.utils.ViewUtils
+import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
 open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEventListener {
 
@@ -708,7 +708,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         val systemGestureInsets: Insets?
         if (CompatUtils.isSdkAtLeast(29)) {
             val rootWindowInsets = requireView().rootWindowInsets
-            systemGestureInsets = if (ViewUtils.isInsetsAvailable(rootWindowInsets)) {
+            systemGestureInsets = if (DeviceUtils.hasSystemGestureInsets(rootWindowInsets)) {
                 rootWindowInsets.systemGestureInsets
             } else {
                 null

@@ -87,9 +87,9 @@ class ViewClickHandler private constructor(
      * ContactProfileAdapter has two constructors, and only the holder type tells them apart:
      * ActionViewHolder gives 26 and InviteViewHolder gives 25.
      */
-    constructor(target: ContactProfileAdapter, argument: ContactProfileAdapter.ActionViewHolder) : this(26, target, argument)
+    constructor(target: ContactProfileAdapter, argument: ContactProfileAdapter.ItemViewHolder) : this(26, target, argument)
 
-    constructor(target: ContactProfileAdapter, argument: ContactProfileAdapter.InviteViewHolder) : this(25, target, argument)
+    constructor(target: ContactProfileAdapter, argument: ContactProfileAdapter.SectionViewHolder) : this(25, target, argument)
 
     constructor(target: DeviceListAdapter, argument: DeviceItem) : this(28, target, argument)
 
@@ -447,7 +447,7 @@ class ViewClickHandler private constructor(
                     // the tag's value. A swatch without a drawable moves the selection and reports
                     // onColorClicked with the view's color.
                     if (colorView.getDrawable() != null) {
-                        val item = adapter.items[adapterPosition]
+                        val item = adapter.colors[adapterPosition]
                         if (item is IntTag) {
                             colorView.setSelected(true)
                             val colorPickerView = adapter.colorPickerView
@@ -479,8 +479,8 @@ class ViewClickHandler private constructor(
                 val fabContainer = target as CustomFabContainer
                 val item = argument as ItemKey
                 // Items without a click listener do nothing, and the container stays expanded.
-                if (item.clickListener != null) {
-                    fabContainer.collapseAndRun(FabItemAction(fabContainer, item))
+                if (item.owner != null) {
+                    fabContainer.close(FabItemAction(fabContainer, item))
                 }
                 return
             }
@@ -493,13 +493,13 @@ class ViewClickHandler private constructor(
                 tabNavActivity.setNavigationBarVisibility(if (tabNavActivity.selectedTabIndex == 0) View.GONE else View.VISIBLE)
                 // The back icon is recomputed from the activity after the navigation bar
                 // visibility changes.
-                toolbar.setBackActionIcon(toolbar.getBackIcon(activity))
+                toolbar.setBackActionIcon(toolbar.getBackIconResource(activity))
                 return
             }
 
             25 -> {
                 val contactProfileAdapter = target as ContactProfileAdapter
-                val holder = argument as ContactProfileAdapter.InviteViewHolder
+                val holder = argument as ContactProfileAdapter.SectionViewHolder
                 val listener = contactProfileAdapter.listener
                 if (listener != null) {
                     val clickedContact = contactProfileAdapter.items[holder.getAdapterPosition()]
@@ -515,18 +515,18 @@ class ViewClickHandler private constructor(
 
             26 -> {
                 val contactProfileAdapter = target as ContactProfileAdapter
-                val holder = argument as ContactProfileAdapter.ActionViewHolder
+                val holder = argument as ContactProfileAdapter.ItemViewHolder
                 val listener = contactProfileAdapter.listener
                 if (listener != null) {
                     val clickedContact = contactProfileAdapter.items[holder.getAdapterPosition()]
                     val fragment = listener as ContactProfileFragment
                     val contactIdItem = clickedContact as ContactIdItem?
                     if (contactIdItem != null) {
-                        val entry = contactIdItem.entry
+                        val entry = contactIdItem.key
                         // InfoEntry rows trigger nothing. Email entries map to EMAIL, and every
                         // other entry maps to CS_CALL.
                         if (entry !is InfoEntry) {
-                            fragment.performAction(if (entry is EmailEntry) Capability.EMAIL else Capability.CS_CALL, entry, false)
+                            fragment.startAction(if (entry is EmailEntry) Capability.EMAIL else Capability.CS_CALL, entry, false)
                         }
                     }
                 }
@@ -540,16 +540,16 @@ class ViewClickHandler private constructor(
                 val capability = item.capability
                 val call = Capability.CALL
                 // The action needs the capability to be available and at least one entry.
-                if (item.availability.isAvailable && !CollectionUtils2.isEmptyCollection(item.entries)) {
+                if (item.actionState.isAvailable && !CollectionUtils2.isEmptyCollection(item.contactPoints)) {
                     // The chooser appears only with no preselected entry and more than one entry.
                     // For example, 3 entries and no selection show the chooser, while 1 entry uses
                     // entries[0]. A selected entry always wins.
-                    if (item.selectedEntry == null && item.entries.size != 1) {
-                        fragment.showEntryChooser(item, item.entries, false)
+                    if (item.primaryContact == null && item.contactPoints.size != 1) {
+                        fragment.showContactPointSelection(item, item.contactPoints, false)
                     } else {
-                        val selected = item.selectedEntry
-                        val entry = if (selected == null) item.entries[0] else selected
-                        fragment.performAction(item.capability, entry, false)
+                        val selected = item.primaryContact
+                        val entry = if (selected == null) item.contactPoints[0] else selected
+                        fragment.startAction(item.capability, entry, false)
                     }
                 }
                 return

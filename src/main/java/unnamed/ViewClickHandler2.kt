@@ -88,8 +88,8 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
                 fragment.activity!!.finish()
             }
             3 -> {
-                val fragment = target as CallParticipantsFragment
-                CallParticipantsFragment.DEFAULT_FLAG
+                val fragment = target as ConfirmDialogFragment
+                ConfirmDialogFragment.DEFAULT_FLAG
                 val dialog = fragment.getDialog()
                 // The dialog may be absent, so it is cancelled only if one exists.
                 if (dialog != null) {
@@ -97,8 +97,8 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
                 }
             }
             4 -> {
-                val fragment = target as EnrichedCallDialogFragment
-                EnrichedCallDialogFragment.DEFAULT_VALUE
+                val fragment = target as unnamed.EnrichedCallFragment
+                unnamed.EnrichedCallFragment.DEFAULT_VALUE
                 fragment.getDialog()!!.cancel()
             }
             5 -> {
@@ -471,7 +471,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
     constructor(provisioningActivity: ProvisioningActivity) : this(provisioningActivity, 29) {
     }
 
-    constructor(enrichedCallDialogFragment: EnrichedCallDialogFragment) : this(enrichedCallDialogFragment, 4) {
+    constructor(enrichedCallDialogFragment: unnamed.EnrichedCallFragment) : this(enrichedCallDialogFragment, 4) {
     }
 
     constructor(groupChatDetailsFragment: GroupChatDetailsFragment) : this(groupChatDetailsFragment, 13) {
@@ -480,6 +480,6 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
     constructor(galleryFragment: GalleryFragment) : this(galleryFragment, 10) {
     }
 
-    constructor(callParticipantsFragment: CallParticipantsFragment) : this(callParticipantsFragment, 3) {
+    internal constructor(callParticipantsFragment: ConfirmDialogFragment) : this(callParticipantsFragment, 3) {
     }
 }

@@ -18,6 +18,7 @@ import unnamed.ChangeObserver;
 import unnamed.Contact3;
 import unnamed.ContactListener;
 import unnamed.ContactRequest;
+import unnamed.ContactsListener;
 import unnamed.CompletionListener2;
 import unnamed.ImageSize;
 import unnamed.OnToggleListener;
@@ -151,4 +152,17 @@ public interface ContactStore
   void registerObserver(CallTypeChangeListener observerDelegate);
 
   void unregisterObserver(CallTypeChangeListener payload);
+
+  /**
+   * Tells the listener of address book changes and of each finished load of the contacts cache.
+   */
+  default void addContactsListener(ContactsListener listener) {
+    addCallback(listener);
+    registerObserver(listener);
+  }
+
+  default void removeContactsListener(ContactsListener listener) {
+    removeCallback(listener);
+    unregisterObserver(listener);
+  }
 }

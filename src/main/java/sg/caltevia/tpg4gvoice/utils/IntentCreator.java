@@ -231,6 +231,17 @@ public class IntentCreator {
         return intent;
     }
 
+    /**
+     * The contact picker's result: the picked contact points and the subject the picker was given
+     * (read back as CONTACT_POINTS_PICKER_RESULT and SUBJECT by the call and group chat screens).
+     */
+    public Intent createResultIntent(ArrayList<? extends Parcelable> contactPoints, String subject) {
+        Intent intent = new Intent();
+        intent.putParcelableArrayListExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_POINTS_PICKER_RESULT", contactPoints);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.SUBJECT", subject);
+        return intent;
+    }
+
     /** An SMS to the number, written in the messaging app. */
     public Intent createSmsIntent(String number) {
         return new Intent(Intent.ACTION_SENDTO, Uri.fromParts("smsto", number, null));

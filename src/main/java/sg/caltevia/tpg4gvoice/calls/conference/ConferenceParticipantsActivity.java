@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 
 import unnamed.ConferenceParticipantsFragment;
-import unnamed.SnapshotClickListener;
+import unnamed.ClickDispatcher5;
 
 public class ConferenceParticipantsActivity extends BaseActivity {
 
@@ -36,7 +36,7 @@ public class ConferenceParticipantsActivity extends BaseActivity {
 
         final CustomToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(2131887313);
-        final SnapshotClickListener navigationListener = new SnapshotClickListener(this);
+        final ClickDispatcher5 navigationListener = new ClickDispatcher5(this);
         toolbar.setBackActionIcon(0);
         toolbar.setNavigationOnClickListener(navigationListener);
     }

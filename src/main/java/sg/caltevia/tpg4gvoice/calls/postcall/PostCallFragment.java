@@ -55,7 +55,7 @@ import unnamed.CallBase;
 import unnamed.CallEventListener2;
 import unnamed.CallTimerUpdater;
 import unnamed.CallUtils;
-import unnamed.CallbackRouter2;
+import unnamed.ExportRequest2;
 import unnamed.ChatFileTransferUtils;
 import unnamed.ChatUtils2;
 import unnamed.CompatUtils;
@@ -90,7 +90,7 @@ import unnamed.UiLog;
 import unnamed.UriUtils3;
 import unnamed.ViewCallback;
 import unnamed.ViewClickHandler2;
-import unnamed.ActionRunnable17;
+import unnamed.BackPressedAction;
 
 /**
  * Fragment that represents the Post Call screen
@@ -551,7 +551,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         // the same watcher twice.
         TextChangeWatcher2 watcher = formatWatcher;
         if (watcher == null) {
-            watcher = new MentionTextWatcher(EmojiProcessor.INSTANCE, new CallbackRouter2(this));
+            watcher = new MentionTextWatcher(EmojiProcessor.INSTANCE, new ExportRequest2(this));
             formatWatcher = watcher;
         }
 
@@ -727,6 +727,6 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     @Override
     public void onCallUpdated(@NonNull CallBase call) {
         // This arrives on a worker thread, so the work is posted to the UI thread.
-        runOnUiThread(new ActionRunnable17(this));
+        runOnUiThread(new BackPressedAction(this));
     }
 }

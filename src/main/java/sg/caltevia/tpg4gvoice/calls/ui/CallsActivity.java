@@ -441,7 +441,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 		// unless a Bluetooth headset is connected. Every other role uses the voice call stream.
 		if (call.getRole() == 1) {
 			if (CallSoundUtils.instance.isDeviceOnSilentMode()) {
-				CallsManager.getInstance().handleSilentMode(call.getPeer());
+				CallsManager.getInstance().muteRingtone(call.getPeer());
 			}
 			// Set correct volume stream.
 			if (DeviceUtils.isBluetoothHeadsetConnected()) {

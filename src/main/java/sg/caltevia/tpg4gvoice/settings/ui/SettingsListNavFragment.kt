@@ -103,7 +103,7 @@ class SettingsListNavFragment : BaseFragment(),
         val settingsManager = SettingsManager.instance as SettingsManager2
         val destinations = ArrayList<NavDestination>()
 
-        val module = ModuleManager.instance.modules.find { it.name == "Settings" }
+        val module = ModuleManager.getInstance()!!.getModules().find { it.name == "Settings" }
         if (module != null) {
             val destination = navController.navigatorProvider
                 .getNavigator(FragmentNavigator::class.java)

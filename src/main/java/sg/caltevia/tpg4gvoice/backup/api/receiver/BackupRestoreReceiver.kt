@@ -1137,7 +1137,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         BackupManager.registerEventListener(object : BackupEventListener {
             override fun onEstimatesReady(info: BackupEstimates) {
                 BackupManager.unregisterEventListener(this)
-                val ids = ThreadInfoMapper.getBackupThreads(info).map { thread -> thread.id }
+                val ids = ThreadInfoMapper.getBackupThreads(info).map { thread -> thread.name }
                 val builder = WmcTask.Builder("$tag.executeRequestExport")
                 builder.setStrand(ObfuscatedCacheKey.getOrCreate(tag))
                 builder.setRunnable(
@@ -1193,7 +1193,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             ErrorReporter.reportError("No handler found for uri: $uri")
             3
         } else {
-            handler.getValidity(context, uri, accessMode)
+            handler.getPermissionFlags(context, uri, accessMode)
         }
         UiLog.debug(tag, "processBackupValidity", "uriValidity=$uriValidity for uri=$uri")
         return uriValidity
@@ -1382,7 +1382,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
 
         // Prepare backup import configuration for current import operation
         val restoreConfig = BackupUtils.newRestoreConfigInstance()
-        restoreConfig.setPathBackupFile(backupId)
+        restoreConfig.pathBackupFile = backupId
         restoreConfig.setConversationIds(selectedThreads)
 
         restoreOngoing = true

@@ -223,7 +223,7 @@ public class EnrichedCallFragment extends BaseFragment
         switch (dialogId) {
             case "sg.caltevia.tpg4gvoice.CHAT_FILE_DOWNLOADING_IN_PROGRESS":
             case "sg.caltevia.tpg4gvoice.CHAT_DOWNLOAD_FILE_CONFIRMATION":
-                if (FileOperationHelper.handleDialogResult(dialogId, action, args)) {
+                if (FileOperationHelper.processDialogResult(dialogId, action, args)) {
                     isHandled = true;
                 } else {
                     isHandled = super.dispatchDialogAction(dialogId, action, args);
@@ -499,7 +499,7 @@ public class EnrichedCallFragment extends BaseFragment
 
             String filePath = getPhotoPath();
 
-            if (!LogUtils.debugAndIsEmpty("set call composer photo: ", filePath, logTag, "setPhoto", filePath)) {
+            if (!LogUtils.logAndCheckEmpty("set call composer photo: ", filePath, logTag, "setPhoto", filePath)) {
                 uploadPhoto(filePath);
             }
         }
@@ -981,7 +981,7 @@ public class EnrichedCallFragment extends BaseFragment
 
         if (!DeviceUtils.isTablet()) {
             proximityHelper = new AppGuideController(this, binding.getRoot());
-            AppUtils.prepareWindow(getActivity());
+            AppUtils.lockPortrait(getActivity());
         }
 
         // On a fresh start, peer, call type and tech come from the arguments. Without arguments

@@ -1116,8 +1116,8 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 nameView.text = ContactDisplayNameFormatter().buildDisplayName(request)
             }
             val contact = this.contact
-            if (contact != null && !contact.alternativeNames.isEmpty()) {
-                nicknameView!!.text = this.contact!!.alternativeNames[0]
+            if (contact != null && !contact.organizations.isEmpty()) {
+                nicknameView!!.text = this.contact!!.organizations[0]
                 nicknameView!!.visibility = 0
             } else {
                 nicknameView!!.visibility = 8
@@ -1268,7 +1268,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 recyclerView = view!!.findViewById(2131362792)
                 collapsingToolbarLayout = view!!.findViewById(2131362072)
                 this.toolbar!!.inflateMenu(2131623962)
-                this.toolbar!!.setupWithActivity(activity, 0)
+                this.toolbar!!.setupBackNavigation(requireActivity(), 0)
                 val customToolbar: CustomToolbar = this.toolbar!!
                 val request = ContactDisplayNameFormatter.DisplayNameParams()
                 request.contact = contact

@@ -108,7 +108,7 @@ public class ChatbotsStoreTabNavFragment extends TabbedFragment implements ChatF
         FragmentManager fragmentManager = getChildFragmentManager();
 
         // 1st tab - the base catalog
-        tabLayout.addTab(R.layout.tab_chatbot_store_base_catalog, TAB_TAG_BASE_CATALOG);
+        tabLayout.addTabView(R.layout.tab_chatbot_store_base_catalog, TAB_TAG_BASE_CATALOG);
         // Reuses the fragment the child fragment manager restored. Creating a new one here would
         // leave a duplicate alongside it.
         Fragment fragmentOfPosition0 = fragmentManager.findFragmentByTag(TAB_TAG_BASE_CATALOG);
@@ -118,7 +118,7 @@ public class ChatbotsStoreTabNavFragment extends TabbedFragment implements ChatF
         fragments.add(fragmentOfPosition0);
         tags.add(TAB_TAG_BASE_CATALOG);
         // 2nd tab - the categories tab
-        tabLayout.addTab(R.layout.tab_chatbot_store_categories, TAB_TAG_CATEGORIES);
+        tabLayout.addTabView(R.layout.tab_chatbot_store_categories, TAB_TAG_CATEGORIES);
         Fragment tabFragmentOfPosition1 = fragmentManager.findFragmentByTag(TAB_TAG_CATEGORIES);
         if (tabFragmentOfPosition1 == null) {
             tabFragmentOfPosition1 = new ChatbotCategoriesFragment();
@@ -131,7 +131,7 @@ public class ChatbotsStoreTabNavFragment extends TabbedFragment implements ChatF
         fragments.add(tabFragmentOfPosition1);
         tags.add(TAB_TAG_CATEGORIES);
         // 3rd tab - my catalog tab
-        tabLayout.addTab(R.layout.tab_chatbot_store_my_bots, TAB_TAG_MY_CATALOG);
+        tabLayout.addTabView(R.layout.tab_chatbot_store_my_bots, TAB_TAG_MY_CATALOG);
         Fragment tabFragmentOfPosition2 = fragmentManager.findFragmentByTag(TAB_TAG_MY_CATALOG);
         if (tabFragmentOfPosition2 == null) {
             tabFragmentOfPosition2 = new MyBotsFragment();

@@ -53,16 +53,16 @@ internal class BackupDataProvider : ContentProvider() {
             )
     ).apply {
 
-        ThreadInfoMapper.toBackupThreads(estimates).forEach {
+        ThreadInfoMapper.getBackupThreads(estimates).forEach {
             addRow(
                     arrayOf(
-                            it.threadId,
-                            it.threadEstimatedSize,
-                            it.threadTitle,
-                            it.threadTotalMessages,
-                            it.threadTotalFiles,
-                            it.threadTotalCalls,
-                            it.threadLastTimestamp
+                            it.name,
+                            it.fileSize,
+                            it.getSubject(it),
+                            it.messagesCount,
+                            it.filesCount,
+                            it.callsCount,
+                            it.lastTimestamp
                     )
             )
         }

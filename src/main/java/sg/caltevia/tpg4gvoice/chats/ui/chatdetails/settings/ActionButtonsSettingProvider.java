@@ -42,7 +42,6 @@ import unnamed.BaseFragment;
 import unnamed.BlackListManagerImpl;
 import unnamed.BlockedPeerHelper;
 import unnamed.CallServiceLookup;
-import unnamed.CallUriUtil;
 import unnamed.CallUtils;
 import unnamed.CapabilityItem;
 import unnamed.CollectionUtils2;
@@ -358,7 +357,7 @@ public class ActionButtonsSettingProvider implements ICustomLayoutSettingProvide
                             }
                             // Returns false while the permission is not yet granted; the call is
                             // then not started here, and the runnable holds the same params.
-                            if (CallUriUtil.ensureCallPermissions(fragment, new SettingActionRunnable(this, startCallParams, 0))) {
+                            if (CallUtils.requestVideoCallPermissions(fragment, new SettingActionRunnable(this, startCallParams, 0))) {
                                 startCall(startCallParams);
                             }
                         }
