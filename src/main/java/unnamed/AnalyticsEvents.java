@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.dortatra.wcl.api.report.ReportGenericData;
 
@@ -27,5 +28,89 @@ public final class AnalyticsEvents {
     public static ReportGenericData reportPackageRequest(@NonNull String packageId, int downloadType) {
         return createEvent("sticker-package-request").addPayload("package-id", packageId)
                 .addPayload("download-type", String.valueOf(downloadType));
+    }
+
+    /** The given event, with no payload; the name says what happened. */
+    @NonNull
+    public static ReportGenericData trackEvent(@NonNull String eventName) {
+        return createEvent(eventName);
+    }
+
+    /** A message was sent to several recipients at once; recipientCount counts them. */
+    @NonNull
+    public static ReportGenericData trackBroadcast(boolean isGroupChat, boolean isChatbot, int recipientCount,
+            @NonNull String source) {
+        return createEvent("ux-chat-message-sent").addPayload("source", source)
+                .addPayload("group-chat", isGroupChat ? "yes" : "no")
+                .addPayload("chatbot", isChatbot ? "yes" : "no")
+                .addPayload("number-of-recipients", String.valueOf(recipientCount));
+    }
+
+    /** A chat of the given chat type was opened from source. */
+    @NonNull
+    public static ReportGenericData trackChatOpened(int chatType, @NonNull String source) {
+        return createEvent("ux-chat-opened").addPayload("source", source)
+                .addPayload("chat-type", String.valueOf(chatType));
+    }
+
+    /** The user acted from the screen named by source. */
+    @NonNull
+    public static ReportGenericData trackScreen(@NonNull String source) {
+        return createEvent("ux-screen-action").addPayload("source", source);
+    }
+
+    /** The share area of source was used in the given drag state, with the sticker picked, if any. */
+    @NonNull
+    public static ReportGenericData trackEventWithState(@NonNull String source, int state, @Nullable Sticker sticker) {
+        ReportGenericData event = createEvent("ux-share-area-used").addPayload("source", source)
+                .addPayload("state", String.valueOf(state));
+        if (sticker != null) {
+            event.addPayload("package-id", sticker.packageId).addPayload("sticker-id", sticker.stickerId);
+        }
+        return event;
+    }
+
+    /** The notification sound of a chat or contact was changed from source. */
+    @NonNull
+    public static ReportGenericData trackNotificationRingtoneChanged(@NonNull String source) {
+        return createEvent("ux-notification-ringtone-changed").addPayload("source", source);
+    }
+
+    /** The call ringtone of a chat or contact was changed from source. */
+    @NonNull
+    public static ReportGenericData trackCallRingtoneChanged(@NonNull String source) {
+        return createEvent("ux-call-ringtone-changed").addPayload("source", source);
+    }
+
+    /** A contact was blocked from source. */
+    @NonNull
+    public static ReportGenericData trackBlockContact(@NonNull String source) {
+        return createEvent("ux-contact-blocked").addPayload("source", source);
+    }
+
+    /** A contact card was shared from source. */
+    @NonNull
+    public static ReportGenericData trackShareContact(boolean overridePeer, @NonNull String source) {
+        return createEvent("ux-contact-shared").addPayload("source", source)
+                .addPayload("override-peer", overridePeer ? "yes" : "no");
+    }
+
+    /** A message of the given type was started from source. */
+    @NonNull
+    public static ReportGenericData trackMessage(int messageType, @NonNull String source) {
+        return createEvent("ux-message-started").addPayload("source", source)
+                .addPayload("type", String.valueOf(messageType));
+    }
+
+    /** The dialog named by source was answered. */
+    @NonNull
+    public static ReportGenericData trackDialogAction(@NonNull String source) {
+        return createEvent("ux-dialog-action").addPayload("source", source);
+    }
+
+    /** A QR code was asked for; updatePresence tells whether presence is refreshed with it. */
+    @NonNull
+    public static ReportGenericData trackQrRequest(boolean updatePresence) {
+        return createEvent("ux-qr-code-requested").addPayload("update-presence", updatePresence ? "yes" : "no");
     }
 }

@@ -18,20 +18,20 @@ import java.util.List;
  * Pager over contacts that also acts as its own page transformer.
  */
 public class ContactPagerAdapter extends PagerAdapter implements ViewPager.PageTransformer {
-    public List<DiscoveryContact> contacts;
+    public List<Contact3> contacts;
     public LayoutInflater inflater;
-    public ItemCallback listener;
+    public ContactListener listener;
 
     /**
      * The list is kept by reference and getCount reads its size each time, so changes to it need a
      * notifyDataSetChanged call.
      */
-    public ContactPagerAdapter(@NonNull BaseFragment fragment, @NonNull List<DiscoveryContact> contacts){
+    public ContactPagerAdapter(@NonNull BaseFragment fragment, @NonNull List<Contact3> contacts){
         this.contacts = contacts;
         inflater = fragment.requireActivity().getLayoutInflater();
     }
 
-    public void bindAvatar(View contactView, DiscoveryContact contact){
+    public void bindAvatar(View contactView, Contact3 contact){
         ImageView avatarImageView = (ImageView)ViewLookup.findView(contactView, 2131362341);
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
         builder.target = avatarImageView;
@@ -42,7 +42,7 @@ public class ContactPagerAdapter extends PagerAdapter implements ViewPager.PageT
         ImageLoader.load(new ImageRequest(builder));
     }
 
-    public void bindName(View contactView, DiscoveryContact contact){
+    public void bindName(View contactView, Contact3 contact){
         ContactDisplayNameFormatter.DisplayNameParams params = new ContactDisplayNameFormatter.DisplayNameParams();
         params.contact = contact;
         ((TextView)contactView.findViewById(2131363073))
@@ -60,7 +60,7 @@ public class ContactPagerAdapter extends PagerAdapter implements ViewPager.PageT
     @NonNull
     public Object instantiateItem(@NonNull ViewGroup container, int position){
         View contactView = inflater.inflate(2131558678, container, false);
-        DiscoveryContact contact = contacts.get(position);
+        Contact3 contact = contacts.get(position);
         // A null entry gets a separate layout, which is returned without being added to the
         // container.
         if(contact == null) {

@@ -170,14 +170,16 @@ public class ContactProfileAdapter extends UiThreadSafeAdapter<RecyclerView.View
         switch (viewType) {
             case SECTION_ITEM:
                 view = inflater.inflate(2131558625, parent, false);
-                holder = new SectionViewHolder(view);
-                FontButton ghostButton = ((SectionViewHolder) holder).headerButton;
-                ghostButton.setOnClickListener(new ViewClickHandler(this, holder));
+                SectionViewHolder sectionHolder = new SectionViewHolder(view);
+                holder = sectionHolder;
+                FontButton ghostButton = sectionHolder.headerButton;
+                ghostButton.setOnClickListener(new ViewClickHandler(this, sectionHolder));
                 break;
             case CONTACTID_ITEM:
                 view = inflater.inflate(2131558622, parent, false);
-                holder = new ItemViewHolder(view);
-                view.setOnClickListener(new ViewClickHandler(this, holder));
+                ItemViewHolder itemHolder = new ItemViewHolder(view);
+                holder = itemHolder;
+                view.setOnClickListener(new ViewClickHandler(this, itemHolder));
                 break;
             default:
                 throw new IllegalArgumentException(StringConcat.appendIndex("Unsupported viewType = ", viewType));

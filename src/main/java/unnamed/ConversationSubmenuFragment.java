@@ -98,7 +98,7 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
                     // Resetting the alert sound passes a null Uri, and that may still need
                     // confirmation before it is applied.
                     showRingtonePicker(getContext(), uri3, null);
-                    AnalyticsEvents.trackAlertSoundChange("conversation-details");
+                    AnalyticsEvents.trackNotificationRingtoneChanged("conversation-details");
                     Objects.requireNonNull(AnalyticsManager.getInstance());
                     runOnUiThread(new UiTaskRunnable(this, "alert_sound"));
                     return true;
@@ -134,7 +134,7 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
                     URI uri2 = (URI) extras.getSerializable("sg.caltevia.tpg4gvoice.URI");
                     // Unlike the alert sound, resetting the call ringtone needs no confirmation.
                     RingtonesUtils.setCustomCallRingtoneUri(uri2, null);
-                    AnalyticsEvents.trackCallRingtoneChange("conversation-details");
+                    AnalyticsEvents.trackCallRingtoneChanged("conversation-details");
                     Objects.requireNonNull(AnalyticsManager.getInstance());
                     runOnUiThread(new UiTaskRunnable(this, "call_ringtone"));
                     return true;
@@ -278,7 +278,7 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
                     // The picked call ringtone is applied straight away.
                     Uri pickedUri = data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
                     RingtonesUtils.setCustomCallRingtoneUri(this.chatUri, pickedUri);
-                    AnalyticsEvents.trackCallRingtoneChange("conversation-details");
+                    AnalyticsEvents.trackCallRingtoneChanged("conversation-details");
                     Objects.requireNonNull(AnalyticsManager.getInstance());
                     return;
                 case 37:
@@ -286,7 +286,7 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
                     // The picked alert sound may need confirmation, so it goes through
                     // showRingtonePicker.
                     showRingtonePicker(COMLibApp.getContext(), this.chatUri, newAlertRingtoneUri);
-                    AnalyticsEvents.trackAlertSoundChange("conversation-details");
+                    AnalyticsEvents.trackNotificationRingtoneChanged("conversation-details");
                     Objects.requireNonNull(AnalyticsManager.getInstance());
                     return;
                 default:

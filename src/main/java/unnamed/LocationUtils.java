@@ -589,7 +589,7 @@ public class LocationUtils {
         }
         // The analytics report is sent for both locations and places and counts every recipient
         // URI.
-        ReportGenericData reportGenData = AnalyticsEvents.buildSendReport(false, false, uris.size(), "broadcast");
+        ReportGenericData reportGenData = AnalyticsEvents.trackBroadcast(false, false, uris.size(), "broadcast");
         AnalyticsManager.getInstance().report(reportGenData);
     }
 

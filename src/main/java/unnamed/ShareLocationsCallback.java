@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.Location;
 import com.dortatra.wcl.URI;
 
@@ -41,8 +41,8 @@ public class ShareLocationsCallback extends BroadcastSender.ResultCallback {
         // location. With an empty list nothing is sent and the callback never runs.
         for (int i = 0; i < locations.size(); i++) {
             // Create location broadcast intent
-            HistoryEntry historyEntry = (HistoryEntry) locations.get(i);
-            // Entries must be HistoryEntry objects holding Location data; anything else throws
+            HistoryEntryData historyEntry = (HistoryEntryData) locations.get(i);
+            // Entries must be HistoryEntryData objects holding Location data; anything else throws
             // ClassCastException.
             Location location = (Location) historyEntry.getData();
             Bundle data = LocationUtils.createLocationBundle(location);

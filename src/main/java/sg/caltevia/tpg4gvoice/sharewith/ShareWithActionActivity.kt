@@ -279,7 +279,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
     }
 
     fun handleBroadcastStart(availableTech: Int, recipients: Set<URI>, text: String) {
-        AnalyticsEvents.createChatEvent(false, false, recipients.size, "broadcast")
+        AnalyticsEvents.trackBroadcast(false, false, recipients.size, "broadcast")
         AnalyticsManager.getInstance()
         // The segment limit applies only when the chosen technology cannot carry long messages. An
         // over-long text then clears the send flag and shows a toast instead of starting the
@@ -1035,7 +1035,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         val peer = sendResult.ftInfo.peer
         // Only broadcast sends, chat type 5, record an analytics event with the peer count.
         if (chatType == 5) {
-            val analyticsData: ReportGenericData = AnalyticsEvents.createChatEvent(
+            val analyticsData: ReportGenericData = AnalyticsEvents.trackBroadcast(
                 false, false, sendResult.baseRecipient.peersCount(),
                 "broadcast"
             )

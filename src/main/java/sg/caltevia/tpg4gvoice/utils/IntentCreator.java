@@ -40,6 +40,7 @@ import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactPickerActivity;
 import sg.caltevia.tpg4gvoice.location.ui.LocationActivity;
 import sg.caltevia.tpg4gvoice.media.camera.CameraActivity;
 import sg.caltevia.tpg4gvoice.media.camera.CameraRecorderActivity;
+import sg.caltevia.tpg4gvoice.media.preview.PhotoPreviewActivity;
 import sg.caltevia.tpg4gvoice.mediaexchange.preview.MediaExchangePreviewActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningLoginACSActivity;
@@ -401,6 +402,17 @@ public class IntentCreator {
         intent.putExtra("media_exchanged_preview_current_item_file_history_type", fileHistoryType);
         intent.putExtra("media_exchanged_preview_view_type_exceptions", viewTypeExceptions);
         intent.putExtra("media_exchanged_preview_history_order", historyOrder);
+        return intent;
+    }
+
+    /**
+     * The preview of one image file (PhotoPreviewActivity); features are the preview's
+     * EXTRA_IMAGE_PREVIEW_FEATURES. Its result carries the picture under CAMERA_PICTURE.
+     */
+    public Intent createPhotoPreviewIntent(Context context, String imagePath, int features) {
+        Intent intent = new Intent(context, PhotoPreviewActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_PHOTO_PREVIEW_IMAGE_PATH", imagePath);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_IMAGE_PREVIEW_FEATURES", features);
         return intent;
     }
 
