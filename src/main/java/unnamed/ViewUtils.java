@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.view.WindowInsets;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
@@ -28,12 +27,5 @@ public final class ViewUtils {
     @Nullable
     public static View findView(@Nullable View root, @IdRes int id) {
         return root == null ? null : root.findViewById(id);
-    }
-
-    /**
-     * @return true when the window insets are known (the view is attached to a window)
-     */
-    public static boolean isInsetsAvailable(@Nullable WindowInsets insets) {
-        return insets != null;
     }
 }
