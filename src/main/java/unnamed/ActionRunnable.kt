@@ -121,7 +121,7 @@ class ActionRunnable private constructor(
                 val position = chatGroupInvitationMessage.selectedPosition
                 // -1 means nothing is selected, so there is no row to refresh.
                 if (position != -1) {
-                    chatGroupInvitationMessage.adapter.updateItem(position)
+                    chatGroupInvitationMessage.adapter.safeNotifyItemChanged(position)
                 }
             }
 
@@ -239,11 +239,11 @@ class ActionRunnable private constructor(
                     "checkForInitialChanges.runnable",
                     "mRawContacts.size=" + rawContactsList.size
                 )
-                // Stored before completeInitialScan so that the completion step sees the freshly
+                // Stored before checkAddressBook so that the completion step sees the freshly
                 // loaded list.
-                nabContactsEventsManager.mRawContacts = rawContactsList
+                nabContactsEventsManager.contactSnapshot = rawContactsList
                 // Passes true when the table holds no rows.
-                nabContactsEventsManager.completeInitialScan(rawContactsList.isEmpty())
+                nabContactsEventsManager.checkAddressBook(rawContactsList.isEmpty())
             }
 
             12 -> {
@@ -375,7 +375,7 @@ class ActionRunnable private constructor(
                 )
             }
 
-            20 -> (target as FileProcessorParams).listener.onCancel()
+            20 -> (target as FileProcessorParams).mListener.onCancel()
 
             21 -> {
                 val preProcessorParams = target as PreProcessorParams

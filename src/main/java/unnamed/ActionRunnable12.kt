@@ -115,12 +115,12 @@ class ActionRunnable12 : Runnable {
                     for (responseObject in deviceList) {
                         val responseDevice = responseObject as ResponseDevice
                         val currentDevice = DeviceItemFactory.create(responseDevice)
-                        if (currentDevice.isSelected) {
+                        if (currentDevice.isCurrentDevice) {
                             UiLog.debug("ControlManagerImpl", "onDeviceManagementListAvailable.runnable",
-                                    "Own device found! Identifier=" + currentDevice.identifier)
+                                    "Own device found! Identifier=" + currentDevice.id)
                             ownDeviceFound = true
                             val deviceManagement = DeviceManagement.getInstance()
-                            (deviceManagement as DeviceManagementImpl).setDeviceLogout(currentDevice.identifier, currentDevice.name)
+                            (deviceManagement as DeviceManagementImpl).setDeviceLogout(currentDevice.id, currentDevice.title)
                             break
                         }
                     }
@@ -187,7 +187,7 @@ class ActionRunnable12 : Runnable {
                 val responseDevice = argument as ResponseDevice
                 val device = DeviceItemFactory.create(responseDevice)
                 val adapter = deviceManagementView.adapter
-                val position = adapter.indexOfDevice(device.identifier)
+                val position = adapter.indexOfDevice(device.id)
                 if (position != -1) {
                     val items = adapter.items
                     // The device is replaced in place, so its position is kept. Devices not

@@ -527,22 +527,22 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         }
         4 -> {
             val controller = target as SingleChatComposerFragment
-            val actionListener = argument as MessageActionListener?
+            val actionListener = argument as MessageActionListener
             FileOperationHelper.showDownloadConfirmation(controller, actionListener)
         }
         5 -> {
             val controller = target as SingleChatComposerFragment
-            val action = argument as DismissableAction?
+            val action = argument as DismissableAction
             FileOperationHelper.showEmptyFileWarning(controller, action)
         }
         6 -> {
             val controller = target as SingleChatComposerFragment
-            val options = argument as ChatOptions?
+            val options = argument as ChatOptions
             FileOperationHelper.selectSimSlot(controller, options)
         }
         7 -> {
             val listener = target as ForwardingListener
-            val attachment = argument as MmsAttachment?
+            val attachment = argument as MmsAttachment
             val composer: ChatInputFragment? = listener.target.getComposerFragment()
             if (composer != null) {
                 composer.addAttachmentInternal(attachment, true)
@@ -756,7 +756,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         }
         17 -> {
             val fragment = target as BaseFragment
-            val phoneNumber = argument as PhoneNumber?
+            val phoneNumber = argument as PhoneNumber
             if (!unnamed.isDialogVisible(fragment, "sg.caltevia.tpg4gvoice.CHAT_LINKIFY_ACTION_PHONE_NUMBER")) UiLog.debug("ChatLinkifyUtils", "showPhoneNumbersLinkActions.fetchCapabilities.runOnUiThread", "showPhoneNumbersLinkActions. dialog already dismissed") else ChatLinkifyUtils.showPhoneNumbersLinkDialog(fragment.requireContext(), fragment, phoneNumber, false)
         }
         18 -> {
@@ -902,7 +902,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         }
         22 -> {
             val photoCallback = target as PhotoUriCallback
-            val actionListener = argument as MessageActionListener?
+            val actionListener = argument as MessageActionListener
             FileOperationHelper.showDownloadConfirmation(photoCallback.fragment, actionListener)
         }
         23 -> processCachedContacts()
@@ -936,7 +936,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         }
         27 -> {
             val shareFragment = target as ImageShareFragment
-            val bitmap = argument as Bitmap?
+            val bitmap = argument as Bitmap
             val previousFileId = PreferencesManager.getDefaultInstance().getPreferences().getString("current_profile_preview_image_file_id", null)
             // The previous preview file is released before a new one is obtained; the id stored
             // below lets the next run release this one.

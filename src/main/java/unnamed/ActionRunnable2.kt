@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.dortatra.wcl.FileTransferInfo
+import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.sdk.filestore.FileStorePath
 import com.dortatra.wcl.vcard.VCard
@@ -191,7 +192,7 @@ class ActionRunnable2 private constructor(
                                     }
                                 }
                             } catch (e: JSONException) {
-                                logMessage("DraftUtils", "getFullDraft", "JSONException: " + e.message)
+                                UiLog.error("DraftUtils", "getFullDraft", "JSONException: " + e.message)
                             }
                         }
                         // This runs even after a parse failure. With empty bytes or no "message"
@@ -212,8 +213,8 @@ class ActionRunnable2 private constructor(
 
             1 -> {
                 val baseChatFragment2 = target as BaseChatFragment
-                val originalFilePaths = param1 as Set<*>
-                val uploadAttachments = param2 as List<*>
+                val originalFilePaths = param1 as Set<Int>
+                val uploadAttachments = param2 as List<SizedTransformation.SizeCategory>
                 val callbackListener2 = param3 as CallbackListener2
                 FileOperationHelper.showResizeOptions(
                     baseChatFragment2,
@@ -239,8 +240,8 @@ class ActionRunnable2 private constructor(
                     }
                     mmsTextEnt.subject = mmsSubject
                     // Only the row of the entry's conversation is refreshed, not the whole list.
-                    val position = adapter!!.indexOfConversation(mmsTextEnt.conversationId)
-                    adapter.refreshEntry(position)
+                    val position = adapter!!.indexOfConversation(mmsTextEnt.uri)
+                    adapter.safeNotifyItemChanged(position)
                     return
                 }
             }
@@ -265,7 +266,7 @@ class ActionRunnable2 private constructor(
                 val textView = param1 as TextView
                 val userId = param2 as String
                 val context = param3 as String?
-                val string = ImageCache2.buildInfoText(userId, context)
+                val string = ImageCache2.formatAddress(userId, context)
                 // A null or empty info text hides the view, so no blank line is shown.
                 if (TextUtils.isEmpty(string)) {
                     textView.visibility = View.GONE
@@ -277,8 +278,8 @@ class ActionRunnable2 private constructor(
 
             5 -> {
                 val singleChatComposerFragment = target as SingleChatComposerFragment
-                val originalFilePaths2 = param1 as Set<*>
-                val uploadAttachments2 = param2 as List<*>
+                val originalFilePaths2 = param1 as Set<Int>
+                val uploadAttachments2 = param2 as List<SizedTransformation.SizeCategory>
                 val callbackListener2_1 = param3 as CallbackListener2
                 FileOperationHelper.showResizeOptions(
                     singleChatComposerFragment,
@@ -308,7 +309,7 @@ class ActionRunnable2 private constructor(
                 val chatFileTransferBalloon = target as ChatFileTransferBalloon
                 val imageItemHashKey = param1 as String
                 val holder = param2 as ChatItemHolder
-                val list = param3 as List<*>
+                val list = param3 as List<VCard>
                 // The result is applied only while the title's tag still equals this key. A holder
                 // tagged for another item is left untouched.
                 if (imageItemHashKey == holder.titleText.tag) {
@@ -322,7 +323,7 @@ class ActionRunnable2 private constructor(
                     holder.rightContainer.visibility = View.VISIBLE
                     holder.leftContainer.visibility = View.GONE
                     holder.avatar.visibility = View.GONE
-                    chatFileTransferBalloon.showThumbnails(
+                    chatFileTransferBalloon.bindVCards(
                         holder.leftIcon,
                         holder.centerIcon,
                         holder.rightIcon,
@@ -338,7 +339,7 @@ class ActionRunnable2 private constructor(
                 val fileTransferViewHolder = target as FileTransferViewHolder
                 val imageItemHashKey2 = param1 as String
                 val binding = param2 as ChatMessageBinding4
-                val list2 = param3 as List<*>
+                val list2 = param3 as List<VCard>
                 // Same rule as task 8: a binding whose title tag no longer equals this key is left
                 // untouched.
                 if (imageItemHashKey2 == binding.titleText.tag) {
@@ -350,7 +351,7 @@ class ActionRunnable2 private constructor(
                     binding.rightContainer.visibility = View.VISIBLE
                     binding.leftContainer.visibility = View.GONE
                     binding.avatar.visibility = View.GONE
-                    fileTransferViewHolder.showThumbnails(
+                    fileTransferViewHolder.bindVCards(
                         binding.leftIcon,
                         binding.centerIcon,
                         binding.rightIcon,
@@ -362,17 +363,16 @@ class ActionRunnable2 private constructor(
                 }
             }
 
-            10 -> MediaExchangeFragment.onEntriesChangedRunnable(
-                target as MediaExchangeFragment,
-                param1 as List<*>,
-                param2 as List<*>,
-                param3 as List<*>
+            10 -> (target as MediaExchangeFragment).onEventEntriesChangedRunnable(
+                param1 as List<HistoryEntry>,
+                param2 as List<HistoryEntry>,
+                param3 as List<HistoryID>
             )
 
             11 -> {
                 val chatMediaExchangeFragment = target as ChatMediaExchangeFragment
-                val originalFilePaths3 = param1 as Set<*>
-                val uploadAttachments3 = param2 as List<*>
+                val originalFilePaths3 = param1 as Set<Int>
+                val uploadAttachments3 = param2 as List<SizedTransformation.SizeCategory>
                 val callbackListener2_2 = param3 as CallbackListener2
                 FileOperationHelper.showResizeOptions(
                     chatMediaExchangeFragment,
@@ -391,8 +391,8 @@ class ActionRunnable2 private constructor(
 
             13 -> {
                 val forwardAndReplyActivity = target as ShareWithActionActivity
-                val originalFilePaths4 = param1 as Set<*>
-                val uploadAttachments4 = param2 as List<*>
+                val originalFilePaths4 = param1 as Set<Int>
+                val uploadAttachments4 = param2 as List<SizedTransformation.SizeCategory>
                 val callbackListener2_3 = param3 as CallbackListener2
                 // The forward loading indicator is hidden before the resize options appear.
                 forwardAndReplyActivity.hideForwardLoading()

@@ -175,7 +175,7 @@ class ActionRunnable9 : Runnable {
                     listener?.onUriUpdated(peer, false)
                     synchronized(CapabilitiesManager2.listenerLock) {
                         for (tempListener in manager.listeners) {
-                            tempListener.onUriUpdated(peer, false)
+                            tempListener.onCapabilitiesUpdate(peer, false)
                         }
                     }
                 } else if (UriUtils3.isMailtoUri(peer)) {
@@ -195,7 +195,7 @@ class ActionRunnable9 : Runnable {
                     }
                     // The callback wrapper depends on whether the caller passed its own listener.
                     if (listener == null) {
-                        COMLibApp.comLibInstance().apis().capability().fetchCapabilities(CapabilitiesCallbackRouter(manager), peer, forceFetch, reason)
+                        COMLibApp.comLibInstance().apis().capability().fetchCapabilities(CallbackRouter(manager), peer, forceFetch, reason)
                     } else {
                         COMLibApp.comLibInstance().apis().capability().fetchCapabilities(PipInsetsCallback(manager, listener), peer, forceFetch, reason)
                     }
@@ -209,7 +209,7 @@ class ActionRunnable9 : Runnable {
                 val isGroupUpdated = arg
                 val chatListener = arg3 as ConversationInfo?
                 (handler.callback as RevokeWithFallbackManagerImpl).notifyEntryRevokeUpdated(peer, null, entryId, isGroupUpdated)
-                chatListener?.onRevokeUpdated(peer, null, entryId, isGroupUpdated)
+                chatListener?.onEntryResent(peer, null, entryId, isGroupUpdated)
             }
 
             3 -> {

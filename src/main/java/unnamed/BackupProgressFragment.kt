@@ -67,7 +67,7 @@ abstract class BackupProgressFragment : BaseFragment(), CountAndFlagListener {
     fun setProgressValue(value: Int) {
         // The maximum is fixed at 100, so value is a percentage; for example, 40 fills 40% of the
         // wheel.
-        binding.wheel.setProgress(value, 100, value)
+        binding.progressWheel.setProgress(value, 100, value)
     }
 
     open fun initProgressView() {

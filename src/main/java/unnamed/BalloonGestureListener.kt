@@ -23,7 +23,7 @@ class BalloonGestureListener(val owner: BaseChatFragment) : ChatMessageBalloonVi
         if (owner.isEditMode()) {
             return
         }
-        owner.getRemainingAttachmentSlots()
+        owner.refreshInput()
         // At the top a press gets haptic feedback and goes straight to the adapter, skipping the
         // selection logic below.
         if (owner.isAtTop()) {
@@ -80,7 +80,7 @@ class BalloonGestureListener(val owner: BaseChatFragment) : ChatMessageBalloonVi
         if (owner.isEditMode()) {
             return false
         }
-        owner.getRemainingAttachmentSlots()
+        owner.refreshInput()
         if (owner.chatRecyclerView != null && !owner.messageAdapter.hasTouchedMessage(event)) {
             owner.chatRecyclerView?.hide(true)
         }

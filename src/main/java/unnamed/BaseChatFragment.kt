@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView
 import sg.caltevia.tpg4gvoice.R
+import sg.caltevia.tpg4gvoice.announcements.AnnouncementController
 import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryFilter
@@ -45,11 +46,12 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
  * the listener of its participants' contacts (ContentShareCallback) and of its input's upload status
  * (UploadStatusListener: TextChangeHandler tells the input's parent fragment), and it refreshes
  * when the screen is unlocked while it is resumed (UiRefreshListener); the group screens add it to
- * MmsCache's listeners while resumed (MmsListener: a loaded MMS redraws its row).
+ * MmsCache's listeners while resumed (MmsListener: a loaded MMS redraws its row). It shows the chat's
+ * announcements (the SMS policy and SIM number bars) in its interaction overlay (ItemListener).
  */
 abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.OnMenuItemClickListener,
     FileTransferListener4, AppGuideCallback, ContentShareCallback, UploadStatusListener, DeviceUtils.UiRefreshListener,
-    MmsCache.MmsListener {
+    MmsCache.MmsListener, ItemListener {
 
     /** The history types of this chat (1:1, group ...). */
     abstract val filterTypes: Int
@@ -363,6 +365,53 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         activity?.finish()
     }
 
+    /**
+     * The chat list (tablet pane) closes this chat: before it removes or replaces the fragment, and when
+     * the chat was closed. The list takes no more header items and the keyboard goes.
+     */
+    open fun closeChat() {
+        isClosing = true
+        chatInputFragment?.hideKeyboardIfNeeded()
+    }
+
+    /**
+     * The chat list (tablet pane) opens another chat in place of this one: the selection ends and the
+     * keyboard goes before the new chat's fragment is shown.
+     */
+    open fun onChatSwitched() {
+        if (isEditMode()) {
+            val positions = findEntryPositions(selectedEntryIds.toList())
+            selectedEntryIds.clear()
+            notifyEntriesChanged(positions)
+            onSelectionChanged()
+        }
+        chatInputFragment?.hideKeyboardIfNeeded()
+    }
+
+    /** Whether this is a group chat (not a 1:1, broadcast or group MMS chat). */
+    fun isGroupChat(): Boolean = chat == ChatType.GROUP_CHAT
+
+    /**
+     * The input's quick share row closes: on a tap or long press on the message list, and when the
+     * input is cleared (clearChat, after a send or a technology change).
+     */
+    open fun refreshInput() {
+        chatInputFragment?.hideShareActions(true)
+    }
+
+    /** The announcements this chat shows (AnnouncementParams ids): the SMS policy bar (4) and the SIM number warning (8). */
+    override fun getAvailableAnnouncementTypes(): Int = 4 or 8
+
+    /** The chat's announcement bar; null while the chat's layout has none. */
+    override fun getInteractionOverlay(): InteractionOverlay? = view?.findViewById<View>(R.id.interaction_overlay) as InteractionOverlay?
+
+    /** An announcement bar was clicked; the screens handle theirs (GroupMmsChatFragment: 4 and 8). */
+    override fun onAnnouncementAction(params: AnnouncementParams) {
+        UiLog.debug(logTag, "onAnnouncementAction", "No click action for announcement=${params.id}")
+    }
+
+    override fun onAnnouncementDismissed(params: AnnouncementParams) = Unit
+
     /** Loads what the chat's input and header show of its participants; the group chats load their participants' contacts. */
     open fun loadDraft() = Unit
 
@@ -397,9 +446,14 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     @JvmField
     var typingItem: IsTypingMessage? = null
 
+    /** The announcement bar of the chat (group MMS: SMS policy (4), SIM without number (8)); made in onCreate. */
+    lateinit var announcementController: AnnouncementController
+
     /** The chat's URI comes with the arguments (PHONE_NUMBER, as the chat intents and the chat list put it). */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        announcementController = AnnouncementController(this, this)
+        announcementController.restoreState(savedInstanceState)
         val uri = arguments?.getSerializable(EXTRA_CHAT_URI) as URI?
         if (uri != null && !::chatUri.isInitialized) {
             chatUri = uri
@@ -668,6 +722,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         loader?.saveInstanceState(outState)
+        if (::announcementController.isInitialized) announcementController.saveState(outState)
     }
 
     override fun onDestroy() {
@@ -695,4 +750,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         const val EXTRA_CHAT_URI = "sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER"
 
     }
+
+    /** Plays the input form's animation of [fragment] when posted (DeferredActionRunnable kind 24). */
+    class InputFormRunnable(@JvmField val fragment: BaseChatFragment)
 }

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import androidx.annotation.NonNull;
 
 import com.calmetra.wmc.imagelibrary.components.ImageSize;
-import com.calmetra.wmc.imagelibrary.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import com.calmetra.wmc.imagelibrary.gpuimage.GPUImageView;
 
 import java.lang.ref.WeakReference;

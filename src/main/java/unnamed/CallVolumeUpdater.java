@@ -9,11 +9,11 @@ public final class CallVolumeUpdater implements Runnable {
     @Override
     public final void run() {
         CallBase call = CallUtils.getCurrentCall();
-        // Nothing happens without a current holdable call. The int returned by switchCamera is
-        // passed on as the volume.
+        // Nothing happens without a current holdable call. The camera id switchCamera returns is
+        // handed to the call's handler.
         if (call != null && call.isHoldable()) {
             int volume = WmcVideoDeviceFactory.instance.switchCamera(call.getUri());
-            CallsManager.getInstance().setCallVolume(call.getPeer(), volume);
+            CallsManager.getInstance().setParticipantStatus(call.getPeer(), volume);
         }
     }
 }

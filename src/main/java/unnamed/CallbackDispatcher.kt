@@ -26,6 +26,12 @@ class CallbackDispatcher private constructor(
     constructor(fragment: ChatComposerFragment) : this(3, fragment)
 
     /**
+     * A running file-processing operation, by its id (the key of FileProcessor.runningOperations):
+     * the size-option answer reads it back as target to stop the run.
+     */
+    constructor(operationId: String) : this(4, operationId)
+
+    /**
      * Shows the given content fragment in the composer, or with none the contacts list (showContacts
      * true) or an empty pane, on the UI thread.
      */

@@ -216,7 +216,7 @@ class CallbackRouter private constructor(
         if (newState.not()) {
             messageLinkPreviews.setTapToPreviewState(1)
         }
-        messageLinkPreviews.hostFragment.runOnUiThread(LinkPreviewRefreshTask(messageLinkPreviews))
+        messageLinkPreviews.chatContext.runOnUiThread(LinkPreviewRefreshTask(messageLinkPreviews))
     }
     
     override fun onValue(position: Int) {
@@ -224,7 +224,7 @@ class CallbackRouter private constructor(
         // filterPosition must be set before getItem below, which reads it.
         imagePreviewFragment.filterPosition = position
         imagePreviewFragment.filterAdapter.setSelectedPosition(position)
-        val imageFilter = FilterFactory.create(imagePreviewFragment.context, (imagePreviewFragment.filterAdapter
+        val imageFilter = FilterFactory.createGpuFilter(imagePreviewFragment.context, (imagePreviewFragment.filterAdapter
             .getItem(imagePreviewFragment.filterPosition)).textResId)
         // A null filter from the factory means the plain image is restored.
         if (imageFilter == null) {
@@ -541,17 +541,17 @@ class CallbackRouter private constructor(
 
     override fun onLocation(location: Location?) {
         val requestOwner = target as RequestOwner
-        val callback = requestOwner.callback
+        val callback = requestOwner.listener
 
         callback?.refreshLocation()
     }
 
-    override fun onLocationList(locations: MutableList<*>?) {
+    override fun onLocationList(locations: MutableList<*>) {
         val fragment = target as GroupChatDetailsFragment
         // This task has priority 6 but no strand, unlike the revoke load.
         val builder = WmcTask.Builder(fragment.logTag + "doShowUsOnMapAction.onLocationList")
         builder.priority = 6
-        builder.setRunnable(ShowLocationsTask(fragment, locations))
+        builder.setRunnable(UiTaskRunnable(fragment, locations))
         ThreadManager.execute2(builder.build())
     }
 }

@@ -531,8 +531,8 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsListener, Callbac
         // announcementController is created in onActivityCreated, which runs before onResume, so
         // it is non-null here.
         announcementController!!.removeByType(64)
-        if (ContactSyncHelper.hasContacts()) {
-            announcementController!!.enqueue(PolicyNotificationFactory.createDefaultNotification())
+        if (ContactSyncHelper.INSTANCE.hasContacts()) {
+            announcementController!!.addToQueue(PolicyNotificationFactory.createDefaultNotification())
         }
         digitsEditText.addTextChangedListener(this)
     }
@@ -782,9 +782,9 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsListener, Callbac
         }
         // The analytics report runs on a worker thread. The chat opens, and the number is cleared,
         // before the dialer finishes.
-        val data: ReportGenericData = AnalyticsEvents.createGenericData(1, "dialer")
+        val data: ReportGenericData = AnalyticsEvents.trackMessage(1, "dialer")
         val taskBuilder = WmcTask.Builder(logTag + ".reportAnalytics")
-        taskBuilder.setRunnable(AnalyticsReportRunnable(data))
+        taskBuilder.setRunnable(BackPressedAction(data))
         ThreadManager.execute(taskBuilder.build())
 
         UiLog.debug(logTag, "startChatAction", "open chat for number: $uri")
@@ -920,7 +920,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsListener, Callbac
         // Circular-reveal activities are flagged and closed through their exit transition. Other
         // activities simply finish.
         if (activity is BaseCircularRevealActivity) {
-            activity.finishRequested = true
+            activity.mFinishRequested = true
             activity.supportFinishAfterTransition()
         } else {
             activity.finish()

@@ -564,7 +564,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             intentCreator.prepareIntent(intent)
             val quantityString: String = context.resources
                 .getQuantityString(2131755024, contactIds.size, contactIds.size)
-            val notification = AppNotification(
+            val notification = ChatNotification(
                 11, 804319975,
                 NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "GENERAL_NOTIFICATION_CHANNEL")
             )

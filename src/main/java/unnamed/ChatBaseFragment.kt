@@ -276,7 +276,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         val settingsManager = SettingsManager.getInstance() as SettingsManager2
         settingsManager.unsubscribePeerSettingsUpdated(this)
         for (settingItem in adapter.items) {
-            settingItem.getBehavior().onClick()
+            settingItem!!.getBehavior().onClick()
         }
         super.onPause()
     }
@@ -733,7 +733,8 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
      * then changed(0). A and C then sit at their own index and are reported as changed.
      */
     open fun updateAdapterItems(newItems: List<BaseSetting>) {
-        val currentItems = adapter.items
+        // A copy of the shown list: it is edited below to follow each notification.
+        val currentItems = adapter.items.filterNotNull().toMutableList()
         adapter.setItems(newItems)
         // With nothing shown before, one full refresh replaces the per-position diff.
         if (currentItems.isEmpty()) {

@@ -75,6 +75,7 @@ import sg.caltevia.tpg4gvoice.components.fab.CustomFabContainer
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.contacts.ContactManager
+import sg.caltevia.tpg4gvoice.presence.PresenceManager
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
@@ -86,7 +87,7 @@ import sg.caltevia.tpg4gvoice.utils.IntentCreator
  * Base class for ChatListFragment that implement methods used by both ChatListFragment and SpamInboxFragment.
  */
 abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsListener,
-        PresenceUpdateCallback, BlackListListener, PeerCallback, MenuItem.OnActionExpandListener,
+        PresenceUpdateCallback, UriCallback5, PeerCallback, MenuItem.OnActionExpandListener,
         Toolbar.OnMenuItemClickListener, View.OnClickListener, View.OnLongClickListener, CallLogListener,
         ActionModeListener, FabHost, ConfigurationCache.ConfigChangeListener, AsyncMessagesCallback,
         ChatListListener, PageSelectionListener, UriListener3, ChatbotsListener, RevokeListener,
@@ -236,10 +237,10 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
             (CallLogManager.get() as CallLogManagerImpl).addListener(this)
         }
         ContactManager.getInstance().addContactsListener(this)
-        ContactManager.getInstance().addPresenceListener(this)
+        (PresenceManager.getInstance() as PresenceManager2).addPresenceListener(this)
         requestOwner!!.resume(null)
         entryController!!.subscribeUnreadCount()
-        (BlackListManager.getInstance() as BlackListManagerImpl).listeners.add(this)
+        (BlackListManager.getInstance() as BlackListManagerImpl).observers.add(this)
         ChatMuteManager.getInstance().subscribeChatMuteStateChanged(this)
         // These steps cast this to ChatListFragment, so they only work in that subclass. Any other
         // subclass would throw ClassCastException here.
@@ -265,15 +266,15 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         requestOwner!!.pause(null)
         entryController!!.unsubscribeUnreadCount()
         ContactManager.getInstance().removeContactsListener(this)
-        ContactManager.getInstance().removePresenceListener(this)
+        (PresenceManager.getInstance() as PresenceManager2).unsubscribePresence(this)
         CallCapabilities.refresh()
         if (CallCapabilities.isVoiceOverWifiAvailable() || CallCapabilities.isVoiceOverLteAvailable()) {
             (CallLogManager.get() as CallLogManagerImpl).removeListener(this)
         }
         // The fragment is removed from both black-list listener lists.
         val blackList = BlackListManager.getInstance() as BlackListManagerImpl
-        blackList.blockListeners.remove(this)
-        blackList.listeners.remove(this)
+        blackList.blockedPeersByKey.remove(this)
+        blackList.observers.remove(this)
         ChatMuteManager.getInstance().unsubscribeChatMuteStateChanged(this)
         val fragment = this as ChatListFragment
         fragment.chatListLoader.pause()
@@ -761,7 +762,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                 // Negative turns off future confirmations and then marks as read. Neutral only
                 // marks as read. Other actions go to the superclass.
                 if ("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE" == action) {
-                    MarkAsReadSettings.setConfirmationEnabled(false)
+                    AlertSettings.setAlertMeOnMarkAsRead(false)
                     markAsRead()
                     return true
                 }
@@ -1126,7 +1127,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
             return
         }
         val isSpamInbox = this is SpamInboxFragment
-        val searchTypes = HistoryTypes.getSearchTypes(isSpamInbox)
+        val searchTypes = HistoryEntryFlags.getReceiveMask(isSpamInbox)
         val chatListTypes = HistoryEntryFlags.getSendMask(isSpamInbox)
         // The controller is rebuilt only when the history or search types changed. Clearing the
         // query and forcing an empty search then reloads the recent conversations.
@@ -1251,7 +1252,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     open fun createSearchFilter(): HistoryFTSFilter {
         val filter = HistoryFTSFilter()
         filter.togglesSubStrSearch(false)
-        filter.setTypes(HistoryTypes.getSearchTypes(this is SpamInboxFragment))
+        filter.setTypes(HistoryEntryFlags.getReceiveMask(this is SpamInboxFragment))
         // One search page uses the same size that onMessagesLoaded compares against before adding
         // a LoadMoreItem.
         filter.setCount(EntryController.pageSize.toLong())
@@ -1783,7 +1784,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
 
     override fun setFabContainer(fabContainer: CustomFabContainer?) {
         if (fabContainer != null && CompatUtils.isFragmentAlive(this)) {
-            val items = ArrayList<FabItem>()
+            val items = ArrayList<ItemKey>()
             if (items.isEmpty()) {
                 fabContainer.visibility = View.GONE
                 return
@@ -1794,20 +1795,20 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
             }
             // Only one shortcut available: show it as the main action.
             if (items.size == 1) {
-                val params = FabParams()
+                val params = CatalogQuery()
                 params.type = FabType.DEFAULT
-                params.title = getString(2131886550)
-                params.icon = AttributeManager.INSTANCE.getResourceId(2130969539)
-                params.singleAction = items[0].action
+                params.searchKeyword = getString(2131886550)
+                params.rank = AttributeManager.INSTANCE.getResourceId(2130969539)
+                params.sortFilter = items[0].owner
                 fabContainer.setParams(params)
                 return
             }
-            val params = FabParams()
+            val params = CatalogQuery()
             params.type = FabType.DEFAULT
-            params.title = getString(2131886550)
-            params.icon = AttributeManager.INSTANCE.getResourceId(2130969539)
-            params.callback = object : FabCallback {
-                override fun onCollapse() {
+            params.searchKeyword = getString(2131886550)
+            params.rank = AttributeManager.INSTANCE.getResourceId(2130969539)
+            params.priceRange = object : PriceRange {
+                override fun onCollapsed() {
                     this@ChatListBaseFragment.clearActionMode()
                 }
             }

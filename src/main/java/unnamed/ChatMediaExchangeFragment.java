@@ -245,7 +245,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
         builder.uri = contactUri;
         builder.chatType = pendingCount;
         builder.entryController = viewHelper;
-        builder.locationController = new ChatLocationController(this);
+        builder.locationController = new RequestOwner(this);
         builder.chatController = newSpecificChatControllerInstance();
         builder.fileTransferController = createChatHandler();
         builder.callbackController = this;

@@ -58,9 +58,9 @@ class ChatMessageStickerController(private val fragment: BaseChatFragment, saved
         val stickerManager = StickerManager.getInstance() as StickerManagerImpl
         // Scans a copy of the cached packages in order. The first fullscreen sticker whose charset
         // ids contain the code point wins.
-        val packages = ArrayList(stickerManager.stickerCache.getAll())
-        val sticker = packages.asSequence().map { it as CacheEntry<*, *> }
-            .flatMap { (it.value as StickerPackage).fullscreenStickers.asSequence() }
+        val packages = ArrayList(stickerManager.stickerCache.getAllPackages())
+        val sticker = packages.asSequence().map { it as EventRecord }
+            .flatMap { (it.category as StickerCatalog).getFullscreenStickers().asSequence() }
             .map { it as FullscreenSticker }
             .firstOrNull { it.charsetIds.contains(codePoint) }
 

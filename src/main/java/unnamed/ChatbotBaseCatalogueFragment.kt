@@ -86,7 +86,7 @@ open class ChatbotBaseCatalogueFragment : BaseStoreFragment<ChatService>(), Flag
         }
         when (menuItem.itemId) {
             R.id.store_menu_search -> {
-                startActivity(SharedHelperHolder.getHelper().getSearchIntent(requireContext()))
+                startActivity(SharedHelperHolder.getHelper().createChatbotSearchIntent(requireContext()))
                 return true
             }
             R.id.store_menu_info -> {

@@ -102,7 +102,7 @@ open class ChatbotChatInputFormFragment : ChatInputFragment() {
 
         // The Gif keyboard follows the FT technology setting of the conversation
         val chatbotTechSettings = TechUtils.getChatbotTechSettings(conversationUri)
-        if (chatbotTechSettings.ftTech == 0) {
+        if (chatbotTechSettings.mFtTech == 0) {
             // If FT technology is not available, deactivate Gif capability on keyboard
             messageEditText.setGifKeyboardAvailable(false)
         } else {

@@ -263,7 +263,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
       return;
     }
 
-    chatContext.runOnUiThread(new ChatbotChangedRunnable(this, chatbot)
+    chatContext.runOnUiThread(new DispatchRunnable10(this, chatbot)
         );
   }
 

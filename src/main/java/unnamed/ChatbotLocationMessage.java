@@ -108,7 +108,7 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
         if (location.getId() == botLocation.getId()) {
             // The callback is not assumed to arrive on the UI thread, so the refresh is posted to
             // it.
-            chatContext.runOnUiThread(new MessageRefreshTask(this, location));
+            chatContext.runOnUiThread(new DispatchRunnable10(this, location));
         }
     }
 
@@ -122,7 +122,7 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
             return;
         }
 
-        chatContext.runOnUiThread(new MessageRefreshTask(this, chatbot));
+        chatContext.runOnUiThread(new DispatchRunnable10(this, chatbot));
     }
 
     // - View type

@@ -358,7 +358,7 @@ object ChatbotMessageHelper {
                     val http = SharedHelperHolder.getHelper()
                     val context: Context = hostedFragment.requireContext()
                     val url = webLinkAction.url
-                    val title = webLinkAction.title
+                    val title = webLinkAction.primaryText
                     val intent2 = http.createWebViewIntent(context, url, true, null)
                     intent2.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_WEB_VIEW_TOOLBAR_TITLE", title)
                     hostedFragment.startActivity(intent2)
@@ -545,7 +545,7 @@ object ChatbotMessageHelper {
             true
         } else {
             val hasNoTypes: Boolean =
-                when (hostedFragment.maxSelectableCount) {
+                when (hostedFragment.getMaxSelectableCount()) {
                     1 -> {
                         hasNoPendingFlags(
                             TechUtils.getChatbotTechs(chatbotUri, false)
@@ -561,7 +561,7 @@ object ChatbotMessageHelper {
                     else -> {
                         UiLog.logAssertException(
                             RuntimeException(
-                                "No chatbot suggestions for " + hostedFragment.maxSelectableCount
+                                "No chatbot suggestions for " + hostedFragment.getMaxSelectableCount()
                             )
                         )
                         true

@@ -711,8 +711,8 @@ class ClickDispatcher : View.OnClickListener {
                         val fileType = fileTransfer.getFileType()
                         if (!FileUtils3.exists(filePath)) {
                             UiLog.warn("MediaExchangeUtils", "openRichCardFile", "File has been deleted")
-                            FileUtils3.showFileDeleted(fragment2)
-                        } else if (!(MediaTypes.isImage(fileType) || MediaTypes.isVideo(fileType) || MediaTypes.isAudio(fileType) || MediaTypes.isGif(fileType))) {
+                            FileUtils3.showFileMissingDialog(fragment2)
+                        } else if (!(MediaTypes.isImageType(fileType) || MediaTypes.isVideoType(fileType) || MediaTypes.isAudioType(fileType) || MediaTypes.isGifType(fileType))) {
                             UiLog.warn("MediaExchangeUtils", "openRichCardFile", "Invalid media type = $fileType")
                         } else {
                             UiLog.debug("MediaExchangeUtils", "openRichCardFile", FileTransferFormatter.toLogString(fileTransfer))
@@ -737,8 +737,8 @@ class ClickDispatcher : View.OnClickListener {
                     }
                 } else {
                     // Otherwise opening is handed to FileUtils3.openFile with the type mapped by
-                    // MediaTypes.toFileType.
-                    val fileKind = MediaTypes.toFileType(fileTransfer.getFileType())
+                    // MediaTypes.toMimeType.
+                    val fileKind = MediaTypes.toMimeType(fileTransfer.getFileType())
                     FileUtils3.openFile(viewHolder6.chatContext.getActivity(), viewHolder6.chatContext, fileTransfer.getFilePath(), fileKind.toString())
                 }
             }

@@ -93,7 +93,7 @@ class ClickDispatcher3 : View.OnClickListener {
         this.ref = ref
     }
 
-    constructor(ref: ChatRevokeFragment2) {
+    constructor(ref: ChatRevokeHostFragment) {
         this.tag = 12
         this.ref = ref
     }
@@ -283,7 +283,7 @@ class ClickDispatcher3 : View.OnClickListener {
                 (ref as GalleryFilePreviewFragment).setGalleryFileResult(null)
             }
             12 -> {
-                (ref as ChatRevokeFragment2).activity!!.finish()
+                (ref as ChatRevokeHostFragment).activity!!.finish()
             }
             13 -> {
                 (ref as TextLinkPreview).hostFragment.getLinkOpener().openLink((ref as TextLinkPreview).hostFragment.requireContext(), (ref as TextLinkPreview).linkPreview.url)

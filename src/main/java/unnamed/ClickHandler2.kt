@@ -166,7 +166,7 @@ class ClickHandler2 private constructor(
             }
             6 -> {
                 var owner: OngoingCallActionsFragment = target as OngoingCallActionsFragment
-                var state: Int = OngoingCallActionsFragment.DEFAULT_STATE
+                var state: Int = OngoingCallActionsFragment.DEFAULT_FLAGS
                 owner.onActionButtonClicked()
                 return
             }
@@ -206,7 +206,7 @@ class ClickHandler2 private constructor(
             }
             11 -> {
                 var owner: ShareWithComposerFragment = target as ShareWithComposerFragment
-                var state: Int = ShareWithComposerFragment.DEFAULT_STATE
+                var state: Int = ShareWithComposerFragment.DEFAULT_INDEX
                 var activity: Activity? = owner.activity
                 if (activity == null) return
                 // Finishing the task root alone would end the task, so the app home screen is
@@ -348,7 +348,7 @@ class ClickHandler2 private constructor(
             }
             25 -> {
                 var owner: PasscodeConfigurationFragment = target as PasscodeConfigurationFragment
-                var state: Int = PasscodeConfigurationFragment.DEFAULT_STATE
+                var state: Int = PasscodeConfigurationFragment.ZERO2
                 owner.activity!!.finish()
                 return
             }

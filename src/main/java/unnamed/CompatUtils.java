@@ -316,6 +316,14 @@ public final class CompatUtils
                 !activity.isDestroyed();
     }
 
+    /** The activity's back navigation, while it is alive (a toolbar's back icon may fire late). */
+    public static void onBackPressed(@Nullable Activity activity)
+    {
+        if (isActivityAlive(activity)) {
+            activity.onBackPressed();
+        }
+    }
+
     /**
      * Determine whether the given input {@link Fragment} is available.
      *

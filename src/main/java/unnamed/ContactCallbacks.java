@@ -9,7 +9,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager;
 
 /**
- * One class serves several callback interfaces. The mode field affects only isAvailable; execute
+ * One class serves several callback interfaces. The mode field affects only isAvailable; dispatch
  * and both callbacks behave the same in every mode.
  */
 public final class ContactCallbacks implements NABAPI.ContactRemovedCallback, ConversationAPI.EventFileTransferIncomingCallback, ActionDispatcher, CheckableAction {
@@ -43,7 +43,7 @@ public final class ContactCallbacks implements NABAPI.ContactRemovedCallback, Co
     }
 
     @Override
-    public void execute() {
+    public void dispatch() {
         PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "share_display_name_to_contacts_only_enabled", "share_display_name_to_contacts_only_enabled", null);
     }
 
@@ -58,7 +58,7 @@ public final class ContactCallbacks implements NABAPI.ContactRemovedCallback, Co
 
     @Override
     public void onEventIncomingFileTransfer(FileTransferInfo fileTransferInfo, int i) {
-        UiLog.debug("FileTransferManager", "subscribeNotifications.subscribeIncomingFileTransferEvent", FileTransferUtils.toLogString(fileTransferInfo));
+        UiLog.debug("FileTransferManager", "subscribeNotifications.subscribeIncomingFileTransferEvent", ToStringUtils.describeFileTransferInfo(fileTransferInfo));
         // The task name is the tag followed by "onEventIncomingFileTransfer." and the transfer id,
         // so each incoming transfer gets its own name.
         FileTransferManager.execute("FileTransferManager".concat("onEventIncomingFileTransfer." + fileTransferInfo.getId()),

@@ -60,11 +60,11 @@ class ContactListInitAction(
                 // enable polling for rcs or all contacts contact list type
                 val mode = getPollingMode()
                 UiLog.debug("ContactsListViewModel", "loadPollingProgress", "polling progress mode: $mode")
-                // Ordinal 1 calls updateCapabilities and ordinal 2 starts polling. Any other mode
-                // does nothing.
+                // CAPABILITIES (ordinal 1) refreshes the capabilities progress (onBytesReceived) and FCD
+                // (ordinal 2) the polling progress (onBytesSent). DISABLED does nothing.
                 when (mode.ordinal) {
-                    1 -> capabilitiesHelper.updateCapabilities()
-                    2 -> capabilitiesHelper.startPolling()
+                    1 -> capabilitiesHelper.refreshPresenceView()
+                    2 -> capabilitiesHelper.refreshCapabilitiesView()
                     else -> { }
                 }
             }

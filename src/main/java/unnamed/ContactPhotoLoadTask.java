@@ -130,7 +130,7 @@ public class ContactPhotoLoadTask extends PhotoTaskBase {
                             }
                         }
                     }
-                    Bitmap decoded = BitmapUtils.decodeStream(photoStream, decodeOptions);
+                    Bitmap decoded = BitmapUtils.decodeStreamSafely(photoStream, decodeOptions);
                     AppUtils.closeQuietly(photoStream);
                     if (decoded != null) {
                         // Marked full size only when no scaling changed the width.

@@ -17,6 +17,7 @@ import java.util.Set;
 
 import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager;
 import sg.caltevia.tpg4gvoice.contacts.ContactManager;
+import sg.caltevia.tpg4gvoice.presence.PresenceManager;
 
 /**
  * Keeps the contact matched to each watched URI. Reports contact changes, removals and presence
@@ -39,7 +40,7 @@ public class ContactPresenceTracker implements ContactsChangeListener, Capabilit
 
     public synchronized void unsubscribe() {
         ContactManager.getInstance().removeCallback(this);
-        ContactManager.getInstance().removePresenceListener(this);
+        ((PresenceManager2) PresenceManager.getInstance()).unsubscribePresence(this);
         this.uriStates = null;
     }
 
@@ -50,7 +51,7 @@ public class ContactPresenceTracker implements ContactsChangeListener, Capabilit
     public synchronized void subscribe(Collection<URI> uris) {
         refreshStates(uris);
         ContactManager.getInstance().addCallback(this);
-        ContactManager.getInstance().addPresenceListener(this);
+        ((PresenceManager2) PresenceManager.getInstance()).presenceListeners.add(this);
         for (Pair<URI, Contact3> pair : this.uriStates) {
             CapabilitiesManager.getInstance().request(pair.first, null);
         }

@@ -23,7 +23,7 @@ class ContactShareAction(
             return
         }
 
-        val intent = SharedHelperHolder.getHelper().shareFilesToExternalApp(uri, mimeType)
+        val intent = SharedHelperHolder.getHelper().createShareIntent(uri, mimeType)
 
         // The owner may detach while the intent is built; if so, nothing is started and no
         // snackbar is shown.

@@ -30,7 +30,7 @@ public final class ContactSyncCallbacks implements NABAPI.ContactListChangedCall
     }
 
     @Override
-    public void reset() {
+    public void dispatch() {
         // Every mode other than 2 and 3 resets SMS latching, including READ_RECEIPTS (mode 1).
         // FT_AUTO_ACCEPT (mode 2) resets the chatbot read notification, and FIVE (mode 3) resets
         // file transfer auto-accept.

@@ -33,10 +33,8 @@ public interface ContactUiCallbacks {
     default void clearContent() {
     }
 
-    /** Whether the page holds something to share. */
-    default boolean hasContent() {
-        return false;
-    }
+    /** Whether the page holds something to share (BaseFragment.hasContent, which every page extends). */
+    boolean hasContent();
 
     /** Whether the page takes the sheet's touches. */
     default boolean isEnabled() {

@@ -286,6 +286,15 @@ fun isValidPhoneNumber(number: String): Boolean {
 }
 
 /**
+ * Validates the phone number of a uri (its username).
+ * @receiver A [URI]
+ * @return true if the uri's username is a valid phone number.
+ */
+fun URI.isPhoneNumberValid(): Boolean {
+    return isValidPhoneNumber(username)
+}
+
+/**
  * Normalizes a phone number.
  * @param number The phone number to normalize.
  * @return The normalized phone number.

@@ -141,7 +141,7 @@ public class ContactsController implements ContactListener, CapabilitiesListener
             builder.onMainThread = true;
             builder.setConstraints(new StubbedProvider() {
                 @Override
-                public boolean shouldRun() {
+                public boolean isAvailable() {
                     return (listener != null) && resumed;
                 }
             });

@@ -85,7 +85,7 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
                     Uri existingUri2 = (Uri) extras.getParcelable("sg.caltevia.tpg4gvoice.URI");
                     // onActivityResult matches request code 37 and routes the picked alert sound
                     // through showRingtonePicker.
-                    Intent intent2 = SharedHelperHolder.getHelper().buildIntent(2, existingUri2);
+                    Intent intent2 = SharedHelperHolder.getHelper().createRingtonePickerIntent(2, existingUri2);
                     // If no app handles the intent, a warning is logged and a snackbar shown, and
                     // the action still counts as handled.
                     if (!AppUtils.safeStartFragmentActivityForResult(this, intent2, 37)) {
@@ -124,7 +124,7 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
                     Uri existingUri = (Uri) extras.getParcelable("sg.caltevia.tpg4gvoice.URI");
                     // onActivityResult matches request code 36 and applies the picked call
                     // ringtone directly.
-                    Intent intent = SharedHelperHolder.getHelper().buildIntent(1, existingUri);
+                    Intent intent = SharedHelperHolder.getHelper().createRingtonePickerIntent(1, existingUri);
                     if (!AppUtils.safeStartFragmentActivityForResult(this, intent, 36)) {
                         UiLog.warn(this.logTag, "processOnDialogResult", "No application to handle intent. " + intent);
                         AppUtils.showSnackbar(getActivity(), 2131886111, 0);

@@ -230,7 +230,7 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
             }
             26 -> {
                 val item = target as ChatListItem
-                item.listener.onItemSelected(item, item.getConversationUri())
+                item.listener.onActionWithArgument(item, item.getCount())
             }
             27 -> {
                 val fragment = target as GroupChatFragment

@@ -16,7 +16,7 @@ import android.text.TextUtils
  *
  * @param type view type
  */
-@ParcelMarker
+@ClassOnlyMarker
 class DialogInputViewType(
         override val type: Int,
         var message: CharSequence,
@@ -25,7 +25,7 @@ class DialogInputViewType(
         val inputTypes: Int,
         val isNumberInput: Boolean,
         val isPositiveActionStateDependingOnText: Boolean
-) : DialogViewType(type) {
+) : TypedParcelable(type) {
     /**
      * Equality covers all seven fields. message and messageHint use CharSequence equals, so a
      * String never equals a spanned text with the same characters.

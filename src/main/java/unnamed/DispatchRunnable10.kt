@@ -122,7 +122,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 // Sets the four drag bounds: 0, 0, the display width, and the display height minus
                 // a dimension. With a 1080x2340 display and a 200px dimension, the bounds are (0,
                 // 0, 1080, 2140).
-                videoCallFragment.pipTouchListener.dragBounds[0, 0, displaySize.x] = displaySize.y - heightPx
+                videoCallFragment.pipTouchListener!!.dragBounds[0, 0, displaySize.x] = displaySize.y - heightPx
             }
             4 -> {
                 val callsTab = target as CallsTab?
@@ -148,7 +148,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                     val dialerFragment = listener as CallsDialerFragment
                     dialerFragment.contactsAdapter.refreshItems()
                     if (dialerFragment.getView() != null) {
-                        dialerFragment.requireView().findViewById<View>(2131363185).visibility = if (dialerFragment.contactsAdapter.itemCount == 0) View.VISIBLE else View.GONE
+                        dialerFragment.requireView().findViewById<View>(2131363185).visibility = if (dialerFragment.contactsAdapter!!.itemCount == 0) View.VISIBLE else View.GONE
                     }
                 }
             }
@@ -162,10 +162,10 @@ class DispatchRunnable10 private constructor(val type: Int,
                     callDetailEnrichCallEntry.showProgressBar(0)
                     callDetailEnrichCallEntry.showActionIcon(fileTransferInfo)
                 }
-                UiLog.debug(callDetailEnrichCallEntry.logTag, "acceptClickListener.requestPermission", "acceptFileTransfer id=" + fileTransferInfo.id + ";path=" + fileTransferInfo.filePath)
+                UiLog.debug(callDetailEnrichCallEntry.tag, "acceptClickListener.requestPermission", "acceptFileTransfer id=" + fileTransferInfo.id + ";path=" + fileTransferInfo.filePath)
                 COMLibApp.comLibInstance().apis().genericFileTransfer().accept(fileTransferInfo.id)
                 if (ChatFileTransferUtils.shouldAutoAcceptTransfer(fileTransferInfo)) {
-                    ChatFileTransferUtils.showAutoAcceptNotice(callDetailEnrichCallEntry.host)
+                    ChatFileTransferUtils.showAutoAcceptNotice(callDetailEnrichCallEntry.callback)
                 }
             }
             8 -> {
@@ -394,9 +394,9 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val viewType = ChatbotAudioMessage.VIEW_TYPE
                 // In the bot-card cases, a null binding means the item has no bound view yet, so
                 // nothing is drawn.
-                val viewBinding = chatbotAudioMessage!!.binding as ChatbotAudioMessageBinding?
+                val viewBinding = chatbotAudioMessage!!.binding as ChatMessageAudioIncomingBinding?
                 if (viewBinding != null) {
-                    chatbotAudioMessage.bindBotCard(viewBinding.botAvatar, viewBinding.botName, chatbot)
+                    chatbotAudioMessage.bindBotCard(viewBinding.senderAvatar, viewBinding.senderName, chatbot)
                 }
             }
             16 -> {
@@ -532,9 +532,9 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val chatbotStickerMessage = target as ChatbotStickerMessage?
                 val chatbot = data as Chatbot?
                 val viewFlag = ChatbotStickerMessage.VIEW_FLAG
-                val viewBinding = chatbotStickerMessage!!.binding as ChatbotStickerMessageBinding?
+                val viewBinding = chatbotStickerMessage!!.binding as ChatRowBinding2?
                 if (viewBinding != null) {
-                    chatbotStickerMessage.bindBotCard(viewBinding.botAvatar, viewBinding.botName, chatbot)
+                    chatbotStickerMessage.bindBotCard(viewBinding.checkIcon, viewBinding.titleText, chatbot)
                 }
             }
             27 -> {

@@ -201,7 +201,7 @@ class DispatchRunnable12 private constructor(
                 val dest = target as PhotoFromUriListener
                 val results = argument as List<SimpleResourceObject>
                 // Only the first result is used. An empty list throws here.
-                val filePath: String = results[0].resource
+                val filePath: String = results[0].mResource
                 UiLog.debug(dest.activity.logTag, "setPhotoFromUri.onOperationFinish.runOnUiThread", "File path=$filePath")
                 // flag opens the photo preview for a result with request code 18. Otherwise the
                 // photo is uploaded directly.
@@ -448,7 +448,7 @@ class DispatchRunnable12 private constructor(
                         listAdapter.uris.add(uri)
                         val listIndex = listAdapter.uris.indexOf(uri)
                         if (listIndex != -1) {
-                            listAdapter.notifyUriInserted(listIndex)
+                            listAdapter.safeNotifyItemInserted(listIndex)
                         }
                     }
                 } else {
@@ -460,7 +460,7 @@ class DispatchRunnable12 private constructor(
                         listIndex = listAdapter.uris.indexOf(uri)
                         if (listIndex != -1) {
                             listAdapter.uris.remove(uri)
-                            listAdapter.notifyUriRemoved(listIndex)
+                            listAdapter.safeNotifyItemRemoved(listIndex)
                         }
 
                         // Dismisses the participants sheet once the list has been emptied.
@@ -827,7 +827,7 @@ class DispatchRunnable12 private constructor(
                 val lock = ShareWithComposerFragment.DEFAULT_INDEX
                 if (!flag) {
                     // The chip must be non-null. A null chip throws here.
-                    fragment.recipientsController.removeRecipient(chatList!!.peer)
+                    fragment.chipsView.removeRecipient(chatList!!.peer)
                 } else {
                     val availableTechs = TechUtils.getAvailableTechs(chatList!!.peer, null, false)
                     val selectedTech = TechUtils.pickBestTech(availableTechs, null)
@@ -841,7 +841,7 @@ class DispatchRunnable12 private constructor(
                 val ap = argument as URI?
                 val webViewDrawManager = ShareWithComposerFragment.DEFAULT_INDEX
                 if (!flag) {
-                    fragment.recipientsController.removeRecipient(ap)
+                    fragment.chipsView.removeRecipient(ap)
                 }
                 return
             }
@@ -850,11 +850,11 @@ class DispatchRunnable12 private constructor(
                 val composerRecipientChip = argument as ComposerRecipientChip
                 val lock = SingleChatComposerFragment.DEFAULT_INT
                 if (!flag) {
-                    fragment.recipientsController.removeRecipient(composerRecipientChip.peer)
+                    fragment.chipsView.removeRecipient(composerRecipientChip.peer)
                 }
                 // Runs whether or not a recipient was removed, so sending is re-checked against
                 // the current chips.
-                fragment.checkRecipientsAndSend(fragment.recipientsController.chips)
+                fragment.checkRecipientsAndSend(fragment.chipsView.chips)
                 return
             }
             25 -> {
@@ -935,10 +935,10 @@ class DispatchRunnable12 private constructor(
                     // the type of the last resource.
                     for (resource in resources!!) {
                         val uri = FileConnectionProvider.INSTANCE.getUriForPath(
-                            resource.resource, resource.type
+                            resource.mResource, resource.mType
                         )
                         if (uri != null) {
-                            filesUris.put(uri, resource.type)
+                            filesUris.put(uri, resource.mType)
                         }
                     }
                     MediaExchangeFragment.shareProcessedFiles(callback1!!.presenter, filesUris)

@@ -427,7 +427,7 @@ class DispatchRunnable3 : Runnable {
             "onAddressBookEventProcessed.runnable",
             "Checking for changes on the Address book"
         )
-        b.checkForChanges(false)
+        b.checkAddressBook(false)
     }
 
     private fun resubscribeSimState() {
@@ -636,10 +636,12 @@ class DispatchRunnable3 : Runnable {
             }
         } catch (e: Exception) {
             UiLog.warn("RecipientHandler", "doStart", "exception: " + e.message)
-            val callback = b.resultListener as RecipientsCallback
-            val operationListener = callback.operationListener
-            val errorState = ErrorFileOperationState.wrapError(callback.operation, e)
-            (operationListener as FileOperationManager.Listener).reportError(errorState)
+            // The operation's dependencies (FileTransferOperationHandler) carry the request and the
+            // store its state goes to, as RecipientStateProcessor does for the later steps.
+            val callback = b.dependencies as TransferDependencies
+            val operationListener = callback.contactStore
+            val errorState = ErrorFileOperationState.wrapError(callback.settingsStore, e)
+            operationListener.updateState(errorState)
         }
     }
 }

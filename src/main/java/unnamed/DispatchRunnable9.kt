@@ -88,7 +88,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
     constructor(presenter: GalleryPresenter, items: List<*>, diffResult: DiffUtil.DiffResult) : this(23, presenter, items, diffResult)
     constructor(historyId: HistoryID, mmsMessage: MmsMessage, info: FileTransferInfo) : this(24, historyId, mmsMessage, info)
     constructor(manager: LinksManagerImpl, url: URL, callback: ProxyCallback) : this(25, manager, url, callback)
-    constructor(manager: ChatMuteManager, chatMute: ChatMute, uri: URI) : this(26, manager, chatMute, uri)
+    constructor(manager: ChatMuteManagerImpl, chatMute: ChatMute, uri: URI) : this(26, manager, chatMute, uri)
     constructor(holder: LocationHolder, provider: String, location: Location) : this(27, holder, provider, location)
     constructor(handler: BroadcastChatRevokeHandler, entries: BroadcastAPI.EntriesList, uri: URI) : this(28, handler, entries, uri)
     constructor(handler: SingleChatRevokeHandler, uri: URI, entries: List<*>) : this(29, handler, uri, entries)
@@ -154,7 +154,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val triggeredBy = argument as String
                 val backup = extraArg as LocalBackup
                 UiLog.debug("BackupManager", "retryBackupUpload.Runnable", "Executing retry! uri=$uri, triggeredBy=$triggeredBy")
-                BackupManager.INSTANCE.backupApi().uploadBackup(backup, 1, BackupRetryCallback(triggeredBy, 0, uri))
+                BackupManager.backupApi.uploadBackup(backup, 1, BackupRetryCallback(triggeredBy, 0, uri))
             }
             4 -> {
                 val manager = target as BackupServerManager
@@ -382,7 +382,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 } else {
                     var uri: URI? = null
                     if (chatbot != null) {
-                        uri = ChatbotsConverter.INSTANCE.serviceIdToUri(chatbot.getServiceId())
+                        uri = ChatbotsConverter.serviceIdToUri(chatbot.getServiceId())
                     }
                     if (uri != null) {
                         chatbotName = ChatUtils2.getDisplayName(null)
@@ -473,7 +473,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val list2 = extraArg as List<HistoryEntry>?
                 val session = chatbotHistory.session
                 // Added entries are checked only when a session exists and the list is non-empty.
-                if (session != null && StringUtils2.hasItems(list)) {
+                if (session != null && list.hasItems()) {
                     val arrayList = ArrayList<HistoryEntry>()
                     for (entry in list!!) {
                         UiLog.trace("ChatbotChatChipListHelper", "onEventEntriesChanged.Runnable.filter", "Processing added entry")
@@ -502,7 +502,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 }
                 // Chips are refreshed whenever the second list has items, whether or not any chips
                 // were cleared.
-                if (StringUtils2.hasItems(list2)) {
+                if (list2.hasItems()) {
                     chatbotHistory.refreshChips()
                 }
             }
@@ -661,7 +661,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 }
             }
             26 -> {
-                val chatMuteManager = target as ChatMuteManager
+                val chatMuteManager = target as ChatMuteManagerImpl
                 val chatMute = argument as ChatMute
                 val uri = extraArg as URI
                 UiLog.debug("ChatMuteManager", "mute.runnable", "newChatMute=$chatMute")
@@ -672,14 +672,14 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 synchronized(chatMuteManager.activeMutes) {
                     var i = 0
                     while (i < chatMuteManager.activeMutes.size) {
-                        if (TextUtils.equals(chatMuteManager.activeMutes[i].uriClean, chatUri)) {
+                        if (TextUtils.equals(chatMuteManager.activeMutes[i].identifier, chatUri)) {
                             UiLog.debug("ChatMuteManager", "mute.runnable", "Entry updated.")
                             chatMuteManager.activeMutes[i] = chatMute
                             (WmcDatabase.getInstance().chatMuteDao as ChatMuteDao).insertMute(chatMute)
                             // An expiry alarm is scheduled only for mutes that are not forever.
                             // This applies to both the update path and the insert path.
                             if (!chatMute.isForever) {
-                                chatMuteManager.scheduleChatMuteStateAlarm(chatMute.uriClean, chatMute.expiryTime)
+                                chatMuteManager.scheduleChatMuteStateAlarm(chatMute.identifier, chatMute.expiryTime)
                             }
                             chatMuteManager.notifyChatStateChanged(uri, true)
                             return
@@ -696,7 +696,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 }
                 (WmcDatabase.getInstance().chatMuteDao as ChatMuteDao).insertMute(chatMute)
                 if (!chatMute.isForever) {
-                    chatMuteManager.scheduleChatMuteStateAlarm(chatMute.uriClean, chatMute.expiryTime)
+                    chatMuteManager.scheduleChatMuteStateAlarm(chatMute.identifier, chatMute.expiryTime)
                 }
                 chatMuteManager.notifyChatStateChanged(uri, true)
             }
@@ -713,9 +713,9 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 // The three revoke maps are built, stored and announced while handler.lock is
                 // held. Listeners are therefore called with the lock held.
                 synchronized(handler.lock) {
-                    val revokedMessages = handler.toRevokeMap(entriesList.getMessages())
-                    val revokedFiles = handler.toRevokeMap(entriesList.getFiles())
-                    val revokedLocations = handler.toRevokeMap(entriesList.getLocations())
+                    val revokedMessages = handler.copyEntryMap(entriesList.getMessages())
+                    val revokedFiles = handler.copyEntryMap(entriesList.getFiles())
+                    val revokedLocations = handler.copyEntryMap(entriesList.getLocations())
                     val revokeEntries = RevokeEntries(revokedMessages, revokedFiles, revokedLocations)
                     UiLog.debug(
                         "BroadcastChatRevokeHandler",
@@ -733,7 +733,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val handler = target as SingleChatRevokeHandler
                 val uri = argument as URI
                 val entries = extraArg as List<HistoryEntry>
-                val revokeState = ChatRevokeState()
+                val revokeState = HistorySelection()
                 // A fresh ChatRevokeState replaces any earlier state for this URI before the
                 // entries are applied under revokeLock.
                 handler.currentChatEntries.put(uri, revokeState)

@@ -206,7 +206,7 @@ class DispatchingRunnable private constructor(
         ChatUtils2.showLeaveGroupDialog(
           fragment,
           args,
-          groupInfo.properties.subject
+          groupInfo.subject
         )
       }
       8 -> {
@@ -298,12 +298,12 @@ class DispatchingRunnable private constructor(
       }
       16 -> {
         val callback = target as ChatInputFragment.ComposeFragmentCallback
-        callback.owner.onMentionSelected(argument as MentionItem?, extra as String, false)
+        callback.owner.onMentionSelected(argument as TransferItem?, extra as String, false)
       }
       17 -> {
         val adapter = target as PackageListCallbackAdapter
         (extra as QuickShareAction).quickShareState = if (!(argument as List<*>).isEmpty()) 1 else 0
-        adapter.host.listAdapter.refreshAdapter()
+        adapter.host.listAdapter.safeNotifyDataSetChanged()
       }
       18 -> {
         (target as SingleChatComposerFragment).shareVCard(argument as String, extra as List<ChatEntryVCard?>)
@@ -364,7 +364,7 @@ class DispatchingRunnable private constructor(
       21 -> {
         val action = argument as ActionItem3
         val count = extra as String
-        (target as CustomBottomNavigationView).setItemBadge(action.getId(), count)
+        (target as CustomBottomNavigationView).setItemBadge(action.id, count)
       }
       22 -> {
         val manager = target as MmsUrlLoadManager
@@ -621,7 +621,7 @@ class DispatchingRunnable private constructor(
           pairs.add(
             ContactPair(
               contact3.id,
-              contactsAdded[index].id,
+              contactsAdded[index].id.toLong(),
               false
             )
           )
@@ -629,7 +629,7 @@ class DispatchingRunnable private constructor(
         }
 
         val database = WmcDatabase.getInstance()
-        val dao = database.linkDao()
+        val dao = database.linkDao
         // replace the whole contact pair table in one transaction
         database.runInTransaction {
           dao.deleteAll()
@@ -639,7 +639,7 @@ class DispatchingRunnable private constructor(
         UiLog.trace(task.taskName, "handleContactListChanged.Runnable", "Inserted ${cachedContacts.size} records on contact pair table")
 
         // Mark task as finished
-        task.onFinishedCallback.onFinished()
+        task.onFinishedCallback?.invoke()
       }
     }
   }
@@ -675,7 +675,7 @@ class DispatchingRunnable private constructor(
 
   constructor(receiver: BaseChatFragment, uris: List<*>, resources: List<*>) : this(5, receiver, uris, resources)
 
-  constructor(receiver: ChatInputFragment.ComposeFragmentCallback, item: MentionItem?, text: String) : this(16, receiver, item, text)
+  constructor(receiver: ChatInputFragment.ComposeFragmentCallback, item: TransferItem?, text: String) : this(16, receiver, item, text)
 
   constructor(receiver: ChatInputFragment, attachments: List<MmsAttachment>, callback: MaxLengthListener) : this(15, receiver, attachments, callback)
 

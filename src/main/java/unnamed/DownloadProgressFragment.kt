@@ -25,8 +25,8 @@ class DownloadProgressFragment : BackupProgressFragment() {
 
    override fun initProgressView() {
        super.initProgressView()
-       binding.titleText.text = getString(R.string.backup_restore)
-       binding.actionButton.visibility = View.GONE
+       binding.textView.text = getString(R.string.backup_restore)
+       binding.button.visibility = View.GONE
    }
 
    override fun getTitleRes(): Int = R.string.restore_local_file

@@ -7,7 +7,7 @@ import com.dortatra.wcl.api.ConversationAPI;
 /**
  * Callback class to handle generic asynchronous operations
  */
-public final class FileTransferCallback implements GroupChatInfoListener, BroadcastAPI.FileCallback, ConversationAPI.FileCallback {
+public final class FileTransferCallback implements GroupChatInfoCache.GroupChatInfoListener, BroadcastAPI.FileCallback, ConversationAPI.FileCallback {
     /**
      * A waiting caller blocks on lock. Each callback writes result.id before notify, so the waiter
      * sees the value after it wakes.

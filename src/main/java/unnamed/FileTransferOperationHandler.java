@@ -70,13 +70,13 @@ public class FileTransferOperationHandler implements ItemActionListener {
 			break;
 		}
 		case 2: {
-			SettingsStore settingsStore = (SettingsStore) operationState;
-			int limit = settingsStore.limit;
+			RecipientRequest settingsStore = (RecipientRequest) operationState;
+			int limit = settingsStore.fileProcessType;
 			new ArrayList<>();
-			List<URI> uris = settingsStore.uris;
-			int mode = settingsStore.mode;
-			int timeout = settingsStore.timeout;
-			List<TransferAsset> assets = settingsStore.assets;
+			List<URI> uris = settingsStore.recipientUris;
+			int mode = settingsStore.predefinedSlotId;
+			int timeout = settingsStore.predefinedTech;
+			List<AssetData> assets = settingsStore.fileResources;
 			TransferDependencies callback = new TransferDependencies(this, settingsStore, provider);
 			// Needs a positive limit and non-empty URIs and assets; a limit of 0 is rejected.
 			if (limit > 0 && !CollectionUtils2.isEmptyCollection(uris) && !CollectionUtils2.isEmptyCollection(assets)) {
@@ -90,12 +90,12 @@ public class FileTransferOperationHandler implements ItemActionListener {
 			}
 
 			ContactListCallback params = new ContactListCallback(null);
-			params.maxCount = limit;
-			params.uris = uris;
-			params.mode = mode;
-			params.timeout = timeout;
-			params.assets = assets;
-			params.callback = callback;
+			params.chatType = limit;
+			params.recipients = uris;
+			params.sendEventType = mode;
+			params.simSlot = timeout;
+			params.resources = assets;
+			params.dependencies = callback;
 			List<ConversationService> handlers = RecipientHandlers.handlers;
 			// Work runs as a background task, so this method returns before processing finishes.
 			WmcTask.Builder builder = new WmcTask.Builder("RecipientHandler" + ".start");

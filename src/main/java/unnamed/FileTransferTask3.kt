@@ -21,7 +21,7 @@ class FileTransferTask3(private val fragment: BaseChatFragment,
 
             //Mode 1 -> refresh history and run mode 2 on the UI thread
             1 -> {
-                fragment.refreshHistory()
+                fragment.reloadMessages()
                 // The follow-up task reuses the same file and media, so only the mode changes.
                 fragment.runOnUiThread(FileTransferTask3(fragment, filePath, media, 2))
             }
@@ -43,7 +43,7 @@ class FileTransferTask3(private val fragment: BaseChatFragment,
                     if (!TransferInterceptor.intercept(fragment.chatUri, listener)) {
                         // Start the file transfer of the media to the chat
                         val baseResources = ResourceFactory.createUriResources(CollectionUtils2.singletonArrayList(UriUtils.getFileUri(filePath)))
-                        val chatType = fragment.maxSelectableCount
+                        val chatType = fragment.getMaxSelectableCount()
                         val recipientUris = CollectionUtils2.singletonArrayList(fragment.chatUri)
                         // The list holds exactly one chat URI, so the hash always comes from
                         // fragment.chatUri. The empty string only covers other sizes.

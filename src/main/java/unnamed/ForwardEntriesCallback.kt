@@ -84,7 +84,7 @@ class ForwardEntriesCallback private constructor(val kind: Int,
                     return
                 } else if (entries!!.size == 1) {
                     // A single entry is forwarded as is, with no grouping by type.
-                    b.handleForwardEntry(d, entries[0], c)
+                    b.handleForwardSingleEntry(d, entries[0], c)
                 } else {
                     val hashMap = HashMap<Int, MutableList<HistoryEntry>>()
                     for (entry in entries) {
@@ -153,7 +153,7 @@ class ForwardEntriesCallback private constructor(val kind: Int,
                                 ShareWithUtils.sendLocation(contactPoint, LocationUtils.createLocationBundle((historyEntry as HistoryEntryData<*>?)?.data as Location?))
                             }
                             if (triggerActivity) {
-                                b.startActivity(SharedHelperHolder.getHelper().createLocationIntent(b, contactPoint))
+                                b.startActivity(SharedHelperHolder.getHelper().createChatIntent(b, contactPoint))
                                 ShareWithUtils.finishShare(b, triggerActivity)
                             }
                         } else {
@@ -172,7 +172,7 @@ class ForwardEntriesCallback private constructor(val kind: Int,
                                     }
                                 }
                                 if (triggerActivity) {
-                                    b.startActivity(SharedHelperHolder.getHelper().createMediaIntent(b))
+                                    b.startActivity(SharedHelperHolder.getHelper().createMainIntent(b))
                                     ShareWithUtils.finishShare(b, triggerActivity)
                                 }
                             }
@@ -186,7 +186,7 @@ class ForwardEntriesCallback private constructor(val kind: Int,
                     if (Bits.intersects(flags.toLong(), 4L)) {
                         UiLog.debug(b.tag, "handleForwardEntries", "processing media")
                         // The media bucket is forwarded through its collected MMS file entries.
-                        b.forwardMediaEntries(d, c, b.collectMmsFileEntries(hashMap[4]))
+                        b.composeFromResources(d, c, b.collectTransferResources(hashMap[4]))
                     }
                 }
             }

@@ -157,7 +157,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                         // An error message is shown on the UI thread if the host activity is gone
                         // or the start fails.
                         if (!CompatUtils.isActivityAlive(hostActivity) || !AppUtils.safeStartActivity(hostActivity, manageIntent)) {
-                            fragment?.runOnUiThread(ShowMessageRunnable(this, R.string.message_opening_manage_blocked_screen_failed, false))
+                            fragment?.runOnUiThread(ControlRunnable(this, R.string.message_opening_manage_blocked_screen_failed, false))
                         }
                     }
                 }

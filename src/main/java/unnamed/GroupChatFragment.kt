@@ -13,6 +13,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.UiThread
 import androidx.annotation.WorkerThread
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
@@ -47,7 +48,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils
  * Chat screen for one group conversation. It keeps groupChatInfo and participantUris in step,
  * tracks who is typing, and builds group calls from the participant list.
  */
-open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerCallback {
+open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerCallback, FragmentProvider {
     override val layoutId: Int
         get() = 0x03
     override val titleResId: Int
@@ -88,12 +89,12 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
 
 
     /**
-     * Returns 0 (no icon) for read-only groups or when the presence manager reports no status icon
-     * for this uri.
+     * Returns 0 (no icon) for read-only groups or while this chat is not muted; otherwise the muted
+     * icon (as GroupMmsChatFragment.getTitleIcon and the details screens show it).
      */
     open val titleIconRes: Int
         @DrawableRes
-        get() = if (!isReadOnly && (PresenceManager.getInstance() as PresenceManager2).shouldShowStatusIcon(uri)) AttributeManager.INSTANCE.getResourceId(2130971854) else 0
+        get() = if (!isReadOnly && ChatMuteManager.getInstance().isChatMuted(uri)) AttributeManager.INSTANCE.getResourceId(2130971854) else 0
 
     /**
      * Recomputed from groupChatInfo in setGroupInfo. Empty until then.
@@ -183,7 +184,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
 
     override val filterTypes: Int
         get() {
-            return HistoryTypes.getGroupChatTypes()
+            return HistoryEntryFlags.getBasicMask()
         }
 
     override val isHideAttachments: Int
@@ -352,12 +353,12 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
 
     override fun subscribeEvents() {
         super.subscribeEvents()
-        statusFlagsSource.subscribe()
+        presenter.release()
         if (groupChatInfo != null) {
             CallSettings.refresh()
         }
         updateHeaderIcon()
-        (PresenceManager.getInstance() as PresenceManager2).addListener(this)
+        (PresenceManager.getInstance() as PresenceManager2).presenceListeners.add(this)
 
         // Created once and reused across subscribe and unsubscribe cycles. Registration here pairs
         // with the unregister in unsubscribeEvents.
@@ -380,7 +381,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
      */
     override fun createHistoryFilter(i: Int, i1: Int, z: Boolean): HistoryFilter {
         val filter = HistoryFilter()
-        filter.setTypes(HistoryTypes.getGroupChatTypes())
+        filter.setTypes(HistoryEntryFlags.getBasicMask())
         filter.setOffset(i.toLong())
         filter.setCount(i1.toLong())
         return filter
@@ -388,9 +389,9 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
 
     override fun unsubscribeEvents() {
         super.unsubscribeEvents()
-        statusFlagsSource.unsubscribe()
+        presenter.refresh()
         CallSettings.refresh()
-        (PresenceManager.getInstance() as PresenceManager2).removeListener(this)
+        (PresenceManager.getInstance() as PresenceManager2).unsubscribePresence(this)
         if (mentionsReceiver != null)
             LocalBroadcastManager.getInstance(context!!) .unregisterReceiver(mentionsReceiver!!)
     }
@@ -576,7 +577,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
 
     override fun clearChat() {
         collapseToolbar()
-        updateAllTypes()
+        refreshInput()
         if (groupChatInfo == null) return
         // The composer is shown only for SMS tech.
         chatInputFragment?.setComposerVisible(TechUtils.isSmsTech(loader?.currentTech))
@@ -757,6 +758,9 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
     }
 
     override fun onEventFileTransferAdded(info: FileTransferInfo) {}
+
+    /** The mentions receiver of this screen reaches the fragment through it. */
+    override fun getFragment(): Fragment = this
 
     override fun onConnectionRestored() {}
 

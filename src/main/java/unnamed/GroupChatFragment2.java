@@ -164,7 +164,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     @Override
     public void subscribeEvents() {
         super.subscribeEvents();
-        chatHelper.register();
+        getPresenter().release();
 
         // Settings are refreshed and the bottom panel is attached only once group info is known.
         // If subscribing happens earlier, neither step runs for that subscription.
@@ -729,7 +729,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     public void clearChat() {
         collapseToolbar();
 
-        getRemainingAttachmentSlots();
+        refreshInput();
         if (groupChatInfo == null) {
             return;
         }

@@ -80,7 +80,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
 
         return when (guideType.ordinal) {
             0, 1 -> {
-                toolbar.overflowView
+                toolbar.getOverflowView()
             }
 
             2 -> {
@@ -182,7 +182,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
                 val appContext = COMLibApp.getContext()
                 val text = appContext.getString(R.string.rollout_sim_card_msisdn,
                     appContext.getString(com.calmetra.libs.notifications.R.string.app_name))
-                announcementController.add(Item(8, text, -1L,
+                announcementController.addToQueue(AnnouncementParams(8, text, -1L,
                     R.attr.ic_adm_warning_default, R.attr.ic_adm_warning_warning, 0,
                     true))
             } else {
@@ -351,7 +351,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
      */
     override fun subscribeEvents() {
         super.subscribeEvents()
-        chatEventsRegistrar.register()
+        presenter.release()
         if (groupChatInfo != null) {
             CallSettings.refresh()
         }
@@ -364,7 +364,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
 
     override fun unsubscribeEvents() {
         super.unsubscribeEvents()
-        chatEventsRegistrar.unregister()
+        presenter.refresh()
         CallSettings.refresh()
         ChatMuteManager.getInstance().unsubscribeChatMuteStateChanged(this)
         MmsCache.getInstance().listeners.remove(this)
@@ -383,7 +383,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
      * Type 8 is the SIM-number announcement posted by checkSimCards. It is removed before opening
      * SIM settings, and checkSimCards posts it again if a number is still missing.
      */
-    override fun onAnnouncementAction(item: Item) {
+    override fun onAnnouncementAction(item: AnnouncementParams) {
         when(item.id) {
             4 -> {
                 if(!SMSPolicyHelper.getInstance().isEnabled(requireActivity())) {

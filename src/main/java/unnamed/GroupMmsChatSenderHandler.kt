@@ -55,10 +55,10 @@ open class GroupMmsChatSenderHandler : FileTransferProcessor() {
             val contacts: ArrayList<MmsAttachment?>
             // An invalid path uses the attachment directly; otherwise it is inserted at index 0,
             // and a null result leaves an empty list.
-            if (!isNonEmptyValid(fileStorePath)) {
+            if (!ChatUtils2.isNonEmptyValid(fileStorePath)) {
                 contacts = singletonArrayList(attachment)
             } else {
-                val addedAttachment = MmsUtils.addAttachmentAt(attachment, 0)
+                val addedAttachment = MmsUtils.writeAttachmentToTextFile(attachment, 0)
                 if (addedAttachment == null) {
                     UiLog.warn(tag, "processResourceIntoAttachment", "sendComposedMmsFile. url not added to attachments")
                     contacts = ArrayList<MmsAttachment?>(0)

@@ -9,7 +9,7 @@ class IndexCallbackLambda(private val instance: VCardListAdapter) :
      * Only start is passed on; state is ignored.
      */
     override fun invoke(start: Int, state: Int) {
-        instance.action.onItemSelected(start)
+        instance.action.onItemClicked(start)
     }
 
 }

@@ -11,7 +11,7 @@ import com.dortatra.wcl.R;
 /**
  * Builds a custom info window from info_window_row. getInfoContents returns null.
  */
-public class InfoRowViewFactory implements MapController.InfoWindowAdapter {
+public class InfoRowViewFactory implements GoogleMapWrapper.InfoWindowAdapter {
 
     public LayoutInflater inflater;
 

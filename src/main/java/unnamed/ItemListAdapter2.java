@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
+import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
 
 public final class ItemListAdapter2 extends UiThreadSafeAdapter {
    public List<ContactGroup> items;
@@ -29,7 +30,7 @@ public final class ItemListAdapter2 extends UiThreadSafeAdapter {
       return this.items.size();
    }
 
-   public final void loadImage(@NonNull GlideTypedRequest<Drawable> request, @NonNull ImageView imageView, @NonNull ContactGroup contact) {
+   public final void loadImage(@NonNull GlideRequestBuilder<Drawable> request, @NonNull ImageView imageView, @NonNull ContactGroup contact) {
       // The contact id becomes the Glide signature, so it is part of the cache key. Entries with
       // the same URL but different ids are cached apart.
       request.apply(new GlideOptions2().placeholder(AttributeManager.INSTANCE.getResourceId(2130969944)).signature(new ObjectKey(contact.id))).into(imageView);
@@ -58,14 +59,14 @@ public final class ItemListAdapter2 extends UiThreadSafeAdapter {
          ImageView icon = viewHolder.iconView;
          // Kind 4 uses a fixed resource in place of the notification URL.
          if (notification.kind == 4) {
-            this.loadImage(requestManager.loadResource(AttributeManager.INSTANCE.getResourceId(2130970073)), icon, notification);
+            this.loadImage(requestManager.loadResourceDrawable(AttributeManager.INSTANCE.getResourceId(2130970073)), icon, notification);
          } else {
-            this.loadImage(requestManager.loadUrl(notification.url), icon, notification);
+            this.loadImage(requestManager.loadUrlDrawable(notification.label), icon, notification);
          }
       } else {
          viewHolder.titleView.setText(item.key);
          ImageView icon = viewHolder.iconView;
-         this.loadImage(requestManager.loadUrl(item.url), icon, item);
+         this.loadImage(requestManager.loadUrlDrawable(item.label), icon, item);
       }
    }
 

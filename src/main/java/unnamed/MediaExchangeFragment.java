@@ -734,7 +734,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
     }
 
     @WorkerThread
-    private void onEventEntriesChangedRunnable(@NonNull final List<HistoryEntry> entriesAdded,
+    public void onEventEntriesChangedRunnable(@NonNull final List<HistoryEntry> entriesAdded,
             @NonNull final List<HistoryEntry> entriesUpdated,
             @NonNull final List<HistoryID> entriesDeleted) {
         // keep a copy that is not affected in case of parallel clear history action

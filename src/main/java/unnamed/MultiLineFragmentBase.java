@@ -9,13 +9,14 @@ import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 import sg.caltevia.tpg4gvoice.multiline.MultiLineManager;
 
 /**
  * Base fragment for the Multi-line screen.
  */
-public abstract class MultiLineFragmentBase extends BaseFragment2 implements MultiLineCallbacks {
+public abstract class MultiLineFragmentBase extends BaseFragment implements MultiLineCallbacks {
 	/* ---------------------------------------------------------------------------------------------
      * -------------------------------------- Constructor ------------------------------------------
      * ---------------------------------------------------------------------------------------------

@@ -82,7 +82,7 @@ class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListene
                     val offset = adapter.countMediaItems()
                     val defaultLimit = StoreListConfig.DEFAULT_LIMIT
                     UiLog.debug("ChatbotsStoreController", "fetchOwnItems", "getOwnItems. offset = $offset; limit = 20")
-                    (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.requestOwnItems(20, offset, false)
+                    (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.downloadMyChatbots(20, offset, false)
                 }
             }
 
@@ -221,7 +221,7 @@ class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListene
         // The listener is cleared and the repository registration removed under
         // subscribedListLock, the same lock onResume uses, so the two change together.
         synchronized(storeController.subscribedListLock) {
-            (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.removeOwnItemsListener(storeController)
+            (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.removeChatbotListener(storeController)
             storeController.subscribedListListener = null
         }
         super.onPause()
@@ -243,7 +243,7 @@ class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListene
             // The controller's listener is set before the controller is registered with the
             // repository.
             storeController.subscribedListListener = this
-            (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.addOwnItemsListener(storeController)
+            (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.addChatbotListener(storeController)
         }
         // The scroll listener is attached only while resumed; it stays null until bindViews runs.
         scrollListener?.let(recyclerView::addOnScrollListener)

@@ -43,7 +43,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import sg.caltevia.tpg4gvoice.wizards.onboarding.cb.IOnboardingPage
 
-abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCallback,
+abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks, ViewCallback,
     PermissionUtils.PermissionCallback {
 
     var locationReceived = false
@@ -54,7 +54,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
     var nameWatcher: ToggleTextWatcher? = null
     var moodWatcher: ToggleTextWatcher? = null
 
-    var locationHelper: LocationHelper? = null
+    var locationHelper: CurrentLocationGetter? = null
 
     var addressText: String? = null
     var nameText: String? = null
@@ -318,7 +318,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
                             Manifest.permission.ACCESS_COARSE_LOCATION
                         )
                     ) {
-                        locationHelper = LocationHelper(COMLibApp.getContext())
+                        locationHelper = CurrentLocationGetter(COMLibApp.getContext())
                         locationHelper!!.requestLocation(this)
                     } else {
                         PermissionUtils.requestPermissionsWithCallback(
@@ -354,7 +354,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
                                     val myProfileEditFragment =
                                         instance as MyProfileBaseFragment
                                     myProfileEditFragment.locationHelper =
-                                        LocationHelper(COMLibApp.getContext())
+                                        CurrentLocationGetter(COMLibApp.getContext())
                                     myProfileEditFragment.locationHelper!!.requestLocation(myProfileEditFragment)
                                 }
                             },
@@ -575,7 +575,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
     }
 
     @UiThread
-    override fun onAttachedToPresence() {
+    override fun onNoLocationProvider() {
         LocationUtils.showLocationNotEnabledDialog(this)
     }
 
@@ -609,7 +609,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
     }
 
     @UiThread
-    override fun onLocationChanged(location: Location) {
+    override fun onCurrentLocationUpdated(location: Location) {
 
         // Location updates stop after the first fix so one reading sets the profile location.
         if (locationHelper != null) {
@@ -640,7 +640,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
     }
 
     @UiThread
-    override fun onDetachedFromPresence() {
+    override fun onImproveLocationAccuracy() {
         LocationUtils.showImproveLocationProviderDialog(this)
     }
 
@@ -669,7 +669,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
     }
 
     @UiThread
-    override fun showError() {
+    override fun onAcquireLocationFailed() {
         Snackbar.make(view!!, 2131887406, Snackbar.LENGTH_SHORT).show()
     }
 
@@ -726,7 +726,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
         val intent = Intent(instance.activity, LocationActivity::class.java)
         val displayParams = LocationDisplayParams(
             0, null,
-            ChatThemeManager.getDefaultTheme(), false,
+            ChatThemeManager.defaultTheme, false,
             AttributeManager.INSTANCE.getResourceId(2130968605),
             false, 0, null, 0
         )

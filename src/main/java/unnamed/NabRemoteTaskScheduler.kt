@@ -126,7 +126,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
 
         // Strand queues are changed under their own lock.
         synchronized(it.lock) {
-          it.tasks.removeAll(StrandTaskPredicate(IsNabTask))
+          it.taskQueue.removeAll(TaskPredicate(IsNabTask))
         }
       }
 

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.HistoryChatListEntry
 import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.GroupChatMessage
 import com.dortatra.wcl.Location
@@ -69,7 +70,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
      */
     constructor(lock: Any) : this(lock, 22)
 
-    constructor(presenter: GroupChatPresenter) : this(presenter, 6)
+    constructor(listener: GroupChatInfoListener) : this(listener, 6)
 
     constructor(fragment: BroadcastRevokeFragment) : this(fragment, 9)
 
@@ -117,11 +118,11 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
                 val target = mTarget as GroupChatDetailsFragment
                 // The location request is made only when the group chat uri is set and the feature
                 // is available. Otherwise only a debug line is logged.
-                if (target.chatUri != null && target.isShowUsOnMapAvailable()) {
+                if (target.chatUri != null && target.shouldShowOnMap()) {
                     UiLog.debug(target.logTag, "doShowUsOnMapAction", "Show us on map selected")
                     COMLibApp.comLibInstance().apis().geolocation()
                         .listLastLocationsGroupChat(
-                            LastLocationsCallback(target), target.chatUri,
+                            CallbackRouter(target), target.chatUri,
                             Location.LocationType.LOC_OWN_LOCATION, 86400
                         )
                 } else {
@@ -303,7 +304,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
         }
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (mObjectTypeTag) {
             else -> {
                 val target = mTarget as SettingsFragment2
@@ -332,7 +333,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
             18 -> {
                 val target = mTarget as MediaExchangeFragment
                 val builder = WmcTask.Builder(target.logTag + ".loadChat.onChatLoaded")
-                builder.setRunnable(ChatLoadedTask(target, list, 3))
+                builder.setRunnable(HistoryEntriesTask2(target, list, 3))
                 ThreadManager.execute(WmcTask(builder))
             }
             else -> {
@@ -342,15 +343,15 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
         }
     }
 
-    override fun onChatListLoaded(list: List<*>) {
+    override fun onChatListLoaded(list: MutableList<HistoryChatListEntry>) {
         val target = mTarget as SearchController
-        // A fresh ArrayList is built, so chats is a separate list from the one passed in.
-        target.chats = ArrayList(list)
-        target.updateResults()
+        // A fresh ArrayList is built, so historyEntries is a separate list from the one passed in.
+        target.historyEntries = ArrayList(list)
+        target.processCurrentRequestAsync()
     }
 
     override fun onMessage(message: GroupChatMessage) {
-        val target = mTarget as GroupChatPresenter
+        val target = mTarget as GroupChatInfoListener
         UiLog.debug(
             "ChatControllerUtils", "startBroadcastChat.onConvertAllUriSchemaReady.sendMessage",
             StringBuilderFactory.of("Started sms broadcast, id=").append(message.groupChatId).append("; uri=")

@@ -3,6 +3,8 @@ package unnamed
 import android.os.RemoteException
 import android.view.View
 import androidx.lifecycle.Observer
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.RuntimeRemoteException
 
 /**
  * The constructor fixes kind; 2 and any other value go to the ItemListFragment branch.
@@ -36,9 +38,9 @@ class ObserverDispatcher private constructor(private val kind: Int, private val 
                 // Clearing before re-adding all markers keeps them from piling up. A
                 // RemoteException is rethrown wrapped, not swallowed.
                 try {
-                    map.a.clear()
+                    map.clear()
                 } catch (e: RemoteException) {
-                    throw qb4(e)
+                    throw RuntimeRemoteException(e)
                 }
                 // Null and empty both mean no favorites remain, so the activity finishes.
                 if (markerInfos == null || markerInfos.isEmpty()) {
@@ -56,19 +58,18 @@ class ObserverDispatcher private constructor(private val kind: Int, private val 
                     )
                     // Markers are added in the order of markerInfos, so last() is the last
                     // favorite in the list.
-                    val newMarkers = ArrayList<l03>(
+                    val newMarkers = ArrayList<Marker>(
                         markerInfos.size
                     )
                     val infoIterator: Iterator<MarkerInfo> = markerInfos.iterator()
                     while (infoIterator.hasNext()) {
                         val markerInfo = infoIterator.next()
-                        newMarkers.add(
-                            map.a(
-                                markerInfo.toMarkerOptions(
-                                    context
-                                )
+                        // addMarker gives null when the map cannot add it; that favourite gets no marker.
+                        map.addMarker(
+                            markerInfo.toMarkerOptions(
+                                context
                             )
-                        )
+                        )?.let { newMarkers.add(it) }
                     }
                     val previousFavorite = fragment.viewModel.getFocusedFavorite()
                     // In every branch below, fragment.markers is replaced by newMarkers after the
@@ -88,14 +89,14 @@ class ObserverDispatcher private constructor(private val kind: Int, private val 
                     } else {
                         // Both the title and latLng of the previous favorite must match.
                         val sameMarker = newMarkers.firstOrNull {
-                            previousFavorite.title == it.b() &&
-                                    previousFavorite.latLng == it.a()
+                            previousFavorite.title == it.title &&
+                                    previousFavorite.latLng == it.position
                         }
                         if (sameMarker == null) {
                             // Only latLng is compared here, so a favorite renamed in place stays
                             // focused.
                             val similarMarker = newMarkers.firstOrNull {
-                                previousFavorite.latLng == it.a()
+                                previousFavorite.latLng == it.position
                             }
                             if (similarMarker == null) {
 
@@ -103,7 +104,7 @@ class ObserverDispatcher private constructor(private val kind: Int, private val 
                                 val newFocusedFavoriteMarker = newMarkers.first()
                                 fragment.focusOnMarker(
                                     newFocusedFavoriteMarker,
-                                    map.c().b,
+                                    map.cameraPosition.zoom,
                                     false
                                 )
                                 fragment.markers.clear()

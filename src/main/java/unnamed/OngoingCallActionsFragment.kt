@@ -1017,14 +1017,14 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             val switchCameraAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_SWITCH_CAMERA").apply {
                 subtitle = getString(R.string.settings_button)
                 iconResId = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_switch_camera)
-                clickListener = View.OnClickListener { CallUtils.switchCamera(CallUtils.getCurrentCall()) }
+                clickListener = View.OnClickListener { CallVolumeUpdater.INSTANCE.run() }
                 lineCount = 1
             }
             val call: CallBase? = CallUtils.getCurrentCall()
             val cameraEnabled: Boolean
             // The camera switch is enabled for a call that is not finished, unless its video
             // session reports the camera off. With no session at all it stays enabled.
-            if (call != null && !call.isFinished) {
+            if (call != null && !call.isTerminal) {
                 val session = VideoCallSessions.getSession(call.remoteUri)
                 cameraEnabled = if (session == null) true else !session.isCameraOff
             } else {
@@ -1396,7 +1396,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         timer.schedule(object : TimerTask() {
             override fun run() {
                 val call = CallUtils.getCurrentCall()
-                if (call != null && !call.isFinished && call.isStarted) {
+                if (call != null && !call.isTerminal && call.isConnected) {
                     runOnUiThread { view?.findViewById<TextView>(R.id.call_subtitle)?.text = UiHelper.getCallDisplayName(call) }
                 }
             }

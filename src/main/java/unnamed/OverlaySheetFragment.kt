@@ -328,7 +328,7 @@ class OverlaySheetFragment :
                                             "sg.caltevia.tpg4gvoice.FOLDERS_LIST"
                                     )
 
-                            fragment = FolderPickerFragment()
+                            fragment = FoldersListFragment()
                             fragment.arguments = Bundle(1).apply {
                                 putParcelableArrayList("folders", ArrayList(folders))
                             }

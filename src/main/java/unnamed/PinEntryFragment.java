@@ -360,4 +360,11 @@ public abstract class PinEntryFragment extends BaseFragment {
         titleView.setText(title);
         titleView.setTextColor(ContextCompat.getColor(getContext(), AttributeManager.INSTANCE.getResourceId(color)));
     }
+
+    /** Sets another title text on the visible page (a rejected pin asks again), keeping its color. */
+    @UiThread
+    public void updateTitle(@StringRes int titleRes) {
+        TextView titleView = binding.pinSwitcher.getCurrentView().findViewById(R.id.pin_title);
+        titleView.setText(titleRes);
+    }
 }

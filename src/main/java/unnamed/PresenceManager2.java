@@ -386,6 +386,13 @@ public abstract class PresenceManager2
         ownPresenceListeners.add(listener);
     }
 
+    /**
+     * Subscribes a caller-wide listener: it hears every presence update, whatever the URI.
+     */
+    public void addPresenceListener(@NonNull PresenceUpdateCallback callback) {
+        presenceListeners.add(callback);
+    }
+
     public void subscribePresence(URI uri, PresenceUpdateCallback callback) {
         // Retrieve the list of uris subscribed by this callback
         List<URI> subscription = uriSubscriptions.get(callback);

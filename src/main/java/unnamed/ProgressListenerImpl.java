@@ -2,14 +2,14 @@ package unnamed;
 
 import android.view.View;
 
-public class ProgressListenerImpl implements ProgressListener {
+public class ProgressListenerImpl implements ColorPickerListener {
     public final SketchFragment presenter;
 
     /**
-     * Position changes are ignored, and only the progress value is used.
+     * The draw colour picker has no image swatches: an image pick is ignored.
      */
     @Override
-    public void onPositionChanged(int position) {
+    public void onImageSelected(int position) {
 
     }
 
@@ -18,7 +18,7 @@ public class ProgressListenerImpl implements ProgressListener {
      * overlay and shows the progress layout.
      */
     @Override
-    public void onProgressChanged(int progress) {
+    public void onColorSelected(int progress) {
         presenter.sketchController.currentItem.color = progress;
         presenter.sketchController.currentItem.padding = 255;
         presenter.binding.progressLayout.progressBar.setProgress(32);

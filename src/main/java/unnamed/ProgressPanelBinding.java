@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -10,6 +11,7 @@ import com.calmetra.wmc.uicomponents.ProgressWheel;
 import com.calmetra.wmc.uicomponents.font.FontButton;
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 
+import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 
 /**
@@ -43,6 +45,14 @@ public final class ProgressPanelBinding implements ViewBinding {
         this.progressWheel = progressWheel;
         this.toolbar = toolbar;
         this.textView = textView;
+    }
+
+    /** The backup progress screen (layout backup_progress_fragment), not attached to a parent. */
+    @NonNull
+    public static ProgressPanelBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.backup_progress_fragment, null, false);
+        return new ProgressPanelBinding((LinearLayout) root, root.findViewById(R.id.button),
+                root.findViewById(R.id.progress_wheel), root.findViewById(R.id.toolbar), root.findViewById(R.id.text_view));
     }
 
     @Override

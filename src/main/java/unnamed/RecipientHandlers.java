@@ -74,13 +74,13 @@ public class RecipientHandlers {
             TransferDependencies chatDependencies = (TransferDependencies) contactListsCallback.dependencies;
             RecipientRequest request = chatDependencies.settingsStore;
             RecipientOperationState state = new RecipientOperationState(
-                    request.operationId,
-                    request.operationType,
-                    conversationRefs, request.extras,
-                    request.source
+                    request.type,
+                    request.title,
+                    conversationRefs, request.preferredSize,
+                    request.label
             );
             // The request's view callbacks are set on the state before dispatch.
-            state.model = (ChatViewCallbacks) request.viewCallbacks;
+            state.model = (ChatViewCallbacks) request.model;
             chatDependencies.contactStore.updateState(state);
         } catch (final Exception e) {
             UiLog.warn("RecipientHandler", "processRecipients", StringBuilderFactory.create("exception: ").append(e.getMessage()).toString());

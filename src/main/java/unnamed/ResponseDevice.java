@@ -26,6 +26,10 @@ public class ResponseDevice {
         return identifier;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -134,7 +134,7 @@ class RestoreFragment :
             }
         }
 
-        requireNotNull(BackupConstants)
+        requireNotNull(BackupConstants.INSTANCE)
         binding.headerLayout.visibility = View.GONE
         binding.bottomDivider.visibility = View.GONE
         binding.topDivider.visibility = View.GONE
@@ -213,10 +213,11 @@ class RestoreFragment :
         }
     }
 
-    override fun onBackPressed() {
+    override fun onBackPressed(): Boolean {
         runOnUiThread { 
             activity?.onBackPressed()
         }
+        return true
     }
 
     override fun createPresenter(): ProgressHandler = RestoreProgressHandler()

@@ -636,7 +636,7 @@ class RunnableDispatcher : Runnable {
                             activity2.setControlsEnabled(true)
                         }
                         6 -> {
-                            UiLog.debug(activity2.logTag, "onWrongOTPRequest", "User inserted the wrong OTP")
+                            UiLog.debug(activity2.tag, "onWrongOTPRequest", "User inserted the wrong OTP")
                             OtpDialogHelper.showWrongOtpMessage(activity2, activity2)
                             activity2.setProgressVisible(4)
                             activity2.setControlsEnabled(true)

@@ -85,7 +85,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
             }
             4 -> {
                 val obj = target as ChatStickerIncomingItem
-                val defaultValue = ChatStickerIncomingItem.DEFAULT_VALUE
+                val defaultValue = ChatStickerIncomingItem.VIEW_TYPE_DEFAULT
                 // A null binding skips the avatar update.
                 val binding = obj.binding as ChatRowBinding2?
                 binding?.let {
@@ -285,7 +285,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
             }
             17 -> {
                 val obj = target as CameraPhotoFragment
-                val zero = CameraPhotoFragment.zero
+                val zero = CameraPhotoFragment.ZERO_VALUE
                 obj.showPreviewFragment()
             }
             18 -> MediaExchangeFragment.processPendingFromRunnable(

@@ -30,7 +30,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.calmetra.wmc.imagelibrary.components.ImageSize;
-import com.calmetra.wmc.imagelibrary.gpuimage.GpuImageController;
+import com.calmetra.wmc.imagelibrary.gpuimage.GpuImage;
 import com.calmetra.wmc.uicomponents.font.FontEditText;
 
 import java.io.File;
@@ -256,7 +256,7 @@ public final class SelfieStickerFragment extends BaseFragment implements Toolbar
 
         if (binding.gpuImage != null) {
             binding.gpuImage.getHolder().getSurface().release();
-            GpuImageController imageController = binding.gpuImage.imageController;
+            GpuImage imageController = binding.gpuImage.imageController;
             imageController.renderer.clearImage();
             imageController.bitmap = null;
             imageController.requestRender();

@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
  * Location callbacks for sending the user's own position into a shared map session. Each failure
  * outcome hides the loading indicator.
  */
-public class SharedLocationListener implements LocationCallbacks {
+public class SharedLocationListener implements CurrentLocationCallbacks {
 
     public final SharedSketchAndMapManager2 sharedSession;
 

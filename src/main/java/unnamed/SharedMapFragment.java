@@ -35,7 +35,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
  * drawing strokes in drawing mode, and keeps the toolbar's undo, draw, color and show-us buttons
  * in step with local state.
  */
-public class SharedMapFragment extends BaseFragment implements SharedActionListener, ProgressListener, ActionSelectionListener, View.OnTouchListener,
+public class SharedMapFragment extends BaseFragment implements SharedActionListener, ColorPickerListener, ActionSelectionListener, View.OnTouchListener,
         GoogleMapWrapper.OnMyLocationClickListener, GoogleMapWrapper.OnMapClickListener, EnrichedCallingActionListener, GoogleMapWrapper.OnMarkerClickListener {
     public static final int NO_ACTION = 0;
 
@@ -135,7 +135,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
     }
 
     @Override
-    public void onColorPicked(int color) {
+    public void onColorSelected(int color) {
         actionLayout.setActionColorValue(SharedMapActionIds.COLOR_ACTION, color);
         setToolsVisible(false);
         // Picking a color also switches to drawing mode, so bounds received now are kept pending
@@ -147,8 +147,15 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
         moveToNewBounds();
     }
 
+    /**
+     * The map's colour picker holds colours only.
+     */
     @Override
-    public boolean onMarkerClick(MapMarker marker) {
+    public void onImageSelected(int resId) {
+    }
+
+    @Override
+    public boolean onMarkerClick(ListItem3 marker) {
         boolean infoWindowShown;
         try {
             infoWindowShown = marker.delegate.isInfoWindowShown();
@@ -526,8 +533,8 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
 
         SharedSketchAndMapManager2 manager = (SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance();
         UiLog.debug("SharedSketchAndMapManager", "unsubscribeSharedMapActionsEvent", "");
-        if (manager.mapActionsSubscribers.contains(this)) {
-            manager.mapActionsSubscribers.remove(this);
+        if (manager.mapActionListeners.contains(this)) {
+            manager.mapActionListeners.remove(this);
         }
 
         if (actionLayout != null) {

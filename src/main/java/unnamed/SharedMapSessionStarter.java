@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.BaseActivity;
  * Location callbacks for starting a shared map. Every outcome except the permission request calls
  * callbackHolder.finish(), and only a location update starts the session.
  */
-public class SharedMapSessionStarter implements LocationCallbacks {
+public class SharedMapSessionStarter implements CurrentLocationCallbacks {
 	public final SharedSketchAndMapManager2 sharedSession;
 	public final TouchHandler2 parentHolder;
 	public final LocationRequestHandle callbackHolder;

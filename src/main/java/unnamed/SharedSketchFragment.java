@@ -36,7 +36,7 @@ import sg.caltevia.tpg4gvoice.media.camera.CameraUtils;
  * Call-time shared sketch screen. Local strokes and background changes are sent through the shared
  * sketch manager, and the draw area is redrawn from the manager's action list.
  */
-public class SharedSketchFragment extends BaseFragment implements SelectionListener4, ProgressListener, ConnectionCallbacks, EnrichedActionsCallback {
+public class SharedSketchFragment extends BaseFragment implements ActionSelectionListener, ColorPickerListener, ConnectionCallbacks, EnrichedActionsCallback {
     /**
      * Undo requests sent by this side. It is saved across recreation, and undo is disabled once it
      * reaches 5.
@@ -89,7 +89,7 @@ public class SharedSketchFragment extends BaseFragment implements SelectionListe
      * neither selected, the pick is ignored.
      */
     @Override
-    public void onColorPicked(int color) {
+    public void onColorSelected(int color) {
         int selectedActionId = this.sharedActionLayout.getSelectedAction();
         int c = ScheduledJobService.colorActionId;
         //  solidColor
@@ -192,7 +192,7 @@ public class SharedSketchFragment extends BaseFragment implements SelectionListe
     }
 
     @Override
-    public void showBackgroundMenu(int resId) {
+    public void onImageSelected(int resId) {
         // show menu
         if(resId == AttributeManager.INSTANCE.getResourceId(2130971013)) {
             WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_SHARE_SKETCH_SELECT_BACKGROUND");

@@ -83,7 +83,7 @@ public final class SharedSketchIncomingMessage extends BaseMessageItem   {
         int placeholder = AttributeManager.INSTANCE.getResourceId(2130969944);
         // The image comes from the final snapshot path, and the resolved placeholder resource is
         // passed along with the request.
-        GlideApp.with(imageView.getContext())
+        GlideRequestManager.with(imageView.getContext())
                 .load(FileStore.fullpath(finalSnapshotPath))
                 .apply(f74.y().F(placeholder))
                 .into(imageView);

@@ -116,10 +116,10 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
     @SuppressLint("CheckResult")
     fun loadPreviewImage(imagePath: String?, placeholderImagePath: String?) {
 
-        val request = GlideApp.with(binding.previewImage.context)
+        val request = GlideRequestManager.with(binding.previewImage.context)
                 .asDrawable()
                 .load(imagePath)
-                .listener(GlideListener<Drawable>())
+                .listener(BaseGlideListener<Drawable>())
 
         // A placeholder is only set when a path is given. Drawable.createFromPath returns null for
         // a file it cannot read.

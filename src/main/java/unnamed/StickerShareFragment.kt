@@ -420,9 +420,9 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
                 {
                     // Position 0 is always the recent tab.
                     if (tabLayout.getCurrentTabPosition() == 0)
-                        AnalyticsEvents.logShareEvent("chat-thread-share-area-recent", (toolbarHost as DraggableContentHelper).state, sticker)
+                        AnalyticsEvents.trackEventWithState("chat-thread-share-area-recent", (toolbarHost as DraggableContentHelper).state, sticker)
                     else
-                        AnalyticsEvents.logShareEvent("chat-thread-share-area-package-list", (toolbarHost as DraggableContentHelper).state, sticker)
+                        AnalyticsEvents.trackEventWithState("chat-thread-share-area-package-list", (toolbarHost as DraggableContentHelper).state, sticker)
                     AnalyticsManager.getInstance()
                 }
                 // A type 2 sticker without an available selfie goes to the camera instead of being

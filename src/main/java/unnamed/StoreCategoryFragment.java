@@ -220,7 +220,7 @@ public class StoreCategoryFragment extends StoreListFragment2
 
         switch (item.getItemId()) {
             case R.id.action_store:
-                startActivity(SharedHelperHolder.getHelper().getStoreIntent(getContext()));
+                startActivity(SharedHelperHolder.getHelper().createStoreIntent(getContext()));
                 return true;
             default:
                 break;

@@ -43,7 +43,7 @@ class SwitchRunnable private constructor(
     constructor(tl: GpuImageRenderer) : this(0, tl)
     constructor(tl: ChatbotStickerMessage) : this(17, tl)
     /**
-     * Branch 14 casts to DataReloadable, so the fragment passed here must implement it or run()
+     * Branch 14 casts to PeerSettingsListener, so the fragment passed here must implement it or run()
      * throws ClassCastException.
      */
     constructor(tl: BaseFragment) : this(14, tl)
@@ -57,7 +57,7 @@ class SwitchRunnable private constructor(
     constructor(tl: CallsIngoingControlFragment) : this(9, tl)
     constructor(tl: ChatListManagerImpl) : this(18, tl)
     constructor(tl: ChatbotsManagerImpl) : this(12, tl)
-    constructor(tl: MediaViewOwner) : this(27, tl)
+    constructor(tl: MessageInputFragment) : this(27, tl)
     constructor(tl: ChatMuteManager) : this(23, tl)
     constructor(tl: FilterChatListController) : this(20, tl)
     constructor(tl: BroadcastRevokeParticipantsEntryFragment) : this(25, tl)
@@ -249,8 +249,8 @@ class SwitchRunnable private constructor(
                 target as ChatbotDetailsFragment
                 target.applyToolbarTheme()
             }
-            // The target must implement DataReloadable.
-            14 -> (target as DataReloadable).reloadData()
+            // The target must implement PeerSettingsListener (the settings-list screens).
+            14 -> (target as PeerSettingsListener).reloadData()
             15 -> {
                 target as ChatbotChipsHolder
                 target.adapter?.run {
@@ -452,7 +452,7 @@ class SwitchRunnable private constructor(
                 target.openShareActionIfRequested()
             }
             27 -> {
-                target as MediaViewOwner
+                target as MessageInputFragment
                 target.mediaView.resetMediaView()
             }
             28 -> {

@@ -174,7 +174,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
             }
             11 -> (target as ContactsCacheManager2).doLoadContacts()
             12 -> (target as ContactEditorFragment).let {
-                val intent = SharedHelperHolder.getHelper().buildIntent()
+                val intent = SharedHelperHolder.getHelper().createPickImageIntent()
                 // The result returns to onActivityResult with request code 24.
                 it.startActivityForResult(intent, 24)
             }

@@ -381,7 +381,7 @@ class SwitchableCallback private constructor(
                         "processRevokeEntries.loadEntriesIds",
                         "History entries empty"
                     )
-                    broadcastRevokeFragment.runOnUiThread(RevokeEmptyRunnable(broadcastRevokeFragment))
+                    broadcastRevokeFragment.runOnUiThread(SwitchRunnable(broadcastRevokeFragment))
                 } else {
                     UiLog.debug(
                         broadcastRevokeFragment.logTag,
@@ -435,7 +435,7 @@ class SwitchableCallback private constructor(
                     "processCallClickEnrichedCallData.loadCallEntries",
                     "entryID= " + call.id + " | list= " + historyEntries
                 )
-                val fragment = callSeparatorItem.fragment!!
+                val fragment = callSeparatorItem.chatContext!!
                 // Only the first entry is used, and only when the fragment is still alive and the
                 // list isn't empty.
                 if (CompatUtils.isFragmentAlive(fragment) && !historyEntries.isEmpty()) {
@@ -443,7 +443,7 @@ class SwitchableCallback private constructor(
                     val entryType = entry.historyId.entryType
                     // Entries of any other type are ignored without a log.
                     if (entryType == 8 || entryType == 16 || entryType == 32) {
-                        callSeparatorItem.fragment.runOnUiThread(CallEntryRunnable(callSeparatorItem, entry))
+                        callSeparatorItem.chatContext.runOnUiThread(ActionRunnable18(callSeparatorItem, entry))
                     }
                 }
             }
@@ -810,7 +810,7 @@ class SwitchableCallback private constructor(
         // The result is handed to a worker task that has no priority, strand or constraint set,
         // unlike the revoke paths.
         val taskBuilder = WmcTask.Builder("NabUtils.loadRemoteContactsCount")
-        taskBuilder.setRunnable(RemoteContactsCountRunnable(helper, hasRemoteContacts, callback, nabError))
+        taskBuilder.setRunnable(CallOperationRunnable(helper, hasRemoteContacts, callback, nabError))
         ThreadManager.execute2(taskBuilder.build())
     }
 

@@ -194,7 +194,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             }
             1 -> {
                 val shareWithActionActivity2 = target as ShareWithActionActivity
-                val listener = payload as MessageActionListener?
+                val listener = payload as MessageActionListener
                 val k = ShareWithActionActivity.DEFAULT_STATE
                 // The forward loader is hidden before the dialog opens, so the two never show
                 // together.
@@ -203,21 +203,21 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             }
             2 -> {
                 val shareWithActionActivity3 = target as ShareWithActionActivity
-                val chatOptions = payload as ChatOptions?
+                val chatOptions = payload as ChatOptions
                 val k2 = ShareWithActionActivity.DEFAULT_STATE
                 shareWithActionActivity3.hideForwardLoading()
                 FileOperationHelper.selectSimSlot(shareWithActionActivity3, chatOptions)
             }
             3 -> {
                 val shareWithActionActivity4 = target as ShareWithActionActivity
-                val file = payload as DismissableAction?
+                val file = payload as DismissableAction
                 val k3 = ShareWithActionActivity.DEFAULT_STATE
                 shareWithActionActivity4.hideForwardLoading()
                 FileOperationHelper.showEmptyFileWarning(shareWithActionActivity4, file)
             }
             4 -> {
                 val sketchFragment = target as SketchFragment
-                val file2 = payload as String?
+                val file2 = payload as String
                 val i3 = SketchFragment.DEFAULT_VALUE
                 unnamed.dismissDialogs(sketchFragment, "sg.caltevia.tpg4gvoice.SKETCH_PREPARE_IMAGE_TO_SAVE")
                 // The file is resolved through FileManagerImpl before its path is returned to the
@@ -233,7 +233,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             }
             5 -> {
                 val imageUriCallback = target as ImageUriCallback
-                val listener4 = payload as MessageActionListener?
+                val listener4 = payload as MessageActionListener
                 FileOperationHelper.showDownloadConfirmation(imageUriCallback.activity, listener4)
             }
             6 -> {

@@ -116,7 +116,7 @@ class TaskRunnable3 private constructor(
             4 -> {
                 val fragment = taskArgument as ImageShareFragment
                 val imageShare = firstParam as ImageShareItem
-                val progress = secondParam as ContentShareManager.ShareProgress
+                val progress = secondParam as ContentShareManager.LongPair
                 val imageShareList = fragment.getImageShares() as ArrayList<*>
                 // Only one or two shares have wheels. A share not in the list is logged, and with
                 // more than two, no wheel is updated.
@@ -145,7 +145,7 @@ class TaskRunnable3 private constructor(
                 }
             }
             5 -> {
-                val fragment = taskArgument as ImageShareFragment
+                val fragment = taskArgument as ContentSharePageFragment
                 val imageShare = firstParam as ImageShareItem
                 val fileStorePath = secondParam as FileStorePath
                 UiLog.debug(fragment.logTag, "setSmallHolder.runnable", "Applying changes. imageShare=$imageShare")
@@ -158,29 +158,29 @@ class TaskRunnable3 private constructor(
                     UiLog.error(fragment.logTag, "setSmallHolder.runnable", "Invalid file path: $fileStorePath")
                     MissedCallNotifier.showToast(2131887345)
                 } else {
-                    val resizedBitmap = ImageResizer.resizeToFit(rotatedBitmap, fragment.activity)
+                    val resizedBitmap = ImageUtils.resizeToFit(rotatedBitmap, fragment.activity)
                     // Decoding, rotating and resizing happen on the calling thread, and only the
                     // view update is posted to the UI thread.
-                    fragment.runOnUiThread(SmallHolderUpdater(fragment, resizedBitmap, imageShare))
+                    fragment.runOnUiThread(ImageShareRunnable(fragment, resizedBitmap, imageShare))
                 }
             }
             6 -> {
-                val fragment = taskArgument as ConnectedDevicesFragment
+                val fragment = taskArgument as DeviceManagementView
                 val action = firstParam as String?
-                val device = secondParam as ConnectedDevice
+                val device = secondParam as ResponseDevice
                 // A null or unknown action shows no toast, but the device row is still refreshed.
                 if ("Disable" == action) {
                     Toast.makeText(fragment.context, 2131888109, 0).show()
                 } else if ("Logout" == action) {
                     Toast.makeText(fragment.context, 2131888117, 0).show()
                 }
-                val item = DeviceItemMapper.toItem(device)
+                val item = DeviceItemFactory.create(device)
                 val adapter = fragment.adapter
-                val position = adapter.indexOf(item.id)
+                val position = adapter.indexOfDevice(item.id)
                 // -1 means the adapter no longer holds this device, so the update is dropped.
                 if (position != -1) {
                     adapter.items.set(position, item)
-                    adapter.refreshItem(position)
+                    adapter.safeNotifyItemChanged(position)
                 }
             }
             8 -> {
@@ -415,26 +415,26 @@ class TaskRunnable3 private constructor(
             }
             19 -> {
                 val serviceProvider = taskArgument as ServiceProvider
-                val number = firstParam as String?
+                val number = firstParam as String
                 val primaryIdentityCallback = secondParam as UserInputInterface.PrimaryIdentityCallback
                 // The identity is compared in international form. For example, prefix "65" and
                 // number "12345678" give "+6512345678".
-                if (PrimaryIdentityHelper.isSameIdentity("+" + serviceProvider.internationalPrefix + number)) {
+                if (UserInputController.isSameIdentity("+" + serviceProvider.internationalPrefix + number)) {
                     // On a match the callback is answered at once with true. Otherwise the number
                     // is only stored as pending, and this branch does not call the callback.
                     primaryIdentityCallback.doPrimaryIdentityCallback(true, 0, number, serviceProvider)
                 } else {
-                    PrimaryIdentityHelper.storePendingPrimaryIdentity(number, serviceProvider)
+                    UserInputController.storePendingPrimaryIdentity(number, serviceProvider)
                 }
             }
             20 -> {
                 val qrCodeManager = taskArgument as DefaultQRCodeManager
-                val bitmap = firstParam as Bitmap?
+                val bitmap = firstParam as Bitmap
                 val qrCodeToken = secondParam as QrCodeToken
                 val currentQrCodeImageFileId = QrCodeSettings.getCurrentQrCodeImageFileId()
                 // The current QR image is unregistered before the new file is obtained. If
                 // obtaining or storing then fails, the preferences still hold the old id.
-                if (!TextUtils.isEmpty(currentQrCodeImageFileId)) {
+                if (!currentQrCodeImageFileId.isNullOrEmpty()) {
                     (ChatbotProviderHolder.getInstance() as FileManagerImpl).unregisterFile(currentQrCodeImageFileId)
                 }
                 val fileName = "${System.currentTimeMillis()}_my_qr_code.png"
@@ -701,9 +701,9 @@ class TaskRunnable3 private constructor(
 
     constructor(fragment: SearchFragment, query: String?, results: List<*>?) : this(13, fragment, query, results)
 
-    constructor(fragment: ImageShareFragment, imageShare: ImageShareItem, fileStorePath: FileStorePath) : this(5, fragment, imageShare, fileStorePath)
+    constructor(fragment: ContentSharePageFragment, imageShare: ImageShareItem, fileStorePath: FileStorePath) : this(5, fragment, imageShare, fileStorePath)
 
-    constructor(fragment: ImageShareFragment, imageShare: ImageShareItem, progress: ContentShareManager.ShareProgress) : this(4, fragment, imageShare, progress)
+    constructor(fragment: ImageShareFragment, imageShare: ImageShareItem, progress: ContentShareManager.LongPair) : this(4, fragment, imageShare, progress)
 
     constructor(parser: AdditionalPresenceDataParser, data: AdditionalPresenceData, listener: StateListener2?) : this(17, parser, data, listener)
 
@@ -733,7 +733,7 @@ class TaskRunnable3 private constructor(
 
     constructor(manager: ProvisioningManagerImpl, simState: SIMManagerDefinitions.State?, simReason: SIMManagerDefinitions.Reason?) : this(18, manager, simState, simReason)
 
-    constructor(fragment: ConnectedDevicesFragment, action: String?, device: ConnectedDevice) : this(6, fragment, action, device)
+    constructor(fragment: DeviceManagementView, action: String?, device: ResponseDevice) : this(6, fragment, action, device)
 
     constructor(result: WorkerCallback12, error: NABDefinitions.NABError?, local: List<*>) : this(0, result, error, local)
 }

@@ -37,15 +37,15 @@ class TitledBuilder : BaseProvider() {
      * Never returns null. Each call builds a new version-1 dialog type from the current field
      * values, so later setter calls do not affect providers already created.
      */
-    override fun createProvider(): TypedParcelable? {
+    override fun createProvider(): TypedParcelable {
         return DialogInputViewType(
-            version = 1,
-            title = title,
-            subtitle = subtitle,
-            iconRes = iconRes,
-            colorRes = colorRes,
-            dismissible = dismissible,
-            cancelable = cancelable
+            type = 1,
+            message = title,
+            messageHint = subtitle,
+            maxLength = iconRes,
+            inputTypes = colorRes,
+            isNumberInput = dismissible,
+            isPositiveActionStateDependingOnText = cancelable
         )
     }
 }

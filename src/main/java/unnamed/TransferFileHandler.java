@@ -57,7 +57,7 @@ public class TransferFileHandler implements FileOperationCallback {
     @Override
     public void onFilesReady(@NonNull final List<AssetData> list) {
         // Copies every operation field into the new state and adds the list of ready files.
-        final DisposableActionUtil state = new DisposableActionUtil(this.operation.type, this.operation.title, this.operation.fileProcessType, this.operation.predefinedSlotId, this.operation.predefinedTech, this.operation.recipientUris, list, this.operation.promptUserFlag, this.operation.label);
+        final RecipientRequest state = new RecipientRequest(this.operation.type, this.operation.title, this.operation.fileProcessType, this.operation.predefinedSlotId, this.operation.predefinedTech, this.operation.recipientUris, list, this.operation.promptUserFlag, this.operation.label);
         state.model = (ChatViewCallbacks) this.operation.model;
         this.callback.updateState(state);
     }

@@ -178,11 +178,11 @@ class UiActionRunnable private constructor(
                 val resMsg = this.argument
                 val call = this.payload as CallBase
                 // A resMsg of 0 means no message, and the call state and controls are refreshed
-                // either way. The message shows only when the parent is a CallsOngoingFragment.
+                // either way. The message shows only when the parent is a VideoCallFragment.
                 if (resMsg != 0) {
                     val parentFragment = fragment.parentFragment
-                    if (parentFragment is CallsOngoingFragment) {
-                        parentFragment.showMessage(resMsg, 0)
+                    if (parentFragment is VideoCallFragment) {
+                        parentFragment.showToast(resMsg, 0)
                     }
                 }
                 fragment.updateCallState(call)
@@ -471,7 +471,7 @@ class UiActionRunnable private constructor(
             }
             14 -> {
                 val fragment = this.target as ChatListBaseFragment
-                val entries = this.payload as List<*>
+                val entries = this.payload as List<ChatListEntryBase>
                 val position = this.argument
                 fragment.setListVisible(false)
                 // A positive argument appends the entries to the list; zero or less replaces the
@@ -482,7 +482,7 @@ class UiActionRunnable private constructor(
                 } else {
                     fragment.adapter!!.setChatEntries(entries)
                     fragment.setListVisible(false)
-                    fragment.adapter.notifyDataChanged()
+                    fragment.adapter!!.safeNotifyDataSetChanged()
                 }
             }
             15 -> {
@@ -667,7 +667,7 @@ class UiActionRunnable private constructor(
                     extracted = false
                 } else {
                     val prefix = AppUtils.buildTimestampedName()
-                    val directory = (StorageManager.getInstance() as StorageManagerImpl).getExportDirectory()
+                    val directory = StorageManager.getInstance().applicationInfoPath
                     val absolutePath = File(directory, prefix + "_AppData.zip").absolutePath
                     val file = File(absolutePath)
                     // Clean-up runs only after the zip is written successfully.
@@ -685,7 +685,7 @@ class UiActionRunnable private constructor(
                     // The share path is rebuilt the same way as the zip path above; both must stay
                     // in step for the share to point to the written file.
                     val prefix = AppUtils.buildTimestampedName()
-                    val directory = (StorageManager.getInstance() as StorageManagerImpl).getExportDirectory()
+                    val directory = StorageManager.getInstance().applicationInfoPath
                     val absolutePath = File(directory, prefix + "_AppData.zip").absolutePath
                     val screen = delegate.screen
                     // Sharing is posted only while the screen is still alive; otherwise the zip is
@@ -696,7 +696,7 @@ class UiActionRunnable private constructor(
                 }
             }
             28 -> {
-                RecipientHandlers.processRecipients(this.payload as List<*>, this.argument, this.target as ContactListCallback)
+                RecipientHandlers.processRecipients(this.payload as List<RawRecipient>, this.argument, this.target as ContactListCallback)
             }
             else -> {
                 // Every view lookup here uses view!!, so this opcode throws if it runs after the

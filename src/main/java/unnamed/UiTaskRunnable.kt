@@ -361,7 +361,7 @@ class UiTaskRunnable : Runnable {
 				f.photoPath = null
 				// The argument must hold at least one SimpleResourceObject, and only the first one
 				// is used. photoPath is cleared before the avatar is loaded from it.
-				f.loadAvatar((argument[0] as SimpleResourceObject).resource)
+				f.setGroupPhoto((argument[0] as SimpleResourceObject).mResource)
 			}
 
 			TASK_DELETE_ALL_MESSAGE_IDS_FROM_MMS_CACHE -> {
@@ -400,7 +400,7 @@ class UiTaskRunnable : Runnable {
 				val intent =
 					SharedHelperHolder.getHelper().createPhotoPreviewIntent(
 						fileHandler.host.context,
-						media.resource,
+						media.mResource,
 						4)
 
 				// Start the preview activity
@@ -411,7 +411,7 @@ class UiTaskRunnable : Runnable {
 				val callback = target as ChatFragmentCallback
 				val listener = argument as MessageActionListener
 
-				FileOperationHelper.showDownloadConfirmation(callback.fragment, (listener))
+				FileOperationHelper.showDownloadConfirmation(callback.presenter, (listener))
 			}
 
 			TASK_START_ACTIVITY -> {
@@ -673,12 +673,12 @@ class UiTaskRunnable : Runnable {
 				if (!fragment.photoChanged) {
 					// Set the photo to be used in the explicit load for the avatar ImageView
 					// The current photo path is only updated if the user didn't change it
-					fragment.loadAvatar((info.picture.path))
+					fragment.setGroupPhoto((info.picture.path))
 				} else {
 					// If we already have a new photo path, then set it
 					val photoPath = fragment.photoPath
 					if (photoPath != null) {
-						fragment.loadAvatar(photoPath.path)
+						fragment.setGroupPhoto(photoPath.path)
 					}
 				}
 			}

@@ -240,14 +240,14 @@ public class UiTaskRunnable2 : Runnable {
             10 -> {
                 // This throws ClassCastException unless the storage instance is a
                 // StorageManagerImpl.
-                val path: String? = (StorageManager.getInstance() as StoragePathProvider).mainFolder
-                val mimeType: MimeType? = MimeType("image/png")
+                val path: String = (StorageManager.getInstance() as StoragePathProvider).mainFolder
+                val mimeType: MimeType = MimeType("image/png")
                 val uri: Uri? = MediaStoreWriter.create().getMediaUri(path, "myQrCode.png", mimeType, false)
                 // A null uri ends the share with only a warning.
                 if (uri == null) {
                     UiLog.warn(shareQrFragment!!.logTag, "shareQRCode.runOnUiThread", "Failed to obtain file uri")
                 } else {
-                    val shareIntent: Intent? = IntentCreator.getInstance().createShareIntent(uri, "image/png")
+                    val shareIntent: Intent = IntentCreator.getInstance().createShareIntent(uri, "image/png")
                     // When no activity handles the intent, a warning is logged and a snackbar is
                     // shown.
                     if (!AppUtils.safeStartFragmentActivity(shareQrFragment!!, shareIntent)) {
@@ -258,7 +258,7 @@ public class UiTaskRunnable2 : Runnable {
                 }
             }
             // The fragment must implement Refreshable or the cast throws ClassCastException.
-            11 -> (fragment as Refreshable).onRefresh()
+            11 -> (fragment as Refreshable).refresh()
             12 -> {
                 // The layout request is skipped while the view pager is null.
                 if (refreshableFragment!!.viewPager != null) {

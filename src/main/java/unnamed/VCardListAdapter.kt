@@ -29,7 +29,7 @@ class VCardListAdapter(private val vCardList: List<WmcVCard>, var action: VCardV
         // Selectable rows show the circled selection drawable and never load the photo.
         if (circledBackground) {
             // The circle starts at 0,0 and is sized by vcard_avatar_size.
-            val shape = ShapeFactory.makeCircle(0, 0, imageView.context.resources.getDimensionPixelSize(R.dimen.vcard_avatar_size))
+            val shape = ShapeFactory.circleAt(0, 0, imageView.context.resources.getDimensionPixelSize(R.dimen.vcard_avatar_size))
             val onlineLed = ShaderCanvasDrawer(shape, BitmapFactory.decodeResource(imageView.context.resources, AttributeManager.INSTANCE.getResourceId(R.attr.vcard_contacts_selectable_contact)), ContextCompat.getColor(imageView.context, AttributeManager.INSTANCE.getResourceId(R.attr.colorAccent)))
             CompositeDrawable(true).apply {
                 items.add(onlineLed)

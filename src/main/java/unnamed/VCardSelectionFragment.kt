@@ -104,7 +104,7 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardListAdapter.V
                 return true
             }
             R.id.mi_forward_contact -> {
-                val properties = AnalyticsEvents.buttonEvent(overridePeer = false, buttonName = "forwarding")
+                val properties = AnalyticsEvents.trackShareContact(false, "forwarding")
                 AnalyticsManager.getInstance().report(properties)
                 exportVCards(selectedVCards.toList(), ForwardContactsAction(this))
                 return true

@@ -443,9 +443,9 @@ class ViewClickHandler private constructor(
                 if (adapterPosition != -1) {
                     val colorView = v.findViewById<ColorView>(R.id.selected_color_view)
                     val oldSelection: Int
-                    // A swatch that has a drawable and an IntTag item reports onColorSelected with
+                    // A swatch that has a drawable and an IntTag item reports onImageSelected with
                     // the tag's value. A swatch without a drawable moves the selection and reports
-                    // onColorClicked with the view's color.
+                    // onColorSelected with the view's color.
                     if (colorView.getDrawable() != null) {
                         val item = adapter.colors[adapterPosition]
                         if (item is IntTag) {
@@ -454,7 +454,7 @@ class ViewClickHandler private constructor(
                             val selectedColor = (item as IntTag).value
                             val colorListener = colorPickerView.listener
                             if (colorListener != null) {
-                                colorListener.onColorSelected(selectedColor)
+                                colorListener.onImageSelected(selectedColor)
                             }
                         }
                     } else {
@@ -468,7 +468,7 @@ class ViewClickHandler private constructor(
                         val color = colorView.getColor()
                         val colorListener = colorPickerView.listener
                         if (colorListener != null) {
-                            colorListener.onColorClicked(color)
+                            colorListener.onColorSelected(color)
                         }
                     }
                 }
@@ -540,7 +540,7 @@ class ViewClickHandler private constructor(
                 val capability = item.capability
                 val call = Capability.CALL
                 // The action needs the capability to be available and at least one entry.
-                if (item.actionState.isAvailable && !CollectionUtils2.isEmptyCollection(item.contactPoints)) {
+                if (item.actionState.available && !CollectionUtils2.isEmptyCollection(item.contactPoints)) {
                     // The chooser appears only with no preselected entry and more than one entry.
                     // For example, 3 entries and no selection show the chooser, while 1 entry uses
                     // entries[0]. A selected entry always wins.
@@ -590,7 +590,7 @@ class ViewClickHandler private constructor(
                 val faqFragment = target as FAQFragment
                 val faqLink = argument as String
                 // The FAQ link is passed unchanged to the screen tracker.
-                faqFragment.screenTracker.showFaq(faqFragment.requireContext(), faqLink)
+                faqFragment.screenTracker!!.openUrl(faqFragment.requireContext(), faqLink)
                 return
             }
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.Observer
+import androidx.core.view.isVisible
 
 /**
  * A single observer for three owners. kind chooses how viewModel is cast and how the emitted value
@@ -29,7 +30,7 @@ class ViewObserver : Observer<Any?> {
                 }
             }
             1 -> (this.viewModel as LocationFragment).let { fragment ->
-                (it as List<ResolvedWitMetadata>?).also {
+                (it as List<MapPlaceItem>?).also {
                     fragment.run {
                         // Marker and list updates run only when the user may pick a location
                         // manually; otherwise the emitted list is ignored.
@@ -62,8 +63,8 @@ class ViewObserver : Observer<Any?> {
 
                                 // State 3: the draggable panel is fully shown
                                 if (params.isFromChatShare
-                                        && (draggableContentHolder!! as DraggablePanelBehavior).state == 3
-                                        && !binding.locationPickerSlider.isVisible()) {
+                                        && draggableContentHolder!!.draggableState == 3
+                                        && !binding.locationPickerSlider.isVisible) {
                                     animateBottomControls(true)
                                 }
                             }

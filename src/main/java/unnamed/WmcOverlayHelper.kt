@@ -181,7 +181,7 @@ object WmcOverlayHelper {
                 "WMCOverlayHelper", "dismissOverlayInternal",
                 "Dismissing overlay. OverlayId: $overlayId | OverlayTag: $overlayTag"
             )
-            (overlay as BaseFragmentDialog).dismiss()
+            (overlay as WmcOverlayFragment<*, *>).dismiss()
         } else {
             UiLog.debug(
                 "WMCOverlayHelper", "dismissOverlayInternal",

@@ -208,6 +208,7 @@ class WmcVideoDeviceFactory private constructor() : MediaDeviceFactory {
          * The constructor is private, so this is the only instance; the session maps and locks
          * live in the companion.
          */
+        @JvmField
         val instance =
             WmcVideoDeviceFactory()
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import unnamed.BundleParcel;
 import unnamed.ImageActionListener;
@@ -57,6 +58,13 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageC
         if (currentActivity == this) {
             currentActivity = null;
         }
+    }
+
+    /**
+     * @return whether this activity is resumed (in the foreground)
+     */
+    public boolean isActivityResumed() {
+        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
     }
 
     /**

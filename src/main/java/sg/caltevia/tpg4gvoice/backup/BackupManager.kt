@@ -308,6 +308,33 @@ object BackupManager {
         }
     }
 
+    /**
+     * Replaces the known backups of [source] with [list], the newest listing of that source, when
+     * the two differ.
+     */
+    @JvmStatic
+    fun updateBackupListIfChanged(manager: BackupManager, source: Int, list: List<Backup?>) {
+        val known = manager.backups.filter { it.source == source }
+        val listed = list.filterNotNull()
+        if (known.toSet() != listed.toSet()) {
+            manager.backups.removeAll(known)
+            manager.backups.addAll(listed)
+        }
+    }
+
+    /**
+     * The restore config of the backup file open as [fd]: everything restored, [fileName] as its
+     * path and [passphrase] ("" for none) to open it.
+     */
+    fun getRestoreConfigAllData(fd: Int, fileName: String?, passphrase: String?,
+                                includeBlockedThreads: Boolean): RestoreConfig {
+        val config = BackupUtils.newRestoreConfigInstance(includeBlockedThreads = includeBlockedThreads)
+        config.backupFileFd = fd
+        config.pathBackupFile = fileName ?: ""
+        config.password = passphrase ?: ""
+        return config
+    }
+
     /** Runs the interrupted backup [data] again, one retry more. */
     fun retryBackup(data: BackupData2) {
         operationState = Operation(OPERATION_BACKUP, data.source, data.trigger, packageName)
@@ -331,8 +358,14 @@ object BackupManager {
      */
     fun doBackup(uri: Uri?, config: BackupConfig, source: Int, estimates: BackupEstimates, trigger: String,
                  progressEntries: Boolean, compress: Boolean) {
+        doBackup(uri, config, source, estimates, trigger, progressEntries, 0)
+    }
+
+    /** As above, for a backup already tried [retries] times (the server side's availability check). */
+    fun doBackup(uri: Uri?, config: BackupConfig, source: Int, estimates: BackupEstimates, trigger: String,
+                 progressEntries: Boolean, retries: Int) {
         operationState = Operation(OPERATION_BACKUP, source, trigger, packageName)
-        executor.execute { DoBackupTask(uri, trigger, progressEntries, config, estimates, source, 0).invoke() }
+        executor.execute { DoBackupTask(uri, trigger, progressEntries, config, estimates, source, retries).invoke() }
     }
 
     /**

@@ -171,7 +171,7 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
                 val componentContext: Context = COMLibApp.getContext()
                 // For MMS transfers while MMS is unavailable, nothing is accepted. Only the type-5
                 // notification keyed by the URI hash is dismissed.
-                if (isMms && !MmsUtils.isMmsAvailable(componentContext)) {
+                if (isMms && !MmsUtils.canSendMms(componentContext)) {
                     NotificationHelper.getController().dismissNotification(5,
                         NotificationUtils.getUriHash(ftAcceptUri))
                     return

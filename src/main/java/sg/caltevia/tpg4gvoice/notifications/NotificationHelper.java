@@ -312,7 +312,7 @@ public class NotificationHelper {
         ChatNotification chatNotification = new ChatNotification(0, -1277070319, channelId);
         chatNotification.setTitle(COMLibApp.getContext().getString(R.string.left_app_dialog_title));
         chatNotification.setSmallIconID(smallIconId);
-        chatNotification.contentIntent = SharedHelperHolder.getHelper().getContentIntent(COMLibApp.getContext());
+        chatNotification.contentIntent = SharedHelperHolder.getHelper().createMainIntent(COMLibApp.getContext());
         chatNotification.setAutoCancel(true);
 
         if (settings && CompatUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {

@@ -61,7 +61,7 @@ class StoreItem @Keep constructor(val storeId: Int, val listener: ActionItem3.Ac
      * activity has been started.
      */
     override fun isAvailable(context: Context): Boolean {
-        AnalyticsManager.getInstance().report(AnalyticsEvents.buildReportData("bottom-bar"))
+        AnalyticsManager.getInstance().report(AnalyticsEvents.trackScreen("bottom-bar"))
 
         if (DeviceUtils.isTablet()) {
             val intent = SharedHelperHolder.getHelper().createStoreIntent(context)

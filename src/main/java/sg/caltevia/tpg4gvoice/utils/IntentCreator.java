@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
@@ -20,6 +22,7 @@ import com.dortatra.wcl.URI;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Map;
 
 import sg.caltevia.tpg4gvoice.SplashScreenActivity;
 import sg.caltevia.tpg4gvoice.backup.ui.BackupActivity;
@@ -42,14 +45,18 @@ import sg.caltevia.tpg4gvoice.media.camera.CameraActivity;
 import sg.caltevia.tpg4gvoice.media.camera.CameraRecorderActivity;
 import sg.caltevia.tpg4gvoice.media.preview.PhotoPreviewActivity;
 import sg.caltevia.tpg4gvoice.mediaexchange.preview.MediaExchangePreviewActivity;
+import sg.caltevia.tpg4gvoice.presence.ui.MyProfileActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningLoginACSActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.terms.TermsAndConditionsActivity;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
 import sg.caltevia.tpg4gvoice.sharewith.ShareWithActionActivity;
 import sg.caltevia.tpg4gvoice.sketch.SketchActivity;
+import sg.caltevia.tpg4gvoice.chatbots.picker.ChatbotPickerActivity;
 import sg.caltevia.tpg4gvoice.store.ui.chatbots.ChatbotsStoreActivity;
+import sg.caltevia.tpg4gvoice.store.ui.chatbots.catalog.ChatbotsCatalogLabelActivity;
 import sg.caltevia.tpg4gvoice.store.ui.chatbots.search.ChatbotsSearchActivity;
+import sg.caltevia.tpg4gvoice.vcards.ui.VCardListActivity;
 
 import unnamed.ChatTheme;
 import unnamed.ChatThemeManager;
@@ -57,6 +64,7 @@ import unnamed.GroupChatInfoWrapper;
 import unnamed.ListItemModel;
 import unnamed.LocationDisplayParams;
 import unnamed.ReceivedPlace;
+import unnamed.SelfieSticker;
 import unnamed.SharedHelperHolder;
 import unnamed.StartCallParams;
 
@@ -100,11 +108,49 @@ public class IntentCreator {
         return intent;
     }
 
+    /** The blocked numbers screen (the contacts list's blocked-contacts entry). */
+    public Intent createManageBlockedIntent(@NonNull Context context) {
+        return new Intent(context, sg.caltevia.tpg4gvoice.blacklist.ui.ManageBlockedActivity.class);
+    }
+
+    /** The calendar app's view of the given time (a date detected in a message). */
+    public Intent buildCalendarTimeIntent(long timeMillis) {
+        Uri.Builder builder = android.provider.CalendarContract.CONTENT_URI.buildUpon().appendPath("time");
+        android.content.ContentUris.appendId(builder, timeMillis);
+        return new Intent(Intent.ACTION_VIEW, builder.build());
+    }
+
     /** Offers one file (a content uri of the app's file provider) to the apps that take a share of its type. */
     public Intent createShareIntent(@NonNull Uri uri, String mimeType) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(mimeType);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
+    }
+
+    /**
+     * Offers several files (content uri -> mime type) at once; one file goes as createShareIntent.
+     * The type is the files' common type, else their common top-level type (image/ any), else any type.
+     */
+    public Intent createShareFilesIntent(@NonNull Map<Uri, String> files) {
+        if (files.size() == 1) {
+            Map.Entry<Uri, String> file = files.entrySet().iterator().next();
+            return createShareIntent(file.getKey(), file.getValue());
+        }
+        String type = null;
+        for (String mimeType : files.values()) {
+            if (type == null || type.equals(mimeType)) {
+                type = mimeType;
+            } else if (mimeType != null && type.split("/")[0].equals(mimeType.split("/")[0])) {
+                type = type.split("/")[0] + "/*";
+            } else {
+                type = "*/*";
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        intent.setType(type == null ? "*/*" : type);
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(files.keySet()));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
@@ -127,6 +173,18 @@ public class IntentCreator {
 
     public Intent createStoreIntent(@NonNull Context context) {
         return withTask(context, new Intent(context, ChatbotsStoreActivity.class));
+    }
+
+    /** The chatbots of one store label ("top", "new", "bots_recommended" ...); the callers pass no third value. */
+    public Intent createChatbotLabelActivityIntent(Context context, String label, String unused) {
+        Intent intent = new Intent(context, ChatbotsCatalogLabelActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_STORE_LABEL", label);
+        return withTask(context, intent);
+    }
+
+    /** The chatbot picker with every chatbot (no category extras). */
+    public Intent createChatbotPickerIntent(Context context) {
+        return withTask(context, new Intent(context, ChatbotPickerActivity.class));
     }
 
     public Intent createChatbotSearchIntent(Context context) {
@@ -357,6 +415,28 @@ public class IntentCreator {
     }
 
     /**
+     * The chat with uri from a notification: message prefilled (sent at once with sendMessage, from
+     * simSlot) and the keyboard shown when showKeyboard (CHAT_SHOW_KEYBOARD, as the reply action sets it).
+     */
+    public Intent getConversationIntent(@NonNull Context context, URI uri, int entryOffset, String searchCriteria,
+            boolean showKeyboard, CharSequence message, int simSlot, boolean sendMessage) {
+        Intent intent = createChatWithAttachmentsIntent(context, uri, entryOffset, searchCriteria, false, message,
+                simSlot, sendMessage, null, null);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_SHOW_KEYBOARD", showKeyboard);
+        return intent;
+    }
+
+    /** The group chat of info with message prefilled (CHAT_MESSAGE), as a notification opens it. */
+    public Intent getGroupChatIntent(@NonNull Context context, @NonNull GroupChatInfoWrapper info, int entryOffset,
+            String searchCriteria, CharSequence message, boolean isXms) {
+        Intent intent = createGroupChatIntent(context, info, entryOffset, searchCriteria, null, isXms);
+        if (!TextUtils.isEmpty(message)) {
+            intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE", message);
+        }
+        return intent;
+    }
+
+    /**
      * Opens the group chat of info, as the chat list opens it beside itself on tablets: the action
      * names the kind of group chat and PHONE_NUMBER holds its uri.
      */
@@ -431,6 +511,11 @@ public class IntentCreator {
     /** A maps app's search for a place written out (an address or a name). */
     public Intent createMapIntent(String query) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(query)));
+    }
+
+    /** The user's own profile (MyProfileActivity). */
+    public Intent createMyProfileIntent(Context context) {
+        return withTask(context, new Intent(context, MyProfileActivity.class));
     }
 
     /** The settings list; SettingsListFragment reads the group it opens at under EXTRA_SETTINGS_PARENT_ID. */
@@ -621,10 +706,54 @@ public class IntentCreator {
         return intent;
     }
 
+    /**
+     * The front camera for a selfie sticker: the photo goes on to SelfieStickerActivity
+     * (CAMERA_SELFIE_STICKER) with the sticker under FILE_STICKER_WRAPPER / FILE_STICKER, which
+     * ImagePreviewFragment and SelfieStickerFragment read.
+     */
+    public Intent createStickerCameraIntent(@NonNull Context context, SelfieSticker selfieSticker) {
+        Intent intent = withTask(context, createCameraIntent(context, true));
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CAMERA_SELFIE_STICKER", true);
+        Bundle wrapper = new Bundle();
+        wrapper.putParcelable("sg.caltevia.tpg4gvoice.intent.extra.FILE_STICKER", selfieSticker);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.FILE_STICKER_WRAPPER", wrapper);
+        return intent;
+    }
+
     /** Picks an image from the gallery; the result's data is the image's uri. */
     public Intent createPickImageIntent() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
+        return intent;
+    }
+
+    /** The contacts of the vCard file at path (VCardListActivity); one exported from it is written under fileNameToStore. */
+    public Intent createVCardListIntent(Context context, String path, String fileNameToStore) {
+        Intent intent = new Intent(context, VCardListActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_VCARD_PATH", path);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_VCARD_FILENAME_TO_STORE", fileNameToStore);
+        return withTask(context, intent);
+    }
+
+    /**
+     * The system ringtone picker for type (RingtoneManager.TYPE_RINGTONE 1 for calls,
+     * TYPE_NOTIFICATION 2 for alerts) with existing checked; the result carries the picked uri.
+     */
+    public Intent createRingtonePickerIntent(int type, Uri existing) {
+        Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, type);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, existing);
+        return intent;
+    }
+
+    /** Picks an openable file of mimeType (or of any of mimeTypes, when given); the result's data is its uri. */
+    public Intent createPickFileIntent(String mimeType, String[] mimeTypes) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType(mimeType);
+        if (mimeTypes != null) {
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
+        }
         return intent;
     }
 

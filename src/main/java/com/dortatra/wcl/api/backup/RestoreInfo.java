@@ -36,6 +36,11 @@ public class RestoreInfo {
         return mExternalDict;
     }
 
+    /** Whether the dry run read anything from the backup file (threads or its dictionary). */
+    public boolean hasContent() {
+        return !mThreads.isEmpty() || !mExternalDict.isEmpty();
+    }
+
     /**
      * One conversation of the backup file.
      */

@@ -8,6 +8,7 @@ import sg.caltevia.tpg4gvoice.SafeBroadcastReceiver
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 import unnamed.BaseChatFragment
+import unnamed.ChatUtils2
 import unnamed.ChatbotMentionItem
 import unnamed.CompatUtils
 import unnamed.FragmentProvider
@@ -38,7 +39,7 @@ class MentionsClickReceiver(private val fragment: FragmentProvider) : SafeBroadc
         // isn't in edit mode and the mode isn't 1; otherwise the click does nothing.
         if (clicked is ChatbotMentionItem) {
             val fragment1 = fragment.chatInputFragment
-            if (fragment1 != null && fragment1.isChatEnabled() && !fragment.isSendBlocked() &&
+            if (fragment1 != null && fragment1.isChatEnabled() && !ChatUtils2.isSendBlocked() &&
                 !fragment.isEditMode() && fragment.uiState.modeState.mode != 1) {
 
                 fragment.onMentionsSpanClick(clicked, false)

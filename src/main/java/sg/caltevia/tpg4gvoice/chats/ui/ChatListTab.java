@@ -56,14 +56,14 @@ public class ChatListTab extends RelativeLayout implements TabViewController, Ac
 
     @Override
     public void show() {
-        this.item.show();
+        this.item.start();
         // The counter is refreshed from the item's current count on every show.
         updateCounter(this.item.getCount());
     }
 
     @Override
     public void hide() {
-        this.item.hide();
+        this.item.stop();
     }
 
     @Override

@@ -21,19 +21,19 @@ import unnamed.ColorAdapter;
 import unnamed.IndexedItem3;
 import unnamed.IntTag;
 import unnamed.IntValueEvent;
-import unnamed.ProgressListener;
+import unnamed.ColorPickerListener;
 import sg.caltevia.tpg4gvoice.R;
 
 /**
  * Grid of colour and image swatches built from an array resource. Selection callbacks are
  * forwarded to listener.
  */
-public class ColorPickerView extends FrameLayout implements ProgressListener {
+public class ColorPickerView extends FrameLayout implements ColorPickerListener {
 
     public boolean circular, horizontal;
     public int colorArrayResId;
     public int horizontalSpanCount, verticalSpanCount;
-    public ProgressListener listener;
+    public ColorPickerListener listener;
     public int backgroundImageResId;
 
     public ColorPickerView(Context context) {
@@ -55,15 +55,15 @@ public class ColorPickerView extends FrameLayout implements ProgressListener {
      * Callbacks are dropped while no listener is set.
      */
     @Override
-    public void onItemSelected(int colorIndex) {
+    public void onColorSelected(int colorIndex) {
         if (listener != null)
-            listener.onItemSelected(colorIndex);
+            listener.onColorSelected(colorIndex);
     }
 
     @Override
-    public void onItemChanged(int colorIndex) {
+    public void onImageSelected(int colorIndex) {
         if (listener != null)
-            listener.onItemChanged(colorIndex);
+            listener.onImageSelected(colorIndex);
     }
 
     /**

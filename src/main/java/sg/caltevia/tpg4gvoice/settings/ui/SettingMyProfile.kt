@@ -121,7 +121,7 @@ class SettingMyProfile @Keep constructor(@JvmField var fragment: Fragment?) : IC
             return
         }
         // The analytics report is sent before the profile screen starts.
-        val extras = AnalyticsEvents.createReportData("settings-list")
+        val extras = AnalyticsEvents.trackScreen("settings-list")
         AnalyticsManager.getInstance().report(extras)
 
         // Open my profile screen

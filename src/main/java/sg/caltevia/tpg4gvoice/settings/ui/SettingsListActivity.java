@@ -94,9 +94,9 @@ public class SettingsListActivity
         Intent intent;
         // A null or empty parent id falls back to the top-level settings list.
         if (!TextUtils.isEmpty(settingId)) {
-            intent = SharedHelperHolder.getHelper().getSettingsListIntentForSetting(getApplicationContext(), settingId);
+            intent = SharedHelperHolder.getHelper().createSettingsIntent(getApplicationContext(), settingId);
         } else {
-            intent = SharedHelperHolder.getHelper().getSettingsListIntent(getApplicationContext());
+            intent = SharedHelperHolder.getHelper().createSettingsIntent(getApplicationContext());
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         finish();

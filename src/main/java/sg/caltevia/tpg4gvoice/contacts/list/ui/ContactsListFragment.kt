@@ -682,7 +682,7 @@ class ContactsListFragment :
             }
 
             R.id.action_bar_settings -> {
-                getToolbar()?.closeSearch()
+                getToolbar()?.collapseSearch()
 
                 startActivity(SharedHelperHolder.getHelper().createSettingsIntent(activity!!))
                 return true
@@ -1002,9 +1002,9 @@ class ContactsListFragment :
         // hide "bar" if visible
         if (binding.container.visibility == View.VISIBLE) {
             searchFragment?.let { search ->
-                if (search.stateHolder.isActive && search.view != null) {
-                    // The keyboard is hidden before the form is hidden, and only if the form is
-                    // active and has a view.
+                if (search.stateHolder.keyboardOpen && search.view != null) {
+                    // The keyboard is hidden before the form is hidden, and only if it is open and the
+                    // form has a view.
                     SoftKeyboardUtils.setKeyboardVisible(false, search.topicEditText)
                 }
             }

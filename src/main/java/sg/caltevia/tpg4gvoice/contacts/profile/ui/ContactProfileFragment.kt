@@ -152,7 +152,7 @@ import unnamed.StatusFormatter
 import unnamed.StyleResolver
 import unnamed.ThreadManager
 import unnamed.Strings3
-import unnamed.ToolbarOffsetListener
+import unnamed.OffsetRatioListener
 import unnamed.ContactsUriCache
 import unnamed.UriUtils3
 import unnamed.VoiceCallActionOption
@@ -223,7 +223,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     var collapsingToolbarLayout: CollapsingToolbarLayout? = null
 
     @JvmField
-    var offsetListener: ToolbarOffsetListener? = null
+    var offsetListener: OffsetRatioListener? = null
 
     @JvmField
     var recyclerView: ListRecyclerView? = null
@@ -1682,13 +1682,13 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
 
     fun updateMenu() {
         this.toolbar!!.setOnMenuItemClickListener(this)
-        if (unnamed.canEditContacts()) {
+        if (unnamed.isContactSourceAvailable()) {
             this.toolbar!!.setMenuItemVisibility(2131361866, true)
             updateStarredMenuItem()
         } else {
             this.toolbar!!.setMenuItemVisibility(2131361866, false)
         }
-        if (unnamed.canEditContacts()) {
+        if (unnamed.isContactSourceAvailable()) {
             this.toolbar!!.setMenuItemVisibility(2131361861, true)
         } else {
             this.toolbar!!.setMenuItemVisibility(2131361861, false)
@@ -1741,7 +1741,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         if (FeatureFlags.isCallRingtoneEnabled() && !this.contact!!.numbers.isEmpty()) {
             this.toolbar!!.setMenuItemVisibility(2131361893, true)
         }
-        if (unnamed.canEditContacts()) {
+        if (unnamed.isContactSourceAvailable()) {
             this.toolbar!!.setMenuItemVisibility(2131361856, true)
         } else {
             this.toolbar!!.setMenuItemVisibility(2131361856, false)
@@ -1836,7 +1836,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 when (service.ordinal) {
                     3 -> {
                         AnalyticsEvents.trackMessage(1, "contact-profile")
-                        safeStartActivity(SharedHelperHolder.getHelper().createMessageIntent(activity, contactUri))
+                        safeStartActivity(SharedHelperHolder.getHelper().createChatIntent(requireActivity(), contactUri))
                     }
                     4, 23, 24 -> {
                         val peerBuilder = Peer.PeerBuilder(point.value)
@@ -1893,9 +1893,9 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                         }
                         startCall(params)
                     }
-                    8 -> safeStartActivity(SharedHelperHolder.getHelper().createConversationIntent(activity, contactUri))
+                    8 -> safeStartActivity(SharedHelperHolder.getHelper().createChatIntent(requireActivity(), contactUri))
                     9 -> safeStartActivity(SharedHelperHolder.getHelper().createFileTransferIntent(activity, contactUri, false, null))
-                    22 -> safeStartActivity(SharedHelperHolder.getHelper().createConversationIntent(activity, contactUri))
+                    22 -> safeStartActivity(SharedHelperHolder.getHelper().createChatIntent(requireActivity(), contactUri))
                     28 -> {
                         val peerBuilder = Peer.PeerBuilder(point.value)
                         peerBuilder.username = contactUri!!.username
@@ -1905,7 +1905,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                         AnalyticsEvents.trackMessage(1, "contact-profile")
                         safeStartActivity(
                             if (!CallSettings.isEnabled()) SharedHelperHolder.getHelper().createSmsIntent(point.value)
-                            else SharedHelperHolder.getHelper().createMessageIntent(activity, contactUri)
+                            else SharedHelperHolder.getHelper().createChatIntent(requireActivity(), contactUri)
                         )
                     }
                     30 -> {

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Called when an item's checked state changes. The checked argument is the new state.
  */
-public interface SelectionListener4 {
+public interface ActionSelectionListener {
   void onItemChecked(ActionItem item, boolean checked);
 }

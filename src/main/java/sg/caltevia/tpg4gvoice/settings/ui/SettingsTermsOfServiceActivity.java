@@ -1,0 +1,38 @@
+package sg.caltevia.tpg4gvoice.settings.ui;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import sg.caltevia.tpg4gvoice.BaseActivity;
+
+import unnamed.TermsOfServiceFragment;
+
+/**
+ * Hosts the terms of service of the about screen. On tablets the caller asks for it as a dialog
+ * (".intent.extra.EXTRA_SHOW_AS_DIALOG", read by BaseActivity).
+ */
+public class SettingsTermsOfServiceActivity
+        extends BaseActivity {
+
+    public SettingsTermsOfServiceActivity() {
+        super();
+        tag = SettingsTermsOfServiceActivity.class.getSimpleName();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Only on first creation. After recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            TermsOfServiceFragment fragment = new TermsOfServiceFragment();
+            fragment.setArguments(getIntent().getExtras());
+
+            // Placed straight into android.R.id.content, so no layout is set.
+            ft.replace(android.R.id.content, fragment);
+            ft.commit();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The owner ExportRequest2 kind 22 holds; none of its callbacks reads it.
+ */
+public interface CallbackOwner {
+}

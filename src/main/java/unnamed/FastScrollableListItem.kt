@@ -1,0 +1,4 @@
+package unnamed
+
+/** An item of a fast-scrollable list, handed to FastScrollableItemController.Listener when tapped. */
+interface FastScrollableListItem
