@@ -21,7 +21,7 @@ import sg.caltevia.tpg4gvoice.chats.links.LinksManager
 import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.settings.ActionButtonsSettingProvider
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
 import sg.caltevia.tpg4gvoice.components.circular.CircularRevealCardView
-import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactEntryItem
+import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactIdItem
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileFragment
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2
@@ -232,11 +232,11 @@ class ActionClickListener4 : View.OnClickListener {
                 UiLog.debug("ActionButtonsSettingProvider", "getActionsOnItemClickListener", "Action pressed: $item")
                 // Disabled capabilities and items without targets do nothing. When several targets
                 // exist, only the first is used.
-                if (item.status.enabled) {
-                    val targets = item.targets
+                if (item.actionState.available) {
+                    val targets = item.contactPoints
                     if (targets != null && !targets.isEmpty()) {
-                        val target = item.targets[0]
-                        provider.onActionPressed(item.capability, target)
+                        val target = item.contactPoints[0]
+                        provider.startAction(item.capability, target)
                     }
                 }
             }
@@ -259,14 +259,14 @@ class ActionClickListener4 : View.OnClickListener {
                 val previews = mItem as MessageLinkPreviews<*>
                 val preview = mField as ImageView
                 val display = mSkeleton as TextView
-                val state = previews.previewState
+                val state = previews.tapToPreviewState
                 // Only states 4 and 1 start a request. The state moves to 2 and the views update
                 // before loading begins, so further taps are ignored while it stays 2.
                 if (state == 4 || state == 1) {
-                    previews.changePreviewState(2)
-                    previews.updatePreviewViews(preview, display)
-                    previews.previewRequestTime = System.currentTimeMillis()
-                    previews.loadPreview(view.context, true)
+                    previews.setTapToPreviewState(2)
+                    previews.updateTapToPreviewView(preview, display)
+                    previews.loadStartTime = System.currentTimeMillis()
+                    previews.loadLinks(view.context, true)
                 }
             }
             8 -> {
@@ -299,16 +299,16 @@ class ActionClickListener4 : View.OnClickListener {
                 val binder = mItem as FileTransferBalloonBase2<*>
                 val preview = mField as ImageView
                 val display = mSkeleton as TextView
-                val url = binder.linkInfo.url
+                val cid = binder.mDelegate.contentId
                 val historyId: HistoryID = binder.historyId
                 // Unlike branch 7, the state is read from the shared links manager by history id
-                // and url, not from the binder.
-                val state = (LinksManager.getInstance() as DefaultLinksManager).getPreviewState(historyId, url)
+                // and content id, not from the binder.
+                val state = (LinksManager.getInstance() as LinksManagerImpl).getCount(historyId, cid)
                 if (state == 4 || state == 1) {
-                    binder.changePreviewState(2, url)
-                    binder.updatePreviewViews(preview, display, 2)
-                    binder.previewRequestTime = System.currentTimeMillis()
-                    (LinksManager.getInstance() as DefaultLinksManager).fetchPreviews(binder.links, true, null)
+                    binder.putLoadState(2, cid)
+                    binder.setTapToPreviewState(preview, display, 2)
+                    binder.loadStartTime = System.currentTimeMillis()
+                    (LinksManager.getInstance() as LinksManagerImpl).loadLinksData(binder.urls!!, true, null)
                 }
             }
             11 -> {
@@ -319,20 +319,20 @@ class ActionClickListener4 : View.OnClickListener {
                 // skeleton and differs only in label and type.
                 val viewId = button.id
                 // A separate tag keeps phone-type choices apart from the email-type dialog.
-                val dialog = OptionDialogBuilder.forTag("sg.caltevia.tpg4gvoice.CONTACT_EDIT_PHONE_TYPE").withDefaults()
-                for (type in ContactFieldTypes.phoneTypes()) {
-                    val label = ContactFieldTypes.phoneTypeLabel(type, null).resolve(fragment.requireContext()).toString()
-                    val extras = BundleBuilder.create()
-                    extras.put("sg.caltevia.tpg4gvoice.VIEW_ID", viewId)
-                    extras.putObject("sg.caltevia.tpg4gvoice.PHONE_SKELETON", phoneSkeleton)
-                    extras.put("sg.caltevia.tpg4gvoice.LABEL", label)
-                    extras.put("sg.caltevia.tpg4gvoice.TYPE", type)
+                val dialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.CONTACT_EDIT_PHONE_TYPE").build()
+                for (type in ResourceMapper.getSecondaryIconIds()) {
+                    val label = ResourceMapper.createTypedAvatar(type, null).getLabel(fragment.requireContext()).toString()
+                    val extras = BundleParcel.createEmpty()
+                    extras.putSerializable("sg.caltevia.tpg4gvoice.VIEW_ID", viewId)
+                    extras.putParcelable("sg.caltevia.tpg4gvoice.PHONE_SKELETON", phoneSkeleton)
+                    extras.putSerializable("sg.caltevia.tpg4gvoice.LABEL", label)
+                    extras.putSerializable("sg.caltevia.tpg4gvoice.TYPE", type)
                     val option = DialogOption.create()
                     option.setTitle(label)
-                    option.setExtras(extras)
+                    option.setData(extras)
                     dialog.addOption(option)
                 }
-                DialogHelper.showOptions(fragment, dialog)
+                unnamed.showDialog(fragment, dialog)
             }
             12 -> {
                 val fragment = mItem as ContactEditorFragment
@@ -341,31 +341,31 @@ class ActionClickListener4 : View.OnClickListener {
                 // Same as the phone branch, but with email types, its own tag and the
                 // EMAIL_SKELETON key.
                 val viewId = editText.id
-                val dialog = OptionDialogBuilder.forTag("sg.caltevia.tpg4gvoice.CONTACT_EDIT_EMAIL_TYPE").withDefaults()
-                for (type in ContactFieldTypes.emailTypes()) {
-                    val label = ContactFieldTypes.emailTypeLabel(type, null).resolve(fragment.requireContext()).toString()
-                    val extras = BundleBuilder.create()
-                    extras.put("sg.caltevia.tpg4gvoice.VIEW_ID", viewId)
-                    extras.putObject("sg.caltevia.tpg4gvoice.EMAIL_SKELETON", emailSkeleton)
-                    extras.put("sg.caltevia.tpg4gvoice.LABEL", label)
-                    extras.put("sg.caltevia.tpg4gvoice.TYPE", type)
+                val dialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.CONTACT_EDIT_EMAIL_TYPE").build()
+                for (type in ResourceMapper.getPrimaryIconIds()) {
+                    val label = ResourceMapper.createDefaultAvatar(type, null).getLabel(fragment.requireContext()).toString()
+                    val extras = BundleParcel.createEmpty()
+                    extras.putSerializable("sg.caltevia.tpg4gvoice.VIEW_ID", viewId)
+                    extras.putParcelable("sg.caltevia.tpg4gvoice.EMAIL_SKELETON", emailSkeleton)
+                    extras.putSerializable("sg.caltevia.tpg4gvoice.LABEL", label)
+                    extras.putSerializable("sg.caltevia.tpg4gvoice.TYPE", type)
                     val option = DialogOption.create()
                     option.setTitle(label)
-                    option.setExtras(extras)
+                    option.setData(extras)
                     dialog.addOption(option)
                 }
-                DialogHelper.showOptions(fragment, dialog)
+                unnamed.showDialog(fragment, dialog)
             }
             13 -> {
                 val adapter = mItem as ContactProfileAdapter
                 val holder = mField as ContactProfileAdapter.ItemViewHolder
                 val capability = mSkeleton as Capability
                 // Without a listener the tap does nothing. Otherwise the listener must be a
-                // ContactProfileFragment and the item a ContactEntryItem, or the casts throw.
+                // ContactProfileFragment and the item a ContactIdItem, or the casts throw.
                 if (adapter.listener != null) {
                     val profileItem = adapter.items[holder.adapterPosition]
                     val fragment = adapter.listener as ContactProfileFragment
-                    fragment.startCapabilityAction(capability, (profileItem as ContactEntryItem).entry, false)
+                    fragment.startAction(capability, (profileItem as ContactIdItem).key, false)
                 }
             }
             14 -> {
@@ -387,17 +387,17 @@ class ActionClickListener4 : View.OnClickListener {
                 // otherwise.
                 if (!inNavFragment && (!AppUtils.isTwoPaneLayout() || adapter.fragment.activity !is TabNavActivity)) {
                     if (AppUtils.isTwoPaneLayout()) {
-                        val selectedKey = adapter.selectedKey
+                        val selectedKey = adapter.selectedSettingKey
                         // previousPosition is -1 when no key is selected. The pending update is
                         // created from the old key before selectedKey is replaced.
                         val previousPosition = if (selectedKey != null) adapter.findPosition(selectedKey) else -1
                         val adapterPosition = holder.adapterPosition
                         adapter.fragment.setPendingSelectionUpdate(SelectionUpdater(adapter, previousPosition, adapterPosition))
-                        val key = setting.key
-                        adapter.selectedKey = key
-                        SettingsListActivity.open(adapter.fragment, key, SettingSelection(setting))
+                        val key = setting.settingId
+                        adapter.selectedSettingKey = key
+                        SettingsListActivity.navigateTo(adapter.fragment, key, CallbackAdapter2(setting))
                     } else {
-                        adapter.fragment.startActivity(SharedHelperHolder.getHelper().createSettingsIntent(adapter.fragment.requireActivity(), setting.key))
+                        adapter.fragment.startActivity(SharedHelperHolder.getHelper().createSettingsIntent(adapter.fragment.requireActivity(), setting.settingId))
                     }
                 } else {
                     // The nav host container used depends on whether the layout is two-pane.
@@ -410,7 +410,7 @@ class ActionClickListener4 : View.OnClickListener {
                     // This path only works for a NavigationSetting; any other setting type makes
                     // the cast throw.
                     val destinationId = (setting as NavigationSetting).destinationId
-                    val key = setting.key
+                    val key = setting.settingId
                     // For keys that clear the back stack, the destination and everything above it
                     // are popped first, so it isn't stacked twice.
                     if ((SettingsManager.getInstance() as SettingsManager2).clearsBackStack(key)) {
@@ -420,11 +420,11 @@ class ActionClickListener4 : View.OnClickListener {
                     // In two-pane layout the selection is updated after navigating, in the same
                     // way as the activity path.
                     if (AppUtils.isTwoPaneLayout()) {
-                        val selectedKey = adapter.selectedKey
+                        val selectedKey = adapter.selectedSettingKey
                         val previousPosition = if (selectedKey != null) adapter.findPosition(selectedKey) else -1
                         val adapterPosition = holder.adapterPosition
                         adapter.fragment.setPendingSelectionUpdate(SelectionUpdater(adapter, previousPosition, adapterPosition))
-                        adapter.selectedKey = setting.key
+                        adapter.selectedSettingKey = setting.settingId
                     }
                 }
             }

@@ -86,7 +86,7 @@ public abstract class ActionModeListFragment<T extends ChatService> extends Base
         if (!controller.hasConversation(item.getId())) {
             return;
         }
-        runOnUiThread(new GroupInfoUpdateRunnable(this, item));
+        runOnUiThread(new TaskRunnable2(this, item));
     }
 
     @Override

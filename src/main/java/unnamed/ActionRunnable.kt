@@ -285,7 +285,7 @@ class ActionRunnable private constructor(
                 if (!pendingSelectableItemPositions.isEmpty()) {
                     val i = pendingSelectableItemPositions[0]
                     val item = profileFragment.profileAdapter!!.getItem(i) as ProfileSectionItem
-                    profileFragment.maybeRefreshControl()
+                    profileFragment.checkConfiguration()
                     item.selected = false
                     profileFragment.profileAdapter!!.safeNotifyItemChanged(i)
                 }
@@ -342,7 +342,7 @@ class ActionRunnable private constructor(
                     "Record deleted. contactId=" + deleteContactTask.contactId
                 )
                 // Completion is signalled only after the link rows for this contact are deleted.
-                deleteContactTask.completion.onComplete()
+                deleteContactTask.taskFinishedHandler.onAction()
             }
 
             16 -> {
@@ -366,7 +366,7 @@ class ActionRunnable private constructor(
                 CoreUserInputService.stopService()
             }
 
-            18 -> (target as DeviceManagementImpl).runPendingTasks()
+            18 -> (target as DeviceManagementImpl).subscribeEvents()
 
             19 -> {
                 val chatbotMessage = target as ChatbotMessage

@@ -251,8 +251,8 @@ class ActionRunnable12 : Runnable {
                                 // let us update UI if the viewpager item for this contact exist
                                 val view = fastDiscoveryFragment.viewPager.getTag(i + R.id.contact_viewer_pager_item) as View?
                                         ?: continue
-                                fastDiscoveryFragment.adapter.bindContact(view, contact)
-                                fastDiscoveryFragment.adapter.refreshContact(view, contact)
+                                fastDiscoveryFragment.adapter.bindName(view, contact)
+                                fastDiscoveryFragment.adapter.bindAvatar(view, contact)
                             }
                         }
                     }
@@ -269,7 +269,7 @@ class ActionRunnable12 : Runnable {
                         // There is no break, so every list slot holding this id is replaced. The
                         // cost is ids times contacts.
                         if (id == currentContact.id) {
-                            val detailedContact = ContactManager.getInstance().getContact(id)
+                            val detailedContact = ContactManager.getInstance().getContactById(id)
                             if (detailedContact != null) {
                                 fragment.contacts[i] = detailedContact
 
@@ -278,8 +278,8 @@ class ActionRunnable12 : Runnable {
                                 // slot was already replaced above.
                                 val view = fragment.viewPager.getTag(i + R.id.contact_viewer_pager_item) as View?
                                         ?: return
-                                view.findViewById<CheckBox>(2131362019).isChecked = detailedContact.isStarred
-                                fragment.adapter.refreshContact(view, detailedContact)
+                                view.findViewById<CheckBox>(2131362019).isChecked = detailedContact.starred
+                                fragment.adapter.bindAvatar(view, detailedContact)
                             }
                         }
                     }

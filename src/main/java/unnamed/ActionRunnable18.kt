@@ -492,7 +492,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         }
         2 -> {
             val controller = target as SingleChatComposerFragment
-            val chatIntent = argument as Intent?
+            val chatIntent = argument as Intent
             val dialogData = BundleParcel.createEmpty()
             // The same bundle goes to the positive action, the negative action and the dismiss
             // data, so the original chat intent comes back however the dialog is closed.
@@ -559,14 +559,14 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             shareFragment.adapter.setLoadingItem(false)
             val adapter = shareFragment.adapter
             if (CollectionUtils2.isEmptyCollection(results)) {
-                adapter.canLoadMore = false
+                adapter.mCanLoadMore = false
             } else if (adapter.hasLoadingItem() == false) {
                 // A full page means more may follow. With a pageSize of 20, for example, 20
                 // results keep paging and 13 stop it.
-                adapter.canLoadMore = results.size == adapter.dataSource.pageSize
+                adapter.mCanLoadMore = results.size == adapter.mDataSource.getLayoutResId()
                 val itemCount = adapter.getItemCount()
-                adapter.items.addAll(results)
-                adapter.notifyItemsInserted(itemCount, results.size)
+                adapter.mItems.addAll(results)
+                adapter.notifyItemRangeInserted(itemCount, results.size)
             } else UiLog.logAssertException(IllegalStateException("addItems. Load needs to be removed before adding new items"))
             shareFragment.searchResults.addAll(results)
             shareFragment.updateEmptyView()

@@ -59,7 +59,7 @@ class ActionRunnable2 private constructor(
         param3
     )
 
-    constructor(target: ChatFileTransferBalloon?, param1: String, param2: ChatItemHolder, param3: List<*>) : this(
+    constructor(target: ChatFileTransferBalloon?, param1: String, param2: ChatMessageBinding4, param3: List<*>) : this(
         8,
         target,
         param1,
@@ -308,7 +308,7 @@ class ActionRunnable2 private constructor(
             8 -> {
                 val chatFileTransferBalloon = target as ChatFileTransferBalloon
                 val imageItemHashKey = param1 as String
-                val holder = param2 as ChatItemHolder
+                val holder = param2 as ChatMessageBinding4
                 val list = param3 as List<VCard>
                 // The result is applied only while the title's tag still equals this key. A holder
                 // tagged for another item is left untouched.

@@ -38,6 +38,16 @@ public final class ActionRunnable4 implements Runnable {
       this.value = revokeTypes;
    }
 
+   /**
+    * Ends a call start of the dialer: a started call (result 0) clears the number and closes the
+    * dialer; any other result leaves it open with its action buttons refreshed.
+    */
+   public ActionRunnable4(final CallsDialerFragment target, final int callStartResult) {
+      this.mode = 3;
+      this.target = target;
+      this.value = callStartResult;
+   }
+
    @Override
    public final void run() {
       switch (this.mode) {
@@ -55,6 +65,16 @@ public final class ActionRunnable4 implements Runnable {
                ((BaseRevokeUIHelper) this.target).hideRevokeUi();
             }
             return;
+         case 3: {
+            CallsDialerFragment fragment = (CallsDialerFragment) this.target;
+            if (this.value == 0) {
+               fragment.clearNumber(true);
+               fragment.finishDialer();
+            } else {
+               fragment.refreshActionButtons();
+            }
+            return;
+         }
       }
    }
 }

@@ -54,7 +54,7 @@ public class AppCoreSettings extends CoreSettingsInterface {
         // Initialisation is submitted to ThreadManager as a task instead of running in the
         // constructor.
         WmcTask.Builder builder = new WmcTask.Builder("AppCoreSettings");
-        builder.setRunnable(new CoreSettingsInitRunnable(this));
+        builder.setRunnable(new RunnableDispatcher2(this));
         ThreadManager.submit(builder.build());
     }
 }

@@ -14,8 +14,8 @@ class AvatarLoadAction(val owner: ContactsAdapter, val holder: ContactsAdapter.B
 		val adapter = this.owner
 		val imageView = this.holder.avatarView
 		val entry = this.contact
-		val permanentBitmap = avatarPermanentProcessor.getBitmapProcessor(this.shape)
-		val processor = this.avatarProcessor.getBitmapProcessor(this.shape)
+		val permanentBitmap = avatarPermanentProcessor.getOrCreateMarker(this.shape)
+		val processor = this.avatarProcessor.getOrCreateMarker(this.shape)
 		val builder = ImageRequest.ImageRequestBuilder()
 		builder.target = imageView
 		builder.size = AppUtils.getDimensionPair(imageView.context, R.dimen.placeholder_avatar_max_width, R.dimen.placeholder_avatar_max_height)
@@ -24,11 +24,11 @@ class AvatarLoadAction(val owner: ContactsAdapter, val holder: ContactsAdapter.B
 		// Replaces the size read from dimension resources above, so the adapter's avatar size
 		// wins.
 		builder.size = adapter.params.avatarSize
-		builder.flag = true
+		builder.fixedSize = true
 		val isHQVersion = entry is ContactPointItem
 		var uri: URI? = null
 		val requestUri = if (isHQVersion && entry.pinned) {
-			UriResolver.toUri((entry as ContactPointItem).contactPoint)
+			toUri((entry as ContactPointItem).contactPoint)
 		} else null
 
 		if (requestUri != null) {
@@ -38,14 +38,14 @@ class AvatarLoadAction(val owner: ContactsAdapter, val holder: ContactsAdapter.B
 
 		// A timestamp is set only when no pinned contact point URI was added.
 		if (uri == null) {
-			builder.timestamp = entry.timestamp
+			builder.contactId = entry.timestamp
 		}
 
 		// Primary takes precedence over locked. hidden is copied only when the entry is neither.
 		if (isHQVersion && (entry as ContactPointItem).primary) {
-			builder.processors.add(permanentBitmap)
+			builder.trailingItems.add(permanentBitmap)
 		} else if (entry.locked) {
-			builder.processors.add(processor)
+			builder.trailingItems.add(processor)
 		} else {
 			builder.hidden = entry.hidden
 		}

@@ -148,7 +148,7 @@ public final class BackgroundTask implements Runnable {
             }
             case 8: {
                 ContactProfileFragment fragment = (ContactProfileFragment) target;
-                fragment.performVideoCall(intArg, (Peer) data, (String) payload);
+                fragment.startVoiceCall(intArg, (Peer) data, (String) payload);
                 return;
             }
             case 9: {

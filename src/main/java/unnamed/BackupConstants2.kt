@@ -94,7 +94,7 @@ abstract class BackupUtils {
      * @return backups creation date.
      */
     fun getFormattedBackupDate(context: Context, dateInMillis: Long): String {
-      return DateTimeUtils.getSimpleFormattedTime(context, Date(dateInMillis))
+      return DateTimeUtils.formatDayLabel(context, Date(dateInMillis))
     }
 
     /**

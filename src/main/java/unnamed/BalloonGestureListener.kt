@@ -33,10 +33,10 @@ class BalloonGestureListener(val owner: BaseChatFragment) : ChatMessageBalloonVi
         }
         val adapter = owner.messageAdapter
         val now = System.currentTimeMillis()
-        val position = adapter.positionResolver.getPositionAt(e.rawX, e.rawY)
-        val item = adapter.getMessageItem(position)
+        val position = adapter.recyclerView.findItemPositionAt(e.rawX, e.rawY)
+        val item = adapter.getItem(position)
         // 2 discards the event, 1 may open the background picker, 0 does neither
-        val result = if (item != null && item.isSelectable()) {
+        val result = if (item != null && adapter.isSelectable(item)) {
             if (item.shouldDiscardLongPress(now)) {
                 UiLog.debug("ChatAdapter", "onBalloonLongPressed", "Discarding event")
                 2
@@ -92,10 +92,10 @@ class BalloonGestureListener(val owner: BaseChatFragment) : ChatMessageBalloonVi
             return false
         }
         val adapter = owner.messageAdapter
-        val eventHandler = adapter.eventHandler
+        val eventHandler = adapter.handler
         // Drops any queued pendingRunnable before queuing message 1.
         eventHandler.removeCallbacks(eventHandler.pendingRunnable)
-        adapter.eventHandler.sendMessage(Message().apply { what = 1 })
+        adapter.handler.sendMessage(Message().apply { what = 1 })
         owner.resetMediaView()
         return false
     }

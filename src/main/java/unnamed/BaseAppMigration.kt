@@ -69,7 +69,7 @@ open class BaseAppMigration : Migration2 {
         dbMigrated = migrateDbNameSimToUser(this) || dbMigrated
 
         // Custom ringtones
-        val customRingtones = HashMap<ContactRef, Uri>()
+        val customRingtones = HashMap<ContactKey2, Uri>()
         // A JSON error stops parsing. Ringtones read before the error stay in the map and are
         // still migrated below.
         try {
@@ -83,7 +83,7 @@ open class BaseAppMigration : Migration2 {
                 for (index in 0 until ringtones.length()) {
                     val ringtone = ringtones.getJSONObject(index)
                     // A later entry with an equal contact key replaces the earlier one.
-                    customRingtones[ContactRef(ringtone.getJSONObject("contact"))] =
+                    customRingtones[ContactKey2(ringtone.getJSONObject("contact"))] =
                         Uri.parse(ringtone.getString("ringtone_uri"))
                 }
             }
@@ -98,7 +98,7 @@ open class BaseAppMigration : Migration2 {
             // Each lookup gets its own callback, which carries the contact and its ringtone URI.
             ContactManager.getInstance()
                 .loadContact(
-                    ContactLookup(contactRef.id, contactRef.lookupKey, null, null, null, null, false, null, 0),
+                    ContactLookup(contactRef.contactId, contactRef.lookupKey, null, null, null, null, false, null, 0),
                     RingtoneMigrationCallback(contactRef, entry)
                 )
         }
@@ -179,7 +179,7 @@ open class BaseAppMigration : Migration2 {
             quickSharePreferences.notifyListeners("quick_share_photo", null)
             UiLog.debug("FileTransferPreferences", "migrateQuickSharePhotoPreference",
                 "Previous value=$quickSharePhoto")
-            FileTransferSettings.setQuickSharePhoto(quickSharePhoto)
+            AppSettingsHelper.setQuickSharePhoto(quickSharePhoto)
             quickShareMigrated = true
         }
 
@@ -259,7 +259,7 @@ open class BaseAppMigration : Migration2 {
             val isDefaultSmsApp = defaultSmsAppPackageName == context.packageName
             UiLog.debug("SMSPolicyPreferences", "migrate",
                 "Migrating! isDefaultSMSApp=$isDefaultSmsApp, defaultSMSAppPackageName=$defaultSmsAppPackageName")
-            SmsPolicySettings.setDefaultSmsApp(isDefaultSmsApp)
+            DefaultSmsAppPreferences.saveLastKnownDefaultSmsApp(isDefaultSmsApp)
             smsPolicyMigrated = true
         }
         dbMigrated = dbMigrated || smsPolicyMigrated

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -25,8 +26,10 @@ import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.Location
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.HistoryAPI
+import java.io.File
 import java.util.Date
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager
+import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import sg.caltevia.tpg4gvoice.chats.ChatType
 import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper
@@ -47,11 +50,12 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
  * (UploadStatusListener: TextChangeHandler tells the input's parent fragment), and it refreshes
  * when the screen is unlocked while it is resumed (UiRefreshListener); the group screens add it to
  * MmsCache's listeners while resumed (MmsListener: a loaded MMS redraws its row). It shows the chat's
- * announcements (the SMS policy and SIM number bars) in its interaction overlay (ItemListener).
+ * announcements (the SMS policy and SIM number bars) in its interaction overlay (ItemListener), and it is
+ * the view of the file transfers it starts (ChatViewCallbacks: the file operation's prompts as dialogs).
  */
 abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.OnMenuItemClickListener,
     FileTransferListener4, AppGuideCallback, ContentShareCallback, UploadStatusListener, DeviceUtils.UiRefreshListener,
-    MmsCache.MmsListener, ItemListener {
+    MmsCache.MmsListener, ItemListener, ChatViewCallbacks {
 
     /** The history types of this chat (1:1, group ...). */
     abstract val filterTypes: Int
@@ -114,6 +118,10 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
      */
     @JvmField
     val contactLoader = ContactsController(this)
+
+    /** The chat's location controller: sends the location a share intent or the location picker gives (RequestOwner). */
+    @JvmField
+    val locationController = RequestOwner(this)
 
     /** The chat's technology switch (chat, SMS, MMS ...), from createLoader in initPresenters. */
     @JvmField
@@ -237,6 +245,20 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         }
     }
 
+    /** Older entries remain and no page is loading (LoadMoreScrollListener's upward check). */
+    fun hasValidPosition(): Boolean = !loadingHistory && hasMoreHistory
+
+    /**
+     * Whether entries newer than the shown ones remain below (LoadMoreScrollListener's downward check): the
+     * list always starts at the newest page, so none do.
+     */
+    fun setupSubjectField(): Boolean = false
+
+    /** The list scrolled near its top (direction 1: the next older page) or its bottom (2: nothing newer is held back). */
+    fun loadMoreHistory(direction: Int) {
+        if (direction == 1) loadNextPage()
+    }
+
     fun reloadMessages() {
         hasMoreHistory = true
         loadHistoryPage(0, PAGE_SIZE, false)
@@ -357,6 +379,152 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         runOnUiThread { FileOperationHelper.showDownloadConfirmation(this, error) }
     }
 
+    /** The file operation's progress dialog (ChatViewCallbacks; the other screens' showDownloadingDialog). */
+    override fun onSizeOptionSelected(isOriginal: Boolean, listener: DismissableAction) = showDownloadingDialog(isOriginal, listener)
+
+    /** Some of the files are on a server: the user is asked whether to fetch them (hasRemoteFiles). */
+    override fun setMessageActionListener(listener: MessageActionListener) = showChatError(listener)
+
+    /** Some of the picked files are empty or can't be read (onInvalidFilesSelected). */
+    override fun showDismissableAction(callback: DismissableAction) {
+        if (!CompatUtils.isFragmentAlive(this)) {
+            callback.onDismiss()
+            return
+        }
+        runOnUiThread { FileOperationHelper.showEmptyFileWarning(this, callback) }
+    }
+
+    /**
+     * The send needs a SIM slot (onSimSlotRequest): the single ready one, or the user picks; the input's
+     * focus is cleared before the answer goes on (FocusAwareDelegate).
+     */
+    override fun applyChatOptions(chatOptions: ChatOptions) {
+        runOnUiThread { FileOperationHelper.selectSimSlot(this, FocusAwareDelegate(this, chatOptions)) }
+    }
+
+    /** The input gives up its focus (and the keyboard goes). */
+    fun clearInputFocus() {
+        val input = chatInputFragment ?: return
+        input.hideKeyboardIfNeeded()
+        input.inputView?.clearFocus()
+    }
+
+    /** Some files are of types the recipients may not receive (showNotWhitelistedTypeDialog). */
+    override fun onPermissionResult(requestCode: Int, permissions: List<String>, callback: DismissableAction) {
+        if (!CompatUtils.isFragmentAlive(this)) {
+            callback.onDismiss()
+            return
+        }
+        runOnUiThread { FileOperationHelper.showNotWhitelistedDialog(this, requestCode, permissions, callback) }
+    }
+
+    /** The files are larger than the warning size: the user confirms or cancels the send. */
+    override fun onResizeWarningExceed(attachmentSizeMb: Long, isOriginal: Boolean, listener: MessageActionListener) {
+        if (!CompatUtils.isFragmentAlive(this)) {
+            listener.onDismiss()
+            return
+        }
+        runOnUiThread { FileOperationHelper.showSizeWarning(this, attachmentSizeMb, isOriginal, listener) }
+    }
+
+    /** The files are larger than any transfer may be. */
+    override fun onResizeMaxExceeded(totalSizeInByte: Long, resizeCallback: DismissableAction) {
+        if (!CompatUtils.isFragmentAlive(this)) {
+            resizeCallback.onDismiss()
+            return
+        }
+        runOnUiThread { FileOperationHelper.showMaxSizeReached(this, totalSizeInByte, resizeCallback) }
+    }
+
+    /** The images may be sent resized: the user picks the size. */
+    override fun onResizeOptionNeeded(attachmentTypes: Set<Int>, unsupportedTypes: List<SizedTransformation.SizeCategory>,
+                                      callbackListener: CallbackListener2) {
+        runOnUiThread { FileOperationHelper.showResizeOptions(this, attachmentTypes, unsupportedTypes, callbackListener) }
+    }
+
+    /** A file of the chat was sent; the history's entry events show it in the list. */
+    override fun onSingleSendComplete(result: ComLibSendResult, message: String) {
+        UiLog.debug(logTag, "onSingleSendComplete", "result=$result")
+    }
+
+    override fun onComplete(success: Boolean) {
+        UiLog.debug(logTag, "onOperationFinish", "success=$success")
+    }
+
+    /**
+     * Files picked for this chat (quick share request 6, IntentCallback): fetched by the file transfer manager,
+     * then sent to the chat with the given technology (FileTransferResultCallback).
+     */
+    open fun sendFileTransfer(data: Intent, predefinedTech: Int, flags: Int) = sendPickedFiles(data, predefinedTech)
+
+    /** Images picked from the gallery (IntentResultCallback modes 0 and 1), sent as sendFileTransfer sends files. */
+    open fun startFileTransferImages(data: Intent, requestCode: Int) = sendPickedFiles(data, requestCode)
+
+    /** A file picked in the system's document browser (IntentResultCallback), sent as sendFileTransfer sends files. */
+    open fun startFileTransferFromBrowser(data: Intent, requestCode: Int) = sendPickedFiles(data, requestCode)
+
+    /** Files by path sent to the chat (ListenerTask: picked vCard files that are not one single contact). */
+    open fun sendFiles(filePaths: List<*>) {
+        val uris = filePaths.filterIsInstance<String>().map { Uri.fromFile(File(it)) }
+        if (uris.isEmpty()) {
+            UiLog.warn(logTag, "sendFiles", "No file to send")
+            return
+        }
+        FileTransferUtils.sendUris(uris, FileTransferResultCallback(this, 0))
+    }
+
+    /** The picker's files: the quick share recorder's FILE_URI, else the clip data (several), else the data. */
+    private fun sendPickedFiles(data: Intent, predefinedTech: Int) {
+        val uris = ArrayList<Uri>()
+        val fileUri = data.getStringExtra("sg.caltevia.tpg4gvoice.intent.extra.FILE_URI")
+        val clipData = data.clipData
+        if (!fileUri.isNullOrEmpty()) {
+            uris.add(Uri.parse(fileUri))
+        } else if (clipData != null) {
+            for (i in 0 until clipData.itemCount) clipData.getItemAt(i).uri?.let { uris.add(it) }
+        } else {
+            data.data?.let { uris.add(it) }
+        }
+        if (uris.isEmpty()) {
+            UiLog.warn(logTag, "sendPickedFiles", "No file to send")
+            return
+        }
+        FileTransferUtils.sendUris(uris, FileTransferResultCallback(this, predefinedTech))
+    }
+
+    /**
+     * The sticker picked (request 20, EXTRA_BASE_STICKER; IntentCallback) is sent to the chat as a sticker
+     * transfer, as ChatActionsController.sendFile resends one.
+     */
+    open fun startFileTransferSticker(data: Intent, predefinedTech: Int, flags: Int) {
+        val sticker = data.getParcelableExtra<Sticker>("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BASE_STICKER")
+        if (sticker == null) {
+            UiLog.warn(logTag, "startFileTransferSticker", "No sticker to send")
+            return
+        }
+        val params = FileTransferStartState.Builder(0, getMaxSelectableCount())
+        params.recipientUris = CollectionUtils2.singletonArrayList(chatUri)
+        params.outputDataType = 7
+        params.predefinedTech = predefinedTech
+        params.baseResources = ResourceFactory.createStickerResources(listOf(sticker))
+        FileTransferManager.getInstance().startFileTransfer(params.build(), this)
+    }
+
+    /** The camera's picture (request 2, CAMERA_PICTURE) is sent to the chat as a file. */
+    open fun startFileTransferFromCamera(data: Intent, predefinedTech: Int, simSlot: Int, caption: String) {
+        val picture = data.getParcelableExtra<Uri>("sg.caltevia.tpg4gvoice.intent.extra.CAMERA_PICTURE") ?: data.data
+        if (picture == null) {
+            UiLog.warn(logTag, "startFileTransferFromCamera", "No picture to send")
+            return
+        }
+        FileTransferUtils.sendUris(arrayListOf(picture), FileTransferResultCallback(this, predefinedTech))
+    }
+
+    /** The picked location (request 14) is sent to the chat, as the location share intents are (RequestOwner). */
+    open fun handleLocationShare(data: Intent, isSms: Boolean, fromPicker: Boolean) {
+        locationController.handleIntent(RequestOwner.ACTION_LOCATION_FILE_PICKER, data.extras, this, chatUri, isSms)
+    }
+
     open fun collapseToolbar() = Unit
 
     /** Closes the chat (its activity), e.g. when the app may no longer handle its SMS. */
@@ -446,6 +614,12 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     @JvmField
     var typingItem: IsTypingMessage? = null
 
+    /**
+     * The chat's sticker playback: the stickers its messages played (one animation each) and the full
+     * screen sticker of a message (StickerMessageView, the sticker clicks); made in onCreate.
+     */
+    lateinit var stickerController: ChatMessageStickerController
+
     /** The announcement bar of the chat (group MMS: SMS policy (4), SIM without number (8)); made in onCreate. */
     lateinit var announcementController: AnnouncementController
 
@@ -454,6 +628,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         super.onCreate(savedInstanceState)
         announcementController = AnnouncementController(this, this)
         announcementController.restoreState(savedInstanceState)
+        stickerController = ChatMessageStickerController(this, savedInstanceState)
         val uri = arguments?.getSerializable(EXTRA_CHAT_URI) as URI?
         if (uri != null && !::chatUri.isInitialized) {
             chatUri = uri
@@ -480,6 +655,8 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         recyclerView.layoutManager = layoutManager
         messageAdapter = MessageAdapter(this, recyclerView)
         recyclerView.adapter = messageAdapter
+        // Paging: near the top (upward scroll, flag 2) the next older page loads; flag 4 asks downward.
+        recyclerView.addOnScrollListener(LoadMoreScrollListener(this, LOAD_MORE_THRESHOLD, 2 or 4))
         if (view.findViewById<View?>(R.id.chat_input_container) != null) {
             val input = childFragmentManager.findFragmentById(R.id.chat_input_container) as ChatInputFragment?
                     ?: createInputFragment().also {
@@ -745,6 +922,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
         /** Entries loaded per history page. */
         const val PAGE_SIZE = 64
+
+        /** Items from the list's end at which the next page loads. */
+        const val LOAD_MORE_THRESHOLD = 5
 
         /** The argument that holds the chat's URI. */
         const val EXTRA_CHAT_URI = "sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER"

@@ -22,7 +22,7 @@ public abstract class BaseStoreFragment<T extends ChatService> extends BaseListF
     @Override
     public void onGroupInfoReady(@NonNull Identifiable contact) {
         // Posted with runOnUi so view work runs on the UI thread.
-        runOnUi(new GroupInfoRunnable(this, contact));
+        runOnUi(new TaskRunnable2(this, contact));
     }
 
     @Override

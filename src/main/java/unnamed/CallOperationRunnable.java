@@ -365,7 +365,7 @@ public final class CallOperationRunnable implements Runnable {
                 Capability capability = (Capability) this.arg1;
                 ParameterItem parameterItem = (ParameterItem) this.arg2;
                 boolean success = this.success;
-                profileFragment.updateCapability(capability, parameterItem, success);
+                profileFragment.startAction(capability, parameterItem, success);
 
                 break;
             }

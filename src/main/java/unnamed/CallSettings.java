@@ -22,6 +22,15 @@ public final class CallSettings {
 
     private static volatile Boolean rcsEnabled;
 
+    /** The switches of this build (see the is* methods). */
+    private static final boolean SHARED_MAP = true;
+    private static final boolean CHAT_DURING_CALL = true;
+    private static final boolean ALL_CONTACTS_PICKER = false;
+    private static final boolean NEW_CALL = true;
+    private static final boolean VOLTE_LABEL = false;
+    private static final boolean CONFERENCE_MERGE = true;
+    private static final boolean VIDEO_BUTTON_ALWAYS_ENABLED = false;
+
     private CallSettings() {
     }
 
@@ -71,6 +80,55 @@ public final class CallSettings {
                 .getCurrentValue(SettingKey.CALL_POST_CALL))
                 && (isConfigured("/wcl/enrichedcalling/postcallcontroller/msrphandler/enabled")
                 || isConfigured("/wcl/enrichedcalling/postcallcontroller/chathandler/enabled"));
+    }
+
+    /**
+     * The shared map of enriched calling is offered during a video call.
+     */
+    public static boolean isSharedMapSupported() {
+        return SHARED_MAP;
+    }
+
+    /**
+     * The chat action is offered during a call.
+     */
+    public static boolean isChatDuringCallEnabled() {
+        return CHAT_DURING_CALL;
+    }
+
+    /**
+     * The participant picker of a call lists every contact, not only the RCS ones.
+     */
+    public static boolean isAllContactsPickerEnabled() {
+        return ALL_CONTACTS_PICKER;
+    }
+
+    /**
+     * A new call may be started while a call is ongoing.
+     */
+    public static boolean isNewCallAllowed() {
+        return NEW_CALL;
+    }
+
+    /**
+     * The mobile network call option is labelled VoLTE.
+     */
+    public static boolean isVoLteLabelEnabled() {
+        return VOLTE_LABEL;
+    }
+
+    /**
+     * Ongoing calls may be merged into a conference.
+     */
+    public static boolean isConferenceMergeEnabled() {
+        return CONFERENCE_MERGE;
+    }
+
+    /**
+     * The video button of an ongoing call is enabled whatever the peer's capabilities.
+     */
+    public static boolean isVideoButtonAlwaysEnabled() {
+        return VIDEO_BUTTON_ALWAYS_ENABLED;
     }
 
     /**

@@ -1,8 +1,15 @@
 package unnamed
 
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import com.dortatra.wcl.NABDefinitions
 import com.dortatra.wcl.URI
+import com.dortatra.wcl.api.BackupAPI
+import com.dortatra.wcl.api.BroadcastAPI
 import com.dortatra.wcl.api.CallAPI
 import com.dortatra.wcl.api.ConferenceCallAPI
+import com.dortatra.wcl.api.NABAPI
+import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 // kind tells which request the shared callbacks answer; target is the owner of that request
 class CallbackDispatcher private constructor(
@@ -11,7 +18,11 @@ class CallbackDispatcher private constructor(
 ) : CallAPI.CallActionCallback,
     ConferenceCallAPI.ConferenceCallActionCallback,
     ResultCallback3,
-    ChatComposerFragment.Callback {
+    ChatComposerFragment.Callback,
+    BroadcastAPI.EventEntryRevocationStateChangedCallback,
+    NABAPI.ContactRemovedCallback,
+    BackupAPI.RestoreCheckEncryptionCallback,
+    IntCallback {
 
     /** The result of rejecting a request to change an IP call's type. */
     constructor(handler: IPCallHandler) : this(0, handler)
@@ -30,6 +41,28 @@ class CallbackDispatcher private constructor(
      * the size-option answer reads it back as target to stop the run.
      */
     constructor(operationId: String) : this(4, operationId)
+
+    /** The revoke states of a broadcast's shared locations, for the broadcast revoke handler. */
+    constructor(handler: BroadcastChatRevokeHandler) : this(5, handler)
+
+    /** The revoke states of a broadcast's shared locations, for the broadcast revoke screen. */
+    constructor(fragment: BroadcastRevokeFragment) : this(6, fragment)
+
+    /** The network address book's removal of the last contact of a link group. */
+    constructor(task: DeleteContactTask) : this(7, task)
+
+    /** The crop ratio chosen in the sketch editor's crop toolbox. */
+    constructor(fragment: SketchFragment) : this(9, fragment)
+
+    /** The backup file at restoreUri (open as the target descriptor) whose passphrase is checked. */
+    private var restoreUri: Uri? = null
+    private var restoreListener: OnItemSelectedListener? = null
+
+    /** The passphrase check of a backup file to restore: the listener gets the check's result. */
+    constructor(fileDescriptor: ParcelFileDescriptor, uri: Uri, listener: OnItemSelectedListener) : this(8, fileDescriptor) {
+        restoreUri = uri
+        restoreListener = listener
+    }
 
     /**
      * Shows the given content fragment in the composer, or with none the contacts list (showContacts
@@ -55,6 +88,74 @@ class CallbackDispatcher private constructor(
         val call = handler.findConferenceCall(uri) ?: return
         val updatedCall = handler.updateHoldOperationState(call, 0)
         (handler.listener as CallsManagerImpl).onCallConnected(updatedCall, true, success)
+    }
+
+    /**
+     * A shared location of a broadcast was revoked (or not) for one recipient: the handler applies
+     * it to the history and the notification on its strand, the screen updates its location row on
+     * the UI thread (the location twins of the message and file revocation callbacks).
+     */
+    override fun onEntryRevocationStateChanged(broadcastUri: URI, entryId: Int, recipient: URI, revoked: Boolean) {
+        if (kind == 5) {
+            val handler = target as BroadcastChatRevokeHandler
+            UiLog.debug("BroadcastChatRevokeHandler", "subscribe.subscribeEventLocationRevocationStateChanged",
+                UriLogBuilder.appendUriParams(
+                    StringBuilder().append("onLocationEntryReadyToRevoke. location id=").append(entryId)
+                        .append(" broadcast uri=").append(broadcastUri).append(" participant="),
+                    recipient, " revoke state=", revoked
+                )
+            )
+            val builder = WmcTask.Builder("BroadcastChatRevokeHandler" + ".subscribe.onEntryRevocationStateChanged.3")
+            builder.priority = 6
+            builder.setStrand(ObfuscatedCacheKey.getOrCreate("BroadcastChatRevokeHandler"))
+            builder.setConstraints(OptionalValueChecker(handler))
+            builder.setRunnable(EntryRevocationTask(handler, broadcastUri, entryId, recipient, revoked, 1))
+            ThreadManager.execute(WmcTask(builder))
+        } else {
+            val fragment = target as BroadcastRevokeFragment
+            UiLog.verbose(fragment.logTag, "getLocationRevocationStateChangedCallback",
+                UriLogBuilder.appendUriParams(
+                    MessageBuilder.buildMessage("broadcastUri = ", broadcastUri, " locationId: ", entryId, " participantURI: "),
+                    recipient, " revoke:", revoked
+                )
+            )
+            fragment.runOnUiThread(RevokeEntryUpdater(fragment, recipient, entryId, revoked, 1))
+        }
+    }
+
+    /**
+     * The contact left the network address book: its link record is deleted and the task finishes
+     * on a worker thread; after a failure the record stays and the task finishes.
+     */
+    override fun onContactRemoved(error: NABDefinitions.NABError, contactId: Int) {
+        val task = target as DeleteContactTask
+        UiLog.debug(task.taskName, "handleOnContactRemoved", "error=$error | contactId=$contactId")
+        if (error != NABDefinitions.NABError.ERROR_NONE) {
+            UiLog.error(task.taskName, "handleOnContactRemoved", "Unable to remove the contact. contactId=" + task.contactId)
+            task.taskFinishedHandler.onAction()
+            return
+        }
+        val builder = WmcTask.Builder(task.taskName + ".handleOnContactRemoved")
+        builder.setRunnable(ActionRunnable(task))
+        ThreadManager.execute(WmcTask(builder))
+    }
+
+    /**
+     * The tapped crop ratio becomes the crop mode and the selected row, and the crop view takes its
+     * aspect ratio (as SketchFragment.stopCrop does with the zoom level).
+     */
+    override fun onValue(value: Int) {
+        val fragment = target as SketchFragment
+        fragment.sketchController.cropMode = value
+        fragment.cropAdapter.setSelectedPosition(value)
+        fragment.updateCropAspectRatio()
+    }
+
+    /** The file is closed once checked, and the check's result goes to the listener. */
+    override fun onRestoreCheckEncryption(result: Int) {
+        UiLog.debug("BackupManager", "unlockRestoreFile.restoreCheckEncryption", "uri=$restoreUri result=$result")
+        AppUtils.closeQuietly(target as ParcelFileDescriptor)
+        restoreListener!!.onItemSelected(result)
     }
 
     override fun onResult(success: Boolean, resource: NativeInCall2?) {

@@ -40,7 +40,7 @@ class CallbackRouter private constructor(
     HistoryAPI.ChatLoadedCallback,
     HistoryAPI.CallGroupCallback,
     CapabilityAPI.FetchCapabilitiesCallback,
-    ViewRefresher,
+    BackgroundPicker,
     ChatbotAPI.ChatbotOperationCallback,
     TouchListener,
     ConversationAPI.FileCallback,
@@ -136,7 +136,7 @@ class CallbackRouter private constructor(
         }
     }
 
-    override fun refreshView() {
+    override fun pick() {
         val chatbotDetailsFragment = target as ChatbotDetailsFragment
         chatbotDetailsFragment.showBackgroundSheet()
     }
@@ -146,7 +146,7 @@ class CallbackRouter private constructor(
         return AlternatingFrameProcessor(camera2Fragment, FrameProcessorState())
     }
 
-    fun sendDetails(playSound: PlaybackListener) {
+    override fun sendDetails(playSound: PlaybackListener) {
         val mediaManager = target as MediaManagerImpl
         val state = mediaManager.currentState
         playSound.onAudioPlayFinish(state.duration, state.ftId)
@@ -393,7 +393,7 @@ class CallbackRouter private constructor(
         capabilitiesManager.capabilitiesByUri.put(capabilities.uri, capabilitiesData)
     }
 
-    override fun onChatLoaded(entries: MutableList<*>) {
+    override fun onChatLoaded(entries: MutableList<HistoryEntry>) {
 
         when (type) {
             5 -> {
@@ -456,7 +456,7 @@ class CallbackRouter private constructor(
         }
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         val contactsFragment = target as ContactsListFragment
         contactsFragment.doAddContactAction()
     }
@@ -471,7 +471,7 @@ class CallbackRouter private constructor(
         UiLog.debug("AppMigrationManagerImpl", "deleteSharedModuleEntries.deleteFiltered", "success=$success")
     }
 
-    override fun onFailure(exception: Exception?) {
+    override fun onFailure(exception: Exception) {
         val fragment = target as PlaceListCallback
         UiLog.warn("LocationManager", "fetchCurrentPlaces.addOnFailureListener", exception.toString())
         // An empty list is still delivered on failure, so the caller always receives a result.
@@ -499,7 +499,7 @@ class CallbackRouter private constructor(
         }
     }
 
-    override fun onGroupChatInfos(output: MutableList<*>?) {
+    override fun onGroupChatInfos(output: MutableList<GroupChatInfo>?) {
         val baseFragment = target as BaseFragment
 
         // With no groups, the normal delete confirmation is shown. Otherwise the groups are listed
@@ -546,7 +546,7 @@ class CallbackRouter private constructor(
         callback?.refreshLocation()
     }
 
-    override fun onLocationList(locations: MutableList<*>) {
+    override fun onLocationList(locations: MutableList<Location>) {
         val fragment = target as GroupChatDetailsFragment
         // This task has priority 6 but no strand, unlike the revoke load.
         val builder = WmcTask.Builder(fragment.logTag + "doShowUsOnMapAction.onLocationList")

@@ -48,7 +48,7 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
-open class CallsDialerFragment : BaseKeypadFragment(), ContactsListener, CallbackListener, ItemListener, DigitsListener,
+open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.ContactsListener, CallbackListener, ItemListener, DigitsListener,
     TextWatcher, SessionAPI.EventRegistrationCallback {
     var announcementView: InteractionOverlay? = null
     // true when the dialer is opened to pick a participant
@@ -1034,6 +1034,13 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsListener, Callbac
         filter.setCount(20L)
         filter.setValidPeriod(720L)
         HistoryApiProvider.getHistoryApi().searchMostUsedContacts(TaggedCallbackHandler(this@CallsDialerFragment), filter)
+    }
+
+    /** A tapped contacts list row: its contact's name and number become the dialed contact. */
+    override fun onContactPointSelected(contactPoint: ParameterItem, position: Int) {
+        val item = contactsAdapter?.items?.getOrNull(position)
+        val contact = (item as? ContactPointItem)?.let { ContactManager.getInstance().getContactById(it.timestamp) }
+        onContactSelected(contact?.displayName, contactPoint as PhoneNumber)
     }
 
     fun onContactSelected(contactName: String?, number: PhoneNumber) {

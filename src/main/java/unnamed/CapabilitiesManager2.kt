@@ -509,7 +509,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             UiLog.debug(tag, "retrieveCapabilitiesList", "ContactsUriCache not ready, returning")
             return
         }
-        val numbers: Set<ParcelablePhoneNumber> = unnamed.wrapContactPoints(ContactManager.getInstance().getContacts())
+        val numbers: Set<ParcelablePhoneNumber> = ContactManager.getInstance().getAccounts().wrapContactPoints()
         UiLog.debug(
             tag,
             "retrieveCapabilitiesList",

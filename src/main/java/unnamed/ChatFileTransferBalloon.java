@@ -25,13 +25,13 @@ public final class ChatFileTransferBalloon extends VCardEntryAdapterBase {
     }
 
     @Override
-    public void bind(@NonNull ViewDataBinding binding) {
-        // Throws ClassCastException if the binding is not a ChatItemHolder. The holder is stored
+    public void setBinding(@NonNull ViewDataBinding binding) {
+        // Throws ClassCastException if the binding is not a ChatMessageBinding4. The holder is stored
         // before the root view is bound.
-        ChatItemHolder chatBalloonBinding = (ChatItemHolder) binding;
-        holder = chatBalloonBinding;
+        ChatMessageBinding4 chatBalloonBinding = (ChatMessageBinding4) binding;
+        mBinding = chatBalloonBinding;
         bindView((ChatMessageBalloonView) chatBalloonBinding.getRoot());
-        MmsPart part = this.part;
+        MmsPart part = this.mDelegate;
         // Without a part, only the default visibility is applied and no image load starts.
         if (part == null) {
                 setupViews(chatBalloonBinding);
@@ -42,10 +42,10 @@ public final class ChatFileTransferBalloon extends VCardEntryAdapterBase {
         setupViews(chatBalloonBinding);
         // The thumbnail is tagged with the path before the load starts. The callback receives the
         // same path and binding.
-        chatBalloonBinding.thumbnail.setTag(filePath);
-        // The cast throws if the provider returns an ImageLoader2 that is not a VCardImageLoader.
+        chatBalloonBinding.titleText.setTag(filePath);
+        // The cast throws if the provider returns an ImageLoader2 that is not a VCardManager.
         ImageLoader2 mediaService = InstanceProvider2.getInstance();
-        ((VCardImageLoader) mediaService).loadVCards(
+        ((VCardManager) mediaService).loadVCards(
 
                 filePath, new ResultCallback7(this, filePath, chatBalloonBinding));
     }
@@ -55,12 +55,12 @@ public final class ChatFileTransferBalloon extends VCardEntryAdapterBase {
      * before any load result arrives.
      */
     @UiThread
-    public final void setupViews(@NonNull ChatItemHolder chatBalloonBinding) {
-        chatBalloonBinding.progress.setVisibility(View.GONE);
-        chatBalloonBinding.thumbnail.setVisibility(View.VISIBLE);
-        chatBalloonBinding.downloadButton.setVisibility(View.VISIBLE);
-        chatBalloonBinding.fileNameText.setVisibility(View.GONE);
-        chatBalloonBinding.fileSizeText.setVisibility(View.GONE);
+    public final void setupViews(@NonNull ChatMessageBinding4 chatBalloonBinding) {
+        chatBalloonBinding.rightContainer.setVisibility(View.GONE);
+        chatBalloonBinding.titleText.setVisibility(View.VISIBLE);
+        chatBalloonBinding.avatar.setVisibility(View.VISIBLE);
+        chatBalloonBinding.timeText.setVisibility(View.GONE);
+        chatBalloonBinding.subtitleText.setVisibility(View.GONE);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class ChatFileTransferUtils {
     }
 
     public static boolean hasStorageSpaceFor(long fileSize) {
-        return DeviceUtils.hasFreeStorage(((StorageManagerImpl) StorageManager.getInstance()).getExternalFilesDirPath(), fileSize);
+        return DeviceUtils.hasFreeStorage(((StoragePathProvider) StorageManager.getInstance()).getExternalFilesDirPath(), fileSize);
     }
 
     public static boolean isCapabilityRestricted(URI uri) {

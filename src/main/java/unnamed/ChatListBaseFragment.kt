@@ -925,7 +925,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         COMLibApp.comLibCoreInstance().apis().peer().historySetPinned(null, uri, pinned)
     }
 
-    fun setToolbarTitle(toolbar: CustomToolbar, titles: List<CharSequence>, items: List<ToolbarTitleItem>?) {
+    fun setToolbarTitle(toolbar: CustomToolbar, titles: List<CharSequence>, items: List<DropDownItem>?) {
         var position = 0
         val hasMultipleTitles: Boolean
         // Title items are used only when there is at most one title. titles must not be empty, or
@@ -1355,7 +1355,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                     builder.addAction(button)
                     showDialog(this, builder.build())
                 } else {
-                    val message = ChatHelper.buildGroupNamesMessage(adminGroups, 2131887282)
+                    val message = ChatUtils2.getParticipantNamesText(adminGroups, 2131887282)
                     val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_DELETE_GROUP_CHAT")
                     builder.setTitle(2131887714)
                     builder.setMessage(message)

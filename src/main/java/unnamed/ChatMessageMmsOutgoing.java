@@ -203,7 +203,7 @@ public final class ChatMessageMmsOutgoing
 
                         // A stored progress of -1 means none is known yet (see isUnknownProgress),
                         // so the transfer info's own progress is shown instead.
-                        setProgress(messageBalloonBinding.progressWheel,
+                        updateProgress(messageBalloonBinding.progressWheel,
                                 this.progress == -1 ?
                                         ChatFileTransferUtils.getTransferProgress(fileTransferInfo) :
                                         this.progress
@@ -223,7 +223,7 @@ public final class ChatMessageMmsOutgoing
                         subscribeProgress(fileTransferInfo);
                         // Unlike the idle and transferring states, connecting always shows the
                         // transfer info's progress and ignores any stored value.
-                        setProgress(messageBalloonBinding.progressWheel,
+                        updateProgress(messageBalloonBinding.progressWheel,
                                 ChatFileTransferUtils.getTransferProgress(fileTransferInfo));
 
                         // Hide pause/resume button
@@ -239,7 +239,7 @@ public final class ChatMessageMmsOutgoing
                         // Show progress and progress text views
                         subscribeProgress(fileTransferInfo);
 
-                        setProgress(messageBalloonBinding.progressWheel,
+                        updateProgress(messageBalloonBinding.progressWheel,
                                 this.progress == -1 ?
                                         ChatFileTransferUtils.getTransferProgress(fileTransferInfo) :
                                         this.progress

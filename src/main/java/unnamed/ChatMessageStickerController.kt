@@ -14,12 +14,12 @@ import sg.caltevia.tpg4gvoice.stickers.StickerManager
  * Tracks, by entry id, which stickers have played and which are still unread. Both sets and the
  * last position are restored from the saved-state bundle.
  */
-class ChatMessageStickerController(private val fragment: BaseChatFragment, savedInstanceState: Bundle?) {
+class ChatMessageStickerController(val fragment: BaseChatFragment, savedInstanceState: Bundle?) {
 
-    private val playedStickerIds = HashSet<Int>()
-    private val unreadStickerIds = HashSet<Int>()
+    val playedStickerIds = HashSet<Int>()
+    val unreadStickerIds = HashSet<Int>()
 
-    private var lastStickerPosition: String = ""
+    var lastStickerPosition: String = ""
 
     init {
         savedInstanceState?.apply {

@@ -21,7 +21,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * Data binding for a message balloon with up to three included vCard rows. The rows are its three
  * local fields, each with its own dirty bit.
  */
-public class ChatMessageVcardsBinding extends ChatItemHolder {
+public class ChatMessageVcardsBinding extends ChatMessageBinding4 {
     
     @Nullable
     public static final ViewDataBinding.IncludedLayouts INCLUDES;
@@ -85,10 +85,10 @@ public class ChatMessageVcardsBinding extends ChatItemHolder {
         this.mDirtyFlags = -1L;
         // Registering the rows as contained bindings is what routes their changes to
         // onFieldChange.
-        setContainedBinding(this.firstVcardRow);
-        setContainedBinding(this.thirdVcardRow);
-        setContainedBinding(this.secondVcardRow);
-        this.vcardsContainer.setTag(null);
+        setContainedBinding(this.leftIcon);
+        setContainedBinding(this.rightIcon);
+        setContainedBinding(this.centerIcon);
+        this.rightContainer.setTag(null);
         ((ChatMessageBalloonView) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -105,9 +105,9 @@ public class ChatMessageVcardsBinding extends ChatItemHolder {
             // execution sets a fresh bit and is not lost.
             this.mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(this.firstVcardRow);
-        ViewDataBinding.executeBindingsOn(this.secondVcardRow);
-        ViewDataBinding.executeBindingsOn(this.thirdVcardRow);
+        ViewDataBinding.executeBindingsOn(this.leftIcon);
+        ViewDataBinding.executeBindingsOn(this.centerIcon);
+        ViewDataBinding.executeBindingsOn(this.rightIcon);
     }
     
     @Override
@@ -117,13 +117,13 @@ public class ChatMessageVcardsBinding extends ChatItemHolder {
                 return true;
             }
         }
-        if (firstVcardRow.hasPendingBindings()) {
+        if (leftIcon.hasPendingBindings()) {
             return true;
         }
-        if (secondVcardRow.hasPendingBindings()) {
+        if (centerIcon.hasPendingBindings()) {
             return true;
         }
-        if (thirdVcardRow.hasPendingBindings()) {
+        if (rightIcon.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -136,9 +136,9 @@ public class ChatMessageVcardsBinding extends ChatItemHolder {
             // without looking like a single row change.
             mDirtyFlags = 8;
         }
-        firstVcardRow.invalidateAll();
-        secondVcardRow.invalidateAll();
-        thirdVcardRow.invalidateAll();
+        leftIcon.invalidateAll();
+        centerIcon.invalidateAll();
+        rightIcon.invalidateAll();
         requestRebind();
     }
     
@@ -193,9 +193,9 @@ public class ChatMessageVcardsBinding extends ChatItemHolder {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The rows get the same owner so their observers follow this binding's lifecycle.
-        this.firstVcardRow.setLifecycleOwner(lifecycleOwner);
-        this.secondVcardRow.setLifecycleOwner(lifecycleOwner);
-        this.thirdVcardRow.setLifecycleOwner(lifecycleOwner);
+        this.leftIcon.setLifecycleOwner(lifecycleOwner);
+        this.centerIcon.setLifecycleOwner(lifecycleOwner);
+        this.rightIcon.setLifecycleOwner(lifecycleOwner);
     }
     
 }

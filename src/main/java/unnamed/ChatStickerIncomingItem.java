@@ -216,7 +216,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
     public void onName(@NonNull String packageName) {
         // The refresh is posted to the fragment's UI thread rather than run inline, so the row is
         // never redrawn on the caller's thread.
-        chatContext.runOnUiThread(new StickerRefreshTask(this));
+        chatContext.runOnUiThread(new RunnableDispatcher2(this));
     }
 
     @Override

@@ -7,12 +7,15 @@ import android.telephony.SmsMessage;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 import androidx.core.util.Pair;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ConversationId;
@@ -221,6 +224,23 @@ public final class ChatUtils2 {
     @NonNull
     public static List<Integer> getSimSlotIdsForChat(@Nullable GroupChatInfoWrapper info) {
         return getSimSlotIds(info);
+    }
+
+    /**
+     * The chat screen a message row belongs to: the row's controller when it is one, else the chat
+     * screen that holds the clicked view; null when the view is in no chat screen.
+     */
+    public static BaseChatFragment getChatEntryFragment(@Nullable Fragment controller, @NonNull View view) {
+        if (controller instanceof BaseChatFragment) {
+            return (BaseChatFragment) controller;
+        }
+        try {
+            Fragment fragment = FragmentManager.findFragment(view);
+            return fragment instanceof BaseChatFragment ? (BaseChatFragment) fragment : null;
+        } catch (IllegalStateException e) {
+            // The view is not inside a fragment's view hierarchy.
+            return null;
+        }
     }
 
     /** The peer of a chat screen's arguments (single phone number extra). */

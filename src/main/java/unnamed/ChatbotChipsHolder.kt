@@ -15,6 +15,9 @@ import kotlin.Lazy
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
+import unnamed.ChatbotMessageHelper.getChatbotActionIcon
+import unnamed.ChatbotMessageHelper.setShortenedText
+import unnamed.ChatbotMessageHelper.shouldDisableSuggestion
 
 public class ChatbotChipsHolder protected constructor() :
     BaseMessageItem<RecyclerViewBinding>(null, null, null),

@@ -87,7 +87,7 @@ class ChatbotFileTransferDelegate(
      */
     override fun onFileTransferChanged(ftInfo: FileTransferInfo) {
         // The entry is updated before notifying so the listener reads the new transfer data.
-        entry.setEnrichedEntryData(ftInfo)
+        HistoryEntryUtils.setEnrichedEntryData(entry, ftInfo)
         listener?.onFileTransferCompleted()
     }
 

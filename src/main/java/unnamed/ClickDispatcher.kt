@@ -138,7 +138,7 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(owner: PersistentMenuViewHolder, target: PersistentMenuItem) {
+    constructor(owner: PersistentMenuViewHolder, target: ChatbotSuggestion) {
         this.kind = 18
         this.owner = owner
         this.target = target
@@ -619,29 +619,29 @@ class ClickDispatcher : View.OnClickListener {
 
             18 -> {
                 val viewHolder5 = this.owner as PersistentMenuViewHolder
-                val menuItem = this.target as PersistentMenuItem
-                val menuFragment = viewHolder5.listener as PersistentMenuFragment
+                val menuItem = this.target as ChatbotSuggestion
+                val menuFragment = viewHolder5.listener
 
-                // Type 0 items descend a level: the label is pushed onto titles, the item onto
-                // selectedItems, and the menu is redrawn in place. Every other type ends the
-                // screen with result -1 (Activity.RESULT_OK) and the item in the intent.
+                // Type 0 items descend a level: the item's entries are pushed onto menuLevels, the
+                // item onto selectionSequence, and the menu is redrawn in place. Every other type
+                // ends the screen with result -1 (Activity.RESULT_OK) and the item in the intent.
                 if (menuItem.getType() == 0) {
-                    menuFragment.titles.add(menuItem.getLabel())
-                    menuFragment.selectedItems.add(menuItem)
-                    menuFragment.refreshMenu()
+                    menuFragment.menuLevels.add(menuItem.subSuggestions())
+                    menuFragment.selectionSequence.add(menuItem)
+                    menuFragment.updateMenuItems()
                 } else {
                     val intent2 = Intent()
                     intent2.setAction("sg.caltevia.tpg4gvoice.intent.action.ACTION_CHATBOT_PERSISTENT_MENU_ITEM_SELECTED")
                     intent2.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CHATBOT_PERSISTENT_MENU_ITEM", menuItem)
 
-                    menuFragment.finishWithResult(-1, intent2)
+                    menuFragment.dispatchActivityResult(-1, intent2)
 
-                    // Returning to the root keeps only the first title, so titles must hold at
+                    // Returning to the root keeps only the first level, so menuLevels must hold at
                     // least one entry or subList throws. The result is sent before the menu state
                     // is reset.
-                    menuFragment.titles = menuFragment.titles.subList(0, 1)
-                    menuFragment.selectedItems.clear()
-                    menuFragment.refreshMenu()
+                    menuFragment.menuLevels = menuFragment.menuLevels.subList(0, 1)
+                    menuFragment.selectionSequence.clear()
+                    menuFragment.updateMenuItems()
                 }
             }
 
@@ -654,10 +654,10 @@ class ClickDispatcher : View.OnClickListener {
                 val chatFragment = suggestionsAdapter.fragment
                 val uri3 = suggestionsAdapter.chatUri
                 var isClosedGroupChat = false
-                val chatbotServiceId3 = ChatbotServiceIdConverter.toServiceId(uri3)
+                val chatbotServiceId3 = ChatbotsConverter.uriToServiceId(uri3)
                 // The action is handled locally before, and regardless of, the notifyBot and
                 // closed-group checks; those checks only gate the response sent to the bot.
-                ChatbotMessageHelper.handleAction(chatFragment, chatbotServiceId3, callToActionButton, y2)
+                ChatbotMessageHelper.triggerChatbotAction(chatFragment, chatbotServiceId3, callToActionButton, y2)
 
                 if (suggestionsAdapter.notifyBot) {
                     if (GroupChatUtils.isGroupChatURI(suggestionsAdapter.fragment.chatUri)) {
@@ -715,11 +715,11 @@ class ClickDispatcher : View.OnClickListener {
                         } else if (!(MediaTypes.isImageType(fileType) || MediaTypes.isVideoType(fileType) || MediaTypes.isAudioType(fileType) || MediaTypes.isGifType(fileType))) {
                             UiLog.warn("MediaExchangeUtils", "openRichCardFile", "Invalid media type = $fileType")
                         } else {
-                            UiLog.debug("MediaExchangeUtils", "openRichCardFile", FileTransferFormatter.toLogString(fileTransfer))
+                            UiLog.debug("MediaExchangeUtils", "openRichCardFile", ToStringUtils.describeFileTransferInfo(fileTransfer))
                             val mediaType = fileType.toString(2)
-                            val date = HistoryUtils.getDate(historyEntry)
+                            val date = HistoryEntryUtils.getEntryTimestamp(historyEntry)
                             historyEntry.getHistoryTimestamp()
-                            HistoryUtils.getSender(historyEntry)
+                            HistoryEntryUtils.getSenderUri(historyEntry)
                             SharedHelperHolder.getHelper()
                             val activity = fragment2.getActivity()
                             val fullPath = FileStore.fullpath(filePath)
@@ -760,7 +760,7 @@ class ClickDispatcher : View.OnClickListener {
                 val actionsBinder2 = this.owner as RichCardActionsBinder
                 val suggestedAction = this.target as BaseParcelableItem
                 val y4 = ChatbotUtils.isChatbot(actionsBinder2.uri)
-                ChatbotMessageHelper.handleAction(actionsBinder2.fragment, ChatbotServiceIdConverter.toServiceId(actionsBinder2.uri), suggestedAction, y4)
+                ChatbotMessageHelper.triggerChatbotAction(actionsBinder2.fragment, ChatbotsConverter.uriToServiceId(actionsBinder2.uri), suggestedAction, y4)
 
                 if (actionsBinder2.notifyBot) {
                     val chatFragment2 = actionsBinder2.fragment
@@ -785,7 +785,7 @@ class ClickDispatcher : View.OnClickListener {
                 val str2 = this.target as String
                 val fragment3 = videoLinkViewHolder.fragment
                 if (fragment3 != null) {
-                    YouTubeHelper.open(fragment3.getActivity(), str2)
+                    YouTubeHelper.openVideo(fragment3.getActivity(), str2)
                 }
             }
 

@@ -123,7 +123,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
 
             12 -> AccountListFragment.handleItemClick(target as AccountListFragment, view)
 
-            13 -> (target as MyProfileFragment).showEditProfileDialog()
+            13 -> (target as MyProfileFragment).showDiscardDialog()
 
             15 -> {
                 val fragment = target as ContactEditorFragment

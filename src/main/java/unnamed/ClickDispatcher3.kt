@@ -286,13 +286,13 @@ class ClickDispatcher3 : View.OnClickListener {
                 (ref as ChatRevokeHostFragment).activity!!.finish()
             }
             13 -> {
-                (ref as TextLinkPreview).hostFragment.getLinkOpener().openLink((ref as TextLinkPreview).hostFragment.requireContext(), (ref as TextLinkPreview).linkPreview.url)
+                (ref as TextLinkPreview).chatContext.getLinkOpener().openLink((ref as TextLinkPreview).chatContext.requireContext(), (ref as TextLinkPreview).linkData.url)
             }
             14 -> {
                 val data =
-                    ((((ref as BaseMessageItem<*>).entry as HistoryEntryData<*>))).data as EnrichedCallingSharedModuleData
+                    ((((ref as BaseMessageItem<*>).historyEntry as HistoryEntryData<*>))).data as EnrichedCallingSharedModuleData
                 MediaExchangeUtils.openMediaExchangePreview(
-                    (ref as BaseMessageItem<*>).host,
+                    (ref as BaseMessageItem<*>).chatContext,
                     data.peer,
                     data.id,
                     262144,

@@ -167,7 +167,7 @@ class ClickDispatcher5 private constructor(val kind: Int, val target: Any) : Vie
             10 -> {
                 val fte = target as FileTransferEntry
                 // A click from a view outside a chat context is only logged.
-                if (ChatUtils2.getChatEntryContext(fte.mController, view) == null) {
+                if (ChatUtils2.getChatEntryFragment(fte.mController, view) == null) {
                     UiLog.warn(fte.mLogTag, "openMmsImageVideoPreview", "Invalid context!")
                     return
                 }

@@ -131,14 +131,14 @@ class ClickHandler2 private constructor(
             4 -> {
                 var owner: EnrichedCallFragment = target as EnrichedCallFragment
                 var state: Int = EnrichedCallFragment.DEFAULT_FLAG
-                // With the feature off, the screen exits without showing progress or running the
+                // With the feature off, the screen exits without disabling the actions or running the
                 // deferred action.
                 if (!SettingsOverrides.isFeatureEnabled()) {
                     owner.exitScreen(false)
                     return
                 }
-                owner.showProgress(false)
-                owner.runWhenReady(
+                owner.setActionsClickable(false)
+                owner.runAfterBlacklistCheck(
                     CallActionRunnable4(owner, 1)
                 )
                 return
@@ -234,7 +234,7 @@ class ClickHandler2 private constructor(
                 MediaExchangeUtils.openFileFromChat(
                     chatEntryFragment,
                     owner.entry,
-                    chatEntryFragment.maxSelectableCount
+                    chatEntryFragment.getMaxSelectableCount()
                 )
                 return
             }

@@ -97,7 +97,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
     }
 
     private fun onClick16(item: ChatMessageLinkIncoming, view: View) {
-        item.fragment.uriActionHost.handle(item.fragment.requireContext(), item.item.uri)
+        item.chatContext.uriActionHost.handle(item.chatContext.requireContext(), item.linkData.url)
     }
 
     private fun onClick17(action: ExportDebugFilesAction, view: View) {
@@ -372,7 +372,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
 
     constructor(fragment: ThreadSelectionFragment) : this(4, fragment)
 
-    constructor(fragment: IncompatibleAppsFragment) : this(21, fragment)
+    internal constructor(fragment: IncompatibleAppsFragment) : this(21, fragment)
 
     constructor(fragment: NewGroupChatFragment) : this(14, fragment)
 

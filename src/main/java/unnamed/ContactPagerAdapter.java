@@ -32,7 +32,7 @@ public class ContactPagerAdapter extends PagerAdapter implements ViewPager.PageT
     }
 
     public void bindAvatar(View contactView, Contact3 contact){
-        ImageView avatarImageView = (ImageView)ViewLookup.findView(contactView, 2131362341);
+        ImageView avatarImageView = (ImageView)ViewUtils.findView(contactView, 2131362341);
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
         builder.target = avatarImageView;
         builder.size = new ImageSize(avatarImageView.getMaxWidth(), avatarImageView.getMaxHeight());
@@ -40,6 +40,16 @@ public class ContactPagerAdapter extends PagerAdapter implements ViewPager.PageT
         builder.placeholderStyle = EnumValues.findPlaceholderStyle(2130969338);
         builder.contactId = contact.id;
         ImageLoader.load(new ImageRequest(builder));
+    }
+
+    /**
+     * Rebinds a page already shown to the changed contact (ContactUpdateTask): its name, its photo and
+     * its favourite box.
+     */
+    public void bindView(View contactView, Contact3 contact){
+        bindName(contactView, contact);
+        bindAvatar(contactView, contact);
+        ((CheckBox)contactView.findViewById(2131362019)).setChecked(contact.starred);
     }
 
     public void bindName(View contactView, Contact3 contact){
@@ -75,7 +85,7 @@ public class ContactPagerAdapter extends PagerAdapter implements ViewPager.PageT
             ((CheckBox)contactView.findViewById(2131362019)).setChecked(contact.starred);
             Button button = contactView.findViewById(2131361930);
             button.setText(2131887530);
-            button.setOnClickListener(new PageButtonClickListener(this, position));
+            button.setOnClickListener(new ActionClickListener3(this, position));
             contactView.findViewById(2131362076).setOnClickListener(new ClickTask(this, container, position));
             container.addView(contactView);
             // The tag key is offset by position, so each page's view can be looked up on the

@@ -23,13 +23,13 @@ public final class ContactProfileRunnable implements Runnable {
             case 0: {
                 ContactProfileFragment contactProfileFragment = this.fragment;
                 BaseRecyclerView recyclerView = contactProfileFragment.recyclerView;
-                if (recyclerView != null && contactProfileFragment.adapter != null) {
+                if (recyclerView != null && contactProfileFragment.profileAdapter != null) {
                     int firstVisibleItem = recyclerView.getFirstVisiblePosition();
                     // Both ends count: positions 3 to 7 give 5 items.
                     int numberOfVisibleItems = (contactProfileFragment.recyclerView.getLastVisiblePosition() - firstVisibleItem) + 1;
                     // A negative first position or a non-positive count skips the refresh.
                     if (firstVisibleItem >= 0 && numberOfVisibleItems > 0) {
-                        contactProfileFragment.adapter.refreshItemRange(firstVisibleItem, numberOfVisibleItems);
+                        contactProfileFragment.profileAdapter.safeNotifyItemRangeChanged(firstVisibleItem, numberOfVisibleItems);
                         return;
                     }
                     return;
@@ -41,21 +41,21 @@ public final class ContactProfileRunnable implements Runnable {
                 ContactProfileFragment contactProfileFragment2 = this.fragment;
                 // Items are checked only while the fragment has no elevation. With elevation the
                 // toolbar keeps its scroll flag.
-                if (!(contactProfileFragment2.elevation > 0.0f)) {
+                if (!(contactProfileFragment2.headerOffset > 0.0f)) {
                     LinearLayoutManager layoutManager = contactProfileFragment2.recyclerView.getLayoutManager();
                     View firstVisibleItem = layoutManager.findViewByPosition(0);
-                    View lastVisibleItem = layoutManager.findViewByPosition(contactProfileFragment2.adapter.getItemCount() - 1);
-                    boolean isFirstItemVisible = firstVisibleItem != null && contactProfileFragment2.isViewVisible(firstVisibleItem);
-                    boolean isLastItemVisible = lastVisibleItem != null && contactProfileFragment2.isViewVisible(lastVisibleItem);
+                    View lastVisibleItem = layoutManager.findViewByPosition(contactProfileFragment2.profileAdapter.getItemCount() - 1);
+                    boolean isFirstItemVisible = firstVisibleItem != null && contactProfileFragment2.checkViewVisibility(firstVisibleItem);
+                    boolean isLastItemVisible = lastVisibleItem != null && contactProfileFragment2.checkViewVisibility(lastVisibleItem);
                     if (isFirstItemVisible && isLastItemVisible) {
                         areAllItemsVisible = true;
                     }
                 }
-                AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) contactProfileFragment2.collapsingToolbar.getLayoutParams();
+                AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) contactProfileFragment2.collapsingToolbarLayout.getLayoutParams();
                 // 0 pins the toolbar when the first and last items are both visible. 1 is
                 // SCROLL_FLAG_SCROLL, so a longer list collapses it.
                 params.setScrollFlags(areAllItemsVisible ? 0 : 1);
-                contactProfileFragment2.collapsingToolbar.setLayoutParams(params);
+                contactProfileFragment2.collapsingToolbarLayout.setLayoutParams(params);
                 return;
             }
         }

@@ -42,7 +42,7 @@ public final class ContactUpdateTask implements Runnable {
                 ChatListBaseFragment fragment = (ChatListBaseFragment) target;
                 long id = contactId;
                 UiLog.debug(fragment.logTag, "onContactPhotoChanged.runOnUiThread", "contactId=" + id);
-                Contact contact = ContactManager.getInstance().getContactById(id);
+                Contact3 contact = ContactManager.getInstance().getContactById(id);
                 if (contact != null) {
                     BaseRecyclerView recyclerView = fragment.recyclerView;
                     if (recyclerView != null && fragment.adapter != null) {
@@ -100,7 +100,7 @@ public final class ContactUpdateTask implements Runnable {
                 // Every entry whose id matches is replaced, not only the first one.
                 for (int i = 0; i < fragment.contacts.size(); i++) {
                     if (id == fragment.contacts.get(i).id) {
-                        Contact contact = ContactManager.getInstance().getContactById(id);
+                        Contact3 contact = ContactManager.getInstance().getContactById(id);
                         // If the contact no longer resolves, the old entry stays in the list.
                         if (contact != null) {
                             fragment.contacts.set(i, contact);

@@ -75,14 +75,16 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
             // isAlphabet is false for an empty sort key, so the first character is read only when
             // one exists.
             contactItems.add(ContactPointItem(
-                TextSequences.wrapSequence(""),
+                "".wrapSequence(),
                 contact.id,
-                isOverflowId = Contact.isOverflowId(contact.id),
+                payload = null,
+                hidden = false,
+                pinned = Contact.isOverflowId(contact.id),
                 contactPoint = contact.numbers[0],
-                collationKey = unnamed.collator.getCollationKey(
+                sortCollationKey = unnamed.collator.getCollationKey(
                     LocaleCollator.toCollationString(sortKey)
                 ),
-                isAlphabet = sortKey.isNotEmpty() && sortKey[0].isLetter()
+                isValid = sortKey.isNotEmpty() && sortKey[0].isLetter()
             ))
         }
 
@@ -175,8 +177,8 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
             // Pinned favourites are built from the number alone. Other items are looked up by id,
             // and a missing contact falls back to a new one holding just this number.
             val contact = (if (ContactItemTypes.isFavorite(item)) {
-                if (item.pinned) Contact(item.contactPoint) else ContactManager.getInstance().getContact(item.contactId)
-            } else ContactManager.getInstance().getContact(item.contactId))
+                if (item.pinned) Contact(item.contactPoint) else ContactManager.getInstance().getContactById(item.timestamp)
+            } else ContactManager.getInstance().getContactById(item.timestamp))
                     ?: Contact3().apply {
                 addPhoneNumber(item.contactPoint as PhoneNumber)
                 updateNames(displayName, sortKeyDisplayName, alternativeDisplayName, sortKeyAlternativeDisplayName)
@@ -215,7 +217,7 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
             // the name and the truncated number get highlight spans.
             var secondaryText = if (searchCriteria.isEmpty())
                 contactPoint.normalizedValue else {
-                name = name.toString().highlightMatchesIn(searchCriteria, highlightColor)
+                name = SearchHighlighter.highlightMatchesIn(name.toString(), searchCriteria, highlightColor)
                 val s = searchState.normalizedCriteria
                 val match = if (SearchMatcher2.isNumericQuery(s)) {
                     val matches = mutableListOf<TaggedItem>()
@@ -233,7 +235,8 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
                         Pattern
                                 .compile(Pattern.quote(s), Pattern.CASE_INSENSITIVE))
                 val secondaryText2 = unnamed.truncateContactPointProperty(contactPoint.normalizedValue)
-                if (match != null) secondaryText2.applyHighlightSpans(
+                if (match != null) SearchHighlighter.applyHighlightSpans(
+                        secondaryText2,
                         highlightColor,
                         match
                 ) else secondaryText2
@@ -242,7 +245,7 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
             vh.nameText.text = name
             vh.secondaryText.text = secondaryText
             vh.labelText.visibility = View.VISIBLE
-            vh.labelText.text = TextUtils.concat(contactPoint.typeLabel.getLabel(vh.labelText.context), ": ")
+            vh.labelText.text = TextUtils.concat(contactPoint.target.getLabel(vh.labelText.context), ": ")
             vh.badge.visibility = View.GONE
         } else if (vh is HeaderViewHolder) {
             val sectionItem = items[position] as SeparatorContactItem
@@ -268,7 +271,7 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
                 val selectable = dataSource!!.isItemSelectable(listItem)
                 if (listItem is ContactPointItem && selectable) {
                     val point = listItem.contactPoint
-                    UiLog.debug(LOG_TAG, "v", java.lang.String.format("Selected object (name=%s, number=%s)", Privacy.anonymizeDisplayNamesIfNeeded(listItem.text), Privacy.anonymizeValue(point.getValueToDisplay())))
+                    UiLog.debug(LOG_TAG, "v", java.lang.String.format("Selected object (name=%s, number=%s)", Privacy.anonymizeDisplayNamesIfNeeded(listItem.name.getLabel(itemView.context)), Privacy.anonymizeValue(point.value)))
                     listener!!.onContactPointSelected(point, itemPosition)
                 }
             }
@@ -310,6 +313,11 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
         val listItems: MutableList<BaseContactListItem> = items.toMutableList()
         if (listItems.isNotEmpty()) listItems.add(0, SeparatorContactItem(headerText))
         return listItems
+    }
+
+    /** Told when the user taps a contact point row of the list. */
+    interface ContactsListener {
+        fun onContactPointSelected(contactPoint: ParameterItem, position: Int)
     }
 
     open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view)

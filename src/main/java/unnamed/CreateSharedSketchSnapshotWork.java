@@ -108,7 +108,7 @@ public class CreateSharedSketchSnapshotWork implements Runnable {
         }
 
         // Saving final snapshot and setting the path on the given shared sketch
-        String snapshotPath = ((StorageManagerImpl) StorageManager.getInstance()).getSharedSketchAndMapPath() + UUID.randomUUID().toString() + ".png";
+        String snapshotPath = ((StoragePathProvider) StorageManager.getInstance()).getSharedSketchAndMapPath() + UUID.randomUUID().toString() + ".png";
         // A random UUID file name keeps repeated snapshots of the same sketch from overwriting one
         // another.
         FileStorePath path = FileUtils3.saveBitmapToTempFile(snapshotPath, snapshot);

@@ -80,7 +80,7 @@ class DeferredAction2 private constructor(val kind: Int, val target: Any?, val f
                 if (flag) {
                     BaseChatFragment.playInputFormAnimation(frag.getOwner())
                 }
-                val inputFragment = frag.getOwner().getInputFragment()
+                val inputFragment = frag.getOwner().chatInputFragment
                 if (inputFragment != null) {
                     inputFragment.updateAttachmentSizeLimit()
                 }
@@ -90,7 +90,7 @@ class DeferredAction2 private constructor(val kind: Int, val target: Any?, val f
                 if (chatRecyclerHelper != null && !chatRecyclerHelper.isStateTop) {
                     val shareData = frag.getOwner().updateInputType()
                     if (shareData != null && shareData.shareAction != null && shareData.shareAction.type == "LOCATION") {
-                        frag.getOwner().refreshHistory()
+                        frag.getOwner().reloadMessages()
                     }
                 }
             }
@@ -127,7 +127,7 @@ class DeferredAction2 private constructor(val kind: Int, val target: Any?, val f
             11 -> {
                 val fragment = target as ReportContactFragment
                 if (flag) {
-                    AnalyticsEvents.logAction("report-contact")
+                    AnalyticsEvents.trackEvent("report-contact")
                     Objects.requireNonNull(AnalyticsManager.getInstance())
                 }
                 // The activity finishes whatever flag is; flag only decides whether the action is

@@ -83,16 +83,16 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             // The constructor accepts any Set, but every element must be a URI or the cast fails
             // while iterating.
             8 -> (target as Set<URI>).forEach { uri -> VoiceCallActionManager.notifyListenersForUri(uri) }
-            9 -> (target as ConferenceParticipantsPagerFragment).update()
+            9 -> (target as ConferenceParticipantsPagerFragment).updatePages()
             10 -> {
                 val manager = target as SharedSketchAndMapManager2
                 val controlManager = ControlManager.getInstance() as ControlManagerImpl
-                // The manager leaves pendingListeners before attach runs, so it is no longer
-                // listed as pending once attached.
+                // The manager leaves pendingListeners before registerListeners runs, so it is no longer
+                // listed as pending once registered.
                 if (controlManager.listeners.contains(manager)) {
                     controlManager.listeners.remove(manager)
                 }
-                manager.attach()
+                manager.registerListeners()
             }
             11 -> {
                 val fragment = target as CallScreenFragment
@@ -158,9 +158,9 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             19 -> {
                 val manager = target as ChatListManagerImpl
                 UiLog.debug("ChatListManagerImpl", "reload.runnable", "called from UI")
-                // Reloads once for each registered listener.
-                for (listener in manager.listeners) {
-                    manager.reloadFor(listener)
+                // Reloads each chat list of the manager in full.
+                for (chatList in manager.chatLists) {
+                    manager.doFullLoad(chatList)
                 }
             }
             20 -> {

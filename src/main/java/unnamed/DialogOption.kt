@@ -94,7 +94,8 @@ class DialogOption(
             /**
              * Defaults are empty texts, zero colours and icons, enabled and clickable, an empty
              * data bundle and maxLines of -1. The internal fields can be set directly from the
-             * same module; only texts, icon image and data have setters.
+             * same module; only texts, icon image and data have setters. The enabled and loading
+             * states are public fields so that Java callers can set them too.
              */
             private val id: String
             internal var subtitleTextColor: Int = 0
@@ -103,12 +104,12 @@ class DialogOption(
             internal var icon: Int = 0
             internal var iconImage: Bitmap? = null
             internal var isDestructive = false
-            internal var hasLoading = false
+            @JvmField var hasLoading = false
             internal var hasCheckbox = false
             internal var title: CharSequence = ""
             internal var subtitle: CharSequence = ""
             internal var description: CharSequence = ""
-            internal var isEnable = true
+            @JvmField var isEnable = true
             internal var isClickable = true
             internal var data: BundleParcel = BundleParcel(Bundle())
             internal var maxLines = -1

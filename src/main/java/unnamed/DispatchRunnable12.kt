@@ -679,11 +679,11 @@ class DispatchRunnable12 private constructor(
 
                 // Restore selected messages states
                 if (!chatsFragment.selectedEntryIds.isEmpty()) {
-                    if (!chatsFragment.toolbar.isActionModeActive()) {
+                    if (!chatsFragment.toolbar.isActionModeActive) {
                         chatsFragment.activateActionMode()
                     }
                     for (id in chatsFragment.selectedEntryIds) {
-                        val position = chatsFragment.messageAdapter.findPosition(id)
+                        val position = chatsFragment.messageAdapter.findPositionById(id)
                         // findPosition may not find an item that is no longer loaded. A null item
                         // is skipped.
                         val item = chatsFragment.messageAdapter.getItem(position)
@@ -762,7 +762,7 @@ class DispatchRunnable12 private constructor(
                         .replace(R.id.composer_content_fragment, source)
                         .commitAllowingStateLoss()
                 } else if (flag) {
-                    val contactsFragment = dest.contactsFragment
+                    val contactsFragment = dest.getContactsFragment()
                     val chipsView = dest.chipsView
                     var query: String? = null
                     if (chipsView != null) {
@@ -800,7 +800,7 @@ class DispatchRunnable12 private constructor(
                         // Reuse the existing contacts list fragment
                         contactsFragment.applySearchQuery(query, dest.isFilterActive(query))
                         contactsFragment.setListener(dest)
-                        contactsFragment.isShowAnnouncements = false
+                        contactsFragment.showAnnouncements = false
                         dest.showContactsFragment()
                     }
                 } else {

@@ -346,7 +346,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val newUsers = argument as ArrayList<URI>
                 val baseActivity = extraArg as BaseActivity
                 UiLog.debug(
-                    manager.logTag,
+                    manager.tag,
                     "showNotification.runOnUiThread",
                     "displaying new RCS contacts dialog, new users: ${newUsers.toString()}"
                 )

@@ -79,7 +79,7 @@ class DispatchingRunnable private constructor(
       1 -> {
         val controller = target as SmsLatchingControllerImpl
         val uri = argument as URI
-        val callback = extra as CallbackDispatcher5?
+        val callback = extra as LatchCallback?
         if (GroupChatUtils.isGroupChatURI(uri)) {
           UiLog.debug("LatchingControllerImpl", "internalCheckSMSLatchingState", "Group uris are not considered for latch, uri=" + uri)
           if (callback != null) {
@@ -118,7 +118,7 @@ class DispatchingRunnable private constructor(
         // Offset 0 with count 1 loads only the latest history entry for this peer.
         filter.setOffset(0L)
         filter.setCount(1L)
-        COMLibApp.comLibCoreInstance().apis().history().loadChat(CallbackDispatcher5(controller, callback, uri), uri, filter)
+        COMLibApp.comLibCoreInstance().apis().history().loadChat(LatchCallback(controller, callback, uri), uri, filter)
       }
       2 -> {
         val entry = target as ContactHistoryEntry
@@ -176,7 +176,7 @@ class DispatchingRunnable private constructor(
         args.putParcelable("sg.caltevia.tpg4gvoice.CONTACT", contact)
         args.putSerializable(
           "sg.caltevia.tpg4gvoice.VCARD_FILE_PATH",
-          (resources[0] as SimpleResourceObject).resource
+          (resources[0] as SimpleResourceObject).mResource
         )
         val overlay = SheetOverlay.createOverlaySheet("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_VCARD_INFO")
         val sheetType =
@@ -226,7 +226,7 @@ class DispatchingRunnable private constructor(
         fragment.updateEmptyView(false)
       }
       9 -> {
-        GroupChatFragment2.invokeSuperHandleActions(
+        GroupChatFragment2.callSuperHandleExternalAction(
           target as GroupChatFragment2,
           argument as String,
           extra as Bundle
@@ -248,7 +248,7 @@ class DispatchingRunnable private constructor(
         }
       }
       11 -> {
-        GroupChatFragment.handleExternalAction((target as GroupChatFragment), (argument as Bundle), (extra as String))
+        GroupChatFragment.doHandleExternalActions((target as GroupChatFragment), (argument as Bundle), (extra as String))
       }
       12 -> {
         GroupMmsChatFragment.handleExternalAction(target as GroupMmsChatFragment, argument as String, extra as Bundle)
@@ -667,7 +667,7 @@ class DispatchingRunnable private constructor(
 
   constructor(receiver: SmsLatchingControllerImpl, uri: URI, tag: LatchEntryInfo?) : this(0, receiver, uri, tag)
 
-  constructor(receiver: SmsLatchingControllerImpl, uri: URI, dispatcher: CallbackDispatcher5?) : this(1, receiver, uri, dispatcher)
+  constructor(receiver: SmsLatchingControllerImpl, uri: URI, dispatcher: LatchCallback?) : this(1, receiver, uri, dispatcher)
 
   constructor(receiver: BaseChatFragment, action: String?, data: ComLibSendResult) : this(6, receiver, action, data)
 

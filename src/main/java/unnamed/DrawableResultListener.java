@@ -50,8 +50,8 @@ public final class DrawableResultListener implements DrawableCallback {
                 // The drawable is applied only while the fragment is alive. A placeholder image is
                 // not clickable.
                 if (CompatUtils.isFragmentAlive(fragment)) {
-                    fragment.photoView.setImageDrawable(drawable);
-                    fragment.photoView.setClickable(!placeholder);
+                    fragment.avatarView.setImageDrawable(drawable);
+                    fragment.avatarView.setClickable(!placeholder);
                 }
                 return;
             }

@@ -291,12 +291,12 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         }
     }
 
-    constructor(fragment: sg.caltevia.tpg4gvoice.media.camera.CameraFragment<*>) :
+    constructor(fragment: sg.caltevia.tpg4gvoice.media.camera.CameraVideoFragment) :
             this(25, fragment)
 
     override fun onResult(started: Boolean) {
 
-        val fragment = delegate as sg.caltevia.tpg4gvoice.media.camera.CameraFragment<*>
+        val fragment = delegate as sg.caltevia.tpg4gvoice.media.camera.CameraVideoFragment
 
         // Toast duration 0 is short and 1 is long. Neither failure path changes the recording UI
         // or the recording state.
@@ -306,7 +306,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
             Toast.makeText(fragment.activity, 2131886495, 0).show()
         } else {
 
-            val audioFocusStatus = sg.caltevia.tpg4gvoice.media.camera.CameraUtils.requestAudioFocus(fragment)
+            val audioFocusStatus = sg.caltevia.tpg4gvoice.media.camera.CameraUtils.requestAudioFocus2(fragment)
 
             if (audioFocusStatus == 0) {
 
@@ -316,10 +316,10 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
                 fragment.recordButton.setImageResource(sg.caltevia.tpg4gvoice.AttributeManager.INSTANCE.getResourceId(2130969794))
 
-                fragment.timerView = fragment.view!!.findViewById(2131363213) as FontTextView
+                fragment.timerText = fragment.view!!.findViewById(2131363213) as FontTextView
                 fragment.progressBar = fragment.view!!.findViewById(2131362816) as ProgressBar
 
-                fragment.timerView.visibility = 0
+                fragment.timerText.visibility = 0
 
                 fragment.updateTimer(0)
                 // The start time is taken after the timer view is reset to 0, so elapsed time is
@@ -328,8 +328,8 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
                 // Removing first leaves exactly one pending timer tick even if recording was
                 // started before.
-                fragment.handler.removeCallbacks(fragment.timerRunnable)
-                fragment.handler.postDelayed(fragment.timerRunnable, 1000)
+                fragment.uiHandler.removeCallbacks(fragment.timerTask)
+                fragment.uiHandler.postDelayed(fragment.timerTask, 1000)
 
                 // The progress bar is shown only when a maximum duration is set. Otherwise only
                 // the timer is visible.
@@ -344,7 +344,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
                 fragment.switchCameraButton.visibility = 8
                 fragment.galleryButton.visibility = 8
 
-                val recorder: MediaRecorder? = (fragment.cameraController as sg.caltevia.tpg4gvoice.media.camera.CameraControllerImpl).mediaRecorder
+                val recorder: MediaRecorder? = fragment.camera.mediaRecorder
 
                 // The info listener is attached only when the controller exposes a recorder.
                 if (recorder != null) {
@@ -608,7 +608,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         val builder = WmcTask.Builder("LocationViewModel.fetchParticipantsOnMap")
         builder.priority = 6
         builder.endTime = 2
-        builder.setRunnable(FetchParticipantsRunnable(list, viewModel))
+        builder.setRunnable(ActionRunnable12(list, viewModel))
 
         ThreadManager.submit(builder.build())
     }

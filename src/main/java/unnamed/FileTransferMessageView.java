@@ -130,7 +130,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
         // Removed before posting, so a second callback for the same URL is dropped.
         pendingLinkUrls.remove(data.url);
         WmcTask.Builder builder = new WmcTask.Builder(ConcatUtils.concatStrings(new StringBuilder(), logTag, ".onLinkDataLoaded"));
-        builder.setRunnable(new LinkDataUpdate(this, data));
+        builder.setRunnable(new ActionRunnable18(this, data));
         // The update touches views, so it must run on the main thread.
         builder.onMainThread = true;
         ThreadManager.execute2(builder.build());

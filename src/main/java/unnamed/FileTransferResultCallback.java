@@ -33,7 +33,7 @@ public class FileTransferResultCallback implements ConversationListener2 {
 
     @Override
     public void onEvent(@NonNull MessageActionListener event) {
-        fragment.onEvent(event);
+        fragment.showChatError(event);
     }
 
     @Override

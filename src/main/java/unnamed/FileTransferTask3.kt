@@ -28,7 +28,7 @@ class FileTransferTask3(private val fragment: BaseChatFragment,
 
             //Mode 2 -> add attachment to composing view, or start a file transfer to the chat
             else -> {
-                val composingListener = fragment.getComposingListener()
+                val composingListener = fragment.chatInputFragment
                 // A null listener, or one with nothing pending, goes to the transfer branch.
                 if (composingListener != null && composingListener.hasAttachmentsOrTextPending()) {
                     //There is already pending content. Adds the new attachment to it

@@ -47,7 +47,7 @@ public final class FileTransferViewHolder extends VCardEntryAdapterBase {
         // Updating layout params
         bindView((ChatMessageBalloonView) rowBinding.getRoot());
         // When mmsPart is null, only the default visibility is applied and no load starts.
-        final MmsPart d = mmsPart;
+        final MmsPart d = mDelegate;
 
         if (d != null) {
             // Setting file path from vCard's info directly
@@ -59,8 +59,8 @@ public final class FileTransferViewHolder extends VCardEntryAdapterBase {
             // when the callback runs.
             rowBinding.titleText.setTag(filePath);
             // Loading vCards from file
-            VCardLoader loader = InstanceProvider2.getInstance();
-            VCardLoadCallback callback = new VCardLoadCallback(this, filePath, rowBinding);
+            ImageLoader2 loader = InstanceProvider2.getInstance();
+            ResultCallback7 callback = new ResultCallback7(this, filePath, rowBinding);
             ((VCardManager) loader).loadVCards(filePath, callback);
         } else {
             setDefaultVisibility(rowBinding);

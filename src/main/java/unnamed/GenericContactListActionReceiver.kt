@@ -147,7 +147,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
      */
     override fun onMessageRead(contactItem: BaseContactListItem) {
         if (contactItem is EmptyNameItem) {
-            val contactTab = TabManager.previousMode(params.itemMode)
+            val contactTab = EnumValues.previousOrdinal(params.itemMode)
             when (contactTab) {
                 2 -> {
                     val manageIntent: Intent = SharedHelperHolder.getHelper().createManageBlockedIntent(fragment!!.requireActivity())

@@ -626,19 +626,19 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
      * capability over RCS. The result comes back under REQUEST_CODE_START_GROUP_CALL.
      */
     fun launchGroupCall(uris: List<URI>, maxParticipants: Int, subject: String) {
-        val selectedContactPoints = ChatUtils2.toContactPoints(uris)
-        val contactPoints : MutableList<ContactPoint> = ArrayList()
-        val vq = unnamed.getOwnContact()
+        val selectedContactPoints = ChatUtils2.getContactsFromUris(uris)
+        val contactPoints : MutableList<ParameterItem> = ArrayList()
+        val vq = unnamed.getMyContact()
         if (vq != null) {
-            contactPoints.addAll(vq.phoneNumbers)
-            contactPoints.addAll(vq.emailAddresses)
+            contactPoints.addAll(vq.numbers)
+            contactPoints.addAll(vq.emails)
         }
         val pickerMode = ContactPickerType.PICK_CONTACT_POINT
-        val hiddenItems = ListUtils.create()
+        val hiddenItems = ListUtils.createList<Contact>()
         val selectedContacts = ArrayList<Contact>()
         ArrayList<Any>()
         ArrayList<Any>()
-        val disabledContactPoints = ArrayList<ContactPoint>()
+        val disabledContactPoints = ArrayList<ParameterItem>()
         val techs = arrayListOf(CallOptions.RCS)
         val capability = Capability.GROUP_VOICE_CALL
         val intentFactory = SharedHelperHolder.getHelper()
@@ -782,7 +782,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
             val isXms = bundle.getBoolean("sg.caltevia.tpg4gvoice.intent.extra.IS_XMS", false)
             // The location controller gets the first chance. actionHandled then stops later posted
             // actions.
-            if (!fragment.actionHandled && fragment.presenter.locationController.handleIntent(s, bundle, fragment, fragment.uri, isXms)) {
+            if (!fragment.actionHandled && fragment.locationController.handleIntent(s, bundle, fragment, fragment.uri, isXms)) {
                 UiLog.debug(fragment.logTag, "doHandleExternalActions.post", "Intent handled by location controller.")
                 fragment.actionHandled = true
             } else {

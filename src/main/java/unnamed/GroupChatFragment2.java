@@ -311,7 +311,7 @@ public class GroupChatFragment2 extends BaseChatFragment
         boolean isSms = args.getBoolean("sg.caltevia.tpg4gvoice.intent.extra.IS_XMS", techType == 1);
         // The location controller gets the first chance at every action, including null and
         // unknown ones.
-        if (actionHandler.locationController.handleIntent(action, args, this, chatUri, isSms)) {
+        if (locationController.handleIntent(action, args, this, chatUri, isSms)) {
             UiLog.debug(logTag, "handleExternalActions", "Intent handled by location controller.");
             return;
         }

@@ -83,7 +83,7 @@ class GroupChatInfoCallback2 private constructor(
                 val chatListBaseFragment = target as ChatListBaseFragment
                 val uri = argument as URI
                 @Suppress("unused")
-                val unused = ChatListBaseFragment.DEFAULT_CODE
+                val unused = ChatListBaseFragment.INITIAL
                 // The leave-group dialog is posted to the UI thread and receives the wrapper even
                 // when it is null.
                 chatListBaseFragment.runOnUiThread(

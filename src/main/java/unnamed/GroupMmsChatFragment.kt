@@ -192,7 +192,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
 
         // The action bar may not be bound yet. The announcement part above still runs.
         val chatActionBar = chatInputFragment ?: return
-        chatActionBar.selectedSimSlot = if (simSlotIds.size == 1) {
+        chatActionBar.selectionIndex = if (simSlotIds.size == 1) {
             simSlotIds[0]
         } else {
             -1
@@ -261,7 +261,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         contactLoader.unregisterListeners()
         loadDraft()
         val simSlotIds = ChatUtils2.getSimSlotIds(info)
-        runOnUiThread(SimSlotsRunnable(this, simSlotIds, 0))
+        runOnUiThread(ListDispatchRunnable(this, simSlotIds, 0))
     }
 
     /**

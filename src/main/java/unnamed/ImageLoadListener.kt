@@ -202,7 +202,7 @@ class ImageLoadListener private constructor(
 
         // The analytics report goes out before this, so it is sent even if the composer fails to
         // open.
-        val intent = SharedHelperHolder.getHelper().createGroupChatIntent(fragment.activity, if (enabled) 0 else 5)
+        val intent = SharedHelperHolder.getHelper().createGroupComposerIntent(fragment.requireActivity(), if (enabled) 0 else 5)
         fragment.startActivity(intent)
     }
 

@@ -53,6 +53,8 @@ public final class ImageRequest {
         public boolean circleCrop;
         public boolean fadeIn = true;
         public boolean cacheEnabled;
+        // The presence dot's size as a fraction of the avatar's width.
+        public float insetRatio = 0.25f;
         // Identifies the image source of the request (built from its peer URI).
         @Nullable
         public Object key;
@@ -110,7 +112,7 @@ public final class ImageRequest {
     @NonNull
     public final Options options;
     // The presence dot's size as a fraction of the avatar's width (AvatarController.getDefaultBounds).
-    public final float insetRatio = 0.25f;
+    public final float insetRatio;
 
     public ImageRequest(@NonNull ImageRequestBuilder builder) {
         this.view = builder.target;
@@ -132,6 +134,7 @@ public final class ImageRequest {
         this.circleCrop = builder.circleCrop;
         this.fadeIn = builder.fadeIn;
         this.cacheEnabled = builder.cacheEnabled;
+        this.insetRatio = builder.insetRatio;
         this.options = new Options(builder.fixedSize);
     }
 

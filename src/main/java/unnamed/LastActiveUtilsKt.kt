@@ -51,7 +51,7 @@ fun URI?.getOnlineStatusMessage(): String {
         // Five hours or more shows an absolute date and time, computed as now minus the elapsed
         // minutes.
         if (hh >= 5) {
-            val fmtLastActiveLater = DateTimeUtils.getSimpleFormattedDateAndTime(context, Date(System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(last.toLong())))
+            val fmtLastActiveLater = DateTimeUtils.formatDateLabel(context, Date(System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(last.toLong())))
             format = fmtLastActiveLater;
         } else if (hh == 0) {
             val fmtLastActive = context.resources.getQuantityString(R.plurals.elapsed_minutes_ago_placeholder, mm, mm)

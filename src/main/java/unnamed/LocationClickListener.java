@@ -11,6 +11,8 @@ import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallFragment;
  * location picker (or the location screen) opens once the peer passed the blacklist check.
  * Kind 1 (LocationFragment): the collapse arrow of the draggable content's toolbar collapses the
  * sheet that hosts the location screen.
+ * Kind 2 (LocationFragment): the navigation arrow of the location screen's own toolbar (no
+ * draggable content) goes back, as the system back key does.
  */
 public final class LocationClickListener implements View.OnClickListener {
     public final Object target;
@@ -28,6 +30,10 @@ public final class LocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (kind == 2) {
+            ((LocationFragment) target).requireActivity().onBackPressed();
+            return;
+        }
         if (kind == 1) {
             // As the other share children's sheet arrows (GalleryFragment, StickerShareFragment):
             // the sheet moves down to its toolbar.

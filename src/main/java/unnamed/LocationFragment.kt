@@ -347,7 +347,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
         if (!draggableContentPresent) {
             toolbar.setBackActionIcon(0)
-            toolbar.setNavigationOnClickListener(NavigationClickListener(this))
+            toolbar.setNavigationOnClickListener(LocationClickListener(this, 2))
         } else {
             val backIcon = AttributeManager.INSTANCE.getResourceId(R.attr.ic_collapse_arrow)
             toolbar.setBackActionIcon(backIcon)

@@ -18,4 +18,12 @@ public final class LogBuilder {
         builder.append(message);
         UiLog.error(tag, METHOD_NAME, builder.toString());
     }
+
+    /**
+     * Appends the value to the builder and logs the whole at debug level through the given logger.
+     */
+    public static void logWithValue(StringBuilder builder, int value, Logger2 logger, String tag, String methodName) {
+        builder.append(value);
+        logger.logDebug(tag, methodName, builder.toString());
+    }
 }

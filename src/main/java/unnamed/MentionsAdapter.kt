@@ -63,7 +63,7 @@ class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdap
                 )
                 holder
             }
-            else -> throw UnsupportedOperationException(appendIndex("View type is not supported. ViewType: ", viewType))
+            else -> throw UnsupportedOperationException(NameSuffixes.appendIndex("View type is not supported. ViewType: ", viewType))
         }
     }
 
@@ -151,7 +151,7 @@ class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdap
                 if (contactId != -1L) builder.setContactId(contactId) else builder.addAddress(
                     participant.uri
                 )
-                launch(builder)
+                BackgroundTaskLauncher.launch(builder)
             }
             0 -> {
                 val chatbotMentionItem = mentionItem as ChatbotMentionItem
@@ -182,7 +182,7 @@ class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdap
                     // shown.
                     setDefaultDrawableRes(AttributeManager.INSTANCE.getResourceId(R.attr.message_chat_own_direction_icon_color))
                     // Inside apply, this is the builder being launched.
-                    launch(this)
+                    BackgroundTaskLauncher.launch(this)
                 }
             }
             else -> UiLog.logAssertException(UnsupportedOperationException("Item is of unknown instance. Item: $mentionItem"))

@@ -167,9 +167,9 @@ public class MmsCache implements LowMemoryListener,
         // the wait is interrupted, the failure is logged and nothing is reloaded.
         UiLog.debug("MmsCache", "doReload", "Reloading MMS. ftId=" + ftId);
         UiLog.verbose("HistoryEntryUtils", "getFtInfoFromId", "Obtaining FT info for ID=" + ftId);
-        ResultHolder holder = new ResultHolder();
+        CameraIdHolder<Object> holder = new CameraIdHolder<>();
         CountDownLatch latch = new CountDownLatch(1);
-        FileTransferApiProvider.get().getFileTransferInfo(new LatchCallback(holder, latch, 6), ftId);
+        FileTransferApiProvider.get().getFileTransferInfo(new HistoryLoadCallback3(holder, latch, 6), ftId);
         FileTransferInfo ftInfo;
         try {
             latch.await();

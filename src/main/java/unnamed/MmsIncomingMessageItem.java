@@ -320,13 +320,13 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
           // xMS transfers get an indeterminate wheel and no progress subscription. Other transfers
           // subscribe and show the measured progress.
           if (TechUtils.isXmsTech(ftInfo.getTech())) {
-            showIndeterminate(binding.progressWheel);
+            showIndeterminateProgress(binding.progressWheel);
             break;
           }
           subscribeProgress(ftInfo);
           // A progressOverride of -1 means no override, so the computed transfer progress is
           // shown.
-          setProgress(binding.progressWheel,
+          updateProgress(binding.progressWheel,
               progressOverride == -1 ? ChatFileTransferUtils.getTransferProgress(ftInfo)
                   : progressOverride);
           break;
@@ -354,12 +354,12 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
           showPendingState(binding);
 
           if (TechUtils.isXmsTech(ftInfo.getTech())) {
-            showIndeterminate(binding.progressWheel);
+            showIndeterminateProgress(binding.progressWheel);
             hideDetails(binding.detailsView);
           }
           else {
             subscribeProgress(ftInfo);
-            setProgress(binding.progressWheel, ChatFileTransferUtils.getTransferProgress(ftInfo));
+            updateProgress(binding.progressWheel, ChatFileTransferUtils.getTransferProgress(ftInfo));
             bindDetails(binding.detailsView, binding.progressWheel, ftInfo);
           }
           break;
@@ -567,12 +567,12 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
     showPendingState(binding);
 
     if (TechUtils.isXmsTech(info.getTech())) {
-      showIndeterminate(binding.progressWheel);
+      showIndeterminateProgress(binding.progressWheel);
       hideDetails(binding.detailsView);
     }
     else {
       subscribeProgress(info);
-      setProgress(binding.progressWheel, progressOverride == -1 ?
+      updateProgress(binding.progressWheel, progressOverride == -1 ?
           ChatFileTransferUtils.getTransferProgress(info) : progressOverride);
       bindDetails(binding.detailsView, binding.progressWheel, info);
     }

@@ -705,15 +705,15 @@ abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks,
 
     open fun updateParentState() {
         val parent = parentFragment
-        if (parent is OnboardingFragment) {
-            (this as IOnboardingPage).onPageChanged()
+        if (parent is OnboardingPagerFragment) {
+            (this as IOnboardingPage).refresh3()
             parent.updateNavigation()
-        } else if (parent is OnboardingPagerFragment) {
-            parent.refreshPages()
+        } else if (parent is WelcomeFragment) {
+            parent.updateSwipeState()
             // Next is enabled only when every page reports complete; the first incomplete page
             // disables it and stops the scan.
-            for (index in 0 until parent.pagerAdapter.count) {
-                if (!parent.getPage(index).isPageComplete(false)) {
+            for (index in 0 until parent.adapter.count) {
+                if (!parent.getPage(index).handleResult(false)) {
                     parent.nextButton.isEnabled = false
                     return
                 }

@@ -31,7 +31,7 @@ import sg.caltevia.tpg4gvoice.contentshare.ContentShareManagerImpl
 /**
  * Single callback object shared by many owners; the constructor used decides the target and its type tag.
  */
-class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizeProcessor.Callback, MapActionListener,
+class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizeProcessor.Callback, Task2,
     CallAPI.CallActionCallback, NestedScrollView.OnScrollChangeListener, HistoryAPI.DeleteHistoryCallback,
     StatusCheck.Callback, BroadcastAPI.MessageCallback, SizeChangeListener,
     BroadcastAPI.EventEntryRevocationStateChangedCallback, LoadCompleteListener, FragmentProvider,
@@ -102,6 +102,8 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
 
     override fun execute() {
         when (mObjectTypeTag) {
+            // The group chat details' "show us on map" row runs this callback as its action.
+            12 -> onActionSelected()
             else -> {
                 val target = mTarget as PreProcessorParams
                 // Resize work is handed to TaskExecutor instead of running in this callback.
@@ -112,7 +114,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
         }
     }
 
-    override fun onActionSelected() {
+    fun onActionSelected() {
         when (mObjectTypeTag) {
             else -> {
                 val target = mTarget as GroupChatDetailsFragment

@@ -191,7 +191,7 @@ public abstract class PresenceManager2
         // onCacheReady is called once the load finishes.
         if(ContactsUriCache.isReady()) {
             WmcTask.Builder taskBuilder = new WmcTask.Builder(name + ".subscribeListeners");
-            taskBuilder.setRunnable(new RunnableDispatcher2<>(this));
+            taskBuilder.setRunnable(new RunnableDispatcher2(this));
             ThreadManager.execute2(new WmcTask(taskBuilder));
         } else {
             ContactsUriCache.INSTANCE.subscribeCacheReady(this);

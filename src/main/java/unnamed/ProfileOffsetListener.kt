@@ -17,6 +17,8 @@ class ProfileOffsetListener(val fragment: ContactProfileFragment) : OffsetRatioL
         if (!CompatUtils.isFragmentAlive(fragment)) {
             return
         }
+        // Read by ContactProfileRunnable: the toolbar keeps its scroll flag while the header is collapsed.
+        fragment.headerOffset = verticalOffsetRatio
         val toolbar = fragment.toolbar ?: return
         toolbar.setElevation(verticalOffsetRatio != 0.0f)
         val visible = verticalOffsetRatio >= 0.9f

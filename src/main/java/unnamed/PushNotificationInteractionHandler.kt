@@ -58,6 +58,15 @@ open class PushNotificationInteractionHandler {
         return true
     }
 
+    /**
+     * Closes the notification drawer before a click opens a screen: the click reaches a receiver,
+     * not an activity, so the drawer stays open otherwise (as launchSplashScreen closes it).
+     */
+    @SuppressLint("MissingPermission")
+    fun prepareForClick() {
+        CompatUtils.hideNotificationDrawer(COMLibApp.getContext())
+    }
+
     @SuppressLint("MissingPermission")
     fun launchSplashScreen() {
         val context = COMLibApp.getContext()

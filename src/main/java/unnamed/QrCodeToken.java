@@ -17,6 +17,9 @@ public class QrCodeToken {
 
     public String label;
 
+    /** The id (file manager) of the stored image of this code; null until it is saved. */
+    public String file;
+
     /**
      * Creates a new QrCodeToken
      *

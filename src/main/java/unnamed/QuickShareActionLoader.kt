@@ -112,6 +112,18 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
     }
 
     /**
+     * Whether files may be shared over the technology of this type: a non-SMS technology carries them
+     * itself; over SMS (type 1) they go as MMS, so the user must allow sending MMS and, given a context,
+     * the app must be able to send it (MmsUtils.canSendMms, which toasts its refusal).
+     */
+    fun isMmsEligible(context: Context?, techType: Int): Boolean {
+        if (techType != 1) {
+            return true
+        }
+        return ChatUtils2.isMessageSettingEnabled() && (context == null || MmsUtils.canSendMms(context))
+    }
+
+    /**
      * Gives 1 when quick share is enabled, otherwise 2 with priority, otherwise 0. Every call in
      * this class passes false for priority, so only 1 or 0 occur here.
      */

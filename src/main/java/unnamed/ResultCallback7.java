@@ -46,7 +46,7 @@ public final class ResultCallback7 implements VCardListener {
             case 2:
                 ChatFileTransferBalloon balloon = (ChatFileTransferBalloon) this.owner;
                 String str = (String) this.firstArg;
-                ChatItemHolder chatItemHolder = (ChatItemHolder) this.secondArg;
+                ChatMessageBinding4 chatItemHolder = (ChatMessageBinding4) this.secondArg;
                 BaseFragment baseFragment = balloon.fragment;
                 if (CompatUtils.isFragmentAlive(baseFragment)) {
                     baseFragment.runOnUiThread(new ActionRunnable2(balloon, str, chatItemHolder, list));
@@ -72,7 +72,7 @@ public final class ResultCallback7 implements VCardListener {
      * Each constructor's variant number must stay in step with the matching case in
      * onVCardsLoaded.
      */
-    public ResultCallback7(ChatFileTransferBalloon chatFileTransferBalloon, String str, ChatItemHolder chatItemHolder) {
+    public ResultCallback7(ChatFileTransferBalloon chatFileTransferBalloon, String str, ChatMessageBinding4 chatItemHolder) {
         this.variant = 2;
         this.owner = chatFileTransferBalloon;
         this.firstArg = str;

@@ -29,6 +29,7 @@ import java.util.concurrent.ExecutionException
 
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.WmcApplication
+import sg.caltevia.tpg4gvoice.chats.mute.objects.ChatMute
 import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteValue
 import sg.caltevia.tpg4gvoice.chats.revoke.latching.LatchingController
 import sg.caltevia.tpg4gvoice.contacts.ContactManager
@@ -119,7 +120,7 @@ class RunnableDispatcher : Runnable {
         args = contact
     }
 
-    constructor(nabSettingsFragment: NabSettingsFragment?, intent: Intent?) {
+    constructor(nabSettingsFragment: BaseChatFragment?, intent: Intent?) {
         type = 28
         instance = nabSettingsFragment
         args = intent
@@ -258,7 +259,7 @@ class RunnableDispatcher : Runnable {
             2 -> {
                 val uri = instance as URI
                 val value = args as MuteValue
-                MuteUtils.applyMute(uri, value)
+                ChatMuteManager.getInstance().mute(uri, ChatMute(uri, value))
                 // The id is the hash of the URI string in form 1. The same peer therefore gives
                 // the same id for each of the three dismiss calls below.
                 val hash: Int = uri.toString(1).hashCode()
@@ -413,8 +414,8 @@ class RunnableDispatcher : Runnable {
                                 val bundle = Bundle(1)
                                 bundle.putParcelable("3a902ddc011636f613ee9d347b2d6f25wmc_overlay", overlay)
                                 overlayFragment.arguments = bundle
-                            } else if (overlay is WmcConferenceParticipants) {
-                                overlayFragment = ConferenceParticipantsOverlayFragment()
+                            } else if (overlay is OverlayParticipants) {
+                                overlayFragment = ConfirmDialogFragment()
                                 val bundle = Bundle(1)
                                 bundle.putParcelable("3a902ddc011636f613ee9d347b2d6f25wmc_overlay", overlay)
                                 overlayFragment.arguments = bundle
@@ -448,7 +449,7 @@ class RunnableDispatcher : Runnable {
                             // The overlay is recorded as shown and taken off the pending queue
                             // before showNow. By the time onOverlayShown runs, both collections
                             // already reflect it.
-                            WmcOverlayHelper.shownOverlayIds.add(overlay.id)
+                            WmcOverlayHelper.suppressedOverlayIds.add(overlay.id)
                             WmcOverlayHelper.pendingOverlays.remove(overlay)
                             overlayFragment.showNow(manager, overlayTag)
                             WmcOverlayHelper.onOverlayShown(iWmcOverlay)
@@ -462,7 +463,7 @@ class RunnableDispatcher : Runnable {
             8 -> {
                 val currentCallOverlay = instance as CallHeadView
                 val isVideo = args as Boolean?
-                if (currentCallOverlay.callIconView != null) {
+                if (currentCallOverlay.countView != null) {
                     val call = CallUtils.getForegroundCall()
                     if (call != null) {
                         val onHold = call.isOnHold()
@@ -471,13 +472,13 @@ class RunnableDispatcher : Runnable {
                         // own state, and null falls back to call.isVideo(). No icon view or no
                         // active call leaves the icon as it is.
                         if (onHold) {
-                            currentCallOverlay.callIconView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(currentCallOverlay.context,
+                            currentCallOverlay.countView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(currentCallOverlay.context,
                                     AttributeManager.INSTANCE.getResourceId(2130968933)), null, null, null)
                         } else if (isVideo != null) {
-                            currentCallOverlay.callIconView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(currentCallOverlay.context,
+                            currentCallOverlay.countView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(currentCallOverlay.context,
                                     if (isVideo) AttributeManager.INSTANCE.getResourceId(2130968936) else AttributeManager.INSTANCE.getResourceId(2130968937)), null, null, null)
                         } else {
-                            currentCallOverlay.callIconView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(currentCallOverlay.context,
+                            currentCallOverlay.countView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(currentCallOverlay.context,
                                     if (call.isVideo()) AttributeManager.INSTANCE.getResourceId(2130968936) else AttributeManager.INSTANCE.getResourceId(2130968937)), null, null, null)
                         }
                     }
@@ -637,7 +638,7 @@ class RunnableDispatcher : Runnable {
                         }
                         6 -> {
                             UiLog.debug(activity2.tag, "onWrongOTPRequest", "User inserted the wrong OTP")
-                            OtpDialogHelper.showWrongOtpMessage(activity2, activity2)
+                            UserInputNotificationController.showOtpWrongNotification(activity2, activity2)
                             activity2.setProgressVisible(4)
                             activity2.setControlsEnabled(true)
                         }
@@ -747,7 +748,7 @@ class RunnableDispatcher : Runnable {
                 overlaySettingFragment.openFragment(overlaysFragment)
             }
             28 -> {
-                val nabSettingsFragment = instance as NabSettingsFragment
+                val nabSettingsFragment = instance as BaseChatFragment
                 val tpgNabIntent = args as Intent
                 // The result comes back under request code 39. If no app handles the intent, a
                 // warning is logged and a toast shown.

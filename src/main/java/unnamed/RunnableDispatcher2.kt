@@ -86,10 +86,10 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
             4 -> {
                 val obj = target as ChatStickerIncomingItem
                 val defaultValue = ChatStickerIncomingItem.VIEW_TYPE_DEFAULT
-                // A null binding skips the avatar update.
+                // A null binding skips the sticker image update.
                 val binding = obj.binding as ChatRowBinding2?
                 binding?.let {
-                    obj.bindAvatar(it.avatar, obj.getFileTransferInfo())
+                    obj.bindStickerImage(it.avatar, obj.getFileTransferInfo())
                 }
             }
             5 -> {
@@ -288,7 +288,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
                 val zero = CameraPhotoFragment.ZERO_VALUE
                 obj.showPreviewFragment()
             }
-            18 -> MediaExchangeFragment.processPendingFromRunnable(
+            18 -> MediaExchangeFragment.drainPendingEntries(
                 target as MediaExchangeFragment
                 )
             19 -> {
@@ -330,7 +330,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
             23 -> {
                 val obj = target as PresenceManager2
                 val sessionId = PresenceManager2.sessionId
-                obj.refresh()
+                obj.onCacheReady()
             }
             24 -> {
                 val obj = target as ProvisioningManagerImpl
@@ -369,7 +369,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
             }
             28 -> {
                 val obj = target as ShareWithActionActivity
-                val defaultCode = ShareWithActionActivity.DEFAULT_CODE
+                val defaultCode = ShareWithActionActivity.DEFAULT_STATE
                 FileOperationHelper.showToast(obj)
             }
             else -> {

@@ -38,7 +38,7 @@ public final class SearchResultRunnable implements Runnable {
 
                 // The adapter list is replaced before the buttons refresh and the current search
                 // text is re-applied.
-                fragment.contactsAdapter.items = contacts;
+                fragment.getContactsAdapter().setExcludedContacts(contacts);
                 fragment.refreshActionButtons();
 
                 String text = fragment.getSearchText();

@@ -61,7 +61,7 @@ public abstract class SearchableListFragment<T extends ChatService> extends Stor
 
     @Override
     public void onGroupInfoReady(@NonNull Identifiable storeItem) {
-        runOnUiThread(new StoreItemUpdateTask(this, storeItem));
+        runOnUiThread(new TaskRunnable2(this, storeItem));
     }
 
     @Override

@@ -169,7 +169,7 @@ public final class SelfieStickerFragment extends BaseFragment implements Toolbar
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        String cacheDir = new File(((StorageManagerImpl) StorageManager.getInstance()).getDefaultPath(), "SelfieStickerCache").getAbsolutePath();
+        String cacheDir = new File(((StoragePathProvider) StorageManager.getInstance()).getDefaultPath(), "SelfieStickerCache").getAbsolutePath();
         fileCache = ImageCache.getInstance(getFragmentManager(), new ImageCache.ImageCacheParams(cacheDir));
         fileCache.initDiskCache();
 

@@ -79,6 +79,30 @@ public class SettingsListFragment extends BaseFragment implements Refreshable2 {
         postUiUpdate();
     }
 
+    /**
+     * The settings tab is shown again (SettingsListNavFragment): the list is reloaded, and its rows
+     * bind their settings again.
+     */
+    public void onContentTabVisible() {
+        postUiUpdate();
+    }
+
+    /**
+     * The settings tab is left (SettingsListNavFragment): each setting undoes what it did when its
+     * row was bound, as DebugServicesFragment does when it pauses.
+     */
+    public void onContentTabInvisible() {
+        if (adapter == null) {
+            return;
+        }
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            BaseSetting setting = adapter.getItem(i);
+            if (setting != null) {
+                setting.getBehavior().onPause();
+            }
+        }
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(2131558842, container, false);

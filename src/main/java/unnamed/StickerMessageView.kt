@@ -75,7 +75,7 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
         // When the fragment is gone or not resumed, nothing is bound, including the click
         // listener.
         if (CompatUtils.isFragmentAlive(chatContext) && chatContext.isResumed) {
-            val controller = chatContext.historyFilter
+            val controller = chatContext.stickerController
             val sticker = (StickerManager.getInstance() as StickerManagerImpl).findSticker(fileTransfer.fileName, getStickerCategory())
             val stickerImagePath = when {
                 // Outgoing transfers always resolve an image path. Incoming ones do so only once
@@ -152,7 +152,7 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
             if (gifDrawable != null) {
                 gifDrawable!!.removeAnimationListener(this@StickerMessageView)
                 if (gifDrawable!!.isRunning) {
-                    chatContext.historyFilter.playedStickerIds.remove(historyEntry.historyId.entryId)
+                    chatContext.stickerController.playedStickerIds.remove(historyEntry.historyId.entryId)
                 }
                 gifDrawable = null
             }

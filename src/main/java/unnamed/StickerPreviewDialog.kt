@@ -99,14 +99,14 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
                     val fullscreenSticker = sticker as FullscreenSticker
                     // Only animate it on phones in portrait mode
                     if (CoreUtils.isDevicePortrait(context) && !DeviceUtils.isTablet()) {
-                        binding.stickerPlayer.play(fullscreenSticker, false)
+                        binding.stickerPlayer.startExtraMedia(fullscreenSticker, false)
                     }
                     // The v0Path image is loaded whether or not the animation plays.
                     loadPreviewImage(fullscreenSticker.v0Path, null)
                 }
                 4 -> {
                     val soundSticker = sticker as SoundSticker
-                    binding.stickerPlayer.play(sticker, false)
+                    binding.stickerPlayer.startExtraMedia(sticker, false)
                     loadPreviewImage(soundSticker.mImageFilePath, null)
                 }
             }
@@ -116,7 +116,7 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
     @SuppressLint("CheckResult")
     fun loadPreviewImage(imagePath: String?, placeholderImagePath: String?) {
 
-        val request = GlideRequestManager.with(binding.previewImage.context)
+        val request = GlideRequestManager.with(binding.image.context)
                 .asDrawable()
                 .load(imagePath)
                 .listener(BaseGlideListener<Drawable>())
@@ -127,7 +127,7 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
             request.placeholder(Drawable.createFromPath(placeholderImagePath))
         }
 
-        request.into(GifImageViewTarget(binding.previewImage))
+        request.into(GifImageViewTarget(binding.image))
 
         // This is set when the request is issued, not when it completes, so a failed load is not
         // retried on resume.

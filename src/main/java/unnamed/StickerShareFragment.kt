@@ -106,14 +106,8 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
         {
             // On grant this re-enters openCamera, so the call and sticker-file checks still run
             // before the camera opens.
-            PermissionUtils.requestPermissionsWithAction(58, activity, object : PermissionCallback {
-
-                override fun onPermissionChanged(requestId: Int, granted: Boolean)
-                {
-                    if (granted)
-                        openCamera(sticker)
-                }
-
+            PermissionUtils.requestPermissionsWithAction(58, activity, Runnable {
+                openCamera(sticker)
             }, "android.permission.CAMERA")
             return
         }

@@ -539,7 +539,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
                         // through to the active check.
                         WmcTask.Builder builder =
                                 new WmcTask.Builder("StickerManagerImpl".concat(".getRequestPackageVersion"));
-                        builder.setRunnable(new PendingUpdateNotifier(stickerManager, packageId, pendingPackage));
+                        builder.setRunnable(new TaskRunnable3(stickerManager, packageId, pendingPackage));
                         ThreadManager.execute(builder.build());
                     } else if (requestedVersion > cachedVersion) {
                         UiLog.debug("StickerManagerImpl", "getRequestPackageVersion", "requested version is higher than the cached, request it");

@@ -312,8 +312,8 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 editor.putString(key, selectedIds)
                 editor.apply()
                 // apply() writes to disk asynchronously. The new value is also handed to
-                // notifyChanged directly.
-                preferences.notifyChanged(key, selectedIds)
+                // notifyListeners directly.
+                preferences.notifyListeners(key, selectedIds)
                 val setting = if (it.languageType == 1) {
                     (SettingsManager.getInstance() as SettingsManager2)
                         .getFirstSetting("setting_chatbots_use_languages_on_search")

@@ -56,7 +56,7 @@ class SwitchableCallback private constructor(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
-) : BroadcastAPI.LoadEntriesListCallback, HistoryAPI.RevokedEntriesCallback, HistoryAPI.ChatLoadedCallback, SizeChangeListener, TouchListener, HistoryAPI.DraftMessageLoadedCallback, HistoryAPI.DeleteHistoryCallback, NameListener, Task2, HistoryAPI.EntryOffsetCallback, NullableResultCallback, BroadcastAPI.LoadGroupCallback, WorkerCallback11, LookupCallback, ViewClickListener, NABAPI.HasRemoteContactsCallback, OnToggleListener, GeolocationAPI.PlaceUpdateCallback, GoogleMap.OnMarkerClickListener, BooleanCallback3 {
+) : BroadcastAPI.LoadEntriesListCallback, HistoryAPI.RevokedEntriesCallback, HistoryAPI.ChatLoadedCallback, SizeChangeListener, TouchListener, HistoryAPI.DraftMessageLoadedCallback, HistoryAPI.DeleteHistoryCallback, NameListener, FragmentEventHandler, HistoryAPI.EntryOffsetCallback, NullableResultCallback, BroadcastAPI.LoadGroupCallback, WorkerCallback11, LookupCallback, ViewClickListener, NABAPI.HasRemoteContactsCallback, OnToggleListener, GeolocationAPI.PlaceUpdateCallback, GoogleMap.OnMarkerClickListener, BooleanCallback3 {
     /**
      * Each kind value must match a branch below. onSizeChanged, onChatLoaded and onDeleteHistory
      * switch on kind, and their else branches take 29, 28 and 26. Every other method casts first
@@ -134,7 +134,7 @@ class SwitchableCallback private constructor(
 
     }
 
-    override fun onRevokedEntriesLoaded(revokedEntries: List<HistoryEntry>) {
+    override fun onRevokedEntriesLoaded(revokedEntries: List<HistoryID>) {
         val singleChatRevokeHandler = first as SingleChatRevokeHandler
         val uri = second as URI
         UiLog.debug(
@@ -711,7 +711,7 @@ class SwitchableCallback private constructor(
         contactsListFragment.runOnUiThread(UiActionRunnable(entryBase, contactsListFragment, offset))
     }
 
-    override fun onActionTriggered() {
+    override fun handle() {
         val detailsFragment = first as GroupChatDetailsFragment
         val participant = second as Participant
         val participantType = participant.type
@@ -814,7 +814,7 @@ class SwitchableCallback private constructor(
         ThreadManager.execute2(taskBuilder.build())
     }
 
-    override fun onResult(status: String) {
+    override fun onResult(status: String?) {
         val fragment = first as SingleChatComposerFragment
         // This is an unchecked cast; the list comes from the kind 11 constructor.
         val uriList = second as List<URI>

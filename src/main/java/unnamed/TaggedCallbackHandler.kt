@@ -5,6 +5,8 @@ import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.CallAPI
 import com.dortatra.wcl.api.HistoryAPI
 import android.view.View
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
 import com.calmetra.storelib.StoreManager
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment
 
@@ -13,7 +15,7 @@ class TaggedCallbackHandler private constructor(
     val kind: Int,
     val target: Any
 ) : CallAPI.CallActionCallback, BaseCatalogCallback, HistoryAPI.ChatListLoadedCallback, ViewClickListener,
-    PathConsumer {
+    PathConsumer, HistoryAPI.MostUsedContactsCallback, GoogleMap.OnMapClickListener {
 
     /** The result of sending DTMF tones on an IP call. */
     constructor(handler: IPCallHandler) : this(0, handler)
@@ -29,6 +31,28 @@ class TaggedCallbackHandler private constructor(
 
     /** The text sink of the profile mood field's MentionTextWatcher. */
     constructor(fragment: MyProfileBaseFragment) : this(4, fragment)
+
+    /** The dialer's most used contacts. */
+    constructor(fragment: CallsDialerFragment) : this(5, fragment)
+
+    /** A tap on the location screen's map. */
+    constructor(fragment: LocationFragment) : this(6, fragment)
+
+    /** The tapped point becomes the selected location, as a marker dragged there does. */
+    override fun onMapClick(latLng: LatLng) {
+        val fragment = target as LocationFragment
+        fragment.viewModel.onMapLatLngSelected(latLng)
+    }
+
+    /**
+     * The dialer's most used peers: those held in the address book become the contacts its list
+     * shows first (on the UI thread).
+     */
+    override fun onContactsLoaded(contacts: List<URI>) {
+        val fragment = target as CallsDialerFragment
+        val mostUsed = contacts.mapNotNull { unnamed.getContactByUri(it) }.distinct()
+        fragment.runOnUiThread(SearchResultRunnable(fragment, mostUsed, 0))
+    }
 
     override fun onClick(view: View) {
         (target as ContactsListFragment).doAddContactAction()

@@ -12,12 +12,13 @@ import com.dortatra.wcl.api.settings.AsyncSettingActionResponse
 import com.dortatra.wcl.api.settings.Settings
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo
 import com.calmetra.wmc.imagelibrary.components.ImageSize
+import com.google.android.gms.tasks.OnSuccessListener
 import com.calmetra.wmc.uicomponents.font.FontEditTextClear
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.contacts.ContactManager
 import sg.caltevia.tpg4gvoice.presence.fieldview.FieldViewBase
 import sg.caltevia.tpg4gvoice.presence.fieldview.FieldViewContainer
-import sg.caltevia.tpg4gvoice.provisioning.smsotp.`SmsOtpManager$newSmsOtpRetrievalReceiver$1`
+import sg.caltevia.tpg4gvoice.provisioning.smsotp.SmsOtpRetrievalReceiver
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.utils.BitmapUtils
@@ -28,7 +29,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils
  */
 class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, val argument: Any?) :
     FontEditTextClear.ClearVisibilityListener, StateListener2, SettingsAPI.GetAsyncSettingCallback,
-    SIMManagerAPI.ActiveSIMCardChangedCallback, LongCallback, IntCallback, z32<Void> {
+    SIMManagerAPI.ActiveSIMCardChangedCallback, LongCallback, IntCallback, OnSuccessListener<Void> {
 
     /**
      * Kind runs 0 to 16, one per constructor. onValue(Long) and onAsyncSettingGet branch on kind.
@@ -74,7 +75,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
         // activity passes ActivityUtils.isAlive.
         val indicator = target as SettingsInitializer.SimIndicator?
         val fragment = argument as BaseFragment?
-        if (state && fragment != null && ActivityUtils.isAlive(fragment.activity)) {
+        if (state && fragment != null && CompatUtils.isActivityAlive(fragment.activity)) {
             fragment.activity!!.runOnUiThread(UiRunnable(indicator, fragment))
         }
     }
@@ -434,7 +435,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
         UiLog.debug("SmsOtpManager", "subscribeSmsOtpEvent.addOnSuccessListener", "Subscribing callback | callback: $action")
         ReceiverHolder.manager = action
         if (ReceiverHolder.receiver == null) {
-            ReceiverHolder.receiver = `SmsOtpManager$newSmsOtpRetrievalReceiver$1`()
+            ReceiverHolder.receiver = SmsOtpRetrievalReceiver()
         }
         // Only senders holding the given permission can deliver this broadcast. A null scheduler
         // means it is received on the main thread.

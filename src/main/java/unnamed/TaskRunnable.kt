@@ -46,7 +46,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                 val vh = this.target as StickerOutgoingItem
                 val binding2 = vh.binding
                 if (binding2 != null) {
-                    vh.bindStickerImage(binding2.thirdIcon, vh.fileTransferInfo)
+                    vh.bindStickerImage(vh.getImageView(binding2), vh.fileTransferInfo)
                 }
             }
 

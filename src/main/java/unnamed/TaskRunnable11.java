@@ -317,7 +317,7 @@ public final class TaskRunnable11 implements Runnable {
                 contactEditorFragment.startActivityForResult(createCameraRecorderIntent, 23);
                 return;
             case 11:
-                ((ContactProfileFragment) obj).updateFavoriteMenuItem();
+                ((ContactProfileFragment) obj).updateStarredMenuItem();
                 return;
             case 12:
                 ImageShareFragment imageShareFragment = (ImageShareFragment) obj;
@@ -446,7 +446,7 @@ public final class TaskRunnable11 implements Runnable {
                 contentShareFilter.peer = videoShareItem.videoShare.getPeer();
                 // Other shares with the same peer, excluding this item, are terminated. Only when
                 // that call returns false is this share accepted and started here.
-                if (!((ContentShareManagerImpl) ContentShareManager.getInstance()).terminateContentShares(contentShareFilter, new CallbackDispatcher(videoShareItem))) {
+                if (!((ContentShareManagerImpl) ContentShareManager.getInstance()).terminateContentShares(contentShareFilter, new UiCallbackDispatcher(videoShareItem))) {
                     ((ContentShareManagerImpl) ContentShareManager.getInstance()).acceptContentShare(videoShareItem);
                     ((ContentShareManagerImpl) ContentShareManager.getInstance()).startVideoShare2(videoShareItem.getUri());
                     return;

@@ -61,12 +61,12 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                                 // Only a single share object is checked for MMS or vCard. Two or
                                 // more objects always go to shareResources.
                                 if (shareObjects.size == 1) {
-                                    val resource = shareObjects[0] as ShareResource
+                                    val resource = shareObjects[0] as SimpleResourceObject
                                     // The MMS path returns after composing, so the resource is
                                     // never also sent through shareResources.
-                                    if (shareWithActionActivity.isMmsResource(resource)) {
+                                    if (shareWithActionActivity.isBinaryResource(resource)) {
                                         UiLog.debug(shareWithActionActivity.tag, "startActionShareResource", "resource is MMS")
-                                        val mmsResource = shareObjects[0] as ShareResource?
+                                        val mmsResource = shareObjects[0] as SimpleResourceObject?
                                         if (mmsResource == null) {
                                             UiLog.error(shareWithActionActivity.tag, "composeFromMms", "something went wrong")
                                             shareWithActionActivity.hideForwardLoading()
@@ -86,9 +86,9 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                                         shareWithActionActivity.composeFromMms(chatType, recipients, null, mmsContents)
                                         return
                                     }
-                                    if (ContentTypeUtils.isVCard(ContentType(resource.contentType))) {
+                                    if (ContentTypeUtils.isVCard(ContentType(resource.mType))) {
                                         UiLog.debug(shareWithActionActivity.tag, "startActionShareResource", "resource is single vcard")
-                                        val contentType = ContentType(resource.contentType)
+                                        val contentType = ContentType(resource.mType)
                                         // A vCard whose content type parameter is "share-chatbot"
                                         // is shared as a chatbot only when canShareChatbot accepts
                                         // the chat type and recipients. Otherwise it is parsed as
@@ -505,7 +505,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             }
             11 -> {
                 val baseStoreFragment = target as BaseStoreFragment<*>
-                val identifiable = payload as Identifiable?
+                val identifiable = payload as Identifiable
                 val q = BaseStoreFragment.NO_FLAGS
                 baseStoreFragment.adapter.refreshVisibleItem(baseStoreFragment.recyclerView, identifiable)
             }
@@ -518,19 +518,19 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             }
             13 -> {
                 val storeListFragment2 = target as StoreListFragment<*>
-                val identifiable2 = payload as Identifiable?
+                val identifiable2 = payload as Identifiable
                 val s2 = StoreListFragment.INITIAL_PAGE
                 storeListFragment2.adapter.refreshVisibleItem(storeListFragment2.recyclerView, identifiable2)
             }
             14 -> {
                 val storeSectionFragment = target as StoreListFragment2<*>
-                val identifiable3 = payload as Identifiable?
+                val identifiable3 = payload as Identifiable
                 val w = StoreListFragment2.INITIAL_PAGE
                 storeSectionFragment.adapter.refreshVisibleItem(storeSectionFragment.recyclerView, identifiable3)
             }
             15 -> {
                 val actionModeListFragment = target as ActionModeListFragment<*>
-                val identifiable4 = payload as Identifiable?
+                val identifiable4 = payload as Identifiable
                 val r = ActionModeListFragment.DEFAULT_VALUE
                 // An item already in the list is refreshed and selected in place. A new item is
                 // put first and announced with an insert at position 0.
@@ -545,7 +545,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             }
             16 -> {
                 val searchableListFragment = target as SearchableListFragment<*>
-                val identifiable5 = payload as Identifiable?
+                val identifiable5 = payload as Identifiable
                 searchableListFragment.adapter.refreshVisibleItem(searchableListFragment.recyclerView, identifiable5)
             }
             17 -> {
@@ -673,7 +673,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             }
             27 -> {
                 val storeCategoryFragment = target as StoreCategoryFragment
-                val identifiable7 = payload as Identifiable?
+                val identifiable7 = payload as Identifiable
                 val y = StoreCategoryFragment.INITIAL_INDEX
                 storeCategoryFragment.adapter.refreshVisibleItem(storeCategoryFragment.recyclerView, identifiable7)
             }

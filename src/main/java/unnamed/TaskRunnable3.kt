@@ -14,6 +14,7 @@ import androidx.documentfile.provider.DocumentFile
 import com.google.android.gms.maps.model.LatLng
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.EventSubscription
+import com.dortatra.wcl.MediaType
 import com.dortatra.wcl.NABDefinitions
 import com.dortatra.wcl.PresenceData
 import com.dortatra.wcl.PresenceDefinitions
@@ -496,7 +497,7 @@ class TaskRunnable3 private constructor(
                 val conversationItem = firstParam as ConversationItem?
                 val text = secondParam as CharSequence?
                 val addChatIntent = SharedHelperHolder.getHelper().createChatIntent(activity, conversationItem, text, null)
-                addChatIntent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GO_TO_MESSAGE_TAB", activity.shouldShowMessageHistoryTab())
+                addChatIntent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GO_TO_MESSAGE_TAB", activity.shouldGoToMessageTab())
                 addChatIntent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_SEND_MESSAGE", false)
                 activity.startActivity(addChatIntent)
                 // The loading indicator is hidden only after the chat activity has been started.
@@ -504,10 +505,11 @@ class TaskRunnable3 private constructor(
             }
             23 -> {
                 val stickerManager = taskArgument as StickerManagerImpl
-                val version = firstParam as String?
-                val storePackage = secondParam as StorePackage?
+                val packageId = firstParam as String
+                val storePackage = secondParam as StorePackage
                 UiLog.debug("StickerManagerImpl", "getRequestPackageVersion.runnable", "Alerting UI")
-                stickerManager.notifyPackageVersion(version, storePackage)
+                // The pending update is already in the cache: its listeners hear of it as downloaded.
+                stickerManager.notifyPackageUpdated(packageId, storePackage)
             }
             24 -> {
                 val pickerView = taskArgument as StickerPickerView
@@ -677,7 +679,7 @@ class TaskRunnable3 private constructor(
 
     constructor(presenceManager: PresenceManager2, contactPresenceData: PresenceData, listener: StateListener2?) : this(15, presenceManager, contactPresenceData, listener)
 
-    constructor(stickerManager: StickerManagerImpl, version: String?, storePackage: StorePackage?) : this(23, stickerManager, version, storePackage)
+    constructor(stickerManager: StickerManagerImpl, packageId: String, storePackage: StorePackage) : this(23, stickerManager, packageId, storePackage)
 
     /**
      * Type 28 has no case of its own and runs the final else branch. Any other unmatched type,

@@ -249,11 +249,11 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
   @Override
   public void onToggled(boolean enabled, boolean success) {
     ContactProfileFragment fragment = (ContactProfileFragment) target;
-    // A failed toggle changes nothing, so profileState and pendingUpdate stay as they were.
+    // A failed toggle changes nothing, so starred and isStarredToggling stay as they were.
     if (success) {
-      fragment.profileState.enabled = enabled;
-      fragment.pendingUpdate = false;
-      fragment.runOnUiThread(new ProfileUpdate(fragment));
+      fragment.contact.starred = enabled;
+      fragment.isStarredToggling = false;
+      fragment.runOnUiThread(new TaskRunnable11(fragment));
     }
   }
 

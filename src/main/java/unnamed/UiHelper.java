@@ -195,6 +195,14 @@ public final class UiHelper {
         return findCallHandler(call).getCallStateDrawable(call);
     }
 
+    /**
+     * The call's running time in seconds, which the call timers format (0 before the call starts);
+     * every handler serves it as its per-call counter.
+     */
+    public static int getCallStateCode(CallBase call) {
+        return findCallHandler(call).getUnreadCount(call);
+    }
+
     @NonNull
     public static String getCallStatus(@NonNull CallBase call) {
         return findCallHandler(call).getCallStateLabel(call);

@@ -444,7 +444,7 @@ class UiTaskRunnable : Runnable {
 
 			TASK_POPULATE_CALL_ACTION_DIALOG -> {
 				val fragment = target as ChatBaseFragment
-				val uri = argument as URI?
+				val uri = argument as URI
 
 				val dialogTag = "sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION"
 				// The dialog is rebuilt under the same tag only while it is already visible.
@@ -460,7 +460,7 @@ class UiTaskRunnable : Runnable {
 					val startCallDialog = dialogBuilder.build()
 
 					VoiceCallActionUtils.showStartVoiceCallSelectorDialog(
-						fragment.context,
+						fragment.context!!,
 						(startCallDialog), uri,
 						false)
 
@@ -565,11 +565,11 @@ class UiTaskRunnable : Runnable {
 
 			TASK_SHOW_CALL_ACTION_SELECTION -> {
 				val fragment = target as ActionButtonsSettingProvider
-				val uri = argument as URI?
+				val uri = argument as URI
 
 				val actions = ActionButtonsSettingProvider.actionTypes
 				val availableActions =
-					CapabilitiesManager.getInstance().getCapabilities(uri)
+					CapabilitiesManager.getInstance().isCached(uri)
 
 				fragment.showCallActionSelection(uri, availableActions)
 			}
@@ -601,7 +601,7 @@ class UiTaskRunnable : Runnable {
 
 			TASK_ON_URI_REMOVED -> {
 				val fragment = target as ChatComposerFragment
-				val uri = argument as URI?
+				val uri = argument as URI
 
 				fragment.onUriRemoved((uri))
 			}

@@ -35,8 +35,8 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardListAdapter.V
     override fun dispatchDialogAction(id: String, actionId: String, data: BundleParcel): Boolean {
         if (id == "sg.caltevia.tpg4gvoice.CHAT_SELECT_SECONDARY_VCARD" && !unnamed.isWmcActionId(actionId)) {
             if (data.getSerializable("sg.caltevia.tpg4gvoice.IS_NUMBER") as Boolean) {
-                startActivity(SharedHelperHolder.getHelper().getNumberIntent(
-                    context,
+                startActivity(SharedHelperHolder.getHelper().createDialerWithUserIntent(
+                    requireContext(),
                     data.getSerializable("sg.caltevia.tpg4gvoice.NUMBER_STRING") as String
                 ))
             } else {

@@ -453,7 +453,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
 
     override fun clearCallView() {
         UiLog.debug(logTag, "unsubscribeSpecificEvents", "")
-        CallSettings.reset()
+        CallSettings.refresh()
     }
 
     @UiThread

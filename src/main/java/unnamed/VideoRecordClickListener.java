@@ -65,9 +65,9 @@ public final class VideoRecordClickListener implements View.OnClickListener {
                         int rotation = addQuarterTurn ? abs + 90 : abs;
                         CameraVideoRecorder videoRecorder = cameraFragment.camera;
                         long sizeLimit = cameraFragment.sizeLimit;
-                        // Every failure path below reports onRecordingStarted(false) through this
+                        // Every failure path below reports onResult(false) through this
                         // callback and then skips to the preview check.
-                        CallbackRouter2 cb = new CallbackRouter2(cameraFragment);
+                        ExportRequest2 cb = new ExportRequest2(cameraFragment);
                         UiLog.debug(videoRecorder.logTag, "startVideoRecorder", "Starting video recorder");
                         CameraState state = videoRecorder.cameraState;
                         // The analytics report is built only while the camera is not closed.
@@ -93,7 +93,7 @@ public final class VideoRecordClickListener implements View.OnClickListener {
                         // Without a camera, no recorder is created.
                         if (videoRecorder.camera == null) {
                             UiLog.warn(videoRecorder.logTag, "startVideoRecorder", "Unable to get a compatible camera profile");
-                            cb.onRecordingStarted(false);
+                            cb.onResult(false);
                             break startRecording;
                         }
                         // A new MediaRecorder is made for each attempt. The camera must be
@@ -106,7 +106,7 @@ public final class VideoRecordClickListener implements View.OnClickListener {
                             videoRecorder.mediaRecorder.setCamera(videoRecorder.camera);
                         } catch (RuntimeException e) {
                             UiLog.warn(videoRecorder.logTag, "startVideoRecorder", "Unable to unlock camera. Probably its already in use. Reason=" + e.getMessage());
-                            cb.onRecordingStarted(false);
+                            cb.onResult(false);
                             break startRecording;
                         }
                         boolean isFrontCamera = videoRecorder.cameraState == CameraState.CAMERA_FRONT;
@@ -172,7 +172,7 @@ public final class VideoRecordClickListener implements View.OnClickListener {
                             mediaReady = true;
                         }
                         if (!mediaReady) {
-                            cb.onRecordingStarted(false);
+                            cb.onResult(false);
                             break startRecording;
                         }
                         Date nowDate = new Date();
@@ -190,7 +190,7 @@ public final class VideoRecordClickListener implements View.OnClickListener {
                         if (videoRecorder.outputFile == null) {
                             // The error runnable is posted to the main looper.
                             new Handler(Looper.getMainLooper()).post(FileCreationErrorRunnable.INSTANCE);
-                            cb.onRecordingStarted(false);
+                            cb.onResult(false);
                             break startRecording;
                         }
                         // The file is opened for writing. FileNotFoundException leaves the
@@ -202,7 +202,7 @@ public final class VideoRecordClickListener implements View.OnClickListener {
                             videoRecorder.parcelFileDescriptor = null;
                         }
                         if (videoRecorder.parcelFileDescriptor == null) {
-                            cb.onRecordingStarted(false);
+                            cb.onResult(false);
                         } else {
                             videoRecorder.mediaRecorder.setOutputFile(videoRecorder.parcelFileDescriptor.getFileDescriptor());
                             // A sizeLimit of zero or less sets no maximum file size.

@@ -158,7 +158,7 @@ class ViewClickHandler private constructor(
                 // When the adapter is idle and the clicked view is not visible, the click does not
                 // open the entry. The pending runnable is cancelled first so it cannot run after
                 // the `what = 1` message is posted.
-                if (!baseChatFragment.messageAdapter.isBusy && v.visibility != View.VISIBLE) {
+                if (!baseChatFragment.messageAdapter.active && v.visibility != View.VISIBLE) {
                     baseChatFragment.messageAdapter.handler.removeCallbacks(baseChatFragment.messageAdapter.handler.pendingRunnable)
                     val sup2 = Message()
                     sup2.what = 1
@@ -526,7 +526,7 @@ class ViewClickHandler private constructor(
                         // InfoEntry rows trigger nothing. Email entries map to EMAIL, and every
                         // other entry maps to CS_CALL.
                         if (entry !is InfoEntry) {
-                            fragment.startAction(if (entry is EmailEntry) Capability.EMAIL else Capability.CS_CALL, entry, false)
+                            fragment.startAction(if (entry is Email) Capability.EMAIL else Capability.CS_CALL, entry, false)
                         }
                     }
                 }

@@ -134,6 +134,18 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageC
     public void terminateWifiProvisioning() {
     }
 
+    /** Called when the screen has to stop the service it runs and close (the provisioning screen) */
+    public void terminateActivityService() {
+    }
+
+    /**
+     * @return whether the app's provisioning state is checked over this activity; the provisioning
+     * screen itself says no
+     */
+    public boolean shouldCheckProvisioning() {
+        return true;
+    }
+
     /**
      * @return whether the given action (a dialog, a media action, a permission) may run on this activity
      */

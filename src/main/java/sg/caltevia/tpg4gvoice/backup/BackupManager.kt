@@ -2,6 +2,7 @@ package sg.caltevia.tpg4gvoice.backup
 
 import android.net.Uri
 import com.dortatra.wcl.COMLibApp
+import com.google.gson.GsonBuilder
 import com.dortatra.wcl.api.BackupAPI
 import com.dortatra.wcl.api.backup.BackupConfig
 import com.dortatra.wcl.api.backup.BackupEstimates
@@ -35,6 +36,7 @@ import unnamed.TransferResultCodes
 import unnamed.openFileDescriptorSafely
 import unnamed.TransferData
 import unnamed.UiLog
+import unnamed.UriTypeAdapter
 
 /**
  * Runs the backups and restores of the chats: holds the state of the ongoing operation, the known
@@ -350,6 +352,30 @@ object BackupManager {
             val backup = data.backup ?: LocalBackup(data.uri, trigger = data.trigger)
             DoRestoreTask(backup, data.config, data.info, data.progressEntries, data.retries + 1).invoke()
         }
+    }
+
+    /**
+     * Runs again the restore that was stored as ongoing when it started (DoRestoreTask keeps it
+     * under "preferences_ongoing_restore_data"); nothing when none is stored or it can't be read.
+     */
+    fun restartLastFailedRestore() {
+        val json = PreferencesManager.getUserInstance(true).getString("preferences_ongoing_restore_data", "")
+        if (json.isNullOrEmpty()) {
+            UiLog.warn("BackupManager", "restartLastFailedRestore", "No ongoing restore data")
+            return
+        }
+        val data = try {
+            GsonBuilder().registerTypeAdapter(Uri::class.java, UriTypeAdapter()).create()
+                .fromJson(json, RestoreData::class.java)
+        } catch (e: Exception) {
+            UiLog.logAssertException(RuntimeException(e))
+            return
+        }
+        if (data.uri == Uri.EMPTY) {
+            UiLog.error("BackupManager", "restartLastFailedRestore", "Invalid ongoing restore data")
+            return
+        }
+        retryRestore(data)
     }
 
     /**

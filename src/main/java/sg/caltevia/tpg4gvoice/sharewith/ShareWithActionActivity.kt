@@ -1036,7 +1036,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         // Only broadcast sends, chat type 5, record an analytics event with the peer count.
         if (chatType == 5) {
             val analyticsData: ReportGenericData = AnalyticsEvents.trackBroadcast(
-                false, false, sendResult.baseRecipient.peersCount(),
+                false, false, sendResult.baseRecipient.getRecipientCount(),
                 "broadcast"
             )
             AnalyticsManager.getInstance().report(analyticsData)

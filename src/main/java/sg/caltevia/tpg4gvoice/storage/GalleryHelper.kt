@@ -96,7 +96,7 @@ object GalleryHelper : ControlListener, ConversationAPI.EventFileTransferChanged
       // If no media folder can be resolved for the mime type, nothing is copied or recorded.
       val folder = MediaStoreWriter.create().getMediaFolder(mimeType, galleryFolder) ?: return
       do {
-        newFileName = StorageUtils.ensureFileIsUnique(folder, newFileName, CompatUtils.isSdkAtMost(Build.VERSION_CODES.P)).name
+        newFileName = StorageUtils.createFile(folder, newFileName, CompatUtils.isSdkAtMost(Build.VERSION_CODES.P)).name
       } while (MediaStoreWriter.create().exists(galleryFolder, newFileName, mimeType, false))
     }
     filename = newFileName

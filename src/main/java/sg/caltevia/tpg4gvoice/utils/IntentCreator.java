@@ -393,6 +393,14 @@ public class IntentCreator {
     }
 
     /**
+     * The chat with uri and message prefilled (no SIM slot chosen, -1), sent at once with
+     * sendMessage (ShareWithActionActivity's forward to one recipient).
+     */
+    public Intent createChatIntent(@NonNull Context context, URI uri, CharSequence message, boolean sendMessage) {
+        return createChatWithAttachmentsIntent(context, uri, 0, null, false, message, -1, sendMessage, null, null);
+    }
+
+    /**
      * The chat with a message prefilled: its text, subject and attachments, the SIM slot to send it
      * from, and whether the chat sends it at once (CHAT_SEND_MESSAGE).
      */

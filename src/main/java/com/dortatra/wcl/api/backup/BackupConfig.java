@@ -19,7 +19,7 @@ public class BackupConfig {
     public boolean includeMedia = true;
     public boolean includeBlockedThreads = true;
     public ArrayList<MediaType> mediaTypesWhitelist = new ArrayList<>();
-    public ArrayList<String> conversationIds = new ArrayList<>();
+    public List<String> conversationIds = new ArrayList<>();
     public HashMap<String, String> externalDict = new HashMap<>();
     public int backupFileFd = -1;
     public String password = "";

@@ -40,7 +40,6 @@ import unnamed.RegexFileFilter
 import unnamed.PatternFilenameFilter
 import unnamed.MatcherFilter
 import unnamed.CompatUtils
-import unnamed.StorageManagerImpl
 import unnamed.StoragePathProvider
 import unnamed.StorageUtils
 import unnamed.StringConcat5
@@ -316,7 +315,7 @@ class StorageMigrationService : Service(), AppStateListener {
     )
 
     val globalPicturesFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath
-    val profileImagesFolder = (StorageManager.getInstance() as StorageManagerImpl).savedProfileImagesFolderName
+    val profileImagesFolder = (StorageManager.getInstance() as StoragePathProvider).savedProfileImagesFolderName
     val profileImageFilter = fileMigrationHelper.profileImagePattern.matcher("")
     migrateFilesInternal(
       "",
@@ -326,7 +325,7 @@ class StorageMigrationService : Service(), AppStateListener {
       ).path,
       profileImageFilter
     )
-    val qrCodesFolder = (StorageManager.getInstance() as StorageManagerImpl).savedQRCodesFolderName
+    val qrCodesFolder = (StorageManager.getInstance() as StoragePathProvider).savedQRCodesFolderName
     val qrCodeFilter = Pattern.compile("myQrCode.png").matcher("")
     migrateFilesInternal(
       "",
@@ -374,7 +373,7 @@ class StorageMigrationService : Service(), AppStateListener {
     }
 
     val dcimFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath
-    val cameraFolder = (StorageManager.getInstance() as StorageManagerImpl).cameraFolderName
+    val cameraFolder = (StorageManager.getInstance() as StoragePathProvider).cameraFolderName
     val cameraFilesFilter = fileMigrationHelper.cameraPattern.matcher("")
     migrateFilesInternal("", File(dcimFolder, cameraFolder).path, cameraFilesFilter)
 

@@ -66,7 +66,7 @@ class SettingsListNavFragment : BaseFragment(),
         showSettingsFragment()
     }
 
-    override fun popToStartDestination() {
+    override fun hideProgress() {
         // On phone this needs setupNavGraph to have set startDestination; false keeps the start
         // destination itself on the stack.
         if (isTablet()) return
@@ -82,7 +82,7 @@ class SettingsListNavFragment : BaseFragment(),
 
     private val navFragmentView: View
         get() {
-            return if (isTablet()) activity?.findViewById(navContainerId)!! else binding.fragmentNavContainer
+            return if (isTablet()) activity?.findViewById(navContainerId)!! else binding.frameLayout
         }
 
     private fun showSettingsFragment() {
@@ -217,8 +217,8 @@ class SettingsListNavFragment : BaseFragment(),
             // its previous title and gets no back action.
             val setting = settingsManager.getFirstSetting(currentDestination.label.toString()) ?: return
 
-            it.setTitle(setting.behavior.getTitle(this, setting))
-            it.subtitle = setting.behavior.getSubtitle(setting)
+            it.setTitle(setting.behavior.getDetailText(this, setting))
+            it.subtitle = setting.behavior.getSummary(setting)
 
             val clickListener = ClickHandler(navController)
             it.setBackActionIcon(0)
@@ -285,6 +285,11 @@ class SettingsListNavFragment : BaseFragment(),
             sendResultToFragment(requestCode, resultCode, data,
                 childFragmentManager.findFragmentById(navContainerId))
         }
+    }
+
+    /** Hands an activity result on to the fragment that asked for it, if there is one. */
+    private fun sendResultToFragment(requestCode: Int, resultCode: Int, data: Intent?, fragment: Fragment?) {
+        fragment?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -64,7 +64,7 @@ import sg.caltevia.tpg4gvoice.contacts.editor.ui.ContactEditorActivity
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
-import sg.caltevia.tpg4gvoice.notifications.NotificationChannels
+import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.utils.AppUtils
@@ -96,7 +96,14 @@ import unnamed.CapabilityItem
 import unnamed.ChatSettings
 import unnamed.ChatMuteManager
 import unnamed.CollectionUtils2
-import unnamed.ColoredHighlightArea
+import unnamed.AvatarShape
+import unnamed.ColorPathDrawable
+import unnamed.DrawableCallback
+import unnamed.EnumValues
+import unnamed.ImageLoader
+import unnamed.ImageRequest
+import unnamed.ImageSize
+import unnamed.ShapeFactory2
 import unnamed.Contact
 import unnamed.Contact3
 import unnamed.ContactChangeListener
@@ -119,15 +126,8 @@ import unnamed.ContactDisplayNameFormatter
 import unnamed.Email
 import unnamed.FeatureFlags
 import unnamed.CompatUtils
-import unnamed.Highlight
-import unnamed.HighlightAreas
-import unnamed.HighlightListener
-import unnamed.HighlightShape
-import unnamed.HighlightShapes
-import unnamed.HighlightTarget
-import unnamed.Highlights
 import unnamed.RecipientParcel
-import unnamed.LastSeen
+import unnamed.getOnlineStatusMessage
 import unnamed.WeakFragmentCheck
 import unnamed.ListUtils
 import unnamed.LocaleManagerImpl
@@ -145,11 +145,10 @@ import unnamed.RingtonesUtils
 import unnamed.ScreenComponent
 import unnamed.SettingKey
 import unnamed.SocialInviteUtils
-import unnamed.StarredToggleCallback
+import unnamed.UiCallbackDispatcher
 import unnamed.StartCallParams
 import unnamed.ContactProfileTask
 import unnamed.StatusFormatter
-import unnamed.StyleResolver
 import unnamed.ThreadManager
 import unnamed.Strings3
 import unnamed.OffsetRatioListener
@@ -335,7 +334,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         PlatformService.subscribeSIMSlotInfoChangedEvent(this)
     }
 
-    override fun onContactUpdated(contactId: Long) {
+    override fun updateTimestamp(contactId: Long) {
         runOnUiThread(ContactUpdateTask(this, contactId))
     }
 
@@ -776,10 +775,17 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     }
 
     /**
+     * The shown contact was deleted (ContactsController): the profile closes.
+     */
+    override fun refreshView() {
+        closeScreen()
+    }
+
+    /**
      * Does nothing once the host activity is gone. On tablets inside TabNavActivity only this
      * fragment closes; otherwise the whole activity finishes.
      */
-    override fun closeScreen() {
+    fun closeScreen() {
         val hostActivity: Activity? = activity
         if (!CompatUtils.isActivityAlive(hostActivity)) {
             return
@@ -1015,23 +1021,23 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         return 0
     }
 
-    fun showHighlight(delay: Long, target: HighlightTarget, listener: HighlightListener) {
-        val shape = HighlightShape.fromAttr(2130969338)
-        val builder = Highlight.Builder()
-        builder.listener = listener
-        builder.target = target
+    fun showPhotoWithOverlay(contactId: Long, size: ImageSize, listener: DrawableCallback) {
+        val shape = AvatarShape.fromMask(2130969338)
+        val builder = ImageRequest.ImageRequestBuilder()
+        builder.callback = listener
+        builder.size = size
         builder.shape = shape
-        builder.styleRes = StyleResolver.resolve(2130969338)
-        builder.backgroundColorRes = AttributeManager.INSTANCE.getResourceId(2130968750)
-        builder.delay = delay
+        builder.placeholderStyle = EnumValues.findPlaceholderStyle(2130969338)
+        builder.placeholderColor = AttributeManager.INSTANCE.getResourceId(2130968750)
+        builder.contactId = contactId
         StatusFormatter.prepare()
-        builder.dismissOnTouch = false
-        builder.dimAmount = 0.25f
-        val bounds = target.bounds
-        val area = HighlightAreas.create(HighlightShapes.padding(shape), bounds)
-        val coloredArea = ColoredHighlightArea(area, ContextCompat.getColor(context!!, AttributeManager.INSTANCE.getResourceId(2130968740)))
-        builder.areas.add(coloredArea)
-        Highlights.show(Highlight(builder))
+        builder.showPlaceholder = false
+        builder.insetRatio = 0.25f
+        val bounds = size.toRectF()
+        val area = ShapeFactory2.makeShape(shape.ordinal, bounds)
+        val coloredArea = ColorPathDrawable(area, ContextCompat.getColor(context!!, AttributeManager.INSTANCE.getResourceId(2130968740)))
+        builder.leadingItems.add(coloredArea)
+        ImageLoader.load(ImageRequest(builder))
     }
 
     /**
@@ -1106,7 +1112,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     recyclerView!!.post(ContactProfileRunnable(this, 1))
                 }
             }
-            onContactUpdated(this.contact!!.id)
+            updateTimestamp(this.contact!!.id)
             updateNameDrawable()
             updateTitle()
             val nameView = this.nameView
@@ -1197,7 +1203,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * picked.
      */
     fun setNotificationRingtone(context: Context, uri: URI, ringtoneUri: Uri?) {
-        if (NotificationChannels.requiresConfirmation(context, uri, ringtoneUri)) {
+        if (NotificationChannelUtils.willRingtoneChangeDismissNotifications(context, uri, ringtoneUri)) {
             val positiveButton = DialogAction.positive()
             positiveButton.setTitleRes(2131887566)
             val data = BundleParcel.createEmpty()
@@ -1367,7 +1373,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 isStarredToggling = true
                 val contactService = ContactManager.getInstance()
                 val contact = this.contact!!
-                contactService.updateContact2(!contact.starred, contact.id, contact.lookupKey, StarredToggleCallback(this))
+                contactService.updateContact2(!contact.starred, contact.id, contact.lookupKey, UiCallbackDispatcher(this))
             }
             return true
         }
@@ -1619,15 +1625,15 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         val contact = this.contact!!
         val count = contact.phoneCount()
         var text: String? = ""
-        if (count > 0 && LastSeen.isEnabled()) {
+        if (count > 0 && unnamed.isLastActiveEnabled) {
             val uris = UriUtils3.toUriList(contact.numbers)
             var latestUri: URI? = null
             var latestDate: Date? = null
             // Picks the number that was seen most recently
             for (uri in uris) {
-                val capabilities = CapabilitiesManager.getInstance().getCapabilities(uri)
-                if (capabilities != null && capabilities.isRcsUser()) {
-                    val date = capabilities.lastSeen
+                val capabilities = CapabilitiesManager.getInstance().getEntry(uri)
+                if (capabilities != null && capabilities.isSent) {
+                    val date = capabilities.expiryDate
                     if (latestUri != null && (date == null || latestDate != null && !latestDate.before(date))) {
                         continue
                     }
@@ -1635,7 +1641,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     latestDate = date
                 }
             }
-            text = LastSeen.format(latestUri)
+            text = latestUri.getOnlineStatusMessage()
         }
         // An empty or null text hides the view, which covers contacts without numbers and a
         // disabled last seen feature.
@@ -1651,7 +1657,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * Updates the first capabilities section in place and redraws only that row. It needs the
      * adapter to exist.
      */
-    fun updateCapabilitiesStatus(status: String?, detail: String?) {
+    fun updateSelectedSubtitle(status: String?, detail: String?) {
         val positions = profileAdapter!!.getPositionsByType(0)
         if (!positions.isEmpty()) {
             val position = positions[0]
@@ -1845,7 +1851,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                         // A pending selection only opens the voice call choice for this number.
                         // The call starts only when a stored action already exists for the URI.
                         if (pending) {
-                            val supportsVoip = CapabilitiesManager.getInstance().supportsVoip(contactUri)
+                            val supportsVoip = CapabilitiesManager.getInstance().isCached(contactUri)
                             runOnUiThread(CallOperationRunnable(this, peer, contactUri, supportsVoip))
                         } else {
                             val action = VoiceCallActionManager.getVoiceCallActionForUri(contactUri)
@@ -1990,10 +1996,10 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         }
     }
 
-    override fun onContactIdsUpdated(oldId: Long, newId: Long) {}
+    override fun onBytesSent(bytesTransferred: Long, totalBytes: Long) {}
 
     @WorkerThread
     override fun onUrisUpdated(uris: List<URI>) {}
 
-    override fun onContactIdsReplaced(oldId: Long, newId: Long) {}
+    override fun onBytesReceived(bytesTransferred: Long, totalBytes: Long) {}
 }

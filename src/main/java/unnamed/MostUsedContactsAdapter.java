@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The dialer's most used contacts, named only by ClickDispatcher kind 16: a tap on a row shows the
+ * row's contact as the dialer's selected contact.
+ */
+public abstract class MostUsedContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /** Hears the row taps; null while nobody does. */
+    @Nullable
+    public final ClickListener clickListener;
+
+    public MostUsedContactsAdapter(@Nullable ClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    /** Hears the row taps for the dialer screen. */
+    public static class ClickListener {
+        public final CallsDialerFragment fragment;
+
+        public ClickListener(@NonNull CallsDialerFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+}
