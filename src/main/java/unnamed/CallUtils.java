@@ -416,6 +416,58 @@ public class CallUtils {
     }
 
     /**
+     * Adds to the dialog one option for each call action whose bits (as {@link #getCallFlags})
+     * are set in actions: 650 the peer's voice call action, 260 an IP video call, 64 a chat. Each
+     * option carries the peer's URI. showProgress marks the enabled voice and video options as
+     * loading while the peer's capabilities are fetched.
+     */
+    public static void dispatchCallActions(Context context, int actions,
+            @NonNull VoiceCallActionOption voiceCallActionOption, @NonNull WmcDialog dialog,
+            @NonNull URI uri, boolean showProgress) {
+        if (Bits.intersects(actions, 650L)) {
+            BundleParcel data = BundleParcel.createEmpty();
+            data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri);
+            data.putSerializable("sg.caltevia.tpg4gvoice.VOICE_CALL", voiceCallActionOption.getVoiceCallType());
+            String lineIdentity = voiceCallActionOption.getLineIdentity();
+            if (!TextUtils.isEmpty(lineIdentity)) {
+                data.putSerializable("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY", lineIdentity);
+            }
+            DialogOption.Companion.Builder option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.DEFAULT_VOICE_CALL");
+            option.setTitle(VoiceCallActionUtils.Companion.getLabelWithSim(context, voiceCallActionOption.getVoiceCallType(), lineIdentity));
+            option.isEnable = voiceCallActionOption.isEnabled();
+            option.hasLoading = showProgress && voiceCallActionOption.isEnabled();
+            option.setData(data);
+            dialog.addOption(option);
+        }
+        if (Bits.intersects(actions, 260L)) {
+            dispatchIpVideoCall(dialog, uri, showProgress);
+        }
+        if (Bits.intersects(actions, 64L)) {
+            BundleParcel data = BundleParcel.createEmpty();
+            data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri);
+            DialogOption.Companion.Builder option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.CHAT");
+            option.setTitleRes(2131886708);
+            option.setData(data);
+            dialog.addOption(option);
+        }
+    }
+
+    /**
+     * Adds the IP video call option for the peer to the dialog, with the peer's URI as its data.
+     * hasLoading marks it as loading while the peer's capabilities are fetched.
+     */
+    public static void dispatchIpVideoCall(@NonNull WmcDialog dialog, @NonNull URI uri, boolean hasLoading) {
+        BundleParcel data = BundleParcel.createEmpty();
+        data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri);
+        DialogOption.Companion.Builder option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.IP_VIDEO_CALL");
+        option.setTitle(Capability.IP_VIDEO_CALL.getLabel(true));
+        option.isEnable = true;
+        option.hasLoading = hasLoading;
+        option.setData(data);
+        dialog.addOption(option);
+    }
+
+    /**
      * The capabilities entry lists the capability's "on" MIME type (as the contacts sync reads it).
      */
     private static boolean hasCapability(@Nullable TransferInfo capabilities, @NonNull Capability capability) {

@@ -16,7 +16,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 
-public class EnrichedCallViewBinding extends EnrichedCallViewBindingBase {
+public class EnrichedCallViewBinding extends LinkIncomingItemBinding {
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
@@ -61,7 +61,7 @@ public class EnrichedCallViewBinding extends EnrichedCallViewBindingBase {
                 , (FontTextView) bindings[5]
                 , (FontTextView) bindings[6]
         );
-        this.contentView.setTag(null);
+        this.balloonContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -1,5 +1,13 @@
 package unnamed;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
+
 public interface QrCodeApi {
 
     /**
@@ -7,17 +15,17 @@ public interface QrCodeApi {
      * requests a new one.
      */
     @GET("QrCode/{msisdn}")
-    Call2<QrCodeToken> getQrCode(@Path("msisdn") String msisdn);
+    Call<QrCodeToken> getQrCode(@Path("msisdn") String msisdn);
 
     /**
      * Requests a new QR code for the given msisdn.
      */
     @POST("generateQRCode/{msisdn}")
-    Call2<QrCodeToken> generateQrCode(@Path("msisdn") String msisdn);
+    Call<QrCodeToken> generateQrCode(@Path("msisdn") String msisdn);
 
     // Overrides the Accept header in order to get the contact as 'text/vcard'
     @GET
     @Headers("Accept: text/vcard")
-    Call2<ResponseBody> getVCard(@ParamMarker String msisdn);
+    Call<ResponseBody> getVCard(@Url String msisdn);
 
 }

@@ -9,13 +9,19 @@ import com.dortatra.wcl.MediaType;
 import java.io.IOException;
 import java.util.Objects;
 
+import okhttp3.Headers;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import sg.caltevia.tpg4gvoice.qrcode.management.DefaultQRCodeManager;
 
 /**
  * Handles the reply to a QR-code contact load. Every path that does not hand off a vCard reports
  * result 1 to the manager.
  */
-public class QrContactLoadCallback implements Callback2<ResponseBody> {
+public class QrContactLoadCallback implements Callback<ResponseBody> {
     public final DefaultQRCodeManager manager;
 
     public QrContactLoadCallback(DefaultQRCodeManager manager) {
@@ -23,12 +29,12 @@ public class QrContactLoadCallback implements Callback2<ResponseBody> {
     }
 
     @Override
-    public void onResponse(@NonNull Call2<ResponseBody> call, @NonNull ApiResponse<ResponseBody> response) {
+    public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
         String vCardText;
         // A body and a successful status are both required. Anything else falls through to the
         // "Invalid response" path.
-        if (response.body != null && response.isSuccessful()) {
-            Headers headers = response.rawResponse.headers;
+        if (response.body() != null && response.isSuccessful()) {
+            Headers headers = response.headers();
             String header = null;
             if (headers != null) {
                 header = headers.get("Content-Type");
@@ -39,7 +45,7 @@ public class QrContactLoadCallback implements Callback2<ResponseBody> {
             if (MediaTypeUtils.isVCard(mediaType)) {
                 vCardText = null;
                 try {
-                    ResponseBody body = response.body;
+                    ResponseBody body = response.body();
                     if (body != null) {
                         vCardText = body.string();
                     }
@@ -73,7 +79,7 @@ public class QrContactLoadCallback implements Callback2<ResponseBody> {
     }
 
     @Override
-    public void onFailure(@NonNull Call2<ResponseBody> call, @NonNull Throwable t) {
+    public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
         UiLog.error("QRCodeManager", "loadContactFromQRCodeId.onFailure", StringBuilderUtils.builderOf("loadResultFromQRCodeId. Request failed! Exception= ").append(t.getMessage()).toString());
         this.manager.notifyLoadResult(1);
     }
