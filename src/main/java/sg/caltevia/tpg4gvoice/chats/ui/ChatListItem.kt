@@ -19,7 +19,7 @@ class ChatListItem(@JvmField val listener: ActionItem3.ActionListener) : ActionI
         get() = CHATS_TAB_ID
 
     override val name: Int
-        get() = 2131888283
+        get() = R.string.chat_list_tab_text_view_text
 
     override val icon: Int
         get() = AttributeManager.INSTANCE.getResourceId(R.attr.ic_chat_list_omessaging)
