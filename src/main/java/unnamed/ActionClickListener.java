@@ -23,8 +23,8 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 /**
  * One listener for several owners. `type` is set only by the constructors: 0 for a vCard entry
  * adapter, 1 for the settings about fragment, 2 for the premium services list, 3 for the premium
- * services terms, 4 for an onboarding page's button. It decides how the other four fields are cast in
- * onClick.
+ * services terms, 4 for an onboarding page's button, 5 for an overlay's action row (ActionsFragment).
+ * It decides how the other four fields are cast in onClick.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final Object owner;
@@ -122,6 +122,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     return;
                 }
+            case 5:
+                {
+                    // An action of an overlay's action row: the overlay sends it as its result and closes.
+                    ActionsFragment fragment = (ActionsFragment) this.owner;
+                    WMCOverlayFlowAction action = (WMCOverlayFlowAction) this.payload;
+                    fragment.sendResult(action.getId(), true, action.getData());
+                    return;
+                }
             default:
                 {
                     SettingsAboutFragment fragment = (SettingsAboutFragment) this.owner;
@@ -198,6 +206,14 @@ public final class ActionClickListener implements View.OnClickListener {
         this.type = 4;
         this.owner = owner;
         this.key = action.label;
+        this.payload = action;
+        this.titleRes = 0;
+    }
+
+    public ActionClickListener(ActionsFragment owner, WMCOverlayFlowAction action) {
+        this.type = 5;
+        this.owner = owner;
+        this.key = action.getId();
         this.payload = action;
         this.titleRes = 0;
     }

@@ -246,10 +246,10 @@ class ActionClickListener4 : View.OnClickListener {
                 val info = mSkeleton as FileTransferInfo
                 // In selection mode a tap toggles selection instead of opening the file. The
                 // position read before the toggle is the one refreshed.
-                if (item.messageListener.isSelectionMode()) {
-                    val position = item.itemPosition
-                    item.messageListener.toggleItemSelection(item)
-                    item.adapter.refreshItem(position)
+                if (item.chatContext.isEditMode()) {
+                    val position = item.position
+                    item.chatContext.toggleEntrySelection(item)
+                    item.chatContext.messageAdapter.safeNotifyItemChanged(position)
                 } else {
                     item.onContentClicked(holder)
                     item.openFileTransfer(info)
@@ -292,7 +292,7 @@ class ActionClickListener4 : View.OnClickListener {
                 // is gone opens nothing.
                 val fragment = ViewUtils.findFragment(item.parentView, view)
                 if (CompatUtils.isFragmentAlive(fragment)) {
-                    FileOpener.openFile(fragment.activity, fragment, path, filename)
+                    FileUtils3.openFile(fragment.activity, fragment, path, filename)
                 }
             }
             10 -> {

@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 /**
  * Base list fragment that connects to the store and provides a layer to control an action mode if necessary.
  */
-public abstract class ActionModeListFragment<T extends ChatService> extends BaseListFragment<T> implements TabToolbarHost, Toolbar.OnMenuItemClickListener, ActionModeListener, GroupInfoCallback {
+public abstract class ActionModeListFragment<T extends ChatService> extends BaseListFragment<T> implements TabToolbarHost, Toolbar.OnMenuItemClickListener, ActionModeListener, GroupInfoCallback2 {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -36,7 +36,7 @@ public abstract class ActionModeListFragment<T extends ChatService> extends Base
         final boolean hasContent = selectedItems != null;
 
         if (hasContent) {
-            adapter.setSelectedItems(selectedItems);
+            adapter.setStoreItems(selectedItems);
             updateEmptyViews(true);
         }
         return hasContent;
@@ -134,7 +134,7 @@ public abstract class ActionModeListFragment<T extends ChatService> extends Base
     public void onRefresh() {
         // Without a store connection the empty state is shown instead of loading.
         if (!controller.isConnected()) {
-            Logger.error(logTag, "onRefresh", "Store is not available.");
+            UiLog.error(logTag, "onRefresh", "Store is not available.");
             showEmptyState();
             return;
         }
@@ -166,7 +166,7 @@ public abstract class ActionModeListFragment<T extends ChatService> extends Base
                 ? ((TabHostActivity) getActivity()).isTabSelected(getTabTag())
                 : true;
         final boolean isOwnItemsSelected = StoreUtils.canHandleParent(this);
-        Logger.debug(logTag, "onSaveInstanceState", MessageFormatter.format("isParentTabSelected= ", isParentTabSelected, "; isOwnItemsSelected=", isOwnItemsSelected));
+        UiLog.debug(logTag, "onSaveInstanceState", MessageFormatter.format("isParentTabSelected= ", isParentTabSelected, "; isOwnItemsSelected=", isOwnItemsSelected));
         // The key is written only when both checks pass. Otherwise it is absent, getBoolean
         // returns false on restore, and no action mode is restored.
         if (isOwnItemsSelected && isParentTabSelected) {

@@ -55,8 +55,8 @@ class ActionRunnable private constructor(
 
             1 -> {
                 val groupChatFragment = target as GroupMmsChatFragment
-                groupChatFragment.actionBar.setDrawable(
-                    groupChatFragment.titleIcon,
+                groupChatFragment.toolbar.setDrawable(
+                    groupChatFragment.getTitleIcon(),
                     true
                 )
             }

@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.chats.ChatManager
 import sg.caltevia.tpg4gvoice.chats.ui.ChatListFragment
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
-import sg.caltevia.tpg4gvoice.notifications.AppNotificationManager
+import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 
 /**
  * Runnable that performs one of several posted actions on [target], selected by [type].
@@ -41,7 +41,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
             HANDLER_FT_INFO -> {
                 val ftInfo = target as FileTransferInfo
                 UiLog.debug("AdjustConversationEventsHelper", "processFileTransferStateForMmsEvents", "ftInfo uri=" + ftInfo.peer + ", origin=" + ftInfo.entryOrigin + ", isIncoming=" + ftInfo.isIncoming + ", state=" + ftInfo.state + ", fileType=" + ftInfo.fileType)
-                val eventName = if (ftInfo.isIncoming && ftInfo.state == FileTransferInfo.State.FT_STATE_TRANSFERRED && ftInfo.entryOrigin != 1 && MmsUtils.isMmsTransfer(ftInfo) && !GroupChatUtils.isGroupChatURI(ftInfo.peer)) {
+                val eventName = if (ftInfo.isIncoming && ftInfo.state == FileTransferInfo.State.FT_STATE_TRANSFERRED && ftInfo.entryOrigin != 1 && ConversationEventsHelper.isSpecialTransfer(ftInfo) && !GroupChatUtils.isGroupChatURI(ftInfo.peer)) {
                     "EVENT_MESSAGES_MMS_RECEIVED_SINGLE_CONVERSATION"
                 } else {
                     ""
@@ -151,7 +151,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
                     processor.incomingHandler.onMessageUpdated(chatMessage)
                 }
                 val showed = if (chatMessage.incoming && chatMessage.displayed) {
-                    AppNotificationManager.getInstance().dismissNotification(5, PeerUtils.toNotificationKey(chatMessage.peer), NotificationDismissedCallback(chatMessage))
+                    NotificationHelper.getController().dismissNotification(5, NotificationUtils.getUriHash(chatMessage.peer), ChatMessageValidator(chatMessage))
                     true
                 } else {
                     false
@@ -181,7 +181,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
                             val entries = ArrayList<ChatListEntryHolder>()
                             var i = chatEntries.entries.size - 1
                             while (i >= 0) {
-                                val conversationId: ConversationId = UriConversationUtils.toConversationId(chatEntries.entries[i].uri)
+                                val conversationId: ConversationId = UriConversationUtils.toConversationId(chatEntries.entries[i].uri)!!
                                 val nabId = ChatListProcessor.getFirstEntryId(oldConversationMembers, conversationId)
                                 val nabIdByName = ChatListProcessor.getFirstEntryId(conversationMembers, conversationId)
                                 val wasInFav = nabId >= 0 && oldContactIds.contains(nabId)
@@ -266,7 +266,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
                 val junkMode = notificationCenter.isUnknownSenderFilterEnabled()
                 notificationCenter.chatListLoader.attachSource(ChatListControllerParams(filterMode, false, junkMode, 1))
                 ChatUtils2.setChatListFilterMode(filterMode)
-                FragmentFinder.refresh(notificationCenter, true)
+                notificationCenter.refreshList(true)
             }
             else -> {
                 val groupChatDeliveryInfoFragment = target as GroupChatDeliveryInfoFragment

@@ -19,7 +19,7 @@ public final class ActionRunnable14 implements Runnable {
          return;
       case 1:
          BaseChatFragment fragment = this.target;
-         fragment.scrollOnMessagesLoaded(true, fragment.historyLoader.historyId);
+         fragment.scrollOnMessagesLoaded(true, fragment.historyLoader.entryToScrollToEntryId);
          return;
       default:
          this.target.collapseToolbar();

@@ -879,7 +879,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             val resources = argument as List<*>
             val fragment = photoCallback.fragment
             // Only the first resource is used; an empty list throws IndexOutOfBoundsException.
-            val path = (resources[0] as SimpleResourceObject).resource
+            val path = (resources[0] as SimpleResourceObject).mResource
             val dimensionPixelSize = WmcApplication.getContext().resources.getDimensionPixelSize(2131165535)
             var bitmap: Bitmap? = BitmapUtils.decodeScaled(path, dimensionPixelSize, dimensionPixelSize)
             if (bitmap != null) {

@@ -51,18 +51,18 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
         final CallHeadView v = (CallHeadView) this.target;
         // Needs an animator that produces Float values.
         final float animatedValue = (float) animation.getAnimatedValue();
-        int actualPosition = v.position;
-        if (v.positionTracker.isTracking()) {
-          // try to recalculate actualPosition
-          final int pos = v.positionTracker.getAdjusted(v.animatedPosition);
+        int actualPosition = v.offsetY;
+        if (v.dragHelper.isFastSwipe()) {
+          // try to recalculate actualPosition on the swipe's fitted line
+          final int pos = v.dragHelper.predictY(v.offsetX);
           if (pos != Integer.MIN_VALUE) {
             actualPosition = pos;
           }
         }
         // save animated position
-        v.animatedPosition = (int) animatedValue;
+        v.offsetX = (int) animatedValue;
         // update & apply position
-        v.position = actualPosition;
+        v.offsetY = actualPosition;
         v.updatePosition();
         break;
       }

@@ -38,6 +38,12 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
         return this.items.size();
     }
 
+    /** Shows these attachments: the chat input's selection once its scan completes. */
+    public void setUris(List<MmsAttachment> uris) {
+        this.items = new ArrayList<>(uris);
+        safeNotifyDataSetChanged();
+    }
+
     /**
      * Returns the literal 1, equal to VIEW_TYPE_VIDEO. onCreateViewHolder accepts only 0 and 1, so
      * the two must stay in step.

@@ -182,13 +182,13 @@ class BackPressedAction private constructor(
                 if (ConfigurationCache.INSTANCE.chatbotsEnabled) {
                     if (chatbotsManagerImpl.session.isRegistered() && chatbotsManagerImpl.contentListener != null) {
                         // A scheduled ttl of zero or less only logs; no task is started.
-                        if (chatbotsManagerImpl.scheduledTtl <= 0L) {
+                        if (chatbotsManagerImpl.scheduledBaseCatalogTtl <= 0L) {
                             UiLog.d("ChatbotsManagerImpl", "scheduleNewContentTaskIfRequired", "No scheduled ttl!")
                         } else {
-                            val ttl = chatbotsManagerImpl.currentTtl()
+                            val ttl = chatbotsManagerImpl.getBaseCatalogTtl()
                             // The task is rescheduled only when the ttl differs from the scheduled
                             // one, so an unchanged ttl leaves the existing task running.
-                            if (ttl == chatbotsManagerImpl.scheduledTtl) {
+                            if (ttl == chatbotsManagerImpl.scheduledBaseCatalogTtl) {
                                 UiLog.d("ChatbotsManagerImpl", "scheduleNewContentTaskIfRequired", "Same ttl=$ttl")
                             } else {
                                 UiLog.d("ChatbotsManagerImpl", "scheduleNewContentTaskIfRequired", "New ttl=$ttl")
@@ -217,21 +217,21 @@ class BackPressedAction private constructor(
                 // Nothing is done until both the adapter and the binding exist.
                 if (chatbotChipsHolder.adapter == null) return
                 val binding = chatbotChipsHolder.binding ?: return
-                val suggestions = chatbotChipsHolder.currentSuggestions()
-                if (suggestions == null || CollectionUtils2.isEmptyCollection(suggestions.chips)) {
+                val suggestions = chatbotChipsHolder.createChipList()
+                if (suggestions == null || CollectionUtils2.isEmptyCollection(suggestions.participants)) {
                     binding.recyclerView.visibility = View.GONE
                 } else {
                     binding.recyclerView.visibility = View.VISIBLE
                     val chipList = chatbotChipsHolder.adapter
                     if (chipList != null) {
-                        // onUriSelected is called only when setChipList reports true.
+                        // onChatUriChanged is called only when setChipList reports true.
                         if (chipList.setChipList(suggestions)) {
-                            chatbotChipsHolder.onUriSelected(suggestions.uri)
+                            chatbotChipsHolder.onChatUriChanged(suggestions.sourceUri)
                         }
                     }
                     // When the chat is scrolled to the bottom, the next page is loaded.
-                    if (chatbotChipsHolder.chatFragment.isAtBottom()) {
-                        chatbotChipsHolder.chatFragment.loadNextPage()
+                    if (chatbotChipsHolder.chatContext.isAtBottom()) {
+                        chatbotChipsHolder.chatContext.loadNextPage()
                     }
                 }
             }
@@ -269,8 +269,8 @@ class BackPressedAction private constructor(
                     filterChatListController.initialized = false
                     val source = filterChatListController.source
                     val callbackDispatcher2 = CallbackDispatcher2(filterChatListController)
-                    val chatList = source as ChatList
-                    chatList.loader.load(chatList, -1, 0, callbackDispatcher2)
+                    val chatList = source as ConversationHistoryManager
+                    chatList.handler.onProgress(chatList, -1, 0, callbackDispatcher2)
                 }
             }
             else -> {

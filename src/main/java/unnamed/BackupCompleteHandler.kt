@@ -42,7 +42,7 @@ class BackupCompleteHandler(
             0 -> {
                 // The upload callback receives the status and URI; the finish notice is not sent
                 // here.
-                backupManager.searchManager.uploadBackup(backup, transferId, BackupUploadCallback2(triggeredBy, callback, backupFileUri))
+                backupManager.searchManager.uploadLocalBackup(backup, transferId, BackupUploadCallback2(triggeredBy, callback, backupFileUri))
                 PreferencesHelper.savePreference(PreferencesManager.getUserInstance(true), "preferences_ongoing_backup_data", "", "preferences_ongoing_backup_data", "")
             }
             3, 6, 7 -> {

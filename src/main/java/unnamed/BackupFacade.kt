@@ -13,12 +13,29 @@ import sg.caltevia.tpg4gvoice.backup.entities.ServerBackup
  */
 class BackupFacade {
     val lock = Any()
-    val handlers = arrayListOf<ViewStateListener>(LocalBackupFetcher(), BackupServerManagerImpl())
+    val handlers = arrayListOf<ViewStateListener>(LocalBackupFetcher(), BackupServerManager())
     var fullSearch = false
     var completedSearches = 0
     var callback: SearchResultCallback? = null
     val resultCodes = ArrayList<Pair<Int, String>>()
     var pendingSearches: List<Int> = emptyList()
+
+    /**
+     * Searches each of [sources] (0 the local files, 1 the backup server) through its handler;
+     * [callback] is told once all of them have reported (onSearchCompleted).
+     */
+    fun searchBackups(sources: List<Int>, fullSearch: Boolean, callback: SearchResultCallback) {
+        synchronized(lock) {
+            this.fullSearch = fullSearch
+            this.callback = callback
+            completedSearches = 0
+            resultCodes.clear()
+            pendingSearches = sources
+        }
+        for (source in sources) {
+            handlers[source].onUpdate(BackupListListener(this))
+        }
+    }
 
     /**
      * For source 0 the callback must be a RestoreDryRunListener, or the cast below throws
@@ -29,7 +46,7 @@ class BackupFacade {
             0 -> {
                 val manager = handlers.filterIsInstance<LocalBackupFetcher>()[0]
                 callback as RestoreDryRunListener
-                callback.onBackupsTransferred(listOf(backup))
+                callback.onBackupsLoaded(listOf(backup))
 
                 return
             }
@@ -90,7 +107,7 @@ class BackupFacade {
                         "preferences_ongoing_upload_data",
                         json
                 )
-                manager.executor.execute(UploadBackupRunnable(manager, callback, backup))
+                manager.executor.execute(DispatchRunnable9(manager, callback, backup))
             }
         }
     }

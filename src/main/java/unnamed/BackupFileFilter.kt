@@ -35,8 +35,8 @@ class BackupFileFilter(
      * The same preference is acted on whatever the mode.
      */
     override fun dispatch() {
-        PreferencesManager.getUserInstance(false)
-            .replacePreference("allow_sms_concatenation", "allow_sms_concatenation", null)
+        PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false),
+            "allow_sms_concatenation", "allow_sms_concatenation", null)
     }
 
     companion object {

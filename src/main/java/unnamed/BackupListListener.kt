@@ -17,12 +17,12 @@ internal class BackupListListener(private val presenter: BackupFacade) : BackupL
     ) {
     }
 
-    override fun onBackupsLoaded(list: List<Backup?>) {
-        presenter.onSearchCompleted(list, TransferResultCodes.SUCCESS)
+    override fun onBackupsLoaded(list: List<Backup>) {
+        BackupFacade.onSearchCompleted(presenter, list, TransferResultCodes.SUCCESS)
     }
 
-    override fun onBackupError(error: Pair<Int?, String?>) {
+    override fun onBackupError(error: Pair<Int, String>) {
         // Errors pass an empty list, so the presenter always receives a non-null list.
-        presenter.onSearchCompleted(LinkedList<Backup?>(), error)
+        BackupFacade.onSearchCompleted(presenter, LinkedList<Backup>(), error)
     }
 }

@@ -29,7 +29,7 @@ class BackupTransferAction(
         val uri = backup.uri
         val reference = CameraIdHolder<Any?>()
         val latch = CountDownLatch(1)
-        BackupManager.instance.checkBackupLocked(uri, BackupLockedCallback(reference, latch), "")
+        BackupManager.instance.unlockRestoreFile(uri, BackupLockedCallback(reference, latch), "")
         val isBackupLocked = try {
             // This blocks the calling thread, with no timeout, until BackupLockedCallback counts
             // the latch down. The callback must have stored a Boolean by then or the cast throws.

@@ -153,7 +153,7 @@ class BackupUploadCallback2(
             // The retry uses the "BackupManager" strand, separate from the "BackupManager.db"
             // strand used for saving.
             backupTaskBuilder.setStrand(ObfuscatedCacheKey.getOrCreate("BackupManager"))
-            backupTaskBuilder.setRunnable(RetryBackupUploadAction(backupUri, trigger, backup))
+            backupTaskBuilder.setRunnable(DispatchRunnable9(backupUri, trigger, backup))
             ThreadManager.execute(WmcTask(backupTaskBuilder))
             return
         }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.announcements.AnnouncementController
+import com.dortatra.wcl.CallDefinitions
 import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryFilter
@@ -279,6 +280,14 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     fun isAtBottom(): Boolean = !::recyclerView.isInitialized || !recyclerView.canScrollVertically(1)
 
     fun isEditMode(): Boolean = selectedEntryIds.isNotEmpty()
+
+    /** Ends the selection (after the selected entries were deleted): no entry stays selected. */
+    fun clearSelection() {
+        val positions = findEntryPositions(selectedEntryIds.toList())
+        selectedEntryIds.clear()
+        notifyEntriesChanged(positions)
+        onSelectionChanged()
+    }
 
     fun toggleEntrySelection(item: BaseMessageItem<*>?) {
         val id = item?.historyEntry?.historyId ?: return
@@ -803,6 +812,23 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         chatInputFragment?.onTechnologyChanged(tech, settings)
     }
 
+    /**
+     * Calls the chat's peer once its capabilities are known (the call-from-chat prompt, CapabilityFetchTask,
+     * CallbackTask); flag asks for a video call. The call log's handleCallAction twin.
+     */
+    fun handleCallAction(uri: URI?, flag: Boolean) {
+        if (uri == null) {
+            UiLog.warn(logTag, "handleCallAction", "no peer")
+            return
+        }
+        val peers = HashSet<Peer>()
+        peers.add(PeerUtils.fromUri(uri))
+        val params = StartCallParams.Builder().peers(peers).tech(2)
+                .callType(if (flag) CallDefinitions.CallType.CALLTYPE_VIDEO else CallDefinitions.CallType.CALLTYPE_VOICE_ONLY)
+                .showWarningDialogs(true).startPoint("chat").build()
+        UiLog.debug(logTag, "handleCallAction", "callStartResult=" + UiHelper.startCallAndHandle(this, params))
+    }
+
     /** A call with this chat's peer ended; the subclasses refresh what shows the call. */
     open fun onCallEnded(call: CallBase) = Unit
 
@@ -830,6 +856,12 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     /** The input's text or attachment changed (TextChangeHandler); status: whether there is something to send. */
     override fun onUploadStatus(uploadId: String, msisdn: String, status: Boolean) = Unit
+
+    /** Opens the links of the chat's messages (custom tabs, else the browser), as the chat details screen does; made on first use. */
+    private var linkOpener: CustomTabsLauncher? = null
+
+    fun getLinkOpener(): CustomTabsLauncher =
+        linkOpener ?: CustomTabsLauncher(logTag, CustomTabsFallbackHandler("external", chatUri)).also { linkOpener = it }
 
     /** Whether the input's send button shows as enabled. */
     open fun setSendButtonSelected(selected: Boolean) {
@@ -913,6 +945,100 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         val adapter = messageAdapter
         adapter.messages.removeAll { it?.historyEntry != null && entries.contains(it.historyEntry) }
         adapter.notifyDataSetChanged()
+    }
+
+    /**
+     * Pages the history around the oldest unread entry or the entry a search opened: the list's
+     * unread separator and its scroll after a load (DispatchRunnable12 kind 18) read its ids.
+     */
+    @JvmField
+    val historyLoader = ChatHistoryController(this)
+
+    /** Set once the first page is shown with its unread separator; the follow-up scroll is posted once. */
+    @JvmField
+    var initialLoadDone = false
+
+    /** Set once the empty chat opened the keyboard, so that it does so at most once. */
+    @JvmField
+    var softKeyboardShownOnStart = false
+
+    /** Set while the chat handles the external action it was opened with; the next list load ends it. */
+    @JvmField
+    var handlingExternal = false
+
+    /** Whether an empty chat opens with the keyboard up; a subclass whose empty chat invites typing says so. */
+    open fun showsEmptyState(): Boolean = false
+
+    /** The input holds a draft (text or attachments) not sent yet. */
+    fun hasPendingMessages(): Boolean = chatInputFragment?.hasAttachmentsOrTextPending() == true
+
+    /** The empty chat: the input takes the focus and the keyboard shows. */
+    fun showEmptyChatState() {
+        val input = chatInputFragment?.messageEditText ?: return
+        input.requestFocus()
+        SoftKeyboardUtils.showKeyboard(input)
+    }
+
+    /**
+     * The "load more" rows of a page of count entries: above it while older entries remain (source 1,
+     * loadMoreHistory's upward direction), below it while newer ones remain past offset (source 2).
+     */
+    fun createLoadMoreItems(count: Int, offset: Int): ChatMessageLoadMorePair? {
+        val context = context ?: return null
+        val top = if (hasMoreHistory && count >= PAGE_SIZE) LoadMoreMessageItem(context, this, 1) else null
+        val bottom = if (offset > 0) LoadMoreMessageItem(context, this, 2) else null
+        return if (top == null && bottom == null) null else ChatMessageLoadMorePair(top, bottom)
+    }
+
+    /** Where a "load more" row goes in a list of size items: the top one first, the bottom one last. */
+    fun calculateLoadMoreIndex(size: Int, sourceId: Int): Int = if (sourceId == 1) 0 else size
+
+    /** The day separator to put before current: when it is the first item, or its day differs from previous's. */
+    fun createDateHeader(previous: BaseMessageItem<*>?, current: BaseMessageItem<*>): BaseMessageItem<*>? {
+        val context = context ?: return null
+        val entry = current.historyEntry ?: return null
+        val date = ChatUtils2.getHistoryEntryDate(entry) ?: return null
+        if (previous is ChatMessageSeparatorItem) return null
+        val previousEntry = previous?.historyEntry
+        if (previousEntry != null) {
+            val previousDate = ChatUtils2.getHistoryEntryDate(previousEntry)
+            if (previousDate != null && DateTimeUtils.formatDateShort(previousDate) == DateTimeUtils.formatDateShort(date)) {
+                return null
+            }
+        }
+        return ChatMessageSeparatorItem(context, this, date, entry)
+    }
+
+    /** Whether the list ends with an item that is no message (the bottom entry): no typing row goes under it. */
+    fun hasTrailingSystemEntry(): Boolean = getBottomEntry() != null
+
+    /** The edit mode of a restored selection: the subclasses start their toolbar's action mode. */
+    open fun activateActionMode() = onSelectionChanged()
+
+    /** A restored selected item: its row shows it selected, and the action mode's title counts it. */
+    fun updateSelectionTitle(item: BaseMessageItem<*>) {
+        val position = messageAdapter.messages.indexOf(item)
+        if (position >= 0) messageAdapter.notifyItemChanged(position)
+        onSelectionChanged()
+    }
+
+    /** Entries events that came while the list loaded; the subclasses that hold them back apply them now. */
+    open fun processPendingEntries() = Unit
+
+    /**
+     * After a load: to the target entry (the one a search opened, or the oldest unread) when it is in the
+     * list, else to the newest item when atBottom.
+     */
+    fun scrollOnMessagesLoaded(atBottom: Boolean, target: HistoryID?) {
+        if (!::recyclerView.isInitialized || !::messageAdapter.isInitialized) return
+        var position = if (target != null && target.entryId >= 0) messageAdapter.findPositionById(target) else -1
+        if (position < 0 && atBottom) position = messageAdapter.itemCount - 1
+        if (position >= 0) recyclerView.scrollToPosition(position)
+    }
+
+    /** The list was rebuilt: the visible rows' time labels and icons follow their state. */
+    fun updateItems() {
+        if (::messageAdapter.isInitialized) messageAdapter.animateVisibleItems()
     }
 
     companion object {

@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 /**
  * Base list fragment for store catalogs. Subclasses supply the catalog id.
  */
-public abstract class BaseStoreFragment<T extends ChatService> extends BaseListFragment<T> implements TabToolbarHost, Toolbar.OnMenuItemClickListener, ThreadListener, GroupInfoListener {
+public abstract class BaseStoreFragment<T extends ChatService> extends BaseListFragment<T> implements TabToolbarHost, Toolbar.OnMenuItemClickListener, ThreadListener, GroupInfoCallback2 {
 
     public static final int NO_FLAGS = 0;
 
@@ -21,8 +21,8 @@ public abstract class BaseStoreFragment<T extends ChatService> extends BaseListF
 
     @Override
     public void onGroupInfoReady(@NonNull Identifiable contact) {
-        // Posted with runOnUi so view work runs on the UI thread.
-        runOnUi(new TaskRunnable2(this, contact));
+        // Posted with runOnUiThread so view work runs on the UI thread.
+        runOnUiThread(new TaskRunnable2(this, contact));
     }
 
     @Override
@@ -49,16 +49,16 @@ public abstract class BaseStoreFragment<T extends ChatService> extends BaseListF
     @Override
     public boolean shouldLoadOnResume() {
         boolean isAllowed = false;
-        // Loads on resume only when the host activity is a TabStatusListener that allows this tab.
-        if (getActivity() instanceof TabStatusListener) {
-            isAllowed = ((TabStatusListener) getActivity()).isAllowed(getTabTag());
+        // Loads on resume only when the host activity is a MessageCallback3 that allows this tab.
+        if (getActivity() instanceof MessageCallback3) {
+            isAllowed = ((MessageCallback3) getActivity()).isAllowed(getTabTag());
         }
         return isAllowed;
     }
 
     public void onCatalogUpdated(boolean isSuccess, @NonNull List<Identifiable> items) {
         UiLog.debug(this.logTag, "onBaseCatalogUpdate", "success = "+isSuccess);
-        runOnUi(new CallbackRunnable(this,items,isSuccess));
+        runOnUiThread(new CallbackRunnable(this,items,isSuccess));
     }
 
     @Override

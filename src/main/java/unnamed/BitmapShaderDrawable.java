@@ -35,23 +35,23 @@ public final class BitmapShaderDrawable extends DrawableLayer {
 
         if(resourceId != 0)
         {
-            BitmapCache imageBitmap = BitmapCache.INSTANCE;
+            AvatarBitmapCache imageBitmap = AvatarBitmapCache.INSTANCE;
             // The cache holds a single resource id through a weak reference. A different id or a
             // collected bitmap forces a new decode.
-            if(imageBitmap.resourceId == resourceId && imageBitmap.cachedBitmap.get() != null)
+            if(imageBitmap.cachedResId == resourceId && imageBitmap.cachedBitmap.get() != null)
             {
                 bitmap = imageBitmap.cachedBitmap.get();
             }
             else
             {
                 bitmap = BitmapFactory.decodeResource(COMLibApp.getContext().getResources(), resourceId);
-                imageBitmap.resourceId = resourceId;
+                imageBitmap.cachedResId = resourceId;
                 imageBitmap.cachedBitmap = new WeakReference<>(bitmap);
             }
         }
         else
         {
-            BitmapCache defaultImageBitmap = BitmapCache.INSTANCE;
+            AvatarBitmapCache defaultImageBitmap = AvatarBitmapCache.INSTANCE;
             // The placeholder is held strongly and decoded at most once.
             if(defaultImageBitmap.defaultBitmap == null)
             {

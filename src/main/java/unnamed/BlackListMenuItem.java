@@ -91,7 +91,7 @@ public class BlackListMenuItem extends ActionHost.ActionBase {
         // filter.
         if (UriUtils.matches(uri, ConversationDetailsFilter.INSTANCE)) {
             String hid = "conversation-details";
-            AnalyticsEvents.track(hid);
+            AnalyticsEvents.trackBlockContact(hid);
 
             AnalyticsManager.getInstance();
         }

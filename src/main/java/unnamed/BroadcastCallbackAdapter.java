@@ -46,14 +46,14 @@ public final class BroadcastCallbackAdapter implements BroadcastAPI.MessageCallb
     public void onLocation(Location location) {
         WmcTask.Builder builder = new WmcTask.Builder("BroadcastParticipantsStatesCache".concat(".loadLocation"));
         // Locations and files share the same load task, unlike messages.
-        builder.setRunnable(new HistoryEntryLoadTask(cache, location, historyId));
+        builder.setRunnable(new DispatchRunnable9(cache, location, historyId));
         ThreadManager.execute(builder.build());
     }
 
     @Override
     public void onFile(FileTransferInfo file) {
         WmcTask.Builder builder = new WmcTask.Builder("BroadcastParticipantsStatesCache".concat(".loadFileTransfer"));
-        builder.setRunnable(new HistoryEntryLoadTask(cache, file, historyId));
+        builder.setRunnable(new DispatchRunnable9(cache, file, historyId));
         ThreadManager.execute(builder.build());
     }
 }

@@ -3,8 +3,12 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dortatra.wcl.ConversationId;
+
+
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallFragment;
+import sg.caltevia.tpg4gvoice.utils.IntentCreator;
 
 /**
  * Runs one of two fragment actions on the host, chosen by the action code given at construction.
@@ -35,7 +39,7 @@ public final class CallActionRunnable4 implements Runnable {
                 EnrichedCallFragment fragment = this.host;
 
                 // The location picker opens only when a location is set and locationRequested is
-                // false. Otherwise the share screen is started.
+                // false. Otherwise the location picker screen is started.
                 if(!fragment.locationRequested && fragment.locationSet) {
                     WmcDialog.DialogBuilders.Builder b = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_ENRICH_LOCATION_PICKER");
                     b.setTitle(R.string.global_share_location);
@@ -48,10 +52,10 @@ public final class CallActionRunnable4 implements Runnable {
                     }
                     WmcDialogHelper.showDialog(fragment, dialog);
                 } else {
-                    SharedHelperHolder shared = SharedHelperHolder.getHelper();
+                    IntentCreator shared = SharedHelperHolder.getHelper();
                     Activity activity = fragment.getActivity();
-                    String convId = UriConversationUtils.toConversationId(fragment.peer);
-                    Intent intent = shared.createIntent(activity, convId);
+                    ConversationId convId = UriConversationUtils.toConversationId(fragment.peer);
+                    Intent intent = shared.createLocationPreviewIntent(activity, convId);
                     int resId = AttributeManager.INSTANCE.getResourceId(R.attr.icon_camera_share);
                     intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.TOOLBAR_ICON_RESOURCE", resId);
 

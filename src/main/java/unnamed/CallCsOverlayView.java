@@ -255,7 +255,7 @@ public class CallCsOverlayView extends OverlayWindow implements EnrichedCallingA
         CallBase currentCall = CallUtils.getCurrentCall();
 
         // With no live call, or an ended one, the composer views keep whatever they showed before.
-        if (currentCall == null || CallsManager.getInstance().isCallEnded(currentCall)) {
+        if (currentCall == null || currentCall.isTerminal()) {
             return;
         }
 

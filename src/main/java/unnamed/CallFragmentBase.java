@@ -106,7 +106,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
             return;
         }
         UiLog.debug(logTag, "subscribeSpecificEvents", "base subscribe for uri=" + videoCallUri);
-        CallSettings.subscribeBase();
+        CallSettings.refresh();
     }
 
     @UiThread

@@ -82,7 +82,7 @@ public class CallListAdapter extends UiThreadSafeAdapter {
       boolean allowed = true;
       // Policy support is checked only when some call is in state 2; otherwise allowed stays true.
       if (CallUtils.hasCallInState(2)) {
-        CallsPolicy policy = CallsPolicyHelper.getInstance();
+        AppStateChecker policy = CallsPolicyHelper.getInstance();
         boolean initialized = WmcApplication.initialized;
         allowed = policy.isSupported(COMLibApp.getContext());
       }

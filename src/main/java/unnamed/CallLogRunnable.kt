@@ -371,7 +371,7 @@ class CallLogRunnable : Runnable {
                     val r = context as Pair<Long, Long>
                     val progress = OutgoingAudioMessageItem.DEFAULT_ID
                     // As with the other bound items, nothing is updated while the binding is null.
-                    val binding = result.binding as OutgoingAudioBinding?
+                    val binding = result.binding as ChatMessageAudioOutgoingBinding?
                     if (binding != null) {
                         val percent = ChatFileTransferUtils.getProgressPercent(time, size, r)
                         result.pendingIndex = percent
@@ -436,7 +436,7 @@ class CallLogRunnable : Runnable {
                     val size = callEndTime
                     val r = context as Pair<Long, Long>
                     val progress = MmsIncomingMessageItem.VIEW_TYPE
-                    val binding = result.binding as MmsIncomingBinding?
+                    val binding = result.binding as ChatItemBinding?
                     if (binding != null) {
                         val percent = ChatFileTransferUtils.getProgressPercent(time, size, r)
                         result.pendingIndex = percent
@@ -464,7 +464,7 @@ class CallLogRunnable : Runnable {
                     val progress = FileTransferMessageItem.DEFAULT_TYPE
                     // This type checks its progress wheel directly instead of a binding. A null
                     // wheel skips the update and the stored percentage.
-                    val wheel = result.progressWheel
+                    val wheel = result.getProgressWheel()
                     if (wheel != null) {
                         val percent = ChatFileTransferUtils.getProgressPercent(time, size, r)
                         result.pendingIndex = percent
@@ -503,7 +503,7 @@ class CallLogRunnable : Runnable {
                     val size = callEndTime
                     val r = context as Pair<Long, Long>
                     val progress = IncomingVvmFileMessage.DEFAULT_INDEX
-                    val binding = result.binding as IncomingVvmBinding?
+                    val binding = result.binding as ChatMessageVvmIncomingBinding?
                     if (binding != null) {
                         val percent = ChatFileTransferUtils.getProgressPercent(time, size, r)
                         result.pendingIndex = percent

@@ -44,7 +44,7 @@ public class CallNotification extends CallNotification2 implements ContactPresen
         List<URI> uriList = PeerUtils.toUriList(callParticipants);
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
         builder.callback = new DrawableResultListener(this);
-        builder.size = AvatarSize.ICON;
+        builder.size = ChatNotification.iconSize;
         builder.setUris(uriList);
         builder.shape = AvatarShape.ROUND;
 

@@ -116,7 +116,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 	public void clearCallView()
 	{
 		UiLog.debug(logTag, "unsubscribeSpecificEvents", "");
-		CallSettings.unregisterListeners();
+		CallSettings.refresh();
 
 		// This undoes the subscription made in subscribeSpecificEvents.
 		ContactManager.getInstance().removeListener(this);

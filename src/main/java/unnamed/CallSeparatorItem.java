@@ -36,9 +36,15 @@ public final class CallSeparatorItem extends BaseMessageItem {
      */
     public boolean showDuration;
 
+    /**
+     * The context the label texts are read from.
+     */
+    public final Context context;
+
     public CallSeparatorItem(Context context, BaseChatFragment fragment,
                              HistoryEntry historyEntry) {
         super(context, fragment, historyEntry);
+        this.context = context;
         logTag = "ChatMessageCallSeparator";
         showDuration = false;
     }

@@ -152,7 +152,7 @@ class CallbackRouter private constructor(
         playSound.onAudioPlayFinish(state.duration, state.ftId)
     }
 
-    override fun accept(`object`: String?) {
+    override fun accept(`object`: String) {
         val editMultiLineFragment = target as EditMultiLineFragment
         val editTextView = editMultiLineFragment.nameEditText
         unnamed.setTextWithoutWatchers(
@@ -358,7 +358,7 @@ class CallbackRouter private constructor(
         }
     }
 
-    override fun onCallAction(fileUri: URI?, success: Boolean) {
+    override fun onCallAction(fileUri: URI, success: Boolean) {
         val ipCallHandler = target as IPCallHandler
         UiLog.debug("IPCallHandler", "acceptModifyCallType.acceptModifyCall",
             "Accept modify call type for uri $fileUri. Success $success")
@@ -369,7 +369,7 @@ class CallbackRouter private constructor(
         (ipCallHandler.callConfig as CallsManagerImpl).onCallHeld(newModifyCallState, success)
     }
 
-    override fun onCallGroupHistoryLoaded(historyEntries: MutableList<HistoryEntryCallGroup>?) {
+    override fun onCallGroupHistoryLoaded(historyEntries: MutableList<HistoryEntryCallGroup>) {
         val callsLogFragment = target as CallsLogFragment
 
         // run executes the block immediately on the callback thread. Sorting and building happen
@@ -386,7 +386,7 @@ class CallbackRouter private constructor(
 
         UiLog.debug(capabilitiesManager.tag, "fetchCapabilities.runnable.fetchCapabilities",
             ToStringUtils.describeCapabilities(capabilities) + " isNetworkFetch=" + isNetworkFetch)
-        val capabilitiesData = CapabilitiesEntry(capabilities)
+        val capabilitiesData = CapabilitiesWrapper(capabilities!!)
         // A null capabilities throws here. The pending uri is cleared before the result is cached
         // under that uri.
         capabilitiesManager.clearPendingUri(capabilities!!.uri)

@@ -21,14 +21,14 @@ public final class CallbackRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public CallbackRunnable(WizardController target, boolean success, DismissableAction payload) {
+    public CallbackRunnable(ShareFilesCallback target, boolean success, DismissableAction payload) {
         this.kind = 0;
         this.target = target;
         this.success = success;
         this.payload = payload;
     }
 
-    public CallbackRunnable(ComposerFragment target, boolean success, DismissableAction payload) {
+    public CallbackRunnable(BaseFragment target, boolean success, DismissableAction payload) {
         this.kind = 1;
         this.target = target;
         this.success = success;
@@ -85,14 +85,14 @@ public final class CallbackRunnable implements Runnable {
         this.payload = payload;
     }
 
-    public CallbackRunnable(ChatController target, boolean success, DismissableAction payload) {
+    public CallbackRunnable(ImageUriCallback target, boolean success, DismissableAction payload) {
         this.kind = 8;
         this.target = target;
         this.success = success;
         this.payload = payload;
     }
 
-    public CallbackRunnable(ProductListPresenter target, List payload, boolean success) {
+    public CallbackRunnable(StoreListFragment target, List payload, boolean success) {
         this.kind = 9;
         this.target = target;
         this.payload = payload;
@@ -127,7 +127,7 @@ public final class CallbackRunnable implements Runnable {
         this.success = success;
     }
 
-    public CallbackRunnable(InvoicePresenter target, List payload, boolean success) {
+    public CallbackRunnable(BaseToolbarFragment target, List payload, boolean success) {
         this.kind = 14;
         this.target = target;
         this.payload = payload;
@@ -154,7 +154,7 @@ public final class CallbackRunnable implements Runnable {
             // Kinds 0, 1, 3, 5, 7 and 8 follow one pattern on different hosts. Success shows the
             // downloading dialog with the payload, and failure clears the downloading callback.
             case 0:
-                WizardController wizardController = (WizardController) this.target;
+                ShareFilesCallback wizardController = (ShareFilesCallback) this.target;
                 if(success){
                     FileOperationHelper.showDownloadingDialog(wizardController.presenter,(DismissableAction) payload);
                 }
@@ -163,7 +163,7 @@ public final class CallbackRunnable implements Runnable {
                 }
                 break;
             case 1:
-                ComposerFragment composerFrament = (ComposerFragment)this.target;
+                BaseFragment composerFrament = (BaseFragment)this.target;
                 if (success){
                     FileOperationHelper.showDownloadingDialog(composerFrament, (DismissableAction) payload);
 
@@ -221,7 +221,7 @@ public final class CallbackRunnable implements Runnable {
                 builder.append("wizardId=");
                 builder.append(wizardId);
                 String msg = builder.toString();
-                Logger3.debug("ProvisioningManagerImpl", "onWizardChanged.post", msg);
+                UiLog.debug("ProvisioningManagerImpl", "onWizardChanged.post", msg);
                 // Only states 7 to 10 recompute and process the state. The listed states are
                 // ignored, and any other value is logged as an assertion.
                 switch (provisioningManager.provisioningState) {
@@ -258,7 +258,7 @@ public final class CallbackRunnable implements Runnable {
                         provisioningManager.processNewState(provisioningManager.calculateState(), success);
                         break;
                     default:
-                        Logger3.logAssertException((Throwable) new IllegalArgumentException(new StringBuilder().append("Unexpected ProvisioningState value: ").append(provisioningManager.provisioningState).toString()));
+                        UiLog.logAssertException(new IllegalArgumentException(new StringBuilder().append("Unexpected ProvisioningState value: ").append(provisioningManager.provisioningState).toString()));
                         break;
                 }
                 break;
@@ -273,7 +273,7 @@ public final class CallbackRunnable implements Runnable {
                     FileOperationHelper.clearDownloadingCallback(actionActivity);
                 }                break;
             case 8:
-                ChatController chatController = (ChatController) this.target;
+                ImageUriCallback chatController = (ImageUriCallback) this.target;
                 if(success){
                     FileOperationHelper.showDownloadingDialog(chatController.activity,(DismissableAction) payload);
                 }
@@ -284,7 +284,7 @@ public final class CallbackRunnable implements Runnable {
                 break;
 
             case 9:
-                ProductListPresenter productlistPresenter = (ProductListPresenter) this.target;
+                StoreListFragment productlistPresenter = (StoreListFragment) this.target;
                 List<Identifiable> storeItems = (List<Identifiable>) payload;
                 // When setStoreItems returns false, the same list is applied through updateItems.
                 // Refreshing always stops afterwards, and pull-to-refresh stays enabled only on
@@ -341,7 +341,7 @@ public final class CallbackRunnable implements Runnable {
                 DataPresenter.applyStoreItems((DataPresenter) this.target, (List) payload, success);
                 break;
             case 14:
-                InvoicePresenter invoicePresenter = (InvoicePresenter) this.target;
+                BaseToolbarFragment invoicePresenter = (BaseToolbarFragment) this.target;
                 List<Identifiable> storeItems5 = (List<Identifiable>) payload;
                 // Like kind 10, refresh here depends on the adapter having items, not on success.
                 if (!invoicePresenter.adapter.setStoreItems( storeItems5,  false)) {

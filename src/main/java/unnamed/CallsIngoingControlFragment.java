@@ -266,7 +266,7 @@ public class CallsIngoingControlFragment extends BaseFragment
             return;
         }
 
-        LogHelper.logValue("bluetoothHeadsetConnectionChanged. to: ", state, logTag, "onBluetoothHeadsetConnected");
+        LogHelper6.log("bluetoothHeadsetConnectionChanged. to: ", state, logTag, "onBluetoothHeadsetConnected");
 
         if (state) {
             ProximityLockUtils.removeProximityLock();

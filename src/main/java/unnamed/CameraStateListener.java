@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 import sg.caltevia.tpg4gvoice.media.camera.CameraController;
 import sg.caltevia.tpg4gvoice.media.camera.CameraVideoCallback;
 

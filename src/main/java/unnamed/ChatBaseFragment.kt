@@ -634,7 +634,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
     open fun exportConversationHistory(filter: HistoryFilter, zipName: String, textName: String) {
         // The trailing separator lets the file names be appended directly, e.g. "chat.zip" gives
         // <misc path>/ConversationShareCache/chat.zip.
-        val cacheDirPath = File((StorageManager.getInstance() as StoragePathProvider).getMiscPath(), "ConversationShareCache").absolutePath + File.separator
+        val cacheDirPath = File((StorageManager.getInstance() as StoragePathProvider).miscPath, "ConversationShareCache").absolutePath + File.separator
 
         val zipFilePath = FileStorePath(cacheDirPath + zipName)
         val txtFilePath = FileStorePath(cacheDirPath + textName)

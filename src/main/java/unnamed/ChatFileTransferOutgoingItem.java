@@ -26,14 +26,14 @@ public class ChatFileTransferOutgoingItem extends FileTransferMessageItem {
     }
 
     @Override
-    @ItemApi
+    @OverrideMarker
     public int getLayoutResId() {
         return 45;
     }
 
     @Nullable
     @Override
-    @ItemApi
+    @OverrideMarker
     public ImageView getAvatarView() {
         if (binding == null) {
             return null;
@@ -43,7 +43,7 @@ public class ChatFileTransferOutgoingItem extends FileTransferMessageItem {
 
     @Nullable
     @Override
-    @ItemApi
+    @OverrideMarker
     public ImageView getStatusIcon() {
         if (binding == null) {
             return null;
@@ -53,7 +53,7 @@ public class ChatFileTransferOutgoingItem extends FileTransferMessageItem {
 
     @Nullable
     @Override
-    @ItemApi
+    @OverrideMarker
     public TextView getSubtitleView() {
         if (binding == null) {
             return null;

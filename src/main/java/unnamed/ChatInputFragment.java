@@ -670,6 +670,11 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
         }
     }
 
+    /** Whether the quick share row shows (an empty chat then keeps the keyboard down). */
+    public boolean isShareContainerShown() {
+        return quickShareRecyclerView != null && quickShareRecyclerView.getVisibility() == View.VISIBLE;
+    }
+
     @UiThread
     public void showShareActions() {
         if (quickShareRecyclerView != null && canShowQuickShare()) {

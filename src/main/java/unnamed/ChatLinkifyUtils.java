@@ -74,19 +74,19 @@ public final class ChatLinkifyUtils {
                             HashSet peers = CollectionUtils2.toHashSet(UriCollections.listOf(phoneUri));
                             CallDefinitions.CallType callType = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY;
                             if (CollectionUtils2.isEmptyCollection(peers) || callType == null) {
-                                throw new IllegalArgumentException(StringConcat4.concat("invalid params mPeers=", peers, " callType=", callType));
+                                throw new IllegalArgumentException("invalid params mPeers=" + peers + " callType=" + callType);
                             }
-                            StartCallParams params = new StartCallParams((StartCallParamsAccess) null);
+                            StartCallParams params = new StartCallParams();
                             params.peers = peers;
-                            params.mode = 1;
+                            params.tech = 1;
                             params.callType = callType;
-                            params.extras = null;
-                            params.isRetry = false;
-                            params.showUi = true;
-                            params.origin = "chat-thread";
-                            params.isConference = false;
-                            params.lineIdentity = "";
-                            params.listener = null;
+                            params.subject = null;
+                            params.useEnrichCall = false;
+                            params.showWarningDialogs = true;
+                            params.callerId = "chat-thread";
+                            params.useActionCall = false;
+                            params.phoneAccountId = "";
+                            params.lineIdentity = null;
                             if (CallStarter.startCall(baseFragment, params) != 0) {
                                 UiLog.warn("ChatLinkifyUtils", "showPhoneNumbersLinkActions", "Call cannot start.");
                                 AppUtils.showSnackbar(baseFragment.getActivity(), 2131886111, 0);

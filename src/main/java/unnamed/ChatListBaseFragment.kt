@@ -475,7 +475,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         val uris = selectedUris!!
         // With several selected, the menu is reset before enabling items.
         if (uris.size > 1) {
-            toolbar.resetActionModeMenu(2131361856)
+            toolbar.showActionModeItem(2131361856)
             updateActionModeItems(toolbar)
         } else if (uris.size == 1) {
             val uri = uris[0]
@@ -876,7 +876,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         // groupInfo for any chatType other than 1.
         if (GroupChatUtils.isGroupChatURI(uri)) {
             GroupChatInfoCache.getInstance().getGroupChatInfo2(uri,
-                    OpenGroupChatCallback(this, uri, entryOffset, searchCriteria, isXms, action, extras, isChatbot))
+                    GroupChatCallback(this, uri, entryOffset, searchCriteria, isXms, action, extras, isChatbot))
         } else {
             openChat(uri, 1, entryOffset, searchCriteria, isXms, action, extras, isChatbot, null)
         }
@@ -1243,7 +1243,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
             setupToolbar(toolbar)
             toolbar.setupSearch(requireActivity(), true, this, this)
             toolbar.setSearchQuery(searchQueryText)
-            toolbar.setOnSearchClickListener(SearchClickListener.INSTANCE)
+            toolbar.setOnSearchClickListener(NoOpClickListener.INSTANCE)
             toolbar.setOnMenuItemClickListener(this)
             refreshMenuState()
         }
@@ -1886,7 +1886,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
             val message = extras.getString("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE")
             val groupChatName = getString(2131886664)
             ChatControllerUtils.fetchGroupChatInfo(HashSet(phoneNumbers), groupChatName, avatar,
-                    GroupChatCreatedCallback(this, message, groupChatName))
+                    GroupChatCallback2(this, message, groupChatName))
         } else if ("sg.caltevia.tpg4gvoice.intent.action.START_BROADCAST" == action) {
             val phoneNumbers = ChatUtils2.getPhoneNumbersFromBundle(extras)
             val message = extras!!.getString("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE")

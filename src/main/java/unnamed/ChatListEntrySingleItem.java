@@ -134,12 +134,12 @@ public final class ChatListEntrySingleItem extends ChatListEntryBase {
         if (chatbotEntry) {
             botUri = HistoryEntryUtils.getChatListBotUri(pChatEntry);
             if (botUri != null) {
-                CapabilitiesManager.getInstance().registerUri(botUri);
+                CapabilitiesManager.getInstance().evict(botUri);
             }
         }
 
         // The peer uri is registered for every row, whether or not it is a chatbot.
-        CapabilitiesManager.getInstance().registerUri(uri);
+        CapabilitiesManager.getInstance().evict(uri);
     }
 
     /**
@@ -233,11 +233,11 @@ public final class ChatListEntrySingleItem extends ChatListEntryBase {
         if (chatbotEntry) {
             botUri = HistoryEntryUtils.getEntryBotUri(pHistoryEntry);
             if (botUri != null) {
-                CapabilitiesManager.getInstance().registerUri(botUri);
+                CapabilitiesManager.getInstance().evict(botUri);
             }
         }
 
-        CapabilitiesManager.getInstance().registerUri(uri);
+        CapabilitiesManager.getInstance().evict(uri);
     }
 
     /**

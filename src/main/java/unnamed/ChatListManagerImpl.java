@@ -290,7 +290,7 @@ public class ChatListManagerImpl implements
     COMLibApp.comLibCoreInstance().apis().peer().subscribeHistoryPinned(this);
 
     HiddenConversationsManager.INSTANCE.addListener(this);
-    ContactManager.getInstance().addContactListener(this);
+    ContactManager.getInstance().registerObserver(this);
 
     BlackListManagerImpl blmi = (BlackListManagerImpl) BlackListManager.getInstance();
     blmi.observers.add(this);

@@ -191,7 +191,7 @@ public class ChatManagerImpl implements
      * Returns true when a fetch was started after a cache miss. Returns false on a hit.
      */
     public boolean loadGroupChatPhoto(final URI gcUri, final CallbackRouter callbacks) {
-        if (!photoCache.contains2(gcUri)) {
+        if (!photoCache.containsKey(gcUri)) {
             UiLog.debug("ChatManagerImpl", "loadGroupChatPhoto", "Cache missed. gcUri: " + gcUri);
             GroupChatInfoCache.getInstance().getGroupChatInfo2(gcUri, new ChatEventCallback(this, gcUri, callbacks));
             return true;
@@ -281,7 +281,7 @@ public class ChatManagerImpl implements
         }
 
         @Override
-        public int sizeOf2(Object value) {
+        public int sizeOfValue(Object value) {
             // Each entry counts as its bitmap's byte size against the maximum passed in.
             return BitmapUtils.getByteSize((Bitmap) value);
         }

@@ -59,7 +59,7 @@ public class ChatMessageBalloonBinding3 extends ChatMessageBinding2 {
 
     @Override
     public void setViewModel(@Nullable CardModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -69,7 +69,7 @@ public class ChatMessageBalloonBinding3 extends ChatMessageBinding2 {
 
     @Override
     public void setExpanded(boolean expanded) {
-        this.expanded = expanded;
+        this.mExpanded = expanded;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -84,8 +84,8 @@ public class ChatMessageBalloonBinding3 extends ChatMessageBinding2 {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        boolean expanded = this.expanded;
-        CardModel viewModel = this.viewModel;
+        boolean expanded = this.mExpanded;
+        CardModel viewModel = this.mViewModel;
         // 0x5 means expanded changed or everything changed. Width -1 is MATCH_PARENT when expanded
         // and -2 is WRAP_CONTENT otherwise. 0 is never applied.
         long expandedDirty = dirtyFlags & 0x5L;

@@ -102,22 +102,22 @@ public final class ChatMessageMmsOutgoing
 
             clearAdapter(messageBalloonBinding.recyclerView);
         }
-        setTopLayout(messageBalloonBinding.topLayout);
-        resetTopLayout(messageBalloonBinding.topLayout);
-        resetMask(messageBalloonBinding.balloonView);
-        updateSubtitle(fileTransferInfo, messageBalloonBinding.statusText);
-        setBadgeText(messageBalloonBinding.badgeText, getBadgeText(fileTransferInfo));
+        applyTopPadding(messageBalloonBinding.topLayout);
+        resetView(messageBalloonBinding.topLayout);
+        applyMaskIdAlt(messageBalloonBinding.balloonView);
+        bindFileReadStatus(fileTransferInfo, messageBalloonBinding.statusText);
+        bindPlainText(messageBalloonBinding.badgeText, formatFileTransferTimestamp(fileTransferInfo));
         // Both the avatar and the status icon use this one peer-visibility result, so they always
         // agree.
-        boolean isPerVisible = isPeerVisible(fileTransferInfo.getPeer(),
+        boolean isPerVisible = isDisplayableGroupTarget(fileTransferInfo.getPeer(),
                 MessageTypeUtils.mapStateReason(fileTransferInfo.getStateReason()));
-        bindAvatar(messageBalloonBinding.iconImage, fileTransferInfo.getPeer(), isPerVisible);
-        setStatusIcon(messageBalloonBinding.lottieView,
+        bindStatusIcon(messageBalloonBinding.iconImage, fileTransferInfo.getPeer(), isPerVisible);
+        bindInstantMessageState(messageBalloonBinding.lottieView,
                 MessageTypeUtils.getMessageType(fileTransferInfo), fileTransferInfo.getPeer(),
                 isPerVisible);
-        updateStatusText(messageBalloonBinding.titleText, fileTransferInfo);
-        resetBalloon(messageBalloonBinding.balloonView);
-        resetBalloonTouch(messageBalloonBinding.balloonView);
+        bindFileStatusText(messageBalloonBinding.titleText, fileTransferInfo);
+        bindSenderLabel(messageBalloonBinding.balloonView);
+        bindGestureDetector(messageBalloonBinding.balloonView);
 
         // This may be null; the INVALID_MIGRATION test below checks for that before reading the
         // content state.
@@ -126,14 +126,14 @@ public final class ChatMessageMmsOutgoing
         // On the parsing path no part, footer or transfer-state views are touched; only the
         // container, the mask and the wheel change.
         if (MmsCache.getInstance().isEntryStale(ChatFileTransferUtils.isCompleted(fileTransferInfo), mmsMessage)) {
-            UiLog.debug(logTag, "onBindViewHolder", StringBuilders.builderOf("MMS is being parsed. id=").append(fileTransferInfo.getId()).toString());
+            UiLog.debug(logTag, "onBindViewHolder", StringBuilderUtils.builderOf("MMS is being parsed. id=").append(fileTransferInfo.getId()).toString());
             // Center the frame container
             final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)messageBalloonBinding.frameContainer.getLayoutParams();
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             messageBalloonBinding.frameContainer.setLayoutParams(params);
 
             messageBalloonBinding.balloonView.setPaintMask(true);
-            showProgress(messageBalloonBinding.progressWheel);
+            showIndeterminateProgress(messageBalloonBinding.progressWheel);
         }
         else {
             messageBalloonBinding.balloonView.setPaintMask(false);
@@ -171,7 +171,7 @@ public final class ChatMessageMmsOutgoing
             if (TechUtils.isXmsTech(fileTransferInfo.getTech())) {
                 // Hide progress and icon
                 hideProgress(messageBalloonBinding.progressWheel);
-                hideFirstImage(messageBalloonBinding.firstImage);
+                hideView(messageBalloonBinding.firstImage);
             }
             else if (fileTransferInfo.getTimeoutState() == FileTransferInfo.TimeoutState.FT_TIMEOUT_STATE_TIMEOUT) {
                 // Timed-out transfers unsubscribe before the views are updated. The pause/resume
@@ -181,16 +181,16 @@ public final class ChatMessageMmsOutgoing
                 if (ChatFileTransferUtils.isCompleted(fileTransferInfo)) {
                     // Completed: hide the progress wheel and icon
                     hideProgress(messageBalloonBinding.progressWheel);
-                    hideFirstImage(messageBalloonBinding.firstImage);
+                    hideView(messageBalloonBinding.firstImage);
                 }
                 else {
                     // Not completed: show the progress wheel and icon
-                    showProgress(messageBalloonBinding.progressWheel);
-                    updateProgressViews(messageBalloonBinding.firstImage,
+                    showIndeterminateProgress(messageBalloonBinding.progressWheel);
+                    bindCancelButton(messageBalloonBinding.firstImage,
                             messageBalloonBinding.progressWheel, fileTransferInfo);
                 }
 
-                hideThirdImage(messageBalloonBinding.thirdImage);
+                hideIfPresent(messageBalloonBinding.thirdImage);
             }
             else {
                 // For states not listed here, the wheel, first image and third image keep whatever
@@ -204,16 +204,16 @@ public final class ChatMessageMmsOutgoing
                         // A stored progress of -1 means none is known yet (see isUnknownProgress),
                         // so the transfer info's own progress is shown instead.
                         updateProgress(messageBalloonBinding.progressWheel,
-                                this.progress == -1 ?
+                                this.pendingIndex == -1 ?
                                         ChatFileTransferUtils.getTransferProgress(fileTransferInfo) :
-                                        this.progress
+                                        this.pendingIndex
                         );
 
                         // Hide pause/resume button
-                        hideThirdImage(messageBalloonBinding.thirdImage);
+                        hideIfPresent(messageBalloonBinding.thirdImage);
 
                         // Update the cancel file transfer icon
-                        updateProgressViews(messageBalloonBinding.firstImage,
+                        bindCancelButton(messageBalloonBinding.firstImage,
                                 messageBalloonBinding.progressWheel, fileTransferInfo);
                         break;
                     }
@@ -227,10 +227,10 @@ public final class ChatMessageMmsOutgoing
                                 ChatFileTransferUtils.getTransferProgress(fileTransferInfo));
 
                         // Hide pause/resume button
-                        hideThirdImage(messageBalloonBinding.thirdImage);
+                        hideIfPresent(messageBalloonBinding.thirdImage);
 
                         // Update the cancel file transfer icon
-                        updateProgressViews(messageBalloonBinding.firstImage,
+                        bindCancelButton(messageBalloonBinding.firstImage,
                                 messageBalloonBinding.progressWheel, fileTransferInfo);
                         break;
                     }
@@ -240,27 +240,27 @@ public final class ChatMessageMmsOutgoing
                         subscribeProgress(fileTransferInfo);
 
                         updateProgress(messageBalloonBinding.progressWheel,
-                                this.progress == -1 ?
+                                this.pendingIndex == -1 ?
                                         ChatFileTransferUtils.getTransferProgress(fileTransferInfo) :
-                                        this.progress
+                                        this.pendingIndex
                         );
 
                         // Hide pause/resume button
-                        hideThirdImage(messageBalloonBinding.thirdImage);
+                        hideIfPresent(messageBalloonBinding.thirdImage);
 
                         // Update the cancel file transfer icon
-                        updateProgressViews(messageBalloonBinding.firstImage,
+                        bindCancelButton(messageBalloonBinding.firstImage,
                                 messageBalloonBinding.progressWheel, fileTransferInfo);
                         break;
                     }
 
                     // Waiting to resume shows retry instead of progress. Unlike the failure
-                    // states, the result of showRetry is not checked here.
+                    // states, the result of bindFileActions is not checked here.
                     case FT_STATE_PENDING_RESUME: {
                         // Show the retry button
                         hideProgress(messageBalloonBinding.progressWheel);
-                        hideFirstImage(messageBalloonBinding.firstImage);
-                        showRetry(messageBalloonBinding.thirdImage, fileTransferInfo, position);
+                        hideView(messageBalloonBinding.firstImage);
+                        bindFileActions(messageBalloonBinding.thirdImage, fileTransferInfo, position);
                         break;
                     }
 
@@ -274,10 +274,10 @@ public final class ChatMessageMmsOutgoing
                         hideProgress(messageBalloonBinding.progressWheel);
 
                         // Hide pause/resume button
-                        hideThirdImage(messageBalloonBinding.thirdImage);
+                        hideIfPresent(messageBalloonBinding.thirdImage);
 
                         // Update the cancel file transfer icon
-                        hideFirstImage(messageBalloonBinding.firstImage);
+                        hideView(messageBalloonBinding.firstImage);
                         break;
                     }
 
@@ -285,13 +285,13 @@ public final class ChatMessageMmsOutgoing
                     // progress events.
                     case FT_STATE_PENDING_ACCEPT: {
                         // Show progress and progress text views
-                        showProgress(messageBalloonBinding.progressWheel);
+                        showIndeterminateProgress(messageBalloonBinding.progressWheel);
 
                         // Hide pause/resume button
-                        hideThirdImage(messageBalloonBinding.thirdImage);
+                        hideIfPresent(messageBalloonBinding.thirdImage);
 
                         // Update the cancel file transfer icon
-                        updateProgressViews(messageBalloonBinding.firstImage,
+                        bindCancelButton(messageBalloonBinding.firstImage,
                                 messageBalloonBinding.progressWheel, fileTransferInfo);
                         break;
                     }
@@ -304,27 +304,27 @@ public final class ChatMessageMmsOutgoing
                         unsubscribeContacts();
                         hideProgress(messageBalloonBinding.progressWheel);
 
-                        // The retry button below is hidden whenever showRetry reports it was not
+                        // The retry button below is hidden whenever bindFileActions reports it was not
                         // shown, so a reused view cannot keep a stale button.
-                        hideFirstImage(messageBalloonBinding.firstImage);
+                        hideView(messageBalloonBinding.firstImage);
 
                         // Show the retry button
-                        if (!showRetry(messageBalloonBinding.thirdImage, fileTransferInfo, position)) {
+                        if (!bindFileActions(messageBalloonBinding.thirdImage, fileTransferInfo, position)) {
                             // Retry not shown: hide the button
-                            hideThirdImage(messageBalloonBinding.thirdImage);
+                            hideIfPresent(messageBalloonBinding.thirdImage);
                         }
                         break;
                     }
 
                     case FT_STATE_TRANSFER_QUEUE: {
                         // Show progress and progress text views
-                        showProgress(messageBalloonBinding.progressWheel);
+                        showIndeterminateProgress(messageBalloonBinding.progressWheel);
 
                         // Hide pause/resume button
-                        hideThirdImage(messageBalloonBinding.thirdImage);
+                        hideIfPresent(messageBalloonBinding.thirdImage);
 
                         // Update the cancel file transfer icon
-                        updateProgressViews(messageBalloonBinding.firstImage,
+                        bindCancelButton(messageBalloonBinding.firstImage,
                                 messageBalloonBinding.progressWheel, fileTransferInfo);
                         break;
                     }

@@ -16,14 +16,14 @@ import sg.caltevia.tpg4gvoice.db.WmcDatabase;
  */
 public final class ChatMuteRunnable implements Runnable {
     public final int kind;
-    public final ChatMuteManager manager;
+    public final ChatMuteManagerImpl manager;
     public final URI uri;
     public final boolean muted;
 
     @Override
     public final void run() {
         int action = this.kind;
-        ChatMuteManager target = this.manager;
+        ChatMuteManagerImpl target = this.manager;
         URI peer = this.uri;
         boolean isMuted = this.muted;
         switch(action) {
@@ -77,7 +77,7 @@ public final class ChatMuteRunnable implements Runnable {
         }
     }
 
-    public ChatMuteRunnable(ChatMuteManager chatMuteManager, URI uri, boolean z, int kind) {
+    public ChatMuteRunnable(ChatMuteManagerImpl chatMuteManager, URI uri, boolean z, int kind) {
         this.kind = kind;
         this.manager = chatMuteManager;
         this.uri = uri;

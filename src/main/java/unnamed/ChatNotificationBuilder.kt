@@ -38,7 +38,7 @@ class ChatNotificationBuilder(pushNotificationData: PushMessage): PushNotificati
                     YouTubeHelper.hasVideoLink(text)
                     // The icon prefix is added only when the text passes isNonEmptyValid.
                     if (ChatUtils2.isNonEmptyValid(text)) {
-                        text = NotificationUtils.withIconPrefix(text)
+                        text = NotificationUtils.formatMessageWithIcon(text)
                     }
 
                     createChatNotification(
@@ -74,7 +74,7 @@ class ChatNotificationBuilder(pushNotificationData: PushMessage): PushNotificati
                 }
                 YouTubeHelper.hasVideoLink(previewText)
                 if (ChatUtils2.isNonEmptyValid(previewText)) {
-                    previewText = NotificationUtils.withIconPrefix(previewText)
+                    previewText = NotificationUtils.formatMessageWithIcon(previewText)
                 }
                 previewText
             }

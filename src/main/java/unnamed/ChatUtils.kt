@@ -1,8 +1,21 @@
 package unnamed
 
+import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.URI
 
 object ChatUtils {
+
+    /**
+     * Copies the entry's text to the clipboard: the text is gathered off the UI thread
+     * (DispatchRunnable8 kind 4, "doCopyText"), then copied with a toast on the fragment's UI
+     * thread (kind 5). A chatbot card entry is copied through its content entry.
+     */
+    @JvmStatic
+    fun copyTextFromEntry(entry: HistoryEntry, fragment: BaseFragment) {
+        val builder = WmcTask.Builder("ChatUtils.doCopyText")
+        builder.setRunnable(DispatchRunnable8(entry, fragment))
+        ThreadManager.execute(builder.build())
+    }
 
     @JvmStatic
     fun toUriString(uri: URI, type: Int): String = when (type) {

@@ -47,7 +47,7 @@ class ChatbotAdapter(val listener: MentionsListener) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return inflateLayout(parent, R.layout.chatbot_mention_item)
+        return parent.inflateLayout(R.layout.chatbot_mention_item)
             .apply {
                 // The click listener is attached once per created view, not on every bind.
                 setOnClickListener(ViewClickHandler(this@ChatbotAdapter, this))

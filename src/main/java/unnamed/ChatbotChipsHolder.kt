@@ -55,7 +55,7 @@ public class ChatbotChipsHolder protected constructor() :
         lateinit var chatFragment: BaseChatFragment
         lateinit var moreChipLabel: Lazy<StringPairParcelable>
         lateinit var maxChipsCount: Lazy<Int>
-        var chipList: MutableList<ChatbotNode> = ArrayList()
+        var chipList: MutableList<PriorityProvider> = ArrayList()
 
         var isPeerInteractionAllowed = false
         var peerFilter: HistoryID? = null
@@ -100,7 +100,7 @@ public class ChatbotChipsHolder protected constructor() :
         @UiThread
         fun setChipList(newChipList: HistoryItem3): Boolean {
             if (newChipList.participants == chipList) {
-                updateDisplay()
+                safeNotifyDataSetChanged()
                 return false
             }
             // A new list collapses the more chip. Copying into a fresh ArrayList keeps the insert
@@ -119,7 +119,7 @@ public class ChatbotChipsHolder protected constructor() :
             peerFilter = newChipList.historyId
             // This is true when the source and target URIs differ.
             isInteractionSame = uri != botUri
-            updateDisplay()
+            safeNotifyDataSetChanged()
             return true
         }
 
@@ -162,7 +162,7 @@ public class ChatbotChipsHolder protected constructor() :
                 }
 
                 1 -> {
-                    val actionSuggestion = chip as ActionSuggestion
+                    val actionSuggestion = chip as BaseParcelableItem
                     setActionSuggestionAttributes(holder, actionSuggestion)
                     @DrawableRes val iconRes = getChatbotActionIcon(actionSuggestion)
                     // An icon resource of 0 means no icon, so the drawables are cleared for the
@@ -192,12 +192,12 @@ public class ChatbotChipsHolder protected constructor() :
                         UiLog.debug("ChatbotChatChipListAdapter", "isActionInteractionEnable",
                             "Not enable. Action cannot be interacted.")
                         false
-                    } else if (!isPeerInteractionAllowed && ChatbotUtils.isPeerActionRestricted(actionSuggestion)) {
+                    } else if (!isPeerInteractionAllowed && ChatbotUtils.isActionRequiringResponse(actionSuggestion)) {
                         UiLog.debug("ChatbotChatChipListAdapter", "isActionInteractionEnable",
                             "Not enable. Other peers cannot interact with this action.")
                         false
-                    } else if (ChatbotUtils.hasRequiredCapabilities(actionSuggestion, this)
-                        || !TextUtils.isEmpty(ChatbotUtils.getFallbackAction(actionSuggestion))) {
+                    } else if (ChatbotUtils.verifyDialerActionCapabilities(actionSuggestion, this)
+                        || !TextUtils.isEmpty(ChatbotUtils.getActionText(actionSuggestion))) {
                         true
                     } else {
                         UiLog.debug("ChatbotChatChipListAdapter", "isActionInteractionEnable",
@@ -242,20 +242,20 @@ public class ChatbotChipsHolder protected constructor() :
          */
         private fun setActionSuggestionAttributes(
             holder: ChipViewHolder,
-            actionSuggestion: ActionSuggestion
+            actionSuggestion: BaseParcelableItem
         ) {
             val chipView = holder.binding.chipView
 
             val text: String = when (actionSuggestion.type) {
                 // Types 0 to 3, 5 and 6 use their own text. Type 4 with mapActionType 1 and empty
                 // text gets the send-location string, and unknown types assert and show "".
-                0, 1, 2, 3, 5, 6 -> actionSuggestion.displayText
+                0, 1, 2, 3, 5, 6 -> actionSuggestion.primaryText
                 4 -> {
-                    if ((actionSuggestion as ChatbotMapAction).mapActionType == 1
-                        && TextUtils.isEmpty(actionSuggestion.displayText)) {
+                    if ((actionSuggestion as LocationCard).priority2 == 1
+                        && TextUtils.isEmpty(actionSuggestion.primaryText)) {
                         COMLibApp.getContext().getString(R.string.bot_quick_reply_send_location)
                     } else {
-                        actionSuggestion.displayText
+                        actionSuggestion.primaryText
                     }
                 }
                 else -> {
@@ -275,7 +275,7 @@ public class ChatbotChipsHolder protected constructor() :
 
         override fun onUriUpdated(peer: URI, z: Boolean) {
             // Updates are posted to the UI thread, where setChipList is also required to run.
-            chatFragment.runOnUiThread(ChipUpdateRunnable(this, peer))
+            chatFragment.runOnUiThread(DispatchRunnable10(this, peer))
         }
 
         /**

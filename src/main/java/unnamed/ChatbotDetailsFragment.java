@@ -78,14 +78,14 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         final TextView serviceId = serviceIdText;
         final Chatbot data = chatbot;
         // The view is hidden when the text is empty and shown only once it has been set.
-        if ( TextUtils.isEmpty( data.getCategories() ) )
+        if ( TextUtils.isEmpty( data.getServiceId() ) )
         {
             serviceId.setVisibility( View.GONE );
         }
         else
         {
             serviceId.setText( serviceId.getContext()
-                    .getString( 2131886752, data.getCategories() ) );
+                    .getString( 2131886752, data.getServiceId() ) );
             serviceId.setVisibility( View.VISIBLE );
         }
 

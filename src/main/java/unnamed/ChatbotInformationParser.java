@@ -122,20 +122,20 @@ public final class ChatbotInformationParser {
 
         // Every simple chatbot gets status 1, whatever the input holds.
         return new Chatbot.Builder()
-                .setId(info.getId())
+                .setServiceId(info.getId())
                 .setName(info.getName())
                 .setIcon(info.getIcon())
                 .setNickname(info.getNickname())
-                .setFeatureImage(info.getFeatureImage())
+                .setFeaturedImage(info.getFeatureImage())
                 .setVerified(info.isVerified())
                 .setFeatured(info.isFeatured())
                 .setNew(info.isNew())
                 .setSponsored(info.isSponsored())
                 .setShortMessage(info.getShortMessage())
                 .setSubscribed(info.isSubscribed())
-                .setAllowSubscribers(info.isAllowSubscribers())
-                .setAllowOperatorMessaging(info.isAllowOperatorMessaging())
-                .setStatus(1)
+                .setAllowsSubscribers(info.isAllowSubscribers())
+                .setAllowsOperatorMessaging(info.isAllowOperatorMessaging())
+                .setInformationStatus(1)
                 .build();
     }
 

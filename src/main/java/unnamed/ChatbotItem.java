@@ -112,7 +112,7 @@ public abstract class ChatbotItem<T extends StoreFragmentBase> extends BaseItemA
             return;
         }
 
-        AnalyticsEvents.track(1, "bots");
+        AnalyticsEvents.trackChatOpened(1, "bots");
         Objects.requireNonNull(AnalyticsManager.getInstance());
 
         Intent intent;

@@ -19,7 +19,7 @@ object ChatbotMessageListener : ConversationAPI.EventChatbotMessageCallback {
                 ChatbotsManager.notifyChatbotMessage(chatbotMessage, null, true)
             } else {
                 val junkController = ChatbotsManager.junkController
-                junkController.updateMessage(chatbotMessage)
+                junkController.processValue(chatbotMessage)
 
                 UiLog.debug(
                         "ChatbotsManager",

@@ -752,7 +752,7 @@ object ChatbotUtils {
     @JvmStatic
     fun getActionText(actionItem: BaseParcelableItem): String? {
         when (actionItem.type) {
-            0 -> return (actionItem as CalendarAction).calendarText
+            0 -> return (actionItem as CalendarAction).fallbackUrl
             1 -> return (actionItem as StoredMessageDetails).secondaryText2
             2,
             3,

@@ -239,7 +239,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         val builder = WmcTask.Builder(TAG + ".onComlibInitialized")
         // The post-init task is built only after all five event subscriptions are made.
         builder.priority = 1
-        builder.setRunnable(ComLibInitTask(this))
+        builder.setRunnable(DeferredActionRunnable(this))
 
         ThreadManager.execute(builder.build())
     }
@@ -247,12 +247,12 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     // Deletes the chatbot history once it is being unsubscribed
     override fun onStatusChanged(serviceId: String, state: Int, userInitiated: Boolean) {
         // History deletion is issued as soon as the unsubscribing state is reported, before the
-        // stop message outcome is known. Only the types listed by ChatbotHistoryTypes are deleted.
+        // stop message outcome is known. The entry types of the chatbot thread (all features) are deleted.
         if (state == STATE_UNSUBSCRIBING) {
             val uri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
             val filter = HistoryFilter()
-            filter.setTypes(ChatbotHistoryTypes.getTypes())
-            COMLibApp.comLibCoreInstance().apis().history().deleteFiltered(DeleteHistoryCallback.DEFAULT, uri, filter)
+            filter.setTypes(HistoryEntryFlags.getAllFeaturesMask())
+            COMLibApp.comLibCoreInstance().apis().history().deleteFiltered(SettingsCallback.VARIANT_0, uri, filter)
         }
     }
 
@@ -284,7 +284,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     }
 
     fun refreshChatbotCatalog() {
-        chatbotsRepository.refreshBaseCatalog(ChatbotConfiguration.DEFAULT_CONFIGURATION)
+        chatbotsRepository.updateConfiguration(ChatbotConfiguration.DEFAULT_CONFIGURATION)
     }
 
     fun addSubscribeStateListener(serviceId: String, listener: FlagListener) {
@@ -711,7 +711,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         val builder = WmcTask.Builder(TAG + ".onChatbotListChanged")
         builder.priority = 6
         builder.setStrand(ObfuscatedCacheKey.getOrCreate(TAG + ".event"))
-        builder.setRunnable(GroupChatErrorAction(this))
+        builder.setRunnable(SwitchRunnable(this))
 
         ThreadManager.execute(builder.build())
     }

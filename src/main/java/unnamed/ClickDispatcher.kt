@@ -685,10 +685,10 @@ class ClickDispatcher : View.OnClickListener {
                 // The "chatbot_more_suggestions" postback marks the expand chip, which is assumed
                 // to be the last suggestion. It is removed and showAll is set instead of sending a
                 // reply.
-                if (suggestedReply.getPostback() == "chatbot_more_suggestions") {
+                if (suggestedReply.value == "chatbot_more_suggestions") {
                     suggestionsAdapter.showAll = true
-                    suggestionsAdapter.items.removeAt(suggestionsAdapter.suggestionCount() - 1)
-                    suggestionsAdapter.refresh()
+                    suggestionsAdapter.items.removeAt(suggestionsAdapter.itemCount - 1)
+                    suggestionsAdapter.safeNotifyDataSetChanged()
                 } else {
                     suggestionsAdapter.fragment.selectedSuggestion = null
                     val uri5 = suggestionsAdapter.chatUri
@@ -785,7 +785,7 @@ class ClickDispatcher : View.OnClickListener {
                 val str2 = this.target as String
                 val fragment3 = videoLinkViewHolder.fragment
                 if (fragment3 != null) {
-                    YouTubeHelper.openVideo(fragment3.getActivity(), str2)
+                    YouTubeHelper.openVideo(fragment3.requireActivity(), str2)
                 }
             }
 

@@ -286,7 +286,7 @@ class ClickDispatcher3 : View.OnClickListener {
                 (ref as ChatRevokeHostFragment).activity!!.finish()
             }
             13 -> {
-                (ref as TextLinkPreview).chatContext.getLinkOpener().openLink((ref as TextLinkPreview).chatContext.requireContext(), (ref as TextLinkPreview).linkData.url)
+                (ref as TextLinkPreview).chatContext.getLinkOpener().openUrl((ref as TextLinkPreview).chatContext.requireContext(), (ref as TextLinkPreview).linkData.url.toString())
             }
             14 -> {
                 val data =

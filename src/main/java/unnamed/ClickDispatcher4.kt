@@ -64,22 +64,22 @@ class ClickDispatcher4 : View.OnClickListener {
                 val threads = fragment.backupEstimates.threads().filter { !it.isBlocked }
                 val threadInfoMapper = ThreadInfoMapper
                 val unreadLookup = ThreadUnreadLookup(threads)
-                val favouriteFilter = ConversationFilter2
+                val favouriteFilter = SettingAction.DEFAULT_MODE
                 val threadLookup = ThreadInfoLookup(threads)
                 val mainChatList = ChatListManager.getMainChatList() as ConversationHistoryManager
                 // Only these three sort orders set a comparator. For any other value, the static
                 // mComparator keeps whatever an earlier call left in it.
                 when (mainChatList.dataSource.sortOrder) {
-                    "FAVOURITES" -> ThreadInfoMapper.mComparator = ConversationFilter(threadLookup, favouriteFilter)
-                    "TIME" -> ThreadInfoMapper.mComparator = HistoryEntryComparator2(threadLookup)
-                    "UNREAD" -> ThreadInfoMapper.mComparator = HistoryEntryComparator(threadLookup, unreadLookup)
+                    "FAVOURITES" -> ThreadInfoMapper.historyComparator = ConversationHistoryComparator(threadLookup, favouriteFilter)
+                    "TIME" -> ThreadInfoMapper.historyComparator = HistoryEntryComparator(threadLookup)
+                    "UNREAD" -> ThreadInfoMapper.historyComparator = HistoryEntryComparator2(threadLookup, unreadLookup)
                 }
                 // Only selectable threads become chat list entries. They are sorted with the same
                 // comparator as the main chat list, so the backup list shows threads in the same
                 // order.
                 val chatList = threads.filter { threadInfoMapper.fromBackupThread(it).hasContent() }
-                    .map { HistoryChatListEntryData(it.someEntryURI(), ThreadInfoMapper.chatListEntryType, it.isGC(), null, it.lastEntryTimestamp(), it.numUnreadEntries(), 0, null, null) }
-                    .sortedWith(ThreadInfoMapper.mComparator)
+                    .map { HistoryChatListEntryData<Any>(it.someEntryURI(), ThreadInfoMapper.EMPTY_HISTORY_ID, it.isGC(), null, it.lastEntryTimestamp(), it.numUnreadEntries(), 0, null, null) }
+                    .sortedWith(ThreadInfoMapper.historyComparator)
                 val backupThreadList = threadInfoMapper.filterThreads(threads)
                 // Threads follow the order of the sorted chat list entries
                 val matchedThreadList = if (chatList.isNotEmpty() && backupThreadList.isNotEmpty()) {
@@ -91,7 +91,7 @@ class ClickDispatcher4 : View.OnClickListener {
                         val conversationId = ConversationId(entry.uri).toString()
                         val threadInfo = backupThreadList.firstOrNull { ConversationId(it.uri).toString() == conversationId }
                         if (threadInfo == null) {
-                            UiLog.reportException(RuntimeException("Not able to find matching thread! Entry=" + HistoryEntryLogUtils.describe(entry)))
+                            UiLog.reportException(RuntimeException("Not able to find matching thread! Entry=" + ToStringUtils.describeHistoryChatListEntry(entry)))
                         }
                         threadInfo
                     }

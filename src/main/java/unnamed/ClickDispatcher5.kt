@@ -316,7 +316,7 @@ class ClickDispatcher5 private constructor(val kind: Int, val target: Any) : Vie
                 val item: StickerPreviewDialog = target as StickerPreviewDialog
                 val args: BundleParcel = BundleParcel(Bundle())
                 // The previewed sticker goes back in the result bundle under the sticker key.
-                args.putParcelable("sg.caltevia.tpg4gvoice.STICKER", (item.getModel() as StickerOverlayPreview).sticker)
+                args.putParcelable("sg.caltevia.tpg4gvoice.STICKER", item.wmcOverlay.sticker)
                 item.sendResult("sg.caltevia.tpg4gvoice.STICKER_PREVIEW_SEND", true, args)
             }
             else -> {

@@ -122,7 +122,7 @@ class ClickHandler2 private constructor(
             3 -> {
                 var owner: RestoreFragment = target as RestoreFragment
                 var state: Int = RestoreFragment.INITIAL_VALUE
-                val chatsSwitch = owner.binding.chatsSwitch
+                val chatsSwitch = owner.binding.enableSwitch
                 // Flipping the switch here makes a tap on the row act like a tap on the switch
                 // itself.
                 chatsSwitch.isChecked = !chatsSwitch.isChecked
@@ -229,7 +229,7 @@ class ClickHandler2 private constructor(
                 var owner: MmsPartImageViewModel = target as MmsPartImageViewModel
                 // The chat entry fragment is found from the host and the clicked view. The click
                 // is dropped if that fragment is no longer valid.
-                val chatEntryFragment = ChatUtils2.getChatEntryFragment(owner.host, v)
+                val chatEntryFragment = ChatUtils2.getChatEntryFragment(owner.mController, v)
                 if (!CompatUtils.isFragmentAlive(chatEntryFragment)) return
                 MediaExchangeUtils.openFileFromChat(
                     chatEntryFragment,

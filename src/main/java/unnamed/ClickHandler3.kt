@@ -91,13 +91,13 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
         if (CompatUtils.isActivityAlive(activity)) {
             // Assumes the entry wraps a ChatbotMessage; any other data throws ClassCastException.
             val chatMessage = ((item.historyEntry as HistoryEntryData<*>).data as ChatbotMessage)
-            val intent = SharedHelperHolder.getHelper().createChatIntent(item.chatContext.activity, chatMessage.botUri)
+            val intent = SharedHelperHolder.getHelper().createChatIntent(item.chatContext.requireActivity(), chatMessage.botUri)
             activity!!.startActivity(intent)
         }
     }
 
     private fun onClick16(item: ChatMessageLinkIncoming, view: View) {
-        item.chatContext.uriActionHost.handle(item.chatContext.requireContext(), item.linkData.url)
+        item.chatContext.getLinkOpener().openUrl(item.chatContext.requireContext(), item.linkData.url.toString())
     }
 
     private fun onClick17(action: ExportDebugFilesAction, view: View) {
@@ -126,7 +126,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
     }
 
     private fun onClick20(fragment: AudioRecorderFragment, view: View) {
-        val isRecording = (AudioRecorderManager.getInstance() as AudioRecorderImpl).isRecordingAudio
+        val isRecording = (ByteRangeCopier.getInstance() as MediaManagerImpl).isRecording()
         UiLog.debug(fragment.logTag, "startRecorder", "isRecordingAudio=" + isRecording)
         // Taps while already recording are ignored.
         if (isRecording) {
@@ -147,8 +147,8 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
         fragment.recordingPath = createRecordingPath()
         // An empty path starts nothing.
         if (!TextUtils.isEmpty(fragment.recordingPath)) {
-            (AudioRecorderManager.getInstance() as AudioRecorderImpl).recordingListeners.add(fragment)
-            (AudioRecorderManager.getInstance() as AudioRecorderImpl).startAudioRecord(fragment.recordingPath, fragment.maxTime, fragment.maxSize)
+            (ByteRangeCopier.getInstance() as MediaManagerImpl).recordingListeners.add(fragment)
+            (ByteRangeCopier.getInstance() as MediaManagerImpl).startAudioRecord(fragment.recordingPath, fragment.maxTime, fragment.maxSize)
         }
     }
 

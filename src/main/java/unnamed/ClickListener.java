@@ -24,8 +24,8 @@ public class ClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Does nothing when the overlay cannot reveal.
-    if (!overlay.canReveal()) {
+    // Does nothing while the overlay's view is not shown and attached.
+    if (!overlay.isVisibleAttached()) {
       return;
     }
     final CircularRevealCardView cardView = overlay.overlayView.findViewById(R.id.overlay_callcs_card_view);

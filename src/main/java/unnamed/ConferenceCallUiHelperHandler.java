@@ -202,10 +202,10 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
     public int getCallDurationSeconds(@NonNull ConferenceCall call) {
         // A start time of 0 means the call has not started, so the duration is 0. Otherwise, for
         // example, 90,500 ms elapsed gives 90.
-        if (call.startTimeMillis == 0L) {
+        if (call.getStartTime() == 0L) {
             return 0;
         }
-        return (int) (System.currentTimeMillis() - call.startTimeMillis) / 1000;
+        return (int) (System.currentTimeMillis() - call.getStartTime()) / 1000;
     }
 
     @Override

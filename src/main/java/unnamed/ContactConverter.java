@@ -36,7 +36,7 @@ public final class ContactConverter {
         chatbotBuilder.setVerifiedExpirationDate(chatbot.getVerifiedExpirationDate());
         chatbotBuilder.setEtag(chatbot.getEtag());
         chatbotBuilder.setSubscribers(chatbot.getSubscribers());
-        chatbotBuilder.setTermsUrl(chatbot.getTermsAndConditionsUrl());
+        chatbotBuilder.setTermsAndConditionsUrl(chatbot.getTermsAndConditionsUrl());
         chatbotBuilder.setVerifiedExpiration(chatbot.getVerifiedExpiration());
         chatbotBuilder.setExpirationDate(chatbot.getExpirationDate());
         chatbotBuilder.setThemeColor(chatbot.getThemeColor());

@@ -17,7 +17,7 @@ class ControlPredictionListener(val fragment: LocationFragment, val predictionSe
 
         // The flag goes through the shared ref, so its owner can see that a prediction was picked.
         predictionSelected.element = true
-        fragment.viewModel.setLoading(false)
+        fragment.viewModel.setSearchState(0)
         fragment.viewModel.onLocationSelected(prediction)
 
         fragment.toolbar!!.collapseSearch()

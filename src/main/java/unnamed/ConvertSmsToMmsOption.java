@@ -72,7 +72,7 @@ public class ConvertSmsToMmsOption extends SectionListItem.ListItemBinder {
     public void bindView(Fragment fragment, RecyclerView.Adapter adapter, @NonNull Object smsMmsOption) {
         // log
         ReportGenericData smsMmsReport = AnalyticsEvents
-            .createReport("ux-setting-allow-conversion-of-long-sms-to-mms");
+            .createEvent("ux-setting-allow-conversion-of-long-sms-to-mms");
         // Values outside 0–2 produce a report with no option-picked payload.
         switch ((Integer) smsMmsOption) {
             case 0: {

@@ -100,13 +100,13 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
                 // Request code 31 is how the fragment's onActivityResult recognises this result.
                 // The last branch uses 52.
                 fragment.startActivityForResult(
-                    SharedHelperHolder.getHelper().enrichedCallAddParticipant,
+                    SharedHelperHolder.getHelper().createPickImageIntent(),
                     31
                 )
             }
             7 -> {
                 val overlay = target as CallCsOverlayView
-                overlay.refresh()
+                overlay.updateCallerInfo()
             }
             8 -> {
                 val fragment = target as CallsLogFragment
@@ -160,7 +160,7 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
                 // chatContext, and the !! throws if it does not.
                 if (card.binding != null) {
                     val c = card.chatContext
-                    c!!.messagesAdapter.updateItem(card.position)
+                    c!!.messageAdapter.safeNotifyItemChanged(card.position)
                 }
             }
             17 -> {
@@ -238,7 +238,7 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
             }
             28 -> {
                 val fragment = target as HiddenConversationsFragment
-                fragment.reloadList()
+                fragment.refreshList(true)
             }
             30 -> {
                 // The redirect that waited for the splash animation runs now.
@@ -249,7 +249,7 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
             else -> {
                 val fragment = target as NewGroupChatFragment
                 fragment.startActivityForResult(
-                    SharedHelperHolder.getHelper().enrichedCallAddParticipant,
+                    SharedHelperHolder.getHelper().createPickImageIntent(),
                     52
                 )
                 // photoChanged is set as soon as the activity starts, before any result comes

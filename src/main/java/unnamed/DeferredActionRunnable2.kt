@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function0
 import sg.caltevia.tpg4gvoice.BaseSplashAnimationActivity
 import sg.caltevia.tpg4gvoice.WakeUpBroadcastReceiver
 import sg.caltevia.tpg4gvoice.backup.BackupManager
+import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
 import sg.caltevia.tpg4gvoice.calls.VoiceCallActionManager
 import sg.caltevia.tpg4gvoice.chats.ui.ChatListFragment
 import sg.caltevia.tpg4gvoice.control.ControlManager
@@ -122,7 +123,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             14 -> {
                 val fragment = target as ChatbotChatFragment
                 // A blacklisted peer gets the notice instead of an avatar and composer refresh.
-                if (BlacklistUtils.isBlacklisted(fragment.conversationPeer)) {
+                if (BlackListManager.getInstance().isBlocked(fragment.conversationPeer)) {
                     UiLog.info(
                         fragment.logTag,
                         "onBlacklistConversationChanged.runOnUiThread",
@@ -154,7 +155,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
                     }
                 }
             }
-            18 -> (target as SuggestionsAdapter).sendQuery()
+            18 -> (target as SuggestionsAdapter).safeNotifyDataSetChanged()
             19 -> {
                 val manager = target as ChatListManagerImpl
                 UiLog.debug("ChatListManagerImpl", "reload.runnable", "called from UI")
@@ -168,8 +169,8 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
                 // Skipped unless the controller is active and has a callback.
                 if (controller.initialized && controller.listener != null) {
                     UiLog.debug("ContactsChatListController", "onConfigurationUpdated.runnable", "")
-                    controller.applyFilter(controller.currentFilter)
-                    controller.refresh()
+                    controller.populateEntries(controller.historyEntries)
+                    controller.dispatchDataSetChanged()
                 }
             }
             21 -> {
@@ -205,9 +206,9 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             27 -> (target as ChatListFragment).onConversationTitleUpdated()
             28 -> {
                 val fragment = target as GroupChatFragment
-                fragment.avatarView.setDrawable(fragment.createGroupAvatarDrawable(), true)
+                fragment.toolbar.setDrawable(fragment.titleIconRes, true)
             }
-            else -> (target as GroupMmsChatFragment).enableControls()
+            else -> (target as GroupMmsChatFragment).updateChatHeader()
         }
     }
 

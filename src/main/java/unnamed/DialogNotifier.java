@@ -106,7 +106,7 @@ public abstract class DialogNotifier implements AppStateListener, ActivityStateL
                 showNotification(dialogId, data);
             }
         } else {
-            final boolean isInForeground = ((AppStateManagerImpl) AppStateManager.getInstance()).inForeground;
+            final boolean isInForeground = !((AppStateManagerImpl) AppStateManager.getInstance()).mIsAppInBackground;
             if (isInForeground) {
                 UiLog.debug(logTag, "notifyUser", "Showing notification! The app is in foreground");
                 showNotification(dialogId, data);

@@ -14,7 +14,7 @@ public final class DisallowInterceptTouchListener implements View.OnTouchListene
 
     @Override
     public final boolean onTouch(View v, MotionEvent ev) {
-        int i = ConferenceParticipantsPagerFragment.zero;
+        int i = ConferenceParticipantsPagerFragment.FIRST_PAGE;
         ViewParent parent = v.getParent();
         parent.requestDisallowInterceptTouchEvent(true);
         return false;

@@ -146,7 +146,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 // zero items.
                 if (listener != null) {
                     val dialerFragment = listener as CallsDialerFragment
-                    dialerFragment.contactsAdapter.refreshItems()
+                    dialerFragment.contactsAdapter!!.notifyDataSetChanged()
                     if (dialerFragment.getView() != null) {
                         dialerFragment.requireView().findViewById<View>(2131363185).visibility = if (dialerFragment.contactsAdapter!!.itemCount == 0) View.VISIBLE else View.GONE
                     }
@@ -299,7 +299,7 @@ class DispatchRunnable10 private constructor(val type: Int,
             }
             9 -> {
                 val chatbotsManagerImpl = target as ChatbotsManagerImpl?
-                val chatMessage = data as ChatMessage?
+                val chatMessage = data as ChatMessage
                 UiLog.debug("ChatbotsManagerImpl", "startTimeoutHandler.obtain", "Subscribe change timed out. Forcing STATE_DELIVERED to refetch the capabilities")
                 // The log calls state 3 STATE_DELIVERED. Passing it forces the capabilities to be
                 // fetched again after the subscribe change timed out.
@@ -370,12 +370,12 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val chipListAdapter = target as ChipListAdapter?
                 val peer = data as URI?
                 chipListAdapter!!.chipList.forEachIndexed { index, chip ->
-                    val suggestion = chip as Displayable
+                    val suggestion = chip as PriorityProvider
                     // Only StoredMessageDetails chips are compared. Both sides are rendered with
                     // toString(1) after the chip's number is normalized, so format differences in
                     // the stored number do not prevent a match.
                     if (suggestion is StoredMessageDetails) {
-                        val normalized: String = TextNormalizer.normalize(suggestion.phoneNumber, 1)
+                        val normalized: String = TextNormalizer.normalize(suggestion.primaryText2, 1)
                         val chipUri = UriUtils3.makePhoneNumberUri(normalized)
                         if (chipUri != null && chipUri.toString(1) == peer!!.toString(1)) {
                             chipListAdapter.removeChipAt(index)
@@ -386,11 +386,11 @@ class DispatchRunnable10 private constructor(val type: Int,
             14 -> {
                 val chatbotHistory = target as ChatbotHistory?
                 val chatbotMessage = data as ChatbotMessage?
-                chatbotHistory!!.onChatbotMessage(chatbotMessage)
+                chatbotHistory!!.onEventChatbotMessage(chatbotMessage)
             }
             15 -> {
                 val chatbotAudioMessage = target as ChatbotAudioMessage?
-                val chatbot = data as Chatbot?
+                val chatbot = data as Chatbot
                 val viewType = ChatbotAudioMessage.VIEW_TYPE
                 // In the bot-card cases, a null binding means the item has no bound view yet, so
                 // nothing is drawn.
@@ -452,13 +452,13 @@ class DispatchRunnable10 private constructor(val type: Int,
             }
             18 -> {
                 val fileTransferChatItem = target as FileTransferChatItem<*>?
-                val fileTransferInfo = data as FileTransferInfo?
+                val fileTransferInfo = data as FileTransferInfo
                 fileTransferChatItem!!.subscribeProgress()
                 fileTransferChatItem.bindTransferInfo(fileTransferInfo)
             }
             19 -> {
                 val chatbotEmojiMessage = target as ChatbotEmojiMessage?
-                val chatMessage = data as ChatMessage?
+                val chatMessage = data as ChatMessage
                 val viewType = ChatbotEmojiMessage.VIEW_TYPE
                 // The history entry is enriched even when the item is unbound. The adapter row is
                 // refreshed only when a binding exists.
@@ -469,16 +469,16 @@ class DispatchRunnable10 private constructor(val type: Int,
             }
             20 -> {
                 val chatbotEmojiMessage = target as ChatbotEmojiMessage?
-                val chatbot = data as Chatbot?
+                val chatbot = data as Chatbot
                 val viewType = ChatbotEmojiMessage.VIEW_TYPE
                 val viewBinding = chatbotEmojiMessage!!.binding as ChatMessageItemBinding12?
                 if (viewBinding != null) {
-                    chatbotEmojiMessage.bindBotCard(viewBinding.botAvatar, viewBinding.botName, chatbot)
+                    chatbotEmojiMessage.bindBotCard(viewBinding.statusIcon, viewBinding.timeText, chatbot)
                 }
             }
             21 -> {
                 val chatbotFileTransferMessage = target as ChatbotFileTransferMessage?
-                val chatbot = data as Chatbot?
+                val chatbot = data as Chatbot
                 val baseFlags = ChatbotFileTransferMessage.BASE_FLAGS
                 val viewBinding = chatbotFileTransferMessage!!.binding as ChatbotFileTransferMessageBinding?
                 if (viewBinding != null) {
@@ -512,25 +512,25 @@ class DispatchRunnable10 private constructor(val type: Int,
             }
             24 -> {
                 val chatbotLocationMessage = target as ChatbotLocationMessage?
-                val chatbot = data as Chatbot?
-                val viewType = ChatbotLocationMessage.VIEW_TYPE
-                val viewBinding = chatbotLocationMessage!!.binding as ChatbotLocationMessageBinding?
+                val chatbot = data as Chatbot
+                val viewType = ChatbotLocationMessage.DEFAULT_TYPE
+                val viewBinding = chatbotLocationMessage!!.binding as MessageBalloonBinding4?
                 if (viewBinding != null) {
                     chatbotLocationMessage.bindBotCard(viewBinding.botAvatar, viewBinding.botName, chatbot)
                 }
             }
             25 -> {
                 val chatbotLocationMessage = target as ChatbotLocationMessage?
-                val location = data as Location?
-                val viewType = ChatbotLocationMessage.VIEW_TYPE
+                val location = data as Location
+                val viewType = ChatbotLocationMessage.DEFAULT_TYPE
                 HistoryEntryUtils.setEnrichedEntryData(chatbotLocationMessage!!.historyEntry, location)
-                if (chatbotLocationMessage.binding as ChatbotLocationMessageBinding? != null) {
+                if (chatbotLocationMessage.binding as MessageBalloonBinding4? != null) {
                     chatbotLocationMessage.chatContext.messageAdapter.safeNotifyItemChanged(chatbotLocationMessage.position)
                 }
             }
             26 -> {
                 val chatbotStickerMessage = target as ChatbotStickerMessage?
-                val chatbot = data as Chatbot?
+                val chatbot = data as Chatbot
                 val viewFlag = ChatbotStickerMessage.VIEW_FLAG
                 val viewBinding = chatbotStickerMessage!!.binding as ChatRowBinding2?
                 if (viewBinding != null) {
@@ -539,20 +539,20 @@ class DispatchRunnable10 private constructor(val type: Int,
             }
             27 -> {
                 val chatbotMessageTextItem = target as ChatbotMessageTextItem?
-                val chatMessage = data as ChatMessage?
+                val chatMessage = data as ChatMessage
                 val viewType = ChatbotMessageTextItem.VIEW_TYPE
                 HistoryEntryUtils.setEnrichedEntryData(chatbotMessageTextItem!!.historyEntry, chatMessage)
-                if (chatbotMessageTextItem.binding as ChatbotMessageTextItemBinding? != null) {
+                if (chatbotMessageTextItem.binding as ChatMessageItemBinding10? != null) {
                     chatbotMessageTextItem.chatContext.messageAdapter.safeNotifyItemChanged(chatbotMessageTextItem.position)
                 }
             }
             28 -> {
                 val chatbotMessageTextItem = target as ChatbotMessageTextItem?
-                val chatbot = data as Chatbot?
+                val chatbot = data as Chatbot
                 val viewType = ChatbotMessageTextItem.VIEW_TYPE
-                val viewBinding = chatbotMessageTextItem!!.binding as ChatbotMessageTextItemBinding?
+                val viewBinding = chatbotMessageTextItem!!.binding as ChatMessageItemBinding10?
                 if (viewBinding != null) {
-                    chatbotMessageTextItem.bindBotCard(viewBinding.botAvatar, viewBinding.botName, chatbot)
+                    chatbotMessageTextItem.bindBotCard(viewBinding.avatar, viewBinding.senderName, chatbot)
                 }
             }
             else -> {

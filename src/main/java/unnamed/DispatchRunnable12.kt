@@ -557,7 +557,7 @@ class DispatchRunnable12 private constructor(
                 }
 
                 // Show the empty chat state
-                val composerFragment = chatsFragment.inputFragment
+                val composerFragment = chatsFragment.chatInputFragment
                 // softKeyboardShownOnStart is set right after, so the empty state is shown at most
                 // once per fragment.
                 if (list.isEmpty() && !chatsFragment.softKeyboardShownOnStart && (chatsFragment.showsEmptyState() || chatsFragment
@@ -573,11 +573,11 @@ class DispatchRunnable12 private constructor(
                 chatsFragment.run {
                     // A negative unread id means there is no unread marker, so the initial load
                     // counts as done at once.
-                    if (historyLoader.unreadEntryId.entryId < 0) {
+                    if ((historyLoader.oldestUnreadEntryId?.entryId ?: -1) < 0) {
                         chatsFragment.initialLoadDone = true
                         return@run
                     }
-                    val flags = chatsFragment.historyFlags
+                    val flags = chatsFragment.filterTypes
                     val filterHolder = HistoryEntryFlags.instance
                     // Both masks are cleared from historyFlags. The remaining bits decide which
                     // entry types count toward the unread position.
@@ -588,13 +588,13 @@ class DispatchRunnable12 private constructor(
                         val historyEntry = baseMessageItem.historyEntry
                         if (Bits.intersects(historyEntry.historyId.entryType.toLong(), flagsFilter.toLong())) {
                             unreadIndex++
-                            if (unreadIndex > 1 && historyEntry.historyId == historyLoader.unreadEntryId) {
+                            if (unreadIndex > 1 && historyEntry.historyId == historyLoader.oldestUnreadEntryId) {
                                 UiLog.trace(chatsFragment.logTag, "addUnreadMessagesSeparator", "Adding an unread separator. i=$i")
                                 val ctx = chatsFragment.context
                                 Objects.requireNonNull(ctx)
                                 list.add(i, UnreadSeparatorMessage(ctx, chatsFragment, historyEntry))
                                 baseMessageItem.setCompactMode(false)
-                                baseMessageItem.setHighlighted(true)
+                                baseMessageItem.setFirstInGroup(true)
                                 return@run
                             }
                         }
@@ -618,7 +618,7 @@ class DispatchRunnable12 private constructor(
                             list.add(j, separator)
                             // An item that now follows a header leaves compact mode.
                             currentItem.setCompactMode(false)
-                            currentItem.setHighlighted(true)
+                            currentItem.setFirstInGroup(true)
                             j++
                         }
                         j++
@@ -626,21 +626,21 @@ class DispatchRunnable12 private constructor(
                 }
 
                 // Add the selected message, if any
-                val listItem = chatsFragment.getSelectedMessage()
+                val listItem = chatsFragment.getBottomEntry()
                 if (listItem != null) {
                     list.add(listItem)
                 }
 
                 // Add the typing message
                 if (Bits.intersects(0, 2L)
-                    && chatsFragment.historyOffsetData.offset == 0
+                    && chatsFragment.historyOffset == 0
                     && !chatsFragment.hasTrailingSystemEntry()
                 ) {
                     val ctxVar = chatsFragment.context
                     Objects.requireNonNull(ctxVar)
                     list.add(IsTypingMessage(ctxVar, chatsFragment))
                 }
-                if (chatsFragment.historyOffsetData.offset == 0) {
+                if (chatsFragment.historyOffset == 0) {
                     val ctxVar = chatsFragment.context
                     Objects.requireNonNull(ctxVar)
                     list.add(IsTypingMessage(ctxVar, chatsFragment))
@@ -700,15 +700,15 @@ class DispatchRunnable12 private constructor(
                 chatsFragment.processPendingEntries()
 
                 // Scroll to convenient position
-                chatsFragment.scrollOnMessagesLoaded(atBottom, chatsFragment.historyLoader.scrollTarget)
+                chatsFragment.scrollOnMessagesLoaded(atBottom, chatsFragment.historyLoader.entryToScrollToEntryId)
 
                 // Mark the initial load as done and post the follow-up task once
                 if (!chatsFragment.initialLoadDone) {
                     // Only reached when an unread separator was inserted, since every other path
                     // in the run block sets initialLoadDone. Posting to the RecyclerView runs
-                    // TaskRunnable6 on a later pass of the UI thread.
+                    // ActionRunnable14 (scroll to the entry the loader picked) on a later pass of the UI thread.
                     chatsFragment.initialLoadDone = true
-                    chatsFragment.recyclerView.post(TaskRunnable6(chatsFragment, 1))
+                    chatsFragment.recyclerView.post(ActionRunnable14(chatsFragment, 1))
                 }
                 chatsFragment.updateItems()
                 if (chatsFragment.handlingExternal) {

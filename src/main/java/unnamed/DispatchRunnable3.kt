@@ -51,7 +51,7 @@ class DispatchRunnable3 : Runnable {
                 overrideScrollbarToCacheAwareStickyOrigin()
             }
             2 -> {
-                (target as ChatListBaseFragment).refreshItems()
+                (target as ChatListBaseFragment).loadRecents(true)
             }
             3 -> {
                 clear()
@@ -63,7 +63,7 @@ class DispatchRunnable3 : Runnable {
                 updateEmail();
             }
             6 -> {
-                (target as GroupMmsChatFragment).stopBackgroundLoader()
+                (target as GroupMmsChatFragment).loadGroupPhoto()
             }
             7 -> {
                 openPickerForResult()
@@ -84,7 +84,7 @@ class DispatchRunnable3 : Runnable {
                 tintCollapseView()
             }
             13 -> {
-                (target as ContactManagerImpl).refreshDirectoriesCache()
+                (target as ContactManagerImpl).refresh()
             }
             14 -> {
                 checkAddressBookChanges()
@@ -395,8 +395,8 @@ class DispatchRunnable3 : Runnable {
             DebugConfig.isDebugEnabled()
         }
         // Both refreshes are requested whether or not myDetails is set.
-        b.requestUpdateToolbarEmail()
-        b.requestUpdateUcxIcon()
+        b.updateToolbar2()
+        b.updateHeaderIcon()
     }
 
     private fun openPickerForResult() {
@@ -560,12 +560,12 @@ class DispatchRunnable3 : Runnable {
 
     private fun updateJunkButtonState() {
         val b = target as ContactProfileFragment
-        // The unmark-spam action is shown exactly when one of capableUris has a junk conversation.
-        val hasJunkConversation = JunkMessagesManager.hasJunkConversation(b.capableUris)
+        // The unmark-spam action is shown exactly when one of contactUris has a junk conversation.
+        val hasJunkConversation = JunkMessagesManager.hasJunkConversation(b.contactUris)
         if (hasJunkConversation) {
-            b.toolbar.setMenuItemVisibility(R.id.menu_action_unmark_spam, true)
+            b.toolbar!!.setMenuItemVisibility(R.id.menu_action_unmark_spam, true)
         } else {
-            b.toolbar.setMenuItemVisibility(R.id.menu_action_unmark_spam, false)
+            b.toolbar!!.setMenuItemVisibility(R.id.menu_action_unmark_spam, false)
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.List;
 import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.control.ControlManager;
@@ -14,11 +15,12 @@ import sg.caltevia.tpg4gvoice.wizards.welcomewizard.pages.WelcomeWizardNabPageFr
 public final class DispatchRunnable4 implements Runnable {
 	public final int type;
 	public final Object target;
+	public List<Identifiable> items;
 
 	@Override
 	public final void run() {
 		// The type codes are 0 sticker preview, 1 sticker share, 2 headset controller, 3 VoWifi
-		// networks, and 4 (the default) welcome wizard page.
+		// networks, 5 sticker preview items, and 4 (the default) welcome wizard page.
 		switch (type) {
 			case 0:
 				StickerPreviewFragment stickerPreviewFragment = (StickerPreviewFragment) target;
@@ -54,6 +56,10 @@ public final class DispatchRunnable4 implements Runnable {
 					return;
 				}
 				return;
+			case 5:
+				// The sticker preview's list rebuilt off the UI thread, handed to its adapter.
+				((StickerPreviewFragment) target).adapter.setStoreItems(items, true);
+				return;
 			default:
 				((WelcomeWizardNabPageFragment) target).updateContactsUi();
 				return;
@@ -78,6 +84,12 @@ public final class DispatchRunnable4 implements Runnable {
 	public DispatchRunnable4(WelcomeWizardNabPageFragment welcomeWizardNabPageFragment) {
 		this.type = 4;
 		this.target = welcomeWizardNabPageFragment;
+	}
+
+	public DispatchRunnable4(StickerPreviewFragment stickerPreviewFragment, List<Identifiable> items) {
+		this.type = 5;
+		this.target = stickerPreviewFragment;
+		this.items = items;
 	}
 
 	public DispatchRunnable4(StickerShareFragment stickerShareFragment) {

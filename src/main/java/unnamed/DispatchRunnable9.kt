@@ -63,6 +63,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
     constructor(loader: AvatarDrawableLoader3, imageView: ImageView, request: ImageRequest) : this(2, loader, imageView, request)
     constructor(uri: Uri, triggeredBy: String, backup: LocalBackup) : this(3, uri, triggeredBy, backup)
     constructor(manager: BackupServerManager, backup: Backup, listener: BackupListener) : this(4, manager, backup, listener)
+    constructor(manager: BackupServerManager, tid: String, listener: BackupListener) : this(5, manager, tid, listener)
     /**
      * The listener is stored as argument and the backup as extraArg, the reverse of the parameter
      * order. Branch 6 reads them in that order.
@@ -81,13 +82,13 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
     constructor(manager: CapabilitiesManager2, newUsers: ArrayList<*>, activity: BaseActivity) : this(14, manager, newUsers, activity)
     constructor(fragment: ChatbotChatFragment, action: String?, extras: Bundle?) : this(15, fragment, action, extras)
     constructor(fragment: BaseFragment, path: String, callback: BitmapCallback3) : this(18, fragment, path, callback)
-    constructor(cache: ParticipantsStateCache, info: FileTransferInfo, historyId: HistoryID) : this(19, cache, info, historyId)
-    constructor(cache: ParticipantsStateCache, location: WclLocation, historyId: HistoryID) : this(20, cache, location, historyId)
+    constructor(cache: BroadcastParticipantsStatesCache, info: FileTransferInfo, historyId: HistoryID) : this(19, cache, info, historyId)
+    constructor(cache: BroadcastParticipantsStatesCache, location: WclLocation, historyId: HistoryID) : this(20, cache, location, historyId)
     constructor(cache: GroupChatInfoCache, uri: URI, bundle: GroupChatParticipantsBundle?) : this(21, cache, uri, bundle)
     constructor(cache: GroupChatInfoCache, message: GroupChatMessage, uri: URI) : this(22, cache, message, uri)
     constructor(presenter: GalleryPresenter, items: List<*>, diffResult: DiffUtil.DiffResult) : this(23, presenter, items, diffResult)
     constructor(historyId: HistoryID, mmsMessage: MmsMessage, info: FileTransferInfo) : this(24, historyId, mmsMessage, info)
-    constructor(manager: LinksManagerImpl, url: URL, callback: ProxyCallback) : this(25, manager, url, callback)
+    constructor(manager: LinksManagerImpl, url: URL, callback: CallbackRouter) : this(25, manager, url, callback)
     constructor(manager: ChatMuteManagerImpl, chatMute: ChatMute, uri: URI) : this(26, manager, chatMute, uri)
     constructor(holder: LocationHolder, provider: String, location: Location) : this(27, holder, provider, location)
     constructor(handler: BroadcastChatRevokeHandler, entries: BroadcastAPI.EntriesList, uri: URI) : this(28, handler, entries, uri)
@@ -463,7 +464,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 params.expanded = false
                 // The saved vCard is the single shared item, tagged "text/vcard|share-chatbot".
                 // The intent is also marked as an internal share.
-                val create = intentFactory.createContactPickerIntent(context, params, 5, 1, ServiceIdUtils.listOf(UriCallback3(saveVCard, "text/vcard|share-chatbot")))
+                val create = intentFactory.createContactPickerIntent(context, params, 5, 1, CollectionUtils2.singletonArrayList(SimpleResourceObject(saveVCard, "text/vcard|share-chatbot")))
                 create.putExtra("sg.caltevia.tpg4gvoiceintent.action.EXTRA_INTERNAL_SHARE", true)
                 fragment.startActivity(create)
             }
@@ -510,7 +511,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val fragment = target as BaseFragment
                 val path = argument as String
                 val bitmapCallback3 = extraArg as BitmapCallback3
-                val bitmap2 = AvatarController.getBackgroundBitmap(fragment.activity, path)
+                val bitmap2 = ChatBackgroundUtils.getBackgroundBitmap(fragment.activity, path)
                 // A null background bitmap is not passed to onBitmapReady. getAvailableTechs is
                 // called on the callback instead.
                 if (bitmap2 != null) {
@@ -520,7 +521,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 }
             }
             19 -> {
-                val participantsStateCache = target as ParticipantsStateCache
+                val participantsStateCache = target as BroadcastParticipantsStatesCache
                 val fileTransferInfo = argument as FileTransferInfo
                 // Branches 19 and 20 feed the same handler. The participant states come from a
                 // file transfer here and from a location in branch 20.
@@ -530,7 +531,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 )
             }
             20 -> {
-                val participantsStateCache = target as ParticipantsStateCache
+                val participantsStateCache = target as BroadcastParticipantsStatesCache
                 val location = argument as WclLocation
                 participantsStateCache.onFileTransferParticipantsStatesLoaded(
                     extraArg as HistoryID,
@@ -601,14 +602,14 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                     UiLog.debug(str4, "processAddRemoveParticipantsUpdate", "oldParticipantsSize=$oldParticipantsSize, newParticipantsSize=$newParticipantsSize, oldLeftParticipantsSize=$oldLeftParticipantsSize, newLeftParticipantsSize=$newLeftParticipantsSize")
                     // A new wrapper copies every field of the old one except the two participant
                     // sets.
-                    val groupChatInfoWrapper = GroupChatInfoWrapper(wrapper.id, wrapper.uri, wrapper.type, wrapper.subject, wrapper.picture, wrapper.pictureTimestamp, wrapper.state, wrapper.historyTimestamp, wrapper.supportedFeatures, wrapper.opaqueTag, newParticipants, newLeftParticipants, wrapper.properties, wrapper.owner)
+                    val groupChatInfoWrapper = GroupChatInfoWrapper(wrapper.id, wrapper.uri, wrapper.type, wrapper.subject, wrapper.picture, wrapper.pictureTimestamp, wrapper.state, wrapper.historyTimestamp, wrapper.supportedFeatures, wrapper.opaqueTag, newParticipants, newLeftParticipants, wrapper.properties, wrapper.isOwner)
                     // Both maps are updated before callbacks run, so lookups by URI or by id
                     // return the same new wrapper.
                     cache.infoByUri.put(groupChatInfoWrapper.uri, groupChatInfoWrapper)
                     cache.infoById.put(groupChatInfoWrapper.id, groupChatInfoWrapper)
                     cache.notifyCallbacks(uri2, groupChatInfoWrapper)
                 } else {
-                    cache.handleParticipantEvent(wrapper, groupChatParticipantsBundle.peers)
+                    cache.updateParticipantAliasIfRequired(wrapper, groupChatParticipantsBundle.peers)
                 }
             }
             22 -> {
@@ -628,7 +629,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
             }
             23 -> {
                 val presenter = target as GalleryPresenter
-                val list = argument as List<MediaWrapper>
+                val list = argument as List<ExpiringParcelable>
                 val diffResult = extraArg as DiffUtil.DiffResult
                 UiLog.debug("GalleryPresenter", "onDiffCalculated.runnable", "DiffResult calculated")
                 // reloading is cleared before the view applies the diff. A null view skips the
@@ -642,22 +643,22 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val mmsMessage = argument as MmsMessage
                 val fileTransferInfo = extraArg as FileTransferInfo
                 UiLog.debug("JunkMessagesManager", "onMmsEntryContentLoaded.Runnable", "FileTransferInfo=$historyId, MmsContents=$mmsMessage")
-                JunkMessagesManager.markPeerAsJunk(fileTransferInfo)
+                JunkMessagesManager.checkIfFileTransferIsJunk(fileTransferInfo)
             }
             25 -> {
                 val linksManager = target as LinksManagerImpl
                 val url = argument as URL
-                val callback = extraArg as ProxyCallback
+                val callback = extraArg as CallbackRouter
                 val linkDao = WmcDatabase.getInstance().linkDataDao()
                 val linkData = (linkDao as LinkDataDaoImpl).findByUrlOriginal(url.toString())
-                // A database hit is put in the memory cache before callback.onResult(true). A miss
+                // A database hit is put in the memory cache before callback.onToggleState(true). A miss
                 // reports false and caches nothing.
                 if (linkData != null) {
                     UiLog.debug("LinksManager", "cacheLinkInMemoryFromDatabase.runnable", "DB hit for url=$url")
                     linksManager.memoryCache.put(url, linkData)
-                    callback.onResult(true)
+                    callback.onToggleState(true)
                 } else {
-                    callback.onResult(false)
+                    callback.onToggleState(false)
                 }
             }
             26 -> {
@@ -732,7 +733,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 // fails on the casts.
                 val handler = target as SingleChatRevokeHandler
                 val uri = argument as URI
-                val entries = extraArg as List<HistoryEntry>
+                val entries = extraArg as List<HistoryID>
                 val revokeState = HistorySelection()
                 // A fresh ChatRevokeState replaces any earlier state for this URI before the
                 // entries are applied under revokeLock.

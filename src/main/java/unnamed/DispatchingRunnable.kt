@@ -60,7 +60,7 @@ class DispatchingRunnable private constructor(
       0 -> {
         val controller = target as SmsLatchingControllerImpl
         val uri = argument as URI
-        val entry = extra as LatchEntryInfo?
+        val entry = extra as LatchEntryInfo
         if (GroupChatUtils.isGroupChatURI(uri)) {
           UiLog.debug("LatchingControllerImpl", "onXmsContentReceived.runnable", "Group uris are not considered for latch")
           return
@@ -147,10 +147,10 @@ class DispatchingRunnable private constructor(
           entry.showPlaceholder(holder)
         } else {
           holder.titleView.text = entry.formatTitle(vCard)
-          (InstanceProvider2.getInstance() as ContactPhotoLoaderImpl).loadVCardPhoto(
-            entry.path, -1, holder.iconView.width,
+          (InstanceProvider2.getInstance() as VCardManager).loadVCardPhoto(
+            entry.mId, -1, holder.iconView.width,
             holder.iconView.height,
-            BitmapImageSetter(holder)
+            BitmapImageSetter2(holder)
           )
         }
       }
@@ -212,8 +212,8 @@ class DispatchingRunnable private constructor(
       8 -> {
         val fragment = target as ChatListBaseFragment
         val page = argument as List<*>
-        val items = extra as MutableList<Any?>
-        fragment.clearEmptyState()
+        val items = extra as MutableList<ChatListEntryBase>
+        fragment.refreshEntries(false)
         // A page shorter than pageSize is taken as the last one, so the load-more row is appended
         // only for a full page. Example: with pageSize 20, a page of 20 adds the row and a page of
         // 19 does not.
@@ -222,8 +222,9 @@ class DispatchingRunnable private constructor(
         }
 
         // The adapter must already exist here, or this throws.
-        fragment.adapter!!.submitList(items)
-        fragment.updateEmptyView(false)
+        fragment.adapter!!.setChatEntries(items)
+        fragment.adapter!!.safeNotifyDataSetChanged()
+        fragment.refreshEntries(false)
       }
       9 -> {
         GroupChatFragment2.callSuperHandleExternalAction(
@@ -257,7 +258,7 @@ class DispatchingRunnable private constructor(
         SingleChatFragment.dispatchExternalAction((target as SingleChatFragment), (argument as Bundle), (extra as String))
       }
       14 -> {
-        (target as ActionButtonsSettingProvider).startAction(argument as Capability, extra as ContactAddressable?)
+        (target as ActionButtonsSettingProvider).startAction(argument as Capability, extra as ParameterItem?)
       }
       15 -> {
         val fragment = target as ChatInputFragment
@@ -568,14 +569,14 @@ class DispatchingRunnable private constructor(
           return
         }
         // Only the first item of type 0 receives the new capabilities. The selection flag is
-        // cleared after maybeRefreshControl runs.
+        // cleared after checkConfiguration runs.
         val sectionItems = fragment.profileAdapter!!.getPositionsByType(0) as ArrayList<Int>
         if (!sectionItems.isEmpty()) {
           val position = sectionItems[0]
           val sectionItem: ProfileSectionItem =
             fragment.profileAdapter!!.getItem(position) as ProfileSectionItem
           sectionItem.items = caps
-          fragment.maybeRefreshControl()
+          fragment.checkConfiguration()
           sectionItem.selected = false
         }
 
@@ -605,7 +606,7 @@ class DispatchingRunnable private constructor(
 
         // The capability is looked up here, and the result is delivered on the fragment's UI
         // thread.
-        val isSupported = CapabilitiesManager.getInstance().isSupported(uri)
+        val isSupported = CapabilitiesManager.getInstance().isCached(uri)
         fragment.runOnUiThread(CallOperationRunnable(fragment, peer, uri, isSupported))
       }
       else -> {
@@ -683,7 +684,7 @@ class DispatchingRunnable private constructor(
 
   constructor(receiver: LinkData, view: ImageView, image: ImageView) : this(19, receiver, view, image)
 
-  constructor(receiver: ActionButtonsSettingProvider, capability: Capability, addressable: ContactAddressable?) : this(14, receiver, capability, addressable)
+  constructor(receiver: ActionButtonsSettingProvider, capability: Capability, addressable: ParameterItem?) : this(14, receiver, capability, addressable)
 
   constructor(receiver: CustomBottomNavigationView, item: ActionItem3, id: String) : this(21, receiver, item, id)
 

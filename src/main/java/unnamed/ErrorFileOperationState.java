@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 /** A class that represents a failed file operation. */
-public class ErrorFileOperationState extends BaseItem<OperationData> {
+public class ErrorFileOperationState extends BaseItem<ItemModel> {
 
     /** The state before the error occurred. */
     public int mPreviousState;
@@ -38,9 +38,9 @@ public class ErrorFileOperationState extends BaseItem<OperationData> {
                                                     @NonNull Exception exception) {
         // The previous state records the failing item's type, so it names the step that failed.
         // The model is shared by reference, not copied.
-        ErrorFileOperationState state = new ErrorFileOperationState(currentItem.mFileProcessType,
-                currentItem.mOperationKey, currentItem.getItemType(), exception, currentItem.getLabel());
-        state.mModel = currentItem.mModel;
+        ErrorFileOperationState state = new ErrorFileOperationState(currentItem.type,
+                currentItem.title, currentItem.getItemType(), exception, currentItem.getLabel());
+        state.model = currentItem.model;
         return state;
     }
 
@@ -50,8 +50,8 @@ public class ErrorFileOperationState extends BaseItem<OperationData> {
         return "ErrorFileOperationState{" +
                 "mPreviousState=" + mPreviousState +
                 ", mException=" + mException +
-                ", mFileProcessType=" + mFileProcessType +
-                ", mOperationKey='" + mOperationKey + '\'' +
+                ", mFileProcessType=" + type +
+                ", mOperationKey='" + title + '\'' +
                 '}';
     }
 

@@ -266,7 +266,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
             // earlier icons stay stored and notifyLinkLoaded is never called.
             for (favIcon: FavIconData in data.favIcons) {
 
-                favIcon.linkDataId = data.primaryKey
+                favIcon.linkDataId = data.originalUrl
                 val favIconDao = WmcDatabase.getInstance().favIconDataDao() as FavIconDataDao
 
                 favIconDao.database.assertNotSuspendingTransaction()
@@ -331,9 +331,9 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
                 fragment.uiHandler.removeCallbacks(fragment.timerTask)
                 fragment.uiHandler.postDelayed(fragment.timerTask, 1000)
 
-                // The progress bar is shown only when a maximum duration is set. Otherwise only
+                // The progress bar is shown only when a maximum file size is set. Otherwise only
                 // the timer is visible.
-                if (fragment.maxDuration > 0) {
+                if (fragment.sizeLimit > 0) {
 
                     fragment.progressBar.visibility = 0
                     fragment.progressBar.progress = 0
@@ -560,7 +560,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         val handler = delegate as ConferenceCallHandler2
 
-        UiLog.debug("ConferenceCallHandler", "unHoldCall.unholdConferenceCall", "UnHold call with uri " + ImageUriHelper.toLogString(uri) + ". Success " + success)
+        UiLog.debug("ConferenceCallHandler", "unHoldCall.unholdConferenceCall", "UnHold call with uri " + uri + ". Success " + success)
 
         // The trailing false marks this as an unhold result, unlike the single-call handler.
         val callEvent = handler.updateHoldOperationState(handler.findConferenceCall(uri), 0)
@@ -568,17 +568,17 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         (handler.listener as CallsManagerImpl).onCallConnected(callEvent, false, success)
     }
 
-    constructor(listener: LinksManagerImpl?) :
+    constructor(listener: HistoryCleanupCallback?) :
             this(10, listener)
 
     override fun onGroupChatLeft(success: Boolean) {
 
-        val listener = delegate as LinksManagerImpl?
+        val listener = delegate as HistoryCleanupCallback?
 
         LogHelper6.log("GroupChat rejected! success=", success, "ChatControllerUtils", "leaveGroupChat.getGroupChatInfo.rejectGroupChat")
 
         // The result is logged even when no listener was supplied.
-        listener?.onResult(success)
+        listener?.onLeaveGroupChat(success)
     }
 
     constructor(admins: Set<*>) :
@@ -622,7 +622,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         // A failed operation leaves the list as it is, with no refresh.
         if (success) {
 
-            fragment.runOnUiThread(PeerListRefreshRunnable(fragment))
+            fragment.runOnUiThread(DispatchRunnable3(fragment))
         }
     }
 

@@ -818,6 +818,32 @@ public final class FileDao extends BaseFileDao
 		}
 	}
 
+	public void updateUiRegistryByFileId(String fileId, boolean uiRegistry)
+	{
+		database.assertNotSuspendingTransaction();
+		SupportSQLiteStatement statement = preparedStmtOfUpdateUiRegistryByFileId.acquire();
+		statement.bindLong(1, (long) (uiRegistry ? 1 : 0));
+		if (fileId == null)
+		{
+			statement.bindNull(2);
+		}
+		else
+		{
+			statement.bindString(2, fileId);
+		}
+		database.beginTransaction();
+		try
+		{
+			statement.executeUpdateDelete();
+			database.setTransactionSuccessful();
+		}
+		finally
+		{
+			database.endTransaction();
+			preparedStmtOfUpdateUiRegistryByFileId.release(statement);
+		}
+	}
+
 	/**
 	 * Inserts a {@link DbFileId}.
 	 *

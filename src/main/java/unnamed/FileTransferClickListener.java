@@ -39,33 +39,33 @@ public final class FileTransferClickListener implements View.OnClickListener {
                 // Accepting fails fast on a null controller. The cancel path has no such check.
                 Objects.requireNonNull(callDetailsEntryController);
                 // Without storage permission the transfer is not accepted here.
-                // AcceptFileTransferAction is passed with request code 62 instead.
-                if (!PermissionHelper.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    PermissionHelper.requestPermission(62, BaseActivity.currentActivity,
-                            new AcceptFileTransferAction(callDetailsEntryController, fileTransferInfo),
+                // DispatchRunnable10 (the accept action) is passed with request code 62 instead.
+                if (!PermissionUtils.hasPermissions("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    PermissionUtils.requestPermissionsWithAction(62, BaseActivity.currentActivity,
+                            new DispatchRunnable10(callDetailsEntryController, fileTransferInfo),
                             "android.permission.WRITE_EXTERNAL_STORAGE");
                 } else {
-                    callDetailsEntryController.onAcceptClicked();
-                    // Progress is reset and the transfer shown only for non-media files or an
-                    // unsupported transfer tech.
-                    if (!MediaTypes.isMediaType(fileTransferInfo.getFileType())
-                            || !TransferTechUtils.isSupported(fileTransferInfo.getTech())) {
-                        callDetailsEntryController.setTransferProgress(0);
-                        callDetailsEntryController.showTransfer(fileTransferInfo);
+                    callDetailsEntryController.hideAttachmentIcon();
+                    // Progress is reset and the cancel icon shown unless an MMS-type file goes over
+                    // xMS tech.
+                    if (!MediaTypes.isMmsType(fileTransferInfo.getFileType())
+                            || !TechUtils.isXmsTech(fileTransferInfo.getTech())) {
+                        callDetailsEntryController.showProgressBar(0);
+                        callDetailsEntryController.showActionIcon(fileTransferInfo);
                     }
                     String msg = "acceptFileTransfer id=" + fileTransferInfo.getId() + ";path=" + fileTransferInfo.getFilePath();
                     UiLog.debug(callDetailsEntryController.tag, "acceptClickListener", msg);
                     // The accept is sent only after onAcceptClicked and the progress update.
                     COMLibApp.comLibInstance().apis().genericFileTransfer().accept(fileTransferInfo.getId());
-                    if (FileTransferUtils.needsNotification(fileTransferInfo)) {
-                        FileTransferUtils.notifyTransfer(callDetailsEntryController.context);
+                    if (ChatFileTransferUtils.shouldAutoAcceptTransfer(fileTransferInfo)) {
+                        ChatFileTransferUtils.showAutoAcceptNotice(callDetailsEntryController.callback);
                     }
                 }
                 return;
             }
             default: {
                 // Any listenerType other than 0 rejects the transfer, with no permission check.
-                callDetailsEntryController.onCancelClicked();
+                callDetailsEntryController.hideSecondIcon();
                 String msg = "terminate ft id=" + fileTransferInfo.getId();
                 UiLog.debug(callDetailsEntryController.tag, "cancelClickListener", msg);
                 COMLibApp.comLibInstance().apis().genericFileTransfer().reject(fileTransferInfo.getId());

@@ -14,7 +14,7 @@ public class FileTransferHistoryEntry2 extends FileTransferHistoryEntry {
 
     public FileTransferHistoryEntry2(@NonNull HistoryEntry historyEntry, @NonNull HistoryEntry previousEntry,
                                      @NonNull String text, @NonNull FileTransferInfo fileTransferInfo) {
-        super(historyEntry, text, fileTransferInfo);
+        super(historyEntry, previousEntry, text, fileTransferInfo);
 
         this.previousEntry = previousEntry;
     }

@@ -51,7 +51,7 @@ public class GalleryFileCallback implements ConversationListener2 {
         } else {
             // Only the first resource is checked; any others are ignored.
             SimpleResourceObject resourceObject = resources.get(0);
-            MimeType mime = new MimeType(resourceObject.type);
+            MimeType mime = new MimeType(resourceObject.mType);
             // Resources that are not images are only logged and never shown.
             if (!MediaTypes.isImageMime(mime)) {
                 UiLog.debug(presenter.logTag, "handleGalleryFile.onOperationFinish", "MimeType " + mime + " is not an image!");

@@ -25,7 +25,7 @@ class GcInviteVerifier(private val junkController: UriInfoAdapter) : Notificatio
             UiLog.trace(TAG, "meetsShowingConditions", "This is a broadcast.")
             return wrapValue(false)
         }
-        if (ResolverProvider.get().hasGroupChatMute()) {
+        if (ChatMuteManager.getInstance().hasGroupChatMute()) {
             UiLog.trace(TAG, "meetsShowingConditions", "GCs are muted")
             return wrapValue(false)
         }

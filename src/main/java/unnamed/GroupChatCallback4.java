@@ -14,9 +14,9 @@ public class GroupChatCallback4 implements EventCallback {
     @Override
     public void onEventReceived(final GroupChatInfoWrapper info) {
         // The participant count is reported as one less than the size of the participant list.
-        ReportGenericData event = AnalyticsReports.buildGroupChatEvent(false, false, info.participants.size() - 1, "group-mms");
+        ReportGenericData event = AnalyticsEvents.trackBroadcast(false, false, info.participants.size() - 1, "group-mms");
         AnalyticsManager.getInstance().report(event);
-        ReportGenericData event2 = AnalyticsReports.buildEvent(6, "new-message");
+        ReportGenericData event2 = AnalyticsEvents.trackMessage(6, "new-message");
         AnalyticsManager.getInstance().report(event2);
         UiLog.info(fragment.logTag, "performDoneAction.onGroupChatReady", "onGroupChatReady. group chat info=" + info);
         // UI work is posted through runOnUiThread rather than done on the callback's thread.

@@ -448,7 +448,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
                 // Verify what action is associated to the button
                 switch (creationMode) {
                     case 0:
-                        AnalyticsEvents.sendEvent(3, "new-message");
+                        AnalyticsEvents.trackMessage(3, "new-message");
                         Objects.requireNonNull(AnalyticsManager.getInstance());
 
                         // Store local participants list

@@ -102,7 +102,7 @@ class GroupChatInfoCallback2 private constructor(
                 // intent and posts it.
                 chatNotification.contentIntent =
                     NotificationUtils.createConversationIntent(
-                        groupChatInfoWrapper,
+                        groupChatInfoWrapper!!,
                         2,
                         fileTransferInfo.getId())
                 val controller = NotificationHelper.getController()
@@ -149,7 +149,7 @@ class GroupChatInfoCallback2 private constructor(
             val shareWithActionActivity = target as ShareWithActionActivity
             val charSequence = argument as CharSequence?
             @Suppress("unused")
-            val unused2 = ShareWithActionActivity.DEFAULT_CODE
+            val unused2 = ShareWithActionActivity.DEFAULT_STATE
             if (groupChatInfoWrapper == null) {
                 UiLog.error(
                     shareWithActionActivity.tag,
@@ -194,7 +194,7 @@ class GroupChatInfoCallback2 private constructor(
         if (!ConfigurationCache.INSTANCE.isAutAcceptGroupChat() &&
             GroupChatInfo.GroupChatState.GC_STATE_INVITED == groupChatInfoWrapper.state) {
             COMLibApp.comLibInstance()
-                .apis().groupChat().rejectGroupChat(CallbackRouter2(historyCleanupCallback), uri3)
+                .apis().groupChat().rejectGroupChat(ExportRequest2(historyCleanupCallback), uri3)
         } else {
             // The draft is cleared before leaving so no stale text remains for a chat the user has
             // quit.

@@ -13,7 +13,7 @@ public class HandlerPostTask extends TimerTask {
     @Override
     public void run() {
         // TimerTask runs on the timer's thread, so the view update is posted to the view's
-        // uiHandler.
-        callHeadView.uiHandler.post(new ViewUpdateRunnable(callHeadView, 1));
+        // handler.
+        callHeadView.handler.post(new ViewUpdateRunnable(callHeadView, 1));
     }
 }

@@ -29,15 +29,15 @@ public final class HistoryEntryViewHolder extends BaseChatbotMessageBinder {
 	@Nullable
 	@Override
 	public RecyclerView getSuggestionsView() {
-		ChatMessageBinding binding = (ChatMessageBinding) this.binding;
+		ChatMessageBinding2 binding = (ChatMessageBinding2) this.binding;
 		return binding == null ? null : binding.list;
 	}
 
 	@Override
 	public void bindMessageData(@NonNull ViewDataBinding binding, int itemPosition, int centeredPosition, boolean highlightedAsReply, boolean withAvatar, boolean contactPictureShown, boolean selected, boolean tempImage, boolean displaysOptions, boolean highlighted, boolean fullUriShown) {
-		ChatMessageBinding v2binding = (ChatMessageBinding) binding;
+		ChatMessageBinding2 v2binding = (ChatMessageBinding2) binding;
 		super.bindMessageData(v2binding, itemPosition, centeredPosition, highlightedAsReply, withAvatar, contactPictureShown, selected, tempImage, displaysOptions, highlighted, fullUriShown);
-		v2binding.setModel(model);
+		v2binding.setViewModel(model);
 		v2binding.setExpanded(highlighted || !DeviceUtils.isTablet() && CoreUtils.isDevicePortrait(fragment.getContext()));
 		v2binding.executePendingBindings();
 		v2binding.balloon.setMaskColor(fragment.bindings.balloonColor, PorterDuff.Mode.SRC_ATOP);
@@ -49,7 +49,7 @@ public final class HistoryEntryViewHolder extends BaseChatbotMessageBinder {
 	@Nullable
 	@Override
 	public View getTouchTarget(@NonNull MotionEvent event) {
-		ChatMessageBinding v2binding = (ChatMessageBinding) binding;
+		ChatMessageBinding2 v2binding = (ChatMessageBinding2) binding;
 		return v2binding == null ? null : v2binding.balloon;
 	}
 

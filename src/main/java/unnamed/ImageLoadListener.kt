@@ -69,7 +69,7 @@ class ImageLoadListener private constructor(
             AppLogger.logger.logError(view.logTag, "crop", "onImageLoaded: Crop failed! Bitmap result is null!")
         } else {
             view.cropImageView.post(
-                PostResultRunnable(
+                DispatchRunnable12(
                     view,
                     applyRotation,
                     bitmap
@@ -96,7 +96,7 @@ class ImageLoadListener private constructor(
         }
     }
 
-    override fun onConferenceCallAction(uri: URI?, success: Boolean) {
+    override fun onConferenceCallAction(uri: URI, success: Boolean) {
         // The callback is received, now notify the current call
         // The boolean returned indicating if the API invocation was successful or not.
         // If it fails, set the Microphone state in the opposite state that was aimed
@@ -106,7 +106,7 @@ class ImageLoadListener private constructor(
         UiLog.d(
             "ConferenceCallHandler",
             "setMicrophone.setConferenceCallMicVolume",
-            "Microphone set with state " + state + " for uri " + UriUtils.getUserPart(uri) + ". Success " + success
+            "Microphone set with state " + state + " for uri " + UriUtils3.getUserPart(uri) + ". Success " + success
         )
         // May be null or not a ConferenceCall. The listener is then notified with that value
         // unchanged.
@@ -184,7 +184,7 @@ class ImageLoadListener private constructor(
         // Posted last, so auto download and sticker checks are already started when the UI applies
         // the entries.
         fragment.runOnUiThread(
-            PostResultRunnable(
+            DispatchRunnable12(
                 fragment,
                 scrollToBottom,
                 historyEntries
@@ -245,7 +245,7 @@ class ImageLoadListener private constructor(
     }
 
     // similar to #onConferenceCallAction
-    override fun onCallAction(uri: URI?, success: Boolean) {
+    override fun onCallAction(uri: URI, success: Boolean) {
         // The callback is received, now notify the current call
         // The boolean returned indicating if the API invocation was successful or not.
         // If it fails, set the Microphone state in the opposite state that was aimed

@@ -64,6 +64,47 @@ public final class ImageRequest {
             this.uris.addAll(uris);
             return this;
         }
+
+        // The chained form of the fields above (MentionsAdapter builds its avatar requests so).
+        public ImageRequestBuilder setView(@Nullable ImageView view) {
+            this.target = view;
+            return this;
+        }
+
+        public ImageView getView() {
+            return target;
+        }
+
+        public ImageRequestBuilder setSize(@NonNull ImageSize size) {
+            this.size = size;
+            this.fixedSize = true;
+            return this;
+        }
+
+        public ImageRequestBuilder setAvatarShape(@NonNull AvatarShape shape) {
+            this.shape = shape;
+            return this;
+        }
+
+        public ImageRequestBuilder setPlaceholderStyle(int placeholderStyle) {
+            this.placeholderStyle = placeholderStyle;
+            return this;
+        }
+
+        public ImageRequestBuilder setDefaultDrawableRes(int placeholder) {
+            this.placeholder = placeholder;
+            return this;
+        }
+
+        public ImageRequestBuilder setContactId(long contactId) {
+            this.contactId = contactId;
+            return this;
+        }
+
+        public ImageRequestBuilder addAddress(@NonNull URI uri) {
+            this.uris.add(uri);
+            return this;
+        }
     }
 
     /**

@@ -46,15 +46,15 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
         // onSelectionChanged ignore updates while it is empty.
         mLinkifiedText = "";
         mLinkedUrls = new HashSet<>();
-        TAG = "ChatMessageTextIncoming";
+        logTag = "ChatMessageTextIncoming";
 
         loadLinks(context, false);
     }
 
     @Nullable
     @Override
-    public ViewGroup findTouchTargetGroup(@NonNull MotionEvent event) {
-        ChatMessageItemBinding binding = (ChatMessageItemBinding) mBinding;
+    public ViewGroup getTouchTarget(@NonNull MotionEvent event) {
+        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
         if (binding == null) {
             return null;
         }
@@ -74,7 +74,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
             // entry for this history id is removed at the same moment.
             if (TextUtils.isEmpty(mLinkifiedText)) {
                 mLinkifiedText = HistoryEntryUtils.maybeTrimText(text, isGroupMsg, padding);
-                ((LinksManagerImpl) LinksManager.getInstance()).removeCachedEntry(entry.getHistoryId(), null, true);
+                ((LinksManagerImpl) LinksManager.getInstance()).removeCachedEntry(historyEntry.getHistoryId(), null, true);
             }
             // If trimming produced empty text, the input is returned unchanged and the next call
             // tries to build the cache again.
@@ -92,28 +92,28 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     public URI createUri() {
         // Group messages use the sender from getFrom, and one-to-one messages use getPeer. Both
         // casts require entry to be a HistoryEntryData whose data type matches isGC().
-        return entry.isGC() ? ((GroupChatMessage) ((HistoryEntryData) entry).getData()).getFrom() :
-                ((ChatMessage) ((HistoryEntryData) entry).getData()).getPeer();
+        return historyEntry.isGC() ? ((GroupChatMessage) ((HistoryEntryData) historyEntry).getData()).getFrom() :
+                ((ChatMessage) ((HistoryEntryData) historyEntry).getData()).getPeer();
     }
 
     @Override
     public boolean hasContent() {
         // Same casts as createUri. The tech is read from the group or one-to-one data depending on
         // isGC().
-        return !entry.isGC()
-                ? TechUtils.isValidTech(((ChatMessage) ((HistoryEntryData) entry).getData()).getTech())
-                : TechUtils.isValidTech(((GroupChatMessage) ((HistoryEntryData) entry).getData()).getTech());
+        return !historyEntry.isGC()
+                ? TechUtils.isValidTech(((ChatMessage) ((HistoryEntryData) historyEntry).getData()).getTech())
+                : TechUtils.isValidTech(((GroupChatMessage) ((HistoryEntryData) historyEntry).getData()).getTech());
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return getMessageType(getChatMessage());
     }
 
     @Nullable
     @Override
-    public View getContentView(@NonNull MotionEvent event) {
-        ChatMessageItemBinding binding = (ChatMessageItemBinding) mBinding;
+    public View getTouchTargetView(@NonNull MotionEvent event) {
+        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
         if (binding == null) {
             return null;
         }
@@ -121,15 +121,15 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     }
 
     @Override
-    @LayoutType
-    public int getLayoutType() {
+    @MethodMarker8
+    public int getLayoutResId() {
         return 0;
     }
 
-    public void bindMessage(@NonNull ChatMessageItemBinding binding, int position) {
-        super.bindMessage(binding, position);
+    public void bindMessage(@NonNull ChatMessageItemBinding10 binding, int position) {
+        super.bind(binding, position);
         ChatMessage chatMessage = getChatMessage();
-        ChatMessageBalloonBinding balloonBinding = binding.includedLayout;
+        ChatMessageBalloonBinding12 balloonBinding = binding.includedLayout;
         // Add fixed controllers
         bindTapToPreview(balloonBinding.balloon, balloonBinding.imageView, balloonBinding.messageText, binding.subtitle);
         bindBubbleContainer(binding.bubbleContainer);
@@ -150,7 +150,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
             // Update footnote status
             final URI peer = chatMessage.getPeer();
             // Computed once so the status icon and the Lottie view are bound from the same state.
-            final boolean isPlaying = hasPeerStatus(peer, MessageStateUtils.resolveStateReason(chatMessage.getStateReason()));
+            final boolean isPlaying = hasPeerStatus(peer, MessageTypeUtils.mapStateReason(chatMessage.getStateReason()));
             bindStatusIcon(binding.statusIcon, peer, isPlaying);
             bindLottie(binding.lottieView, getMessageType(chatMessage), peer, isPlaying);
             // Update balloon controllers
@@ -159,7 +159,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
             bindTime(chatMessage, binding.timeText);
             // Add the content
             TextView bodyView = binding.subtitle;
-            CharSequence text = HistoryEntryUtils.getDisplayContent(entry, chatMessage);
+            CharSequence text = HistoryEntryUtils.getDisplayContent(historyEntry, chatMessage);
             bodyView.setText(linkify(formatMessageText(bodyView.getContext(), text,
                     chatMessage.getIncoming(), chatMessage.getTech(), chatMessage.getContenttype(), false)));
             bodyView.setMovementMethod(ClickSpanMovementMethod.getInstance());
@@ -172,8 +172,8 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
 
     @Nullable
     @Override
-    public TextView getBodyView() {
-        ChatMessageItemBinding binding = (ChatMessageItemBinding) mBinding;
+    public TextView getMessageTextView() {
+        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
         if (binding == null) {
             return null;
         }
@@ -182,8 +182,8 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
 
     @Nullable
     @Override
-    public ImageView getAvatarImage() {
-        ChatMessageItemBinding binding = (ChatMessageItemBinding) mBinding;
+    public ImageView getLeftStatusIcon() {
+        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
         if (binding == null) {
             return null;
         }
@@ -192,8 +192,8 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
 
     @Nullable
     @Override
-    public ImageView getSecondaryImage() {
-        ChatMessageItemBinding binding = (ChatMessageItemBinding) mBinding;
+    public ImageView getRightStatusIcon() {
+        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
         if (binding == null) {
             return null;
         }
@@ -202,8 +202,8 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
 
     @Nullable
     @Override
-    public TextView getTimeView() {
-        ChatMessageItemBinding binding = (ChatMessageItemBinding) mBinding;
+    public TextView getTimeLabel() {
+        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
         if (binding == null) {
             return null;
         }
@@ -211,9 +211,9 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     }
 
     @Override
-    public void bindMessage(@NonNull ViewDataBinding binding, int position) {
-        // Generic entry point. The binding must be a ChatMessageItemBinding or the cast throws.
-        bindMessage((ChatMessageItemBinding) binding, position);
+    public void bind(@NonNull ViewDataBinding binding, int position) {
+        // Generic entry point. The binding must be a ChatMessageItemBinding10 or the cast throws.
+        bindMessage((ChatMessageItemBinding10) binding, position);
     }
 
     /**
@@ -224,10 +224,10 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
      * @param spans     The updated items.
      */
     @Override
-    public void onItemsUpdated(@NonNull HistoryID historyId, @Nullable String uuid, @NonNull List spans) {
+    public void onHistoryLoaded(@NonNull HistoryID historyId, @Nullable String uuid, @NonNull List spans) {
         // The parent runs first. The URL set is then replaced only while a text is cached, and an
         // empty span list leaves it empty.
-        super.onItemsUpdated(historyId, uuid, spans);
+        super.onHistoryLoaded(historyId, uuid, spans);
         if (TextUtils.isEmpty(mLinkifiedText)) {
             return;
         }
@@ -244,8 +244,8 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     }
 
     @Override
-    public boolean bindPartial(@NonNull ViewDataBinding binding, int position, @NonNull List payloads) {
-        ChatMessageItemBinding itemBinding = (ChatMessageItemBinding) binding;
+    public boolean bindPayloads(@NonNull ViewDataBinding binding, int position, @NonNull List payloads) {
+        ChatMessageItemBinding10 itemBinding = (ChatMessageItemBinding10) binding;
         // Only payload 1 triggers a partial rebind. The method returns false for any other payload
         // list.
         if (payloads.contains(1)) {
@@ -254,7 +254,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
             prepareBalloon(itemBinding.balloonView);
             bindSender(itemBinding.balloonView, itemBinding.avatar, itemBinding.senderName);
             if (!isAllLinksResolved()) {
-                final boolean isPlaying = hasPeerStatus(chatMessage.getPeer(), MessageStateUtils.resolveStateReason(chatMessage.getStateReason()));
+                final boolean isPlaying = hasPeerStatus(chatMessage.getPeer(), MessageTypeUtils.mapStateReason(chatMessage.getStateReason()));
                 bindBalloon(itemBinding.balloonView, position);
                 bindLottie(itemBinding.lottieView, getMessageType(chatMessage), chatMessage.getPeer(), isPlaying);
             }
@@ -309,9 +309,9 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     public final int getMessageType(@NonNull ChatMessage message) {
         // Group messages use the group-specific type lookup, and all others use the plain one.
         if (message instanceof GroupChatMessage) {
-            return MessageStateUtils.getGroupMessageType((GroupChatMessage) message);
+            return MessageTypeUtils.getGroupMessageType((GroupChatMessage) message);
         }
-        return MessageStateUtils.getMessageType(message);
+        return MessageTypeUtils.getMessageType(message);
     }
 
 }

@@ -383,7 +383,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
     }
 
     private fun runOnComLibWorker(key: HistoryID, mmsContents: MmsMessage, fileTransferInfo: FileTransferInfo) {
-        val task: Runnable = MmsValidationTask(key, mmsContents, fileTransferInfo)
+        val task: Runnable = DispatchRunnable9(key, mmsContents, fileTransferInfo)
         val mmsWorkerTask: WmcTask = WmcTask.Builder("JunkMessagesManager.onMmsEntryContentLoaded")
                 .setRunnable(task)
                 .build()

@@ -53,7 +53,7 @@ public final class LatchingTask implements Runnable {
                 SmsLatchingControllerImpl controller = this.controller;
                 URI uri = this.uri;
                 UiLog.debug("LatchingControllerImpl", "activateSmsLatchingForUri.runnable", "uri=" + uri);
-                controller.activateSmsLatching(uri);
+                controller.activateSubscriptions(uri);
                 break;
             default:
                 URI uri2 = this.uri;
@@ -80,11 +80,11 @@ public final class LatchingTask implements Runnable {
 
                 UiLog.debug("LatchingControllerImpl", "internalDeactivateSmsLatchingForUri.runnable", "uri=" + uri2);
 
-                List<CapabilitiesListener3> listeners = this.controller.listeners;
+                List<UriListener2> listeners = this.controller.sListeners;
 
                 // Listeners are told last, after the subscriptions and the capabilities listener
                 // are gone.
-                for (CapabilitiesListener3 listener : listeners) {
+                for (UriListener2 listener : listeners) {
                     listener.onUriRemoved(uri2, false);
                 }
                 break;

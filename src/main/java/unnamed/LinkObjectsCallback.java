@@ -61,11 +61,11 @@ public class LinkObjectsCallback implements HistoryLoadListener {
 
     // If the text view is not available then don't do anything.
     if (textView == null) {
-      UiLog.warn(host.logTag, "createLinkObjectsLoadedCallback.onLinkObjectsLoaded",
+      UiLog.warn(host.mLogTag, "createLinkObjectsLoadedCallback.onLinkObjectsLoaded",
             "Invalid text view! isSubject=" + isSubject);
       return;
     } else if (TextUtils.isEmpty(textView.getText())) {
-      UiLog.warn(host.logTag, "createLinkObjectsLoadedCallback.onLinkObjectsLoaded",
+      UiLog.warn(host.mLogTag, "createLinkObjectsLoadedCallback.onLinkObjectsLoaded",
             "Invalid text! isSubject=" + isSubject);
       return;
     }
@@ -78,7 +78,7 @@ public class LinkObjectsCallback implements HistoryLoadListener {
     // Attach the retrieved links for the content to be displayed and
     // linkified.
     LinkifyUtils.addLinksToView(textView, urls, new LinkifyActionListener(host), ChatMessageTheme.INSTANCE
-        .getColorRes(host.binding));
+        .getColorRes(!host.mIsIncoming));
 
   }
 }

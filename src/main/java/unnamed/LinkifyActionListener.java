@@ -21,14 +21,14 @@ public class LinkifyActionListener implements ChatTextCallback {
 
         final String url = urlSpan.url;
         final int linkType = urlSpan.kind;
-        UiLog.debug(host.logTag, "getLinkifyAction.onLinkActionClick", "on link url: " + url + " link type: " + linkType);
+        UiLog.debug(host.mLogTag, "getLinkifyAction.onLinkActionClick", "on link url: " + url + " link type: " + linkType);
 
         final BaseChatFragment chatFragment;
 
         // The fragment is looked up only for a non-empty URL. An empty URL or a fragment that is
         // no longer valid returns false, so the click is not consumed.
         if (!TextUtils.isEmpty(urlSpan.url)
-                && CompatUtils.isFragmentAlive(chatFragment = ChatFragmentUtils.findChatFragment(host.fragment, view))) {
+                && CompatUtils.isFragmentAlive(chatFragment = ChatFragmentUtils.findChatFragment(host.mController, view))) {
 
             // The link is opened directly only when showLinkDialog returns false. The share
             // selection is cleared before it opens.
@@ -39,7 +39,7 @@ public class LinkifyActionListener implements ChatTextCallback {
             return true;
 
         } else {
-            UiLog.warn(host.logTag, "getLinkifyAction.onLinkActionClick", "invalid link url");
+            UiLog.warn(host.mLogTag, "getLinkifyAction.onLinkActionClick", "invalid link url");
             return false;
         }
 

@@ -312,6 +312,12 @@ public class LinksManagerImpl implements LinksManagerApi, LinksConfig, HistoryEn
         return 0;
     }
 
+    @Override
+    public int getPriority() {
+        // Same fixed priority as the other history listeners.
+        return 0;
+    }
+
     @Retention(RetentionPolicy.SOURCE)
     public @interface SourceOnlyMarker {
     }

@@ -28,7 +28,7 @@ public final class LoadMoreMessageItem extends BaseMessageItem {
                 controller,
                 HistoryEntryUtils.createEmptyEntry()
         );
-        mLogTag = "ChatMessageLoadMore";
+        logTag = "ChatMessageLoadMore";
         this.sourceId = sourceId;
     }
 
@@ -40,12 +40,12 @@ public final class LoadMoreMessageItem extends BaseMessageItem {
     public void bind(@NonNull ViewDataBinding viewDataBinding, int position) {
         // Throws ClassCastException if the binding is not a ProgressWheelLayoutBinding.
         ProgressWheelLayoutBinding binding = (ProgressWheelLayoutBinding) viewDataBinding;
-        mBinding = binding;
+        this.binding = binding;
         this.position = position;
         resetView(binding.container);
 
         binding.progressWheel.setVisibility(View.VISIBLE);
-        mController.loadMore(sourceId);
+        chatContext.loadMoreHistory(sourceId);
     }
 
     /**
@@ -53,19 +53,19 @@ public final class LoadMoreMessageItem extends BaseMessageItem {
      */
     @Override
     @Nullable
-    public ImageView getSecondaryIcon() {
+    public ImageView getRightStatusIcon() {
         return null;
     }
 
     @Override
     @Nullable
-    public ImageView getStatusIcon() {
+    public ImageView getLeftStatusIcon() {
         return null;
     }
 
     @Override
     @Nullable
-    public TextView getTitleView() {
+    public TextView getTimeLabel() {
         return null;
     }
 
@@ -81,7 +81,7 @@ public final class LoadMoreMessageItem extends BaseMessageItem {
 
     @Override
     @Nullable
-    public View findTouchTarget(@NonNull MotionEvent motionEvent) {
+    public View getTouchTargetView(@NonNull MotionEvent motionEvent) {
         return null;
     }
 

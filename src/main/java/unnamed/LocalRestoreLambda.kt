@@ -58,13 +58,9 @@ class LocalRestoreLambda(
 
                 // 9 and 10 show an unsupported-file dialog with a single OK button.
                 9, 10 -> {
-                    val neutralAction = DialogActionFactory.create(
-                        "com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL",
-                        R.string.generic_ok,
-                        "value"
-                    )
+                    val neutralAction = DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL").setTitleRes(R.string.generic_ok).build()
                     val actions = ArrayList<DialogAction>()
-                    actions.add(DialogAction(neutralAction.id, neutralAction.textRes, neutralAction.value))
+                    actions.add(DialogAction(neutralAction.id, neutralAction.title, neutralAction.data))
                     unnamed.showDialog(
                         presenter,
                         WmcDialog(
@@ -126,13 +122,9 @@ class LocalRestoreLambda(
                         )
                         // Another restore holds the slot, so this one is refused with an OK-only
                         // dialog rather than queued.
-                        val neutralAction = DialogActionFactory.create(
-                            "com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL",
-                            R.string.generic_ok,
-                            "value"
-                        )
+                        val neutralAction = DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL").setTitleRes(R.string.generic_ok).build()
                         val actions = ArrayList<DialogAction>()
-                        actions.add(DialogAction(neutralAction.id, neutralAction.textRes, neutralAction.value))
+                        actions.add(DialogAction(neutralAction.id, neutralAction.title, neutralAction.data))
                         unnamed.showDialog(
                             presenter,
                             WmcDialog(

@@ -45,7 +45,7 @@ public class LocationIncomingMessage extends BaseMessageItem<MessageBalloonBindi
 
     @NonNull
     @Override
-    @ClickListenerProvider
+    @OverrideMarker
     public View.OnClickListener createAcceptClickListener(FileTransferInfo transferInfo,
                                                           int pos) {
         return new ClickTask(this, transferInfo, pos);

@@ -22,7 +22,7 @@ public class ManualConfigItem extends ActionHost.ActionBase {
     }
 
     @Override
-    public CharSequence getTitle(@NonNull Fragment parent, @NonNull BaseSetting item) {
+    public CharSequence getDetailText(@NonNull Fragment parent, @NonNull BaseSetting item) {
         // The title is resolved through the host's resources, so the host must be attached.
         return host.getString(R.string.debugtools_manual_configuration);
     }

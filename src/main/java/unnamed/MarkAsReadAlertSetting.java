@@ -18,7 +18,7 @@ public class MarkAsReadAlertSetting extends ForwardingToggleSetting.ToggleAction
 
     @Nullable
     @Override
-    public Object getValueObject() {
+    public Object getPayload() {
         return getValue();
     }
 
@@ -27,7 +27,7 @@ public class MarkAsReadAlertSetting extends ForwardingToggleSetting.ToggleAction
      * left unchanged.
      */
     @Override
-    public void setValueFromSync(@NonNull Object value) {
+    public void onSelected(@NonNull Object value) {
         boolean enabled;
         try {
             enabled = SettingsValues.getBooleanValueOrThrow(value);

@@ -1104,24 +1104,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
         if (FileUtils2.fileExists(fileInfo.mResource)) {
             shareFileUri(fileInfo.mResource, fileInfo.mType);
         } else {
-            FileTransferUtils.sendShareItems(CollectionUtils2.singletonArrayList(fileInfo), new ConversationListener2() {
-
-                @Override
-                public void onEvent(@NonNull final MessageActionListener event) {
-                    runOnUiThread(new RunnableDispatcher(this, event));
-                }
-
-                @Override
-                public void onStateChanged(final boolean finished, @NonNull final DismissableAction operation) {
-                    runOnUiThread(new CallbackRunnable(this, finished, operation));
-                }
-
-                @Override
-                public void onItemsUpdated(final boolean success, @NonNull final List<SimpleResourceObject> filePaths) {
-                    UiLog.debug(logTag, "shareFile.onOperationFinish", "success=" + success + " filePaths=" + filePaths);
-                    runOnUiThread(new CallbackRunnable(this, success, filePaths));
-                }
-            });
+            FileTransferUtils.sendShareItems(CollectionUtils2.singletonArrayList(fileInfo), new ConnectionCallback(this));
         }
     }
 

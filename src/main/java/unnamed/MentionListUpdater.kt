@@ -6,8 +6,8 @@ package unnamed
  */
 class MentionListUpdater(
     private val viewModel: DataViewModel
-) : BatchListener {
-    override fun onBatchReady(
+) : MentionsSearchManager.MentionsCallback {
+    override fun onResult(
         query: String,
         mentionItems: List<TransferItem>,
         hasMoreData: Boolean

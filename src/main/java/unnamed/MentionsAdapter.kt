@@ -50,10 +50,10 @@ class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdap
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> HeaderViewHolder(inflateLayout(parent, R.layout.ci_mention_header_layout))
-            1 -> NestedListViewHolder(inflateLayout(parent, R.layout.ci_chatbot_nested_layout))
+            0 -> HeaderViewHolder(parent.inflateLayout(R.layout.ci_mention_header_layout))
+            1 -> NestedListViewHolder(parent.inflateLayout(R.layout.ci_chatbot_nested_layout))
             2 -> {
-                val holder = ContactViewHolder(inflateLayout(parent, R.layout.ci_mention_item_layout_v2))
+                val holder = ContactViewHolder(parent.inflateLayout(R.layout.ci_mention_item_layout_v2))
                 // The click listener is set once when the holder is created, not on every bind.
                 holder.itemView.setOnClickListener(
                     ClickDispatcher(
@@ -156,7 +156,7 @@ class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdap
             0 -> {
                 val chatbotMentionItem = mentionItem as ChatbotMentionItem
                 val usernameTextView = holder.nameView
-                setUiText(usernameTextView, chatbotMentionItem.parsedName)
+                usernameTextView.setUiText(chatbotMentionItem.parsedName)
                 holder.subtitleView.text = chatbotMentionItem.mainName
                 holder.subtitleView.visibility = View.VISIBLE
                 // Chatbot avatars go through the avatar controller, not the image request builder.
@@ -171,7 +171,7 @@ class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdap
             2 -> {
                 val allMentionItem = mentionItem as AllMentionItem
                 val groupLabelTextView = holder.nameView
-                setUiText(groupLabelTextView, allMentionItem.label)
+                groupLabelTextView.setUiText(allMentionItem.label)
                 holder.subtitleView.visibility = View.GONE
                 ImageRequestBuilder().apply {
                     setView(holder.avatarView)

@@ -433,7 +433,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
                             CallbackRouter router = new CallbackRouter(this);
                             WmcTask.Builder builder = new WmcTask.Builder("LinksManager".concat(".cacheLinkInMemoryFromDatabase"));
                             builder.setStrand(ObfuscatedCacheKey.getOrCreate("LinksManager".concat(".db")));
-                            builder.setRunnable(new CacheLinkFromDatabaseRunnable(linksManager2, url2, router));
+                            builder.setRunnable(new DispatchRunnable9(linksManager2, url2, router));
                             ThreadManager.submit(builder.build());
                             return;
                         }

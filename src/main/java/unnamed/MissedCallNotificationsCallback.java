@@ -28,7 +28,7 @@ public final class MissedCallNotificationsCallback implements IGetTypeNotificati
                 // Only CallNotification2 entries of type MISSED_CALL_OR_CONFERENCE count; the
                 // first match ends the scan.
                 if (notification instanceof CallNotification2
-                        && ((CallHistoryItem) notification).notificationType == CallNotification2.CallNotificationType.MISSED_CALL_OR_CONFERENCE) {
+                        && ((CallHistoryItem) notification).listener == CallNotification2.CallNotificationType.MISSED_CALL_OR_CONFERENCE) {
                     missedConferenceExists = true;
                     break;
                 }

@@ -6,6 +6,7 @@ import android.util.LruCache;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryID;
@@ -169,15 +170,15 @@ public class MmsCache implements LowMemoryListener,
         UiLog.verbose("HistoryEntryUtils", "getFtInfoFromId", "Obtaining FT info for ID=" + ftId);
         CameraIdHolder<Object> holder = new CameraIdHolder<>();
         CountDownLatch latch = new CountDownLatch(1);
-        FileTransferApiProvider.get().getFileTransferInfo(new HistoryLoadCallback3(holder, latch, 6), ftId);
+        COMLibApp.comLibInstance().apis().conversation().getFileTransferInfo(new HistoryLoadCallback3(holder, latch, 6), ftId);
         FileTransferInfo ftInfo;
         try {
             latch.await();
             ftInfo = (FileTransferInfo) holder.value;
             UiLog.verbose("HistoryEntryUtils", "getFtInfoFromId",
-                    MessageBuilder.start("FT obtained: ").append(FtInfoFormatter.toLogString(ftInfo)).toString());
+                    StringBuilderUtils.builderOf("FT obtained: ").append(ToStringUtils.describeFileTransferInfo(ftInfo)).toString());
         } catch (InterruptedException e) {
-            UiLog.logException(new IllegalStateException(IntMessageBuilder.build("Synchronization failed. ftId=", ftId, " | message=")
+            UiLog.logException(new IllegalStateException(StringBuilderUtils.builderOf("Synchronization failed. ftId=").append(ftId).append(" | message=")
                     .append(e.getMessage()).toString()));
             ftInfo = null;
         }

@@ -165,7 +165,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
     // Set percentage
     setStatusText(binding.percentView, buildStatusText(ftInfo));
 
-    boolean shouldShowPeer = shouldShowPeer(ftInfo.getPeer(),
+    boolean shouldShowPeer = isDisplayableGroupTarget(ftInfo.getPeer(),
         MessageTypeUtils.mapStateReason(ftInfo.getStateReason()));
     bindSender(binding.thumbnailView, ftInfo.getPeer(), shouldShowPeer);
     bindPreview(binding.previewView, MessageTypeUtils.getMessageType(ftInfo),
@@ -324,11 +324,11 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
             break;
           }
           subscribeProgress(ftInfo);
-          // A progressOverride of -1 means no override, so the computed transfer progress is
-          // shown.
+          // A stored progress (pendingIndex) of -1 means none is known, so the computed transfer
+          // progress is shown.
           updateProgress(binding.progressWheel,
-              progressOverride == -1 ? ChatFileTransferUtils.getTransferProgress(ftInfo)
-                  : progressOverride);
+              pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(ftInfo)
+                  : pendingIndex);
           break;
 
         case FT_STATE_PENDING_ACCEPT:
@@ -572,8 +572,8 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
     }
     else {
       subscribeProgress(info);
-      updateProgress(binding.progressWheel, progressOverride == -1 ?
-          ChatFileTransferUtils.getTransferProgress(info) : progressOverride);
+      updateProgress(binding.progressWheel, pendingIndex == -1 ?
+          ChatFileTransferUtils.getTransferProgress(info) : pendingIndex);
       bindDetails(binding.detailsView, binding.progressWheel, info);
     }
   }

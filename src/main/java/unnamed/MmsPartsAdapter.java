@@ -55,13 +55,13 @@ public final class MmsPartsAdapter extends UiThreadSafeAdapter {
       if(this.outgoing != partHolder.outgoing && part != null && partHolder.binding.equals(part.mBinding)) {
          partHolder.outgoing = this.outgoing;
       } else if(part != null) {
-         part.showAvatar = this.outgoing;
+         part.mShowAvatar = this.outgoing;
          part.setBinding(partHolder.binding);
       }
 
       // Only balloon roots are tinted.
       if(part != null && partHolder.binding.getRoot() instanceof ChatMessageBalloonView) {
-         boolean incoming = part.incoming;
+         boolean incoming = part.mIsIncoming;
          ChatMessageBalloonView balloon = (ChatMessageBalloonView)partHolder.binding.getRoot();
          // Every path sets both the mask and the overlay, so a recycled balloon never keeps the
          // colours of the previous part. With the xfermode, only outgoing gets the accent overlay.

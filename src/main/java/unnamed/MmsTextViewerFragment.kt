@@ -176,7 +176,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
             return
         }
 
-        ChatAnalytics.trackOpenChat(1, "chat-thread")
+        AnalyticsEvents.trackChatOpened(1, "chat-thread")
         // Throws NullPointerException if no AnalyticsManager instance exists, so the chat is not
         // started in that case.
         Objects.requireNonNull(AnalyticsManager.getInstance())
@@ -323,8 +323,8 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
                         val callType = (data.getSerializable("sg.caltevia.tpg4gvoice.VOICE_CALL") as Number).toInt()
                         // The account id is read only when its key is present. Otherwise the call
                         // is made with null.
-                        val accountId = if (data.containsKey("sg.caltevia.tpg4gvoice.CALL_PHONE_ACCOUNT_ID"))
-                            data.getSerializable("sg.caltevia.tpg4gvoice.CALL_PHONE_ACCOUNT_ID") as String? else null
+                        val accountId = if (data.containsKey("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY"))
+                            data.getSerializable("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY") as String? else null
                         presenter.handleCallAction(uri, callType, accountId)
                         result = true
                     }
@@ -359,8 +359,8 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
                     "sg.caltevia.tpg4gvoice.DEFAULT_VOICE_CALL" -> {
                         val uri = data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI
                         val callType = (data.getSerializable("sg.caltevia.tpg4gvoice.VOICE_CALL") as Number).toInt()
-                        val accountId = if (data.containsKey("sg.caltevia.tpg4gvoice.CALL_PHONE_ACCOUNT_ID"))
-                            data.getSerializable("sg.caltevia.tpg4gvoice.CALL_PHONE_ACCOUNT_ID") as String? else null
+                        val accountId = if (data.containsKey("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY"))
+                            data.getSerializable("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY") as String? else null
                         presenter.handleCallAction(uri, callType, accountId)
                         result = true
                     }

@@ -22,21 +22,21 @@ public class NabContactFactory {
       // The id is narrowed to int, so values outside int range wrap.
       contact.setId((int) source.id);
       contact.setStarred(source.starred);
-      contact.setIsMyProfile(source.myProfile);
+      contact.setIsMyProfile(source.pinned);
       // Indices 1 and 3 are read, so the split must yield at least four parts.
       String[] nameParts = ContactUtils.splitDisplayName(source);
       contact.setFirstName(nameParts[1]);
       contact.setSurname(nameParts[3]);
       contact.setDisplayName(source.displayName);
       ArrayList<NABContactAddr> numbers = new ArrayList<>();
-      for (PhoneNumberEntry phone : source.phoneNumbers) {
+      for (PhoneNumber phone : source.numbers) {
          NABContactAddr addr;
          // Invalid numbers are only logged here; the contact is still built.
-         if (!ContactUtils.isValidPhoneNumber(phone.number)) {
-            UiLog.info("NABContactFactory", "makePhoneNumber", StringBuilderHelper.newBuilder("Invalid phone number=").append(phone.number).toString());
+         if (!ContactUtils.isValidPhoneNumber(phone.value)) {
+            UiLog.info("NABContactFactory", "makePhoneNumber", StringBuilderUtils.builderOf("Invalid phone number=").append(phone.value).toString());
             addr = null;
          } else {
-            addr = NABContactAddr.makeNumberContactAddr(phone.type, phone.number, phone.label);
+            addr = NABContactAddr.makeNumberContactAddr(phone.type, phone.value, phone.customLabel);
          }
          // numbers that failed validation are left out
          if (addr == null) {
@@ -47,8 +47,8 @@ public class NabContactFactory {
       contact.setNumbers(numbers);
       ArrayList<NABContactAddr> emails = new ArrayList<>();
       // Emails are copied without validation, unlike phone numbers.
-      for (EmailEntry email : source.emails) {
-         emails.add(NABContactAddr.makeEmailContactAddr(email.type, email.address, email.label));
+      for (Email email : source.emails) {
+         emails.add(NABContactAddr.makeEmailContactAddr(email.type, email.value, email.customLabel));
       }
       contact.setEmails(emails);
       ArrayList<String> organizations = new ArrayList<>();
@@ -70,7 +70,7 @@ public class NabContactFactory {
          if (fileUri == null) {
             LogHelper2.logError("Failed to obtain file uri. filePath=", filePath, "BitmapUtils", "storeBitmapToFolder");
          } else {
-            stored = BitmapUtils.storeBitmapToUri(bitmap, fileUri, 0, 100);
+            stored = BitmapUtils.storeBitmapToFile(bitmap, fileUri, 0, 100);
          }
 
          if (stored) {

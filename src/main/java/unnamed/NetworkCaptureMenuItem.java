@@ -22,7 +22,7 @@ public class NetworkCaptureMenuItem extends ActionHost.ActionBase {
     }
 
     @Override
-    public CharSequence e(@NonNull Fragment fragment, @NonNull BaseSetting setting) {
+    public CharSequence getDetailText(@NonNull Fragment fragment, @NonNull BaseSetting setting) {
         AppDataExporter debugManagerImpl = (AppDataExporter) DebugToolsManager.getInstance();
         // The label resource switches while a capture is running.
         int resId = 2131887916;

@@ -17,7 +17,7 @@ public class NotificationPreviewSetting extends ForwardingToggleSetting.ToggleAc
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isAvailable() {
         // The toggle can only be changed while notifications are enabled.
         return NotificationUtils.isNotificationsEnabled();
     }

@@ -190,8 +190,8 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
     override fun getFragment(): Fragment {
         val target = mTarget as Intent
         // Every call builds a new fragment carrying the same stored intent.
-        val fragment: IntentFragment = ShareSketchFragment()
-        fragment.setLaunchIntent(target)
+        val fragment: BaseFragment = ScheduleMessageEditFragment()
+        fragment.handleIntent(target)
         return fragment
     }
 
@@ -237,18 +237,18 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
                 val nabManager = NabManager
                 // The analytics event is reported before the outcome is handled, with payload
                 // "yes" or "no".
-                val data: ReportGenericData = Reports.create("ux-setting-start-using-nab")
+                val data: ReportGenericData = AnalyticsEvents.createEvent("ux-setting-start-using-nab")
                 data.addPayload("state", if (enabled) "yes" else "no")
                 AnalyticsManager.getInstance().report(data)
-                LogHelper.logState("onSettingEnabled.onServiceAvailabilityChanged. state=", enabled, target.logTag, "enableNab.enableService")
-                // On failure the setting is only notified and logged. In mode 1 it is notified and
-                // the service is switched with false. Otherwise NAB is prepared before switching
-                // with true.
+                LogHelper6.log("onSettingEnabled.onServiceAvailabilityChanged. state=", enabled, target.logTag, "enableNab.enableService")
+                // The progress dialog is dismissed on failure and in mode 1. On failure the
+                // outcome is only logged; in mode 1 the service is switched with false. Otherwise
+                // NAB is prepared before switching with true.
                 if (!enabled) {
-                    SettingsNotifier.notifyChanged(target, "sg.caltevia.tpg4gvoice.SETTINGS_ENABLE_NAB_SERVICE")
+                    dismissDialogs(target, "sg.caltevia.tpg4gvoice.SETTINGS_ENABLE_NAB_SERVICE")
                     UiLog.error(target.logTag, "enableNab.enableService", "onSettingEnabled.onServiceAvailabilityChanged. Operation failed")
                 } else if (unnamed.getNabMode() == NabMode.NAB_MODE_1) {
-                    SettingsNotifier.notifyChanged(target, "sg.caltevia.tpg4gvoice.SETTINGS_ENABLE_NAB_SERVICE")
+                    dismissDialogs(target, "sg.caltevia.tpg4gvoice.SETTINGS_ENABLE_NAB_SERVICE")
                     nabManager.switchService(NabModeOneHandler(target), false)
                 } else {
                     unnamed.prepareNab()
@@ -270,14 +270,15 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
         }
     }
 
-    override fun onCallAction(uri: URI?, success: Boolean) {
+    override fun onCallAction(uri: URI, success: Boolean) {
         when (mObjectTypeTag) {
             else -> {
                 val target = mTarget as IPCallHandler
                 UiLog.debug("IPCallHandler", "unHoldCall.unholdCall", "UnHold call with uri " + uri + ". Success " + success)
-                // The event carries the unhold outcome, and success is passed through unchanged.
-                val event = target.createCallEvent(target.findCall(uri), 0)
-                (target.listener as CallStateListener).onCallStateChanged(event, false, success)
+                // The trailing false marks this as an unhold result (the hold twin passes true);
+                // success is passed through unchanged.
+                val event = target.updateHoldOperationState(target.findCallByUri(uri), 0)
+                (target.callConfig as CallsManagerImpl).onCallConnected(event, false, success)
             }
         }
     }

@@ -444,7 +444,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         if (calls.size == 2) {
             val peerToTransfer = calls[1].peer
             MissedCallNotifier.showToast(R.string.calls_transferring_call_to)
-            CallsManager.getInstance().transferCall(peerToTransfer)
+            CallsManager.getInstance().dropParticipant(peerToTransfer)
             return
         }
 
@@ -887,7 +887,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                 if (!unnamed.isWmcActionId(actionId)) {
                     val peerToTransfer = args.getParcelable("sg.caltevia.tpg4gvoice.CALL_PEER") as Peer
                     MissedCallNotifier.showToast(R.string.calls_transferring_call_to)
-                    CallsManager.getInstance().transferCall(peerToTransfer)
+                    CallsManager.getInstance().dropParticipant(peerToTransfer)
                     return true
                 }
             }

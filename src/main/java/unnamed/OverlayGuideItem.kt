@@ -8,4 +8,4 @@ import kotlinx.parcelize.Parcelize
  * the guide has been shown and closed.
  */
 @Parcelize
-class OverlayGuideItem(val topics: List<String>) : Parcelable
+class OverlayGuideItem(@JvmField val topics: List<String>) : Parcelable

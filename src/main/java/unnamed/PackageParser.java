@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Reads the store server's JSON: a package is an object with the StorePackage fields ("id",
  * "type", "title", "icon", "url", "thumbnail", "version", "price", "description", "isNew",
- * "featuredImage", "provider", "installType", "mandatoryUpdate", "fullPackage" and the dates
+ * "featuredImage", "provider" (the mandatory restrictions, three strings), "installType", "mandatoryUpdate", "fullPackage" and the dates
  * "expirationDate", "shareUntilDate", "downloadedDate" in milliseconds); the base catalogue holds
  * the lists "stickers", "emoji", "keywords", "banners" and "popular".
  */
@@ -132,7 +132,7 @@ public final class PackageParser {
         storePackage.version = string(json, "version");
         storePackage.description = string(json, "description");
         storePackage.featuredImage = string(json, "featuredImage");
-        storePackage.provider = string(json, "provider");
+        storePackage.provider = restrictions(json.get("provider"));
         storePackage.installType = string(json, "installType");
         storePackage.price = json.has("price") ? json.get("price").getAsDouble() : 0;
         storePackage.isNew = bool(json, "isNew");
@@ -142,6 +142,16 @@ public final class PackageParser {
         storePackage.shareUntilDate = date(json, "shareUntilDate");
         storePackage.downloadedDate = date(json, "downloadedDate");
         return storePackage;
+    }
+
+    /** The mandatory restrictions: an array of three strings, else none. */
+    @Nullable
+    private static TripleStringHolder restrictions(@Nullable JsonElement element) {
+        if (element == null || !element.isJsonArray() || element.getAsJsonArray().size() != 3) {
+            return null;
+        }
+        JsonArray parts = element.getAsJsonArray();
+        return new TripleStringHolder(parts.get(0).getAsString(), parts.get(1).getAsString(), parts.get(2).getAsString());
     }
 
     @Nullable

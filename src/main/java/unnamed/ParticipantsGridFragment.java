@@ -20,7 +20,7 @@ import java.util.List;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
-import sg.caltevia.tpg4gvoice.utils.TextStyle;
+import sg.caltevia.tpg4gvoice.utils.StringFormatter;
 
 /**
  * Shows up to four conference participants in a grid built in code.
@@ -103,7 +103,7 @@ public class ParticipantsGridFragment extends BaseFragment {
 
                 ContactDisplayNameFormatter.DisplayNameParams params = new ContactDisplayNameFormatter.DisplayNameParams();
                 params.peer = (uri);
-                params.withNameStyle(TextStyle.Companion.styleFromMask(R.attr.underlineColorSelector));
+                params.withNameStyle(StringFormatter.TextStyle.styleFromMask(R.attr.underlineColorSelector));
 
                 CharSequence display = ContactDisplayNameFormatter.formatDisplayName(params);
 

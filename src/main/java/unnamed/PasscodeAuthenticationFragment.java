@@ -17,13 +17,15 @@ public class PasscodeAuthenticationFragment extends PinEntryFragment implements 
         logTag = "AppPasscodeAuthenticationFragment";
     }
 
+    /** The app authentication succeeded (AppPrivacyManagerImpl.notifyAuthenticationSucceeded). */
     @Override
-    public void onAuthenticationSucceeded() {
+    public void onReset() {
         ((AppPrivacyManagerImpl) AppPrivacyManager.getInstance()).unsubscribeAppAuthenticationEvents(this);
     }
 
+    /** The app authentication failed with that error (AppPrivacyManagerImpl.notifyAuthenticationError). */
     @Override
-    public void onAuthenticationError(int error) {
+    public void onIndexChanged(int error) {
         switch (error) {
             case 0:
                 ((AppPrivacyManagerImpl) AppPrivacyManager.getInstance()).unsubscribeAppAuthenticationEvents(this);

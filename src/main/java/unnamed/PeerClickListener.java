@@ -20,7 +20,7 @@ public final class PeerClickListener implements View.OnClickListener {
         CallDetailEntry entry = this.owner;
         EnrichedCallingModuleData data = this.moduleData;
         // The owner supplies the host that the content is opened from.
-        EnrichedCallLauncher.openSharedContent(entry.host, data.getPeer(), data.getId(), this.groupIndex, this.itemIndex);
+        EnrichedCallLauncher.openSharedContent(entry.callback, data.getPeer(), data.getId(), this.groupIndex, this.itemIndex);
     }
 
     public PeerClickListener(CallDetailEnrichCallEntry enrichedCallingAdapter, EnrichedCallingSharedModuleData preview, int groupIndex, int itemIndex) {

@@ -13,7 +13,7 @@ class PredictionListener(private val fragment: LocationFragment) : BalloonEventL
         return@apply
       }
 
-      viewModel.setPredictionsVisible(false)
+      viewModel.setSearchState(0)
       viewModel.onLocationSelected(prediction)
       // Assumes the toolbar exists here.
       toolbar!!.collapseSearch()

@@ -40,7 +40,7 @@ public final class PresenceSettingOption implements CheckableAction, ActionDispa
                 } catch (Configuration.ConfigNotFound configNotFound) {
                     isAvailable = false;
                 }
-                isAvailable = isAvailable && ConfigurationCache.INSTANCE.fullConfigReceived;
+                isAvailable = isAvailable && ConfigurationCache.INSTANCE.hasFullConfig;
                 break;
             // Every id other than 0, including unknown ones, uses the CallSettings default.
             case 1:

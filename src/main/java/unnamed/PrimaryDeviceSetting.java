@@ -30,7 +30,7 @@ public class PrimaryDeviceSetting extends SectionListItem.ListItemBinder {
 
     @NonNull
     @Override
-    public CharSequence getLabel(@NonNull Object value) {
+    public CharSequence formatItem(@NonNull Object value) {
         String label;
         // Only modes 0, 1 and 2 are known. Any other value is logged as an assertion and shown
         // with an empty label instead of throwing.
@@ -52,7 +52,7 @@ public class PrimaryDeviceSetting extends SectionListItem.ListItemBinder {
     }
 
     @Override
-    public void saveValue(Fragment fragment, RecyclerView.Adapter adapter, @NonNull Object value) {
+    public void bindView(Fragment fragment, RecyclerView.Adapter adapter, @NonNull Object value) {
         PreferencesManager.getDefaultInstance().putInt("primary_device_mode", (int) value);
         // The preference is written first, so the settings notification and the ContactManager
         // reset happen only after the new mode is stored.

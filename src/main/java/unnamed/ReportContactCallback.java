@@ -6,10 +6,14 @@ import com.dortatra.wcl.COMLibApp;
 
 import java.io.File;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Report Contact Callback
  */
-public class ReportContactCallback implements Callback2<Void> {
+public class ReportContactCallback implements Callback<Void> {
 
     public final ReportContactTask reporter;
     public final File reportFile;
@@ -23,18 +27,18 @@ public class ReportContactCallback implements Callback2<Void> {
     }
 
     @Override
-    public void onResponse(@NonNull Call2<Void> call, @NonNull ApiResponse<Void> response) {
+    public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
         String responseText;
         if (response == null) {
             responseText = "Response: []";
         } else {
-            Object body = response.body;
+            Object body = response.body();
             // Builds a one-line summary of body type, message, error body, code and success for
             // the debug log.
             responseText = "Response<" + (body != null ? body.getClass().getSimpleName() : "null")
-                    + "> [message=" + response.rawResponse.message
-                    + ", errorBody=" + response.errorBody
-                    + ", code=" + response.rawResponse.code
+                    + "> [message=" + response.raw().message()
+                    + ", errorBody=" + response.errorBody()
+                    + ", code=" + response.raw().code()
                     + ", isSuccessful=" + response.isSuccessful() + "]";
         }
         UiLog.debug("ReportContactTask", "sendRequestToServer.onResponse", responseText);
@@ -56,7 +60,7 @@ public class ReportContactCallback implements Callback2<Void> {
     }
 
     @Override
-    public void onFailure(@NonNull Call2<Void> call, @NonNull Throwable t) {
+    public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
 
         UiLog.warn("ReportContactTask", "sendRequestToServer.onFailure", "errorMessage= " + t.getMessage());
 

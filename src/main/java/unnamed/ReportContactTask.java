@@ -1,5 +1,9 @@
 package unnamed;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 import android.text.TextUtils;
 
@@ -10,6 +14,9 @@ import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.URI;
 
 import java.io.File;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.storage.StorageManager;
@@ -22,7 +29,7 @@ public class ReportContactTask {
      * The listener passed along with the report request
      */
     @NonNull
-    public ReportListener requestListener;
+    public ReportInfo requestListener;
 
     /**
      * Assigned once by the constructor; sendReport does not read it.
@@ -33,10 +40,10 @@ public class ReportContactTask {
     /**
      * Constructor
      *
-     * @param listener {@link ReportListener}
+     * @param listener {@link ReportInfo}
      * @param uri      The URI
      */
-    public ReportContactTask(@NonNull final ReportListener listener,
+    public ReportContactTask(@NonNull final ReportInfo listener,
                              @NonNull final URI uri) {
         requestListener = listener;
         serverUri = uri;
@@ -77,11 +84,11 @@ public class ReportContactTask {
         }
 
         final String fileName = reportFile.getName();
-        final MediaTypeValue type = MediaTypeValue.parse("text/plain");
-        MultipartRequest.Part multipartBody = null;
+        final MediaType type = MediaType.parse("text/plain");
+        MultipartBody.Part multipartBody = null;
         multipartBody = multipartBody.createFormData("file",
                 fileName,
-                new FileBody(type, reportFile));
+                RequestBody.create(reportFile, type));
 
         // These empty defaults are sent when the configuration is null or a key is absent.
         String username = "";
@@ -106,25 +113,25 @@ public class ReportContactTask {
         }
 
         // Create OkHttpClient
-        final RequestQueue2.OkHttpClientBuilder okHttpClientBuilder =
+        final OkHttpClient.Builder okHttpClientBuilder =
                 OkHttpClientBuilderFactory.INSTANCE.createCredentialedBuilder(
-                        new HttpClientConfig("Blacklist", false, "", false, ""),
+                        new PinningOptions("Blacklist", false, "", false, ""),
                         HttpLoggingInterceptor.Level.BASIC,
                         username,
                         password);
         // Create Retrofit builder
         final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // apiUrl is known to be non-empty here.
-        retrofitBuilder.a(apiUrl);
-        retrofitBuilder.d.add(ResponseConverterFactory.create());
-        retrofitBuilder.b = new RequestQueue2(okHttpClientBuilder);
+        retrofitBuilder.baseUrl(apiUrl);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(okHttpClientBuilder.build());
 
         // The task, the written file and the callbacks go to ReportContactCallback, which handles
         // the result.
-        final Retrofit retrofit = retrofitBuilder.b();
+        final Retrofit retrofit = retrofitBuilder.build();
         // Get service instance and issue the request
-        retrofit.b(ReportService.class)
-                .uploadReport(multipartBody, requestListener)
+        retrofit.create(ReportService.class)
+                .sendReport(multipartBody, requestListener)
                 .enqueue(new ReportContactCallback(this, reportFile, callbacks));
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Point
 import android.net.Uri
 import android.os.Bundle
+import android.text.Html
 import android.util.Pair
 import android.widget.Toast
 
@@ -126,7 +127,7 @@ class RunnableDispatcher : Runnable {
         args = intent
     }
 
-    constructor(notificationBase: NotificationBase?, wrapper: GroupChatInfoWrapper?) {
+    constructor(notificationBase: BaseNotification?, wrapper: GroupChatInfoWrapper?) {
         type = 5
         instance = notificationBase
         args = wrapper
@@ -240,7 +241,7 @@ class RunnableDispatcher : Runnable {
      */
     override fun run() {
         when (type) {
-            0 -> FileOperationHelper.showDownloadConfirmation((instance as ConnectionCallback).owner, args as MessageActionListener)
+            0 -> FileOperationHelper.showDownloadConfirmation((instance as ConnectionCallback).outer, args as MessageActionListener)
             1 -> {
                 val uri = instance as URI
                 val message = args as String
@@ -317,7 +318,7 @@ class RunnableDispatcher : Runnable {
                 }
             }
             5 -> {
-                val notification = instance as NotificationBase
+                val notification = instance as BaseNotification
                 val wrapper = args as GroupChatInfoWrapper
                 UiLog.debug("GroupChatNotification", "onGroupChatInfoChanged.runnable", "Handling group chat info changed!")
                 val changed = notification.updateGroupChatInfo(wrapper)
@@ -348,8 +349,8 @@ class RunnableDispatcher : Runnable {
                 // delivered to a callback bound to the holder.
                 builder.shape = AvatarShape.fromMask(2130969237)
                 builder.badgeCount = AvatarPlaceholderResolver.resolvePlaceholderId(chatbot.getName())
-                builder.uri = chatbot.getUri()
-                builder.cacheStrategy = ChatNotification.AVATAR_CACHE_STRATEGY
+                builder.label = chatbot.getIcon()
+                builder.frame = ChatNotification.iconSize
                 builder.overlay = NotificationIconCallback(holder)
                 val config = builder.build()
                 (AvatarProvider.get() as ChatbotAvatarController).getAvatar(config)
@@ -670,8 +671,8 @@ class RunnableDispatcher : Runnable {
                         if (VCardProperty.VCARD_TELEPHONE != property.getName()) {
                             vCard.addProperty(property)
                         } else {
-                            PhoneNumberFormatterImpl.getInstance()
-                            val number: String = VCardUtils.getPhoneNumber(property)
+                            PhoneNumberManager.getInstance()
+                            val number: String = VCardUtils.getDecodedValue(property)
                             // Telephone properties are rebuilt around the number returned by
                             // VCardUtils, UTF-8 encoded, and keep their original parameters.
                             vCard.addProperty(VCardProperty(VCardProperty.VCARD_TELEPHONE, number.toByteArray(), property.getParams()))
@@ -690,20 +691,20 @@ class RunnableDispatcher : Runnable {
                 val fragment2 = instance as ReportIssueFragment
                 val attachment = args as File?
                 dismissDialogs(fragment2, "sg.caltevia.tpg4gvoice.SETTINGS_REPORT_ISSUE_APP_DATA")
-                val context = fragment2.context
+                val context = fragment2.requireContext()
                 if (attachment == null) {
                     // 0 is Toast.LENGTH_SHORT. The same message appears when no attachment exists
                     // and when no app can send the email.
                     Toast.makeText(context, 2131887215, 0).show()
                 } else {
-                    val uri: Uri = FileProviderUtils.getUri(attachment.absolutePath, null)
+                    val uri: Uri = FileConnectionProvider.INSTANCE.getUriForPath(attachment.absolutePath, null)!!
                     val attachments = ArrayList<Uri>(1)
                     attachments.add(uri)
                     val recipients = fragment2.getSupportRecipients()
                     val ccRecipients = fragment2.parseCcAddresses()
                     // The body is HTML. Device info and the user's description are separated by
                     // two line breaks.
-                    val body = AppUtils.buildDebugInfo(true) + "<br/><br/>" + DisplayUtils.toHtml(fragment2.messageInput.text)
+                    val body = AppUtils.buildDebugInfo(true) + "<br/><br/>" + Html.toHtml(fragment2.messageInput.text, Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE)
                     // The subject is "<label>: <app name> v<version>", for example "Report: App
                     // v1.2".
                     val subject = fragment2.getString(2131887701) + ": " + fragment2.getString(R.string.app_name) + " v" + AppUtils.getAppVersionName()

@@ -49,7 +49,7 @@ public class SearchLanguagesSetting extends ActionHost.ActionBase {
 
     @Override
     @Nullable
-    public Object getValue() {
+    public Object getPayload() {
         List<LanguageItem> languages = StickerUtils.getStickersSearchLanguages();
         List<String> codes = new ArrayList<>(languages.size());
         for (LanguageItem language : languages) {
@@ -59,7 +59,7 @@ public class SearchLanguagesSetting extends ActionHost.ActionBase {
     }
 
     @Override
-    public void setValue(@NonNull Object value) {
+    public void onSelected(@NonNull Object value) {
         // A value that is not a list of strings is logged as an assertion, and nothing is saved.
         Set codes;
         try {

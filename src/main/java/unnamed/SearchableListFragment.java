@@ -65,7 +65,7 @@ public abstract class SearchableListFragment<T extends ChatService> extends Stor
     }
 
     @Override
-    public void onQueryTextChange(String query) {
+    public void onSearchQuery(String query) {
         // Skips a repeat search when the text has not changed; TextUtils.equals also treats two
         // nulls as equal.
         if (!TextUtils.equals(query, searchQuery)) {
@@ -176,7 +176,7 @@ public abstract class SearchableListFragment<T extends ChatService> extends Stor
         noResultsText = noResultsContainer.findViewById(2131363104);
         noResultsText.setText(2131888264);
 
-        IndexedListAdapter<?> listAdapter = (IndexedListAdapter<?>) (adapter = new IndexedListAdapter<>(this, false, true));
+        IndexedListAdapter listAdapter = (IndexedListAdapter) (adapter = new IndexedListAdapter(this, false, true));
         recyclerView.setAdapter(listAdapter);
 
         // Add a scroll listener to load more items when reaching the bottom

@@ -244,14 +244,14 @@ public final class SelfieStickerFragment extends BaseFragment implements Toolbar
 
     @Override
     public void onDestroyView() {
-        if (stateSaved) {
+        if (isStateSaved()) {
             fileCache.clearMemoryCache();
         } else {
             fileCache.clearCache();
         }
 
         fileCache.flush();
-        fileCache.close3();
+        fileCache.close();
         fileCache = null;
 
         if (binding.gpuImage != null) {

@@ -7,7 +7,7 @@ import com.dortatra.wcl.URI;
 import java.util.Objects;
 
 /**
- * Captures every argument so that sendGroupMessage can run later on whatever thread executes this
+ * Captures every argument so that openChat can run later on whatever thread executes this
  * task.
  */
 public final class SendTask implements Runnable {
@@ -49,7 +49,7 @@ public final class SendTask implements Runnable {
         // switch below.
         Objects.requireNonNull(chatListBaseFragment);
         // Maps the chat type to the group type number that is passed on: RCS 3, broadcast 4, group
-        // MMS 6, anything else 0. Changing these numbers changes what sendGroupMessage receives.
+        // MMS 6, anything else 0. Changing these numbers changes what openChat receives.
         switch (groupChatInfoWrapper.type) {
             case GC_TYPE_RCS:
                 groupType = 3;
@@ -64,6 +64,6 @@ public final class SendTask implements Runnable {
                 groupType = 0;
                 break;
         }
-        chatListBaseFragment.sendGroupMessage(uri, groupType, groupId, messageId, enabled, text, extras, silent, groupChatInfoWrapper);
+        chatListBaseFragment.openChat(uri, groupType, groupId, messageId, enabled, text, extras, silent, groupChatInfoWrapper);
     }
 }

@@ -33,7 +33,7 @@ public class SettingsCache implements SettingsService {
     }
 
     public <T> void fetchSetting(final String settingId, AsyncSettingKey<T, Void, Void> key,
-                                 SettingsAPI.GetAsyncSettingCallback<T> callback) {
+                                 SettingsAPI.GetAsyncSettingCallback<? super T> callback) {
         // add() returns false for an id that is already pending, so a second fetch or store for it
         // is dropped and its callback is never invoked.
         if (!pendingKeys.add(settingId)) {
@@ -46,7 +46,7 @@ public class SettingsCache implements SettingsService {
     }
 
     public <T, Param1> void fetchSettingWithParam(final String settingId, AsyncSettingKey<T, Param1, Void> key,
-                                                  SettingsAPI.GetAsyncSettingCallback<T> callback, Param1 param1) {
+                                                  SettingsAPI.GetAsyncSettingCallback<? super T> callback, Param1 param1) {
         if (!pendingKeys.add(settingId)) {
             // If a request is already pending, ignore
             return;

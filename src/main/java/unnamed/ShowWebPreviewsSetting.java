@@ -24,17 +24,17 @@ public class ShowWebPreviewsSetting extends SectionListItem.ListItemBinder {
 
     @Override
     public CharSequence getSummary(@NonNull BaseSetting setting) {
-        return labelFor(getValue());
+        return labelFor(getItemValue());
     }
 
     @Nullable
     @Override
     public Object getPayload() {
-        return getValue();
+        return getItemValue();
     }
 
     @Override
-    public void onDialogResult(@NonNull Object setting) {
+    public void onSelected(@NonNull Object setting) {
         // A synced value that is not an integer is logged as an assert exception and ignored, so
         // the stored value stays unchanged.
         final int value;
@@ -47,7 +47,7 @@ public class ShowWebPreviewsSetting extends SectionListItem.ListItemBinder {
         }
 
         final PreferencesManager userPreferences = PreferencesManager.getUserInstance(false);
-        // Same key that getValue reads and onSelected writes.
+        // Same key that getItemValue reads and bindView writes.
         userPreferences.putInt("setting_show_webpreview", value);
     }
 
@@ -58,7 +58,7 @@ public class ShowWebPreviewsSetting extends SectionListItem.ListItemBinder {
     }
 
     @Override
-    public void onSelected(Fragment fragment, RecyclerView.Adapter adapter, @NonNull Object setting) {
+    public void bindView(Fragment fragment, RecyclerView.Adapter adapter, @NonNull Object setting) {
         final int value = (Integer) setting;
 
         final PreferencesManager userPreferences = PreferencesManager.getUserInstance(false);
@@ -70,7 +70,7 @@ public class ShowWebPreviewsSetting extends SectionListItem.ListItemBinder {
 
     @NonNull
     @Override
-    public Integer getValue() {
+    public Integer getItemValue() {
         // A stored user choice wins. SHOW_WEB_PREVIEWS is the fallback when none is stored.
         final int defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.DISPLAY_LINK_PREVIEW);
         final PreferencesManager userPreferences = PreferencesManager.getUserInstance(false);

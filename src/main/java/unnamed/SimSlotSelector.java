@@ -44,7 +44,7 @@ public class SimSlotSelector extends ActionHost.ActionBase implements CheckableA
     }
 
     @Override
-    public void onPress(BaseFragment fragment, ActionHost host) {
+    public void performAction(BaseFragment fragment, ActionHost host) {
         // If the sim slot info is null it means that no data related to the slot was found so we don't have anything to show in the dialog
         if (simSlotInfo == null) {
             return;
@@ -68,13 +68,13 @@ public class SimSlotSelector extends ActionHost.ActionBase implements CheckableA
     }
 
     @Override
-    public CharSequence getSummary(@NonNull Fragment fragment, @NonNull BaseSetting setting) {
+    public CharSequence getDetailText(@NonNull Fragment fragment, @NonNull BaseSetting setting) {
         if (simSlotInfo != null) {
             // The slot id is shifted by one for display, e.g. slot id 0 shows as 1.
             int slot = simSlotInfo.getSlotId() + 1;
             return COMLibApp.getContext().getString(R.string.settings_sim_slot_number, slot);
         } else {
-            return super.getSummary(fragment, setting);
+            return super.getDetailText(fragment, setting);
         }
     }
 }

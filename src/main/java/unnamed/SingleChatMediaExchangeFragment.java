@@ -22,14 +22,14 @@ public final class SingleChatMediaExchangeFragment extends ChatMediaExchangeFrag
     @Override
     public ChatActionsController.Builder createBuilder(@Nullable Bundle savedInstanceState) {
         ChatActionsController.Builder builder = new ChatActionsController.Builder();
-        builder.revokeController = new RevokeMessageHandler(chatUri, savedInstanceState, this);
+        builder.revokeController = new RevokeMessageHandler(contactUri, savedInstanceState, this);
         return builder;
     }
 
     @NonNull
     @Override
     public ConversationPresenter newSpecificChatControllerInstance() {
-        return new ChatConversation(this, chatUri);
+        return new ChatConversation(this, contactUri);
     }
 
     /**

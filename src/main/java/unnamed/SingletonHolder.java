@@ -8,12 +8,12 @@ public final class SingletonHolder {
     /**
      * Volatile so other threads never see a half-built instance.
      */
-    public static volatile InstanceProvider instance;
+    public static volatile CallRatingListener instance;
 
     @SingletonAccessor
-    public static InstanceProvider getInstance() {
+    public static CallRatingListener getInstance() {
         // The local copy reads the volatile field once on the fast path.
-        InstanceProvider details = instance;
+        CallRatingListener details = instance;
         if (details == null) {
             synchronized (SingletonHolder.class) {
                 details = instance;

@@ -20,7 +20,7 @@ public class SlotSelectCallback extends SimCardUtils.SimSlotCallbackAdapter {
         // The chosen SIM slot id is set on the recipient URI before the note at
         // fragment.recordingPath is sent. The activity closes afterwards.
         final URI withSlotSelection = URI.Builder.setSlotParameter(uri, slotInfo.getSlotId());
-        ((VoiceNoteManagerImpl) SharedInstanceHolder2.getInstance()).sendVoiceNote(withSlotSelection, fragment.recordingPath);
+        ((EnrichedCallManager) SharedInstanceHolder2.getInstance()).sendVoiceNote(withSlotSelection, fragment.recordingPath);
         fragment.getActivity().finish();
     }
 }

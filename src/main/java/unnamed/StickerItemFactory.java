@@ -91,7 +91,7 @@ public final class StickerItemFactory {
             installedDate = installContainer.endDate;
         }
 
-        int installState = controller.getInstallState(storePackage.packageId);
+        int installState = controller.getPackageState(storePackage.packageId);
 
         // Defaults to 100 when the controller tracks no progress for this package. Otherwise the
         // first value of the stored pair is used.

@@ -15,4 +15,7 @@ public interface StickerManagerApi extends PackageListener {
     void addListener(StickerUpdateListener listener);
 
     void removeListener(StickerUpdateListener listener);
+
+    /** The packages whose install state is 5 (installed), as the cache holds them. */
+    List<StorePackage> getInstalledPackages();
 }

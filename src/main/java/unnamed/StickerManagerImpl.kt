@@ -1163,7 +1163,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         return myCatalog.getFavouriteStickers()
     }
 
-    fun getInstalledPackages(): List<StorePackage> {
+    override fun getInstalledPackages(): List<StorePackage> {
         val installedPackages: MutableList<StorePackage> = ArrayList<StorePackage>()
         val it = ArrayList(stickerCache.getAllPackages()).iterator()
         while (it.hasNext()) {

@@ -25,7 +25,7 @@ public final class StickerPackageCodec {
   @NonNull
   public static DBStickerPackage toDbPackage(@NonNull EventRecord event) {
     StickerCatalog item = (StickerCatalog) event.category;
-    TripleValue restrictions = item.mandatoryRestrictions;
+    TripleStringHolder restrictions = item.provider;
     String restrictionsString;
     // Missing restrictions are stored as an empty string. Otherwise the three parts are joined as
     // "a_INTDIV_b_INTDIV_c".
@@ -36,22 +36,22 @@ public final class StickerPackageCodec {
           + (String) restrictions.third;
     }
     return new DBStickerPackage(
-        item.id,
+        item.packageId,
+        item.url,
+        item.thumbnail,
+        item.title,
         item.version,
-        item.name,
-        item.description,
-        item.provider,
         item.price,
-        item.currency,
-        item.free,
-        item.iconUrl,
-        item.previewUrl,
-        item.downloadUrl,
-        item.preinstalled,
+        item.type,
+        item.isNew,
+        item.featuredImage,
+        item.icon,
+        item.description,
+        item.isMandatoryUpdate,
             restrictionsString,
-            event.status,
+            event.priority,
         event.location,
-        item.installationDate,
+        item.shareUntilDate,
         event.startDate,
         event.endDate,
         item.expirationDate,
@@ -59,7 +59,7 @@ public final class StickerPackageCodec {
         stickersToString(item.getSelfieStickers()),
         stickersToString(item.getFullscreenStickers()),
         stickersToString(item.getSoundStickers()),
-        item.hidden,
+        item.isFullPackage,
         event.duration,
         event.active);
   }
@@ -76,7 +76,7 @@ public final class StickerPackageCodec {
   @NonNull
   public static String stickersToString(@Nullable List<Sticker> stickers) {
     StringBuilder builder = new StringBuilder();
-    if (CollectionHelper.isEmpty(stickers)) {
+    if (CollectionUtils2.isEmptyCollection(stickers)) {
       return builder.toString();
     }
 
@@ -157,8 +157,8 @@ public final class StickerPackageCodec {
         result.add(newSticker);
       }
     }
-    // The list is passed to CollectionHelper.sortList before it is returned.
-    CollectionHelper.sortList(result, null);
+    // The list is passed to CollectionUtils2.sortList before it is returned.
+    CollectionUtils2.sortList(result, null);
     return result;
   }
 

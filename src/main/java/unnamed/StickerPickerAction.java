@@ -25,8 +25,8 @@ public class StickerPickerAction extends ActionHost.ActionBase {
     }
 
     @Override
-    public void removeListener() {
-        // Does nothing unless addListener stored a callback.
+    public void onPause() {
+        // Does nothing unless onBind stored a callback.
         if(listenerMap.get(StringIntCallback.class) == null) {
             return;
         }
@@ -37,20 +37,20 @@ public class StickerPickerAction extends ActionHost.ActionBase {
     }
 
     @Override
-    public void addListener(BaseFragment fragment, RecyclerView.Adapter adapter) {
+    public void onBind(BaseFragment fragment, RecyclerView.Adapter adapter) {
         // A catalog listener is registered only while no stickers are loaded.
         if(!StickerManager.getInstance().getAllStickers().isEmpty()) {
             return;
         }
         StringIntCallback callback = new StickerChangeListener(this, fragment);
-        // Stored under its class key so removeListener can find it. A second call replaces the
+        // Stored under its class key so onPause can find it. A second call replaces the
         // entry while the earlier callback stays registered.
         listenerMap.put(StringIntCallback.class, callback);
         StickerManager.getInstance().addCatalogListener(callback);
     }
 
     @Override
-    public void onClick(BaseFragment fragment, ActionHost host) {
+    public void performAction(BaseFragment fragment, ActionHost host) {
         if(fragment == null) {
             return;
         }

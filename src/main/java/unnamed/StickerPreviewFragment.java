@@ -139,7 +139,7 @@ public class StickerPreviewFragment extends StoreFragmentBase implements Downloa
         if (!storeItemId.equals(identifiable.getId())) {
             return;
         }
-        runOnUiThread(new StoreItemRefreshTask(this));
+        runOnUiThread(new DispatchRunnable4(this));
     }
 
     @Override
@@ -199,7 +199,7 @@ public class StickerPreviewFragment extends StoreFragmentBase implements Downloa
     @Override
     public void onMessageDelivered(@NonNull Sticker sticker) {
         // Uses the same overlay id that handleFileRequest claims.
-        OverlayData overlayData = StickerOverlayPreview.create("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_STICKER_PREVIEW",
+        BaseParcelableItem2 overlayData = StickerOverlayPreview.create("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_STICKER_PREVIEW",
                 sticker).build();
         WmcOverlayHelper.showOverlay(this, overlayData);
     }

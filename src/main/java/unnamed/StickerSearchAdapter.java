@@ -19,13 +19,13 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 /**
  * Adapter used to display store products.
  */
-public final class StickerSearchAdapter extends BaseItemAdapter2<PlanListener> {
+public final class StickerSearchAdapter extends BaseItemAdapter<StickerPreviewFragment> {
 
     /**
      * The listener config is passed to the base adapter, and the nested adapters below receive it
-     * as configState.
+     * as config.
      */
-    public StickerSearchAdapter(@NonNull PlanListener itemsConfig) {
+    public StickerSearchAdapter(@NonNull StickerPreviewFragment itemsConfig) {
         super(itemsConfig);
     }
 
@@ -34,7 +34,7 @@ public final class StickerSearchAdapter extends BaseItemAdapter2<PlanListener> {
      * builds one with action 0.
      */
     @NonNull
-    public final View.OnClickListener createClickListener(@NonNull PlanItem item) {
+    public final View.OnClickListener createClickListener(@NonNull ItemRecord item) {
         return new PlanActionListener(this, item, 1);
     }
 
@@ -44,7 +44,7 @@ public final class StickerSearchAdapter extends BaseItemAdapter2<PlanListener> {
         // match its holder, the cast throws ClassCastException.
         if (holder instanceof PlanHolder) {
             PlanHolder planHolder = (PlanHolder) holder;
-            PlanItem item = (PlanItem) items.get(position);
+            ItemRecord item = (ItemRecord) items.get(position);
 
             // Name
             bindDescription(item, planHolder.nameText);
@@ -156,7 +156,7 @@ public final class StickerSearchAdapter extends BaseItemAdapter2<PlanListener> {
             // items are replaced.
             GridAdapter adapter = (GridAdapter) gridHolder.gridView.getAdapter();
             if (adapter == null) {
-                adapter = new GridAdapter(configState);
+                adapter = new GridAdapter(config);
                 gridHolder.gridView.setAdapter(adapter);
             }
             // The second argument is true when the grid's end date has passed.
@@ -164,13 +164,13 @@ public final class StickerSearchAdapter extends BaseItemAdapter2<PlanListener> {
 
         } else if (holder instanceof SectionHolder) {
             SectionHolder sectionHolder = (SectionHolder) holder;
-            SectionItem listItem = (SectionItem) items.get(position);
+            ListItem listItem = (ListItem) items.get(position);
 
             // The cast assumes the attached adapter is a ProductAdapter, because only this code
             // attaches one.
             BaseListAdapter2 adapter = (ProductAdapter) sectionHolder.recyclerView.getAdapter();
             if (adapter == null) {
-                adapter = new ProductAdapter(configState);
+                adapter = new ProductAdapter(config);
                 sectionHolder.recyclerView.setAdapter(adapter);
             }
             adapter.setItemList(listItem.items);

@@ -126,8 +126,8 @@ public class StickerStoreFilteredFragment extends StoreFragmentBase implements M
 
     @NonNull
     private List<Sticker> getFilteredData(int filterType) {
-        StickerManager stickerManager = StickerManager.getInstance();
-        ArrayList<StorePackage> installedPackages = stickerManager.getInstalledPackages();
+        StickerManagerApi stickerManager = StickerManager.getInstance();
+        List<StorePackage> installedPackages = stickerManager.getInstalledPackages();
 
         List<Sticker> resultList = new ArrayList<>();
 
@@ -200,7 +200,7 @@ public class StickerStoreFilteredFragment extends StoreFragmentBase implements M
     public void onMessageDelivered(@NonNull final Sticker sticker) {
         // The preview overlay uses the same id that handleFileRequest and dispatchOverlayAction
         // match. Its send action comes back through dispatchOverlayAction.
-        OverlayBuilder overlay = StickerOverlayPreview.create("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_STICKER_PREVIEW", sticker);
+        StickerOverlayBuilder overlay = StickerOverlayPreview.create("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_STICKER_PREVIEW", sticker);
         overlay.locked = true;
         overlay.iconRes = AttributeManager.INSTANCE.getResourceId(2130969546);
         WmcOverlayHelper.showOverlay(this, overlay.build());
@@ -237,7 +237,7 @@ public class StickerStoreFilteredFragment extends StoreFragmentBase implements M
         // Checks run in a fixed order: the camera permission first, then a holdable current call,
         // then the sticker files. The camera is launched only after all three pass.
         if (!PermissionUtils.hasPermissions(Manifest.permission.CAMERA)) {
-            PermissionCallback callback = new CameraPermissionCallback(this, sticker);
+            Runnable callback = new CameraPermissionCallback(this, sticker);
             // CameraPermissionCallback is given the sticker so that the same sticker is available
             // once the permission answer arrives.
             PermissionUtils.requestPermissionsWithAction(58, getActivity(), callback, Manifest.permission.CAMERA);

@@ -40,11 +40,7 @@ public abstract class StoreListFragment<T extends ChatService> extends BaseListF
 
     @Override
     public void onGroupInfoReady(@NonNull Identifiable adapterItem) {
-        runOnUiThread(() -> {
-            if (getContext() != null && adapter.updateItem(adapterItem)) {
-                adapter.notifyDataSetChanged();
-            }
-        });
+        runOnUiThread(new TaskRunnable2(this, adapterItem));
     }
 
     @Override
@@ -58,7 +54,7 @@ public abstract class StoreListFragment<T extends ChatService> extends BaseListF
             }
             return false;
         }
-        updateAdapter(adapter);
+        resolveItems(adapter);
         return !adapter.isEmpty();
     }
 
@@ -86,7 +82,7 @@ public abstract class StoreListFragment<T extends ChatService> extends BaseListF
     }
 
     public void requestPage(int start) {
-        controller.sendMessage(getCategory(), storeLabel, start, getPeer());
+        controller.sendMessage(getCategory(), storeLabel, start, getPageSize());
     }
 
     @CallSuper
@@ -135,7 +131,7 @@ public abstract class StoreListFragment<T extends ChatService> extends BaseListF
      * @return the store items, or null if they are not available
      */
     public List<Identifiable> fetchItems() {
-        List<Identifiable> items = controller.loadMessages(getCategory(), storeLabel, getPeer(), false);
+        List<Identifiable> items = controller.loadMessages(getCategory(), storeLabel, getPageSize(), false);
         if (items == null) {
             return null;
         }
@@ -151,7 +147,7 @@ public abstract class StoreListFragment<T extends ChatService> extends BaseListF
         if (CollectionUtils2.isEmptyCollection(item)) {
             return itemsWithBanner;
         }
-        Identifiable banner = controller.getConversation(getPeer());
+        Identifiable banner = controller.getConversation(getPageSize());
         // Show the double presence banner if necessary.
         if (banner != null & BannerUtils.shouldShowDoublePresenceNotification(getContext())) {
             itemsWithBanner.add(banner);

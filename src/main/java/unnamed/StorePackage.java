@@ -19,7 +19,8 @@ public class StorePackage {
 
     public String url;
 
-    public String provider;
+    /** The package's mandatory restrictions, three parts (stored joined by "_INTDIV_"). */
+    public TripleStringHolder provider;
 
     public double price;
 
@@ -135,7 +136,7 @@ public class StorePackage {
     /**
      * Sets every field except featuredImage, installType and downloadedDate, which stay null.
      */
-    public StorePackage(String type, String title, String icon, String packageId, String url, String provider, double price, String thumbnail, String version, Date expirationDate, Date shareUntilDate, boolean isMandatoryUpdate, String description, boolean isNew, boolean isFullPackage) {
+    public StorePackage(String type, String title, String icon, String packageId, String url, TripleStringHolder provider, double price, String thumbnail, String version, Date expirationDate, Date shareUntilDate, boolean isMandatoryUpdate, String description, boolean isNew, boolean isFullPackage) {
         this.type = type;
         this.title = title;
         this.icon = icon;
@@ -151,6 +152,14 @@ public class StorePackage {
         this.description = description;
         this.isNew = isNew;
         this.isFullPackage = isFullPackage;
+    }
+
+    /**
+     * As the constructor above, with the featured image too (the package read back from the database).
+     */
+    public StorePackage(String type, String title, String icon, String packageId, String url, TripleStringHolder provider, double price, String thumbnail, String version, Date expirationDate, Date shareUntilDate, boolean isMandatoryUpdate, String description, boolean isNew, boolean isFullPackage, String featuredImage) {
+        this(type, title, icon, packageId, url, provider, price, thumbnail, version, expirationDate, shareUntilDate, isMandatoryUpdate, description, isNew, isFullPackage);
+        this.featuredImage = featuredImage;
     }
 
     /**

@@ -138,7 +138,7 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
     @Override
     public void onSetupToolbar() {
         // Uses the same id that getOverlayId returns.
-        OverlayIdRegistry.dismissOverlays(this, "sg.caltevia.tpg4gvoice.OVERLAY_ID_APP_GUIDE_STORE_SHARE_STICKER_TAB");
+        WmcOverlayHelper.dismissOverlays(this, "sg.caltevia.tpg4gvoice.OVERLAY_ID_APP_GUIDE_STORE_SHARE_STICKER_TAB");
     }
 
     @Override
@@ -251,15 +251,15 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
         List<Identifiable> offers = new ArrayList<>();
 
         StickerStoreController storeController = (StickerStoreController) this.controller;
-        InstallState installState = storeController.getInstallState(stickerItem.packageId);
-        int updateStatusScheme = PlanFormatter.mapStatusToCategory(installState);
+        int installState = storeController.getPackageState(stickerItem.packageId);
+        int updateStatusScheme = StoreItemsUtils.mapStatusToCategory(installState);
 
         if (updateStatusScheme < 4) {
-            Identifiable item = StoreItemFactory.createPackageItem(stickerItem, (StickerStoreController) this.controller);
+            Identifiable item = StickerItemFactory.createPackageItem(stickerItem, (StickerStoreController) this.controller);
             offers.add(item);
             this.useCompactLayout = false;
         } else {
-            Identifiable item = StoreItemFactory.toStickerPackInfo(stickerItem);
+            Identifiable item = StickerItemFactory.toStickerPackInfo(stickerItem);
             offers.add(item);
             this.useCompactLayout = true;
         }

@@ -135,6 +135,19 @@ public final class StoreUtils {
         return false;
     }
 
+    /**
+     * Rebuilds the sticker preview's list from the package details the store holds now (the
+     * package's state changed). A package the store no longer knows leaves the list as it is.
+     */
+    public static void updatePreview(@NonNull StickerPreviewFragment fragment) {
+        StorePackage storePackage = ((StickerStoreController) fragment.controller).getPackageDetails(fragment.storeItemId, fragment.packageVersion);
+        if (storePackage == null) {
+            UiLog.warn(fragment.logTag, "updatePreview", "Invalid store package. Discard event.");
+            return;
+        }
+        fragment.adapter.setStoreItems(fragment.buildItemList(storePackage), true);
+    }
+
     public static void showInstallationFailure(@NonNull MessageCallback3 callback) {
         WmcDialog.DialogBuilders.Builder dialogBuilder = DialogFactory.create("sg.caltevia.tpg4gvoice.STORE_INSTALLATION_FAIL", 2131888138, 2131888253);
         DialogAction.Companion.Builder action = DialogAction.negative();

@@ -58,7 +58,7 @@ class SwitchRunnable private constructor(
     constructor(tl: ChatListManagerImpl) : this(18, tl)
     constructor(tl: ChatbotsManagerImpl) : this(12, tl)
     constructor(tl: MessageInputFragment) : this(27, tl)
-    constructor(tl: ChatMuteManager) : this(23, tl)
+    constructor(tl: ChatMuteManagerImpl) : this(23, tl)
     constructor(tl: FilterChatListController) : this(20, tl)
     constructor(tl: BroadcastRevokeParticipantsEntryFragment) : this(25, tl)
     constructor(tl: BaseChatFragment) : this(26, tl)
@@ -265,7 +265,7 @@ class SwitchRunnable private constructor(
                 val messageItem = target as ChatbotStickerMessage
                 val viewHolder = messageItem.binding as ChatRowBinding?
                 viewHolder?.run {
-                    messageItem.chatContext.callbacks.onItemChanged(messageItem.adapterPosition)
+                    messageItem.chatContext.messageAdapter.safeNotifyItemChanged(messageItem.position)
                 }
             }
             18 -> {
@@ -418,9 +418,9 @@ class SwitchRunnable private constructor(
                 }
             }
             23 -> {
-                target as ChatMuteManager
+                target as ChatMuteManagerImpl
                 UiLog.debug("ChatMuteManager", "notifyGroupChatsStateChanged.runnable", "")
-                with(target as ChatMuteManager) {
+                with(target as ChatMuteManagerImpl) {
                     for (listener in listeners) {
                         listener.onDisconnected()
                     }
@@ -453,7 +453,7 @@ class SwitchRunnable private constructor(
             }
             27 -> {
                 target as MessageInputFragment
-                target.mediaView.resetMediaView()
+                target.mediaView.refreshInput()
             }
             28 -> {
                 target as ChatListBaseFragment

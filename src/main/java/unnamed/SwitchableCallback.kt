@@ -231,7 +231,7 @@ class SwitchableCallback private constructor(
                     val actionMediaContainer = shareActionFragment.view!!.findViewById<View>(2131362203)
                     // The span count is capped at the adapter's item count, so 3 items across 8
                     // possible columns use 3 spans.
-                    shareActionFragment.recyclerView.layoutManager.setSpanCount(Math.min(shareActionFragment.adapter.itemCount, columns))
+                    shareActionFragment.recyclerView.getLayoutManager().setSpanCount(Math.min(shareActionFragment.adapter.itemCount, columns))
 
                     val drawRect = Rect()
                     view.getGlobalVisibleRect(drawRect)
@@ -408,7 +408,7 @@ class SwitchableCallback private constructor(
                             2 -> items.add(
                                 broadcastRevokeFragment.createFileEntry(
                                     entry,
-                                    revokeEntries.files[entry.historyId.entryId]
+                                    revokeEntries.files[entry.historyId.entryId]!!
                                 )
                             )
                             16384 -> items.add(
@@ -454,8 +454,8 @@ class SwitchableCallback private constructor(
                 // report is sent with the same callbacks.
                 val entriesString = HistoryEntryUtils.formatEntriesAsMime(
                     historyEntries,
-                    reportContactTask.requestListener.sender,
-                    reportContactTask.requestListener.recipient
+                    reportContactTask.requestListener.reportNumber,
+                    reportContactTask.requestListener.numberToReport
                 )
                 reportContactTask.sendReport(entriesString, callbacks)
             }
@@ -593,7 +593,7 @@ class SwitchableCallback private constructor(
 
                         256 -> {
                             val chatbotMessage = (historyEntry as HistoryEntryData<*>).data as ChatbotMessage
-                            fragment.handleNotificationRestore(nCtx, chatbotMessage)
+                            fragment.handleNotificationRestore(nCtx!!, chatbotMessage)
                         }
                         512 -> {
                             val groupChatInfo = (historyEntry as HistoryEntryData<*>).data as GroupChatInfo
@@ -788,7 +788,7 @@ class SwitchableCallback private constructor(
         val fab = second as CustomFabContainer
         // Nothing happens once the fragment is no longer alive.
         if (CompatUtils.isFragmentAlive(contactsListFragment)) {
-            val toolbar: CustomToolbar? = contactsListFragment.toolbar
+            val toolbar: CustomToolbar? = contactsListFragment.getToolbar()
             // Any active action mode is finished before the dialer starts.
             toolbar?.finishActionMode()
             val intent = SharedHelperHolder.getHelper()

@@ -3,6 +3,7 @@ package unnamed
 import com.dortatra.wcl.HistoryChatListEntry
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.CallAPI
+import com.dortatra.wcl.api.GroupChatAPI
 import com.dortatra.wcl.api.HistoryAPI
 import android.view.View
 import com.google.android.gms.maps.GoogleMap
@@ -13,8 +14,8 @@ import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment
 // kind tells which request the callback answers; target is its owner
 class TaggedCallbackHandler private constructor(
     val kind: Int,
-    val target: Any
-) : CallAPI.CallActionCallback, BaseCatalogCallback, HistoryAPI.ChatListLoadedCallback, ViewClickListener,
+    val target: Any?
+) : CallAPI.CallActionCallback, GroupChatAPI.GroupChatLeaveCallback, BaseCatalogCallback, HistoryAPI.ChatListLoadedCallback, ViewClickListener,
     PathConsumer, HistoryAPI.MostUsedContactsCallback, GoogleMap.OnMapClickListener {
 
     /** The result of sending DTMF tones on an IP call. */
@@ -37,6 +38,16 @@ class TaggedCallbackHandler private constructor(
 
     /** A tap on the location screen's map. */
     constructor(fragment: LocationFragment) : this(6, fragment)
+
+    /** Leaving a group chat (ChatControllerUtils.leaveGroupChat): the chat list's cleanup, if any. */
+    constructor(callback: HistoryCleanupCallback?) : this(7, callback)
+
+    /** The result is logged even when no callback was supplied (rejectGroupChat's twin, ExportRequest2 10). */
+    override fun onGroupChatLeft(result: Boolean) {
+        val callback = target as HistoryCleanupCallback?
+        LogHelper6.log("GroupChat left! success=", result, "ChatControllerUtils", "leaveGroupChat.getGroupChatInfo.leaveGroupChat")
+        callback?.onLeaveGroupChat(result)
+    }
 
     /** The tapped point becomes the selected location, as a marker dragged there does. */
     override fun onMapClick(latLng: LatLng) {

@@ -28,7 +28,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils
  * [target] and [argument].
  */
 class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, val argument: Any?) :
-    FontEditTextClear.ClearVisibilityListener, StateListener2, SettingsAPI.GetAsyncSettingCallback,
+    FontEditTextClear.ClearVisibilityListener, StateListener2, SettingsAPI.GetAsyncSettingCallback<Any>,
     SIMManagerAPI.ActiveSIMCardChangedCallback, LongCallback, IntCallback, OnSuccessListener<Void> {
 
     /**
@@ -80,7 +80,8 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
         }
     }
 
-    override fun onClearVisibilityChanged(visible: Boolean) {
+    /** FontEditTextClear's clear icon was shown (true) or removed (false); its text watcher calls it. */
+    fun refreshFieldView(visible: Boolean) {
         // Used by kind 0. The container must be non-null, but fieldView may be null. Work is
         // posted only when the clear control becomes hidden.
         val container = target as FieldViewContainer

@@ -449,8 +449,8 @@ class TaskDispatcher : Runnable {
         }
 
         private fun resetScrolling(adapter: ChatCallbackAdapter) {
-            // Messages reload before the refresh indicator is turned off.
-            adapter.fragment.reloadMessages()
+            // The details reload before the refresh indicator is turned off.
+            adapter.fragment.reloadData()
             adapter.fragment.swipeRefresh.setRefreshing(false)
         }
 
@@ -775,10 +775,10 @@ class TaskDispatcher : Runnable {
         }
 
         private fun refreshGroupChatInfo(groupChatFragment2: GroupChatFragment2) {
-            groupChatFragment2.refreshGroupDetails()
-            // The info item is built after refreshGroupDetails, from the fragment's groupChatInfo
+            groupChatFragment2.updateChatHeader()
+            // The info item is built after updateChatHeader, from the fragment's groupChatInfo
             // at that point. The fragment must still have a context.
-            groupChatFragment2.adapter.M(
+            groupChatFragment2.messageAdapter.setGroupInfoItem(
                 ChatGroupInfoItem(
                     groupChatFragment2.context!!, groupChatFragment2,
                     groupChatFragment2.groupChatInfo

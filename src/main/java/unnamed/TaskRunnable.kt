@@ -140,8 +140,8 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                 if (instance.listeners.contains(session)) {
                     instance.listeners.remove(session)
                 }
-                // Released whether or not it was registered.
-                session.release()
+                // Subscribed whether or not it was registered.
+                session.subscribeToEvents()
             }
 
             10 -> {

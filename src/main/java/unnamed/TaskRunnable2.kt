@@ -8,6 +8,7 @@ import android.view.View
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.URI
 import java.io.File
 import java.util.ArrayList
@@ -19,6 +20,7 @@ import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager
 import sg.caltevia.tpg4gvoice.chats.history.HistoryManager
 import sg.caltevia.tpg4gvoice.db.WmcDatabase
 import sg.caltevia.tpg4gvoice.sharewith.ShareWithActionActivity
+import sg.caltevia.tpg4gvoice.social.youtube.YouTubeVideo
 import sg.caltevia.tpg4gvoice.stickers.db.DBStickerPackage
 import sg.caltevia.tpg4gvoice.store.ui.chatbots.categories.ChatbotCategoriesFragment
 import sg.caltevia.tpg4gvoice.store.ui.components.StoreStickerExtraMediaPlayerView
@@ -76,25 +78,25 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                                         // A null from loadMmsContents aborts the share, hiding the
                                         // loader and clearing sendInProgress like the other
                                         // failure paths.
-                                        val mmsContents = MmsRepository.instance.loadMmsContents(System.currentTimeMillis().toInt(), mmsResource.id)
+                                        val mmsContents = MmsUtils.createMmsContent(System.currentTimeMillis().toInt(), mmsResource.mResource)
                                         if (mmsContents == null) {
                                             UiLog.error(shareWithActionActivity.tag, "composeFromMms", "something went wrong on mms contents")
                                             shareWithActionActivity.hideForwardLoading()
                                             shareWithActionActivity.sendInProgress = false
                                             return
                                         }
-                                        shareWithActionActivity.composeFromMms(chatType, recipients, null, mmsContents)
+                                        shareWithActionActivity.composeFromMmsParts(chatType, recipients, null, mmsContents)
                                         return
                                     }
-                                    if (ContentTypeUtils.isVCard(ContentType(resource.mType))) {
+                                    if (MediaTypes.isVcardMime(MimeType(resource.mType))) {
                                         UiLog.debug(shareWithActionActivity.tag, "startActionShareResource", "resource is single vcard")
-                                        val contentType = ContentType(resource.mType)
+                                        val contentType = MimeType(resource.mType)
                                         // A vCard whose content type parameter is "share-chatbot"
                                         // is shared as a chatbot only when canShareChatbot accepts
                                         // the chat type and recipients. Otherwise it is parsed as
                                         // ordinary contacts, and ContactsParsedCallback carries
                                         // the share on from there.
-                                        if (ContentTypeUtils.isVCard(contentType) && "share-chatbot" == contentType.parameter && ChatbotShareHelper.canShareChatbot(chatType, recipients)) {
+                                        if (MediaTypes.isVcardMime(contentType) && "share-chatbot" == contentType.subType && ChatbotShareHelper.canShareChatbot(chatType, recipients)) {
                                             ChatbotShareHelper.shareChatbot(shareWithActionActivity)
                                             ShareWithUtils.finishShare(shareWithActionActivity, false)
                                             return
@@ -105,7 +107,8 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                                 }
                                 // This is reached for several objects, or for one resource that is
                                 // neither MMS nor vCard.
-                                shareWithActionActivity.shareResources(chatType, recipients, shareObjects)
+                                @Suppress("UNCHECKED_CAST")
+                                shareWithActionActivity.composeFromResources(chatType, recipients, shareObjects as List<SimpleResourceObject>)
                             } else {
                                 shareWithActionActivity.hideForwardLoading()
                                 DialogUtils.showNoRecipientsError(shareWithActionActivity)
@@ -132,8 +135,9 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                             val historyManagerImpl = historyManager as HistoryManagerImpl
                             // Loaded entries come back through LoadEntriesCallback, which passes
                             // them on to ForwardEntriesCallback for sending to the recipients.
+                            @Suppress("UNCHECKED_CAST")
                             COMLibApp.comLibCoreInstance().apis().history()
-                                .loadEntriesIds(ChatLoadedDispatcher(historyManagerImpl, true, forwardCallback, 1), shareObjects)
+                                .loadEntriesIds(ChatLoadedDispatcher(historyManagerImpl, true, forwardCallback, 1), shareObjects as List<HistoryID>)
                         }
                     }
                     3 -> {
@@ -157,8 +161,8 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                         // Only the first ShareText becomes the MMS text, and an empty shareObjects
                         // gives null text. The attachment list always starts empty.
                         val text = if (CollectionUtils2.isEmptyCollection(shareObjects)) null else (shareObjects[0] as ShareText).text
-                        UiLog.debug(shareWithActionActivity.tag, "startActionShareMms", "shareText=" + shareObjects + " recipients=" + recipients + " subject=" + shareWithActionActivity.subject)
-                        shareWithActionActivity.startMmsCompose(chatType, recipients, shareWithActionActivity.subject, text, ArrayList())
+                        UiLog.debug(shareWithActionActivity.tag, "startActionShareMms", "shareText=" + shareObjects + " recipients=" + recipients + " subject=" + shareWithActionActivity.shareInfo)
+                        shareWithActionActivity.launchCompose(chatType, recipients, shareWithActionActivity.shareInfo, text, ArrayList())
                     }
                     5 -> {
                         val shareObjects = shareWithActionActivity.shareItems
@@ -222,7 +226,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                 unnamed.dismissDialogs(sketchFragment, "sg.caltevia.tpg4gvoice.SKETCH_PREPARE_IMAGE_TO_SAVE")
                 // The file is resolved through FileManagerImpl before its path is returned to the
                 // caller.
-                val file: File = (ChatbotProviderHolder.getInstance() as FileManagerImpl).getFile(file2)
+                val file: File = (ChatbotProviderHolder.getInstance() as FileManagerImpl).getFile(file2)!!
                 val activity: Activity = sketchFragment.requireActivity()
                 val intent = Intent()
                 intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.FILE_PATH", file.path)
@@ -238,7 +242,8 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             }
             6 -> {
                 val youTubePickerFragment = target as YouTubePickerFragment
-                val videos = payload as List<*>
+                @Suppress("UNCHECKED_CAST")
+                val videos = payload as List<YouTubeVideo>
                 // The progress view is hidden in both outcomes. An empty result shows the loading
                 // state again instead of an empty list.
                 youTubePickerFragment.progressView.visibility = View.GONE
@@ -249,7 +254,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                     val adapter = youTubePickerFragment.adapter
                     // The adapter is handed the new list before it is filled. Because both refer
                     // to the same list, the addAll is visible to the adapter when refresh() runs.
-                    val list = ArrayList<Any?>()
+                    val list = ArrayList<YouTubeVideo>()
                     adapter.videos = list
                     list.addAll(videos)
                     adapter.safeNotifyDataSetChanged()
@@ -511,7 +516,8 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             }
             12 -> {
                 val storeListFragment = target as StoreListFragment<*>
-                val items = payload as List<*>?
+                @Suppress("UNCHECKED_CAST")
+                val items = payload as List<Identifiable>?
                 val s = StoreListFragment.INITIAL_PAGE
                 storeListFragment.adapter.setLoadingMore(false)
                 storeListFragment.adapter.addStoreItems(items)
@@ -581,7 +587,8 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             }
             22 -> {
                 val myBotsFragment = target as MyBotsFragment
-                val items3 = payload as List<*>?
+                @Suppress("UNCHECKED_CAST")
+                val items3 = payload as List<Identifiable>?
                 val v2 = StoreListConfig.DEFAULT_LIMIT
                 myBotsFragment.adapter.setLoadingMore(false)
                 myBotsFragment.adapter.addStoreItems(items3)
@@ -622,16 +629,15 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                 val str7 = payload as String?
                 val k2 = StoreStickerExtraMediaPlayerView.SHORT_ANIM_DURATION
                 val currentTimeMillis = System.currentTimeMillis()
-                var gifDrawable: AnimatedGif? = null
+                var gifDrawable: WmcGifDrawable? = null
                 try {
                     val debuggable = WmcApplication.debugMode
-                    val requestBuilder = GlideLoader.with(COMLibApp.getContext()).asGif()
-                    requestBuilder.model = str7
-                    requestBuilder.isModelSet = true
+                    val requestBuilder = GlideRequestManager.with(COMLibApp.getContext()).asGif()
+                    requestBuilder.load(str7)
                     // get() blocks this thread until the load finishes or fails. Only
                     // InterruptedException and ExecutionException are caught, and any other
                     // exception leaves run() without updating the view.
-                    gifDrawable = (requestBuilder.submit(Int.MIN_VALUE, Int.MIN_VALUE) as GifRequestFuture).get() as AnimatedGif
+                    gifDrawable = requestBuilder.submit(Int.MIN_VALUE, Int.MIN_VALUE).get() as WmcGifDrawable
                 } catch (e: InterruptedException) {
                     UiLog.error("GlideUtils", "getGifDrawable", "Exception: " + e)
                 } catch (e: ExecutionException) {
@@ -639,10 +645,10 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                 } finally {
                     UiLog.debug("GlideUtils", "getGifDrawable", "Time taken: " + (System.currentTimeMillis() - currentTimeMillis))
                 }
-                // After a failed load, gifDrawable is still assigned as null. GifLoadedRunnable is
-                // still posted, so the view handles the result on its UI thread either way.
-                storeStickerExtraMediaPlayerView.gifDrawable = gifDrawable
-                storeStickerExtraMediaPlayerView.mediaView.post(GifLoadedRunnable(storeStickerExtraMediaPlayerView))
+                // After a failed load, gifDrawable is still assigned as null. The view's result
+                // runnable is still posted, so the view handles the result on its UI thread either way.
+                storeStickerExtraMediaPlayerView.mediaPlayer = gifDrawable
+                storeStickerExtraMediaPlayerView.post(DispatchRunnable(storeStickerExtraMediaPlayerView))
             }
             26 -> {
                 val sticker3 = target as Sticker
@@ -686,7 +692,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             }
             else -> {
                 val stickerPreviewFragment = target as StickerPreviewFragment
-                stickerPreviewFragment.adapter.updateNestedItem(payload as Identifiable?)
+                stickerPreviewFragment.adapter.updateNestedItem(payload as Identifiable)
             }
         }
     }

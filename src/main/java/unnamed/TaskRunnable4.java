@@ -234,7 +234,7 @@ implements Runnable {
                 if (MediaTypes.isVcardMime(shareType)) {
                     ExternalIntentReceiverActivity vcardActivity = shareCallback.activity;
                     Objects.requireNonNull(vcardActivity);
-                    AnalyticsEvents.reportEntryPoint(false, "external-action");
+                    AnalyticsEvents.trackShareContact(false, "external-action");
                     Objects.requireNonNull((ReportAnalyticsManager)AnalyticsManager.getInstance());
                     VCardUtils.getVCardFromResource(sharable, new VCardCheckCallback(vcardActivity, sharable, shareType, targetUri));
                     return;

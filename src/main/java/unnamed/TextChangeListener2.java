@@ -22,7 +22,7 @@ public final class TextChangeListener2 implements UploadStatusListener {
 
             default:
                 ReportIssueFragment f = (ReportIssueFragment) target;
-                int flags = ReportIssueFragment.DEFAULT_FLAGS;
+                int flags = ReportIssueFragment.DEFAULT_VALUE;
                 Objects.requireNonNull(f);
                 // The send button is refreshed only when the lengths differ; the counter always
                 // shows the current length against 500.

@@ -32,7 +32,12 @@ object ThreadInfoMapper : CapabilitiesListener2 {
                     .forEach { contact: Contact3 -> add(contact.id) }
         }
     }
-    private var historyComparator: Comparator<HistoryEntry>? = null
+    /**
+     * The ordering of the backup threads picker, set from the main chat list's sort order; until
+     * then entries are ordered newest first.
+     */
+    @JvmField
+    var historyComparator: Comparator<Any> = HistoryEntryComparator.INSTANCE
 
     /**
      * Registers for contact changes the first time this object is touched, so the favorites cache

@@ -43,7 +43,7 @@ class ThreadSelectionFragment : BaseFragment(), ThreadsAdapter.ThreadViewHolder.
     /**
      * Keeps the id that allows to construct the list retrievable from the persisted cache.
      */
-    private var requestKey: String = ""
+    var requestKey: String = ""
 
     /**
      * Key to retrieve a copy of the {@link this#selectedThreads} when the fragment is re-created after it had

@@ -5,7 +5,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 /**
  * Three shared instances: DISABLED is never available and ENABLED always is.
  */
-public final class TriStateFlag implements MediaManagerImpl.KeyAction, CheckableAction {
+public final class TriStateFlag implements ActionRegistry.KeyAction, CheckableAction {
     public static final TriStateFlag DISABLED = new TriStateFlag(1);
     public static final TriStateFlag ENABLED = new TriStateFlag(2);
     public static final TriStateFlag CONFIG_DEFAULT = new TriStateFlag(3);

@@ -651,7 +651,7 @@ class UiActionRunnable private constructor(
                     UiLog.debug(fragment.logTag, "onQuickShareSend.post", "Sending quickshare as mms attachment")
                 } else {
                     // -1 is Activity.RESULT_OK, so the data is processed as a successful result.
-                    fragment.processOnActivityResult(message, -1, uri)
+                    fragment.onActivityResult(message, -1, uri)
                 }
             }
             27 -> {

@@ -258,7 +258,7 @@ class UiTaskRunnable : Runnable {
 			TASK_GROUP_MMS_CHAT_INFO_UPDATE -> {
 				val fragment = target as GroupMmsChatFragment
 				val changes = argument as Map<*, *>
-				fragment.updateTitle()
+				fragment.updateGroupInfoViews()
 
 				fragment.messageAdapter.setGroupInfoItem(
 					ChatGroupInfoItem(fragment.context!!, fragment, fragment.groupChatInfo))
@@ -525,7 +525,7 @@ class UiTaskRunnable : Runnable {
 					val filter = 4
 
 					val chatTheme = ChatThemeManager
-						.getChatTheme(UriConversationUtils.toConversationId(
+						.getChatTheme(UriConversationUtils.toNotNullConversationId(
 							chatUri))
 
 					intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet())
@@ -576,7 +576,7 @@ class UiTaskRunnable : Runnable {
 
 			TASK_CHAT_INPUT_SCAN_COMPLETE -> {
 				val fragment = target as ChatInputFragment
-				val uris = argument as List<*>
+				val uris = argument as List<MmsAttachment>
 
 				// Publish results
 				fragment.selectedAttachments = ArrayList(uris)
@@ -733,7 +733,7 @@ class UiTaskRunnable : Runnable {
 
 			TASK_FINISH_WITH_RESULT -> {
 				val listener = target as NewGroupChatFragment.GroupInfoListener
-				val wrapper = argument as GroupChatInfoWrapper?
+				val wrapper = argument as GroupChatInfoWrapper
 
 				NewGroupChatFragment.finishWithResult(listener.fragment, wrapper)
 			}
@@ -745,7 +745,7 @@ class UiTaskRunnable : Runnable {
 				// The order below matters: the old subscription and the stored theme are both
 				// looked up through fragment.conversationId2, so that field must still hold the
 				// old id until they are handled. It is only switched to the new id afterwards.
-				val conversationId = UriConversationUtils.toConversationId(argument)
+				val conversationId = UriConversationUtils.toNotNullConversationId(argument)
 
 				// Unsubscribe and then try to re-subscribe for chat theme updates
 				ChatThemeManager.unsubscribeChatThemeUpdates(

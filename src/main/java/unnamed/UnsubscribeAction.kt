@@ -12,6 +12,6 @@ class UnsubscribeAction(@JvmField val subscription: Ref.ObjectRef<EventSubscript
 		if (subscription.element != null) {
 			COMLibApp.comLibInstance().uri().unsubscribe(subscription.element)
 		}
-		UriSubscriptionHelper.Callbacks.runOnce(cancelled, onDone)
+		runOnce(cancelled, onDone)
 	}
 }

@@ -15,7 +15,7 @@ import com.dortatra.wcl.URI;
 import java.util.List;
 
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
-import sg.caltevia.tpg4gvoice.utils.StyleResolver;
+import sg.caltevia.tpg4gvoice.utils.StringFormatter;
 
 public class UriListAdapter2 extends BaseAdapter {
 
@@ -69,7 +69,7 @@ public class UriListAdapter2 extends BaseAdapter {
 
         CharSequence displayName = ContactDisplayNameFormatter.formatDisplayName(new ContactDisplayNameFormatter.DisplayNameParams()
                 .withPeer(uri)
-                .withNameStyle(StyleResolver.instance.styleFromMask(R.attr.cloudMessageParticipantsNameStyle)));
+                .withNameStyle(StringFormatter.TextStyle.styleFromMask(R.attr.cloudMessageParticipantsNameStyle)));
 
         ((TextView) view.findViewById(R.id.uri_name)).setText(displayName);
         View itemsView = view.findViewById(R.id.clickable_uri_layout);

@@ -164,9 +164,9 @@ class ViewClickHandler private constructor(
                     sup2.what = 1
                     baseChatFragment.messageAdapter.handler.sendMessage(sup2)
                 } else {
-                    // The media view is reset before the entry is handled, and the fragment's
-                    // selection limit is passed along.
-                    baseChatFragment.resetMediaView()
+                    // The input's share row closes before the entry is handled, and the
+                    // fragment's selection limit is passed along.
+                    baseChatFragment.refreshInput()
                     ChatUtils2.handleHistoryEntry(baseChatFragment, baseChatFragment.chatUri, entry, baseChatFragment.getMaxSelectableCount())
                 }
                 return

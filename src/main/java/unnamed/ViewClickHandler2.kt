@@ -210,7 +210,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
                 // On tablets the editor opens as a fragment inside the settings screen. On phones
                 // it opens as a separate activity.
                 if (DeviceUtils.isTablet()) {
-                    SettingsListActivity.openSettingsFragment(fragment, "EditScheduledMessageFragment", ObjectCallbackHandler(intent))
+                    SettingsListActivity.navigateTo(fragment, "EditScheduledMessageFragment", ObjectCallbackHandler(intent))
                     return
                 }
                 fragment.startActivity(intent)
@@ -391,7 +391,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
                 // provisioning finishes.
                 UserInputController.userSelectNotNow = true
                 UserInputController.incrementMsisdnSkipTimes()
-                activity.finishProvisioning()
+                activity.cancelOtpProvisioning()
             }
         }
     }

@@ -22,7 +22,7 @@ class ViewObserver : Observer<Any?> {
                     }.orEmpty()
                     // A null query is stored back as an empty string before the load.
                     fragment.searchQuery = searchQuery
-                    fragment.dataSource.loadEntries(
+                    fragment.dataSource.searchMentions(
                             searchQuery,
                             index,
                             MentionListUpdater(fragment)

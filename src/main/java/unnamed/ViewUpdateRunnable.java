@@ -28,7 +28,7 @@ public final class ViewUpdateRunnable implements Runnable
       default:
 
         // Does nothing until the view is ready with a count view and a current call exists.
-        if(mTarget.isViewReady() && mTarget.countView != null){
+        if(mTarget.isVisibleAttached() && mTarget.countView != null){
 
           CallBase call = CallUtils.getCurrentCall();
           if(call != null){

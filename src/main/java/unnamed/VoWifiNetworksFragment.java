@@ -120,9 +120,9 @@ public class VoWifiNetworksFragment extends BaseFragment implements ChangeListen
                         if (isSelected) {
                             CallRatingListener repository = SingletonHolder.getInstance();
                             String name = network.name;
-                            Double latitude = network.latitude;
-                            Double longitude = network.longitude;
-                            Objects.requireNonNull((CallRatingRepository) repository);
+                            Double latitude = network.primaryScore;
+                            Double longitude = network.secondaryScore;
+                            Objects.requireNonNull(repository);
                             BackgroundTasks.execute(new RemoveNetworkTask(latitude, longitude, name));
                         }
                     }
@@ -264,12 +264,12 @@ public class VoWifiNetworksFragment extends BaseFragment implements ChangeListen
 
         observer = new StickerListCallback(this);
         CallRatingListener repository = SingletonHolder.getInstance();
-        CallRatingRepository repositoryImpl = (CallRatingRepository) repository;
+        CallRatingListener repositoryImpl = repository;
         Objects.requireNonNull(repositoryImpl);
         // The background task holds the callback only weakly, so a pending query does not keep the
         // fragment alive. The strong reference lives in observer.
         WeakReference<ResultListener7<List<NetworkRating>>> callback = new WeakReference(observer);
-        BackgroundTasks.execute(new NetworkQueryTask(new LoadNetworksRunnable(repositoryImpl, callback)));
+        BackgroundTasks.execute(new NetworkQueryTask(new NetworkListLoadedCallback(repositoryImpl, callback)));
     }
 
 

@@ -35,7 +35,7 @@ public class WiredHeadsetLoudSpeakerHandler extends DelegatingFeatureChecker {
     public void upgradeCall(@NonNull SpeakerStateListener listener) {
         UiLog.debug("WiredHeadsetConnectedLoudSpeakerHandler", "upgradeCall", "");
         // Upgrading leaves the route alone and only announces the current speaker state again.
-        AudioRouteHelper.notifySpeakerStateChanged(isEnabled());
+        CallRegistry.notifyLoudSpeakerStateChanged(isEnabled());
     }
 
     @Override
@@ -49,7 +49,7 @@ public class WiredHeadsetLoudSpeakerHandler extends DelegatingFeatureChecker {
     public void downgradeCall(@NonNull SpeakerStateListener listener) {
         UiLog.debug("WiredHeadsetConnectedLoudSpeakerHandler", "downgradeCall", "");
         // Downgrading leaves the route alone and only announces the current speaker state again.
-        AudioRouteHelper.notifySpeakerStateChanged(isEnabled());
+        CallRegistry.notifyLoudSpeakerStateChanged(isEnabled());
     }
 
     @Override

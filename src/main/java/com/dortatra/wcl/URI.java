@@ -158,6 +158,13 @@ public class URI implements Serializable {
     }
 
     /**
+     * @return the service code parameter, or null when the URI has none
+     */
+    public String getServiceCodeParameter() {
+        return getExtraParameter(PARAM_SERVICE_CODE);
+    }
+
+    /**
      * @return the SIM slot that the slot parameter names, or -1 when the URI has none
      */
     public static int getSlotParameter(URI uri) {

@@ -22,6 +22,7 @@ import sg.caltevia.tpg4gvoice.components.circular.CircularRevealRelativeLayout;
 import unnamed.BaseFragment;
 import unnamed.ColorUpdateListener;
 import unnamed.CompatUtils;
+import unnamed.CircularRevealListener;
 import unnamed.CoreUtils;
 import androidx.annotation.Keep;
 import unnamed.RevealAnimatorListener;
@@ -162,7 +163,7 @@ public abstract class BaseCircularRevealActivity extends BaseActivity {
                 } else {
                     container.revealAnimator.setInterpolator(new DecelerateInterpolator());
                 }
-                container.revealAnimator.addListener(new RevealAnimatorListener(container, listenerAdapter, endRadius));
+                container.revealAnimator.addListener(new CircularRevealListener(container, listenerAdapter, endRadius));
                 container.revealAnimator.start();
             } else {
                 // Without the container the animation is skipped, but the reveal is still

@@ -14,7 +14,12 @@ import java.util.concurrent.Executors
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.backup.entities.Backup
 import sg.caltevia.tpg4gvoice.backup.entities.LocalBackup
+import sg.caltevia.tpg4gvoice.backup.entities.ServerBackup
 import unnamed.BackupCallback3
+import unnamed.BackupFacade
+import unnamed.BackupListener
+import unnamed.BackupServerManager
+import unnamed.DispatchRunnable9
 import unnamed.BackupData2
 import unnamed.BackupEventListener
 import unnamed.BackupOperationCallback
@@ -28,8 +33,10 @@ import unnamed.PreferencesHelper
 import unnamed.PreferencesManager
 import unnamed.Operation
 import unnamed.RestoreCallback
+import unnamed.RestoreCheckCallback
 import unnamed.RestoreData
 import unnamed.RestoreDryRunHandler
+import unnamed.SearchResultCallback
 import unnamed.SimpleCallback
 import unnamed.ThreadInfo
 import unnamed.TransferResultCodes
@@ -97,6 +104,13 @@ object BackupManager {
 
     /** The backups found by the last search. */
     var searchResult: List<Backup> = emptyList()
+
+    /** Searches the local files and the backup server, and uploads local backups to it. */
+    val searchManager: BackupFacade by lazy(CreateBackupFacade)
+
+    /** A search of [startSearchForBackups] has not reported yet. */
+    @Volatile
+    var backupSearchRunning = false
 
     /** The local backup waiting for its passcode before it is restored. */
     var pendingLocalBackup: LocalBackup? = null
@@ -169,6 +183,73 @@ object BackupManager {
         for (listener in searchListeners) {
             listener.onBackupSearchFinished(success, sources, searchResult, errors)
         }
+    }
+
+    /**
+     * Searches [sources] (0 the local files, 1 the backup server) for backups. Once all have
+     * answered, the known backups of each source are replaced by what it listed and the search
+     * listeners are told, with the codes of the sources that failed.
+     */
+    fun startSearchForBackups(sources: List<Int>, fullSearch: Boolean) {
+        UiLog.debug(TAG, "startSearchForBackups", "sources=$sources, fullSearch=$fullSearch")
+        backupSearchRunning = true
+        searchManager.searchBackups(sources, fullSearch, object : SearchResultCallback {
+            override fun onSearchFinished(fullSearch: Boolean, sources: List<Int>, backups: List<Backup>,
+                                          codes: List<Pair<Int, String>>) {
+                for (source in sources) {
+                    updateBackupListIfChanged(this@BackupManager, source, backups.filter { it.source == source })
+                }
+                searchResult = backups
+                backupSearchRunning = false
+                val errors = codes.filter { it != TransferResultCodes.SUCCESS }
+                notifySearchFinished(errors.isEmpty(), sources, errors)
+            }
+        })
+    }
+
+    /**
+     * Deletes [backups]: each server backup on the server, after which [RemoveBackupsListener]
+     * drops it from [backups] and the database and tells [listener]; each local one from storage.
+     */
+    fun deleteBackups(backups: List<Backup>, listener: BackupListener?) {
+        UiLog.debug(TAG, "removeBackups", "backups=${backups.size}")
+        val serverManager = searchManager.handlers.filterIsInstance<BackupServerManager>()[0]
+        for (backup in backups) {
+            if (backup is ServerBackup) {
+                serverManager.executor.execute(DispatchRunnable9(serverManager, backup as Backup, RemoveBackupsListener(listener)))
+            } else if (backup is LocalBackup) {
+                BackupUtils.deleteLocalBackup(backup.uri)
+                this.backups.remove(backup)
+            }
+        }
+    }
+
+    /**
+     * Downloads the server [backup] and restores it with [config]: with [info] when it is known,
+     * else after a dry run ([RestoreDryRunListener]).
+     */
+    fun performRestoreFromServer(backup: ServerBackup, config: RestoreConfig, info: RestoreInfo?,
+                                 progressEntries: Boolean) {
+        UiLog.debug(TAG, "performRestoreFromServer", "backup=${backup.serverId}")
+        searchManager.transferBackup(backup, RestoreDryRunListener(backup, info, config, progressEntries, 0))
+    }
+
+    /**
+     * Restores the known server backup [backupId] for [trigger] (performRestoreFromServer); a
+     * backup the last search did not list ends as BACKUP_NOT_FOUND.
+     */
+    fun startRestoreFromServer(backupId: String, config: RestoreConfig, info: RestoreInfo?,
+                               progressEntries: Boolean, trigger: String) {
+        val backup = backups.firstOrNull {
+            it.source == 1 && backupId.contentEquals((it as ServerBackup).serverId)
+        } as ServerBackup?
+        if (backup == null) {
+            UiLog.warn(TAG, "startRestoreFromServer", "Unknown server backup=$backupId")
+            notifyRestoreFinished(TransferResultCodes.BACKUP_NOT_FOUND, null, trigger)
+            return
+        }
+        backup.trigger = trigger
+        performRestoreFromServer(backup, config, info, progressEntries)
     }
 
     fun isIdle(): Boolean = operationState.operationType == OPERATION_NONE
@@ -254,6 +335,28 @@ object BackupManager {
                         listener.onRestoreCompleted(restoreInfo ?: RestoreInfo(), uri, result)
                     }
                 }, config)
+            }
+        }
+    }
+
+    /**
+     * Checks off the calling thread whether the file at [uri] ([fileName]) is a backup that opens:
+     * [callback] gets errorId 0 when it is, with needsPassword when it opens only with a passcode
+     * (check result 0; 1 opens as it is), and the check's result 2 (not a backup) or INVALID_URI
+     * (unreadable) otherwise.
+     */
+    fun checkBackupValidity(uri: Uri, fileName: String, callback: RestoreCheckCallback) {
+        executor.execute {
+            val fileDescriptor = openFileDescriptorSafely(uri, "r")
+            if (fileDescriptor == null) {
+                UiLog.error(TAG, "checkBackupValidity", "Failed to obtain file descriptor from uri: $uri")
+                callback.onRestoreCheck(TransferResultCodes.INVALID_URI.first, false)
+            } else {
+                backupApi.restoreCheckEncryption({ result ->
+                    UiLog.debug(TAG, "checkBackupValidity.restoreCheckEncryption", "uri=$uri result=$result")
+                    AppUtils.closeQuietly(fileDescriptor)
+                    callback.onRestoreCheck(if (result == 2) result else 0, result == 0)
+                }, getRestoreConfigAllData(fileDescriptor.fd, fileName, "", true))
             }
         }
     }

@@ -6,8 +6,7 @@ import sg.caltevia.tpg4gvoice.backup.entities.Backup
 import unnamed.BackupListener
 import unnamed.BackupRemovalTask
 import unnamed.BundleParcel
-import unnamed.DialogButton
-import unnamed.DialogButtonFactory
+import unnamed.DialogAction
 import unnamed.DialogOption
 import unnamed.ObfuscatedCacheKey
 import unnamed.ThreadManager
@@ -57,10 +56,10 @@ class RemoveBackupsListener(private val delegate: BackupListener?) : BackupListe
     override fun onBackupError(code: Pair<Int, String>) {
         delegate?.onBackupError(code)
 
-        val buttons = ArrayList<DialogButton>()
+        val buttons = ArrayList<DialogAction>()
         val options = ArrayList<DialogOption>()
-        val neutralButton = DialogButtonFactory.create("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL", 2131886962, "value")
-        buttons.add(DialogButton(neutralButton.id, neutralButton.label, neutralButton.action))
+        val neutralButton = DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL").setTitleRes(2131886962).build()
+        buttons.add(DialogAction(neutralButton.id, neutralButton.title, neutralButton.data))
         unnamed.showDialog(
                 BaseActivity.currentActivity,
                 WmcDialog("sg.caltevia.tpg4gvoice.BACKUP_NOT_DELETED", true, true, false,

@@ -3,6 +3,7 @@ package sg.caltevia.tpg4gvoice.calls;
 import androidx.collection.LruCache;
 
 import com.dortatra.wcl.URI;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import sg.caltevia.tpg4gvoice.locale.LocaleManager;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
@@ -11,7 +12,6 @@ import unnamed.LocaleManagerImpl;
 import unnamed.PhoneHelperHolder;
 import unnamed.StringBuilderUtils;
 import unnamed.ExceptionLogger2;
-import unnamed.PhoneNumberParser;
 
 public enum CountryCodeResolver {
     INSTANCE;
@@ -46,8 +46,8 @@ public enum CountryCodeResolver {
         String result = "";
         String mSISDN = PhoneHelperHolder.getPhoneNumberHelper().toInternationalFormat(uri.getUsername());
         try {
-            PhoneNumberParser phoneUtil = PhoneNumberParser.getInstance();
-            String str = phoneUtil.getRegionCode(phoneUtil.parse(mSISDN, ""));
+            PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+            String str = phoneUtil.getRegionCodeForNumber(phoneUtil.parse(mSISDN, ""));
             if (str != null) {
                 // Uppercased with the app locale rather than the JVM default locale.
                 result = str.toUpperCase(((LocaleManagerImpl)LocaleManager.getInstance()).getLocale());

@@ -54,7 +54,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
   public synchronized void setMax(int max) {
     // A max that is not above min is logged and ignored, and the previous range stays.
     if (max <= minValue) {
-      UiLog.error(new IllegalArgumentException("Maximum value must be greater than minimum value"));
+      UiLog.logAssertException(new IllegalArgumentException("Maximum value must be greater than minimum value"));
       return;
     }
 

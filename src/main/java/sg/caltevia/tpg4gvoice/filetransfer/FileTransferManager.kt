@@ -26,6 +26,7 @@ import unnamed.ChatbotFileTransferListener
 import unnamed.ChatbotMessageListener2
 import unnamed.ChatbotNotificationHandler
 import unnamed.CollectionUtils2
+import unnamed.ContactCallbacks
 import unnamed.ContactDisplayNameFormatter
 import unnamed.DebugFlags
 import unnamed.DefaultFactory
@@ -46,7 +47,6 @@ import unnamed.GroupChatInfoCallback2
 import unnamed.HistoryEntriesListener
 import unnamed.HistoryManagerImpl
 import unnamed.HistoryRepository
-import unnamed.IncomingFileTransferCallbacks
 import unnamed.ItemFactory
 import androidx.annotation.Keep
 import unnamed.LocationNotificationFunction
@@ -446,7 +446,7 @@ object FileTransferManager {
     fun subscribeNotifications() {
         // Incoming transfers, state changes and transfer changes each get their own subscription;
         // calling this twice subscribes the same listeners again.
-        COMLibApp.comLibInstance().apis().conversation().subscribeIncomingFileTransferEvent(IncomingFileTransferCallbacks.INCOMING_FILE_TRANSFER)
+        COMLibApp.comLibInstance().apis().conversation().subscribeIncomingFileTransferEvent(ContactCallbacks.MODE_1)
         COMLibApp.comLibInstance().apis().conversation().subscribeFileTransferStateChangedEvent(
             FileTransferStateListener.INSTANCE)
         COMLibApp.comLibInstance().apis().conversation().subscribeFileTransferChangedEvent(

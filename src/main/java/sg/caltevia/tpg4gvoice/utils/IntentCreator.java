@@ -30,6 +30,7 @@ import sg.caltevia.tpg4gvoice.backup.ui.BackupListActivity;
 import sg.caltevia.tpg4gvoice.backup.ui.ProgressActivity;
 import sg.caltevia.tpg4gvoice.backup.ui.RestoreActivity;
 import sg.caltevia.tpg4gvoice.backup.ui.passcode.BackupPasscodeActivity;
+import sg.caltevia.tpg4gvoice.privacy.ui.AppPasscodeAuthenticationActivity;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.WebviewActivity;
 import sg.caltevia.tpg4gvoice.AttributeManager;
@@ -39,6 +40,7 @@ import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.GroupChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.composer.GroupChatComposerActivity;
+import sg.caltevia.tpg4gvoice.chats.ui.composer.SingleChatComposerActivity;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactPickerActivity;
 import sg.caltevia.tpg4gvoice.location.ui.LocationActivity;
 import sg.caltevia.tpg4gvoice.media.camera.CameraActivity;
@@ -49,6 +51,7 @@ import sg.caltevia.tpg4gvoice.presence.ui.MyProfileActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningLoginACSActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.terms.TermsAndConditionsActivity;
+import sg.caltevia.tpg4gvoice.qrcode.ui.ScanBotQRCodeActivity;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
 import sg.caltevia.tpg4gvoice.sharewith.ShareWithActionActivity;
 import sg.caltevia.tpg4gvoice.sketch.SketchActivity;
@@ -60,9 +63,11 @@ import sg.caltevia.tpg4gvoice.vcards.ui.VCardListActivity;
 
 import unnamed.ChatTheme;
 import unnamed.ChatThemeManager;
+import unnamed.FeatureTabs;
 import unnamed.GroupChatInfoWrapper;
 import unnamed.ListItemModel;
 import unnamed.LocationDisplayParams;
+import unnamed.ModuleInfo;
 import unnamed.ReceivedPlace;
 import unnamed.SelfieSticker;
 import unnamed.SharedHelperHolder;
@@ -94,6 +99,27 @@ public class IntentCreator {
 
     public Intent createLaunchIntent(@NonNull Context context) {
         return createMainIntent(context);
+    }
+
+    /** The home screen shortcut's default target: the app as the launcher opens it. */
+    public Intent getDefaultShortcutIntent(@NonNull Context context) {
+        return createMainIntent(context);
+    }
+
+    /** The main screen at the tab of that page (its place in the bottom bar, 0 first). */
+    public Intent getPageIntent(@NonNull Context context, int page) {
+        int index = 0;
+        for (ModuleInfo module : FeatureTabs.fullTabs) {
+            if (module.enabled && !module.preloaded && index++ == page) {
+                return createTabIntent(context, module.name);
+            }
+        }
+        return createTabIntent(context, FeatureTabs.fullTabs.get(0).name);
+    }
+
+    /** The composer of a new single chat, where the user picks the peer. */
+    public Intent getNewSingleChatIntent(@NonNull Context context) {
+        return withTask(context, new Intent(context, SingleChatComposerActivity.class));
     }
 
     /** An explicit intent for one of the app's screens; the caller adds its flags and extras. */
@@ -189,6 +215,11 @@ public class IntentCreator {
 
     public Intent createChatbotSearchIntent(Context context) {
         return new Intent(context, ChatbotsSearchActivity.class);
+    }
+
+    /** The chatbot QR code scanner (the chatbot store's scan action). */
+    public Intent createScanQrCodeIntent(Context context) {
+        return new Intent(context, ScanBotQRCodeActivity.class);
     }
 
     public Intent createProvisioningMsisdnIntent(@NonNull Context context) {
@@ -540,6 +571,16 @@ public class IntentCreator {
         return createSettingsIntent(context, null);
     }
 
+    /** The phone's dialer, empty (the announcement action that asks the user to call). */
+    public Intent buildDialIntent() {
+        return new Intent(Intent.ACTION_DIAL);
+    }
+
+    /** The user's email app (the announcement action that asks the user to check the mail). */
+    public Intent buildMailIntent() {
+        return Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL);
+    }
+
     /** The dialer with the number filled in; the user places the call. */
     public Intent createDialerWithUserIntent(@NonNull Context context, String number) {
         return new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null));
@@ -832,6 +873,11 @@ public class IntentCreator {
         intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BACKUP_URI", uri);
         intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BACKUP_PASSCODE", passcode);
         return withTask(context, intent);
+    }
+
+    /** The app lock screen, where the user enters the app passcode. */
+    public Intent openPasscode(@NonNull Context context) {
+        return new Intent(context, AppPasscodeAuthenticationActivity.class);
     }
 
     /** The passcode entry for the locked backup file at uri. */

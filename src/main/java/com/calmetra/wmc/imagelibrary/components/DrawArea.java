@@ -201,7 +201,7 @@ public final class DrawArea extends CropLayerImageView {
           layerCanvas.drawPath(path, strokePaint);
           // The point list and Paint are copied so the stored layer keeps its own state after
           // path.reset and after the next configureStrokePaint.
-          final List<MatrixPoint> points = new ArrayList<>(path.points);
+          final ArrayList<MatrixPoint> points = new ArrayList<>(path.points);
           final SmoothStrokeShape layer = new SmoothStrokeShape(points, new Paint(strokePaint));
           layers.add(layer);
         } else {

@@ -196,15 +196,15 @@ class InCallService : NativeInCallService(), CallHandler {
                     } else {
                         UiLog.debug("InCallIntercept", "hasVoipCapabilities",
                                 "check capabilities for uri=$uri")
-                        val capabilities = CapabilitiesManager.getInstance().getCapabilities(uri)
+                        val capabilities = CapabilitiesManager.getInstance().getEntry(uri)
                         if (capabilities == null) {
                             UriLogger.log("No capabilities for uri=", uri, "InCallIntercept", "hasVoipCapabilities")
                             false
                         } else {
                             UiLog.debug("InCallIntercept", "hasVoipCapabilities",
-                                    LogFormatter.format("isRcs=", capabilities.isRcs(),
-                                            "hasVOIPCall=", capabilities.hasVoipCall()))
-                            capabilities.hasVoipCall() || (capabilities.isRcs() && FeatureFlags.isRcsVoipAllowed())
+                                    LogFormatter.format("isRcs=", capabilities.isSent(),
+                                            "hasVOIPCall=", capabilities.isComplete()))
+                            capabilities.isComplete() || (capabilities.isSent() && FeatureFlags.isRcsVoipAllowed())
                         }
                     }
                 } else {
@@ -279,7 +279,7 @@ class InCallService : NativeInCallService(), CallHandler {
                 if (!canDrawOverlays) {
                     UiLog.debug("InCallIntercept", "getInterceptCallState",
                             "Missing overlay permissions. Call won't be intercepted.")
-                    PermissionUtils.notifyMissingOverlayPermission(COMLibApp.getContext())
+                    PermissionUtils.showDrawOverPermissionNotification(COMLibApp.getContext())
                     return@run 0
                 }
                 state = 9
@@ -337,7 +337,7 @@ class InCallService : NativeInCallService(), CallHandler {
                     } else {
                         UiLog.debug("InCallIntercept", "getInterceptCallState",
                                 "Missing overlay permissions. Call won't be intercepted.")
-                        PermissionUtils.notifyMissingOverlayPermission(COMLibApp.getContext())
+                        PermissionUtils.showDrawOverPermissionNotification(COMLibApp.getContext())
                         0
                     }
                 }

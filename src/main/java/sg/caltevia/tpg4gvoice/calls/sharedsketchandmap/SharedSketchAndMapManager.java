@@ -6,7 +6,7 @@ import unnamed.ItemFactory;
 import unnamed.KeepApi;
 import unnamed.SharedSketchAndMapController;
 import unnamed.SharedSketchAndMapManager2;
-import unnamed.SharedSketchMode;
+import unnamed.SharedInstanceHolder;
 
 @KeepApi
 public class SharedSketchAndMapManager {
@@ -20,7 +20,7 @@ public class SharedSketchAndMapManager {
             synchronized (SharedSketchAndMapManager.class) {
                 if (instance == null) {
                     // The module is initialised before the instance is created and published.
-                    ItemFactory.initModule(SharedSketchMode.MODULE);
+                    ItemFactory.initModule(SharedInstanceHolder.INSTANCE);
                     instance = new SharedSketchAndMapManager2();
                 }
             }

@@ -89,7 +89,7 @@ public class BottomBarItem {
     @Override
     public String toString() {
         // Gives "id=" followed by the key, or "id=null" when there is no key.
-        StringBuilder buf = StringBuilderUtils.newBuilder("id=");
+        StringBuilder buf = StringBuilderUtils.builderOf("id=");
         buf.append(key);
         return buf.toString();
     }

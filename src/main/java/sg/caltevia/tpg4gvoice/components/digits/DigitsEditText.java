@@ -51,7 +51,7 @@ public class DigitsEditText extends AppCompatEditText {
 
         @Override
         public void afterTextChanged(Editable s) {
-            textListener.onTextChanged(s.toString());
+            textListener.onResult(s.toString());
         }
     };
 

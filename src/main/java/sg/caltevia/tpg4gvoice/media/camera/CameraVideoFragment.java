@@ -75,6 +75,8 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
 
     public FontTextView timerText;
     public ProgressBar progressBar;
+    /** The take-photo button, which starts and stops a recording on this screen. */
+    public ImageView recordButton;
 
     /**
      * Base for the elapsed-time display. Compared against SystemClock.uptimeMillis, so both sides
@@ -545,6 +547,7 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
 
         // Click listener for take photo button
         ImageView takePhotoBtn = (ImageView) getView().findViewById(R.id.take_photo_btn);
+        recordButton = takePhotoBtn;
         takePhotoBtn.setOnClickListener(new VideoRecordClickListener(this, 0));
 
         // Click listener for the back button

@@ -29,7 +29,7 @@ import unnamed.SharedHelperHolder;
 import unnamed.ShortcutsManager2;
 import unnamed.StatusCallback;
 import unnamed.StringBuilderUtils;
-import unnamed.TextBuilder;
+import unnamed.NameSuffixes;
 import unnamed.UiLog;
 
 /**
@@ -146,7 +146,7 @@ public class ShortcutActivity extends BaseActivity implements StatusCallback {
                 break;
             }
             default:
-                UiLog.logException(new RuntimeException(TextBuilder.concat("Unexpected shortcutAction=", shortcutAction)));
+                UiLog.logException(new RuntimeException(NameSuffixes.appendIndex("Unexpected shortcutAction=", shortcutAction)));
                 redirectIntent = SharedHelperHolder.getHelper().createMainIntent(this);
                 break;
         }

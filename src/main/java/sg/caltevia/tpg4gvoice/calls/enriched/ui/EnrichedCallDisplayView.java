@@ -27,7 +27,7 @@ import unnamed.CallSettings;
 import unnamed.CallUtils;
 import unnamed.ClickActionListener;
 import unnamed.EnrichedCallManager;
-import unnamed.EnrichedCallProvider;
+import unnamed.SharedInstanceHolder2;
 import unnamed.ImageSize;
 import unnamed.UiLog;
 
@@ -133,7 +133,7 @@ public class EnrichedCallDisplayView extends ScrollView {
             return null;
         }
         final URI uri = CallUtils.getVideoCallUri(call);
-        return ((EnrichedCallManager) EnrichedCallProvider.getInstance())
+        return ((EnrichedCallManager) SharedInstanceHolder2.getInstance())
                 .getEnrichedCallData(uri);
     }
 
@@ -197,6 +197,14 @@ public class EnrichedCallDisplayView extends ScrollView {
         public double latitude;
         public double longitude;
         public EnrichedCallDisplayView view;
+
+        /**
+         * The lookup answers on a worker thread, so the address is shown from the view's thread.
+         */
+        @Override
+        public void onAddressLoaded(@Nullable String address, @Nullable String country, @Nullable String locality) {
+            view.post(() -> view.setLocationAddress(address, latitude, longitude));
+        }
     }
 
     /**

@@ -27,7 +27,7 @@ public class CallsDialerActivity extends BaseCircularRevealActivity {
    }
 
    @Override
-   public void hideOptionalView() {
+   public void onRevealStarted() {
       View view = this.findViewById(2131362994);
       // The view may be absent from the current layout, and then nothing happens.
       if (view != null) {

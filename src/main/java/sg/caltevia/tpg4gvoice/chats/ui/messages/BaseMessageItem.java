@@ -101,7 +101,7 @@ import unnamed.EnumValues;
 import unnamed.FileSizeFormatter;
 import unnamed.GroupChatInfoCache;
 import unnamed.GroupChatInfoWrapper;
-import unnamed.HelperMethod;
+import unnamed.MethodMarker8;
 import unnamed.HistoryLoadListener;
 import unnamed.HistoryEntryUtils;
 import unnamed.ImageLoaderSettings;
@@ -1323,7 +1323,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         final AvatarConfig.Builder builder = new AvatarConfig.Builder();
         builder.shape = AvatarShape.fromMask(2130969237);
         builder.badgeCount = AvatarPlaceholderResolver.resolvePlaceholderId(entityName);
-        builder.imageUri = bot != null ? bot.getIcon() : "";
+        builder.label = bot != null ? bot.getIcon() : "";
         builder.imageView = avatarView;
         final AvatarConfig config = builder.build();
 
@@ -1772,7 +1772,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                 limitation = 1;
             } else if (ChatFileTransferUtils.isRcsPeer(peer)) {
                 final ConfigurationCache configCache = ConfigurationCache.INSTANCE;
-                final int maxSize = configCache.getMaxRcsFileSize();
+                final long maxSize = configCache.getMaxFileTransferSize();
                 final int warningSize = configCache.getFtWarnSize();
                 // A zero or negative limit means no limit. With warning 1000000 and maximum
                 // 10000000, a 5000000-byte file gives 3 and shows the warning. A 20000000-byte
@@ -1818,7 +1818,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                     }
                 } else {
                     final ConfigurationCache configCache = ConfigurationCache.INSTANCE;
-                    final long maxSize = configCache.getMaxFileSize();
+                    final long maxSize = configCache.getMaxFileTransferSizeNonRcs();
                     final int warningSize = configCache.getFtWarnSize();
                     if (maxSize <= 0L || fileSize <= maxSize) {
                         if (warningSize <= 0 || fileSize <= warningSize) {
@@ -1843,7 +1843,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         fileSizeWarnTv.setVisibility(View.GONE);
     }
 
-    @HelperMethod
+    @MethodMarker8
     public static boolean isActionableState(int state, boolean incoming) {
         // States 100, 101 and 16 through 20 are always actionable. States 21 and 22 are actionable
         // only for incoming entries. Every other value returns false.

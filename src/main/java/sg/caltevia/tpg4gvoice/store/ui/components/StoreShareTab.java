@@ -7,31 +7,32 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.util.Pair;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
 
-import unnamed.CrossFadeTransitionFactory;
-import unnamed.DrawableTransitionSettings;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+
 import unnamed.GlideOptions2;
 import unnamed.GlideRequestManager;
-import unnamed.GroupInfoCallback;
+import unnamed.GroupInfoCallback2;
 import unnamed.Identifiable;
 import unnamed.ItemRecord;
 import unnamed.StickerItemFactory;
 import unnamed.StickerUtils;
 import unnamed.StickerStoreController;
 import unnamed.StoreItemsUtils;
-import unnamed.TabRefreshRunnable;
+import unnamed.TaskRunnable5;
 import unnamed.TabViewController;
-import unnamed.TransitionSettings;
 
 /**
  * Store Share Tab.
  */
 public class StoreShareTab extends FrameLayout
-        implements TabViewController, GroupInfoCallback
+        implements TabViewController, GroupInfoCallback2
 {
     /**
      * Store controller to notify tabs of store actions.
@@ -186,7 +187,7 @@ public class StoreShareTab extends FrameLayout
     {
         // Every constructor creates these before the tag is read or any callback can arrive.
         controller = new StickerStoreController();
-        refreshTask = new TabRefreshRunnable(this);
+        refreshTask = new TaskRunnable5(this);
     }
 
     /**
@@ -232,7 +233,7 @@ public class StoreShareTab extends FrameLayout
         }
 
         // Apply label badge
-        final String label = StoreItemsUtils.getBadgeLabel(tabState);
+        final Pair<Integer, String> label = StoreItemsUtils.getBadgeLabel(tabState);
         storeImageView.setImageIcon(label, 3);
 
         GlideOptions2 options =
@@ -247,11 +248,8 @@ public class StoreShareTab extends FrameLayout
         builder.centerCrop();
 
         // Crossfade transition
-        CrossFadeTransitionFactory crossFadeFactory = new CrossFadeTransitionFactory(300, true);
-        TransitionSettings transition = new DrawableTransitionSettings();
-        transition.transitionFactory = crossFadeFactory;
-        builder.transitionOptions = transition;
-        builder.defaultTransitionSet = false;
+        builder.transition(DrawableTransitionOptions.withCrossFade(
+                new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()));
 
         // Load the package thumbnail
         builder.into(storeImageView);

@@ -20,7 +20,7 @@ import com.dortatra.wcl.COMLibApp;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
-import unnamed.AnimationDecodeRunnable;
+import unnamed.TaskRunnable2;
 import unnamed.ByteRangeCopier;
 import unnamed.IllegalStateReporter;
 import unnamed.IndexListener;
@@ -178,7 +178,7 @@ public class StoreStickerExtraMediaPlayerView extends AppCompatImageView impleme
         WmcTask.Builder builder = new WmcTask.Builder(id);
         builder.priority = 6;
         // Decoding runs as a ThreadManager task, not on the calling thread.
-        builder.setRunnable(new AnimationDecodeRunnable(this, mediaPlayerPath));
+        builder.setRunnable(new TaskRunnable2(this, mediaPlayerPath));
 
         // Call the execute method
         ThreadManager.execute(builder.build());

@@ -340,7 +340,7 @@ public class ActionButtonsSettingProvider implements ICustomLayoutSettingProvide
                             if (CollectionUtils2.isEmptyCollection(peers) || callType == null) {
                                 throw new IllegalArgumentException("invalid params mPeers=" + peers + " callType=" + callType);
                             }
-                            StartCallParams startCallParams = new StartCallParams(null);
+                            StartCallParams startCallParams = new StartCallParams();
                             startCallParams.peers = peers;
                             startCallParams.tech = 1;
                             startCallParams.callType = callType;
@@ -409,7 +409,7 @@ public class ActionButtonsSettingProvider implements ICustomLayoutSettingProvide
         if (CollectionUtils2.isEmptyCollection(peers) || callType == null) {
             throw new IllegalArgumentException("invalid params mPeers=" + peers + " callType=" + callType);
         }
-        StartCallParams startCallParams = new StartCallParams(null);
+        StartCallParams startCallParams = new StartCallParams();
         startCallParams.peers = peers;
         startCallParams.tech = 2;
         startCallParams.callType = callType;
@@ -435,7 +435,7 @@ public class ActionButtonsSettingProvider implements ICustomLayoutSettingProvide
         if (CollectionUtils2.isEmptyCollection(peers) || callType == null) {
             throw new IllegalArgumentException("invalid params mPeers=" + peers + " callType=" + callType);
         }
-        StartCallParams startCallParams = new StartCallParams(null);
+        StartCallParams startCallParams = new StartCallParams();
         startCallParams.peers = peers;
         startCallParams.tech = 1;
         startCallParams.callType = callType;

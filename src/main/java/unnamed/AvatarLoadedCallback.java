@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Receives the broadcast chat's avatar (GroupChatFragment2's image request) and shows it as the
+ * toolbar logo.
+ */
+public final class AvatarLoadedCallback implements DrawableCallback {
+
+    public final GroupChatFragment2 fragment;
+
+    public AvatarLoadedCallback(GroupChatFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDrawableLoaded(Drawable drawable, boolean isPlaceholder) {
+        fragment.toolbar.setLogo(drawable);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The QR code manager that QRCodeManager.getInstance() hands out (DefaultQRCodeManager).
+ */
+public interface IQRCodeManager {
+}
