@@ -167,7 +167,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         case "CUSTOM_TABS":
                             // The title is written into the shared config before openUrl, so it
                             // applies to this URL.
-                            fragment.customTabsConfig.titleResource = titleRes;
+                            fragment.customTabsConfig.titleResId = titleRes;
                             fragment.customTabs.openUrl(fragment.requireContext(), url);
                             break;
                         default:

@@ -201,7 +201,7 @@ class ActionClickListener4 : View.OnClickListener {
                 // no further clicks.
                 vh.actionButton.setLoading(true)
                 vh.actionButton.isEnabled = false
-                val presenter = (adapter.actionHandler as CallActionHandler).owner as CallPresenter
+                val presenter = (adapter.listener as ParticipantClickHandler).owner
                 val call = CallUtils.findCallByAddress(action.callId)
                 // An id that finds no call is only logged. The item is still marked loading below
                 // either way.
@@ -222,8 +222,8 @@ class ActionClickListener4 : View.OnClickListener {
                 view.isEnabled = false
                 val call: Call? = person.call
                 // The conversation id is null when the entry has no call.
-                val conversationId: ConversationId? = if (call != null) ConversationUtils.fromPeer(call.peer) else null
-                LocationViewer.open(person.context, preview, item.latitude, item.longitude, conversationId, person.call.peer)
+                val conversationId: ConversationId? = if (call != null) UriConversationUtils.toConversationId(call.peer) else null
+                LocationUtils.startLocationViewer(person.callback, preview, item.latitude, item.longitude, conversationId, person.call.peer)
             }
             5 -> {
                 val provider = mItem as ActionButtonsSettingProvider

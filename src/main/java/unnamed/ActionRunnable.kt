@@ -87,8 +87,8 @@ class ActionRunnable private constructor(
 
             4 -> {
                 val groupChatFragment = target as GroupChatFragment
-                groupChatFragment.updateViews()
-                groupChatFragment.setActionsEnabled(true)
+                groupChatFragment.updateToolbar2()
+                groupChatFragment.updateChatHeader()
             }
 
             5 -> {

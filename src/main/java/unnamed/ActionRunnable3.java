@@ -137,7 +137,7 @@ public final class ActionRunnable3 implements Runnable {
    }
 
    private static void updateToolbarTitle(final StoreCategoryFragment target) {
-      target.toolbar.setTitle(target.categoryTitle);
+      target.toolbar.setTitle(target.categoryName);
    }
 
    @Override

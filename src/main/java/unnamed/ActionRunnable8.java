@@ -65,7 +65,7 @@ public final class ActionRunnable8 implements Runnable {
                 // With flag mask 15 set, the sketch and map fragment is kept. A state listener is
                 // subscribed when a video URI exists, and a null URI leaves it at that. Without
                 // the flags the fragment is removed.
-                if (CallsManager.getInstance().hasCallFlags(callBase, 15)) {
+                if (CallsManager.getInstance().hasCallFlag(callBase, 15)) {
                     URI videoCallUri = CallUtils.getVideoCallUri(callBase);
                     if (videoCallUri != null) {
                         ((ContentShareManagerImpl) ContentShareManager.getInstance()).subscribeStateListener(videoCallUri, videoCallFragment);

@@ -136,7 +136,7 @@ class ActionRunnable9 : Runnable {
                                 intent = SharedHelperHolder.getHelper().createBackupListIntent(activity)
                             }
                             BackupConstants.ACTION_OPEN_PASSCODE -> {
-                                intent = SharedHelper.getInstance().passcodeIntent(activity)
+                                intent = SharedHelperHolder.getHelper().openPasscode(activity)
                             }
                             BackupConstants.ACTION_OPEN_DOWNLOAD_PROGRESS -> {
                                 intent = Intent(activity, ProgressActivity::class.java)

@@ -66,7 +66,7 @@ public final class ActivityTask implements Runnable {
         sketchFragment.frameAdapter.selectedPosition = position;
         sketchFragment.sketchController.selectedIndex = position;
         // position must be a valid index into items, or get throws.
-        sketchFragment.loadFrame(sketchFragment.frameAdapter.items.get(position).path);
+        sketchFragment.loadFrame(sketchFragment.frameAdapter.items.get(position).first);
         return;
       default:
         // Writes a plain background of the given color to sketch.png
@@ -85,7 +85,7 @@ public final class ActivityTask implements Runnable {
         try {
             fileout = new FileOutputStream(photo);
 
-            ImageSize imgSize = stickerFragment.controller.imageSize;
+            ImageSize imgSize = stickerFragment.controller.layerSnapshot;
             // RGB_565 has no alpha channel, so the background is stored opaque.
             bitmap = Bitmap.createBitmap(imgSize.width, imgSize.height, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
@@ -94,7 +94,7 @@ public final class ActivityTask implements Runnable {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileout);
 
         } catch (IOException e) {
-            UiLog.error(stickerFragment.tag, "createEmptyBackground.runnable", "Could not create an empty background: " + e.getMessage());
+            UiLog.error(stickerFragment.logTag, "createEmptyBackground.runnable", "Could not create an empty background: " + e.getMessage());
             if (storDir.exists()) {
                 storDir.delete();
             }
@@ -102,8 +102,8 @@ public final class ActivityTask implements Runnable {
             AppUtils.flushAndCloseQuietly(fileout);
             // This runs in finally, so the controller points at sketch.png and takes the color
             // even when writing failed.
-            stickerFragment.controller.backgroundPath = photo.getPath();
-            stickerFragment.controller.backgroundColor = color;
+            stickerFragment.controller.label = photo.getPath();
+            stickerFragment.controller.selectedColor = color;
 
             if (bitmap != null) {
                 // Frees the pixel memory, since the bitmap is not used after being written.

@@ -157,6 +157,14 @@ public class AppMigrationManager2 implements AppMigrationManager {
         return true;
     }
 
+    /**
+     * Stores the current version code as the saved one; lastVersionCode keeps the code this run
+     * migrates from, and the next start finds nothing to migrate.
+     */
+    public final void refreshVersions() {
+        VersionStore.saveVersionCode(currentVersionCode);
+    }
+
     @Override
     public boolean isUpdateMigration() {
         return migrationType == MIGRATION_TYPE_UPDATE;

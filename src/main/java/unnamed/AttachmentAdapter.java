@@ -112,7 +112,7 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
                 String model;
                 // Falls back from the file store path to fallbackPath and then to the file name,
                 // so some model is always given to the loader.
-                if (FileStoreUtils.exists(new FileStorePath(item.filePath))) {
+                if (FileStoreUtils.assetOrFileExists(new FileStorePath(item.filePath))) {
                     model = FileStore.fullpath(new FileStorePath(item.filePath));
                 } else if (!TextUtils.isEmpty(item.fallbackPath)) {
                     model = item.fallbackPath;

@@ -32,7 +32,7 @@ public class BackgroundFileListener implements ConversationListener2 {
         UiLog.debug(owner.logTag, "getFileForBackground.onOperationFinish", "getFile.onOperationFinish success=" + success + " filePaths=" + list);
         // A failure or an empty list clears the background path to null. Otherwise only the first
         // file's resource is used.
-        if (!success || CollectionChecks.isEmptyCollection(list)) {
+        if (!success || CollectionUtils2.isEmptyCollection(list)) {
             ChatBaseFragment.setChatBackgroundPath(owner, null);
         } else {
             SimpleResourceObject simpleWarResourceObject = list.get(0);

@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.annotation.UiThread;
 
@@ -19,7 +20,7 @@ public final class BackupProgressFragment2 extends BackupProgressFragment {
     }
 
     @Override
-    @ReturnMarker
+    @NonNull
     public ProgressHandler createViewModel() {
         return new BackupProgressHandler();
     }

@@ -37,7 +37,7 @@ class BalloonGestureListener(val owner: BaseChatFragment) : ChatMessageBalloonVi
         val item = adapter.getItem(position)
         // 2 discards the event, 1 may open the background picker, 0 does neither
         val result = if (item != null && adapter.isSelectable(item)) {
-            if (item.shouldDiscardLongPress(now)) {
+            if (item.shouldPreventClick(now)) {
                 UiLog.debug("ChatAdapter", "onBalloonLongPressed", "Discarding event")
                 2
             } else if (!adapter.handleLongPress(item, e)) {
@@ -96,7 +96,7 @@ class BalloonGestureListener(val owner: BaseChatFragment) : ChatMessageBalloonVi
         // Drops any queued pendingRunnable before queuing message 1.
         eventHandler.removeCallbacks(eventHandler.pendingRunnable)
         adapter.handler.sendMessage(Message().apply { what = 1 })
-        owner.resetMediaView()
+        owner.refreshInput()
         return false
     }
 }

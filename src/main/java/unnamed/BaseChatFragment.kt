@@ -576,6 +576,79 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         chatInputFragment?.hideShareActions(true)
     }
 
+    /**
+     * Opens the input's quick share action of this type ("GALLERY", "CAMERA", "AUDIO_FILE" ...), as a pick in its
+     * quick share row does: the action shows selected. False when the input offers no such action.
+     */
+    fun handleShareAction(type: String): Boolean {
+        val input = chatInputFragment ?: return false
+        val adapter = input.shareActionsAdapter
+        val action = adapter?.items?.firstOrNull { it.type == type }
+        if (action == null) {
+            UiLog.debug(logTag, "handleShareAction", "No share action=$type")
+            return false
+        }
+        action.selected = true
+        adapter.safeNotifyDataSetChanged()
+        input.selectShareAction(action)
+        return true
+    }
+
+    /**
+     * Opens the share action the chat was opened with (EXTRA_OPEN_SHARE_ACTION, e.g. a chatbot's "record audio"
+     * suggestion), once; true when one was opened, else the composer takes the focus.
+     */
+    fun openShareActionIfRequested(): Boolean {
+        val args = actionArguments ?: return false
+        val type = args.getString(EXTRA_OPEN_SHARE_ACTION) ?: return false
+        args.remove(EXTRA_OPEN_SHARE_ACTION)
+        return handleShareAction(type)
+    }
+
+    /** No quick share action stays selected (before a link of the chat opens); gives the chat's link opener. */
+    fun clearShareActionSelection(): CustomTabsLauncher {
+        val adapter = chatInputFragment?.shareActionsAdapter
+        val items = adapter?.items
+        if (items != null && items.any { it.selected }) {
+            items.forEach { it.selected = false }
+            adapter.safeNotifyDataSetChanged()
+        }
+        return getLinkOpener()
+    }
+
+    /** Whether the chat's peer may be blocked: a 1:1 chat whose peer is no critical chatbot. */
+    fun canBlockPeer(): Boolean = isSingleChat && hasChatUri && !ChatbotUtils.isCriticalChatbot2(chatUri)
+
+    /**
+     * The entries a page load added (UiActionRunnable kind 11, after the repeats at the list's ends were
+     * dropped): each shown entry becomes an item in its place by time (the list shows the oldest first); an
+     * entry the list already holds replaces its item.
+     */
+    fun processEntriesAdded(entriesAdded: List<HistoryEntry>) {
+        val context = context ?: return
+        if (!::messageAdapter.isInitialized) return
+        val adapter = messageAdapter
+        val messages = adapter.messages
+        for (entry in entriesAdded) {
+            if (!filterHistoryEntry(entry)) continue
+            val item: BaseMessageItem<*> = MessageItemFactory.create(context, this, entry) ?: continue
+            val position = adapter.findPosition(entry)
+            if (position >= 0) {
+                messages[position] = item
+                adapter.notifyItemChanged(position)
+                continue
+            }
+            // Before the first item whose entry is newer; else last, above the typing row.
+            var index = messages.indexOfFirst { it?.historyEntry != null && HistoryEntryUtils.compareEntriesByTime(it.historyEntry, entry) < 0 }
+            if (index < 0) {
+                val typing = typingItem
+                index = if (typing != null && messages.lastOrNull() === typing) messages.size - 1 else messages.size
+            }
+            messages.add(index, item)
+            adapter.notifyItemInserted(index)
+        }
+    }
+
     /** The announcements this chat shows (AnnouncementParams ids): the SMS policy bar (4) and the SIM number warning (8). */
     override fun getAvailableAnnouncementTypes(): Int = 4 or 8
 
@@ -1054,6 +1127,15 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
         /** The argument that holds the chat's URI. */
         const val EXTRA_CHAT_URI = "sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER"
+
+        /** The quick share action type (QuickShareAction.type) the chat opens with (chatbot compose suggestions). */
+        const val EXTRA_OPEN_SHARE_ACTION = "sg.caltevia.tpg4gvoice.intent.extra.EXTRA_OPEN_SHARE_ACTION"
+
+        /** The chat's input slides in (DeferredActionRunnable kind 24, DeferredAction2 kind 5). */
+        @JvmStatic
+        fun playInputFormAnimation(fragment: BaseChatFragment) {
+            AnimationUtils2.slideIn(fragment.chatInputFragment?.view)
+        }
 
     }
 

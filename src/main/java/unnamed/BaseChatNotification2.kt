@@ -26,6 +26,7 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
     private val state = NotificationState()
     private var text3: CharSequence = ""
 
+    @JvmField
     var silent2: Boolean = false
     var messages: MutableList<NotificationMessage> = ArrayList()
     var personMap: HashMap<URI, Person?> = HashMap()

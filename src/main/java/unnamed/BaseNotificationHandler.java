@@ -105,7 +105,7 @@ public abstract class BaseNotificationHandler {
                 setBroadcastIntent(builder, intent, true);
                 break;
             default:
-                Logger.logAssertException(
+                UiLog.logAssertException(
                         new IllegalArgumentException("Unsupported Type value: " + type));
                 break;
         }
@@ -281,7 +281,7 @@ public abstract class BaseNotificationHandler {
               break;
             }
             default:
-                Logger.logAssertException(
+                UiLog.logAssertException(
                         new IllegalArgumentException(
                                 "Unsupported Type value: " + notification.getType()));
                 break;
@@ -387,7 +387,7 @@ public abstract class BaseNotificationHandler {
             // builder already had them.
             default:
                 {
-                    Logger.w(
+                    UiLog.w(
                             "BaseNotificationHandler",
                             "setNotificationAlertType",
                             "Unknown notification type=" + notification.soundMode);

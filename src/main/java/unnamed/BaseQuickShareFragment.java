@@ -152,7 +152,7 @@ public abstract class BaseQuickShareFragment extends BaseFragment implements Vie
                      // Duration is in milliseconds and truncated to whole seconds, e.g. 83500
                      // becomes 83.
                      int audioDurationSeconds = MediaUtils.INSTANCE.getDuration(shareIntent.getStringExtra("sg.caltevia.tpg4gvoice.intent.extra.FILE_URI")) / 1000;
-                     ReportGenericData data = AnalyticsReports.createReport("ux-share-audio-start");
+                     ReportGenericData data = AnalyticsEvents.createEvent("ux-share-audio-start");
                      data.addPayload("source", "quick-share");
                      data.addPayload("audio-duration", String.valueOf(audioDurationSeconds));
                      Objects.requireNonNull(AnalyticsManager.getInstance());
@@ -249,7 +249,7 @@ public abstract class BaseQuickShareFragment extends BaseFragment implements Vie
       // Kept invisible until the layout callback positions it.
       this.quickShareItem.setVisibility(View.INVISIBLE);
       if (this.colorTheme != null) {
-         this.quickShareItem.setBackgroundColor(this.colorTheme.primaryColor);
+         this.quickShareItem.setBackgroundColor(this.colorTheme.getPrimaryColor());
       }
 
       this.getView().setOnTouchListener(new TouchHandler(this));

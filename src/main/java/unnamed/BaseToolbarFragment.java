@@ -26,7 +26,7 @@ public abstract class BaseToolbarFragment<T extends ChatService> extends BaseLis
     public boolean hasContent(boolean hasSystemFeature) {
         // Null means no items are available yet. The views are then left untouched and false is
         // returned.
-        List<Identifiable> items = store.getItems(false);
+        List<Identifiable> items = controller.getConversations(false);
         if (items != null) {
             adapter.setStoreItems(items);
             updateEmptyViews(true);
@@ -56,24 +56,24 @@ public abstract class BaseToolbarFragment<T extends ChatService> extends BaseLis
     public void onPause() {
         // Unregistering before super.onPause and registering after super.onResume keeps store
         // callbacks to the resumed period.
-        store.unregister();
+        controller.clearHistory();
         super.onPause();
     }
 
     @Override
     public void onRefresh() {
         // When the store is unavailable, the empty state is shown instead of loading.
-        if (!store.isAvailable()) {
+        if (!controller.isConnected()) {
             UiLog.error(logTag, "onRefresh", "Store is not available.");
             showEmptyState();
             return;
         }
-        store.getItems(true);
+        controller.getConversations(true);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        store.register(this);
+        controller.setFilter(this);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-public class ByteRangeCopier implements RangeCopier
+public class ByteRangeCopier implements BytesTransformer
 {
 
     public static volatile MediaManager instance;
@@ -28,7 +28,7 @@ public class ByteRangeCopier implements RangeCopier
     }
 
     @Override
-    public byte[] copyRange(byte[] bytes, int offset, int length) {
+    public byte[] transform(byte[] bytes, int offset, int length) {
         // Negative length throws; a range past the end is zero-padded, e.g. offset 8, length 4 on
         // 10 bytes gives 2 zeros.
         return Arrays.copyOfRange(bytes, offset,(offset + length));

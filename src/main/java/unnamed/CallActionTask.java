@@ -50,7 +50,7 @@ public final class CallActionTask implements Runnable {
                         profileDao.database.endTransaction();
                         // The shared statement is released only after the transaction ends, even
                         // when the delete throws, so it is always returned for reuse.
-                        profileDao.deleteStatement.release(statement);
+                        profileDao.deleteByContactStatement.release(statement);
                     }
                     return;
                 }

@@ -94,6 +94,14 @@ public abstract class CallBase {
     }
 
     /**
+     * True while the call's audio is held, on this side (isMergeable) or by the peer (isSwappable),
+     * as the call models report them.
+     */
+    public boolean isOnHold() {
+        return isMergeable() || isSwappable();
+    }
+
+    /**
      * State 4 is both connected and terminal (see isTerminal).
      */
     public boolean isConnected() {

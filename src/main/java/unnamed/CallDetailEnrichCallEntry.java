@@ -10,6 +10,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.signature.ObjectKey;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.FileTransferInfo;
@@ -418,7 +419,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
             viewHolder.seekBar.setProgress(0);
         }
         else {
-            int fileDuration = ((MediaManagerImpl) ByteRangeCopier.getInstance()).getCurrentFileDuration();
+            int fileDuration = ((MediaManagerImpl) ByteRangeCopier.getInstance()).currentState.duration;
             if (fileDuration == 0) {
                 viewHolder.seekBar.setProgress(0);
             }

@@ -99,7 +99,7 @@ public class CallHeadView extends OverlayWindow implements SpringListener, CallE
         ContactManager.getInstance().addCallback(this);
         subscribeToCall();
         countView = (TextView) findViewById(R.id.counter);
-        overlayView.post(new PostRunnable(this, 1));
+        overlayView.post(new ViewUpdateRunnable(this, 1));
 
         timer = new Timer();
         // Fires every 1000 ms starting at once. onDetach() cancels it.
@@ -258,7 +258,7 @@ public class CallHeadView extends OverlayWindow implements SpringListener, CallE
         if (!isVisibleAttached()) {
             return;
         }
-        overlayView.post(new PostRunnable(this, 0));
+        overlayView.post(new ViewUpdateRunnable(this, 0));
     }
 
     @Override

@@ -279,7 +279,7 @@ class CallLogRunnable : Runnable {
                         )
                         // When the first row's number differs from the peer's, the cursor is
                         // closed and nothing is deleted.
-                        if ((peer as Peer).number != callPeer) {
+                        if ((peer as Peer).original != callPeer) {
                             if (!runnable.isClosed) {
                                 AppUtils.closeQuietly(runnable)
                             }

@@ -30,6 +30,8 @@ public final class CallSettings {
     private static final boolean VOLTE_LABEL = false;
     private static final boolean CONFERENCE_MERGE = true;
     private static final boolean VIDEO_BUTTON_ALWAYS_ENABLED = false;
+    private static final boolean SHORT_NUMBERS = false;
+    private static final boolean SHORT_CODES = false;
 
     private CallSettings() {
     }
@@ -129,6 +131,28 @@ public final class CallSettings {
      */
     public static boolean isVideoButtonAlwaysEnabled() {
         return VIDEO_BUTTON_ALWAYS_ENABLED;
+    }
+
+    /**
+     * Numbers of fewer than six digits count as valid phone numbers.
+     */
+    public static boolean allowsShortNumbers() {
+        return SHORT_NUMBERS;
+    }
+
+    /**
+     * Short codes (service numbers of a few digits) count as valid phone numbers.
+     */
+    public static boolean allowsShortCodes() {
+        return SHORT_CODES;
+    }
+
+    /**
+     * The default availability of the RCS options that have no switch of their own (the presence
+     * sharing options): offered while the RCS service setting is on.
+     */
+    public static boolean getDefaultValue() {
+        return isEnabled();
     }
 
     /**

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.os.SystemClock;
 
-import sg.caltevia.tpg4gvoice.calls.postcall.PostCallPresenter;
+import sg.caltevia.tpg4gvoice.calls.postcall.PostCallFragment;
 
 public class CallTimerUpdater implements Runnable {
 
-	public final PostCallPresenter callPresenter;
+	public final PostCallFragment callPresenter;
 
-	public CallTimerUpdater(PostCallPresenter callPresenter) {
+	public CallTimerUpdater(PostCallFragment callPresenter) {
 		this.callPresenter = callPresenter;
 	}
 

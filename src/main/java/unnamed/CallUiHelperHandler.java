@@ -129,7 +129,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
     public int getActionLabelRes(@NonNull CallBase item) {
         CallListItem call = (CallListItem) item;
         // A non-null rating for the current Wi-Fi SSID overrides the holdable choice below.
-        if (ThroughputDataGetter.getNetworkRating(DeviceUtils.getWifiSsid()) != null) {
+        if (VoWifiUtils.getNetworkRating(DeviceUtils.getWifiSsid()) != null) {
             return 2131888351;
         }
 
@@ -355,7 +355,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
         builder.target = imageView;
         builder.key = ImageKeys.forUri(call.getUri(), true);
-        builder.placeholderStyle = ThemeAttributes.resolveAttribute(2130968980);
+        builder.placeholderStyle = EnumValues.findPlaceholderStyle(2130968980);
         builder.placeholder = AttributeManager.INSTANCE.getResourceId(2130968749);
 
         Contact3 contact = ContactUtils.getContactByNumber(call.getPeer().original);
@@ -388,7 +388,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
         displayNameParams.contact = contact;
         // The name style comes from the formatter's mask, so call names follow the shared
         // display-name styling.
-        displayNameParams.withNameStyle(StringFormatter.DEFAULT.styleFromMask(2130968926));
+        displayNameParams.withNameStyle(StringFormatter.TextStyle.styleFromMask(2130968926));
         CharSequence name = ContactDisplayNameFormatter.formatDisplayName(displayNameParams);
 
         UiLog.debug("IPCallUiHelperHandler", "getCallName", "callUri=" + callUri
@@ -478,7 +478,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
                             Intent intent = SharedHelperHolder.getHelper().createCallIntent(COMLibApp.getContext(), call.getUri());
 
                             ChatNotification notification = new ChatNotification(15, -1964254020, NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "INCOMING_CALLS_NOTIFICATION_CHANNEL"));
-                            NotificationIconHelper.applyNotification(AttributeManager.INSTANCE, 2130968704, notification, reason, reason);
+                            NotificationHelper2.applyNotification(AttributeManager.INSTANCE, 2130968704, notification, reason, reason);
 
                             notification.setText(ticker);
 

@@ -302,6 +302,13 @@ public class CallUtils {
                 || callType == CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY_BREAKOUT;
     }
 
+    /**
+     * @return whether the text has at least one character (null counts as empty)
+     */
+    public static boolean isNotEmpty(@Nullable String text) {
+        return !TextUtils.isEmpty(text);
+    }
+
     public static boolean isEmergencyNumber(@NonNull Context context, @Nullable String number) {
         return !TextUtils.isEmpty(number) && PhoneNumberUtils.isEmergencyNumber(number);
     }

@@ -84,9 +84,9 @@ public final class CallbackDispatcher3 implements HistoryAPI.DeleteHistoryCallba
             // A match whose entry is absent is reported through the assert log and skipped. The
             // rest of the page is still processed.
             if (matchedEntry == null) {
-                UiLog.logAssertException(new IllegalArgumentException(StringBuilders.of("Entry should never be null! FTSMatch=")
-                        .append(StringBuilders.of("FTSMatch [snippet=").append(ftsMatch.getSnippet()).append(", historyId=")
-                        .append(IdFormatter.format(ftsMatch.getHistoryId())).append("]").toString()).toString()));
+                UiLog.logAssertException(new IllegalArgumentException(StringBuilderUtils.builderOf("Entry should never be null! FTSMatch=")
+                        .append(StringBuilderUtils.builderOf("FTSMatch [snippet=").append(ftsMatch.getSnippet()).append(", historyId=")
+                        .append(ToStringUtils.describeHistoryId(ftsMatch.getHistoryId())).append("]").toString()).toString()));
             } else {
                 ConversationId conversationId = UriConversationUtils.toConversationId(matchedEntry.getURI());
                 // Matches outside the tracked conversations are dropped.
@@ -122,18 +122,18 @@ public final class CallbackDispatcher3 implements HistoryAPI.DeleteHistoryCallba
 
     @Override
     public void onFile(FileTransferInfo fileTransferInfo) {
-        FileTransferHandler fileTransferController = (FileTransferController) this.owner;
+        FileTransferController fileTransferController = (FileTransferController) this.owner;
         // Action 7 only reports lack of space, and only if a listener is set. Every other action
-        // hands the file to handleFile.
+        // hands the file to notifyFileTransfer.
         if (this.action == 7) {
-            FileTransferListener listener = fileTransferController.listener;
+            FileTransferListener4 listener = fileTransferController.listener;
             if (listener == null) {
-                UiLog.debug(fileTransferController.tag, "notifyIncomingFileTransferNotEnoughSpace", "Missing listener");
+                UiLog.debug(fileTransferController.logTag, "notifyIncomingFileTransferNotEnoughSpace", "Missing listener");
             } else {
-                listener.onNotEnoughSpace(fileTransferInfo);
+                listener.onEventFileTransferRemoved(fileTransferInfo);
             }
         } else {
-            fileTransferController.handleFile(fileTransferInfo);
+            fileTransferController.notifyFileTransfer(fileTransferInfo);
         }
     }
 
@@ -152,12 +152,12 @@ public final class CallbackDispatcher3 implements HistoryAPI.DeleteHistoryCallba
             UiLog.error(imagePreviewFragment.logTag, "finishPreviewWithResult", "Invalid result bitmap!");
             imagePreviewFragment.runOnUiThread(new SwitchRunnable2(imagePreviewFragment));
         } else if (i == 1 || i == 3) {
-            String filterName = imagePreviewFragment.getString(imagePreviewFragment.filterAdapter.getItem(imagePreviewFragment.selectedPosition).labelRes);
+            String filterName = imagePreviewFragment.getString(imagePreviewFragment.filterAdapter.getItem(imagePreviewFragment.filterPosition).labelRes);
             ReportGenericData reportData = AnalyticsEvents.createEvent("ux-share-camera-photo-edit-done");
             reportData.addPayload("filter-name", filterName);
             AnalyticsManager.getInstance().report(reportData);
             imagePreviewFragment.photoAction = i;
-            String photoPath = imagePreviewFragment.photoPath;
+            String photoPath = imagePreviewFragment.capturedFileId;
             CameraPhotoSaveManager.INSTANCE.savePhoto(new ImageCacheEntry(photoPath, photoPath, bitmap));
         } else {
             UiLog.debug(imagePreviewFragment.logTag, "finishPreviewWithResult", "Unexpected SketchPhotoAction= " + i);

@@ -178,11 +178,11 @@ public final class CallbackRunnable implements Runnable {
                 // Failure, or a null or empty list, resets the connection to nulls. Otherwise only
                 // the first entry is used.
                 if (!success || CollectionUtils2.isEmptyCollection(extensions)) {
-                    connectionCallback.outer.updateConnection( null,  null);
+                    connectionCallback.outer.shareFileUri( null,  null);
                 }
                 else {
                     SimpleResourceObject connectionInfo = extensions.get(0);
-                    connectionCallback.outer.updateConnection( connectionInfo.mResource,  connectionInfo.mType);
+                    connectionCallback.outer.shareFileUri( connectionInfo.mResource,  connectionInfo.mType);
                 }
                 break;
             case 3:

@@ -590,7 +590,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
     /**
      * called when a user interact with the dialPad
      */
-    fun doDialerClickAction(dialerAction: String) {
+    fun doDialerClickAction(dialerAction: String?) {
         val currentNumber = getDialedNumber()
         // With no digits entered, the single most recent non-group, non-spam history entry is
         // loaded (count 1, offset 0) instead of starting an action.

@@ -190,8 +190,8 @@ public class CallsNotificationHandler extends BaseNotificationHandler implements
                 .setContentTitle(call.getTitle())
                 .setContentText(call.getText())
                 .setColor(ContextCompat.getColor(COMLibApp.getContext(), AttributeManager.INSTANCE.getResourceId(R.attr.green)))
-                .setShowWhen(call.listener != CallNotification.NotificationType.HOLD_CALL_OR_CONFERENCE)
-                .setUsesChronometer(call.listener != CallNotification.NotificationType.HOLD_CALL_OR_CONFERENCE && call.durationSeconds > -1)
+                .setShowWhen(call.listener != CallNotification.CallNotificationType.HOLD_CALL_OR_CONFERENCE)
+                .setUsesChronometer(call.listener != CallNotification.CallNotificationType.HOLD_CALL_OR_CONFERENCE && call.durationSeconds > -1)
                 .setWhen(when)
                 .setNumber(call.getNumber());
 

@@ -619,6 +619,25 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         runOnUiThread { updateSharedView(call, autoAccept) }
     }
 
+    /**
+     * Leaves the call controls for the app's main screen (IntentCreator's launcher entry, which
+     * brings the existing task forward). Runs on the UI thread after the fragment may be gone.
+     */
+    @UiThread
+    fun goToHomeScreen() {
+        if (!CompatUtils.isFragmentAlive(this)) return
+        startActivity(SharedHelperHolder.getHelper().createMainIntent(requireContext()))
+    }
+
+    /**
+     * Brings the call screen of the current call (CallsActivity) to the front.
+     */
+    @UiThread
+    fun goToInCallScreen() {
+        if (!CompatUtils.isFragmentAlive(this)) return
+        startActivity(SharedHelperHolder.getHelper().createOngoingCallIntent())
+    }
+
     @WorkerThread
     override fun onCallQualityStateChanged(call: CallBase) {
         // Leaves to home only while isCurrentCallEstablished is true; the controls refresh either

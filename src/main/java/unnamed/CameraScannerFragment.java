@@ -146,9 +146,9 @@ public abstract class CameraScannerFragment extends BaseFragment
 
         // Scan type falls back to 0 when the extra is absent, but the arguments bundle itself must
         // exist.
-        fragment.scanType = fragment.getArguments()
+        fragment.pendingSlot = fragment.getArguments()
                 .getInt("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_QR_CODE_SCAN_TYPE", 0);
-        fragment.infoTextView = (TextView) fragment.getView().findViewById(2131363132);
+        fragment.statusText = (TextView) fragment.getView().findViewById(2131363132);
     }
 
     @Override

@@ -237,7 +237,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         notifyListeners(updatedUris)
 
         // ContactManager is updated last, after subscribers were called and chat listeners queued.
-        ContactManager.getInstance().updateCapabilities(updateContactsMap)
+        ContactManager.getInstance().setFilters(updateContactsMap)
     }
 
     fun clearPendingUri(uri: URI) {
@@ -345,7 +345,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         notifyListeners(Collections.singleton(wrapper.getUri()))
         notifySubscribers(wrapper.getUri(), wrapper, isNetworkFetch)
         ContactManager.getInstance()
-            .updateCapabilities(Collections.singletonMap<String, TransferInfo>(wrapper.getUri().toString(1), wrapper))
+            .setFilters(Collections.singletonMap<String, TransferInfo>(wrapper.getUri().toString(1), wrapper))
     }
 
     // The latest values are kept for getRequestCount and getExpiry. Each event overwrites them;
@@ -525,7 +525,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         }
         UiLog.debug(tag, "retrieveCapabilitiesList", "Calling retrieveCapabilitiesList")
         COMLibApp.comLibInstance().apis().capability()
-            .retrieveCapabilitiesList(CapabilitiesListenerAdapter(this), uris)
+            .retrieveCapabilitiesList(UiCallbackDispatcher(this), uris)
         // Set after the request is issued, so a second call returns early.
         setPollingState(1)
     }

@@ -44,11 +44,11 @@ public class CategoryImageBinder extends ItemListAdapter<StoreFragmentBase> {
     }
 
     /**
-     * The constructor takes an ItemSelectionHost, so host is assumed to be one when cast back
+     * The constructor takes an ItemSelectionHost, so config is assumed to be one when cast back
      * here.
      */
     @Override
     public void onItemClicked(@NonNull FileTransferEntry3 item) {
-        ((ItemSelectionHost) host).onItemSelected(item);
+        ((ItemSelectionHost) config).onItemSelected(item);
     }
 }

@@ -453,6 +453,11 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         }
     }
 
+    /** A conversation's title changed (DeferredActionRunnable2 kinds 25 and 27): the rows redraw. */
+    fun onConversationTitleUpdated() {
+        adapter?.safeNotifyDataSetChanged()
+    }
+
     /** Removes the bottom-most entry of type 3 from the list. */
     fun removeTrailingEntry() {
         // Scans from the end and removes only the last entry of type 3.

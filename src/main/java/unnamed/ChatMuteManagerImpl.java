@@ -661,7 +661,7 @@ public class ChatMuteManagerImpl implements ResolvedUri, MuteStateRefresher {
         // apply writes asynchronously. The in-memory preferences already hold the new key, so the
         // reads that follow see it.
         editor.apply();
-        preferences.notifyChanged("group_chat_mute_mode", muteKey);
+        preferences.notifyListeners("group_chat_mute_mode", muteKey);
 
         // Set some parameters we will need to create the alarm
         long currentTime = System.currentTimeMillis();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 import android.text.SpannableString;
@@ -40,6 +41,7 @@ import java.util.Set;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.chats.ChatManager;
 import sg.caltevia.tpg4gvoice.chats.ChatType;
+import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
@@ -651,5 +653,44 @@ public final class ChatUtils2 {
             }
         }
         manager.removePhotoListener(listener);
+    }
+    /**
+     * A click on a history entry of a chat (or of its media list) that has a file: the entry opens in the
+     * media preview of that chat type (MediaExchangeUtils.openFileFromChat).
+     */
+    public static void handleHistoryEntry(@NonNull BaseFragment fragment, @Nullable URI uri, @Nullable HistoryEntry entry, int chatType) {
+        UiLog.debug("ChatUtils", "handleHistoryEntry", "uri=" + uri + " chatType=" + chatType);
+        MediaExchangeUtils.openFileFromChat(fragment, entry, chatType);
+    }
+
+    /**
+     * A picker's result while the composer holds a draft: the camera's picture (request 2) or the picked file
+     * (request 6) is fetched and becomes the composer's attachment (ComposerAttachmentListener: the callback
+     * hears the fetch's progress, its failure and the attachment) instead of being sent. False for other
+     * requests, or when the result holds no file: the caller then sends it.
+     */
+    public static boolean handleComposerAttachmentResult(int requestCode, @Nullable Intent data, @NonNull ResponseCallback2 callback) {
+        if (data == null || (requestCode != 2 && requestCode != 6)) {
+            return false;
+        }
+        Uri uri = requestCode == 2
+                ? data.getParcelableExtra("sg.caltevia.tpg4gvoice.intent.extra.CAMERA_PICTURE")
+                : null;
+        final String fileUri = data.getStringExtra("sg.caltevia.tpg4gvoice.intent.extra.FILE_URI");
+        if (uri == null && !TextUtils.isEmpty(fileUri)) {
+            uri = Uri.parse(fileUri);
+        }
+        if (uri == null && data.getClipData() != null && data.getClipData().getItemCount() > 0) {
+            uri = data.getClipData().getItemAt(0).getUri();
+        }
+        if (uri == null) {
+            uri = data.getData();
+        }
+        if (uri == null) {
+            UiLog.warn("ChatUtils", "handleComposerAttachmentResult", "No file in the result of request " + requestCode);
+            return false;
+        }
+        FileTransferUtils.sendUris(Collections.singletonList(uri), new ComposerAttachmentListener(callback));
+        return true;
     }
 }

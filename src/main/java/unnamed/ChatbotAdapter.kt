@@ -33,14 +33,13 @@ class ChatbotAdapter(val listener: MentionsListener) :
                 nameView.text = mainName
                 // Shape comes from the chatbot_avatar_style theme attribute, and the placeholder
                 // is chosen per serviceId.
-                val avatarConfig = AvatarConfig.Builder()
-                    .setShape(AvatarValues.Shape.fromConfig(R.attr.chatbot_avatar_style))
-                    .setPlaceholder(ChatbotAvatarUtils.getPlaceholder(serviceId))
-                    .setUrl(image)
-                    .setImageView(avatarView)
-                    .build()
+                val builder = AvatarConfig.Builder()
+                builder.shape = AvatarShape.fromMask(R.attr.chatbot_avatar_style)
+                builder.badgeCount = AvatarPlaceholderResolver.resolvePlaceholderId(serviceId)
+                builder.label = image
+                builder.imageView = avatarView
                 (AvatarProvider.get() as ChatbotAvatarController).drawAvatar(
-                    avatarConfig
+                    builder.build()
                 )
             }
         }

@@ -1,9 +1,12 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.annotation.DrawableRes
 
 import com.dortatra.wcl.URI
 
+import sg.caltevia.tpg4gvoice.AttributeManager
+import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
 
 /**
@@ -39,6 +42,20 @@ class ChatbotChatFragment : SingleChatFragment() {
     fun updateTitleBar() {
         if (view == null) return
         toolbar.title = ChatUtils2.getDisplayName(chatUri)
+    }
+
+    /**
+     * The title's icon: the verified badge of a verified chatbot, else none (as on the chatbot's
+     * details screen); the toolbar shows it before the title (DeferredActionRunnable2 kind 14).
+     */
+    @DrawableRes
+    fun createAvatarDrawable(): Int {
+        val chatbot = ChatbotUtils.getChatbot(chatUri)
+        return if (chatbot != null && chatbot.isVerified) {
+            AttributeManager.INSTANCE.getResourceId(R.attr.chatbot_details_toolbar_drawable)
+        } else {
+            0
+        }
     }
 
     /** A blocked chatbot gets no input. */

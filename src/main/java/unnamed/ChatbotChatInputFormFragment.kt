@@ -343,7 +343,7 @@ open class ChatbotChatInputFormFragment : ChatInputFragment() {
                 )
             } else {
                 tintProvider = chatTheme
-                refresh()
+                safeNotifyDataSetChanged()
             }
         }
 

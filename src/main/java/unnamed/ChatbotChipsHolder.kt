@@ -154,7 +154,7 @@ public class ChatbotChipsHolder protected constructor() :
                     // earlier chip's click handler.
                     if (isEnable) {
                         holder.binding.chipView.isEnabled = true
-                        holder.binding.chipView.setOnClickListener(ClickListenerAdapter(this, chip))
+                        holder.binding.chipView.setOnClickListener(ClickDispatcher(this, chip))
                     } else {
                         holder.binding.chipView.isEnabled = false
                         holder.binding.chipView.setOnClickListener(null)
@@ -206,7 +206,7 @@ public class ChatbotChipsHolder protected constructor() :
                     }
                     if (isEnable) {
                         holder.binding.chipView.isEnabled = true
-                        holder.binding.chipView.setOnClickListener(ClickListenerAdapter(this, actionSuggestion))
+                        holder.binding.chipView.setOnClickListener(ClickDispatcher(this, actionSuggestion))
                     } else {
                         holder.binding.chipView.isEnabled = false
                         holder.binding.chipView.setOnClickListener(null)

@@ -35,7 +35,7 @@ public final class ChatbotMessageCard extends GroupFragment implements ChatbotFi
     public void bind(@NonNull ChatBalloonBinding4 chatBalloonBinding, int i) {
         // The listener is attached before the superclass binds, so callbacks raised during binding
         // reach this card.
-        bindingHelper.setListener(this);
+        bindingHelper.subscribeEvents(this);
         super.bind(chatBalloonBinding, i);
     }
 
@@ -46,9 +46,9 @@ public final class ChatbotMessageCard extends GroupFragment implements ChatbotFi
     }
 
     @Override
-    public void onChatbotLoaded(@NonNull Chatbot chatbot) {
-        // Both loader results are passed to the UI thread through host before any view is touched.
-        host.runOnUiThread(new DispatchRunnable10(this, chatbot));
+    public void onChatbotChanged(@NonNull Chatbot chatbot) {
+        // Both delegate events are passed to the UI thread through chatContext before any view is touched.
+        chatContext.runOnUiThread(new DispatchRunnable10(this, chatbot));
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class ChatbotMessageCard extends GroupFragment implements ChatbotFi
         super.unbind(z);
         // Releases the delegate after the superclass unbinds; the next bind sets the listener
         // again.
-        this.bindingHelper.release();
+        this.bindingHelper.unsubscribeEvents();
     }
 
     @Override
@@ -79,8 +79,8 @@ public final class ChatbotMessageCard extends GroupFragment implements ChatbotFi
     }
 
     @Override
-    public void onLoadFailed() {
-        host.runOnUiThread(new DeferredActionRunnable(this));
+    public void onFileTransferCompleted() {
+        chatContext.runOnUiThread(new DeferredActionRunnable(this));
     }
 
     @NonNull

@@ -274,8 +274,8 @@ object ChatbotMessageHelper {
                         val uri6 = uriBuilder2.build()
                         intent = SharedHelperHolder
                             .getHelper()
-                            .createChatWithSequenceIntent(
-                                hostedFragment.context,
+                            .createChatIntent(
+                                hostedFragment.requireContext(),
                                 uri6,
                                 composeAction.label,
                                 false
@@ -383,8 +383,8 @@ object ChatbotMessageHelper {
                     }
                     // The target is set before openUrl so it is already in place when the URL is
                     // opened.
-                    hostedFragment.colorState.target.set("webView")
-                    hostedFragment.colorState.openUrl(
+                    hostedFragment.getLinkOpener().fallback.setUserId("webView")
+                    hostedFragment.getLinkOpener().openUrl(
                         hostedFragment.requireContext(),
                         webLinkAction.url
                     )

@@ -422,6 +422,16 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     }
 
     /**
+     * Stops the new content check timer, if one runs (BackPressedAction 20: not registered, or no
+     * content listener). Synchronized like scheduleNewContentTask, which owns the timer.
+     */
+    @Synchronized
+    fun cancelNewContentTask() {
+        newContentTimer?.cancel()
+        newContentTimer = null
+    }
+
+    /**
      * Replaces any running timer with a new one, so at most one check timer exists. A period of
      * zero or less cancels the old timer and starts none, and leaves scheduledBaseCatalogTtl as it
      * was. Synchronized so that a cancel and its replacement cannot interleave with another call.

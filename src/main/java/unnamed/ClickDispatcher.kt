@@ -72,6 +72,12 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
+    constructor(owner: MentionsAdapter, target: View) {
+        this.kind = 5
+        this.owner = owner
+        this.target = target
+    }
+
     constructor(owner: OptionsAdapter, target: OptionsAdapter.ItemViewHolder) {
         this.kind = 7
         this.owner = owner
@@ -204,6 +210,18 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
+    constructor(owner: ChatbotChipsHolder.ChipListAdapter, target: StringPairParcelable) {
+        this.kind = 30
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: ChatbotChipsHolder.ChipListAdapter, target: BaseParcelableItem) {
+        this.kind = 31
+        this.owner = owner
+        this.target = target
+    }
+
     override fun onClick(v: View) {
         when (this.kind) {
             0 -> {
@@ -264,6 +282,17 @@ class ClickDispatcher : View.OnClickListener {
                         UiLog.error("ConferenceParticipantsAdapter", "setParticipantView.setOnClickListener", "No application to handle intent. $callIntent")
                         Toast.makeText(uriListAdapter.context, R.string.activity_contacts_contact_details_cannot_make_call, 0).show()
                     }
+                }
+            }
+
+            5 -> {
+                val mentionsAdapter = this.owner as MentionsAdapter
+                val view = this.target as View
+                // The row's current position; a stale one (the list changed since) is dropped.
+                val position = mentionsAdapter.recyclerView!!.getChildAdapterPosition(view)
+                if (position >= 0 && position < mentionsAdapter.items.size) {
+                    // A picked row inserts the mention with nothing typed after it.
+                    mentionsAdapter.listener.onMentionSelected(mentionsAdapter.items[position].singleItem as TransferItem, "")
                 }
             }
 
@@ -826,6 +855,27 @@ class ClickDispatcher : View.OnClickListener {
                     val item = selectionListAdapter.items[adapterPosition7]
                     selectionListAdapter.imageLoader.onSelected(item)
                 }
+            }
+
+            30 -> {
+                val chipListAdapter = this.owner as ChatbotChipsHolder.ChipListAdapter
+                val suggestedReply = this.target as StringPairParcelable
+                // The more chip expands the list instead of sending a reply.
+                if (suggestedReply == chipListAdapter.moreChipLabel.value) {
+                    chipListAdapter.isMoreExpanded = true
+                    chipListAdapter.chipList.remove(suggestedReply)
+                    chipListAdapter.safeNotifyDataSetChanged()
+                } else {
+                    ChatbotUtils.sendReplyResponseMessage(suggestedReply, chipListAdapter.uri, chipListAdapter.botUri, chipListAdapter.peerFilter, null)
+                }
+            }
+
+            31 -> {
+                val chipListAdapter = this.owner as ChatbotChipsHolder.ChipListAdapter
+                val suggestedAction = this.target as BaseParcelableItem
+                // As for a suggestion (kinds 19 and 23): the action runs locally, then the bot is told.
+                ChatbotMessageHelper.triggerChatbotAction(chipListAdapter.chatFragment, ChatbotsConverter.uriToServiceId(chipListAdapter.uri), suggestedAction, ChatbotUtils.isChatbot(chipListAdapter.uri))
+                ChatbotUtils.sendActionResponseMessage(suggestedAction, chipListAdapter.uri, chipListAdapter.botUri, chipListAdapter.peerFilter)
             }
 
             else -> {

@@ -258,7 +258,7 @@ class ClickDispatcher4 : View.OnClickListener {
                 val fragment = target as SharedSketchOutgoingMessage
                 val entry = fragment.historyEntry as HistoryEntryData<*>
                 val callingSharedModuleData = entry.getData() as EnrichedCallingSharedModuleData
-                CallActions.startCall(fragment.chatContext, callingSharedModuleData.getPeer(), callingSharedModuleData.getId(), 524288, 14)
+                MediaExchangeUtils.openMediaExchangePreview(fragment.chatContext, callingSharedModuleData.getPeer(), callingSharedModuleData.getId(), 524288, 14)
             }
             11 -> {
                 val container = target as CustomFabContainer

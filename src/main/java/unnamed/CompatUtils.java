@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.annotation.ChecksSdkIntAtLeast;
 import androidx.annotation.ColorInt;
@@ -672,5 +673,20 @@ public final class CompatUtils
             // Before Q the encoding is 1 or 0, which readBoolean here decodes with != 0.
             parcel.writeInt(val ? 1 : 0);
         }
+    }
+
+    /**
+     * Shows in the counter view how many characters of a limited text field are left.
+     *
+     * @param text
+     *         The current text of the field.
+     * @param counterView
+     *         The view that shows the count.
+     * @param maxLength
+     *         The most characters the field takes.
+     */
+    public static void updateCounter(@NonNull String text, @NonNull TextView counterView, int maxLength)
+    {
+        counterView.setText(String.valueOf(maxLength - text.length()));
     }
 }

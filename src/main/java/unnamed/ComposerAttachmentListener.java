@@ -29,12 +29,12 @@ public class ComposerAttachmentListener implements ConversationListener2 {
     public void onItemsUpdated(boolean success, @NonNull List<SimpleResourceObject> list) {
         // An empty list is only logged. Only the first file becomes an attachment, and any others
         // are dropped.
-        if (CollectionChecks.isEmptyCollection(list)) {
+        if (CollectionUtils2.isEmptyCollection(list)) {
             UiLog.warn("ChatUtils", "handleGetResource.onOperationFinish", "createComposerAttachmentFromData. files are empty");
             return;
         }
         final SimpleResourceObject file = list.get(0);
-        final MimeType type = new MimeType(file.type);
-        delegate.onEvent(MmsUtils.Companion.createAttachment(list.get(0).resource, type));
+        final MimeType type = new MimeType(file.mType);
+        delegate.onEvent(MmsUtils.Companion.createAttachmentWithMimeType(list.get(0).mResource, type));
     }
 }

@@ -29,7 +29,7 @@ public final class ConferenceCallActionHandler implements ConferenceCallAPI.Conf
                 // Accepting the conference failed, so the matching call is reported as ended to
                 // the view. On success nothing more happens.
                 if (!success) {
-                    ((CallController) handler.callView).onCallEnded(handler.findConferenceCall(conferenceUri));
+                    ((CallsManagerImpl) handler.callView).onCallEnded(handler.findConferenceCall(conferenceUri));
                     return;
                 }
                 return;

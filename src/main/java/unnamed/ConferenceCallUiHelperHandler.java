@@ -133,7 +133,7 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
         // The notification id comes from the call id's hashCode, so each call gets its own upgrade
         // notification. This differs from the fixed id used in launchCallNotification.
         CallNotification callNotification = new CallNotification(4, conferenceCall.getCallId().hashCode(), conferenceCall.getCallId(), conferenceCall.getPeer());
-        callNotification.soundMode = BaseNotification.SoundMode.PLAY_SOUND_AND_VIBRATE;
+        callNotification.soundMode = ChatNotification.SoundMode.PLAY_SOUND_AND_VIBRATE;
         CallNotification2.CallNotificationType callNotificationType = CallNotification2.CallNotificationType.UPGRADE_CALL_OR_CONFERENCE;
         callNotification.updateChannel(callNotificationType);
         callNotification.setSmallIconID(resourceId);
@@ -387,7 +387,7 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
         int resourceId = AttributeManager.INSTANCE.getResourceId(2130968702);
         Intent createContentIntent = NotificationUtils.createContentIntent(callNotificationState);
         CallNotification callNotification = new CallNotification(1, -800364373, call.getCallId(), call.getPeer());
-        callNotification.soundMode = BaseNotification.SoundMode.MUTE;
+        callNotification.soundMode = ChatNotification.SoundMode.MUTE;
         callNotification.updateChannel(callNotificationState);
         callNotification.setSmallIconID(resourceId);
         callNotification.contentIntent = createContentIntent;

@@ -19,7 +19,7 @@ public final class ConnectivityNotifier implements Runnable {
         // Iterating a CopyOnWriteArrayList walks a snapshot, so listeners may register or
         // unregister during the callback without a ConcurrentModificationException.
         for (DeviceUtils.ConnectivityListener listener : (CopyOnWriteArrayList<DeviceUtils.ConnectivityListener>) (CopyOnWriteArrayList) DeviceUtils.connectivityListeners) {
-            LogUtils.info("DeviceUtils", "subscribeConnectivityEvents.onValidIntentReceived.runnable", "listener=" + listener);
+            UiLog.info("DeviceUtils", "subscribeConnectivityEvents.onValidIntentReceived.runnable", "listener=" + listener);
             listener.onConnectivityChanged(connected, available);
         }
     }

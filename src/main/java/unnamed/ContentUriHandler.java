@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import sg.caltevia.tpg4gvoice.WmcApplication;
+
 /**
  * A {@link UriFileAccess} for handling {@code content://} URIs.
  */
@@ -82,7 +84,7 @@ public class ContentUriHandler implements UriFileAccess {
     @Override
     public Typed getDocumentFile(Context context, Uri uri) {
         AppLogger.logger.logDebug("ContentUriHandler", "handleUri", "uri=" + uri);
-        if (DebugSettings.enabled) {
+        if (WmcApplication.debugMode) {
             DebugUtils.dumpContents(context, uri);
         }
 

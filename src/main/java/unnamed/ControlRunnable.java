@@ -48,7 +48,7 @@ public final class ControlRunnable implements Runnable {
             }
             case 1: {
                 GenericContactListActionReceiver receiver = (GenericContactListActionReceiver) target;
-                Snackbar.make(receiver.fragment.getActivity().findViewById(android.R.id.content), messageId,
+                Snackbar.make(receiver.getFragment().getActivity().findViewById(android.R.id.content), messageId,
                         !indefinite ? Snackbar.LENGTH_SHORT : Snackbar.LENGTH_LONG).show();
                 return;
             }
@@ -108,11 +108,11 @@ public final class ControlRunnable implements Runnable {
                     CallSetup.setup();
                     PresenceSetup.setup();
                     AccountSetup.setup();
-                    ((DeviceSupportManagerImpl) DeviceSupportManager.getInstance()).initialize(application);
+                    ((DeviceSupportManager2) DeviceSupportManager.getInstance()).applyClipboardWorkaround(application);
                     ActivationSetup.setup();
                     Objects.requireNonNull((ReportAnalyticsManager) AnalyticsManager.getInstance());
                     CoreEventRegistry.instance.attach(COMLibApp.comLibCoreInstance());
-                    NotificationHelper.initialize();
+                    NotificationHelper.initChannelHelper();
                     HistoryNotificationDismissManager.registerHistoryListener();
                     int accountId = COMLibApp.comLibInstance().getAccountId();
                     PreferencesManager.getDefaultInstance().putInt("comlib_account_id", accountId);

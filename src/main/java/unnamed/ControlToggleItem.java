@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.control.ControlManager;
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
 /**
  * This setting item is responsible for turning Control on/off
@@ -21,7 +22,7 @@ public class ControlToggleItem extends ForwardingToggleSetting.ToggleActionBase 
     @NonNull
     @Override
     public Boolean getValue() {
-        return ControlManager.getInstance().isSimEnabled();
+        return ((ControlManagerImpl) ControlManager.getInstance()).isMasterSwitchEnabled();
     }
 
     @Override
@@ -29,6 +30,6 @@ public class ControlToggleItem extends ForwardingToggleSetting.ToggleActionBase 
         // If SharedInstanceProvider has no instance, this throws NullPointerException before the
         // master switch is changed.
         Objects.requireNonNull(SharedInstanceProvider.getInstance());
-        ControlManager.getInstance().setMasterSwitchEnabled(isChecked);
+        ((ControlManagerImpl) ControlManager.getInstance()).setMasterSwitchEnabled(isChecked);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -21,7 +22,7 @@ public final class DebugUtils {
         Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
         // A null cursor and an empty result both end up in the "could not be retrieved" log.
         if (cursor != null && cursor.moveToFirst()) {
-            UiLog.debug("DebugUtils", "dumpContents", StringBuilderUtils.builderOf("cursor: ").append(CursorUtils.toDebugString(cursor)).toString());
+            UiLog.debug("DebugUtils", "dumpContents", StringBuilderUtils.builderOf("cursor: ").append(DatabaseUtils.dumpCurrentRowToString(cursor)).toString());
             // Cursor is closed through Closeable. An IOException from close is swallowed.
             try {
                 ((Closeable) cursor).close();

@@ -34,12 +34,12 @@ public class DefaultCallAppSetting extends SectionListItem.ListItemBinder<Intege
 
     @NonNull
     @Override
-    public CharSequence formatItem(@NonNull final Object o) {
+    public CharSequence formatItem(@NonNull final Integer o) {
         return this.labelForState((Integer) o);
     }
 
     @Override
-    public void bindView(final Fragment fragment, final RecyclerView.Adapter adapter, @NonNull final Object o) {
+    public void bindView(final Fragment fragment, final RecyclerView.Adapter adapter, @NonNull final Integer o) {
         final Integer n = (Integer) o;
         // Only state 1 reports "yes" to analytics; states 0 and 2 report "no".
         boolean state = false;

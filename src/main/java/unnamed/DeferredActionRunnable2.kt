@@ -78,7 +78,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             }
             7 -> {
                 val fragment = target as RestoreFragment
-                fragment.updateLayout()
+                fragment.updateButtonStates()
                 fragment.refreshContent()
             }
             // The constructor accepts any Set, but every element must be a URI or the cast fails
@@ -131,7 +131,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
                     )
                     BlacklistUtils.showBlacklistedNotice(fragment.requireContext(), fragment.getChatbotUri())
                 } else {
-                    fragment.avatarView.setDrawable(fragment.createAvatarDrawable(), true)
+                    fragment.toolbar.setDrawable(fragment.createAvatarDrawable(), true)
                     fragment.refreshComposer()
                 }
             }

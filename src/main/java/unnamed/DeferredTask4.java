@@ -156,7 +156,7 @@ public final class DeferredTask4 implements Runnable {
             // Otherwise saveBackgroundImage receives null.
             if (b && !CollectionUtils2.isEmptyCollection(list5)) {
                 final SimpleResourceObject simpleResourceObject = (SimpleResourceObject) list5.get(0);
-                SettingsListFragment.saveBackgroundImage(callback.fragment, i, simpleResourceObject.resource);
+                SettingsListFragment.saveBackgroundImage(callback.fragment, i, simpleResourceObject.mResource);
             } else {
                 SettingsListFragment.saveBackgroundImage(callback.fragment, i, null);
             }

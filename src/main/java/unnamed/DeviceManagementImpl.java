@@ -47,7 +47,7 @@ public class DeviceManagementImpl implements DeviceManagementApi,
         ConfigurationCache.ConfigChangeListener,
         ControlListener,
         SessionAPI.EventRegistrationCallback,
-        ConnectionListener {
+        AppStateListener {
 
     private static final String CLASS_NAME = "DeviceManagementImpl";
 
@@ -107,7 +107,7 @@ public class DeviceManagementImpl implements DeviceManagementApi,
     }
 
     @Override
-    public void onDisconnected() {
+    public void onForegroundState() {
         // Log
         UiLog.debug(CLASS_NAME, "onForegroundState", "");
 
@@ -118,12 +118,12 @@ public class DeviceManagementImpl implements DeviceManagementApi,
     }
 
     @Override
-    public void onConnected() { /* Unused */ }
+    public void onBackgroundState() { /* Unused */ }
 
     public final void refreshFriendlyDeviceName() {
         WmcTask.Builder taskBuilder = new WmcTask.Builder(CLASS_NAME.concat(".checkFriendlyDeviceName"));
         taskBuilder.priority = 1;
-        taskBuilder.dispatch(new DispatchRunnable(this));
+        taskBuilder.setRunnable(new DispatchRunnable(this));
         ThreadManager.execute(taskBuilder.build());
     }
 

@@ -22,9 +22,9 @@ public class DeviceSupportManager2 implements DeviceSupportCallback {
   public DeviceSupportManager2() {
     WmcTask.Builder builder = new WmcTask.Builder(LOG_TAG + ".DeviceSupportManagerImpl");
     builder.priority = 6;
-    builder.strand(ObfuscatedCacheKey.getOrCreate(LOG_TAG));
+    builder.setStrand(ObfuscatedCacheKey.getOrCreate(LOG_TAG));
     builder.duplicatedPolicy = 2;
-    builder.runnable(new DispatchRunnable6(this));
+    builder.setRunnable(new DispatchRunnable6(this));
     ThreadManager.execute2(new WmcTask(builder));
   }
 

@@ -263,7 +263,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 10:
                 ImageCache imageCache = (ImageCache) this.target;
-                imageCache.clearDiskCache();
+                imageCache.clearCache();
                 return;
             case 11:
                 String str = (String) this.target;

@@ -559,11 +559,11 @@ class DispatchRunnable10 private constructor(val type: Int,
                 // Handles code 29, and also any code without its own branch, as a
                 // ChatbotMessageCard.
                 val chatbotMessageCard = target as ChatbotMessageCard?
-                val chatbot = data as Chatbot?
+                val chatbot = data as Chatbot
                 val defaultValue = ChatbotMessageCard.DEFAULT_VALUE
-                val viewBinding = chatbotMessageCard!!.binding as ChatbotMessageCardBinding?
+                val viewBinding = chatbotMessageCard!!.binding as ChatBalloonBinding4?
                 if (viewBinding != null) {
-                    chatbotMessageCard.bindBotCard(viewBinding.botAvatar, viewBinding.botName, chatbot)
+                    chatbotMessageCard.bindBotCard(viewBinding.thumbnailImage, viewBinding.senderName, chatbot)
                 }
             }
         }

@@ -24,6 +24,7 @@ import sg.caltevia.tpg4gvoice.media.ui.AudioPlayerActivity
 import sg.caltevia.tpg4gvoice.reconfigure.ReconfigureFlagUtil
 import sg.caltevia.tpg4gvoice.reconfigure.ReconfigurePreferences
 import sg.caltevia.tpg4gvoice.utils.IntentCreator
+import sg.caltevia.tpg4gvoice.WmcApplication
 
 // Runs one of several deferred actions, chosen by the constructor that was used.
 class DispatchRunnable3 : Runnable {
@@ -390,9 +391,9 @@ class DispatchRunnable3 : Runnable {
 
     private fun updateEmail() {
         val b = target as GroupChatFragment
-        DebugConfig.isDebugEnabled()
+        WmcApplication.debugMode
         if (b.myDetails != null) {
-            DebugConfig.isDebugEnabled()
+            WmcApplication.debugMode
         }
         // Both refreshes are requested whether or not myDetails is set.
         b.updateToolbar2()
@@ -499,7 +500,7 @@ class DispatchRunnable3 : Runnable {
         val state = ReconfigurePreferences.getFlags()
         // Bit 64 is cleared only when the flag is enabled and the bit is set. For example, state
         // 65 becomes 1 and other bits are kept.
-        if (ReconfigureFlagUtil.isEnabled() && Bits.intersects(64L, state.toLong())) {
+        if (ReconfigureFlagUtil.isReconfiguring() && Bits.intersects(64L, state.toLong())) {
             ReconfigurePreferences.applyFlags(state and 64.inv())
         }
         (DeviceManagement.getInstance() as DeviceManagementImpl).unsubscribe(b)

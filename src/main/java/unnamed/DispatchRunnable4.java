@@ -25,7 +25,7 @@ public final class DispatchRunnable4 implements Runnable {
 			case 0:
 				StickerPreviewFragment stickerPreviewFragment = (StickerPreviewFragment) target;
 				Objects.requireNonNull(stickerPreviewFragment);
-				StoreUtils.updatePreview(stickerPreviewFragment);
+				StoreUtils.showInstallationFailure(stickerPreviewFragment);
 				return;
 			case 1:
 				((StickerShareFragment) target).rebuildTabs();

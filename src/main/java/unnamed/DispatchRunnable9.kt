@@ -28,6 +28,9 @@ import java.io.File
 import java.net.URL
 import java.util.HashSet
 import java.util.UUID
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.BaseActivity
 import sg.caltevia.tpg4gvoice.backup.BackupManager
@@ -155,7 +158,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val triggeredBy = argument as String
                 val backup = extraArg as LocalBackup
                 UiLog.debug("BackupManager", "retryBackupUpload.Runnable", "Executing retry! uri=$uri, triggeredBy=$triggeredBy")
-                BackupManager.backupApi.uploadBackup(backup, 1, BackupRetryCallback(triggeredBy, 0, uri))
+                BackupManager.searchManager.uploadLocalBackup(backup, 1, BackupUploadCallback2(triggeredBy, 0, uri))
             }
             4 -> {
                 val manager = target as BackupServerManager
@@ -181,21 +184,21 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 manager.api.addListener(listener)
                 listener.onBackupStarted()
                 val restApi = manager.api
-                val fileName = UriFileUtils.getFileName(COMLibApp.getContext(), backup.uri)
-                val mediaType = ContentType.parse("multipart/form-data")
+                val fileName = UriHandlerRegistry.getFileName(COMLibApp.getContext(), backup.uri)
+                val mediaType = "multipart/form-data".toMediaTypeOrNull()
                 val uri = backup.uri
-                val body = MultipartContent.Part.create(
+                val body = MultipartBody.Part.createFormData(
                     "file",
                     fileName,
-                    UriUploadContent(mediaType, uri, restApi.backupCallback)
+                    ProgressRequestBody(mediaType, uri, restApi.backupCallback)
                 )
                 // the transfer id is the file name without its extension
                 val tid = fileName.replace(".backup", "")
                 // Every ".backup" is removed from the file name, not only a trailing one. For
                 // example, "chats.backup" gives tid "chats".
                 UiLog.debug("RestAPI", "uploadBackup", "Uploading backup with tid=$tid")
-                val tidPart = RequestContent.create(ContentType.parse("text/plain"), tid)
-                val namePart = RequestContent.create(ContentType.parse("text/plain"), backup.name)
+                val tidPart = tid.toRequestBody("text/plain".toMediaTypeOrNull())
+                val namePart = backup.name.toRequestBody("text/plain".toMediaTypeOrNull())
                 // The call is kept in pendingBackups. last() on the next line is meant to be the
                 // call just added here.
                 manager.pendingBackups.add(restApi.backupApi.uploadContent(tidPart, namePart, body))
@@ -253,7 +256,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                         .apis()
                         .genericFileTransfer()
                         .unsubscribeStateChangedEventById(callback)
-                    ImageUriHelper.loadInto(imageView, FileStore.fullpath(info.filePath), null)
+                    EnrichedCallUtils.loadEnrichedCallPhoto(imageView, FileStore.fullpath(info.filePath), null)
                 }
             }
             9 -> {
@@ -344,7 +347,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
             }
             14 -> {
                 val manager = target as CapabilitiesManager2
-                val newUsers = argument as ArrayList<URI>
+                val newUsers = argument as ArrayList<Long>
                 val baseActivity = extraArg as BaseActivity
                 UiLog.debug(
                     manager.tag,
@@ -724,7 +727,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                         "uri=$uri revoke entries=$revokeEntries"
                     )
                     handler.revokeEntries.put(uri, revokeEntries)
-                    handler.notifyRevokeEntries(revokeEntries)
+                    handler.reviewEntries(revokeEntries)
                     handler.notifyRevokeStatusChanged(uri, 0)
                 }
             }

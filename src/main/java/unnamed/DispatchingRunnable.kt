@@ -108,11 +108,11 @@ class DispatchingRunnable private constructor(
         }
         val filter = HistoryFilter()
         val flags = HistoryEntryFlags.instance
-        var types: Int = flags.typesMask
+        var types: Int = flags.cachedMaskC
         // lazily initialise the default history types mask
         if (types < 0) {
           types = 16643
-          flags.typesMask = 16643
+          flags.cachedMaskC = 16643
         }
         filter.setTypes(types)
         // Offset 0 with count 1 loads only the latest history entry for this peer.

@@ -18,6 +18,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import sg.caltevia.tpg4gvoice.WmcApplication;
+
 /**
  * Handler for files from the Download app - "com.android.providers.downloads.documents"
  *
@@ -48,7 +50,7 @@ public class DownloadsDocumentUriHandler extends ContentUriHandler {
     @Override
     public Typed getDocumentFile(Context context, Uri uri) {
         UiLog.debug(LOG_TAG, "handleUri", "uri=" + uri);
-        if (DebugFlags.enabled) {
+        if (WmcApplication.debugMode) {
             DebugUtils.dumpContents(context, uri);
         }
         final String id = DocumentsContract.getDocumentId(uri);

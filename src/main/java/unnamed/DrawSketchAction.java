@@ -66,9 +66,9 @@ public class DrawSketchAction extends BaseFlagEntry {
         if (pathToDraw.isDegenerate()) {
             ArrayList<MatrixPoint> vectorPoint = pathToDraw.points;
             MatrixPoint point = vectorPoint.get(vectorPoint.size() - 1);
-            drawArea.canvas.drawPoint(point.x, point.y, paint);
+            drawArea.layerCanvas.drawPoint(point.x, point.y, paint);
         } else {
-            drawArea.canvas.drawPath(pathToDraw, paint);
+            drawArea.layerCanvas.drawPath(pathToDraw, paint);
         }
 
         // Requests a redraw so the new canvas content becomes visible.

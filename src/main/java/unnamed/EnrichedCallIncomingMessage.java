@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.bumptech.glide.signature.ObjectKey;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.GeoURI;
 import com.dortatra.wcl.HistoryEntry;
@@ -84,7 +85,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
         binding = enrichedCallBinding;
         this.position = position;
         EnrichedCallingCallComposerFT chatMessage =
-                (EnrichedCallingCallComposerFT) ((HistoryEntryData) message).getData();
+                (EnrichedCallingCallComposerFT) ((HistoryEntryData) historyEntry).getData();
 
         // Default height for both the photo and the map panel; it may be replaced below before
         // being applied to both.
@@ -263,7 +264,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
     @Override
     public void bindBalloon(@NonNull ChatMessageBalloonView balloonView, int position) {
         EnrichedCallingCallComposerFT chatMessage = (EnrichedCallingCallComposerFT)
-                ((HistoryEntryData) message).getData();
+                ((HistoryEntryData) historyEntry).getData();
 
         // Photo or location content uses the mask overlay; plain messages fall back to the default
         // balloon.

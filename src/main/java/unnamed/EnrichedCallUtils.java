@@ -323,10 +323,10 @@ public final class EnrichedCallUtils
                @NonNull final Target target,
                final boolean isFirstResource)
             {
-               // A non-null callback must be an EnrichedCallLocationListener, or the cast throws.
+               // A non-null callback must be an EnrichedCallViewCallback, or the cast throws.
                if (locationCallback != null)
                {
-                  ((EnrichedCallLocationListener) locationCallback).onPresenceChanged(false);
+                  ((EnrichedCallViewCallback) locationCallback).onPresenceChanged(false);
                }
 
                // On failure the callback is notified before the base listener runs; the photo
@@ -345,7 +345,7 @@ public final class EnrichedCallUtils
             {
                if (locationCallback != null)
                {
-                  ((EnrichedCallLocationListener) locationCallback).onPresenceChanged(true);
+                  ((EnrichedCallViewCallback) locationCallback).onPresenceChanged(true);
                }
 
                return false;
@@ -385,10 +385,10 @@ public final class EnrichedCallUtils
             {
                super.onLoadFailed(e, model, target, isFirstResource);
 
-               // A non-null callback must be an EnrichedCallPhotoListener, or the cast throws.
+               // A non-null callback must be an EnrichedCallScrollListener, or the cast throws.
                if (photoCallback != null)
                {
-                  ((EnrichedCallPhotoListener) photoCallback).onRevokeResult(false);
+                  ((EnrichedCallScrollListener) photoCallback).onRevokeResult(false);
                }
 
                return false;
@@ -404,7 +404,7 @@ public final class EnrichedCallUtils
             {
                if (photoCallback != null)
                {
-                  ((EnrichedCallPhotoListener) photoCallback).onRevokeResult(true);
+                  ((EnrichedCallScrollListener) photoCallback).onRevokeResult(true);
                }
 
                return false;

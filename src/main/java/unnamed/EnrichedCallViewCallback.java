@@ -2,7 +2,7 @@ package unnamed;
 
 import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallFragment;
 
-public final class EnrichedCallViewCallback implements PathConsumer, CloneProperty.LocationCallback {
+public final class EnrichedCallViewCallback implements PathConsumer, EnrichedCallUtils.LocationCallback {
     public final EnrichedCallFragment fragment;
 
     public EnrichedCallViewCallback(EnrichedCallFragment enrichedCallFragment, int i) {

@@ -484,7 +484,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         // The list is sorted in place before items are built, so the update task receives the same
         // sorted order.
-        ThreadManagerUtils.sort(list, IndexedListIterator.INSTANCE)
+        CollectionUtils2.sortList(list, HistoryGroupComparator.INSTANCE)
 
         val items = fragment.buildCallEntries(list, fragment)
         val updateTask = CallsLogUpdateTask(fragment, list, items, 1)
@@ -607,7 +607,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         val builder = WmcTask.Builder("LocationViewModel.fetchParticipantsOnMap")
         builder.priority = 6
-        builder.endTime = 2
+        builder.duplicatedPolicy = 2
         builder.setRunnable(ActionRunnable12(list, viewModel))
 
         ThreadManager.submit(builder.build())

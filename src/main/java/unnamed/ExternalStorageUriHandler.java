@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import sg.caltevia.tpg4gvoice.WmcApplication;
+
 /**
  * Resolves external-storage document URIs to local files. Most other queries are unsupported: they
  * log an UnsupportedOperationException instead of throwing and return an empty or neutral value.
@@ -57,7 +59,7 @@ public class ExternalStorageUriHandler implements UriFileAccess {
   public Typed getDocumentFile(@NonNull final Context context, @NonNull final Uri uri) {
     UiLog.debug("ExternalStorageDocumentUriHandler", "handleUri", "uri=" + uri);
     // The URI's contents are dumped only when debug config is enabled.
-    if (DebugConfig.enabled) {
+    if (WmcApplication.debugMode) {
       DebugUtils.dumpContents(context, uri);
     }
     // The document id is volume, colon, path. "primary:Download/a.txt" becomes the external

@@ -36,7 +36,7 @@ public class FaqsExpandableListAdapter extends BaseExpandableListAdapter {
             return groups.get(groupPosition).second;
         }
         // Any other child position logs and returns an empty string instead of throwing.
-        Log.error( "SettingsFaqsExpandableListAdapter", "getChild", "Wrong answer id for FAQ");
+        UiLog.error("SettingsFaqsExpandableListAdapter", "getChild", "Wrong answer id for FAQ");
         return "";
     }
 

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +45,11 @@ public class FavouriteStickersGridAdapter extends UiThreadSafeAdapter {
         // into preview.
         if (item == null) {
             UiLog.error("FavouriteStickersGridAdapter", "setStickerPreview", "Invalid sticker");
-        } else if (item.uri.getPath() == null) {
+        } else if (item.url.getPath() == null) {
             UiLog.error("FavouriteStickersGridAdapter", "setStickerPreview", "Invalid sticker url path");
         } else {
-            GlideRequestManager.with(preview.getContext()).load(StickerUrls.build(item.source, item.uri))
-                    .apply(ImageOptions.placeholderOf(AttributeManager.INSTANCE.getResourceId(2130971191)).diskCacheStrategy(CacheStrategy.DEFAULT)).into(preview);
+            GlideRequestManager.with(preview.getContext()).load(StickerUrls.build(item.source, item.url))
+                    .apply(GlideOptions2.placeholderOf(AttributeManager.INSTANCE.getResourceId(2130971191)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(preview);
         }
     }
 

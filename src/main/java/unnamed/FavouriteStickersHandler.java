@@ -150,9 +150,9 @@ public class FavouriteStickersHandler {
                 continue;
             }
 
-            final CategoryRecord categoryRecord = (CategoryRecord) stickerContainer.category;
+            final StickerCatalog categoryRecord = (StickerCatalog) stickerContainer.category;
             //check if category has expired
-            if (categoryRecord == null || AppUtils.isDateInPast(categoryRecord.expiryDate,
+            if (categoryRecord == null || AppUtils.isDateInPast(categoryRecord.expirationDate,
                     false)) {
                 continue;
             }

@@ -50,7 +50,7 @@ public class FileTransferNotification extends SinglePeerChatNotification {
         if (!isImage && !isDone) {
             boolean isOutgoing = true;
             if (ftInfo.getStateReason() != 7 && ftInfo.getState() != FileTransferInfo.State.FT_STATE_IDLE) {
-                updateProgress(0, 0, isOutgoing);
+                setProgress(0, 0, isOutgoing);
             }
         }
     }
@@ -68,7 +68,7 @@ public class FileTransferNotification extends SinglePeerChatNotification {
     public URI getSenderUri() {
         // Incoming transfers report the peer as sender; outgoing ones report the local user's own
         // URI.
-        return info.isIncoming() ? peerUri : AppUtils.getMyUri();
+        return info.isIncoming() ? uri : AppUtils.getMyUri();
     }
 
     @Nullable
@@ -82,7 +82,7 @@ public class FileTransferNotification extends SinglePeerChatNotification {
             json.put("timestamp", getTimeStamp());
             json.put("alert_timestamp", timestamp);
             json.put("is_bot", false);
-            json.put("messages", getMessages());
+            json.put("messages", serializeMessages());
         } catch (JSONException e) {
             // Any put failure is logged and null returned, so callers never get a partly filled
             // object.

@@ -55,7 +55,7 @@ public final class FileTransferTask4 implements Runnable {
                 try {
                     parameters.put("charset", CharsetCodes.toCharsetName(charset));
                 } catch (UnsupportedEncodingException e) {
-                    ConcatLog.log("Unsupported charset value: ", charset, "CharsetUtils", "addCharsetParamToMediaType");
+                    LogUtils.logWithPrefix("Unsupported charset value: ", charset, "CharsetUtils", "addCharsetParamToMediaType");
                 }
             }
         }

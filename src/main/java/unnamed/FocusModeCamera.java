@@ -13,11 +13,11 @@ import sg.caltevia.tpg4gvoice.media.camera.CameraController;
 public final class FocusModeCamera extends CameraController {
 
     @Override
-    public void setZoom(int zoomValue) {
+    public void setDeviceOrientation(int zoomValue) {
     }
 
     @Override
-    public int getMaxFocusAreas() {
+    public int getDefaultCameraId() {
         return 0;
     }
 

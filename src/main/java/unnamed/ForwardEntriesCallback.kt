@@ -213,10 +213,10 @@ class ForwardEntriesCallback private constructor(val kind: Int,
         // A valid URI means the group already exists. Otherwise a new group MMS chat is created in
         // the background for the recipients in `c`.
         if (info.uri.isValid()) {
-            val groupChat = GroupChatInfoCache.getInstance().fromGroupChatInfo(info)
+            val groupChat = GroupChatInfoCache.getInstance().buildInfo(info)
             UiLog.debug("ChatControllerUtils", "startGroupMmsChat.getGroupChatInfo",
                     "onGroupChatInfo | Group Mms already exists. gcInfo = $groupChat")
-            b.onEvent(groupChat)
+            b.onEventReceived(groupChat)
         } else {
             UiLog.debug("ChatControllerUtils", "startGroupMmsChat.getGroupChatInfo", "Group Mms not found | creating new one")
             val builder = WmcTask.Builder("ChatControllerUtils" + ".startGroupMmsChat")

@@ -68,7 +68,7 @@ public final class GalleryFilePreviewFragment extends BaseFragment
     /**
      * The type of filter used to display the gallery
      */
-    @MediaUtils.GalleryFilter
+    @MediaUtils.MediaType
     public int     filterType;
 
     /**
@@ -400,9 +400,9 @@ public final class GalleryFilePreviewFragment extends BaseFragment
             page.fadeIn = false;
 
             Drawable drawable = page.imageView.getDrawable();
-            if (drawable instanceof AnimatedGifDrawable)
+            if (drawable instanceof WmcGifDrawable)
             {
-                ((AnimatedGifDrawable) drawable).stop();
+                ((WmcGifDrawable) drawable).stop();
             }
         }
 
@@ -420,9 +420,9 @@ public final class GalleryFilePreviewFragment extends BaseFragment
             page.fadeIn = true;
 
             Drawable drawable = page.imageView.getDrawable();
-            if (drawable instanceof AnimatedGifDrawable)
+            if (drawable instanceof WmcGifDrawable)
             {
-                ((AnimatedGifDrawable) drawable).start();
+                ((WmcGifDrawable) drawable).start();
             }
         }
     }

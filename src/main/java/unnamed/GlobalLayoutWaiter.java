@@ -16,8 +16,8 @@ public class GlobalLayoutWaiter implements ViewTreeObserver.OnGlobalLayoutListen
 
     @Override
     public void onGlobalLayout() {
-        if (owner.binding.view.getWidth() != 0 && owner.binding.view.getHeight() != 0) {
-            CompatUtils.removeLayoutListener(owner.binding.view.getViewTreeObserver(), this);
+        if (owner.binding.contentContainer.getWidth() != 0 && owner.binding.contentContainer.getHeight() != 0) {
+            CompatUtils.removeLayoutListener(owner.binding.contentContainer.getViewTreeObserver(), this);
             owner.initCanvas();
         }
     }

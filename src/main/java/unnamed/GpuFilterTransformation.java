@@ -53,7 +53,7 @@ public class GpuFilterTransformation<T extends GpuFilter> extends StringKey {
   }
 
   @Override
-  public int getVersion() {
+  public int getDigestSize() {
     return 2;
   }
 }

@@ -146,10 +146,10 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
             // registered, it shows disabled.
             if (FeatureFlags.isGroupCallEnabled() && FeatureFlags.isGroupCallAvailable() && groupChatInfo != null && !isReadOnly) {
                 val otherLoggedInUris = ContactsController.filterRegistered(participantUris)
-                item.isVisible = otherLoggedInUris != null && !otherLoggedInUris.isEmpty() || FeatureFlags.showGroupCallAlways()
-                item.isEnabled = otherLoggedInUris != null && !otherLoggedInUris.isEmpty()
+                item?.isVisible = otherLoggedInUris != null && !otherLoggedInUris.isEmpty() || FeatureFlags.showGroupCallAlways()
+                item?.isEnabled = otherLoggedInUris != null && !otherLoggedInUris.isEmpty()
             } else {
-                item.isVisible = false
+                item?.isVisible = false
             }
         }
         // Runs in edit mode too. pushGroupState returns early there itself.
@@ -744,7 +744,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
 
     override fun onUriSaved(uri: URI) {
         UiLog.debug(logTag, "onUpdateGroupChatPhoto", "gcUri=$uri")
-        runOnUiThread(DispatchRunnable13(this))
+        runOnUiThread(DispatchRunnable3(this))
     }
 
     fun updateHeaderIcon() {

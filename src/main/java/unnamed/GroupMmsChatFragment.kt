@@ -6,7 +6,9 @@ import android.text.TextUtils
 import android.util.Pair
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.ChatbotMessage
 import com.dortatra.wcl.FileTransferInfo
@@ -628,7 +630,46 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
 
     override fun onUiRefresh() {}
 
+    /** Set once the screen asked again for the info of a group whose recipients were not known yet. */
+    private var recipientsRequested = false
+
+    /**
+     * The group's info came without recipients (a group MMS still being set up, UiTaskRunnable
+     * WAIT_FOR_RECIPIENTS): its info is asked once more and the screen waits for it; false when it
+     * was asked already, and the screen then closes with an error.
+     */
+    fun waitForRecipients(): Boolean {
+        if (recipientsRequested) {
+            return false
+        }
+        recipientsRequested = true
+        GroupChatInfoCache.getInstance().getGroupChatInfo2(chatUri, GroupInfoCallback(this))
+        return true
+    }
+
+    /** The group can't be shown: the error as a toast, then the screen closes. */
+    fun showErrorAndFinish(@StringRes messageRes: Int) {
+        context?.let { Toast.makeText(it, messageRes, Toast.LENGTH_SHORT).show() }
+        closeScreen()
+    }
+
     companion object {
         const val DEFAULT_FLAG = 0
+
+        /**
+         * Runs the external action the chat was opened with (posted by handleExternalAction:
+         * DispatchingRunnable kind 12), once: the location controller takes the location shares (sent
+         * by MMS in this chat), as in the group chat's doHandleExternalActions.
+         */
+        @JvmStatic
+        fun handleExternalAction(fragment: GroupMmsChatFragment, action: String, extras: Bundle) {
+            if (fragment.actionHandled || !CompatUtils.isFragmentAlive(fragment)) {
+                return
+            }
+            if (fragment.locationController.handleIntent(action, extras, fragment, fragment.uri, true)) {
+                UiLog.debug(fragment.logTag, "handleExternalActions.post", "Intent handled by location controller.")
+                fragment.actionHandled = true
+            }
+        }
     }
 }

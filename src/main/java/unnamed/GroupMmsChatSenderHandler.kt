@@ -51,7 +51,7 @@ open class GroupMmsChatSenderHandler : FileTransferProcessor() {
             val extraGroup = recipient as SingleExtraRecipient
             val fileStorePath = getResourcePath(resourceData)
             val mimeType = MimeType(resourceData.type)
-            val attachment = MmsUtils.createAttachment(fileStorePath, mimeType)
+            val attachment = MmsUtils.createAttachmentWithMimeType(fileStorePath, mimeType)
             val contacts: ArrayList<MmsAttachment?>
             // An invalid path uses the attachment directly; otherwise it is inserted at index 0,
             // and a null result leaves an empty list.
@@ -106,7 +106,7 @@ open class GroupMmsChatSenderHandler : FileTransferProcessor() {
 
 
         removeFromCache(tempResource)
-        val fileData = buildFileData(tempResource, null as String?)
+        val fileData = buildFileData(tempResource, null as AssetData?)
         val targetGroup = recipient as SingleExtraRecipient
         val tech = toTech(recipient.tech)
         val groupUri = targetGroup.uri

@@ -15,6 +15,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import sg.caltevia.tpg4gvoice.WmcApplication;
+
 /**
  * Only getDocumentFile and isWritable do real work. The other operations log an
  * unsupported-operation exception and return an empty value, 0, false or null.
@@ -80,7 +82,7 @@ public class HttpUriHandler implements UriFileAccess {
     @Override
     public Typed getDocumentFile(Context context, Uri uri) {
         UiLog.debug("HttpUriHandler", "handleUri", "uri=" + uri);
-        if (DebugConfig.enabled) {
+        if (WmcApplication.debugMode) {
             DebugUtils.dumpContents(context, uri);
         }
         try {

@@ -17,6 +17,6 @@ public class HueColorSlider extends GpuFilterTransformation<HueColor> {
     @Override
     @NonNull
     public String getCacheKey() {
-        return name + " (hue=" + hue + ")";
+        return id + " (hue=" + hue + ")";
     }
 }

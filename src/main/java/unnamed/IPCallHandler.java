@@ -445,7 +445,7 @@ public class IPCallHandler implements CallTechHandler,
             return 12;
         }
 
-        if (!NumberUtils.isPhoneNumberSupported(peer.username)) {
+        if (!PhoneNumberValidator.isValidPhoneNumber(peer.username)) {
             return 13;
         }
 

@@ -9,19 +9,19 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-public class ImageResultResourceHandler implements ResourceHandler {
+public class ImageResultResourceHandler implements UrlMessageProvider {
 
   @Override
-  public boolean isSupported(@NonNull ResourceItem resource) {
+  public boolean isSupported(@NonNull ValueHolder2 resource) {
     // loadItems casts without checking, so callers must check this first.
     return resource instanceof ImageResourceWrapper;
   }
 
   @Override
-  public List<Typed> loadItems(@NonNull Context context, @NonNull ResourceItem resource)
+  public List<Typed> loadItems(@NonNull Context context, @NonNull ValueHolder2 resource)
       throws MalformedURLException {
     UiLog.debug("ImageResultResourceHandler", "getResourceData", "resource=" + resource);
-    ImageResult data = ((ImageResourceWrapper) resource).value;
+    BaseParcelable data = ((ImageResourceWrapper) resource).value;
     MimeType mimeType;
     String thumbUrl;
 

@@ -71,7 +71,7 @@ public class ImageUtils {
                 resizedHeight = bitmap.getHeight() / (2 * count);
 
                 UiLog.error("ContentShareUtils", "resizeToFit",
-                        PairConcatUtils.concat("OutOfMemoryError occurred, new resizedWidth = ", resizedWidth,
+                        LabelFormatter.concat("OutOfMemoryError occurred, new resizedWidth = ", resizedWidth,
                                 " | new resizedHeight = ", resizedHeight));
 
                 if (count == 32) {

@@ -33,7 +33,7 @@ public class LinkifyActionListener implements ChatTextCallback {
             // The link is opened directly only when showLinkDialog returns false. The share
             // selection is cleared before it opens.
             if (!LinkDialogHelper.showLinkDialog(chatFragment, urlSpan, host.uri)) {
-                chatFragment.clearShareActionSelection().openLink(chatFragment.requireContext(), url);
+                chatFragment.clearShareActionSelection().openUrl(chatFragment.requireContext(), url);
             }
 
             return true;

@@ -23,12 +23,12 @@ import sg.caltevia.tpg4gvoice.WmcApplication;
  * main thread.
  */
 public final class LoadGalleryTask extends AsyncTask<Void, Void, List<ExpiringParcelable>> {
-    @MediaUtils.MediaType2
+    @MediaUtils.MediaType
     public int mediaType;
     public String folder;
     public GalleryLoadListener listener;
 
-    public LoadGalleryTask(@Nullable String directory, @MediaUtils.MediaType2 int mediaType, @Nullable GalleryLoadListener listener) {
+    public LoadGalleryTask(@Nullable String directory, @MediaUtils.MediaType int mediaType, @Nullable GalleryLoadListener listener) {
         this.mediaType = mediaType;
         this.folder = directory;
         this.listener = listener;

@@ -48,7 +48,7 @@ public class LocationManager2 implements LocationListener2, Refreshable {
     // Cleanup of old stored addresses runs as a background task started from the constructor.
     WmcTask.Builder task = new WmcTask.Builder("LocationManager" + ".cleanOldLocationAddresses");
     TaskLauncher.submitTask("LocationManager", ".db", task);
-    task.setRunnable(OldDataCleanupTask.instance);
+    task.setRunnable(OldDataCleanupTask.INSTANCE);
     ThreadManager.execute2(new WmcTask(task));
     // Forcing '.' as the separator keeps the rounded text parseable by Double.valueOf in locales
     // that use a comma.

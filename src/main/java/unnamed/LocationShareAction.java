@@ -27,7 +27,7 @@ public class LocationShareAction extends ActionHost.ActionBase {
     }
 
     @Override
-    public void onExecute(BaseFragment fragment, ActionHost host) {
+    public void performAction(BaseFragment fragment, ActionHost host) {
         // requireContext throws IllegalStateException if the fragment is detached. The
         // conversation id is derived from uri at execute time.
         String placeName = LocationUtils.getPlaceName(label, latitude, longitude);

@@ -13,4 +13,11 @@ public final class LogFormatter {
         UiLog.debug(setting, tail, sb.toString());
     }
 
+    /**
+     * Two labelled flags as one log line, e.g. "isRcs=true, hasVOIPCall=false".
+     */
+    public static String format(String firstLabel, boolean first, String secondLabel, boolean second) {
+        return firstLabel + first + ", " + secondLabel + second;
+    }
+
 }

@@ -11,6 +11,20 @@ public final class LogUtils {
   }
 
   /**
+   * The value is appended to the builder's text, so "height: " with 1080 logs "height: 1080".
+   */
+  public static void appendAndLog(StringBuilder builder, int value, String tag, String method) {
+    UiLog.debug(tag, method, builder.append(value).toString());
+  }
+
+  /**
+   * Logs prefix followed by the value's text, e.g. "Uri: " with a URI logs "Uri: " and the URI.
+   */
+  public static void debugWithValue(String prefix, Object value, String tag, String method) {
+    UiLog.debug(tag, method, prefix + value);
+  }
+
+  /**
    * Logs prefix followed by value, then reports whether checked is empty.
    */
   public static boolean logAndCheckEmpty(String prefix, String value, String tag, String method, String checked) {

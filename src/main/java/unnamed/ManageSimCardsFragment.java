@@ -15,7 +15,7 @@ import com.dortatra.wcl.EventSubscription;
 import com.dortatra.wcl.api.SIMManagerAPI;
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
@@ -139,7 +139,7 @@ public class ManageSimCardsFragment extends BaseFragment implements SIMManagerAP
 				getView().findViewById(2131362847);
 		selectableTextView.setText(R.string.sim_chooser_screen_select_corresponding_card);
 
-		final ArrayList<SIMSlotInfo> readySlots = SimCardUtils.getReadySimSlots();
+		final List<SIMSlotInfo> readySlots = SimCardUtils.getReadySimSlots();
 
 		// Only ready slots are filled in; rows for slots that are not ready keep their layout
 		// defaults.
@@ -187,7 +187,7 @@ public class ManageSimCardsFragment extends BaseFragment implements SIMManagerAP
 			final ImageView iconImageView = slotView.findViewById(R.id.item_toggle_icon);
 			iconImageView.setImageResource(getSimSlotIcon(slotId));
 			iconImageView.setVisibility(View.VISIBLE);
-			slotView.setOnClickListener(new SimSlotClickListener(slotInfo));
+			slotView.setOnClickListener(new ClickDispatcher5(slotInfo));
 		}
 	}
 

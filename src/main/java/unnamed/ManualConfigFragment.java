@@ -160,7 +160,7 @@ public class ManualConfigFragment extends BaseFragment implements Toolbar.OnMenu
             serializer.attribute(null, "version", (String) template.primary);
             ArrayList allEntries = new ArrayList<>(ConfigUtils.collectEntries((List) template.secondary));
             // Each node is written against the same sorted list of all entries.
-            ListUtils.sort(allEntries, null);
+            CollectionUtils2.sortList(allEntries, null);
             for (ConfigNode node : (List<ConfigNode>) template.secondary) {
                 ConfigBuilder.writeNode(serializer, node, resolver, allEntries);
             }
@@ -168,7 +168,7 @@ public class ManualConfigFragment extends BaseFragment implements Toolbar.OnMenu
             serializer.endDocument();
             config = writer.toString();
         } catch (Exception e) {
-            UiLog.error("ConfigBuilder", "build", e + ": " + (TextBuilder.of("Failed trying to save the config file: ")));
+            UiLog.error("ConfigBuilder", "build", e + ": " + (StringBuilderUtils.builderOf("Failed trying to save the config file: ")));
         }
         try {
             if (!ConfigUtils.saveManualConfig(getContext(), config)) {

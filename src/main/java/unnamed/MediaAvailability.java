@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 /**
  * Exposes the availability of a media item and its related request
  */
@@ -8,7 +10,7 @@ public interface MediaAvailability {
     /**
      * Returns the related request, if any
      */
-    @NullableValue
+    @Nullable
     RecyclerViewIndicator<?> getRequest();
 
     /**

@@ -23,15 +23,15 @@ public final class MediaChangeObserver extends ContentObserver {
     public final void onChange(final boolean selfChange) {
         ConfigurationContentLoader owner = this.owner;
         // The cache is cleared and the version bumped under the same lock, so readers holding
-        // cacheLock never see one without the other.
-        synchronized (owner.cacheLock) {
+        // the lock never see one without the other.
+        synchronized (owner.lock) {
             owner.cachedValues = null;
             ConfigurationFlags.globalVersion.incrementAndGet();
         }
         // Listeners are called while holding the owner's monitor.
         synchronized (owner) {
-            for (ConfigurationListener listener : owner.listeners) {
-                listener.onConfigurationChanged();
+            for (ActionCallback2 listener : owner.observers) {
+                listener.run();
             }
         }
     }

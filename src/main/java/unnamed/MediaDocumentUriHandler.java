@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -17,6 +18,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import sg.caltevia.tpg4gvoice.WmcApplication;
 
 /**
  * Implementation of {@link UriFileAccess}for Uris of "com.android.providers.media.documents"
@@ -179,7 +182,7 @@ public class MediaDocumentUriHandler implements UriFileAccess {
 
         UiLog.debug(TAG, "handleUri", "contentUri=" + contentUri);
 
-        if (DebugFlags.enabled) {
+        if (WmcApplication.debugMode) {
             DebugUtils.dumpContents(context, uri);
         }
 
@@ -197,7 +200,7 @@ public class MediaDocumentUriHandler implements UriFileAccess {
             if (cursor == null || !cursor.moveToFirst()) {
                 throw new RuntimeException("File data could not be retrieved. " + "contentUri=" + contentUri);
             } else {
-                UiLog.debug(TAG, "handleUri", "cursor: " + CursorDumper.dump(cursor));
+                UiLog.debug(TAG, "handleUri", "cursor: " + DatabaseUtils.dumpCurrentRowToString(cursor));
                 if (!cursor.isNull(0)) {
                     cursorName = cursor.getString(0);
                 }

@@ -490,7 +490,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
             for (HistoryID historyId : selectedIds) {
                 HistoryEntry2 entry = adapter.findItemById(historyId);
                 if (entry instanceof ContactFileTransferItem) {
-                    AnalyticsEvents.logForward(false, "forwarding");
+                    AnalyticsEvents.trackShareContact(false, "forwarding");
                     AnalyticsManager.getInstance();
 
                     break;
@@ -531,7 +531,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
             }
             // With no RCS-first content type, the picker shows every tech.
             if (techFilters == null) {
-                techFilters = CollectionUtils2.listOf(ContactEntry.ALL);
+                techFilters = CollectionUtils2.singletonArrayList(ContactEntry.ALL);
             }
 
             ChatUtils2.prepareContactPicker();

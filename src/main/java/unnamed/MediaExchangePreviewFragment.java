@@ -937,7 +937,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
             }
 
             if (entry instanceof ContactFileTransferItem) {
-                AnalyticsEvents.track(false, "forwarding");
+                AnalyticsEvents.trackShareContact(false, "forwarding");
                 AnalyticsManager.getInstance();
             }
 
@@ -1042,7 +1042,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
             UiLog.debug(logTag, "handleForwardPart", "filePath=" + filePath);
 
             if (MediaTypes.isVcardFile(filePath)) {
-                AnalyticsEvents.track(false, "forwarding");
+                AnalyticsEvents.trackShareContact(false, "forwarding");
                 AnalyticsManager.getInstance();
             }
 

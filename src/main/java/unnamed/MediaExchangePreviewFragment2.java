@@ -51,9 +51,9 @@ public class MediaExchangePreviewFragment2 extends MediaPreviewPageFragment2 {
         getView().findViewById(R.id.media_exchange_preview_file_expand).setOnClickListener(new ClickDispatcher4(this));
         // A stored path in conversationId wins and only its last segment is shown. Otherwise the
         // entry holder's file name is used.
-        final String fileName = (this.conversationId != null) ? new File(this.conversationId).getName() : this.entryHolder.fileName;
+        final String fileName = (this.conversationId != null) ? new File(this.conversationId).getName() : this.entryHolder.displayName;
         ((FontTextView)getView().findViewById(R.id.media_exchange_preview_file_name)).setText(fileName);
-        (this.previewImage = (ImageView)getView().findViewById(R.id.media_exchange_preview_file_image)).setImageResource(CallUtils.getFileIconResForName(fileName, this.getConversation()));
+        (this.previewImage = (ImageView)getView().findViewById(R.id.media_exchange_preview_file_image)).setImageResource(ChatFileTransferUtils.getFileIconResForName(fileName, this.getConversation()));
         this.previewImage.setOnClickListener(new ClickHandler2(this));
     }
 

@@ -87,7 +87,7 @@ public final class MediaExchangePreviewImageFragment extends ZoomableImageFragme
         // the file-path argument.
         final String imageId = conversationId;
         if (imageId == null) {
-            return entryHolder.filePath;
+            return entryHolder.filePath.getPath();
         } else {
             return imageId;
         }
@@ -100,7 +100,7 @@ public final class MediaExchangePreviewImageFragment extends ZoomableImageFragme
             if (resumed) {
                 onPageReady();
             } else {
-                final String imageId = conversationId == null ? entryHolder.filePath : conversationId;
+                final String imageId = conversationId == null ? entryHolder.filePath.getPath() : conversationId;
                 GlideRequestBuilder<Drawable> glideRequestBuilder = GlideRequestManager.with(imageView).asDrawable();
                 glideRequestBuilder.load(imageId);
                 // The signature uses the transfer id when one exists, so the cache key does not
@@ -159,7 +159,7 @@ public final class MediaExchangePreviewImageFragment extends ZoomableImageFragme
                 conversationId = getArguments().getString("media_exchanged_preview_current_item_file_path");
             }
             if(getArguments().containsKey("media_exchanged_preview_current_item_media_type")) {
-                conversation = (MediaType) getArguments().getParcelable("media_exchanged_preview_current_item_media_type");
+                conversation = (MimeType) getArguments().getParcelable("media_exchanged_preview_current_item_media_type");
             }
             if (getArguments().containsKey("media_exchanged_preview_is_from_chatbot")) {
                 isChatbot = getArguments().getBoolean("media_exchanged_preview_is_from_chatbot");

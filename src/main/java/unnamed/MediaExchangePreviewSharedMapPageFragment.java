@@ -16,12 +16,12 @@ public class MediaExchangePreviewSharedMapPageFragment extends ZoomableImageFrag
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The item id is read only when the arguments hold its key; otherwise currentItemId keeps
+        // The item id is read only when the arguments hold its key; otherwise historyType keeps
         // its earlier value.
         if (getArguments() != null && !getArguments().isEmpty() && getArguments().containsKey("media_exchanged_preview_current_item_id")) {
-            currentItemId = getArguments().getInt("media_exchanged_preview_current_item_id");
+            historyType = getArguments().getInt("media_exchanged_preview_current_item_id");
         }
-        applyFlags(262144);
+        loadHistory(262144);
     }
 
     @Override

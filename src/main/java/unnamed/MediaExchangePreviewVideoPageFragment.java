@@ -44,14 +44,14 @@ public class MediaExchangePreviewVideoPageFragment extends AbstractImageFragment
         if (this.pageReady) {
             onPageReady();
         } else {
-            // The signature is keyed on currentItemId, so a cached frame of one item is never
+            // The signature is keyed on historyType (the item id), so a cached frame of one item is never
             // reused for another that shares a path. frame(0L) asks for the frame at time zero.
             GlideOptions2 options = new GlideOptions2()
                     .placeholder(AttributeManager.INSTANCE.getResourceId(2130970123))
-                    .signature(new ObjectKey(currentItemId)).frame(0L);
+                    .signature(new ObjectKey(historyType)).frame(0L);
             AppGlideRequests requestManager = GlideRequestManager.with(this.imageView.getContext());
-            String str = this.filePath;
-            // filePath stays null unless the arguments carried a path, and newInstance never puts
+            String str = this.conversationId;
+            // conversationId (the file path) stays null unless the arguments carried a path, and newInstance never puts
             // one. The fallback keeps null away from the loader.
             if (str == null) {
                 str = PathDefaults.FALLBACK_PATH;
@@ -86,13 +86,13 @@ public class MediaExchangePreviewVideoPageFragment extends AbstractImageFragment
         // value.
         if (!(getArguments() == null || getArguments().isEmpty())) {
             if (getArguments().containsKey("media_exchanged_preview_current_item_id")) {
-                this.currentItemId = getArguments().getInt("media_exchanged_preview_current_item_id");
+                this.historyType = getArguments().getInt("media_exchanged_preview_current_item_id");
             }
             if (getArguments().containsKey("media_exchanged_preview_current_item_file_path")) {
-                this.filePath = getArguments().getString("media_exchanged_preview_current_item_file_path");
+                this.conversationId = getArguments().getString("media_exchanged_preview_current_item_file_path");
             }
             if (getArguments().containsKey("media_exchanged_preview_current_item_media_type")) {
-                this.mediaType = (MimeType) getArguments().getParcelable("media_exchanged_preview_current_item_media_type");
+                this.conversation = (MimeType) getArguments().getParcelable("media_exchanged_preview_current_item_media_type");
             }
             if (getArguments().containsKey("media_exchanged_preview_is_from_chatbot")) {
                 this.isChatbot = getArguments().getBoolean("media_exchanged_preview_is_from_chatbot");

@@ -32,6 +32,13 @@ public class MediaManagerImpl implements MediaManager, AudioManager.OnAudioFocus
     public static final Object lock = new Object();
 
     /**
+     * The one media manager, created by its holder ByteRangeCopier on first use.
+     */
+    public static MediaManagerImpl getInstance() {
+        return (MediaManagerImpl) ByteRangeCopier.getInstance();
+    }
+
+    /**
      * Interface to process or dispatch playback state changes.
      */
     public interface KeyAction {

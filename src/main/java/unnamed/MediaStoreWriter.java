@@ -161,7 +161,7 @@ public abstract class MediaStoreWriter {
         Uri msgStoreUri = MediaUris.forMimeType(mimeType);
         if (msgStoreUri != null) {
             ContentValues cv = buildContentValues(relDirPath, filePath, mediaName, mimeType, dateTaken, dataSize, pending);
-            Uri mediaUri = ContentResolverUtils.getContentResolver().insert(msgStoreUri, cv);
+            Uri mediaUri = ContentResolverUtils.defaultResolver().insert(msgStoreUri, cv);
             if (mediaUri == null) {
                 UiLog.warn(tag, "insertMedia", "Failed to insert media file. Trying to remove and re-insert...");
                 Pair<String, String> pathValues = getFilePathValues(relDirPath, mediaName, mimeType, pending);
@@ -178,9 +178,9 @@ public abstract class MediaStoreWriter {
                 // Both deletion results are only logged. The retry runs even if neither removed
                 // anything.
                 boolean localDeletionSuccess = deleteLocalFile(forcedLocalFilePath);
-                int rowsDeleted = ContentResolverUtils.getContentResolver().delete(filesUri, selection, args);
+                int rowsDeleted = ContentResolverUtils.defaultResolver().delete(filesUri, selection, args);
                 UiLog.debug(tag, "insertMedia", "localDeletionSuccess=" + localDeletionSuccess + ", rowsDeleted=" + rowsDeleted);
-                mediaUri = ContentResolverUtils.getContentResolver().insert(msgStoreUri, cv);
+                mediaUri = ContentResolverUtils.defaultResolver().insert(msgStoreUri, cv);
             }
             return mediaUri;
         }
@@ -215,9 +215,9 @@ public abstract class MediaStoreWriter {
         } else if (contentValue instanceof Byte) {
             cv.put(colId, (Byte) contentValue);
         } else {
-            UiLog.logAssertException(new IllegalArgumentException(StringBuilders.builderOf("Invalid contentValue class. ").append(contentValue.getClass()).toString()));
+            UiLog.logAssertException(new IllegalArgumentException(StringBuilderUtils.builderOf("Invalid contentValue class. ").append(contentValue.getClass()).toString()));
         }
-        int rowsUpdated = ContentResolverUtils.getContentResolver().update(mediaUri, cv, null, null);
+        int rowsUpdated = ContentResolverUtils.defaultResolver().update(mediaUri, cv, null, null);
         // The rescan runs only for pending entries where the update touched at least one row.
         if (pending && rowsUpdated >= 1) {
             scanFile(getRelativePath(relDirPath));
@@ -264,7 +264,7 @@ public abstract class MediaStoreWriter {
                     String[] args = new String[]{pathValues.second, newFileName};
                     // The update is scoped to the row's URI plus the path and name selection.
                     // Exactly one row must change, otherwise the copy fails.
-                    int rowsUpdated = ContentResolverUtils.getContentResolver().update(mediaUri, contentValues, selection, args);
+                    int rowsUpdated = ContentResolverUtils.defaultResolver().update(mediaUri, contentValues, selection, args);
                     if (rowsUpdated == 1) {
                         scanFile(pathValues.second);
                     } else {
@@ -274,11 +274,11 @@ public abstract class MediaStoreWriter {
                 }
             }
             if (uri == null) {
-                UiLog.warn(tag, "copyMedia", StringBuilders.builderOf("Failed to copy media. srcFile=").append(srcFile.getAbsolutePath()).append(", newFileName=").append(newFileName).toString());
+                UiLog.warn(tag, "copyMedia", StringBuilderUtils.builderOf("Failed to copy media. srcFile=").append(srcFile.getAbsolutePath()).append(", newFileName=").append(newFileName).toString());
                 return null;
             }
             try {
-                outStream = ContentResolverUtils.getContentResolver().openOutputStream(uri);
+                outStream = ContentResolverUtils.defaultResolver().openOutputStream(uri);
                 // Returning here leaves the inserted or updated row in place.
                 if (outStream == null) {
                     UiLog.warn(tag, "copyMedia", "Failed to create output stream media. srcFile=" + srcFile.getAbsolutePath());

@@ -13,12 +13,12 @@ import unnamed.ImageRequest.ImageRequestBuilder
 /**
  * Adapter to populate the mentions list
  */
-class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdapter<RecyclerView.ViewHolder>() {
-    private var recyclerView: RecyclerView? = null
+class MentionsAdapter(val listener: MentionsListener) : UiThreadSafeAdapter<RecyclerView.ViewHolder>() {
+    var recyclerView: RecyclerView? = null
     /**
      * Each container's type selects the row: 0 header, 1 nested chatbot list, 2 single mention.
      */
-    private val items = ArrayList<MentionsListItemContainer>()
+    val items = ArrayList<MentionsListItemContainer>()
 
     override fun onAttachedToRecyclerView(rv: RecyclerView) {
         this.recyclerView = rv
@@ -160,13 +160,12 @@ class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdap
                 holder.subtitleView.text = chatbotMentionItem.mainName
                 holder.subtitleView.visibility = View.VISIBLE
                 // Chatbot avatars go through the avatar controller, not the image request builder.
-                AvatarConfig.Builder()
-                        .setShape(AvatarShape.fromConfig(R.attr.chatbot_avatar_style))
-                        .setPlaceholder(ChatbotAvatarUtils.getPlaceholder(chatbotMentionItem.serviceId))
-                        .setUrl(chatbotMentionItem.image)
-                        .setImageView(holder.avatarView)
-                        .build()
-                        .let { config -> (AvatarProvider.get() as ChatbotAvatarController).drawAvatar(config) }
+                val builder = AvatarConfig.Builder()
+                builder.shape = AvatarShape.fromMask(R.attr.chatbot_avatar_style)
+                builder.badgeCount = AvatarPlaceholderResolver.resolvePlaceholderId(chatbotMentionItem.serviceId)
+                builder.label = chatbotMentionItem.image
+                builder.imageView = holder.avatarView
+                (AvatarProvider.get() as ChatbotAvatarController).drawAvatar(builder.build())
             }
             2 -> {
                 val allMentionItem = mentionItem as AllMentionItem

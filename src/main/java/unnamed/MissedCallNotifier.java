@@ -44,7 +44,7 @@ public class MissedCallNotifier {
                 URI uri = CallUtils.getVideoCallUri(call);
                 if (uri != null) {
                     //check if the number is saved in contacts
-                    IContact contact = ContactUtils.getContactByUri(uri);
+                    Contact3 contact = ContactUtils.getContactByUri(uri);
                     // A number saved in contacts never gets a country label; only unsaved numbers
                     // do.
                     if (contact == null) {

@@ -60,8 +60,8 @@ public final class ModuleRegistry {
         int previousVersion = 3;
 
         for (MigrationStep migrationChain : steps) {
-            int currentVersion = migrationChain.version;
-            ScriptMigration moduleInfo = new ScriptMigration(previousVersion, currentVersion, migrationChain.migrationScript);
+            int currentVersion = migrationChain.getVersion();
+            ScriptMigration moduleInfo = new ScriptMigration(previousVersion, currentVersion, migrationChain.getMigrationScript());
             // Updated after the step is built, so each ModuleInfo pairs the prior version with its
             // own.
             previousVersion = currentVersion;

@@ -146,7 +146,7 @@ public class MyQrCodeFragment extends BaseFragment
     public void showEmptyState() {
         // Cleared in onPause; refreshList sets it again, and refreshPresenter requires it.
         this.resumed = false;
-        AppGuideOverlays.setOverlayFlag(this, "sg.caltevia.tpg4gvoice.OVERLAY_ID_APP_GUIDE_MY_QR_CODE");
+        WmcOverlayHelper.dismissOverlays(this, "sg.caltevia.tpg4gvoice.OVERLAY_ID_APP_GUIDE_MY_QR_CODE");
     }
 
     @Nullable
@@ -169,11 +169,11 @@ public class MyQrCodeFragment extends BaseFragment
     }
 
     @Override
-    public void onTabSelected() {
+    public void showProgress() {
     }
 
     @Override
-    public void onTabUnselected() {
+    public void hideProgress() {
     }
 
     @NonNull
@@ -216,7 +216,7 @@ public class MyQrCodeFragment extends BaseFragment
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(actionId)) {
                     AnalyticsEvents.trackDialogAction("qr-code-error-dialog");
                     Objects.requireNonNull(AnalyticsManager.getInstance());
-                    Intent intent = SharedHelperHolder.getHelper().createIntent(this.getActivity());
+                    Intent intent = SharedHelperHolder.getHelper().createMyProfileIntent(this.getActivity());
                     this.startActivity(intent);
                     return true;
                 }
@@ -467,7 +467,7 @@ public class MyQrCodeFragment extends BaseFragment
                 calculatedNewState = 4;
             } else {
                 UiLog.warn(this.logTag, "calculateNewState",
-                        StateMessageBuilder.build("Unexpected QR code states! previousState= ", previousState, " newState=", newState));
+                        MessageFormatter.format("Unexpected QR code states! previousState= ", previousState, " newState=", newState));
                 calculatedNewState = newState;
             }
         } else {
@@ -560,7 +560,7 @@ public class MyQrCodeFragment extends BaseFragment
 
     @UiThread
     public final void showProfileNotFoundDialog() {
-        WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialogFactory.newBuilder("sg.caltevia.tpg4gvoice.QR_CODE_PROFILE_NOT_FOUND", 2131887485, 2131887484);
+        WmcDialog.DialogBuilders.Builder dialogBuilder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.QR_CODE_PROFILE_NOT_FOUND", 2131887485, 2131887484);
         DialogAction.Companion.Builder action = DialogAction.negative();
         action.setTitleRes(2131886941);
         dialogBuilder.addAction(action);
@@ -608,29 +608,29 @@ public class MyQrCodeFragment extends BaseFragment
         canvas.drawBitmap(qrLogoBitmap, (qrCodeBitmap.getWidth() - qrLogoBitmap.getWidth()) / 2,
                 (qrCodeBitmap.getHeight() - qrLogoBitmap.getHeight()) / 2, new Paint());
         MimeType mimeType = new MimeType("image/png");
-        String relativePath = ((DefaultStorageManager) StorageManager.getInstance()).mediaRelativePath;
-        MediaStoreHelper mediaStore = MediaStoreHelper.getInstance();
+        String relativePath = ((StoragePathProvider) StorageManager.getInstance()).getMainFolder();
+        MediaStoreWriter mediaStore = MediaStoreWriter.create();
         String folder = mediaStore.getMediaFolder(mimeType, relativePath);
         if (folder == null) {
             UiLog.warn(mediaStore.tag, "storeBitmap", "Failed to fetch media folder. mimeType=" + mimeType + ", relativePath=" + relativePath);
-        } else if (!mediaStore.createDir(folder)) {
+        } else if (!mediaStore.createDirectory(folder)) {
             UiLog.warn(mediaStore.tag, "storeBitmap", "Failed to create dir. mimeType=" + mimeType + ", relativePath=" + relativePath);
         } else {
             // The existing myQrCode.png entry is reused; one is inserted only when none is found.
-            Uri uri = mediaStore.findUri(relativePath, "myQrCode.png", mimeType, false);
+            Uri uri = mediaStore.getMediaUri(relativePath, "myQrCode.png", mimeType, false);
             if (uri == null) {
-                uri = mediaStore.insertUri(relativePath, "myQrCode.png", "myQrCode.png", mimeType, System.currentTimeMillis(),
+                uri = mediaStore.insertMedia(relativePath, "myQrCode.png", "myQrCode.png", mimeType, System.currentTimeMillis(),
                         bitmap.getByteCount(), false);
             }
             if (uri == null) {
                 UiLog.warn(mediaStore.tag, "storeBitmap",
-                        MessageBuilder.concat("Failed to obtain uri. relativePath=", relativePath, ", newFileName=", "myQrCode.png"));
+                        MessageFormatter.format("Failed to obtain uri. relativePath=", relativePath, ", newFileName=", "myQrCode.png"));
             } else {
                 int format;
-                if (MimeTypes.isJpeg(mimeType)) {
+                if (MediaTypes.isJpegMime(mimeType)) {
                     format = 0;
                 } else {
-                    if (!MimeTypes.isPng(mimeType)) {
+                    if (!MediaTypes.isPngMime(mimeType)) {
                         throw new IllegalStateException("Unsupported mimeType: " + mimeType);
                     }
                     // The MIME type is fixed to PNG above, so format is 1 here and the throw is
@@ -638,11 +638,11 @@ public class MyQrCodeFragment extends BaseFragment
                     format = 1;
                 }
                 if (BitmapUtils.saveBitmap(bitmap, uri, format, 100)) {
-                    Pair pair = mediaStore.findFile(relativePath, "myQrCode.png", mimeType, false);
+                    Pair pair = mediaStore.getFilePathValues(relativePath, "myQrCode.png", mimeType, false);
                     if (pair != null) {
                         // The media store is told about the written file, using the path taken
                         // from pair.second.
-                        mediaStore.notifyChanged((String) pair.second);
+                        mediaStore.scanFile((String) pair.second);
                     }
                     return true;
                 }

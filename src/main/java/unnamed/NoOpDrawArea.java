@@ -25,7 +25,7 @@ public class NoOpDrawArea extends BaseFlagEntry {
      * Reports disabled whatever viewEnabled was passed in, so the draw area is never used.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean canUndo() {
         return false;
     }
 }

@@ -177,7 +177,8 @@ public class NoUriCallUiHelper implements ChatItemBinder {
     @Override
     public boolean isSelectable(@NonNull CallBase base) {
         // The instanceof check must come before the cast below, so other call types return false
-        // instead of throwing. Selection also requires state 4, no redirect and policy support.
+        // instead of throwing. Selection also requires state 4, a conference without a URI and policy
+        // support.
         if (4 != base.getState()) {
             return false;
         }
@@ -186,7 +187,7 @@ public class NoUriCallUiHelper implements ChatItemBinder {
             return false;
         }
 
-        if (((WmcNativeConferenceCall) base).detail.redirect != null) {
+        if (((WmcNativeConferenceCall) base).conference.getUri() != null) {
             return false;
         }
 

@@ -349,7 +349,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
             case 3:
                 return COMLibApp.getContext().getString(2131886444);
             default:
-                return NativeUtils.formatMilliseconds(getCallDurationSeconds(call));
+                return DateTimeUtils.formatDuration(getCallDurationSeconds(call));
         }
     }
 
@@ -357,7 +357,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
     @Override
     public String getCallCountryInformation(@NonNull CallBase info) {
         CallData call = (CallData) info;
-        String country = CallUtils.getCountryDisplayName(call);
+        String country = MissedCallNotifier.getCountryDisplayName(call);
         UiLog.debug("NoUriNativeCSCallUiHelperHandler", "getCallCountryInformation", "country information=" + country);
 
         return country;
@@ -457,7 +457,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
         // The type and id must match those used in launchCallNotification. The validator ties the
         // dismissal to this call.
         NotificationHelper.getController().dismissNotification(1, -800364373,
-                new CallNotificationValidator(call));
+                new NotificationValidator3(call));
     }
 
     /**
@@ -479,7 +479,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
         final ImageRequest.ImageRequestBuilder request = new ImageRequest.ImageRequestBuilder();
         request.target = imageView;
         request.shape = AvatarShape.fromMask(2130968980);
-        request.placeholderStyle = ThemeUtils.resolveAttribute(2130968980);
+        request.placeholderStyle = EnumValues.findPlaceholderStyle(2130968980);
         request.placeholder = AttributeManager.INSTANCE.getResourceId(2130968749);
         Contact3 contact = ContactUtils.getContactByNumber(callData.getPeer().original);
         if (contact != null) {

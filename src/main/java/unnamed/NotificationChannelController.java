@@ -57,8 +57,8 @@ public class NotificationChannelController implements ControlListener,
             UiLog.error("NotificationChannelUtils", "registerGeneralNotificationsChannels", "NotificationManager is null");
         } else {
             List<NotificationChannel> existingChannels = NotificationChannelUtils.getValidNotificationChannels(notificationManager);
-            for (ChannelDescriptor descriptor : NotificationChannelUtils.getGeneralChannelDescriptors(context)) {
-                String type = descriptor.type;
+            for (ActionItem2 descriptor : NotificationChannelUtils.getPredefinedChannels(context)) {
+                String type = descriptor.title;
                 List<NotificationChannel> matchingChannels = new ArrayList<>();
                 // The part of a channel id before the first "/" is its type
                 for (NotificationChannel channel : existingChannels) {
@@ -70,30 +70,30 @@ public class NotificationChannelController implements ControlListener,
                 }
                 if (matchingChannels.isEmpty()) {
                     UiLog.debug("NotificationChannelUtils", "registerNotificationChannel",
-                            "Creating new channel! Type=" + descriptor.type);
+                            "Creating new channel! Type=" + descriptor.title);
                     boolean vibrate;
                     // Vibration follows the user setting only for descriptors that opt in, and is
                     // off for all others. Lights follow their setting for every descriptor.
-                    if (descriptor.usesVibrationSetting) {
+                    if (descriptor.visible) {
                         vibrate = ((SettingsManager2) SettingsManager.getInstance())
                                 .getValue(SettingKey.NOTIFICATION_VIBRATE).booleanValue();
                     } else {
                         vibrate = false;
                     }
-                    String channelId = NotificationChannelUtils.buildChannelIdForType(descriptor.type);
-                    String name = context.getString(descriptor.nameRes);
+                    String channelId = NotificationChannelUtils.buildChannelIdForType(descriptor.title);
+                    String name = context.getString(descriptor.titleRes);
                     String description = context.getString(descriptor.descriptionRes);
-                    int importance = descriptor.importance;
-                    boolean showBadge = descriptor.showBadge;
-                    Uri sound = descriptor.sound;
+                    int importance = descriptor.iconRes;
+                    boolean showBadge = descriptor.clickable;
+                    Uri sound = descriptor.iconUri;
                     boolean lights = ((SettingsManager2) SettingsManager.getInstance())
                             .getValue(SettingKey.PULSE_LIGHT_NOTIFICATION).booleanValue();
                     NotificationChannelUtils.createNotificationChannel(context, channelId, name, description,
                             importance, showBadge, sound, vibrate, lights,
-                            AppUtils.getColor(context, descriptor.colorRes));
+                            AppUtils.getThemeColor(context, descriptor.tintAttr));
                 } else if (matchingChannels.size() > 1) {
                     UiLog.reportException(new RuntimeException(
-                            "registerNotificationChannel, duplicated channels found! Type=" + descriptor.type));
+                            "registerNotificationChannel, duplicated channels found! Type=" + descriptor.title));
                     // The comparator decides which duplicate survives: the first after sorting is
                     // kept and the rest are deleted.
                     CollectionUtils2.sortList(matchingChannels, NotificationChannelComparator.INSTANCE);
@@ -114,7 +114,7 @@ public class NotificationChannelController implements ControlListener,
                     }
                 } else {
                     UiLog.debug("NotificationChannelUtils", "registerNotificationChannel",
-                            "Channel already created! Type=" + descriptor.type);
+                            "Channel already created! Type=" + descriptor.title);
                 }
             }
         }

@@ -59,10 +59,11 @@ public final class NotificationValidator3 implements IValidator {public final Ob
       }
       case 0: {
         CallData f = (CallData) this.filter;{
-          // Only call history items can match; their state is compared with the filter's call id.
+          // Only call history items can match; the call id they were created with is compared
+          // with the filter's call id.
           if (n instanceof CallHistoryItem) {
             CallHistoryItem item = (CallHistoryItem) n;
-            return item.state.equals(f.callInfo.callId);
+            return item.title2.equals(f.getCallId());
           }
           return false;
         }

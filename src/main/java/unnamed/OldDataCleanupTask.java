@@ -12,14 +12,14 @@ public final class OldDataCleanupTask implements Runnable {
 
     @Override
     public final void run() {
-        DecimalFormat coordinateFormat = LocationAddressCache.COORDINATE_FORMAT;
+        DecimalFormat coordinateFormat = LocationManager2.DECIMAL_FORMAT;
         // Cutoff is now minus 604,800,000 ms, which is seven days.
         long cutoff = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7);
         LocationAddressDao_Impl locationAddressDao = (LocationAddressDao_Impl) WmcDatabase.getInstance().getPackageDao();
         locationAddressDao.__db.assertNotSuspendingTransaction();
         // The acquired statement must be released. The finally block returns it even when the
         // delete throws.
-        SupportSQLiteStatement statement = locationAddressDao.deleteOldStatement.acquire();
+        SupportSQLiteStatement statement = locationAddressDao.__preparedStmtOfDeleteOlder.acquire();
         statement.bindLong(1, cutoff);
         locationAddressDao.__db.beginTransaction();
         // Without setTransactionSuccessful the delete is rolled back when endTransaction runs.
@@ -28,7 +28,7 @@ public final class OldDataCleanupTask implements Runnable {
             locationAddressDao.__db.setTransactionSuccessful();
         } finally {
             locationAddressDao.__db.endTransaction();
-            locationAddressDao.deleteOldStatement.release(statement);
+            locationAddressDao.__preparedStmtOfDeleteOlder.release(statement);
         }
     }
 }

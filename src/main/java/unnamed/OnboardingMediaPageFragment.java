@@ -62,7 +62,7 @@ public class OnboardingMediaPageFragment extends PageFragment implements IOnboar
   public void bindPage(@NonNull final ParcelableStyle pageData) {
     super.bindPage(pageData);
 
-    if (pageData.selected && OnboardingPages.isPageDisabled(pageData)) {
+    if (pageData.selected && WizardPageFilter.isPageDisabled(pageData)) {
       mBinding.backgroundImage.setVisibility(View.VISIBLE);
     }
 
@@ -81,7 +81,7 @@ public class OnboardingMediaPageFragment extends PageFragment implements IOnboar
       layoutParams.matchConstraintPercentWidth = pageData.scaleY;
       mBinding.titleText.setLayoutParams(layoutParams);
     }
-    final boolean isPageDisabled = OnboardingPages.isPageDisabled(pageData);
+    final boolean isPageDisabled = WizardPageFilter.isPageDisabled(pageData);
     // mDarkModeApplied records the colors last applied, so they are resolved again only when the
     // disabled state changes.
     if (mDarkModeApplied != isPageDisabled) {
@@ -103,7 +103,7 @@ public class OnboardingMediaPageFragment extends PageFragment implements IOnboar
     }
 
     if (CompatUtils.isFragmentAlive(this)) {
-      if (OnboardingPages.isPageDisabled(pageData)) {
+      if (WizardPageFilter.isPageDisabled(pageData)) {
         mBinding.animationView.setVisibility(View.INVISIBLE);
         mBinding.foregroundImage.setVisibility(View.VISIBLE);
         mBinding.foregroundImage.setImageResource(pageData.textRes);
@@ -122,7 +122,7 @@ public class OnboardingMediaPageFragment extends PageFragment implements IOnboar
 
 
     // Adds the navigation bar height to the spacer's current height.
-    if (OnboardingPages.isPageDisabled(pageData) && CoreUtils
+    if (WizardPageFilter.isPageDisabled(pageData) && CoreUtils
         .hasNavigationBar(requireContext())) {
       int NAV_BAR_HEIGHT = CoreUtils.getNavigationBarSize(getContext());
       ViewGroup.LayoutParams layoutParams = mBinding.spacer.getLayoutParams();
@@ -162,7 +162,7 @@ public class OnboardingMediaPageFragment extends PageFragment implements IOnboar
       final boolean forward,
       final int position) {
     if (!CompatUtils.isFragmentAlive(this) || pageData == null || pageData.iconRes == 0) {
-      UiLog.warn(mLogTag, "doProcessMediaResourceState", "invalid page data or media resource");
+      UiLog.warn(logTag, "doProcessMediaResourceState", "invalid page data or media resource");
       return;
     }
 
@@ -190,7 +190,7 @@ public class OnboardingMediaPageFragment extends PageFragment implements IOnboar
     final boolean needsUpdate = isVisible != forward;
     if (needsUpdate) {
       final Fragment parentFragment = getParentFragment();
-      if (parentFragment instanceof SelectionListener2) {
+      if (parentFragment instanceof SelectionCountListener) {
         ((SelectionCountListener) parentFragment).onSelectionChanged(position, isVisible);
       }
     }
@@ -208,7 +208,7 @@ public class OnboardingMediaPageFragment extends PageFragment implements IOnboar
   }
 
   @Override
-  public void reset() {
+  public void advance() {
 
   }
 

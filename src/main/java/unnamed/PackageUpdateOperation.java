@@ -66,7 +66,7 @@ public class PackageUpdateOperation extends BaseTask implements
                 String jsonString = StoreUtils2.readFileToString(new File(json));
                 if (jsonString != null)
                 {
-                    packageMetadata = StickerParser.parsePackage(PackageParser.parse(jsonString), jsonString);
+                    packageMetadata = StickerParser.parsePackage(PackageParser.parsePackage(jsonString), jsonString);
                     if (packageMetadata != null)
                     {
                         parsePackageSuccessful = true;
@@ -167,14 +167,14 @@ public class PackageUpdateOperation extends BaseTask implements
 
 
     @Override
-    public int getOperationType()
+    public int getPriority()
     {
         return 2;
     }
 
 
     @Override
-    public String getKey()
+    public String getTag()
     {
         return stickerPackage.name;
     }

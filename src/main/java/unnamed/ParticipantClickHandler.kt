@@ -4,4 +4,4 @@ package unnamed
  * The listener OngoingCallActionsFragment gives the participants list ([CallListAdapter]); the
  * adapter's listener interface has no callbacks.
  */
-class ParticipantClickHandler(fragment: OngoingCallActionsFragment) : CallListAdapter.CallListListener
+class ParticipantClickHandler(val owner: OngoingCallActionsFragment) : CallListAdapter.CallListListener

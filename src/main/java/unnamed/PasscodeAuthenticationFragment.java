@@ -45,7 +45,7 @@ public class PasscodeAuthenticationFragment extends PinEntryFragment implements 
             UiLog.debug("AppPrivacyManagerImpl", "authenticateUsingPasscode", "App is already unlocked!");
         } else if (TextUtils.isEmpty(pinCode)) {
             UiLog.warn("AppPrivacyManagerImpl", "authenticateUsingPasscode", "Invalid passcode!");
-        } else if (pinCode.equals(SettingsStore.getInstance().getPreferences().getString("preference_passcode_key", null))) {
+        } else if (pinCode.equals(PreferencesManager.getDefaultInstance().getPreferences().getString("preference_passcode_key", null))) {
             appPrivacyManager.notifyAuthenticationSucceeded();
         } else {
             appPrivacyManager.notifyAuthenticationError(0);
@@ -64,12 +64,12 @@ public class PasscodeAuthenticationFragment extends PinEntryFragment implements 
         if (!insertedDigits.isEmpty()) {
             UiLog.debug(logTag, "clearInsertedDigits", "Clearing inserted digits!");
             insertedDigits.clear();
-            ViewGroup digitsContainer = getDigitsContainer();
+            ViewGroup digitsContainer = getIndicatorContainer();
             int childCount = digitsContainer.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 digitsContainer.getChildAt(i).setSelected(false);
             }
-            refreshPinState();
+            updateConfirmButton();
         }
         super.onPause();
     }

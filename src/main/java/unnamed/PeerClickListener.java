@@ -6,8 +6,9 @@ import com.dortatra.wcl.api.enrichedcalling.EnrichedCallingModuleData;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedModuleData;
 
 /**
- * Opens one shared item of an enriched call. It passes the peer and ID from the module data
- * together with the group and item positions.
+ * Opens one shared item of an enriched call in the media exchange preview. It passes the peer and
+ * ID from the module data together with the history type and preview type the entry was given
+ * (groupIndex and itemIndex).
  */
 public final class PeerClickListener implements View.OnClickListener {
     public final CallDetailEnrichCallEntry owner;
@@ -20,7 +21,7 @@ public final class PeerClickListener implements View.OnClickListener {
         CallDetailEntry entry = this.owner;
         EnrichedCallingModuleData data = this.moduleData;
         // The owner supplies the host that the content is opened from.
-        EnrichedCallLauncher.openSharedContent(entry.callback, data.getPeer(), data.getId(), this.groupIndex, this.itemIndex);
+        MediaExchangeUtils.openMediaExchangePreview(entry.callback, data.getPeer(), data.getId(), this.groupIndex, this.itemIndex);
     }
 
     public PeerClickListener(CallDetailEnrichCallEntry enrichedCallingAdapter, EnrichedCallingSharedModuleData preview, int groupIndex, int itemIndex) {

@@ -72,7 +72,7 @@ public class PendingUpdatesStore {
      * Replaces any existing entry for the same id and saves at once.
      */
     public void addPendingUpdate(String packageId, String version, boolean isMandatoryUpdate, @Nullable StorePackage listener) {
-        DebugLog.debugWithFlag(StringBuilderHelper.concat("id = ", packageId, "; version = ", version, "; isMandatoryUpdate = "), isMandatoryUpdate, "PendingUpdatesHandler", "save");
+        DebugLog.debugWithFlag(ErrorMessageBuilder.concat("id = ", packageId, "; version = ", version, "; isMandatoryUpdate = "), isMandatoryUpdate, "PendingUpdatesHandler", "save");
         this.pendingUpdates.put(packageId, new PendingUpdate(version, isMandatoryUpdate, listener));
         this.saveToPreferences();
     }

@@ -77,7 +77,7 @@ public final class PersistentMenuFragment extends BaseFragment implements Chatbo
             menuFab.hide();
         } else {
             // Show the deepest opened level
-            adapter.setItems((List<ChatbotSuggestion>) ListUtils.getFromEnd(menuLevels, 1));
+            adapter.setItems((List<ChatbotSuggestion>) ListUtils3.getFromEnd(menuLevels, -1));
             menuFab.setClickable(true);
             menuFab.show();
         }
@@ -132,8 +132,8 @@ public final class PersistentMenuFragment extends BaseFragment implements Chatbo
         menuFab.setOnClickListener(new ClickHandler3(this));
         // Must run after the adapter and FAB are bound, because it uses both.
         updateMenuItems();
-        final ChatManager manager = ChatManager.getInstance();
-        final ConversationId conversationId = ((ChatManagerImpl) manager).currentConversationId;
+        final ChatManagerImpl manager = ChatManager.getInstance();
+        final ConversationId conversationId = ((ChatManagerImpl) manager).currentConversation;
         ChatTheme chatTheme = conversationId == null
                 ? ChatThemeManager.INSTANCE.getDefaultTheme()
                 : ChatThemeManager.INSTANCE.getChatTheme(conversationId);

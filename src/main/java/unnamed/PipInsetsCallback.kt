@@ -1,12 +1,18 @@
 package unnamed
 
+import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.widget.EditText
 import android.widget.Toast
 import com.calmetra.wmc.uicomponents.font.FontEditText
 import com.dortatra.wcl.CallDefinitions
 import com.dortatra.wcl.URI
+import com.dortatra.wcl.api.BackupAPI
 import com.dortatra.wcl.api.CallAPI
 import com.dortatra.wcl.api.ConferenceCallAPI
+import com.dortatra.wcl.api.backup.RestoreInfo
+import sg.caltevia.tpg4gvoice.backup.BackupManager
+import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 // kind tells which request the shared callbacks answer; owner made it, arg is its data
 class PipInsetsCallback private constructor(
@@ -15,7 +21,8 @@ class PipInsetsCallback private constructor(
     val arg: Any
 ) : CallAPI.CallActionCallback,
     ConferenceCallAPI.ConferenceCallActionCallback,
-    FontEditText.ActionCallback {
+    FontEditText.ActionCallback,
+    BackupAPI.RestoreDryRunCallback {
 
     /** The result of hanging up an IP call. */
     constructor(handler: IPCallHandler, call: CallListItem) : this(0, handler, call)
@@ -34,6 +41,9 @@ class PipInsetsCallback private constructor(
 
     /** A text field reached its character limit; the message (none when null) tells the user. */
     constructor(field: EditText, message: String?) : this(5, field, message ?: "")
+
+    /** The restore info of a backup file read by a dry run (DispatchRunnable12 kind 2); the file stays open until it comes. */
+    constructor(fileDescriptor: ParcelFileDescriptor, uri: Uri) : this(6, fileDescriptor, uri)
 
     override fun onCallAction(uri: URI, success: Boolean) {
         val handler = owner as IPCallHandler
@@ -80,5 +90,11 @@ class PipInsetsCallback private constructor(
         if (message.isNotEmpty()) {
             Toast.makeText((owner as EditText).context, message, Toast.LENGTH_SHORT).show()
         }
+    }
+
+    /** kind 6: the file is closed and the restore info listeners get what the dry run read (an empty info when none). */
+    override fun onRestoreDryRun(result: Int, restoreInfo: RestoreInfo?) {
+        AppUtils.closeQuietly(owner as ParcelFileDescriptor)
+        BackupManager.notifyRestoreInfoListeners(restoreInfo ?: RestoreInfo(), arg as Uri, result)
     }
 }

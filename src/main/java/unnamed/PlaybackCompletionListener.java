@@ -11,11 +11,11 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
     }
 
     /**
-     * Resets playingPosition to -1 before stopAudio runs when a track finishes.
+     * Resets position to -1 before stopAudio runs when a track finishes.
      */
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        player.currentState.playingPosition = -1;
+        player.currentState.position = -1;
         player.stopAudio();
     }
 }

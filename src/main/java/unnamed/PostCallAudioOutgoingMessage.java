@@ -103,7 +103,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
         applyMaskIdAlt(itemBinding.balloon);
         applyHighlightMask(itemBinding.balloon, position);
 
-        bindPlainText(itemBinding.durationText, formatFileTimestamp(fti));
+        bindPlainText(itemBinding.durationText, formatFileTransferTimestamp(fti));
 
         final URI from = fti.getPeer();
         // Computed once and shared by the status icon and the state animation.
@@ -140,7 +140,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
                     // reports.
                     updateProgress(wheel, pendingIndex == -1 ?
                             ChatFileTransferUtils.getTransferProgress(fti) : pendingIndex);
-                    hideAndClearClick(itemBinding.statusIcon);
+                    hideView(itemBinding.statusIcon);
                     bindDownloadButton(itemBinding.avatarView, wheel, fti);
                     updateIconVisibility(itemBinding.lockIcon, fti);
                     break;
@@ -150,7 +150,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
 
                     // Connecting always shows the reported progress and ignores pendingIndex.
                     updateProgress(wheel, ChatFileTransferUtils.getTransferProgress(fti));
-                    hideAndClearClick(itemBinding.statusIcon);
+                    hideView(itemBinding.statusIcon);
                     bindDownloadButton(itemBinding.avatarView, wheel, fti);
                     updateIconVisibility(itemBinding.lockIcon, fti);
                     break;
@@ -162,7 +162,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
                     updateProgress(wheel, pendingIndex == -1 ?
                             ChatFileTransferUtils.getTransferProgress(fti) : pendingIndex);
 
-                    hideAndClearClick(itemBinding.statusIcon);
+                    hideView(itemBinding.statusIcon);
                     bindDownloadButton(itemBinding.avatarView, wheel, fti);
                     updateIconVisibility(itemBinding.lockIcon, fti);
                     break;
@@ -171,7 +171,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
                 // subscribes to nothing here.
                 case FT_STATE_PENDING_ACCEPT:
                     hideProgress(wheel);
-                    hideAndClearClick(itemBinding.statusIcon);
+                    hideView(itemBinding.statusIcon);
                     hideIfPresent(itemBinding.avatarView);
                     updateIconVisibility(itemBinding.lockIcon, fti);
                     break;
@@ -192,7 +192,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
                     // lock icon is forced visible, and the tracker is told the file is complete.
                     if (!bindFileActions(itemBinding.statusIcon, fti, position)) {
                         COMLibApp.comLibInstance().apis().genericFileTransfer().unsubscribeProgressFilteredEvent(this);
-                        hideAndClearClick(itemBinding.statusIcon);
+                        hideView(itemBinding.statusIcon);
                         showIcon(itemBinding.lockIcon, fti);
                         mProgressTracker.onFileTransferred(fti);
                     }
@@ -290,7 +290,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
         COMLibApp.comLibInstance().apis().genericFileTransfer().unsubscribeProgressFilteredEvent(this);
         hideProgress(itemBinding.progressWheel);
         hideIfPresent(itemBinding.avatarView);
-        hideAndClearClick(itemBinding.statusIcon);
+        hideView(itemBinding.statusIcon);
     }
 
     @Nullable

@@ -24,7 +24,7 @@ public class PrimaryDeviceSetting extends SectionListItem.ListItemBinder {
     @Override
     public Object getItemValue() {
         // Returns 0 when the preference is unset. The boxed Integer is cast back to int by
-        // getLabel and saveValue.
+        // formatItem and bindView.
         return PreferencesManager.getDefaultInstance().getInt("primary_device_mode", 0);
     }
 

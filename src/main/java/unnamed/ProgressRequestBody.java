@@ -11,36 +11,39 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
-public class ProgressRequestBody extends q64 {
+public class ProgressRequestBody extends RequestBody {
 
     public final Uri uri;
-    public final v43 contentType;
+    public final MediaType contentType;
     public final CallbackRouter listener;
 
     /**
-     * A null content type is allowed and is returned as-is by b().
+     * A null content type is allowed and is returned as-is by contentType().
      */
-    public ProgressRequestBody(@Nullable v43 contentType, @NonNull Uri uri, @NonNull CallbackRouter listener) {
+    public ProgressRequestBody(@Nullable MediaType contentType, @NonNull Uri uri, @NonNull CallbackRouter listener) {
         this.uri = uri;
         this.contentType = contentType;
         this.listener = listener;
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         return UriHandlerRegistry.getLastModified(COMLibApp.getContext(), uri);
     }
 
     @Override
-    public v43 b() {
+    public MediaType contentType() {
         return contentType;
 
     }
 
     @Override
-    public void e(@NonNull dp sink) throws IOException {
+    public void writeTo(@NonNull BufferedSink sink) throws IOException {
         // Streams the content in 1 KB chunks, reporting progress before each chunk is written.
         byte[] buffer = new byte[1024];
         InputStream inputStream = null;
@@ -51,9 +54,9 @@ public class ProgressRequestBody extends q64 {
                 UiLog.error("ProgressRequestBody", "writeTo", "Failed to obtain input stream. uri=" + uri);
                 return;
             }
-            // The value from a() is used as the total. The done flag becomes true only when the
+            // The value from contentLength() is used as the total. The done flag becomes true only when the
             // bytes read reach exactly that value.
-            long total = a();
+            long total = contentLength();
             long count = 0;
             int read;
             while ((read = inputStream.read(buffer)) != -1) {

@@ -52,6 +52,6 @@ public class QuickShareFavouriteSetting extends ForwardingToggleSetting.ToggleAc
     public void updateState(BaseFragment fragment, RecyclerView.Adapter adapter, boolean enabled) {
         AppSettingsHelper.setQuickShareFavouriteStickers(enabled);
         SettingsInitializer.refreshFragment(this.initializer, fragment);
-        this.onValueChanged(fragment);
+        this.notifyStateChanged(fragment);
     }
 }

@@ -20,17 +20,17 @@ public final class QuickShareScaleListener implements ValueAnimator.AnimatorUpda
 		float scale = (Float) animation.getAnimatedValue();
 		item.setScaleX(scale);
 		item.setScaleY(scale);
-		if (item.overlayDrawable != null) {
+		if (item.drawable != null) {
 			// keep the drawable at its original size while the item scales
-			Rect rect = new Rect(item.baseBounds);
-			float width = item.baseBounds.width();
+			Rect rect = new Rect(item.bounds);
+			float width = item.bounds.width();
 			// With width 100 and scale 2, scaledWidth is 50 and the inset is 25 per side, so the
 			// 50-wide rect drawn at 2x spans 100 again. A scale below 1 gives a negative inset and
 			// widens the rect.
 			float scaledWidth = width / item.getScaleX();
-			float height = item.baseBounds.height();
+			float height = item.bounds.height();
 			rect.inset((int) ((width - scaledWidth) / 2.0F), (int) ((height - height / item.getScaleY()) / 2.0F));
-			item.overlayDrawable.setBounds(rect);
+			item.drawable.setBounds(rect);
 		}
 		// Redraw so the new scale and overlay bounds show.
 		item.invalidate();

@@ -45,7 +45,7 @@ public final class RecipientParcel implements Parcelable {
     }
 
     public boolean isValid() {
-        return hasContactEntries() || (uri != null && uri.isPhoneNumberValid());
+        return hasContactEntries() || (uri != null && ContactUtils.isPhoneNumberValid(uri));
     }
 
     @Override

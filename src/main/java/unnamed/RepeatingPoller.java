@@ -24,7 +24,7 @@ public class RepeatingPoller implements Runnable
                 // Clearing the handler stops the loop at the next run.
                 return;
             }
-            MediaManagerImpl.dispatchPosition(manager);
+            MediaManagerImpl.postPlayAudio(manager);
             // Run again after a delay
             manager.handler.postDelayed(this, 50L);
         }

@@ -58,7 +58,7 @@ public class ResizeOptionsAdapter extends SectionListItem.ListItemBinder
     {
         ImageSize dimension = (ImageSize) item;
 
-        ReportGenericData data = AnalyticsUtils.createReport("ux-setting-image-resize-options");
+        ReportGenericData data = AnalyticsEvents.createEvent("ux-setting-image-resize-options");
         data.addPayload("value", AnalyticsUtils.toPayloadValue(dimension));
         AnalyticsManager.getInstance().report(data);
 

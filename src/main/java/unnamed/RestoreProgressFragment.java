@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import sg.caltevia.tpg4gvoice.backup.BackupManager;
@@ -16,7 +17,7 @@ public final class RestoreProgressFragment extends BackupProgressFragment {
     }
 
     @Override
-    @NonNullResult
+    @NonNull
     public ProgressHandler createViewModel() {
         return new RestoreProgressHandler();
     }

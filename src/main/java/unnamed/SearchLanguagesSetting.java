@@ -19,7 +19,6 @@ import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.language.search.SearchLanguageActivity;
 import sg.caltevia.tpg4gvoice.settings.SettingsValues;
 import sg.caltevia.tpg4gvoice.stickers.StickerManager;
-import sg.caltevia.tpg4gvoice.utils.IntentHelper;
 
 public class SearchLanguagesSetting extends ActionHost.ActionBase {
 

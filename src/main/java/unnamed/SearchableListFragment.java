@@ -79,7 +79,7 @@ public abstract class SearchableListFragment<T extends ChatService> extends Stor
         if (!TextUtils.equals(this.searchQuery, searchQuery)) {
             return;
         }
-        runOnUiThread(new SearchResultsUpdate(this, items, 0));
+        runOnUiThread(new ListUpdateTask(this, items, 0));
     }
 
     public void refreshSearch() {
@@ -111,7 +111,7 @@ public abstract class SearchableListFragment<T extends ChatService> extends Stor
         }
 
         // Update the UI for the search (if it is the current search)
-        runOnUiThread(new SearchResultsUpdate(this, items, 1));
+        runOnUiThread(new ListUpdateTask(this, items, 1));
     }
 
     /**************************************************************************************************

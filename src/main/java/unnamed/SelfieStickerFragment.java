@@ -98,7 +98,7 @@ public final class SelfieStickerFragment extends BaseFragment implements Toolbar
 
         // create an empty background
         WmcTask.Builder backgroundTask = new WmcTask.Builder(logTag + "createEmptyBackground");
-        backgroundTask.setRunnable(new CreateEmptyBackgroundTask(this, backgroundColor));
+        backgroundTask.setRunnable(new ActivityTask(this, backgroundColor));
         backgroundTask.priority = 6;
         ThreadManager.execute2(backgroundTask.build());
 

@@ -151,9 +151,9 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
      */
     public final void saveSketchComponent(@NonNull Bitmap bitmap, @NonNull String outputName) {
         if (TextUtils.isEmpty(outputName)) {
-            Throwable error = new IllegalStateException("Mandatory name flag is active but no name provided");
+            RuntimeException error = new IllegalStateException("Mandatory name flag is active but no name provided");
             UiLog.logAssertException(error);
-            outputName = NameBuilder.appendAndBuild(new StringBuilder(), ".tmp");
+            outputName = TempNameFactory.create(new StringBuilder(), ".tmp");
         }
 
         String fileName = outputName;
@@ -397,7 +397,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
 
         // Returns early, writing no face, body or skin file, if the source path is empty or any
         // sticker file is missing.
-        if (DebugFlags.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE) && activityRef.get() != null) {
+        if (PermissionUtils.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE) && activityRef.get() != null) {
             try {
                 if (TextUtils.isEmpty(sketchState.sourcePath)
                         || !FileStoreUtils.assetOrFileExists(new FileStorePath(this.stickerInfo.bodyPath))
@@ -433,7 +433,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
                 Bitmap file1Scaled;
 
                 if (bwidth > 1024 || bHeight > 1024) {
-                    file1Scaled = BitmapUtils.scaleToMaximumSize(sketchState.sourcePath, bwidth, bHeight, 1024.0F);
+                    file1Scaled = BitmapUtils.scalePhotoToMaximumSize(sketchState.sourcePath, bwidth, bHeight, 1024.0F);
                 } else {
                     file1Scaled = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor());
                 }

@@ -32,8 +32,8 @@ public class SendFeedbackFragment extends BaseFragment implements Toolbar.OnMenu
      * value when the activity is created.
      */
     public int messageLength = 0;
-    public BaseTextWatcher countWatcher;
-    public BaseTextWatcher filterWatcher;
+    public ToggleTextWatcher countWatcher;
+    public ToggleTextWatcher filterWatcher;
     public static final int DEFAULT_COUNT = 0;
 
     /**

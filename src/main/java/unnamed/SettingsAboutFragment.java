@@ -77,7 +77,7 @@ public final class SettingsAboutFragment extends BaseFragment {
             } else if (isLegalNoticesArrayAvailable()) {
                 // The legal row is added only when the themed attribute resolves to a non-empty
                 // array.
-                sections.addView(createRow(2131887947, new ClickHandler7(this), sections));
+                sections.addView(createRow(2131887947, new ClickHandler(this), sections));
             }
 
             // Notices
@@ -196,7 +196,7 @@ public final class SettingsAboutFragment extends BaseFragment {
             // The custom tabs helpers are created on the first CUSTOM_TABS row and reused for
             // later ones.
             if (customTabsConfig == null) {
-                customTabsConfig = new CustomTabsFallbackHandler(null, 0, null, 7);
+                customTabsConfig = new CustomTabsFallbackHandler();
             }
 
             if (customTabs == null) {
@@ -205,6 +205,6 @@ public final class SettingsAboutFragment extends BaseFragment {
         }
 
         // The click listener gets the fragment, mode, URL and label.
-        return createRow(labelId, new ActionClickListener2(this, mode, url, labelId), rootView);
+        return createRow(labelId, new ActionClickListener(this, mode, url, labelId), rootView);
     }
 }

@@ -36,12 +36,12 @@ public class SettingsExternalFragment extends BaseFragment implements Refreshabl
             return false;
         }
 
-        final SettingsItemType type = settingItem.type;
+        final SettingsItemType type = settingItem.getType();
         if (type == SettingsItemType.LIST) {
             // params must carry the index, because it is unboxed to int directly.
             int which = (Integer) params.getSerializable("sg.caltevia.tpg4gvoice.INDEX");
             SectionListItem sectionListItem = (SectionListItem) settingItem;
-            ((SectionListItem.SettingBinder) sectionListItem.behavior).bindItem(this, settingsAdapter, sectionListItem, which);
+            ((SectionListItem.ListItemBinder) sectionListItem.behavior).bindItem(this, settingsAdapter, sectionListItem, which);
             return true;
         }
 
@@ -71,7 +71,7 @@ public class SettingsExternalFragment extends BaseFragment implements Refreshabl
         final LinkedList<BaseSetting> settings = new LinkedList<>();
 
         final BaseSetting fwToggle = new ForwardingToggleSetting("rcse_service");
-        fwToggle.behavior = new RcseServiceToggleBehavior(this);
+        fwToggle.behavior = new ControlToggleItem(this);
         fwToggle.titleRes = 2131887988;
         fwToggle.summaryRes = 2131887986;
         settings.add(fwToggle);

@@ -73,7 +73,7 @@ public final class ShareWithRunnable implements Runnable {
                 SimpleResourceObject resourceObject = (SimpleResourceObject)this.payload;
                 int filterIndex = this.index;
                 SketchFragment fragment = callback.activity;
-                String path = resourceObject.resource;
+                String path = resourceObject.mResource;
 
                 // A null or empty path is only logged; the editor state is left untouched.
                 if (TextUtils.isEmpty(path)) {
@@ -94,7 +94,7 @@ public final class ShareWithRunnable implements Runnable {
                     }
 
                     fragment.applyInitialImage();
-                    fragment.binding.backgroundSelector.setSelectedImage(fragment.defaultImageRes);
+                    fragment.binding.backgroundColorPicker.setSelectedImage(fragment.defaultImageRes);
                 }
 
                 return;

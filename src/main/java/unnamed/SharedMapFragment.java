@@ -314,7 +314,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
             } else if (toolMode == 2) {
                 pendingBounds = newBounds;
                 showAllButton.setVisibility(0);
-                showAllButton.setOnClickListener(new ShowBoundsClickListener(this));
+                showAllButton.setOnClickListener(new ClickDispatcher3(this));
             } else {
                 if (googleMap == null) {
                     pendingBounds = newBounds;

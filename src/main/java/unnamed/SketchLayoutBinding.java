@@ -98,11 +98,11 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
         this.rootLayout.setTag(null);
         // Linking each included binding to this one lets its changes reach onFieldChange and mark
         // this binding dirty.
-        setContainedBinding(this.sevenSection);
-        setContainedBinding(this.sketchCategorySelectorLayout);
+        setContainedBinding(this.toolsToolbox);
+        setContainedBinding(this.drawToolbox);
         setContainedBinding(this.filtersToolbox);
         setContainedBinding(this.colorsToolbox);
-        setContainedBinding(this.sixSection);
+        setContainedBinding(this.stickersToolbox);
         setContainedBinding(this.cropToolbox);
         setContainedBinding(this.framesToolbox);
         setContainedBinding(this.stickerPagesToolbox);
@@ -119,14 +119,14 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
                 mDirtyFlags = 0x100L;
         }
         // Included bindings are invalidated too, so each rebinds its own views.
-        sketchCategorySelectorLayout.invalidateAll();
+        drawToolbox.invalidateAll();
         colorsToolbox.invalidateAll();
         cropToolbox.invalidateAll();
         filtersToolbox.invalidateAll();
         framesToolbox.invalidateAll();
         stickerPagesToolbox.invalidateAll();
-        sixSection.invalidateAll();
-        sevenSection.invalidateAll();
+        stickersToolbox.invalidateAll();
+        toolsToolbox.invalidateAll();
         requestRebind();
     }
 
@@ -138,7 +138,7 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
                 return true;
             }
         }
-        if (sketchCategorySelectorLayout.hasPendingBindings()) {
+        if (drawToolbox.hasPendingBindings()) {
             return true;
         }
         if (colorsToolbox.hasPendingBindings()) {
@@ -156,10 +156,10 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
         if (stickerPagesToolbox.hasPendingBindings()) {
             return true;
         }
-        if (sixSection.hasPendingBindings()) {
+        if (stickersToolbox.hasPendingBindings()) {
             return true;
         }
-        if (sevenSection.hasPendingBindings()) {
+        if (toolsToolbox.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -175,14 +175,14 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        sketchCategorySelectorLayout.setLifecycleOwner(lifecycleOwner);
+        drawToolbox.setLifecycleOwner(lifecycleOwner);
         colorsToolbox.setLifecycleOwner(lifecycleOwner);
         cropToolbox.setLifecycleOwner(lifecycleOwner);
         filtersToolbox.setLifecycleOwner(lifecycleOwner);
         framesToolbox.setLifecycleOwner(lifecycleOwner);
         stickerPagesToolbox.setLifecycleOwner(lifecycleOwner);
-        sixSection.setLifecycleOwner(lifecycleOwner);
-        sevenSection.setLifecycleOwner(lifecycleOwner);
+        stickersToolbox.setLifecycleOwner(lifecycleOwner);
+        toolsToolbox.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -291,13 +291,13 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
             // own, so executing the includes is all that remains.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(sketchCategorySelectorLayout);
+        ViewDataBinding.executeBindingsOn(drawToolbox);
         ViewDataBinding.executeBindingsOn(colorsToolbox);
         ViewDataBinding.executeBindingsOn(cropToolbox);
         ViewDataBinding.executeBindingsOn(filtersToolbox);
         ViewDataBinding.executeBindingsOn(framesToolbox);
         ViewDataBinding.executeBindingsOn(stickerPagesToolbox);
-        ViewDataBinding.executeBindingsOn(sixSection);
-        ViewDataBinding.executeBindingsOn(sevenSection);
+        ViewDataBinding.executeBindingsOn(stickersToolbox);
+        ViewDataBinding.executeBindingsOn(toolsToolbox);
     }
 }

@@ -84,7 +84,7 @@ public final class SoftKeyboardUtils {
         int result = Math.min(keyboardSize, maxScreenHeight);
         if (result != keyboardSize) {
             UiLog.debug("SoftKeyboardUtils", "getMaxScreenHeightAllowed",
-                    StringConcat.concat("keyboardSize=", keyboardSize, ", maxScreenHeight=", maxScreenHeight));
+                    LabelFormatter.concat("keyboardSize=", keyboardSize, ", maxScreenHeight=", maxScreenHeight));
         }
         return result;
     }

@@ -34,7 +34,7 @@ public class StickerFileLoader implements ThumbnailHandler {
         if (dataSource.getSessionInfo() instanceof UrlData) {
             UrlData urlData = (UrlData) dataSource.getSessionInfo();
             final StickerManagerApi stickerManager = StickerManager.getInstance();
-            final String fileName = urlData.fileName;
+            final String fileName = urlData.getFileName();
             final Sticker sticker = ((StickerManagerImpl) stickerManager).findSticker(fileName, 3);
             if (sticker == null) {
                 return assetData;

@@ -13,7 +13,7 @@ public final class StickerListCallback implements ResultListener7 {
     public final VoWifiNetworksFragment view;
 
     @Override
-    public final void accept(Object object) {
+    public final void onValueReady(Object object) {
 
         VoWifiNetworksFragment fragment = view;
         List<NetworkRating> ratings = (List) object;

@@ -13,7 +13,8 @@ public class StickerOperationQueue {
 
     private static final String TAG = "StickerOperationQueue";
 
-    private final Queue<BaseTask> pending = new ArrayDeque<>();
+    /** The operations waiting to run, in schedule order (StickerManager flags them when the store stops). */
+    public final Queue<BaseTask> operations = new ArrayDeque<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private BaseTask current;
 
@@ -24,7 +25,7 @@ public class StickerOperationQueue {
         UiLog.debug(TAG, "schedule", "task=" + task.getTag());
         task.callback = this;
         task.scheduled = true;
-        pending.add(task);
+        operations.add(task);
         runNext();
     }
 
@@ -44,10 +45,10 @@ public class StickerOperationQueue {
     }
 
     private void runNext() {
-        if (current != null || pending.isEmpty()) {
+        if (current != null || operations.isEmpty()) {
             return;
         }
-        current = pending.poll();
+        current = operations.poll();
         executor.execute(current);
     }
 }

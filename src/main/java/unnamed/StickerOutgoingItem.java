@@ -26,7 +26,7 @@ public final class StickerOutgoingItem extends StickerMessageView implements Nam
    public StickerOutgoingItem(Context context, BaseChatFragment chatFragment, HistoryEntry entry) { super(context, chatFragment, entry); logTag = "ChatMessageStickerOutgoing"; }
 
    @Override
-   @ViewTypeDef
+   @MethodMarker8
    public int getLayoutResId() { return 24; }
 
    @Override

@@ -29,7 +29,7 @@ public class StickerPackageCache
         WmcTask.Builder builder = new WmcTask.Builder("StickerCache".concat(".cachePackage"));
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("StickerCache"));
         builder.duplicatedPolicy = 1;
-        builder.setRunnable(new CachePackageTask(pkg));
+        builder.setRunnable(new TaskRunnable5(pkg));
         ThreadManager.execute(builder.build());
     }
     

@@ -53,8 +53,8 @@ public class StickerPickerFragment extends BaseFragment implements Toolbar.OnMen
             return;
         }
 
-        CatalogItem model = ((StickerManagerImpl) StickerManager.getInstance()).catalogItems.findItem(packageId);
-        if (model == null || model.pack == null) {
+        EventRecord model = ((StickerManagerImpl) StickerManager.getInstance()).getPackageContainer(packageId);
+        if (model == null || model.category == null) {
             return;
         }
 
@@ -295,11 +295,11 @@ public class StickerPickerFragment extends BaseFragment implements Toolbar.OnMen
                         UiLog.debug("FavouriteStickersHandler", "setStickers", "saving: " + keys);
                         PreferencesManager preferences = PreferencesManager.getUserInstance(true);
                         SharedPreferences.Editor editor = preferences.getEditor();
-                        // The same set goes to stored preferences and to the preference cache,
-                        // keeping both in step.
+                        // The set is stored, then the key's preference listeners are told, as
+                        // PreferencesManager's own put methods do.
                         editor.putStringSet("favourite_stickers", keys);
                         editor.apply();
-                        preferences.putCachedStringSet("favourite_stickers", keys);
+                        preferences.notifyListeners("favourite_stickers", keys);
                         break;
                     }
 

@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 /**
  * Adapter used to display store products.
  */
-public final class StickerSearchAdapter extends BaseItemAdapter<StickerPreviewFragment> {
+public final class StickerSearchAdapter extends StoreItemBinder<StickerPreviewFragment> {
 
     /**
      * The listener config is passed to the base adapter, and the nested adapters below receive it
@@ -75,12 +75,12 @@ public final class StickerSearchAdapter extends BaseItemAdapter<StickerPreviewFr
                 planHolder.actionText.setEnabled(false);
             }
             else  {
-                planHolder.actionText.setText(PlanFormatter.getPriceText(item));
+                planHolder.actionText.setText(StoreItemsUtils.getPriceText(item));
                 planHolder.actionText.setEnabled(true);
             }
             // detailText shows the status text, while actionText above shows the price or the
             // finished label.
-            planHolder.detailText.setText(PlanFormatter.getStatusText(item));
+            planHolder.detailText.setText(StoreItemsUtils.getStatusText(item));
 
             // Image
             bindProgress(item, true, planHolder.imageView);
@@ -166,14 +166,14 @@ public final class StickerSearchAdapter extends BaseItemAdapter<StickerPreviewFr
             SectionHolder sectionHolder = (SectionHolder) holder;
             ListItem listItem = (ListItem) items.get(position);
 
-            // The cast assumes the attached adapter is a ProductAdapter, because only this code
-            // attaches one.
-            BaseListAdapter2 adapter = (ProductAdapter) sectionHolder.recyclerView.getAdapter();
+            // The cast assumes the attached adapter is an ItemsAdapter (the store sections' package
+            // row), because only this code attaches one.
+            ItemsAdapter adapter = (ItemsAdapter) sectionHolder.recyclerView.getAdapter();
             if (adapter == null) {
-                adapter = new ProductAdapter(config);
+                adapter = new ItemsAdapter(config);
                 sectionHolder.recyclerView.setAdapter(adapter);
             }
-            adapter.setItemList(listItem.items);
+            adapter.setStoreItems(listItem.items, false);
             sectionHolder.titleText.setText(listItem.label);
             // A new listener is built on each bind so clicks refer to the item currently shown.
             sectionHolder.container.setOnClickListener(new SectionClickListener(this, listItem));

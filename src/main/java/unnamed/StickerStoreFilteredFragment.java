@@ -201,8 +201,8 @@ public class StickerStoreFilteredFragment extends StoreFragmentBase implements M
         // The preview overlay uses the same id that handleFileRequest and dispatchOverlayAction
         // match. Its send action comes back through dispatchOverlayAction.
         StickerOverlayBuilder overlay = StickerOverlayPreview.create("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_STICKER_PREVIEW", sticker);
-        overlay.locked = true;
-        overlay.iconRes = AttributeManager.INSTANCE.getResourceId(2130969546);
+        overlay.setLocked(true);
+        overlay.setIconRes(AttributeManager.INSTANCE.getResourceId(2130969546));
         WmcOverlayHelper.showOverlay(this, overlay.build());
     }
 

@@ -107,7 +107,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
         refreshLayout.isEnabled = false
     }
 
-    override fun getSelectedItems(): List<Identifiable> {
+    override fun getSelectedItems(): List<Identifiable>? {
         return (controller as StickerStoreController).getOwnItems(false)
     }
 

@@ -444,7 +444,7 @@ public final class StickerUtils {
       // map with progress of the packages being installed
       Map<String, Pair<Integer, Long>> map = new ConcurrentHashMap<>();
       Iterator<Map.Entry<String, Integer>> iStore =
-          StoreManager.getInstance().downloadProgress.entrySet().iterator();
+          StoreManager.getInstance().failureCounts.entrySet().iterator();
 
       // Store progress 50 becomes 45 and 100 becomes 90. Integer division truncates, so 33 becomes
       // 29.

@@ -24,7 +24,7 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
 
   @Override
   public int getPageSize() {
-    int spanCount = StickerStoreConfig.spanCount;
+    int spanCount = DimensionConstants.PADDING_DP_RAW;
     // Page size is fixed at 20 whatever the span count. requestPage, fetchItems and refreshData
     // pass the same 20 and must stay in step with it.
     return 20;
@@ -45,7 +45,7 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
 
   @Override
   public int getSpanCount() {
-    return StickerStoreConfig.spanCount;
+    return DimensionConstants.PADDING_DP_RAW;
   }
 
   @Override
@@ -54,7 +54,7 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
     // through the controller.
     if ("stickers_recommended".equals(storeLabel)) {
       StickerStoreController controller = ((StickerStoreController) this.controller);
-      int spanCount = StickerStoreConfig.spanCount;
+      int spanCount = DimensionConstants.PADDING_DP_RAW;
       Objects.requireNonNull(controller);
       UiLog.debug("StoreController", "fetchRecommendedItem", "packageId = " + itemId + "; offset = " + offset + "; limit = 20");
       StoreManager.getInstance().requestRecommendedCatalog("stickers", itemId, offset, 20);
@@ -68,7 +68,7 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
   public List<Identifiable> fetchItems() {
     if ("stickers_recommended".equals(storeLabel)) {
       StickerStoreController controller = ((StickerStoreController) this.controller);
-      int spanCount = StickerStoreConfig.spanCount;
+      int spanCount = DimensionConstants.PADDING_DP_RAW;
       ListItem item = (ListItem) controller.getRecommendedItem("stickers", itemId, 20, false);
       return withBanner(item.items);
     } else {
@@ -80,14 +80,14 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
   public void refreshData() {
     if ("stickers_recommended".equals(storeLabel)) {
       StickerStoreController controller = ((StickerStoreController) this.controller);
-      int spanCount = StickerStoreConfig.spanCount;
+      int spanCount = DimensionConstants.PADDING_DP_RAW;
       controller.getRecommendedItem("stickers", itemId, 20, true);
     } else {
       // The "new" category clears user state on every refresh as well as on creation.
       if ("new".equals(storeLabel)) {
         StoreManager.getInstance().clearUserState();
       }
-      int spanCount = StickerStoreConfig.spanCount;
+      int spanCount = DimensionConstants.PADDING_DP_RAW;
       controller.loadMessages("stickers", storeLabel, 20, true);
     }
   }

@@ -303,10 +303,10 @@ public abstract class StoreFragmentBase<T extends ChatService> extends BaseFragm
                             case 2:
                                 FileTransferEntry3 oldEntry = (FileTransferEntry3) oldItem;
                                 FileTransferEntry3 newEntry = (FileTransferEntry3) newItem;
-                                return oldEntry.state == newEntry.state
+                                return oldEntry.size == newEntry.size
                                         && TextUtils.equals(null, null)
-                                        && TextUtils.equals(oldEntry.subtitle, newEntry.subtitle)
-                                        && TextUtils.equals(oldEntry.title, newEntry.title);
+                                        && TextUtils.equals(oldEntry.path, newEntry.path)
+                                        && TextUtils.equals(oldEntry.name, newEntry.name);
 
                             case 7:
                                 // Chat bot item

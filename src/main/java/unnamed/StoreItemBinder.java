@@ -42,12 +42,12 @@ public abstract class StoreItemBinder<T extends StoreFragmentBase> extends BaseI
         icon.setProgress(0, 100, lastPosition);
         break;
     }
-    icon.setImageIcon(StoreItemFormatter.getBadgeLabel(item), 3);
+    icon.setImageIcon(StoreItemsUtils.getBadgeLabel(item), 3);
     // The placeholder is shown while the thumbnail loads from the local sticker path.
     GlideOptions2 options = GlideOptions2.placeholderOf(AttributeManager.INSTANCE.getResourceId(2130971176));
 
     GlideRequestBuilder<Drawable> glideRequest = GlideRequestManager.with(icon.getContext())
-            .loadUrlDrawable(StickerPaths.getLocalStickerPath(item.request.packageId, item.request.thumbnail))
+            .loadUrlDrawable(StickerUtils.getLocalStickerPath(item.request.packageId, item.request.thumbnail))
             .apply(options);
     glideRequest.centerCrop();
     glideRequest.into(icon);
@@ -68,7 +68,7 @@ public abstract class StoreItemBinder<T extends StoreFragmentBase> extends BaseI
         if (item.pinned) {
           actionItem.setText(2131888233);
         } else {
-          actionItem.setText(StoreItemFormatter.getPriceText(item));
+          actionItem.setText(StoreItemsUtils.getPriceText(item));
         }
         actionItem.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         actionItem.setEnabled(true);
@@ -106,12 +106,12 @@ public abstract class StoreItemBinder<T extends StoreFragmentBase> extends BaseI
   public final void bindDescription(final @NonNull ItemRecord item, final @NonNull FontTextView description) {
     description.setText(item.request.title);
 
-    String accessibilityString = StoreItemFormatter.getDisplayName(item);
+    String accessibilityString = StoreItemsUtils.getDisplayName(item);
     description.setContentDescription(accessibilityString);
   }
 
   public final void openWebPage(@NonNull String storeLink, @NonNull String title) {
-    Intent webPageIntent = Helpers.getHelper().createWebPageIntent(config.getActivity(), storeLink, title);
+    Intent webPageIntent = SharedHelperHolder.getHelper().createWebPageIntent(config.getActivity(), storeLink, title);
     config.startActivity(webPageIntent);
   }
 }

@@ -162,7 +162,7 @@ public abstract class StoreListFragment<T extends ChatService> extends BaseListF
         runOnUiThread(() -> {
             // The fragment may have been detached by the time this runs on the UI thread.
             if (getContext() != null) {
-                adapter.updateItems(items);
+                updateItems(adapter, items);
                 adapter.notifyDataSetChanged();
                 updateEmptyViews(true);
             }
@@ -179,7 +179,7 @@ public abstract class StoreListFragment<T extends ChatService> extends BaseListF
             if (getContext() != null) {
                 adapter.setLoadingMore(false);
                 adapter.hasMore = hasMore;
-                adapter.updateItems(itemsWithBanner);
+                updateItems(adapter, itemsWithBanner);
                 adapter.notifyDataSetChanged();
                 updateEmptyViews(true);
             }

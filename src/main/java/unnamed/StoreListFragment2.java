@@ -49,7 +49,7 @@ public abstract class StoreListFragment2<T extends ChatService> extends BaseList
             List<Identifiable> downloadedItems = loadItems(false);
             if (downloadedItems != null) {
                 adapter.setStoreItems(downloadedItems);
-                setLoadingMore(true);
+                adapter.setLoadingMore(true);
                 return true;
             }
         } else {

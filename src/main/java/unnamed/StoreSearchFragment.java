@@ -50,7 +50,7 @@ public class StoreSearchFragment extends SearchableListFragment implements Downl
       // An empty keyword never reaches the catalog. An empty package list is published for it
       // instead.
       if (TextUtils.isEmpty(keyword)) {
-        LogSink.sink.trace("StoreManager", "handleEmptySearch", "Empty search word");
+        LogSink.logger.logVerbose("StoreManager", "handleEmptySearch", "Empty search word");
         storeManager.notifyPackagesChanged(keyword, new ArrayList<>());
       } else {
         storeManager.requestCatalog("stickers", null, null, keyword, null, 20, offset, 0);
@@ -85,9 +85,9 @@ public class StoreSearchFragment extends SearchableListFragment implements Downl
   @Override
   public void onDownloadComplete(@NonNull String maybeTo, @NonNull String from, @NonNull StorePackage requestIfSuccess) {
     StickerStoreController controller = (StickerStoreController) this.controller;
-    final StickerItem item = StickerItemFactory.createPackageItem(requestIfSuccess, controller);
+    final Identifiable item = StickerItemFactory.createPackageItem(requestIfSuccess, controller);
 
-    // The item is built on the calling thread and added on the UI thread.
-    runOnUiThread(new ItemAddRunnable(this, item));
+    // The item is built on the calling thread and refreshed in the list on the UI thread.
+    runOnUiThread(new TaskRunnable2(this, item));
   }
 }

@@ -166,7 +166,7 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
             List<Identifiable> offers = buildStickerItems(item);
             // The list is built on the calling thread. Only the adapter update is posted to the UI
             // thread.
-            runOnUiThread(new ResultTask(this, offers, 0));
+            runOnUiThread(new ListUpdateTask(this, offers, 0));
         }
     }
 
@@ -182,7 +182,7 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
         StorePackage item = controller.getPackageDetails(storeItem.getId(), storeItemType);
         List<Identifiable> offers = buildStickerItems(item);
 
-        runOnUiThread(new ResultTask(this, offers, 1));
+        runOnUiThread(new ListUpdateTask(this, offers, 1));
     }
 
     @Override
@@ -192,7 +192,7 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
 
     @Override
     public void onPackageClicked(@NonNull Identifiable item) {
-        runOnUiThread(new StickerTabItemClickTask(this));
+        runOnUiThread(new TaskRunnable5(this));
     }
 
     /**

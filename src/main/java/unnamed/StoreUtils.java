@@ -70,7 +70,7 @@ public final class StoreUtils {
         } else if (FileStoreUtils.assetOrFileExists(sticker.url)) {
             return FileStore.fullpath(sticker.url);
         }
-        return StickerPaths.getThumbnailPathOrFallback(sticker.packageId, sticker.previewUrl);
+        return StickerUtils.getThumbnailPathOrFallback(sticker.packageId, sticker.previewUrl);
     }
 
     @Nullable
@@ -135,21 +135,8 @@ public final class StoreUtils {
         return false;
     }
 
-    /**
-     * Rebuilds the sticker preview's list from the package details the store holds now (the
-     * package's state changed). A package the store no longer knows leaves the list as it is.
-     */
-    public static void updatePreview(@NonNull StickerPreviewFragment fragment) {
-        StorePackage storePackage = ((StickerStoreController) fragment.controller).getPackageDetails(fragment.storeItemId, fragment.packageVersion);
-        if (storePackage == null) {
-            UiLog.warn(fragment.logTag, "updatePreview", "Invalid store package. Discard event.");
-            return;
-        }
-        fragment.adapter.setStoreItems(fragment.buildItemList(storePackage), true);
-    }
-
     public static void showInstallationFailure(@NonNull MessageCallback3 callback) {
-        WmcDialog.DialogBuilders.Builder dialogBuilder = DialogFactory.create("sg.caltevia.tpg4gvoice.STORE_INSTALLATION_FAIL", 2131888138, 2131888253);
+        WmcDialog.DialogBuilders.Builder dialogBuilder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.STORE_INSTALLATION_FAIL", 2131888138, 2131888253);
         DialogAction.Companion.Builder action = DialogAction.negative();
         action.setTitleRes(2131886962);
         dialogBuilder.addAction(action);
@@ -157,7 +144,7 @@ public final class StoreUtils {
     }
 
     public static void showInvalidLink(@NonNull MessageCallback3 callback) {
-        WmcDialog.DialogBuilders.Builder dialogBuilder = DialogFactory.create("sg.caltevia.tpg4gvoice.STORE_INVALID_LINK", 2131886938, 2131887013);
+        WmcDialog.DialogBuilders.Builder dialogBuilder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.STORE_INVALID_LINK", 2131886938, 2131887013);
         DialogAction.Companion.Builder action = DialogAction.neutral();
         action.setTitleRes(2131886962);
         dialogBuilder.addAction(action);

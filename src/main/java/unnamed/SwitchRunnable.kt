@@ -113,9 +113,10 @@ class SwitchRunnable private constructor(
             }
             4 -> {
                 val backupProgressFragment: BackupProgressFragment2 = target as BackupProgressFragment2
-                backupProgressFragment.finishFlow()
-                // activity!! throws if the fragment is already detached; finishFlow() runs first
-                // either way.
+                // As the screen's own close paths: home first when this is the task root.
+                backupProgressFragment.openHomeIfTaskRoot()
+                // activity!! throws if the fragment is already detached; openHomeIfTaskRoot()
+                // runs first either way.
                 backupProgressFragment.activity!!.finish()
             }
             5 -> {

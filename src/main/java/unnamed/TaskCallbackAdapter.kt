@@ -44,7 +44,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
 
     constructor(target: CallBarringItem?, argument: BaseFragment?) : this(2, target, argument)
 
-    constructor(target: SketchFragment?, argument: StickerAdapter?) : this(14, target, argument)
+    constructor(target: SketchFragment?, argument: StickerGridAdapter?) : this(14, target, argument)
 
     constructor(target: CallBarringUnconditionalItem?, argument: BaseFragment?) : this(3, target, argument)
 
@@ -87,7 +87,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
         val container = target as FieldViewContainer
         val fieldView = argument as FieldViewBase?
         if (!visible) {
-            container.post(UiRunnable(container, fieldView))
+            container.post(RunnableDispatcher(container, fieldView))
         }
     }
 
@@ -114,7 +114,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
      */
     override fun onValue(position: Int) {
         val fragment = target as SketchFragment
-        val adapter = argument as StickerAdapter
+        val adapter = argument as StickerGridAdapter
         // Selection is cleared and the picker and toolbox are hidden before the new sticker is
         // added.
         fragment.sketchController.hasAlpha = true
@@ -167,11 +167,11 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
         // A negative size is logged rather than thrown. Both sides are set to -1 together, so
         // scaleBitmap never gets one negative and one valid side.
         if (targetWidth < 0 || targetHeight < 0) {
-            SharedHolder.instance!!.logException(IllegalStateException())
+            SharedHolder.instance!!.logRuntimeException(IllegalStateException())
             targetHeight = -1
             targetWidth = -1
         }
-        val scaledBitmap = BitmapUtils.scaleBitmap(bitmap, targetWidth, targetHeight, true)
+        val scaledBitmap = BitmapUtils.createScaledBitmap(bitmap, targetWidth, targetHeight, true)
         // The block uses source as its path and "h" + source as its highlight path, and it is
         // centred on the canvas.
         val target1 = ImageCropItem(

@@ -787,8 +787,8 @@ class TaskDispatcher : Runnable {
         }
 
         private fun refreshGroupChatInfo2(groupChatFragment: GroupChatFragment) {
-            groupChatFragment.refreshGroupInfo()
-            groupChatFragment.updateActionBar()
+            groupChatFragment.updateToolbar2()
+            groupChatFragment.updateChatHeader()
         }
 
         private fun dismissOptionsButtons(singleChatFragment: SingleChatFragment) {
@@ -800,9 +800,9 @@ class TaskDispatcher : Runnable {
         }
 
         private fun onRestoreResult(fragment: RestoreProgressFragment) {
-            // Progress stops before the host activity finishes. The fragment must still be
-            // attached.
-            fragment.stopProgress()
+            // As the screen's own close paths: home first when this is the task root, then the
+            // host activity finishes. The fragment must still be attached.
+            fragment.openHomeIfTaskRoot()
             fragment.activity!!.finish()
         }
 

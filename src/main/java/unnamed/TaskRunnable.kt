@@ -150,12 +150,12 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
 
             11 -> {
                 val controlManager = this.target as ControlManagerImpl
-                val state = controlManager.state
+                val state = controlManager.reconfigureState
                 // Only state 3 moves to 4 and 5 to 6; any other state is left as it is.
                 if (state == 3) {
-                    controlManager.setState(4)
+                    controlManager.handleNewReconfigureState(4)
                 } else if (state == 5) {
-                    controlManager.setState(6)
+                    controlManager.handleNewReconfigureState(6)
                 }
             }
 

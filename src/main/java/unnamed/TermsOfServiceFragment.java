@@ -69,7 +69,7 @@ public class TermsOfServiceFragment extends TermsAndConditionsFragment {
         if (getView() != null) {
             CustomToolbar toolbar = getView().findViewById(R.id.toolbar);
             toolbar.setTitle(R.string.term_servie);
-            ClickHandler7 clickHandler = new ClickHandler7(this);
+            NavigateUpListener clickHandler = new NavigateUpListener(this);
             toolbar.setBackActionIcon(0);
             toolbar.setNavigationOnClickListener(clickHandler);
         }

@@ -36,7 +36,7 @@ public class TextItemAdapter extends UiThreadSafeAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         TextViewHolder view = (TextViewHolder) holder;
-        String item = items.get(position).description;
+        String item = items.get(position).getDescription();
         // A null or empty description hides the text with GONE, so it takes no space in the row.
         if (!TextUtils.isEmpty(item)) {
             view.textView.setText(item);

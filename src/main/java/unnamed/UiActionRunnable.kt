@@ -473,15 +473,16 @@ class UiActionRunnable private constructor(
                 val fragment = this.target as ChatListBaseFragment
                 val entries = this.payload as List<ChatListEntryBase>
                 val position = this.argument
-                fragment.setListVisible(false)
-                // A positive argument appends the entries to the list; zero or less replaces the
-                // list and redraws it fully. setListVisible(false) runs in both cases.
+                fragment.refreshEntries(false)
+                // A positive argument appends the entries to the list (after the previous page's
+                // load-more row); zero or less replaces the list and redraws it fully. The loading
+                // state ends in both cases.
                 if (position > 0) {
-                    fragment.onHideAttachments()
+                    fragment.removeTrailingEntry()
                     fragment.adapter!!.appendChatEntries(entries)
                 } else {
                     fragment.adapter!!.setChatEntries(entries)
-                    fragment.setListVisible(false)
+                    fragment.refreshEntries(false)
                     fragment.adapter!!.safeNotifyDataSetChanged()
                 }
             }
@@ -615,7 +616,9 @@ class UiActionRunnable private constructor(
                 val listEntry = this.target as ChatListEntryBase
                 val fragment = this.payload as ChatListBaseFragment
                 val flags = this.argument
-                fragment.updateEntryUi(listEntry.state, flags, listEntry.flags, false, null, null, false)
+                // The long-pressed search result opens its chat at the entry's offset, with the search text.
+                val searchCriteria = if (fragment.isSearching()) fragment.searchQueryText else null
+                fragment.openChatWithGroupCheck(listEntry.uri, flags, searchCriteria, false, null, null, false)
             }
             25 -> {
                 val fragment = this.target as SingleChatComposerFragment

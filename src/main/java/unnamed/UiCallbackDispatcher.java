@@ -316,9 +316,9 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
   public void onCapabilitiesList(List list) {
     CapabilitiesManager2 manager2 = (CapabilitiesManager2) target;
     UiLog.debug(manager2.tag, "retrieveCapabilitiesList.retrieveCapabilitiesList", StringBuilderFactory.create("received capabilities list size=").append(list.size()).toString());
-    manager2.updateCapabilities(list);
+    manager2.handleCapabilitiesOnlyList(list);
     // The state is set to 2 only after the capabilities have been applied.
-    manager2.setState(2);
+    manager2.setPollingState(2);
   }
 
   @Override

@@ -852,7 +852,7 @@ public final class UiHelper {
                 }
                 case 22: {
                     // let the user choose one of the available phone accounts
-                    List<PhoneAccountInfo> accounts = PhoneAccountUtils.getPhoneAccounts(COMLibApp.getContext(), false);
+                    List<TripleStringHolder> accounts = InCallUtils.getPhoneAccountsData(COMLibApp.getContext(), false);
                     // This dialog is built and shown without the isUiAvailable check used by the
                     // other dialog cases.
                     BundleParcel bundle = LogHelper3.logAndReturn("params=", params, TAG, "showPhoneAccountMissingDialog");
@@ -870,22 +870,22 @@ public final class UiHelper {
                     // Each account gets its own item with its own bundle, so the chosen account's
                     // handle id travels with the answer. An empty accounts list gives a dialog
                     // with no items.
-                    for (PhoneAccountInfo account : accounts) {
-                        UiLog.debug(TAG, "showPhoneAccountMissingDialog", StringBuilders.startWith("phone account handle=").append(account.handleId).toString());
-                        String description = account.description;
-                        // isEmpty also covers null, so setDescription never receives null.
+                    for (TripleStringHolder account : accounts) {
+                        UiLog.debug(TAG, "showPhoneAccountMissingDialog", StringBuilderUtils.builderOf("phone account handle=").append(account.first).toString());
+                        String description = account.third;
+                        // isEmpty also covers null, so setSubtitle never receives null.
                         if (TextUtils.isEmpty(description)) {
                             description = "";
                         }
                         BundleParcel itemBundle = BundleParcel.createEmpty();
                         itemBundle.putSerializable("sg.caltevia.tpg4gvoice.START_CALL_RESULT", startCallResult);
                         itemBundle.putParcelable("sg.caltevia.tpg4gvoice.START_CALL_PARAMS", params);
-                        itemBundle.putSerializable("sg.caltevia.tpg4gvoice.CALL_PHONE_ACCOUNT_ID", account.handleId);
-                        DialogItem.DialogItems.Builder item = DialogItem.builder();
-                        item.setTitle(account.label);
-                        item.setDescription(description);
+                        itemBundle.putSerializable("sg.caltevia.tpg4gvoice.CALL_PHONE_ACCOUNT_ID", account.first);
+                        DialogOption.Companion.Builder item = DialogOption.create();
+                        item.setTitle(account.second);
+                        item.setSubtitle(description);
                         item.setData(itemBundle);
-                        dialog.addItem(item);
+                        dialog.addOption(item);
                     }
                     WmcDialogHelper.showDialog(callback, dialog);
                     startCallResult = 2;
@@ -994,7 +994,7 @@ public final class UiHelper {
                 case 24:
                 case 25:
                     //Action to finish action process
-                    startCallResult = CallsManager.getInstance().resolveStartResult(callStartResult, params);
+                    startCallResult = CallsManager.getInstance().countCallsWith(callStartResult, params);
                     break;
                 case 5:
                 case 11:

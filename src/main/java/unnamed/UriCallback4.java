@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import com.dortatra.wcl.URI;
 
 /**
@@ -9,5 +11,5 @@ public interface UriCallback4 {
   /**
    * Always called with a non-null URI, so implementations need no null check.
    */
-  void onUriResult(@NotNullValue URI result);
+  void onUriResult(@NonNull URI result);
 }

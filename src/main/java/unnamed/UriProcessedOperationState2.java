@@ -42,12 +42,12 @@ public class UriProcessedOperationState2 extends BaseItem<ChatViewCallbacks> {
 
     @Override
     public String toString() {
-        // Labels differ from fields: mFileProcessType prints processType, mChatType prints
-        // fileProcessType, mPreferredSize prints promptUserFlag; preferredSize itself is not
-        // printed.
+        // Labels differ from fields: mFileProcessType prints the item type and mOperationKey its
+        // title, mChatType prints fileProcessType, mPreferredSize prints promptUserFlag;
+        // preferredSize itself is not printed.
         StringBuilder builder = new StringBuilder("FTUriProcessedOperationState{");
-        builder.append("mFileProcessType=").append(processType);
-        builder.append(", mOperationKey='").append(operationKey).append('\'');
+        builder.append("mFileProcessType=").append(type);
+        builder.append(", mOperationKey='").append(title).append('\'');
         builder.append(", mChatType=").append(fileProcessType);
         builder.append(", mPredefinedSlotId=").append(predefinedSlotId);
         builder.append(", mPredefinedTech=").append(predefinedTech);

@@ -55,15 +55,15 @@ public class UrlThumbData extends UrlData {
       // The output looks like UrlThumbData{mThumbnailUrl='t', mThumbnailMimetype=null, ...}. Each
       // appendWithSuffix call closes the quoted value and opens the next label.
       StringBuilder builder = StringBuilderUtils.builderOf("UrlThumbData{mThumbnailUrl='");
-      AppendUtils.appendWithSuffix(builder, thumbnailUrl, '\'', ", mThumbnailMimetype=");
+      BuilderAppender.append(builder, thumbnailUrl, '\'', ", mThumbnailMimetype=");
       // The mime type is appended unquoted, so a null value prints as "null".
       builder.append(thumbnailMimetype);
       builder.append(", mUseRemoteThumbnail=");
       builder.append(useRemoteThumbnail);
       builder.append(", mFileName='");
-      AppendUtils.appendWithSuffix(builder, fileName, '\'', ", mType='");
-      AppendUtils.appendWithSuffix(builder, type, '\'', ", mUrlPath='");
-      AppendUtils.appendWithSuffix(builder, urlPath, '\'', ", mUrl=");
-      return builder.append(url).append('}').toString();
+      BuilderAppender.append(builder, mFileName, '\'', ", mType='");
+      BuilderAppender.append(builder, mType, '\'', ", mUrlPath='");
+      BuilderAppender.append(builder, mUrlPath, '\'', ", mUrl=");
+      return builder.append(mUrl).append('}').toString();
    }
 }

@@ -179,7 +179,7 @@ public class UserInputNotificationController implements StatusCallback {
      * foreground the same title and text appear as a cancelable dialog instead.
      */
     public static void showOtpWrongNotification(@NonNull Context context, @Nullable MessageCallback3 chatContext) {
-        if (((AppStateManagerImpl) AppStateManager.getInstance()).appInBackground) {
+        if (((AppStateManagerImpl) AppStateManager.getInstance()).mIsAppInBackground) {
             Objects.requireNonNull(SharedHelperHolder.getHelper());
             Intent intent = new Intent(context, (DeviceUtils.isTablet()) ? ProvisioningTabletActivity.class : ProvisioningActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -258,7 +258,7 @@ class ViewClickHandler private constructor(
             9 -> {
                 val separatorItem = target as CallSeparatorItem
                 val call = argument as Call
-                CallSettings.ensureInitialized()
+                CallSettings.isEnabled()
                 separatorItem.loadEntry(call)
                 return
             }
@@ -350,7 +350,7 @@ class ViewClickHandler private constructor(
                 } else {
                     val future = DeferredValue<Any>()
                     val fragmentCallbackHandler = FragmentCallbackHandler(chatContext, future, serviceId)
-                    ChatbotUtils.sendChatbotRequest(serviceId, false, false, VCardChatbotLoadCallback(fragmentCallbackHandler, serviceId))
+                    ChatbotUtils.sendChatbotRequest(serviceId!!, false, false, VCardChatbotLoadCallback(fragmentCallbackHandler, serviceId))
                     val0 = future
                 }
                 val rh = ResultHandler(chatContext)
@@ -508,7 +508,7 @@ class ViewClickHandler private constructor(
                     AnalyticsManager.getInstance()
                     // The invite always goes to the profile's own contact, whichever row was
                     // clicked.
-                    SocialInviteUtils.inviteFriends(fragment, RecipientParcel(fragment.contact))
+                    SocialInviteUtils.inviteFriends(fragment, RecipientParcel(fragment.contact!!))
                 }
                 return
             }

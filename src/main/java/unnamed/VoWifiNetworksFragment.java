@@ -316,17 +316,17 @@ public class VoWifiNetworksFragment extends BaseFragment implements ChangeListen
         // Delete only opens a confirmation. The removal runs in dispatchDialogAction on a positive
         // answer, matched by the dialog tag given here.
         if (item.getItemId() == R.id.delete) {
-            ConfirmDialogBuilder confirm =
+            WmcDialog.DialogBuilders.Builder confirm =
                 ConfirmDialogFactory.create(
                     "sg.caltevia.tpg4gvoice.VOWIFI_DELETE_NETWORKS_CONFIRMATION",
                     R.string.dialog_confirmdelete_title,
                     R.string.dialog_confirmdelete_summary
                 );
 
-            DialogActionBuilder negative = DialogAction.negative();
+            DialogAction.Companion.Builder negative = DialogAction.negative();
             negative.setTitleRes(R.string.no);
             confirm.addAction(negative);
-            DialogActionBuilder positive = DialogAction.positive();
+            DialogAction.Companion.Builder positive = DialogAction.positive();
             positive.setTitleRes(R.string.yes);
             confirm.addAction(positive);
 
@@ -390,7 +390,7 @@ public class VoWifiNetworksFragment extends BaseFragment implements ChangeListen
                     "android.permission.ACCESS_COARSE_LOCATION"
                 );
             } else {
-                LocationDialogs.showLocationNotEnabledDialog(this);
+                LocationUtils.showLocationNotEnabledDialog(this);
             }
         }
     }

@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import sg.caltevia.tpg4gvoice.components.indicators.WMCViewPagerPageIndicator;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
+import sg.caltevia.tpg4gvoice.utils.IntentCreator;
 import sg.caltevia.tpg4gvoice.wizards.onboarding.cb.IOnboardingPage;
 import sg.caltevia.tpg4gvoice.wizards.whatsnew.WhatsNewConfigParser;
 
@@ -79,12 +80,12 @@ public class WelcomeFragment extends BaseFragment implements ViewPager.OnPageCha
             PreferencesHelper.savePreference(PreferencesManager.getUserInstance(true), "whats_new_pages_shown", pagesShown, "whats_new_pages_shown", pagesShown);
         }
         // Saved on every finish, including when no page was shown.
-        WhatsNewVersion.save(1002008);
+        WhatsNewHelper.saveLastVersion(1002008);
         // Home is opened only when this activity is the root of its task. Otherwise finishing
         // simply returns to the screen underneath.
         boolean taskRoot = getActivity() != null && getActivity().isTaskRoot();
         if (taskRoot) {
-            Intent intent = IntentProvider.getInstance().getHomeIntent(getContext());
+            Intent intent = IntentCreator.getInstance().createMainIntent(getContext());
             startActivity(intent);
         }
         getActivity().finish();
@@ -243,7 +244,7 @@ public class WelcomeFragment extends BaseFragment implements ViewPager.OnPageCha
         updateSwipeState();
         updateNavigationButtons();
 
-        KeyboardUtils.hideKeyboard(getActivity());
+        SoftKeyboardUtils.hideKeyboard(getActivity());
     }
 
 

@@ -27,7 +27,7 @@ public class WelcomePagerAdapter extends TaggedFragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		WhatsNewPage page = pages.get(position);
-		String className = page.className;
+		String className = page.fragment;
 		if (TextUtils.isEmpty(className)) {
 			Fragment fragment = new WhatsNewDefaultPageFragment();
 			Bundle arguments = new Bundle();

@@ -84,7 +84,7 @@ public class WifiConnectivityManager2 implements WifiConnectivityProvider, Sessi
 
     @Override
     public void onConnectivityChanged(boolean wifi, boolean reconnecting) { //first param : wifi connected
-        UiLog.debug("WifiConnectivityManager", "onConnectivityChanged", MessageFormatter2.format("connected=", wifi, " reconnecting=", reconnecting));
+        UiLog.debug("WifiConnectivityManager", "onConnectivityChanged", MessageFormatter.format("connected=", wifi, " reconnecting=", reconnecting));
         this.checkConnectivity();
     }
 }

@@ -19,6 +19,7 @@ import unnamed.BackupCallback3
 import unnamed.BackupFacade
 import unnamed.BackupListener
 import unnamed.BackupServerManager
+import unnamed.DispatchRunnable12
 import unnamed.DispatchRunnable9
 import unnamed.BackupData2
 import unnamed.BackupEventListener
@@ -318,24 +319,13 @@ object BackupManager {
      * listeners get it with the result code. Nothing is restored.
      */
     fun startRestoreDryRun(uri: Uri, passcode: String, includeBlockedThreads: Boolean) {
-        val config = BackupUtils.newRestoreConfigInstance(includeBlockedThreads = includeBlockedThreads)
-        config.password = passcode
-        executor.execute {
-            val fileDescriptor = openFileDescriptorSafely(uri, "r")
-            if (fileDescriptor == null) {
-                UiLog.error(TAG, "startRestoreDryRun", "Failed to obtain file descriptor from uri: $uri")
-                for (listener in restoreInfoListeners) {
-                    listener.onRestoreCompleted(RestoreInfo(), uri, TransferResultCodes.INVALID_URI.first)
-                }
-            } else {
-                config.backupFileFd = fileDescriptor.fd
-                backupApi.restoreDryRun({ result, restoreInfo ->
-                    AppUtils.closeQuietly(fileDescriptor)
-                    for (listener in restoreInfoListeners) {
-                        listener.onRestoreCompleted(restoreInfo ?: RestoreInfo(), uri, result)
-                    }
-                }, config)
-            }
+        executor.execute(DispatchRunnable12(uri, passcode, includeBlockedThreads))
+    }
+
+    /** Tells the restore info listeners the restore info read from the backup at [uri], with the result [code]. */
+    fun notifyRestoreInfoListeners(info: RestoreInfo, uri: Uri, code: Int) {
+        for (listener in restoreInfoListeners) {
+            listener.onRestoreCompleted(info, uri, code)
         }
     }
 

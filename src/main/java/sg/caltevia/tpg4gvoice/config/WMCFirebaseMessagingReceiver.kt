@@ -9,7 +9,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.core.CoreUserInputService
 import sg.caltevia.tpg4gvoice.push.PushNotificationsManager
-import sg.caltevia.tpg4gvoice.utils.AppUtils
+import unnamed.CallSettings
 import unnamed.PushAckSender
 import unnamed.PushNotificationConfigCache
 import unnamed.RegistrationManager
@@ -64,7 +64,7 @@ class WMCFirebaseMessagingReceiver : FCMMessageReceiver() {
         UiLog.debug("WMCFirebaseMessagingReceiver", "onNewToken", "")
         // The new token is not forwarded here. When the RCS service is disabled, the
         // RegistrationManager instance is only fetched and checked for null.
-        if (!AppUtils.isRcseServiceEnabled) {
+        if (!CallSettings.isEnabled()) {
             Objects.requireNonNull(RegistrationManager.getInstance())
         }
     }

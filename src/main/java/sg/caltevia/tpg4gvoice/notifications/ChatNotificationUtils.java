@@ -65,7 +65,7 @@ import unnamed.ChatMuteManager;
 import unnamed.GroupChatNotification2;
 import unnamed.NotificationValidator;
 import unnamed.BaseChatNotification2;
-import unnamed.FileTransferChatNotification;
+import unnamed.FileTransferNotification;
 import unnamed.ChatbotMessageNotification2;
 import unnamed.StickerUtils;
 import unnamed.GroupChatInfoCallback2;
@@ -159,21 +159,21 @@ public class ChatNotificationUtils {
             return;
         }
 
-        if (notification instanceof FileTransferChatNotification) {
-            FileTransferChatNotification transferChatNotification =
-                    (FileTransferChatNotification) notification;
+        if (notification instanceof FileTransferNotification) {
+            FileTransferNotification transferChatNotification =
+                    (FileTransferNotification) notification;
 
-            final MediaType fileInfoType = transferChatNotification.fileInfo.getFileType();
+            final MediaType fileInfoType = transferChatNotification.info.getFileType();
 
             // When no preview is shown, the accept action is offered only for transfers not yet
             // accepted. The style is applied with hasBigPicture false, so plain text styling is
             // used.
-            if (!transferChatNotification.showPreview) {
-                if (!transferChatNotification.accepted) {
+            if (!transferChatNotification.isDone) {
+                if (!transferChatNotification.isNotPending) {
                     Intent acceptIntent = createFileAcceptIntent(
-                        transferChatNotification.transferId,
-                        transferChatNotification.fileInfo.getFileSize(), true,
-                        transferChatNotification.uri, transferChatNotification.isMms);
+                        transferChatNotification.historyId,
+                        transferChatNotification.info.getFileSize(), true,
+                        transferChatNotification.uri, transferChatNotification.isImage);
                     // The 1-to-1 file transfer path marks the accept as non-group; the group path
                     // further down marks it as group.
                     acceptIntent.putExtra("notification_is_group_chat", false);
@@ -198,17 +198,17 @@ public class ChatNotificationUtils {
                 }
                 applyBigPictureStyle(transferChatNotification, false);
                 // Check if we can display a big picture
-            } else if (transferChatNotification.previewEnabled
-                    && !TextUtils.isEmpty(transferChatNotification.localPath)
+            } else if (transferChatNotification.isTransferred
+                    && !TextUtils.isEmpty(transferChatNotification.filePath)
                     && NotificationUtils.isMapPreviewEnabled()) {
                 // If a sticker, retrieve it to display on notification
                 if (MediaTypes.isStickerType(fileInfoType)) {
                     try {
                         final Sticker sticker = ((StickerManagerImpl) StickerManager.getInstance())
                                 .findSticker(transferChatNotification.fileName, 1);
-                        final String stickerLocalPath = StickerUtils.getStickerPath(transferChatNotification.fileInfo, sticker);
+                        final String stickerLocalPath = StickerUtils.getStickerPath(transferChatNotification.info, sticker);
                         Bitmap stickerImage = null;
-                        if (StickerUtils.isStickerTransfer(transferChatNotification.fileInfo, stickerLocalPath)) {
+                        if (StickerUtils.isStickerTransfer(transferChatNotification.info, stickerLocalPath)) {
                             // Get static image from gif sticker if exists
                             stickerImage = StickerUtils.getGifStickerImageForNotification(stickerLocalPath);
                         } else {
@@ -238,11 +238,11 @@ public class ChatNotificationUtils {
                                 (int) (maxImageWidth / 1.79F);
 
                         Bitmap transferImage = null;
-                        if (MediaTypes.isGifFile(transferChatNotification.localPath)) {
-                            transferImage = GlideUtils.decodeFirstGifFrame(transferChatNotification.localPath,
+                        if (MediaTypes.isGifFile(transferChatNotification.filePath)) {
+                            transferImage = GlideUtils.decodeFirstGifFrame(transferChatNotification.filePath,
                                     maxImageWidth, maxImageHeight);
                         } else {
-                            transferImage = GlideUtils.decodeBitmap(transferChatNotification.localPath,
+                            transferImage = GlideUtils.decodeBitmap(transferChatNotification.filePath,
                                     maxImageWidth, maxImageHeight);
                         }
 
@@ -258,7 +258,7 @@ public class ChatNotificationUtils {
                         || MediaTypes.isVideoType(fileInfoType)) {
                     try {
                         final Bitmap videoThumbnail =
-                                GlideUtils.decodeThumbnail(transferChatNotification.localPath);
+                                GlideUtils.decodeThumbnail(transferChatNotification.filePath);
                         if (videoThumbnail != null) {
                             notification.setBigPictureStyle(videoThumbnail);
                             applyBigPictureStyle(notification, true);
@@ -274,7 +274,7 @@ public class ChatNotificationUtils {
                     final int maxImageHeight = (int) (maxImageWidth / 1.79F);
 
                     try {
-                        Bitmap image = loadVCardBitmap(transferChatNotification.localPath, maxImageWidth, maxImageHeight);
+                        Bitmap image = loadVCardBitmap(transferChatNotification.filePath, maxImageWidth, maxImageHeight);
                         if (image != null) {
                             NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
                             style.setSummaryText(transferChatNotification.getText());

@@ -302,13 +302,13 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
                 // The call goes to the single caller peer, with the blacklist check on and
                 // "notification" as caller id. The call id itself is not passed on.
                 val startCallParams = StartCallParams.Builder()
-                    .setPeers(CollectionUtils2.singletonHashSet(callerPeer))
-                    .setTech(1)
-                    .setCallType(CallDefinitions.CallType.CALLTYPE_VOICE_ONLY)
-                    .setIsFromChat(false)
-                    .setEnrichCallAutoStart(true)
-                    .setShouldCheckBlacklist(true)
-                    .setCallerId("notification").build()
+                    .peers(CollectionUtils2.singletonHashSet(callerPeer))
+                    .tech(1)
+                    .callType(CallDefinitions.CallType.CALLTYPE_VOICE_ONLY)
+                    // Not from a chat: StartCallParams keeps no such flag, the caller id tells it.
+                    .useEnrichCall(true)
+                    .showWarningDialogs(true)
+                    .startPoint("notification").build()
                 // Without RECORD_AUDIO the call is not started. The call log opens with the
                 // prepared params instead.
                 if (!PermissionUtils.hasPermissions(
@@ -334,13 +334,13 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
                 CompatUtils.hideNotificationDrawer(componentContext)
                 NotificationHelper.getController().dismissNotification(2, 0)
                 val startCallParams = StartCallParams.Builder()
-                    .setPeers(CollectionUtils2.singletonHashSet(callerPeer))
-                    .setTech(1)
-                    .setCallType(CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY)
-                    .setIsFromChat(false)
-                    .setEnrichCallAutoStart(true)
-                    .setShouldCheckBlacklist(true)
-                    .setCallerId("notification").build()
+                    .peers(CollectionUtils2.singletonHashSet(callerPeer))
+                    .tech(1)
+                    .callType(CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY)
+                    // Not from a chat: StartCallParams keeps no such flag, the caller id tells it.
+                    .useEnrichCall(true)
+                    .showWarningDialogs(true)
+                    .startPoint("notification").build()
                 // Video calls need both RECORD_AUDIO and CAMERA before the call is started
                 // directly.
                 if (!PermissionUtils.hasPermissions(
@@ -367,12 +367,12 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
                 // Unlike the VoIP calls, enriched-call auto start is off and setIsFromChat is not
                 // set.
                 val startCallParams = StartCallParams.Builder()
-                    .setPeers(CollectionUtils2.singletonHashSet(PeerUtils.fromUri(csCallUri)))
-                    .setTech(2)
-                    .setCallType(CallDefinitions.CallType.CALLTYPE_VOICE_ONLY)
-                    .setEnrichCallAutoStart(false)
-                    .setShouldCheckBlacklist(true)
-                    .setCallerId("notification").build()
+                    .peers(CollectionUtils2.singletonHashSet(PeerUtils.fromUri(csCallUri)))
+                    .tech(2)
+                    .callType(CallDefinitions.CallType.CALLTYPE_VOICE_ONLY)
+                    .useEnrichCall(false)
+                    .showWarningDialogs(true)
+                    .startPoint("notification").build()
                 startCallParams.phoneAccountId =
                     "sg.caltevia.tpg4gvoiceREQUEST_PHONE_ACCOUNT_ON_CALL"
                 UiHelper.startCallAndHandle(null, startCallParams)

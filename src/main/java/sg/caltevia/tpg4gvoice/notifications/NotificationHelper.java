@@ -34,10 +34,10 @@ import unnamed.CallsNotificationHandler;
 import unnamed.ChannelNotificationHandler;
 import unnamed.ChatMessageHistoryItem;
 import unnamed.ChatNotification;
-import unnamed.ChatNotificationItem;
 import unnamed.ChatNotificationsHandler;
 import unnamed.CompatUtils;
 import unnamed.FileTransferHistoryItem;
+import unnamed.FileTransferNotification;
 import unnamed.GeneralNotificationHandler;
 import unnamed.HistoryApiProvider;
 import unnamed.HistoryEntryFlags;
@@ -163,8 +163,8 @@ public class NotificationHelper {
 
         final URI uri;
 
-        if (notification instanceof ChatNotificationItem) {
-            uri = ((ChatNotificationItem) notification).uri;
+        if (notification instanceof FileTransferNotification) {
+            uri = ((FileTransferNotification) notification).uri;
         } else if (notification instanceof FileTransferHistoryItem) {
             uri = ((FileTransferHistoryItem) notification).info.uri;
         } else if (notification instanceof LocationHistoryItem2) {

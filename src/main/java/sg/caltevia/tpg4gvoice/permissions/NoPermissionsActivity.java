@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import java.util.Arrays;
-import java.util.LinkedList;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -91,7 +91,7 @@ public class NoPermissionsActivity extends OnboardingBaseActivity {
             // Pages are added in a fixed order: call, contacts, location, SMS, storage. A
             // permission not in this list gets no page.
             final List<String> missingPermissions = Arrays.asList(PermissionUtils.getPermissionGroups());
-            final LinkedList<ParcelableStyle> permissions = new LinkedList<>();
+            final ArrayList<ParcelableStyle> permissions = new ArrayList<>();
 
             if (missingPermissions.contains(Manifest.permission.CALL_PHONE)) {
                 final ParcelableStyle item = createPermissionItem(Manifest.permission.CALL_PHONE, R.string.call, R.string.permissions_call_description, AttributeManager.INSTANCE.getResourceId(R.attr.iconPermissionCall));

@@ -20,7 +20,7 @@ import unnamed.LogHelper;
 import unnamed.PreferencesManager;
 import unnamed.StickerManagerApi;
 import unnamed.StickerManagerImpl;
-import unnamed.StickerOperationsManager;
+import unnamed.StickerOperationQueue;
 import unnamed.StickerPackageCache;
 import unnamed.StickerPackageCodec;
 import unnamed.StickerPackageDaoImpl;
@@ -75,7 +75,7 @@ public class StickerManager
             uninstallEditor.putStringSet("pending_uninstall_store_packages", uninstallPackages);
             uninstallEditor.apply();
             uninstallPrefs.notifyListeners("pending_uninstall_store_packages", uninstallPackages);
-            final StickerOperationsManager stickerOperationsManager = instance.operationQueue;
+            final StickerOperationQueue stickerOperationsManager = instance.operationQueue;
             UiLog.debug("StickerOperationsManager", "stop", "Canceling all operations");
             // Queued operations are only flagged, not removed from the queue.
             final Iterator<BaseTask> iterator = stickerOperationsManager.operations.iterator();

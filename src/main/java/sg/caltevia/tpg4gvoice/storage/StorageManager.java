@@ -2,7 +2,7 @@ package sg.caltevia.tpg4gvoice.storage;
 
 import unnamed.ItemFactory;
 import androidx.annotation.Keep;
-import unnamed.MessageFormatter2;
+import unnamed.MessageFormatter;
 import unnamed.Singleton2;
 import unnamed.StorageItem;
 import unnamed.StorageManagerApi;
@@ -39,7 +39,7 @@ public class StorageManager
             UiLog.info("StorageManagerImpl", "reset", "instance");
             // temp is true only if both cache folders succeed; the && skips the cache-dir call
             // when the external one fails.
-            UiLog.info("StorageManagerImpl", "reset", MessageFormatter2.format("removed success temp=", storagePathProvider.createFolder(storagePathProvider.getExternalCacheDirPath()) && storagePathProvider.createFolder(storagePathProvider.getCacheDirPath()), " avatars=", storagePathProvider.createFolder(storagePathProvider.getAvatarsPath())));
+            UiLog.info("StorageManagerImpl", "reset", MessageFormatter.format("removed success temp=", storagePathProvider.createFolder(storagePathProvider.getExternalCacheDirPath()) && storagePathProvider.createFolder(storagePathProvider.getCacheDirPath()), " avatars=", storagePathProvider.createFolder(storagePathProvider.getAvatarsPath())));
             // Null entries in the list are skipped.
             for (final StorageItem storageItem : storagePathProvider.sharedSketchAndMapPathsList) {
                 if (storageItem != null) {

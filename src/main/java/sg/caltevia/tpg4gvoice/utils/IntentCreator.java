@@ -197,6 +197,13 @@ public class IntentCreator {
         return intent;
     }
 
+    /** A store item's web page in the app's web view screen, under the given toolbar title (StoreItemBinder.openWebPage). */
+    public Intent createWebPageIntent(@NonNull Context context, String url, String title) {
+        Intent intent = createWebViewIntent(context, url, false, null);
+        intent.putExtra(WebviewActivity.EXTRA_TOOLBAR_TITLE, title);
+        return intent;
+    }
+
     public Intent createStoreIntent(@NonNull Context context) {
         return withTask(context, new Intent(context, ChatbotsStoreActivity.class));
     }
@@ -670,6 +677,14 @@ public class IntentCreator {
         return intent;
     }
 
+    /**
+     * Opens the photo preview of the file for the fragment's result under request 18 (the code its
+     * onActivityResult takes the edited FILE_PATH from), with the default features 3.
+     */
+    public void openPreview(@NonNull Fragment fragment, @NonNull String path) {
+        fragment.startActivityForResult(createPhotoPreviewIntent(fragment.getContext(), path, 3), 18);
+    }
+
     /** Ends the camera screen with the picture at the path as its result, as a file Uri under CAMERA_PICTURE. */
     public void setCameraResult(@NonNull Fragment fragment, @NonNull String path) {
         Activity activity = fragment.getActivity();
@@ -710,6 +725,13 @@ public class IntentCreator {
         Intent intent = new Intent(context, LocationActivity.class);
         intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet());
         intent.putExtra("DISPLAY_EXTRA", params);
+        return intent;
+    }
+
+    /** The fast contacts discovery screen for the contacts with these ids (new RCS contacts). */
+    public Intent createContactsDiscoveryIntent(@NonNull Context context, @NonNull ArrayList<Long> contactIds) {
+        Intent intent = new Intent(context, sg.caltevia.tpg4gvoice.fcd.ui.FastContactsDiscoveryActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_IDS", contactIds);
         return intent;
     }
 

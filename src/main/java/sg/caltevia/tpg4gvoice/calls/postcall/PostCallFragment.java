@@ -68,7 +68,7 @@ import unnamed.ImageRequest;
 import unnamed.ImageKeys;
 import unnamed.InteractionOverlay;
 import unnamed.ItemListener;
-import unnamed.MapSettings;
+import unnamed.MmsUtils;
 import unnamed.MediaManagerImpl;
 import unnamed.MediaUris;
 import unnamed.MentionTextWatcher;
@@ -85,7 +85,7 @@ import unnamed.SoftKeyboardUtils;
 import unnamed.StringBuilderUtils;
 import unnamed.TextChangeWatcher;
 import unnamed.TextChangeWatcher2;
-import unnamed.ThemeAttributeUtils;
+import unnamed.EnumValues;
 import unnamed.UiLog;
 import unnamed.UriUtils3;
 import unnamed.ViewCallback;
@@ -430,7 +430,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
             contactImageRequestTemplate.target = contactPhoto;
             contactImageRequestTemplate.size = AppUtils.getDimensionPair(getContext(), R.dimen.call_thumbnail_default_size, R.dimen.call_thumbnail_default_size);
             contactImageRequestTemplate.key = ImageKeys.forUri(this.callUri, true);
-            contactImageRequestTemplate.placeholderStyle = ThemeAttributeUtils.resolveAttribute(R.attr.avatar_placeholder_style);
+            contactImageRequestTemplate.placeholderStyle = EnumValues.findPlaceholderStyle(R.attr.avatar_placeholder_style);
             contactImageRequestTemplate.placeholderColor = AttributeManager.INSTANCE.getResourceId(R.attr.style_guide_gray_above12);
             contactImageRequestTemplate.uris.add(this.callUri);
             ImageCache2.ensureInitialized();
@@ -647,7 +647,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
                     }
                     else {
                         boolean debugMode = WmcApplication.debugMode;
-                        maxRecordSize = MapSettings.Companion.getMaxMmsSize(COMLibApp.getContext());
+                        maxRecordSize = MmsUtils.Companion.getMaxMmsSize(COMLibApp.getContext());
                     }
                 } else {
                     maxRecordSize = ConfigurationCache.INSTANCE.getMaxFileTransferSize();

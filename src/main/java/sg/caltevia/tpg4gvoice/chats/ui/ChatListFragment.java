@@ -236,12 +236,6 @@ public class ChatListFragment extends ChatListBaseFragment implements ChatEntryL
         }
     }
 
-    public void onConversationTitleUpdated() {
-        if (adapter != null) {
-            adapter.safeNotifyDataSetChanged();
-        }
-    }
-
     /** Offers in the title spinner only the filters that have conversations. */
     public void updateFilterFlags(boolean hasUnread, boolean hasGroups, boolean hasFavorites) {
         UiLog.debug(logTag, "updateFilterFlags", "unread=" + hasUnread + " groups=" + hasGroups + " favorites=" + hasFavorites);

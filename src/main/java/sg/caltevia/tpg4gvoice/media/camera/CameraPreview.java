@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import unnamed.CameraLogWriter;
 import unnamed.CoreUtils;
 import unnamed.DispatchRunnable6;
 import unnamed.LogUtils;
@@ -148,8 +147,8 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
         // The ratio passed is always long side over short side, so it is at least 1. For example,
         // 1080x1920 gives 1920/1080 ≈ 1.78.
         Camera.Size tempSize = CameraUtils.getOptimalPreviewSizePortrait(previewSizes, previewWidth, previewHeight, previewHeight > previewWidth ? previewHeight / (double) previewWidth : previewWidth / (double) previewHeight, true);
-        CameraLogWriter
-                .write(StringBuilderUtils.builderOf("use preview size, width ").append(tempSize.width).append(" height: "), tempSize.height, "CameraPreview", "setupCameraParameters");
+        LogUtils
+                .appendAndLog(StringBuilderUtils.builderOf("use preview size, width ").append(tempSize.width).append(" height: "), tempSize.height, "CameraPreview", "setupCameraParameters");
         params.setPreviewSize(tempSize.width, tempSize.height);
         params.setRotation(rotation);
         int displayMode = cameraController.getDefaultCameraId();

@@ -19,10 +19,10 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 
 import unnamed.ActionRunnable;
 import unnamed.AudioPlayerControlsFragment;
-import unnamed.BottomBarEditorCallback;
+import unnamed.UiCallbackDispatcher;
 import unnamed.CallbackDispatcher2;
 import unnamed.DispatchRunnable3;
-import unnamed.MapUtils;
+import unnamed.CollectionUtils2;
 import unnamed.MediaController2;
 import unnamed.MediaManager;
 import unnamed.MediaManagerImpl;
@@ -89,7 +89,7 @@ public class AudioPlayerActivity extends BaseActivity implements PlaybackListene
     BottomBar bottomBar = findViewById(2131361798);
     bottomBar.setDisplayOptions(2);
 
-    BottomBar.Editor editor = new BottomBar.Editor(new BottomBarEditorCallback(bottomBar));
+    BottomBar.ItemGroup editor = new BottomBar.ItemGroup(new UiCallbackDispatcher(bottomBar));
     BottomBarItem audioItem = new BottomBarItem("Play");
     MediaManager mediaManager = ByteRangeCopier.getInstance();
     // The icon reflects the playing state at setup time only.
@@ -100,24 +100,24 @@ public class AudioPlayerActivity extends BaseActivity implements PlaybackListene
     audioItem.listener = new CallbackDispatcher2(this);
     // queue the item unless already queued, cancelling a pending removal of the same id
     synchronized (editor) {
-      if (!editor.addedItems.contains(audioItem)) {
-        Iterator<String> iterator = editor.removedIds.iterator();
+      if (!editor.children.contains(audioItem)) {
+        Iterator<String> iterator = editor.labels.iterator();
         while (iterator.hasNext()) {
           if (iterator.next().equals(audioItem.key)) {
             iterator.remove();
             break;
           }
         }
-        editor.addedItems.add(audioItem);
+        editor.children.add(audioItem);
       }
     }
 
     // apply the pending changes; each added item is keyed by a unique timestamp
-    BottomBar.Editor.Callback callback = editor.callback;
-    List<BottomBarItem> addedItems = editor.addedItems;
-    List<String> removedIds = editor.removedIds;
-    BottomBar targetBar = (BottomBar) ((BottomBarEditorCallback) callback).target;
-    int defaultFlag = BottomBar.DEFAULT_FLAG;
+    BottomBar.ItemGroup.GroupListener callback = editor.listener;
+    List<BottomBarItem> addedItems = editor.children;
+    List<String> removedIds = editor.labels;
+    BottomBar targetBar = (BottomBar) ((UiCallbackDispatcher) callback).target;
+    int defaultFlag = BottomBar.NONE;
     Objects.requireNonNull(targetBar);
     int changed = 0;
     // Removals are applied before additions, so an item queued in both ends up present.
@@ -130,7 +130,7 @@ public class AudioPlayerActivity extends BaseActivity implements PlaybackListene
       // An item already in the map is put back under its existing key rather than added a second
       // time.
       if (items.values().contains(item)) {
-        items.put(((Long) MapUtils.keyOf(items, item, System.currentTimeMillis())).longValue(), item);
+        items.put(((Long) CollectionUtils2.findKeyByValue(items, item, System.currentTimeMillis())).longValue(), item);
       } else {
         long key;
         // Probes upward from the current time to a free key. For example, if keys 1000 and 1001

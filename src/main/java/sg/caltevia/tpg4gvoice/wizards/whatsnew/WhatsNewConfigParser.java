@@ -12,10 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
-import unnamed.DrawableIds;
 import unnamed.UiLog;
 import unnamed.WhatsNewPage;
 
@@ -87,10 +87,10 @@ public class WhatsNewConfigParser {
                     page.text = AppUtils.getResourceIdByName(json_page.getString("text_string_key"));
                 }
                 if (json_page.has("image_resource")) {
-                    page.image = AppUtils.getResourceIdFromClass(DrawableIds.class, json_page.getString("image_resource"));
+                    page.image = AppUtils.getResourceIdFromClass(R.drawable.class, json_page.getString("image_resource"));
                 }
                 if (json_page.has("background_resource")) {
-                    page.background = AppUtils.getResourceIdFromClass(DrawableIds.class, json_page.getString("background_resource"));
+                    page.background = AppUtils.getResourceIdFromClass(R.drawable.class, json_page.getString("background_resource"));
                 }
                 pages.add(page);
             }

@@ -159,7 +159,7 @@ public class EnrichedCallDisplayView extends ScrollView {
         }
 
         // action button
-        if (CallSettings.isActionEnabled()) {
+        if (CallUtils.isActionsEnabled()) {
             actionView.setVisibility(View.INVISIBLE);
         } else {
             actionView.setVisibility(View.INVISIBLE);

@@ -172,7 +172,7 @@ public class ChatbotsStoreTabNavFragment extends TabbedFragment implements ChatF
         // handle FAB visibility
         if ((fab != null) && (fab.getParams() != null)) {
             fab.close(null);
-            fab.fabButton.hide();
+            fab.fab.hide();
         }
     }
 
@@ -251,7 +251,7 @@ public class ChatbotsStoreTabNavFragment extends TabbedFragment implements ChatF
      */
     public final void markDiscoveryUnavailable() {
         // Logs the previous flag value before it is overwritten.
-        DebugLog.debugWithFlag(StringBuilderUtils.startWith("Discover not available! mHasDiscoveryAvailable="),
+        DebugLog.debugWithFlag(StringBuilderUtils.builderOf("Discover not available! mHasDiscoveryAvailable="),
                 this.discoveryAvailable, logTag, "markNewContentAsSeen");
         // mark current discovery service as not available
         this.discoveryAvailable = false;

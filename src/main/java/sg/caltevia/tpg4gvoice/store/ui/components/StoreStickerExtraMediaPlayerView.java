@@ -31,7 +31,7 @@ import sg.caltevia.tpg4gvoice.R;
 import unnamed.Sticker;
 import unnamed.ThreadManager;
 import unnamed.UiLog;
-import unnamed.ViewAnimationHelper;
+import unnamed.AnimationUtils2;
 import unnamed.WmcGifDrawable;
 import unnamed.WmcTask;
 
@@ -290,10 +290,10 @@ public class StoreStickerExtraMediaPlayerView extends AppCompatImageView impleme
                     mediaPlayer.stop();
                     // The old drawable is unregistered before the new decode starts, so it no
                     // longer reports index changes to this view.
-                    mediaPlayer.listeners.remove(this);
+                    mediaPlayer.attachedViews.remove(this);
                     mediaPlayer = null;
 
-                    ViewAnimationHelper.fade(this,
+                    AnimationUtils2.fadeOut(this,
                             SHORT_ANIM_DURATION);
                 }
 
@@ -366,10 +366,10 @@ public class StoreStickerExtraMediaPlayerView extends AppCompatImageView impleme
              * Stop the current media
              */
             mediaPlayer.stop();
-            mediaPlayer.listeners.remove(this);
+            mediaPlayer.attachedViews.remove(this);
             mediaPlayer = null;
 
-            ViewAnimationHelper.fade(this,
+            AnimationUtils2.fadeOut(this,
                     SHORT_ANIM_DURATION);
 
         }

@@ -105,4 +105,18 @@ public class PresenceInfoSettingProvider implements ICustomLayoutSettingProvider
 
         return presenceInfoSettingLayout;
     }
+
+    /**
+     * Shows an address loaded for the location line the way getView shows a cached one: hidden
+     * when it formats to empty text.
+     */
+    public static void showItinerary(PresenceInfoSettingProvider provider, TextView locationView, String locality, String country) {
+        String locText = ImageCache2.formatAddress(country, locality);
+        if (TextUtils.isEmpty(locText)) {
+            locationView.setVisibility(View.GONE);
+        } else {
+            locationView.setVisibility(View.VISIBLE);
+            locationView.setText(locText);
+        }
+    }
 }

@@ -17,7 +17,7 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 
 import unnamed.BaseFragment;
-import unnamed.CatalogLabelBackHandler;
+import unnamed.ClickHandler4;
 import unnamed.ChatbotsFragment;
 import unnamed.CompatUtils;
 import unnamed.SharedHelperHolder;
@@ -102,7 +102,7 @@ public class ChatbotsCatalogLabelActivity extends BaseActivity implements Toolba
         toolbar.setOnMenuItemClickListener(this);
 
         // Setup Back button
-        CatalogLabelBackHandler clickHandler = new CatalogLabelBackHandler(this);
+        ClickHandler4 clickHandler = new ClickHandler4(this);
         toolbar.setBackActionIcon(NO_VALUE);
         toolbar.setNavigationOnClickListener(clickHandler);
 

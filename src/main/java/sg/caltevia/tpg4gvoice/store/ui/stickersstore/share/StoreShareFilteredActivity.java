@@ -9,7 +9,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.BaseActivity;
 
 import unnamed.BaseFragment;
-import unnamed.StoreShareFilteredFragment;
+import unnamed.StickerStoreFilteredFragment;
 
 public class StoreShareFilteredActivity extends BaseActivity {
     public StoreShareFilteredActivity() {
@@ -36,7 +36,7 @@ public class StoreShareFilteredActivity extends BaseActivity {
         if (bundle == null) {
             FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
             Intent intent = this.getIntent();
-            BaseFragment f = new StoreShareFilteredFragment();
+            BaseFragment f = new StickerStoreFilteredFragment();
             // The launching intent is handed over before the fragment is added to the container.
             f.handleIntent(intent);
             ft.replace(android.R.id.content, f);
