@@ -1109,6 +1109,21 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         if (position >= 0) recyclerView.scrollToPosition(position)
     }
 
+    /**
+     * A single entry's action that the media exchange screen over this chat hands on (its
+     * multiselect menu, MediaExchangeFragment): send as SMS, copy the text, or show the message
+     * in the chat's list (R.id.open_map).
+     */
+    fun onMessageAction(actionId: Int, historyId: HistoryID) {
+        val position = if (::messageAdapter.isInitialized) messageAdapter.findPositionById(historyId) else -1
+        val entry = if (position >= 0) messageAdapter.messages[position]?.historyEntry else null
+        when (actionId) {
+            R.id.send_sms -> if (entry != null) actionHandler?.sendAsSms(entry)
+            R.id.copy -> if (entry != null) ChatUtils.copyTextFromEntry(entry, this)
+            R.id.open_map -> scrollOnMessagesLoaded(false, historyId)
+        }
+    }
+
     /** The list was rebuilt: the visible rows' time labels and icons follow their state. */
     fun updateItems() {
         if (::messageAdapter.isInitialized) messageAdapter.animateVisibleItems()

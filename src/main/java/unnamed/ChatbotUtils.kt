@@ -730,6 +730,12 @@ object ChatbotUtils {
         return getChatbotWithFlag(chatbotUri, false)
     }
 
+    /** A URI is a chatbot when the chatbot catalog knows it. */
+    @JvmStatic
+    fun isChatbot(uri: URI?): Boolean {
+        return getChatbot(uri) != null
+    }
+
     @JvmStatic
     fun getChatbotWithFlag(chatbotUri: URI?, localizeDescription: Boolean): Chatbot? {
         // A null URI is passed on as an empty service id rather than null.

@@ -87,7 +87,7 @@ public abstract class FileTransferMessageBinder<T extends ViewDataBinding> exten
 
         // The thumbnail is offered as an alternative only when thumbnailReady is set and the file
         // store has it.
-        String altPath = thumbnailReady && FileStoreUtils.exists(fileTransferInfo.getThumbnailPath())
+        String altPath = thumbnailReady && FileStoreUtils.assetOrFileExists(fileTransferInfo.getThumbnailPath())
                 ? FileStore.fullpath(fileTransferInfo.getThumbnailPath()) : null;
 
         ChatImageHelper.setImage(image, fileTransferInfo, imagePath, altPath, thumbnailReady, isReplace, new SimpleGlideCallback() {

@@ -675,12 +675,12 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
     @Override
     public void onDestroyActionMode(@NonNull ActionMode mode) {
         // Undoes enterEditMode: clears the selection, redraws, and re-enables left-edge slide-over
-        // detection. A non-null listener must be a ChatHostFragment.
+        // detection. A non-null listener must be a BaseChatFragment.
         editMode = false;
         clearSelection();
         adapter.notifyDataSetChanged();
         if (listener != null) {
-            SlideOverRelativeLayout slideOverLayout = ((ChatHostFragment) listener).slideOverLayout;
+            SlideOverRelativeLayout slideOverLayout = ((BaseChatFragment) listener).slideOverLayout;
             if (slideOverLayout != null) {
                 slideOverLayout.setLeftDetection(true);
             }
@@ -701,7 +701,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
         // screen.
         binding.contentBinding.toolbar.setNavigationOnClickListener(v -> {
             if (listener != null) {
-                ((ChatHostFragment) listener).bindViews();
+                ((BaseChatFragment) listener).bindViews(null);
             } else {
                 finishHostActivity();
             }
@@ -1099,7 +1099,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
         binding.contentBinding.toolbar.startActionMode(getActivity(), this, R.menu.chat_media_exchange_multiselect);
         editMode = true;
         if (listener != null) {
-            SlideOverRelativeLayout slideOverLayout = ((ChatHostFragment) listener).slideOverLayout;
+            SlideOverRelativeLayout slideOverLayout = ((BaseChatFragment) listener).slideOverLayout;
             if (slideOverLayout != null) {
                 slideOverLayout.setLeftDetection(false);
             }
@@ -1136,7 +1136,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
 
     public void restoreSlideOver() {
         if (listener != null) {
-            ChatHostFragment hostFragment = (ChatHostFragment) listener;
+            BaseChatFragment hostFragment = (BaseChatFragment) listener;
             SlideOverRelativeLayout slideOverLayout = hostFragment.slideOverLayout;
             if (slideOverLayout != null) {
                 // Restores the layout's default detection rather than forcing it on.
@@ -1158,7 +1158,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
             return;
         }
 
-        ((ChatHostFragment) listener).onMessageAction(R.id.send_sms, historyId);
+        ((BaseChatFragment) listener).onMessageAction(R.id.send_sms, historyId);
     }
 
     public void doCopyTextAction(@NonNull HistoryID historyId) {
@@ -1166,7 +1166,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
             UiLog.error(logTag, "doCopyTextAction", "Action click not allowed without listener!");
             return;
         }
-        ((ChatHostFragment) listener).onMessageAction(R.id.copy, historyId);
+        ((BaseChatFragment) listener).onMessageAction(R.id.copy, historyId);
     }
 
     public void doShowMessageInfoAction(@NonNull HistoryID historyId) {
@@ -1174,7 +1174,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
             UiLog.error(logTag, "doShowMessageInfoAction", "Action click not allowed without listener!");
             return;
         }
-        ((ChatHostFragment) listener).onMessageAction(R.id.open_map, historyId);
+        ((BaseChatFragment) listener).onMessageAction(R.id.open_map, historyId);
     }
 
     @NonNull

@@ -24,6 +24,9 @@ abstract class PushNotificationHandler(
     abstract fun getNotifications(): Observable3<BaseChatNotification>
 
     fun addNotificationActions(notification: BaseChatNotification) {
+        // The system actions live in ChatNotification's field; BaseChatNotification's own
+        // `actions` are its messages (NotificationContentBuilder).
+        val systemActions = (notification as ChatNotification).actions
         // The reply is skipped only for a group notification whose bot disallows free text.
         // botInfo is read here only for group notifications, and then it must be non-null or this
         // throws.
@@ -32,7 +35,7 @@ abstract class PushNotificationHandler(
             // Otherwise it reopens the chat through the content intent with the keyboard shown.
             if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.N) && !(AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).locked) {
                 val botAction = getBotAction(pushNotificationData.botInfo, 1)
-                notification.actions.add(botAction)
+                systemActions.add(botAction)
             } else {
                 // Add reply action
                 val intent = Intent(notification.contentIntent)
@@ -60,7 +63,7 @@ abstract class PushNotificationHandler(
             val muteAction = NotificationCompat.Action.Builder(0, COMLibApp.getContext().getString(2131887583, muteLabel), mutePendingIntent)
                     .setSemanticAction(NotificationCompat.Action.SEMANTIC_ACTION_MUTE)
                     .build()
-            notification.actions.add(muteAction)
+            systemActions.add(muteAction)
         }
 
         // Add mark as read action
@@ -72,7 +75,7 @@ abstract class PushNotificationHandler(
         val readAction = NotificationCompat.Action.Builder(0, COMLibApp.getContext().getString(2131887581), readPendingIntent)
                 .setSemanticAction(NotificationCompat.Action.SEMANTIC_ACTION_MARK_AS_READ)
                 .build()
-        notification.actions.add(readAction)
+        systemActions.add(readAction)
     }
 
     /**

@@ -22,12 +22,12 @@ public abstract class ResourceFactory {
 	 * @return The created resource object
 	 */
 	@NonNull
-	public static List<ValueHolder2> createImageResources(@NonNull Collection<ImageResult> images) {
+	public static List<ValueHolder2> createImageResources(@NonNull Collection<BaseParcelable> images) {
 		// Null elements are logged and skipped, so the result can be shorter than the input and
 		// its indexes need not match. An empty input gives an empty list.
 		List<ValueHolder2> values = new ArrayList<>();
 		// Each element gets one wrapper, in iteration order.
-		for (ImageResult result : images) {
+		for (BaseParcelable result : images) {
 			if (result == null) {
 				UiLog.error("BaseResourceFactory", "createImageResultResources", "image result is null so it will be ignored");
 			} else {

@@ -51,11 +51,11 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
 
     val packageCallbacks: MutableMap<String, MutableList<NameCallback>> = ConcurrentHashMap<String, MutableList<NameCallback>>()
 
-    val installProgress: MutableMap<String, Int> = ConcurrentHashMap<String, Int>()
+    @JvmField val installProgress: MutableMap<String, Int> = ConcurrentHashMap<String, Int>()
 
     var disabled: Boolean = false
 
-    val stickerCache = StickerPackageCache()
+    @JvmField val stickerCache = StickerPackageCache()
 
     /**
      * Property initialisers and init blocks run top to bottom. While loadCache runs, every field
@@ -66,9 +66,9 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         stickerCache.loadCache(this)
     }
 
-    val operationQueue = StickerOperationQueue()
+    @JvmField val operationQueue = StickerOperationQueue()
 
-    val myCatalog = FavouriteStickersHandler()
+    @JvmField val myCatalog = FavouriteStickersHandler()
 
     val stickerStorage = RecentStickersHandler()
 

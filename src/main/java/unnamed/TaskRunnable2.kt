@@ -359,7 +359,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                     val isMandatoryUpdate = store.mandatoryUpdate
                     val content = store.provider
                     // The provider column holds exactly three parts joined by "_INTDIV_".
-                    // "a_INTDIV_b_INTDIV_c" becomes PackageProvider(a, b, c). Any other part
+                    // "a_INTDIV_b_INTDIV_c" becomes TripleStringHolder(a, b, c). Any other part
                     // count, or an empty column, leaves the package with a null provider.
                     val packageProvider = if (!TextUtils.isEmpty(content)) {
                         // Same semantics as String.split: trailing empty parts are dropped
@@ -367,7 +367,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                         // Because trailing empty parts are dropped, "a_INTDIV_b_INTDIV_" yields
                         // only 2 parts and is rejected here.
                         if (parts.size == 3) {
-                            PackageProvider(parts[0], parts[1], parts[2])
+                            TripleStringHolder(parts[0], parts[1], parts[2])
                         } else {
                             UiLog.error("DBStickerFactory", "toPackageProvider", "provider is not composed by 3 strings")
                             null

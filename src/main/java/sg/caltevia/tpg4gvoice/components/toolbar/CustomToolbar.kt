@@ -91,7 +91,7 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
 
     private var titleDrawableStart: Int = 0
     private var titleDrawableEnd: Int = 0
-    private var titleView: View? = null
+    @JvmField var titleView: View? = null
     private var titleSpinnerView: View? = null
     private var overflowView: View? = null
     var chatTheme: ChatTheme? = null
@@ -99,7 +99,7 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
     private var themed: Boolean = false
     private var logoView: ImageView? = null
     private var searchQueryListener: SearchQueryListener? = null
-    private var titleAnimating: Boolean = false
+    @JvmField var titleAnimating: Boolean = false
     private var subtitleAnimating: Boolean = false
 
     @Retention(AnnotationRetention.SOURCE)
