@@ -241,7 +241,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
     fun loadList(params: ContactsLoadingParams) {
         // The capability refresh runs only when the query parses as a URI.
         if (contactListData.checkSearchCapabilities) {
-            UriUtils.makeUri(params.searchCriteria.normalizedCriteria)?.let {
+            UriUtils3.makeUri(params.searchCriteria.normalizedCriteria)?.let {
                 CapabilitiesManager.getInstance().invalidate(it)
             }
         }

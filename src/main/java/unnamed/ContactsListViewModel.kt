@@ -141,6 +141,24 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
     }
 
     /**
+     * The fragment's onResume: from now on a listFilter change reloads the list. When the contacts
+     * sort setting, the name order or the data source changed since they were last read, the new
+     * values are kept and the list is loaded again, forced.
+     */
+    fun onResume() {
+        isActive = true
+        val sortSetting = unnamed.getContactsSortSetting()
+        val viewMode = unnamed.getContactsViewMode()
+        val source = unnamed.currentDataSource
+        if (sortSetting != pollingHelper || viewMode != listState || source != dataSource) {
+            pollingHelper = sortSetting
+            listState = viewMode
+            dataSource = source
+            contactsListProcessingHelper.loadList(createState(this, force = true))
+        }
+    }
+
+    /**
      * A null status posts nothing, but the list is still requested.
      */
     override fun onResult(status: ProgressStatus?) {

@@ -252,14 +252,17 @@ class TaskRunnable3 private constructor(
                 while (iterator.hasNext()) {
                     val serviceClass = iterator.next() as Class<*>?
                     if (BackupService::class.java == serviceClass) {
-                        val operation = BackupManager.currentOperation
+                        val operation = BackupManager.operationState
                         UiLog.debug("NotificationChannelUtils", "relaunchBackupService", "Current operation: $operation")
-                        val type = operation.type
-                        // Only operation types 1 and 2 restart the backup service, and the flag
-                        // passed is true only for type 2.
+                        val type = operation.operationType
+                        // Only operation types 1 (backup) and 2 (restore) restart the backup
+                        // service, with the restore notification action only for type 2.
                         if (type == 1L || type == 2L) {
                             UiLog.debug("NotificationChannelUtils", "relaunchBackupService", "Restarting backup service")
-                            BackupServiceLauncher.instance.start(operation.account, operation.type == 2L)
+                            BackupNotificationManager.instance.startBackupService(
+                                if (type == 2L) "show_restore_notification" else "show_backup_notification",
+                                operation.trigger
+                            )
                         }
                     }
                     if (NotificationForegroundService::class.java == serviceClass) {
@@ -537,30 +540,31 @@ class TaskRunnable3 private constructor(
                         result.onResult(null)
                     } else {
                         UiLog.debug("VCardUtils", "selectContactInfo", "contact=$firstContact")
-                        // Favourites are shown straight away, without requesting a photo.
-                        if (firstContact.fromFavourite) {
-                            VCardUtils.showVCard(fragment, firstContact)
+                        // Pinned contacts (the own profile) are shown straight away, without
+                        // requesting a photo.
+                        if (firstContact.pinned) {
+                            VCardUtils.showVCardInfoSheet(fragment!!, firstContact)
                         } else {
-                            val avatarSize = ImageSize(AvatarSizes.CONTACT_PHOTO, AvatarSizes.CONTACT_PHOTO)
+                            val avatarSize = ImageSize(largeAvatarSize, largeAvatarSize)
                             // The vCard is shown here only if the photo is already available.
                             // Otherwise the request is left to ContactPhotoCallback.
-                            if (ContactManager.getInstance().requestContactPhoto(firstContact.id, avatarSize, ContactPhotoCallback(fragment, firstContact)) != null) {
-                                VCardUtils.showVCard(fragment, firstContact)
+                            if (ContactManager.getInstance().getContactPhoto(firstContact.id, avatarSize, ContactPhotoCallback(fragment, firstContact)) != null) {
+                                VCardUtils.showVCardInfoSheet(fragment!!, firstContact)
                             }
                         }
                     }
                 } else {
-                    val imageSize = ImageSize(AvatarSizes.CONTACT_PHOTO, AvatarSizes.CONTACT_PHOTO)
+                    val imageSize = ImageSize(largeAvatarSize, largeAvatarSize)
                     val vCardList = ArrayList<VCard>()
                     for (contact in localList as List<Contact3>) {
-                        if (contact.fromFavourite) {
+                        if (contact.pinned) {
                             PhotoCacheHelper.initialize()
                             vCardList.add(VCardUtils.createVCard(contact, null))
                             continue
                         }
                         val lock = Object()
                         val photoHolder = ValueHolder()
-                        var contactPhoto = ContactManager.getInstance().requestContactPhoto(contact.id, imageSize, ContactPhotoWaiter(contact, imageSize, photoHolder, lock))
+                        var contactPhoto = ContactManager.getInstance().getContactPhoto(contact.id, imageSize, ContactPhotoWaiter(contact, imageSize, photoHolder, lock))
                         UiLog.debug("VCardUtils", "getContactPhoto", "vCard get photo=$contactPhoto")
                         // A null return means the photo arrives later through ContactPhotoWaiter.
                         // This thread blocks on the lock until it is notified, so this branch must
@@ -576,9 +580,9 @@ class TaskRunnable3 private constructor(
                                     UiLog.reportException(RuntimeException("getContactPhoto. Failed to obtain contactPhoto: Synchronization failed"))
                                 }
                             }
-                            contactPhoto = photoHolder.value as ContactPhoto?
+                            contactPhoto = photoHolder.objectValue as BitmapHolder?
                         }
-                        vCardList.add(VCardUtils.createVCard(contact, contactPhoto?.data))
+                        vCardList.add(VCardUtils.createVCard(contact, contactPhoto?.bitmap))
                     }
                     // The limit is checked only after every contact's photo has been fetched.
                     // Eleven or more vCards show the alert and report null, and ten or fewer are
@@ -596,14 +600,14 @@ class TaskRunnable3 private constructor(
                 val phoneNumbers = secondParam as List<String>
                 val emails = firstParam as List<String>
                 val intArray = intArrayOf(0, 0)
-                // Exactly one number and no email opens that contact directly. Exactly one email
-                // and no number opens the multi-contact screen. Every other mix, including both
+                // Exactly one number and no email opens the dialer with it. Exactly one email
+                // and no number opens the email composer. Every other mix, including both
                 // lists empty, shows a chooser.
                 if (phoneNumbers.size == 1 && emails.isEmpty()) {
-                    fragment.startActivity(SharedHelperHolder.getHelper().createSingleContactIntent(fragment.context, phoneNumbers[0], intArray))
+                    fragment.startActivity(SharedHelperHolder.getHelper().createDialerIntent(fragment.context, phoneNumbers[0], intArray))
                 } else if (phoneNumbers.isEmpty() && emails.size == 1) {
                     val emailArray = emails.toTypedArray()
-                    fragment.startActivity(SharedHelperHolder.getHelper().createMultiContactIntent(fragment.context, emailArray))
+                    fragment.startActivity(SharedHelperHolder.getHelper().createEmailToIntent(fragment.requireContext(), emailArray))
                 } else {
                     // The title says both kinds, numbers only, or otherwise the third text, which
                     // also covers the case where both lists are empty.

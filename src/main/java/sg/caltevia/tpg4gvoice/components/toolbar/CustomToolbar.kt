@@ -70,7 +70,7 @@ import unnamed.UiLog
  * [applyTheme] is called with themed set to TRUE
  */
 @SuppressLint("ResourceType")
-class CustomToolbar : Toolbar, ActionMode.Callback {
+open class CustomToolbar : Toolbar, ActionMode.Callback {
 
     private var actionModeCallback: ActionModeListener? = null
     private var actionMode: ActionMode? = null

@@ -621,7 +621,7 @@ class ContactsListFragment :
         view?.addOnLayoutChangeListener(ContactsLayoutChangeListener(this))
 
         savedInstanceState?.let {
-            binding.recyclerView.layoutManager.onRestoreInstanceState(it.getParcelable("bundle_recycler"))
+            binding.recyclerView.layoutManager!!.onRestoreInstanceState(it.getParcelable("bundle_recycler"))
 
             viewModel.activePeerId = it.getLong("active_peer_id", -1)
 
@@ -712,7 +712,7 @@ class ContactsListFragment :
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putParcelable("bundle_recycler", binding.recyclerView.layoutManager.onSaveInstanceState())
+        outState.putParcelable("bundle_recycler", binding.recyclerView.layoutManager!!.onSaveInstanceState())
 
         // Empty selections are not written, which is why restore checks containsKey.
         if (viewModel.selectedContactPointsState.value.isNotEmpty()) {

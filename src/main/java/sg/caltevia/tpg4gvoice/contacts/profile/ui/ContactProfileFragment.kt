@@ -108,7 +108,6 @@ import unnamed.Contact
 import unnamed.Contact3
 import unnamed.ContactChangeListener
 import unnamed.ContactFilters
-import unnamed.ContactPickerDefaults
 import unnamed.ContactPickerType
 import unnamed.ListItemModel
 import unnamed.ParameterItem
@@ -915,7 +914,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             val voipCallUris = capabilitiesController.getPeersForCapability(Capability.IP_VOICE_CALL)
             val callableUris = ArrayList<URI>()
             for (number in contact!!.numbers) {
-                if (!CallHelper.isCallable(COMLibApp.getContext(), number.number)) {
+                if (!CallHelper.isCallable(COMLibApp.getContext(), number.value)) {
                     continue
                 }
                 val uri = unnamed.toUri(number)
@@ -927,11 +926,11 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             val hasCsCallUris = !CollectionUtils2.isEmptyCollection(csCallUris)
             val hasVoipCallUris = !CollectionUtils2.isEmptyCollection(voipCallUris)
             val hasCallableUris = !CollectionUtils2.isEmptyCollection(callableUris)
-            if (hasCsCallUris) {
+            if (csCallUris != null && hasCsCallUris) {
                 uris.removeAll(csCallUris)
                 uris.addAll(csCallUris)
             }
-            if (hasVoipCallUris) {
+            if (voipCallUris != null && hasVoipCallUris) {
                 uris.removeAll(voipCallUris)
                 uris.addAll(voipCallUris)
             }
@@ -1322,7 +1321,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             val pickedUri = data!!.getParcelableExtra<Uri>("android.intent.extra.ringtone.PICKED_URI")
             // Call ringtones are applied directly. Notification ringtones go through
             // setNotificationRingtone, which may ask for confirmation first.
-            RingtonesUtils.setCustomCallRingtoneUri(pendingRingtoneUri, pickedUri)
+            RingtonesUtils.setCustomCallRingtoneUri(pendingRingtoneUri!!, pickedUri)
             AnalyticsEvents.trackCallRingtoneChanged("contact-profile")
             UiLog.debug(logTag, "onActivityResult", StringBuilder("changed call ringtone for ").append(pendingRingtoneUri).append(" to: ") .append(pickedUri).toString())
         }
@@ -1406,7 +1405,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         if (itemId == 2131361899) {
             AnalyticsEvents.trackShareContact(false, "contact-profile")
             val mode = ContactPickerType.PICK_CONTACT_POINT
-            val excludedUris = ContactPickerDefaults.createList()
+            val excludedUris = ListUtils.createList<Contact>()
             val preselectedContacts = ArrayList<Contact>()
             val preselectedPoints = ArrayList<ParameterItem>()
             val disabledPoints = ArrayList<ParameterItem>()
@@ -1445,7 +1444,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             params.expanded = false
             startActivity(
                 intentCreator.createContactPickerIntent(
-                    hostActivity, params, 1, 5, CollectionUtils2.singletonArrayList(this.contact)
+                    hostActivity, params, 1, 5, CollectionUtils2.singletonArrayList(this.contact!!)
                 )
             )
             return true
@@ -1874,7 +1873,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                         }
                     }
                     5, 25 -> {
-                        val peers = CollectionUtils2.singletonHashSet(PeerUtils.fromUri(contactUri))
+                        val peers = CollectionUtils2.singletonHashSet(PeerUtils.fromUri(contactUri!!))
                         val callType = CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY
                         if (CollectionUtils2.isEmptyCollection(peers) || callType == null) {
                             throw IllegalArgumentException(
