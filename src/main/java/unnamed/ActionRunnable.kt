@@ -51,7 +51,8 @@ class ActionRunnable private constructor(
      */
     override fun run() {
         when (taskId) {
-            0 -> (target as MediaExchangeFragment).sendPendingFiles()
+            // After a history page loads: the entries queued meanwhile are processed.
+            0 -> MediaExchangeFragment.flushPendingEntries(target as MediaExchangeFragment)
 
             1 -> {
                 val groupChatFragment = target as GroupMmsChatFragment
@@ -93,7 +94,7 @@ class ActionRunnable private constructor(
 
             5 -> {
                 val detailsFragment = target as SingleChatDetailsFragment
-                detailsFragment.runOnUiThread(ParticipantActionRunnable(detailsFragment, "add_participant"))
+                detailsFragment.runOnUiThread(UiTaskRunnable(detailsFragment, "add_participant"))
             }
 
             6 -> {
@@ -384,9 +385,8 @@ class ActionRunnable private constructor(
                 // instead of throwing.
                 val exception = RuntimeException("only empty files have been selected, operation terminated")
                 val processor = listener as RecipientStateProcessor
-                val stateListener = processor.stateListener
-                val errorState = ErrorFileOperationState.of(processor.operation, exception)
-                (stateListener as FileOperationTask.Callback).setTransferStateStore(errorState)
+                val errorState = ErrorFileOperationState.wrapError(processor.operation, exception)
+                processor.transferStateStore.updateState(errorState)
             }
 
             22 -> (target as SeekBehaviorHelper).updateProgress()
@@ -435,10 +435,11 @@ class ActionRunnable private constructor(
 
             26 -> (target as AudioPlayerActivity).setupBottomBar()
 
-            // Here target is the file key handed to removeFile, taken from the String constructor.
-            27 -> (ChatbotProviderHolder.getInstance() as FileManagerImpl).removeFile(target as String)
+            // Here target is the file path to unregister (and delete), taken from the String constructor.
+            27 -> (ChatbotProviderHolder.getInstance() as FileManagerImpl).unregisterFileFromPath(target as String)
 
-            28 -> GroupChatDetailsFragment.refreshDetails(target as GroupChatDetailsFragment)
+            // The contacts cache loaded: the header names the group from its participants.
+            28 -> (target as GroupChatDetailsFragment).refreshHeader()
 
             else -> FileOperationHelper.showToast((target as ChatMediaExchangeFragment).requireContext())
         }

@@ -560,7 +560,7 @@ class ActionRunnable12 : Runnable {
                     endPosition = lastPosition + 1
                 }
                 for (position in firstPosition until endPosition) {
-                    if (changedIds.contains(controller.adapter.getItem(position).historyId)) {
+                    if (changedIds.contains(controller.adapter.getItem(position)!!.historyId)) {
                         controller.adapter.notifyItemChanged(position)
                         changedPositions.add(position)
                     }
@@ -578,7 +578,7 @@ class ActionRunnable12 : Runnable {
                         UiLog.error(controller.logTag, "onBroadcastEntryParticipantsStatesChanged.runOnUiThread",
                                 "Invalid entry position! " + ToStringUtils.describeHistoryId(historyId))
                     } else {
-                        val positionId = controller.adapter.getItem(position).historyId
+                        val positionId = controller.adapter.getItem(position)!!.historyId
                         if (controller.selectedIds[0] == positionId) {
                             controller.updateMenuVisibility()
                         }

@@ -167,7 +167,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 val extraContacts = HashSet<Contact3>()
                 volatileContacts = extraContacts
                 val selectedPoints = representation.loadingParams.contactPointSelected
-                val permanentPoints = representation.contactListData.permanentSelectedContactPoints
+                val permanentPoints = representation.contactListData.thirdGroup
                 // Selected and permanently selected points are merged into one set, so a point in
                 // both is handled once.
                 val points = selectedPoints.plus(permanentPoints) as Set<ParameterItem>
@@ -313,9 +313,10 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         } else if (representation.isShowListByContactPoint) {
             // Contacts that end up without any number, e-mail or organization item
             val contactsWithoutItems: HashSet<Contact3>
-            // With showAllContacts, every contact starts here and is removed once it gets a
-            // number, e-mail or organization item. The rest get plain contact items at the end.
-            if (representation.loadingParams.searchCriteria.showAllContacts) {
+            // When all contacts are shown (the criteria's exactMatch flag, which ContactsListViewModel sets
+            // for the ADDRESS_BOOK and PICK_CONTACT lists), every contact starts here and is removed once
+            // it gets a number, e-mail or organization item. The rest get plain contact items at the end.
+            if (representation.loadingParams.searchCriteria.exactMatch) {
                 contactsWithoutItems = HashSet(loader.seenContacts)
             } else {
                 contactsWithoutItems = HashSet()
@@ -366,7 +367,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                     }
                 }
             }
-            if (representation.loadingParams.searchCriteria.showAllContacts) {
+            if (representation.loadingParams.searchCriteria.exactMatch) {
                 ContactListSettings.load()
                 for (contact in contactsWithoutItems) {
                     // Only leftover contacts with neither numbers nor e-mails get a plain contact

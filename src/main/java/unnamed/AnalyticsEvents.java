@@ -3,6 +3,8 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.dortatra.wcl.GroupChatUtils;
+import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.report.ReportGenericData;
 
 /**
@@ -68,6 +70,17 @@ public final class AnalyticsEvents {
             event.addPayload("package-id", sticker.packageId).addPayload("sticker-id", sticker.stickerId);
         }
         return event;
+    }
+
+    /**
+     * A location share was started from the share area of source in the given drag state: the
+     * location's type and whether it goes to a group chat.
+     */
+    @NonNull
+    public static ReportGenericData createShareLocationStartEvent(@NonNull String source, int state, int locationType,
+            @Nullable URI chat) {
+        return trackEventWithState(source, state, null).addPayload("location-type", String.valueOf(locationType))
+                .addPayload("group-chat", chat != null && GroupChatUtils.isGroupChatURI(chat) ? "yes" : "no");
     }
 
     /** The notification sound of a chat or contact was changed from source. */

@@ -6,4 +6,8 @@ package unnamed;
 public interface BackHandler {
 
     void onSearchQuery(String query);
+
+    /** The search field was closed (LocationFragment resets its search state). */
+    default void onSearchClosed() {
+    }
 }

@@ -120,7 +120,7 @@ public final class BackgroundTask implements Runnable {
             }
             case 4: {
                 BaseChatFragment fragment = (BaseChatFragment) target;
-                WhitelistDialogs.showNotWhitelistedDialog(fragment, intArg, (List) payload, (DismissableAction) data);
+                FileOperationHelper.showNotWhitelistedDialog(fragment, intArg, (List) payload, (DismissableAction) data);
                 return;
             }
             case 5: {
@@ -143,7 +143,7 @@ public final class BackgroundTask implements Runnable {
             }
             case 7: {
                 SingleChatComposerFragment fragment = (SingleChatComposerFragment) target;
-                WhitelistDialogs.showNotWhitelistedDialog(fragment, intArg, (List) payload, (DismissableAction) data);
+                FileOperationHelper.showNotWhitelistedDialog(fragment, intArg, (List) payload, (DismissableAction) data);
                 return;
             }
             case 8: {
@@ -276,12 +276,12 @@ public final class BackgroundTask implements Runnable {
             }
             case 10: {
                 ChatMediaExchangeFragment fragment = (ChatMediaExchangeFragment) target;
-                WhitelistDialogs.showNotWhitelistedDialog(fragment, intArg, (List) payload, (DismissableAction) data);
+                FileOperationHelper.showNotWhitelistedDialog(fragment, intArg, (List) payload, (DismissableAction) data);
                 return;
             }
             default: {
                 ShareWithActionActivity activity = (ShareWithActionActivity) target;
-                WhitelistDialogs.showNotWhitelistedDialog(activity, intArg, (List) payload, (DismissableAction) data);
+                FileOperationHelper.showNotWhitelistedDialog(activity, intArg, (List) payload, (DismissableAction) data);
                 return;
             }
         }

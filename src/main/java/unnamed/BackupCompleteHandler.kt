@@ -54,7 +54,7 @@ class BackupCompleteHandler(
                 var status = TransferResultMapper.fromStatus(callback)
                 try {
                     val freeSpace = DeviceUtils.hasFreeStorage(
-                        (StorageManager.getInstance() as StoragePathProvider).publicFilesPath, estimates.expectedBackupSize())
+                        (StorageManager.getInstance() as StoragePathProvider).getExternalFilesDirPath(), estimates.expectedBackupSize())
                     // A full disk is reported as if the status were 6.
                     if (!freeSpace) status = TransferResultMapper.fromStatus(6)
                 } catch (e: IllegalArgumentException) {

@@ -690,8 +690,11 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
                             if (errorId != 0) {
                                 showInvalidFileDialog()
                             } else {
+                                // The passcode screen asks for the passcode in any case
+                                // (needsPassword is not passed on: BackupPasscodeActivity reads
+                                // only the uri).
                                 startActivityForResult(SharedHelperHolder.getHelper()
-                                    .createBackupPasscodeIntent(requireContext(), uri, needsPassword), 74)
+                                    .createPasscodeBackupIntent(requireContext(), uri), 74)
                             }
                         }
                     }

@@ -36,7 +36,7 @@ class BackupRemovalTask(
                 val invalidVoiceCallList = WmcDatabase
                         .getInstance()
                         .peerSettingsDao
-                        .findExcludingPhoneAccountIds(items)
+                        .findExcludingPhoneAccountIds(items.filterIsInstance<String>())
 
                 WmcDatabase
                         .getInstance()

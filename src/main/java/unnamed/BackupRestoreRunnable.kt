@@ -11,7 +11,7 @@ class BackupRestoreRunnable(
     val receiver: BackupRestoreReceiver,
     val allThreads: List<String>,
     val selectedChatIds: List<String>,
-    val backupFileUri: Uri,
+    val backupFileUri: Uri?,
     val pckgName: String,
     val config: BackupConfig,
     val selectionType: Int,

@@ -19,6 +19,7 @@ import java.util.concurrent.Executors
 
 import okhttp3.ResponseBody
 import retrofit2.Call
+import sg.caltevia.tpg4gvoice.backup.entities.Backup
 import sg.caltevia.tpg4gvoice.backup.entities.responses.ResponseError
 
 /**
@@ -58,9 +59,9 @@ constructor(val api: BackupServiceClient) : ViewStateListener {
     // Always reports an empty list, on the caller's thread; cb must be a BackupListListener or the
     // cast throws.
     override fun onUpdate(cb: BackupListener) {
-        val deleted = LinkedList<FileDescriptorDto>()
+        val deleted = LinkedList<Backup>()
         val callback = (cb as BackupListListener)
-        callback.onListReceived(deleted)
+        callback.onBackupsLoaded(deleted)
     }
 
     fun runAction(cb: BackupListener) {

@@ -38,7 +38,7 @@ public final class BroadcastCallbackAdapter implements BroadcastAPI.MessageCallb
         Map<URI, GroupChatMessage.ParticipantState> participantsStates = message.getParticipantsStates();
         // The task name records which kind of entry is loaded.
         WmcTask.Builder builder = new WmcTask.Builder("BroadcastParticipantsStatesCache".concat(".loadMessage"));
-        builder.setRunnable(new ParticipantsStatesLoadTask(cache, historyId, participantsStates, 2));
+        builder.setRunnable(new ParticipantsStateTask(cache, historyId, participantsStates, 2));
         ThreadManager.execute(builder.build());
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.telephony.PhoneNumberUtils;
@@ -21,6 +22,7 @@ import sg.caltevia.tpg4gvoice.calls.CallsManager;
 import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager;
 import sg.caltevia.tpg4gvoice.capabilities.Capability;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
+import sg.caltevia.tpg4gvoice.utils.AppUtils;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
 /**
@@ -46,6 +48,19 @@ public class CallUtils {
      */
     public static boolean isVideoCall(@NonNull CallBase call) {
         return call.isVideo();
+    }
+
+    /**
+     * Gives the call screen the orientation of the current call: the screen of a video call turns
+     * with the device, any other call screen stays in portrait.
+     */
+    public static void applyOrientation(@Nullable Activity activity) {
+        CallBase call = getCurrentCall();
+        if (call != null && isVideoCall(call)) {
+            AppUtils.unlockOrientation(activity);
+        } else {
+            AppUtils.lockPortrait(activity);
+        }
     }
 
     /**

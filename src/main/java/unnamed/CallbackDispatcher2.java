@@ -240,9 +240,9 @@ public final class CallbackDispatcher2 implements
     }
 
     @Override
-    public boolean isNotBusy() {
-        // Not busy when there is no quick-share listener or the listener is inactive, so a null
-        // listener never blocks.
+    public boolean isScrollEnabled() {
+        // Scrolling is enabled when there is no quick-share listener or the listener is inactive,
+        // so a null listener never blocks.
         ChatInputFragment fragment = (ChatInputFragment) this.target;
         QuickShareListener listener = fragment.quickShareListener;
         return listener == null || !listener.isActive();
@@ -409,7 +409,7 @@ public final class CallbackDispatcher2 implements
     }
 
     @Override
-    public void onCameraFileChanged(String mediaUrl) {
+    public void onPhotoTaken(String mediaUrl) {
         // Kind 22 forwards to a listener that may be null; every other kind is treated as a
         // CameraPhotoFragment.
         switch (this.kind) {
@@ -417,7 +417,7 @@ public final class CallbackDispatcher2 implements
                 sg.caltevia.tpg4gvoice.media.camera.PhotoCamera.PhotoListener listener =
                         (sg.caltevia.tpg4gvoice.media.camera.PhotoCamera.PhotoListener) this.target;
                 if (listener != null) {
-                    listener.onCameraFileChanged(mediaUrl);
+                    listener.onPhotoTaken(mediaUrl);
                 }
                 break;
             }
@@ -435,7 +435,7 @@ public final class CallbackDispatcher2 implements
     }
 
     @Override
-    public void onTextResult(String value) {
+    public void accept(String value) {
         // Kinds 13 and 14 each fill their own input; every other kind is treated as a
         // ReportIssueFragment. Each passes the watcher paired with its field.
         switch (this.kind) {

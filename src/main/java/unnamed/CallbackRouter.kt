@@ -448,11 +448,13 @@ class CallbackRouter private constructor(
         val backgroundCallbacks = target as BackgroundCallbacks
         // Only code 4 counts as success. Every other code, including unknown ones, reports an
         // error.
+        // As ReportContactCallback answers a report: onBackgroundStop on success,
+        // onBackgroundStart on failure.
         if (i == 4) {
-            backgroundCallbacks.onSuccess()
+            backgroundCallbacks.onBackgroundStop()
         } else {
             UiLog.warn("ChatbotReportTask", "reportChatbot.loadChat.reportBot", "Operation failed: $i")
-            backgroundCallbacks.onError()
+            backgroundCallbacks.onBackgroundStart()
         }
     }
 

@@ -905,7 +905,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
     fun showVoiceActionSelection(peer: URI, showProgress: Boolean) {
         val dialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION")
         dialog.setTitle(R.string.calls_phone_number_preferred_call_action)
-        dialog.autoDismiss = true
+        dialog.transient = true
         val dialog2 = dialog.build()
         VoiceCallActionUtils.showStartVoiceCallSelectorDialog(requireContext(), dialog2, peer, showProgress)
         unnamed.showDialog(this, dialog2)
@@ -1067,7 +1067,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
         } else {
             // Without a contact reset, only the text before the selection start is deleted. For
             // example, "12345" with the cursor after "12" becomes "345".
-            numberText.setText(numberText.text.subSequence(digitsEditText.selectionStart, numberText.text.length))
+            numberText.setText(numberText.text!!.subSequence(digitsEditText.selectionStart, numberText.text!!.length))
         }
     }
 

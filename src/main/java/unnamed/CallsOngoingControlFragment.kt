@@ -736,7 +736,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
 
 
         // Setup mute
-        micItem.setOnClickListener(ViewClickListener(this, micItem, 0))
+        micItem.setOnClickListener(CallControlClickListener(this, micItem, 0))
 
         // Setup audio route
         audioRouteItem.setOnClickListener(ClickDispatcher(this, audioRouteItem))
@@ -749,7 +749,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         addCallItem.setOnClickListener(ClickHandler3(this))
 
         // Setup recording
-        recordingItem.setOnClickListener(ViewClickListener(this, recordingItem, 1))
+        recordingItem.setOnClickListener(CallControlClickListener(this, recordingItem, 1))
 
         // Setup video button
         videoItem.setOnClickListener(

@@ -68,4 +68,7 @@ public interface CapabilitiesCache {
     void removeSelectionListener(@NonNull RecipientSelectionListener listener);
 
     void addChatListener(@NonNull ChatEventListener listener);
+
+    /** Restarts the capability polling of the current polling tech (none: nothing happens). */
+    void restartPolling();
 }

@@ -485,7 +485,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         synchronized(callbackLock) { capabilitiesCallbacks.remove(listener) }
     }
 
-    fun restartPolling() {
+    override fun restartPolling() {
         val pollingTech = getPollingTech()
         if (pollingTech == null) {
             return

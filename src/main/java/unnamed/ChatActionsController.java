@@ -70,11 +70,11 @@ public class ChatActionsController {
     }
     /**
      * Resends the entry through its original channel unless ActionGuard.check returns true, in
-     * which case ResendCheckCallback handles it. Entry types not listed here are ignored without
+     * which case ActionCallback resends it once the peer is unblocked. Entry types not listed here are ignored without
      * logging.
      */
     public void resend(@NonNull HistoryEntry entry) {
-        if (!ActionGuard.check(uri, new ResendCheckCallback(this, entry))){
+        if (!ActionGuard.check(uri, new ActionCallback(this, entry))){
             switch (entry.getHistoryId().getEntryType()) {
                 // chat message
                 case 1:

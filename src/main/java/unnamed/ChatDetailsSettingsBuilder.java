@@ -27,7 +27,7 @@ public final class ChatDetailsSettingsBuilder {
 
     public static void notifyListChange(Fragment fragment) {
         if (fragment instanceof BaseFragment && fragment instanceof SettingsListOwner) {
-            ((BaseFragment) fragment).runOnUiThread(new ListChangeTask(fragment));
+            ((BaseFragment) fragment).runOnUiThread(new SwitchRunnable((BaseFragment) fragment));
         } else {
             UiLog.warn("ChatDetailsSettingsBuilder", "notifyListChange", "notifyChange: Invalid fragment!");
         }

@@ -23,9 +23,7 @@ import com.calmetra.wmc.uicomponents.ProgressWheel;
 
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 import sg.caltevia.tpg4gvoice.components.OverlayImageView;
-import sg.caltevia.tpg4gvoice.filetransfer.FileTransferHelper;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
-import sg.caltevia.tpg4gvoice.utils.MediaFileUtils;
 
 /**
  * Binds an incoming file transfer entry to a VideoContent balloon. It switches the progress,
@@ -112,34 +110,34 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
         // keep a path from an earlier bind.
         imagePath = null;
         isMedia = false;
-        binding.setModel(ChatMessageFileBalloonHelper.createModel(chatContext.getContext(), fileTransferInfo));
+        binding.setModel(ChatMessageFileBalloonHelper.getBalloonSize(chatContext.getContext(), fileTransferInfo));
         // Applies the model now, before the direct view changes below.
         binding.executePendingBindings();
         binding.balloon.setPaintMask(true);
         // The listener is cleared for non-clickable thumbnails so a recycled view keeps no earlier
         // handler.
-        if (ChatFileTransferUtils.isThumbnailClickable(fileTransferInfo)) {
+        if (ChatFileTransferUtils.isTransferred(fileTransferInfo)) {
             binding.thumbnail.setOnClickListener(new ViewClickHandler(this, fileTransferInfo));
             binding.thumbnail.setOverlayVisibility(FileTransferUtils.isAttachmentFile(fileTransferInfo));
         } else {
             binding.thumbnail.setOnClickListener(null);
             binding.thumbnail.setOverlayVisibility(false);
         }
-        setupDateHeader(binding.dateHeader);
-        updateDateHeader(binding.dateHeader);
-        setupBalloon(binding.balloon);
-        bindBalloonPosition(binding.balloon, position);
-        bindSender(fileTransferInfo, binding.senderText);
+        resetView(binding.dateHeader);
+        applyTopPadding(binding.dateHeader);
+        applyMaskIdAlt(binding.balloon);
+        applyHighlightMask(binding.balloon, position);
+        bindFileIncomingStatus(fileTransferInfo, binding.senderText);
         bindPlainText(binding.statusText, formatFileTransferTimestamp(fileTransferInfo));
         // Computed once so the avatar and the type icon agree.
         boolean isDefaultIcon = isDisplayableGroupTarget(fileTransferInfo.getPeer(), MessageTypeUtils.mapStateReason(fileTransferInfo.getStateReason()));
-        bindAvatar(binding.avatar, fileTransferInfo.getPeer(), isDefaultIcon);
-        bindTypeIcon(binding.typeIcon, MessageTypeUtils.getMessageType(fileTransferInfo), fileTransferInfo.getPeer(), isDefaultIcon);
-        bindTime(binding.timeText, fileTransferInfo);
-        bindDeliveryIcon(binding.deliveryIcon, fileTransferInfo);
-        setupBalloonListeners(binding.balloon);
+        bindStatusIcon(binding.avatar, fileTransferInfo.getPeer(), isDefaultIcon);
+        bindInstantMessageState(binding.typeIcon, MessageTypeUtils.getMessageType(fileTransferInfo), fileTransferInfo.getPeer(), isDefaultIcon);
+        bindFileSizeWarning(binding.timeText, fileTransferInfo);
+        bindFileStatusText(binding.deliveryIcon, fileTransferInfo);
+        bindGestureDetector(binding.balloon);
         bindGroupSender(binding.balloon, binding.contentLayout, binding.selectionIcon);
-        binding.thumbnail.setDimVisibility(ChatFileTransferUtils.canShowBanner(fileTransferInfo) && FileTypes.isVideo(fileTransferInfo.getFileType()));
+        binding.thumbnail.setDimVisibility(ChatFileTransferUtils.isCompleted(fileTransferInfo) && MediaTypes.isVideoType(fileTransferInfo.getFileType()));
         // A timeout overrides the state: the failed view is shown whatever getState reports. The
         // file info text is still updated before returning.
         if (fileTransferInfo.getTimeoutState() == FileTransferInfo.TimeoutState.FT_TIMEOUT_STATE_TIMEOUT) {
@@ -159,26 +157,26 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
                     progress = ChatFileTransferUtils.getTransferProgress(fileTransferInfo);
                 }
                 updateProgress(progressWheel, progress);
-                hideRetryButton(binding.retryButton);
-                showCancelButton(binding.cancelButton, binding.progressWheel, fileTransferInfo);
-                hideAcceptButton(binding.acceptButton);
-                this.bindThumbnail(binding, fileTransferInfo, true, true);
+                hideActionButton(binding.retryButton);
+                bindCancelButton(binding.cancelButton, binding.progressWheel, fileTransferInfo);
+                hideView(binding.acceptButton);
+                this.bindImage(binding, fileTransferInfo, true, true);
                 break;
             }
             case FT_STATE_PENDING_ACCEPT: {
                 hideProgress(binding.progressWheel);
-                hideRetryButton(binding.retryButton);
-                hideCancelButton(binding.cancelButton);
-                this.showAcceptButton(binding.acceptButton, binding.progressWheel, binding.cancelButton, fileTransferInfo, position);
-                this.bindThumbnail(binding, fileTransferInfo, true, true);
+                hideActionButton(binding.retryButton);
+                hideIfPresent(binding.cancelButton);
+                this.bindAcceptButton(binding.acceptButton, binding.progressWheel, binding.cancelButton, fileTransferInfo, position);
+                this.bindImage(binding, fileTransferInfo, true, true);
                 break;
             }
             case FT_STATE_PENDING_RESUME: {
                 hideProgress(binding.progressWheel);
-                this.showRetryButton(binding.retryButton, fileTransferInfo, position);
-                hideAcceptButton(binding.acceptButton);
-                hideCancelButton(binding.cancelButton);
-                this.bindThumbnail(binding, fileTransferInfo, true, true);
+                this.bindFileActions(binding.retryButton, fileTransferInfo, position);
+                hideView(binding.acceptButton);
+                hideIfPresent(binding.cancelButton);
+                this.bindImage(binding, fileTransferInfo, true, true);
                 break;
             }
             // Connecting always takes progress from the transfer info and ignores the cached
@@ -186,10 +184,10 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
             case FT_STATE_CONNECTING: {
                 this.subscribeProgress(fileTransferInfo);
                 updateProgress(binding.progressWheel, ChatFileTransferUtils.getTransferProgress(fileTransferInfo));
-                hideRetryButton(binding.retryButton);
-                hideAcceptButton(binding.acceptButton);
-                showCancelButton(binding.cancelButton, binding.progressWheel, fileTransferInfo);
-                this.bindThumbnail(binding, fileTransferInfo, true, true);
+                hideActionButton(binding.retryButton);
+                hideView(binding.acceptButton);
+                bindCancelButton(binding.cancelButton, binding.progressWheel, fileTransferInfo);
+                this.bindImage(binding, fileTransferInfo, true, true);
                 break;
             }
             case FT_STATE_TRANSFERRING: {
@@ -200,19 +198,19 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
                     progress = ChatFileTransferUtils.getTransferProgress(fileTransferInfo);
                 }
                 updateProgress(progressWheel, progress);
-                hideRetryButton(binding.retryButton);
-                hideAcceptButton(binding.acceptButton);
-                showCancelButton(binding.cancelButton, binding.progressWheel, fileTransferInfo);
-                this.bindThumbnail(binding, fileTransferInfo, true, true);
+                hideActionButton(binding.retryButton);
+                hideView(binding.acceptButton);
+                bindCancelButton(binding.cancelButton, binding.progressWheel, fileTransferInfo);
+                this.bindImage(binding, fileTransferInfo, true, true);
                 break;
             }
             // Queued transfers get the queued progress style but can still be cancelled.
             case FT_STATE_TRANSFER_QUEUE: {
-                showQueuedProgress(binding.progressWheel);
-                hideRetryButton(binding.retryButton);
-                hideAcceptButton(binding.acceptButton);
-                showCancelButton(binding.cancelButton, binding.progressWheel, fileTransferInfo);
-                this.bindThumbnail(binding, fileTransferInfo, true, true);
+                showIndeterminateProgress(binding.progressWheel);
+                hideActionButton(binding.retryButton);
+                hideView(binding.acceptButton);
+                bindCancelButton(binding.cancelButton, binding.progressWheel, fileTransferInfo);
+                this.bindImage(binding, fileTransferInfo, true, true);
                 break;
             }
             case FT_STATE_TRANSFERRED:
@@ -221,14 +219,14 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
                 // Only the completed states set imagePath and isMedia, which updateFileInfoText
                 // reads after the switch.
                 imagePath = FileStore.fullpath(fileTransferInfo.getFilePath());
-                isMedia = MediaFileUtils.isMediaFile(fileTransferInfo.getFilePath());
+                isMedia = MediaUris.isMediaFile(FileStore.fullpath(fileTransferInfo.getFilePath()));
                 // No more progress events are needed once the transfer is done.
                 this.unsubscribeProgress();
                 hideProgress(binding.progressWheel);
-                hideRetryButton(binding.retryButton);
-                hideAcceptButton(binding.acceptButton);
-                hideCancelButton(binding.cancelButton);
-                this.bindThumbnail(binding, fileTransferInfo, true, this.isMedia);
+                hideActionButton(binding.retryButton);
+                hideView(binding.acceptButton);
+                hideIfPresent(binding.cancelButton);
+                this.bindImage(binding, fileTransferInfo, true, this.isMedia);
                 break;
             }
             case FT_STATE_CANCELLED_LOCALLY:
@@ -252,11 +250,11 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
     public final void showFailedState(@NonNull VideoContent binding, @NonNull FileTransferInfo fileTransferInfo, int position) {
         this.unsubscribeProgress();
         hideProgress(binding.progressWheel);
-        hideAcceptButton(binding.acceptButton);
-        hideCancelButton(binding.cancelButton);
-        this.bindThumbnail(binding, fileTransferInfo, false, true);
+        hideView(binding.acceptButton);
+        hideIfPresent(binding.cancelButton);
+        this.bindImage(binding, fileTransferInfo, false, true);
         // When showRetryButton returns true, the thumbnail overlay is turned off.
-        if (this.showRetryButton(binding.retryButton, fileTransferInfo, position)) {
+        if (this.bindFileActions(binding.retryButton, fileTransferInfo, position)) {
             binding.thumbnail.setOverlayVisibility(false);
         }
     }
@@ -268,7 +266,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
     public final void updateFileInfoText(@NonNull TextView fileInfoText, @NonNull FileTransferInfo fileTransferInfo) {
         String fileInfo;
         if (this.isMedia && !ChatFileTransferUtils.hasError(fileTransferInfo) && !ChatFileTransferUtils.isExpired(fileTransferInfo)) {
-            if (FileTransferHelper.hidesFileName(fileTransferInfo)) {
+            if (FileTransferUtils.isDownloadable(fileTransferInfo)) {
                 // 8 is View.GONE; 0 below is View.VISIBLE.
                 fileInfoText.setVisibility(8);
                 return;
@@ -277,7 +275,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
             fileInfoText.setText(fileInfo);
             fileInfoText.setVisibility(0);
         } else {
-            fileInfo = ChatFileTransferUtils.getFileSizeText(fileTransferInfo);
+            fileInfo = FileSizeFormatter.formatFileSize(fileInfoText.getContext(), fileTransferInfo.getFileSize());
             fileInfoText.setText(fileInfo);
             fileInfoText.setVisibility(0);
         }

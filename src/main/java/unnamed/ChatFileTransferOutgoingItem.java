@@ -34,7 +34,7 @@ public class ChatFileTransferOutgoingItem extends FileTransferMessageItem {
     @Nullable
     @Override
     @OverrideMarker
-    public ImageView getAvatarView() {
+    public ImageView getLeftStatusIcon() {
         if (binding == null) {
             return null;
         }
@@ -44,7 +44,7 @@ public class ChatFileTransferOutgoingItem extends FileTransferMessageItem {
     @Nullable
     @Override
     @OverrideMarker
-    public ImageView getStatusIcon() {
+    public ImageView getRightStatusIcon() {
         if (binding == null) {
             return null;
         }
@@ -54,7 +54,7 @@ public class ChatFileTransferOutgoingItem extends FileTransferMessageItem {
     @Nullable
     @Override
     @OverrideMarker
-    public TextView getSubtitleView() {
+    public TextView getTimeLabel() {
         if (binding == null) {
             return null;
         }
@@ -62,39 +62,39 @@ public class ChatFileTransferOutgoingItem extends FileTransferMessageItem {
     }
 
     @Override
-    public void bindView(@NonNull ViewDataBinding viewDataBinding, int position) {
+    public void bind(@NonNull ViewDataBinding viewDataBinding, int position) {
         VCardChatbotContactOutBinding itemBinding = (VCardChatbotContactOutBinding) viewDataBinding;
         // Stored first so the view getters return this row's views from here on.
         binding = itemBinding;
         this.position = position;
 
-        FileTransferInfo fileTransfer = (FileTransferInfo) ((HistoryEntryData) entry).getData();
+        FileTransferInfo fileTransfer = (FileTransferInfo) ((HistoryEntryData) historyEntry).getData();
         int mediaMessageType = MessageTypeUtils.getMessageType(fileTransfer);
 
-        bindHeader(itemBinding.header);
-        bindHeaderState(itemBinding.header);
+        resetView(itemBinding.header);
+        applyTopPadding(itemBinding.header);
 
-        bindBubble(itemBinding.bubble);
-        bindBubbleSelection(itemBinding.bubble, position);
+        applyMaskIdAlt(itemBinding.bubble);
+        applyHighlightMask(itemBinding.bubble, position);
         bindTransferStatus(itemBinding.fileLayout, itemBinding.fileName, itemBinding.thumbnail, itemBinding.fileSize, fileTransfer);
 
         itemBinding.fileName.setTag(fileTransfer.getFilePath());
 
-        super.bindFileTransfer(itemBinding.fileLayout, itemBinding.fileName, itemBinding.fileSize, itemBinding.thumbnail, itemBinding.fileInfo, fileTransfer);
+        super.bindFileTransfer(itemBinding.fileLayout, itemBinding.fileName, itemBinding.fileSize, itemBinding.thumbnail, itemBinding.chatbotContactBinding, fileTransfer);
 
-        bindFileIcon(fileTransfer, itemBinding.fileIcon);
-        setSubtitle(itemBinding.subtitle, getSubtitleText(fileTransfer));
+        bindFileReadStatus(fileTransfer, itemBinding.fileIcon);
+        bindPlainText(itemBinding.subtitle, formatFileTransferTimestamp(fileTransfer));
 
         int reasonType = MessageTypeUtils.mapStateReason(fileTransfer.getStateReason());
         // Computed once so the avatar and status icon agree on the same value.
         boolean canBurn = isDisplayableGroupTarget(fileTransfer.getPeer(), reasonType);
-        bindAvatar(itemBinding.avatar, fileTransfer.getPeer(), canBurn);
-        bindStatusIcon(itemBinding.statusIcon, mediaMessageType, fileTransfer.getPeer(), canBurn);
+        bindStatusIcon(itemBinding.avatar, fileTransfer.getPeer(), canBurn);
+        bindInstantMessageState(itemBinding.statusIcon, mediaMessageType, fileTransfer.getPeer(), canBurn);
 
-        bindTimestamp(itemBinding.timestamp);
-        bindDeliveryInfo(itemBinding.deliveryInfo, fileTransfer);
-        bindBubbleLongClick(itemBinding.bubble);
-        bindBubbleAccessibility(itemBinding.bubble);
+        bindPinIcon(itemBinding.timestamp);
+        bindFileStatusText(itemBinding.deliveryInfo, fileTransfer);
+        applyMaskBorderId(itemBinding.bubble);
+        bindSenderLabel(itemBinding.bubble);
 
         // Timeout overrides both the failed check and the state switch. Progress is unsubscribed.
         // A transferred file shows no wheel or cancel; otherwise an indeterminate wheel and cancel
@@ -103,13 +103,13 @@ public class ChatFileTransferOutgoingItem extends FileTransferMessageItem {
             unsubscribeProgress();
             if (ChatFileTransferUtils.isTransferred(fileTransfer)) {
                 hideProgress(itemBinding.progressWheel);
-                hideCancelAction(itemBinding.cancelAction);
+                hideIfPresent(itemBinding.cancelAction);
             } else {
                 showIndeterminateProgress(itemBinding.progressWheel);
-                showCancelAction(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
+                bindCancelButton(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
             }
-            hideAcceptAction(itemBinding.acceptAction);
-            hideRetryAction(itemBinding.retryAction);
+            hideView(itemBinding.acceptAction);
+            hideActionButton(itemBinding.retryAction);
             return;
         }
 
@@ -124,56 +124,56 @@ public class ChatFileTransferOutgoingItem extends FileTransferMessageItem {
         switch (fileTransfer.getState()) {
             case FT_STATE_IDLE: {
                 subscribeProgress(fileTransfer);
-                // A progressOverride of -1 means no override, so the reported transfer progress is
+                // A pendingIndex of -1 means no override, so the reported transfer progress is
                 // shown.
-                showProgress(itemBinding.progressWheel, progressOverride == -1 ? ChatFileTransferUtils.getTransferProgress(fileTransfer) : progressOverride);
-                hideRetryAction(itemBinding.retryAction);
-                hideAcceptAction(itemBinding.acceptAction);
-                showCancelAction(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
+                updateProgress(itemBinding.progressWheel, pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(fileTransfer) : pendingIndex);
+                hideActionButton(itemBinding.retryAction);
+                hideView(itemBinding.acceptAction);
+                bindCancelButton(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
                 break;
             }
             case FT_STATE_PRE_PROCESSING:
                 subscribeProgress(fileTransfer);
-                showProgress(itemBinding.progressWheel, progressOverride == -1 ? ChatFileTransferUtils.getTransferProgress(fileTransfer) : progressOverride);
-                hideRetryAction(itemBinding.retryAction);
-                hideAcceptAction(itemBinding.acceptAction);
-                showCancelAction(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
+                updateProgress(itemBinding.progressWheel, pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(fileTransfer) : pendingIndex);
+                hideActionButton(itemBinding.retryAction);
+                hideView(itemBinding.acceptAction);
+                bindCancelButton(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
                 break;
             // Only the accept action is visible, and progress is not subscribed.
             case FT_STATE_PENDING_ACCEPT:
                 hideProgress(itemBinding.progressWheel);
-                hideRetryAction(itemBinding.retryAction);
-                hideCancelAction(itemBinding.cancelAction);
-                showAcceptAction(itemBinding.acceptAction, itemBinding.progressWheel, itemBinding.cancelAction, fileTransfer, position);
+                hideActionButton(itemBinding.retryAction);
+                hideIfPresent(itemBinding.cancelAction);
+                bindAcceptButton(itemBinding.acceptAction, itemBinding.progressWheel, itemBinding.cancelAction, fileTransfer, position);
                 break;
             // Only the retry action is visible, and progress is not subscribed.
             case FT_STATE_PENDING_RESUME:
                 hideProgress(itemBinding.progressWheel);
-                hideCancelAction(itemBinding.cancelAction);
-                hideAcceptAction(itemBinding.acceptAction);
-                showRetryAction(itemBinding.retryAction, fileTransfer, position);
+                hideIfPresent(itemBinding.cancelAction);
+                hideView(itemBinding.acceptAction);
+                bindFileActions(itemBinding.retryAction, fileTransfer, position);
                 break;
-            // Unlike IDLE, PRE_PROCESSING and TRANSFERRING, this branch ignores progressOverride.
+            // Unlike IDLE, PRE_PROCESSING and TRANSFERRING, this branch ignores pendingIndex.
             case FT_STATE_CONNECTING:
                 subscribeProgress(fileTransfer);
-                showProgress(itemBinding.progressWheel, ChatFileTransferUtils.getTransferProgress(fileTransfer));
-                hideRetryAction(itemBinding.retryAction);
-                hideAcceptAction(itemBinding.acceptAction);
-                showCancelAction(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
+                updateProgress(itemBinding.progressWheel, ChatFileTransferUtils.getTransferProgress(fileTransfer));
+                hideActionButton(itemBinding.retryAction);
+                hideView(itemBinding.acceptAction);
+                bindCancelButton(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
                 break;
             // Queued transfers show an indeterminate wheel and do not subscribe to progress.
             case FT_STATE_TRANSFER_QUEUE:
                 showIndeterminateProgress(itemBinding.progressWheel);
-                hideRetryAction(itemBinding.retryAction);
-                hideAcceptAction(itemBinding.acceptAction);
-                showCancelAction(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
+                hideActionButton(itemBinding.retryAction);
+                hideView(itemBinding.acceptAction);
+                bindCancelButton(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
                 break;
             case FT_STATE_TRANSFERRING:
                 subscribeProgress(fileTransfer);
-                showProgress(itemBinding.progressWheel, progressOverride == -1 ? ChatFileTransferUtils.getTransferProgress(fileTransfer) : progressOverride);
-                hideRetryAction(itemBinding.retryAction);
-                hideAcceptAction(itemBinding.acceptAction);
-                showCancelAction(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
+                updateProgress(itemBinding.progressWheel, pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(fileTransfer) : pendingIndex);
+                hideActionButton(itemBinding.retryAction);
+                hideView(itemBinding.acceptAction);
+                bindCancelButton(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
                 break;
             // showRetryAction returns whether retry was shown. When it is, the thumbnail becomes
             // INVISIBLE, keeping its layout space, and progress stays subscribed. Otherwise
@@ -182,14 +182,14 @@ public class ChatFileTransferOutgoingItem extends FileTransferMessageItem {
             case FT_STATE_SENDING:
             case FT_STATE_TRANSFERRED:
                 hideProgress(itemBinding.progressWheel);
-                if (showRetryAction(itemBinding.retryAction, fileTransfer, position)) {
+                if (bindFileActions(itemBinding.retryAction, fileTransfer, position)) {
                     itemBinding.thumbnail.setVisibility(View.INVISIBLE);
                 } else {
                     unsubscribeProgress();
-                    hideRetryAction(itemBinding.retryAction);
+                    hideActionButton(itemBinding.retryAction);
                 }
-                hideAcceptAction(itemBinding.acceptAction);
-                hideCancelAction(itemBinding.cancelAction);
+                hideView(itemBinding.acceptAction);
+                hideIfPresent(itemBinding.cancelAction);
                 break;
             case FT_STATE_CANCELLED_LOCALLY:
             case FT_STATE_CANCELLED_REMOTELY:
@@ -211,7 +211,7 @@ public class ChatFileTransferOutgoingItem extends FileTransferMessageItem {
 
     @Nullable
     @Override
-    public View getTouchTarget(@NonNull MotionEvent event) {
+    public View getTouchTargetView(@NonNull MotionEvent event) {
         if (binding == null) {
             return null;
         }
@@ -220,18 +220,18 @@ public class ChatFileTransferOutgoingItem extends FileTransferMessageItem {
 
     /**
      * Shared by failed types and the cancelled, expired and failed states. Everything is hidden
-     * and progress unsubscribed. Retry appears only if showRetryAction allows it, and then the
+     * and progress unsubscribed. Retry appears only if bindFileActions allows it, and then the
      * thumbnail becomes INVISIBLE.
      */
     public final void bindTerminalState(VCardChatbotContactOutBinding itemBinding, FileTransferInfo fileTransfer, int convPosition) {
         unsubscribeProgress();
         hideProgress(itemBinding.progressWheel);
-        hideCancelAction(itemBinding.cancelAction);
-        hideAcceptAction(itemBinding.acceptAction);
-        if (showRetryAction(itemBinding.retryAction, fileTransfer, convPosition)) {
+        hideIfPresent(itemBinding.cancelAction);
+        hideView(itemBinding.acceptAction);
+        if (bindFileActions(itemBinding.retryAction, fileTransfer, convPosition)) {
             itemBinding.thumbnail.setVisibility(View.INVISIBLE);
         } else {
-            hideRetryAction(itemBinding.retryAction);
+            hideActionButton(itemBinding.retryAction);
         }
     }
 }

@@ -200,6 +200,14 @@ public class ChatFileTransferUtils {
         return transferInfo.getState() == FileTransferInfo.State.FT_STATE_CANCELLED_LOCALLY || transferInfo.getState() == FileTransferInfo.State.FT_STATE_CANCELLED_REMOTELY;
     }
 
+    public static boolean hasError(FileTransferInfo transferInfo) {
+        return transferInfo.getState() == FileTransferInfo.State.FT_STATE_FAILED;
+    }
+
+    public static boolean isExpired(FileTransferInfo transferInfo) {
+        return transferInfo.getState() == FileTransferInfo.State.FT_STATE_EXPIRED;
+    }
+
     public static boolean isCompleted(FileTransferInfo fileTransferInfo) {
         return fileTransferInfo.getState() == FileTransferInfo.State.FT_STATE_TRANSFERRED || fileTransferInfo.getState() == FileTransferInfo.State.FT_STATE_POST_PROCESSING;
     }

@@ -46,7 +46,7 @@ public final class ChatHistoryTask implements Runnable {
             case 0:
                 Objects.requireNonNull(listener);
                 COMLibApp.comLibCoreInstance().apis().history()
-                        .loadEntriesIds(new EntriesIdsLoadedCallback(listener, context), tasks);
+                        .loadEntriesIds(new SwitchableCallback(listener, context), tasks);
                 return;
             default:
                 Objects.requireNonNull(listener);

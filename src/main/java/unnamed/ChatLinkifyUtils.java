@@ -71,7 +71,7 @@ public final class ChatLinkifyUtils {
                         // returns true.
                         if (PhoneNumberHelper.isUSSD(phoneNumber.value)) {
                             UiLog.debug("ChatLinkifyUtils", "showPhoneNumbersLinkActions", ((StringBuilderUtils.builderOf("start cs call to: ")).append(phoneNumber.value)).toString());
-                            HashSet peers = CollectionUtils2.toHashSet(UriCollections.listOf(phoneUri));
+                            HashSet peers = CollectionUtils2.singletonHashSet(PeerUtils.fromUri(phoneUri));
                             CallDefinitions.CallType callType = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY;
                             if (CollectionUtils2.isEmptyCollection(peers) || callType == null) {
                                 throw new IllegalArgumentException("invalid params mPeers=" + peers + " callType=" + callType);
@@ -87,7 +87,7 @@ public final class ChatLinkifyUtils {
                             params.useActionCall = false;
                             params.phoneAccountId = "";
                             params.lineIdentity = null;
-                            if (CallStarter.startCall(baseFragment, params) != 0) {
+                            if (UiHelper.startCallAndHandle(baseFragment, params) != 0) {
                                 UiLog.warn("ChatLinkifyUtils", "showPhoneNumbersLinkActions", "Call cannot start.");
                                 AppUtils.showSnackbar(baseFragment.getActivity(), 2131886111, 0);
                             }

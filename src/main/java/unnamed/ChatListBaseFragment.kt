@@ -88,7 +88,7 @@ import sg.caltevia.tpg4gvoice.utils.IntentCreator
  */
 abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsListener,
         PresenceUpdateCallback, UriCallback5, PeerCallback, MenuItem.OnActionExpandListener,
-        Toolbar.OnMenuItemClickListener, View.OnClickListener, View.OnLongClickListener, CallLogListener,
+        Toolbar.OnMenuItemClickListener, View.OnClickListener, View.OnLongClickListener, PostCallMediaListener,
         ActionModeListener, FabHost, ConfigurationCache.ConfigChangeListener, AsyncMessagesCallback,
         ChatListListener, PageSelectionListener, UriListener3, ChatbotsListener, RevokeListener,
         PlatformService.SIMSlotInfoChangedEventCallback, ConversationAPI.EventFileTransferChangedCallback,
@@ -191,7 +191,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
             // against one set.
             val ids = HashSet<ConversationId>(uris.size)
             for (uri in uris) {
-                ids.add(UriConversationUtils.toConversationId(uri))
+                ids.add(UriConversationUtils.toNotNullConversationId(uri))
             }
             // Only rows from the first completely visible one to the last visible one are
             // refreshed.
@@ -230,11 +230,11 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
 
     @UiThread
     private fun registerListeners() {
-        // Capabilities are refreshed before VoWiFi and VoLTE availability is read, so the
-        // condition uses current values.
-        CallCapabilities.refresh()
-        if (CallsFeature.isEnabled() && (CallCapabilities.isVoiceOverWifiAvailable() || CallCapabilities.isVoiceOverLteAvailable())) {
-            (CallLogManager.get() as CallLogManagerImpl).addListener(this)
+        // The call settings are read again before enriched-call and post-call availability is
+        // read, so the condition uses current values.
+        CallSettings.refresh()
+        if (SettingsOverrides.isOptionEnabledFirst() && (CallSettings.isEnrichedCallEnabled() || CallSettings.isPostCallEnabled())) {
+            (SharedInstanceHolder2.getInstance() as EnrichedCallManager).addPostCallListener(this)
         }
         ContactManager.getInstance().addContactsListener(this)
         (PresenceManager.getInstance() as PresenceManager2).addPresenceListener(this)
@@ -267,9 +267,9 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         entryController!!.unsubscribeUnreadCount()
         ContactManager.getInstance().removeContactsListener(this)
         (PresenceManager.getInstance() as PresenceManager2).unsubscribePresence(this)
-        CallCapabilities.refresh()
-        if (CallCapabilities.isVoiceOverWifiAvailable() || CallCapabilities.isVoiceOverLteAvailable()) {
-            (CallLogManager.get() as CallLogManagerImpl).removeListener(this)
+        CallSettings.refresh()
+        if (CallSettings.isEnrichedCallEnabled() || CallSettings.isPostCallEnabled()) {
+            (SharedInstanceHolder2.getInstance() as EnrichedCallManager).removePostCallListener(this)
         }
         // The fragment is removed from both black-list listener lists.
         val blackList = BlackListManager.getInstance() as BlackListManagerImpl
@@ -470,7 +470,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         }
     }
 
-    override fun onEventPostCallStateChanged(call: EnrichedCallingPostCall?, info: FileTransferInfo?) {
+    override fun onPostCallMediaStateChanged(call: EnrichedCallingPostCall?, info: FileTransferInfo?) {
         UiLog.debug(logTag, "onEventPostCallStateChanged", ToStringUtils.describeFileTransferInfo(info))
         runOnUiThread { onCacheLoaded(this) }
     }
@@ -700,7 +700,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     }
 
     override fun onConfigChanged(configuration: Configuration, isFirst: Boolean) {
-        runOnUiThread(ConfigurationUpdateRunnable(this))
+        runOnUiThread { reattachListeners(this) }
     }
 
     override fun dispatchDialogAction(dialogId: String, action: String, data: BundleParcel): Boolean {
@@ -970,6 +970,14 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         return false
     }
 
+    /** Asks for what calls need: the default dialer role, then the call permissions. */
+    open fun requestCallsPolicy() {
+        val activity = activity
+        if (activity != null) {
+            CallsPolicyHelper.getInstance().isActivityActive(activity)
+        }
+    }
+
     /** A group chat can be left when it is an RCS group the user has not left and was not only invited to. */
     open fun canLeave(entry: ChatListEntryBase): Boolean {
         val type = entry.getViewType()
@@ -984,12 +992,12 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         return result
     }
 
-    override fun onMessageRevoked(id: HistoryID, date: Date, revoked: RevokedMessage, flag: Boolean) {
-        // A revocation without text does not update the list.
-        if (TextUtils.isEmpty(revoked.text)) {
+    override fun onMmsLoaded(id: HistoryID, date: Date, mms: MmsMessage, flag: Boolean) {
+        // An MMS without subject does not update the list (its row keeps the direction label).
+        if (TextUtils.isEmpty(mms.subject)) {
             return
         }
-        runOnUiThread(RevokeUpdateRunnable(this, id, revoked, date))
+        runOnUiThread(ActionRunnable2(this, id, mms, date))
     }
 
     @UiThread
@@ -1061,7 +1069,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                 return
             }
             4194304 -> {
-                if (!CallsPolicyHelper.getInstance().checkPolicy(activity)) {
+                if (!CallsPolicyHelper.getInstance().isContextReady(requireActivity())) {
                     requestCallsPolicy()
                 }
                 return
@@ -1171,7 +1179,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     }
 
     override fun onContactsChanged() {
-        runOnUiThread(ContactsChangedRunnable(this))
+        runOnUiThread { onCacheReloaded(this) }
     }
 
     open fun createSearchController(): SearchController {
@@ -1654,7 +1662,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         PlatformService.unsubscribeSIMSlotInfoChangedEvent(this)
         adapter!!.unregisterAdapterDataObserver(dataObserver!!)
         MmsCache.getInstance().listeners.remove(this)
-        (RevokeManager.getInstance() as RevokeManagerImpl).listeners.remove(this)
+        (RevokeManager.getInstance() as BaseRegistry).listeners.remove(this)
         val settings = SettingsManager.getInstance()
         val listener = settingListener
         val settingsManager = settings as SettingsManager2
@@ -1694,7 +1702,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         adapter!!.registerAdapterDataObserver(dataObserver!!)
         val mmsCache = MmsCache.getInstance()
         mmsCache.listeners.add(this)
-        val revokeManager = RevokeManager.getInstance() as RevokeManagerImpl
+        val revokeManager = RevokeManager.getInstance() as BaseRegistry
         if (!revokeManager.listeners.contains(this)) {
             revokeManager.listeners.add(this)
         }
@@ -1873,7 +1881,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         HiddenConversationsManager.setHidden(Collections.singletonList(uri), false)
         NotificationHelper.getController().dismissNotification(5, uri.toString(1).hashCode())
         NotificationHelper.getController().dismissNotification(14, uri.toString(1).hashCode())
-        RevokeManager.getInstance().clearRevokedMessages(uri)
+        RevokeManager.getInstance().onHistoryReset(uri)
     }
 
     /** Executes an intent action, or keeps it for later when the fragment is not alive. */
@@ -2094,7 +2102,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
 
     override fun onTransferProgress(transferId: String, progress: Int, incoming: Boolean) {}
 
-    override fun onEventPostCallAdded(call: EnrichedCallingPostCall?, info: FileTransferInfo?) {}
+    override fun onPostCallMediaAdded(call: EnrichedCallingPostCall?, info: FileTransferInfo?) {}
 
     override fun onCacheCleared() {}
 

@@ -64,7 +64,7 @@ public class ChatMessageActions extends BaseMessageItem<ChatMessageItemBinding12
     }
 
     @Override
-    public void bindViewHolder(@NonNull ChatMessageItemBinding12 binding, int position) {
+    public void bind(@NonNull ChatMessageItemBinding12 binding, int position) {
         // Stored so the getters and touch handling use the views of the latest bind.
         this.binding = binding;
         this.position = position;
@@ -75,7 +75,7 @@ public class ChatMessageActions extends BaseMessageItem<ChatMessageItemBinding12
         binding.titleText.setTextSize(binding.titleText.getContext().getResources().getDimension(R.dimen.chat_png_size));
 
         resetView(binding.footerLayout);
-        prepareBalloon(binding.balloonView);
+        applyMaskIdAlt(binding.balloonView);
 
         applyHighlightMask(binding.balloonView, position);
         applyMaskOverlay(binding.balloonView, position);
@@ -122,20 +122,20 @@ public class ChatMessageActions extends BaseMessageItem<ChatMessageItemBinding12
 
     @Override
     @Nullable
-    public View getTouchView(@NonNull MotionEvent event) {
+    public View getTouchTargetView(@NonNull MotionEvent event) {
         return (binding == null) ? null : binding.balloonView;
     }
 
     @Override
     @UiThread
-    public void prepareBalloon(@NonNull ChatMessageBalloonView balloonView) {
-        super.prepareBalloon(balloonView);
+    public void applyMaskIdAlt(@NonNull ChatMessageBalloonView balloonView) {
+        super.applyMaskIdAlt(balloonView);
         // Runs after the base setup so the mask setting here is the one that sticks.
         balloonView.setPaintMask(false);
     }
 
     @Override
-    public int getMessageViewType() {
+    public int getItemType() {
         ChatMessage message = getChatMessage();
 
         // Group messages map their type through the group-specific lookup.
@@ -148,7 +148,7 @@ public class ChatMessageActions extends BaseMessageItem<ChatMessageItemBinding12
 
     @Override
     @MethodMarker8
-    public int getContentType() {
+    public int getLayoutResId() {
         return 33;
     }
 }

@@ -57,9 +57,9 @@ public class ChatMessageBalloonBinding7 extends ChatMessageBinding4  {
         // compiles but attaches the wrong views.
         super(bindingComponent, root, 3,
             (ImageView) bindings[6],
-            (ChatMessageRowVcardBinding) bindings[2],
-            (ChatMessageRowVcardBinding) bindings[4],
-            (ChatMessageRowVcardBinding) bindings[3],
+            (PrimaryCallItemBinding) bindings[2],
+            (PrimaryCallItemBinding) bindings[4],
+            (PrimaryCallItemBinding) bindings[3],
             (LinearLayout) bindings[7],
             (LinearLayout) bindings[1],
             (FontTextView) bindings[8],
@@ -132,7 +132,7 @@ public class ChatMessageBalloonBinding7 extends ChatMessageBinding4  {
                 if (localFieldId != 2) {
                     return false;
                 }
-                ChatMessageRowVcardBinding binding = (ChatMessageRowVcardBinding) object;
+                PrimaryCallItemBinding binding = (PrimaryCallItemBinding) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 4L;
@@ -141,7 +141,7 @@ public class ChatMessageBalloonBinding7 extends ChatMessageBinding4  {
                 }
                 return changed;
             }
-            ChatMessageRowVcardBinding binding = (ChatMessageRowVcardBinding) object;
+            PrimaryCallItemBinding binding = (PrimaryCallItemBinding) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     mDirtyFlags |= 2L;
@@ -150,7 +150,7 @@ public class ChatMessageBalloonBinding7 extends ChatMessageBinding4  {
             }
             return changed;
         }
-        ChatMessageRowVcardBinding binding = (ChatMessageRowVcardBinding) object;
+        PrimaryCallItemBinding binding = (PrimaryCallItemBinding) object;
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1L;

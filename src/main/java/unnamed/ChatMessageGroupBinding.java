@@ -15,107 +15,108 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 
 /**
- * Abstract binding for a chat message group layout. Every view field is final and set once by the
+ * Abstract binding of the outgoing vCard row (chat_message_vcard_outgoing; ChatMessageBalloonBinding14
+ * is its impl). Every view field is final and set once by the
  * constructor.
  */
 public abstract class ChatMessageGroupBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView firstIcon;
+    public final ImageView iconView;
     @NonNull
-    public final ImageView secondIcon;
+    public final ImageView avatar;
     @NonNull
-    public final ImageView thirdIcon;
+    public final ImageView statusIcon;
     @NonNull
-    public final ImageView fourthIcon;
+    public final ImageView leftIcon;
     @NonNull
-    public final ImageView fifthIcon;
+    public final ImageView rightIcon;
     /**
      * The call items are nested bindings of included layouts, not plain views.
      */
     @NonNull
-    public final PrimaryCallItemBinding firstCallItem;
+    public final PrimaryCallItemBinding firstVCardItem;
     @NonNull
-    public final PrimaryCallItemBinding secondCallItem;
+    public final PrimaryCallItemBinding secondVCardItem;
     @NonNull
-    public final PrimaryCallItemBinding thirdCallItem;
+    public final PrimaryCallItemBinding thirdVCardItem;
     @NonNull
-    public final ChatMessageBalloonView balloon;
+    public final ChatMessageBalloonView contentView;
 
     @NonNull
-    public final LinearLayout infoContainer;
+    public final LinearLayout vcardList;
 
     @NonNull
     public final ProgressWheel progressWheel;
 
     @NonNull
-    public final RelativeLayout contentLayout;
+    public final RelativeLayout container;
 
     @NonNull
-    public final RelativeLayout footerLayout;
+    public final RelativeLayout vCardAnchor;
 
     @NonNull
-    public final FontTextView senderText;
+    public final FontTextView fileNameView;
 
     @NonNull
-    public final FontTextView timeText;
+    public final FontTextView sizeView;
 
     @NonNull
-    public final ImageView thumbnail;
+    public final ImageView stateIcon;
 
     @NonNull
-    public final WMCLottieView animationView;
+    public final WMCLottieView actionIconView;
 
     @NonNull
-    public final FontTextView titleText;
+    public final FontTextView vcardHeader;
 
     @NonNull
-    public final FontTextView subtitleText;
+    public final FontTextView vcardStatusText;
 
     @NonNull
-    public final FontTextView dateText;
+    public final FontTextView progressText;
 
     @NonNull
-    public final FontTextView counterText;
+    public final FontTextView fileSizeView;
 
     /**
-     * The first LinearLayout parameter is not stored, infoContainer takes the later one, and the
-     * RelativeLayout parameter becomes contentLayout. Subclasses must pass arguments in exactly
+     * The first LinearLayout parameter is not stored, vcardList takes the later one, and the
+     * RelativeLayout parameter becomes container. Subclasses must pass arguments in exactly
      * this order, because several adjacent parameters share a type and a swap still compiles.
      */
-    public ChatMessageGroupBinding(Object bindingComponent, View view, int i, ImageView firstIcon, ImageView secondIcon,
-            ImageView thirdIcon, ImageView fourthIcon, ImageView fifthIcon, PrimaryCallItemBinding firstCallItem,
-            PrimaryCallItemBinding secondCallItem, PrimaryCallItemBinding thirdCallItem, LinearLayout linearLayout,
-            ChatMessageBalloonView balloon, LinearLayout infoContainer, ProgressWheel progressWheel,
-            RelativeLayout relativeLayout, RelativeLayout footerLayout, FontTextView senderText, FontTextView timeText,
-            ImageView thumbnail,
+    public ChatMessageGroupBinding(Object bindingComponent, View view, int i, ImageView iconView, ImageView avatar,
+            ImageView statusIcon, ImageView leftIcon, ImageView rightIcon, PrimaryCallItemBinding firstVCardItem,
+            PrimaryCallItemBinding secondVCardItem, PrimaryCallItemBinding thirdVCardItem, LinearLayout linearLayout,
+            ChatMessageBalloonView contentView, LinearLayout vcardList, ProgressWheel progressWheel,
+            RelativeLayout relativeLayout, RelativeLayout vCardAnchor, FontTextView fileNameView, FontTextView sizeView,
+            ImageView stateIcon,
 
-            WMCLottieView animationView, FontTextView titleText,
-            FontTextView subtitleText, FontTextView dateText,
-            FontTextView counterText) {
+            WMCLottieView actionIconView, FontTextView vcardHeader,
+            FontTextView vcardStatusText, FontTextView progressText,
+            FontTextView fileSizeView) {
         // The int goes unchanged to ViewDataBinding.
         super(bindingComponent, view, i);
-        this.firstIcon = firstIcon;
-        this.secondIcon = secondIcon;
-        this.thirdIcon = thirdIcon;
-        this.fourthIcon = fourthIcon;
-        this.fifthIcon = fifthIcon;
-        this.firstCallItem = firstCallItem;
-        this.secondCallItem = secondCallItem;
-        this.thirdCallItem = thirdCallItem;
-        this.balloon = balloon;
-        this.infoContainer = infoContainer;
+        this.iconView = iconView;
+        this.avatar = avatar;
+        this.statusIcon = statusIcon;
+        this.leftIcon = leftIcon;
+        this.rightIcon = rightIcon;
+        this.firstVCardItem = firstVCardItem;
+        this.secondVCardItem = secondVCardItem;
+        this.thirdVCardItem = thirdVCardItem;
+        this.contentView = contentView;
+        this.vcardList = vcardList;
         this.progressWheel = progressWheel;
         // This field is named differently from its parameter; keep the two matched when
         // reordering.
-        this.contentLayout = relativeLayout;
-        this.footerLayout = footerLayout;
-        this.senderText = senderText;
-        this.timeText = timeText;
-        this.thumbnail = thumbnail;
-        this.animationView = animationView;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.dateText = dateText;
-        this.counterText = counterText;
+        this.container = relativeLayout;
+        this.vCardAnchor = vCardAnchor;
+        this.fileNameView = fileNameView;
+        this.sizeView = sizeView;
+        this.stateIcon = stateIcon;
+        this.actionIconView = actionIconView;
+        this.vcardHeader = vcardHeader;
+        this.vcardStatusText = vcardStatusText;
+        this.progressText = progressText;
+        this.fileSizeView = fileSizeView;
     }
 }

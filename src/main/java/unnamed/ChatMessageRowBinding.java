@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * Binding for one chat message row. The included chatbot contact binding is rebound, invalidated
  * and given a lifecycle owner through this one.
  */
-public class ChatMessageRowBinding extends ChatMessageRowBindingBase {
+public class ChatMessageRowBinding extends VCardChatbotContactOutBinding {
 
     public static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS;
     public static final SparseIntArray SPARSE_VIEW_IDS;
@@ -69,7 +69,7 @@ public class ChatMessageRowBinding extends ChatMessageRowBindingBase {
                 (ImageView) bindings[11],
                 (ImageView) bindings[17],
                 (ImageView) bindings[5],
-                (ViewDataBindingBase22) bindings[2],
+                (ContactRowBinding2) bindings[2],
                 (LinearLayout) bindings[12],
                 (ChatMessageBalloonView) bindings[3],
                 (LinearLayout) bindings[1],
@@ -89,7 +89,7 @@ public class ChatMessageRowBinding extends ChatMessageRowBindingBase {
         this.setContainedBinding(this.chatbotContactBinding);
         // Layout tags only served to locate these views during mapping.
         this.contentLayout.setTag(null);
-        this.rowLayout.setTag(null);
+        this.header.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -135,13 +135,13 @@ public class ChatMessageRowBinding extends ChatMessageRowBindingBase {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeChatbotContact((ViewDataBindingBase22) object, fieldId);
+                return this.onChangeChatbotContact((ContactRowBinding2) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeChatbotContact(ViewDataBindingBase22 viewDataBindingBase22, int n) {
+    private boolean onChangeChatbotContact(ContactRowBinding2 viewDataBindingBase22, int n) {
         // Only field id 0 marks the row dirty. Other property ids are ignored.
         if (n == 0) {
             synchronized (this) {

@@ -82,10 +82,10 @@ public final class ChatMessageSharedMapIncoming extends BaseMessageItem {
     }
 
     /**
-     * @see BaseMessageItem#onBindViewHolder(ViewDataBinding, int)
+     * @see BaseMessageItem#bind(ViewDataBinding, int)
      */
     @Override
-    public void onBindViewHolder(@NonNull ViewDataBinding generalBinding, int position) {
+    public void bind(@NonNull ViewDataBinding generalBinding, int position) {
         // The cast assumes this item is always bound to a ChatMessageBalloonBinding4 layout.
         ChatMessageBalloonBinding4 binding = (ChatMessageBalloonBinding4) generalBinding;
 

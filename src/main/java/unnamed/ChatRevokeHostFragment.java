@@ -186,7 +186,7 @@ public class ChatRevokeHostFragment extends BaseFragment implements
             toolbar.setOnMenuItemClickListener(this);
             toolbar.inflateMenu(2131623949);
 
-            final NavigationBackListener navigationListener = new NavigationBackListener(this);
+            final ClickDispatcher3 navigationListener = new ClickDispatcher3(this);
             toolbar.setBackActionIcon(0);
             toolbar.setNavigationOnClickListener(navigationListener);
         }
@@ -230,13 +230,13 @@ public class ChatRevokeHostFragment extends BaseFragment implements
         // to the UI thread.
         final RevokeEntriesFragment fragment = chatFragment;
         fragment.selectedEntries.clear();
-        fragment.runOnUiThread(new SelectionClearedRunnable(fragment));
+        fragment.runOnUiThread(new DeferredActionRunnable2(fragment));
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         // Clicks that arrive after the fragment is gone are ignored.
-        if (!LifecycleUtils.isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             UiLog.error(logTag, "onMenuItemClick", "Discarded. view not available anymore");
             return false;
         }
@@ -258,7 +258,7 @@ public class ChatRevokeHostFragment extends BaseFragment implements
                 result = revokeSingleEntries(chatFragment.getHistoryEntries(),
                         true);
             }
-            if (LifecycleUtils.isActivityAlive(getActivity())) {
+            if (CompatUtils.isActivityAlive(getActivity())) {
                 final Intent data = new Intent();
                 data.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_REVOKE_INFO_SUCCESS", result);
                 // -1 is Activity.RESULT_OK. The result bits travel under the extra key.

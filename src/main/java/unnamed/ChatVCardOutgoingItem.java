@@ -71,10 +71,10 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
         FileTransferInfo info = (FileTransferInfo) ((HistoryEntryData) historyEntry).getData();
         // Progress is read once and used both for the error check and for the action icon.
         int progress = MessageTypeUtils.getMessageType(info);
-        bindContainerTag(b.container);
-        bindParticipantAvatar(b.container);
-        setContentTag(b.contentView);
-        setFileClickListener(b.contentView, position);
+        resetView(b.container);
+        applyTopPadding(b.container);
+        applyMaskIdAlt(b.contentView);
+        applyHighlightMask(b.contentView, position);
         //Show the file information
         showFileInfo(b, info);
         // Set the current view as tag to be compared later if the view was reused
@@ -89,16 +89,16 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
         } else {
             ((VCardManager) InstanceProvider2.getInstance()).loadVCards(FileStore.fullpath(info.getFilePath()), new ResultCallback7(this, b, info));
         }
-        bindProgressText(info, b.progressText);
+        bindFileReadStatus(info, b.progressText);
         bindPlainText(b.sizeView, formatFileTransferTimestamp(info));
         // Set the status icons
         boolean isPendingAccept = isDisplayableGroupTarget(info.getPeer(), MessageTypeUtils.mapStateReason(info.getStateReason()));
         bindStatusIcon(b.iconView, info.getPeer(), isPendingAccept);
-        bindActionIcon(b.actionIconView, progress, info.getPeer(), isPendingAccept);
-        bindWatermark(b.avatar);
-        bindFileName(b.fileNameView, info);
-        bindClickAnimation(b.contentView);
-        bindHighlight(b.contentView);
+        bindInstantMessageState(b.actionIconView, progress, info.getPeer(), isPendingAccept);
+        bindPinIcon(b.avatar);
+        bindFileStatusText(b.fileNameView, info);
+        applyMaskBorderId(b.contentView);
+        bindSenderLabel(b.contentView);
         // File timeout state?
         if (info.getTimeoutState() == FileTransferInfo.TimeoutState.FT_TIMEOUT_STATE_TIMEOUT) {
             // A timeout takes precedence over the error check and the state switch, because this
@@ -260,7 +260,7 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
         }
         RelativeLayout.LayoutParams fileInfoViewLayoutParams = (RelativeLayout.LayoutParams) b.vcardHeader.getLayoutParams();
         boolean onlyOneContact = vCards.size() == 1;
-        boolean canUploadAttachment = canUploadAttachment();
+        boolean canUploadAttachment = hasFileActions();
         // The compact form (header, status text, no list) is used for several contacts on a file
         // that is not yet transferred and not an MMS URI, and always when an attachment can be
         // uploaded. For example, 3 contacts mid-transfer over a non-MMS URI give the compact form.

@@ -64,7 +64,7 @@ public class ChatbotCategoriesFragment extends LegacyStoreFragment implements To
         toolbar.inflateMenu(2131623952);
         toolbar.setTitle(2131886321);
         toolbar.setOnMenuItemClickListener(this);
-        final ToolbarBackClickListener backClickListener = new ToolbarBackClickListener(this);
+        final ViewClickHandler2 backClickListener = new ViewClickHandler2(this);
         toolbar.setBackActionIcon(0);
         toolbar.setNavigationOnClickListener(backClickListener);
         toolbar.setMenuItemVisibility(R.id.menu_item_search, false);

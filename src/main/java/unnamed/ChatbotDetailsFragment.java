@@ -723,9 +723,9 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
     @WorkerThread
     public void onChatThemeChanged(@NonNull final ChatTheme data)
     {
-        chatState = data;
+        chatTheme = data;
         // The theme is stored on the worker thread, and the switch itself runs on the UI thread.
-        runOnUiThread(this::switchChatThemeInMainThread);
+        runOnUiThread(this::applyToolbarTheme);
     }
 
     @NonNull

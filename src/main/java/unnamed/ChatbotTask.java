@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dortatra.wcl.URI;
 
 import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager;
+import sg.caltevia.tpg4gvoice.chats.ChatManager;
 
 /**
  * Runnable that shows one chatbot dialog chosen by kind: 0 for the unsubscribe error, 1 for the
@@ -28,11 +29,11 @@ public final class ChatbotTask implements Runnable {
                 ChatbotUtils.showUnsubscribeErrorDialog(this.chatbot, this.botId);
                 return;
             case 1: {
-                DialogSpec.Definition.Builder builder = DialogSpec.builder("sg.caltevia.tpg4gvoice.CHATBOT_SUBSCRIBE_FAIL");
-                ChatbotInfo info;
+                WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHATBOT_SUBSCRIBE_FAIL");
+                Chatbot info;
                 // A null botId skips the lookup, and the title falls through to the URI branch.
                 if (this.botId != null) {
-                    info = ChatbotUtils.findChatbot(this.botId);
+                    info = ChatbotUtils.getChatbotById(this.botId);
                 } else {
                     info = null;
                 }
@@ -43,7 +44,7 @@ public final class ChatbotTask implements Runnable {
                 } else {
                     URI uri;
                     if (this.botId != null) {
-                        uri = UriParser.INSTANCE.parse(this.botId);
+                        uri = ChatbotsConverter.INSTANCE.serviceIdToUri(this.botId);
                     } else {
                         uri = null;
                     }
@@ -52,16 +53,16 @@ public final class ChatbotTask implements Runnable {
                         title = "";
                     } else {
                         // A non-empty configured name wins over the formatted URI.
-                        String configuredName = ChatbotDisplay.getConfiguredName(null);
-                        title = !configuredName.isEmpty() ? configuredName : UriFormatter.toDisplayName(uri);
+                        String configuredName = ChatUtils2.getDisplayName(null);
+                        title = !configuredName.isEmpty() ? configuredName : ChatManager.getUserPart(uri);
                     }
                 }
                 builder.setTitle(title);
                 builder.setMessage(2131886316);
-                DialogButton.Definition.Builder okButton = DialogButton.builder();
-                okButton.setText(2131886962);
-                builder.addButton(okButton);
-                DialogPresenter.show(this.chatbot, builder.build());
+                DialogAction.Companion.Builder okButton = DialogAction.positive();
+                okButton.setTitleRes(2131886962);
+                builder.addAction(okButton);
+                WmcDialogHelper.showDialog(this.chatbot, builder.build());
                 return;
             }
             default:

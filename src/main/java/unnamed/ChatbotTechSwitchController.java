@@ -21,7 +21,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
  */
 public class ChatbotTechSwitchController extends TechController
     implements ConfigurationCache.ConfigChangeListener, SessionAPI.EventRegistrationCallback,
-    CallbackListener, WorkerCallback, FlagListener {
+    CallbackListener, WorkerCallback5, FlagListener {
 
   private static final String TAG = "ChatbotTechSwitchController";
 
@@ -46,11 +46,11 @@ public class ChatbotTechSwitchController extends TechController
   }
 
   /**
-   * Each registration here must be undone in onPause. The subscribe state listener is keyed by the
+   * Each registration here must be undone in onPause2. The subscribe state listener is keyed by the
    * bot's service id.
    */
   @Override
-  public void onResume() {
+  public void onResume2() {
     ConfigurationCache.INSTANCE.listeners.add(this);
     COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this);
     CapabilitiesManager.getInstance().unregisterListener(botUri, this);
@@ -62,7 +62,7 @@ public class ChatbotTechSwitchController extends TechController
   }
 
   @Override
-  public void onPause() {
+  public void onPause2() {
     ConfigurationCache.INSTANCE.listeners.remove(this);
     COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this);
     CapabilitiesManager.getInstance().setStore(this);

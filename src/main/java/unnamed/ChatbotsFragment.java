@@ -64,7 +64,7 @@ public class ChatbotsFragment extends StoreListFragment implements FlagListener 
 
         // Built after storeLabel is read in onActivityCreated. The "top" and "new" labels set the
         // two adapter flags.
-        adapter = new StickerFeatureDelegate(this,
+        adapter = new IndexedListAdapter(this,
                 "top".equals(storeLabel),
                 !"new".equals(storeLabel));
 

@@ -693,8 +693,8 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     }
 
     // Capabilities manager listener
-    override fun onCapabilitiesUpdated(capabilities: Capabilities?, changed: Boolean) {
-        handleCapabilitiesChange(CapabilityInfoImpl(capabilities))
+    override fun onCapabilitiesUpdated(capabilities: Capabilities, changed: Boolean) {
+        handleCapabilitiesChange(CapabilitiesWrapper(capabilities))
     }
 
     fun handleCapabilitiesChange(info: TransferInfo) {

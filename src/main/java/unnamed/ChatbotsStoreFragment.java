@@ -25,8 +25,8 @@ public class ChatbotsStoreFragment extends StoreListFragment2 implements FlagLis
         super.bindViews();
 
         // This replaces any adapter set by super.bindViews().
-        adapter = new StickerFeatureDelegate(this, false, true);
-        recyclerView.setAdapter((StickerFeatureDelegate) adapter);
+        adapter = new IndexedListAdapter(this, false, true);
+        recyclerView.setAdapter((IndexedListAdapter) adapter);
 
         CustomToolbar toolbar = getView().findViewById(R.id.d_toolbar);
         toolbar.setTitle(categoryName);
@@ -35,7 +35,7 @@ public class ChatbotsStoreFragment extends StoreListFragment2 implements FlagLis
         toolbar.setMenuItemVisibility(R.id.favorites, false);
         toolbar.setMenuItemVisibility(R.id.delete_messages, false);
         toolbar.setOnMenuItemClickListener(this);
-        BackClickListener backClickListener = new BackClickListener(this);
+        ClickDispatcher5 backClickListener = new ClickDispatcher5(this);
         toolbar.setBackActionIcon(0);
         toolbar.setNavigationOnClickListener(backClickListener);
     }

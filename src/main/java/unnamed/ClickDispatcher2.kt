@@ -82,7 +82,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
                     val goToChatThread = fragment.arguments!!.getBoolean("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GO_TO_CHAT_THREAD", false)
 
                     if (goToChatThread) {
-                        chatbotActivity!!.startActivity(SharedHelperHolder.getHelper().createChatbotIntent(chatbotActivity, fragment.chatbotUri, true))
+                        chatbotActivity!!.startActivity(SharedHelperHolder.getHelper().createChatIntent(chatbotActivity, fragment.chatbotUri))
                         chatbotActivity.finish()
                     } else {
                         chatbotActivity!!.finish()

@@ -9,8 +9,8 @@ class ClickDispatcher6(
     override fun onClick(view: View) {
         when (actionKind) {
             // actionKind 0 continues; any other value requests the current location.
-            0 -> owner.btnContinue()
-            else -> owner.btnCurrentLocation()
+            0 -> owner.shareLocation()
+            else -> owner.goToCurrentLocation()
         }
     }
 }

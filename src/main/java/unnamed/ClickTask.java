@@ -190,17 +190,17 @@ public final class ClickTask implements View.OnClickListener {
                 ContactPagerAdapter contactPagerAdapter = (ContactPagerAdapter) this.target;
                 int position = this.position;
                 CheckBox checkBox = (CheckBox) this.payload;
-                ItemCallback callback = contactPagerAdapter.listener;
+                ContactListener callback = contactPagerAdapter.listener;
                 // Without a listener the click is only logged and the favorite stays unchanged.
                 if (callback == null) {
                     UiLog.warn("FastContactDiscoveryAdapter", "instantiateItem.setOnClickListener", "callback not defined");
                 } else {
                     FastContactsDiscoveryFragment fragment = (FastContactsDiscoveryFragment) callback;
-                    ContactItem contact = fragment.adapter.contacts.get(position);
+                    Contact3 contact = fragment.adapter.contacts.get(position);
                     // Sends the inverse of the current favorite flag. The checkbox goes to the
                     // callback so it can reflect the result.
-                    ContactManager.getInstance().setFavorite(!contact.favorite, contact.contactId, contact.number,
-                            new FavoriteToggleCallback(fragment, checkBox));
+                    ContactManager.getInstance().updateContact2(!contact.starred, contact.id, contact.lookupKey,
+                            new SwitchableCallback(fragment, checkBox));
                 }
                 return;
             }

@@ -123,6 +123,17 @@ public class ComposerRecipientsController implements TextWatcher, View.OnTouchLi
         container.post(new UiTaskRunnable(this, uris));
     }
 
+    @Override
+    public void onCapabilitiesUpdate(@NonNull URI uri, boolean updated) {
+        ViewGroup container = this.container;
+        if (container == null) {
+            return;
+        }
+
+        // The single-peer form of onCapabilitiesListUpdate: its chip is updated on the UI thread.
+        container.post(new UiTaskRunnable(this, uri));
+    }
+
     /**
      * A null chip means the number was already present, and createRecipientChip has already
      * cleared the input. The input is cleared only for a visible chip, so a hidden disallowed
@@ -263,13 +274,13 @@ public class ComposerRecipientsController implements TextWatcher, View.OnTouchLi
         }
 
         // Disallowed chips get no click handler.
-        chip.setOnClickListener(allowed ? new RecipientChipClickListener(this, chip) : null);
+        chip.setOnClickListener(allowed ? new ViewClickHandler(this, chip) : null);
         container.addView(chip, container.getChildCount() - 1);
 
         // A loading chip asks for fresh capabilities; the callback is passed only when a listener
         // exists.
         if (reverse) {
-            CapabilitiesManager.getInstance().refresh(peer, listener != null ? new ChipCapabilitiesCallback(this) : null, false);
+            CapabilitiesManager.getInstance().refresh(peer, listener != null ? new CapabilitiesUpdateListener(this) : null, false);
         }
 
         return chip;

@@ -45,12 +45,12 @@ class ConditionalFileCallback(private val type: Type) : ConversationAPI.FileCall
     }
 
     /**
-     * DISABLED is never available; the other three types all defer to isEnabled().
+     * DISABLED is never available; the other three types all defer to CallSettings.isEnabled().
      */
     override fun isAvailable() = when (type) {
-        Type.DEFAULT -> isEnabled()
-        Type.ENABLED -> isEnabled()
+        Type.DEFAULT -> CallSettings.isEnabled()
+        Type.ENABLED -> CallSettings.isEnabled()
         Type.DISABLED -> false
-        Type.FALLBACK -> isEnabled()
+        Type.FALLBACK -> CallSettings.isEnabled()
     }
 }

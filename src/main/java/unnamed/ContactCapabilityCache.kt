@@ -3,6 +3,7 @@ package unnamed
 import com.dortatra.wcl.PresenceData
 import com.dortatra.wcl.URI
 import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager
+import sg.caltevia.tpg4gvoice.presence.PresenceManager
 import java.util.concurrent.ConcurrentHashMap
 
 class ContactCapabilityCache {
@@ -52,6 +53,22 @@ class ContactCapabilityCache {
 		return capableNumberExistence(contact)
 	}
 	
+	/**
+	 * The last presence known for the contact (ContactListItemsController.getMoodText): that of the
+	 * first of its numbers PresenceManager2 has in its cache. A number not cached yet is queued
+	 * there for retrieval, so null means none is known yet.
+	 */
+	fun getLastPresence(contact: Contact3): PresenceData? {
+		for (number in contact.numbers) {
+			val uri = unnamed.toUri(number) ?: continue
+			val presence = (PresenceManager.getInstance() as PresenceManager2).getPresenceData(uri)
+			if (presence != null) {
+				return presence
+			}
+		}
+		return null
+	}
+
 	fun isNoPresence(data: PresenceData): Boolean {
 		// Compares by identity, so only the NONE instance counts as no presence.
 		return data === PresenceDataHolder.presenceData

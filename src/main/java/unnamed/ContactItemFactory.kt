@@ -152,7 +152,7 @@ class ContactItemFactory(
             AttrIntegerValue(drawable.ic_favorites)
         } else {
             val nameType = sortMode
-            val phoneticIndexLetterMap = PhoneticIndex.letterMap
+            val phoneticIndexLetterMap = SmileyCharMap.charMap
             val sortKeyDisplayName = contact.sortKeyDisplayName
             val sortKeyAlternativeDisplayName = contact.sortKeyAlternativeDisplayName
             val phoneticName = contact.phoneticName
@@ -185,8 +185,8 @@ class ContactItemFactory(
                 // A contact with no usable name also lands here, since ' ' is not a letter.
                 firstLetter = '#'
             } else {
-                // PhoneticIndex.letterMap, keyed by char code, replaces the letter when it has an
-                // entry. Letters without an entry stay as they are unless they are ideographic.
+                // SmileyCharMap.charMap (each character of the ten index rows mapped to its row's
+                // letter), keyed by char code, replaces the letter when it has an entry. Letters without an entry stay as they are unless they are ideographic.
                 val mapped = phoneticIndexLetterMap[firstLetter.code]
                 if (mapped == null) {
                     if (Character.isIdeographic(firstLetter.code)) {
@@ -250,7 +250,7 @@ class ContactItemFactory(
      * empty list gives false.
      */
     fun isPermanentlySelected(contactPoint: ParameterItem): Boolean {
-        val selectedParams = representationController.contactListData.permanentSelectedContactPoints
+        val selectedParams = representationController.contactListData.thirdGroup
         return selectedParams.any {
             unnamed.areContactPointsEqual(it, contactPoint)
         }

@@ -45,14 +45,15 @@ object ContactItemTypes {
         contactItem is ContactPointItem && contactItem.contactPoint is Email
 
     /**
-     * Checks if item is a suggestion item whose pinned status check is false.
+     * Checks if item is a suggestion item: a MyContactItem without the own-profile flag
+     * (isOtherThanLastDefault, which ContactItemFactory sets on the own profile items only), i.e. the invite item.
      *
      * @param contactItem Item to check.
      * @return true if specified item is such a suggestion item, false otherwise.
      */
     @JvmStatic
     fun isSuggestionItem(contactItem: BaseContactListItem) =
-        contactItem is MyContactItem && !contactItem.checkPinnedStatus()
+        contactItem is MyContactItem && !contactItem.isOtherThanLastDefault
 
     /**
      * Checks if item contains phone points.

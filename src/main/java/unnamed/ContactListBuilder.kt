@@ -82,7 +82,7 @@ class ContactListBuilder(
             ContactsListMessageState.NOT_FOUND -> {
                 val headerStringId =
                     // 如果联系人源不可用但已有联系人同步，显示同步提示
-                    if (unnamed.isContactSourceUnavailable() && ContactSyncHelper.hasContacts()) {
+                    if (unnamed.isContactSourceUnavailable() && ContactSyncHelper.INSTANCE.hasContacts()) {
                         R.string.contacts_sync_warning2
                     } else {
                         // 根据目标联系人类型显示不同的标题

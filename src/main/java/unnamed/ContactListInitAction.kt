@@ -78,7 +78,7 @@ class ContactListInitAction(
             // Permanent selections are merged with the regular ones before the selection state is
             // computed.
             selectedContactPoints.addAll(contactListData.firstGroup)
-            selectedContactPoints.addAll(contactListData.permanentSelectedContactPoints)
+            selectedContactPoints.addAll(contactListData.thirdGroup)
             setLiveValue(selectedContactPointsState, selectedContactPoints)
 
             selectedContacts.addAll(contactListData.primaryList)

@@ -1,9 +1,11 @@
 package unnamed
 
 import com.dortatra.wcl.URI
+import com.dortatra.wcl.URIUtils
 import sg.caltevia.tpg4gvoice.capabilities.Capability
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
+import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 class ContactMerger(
     representationController: ContactListItemsController,
@@ -81,7 +83,7 @@ class ContactMerger(
                             // an empty list while unregistered or with capability checks off. Any
                             // other capability takes the filtered numbers.
                             if (capability == Capability.GROUP_VOICE_CALL) {
-                                if (GroupCallSettings.isGroupVoiceCallEnabled()) {
+                                if (FeatureFlags.isGroupCallEnabled()) {
                                     val capableNumbers = ArrayList<PhoneNumber>()
                                     selectedNumbers = capableNumbers
                                     if ((ControlManager.getInstance() as ControlManagerImpl).isRegistered()
@@ -95,7 +97,7 @@ class ContactMerger(
                                                 // Keeps a number only if it resolves to a URI that
                                                 // is not the user's own, has a valid username, is
                                                 // not already kept, and is group-call capable.
-                                                if (uri == null || UriUtils.isOwnUri(uri)
+                                                if (uri == null || URIUtils.compare(uri, AppUtils.getMyUri())
                                                     || !unnamed.isValidPhoneNumber(uri.username)
                                                     || !unnamed.isUriMissingFromContactPoints(capableNumbers, uri)
                                                     || !NumberFilters.isGroupCallCapable(uri)
@@ -149,7 +151,7 @@ class ContactMerger(
                         result.add(contact)
                         continue
                     }
-                    if (contactListData.multiSelect) {
+                    if (contactListData.position != 1) {
                         UriUtils3.toUriList(contact.numbers)
                     } else {
                         UriUtils3.toUriList(contact.numbers)
@@ -339,7 +341,7 @@ class ContactMerger(
      * and other modes exclude points with no URI.
      */
     private fun isExcluded(phoneNumber: ParameterItem): Boolean {
-        val excludedContactPoints = representationController.contactListData.excludedContactPoints
+        val excludedContactPoints = representationController.contactListData.secondGroup
         return if (excludedContactPoints.contains(phoneNumber)) {
             true
         } else if (representationController.isAddressBookMode() || representationController.isPickContactMode()) {

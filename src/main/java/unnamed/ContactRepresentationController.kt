@@ -127,7 +127,7 @@ class ContactRepresentationController constructor(
                     val old = items[index]
                     // Only the first MyContactItem is replaced. Pinned items become the own-profile
                     // item, and the rest become the invite item.
-                    if (item.pinned3) {
+                    if (item.isOtherThanLastDefault) {
                         items[index] = threadHelper.createOwnProfileItem()
                     } else {
                         items[index] = threadHelper.createInviteItem()

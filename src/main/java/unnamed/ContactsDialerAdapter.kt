@@ -90,7 +90,7 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
 
         if (clearPresence) {
             val sortStart = System.currentTimeMillis()
-            contactItems.sort()
+            CollectionUtils2.sortList(contactItems, null)
             UiLog.debug(LOG_TAG, "addContactHeaders", "Sorted " + contacts.size + " items in " + (System.currentTimeMillis() - sortStart) + " ms")
         }
 

@@ -23,8 +23,8 @@ class ContactsListEventHandler(val contactsFragment: ContactsListFragment) :
     override fun invoke(contactSelectionState: ContactSelectionState) {
         when (contactSelectionState) {
             // A confirmed selection only queues a notification while announcements may be shown.
-            ContactSelectionState.Confirmed -> if (contactsFragment.canShowAnnouncements) {
-                contactsFragment.announcementController.addToQueue(AnnouncementFactory.createDefaultNotification())
+            ContactSelectionState.Confirmed -> if (contactsFragment.showAnnouncements) {
+                contactsFragment.announcementController.addToQueue(PolicyNotificationFactory.createDefaultNotification())
             }
             ContactSelectionState.Cancelled -> contactsFragment.announcementController.removeByType(
                 1048576
@@ -56,10 +56,9 @@ class ContactsListEventHandler(val contactsFragment: ContactsListFragment) :
                 val dialogExtras = BundleParcel(Bundle())
                 val actions = ArrayList<DialogAction>()
                 val options = ArrayList<DialogOption>()
-                val neutralAction = DialogActionHelper.builder(
-                    "com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL", 2131886962, "value"
-                )
-                actions.add(DialogAction(neutralAction.actionId, neutralAction.titleResId, neutralAction.payload))
+                val neutralAction = DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL")
+                    .setTitleRes(2131886962)
+                actions.add(neutralAction.build())
                 val dialog = WmcDialog(
                     "sg.caltevia.tpg4gvoice.CONTACT_NO_CAPABILITIES", true, true, false,
                     2131887542.toString(), 2131886864.toString(), false,
@@ -98,15 +97,14 @@ class ContactsListEventHandler(val contactsFragment: ContactsListFragment) :
                 val dialogExtras = BundleParcel(Bundle())
                 val actions = ArrayList<DialogAction>()
                 val options = ArrayList<DialogOption>()
-                val negativeAction = DialogActionHelper.builder(
-                    "com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE", 2131886941, "value"
-                )
-                actions.add(DialogAction(negativeAction.actionId, negativeAction.titleResId, negativeAction.payload))
+                val negativeAction = DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE")
+                    .setTitleRes(2131886941)
+                actions.add(negativeAction.build())
                 val positiveAction =
                     DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
                 positiveAction.setTitleRes(2131886953)
                 positiveAction.setData(contactPointsData)
-                actions.add(DialogAction(positiveAction.actionId, positiveAction.titleResId, positiveAction.payload))
+                actions.add(positiveAction.build())
                 unnamed.showDialog(
                     contactsFragment,
                     WmcDialog(

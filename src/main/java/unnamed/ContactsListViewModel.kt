@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Parcelable
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -13,6 +14,7 @@ import com.dortatra.wcl.api.COMLib
 import kotlin.properties.Delegates
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
 import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesController
+import sg.caltevia.tpg4gvoice.capabilities.Capability
 import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.contacts.ContactManager
@@ -501,7 +503,7 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
 
             val cf =
                 if (contaInf is PhoneNumber) unnamed.getContactByNumberPoint(
-                    contaInf as PhoneNumber?
+                    contaInf
                 ) else if ((contaInf is Email)) unnamed.getContactByEmail(
                     (contaInf as Email?)!!.getDescription()
                 ) else null
@@ -512,6 +514,63 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
         }
 
         setLiveValue(selectedContactPointsState, selectedContactPoints)
+    }
+
+    /**
+     * The fragment's restored selection (its saved "selected_contact_points"): it replaces the
+     * current one, and the list is loaded again with it.
+     */
+    fun updateSelectedContactPoints(points: Array<out Parcelable>?) {
+        selectedContactPoints.clear()
+        points?.forEach { selectedContactPoints.add(it as ParameterItem) }
+        setLiveValue(selectedContactPointsState, selectedContactPoints)
+        contactsListProcessingHelper.loadList(createState(this))
+    }
+
+    /** Like [updateSelectedContactPoints], for the saved "selected_contacts". */
+    fun updateSelectedContacts(contacts: Array<out Parcelable>?) {
+        selectedContacts.clear()
+        contacts?.forEach { selectedContacts.add(it as Contact) }
+        setLiveValue(selectedContactsState, selectedContacts)
+        contactsListProcessingHelper.loadList(createState(this))
+    }
+
+    /**
+     * Whether the picker asks for a subject: a group chat picker of contact points with more than
+     * one point selected (the fragment then shows the topic form).
+     */
+    fun contactListProcessingHelper(): Boolean {
+        return contactListData.type == ContactPickerType.PICK_CONTACT_POINT &&
+            contactListData.capability == Capability.GROUP_CHAT && selectedContactPoints.size > 1
+    }
+
+    /**
+     * The toolbar's select action: picked contacts, or picked points with the subject, go to the
+     * listener. A group chat without a subject is asked for first (the empty-subject dialog, whose
+     * positive action comes back through [postContactPointSelections]).
+     */
+    fun doApplySelectionAction(subject: String?) {
+        when (contactListData.type) {
+            ContactPickerType.PICK_CONTACT -> listener?.onContactsUpdated(HashSet<Contact3>(selectedContacts))
+            ContactPickerType.PICK_CONTACT_POINT -> {
+                if (contactListProcessingHelper() && subject.isNullOrEmpty()) {
+                    postLiveValue(navigationEvents, Event(ContactSelectionState.SelectedContacts(HashSet(selectedContactPoints))))
+                } else {
+                    listener?.onEntriesRemoved(HashSet(selectedContactPoints), subject)
+                }
+            }
+            else -> {}
+        }
+    }
+
+    /** The points confirmed in the empty-subject dialog go to the listener, with no subject. */
+    fun postContactPointSelections(points: Set<ParameterItem>) {
+        listener?.onEntriesRemoved(points, null)
+    }
+
+    /** Pull to refresh: the address book is synced again; the store's progress drives the spinner. */
+    fun doClearAddressbook() {
+        ContactManager.getInstance().reload()
     }
 
     fun containsContactPoint(point: ParameterItem): Boolean {

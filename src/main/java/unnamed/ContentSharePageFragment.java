@@ -20,6 +20,7 @@ import sg.caltevia.tpg4gvoice.contentshare.ContentShareManagerImpl;
 import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
 import sg.caltevia.tpg4gvoice.utils.ImageResizer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -90,6 +91,21 @@ public class ContentSharePageFragment extends BaseFragment implements ContentSha
     private URI getCallUri() {
         CallBase call = CallUtils.getCurrentCall();
         return call == null ? null : CallUtils.getVideoCallUri(call);
+    }
+
+    /**
+     * The image shares of the current call (TaskRunnable3 kind 4 puts their progress on the wheels);
+     * empty without a call.
+     */
+    public List<ShareItem<?>> getImageShares() {
+        URI uri = getCallUri();
+        if (uri == null) {
+            return new ArrayList<>();
+        }
+        ContentShareFilter filter = new ContentShareFilter();
+        filter.peer = uri;
+        filter.type = ShareItem.ShareType.IMAGE_SHARE;
+        return ((ContentShareManagerImpl) ContentShareManager.getInstance()).getContentShares(filter);
     }
 
     /**

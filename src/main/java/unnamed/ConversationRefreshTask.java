@@ -9,12 +9,12 @@ import java.util.Objects;
 public final class ConversationRefreshTask implements Runnable {
     public final int kind;
     public final StickerPreviewFragment presenter;
-    public final ConversationRefreshItem item;
+    public final ListItem item;
 
-    public ConversationRefreshTask(StickerPreviewFragment stickerPreviewFragment, ConversationRefreshItem conversationRefreshItem, int i) {
+    public ConversationRefreshTask(StickerPreviewFragment stickerPreviewFragment, ListItem listItem, int i) {
         this.kind = i;
         this.presenter = stickerPreviewFragment;
-        this.item = conversationRefreshItem;
+        this.item = listItem;
     }
 
     @Override // java.lang.Runnable
@@ -24,13 +24,13 @@ public final class ConversationRefreshTask implements Runnable {
         switch (this.kind) {
             case 0:
                 StickerPreviewFragment stickerPreviewFragment = this.presenter;
-                ConversationRefreshItem item = this.item;
+                ListItem item = this.item;
                 stickerPreviewFragment.adapter.setLoadingMore(false);
                 stickerPreviewFragment.adapter.addStoreItems(CollectionUtils2.singletonArrayList(item));
                 return;
             default:
                 StickerPreviewFragment stickerPreviewFragment2 = this.presenter;
-                ConversationRefreshItem item2 = this.item;
+                ListItem item2 = this.item;
                 stickerPreviewFragment2.adapter.setLoadingMore(false);
                 // An item whose child collection is empty is dropped. An item already in the
                 // adapter (by equals) is updated in place rather than added twice.

@@ -112,7 +112,7 @@ public class CreateSharedSketchSnapshotWork implements Runnable {
         // A random UUID file name keeps repeated snapshots of the same sketch from overwriting one
         // another.
         FileStorePath path = FileUtils3.saveBitmapToTempFile(snapshotPath, snapshot);
-        SharedSessionService.getInstance().setSharedSketchFinalSnapshotPath(sketchId, path);
+        COMLibApp.comLibInstance().apis().enrichedCalling().setSharedSketchFinalSnapshotPath(sketchId, path);
     }
 
     /**

@@ -129,7 +129,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
                         "onBlacklistConversationChanged.runOnUiThread",
                         "The contact has been blocked remotely"
                     )
-                    BlacklistUtils.showBlacklistedNotice(fragment.requireContext(), fragment.getChatbotUri())
+                    ChatbotUtils.showBlacklistedDialog(fragment)
                 } else {
                     fragment.toolbar.setDrawable(fragment.createAvatarDrawable(), true)
                     fragment.refreshComposer()

@@ -2,7 +2,7 @@ package unnamed
 
 import kotlin.jvm.internal.Ref
 
-class DispatchAllLambda(@JvmField val items: Ref.ObjectRef<ArrayList<Listener>>) : Function0<Unit> {
+class DispatchAllLambda(@JvmField val items: Ref.ObjectRef<ArrayList<ActionDispatcher>>) : Function0<Unit> {
 	override fun invoke() {
 		// The ref is read at call time, so the list current then is dispatched.
 		val listeners = items.element

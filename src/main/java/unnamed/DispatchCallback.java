@@ -43,7 +43,7 @@ public final class DispatchCallback implements GroupChatAPI.GroupChatInfoCallbac
         Set members = (Set) this.owner;
         String name = (String) this.subject;
         FileStorePath picture = (FileStorePath) this.detail;
-        GroupChatCallback callback = (GroupChatCallback) this.extra;
+        EventCallback callback = (EventCallback) this.extra;
         // An invalid URI in the result means no matching group chat exists, so creating one is
         // scheduled instead.
         if (!groupChatInfo.getUri().isValid()) {
@@ -53,17 +53,17 @@ public final class DispatchCallback implements GroupChatAPI.GroupChatInfoCallbac
             builder.setRunnable(new GroupChatTask(members, name, picture, callback));
             ThreadManager.execute(builder.build());
         } else {
-            GroupChat groupChat = GroupChatRepository.getInstance().toGroupChat(groupChatInfo);
+            GroupChatInfoWrapper groupChat = GroupChatInfoCache.getInstance().buildInfo(groupChatInfo);
             UiLog.debug("ChatControllerUtils", "startGroupChat.getGroupChatInfo", "GC already exists. gcInfo = " + groupChat);
             // The existing chat is stored before any picture update is scheduled, so the task and
             // the callback see the cached entry.
-            GroupChatRepository.getInstance().store(groupChat);
+            GroupChatInfoCache.getInstance().cacheInfo(groupChat);
             if (picture == null) {
                 UiLog.debug("ChatControllerUtils", "startGroupChat.getGroupChatInfo",
                         "No new picture defined, use current GC picture");
                 // The callback is optional when no picture change is needed.
                 if (callback != null) {
-                    callback.onGroupChat(groupChat);
+                    callback.onEventReceived(groupChat);
                 }
             } else {
                 UiLog.debug("ChatControllerUtils", "startGroupChat.getGroupChatInfo",
@@ -219,7 +219,7 @@ public final class DispatchCallback implements GroupChatAPI.GroupChatInfoCallbac
         this.extra = locationRequest;
     }
 
-    public DispatchCallback(Set members, String name, FileStorePath picture, GroupChatCallback callback) {
+    public DispatchCallback(Set members, String name, FileStorePath picture, EventCallback callback) {
         this.type = 0;
         this.owner = members;
         this.subject = name;

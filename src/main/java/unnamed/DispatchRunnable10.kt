@@ -480,9 +480,11 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val chatbotFileTransferMessage = target as ChatbotFileTransferMessage?
                 val chatbot = data as Chatbot
                 val baseFlags = ChatbotFileTransferMessage.BASE_FLAGS
-                val viewBinding = chatbotFileTransferMessage!!.binding as ChatbotFileTransferMessageBinding?
+                val viewBinding = chatbotFileTransferMessage!!.binding as VideoContent?
                 if (viewBinding != null) {
-                    chatbotFileTransferMessage.bindBotCard(viewBinding.botAvatar, viewBinding.botName, chatbot)
+                    // The group-sender views (ChatFileTransferIncomingMessage.bind passes them to
+                    // bindGroupSender): avatar and name.
+                    chatbotFileTransferMessage.bindBotCard(viewBinding.contentLayout, viewBinding.selectionIcon, chatbot)
                 }
             }
             22 -> {

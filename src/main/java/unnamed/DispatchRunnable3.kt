@@ -620,16 +620,16 @@ class DispatchRunnable3 : Runnable {
                     }
                 }
             }
-            // The listener gets onStart, then the controller is asked for a SIM slot. The request
-            // carries the collected recipients and these params, and no processing happens here.
+            // The operation is parked under its key, then its screen is asked for a SIM slot. The
+            // request carries the collected recipients and these params, and no processing happens
+            // here: TransferOperationHandler sends them once a slot is picked.
             if (vggCase) {
-                val resultListener = b.resultListener
-                val request = RecipientsStartRequest(rawRecipients, b)
-                val callback = resultListener as RecipientsCallback
-                val operation = callback.operation
-                val operationId = operation.id
-                (callback.operationListener as FileOperationManager.Listener).onStart(operationId, operation)
-                callback.operation.controller.onSimSlotRequest(SimSlotRequestHandler(callback, operationId, request))
+                val dependencies = b.dependencies as TransferDependencies
+                val request = SwitchableCallback(rawRecipients, b)
+                val operation = dependencies.settingsStore
+                val operationKey = operation.title
+                dependencies.contactStore.startPendingOperation(operationKey, operation)
+                operation.model.applyChatOptions(TransferOperationHandler(dependencies, operationKey, request))
             } else {
                 // Without that case, the collected recipients are processed directly, including an
                 // empty list.

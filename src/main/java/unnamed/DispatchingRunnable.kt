@@ -587,7 +587,8 @@ class DispatchingRunnable private constructor(
 
         fragment.updateMenu()
 
-        CallSettings.getInstance()
+        // The lazy settings read (CallSettings keeps it once read).
+        CallSettings.isEnabled()
 
         // A call starts only while the voice action selection dialog is showing, using the
         // refreshed capabilities.

@@ -46,10 +46,10 @@ public class EditMultiLineFragment extends BaseFragment implements Toolbar.OnMen
     public FontEditText nameEditText;
 
     // Watcher used to be informed about updates on the name text
-    public BaseTextWatcher nameWatcher;
+    public ToggleTextWatcher nameWatcher;
 
     // Second watcher attached to the name edit text
-    public BaseTextWatcher colorWatcher;
+    public ToggleTextWatcher colorWatcher;
 
     // The new name provided by the user
     @Nullable

@@ -203,7 +203,7 @@ public class EnrichedCallManager implements EnrichedCallController, GenericFileT
 
 
     public void sendTextMessage(@NonNull final URI uri, @NonNull final CharSequence text) {
-        SharedSessionService.getInstance().sendTextReason(null, uri, text.toString());
+        COMLibApp.comLibInstance().apis().enrichedCalling().sendTextReason(null, uri, text.toString());
     }
 
 

@@ -96,8 +96,10 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
             val debugMode = WmcApplication.debugMode
 
-            sg.caltevia.tpg4gvoice.notifications.NotificationChannels.updateChannelSound(COMLibApp.getContext(), "MESSAGES_NOTIFICATION_CHANNEL",
-                    NotificationUtils.getChannelName(), RingtoneManager.getDefaultUri(2))
+            // The sound flag is the notification sound setting (NOTIFICATION_PLAY_SOUND), as the
+            // predefined general channel is created with.
+            sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils.updateNotificationChannelRingtone(COMLibApp.getContext(), "MESSAGES_NOTIFICATION_CHANNEL",
+                    NotificationUtils.isVibrationEnabled(), RingtoneManager.getDefaultUri(2))
         } else {
 
             PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(true), "notification_sound", "notification_sound", null)
@@ -591,7 +593,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         for (uri in admins) {
 
             // Each admin is logged with the outcome stored under its URI in the map.
-            UiLog.debug("ChatUtils", "addAdminRole.setAdmins", NameSuffixes.build("making admin", uri, " success= ").append(map[uri]).toString())
+            UiLog.debug("ChatUtils", "addAdminRole.setAdmins", UriStringBuilder.append2("making admin", uri, " success= ").append(map[uri]).toString())
         }
     }
 

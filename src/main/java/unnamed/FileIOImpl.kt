@@ -123,7 +123,8 @@ class FileIOImpl: IFileIO {
     val db = dbHelper.writableDatabase
 
     for (file in files) {
-      var id = (ChatbotProviderHolder.getInstance() as FileManagerImpl).findFileId(file.path, false)
+      // An unknown path reads as an empty id
+      var id = (ChatbotProviderHolder.getInstance() as FileManagerImpl).findFileId(file.path, false) ?: ""
       when {
         // A noop entry keeps its slot with an empty id. Its counter is still refreshed when the
         // path is already registered.

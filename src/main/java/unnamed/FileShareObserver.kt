@@ -47,3 +47,11 @@ class FileShareObserver(val fragment: LocationFragment, val kind: Int) : Observe
         }
     }
 }
+
+/** The name of a file share state (0 enabled, 1 disabled, 2 closed) for the log. */
+internal fun Int.toFileShareStateName(): String = when (this) {
+    0 -> "ENABLED"
+    1 -> "DISABLED"
+    2 -> "CLOSED"
+    else -> "UNKNOWN($this)"
+}

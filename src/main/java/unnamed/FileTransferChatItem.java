@@ -35,7 +35,6 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.components.OverlayImageView;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
-import sg.caltevia.tpg4gvoice.filetransfer.FileTransferHelper;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 import sg.caltevia.tpg4gvoice.utils.PathUtils;
 
@@ -152,7 +151,7 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
         // animated files.
         if (ChatFileTransferUtils.isTransferred(info)) {
             imageView.setOnClickListener(new ClickDispatcher(this, info));
-            boolean displayOverlay = FileTransferUtils.isAttachmentFile(info) || FileTransferHelper.isAnimated(info);
+            boolean displayOverlay = FileTransferUtils.isAttachmentFile(info) || FileTransferUtils.isAnimated(info);
             imageView.setOverlayVisibility(displayOverlay);
         } else {
             imageView.setOnClickListener(null);

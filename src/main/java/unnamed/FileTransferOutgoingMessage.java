@@ -81,7 +81,7 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
         // The history entry is expected to carry FileTransferInfo data.
         FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) this.historyEntry).getData();
         this.imagePath = fileTransferInfo.getFilePath().getPath();
-        ofMessageOut.setBalloonSize(ChatMessageFileBalloonHelper.getBalloonSize(this.chatContext.getContext(), fileTransferInfo));
+        ofMessageOut.setViewModel(ChatMessageFileBalloonHelper.getBalloonSize(this.chatContext.getContext(), fileTransferInfo));
         // Flushing pending bindings applies the balloon size now, before the views below are
         // configured.
         ofMessageOut.executePendingBindings();
@@ -95,10 +95,10 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
             ofMessageOut.thumbnail.setOnClickListener(null);
             ofMessageOut.thumbnail.setOverlayVisibility(false);
         }
-        bindContainer(ofMessageOut.messageContainer);
-        bindContainerState(ofMessageOut.messageContainer);
-        bindBalloon(ofMessageOut.balloon);
-        bindBalloonPosition(ofMessageOut.balloon, position);
+        resetView(ofMessageOut.messageContainer);
+        applyTopPadding(ofMessageOut.messageContainer);
+        applyMaskIdAlt(ofMessageOut.balloon);
+        applyHighlightMask(ofMessageOut.balloon, position);
         TextView fileName = ofMessageOut.fileName;
         // 8 is View.GONE and 0 is View.VISIBLE. The name is hidden while idle or pre-processing. A
         // pending accept shows the file description. Other states show the name only when the file
@@ -123,16 +123,16 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
                 fileName.setVisibility(8);
                 break;
         }
-        bindFileDetails(fileTransferInfo, ofMessageOut.fileDetails);
+        bindFileReadStatus(fileTransferInfo, ofMessageOut.fileDetails);
         bindPlainText(ofMessageOut.time, formatFileTransferTimestamp(fileTransferInfo));
         // Availability is computed once because both the preview and the status icon depend on it.
         boolean isAvailable = isDisplayableGroupTarget(fileTransferInfo.getPeer(), MessageTypeUtils.mapStateReason(fileTransferInfo.getStateReason()));
-        bindPreview(ofMessageOut.preview, fileTransferInfo.getPeer(), isAvailable);
-        bindStatusIcon(ofMessageOut.statusIcon, MessageTypeUtils.getMessageType(fileTransferInfo), fileTransferInfo.getPeer(), isAvailable);
-        bindSelection(ofMessageOut.selectionView);
-        bindInfo(ofMessageOut.infoView, fileTransferInfo);
-        bindBalloonListeners(ofMessageOut.balloon);
-        bindBalloonState(ofMessageOut.balloon);
+        bindStatusIcon(ofMessageOut.preview, fileTransferInfo.getPeer(), isAvailable);
+        bindInstantMessageState(ofMessageOut.statusIcon, MessageTypeUtils.getMessageType(fileTransferInfo), fileTransferInfo.getPeer(), isAvailable);
+        bindPinIcon(ofMessageOut.selectionView);
+        bindFileStatusText(ofMessageOut.infoView, fileTransferInfo);
+        applyMaskBorderId(ofMessageOut.balloon);
+        bindSenderLabel(ofMessageOut.balloon);
         // The banner shows only for completed Giphy transfers.
         boolean isGiphy = ChatFileTransferUtils.isCompleted(fileTransferInfo) && MediaTypes.isGiphyType(fileTransferInfo.getFileType());
         ofMessageOut.thumbnail.setBottomBannerVisibility(isGiphy);
@@ -142,14 +142,14 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
             unsubscribeProgress();
             if (ChatFileTransferUtils.isCompleted(fileTransferInfo)) {
                 hideProgress(ofMessageOut.progressWheel);
-                hideCancelButton(ofMessageOut.cancelButton);
+                hideIfPresent(ofMessageOut.cancelButton);
             } else {
-                showWaitingProgress(ofMessageOut.progressWheel);
-                showCancelButton(ofMessageOut.cancelButton, ofMessageOut.progressWheel, fileTransferInfo);
+                showIndeterminateProgress(ofMessageOut.progressWheel);
+                bindCancelButton(ofMessageOut.cancelButton, ofMessageOut.progressWheel, fileTransferInfo);
             }
             hideActionButton(ofMessageOut.actionButton);
-            hideRetryButton(ofMessageOut.retryButton);
-            updateThumbnail(ofMessageOut, fileTransferInfo, false, false);
+            hideActionButton(ofMessageOut.retryButton);
+            bindImage(ofMessageOut, fileTransferInfo, false, false);
             return;
         }
         // Each listed state sets progress, retry, action and cancel explicitly, because a reused
@@ -165,42 +165,42 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
                     i = ChatFileTransferUtils.getTransferProgress(fileTransferInfo);
                 }
                 updateProgress(progressView, i);
-                hideRetryButton(ofMessageOut.retryButton);
+                hideActionButton(ofMessageOut.retryButton);
                 hideActionButton(ofMessageOut.actionButton);
-                showCancelButton(ofMessageOut.cancelButton, ofMessageOut.progressWheel, fileTransferInfo);
-                updateThumbnail(ofMessageOut, fileTransferInfo, true, false);
+                bindCancelButton(ofMessageOut.cancelButton, ofMessageOut.progressWheel, fileTransferInfo);
+                bindImage(ofMessageOut, fileTransferInfo, true, false);
                 return;
             case FT_STATE_PENDING_ACCEPT:
                 hideProgress(ofMessageOut.progressWheel);
-                hideRetryButton(ofMessageOut.retryButton);
+                hideActionButton(ofMessageOut.retryButton);
                 // HTTP transfers awaiting acceptance show the accept action with no wheel. Other
                 // techs show a waiting wheel and cancel.
                 if (fileTransferInfo.getTech().equals(FileTransferInfo.Tech.FT_TECH_HTTP)) {
-                    showAcceptAction(ofMessageOut.actionButton, ofMessageOut.progressWheel, ofMessageOut.cancelButton, fileTransferInfo, position);
-                    hideCancelButton(ofMessageOut.cancelButton);
+                    bindAcceptButton(ofMessageOut.actionButton, ofMessageOut.progressWheel, ofMessageOut.cancelButton, fileTransferInfo, position);
+                    hideIfPresent(ofMessageOut.cancelButton);
                     hideProgress(ofMessageOut.progressWheel);
                 } else {
                     hideActionButton(ofMessageOut.actionButton);
-                    showCancelButton(ofMessageOut.cancelButton, ofMessageOut.progressWheel, fileTransferInfo);
-                    showWaitingProgress(ofMessageOut.progressWheel);
+                    bindCancelButton(ofMessageOut.cancelButton, ofMessageOut.progressWheel, fileTransferInfo);
+                    showIndeterminateProgress(ofMessageOut.progressWheel);
                 }
-                updateThumbnail(ofMessageOut, fileTransferInfo, true, false);
+                bindImage(ofMessageOut, fileTransferInfo, true, false);
                 return;
             case FT_STATE_PENDING_RESUME:
                 hideProgress(ofMessageOut.progressWheel);
-                showRetryButton(ofMessageOut.retryButton, fileTransferInfo, position);
+                bindFileActions(ofMessageOut.retryButton, fileTransferInfo, position);
                 hideActionButton(ofMessageOut.actionButton);
-                hideCancelButton(ofMessageOut.cancelButton);
-                updateThumbnail(ofMessageOut, fileTransferInfo, true, false);
+                hideIfPresent(ofMessageOut.cancelButton);
+                bindImage(ofMessageOut, fileTransferInfo, true, false);
                 return;
             case FT_STATE_CONNECTING:
                 subscribeProgress(fileTransferInfo);
                 // Connecting always shows the transfer's own progress and ignores pendingIndex.
                 updateProgress(ofMessageOut.progressWheel, ChatFileTransferUtils.getTransferProgress(fileTransferInfo));
-                hideRetryButton(ofMessageOut.retryButton);
+                hideActionButton(ofMessageOut.retryButton);
                 hideActionButton(ofMessageOut.actionButton);
-                showCancelButton(ofMessageOut.cancelButton, ofMessageOut.progressWheel, fileTransferInfo);
-                updateThumbnail(ofMessageOut, fileTransferInfo, true, false);
+                bindCancelButton(ofMessageOut.cancelButton, ofMessageOut.progressWheel, fileTransferInfo);
+                bindImage(ofMessageOut, fileTransferInfo, true, false);
                 return;
             case FT_STATE_TRANSFERRING:
                 subscribeProgress(fileTransferInfo);
@@ -210,17 +210,17 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
                     i2 = ChatFileTransferUtils.getTransferProgress(fileTransferInfo);
                 }
                 updateProgress(progressView2, i2);
-                hideRetryButton(ofMessageOut.retryButton);
+                hideActionButton(ofMessageOut.retryButton);
                 hideActionButton(ofMessageOut.actionButton);
-                showCancelButton(ofMessageOut.cancelButton, ofMessageOut.progressWheel, fileTransferInfo);
-                updateThumbnail(ofMessageOut, fileTransferInfo, true, false);
+                bindCancelButton(ofMessageOut.cancelButton, ofMessageOut.progressWheel, fileTransferInfo);
+                bindImage(ofMessageOut, fileTransferInfo, true, false);
                 return;
             case FT_STATE_TRANSFER_QUEUE:
-                showWaitingProgress(ofMessageOut.progressWheel);
-                hideRetryButton(ofMessageOut.retryButton);
+                showIndeterminateProgress(ofMessageOut.progressWheel);
+                hideActionButton(ofMessageOut.retryButton);
                 hideActionButton(ofMessageOut.actionButton);
-                showCancelButton(ofMessageOut.cancelButton, ofMessageOut.progressWheel, fileTransferInfo);
-                updateThumbnail(ofMessageOut, fileTransferInfo, true, false);
+                bindCancelButton(ofMessageOut.cancelButton, ofMessageOut.progressWheel, fileTransferInfo);
+                bindImage(ofMessageOut, fileTransferInfo, true, false);
                 return;
             case FT_STATE_TRANSFERRED:
             case FT_STATE_SENDING:
@@ -228,13 +228,13 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
                 hideProgress(ofMessageOut.progressWheel);
                 // showRetryButton reports whether it showed the button. When it did not, progress
                 // events are dropped too.
-                if (!showRetryButton(ofMessageOut.retryButton, fileTransferInfo, position)) {
+                if (!bindFileActions(ofMessageOut.retryButton, fileTransferInfo, position)) {
                     unsubscribeProgress();
-                    hideRetryButton(ofMessageOut.retryButton);
+                    hideActionButton(ofMessageOut.retryButton);
                 }
                 hideActionButton(ofMessageOut.actionButton);
-                hideCancelButton(ofMessageOut.cancelButton);
-                updateThumbnail(ofMessageOut, fileTransferInfo, true, false);
+                hideIfPresent(ofMessageOut.cancelButton);
+                bindImage(ofMessageOut, fileTransferInfo, true, false);
                 return;
             case FT_STATE_CANCELLED_LOCALLY:
             case FT_STATE_CANCELLED_REMOTELY:
@@ -243,14 +243,14 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
                 unsubscribeProgress();
                 hideProgress(ofMessageOut.progressWheel);
                 hideActionButton(ofMessageOut.actionButton);
-                hideCancelButton(ofMessageOut.cancelButton);
-                updateThumbnail(ofMessageOut, fileTransferInfo, false, false);
+                hideIfPresent(ofMessageOut.cancelButton);
+                bindImage(ofMessageOut, fileTransferInfo, false, false);
                 // When retry is offered, the thumbnail overlay is hidden.
-                if (showRetryButton(ofMessageOut.retryButton, fileTransferInfo, position)) {
+                if (bindFileActions(ofMessageOut.retryButton, fileTransferInfo, position)) {
                     ofMessageOut.thumbnail.setOverlayVisibility(false);
                     return;
                 } else {
-                    hideRetryButton(ofMessageOut.retryButton);
+                    hideActionButton(ofMessageOut.retryButton);
                     return;
                 }
             // Any other state leaves the controls as they were.

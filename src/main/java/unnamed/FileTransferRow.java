@@ -103,7 +103,7 @@ public final class FileTransferRow extends FileTransferChatItem {
 
         bindState(binding.overlayImage, binding.avatarImage, binding.statusImage,
                 binding.progressWheel, binding.iconImage, binding.titleText,
-                state, this.rowMode);
+                state, this.position);
         // Set after bindState, so any background bindState gives the overlay image is replaced.
         binding.overlayImage.setBackgroundColor(ChatMessageTheme.INSTANCE.highlightColor);
     }
@@ -133,7 +133,7 @@ public final class FileTransferRow extends FileTransferChatItem {
             return;
         }
         bindState(binding.overlayImage, binding.avatarImage, binding.statusImage,
-                binding.progressWheel, binding.iconImage, binding.titleText, state, this.rowMode);
+                binding.progressWheel, binding.iconImage, binding.titleText, state, this.position);
     }
 
     @Override

@@ -14,43 +14,45 @@ class ForwardContactsAction(@JvmField val fragment: VCardSelectionFragment) : Fu
     override fun invoke(vCardPath: String) {
 
         val targetPickerType = ContactPickerType.PICK_CONTACT_POINT
-        val presetContacts = ContactPickerDefaults.presetContacts()
-        val groups = ArrayList<ContactGroup>()
-        val selectedContacts = ArrayList<ContactItem>()
-        val excludedContacts = ArrayList<ContactItem>()
-        val disabledContacts = ArrayList<ContactItem>()
-        val contactPointKinds = ContactPointKinds.of(1)
-        ChatUtils2.prepare()
+        val presetContacts = ListUtils.createList<Contact>()
+        val groups = ArrayList<Contact>()
+        val selectedContacts = ArrayList<ParameterItem>()
+        val excludedContacts = ArrayList<ParameterItem>()
+        val disabledContacts = ArrayList<ParameterItem>()
+        // The entries of a file share (share type 1), as ExternalIntentReceiverActivity's file share has them.
+        val contactPointKinds = CollectionUtils2.singletonArrayList(ContactEntry.ALL)
+        ChatUtils2.isMessageReadEnabled()
         val intentFactory = SharedHelperHolder.getHelper()
         val context = fragment.context
-        val config = ContactPickerConfig()
-        config.pickerType = targetPickerType
-        config.preselectedUri = null
-        config.contactPointKinds = contactPointKinds
-        config.selectionMode = 2
+        // The picker's list data (ListItemModel, in its Parcel order), as the other share pickers build it.
+        val config = ListItemModel()
+        config.type = targetPickerType
+        config.capability = null
+        config.items = contactPointKinds
+        config.count = 2
         config.titleRes = 0
         config.title = null
         config.subtitle = null
-        config.subtitleRes = 0
-        // At least one recipient must be chosen before the picker can finish.
-        config.minSelection = 1
-        config.showSearch = true
-        config.showRecents = true
-        config.maxSelection = -1
-        config.allowGroups = false
-        config.allowBroadcasts = false
-        config.allowChatbots = false
-        config.allowUnknownNumbers = true
-        config.showSelf = false
-        config.initialTab = 0
-        config.singleTap = false
-        config.presetContacts = presetContacts
-        config.groups = groups
-        config.selectedContacts = selectedContacts
-        config.excludedContacts = excludedContacts
-        config.disabledContacts = disabledContacts
-        config.pickerMode = 1
-        config.readOnly = false
+        config.descriptionRes = 0
+        // A picker limit of 1: one recipient is picked.
+        config.position = 1
+        config.enabled = true
+        config.visible = true
+        config.level = -1
+        config.flagM = false
+        config.flagN = false
+        config.flagO = false
+        config.flagP = true
+        config.flagQ = false
+        config.labelRes = 0
+        config.selected = false
+        config.primaryList = presetContacts
+        config.secondaryList = groups
+        config.firstGroup = selectedContacts
+        config.secondGroup = excludedContacts
+        config.thirdGroup = disabledContacts
+        config.itemMode = 1
+        config.expanded = false
 
         val shareIntent = intentFactory.createContactPickerIntent(
             context, config, 1, 1, arrayListOf(

@@ -221,7 +221,7 @@ class ForwardEntriesCallback private constructor(val kind: Int,
             UiLog.debug("ChatControllerUtils", "startGroupMmsChat.getGroupChatInfo", "Group Mms not found | creating new one")
             val builder = WmcTask.Builder("ChatControllerUtils" + ".startGroupMmsChat")
             builder.priority = 6
-            builder.setRunnable(CreateGroupMmsTask(c, d, b))
+            builder.setRunnable(UiActionRunnable(c, d, b))
             ThreadManager.execute(builder.build())
         }
     }

@@ -67,7 +67,7 @@ internal class FragmentObserver(val fragment: LocationFragment, val kind: Int): 
                             fragment.searchMarker = newMarker
                             fragment.setCurrentFocusedMarker(newMarker)
 
-                            if (fragment.viewModel.shouldKeepCamera()) {
+                            if (fragment.viewModel.hasCameraMoved()) {
                                 UiLog.debug(fragment.logTag, "observeDroppedPins.Observer", "Not moving camera.")
                             } else {
                                 // Zooms to level 15 on the new pin.

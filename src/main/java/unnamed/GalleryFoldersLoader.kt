@@ -219,13 +219,13 @@ class GalleryFoldersLoader(private val offset: Int, private val limit: Int, priv
             val p = callback as GalleryPresenter
             val builder = WmcTask.Builder("GalleryPresenter" + ".onLoadGalleryFoldersFinish")
             builder.onMainThread = true
-            // The action runs only while the presenter passes PresenterActiveCheck.
-            builder.condition(PresenterActiveCheck(p))
+            // The action runs only while the presenter is not loading (OwnerNegatedCondition).
+            builder.setConstraints(OwnerNegatedCondition(p))
             builder.setRunnable {
                 val totalImages = loaded.totalCount
                 val hasMoreData = loaded.hasMoreData
                 val totalLoadedImages = loaded.folders
-                p.onLoadGalleryFoldersFinish(totalImages, hasMoreData, totalLoadedImages)
+                DeferredTask4(p, totalImages, hasMoreData, totalLoadedImages).run()
             }
             ThreadManager.execute(builder.build())
         }

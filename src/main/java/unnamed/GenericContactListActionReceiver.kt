@@ -72,7 +72,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                         canEditBlockedContact = BlockNumberHelper.canBlockContact(contact)
                     }
                     if (canEditBlockedContact) {
-                        AnalyticsEvents.logAction("manage-blocked-number")
+                        AnalyticsEvents.createEvent("manage-blocked-number")
                         Objects.requireNonNull(AnalyticsManager.getInstance())
                     }
                 }

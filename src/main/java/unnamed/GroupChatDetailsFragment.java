@@ -214,7 +214,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
                         }
                         case "sg.caltevia.tpg4gvoice.GROUP_REMOVE_PARTICIPANT": {
                             GroupChatInfoWrapper groupChatInfo = this.groupChatInfo;
-                            GroupChatApiHolder.groupChatApi().removeParticipants(RemoveParticipantsCallback.INSTANCE, groupChatInfo.uri, Collections.singletonList(uri));
+                            GroupChatApiHolder.groupChatApi().removeParticipants(ParticipantAction.ACTION_REMOVE, groupChatInfo.uri, Collections.singletonList(uri));
                             break;
                         }
                         case "sg.caltevia.tpg4gvoice.GROUP_PARTICIPANT_OPEN_CONTACT":

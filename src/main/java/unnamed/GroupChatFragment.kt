@@ -639,7 +639,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
         ArrayList<Any>()
         ArrayList<Any>()
         val disabledContactPoints = ArrayList<ParameterItem>()
-        val techs = arrayListOf(CallOptions.RCS)
+        val techs = arrayListOf(ContactEntry.RCS)
         val capability = Capability.GROUP_VOICE_CALL
         val intentFactory = SharedHelperHolder.getHelper()
         val hostActivity: FragmentActivity? = getActivity()

@@ -30,7 +30,7 @@ class GroupChatInfoCallback2 private constructor(
     constructor(target: ChatHistorySource, argument: PeerResultCallback<ChatParticipants>) : this(2, target, argument)
     constructor(target: ChatListBaseFragment, argument: URI) : this(3, target, argument)
     constructor(target: FileTransferInfo, argument: ChatNotification) : this(4, target, argument)
-    constructor(target: GroupChatMessage, argument: String?) : this(5, target, argument)
+    constructor(target: GroupChatMessage, argument: String) : this(5, target, argument)
     constructor(target: ShareWithActionActivity, argument: CharSequence) : this(6, target, argument)
 
     override fun onGroupChatInfo(groupChatInfoWrapper: GroupChatInfoWrapper?) {
@@ -111,7 +111,7 @@ class GroupChatInfoCallback2 private constructor(
             }
             if (kind == 5) { // updateNotificationForGroupChat
                 val groupChatMessage = target as GroupChatMessage
-                val str2 = argument as String?
+                val str2 = argument as String
                 if (groupChatInfoWrapper == null) {
                     UiLog.error(
                         "ChatNotificationUtils",
@@ -160,7 +160,7 @@ class GroupChatInfoCallback2 private constructor(
             // Sharing is posted to the UI thread only after the chat info has been confirmed
             // non-null.
             shareWithActionActivity.runOnUiThread(
-                ShareTextRunnable(
+                TaskRunnable3(
                     shareWithActionActivity,
                     groupChatInfoWrapper,
                     charSequence))

@@ -725,7 +725,7 @@ public final class GroupChatListItem extends ChatListEntryBase
         {
             // RCS groups keep the status icon only when the group features include file transfer.
             case GC_TYPE_RCS:
-                if (!CallServiceLookup.hasCapability(groupInfo.getSupportedFeatures(), Capability.FILE_TRANSFER))
+                if (!CapabilityUtils.hasCapability(groupInfo.getSupportedFeatures(), Capability.FILE_TRANSFER))
                 {
                     statusIconRes = 0;
                 }

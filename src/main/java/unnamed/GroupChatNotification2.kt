@@ -65,7 +65,7 @@ abstract class GroupChatNotification2(
         val shape = AvatarShape.ROUND
         val contactId = -1L
         if (contactId >= 0L && contacts.isNotEmpty()) {
-            DebugAssert.fail("Peers and contacts cannot be used at the same time")
+            ErrorReporter2.reportError("Peers and contacts cannot be used at the same time")
         }
         // The round transformation needs a width, so a missing notification icon size throws here.
         if (size == null) {

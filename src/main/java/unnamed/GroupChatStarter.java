@@ -16,11 +16,11 @@ public class GroupChatStarter implements UriCallback {
     @Override
     public void onUrisReceived(Set<URI> set) {
         GroupChatAPI api = GroupChatApiHolder.groupChatApi();
-        // Starts a group MMS with the chosen recipients and an empty byte array. The outcome
-        // reaches the callback through a dispatcher.
+        // Starts a group MMS with the chosen recipients, an empty byte array and no picture or
+        // subject. The outcome reaches the callback through a dispatcher.
         api.startGroupChat(
                 new CallbackDispatcher2(callback),
                 GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS, set,
-                new byte[0]);
+                new byte[0], null, null);
     }
 }

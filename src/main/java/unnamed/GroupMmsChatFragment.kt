@@ -207,7 +207,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
      */
     override fun onMessageSent(subject: String, message: String, attachments: List<MmsAttachment>?, simSlot: Int, firstOption: Boolean, secondOption: Boolean) {
         if (simSlot == -1 && !MmsUtils.hasDefaultSmsSim()) {
-            ChatUtils2.pickSimSlot(object : ChatbotBlockManagerApi {
+            ChatUtils2.provideSimSlot(object : BaseLoader() {
                 override fun onSimSlotSelected(selectedSlot: Int) {
                     // Re-entering with the chosen slot runs the MSISDN check for that slot.
                     onMessageSent(subject, message, attachments, selectedSlot, firstOption, secondOption)

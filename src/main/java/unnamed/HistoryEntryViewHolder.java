@@ -38,36 +38,36 @@ public final class HistoryEntryViewHolder extends BaseChatbotMessageBinder {
 		ChatMessageBinding2 v2binding = (ChatMessageBinding2) binding;
 		super.bindMessageData(v2binding, itemPosition, centeredPosition, highlightedAsReply, withAvatar, contactPictureShown, selected, tempImage, displaysOptions, highlighted, fullUriShown);
 		v2binding.setViewModel(model);
-		v2binding.setExpanded(highlighted || !DeviceUtils.isTablet() && CoreUtils.isDevicePortrait(fragment.getContext()));
+		v2binding.setExpanded(highlighted || !DeviceUtils.isTablet() && CoreUtils.isDevicePortrait(chatContext.getContext()));
 		v2binding.executePendingBindings();
-		v2binding.balloon.setMaskColor(fragment.bindings.balloonColor, PorterDuff.Mode.SRC_ATOP);
-		TextColorHelper.applyTextColor(AttributeManager.INSTANCE, R.attr.wcTextColorTypeF, fragment.getContext(), v2binding.subtitle);
-		TextColorHelper.applyTextColor(AttributeManager.INSTANCE, R.attr.wcTextColorTypeE, fragment.getContext(), v2binding.title);
+		v2binding.balloon.setMaskColor(chatContext.bindings.getBalloonColor(), PorterDuff.Mode.SRC_ATOP);
+		TextColorHelper.applyTextColor(AttributeManager.INSTANCE, R.attr.wcTextColorTypeF, chatContext.getContext(), v2binding.subtitle);
+		TextColorHelper.applyTextColor(AttributeManager.INSTANCE, R.attr.wcTextColorTypeE, chatContext.getContext(), v2binding.title);
 		bindSuggestions(v2binding.balloon, v2binding.list, fullUriShown);
 	}
 
 	@Nullable
 	@Override
-	public View getTouchTarget(@NonNull MotionEvent event) {
+	public View getTouchTargetView(@NonNull MotionEvent event) {
 		ChatMessageBinding2 v2binding = (ChatMessageBinding2) binding;
 		return v2binding == null ? null : v2binding.balloon;
 	}
 
 	@Override
-	public int getMessageType() {
-		ChatMessage chatMessage = (ChatMessage) ((HistoryEntryData) entry).getData();
+	public int getItemType() {
+		ChatMessage chatMessage = (ChatMessage) ((HistoryEntryData) historyEntry).getData();
 		return MessageTypeUtils.getMessageType(chatMessage);
 	}
 
 	@Nullable
 	@Override
-	public TextView getTextView() {
+	public TextView getMessageTextView() {
 		// This binder doesn't support selectable text.
 		return null;
 	}
 
 	@Override
-	public int getViewType() {
+	public int getLayoutResId() {
 		return 4;
 	}
 }

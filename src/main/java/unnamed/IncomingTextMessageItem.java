@@ -43,7 +43,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
         super(context, fragment, entry);
 
         // Empty text marks the cache as unbuilt. formatText fills it, and onItemsUpdated and
-        // onSelectionChanged ignore updates while it is empty.
+        // onContactsChanged ignore updates while it is empty.
         mLinkifiedText = "";
         mLinkedUrls = new HashSet<>();
         logTag = "ChatMessageTextIncoming";
@@ -132,12 +132,12 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
         ChatMessageBalloonBinding12 balloonBinding = binding.includedLayout;
         // Add fixed controllers
         bindTapToPreview(balloonBinding.balloon, balloonBinding.imageView, balloonBinding.messageText, binding.subtitle);
-        bindBubbleContainer(binding.bubbleContainer);
+        resetView(binding.bubbleContainer);
         // A full bind passes an empty payload list, while bindPartial forwards its own payloads.
         renderLinks(binding.contentLayout, binding.footerLayout, position, Collections.EMPTY_LIST);
-        styleBubbleContainer(binding.bubbleContainer);
-        prepareBalloon(binding.balloonView);
-        bindSender(binding.balloonView, binding.avatar, binding.senderName);
+        applyTopPadding(binding.bubbleContainer);
+        applyMaskIdAlt(binding.balloonView);
+        bindGroupSender(binding.balloonView, binding.avatar, binding.senderName);
         // The reply, time, footnote, status and body are bound only while some links are
         // unresolved. Once all links are resolved, the reply container and time are hidden
         // instead.
@@ -145,25 +145,25 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
             binding.replyContainer.setVisibility(View.VISIBLE);
             binding.timeText.setVisibility(View.VISIBLE);
             // Add real controllers
-            bindBalloon(binding.balloonView, position);
-            bindFootnote(binding.footnote, getFootnoteType(chatMessage));
+            applyHighlightMask(binding.balloonView, position);
+            bindPlainText(binding.footnote, formatMessageTimestamp(chatMessage));
             // Update footnote status
             final URI peer = chatMessage.getPeer();
             // Computed once so the status icon and the Lottie view are bound from the same state.
-            final boolean isPlaying = hasPeerStatus(peer, MessageTypeUtils.mapStateReason(chatMessage.getStateReason()));
+            final boolean isPlaying = isDisplayableGroupTarget(peer, MessageTypeUtils.mapStateReason(chatMessage.getStateReason()));
             bindStatusIcon(binding.statusIcon, peer, isPlaying);
-            bindLottie(binding.lottieView, getMessageType(chatMessage), peer, isPlaying);
+            bindInstantMessageState(binding.lottieView, getMessageType(chatMessage), peer, isPlaying);
             // Update balloon controllers
-            bindBalloonActions(binding.balloonView);
+            bindGestureDetector(binding.balloonView);
             // Time
-            bindTime(chatMessage, binding.timeText);
+            bindMessageIncomingStatus(chatMessage, binding.timeText);
             // Add the content
             TextView bodyView = binding.subtitle;
             CharSequence text = HistoryEntryUtils.getDisplayContent(historyEntry, chatMessage);
-            bodyView.setText(linkify(formatMessageText(bodyView.getContext(), text,
+            bodyView.setText(applyHighlight(formatMessageText(bodyView.getContext(), text,
                     chatMessage.getIncoming(), chatMessage.getTech(), chatMessage.getContenttype(), false)));
             bodyView.setMovementMethod(ClickSpanMovementMethod.getInstance());
-            applyLinks(bodyView);
+            requestLinkObjects(bodyView);
         } else {
             binding.replyContainer.setVisibility(View.GONE);
             binding.timeText.setVisibility(View.GONE);
@@ -235,10 +235,10 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
         mLinkedUrls.clear();
 
         // Unchecked cast, so every element must be a UrlSpan or the loop throws. Only
-        // ParcelableItem spans contribute their payload value, and other spans are skipped.
+        // ParcelableItem2 (phone number) spans contribute their payload value, and other spans are skipped.
         for (UrlSpan span : (List<UrlSpan>) spans) {
-            if (span instanceof ParcelableItem) {
-                mLinkedUrls.add(((ParcelableItem) span).payload.value);
+            if (span instanceof ParcelableItem2) {
+                mLinkedUrls.add(((ParcelableItem2) span).payload.value);
             }
         }
     }
@@ -251,12 +251,12 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
         if (payloads.contains(1)) {
             final ChatMessage chatMessage = getChatMessage();
             renderLinks(itemBinding.contentLayout, itemBinding.footerLayout, position, payloads);
-            prepareBalloon(itemBinding.balloonView);
-            bindSender(itemBinding.balloonView, itemBinding.avatar, itemBinding.senderName);
+            applyMaskIdAlt(itemBinding.balloonView);
+            bindGroupSender(itemBinding.balloonView, itemBinding.avatar, itemBinding.senderName);
             if (!isAllLinksResolved()) {
-                final boolean isPlaying = hasPeerStatus(chatMessage.getPeer(), MessageTypeUtils.mapStateReason(chatMessage.getStateReason()));
-                bindBalloon(itemBinding.balloonView, position);
-                bindLottie(itemBinding.lottieView, getMessageType(chatMessage), chatMessage.getPeer(), isPlaying);
+                final boolean isPlaying = isDisplayableGroupTarget(chatMessage.getPeer(), MessageTypeUtils.mapStateReason(chatMessage.getStateReason()));
+                applyHighlightMask(itemBinding.balloonView, position);
+                bindInstantMessageState(itemBinding.lottieView, getMessageType(chatMessage), chatMessage.getPeer(), isPlaying);
             }
             return true;
         }
@@ -264,10 +264,10 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     }
 
     @Override
-    public void onSelectionChanged(@NonNull Set favourites,
+    public void onContactsChanged(@NonNull Set favourites,
                                    @NonNull Set participants,
                                    @NonNull Set onlineContacts) {
-        super.onSelectionChanged(favourites, participants, onlineContacts);
+        super.onContactsChanged(favourites, participants, onlineContacts);
 
         if (TextUtils.isEmpty(mLinkifiedText)) {
             return;
@@ -285,7 +285,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
         // Stops at the first contact with a number whose normalized value is among the linked
         // URLs. Ids with no contact are skipped.
         for (Long id : ids) {
-            Contact contact = ContactManager.getInstance().findContact(id);
+            Contact3 contact = ContactManager.getInstance().getContactById(id);
             if (contact == null) {
                 continue;
             }

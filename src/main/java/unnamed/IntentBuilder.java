@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import kotlin.Pair;
 import sg.caltevia.tpg4gvoice.WmcApplication;
@@ -54,12 +55,15 @@ public final class IntentBuilder {
 
     /**
      * The answer to an accepted export request: the backup goes to [uri]; a local content uri is
-     * shared with [packageName].
+     * shared with [packageName]. No uri yet (null) when the user picks the file in the app's
+     * screens.
      */
     @NonNull
-    public static Intent createAttachmentIntent(@NonNull Uri uri, @NonNull String packageName, boolean isLocalBackup) {
+    public static Intent createAttachmentIntent(@Nullable Uri uri, @NonNull String packageName, boolean isLocalBackup) {
         Intent intent = new Intent(BackupConstants.ACTION_RESPONSE_EXPORT);
-        if (isLocalBackup) {
+        if (uri == null) {
+            // nothing to share yet
+        } else if (isLocalBackup) {
             putUri(intent, uri, BackupConstants.EXTRA_URI_BACKUP_FILE, packageName);
         } else {
             intent.putExtra(BackupConstants.EXTRA_URI_BACKUP_FILE, uri);

@@ -91,7 +91,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
         }
 
         for (i: URI in conversations) {
-            val uriId: ConversationId = UriConversationUtils.toConversationId(i)
+            val uriId: ConversationId = UriConversationUtils.toNotNullConversationId(i)
             if (junkConversations.contains(uriId)) {
                 return true
             }
@@ -108,7 +108,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
             return false
         }
 
-        val uriId: ConversationId = UriConversationUtils.toConversationId(conversation)
+        val uriId: ConversationId = UriConversationUtils.toNotNullConversationId(conversation)
         return junkConversations.contains(uriId)
     }
 
@@ -175,7 +175,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
                 ContactsUriCache.contactsByUri
 
         val chatbotsIdentifiersList: Set<String> =
-                (ChatbotsManager.getInstance() as ChatbotsManagerImpl).repository.getChatbotServiceIds()
+                (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.getCachedSids()
 
         val eligibleToValidate: Boolean =
                 ChatUtils2.isEligibleForSyncWithForce(uri, allLocalContacts, chatbotsIdentifiersList,
@@ -275,7 +275,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
             // Part text is sent only once the transfer has completed; otherwise a single space is
             // sent.
             val content: String = if (mmsContents.isFtTransferred) {
-                MmsUtils.formatParts(mmsContents.parts, false, true)
+                MmsUtils.extractPlainText(mmsContents.parts, false, true)
             } else {
                 " "
             }

@@ -32,7 +32,7 @@ public class LinkifyActionListener implements ChatTextCallback {
 
             // The link is opened directly only when showLinkDialog returns false. The share
             // selection is cleared before it opens.
-            if (!LinkDialogHelper.showLinkDialog(chatFragment, urlSpan, host.uri)) {
+            if (!ChatLinkifyUtils.showLinkDialog(chatFragment, urlSpan, host.uri)) {
                 chatFragment.clearShareActionSelection().openUrl(chatFragment.requireContext(), url);
             }
 

@@ -153,6 +153,20 @@ public final class LinkifyUtils {
       textView.setText(text);
    }
 
+   /**
+    * The text with its links (the kinds of linkifyMask, see gatherLinks) as clickable spans in the
+    * given colour; the text itself is left as it is.
+    */
+   @NonNull
+   public static CharSequence addLinks(@NonNull CharSequence message, int linkifyMask, @ColorRes int colorResId
+           , @Nullable ChatTextCallback callback) {
+      Spannable text = SpannableString.valueOf(message);
+      for (UrlSpan link : gatherLinks(text, linkifyMask)) {
+         applyLink(link, true, text, callback, colorResId);
+      }
+      return text;
+   }
+
    public static void removeLinkSpans(@NonNull Spannable s) {
       LinkSpan[] existingSpans = s.getSpans(0, s.length(), LinkSpan.class);
       int i = existingSpans.length;

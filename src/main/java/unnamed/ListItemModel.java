@@ -16,6 +16,8 @@ import sg.caltevia.tpg4gvoice.capabilities.Capability;
  */
 
 public class ListItemModel implements Parcelable {
+    /** A picker limit (position) of -1: any number of items may be picked (ContactsListViewModel). */
+    public static final int UNLIMITED_PICKER_LIMIT = -1;
     /**
      * The type of this item
      */

@@ -232,14 +232,14 @@ public final class LoadGalleryMetaInfoTask implements Runnable {
         }
 
         // The listener must be a GalleryPresenter or the cast throws; results reach it on the main
-        // thread, gated by GalleryPresenterCondition.
+        // thread, gated by OwnerNegatedCondition.
         if (listener != null && !cancelled.get()) {
             // Deliver the results to the presenter through a main thread task
             GalleryPresenter presenter = (GalleryPresenter) listener;
             WmcTask.Builder builder = new WmcTask.Builder("GalleryPresenter".concat(".onLoadGalleryMetaInfoFinish"));
             builder.onMainThread = true;
-            builder.setCondition(new GalleryPresenterCondition(presenter));
-            builder.setRunnable(new GalleryResultRunnable(presenter, galleryItems));
+            builder.setConstraints(new OwnerNegatedCondition(presenter));
+            builder.setRunnable(new DispatchRunnable8(presenter, galleryItems));
             ThreadManager.execute2(builder.build());
         }
 

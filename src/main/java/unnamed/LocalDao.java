@@ -19,6 +19,8 @@ public interface LocalDao {
      */
     SyncPushData getById(String syncId);
 
+    void insert(SyncPushData... items);
+
     void update(SyncPushData... items);
 
     void deleteById(String syncId);

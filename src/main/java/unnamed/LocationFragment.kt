@@ -1598,9 +1598,9 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         // Release the toolbar's search controller when it is owned by this fragment
         val toolbar = toolbar
         if (toolbar != null) {
-            val controller = toolbar.searchController
-            if (controller != null && controller.owner == this) {
-                controller.release()
+            val controller = toolbar.searchQueryListener
+            if (controller != null && controller.listener == this) {
+                controller.cancelPendingSearch()
             }
         }
 

@@ -16,7 +16,7 @@ class MentionListUpdater(
             val unprocessedSearchItems = ArrayList<MentionsListItemContainer>()
             // The grouped layout (favorites title, type-0 favorites, first match, type-one items)
             // applies only when the query is empty and selectedIndex is not 4. Otherwise favorites
-            // are left out and TYPE_CALL items are appended at the end.
+            // are left out and the type-0 items are appended at the end.
             if (searchQuery.isEmpty() && selectedIndex != 4) {
                 val favorites = mentionItems
                     .filter { it.type == 0 }
@@ -45,7 +45,7 @@ class MentionListUpdater(
                     }
                     mentionItems
                         .asSequence()
-                        .filter { it.type == TransferItem.TYPE_CALL }
+                        .filter(ItemTypeFilter)
                         .map(TransactionMapper)
                         .toList().let {
                             if (it.isNotEmpty()) {

@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 import sg.caltevia.tpg4gvoice.components.OverlayImageView;
 
 /**
- * Binds BalloonDimensions to the balloon view's size. Flag bit 1 marks a new view model, and bit 2
+ * Binds ChatMessageBalloonSize to the balloon view's size. Flag bit 1 marks a new view model, and bit 2
  * marks a full invalidation.
  */
 public class MessageBalloonBinding3 extends ViewDataBindingBase {
@@ -53,14 +53,14 @@ public class MessageBalloonBinding3 extends ViewDataBindingBase {
     private MessageBalloonBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[5], (ImageView) bindings[4], (ImageView) bindings[7], (ImageView) bindings[13], (OverlayImageView) bindings[2], (LinearLayout) bindings[8], (ChatMessageBalloonView) bindings[1], (ProgressWheel) bindings[6], (RelativeLayout) bindings[0], (FontTextView) bindings[9], (FontTextView) bindings[3], (FontTextView) bindings[14], (ImageView) bindings[11], (WMCLottieView) bindings[12], (FontTextView) bindings[10]);
         this.mDirtyFlags = -1;
-        this.balloonView.setTag(null);
+        this.balloon.setTag(null);
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public void setViewModel(@Nullable BalloonDimensions ViewModel) {
+    public void setViewModel(@Nullable ChatMessageBalloonSize ViewModel) {
         this.viewModel = ViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 1;
@@ -81,14 +81,14 @@ public class MessageBalloonBinding3 extends ViewDataBindingBase {
             // another pass.
             this.mDirtyFlags = 0;
         }
-        BalloonDimensions viewModel = this.viewModel;
+        ChatMessageBalloonSize viewModel = this.viewModel;
         // Mask 3 covers both bits. A null view model binds a size of 0 by 0.
         if ((3 & dirtyFlags) != 0 && viewModel != null) {
             paramWidth = viewModel.width;
             paramHeight = viewModel.height;
         }
         if ((3 & dirtyFlags) != 0) {
-            LayoutBindingAdapters.bindSize(this.balloonView, paramWidth, paramHeight);
+            LayoutBindingAdapters.bindSize(this.balloon, paramWidth, paramHeight);
         }
     }
 
@@ -116,7 +116,7 @@ public class MessageBalloonBinding3 extends ViewDataBindingBase {
         if (3 != variableId) {
             variableSet = false;
         } else {
-            setViewModel((BalloonDimensions) variable);
+            setViewModel((ChatMessageBalloonSize) variable);
         }
         // Returns false for any id other than 3, which leaves the variable unset.
         return variableSet;

@@ -18,7 +18,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 import sg.caltevia.tpg4gvoice.components.OverlayImageView;
 
-public class MessageItemBinding2 extends MessageItemBinding {
+public class MessageItemBinding2 extends VideoContent {
   
   /**
    * Maps view IDs to slots in the bindings array. Slots 0 and 1 are not listed here.
@@ -73,7 +73,7 @@ public class MessageItemBinding2 extends MessageItemBinding {
         (ImageView) bindings[14],
         (WMCLottieView) bindings[13],
         (FontTextView) bindings[15]);
-    balloonView.setTag(null);
+    balloon.setTag(null);
     rootView.setTag(null);
     // This links the root view to this binding; invalidateAll then schedules the first bind.
     setRootTag(view);
@@ -95,7 +95,7 @@ public class MessageItemBinding2 extends MessageItemBinding {
     boolean status = false;
     // Only variable id 3 is accepted; any other id returns false.
     if (3 == var) {
-      a((ChatMessageBalloonSize) variable);
+      setModel((ChatMessageBalloonSize) variable);
       status = true;
     }
     return status;
@@ -107,7 +107,7 @@ public class MessageItemBinding2 extends MessageItemBinding {
   }
 
   @Override
-  public void a(@Nullable ChatMessageBalloonSize viewModel) {
+  public void setModel(@Nullable ChatMessageBalloonSize viewModel) {
     this.viewModel = viewModel;
     synchronized(this) {
       pendingFlags |= 0x1L;
@@ -135,7 +135,7 @@ public class MessageItemBinding2 extends MessageItemBinding {
         viewModelWidth = viewModel.width;
         viewModelHeight = viewModel.height;
       }
-      LayoutBindingAdapters.bindSize(this.balloonView, viewModelWidth, viewModelHeight);
+      LayoutBindingAdapters.bindSize(this.balloon, viewModelWidth, viewModelHeight);
     }
   }
 

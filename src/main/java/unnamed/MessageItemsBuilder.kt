@@ -84,7 +84,7 @@ class MessageItemsBuilder(val addressText: String,
         for (data in items) {
             // Each row keeps its type, and its text gets links coloured with the linkTextColor
             // attribute.
-            result.add(LongTextViewerContentData(data.type, LinkifyHelper.addLinks(data.data, linkifyMode, linkColor, chatTextCallback)))
+            result.add(LongTextViewerContentData(data.type, LinkifyUtils.addLinks(data.data, linkifyMode, linkColor, chatTextCallback)))
         }
 
         viewModel.contentLines.postValue(result)

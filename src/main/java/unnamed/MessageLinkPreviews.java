@@ -83,12 +83,12 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
     }
 
     @Override
-    public void setFocused(boolean focused) {
-        this.highlighted = focused;
+    public void setFirstInGroup(boolean focused) {
+        this.firstInGroup = focused;
         if (this.isAllLinksResolved() && !CollectionUtils2.isEmptyCollection(this.linkViews)) {
-            // The highlight goes only to the first link view, and only once all links are
+            // The first-in-group flag goes only to the first link view, and only once all links are
             // resolved.
-            this.linkViews.get(0).highlighted = focused;
+            this.linkViews.get(0).firstInGroup = focused;
         }
     }
 
@@ -167,7 +167,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
     }
 
     @Override
-    public void onSelectionChanged(@NonNull Set<Long> selectedIds, @NonNull Set<Long> ignoredIds, @NonNull Set<Long> newIds) {
+    public void onContactsChanged(@NonNull Set<Long> selectedIds, @NonNull Set<Long> ignoredIds, @NonNull Set<Long> newIds) {
         this.hasUri = this.computeHasUri();
         if (!selectedIds.isEmpty()) {
             // Loading is triggered only when something is selected and auto-load was not already
@@ -258,15 +258,15 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
         LinkBinder result;
         if (outgoing) {
             // isFirst is read before the new view is added. Only the first view inherits the
-            // highlight, and only later views inherit collapsed.
+            // first-in-group flag, and only later views inherit collapsed.
             boolean isFirst = this.linkViews.isEmpty();
             result = new ChatMessageLinkIncoming(context, this.chatContext, this.historyEntry, linkData, this);
-            result.highlighted = isFirst && this.highlighted;
+            result.firstInGroup = isFirst && this.firstInGroup;
             result.collapsed = !isFirst && this.collapsed;
         } else {
             boolean isFirst = this.linkViews.isEmpty();
             result = new TextLinkPreview(context, this.chatContext, this.historyEntry, linkData, this);
-            result.highlighted = isFirst && this.highlighted;
+            result.firstInGroup = isFirst && this.firstInGroup;
             result.collapsed = !isFirst && this.collapsed;
         }
 
@@ -274,13 +274,13 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
     }
 
     @Override
-    public void onRecycle() {
-        super.onRecycle();
+    public void showIconAnimated() {
+        super.showIconAnimated();
         Iterator iterator = this.linkViews.iterator();
 
         while (iterator.hasNext()) {
             BaseMessageItem item = (BaseMessageItem) iterator.next();
-            item.onRecycle();
+            item.showIconAnimated();
         }
 
     }
@@ -294,13 +294,13 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
     public abstract CharSequence formatText(@NonNull CharSequence content, boolean isIncoming, int tech, boolean canTranslate);
 
     @Override
-    public void onResume(boolean paused) {
-        super.onResume(paused);
+    public void updateLeftIcon(boolean paused) {
+        super.updateLeftIcon(paused);
         Iterator iterator = this.linkViews.iterator();
 
         while (iterator.hasNext()) {
             BaseMessageItem item = (BaseMessageItem) iterator.next();
-            item.onResume(paused);
+            item.updateLeftIcon(paused);
         }
 
     }
@@ -322,13 +322,13 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
     public abstract boolean hasContent();
 
     @Override
-    public void onStart(boolean firstTime) {
-        super.onStart(firstTime);
+    public void updateRightIcon(boolean firstTime) {
+        super.updateRightIcon(firstTime);
         Iterator iterator = this.linkViews.iterator();
 
         while (iterator.hasNext()) {
             BaseMessageItem item = (BaseMessageItem) iterator.next();
-            item.onStart(firstTime);
+            item.updateRightIcon(firstTime);
         }
 
     }
@@ -347,13 +347,13 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
     }
 
     @Override
-    public void onDetach(boolean hidden) {
-        super.onDetach(hidden);
+    public void updateTimeLabel(boolean hidden) {
+        super.updateTimeLabel(hidden);
         Iterator iterator = this.linkViews.iterator();
 
         while (iterator.hasNext()) {
             BaseMessageItem item = (BaseMessageItem) iterator.next();
-            item.onDetach(hidden);
+            item.updateTimeLabel(hidden);
         }
 
     }
@@ -534,10 +534,10 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
                     int linkLayoutId = holder.getLayoutResId();
                     switch (linkLayoutId) {
                         case 35:
-                            binding = DataBindingUtil.inflate(this.host.inflater, 2131558530, parent, false);
+                            binding = DataBindingUtil.inflate(this.chatContext.messageAdapter.inflater, 2131558530, parent, false);
                             break;
                         case 36:
-                            binding = DataBindingUtil.inflate(this.host.inflater, 2131558529, parent, false);
+                            binding = DataBindingUtil.inflate(this.chatContext.messageAdapter.inflater, 2131558529, parent, false);
                     }
                 }
 
@@ -557,7 +557,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
     }
 
     public final boolean shouldAutoLoad() {
-        // This has a side effect: each call overwrites autoLoaded. In onSelectionChanged,
+        // This has a side effect: each call overwrites autoLoaded. In onContactsChanged,
         // autoLoaded is read before this call updates it.
         this.autoLoaded = ChatFileTransferUtils.shouldFetchLinksIfCacheMiss(this.isOutgoing(), this.uri);
         return this.autoLoaded;

@@ -193,7 +193,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks,
 
     @CallSuper
     open fun attachListeners() {
-        presenceListener.attach(view, this)
+        presenceListener.attach(view!!, this)
         PermissionUtils.addCallback(this)
     }
 
@@ -580,7 +580,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks,
     }
 
     open fun getTrimmedName(): String? {
-        return if (nameText != null) CoreUtils.trimWhitespace(nameText) else null
+        return nameText?.let { CoreUtils.trimWhitespace(it) }
     }
 
     open fun getChangedEvents(data: PresenceData): List<String> {
@@ -1154,8 +1154,9 @@ abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks,
             return FileStorePath("")
         }
 
-        // Get the file to obtain the local path
-        val file = (ChatbotProviderHolder.getInstance() as FileManagerImpl).getFile(fileId)
+        // Get the file to obtain the local path (it was just stored under fileId, as BackupConstants2 and
+        // TaskRunnable2 read theirs back)
+        val file = (ChatbotProviderHolder.getInstance() as FileManagerImpl).getFile(fileId)!!
         UiLog.debug(
             "OwnPresenceHelper", "savePhoto",
             "Profile photo resized saved to: " + file.path
@@ -1233,7 +1234,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks,
 
         val textView = view!!.findViewById<TextView>(R.id.track_location_text)
         // Empty text shows the placeholder string instead of a blank field.
-        if (TextUtils.isEmpty(addressText)) {
+        if (text.isNullOrEmpty()) {
             textView.text = getString(2131887469)
             return
         }

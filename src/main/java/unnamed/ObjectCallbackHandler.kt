@@ -33,8 +33,8 @@ import sg.caltevia.tpg4gvoice.contentshare.ContentShareManagerImpl
  */
 class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizeProcessor.Callback, Task2,
     CallAPI.CallActionCallback, NestedScrollView.OnScrollChangeListener, HistoryAPI.DeleteHistoryCallback,
-    StatusCheck.Callback, BroadcastAPI.MessageCallback, SizeChangeListener,
-    BroadcastAPI.EventEntryRevocationStateChangedCallback, LoadCompleteListener, FragmentProvider,
+    WorkerCallback12, BroadcastAPI.MessageCallback, SizeChangeListener,
+    BroadcastAPI.EventEntryRevocationStateChangedCallback, WorkerCallback11, FragmentProvider,
     ChatListLoadedListener, ViewClickListener, ContentShareManager.ContentShareListener, ProgressListener,
     com.google.android.gms.tasks.OnCompleteListener<android.location.Location>, GeolocationAPI.PlaceUpdateCallback, HistoryAPI.ChatLoadedCallback,
     NABAPI.ServiceSwitchCallback, SearchView.OnCloseListener, InvalidFilesAction {
@@ -164,7 +164,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
     }
 
     // Wakes the thread that waits on the lock for the thumbnail load.
-    override fun onLoadComplete(loadedId: Long) {
+    override fun onDurationElapsed(loadedId: Long) {
         when (mObjectTypeTag) {
             else -> {
                 val lock = mTarget
@@ -178,7 +178,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
         }
     }
 
-    override fun onDismissed() {
+    override fun onComplete() {
         when (mObjectTypeTag) {
             else -> {
                 val target = mTarget as URI

@@ -11,6 +11,24 @@ class Observable2<T : Any>(@JvmField var value: T) {
     }
 
     /**
+     * Runs [action] once the value is [expectedValue]: at once when it already is, else at the
+     * first change to it (the [ValueWatcher] then leaves the observers).
+     */
+    fun observeUntilValue(expectedValue: T, action: () -> Unit) {
+        val reached = synchronized(this) {
+            if (value == expectedValue) {
+                true
+            } else {
+                observers.add(ValueWatcher(expectedValue, action, true, this))
+                false
+            }
+        }
+        if (reached) {
+            action()
+        }
+    }
+
+    /**
      * Equal values notify no one.
      */
     fun setValue(newValue: T) {

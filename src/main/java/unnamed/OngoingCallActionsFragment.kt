@@ -94,7 +94,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             // An OK result from the picker is expected to carry an intent, so data is dereferenced
             // without a null check.
             if (data!!.hasExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_POINT_PICKER_RESULT")) {
-                val selectedPhoneNumber: PhoneNumber? = data.getParcelableExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_POINT_PICKER_RESULT")
+                val selectedPhoneNumber: PhoneNumber = data.getParcelableExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_POINT_PICKER_RESULT")!!
                 val uri: URI? = ContactsUriCache.uriForPhoneNumber(selectedPhoneNumber)
                 // A picked number with no cached URI is logged and ignored.
                 if (uri != null) {
@@ -740,7 +740,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                     // handled.
                     if (mSharedSketchAndMapManager.currentSession == null) {
                         UiLog.d("SharedSketchAndMapManager", "acceptSharedSketchSession", "we have no current session")
-                    } else SharedSessionService.getInstance().acceptSharedSketch(mSharedSketchAndMapManager.currentSession.id)
+                    } else COMLibApp.comLibInstance().apis().enrichedCalling().acceptSharedSketch(mSharedSketchAndMapManager.currentSession.id)
 
                     return true
                 }
@@ -950,7 +950,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                     // collected. The POSITIVE action is consumed either way.
                     if (!TextUtils.isEmpty(idSelected) && !CollectionUtils2.isEmptyCollection(callIdsToMerge)) {
                         MissedCallNotifier.showToast(R.string.call_merging)
-                        CallsManager.getInstance().mergeCalls(idSelected, callIdsToMerge, null, "ongoing-call")
+                        CallsManager.getInstance().mergeCalls(idSelected!!, callIdsToMerge, null, "ongoing-call")
                     }
                     return true
                 } else if ("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE" == actionId) return true
@@ -1025,8 +1025,8 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             // The camera switch is enabled for a call that is not finished, unless its video
             // session reports the camera off. With no session at all it stays enabled.
             if (call != null && !call.isTerminal) {
-                val session = VideoCallSessions.getSession(call.remoteUri)
-                cameraEnabled = if (session == null) true else !session.isCameraOff
+                val session = WmcVideoDeviceFactory.instance.findCameraSession(call.uri)
+                cameraEnabled = if (session == null) true else !session.hideVideo
             } else {
                 cameraEnabled = false
             }
@@ -1341,14 +1341,14 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             }
 
             val manager = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2
-            val sessionListener = object : SharedMapSessionListener {}
-            val startCallback = SharedMapStartCallback(this@OngoingCallActionsFragment)
+            val sessionListener = OngoingCallActionsFragmentHolder(this@OngoingCallActionsFragment)
+            val startCallback = UiCallbackDispatcher(this@OngoingCallActionsFragment)
             UiLog.d("SharedSketchAndMapManager", "startSharedMapSession", "uri=$this")
             val normalizedUri = UriUtils3.normalizeUri(this)
             val context = COMLibApp.getContext()
-            val settingsChecker = LocationSettingsChecker(context)
+            val settingsChecker = CurrentLocationGetter(context)
             // Location settings are checked before the shared map start task is handed over.
-            settingsChecker.check(SharedMapStartTask(manager, sessionListener, settingsChecker, startCallback, normalizedUri))
+            settingsChecker.requestLocation(SharedMapSessionStarter(manager, sessionListener, settingsChecker, startCallback, normalizedUri))
         }
     }
 
@@ -1368,11 +1368,11 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                 return
             }
 
-            val startCallback = SharedSketchStartCallback(this@OngoingCallActionsFragment)
+            val startCallback = UiCallbackDispatcher(this@OngoingCallActionsFragment)
             val manager = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2
             UiLog.d("SharedSketchAndMapManager", "startSharedSketchSession", "uri=$this")
             val normalizedUri = UriUtils3.normalizeUri(this)
-            SharedSessionService.getInstance().startSharedSketch(SharedSketchStartListener(manager, startCallback), normalizedUri)
+            COMLibApp.comLibInstance().apis().enrichedCalling().startSharedSketch(PipInsetsCallback(manager, startCallback), normalizedUri)
         }
     }
 

@@ -102,7 +102,7 @@ public final class OutgoingSharedMapMessage extends BaseMessageItem {
         FileStorePath finalSnapshotPath = data.getFinalSnapshotPath();
         int resourceId = AttributeManager.INSTANCE.getResourceId(2130969944);
         // The themed placeholder shows until the final snapshot has loaded.
-        GlideRequestManager.with(imageView.getContext()).load(FileStore.fullpath(finalSnapshotPath)).apply(ImageRequestOptions.defaults().placeholder(resourceId)).into(imageView);
+        GlideRequestManager.with(imageView.getContext()).load(FileStore.fullpath(finalSnapshotPath)).apply(GlideOptions2.placeholderOf(resourceId)).into(imageView);
         imageView.setOnClickListener(new ViewClickHandler2(this));
         bindGestureDetector(chatMessageImageBinding2.balloonView);
     }

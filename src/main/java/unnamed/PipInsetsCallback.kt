@@ -6,11 +6,15 @@ import android.widget.EditText
 import android.widget.Toast
 import com.calmetra.wmc.uicomponents.font.FontEditText
 import com.dortatra.wcl.CallDefinitions
+import com.dortatra.wcl.Capabilities
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.BackupAPI
 import com.dortatra.wcl.api.CallAPI
+import com.dortatra.wcl.api.CapabilityAPI
 import com.dortatra.wcl.api.ConferenceCallAPI
+import com.dortatra.wcl.api.EnrichedCallingAPI
 import com.dortatra.wcl.api.backup.RestoreInfo
+import com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedModuleData
 import sg.caltevia.tpg4gvoice.backup.BackupManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
@@ -22,7 +26,9 @@ class PipInsetsCallback private constructor(
 ) : CallAPI.CallActionCallback,
     ConferenceCallAPI.ConferenceCallActionCallback,
     FontEditText.ActionCallback,
-    BackupAPI.RestoreDryRunCallback {
+    BackupAPI.RestoreDryRunCallback,
+    EnrichedCallingAPI.LoadSharedModuleDataCallback,
+    CapabilityAPI.FetchCapabilitiesCallback {
 
     /** The result of hanging up an IP call. */
     constructor(handler: IPCallHandler, call: CallListItem) : this(0, handler, call)
@@ -44,6 +50,15 @@ class PipInsetsCallback private constructor(
 
     /** The restore info of a backup file read by a dry run (DispatchRunnable12 kind 2); the file stays open until it comes. */
     constructor(fileDescriptor: ParcelFileDescriptor, uri: Uri) : this(6, fileDescriptor, uri)
+
+    /** The shared map that SharedMapSessionStarter asked for, once created; the screen is told. */
+    constructor(starter: SharedMapSessionStarter, listener: EnrichedCallingDataListener) : this(7, starter, listener)
+
+    /** The shared sketch started from the call screen, once created; the screen is told. */
+    constructor(manager: SharedSketchAndMapManager2, listener: EnrichedCallingDataListener) : this(8, manager, listener)
+
+    /** The capabilities fetched for a peer (ActionRunnable9 fetchCapabilities); the caller's listener is told. */
+    constructor(manager: CapabilitiesManager2, listener: CallbackListener) : this(9, manager, listener)
 
     override fun onCallAction(uri: URI, success: Boolean) {
         val handler = owner as IPCallHandler
@@ -96,5 +111,26 @@ class PipInsetsCallback private constructor(
     override fun onRestoreDryRun(result: Int, restoreInfo: RestoreInfo?) {
         AppUtils.closeQuietly(owner as ParcelFileDescriptor)
         BackupManager.notifyRestoreInfoListeners(restoreInfo ?: RestoreInfo(), arg as Uri, result)
+    }
+
+    /** kinds 7/8: the started session becomes the current one until its state events follow. */
+    override fun onSharedModuleDataLoaded(data: EnrichedCallingSharedModuleData) {
+        val manager = if (kind == 7) (owner as SharedMapSessionStarter).sharedSession else owner as SharedSketchAndMapManager2
+        UiLog.debug("SharedSketchAndMapManager", "onSharedSessionStarted", ToStringUtils.describeEnrichedCallingData(data))
+        manager.currentSession = data
+        (arg as EnrichedCallingDataListener).onDataChanged(data)
+    }
+
+    /**
+     * kind 9: the fetched capabilities are cached under their peer, which is no longer pending
+     * (CallbackRouter's fetch without a listener does the same), then the caller's listener is told.
+     */
+    override fun onCapabilities(capabilities: Capabilities, isNetworkFetch: Boolean) {
+        val manager = owner as CapabilitiesManager2
+        UiLog.debug(manager.tag, "fetchCapabilities.runnable.fetchCapabilities",
+            ToStringUtils.describeCapabilities(capabilities) + " isNetworkFetch=" + isNetworkFetch)
+        manager.clearPendingUri(capabilities.uri)
+        manager.capabilitiesByUri.put(capabilities.uri, CapabilitiesWrapper(capabilities))
+        (arg as CallbackListener).onUriUpdated(capabilities.uri, isNetworkFetch)
     }
 }

@@ -89,8 +89,8 @@ abstract class PushNotificationHandler(
             val suggestions = botInfo.suggestions
             choices = ArrayList()
             if (suggestions.isNotEmpty()) {
-                for (suggestion in SuggestionsParser.parseSuggestions(suggestions).suggestions) {
-                    if (suggestion.type() == 0) {
+                for (suggestion in ChatbotFactory.parseSuggestions(suggestions).items) {
+                    if (suggestion.priority == 0) {
                         choices.add((suggestion as StringPairParcelable).key)
                     }
                 }

@@ -153,7 +153,7 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
                                 "handlePushNotificationMessage",
                                 "Comlib is ready to handle " + message.typeName + " push data, syncing.."
                             )
-                            sendPushAck(this, message, action = AckSyncCallback(message))
+                            sendPushAck(this, message, action = PushSyncLambda(message))
                         } else {
                             val isGroupChatInvite =
                                 message is PushMessage.GroupChatInvitePush

@@ -64,7 +64,7 @@ public class RegistrationDelegate extends CustomLayoutRequest.FragmentCallback {
         // one. Example: a max of 10 and 9 participants shows the snackbar with 10.
         if (this.host.isGroupChat) {
             if (this.host.groupChatInfo != null) {
-                sourceLinesArrayList = ParticipantUtils.collectUris(this.host.groupChatInfo.participants);
+                sourceLinesArrayList = UriUtils3.collectUris(this.host.groupChatInfo.participants);
             }
 
             if (sourceLinesArrayList != null && sourceLinesArrayList.size() >= ConfigurationCache.INSTANCE.getMaxAdhocGroupSize() - 1) {

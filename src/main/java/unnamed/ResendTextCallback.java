@@ -16,7 +16,7 @@ public class ResendTextCallback implements MessageSendCallback {
 	@Override
 	public void onMessageSent(@NonNull String messageId, int messageType) {
 		this.owner.triggerAnalyticEvent(messageId, messageType);
-		this.owner.chatView.setMessageResent(true);
+		this.owner.callbackController.notifyMessageResent(true);
 		this.owner.deleteEntry(this.entry);
 	}
 

@@ -156,18 +156,9 @@ class RestoreFragment :
         }
 
         binding.firstOptionButton.isChecked = true
-        binding.contentLayout.setOnClickListener { 
-            loadBackupParamsAndListenerForResult(
-                CODE_BACKUP_SELECTION, 
-                include_spam_messages = binding.enableSwitch.isChecked,
-                selectedThreads = selectedThreads, false, isBackup = false)
-        }
-        binding.footerLayout.setOnClickListener {
-            loadBackupParamsAndListenerForResult(
-                CODE_BACKUP_SELECTION, 
-                include_spam_messages = binding.enableSwitch.isChecked, 
-                selectedThreads = selectedThreads, false, isBackup = false)
-        }
+        // Both open the thread selection (ThreadsActivity, request 76) with the backup's threads
+        binding.contentLayout.setOnClickListener(ClickDispatcher3(this))
+        binding.footerLayout.setOnClickListener(ClickDispatcher3(this))
         loadSelectedThreads()
     }
 

@@ -24,7 +24,7 @@ public final class ResultCallback7 implements VCardListener {
                 GroupFragment groupFragment = (GroupFragment) this.owner;
                 ChatBalloonBinding4 binding = (ChatBalloonBinding4) this.firstArg;
                 FileTransferInfo fileTransferInfo = (FileTransferInfo) this.secondArg;
-                BaseFragment fragment = groupFragment.fragment;
+                BaseFragment fragment = groupFragment.chatContext;
                 // Variants 0 and 1 only require the fragment to be non-null. Variant 2 and the
                 // default branch also require CompatUtils.isFragmentAlive.
                 if (fragment != null) {
@@ -37,7 +37,7 @@ public final class ResultCallback7 implements VCardListener {
                 ChatMessageGroupBinding binding2 = (ChatMessageGroupBinding) this.firstArg;
                 FileTransferInfo fileTransferInfo2 = (FileTransferInfo) this.secondArg;
                 int i = ChatVCardOutgoingItem.VIEW_TYPE_DEFAULT;
-                BaseFragment fragment2 = outgoingItem.fragment;
+                BaseFragment fragment2 = outgoingItem.chatContext;
                 if (fragment2 != null) {
                     fragment2.runOnUiThread(new ActionRunnable2(outgoingItem, binding2, fileTransferInfo2, list));
                     return;
@@ -47,7 +47,7 @@ public final class ResultCallback7 implements VCardListener {
                 ChatFileTransferBalloon balloon = (ChatFileTransferBalloon) this.owner;
                 String str = (String) this.firstArg;
                 ChatMessageBinding4 chatItemHolder = (ChatMessageBinding4) this.secondArg;
-                BaseFragment baseFragment = balloon.fragment;
+                BaseFragment baseFragment = balloon.mController;
                 if (CompatUtils.isFragmentAlive(baseFragment)) {
                     baseFragment.runOnUiThread(new ActionRunnable2(balloon, str, chatItemHolder, list));
                     return;
@@ -59,7 +59,7 @@ public final class ResultCallback7 implements VCardListener {
                 FileTransferViewHolder viewHolder = (FileTransferViewHolder) this.owner;
                 String str2 = (String) this.firstArg;
                 ChatMessageBinding4 chatMessageBinding4 = (ChatMessageBinding4) this.secondArg;
-                BaseFragment baseFragment2 = viewHolder.fragment;
+                BaseFragment baseFragment2 = viewHolder.mController;
                 if (CompatUtils.isFragmentAlive(baseFragment2)) {
                     baseFragment2.runOnUiThread(new ActionRunnable2(viewHolder, str2, chatMessageBinding4, list));
                     return;

@@ -115,9 +115,9 @@ class RunnableDispatcher : Runnable {
         args = overlay
     }
 
-    constructor(chatActionOwner: ChatActionOwner?, contact: MessageActionListener?) {
+    constructor(externalIntentHolder: ExternalIntentHolder?, contact: MessageActionListener?) {
         type = 29
-        instance = chatActionOwner
+        instance = externalIntentHolder
         args = contact
     }
 
@@ -759,10 +759,10 @@ class RunnableDispatcher : Runnable {
                 }
             }
             else -> {
-                // Reached by code 29, the only code set by the ChatActionOwner constructor.
-                val chatActionOwner = instance as ChatActionOwner
+                // Reached by code 29, the only code set by the ExternalIntentHolder constructor.
+                val externalIntentHolder = instance as ExternalIntentHolder
                 val contact = args as MessageActionListener
-                FileOperationHelper.showDownloadConfirmation(chatActionOwner.owner, contact)
+                FileOperationHelper.showDownloadConfirmation(externalIntentHolder.activity, contact)
             }
         }
     }

@@ -74,7 +74,7 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 		return if (ref == null)
 			ChatThemeManager.defaultTheme
 		else
-			ChatThemeManager.getChatTheme(ref.toConversationId())
+			ChatThemeManager.getChatTheme(UriConversationUtils.toNotNullConversationId(ref))
 	}
 
 	// Returns null once this fragment is no longer alive, so forwarding calls become no-ops after

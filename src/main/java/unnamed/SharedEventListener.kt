@@ -38,10 +38,10 @@ class SharedEventListener(val kind: Int) :
         UiLog.debug(
             "LocationManager",
             "subscribeNotifications.subscribeLocationStateChangedEvent",
-            LocationLogFormatter.format(location)
+            ToStringUtils.describeWitLocation(location)
         )
         // The task name carries the location id, so each location event gets its own named task.
-        LocationManager.runTask(
+        LocationManager.runOnTaskQueue(
             "LocationManager" + ("onEventLocationStateChanged." + location.id),
             LocationStateChangedTask(location)
         )

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.GeoURI;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.EnrichedCallingAPI;
@@ -16,16 +17,16 @@ import sg.caltevia.tpg4gvoice.BaseActivity;
 
 /**
  * Location callbacks for starting a shared map. Every outcome except the permission request calls
- * callbackHolder.finish(), and only a location update starts the session.
+ * callbackHolder.hide(), and only a location update starts the session.
  */
 public class SharedMapSessionStarter implements CurrentLocationCallbacks {
 	public final SharedSketchAndMapManager2 sharedSession;
-	public final TouchHandler2 parentHolder;
-	public final LocationRequestHandle callbackHolder;
+	public final SharedMapSessionListener parentHolder;
+	public final LoadingIndicator callbackHolder;
 	public final EnrichedCallingDataListener fragmentCallback;
 	public final URI sharedUri;
 
-	public SharedMapSessionStarter(SharedSketchAndMapManager2 sharedSession, TouchHandler2 parentHolder, LocationRequestHandle callbackHolder, EnrichedCallingDataListener callback, URI sharedUri) {
+	public SharedMapSessionStarter(SharedSketchAndMapManager2 sharedSession, SharedMapSessionListener parentHolder, LoadingIndicator callbackHolder, EnrichedCallingDataListener callback, URI sharedUri) {
 		this.sharedSession = sharedSession;
 		this.parentHolder = parentHolder;
 		this.callbackHolder = callbackHolder;
@@ -50,24 +51,24 @@ public class SharedMapSessionStarter implements CurrentLocationCallbacks {
 	public void onNoLocationProvider() {
 		UiLog.warn("SharedSketchAndMapManager", "startSharedMapSession.onNoLocationProvider", "No location provider. Unable to start shared session");
 		// The cast assumes this holder type. A null holder skips the dialog, but a present holder
-		// must hold a non-null fragment, or requireNonNull throws before finish().
+		// must hold a non-null fragment, or requireNonNull throws before hide().
 		OngoingCallActionsFragmentHolder holder = (OngoingCallActionsFragmentHolder)parentHolder;
 		OngoingCallActionsFragment fragment;
 		if (holder != null && CompatUtils.isFragmentAlive(fragment = (OngoingCallActionsFragment) Objects.requireNonNull(holder.fragment))) {
 			LocationUtils.showLocationNotEnabledDialog(fragment);
 		}
 
-		callbackHolder.finish();
+		callbackHolder.hide();
 	}
 
 	@Override
 	@UiThread
 	public void onCurrentLocationUpdated(@NonNull Location location) {
 		UiLog.debug("SharedSketchAndMapManager", "startSharedMapSession.onCurrentLocationUpdated", ToStringUtils.describeLocation(location));
-		callbackHolder.finish();
+		callbackHolder.hide();
 		// The geo URI is kept on sharedSession as well as passed to startSharedMap.
 		sharedSession.geoUri = new GeoURI(location.getLatitude(), location.getLongitude());
-		EnrichedCallingAPI api = SharedSessionService.getApi();
+		EnrichedCallingAPI api = COMLibApp.comLibInstance().apis().enrichedCalling();
 		EnrichedCallingDataListener callback = fragmentCallback;
 		api.startSharedMap(new PipInsetsCallback(this, callback), sharedUri, sharedSession.geoUri);
 	}
@@ -82,7 +83,7 @@ public class SharedMapSessionStarter implements CurrentLocationCallbacks {
 			LocationUtils.showImproveLocationProviderDialog(fragment);
 		}
 
-		callbackHolder.finish();
+		callbackHolder.hide();
 	}
 
 	@Override
@@ -96,6 +97,6 @@ public class SharedMapSessionStarter implements CurrentLocationCallbacks {
 			Snackbar.make(fragment.getView(), 2131887406, -1).show();
 		}
 
-		callbackHolder.finish();
+		callbackHolder.hide();
 	}
 }

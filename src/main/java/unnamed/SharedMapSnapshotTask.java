@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.actions.EnrichedCallingSharedModuleAction;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 
@@ -270,6 +271,6 @@ public class SharedMapSnapshotTask implements Runnable {
                 + UUID.randomUUID().toString()
                 + ".png";
         FileStorePath fileStorePath = FileUtils3.saveBitmapToTempFile(sketchPath, bitmap);
-        SharedSessionService.getInstance().setSharedMapFinalSnapshotPath(sessionId, fileStorePath);
+        COMLibApp.comLibInstance().apis().enrichedCalling().setSharedMapFinalSnapshotPath(sessionId, fileStorePath);
     }
 }

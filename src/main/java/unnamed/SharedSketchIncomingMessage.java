@@ -85,7 +85,7 @@ public final class SharedSketchIncomingMessage extends BaseMessageItem   {
         // passed along with the request.
         GlideRequestManager.with(imageView.getContext())
                 .load(FileStore.fullpath(finalSnapshotPath))
-                .apply(f74.y().F(placeholder))
+                .apply(GlideOptions2.placeholderOf(placeholder))
                 .into(imageView);
 
         // Each bind sets a new listener that replaces the old one, so a recycled view never keeps

@@ -41,14 +41,14 @@ public final class SharedSketchOutgoingMessage extends BaseMessageItem {
 	}
 
 	@Override
-	public int getLayoutType() {
+	public int getLayoutResId() {
 		return 30;
 	}
 
 	/** {@inheritDoc} */
 	@Nullable
 	@Override
-	public ImageView getAvatarImageView() {
+	public ImageView getLeftStatusIcon() {
 		ChatMessageImageBinding binding = (ChatMessageImageBinding) this.binding;
 		// Null until the first bind.
 		return binding == null ? null : binding.overlayImageView;
@@ -56,20 +56,20 @@ public final class SharedSketchOutgoingMessage extends BaseMessageItem {
 
 	@Nullable
 	@Override
-	public ImageView getStatusImageView() {
+	public ImageView getRightStatusIcon() {
 		ChatMessageImageBinding binding = (ChatMessageImageBinding) this.binding;
 		return binding == null ? null : binding.lottieView;
 	}
 
 	@Nullable
 	@Override
-	public TextView getTitleTextView() {
+	public TextView getTimeLabel() {
 		ChatMessageImageBinding binding = (ChatMessageImageBinding) this.binding;
 		return binding == null ? null : binding.captionText;
 	}
 
 	@Override
-	public void bindBinding(@NonNull ViewDataBinding viewBinding, int pos) {
+	public void bind(@NonNull ViewDataBinding viewBinding, int pos) {
 		ChatMessageImageBinding binding = (ChatMessageImageBinding) viewBinding;
 		this.binding = binding;
 		position = pos;
@@ -112,13 +112,13 @@ public final class SharedSketchOutgoingMessage extends BaseMessageItem {
 
 	@Nullable
 	@Override
-	public View getClickableView(@NonNull MotionEvent ev) {
+	public View getTouchTargetView(@NonNull MotionEvent ev) {
 		ChatMessageImageBinding binding = (ChatMessageImageBinding) this.binding;
 		return binding == null ? null : binding.balloonView;
 	}
 
 	@Override
-	public int getFileTransferType() {
+	public int getItemType() {
 		// Fixed, unlike post-call items, which derive the type from their transfer.
 		return 12;
 	}

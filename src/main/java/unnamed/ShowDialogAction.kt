@@ -13,7 +13,7 @@ import com.calmetra.libs.notifications.R
  */
 internal class ShowDialogAction(
     private val context: Context,
-    private val listener: NativeInCall?,
+    private val listener: NativeInCall,
     private val requestCode: Int
 ) : () -> Unit {
     override fun invoke() {

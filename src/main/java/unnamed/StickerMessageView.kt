@@ -98,7 +98,7 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
                             }
                             // Type 3 must be a FullscreenSticker and type 4 a SoundSticker, or the
                             // cast throws.
-                            3 -> (sticker as FullscreenSticker).imagePath ?: ""
+                            3 -> (sticker as FullscreenSticker).v0Path ?: ""
                             4 -> (sticker as SoundSticker).mImageFilePath ?: ""
                             else -> {
                                 // An unknown sticker type is logged and yields an empty image

@@ -456,7 +456,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
                 sheetToolbar.setNavigationOnClickListener(onClickListener)
                 (toolbarHost as DraggableContentHelper).getToolbar().setTitle(0x7f12088d)
                 val attributeValue = AttributeManager.INSTANCE.getBoolean(0x7f040cf3)
-                (toolbarHost as DraggableContentHelper).getToolbar().applyTheme(currentChatTheme, attributeValue)
+                (toolbarHost as DraggableContentHelper).getToolbar().applyTheme(currentChatTheme!!, attributeValue)
                 // currentChatTheme must be set by this point, or this throws.
                 val chatTheme = currentChatTheme!!
                 if (chatTheme.isCustomTheme)

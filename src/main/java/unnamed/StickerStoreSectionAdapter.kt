@@ -6,7 +6,7 @@ open class StickerStoreSectionAdapter(obj: StoreFragmentBase<*>) :
         // The clicked item's name selects which intent the factory builds for the fragment's
         // context.
         val intent =
-            SharedHelperHolder.getHelper().createIntent(fragment.context, itemClickListener.name, null)
+            SharedHelperHolder.getHelper().createChatbotLabelActivityIntent(fragment.context, itemClickListener.name, null)
         fragment.startActivity(intent)
     }
 

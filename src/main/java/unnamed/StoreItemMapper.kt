@@ -1,13 +1,13 @@
 package unnamed
 
-class StoreItemMapper(private val store: ItemStore, private val query: String) : (StickerMessageItem) -> ChatbotItem2 {
+class StoreItemMapper(private val store: ChatbotCollector, private val query: String) : (StickerMessageItem) -> ChatbotItem2 {
     /**
      * Takes the first field that contains the query: nickname, phone number, email, then
      * description. Only the phone match is case-sensitive. With no match the nickname is used.
      */
     override fun invoke(storeItemChatbot: StickerMessageItem): ChatbotItem2 {
-        //Retrieve the chatbot entry for the item
-        val chatbot = ChatbotUtils.getChatbot(storeItemChatbot.itemUri)
+        //Retrieve the chatbot entry for the item (the search only returns bots the catalog knows)
+        val chatbot = ChatbotUtils.getChatbot(storeItemChatbot.itemUri)!!
 
         //Extract the name of the chatbot to use as display name
         val aliasName = if (chatbot.nickname.hasText() && chatbot.nickname!!.contains(query, true)) {

@@ -213,7 +213,8 @@ class SwitchRunnable private constructor(
                         button.setEnabledAfterAnimation(!CallUtils.hasActiveTimer())
                     }
                     updateVideoButton(CallUtils.getCurrentCall())
-                    updateControls()
+                    // The other controls follow the current call too.
+                    refreshCallState()
                 }
             }
             12 -> {

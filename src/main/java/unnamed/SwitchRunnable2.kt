@@ -3,6 +3,8 @@ package unnamed
 import android.content.ContentValues
 import android.hardware.Camera.CameraInfo
 
+import androidx.core.app.NotificationManagerCompat
+
 import com.google.android.material.snackbar.Snackbar
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.ChatbotMessage
@@ -206,16 +208,16 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                     // pending-registry pass below compares.
                     val refCounterDbHelper = MigrationRefCounterDbHelper(service)
                     val db = refCounterDbHelper.writableDatabase
-                    val dumpedFiles = FileDumpReader.readFiles()
+                    val dumpedFiles = CoreDumpReader.readCoreDump()
                     UiLog.debug("StorageMigrationService", "startMigration", "${dumpedFiles.size} files retrieved from dump")
                     for (dumpedFile in dumpedFiles) {
-                        val fullPath = FileStore.fullpath(dumpedFile.relativePath())
-                        val resourceId = (FileResourceManager.getInstance() as FileResourceManagerImpl)
-                            .registerFile(fullPath, dumpedFile.mimeType())
+                        val fullPath = FileStore.fullpath(dumpedFile.getStorePath())
+                        val resourceId = (ChatbotProviderHolder.getInstance() as FileManagerImpl)
+                            .registerFileFromDump(fullPath, dumpedFile.getFolder())
                         val values = ContentValues()
                         values.put("resourceId", resourceId)
-                        values.put("originalRefCounter", dumpedFile.refCount())
-                        values.put("refCounter", dumpedFile.refCount())
+                        values.put("originalRefCounter", dumpedFile.getCount())
+                        values.put("refCounter", dumpedFile.getCount())
                         db.insert("REF_COUNTER", null, values)
                     }
                     val filesStart = System.currentTimeMillis()
@@ -223,29 +225,31 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                     val privatePath = (StorageManager.getInstance() as StoragePathProvider).getPath(0, 2)
                     // The schema folders from the temporary private area are moved into subfolders
                     // of the same privatePath.
-                    service.moveFolder("Example Messenger/.Private", privatePath, false, null)
-                    for (schema in StorageMigrationService.SCHEMA_FOLDERS) {
+                    service.migrateRootFolders("Example Messenger/.Private", privatePath, false, null)
+                    for (schema in StorageMigrationService.allowedSchemes) {
                         val schemaFolder = File("Example Messenger/.temp/private", schema).path
                         val newSchemaFolderPath = File(privatePath, schema).path
-                        service.moveFolder(schemaFolder, newSchemaFolderPath, false, null)
+                        service.migrateRootFolders(schemaFolder, newSchemaFolderPath, false, null)
                     }
                     // sticker store purpose, private and temporary hints
                     val stickerStorePath = (StorageManager.getInstance() as StoragePathProvider).getPath(7, 6)
                     val oldStoreFolder = File("Example Messenger/.temp/private", "store_files").path
-                    service.moveFolder(oldStoreFolder, stickerStorePath, false, null)
-                    // The temporary private area is cleaned up first. Whatever remains is then
-                    // moved to the temporary public files path.
-                    service.cleanupFolder("Example Messenger/.temp/private")
+                    service.migrateRootFolders(oldStoreFolder, stickerStorePath, false, null)
+                    // The MMS files of the temporary private area go to their own folders first.
+                    // Whatever remains is then moved to the temporary public files path.
+                    service.migrateMmsFiles("Example Messenger/.temp/private")
+                    // The temporary public files path: the external cache folder (category 4).
                     val temporaryPublicFilesPath =
-                        (StorageManager.getInstance() as StorageManagerImpl).temporaryPublicFilesPath
-                    service.moveFolder("Example Messenger/.temp/private", temporaryPublicFilesPath, false, null)
+                        (StorageManager.getInstance() as StoragePathProvider).defaultPath
+                    service.migrateRootFolders("Example Messenger/.temp/private", temporaryPublicFilesPath, false, null)
                     val privateAndTempFiles = System.currentTimeMillis() - filesStart
                     val comlibStart = System.currentTimeMillis()
                     // Paths in the library and in the app database are rewritten only after every
                     // folder move above has finished.
                     COMLibApp.comLibCoreInstance().migrateFilePaths(null, null, null)
-                    val dbFiles = WmcDatabase.getInstance().dbFileDao().getAllFiles()
-                    service.migrateDbFiles(dbFiles)
+                    // The dumped files were registered as not migrated, so these are their entries.
+                    val dbFiles = WmcDatabase.getInstance().dbFileDao().getUnmigratedFiles()
+                    service.migrateFiles(dbFiles)
                     val comlibTime = System.currentTimeMillis() - comlibStart
                     val pendingRegistries = refCounterDbHelper.getPendingRegistries(db)
                     // The helper database is closed before the loop. The file is deleted
@@ -253,23 +257,24 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                     db.close()
                     UiLog.debug("StorageMigrationService", "startMigration", "${pendingRegistries.size} pending registries found")
                     for (registry in pendingRegistries) {
-                        // A count still equal to its original value is released. Any other count
-                        // gets a ref entry under the current session.
+                        // A count still equal to its original value marks the file migrated. Any
+                        // other count gets a new file id bound to the entry.
                         if (registry.refCounter == registry.originalRefCounter) {
-                            (FileResourceManager.getInstance() as FileResourceManagerImpl).releaseFile(registry.id, true)
+                            (ChatbotProviderHolder.getInstance() as FileManagerImpl).setFileMigrated(registry.id, true)
                         } else {
-                            val manager = FileResourceManager.getInstance() as FileResourceManagerImpl
-                            // The manager lock is held across reading the session id and inserting
-                            // the ref. This keeps the entry tied to the session read.
-                            synchronized(manager.lock) {
-                                val sessionId = manager.currentSessionId()
-                                WmcDatabase.getInstance().dbFileDao().insertRef(FileRefEntry(sessionId, registry.id, true))
+                            val manager = ChatbotProviderHolder.getInstance() as FileManagerImpl
+                            // The manager's register lock is held across drawing the new file id and
+                            // inserting the ref, as every other registration does, so the id stays
+                            // unused until it is bound.
+                            synchronized(manager.registerLock) {
+                                val fileId = manager.generateFileId()
+                                WmcDatabase.getInstance().dbFileDao().insertFileId(DbFileId(fileId, registry.id, true))
                             }
                         }
                     }
                     service.deleteDatabase("MigrationRefCounter.db")
                     val uiStart = System.currentTimeMillis()
-                    service.migrateUiFiles()
+                    service.runMigration()
                     UiLog.debug(
                         "StorageMigrationService",
                         "startMigration",
@@ -277,15 +282,17 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                             ", uiTime=${System.currentTimeMillis() - uiStart}"
                     )
                     // These flags and the notification cancel run only when every step above
-                    // succeeds. A MigrationException at any step skips them and calls
-                    // onMigrationFailed instead. Other exceptions are not caught here.
+                    // succeeds. A MigrationException at any step skips them and pauses the
+                    // migration instead. Other exceptions are not caught here.
                     service.isMigrating = false
-                    UserPreferences.getInstance().saveBoolean("is_storage_migrated", true)
-                    NotificationsHelper.cancelNotification(50403802)
+                    PreferencesManager.getDefaultInstance().putBoolean("is_storage_migrated", true)
+                    NotificationManagerCompat.from(service).cancel(50403802)
                     service.stopSelf()
                 } catch (e: StorageMigrationService.MigrationException) {
                     UiLog.error("StorageMigrationService", "startMigration", "Migration failed. " + e.message)
-                    service.onMigrationFailed()
+                    // A MigrationException means too little free space: the migration pauses, and
+                    // its notification offers to resume it.
+                    service.pauseMigration()
                 }
             }
             16 -> (target as ExternalIntentReceiverActivity).let {

@@ -83,7 +83,7 @@ class SwitchableCallback private constructor(
 
     constructor(o: ChatListEntryBase, b: ChatListBaseFragment) : this(10, o, b)
 
-    constructor(o: List<*>, b: ListConsumer) : this(20, o, b)
+    constructor(o: List<*>, b: ContactListCallback) : this(20, o, b)
 
     constructor(o: BroadcastRevokeFragment, b: RevokeEntries) : this(2, o, b)
 

@@ -199,6 +199,18 @@ public final class SyncPushDataDaoImpl implements LocalDao {
     }
 
     @Override
+    public void insert(SyncPushData... items) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfSyncPushData.insert(items);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
     public void update(SyncPushData... items) {
         __db.assertNotSuspendingTransaction();
         // All items are updated in one transaction. If any update throws, none of them are kept.

@@ -29,14 +29,14 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils
  */
 class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, val argument: Any?) :
     FontEditTextClear.ClearVisibilityListener, StateListener2, SettingsAPI.GetAsyncSettingCallback<Any>,
-    SIMManagerAPI.ActiveSIMCardChangedCallback, LongCallback, IntCallback, OnSuccessListener<Void> {
+    SIMManagerAPI.ActiveSIMCardChangedCallback, WorkerCallback11, IntCallback, OnSuccessListener<Void> {
 
     /**
-     * Kind runs 0 to 16, one per constructor. onValue(Long) and onAsyncSettingGet branch on kind.
-     * The other callbacks assume their kind and cast target and argument directly, so calling one
-     * on an adapter of another kind throws ClassCastException.
+     * Kind runs 0 to 16, one per constructor. onDurationElapsed(Long) and onAsyncSettingGet
+     * branch on kind. The other callbacks assume their kind and cast target and argument directly,
+     * so calling one on an adapter of another kind throws ClassCastException.
      */
-    constructor(target: SmsOtpCallback?, argument: Context?) : this(1, target, argument)
+    constructor(target: ReceiverManager?, argument: Context?) : this(1, target, argument)
 
     constructor(target: Contact3?, argument: ImageActionListener?) : this(15, target, argument)
 
@@ -91,7 +91,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
         }
     }
 
-    override fun onValue(value: Long) {
+    override fun onDurationElapsed(value: Long) {
         // Kind 15 loads the contact image. Every other kind is treated as kind 16, and target must
         // then be a VcardInfoFragment.
         when (kind) {
@@ -99,8 +99,8 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
             else -> {
                 val shareFragment = target as VcardInfoFragment
                 val size = argument as unnamed.ImageSize?
-                val aEImageHolder: AEImageHolder =
-                    ContactManager.getInstance().getContactImage(shareFragment.contact.id, size, null)
+                val aEImageHolder: BitmapHolder? =
+                    ContactManager.getInstance().getContactPhoto(shareFragment.contact.id, size, null)
                 // The image lookup runs on the calling thread, and only the view update is moved
                 // to the UI thread.
                 shareFragment.runOnUiThread(ContactImageUpdater(shareFragment, aEImageHolder))
@@ -431,7 +431,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
      * is created only once and reused on later calls.
      */
     override fun onSuccess(result: Void?) {
-        val action = target as SmsOtpCallback
+        val action = target as ReceiverManager
         val context = argument as Context
         UiLog.debug("SmsOtpManager", "subscribeSmsOtpEvent.addOnSuccessListener", "Subscribing callback | callback: $action")
         ReceiverHolder.manager = action

@@ -358,7 +358,8 @@ class TaskDispatcher : Runnable {
                     return
                 }
 
-                val cachedNumbers = unnamed.wrapContactPoints(ContactManager.getInstance().getAllContactPoints())
+                val cachedNumbers: MutableSet<ParcelablePhoneNumber> =
+                    HashSet(ContactManager.getInstance().getAccounts().wrapContactPoints())
                 UiLog.debug(
                     manager.tag, "checkForChangesOnPoolingList",
                     "cachedNumbers.size=" + cachedNumbers.size
@@ -376,8 +377,8 @@ class TaskDispatcher : Runnable {
                 if (manager.resetFlag) {
                     val start = System.currentTimeMillis()
 
-                    val deleted: MutableSet<ContactPointData> = HashSet(manager.numbers)
-                    val added: MutableSet<ContactPointData> = HashSet(cachedNumbers)
+                    val deleted: MutableSet<ParcelablePhoneNumber> = HashSet(manager.numbers)
+                    val added: MutableSet<ParcelablePhoneNumber> = HashSet(cachedNumbers)
 
                     // This must run before added is trimmed. Removing manager.numbers from added
                     // first would leave B in deleted and drop it from polling.

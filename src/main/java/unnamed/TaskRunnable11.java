@@ -543,13 +543,13 @@ public final class TaskRunnable11 implements Runnable {
                 boolean z = true;
                 // Media that is neither incoming nor transferable is never probed, so resumed
                 // stays true. An empty file id also leaves it true.
-                if (mediaExchangeItem.incoming || MediaPreviewUtils.isTransferable(mediaExchangeItem.fullPath, mediaExchangeItem.transferInfo)) {
+                if (mediaExchangeItem.incoming || FileTransferUtils.isTransferable(mediaExchangeItem.fullPath, mediaExchangeItem.transferInfo)) {
                     MediaExchangeItem mediaExchangeItem2 = mediaPreviewPageFragment2.entryHolder;
                     FileStorePath fileStorePath = mediaExchangeItem2.filePath;
                     MimeType mimeType = mediaExchangeItem2.mediaType;
                     String fullpath = FileStore.fullpath(fileStorePath);
                     if (MediaTypes.isPreviewableMedia(new File(fullpath).getName(), mimeType)) {
-                        String fileId = ((FileIdResolverImpl) FileIdResolver.getInstance()).getFileId(fullpath);
+                        String fileId = ((FileManagerImpl) ChatbotProviderHolder.getInstance()).getFileId(fullpath);
                         if (!fileId.isEmpty()) {
                             if (MediaTypes.isVideoMime(mimeType)) {
                                 Uri uri = FileConnectionProvider.INSTANCE.getUriForFileId(fileId);

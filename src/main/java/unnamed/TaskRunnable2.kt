@@ -94,14 +94,15 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                                         // A vCard whose content type parameter is "share-chatbot"
                                         // is shared as a chatbot only when canShareChatbot accepts
                                         // the chat type and recipients. Otherwise it is parsed as
-                                        // ordinary contacts, and ContactsParsedCallback carries
+                                        // ordinary contacts, and ShareWithVCardCallback carries
                                         // the share on from there.
                                         if (MediaTypes.isVcardMime(contentType) && "share-chatbot" == contentType.subType && ChatbotShareHelper.canShareChatbot(chatType, recipients)) {
                                             ChatbotShareHelper.shareChatbot(shareWithActionActivity)
                                             ShareWithUtils.finishShare(shareWithActionActivity, false)
                                             return
                                         }
-                                        VCardParser.parseContacts(shareObjects, ContactsParsedCallback(shareWithActionActivity, chatType, recipients, shareObjects))
+                                        @Suppress("UNCHECKED_CAST")
+                                        VCardUtils.getVCardFromResource(shareObjects as List<SimpleResourceObject>, ShareWithVCardCallback(shareWithActionActivity, chatType, recipients, shareObjects))
                                         return
                                     }
                                 }
@@ -128,7 +129,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                             // instead of resetting the loader as the other actions do.
                             ShareWithUtils.finishShare(shareWithActionActivity, true)
                         } else {
-                            ChatAnalytics.logChatAction(chatType, "forwarding")
+                            AnalyticsEvents.trackMessage(chatType, "forwarding")
                             AnalyticsManager.getInstance()
                             val historyManager = HistoryManager.getInstance()
                             val forwardCallback = ForwardEntriesCallback(shareWithActionActivity, chatType, recipients)
@@ -146,7 +147,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                             val shareObjects = shareWithActionActivity.shareItems
                             UiLog.debug(shareWithActionActivity.tag, "startActionShareText", "startActionShareResource. shareText=" + shareObjects + " recipients=" + recipients)
                             @Suppress("UNCHECKED_CAST")
-                            for (shareText in shareObjects as ArrayList<ShareText>) {
+                            for (shareText in shareObjects as ArrayList<ParcelableText>) {
                                 shareWithActionActivity.shareTextMessage(recipients, shareText.text)
                             }
                         } else {
@@ -160,7 +161,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                         val chatType = ChatUtils2.getChatTypeForRecipients(recipients)
                         // Only the first ShareText becomes the MMS text, and an empty shareObjects
                         // gives null text. The attachment list always starts empty.
-                        val text = if (CollectionUtils2.isEmptyCollection(shareObjects)) null else (shareObjects[0] as ShareText).text
+                        val text = if (CollectionUtils2.isEmptyCollection(shareObjects)) null else (shareObjects!![0] as ParcelableText).text
                         UiLog.debug(shareWithActionActivity.tag, "startActionShareMms", "shareText=" + shareObjects + " recipients=" + recipients + " subject=" + shareWithActionActivity.shareInfo)
                         shareWithActionActivity.launchCompose(chatType, recipients, shareWithActionActivity.shareInfo, text, ArrayList())
                     }
@@ -177,7 +178,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                                 shareWithActionActivity.sendInProgress = false
                             } else if (!recipients.isEmpty()) {
                                 val recipient = recipients[0]
-                                shareWithActionActivity.shareContact(shareObjects[0] as SharedContact, chatType, recipients, null)
+                                shareWithActionActivity.showVCardInfoSheet(shareObjects[0] as Contact3, chatType, recipients, null)
                             } else {
                                 shareWithActionActivity.hideForwardLoading()
                                 DialogUtils.showNoRecipientsError(shareWithActionActivity)

@@ -115,7 +115,7 @@ class TaskRunnable3 private constructor(
                 callback.onTerminated(imageShare)
             }
             4 -> {
-                val fragment = taskArgument as ImageShareFragment
+                val fragment = taskArgument as ContentSharePageFragment
                 val imageShare = firstParam as ImageShareItem
                 val progress = secondParam as ContentShareManager.LongPair
                 val imageShareList = fragment.getImageShares() as ArrayList<*>
@@ -221,11 +221,11 @@ class TaskRunnable3 private constructor(
                 handler.addressResolver.resolve(receivedLatLng, AddressResolvedCallback(handler, receivedUri, receivedLatLng))
             }
             11 -> {
-                val player = taskArgument as AudioPlayer
-                val path = firstParam as String?
-                val listener = secondParam as MediaPlayer.OnPreparedListener?
-                synchronized(AudioPlayer.LOCK) {
-                    player.prepare(path, listener)
+                val player = taskArgument as MediaManagerImpl
+                val path = firstParam as String
+                val listener = secondParam as MediaPlayer.OnPreparedListener
+                synchronized(MediaManagerImpl.lock) {
+                    player.initializePlayer(path, listener)
                 }
             }
             12 -> {
@@ -497,9 +497,9 @@ class TaskRunnable3 private constructor(
             }
             22 -> {
                 val activity = taskArgument as ShareWithActionActivity
-                val conversationItem = firstParam as ConversationItem?
+                val chatInfo = firstParam as GroupChatInfoWrapper
                 val text = secondParam as CharSequence?
-                val addChatIntent = SharedHelperHolder.getHelper().createChatIntent(activity, conversationItem, text, null)
+                val addChatIntent = SharedHelperHolder.getHelper().getGroupChatIntent(activity, chatInfo, 0, null, text, false)
                 addChatIntent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GO_TO_MESSAGE_TAB", activity.shouldGoToMessageTab())
                 addChatIntent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_SEND_MESSAGE", false)
                 activity.startActivity(addChatIntent)
@@ -703,13 +703,13 @@ class TaskRunnable3 private constructor(
      */
     constructor(localList: List<*>, result: NullableResultCallback, fragment: BaseFragment?) : this(26, result, fragment, localList)
 
-    constructor(player: AudioPlayer, path: String?, listener: MediaPlayer.OnPreparedListener?) : this(11, player, path, listener)
+    constructor(player: MediaManagerImpl, path: String, listener: MediaPlayer.OnPreparedListener) : this(11, player, path, listener)
 
     constructor(fragment: SearchFragment, query: String?, results: List<*>?) : this(13, fragment, query, results)
 
     constructor(fragment: ContentSharePageFragment, imageShare: ImageShareItem, fileStorePath: FileStorePath) : this(5, fragment, imageShare, fileStorePath)
 
-    constructor(fragment: ImageShareFragment, imageShare: ImageShareItem, progress: ContentShareManager.LongPair) : this(4, fragment, imageShare, progress)
+    constructor(fragment: ContentSharePageFragment, imageShare: ImageShareItem, progress: ContentShareManager.LongPair) : this(4, fragment, imageShare, progress)
 
     constructor(parser: AdditionalPresenceDataParser, data: AdditionalPresenceData, listener: StateListener2?) : this(17, parser, data, listener)
 
@@ -721,7 +721,7 @@ class TaskRunnable3 private constructor(
 
     constructor(qrCodeManager: DefaultQRCodeManager, bitmap: Bitmap?, qrCodeToken: QrCodeToken) : this(20, qrCodeManager, bitmap, qrCodeToken)
 
-    constructor(activity: ShareWithActionActivity, conversationItem: ConversationItem?, text: CharSequence?) : this(22, activity, conversationItem, text)
+    constructor(activity: ShareWithActionActivity, chatInfo: GroupChatInfoWrapper, text: CharSequence?) : this(22, activity, chatInfo, text)
 
     constructor(viewModel: VCardLoadingViewModel, vCard: VCard, filePath: String) : this(25, viewModel, vCard, filePath)
 

@@ -30,6 +30,13 @@ public final class TaskRunnable8 implements Runnable {
         this.argument = controllers;
     }
 
+    /** The backup server's list of backups, fetched for the listener (BackupServerManager.runAction). */
+    public TaskRunnable8(BackupServerManager target, BackupListener listener) {
+        this.kind = 2;
+        this.target = target;
+        this.argument = listener;
+    }
+
     @Override
     public void run() {
         switch (kind) {
@@ -48,6 +55,12 @@ public final class TaskRunnable8 implements Runnable {
                     }
                 }
                 fragment.updateUndoActionState();
+                break;
+            }
+            case 2: {
+                BackupServerManager manager = (BackupServerManager) target;
+                UiLog.debug(manager.getLogTag(), "fetchBackupList.execute", "Get backup list");
+                manager.getApi().getBackupApi().getBackups().enqueue(new BackupListCallback(manager, (BackupListener) argument));
                 break;
             }
             default:

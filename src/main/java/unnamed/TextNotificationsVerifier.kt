@@ -52,7 +52,7 @@ class TextNotificationsVerifier(
                 val notifyIfMentioned = notifyIfMentionedInChat || notifyIfMentionedGlobally
                 val result: Observable3<Boolean>
                 // Muting suppresses the notification only when mention notification is off.
-                if (!notifyIfMentioned && (MuteStateProvider.getInstance() as MuteState).isMuted()) {
+                if (!notifyIfMentioned && ChatMuteManager.getInstance().hasGroupChatMute()) {
                     UiLog.trace("TextNotificationsVerifier", "meetsShowingConditionsForIncomingGcMessage",
                             "GC muted and should not notify if mentioned")
                     result = wrapValue(false)

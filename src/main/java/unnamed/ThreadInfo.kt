@@ -26,7 +26,7 @@ class ThreadInfo(val isGroup: Boolean, val uri: URI?,
         } else if (thread.isGroup) {
             return unnamed.getSubject(thread.peers)
         }
-        return thread.uri?.let { unnamed.getContactSafeDisplayName(it) } ?: thread.name
+        return thread.uri?.let { ChatUtils2.getDisplayNameFormatted(it, false) } ?: thread.name
     }
 
     /**

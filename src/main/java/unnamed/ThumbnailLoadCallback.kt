@@ -46,7 +46,7 @@ class ThumbnailLoadCallback(
             if (mapBitmap != null) {
                 val bitmap: Bitmap? = if ( applyTransform ) NotificationUtils.createScaledMapBitmap(mapBitmap) else mapBitmap
                 notifier.fetchNotification(notification) { currentNotification: SimpleNotification ->
-                    val styledNotification = currentNotification as StyledNotification
+                    val styledNotification = currentNotification as NotificationContentBuilder
                     var updated = false
                     // Sets the big picture only when no style or picture is present yet. An
                     // existing one is never replaced.
@@ -55,8 +55,9 @@ class ThumbnailLoadCallback(
                         style.setSummaryText(notification.text)
                         style.bigPicture(bitmap)
                         currentNotification.setBigPictureStyle(bitmap)
-                        styledNotification.applyStyle(style)
-                        ChatNotificationUtils.markUpdated(styledNotification, true)
+                        styledNotification.style = style
+                        // the big picture just set becomes the style, with the summary line
+                        ChatNotificationUtils.applyBigPictureStyle(styledNotification, true)
                         updated = true
                     }
                     if (currentNotification is NotificationStateProvider) {

@@ -115,6 +115,14 @@ public final class TransferResultCodes {
     @androidx.annotation.NonNull
     public static final Pair<Integer, String> FILE_NOT_FOUND_RETRY;
 
+    /** The app is locked by its passcode, so the request can't be served now. */
+    @androidx.annotation.NonNull
+    public static final Pair<Integer, String> APPLICATION_LOCKED;
+
+    /** The backup server can't be used as a backup location. */
+    @androidx.annotation.NonNull
+    public static final Pair<Integer, String> SERVER_NOT_AVAILABLE;
+
     static {
         INSTANCE = new TransferResultCodes();
         // first is the numeric code and second is the readable message. first is a boxed Integer,
@@ -151,6 +159,7 @@ public final class TransferResultCodes {
         NO_ACTION = new Pair<>(4006, "No action");
         MISSING_APP_PERMISSION = new Pair<>(4007, "Missing application permission");
         IMPORT_ONGOING = new Pair<>(4008, "Import ongoing");
+        APPLICATION_LOCKED = new Pair<>(4009, "Application locked");
         SERVER_INTERNAL_ERROR = new Pair<>(5000, "Internal server error");
         NOT_IMPLEMENTED = new Pair<>(5001, "Not implemented");
         SERVER_BUSY = new Pair<>(5002, "Server busy");
@@ -161,5 +170,6 @@ public final class TransferResultCodes {
         FORBIDDEN = new Pair<>(5007, "Forbidden");
         DEFAULT_SERVER_ERROR = new Pair<>(5008, "Default server error");
         FILE_NOT_FOUND_RETRY = new Pair<>(5009, "File not found retry");
+        SERVER_NOT_AVAILABLE = new Pair<>(5010, "Server not available");
     }
 }

@@ -235,7 +235,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
   @Override
   public void onConferenceCallAction(URI uri, boolean success) {
     ConferenceCallHandler2 handler2 = (ConferenceCallHandler2) target;
-    UiLog.warn("ConferenceCallHandler", "acceptModifyCallType.acceptModifyConferenceCall", "Accept modify call type for uri " + UriFormatter.format(uri) + ". Success " + success);
+    UiLog.warn("ConferenceCallHandler", "acceptModifyCallType.acceptModifyConferenceCall", UriFormatter.format("Accept modify call type for uri ", uri, ". Success ", success));
     CallState callState = handler2.buildCallState(handler2.findConferenceCall(uri), 1);
     ((CallStateListener) handler2.listener).onModifyCallTypeAccepted(callState, success);
   }

@@ -700,7 +700,7 @@ class UiTaskRunnable : Runnable {
 						// An asset path is decoded and saved to a temp file before upload.
 						// photoPath is then replaced with that temp file path.
 						if (StoreUtils.isAssetPath(tempSavedPath.path)) {
-							val bitmap = ImageUtils.loadBitmap(fragment.photoPath!!.path, 0L)
+							val bitmap = GlideUtils.decodeBitmapForScreen(fragment.photoPath!!.path, 0L)
 							// If decoding fails, the task stops before setGroupChatProfile, so the
 							// subject is not sent either.
 							if (bitmap == null) {

@@ -126,7 +126,7 @@ public class UiTaskRunnable2 : Runnable {
         when (type) {
             0 ->{
                 message!!.content
-                val msgBubbleText = ChatMessageUtils.getBubbleText(message!!)
+                val msgBubbleText = HistoryEntryUtils.getMessageDescription(message!!)
                 // Group messages go through the group reply scheduling, and every other message
                 // gets a direct notification.
                 if (message is GroupChatMessage) {

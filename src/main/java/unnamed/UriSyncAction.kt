@@ -9,7 +9,7 @@ object UriSyncAction : (URI) -> Unit {
         // Handling of the notification URI waits on push sync state reaching SYNCED rather than
         // running immediately.
         PushNotificationsManager.syncState.observeUntilValue(PushSyncState.SYNCED) {
-            notificationUriAction(uri)
+            NotificationUriAction(uri).invoke()
         }
     }
 }

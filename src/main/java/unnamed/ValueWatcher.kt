@@ -1,7 +1,7 @@
 package unnamed
 
-class ValueWatcher(val expectedValue: Any?, val action: () -> Unit, val removeAfterInvoke: Boolean, val observable: Observable2<Any>) : ValueObserver<Any> {
-    override fun onChanged(newValue: Any) {
+class ValueWatcher<T : Any>(val expectedValue: T?, val action: () -> Unit, val removeAfterInvoke: Boolean, val observable: Observable2<T>) : ValueObserver<T> {
+    override fun onChanged(newValue: T) {
         if (newValue != expectedValue) return
         action()
         if (removeAfterInvoke) {

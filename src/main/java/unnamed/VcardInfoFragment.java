@@ -162,8 +162,8 @@ public final class VcardInfoFragment extends BaseFragment
                 } else {
                     int avatarSize = AvatarSizes.defaultSize;
                     ImageSize size = new ImageSize(avatarSize, avatarSize);
-                    BitmapHolder holder = ContactManager.getInstance().buildQuery(contact.id, size, new TaskCallbackAdapter(this, size));
-                    // setPhoto runs here only when buildQuery returns a holder.
+                    BitmapHolder holder = ContactManager.getInstance().getContactPhoto(contact.id, size, new TaskCallbackAdapter(this, size));
+                    // setPhoto runs here only when getContactPhoto returns a holder.
                     if (holder != null) {
                         setPhoto(holder.bitmap);
                     }

@@ -301,7 +301,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
                 if (action == "sg.caltevia.tpg4gvoice.VIDEO_SHARE_DECLINE") {
 
                     // Reject: End call
-                    val wmcPeer = extras.getParcelable("sg.caltevia.tpg4gvoice.PEER") as Peer?
+                    val wmcPeer = (extras.getParcelable("sg.caltevia.tpg4gvoice.PEER") as Peer?)!!
                     val callId = (extras.getSerializable("sg.caltevia.tpg4gvoice.CALL_ID") as String?)!!
 
                     // Clear notification
@@ -315,7 +315,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
                     return true
                 }
                 if (action == "sg.caltevia.tpg4gvoice.VIDEO_SHARE_ACCEPT") {
-                    val peer = extras.getParcelable("sg.caltevia.tpg4gvoice.PEER") as Peer?
+                    val peer = (extras.getParcelable("sg.caltevia.tpg4gvoice.PEER") as Peer?)!!
                     this.apply {
                         // With the camera permission the upgrade is accepted now; otherwise it is
                         // requested with code 58 along with the accept action.
@@ -869,7 +869,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         val alreadyInitialized = mainSurfaceView != null
         UiLog.debug(logTag, "setVideoCallUiComponents", "alreadyInitialized=$alreadyInitialized")
 
-        CallUtils.orientationUtils.applyOrientation(activity)
+        CallUtils.applyOrientation(activity)
         removeSharedSketchAndMapFragment()
 
         val surfaceContainer = requireView().findViewById<ViewGroup>(R.id.middle_container)
@@ -989,7 +989,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
 
     fun setVoiceCallUiComponents(call: CallBase) {
         UiLog.debug(logTag, "setVoiceCallUiComponents", "")
-        CallUtils.orientationUtils.applyOrientation(activity)
+        CallUtils.applyOrientation(activity)
         releaseVideoViews(call)
         // Reverses the video setup: the screen may sleep and the proximity lock is used again.
         activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

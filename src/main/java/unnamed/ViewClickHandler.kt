@@ -490,7 +490,11 @@ class ViewClickHandler private constructor(
                 val activity = argument as Activity
                 val tabNavActivity = activity as TabNavActivity
                 // hide the navigation bar while the first tab is selected
-                tabNavActivity.setNavigationBarVisibility(if (tabNavActivity.selectedTabIndex == 0) View.GONE else View.VISIBLE)
+                if (tabNavActivity.tabs.isNotEmpty() && tabNavActivity.tabs[0].name == tabNavActivity.selectedTabName) {
+                    tabNavActivity.hideNavigationBar()
+                } else {
+                    tabNavActivity.showNavigationBar()
+                }
                 // The back icon is recomputed from the activity after the navigation bar
                 // visibility changes.
                 toolbar.setBackActionIcon(toolbar.getBackIconResource(activity))

@@ -14,13 +14,13 @@ class WebResourceDecoder : UrlMessageProvider {
     }
 
     @Throws(MalformedURLException::class)
-    override fun loadItems(context: Context, resource: ValueHolder2<*>): List<FileInfo2> {
+    override fun loadItems(context: Context, resource: ValueHolder2<*>): List<Typed> {
         val webResourceObject = resource.value as WebResourceObject
         val url = URL(webResourceObject.resource)
 
         val thumbnailResource = webResourceObject.thumbnailResource
         // A null or empty thumbnail gives plain UrlData; only a non-empty one gives UrlThumbData.
-        val data: UrlDataBase2 = if (thumbnailResource.isNullOrEmpty())
+        val data: UrlData = if (thumbnailResource.isNullOrEmpty())
             UrlData(webResourceObject.resourceName, webResourceObject.mimetype, webResourceObject.resource, url)
         else
             UrlThumbData(
@@ -33,6 +33,6 @@ class WebResourceDecoder : UrlMessageProvider {
                 true
                 )
         // The result always holds exactly one item.
-        return CollectionUtils2.singletonArrayList<FileInfo2>(data)
+        return CollectionUtils2.singletonArrayList<Typed>(data)
     }
 }

@@ -2,6 +2,7 @@ package com.dortatra.wcl.api;
 
 import com.dortatra.wcl.EventSubscription;
 import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.GeoURI;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposer;
 import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
@@ -9,6 +10,7 @@ import com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedM
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.actions.EnrichedCallingSharedModuleAction;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedmap.EnrichedCallingSharedMap;
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedsketch.EnrichedCallingSharedSketch;
+import com.dortatra.wcl.sdk.filestore.FileStorePath;
 
 import java.util.List;
 
@@ -21,6 +23,7 @@ import java.util.List;
 public class EnrichedCallingAPI
 {
 	public native void acceptSharedMap(int id);
+	public native void acceptSharedSketch(int id);
 	public native void loadSharedMap(LoadSharedModuleDataCallback callback, int id);
 	public native void loadSharedSketch(LoadSharedModuleDataCallback callback, int id);
 	public native void rejectSharedMap(int id);
@@ -36,6 +39,21 @@ public class EnrichedCallingAPI
 	 * Sends the uploaded audio file as the post-call voice note to the peer.
 	 */
 	public native void sendVoiceNote(ConversationAPI.FileCallback callback, URI peer, int fileId, int durationSeconds);
+	/**
+	 * Sends a text note (the reason of a call) to the peer; the callback, when given, gets the
+	 * message sent.
+	 */
+	public native void sendTextReason(ConversationAPI.MessageCallback callback, URI peer, String text);
+	/**
+	 * Keeps the picture of the shared map, taken when it ended, with the session of that id.
+	 */
+	public native void setSharedMapFinalSnapshotPath(int id, FileStorePath path);
+	public native void setSharedSketchFinalSnapshotPath(int id, FileStorePath path);
+	/**
+	 * Starts a shared map with the peer at geoUri; the callback gets the session created.
+	 */
+	public native void startSharedMap(LoadSharedModuleDataCallback callback, URI peer, GeoURI geoUri);
+	public native void startSharedSketch(LoadSharedModuleDataCallback callback, URI peer);
 	public native void stopSharedMap(int id);
 	public native void stopSharedSketch(int id);
 	public native EventSubscription subscribeIncomingCallComposerEvent(EventIncomingCallComposerCallback callback);

@@ -19,6 +19,8 @@ import unnamed.BackupCallback3
 import unnamed.BackupFacade
 import unnamed.BackupListener
 import unnamed.BackupServerManager
+import unnamed.BackupUploadCallback2
+import unnamed.UriHandlerRegistry
 import unnamed.DispatchRunnable12
 import unnamed.DispatchRunnable9
 import unnamed.BackupData2
@@ -251,6 +253,31 @@ object BackupManager {
         }
         backup.trigger = trigger
         performRestoreFromServer(backup, config, info, progressEntries)
+    }
+
+    /**
+     * Resumes the upload to the server that [data] records (the local backup file in its
+     * resource): the server tells how much it already holds and the rest is sent (DispatchRunnable9
+     * kind 5); the result goes to the backup listeners as for a new upload.
+     */
+    fun uploadPausedBackup(data: TransferData) {
+        val uri = Uri.parse(data.resource)
+        // the transfer id of the upload is the file name without its extension
+        val tid = UriHandlerRegistry.getFileName(COMLibApp.getContext(), uri).replace(".backup", "")
+        UiLog.debug(TAG, "uploadPausedBackup", "uri=$uri, tid=$tid")
+        val serverManager = searchManager.handlers.filterIsInstance<BackupServerManager>()[0]
+        serverManager.executor.execute(DispatchRunnable9(serverManager, tid, BackupUploadCallback2(data.triggeredBy, 0, uri)))
+    }
+
+    /**
+     * Downloads again the server [backup] whose download was interrupted and restores it whole, as
+     * a restore of that backup id does (performRestoreFromServer).
+     */
+    fun downloadPausedBackup(backup: ServerBackup) {
+        UiLog.debug(TAG, "downloadPausedBackup", "backup=${backup.serverId}")
+        val config = BackupUtils.newRestoreConfigInstance()
+        config.pathBackupFile = backup.serverId
+        performRestoreFromServer(backup, config, null, true)
     }
 
     fun isIdle(): Boolean = operationState.operationType == OPERATION_NONE

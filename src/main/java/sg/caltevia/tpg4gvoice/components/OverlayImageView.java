@@ -17,7 +17,9 @@ import sg.caltevia.tpg4gvoice.R;
 
 /**
  * Image of a message, call or chatbot that can show a play icon in its centre (playable or
- * animated media) and a dim layer over the whole image (a finished video, a call composer picture).
+ * animated media), a dim layer over the whole image (a finished video, a call composer picture) and a
+ * banner strip along its bottom edge (a GIPHY image) or a divider line there (a chatbot card image
+ * above its suggestions).
  */
 public class OverlayImageView extends AppCompatImageView {
 
@@ -25,8 +27,14 @@ public class OverlayImageView extends AppCompatImageView {
   @ColorInt
   private static final int DIM_COLOR = Color.argb(0x66, 0, 0, 0);
 
+  /** Translucent black strip drawn along the bottom edge while the banner shows */
+  @ColorInt
+  private static final int BANNER_COLOR = Color.argb(0x99, 0, 0, 0);
+
   public boolean overlayVisible;
   public boolean dimVisible;
+  public boolean bottomBannerVisible;
+  public boolean bottomDividerVisible;
   @Nullable
   private Drawable overlay;
 
@@ -64,11 +72,48 @@ public class OverlayImageView extends AppCompatImageView {
     invalidate();
   }
 
+  /**
+   * Shows or hides the banner strip along the bottom edge; redraws only on a change.
+   */
+  public void setBottomBannerVisibility(boolean visible) {
+    if (bottomBannerVisible == visible) {
+      return;
+    }
+    bottomBannerVisible = visible;
+    invalidate();
+  }
+
+  /**
+   * Shows or hides the divider line along the bottom edge; redraws only on a change.
+   */
+  public void setBottomDividerVisibility(boolean visible) {
+    if (bottomDividerVisible == visible) {
+      return;
+    }
+    bottomDividerVisible = visible;
+    invalidate();
+  }
+
   @Override
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     if (dimVisible) {
       canvas.drawColor(DIM_COLOR);
+    }
+    if (bottomBannerVisible) {
+      // A fifth of the image height, across the whole width.
+      canvas.save();
+      canvas.clipRect(0, getHeight() - getHeight() / 5, getWidth(), getHeight());
+      canvas.drawColor(BANNER_COLOR);
+      canvas.restore();
+    }
+    if (bottomDividerVisible) {
+      // One density-independent pixel high, across the whole width.
+      int height = Math.max(1, Math.round(getResources().getDisplayMetrics().density));
+      canvas.save();
+      canvas.clipRect(0, getHeight() - height, getWidth(), getHeight());
+      canvas.drawColor(BANNER_COLOR);
+      canvas.restore();
     }
     if (overlayVisible) {
       if (overlay == null) {

@@ -152,7 +152,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 		CallNotificationHelper.dismissCallNotification(uri);
 
 		// Stop listening to content share state changes
-		ContentShareManager contentShareManager = ContentShareManager.getInstance();
+		ContentShareMarker contentShareManager = ContentShareManager.getInstance();
 		((ContentShareManagerImpl)contentShareManager).unsubscribeStateListener(this);
 	}
 

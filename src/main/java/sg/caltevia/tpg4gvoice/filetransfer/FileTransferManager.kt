@@ -24,7 +24,6 @@ import unnamed.BaseChatNotification2
 import unnamed.ChatFileTransferUtils
 import unnamed.ChatbotFileTransferListener
 import unnamed.ChatbotMessageListener2
-import unnamed.ChatbotNotificationHandler
 import unnamed.CollectionUtils2
 import unnamed.ContactCallbacks
 import unnamed.ContactDisplayNameFormatter
@@ -34,7 +33,7 @@ import unnamed.DeferredValue
 import unnamed.FileNotificationsVerifier
 import unnamed.FileTransferChangedListener
 import unnamed.FileTransferErrorNotification
-import unnamed.FileTransferEventData
+import unnamed.ConfigValue
 import unnamed.FileTransferManagerImpl
 import unnamed.FileTransferNotification
 import unnamed.FileTransferNotifier
@@ -56,7 +55,7 @@ import unnamed.MmsCacheListener
 import unnamed.MmsUtils
 import unnamed.NotificationContext
 import unnamed.NotificationFilter
-import unnamed.NotificationHandler
+import unnamed.NotificationRetrieveCallback
 import unnamed.NotificationUtils
 import unnamed.NotificationValidator2
 import unnamed.NotificationVerifier
@@ -160,7 +159,7 @@ object FileTransferManager {
                         ticker
                     }
                     val notificationText: String = if (text.isEmpty()) {
-                        NotificationUtils.formatFileTransfer(fileTransfer)
+                        NotificationUtils.formatFileTransferText(fileTransfer, "")
                     } else {
                         text
                     }
@@ -252,10 +251,10 @@ object FileTransferManager {
                                 return
                             }
 
-                            textLine = NotificationUtils.formatFileTransfer(fileTransfer)
+                            textLine = NotificationUtils.formatFileTransferText(fileTransfer, "")
                         }
                     } else {
-                        textLine = NotificationUtils.formatFileTransfer(fileTransfer)
+                        textLine = NotificationUtils.formatFileTransferText(fileTransfer, "")
                     }
                 } else {
                     textLine = text
@@ -426,10 +425,10 @@ object FileTransferManager {
             componentFileTransferManager ?:
             run {
                 // The factory is registered before the implementation is constructed.
-                DefaultFactory.register(ItemFactory)
+                ItemFactory.initModule(DefaultFactory.INSTANCE)
                 FileTransferManagerImpl().also {
                     componentFileTransferManager = it
-                    val themeNames = ThemeNames.NAMES
+                    val themeNames = ThemeNames.themeKeys
                     DebugFlags.enabled = false
                     it.operationHandlers.add(OperationStateHandler())
                     it.operationHandlers.add(FileTransferOperationHandler())
@@ -548,20 +547,19 @@ object FileTransferManager {
         error: Boolean, subscribeEventReceived: Boolean, justMissedCall: Boolean,
         notificationContext: NotificationContext?, messageLines: List<String>) {
         // Let the dispatcher check every file transfer event first.
-        eventDispatcher.junkController.checkJunkFileTransfer(
-            FileTransferEventData(
+        eventDispatcher.junkController.processInfo(
+            ConfigValue(
                 fileTransferInfo,
                 error,
                 subscribeEventReceived,
                 notificationContext,
                 displayed,
-                null,
                 null))
 
         // Same event data as the junk check, except that the sixth argument is false rather than
         // null.
-        val eventData = FileTransferEventData(
-            fileTransferInfo, error, subscribeEventReceived, notificationContext, displayed, false, null)
+        val eventData = ConfigValue(
+            fileTransferInfo, error, subscribeEventReceived, notificationContext, displayed, false)
 
         // Only completed incoming files are handed to the media scanner; outgoing files are not
         // scanned here.
@@ -642,10 +640,10 @@ object FileTransferManager {
                 // The silent settings are applied before the interceptor sees the notification, so
                 // an intercepted notification carries them too.
                 SilentNotificationApplier.applySilentSettings(COMLibApp.getContext(), notification, chatbotHandler)
-                val handler: NotificationHandler = chatbotHandler.handler
+                val handler: NotificationRetrieveCallback = chatbotHandler.interceptor
                 val validator: IValidator = NotificationHelper.createValidator(notification, fileTransfer.peer)
-                // The chatbot handler may take over posting the notification
-                if((handler as ChatbotNotificationHandler.Interceptor).intercept(notification, validator)) {
+                // The interceptor of the notification context may take over posting the notification
+                if(handler.onRetrieve(notification, validator)) {
                     return
                 }
             }

@@ -563,6 +563,17 @@ public final class FileTransferUtils {
     }
 
     /**
+     * This method is used to check if the specified {@link FileTransferInfo} is an animated image (gif).
+     *
+     * @param fileTransferInfo is the file transfer info.
+     * @return true if the file type or the file name is a gif.
+     */
+    public static boolean isAnimated(@NonNull FileTransferInfo fileTransferInfo) {
+        return MediaTypes.isGifType(fileTransferInfo.getFileType())
+                || MediaTypes.isGifFile(fileTransferInfo.getFileName());
+    }
+
+    /**
      * The source file is never changed. If no listed tag is set, or any IOException occurs, the
      * method returns the source path in the ORIGINAL view. Otherwise it returns a copy in the
      * CONVERTED view with the tags blanked.

@@ -637,7 +637,7 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
         // peer is unblocked. The listener is handed the same three values resumeStartCall takes.
         if (callResult == 14) {
             // unblock peer and resume the call, if allowed
-            val peerUri: URI = PeerUtils.toUri(startCallParams.peers.iterator().next())
+            val peerUri = PeerUtils.toUri(startCallParams.peers.iterator().next())
             (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(
                 peerUri, NotificationActionListener(this, callResult, startCallParams,
                     continueAction))

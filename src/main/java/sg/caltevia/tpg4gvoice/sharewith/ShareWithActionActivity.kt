@@ -45,14 +45,12 @@ import unnamed.ComLibSendResult
 import unnamed.Contact3
 import unnamed.ParameterItem
 import unnamed.ContactsUriCache
-import unnamed.ContactResolver
 import unnamed.DialogAction
 import unnamed.WmcDialog
 import unnamed.DismissableAction
 import unnamed.EmojiProcessor
 import unnamed.FileCharsetDetector
 import unnamed.FileOperationHelper
-import unnamed.FileSizeExceedsMaxRunnable
 import unnamed.FileTransferManagerImpl
 import unnamed.FileTransferStartState
 import unnamed.GroupChatInfoCache
@@ -71,8 +69,6 @@ import unnamed.MmsCache
 import unnamed.MmsMessage
 import unnamed.MmsUtils
 import unnamed.OverlaySheetType
-import unnamed.ParticipantUtils
-import unnamed.ParticipantsLocationCallback
 import unnamed.PreferencesManager
 import unnamed.SizedTransformation
 import unnamed.ResizeWarningTask
@@ -84,6 +80,9 @@ import unnamed.ShareWithFragment2
 import unnamed.ShareWithRunnable
 import unnamed.TaskRunnable2
 import unnamed.RunnableDispatcher2
+import unnamed.BroadcastSender
+import unnamed.CallServiceLookup
+import unnamed.ShareLocationsCallback
 import unnamed.BackgroundTask
 import unnamed.BoundTask
 import unnamed.ActionRunnable2
@@ -349,10 +348,10 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
             ShareWithUtils.finishShare(this, true)
             return
         }
-        if (ParticipantUtils.requiresResolution(CollectionUtils2.toArrayList(uris))) {
-            ContactResolver.resolveParticipants(
-                CollectionUtils2.toHashSet(uris),
-                ParticipantsLocationCallback(locationBundle, this, true)
+        if (CallServiceLookup.hasEntries(CollectionUtils2.toArrayList(uris))) {
+            BroadcastSender.resolveUris(
+                CollectionUtils2.toHashSet(uris), null, -1,
+                ShareLocationsCallback(listOf(entry), true, this, true)
             )
             return
         }
@@ -498,7 +497,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
 
         // Each toast is shown at most once, however many recipients were skipped.
         if (showFileSizeReachedToast) {
-            runOnUiThread(FileSizeExceedsMaxRunnable(this))
+            runOnUiThread(RunnableDispatcher2(this))
         }
 
         if (showSmsSizeReachedToast) {

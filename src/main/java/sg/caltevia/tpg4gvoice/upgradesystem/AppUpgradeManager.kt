@@ -50,7 +50,6 @@ import unnamed.ItemFactory
 import androidx.annotation.Keep
 import okhttp3.logging.HttpLoggingInterceptor
 import unnamed.MessageCallback3
-import unnamed.NotificationOptions
 import unnamed.OkHttpClientBuilderFactory
 import unnamed.PinningOptions
 import unnamed.PreferencesManager
@@ -377,7 +376,8 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         chatNotification.isOngoing = isMandatory
 
         chatNotification.soundMode = ChatNotification.SoundMode.PLAY_SOUND_AND_VIBRATE
-        NotificationHelper.getController().createNotification(chatNotification, NotificationOptions.DEFAULT)
+        // the default options: a plain add, without a validator
+        NotificationHelper.getController().createNotification(chatNotification)
     }
 
     fun shouldShowOptionalDialog(activity: MessageCallback3?, upgradeResponse: AppUpgradeNewVersionResponse) {

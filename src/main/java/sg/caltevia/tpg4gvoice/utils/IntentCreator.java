@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.dortatra.wcl.COMLibApp;
@@ -685,9 +686,12 @@ public class IntentCreator {
         fragment.startActivityForResult(createPhotoPreviewIntent(fragment.getContext(), path, 3), 18);
     }
 
-    /** Ends the camera screen with the picture at the path as its result, as a file Uri under CAMERA_PICTURE. */
-    public void setCameraResult(@NonNull Fragment fragment, @NonNull String path) {
-        Activity activity = fragment.getActivity();
+    /**
+     * Ends the camera screen with the picture at the path as its result, as a file Uri under CAMERA_PICTURE.
+     * A missing fragment (the preview screen's content not found) does nothing.
+     */
+    public void setCameraResult(@Nullable Fragment fragment, @NonNull String path) {
+        Activity activity = fragment == null ? null : fragment.getActivity();
         if (activity == null) {
             return;
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calmetra.wmc.uicomponents.recyclerview.BaseRecyclerView;
 
 import unnamed.QuickShareActionsAdapter;
-import unnamed.StateReporter;
+import unnamed.IllegalStateReporter;
 
 /**
  * Recycler view that lays out the quick share actions.
@@ -96,7 +96,7 @@ public final class QuickShareRecyclerView extends BaseRecyclerView<GridLayoutMan
         if (!(adapter instanceof QuickShareActionsAdapter)) {
             // ignore non quick share items adapter
             if (adapter != null) {
-                StateReporter.reportIllegalState(
+                IllegalStateReporter.reportIllegalState(
                         "This RecyclerView should only be used with QuickShareActionsAdapter");
             }
             return;

@@ -98,7 +98,7 @@ open class CustomToolbar : Toolbar, ActionMode.Callback {
     private var centeredTitle: Boolean = false
     private var themed: Boolean = false
     private var logoView: ImageView? = null
-    private var searchQueryListener: SearchQueryListener? = null
+    var searchQueryListener: SearchQueryListener? = null
     @JvmField var titleAnimating: Boolean = false
     private var subtitleAnimating: Boolean = false
 

@@ -315,7 +315,7 @@ class StorageMigrationService : Service(), AppStateListener {
     )
 
     val globalPicturesFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath
-    val profileImagesFolder = (StorageManager.getInstance() as StoragePathProvider).savedProfileImagesFolderName
+    val profileImagesFolder = (StorageManager.getInstance() as StoragePathProvider).appFolder
     val profileImageFilter = fileMigrationHelper.profileImagePattern.matcher("")
     migrateFilesInternal(
       "",
@@ -325,7 +325,7 @@ class StorageMigrationService : Service(), AppStateListener {
       ).path,
       profileImageFilter
     )
-    val qrCodesFolder = (StorageManager.getInstance() as StoragePathProvider).savedQRCodesFolderName
+    val qrCodesFolder = (StorageManager.getInstance() as StoragePathProvider).mainFolder
     val qrCodeFilter = Pattern.compile("myQrCode.png").matcher("")
     migrateFilesInternal(
       "",
@@ -337,7 +337,7 @@ class StorageMigrationService : Service(), AppStateListener {
     )
 
     val audioFolder = (StorageManager.getInstance() as StoragePathProvider).getPath(11, 0)
-    val audioFilesFilter = fileMigrationHelper.audioFilePattern.matcher("")
+    val audioFilesFilter = fileMigrationHelper.audioUuidPattern.matcher("")
     migrateFilesInternal("", File(audioFolder).path, audioFilesFilter)
 
     val sketchPath = (StorageManager.getInstance() as StoragePathProvider).sketchFolder
@@ -351,7 +351,7 @@ class StorageMigrationService : Service(), AppStateListener {
     }
 
     val galleryFolder = (StorageManager.getInstance() as StoragePathProvider).galleryFolder
-    val galleryFilesFilter = fileMigrationHelper.galleryPattern.matcher("")
+    val galleryFilesFilter = fileMigrationHelper.nonSavedFilePattern.matcher("")
     val legacyGallery = "Nimbus Talk/Nimbus Talk Gallery".split(*charArrayOf())
 
     val galleryVideoPath = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), galleryFolder).absolutePath
@@ -373,12 +373,12 @@ class StorageMigrationService : Service(), AppStateListener {
     }
 
     val dcimFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath
-    val cameraFolder = (StorageManager.getInstance() as StoragePathProvider).cameraFolderName
-    val cameraFilesFilter = fileMigrationHelper.cameraPattern.matcher("")
+    val cameraFolder = (StorageManager.getInstance() as StoragePathProvider).rootFolder
+    val cameraFilesFilter = fileMigrationHelper.videoPattern.matcher("")
     migrateFilesInternal("", File(dcimFolder, cameraFolder).path, cameraFilesFilter)
 
     val soundRootFolder = (StorageManager.getInstance() as StoragePathProvider).getPath(11, 0)
-    val soundFilesFilter = fileMigrationHelper.audioFilePattern.matcher("")
+    val soundFilesFilter = fileMigrationHelper.audioUuidPattern.matcher("")
     migrateFilesInternal("", File(soundRootFolder).path, soundFilesFilter)
 
     // Delete empty folder

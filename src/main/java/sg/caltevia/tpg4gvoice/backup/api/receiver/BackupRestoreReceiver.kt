@@ -50,7 +50,7 @@ import unnamed.BackupOperationCallback
 import unnamed.BackupProgressListener
 import unnamed.BackupWhitelist
 import unnamed.ErrorReporter
-import unnamed.ExportEstimatesRunnable
+import unnamed.BackupRestoreRunnable
 import unnamed.FileUtils3
 import unnamed.IntentBuilder
 import unnamed.getExtra
@@ -62,8 +62,8 @@ import unnamed.RcsStatusFlags
 import unnamed.RestoreData
 import unnamed.RestoreLastBackupCallback
 import unnamed.ScheduleTrackingTimer
-import unnamed.ServerBackupProvider
-import unnamed.ServerBackupsCallback
+import unnamed.BackupServerManager
+import unnamed.BackupListCallbackAdapter
 import unnamed.ObfuscatedCacheKey
 import unnamed.ThreadInfoMapper
 import unnamed.ThreadManager
@@ -1141,7 +1141,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
                 val builder = WmcTask.Builder("$tag.executeRequestExport")
                 builder.setStrand(ObfuscatedCacheKey.getOrCreate(tag))
                 builder.setRunnable(
-                    ExportEstimatesRunnable(
+                    BackupRestoreRunnable(
                         this@BackupRestoreReceiver, ids, selectedThreads,
                         backupUri, pckgName, backupConfig, location, info, intent
                     )
@@ -1367,7 +1367,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
      * @param selectedThreads the selected threads for restore process
      * @param backupPckgName the requester package name
      */
-    private fun restoreServerBackup(
+    internal fun restoreServerBackup(
         backupId: String,
         selectedThreads: List<String>,
         backupPckgName: String
@@ -1662,9 +1662,9 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             )
 
             val callback = RestoreLastBackupCallback(this, pckgName, selectedThreads, tag)
-            val serverManager = BackupManager.getServerManager()
-            val listCallback = ServerBackupsCallback(1, callback)
-            serverManager.providers.filterIsInstance<ServerBackupProvider>()[0].listBackups(listCallback)
+            val serverManager = BackupManager.searchManager
+            val listCallback = BackupListCallbackAdapter(1, callback)
+            serverManager.handlers.filterIsInstance<BackupServerManager>()[0].runAction(listCallback)
             return
         }
         var backupId = backupUri

@@ -22,12 +22,12 @@ import androidx.core.content.ContextCompat;
 
 import com.dortatra.wcl.COMLibApp;
 
+import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.components.RoundedSidesCardView;
 
 import unnamed.CompatUtils;
-import unnamed.QuickShareItemScaleListener;
-import unnamed.StyleableAttrs;
+import unnamed.QuickShareScaleListener;
 
 /**
  * A quick share button icon that scales up while hovered.
@@ -148,7 +148,7 @@ public class QuickShareItem extends RoundedSidesCardView {
 
         // Obtain all the styleable / custom attributes and save them values
         final TypedArray array =
-                getContext().obtainStyledAttributes(attrs, StyleableAttrs.QuickShareItem);
+                getContext().obtainStyledAttributes(attrs, R.styleable.QuickShareItem);
         // get drawable attribute
         drawableResId = array.getResourceId(2, drawableResId);
 
@@ -389,7 +389,7 @@ public class QuickShareItem extends RoundedSidesCardView {
         final ValueAnimator animator = ValueAnimator.ofFloat(getScaleX(), currentScale);
         animator.setDuration(ANIMATION_DURATION);
         animator.setInterpolator(new AccelerateInterpolator());
-        animator.addUpdateListener(new QuickShareItemScaleListener(this));
+        animator.addUpdateListener(new QuickShareScaleListener(this));
         animator.start();
     }
 

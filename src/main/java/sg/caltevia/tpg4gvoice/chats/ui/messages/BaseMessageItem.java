@@ -119,7 +119,7 @@ import unnamed.MediaTypes;
 import unnamed.MessageAdapter;
 import unnamed.MmsUtils;
 import unnamed.PermissionUtils;
-import unnamed.ProcessedHistoryEntryMessage;
+import unnamed.UIHistoryEntryMessage;
 import unnamed.SearchHighlighter;
 import unnamed.SeekBehaviorHelper;
 import unnamed.AvatarProvider;
@@ -1301,7 +1301,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
             // is kept alongside it.
             setHistoryEntry(new EnrichedHistoryEntry<>(historyEntry, translation.getChatMessage()));
         } else {
-            setHistoryEntry(new ProcessedHistoryEntryMessage<>(historyEntry, translation.getChatMessage(), translation));
+            setHistoryEntry(new UIHistoryEntryMessage<>(historyEntry, translation.getChatMessage(), translation));
         }
     }
 

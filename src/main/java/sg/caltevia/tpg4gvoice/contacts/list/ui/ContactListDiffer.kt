@@ -166,17 +166,18 @@ class ContactListDiffer {
                 if (oldItem.payload != newItem.payload || oldItem.selected != newItem.selected) {
                     list.add(ChangeField.INDICATOR)
                 }
-                // Only MyContactItem carries isHidden3; any other item counts as not hidden.
-                if (oldItem.photoId != newItem.photoId || oldItem.avatarType != newItem.avatarType || ((oldItem as? MyContactItem)?.isHidden3 == true) != ((newItem as? MyContactItem)?.isHidden3 == true)) {
+                // Only MyContactItem carries is911 (ContactItemFactory stores "no profile picture" there); any
+                // other item counts as having one.
+                if (oldItem.photoId != newItem.photoId || oldItem.avatarType != newItem.avatarType || ((oldItem as? MyContactItem)?.is911 == true) != ((newItem as? MyContactItem)?.is911 == true)) {
                     list.add(ChangeField.AVATAR)
                 }
                 if (oldItem.alias != newItem.alias || oldItem.hidden2 != newItem.hidden2) {
                     list.add(ChangeField.MOOD)
                 }
-                if (oldItem.showRcsIcon != newItem.showRcsIcon) {
+                if (oldItem.archived != newItem.archived) {
                     list.add(ChangeField.SHOW_RCS_ICON)
                 }
-                if (oldItem.isActive != newItem.isActive) {
+                if (oldItem.muted != newItem.muted) {
                     list.add(ChangeField.IS_ACTIVE)
                 }
                 return list
@@ -201,16 +202,17 @@ class ContactListDiffer {
                 if (oldItem.alias != newItem.alias) {
                     list.add(ChangeField.TYPE)
                 }
-                if (oldItem.showRcsIcon != newItem.showRcsIcon) {
+                if (oldItem.archived != newItem.archived) {
                     list.add(ChangeField.SHOW_RCS_ICON)
                 }
 
-                // A showRcsIcon change flags both SHOW_RCS_ICON and IS_FETCHING_CAPS.
-                if (oldItem.isPinned != newItem.isPinned || oldItem.showRcsIcon != newItem.showRcsIcon) {
+                // A change of the RCS flag (archived: the factory stores the point's RCS state there) flags both
+                // SHOW_RCS_ICON and IS_FETCHING_CAPS; muted holds whether the row is the active contact.
+                if (oldItem.isPinned != newItem.isPinned || oldItem.archived != newItem.archived) {
                     list.add(ChangeField.IS_FETCHING_CAPS)
                 }
 
-                if (oldItem.isActive != newItem.isActive) {
+                if (oldItem.muted != newItem.muted) {
                     list.add(ChangeField.IS_ACTIVE)
                 }
                 // The primary flag affects NUMBER, AVATAR and ENABLED together.
@@ -234,10 +236,10 @@ class ContactListDiffer {
                 if (oldItem.organization != newItem.organization || !isSameAccount) {
                     list.add(ChangeField.ORGANIZATION_NAME)
                 }
-                if (oldItem.showRcsIcon != newItem.showRcsIcon) {
+                if (oldItem.archived != newItem.archived) {
                     list.add(ChangeField.SHOW_RCS_ICON)
                 }
-                if (oldItem.isActive != newItem.isActive) {
+                if (oldItem.muted != newItem.muted) {
                     list.add(ChangeField.IS_ACTIVE)
                 }
 

@@ -54,7 +54,6 @@ import unnamed.ContactsListEventHandler
 import unnamed.CompatUtils
 import unnamed.ContactEntry
 import unnamed.ListItemModel
-import unnamed.ContactListData
 import unnamed.ContactPickerType
 import unnamed.ContactsAdapter
 import unnamed.ExportRequest2
@@ -91,7 +90,7 @@ import unnamed.ContactsSetCallback
 import unnamed.SharedHelperHolder
 import unnamed.SocialInviteUtils
 import unnamed.SoftKeyboardUtils
-import unnamed.StringUtils
+import unnamed.CoreUtils
 import unnamed.TaggedCallbackHandler
 import unnamed.TopicInputFormFragment
 import unnamed.UiLog
@@ -169,7 +168,7 @@ class ContactsListFragment :
 
             // If we are picking items then we must update the subtitle that shows
             // how many items have been selected
-            if (fragment.listData.itemMode != 1) {
+            if (fragment.listData.position != 1) {
                 if (fragment.listData.type === ContactPickerType.PICK_CONTACT) {
                     fragment.updateContactsSubtitle()
                 } else if (fragment.listData.type === ContactPickerType.PICK_CONTACT_POINT) {
@@ -294,25 +293,25 @@ class ContactsListFragment :
     }
 
     fun updateContactPointSubtitle() {
-        if (CompatUtils.isFragmentAlive(this) && listData.manageToolbar) {
+        if (CompatUtils.isFragmentAlive(this) && listData.enabled) {
             val selection = viewModel.selectedContactPointsState.value.size
             val title: String?
             val capability = listData.capability
 
-            title = if (listData.itemMode != 1) {
+            title = if (listData.position != 1) {
                 if (capability == Capability.GROUP_CHAT || capability == Capability.GROUP_VOICE_CALL || capability == Capability.GROUP_VIDEO_CALL) {
-                    if (listData.itemMode == ContactListData.UNLIMITED_PICKER_LIMIT) {
+                    if (listData.position == ListItemModel.UNLIMITED_PICKER_LIMIT) {
                         // Group capabilities show one more than the selected count. With 3 points
                         // selected and a limit of 10, the subtitle receives 4 and 10.
                         getString(R.string.group_participants_unlimited_selection, selection + 1)
                     } else {
-                        getString(R.string.group_participants_selection, selection + 1, listData.itemMode)
+                        getString(R.string.group_participants_selection, selection + 1, listData.position)
                     }
                 } else {
-                    if (listData.itemMode == ContactListData.UNLIMITED_PICKER_LIMIT) {
+                    if (listData.position == ListItemModel.UNLIMITED_PICKER_LIMIT) {
                         getString(R.string.contacts_numbers_n, selection)
                     } else {
-                        getString(R.string.contacts_numbers_n_of_m, selection, listData.itemMode)
+                        getString(R.string.contacts_numbers_n_of_m, selection, listData.position)
                     }
                 }
             } else {
@@ -338,12 +337,12 @@ class ContactsListFragment :
 
     @SuppressLint("StringFormatMatches")
     fun updateContactsSubtitle() {
-        if (CompatUtils.isFragmentAlive(this) && listData.manageToolbar) {
+        if (CompatUtils.isFragmentAlive(this) && listData.enabled) {
             val selection = viewModel.selectedContactsState.value.size
-            val title: String = if (listData.itemMode == ContactListData.UNLIMITED_PICKER_LIMIT) {
+            val title: String = if (listData.position == ListItemModel.UNLIMITED_PICKER_LIMIT) {
                 getString(R.string.contacts_numbers_n, selection)
             } else {
-                getString(R.string.contacts_numbers_n_of_m, selection, listData.itemMode)
+                getString(R.string.contacts_numbers_n_of_m, selection, listData.position)
             }
 
             getToolbar()?.let { toolbar ->
@@ -361,14 +360,14 @@ class ContactsListFragment :
 
     fun isSelectionValid(): Boolean {
         // Check when multiselect is disabled
-        if (listData.itemMode == 1) {
+        if (listData.position == 1) {
             return false
         }
 
         return when (listData.type) {
             ContactPickerType.PICK_CONTACT -> {
                 // in case of multiselect will be valid with at least 1 contact selected
-                viewModel.selectedContactsState.value.size >= 1 || listData.existingContacts.isNotEmpty()
+                viewModel.selectedContactsState.value.size >= 1 || listData.primaryList.isNotEmpty()
             }
             ContactPickerType.PICK_CONTACT_POINT -> {
                 val isGroupCall = listData.capability == Capability.GROUP_VIDEO_CALL ||
@@ -379,9 +378,9 @@ class ContactsListFragment :
                 // Invalid when nothing is selected, or when a finite limit is exceeded. With limit
                 // 5, 6 selected points gives false.
                 !(
-                    (contactPointNumber <= listData.existingContactPoints.size && contactPointNumber < 1) ||
+                    (contactPointNumber <= listData.firstGroup.size && contactPointNumber < 1) ||
                         // or max selection has been exceeded
-                        (listData.itemMode != ContactListData.UNLIMITED_PICKER_LIMIT && contactPointNumber > listData.itemMode)
+                        (listData.position != ListItemModel.UNLIMITED_PICKER_LIMIT && contactPointNumber > listData.position)
                     )
             }
             else -> false
@@ -453,7 +452,7 @@ class ContactsListFragment :
     }
 
     override fun setToolbar(toolbar: CustomToolbar?) {
-        if (toolbar == null || !listData.manageToolbar) {
+        if (toolbar == null || !listData.enabled) {
             return
         }
 
@@ -491,7 +490,7 @@ class ContactsListFragment :
                 }
 
                 // Single-pick keeps the empty subtitle set above.
-                if (listData.itemMode == 1) {
+                if (listData.position == 1) {
                     return
                 }
 
@@ -628,7 +627,7 @@ class ContactsListFragment :
             val type = listData.type
             // Selections are restored unless this is a single-pick picker. Keys are absent when
             // the saved selection was empty.
-            if (listData.itemMode != 1 || type != ContactPickerType.PICK_CONTACT && type != ContactPickerType.PICK_CONTACT_POINT) {
+            if (listData.position != 1 || type != ContactPickerType.PICK_CONTACT && type != ContactPickerType.PICK_CONTACT_POINT) {
                 if (it.containsKey("selected_contact_points")) {
                     val arrayParcelSelectedContactPoints = it.getParcelableArray("selected_contact_points")
 
@@ -673,8 +672,8 @@ class ContactsListFragment :
                 // With the topic form shown, its normalized text is the subject. Without the form,
                 // the subject from listData is used.
                 val quaryText = search?.let {
-                    StringUtils.normalize(it.topicEditText?.let { editText -> editText.text.toString() } ?: "")
-                } ?: listData.subject
+                    CoreUtils.trimWhitespace(it.topicEditText?.let { editText -> editText.text.toString() } ?: "")
+                } ?: listData.title
 
                 viewModel.doApplySelectionAction(quaryText)
 
@@ -906,7 +905,7 @@ class ContactsListFragment :
             // Multi-pick pickers get the menu with both actions, and single-pick uses the plain
             // add menu.
             ContactPickerType.PICK_CONTACT_POINT, ContactPickerType.PICK_CONTACT ->
-                if (listData.itemMode != 1) {
+                if (listData.position != 1) {
                     R.menu.menu_add_both
                 } else {
                     R.menu.menu_add
@@ -963,8 +962,8 @@ class ContactsListFragment :
         if (isPending) {
             if (searchFragment == null) {
                 val topic = getString(R.string.group_chat_subject)
-                val subject = listData.subject
-                val hint = listData.subjectHint
+                val subject = listData.title
+                val hint = listData.subtitle
                 // The subject length limit falls back to 50 when the configuration has no value.
                 val maxTopicSize = ConfigurationCache.INSTANCE.getInt("/wcl/groupchat/subjectlimit", 50)
                 val fragment = TopicInputFormFragment()

@@ -93,7 +93,7 @@ import unnamed.TransferListener
 import unnamed.DispatchingRunnable
 import unnamed.ViewClickHandler
 import unnamed.CapabilityItem
-import unnamed.ChatSettings
+import unnamed.ChatUtils2
 import unnamed.ChatMuteManager
 import unnamed.CollectionUtils2
 import unnamed.AvatarShape
@@ -107,7 +107,7 @@ import unnamed.ShapeFactory2
 import unnamed.Contact
 import unnamed.Contact3
 import unnamed.ContactChangeListener
-import unnamed.ContactFilters
+import unnamed.ContactEntry
 import unnamed.ContactPickerType
 import unnamed.ListItemModel
 import unnamed.ParameterItem
@@ -1410,9 +1410,10 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             val preselectedPoints = ArrayList<ParameterItem>()
             val disabledPoints = ArrayList<ParameterItem>()
             val hiddenPoints = ArrayList<ParameterItem>()
-            val filters = ContactFilters.forType(1)
+            // The entries of content type 1, as ExternalIntentReceiverActivity's file share has them.
+            val filters = CollectionUtils2.singletonArrayList(ContactEntry.ALL)
             val service = Capability.FILE_TRANSFER
-            ChatSettings.prepareComposer()
+            ChatUtils2.isMessageReadEnabled()
             val intentCreator = SharedHelperHolder.getHelper()
             val hostActivity = activity
             val params = ListItemModel()
@@ -1916,7 +1917,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     30 -> {
                         point.value
                         activity
-                        ChatSettings.prepareComposer()
+                        ChatUtils2.isMessageReadEnabled()
                         safeStartActivity(SharedHelperHolder.getHelper().createEmailToIntent(requireActivity(), arrayOf(point.value)))
                     }
                     else -> UiLog.warn(logTag, "startAction", "Invalid action selected: $service")

@@ -55,7 +55,7 @@ internal class BackupDataProvider : ContentProvider() {
 
         ThreadInfoMapper.getBackupThreads(estimates).forEach {
             addRow(
-                    arrayOf(
+                    arrayOf<Any>(
                             it.name,
                             it.fileSize,
                             it.getSubject(it),
