@@ -28,6 +28,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListNavFragment
 import sg.caltevia.tpg4gvoice.utils.AppUtils
+import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
 /**
  * One click listener shared by many screens. Each constructor sets mId and stores its three
@@ -275,7 +276,7 @@ class ActionClickListener4 : View.OnClickListener {
                 val fileTransfer = mSkeleton as FileTransferInfo
                 // Retry needs both an available network and permission to download; otherwise the
                 // tap changes nothing.
-                if (NetworkState.Companion.isAvailable(view.context) && AppUtils.canDownloadFiles()) {
+                if (DeviceUtils.isNetworkConnected() && AppUtils.canDownloadFiles()) {
                     retryDownload.visibility = View.VISIBLE
                     retryDownload.setText(2131887248)
                     UiLog.debug(item.logTag, "retryDownloadClickListener",

@@ -24,10 +24,10 @@ public abstract class ActionItemFactory {
         // 1 use entries 1 and 0 of the same array.
         switch (type.ordinal()) {
             case 0:
-                label = new ArrayResText(2130903086, 1, true);
+                label = new ArrayResUiText(2130903086, 1, true);
                 break;
             case 1:
-                label = new ArrayResText(2130903086, 0, true);
+                label = new ArrayResUiText(2130903086, 0, true);
                 break;
             case 2:
                 label = new StringResUiText(2131887949);

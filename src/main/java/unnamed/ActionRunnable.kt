@@ -371,8 +371,11 @@ class ActionRunnable private constructor(
 
             19 -> {
                 val chatbotMessage = target as ChatbotMessage
-                FileTransferManager.startTransfer(
-                    (HistoryEntryUtils.getChatbotMessageEntry(chatbotMessage) as HistoryEntryData<*>).data as FileTransferInfo
+                // The updated (displayed) chatbot file transfer is handled as any transfer event,
+                // with its own displayed state and no error.
+                FileTransferManager.notifyFileTransferEvent(
+                    (HistoryEntryUtils.getChatbotMessageEntry(chatbotMessage) as HistoryEntryData<*>).data as FileTransferInfo,
+                    false
                 )
             }
 
@@ -394,14 +397,15 @@ class ActionRunnable private constructor(
             23 -> {
                 val cameraController = target as CameraController
                 UiLog.debug(cameraController.logTag, "Camera", "Timeout triggered")
-                // isFocusing is cleared before the callback runs, so the callback already sees
-                // focusing as over. The timeout is reported as a failed focus (false).
-                cameraController.isFocusing = false
+                // focusLocked (set while the focus moves, CameraAutoFocusMoveListener) is cleared
+                // before the callback runs, so the callback already sees focusing as over. The
+                // timeout is reported as a failed focus (false), then the focus mode is set again.
+                cameraController.focusLocked = false
                 val autoFocusCallback = cameraController.autoFocusCallback
                 if (autoFocusCallback != null) {
                     autoFocusCallback.onAutoFocus(false, cameraController.camera)
                 }
-                cameraController.resetFocus()
+                cameraController.setAutoFocus()
             }
 
             24 -> {

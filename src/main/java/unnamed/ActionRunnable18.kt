@@ -230,7 +230,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 for (number in contact.numbers) {
                     val uri = unnamed.toUri(number) ?: continue
                     if ((BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
-                        val selected = representation.isContactSelected(contact, false)
+                        val selected = itemFactory.isSelectedInListMode(contact, null)
                         contactItems.add(itemFactory.createContactPointItem(contact, number, isBlocked = true, isSelected = selected, isDisabled = false))
                     }
                 }
@@ -271,7 +271,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                             val cachedContact = ContactManager.getInstance().getContactById(contact.id)
                             if (cachedContact != null && BlockActions.isBlocked(cachedContact)) {
                                 for (organization in contact.organizations) {
-                                    contactItems.add(itemFactory.createOrganizationItem(contact, organization, isBlocked = true, isDisabled = false))
+                                    contactItems.add(itemFactory.createOrganizationRow(contact, organization, isBlocked = true, isSelected = false))
                                 }
                             }
                         }
@@ -280,7 +280,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                     val email = emails.next()
                     val uri = unnamed.toUri(email)
                     if (uri != null && (BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
-                        val selected = representation.isContactSelected(contact, false)
+                        val selected = itemFactory.isSelectedInListMode(contact, null)
                         contactItems.add(itemFactory.createContactPointItem(contact, email, isBlocked = true, isSelected = selected, isDisabled = false))
                         continue
                     }
@@ -292,7 +292,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                         val existingItems = contactItems.iterator()
                         while (true) {
                             if (!existingItems.hasNext()) {
-                                val selected = representation.isContactSelected(contact, false)
+                                val selected = itemFactory.isSelectedInListMode(contact, null)
                                 contactItems.add(itemFactory.createContactPointItem(contact, email, isBlocked = true, isSelected = selected, isDisabled = false))
                                 break
                             }
@@ -321,7 +321,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             } else {
                 contactsWithoutItems = HashSet()
             }
-            val wholeContactSelection = representation.selectsWholeContacts()
+            val wholeContactSelection = representation.isPickContactMode()
             if (representation.canOpenContactPointDetails()) {
                 ContactListSettings.load()
                 for (contact in loader.seenContacts) {
@@ -329,13 +329,13 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                     // to all of its points. getValue throws when the id is missing, and volatile
                     // contacts are kept out of that lookup and checked point by point.
                     val contactSelected: Boolean? = if (wholeContactSelection && contact !is Contact) {
-                        representation.isContactSelected(loader.originalContacts.getValue(contact.id), false)
+                        itemFactory.isSelectedInListMode(loader.originalContacts.getValue(contact.id), null)
                     } else {
                         null
                     }
                     for (number in contact.numbers) {
-                        val selected = contactSelected ?: representation.isContactPointSelected(number, false)
-                        contactItems.add(itemFactory.createContactPointItem(contact, number, false, false, selected, false))
+                        val selected = contactSelected ?: itemFactory.isSelectedInListMode(contact, number)
+                        contactItems.add(itemFactory.createContactPointItem(contact, number, isBlocked = false, isSelected = selected, isDisabled = false))
                         contactsWithoutItems.remove(contact)
                     }
                 }
@@ -344,13 +344,13 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 ContactListSettings.load()
                 for (contact in loader.seenContacts) {
                     val contactSelected: Boolean? = if (wholeContactSelection && contact !is Contact) {
-                        representation.isContactSelected(loader.originalContacts.getValue(contact.id), false)
+                        itemFactory.isSelectedInListMode(loader.originalContacts.getValue(contact.id), null)
                     } else {
                         null
                     }
                     for (email in contact.emails) {
-                        val selected = contactSelected ?: representation.isContactPointSelected(email, false)
-                        contactItems.add(itemFactory.createContactPointItem(contact, email, false, false, selected, false))
+                        val selected = contactSelected ?: itemFactory.isSelectedInListMode(contact, email)
+                        contactItems.add(itemFactory.createContactPointItem(contact, email, isBlocked = false, isSelected = selected, isDisabled = false))
                         contactsWithoutItems.remove(contact)
                     }
                 }
@@ -358,11 +358,11 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             if (representation.canEditContactPoint()) {
                 ContactListSettings.load()
                 for (contact in loader.seenContacts) {
-                    val selected = wholeContactSelection && representation.isContactSelected(loader.originalContacts.getValue(contact.id), false)
+                    val selected = wholeContactSelection && itemFactory.isSelectedInListMode(loader.originalContacts.getValue(contact.id), null)
                     if (contact.organizationCount() > 0) {
                         // Only the first organization of a contact becomes an item.
                         val organization = contact.organizations[0]
-                        contactItems.add(itemFactory.createOrganizationItem(contact, organization as String, isSelected = selected, isDisabled = false))
+                        contactItems.add(itemFactory.createOrganizationRow(contact, organization as String, isSelected = selected))
                         contactsWithoutItems.remove(contact)
                     }
                 }
@@ -376,8 +376,8 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                         if (!contact.emails.isEmpty()) {
                             continue
                         }
-                        val selected = representation.isContactSelected(loader.originalContacts.getValue(contact.id), false)
-                        contactItems.add(itemFactory.createContactItem(contact, isSelected = selected, isDisabled = false, subtitle = null))
+                        val selected = itemFactory.isSelectedInListMode(loader.originalContacts.getValue(contact.id), null)
+                        contactItems.add(itemFactory.createContactItem(contact, contactInfo = null, isSelected = selected))
                     }
                 }
             }
@@ -385,9 +385,9 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             ContactListSettings.load()
             CallSettings.refresh()
             for (contact in loader.seenContacts) {
-                val selected = representation.isContactSelected(contact, false)
+                val selected = itemFactory.isSelectedInListMode(contact, null)
                 val subtitle = representation.getMoodText(contact, false)
-                contactItems.add(itemFactory.createContactItem(contact, false, selected, false, subtitle))
+                contactItems.add(itemFactory.createContactItem(contact, false, contactInfo = subtitle, isSelected = selected))
             }
         }
         items.addAll(contactItems)

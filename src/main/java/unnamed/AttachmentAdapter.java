@@ -84,7 +84,7 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
                     GlideRequestBuilder<WmcGifDrawable> requestBuilder = GlideRequestManager.with(c).asGif();
                     requestBuilder.load(video);
                     requestBuilder.apply(options2.signature(new ObjectKey(item.cacheKey)))
-                            .intoTarget(new GifImageViewTarget(holder.thumbnail, true), null);
+                            .into(new GifImageViewTarget(holder.thumbnail, true));
                     break;
                 } else {
                     if (isVideo) {
@@ -152,7 +152,7 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
                     gifBuilder.load(model);
                     gifBuilder.apply(GlideOptions2.placeholderOf(resource)
                             .signature(new ObjectKey(item.cacheKey)))
-                            .intoTarget(new GifImageViewTarget(holder.thumbnail, true), null);
+                            .into(new GifImageViewTarget(holder.thumbnail, true));
                     break;
                 }
                 GlideRequestManager.with(c)

@@ -269,10 +269,10 @@ public abstract class BaseChatbotMessageBinder<T extends ViewDataBinding> extend
 			} else {
 				URI peer = item.getPeer();
 				adapter.items = model.items;
-				adapter.peer = peer;
+				adapter.chatbotUri = peer;
 				adapter.chatUri = chatUri;
-				adapter.allowInteractSuggestions = item.getAllowInteractSuggestions();
-				adapter.isChip = isChip;
+				adapter.isOwnMessage = item.getAllowInteractSuggestions();
+				adapter.isChipStyle = isChip;
 				adapter.historyId = historyEntry.getHistoryId();
 				adapter.peerDiffersFromChat = !peer.equals(chatUri);
 				// narrowMargin is true when the card's start margin is at most the referenced

@@ -23,7 +23,7 @@ public final class BitmapImageSetter implements BitmapCallback4 {
         // thumbnail as it was.
         switch (this.kind) {
             case 0: {
-                ImageItemAdapter.ImageViewHolder holder = (ImageItemAdapter.ImageViewHolder) this.target;
+                ImageItemAdapter.ItemViewHolder holder = (ImageItemAdapter.ItemViewHolder) this.target;
                 if (bitmap == null) {
                     holder.imageView.setImageResource(AttributeManager.INSTANCE.getResourceId(2130970196));
                 } else {
@@ -50,7 +50,7 @@ public final class BitmapImageSetter implements BitmapCallback4 {
         }
     }
 
-    public BitmapImageSetter(@NonNull ImageItemAdapter.ImageViewHolder view) {
+    public BitmapImageSetter(@NonNull ImageItemAdapter.ItemViewHolder view) {
         this.kind = 0;
         this.target = view;
     }

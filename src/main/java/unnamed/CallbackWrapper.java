@@ -2,6 +2,7 @@ package unnamed;
 
 import com.dortatra.wcl.GroupChatMessage;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.BroadcastAPI;
 import com.dortatra.wcl.api.ChatbotAPI;
 
 import java.util.Objects;
@@ -60,7 +61,7 @@ public final class CallbackWrapper implements ResultCallback3, ChatbotAPI.Chatbo
 		boolean hasSmsCapableUri = this.flag;
 		Objects.requireNonNull(ref);
 		if (!hasSmsCapableUri) {
-			BroadcastApi api = BroadcastApiProvider.getBroadcastApi();
+			BroadcastAPI api = BroadcastApiProvider.getBroadcastApi();
 			api.resendMessage(msg.getId(), uris);
 		} else {
 			ChatUtils2.provideSimSlot(new ResendSmsTask(ref, uris, msg));
@@ -119,7 +120,7 @@ public final class CallbackWrapper implements ResultCallback3, ChatbotAPI.Chatbo
 				manager.anonymizationChangeServiceIds.remove(serviceId);
 				if (result != 4) {
 					UiLog.warn("ChatbotsManagerImpl", "linkToken.linkToken", "Link messages failed. ServiceId: " + serviceId);
-					AnonymizationMode anonymizationMode = manager.getAnonymizationModeByServiceId(serviceId);
+					int anonymizationMode = manager.getAnonymizationModeByServiceId(serviceId);
 					manager.notifyAnonymizationChanged(serviceId, anonymizationMode, false, isAnonymousServiceMode);
 				}
 

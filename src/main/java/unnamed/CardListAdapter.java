@@ -88,22 +88,22 @@ public final class CardListAdapter extends UiThreadSafeAdapter implements Recycl
     // including 2, throws.
     switch (viewType) {
       case 0:
-        binding = (ViewType0CardBinding) DataBindingInflater.inflateBinding(
+        binding = (ChatMessageItemBinding2) DataBindingInflater.inflateBinding(
             parent, 2131558591, parent, false);
         return new ItemHolder(binding);
 
       case 1:
-        binding = (ViewType1CardBinding) DataBindingInflater.inflateBinding(
+        binding = (MessageBalloonBindingBase) DataBindingInflater.inflateBinding(
             parent, 2131558587, parent, false);
         return new ItemHolder(binding);
 
       case 3:
-        binding = (ViewType3CardBinding) DataBindingInflater.inflateBinding(
+        binding = (ChatMessageItemBinding5) DataBindingInflater.inflateBinding(
             parent, 2131558593, parent, false);
         return new ItemHolder(binding);
 
       case 4:
-        binding = (ViewType4CardBinding) DataBindingInflater.inflateBinding(
+        binding = (ChatMessageBinding2) DataBindingInflater.inflateBinding(
             parent, 2131558592, parent, false);
         return new ItemHolder(binding);
 
@@ -113,7 +113,7 @@ public final class CardListAdapter extends UiThreadSafeAdapter implements Recycl
         return new ItemHolder(binding);
 
       case 6:
-        binding = (ViewType6CardBinding) DataBindingInflater.inflateBinding(
+        binding = (ChatMessageItemBinding6) DataBindingInflater.inflateBinding(
             parent, 2131558594, parent, false);
         return new ItemHolder(binding);
 

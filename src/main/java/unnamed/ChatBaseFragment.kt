@@ -48,7 +48,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.FileStoreUtils
 
 abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThemeManager.ChatThemeListener,
-    UriListCallback2, PermissionUtils.PermissionCallback {
+    UriListCallback2, PermissionUtils.PermissionCallback, SettingsListHost {
 
     lateinit var offsetListener: OffsetRatioListener
     var backgroundChoosing = false
@@ -198,6 +198,15 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
     @WorkerThread
     override fun reloadData() {
         runOnUiThread(TaskRunnable11(this))
+    }
+
+    @UiThread
+    override fun handleArgument(settingKey: String) {
+        // A key that no row has is ignored.
+        val position = adapter.indexOfKey(settingKey)
+        if (position >= 0) {
+            adapter.notifyItemChanged(position)
+        }
     }
 
     @UiThread

@@ -16,9 +16,9 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 public final class ChatDetailsSettingsBuilder {
 
     public static void notifyChange(Fragment fragment, String settingId) {
-        // Only fragments that are both BaseFragment and SettingsListOwner are refreshed, on the UI
+        // Only fragments that are both BaseFragment and SettingsListHost are refreshed, on the UI
         // thread. Any other fragment is only logged.
-        if (fragment instanceof BaseFragment && fragment instanceof SettingsListOwner) {
+        if (fragment instanceof BaseFragment && fragment instanceof SettingsListHost) {
             ((BaseFragment) fragment).runOnUiThread(new FragmentActionTask(fragment, settingId, 1));
         } else {
             UiLog.warn("ChatDetailsSettingsBuilder", "notifyChange", "Invalid fragment!");
@@ -26,7 +26,7 @@ public final class ChatDetailsSettingsBuilder {
     }
 
     public static void notifyListChange(Fragment fragment) {
-        if (fragment instanceof BaseFragment && fragment instanceof SettingsListOwner) {
+        if (fragment instanceof BaseFragment && fragment instanceof SettingsListHost) {
             ((BaseFragment) fragment).runOnUiThread(new SwitchRunnable((BaseFragment) fragment));
         } else {
             UiLog.warn("ChatDetailsSettingsBuilder", "notifyListChange", "notifyChange: Invalid fragment!");

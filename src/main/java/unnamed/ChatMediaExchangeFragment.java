@@ -274,7 +274,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
         ChatActionsController controller = this.controller;
         controller.entryController.listener = null;
         controller.locationController.listener = null;
-        controller.chatController.listener = null;
+        controller.chatController.host = null;
         controller.fileTransferController.listener = null;
 
         super.onDestroyView();

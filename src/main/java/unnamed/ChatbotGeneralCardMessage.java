@@ -67,9 +67,9 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
         return null;
       }
 
-      CardHolder cardHolder =
-          (CardHolder) adapter.cards.get(adapter.getItemCount() - 1);
-      return cardHolder.getTextView();
+      BaseChatbotMessageBinder cardHolder =
+          (BaseChatbotMessageBinder) adapter.cards.get(adapter.getItemCount() - 1);
+      return cardHolder.getMessageTextView();
     }
   }
 
@@ -211,10 +211,10 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
    */
   @Override
   @NonNull
-  public List<CardHolder> createMessageViews(final boolean forceWideLayout) {
+  public List<BaseChatbotMessageBinder> createMessageViews(final boolean forceWideLayout) {
     ChatbotMessage chatbotMessage = getChatbotMessage();
     Context context = chatContext.requireContext();
-    List<CardHolder> holders = new ArrayList<>();
+    List<BaseChatbotMessageBinder> holders = new ArrayList<>();
     String serviceId = ChatbotsConverter.INSTANCE.uriToServiceId(chatbotMessage.getPeer());
     for (CardModel model : calculateCardLayouts(forceWideLayout)) {
       HistoryID contentId = (HistoryID) chatbotMessage.getContentMedia().get(model.mediaUrl);
@@ -223,7 +223,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
         holders.add(
             new FileTransferRow(context, this.chatContext, this.historyEntry, model, serviceId, contentId));
       } else {
-        holders.add(new TextRow(context, this.chatContext, this.historyEntry, model, serviceId));
+        holders.add(new ChatbotTextMessageBinder(context, this.chatContext, this.historyEntry, model, serviceId));
       }
     }
 

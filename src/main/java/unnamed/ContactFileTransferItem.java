@@ -136,8 +136,8 @@ public class ContactFileTransferItem extends MediaExchangeItem {
             int entryId = historyId.getEntryId();
             // Starting an activity needs the fragment to be attached.
             if (fragment.isAdded()) {
-                fragment.startActivity(Navigator.getInstance().getVCardPreviewIntent(fragment.getContext(), path,
-                        VCardUtils.fromEntryId(entryId)));
+                fragment.startActivity(SharedHelperHolder.getHelper().createVCardListIntent(fragment.getContext(), path,
+                        VCardUtils.createVCardFileName(entryId)));
             }
         }
         else {

@@ -60,7 +60,7 @@ class ContactItemFactory(
             return ChatbotItem2(botDisplayName,
                 chatbotUri,
                 serviceID,
-                botInfo.icon ?: "",
+                botInfo?.icon ?: "",
                 description,
                 isFavorite,
                 AttrIntegerValue(attr.conversationListBackground),
@@ -116,6 +116,24 @@ class ContactItemFactory(
                                   BlockListState.check()
                                   false
                               }): ContactOrganizationItem {
+        return createOrganizationRow(contact, organization, isFavorite, isRcsEligible, isRcs, includeRcsIndicatorInAll, false)
+    }
+
+    /**
+     * The organization row with the caller's blocked and selected state (the list loader of
+     * ActionRunnable18 works them out itself); the overload above passes its own.
+     */
+    fun createOrganizationRow(contact: Contact3,
+                              organization: String,
+                              isFavorite: Boolean = false,
+                              isRcsEligible: Boolean = false,
+                              isRcs: Boolean = false,
+                              isBlocked: Boolean = run {
+                                  representationController.isContactEligible(contact)
+                                  BlockListState.check()
+                                  false
+                              },
+                              isSelected: Boolean): ContactOrganizationItem {
 
         // sortKeyName feeds both the collation key and the starts-with-a-letter flag, which is
         // false for an empty name.
@@ -130,11 +148,11 @@ class ContactItemFactory(
             isFavorite,
             avatar,
             true,
-            includeRcsIndicatorInAll,
+            isBlocked,
             isRcs,
             special,
             sel,
-            false,
+            isSelected,
             getSortKey(sortKeyName),
             !sortKeyName.isEmpty() && sortKeyName[0].isLetter(),
             isRcsEligible,
@@ -298,6 +316,24 @@ class ContactItemFactory(
                               false
                           },
                           contactInfo: String? = representationController.getMoodText(contact)): ContactListItem {
+        // With a null point, only whole-contact preselection (ordinal 2) can mark this row.
+        return createContactItem(contact, isFavorite, isRcsEligible, isRcs, contactInfo, isSelectedInListMode(contact, null))
+    }
+
+    /**
+     * The contact row with the caller's blocked and selected state (the list loader of
+     * ActionRunnable18 works them out itself); the overload above passes its own.
+     */
+    fun createContactItem(contact: Contact3,
+                          isFavorite: Boolean = false,
+                          isRcsEligible: Boolean = representationController.isRcsEligible(contact),
+                          isBlocked: Boolean = run {
+                              representationController.isContactEligible(contact)
+                              BlockListState.check()
+                              false
+                          },
+                          contactInfo: String? = representationController.getMoodText(contact),
+                          isSelected: Boolean): ContactListItem {
 
         val sortKeyName = getSortName(contact, sortMode)
         val displayName = resolveAvatarIcon(contact)
@@ -305,15 +341,13 @@ class ContactItemFactory(
         val avatar = createAvatarFor(contact, isFavorite)
         val special = isSpecialContact(contact)
         val sel = isCurrentContact(contact)
-        // With a null point, only whole-contact preselection (ordinal 2) can mark this row.
-        val isSelected = isSelectedInListMode(contact, null)
         return ContactListItem(
             displayName,
             contactId,
             isFavorite,
             avatar,
             false,
-            isRcs,
+            isBlocked,
             isRcsEligible,
             special,
             sel,
@@ -338,6 +372,30 @@ class ContactItemFactory(
                                    BlockListState.check()
                                    false
                                }): ContactPointItem {
+        return createContactPointItem(contact, contactPoint, isPrimary, isFavorite, isRcsContactPoint, isBlacklisted,
+            isSelectedInListMode(contact, contactPoint), isPermanentlySelected(contactPoint))
+    }
+
+    /**
+     * The contact point row with the caller's blocked, selected and disabled (permanently
+     * selected) state (the list loader of ActionRunnable18 works them out itself); the overload
+     * above passes its own.
+     */
+    fun createContactPointItem(contact: Contact3,
+                               contactPoint: ParameterItem,
+                               isPrimary: Boolean = false,
+                               isFavorite: Boolean = false,
+                               isRcsContactPoint: Boolean = run {
+                                   representationController.prepareCapabilities()
+                                   representationController.isRcsEligibleContactPoint(contactPoint, false)
+                               },
+                               isBlocked: Boolean = run {
+                                   representationController.isBlacklisted(contactPoint)
+                                   BlockListState.check()
+                                   false
+                               },
+                               isSelected: Boolean,
+                               isDisabled: Boolean = isPermanentlySelected(contactPoint)): ContactPointItem {
 
         val special = isSpecialContact(contact)
         val sortKeyName = getSortName(contact, sortMode)
@@ -348,14 +406,13 @@ class ContactItemFactory(
         val self = !special
         representationController.shouldSkipContactPoint(isRcsContactPoint, contactPoint)
         val sel = isCurrentContact(contact)
-        val isSelected = isSelectedInListMode(contact, contactPoint)
         return ContactPointItem(
             displayName,
             contactId,
             isPrimary,
             avatar,
             self,
-            isBlacklisted,
+            isBlocked,
             isRcsContactPoint,
             special,
             sel,
@@ -365,7 +422,7 @@ class ContactItemFactory(
             contactPoint,
             isFavorite,
             if (special) null else contactPoint.target,
-            isPermanentlySelected(contactPoint),
+            isDisabled,
             false)
     }
 
@@ -422,9 +479,8 @@ class ContactItemFactory(
             isSelected,
             sortKeyName,
             true,
-            null,
-            true,
-            noPicture)
+            isOtherThanLastDefault = true,
+            is911 = noPicture)
     }
 
     /**

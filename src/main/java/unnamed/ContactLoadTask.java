@@ -48,7 +48,7 @@ public final class ContactLoadTask implements Runnable {
                 // Items must be SimpleResourceObject here. Files with a null or empty vCard list
                 // add nothing.
                 for (SimpleResourceObject resource : (List<SimpleResourceObject>) this.items) {
-                    List<VCard> loaded = VCard.loadFromFile(resource.path);
+                    List<VCard> loaded = VCard.loadFromFile(resource.mResource);
                     if (!CollectionUtils2.isEmptyCollection(loaded)) {
                         vCards.addAll(loaded);
                     }

@@ -145,7 +145,7 @@ public class ContactPickerFragment extends BaseFragment implements ConversationL
 		}
 		searchField = (FontEditText) getView().findViewById(R.id.search_edit);
 		searchField.setHint(R.string.call_picker_searchHint);
-		SimpleTextWatcher watcher = new SimpleTextWatcher(500L, new CallbackRouter(this));
+		TextFieldBinder watcher = new TextFieldBinder(500L, new CallbackRouter(this));
 		watcher.attach(this.searchField);
 	}
 
@@ -164,7 +164,7 @@ public class ContactPickerFragment extends BaseFragment implements ConversationL
 			UiLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore");
 			return false;
 		} else if (whatId == R.id.action_launch_fake_chatbot) {
-			Intent intent = SharedHelperHolder.getHelper().createPickerIntent(getActivity());
+			Intent intent = SharedHelperHolder.getHelper().createChatbotPickerIntent(getActivity());
 			startActivity(intent);
 			return true;
 		} else if (whatId == R.id.searchButton) {

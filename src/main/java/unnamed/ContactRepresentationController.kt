@@ -14,7 +14,7 @@ class ContactRepresentationController constructor(
     /**
      * Once set to true, this flag stays true.
      */
-    private var changed = false
+    var changed = false
 
     /**
      * This method will be used to detect if two [BaseContactListItem] can be considered the same item
@@ -35,7 +35,7 @@ class ContactRepresentationController constructor(
      *
      * @param contactMatch The search match of the contact
      * @param contact The contact we will create the item for
-     * @param editMode Whether the list is in edit mode
+     * @param editMode Whether the item is selected (the factory's isSelected)
      * @return The item for the passed contact
      */
     fun createContactItem(
@@ -53,20 +53,18 @@ class ContactRepresentationController constructor(
                 // throws.
                 contactMatch!!.matchTypes.contains(SearchResult.MatchType.MATCH_NUMBER) -> {
                     val number = contactMatch.contact.numbers.first()
-                    threadHelper.createContactPointRow(
+                    threadHelper.createContactPointItem(
                         contact,
                         number,
-                        editMode,
-                        showLastUsed = false
+                        isSelected = editMode
                     )
                 }
                 contactMatch.matchTypes.contains(SearchResult.MatchType.MATCH_EMAIL) -> {
                     val email = contactMatch.contact.emails.first()
-                    threadHelper.createContactPointRow(
+                    threadHelper.createContactPointItem(
                         contact,
                         email,
-                        editMode,
-                        showLastUsed = false
+                        isSelected = editMode
                     )
                 }
                 contactMatch.matchTypes.contains(SearchResult.MatchType.MATCH_ORGANIZATION) -> {
@@ -74,23 +72,20 @@ class ContactRepresentationController constructor(
                     threadHelper.createOrganizationRow(
                         contact,
                         organization,
-                        editMode,
-                        showLastUsed = false
+                        isSelected = editMode
                     )
                 }
                 else -> {
-                    threadHelper.createContactRow(
+                    threadHelper.createContactItem(
                         contact,
-                        editMode,
-                        false
+                        isSelected = editMode
                     )
                 }
             }
         else
-            threadHelper.createContactRow(
+            threadHelper.createContactItem(
                 contact,
-                editMode,
-                false
+                isSelected = editMode
             )
     }
 
@@ -158,13 +153,13 @@ class ContactRepresentationController constructor(
                     )
                 ) {
                     val old = itemsList[index]
-                    // The replacement keeps the flags: important becomes showNumberTag and
-                    // preferred becomes condensed.
-                    itemsList[index] = threadHelper.createContactPointRow(
+                    // The replacement keeps the flags: important stays isPrimary and the
+                    // favorite flag stays isFavorite.
+                    itemsList[index] = threadHelper.createContactPointItem(
                         Contact(item.contactPoint),
                         item.contactPoint,
-                        showNumberTag = item.important,
-                        condensed = item.preferred
+                        isPrimary = item.important,
+                        isFavorite = item.isAvailable2()
                     )
                     markChangedIfDifferent(old, itemsList[index])
                     return

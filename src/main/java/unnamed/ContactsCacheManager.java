@@ -3,6 +3,7 @@ package unnamed;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.EventSubscription;
 import com.dortatra.wcl.NABContact;
+import com.dortatra.wcl.api.NABAPI;
 import com.dortatra.wcl.api.SIMManagerAPI;
 import com.dortatra.wcl.api.SIMManagerDefinitions;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
@@ -160,7 +161,7 @@ public class ContactsCacheManager extends ContactsCacheBase implements
             // Set before retrieval completes, so a call during this first load already takes the
             // reload path.
             contactsLoaded = true;
-            ContactsManager manager = ContactsManager.getInstance();
+            NABAPI manager = NabApiProvider.getNabApi();
             manager.retrieveContactList(new UiCallbackDispatcher(this));
             return;
         }
@@ -200,7 +201,7 @@ public class ContactsCacheManager extends ContactsCacheBase implements
             reloadNeeded = true;
         } else {
             cacheReloading = true;
-            ContactsManager manager = ContactsManager.getInstance();
+            NABAPI manager = NabApiProvider.getNabApi();
             manager.retrieveContactList(new UiCallbackDispatcher(this));
         }
     }

@@ -400,14 +400,14 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                         if (!isSameLoadingParams(params)) {
                             peerBuffer.add(items)
                         } else {
-                            val loader = ContactListCapabilityChangeLoader(
+                            val loader = ContactRepresentationController(
                                 ContactListItemsController(params, capabilityCache, contactListData),
                                 capabilityCache
                             )
                             val result: LoadedItems
                             // The RCS filter adds and removes items. Other filters only refresh
                             // existing items in place.
-                            if (loader.controller.loadingParams.listFilter == ContactEntry.RCS) {
+                            if (loader.representationController.loadingParams.listFilter == ContactEntry.RCS) {
                                 UiLog.debug(
                                     "ContactListCapabilityChangeLoader",
                                     "applyCapabilityChangesRcs",
@@ -420,7 +420,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                     // updatePeerItem is called until it returns true once, then
                                     // skipped for the remaining numbers.
                                     if (!peerItemUpdated) {
-                                        peerItemUpdated = loader.updatePeerItem(number, newItems)
+                                        peerItemUpdated = loader.replaceSelfItem(number, newItems)
                                     }
                                     val contacts = unnamed.getCachedContactsForNumber2(number.username)
                                     // Numbers without contacts, or any pinned point item still
@@ -428,12 +428,12 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                     if (contacts.isEmpty() ||
                                         newItems.any { it is ContactPointItem && it.isPinned && it.awaitingCapabilities }
                                     ) {
-                                        loader.updateUnknownNumberItems(newItems, number)
-                                    } else if (loader.controller.isCapabilityFiltered() &&
-                                        !loader.controller.isContactBased()
+                                        loader.replaceMatchingItem(newItems, number)
+                                    } else if (loader.representationController.isCapabilityFiltered() &&
+                                        loader.representationController.isShowListByContactPoint
                                     ) {
                                         val numberList = CollectionUtils2.singletonArrayList(number)
-                                        val capability = loader.controller.config.requiredCapability
+                                        val capability = loader.representationController.config.requiredCapability
                                         val allCapable: Boolean
                                         if (capability == null) {
                                             allCapable = PeerCapabilityFilter.filterCapable(numberList).size == numberList.size
@@ -443,7 +443,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                                 6 -> PeerCapabilityFilter.filterCapableStrict(numberList)
                                                 7 -> null
                                                 26 -> {
-                                                    loader.controller.config.strictMode
+                                                    loader.representationController.config.strictMode
                                                     null
                                                 }
                                                 else -> PeerCapabilityFilter.filterCapable(numberList)
@@ -456,7 +456,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                         // item is removed.
                                         for (contact in contacts) {
                                             if (allCapable) {
-                                                val criteria = loader.controller.loadingParams.searchCriteria
+                                                val criteria = loader.representationController.loadingParams.searchCriteria
                                                 if (criteria.hasNormalizedCriteria() &&
                                                     ContactSearch.searchContactByQuery(contact, criteria.searchWords, true) == null
                                                 ) {
@@ -464,9 +464,9 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                                     // so only real additions and removals set it.
                                                     continue
                                                 }
-                                                val factory = loader.itemFactory
+                                                val factory = loader.threadHelper
                                                 val point = number.toContactPoint()
-                                                loader.controller.ensureCapabilities()
+                                                loader.representationController.ensureCapabilities()
                                                 val item = factory.createContactPointItem(contact, point, isSelected = false)
                                                 if (newItems.any { loader.isSameItem(it, item) }) {
                                                     continue
@@ -479,7 +479,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                                 newItems.add(item)
                                                 loader.changed = true
                                             } else {
-                                                val item = loader.itemFactory.createContactPointItem(
+                                                val item = loader.threadHelper.createContactPointItem(
                                                     contact,
                                                     number.toContactPoint(),
                                                     isSelected = false
@@ -501,7 +501,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                         for (contact in contacts) {
                                             if (loader.contactFilter.accepts(contact)) {
                                                 val searchMatch: ContactMatchResult?
-                                                val criteria = loader.controller.loadingParams.searchCriteria
+                                                val criteria = loader.representationController.loadingParams.searchCriteria
                                                 // With a query, contacts that do not match the
                                                 // search terms are skipped. Without one, searchMatch
                                                 // stays null.
@@ -515,7 +515,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                                 }
                                                 val indices = ArrayList<Int>()
                                                 for ((index, item) in newItems.withIndex()) {
-                                                    if (loader.isItemOfContact(item, contact)) {
+                                                    if (loader.isItemForContact(item, contact)) {
                                                         indices.add(index)
                                                     }
                                                 }
@@ -531,17 +531,17 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                                     listModified = true
                                                 } else {
                                                     // Rebuilt items keep their selection and
-                                                    // displayState. changed is set only when the new
+                                                    // header flag (selected). changed is set only when the new
                                                     // item differs.
                                                     for (index in indices) {
                                                         val oldItem = newItems[index]
                                                         newItems[index] = loader.createContactItem(
                                                             searchMatch,
                                                             contact,
-                                                            oldItem is BaseContactItem2 && oldItem.selected
+                                                            oldItem is BaseContactItem2 && oldItem.locked
                                                         )
                                                         val newItem = newItems[index] as BaseContactItem2
-                                                        newItem.displayState = (oldItem as BaseContactItem2).displayState
+                                                        newItem.selected = (oldItem as BaseContactItem2).selected
                                                         if (oldItem != newItems[index]) {
                                                             loader.changed = true
                                                         }
@@ -550,7 +550,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                             } else {
                                                 val indices = ArrayList<Int>()
                                                 for ((index, item) in newItems.withIndex()) {
-                                                    if (loader.isItemOfContact(item, contact)) {
+                                                    if (loader.isItemForContact(item, contact)) {
                                                         indices.add(index)
                                                     }
                                                 }
@@ -573,9 +573,9 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                 // In-place replacements keep the order.
                                 if (listModified) {
                                     loader.sortItems(newItems)
-                                    loader.finishList(newItems, true)
+                                    loader.updateHeaders(newItems, true)
                                 }
-                                result = LoadedItems(newItems, loader.controller.loadingParams, loader.changed)
+                                result = LoadedItems(newItems, loader.representationController.loadingParams, loader.changed)
                             } else {
                                 UiLog.debug(
                                     "ContactListCapabilityChangeLoader",
@@ -586,15 +586,15 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                 var peerItemUpdated = false
                                 for (number in items) {
                                     if (!peerItemUpdated) {
-                                        peerItemUpdated = loader.updatePeerItem(number, newItems)
+                                        peerItemUpdated = loader.replaceSelfItem(number, newItems)
                                     }
                                     val contacts = unnamed.getCachedContactsForNumber2(number.username)
                                     if (contacts.isEmpty()) {
-                                        loader.updateUnknownNumberItems(newItems, number)
+                                        loader.replaceMatchingItem(newItems, number)
                                     } else {
                                         for (contact in contacts) {
                                             for ((index, item) in newItems.withIndex()) {
-                                                if (loader.isItemOfContact(item, contact)) {
+                                                if (loader.isItemForContact(item, contact)) {
                                                     // The clone is updated, leaving the item in
                                                     // currentItems as it was.
                                                     val updated = item.clone() as BaseContactItem2
@@ -603,27 +603,27 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                                         // Contact-based lists use the contact's capability.
                                                         // Otherwise the point's own capability is used,
                                                         // after ensureCapabilities.
-                                                        if (loader.controller.isContactBased()) {
-                                                            capable = loader.controller.isContactCapable(contact)
+                                                        if (!loader.representationController.isShowListByContactPoint) {
+                                                            capable = loader.representationController.isRcsEligible(contact)
                                                         } else {
-                                                            val controller = loader.controller
+                                                            val controller = loader.representationController
                                                             val point = item.contactPoint
                                                             controller.ensureCapabilities()
-                                                            capable = controller.isContactPointCapable(point, false)
+                                                            capable = controller.isRcsEligibleContactPoint(point, false)
                                                         }
-                                                        updated.isCapable = capable
+                                                        updated.archived = capable
                                                         val pointItem = updated as ContactPointItem
-                                                        loader.controller.updateCapability(capable, item.contactPoint)
+                                                        loader.representationController.updateCapability(capable, item.contactPoint)
                                                         // A capability answer has now been applied, so the
                                                         // item no longer waits.
                                                         pointItem.awaitingCapabilities = false
                                                     } else {
-                                                        updated.isCapable = loader.controller.isContactCapable(contact)
+                                                        updated.archived = loader.representationController.isRcsEligible(contact)
                                                     }
-                                                    if (updated is DescribedContactItem) {
-                                                        val subtitle = loader.controller.getSubtitle(contact)
-                                                        updated.description =
-                                                            if (subtitle == null) null else TextFormatter.format(subtitle)
+                                                    if (updated is ContactListItem) {
+                                                        val subtitle = loader.representationController.getMoodText(contact)
+                                                        updated.alias =
+                                                            if (subtitle == null) null else ContactItemFactory.truncateText(subtitle).wrapSequence()
                                                     }
                                                     newItems[index] = updated
                                                     // Once changed is true it stays true for the rest of
@@ -636,7 +636,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                         }
                                     }
                                 }
-                                result = LoadedItems(newItems, loader.controller.loadingParams, loader.changed)
+                                result = LoadedItems(newItems, loader.representationController.loadingParams, loader.changed)
                             }
                             // The result is dropped if the params changed while the task ran.
                             if (result.hasMore && isSameLoadingParams(params)) {

@@ -40,7 +40,7 @@ public final class DeferredAction implements Runnable {
                     final BaseActivity activity = BaseActivity.currentActivity;
                     if (!(activity instanceof BaseChatActivity) && !(activity instanceof MediaExchangeActivity)) {
                         COMLibApp.comLibInstance().apis().conversation()
-                                .getFileTransferInfo(FileTransferInfoCallbacks.infoCallback, currentJobTransferId);
+                                .getFileTransferInfo(ChatNotificationListener.MODE_PENDING, currentJobTransferId);
                     }
                 }
         }

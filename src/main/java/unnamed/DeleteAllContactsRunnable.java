@@ -11,7 +11,7 @@ public final class DeleteAllContactsRunnable implements Runnable {
         TaskQueue queue = ContactsSyncManager.syncQueue;
         UiLog.debug("AndroidContactsSyncManager", "deleteAll.runnable", "");
         // Without WRITE_CONTACTS the delete is only logged as an error, and no task is scheduled.
-        if (!PermissionUtils.isGranted("android.permission.WRITE_CONTACTS")) {
+        if (!PermissionUtils.hasPermissions("android.permission.WRITE_CONTACTS")) {
             UiLog.error("AndroidContactsSyncManager", "deleteAll.runnable", "Contact write permission not granted");
         } else {
             WmcTask.Builder builder = new WmcTask.Builder("AndroidContactsSyncFullDeleteTask");

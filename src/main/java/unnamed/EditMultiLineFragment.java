@@ -211,7 +211,7 @@ public class EditMultiLineFragment extends BaseFragment implements Toolbar.OnMen
             // parseColor throws IllegalArgumentException.
             colorPickerView.setSelectedColor(Color.parseColor(newColor), 255);
         }
-        colorPickerView.colorListener = new ColorListener(this);
+        colorPickerView.listener = new ColorListener(this);
     }
 
     /**

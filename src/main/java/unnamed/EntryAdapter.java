@@ -250,7 +250,7 @@ public class EntryAdapter extends UiThreadSafeAdapter {
             MediaExchangeFragment mediaExchangeFragment = host;
             // Requests the next page of history entries
             if (mediaExchangeFragment != null) {
-                LogHelper.logValue(StringBuilderFactory.create("HistoryCount = "), mediaExchangeFragment.entryCount,
+                LogUtils.appendAndLog(StringBuilderFactory.create("HistoryCount = "), mediaExchangeFragment.entryCount,
                         mediaExchangeFragment.logTag, "loadMoreHistory");
                 mediaExchangeFragment.historyLoading = true;
                 HistoryFilter filter = new HistoryFilter();

@@ -694,6 +694,6 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         val fragment = delegate as BaseFragment
 
-        ChatbotContactHelper.update(fragment, "peer_number")
+        ChatbotContactHelper.notifyChange(fragment, "peer_number")
     }
 }

@@ -32,7 +32,7 @@ public class FileTransferCallback2 implements ConversationListener2 {
 
     @Override
     public void onItemsUpdated(boolean success, @NonNull List<SimpleResourceObject> resourceObjects) {
-        Logger.debug(
+        UiLog.debug(
                 "FileTransferManagerImpl",
                 "downloadFile.onOperationFinish",
                 "success=" + success + " filePaths=" + resourceObjects);

@@ -64,7 +64,7 @@ public abstract class FileTransferMessageBinder<T extends ViewDataBinding> exten
         OverlayImageView image = getOverlayView(binding);
         // When the check fails, the placeholder is shown and the tag is cleared so no old request
         // is taken as current.
-        if (!TransferImageChecks.checkTransferable(imagePath, fileTransferInfo, forceRebind)) {
+        if (!FileTransferUtils.checkTransferable(imagePath, fileTransferInfo, forceRebind)) {
             image.setImageResource(ChatImageHelper.getPlaceHolder2(fileTransferInfo));
             UiLog.debug(logTag, "setImage", "Invalid time. Resetting tag");
             image.setTag(2131362958, null);
@@ -77,7 +77,7 @@ public abstract class FileTransferMessageBinder<T extends ViewDataBinding> exten
 
         // Drop the cached image path while an incoming transfer is still running or when its file is gone
         if (isInboundWatermark || imagePath != null &&
-                !FileStoreUtils.isAccessible(fileTransferInfo.getFilePath()) &&
+                !FileStoreUtils.assetOrFileExists(fileTransferInfo.getFilePath()) &&
                 !new File(imagePath).exists()) {
             imagePath = null;
         }
@@ -104,7 +104,7 @@ public abstract class FileTransferMessageBinder<T extends ViewDataBinding> exten
                     if (currentBinding != null) {
                         Drawable drawable = getOverlayView(currentBinding).getDrawable();
                         if (drawable instanceof WmcGifDrawable) {
-                            ((WmcGifDrawable) drawable).restart();
+                            ((WmcGifDrawable) drawable).reset();
                         }
                     }
                 }

@@ -77,7 +77,7 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
         val vCard = vCards[0]
 
         // Only the first contact of the vcard file is shown
-        val fileActionsListener = VCardClickListener(this, vCard)
+        val fileActionsListener = ViewClickHandler(this, vCard)
 
         // Contact view
         vcardBinding.container.visibility = View.VISIBLE

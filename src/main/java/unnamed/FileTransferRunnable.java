@@ -30,27 +30,27 @@ public final class FileTransferRunnable implements Runnable {
             case 0:
                 // Only active chat lists are processed, and each one gets its own mapped event. A
                 // null mapping skips that list.
-                for (ChatListSession chatList : chatListManager.chatLists) {
-                    if (!chatList.isActive) {
+                for (ConversationHistoryManager chatList : chatListManager.chatLists) {
+                    if (!chatList.active) {
                         continue;
                     }
-                    UiLog.debug("ChatListManagerImpl", "onEventFileTransferChanged.runnable", "chatList=" + chatList.key.id + " | processing onEventFileTransferChanged event...");
-                    ChatListEvent event = ChatListEventMapper.fromFileTransfer(chatList, 2, fileTransferInfo);
+                    UiLog.debug("ChatListManagerImpl", "onEventFileTransferChanged.runnable", "chatList=" + chatList.dataSource.name + " | processing onEventFileTransferChanged event...");
+                    OptionalPair event = ChatListProcessor.updateFileTransferEntry(chatList, 2, fileTransferInfo);
                     if (event != null) {
                         // Each event is dispatched on its own as a single-element list.
-                        chatListManager.dispatchEvents(chatList, Collections.singletonList(event));
+                        chatListManager.sendEntriesChangedEvent(chatList, Collections.singletonList(event));
                     }
                 }
                 break;
             default:
-                for (ChatListSession chatList : chatListManager.chatLists) {
-                    if (!chatList.isActive) {
+                for (ConversationHistoryManager chatList : chatListManager.chatLists) {
+                    if (!chatList.active) {
                         continue;
                     }
-                    UiLog.debug("ChatListManagerImpl", "onEventFileUpdated.runnable", "chatList=" + chatList.key.id + " | processing onEventFileUpdated event...");
-                    ChatListEvent event = ChatListEventMapper.fromFileTransfer(chatList, 2, fileTransferInfo);
+                    UiLog.debug("ChatListManagerImpl", "onEventFileUpdated.runnable", "chatList=" + chatList.dataSource.name + " | processing onEventFileUpdated event...");
+                    OptionalPair event = ChatListProcessor.updateFileTransferEntry(chatList, 2, fileTransferInfo);
                     if (event != null) {
-                        chatListManager.dispatchEvents(chatList, Collections.singletonList(event));
+                        chatListManager.sendEntriesChangedEvent(chatList, Collections.singletonList(event));
                     }
                 }
                 break;

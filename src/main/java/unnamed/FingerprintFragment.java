@@ -91,7 +91,7 @@ public class FingerprintFragment extends BaseFragment implements PageCallbacks {
                 showStatus(2131887232, false);
                 return;
             default:
-                LogHelper.logValue("onAuthenticationHelp: Unexpected AppAuthenticationError= ", appAuthenticationError, logTag, "onAuthenticationError");
+                LogUtils.logWithPrefix("onAuthenticationHelp: Unexpected AppAuthenticationError= ", appAuthenticationError, logTag, "onAuthenticationError");
                 messageRes = 2131887231;
         }
 

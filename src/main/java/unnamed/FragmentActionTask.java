@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Passes the argument to the fragment's handleArgument; every kind does the same. The fragment
- * must implement ArgumentHandler, or the cast throws.
+ * must implement SettingsListHost, or the cast throws.
  */
 public final class FragmentActionTask implements Runnable {
     public final int kind;
@@ -18,14 +18,14 @@ public final class FragmentActionTask implements Runnable {
                 {
                     Fragment fragment = this.fragment;
                     String argument = this.argument;
-                    ((ArgumentHandler) fragment).handleArgument(argument);
+                    ((SettingsListHost) fragment).handleArgument(argument);
                     return;
                 }
             default:
                 {
                     Fragment fragment = this.fragment;
                     String argument = this.argument;
-                    ((ArgumentHandler) fragment).handleArgument(argument);
+                    ((SettingsListHost) fragment).handleArgument(argument);
                     return;
                 }
         }

@@ -1,3 +1,5 @@
+@file:JvmName("FragmentStrings")
+
 package unnamed
 
 import androidx.annotation.StringRes

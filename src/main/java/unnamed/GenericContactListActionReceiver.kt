@@ -185,7 +185,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
         }
         // A pinned item opens the pinned contacts list instead of a profile.
         if (contactItem is PinnedContactItem && contactItem.isPinned) {
-            AnalyticsEvents.logListOpened("contacts-list")
+            AnalyticsEvents.trackScreen("contacts-list")
             Objects.requireNonNull(AnalyticsManager.getInstance())
             val pinnedContactsIntent = SharedHelperHolder.getHelper().createPinnedContactsIntent(fragment!!.activity)
             fragment!!.startActivity(pinnedContactsIntent)
@@ -203,7 +203,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
     }
 
     override fun onMessageDeleted(item: BaseContactListItem) {
-        AnalyticsEvents.logTabEvent(1, "bots")
+        AnalyticsEvents.trackChatOpened(1, "bots")
         Objects.requireNonNull(AnalyticsManager.getInstance())
         // Throws if fragment is null, or if its activity is not a BaseActivity. Returns quietly
         // when there is no activity.

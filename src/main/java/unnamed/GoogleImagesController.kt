@@ -32,7 +32,7 @@ class GoogleImagesController(bundle: Bundle?, context: Context, private val call
             val appSignature = AppUtils.getAppSha1(context)
             headers["X-Android-Package"] = appPackageName
             headers["X-Android-Cert"] = appSignature
-            val key = AppUtils.getMetaDataString("com.google.images.v1.API_KEY")
+            val key = AppUtils.getMetaDataString("com.google.images.v1.API_KEY")!!
             addDefaultParams(key)
         }
     }

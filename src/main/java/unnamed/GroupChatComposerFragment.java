@@ -482,7 +482,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
                     case 3:
                         // Return the selected participants to the caller
                         ArrayList<ParameterItem> contactPoints = CollectionExtensions.toArrayList(chipsView.getChipPeers());
-                        Intent resultIntent = NavigationHelper.getInstance().buildContactsResultIntent(contactPoints, null);
+                        Intent resultIntent = SharedHelperHolder.getHelper().createResultIntent(contactPoints, null);
                         getActivity().setResult(Activity.RESULT_OK, resultIntent);
                         getActivity().finish();
                         break;

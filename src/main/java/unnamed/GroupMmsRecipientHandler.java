@@ -28,7 +28,7 @@ public class GroupMmsRecipientHandler implements ConversationService {
 
     @Override
     public boolean removeUris(int chatType, @NonNull List<URI> uris) {
-        UiLog.debug("GroupMmsRecipientHandler", "handleRecipient", StringBuilderUtils.builderOf("chatType=", chatType, " uris size=").append(uris.size()).toString());
+        UiLog.debug("GroupMmsRecipientHandler", "handleRecipient", TextBuilder.build("chatType=", chatType, " uris size=").append(uris.size()).toString());
         // Returns true only for exactly one uri with chat type 6.
         if (uris.size() != 1) {
             return false;

@@ -35,7 +35,7 @@ public final class ImageRemoveTouchListener implements View.OnTouchListener {
     FontEditText localEditText = this.editText;
     int localPosition = this.position;
     // Restores the fragment's normal touch handling on the image.
-    localController.binding.imageTouchTarget.setOnTouchListener(localController.touchListener);
+    localController.binding.separator.setOnTouchListener(localController.touchListener);
     localController.controller.flipped = false;
     // Dismiss software keyboard.
     SoftKeyboardUtils.hideKeyboard(localEditText);
@@ -43,7 +43,7 @@ public final class ImageRemoveTouchListener implements View.OnTouchListener {
     Bitmap bitmap = localController.textController.renderToBitmap(localEditText);
     localController.textController.replaceWithBitmap(bitmap, localPosition, localEditText);
     // Remove the edit text from the container.
-    localController.binding.container.removeView(localEditText);
+    localController.binding.rootContainer.removeView(localEditText);
     // Update the displayMode and set the caption as null.
     localController.controller.displayMode = -1;
     localController.controller.caption = null;

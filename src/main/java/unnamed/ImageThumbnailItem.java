@@ -77,8 +77,8 @@ public class ImageThumbnailItem extends MediaExchangeItem {
                     mediaInfo.filePath, -1, imageView.getWidth(), imageView.getHeight(),
                     new ThumbnailTarget(imageView));
         } else {
-            int fileTypeIcon = MediaTypes.getFileTypeIcon(mediaInfo.contentType);
-            int iconRes = CallUtils.getFileIconResForName(mediaInfo.filePath, fileTypeIcon);
+            MimeType fileType = MediaTypes.toMimeType(mediaInfo.contentType);
+            int iconRes = ChatFileTransferUtils.getFileIconResForName(mediaInfo.filePath, fileType);
             imageView.setImageResource(iconRes);
         }
 

@@ -44,7 +44,7 @@ public class ImageUriCallback implements ConversationListener2 {
     }
 
     @Override
-    public void onItemsUpdated(boolean success, @NonNull List<ResourceObjectModel> resourceObjects) {
+    public void onItemsUpdated(boolean success, @NonNull List<SimpleResourceObject> resourceObjects) {
 
         UiLog.debug(activity.logTag, "setImageFromUri.onOperationFinish",
                 "success="+success+" resourceObjects="+resourceObjects);
@@ -57,8 +57,8 @@ public class ImageUriCallback implements ConversationListener2 {
         }
 
         // Only the first resource is used. Non-image types are logged and dropped.
-        ResourceObjectModel mediaObj = resourceObjects.get(0);
-        MimeType mimeType = new MimeType(mediaObj.type);
+        SimpleResourceObject mediaObj = resourceObjects.get(0);
+        MimeType mimeType = new MimeType(mediaObj.mType);
 
         if (MediaTypes.isImageMime(mimeType)) {
             activity.runOnUiThread(new ShareWithRunnable(this, mediaObj, requestId));

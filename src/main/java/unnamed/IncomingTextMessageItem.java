@@ -133,7 +133,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
         // Add fixed controllers
         bindTapToPreview(balloonBinding.balloon, balloonBinding.imageView, balloonBinding.messageText, binding.subtitle);
         resetView(binding.bubbleContainer);
-        // A full bind passes an empty payload list, while bindPartial forwards its own payloads.
+        // A full bind passes an empty payload list, while bindPayloads forwards its own payloads.
         renderLinks(binding.contentLayout, binding.footerLayout, position, Collections.EMPTY_LIST);
         applyTopPadding(binding.bubbleContainer);
         applyMaskIdAlt(binding.balloonView);

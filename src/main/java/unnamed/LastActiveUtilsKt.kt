@@ -25,10 +25,11 @@ fun URI?.getOnlineStatusMessage(): String {
     //don't show last active, if peer is blocked
     if (BlackListManager.getInstance().isBlocked(this))
         return onlineStatusMessage
-    val pci: PeerCapabilityInfo? = CapabilitiesManager.getInstance().getCapabilityInfo(this)
-    val isOnline = pci?.isOnline ?: false
+    // The cached capabilities of the peer: running = online, expiry date = last active (CapabilitiesWrapper).
+    val pci: TransferInfo? = CapabilitiesManager.getInstance().getEntry(this)
+    val isOnline = pci?.isRunning ?: false
     // -1 means no capability info is available.
-    val mins = pci?.lastActiveMinutes ?: -1
+    val mins = pci?.expiryDate?.let { TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - it.time).toInt() } ?: -1
 
     val context = COMLibApp.getContext()
 

@@ -71,7 +71,7 @@ public class LayoutChangeTranslator implements View.OnLayoutChangeListener {
 
     // We can't do much if the base layout of the current item is not bound. But it will keep
     // listening to it in case it becomes bound.
-    final ViewDataBinding binding = holder.binding;
+    final ViewDataBinding binding = holder.mBinding;
     // A width of zero means the item is not laid out yet; keep listening until a later layout
     // pass.
     if (binding == null || binding.getRoot().getWidth() == 0) {
@@ -81,8 +81,8 @@ public class LayoutChangeTranslator implements View.OnLayoutChangeListener {
     // Calculate the difference between the width of the recycler view and the width of the last
     // item. Layout's translation should be the same as the difference to put right at the end.
     final int translationX = this.reverse ?
-        -(view.getWidth() - holder.binding.getRoot().getWidth()) :
-        view.getWidth() - holder.binding.getRoot().getWidth();
+        -(view.getWidth() - holder.mBinding.getRoot().getWidth()) :
+        view.getWidth() - holder.mBinding.getRoot().getWidth();
 
     // Example: a 600 px recycler view and a 450 px last item give 150, or -150 when reversed.
     this.layout.setTranslationX(translationX);

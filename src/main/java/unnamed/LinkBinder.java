@@ -227,21 +227,21 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
 
     @Override
     public boolean isStatusHidden() {
-        // True only when an animation helper exists and reports the owner as hidden. The same null
+        // True only when an animation helper exists and lets the owner be removed. The same null
         // guard applies to the two methods below.
-        return animationHelper != null && animationHelper.isLinkHidden(owner);
+        return animationHelper != null && animationHelper.canRemoveItem(owner);
     }
 
     @Override
     public boolean isItemVisible() {
-        // Delegates to the pinned check for the owner, despite the method name.
-        return animationHelper != null && animationHelper.isLinkPinned(owner);
+        // Delegates to the animate check for the owner.
+        return animationHelper != null && animationHelper.canAnimateItem(owner);
     }
 
     @Override
     public boolean isItemHidden() {
-        // Delegates to the expanded check for the owner.
-        return animationHelper != null && animationHelper.isLinkExpanded(owner);
+        // Delegates to the hide check for the owner.
+        return animationHelper != null && animationHelper.canHideItem(owner);
     }
 
     @Override

@@ -40,7 +40,6 @@ import sg.caltevia.tpg4gvoice.chats.links.objects.LinkData;
 public class LinksManagerImpl implements LinksManagerApi, LinksConfig, HistoryEntriesListener {
     public LinkPreviewLoader previewLoader;
     /** Turns the pages LoadLinksWork fetched into link previews; made on the first fetch. */
-    @Nullable
     public UrlCallback linkFetcher;
     public final Map<URL, PendingLinkRequest> urlToLinks = new HashMap<>();
     public final List<LinkActionListener> listeners = new ArrayList<>();

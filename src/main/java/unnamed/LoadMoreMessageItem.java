@@ -75,7 +75,7 @@ public final class LoadMoreMessageItem extends BaseMessageItem {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isSimpleBubble() {
         return false;
     }
 
@@ -86,7 +86,7 @@ public final class LoadMoreMessageItem extends BaseMessageItem {
     }
 
     @Override
-    public int getMaxLines() {
+    public int getItemType() {
         return 12;
     }
 }

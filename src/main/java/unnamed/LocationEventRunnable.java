@@ -21,16 +21,16 @@ public final class LocationEventRunnable implements Runnable {
       case 0: {
         ChatListManagerImpl manager = this.chatListManager2;
         Location currentLocation = this.location;
-        for (ChatListSession session : manager.sessions) {
+        for (ConversationHistoryManager session : manager.chatLists) {
           if (!session.active) {
             continue;
           }
           UiLog.debug("ChatListManagerImpl", "onEventLocationStateChanged.runnable",
-              "chatList=" + session.chatList.id + " | processing onEventLocationStateChanged event...");
-          ChatListChange change = ChatListEvents.createLocationChange(session, 16384, currentLocation);
+              "chatList=" + session.dataSource.name + " | processing onEventLocationStateChanged event...");
+          OptionalPair change = ChatListProcessor.updateFileTransferEntry(session, 16384, currentLocation);
           // A null change means this session has nothing to notify.
           if (change != null) {
-            manager.notifyChanges(session, Collections.singletonList(change));
+            manager.sendEntriesChangedEvent(session, Collections.singletonList(change));
           }
         }
         return;
@@ -39,15 +39,15 @@ public final class LocationEventRunnable implements Runnable {
       default: {
         ChatListManagerImpl manager = this.chatListManager2;
         Location currentLocation = this.location;
-        for (ChatListSession session : manager.sessions) {
+        for (ConversationHistoryManager session : manager.chatLists) {
           if (!session.active) {
             continue;
           }
           UiLog.debug("ChatListManagerImpl", "onEventLocationUpdated.runnable",
-              "chatList=" + session.chatList.id + " | processing onEventLocationUpdated event...");
-          ChatListChange change = ChatListEvents.createLocationChange(session, 16384, currentLocation);
+              "chatList=" + session.dataSource.name + " | processing onEventLocationUpdated event...");
+          OptionalPair change = ChatListProcessor.updateFileTransferEntry(session, 16384, currentLocation);
           if (change != null) {
-            manager.notifyChanges(session, Collections.singletonList(change));
+            manager.sendEntriesChangedEvent(session, Collections.singletonList(change));
           }
         }
         return;

@@ -27,7 +27,7 @@ public final class LocationImageCallback implements SizeChangeListener {
         if (this.type != 0) {
             ImageView imageView = this.imageView;
             Location location = this.location;
-            int initialValue = OutgoingLocationMessageView.INITIAL_VALUE;
+            int initialValue = OutgoingLocationMessageView.DEFAULT_VALUE;
             // The placeholder shows until the map arrives; the request is tied to the view's
             // context through Glide, so it follows that context's lifecycle.
             GlideRequestManager.with(imageView.getContext())

@@ -66,7 +66,7 @@ public class LocationItem2<T extends LocationItem2.LocationViewHolder> extends M
         String staticMapUrl = LocationUtils.buildStaticMapUrl(latitude, longitude, iconSize, iconSize);
         // The map is requested square, iconSize by iconSize pixels, to match the icon; the
         // placeholder attribute shows while the image loads.
-        GlideLoader.with(locationHolder.iconView.getContext()).load(staticMapUrl).apply(new GlideOptions2().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935))).into(locationHolder.iconView);
+        GlideRequestManager.with(locationHolder.iconView.getContext()).load(staticMapUrl).apply(new GlideOptions2().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935))).into(locationHolder.iconView);
     }
 
     /**

@@ -62,7 +62,7 @@ public class LocationManager2 implements LocationListener2, Refreshable {
     if (!googleMapsApiKey.isEmpty()) {
       // Places is initialized only if that has not already happened in the process.
       if (!Places.isInitialized()) {
-        Places.initialize(context, googleMapsApiKey);
+        Places.initializeWithNewPlacesApiEnabled(context, googleMapsApiKey);
       }
       placesClient = Places.createClient(context);
     }
@@ -80,7 +80,7 @@ public class LocationManager2 implements LocationListener2, Refreshable {
    */
   public final void checkLocaleUpdate() {
     String currentLocale = ((LocaleManagerImpl) LocaleManager.getInstance()).getLocale().toString();
-    String storedLocaleLocation = LocalPrefs.getString("current_location_db_locale", "");
+    String storedLocaleLocation = PreferencesManager.getDefaultInstance().getString("current_location_db_locale", "");
     // An empty stored value, as on first run, counts as a change and so clears everything.
     if (!storedLocaleLocation.equals(currentLocale)) {
       UiLog.debug("LocationManager", "checkLocaleUpdate", "Locale change from= " + storedLocaleLocation + " to= " + currentLocale);

@@ -26,6 +26,6 @@ public final class LocationSelectListener implements SizeChangeListener {
     double lat = this.latitude;
     double lng = this.longitude;
     final EnrichedCallViewCallback enrichedCallViewCallback = new EnrichedCallViewCallback(fragment, 1);
-    EnrichedCallUtils.loadEnrichedCallLocation(fragment.binding.locationView, lat, lng, width, height, enrichedCallViewCallback);
+    EnrichedCallUtils.loadEnrichedCallLocation(fragment.binding.photoView, lat, lng, width, height, enrichedCallViewCallback);
   }
 }

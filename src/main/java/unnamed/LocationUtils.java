@@ -471,7 +471,7 @@ public class LocationUtils {
                     + " | precision=" + finalLocation.getPrecision()
                     + " | location address=" + finalLocation.getAddress());
 
-            COMLibApp.comLibInstance().apis().conversation().sendLocation(LocationMessageType.INSTANCE, contactUri, finalLocation);
+            COMLibApp.comLibInstance().apis().conversation().sendLocation(CallbackMode.ALTERNATE, contactUri, finalLocation);
         } else {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
@@ -552,7 +552,7 @@ public class LocationUtils {
                     + " | lon=" + location.getLongitude()
                     + " | precision=" + location.getPrecision()
                     + " | location address=" + location.getAddress());
-            COMLibApp.comLibInstance().apis().broadcast().sendLocation(BroadcastLocationHelper.INSTANCE, contactUri, participants, location);
+            COMLibApp.comLibInstance().apis().broadcast().sendLocation(LocationMode.MODE_DEFAULT, contactUri, participants, location);
         } else {
             final Place place = placeFromBundle(locationBundle);
             UiLog.debug(TAG, "sendLocationBroadcast", "Sending place: contactUri=" + contactUri.toString()

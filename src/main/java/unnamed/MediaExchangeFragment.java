@@ -909,9 +909,8 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
     @NonNull
     @WorkerThread
     public final List<MediaExchangeItem> buildMediaItems(@NonNull List<HistoryEntry> entries) {
-        // Sorts the caller's list in place, in reverse of HistoryEntryDateComparator order, before
-        // filtering.
-        CollectionUtils2.sortList(entries, Collections.reverseOrder(HistoryEntryDateComparator.INSTANCE));
+        // Sorts the caller's list in place, newest history position first, before filtering.
+        CollectionUtils2.sortList(entries, Collections.reverseOrder(HistoryPositionComparator.INSTANCE));
         ArrayList<MediaExchangeItem> items = new ArrayList<>();
         for (HistoryEntry entry : entries) {
             if (MediaExchangeUtils.shouldAddEntryToMediaExchange(entry)) {

@@ -83,9 +83,9 @@ public class MediaExchangePreviewLocationPageFragment extends MediaPreviewPageFr
 
         // Assumes the loaded entry is a location item; any other type throws ClassCastException.
         final LocationTransferItem item = (LocationTransferItem) entryHolder;
-        // The map shows for an invalid item or one whose validity is not yet past. Only a valid
-        // item whose validity has passed gets the empty state.
-        if (!item.isValid || !AppUtils.isDateInPast(item.location.getValidity(), true)) {
+        // The map shows for an outgoing item or one whose validity is not yet past. Only an
+        // incoming item whose validity has passed gets the empty state (as the list item shows it).
+        if (!item.incoming || !AppUtils.isDateInPast(item.location.getValidity(), true)) {
             // Reuses an existing host fragment, so repeated binds do not stack new map fragments
             // in the container.
             Fragment fragment = getChildFragmentManager().findFragmentById(R.id.map);

@@ -167,8 +167,8 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
 
     boolean shouldShowPeer = isDisplayableGroupTarget(ftInfo.getPeer(),
         MessageTypeUtils.mapStateReason(ftInfo.getStateReason()));
-    bindSender(binding.thumbnailView, ftInfo.getPeer(), shouldShowPeer);
-    bindPreview(binding.previewView, MessageTypeUtils.getMessageType(ftInfo),
+    bindStatusIcon(binding.thumbnailView, ftInfo.getPeer(), shouldShowPeer);
+    bindInstantMessageState(binding.previewView, MessageTypeUtils.getMessageType(ftInfo),
         ftInfo.getPeer(), shouldShowPeer);
 
     bindFileName(binding.fileNameText, ftInfo);
@@ -290,9 +290,9 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
           break;
 
         case FT_STATE_EXPIRED:
-          hideAction(binding.actionView);
+          hideActionButton(binding.actionView);
           hideProgress(binding.progressWheel);
-          hideDetails(binding.detailsView);
+          hideIfPresent(binding.detailsView);
 
           showTransferControls(binding);
 
@@ -300,20 +300,20 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
 
           // Show retry controls only when not an xMS transfer
           if (TechUtils.isXmsTech(ftInfo.getTech())) {
-            hideControls(binding.controlsView);
+            hideView(binding.controlsView);
           }
           else {
             clearRetryState();
-            bindControls(binding.controlsView, ftInfo, position);
+            bindFileActions(binding.controlsView, ftInfo, position);
           }
           break;
 
         case FT_STATE_PRE_PROCESSING:
         case FT_STATE_TRANSFER_QUEUE:
         case FT_STATE_IDLE:
-          hideAction(binding.actionView);
-          hideControls(binding.controlsView);
-          hideDetails(binding.detailsView);
+          hideActionButton(binding.actionView);
+          hideView(binding.controlsView);
+          hideIfPresent(binding.detailsView);
 
           showTransferControls(binding);
 
@@ -333,12 +333,12 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
 
         case FT_STATE_PENDING_ACCEPT:
           // Accept transfer from peer
-          bindPendingAccept(binding.actionView, binding.progressWheel, binding.detailsView, ftInfo,
+          bindAcceptButton(binding.actionView, binding.progressWheel, binding.detailsView, ftInfo,
               position);
 
           hideProgress(binding.progressWheel);
-          hideControls(binding.controlsView);
-          hideDetails(binding.detailsView);
+          hideView(binding.controlsView);
+          hideIfPresent(binding.detailsView);
 
           showTransferControls(binding);
 
@@ -346,8 +346,8 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
           break;
 
         case FT_STATE_CONNECTING:
-          hideAction(binding.actionView);
-          hideControls(binding.controlsView);
+          hideActionButton(binding.actionView);
+          hideView(binding.controlsView);
 
           showTransferControls(binding);
 
@@ -355,12 +355,12 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
 
           if (TechUtils.isXmsTech(ftInfo.getTech())) {
             showIndeterminateProgress(binding.progressWheel);
-            hideDetails(binding.detailsView);
+            hideIfPresent(binding.detailsView);
           }
           else {
             subscribeProgress(ftInfo);
             updateProgress(binding.progressWheel, ChatFileTransferUtils.getTransferProgress(ftInfo));
-            bindDetails(binding.detailsView, binding.progressWheel, ftInfo);
+            bindCancelButton(binding.detailsView, binding.progressWheel, ftInfo);
           }
           break;
 
@@ -370,19 +370,19 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
 
         case FT_STATE_PENDING_RESUME:
           // Resume pending transfer
-          hideAction(binding.actionView);
+          hideActionButton(binding.actionView);
           hideProgress(binding.progressWheel);
-          hideDetails(binding.detailsView);
+          hideIfPresent(binding.detailsView);
 
           showTransferControls(binding);
 
           showPendingState(binding);
 
           if (TechUtils.isXmsTech(ftInfo.getTech())) {
-            hideControls(binding.controlsView);
+            hideView(binding.controlsView);
           }
           else {
-            bindControls(binding.controlsView, ftInfo, position);
+            bindFileActions(binding.controlsView, ftInfo, position);
           }
 
           break;
@@ -394,9 +394,9 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
           clearRetryState();
 
           hideProgress(binding.progressWheel);
-          hideControls(binding.controlsView);
-          hideAction(binding.actionView);
-          hideDetails(binding.detailsView);
+          hideView(binding.controlsView);
+          hideActionButton(binding.actionView);
+          hideIfPresent(binding.detailsView);
 
           showTransferControls(binding);
 
@@ -520,9 +520,9 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
     MmsUtils.isFileTransferSupported(info);
 
     // Hide action and progress
-    hideAction(binding.actionView);
+    hideActionButton(binding.actionView);
     hideProgress(binding.progressWheel);
-    hideDetails(binding.detailsView);
+    hideIfPresent(binding.detailsView);
 
     // Show transfer controls for errored state
     showCompletedState(binding);
@@ -531,7 +531,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
     showTransferControls(binding);
 
     // Show state controls
-    bindControls(binding.controlsView, info, position);
+    bindFileActions(binding.controlsView, info, position);
   }
 
   /**
@@ -540,9 +540,9 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   public final void showInvalidState(@NonNull ChatItemBinding binding,
       @NonNull String subtitleText,
       @NonNull String statusText) {
-    hideAction(binding.actionView);
+    hideActionButton(binding.actionView);
     hideProgress(binding.progressWheel);
-    hideDetails(binding.detailsView);
+    hideIfPresent(binding.detailsView);
 
     clearCenterRule(binding);
     showPendingState(binding);
@@ -559,8 +559,8 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
 
   public final void showTransferringState(ChatItemBinding binding,
       FileTransferInfo info) {
-    hideAction(binding.actionView);
-    hideControls(binding.controlsView);
+    hideActionButton(binding.actionView);
+    hideView(binding.controlsView);
 
     showTransferControls(binding);
 
@@ -568,13 +568,13 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
 
     if (TechUtils.isXmsTech(info.getTech())) {
       showIndeterminateProgress(binding.progressWheel);
-      hideDetails(binding.detailsView);
+      hideIfPresent(binding.detailsView);
     }
     else {
       subscribeProgress(info);
       updateProgress(binding.progressWheel, pendingIndex == -1 ?
           ChatFileTransferUtils.getTransferProgress(info) : pendingIndex);
-      bindDetails(binding.detailsView, binding.progressWheel, info);
+      bindCancelButton(binding.detailsView, binding.progressWheel, info);
     }
   }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 import java.util.Objects;
 
@@ -9,13 +11,13 @@ public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(@NonNull Object object) {
-        // Null is rejected here, so equals, hashCode and updateDigest need no null checks.
+        // Null is rejected here, so equals, hashCode and updateDiskCacheKey need no null checks.
         Objects.requireNonNull(object, "Argument must not be null");
         this.object = object;
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The digest uses toString while equality uses equals. A wrapped type should keep the two
         // consistent, or equal keys can digest differently.
         messageDigest.update(object.toString().getBytes(Key.CHARSET));

@@ -34,7 +34,7 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
 
     @Override
     public @Nullable
-    ViewGroup getBubbleContainer( @NonNull final MotionEvent event )
+    ViewGroup getTouchTarget( @NonNull final MotionEvent event )
     {
         final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
         // A touch counts as a bubble touch only while bound and only when it hits a link.
@@ -44,7 +44,7 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
 
     @Override
     @MethodMarker8
-    public int getLayoutType()
+    public int getLayoutResId()
     {
         // Layout type 1 selects the layout this item binds as FileTransferItemBinding2.
         return 1;
@@ -53,7 +53,7 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
     @Override
     public @Nullable
     @MethodMarker8
-    ImageView getLeadingIcon()
+    ImageView getLeftStatusIcon()
     {
         final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
         // The view getters return null while the item is unbound.
@@ -63,7 +63,7 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
     @Override
     public @Nullable
     @MethodMarker8
-    ImageView getTrailingIcon()
+    ImageView getRightStatusIcon()
     {
         final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
         return b == null ? null : b.lottieView;
@@ -72,31 +72,31 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
     @Override
     public @Nullable
     @MethodMarker8
-    TextView getTimestampView()
+    TextView getTimeLabel()
     {
         final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
         return b == null ? null : b.nameText;
     }
 
     @Override
-    public void bindItem( final @NonNull ViewDataBinding dataBinding, final int position )
+    public void bind( final @NonNull ViewDataBinding dataBinding, final int position )
     {
         final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) dataBinding;
         // The base class binds first, so the item-specific views below override its state.
-        super.bindItem( b, position );
+        super.bind( b, position );
 
         final ChatMessage message = getChatMessage();
 
         bindTapToPreview( b.infoBlock.balloon, b.infoBlock.imageView, b.infoBlock.messageText, b.sizeText );
 
-        prepareStatusContainer( b.statusContainer );
+        resetView( b.statusContainer );
         // A full bind renders links with an empty payload list. Status is prepared before the
         // links render and updated after.
         renderLinks( b.buttonContainer, b.contentLayout, position, Collections.EMPTY_LIST );
-        updateStatusContainer( b.statusContainer );
+        applyTopPadding( b.statusContainer );
 
-        setupProgressWheel( b.progressWheel );
-        refreshProgressWheel( b.progressWheel );
+        applyMaskIdAlt( b.progressWheel );
+        bindSenderLabel( b.progressWheel );
 
         // Sender, icons and body are shown only while some links are still unresolved. Once all
         // links resolve, the root layout and status text are hidden.
@@ -105,34 +105,34 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
             b.rootLayout.setVisibility( View.VISIBLE );
             b.statusText.setVisibility( View.VISIBLE );
 
-            bindProgressWheel( b.progressWheel, position );
+            applyHighlightMask( b.progressWheel, position );
 
             final FontTextView nameText = b.nameText;
             final TextView timeText = b.timeText;
-            final String userAlias = getSenderAlias( message );
-            final long time = entry == null ? -1 : entry.getHistoryId();
+            final String userAlias = formatMessageTimestamp( message );
+            final long time = historyEntry == null ? -1 : historyEntry.getHistoryId();
 
             // The time view is always hidden in this branch.
             timeText.setVisibility( View.GONE );
-            setSenderName( nameText, userAlias );
+            bindPlainText( nameText, userAlias );
 
             final URI uri = message.getPeer();
             // The peer state is computed once and shared by both icons, so they cannot disagree.
             final boolean isActive = isDisplayableGroupTarget( uri, MessageTypeUtils.mapStateReason( message.getStateReason() ) );
 
-            bindLeadingIcon( b.downloadIcon, uri, isActive );
-            bindTrailingIcon( b.lottieView, resolveMessageType( message ), uri, isActive );
-            bindThumbnail( b.thumbnail );
-            attachProgressWheel( b.progressWheel );
-            bindStatusText( message, b.statusText );
+            bindStatusIcon( b.downloadIcon, uri, isActive );
+            bindInstantMessageState( b.lottieView, resolveMessageType( message ), uri, isActive );
+            bindPinIcon( b.thumbnail );
+            bindGestureDetector( b.progressWheel );
+            bindMessageReadStatus( message, b.statusText );
             final TextView bodyView = b.sizeText;
-            final CharSequence content = HistoryEntryUtils.getDisplayContent( this.entry, message );
+            final CharSequence content = HistoryEntryUtils.getDisplayContent( this.historyEntry, message );
             final CharSequence text = formatMessageText( bodyView.getContext(), content, message.getIncoming(), message.getTech(),
                                                          message.getContenttype(), false );
-            bodyView.setText( decorateText( text ) );
+            bodyView.setText( applyHighlight( text ) );
             // This movement method lets spans in the body receive clicks.
             bodyView.setMovementMethod( ClickSpanMovementMethod.getInstance() );
-            bindBodyView( bodyView );
+            requestLinkObjects( bodyView );
         }
         else
         {
@@ -143,7 +143,7 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
     }
 
     @Override
-    public boolean bindPartial( final @NonNull ViewDataBinding dataBinding, final int position, final @NonNull List payloads )
+    public boolean bindPayloads( final @NonNull ViewDataBinding dataBinding, final int position, final @NonNull List payloads )
     {
         final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) dataBinding;
         // Only payloads containing 1 are handled. Otherwise the method returns false without
@@ -159,15 +159,15 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
         // body are left untouched.
         renderLinks( b.buttonContainer, b.contentLayout, position, payloads );
 
-        setupProgressWheel( b.progressWheel );
-        refreshProgressWheel( b.progressWheel );
+        applyMaskIdAlt( b.progressWheel );
+        bindSenderLabel( b.progressWheel );
 
         if ( !isAllLinksResolved() )
         {
             final boolean isActive = isDisplayableGroupTarget( message.getPeer(), MessageTypeUtils.mapStateReason( message.getStateReason() ) );
-            bindProgressWheel( b.progressWheel, position );
+            applyHighlightMask( b.progressWheel, position );
 
-            bindTrailingIcon( b.lottieView, resolveMessageType( message ), message.getPeer(), isActive );
+            bindInstantMessageState( b.lottieView, resolveMessageType( message ), message.getPeer(), isActive );
         }
 
         return true;
@@ -177,21 +177,21 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
     public @NonNull
     URI createUri()
     {
-        // Group chats use the sender address and one-to-one chats use the peer. The entry must be
+        // Group chats use the sender address and one-to-one chats use the peer. The historyEntry must be
         // HistoryEntryData holding the matching message type, or the cast throws.
-        if ( entry.isGC() )
+        if ( historyEntry.isGC() )
         {
-            return ( ( GroupChatMessage ) ( ( HistoryEntryData ) entry ).getData() ).getFrom();
+            return ( ( GroupChatMessage ) ( ( HistoryEntryData ) historyEntry ).getData() ).getFrom();
         }
         else
         {
-            return ( ( ChatMessage ) ( ( HistoryEntryData ) entry ).getData() ).getPeer();
+            return ( ( ChatMessage ) ( ( HistoryEntryData ) historyEntry ).getData() ).getPeer();
         }
     }
 
     @Override
     public @Nullable
-    View getClickableView( @NonNull final MotionEvent event )
+    View getTouchTargetView( @NonNull final MotionEvent event )
     {
         final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
         // Always returns the progress wheel, whatever the event position.
@@ -202,22 +202,22 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
     public boolean hasContent()
     {
         // Same group/one-to-one split as createUri. Content depends only on the tech being valid.
-        if ( entry.isGC() )
+        if ( historyEntry.isGC() )
         {
-            return TechUtils.isValidTech( ( ( GroupChatMessage ) ( ( HistoryEntryData ) entry ).getData() ).getTech() );
+            return TechUtils.isValidTech( ( ( GroupChatMessage ) ( ( HistoryEntryData ) historyEntry ).getData() ).getTech() );
         }
-        return TechUtils.isValidTech( ( ( ChatMessage ) ( ( HistoryEntryData ) entry ).getData() ).getTech() );
+        return TechUtils.isValidTech( ( ( ChatMessage ) ( ( HistoryEntryData ) historyEntry ).getData() ).getTech() );
     }
 
     @Override
-    public int getMessageType()
+    public int getItemType()
     {
         return resolveMessageType( getChatMessage() );
     }
 
     @Override
     public @Nullable
-    TextView getBodyView()
+    TextView getMessageTextView()
     {
         final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
         return b == null ? null : b.sizeText;
@@ -238,7 +238,7 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
 
     @Override
     public @NonNull
-    CharSequence transformMessageText( @NonNull final CharSequence text, final boolean incoming, final int tech, final boolean highlight )
+    CharSequence formatText( @NonNull final CharSequence text, final boolean incoming, final int tech, final boolean highlight )
     {
         // The text is returned unchanged. The incoming, tech and highlight arguments are ignored.
         return text;

@@ -49,7 +49,7 @@ public abstract class PageFragment extends BaseFragment {
 
     // The title is skipped when absent or when the fragment is not alive; the content is checked
     // separately.
-    if (!isNoResource(bindingLayout) && Utilities5.isFragmentAlive(this)) {
+    if (!isNoResource(bindingLayout) && CompatUtils.isFragmentAlive(this)) {
       TextView title = getView().findViewById(2131363189);
       title.setText(bindingLayout);
     }
@@ -57,7 +57,7 @@ public abstract class PageFragment extends BaseFragment {
     final int content = page.y;
     final int args[] = page.sizes;
 
-    if (isNoResource(content) || !Utilities5.isFragmentAlive(this)) {
+    if (isNoResource(content) || !CompatUtils.isFragmentAlive(this)) {
       return;
     }
 

@@ -23,7 +23,7 @@ public class PageLoadAction(private val target: MmsTextViewerViewModel,
         if (target.loadedContent.isEmpty()) {
             target.loadedContent = FileUtils3.readTextFile(File(key), encoding, altEncoding) ?: ""
         }
-        target.contentLiveData.postValue(if (hasText(fallback)) {
+        target.contentLiveData.postValue(if (fallback.hasText()) {
             fallback
         } else if (target.loadedContent.length > target.maxDisplayLength) {
             // E.g. 3000 characters with a limit of 1000 posts the first 1000, while load below

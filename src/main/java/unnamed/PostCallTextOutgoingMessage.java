@@ -42,7 +42,7 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
     @Override
     @Keep
     public ImageView getLeftStatusIcon() {
-        // The binding is stored only in bindData, so this and the other view getters return null
+        // The binding is stored only in bind, so this and the other view getters return null
         // until the row is first bound.
         ChatBalloonBinding6 binding = (ChatBalloonBinding6) this.binding;
         if (binding == null) {
@@ -80,7 +80,7 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
     }
 
     @Override
-    public void bindData(@NonNull ViewDataBinding dataBinding, int position) {
+    public void bind(@NonNull ViewDataBinding dataBinding, int position) {
         // Assumes the row layout is a ChatBalloonBinding6; any other binding fails the
         // cast.
         ChatBalloonBinding6 binding = (ChatBalloonBinding6) dataBinding;
@@ -108,7 +108,7 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
 
         // Status icon
         boolean isGroupTarget =
-                isDisplayableGroupTarget(ftData.getPeer(), PostCallUtils.isPostCallOutgoing(ftData));
+                isDisplayableGroupTarget(ftData.getPeer(), MessageTypeUtils.mapStateReason(ftData.getFileTransfer().getStateReason()));
         // The same group flag drives both the status icon and the animated state, so they stay
         // consistent.
         bindStatusIcon(binding.icon, ftData.getPeer(), isGroupTarget);
@@ -138,7 +138,7 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
     public int getFileTransferType() {
         EnrichedCallingPostCallFT ftData =
                 (EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData();
-        return PostCallUtils.typeOfFileTransfer(ftData.getFileTransfer());
+        return MessageTypeUtils.getMessageType(ftData.getFileTransfer());
     }
 
     @Nullable
@@ -158,7 +158,7 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
                                         boolean isGroupChat) {
         EnrichedCallingPostCallFT ftData =
                 (EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData();
-        int defaultIcon = PostCallUtils.resolveCallType(ftData);
+        int defaultIcon = MessageTypeUtils.getMessageType(ftData.getFileTransfer());
         // Ignores the fallback icon and URI it was given and uses values taken from the history
         // entry.
         super.bindInstantMessageState(lottieView, defaultIcon, ftData.getPeer(), isGroupChat);

@@ -1,18 +1,8 @@
 package unnamed;
 
-import android.content.Intent;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 /**
- * Waits for the OTP SMS once its consent request has started; ReceiverHolder keeps the current
- * one while the SMS retrieval receiver is registered.
+ * The subscriber of the OTP SMS: ReceiverHolder keeps the current one while the SMS retrieval
+ * receiver is registered (TaskCallbackAdapter kind 1, once the SMS consent request has started).
  */
 public interface ReceiverManager {
-
-    /**
-     * @param consentIntent the consent screen of the received SMS, only with SUCCESS
-     */
-    void onSmsOtpRetrievalResult(@NonNull SmsOtpResult result, @Nullable Intent consentIntent);
 }

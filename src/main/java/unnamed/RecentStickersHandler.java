@@ -236,7 +236,7 @@ public class RecentStickersHandler {
         final FileStorePath stickerFilePath = new FileStorePath(stickerPath);
         // Check if file still exists
         if (FileStoreUtils.assetOrFileExists(stickerFilePath)) {
-            return StickerFactory.createSelfieSticker(stickerFilePath, selfieStickerId, stickerId);
+            return BaseStickerFactory.createSelfieSticker(stickerFilePath, selfieStickerId, stickerId);
         } else {
             UiLog.debug("RecentStickersHandler", "loadRecentSelfieSticker", "Sticker file not found on disk. path = " + stickerPath);
             return null;

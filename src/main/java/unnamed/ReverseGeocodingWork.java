@@ -210,7 +210,7 @@ public final class ReverseGeocodingWork implements Runnable {
 		if (locationAddress == null) {
 			// On failure, the formatted coordinates stand in for the address, and locality and
 			// country are null.
-			manager.notifyListeners(latLng, CoordinateUtils.formatCoordinates(latLng.latitude, latLng.longitude), null, null);
+			manager.notifyListeners(latLng, LocationUtils.formatCoordinates(latLng.latitude, latLng.longitude), null, null);
 		} else {
 			if (manager.addressCache == null) {
 				// The cache is created lazily on the first successful resolution.

@@ -17,7 +17,7 @@ public class SelfieStickerResourceHandler implements UrlMessageProvider {
         // Only sticker resources whose sticker type is 2 are handled here.
         if (!(resource instanceof StickerResource)) return false;
 
-        Sticker sticker = ((StickerResource) resource).sticker;
+        Sticker sticker = ((StickerResource) resource).value;
         return sticker.type == 2;
     }
 
@@ -25,7 +25,7 @@ public class SelfieStickerResourceHandler implements UrlMessageProvider {
     public List<Typed> loadItems(@NonNull Context context, @NonNull ValueHolder2 resource) throws MalformedURLException {
         UiLog.debug("SelfieStickerResourceHandler", "getResourceData", "resource=" + resource);
         StickerResource resourceType = (StickerResource) resource;
-        Sticker sticker = resourceType.sticker;
+        Sticker sticker = resourceType.value;
         MimeType mimetype = MediaTypes.parseMimeType(sticker.url.getPath());
         String type = mimetype.majorType;
         String subType = mimetype.minorType;
@@ -38,11 +38,11 @@ public class SelfieStickerResourceHandler implements UrlMessageProvider {
         // File.length() gives 0 when the file does not exist, so a missing file is not an error
         // here.
         long size = file.length();
-        String contentTypeString = StringUtils.concat(type, "/", subType);
+        String contentTypeString = Strings3.concat(type, "/", subType);
         // The literal is never empty, so the suffix is always appended, e.g.
         // "image/png|selfie-sticker".
         if (!TextUtils.isEmpty("selfie-sticker")) {
-            contentTypeString = StringUtils.concat(contentTypeString, "|", "selfie-sticker");
+            contentTypeString = Strings3.concat(contentTypeString, "|", "selfie-sticker");
         }
         return CollectionUtils2.singletonArrayList(new FileData2(fileName, size, contentTypeString, file));
     }

@@ -115,11 +115,11 @@ public class ShareWithFragment extends ChatListFragment {
     public void onItemSelected(@NonNull ChatListEntryBase conversation) {
         final URI uri = conversation.uri;
 
-        // Blocked URIs go through ChatActionHelper with an ActionCallback instead of being shared
-        // directly.
+        // Blocked URIs are first offered for unblocking, with an ActionCallback, instead of being
+        // shared directly.
         if (((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(uri)) {
             final ActionCallback action = new ActionCallback(this, conversation);
-            ChatActionHelper.execute(uri, action);
+            BlockedPeerHelper.confirmUnblock(uri, action);
         } else if (!GroupChatUtils.isGroupChatURI(uri) && CapabilitiesManager.getInstance().getEntry(uri) == null) {
             final WmcDialog.DialogBuilders.Builder builder =
                     WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_FETCHING_CAPABILITIES");

@@ -33,7 +33,7 @@ public class SharedSketchBackgroundAction extends BaseFlagEntry {
     public void setDrawArea(final DrawArea drawArea) {
         if (drawArea != null) {
             //the differences between the variants
-            final String paramString = isOwn ? "" : Integer.toString(variant);
+            final String paramString = enabled ? "" : Integer.toString(variant);
             final String signature = filePath.getPath() + paramString;
 
             //unique cache key for each variant of the image

@@ -235,7 +235,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
             empty = "";
         }
         if (CollectionUtils2.isEmptyCollection(peerAsSet) || callType == null) {
-            throw new IllegalArgumentException(StringUtils.concat("invalid params mPeers=", peerAsSet, " callType=", callType));
+            throw new IllegalArgumentException(MessageFormatter.format("invalid params mPeers=", peerAsSet, " callType=", callType));
         }
         final StartCallParams.Builder builder = new StartCallParams.Builder();
         builder.peers = peerAsSet;

@@ -7,11 +7,10 @@ import java.lang.ref.WeakReference
 
 /**
  * Waits for the OTP SMS while the OTP screen is shown: the screen subscribes, the SMS user consent
- * request is started and, once it has started, the SMS retrieval receiver is registered
- * (TaskCallbackAdapter kind 1); a received SMS is handed to the screen as the consent intent, whose
+ * request is started, and a received SMS is handed to the screen as the consent intent, whose
  * result (request code 99) carries the message.
  */
-object SmsOtpManager : ReceiverManager {
+object SmsOtpManager {
 
     private const val TAG = "SmsOtpManager"
 
@@ -22,28 +21,18 @@ object SmsOtpManager : ReceiverManager {
         activityRef = WeakReference(activity)
         UiLog.debug(TAG, "subscribe", "activity=$activity")
         SmsRetriever.getClient(activity).startSmsUserConsent(null)
-            .addOnSuccessListener(TaskCallbackAdapter(this, activity))
     }
 
     @JvmStatic
     fun unsubscribe(activity: Activity) {
         if (activityRef?.get() === activity) {
             activityRef = null
-            val receiver = ReceiverHolder.receiver
-            if (receiver != null && ReceiverHolder.manager === this) {
-                ReceiverHolder.manager = null
-                activity.unregisterReceiver(receiver)
-            }
         }
     }
 
     @JvmStatic
     fun handleOnSmsOtpRetrievalResult(result: SmsOtpResult, consentIntent: Intent?) {
         UiLog.debug(TAG, "handleOnSmsOtpRetrievalResult", "result=$result")
-        ReceiverHolder.manager?.onSmsOtpRetrievalResult(result, consentIntent)
-    }
-
-    override fun onSmsOtpRetrievalResult(result: SmsOtpResult, consentIntent: Intent?) {
         val activity = activityRef?.get() ?: return
         if (result == SmsOtpResult.SUCCESS && consentIntent != null) {
             activity.startActivityForResult(consentIntent, 99)

@@ -28,7 +28,7 @@ public class StickerResourceHandler implements UrlMessageProvider {
         UiLog.debug("StickerResourceHandler", "getResourceData", "resource=" + messageResource);
 
         // If we get here, resource is a StickerResource
-        final Sticker sticker = ((StickerResource) messageResource).sticker;
+        final Sticker sticker = ((StickerResource) messageResource).value;
         final MimeType mimeType = new MimeType(sticker.contentType);
         final String typeSubType = mimeType.majorType + "/" + mimeType.minorType;
         // The literal is never empty, so the suffix is always appended, e.g.

@@ -32,6 +32,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.chats.ChatType;
@@ -892,8 +895,8 @@ public final class StickerUtils {
   }
 
   public interface StickerApi {
-    @ApiEndpoint
-    ApiCall<ResponseContent> fetchStickerPackages(@ParamMarker String language);
+    @GET
+    Call<ResponseBody> fetchStickerPackages(@ParamMarker String language);
   }
 
   public class StickerTypeEntry {

@@ -47,7 +47,7 @@ public class StoreAdapter extends StickerFeatureDelegate {
             StickerMessageItem item = (StickerMessageItem) items.get(position);
             bindTitle(item, storeHolder.title);
             bindSubtitle(item, storeHolder.subtitle);
-            bindIcon(item, storeHolder.icon);
+            bindImage(item, storeHolder.icon);
             // Store rows dispatch clicks with the item, while image rows dispatch with the holder.
             storeHolder.container.setOnClickListener(new ClickDispatcher(this, item));
         } else if (holder instanceof ImageItemHolder) {

@@ -110,15 +110,16 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
             8 -> {
                 val syncManager = this.target as ContactsSyncManager
                 val currentTimeMillis = System.currentTimeMillis()
-                val map = HashMap<String, Capabilities>()
-                for (contact in ContactManager.getInstance().contacts) {
+                val map = HashMap<String, TransferInfo>()
+                for (contact in ContactManager.getInstance().allContacts) {
                     for (phoneNumber in unnamed.getPhoneNumbers(contact)) {
-                        val uri = NumberUriConverter.toUri(phoneNumber)
-                        val capabilities = CapabilitiesManager.getInstance().getCachedCapabilities(uri)
+                        // A number that gives no URI has no cached capabilities.
+                        val uri = toUri(phoneNumber) ?: continue
+                        val capabilities = CapabilitiesManager.getInstance().getEntry(uri)
                         // Only RCS numbers whose capabilities are already cached are kept; nothing
                         // is fetched here. Numbers that give the same uri.toString(1) share one
                         // key, and the last one wins.
-                        if (capabilities != null && capabilities.isRcs()) {
+                        if (capabilities != null && capabilities.isSent) {
                             map[uri.toString(1)] = capabilities
                         }
                     }
@@ -129,7 +130,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                             + "ms to prepare Rcs capabilities list"
                 )
                 // Passed on even when empty.
-                syncManager.updateRcsCapabilities(map)
+                syncManager.updateCapabilities(map)
             }
 
             9 -> {

@@ -96,7 +96,7 @@ abstract public class VCardEntryAdapterBase<T extends ViewDataBinding> extends C
         contactRowBinding.container.setVisibility(View.VISIBLE);
         
         // Build action click listener
-        contactRowBinding.container.setOnClickListener(new ActionClickListener2(this, vCardUri, vCard, index));
+        contactRowBinding.container.setOnClickListener(new ActionClickListener(this, vCardUri, vCard, index));
         
         // Default image
         ImageView contactImage = contactRowBinding.icon;
@@ -105,9 +105,9 @@ abstract public class VCardEntryAdapterBase<T extends ViewDataBinding> extends C
         contactImage.setImageResource(AttributeManager.INSTANCE.getResourceId(2130970196));
         
         // Load the vCard photo
-        ((VCardLoaderImpl) InstanceProvider2.getInstance())
+        ((VCardManager) InstanceProvider2.getInstance())
                 .loadVCardPhoto(vCardUri, index, contactImage.getWidth(), contactImage.getHeight(),
-                        new VCardPhotoListener(contactImage));
+                        new BitmapImageSetter(contactImage));
         
         // Get vCard details: name, phone number and email address
         String formattedName = VCardUtils.getFormattedName(vCard);

@@ -150,8 +150,8 @@ public final class VcardInfoFragment extends BaseFragment
             photoView = getView().findViewById(R.id.user_photo);
 
             if (!TextUtils.isEmpty(vCardFilePath)) {
-                VCardPhotoLoader photoLoader = InstanceProvider2.getInstance();
-                ((VCardPhotoLoaderImpl) photoLoader).loadVCardPhoto(vCardFilePath, DEFAULT_FLAG,
+                ImageLoader2 photoLoader = InstanceProvider2.getInstance();
+                ((VCardManager) photoLoader).loadVCardPhoto(vCardFilePath, DEFAULT_FLAG,
                     photoView.getWidth(), photoView.getHeight(), this::setPhoto);
             } else {
                 // Pinned contacts use the profile avatar path, which always goes through

@@ -7,7 +7,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
 import unnamed.BlackListManagerBase;
 import unnamed.BlackListManagerImpl;
-import unnamed.BlackListModule;
+import unnamed.DefaultSingleton;
 import unnamed.ItemFactory;
 import androidx.annotation.Keep;
 
@@ -25,7 +25,7 @@ public class BlackListManager {
                 if (sInstance == null) {
                     // The module is registered inside the lock before construction, so it runs
                     // once and always precedes the first instance.
-                    ItemFactory.initModule(BlackListModule.INSTANCE);
+                    ItemFactory.initModule(DefaultSingleton.INSTANCE);
                     sInstance = new BlackListManagerImpl();
                 }
             }

@@ -1,6 +1,6 @@
 package sg.caltevia.tpg4gvoice.peers;
 
-import unnamed.EmbeddedConstants;
+import unnamed.SharedInstance;
 import unnamed.ItemFactory;
 import androidx.annotation.Keep;
 import unnamed.PeerSettings2;
@@ -38,7 +38,7 @@ public class PeerSettingsManager {
                 // delegate.
                 if (PeerSettingsManager.instance == null) {
                     // Module init runs before the delegate is built, once per fresh instance.
-                    ItemFactory.initModule(EmbeddedConstants.INSTANCE);
+                    ItemFactory.initModule(SharedInstance.INSTANCE);
                     PeerSettingsManager.instance = new PeerSettingsManager2();
                 }
             }

@@ -7,7 +7,7 @@ import sg.caltevia.tpg4gvoice.locale.LocaleManager;
 
 import unnamed.BasicPresenceHandler;
 import unnamed.CapabilityPresenceHandler;
-import unnamed.EmptyHolder2;
+import unnamed.EmptyProvider;
 import unnamed.ItemFactory;
 import androidx.annotation.Keep;
 import unnamed.PresenceListener;
@@ -35,7 +35,7 @@ public class PresenceManager {
 
             synchronized (PresenceManager.class) {
                 if (PresenceManager.instance == null) {
-                    ItemFactory.initModule(EmptyHolder2.INSTANCE);
+                    ItemFactory.initModule(EmptyProvider.INSTANCE);
 
                     // instantiate the presence handler based on the presence handler setting
                     final String presenceHandlerType = ConfigurationCache.INSTANCE.getPresenceHandlerType().toUpperCase(LocaleManager.getInstance().getLocale());

@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.R;
 import unnamed.LongClickHandler;
 import unnamed.UiLog;
 import unnamed.ListItem2;
-import unnamed.ListItemBinding;
+import unnamed.CustomActionBarActionBinding;
 
 /**
  * Row of action icons with three slots. Each item's lineCount sets its place: 1 is always shown, 2
@@ -56,7 +56,7 @@ public class CustomActionsBar extends LinearLayout {
 
     @NonNull
     private View getOverflowView() {
-        ListItemBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.action_item, this, false);
+        CustomActionBarActionBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.custom_action_bar_action, this, false);
         int overFlowIconResourceId = AttributeManager.INSTANCE.getResourceId(R.attr.overflowActionMenuIcon);
         Drawable overFlowIcon = ContextCompat.getDrawable(getContext(), overFlowIconResourceId);
         itemBinding.icon.setImageDrawable(overFlowIcon);
@@ -88,7 +88,7 @@ public class CustomActionsBar extends LinearLayout {
     @NonNull
     public final View createActionView(@NonNull ListItem2 item) {
         Drawable firsticon = ContextCompat.getDrawable(getContext(), item.iconResId);
-        ListItemBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.action_item, this, false);
+        CustomActionBarActionBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.custom_action_bar_action, this, false);
         itemBinding.icon.setId(item.title.hashCode());
         itemBinding.icon.setImageDrawable(firsticon);
         itemBinding.icon.setContentDescription(item.subtitle);

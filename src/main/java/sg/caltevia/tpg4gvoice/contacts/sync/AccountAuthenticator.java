@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import unnamed.AccountExistsRunnable;
+import unnamed.DispatchRunnable6;
 import unnamed.PreferencesManager;
 import unnamed.UiLog;
 import unnamed.PermissionUtils;
@@ -60,7 +60,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator
             UiLog.info("Authenticator", "addAccount", "Account already created");
             // The runnable is posted to the main thread; the error bundle below is returned at
             // once.
-            AccountExistsRunnable accountExistsRunnable = new AccountExistsRunnable(this);
+            DispatchRunnable6 accountExistsRunnable = new DispatchRunnable6(this);
             WmcTask.Builder builder = new WmcTask.Builder("Authenticator".concat(".runOnUiThread"));
             builder.onMainThread = true;
             builder.setRunnable(accountExistsRunnable);

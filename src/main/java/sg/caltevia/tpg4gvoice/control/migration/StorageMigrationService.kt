@@ -1,6 +1,7 @@
 package sg.caltevia.tpg4gvoice.control.migration
 
 import unnamed.SharedHelperHolder
+import unnamed.SwitchRunnable2
 
 import android.annotation.SuppressLint
 import android.app.Notification
@@ -240,7 +241,7 @@ class StorageMigrationService : Service(), AppStateListener {
         val migrationTask = WmcTask.Builder("StorageMigrationService.startMigration")
         migrationTask.priority = 2
         migrationTask.duplicatedPolicy = 10
-        migrationTask.setRunnable { this.runMigration() }
+        migrationTask.setRunnable(SwitchRunnable2(this))
         ThreadManager.execute(migrationTask.build())
       }
 

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ClearVisibilityCallback;
+import unnamed.TaskCallbackAdapter;
 import unnamed.FieldEntry;
 import unnamed.FieldTextWatcher;
-import unnamed.StyleAttributes;
+import sg.caltevia.tpg4gvoice.R;
 
 /**
  * Helper view to show multiple fields.
@@ -56,7 +56,7 @@ public class FieldViewContainer extends LinearLayout {
         // Load attributes
         if (!this.isInEditMode()) {
             if (attrs != null) {
-                final TypedArray a = context.obtainStyledAttributes(attrs, StyleAttributes.FieldViewContainer, defStyle, 0);
+                final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FieldViewContainer, defStyle, 0);
                 // Without attributes, fieldType stays 0, which is DEFAULT_TYPE and gives email
                 // fields.
                 fieldType = a.getInt(0, DEFAULT_TYPE);
@@ -113,7 +113,7 @@ public class FieldViewContainer extends LinearLayout {
             // Add the watcher
             FieldTextWatcher textWatcher = new FieldTextWatcher(addView, this);
             addView.getClearEditText().addTextChangedListener(textWatcher);
-            addView.getClearEditText().setClearVisibilityChanged(new ClearVisibilityCallback(this, addView));
+            addView.getClearEditText().setClearVisibilityChanged(new TaskCallbackAdapter(this, addView));
 
             // The key is the id generated in FieldViewBase.init, which getEntries and
             // onDetachedFromWindow use to look the view up.

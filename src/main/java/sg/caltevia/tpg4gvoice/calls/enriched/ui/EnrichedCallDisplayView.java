@@ -37,6 +37,7 @@ import unnamed.UiLog;
 public class EnrichedCallDisplayView extends ScrollView {
     private static final String TAG = EnrichedCallDisplayView.class.getSimpleName();
     private static final long ANIMATE_IN_MS = 150;
+    public static final int DEFAULT_VALUE = 0;
     public TextView subjectView;
     public boolean urgentViewEnabled;
     public Fragment parentFragment;

@@ -1757,6 +1757,13 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                 chatMessage.getHistoryTimestamp(), chatMessage.getIncoming());
     }
 
+    @NonNull
+    @UiThread
+    public String formatFileTimestamp(@NonNull FileTransferInfo fileTransferInfo) {
+        return ChatMessageTheme.INSTANCE.formatEventDate(fileTransferInfo.getTimestamp(),
+                fileTransferInfo.getHistoryTimestamp(), fileTransferInfo.isIncoming());
+    }
+
     public void bindFileSizeWarning(@NonNull TextView fileSizeWarnTv, @NonNull FileTransferInfo fileTransferInfo) {
         if (fileTransferInfo.isIncoming()) {
             final long fileSize = fileTransferInfo.getFileSize();

@@ -110,7 +110,7 @@ class ContactListDiffer {
                 }
             } else if (oldItem is ChatbotItem2 && newItem is ChatbotItem2) {
                 // Chatbots match by the service id resolved from their uri.
-                return ChatbotUtils.getChatbot(oldItem.uri).serviceId == ChatbotUtils.getChatbot(newItem.uri).serviceId
+                return ChatbotUtils.getChatbot(oldItem.uri)?.serviceId == ChatbotUtils.getChatbot(newItem.uri)?.serviceId
             } else if (oldItem is NoContactsItem && newItem is NoContactsItem) {
                 return true
             } else {

@@ -850,7 +850,7 @@ class ContactsListFragment :
     override fun onClick(view: View) {
         // The invite button is matched by id before the view is treated as a list row.
         if (R.id.bInviteFriends == view.id) {
-            val event = AnalyticsEvents.inviteFriendsEvent("contacts-list")
+            val event = AnalyticsEvents.trackScreen("contacts-list")
             AnalyticsManager.getInstance().report(event)
             SharedHelperHolder.getHelper().inviteFriends(context!!)
             return

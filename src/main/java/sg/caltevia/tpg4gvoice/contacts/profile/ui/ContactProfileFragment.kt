@@ -1128,8 +1128,8 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 nicknameView!!.visibility = 8
             }
             val currentContact = this.contact
-            if (currentContact != null && !TextUtils.isEmpty(currentContact.company)) {
-                this.companyView!!.text = this.contact!!.company
+            if (currentContact != null && !TextUtils.isEmpty(currentContact.organizations.firstOrNull())) {
+                this.companyView!!.text = this.contact!!.organizations.firstOrNull()
                 this.companyView!!.visibility = 0
             } else {
                 this.companyView!!.visibility = 8

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * The toolbar back action of a list screen: the screen's activity is finished. The fragment must
+ * still be attached, or requireActivity throws.
+ */
+public final class ClickHandler7 implements View.OnClickListener {
+    public final Fragment fragment;
+
+    public ClickHandler7(SearchableListFragment<?> fragment) {
+        this.fragment = fragment;
+    }
+
+    public ClickHandler7(StickerPickerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.requireActivity().finish();
+    }
+}
