@@ -238,7 +238,7 @@ class ActionRunnable2 private constructor(
                     if (mmsTextEnt == null || contentTimestamp.time < mmsTextEnt.timestamp.time) {
                         return
                     }
-                    mmsTextEnt.subject = mmsSubject
+                    mmsTextEnt.text = mmsSubject
                     // Only the row of the entry's conversation is refreshed, not the whole list.
                     val position = adapter!!.indexOfConversation(mmsTextEnt.uri)
                     adapter.safeNotifyItemChanged(position)

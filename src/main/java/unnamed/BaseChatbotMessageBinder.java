@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Space;
+import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
@@ -188,6 +189,13 @@ public abstract class BaseChatbotMessageBinder<T extends ViewDataBinding> extend
 	@Override
 	@Nullable
 	public final ImageView getRightStatusIcon() {
+		return null;
+	}
+
+	@Override
+	@Nullable
+	public final TextView getTimeLabel() {
+		// Like the status icons: the chatbot cards have no time label.
 		return null;
 	}
 

@@ -24,11 +24,11 @@ public final class ClickActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             default: {
-                EnrichedCallMessageItem target = (EnrichedCallMessageItem) this.target;
+                EnrichedCallOutgoingMessage target = (EnrichedCallOutgoingMessage) this.target;
                 String label = this.label;
                 double latitude = this.latitude;
                 double longitude = this.longitude;
-                int i = EnrichedCallMessageItem.DEFAULT_FLAGS;
+                int i = EnrichedCallOutgoingMessage.DEFAULT_FLAGS;
                 // Fails with NullPointerException before the view is disabled.
                 Objects.requireNonNull(target);
                 // Blocks further taps on this view once the viewer is launched.
@@ -71,7 +71,7 @@ public final class ClickActionListener implements View.OnClickListener {
         }
     }
 
-    public ClickActionListener(EnrichedCallMessageItem target, String label, double latitude, double longitude) {
+    public ClickActionListener(EnrichedCallOutgoingMessage target, String label, double latitude, double longitude) {
         this.kind = 2;
         this.target = target;
         this.label = label;

@@ -146,7 +146,7 @@ public final class ClickTask implements View.OnClickListener {
                         fragment.transferController.handleTransfer(data, 1, entry);
                     }
                 } else if (ftInfo.isIncoming() && !PermissionUtils.hasPermissions("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    PermissionUtils.requestPermission(62, BaseActivity.currentActivity, new FileResumePermissionCallback(ftInfo), "android.permission.WRITE_EXTERNAL_STORAGE");
+                    PermissionUtils.requestPermissionsWithAction(62, BaseActivity.currentActivity, new TaskRunnable11(ftInfo), "android.permission.WRITE_EXTERNAL_STORAGE");
                 } else if (!ChatFileTransferUtils.hasStorageSpaceFor(ftInfo.getFileSize())) {
                     ChatFileTransferUtils.showNoSpaceNotice(messageItem.chatContext, ftInfo.getId(), ftInfo.getFileSize());
                 } else {
@@ -166,7 +166,7 @@ public final class ClickTask implements View.OnClickListener {
                 BaseMessageItem messageItem = (OutgoingLocationMessageView) this.target;
                 FileTransferInfo ftInfo = (FileTransferInfo) this.payload;
                 int position = this.position;
-                int initialValue = OutgoingLocationMessageView.INITIAL_VALUE;
+                int initialValue = OutgoingLocationMessageView.DEFAULT_VALUE;
                 messageItem.chatContext.onFileClicked(ftInfo, position);
                 return;
             }

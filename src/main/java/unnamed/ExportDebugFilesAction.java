@@ -21,17 +21,17 @@ public class ExportDebugFilesAction extends ActionHost.ActionBase {
         if (PermissionUtils.hasPermissions("android.permission.WRITE_EXTERNAL_STORAGE")) {
             Snackbar.make(this.screen.getActivity().findViewById(android.R.id.content), 2131887913, -1).show();
             DebugToolsManager instance = DebugToolsManager.getInstance();
-            CallbackRouter2 callback = new CallbackRouter2(this);
+            ExportRequest2 callback = new ExportRequest2(this);
             // The DebugToolsManager instance must be an AppDataExporter, or this cast throws
             // ClassCastException.
             AppDataExporter exporter = (AppDataExporter) instance;
             Objects.requireNonNull(exporter);
-            // The logged filter 511 is the same value passed to ExportFilesRunnable below; keep
+            // The logged filter 511 is the same value passed to UiActionRunnable below; keep
             // the two in step.
             UiLog.debug("DebugToolsManager", "loadFilesToExport", "filter=511; callback=" + callback);
             WmcTask.Builder builder = new WmcTask.Builder("DebugToolsManager".concat(".loadFilesToExport"));
             builder.priority = 10;
-            builder.setRunnable(new ExportFilesRunnable(exporter, 511, callback));
+            builder.setRunnable(new UiActionRunnable(exporter, 511, callback));
             ThreadManager.execute(builder.build());
             return;
         }

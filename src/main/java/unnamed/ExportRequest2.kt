@@ -183,6 +183,9 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
     constructor(fragment: ReviewFragment) : this(27, fragment)
 
+    /** The debug files export whose screen UiActionRunnable kind 27 reports to and shares the zip from. */
+    constructor(action: ExportDebugFilesAction) : this(14, action)
+
     constructor(fragment: sg.caltevia.tpg4gvoice.calls.postcall.PostCallFragment) : this(6, fragment)
 
     override fun accept(text: String) {

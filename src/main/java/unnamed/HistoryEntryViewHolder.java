@@ -40,7 +40,7 @@ public final class HistoryEntryViewHolder extends BaseChatbotMessageBinder {
 		v2binding.setViewModel(model);
 		v2binding.setExpanded(highlighted || !DeviceUtils.isTablet() && CoreUtils.isDevicePortrait(chatContext.getContext()));
 		v2binding.executePendingBindings();
-		v2binding.balloon.setMaskColor(chatContext.bindings.getBalloonColor(), PorterDuff.Mode.SRC_ATOP);
+		v2binding.balloon.setMaskColor(chatContext.bindings.getCustomPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
 		TextColorHelper.applyTextColor(AttributeManager.INSTANCE, R.attr.wcTextColorTypeF, chatContext.getContext(), v2binding.subtitle);
 		TextColorHelper.applyTextColor(AttributeManager.INSTANCE, R.attr.wcTextColorTypeE, chatContext.getContext(), v2binding.title);
 		bindSuggestions(v2binding.balloon, v2binding.list, fullUriShown);

@@ -53,7 +53,7 @@ public class ImageCaptureStore {
         // The media store orientation is updated only when the EXIF rotation is not zero.
         if (degree != 0) {
             MediaStoreWriter writer = MediaStoreWriter.create();
-            writer.updateMediaValue(((StoragePathProvider) StorageManager.getInstance()).getRootFolder(), name, mime, true, Images.ImageColumns.ORIENTATION, degree);
+            writer.updateMediaValue(((StoragePathProvider) StorageManager.getInstance()).rootFolder, name, mime, true, Images.ImageColumns.ORIENTATION, degree);
         }
     }
 }

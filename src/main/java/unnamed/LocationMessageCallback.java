@@ -49,7 +49,7 @@ public final class LocationMessageCallback implements AddressListener {
                 final int incomingFlags = EnrichedCallIncomingMessage.DEFAULT_FLAGS;
                 // The result is handed to the host's UI thread because the views are touched
                 // there.
-                incomingMessage.host.runOnUiThread(new TaskRunnable4(incomingMessage, address, imageView, textView, uri));
+                incomingMessage.chatContext.runOnUiThread(new TaskRunnable4(incomingMessage, address, imageView, textView, uri));
                 break;
 
             default:
@@ -60,7 +60,7 @@ public final class LocationMessageCallback implements AddressListener {
                 int outgoingFlags = EnrichedCallOutgoingMessage.DEFAULT_FLAGS;
                 // The outgoing overload takes the address last, unlike the incoming one; swapping
                 // the order selects the wrong constructor.
-                outgoingMessage.host.runOnUiThread(new TaskRunnable4(outgoingMessage, imageView1, textView1, uri1, address));
+                outgoingMessage.chatContext.runOnUiThread(new TaskRunnable4(outgoingMessage, imageView1, textView1, uri1, address));
                 break;
         }
     }

@@ -64,7 +64,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
     binding.subtitleText.setVisibility(View.VISIBLE);
     binding.sizeText.setVisibility(View.VISIBLE);
     binding.statusText.setVisibility(View.VISIBLE);
-    setupBalloon(binding.balloon);
+    applyMaskIdAlt(binding.balloon);
     binding.balloon.setPaintMask(true);
   }
 
@@ -152,18 +152,18 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
     clearAdapter(binding.recyclerView);
 
     // Message header
-    initHeader(binding.headerView);
+    resetView(binding.headerView);
 
-    initFooter(binding.headerView);
+    applyTopPadding(binding.headerView);
 
     // Message balloon
-    setupBalloon(binding.balloon);
+    applyMaskIdAlt(binding.balloon);
 
     // Message type icon
     bindFileIcon(ftInfo, binding.fileIcon);
 
     // Set percentage
-    setStatusText(binding.percentView, buildStatusText(ftInfo));
+    bindPlainText(binding.percentView, formatFileTransferTimestamp(ftInfo));
 
     boolean shouldShowPeer = isDisplayableGroupTarget(ftInfo.getPeer(),
         MessageTypeUtils.mapStateReason(ftInfo.getStateReason()));
@@ -171,10 +171,10 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
     bindInstantMessageState(binding.previewView, MessageTypeUtils.getMessageType(ftInfo),
         ftInfo.getPeer(), shouldShowPeer);
 
-    bindFileName(binding.fileNameText, ftInfo);
+    bindFileStatusText(binding.fileNameText, ftInfo);
 
     // Reset balloon to default state
-    resetBalloon(binding.balloon);
+    bindGestureDetector(binding.balloon);
 
     // Prepare layouts for current view type
     bindBalloonLayout(binding.balloon, binding.progressFrame, binding.footerView);
@@ -409,7 +409,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
     }
 
     // Set balloon position according to message type
-    setBalloonPosition(binding.balloon, position);
+    bindView(binding.balloon, position);
 
     // Register view listeners
     ViewGroup viewGroup = binding.recyclerView;

@@ -12,7 +12,7 @@ public final class NetworkListLoadedCallback implements ResultListener7 {
     public final WeakReference listener;
 
     @Override
-    public final void onResult(Object result) {
+    public final void onValueReady(Object result) {
         CallRatingListener manager = this.manager;
         WeakReference listener = this.listener;
         List list = (List) result;

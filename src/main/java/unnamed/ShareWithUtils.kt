@@ -26,6 +26,15 @@ object ShareWithUtils {
         return uris.size == 1 && GroupChatUtils.isGroupChatURI(uris[0])
     }
 
+    /**
+     * True when a chatbot card may not go to these targets: it is shared only into a one-to-one
+     * chat (chat type 1) with a single target, never to a group, a broadcast or an MMS.
+     */
+    @JvmStatic
+    fun isChatbotShareRestricted(chatType: Int, targets: List<URI>): Boolean {
+        return chatType != 1 || targets.size != 1
+    }
+
     /** Sends the location of [locationBundle] (LocationUtils' bundle) to [uri]. */
     @JvmStatic
     fun sendLocation(uri: URI, locationBundle: Bundle) {

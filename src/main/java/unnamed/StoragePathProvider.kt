@@ -24,9 +24,11 @@ open class StoragePathProvider : StorageManagerApi {
     var appFolder = ""
     var applicationInfoFolder = ""
     var mainFolder = ""
+    @JvmField
     var rootFolder = ""
     var audiosFolder = ""
     var defaultFolder = ""
+    @JvmField
     val sharedSketchAndMapPathsList: MutableList<StorageItem>
 
     /**

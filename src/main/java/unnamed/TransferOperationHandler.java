@@ -18,10 +18,10 @@ public class TransferOperationHandler implements ChatOptions {
     @Override
     public void onCancel() {
         // Update the operation store
-        ((PendingOperationCallback) host.contactStore).endPendingOperation(operationKey);
+        host.contactStore.endPendingOperation(operationKey);
 
         // Finish with user cancelled error
-        ((PendingOperationCallback) host.contactStore).finishWithError(
+        host.contactStore.updateState(
                 ErrorFileOperationState
                         .wrapError(host.settingsStore,
                                 new RuntimeException("Operation cancel by the user")));
@@ -30,7 +30,7 @@ public class TransferOperationHandler implements ChatOptions {
     @Override
     public void onSimSlotSelected(int simSlotId) {
         // End pending operation
-        boolean stillPending = ((PendingOperationCallback) host.contactStore).endPendingOperation(operationKey);
+        boolean stillPending = host.contactStore.endPendingOperation(operationKey);
         LogHelper6.log("endingPendingOperation stillPending=", stillPending,
                 "TransferFileOperationHandler",
                 "processFileProcessedState.onSimSlotRequest.onSimSlotSelected");

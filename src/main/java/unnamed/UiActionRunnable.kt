@@ -662,7 +662,7 @@ class UiActionRunnable private constructor(
                 val filterBy = this.argument
                 val request = this.payload as ExportRequest2
                 val files: List<File> = exporter.collectFiles(filterBy)
-                val delegate = request.delegate as ExtractAppInfoDelegate
+                val delegate = request.delegate as ExportDebugFilesAction
                 var extracted = true
                 // An empty file list counts as a failed extraction and no zip is written.
                 if (files.isEmpty()) {
@@ -694,7 +694,7 @@ class UiActionRunnable private constructor(
                     // Sharing is posted only while the screen is still alive; otherwise the zip is
                     // left in place unshared.
                     if (CompatUtils.isFragmentAlive(screen)) {
-                        delegate.screen.postToUi(ShareAppDataAction(delegate, absolutePath))
+                        delegate.screen.runOnUiThread(ActionRunnable12(delegate, absolutePath))
                     }
                 }
             }

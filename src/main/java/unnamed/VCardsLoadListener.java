@@ -49,7 +49,7 @@ public final class VCardsLoadListener implements VCardListener {
         ContactRowBinding2 contactRowBinding = this.callback;
         FileTransferInfo fileTransferInfo = this.transferInfo;
 
-        BaseFragment baseFragment = fileTransferMessageItem.fragment;
+        BaseFragment baseFragment = fileTransferMessageItem.chatContext;
         // With no fragment the loaded list is dropped. Otherwise binding is posted to the UI
         // thread, since views may only be touched there.
         if (baseFragment != null) {

@@ -679,7 +679,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
                 // reset so the user can pick again.
                 if (MediaTypes.isShareChatbotType(fitData.fileType) &&
                         ShareWithUtils.isChatbotShareRestricted(chatType, targets)) {
-                    ShareWithUtils.showChatbotShareNotSupported(this)
+                    ChatbotUtils.showShareErrorDialog(this)
                     resetSendState(false)
                     return
                 }

@@ -143,6 +143,8 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
 
     public static final long MESSAGE_GROUP_WINDOW_MS;
     public static final long MAX_TIMESTAMP_SKEW_MS;
+    /** The no-flags value, as the message items' own DEFAULT_FLAGS (TaskRunnable4 kind 1 reads it). */
+    public static final int DEFAULT_FLAGS = 0;
 
     public T binding;
 
@@ -1452,7 +1454,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         if (isOutgoing()) {
             balloonView.setMaskColor(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP);
         } else {
-            balloonView.setMaskColor(chatContext.bindings.getBalloonColor(), PorterDuff.Mode.SRC_ATOP);
+            balloonView.setMaskColor(chatContext.bindings.getCustomPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
         }
     }
 
@@ -1539,7 +1541,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
             }
             v.setMaskColor(color, PorterDuff.Mode.SRC_ATOP);
         } else {
-            v.setMaskColor(chatContext.bindings.getBalloonColor(), PorterDuff.Mode.SRC_ATOP);
+            v.setMaskColor(chatContext.bindings.getCustomPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
         }
     }
 
