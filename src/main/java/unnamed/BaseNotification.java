@@ -30,12 +30,24 @@ public abstract class BaseNotification extends BaseChatNotification2 {
     @Nullable
     public String displayName;
 
+    /**
+     * The sender of the message shown, the notification's person.
+     */
+    @Nullable
+    public URI uri;
+
     public BaseNotification(int notificationId, int previewId, @NonNull GroupChatInfoWrapper groupInfo) {
         super(notificationId, previewId, NotificationChannelUtils.getChannelIdForConversation
                 (COMLibApp.getContext(), UriConversationUtils.toConversationId(groupInfo.uri), false));
 
         this.groupInfo = groupInfo;
         this.conversationUri = groupInfo.uri;
+    }
+
+    @Override
+    @Nullable
+    public URI getUri() {
+        return uri;
     }
 
     /**

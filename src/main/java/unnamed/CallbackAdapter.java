@@ -33,7 +33,7 @@ public final class CallbackAdapter implements DrawableCallback {
             String tag = SinglePeerChatNotification.TAG;
             // The avatar is stored before the change is announced, so the updated notification
             // includes it.
-            notification.setAvatar(drawable);
+            notification.setBigIconDrawable(drawable);
             notification.notifyNotificationChanged();
             return;
          }

@@ -74,7 +74,7 @@ public class ChatbotMessageNotification extends BaseNotification
       jsonObject.put("timestamp", getTimeStamp());
       jsonObject.put("alert_timestamp", timestamp);
       jsonObject.put("is_bot", true);
-      jsonObject.put("messages", getMessagesJson());
+      jsonObject.put("messages", serializeMessages());
     } catch (JSONException e) {
       UiLog.logAssertException(new IllegalStateException("getJsonForRestore error", e));
       return null;

@@ -37,7 +37,7 @@ public class FileTransferHistoryItem extends BaseNotification {
         // Transfers that cannot be opened yet get zeroed progress, except those with state reason
         // 7 or in the idle state.
         if (!this.canOpen && fileTransferInfo.getStateReason() != 7 && fileTransferInfo.getState() != FileTransferInfo.State.FT_STATE_IDLE) {
-            this.updateProgress(0, 0, true);
+            this.setProgress(0, 0, true);
         }
 
     }
@@ -87,9 +87,9 @@ public class FileTransferHistoryItem extends BaseNotification {
 
     @Override
     @Nullable
-    public URI getSenderUri() {
+    public URI getUri() {
         // The peer is the sender for incoming items; the own uri is used for outgoing ones.
-        return this.info.isIncoming() ? peerUri : AppUtils.getMyUri();
+        return this.info.isIncoming() ? uri : AppUtils.getMyUri();
     }
 
     public int getFileId() {
@@ -112,7 +112,7 @@ public class FileTransferHistoryItem extends BaseNotification {
             json.put("timestamp", this.getTimeStamp());
             json.put("alert_timestamp", this.timestamp);
             json.put("is_bot", false);
-            json.put("messages", this.getMessagesJson());
+            json.put("messages", this.serializeMessages());
         } catch (JSONException e) {
             // Errors are logged and null is returned, so callers must handle a missing restore
             // object.

@@ -103,7 +103,7 @@ public final class FileTransferNotifier implements GroupChatInfoListener {
               callNotification.setText(localText);
               callNotification.setTicker(localTicker);
             }
-            callNotification.from = fileTransferInfo.getFrom();
+            callNotification.uri = fileTransferInfo.getFrom();
             AttributeManager attributeManager = AttributeManager.INSTANCE;
             callNotification.setSmallIconID(attributeManager.getResourceId(2130968705));
             callNotification.contentIntent = conversationIntent;
@@ -166,7 +166,7 @@ public final class FileTransferNotifier implements GroupChatInfoListener {
               notification.setText(localText);
               notification.setTicker(localTicker);
             }
-            notification.from = fileTransferInfo.getFrom();
+            notification.uri = fileTransferInfo.getFrom();
             AttributeManager attributeManager = AttributeManager.INSTANCE;
             notification.setSmallIconID(attributeManager.getResourceId(2130968705));
             notification.contentIntent = conversationIntent;
@@ -206,7 +206,7 @@ public final class FileTransferNotifier implements GroupChatInfoListener {
               callNotification.setText(localText);
               callNotification.setTicker(localTicker);
             }
-            callNotification.from = fileTransferInfo.getFrom();
+            callNotification.uri = fileTransferInfo.getFrom();
             AttributeManager attributeManager = AttributeManager.INSTANCE;
             callNotification.setSmallIconID(attributeManager.getResourceId(2130968705));
             callNotification.contentIntent = conversationIntent;

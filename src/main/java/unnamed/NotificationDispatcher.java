@@ -51,11 +51,11 @@ public final class NotificationDispatcher implements GroupChatInfoListener {
                 // The notification ID comes from a hash of the group URI, so it is keyed per group
                 // rather than per message.
                 ChatbotMessageNotification chatbotMessageNotification = new ChatbotMessageNotification(5, NotificationUtils.getUriHash(uri), groupChatInfoWrapper, chatbotMessage, str, str2, historyID);
-                chatbotMessageNotification.sender = chatbotMessage.getBotUri();
+                chatbotMessageNotification.uri = chatbotMessage.getBotUri();
                 chatbotMessageNotification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(2130968705));
-                chatbotMessageNotification.intent = createConversationIntent;
-                chatbotMessageNotification.soundBehavior = NotificationUtils.getSoundBehavior();
-                chatbotMessageNotification.textReplies = ChatbotUtils.getChatbotTextReplies(chatbotMessage);
+                chatbotMessageNotification.contentIntent = createConversationIntent;
+                chatbotMessageNotification.soundMode = NotificationUtils.getSoundBehavior();
+                chatbotMessageNotification.lines = ChatbotUtils.getChatbotTextReplies(chatbotMessage);
                 chatbotMessageNotification.setDisplayDelay(0);
                 ChatNotificationUtils.addNotificationActions(chatbotMessageNotification);
                 // Silent settings are applied only when a context is given. With a null context
@@ -87,11 +87,11 @@ public final class NotificationDispatcher implements GroupChatInfoListener {
                     LocationHistoryItem locationHistoryItem = new LocationHistoryItem(5, uri2.toString(1).hashCode(), groupChatInfoWrapper, location);
                     locationHistoryItem.setText(str4);
                     locationHistoryItem.setTicker(str3);
-                    locationHistoryItem.sender = location.getFrom();
+                    locationHistoryItem.uri = location.getFrom();
                     locationHistoryItem.setSmallIconID(AttributeManager.INSTANCE.getResourceId(2130968705));
-                    locationHistoryItem.intent = createConversationIntent2;
-                    locationHistoryItem.soundBehavior = NotificationUtils.getSoundBehavior();
-                    locationHistoryItem.textReplies = list;
+                    locationHistoryItem.contentIntent = createConversationIntent2;
+                    locationHistoryItem.soundMode = NotificationUtils.getSoundBehavior();
+                    locationHistoryItem.lines = list;
                     locationHistoryItem.setDisplayDelay(0);
                     // The map preview is loaded only when the preview setting is on, and before
                     // the actions are added.

@@ -351,7 +351,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 		// Look up the image share by ID
 		ContentShareFilter filter = new ContentShareFilter();
 		filter.ids.add(id);
-		filter.type = ShareItem.Type.IMAGE_SHARE;
+		filter.type = ShareItem.ShareType.IMAGE_SHARE;
 		// The cast holds because getContentShares always returns an ArrayList.
 		ArrayList<ShareItem<?>> contentShares = (ArrayList<ShareItem<?>>) getContentShares(filter);
 		if (contentShares.isEmpty()) {
@@ -637,7 +637,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 		// Retrieve the image share and just update the hash map of progress
 		ContentShareFilter filter = new ContentShareFilter();
 		filter.ids.add(id);
-		filter.type = ShareItem.Type.IMAGE_SHARE;
+		filter.type = ShareItem.ShareType.IMAGE_SHARE;
 		ArrayList<ShareItem<?>> contentShares = (ArrayList<ShareItem<?>>) getContentShares(filter);
 		// Progress for an ID that is not in the active list is reported as an error and dropped.
 		// Listeners are not called.
