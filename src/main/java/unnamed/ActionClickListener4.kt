@@ -391,7 +391,7 @@ class ActionClickListener4 : View.OnClickListener {
                         val selectedKey = adapter.selectedSettingKey
                         // previousPosition is -1 when no key is selected. The pending update is
                         // created from the old key before selectedKey is replaced.
-                        val previousPosition = if (selectedKey != null) adapter.findPosition(selectedKey) else -1
+                        val previousPosition = if (selectedKey != null) adapter.indexOfKey(selectedKey) else -1
                         val adapterPosition = holder.adapterPosition
                         adapter.fragment.setPendingSelectionUpdate(SelectionUpdater(adapter, previousPosition, adapterPosition))
                         val key = setting.settingId
@@ -422,7 +422,7 @@ class ActionClickListener4 : View.OnClickListener {
                     // way as the activity path.
                     if (AppUtils.isTwoPaneLayout()) {
                         val selectedKey = adapter.selectedSettingKey
-                        val previousPosition = if (selectedKey != null) adapter.findPosition(selectedKey) else -1
+                        val previousPosition = if (selectedKey != null) adapter.indexOfKey(selectedKey) else -1
                         val adapterPosition = holder.adapterPosition
                         adapter.fragment.setPendingSelectionUpdate(SelectionUpdater(adapter, previousPosition, adapterPosition))
                         adapter.selectedSettingKey = setting.settingId

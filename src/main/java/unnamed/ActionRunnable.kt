@@ -392,7 +392,7 @@ class ActionRunnable private constructor(
                 processor.transferStateStore.updateState(errorState)
             }
 
-            22 -> (target as SeekBehaviorHelper).updateProgress()
+            22 -> (target as SeekBehaviorHelper).updatePlayPauseView()
 
             23 -> {
                 val cameraController = target as CameraController

@@ -136,7 +136,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
             }
             RELEASE_SUBSCRIBE_BROADCAST -> {
                 val chatbotHistory = target as ChatbotHistory
-                chatbotHistory.subscribe?.release()
+                chatbotHistory.unsubscribe()
             }
             RELEASE_SUBSCRIBE_REGISTER -> {
                 val chatbotMessageView = target as BaseChatbotMessageBinder<*>

@@ -35,6 +35,7 @@ import sg.caltevia.tpg4gvoice.media.camera.CameraPhotoFragment
 import sg.caltevia.tpg4gvoice.media.camera.CameraPhotoSaveManager
 import sg.caltevia.tpg4gvoice.media.camera.CameraUtils
 import sg.caltevia.tpg4gvoice.media.preview.PhotoPreviewActivity
+import sg.caltevia.tpg4gvoice.privacy.AppPrivacyManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.BitmapUtils
 
@@ -200,7 +201,7 @@ class ActionRunnable12 : Runnable {
                 val contactViewerActivity = target as ExternalIntentReceiverActivity
                 val startIntent = argument as Intent
                 if (AppUtils.canResolveIntent(contactViewerActivity, startIntent)) {
-                    if (!contactViewerActivity.isAppLocked()) {
+                    if (!(AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).locked) {
                         // Request code 88 is used both here and in the postponed path, so the
                         // result is routed the same way either way.
                         contactViewerActivity.startActivityForResult(startIntent, 88)
@@ -340,7 +341,7 @@ class ActionRunnable12 : Runnable {
                 }
             }
             TYPE_STORE_URI_IN_BUNDLE -> {
-                BundleUtils.storeUri(target as Bundle, argument as URI)
+                LocationUtils.sendLocationWithStaticMap(target as Bundle, argument as URI)
             }
             TYPE_ARRIVED_LOCATION_ENTRY -> {
                 val location = target as Location

@@ -149,7 +149,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         val itemFactory = loader.threadHelper
         val listData = representation.contactListData
         var volatileContacts: HashSet<Contact3>? = null
-        if (listData.showVolatileContacts) {
+        if (listData.flagP) {
             // When managing blocked contacts, every blocked URI with no stored contact becomes a
             // volatile contact so it still gets a row.
             if (listData.type == ContactPickerType.MANAGE_BLOCKED_CONTACTS) {
@@ -163,7 +163,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                         }
                     }
                 }
-            } else if (representation.allowsVolatileContacts()) {
+            } else if (representation.isPickContactPointMode()) {
                 val extraContacts = HashSet<Contact3>()
                 volatileContacts = extraContacts
                 val selectedPoints = representation.loadingParams.contactPointSelected
@@ -250,19 +250,21 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                                 val point = contact.contactPoint
                                 val uri = unnamed.toUri(point)
                                 if (uri != null) {
-                                    contactItems.add(ContactListItemFactory.createUriItem(uri, true))
+                                    contactItems.add(itemFactory.createContactPointItem(contact, point, isBlocked = true, isSelected = false, isDisabled = false))
                                 }
                             } else if (type == 4) {
                                 val name = (contact.contactPoint as UriWrapper).uri.username
-                                val indexLetter = IndexLetterUtils.getIndexLetter(name)
+                                val indexLetter = itemFactory.createAvatarFor(contact, false)
                                 val contactId = contact.id
                                 val point = contact.contactPoint
                                 val collationKey = unnamed.collator.getCollationKey(LocaleCollator.toCollationString(name))
                                 // An empty name gives false here rather than an index error.
                                 val startsWithLetter = name.length > 0 && Character.isLetter(name[0])
-                                contactItems.add(ContactPointItem(indexLetter, contactId, subtitle = null, isSelected = false, isBlocked = true,
-                                        collationKey = collationKey, startsWithLetter = startsWithLetter, contactPoint = point,
-                                        isVolatile = true, organization = null))
+                                // The factory's field use: hidden holds the blocked state, locked the
+                                // selection, isValid whether the name starts with a letter.
+                                contactItems.add(ContactPointItem(name.wrapSequence(), contactId, payload = indexLetter, isLocked = false, hidden = true,
+                                        sortCollationKey = collationKey, isValid = startsWithLetter, contactPoint = point,
+                                        alias = null))
                             }
                         }
                         // An organization-only contact is listed only when its cached copy is
@@ -299,10 +301,10 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                             val item = existingItems.next()
                             // && binds tighter than ||, so items are skipped when they are neither
                             // point nor name items, or when they are not blocked.
-                            if (item !is ContactPointItem && item !is ContactNameItem || !(item as BlockableItem).isBlocked) {
+                            if (item !is ContactPointItem && item !is ContactListItem || !(item as BaseContactItem2).hidden) {
                                 continue
                             }
-                            if ((item as ContactListItem).timestamp == contact.id) {
+                            if ((item as BaseContactItem2).timestamp == contact.id) {
                                 break
                             }
                         }
@@ -323,7 +325,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             }
             val wholeContactSelection = representation.isPickContactMode()
             if (representation.canOpenContactPointDetails()) {
-                ContactListSettings.load()
+                unnamed.getContactsViewMode()
                 for (contact in loader.seenContacts) {
                     // With whole-contact selection, the state is read once per contact and applied
                     // to all of its points. getValue throws when the id is missing, and volatile
@@ -341,7 +343,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 }
             }
             if (representation.canSelectContactPoint()) {
-                ContactListSettings.load()
+                unnamed.getContactsViewMode()
                 for (contact in loader.seenContacts) {
                     val contactSelected: Boolean? = if (wholeContactSelection && contact !is Contact) {
                         itemFactory.isSelectedInListMode(loader.originalContacts.getValue(contact.id), null)
@@ -356,7 +358,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 }
             }
             if (representation.canEditContactPoint()) {
-                ContactListSettings.load()
+                unnamed.getContactsViewMode()
                 for (contact in loader.seenContacts) {
                     val selected = wholeContactSelection && itemFactory.isSelectedInListMode(loader.originalContacts.getValue(contact.id), null)
                     if (contact.organizationCount() > 0) {
@@ -368,7 +370,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 }
             }
             if (representation.loadingParams.searchCriteria.exactMatch) {
-                ContactListSettings.load()
+                unnamed.getContactsViewMode()
                 for (contact in contactsWithoutItems) {
                     // Only leftover contacts with neither numbers nor e-mails get a plain contact
                     // item; contacts with e-mails are skipped.
@@ -382,7 +384,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 }
             }
         } else {
-            ContactListSettings.load()
+            unnamed.getContactsViewMode()
             CallSettings.refresh()
             for (contact in loader.seenContacts) {
                 val selected = itemFactory.isSelectedInListMode(contact, null)
@@ -436,8 +438,8 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 items.addAll(if (index == -1) 0 else index, favoriteItems)
             }
         }
-        val headerContacts: List<Contact3> = representation.contactListData.headerContactsItems
-        val headerItems = CheckedListUtils.newList(headerContacts, "contactListData.headerContactsItems")
+        val headerContacts: List<Contact3> = representation.contactListData.secondaryList
+        val headerItems = ListUtils2.newEmptyList<Any?>(headerContacts, "contactListData.headerContactsItems") as ArrayList<BaseContactListItem>
         for (contact in headerContacts) {
             if (contact.starred) {
                 for (number in contact.numbers) {
@@ -449,7 +451,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         // ends up above the headers.
         items.addAll(0, headerItems)
         val headerListData = representation.contactListData
-        if (headerListData.showMyProfile) {
+        if (headerListData.flagM) {
             val profile = unnamed.getMyContact()
             // The profile appears only when it has at least one number and either there is no
             // search or the profile matches the normalized criteria.
@@ -457,7 +459,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                         || ContactSearch.searchContactByQuery(profile, representation.loadingParams.searchCriteria.searchWords, true) != null)) {
                 items.add(0, itemFactory.createOwnProfileItem())
             }
-        } else if (headerListData.showCallActions) {
+        } else if (headerListData.expanded) {
             CallSettings.refresh()
         }
         // Section headers are added last so they take the favorites, header and profile items into
@@ -478,10 +480,10 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         0 -> {
             val menuListener = target as GroupChatCallback4
             val chatInfo = argument as GroupChatInfoWrapper?
-            menuListener.fragment.menu.setMenuItemEnabled(R.id.menu_tabbed_chat_options_menu_profile, true)
-            // The group info screen is started before this activity finishes, and the profile menu
+            menuListener.fragment.toolbar!!.setMenuItemEnabled(R.id.menu_tabbed_chat_options_menu_profile, true)
+            // The new group's chat is started before this activity finishes, and the profile menu
             // item is enabled again beforehand.
-            menuListener.fragment.startActivity(SharedHelperHolder.getHelper().openGroupInfo(menuListener.fragment.requireActivity(), chatInfo))
+            menuListener.fragment.startActivity(SharedHelperHolder.getHelper().createGroupChatIntent(menuListener.fragment.requireActivity(), chatInfo!!))
             menuListener.fragment.requireActivity().finish()
         }
         1 -> {
@@ -566,16 +568,16 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 // results keep paging and 13 stop it.
                 adapter.mCanLoadMore = results.size == adapter.mDataSource.getLayoutResId()
                 val itemCount = adapter.getItemCount()
-                adapter.mItems.addAll(results)
+                adapter.mItems.addAll(results as List<BaseParcelable>)
                 adapter.notifyItemRangeInserted(itemCount, results.size)
             } else UiLog.logAssertException(IllegalStateException("addItems. Load needs to be removed before adding new items"))
-            shareFragment.searchResults.addAll(results)
+            (shareFragment.searchResults as ArrayList<BaseParcelable>).addAll(results as List<BaseParcelable>)
             shareFragment.updateEmptyView()
         }
         9 -> {
             val messageItem = target as BaseMessageItem<*>
             val fileTransfer = argument as FileTransferInfo?
-            messageItem.chatContext.onFileTransferChanged(fileTransfer)
+            messageItem.chatContext.onEventFileTransferChanged(fileTransfer!!)
         }
         10 -> {
             val callItem = target as CallSeparatorItem

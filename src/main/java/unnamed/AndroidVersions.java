@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Build;
 
-@ApiMarker4
+@ApiMarker3
 @ExperimentalApi3
 public final class AndroidVersions {
     /**

@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.annotation.KeepForSdk;
+
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;

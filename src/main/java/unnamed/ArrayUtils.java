@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.reflect.Array;
 import java.util.Arrays;
 
-@ApiMarker4
+@ApiMarker3
 @ExperimentalApi3
 public final class ArrayUtils
 {

@@ -26,12 +26,8 @@ class AvatarCallback private constructor(
     override fun onDrawableLoaded(drawable: Drawable, flag: Boolean) {
         when (kind) {
             0 -> {
-                (owner as CallDetailsFragment).runOnUiThread(
-                    TaskRunnable2(
-                        payload as CustomToolbar,
-                        drawable
-                    )
-                )
+                val toolbar = payload as CustomToolbar
+                (owner as CallDetailsFragment).runOnUiThread { toolbar.setLogo(drawable) }
             }
             else -> {
                 (owner as BaseChatNotification2).updatePersonIcon(drawable, payload as URI)

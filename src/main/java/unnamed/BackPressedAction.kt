@@ -24,6 +24,8 @@ import sg.caltevia.tpg4gvoice.calls.postcall.PostCallFragment
 import sg.caltevia.tpg4gvoice.calls.ui.CallsLogFragment
 import sg.caltevia.tpg4gvoice.components.PulseImageView
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
+import sg.caltevia.tpg4gvoice.control.ControlManager
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 
 /**
  * Runs one of many small actions chosen by kind. run casts target to the type that kind expects,
@@ -179,8 +181,8 @@ class BackPressedAction private constructor(
             20 -> {
                 val chatbotsManagerImpl = target as ChatbotsManagerImpl
                 // With chatbots disabled, nothing is scheduled and nothing is cancelled.
-                if (ConfigurationCache.INSTANCE.chatbotsEnabled) {
-                    if (chatbotsManagerImpl.session.isRegistered() && chatbotsManagerImpl.contentListener != null) {
+                if (ConfigurationCache.INSTANCE.isChatbotsEnabled) {
+                    if ((ControlManager.getInstance() as ControlManagerImpl).isRegistered() && chatbotsManagerImpl.newContentListeners.isNotEmpty()) {
                         // A scheduled ttl of zero or less only logs; no task is started.
                         if (chatbotsManagerImpl.scheduledBaseCatalogTtl <= 0L) {
                             UiLog.d("ChatbotsManagerImpl", "scheduleNewContentTaskIfRequired", "No scheduled ttl!")

@@ -58,7 +58,7 @@ public final class BackgroundTask implements Runnable {
                 URI uri = (URI) data;
                 COMLibApp.comLibInstance().apis().genericFileTransfer().unsubscribeStateChangedEventById(callback);
                 // Integer division truncates, so 2999 ms gives 2 seconds.
-                int durationSeconds = MediaDurationUtils.INSTANCE.getDurationMillis(filePath) / 1000;
+                int durationSeconds = AudioUtils.INSTANCE.getDuration(filePath) / 1000;
                 COMLibApp.comLibInstance().apis().enrichedCalling().sendVoiceNote(null, uri, intArg, durationSeconds);
                 return;
             }

@@ -59,7 +59,7 @@ class BackupFoundFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Ba
 
             DeviceUtils.isMobileDataConnected() -> {
                 //Using mobile data. Ask the user before restoring.
-                BackupUtils.showRestoreServerDataDialog(this, backup)
+                BackupUtils.showRestoreServerDataDialog(this, backup!!)
             }
             else -> {
                 //Not on mobile data. Perform the restore.
@@ -131,7 +131,7 @@ class BackupFoundFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Ba
         if (connected) {
             // Losing connectivity does nothing; only regaining it runs the deferred action, on the
             // UI thread.
-            runOnUiThread(DeferredActionRunnable(this))
+            runOnUiThread(DeferredActionRunnable2(this))
         }
     }
 
@@ -150,7 +150,7 @@ class BackupFoundFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Ba
     }
 
     fun startRestore(backup: ServerBackup?) {
-        BackupManager.restore(backup, BackupUtils.newRestoreConfigInstance(), null)
+        BackupManager.performRestoreFromServer(backup!!, BackupUtils.newRestoreConfigInstance(), null, true)
     }
 
     /**

@@ -2,6 +2,7 @@ package unnamed
 
 import android.net.Uri
 import android.os.Bundle
+import android.widget.Toast
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.backup.BackupManager
 
@@ -51,7 +52,7 @@ class BackupPasscodeFragment : PinEntryFragment() {
                         // The toast, pin reset and title change touch views, so they are posted to
                         // the UI thread.
                         runOnUiThread {
-                            toastReceiver?.show(R.string.prompt_backup_passcode)
+                            activity?.let { Toast.makeText(it, R.string.prompt_backup_passcode, Toast.LENGTH_SHORT).show() }
                             // This call goes through the override above, so each rejected passcode
                             // counts toward maxAttempts.
                             resetPin()

@@ -53,7 +53,7 @@ constructor(val api: BackupServiceClient) : ViewStateListener {
     }
 
     override fun onHide() {
-        executor.execute(HideTaskRunnable(this))
+        executor.execute(BackPressedAction(this))
     }
 
     // Always reports an empty list, on the caller's thread; cb must be a BackupListListener or the

@@ -133,7 +133,7 @@ class BackupUploadCallback2(
             val context = COMLibApp.getContext()
             // The first handler that accepts the uri decides whether the backup file exists
             val fileExists = UriHandlerRegistry.handlers.firstOrNull { it.isWritable(context, backupUri) }
-                    ?.fileExists(context, backupUri)
+                    ?.isReadable(context, backupUri)
                     ?: run {
                         // Having no handler is logged and then counted as a missing file.
                         UiLog.logAssertException(IllegalStateException("No handler found for uri: $backupUri"))

@@ -40,14 +40,14 @@ class BalloonGestureListener(val owner: BaseChatFragment) : ChatMessageBalloonVi
             if (item.shouldPreventClick(now)) {
                 UiLog.debug("ChatAdapter", "onBalloonLongPressed", "Discarding event")
                 2
-            } else if (!adapter.handleLongPress(item, e)) {
-                if (MessageTypes.supportsSelection(item.message)) {
-                    adapter.selectionListener.enterSelectionMode()
-                    adapter.selectionListener.selectItem(item)
-                    if (adapter.needsFullRefresh) {
-                        adapter.refreshAll()
+            } else if (!adapter.isTouchOutsideItem(item, e)) {
+                if (ChatMenuBuilder.isNonFileTransfer(item.historyEntry)) {
+                    owner.activateActionMode()
+                    owner.toggleEntrySelection(item)
+                    if (adapter.hasNonStandardItem()) {
+                        adapter.safeNotifyDataSetChanged()
                     }
-                    adapter.refreshItem(position)
+                    adapter.safeNotifyItemChanged(position)
                 }
                 0
             } else {
@@ -81,8 +81,8 @@ class BalloonGestureListener(val owner: BaseChatFragment) : ChatMessageBalloonVi
             return false
         }
         owner.refreshInput()
-        if (owner.chatRecyclerView != null && !owner.messageAdapter.hasTouchedMessage(event)) {
-            owner.chatRecyclerView?.hide(true)
+        if (owner.chatInputFragment != null && !owner.messageAdapter.hasTouchedMessage(event)) {
+            owner.chatInputFragment?.hideShareActions(true)
         }
         if (owner.isAtTop()) {
             owner.messageAdapter.handleTouch(event)

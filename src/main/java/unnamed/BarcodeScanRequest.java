@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.journeyapps.barcodescanner.Decoder;
+import com.journeyapps.barcodescanner.DecoderFactory;
+
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.List;
@@ -9,7 +14,7 @@ import java.util.Map;
  * kind decides what the three slots hold. 0 holds three SizedPoint items, 1 holds formats, hints
  * and character set, and 2 holds three strings. toString also formats kind 3.
  */
-public class BarcodeScanRequest implements BarcodeDecoder {
+public class BarcodeScanRequest implements DecoderFactory {
 
     public final int kind;
     public Object primary;
@@ -21,7 +26,7 @@ public class BarcodeScanRequest implements BarcodeDecoder {
      * the reader expects.
      */
     @Override
-    public ReaderDecoder decode(Map<DecodeHintType, ?> hints) {
+    public Decoder createDecoder(Map<DecodeHintType, ?> hints) {
         Map<DecodeHintType, Object> hintsMap = new EnumMap<>(DecodeHintType.class);
         // Later puts win: caller hints first, then this request's hints, then formats and
         // character set override both.
@@ -44,7 +49,7 @@ public class BarcodeScanRequest implements BarcodeDecoder {
 
         MultiFormatBarcodeReader multiFormatReader = new MultiFormatBarcodeReader();
         multiFormatReader.setHints(hintsMap);
-        return new ReaderDecoder(multiFormatReader);
+        return new Decoder(multiFormatReader);
     }
 
 
@@ -85,8 +90,8 @@ public class BarcodeScanRequest implements BarcodeDecoder {
             case 3:
                 StringBuilder builder = StringBuilderUtils.builderOf("Draft{mSubject='");
 
-                BuilderAppender.appendField(builder, (String) this.primary, '\'', ", mMessage='");
-                BuilderAppender.appendField(builder, (String) this.secondary, '\'', ", mAttachments=");
+                BuilderAppender.append(builder, (String) this.primary, '\'', ", mMessage='");
+                BuilderAppender.append(builder, (String) this.secondary, '\'', ", mAttachments=");
 
                 return builder.append((List) this.tertiary).append('}').toString();
             default:

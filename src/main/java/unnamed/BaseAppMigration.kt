@@ -386,7 +386,8 @@ open class BaseAppMigration : Migration2 {
                 // database_<time>_<user> --> database
                 val databaseDirectory = File(StoragePaths.dbDir)
                 val databases =
-                    databaseDirectory.listFiles(PatternFilenameFilter(baseAppMigration))
+                    databaseDirectory.listFiles(PatternFilenameFilter(
+                        Pattern.compile(".*" + baseAppMigration.suffixPattern.pattern() + ".*").matcher("")))
                 if (databases != null && databases.isNotEmpty()) {
                     // Most recent database file first
                     Arrays.sort(databases, FileNameComparator())

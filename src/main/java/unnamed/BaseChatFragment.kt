@@ -418,6 +418,21 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         input.inputView?.clearFocus()
     }
 
+    /**
+     * A shared or drafted text, subject and attachments go into the input, silently (no typing
+     * notification, no draft change); a null text leaves the field empty.
+     */
+    fun bindShareContent(input: ChatInputFragment, message: String?, subject: String?, attachments: List<MmsAttachment>?) {
+        input.setMessageText(message ?: "", true)
+        input.setSubject(subject)
+        input.setAttachments(attachments)
+    }
+
+    /** The message field of the input takes the focus. */
+    fun focusComposer() {
+        chatInputFragment?.messageEditText?.requestFocus()
+    }
+
     /** Some files are of types the recipients may not receive (showNotWhitelistedTypeDialog). */
     override fun onPermissionResult(requestCode: Int, permissions: List<String>, callback: DismissableAction) {
         if (!CompatUtils.isFragmentAlive(this)) {

@@ -138,14 +138,14 @@ public abstract class BaseQuickShareFragment extends BaseFragment implements Vie
                   if (shareType != 6) {
                      if (shareType != 14) {
                         if (shareType == 20) {
-                           AnalyticsReports.createStickerShareReport("quick-share", -1,
+                           AnalyticsEvents.trackEventWithState("quick-share", -1,
                                  (Sticker) shareIntent.getParcelableExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BASE_STICKER"));
                            Objects.requireNonNull(AnalyticsManager.getInstance());
                         }
                      } else {
-                        AnalyticsReports.createLocationShareReport("quick-share", -1,
+                        AnalyticsEvents.createShareLocationStartEvent("quick-share", -1,
                               shareIntent.getIntExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_LOCATION_TYPE", 0),
-                              ((ChatManagerImpl) ChatManager.getInstance()).analyticsContext);
+                              ((ChatManagerImpl) ChatManager.getInstance()).currentChatContext);
                         Objects.requireNonNull(AnalyticsManager.getInstance());
                      }
                   } else {
@@ -158,7 +158,7 @@ public abstract class BaseQuickShareFragment extends BaseFragment implements Vie
                      Objects.requireNonNull(AnalyticsManager.getInstance());
                   }
                } else {
-                  AnalyticsReports.createMessageShareReport("quick-share", -1, "long-press");
+                  AnalyticsEvents.createShareMessageStartEvent("quick-share", -1, "long-press");
                   Objects.requireNonNull(AnalyticsManager.getInstance());
                }
 

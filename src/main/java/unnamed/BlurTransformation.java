@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -10,7 +11,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
  * A glide transformation to create a square blurred image from a passed image, using {@link BitmapUtils#createBlurBitmap(Bitmap)}
  * to apply the blur and {@link BitmapUtils#cropToSquare(Bitmap)} to apply the crop
  */
-public class BlurTransformation extends BaseBitmapTransformation {
+public class BlurTransformation extends StringKey {
 
     @NonNull
     @Override

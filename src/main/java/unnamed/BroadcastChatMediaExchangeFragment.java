@@ -26,7 +26,7 @@ public final class BroadcastChatMediaExchangeFragment extends ChatMediaExchangeF
         this.logTag = "BroadcastChatMediaExchangeFragment";
         // The cache is fixed here. setChat refuses replacements, and its listener is attached only
         // while the fragment is resumed.
-        this.participantsCache = new BroadcastParticipantsStatesCache();
+        this.chat = new BroadcastParticipantsStatesCache();
     }
 
     @NonNull
@@ -66,7 +66,7 @@ public final class BroadcastChatMediaExchangeFragment extends ChatMediaExchangeF
         this.presenter.retryPendingRevoke();
         getContext();
         int[] flags = ChatUtils2.FLAGS;
-        this.announcementController.update(4);
+        this.announcementController.removeByType(4);
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class BroadcastChatMediaExchangeFragment extends ChatMediaExchangeF
 
     @Override
     public void onPause() {
-        BroadcastParticipantsStatesCache cache = this.participantsCache;
+        BroadcastParticipantsStatesCache cache = this.chat;
         // The listener is cleared before release, so no callback arrives during or after release.
         cache.listener = null;
         cache.release();
@@ -126,7 +126,7 @@ public final class BroadcastChatMediaExchangeFragment extends ChatMediaExchangeF
     public void onResume() {
         super.onResume();
         // Set after super.onResume, so updates are received only while resumed.
-        this.participantsCache.listener = this;
+        this.chat.listener = this;
     }
 
     @Override

@@ -8,15 +8,15 @@ import java.util.Map;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
 public final class CallEntryLongClickListener implements View.OnLongClickListener {
-    public final CallEntryAdapter.ItemViewHolder viewHolder;
+    public final CallListAdapter.CallViewHolder viewHolder;
 
-    public CallEntryLongClickListener(CallEntryAdapter.ItemViewHolder itemViewHolder) {
+    public CallEntryLongClickListener(CallListAdapter.CallViewHolder itemViewHolder) {
         this.viewHolder = itemViewHolder;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        CallEntryAdapter.ItemViewHolder itemViewHolder = this.viewHolder;
+        CallListAdapter.CallViewHolder itemViewHolder = this.viewHolder;
         String string = itemViewHolder.itemView.getContext().getString(R.string.call_log_item_cancel_pending_voxback_content_description);
         Map<Character, Character> map = AppUtils.accentMap;
         // A duration of 0 is Toast.LENGTH_SHORT.

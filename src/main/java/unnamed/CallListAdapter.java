@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatra.wcl.COMLibApp;
@@ -124,6 +125,36 @@ public class CallListAdapter extends UiThreadSafeAdapter {
   public int getItemCount() {
     return calls.size();
   }
+
+  @Override
+  public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+    super.onDetachedFromRecyclerView(recyclerView);
+    this.recyclerView = null;
+  }
+
+  /**
+   * Shows the action of the row at the position as loading (a swap to its call is under way). The
+   * next bind of the row resets it; a row that is not on screen is left as it is.
+   */
+  public final void markItemLoading(int position) {
+    if (recyclerView == null) {
+      return;
+    }
+    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+    if (holder instanceof CallViewHolder) {
+      ((CallViewHolder) holder).actionButton.setLoading(true);
+    }
+  }
+
+  /** The list showing the rows while attached; null otherwise. */
+  @Nullable
+  private RecyclerView recyclerView;
 
   public final List<CallBase> calls;
 

@@ -36,7 +36,7 @@ public final class CallResult extends AbstractSafeParcelable implements PendingS
     @Override
     public final Status getStatus() {
         // The status depends only on whether attempts is zero.
-        return this.attempts == 0 ? Status.e : Status.i;
+        return this.attempts == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     @Override // android.os.Parcelable

@@ -76,10 +76,10 @@ public final class CallbackAdapter2 implements FragmentProvider, WorkerCallback1
                     // added below.
                     builder.cancelable = false;
                     DialogAction.Companion.Builder negative = DialogAction.negative();
-                    negative.setTitle(2131887513);
+                    negative.setTitleRes(2131887513);
                     builder.addAction(negative);
                     DialogAction.Companion.Builder positive = DialogAction.positive();
-                    positive.setTitle(2131887512);
+                    positive.setTitleRes(2131887512);
                     builder.addAction(positive);
                     WmcDialogHelper.showDialog(fragment, builder.build());
                 }

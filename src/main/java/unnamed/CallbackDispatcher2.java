@@ -27,7 +27,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import sg.caltevia.tpg4gvoice.chats.quickshare.QuickShareRecyclerView;
-import sg.caltevia.tpg4gvoice.components.bottombar.BottomBarAdapter;
+import sg.caltevia.tpg4gvoice.components.bottombar.BottomBarItem;
 import sg.caltevia.tpg4gvoice.contacts.ContactManager;
 import sg.caltevia.tpg4gvoice.media.camera.CameraPhotoFragment;
 import sg.caltevia.tpg4gvoice.media.ui.AudioPlayerActivity;
@@ -57,7 +57,7 @@ public final class CallbackDispatcher2 implements
         FailureListener,
         MediaManagerImpl.ResumeCallback,
         sg.caltevia.tpg4gvoice.media.camera.PhotoCamera.PhotoListener,
-        BottomBarAdapter.ItemListener,
+        BottomBarItem.ItemListener,
         HistoryAPI.ChatLoadedCallback,
         GroupChatListener,
         WorkerCallback12 {
@@ -244,8 +244,8 @@ public final class CallbackDispatcher2 implements
         // Scrolling is enabled when there is no quick-share listener or the listener is inactive,
         // so a null listener never blocks.
         ChatInputFragment fragment = (ChatInputFragment) this.target;
-        QuickShareListener listener = fragment.quickShareListener;
-        return listener == null || !listener.isActive();
+        QuickShareCallback listener = fragment.quickShareListener;
+        return listener == null || !listener.isShowing();
     }
 
     @Override

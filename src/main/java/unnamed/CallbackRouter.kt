@@ -28,6 +28,11 @@ import sg.caltevia.tpg4gvoice.calls.ui.CallsLogFragment
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 import java.util.Collections
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
+import com.journeyapps.barcodescanner.Decoder
+import com.journeyapps.barcodescanner.DecoderFactory
+import com.journeyapps.barcodescanner.MixedDecoder
 
 // type tells which kind of target the shared callbacks act on
 class CallbackRouter private constructor(
@@ -54,7 +59,7 @@ class CallbackRouter private constructor(
     IntCallback,
     PathConsumer,
     HistoryAPI.MarkAllDisplayedCallback,
-    RequestFactory,
+    DecoderFactory,
     GroupChatAPI.GroupChatsInfoCallback {
 
     /**
@@ -141,9 +146,15 @@ class CallbackRouter private constructor(
         chatbotDetailsFragment.showBackgroundSheet()
     }
 
-    override fun buildRequest(jobDetails: MutableMap<String, Any?>?): ListenerRegistry2 {
-        val camera2Fragment = target as CameraScannerFragment
-        return AlternatingFrameProcessor(camera2Fragment, FrameProcessorState())
+    /**
+     * The scanner's decoder (the served zxing-android-embedded's): every other frame is read
+     * inverted, with the reader set to the base hints.
+     */
+    override fun createDecoder(baseHints: Map<DecodeHintType, *>?): Decoder {
+        target as CameraScannerFragment
+        val reader = MultiFormatReader()
+        reader.setHints(baseHints)
+        return MixedDecoder(reader)
     }
 
     override fun sendDetails(playSound: PlaybackListener) {
@@ -216,7 +227,7 @@ class CallbackRouter private constructor(
         if (newState.not()) {
             messageLinkPreviews.setTapToPreviewState(1)
         }
-        messageLinkPreviews.chatContext.runOnUiThread(LinkPreviewRefreshTask(messageLinkPreviews))
+        messageLinkPreviews.chatContext.runOnUiThread(DispatchRunnable3(messageLinkPreviews))
     }
     
     override fun onValue(position: Int) {

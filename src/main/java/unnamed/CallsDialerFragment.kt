@@ -527,7 +527,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
         context
         InCallUtils.INVALID_ID_PATTERN
         val policyHelper = CallsPolicyHelper.getInstance()
-        policyHelper.refreshPolicy()
+        policyHelper.isContextReady(context!!)
         // announcementController is created in onActivityCreated, which runs before onResume, so
         // it is non-null here.
         announcementController!!.removeByType(64)
@@ -632,7 +632,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
                         unnamed.showDialog(this, progressDialog.build())
 
                         CapabilitiesManager.getInstance().refresh(
-                            UriUtils3.makeUri(currentNumber),
+                            UriUtils3.makeUri(currentNumber)!!,
                             ChatCapabilityCallback(this, currentNumber),
                             false
                         )
@@ -643,7 +643,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
                         // capabilities listener, so the fetched result updates it afterwards.
                         showMoreActionOptionsDialog(true)
                         UiLog.debug(logTag, "doMoreClickAction", "request capabilities fetch to: $peer")
-                        CapabilitiesManager.getInstance().refresh(peer, this, true)
+                        CapabilitiesManager.getInstance().refresh(peer!!, this, true)
                     }
                     else -> {
                         UiLog.logAssertException(

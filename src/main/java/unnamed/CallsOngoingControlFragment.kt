@@ -600,6 +600,14 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
     }
 
     /**
+     * The call's type or state changed (a modification ended): the call screen holding these
+     * controls sets its components for the call again (video or voice UI, conference views).
+     */
+    fun updateCallState(call: CallBase) {
+        (parentFragment as? VideoCallFragment)?.setUIComponents(call)
+    }
+
+    /**
      * Ask for UI refresh of information
      */
     fun refreshCallState() {

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.CancellationException;
 
 import kotlin.DeprecationLevel;
+import kotlinx.coroutines.InternalCoroutinesApi;
 
 /**
  * At ERROR level, Kotlin callers get a compile error on use.

@@ -86,6 +86,12 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
 
     private var capabilitiesList: List<Capabilities>? = null
 
+    /**
+     * Capabilities of the FCD cache kept for the moment the contacts cache is loaded: the
+     * onCacheLoaded task (DeferredActionRunnable2 kind 13) handles them, then clears them.
+     */
+    var cachedCapabilities: List<Capabilities>? = null
+
     // Keyed by identity hash code. false means marked and waiting; resetPendingFlags sets true
     // once capabilities arrive.
     private var pendingIdentityFlags: SparseBooleanArray = SparseBooleanArray()
@@ -468,6 +474,24 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     }
 
     // Listeners receive the new state under pollingLock.
+    /**
+     * The fetches asked before the cache was loaded (pendingUris) are asked again, now that the
+     * cache can map their answers; each still pending URI gets a new, not forced, fetch.
+     */
+    fun processPendingQueries() {
+        for (uri in HashSet(pendingUris)) {
+            request(uri, null)
+        }
+    }
+
+    /**
+     * The cache is loaded: the listeners hear of every peer whose capabilities are known, as one
+     * batch, so their views read them again.
+     */
+    fun notifyCacheLoaded() {
+        notifyListeners(HashSet(capabilitiesByUri.keys))
+    }
+
     fun setPollingState(state: Int) {
         pollingState = state
         synchronized(pollingLock) {
@@ -799,7 +823,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
 
     override fun setStore(listener: UriListener) {
         synchronized(listenerLock) {
-            if (listeners!!.contains(listener)) {
+            if (listeners!!.contains(listener as ChatEventListener)) {
                 //INFO: Mark listener as not updated
                 val identityHashCode: Int = System.identityHashCode(listener)
                 synchronized(identityLock) { pendingIdentityFlags!!.put(identityHashCode, false) }

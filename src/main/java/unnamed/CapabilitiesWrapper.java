@@ -105,6 +105,12 @@ public class CapabilitiesWrapper implements TransferInfo {
         return has(Capability.RCSE_ENABLED);
     }
 
+    // The peer is a chatbot.
+    @Override
+    public boolean isChatbot() {
+        return has(Capability.IS_BOT);
+    }
+
     // Chat (IM).
     @Override
     public boolean isDeleted() {

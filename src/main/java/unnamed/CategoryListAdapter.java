@@ -26,7 +26,7 @@ public class CategoryListAdapter extends SelectableAdapter {
 
   public CategoryListAdapter(@NonNull Context context) {
     super();
-    JSONObject stickersInfo = SketchParser.loadJsonObject(SketchConstants.stickersInfoPath);
+    JSONObject stickersInfo = SketchParser.readJsonFromAssets(SketchConstants.stickersInfoPath);
     ArrayList<NamedItemList> categories = new ArrayList<>();
     if (stickersInfo != null) {
       JSONArray array = null;
@@ -53,7 +53,7 @@ public class CategoryListAdapter extends SelectableAdapter {
             // whole parse.
             JSONObject category = (JSONObject) array.get(i);
             categories.add(new NamedItemList(category.getString("category"), category.getString("cover_image"),
-                SketchParser.parseCategoryItems(category)));
+                SketchParser.parseSketchImages(category)));
           }
         } catch (JSONException e) {
           UiLog.error("SketchParser", "parseStickerCategoriesJsonFile",

@@ -38,7 +38,7 @@ public class ChatActionsController {
     /* Log identifier */
     public String logTag = "BaseChatActionsController";
 
-    public final URI uri;
+    public URI uri;
     public final EntryController entryController;
     public final RequestOwner locationController;
     public final ConversationPresenter chatController;
@@ -252,7 +252,7 @@ public class ChatActionsController {
         if(usedTech == 4) {
             AnalyticsReports.createResendReport(uri, "", 1);
             AnalyticsManager.getInstance();
-            DualSimSettings.State simState = DualSimSettings.current;
+            MmsUtils.Companion simState = MmsUtils.Companion;
             // The SIM slot is asked for only when the slot id is used and remote sending is off;
             // otherwise the file is sent at once.
             if(simState.willSlotIdBeIgnored() || simState.isRemoteSendingEnabled()){

@@ -181,7 +181,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
 
     open fun configureLogo(builder: ImageRequest.ImageRequestBuilder) {
         builder.size = ImageSize(toolbar.logoSize, toolbar.logoSize)
-        builder.placeholder = ToolbarLogoPlaceholder(this)
+        builder.callback = DrawableCallback { drawable, _ -> toolbar.setLogo(drawable) }
         ImageLoader.load(ImageRequest(builder))
     }
 
@@ -537,7 +537,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
 
                 // WMC dialog actions are handled like the unmute dialog
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
-                    val chatUri = args.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI?
+                    val chatUri = args.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI
                     ChatMuteManager.getInstance().applyGroupChatMuteMode(MuteValue.createOff())
                     ChatMuteManager.getInstance().unmute(chatUri, true)
                     return true
@@ -545,7 +545,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
             }
             "sg.caltevia.tpg4gvoice.CHAT_UNMUTE_PEERS" -> {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
-                    val chatUri = args.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI?
+                    val chatUri = args.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI
                     ChatMuteManager.getInstance().applyGroupChatMuteMode(MuteValue.createOff())
                     ChatMuteManager.getInstance().unmute(chatUri, true)
                     return true
@@ -669,7 +669,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         ThreadManager.execute(WmcTask(taskBuilder))
     }
 
-    private fun muteChat(uriList: List<URI>, muteValue: MuteValue?) {
+    private fun muteChat(uriList: List<URI>, muteValue: MuteValue) {
         Objects.requireNonNull(AnalyticsManager.getInstance())
         for (uri in uriList) {
             ChatMuteManager.getInstance().mute(uri, ChatMute(uri, muteValue))

@@ -3,7 +3,7 @@ package unnamed;
 import com.dortatra.wcl.URI;
 
 /**
- * One callback class serves four callers. The constructor overload fixes kind, which picks the
+ * One callback class serves five callers. The constructor overload fixes kind, which picks the
  * branch in onUriUpdated and the types that target and argument are cast to.
  */
 public final class ChatCapabilityCallback implements CallbackListener {
@@ -43,6 +43,10 @@ public final class ChatCapabilityCallback implements CallbackListener {
             case 2:
                 ((ChatComposer.ActionHandler) target).handle((ChatAction) argument);
                 return;
+            // The chatbot's capabilities have been fetched: its pending stop message goes out now.
+            case 4:
+                ((ChatbotsManagerImpl) target).sendUnsubscribeRequest((String) argument);
+                return;
             // Reached only with kind 3, which is set by the ShareWithFragment constructor.
             default: {
                 ShareWithFragment chatFragment = (ShareWithFragment) target;
@@ -68,6 +72,12 @@ public final class ChatCapabilityCallback implements CallbackListener {
 
     public ChatCapabilityCallback(ShareWithFragment parent, ChatListEntryBase result) {
         kind = 3;
+        target = parent;
+        argument = result;
+    }
+
+    public ChatCapabilityCallback(ChatbotsManagerImpl parent, String result) {
+        kind = 4;
         target = parent;
         argument = result;
     }

@@ -158,7 +158,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
             if (args.containsKey("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER")) {
                 val uri = ChatUtils2.getContactNumberFromBundle(args)
                 this.singleUri = uri
-                this.participantUris.add(uri)
+                this.participantUris.add(uri!!)
             } else if (args.containsKey("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBERS")) {
                 this.participantUris.addAll(ChatUtils2.getPhoneNumbersFromBundle(args))
             }
@@ -511,7 +511,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
                     return super.dispatchDialogAction(data, action, params)
                 }
                 this.chipsView.removeRecipientByNumber(
-                    params.getSerializable("sg.caltevia.tpg4gvoice.NUMBER_STRING") as String?)
+                    params.getSerializable("sg.caltevia.tpg4gvoice.NUMBER_STRING") as String)
                 return true
             }
         }
@@ -686,7 +686,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
 
         val number = if (contactPoint is PhoneNumber) {
             uriCache.getInternationalNumber(
-                contactPoint as PhoneNumber?)
+                contactPoint)
         } else {
             contactPoint.getValue()
         }

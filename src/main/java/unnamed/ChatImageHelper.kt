@@ -157,7 +157,7 @@ object ChatImageHelper {
             requestBuilder.override(balloonSize.width, balloonSize.height)
             // Any placeholder or thumbnail is cleared here. Each is added back below only when it
             // applies.
-            requestBuilder = requestBuilder.placeholder(null).thumbnail(null)
+            requestBuilder = requestBuilder.placeholder(null).thumbnail(null as com.bumptech.glide.RequestBuilder<Drawable>?)
             // Signing with ft.id keeps cache entries apart per transfer even when two transfers
             // share a path. frame(0L) takes the first frame of a video.
             val options = RequestOptions.signatureOf(ObjectKey(ft.id)).frame(0L)
@@ -242,7 +242,7 @@ object ChatImageHelper {
                 } else {
                     animateGif = false
                 }
-                val target = GifImageViewTarget2(imageView, animateGif, 0)
+                val target = GifImageViewTarget2<Drawable>(imageView, animateGif, 0)
                 request.into(target)
             }
         } else if (isDownloadable || MediaTypes.isStickerZipType(ft.fileType)) {

@@ -50,6 +50,9 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
     public QuickShareRecyclerView quickShareRecyclerView;
     /** The quick share row's actions (a click picks one: FragmentClickListener kind 1). */
     public QuickShareActionsAdapter shareActionsAdapter;
+    /** The chat told of taps on the quick share row; null while no chat listens. */
+    @Nullable
+    public QuickShareCallback quickShareListener;
 
     @Nullable
     public View.OnFocusChangeListener focusListener;

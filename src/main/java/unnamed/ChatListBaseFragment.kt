@@ -315,7 +315,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
 
     private fun startBroadcast(techAvailable: Int, participants: Set<URI>, message: String?) {
         AnalyticsEvents.trackBroadcast(false, false, participants.size, "broadcast")
-        ChatControllerUtils.sendGroupChatMessage(techAvailable, participants, message, -1, object : GroupChatInfoListener {
+        ChatControllerUtils.sendGroupChatMessage(techAvailable, participants, message!!, -1, object : GroupChatInfoListener {
             override fun onGroupChatInfo(gcInfo: GroupChatInfoWrapper?) {
                 if (gcInfo == null) {
                     UiLog.error(logTag, "handleBroadcastStart.onBroadcastStarted", "Invalid group chat info!")
@@ -398,9 +398,9 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
             announcementController!!.addToQueue(PolicyNotificationFactory.createCallsPolicyNotification(requireContext()))
             return
         }
-        if (NabSyncState.INSTANCE.isOutOfReach()) {
+        if (ContactSyncHelper.INSTANCE.hasContacts()) {
             UiLog.debug(logTag, "processAnnouncements", "show nab out of reach announcement bar")
-            announcementController!!.addToQueue(AnnouncementFactory.createNabOutOfReachAnnouncement())
+            announcementController!!.addToQueue(PolicyNotificationFactory.createDefaultNotification())
             return
         }
         // When neither condition applies, the announcement with this id is removed.
@@ -778,7 +778,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
             }
             "sg.caltevia.tpg4gvoice.CHAT_UNMUTE_PEERS" -> {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
-                    val uri = data.bundle.get("sg.caltevia.tpg4gvoice.URI") as URI?
+                    val uri = data.bundle.get("sg.caltevia.tpg4gvoice.URI") as URI
                     val muteManager = ChatMuteManager.getInstance()
                     // The global mute value is reset to its default before the peer is unmuted.
                     val muteValue = MuteValue.createOff()
@@ -811,7 +811,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                 if ("com.calmetra.wmc.dialogs.WMCDialog.CANCEL" != action) {
                     val uris = data.getSerializableList<URI>("sg.caltevia.tpg4gvoice.URI_LIST")
                     val source = data.bundle.get("sg.caltevia.tpg4gvoice.MUTE_SOURCE") as String?
-                    val muteValue = data.getParcelable("sg.caltevia.tpg4gvoice.MUTE_VALUE") as MuteValue?
+                    val muteValue = data.getParcelable("sg.caltevia.tpg4gvoice.MUTE_VALUE") as MuteValue
                     AnalyticsEvents.trackMute(source, muteValue, uris)
                     @Suppress("UNCHECKED_CAST")
                     for (uri in uris as List<URI>) {
@@ -844,7 +844,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                             // One-to-one URIs are normalized before deletion.
                             if (GroupChatUtils.isGroupChatURI(uri)) {
                                 UiLog.debug(logTag, "deleteSelectedUris", "deleting group uri=$uri")
-                                if (!ConfigurationCache.INSTANCE.isGroupChatLeaveEnabled) {
+                                if (!ConfigurationCache.INSTANCE.hasFullConfig) {
                                     deleteHistory(uri)
                                     continue
                                 }
@@ -964,8 +964,8 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     }
 
     open fun isCallsPolicyRequired(context: Context?): Boolean {
-        if (CallsFeature.isEnabled()) {
-            CallsPolicyChecker.check(context)
+        if (CallsPolicyHelper.getInstance().isAvailable()) {
+            CallsPolicyHelper.getInstance().isContextReady(context!!)
         }
         return false
     }
@@ -982,7 +982,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     open fun canLeave(entry: ChatListEntryBase): Boolean {
         val type = entry.getViewType()
         var result = false
-        if (type == 2 && ConfigurationCache.INSTANCE.isGroupChatLeaveEnabled) {
+        if (type == 2 && ConfigurationCache.INSTANCE.hasFullConfig) {
             val groupEntry = entry as GroupChatListItem
             if (groupEntry.groupType == GroupChatInfo.GroupChatType.GC_TYPE_RCS && !groupEntry.isGroupClosed()
                     && groupEntry.groupState != GroupChatInfo.GroupChatState.GC_STATE_INVITED) {
@@ -1046,7 +1046,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     override fun onAnnouncementAction(announcement: AnnouncementParams) {
         // Announcements handled by AnnouncementActions stop here. Unknown types are reported as
         // errors.
-        if (AnnouncementActions.handle(activity, announcement)) {
+        if (IntentLauncher.handleFlagIntent(requireActivity(), announcement)) {
             return
         }
         when (announcement.id) {
@@ -1111,12 +1111,12 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         if (activity is TabNavActivity && "Chat" != (activity as TabNavActivity).selectedTabName) {
             return
         }
-        runOnUiThread(SimSlotsRefreshRunnable(this))
+        runOnUiThread(DeferredActionRunnable2(this))
     }
 
     fun deleteHistory(uri: URI?) {
         val filter = HistoryFilter()
-        filter.setTypes(HistoryTypes.getDeletableTypes())
+        filter.setTypes(HistoryEntryFlags.getConversationMask())
         // Only deletable history types are removed; the callback reports operation 2.
         COMLibApp.comLibCoreInstance().apis().history().deleteFiltered(HistoryCleanupCallback(this, uri, 2), uri, filter)
     }
@@ -1809,7 +1809,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
             // Only one shortcut available: show it as the main action.
             if (items.size == 1) {
                 val params = CatalogQuery()
-                params.type = FabType.DEFAULT
+                params.categoryIndex = sg.caltevia.tpg4gvoice.R.id.fab
                 params.searchKeyword = getString(2131886550)
                 params.rank = AttributeManager.INSTANCE.getResourceId(2130969539)
                 params.sortFilter = items[0].owner
@@ -1817,7 +1817,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                 return
             }
             val params = CatalogQuery()
-            params.type = FabType.DEFAULT
+            params.categoryIndex = sg.caltevia.tpg4gvoice.R.id.fab
             params.searchKeyword = getString(2131886550)
             params.rank = AttributeManager.INSTANCE.getResourceId(2130969539)
             params.priceRange = object : PriceRange {
@@ -1861,11 +1861,11 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     }
 
     override fun onRefreshRequested() {
-        runOnUiThread(RefreshRunnable(this, 0))
+        runOnUiThread(DispatchRunnable3(this))
     }
 
     override fun onBackground() {
-        (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.removeEventListener(this)
+        (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.removeCacheLoadedListener(this)
         (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.removeStateListener(this)
         // Reloads the entries after chatbot listeners are removed.
         runOnUiThread { loadRecents(true) }
@@ -1977,7 +1977,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         } else {
             // The open and start chat actions resolve the peer from the extras. Group URIs go
             // through a group-info fetch first.
-            openChatWithGroupCheck(ChatUtils2.getContactNumberFromBundle(extras), 0, null,
+            openChatWithGroupCheck(ChatUtils2.getContactNumberFromBundle(extras)!!, 0, null,
                     extras!!.getBoolean("sg.caltevia.tpg4gvoice.intent.extra.IS_XMS", false), action, extras, false)
         }
     }

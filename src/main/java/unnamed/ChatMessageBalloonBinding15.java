@@ -71,7 +71,7 @@ public class ChatMessageBalloonBinding15 extends MessageBalloonBinding6 {
       );
       ((ChatMessageBalloonView)bindings[0]).setTag(null);
       // Ties the included binding to this one so lifecycle and rebinds reach it.
-      this.setContainedBinding(this.messageContainer);
+      this.setContainedBinding(this.bodyLayout);
       this.setRootTag(root);
       // Forces a full bind before first use.
       this.invalidateAll();
@@ -85,7 +85,7 @@ public class ChatMessageBalloonBinding15 extends MessageBalloonBinding6 {
          this.dirtyFlags = 0L;
       }
 
-      executeBindingsOn(this.messageContainer);
+      executeBindingsOn(this.bodyLayout);
    }
 
    @Override
@@ -97,7 +97,7 @@ public class ChatMessageBalloonBinding15 extends MessageBalloonBinding6 {
       }
 
       // Still pending while the included binding has work of its own.
-      return this.messageContainer.hasPendingBindings();
+      return this.bodyLayout.hasPendingBindings();
    }
 
    @Override
@@ -107,7 +107,7 @@ public class ChatMessageBalloonBinding15 extends MessageBalloonBinding6 {
          this.dirtyFlags = 2L;
       }
 
-      this.messageContainer.invalidateAll();
+      this.bodyLayout.invalidateAll();
       this.requestRebind();
    }
 
@@ -138,7 +138,7 @@ public class ChatMessageBalloonBinding15 extends MessageBalloonBinding6 {
    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
       super.setLifecycleOwner(lifecycleOwner);
       // Passed on so the included binding observes the same lifecycle.
-      this.messageContainer.setLifecycleOwner(lifecycleOwner);
+      this.bodyLayout.setLifecycleOwner(lifecycleOwner);
    }
 
    @Override

@@ -74,7 +74,7 @@ public class ChatMessageBinding extends ChatMessageItemBinding {
             , (FontTextView) bindings[2]
             );
         // Clears the root layout's tag before setRootTag tags the root view with this binding.
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         // Marks the binding dirty so the first rebind runs.
         invalidateAll();

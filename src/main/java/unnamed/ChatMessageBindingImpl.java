@@ -51,7 +51,7 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding2 {
             , (ImageView) bindings[4]
             );
         this.messageBalloon.setTag(null);
-        this.messageContainer.setTag(null);
+        this.container.setTag(null);
         this.messageList.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
@@ -84,7 +84,7 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding2 {
         // Only variable id 1 (state) is accepted; any other id leaves the binding unchanged and
         // returns false.
         if (1 == variableId) {
-            setState((ChatMessageState) variable);
+            setState((CardModel) variable);
         }
         else {
             variableSet = false;
@@ -93,8 +93,8 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding2 {
     }
 
     @Override
-    public void setState(@Nullable ChatMessageState State) {
-        this.state = State;
+    public void setState(@Nullable CardModel State) {
+        this.mState = State;
         synchronized(this) {
             // Set under the lock because executeBindings reads and clears the flags under the same
             // lock.
@@ -118,7 +118,7 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding2 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ChatMessageState state = this.state;
+        CardModel state = this.mState;
         CharSequence stateTitle = null;
         int stateTitleMaxLines = 0;
         int stateTitleWidth = 0;

@@ -44,7 +44,7 @@ public class ChatMessageItemBinding8 extends ChatMessageBalloonBinding12 {
 
         // -1 marks everything dirty until the first executeBindings.
         this.dirtyFlags = -1L;
-        this.balloonContainer.setTag(null);
+        ((LinearLayout) bindings[1]).setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

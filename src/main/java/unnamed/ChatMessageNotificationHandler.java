@@ -95,7 +95,7 @@ public final class ChatMessageNotificationHandler implements Function1 {
 
                         // If the peer's chat is the current one, the notification is muted but
                         // keeps its ticker. Otherwise it plays sound and vibrates.
-                        NotificationSettings.SoundMode soundMode = ChatHelper.isCurrentChat(peer) ? NotificationSettings.SoundMode.MUTE_WITH_TICKER : NotificationSettings.SoundMode.PLAY_SOUND_AND_VIBRATE;
+                        ChatNotification.SoundMode soundMode = ChatUtils2.isCurrentChat(peer) ? ChatNotification.SoundMode.MUTE_WITH_TICKER : ChatNotification.SoundMode.PLAY_SOUND_AND_VIBRATE;
                         notificationData.soundMode = soundMode;
 
                         NotificationFilter filter = new NotificationFilter(notificationData);

@@ -18,13 +18,20 @@ object ChatMuteUtils {
      * MuteValue; a chat already muted also gets the unmute option.
      */
     @JvmStatic
-    fun showMuteDialog(fragment: BaseFragment, uri: URI, source: String) {
+    fun showMuteDialog(fragment: BaseFragment, uri: URI, source: String) = showMuteDialog(fragment, listOf(uri), source)
+
+    /**
+     * The same dialog for several URIs at once (a contact's numbers): each option carries all of
+     * them, and the unmute option is offered when any of them is muted.
+     */
+    @JvmStatic
+    fun showMuteDialog(fragment: BaseFragment, uris: List<URI>, source: String) {
         val muteManager = ChatMuteManager.getInstance()
         val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_MUTE_PEERS")
         builder.setTitle(R.string.chat_details_settings_builder_title)
         for (muteValue in muteManager.getMuteModes()) {
             val data = BundleParcel.createEmpty()
-            data.putSerializableList("sg.caltevia.tpg4gvoice.URI_LIST", listOf(uri))
+            data.putSerializableList("sg.caltevia.tpg4gvoice.URI_LIST", uris)
             data.putSerializable("sg.caltevia.tpg4gvoice.MUTE_SOURCE", source)
             data.putParcelable("sg.caltevia.tpg4gvoice.MUTE_VALUE", muteValue)
             val option = DialogOption.createWithId(muteValue.uniqueIdentifier)
@@ -32,9 +39,9 @@ object ChatMuteUtils {
             option.setData(data)
             builder.addOption(option)
         }
-        if (muteManager.isChatMuted(uri)) {
+        if (uris.any { muteManager.isChatMuted(it) }) {
             val data = BundleParcel.createEmpty()
-            data.putSerializableList("sg.caltevia.tpg4gvoice.URI_LIST", listOf(uri))
+            data.putSerializableList("sg.caltevia.tpg4gvoice.URI_LIST", uris)
             val option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.UNMUTE")
             option.setTitle(ChatUtils2.getMuteLabel(MuteValue.createOff()))
             option.setData(data)

@@ -31,7 +31,7 @@ public final class ChatSettingsHandler implements ConversationAPI.EventMessageAd
         UiLog.debug("ChatManager", "subscribeNotifications." +
                 "subscribeEventMessageAdded", ToStringUtils.describeChatMessage(message));
         // Passes null as the second argument; only the message is forwarded.
-        ChatManager.processChatMessage2(message, null);
+        ChatManager.processChatMessage(message, null);
     }
 
     @Override

@@ -2,6 +2,8 @@ package unnamed
 
 import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.URI
+import sg.caltevia.tpg4gvoice.BaseActivity
+import sg.caltevia.tpg4gvoice.R
 
 object ChatUtils {
 
@@ -15,6 +17,22 @@ object ChatUtils {
         val builder = WmcTask.Builder("ChatUtils.doCopyText")
         builder.setRunnable(DispatchRunnable8(entry, fragment))
         ThreadManager.execute(builder.build())
+    }
+
+    /**
+     * Shows a flash message that arrived while the app is in the foreground (FlashMessageListener
+     * hands it to DispatchRunnable8 kind 2) as a dialog over the current activity: its text,
+     * closed with OK. The dialog id carries the message id, so one message shows once.
+     */
+    @JvmStatic
+    fun showErrorDialog(activity: BaseActivity, messageId: Int, content: String?) {
+        val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_FLASH_MESSAGE_$messageId")
+        builder.setTitle(activity.getString(R.string.chat_flash_message_title))
+        builder.setMessage(content ?: "")
+        val okAction = DialogAction.neutral()
+        okAction.setTitleRes(R.string.ok)
+        builder.addAction(okAction)
+        showDialog(activity, builder.build())
     }
 
     @JvmStatic

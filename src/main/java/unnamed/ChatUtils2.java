@@ -26,6 +26,7 @@ import com.dortatra.wcl.GroupChatMessage;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.URIUtils;
 import com.dortatra.wcl.api.ConversationAPI;
 
 import java.net.URL;
@@ -620,8 +621,8 @@ public final class ChatUtils2 {
 
     /** The URLs of a text to preview: at most the first one unless all are asked for. */
     @NonNull
-    public static Pair<List<URL>, Boolean> filterUrlPair(@NonNull Pair<? extends List<URL>, Boolean> urls, boolean all) {
-        List<URL> list = urls.first == null ? new ArrayList<URL>(0) : urls.first;
+    public static Pair<ArrayList<URL>, Boolean> filterUrlPair(@NonNull Pair<? extends List<URL>, Boolean> urls, boolean all) {
+        ArrayList<URL> list = urls.first == null ? new ArrayList<URL>(0) : new ArrayList<>(urls.first);
         if (all || list.size() <= 1) {
             return new Pair<>(list, urls.second);
         }
@@ -692,5 +693,54 @@ public final class ChatUtils2 {
         }
         FileTransferUtils.sendUris(Collections.singletonList(uri), new ComposerAttachmentListener(callback));
         return true;
+    }
+    /**
+     * Whether the peer of a conversation is no contact of the user (an unknown sender), so its
+     * conversation goes to the unknown senders' list; force counts every peer as unknown.
+     * knownNumbers holds the clean forms already found among the contacts, so a peer met again
+     * is not looked up twice.
+     */
+    public static boolean isEligibleForSync(@NonNull URI uri, @NonNull Map<URI, Set<Long>> contactsByUri,
+                                            @NonNull Set<String> knownNumbers, boolean force) {
+        if (force) {
+            return true;
+        }
+        String key = UriConversationUtils.toCleanString(uri);
+        if (knownNumbers.contains(key)) {
+            return false;
+        }
+        Set<Long> contactIds = contactsByUri.get(uri);
+        if (contactIds == null) {
+            for (Map.Entry<URI, Set<Long>> entry : contactsByUri.entrySet()) {
+                if (URIUtils.compare(entry.getKey(), uri)) {
+                    contactIds = entry.getValue();
+                    break;
+                }
+            }
+        }
+        if (contactIds != null && !contactIds.isEmpty()) {
+            knownNumbers.add(key);
+            return false;
+        }
+        return true;
+    }
+    /**
+     * Asks whether to leave the group chat named subject. The answer reaches the fragment's
+     * dispatchDialogAction under "sg.caltevia.tpg4gvoice.CHAT_LEAVE_GROUP_CHAT"; the leave
+     * (destructive) action carries data, which holds the group's URI.
+     */
+    public static void showLeaveGroupDialog(@NonNull BaseFragment fragment, @NonNull BundleParcel data,
+                                            @NonNull String subject) {
+        WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_LEAVE_GROUP_CHAT");
+        builder.setTitle(R.string.chat_leave_group_chat_title);
+        builder.setMessage(fragment.getString(R.string.chat_leave_group_chat_message, subject));
+        DialogAction.Companion.Builder leaveAction = DialogAction.destructive();
+        leaveAction.setTitleRes(R.string.chat_leave_group_chat_action);
+        leaveAction.setData(data);
+        builder.addAction(leaveAction);
+        DialogAction.Companion.Builder cancelAction = new DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.CANCEL");
+        cancelAction.setTitleRes(R.string.cancel);
+        builder.addAction(cancelAction);
+        WmcDialogHelper.showDialog(fragment, builder.build());
     }
 }

@@ -11,10 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.dortatra.wcl.COMLibApp;
 
 import java.util.concurrent.ExecutionException;
@@ -32,7 +36,7 @@ public final class ChatbotAvatarController implements AvatarProvider {
 
     private static final String LOG_TAG = "ChatbotAvatarController";
 
-    public final CenterCropTransformation transitionOptions = new CenterCropTransformation();
+    public final CenterCrop transitionOptions = new CenterCrop();
 
     public void drawAvatar(@NonNull AvatarConfig config) {
         // Off the main thread the call is reported and dropped, and nothing is loaded.
@@ -125,11 +129,11 @@ public final class ChatbotAvatarController implements AvatarProvider {
             GlideRequestBuilder<Drawable> glideRequest = GlideRequestManager.with(context).asDrawable()
                     .loadResource(AttributeManager.INSTANCE.getResourceId(R.attr.ic_home_my_account));
             ColorDescriptor transformation = getAvatarShapeTransformation(context, config);
-            ImageRequestBuilder request = glideRequest.apply(new GlideOptions2().transform(transformation, true));
-            request.into(new SizedTarget(imageSize.width, imageSize.height) {
+            RequestBuilder<Drawable> request = glideRequest.apply(new GlideOptions2().transform(transformation));
+            request.into(new CustomTarget<Drawable>(imageSize.width, imageSize.height) {
                              @Override
-                             public void onResourceReady(@NonNull Object resource, @Nullable ResourceReadyListener transition) {
-                                 config.overlay.onDrawableReady((Drawable) resource);
+                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                 config.overlay.onDrawableReady(resource);
                              }
 
                              // When the load is cleared, the overlay gets the placeholder if there
@@ -142,7 +146,7 @@ public final class ChatbotAvatarController implements AvatarProvider {
                                      config.overlay.onCleared();
                                  }
                              }
-                         }, null, request.getCallbackExecutor()
+                         }
             );
             return;
         }
@@ -156,10 +160,10 @@ public final class ChatbotAvatarController implements AvatarProvider {
         imageRequest.thumbnail(glideRequest);
         imageRequest.withTransformations(transitionOptions, getAvatarShapeTransformation(context, config));
         imageRequest.downsample(DownsampleStrategy.DEFAULT);
-        imageRequest.into(new SizedTarget(imageSize.width, imageSize.height) {
+        imageRequest.into(new CustomTarget<Drawable>(imageSize.width, imageSize.height) {
                               @Override
-                              public void onResourceReady(@NonNull Object resource, @Nullable ResourceReadyListener transition) {
-                                  config.overlay.onDrawableReady((Drawable) resource);
+                              public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                  config.overlay.onDrawableReady(resource);
                               }
 
                               @Override
@@ -170,7 +174,7 @@ public final class ChatbotAvatarController implements AvatarProvider {
                                       config.overlay.onCleared();
                                   }
                               }
-                          }, null, imageRequest.getCallbackExecutor()
+                          }
         );
     }
 
@@ -236,7 +240,7 @@ public final class ChatbotAvatarController implements AvatarProvider {
             FutureTarget futureTarget = (FutureTarget) request.submit(size.width, size.height);
             return (Drawable) futureTarget.get();
         } catch (ExecutionException | InterruptedException e) {
-            UiLog.error(LOG_TAG, "getAvatarSync", IntFeatures.builderOf("Error loading url=[")
+            UiLog.error(LOG_TAG, "getAvatarSync", StringBuilderUtils.builderOf("Error loading url=[")
                     .append(source).append("]. Exception: ").append(e)
                     .toString());
             return getPlaceholder(context, config);

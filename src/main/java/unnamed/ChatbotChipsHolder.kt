@@ -84,7 +84,7 @@ public class ChatbotChipsHolder protected constructor() :
          */
         fun applyChipColors(holder: ChipViewHolder) {
             with(chatFragment) {
-                val themeHelper = bindings
+                val themeHelper = bindings!!
                 val context = requireContext()
                 val strokeColors = themeHelper.resolveColorStateList(context, R.attr.chipStrokeColor)
                 holder.binding.chipView.setBorderColor(strokeColors)
@@ -174,7 +174,7 @@ public class ChatbotChipsHolder protected constructor() :
                         holder.binding.chipView.setCompoundDrawablesWithIntrinsicBounds(
                             ContextCompat.getDrawable(chatFragment.requireContext(), iconRes), null, null, null)
                         with(chatFragment) {
-                            val themeHelper = bindings
+                            val themeHelper = bindings!!
                             val context = requireContext()
                             TextViewCompat.setCompoundDrawableTintList(holder.binding.chipView,
                                 themeHelper.resolveColorStateList(context, R.attr.chipStrokeColor))

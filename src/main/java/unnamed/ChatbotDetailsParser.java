@@ -74,7 +74,7 @@ public final class ChatbotDetailsParser {
 
         chatbotBuilder = new Chatbot.Builder();
         // Every chatbot built by this parser carries version 2.
-        chatbotBuilder.setVersion(2);
+        chatbotBuilder.setVersion("2");
 
         // A false result discards the builder, even if some fields were already set.
         if (!parsePersonalCard(pcc, chatbotBuilder)) {
@@ -132,7 +132,7 @@ public final class ChatbotDetailsParser {
         // Subscribers prefer the range text. If the range is empty the count is used as text, e.g.
         // an empty range with count 42 gives "42".
         chatbotBuilder.setNickname(properties.getNickname())
-            .setFeatureImage(properties.getFeatureImage())
+            .setFeaturedImage(properties.getFeatureImage())
             .setFeatured(properties.isFeatured())
             .setWelcomeImage(properties.getWelcomeImage())
             .setShortMessage(properties.getShortMessage())

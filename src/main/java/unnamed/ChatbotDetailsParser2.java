@@ -151,7 +151,7 @@ public final class ChatbotDetailsParser2 {
         }
 
         Chatbot.Builder builder = new Chatbot.Builder();
-        builder.setType(2);
+        builder.setType("2");
 
         boolean success = parseBotInfo(botInfo, builder);
         if (!success) {
@@ -213,7 +213,7 @@ public final class ChatbotDetailsParser2 {
         }
 
         builder.setNickname(properties.getNickname())
-                .setFeatureImage(properties.getFeatureImage())
+                .setFeaturedImage(properties.getFeatureImage())
                 .setFeatured(properties.isFeatured())
                 .setWelcomeImage(properties.getWelcomeImage())
                 .setShortMessage(properties.getShortMessage())

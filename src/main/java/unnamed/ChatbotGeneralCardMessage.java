@@ -83,12 +83,12 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
     final ChatbotGeneralCardBinding binding = (ChatbotGeneralCardBinding) v;
     this.binding = binding;
     this.position = p;
-    binding.setIncoming(this.isIncoming());
+    binding.setIncoming(!this.isOutgoing());
     binding.executePendingBindings();
     bindHeader(binding.header);
     final FontTextView botName = binding.botName;
     final Space botNameSpace = binding.botNameSpace;
-    if (isIncoming()) {
+    if (!isOutgoing()) {
       botNameSpace.setVisibility(View.VISIBLE);
       // The bot name is only shown for incoming messages that are not also outgoing; the spacer
       // stays visible either way.
@@ -132,7 +132,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
     }
 
     // Incoming messages listen for chatbot changes, which arrive through onResult.
-    if (isIncoming()) {
+    if (!isOutgoing()) {
       ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.addMessageListener(this);
     }
   }
@@ -148,7 +148,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
     }
 
     super.unbind(selected);
-    if (this.isIncoming()) {
+    if (!this.isOutgoing()) {
       ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.removeMessageListener(this);
     }
 
@@ -172,7 +172,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
 
   @Override
   public RecyclerView.ItemDecoration createItemDecoration() {
-    return new SpacingItemDecoration(this.chatContext.getContext(), this.isIncoming());
+    return new SpacingItemDecoration(this.chatContext.getContext(), !this.isOutgoing());
   }
 
   /**
@@ -245,7 +245,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
     float positionX = event.getRawX();
     float positionY = event.getRawY();
     ListRecyclerView listView = binding.cardList;
-    int position = listView.findChildPositionAt(positionX, positionY);
+    int position = listView.findItemPositionAt(positionX, positionY);
     return position == RecyclerView.NO_POSITION ? null : listView;
   }
 

@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch;
  * Bridges an async chatbot lookup to a thread waiting on the latch. Both outcomes count the latch
  * down, but only success stores a result.
  */
-public class ChatbotInfoCallback implements ChatbotInfoListener {
+public class ChatbotInfoCallback implements ChatbotRequestListener {
 
     public final CameraIdHolder holder;
     public final CountDownLatch latch;

@@ -119,10 +119,10 @@ public abstract class ChatbotItem<T extends StoreFragmentBase> extends BaseItemA
         final IntentCreator intentCreator = SharedHelperHolder.getHelper();
         // Tablets and phones use different chat intents.
         if (DeviceUtils.isTablet()) {
-            intent = intentCreator.createTabChatIntentWithoutXms(baseActivity, item.itemUri);
+            intent = intentCreator.createChatIntent(baseActivity, item.itemUri, 0, null, false);
         }
         else {
-            intent = intentCreator.createChatIntentWithoutXms(baseActivity, item.itemUri);
+            intent = intentCreator.createChatIntent(baseActivity, item.itemUri, 0, null, false);
         }
 
         if (goToMessageTab) {

@@ -246,7 +246,7 @@ object ChatbotMessageHelper {
                 }
             }
             2 -> {
-                val name = ChatbotUtils.getChatbotById(serviceId).name
+                val name = ChatbotUtils.getChatbotById(serviceId)!!.name
                 val dialogBuilder =
                     WmcDialog.builder("sg.caltevia.tpg4gvoice.CHATBOT_DEVICE_MODEL").apply {
                         setTitle(R.string.chatbot_device_model_dialog_title)
@@ -260,7 +260,7 @@ object ChatbotMessageHelper {
                 val composeAction = action as ParcelableLabelInfo
                 // Unlike the call action, an invalid number here shows a toast and stops, with no
                 // URL fallback.
-                val uri5 = TextNormalizer.normalize(composeAction.detail, 1)
+                val uri5 = TextNormalizer.normalize(composeAction.detail!!, 1)
                 if (ChatbotUtils.isInvalidChatbotUri(uri5)) {
                     Toast.makeText(hostedFragment.context, R.string.toast_invalid_number, Toast.LENGTH_SHORT).show()
                     return
@@ -406,7 +406,7 @@ object ChatbotMessageHelper {
                     1 -> {
                         val uriForService = ChatbotsConverter.serviceIdToUri(serviceId)
                         PeerSettingsManager.getInstance().putBoolean(
-                            UriConversationUtils.toConversationId(uriForService),
+                            UriConversationUtils.toConversationId(uriForService)!!,
                             "chatbot_send_read_notification",
                             true
                         )

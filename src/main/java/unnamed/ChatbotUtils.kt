@@ -124,6 +124,15 @@ object ChatbotUtils {
         return !CollectionUtils2.isEmptyCollection(null)
     }
 
+    /**
+     * Whether the user shares their identity with chatbots: the "chatbot_share_my_identity"
+     * setting (off by default), which applies to every chatbot, uri among them.
+     */
+    @JvmStatic
+    fun isShareMyIdentity(uri: URI): Boolean {
+        return PreferencesManager.getUserInstance(true).getBoolean("chatbot_share_my_identity", false)
+    }
+
     @JvmStatic
     fun isEnrichedChatbotSearchEnabled(): Boolean {
         val config = ConfigurationCache.INSTANCE.configuration
@@ -891,7 +900,7 @@ object ChatbotUtils {
 
     @JvmStatic
     fun getChatbotCapabilities(botId: String?): List<ChatbotSuggestion>? {
-        return (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.getChatbotFeatures(botId)
+        return (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.getChatbotFeatures(botId!!)
     }
 
     @JvmStatic

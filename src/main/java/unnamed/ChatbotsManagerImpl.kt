@@ -326,7 +326,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
         // For a blocked chatbot, sendSubscribeRequest is not called here. The command and
         // serviceId go to UriResultCallback together with the unblock request.
-        if ((BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
+        if ((BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri!!)) {
             // Unblock chatbot
             UiLog.trace(TAG, "subscribeChatbot", "Chatbot is blocked, unblocking before subscribing")
             (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(uri, UriResultCallback(this, command, serviceId))
@@ -353,14 +353,14 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         notifySubscribeStateListeners(serviceId, STATE_UNSUBSCRIBING, true, userInitiated)
         val uri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
         // Get Capabilities
-        val info: TransferInfo? = CapabilitiesManager.getInstance().getEntry(uri)
+        val info: TransferInfo? = CapabilitiesManager.getInstance().getEntry(uri!!)
         // Without capability info, the stop message is not sent here. The serviceId is kept as
         // pending, and the rest is left to ChatCapabilityCallback.
         if (info == null) {
             UiLog.debug(TAG, "unsubscribeChatbot", "Capabilities are not available. serviceId: " + serviceId)
             // Cache serviceId to known that is awaiting for capabilities
             capabilitiesPendingServiceIds.add(serviceId)
-            CapabilitiesManager.getInstance().refresh(uri, ChatCapabilityCallback(this, serviceId), true)
+            CapabilitiesManager.getInstance().refresh(uri!!, ChatCapabilityCallback(this, serviceId), true)
         } else {
             sendUnsubscribeRequest(serviceId)
         }
@@ -687,7 +687,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         val builder = WmcTask.Builder(TAG + ".updateChatbotConfiguration")
         builder.duplicatedPolicy = 1
         builder.setStrand(ObfuscatedCacheKey.getOrCreate(TAG + ".configuration"))
-        builder.setRunnable(RestoreFailedAction(this))
+        builder.setRunnable(BackPressedAction(this))
 
         ThreadManager.execute(builder.build())
     }
@@ -828,9 +828,9 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
                 // With startTimer set, capabilities are requested through
                 // ChatbotCapabilityUpdateCallback. Otherwise they are only refreshed.
                 if (startTimer) {
-                    CapabilitiesManager.getInstance().refresh(uri, CapabilityCallback(this), true)
+                    CapabilitiesManager.getInstance().refresh(uri!!, CapabilityCallback(this), true)
                 } else {
-                    CapabilitiesManager.getInstance().refresh(uri, null, true)
+                    CapabilitiesManager.getInstance().refresh(uri!!, null, true)
                 }
             }
             return
@@ -851,9 +851,9 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
                 // Need to fetch capabilities because subscription status has changed
                 val uri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
                 if (startTimer) {
-                    CapabilitiesManager.getInstance().refresh(uri, CapabilityCallback(this), true)
+                    CapabilitiesManager.getInstance().refresh(uri!!, CapabilityCallback(this), true)
                 } else {
-                    CapabilitiesManager.getInstance().refresh(uri, null, true)
+                    CapabilitiesManager.getInstance().refresh(uri!!, null, true)
                 }
             }
             return
@@ -891,7 +891,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         notifyAnonymizationChanged(serviceId, getAnonymizationModeByServiceId(serviceId), true, userInitiated)
 
         // Not subscribed to the chatbot, change the mode right away
-        if (getSubscribeState(ChatbotUtils.getChatbot(uri)) == STATE_UNSUBSCRIBED) {
+        if (getSubscribeState(ChatbotUtils.getChatbot(uri)!!) == STATE_UNSUBSCRIBED) {
             startAnonymizationModeChange(uri, anonId, userInitiated)
             return
         }

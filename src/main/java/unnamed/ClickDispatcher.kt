@@ -732,7 +732,7 @@ class ClickDispatcher : View.OnClickListener {
                 // When the file counts as available, the preview opens only if the fragment is
                 // active, the path exists, and the type is image, video, audio or gif. Other types
                 // are just logged.
-                if (FileTransferUtils.isFileAvailable(fileTransfer)) {
+                if (ChatFileTransferUtils.isCompleted(fileTransfer)) {
                     val fragment2 = viewHolder6.chatContext
                     val historyEntry = viewHolder6.historyEntry
                     if (CompatUtils.isFragmentAlive(fragment2)) {

@@ -155,7 +155,7 @@ class ClickDispatcher4 : View.OnClickListener {
                 val fragment = target as EnrichedCallFragment
                 // With the flag off, the screen closes and the check is never run.
                 if (!SettingsFlags.isEnabled()) {
-                    fragment.closeScreen(false)
+                    fragment.finishWithResult(0)
                 } else {
                     // The buttons are disabled before the deferred check, and this branch never
                     // turns them back on.

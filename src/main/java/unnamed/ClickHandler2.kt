@@ -298,7 +298,7 @@ class ClickHandler2 private constructor(
                 var owner: ImagePreviewFragment = target as ImagePreviewFragment
                 // While the preview is locked the click does nothing. Otherwise the sketch button
                 // is made unclickable before the editor opens.
-                if (!owner.previewImageView.isLocked) {
+                if (!owner.previewImageView.pendingImageLoad) {
                     owner.sketchButton.isClickable = false
                     owner.openEditor(2)
                 }

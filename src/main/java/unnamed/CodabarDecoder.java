@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
+
 import java.util.Arrays;
 import java.util.Map;
 
@@ -58,15 +66,15 @@ public final class CodabarDecoder extends OneDReader {
         Arrays.fill(counters, 0);
         counterLength = 0;
         // Start from the first white bit
-        int i = row.h(0);
-        int rowLength = row.b;
+        int i = row.getNextUnset(0);
+        int rowLength = row.getSize();
         if (i >= rowLength) {
-            throw NotFoundException.c;
+            throw NotFoundException.getNotFoundInstance();
         }
         boolean isWhite = true;
         int count = 0;
         while (i < rowLength) {
-            if (row.f(i) ^ isWhite) { // still in the same run
+            if (row.get(i) ^ isWhite) { // still in the same run
                 count++;
             } else {
                 addCount(count);
@@ -109,7 +117,7 @@ public final class CodabarDecoder extends OneDReader {
                     if (charOffset != -1) {
                         result.append((char) charOffset);
                     } else {
-                        throw NotFoundException.c;
+                        throw NotFoundException.getNotFoundInstance();
                     }
                     // each pattern is 7 bars + inter-pattern whitespace
                     end += 8;
@@ -131,7 +139,7 @@ public final class CodabarDecoder extends OneDReader {
                 if (end < counterLength && lastPatternEnd < endAll / 2) {
                     // Only reached when decoding stopped before the row end. A character that
                     // touches the end needs no trailing gap.
-                    throw NotFoundException.c;
+                    throw NotFoundException.getNotFoundInstance();
                 }
 
                 // Sum the widths of narrow and wide bars and spaces
@@ -184,7 +192,7 @@ public final class CodabarDecoder extends OneDReader {
                         // Both bounds are inclusive, and one element outside its range rejects the
                         // row.
                         if (x < bw[tester] || x > thresholds[tester]) {
-                            throw NotFoundException.c;
+                            throw NotFoundException.getNotFoundInstance();
                         }
                         bits >>= 1;
                     }
@@ -203,19 +211,19 @@ public final class CodabarDecoder extends OneDReader {
 
                 // Ensure a valid start character
                 if (!contains(START_END_CHARS, result.charAt(0))) {
-                    throw NotFoundException.c;
+                    throw NotFoundException.getNotFoundInstance();
                 }
 
                 // Ensure a valid end character
                 if (!contains(START_END_CHARS, result.charAt(result.length() - 1))) {
-                    throw NotFoundException.c;
+                    throw NotFoundException.getNotFoundInstance();
                 }
 
                 // Length 3 or less is rejected, so at least two data characters must sit between
                 // start and stop.
                 if (result.length() <= MIN_CHARACTER_LENGTH){
                     // Too short: almost surely a false positive
-                    throw NotFoundException.c;
+                    throw NotFoundException.getNotFoundInstance();
                 }
 
                 // remove start/stop characters unless they were asked for
@@ -247,7 +255,7 @@ public final class CodabarDecoder extends OneDReader {
                         BarcodeFormat.CODABAR);
             }
         }
-        throw NotFoundException.c;
+        throw NotFoundException.getNotFoundInstance();
     }
 
     /**

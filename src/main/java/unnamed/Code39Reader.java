@@ -1,9 +1,19 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
+
 import java.util.Arrays;
 import java.util.Map;
 
-public final class Code39Reader extends OneDReader2 {
+public final class Code39Reader extends OneDReader {
 
     /**
      * Each entry has 9 bits, one per bar or space of a character from left to right, high bit
@@ -80,7 +90,7 @@ public final class Code39Reader extends OneDReader2 {
     }
 
     @Override
-    public Result3 decodeRow(int rowNumber, BitArray row, Map<DecodeHintType, ?> hints)
+    public Result decodeRow(int rowNumber, BitArray row, Map<DecodeHintType, ?> hints)
             throws NotFoundException, ChecksumException, FormatException {
 
         // The counters and builder are instance fields reused on every call, so one reader must
@@ -92,17 +102,17 @@ public final class Code39Reader extends OneDReader2 {
 
         int[] start = findAsteriskPattern(row, counters);
         int nextStart = row.getNextSet(start[1]);
-        int end = row.size;
+        int end = row.getSize();
 
         char decodedChar;
         int lastStart;
         // Each pass reads nine elements, decodes one character and skips to the next bar, stopping
         // after the '*' stop character.
         do {
-            OneDReader2.recordPattern(row, nextStart, counters);
+            OneDReader.recordPattern(row, nextStart, counters);
             int pattern = findNarrowWidePattern(counters);
             if (pattern < 0) {
-                throw NotFoundException.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
             decodedChar = patternToChar(pattern);
             result.append(decodedChar);
@@ -122,7 +132,7 @@ public final class Code39Reader extends OneDReader2 {
         // Unless the row ends here, the white run after the stop character must be at least half
         // its width; a 40-pixel stop needs 20 white pixels.
         if (nextStart != end && ((nextStart - lastStart - lastPatternSize) << 1) < lastPatternSize) {
-            throw NotFoundException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
 
         if (usingCheckDigit) {
@@ -141,7 +151,7 @@ public final class Code39Reader extends OneDReader2 {
 
         // A start and stop with nothing between them is rejected.
         if (result.length() == 0) {
-            throw NotFoundException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
         }
 
         String resultString = result.toString();
@@ -150,11 +160,11 @@ public final class Code39Reader extends OneDReader2 {
         float left = (start[1] + start[0]) / 2.0F;
         float right = lastPatternSize / 2.0F + lastStart;
 
-        return new Result3(resultString,
+        return new Result(resultString,
                 null,
-                new Point2D[]{
-                        new Point2D(left, (float) rowNumber),
-                        new Point2D(right, (float) rowNumber)},
+                new ResultPoint[]{
+                        new ResultPoint(left, (float) rowNumber),
+                        new ResultPoint(right, (float) rowNumber)},
                 BarcodeFormat.CODE_39);
     }
 
@@ -164,7 +174,7 @@ public final class Code39Reader extends OneDReader2 {
      * Returns {start, end}, with end exclusive.
      */
     private static int[] findAsteriskPattern(BitArray row, int[] counters) throws NotFoundException {
-        int width = row.size;
+        int width = row.getSize();
         int rowOffset = row.getNextSet(0);
 
         int counterPosition = 0;
@@ -195,7 +205,7 @@ public final class Code39Reader extends OneDReader2 {
                 isWhite = ! isWhite;
             }
         }
-        throw NotFoundException.INSTANCE;
+        throw NotFoundException.getNotFoundInstance();
     }
 
     private static char patternToChar(int pattern) throws NotFoundException {
@@ -204,7 +214,7 @@ public final class Code39Reader extends OneDReader2 {
                 return "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ-. *$/+%".charAt(i);
             }
         }
-        throw NotFoundException.INSTANCE;
+        throw NotFoundException.getNotFoundInstance();
     }
 
 }

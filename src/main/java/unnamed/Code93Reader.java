@@ -1,12 +1,22 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
+
 import java.util.Arrays;
 import java.util.Map;
 
 /**
  * <p>Decodes Code 93 barcodes.</p>
  */
-public final class Code93Reader extends OneDReader2 {
+public final class Code93Reader extends OneDReader {
 
     // Note that 'abcd' are dummy characters in place of control characters.
     public static final char[] ALPHABET = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ-. $/+%abcd*".toCharArray();
@@ -39,14 +49,14 @@ public final class Code93Reader extends OneDReader2 {
     }
 
     @Override
-    public Result3 decodeRow(int rowNumber, BitArray row, Map<DecodeHintType, ?> hints)
-            throws NotFoundException, ChecksumException, CachedException {
+    public Result decodeRow(int rowNumber, BitArray row, Map<DecodeHintType, ?> hints)
+            throws NotFoundException, ChecksumException, FormatException {
 
         // start[0] is the first pixel of the start pattern, start[1] the pixel just past it.
         int[] start = findAsteriskPattern(row);
         // Skips the space after the start pattern to the first bar of the next character.
         int nextStart = row.getNextSet(start[1]);
-        int end = row.size;
+        int end = row.getSize();
 
         int[] theCounters = counters;
         Arrays.fill(theCounters, 0);
@@ -54,11 +64,11 @@ public final class Code93Reader extends OneDReader2 {
 
         int pattern;
         do {
-            OneDReader2.recordPattern(row, nextStart, theCounters);
+            OneDReader.recordPattern(row, nextStart, theCounters);
             // A negative result means some element was outside 1 to 4 modules wide.
             pattern = widthsToPattern(theCounters);
             if (pattern < 0) {
-                throw NotFoundException.INSTANCE;
+                throw NotFoundException.getNotFoundInstance();
             }
             char decodedChar = patternToChar(pattern);
             decodedText.append(decodedChar);
@@ -78,11 +88,11 @@ public final class Code93Reader extends OneDReader2 {
                 }
                 if (nextStart == end || !row.get(nextStart)) {
                     // At end of row, or trailing whitespace is missing!
-                    throw NotFoundException.INSTANCE;
+                    throw NotFoundException.getNotFoundInstance();
                 }
                 if (decodedText.length() < 2) {
                     // false positive -- need at least 2 checksum digits
-                    throw NotFoundException.INSTANCE;
+                    throw NotFoundException.getNotFoundInstance();
                 }
                 int length = decodedText.length();
                 // Verify the two check characters, then drop them
@@ -98,7 +108,7 @@ public final class Code93Reader extends OneDReader2 {
                     if (c >= 'a' && c <= 'd') {
                         if (i >= length - 1) {
                             // A shift character must be followed by another character
-                            throw CachedException.getInstance();
+                            throw FormatException.getFormatInstance();
                         }
                         char nextChar = decodedText.charAt(i + 1);
                         char nextCharDecoded;
@@ -106,7 +116,7 @@ public final class Code93Reader extends OneDReader2 {
                             case 'd':
                                 // +A to +Z map to a to z
                                 if (nextChar < 'A' || nextChar > 'Z') {
-                                    throw CachedException.getInstance();
+                                    throw FormatException.getFormatInstance();
                                 }
                                 // E.g. dA gives 'A' + 32 = 'a'.
                                 nextCharDecoded = (char) (nextChar + 32);
@@ -114,7 +124,7 @@ public final class Code93Reader extends OneDReader2 {
                             case 'a':
                                 // $A to $Z map to control codes SOH to SUB
                                 if (nextChar < 'A' || nextChar > 'Z') {
-                                    throw CachedException.getInstance();
+                                    throw FormatException.getFormatInstance();
                                 }
                                 // E.g. aA gives 65 - 64 = 1.
                                 nextCharDecoded = (char) (nextChar - 64);
@@ -134,7 +144,7 @@ public final class Code93Reader extends OneDReader2 {
                                 } else if (nextChar >= 'T' && nextChar <= 'Z') {
                                     nextCharDecoded = 127;
                                 } else {
-                                    throw CachedException.getInstance();
+                                    throw FormatException.getFormatInstance();
                                 }
                                 break;
                             case 'c':
@@ -145,7 +155,7 @@ public final class Code93Reader extends OneDReader2 {
                                 } else if (nextChar == 'Z') {
                                     nextCharDecoded = ':';
                                 } else {
-                                    throw CachedException.getInstance();
+                                    throw FormatException.getFormatInstance();
                                 }
                                 break;
                             default:
@@ -161,17 +171,17 @@ public final class Code93Reader extends OneDReader2 {
                 }
                 String resultString = decodedText.toString();
                 // X positions are the centres of the start and the stop patterns.
-                Point2D[] resultPoints = {
-                        new Point2D((start[1] + start[0]) / 2.0f, rowNumber),
-                        new Point2D(lastPatternSize / 2.0f + nextStartOld, rowNumber)
+                ResultPoint[] resultPoints = {
+                        new ResultPoint((start[1] + start[0]) / 2.0f, rowNumber),
+                        new ResultPoint(lastPatternSize / 2.0f + nextStartOld, rowNumber)
                 };
-                return new Result3(resultString, null, resultPoints, BarcodeFormat.CODE_93);
+                return new Result(resultString, null, resultPoints, BarcodeFormat.CODE_93);
             }
         } while (true);
     }
 
     private int[] findAsteriskPattern(BitArray row) throws NotFoundException {
-        int width = row.size;
+        int width = row.getSize();
         int rowOffset = row.getNextSet(0);
 
         int counterPosition = 0;
@@ -205,7 +215,7 @@ public final class Code93Reader extends OneDReader2 {
                 isWhite = !isWhite;
             }
         }
-        throw NotFoundException.INSTANCE;
+        throw NotFoundException.getNotFoundInstance();
     }
 
     public static int widthsToPattern(int[] widths) {
@@ -242,7 +252,7 @@ public final class Code93Reader extends OneDReader2 {
                 return ALPHABET[i];
             }
         }
-        throw NotFoundException.INSTANCE;
+        throw NotFoundException.getNotFoundInstance();
     }
 
     public static void checkChecksum(CharSequence theDecodedText,

@@ -5,6 +5,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.util.ExceptionHelper;
+
 /**
  * A Disposable container that allows adding and removing Disposables and disposes them all
  * when this container is disposed.
@@ -100,7 +104,7 @@ public final class CompositeDisposable implements Disposable, MessageFilter {
                 try {
                     o.dispose();
                 } catch (Throwable ex) {
-                    Exceptions.report(ex);
+                    Exceptions.throwIfFatal(ex);
                     if (errors == null) {
                         errors = new ArrayList<>();
                     }
@@ -111,7 +115,7 @@ public final class CompositeDisposable implements Disposable, MessageFilter {
                 // A single failure is rethrown wrapped. Several failures are combined into one
                 // CompositeException.
                 if (errors.size() == 1) {
-                    throw ExceptionWrapper.wrap(errors.get(0));
+                    throw ExceptionHelper.wrapOrThrow(errors.get(0));
                 }
                 throw new CompositeException(errors);
             }

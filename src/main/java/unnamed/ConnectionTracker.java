@@ -73,7 +73,7 @@ public class ConnectionTracker
 			try
 			{
 				// 0x200000 marks a package in the stopped state
-				if ((DatabaseHelperProvider.getHelper(context).helper.getPackageManager().getApplicationInfo(pkgName, 0).flags & 0x200000) != 0)
+				if ((DatabaseHelperProvider.getHelper(context).getApplicationInfo2(pkgName, 0).flags & 0x200000) != 0)
 				{
 					stopped = true;
 				}

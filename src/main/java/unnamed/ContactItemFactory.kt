@@ -113,7 +113,7 @@ class ContactItemFactory(
                               isRcs: Boolean = false,
                               includeRcsIndicatorInAll: Boolean = run {
                                   representationController.isContactEligible(contact)
-                                  BlockListState.check()
+                                  representationController.isBlacklistConfigurationAvailable
                                   false
                               }): ContactOrganizationItem {
         return createOrganizationRow(contact, organization, isFavorite, isRcsEligible, isRcs, includeRcsIndicatorInAll, false)
@@ -130,7 +130,7 @@ class ContactItemFactory(
                               isRcs: Boolean = false,
                               isBlocked: Boolean = run {
                                   representationController.isContactEligible(contact)
-                                  BlockListState.check()
+                                  representationController.isBlacklistConfigurationAvailable
                                   false
                               },
                               isSelected: Boolean): ContactOrganizationItem {
@@ -235,7 +235,7 @@ class ContactItemFactory(
             val emptyPlaceholder = if (isSelected) {
                 0
             } else {
-                representationController.contactListData.overflowPlaceholderRes
+                representationController.contactListData.labelRes
             }
             if (emptyPlaceholder != 0) {
                 StringResUiText(emptyPlaceholder)
@@ -312,7 +312,7 @@ class ContactItemFactory(
                           isRcsEligible: Boolean = representationController.isRcsEligible(contact),
                           isRcs: Boolean = run {
                               representationController.isContactEligible(contact)
-                              BlockListState.check()
+                              representationController.isBlacklistConfigurationAvailable
                               false
                           },
                           contactInfo: String? = representationController.getMoodText(contact)): ContactListItem {
@@ -329,7 +329,7 @@ class ContactItemFactory(
                           isRcsEligible: Boolean = representationController.isRcsEligible(contact),
                           isBlocked: Boolean = run {
                               representationController.isContactEligible(contact)
-                              BlockListState.check()
+                              representationController.isBlacklistConfigurationAvailable
                               false
                           },
                           contactInfo: String? = representationController.getMoodText(contact),
@@ -364,12 +364,12 @@ class ContactItemFactory(
                                isPrimary: Boolean = false,
                                isFavorite: Boolean = false,
                                isRcsContactPoint: Boolean = run {
-                                   representationController.prepareCapabilities()
+                                   representationController.isBlacklistConfigurationAvailable
                                    representationController.isRcsEligibleContactPoint(contactPoint, false)
                                },
                                isBlacklisted: Boolean = run {
                                    representationController.isBlacklisted(contactPoint)
-                                   BlockListState.check()
+                                   representationController.isBlacklistConfigurationAvailable
                                    false
                                }): ContactPointItem {
         return createContactPointItem(contact, contactPoint, isPrimary, isFavorite, isRcsContactPoint, isBlacklisted,
@@ -386,12 +386,12 @@ class ContactItemFactory(
                                isPrimary: Boolean = false,
                                isFavorite: Boolean = false,
                                isRcsContactPoint: Boolean = run {
-                                   representationController.prepareCapabilities()
+                                   representationController.isBlacklistConfigurationAvailable
                                    representationController.isRcsEligibleContactPoint(contactPoint, false)
                                },
                                isBlocked: Boolean = run {
                                    representationController.isBlacklisted(contactPoint)
-                                   BlockListState.check()
+                                   representationController.isBlacklistConfigurationAvailable
                                    false
                                },
                                isSelected: Boolean,

@@ -33,6 +33,14 @@ public class ContactListAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHol
                                    context.getResources().getDimensionPixelSize(R.dimen.history_item_avatar_height));
     }
 
+    /**
+     * Shows the delivery rows given, in place of the current ones.
+     */
+    public void setDeliveryInfo(@NonNull List<? extends ChatListItem2> deliveryInfo) {
+        items = new ArrayList<>(deliveryInfo);
+        safeNotifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

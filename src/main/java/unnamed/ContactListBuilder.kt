@@ -2,6 +2,7 @@ package unnamed
 
 import android.Manifest
 import sg.caltevia.tpg4gvoice.contacts.utils.ContactValues.ContactsListMessageState
+import sg.caltevia.tpg4gvoice.contacts.ContactManager
 
 /**
  * 联系人列表构建器。
@@ -52,7 +53,7 @@ class ContactListBuilder(
                     // the list means no header at all. This check wins over source readiness.
                     hasRegularContact ->
                         ContactsListMessageState.NONE // 已有普通或BOT联系人，不添加标题
-                    representationController.loadingParams.source.isReady() ->
+                    ContactManager.getInstance().isReady() ->
                         ContactsListMessageState.IN_RCS
                     else -> {
                         // 根据目标联系人类型决定显示

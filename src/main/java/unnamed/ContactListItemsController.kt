@@ -10,7 +10,7 @@ class ContactListItemsController(val loadingParams: ContactsLoadingParams, priva
     }
 
     fun isContactEligible(contact: Contact3): Boolean {
-        return ContactEligibilityChecker.isEligible(contact)
+        return BlockActions.isBlocked(contact)
     }
 
     /**
@@ -51,7 +51,7 @@ class ContactListItemsController(val loadingParams: ContactsLoadingParams, priva
         get() = contactListData.type == ContactPickerType.PICK_CONTACT_POINT && Bits.intersects(contactListData.count.toLong(), 2)
 
     // Always false; the configuration flag is only read.
-    private val isBlacklistConfigurationAvailable: Boolean
+    internal val isBlacklistConfigurationAvailable: Boolean
         get() {
             if (loadingParams.listFilter != ContactEntry.BLOCKED) {
                 ConfigurationCache.INSTANCE.hasFullConfig

@@ -50,6 +50,12 @@ public class ContactManagerImpl extends SyncStatusListenerBase
 
   public int batchSize = 10;
 
+  /**
+   * Seconds before a failed address book read is tried again; doubled after every failure
+   * (ActionRunnable kind 10).
+   */
+  public int retryDelay = 1;
+
   public Handler handler = new Handler(Looper.getMainLooper());
 
   /**

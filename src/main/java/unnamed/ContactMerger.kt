@@ -19,7 +19,7 @@ class ContactMerger(
     val seenContacts: MutableSet<Contact3> = HashSet()
 
     init {
-        representationController.checkBlockedStatus()
+        representationController.isBlacklistConfigurationAvailable
     }
 
     /**
@@ -87,7 +87,7 @@ class ContactMerger(
                                     val capableNumbers = ArrayList<PhoneNumber>()
                                     selectedNumbers = capableNumbers
                                     if ((ControlManager.getInstance() as ControlManagerImpl).isRegistered()
-                                        && GroupCallSettings.isCapabilityCheckEnabled()
+                                        && !FeatureFlags.isCapabilityCheckSkipped()
                                     ) {
                                         if (GroupCallSettings.useBulkNumberFilter()) {
                                             selectedNumbers = NumberFilters.filterGroupCallNumbers(numbers)
@@ -100,7 +100,7 @@ class ContactMerger(
                                                 if (uri == null || URIUtils.compare(uri, AppUtils.getMyUri())
                                                     || !unnamed.isValidPhoneNumber(uri.username)
                                                     || !unnamed.isUriMissingFromContactPoints(capableNumbers, uri)
-                                                    || !NumberFilters.isGroupCallCapable(uri)
+                                                    || !uri.hasUriCapability()
                                                 ) continue
                                                 capableNumbers.add(number)
                                             }
@@ -108,7 +108,7 @@ class ContactMerger(
                                     }
                                 }
                             } else if (capability != Capability.GROUP_VIDEO_CALL) {
-                                selectedNumbers = NumberFilters.filterNumbers(numbers)
+                                selectedNumbers = numbers.filter { it.isNumberWithCapability() }
                             }
                         }
                         // The clone gets a fresh number list, so only the selected, non-excluded
@@ -333,7 +333,7 @@ class ContactMerger(
             && contact.contactType == 4
         ) {
             isExcluded(contact.contactPoint)
-        } else representationController.contactListData.hideEmptyContacts
+        } else representationController.contactListData.flagO
     }
 
     /**

@@ -44,7 +44,7 @@ class ContactRepresentationController constructor(
         editMode: Boolean
     ): BaseContactItem2 {
         // The blocked status is checked before any row is built.
-        representationController.checkBlockedStatus()
+        representationController.isBlacklistConfigurationAvailable
         return if (representationController.isShowListByContactPoint)
             // The checks run in this order: number, then email, then organization. first() throws
             // if the matching list is empty.

@@ -65,11 +65,12 @@ object ContactsDataSourceObserver : PreferencesManager.PreferenceListener, Confi
             defaultValue.ordinal
         ).let { PlatformMode.values()[it] }
 
-        // Either NAB mode, even a saved one, falls back to ANDROID when NAB is unsupported.
+        // Either NAB mode, even a saved one, falls back to ANDROID when NAB is unsupported: the
+        // configured data source (unnamed.contactsDataSource) is plain ANDROID.
         return when(savedValue) {
             PlatformMode.ANDROID -> savedValue
             PlatformMode.NAB_MODE_1, PlatformMode.NAB_MODE_2 ->
-                if(CallSettings.isNabSupported()) savedValue else PlatformMode.ANDROID
+                if(unnamed.contactsDataSource != PlatformMode.ANDROID) savedValue else PlatformMode.ANDROID
         }
     }
 }

@@ -30,9 +30,9 @@ class ContactsListEventHandler(val contactsFragment: ContactsListFragment) :
                 1048576
             )
             ContactSelectionState.Idle -> contactsFragment.view?.let { view ->
-                val stringResId = contactsFragment.listData.messageResId
+                val stringResId = contactsFragment.listData.descriptionRes
                 val listData = contactsFragment.listData
-                val args: Array<out Any?> = arrayOf<Any?>(listData.messageArg)
+                val args: Array<out Any?> = arrayOf<Any?>(listData.position)
                 val text = contactsFragment.context?.run {
                     when (stringResId) {
                         // A message id of 0 means the list data has no message, and text becomes

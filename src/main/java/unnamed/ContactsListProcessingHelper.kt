@@ -163,7 +163,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
         val ctx = loadingParams!!
 
         val chatbotItems = items.asSequence()
-            .filter(ChatbotItemFilter)
+            .filterIsInstance<StickerMessageItem>()
             .map(StoreItemMapper(collector, ctx.searchCriteria.normalizedCriteria))
             .toList()
 
@@ -240,7 +240,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
 
     fun loadList(params: ContactsLoadingParams) {
         // The capability refresh runs only when the query parses as a URI.
-        if (contactListData.checkSearchCapabilities) {
+        if (contactListData.flagN) {
             UriUtils3.makeUri(params.searchCriteria.normalizedCriteria)?.let {
                 CapabilitiesManager.getInstance().invalidate(it)
             }
@@ -466,7 +466,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                                 }
                                                 val factory = loader.threadHelper
                                                 val point = number.toContactPoint()
-                                                loader.representationController.ensureCapabilities()
+                                                loader.representationController.isBlacklistConfigurationAvailable
                                                 val item = factory.createContactPointItem(contact, point, isSelected = false)
                                                 if (newItems.any { loader.isSameItem(it, item) }) {
                                                     continue
@@ -602,13 +602,13 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                                         val capable: Boolean
                                                         // Contact-based lists use the contact's capability.
                                                         // Otherwise the point's own capability is used,
-                                                        // after ensureCapabilities.
+                                                        // after isBlacklistConfigurationAvailable is read.
                                                         if (!loader.representationController.isShowListByContactPoint) {
                                                             capable = loader.representationController.isRcsEligible(contact)
                                                         } else {
                                                             val controller = loader.representationController
                                                             val point = item.contactPoint
-                                                            controller.ensureCapabilities()
+                                                            controller.isBlacklistConfigurationAvailable
                                                             capable = controller.isRcsEligibleContactPoint(point, false)
                                                         }
                                                         updated.archived = capable

@@ -397,7 +397,7 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
     }
 
     private fun ensureFeatureEnabled(): Boolean {
-        if (contactListData.usesCallSettings) {
+        if (contactListData.expanded) {
             CallSettings.refresh()
         }
 

@@ -18,4 +18,11 @@ data class ContactsLoadingParams(
      * Copies start at 0.
      */
     var lastLoadedAt: Long = 0L
+
+    /**
+     * The search text is a phone number: the list then shows the matching contacts number by
+     * number (ContactListItemsController.isShowListByContactPoint), whatever the list mode.
+     */
+    val isExactMatchByNormalizedNumber: Boolean
+        get() = UriUtils3.isValidNumberString(searchCriteria.normalizedCriteria)
 }

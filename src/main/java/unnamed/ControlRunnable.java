@@ -111,7 +111,7 @@ public final class ControlRunnable implements Runnable {
                     ((DeviceSupportManager2) DeviceSupportManager.getInstance()).applyClipboardWorkaround(application);
                     ActivationSetup.setup();
                     Objects.requireNonNull((ReportAnalyticsManager) AnalyticsManager.getInstance());
-                    CoreEventRegistry.instance.attach(COMLibApp.comLibCoreInstance());
+                    WmcVideoDeviceFactory.instance.init(COMLibApp.comLibCoreInstance());
                     NotificationHelper.initChannelHelper();
                     HistoryNotificationDismissManager.registerHistoryListener();
                     int accountId = COMLibApp.comLibInstance().getAccountId();
@@ -159,7 +159,7 @@ public final class ControlRunnable implements Runnable {
                         apis.simManager().subscribeStateChangedEvent(new SimStateListener(manager));
                         ConfigurationCache configurationCache = ConfigurationCache.INSTANCE;
                         // The cache is marked invalid before it subscribes to config changes.
-                        configurationCache.valid = false;
+                        configurationCache.hasFullConfig = false;
                         COMLibApp.comLibInstance().apis().config().subscribeConfigChangedEvent(configurationCache);
                         AppStateHandler appStateProvider = AppStateManager.getInstance();
                         UserStateNotifier appStateCallback = new UserStateNotifier(manager);

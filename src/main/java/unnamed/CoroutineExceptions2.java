@@ -1,6 +1,6 @@
 package unnamed;
 
-import kotlin.ExceptionsKt__ExceptionsKt;
+import kotlin.ExceptionsKt;
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
@@ -10,10 +10,10 @@ public final class CoroutineExceptions2 {
     public static final void handleCoroutineException(@androidx.annotation.NonNull CoroutineContext context,
             @androidx.annotation.NonNull Throwable exception) {
         try {
-            int key = CoroutineExceptionHandler.u;
+            CoroutineExceptionHandler.Key key = CoroutineExceptionHandler.Key;
             // A handler found in the context gets the exception first. Without one, the global
             // handling below runs.
-            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.a.a);
+            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.Key);
             if (handler != null) {
                 handler.handleException(context, exception);
                 return;
@@ -23,7 +23,7 @@ public final class CoroutineExceptions2 {
             // suppressed, unless both are the same object.
             if (exception != handlerException) {
                 RuntimeException wrapped = new RuntimeException("Exception while trying to handle coroutine exception", handlerException);
-                ExceptionsKt__ExceptionsKt.addSuppressed(wrapped, exception);
+                ExceptionsKt.addSuppressed(wrapped, exception);
                 exception = wrapped;
             }
 

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.zxing.LuminanceSource;
+
 /**
  * Luminance view of a crop rectangle inside a larger buffer. Only bytes within
  * dataWidth*dataHeight are read, row by row.
  */
-public final class CroppedLuminanceSource extends LuminanceSource3 {
+public final class CroppedLuminanceSource extends LuminanceSource {
     public final int dataHeight;
     public final int dataWidth;
     public final int left;
@@ -12,7 +14,7 @@ public final class CroppedLuminanceSource extends LuminanceSource3 {
     public final byte[] yuvData;
 
     public CroppedLuminanceSource(byte[] yuvData, int dataWidth, int dataHeight, int left, int top, int width, int height, boolean reverseHorizontal) {
-        super(width, height, 0);
+        super(width, height);
         // Only the right and bottom edges are checked, so negative left or top values are not
         // rejected here.
         if (left + width <= dataWidth && top + height <= dataHeight) {
@@ -49,8 +51,8 @@ public final class CroppedLuminanceSource extends LuminanceSource3 {
 
     @Override
     public byte[] getRow(int index, byte[] row) {
-        if (index >= 0 && index < this.height) {
-            int width = this.width;
+        if (index >= 0 && index < getHeight()) {
+            int width = getWidth();
             // The caller's buffer is reused when it is large enough; otherwise a new array is
             // returned.
             if (row == null || row.length < width) {
@@ -64,8 +66,8 @@ public final class CroppedLuminanceSource extends LuminanceSource3 {
 
     @Override
     public byte[] getMatrix() {
-        int width = this.width;
-        int height = this.height;
+        int width = getWidth();
+        int height = getHeight();
         int inputOffset = (this.top * this.dataWidth) + this.left;
         if (width == this.dataWidth && height == this.dataHeight) {
             // A full-size crop returns the backing array itself, not a copy.

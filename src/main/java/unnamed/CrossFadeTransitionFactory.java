@@ -22,7 +22,7 @@ public class CrossFadeTransitionFactory implements TransitionFactory<Drawable>
         // Images from the memory cache appear with no animation. All other sources share one
         // cross-fade transition, built on first use.
         return dataSource == com.bumptech.glide.load.DataSource.MEMORY_CACHE
-                ? EmptyRequestListener.EMPTY : getResourceTransition();
+                ? (ResourceReadyListener<Drawable>) EmptyRequestListener.EMPTY : getResourceTransition();
     }
 
     private ResourceReadyListener<Drawable> getResourceTransition()

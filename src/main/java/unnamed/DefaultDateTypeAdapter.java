@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.util.ISO8601Utils;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.sql.Timestamp;
 import java.text.DateFormat;
@@ -14,7 +21,7 @@ import java.util.Locale;
 /**
  * This type adapter supports {@code Date} serialization and deserialization.
  */
-public final class DefaultDateTypeAdapter extends JsonTypeAdapter {
+public final class DefaultDateTypeAdapter extends TypeAdapter<Object> {
 
     /**
      * List of 1 or more different date formats used for de-serialization attempts.
@@ -54,7 +61,7 @@ public final class DefaultDateTypeAdapter extends JsonTypeAdapter {
     }
 
     @Override
-    public Object read(JsonInput in) throws IOException {
+    public Object read(JsonReader in) throws IOException {
         // A JSON null is consumed and returned as null instead of being parsed.
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
@@ -73,7 +80,7 @@ public final class DefaultDateTypeAdapter extends JsonTypeAdapter {
     }
 
     @Override
-    public void write(JsonOutput out, Object value) throws IOException {
+    public void write(JsonWriter out, Object value) throws IOException {
         Date src = (Date) value;
         if (src == null) {
             out.nullValue();
@@ -97,11 +104,11 @@ public final class DefaultDateTypeAdapter extends JsonTypeAdapter {
                 }
             }
             // ISO 8601 is the last fallback; if it also fails, the input and cause are thrown as
-            // ConfigurationException.
+            // JsonSyntaxException.
             try {
-                return Iso8601Utils.parse(json, new ParsePosition(0));
+                return ISO8601Utils.parse(json, new ParsePosition(0));
             } catch (ParseException e) {
-                ConfigurationException wrapper = new ConfigurationException(json, e);
+                JsonSyntaxException wrapper = new JsonSyntaxException(json, e);
                 throw wrapper;
             }
         }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
 public class DefaultPoolProvider
-    extends GpuFilterTransformation<ImageEffectFilter> {
+    extends GpuFilterTransformation<GPUImagePosterizeFilter> {
 
     /**
      * Creates a transformation with the given {@link Context}.
@@ -14,6 +16,6 @@ public class DefaultPoolProvider
      */
     public DefaultPoolProvider(@NonNull Context context) {
         // The filter argument is fixed at 10, and callers of this class cannot change it.
-        super(context, new ImageEffectFilter(10));
+        super(context, new GPUImagePosterizeFilter(10));
     }
 }

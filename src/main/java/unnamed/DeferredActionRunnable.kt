@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Objects
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.HistoryFilter
 import com.dortatra.wcl.URI
@@ -33,8 +34,8 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
                 }
             }
             1 -> {
-                TargetConsumer.consume(target)
-                val key: ObfuscatedCacheKey = CacheKeyHolder.key
+                NullCheckUtil.castToNull(target)
+                val key: ObfuscatedCacheKey = Objects.requireNonNull<ObfuscatedCacheKey>(null)
                 throw NullPointerException()
             }
             2 -> {
@@ -114,9 +115,10 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
             }
             9 -> {
                 val fragment = target as VideoCallFragment
-                val call = CallUtils.getCurrentCall()
+                // Waiting for the peer of a share: the call screen shows the current call's state.
+                val call = CallUtils.getCurrentCall() ?: return
                 val cVideoCallUri = CallUtils.getVideoCallUri(call)
-                fragment.updateCallState()
+                fragment.setUIComponents(call)
             }
             10 -> {
                 val controller = target as CapabilitiesController
@@ -226,7 +228,7 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
             }
             25 -> {
                 val fragment = target as ChatListBaseFragment
-                ChatListBaseFragment.refreshList(fragment)
+                fragment.refreshEntries(false)
             }
             26 -> {
                 val item = target as ChatListItem

@@ -49,7 +49,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
                 }
             }
             3 -> {
-                TargetHandler.handle(target)
+                NullCheckUtil.castToNull(target)
                 // This branch always ends with a NullPointerException.
                 throw NullPointerException()
             }
@@ -111,7 +111,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
                 // still run.
                 if (cached != null && !cached.isEmpty()) {
                     UiLog.debug(manager.tag, "onCacheLoaded.runnable", "FCD cache loaded handle")
-                    manager.handleCapabilities(manager.toCapabilitiesMap(cached))
+                    manager.handleCapabilitiesList(cached.map { android.util.Pair(it, false) })
                 }
                 // Cached capabilities are handled before pending queries are processed.
                 manager.processPendingQueries()

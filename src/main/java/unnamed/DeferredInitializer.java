@@ -9,7 +9,7 @@ public abstract class DeferredInitializer extends ServiceFacade {
      */
     public DeferredInitializer(final ClientWrapper client) {
         super(client);
-        ((ClientWrapper) this.client).constructedCount++;
+        ((ClientWrapper) this.prefs).constructedCount++;
     }
 
     public abstract boolean skipInitialization();
@@ -29,7 +29,7 @@ public abstract class DeferredInitializer extends ServiceFacade {
             throw new IllegalStateException("Can't initialize twice");
         }
         if (!skipInitialization()) {
-            ((ClientWrapper) client).initializedCount.incrementAndGet();
+            ((ClientWrapper) prefs).initializedCount.incrementAndGet();
             initialized = true;
         }
     }

@@ -171,7 +171,7 @@ class DispatchRunnable10 private constructor(val type: Int,
             8 -> {
                 val chatbotsManagerImpl = target as ChatbotsManagerImpl?
                 val capabilityInfo = data as TransferInfo?
-                if (!capabilityInfo!!.isValid) {
+                if (!capabilityInfo!!.isChatbot) {
                     if (chatbotsManagerImpl!!.subscribeStateCache.size() == 0) {
                         return
                     }
@@ -378,7 +378,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                         val normalized: String = TextNormalizer.normalize(suggestion.primaryText2, 1)
                         val chipUri = UriUtils3.makePhoneNumberUri(normalized)
                         if (chipUri != null && chipUri.toString(1) == peer!!.toString(1)) {
-                            chipListAdapter.removeChipAt(index)
+                            chipListAdapter.safeNotifyItemChanged(index)
                         }
                     }
                 }

@@ -149,7 +149,7 @@ class DispatchRunnable12 private constructor(
                     view.cropImageView.setImageBitmap(bitmap)
                 }
                 view.setCropState(2)
-                view.listener?.setPreview(bitmap)
+                view.listener?.setPreview(bitmap!!)
                 return
             }
             2 -> {
@@ -194,7 +194,7 @@ class DispatchRunnable12 private constructor(
                 val fragment = target as EnrichedCallFragment
                 val callType = argument as CallDefinitions.CallType?
                 EnrichedCallFragment.DEFAULT_FLAG
-                fragment.startCall(callType, flag)
+                fragment.startCall(callType!!, flag)
                 return
             }
             6 -> {
@@ -241,7 +241,7 @@ class DispatchRunnable12 private constructor(
                 // flag reports a completed transfer in a dialog with the call subtitle. Otherwise
                 // only a failure toast is shown.
                 if (flag) {
-                    val text = UiHelper.getCallDisplayName(callBase)
+                    val text = UiHelper.getCallDisplayName(callBase!!)
                     val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_CALL_TRANSFERRED")
                     builder.setTitle(R.string.calls_transfer_call_label)
                     val debugMode = WmcApplication.debugMode

@@ -46,7 +46,7 @@ class DispatchRunnable3 : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                (target as ChatRevokeFragment).refreshRevokeState()
+                (target as ChatRevokeFragment).loadEntries()
             }
             1 -> {
                 overrideScrollbarToCacheAwareStickyOrigin()
@@ -341,12 +341,12 @@ class DispatchRunnable3 : Runnable {
 
     private fun updateViews() {
         val b = target as MessageLinkPreviews<*>
-        val hit = b.pendingPosition;
-        // A pendingPosition of -1 means there is no pending selection. Only a real position is
-        // passed to the listener.
+        val hit = b.position;
+        // A position of -1 means the item is not bound. Only a bound item's row is redrawn, so it
+        // shows the tap-to-preview state the loading ended in.
         if (hit != -1) {
-            val a = b.positionListener;
-            a.onPositionSelected(hit)
+            val a = b.chatContext;
+            a.notifyEntriesChanged(listOf(hit))
         }
     }
 
@@ -392,10 +392,10 @@ class DispatchRunnable3 : Runnable {
     private fun updateEmail() {
         val b = target as GroupChatFragment
         WmcApplication.debugMode
-        if (b.myDetails != null) {
+        if (b.groupChatInfo != null) {
             WmcApplication.debugMode
         }
-        // Both refreshes are requested whether or not myDetails is set.
+        // Both refreshes are requested whether or not groupChatInfo is set.
         b.updateToolbar2()
         b.updateHeaderIcon()
     }
@@ -446,7 +446,8 @@ class DispatchRunnable3 : Runnable {
         } else {
             info.peer
         }
-        FileTransferManager.retryTransfer(info, true)
+        // The changed transfer is handled as a subscribed event: its own displayed state, no error.
+        FileTransferManager.handleFileTransferEvent(info, info.isDisplayed, false, true, false, null, ArrayList(0))
     }
 
     private fun refreshCurrentLocationAndFavoritesList() {
@@ -611,9 +612,9 @@ class DispatchRunnable3 : Runnable {
             // A recipient without a SIM slot needs the user to pick one first.
             var vggCase = false
             // One recipient with file technology 4 and simSlotId -1 is enough to need a SIM
-            // choice. This applies only while VGG MMS is supported.
+            // choice. This applies only while more than one SIM is ready.
             for (recipient in rawRecipients) {
-                if (recipient.fileTechnology == 4 && !PhoneConfig.instance.isVggMmsUnsupported()) {
+                if (recipient.fileTechnology == 4 && SimCardUtils.hasMultipleReadySims()) {
                     if (recipient.simSlotId == -1) {
                         vggCase = true
                         break

@@ -617,7 +617,7 @@ public final class DispatchRunnable6 implements Runnable {
                 // Notification channels exist only from API 26. They are removed only when some
                 // conversation actually lost its ringtone.
                 if (CompatUtils.isSdkAtLeast(26) && !removedConversations.isEmpty()) {
-                    NotificationChannelUtils.removeConversationChannels(removedConversations);
+                    NotificationChannelUtils.deleteConversationsNotificationChannel(removedConversations);
                 }
                 return;
             case 28:

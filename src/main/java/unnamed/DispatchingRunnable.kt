@@ -652,7 +652,7 @@ class DispatchingRunnable private constructor(
 
   constructor(receiver: ContactsCacheManager, cacheLoadError: NABDefinitions.NABError?, contacts: List<NABContact>) : this(25, receiver, cacheLoadError, contacts)
 
-  constructor(receiver: SingleChatComposerFragment, action: String, uris: List<*>) : this(18, receiver, action, uris)
+  constructor(receiver: SingleChatComposerFragment, action: String?, uris: List<*>) : this(18, receiver, action, uris)
 
   constructor(receiver: GroupMmsChatFragment, action: String, parcel: Bundle) : this(12, receiver, action, parcel)
 

@@ -69,33 +69,33 @@ public final class FieldTypeSwitchMaps {
     } catch (NoSuchFieldError e) {}
     // Sized from JavaType.values(), so every ordinal is a valid index. The case numbers 1 to 9
     // come from these assignments, not from the ordinals.
-    $SwitchMap$unnamed$JavaType = new int[JavaType.values().length];
+    $SwitchMap$unnamed$JavaType = new int[FieldType3.values().length];
     try {
-      $SwitchMap$unnamed$JavaType[JavaType.INT.ordinal()] = 1;
+      $SwitchMap$unnamed$JavaType[FieldType3.INT.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$unnamed$JavaType[JavaType.LONG.ordinal()] = 2;
+      $SwitchMap$unnamed$JavaType[FieldType3.LONG.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$unnamed$JavaType[JavaType.FLOAT.ordinal()] = 3;
+      $SwitchMap$unnamed$JavaType[FieldType3.FLOAT.ordinal()] = 3;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$unnamed$JavaType[JavaType.DOUBLE.ordinal()] = 4;
+      $SwitchMap$unnamed$JavaType[FieldType3.DOUBLE.ordinal()] = 4;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$unnamed$JavaType[JavaType.BOOLEAN.ordinal()] = 5;
+      $SwitchMap$unnamed$JavaType[FieldType3.BOOLEAN.ordinal()] = 5;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$unnamed$JavaType[JavaType.STRING.ordinal()] = 6;
+      $SwitchMap$unnamed$JavaType[FieldType3.STRING.ordinal()] = 6;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$unnamed$JavaType[JavaType.BYTE_STRING.ordinal()] = 7;
+      $SwitchMap$unnamed$JavaType[FieldType3.BYTE_STRING.ordinal()] = 7;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$unnamed$JavaType[JavaType.ENUM.ordinal()] = 8;
+      $SwitchMap$unnamed$JavaType[FieldType3.ENUM.ordinal()] = 8;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$unnamed$JavaType[JavaType.MESSAGE.ordinal()] = 9;
+      $SwitchMap$unnamed$JavaType[FieldType3.MESSAGE.ordinal()] = 9;
     } catch (NoSuchFieldError e) {}
   }
 }

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
+import com.dortatra.wcl.URI;
 import com.calmetra.wmc.uicomponents.ProgressWheel;
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 
@@ -108,7 +109,7 @@ public class FileTransferItem extends FileTransferMessageItem {
         boolean displayable = isDisplayableGroupTarget(info.getPeer(), MessageTypeUtils.mapStateReason(info.getStateReason()));
 
         ImageView statusIcon = b.statusIcon;
-        String peer = info.getPeer();
+        URI peer = info.getPeer();
         bindStatusIcon(statusIcon, peer, displayable);
 
         ImageView lottieView = b.lottieView;

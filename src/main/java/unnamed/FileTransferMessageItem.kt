@@ -272,7 +272,7 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
         chatContext.runOnUiThread(Runnable {
             // Rows without a wheel ignore progress.
             getProgressWheel()?.let {
-                it.animateProgress(transferred.toFloat() / total.toFloat())
+                it.setProgress((transferred * 100 / total).toInt(), 100)
             }
         })
     }

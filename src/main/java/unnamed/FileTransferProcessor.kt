@@ -76,10 +76,10 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
 
         // Set the thumbnail file data, if it exists
         if (resourceData != null) {
-            // getResourcePath returns null for AssetDataStub, and that null is then passed on as
-            // the thumbnail content.
+            // getResourcePath returns null for AssetDataStub; the file manager takes no null path,
+            // so that case throws here.
             val content = getResourcePath(resourceData)
-            val thumbnailFileId = ChatbotProviderHolder.getInstance().findOrRegisterFileId(content, false)
+            val thumbnailFileId = ChatbotProviderHolder.getInstance().findOrRegisterFileId(content!!, false)
             val mediaType = MediaTypes.toMediaType(MimeType(resourceData.type))
             val thumbFile = FileStorePath(content, View.ORIGINAL).apply {
                 metadata[MetadataType.METADATA_TYPE_FILEID] = thumbnailFileId

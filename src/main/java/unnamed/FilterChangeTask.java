@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
 import com.calmetra.wmc.imagelibrary.gpuimage.GpuImageRenderer;
 
 /**
@@ -8,9 +10,9 @@ import com.calmetra.wmc.imagelibrary.gpuimage.GpuImageRenderer;
 public class FilterChangeTask implements Runnable {
 
     public final GpuImageRenderer renderer;
-    public final GpuFilter filter;
+    public final GPUImageFilter filter;
 
-    public FilterChangeTask(GpuImageRenderer renderer, GpuFilter filter) {
+    public FilterChangeTask(GpuImageRenderer renderer, GPUImageFilter filter) {
         this.renderer = renderer;
         this.filter = filter;
     }

@@ -19,7 +19,7 @@ class FocusAnimatorListener(@JvmField val isEntering : Boolean, @JvmField val ma
             mapFragment.setSlidingPanelVisibility(mapFragment.canShowFavoritesList(true))
             mapFragment.setMapButtonsVisible(true, true)
 
-            mapFragment.refreshMapLayout()
+            mapFragment.updateMapButtonsPadding()
         }
     }
 

@@ -32,7 +32,10 @@ public class FontTextBinding extends FrameFontBinding {
 
   public FontTextBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // 3 slots in all: the root, the progress container and the file name.
-    Object[] objects = ViewDataBinding.mapBindings(bindingComponent, root, 3, null, viewIdIndexes);
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, viewIdIndexes));
+  }
+
+  private FontTextBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] objects) {
     super(bindingComponent, root, 0, (FrameLayout) objects[1], (FontTextView) objects[2]);
     ((LinearLayout) objects[0]).setTag(null);
     this.setRootTag(root);

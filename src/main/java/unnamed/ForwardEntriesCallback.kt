@@ -77,7 +77,7 @@ class ForwardEntriesCallback private constructor(val kind: Int,
             else -> {
                 val b = target as ShareWithActionActivity
                 val d = limit
-                val c = payload as List<URI>?
+                val c = payload as List<URI>
                 if (CollectionUtils2.isEmptyCollection(entries)) {
                     UiLog.error(b.tag, "startActionForwardEntry.loadEntriesIds", "Entries list is empty")
                     b.resetSendState(true)
@@ -186,7 +186,7 @@ class ForwardEntriesCallback private constructor(val kind: Int,
                     if (Bits.intersects(flags.toLong(), 4L)) {
                         UiLog.debug(b.tag, "handleForwardEntries", "processing media")
                         // The media bucket is forwarded through its collected MMS file entries.
-                        b.composeFromResources(d, c, b.collectTransferResources(hashMap[4]))
+                        b.composeFromResources(d, c, b.collectTransferResources(hashMap[4]!!))
                     }
                 }
             }

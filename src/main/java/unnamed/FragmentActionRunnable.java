@@ -38,7 +38,7 @@ public final class FragmentActionRunnable implements Runnable {
                     scrollView.setVisibility(0);
                     callScreenFragment.infoScrollView.setUiComponentsDisabled(wmcCall);
                 }
-                ((PulseImageView) callScreenFragment.getView().findViewById(R.id.call_avatar)).pulsing = false;
+                ((PulseImageView) callScreenFragment.getView().findViewById(R.id.call_avatar)).animating = false;
                 ProximityLockUtils.removeProximityLock();
                 return;
             default:

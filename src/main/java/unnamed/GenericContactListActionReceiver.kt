@@ -156,7 +156,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                         val hostActivity = baseFragment.activity
                         // An error message is shown on the UI thread if the host activity is gone
                         // or the start fails.
-                        if (!CompatUtils.isActivityAlive(hostActivity) || !AppUtils.safeStartActivity(hostActivity, manageIntent)) {
+                        if (!CompatUtils.isActivityAlive(hostActivity) || !AppUtils.safeStartActivity(hostActivity!!, manageIntent)) {
                             fragment?.runOnUiThread(ControlRunnable(this, R.string.message_opening_manage_blocked_screen_failed, false))
                         }
                     }
@@ -209,7 +209,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
         // when there is no activity.
         val activity = fragment!!.activity as BaseActivity? ?: return
         val uri = (item as ChatbotItem2).uri
-        val intent: Intent = SharedHelperHolder.getHelper().createChatbotConversationIntent(activity, uri)
+        val intent: Intent = SharedHelperHolder.getHelper().createChatIntent(activity, uri)
         activity.startActivity(intent)
         // The host activity is finished after the conversation starts.
         activity.finish()
@@ -226,8 +226,10 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
             return
         }
         val capFilter = params.capability
-        // When handleBlockedPick returns true, it owns the rest of the pick.
-        if (BlockNumberHelper.handleBlockedPick(contactPointUri, UriResultCallback(this, contactPointUri, contactPoint))) {
+        // A blocked point is offered for unblocking first; the unblock's result then owns the rest
+        // of the pick.
+        if ((BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(contactPointUri)) {
+            BlockedPeerHelper.confirmUnblock(contactPointUri, UriResultCallback(this, contactPointUri, contactPoint))
             return
         }
         // With a file-transfer filter, the pick ends with a snackbar and onContactPointDetailRequested is
@@ -253,7 +255,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
             contact = ContactManager.getInstance().getContactById(contactItem.timestamp)
         }
         if (contact is ContactRequest) {
-            ContactManager.getInstance().syncContactRequest(contact as ContactRequest?, SwitchableCallback(this@GenericContactListActionReceiver, callback))
+            ContactManager.getInstance().observeChanges(contact, SwitchableCallback(this@GenericContactListActionReceiver, callback))
         } else {
             callback.contact = contact
             callback.onContactLoaded(contact)

@@ -13,10 +13,10 @@ public class GeoUtils {
      * Compute the great-circle distance between two LatLng points.
      */
     public static double distanceBetween(LatLng first, LatLng second) {
-        double firstLat = Math.toRadians(first.a);
-        double firstLng = Math.toRadians(first.b);
-        double secondLat = Math.toRadians(second.a);
-        double secondLng = Math.toRadians(second.b);
+        double firstLat = Math.toRadians(first.latitude);
+        double firstLng = Math.toRadians(first.longitude);
+        double secondLat = Math.toRadians(second.latitude);
+        double secondLng = Math.toRadians(second.longitude);
 
         // Haversine terms, with the result taken through asin. Two equator points 1 degree apart
         // give about 0.017453 rad × 6371009, about 111195 m.

@@ -17,6 +17,7 @@ import androidx.annotation.WorkerThread;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestFutureTarget;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dortatra.wcl.COMLibApp;
@@ -153,15 +154,14 @@ public final class GlideUtils {
 
         try {
             boolean debug = WmcApplication.debugMode;
-            GlideRequestBuilder<pl.droidsonroids.gif.a> gifRequest = GlideRequestManager.with(COMLibApp.getContext()).asGif();
+            GlideRequestBuilder<WmcGifDrawable> gifRequest = GlideRequestManager.with(COMLibApp.getContext()).asGif();
 
             gifRequest.loadString(newUri);
 
             BaseGlideListener requestListener = new BaseGlideListener<>();
-            gifRequest.requestListeners = null;
-            gifRequest.addListener(requestListener);
-            RequestFuture future = (RequestFuture)gifRequest.submit(width, height);
-            return ((pl.droidsonroids.gif.a)future.get()).d(0);
+            gifRequest.listener(requestListener);
+            RequestFutureTarget future = (RequestFutureTarget)gifRequest.submit(width, height);
+            return ((WmcGifDrawable) future.get()).seekToFrameAndGet(0);
         } catch (InterruptedException | ExecutionException exception) {
             UiLog.error("GlideUtils", "getGifFirstFrameBitmap", "decodeFirstBitmap. " + ": " + exception);
         }

@@ -61,8 +61,7 @@ public class GoogleImageAdapter extends ListAdapterBase<GoogleImage, GoogleImage
                 }
             };
             // Replace any earlier listeners with this one
-            sizedRequest.requestListeners = null;
-            sizedRequest.addListener(listener);
+            sizedRequest.listener(listener);
             sizedRequest.into(imgViewHolder.image);
         }
         if (viewHolder instanceof LoadingViewHolder) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,7 +14,7 @@ import com.calmetra.wmc.imagelibrary.gpuimage.GpuImageRenderer;
 /**
  * Applies a GPU filter to a bitmap.
  */
-public class GpuFilterTransformation<T extends GpuFilter> extends StringKey {
+public class GpuFilterTransformation<T extends GPUImageFilter> extends StringKey {
 
   public String id;
   public T gpuFilter;
@@ -33,7 +35,7 @@ public class GpuFilterTransformation<T extends GpuFilter> extends StringKey {
   public Bitmap transform(@NonNull BitmapPool bitmapPool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
     GpuImage gpuImage = new GpuImage(context);
     gpuImage.setImage(toTransform);
-    GpuFilter filter = gpuImage.filter = gpuFilter;
+    GPUImageFilter filter = gpuImage.filter = gpuFilter;
     GpuImageRenderer renderer = gpuImage.renderer;
     // The filter is queued on the renderer before the render request that produces the bitmap.
     renderer.runOnDraw(new FilterChangeTask(renderer, filter));

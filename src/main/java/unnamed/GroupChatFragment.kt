@@ -226,7 +226,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
                 val uris = tp.getSerializableList<URI>("sg.caltevia.tpg4gvoice.URI_LIST")
                 val subject = tp.bundle.get("sg.caltevia.tpg4gvoice.SUBJECT") as String
                 val maxParticipants = tp.bundle.get("sg.caltevia.tpg4gvoice.MAX_PARTICIPANTS ") as Int
-                if (!CallUtils2.checkVideoCallPermissions(this, GroupCallRunnable(this, uris, maxParticipants, subject, 0))) {
+                if (!CallUtils.requestVideoCallPermissions(this, GroupCallRunnable(this, uris, maxParticipants, subject, 0))) {
                     return true
                 }
                 launchGroupCall(uris, maxParticipants, subject)
@@ -266,7 +266,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
             return
         }
         UiLog.debug(logTag, "onUpdateGroupChatInfo", "Invited state changed")
-        runOnUiThread(InvitedStateRunnable(this))
+        runOnUiThread(DeferredActionRunnable(this))
     }
 
     override fun getTopEntry(i: Int): BaseMessageItem<*>? {
@@ -588,7 +588,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
 
     override fun onFileTransferUpdated(ht: WmcGroupChatParticipant) {
         UiLog.debug(logTag, "onUpdateGroupChatParticipantAlias", "participant=$ht")
-        runOnUiThread(GroupChatParticipantTask(this))
+        runOnUiThread(TaskDispatcher(this))
     }
 
     override fun updateTimestamp(l: Long) {}
@@ -683,7 +683,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
     fun startGroupCall(uris: List<URI>, maxParticipants: Int, subject: String) {
         // A failed check hands GroupCallRunnable to the checker. The call launches directly only
         // when the check passes.
-        if (!CallUtils2.checkCallPermissions(this, GroupCallRunnable(this, uris, maxParticipants, subject, 1))) {
+        if (!CallUtils.ensureRecordAudioPermission(this, GroupCallRunnable(this, uris, maxParticipants, subject, 1))) {
             return
         }
         launchGroupCall(uris, maxParticipants, subject)

@@ -136,7 +136,7 @@ class GroupChatInfoCallback2 private constructor(
                     str2)
                 groupChatNotification.setSmallIconID(
                     AttributeManager.INSTANCE.getResourceId(R.attr.captus_notification_icon))
-                groupChatNotification.sender = groupChatMessage.getFrom()
+                groupChatNotification.setUri(groupChatMessage.getFrom())
                 groupChatNotification.contentIntent = contentIntent
                 // This group-chat notification is posted without sound.
                 groupChatNotification.soundMode = ChatNotification.SoundMode.MUTE

@@ -121,7 +121,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
      * captured in the task so they survive that wait.
      */
     fun sendMessage(subject: String, message: String, attachments: List<MmsAttachment>?, simSlot: Int, firstOption: Boolean, secondOption: Boolean) {
-        GroupChatInfoCache.getInstance().getGroupChatInfo2(chatUri, SendMessageTask(this, simSlot, subject, message, attachments, firstOption, secondOption))
+        GroupChatInfoCache.getInstance().getGroupChatInfo2(chatUri, GroupChatInfoCallback4(this, simSlot, subject, message, attachments, firstOption, secondOption))
     }
 
     /**
@@ -142,7 +142,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
             size = ImageSize(toolbarLogoSize, toolbarLogoSize)
             shape = AvatarShape.fromMask(R.attr.ic_group_chat_photo_placeholder)
             placeholderStyle = EnumValues.findPlaceholderStyle(R.attr.ic_group_chat_photo_placeholder)
-            uris.addAll(CollectionUtils2.singletonArrayList(groupUri))
+            uris.addAll(arrayListOf(groupUri))
             showPlaceholder = true
         }
         ImageRequest(builder).let(ImageLoader::load)
@@ -286,7 +286,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
                     groupChatInfo.participants.firstOrNull { TextUtils.equals(it.uri.username, from.username) }
                 if (first != null && !TextUtils.equals(first.uri.alias, from.alias)) {
                     first.uri = COMLibApp.uri().builder(first.uri).setAlias(from.alias).build()
-                    scheduleRefresh()
+                    refreshView()
                 }
             }
         }

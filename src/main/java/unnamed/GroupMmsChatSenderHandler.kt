@@ -51,7 +51,7 @@ open class GroupMmsChatSenderHandler : FileTransferProcessor() {
             val extraGroup = recipient as SingleExtraRecipient
             val fileStorePath = getResourcePath(resourceData)
             val mimeType = MimeType(resourceData.type)
-            val attachment = MmsUtils.createAttachmentWithMimeType(fileStorePath, mimeType)
+            val attachment = MmsUtils.createAttachmentWithMimeType(fileStorePath!!, mimeType)
             val contacts: ArrayList<MmsAttachment?>
             // An invalid path uses the attachment directly; otherwise it is inserted at index 0,
             // and a null result leaves an empty list.
@@ -127,10 +127,10 @@ open class GroupMmsChatSenderHandler : FileTransferProcessor() {
             }
         }
 
-        // Read after wake-up; it may be null and is still recorded and returned.
+        // Read after wake-up; it may be null, which is logged and then throws at recordHistory.
         val fileTransferInfo = outputHolder.value
         UiLog.trace(tag, "sendFileInternal", "File sent. ${describeFileTransferInfo(fileTransferInfo)}")
-        recordHistory(fileTransferInfo)
+        recordHistory(fileTransferInfo!!)
         return ComLibSendResult(resourceData, recipient, fileTransferInfo)
     }
 }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
@@ -23,8 +30,8 @@ public final class GsonExcluder implements TypeAdapterFactory, Cloneable {
     public List<ClassFilter> deserializationStrategies = Collections.<ClassFilter>emptyList();
 
     @Override
-    public <T> ValueAdapter<T> create(Gson gson, final TypeToken<T> type) {
-        Class<? super T> rawType = type.rawType;
+    public <T> TypeAdapter<T> create(Gson gson, final TypeToken<T> type) {
+        Class<? super T> rawType = type.getRawType();
         boolean anonymousOrLocal = isAnonymousOrLocal(rawType);
         // Exclusion is decided separately for writing and reading, using different strategy lists.
         boolean excludeClass = anonymousOrLocal || isExcludedClass(rawType, true);
@@ -33,16 +40,16 @@ public final class GsonExcluder implements TypeAdapterFactory, Cloneable {
         if (excludeClass || excludeClass2) {
             final boolean f1 = excludeClass2;
             final boolean f2 = excludeClass;
-            return new ValueAdapter<T>() {
-                private ValueAdapter<T> delegate;
+            return new TypeAdapter<T>() {
+                private TypeAdapter<T> delegate;
 
                 @Override
-                public T read(JsonInput in) throws IOException {
+                public T read(JsonReader in) throws IOException {
                     if (f1) {
                         in.skipValue();
                         return null;
                     }
-                    ValueAdapter<T> delegate = this.delegate;
+                    TypeAdapter<T> delegate = this.delegate;
                     if (delegate == null) {
                         // The delegate is found with this factory skipped, so the wrapper does not
                         // wrap itself again. It is resolved only once a non-excluded direction is
@@ -54,12 +61,12 @@ public final class GsonExcluder implements TypeAdapterFactory, Cloneable {
                 }
 
                 @Override
-                public void write(JsonOutput out, T value) throws IOException {
+                public void write(JsonWriter out, T value) throws IOException {
                     if (f2) {
                         out.nullValue();
                         return;
                     }
-                    ValueAdapter<T> delegate = this.delegate;
+                    TypeAdapter<T> delegate = this.delegate;
                     if (delegate == null) {
                         delegate = gson.getDelegateAdapter(GsonExcluder.this, type);
                         this.delegate = delegate;

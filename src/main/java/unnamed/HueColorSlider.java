@@ -1,15 +1,17 @@
 package unnamed;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-public class HueColorSlider extends GpuFilterTransformation<HueColor> {
+public class HueColorSlider extends GpuFilterTransformation<GPUImageHueFilter> {
     public final float hue;
 
     public HueColorSlider(@NonNull Context context) {
-        super(context, new HueColor(90.0f));
-        // Must equal the value given to HueColor above, because the cache key is built from this
+        super(context, new GPUImageHueFilter(90.0f));
+        // Must equal the value given to GPUImageHueFilter above, because the cache key is built from this
         // field.
         hue = 90.0f;
     }

@@ -30,7 +30,7 @@ import java.io.File;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
-import sg.caltevia.tpg4gvoice.media.camera.CameraConstants;
+import sg.caltevia.tpg4gvoice.media.camera.CameraUtils;
 import sg.caltevia.tpg4gvoice.media.camera.CameraPhotoFragment;
 import sg.caltevia.tpg4gvoice.media.camera.CameraPhotoSaveManager;
 import sg.caltevia.tpg4gvoice.sketch.SketchActivity;
@@ -332,7 +332,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
       final View view = actionsContainer.getChildAt(i);
       if (view.getId() != R.id.cropTab) {
         if (animation) {
-          AnimationUtils2.rotateView(view, rotation, CameraConstants.shortAnimTime);
+          AnimationUtils2.rotateView(view, rotation, CameraUtils.shortAnimTime);
         } else {
           view.setRotation(rotation);
         }

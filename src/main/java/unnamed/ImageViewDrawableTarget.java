@@ -9,17 +9,17 @@ import androidx.annotation.Nullable;
 /**
  * An {@link ImageViewTarget} that displays a {@link android.graphics.drawable.Drawable}.
  */
-public class ImageViewDrawableTarget extends ImageViewTarget {
+public class ImageViewDrawableTarget extends ImageViewTarget<Drawable> {
 
     public ImageViewDrawableTarget(ImageView imageView) {
         super(imageView);
     }
 
     /**
-     * resource must be a Drawable or null; any other type throws ClassCastException.
+     * A null resource clears the image.
      */
     @Override
-    public void setResource(@Nullable Object resource) {
-        ((ImageView) view).setImageDrawable((Drawable) resource);
+    public void setResource(@Nullable Drawable resource) {
+        ((ImageView) view).setImageDrawable(resource);
     }
 }

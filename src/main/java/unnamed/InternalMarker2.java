@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.experimental.Experimental;
+
 /**
  * The annotation type itself is marked Experimental and declares no members.
  */

@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
+
 import java.util.Map;
 
 /**
@@ -40,7 +49,7 @@ public final class ItfReader extends OneDReader {
       if (bestMatch >= 0) {
          return bestMatch;
       } else {
-         throw NotFoundException.INSTANCE;
+         throw NotFoundException.getNotFoundInstance();
       }
    }
 
@@ -50,7 +59,7 @@ public final class ItfReader extends OneDReader {
    public static int[] findGuardPattern(BitArray row, int rowOffset, int[] pattern) throws NotFoundException {
       int patternLength = pattern.length;
       int[] counters = new int[patternLength];
-      int width = row.size;
+      int width = row.getSize();
       int patternStart = rowOffset;
       boolean isWhite = false;
       int counterPosition = 0;
@@ -81,15 +90,15 @@ public final class ItfReader extends OneDReader {
          }
       }
 
-      throw NotFoundException.INSTANCE;
+      throw NotFoundException.getNotFoundInstance();
    }
 
    @Override
    public Result decodeRow(int rowNumber, BitArray row, Map<DecodeHintType, ?> hints) throws FormatException, NotFoundException {
-      int width = row.size;
+      int width = row.getSize();
       int firstSet = row.getNextSet(0);
       if (firstSet == width) {
-         throw NotFoundException.INSTANCE;
+         throw NotFoundException.getNotFoundInstance();
       }
 
       int[] startRange = findGuardPattern(row, firstSet, START_PATTERN);
@@ -101,16 +110,16 @@ public final class ItfReader extends OneDReader {
 
       int[] endRange;
       try {
-         int reversedWidth = row.size;
+         int reversedWidth = row.getSize();
          int reversedFirstSet = row.getNextSet(0);
          if (reversedFirstSet == reversedWidth) {
-            throw NotFoundException.INSTANCE;
+            throw NotFoundException.getNotFoundInstance();
          }
 
          endRange = findGuardPattern(row, reversedFirstSet, END_PATTERN_REVERSED);
          this.validateQuietZone(row, endRange[0]);
          int temp = endRange[0];
-         int size = row.size;
+         int size = row.getSize();
          // Map back to forward coordinates: in a 200-pixel row, reversed [5, 17) becomes [183,
          // 195).
          endRange[0] = size - endRange[1];
@@ -206,7 +215,7 @@ public final class ItfReader extends OneDReader {
       }
 
       if (quietCount != 0) {
-         throw NotFoundException.INSTANCE;
+         throw NotFoundException.getNotFoundInstance();
       }
    }
 }

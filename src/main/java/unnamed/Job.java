@@ -35,7 +35,7 @@ public interface Job extends CoroutineContext.Element {
 
         static {
             INSTANCE = new Key();
-            int handlerKey = CoroutineExceptionHandler.u;
+            Object handlerKey = CoroutineExceptionHandler.Key;
         }
     }
 

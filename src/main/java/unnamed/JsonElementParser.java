@@ -1,11 +1,20 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.MalformedJsonException;
+
 import java.io.EOFException;
 import java.io.IOException;
 
 public final class JsonElementParser
 {
-    public static JsonValue parse(JsonInput reader) throws ParseException2
+    public static JsonElement parse(JsonReader reader) throws JsonParseException
     {
         boolean isEmpty = true;
         try
@@ -13,7 +22,7 @@ public final class JsonElementParser
             // Peeking first tells an empty input apart from one that ends partway through a value.
             reader.peek();
             isEmpty = false;
-            return TypeAdapters.JSON_VALUE.read(reader);
+            return TypeAdapters.JSON_ELEMENT.read(reader);
         }
         catch (EOFException e)
         {
@@ -23,17 +32,17 @@ public final class JsonElementParser
                 return JsonNull.INSTANCE;
             }
             // Input ended after content had started, so it is reported as malformed.
-            throw new ConfigurationException(e);
+            throw new JsonSyntaxException(e);
         }
-        catch (MalformedDataException e)
+        catch (MalformedJsonException e)
         {
-            throw new ConfigurationException(e);
+            throw new JsonSyntaxException(e);
         } catch (IOException e)
         {
-            throw new RevokeException(e);
+            throw new JsonIOException(e);
         } catch (NumberFormatException e)
         {
-            throw new ConfigurationException(e);
+            throw new JsonSyntaxException(e);
         }
     }
 }

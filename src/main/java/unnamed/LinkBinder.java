@@ -214,8 +214,7 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
                         .centerCrop();
                 requestBuilder.loadString(data.imageUrl);
                 final ThumbnailListener listener = new ThumbnailListener(placeholderView, data, thumbnailView);
-                requestBuilder.requestListeners = null;
-                requestBuilder.addListener(listener);
+                requestBuilder.listener(listener);
                 requestBuilder.intoTarget(new GifImageViewTarget<>(thumbnailView, true), null);
             }
         } else {

@@ -41,22 +41,39 @@ public class ListItemModel implements Parcelable {
      * The title for this item
      */
     public String title;
+    /**
+     * Title of an overflow contact's row (ContactItemFactory); 0 shows "show less".
+     */
     @StringRes
     public int labelRes;
+    /**
+     * Message shown when the picker limit is reached (ContactsListEventHandler, with position as
+     * its argument); 0 shows the default snackbar text.
+     */
     @StringRes
     public int descriptionRes;
+    /**
+     * The picker limit: how many items may be picked, -1 for any number.
+     */
     public int position;
     public boolean enabled;
     public boolean visible;
     public int level;
+    /** The list starts with the own profile item (ActionRunnable18). */
     public boolean flagM;
+    /** A search text that parses as a URI has its capabilities refreshed (ContactsListProcessingHelper). */
     public boolean flagN;
+    /** A contact without any listable contact point is left out (ContactMerger). */
     public boolean flagO;
+    /** Numbers with no stored contact (blocked, selected or typed) get volatile rows (ActionRunnable18); on in every picker. */
     public boolean flagP;
     public boolean flagQ;
     public boolean selected;
+    /** The list serves calls (the in-call transfer picker): it refreshes the call settings. */
     public boolean expanded;
+    /** The contacts picked beforehand (ContactListInitAction). */
     public List<Contact> primaryList;
+    /** The contacts whose starred numbers head the list (ActionRunnable18). */
     public List<Contact> secondaryList;
     public List<ParameterItem> firstGroup;
     public List<ParameterItem> secondGroup;

@@ -618,7 +618,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
      * The buttons container's margin excludes its own height, while the map padding includes it
      * and reserves an action bar height at the top, so map controls clear both overlays.
      */
-    private fun updateMapButtonsPadding() {
+    fun updateMapButtonsPadding() {
 
         binding.rlButtonsContainer.layoutParams = (binding.rlButtonsContainer.layoutParams as RelativeLayout.LayoutParams).apply {
             val computedPadding = computeBottomPadding(false)

@@ -55,7 +55,7 @@ class LongClickHandler private constructor(
       3 -> {
         val owner: ChatInputFragment = owner as ChatInputFragment
         val payload = payload as QuickShareAction
-        owner.quickShareListener.onQuickShareLongClick(v, payload)
+        owner.quickShareListener?.onQuickShareLongClick(v, payload)
         true
       }
       4 -> {
@@ -79,14 +79,14 @@ class LongClickHandler private constructor(
         true
       }
       7 -> {
-        val owner: SelectionAdapter = owner as SelectionAdapter
-        val payload = payload as SelectionViewHolder
+        val owner: EntryAdapter2 = owner as EntryAdapter2
+        val payload = payload as EntryAdapter2.EntryViewHolder
         val adapterPosition: Int = payload.getAdapterPosition()
         if (adapterPosition != RecyclerView.NO_POSITION) {
-          val item: ListItem = owner.items.get(adapterPosition)
+          val item: MapPlaceItem = owner.entries.get(adapterPosition)
           // Only place items notify the listener; the click is consumed for every item.
           if (item is PlaceListItem) {
-            owner.placeListener.onPlaceLongClick(item, adapterPosition)
+            owner.listener?.onItemRemoved(item, adapterPosition)
           }
         }
         true
@@ -125,7 +125,7 @@ class LongClickHandler private constructor(
 
   constructor(fragment: BaseKeypadFragment, key: String) : this(1, fragment, key)
 
-  constructor(adapter: SelectionAdapter, holder: SelectionViewHolder) : this(7, adapter, holder)
+  constructor(adapter: EntryAdapter2, holder: EntryAdapter2.EntryViewHolder) : this(7, adapter, holder)
 
   constructor(adapter: VoWifiListSettingsAdapter, record: SubscriptionRecord) : this(9, adapter, record)
 

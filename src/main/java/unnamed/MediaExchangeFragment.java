@@ -699,13 +699,18 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
         binding.contentBinding.toolbar.setBackActionIcon(0);
         // When hosted with a listener, back rebinds the host's views instead of closing the
         // screen.
-        binding.contentBinding.toolbar.setNavigationOnClickListener(v -> {
-            if (listener != null) {
-                ((BaseChatFragment) listener).bindViews(null);
-            } else {
-                finishHostActivity();
-            }
-        });
+        binding.contentBinding.toolbar.setNavigationOnClickListener(v -> handleBack(this, v));
+    }
+
+    /**
+     * The toolbar's back: with a listener, the host's views are rebound; otherwise the screen closes.
+     */
+    public static void handleBack(MediaExchangeFragment fragment, View view) {
+        if (fragment.listener != null) {
+            ((BaseChatFragment) fragment.listener).bindViews(null);
+        } else {
+            fragment.finishHostActivity();
+        }
     }
 
     /** conversation **/

@@ -62,9 +62,7 @@ public final class MediaExchangePreviewImageFragment extends ZoomableImageFragme
                 if (i.getDrawable() == null) {
                     return;
                 }
-                photoAttacher.m.set(matrix);
-                photoAttacher.o(photoAttacher.h());
-                photoAttacher.c();
+                photoAttacher.setDisplayMatrix(matrix);
             }
         }
     }

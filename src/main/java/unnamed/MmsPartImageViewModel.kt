@@ -3,6 +3,7 @@ package unnamed
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import androidx.databinding.ViewDataBinding
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryEntry
 import sg.caltevia.tpg4gvoice.AttributeManager
@@ -32,7 +33,7 @@ class MmsPartImageViewModel(
         val part = mDelegate
         val fileTransferInfo = mFileTransfer
         if (part == null && fileTransferInfo != null) {
-            applyMask(root, mIsIncoming, isActionable, false)
+            applyMask(root!!, mIsIncoming, isActionable, false)
             val context = imageBinding.root.context
             val dimensionCache = ChatMessageFileBalloonHelper.dimensionCache
             val balloonSize = ChatMessageFileBalloonHelper.getDimension(context, R.integer.chat_message_snapshot_placeholder_width)
@@ -100,7 +101,7 @@ class MmsPartImageViewModel(
                             .asGif()
                             .load(filePath)
                             .apply(gifOptions)
-                            .into(GifImageViewTarget(imageView), null)
+                            .into(GifImageViewTarget<GifDrawable>(imageView))
                 } else {
 
                     // Default fallback behaviour

@@ -5,16 +5,16 @@ public final class ModeFilter implements ModeFilterContract {
 
     @Override
     public final boolean isModeSupported(int configModeCode) {
-        ModeConfig.TreeSet2 selectedMode = null;
+        ProvisioningConfig.ConfigType selectedMode = null;
         // Only codes 1 and 2 are supported; every other code returns false. The selected mode is
         // used only for this null test.
         switch (configModeCode) {
             case 1: {
-                selectedMode = ModeConfig.TreeSet2.RADS;
+                selectedMode = ProvisioningConfig.ConfigType.RADS;
                 break;
             }
             case 2: {
-                selectedMode = ModeConfig.TreeSet2.PROVISIONING;
+                selectedMode = ProvisioningConfig.ConfigType.PROVISIONING;
                 break;
             }
             default: {

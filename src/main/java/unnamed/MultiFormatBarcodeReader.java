@@ -1,5 +1,15 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.pdf417.PDF417Reader;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
@@ -8,31 +18,31 @@ import java.util.Map;
  * Tries each barcode reader in order and returns the first result. The reader list is rebuilt from
  * the hints on every decode.
  */
-public final class MultiFormatBarcodeReader implements BarcodeReader {
+public final class MultiFormatBarcodeReader implements Reader {
 	public Map<DecodeHintType, ?> hints;
-	public BarcodeReader[] readers;
+	public Reader[] readers;
 
 	@Override
-	public BarcodeResult decodeWithHints(BitmapSource image, Map<DecodeHintType, ?> hints) throws NotFoundException {
+	public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException {
 		// Rebuilding here means hints from an earlier call never carry over.
 		setHints(hints);
 		return decodeInternal(image);
 	}
 
 	@Override
-	public BarcodeResult decode(BitmapSource image) throws NotFoundException {
+	public Result decode(BinaryBitmap image) throws NotFoundException {
 		// Null hints select all readers in the default order.
 		setHints(null);
 		return decodeInternal(image);
 	}
 
-	public final BarcodeResult decodeInternal(BitmapSource image) throws NotFoundException {
+	public final Result decodeInternal(BinaryBitmap image) throws NotFoundException {
 		if (readers != null) {
-			for (BarcodeReader reader : readers) {
+			for (Reader reader : readers) {
 				try {
 					// The first reader that succeeds wins; a ReaderException only moves on to the
 					// next reader.
-					return reader.decodeWithHints(image, hints);
+					return reader.decode(image, hints);
 				} catch (ReaderException re) {
 					// continue
 				}
@@ -40,7 +50,7 @@ public final class MultiFormatBarcodeReader implements BarcodeReader {
 
 		}
 		// Reached when no reader matched or readers was never set.
-		throw NotFoundException.INSTANCE;
+		throw NotFoundException.getNotFoundInstance();
 	}
 
 	/**
@@ -56,7 +66,7 @@ public final class MultiFormatBarcodeReader implements BarcodeReader {
 		boolean tryHarder = hints != null && hints.containsKey(DecodeHintType.TRY_HARDER);
 		@SuppressWarnings("unchecked")
 		Collection<BarcodeFormat> formats = hints == null ? null : (Collection<BarcodeFormat>) hints.get(DecodeHintType.POSSIBLE_FORMATS);
-		Collection<BarcodeReader> readers = new ArrayList<BarcodeReader>();
+		Collection<Reader> readers = new ArrayList<Reader>();
 		if (formats != null) {
 			boolean addOneDReader =
 					formats.contains(BarcodeFormat.UPC_A) ||
@@ -75,19 +85,19 @@ public final class MultiFormatBarcodeReader implements BarcodeReader {
 				readers.add(new MultiFormatOneDReader(hints));
 			}
 			if (formats.contains(BarcodeFormat.QR_CODE)) {
-				readers.add(new QrCodeReader());
+				readers.add(new QRCodeReader());
 			}
 			if (formats.contains(BarcodeFormat.DATA_MATRIX)) {
-				readers.add(new DataMatrixReader());
+				readers.add(new com.google.zxing.datamatrix.DataMatrixReader());
 			}
 			if (formats.contains(BarcodeFormat.AZTEC)) {
 				readers.add(new AztecReader());
 			}
 			if (formats.contains(BarcodeFormat.PDF_417)) {
-				readers.add(new Pdf417BarcodeReader());
+				readers.add(new PDF417Reader());
 			}
 			if (formats.contains(BarcodeFormat.MAXICODE)) {
-				readers.add(new MaxiCodeReader());
+				readers.add(new com.google.zxing.maxicode.MaxiCodeReader());
 			}
 			// At end in "try harder" mode
 			if (addOneDReader && tryHarder) {
@@ -101,23 +111,23 @@ public final class MultiFormatBarcodeReader implements BarcodeReader {
 				readers.add(new MultiFormatOneDReader(hints));
 			}
 
-			readers.add(new QrCodeReader());
-			readers.add(new DataMatrixReader());
+			readers.add(new QRCodeReader());
+			readers.add(new com.google.zxing.datamatrix.DataMatrixReader());
 			readers.add(new AztecReader());
-			readers.add(new Pdf417BarcodeReader());
-			readers.add(new MaxiCodeReader());
+			readers.add(new PDF417Reader());
+			readers.add(new com.google.zxing.maxicode.MaxiCodeReader());
 
 			if (tryHarder) {
 				readers.add(new MultiFormatOneDReader(hints));
 			}
 		}
-		this.readers = readers.toArray(new BarcodeReader[readers.size()]);
+		this.readers = readers.toArray(new Reader[readers.size()]);
 	}
 
 	@Override
 	public void reset() {
 		if (readers != null) {
-			for (BarcodeReader reader : readers) {
+			for (Reader reader : readers) {
 				reader.reset();
 			}
 		}

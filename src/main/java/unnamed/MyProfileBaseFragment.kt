@@ -179,7 +179,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks,
     }
 
     open fun hideAvailabilityViews(layout: View) {
-        ImageCache.clear()
+        ImageCache2.clear()
         view!!.findViewById<View>(R.id.availability_status_selector).visibility = View.GONE
         view!!.findViewById<View>(R.id.chat_toolbar_status).visibility = View.GONE
     }
@@ -627,7 +627,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks,
 
         var mood: String? = null
         if (moodInput != null) {
-            mood = CoreUtils.trimWhitespace(moodInput!!.text)
+            mood = CoreUtils.trimWhitespace(moodInput!!.text!!)
         }
 
         // Mood is trimmed before comparing; with no presence data only a non-empty mood counts as
@@ -1052,7 +1052,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks,
         val mood = moodInput
         var moodStr: String? = null
         if (mood != null) {
-            moodStr = CoreUtils.trimWhitespace(mood.text)
+            moodStr = CoreUtils.trimWhitespace(mood.text!!)
         }
         presenceData.mood = moodStr
 
@@ -1143,7 +1143,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks,
 
         // Save bitmap to file id
         if (!BitmapUtils.storeBitmapToFile(
-                bitmap, fileId, 0,
+                bitmap!!, fileId, 0,
                 100
             )
         ) {

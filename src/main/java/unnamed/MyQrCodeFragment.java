@@ -406,8 +406,7 @@ public class MyQrCodeFragment extends BaseFragment
                 } else {
                     GlideRequestBuilder builder = GlideRequestManager.with(this.getContext()).load(this.qrCodePath).apply(new GlideOptions2());
                     QrImageRequestListener requestListener = new QrImageRequestListener(this);
-                    builder.requestListener = null;
-                    builder.addListener(requestListener);
+                    builder.listener(requestListener);
                     builder.into(this.qrImage);
                 }
                 break;
@@ -637,7 +636,7 @@ public class MyQrCodeFragment extends BaseFragment
                     // never reached from this method.
                     format = 1;
                 }
-                if (BitmapUtils.saveBitmap(bitmap, uri, format, 100)) {
+                if (BitmapUtils.storeBitmapToFile(bitmap, uri, format, 100)) {
                     Pair pair = mediaStore.getFilePathValues(relativePath, "myQrCode.png", mimeType, false);
                     if (pair != null) {
                         // The media store is told about the written file, using the path taken

@@ -49,7 +49,7 @@ public final class NetworkFetcher extends InitializableComponent  {
 
 
     @WorkerThread
-    @ApiMarker4
+    @ApiMarker3
     public final HttpURLConnection openConnection(URL url) throws IOException {
         URLConnection uc = url.openConnection();
         if (!(uc instanceof HttpURLConnection)) {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import sg.caltevia.tpg4gvoice.notifications.AppNotificationManager;
-
 public final class NotificationHelper {
 
   /**
@@ -16,6 +14,6 @@ public final class NotificationHelper {
                                            ChatNotification newNotification) {
     notification.setSmallIconID(smallIconId);
     UiHelper.addAction(startCallIcon, params, oldNotification);
-    AppNotificationManager.getInstance().createNotification(newNotification);
+    sg.caltevia.tpg4gvoice.notifications.NotificationHelper.getController().createNotification(newNotification);
   }
 }

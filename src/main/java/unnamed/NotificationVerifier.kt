@@ -84,7 +84,7 @@ abstract class NotificationVerifier<T> {
                              }
                     else -> {
                         // This should NOT happen
-                        UiLog.logAssertException(UnsupportedOperationException("Can't handle info with class= " + info.javaClass.name))
+                        UiLog.logAssertException(UnsupportedOperationException("Can't handle info with class= " + info!!.javaClass.name))
                         // An unsupported type is logged and falls back to IntegerValueProvider,
                         // whose unread count then drives the same switch below.
                         IntegerValueProvider()

@@ -84,6 +84,11 @@ public class NullStoreItemInfo implements TransferInfo {
         return false;
     }
 
+    @Override
+    public boolean isChatbot() {
+        return false;
+    }
+
     /**
      * Returns null for the expiry, while getCreatedDate never returns null.
      */

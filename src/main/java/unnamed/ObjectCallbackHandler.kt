@@ -35,7 +35,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
     CallAPI.CallActionCallback, NestedScrollView.OnScrollChangeListener, HistoryAPI.DeleteHistoryCallback,
     WorkerCallback12, BroadcastAPI.MessageCallback, SizeChangeListener,
     BroadcastAPI.EventEntryRevocationStateChangedCallback, WorkerCallback11, FragmentProvider,
-    ChatListLoadedListener, ViewClickListener, ContentShareManager.ContentShareListener, ProgressListener,
+    ChatListLoadedListener, ViewClickListener, ContentShareManager.ContentShareListener, ProgressResponseBody.ProgressListener,
     com.google.android.gms.tasks.OnCompleteListener<android.location.Location>, GeolocationAPI.PlaceUpdateCallback, HistoryAPI.ChatLoadedCallback,
     NABAPI.ServiceSwitchCallback, SearchView.OnCloseListener, InvalidFilesAction {
     @JvmField
@@ -360,8 +360,8 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
             StringBuilderFactory.of("Started sms broadcast, id=").append(message.groupChatId).append("; uri=")
                 .append(message.groupChatURI).toString()
         )
-        // Once the broadcast has started, its chat is loaded by the uri the message carries.
-        ChatController.getInstance().loadChat(message.groupChatURI, BroadcastChatLoadedCallback(target))
+        // Once the broadcast has started, its chat info is loaded by the uri the message carries.
+        GroupChatInfoCache.getInstance().getGroupChatInfo2(message.groupChatURI, target)
     }
 
     override fun onPlaceUpdate(place: Place?) {

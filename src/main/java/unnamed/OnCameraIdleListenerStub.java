@@ -43,7 +43,7 @@ public abstract class OnCameraIdleListenerStub extends RemoteInterfaceStub imple
                     final LatLngBounds currentBounds2 = sharedMapFragment.currentBounds;
                     // A change whose corner-to-corner distance differs by less than 1e-4 from the
                     // old one is not recorded.
-                    if (!(Math.abs(GeoUtils.distanceBetween(currentBounds.b, currentBounds.a) - GeoUtils.distanceBetween(currentBounds2.b, currentBounds2.a)) < 1.0E-4f)) {
+                    if (!(Math.abs(GeoUtils.distanceBetween(currentBounds.northeast, currentBounds.southwest) - GeoUtils.distanceBetween(currentBounds2.northeast, currentBounds2.southwest)) < 1.0E-4f)) {
                         // The action is added to history and committed while held as
                         // inProgressAction, then cleared.
                         final SharedMapBoundsAction boundsAction = (SharedMapBoundsAction) (sharedMapFragment.inProgressAction = new SharedMapBoundsAction(currentBounds, sharedMapFragment.currentBounds, true));

@@ -1530,9 +1530,9 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         // handler in dispatchDialogAction can tell whether to start a map or a sketch.
         val resultArgs: BundleParcel = BundleParcel.createEmpty().apply { putSerializable("sg.caltevia.tpg4gvoice.SERVICE_TYPE", newSessionData.serviceType.ordinal) }
 
-        val warningDialog = WmcDialog.builder(dialogId).apply {
+        val warningDialog = WmcDialog.builder(dialogId!!).apply {
             setTitle(R.string.calls_share_existing_session_title)
-            setMessage(bodyText)
+            setMessage(bodyText!!)
             addAction(DialogAction.negative().apply { setTitleRes(R.string.keep_screen_on_settings) })
             addAction(DialogAction.positive().apply {
                 setTitleRes(R.string.map_menu_restart)

@@ -16,12 +16,12 @@ public final class PendingSendTask implements ChatUtils2.OperationCallback {
 
     @Override
     public final void execute() {
-        // kind is set only by the constructor: 0 for ChatSendPresenter, 1 for
+        // kind is set only by the constructor: 0 for SmsBroadcastPresenter, 1 for
         // GroupChatConversation, 2 for GroupChatSendPresenter. target always matches kind, so each
         // cast holds.
         switch (kind) {
             case 0:
-                ((ChatSendPresenter) target).sendMessageInternal(uri, text, flag, mediaType, index, uris, callback);
+                ((SmsBroadcastPresenter) target).sendMessageInternal(uri, text, flag, mediaType, index, uris, callback);
                 break;
             case 1:
                 ((GroupChatConversation) target).sendMessageInternal(uri, text, flag, mediaType, index, uris, callback);
@@ -56,7 +56,7 @@ public final class PendingSendTask implements ChatUtils2.OperationCallback {
         this.callback = callback2;
     }
 
-    public PendingSendTask(ChatSendPresenter presenter, URI uri, String text, boolean flag, MediaType mediaType, int i, List list, MessageSendCallback sendCallback) {
+    public PendingSendTask(SmsBroadcastPresenter presenter, URI uri, String text, boolean flag, MediaType mediaType, int i, List list, MessageSendCallback sendCallback) {
         this.kind = 0;
         this.target = presenter;
         this.uri = uri;

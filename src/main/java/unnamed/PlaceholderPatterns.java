@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.regex.Pattern;
 
-@ApiMarker4
+@ApiMarker3
 @ExperimentalApi3
 public class PlaceholderPatterns {
 

@@ -19,9 +19,9 @@ abstract class PushNotificationHandler(
         @JvmField val pushNotificationData: PushMessage
 ) {
 
-    var actionsProvider: Lazy<Call2.CallFactory>? = null
+    var actionsProvider: Lazy<okhttp3.Call.Factory>? = null
 
-    abstract fun getNotifications(): Observable3<BaseChatNotification>
+    abstract fun getNotifications(): Observable3<out BaseChatNotification?>
 
     fun addNotificationActions(notification: BaseChatNotification) {
         // The system actions live in ChatNotification's field; BaseChatNotification's own

@@ -7,7 +7,7 @@ public final class QuickShareListener implements QuickShareRecyclerView.ScrollGa
 
     @Override
     public final boolean isScrollEnabled() {
-        QuickShareHandler b;
+        QuickShareCallback b;
         b = owner.quickShareListener;
         return (b == null) || !b.isShowing();
     }

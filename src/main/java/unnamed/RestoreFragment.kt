@@ -45,6 +45,26 @@ class RestoreFragment :
         return BackupManager.isRestoreInProgressFor(appPackageName)
     }
 
+    /**
+     * A restore asked for by another application (its package name came in the launching intent)
+     * runs in the background: no chat loading entries are shown for it.
+     */
+    internal fun isBackgroundRestore(): Boolean {
+        return appPackageName != activity?.packageName
+    }
+
+    /**
+     * The conversations to restore. None names every thread (the "all history" option or an empty
+     * selection); a selection gets the blocked threads [blockedNames] too when they are included.
+     */
+    internal fun buildConversationIds(blockedNames: List<String>, includeBlocked: Boolean): List<String> {
+        if (binding.firstOptionButton.isChecked || selectedThreads.isEmpty()) {
+            return emptyList()
+        }
+        val ids = selectedThreads.map { it.name }
+        return if (includeBlocked) (ids + blockedNames).distinct() else ids
+    }
+
     override fun loadSelectedThreads() {
         if (restoreInfo.threads().size == 0){
             binding.footerLayout.visibility = View.GONE

@@ -7,6 +7,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
+import android.support.v4.os.IResultReceiver;
 
 import androidx.annotation.RestrictTo;
 
@@ -53,10 +54,7 @@ public class ResultReceiverParcelable implements Parcelable {
         } else {
             // A binder from this process returns its local object and is called directly;
             // otherwise calls go through a proxy to the other process.
-            IInterface localInterface = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
-            receiver = localInterface != null && localInterface instanceof IResultReceiver
-                    ? (IResultReceiver) localInterface
-                    : new IResultReceiver.Stub.Proxy(binder);
+            receiver = IResultReceiver.Stub.asInterface(binder);
         }
         resultReceiver = receiver;
     }

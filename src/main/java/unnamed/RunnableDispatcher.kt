@@ -324,8 +324,8 @@ class RunnableDispatcher : Runnable {
                 val changed = notification.updateGroupChatInfo(wrapper)
                 // Peers are rebuilt from scratch: current participants first, then pending
                 // participants.
-                notification.peers = CollectionUtils.newList()
-                for (participant in notification.groupChatInfo.participants) {
+                notification.peers = ArrayList()
+                for (participant in notification.groupInfo.participants) {
                     notification.peers.add(participant.uri)
                 }
                 notification.peers.addAll(notification.getPendingParticipants())
@@ -608,10 +608,13 @@ class RunnableDispatcher : Runnable {
                 val msisdnCallback = args as UserInputInterface.MSISDNCallback
                 // A valid number goes straight to the callback. Otherwise the number is asked for
                 // again, with the entered value passed along.
-                if (UserInputController.isValidMsisdn(userMSISDN)) {
+                if (isValidPhoneNumber(userMSISDN)) {
                     msisdnCallback.doMSISDNCallback(true, userMSISDN)
                 } else {
-                    UserInputController.requestMsisdn(userMSISDN, null)
+                    // The number entered is offered for correction in the MSISDN dialog
+                    // (requestType 1, a retry).
+                    UserInputController.pendingMsisdn = userMSISDN
+                    UserInputController().requestMSISDN(msisdnCallback, 1)
                 }
             }
             20 -> {

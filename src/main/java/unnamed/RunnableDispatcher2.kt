@@ -19,6 +19,7 @@ import sg.caltevia.tpg4gvoice.contacts.AndroidContactManagerImpl
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.db.WmcDatabase
+import sg.caltevia.tpg4gvoice.peers.objects.PeerSettings
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager
 import sg.caltevia.tpg4gvoice.location.LocationManager
 import sg.caltevia.tpg4gvoice.media.camera.CameraPhotoFragment
@@ -253,7 +254,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
             12 -> {
                 val obj = target as FileTransferInfo
                 if (GroupChatUtils.isGroupChatURI(obj.peer)) obj.from else obj.peer
-                FileTransferManager.processTransfer(obj, false)
+                FileTransferManager.notifyFileTransferEvent(obj, false)
             }
             13 -> {
                 val obj = target as FileProcessorParams
@@ -324,7 +325,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
                 }
             }
             22 -> {
-                val obj = target as List<*>
+                val obj = target as List<PeerSettings>
                 (WmcDatabase.getInstance().addressDao as PeerSettingsDaoImpl).deleteSettings(obj)
             }
             23 -> {

@@ -1,20 +1,27 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
 /**
- * A {@link ValueAdapter} that, when writing, may switch to the adapter of the value's runtime type.
+ * A {@link TypeAdapter} that, when writing, may switch to the adapter of the value's runtime type.
  *
  * @param <T> The type that this type adapter handles.
  */
-public final class RuntimeTypeAdapter<T> extends ValueAdapter<T> {
+public final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
     public final Gson gson;
-    public final ValueAdapter<T> delegate;
+    public final TypeAdapter<T> delegate;
     public final Type declaredType;
 
-    public RuntimeTypeAdapter(Gson gson, ValueAdapter<T> delegate, Type declaredType) {
+    public RuntimeTypeAdapter(Gson gson, TypeAdapter<T> delegate, Type declaredType) {
         this.gson = gson;
         this.delegate = delegate;
         this.declaredType = declaredType;
@@ -24,14 +31,14 @@ public final class RuntimeTypeAdapter<T> extends ValueAdapter<T> {
      * Reading always uses the declared type, since the runtime type is unknown before parsing.
      */
     @Override
-    public T read(JsonInput jsonInput) throws IOException {
+    public T read(JsonReader jsonInput) throws IOException {
         return delegate.read(jsonInput);
     }
 
     @Override
-    public void write(JsonOutput jsonOutput, T value) throws IOException {
+    public void write(JsonWriter jsonOutput, T value) throws IOException {
         // Kept raw so it can write a value whose runtime type differs from T.
-        ValueAdapter chosen = delegate;
+        TypeAdapter chosen = delegate;
         Type resolvedType = declaredType;
 
         // The runtime type of value could be different from the declaredType,
@@ -48,7 +55,7 @@ public final class RuntimeTypeAdapter<T> extends ValueAdapter<T> {
         // Identity check: a runtime class equal to the declared Class keeps the delegate without
         // any lookup.
         if (resolvedType != declaredType) {
-            chosen = gson.getAdapter(new TypeToken<>(resolvedType));
+            chosen = gson.getAdapter(TypeToken.get(resolvedType));
             if (chosen instanceof ReflectiveTypeAdapterFactory.Adapter) {
                 // A non-reflective adapter for the declared type is preferred over a reflective one for the runtime type
                 if (!(delegate instanceof ReflectiveTypeAdapterFactory.Adapter)) {

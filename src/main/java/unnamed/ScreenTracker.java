@@ -21,7 +21,7 @@ public final class ScreenTracker extends DeferredInitializer {
      * Entries are added on first lookup, and nothing in this class removes them.
      */
     public final Map<Activity, TimedValue> screenByActivity = new ArrayMap<>();
-    @ApiMarker4
+    @ApiMarker3
     public TimedValue currentScreen;
     /**
      * Volatile so that main-thread writes are seen by the worker task.
@@ -65,7 +65,7 @@ public final class ScreenTracker extends DeferredInitializer {
 
     }
 
-    @ApiMarker4
+    @ApiMarker3
     public static String simpleClassName(String canonicalName) {
         String[] fragments = canonicalName.split("\\.");
         String className = "";
@@ -130,7 +130,7 @@ public final class ScreenTracker extends DeferredInitializer {
 
     @WorkerThread
     public final TimedValue getCurrentScreen() {
-        this.assertInitialized();
+        this.checkInitialized();
         this.assertWorkerThread();
         return this.currentScreen;
     }

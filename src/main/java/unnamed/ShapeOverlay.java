@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+
 import android.content.Context;
 import android.graphics.PointF;
 
@@ -8,8 +10,8 @@ import androidx.annotation.NonNull;
 /**
  * GPU filter built from the center, path and glyph size given at construction.
  */
-public class ShapeOverlay extends GpuFilterTransformation<ShapeParams> {
+public class ShapeOverlay extends GpuFilterTransformation<GPUImageVignetteFilter> {
     public ShapeOverlay(@NonNull Context context, PointF center, float[] path, float glyphWidth, float glyphHeight) {
-        super(context, new ShapeParams(center, path, glyphWidth, glyphHeight));
+        super(context, new GPUImageVignetteFilter(center, path, glyphWidth, glyphHeight));
     }
 }

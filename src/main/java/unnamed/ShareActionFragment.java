@@ -12,7 +12,7 @@ import com.calmetra.wmc.uicomponents.recyclerview.GridRecyclerView;
 
 import java.util.List;
 
-import sg.caltevia.tpg4gvoice.AppTheme;
+import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 
 /**
@@ -107,7 +107,7 @@ public class ShareActionFragment extends BaseFragment implements ContactUiCallba
             ((DraggableContentHelper)toolbarOwner).getToolbar().setTitle(R.string.quick_share);
             CustomToolbar toolbar = ((DraggableContentHelper)toolbarOwner).getToolbar();
             // The back icon is resolved from the active theme rather than a fixed drawable.
-            int icon = AppTheme.INSTANCE.getResourceId(R.attr.deviceSheetIconBack);
+            int icon = AttributeManager.INSTANCE.getResourceId(R.attr.deviceSheetIconBack);
             ClickDispatcher2 listener = new ClickDispatcher2(this);
             toolbar.setBackActionIcon(icon);
             toolbar.setNavigationOnClickListener(listener);

@@ -27,7 +27,7 @@ public class SignInAccountStore {
     public final SharedPreferences preferences;
     public final Lock lock = new ReentrantLock();
 
-    @ApiMarker4
+    @ApiMarker3
     public SignInAccountStore(Context context) {
         // Mode 0 is Context.MODE_PRIVATE.
         preferences = context.getSharedPreferences("com.google.android.gms.signin", 0);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Singleton2 implements SingletonType {
+public final class Singleton2 implements SingletonProvider {
     /**
      * Created once during class initialization; callers share this one instance.
      */

@@ -452,7 +452,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         int position = cropAdapter.selectedPosition;
 
         // This needs a non-empty crop adapter and a valid selected position.
-        binding.imageView.setCropViewAspectRatio(cropAdapter.items.get(position).aspectRatio);
+        binding.imageView.setCropViewAspectRatio(cropAdapter.items.get(position).priority);
     }
 
     // Parameter: asset name of the frame
@@ -528,14 +528,14 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         WMCLayerImageView layerImageView = binding.imageView;
         // Both overlays are inserted at index 0, so the draw area, added second, ends up first in
         // drawing order, beneath the sticker layer.
-        layerImageView.overlayContainer.addView(stickerLayer, 0);
-        layerImageView.overlays.add(stickerLayer);
+        layerImageView.overlaysContainer.addView(stickerLayer, 0);
+        layerImageView.cropLayerViews.add(stickerLayer);
         stickerLayer.setShouldLimitScale(false);
         layerImageView.subscribeOverlayTouchListener((view, event) -> stickerLayer.onTouchEvent(event));
 
         DrawArea drawArea = sketchController.drawArea;
-        layerImageView.overlayContainer.addView(drawArea, 0);
-        layerImageView.overlays.add(drawArea);
+        layerImageView.overlaysContainer.addView(drawArea, 0);
+        layerImageView.cropLayerViews.add(drawArea);
         drawArea.setShouldLimitScale(false);
         layerImageView.subscribeOverlayTouchListener((view, event) -> drawArea.onTouchEvent(event));
 
@@ -1060,7 +1060,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
 
         DrawArea drawArea = sketchController.drawArea;
         if (drawArea != null) {
-            drawArea.drawListener = null;
+            drawArea.listener2 = null;
         }
 
         // Remove any pending callbacks from the queue
@@ -1093,13 +1093,13 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
             saveManager.processPendingSaves();
 
             // Show the loading dialog while an image is loading
-            if (binding.imageView.loadingImage) {
+            if (binding.imageView.pendingImageLoad) {
                 showLoadingDialog();
             }
 
             DrawArea drawArea = sketchController.drawArea;
             if (drawArea != null) {
-                drawArea.drawListener = this;
+                drawArea.listener2 = this;
             }
 
             // Initiate the Handler

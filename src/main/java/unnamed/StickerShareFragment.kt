@@ -332,7 +332,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
             isShareFromChat = arguments!!.containsKey("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_IS_SHARE_FROM_CHAT")
                     && arguments!!.getBoolean("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_IS_SHARE_FROM_CHAT")
             val chatUri = arguments!!.getSerializable("sg.caltevia.tpg4gvoice.intent.extra.CHAT_URI") as URI?
-            currentChatTheme = ChatThemeManager.getChatTheme(UriConversationUtils.toConversationId(chatUri))
+            currentChatTheme = ChatThemeManager.getChatTheme(UriConversationUtils.toConversationId(chatUri)!!)
         }
         // storeManager is lateinit and must be assigned before anything reading it, such as
         // getStoreItems, runs.
@@ -641,7 +641,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
 
     fun showStickerPreview(sticker: Sticker?)
     {
-        val preview = StickerOverlayPreview.create("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_STICKER_PREVIEW", sticker)
+        val preview = StickerOverlayPreview.create("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_STICKER_PREVIEW", sticker!!)
         // The preview is locked when overlayState has type 2.
         preview.locked = overlayState!!.type == 2
         preview.visible = false

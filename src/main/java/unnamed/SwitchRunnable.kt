@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Objects
 import android.opengl.GLES20
 import android.view.View
 import com.dortatra.wcl.HistoryChatListEntry
@@ -92,12 +93,13 @@ class SwitchRunnable private constructor(
             1 -> {
                 val activity: TabNavActivity = target as TabNavActivity
                 // The tab fragment may be null; then nothing is activated.
-                val tab = activity.getTabFragment(activity.selectedTabName)
-                tab?.setActive(true)
+                val tab = activity.getTabFragment(activity.selectedTabName!!)
+                // A chat list page is told that its tab is the selected one.
+                (tab as? ChatListListener)?.onTabSelected()
             }
             2 -> {
-                RuntimeChecks.check(target)
-                val holder = DefaultInstances.value
+                NullCheckUtil.castToNull(target)
+                val holder = Objects.requireNonNull<Any>(null)
                 throw NullPointerException()
             }
             3 -> {
@@ -318,7 +320,7 @@ class SwitchRunnable private constructor(
                         }
 
                         val inContacts =
-                            !ChatUtils2.isEligibleForSyncWithForce(
+                            !ChatUtils2.isEligibleForSync(
                                 entry.uri,
                                 oldContactsByUri,
                                 target.knownNumbers, false
@@ -459,7 +461,7 @@ class SwitchRunnable private constructor(
             }
             28 -> {
                 target as ChatListBaseFragment
-                target.listView.clearScroll()
+                target.recyclerView?.stopScroll()
             }
 
             else -> {

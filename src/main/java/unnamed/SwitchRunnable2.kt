@@ -304,8 +304,9 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 it.handleGenericIntent()
             }
             17 -> (target as SearchLanguagePresenter).let {
-                // Throws if a selected language has a null networkId.
-                val ids = it.languages.asSequence().filter { it.selected() }.map { it.networkId()!! }.toList()
+                // The selected languages (type other than 0) are stored as one JSON list, the form
+                // saveCurrentLanguages writes.
+                val ids = it.languages.asSequence().filter { it.type != 0 }.map { it.languageItem }.toList()
                 val selectedIds = it.selectionTracker.toJson(ids)
                 // languageType 1 selects the chatbot key and setting. Any other value uses the
                 // sticker ones.

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import com.airbnb.lottie.R
 import com.dortatra.wcl.COMLibApp
+import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileFragment
 import com.dortatra.wcl.Call
 import com.dortatra.wcl.CallDefinitions
 import com.dortatra.wcl.ChatMessage
@@ -56,7 +57,7 @@ class SwitchableCallback private constructor(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
-) : BroadcastAPI.LoadEntriesListCallback, HistoryAPI.RevokedEntriesCallback, HistoryAPI.ChatLoadedCallback, SizeChangeListener, TouchListener, HistoryAPI.DraftMessageLoadedCallback, HistoryAPI.DeleteHistoryCallback, NameListener, FragmentEventHandler, HistoryAPI.EntryOffsetCallback, NullableResultCallback, BroadcastAPI.LoadGroupCallback, WorkerCallback11, LookupCallback, ViewClickListener, NABAPI.HasRemoteContactsCallback, OnToggleListener, GeolocationAPI.PlaceUpdateCallback, GoogleMap.OnMarkerClickListener, BooleanCallback3 {
+) : BroadcastAPI.LoadEntriesListCallback, HistoryAPI.RevokedEntriesCallback, HistoryAPI.ChatLoadedCallback, SizeChangeListener, TouchListener, HistoryAPI.DraftMessageLoadedCallback, HistoryAPI.DeleteHistoryCallback, NameListener, FragmentEventHandler, HistoryAPI.EntryOffsetCallback, NullableResultCallback, BroadcastAPI.LoadGroupCallback, WorkerCallback11, LookupCallback, ViewClickListener, NABAPI.HasRemoteContactsCallback, OnToggleListener, GeolocationAPI.PlaceUpdateCallback, GoogleMap.OnMarkerClickListener, BooleanCallback3, ChangeObserver {
     /**
      * Each kind value must match a branch below. onSizeChanged, onChatLoaded and onDeleteHistory
      * switch on kind, and their else branches take 29, 28 and 26. Every other method casts first
@@ -97,7 +98,7 @@ class SwitchableCallback private constructor(
 
     constructor(o: GenericContactListActionReceiver, b: GenericContactListActionReceiver.ContactCallback) : this(15, o, b)
 
-    constructor(o: ProfileFragment, b: Map.Entry<*, *>) : this(25, o, b)
+    constructor(o: ContactProfileFragment, b: Map.Entry<*, *>) : this(25, o, b)
 
     constructor(o: ReportContactTask, b: BackgroundCallbacks) : this(17, o, b)
 
@@ -150,6 +151,17 @@ class SwitchableCallback private constructor(
         taskBuilder.setConstraints(RevokeHandlerChecker(singleChatRevokeHandler))
         taskBuilder.setRunnable(DispatchRunnable9(singleChatRevokeHandler, uri, revokedEntries))
         ThreadManager.execute2(taskBuilder.build())
+    }
+
+    /**
+     * Kind 15: the contact of a list row, looked up for GenericContactListActionReceiver.loadContact.
+     * The row's callback gets it on the UI thread; with the fragment gone it is dropped.
+     */
+    override fun onContactLoaded(contact: Contact3?) {
+        val receiver = first as GenericContactListActionReceiver
+        val callback = second as GenericContactListActionReceiver.ContactCallback
+        callback.contact = contact
+        receiver.fragment?.runOnUiThread(callback)
     }
 
     override fun onResult(success: Boolean) {
@@ -718,11 +730,11 @@ class SwitchableCallback private constructor(
 
         // For PARTICIPANT_ME this is always true.
         val isParticipantAdded = if (participantType !== Participant.ParticipantType.PARTICIPANT_ME) {
-            detailsFragment.groupChatInfo.membership.isParticipantAdded
+            detailsFragment.groupChatInfo.participants.any { it.uri == participant.peer }
         } else true
 
         if (participantType === Participant.ParticipantType.PARTICIPANT_ME) {
-            SessionManager.getInstance()
+            COMLibApp.comLibInstance().apis().session()
             val myUri: URI? = AppUtils.getMyUri()
             // The own profile opens only when both my URI and a matching contact resolve;
             // otherwise the click does nothing.

@@ -118,11 +118,11 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
         // Selection is cleared and the picker and toolbox are hidden before the new sticker is
         // added.
         fragment.sketchController.hasAlpha = true
-        fragment.stickerLayer.resetSelection()
+        fragment.stickerLayer.clearHighlighted()
         fragment.binding.stickerPicker.root.visibility = View.GONE
         fragment.toolboxController.setViewVisibility(fragment.binding.toolbox.root, View.GONE)
         val source = adapter.items[position].path
-        val canvasSize = fragment.sketchController.canvasSize
+        val canvasSize = fragment.sketchController.layerSnapshot
         val bitmap = BitmapUtils.decodeAsset(fragment.activity!!.applicationContext, source)
         val heightValue = TypedValue()
         fragment.resources.getValue(R.dimen.sketch_sticker_max_height_percentage, heightValue, true)
@@ -133,7 +133,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
         val height = bitmap.height
         val ratio = width.toFloat() / height.toFloat()
         val scaledWidth = width.toFloat() * maxHeightPercent
-        val currentCanvasSize = fragment.sketchController.canvasSize
+        val currentCanvasSize = fragment.sketchController.layerSnapshot
         val halfCanvasWidth = currentCanvasSize.width / 2.0f
         var targetWidth: Int
         var targetHeight: Int
@@ -178,8 +178,8 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
             source,
             "h$source",
             ImageSize(scaledBitmap.width, scaledBitmap.height),
-            canvasSize.width / 2,
-            canvasSize.height / 2,
+            canvasSize.width / 2.0f,
+            canvasSize.height / 2.0f,
             true,
             0,
             true,
@@ -191,10 +191,10 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
         fragment.sketchController.addBlock(target1)
 
         // Add bitmap to the cache item.
-        fragment.imageManager.cacheDrawable(source, BitmapDrawable(fragment.resources, scaledBitmap))
+        fragment.imageManager.addBitmapToCache(source, BitmapDrawable(fragment.resources, scaledBitmap))
         // The cache keys must match the two paths given to ImageCropItem above, the plain bitmap
         // under source and its shadow under "h" + source.
-        fragment.imageManager.cacheDrawable("h$source", BitmapDrawable(fragment.resources, BitmapUtils.createShadowBitmap(scaledBitmap, SketchConstants.PRIMARY_COLOR)))
+        fragment.imageManager.addBitmapToCache("h$source", BitmapDrawable(fragment.resources, BitmapUtils.createShadowBitmap(scaledBitmap, SketchConstants.primaryColor)))
         fragment.stickerLayer.setHighlightedItem(target1.mPath)
         fragment.stickerLayer.invalidate()
         // The decoded original is recycled last, after scaledBitmap and its shadow have been made
@@ -418,7 +418,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
                     val setting = (SettingsManager.getInstance() as SettingsManager2).getFirstSetting(action.settingKey)
                     if (setting != null) {
                         UiLog.debug("AsyncToggleSettingForwardAction", "onShow.getValue", "update target setting value: $setting")
-                        setting.behavior.onAttached(fragment)
+                        setting.behavior.onAttached(fragment!!)
                     }
                     action.notifyStateChanged(fragment)
                 }

@@ -695,7 +695,7 @@ class TaskDispatcher : Runnable {
                 val it = result.iterator()
                 while (it.hasNext()) {
                     val chat = it.next()
-                    val syncWithForce = ChatUtils2.isEligibleForSyncWithForce(
+                    val syncWithForce = ChatUtils2.isEligibleForSync(
                         chat!!.entry.uri, contactsByUri, eligibilityCache, false
                     )
 
@@ -757,7 +757,7 @@ class TaskDispatcher : Runnable {
         }
 
         private fun refreshRevocationStatus(broadcastRevokeFragment: BroadcastRevokeFragment) {
-            broadcastRevokeFragment.refreshRevocationStatus()
+            broadcastRevokeFragment.loadEntries()
         }
 
         private fun processPendingSMS(inputFragment: MessageInputFragment) {

@@ -185,33 +185,33 @@ class TaskRunnable3 private constructor(
                 }
             }
             8 -> {
-                val exporter = taskArgument as FileExportManager
-                val entry = firstParam as ExportEntry
+                val exporter = taskArgument as FileTransferManagerImpl
+                val entry = firstParam as DocumentSaveFile
                 val uri = secondParam as Uri
-                val mediaType = MediaType(entry.mimeType)
-                exporter.exportFile(entry.source, mediaType, uri)
+                val mediaType = MimeType(entry.mimeType)
+                exporter.saveFileInternal(entry.originalPath, mediaType, uri)
             }
             9 -> {
-                val exporter = taskArgument as FileExportManager
+                val exporter = taskArgument as FileTransferManagerImpl
                 val treeUri = firstParam as Uri
                 val entries = secondParam as List<*>
                 val directory = DocumentFile.fromTreeUri(COMLibApp.getContext(), treeUri)
                 // This branch reports only failures. A null tree directory fails the whole export
                 // before any file is made.
                 if (directory != null) {
-                    for (entry in entries as List<ExportEntry>) {
-                        val mediaType = MediaType(entry.mimeType)
-                        val file = directory.createFile(entry.mimeType, entry.displayName)
+                    for (entry in entries as List<DocumentSaveFile>) {
+                        val mediaType = MimeType(entry.mimeType)
+                        val file = directory.createFile(entry.mimeType, entry.fileName)
                         if (file == null) {
                             // One file that cannot be created stops the loop. Files already
                             // exported stay in place.
-                            exporter.onExportFinished(false)
+                            exporter.notifyListeners(false)
                             return
                         }
-                        exporter.exportFile(entry.source, mediaType, file.uri)
+                        exporter.saveFileInternal(entry.originalPath, mediaType, file.uri)
                     }
                 } else {
-                    exporter.onExportFinished(false)
+                    exporter.notifyListeners(false)
                 }
             }
             10 -> {
@@ -237,10 +237,10 @@ class TaskRunnable3 private constructor(
                 presenter.deliverResults(callback as SearchRequest.ResultCallback?)
             }
             13 -> {
-                val fragment = taskArgument as SearchFragment
+                val fragment = taskArgument as SearchableListFragment<*>
                 val query = firstParam as String?
-                val results = secondParam as List<*>?
-                fragment.showResults(query, results)
+                val results = secondParam as List<Identifiable>?
+                fragment.onListLoaded(query, results)
             }
             14 -> {
                 val runnable = taskArgument as Runnable
@@ -558,7 +558,7 @@ class TaskRunnable3 private constructor(
                     val vCardList = ArrayList<VCard>()
                     for (contact in localList as List<Contact3>) {
                         if (contact.pinned) {
-                            PhotoCacheHelper.initialize()
+                            ImageCache2.ensureInitialized()
                             vCardList.add(VCardUtils.createVCard(contact, null))
                             continue
                         }
@@ -705,7 +705,7 @@ class TaskRunnable3 private constructor(
 
     constructor(player: MediaManagerImpl, path: String, listener: MediaPlayer.OnPreparedListener) : this(11, player, path, listener)
 
-    constructor(fragment: SearchFragment, query: String?, results: List<*>?) : this(13, fragment, query, results)
+    constructor(fragment: SearchableListFragment<*>, query: String?, results: List<*>?) : this(13, fragment, query, results)
 
     constructor(fragment: ContentSharePageFragment, imageShare: ImageShareItem, fileStorePath: FileStorePath) : this(5, fragment, imageShare, fileStorePath)
 
@@ -727,9 +727,9 @@ class TaskRunnable3 private constructor(
 
     constructor(handler: LocationMessageHandler, receivedLatLng: LatLng, receivedUri: URI) : this(10, handler, receivedLatLng, receivedUri)
 
-    constructor(exporter: FileExportManager, treeUri: Uri, entries: List<*>) : this(9, exporter, treeUri, entries)
+    constructor(exporter: FileTransferManagerImpl, treeUri: Uri, entries: List<*>) : this(9, exporter, treeUri, entries)
 
-    constructor(exporter: FileExportManager, entry: ExportEntry, uri: Uri) : this(8, exporter, entry, uri)
+    constructor(exporter: FileTransferManagerImpl, entry: DocumentSaveFile, uri: Uri) : this(8, exporter, entry, uri)
 
     /**
      * Results and callback swap places: the callback is stored in firstParam and the results in

@@ -1,7 +1,7 @@
 package unnamed
 
 /** Reference-counted loop that keeps a queue of tasks to be run in place. */
-abstract class TaskScheduler : CoroutineContext2() {
+abstract class TaskScheduler : kotlinx.coroutines.CoroutineDispatcher() {
     private var referenceCount: Long = 0
 
     /**

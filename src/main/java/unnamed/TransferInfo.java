@@ -40,6 +40,9 @@ public interface TransferInfo {
 
   boolean isSent();
 
+  /** The peer is a chatbot. */
+  boolean isChatbot();
+
   boolean isDeleted();
 
   boolean isRead();

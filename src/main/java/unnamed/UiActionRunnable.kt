@@ -650,7 +650,7 @@ class UiActionRunnable private constructor(
                 val fragment = this.target as SingleChatComposerFragment
                 val message = this.argument
                 val uri = this.payload as Intent
-                if (fragment.isQuickShareAvailable && ChatUtils2.handleComposerAttachmentResult(message, uri, ForwardingCallbacks(fragment))) {
+                if (fragment.isQuickShareAvailable && ChatUtils2.handleComposerAttachmentResult(message, uri, ForwardingListener(fragment))) {
                     UiLog.debug(fragment.logTag, "onQuickShareSend.post", "Sending quickshare as mms attachment")
                 } else {
                     // -1 is Activity.RESULT_OK, so the data is processed as a successful result.

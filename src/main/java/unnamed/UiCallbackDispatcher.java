@@ -410,7 +410,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     TabNavActivity activity = (TabNavActivity) target;
     // Reselecting a tab clears the selection in that tab's fragment; if there is no fragment,
     // nothing happens.
-    BaseChatTabFragment fragment = activity.getTabFragment(activity.currentTab);
+    ChatFileView fragment = (ChatFileView) activity.getTabFragment(activity.selectedTabName);
     if (fragment != null) {
       fragment.clearSelection();
     }

@@ -349,7 +349,7 @@ class UiTaskRunnable : Runnable {
 					fragment.showEmptyState(true)
 				} else {
 					fragment.showEmptyState(false)
-					fragment.adapter.setDeliveryInfo(list)
+					fragment.adapter.setDeliveryInfo(list as List<ChatListItem2>)
 				}
 			}
 
@@ -529,13 +529,10 @@ class UiTaskRunnable : Runnable {
 							chatUri))
 
 					intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet())
-					intent.putExtra("DISPLAY_EXTRA", LocationDisplayData(
-						uri = chatUri,
-						chatTheme = chatTheme,
-						isSingleLocation = false,
-						selectedIndex = 0,
-						showAllLocations = true,
-						filter = filter))
+					// Chat type 3 (group chat); the filter is the participants mode, shown without
+					// the send action.
+					intent.putExtra("DISPLAY_EXTRA", LocationDisplayParams(3, chatUri, chatTheme,
+						false, 0, true, filter, null, 0))
 
 					fragment.startActivity(intent)
 				} else {
@@ -768,7 +765,7 @@ class UiTaskRunnable : Runnable {
 				// moved, and updateView runs last so it sees the new values.
 				fragment.chatUri = argument
 				fragment.conversationId2 = conversationId
-				fragment.actionHandler.holder.uri = (argument)
+				fragment.actionHandler?.uri = argument
 
 				fragment.updateView()
 			}

@@ -677,8 +677,8 @@ class UserInputController : UserInputInterface() {
             // request answers from it.
             pendingIdentityMsisdn = msisdn
             pendingIdentityProvider = provider
-            // Flags come from buildFlags(true) with bit 0x20 also set.
-            val flags: Int = ReconfigureFlagUtil.buildFlags(true) or 0x20
+            // Flags come from createFlags(true, false) with bit 0x20 also set.
+            val flags: Int = ReconfigureFlagUtil.createFlags(true, false) or 0x20
             (ControlManager.getInstance() as ControlManagerImpl).startReconfigure(flags)
         }
 

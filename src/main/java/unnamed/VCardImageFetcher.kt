@@ -31,29 +31,11 @@ class VCardImageFetcher(
     override fun getDataSource(): DataSource = DataSource.LOCAL
 
     override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in Bitmap?>) {
-        // The decode runs on ThreadManager, so the callback arrives off the calling thread.
+        // The decode runs on ThreadManager (ActionRunnable18 task 16, through VCardManager.getPhoto),
+        // so the callback arrives off the calling thread: onDataReady with the photo, or
+        // onLoadFailed when there is none.
         val task = WmcTask.Builder("WmcVCardImageFetcher.loadData")
-                .setRunnable {
-                    // No vCard, no photo or any exception all yield null. onDataReady is still
-                    // called with null, never onLoadFailed.
-                    val result = try {
-                        request.vCard?.let {
-                            if (it.photo != null) {
-                                VCardBitmapConverter.parseGroupChatPicture(it, maxWidth, maxHeight, Bitmap.Config.ARGB_8888)
-                            } else {
-                                null
-                            }
-                        } ?: run {
-                            null
-                        }
-                    } catch (e: Exception) {
-                        Logger.e(VCardImageFetcher::class.java.simpleName,
-                                "Failed to load VCard image")
-                        null
-                    }
-
-                    callback.onDataReady(result)
-                }
+                .setRunnable(ActionRunnable18(this, callback))
                 .build()
 
         ThreadManager.execute(task)

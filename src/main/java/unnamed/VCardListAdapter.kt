@@ -97,16 +97,16 @@ class VCardListAdapter(private val vCardList: List<WmcVCard>, var action: VCardV
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The inflated binding must be a ListItemBinding2, or the cast throws.
-        return VCardViewHolder(BindingInflater.inflate(parent, R.layout.vcard_list_item) as ListItemBinding2)
+        return VCardViewHolder(parent.inflateDataBinding<ListItemBinding2>(R.layout.vcard_list_item))
                 .also {
-                    it.onItemClick { position -> action.onItemClicked(position) }
+                    addDefaultOnClickListenerBackupPosition(it) { position -> action.onItemClicked(position) }
 
                     val listener: (position: Int) -> Unit = {
                         action.onItemLongClicked(it)
                     }
 
                     // A long click passes the holder's position to onItemLongClicked.
-                    it.itemView.setOnLongClickListener(ItemLongClickListener(it, listener))
+                    it.itemView.setOnLongClickListener(LongClickListenerBackupPosition(it, listener))
                 }
     }
 

@@ -65,7 +65,7 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardListAdapter.V
 
         mainToolbar.apply {
             setBackActionIcon(0)
-            setNavigationOnClickListener(NavigationOnClickListener(this@VCardSelectionFragment))
+            setNavigationOnClickListener { this@VCardSelectionFragment.activity?.onBackPressed() }
             // Action mode starts with the first selection and ends when the last one is removed,
             // so the toolbar follows selectedVCards.
             val shouldShowActionMode = selectedVCards.isNotEmpty() && !isActionModeActive
@@ -164,7 +164,10 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardListAdapter.V
             // Assigned before the adapter exists, so item callbacks never reach an uninitialized
             // totalVCards.
             totalVCards = vCards
-            binding.recyclerView.adapter = VCardListAdapter(vCards, this)
+            // The rows show each card's formatted name, first number, first e-mail and photo.
+            binding.recyclerView.adapter = VCardListAdapter(vCards.map {
+                WmcVCard(VCardUtils.getFormattedName(it), VCardUtils.getEmail(it), VCardUtils.getTelephone(it), VCardUtils.getPhotoBytes(it))
+            }, this)
         }
         ThreadManager.execute(builder.build())
     }
@@ -198,11 +201,11 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardListAdapter.V
     override fun isSelectable(position: Int): Boolean = selectedVCards.contains(position)
 
     private fun showError() =
-        showWmcHostedDialog(Constants.MESSAGE_DIALOG_FRAGMENT, WmcDialogData.Builder()
-            .setTitleResource(R.string.vcard_dialog_title)
-            .setMessageResource(R.string.error_message)
-            .setNeutralText(R.string.ok)
-            .addIgnoredDialogAction(WmcDialogData.ACTION_NEUTRAL_BUTTON)
+        // The OK (neutral) action carries no data, so the fragment does nothing on it.
+        unnamed.showDialog(this, WmcDialog.builder("sg.caltevia.tpg4gvoice.VCARD_SELECTION_ERROR")
+            .setTitle(R.string.vcard_dialog_title)
+            .setMessage(R.string.error_message)
+            .addAction(DialogAction.neutral().setTitleRes(R.string.ok))
             .build())
 
     private companion object {

@@ -5,14 +5,14 @@ class ValueSetterLambda(
 ) : (Int, Int) -> Boolean {
 
     /**
-     * oldDataSize is ignored. The listener is told only startPosition, and true is always
-     * returned.
+     * oldDataSize is ignored. The adapter refreshes the items from startPosition on, and true is
+     * always returned.
      */
     override fun invoke(
             startPosition: Int,
             oldDataSize: Int
     ): Boolean {
-        target.adapterActionListener.notifyDataSetChanged(startPosition)
+        target.safeNotifyItemRangeChanged(startPosition, target.itemCount - startPosition)
         return true
     }
 }

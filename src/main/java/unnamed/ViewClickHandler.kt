@@ -110,7 +110,7 @@ class ViewClickHandler private constructor(
                 val position = adapter.recyclerView!!.getChildAdapterPosition(holderView)
                 if (position >= 0 && position < adapter.chatbotItems.size) {
                     val listener = adapter.listener
-                    listener.onChatbotSelected(adapter.chatbotItems[position], true)
+                    listener.onMentionSelected(adapter.chatbotItems[position], "")
                 }
                 return
             }
@@ -219,7 +219,7 @@ class ViewClickHandler private constructor(
             6 -> {
                 val chatInputFragment = target as ChatInputFragment
                 val action = argument as QuickShareAction
-                chatInputFragment.quickShareListener.onSingleTap(action)
+                chatInputFragment.quickShareListener?.onQuickShareClick(action)
                 return
             }
 
@@ -354,7 +354,7 @@ class ViewClickHandler private constructor(
                     val0 = future
                 }
                 val rh = ResultHandler(chatContext)
-                (val0 as DeferredValue<*>).subscribe(rh)
+                (val0 as DeferredValue<Any?>).subscribe { rh.invoke(it) }
                 return
             }
 
@@ -527,9 +527,9 @@ class ViewClickHandler private constructor(
                     val contactIdItem = clickedContact as ContactIdItem?
                     if (contactIdItem != null) {
                         val entry = contactIdItem.key
-                        // InfoEntry rows trigger nothing. Email entries map to EMAIL, and every
+                        // Plain string rows (StringValue) trigger nothing. Email entries map to EMAIL, and every
                         // other entry maps to CS_CALL.
-                        if (entry !is InfoEntry) {
+                        if (entry !is StringValue) {
                             fragment.startAction(if (entry is Email) Capability.EMAIL else Capability.CS_CALL, entry, false)
                         }
                     }

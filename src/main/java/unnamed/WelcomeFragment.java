@@ -168,7 +168,7 @@ public class WelcomeFragment extends BaseFragment implements ViewPager.OnPageCha
                         for (int i = 0; i < configurationArray.length(); i++) {
                             // Each configuration's result replaces the list, so only the last
                             // entry's pages remain.
-                            pages = WhatsNewConfigParser.parseConfiguration((JSONObject) configurationArray.get(i));
+                            pages = WhatsNewConfigParser.parseWhatsNewPages((JSONObject) configurationArray.get(i));
                         }
                     } catch (JSONException e) {
                         UiLog.warn("WhatsNewConfigParser", "parseWhatsNewPages",

@@ -48,6 +48,11 @@ public class ChatMessage extends Native {
      */
     public native int getServiceType();
 
+    /**
+     * @return the engine's special flags of the message, as it was sent (bit 4: a flash message)
+     */
+    public native long getSpecialFlags();
+
     public native State getState();
 
     public native StateReason getStateReason();

@@ -12,8 +12,6 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.GifStyleable;
-
 public final class c {
     /**
      * Only resources of these types are tried as GIFs. Everything else is left alone.
@@ -24,7 +22,7 @@ public final class c {
     public static void a(int loopCount, Drawable drawable) {
         // Non-GIF drawables, and null, are ignored.
         if (drawable instanceof GifDrawable) {
-            ((GifDrawable) drawable).g.f(loopCount);
+            ((GifDrawable) drawable).setLoopCount(loopCount);
         }
     }
 
@@ -95,12 +93,12 @@ public final class c {
 
         public b(View view, AttributeSet attrs, int attrsStyle, int defStyleRes) {
             TypedArray typedArray = view.getContext()
-                    .obtainStyledAttributes(attrs, GifStyleable.GifView, attrsStyle, defStyleRes);
+                    .obtainStyledAttributes(attrs, R.styleable.GifView, attrsStyle, defStyleRes);
 
-            this.a = typedArray.getBoolean(GifStyleable.GifView_freezesAnimation, false);
+            this.a = typedArray.getBoolean(R.styleable.GifView_freezesAnimation, false);
             // -1 when the attribute is absent, which the caller treats as "do not change the loop
             // count".
-            this.b = typedArray.getInt(GifStyleable.GifView_loopCount, -1);
+            this.b = typedArray.getInt(R.styleable.GifView_loopCount, -1);
 
             typedArray.recycle();
         }

@@ -62,6 +62,12 @@ public class TabNavActivity extends BaseActivity {
     @Nullable
     public Bundle pendingExtras;
 
+    /**
+     * Set while the ask for the remote contacts (ContactSyncHelper.requestContacts, answered
+     * through ObjectCallbackHandler) runs; its result clears it.
+     */
+    public boolean requestInProgress;
+
     public TabNavActivity() {
         tag = "TabNavActivity";
     }

@@ -70,6 +70,11 @@ public class ShadowChatMessage {
     }
 
     @Implementation
+    protected long getSpecialFlags() {
+        return msg.flags;
+    }
+
+    @Implementation
     protected ChatMessage.State getState() {
         return msg.state;
     }

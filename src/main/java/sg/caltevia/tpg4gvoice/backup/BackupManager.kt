@@ -2,20 +2,30 @@ package sg.caltevia.tpg4gvoice.backup
 
 import android.net.Uri
 import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.Session
+import com.dortatra.wcl.api.SessionAPI
 import com.google.gson.GsonBuilder
 import com.dortatra.wcl.api.BackupAPI
 import com.dortatra.wcl.api.backup.BackupConfig
 import com.dortatra.wcl.api.backup.BackupEstimates
 import com.dortatra.wcl.api.backup.RestoreConfig
 import com.dortatra.wcl.api.backup.RestoreInfo
+import com.dortatra.wcl.api.backup.RestoreProcessData
+import android.os.ParcelFileDescriptor
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executors
 import sg.caltevia.tpg4gvoice.utils.AppUtils
+import sg.caltevia.tpg4gvoice.control.ControlListener
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
+import sg.caltevia.tpg4gvoice.control.ReconfigureListener
 import sg.caltevia.tpg4gvoice.backup.entities.Backup
 import sg.caltevia.tpg4gvoice.backup.entities.LocalBackup
 import sg.caltevia.tpg4gvoice.backup.entities.ServerBackup
+import unnamed.BackPressedAction
 import unnamed.BackupCallback3
+import unnamed.DeferredActionRunnable2
 import unnamed.BackupFacade
 import unnamed.BackupListener
 import unnamed.BackupServerManager
@@ -30,6 +40,7 @@ import unnamed.BackupProgressListener
 import unnamed.BackupSearchListener
 import unnamed.FilesCallback
 import unnamed.BackupUtils
+import unnamed.ChatbotUtils
 import unnamed.MessageTransferListener
 import unnamed.OnItemSelectedListener
 import unnamed.PreferencesHelper
@@ -57,7 +68,7 @@ import unnamed.UriTypeAdapter
  * progress; progress listeners ([BackupOperationCallback]) of the overall progress and result;
  * event listeners ([BackupEventListener]) of the dry run estimates.
  */
-object BackupManager {
+object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventRegistrationCallback {
 
     private const val TAG = "BackupManager"
 
@@ -132,6 +143,46 @@ object BackupManager {
     val executor = Executors.newSingleThreadExecutor()
 
     private fun idleOperation() = Operation(OPERATION_NONE, 0, "", "")
+
+    /**
+     * COMLib started (again): no backup or restore of the engine runs yet, the state is idle; the
+     * manager waits for the registration (DeferredActionRunnable2 kind 4) to list the server backups.
+     */
+    fun onComLibInitialized() {
+        UiLog.debug(TAG, "onComLibInitialized", "operation=${operationState.operationType}")
+        operationState = idleOperation()
+        backupSearchRunning = false
+        executor.execute(DeferredActionRunnable2(this))
+    }
+
+    /**
+     * Once registered, the backups of the server (source 1) are listed; the manager then stops
+     * listening (BackPressedAction kind 2).
+     */
+    override fun onEventRegistration(state: Session.SessionState?, error: Session.SessionRegistrationError?,
+                                     registrationId: Int, subId: Int) {
+        if (state != Session.SessionState.REG_STATE_REGISTERED) {
+            return
+        }
+        UiLog.debug(TAG, "onEventRegistration", "registered, listing the server backups")
+        executor.execute(BackPressedAction(this))
+        if (!backupSearchRunning) {
+            startSearchForBackups(listOf(1), false)
+        }
+    }
+
+    override fun onControlEvent(oldState: ControlManagerImpl.ComLibState) {
+        if (oldState == ControlManagerImpl.ComLibState.COMLIB_INITIALIZED) {
+            onComLibInitialized()
+        }
+    }
+
+    /** A reconfiguration resets the account (state 2): the running backup or restore is cancelled. */
+    override fun onReconfigureStateChanged(state: Int) {
+        if (state == 2 && !isIdle()) {
+            cancelCurrent()
+        }
+    }
 
     fun registerBackupListener(listener: BackupCallback3) {
         backupListeners.add(listener)
@@ -342,6 +393,26 @@ object BackupManager {
     }
 
     /**
+     * Imports the database [file] of the initial import [requestKey] (UiActionRunnable kind 0 runs
+     * the files one at a time, waiting on [lock]): the comlib restores the file whole, then
+     * [callback] gets the file with its result code and the waiting import is woken.
+     */
+    fun startInitialRestore(requestKey: String, file: File, callback: FilesCallback) {
+        val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+        val config = BackupUtils.newRestoreConfigInstance()
+        config.backupFileFd = descriptor.fd
+        config.pathBackupFile = file.absolutePath
+        backupApi.restoreStart(BackupAPI.RestoreCompleteCallback { result ->
+            descriptor.close()
+            val code = if (result == 0) TransferResultCodes.SUCCESS else Pair(result, "Database import failed")
+            callback.onFilesPacked(requestKey, listOf(file), listOf(code))
+            synchronized(lock) {
+                (lock as java.lang.Object).notifyAll()
+            }
+        }, config, RestoreProcessData(null, null, null))
+    }
+
+    /**
      * Reads the restore info of the backup file at [uri] opened with [passcode]; the restore info
      * listeners get it with the result code. Nothing is restored.
      */
@@ -376,6 +447,20 @@ object BackupManager {
                 }, getRestoreConfigAllData(fileDescriptor.fd, fileName, "", true))
             }
         }
+    }
+
+    /**
+     * Marks the chatbot conversations among [threads] in the external dictionary of [config]
+     * (conversation id -> "isbot"), so that a restore gives them a bot URI again
+     * (ThreadInfoMapper.createValidThreadInfos).
+     */
+    fun processBackupEntries(config: BackupConfig, threads: List<ThreadInfo>) {
+        for (thread in threads) {
+            if (!thread.isGroup && ChatbotUtils.isChatbot(thread.uri)) {
+                config.externalDict[thread.name] = "isbot"
+            }
+        }
+        UiLog.debug(TAG, "processBackupEntries", "threads=${threads.size}, dict=${config.externalDict.size}")
     }
 
     /** Restores the [threads] of the backup file at [uri] opened with [passcode]. */

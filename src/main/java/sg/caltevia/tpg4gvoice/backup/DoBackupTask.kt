@@ -66,7 +66,8 @@ class DoBackupTask(private val uri: Uri?,
         val context = WmcApplication.getContext()
         val handler = UriHandlerRegistry.handlers.firstOrNull { it.isWritable(context, backupUri) }
         val createdFile = if (handler != null) {
-            handler.createFile(backupUri)
+            // Opening the output stream creates the file; it is closed at once.
+            handler.openOutputStream2(context, backupUri)?.use { true } ?: false
         } else {
             ErrorReporter.reportError("No handler found for uri: $backupUri")
             false

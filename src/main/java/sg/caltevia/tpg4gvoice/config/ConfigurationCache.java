@@ -885,6 +885,11 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
         return this.cleanUrl(url, new int[]{2});
     }
 
+    /** Whether chatbots are offered: the chatbot store categories URL is configured. */
+    public boolean isChatbotsEnabled() {
+        return !this.getChatbotStoreCategories().isEmpty();
+    }
+
     public void addListener(ConfigurationCache.ConfigChangeListener listener) {
         this.listeners.add(listener);
     }

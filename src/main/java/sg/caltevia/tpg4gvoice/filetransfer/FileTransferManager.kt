@@ -45,7 +45,6 @@ import unnamed.GroupChatInfoCache
 import unnamed.GroupChatInfoCallback2
 import unnamed.HistoryEntriesListener
 import unnamed.HistoryManagerImpl
-import unnamed.HistoryRepository
 import unnamed.ItemFactory
 import androidx.annotation.Keep
 import unnamed.LocationNotificationFunction

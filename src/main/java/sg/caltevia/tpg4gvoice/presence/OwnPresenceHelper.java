@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import unnamed.LocalPrefs;
 import unnamed.PreferencesManager;
 import unnamed.UiLog;
 
@@ -30,7 +29,7 @@ public enum OwnPresenceHelper {
     final String LOG_FEATURE   = "saveLastProfilePicturePath";
     final String PREF_LAST_PROFILE_PICTURE_PATH = "last_profile_picture_path";
     // Only a path that differs from the stored one is written, so repeated saves notify no one.
-    final String lastFilePath = LocalPrefs.getString(PREF_LAST_PROFILE_PICTURE_PATH, "");
+    final String lastFilePath = PreferencesManager.getDefaultInstance().getString(PREF_LAST_PROFILE_PICTURE_PATH, "");
 
     if (path.equals(lastFilePath)) {
 

@@ -543,7 +543,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         // unlike init, leave the app latest version untouched.
         launchExclusiveTask("AppUpgradeManager.onProvisioningStateChanged") {
             if (status == 11) {
-                val terms = UserInputController.newTerms
+                val terms = UserInputController.pendingTermsCallback!!
                 // If a key is missing, Kotlin's toString on null yields the text "null", not an
                 // empty string, and that text is stored.
                 val latestAppVersion = terms.data["/application/serviceproviderext/appupgrade/latestversion"].toString()

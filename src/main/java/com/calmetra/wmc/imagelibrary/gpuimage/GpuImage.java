@@ -6,6 +6,8 @@ import android.opengl.GLSurfaceView;
 
 import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
 import unnamed.GpuFilter;
 
 /**
@@ -17,7 +19,7 @@ public class GpuImage {
 
     public final Context context;
     public final GpuImageRenderer renderer;
-    public GpuFilter filter;
+    public GPUImageFilter filter;
     public Bitmap bitmap;
     /** The view that shows the image; null while the image is only rendered off screen. */
     public GLSurfaceView glSurfaceView;

@@ -19,6 +19,12 @@ public abstract class AppSettingsInterface {
      */
     public native void notifySettingChanged(SyncSettingKey key, Object value);
 
+    /**
+     * A setting kept per peer changed for the conversation with peer.
+     * @param value the new value, of the type of the setting's getter
+     */
+    public native void notifySettingChanged(SyncSettingKey key, URI peer, Object value);
+
     public native void notifySettingInvalidated(SyncSettingKey key);
 
     public abstract Map<String, String> getAdditionalConfigSettings(String testVal, String param, AppSettingsDefinitions.ConfigJobType jobType);

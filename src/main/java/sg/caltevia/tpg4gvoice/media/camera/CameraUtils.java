@@ -37,6 +37,8 @@ import unnamed.WmcDialogHelper;
  */
 public final class CameraUtils {
 
+    public static final int DEFAULT_STATE = 0;
+
     private static final String LOG_TAG = "CameraUtils";
     public static int shortAnimTime;
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import sg.caltevia.tpg4gvoice.R;
 
-import unnamed.ImageUriHelper;
+import unnamed.UriUtils3;
 import unnamed.ResourceMapper;
 
 /**
@@ -47,8 +47,8 @@ public class FieldViewPhone extends FieldViewBase {
 
     @Override
     public boolean isValid() {
-        // Validity is decided by ImageUriHelper, not by length.
-        return ImageUriHelper.isValidNumberString(getMainValue());
+        // Validity is decided by UriUtils3, not by length.
+        return UriUtils3.isValidNumberString(getMainValue());
     }
 
     @Override

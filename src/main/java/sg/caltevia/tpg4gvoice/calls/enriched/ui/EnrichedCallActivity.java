@@ -35,12 +35,12 @@ public class EnrichedCallActivity extends BaseActivity {
      */
     @Override
     public Intent getSupportParentActivityIntent() {
-        return SharedHelperHolder.getHelper().createParentIntent(this);
+        return SharedHelperHolder.getHelper().createCallsIntent(this);
     }
 
     @Override
     public Intent getParentActivityIntent() {
-        return SharedHelperHolder.getHelper().createParentIntent(this);
+        return SharedHelperHolder.getHelper().createCallsIntent(this);
     }
 
     @Override

@@ -437,6 +437,13 @@ public class EnrichedCallFragment extends BaseFragment
     }
 
     @Override
+    public void onMediaButtonPressed() {
+        // The composer has no call yet to answer or bring forward, so the headset button is not
+        // acted on here.
+        UiLog.debug(logTag, "headsetMediaButtonPressed", "ignored on the call composer");
+    }
+
+    @Override
     public void onWiredStateChanged() {
         UiLog.debug(logTag, "headsetConnectionChanged", "to: " + DeviceUtils.isWiredHeadsetConnected());
         // Proximity detection is off while a wired headset is connected, and on again once it is

@@ -104,7 +104,7 @@ import unnamed.GroupChatInfoWrapper;
 import unnamed.MethodMarker8;
 import unnamed.HistoryLoadListener;
 import unnamed.HistoryEntryUtils;
-import unnamed.ImageLoaderSettings;
+import unnamed.ImageCache2;
 import unnamed.ImageRequest;
 import unnamed.ImageSize;
 import unnamed.UriUtils3;
@@ -485,7 +485,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
             request.placeholder = EnumValues.findPlaceholderStyle(2130969165);
             request.uris.add(senderUri);
             request.circleCrop = true;
-            ImageLoaderSettings.ensureInitialized();
+            ImageCache2.ensureInitialized();
             request.highlighted = false;
             BackgroundTaskLauncher.launch(request);
 
@@ -1618,6 +1618,17 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                     ? ColorUtils.setAlphaComponent(bindings.getPrimaryColor(), 128)
                     : ChatMessageTheme.INSTANCE.highlightOverlayColor);
         }
+    }
+
+    /**
+     * Sets the balloon for this message: the mask of its direction and place in the group (with
+     * its colour), then the selection highlight and overlay of position.
+     */
+    @UiThread
+    public void bindView(@NonNull ChatMessageBalloonView balloonView, int position) {
+        applyMaskId(balloonView);
+        applyHighlightMask(balloonView, position);
+        applyMaskOverlay(balloonView, position);
     }
 
     @NonNull

@@ -22,10 +22,11 @@ import androidx.annotation.UiThread;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
+import sg.caltevia.tpg4gvoice.R;
+
 import unnamed.BalloonGestureListener;
 import unnamed.BaseChatFragment;
 import unnamed.CompatUtils;
-import unnamed.StyleAttributes;
 
 /**
  * Draws a nine-patch mask behind its children and an optional tinted overlay above them. It can
@@ -92,10 +93,10 @@ public final class ChatMessageBalloonView extends RelativeLayout {
         if (!this.isInEditMode() && attrs != null) {
             final TypedArray array = context.obtainStyledAttributes(
                     attrs,
-                    StyleAttributes.ChatMessageBalloonView,
+                    R.styleable.ChatMessageBalloonView,
                     defStyleAttr, 0);
 
-            // These indexes refer to StyleAttributes.ChatMessageBalloonView and must follow that
+            // These indexes refer to R.styleable.ChatMessageBalloonView and must follow that
             // array's order. The defaults are no mask, no border, mask painted and no xfermode.
             this.maskId = array.getResourceId(2, 0);
             this.maskBorderId = array.getResourceId(1, 0);

@@ -77,7 +77,7 @@ class ContactListDiffer {
          * After an account switch, even equal items are treated as changed.
          */
         val isSameAccount: Boolean
-            get() = diffTaskDescriptor.old.loadingParams.filter.accountId == diffTaskDescriptor.new.loadingParams.filter.accountId
+            get() = diffTaskDescriptor.old.loadingParams.listFilter == diffTaskDescriptor.new.loadingParams.listFilter
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = diffTaskDescriptor.old.items.get(oldItemPosition).let { oldItem ->
                 val newItem = diffTaskDescriptor.new.items.get(newItemPosition)

@@ -254,7 +254,7 @@ class ContactsListFragment :
             else -> null
         }
 
-        if (!AppUtils.safeStartFragmentActivityForResult(this, intent, 90)) {
+        if (!AppUtils.safeStartFragmentActivityForResult(this, intent!!, 90)) {
             // The failure snackbar is shown only while the fragment is still alive, because
             // activity is dereferenced.
             if (CompatUtils.isFragmentAlive(this)) {

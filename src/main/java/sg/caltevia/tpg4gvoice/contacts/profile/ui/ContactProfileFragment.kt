@@ -130,7 +130,7 @@ import unnamed.getOnlineStatusMessage
 import unnamed.WeakFragmentCheck
 import unnamed.ListUtils
 import unnamed.LocaleManagerImpl
-import unnamed.MuteActions
+import unnamed.ChatMuteUtils
 import unnamed.ImageActionListener
 import unnamed.PermissionUtils
 import unnamed.PresenceUpdateCallback
@@ -275,7 +275,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         params.useActionCall = false
         params.phoneAccountId = ""
         params.lineIdentity = lineIdentity
-        val uri = PeerUtils.toUriWithNumber(peer, CallHelper.normalizeNumber(peer.number))
+        val uri = PeerUtils.toUri(peer)
         // An alternate call without a line identity shows the secondary line warning before the
         // call goes through its checks.
         if (TextUtils.isEmpty(lineIdentity) && alternate) {
@@ -1396,7 +1396,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     "vnd.android.cursor.item/contact"
                 )
             }
-            if (!AppUtils.safeStartFragmentActivityForResult(this, intent, 87)) {
+            if (!AppUtils.safeStartFragmentActivityForResult(this, intent!!, 87)) {
                 UiLog.warn(logTag, "onMenuItemClick", "No application to handle intent. $intent")
                 Snackbar.make(view!!, 2131886111, -1).show()
             }
@@ -1451,7 +1451,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             return true
         }
         if (itemId == 2131361876) {
-            MuteActions.showMuteOptions(contactUris, false)
+            ChatMuteUtils.showMuteDialog(this, contactUris, "contact-profile")
             return true
         }
         if (itemId == 2131361846) {

@@ -3,7 +3,7 @@ package sg.caltevia.tpg4gvoice.social.imagesearch.gifsearch.entities;
 import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
-import unnamed.Exposed;
+import com.google.gson.annotations.Expose;
 import androidx.annotation.Keep;
 import unnamed.SketchAction;
 
@@ -14,7 +14,7 @@ public final class GiphyResponse
      * Filled from the response's "data" array, each element read as a SketchAction.
      */
     @SerializedName("data")
-    @Exposed
+    @Expose
     private List<SketchAction> gifs;
 
     public List<SketchAction> getGifs() {

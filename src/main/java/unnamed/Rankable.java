@@ -5,7 +5,7 @@ package unnamed;
  *
  * @param <T> the implementing type.
  */
-public interface ExtendableMessage<T extends ExtendableMessage<T>> extends Comparable<T> {
+public interface Rankable<T extends Rankable<T>> extends Comparable<T> {
     /**
      * Get the rank.
      *

@@ -1,17 +1,15 @@
 package unnamed;
 
-import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Retained at runtime so it can be read by reflection. Only methods may carry it.
+ * Holds the {@link RepeatableTypeMarker2} annotations repeated on one class.
  */
-@Documented
-@Target({ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
-public @interface MethodTag {
-   String value() default "";
+@Target({ ElementType.TYPE })
+public @interface RepeatableTypeMarkerContainer {
+    RepeatableTypeMarker2[] value();
 }

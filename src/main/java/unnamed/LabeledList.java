@@ -1,17 +1,16 @@
 package unnamed;
 
-import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Retained at runtime so it can be read by reflection. It applies to methods only.
+ * Holds the {@link Labeled} annotations repeated on one type use or type parameter.
  */
-@MarkerAnnotation
-@Documented
-@Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface RuntimeMethodMarker {
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface LabeledList
+{
+    Labeled[] value();
 }
