@@ -105,7 +105,7 @@ class ActionClickListener4 : View.OnClickListener {
         mSkeleton = call
     }
 
-    constructor(item: BaseFileTransferItem, path: FileStorePath, holder: String) {
+    constructor(item: BaseFileTransferItem<*>, path: FileStorePath, holder: String) {
         mId = 9
         mItem = item
         mField = path
@@ -286,7 +286,7 @@ class ActionClickListener4 : View.OnClickListener {
                 }
             }
             9 -> {
-                val item = mItem as BaseFileTransferItem
+                val item = mItem as BaseFileTransferItem<*>
                 val path = mField as FileStorePath
                 val filename = mSkeleton as String
                 // The fragment is looked up at tap time and must still be alive, so a tap after it
@@ -408,13 +408,15 @@ class ActionClickListener4 : View.OnClickListener {
                         && adapter.fragment.parentFragment is SettingsListNavFragment) {
                         (adapter.fragment.parentFragment as SettingsListNavFragment).setNavController(controller)
                     }
-                    // This path only works for a NavigationSetting; any other setting type makes
+                    // This path only works for a settings group (CollectionItem, whose viewId is its
+                    // destination in the settings graph); any other setting type makes
                     // the cast throw.
-                    val destinationId = (setting as NavigationSetting).destinationId
+                    val destinationId = (setting as CollectionItem).viewId
                     val key = setting.settingId
-                    // For keys that clear the back stack, the destination and everything above it
+                    // For keys that clear the back stack (the top-level settings SettingsManager2
+                    // holds, as in SettingsListActivity), the destination and everything above it
                     // are popped first, so it isn't stacked twice.
-                    if ((SettingsManager.getInstance() as SettingsManager2).clearsBackStack(key)) {
+                    if ((SettingsManager.getInstance() as SettingsManager2).hasSetting(key)) {
                         controller.popBackStack(destinationId, true)
                     }
                     controller.navigate(destinationId)

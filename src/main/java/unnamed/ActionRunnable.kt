@@ -278,7 +278,7 @@ class ActionRunnable private constructor(
                 profileFragment.updateTitle()
                 profileFragment.updateBlockMenuTitle()
                 profileFragment.getPresenceData()
-                PresenceRefresher.refresh()
+                CallSettings.refresh()
                 val pendingSelectableItemPositions =
                     profileFragment.profileAdapter!!.getPositionsByType(0) as ArrayList<Int>
                 // Only the first position returned by getPositionsByType(0) is deselected and
@@ -410,13 +410,14 @@ class ActionRunnable private constructor(
 
             24 -> {
                 val cameraActivity = target as CameraActivity
-                cameraActivity.initializeCamera()
-                // Opens the camera only when it is neither open nor opening, which keeps a second
-                // open from starting while one is in progress. Otherwise the preview is started.
-                if (!cameraActivity.isCameraOpen() && !cameraActivity.isCameraOpening()) {
-                    cameraActivity.openCamera()
+                // The activity's UI follows the camera state (postUiUpdate). While triggered, busy
+                // or with the camera not open, the labels are hidden and the gestures locked, as
+                // setLoading does. Otherwise labels and gestures are set for the active mode.
+                if (cameraActivity.triggered || cameraActivity.isBusy() || cameraActivity.isCameraClosed()) {
+                    cameraActivity.setLoading(cameraActivity.triggered)
                 } else {
-                    cameraActivity.startPreview()
+                    cameraActivity.updateLabels()
+                    cameraActivity.updateOverlay()
                 }
             }
 
@@ -426,11 +427,11 @@ class ActionRunnable private constructor(
                 // case nothing is started, and only the reason is logged.
                 if (!videoFragment.isResumed) {
                     UiLog.debug(videoFragment.logTag, "onResume.post", "Fragment is no longer resumed")
-                } else if (videoFragment.cameraPreview != null) {
-                    videoFragment.cameraHost.addListener(videoFragment)
+                } else if (videoFragment.preview != null) {
+                    videoFragment.camera.addListener(videoFragment)
                     // A pending recording request takes precedence over a plain preview.
-                    if (!videoFragment.recordingRequested) {
-                        videoFragment.cameraPreview.startPreview()
+                    if (!videoFragment.isRecording) {
+                        videoFragment.preview.retryInitIfPending()
                     } else {
                         videoFragment.startRecording(true)
                     }

@@ -236,7 +236,8 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
             }
             REFRESH_UNREAD -> {
                 val counterManager = target as UnreadCounterManagerImpl
-                counterManager.unreadState = UnreadStateProvider.instance.getState()
+                // The state the refresh is made for: the history's count of unread entries.
+                counterManager.unreadState = COMLibApp.comLibCoreInstance().apis().history().getUnreadCount()
                 if (counterManager.shouldRefresh()) {
                     counterManager.refreshUnread(true, false)
                 }
@@ -246,8 +247,12 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
                 objector.onReloadRequested()
             }
             UNREG_FILE_BY_ID -> {
-                val filePath = (target as AlphaTarget).filePath
-                ((ChatbotProviderHolder.getInstance()) as FileManagerImpl).unregisterFileFromPath(filePath)
+                // Here target is the id of the file to unregister; its path is looked up first.
+                val fileManager = (ChatbotProviderHolder.getInstance()) as FileManagerImpl
+                val filePath = fileManager.getFile(target as String)?.path
+                if (filePath != null) {
+                    fileManager.unregisterFileFromPath(filePath)
+                }
             }
             VALIDATE_CONF_CALL -> {
                 val chatFragment = target as ConferenceCallFragment
@@ -255,7 +260,8 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
             }
             DISABLE_VIDEO_TX -> {
                 val fragment = target as CallsOngoingControlFragment
-                fragment.host.callControls.update(true)
+                // The video button follows the call once video transmission is off.
+                fragment.updateVideoButton(CallUtils.getCurrentCall())
             }
             DELAYED_METRICS_UPDATE -> {
                 ChatListBaseFragment.refreshMetrics(target as ChatListBaseFragment)

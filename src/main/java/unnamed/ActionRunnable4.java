@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.calmetra.wmc.uicomponents.font.FontTextViewAdaptableHeight;
+import com.dortatra.wcl.sdk.filestore.FileStorePath;
+
+import sg.caltevia.tpg4gvoice.utils.FileStoreUtils;
 
 /**
  * One Runnable serves several targets with an int value. Each constructor fixes a mode, and run
@@ -48,6 +51,17 @@ public final class ActionRunnable4 implements Runnable {
       this.value = callStartResult;
    }
 
+   /**
+    * Takes a NAB contact's changed picture (ContactsCacheManager.queueContactPhotoUpdate): the
+    * photo manager keeps the new path (none for an empty one) and loads the photo again. The
+    * target is the picture's path.
+    */
+   public ActionRunnable4(final int contactId, final FileStorePath picturePath) {
+      this.mode = 4;
+      this.target = picturePath;
+      this.value = contactId;
+   }
+
    @Override
    public final void run() {
       switch (this.mode) {
@@ -73,6 +87,19 @@ public final class ActionRunnable4 implements Runnable {
             } else {
                fragment.refreshActionButtons();
             }
+            return;
+         }
+         case 4: {
+            final FileStorePath picturePath = (FileStorePath) this.target;
+            final ContactPhotoManager photoManager = ContactPhotoManager.getInstance();
+            // The same rule as onContactsLoaded: only pictures with a path are remembered.
+            if (FileStoreUtils.isEmptyPath(picturePath)) {
+               photoManager.pathsByContactId.remove(this.value);
+            } else {
+               photoManager.pathsByContactId.put(this.value, picturePath);
+            }
+            // Drops the cached photo and thumbnail and tells the photo listeners.
+            photoManager.invalidate(this.value);
             return;
          }
       }

@@ -48,7 +48,7 @@ public class AddToContactsAction extends ActionHost.ActionBase {
 
               // A loaded bitmap is passed to a background task with priority 6.
               WmcTask.Builder builder = new WmcTask.Builder("ChatbotDetailsSettingsBuilder" + ".getAddToContactsListSetting");
-              builder.setRunnable(new RunnableTask3(this, bitmap, fragment, contactProvider));
+              builder.setRunnable(new RunnableTask3(AddToContactsAction.this, bitmap, fragment, contactProvider));
               builder.priority = 6;
               ThreadManager.execute(builder.build());
           }

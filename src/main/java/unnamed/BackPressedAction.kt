@@ -308,6 +308,7 @@ class BackPressedAction private constructor(
     constructor(reportGenericData: ReportGenericData) : this(18, reportGenericData)
     constructor(capabilitiesManager2: CapabilitiesManager2) : this(19, capabilitiesManager2)
     constructor(chatbotsManagerImpl: ChatbotsManagerImpl) : this(20, chatbotsManagerImpl)
+    constructor(chatbotChipsHolder: ChatbotChipsHolder) : this(22, chatbotChipsHolder)
     constructor(baseChatbotMessageBinder: BaseChatbotMessageBinder<*>) : this(23, baseChatbotMessageBinder)
     constructor(operationCallback: ChatUtils2.OperationCallback) : this(25, operationCallback)
     constructor(chatListManagerImpl: ChatListManagerImpl) : this(26, chatListManagerImpl)

@@ -56,8 +56,8 @@ public class BackgroundPickerListener implements ColorPickerListener {
             // The gallery is always offered. The camera option is added only when the device has a
             // camera and the camera is not in use by a call.
             if (Camera.getNumberOfCameras() > 0) {
-                int cameraState = CameraUtils.cameraState;
-                if (!CallUtils.isCameraInCall()) {
+                int cameraState = CameraUtils.DEFAULT_STATE;
+                if (!CallUtils.isCurrentCallMuted()) {
                     final IDialogOption.Params.Builder cameraOption = IDialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.TAKE_A_PHOTO");
                     cameraOption.withTitle(R.string.dialogs_select_camera_option);
                     dialog.addOption(cameraOption);

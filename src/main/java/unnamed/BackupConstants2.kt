@@ -15,6 +15,7 @@ import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.MediaType
 import com.dortatra.wcl.api.backup.BackupConfig
 import com.dortatra.wcl.api.backup.RestoreConfig
+import com.dortatra.wcl.api.backup.RestoreInfo
 import java.io.File
 import java.sql.Date
 import java.util.Arrays
@@ -258,6 +259,14 @@ abstract class BackupUtils {
         }
       }
       return false
+    }
+
+    /**
+     * The MSISDN of the account that made the backup [info] was read from: DoBackupTask stores it
+     * under "backup_owner" in the backup's external dictionary. Null when the backup has none.
+     */
+    fun getRestoreInfoOriginalMSISDN(info: RestoreInfo): String? {
+      return info.externalDict()["backup_owner"]
     }
 
     /**

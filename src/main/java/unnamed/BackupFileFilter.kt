@@ -16,8 +16,8 @@ class BackupFileFilter(
      * check.
      */
     override fun isAvailable(): Boolean = when (mode) {
-            1 -> isMessagingEnabled
-            else -> isDefaultEnabled
+            1 -> CallSettings.isEnabled()
+            else -> CallSettings.getDefaultValue()
         }
 
     /**

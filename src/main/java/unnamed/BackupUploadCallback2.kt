@@ -167,7 +167,7 @@ class BackupUploadCallback2(
         )
         // For any other error, the stored status for this uri is dropped and the code is passed
         // through unchanged.
-        BackupConstants2.deleteUriStatus(uri)
+        BackupUtils.deleteLocalBackup(uri)
         BackupManager.instance.notifyBackupFinished(
                 code,
                 uri,

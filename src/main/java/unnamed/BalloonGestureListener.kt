@@ -81,8 +81,8 @@ class BalloonGestureListener(val owner: BaseChatFragment) : ChatMessageBalloonVi
             return false
         }
         owner.refreshInput()
-        if (owner.chatInputFragment != null && !owner.messageAdapter.hasTouchedMessage(event)) {
-            owner.chatInputFragment?.hideShareActions(true)
+        if (owner.chatRecyclerView != null && !owner.messageAdapter.hasTouchedMessage(event)) {
+            owner.chatRecyclerView?.hide(true)
         }
         if (owner.isAtTop()) {
             owner.messageAdapter.handleTouch(event)

@@ -97,8 +97,8 @@ open class BaseAppMigration : Migration2 {
             val contactRef = entry.key
             // Each lookup gets its own callback, which carries the contact and its ringtone URI.
             ContactManager.getInstance()
-                .loadContact(
-                    ContactLookup(contactRef.contactId, contactRef.lookupKey, null, null, null, null, false, null, 0),
+                .observeChanges(
+                    ContactRequest(contactRef.contactId, contactRef.lookupKey),
                     RingtoneMigrationCallback(contactRef, entry)
                 )
         }

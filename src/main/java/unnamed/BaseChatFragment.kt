@@ -79,6 +79,23 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     open val isHideAttachments: Int
         get() = 0
 
+    /**
+     * How the chat was opened (CHAT_THREAD_MODE of its arguments): 0 as usual, 1 from the spam inbox
+     * (MediaExchangeFragment filters spam then), 2 from the composer, 3 as a hidden conversation.
+     */
+    val chatThreadMode: Int
+        get() = arguments?.getInt("sg.caltevia.tpg4gvoice.intent.extra.CHAT_THREAD_MODE", 0) ?: 0
+
+    /** The chat can't be written to (a group chat that is read-only). */
+    open val isChatReadOnly: Boolean
+        get() = false
+
+    /** The chat works as usual: writable, opened as usual or from the composer. */
+    fun isDefaultChatMode(): Boolean = !isChatReadOnly && (chatThreadMode == 0 || chatThreadMode == 2)
+
+    /** A writable hidden conversation, opened from the hidden list. Neither mode: read-only or spam. */
+    fun isAlternativeChatMode(): Boolean = !isChatReadOnly && chatThreadMode == 3
+
     lateinit var chatUri: URI
 
     /**
@@ -96,6 +113,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     lateinit var toolbar: CustomToolbar
     lateinit var recyclerView: ListRecyclerView
+    /** The panel under the chat input (R.id.chat_input_panel), when the layout has one. */
+    @JvmField
+    var chatRecyclerView: ChatInputRecyclerView? = null
     lateinit var messageAdapter: MessageAdapter
     @JvmField
     var bindingCache: BindingCache? = null
@@ -148,6 +168,11 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     /** The suggestion the user picked from a chatbot's last message, until it answers (UiActionRunnable kind 6). */
     @JvmField
     var selectedSuggestion: String? = null
+
+    /** A chatbot card's suggested reply was sent (ClickDispatcher kind 22): like a chip reply, it answers the picked suggestion. */
+    fun onReplySent() {
+        selectedSuggestion = null
+    }
     /** The text searched in the chat; items highlight it. */
     @JvmField
     var searchCriteria: String? = null
@@ -747,6 +772,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         toolbar = view.findViewById(R.id.chat_toolbar)
         toolbar.setOnMenuItemClickListener(this)
         recyclerView = view.findViewById(R.id.chat_message_list)
+        chatRecyclerView = view.findViewById(R.id.chat_input_panel)
         val layoutManager = LinearLayoutManager(requireContext())
         layoutManager.stackFromEnd = true
         recyclerView.layoutManager = layoutManager
@@ -894,6 +920,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     override fun onEventFileTransferRemoved(info: FileTransferInfo) = handleFileTransfer(info)
 
     override fun onEventFileTransferAdded(info: FileTransferInfo) = Unit
+
+    /** The connection of the chat came back; a chat screen that waits on it refreshes (GroupChatFragment: nothing). */
+    open fun onConnectionRestored() = Unit
 
     /** The technology the chat sends with changed: the input follows it. */
     open fun onStatusChanged(tech: Tech, settings: TechSettings) {

@@ -124,6 +124,10 @@ abstract class BaseChatNotification(
     fun isLastHistoryId(historyId: HistoryID): Boolean =
             items.lastOrNull()?.historyId == historyId
 
+    /** Whether one of the shown messages is the entry historyId. */
+    fun containsHistoryId(historyId: HistoryID): Boolean =
+            items.any { it.historyId == historyId }
+
     open fun onNameUpdated(): Boolean {
         return false
     }

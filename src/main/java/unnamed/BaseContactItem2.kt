@@ -122,4 +122,15 @@ abstract class BaseContactItem2(
         result = 31 * result + locked.hashCode()
         return result
     }
+
+    companion object {
+        /** The row shows the placeholder avatar: the contact has no photo. */
+        const val AVATAR_PLACEHOLDER = 0
+        /** The row shows the contact's photo (photoId). */
+        const val AVATAR_PHOTO = 1
+
+        /** The avatar kind of a row for the contact's photo. */
+        @JvmStatic
+        fun avatarTypeOf(photo: android.net.Uri?): Int = if (photo != null) AVATAR_PHOTO else AVATAR_PLACEHOLDER
+    }
 }

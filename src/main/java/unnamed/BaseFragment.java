@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -39,6 +40,34 @@ public abstract class BaseFragment extends Fragment implements MessageCallback3,
             return;
         }
         activity.runOnUiThread(action);
+    }
+
+    /** A list selection redraw waiting for the fragment to be resumed, null when none waits */
+    @Nullable
+    public Runnable pendingSelectionUpdate;
+
+    /**
+     * Redraws a list selection once the click that changes it has finished: posted to the view, or
+     * kept until the fragment is resumed when it has no view.
+     */
+    public void setPendingSelectionUpdate(@NonNull Runnable update) {
+        View view = getView();
+        if (view != null) {
+            pendingSelectionUpdate = null;
+            view.post(update);
+        } else {
+            pendingSelectionUpdate = update;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Runnable update = pendingSelectionUpdate;
+        if (update != null) {
+            pendingSelectionUpdate = null;
+            update.run();
+        }
     }
 
     /**

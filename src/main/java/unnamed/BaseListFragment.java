@@ -149,6 +149,15 @@ public abstract class BaseListFragment<T extends ChatService> extends StoreFragm
     }
 
     /**
+     * Lets the list be pulled to refresh (true), or not while the store is busy (false).
+     */
+    public void setEnableSwipeRefreshLayout(boolean enabled) {
+        if (refreshLayout != null) {
+            refreshLayout.setEnabled(enabled);
+        }
+    }
+
+    /**
      * Updates the empty, loading, error and retry views considering the current items and the given parameter
      *
      * @param shouldLoadOnResume when true, the empty view is not shown for an empty list

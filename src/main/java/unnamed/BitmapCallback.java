@@ -15,7 +15,7 @@ public interface BitmapCallback {
      *
      * @param progress Progress value.
      */
-    void setProgress(int progress);
+    void updateProgress(int progress);
 
     /**
      * Sets the given image to preview.

@@ -9,16 +9,17 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
 
 /**
  * Shows image thumbnails at a fixed height with a width taken from each image's aspect ratio.
  */
-public class CallImageAdapter extends ListAdapterBase<SketchAction, ImageSharePresenter> {
+public class CallImageAdapter extends ListAdapterBase<SketchAction, GifSearchController> {
     public int thumbnailSize;
 
-    public CallImageAdapter(BaseImagesShareFragment<SketchAction, ImageSharePresenter> baseImagesShareFragment) {
+    public CallImageAdapter(BaseImagesShareFragment<SketchAction, GifSearchController> baseImagesShareFragment) {
         super(baseImagesShareFragment);
         // Read once at construction, in pixels.
         thumbnailSize = baseImagesShareFragment.getContext().getResources().getDimensionPixelOffset(R.dimen.grid_picture_base_size);

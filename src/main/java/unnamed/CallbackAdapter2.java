@@ -66,7 +66,7 @@ public final class CallbackAdapter2 implements FragmentProvider, WorkerCallback1
                     fragment.postUiUpdate();
                 } else if (resultCode == 0) {
                     // No contacts found
-                    ContactManager.getInstance().reset();
+                    ContactManager.resetModule();
                     fragment.postUiUpdate();
                 } else {
                     // Ask the user to select the NAB source

@@ -2,6 +2,7 @@ package unnamed
 
 import android.net.Uri
 import android.os.ParcelFileDescriptor
+import android.view.View
 import com.dortatra.wcl.NABDefinitions
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.BackupAPI
@@ -22,7 +23,8 @@ class CallbackDispatcher private constructor(
     BroadcastAPI.EventEntryRevocationStateChangedCallback,
     NABAPI.ContactRemovedCallback,
     BackupAPI.RestoreCheckEncryptionCallback,
-    IntCallback {
+    IntCallback,
+    ViewClickListener {
 
     /** The result of rejecting a request to change an IP call's type. */
     constructor(handler: IPCallHandler) : this(0, handler)
@@ -53,6 +55,9 @@ class CallbackDispatcher private constructor(
 
     /** The crop ratio chosen in the sketch editor's crop toolbox. */
     constructor(fragment: SketchFragment) : this(9, fragment)
+
+    /** The blocked contacts list's add-blocked FAB (ContactsListFragment in ManageBlockedActivity). */
+    constructor(fragment: sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment) : this(10, fragment)
 
     /** The backup file at restoreUri (open as the target descriptor) whose passphrase is checked. */
     private var restoreUri: Uri? = null
@@ -163,5 +168,24 @@ class CallbackDispatcher private constructor(
         if (!success) {
             UiLog.error("NativeCSConferenceCallHandler", "endCall.hangupCall", "Unable to end the conference")
         }
+    }
+
+    /**
+     * The add-blocked FAB: picks one contact point (a listed or typed number) to block. The pick goes
+     * to the host activity with request code 72, which ManageBlockedActivity answers by blocking it.
+     */
+    override fun onClick(view: View) {
+        val fragment = target as sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment
+        val activity = fragment.activity ?: return
+        val listData = ListItemModel()
+        listData.type = ContactPickerType.PICK_CONTACT_POINT
+        listData.items = CollectionUtils2.singletonArrayList(ContactEntry.ALL)
+        listData.count = 2
+        listData.position = 1
+        listData.enabled = true
+        listData.visible = true
+        listData.level = -1
+        listData.flagP = true
+        activity.startActivityForResult(SharedHelperHolder.getHelper().createContactPickerIntent(activity, listData), 72)
     }
 }

@@ -382,7 +382,7 @@ public final class CallbackDispatcher2 implements
     }
 
     @Override
-    public void onRemoteContactsLoaded(boolean contactsChanged, int totalCount) {
+    public void onResult(boolean contactsChanged, int totalCount) {
         SettingsListFragment fragment = (SettingsListFragment) this.target;
         UiLog.debug(fragment.logTag, "enableNabMode1.loadRemoteContactsCount",
                 "success= " + contactsChanged + " | contacts= " + totalCount);
@@ -401,11 +401,11 @@ public final class CallbackDispatcher2 implements
         UiLog.warn("ConferenceCallHandler", "cancelModifyCallType.cancelModifyConferenceCall",
                 "Cancel modify call type for uri " + UriUtils3.getUserPart(uri)
                         + ". Success " + result);
-        ConferenceCallBase call = handler.findConferenceCall(uri);
+        CallBase call = handler.findConferenceCall(uri);
         // The listener is told the outcome even when the cancel failed; result is passed through
         // unchanged.
-        JobCancellationJoiner cancelledJob = handler.updateModifyOperationState(call, 1);
-        ((ConferenceCallListener) handler.listener).onCallResumed(cancelledJob, result);
+        CallBase cancelledJob = handler.updateModifyOperationState(call, 1);
+        ((CallStateListener) handler.listener).onCallResumed(cancelledJob, result);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.view.MotionEvent
 import android.view.VelocityTracker
 import android.view.View
 import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.Call
 import com.dortatra.wcl.Capabilities
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.GroupChatInfo
@@ -60,7 +61,8 @@ class CallbackRouter private constructor(
     PathConsumer,
     HistoryAPI.MarkAllDisplayedCallback,
     DecoderFactory,
-    GroupChatAPI.GroupChatsInfoCallback {
+    GroupChatAPI.GroupChatsInfoCallback,
+    (ContactItemsRequest) -> ContactItemsRequest {
 
     /**
      * Each overload fixes type for one target class. Callbacks cast target to the class they
@@ -131,6 +133,20 @@ class CallbackRouter private constructor(
 
     /** The chat composer's recipient input, debounced by TextFieldBinder: filters its contacts list. */
     constructor(target: ChatComposerFragment) : this(29, target)
+
+    /**
+     * The list filter of a ContactsListViewModel (type 10, ContactsListViewModel.filteredContactsList):
+     * a state loaded for the current page (the model's listFilter) passes unchanged; one loaded for a
+     * page the user has left shows no rows.
+     */
+    override fun invoke(state: ContactItemsRequest): ContactItemsRequest {
+        val viewModel = target as ContactsListViewModel
+        return if (state.loadingParams.listFilter == viewModel.listFilter) {
+            state
+        } else {
+            ContactItemsRequest(ArrayList(), state.loadingParams)
+        }
+    }
 
     override fun onDrawableClick(drawableResId: Int) {
         val fontEditTextClear = target as FontEditTextClear
@@ -235,11 +251,13 @@ class CallbackRouter private constructor(
         // filterPosition must be set before getItem below, which reads it.
         imagePreviewFragment.filterPosition = position
         imagePreviewFragment.filterAdapter.setSelectedPosition(position)
-        val imageFilter = FilterFactory.createGpuFilter(imagePreviewFragment.context, (imagePreviewFragment.filterAdapter
-            .getItem(imagePreviewFragment.filterPosition)).textResId)
-        // A null filter from the factory means the plain image is restored.
+        val imageFilter = FilterFactory.createGpuFilter(imagePreviewFragment.requireContext(), (imagePreviewFragment.filterAdapter
+            .getFilter(imagePreviewFragment.filterPosition)).textResId)
+        // A null filter from the factory means the plain image is restored: the filter
+        // transformations (type 2) are removed and the image is loaded again.
         if (imageFilter == null) {
-            imagePreviewFragment.previewImageView.resetFilter(true)
+            imagePreviewFragment.previewImageView.clearTransformations(2)
+            imagePreviewFragment.previewImageView.setImage(imagePreviewFragment.previewImageView.imagePath)
         } else {
             imagePreviewFragment.previewImageView.setImageFilter(imageFilter)
         }
@@ -416,7 +434,7 @@ class CallbackRouter private constructor(
                     // when that notification was posted.
                     val notificationId = NotificationUtils.getUriHash(targetFragment.callUri)
                     contentProvider.dismissNotification(14, notificationId)
-                    val entriesPendingForUi = ArrayList<Any?>()
+                    val entriesPendingForUi = ArrayList<CallDetailEntry>()
                     val historyEntries = entries as List<HistoryEntry>
                     for (historyEntry in historyEntries) {
                         when (historyEntry.historyId.entryType) {
@@ -425,8 +443,8 @@ class CallbackRouter private constructor(
                             8,
                             16,
                             32 -> {
-                                entriesPendingForUi.add(HistoryEntryWrapper.wrap(
-                                    historyEntry as HistoryEntryData<*>, targetFragment))
+                                entriesPendingForUi.add(CallDetailEntry(
+                                    historyEntry as HistoryEntryData<Call>, targetFragment))
                             }
 
                             else -> continue

@@ -46,10 +46,10 @@ public final class CameraTask implements Runnable {
                 }
                 return;
             default:
-                // The controller is read and used under cameraLock, so it cannot change between
+                // The controller is read and used under previewLock, so it cannot change between
                 // the null check and the refresh.
-                synchronized (camera.cameraLock) {
-                    CameraController controller = camera.cameraController;
+                synchronized (camera.previewLock) {
+                    CameraController controller = camera.camera;
                     if (controller != null) {
                         ((PhotoCamera) controller).refreshPreview();
                     }

@@ -596,7 +596,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             notification.setText("")
             notification.contentIntent = intent
             notification.setAutoCancel(true)
-            notification.style = NotificationDefaults.create()
+            notification.soundMode = NotificationUtils.getSoundBehavior()
             notification.setOngoing(false)
             NotificationHelper.getController().createNotification(notification)
         }

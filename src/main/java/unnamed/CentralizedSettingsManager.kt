@@ -553,9 +553,24 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
 
             try {
                 // Send all centralised settings in one message.
-                val request = settingsService.patchMsisdnResources(NetworkSettings(pendingUpdates))
+                // Built as SettingsSyncTask.doPatchSyncNow builds its bundle: app settings by id,
+                // peer settings (those with a uri) as UriSettings.
+                val appSettings: MutableMap<String, Any> = LinkedHashMap()
+                val peerSettings: MutableList<UriSetting> = ArrayList()
+                for (pendingUpdate in pendingUpdates.entries) {
+                    val uri = pendingUpdate.key.uri
+                    if (uri == null) {
+                        appSettings[pendingUpdate.key.id] = pendingUpdate.value.networkValue!!
+                    } else {
+                        peerSettings.add(UriSetting(pendingUpdate.key.id,
+                            NetworkSettingsValues.uriToNetworkFormat(uri), pendingUpdate.value.networkValue!!))
+                    }
+                }
+                val request = settingsService.updateSettings(msisdn, lastUpdateEtag,
+                    SettingsBundle(appSettings, peerSettings))
                 val response = request.execute()
                 if (response.isSuccessful) {
+                    saveEtag(response)
                     // Only remove these settings as synced when they have no new values
                     for (pendingUpdate in pendingUpdates.entries) {
                         if (networkSettings[pendingUpdate.key] != pendingUpdate.value) {

@@ -31,7 +31,7 @@ class ChatAccountsTask (
                     for (blockedPeer in blockedPeers) {
                         // Contactable accounts stay blocked even if they match a pattern, because
                         // this check runs first.
-                        if (AccountUtils.isContactableAccount(blockedPeer)) {
+                        if (ChatUtils2.isContactUri(blockedPeer)) {
                             UiLog.debug("ChatAccountsManager", "unblockOperatorAndAuthorizedAccounts.Runnable",
                                     "Contactable account: discarding unblock. Uri=" + blockedPeer.username)
                             continue

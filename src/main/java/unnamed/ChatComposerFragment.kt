@@ -640,11 +640,13 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         b.items = getContactSources()
         b.capability = getCapabilityFilter()
         b.count = getPickerSubtitleRes()
-        b.title = true
+        // Contacts without a contact point the picker can list are left out.
+        b.flagN = true
         b.position = getPickerTitleRes()
-        b.flag = false
+        b.flagL = false
         b.descriptionRes = R.string.att_chat_composer_type_something
-        b.checkable = true
+        // The composer checks the participant limit itself (showMaxParticipantsDialog).
+        b.selected = true
         // The fixed participants go into firstGroup. The selected set is the group participants plus the
         // peers currently shown as chips.
         b.firstGroup = firstGroup

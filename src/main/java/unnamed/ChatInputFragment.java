@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.Spannable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.text.style.StyleSpan;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -19,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.wmc.uicomponents.font.FontEditText;
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ConversationId;
 import com.dortatra.wcl.URI;
 
@@ -28,6 +32,7 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.chats.ChatType;
 import sg.caltevia.tpg4gvoice.chats.quickshare.QuickShareRecyclerView;
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 
 /**
  * The input bar of a chat: the message text (and the MMS subject), the attachments picked for the
@@ -81,6 +86,12 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
     /** Told the selected attachments each time they change. */
     @Nullable
     public ResultListener9 attachmentListener;
+    /**
+     * The composer screen this input belongs to, when it is one (a ChatComposerFragment): the
+     * input's MMS settings action opens the settings from it (ClickDispatcher4 kind 9).
+     */
+    @Nullable
+    public Fragment composerCallback;
     /** The chat whose history the chatbot input's clear action empties. */
     @Nullable
     public ChatCallback chatbotsListener;
@@ -106,6 +117,11 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
     @NonNull
     public List<MmsAttachment> selectedAttachments = new ArrayList<>();
     public long attachmentsSizeBytes;
+    /** The largest attachment the chat's technology takes, in bytes (updateAttachmentSizeLimit). */
+    public long attachmentSizeLimit;
+    /** Told about the mentions typed into the input (setMentionsListener). */
+    @Nullable
+    public MentionsListener mentionsListener;
     public AttachmentAdapter attachmentsAdapter;
 
     /** The input takes text (the chat's technology allows it). */
@@ -468,6 +484,69 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
         attachmentsSizeBytes = size;
     }
 
+    /**
+     * Takes the attachment size limit of the chat's technology, as PostCallFragment sizes a
+     * recording: an SMS/MMS send takes the MMS size (the non-RCS transfer limit for a
+     * capability-restricted peer), any other the file transfer limit. The attachments are redrawn.
+     */
+    public void updateAttachmentSizeLimit() {
+        if (currentTech2 != null && TechUtils.isSmsTech(currentTech2)) {
+            if (conversationUri != null && ChatFileTransferUtils.isCapabilityRestricted(conversationUri)) {
+                attachmentSizeLimit = ConfigurationCache.INSTANCE.getMaxFileTransferSizeNonRcs();
+            } else {
+                attachmentSizeLimit = MmsUtils.Companion.getMaxMmsSize(COMLibApp.getContext());
+            }
+        } else {
+            attachmentSizeLimit = ConfigurationCache.INSTANCE.getMaxFileTransferSize();
+        }
+        refreshAttachmentStates();
+    }
+
+    /** The listener the mentions processor tells about the mentions typed, picked and kept. */
+    public void setMentionsListener(@Nullable MentionsListener listener) {
+        mentionsListener = listener;
+        if (mentionsProcessor != null) {
+            mentionsProcessor.setListener(listener);
+        }
+    }
+
+    /** Drops the bold spans that mark the mentions in the input. */
+    public void removeMentionSpans() {
+        if (messageEditText == null || messageEditText.getText() == null) {
+            return;
+        }
+        Editable text = messageEditText.getText();
+        for (StyleSpan span : text.getSpans(0, text.length(), StyleSpan.class)) {
+            text.removeSpan(span);
+        }
+    }
+
+    /**
+     * Marks the mentions in the input bold, each at its next occurrence after the one before (the
+     * processor's insertMention counts these spans); a mention whose label does not end on a word
+     * boundary is left plain. newMessage: the end of the text counts as a boundary.
+     */
+    public void applyMentionSpans(@NonNull List<TypedItem> mentions, boolean newMessage) {
+        if (messageEditText == null || messageEditText.getText() == null) {
+            return;
+        }
+        Editable text = messageEditText.getText();
+        String message = text.toString();
+        int from = 0;
+        for (int i = 0; i < mentions.size(); i++) {
+            TypedItem mention = mentions.get(i);
+            String label = String.valueOf(mention.getIdentity().getLabel(COMLibApp.getContext()));
+            BoundedCounter match = MentionUtils.findMentionFrom(message, label, from, i == 0 && mention instanceof ChatbotChip);
+            if (match == null || match.lower < 0) {
+                continue;
+            }
+            if (MentionUtils.findWordBoundary(text, match.upper, newMessage)) {
+                text.setSpan(new StyleSpan(Typeface.BOLD), match.lower, match.upper, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            from = match.current;
+        }
+    }
+
     public boolean canShowAttachments() {
         return attachmentsRecyclerView != null && isAdded();
     }
@@ -513,6 +592,11 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
         final boolean attachmentsShown = attachmentsRecyclerView != null
                 && attachmentsRecyclerView.getVisibility() == View.VISIBLE;
         messageEditText.setMaxLines(attachmentsShown ? 2 : 4);
+    }
+
+    /** The chat this input reports to (its state and the clear action); may be null. */
+    public void setChatStateListener(@Nullable ChatCallback listener) {
+        chatbotsListener = listener;
     }
 
     public void setComposerVisible(boolean makeVisible) {

@@ -61,6 +61,8 @@ public abstract class ChatListEntryBase {
     public boolean selected;
     /** Set when the selection changed, so the next bind animates the avatar once. */
     public boolean animationPending;
+    /** The last speaker state reported for the conversation (onSpeakerStateChanged). */
+    public boolean speakerOn;
 
     public ChatListEntryBase(@Nullable ChatListBaseFragment fragment, int unreadCount) {
         this.fragment = fragment;
@@ -90,6 +92,18 @@ public abstract class ChatListEntryBase {
     public String buildText(@NonNull HistoryEntry entry) {
         String preview = HistoryEntryUtils.getEntryPreview(entry);
         return preview != null ? preview : "";
+    }
+
+    /**
+     * The speaker state reported for the conversation changed (true: on). The row is redrawn on
+     * the UI thread while it is in a list.
+     */
+    public void onSpeakerStateChanged(boolean enabled) {
+        speakerOn = enabled;
+        final ChatListBaseFragment list = fragment;
+        if (list != null) {
+            list.runOnUiThread(() -> list.refreshEntryFor(uri));
+        }
     }
 
     public boolean hasDraft() {

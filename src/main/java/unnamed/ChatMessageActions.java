@@ -116,8 +116,9 @@ public class ChatMessageActions extends BaseMessageItem<ChatMessageItemBinding12
         // display sender in case of group chat
         bindGroupSender(binding.balloonView, binding.statusIcon, binding.timeText);
 
-        // Logged on every bind, so a message rebound after scrolling is logged again.
-        Analytics.eventTracker.logEvent(historyEntry, content);
+        // Asked on every bind; the chat's sticker controller plays the emoji's extra media at most
+        // once per entry.
+        chatContext.getStickerController().requestExtraMediaForContent(historyEntry, content);
     }
 
     @Override

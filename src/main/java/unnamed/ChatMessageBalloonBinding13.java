@@ -121,19 +121,24 @@ public class ChatMessageBalloonBinding13 extends MessageBalloonBindingBase {
             int subtitleAlignment;
             // A null model binds zeros and a null subtitle. The subtitle length is then 0, so the
             // subtitle becomes GONE.
+            // The values are the ones ChatbotGeneralCardMessage builds the model with, in its
+            // constructor order: card (marginStart x marginTop), display mode (maxItems), media
+            // (paddingStart x paddingTop), layout row (columnCount), card text
+            // (contentDescription, itemWidth x itemHeight, spanCount lines) and suggestion list
+            // (spacing x padding).
             if (viewModel != null) {
-                alignment = viewModel.alignment;
-                imageWidth = viewModel.imageWidth;
-                subtitleAlignment = viewModel.subtitleAlignment;
-                imageHeight = viewModel.imageHeight;
-                subtitleWidth = viewModel.subtitleWidth;
-                balloonHeight = viewModel.balloonHeight;
-                balloonWidth = viewModel.balloonWidth;
-                listWidth = viewModel.listWidth;
-                subtitleMaxLines = viewModel.subtitleMaxLines;
-                subtitleHeight = viewModel.subtitleHeight;
-                subtitle = viewModel.subtitle;
-                listHeight = viewModel.listHeight;
+                alignment = viewModel.maxItems;
+                imageWidth = viewModel.paddingStart;
+                subtitleAlignment = viewModel.columnCount;
+                imageHeight = viewModel.paddingTop;
+                subtitleWidth = viewModel.itemWidth;
+                balloonHeight = viewModel.marginTop;
+                balloonWidth = viewModel.marginStart;
+                listWidth = viewModel.spacing;
+                subtitleMaxLines = viewModel.spanCount;
+                subtitleHeight = viewModel.itemHeight;
+                subtitle = viewModel.contentDescription;
+                listHeight = viewModel.padding;
             } else {
                 subtitle = null;
                 subtitleMaxLines = 0;

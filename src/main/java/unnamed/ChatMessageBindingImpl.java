@@ -135,15 +135,18 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding2 {
 
                 // With null state every size and the max lines stay 0, and the title is null, so
                 // it ends up hidden.
+                // The sizes are the ones ChatbotGeneralCardMessage builds the model with: card
+                // (marginStart x marginTop), text (itemWidth x itemHeight, spanCount lines) and
+                // suggestion list (spacing x padding).
                 if (state != null) {
-                    stateTitleHeight = state.titleHeight;
+                    stateTitleHeight = state.itemHeight;
                     stateTitle = state.title;
-                    stateTitleWidth = state.titleWidth;
-                    stateBalloonHeight = state.balloonHeight;
-                    stateBalloonWidth = state.balloonWidth;
-                    stateListWidth = state.listWidth;
-                    stateListHeight = state.listHeight;
-                    stateTitleMaxLines = state.titleMaxLines;
+                    stateTitleWidth = state.itemWidth;
+                    stateBalloonHeight = state.marginTop;
+                    stateBalloonWidth = state.marginStart;
+                    stateListWidth = state.spacing;
+                    stateListHeight = state.padding;
+                    stateTitleMaxLines = state.spanCount;
                 }
 
 

@@ -37,7 +37,7 @@ public final class ChatMessageFileItem extends FileTransferBalloonBase2 {
     //
 
     @Override
-    public void bind(@NonNull ViewDataBinding binding) {
+    public void setBinding(@NonNull ViewDataBinding binding) {
         // Only MmsIncomingItemBinding is accepted, and any other binding type fails this cast.
         MmsIncomingItemBinding viewBinding = (MmsIncomingItemBinding) binding;
         // Kept so that getPrimaryTextView can reach the label later.

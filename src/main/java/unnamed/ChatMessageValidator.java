@@ -18,7 +18,7 @@ public final class ChatMessageValidator implements IValidator {
     public final boolean isValid(SimpleNotification notification) {
         ChatMessage m = this.message;
         // Read but not used
-        ChatHandler handler = ChatManager.handler;
+        ChatManagerState handler = ChatManager.instance;
         boolean isSimpleChatMessage = notification instanceof ChatMessageHistoryItem;
         if (isSimpleChatMessage) {
             ChatMessageHistoryItem messageNotification = (ChatMessageHistoryItem) notification;

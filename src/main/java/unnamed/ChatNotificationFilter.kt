@@ -22,7 +22,7 @@ class ChatNotificationFilter(
             FILTER_ALWAYS -> true
             // The calls policy is asked only when the call feature is disabled.
             FILTER_CALLS_POLICY -> {
-                val result = CallSettingService.isCallFeatureEnabled() ||
+                val result = CallSettings.isVoiceCallAvailable() ||
                     CallsPolicyHelper.getInstance().isSupported(
                         COMLibApp.getContext()
                     )
@@ -30,7 +30,7 @@ class ChatNotificationFilter(
             }
             FILTER_NEVER -> false
             else -> {
-                CallSettingService.resetCallSettings()
+                CallSettings.refresh()
                 false
             }
         }
@@ -40,10 +40,10 @@ class ChatNotificationFilter(
             "ChatManager", "subscribeNotifications.subscribeEventGroupChatMessageUpdated",
             "handleOnEventGroupChatMessageUpdated. uri=$uri | ${ToStringUtils.describeGroupChatMessage(message)}"
         )
-        val handler = ChatManager.chatNotificationHandler
+        val handler = ChatManager.chatMessageProcessor
         // Only incoming messages refresh their notification.
         if (message.incoming) {
-            handler.messageNotifier.updateNotification(message)
+            handler.incomingHandler.onMessageUpdated(message)
         }
         // An incoming message that has been displayed dismisses its notification, found by the
         // hash of the peer URI string and the message matcher.

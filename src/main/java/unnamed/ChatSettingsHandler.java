@@ -27,7 +27,7 @@ public final class ChatSettingsHandler implements ConversationAPI.EventMessageAd
 
     @Override
     public void onEventMessageAdded(ChatMessage message) {
-        ChatManagerState chatManager = ChatManager.state;
+        ChatManagerState chatManager = ChatManager.instance;
         UiLog.debug("ChatManager", "subscribeNotifications." +
                 "subscribeEventMessageAdded", ToStringUtils.describeChatMessage(message));
         // Passes null as the second argument; only the message is forwarded.

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.URI
 import sg.caltevia.tpg4gvoice.BaseActivity
@@ -33,6 +34,33 @@ object ChatUtils {
         okAction.setTitleRes(R.string.ok)
         builder.addAction(okAction)
         showDialog(activity, builder.build())
+    }
+
+    /**
+     * The text that says why a conversation takes no message: the first reason bit of a Tech
+     * (TechUtils: 1 unsupported contact, 2 operator account, 4 no messaging tech, 8 chatbot,
+     * 32 closed group, 128 broadcast, 256 group chat) read as a sentence. A label (the
+     * conversation kind, or the hint the chat was opened with) is put in front of it; with no
+     * known reason the label alone is given, or the generic text.
+     */
+    @JvmStatic
+    fun getCapabilityLabel(reasons: Int, label: String?): String {
+        val context = COMLibApp.getContext()
+        val reasonRes = when {
+            reasons and 1 != 0 -> R.string.chat_unavailable_contact
+            reasons and 2 != 0 -> R.string.chat_unavailable_account
+            reasons and 32 != 0 -> R.string.chat_unavailable_group_closed
+            reasons and 4 != 0 -> R.string.chat_unavailable_no_service
+            reasons and 8 != 0 -> R.string.chat_unavailable_chatbot
+            reasons and 128 != 0 -> R.string.chat_unavailable_broadcast
+            reasons and 256 != 0 -> R.string.chat_unavailable_group
+            else -> 0
+        }
+        if (reasonRes == 0) {
+            return if (label.isNullOrEmpty()) context.getString(R.string.chat_unavailable) else label
+        }
+        val reason = context.getString(reasonRes)
+        return if (label.isNullOrEmpty()) reason else context.getString(R.string.chat_unavailable_with_label, label, reason)
     }
 
     @JvmStatic

@@ -65,7 +65,9 @@ public class ChatbotActionItem extends ActionHost.ActionBase {
                     return;
                 }
 
-                fragment.runOnUiThread(new ChatbotSubscribedRunnable(fragment, serviceId));
+                // The row of this action ("chatbot_stop") is redrawn, as for the count changes
+                // below.
+                fragment.runOnUiThread(new FragmentActionTask(fragment, "chatbot_stop", 0));
             }
 
             @Override

@@ -21,7 +21,7 @@ open class ChatbotBaseCatalogueFragment : BaseStoreFragment<ChatService>(), Flag
     override fun onCountChanged(itemId: String, count: Int) {
         // The rebuilt item is applied on the UI thread, not in this callback.
         val chatbot = ChatbotUtils.getChatbotById(itemId)
-        val item = ChatbotListItem(chatbot, count)
+        val item = StickerMessageItem(chatbot!!, count)
         runOnUiThread(TaskRunnable2(this, item))
     }
 

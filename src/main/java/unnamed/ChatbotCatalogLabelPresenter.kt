@@ -2,7 +2,7 @@ package unnamed
 
 open class ChatbotCatalogLabelPresenter(fragment: StoreFragmentBase<*>) : StickerListPresenter<StoreFragmentBase<*>>(fragment) {
     override fun createDelegate(): BaseItemAdapter<*> {
-        return StickerStoreDelegate(fragment)
+        return StickerFeatureDelegate(fragment, false, true)
     }
 
     /**
@@ -14,16 +14,16 @@ open class ChatbotCatalogLabelPresenter(fragment: StoreFragmentBase<*>) : Sticke
         fragment.startActivity(intent)
         when (item.name) {
             "top" -> {
-                TatoDispatcher.sendTato(
-                    "EVENT_CHATBOT_SEE_ALL_FROM_TOP_SCREEN_IS_OPENED"
+                StickerAnalyticsProvider.INSTANCE.trackEvent(
+                    Event("EVENT_CHATBOT_SEE_ALL_FROM_TOP_SCREEN_IS_OPENED")
                 )
             }
             "featured" -> {
 
             }
             "recommended", "bots_recommended" -> {
-                TatoDispatcher.sendTato(
-                    "EVENT_CHATBOT_SEE_ALL_RECOMMENDED_SECTION_TAPPED"
+                StickerAnalyticsProvider.INSTANCE.trackEvent(
+                    Event("EVENT_CHATBOT_SEE_ALL_RECOMMENDED_SECTION_TAPPED")
                 )
             }
             "new" -> {

@@ -127,7 +127,7 @@ open class ChatbotChatInputFormFragment : ChatInputFragment() {
         // Not used
     }
 
-    override fun setChatStateListener(chatStateListener: ChatStateListener?) {
+    override fun setChatStateListener(chatStateListener: ChatCallback?) {
         // Not used
     }
 
@@ -199,7 +199,7 @@ open class ChatbotChatInputFormFragment : ChatInputFragment() {
         quickShareButton.visibility = View.GONE
         chatbotButton.visibility = View.VISIBLE
         chatbotButton.requestFocus()
-        chatbotButton.setOnClickListener(SendButtonClickListener(this))
+        chatbotButton.setOnClickListener(FragmentClickListener(this, 0))
     }
 
     @UiThread

@@ -1,26 +1,36 @@
 package unnamed
 
+import android.content.Context
 import android.text.TextUtils
+import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.UiThread
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.Configuration
+import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.HistoryID
+import com.dortatra.wcl.Session
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.SessionAPI
 import kotlin.Lazy
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
+import sg.caltevia.tpg4gvoice.control.ControlManager
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import unnamed.ChatbotMessageHelper.getChatbotActionIcon
 import unnamed.ChatbotMessageHelper.setShortenedText
 import unnamed.ChatbotMessageHelper.shouldDisableSuggestion
 
-public class ChatbotChipsHolder protected constructor() :
-    BaseMessageItem<RecyclerViewBinding>(null, null, null),
+public class ChatbotChipsHolder(context: Context, chatFragment: BaseChatFragment, historyEntry: HistoryEntry) :
+    BaseMessageItem<RecyclerViewBinding>(context, chatFragment, historyEntry),
     FlagListener,
     WorkerTask2,
     ContextActionListener,
@@ -35,6 +45,66 @@ public class ChatbotChipsHolder protected constructor() :
 
     fun onChatUriChanged(uri: URI) {
         throw NullPointerException()
+    }
+
+    // The chip row is no message: no status icons, time label or touch target, and it counts as a
+    // non-message row (12) like the separators. Its view type 101 is the chip list layout
+    // (chatbot_chat_chip_list, MessageAdapter).
+    override fun getLeftStatusIcon(): ImageView? = null
+
+    override fun getRightStatusIcon(): ImageView? = null
+
+    override fun getTimeLabel(): TextView? = null
+
+    override fun getItemType(): Int = 12
+
+    override fun getTouchTargetView(motionEvent: MotionEvent): View? = null
+
+    override fun getLayoutResId(): Int = 101
+
+    /** A new chatbot message of the chat (ChatbotHistory's listener): the chips are built again from it. */
+    override fun execute() {
+        chatContext.runOnUiThread(BackPressedAction(this))
+    }
+
+    // The chatbot's subscription state changed: the chips' enabled state follows it.
+    override fun onFlagChanged(key: String, value: Boolean) {
+        chatContext.runOnUiThread(DeferredActionRunnable(this))
+    }
+
+    override fun onCountChanged(key: String, count: Int) {
+        chatContext.runOnUiThread(DeferredActionRunnable(this))
+    }
+
+    override fun onStateChanged(key: String, state: Boolean) {
+        chatContext.runOnUiThread(DeferredActionRunnable(this))
+    }
+
+    // A subscription event of the chatbot (ChatbotsManagerImpl.addEventListener): the chips are redrawn.
+    override fun onResult(serviceId: String, state: Int, flag: Boolean) {
+        chatContext.runOnUiThread(SwitchRunnable(this))
+    }
+
+    override fun onError(serviceId: String, flag: Boolean) {
+        chatContext.runOnUiThread(SwitchRunnable(this))
+    }
+
+    /**
+     * As the chatbot cards do (BaseChatbotMessageBinder): the chips are redrawn at once on a local
+     * load or while registered; otherwise once the registration is reported.
+     */
+    override fun onConfigChanged(configuration: Configuration, isLocal: Boolean) {
+        if (isLocal || (ControlManager.getInstance() as ControlManagerImpl).isRegistered()) {
+            chatContext.runOnUiThread(DeferredActionRunnable(this))
+        } else {
+            COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this)
+        }
+    }
+
+    override fun onEventRegistration(state: Session.SessionState?, error: Session.SessionRegistrationError?, registrationId: Int, subId: Int) {
+        if (Session.SessionState.REG_STATE_REGISTERED == state) {
+            chatContext.runOnUiThread(SwitchRunnable(this))
+        }
     }
 
     /**
@@ -269,7 +339,7 @@ public class ChatbotChipsHolder protected constructor() :
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChipViewHolder {
-            val binding = inflateBinding(parent, R.layout.sticker_chipview, null, 2) as ChatbotChipBinding
+            val binding = DataBindingInflater.inflateBinding(parent, R.layout.sticker_chipview, null, false) as ChatbotChipBinding
             return ChipViewHolder(binding)
         }
 

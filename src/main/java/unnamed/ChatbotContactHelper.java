@@ -74,21 +74,22 @@ public final class ChatbotContactHelper {
       // extra.
       String uri = chatbot.getType();
       Intent intent = null;
-      ContactsDataSource source = ContactUtils.getCurrentDataSource();
+      PlatformMode source = ContactUtils.getCurrentDataSource();
 
-      // DEVICE and SIM both open the system insert-or-edit screen, which closes once the contact
-      // is saved. JOYN opens the app's own editor with a custom action.
+      // The device's contacts (ANDROID) and Android with the network address book (NAB_MODE_1)
+      // both open the system insert-or-edit screen, which closes once the contact is saved. The
+      // app's own address book (NAB_MODE_2) opens the app's own editor with a custom action.
       switch (source) {
-         case DEVICE:
+         case ANDROID:
             intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
             intent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
             intent.putExtra("finishActivityOnSaveCompleted", true);
             break;
-         case JOYN:
+         case NAB_MODE_2:
             intent = new Intent(context, ContactEditorActivity.class);
             intent.setAction("sg.caltevia.tpg4gvoice.intent.action.NEW_CONTACT");
             break;
-         case SIM:
+         case NAB_MODE_1:
             intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
             intent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
             intent.putExtra("finishActivityOnSaveCompleted", true);

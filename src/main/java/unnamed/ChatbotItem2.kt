@@ -22,7 +22,7 @@ class ChatbotItem2(
         val extraInfo: String,
         private val available2: Boolean,
         private val indicator: RecyclerViewIndicator<*>?,
-        private var available: Boolean
+        var available: Boolean
 ) : BaseContactListItem(botName.wrapSequence()), Sortable, AvailabilityChecker, MediaAvailability {
 
     override fun isAvailable2(): Boolean = available2

@@ -62,6 +62,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     private final List<BackgroundCallback2> cacheLoadedListeners = new CopyOnWriteArrayList<>();
     private final List<WorkerCallback5> chatbotStateListeners = new CopyOnWriteArrayList<>();
     private final List<WorkerCallback6> chatbotUpdateListeners = new CopyOnWriteArrayList<>();
+    private final List<ChatbotsListener> stateListeners = new CopyOnWriteArrayList<>();
 
     private final Map<String, List<ChatbotRequestListener>> pendingRequests = new ConcurrentHashMap<>();
 
@@ -139,6 +140,9 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     private void notifyChatbotUpdated(@NonNull Chatbot chatbot) {
         for (WorkerCallback5 listener : chatbotStateListeners) {
             listener.onResult(chatbot);
+        }
+        for (ChatbotsListener listener : stateListeners) {
+            listener.onChatbotChanged(chatbot);
         }
     }
 
@@ -447,6 +451,10 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
 
     public void removeChatbotStateListener(@NonNull WorkerCallback5 listener) {
         chatbotStateListeners.remove(listener);
+    }
+
+    public void removeStateListener(@NonNull ChatbotsListener listener) {
+        stateListeners.remove(listener);
     }
 
     public void addChatbotUpdateListener(@NonNull WorkerCallback6 listener) {

@@ -63,6 +63,22 @@ public final class ChatbotSuggestion implements Parcelable {
         this.type = type;
     }
 
+    /** The title of a submenu (type 0); replies and actions carry their text in reply/action. */
+    @Nullable
+    public String getTitle() {
+        return title;
+    }
+
+    @Nullable
+    public StringPairParcelable getReply() {
+        return reply;
+    }
+
+    @Nullable
+    public BaseParcelableItem getAction() {
+        return action;
+    }
+
     public void setTitle(@Nullable String title) {
         this.title = title;
     }

@@ -619,21 +619,21 @@ class ClickDispatcher : View.OnClickListener {
                             val mostUsedContact = contactListItem
                             // When no contact matches the URI, the number is shown with an empty
                             // display name.
-                            val contact = ContactManager.getInstance().getContact(mostUsedContact.uri)
+                            val contact = getContactByUri(mostUsedContact.uri)
                             if (contact != null) {
-                                dialpadFragment.showSelectedContact(contact.displayName, mostUsedContact.number as PhoneNumber)
+                                dialpadFragment.onContactSelected(contact.displayName, mostUsedContact.number as PhoneNumber)
                             } else {
-                                dialpadFragment.showSelectedContact("", mostUsedContact.number as PhoneNumber)
+                                dialpadFragment.onContactSelected("", mostUsedContact.number as PhoneNumber)
                             }
                             // The selection panel slides in only on portrait phone layouts.
                             // Landscape and tablet layouts show it without that animation. The
                             // most-used list is hidden in both cases.
                             if (CoreUtils.isDevicePortrait(dialpadFragment.context) && !DeviceUtils.isTablet()) {
-                                ViewAnimations.slideIn(dialpadFragment.selectedContactView)
+                                AnimationUtils2.slideIn(dialpadFragment.selectedContactView)
                             } else {
-                                ViewAnimations.show(dialpadFragment.selectedContactView)
+                                AnimationUtils2.show(dialpadFragment.selectedContactView, null)
                             }
-                            ViewAnimations.hide(dialpadFragment.mostUsedContactsView)
+                            AnimationUtils2.hide(dialpadFragment.mostUsedContactsView, true, true)
                         }
                     }
                 }
@@ -753,7 +753,7 @@ class ClickDispatcher : View.OnClickListener {
                             val activity = fragment2.getActivity()
                             val fullPath = FileStore.fullpath(filePath)
                             val incoming = fileTransfer.isIncoming()
-                            val title = FileTransferTitles.getTitle(fileTransfer)
+                            val title = MediaExchangeItemBuilder.getSenderName(fileTransfer)
                             val previewIntent = Intent(activity, MediaExchangePreviewActivity::class.java)
                             previewIntent.putExtra("media_exchanged_preview_current_item_file_path", fullPath)
                             previewIntent.putExtra("media_exchanged_preview_current_item_media_type", mediaType)

@@ -103,7 +103,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
                 FileUtils3.openFile(fragment.activity, fragment, FileStorePath(filePath), fragment.getConversation()?.toString())
             }
 
-            8 -> ContentSharePageHelper.onShareClicked(target as ContentSharePageFragment)
+            8 -> (target as ContentSharePageFragment).startVideoShare()
 
             9 -> {
                 val fragment = target as MessageListFragment

@@ -120,7 +120,7 @@ class ClickDispatcher4 : View.OnClickListener {
                 // cleared first.
                 if (BackupManager.isRestoreInProgressFor(fragment.appPackageName)) {
                     if (fragment.restorePasscode.isNotEmpty()) {
-                        BackupHelper.clearCachedEntry(fragment.restorePasscode)
+                        BackupHelper.clearThreadInfoList(fragment.restorePasscode)
                     }
                     BackupManager.cancelRestore()
                 } else {
@@ -154,7 +154,7 @@ class ClickDispatcher4 : View.OnClickListener {
             3 -> {
                 val fragment = target as EnrichedCallFragment
                 // With the flag off, the screen closes and the check is never run.
-                if (!SettingsFlags.isEnabled()) {
+                if (!CallSettings.isEnrichedCallEnabled()) {
                     fragment.finishWithResult(0)
                 } else {
                     // The buttons are disabled before the deferred check, and this branch never
@@ -241,7 +241,7 @@ class ClickDispatcher4 : View.OnClickListener {
             9 -> {
                 val callback = (target as ChatInputFragment).composerCallback
                 if (callback != null) {
-                    val fragment = callback as ComposerFragment
+                    val fragment = callback as ChatComposerFragment
                     // The settings screen opens only when a composer callback is set and its
                     // activity is alive. On tablets it is shown as a dialog.
                     if (CompatUtils.isActivityAlive(fragment.activity)) {
@@ -308,18 +308,18 @@ class ClickDispatcher4 : View.OnClickListener {
                     if (CameraUtils.hasDistinctProfile(CameraController.Quality.HIGH, (fragment.camera as CameraVideoRecorder).cameraId)) {
                         val option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.VIDEO_QUALITY_HIGH")
                         option.setTitleRes(R.string.highVideoQuality)
-                        option.textColor = text1Color
+                        option.subtitleTextColor = text1Color
                         dialog.addOption(option)
                     }
                     if (CameraUtils.hasDistinctProfile(CameraController.Quality.MEDIUM, (fragment.camera as CameraVideoRecorder).cameraId)) {
                         val option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.VIDEO_QUALITY_MEDIUM")
                         option.setTitleRes(R.string.mediumVideoQuality)
-                        option.textColor = text2Color
+                        option.subtitleTextColor = text2Color
                         dialog.addOption(option)
                     }
                     val option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.VIDEO_QUALITY_LOW")
                     option.setTitleRes(R.string.lowVideoQuality)
-                    option.textColor = fadedText1Color
+                    option.subtitleTextColor = fadedText1Color
                     dialog.addOption(option)
                     showDialog(fragment, dialog)
                 }
@@ -354,8 +354,8 @@ class ClickDispatcher4 : View.OnClickListener {
                     (ByteRangeCopier.getInstance() as MediaManagerImpl).stopAudio()
                 }
             }
-            16 -> (target as MediaPreviewPageFragment2).close()
-            17 -> (target as MediaExchangePreviewFragment2).close()
+            16 -> (target as MediaPreviewPageFragment2).toggleInfoVisibility()
+            17 -> (target as MediaExchangePreviewFragment2).toggleInfoVisibility()
             18 -> (target as PremiumServicesTermsFragment).activity!!.finish()
             19 -> (target as ProvisioningActivity).validateMsisdn()
             20 -> (target as ProvisioningLoginACSActivity).confirmMsisdn()
@@ -379,7 +379,7 @@ class ClickDispatcher4 : View.OnClickListener {
             }
             23 -> (target as SettingsLegalNoticeFragment).activity!!.finish()
             24 -> (target as VoWifiMainSettingsFragment).activity!!.finish()
-            else -> (target as PremiumServicesFragment).handleActionClick()
+            else -> (target as PremiumServicesFragment).activity!!.finish()
         }
     }
 

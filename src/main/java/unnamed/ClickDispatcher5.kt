@@ -203,26 +203,26 @@ class ClickDispatcher5 private constructor(val kind: Int, val target: Any) : Vie
                 val cameraFragment = target as CameraVideoFragment
                 // Controls are locked and the progress view shown before the switch starts.
                 // Neither is undone in this branch.
-                cameraFragment.setControlsLocked(true)
-                cameraFragment.isFrontCamera = !cameraFragment.isFrontCamera
+                cameraFragment.setLoading(true)
+                cameraFragment.capturing = !cameraFragment.capturing
                 // The new facing is stored in the hosting activity's intent, but only when both
                 // the activity and its intent exist.
                 if (cameraFragment.activity != null && cameraFragment.activity!!.intent != null) {
-                    cameraFragment.activity!!.intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CAMERA_PICTURE_FRONT_CAMERA", cameraFragment.isFrontCamera)
+                    cameraFragment.activity!!.intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CAMERA_PICTURE_FRONT_CAMERA", cameraFragment.capturing)
                 }
-                cameraFragment.progressView.setVisibility(View.VISIBLE)
-                cameraFragment.cameraView.switchCamera()
+                cameraFragment.loadingOverlay.setVisibility(View.VISIBLE)
+                cameraFragment.preview.switchCamera()
             }
             16 -> {
                 val itemFragment: ImagePreviewFragment = target as ImagePreviewFragment
-                // Clicks during a zoom are ignored. The button is disabled before acting and is
-                // not re-enabled here.
-                if (!itemFragment.itemLayout.zoomInProgress) {
+                // Clicks during a zoom are ignored (the auto zoom animation is set on the view
+                // while it runs). The button is disabled before acting and is not re-enabled here.
+                if (itemFragment.previewImageView.animation == null) {
                     itemFragment.fabButton.setEnabled(false)
-                    // When feature bit 4 is set, the button rotates the image instead of opening
-                    // the editor.
+                    // When feature bit 4 (crop) is set, the button applies the crop instead of
+                    // opening the editor.
                     if (Bits.intersects(4L, itemFragment.features.toLong())) {
-                        itemFragment.itemLayout.handleRotateImage(false)
+                        itemFragment.previewImageView.applyCrop(false)
                     } else {
                         itemFragment.openEditor(itemFragment.sketchPhotoAction)
                     }

@@ -162,7 +162,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
             9 -> {
                 (target as StickerShareFragment).run {
                     // The position is set before the store intent is built and started.
-                    AnalyticsEvents.setPosition("chat-thread")
+                    AnalyticsEvents.trackScreen("chat-thread")
                     val analyticsManager = AnalyticsManager.getInstance() as ReportAnalyticsManager
                     val helper = SharedHelperHolder.getHelper()
                     startActivity(helper.createStoreIntent(requireContext()))

@@ -251,7 +251,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
         } else {
             val currentCall = getCurrentCall()
             if (currentCall != null) {
-                CallsManager.getInstance().answerCall(currentCall.getPeer())
+                CallsManager.getInstance().acceptModifyCallType(currentCall.getPeer())
             } else {
                 UiLog.warn(logTag, "setUIComponents.setOnClickListener", "call already ended")
             }

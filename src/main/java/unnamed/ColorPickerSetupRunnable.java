@@ -71,7 +71,7 @@ public final class ColorPickerSetupRunnable implements Runnable {
                 if (!sketchFragment.toolAdapter.isInitialized()) {
                     sketchFragment.toolboxController.setup(sketchFragment.toolAdapter, sketchFragment.binding.tabsLayout, null, sketchFragment.imageManager);
                 }
-                sketchFragment.stickerLayer.refresh();
+                sketchFragment.stickerLayer.invalidate();
                 sketchFragment.sketchController.hasAlpha = false;
                 sketchFragment.binding.tabsLayout.findViewById(sketchFragment.selectedTab).setSelected(true);
                 // The selected tab's panel is reopened only when it was left expanded.

@@ -117,6 +117,38 @@ public class Contact extends Contact3
 		}
     }
 
+    /**
+     * The address book contact as a Contact (the selection of ContactsListViewModel holds Contact):
+     * a Contact itself is returned as it is, any other gets a copy of its fields, as clone copies
+     * them, with no contact point.
+     */
+    @NonNull
+    public static Contact of(@NonNull Contact3 source)
+    {
+    	if (source instanceof Contact)
+    	{
+    		return (Contact) source;
+    	}
+    	Contact contact = new Contact(source.id);
+		contact.numbers = new ArrayList<PhoneNumber>(source.numbers);
+		contact.emails = new ArrayList<Email>(source.emails);
+		contact.organizations = new ArrayList<String>(source.organizations);
+		contact.prefix = source.prefix;
+    	contact.suffix = source.suffix;
+		contact.updateNames(source.displayName, source.sortKeyDisplayName, source.alternativeDisplayName, source.sortKeyAlternativeDisplayName);
+    	contact.displayNameSource = source.displayNameSource;
+    	contact.givenName = source.givenName;
+    	contact.middleName = source.middleName;
+		contact.familyName = source.familyName;
+    	contact.phoneticName = source.phoneticName;
+    	contact.accountName = source.accountName;
+    	contact.lookupKey = source.lookupKey;
+    	contact.starred = source.starred;
+    	contact.pinned = source.pinned;
+		contact.photoUri = source.photoUri;
+    	return contact;
+    }
+
     public Contact clone()
     {
     	// clone the Contact3

@@ -12,6 +12,9 @@ class ContactCapabilityCache {
 	val presenceByNumber: ConcurrentHashMap<String, PresenceData> = ConcurrentHashMap()
 	@JvmField
 	val capabilityByNumber: ConcurrentHashMap<String, Boolean> = ConcurrentHashMap()
+	/** Numbers (by value) whose cached capability was reported changed: STALE ones are queried again. */
+	@JvmField
+	val states: ConcurrentHashMap<String, CacheState> = ConcurrentHashMap()
 
 
 	/**
@@ -19,7 +22,7 @@ class ContactCapabilityCache {
 	 */
 	fun isContactCapable(contactPoint: ParameterItem): Boolean {
 		val capability = this.capabilityByNumber[contactPoint.value]
-		return if (capability != null) {
+		return if (capability != null && states[contactPoint.value] != CacheState.STALE) {
 			capability
 		} else {
 			val uri = unnamed.toUri(contactPoint)
@@ -37,6 +40,7 @@ class ContactCapabilityCache {
 			// Null capabilities count as not capable.
 			val capable = capabilities != null && capabilities.isSent()
 			capabilityByNumber.put(contactPoint.value, capable)
+			states.remove(contactPoint.value)
 			capable
 		}
 	}

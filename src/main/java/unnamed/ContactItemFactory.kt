@@ -7,6 +7,7 @@ import java.text.CollationKey
 import sg.caltevia.tpg4gvoice.R.attr
 import sg.caltevia.tpg4gvoice.R.drawable
 import sg.caltevia.tpg4gvoice.R.string
+import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager
 import sg.caltevia.tpg4gvoice.presence.PresenceManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
@@ -156,7 +157,9 @@ class ContactItemFactory(
             getSortKey(sortKeyName),
             !sortKeyName.isEmpty() && sortKeyName[0].isLetter(),
             isRcsEligible,
-            truncateText(organization))
+            truncateText(organization),
+            contact.photoUri,
+            BaseContactItem2.avatarTypeOf(contact.photoUri))
     }
 
     /**
@@ -353,7 +356,9 @@ class ContactItemFactory(
             sel,
             isSelected, getSortKey(sortKeyName),
             !sortKeyName.isEmpty() && sortKeyName[0].isLetter(),
-            if (contactInfo == null) null else truncateText(contactInfo).wrapSequence())
+            if (contactInfo == null) null else truncateText(contactInfo).wrapSequence(),
+            photoId = contact.photoUri,
+            avatarType = BaseContactItem2.avatarTypeOf(contact.photoUri))
     }
 
     /**
@@ -423,7 +428,13 @@ class ContactItemFactory(
             isFavorite,
             if (special) null else contactPoint.target,
             isDisabled,
-            false)
+            false,
+            contact.photoUri,
+            BaseContactItem2.avatarTypeOf(contact.photoUri)).also {
+                // No capability entry yet: the row waits for the capability discovery's answer.
+                val uri = unnamed.toUri(contactPoint)
+                it.awaitingCapabilities = uri != null && CapabilitiesManager.getInstance().getEntry(uri) == null
+            }
     }
 
     /**

@@ -16,7 +16,11 @@ open class ContactListItem(
     sortCollationKey: CollationKey,
     override val isValid: Boolean,
     alias: LabelledParcelable?,
-    val hidden2: Boolean = false
+    val hidden2: Boolean = false,
+    /** The contact's photo (Contact3.photoUri), null when it has none. */
+    val photoId: android.net.Uri? = null,
+    /** BaseContactItem2.AVATAR_PHOTO when photoId is set, else AVATAR_PLACEHOLDER. */
+    val avatarType: Int = BaseContactItem2.AVATAR_PLACEHOLDER
 
 ) : BaseContactItem2(name, timestamp, important, payload, selected, hidden, archived, pinned, muted, locked) {
 
@@ -38,6 +42,8 @@ open class ContactListItem(
 
         if (alias != other.alias) return false
         if (hidden2 != other.hidden2) return false
+        if (photoId != other.photoId) return false
+        if (avatarType != other.avatarType) return false
 
         return true
     }
@@ -46,10 +52,12 @@ open class ContactListItem(
         var result = super.hashCode()
         result = 31 * result + (alias?.hashCode() ?: 0)
         result = 31 * result + hidden2.hashCode()
+        result = 31 * result + (photoId?.hashCode() ?: 0)
+        result = 31 * result + avatarType
         return result
     }
 
     public override fun clone(): ContactListItem {
-        return ContactListItem(name, timestamp, important, payload, selected, hidden, archived, pinned, muted, locked, sortKey, isValid, alias)
+        return ContactListItem(name, timestamp, important, payload, selected, hidden, archived, pinned, muted, locked, sortKey, isValid, alias, photoId = photoId, avatarType = avatarType)
     }
 }

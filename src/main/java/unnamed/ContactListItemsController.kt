@@ -99,4 +99,13 @@ class ContactListItemsController(val loadingParams: ContactsLoadingParams, priva
      * check.
      */
     fun isRcsEligible(contact: Contact3, useCapabilityDiscovery: Boolean = isBlacklistConfigurationAvailable): Boolean = useCapabilityDiscovery && contact !is PersistentState && rcsInfoProvider.hasCapableNumber(contact)
+
+    /** The list is a picker for a capability (ListItemModel.capability, e.g. a group call or chat). */
+    fun isCapabilityFiltered(): Boolean = contactListData.capability != null
+
+    /** Stores a capability answer applied to a contact point row in the capability cache. */
+    fun updateCapability(capable: Boolean, contactPoint: ParameterItem) {
+        rcsInfoProvider.capabilityByNumber[contactPoint.value] = capable
+        rcsInfoProvider.states.remove(contactPoint.value)
+    }
 }

@@ -53,6 +53,9 @@ class ContactMerger(
         } else false
     }
 
+    /** Whether filterContacts keeps the contact. */
+    fun accepts(contact: Contact3): Boolean = filterContacts(listOf(contact), HashSet()).isNotEmpty()
+
     /**
      * Branches on the mode ordinal. 0 and 2 take the general path at the end, 1 applies capability
      * filtering, and any other value returns result unchanged. Matches are added to the given set,

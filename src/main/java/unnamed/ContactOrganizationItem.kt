@@ -11,6 +11,10 @@ class ContactOrganizationItem : BaseContactItem2, AvailabilityChecker {
     private val favorite: Boolean
     private val primary: Boolean
     val organization: String
+    /** The contact's photo (Contact3.photoUri), null when it has none. */
+    val photoId: android.net.Uri?
+    /** BaseContactItem2.AVATAR_PHOTO when photoId is set, else AVATAR_PLACEHOLDER. */
+    val avatarType: Int
 
     constructor(
         name: LabelledParcelable,
@@ -26,19 +30,23 @@ class ContactOrganizationItem : BaseContactItem2, AvailabilityChecker {
         sortKey: CollationKey,
         favorite: Boolean,
         primary: Boolean,
-        organization: String
+        organization: String,
+        photoId: android.net.Uri? = null,
+        avatarType: Int = BaseContactItem2.AVATAR_PLACEHOLDER
     ) : super(name, timestamp, important, payload, selected, hidden, archived, pinned, muted, locked) {
         this.sortKey = sortKey
         this.favorite = favorite
         this.primary = primary
         this.organization = organization
+        this.photoId = photoId
+        this.avatarType = avatarType
     }
 
     /**
      * Builds a new item from the same field values.
      */
     override fun clone(): Any {
-        return ContactOrganizationItem(name, timestamp, important, payload, selected, hidden, archived, pinned, muted, locked, sortKey, favorite, primary, organization)
+        return ContactOrganizationItem(name, timestamp, important, payload, selected, hidden, archived, pinned, muted, locked, sortKey, favorite, primary, organization, photoId, avatarType)
     }
 
     /**
@@ -49,7 +57,7 @@ class ContactOrganizationItem : BaseContactItem2, AvailabilityChecker {
         if (obj == null || javaClass != obj.javaClass) return false
         if (!super.equals(obj)) return false
         val that = obj as ContactOrganizationItem
-        return primary == that.primary && organization == that.organization
+        return primary == that.primary && organization == that.organization && photoId == that.photoId && avatarType == that.avatarType
     }
 
 
@@ -58,6 +66,8 @@ class ContactOrganizationItem : BaseContactItem2, AvailabilityChecker {
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
         result = 31 * result + if (primary) 1231 else 1237
         result = 31 * result + organization.hashCode()
+        result = 31 * result + (photoId?.hashCode() ?: 0)
+        result = 31 * result + avatarType
         return result
     }
 

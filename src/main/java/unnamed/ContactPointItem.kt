@@ -19,11 +19,18 @@ class ContactPointItem(
     private val available: Boolean = false,
     val alias: LabelledParcelable? = null,
     val primary: Boolean = false,
-    var isPinned: Boolean = false
+    var isPinned: Boolean = false,
+    /** The contact's photo (Contact3.photoUri), null when it has none. */
+    val photoId: android.net.Uri? = null,
+    /** BaseContactItem2.AVATAR_PHOTO when photoId is set, else AVATAR_PLACEHOLDER. */
+    val avatarType: Int = BaseContactItem2.AVATAR_PLACEHOLDER
 ) : BaseContactItem2(name, timestamp, isImportant, payload, selected, hidden, archived, pinned, muted, isLocked), AvailabilityChecker, Holder {
 
     override val sortKey: CollationKey
         get() = sortCollationKey
+
+    /** No capability answer has been applied to this row's contact point yet (ContactItemFactory). */
+    var awaitingCapabilities: Boolean = false
 
     override fun getSource(): ParameterItem = contactPoint
 
@@ -46,6 +53,8 @@ class ContactPointItem(
         if (primary != other.primary) return false
         if (!unnamed.areContactPointsEqual(contactPoint, other.contactPoint)) return false
         if (isPinned != other.isPinned) return false
+        if (photoId != other.photoId) return false
+        if (avatarType != other.avatarType) return false
 
         return true
     }
@@ -58,6 +67,8 @@ class ContactPointItem(
         result = 31 * result + (alias?.hashCode() ?: 0)
         result = 31 * result + if (primary) 1231 else 1237
         result = 31 * result + if (isPinned) 1231 else 1237
+        result = 31 * result + (photoId?.hashCode() ?: 0)
+        result = 31 * result + avatarType
 
         return result
     }
@@ -86,7 +97,9 @@ class ContactPointItem(
             available,
             alias,
             primary,
-            isPinned
-        )
+            isPinned,
+            photoId,
+            avatarType
+        ).also { it.awaitingCapabilities = awaitingCapabilities }
     }
 }

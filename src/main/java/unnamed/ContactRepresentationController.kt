@@ -16,6 +16,10 @@ class ContactRepresentationController constructor(
      */
     var changed = false
 
+    /** The filter of the list's contacts (the one that builds the list), for a single contact. */
+    val contactFilter: ContactMerger
+        get() = ContactMerger(representationController, rcsInfoProvider, emptyMap())
+
     /**
      * This method will be used to detect if two [BaseContactListItem] can be considered the same item
      *

@@ -169,8 +169,8 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
 
         // Only the first chatbot gets isFirst.
         if (chatbotItems.isNotEmpty()) {
-            val chatbot = chatbotItems[0] as ChatbotItem
-            chatbot.isFirst = true
+            val chatbot = chatbotItems[0]
+            chatbot.available = true
         }
 
         val newState = ContactItemsRequest(chatbotItems, ctx)
@@ -433,7 +433,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                         loader.representationController.isShowListByContactPoint
                                     ) {
                                         val numberList = CollectionUtils2.singletonArrayList(number)
-                                        val capability = loader.representationController.config.requiredCapability
+                                        val capability = loader.representationController.contactListData.capability
                                         val allCapable: Boolean
                                         if (capability == null) {
                                             allCapable = PeerCapabilityFilter.filterCapable(numberList).size == numberList.size
@@ -443,7 +443,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                                 6 -> PeerCapabilityFilter.filterCapableStrict(numberList)
                                                 7 -> null
                                                 26 -> {
-                                                    loader.representationController.config.strictMode
+                                                    loader.representationController.contactListData.flagQ
                                                     null
                                                 }
                                                 else -> PeerCapabilityFilter.filterCapable(numberList)

@@ -445,7 +445,7 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
                     ContactManager.getInstance().getContactById(fallbackContactId)
             }
             when {
-                resolvedContact != null -> contacts.add(resolvedContact)
+                resolvedContact != null -> contacts.add(Contact.of(resolvedContact))
                 contact.pinned -> contacts.add(contact)
                 else -> UiLog.warn(
                     "ContactsListViewModel",

@@ -25,4 +25,11 @@ data class ContactsLoadingParams(
      */
     val isExactMatchByNormalizedNumber: Boolean
         get() = UriUtils3.isValidNumberString(searchCriteria.normalizedCriteria)
+
+    /**
+     * Contacts without RCS can still be messaged by SMS: the user's SMS fallback setting
+     * (setting_network_sms_fallback). An RCS list that finds nobody then offers its SMS header.
+     */
+    val isSMSForNonRCSContactsAllowed: Boolean
+        get() = SmsFallbackSetting(null).value
 }

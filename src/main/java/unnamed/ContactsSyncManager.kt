@@ -72,7 +72,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 	 */
 	constructor() {
 		ConfigurationCache.INSTANCE.listeners.add(this)
-		ThreadManager.initialize()
+		ThreadManager.checkInitialized()
 		ThreadManager.getBackgroundExecutor().listeners.add(this)
 		ThreadManager.uiExecutor.onResult(this)
 		CapabilitiesManager.getInstance().addFilter(this)

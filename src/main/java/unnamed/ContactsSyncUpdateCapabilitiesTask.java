@@ -89,8 +89,8 @@ public class ContactsSyncUpdateCapabilitiesTask implements Runnable
 			UiLog.debug("AndroidContactsSyncDataSource", "deleteRcsEntries", "deleteRcsRawContacts: Deleting RCS entries for " + numbers.length + " numbers");
 			if(numbers.length != 0)
 			{
-				final RawContactsById rawContacts = new RawContactsById();
-				AndroidContactsSyncDataSource.loadRcsRawContacts(rawContacts);
+				final SubscriptionMap rawContacts = new SubscriptionMap();
+				AndroidContactsSyncDataSource.loadJoynRawContacts(rawContacts);
 				if(rawContacts.size() != 0)
 				{
 					// Selection matching every RCS specific mime type
@@ -106,8 +106,8 @@ public class ContactsSyncUpdateCapabilitiesTask implements Runnable
 					{
 						for(final Capability capability : capabilities)
 						{
-							final MimeTypeInfo info = capability.getMimeTypeInfo(variant);
-							if(info != null && info.rcsSpecific)
+							final CapabilityMimeType info = capability.getMimeType(variant);
+							if(info != null && info.enabled)
 							{
 								// Puts " OR " before every term except the first.
 								if(count++ > 0)
@@ -127,11 +127,11 @@ public class ContactsSyncUpdateCapabilitiesTask implements Runnable
 						for(int i = 0; i < rawContacts.size(); i++)
 						{
 							final long rawContactId = rawContacts.keyAt(i);
-							final RawContactNumbers rawContact = rawContacts.get(rawContactId);
+							final ChatGroup rawContact = rawContacts.get(rawContactId);
 							boolean found = false;
-							for(final PhoneNumberEntry numberEntry : rawContact.numbers)
+							for(final PhoneNumber numberEntry : rawContact.members)
 							{
-								if(numberEntry.number.equals(number))
+								if(numberEntry.value.equals(number))
 								{
 									found = true;
 									break;
@@ -139,7 +139,7 @@ public class ContactsSyncUpdateCapabilitiesTask implements Runnable
 							}
 							if(found)
 							{
-								if(rawContact.numbers.size() == 1)
+								if(rawContact.members.size() == 1)
 								{
 									// The raw contact only holds this number: delete it entirely
 									final ContentProviderOperation.Builder operation = ContentProviderOperation.newDelete(ContactsContract.RawContacts.CONTENT_URI);

@@ -71,20 +71,20 @@ public class CropAnimation2 extends Animation {
         // Update the image view and the overlay view with the values computed above.
         WMCImageView imageView = (WMCImageView) target;
         CropImageView cropImageView = imageView.cropImageView;
-        ImageMatrixState matrixState = cropImageView.matrixState;
+        ImageTransformState matrixState = cropImageView.imageInfo;
         matrixState.matrix.setValues(currentMatrix);
-        matrixState.update();
+        matrixState.updateFromMatrix();
         // The listener is optional; when null, no one is notified.
-        MatrixChangeListener matrixListener = cropImageView.matrixListener;
+        PathSink matrixListener = cropImageView.listener;
         if (matrixListener != null) {
-            matrixListener.onMatrixChanged(currentMatrix);
+            matrixListener.transformPoints(currentMatrix);
         }
-        cropImageView.updateBounds();
+        cropImageView.applyImageMatrix();
         cropImageView.invalidate();
         CropOverlayView cropOverlayView = imageView.cropOverlayView;
         // RectF.set copies the values, so currentRect can be reused on the next frame.
         cropOverlayView.cropRect.set(currentRect);
-        cropOverlayView.onCropRectChanged();
+        cropOverlayView.recomputeGuidelines();
         cropOverlayView.invalidate();
     }
 

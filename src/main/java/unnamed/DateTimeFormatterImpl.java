@@ -151,7 +151,8 @@ public class DateTimeFormatterImpl implements DateFormatter, Refreshable,
         mCache.clear();
     }
 
-    @Override
+    // LocaleManagerImpl takes Refreshable listeners, so a locale change arrives through refresh()
+    // as well; nothing in the tree calls this one.
     public void refresh2() {
         // Clear the cache
         UiLog.debug("DateTimeFormatterImpl", "onLocaleUpdated", "Clearing cache!");

@@ -126,15 +126,15 @@ public final class DebugServicesFragment extends BaseFragment implements Refresh
     // entry is hidden and the screen still loads.
     readConfig:
     {
-      ConfigDocument config;
+      TaggedPayload config;
       try {
-        config = ConfigParser.parse(ConfigUtils.readDefaultConfig(context));
+        config = TemplateConfigParser.parse(ConfigUtils.openConfigStream(context));
       } catch (Exception e) {
         UiLog.error("ConfigUtils", "doesPlaceholdersExistsInDefaultConfig",
             StringBuilderUtils.builderOf("Failed reading the default config file: ").append(e.getLocalizedMessage()).toString());
         break readConfig;
       }
-      hasPlaceholders = !((ArrayList<?>) ConfigUtils.getPlaceholders(config)).isEmpty();
+      hasPlaceholders = !((ArrayList<?>) ConfigUtils.getSortedEntries(config)).isEmpty();
     }
     if (hasPlaceholders) {
       BaseSetting manualConfig = new ActionHost("start_manual_config");

@@ -293,5 +293,6 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
     constructor(target: HiddenConversationsFragment) : this(28, target)
     constructor(target: NewGroupChatFragment) : this(29, target)
     constructor(target: BaseSplashAnimationActivity) : this(30, target)
+    constructor(target: ChatbotChipsHolder) : this(14, target)
 
 }

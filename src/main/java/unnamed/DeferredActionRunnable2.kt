@@ -252,6 +252,8 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
 
     constructor(target: ChatbotDetailsFragment) : this(15, target)
 
+    constructor(target: ChatbotHistory) : this(17, target)
+
     constructor(target: CapabilitiesManager2) : this(13, target)
 
     constructor(target: BaseSplashAnimationActivity) : this(1, target)

@@ -1,11 +1,12 @@
 package unnamed
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 
 import androidx.recyclerview.widget.DiffUtil
 
-import com.calmetra.wmc.imagelibrary.gpuimage.GpuImageFilter
+import com.calmetra.wmc.imagelibrary.gpuimage.GpuImageRenderer
 import com.calmetra.wmc.imagelibrary.transformations.ui.WMCImageView
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.Call
@@ -20,6 +21,8 @@ import com.dortatra.wcl.sdk.platform.PlatformService
 import java.net.URL
 import java.util.Collections
 import java.util.Objects
+
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils
 
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.WmcApplication
@@ -52,7 +55,7 @@ class DispatchRunnable12 private constructor(
      */
     constructor(uri: Uri?, passcode: String?, flag: Boolean) : this(2, uri, passcode, flag)
 
-    constructor(filter: GpuImageFilter?, bitmap: Bitmap?, flag: Boolean) : this(0, filter, bitmap, flag)
+    constructor(renderer: GpuImageRenderer?, bitmap: Bitmap?, flag: Boolean) : this(0, renderer, bitmap, flag)
 
     constructor(view: WMCImageView<*>?, flag: Boolean, bitmap: Bitmap?) : this(1, view, bitmap, flag)
 
@@ -118,7 +121,7 @@ class DispatchRunnable12 private constructor(
     override fun run() {
         when (taskId) {
             0 -> {
-                val view = target as GpuImageFilter
+                val view = target as GpuImageRenderer
                 val bitmap = argument as Bitmap
                 val width = bitmap.width
                 val height = bitmap.height
@@ -128,10 +131,10 @@ class DispatchRunnable12 private constructor(
 
                 // Pads only the width. For example, a 641x480 bitmap is processed as 642x480, and
                 // an even width is left as it is.
-                val paddedBitmap = GpuImageHelper.pad(bitmap, adjustedWidth, height)
-                val oldInfo = view.filterState
-                // The previous filterState is handed to process and replaced by its result.
-                view.filterState = GpuImageHelper.process(paddedBitmap, oldInfo, flag)
+                val paddedBitmap = if (adjustedWidth == width) bitmap else Bitmap.createBitmap(adjustedWidth, height, Bitmap.Config.ARGB_8888).also { Canvas(it).drawBitmap(bitmap, 0f, 0f, null) }
+                val oldInfo = view.textureId
+                // The previous texture id is handed to loadTexture and replaced by its result.
+                view.textureId = OpenGlUtils.loadTexture(paddedBitmap, oldInfo, flag)
                 // The original size is stored, not the padded one, so the extra column is never
                 // reported as part of the image.
                 view.width = bitmap.width
@@ -781,7 +784,7 @@ class DispatchRunnable12 private constructor(
                         val serviceRequest = SharedHelperHolder.getHelper()
                         val activity = dest.activity
                         val showChatBots = dest.isFilterActive(query)
-                        val startIntent = serviceRequest.createContactPickerWithDataIntent(activity, pickerConfig, false, false)
+                        val startIntent = serviceRequest.createContactPickerIntent(activity, pickerConfig)
                         startIntent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SEARCH_CRITERIA", query)
                         startIntent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SHOW_CHAT_BOTS", showChatBots)
                         startIntent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SHOW_ANNOUNCEMENTS", false)

@@ -63,7 +63,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
 
     constructor(loader: AvatarDrawableLoader, imageView: ImageView, request: ImageRequest) : this(0, loader, imageView, request)
     constructor(loader: AvatarDrawableLoader2, imageView: ImageView, request: ImageRequest) : this(1, loader, imageView, request)
-    constructor(loader: AvatarDrawableLoader3, imageView: ImageView, request: ImageRequest) : this(2, loader, imageView, request)
+    constructor(loader: AvatarController, imageView: ImageView, request: ImageRequest) : this(2, loader, imageView, request)
     constructor(uri: Uri, triggeredBy: String, backup: LocalBackup) : this(3, uri, triggeredBy, backup)
     constructor(manager: BackupServerManager, backup: Backup, listener: BackupListener) : this(4, manager, backup, listener)
     constructor(manager: BackupServerManager, tid: String, listener: BackupListener) : this(5, manager, tid, listener)
@@ -84,6 +84,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
     constructor(entry: CallDetailEnrichCallEntry, address: String?, geoUri: GeoURI) : this(13, entry, address, geoUri)
     constructor(manager: CapabilitiesManager2, newUsers: ArrayList<*>, activity: BaseActivity) : this(14, manager, newUsers, activity)
     constructor(fragment: ChatbotChatFragment, action: String?, extras: Bundle?) : this(15, fragment, action, extras)
+    constructor(history: ChatbotHistory, added: List<*>?, changed: List<*>?) : this(17, history, added, changed)
     constructor(fragment: BaseFragment, path: String, callback: BitmapCallback3) : this(18, fragment, path, callback)
     constructor(cache: BroadcastParticipantsStatesCache, info: FileTransferInfo, historyId: HistoryID) : this(19, cache, info, historyId)
     constructor(cache: BroadcastParticipantsStatesCache, location: WclLocation, historyId: HistoryID) : this(20, cache, location, historyId)
@@ -140,7 +141,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 }
             }
             2 -> {
-                val loader = target as AvatarDrawableLoader3
+                val loader = target as AvatarController
                 val imageView = argument as ImageView
                 val request = extraArg as ImageRequest
                 if (loader.hasDataChanged(imageView, request)) {
@@ -401,23 +402,23 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val emailAddress = chatbot.getEmailAddress()
                 val website = chatbot.getWebsite()
                 val text = website
-                val text2 = if (!TextUtils.isEmpty(text) && website.startsWith("mailto:")) {
+                val text2 = if (!TextUtils.isEmpty(text) && website!!.startsWith("mailto:")) {
                     website.replaceFirst("mailto:", "")
                 } else {
                     website
                 }
                 val contact = Contact3()
                 if (!TextUtils.isEmpty(emailAddress)) {
-                    contact.addPhoneNumber(PhoneNumber(emailAddress, 1, null))
+                    contact.addPhoneNumber(PhoneNumber(emailAddress!!, 1, null))
                 }
                 if (!TextUtils.isEmpty(text2)) {
-                    contact.addEmail(Email(text2, 1, null))
+                    contact.addEmail(Email(text2!!, 1, null))
                 }
-                contact.photoUri = chatbotName
+                contact.givenName = chatbotName
                 contact.updateNames(chatbotName, chatbotName, chatbotName, chatbotName)
                 val saveVCard = VCardUtils.saveVCard(
                     VCardUtils.addPhotoProperty(
-                        VCardFactory.createVCard(contact, serviceId, address),
+                        VCardConverter.fromContact(contact, serviceId, address),
                         bitmap,
                         Bitmap.CompressFormat.PNG
                     )
@@ -428,12 +429,12 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                     return
                 }
                 val action = ContactPickerType.PICK_CONTACT_POINT
-                val selectedUris = ArrayList<Contact3>()
-                val selectedEmails = ArrayList<Contact3>()
-                val emptyListOfValidAddresses = ArrayList<ContactPickerItem>()
-                val listOfValidAddresses2 = ArrayList<ContactPickerItem>()
-                val listOfValidAddresses3 = ArrayList<ContactPickerItem>()
-                val listOfValidServiceIds = ServiceIdUtils.listOf(CallOptions.RCS)
+                val selectedUris = ArrayList<Contact>()
+                val selectedEmails = ArrayList<Contact>()
+                val emptyListOfValidAddresses = ArrayList<ParameterItem>()
+                val listOfValidAddresses2 = ArrayList<ParameterItem>()
+                val listOfValidAddresses3 = ArrayList<ParameterItem>()
+                val listOfValidServiceIds = CollectionUtils2.singletonArrayList(ContactEntry.RCS)
                 val listOfCapabilities = Capability.FILE_TRANSFER
                 ChatUtils2.isMessageReadEnabled()
                 val intentFactory = SharedHelperHolder.getHelper()
@@ -627,7 +628,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                         "onEventGroupChatMessageAdded.runnable",
                         "gcURI=$groupChatUri, groupChatMessage=${groupChatMessage.getFrom()}"
                     )
-                    cache.fetchGroupChatInfoBlocking(groupChatUri, groupChatMessage.getFrom())
+                    cache.handleParticipantEvent(groupChatUri, groupChatMessage.getFrom())
                 }
             }
             23 -> {

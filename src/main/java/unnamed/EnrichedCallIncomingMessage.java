@@ -175,7 +175,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
 
         ChatMessageBalloonView balloonView = enrichedCallBinding.balloon;
         applyMaskIdAlt(balloonView);
-        bindBalloon(balloonView, position);
+        bindView(balloonView, position);
 
         bindPlainText(enrichedCallBinding.timeText, formatEnrichedCallingTimestamp(chatMessage));
 
@@ -262,7 +262,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
     }
 
     @Override
-    public void bindBalloon(@NonNull ChatMessageBalloonView balloonView, int position) {
+    public void bindView(@NonNull ChatMessageBalloonView balloonView, int position) {
         EnrichedCallingCallComposerFT chatMessage = (EnrichedCallingCallComposerFT)
                 ((HistoryEntryData) historyEntry).getData();
 
@@ -271,7 +271,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
         if (EnrichedCallUtils.hasPhotoFile(chatMessage) || EnrichedCallUtils.hasLocation(chatMessage)) {
             applyMaskOverlay(balloonView, position);
         } else {
-            super.bindBalloon(balloonView, position);
+            super.bindView(balloonView, position);
         }
     }
 }

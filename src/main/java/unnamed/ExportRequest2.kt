@@ -61,7 +61,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         GroupChatAPI.GroupChatParticipantsActionCallback,
         HistoryAPI.ChatLoadedCallback,
         UrlCallback,
-        sg.caltevia.tpg4gvoice.media.camera.CameraController.Callback,
+        sg.caltevia.tpg4gvoice.media.camera.PhotoCamera.PhotoListener,
         PeerAPI.PeerListOperationCallback,
         ChatListLoadedListener,
         Task2,
@@ -72,6 +72,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         BooleanCallback3,
         PresenceAPI.PresenceDataListCallback,
         StatusCallback,
+        SpeakerStateListener,
         ActionDispatcher {
 
 
@@ -165,7 +166,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         val fragment = delegate as SettingsFragment2
 
-        fragment.runOnUiThread(RefreshSettingsRunnable(fragment, 2))
+        fragment.runOnUiThread(DeferredActionRunnable2(fragment))
     }
 
     constructor(threads: List<*>) : this(2, threads)
@@ -396,14 +397,15 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
     constructor(activity: ProvisioningActivity) : this(28, activity)
 
-    override fun onContinue() {
+    // StatusCallback: a provisioning status change lets the activity validate the number it holds.
+    override fun onStatusChanged(callId: Int) {
 
         val activity = delegate as ProvisioningActivity
 
         activity.validateMsisdn()
     }
 
-    override fun onPhotoTaken(fileId: String) {
+    override fun onPhotoTaken(fileId: String?) {
 
         val fragment = delegate as ChatShareFragment
 
@@ -440,10 +442,11 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         val options = delegate as PinningOptions
 
-        // If the bridge has not been set, this throws instead of dropping the message.
-        val bridge = BridgeHolder.instance ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
+        // If the shared logger (NetworkConfigHolder.initialize) has not been set, this throws
+        // instead of dropping the message.
+        val bridge = SharedInstanceHolder3.instance ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
 
-        bridge.emit(options.owner, "log", message)
+        bridge.logDebug(options.owner, "log", message)
     }
 
     constructor(entry: ChatListEntryBase) : this(5, entry)
@@ -503,7 +506,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         val fragment = delegate as ChatListFragment
 
-        val items = fragment.itemsBuilder.build(list, fragment)
+        val items = fragment.entryController!!.buildChatEntries(list, fragment)
 
         val updateTask = DispatchingRunnable(fragment, list, items)
 

@@ -119,7 +119,7 @@ class FileIOImpl: IFileIO {
 
     val isDebugMode = WmcApplication.debugMode
     // A single writable connection serves every counter update and is closed after the loop.
-    val dbHelper = MigrationDbHelper(COMLibApp.getContext())
+    val dbHelper = MigrationRefCounterDbHelper(COMLibApp.getContext())
     val db = dbHelper.writableDatabase
 
     for (file in files) {

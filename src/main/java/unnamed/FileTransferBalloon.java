@@ -69,7 +69,7 @@ public final class FileTransferBalloon extends FileTransferBalloonBase2 {
   }
 
   @Override
-  public void bind(@NonNull final ViewDataBinding binding) {
+  public void setBinding(@NonNull final ViewDataBinding binding) {
     // Kept so that the text view getters can reach the row after binding.
     mBinding = (ChatRowBinding) binding;
     // The binding's root view itself is cast to ChatMessageBalloonView, so the row layout's root

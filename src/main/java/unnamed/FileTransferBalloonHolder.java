@@ -37,10 +37,10 @@ public final class FileTransferBalloonHolder extends FileTransferBalloonBase2 {
     }
 
     @Override
-    public void bindViewModel(@NonNull ViewDataBinding binding) {
+    public void setBinding(@NonNull ViewDataBinding binding) {
         // Throws ClassCastException for any binding that is not a ChatMessageBindingBase.
         final ChatMessageBindingBase chatBinding = (ChatMessageBindingBase) binding;
-        this.binding = chatBinding;
+        this.mBinding = chatBinding;
 
         final ChatMessageBalloonView root = (ChatMessageBalloonView) chatBinding.getRoot();
         // The root must be a ChatMessageBalloonView; no third view is bound.
@@ -50,8 +50,8 @@ public final class FileTransferBalloonHolder extends FileTransferBalloonBase2 {
     @Override
     @Nullable
     public TextView getPrimaryTextView() {
-        // Null until bindViewModel has stored a binding.
-        final ChatMessageBindingBase binding = (ChatMessageBindingBase) this.binding;
+        // Null until setBinding has stored a binding.
+        final ChatMessageBindingBase binding = (ChatMessageBindingBase) this.mBinding;
         return binding != null ? binding.text : null;
     }
 

@@ -17,12 +17,12 @@ public final class FileTransferBalloonItem2 extends FileTransferBalloonItem {
     }
 
     @Override
-    public void bindView(@NonNull ViewDataBinding viewDataBinding) {
+    public void setBinding(@NonNull ViewDataBinding viewDataBinding) {
         // The binding must be a SeekBarItemBinding; any other type fails this cast.
         SeekBarItemBinding itemBinding = (SeekBarItemBinding) viewDataBinding;
-        this.binding = itemBinding;
-        bindBalloonViews((ChatMessageBalloonView) itemBinding.getRoot(), itemBinding.seekBar, itemBinding.imageView, itemBinding.textView);
-        bindTimeText(itemBinding.textView, 2130971347, 2130971348);
+        this.mBinding = itemBinding;
+        bindView((ChatMessageBalloonView) itemBinding.getRoot(), itemBinding.seekBar, itemBinding.imageView, itemBinding.textView);
+        applyTextColor(itemBinding.textView, 2130971347, 2130971348);
     }
 
     @Override

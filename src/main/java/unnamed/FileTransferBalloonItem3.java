@@ -27,12 +27,12 @@ public final class FileTransferBalloonItem3 extends BaseFileTransferItem {
     }
 
     @Override
-    public void bind(@NonNull ViewDataBinding binding) {
+    public void setBinding(@NonNull ViewDataBinding binding) {
         // Throws ClassCastException unless the binding given for view type 3 is a
         // MessageBalloonBinding2.
         MessageBalloonBinding2 balloonBinding = (MessageBalloonBinding2) binding;
         // Kept on the item after binding, so the label and icon views stay reachable.
-        this.binding = balloonBinding;
+        this.mBinding = balloonBinding;
         bindViews((ChatMessageBalloonView) balloonBinding.getRoot(), balloonBinding.label, balloonBinding.icon);
     }
 

@@ -29,7 +29,7 @@ public final class FileTransferBalloonItem4 extends FileTransferBalloonBase2 {
     }
 
     @Override
-    public void bindViewDataBinding(@NonNull ViewDataBinding binding) {
+    public void setBinding(@NonNull ViewDataBinding binding) {
         // Assumes the binding is a MessageBalloonBinding6; any other type throws
         // ClassCastException.
         final MessageBalloonBinding6 balloonBinding = (MessageBalloonBinding6) binding;

@@ -36,7 +36,7 @@ import sg.caltevia.tpg4gvoice.components.OverlayImageView;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
-import sg.caltevia.tpg4gvoice.utils.PathUtils;
+import sg.caltevia.tpg4gvoice.utils.FileStoreUtils;
 
 /**
  * Chat item for a file transfer. Cache changes and byte-progress events can arrive off the UI
@@ -341,7 +341,7 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
         thumbnailShown = computeThumbnailShown(info, thumbnailShown);
         String thumbnailPath = null;
         // A thumbnail path that is not valid is passed on as null.
-        if (PathUtils.isValid(info.getThumbnailPath())) {
+        if (FileStoreUtils.assetOrFileExists(info.getThumbnailPath())) {
             thumbnailPath = FileStore.fullpath(info.getThumbnailPath());
         }
 

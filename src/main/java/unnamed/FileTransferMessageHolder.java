@@ -31,17 +31,17 @@ public final class FileTransferMessageHolder extends BaseFileTransferItem {
     }
 
     @Override
-    public void bindViews(@NonNull final ViewDataBinding binding) {
+    public void setBinding(@NonNull final ViewDataBinding binding) {
         // The binding must be a TitledAvatarBinding whose root is a ChatMessageBalloonView, or the
         // casts throw ClassCastException.
         final TitledAvatarBinding titledBinding = (TitledAvatarBinding) binding;
-        itemBinding = titledBinding;
-        initViews((ChatMessageBalloonView) titledBinding.getRoot(), titledBinding.titleView,
+        mBinding = titledBinding;
+        bindViews((ChatMessageBalloonView) titledBinding.getRoot(), titledBinding.titleView,
                 titledBinding.avatarView);
     }
 
     @Override
-    public int getItemType() {
+    public int getViewType() {
         // This holder always reports item type 4.
         return 4;
     }

@@ -40,7 +40,7 @@ class FileTransferTask3(private val fragment: BaseChatFragment,
                 } else {
                     val listener = WmcNotifier(fragment, filePath, media)
                     // When the interceptor handles the chat, no transfer is started here.
-                    if (!TransferInterceptor.intercept(fragment.chatUri, listener)) {
+                    if (!BlockNumberHelper.canBlock(fragment.chatUri, listener)) {
                         // Start the file transfer of the media to the chat
                         val baseResources = ResourceFactory.createUriResources(CollectionUtils2.singletonArrayList(FileUtils3.getFileUri(filePath!!)))
                         val chatType = fragment.getMaxSelectableCount()

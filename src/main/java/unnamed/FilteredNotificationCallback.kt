@@ -15,7 +15,7 @@ class FilteredNotificationCallback(private val target: BaseChatNotification,
         if (current !is ChatNotification) return
         // Notifications other than the target are only forwarded when the target contains their history id
         val isChild =
-                ((current !== target) && ((current as? AllCallNotification)?.historyId?.let { target.containsHistoryId(it) } != true))
+                ((current !== target) && ((current as? BaseChatNotification2)?.historyId?.let { target.containsHistoryId(it) } != true))
         if (isChild) return
         listener(current)
     }

@@ -37,7 +37,7 @@ class FinishedActionCallback(private val id: Int) : RestoreProcessData.FinishedC
     }
 
     override fun isAvailable(): Boolean {
-        return FeatureChecker.isEnabled()
+        return CallSettings.isEnabled()
     }
 
     companion object {

@@ -22,4 +22,13 @@ public final class FragmentFinder {
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         return type.isInstance(fragment) ? type.cast(fragment) : null;
     }
+
+    /**
+     * Marks fragment as the page the user sees (current) or not, as FragmentTabAdapter does for its
+     * pages: its options menu and its user-visible hint follow.
+     */
+    public static void markAsCurrent(@NonNull Fragment fragment, boolean current) {
+        fragment.setMenuVisibility(current);
+        fragment.setUserVisibleHint(current);
+    }
 }

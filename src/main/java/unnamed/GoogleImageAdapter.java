@@ -11,6 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 
 import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
 import sg.caltevia.tpg4gvoice.social.imagesearch.googleimages.entities.GoogleImage;
@@ -43,17 +46,17 @@ public class GoogleImageAdapter extends ListAdapterBase<GoogleImage, GoogleImage
             int width = layoutParams.width;
             int height = layoutParams.height;
             // Loads at the exact view size so the decoded bitmap matches the laid-out thumbnail.
-            GlideRequestBuilder sizedRequest = request.apply(new ImageRequestOptions().setSize(width, height).setCacheStrategy(CacheStrategy.PREFERRED));
+            GlideRequestBuilder sizedRequest = request.apply(new GlideOptions2().override(width, height).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC));
             BaseGlideListener listener = new BaseGlideListener() {
                 @Override
-                public boolean onLoadFailed(@Nullable ImageLoadException e, @NonNull Object model, @NonNull ImageTarget target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, @NonNull Object model, @NonNull Target target, boolean isFirstResource) {
                     super.onLoadFailed(e, model, target, isFirstResource);
                     // Returning false lets Glide carry on with its default handling of the target.
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull ImageTarget target,
+                public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull Target target,
                         @NonNull DataSource source, boolean isFirstResource) {
                     imgViewHolder.progressBar.setVisibility(View.GONE);
                     // Returning false lets Glide still set the image on the view.

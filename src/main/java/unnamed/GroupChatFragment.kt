@@ -145,7 +145,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
             // but enabled only with a registered participant. With the flag on and nobody
             // registered, it shows disabled.
             if (FeatureFlags.isGroupCallEnabled() && FeatureFlags.isGroupCallAvailable() && groupChatInfo != null && !isReadOnly) {
-                val otherLoggedInUris = ContactsController.filterRegistered(participantUris)
+                val otherLoggedInUris = CallServiceLookup.getVoiceCallPeers(participantUris)
                 item?.isVisible = otherLoggedInUris != null && !otherLoggedInUris.isEmpty() || FeatureFlags.showGroupCallAlways()
                 item?.isEnabled = otherLoggedInUris != null && !otherLoggedInUris.isEmpty()
             } else {
@@ -463,6 +463,23 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
         fragment.updateShareActions(techLoader.currentTech, techLoader.techSettings, participantUris, groupChatInfo!!)
     }
 
+    /**
+     * The chat's input (with its share actions) follows the invitation: hidden while an invitation is
+     * pending or the info is missing, or when the chat is read-only; shown again once the group chat
+     * is joined. DeferredActionRunnable kind 27 runs it when the invited state flips (no saved state
+     * then). A pending invitation gets its row (getBottomEntry) when the list lacks it.
+     */
+    fun setupMediaExchangeUi(savedInstanceState: Bundle?) {
+        val fragment = chatInputFragment ?: return
+        val enabled = !isInvitedOrMissing && !isReadOnly
+        fragment.setComposerVisible(enabled)
+        if (enabled) {
+            updateChatHeader()
+        } else if (groupChatInfo?.isGroupInvite == true && messageAdapter.findPositionByType(41) == -1) {
+            reloadMessages()
+        }
+    }
+
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
         // Requested only on a fresh start, not on recreation from saved state.
@@ -600,6 +617,13 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
         }
         UiLog.debug(logTag, "showQuickShareFragment", "Quick share is not available.")
     }
+
+    /** How this chat was opened (CHAT_THREAD_MODE of its arguments); the details screen gets it too. */
+    val launchSource: Int
+        get() = arguments?.getInt("sg.caltevia.tpg4gvoice.intent.extra.CHAT_THREAD_MODE", 0) ?: 0
+
+    override val isChatReadOnly: Boolean
+        get() = isReadOnly
 
     val isReadOnly: Boolean
         get() = ChatUtils2.isReadOnly(groupChatInfo)

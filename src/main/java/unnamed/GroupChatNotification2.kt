@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.text.style.StyleSpan
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.ConversationId
+import com.dortatra.wcl.URI
 import java.lang.ref.WeakReference
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.WmcApplication
@@ -59,8 +60,8 @@ abstract class GroupChatNotification2(
 
         // group avatar request for this conversation, rounded and sized for notifications
         val contacts = ArrayList<Any>()
-        val peers = ArrayList<AvatarPeer>()
-        val extraItems = ArrayList<ConversationAvatarItem>()
+        val peers = ArrayList<URI>()
+        val extraItems = ArrayList<URI>()
         val size: ImageSize? = ChatNotification.iconSize
         val shape = AvatarShape.ROUND
         val contactId = -1L
@@ -73,14 +74,22 @@ abstract class GroupChatNotification2(
         }
         WeakReference<Any>(null)
         WeakReference<Any>(null)
-        val transformation = AvatarTransformations.create(shape, size.width)
-        val request = AvatarRequest(true)
-        request.addPeers(peers)
-        // Adds one conversation avatar item keyed by this conversation's id. The peers and
-        // extraItems lists are empty here.
-        request.items.add(ConversationAvatarItem(transformation, conversationId.id, 1))
-        request.items.addAll(extraItems)
-        setAvatarRequest(request)
+        // The tree's avatar request is ImageRequest: rounded, at the notification icon size, and
+        // the loaded avatar becomes the notification's big icon.
+        val request = ImageRequest.ImageRequestBuilder()
+        request.shape = shape
+        request.size = size
+        request.circleCrop = true
+        request.uris.addAll(peers)
+        // Adds one conversation avatar keyed by this conversation's id (a group's id is its URI
+        // string). The peers and extraItems lists are empty here.
+        request.uris.add(COMLibApp.uri().builder(conversationId.id).build())
+        request.uris.addAll(extraItems)
+        request.callback = DrawableCallback { drawable, _ ->
+            setBigIconDrawable(drawable)
+            notifyNotificationChanged()
+        }
+        ImageLoader.load(ImageRequest(request))
         notifyNotificationChanged()
     }
 

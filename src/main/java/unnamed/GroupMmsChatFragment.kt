@@ -206,7 +206,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
      * must be settled before sending.
      */
     override fun onMessageSent(subject: String, message: String, attachments: List<MmsAttachment>?, simSlot: Int, firstOption: Boolean, secondOption: Boolean) {
-        if (simSlot == -1 && !MmsUtils.hasDefaultSmsSim()) {
+        if (simSlot == -1 && !MmsUtils.willSlotIdBeIgnored()) {
             ChatUtils2.provideSimSlot(object : BaseLoader() {
                 override fun onSimSlotSelected(selectedSlot: Int) {
                     // Re-entering with the chosen slot runs the MSISDN check for that slot.
@@ -216,7 +216,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
             return
         }
 
-        if (!MmsUtils.isMsisdnCheckSkipped()) {
+        if (!(MmsUtils.isRemoteSendingEnabled() || MmsUtils.willSlotIdBeIgnored())) {
             val simSlotInfo = SimCardUtils.getSlotInfo(simSlot)
             if (SimCardUtils.resolveMsisdn(simSlotInfo).isEmpty()) {
                 // EntryCallback carries every argument so the send can resume once the number has
@@ -510,7 +510,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
 
     override fun onResume() {
         super.onResume()
-        refreshInputState()
+        refreshView()
         updateChatHeader()
     }
 

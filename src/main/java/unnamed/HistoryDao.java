@@ -20,5 +20,7 @@ public interface HistoryDao {
 
     List<NetworkRating> findWhitelistedBySsid(String ssid);
 
+    List<NetworkRating> getByLocation(double latitude, double longitude);
+
     void update(NetworkRating instance);
 }

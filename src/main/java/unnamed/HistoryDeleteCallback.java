@@ -10,6 +10,8 @@ public final class HistoryDeleteCallback implements HistoryAPI.DeleteHistoryCall
     public final HistoryAPI.DeleteHistoryCallback callback;
     public final int mode;
     public final HistoryID historyId;
+    // The chat whose history is deleted (mode 2), null in the other modes.
+    public final BaseChatFragment fragment;
 
     /**
      * Wraps a delete callback, adding handling of its own before the result is passed on.
@@ -19,6 +21,19 @@ public final class HistoryDeleteCallback implements HistoryAPI.DeleteHistoryCall
         this.mode = mode;
         this.historyId = historyId;
         this.callback = callback;
+        this.fragment = null;
+    }
+
+    /**
+     * Mode 2: the chat's own history is deleted (ImageLoadListener.onDeleteConfirmed); once it
+     * is, the chat reloads its messages.
+     */
+    public HistoryDeleteCallback(BaseChatFragment fragment) {
+        super();
+        this.mode = 2;
+        this.historyId = null;
+        this.callback = null;
+        this.fragment = fragment;
     }
 
     @Override
@@ -37,6 +52,13 @@ public final class HistoryDeleteCallback implements HistoryAPI.DeleteHistoryCall
                 if (this.callback != null) {
                     this.callback.onDeleteHistory(status);
                     return;
+                }
+                return;
+            }
+            case 2: {
+                UiLog.debug(this.fragment.logTag, "deleteHistory", "delete chat history success=" + status);
+                if (status) {
+                    this.fragment.runOnUiThread(this.fragment::reloadMessages);
                 }
                 return;
             }

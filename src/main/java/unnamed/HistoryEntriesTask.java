@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Runs one of two list updates on a MediaExchangeFragment: kind 0 replaces the adapter's entries,
- * and any other kind appends to them.
+ * and any other kind but 2 appends to them. Kind 2 reports added history entries (AdjustManager).
  */
 public final class HistoryEntriesTask implements java.lang.Runnable {
     public final int kind;
@@ -17,9 +17,37 @@ public final class HistoryEntriesTask implements java.lang.Runnable {
         this.items = items;
     }
 
+    /**
+     * Kind 2 (AdjustManager): the history entries just added are reported as the conversation
+     * events they stand for, on the "AdjustManager" strand.
+     */
+    public HistoryEntriesTask(java.util.List entries) {
+        this(null, entries, null, 2);
+    }
+
     @Override
     public final void run() {
         switch (this.kind) {
+            case 2: {
+                for (Object item : this.entries) {
+                    com.dortatra.wcl.HistoryEntry entry = (com.dortatra.wcl.HistoryEntry) item;
+                    String eventName = ConversationEventsHelper.INSTANCE.getEventName(entry);
+                    UiLog.debug("AdjustManager", "onEventEntriesChanged.Runnable", entry.getHistoryId() + " + event=" + eventName);
+                    if (eventName.isEmpty()) {
+                        continue;
+                    }
+                    // The event ids come from the same table as the file transfer events
+                    // (ActionRunnable10), which this build leaves empty.
+                    String eventId = new java.util.HashMap<String, String>().get(eventName);
+                    if (eventId == null || eventId.trim().isEmpty()) {
+                        UiLog.debug("AdjustManager", "internalReportEvent", "eventName=" + eventName + " is not available");
+                    } else {
+                        UiLog.debug("AdjustManager", "internalReportEvent", "report eventName=" + eventName + " with eventId=" + eventId);
+                        AdjustApiHolder.adjustApiInstance.reportEvent(eventId);
+                    }
+                }
+                return;
+            }
             case 0: {
                 MediaExchangeFragment host = this.host;
                 java.util.List entries = this.entries;

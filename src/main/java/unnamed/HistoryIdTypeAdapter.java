@@ -1,6 +1,10 @@
 package unnamed;
 
 import com.dortatra.wcl.HistoryID;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
@@ -8,9 +12,9 @@ import java.io.IOException;
  * {@link HistoryID} type adapter.
  *
  */
-public class HistoryIdTypeAdapter extends ValueAdapter<HistoryID> {
+public class HistoryIdTypeAdapter extends TypeAdapter<HistoryID> {
     @Override
-    public HistoryID read(JsonInput reader) throws IOException {
+    public HistoryID read(JsonReader reader) throws IOException {
         // JSON null reads as a null HistoryID, and write turns null back into JSON null.
         if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
@@ -27,7 +31,7 @@ public class HistoryIdTypeAdapter extends ValueAdapter<HistoryID> {
     }
 
     @Override
-    public void write(JsonOutput writer, HistoryID value) throws IOException {
+    public void write(JsonWriter writer, HistoryID value) throws IOException {
         if (value == null) {
             writer.nullValue();
             return;

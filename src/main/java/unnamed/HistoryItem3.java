@@ -11,6 +11,11 @@ public final class HistoryItem3 {
     @androidx.annotation.NonNull
     public URI targetUri;
     public boolean isPending;
+    /**
+     * Whether the chatbot message the chips come from is incoming; an entry of the other direction
+     * is the user's answer.
+     */
+    public boolean direction;
     @androidx.annotation.NonNull
     public List<PriorityProvider> participants;
     /**

@@ -55,6 +55,13 @@ public class ImageAdapter2 extends SelectableAdapter {
         }
     }
 
+    /**
+     * True once a toolbox controller has taken the adapter (it sets the selection listener).
+     */
+    public boolean isInitialized() {
+        return selectionListener != null;
+    }
+
     @Override
     public long getItemId(int position) {
         // The id is the position, so ids stay stable only while the array's order is unchanged.

@@ -85,14 +85,14 @@ class ImageLoadListener private constructor(
     // Deletes the filtered history only when the flag is set and the action was confirmed
     fun onDeleteConfirmed(confirmed: Boolean) {
         // The cast is narrower than the BaseChatFragment constructor, so this works only when host
-        // is a ConversationFragment.
-        val fragment: BaseChatFragment = host as ConversationFragment
+        // is a SingleChatFragment.
+        val fragment: BaseChatFragment = host as SingleChatFragment
         if (enabled && confirmed) {
             val filter = HistoryFilter()
-            filter.setTypes(HistoryTypes.chatEntryTypes())
+            filter.setTypes(HistoryEntryFlags.getConversationMask())
             // Only chat entry types are deleted, and only for this fragment's peer.
             COMLibApp.comLibCoreInstance().apis().history()
-                .deleteFiltered(HistoryDeleteCallback(fragment), fragment.peer, filter)
+                .deleteFiltered(HistoryDeleteCallback(fragment), fragment.chatUri, filter)
         }
     }
 
@@ -300,6 +300,6 @@ class ImageLoadListener private constructor(
         )
 
         // Set after the chat intent is started, on the launching activity.
-        LocationNavigation.setFlag(activity, isFromHistory)
+        ShareWithUtils.finishShare(activity, isFromHistory)
     }
 }

@@ -51,7 +51,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
   public ListRecyclerView filterList;
   /** the current filter position. */
   public int filterPosition = 0;
-  public FilterAdapter filterAdapter;
+  public PhotoFilterAdapter filterAdapter;
   public BitmapCallback delegate;
   public RelativeLayout actionsContainer;
   public ImageView fabButton;
@@ -136,7 +136,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
     filterList.setVisibility(filtersToolboxVisible ? View.VISIBLE : View.INVISIBLE);
 
     // Set up filters
-    filterAdapter = new FilterAdapter(getActivity());
+    filterAdapter = new PhotoFilterAdapter(getActivity());
     actionsContainer = findViewById2(R.id.actionsContainer);
     filterList.setAdapter(filterAdapter);
     filterAdapter.selectionListener = new SelectableAdapterRouter(this);
@@ -245,8 +245,8 @@ public abstract class ImagePreviewFragment extends BaseFragment
   }
 
   @Override
-  public void setProgress(final int progress) {
-    delegate.setProgress(progress);
+  public void updateProgress(final int progress) {
+    delegate.updateProgress(progress);
     // The shutter button accepts clicks only while progress is 0.
     fabButton.setClickable(progress == 0);
   }
@@ -350,7 +350,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
     }
 
     // filterPosition must be a valid adapter position here.
-    TitleIconPair filterItem = this.filterAdapter.getItem(filterPosition);
+    TitleIconPair filterItem = this.filterAdapter.getFilter(filterPosition);
     GpuFilterTransformation filter = FilterFactory.createGpuFilter(getContext(), filterItem.textResId);
 
     // With no filter for this item, setImageFilter is not called.

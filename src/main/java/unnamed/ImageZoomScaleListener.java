@@ -23,20 +23,21 @@ public class ImageZoomScaleListener extends android.view.ScaleGestureDetector.Si
 
     @Override
     public boolean onScale(@NonNull android.view.ScaleGestureDetector detector) {
-        // The handler's view must be a WMCImageView, or this cast throws ClassCastException.
-        ZoomableView zoomableView = mCallbacks.view;
+        // The handler's owner must be a WMCImageView, or this cast throws ClassCastException.
+        PointTest owner = mCallbacks.owner;
         float scaleFactor = detector.getScaleFactor();
-        WMCImageView view = (WMCImageView) zoomableView;
+        WMCImageView view = (WMCImageView) owner;
         boolean handled;
-        // Returning false while zoom is off tells the detector the event was not handled, so the
+        // Returning false while touch is off tells the detector the event was not handled, so the
         // scale factor keeps building until an event is handled.
-        if (!view.gestureSettings.zoomEnabled) {
+        if (!view.imageViewTouchEnabled) {
             handled = false;
         } else {
-            // Let the optional limiter adjust the factor before applying it around the focus point
-            ScaleLimiter limiter = view.scaleLimiter;
-            handled = view.applyScale(limiter != null ? limiter.limit(scaleFactor, view.focusX, view.focusY) : scaleFactor,
-                    view.focusX, view.focusY);
+            // Let the optional snapper adjust the factor before applying it around the pointers'
+            // midpoint
+            ScaleSnapHelper snapper = view.scaleSnapTool;
+            handled = view.canZoomTo(snapper != null ? snapper.snapScale(scaleFactor, view.pointerMidX, view.pointerMidY) : scaleFactor,
+                    view.pointerMidX, view.pointerMidY);
         }
         return handled;
     }

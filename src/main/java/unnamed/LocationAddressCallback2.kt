@@ -25,7 +25,7 @@ class LocationAddressCallback2(
                 "No address to update. $location"
             )
         } else {
-            val dao = WmcDatabase.getInstance().recentCallRatedDao()
+            val dao = WmcDatabase.getInstance().networkRatingDao()
             val ratings = dao.getByLocation(location.latitude, location.longitude)
             val address = ImageCache2.formatAddress(name, locality)
             UiLog.i(

@@ -1118,7 +1118,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             when (draggableState) {
                 3 -> {
                     viewModel.clearPinState()
-                    collapseFully(true)
+                    collapse(true)
                     return true
                 }
                 2 -> {

@@ -18,7 +18,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
  * Binding for the lottie row layout. It declares no variables, and executeBindings only clears the
  * dirty flags, so it never writes values into the views.
  */
-public class LottieRowBinding extends LottieRowBindingBase {
+public class LottieRowBinding extends CallLogEntryBinding {
 
     // Maps view ids to their index in the bindings array
     @Nullable
@@ -61,7 +61,7 @@ public class LottieRowBinding extends LottieRowBindingBase {
                 (FontTextView) bindings[13], (FontTextView) bindings[4], (FontTextView) bindings[2]);
         // The tag is cleared on the root layout, then the root is tagged with this binding, and
         // everything is marked dirty so a first pass gets scheduled.
-        this.rootLayout.setTag(null);
+        this.rowView.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -1143,8 +1143,9 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
             BaseChatFragment hostFragment = (BaseChatFragment) listener;
             SlideOverRelativeLayout slideOverLayout = hostFragment.slideOverLayout;
             if (slideOverLayout != null) {
-                // Restores the layout's default detection rather than forcing it on.
-                slideOverLayout.setLeftDetection(slideOverLayout.defaultLeftDetection);
+                // Restores the detection the slide state calls for rather than forcing it on: a
+                // shown slide-over is closed with a swipe from the left, as after a drag.
+                slideOverLayout.setLeftDetection(slideOverLayout.slideVisible);
             }
             SlideOverHost slideOverHost = hostFragment.getSlideOverHost();
             if (slideOverHost != null) {

@@ -5,11 +5,12 @@ import android.net.Uri
 import com.dortatra.wcl.URI
 import sg.caltevia.tpg4gvoice.chats.revoke.RevokeManager
 import com.dortatra.wcl.ChatMessage
+import com.dortatra.wcl.HistoryID
 
 /**
  * The fields are untyped slots reused per kind. For kind 1, sender holds the scheduler, subject
- * the scheduled ids, contentToAnalyse the deleted ids, timeStamp the edited messages and callback
- * the delete callback.
+ * the single chat ids, contentToAnalyse the group chat ids, timeStamp the file transfer ids and
+ * callback the delete callback.
  */
 class MessageLookupTask private constructor(private val kind: Int, private val sender: Any?, private val subject: Any?, private val contentToAnalyse: Any?, private val timeStamp: Any?, private val callback: Any?, private val senderUri: URI?) : Runnable {
 
@@ -34,9 +35,9 @@ class MessageLookupTask private constructor(private val kind: Int, private val s
     constructor(
         scheduler: ScheduleMessagesManagerImpl,
         senderUri: URI?,
-        scheduled: List<Long>?,
-        deleted: List<Long>?,
-        edited: List<ChatMessage?>?,
+        scheduled: List<HistoryID>,
+        deleted: List<HistoryID>,
+        edited: List<HistoryID>,
         callback: WorkerCallback10?
     ) : this(
         1,
@@ -95,14 +96,16 @@ class MessageLookupTask private constructor(private val kind: Int, private val s
     @Suppress("UNCHECKED_CAST")
     private fun revokeScheduledMessages() {
         val scheduler = sender as ScheduleMessagesManagerImpl
-        val uri = senderUri
-        // Any of these may be null and are passed on as they are.
-        val scheduled = subject as List<Long>?
-        val deleted = contentToAnalyse as List<Long>?
-        val edited = timeStamp as List<ChatMessage?>?
+        val uri = senderUri!!
+        // The scheduler's three id lists (ScheduleMessagesManagerImpl.deleteScheduledMessage):
+        // single chat, group chat and file transfer entries.
+        val scheduled = subject as List<HistoryID>
+        val deleted = contentToAnalyse as List<HistoryID>
+        val edited = timeStamp as List<HistoryID>
         val cb = callback as WorkerCallback10?
 
-        RevokeManager.getInstance().revokeEntries(
+        // RevokeMessageHandler.revokeEntries revokes through the same call.
+        RevokeManager.getInstance().fetchHistory(
             uri, scheduled, deleted, edited, true, ScheduledRevokeCallback(scheduler, cb)
         )
     }

@@ -28,6 +28,15 @@ class MigrationRefCounterDbHelper(context: Context) :
         onCreate(db)
     }
 
+    /**
+     * One reference of the file [resourceId] was taken over by the core while it moved its legacy
+     * files (FileIOImpl.moveFromLegacy): its count drops by one, so the pending-registry pass finds
+     * it changed. Files without a row are left alone.
+     */
+    fun updateFileCounter(db: SQLiteDatabase, resourceId: Int) {
+        db.execSQL("UPDATE REF_COUNTER SET refCounter = refCounter - 1 WHERE resourceId = ?", arrayOf<Any>(resourceId))
+    }
+
     /** Every registry the migration recorded and has not resolved yet. */
     fun getPendingRegistries(db: SQLiteDatabase): List<Registry> {
         val registries = ArrayList<Registry>()

@@ -124,8 +124,8 @@ class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListene
         if (callListAdapter != null) {
             for (item in callListAdapter.items) {
                 // Every adapter item is cast to ChatbotListItem, and any other type throws.
-                val listItem = item as ChatbotListItem
-                if (listItem.state != 2 && !StoreItemUtils.isPlaceholder(listItem)) {
+                val listItem = item as StickerMessageItem
+                if (listItem.callType != 2 && !StoreItemUtils.isPlaceholder(listItem)) {
                     toolbar.setMenuItemEnabled(R.id.action_select, !adapter.hasOnlyPlaceholders() && !refreshLayout.isRefreshing())
                     return
                 }
@@ -151,7 +151,7 @@ class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListene
     }
 
     override fun onResult(chatbotId: String, chatType: Int, broadcast: Boolean) {
-        val chat: Identifiable = ChatbotItemConverter.toListItem(ChatbotUtils.getChatbotById(chatbotId))
+        val chat: Identifiable = StickerItemFactory.createChatbotItem(ChatbotUtils.getChatbotById(chatbotId)!!)
         runOnUiThread(TaskRunnable2(this, chat))
     }
 
@@ -163,7 +163,7 @@ class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListene
     @WorkerThread
     override fun onCountChanged(itemId: String, count: Int) {
         val chatbot = ChatbotUtils.getChatbotById(itemId)
-        val item = ChatbotListItem(chatbot, count)
+        val item = StickerMessageItem(chatbot!!, count)
         runOnUiThread(TaskRunnable2(this, item))
         // A count of 2 also posts ActionRunnable15 after the item update. Both run on the UI
         // thread in that order.
@@ -192,7 +192,7 @@ class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListene
     override fun restoreActionMode() {
         toolbar.startActionMode(requireActivity(), this, 0)
         toolbar.setActionModeTitle(getString(R.string.title_action_mode))
-        adapter.resetSelection()
+        adapter.safeNotifyDataSetChanged()
         // Pull-to-refresh is off in action mode. updateItemsAndRefresh keeps it off while the mode
         // is active.
         refreshLayout.isEnabled = false

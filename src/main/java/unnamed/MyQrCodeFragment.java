@@ -625,16 +625,17 @@ public class MyQrCodeFragment extends BaseFragment
                 UiLog.warn(mediaStore.tag, "storeBitmap",
                         MessageFormatter.format("Failed to obtain uri. relativePath=", relativePath, ", newFileName=", "myQrCode.png"));
             } else {
+                // storeBitmapToFile writes JPEG for a non-zero format and PNG for 0.
                 int format;
                 if (MediaTypes.isJpegMime(mimeType)) {
-                    format = 0;
+                    format = 1;
                 } else {
                     if (!MediaTypes.isPngMime(mimeType)) {
                         throw new IllegalStateException("Unsupported mimeType: " + mimeType);
                     }
-                    // The MIME type is fixed to PNG above, so format is 1 here and the throw is
+                    // The MIME type is fixed to PNG above, so format is 0 here and the throw is
                     // never reached from this method.
-                    format = 1;
+                    format = 0;
                 }
                 if (BitmapUtils.storeBitmapToFile(bitmap, uri, format, 100)) {
                     Pair pair = mediaStore.getFilePathValues(relativePath, "myQrCode.png", mimeType, false);

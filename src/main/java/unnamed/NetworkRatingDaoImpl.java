@@ -390,6 +390,86 @@ public final class NetworkRatingDaoImpl implements HistoryDao {
   }
 
   @Override
+  public List<NetworkRating> getByLocation(final double latitude, final double longitude) {
+    // Coordinates match by exact double equality. A value rounded or computed differently from the
+    // stored one finds no row.
+    final String _sql = "SELECT * FROM NETWORK_RATING WHERE latitude=? AND longitude=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    int _argIndex = 1;
+    _statement.bindDouble(_argIndex, latitude);
+    _argIndex = 2;
+    _statement.bindDouble(_argIndex, longitude);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfSsid = CursorUtil.getColumnIndexOrThrow(_cursor, "ssid");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfHasLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "has_location");
+      final int _cursorIndexOfWhitelisted = CursorUtil.getColumnIndexOrThrow(_cursor, "whitelisted");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfSuccessiveCallCount = CursorUtil.getColumnIndexOrThrow(_cursor, "successive_call_count");
+      final int _cursorIndexOfMosMeasuredAt = CursorUtil.getColumnIndexOrThrow(_cursor, "mos_measured_at");
+      final int _cursorIndexOfMosMeasured = CursorUtil.getColumnIndexOrThrow(_cursor, "mos_measured");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final List<NetworkRating> _result = new ArrayList<NetworkRating>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final NetworkRating _item;
+        _item = new NetworkRating();
+        if (_cursor.isNull(_cursorIndexOfId)) {
+          _item.id = null;
+        } else {
+          _item.id = _cursor.getLong(_cursorIndexOfId);
+        }
+        final String _tmpSsid;
+        _tmpSsid = _cursor.getString(_cursorIndexOfSsid);
+        _item.setSsid(_tmpSsid);
+        final double _tmpLatitude;
+        _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
+        _item.setLatitude(_tmpLatitude);
+        final double _tmpLongitude;
+        _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
+        _item.setLongitude(_tmpLongitude);
+        final boolean _tmpHasLocation;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfHasLocation);
+        _tmpHasLocation = _tmp != 0;
+        _item.hasLocation = _tmpHasLocation;
+        final boolean _tmpWhitelisted;
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfWhitelisted);
+        _tmpWhitelisted = _tmp_1 != 0;
+        _item.whitelisted = _tmpWhitelisted;
+        final float _tmpRating;
+        _tmpRating = _cursor.getFloat(_cursorIndexOfRating);
+        _item.setRating(_tmpRating);
+        final int _tmpSuccessiveCallCount;
+        _tmpSuccessiveCallCount = _cursor.getInt(_cursorIndexOfSuccessiveCallCount);
+        _item.successiveCallCount = _tmpSuccessiveCallCount;
+        final Long _tmp_2;
+        if (_cursor.isNull(_cursorIndexOfMosMeasuredAt)) {
+          _tmp_2 = null;
+        } else {
+          _tmp_2 = _cursor.getLong(_cursorIndexOfMosMeasuredAt);
+        }
+        _item.mosMeasuredAt = DateConverter.toDate(_tmp_2);
+        final float _tmpMosMeasured;
+        _tmpMosMeasured = _cursor.getFloat(_cursorIndexOfMosMeasured);
+        _item.mosMeasured = _tmpMosMeasured;
+        final String _tmpAddress;
+        _tmpAddress = _cursor.getString(_cursorIndexOfAddress);
+        _item.address = _tmpAddress;
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
   public List<NetworkRating> findWhitelistedBySsid(final String ssid) {
     // Only rows stored with whitelisted exactly 1 are returned. The bind code always writes 1 for
     // true.

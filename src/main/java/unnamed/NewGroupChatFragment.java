@@ -23,6 +23,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.report.ReportGenericData;
+import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.calmetra.wmc.uicomponents.CustomTextInputLayout;
 import com.calmetra.wmc.uicomponents.font.FontTextInputEditText;
@@ -222,7 +223,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
         View photoSection = view.findViewById(R.id.create_groupchat_photo_section);
         photoSection.setVisibility(View.VISIBLE);
         // The chosen tile comes back through dispatchOverlayAction.
-        photoSection.setOnClickListener(v -> SheetUtils.openPictureOptionsSheet(NewGroupChatFragment.this, R.id.onew_privacy, SheetConfig.OverlayTypeSelectPhoto.INSTANCE));
+        photoSection.setOnClickListener(new ClickDispatcher4(this));
 
         if(getView() != null) {
             toolbar = getView().findViewById(R.id.toolbar);
@@ -253,18 +254,19 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
         inputHelper.attach(getView(), this);
 
         if(textWatcher == null) {
-            textWatcher = new MentionTextWatcher(EmojiProcessor.INSTANCE, new TextChangeListener() {
+            textWatcher = new MentionTextWatcher(EmojiProcessor.INSTANCE, new PathConsumer() {
                 @Override
-                public void onChange(@SuppressWarnings("NullableProblems") CharSequence text, int start, int before, int count) {
+                public void accept(String text) {
                     subjectChanged = true;
                 }
             });
         }
         subjectInput.addTextChangedListener(textWatcher);
         if(lengthWatcher == null) {
-            lengthWatcher = new TextChangeWatcher(new TextChangeListener2() {
+            lengthWatcher = new TextChangeWatcher(new UploadStatusListener() {
                 @Override
-                public void onChange(@NonNull Editable editable) {
+                public void onUploadStatus(String text, String previousText, boolean notBlank) {
+                    final Editable editable = subjectInput.getText();
                     // Cuts pasted or typed text back to the limit. For example, with a limit of 50
                     // and 53 characters, characters 50 to 52 are deleted.
                     int maxCharacters = NewGroupChatFragment.this.subjectLimit;
@@ -293,15 +295,15 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
                 }
             }
         } else if(contactUri != null) {
-            GroupChatInfoCache.getInstance().getGroupChatInfo2(contactUri, new ChatManager.GroupChatInfoCallback() {
+            GroupChatInfoCache.getInstance().getGroupChatInfo2(contactUri, new GroupChatInfoListener() {
                 @Override
-                public void onGroupChatInfoObtained(@NonNull GroupChatInfoWrapper groupChatInfoWrapper) {
+                public void onGroupChatInfo(@NonNull GroupChatInfoWrapper groupChatInfoWrapper) {
                     final FileStorePath file = groupChatInfoWrapper.picture;
                     // With no avatar file, the group URI string is used as the path. An empty
                     // result becomes null, which shows the default image.
                     String path = groupChatInfoWrapper.uri.toString();
                     if(file != null) {
-                        path = FileTransferUtils.getExportPathAndUpdatePathIfNeeded(file).getAbsolutePath();
+                        path = FileStore.fullpath(file);
                     }
                     final String finalPath = !TextUtils.isEmpty(path) ? path : null;
                     NewGroupChatFragment.this.setGroupPhoto(finalPath);

@@ -157,7 +157,8 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
                 // success with a count of zero or less.
                 target.requestInProgress = false
                 if (success && count <= 0) {
-                    target.runOnUiThread(TabNavUiTask(target))
+                    // No remote contacts: the NAB-disabled-on-primary dialog (ActionRunnable10).
+                    target.runOnUiThread(ActionRunnable10(target))
                 }
             }
         }
@@ -182,7 +183,9 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
         when (mObjectTypeTag) {
             else -> {
                 val target = mTarget as URI
-                (ContentShareManager.getInstance() as ContentShareManagerImpl).closeSession(target)
+                // The other content shares with the peer are closed: the video share to it starts
+                // now, as UiCallbackDispatcher.onComplete does for an accepted share.
+                (ContentShareManager.getInstance() as ContentShareManagerImpl).startVideoShare2(target)
             }
         }
     }
@@ -234,7 +237,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
         when (mObjectTypeTag) {
             else -> {
                 val target = mTarget as SettingsListFragment
-                val nabManager = NabManager
+                val nabManager = ContactSyncHelper.INSTANCE
                 // The analytics event is reported before the outcome is handled, with payload
                 // "yes" or "no".
                 val data: ReportGenericData = AnalyticsEvents.createEvent("ux-setting-start-using-nab")
@@ -242,17 +245,19 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
                 AnalyticsManager.getInstance().report(data)
                 LogHelper6.log("onSettingEnabled.onServiceAvailabilityChanged. state=", enabled, target.logTag, "enableNab.enableService")
                 // The progress dialog is dismissed on failure and in mode 1. On failure the
-                // outcome is only logged; in mode 1 the service is switched with false. Otherwise
-                // NAB is prepared before switching with true.
+                // outcome is only logged; in mode 1 the NAB contact list is fetched (its result
+                // goes to CallbackDispatcher2, enableNabMode1). Otherwise the NAB data source is
+                // stored before asking whether remote contacts exist (CallbackAdapter2,
+                // enableNabMode2, which resets the data source on failure).
                 if (!enabled) {
                     dismissDialogs(target, "sg.caltevia.tpg4gvoice.SETTINGS_ENABLE_NAB_SERVICE")
                     UiLog.error(target.logTag, "enableNab.enableService", "onSettingEnabled.onServiceAvailabilityChanged. Operation failed")
-                } else if (unnamed.getNabMode() == NabMode.NAB_MODE_1) {
+                } else if (unnamed.currentDataSource == PlatformMode.NAB_MODE_1) {
                     dismissDialogs(target, "sg.caltevia.tpg4gvoice.SETTINGS_ENABLE_NAB_SERVICE")
-                    nabManager.switchService(NabModeOneHandler(target), false)
+                    nabManager.requestContacts(CallbackDispatcher2(target), false)
                 } else {
-                    unnamed.prepareNab()
-                    nabManager.switchService(NabEnableHandler(target), true)
+                    unnamed.storeContactsDataSource()
+                    nabManager.requestContacts(CallbackAdapter2(target), true)
                 }
             }
         }
@@ -311,7 +316,8 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
         when (mObjectTypeTag) {
             else -> {
                 val target = mTarget as SettingsFragment2
-                target.startActivity(SharedHelperHolder.getHelper().createIntent(target.activity))
+                // The screen belongs to the ongoing call: a tap returns to its call screen.
+                target.startActivity(SharedHelperHolder.getHelper().createOngoingCallIntent())
             }
         }
     }

@@ -18,14 +18,14 @@ public final class PageChangeListener implements IntCallback {
     @Override
     public void onValue(int position) {
         SketchFragment sketchFragment = (SketchFragment) this.binding;
-        sketchFragment.toolboxController.setVisibility(sketchFragment.binding.toolsLayout.getRoot(), 8);
-        sketchFragment.toolboxController.setVisibility(sketchFragment.binding.stickerPanel.getRoot(), 0);
-        sketchFragment.binding.stickerPanel.backButton.setVisibility(0);
-        sketchFragment.binding.stickerPanel.backButton.setOnClickListener(new ClickHandler(sketchFragment));
-        // position must be a valid index into packs, or get throws.
-        StickerGridAdapter stickerGridAdapter = new StickerGridAdapter(sketchFragment.stickerAdapter.packs.get(position).stickers);
-        sketchFragment.binding.stickerPanel.stickerList.setAdapter(stickerGridAdapter);
+        sketchFragment.toolboxController.setViewVisibility(sketchFragment.binding.stickersToolbox.getRoot(), 8);
+        sketchFragment.toolboxController.setViewVisibility(sketchFragment.binding.stickerPagesToolbox.getRoot(), 0);
+        sketchFragment.binding.stickerPagesToolbox.addButton.setVisibility(0);
+        sketchFragment.binding.stickerPagesToolbox.addButton.setOnClickListener(new ClickHandler(sketchFragment));
+        // position must be a valid index into stickerCategories, or get throws.
+        ImageAdapter stickerGridAdapter = new ImageAdapter(sketchFragment.stickerAdapter.stickerCategories.get(position).items);
+        sketchFragment.binding.stickerPagesToolbox.recyclerView.setAdapter(stickerGridAdapter);
         // The listener is set after setAdapter, so it is in place before any click arrives.
-        stickerGridAdapter.itemClickListener = new TaskCallbackAdapter(sketchFragment, stickerGridAdapter);
+        stickerGridAdapter.selectionListener = new TaskCallbackAdapter(sketchFragment, stickerGridAdapter);
     }
 }

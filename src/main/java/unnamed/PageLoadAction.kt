@@ -32,6 +32,6 @@ public class PageLoadAction(private val target: MmsTextViewerViewModel,
         } else {
             target.loadedContent
         })
-        target.load(fallback, null, target.loadedContent, defaultValue, maxLength, flags, callback)
+        target.loadContent(fallback ?: "", "", target.loadedContent, defaultValue ?: "", maxLength, flags, callback)
     }
 }

@@ -93,7 +93,7 @@ public final class PersistentMenuFragment extends BaseFragment implements Chatbo
             return;
         }
         adapter.primaryColor = chatTheme.getCustomPrimaryColor();
-        adapter.notifyRangeChanged(0, adapter.getItemCount(), 1);
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount(), MenuAdapter.PAYLOAD_COLOR);
     }
 
     @Override

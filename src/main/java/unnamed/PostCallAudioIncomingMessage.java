@@ -93,10 +93,10 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 	 * entry instead.
 	 */
 	@Override
-	public void bindLottieView(@NonNull WMCLottieView lottieView, int viewType, @Nullable URI peer, boolean allow) {
+	public void bindInstantMessageState(@NonNull WMCLottieView lottieView, int viewType, @Nullable URI peer, boolean allow) {
 		EnrichedCallingPostCallFT data =
 				(EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData();
-		super.bindLottieView(lottieView, MessageTypeUtils.getMessageType(data.getFileTransfer()), data.getPeer(), allow);
+		super.bindInstantMessageState(lottieView, MessageTypeUtils.getMessageType(data.getFileTransfer()), data.getPeer(), allow);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 
 		// Status
 		final int transferType = MessageTypeUtils.getMessageType(fileTransferInfo);
-		bindLottieView(binding.statusImageView, transferType,
+		bindInstantMessageState(binding.statusImageView, transferType,
 		               fileTransferInfo.getPeer(), allow);
 
 		progressHelper.bindFromTransfer(chatContext, fileTransferInfo, binding.playPauseView,
@@ -280,8 +280,8 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 	}
 
 	@Override
-	public void onActiveChanged(boolean allow) {
-		super.onActiveChanged(allow);
+	public void unbind(boolean allow) {
+		super.unbind(allow);
 		// Playback state is reset whenever the item's active state changes.
 		progressHelper.reset(allow);
 	}

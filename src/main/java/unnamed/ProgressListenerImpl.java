@@ -23,8 +23,8 @@ public class ProgressListenerImpl implements ColorPickerListener {
         presenter.sketchController.currentItem.padding = 255;
         presenter.binding.progressLayout.progressBar.setProgress(32);
         presenter.updateColorPicker();
-        presenter.toolboxController.setVisibility(presenter.binding.overlay, View.GONE);
-        presenter.toolboxController.setVisibility(presenter.binding.progressLayout.getRoot(), View.VISIBLE);
+        presenter.toolboxController.setViewVisibility(presenter.binding.overlay, View.GONE);
+        presenter.toolboxController.setViewVisibility(presenter.binding.progressLayout.getRoot(), View.VISIBLE);
     }
 
     public ProgressListenerImpl(SketchFragment presenter) {

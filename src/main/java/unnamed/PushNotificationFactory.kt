@@ -36,8 +36,7 @@ class PushNotificationFactory(pushNotificationData: PushMessage) : PushNotificat
             val pushPeerWrapper = PushPeerWrapper(senderPeer)
             WrappedParamsResolver().buildDisplayName(pushPeerWrapper);
         } else {
-            val nameParams = ChatbotNameFormatter.Params().setChatbot(senderPeer.chatbot())
-            ChatbotNameFormatter.start(nameParams)
+            ChatbotUtils.getChatbotName(ChatbotsConverter.getFallbackServiceId(senderPeer.convClean))
         }
         val messageId: String = pushMessage.id
         val messageTimestamp: Long = pushMessage.timestamp
@@ -100,7 +99,7 @@ class PushNotificationFactory(pushNotificationData: PushMessage) : PushNotificat
     ): BaseChatNotification {
         val unreadNotification = UnreadCountNotification(5, notificationMessageId,
             senderPeer, true,
-            messageId, messageTimestamp)
+            messageId, messageTimestamp, 256)
         // notification icon attribute
         unreadNotification.smallIconID = AttributeManager.INSTANCE.getResourceId(2130968705)
         // new chat message ticker, formatted with the sender name
@@ -137,8 +136,8 @@ class PushNotificationFactory(pushNotificationData: PushMessage) : PushNotificat
             botTitle,
             MediaType(message.contentType.description),
             getUriAliasInfo(message.botInfo!!).toAliasTag
-        ) else NotificationUtils.getGeneralCardDescriptionForNotification(
-            ChatbotsUtils.getChatbotGeneralCardStatusMessage(botTitle)
+        ) else NotificationUtils.formatMessageWithIcon(
+            ChatbotUtils.getChatbotDisplayName(botTitle)
         )
     }
 

@@ -15,7 +15,9 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                              showPermanent: Boolean, val peers: List<URI>,
                              val shareFilter: ChatType, groupChatInfo: GroupChatInfoWrapper?,
                              val textEnabled: Boolean = true,
-                             val hasPermanentAction: Boolean = true) {
+                             val hasPermanentAction: Boolean = true,
+                             /** false where the chat takes no stickers (a chatbot's input form). */
+                             val areStickersSupported: Boolean = true) {
     val quickShareActions = ArrayList<QuickShareAction>()
     val expandedShareActions = ArrayList<QuickShareAction>()
     var permanentShareAction: QuickShareAction? = null

@@ -377,7 +377,8 @@ class RunnableDispatcher : Runnable {
                             UiLog.error("WMCOverlayHelper", "showOverlayInternal", "Overlay is null, return without update!  OverlayId: " + overlay.id + " | OverlayTag: " + overlayTag)
                         } else {
                             UiLog.debug("WMCOverlayHelper", "showOverlayInternal", "Overlay already visible, update overlay. OverlayId: " + overlay.id + " | OverlayTag: " + overlayTag)
-                            val overlayFragment = fragment as WmcOverlayFragment<*, *>
+                            @Suppress("UNCHECKED_CAST")
+                            val overlayFragment = fragment as WmcOverlayFragment<BaseParcelableItem2, *>
                             // An equal overlay is dropped, so repeated posts of the same content
                             // do not refresh the fragment.
                             if (overlay == overlayFragment.wmcOverlay) {
@@ -403,15 +404,18 @@ class RunnableDispatcher : Runnable {
                         if (!manager.isStateSaved && !manager.isDestroyed) {
                             UiLog.debug("WMCOverlayHelper", "showOverlayInternal", "OverlayId: " + overlay.id)
                             val overlayFragment: WmcOverlayFragment<*, *>
-                            if (overlay is WmcDialogOverlay) {
-                                overlayFragment = DialogOverlayFragment()
+                            // Each overlay type has its fragment: the action flow dialog, the
+                            // enriched call banner, the participants list, the bottom sheet, the
+                            // sticker preview and the app guide.
+                            if (overlay is WmcOverlayFlow) {
+                                overlayFragment = ActionsFragment()
                                 // Capacity 1: the bundle only ever holds the overlay under this
                                 // key.
                                 val bundle = Bundle(1)
                                 bundle.putParcelable("3a902ddc011636f613ee9d347b2d6f25wmc_overlay", overlay)
                                 overlayFragment.arguments = bundle
-                            } else if (overlay is WmcBannerOverlay) {
-                                overlayFragment = BannerOverlayFragment()
+                            } else if (overlay is WMCOverlayEnrichCall) {
+                                overlayFragment = EnrichedCallFragment()
                                 val bundle = Bundle(1)
                                 bundle.putParcelable("3a902ddc011636f613ee9d347b2d6f25wmc_overlay", overlay)
                                 overlayFragment.arguments = bundle
@@ -420,23 +424,23 @@ class RunnableDispatcher : Runnable {
                                 val bundle = Bundle(1)
                                 bundle.putParcelable("3a902ddc011636f613ee9d347b2d6f25wmc_overlay", overlay)
                                 overlayFragment.arguments = bundle
-                            } else if (overlay is WmcSnackbarOverlay) {
-                                overlayFragment = SnackbarOverlayFragment()
+                            } else if (overlay is SheetOverlay) {
+                                overlayFragment = OverlaySheetFragment()
                                 val bundle = Bundle(1)
                                 bundle.putParcelable("3a902ddc011636f613ee9d347b2d6f25wmc_overlay", overlay)
                                 overlayFragment.arguments = bundle
-                            } else if (overlay is WmcInfoOverlay) {
-                                overlayFragment = InfoOverlayFragment()
+                            } else if (overlay is StickerOverlayPreview) {
+                                overlayFragment = StickerPreviewDialog()
                                 val bundle = Bundle(1)
                                 bundle.putParcelable("3a902ddc011636f613ee9d347b2d6f25wmc_overlay", overlay)
                                 overlayFragment.arguments = bundle
                             } else {
                                 // Overlay subclasses not listed here throw. A new overlay class
                                 // needs its own branch.
-                                if (overlay !is WmcTooltipOverlay) {
+                                if (overlay !is OverlayAppGuide) {
                                     throw IllegalArgumentException("makeOverlayFragment. Overlay type not supported")
                                 }
-                                overlayFragment = TooltipOverlayFragment()
+                                overlayFragment = SubscriptionDialogFragment()
                                 val bundle = Bundle(1)
                                 bundle.putParcelable("3a902ddc011636f613ee9d347b2d6f25wmc_overlay", overlay)
                                 overlayFragment.arguments = bundle

@@ -267,9 +267,9 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
                 // processor's callback. The listener must be a RecipientStateProcessor.
                 val error = RuntimeException("User canceled the operation, because of some files are greater than the warn size")
                 val processor = listener as RecipientStateProcessor
-                val callback = processor.callback
+                val callback = processor.transferStateStore
                 val state = ErrorFileOperationState.wrapError(processor.operation, error)
-                (callback as FileOperationHandler.StateCallback).onStateChanged(state)
+                callback.updateState(state)
             }
             15 -> {
                 val obj = target as Location

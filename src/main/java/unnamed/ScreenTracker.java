@@ -8,6 +8,7 @@ import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 import androidx.collection.ArrayMap;
+import androidx.fragment.app.Fragment;
 
 import java.util.Map;
 import java.util.Objects;
@@ -79,6 +80,16 @@ public final class ScreenTracker extends DeferredInitializer {
         }
 
         return className;
+    }
+
+    /**
+     * The app's screens report themselves when shown (ChatListBaseFragment once its activity is
+     * created): the screen's name goes to the app's log, as UsageTracker records the settings events.
+     */
+    @MainThread
+    public static void track(@NonNull Fragment fragment, boolean shown) {
+        UiLog.debug("ScreenTracker", "track",
+                "screen=" + simpleClassName(fragment.getClass().getCanonicalName()) + ", shown=" + shown);
     }
 
     @MainThread

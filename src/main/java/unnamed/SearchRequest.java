@@ -37,6 +37,19 @@ public final class SearchRequest {
 	}
 
 
+	/**
+	 * A party waiting for the results of a search (SearchResultsPresenter).
+	 */
+	public interface Callback {
+	}
+
+	/**
+	 * A callback that takes the results of a search.
+	 */
+	public interface ResultCallback extends Callback {
+		void onResults(@Nullable java.util.List<?> results);
+	}
+
 	@NonNull
 	@Override
 	public String toString() {

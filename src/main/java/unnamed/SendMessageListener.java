@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
-public class SendMessageListener implements TextMessageListener {
+public class SendMessageListener implements MessageSendCallback {
 
     public final BaseChatFragment conversation;
 
@@ -11,14 +11,14 @@ public class SendMessageListener implements TextMessageListener {
     }
 
     @Override
-    public void onTextMessageSent(@NonNull String text, int i) {
+    public void onMessageSent(@NonNull String text, int i) {
         // The text and the second argument are ignored. Only the fact that a message was sent is
         // passed on.
         this.conversation.onMessageSent(false);
     }
 
     @Override
-    public void onTextMessageCanceled() {
+    public void onMessageCanceled() {
         // Cancellation is only logged. The fragment is not told.
         UiLog.debug(this.conversation.logTag, "sendMessage.onTextMessageCanceled", "Text message canceled");
     }

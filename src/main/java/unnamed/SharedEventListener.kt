@@ -43,7 +43,7 @@ class SharedEventListener(val kind: Int) :
         // The task name carries the location id, so each location event gets its own named task.
         LocationManager.runOnTaskQueue(
             "LocationManager" + ("onEventLocationStateChanged." + location.id),
-            LocationStateChangedTask(location)
+            RunnableDispatcher2(location)
         )
     }
 

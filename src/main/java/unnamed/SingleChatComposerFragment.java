@@ -183,6 +183,26 @@ public class SingleChatComposerFragment extends ChatComposerFragment {
         requireActivity().finish();
     }
 
+    /**
+     * Opens the chat of the given type and uri in place of this composer (UiActionRunnable kind 25,
+     * as ShareWithActionActivity.redirectToChat does). Without an intent for them the screen closes.
+     */
+    @UiThread
+    public void redirectResult(int chatType, @Nullable URI uri) {
+        if (!CompatUtils.isActivityAlive(getActivity())) {
+            return;
+        }
+        final Intent intent = ChatUtils2.getOpenChatIntent(requireActivity(), chatType, uri);
+        if (intent == null) {
+            UiLog.error(logTag, "redirectResult", "Invalid intent! chatType=" + chatType + ", uri=" + uri);
+            requireActivity().finish();
+            return;
+        }
+        UiLog.debug(logTag, "redirectResult", "chatType=" + chatType + ", uri=" + uri);
+        startActivity(intent);
+        requireActivity().finish();
+    }
+
     /** Shows (or drops) the dialog of a file being downloaded before it can be shared. */
     public void showDownloadingDialog(boolean show, @NonNull DismissableAction action) {
         if (!CompatUtils.isFragmentAlive(this)) {

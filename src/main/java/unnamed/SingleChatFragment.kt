@@ -150,6 +150,11 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         if (hasMessageAdapter) messageAdapter.notifyDataSetChanged()
     }
 
+    /** Closes the options shown over the send button (the SIM picker fab). */
+    fun dismissOptionsButtons() {
+        chatInputFragment?.setSimFabVisible(false)
+    }
+
     /** Empties the list and loads the chat's newest page again. */
     fun resetMessageList() {
         if (hasMessageAdapter) messageAdapter.clearMessages()

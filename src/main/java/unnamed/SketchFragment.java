@@ -77,7 +77,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
     public PhotoFilterAdapter filterAdapter;
     public ImageAdapter frameAdapter;
     public ParticipantThumbnailAdapter colorAdapter;
-    public ToolItemAdapter toolAdapter;
+    public ImageAdapter2 toolAdapter;
 
     public ImageEditState sketchController;
     public ToolboxController toolboxController;
@@ -217,7 +217,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
     }
 
     @Override
-    public void setProgress(final int progress) {
+    public void updateProgress(final int progress) {
 
         // Toolbar actions are enabled only when progress is 0.
         binding.toolbar.setActionsClickEnabled(progress == 0);
@@ -659,7 +659,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
 
         stickerAdapter = new CategoryListAdapter(getActivity());
 
-        toolAdapter = new ToolItemAdapter(getActivity());
+        toolAdapter = new ImageAdapter2(getActivity());
 
         // Set-up the toolbar
         CustomToolbar customToolbar = binding.toolbar;

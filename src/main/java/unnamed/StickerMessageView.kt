@@ -123,7 +123,7 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
             } else {
                 val thumbnailSticker = (StickerManager.getInstance() as StickerManagerImpl).findSticker(fileTransfer.fileName, 3)
                 if (thumbnailSticker != null) {
-                    fileTransferStickerThumbnailPath = FileStore.fullpath(StickerFileUtils.buildPath(thumbnailSticker.directory, thumbnailSticker.fileName))
+                    fileTransferStickerThumbnailPath = FileStore.fullpath(thumbnailSticker.previewUrl)
                     if (!TextUtils.isEmpty(fileTransferStickerThumbnailPath)) {
                         UiLog.debug("StickerUtils", "getFileTransferStickerThumbnail", "Local Thumbnail found in File System. Returning file path = " + fileTransferStickerThumbnailPath)
                     } else {

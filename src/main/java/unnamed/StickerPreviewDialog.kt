@@ -77,7 +77,7 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
 
         // Check if the sticker is downloaded
         val packageId = sticker.packageId!!
-        val packageItem = StickerItemUtils.getPackageItem(packageId, storeController)
+        val packageItem = StickerItemFactory.createPackageItemById(packageId, storeController) as ItemRecord
 
         // Any status other than 4 takes the not-downloaded path. Types 1 and 2 still preview from
         // a path, and types 3 and 4 only start a download.

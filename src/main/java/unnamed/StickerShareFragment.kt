@@ -220,7 +220,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
         }
         // Without updateTabView, tabView stays null and only the fragment's own flag is compared.
         val installStateChanged = !(tabFragment.useCompactLayout == isInstalled
-                && (tabView !is StoreShareTab || tabView.isInstalled == isInstalled))
+                && (tabView !is StoreShareTab || (tabView.tabState.statusType >= 4) == isInstalled))
         val isExpired = tabFragment.packageExpired
         val expiryDate = packageItem.request.expirationDate
         // The package counts as expired when expiryDate is set and now is at or past it. If this
@@ -232,7 +232,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
             // A stored version is compared as a string, and TextUtils.equals treats two nulls as
             // equal. Without one, the item freshly looked up in storeManager is compared instead.
             contentChanged = !(if (version != null) TextUtils.equals(version, packageItem.request.version)
-                else StoreItemComparator.areContentsEqual(StoreItemFinder.findItem(packageItem.request.packageId, storeManager) as ItemRecord?, packageItem))
+                else (StickerItemFactory.createPackageItemById(packageItem.request.packageId, storeManager) as ItemRecord?)?.let { StoreItemsUtils.isSameItem(it, packageItem) } == true)
         }
         if (installStateChanged && updateTabView)
         {
@@ -250,9 +250,10 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
                 val content = (tabFragment.controller as StickerStoreController).getPackageDetails(tabFragment.storeItemId, tabFragment.storeItemType)
                 tabFragment.storeItemType = (tabFragment.controller as StickerStoreController).getCachedVersion(tabFragment.storeItemId)
                 tabFragment.adapter!!.setStoreItems(tabFragment.buildStickerItems(content))
-                tabFragment.adapter!!.refresh()
+                tabFragment.adapter!!.safeNotifyDataSetChanged()
             }
-            tabFragment.updateEmptyState()
+            // The tab takes the package's expiry state, which the next bind compares again.
+            tabFragment.updatePackageExpiry()
             // Reselecting the previous tab keeps a refresh from moving the pager.
             if (currentTabTag != null)
                 selectTab(currentTabTag)

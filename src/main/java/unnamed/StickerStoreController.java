@@ -99,6 +99,25 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
     }
 
     /**
+     * The user dragged the My Stickers package packageId from position from to position to: the
+     * stored My Stickers order follows, and the package counts as ordered by the user from then on
+     * (a new download no longer moves it to the top).
+     */
+    public void reorderMyStickerPackage(@NonNull String packageId, int from, int to) {
+        MyStickersHandler myStickers = ((StickerManagerImpl) StickerManager.getInstance()).myStickers;
+        UiLog.debug("MyStickersHandler", "reorderMyStickerPackage", "id = " + packageId + ", from = " + from + ", to = " + to);
+        synchronized (MyStickersHandler.LOCK) {
+            List<String> ids = myStickers.getMyStickers();
+            ids.remove(packageId);
+            ids.add(Math.max(0, Math.min(to, ids.size())), packageId);
+            myStickers.saveMyStickers();
+            if (myStickers.orderedPackageIds.add(packageId)) {
+                myStickers.saveOrderedPackages();
+            }
+        }
+    }
+
+    /**
      * Starts a package install. The package is looked up in the sticker cache first and in the
      * store second. Without full metadata, only a metadata request is sent (request type 0).
      * Otherwise the resources or the full package are requested, depending on pending updates and

@@ -271,8 +271,35 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
         }
     }
 
+    /**
+     * Redraws the progress of the rows of [items] (the selected packages, while the store works on
+     * them), or of every row once the store is done (no items).
+     */
+    fun updateProgressBar(adapter: BaseItemAdapter<*>, items: List<Identifiable>?) {
+        if (items.isNullOrEmpty()) {
+            adapter.safeNotifyDataSetChanged()
+            return
+        }
+        for (item in items) {
+            val position = adapter.items.indexOf(item)
+            if (position >= 0) {
+                adapter.safeNotifyItemChanged(position)
+            }
+        }
+    }
+
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /**
+         * The My Stickers tab that shows now: the one added under the tab's tag (a recreated screen
+         * has a new one), else the given fragment itself.
+         */
+        @JvmStatic
+        fun findMyStickersFragment(fragment: StickerStoreMyStickersFragment): StickerStoreMyStickersFragment? {
+            val shown = fragment.activity?.supportFragmentManager?.findFragmentByTag(fragment.getTabTag())
+            return shown as? StickerStoreMyStickersFragment ?: fragment
+        }
     }
 
 }

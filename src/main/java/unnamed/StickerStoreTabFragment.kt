@@ -141,11 +141,11 @@ open class StickerStoreTabFragment : BaseStoreFragment<ChatService>(), StoreStat
         // thread.
         runOnUiThread(Runnable {
             if (controller != null) {
-                setContentLoading(false)
+                updateContentVisibility(false)
 
                 // When the controller disables the view, the toolbar is reset and the list is not
                 // redrawn.
-                if (!((controller as StickerStoreController).shouldEnableView())) {
+                if (!((controller as StickerStoreController).isConnected())) {
                     onReleaseToolbar()
                     return@Runnable
                 }

@@ -20,7 +20,7 @@ open class StickerStoreTabFragment2 : BaseToolbarFragment<ChatService>(), StoreS
 
     override fun bindViews() {
         super.bindViews()
-        adapter = StickerCategoryAdapter(this)
+        adapter = IndexedListAdapter(this, false, true)
         recyclerView!!.adapter = adapter
         // The toolbar is set up here only when StoreUtils.canHandleParent allows it. Otherwise it
         // is left for onReleaseToolbar.

@@ -56,6 +56,18 @@ public final class SuggestionsAdapter extends UiThreadSafeAdapter
 
   public HistoryID historyId;
 
+  /**
+   * Whether the bot is sent a response when one of the suggested actions is clicked (ClickDispatcher
+   * kind 19); the action itself runs either way.
+   */
+  public boolean notifyBot = true;
+
+  /**
+   * Set once the user tapped the "more suggestions" chip (ClickDispatcher kind 20): the chip is
+   * removed and every suggestion is listed.
+   */
+  public boolean showAll;
+
   @Retention(RetentionPolicy.SOURCE)
   public @interface SuggestionKind {}
 

@@ -75,6 +75,7 @@ class SwitchRunnable private constructor(
         29, tl
     )
     constructor(tl: BackupProgressFragment2) : this(4, tl)
+    constructor(tl: ChatbotChipsHolder) : this(15, tl)
 
     override fun run() {
         when (type) {

@@ -858,7 +858,7 @@ class SwitchableCallback private constructor(
                 )
                 // The attachment preview is shown right after the UI-thread task is posted, not
                 // after that task has run.
-                composerFragment.showAttachmentPreview()
+                composerFragment.showContentsFragment()
             } else {
                 (callback as CallbackDispatcher).postTaskToHandler(null, false)
             }

@@ -44,7 +44,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
 
     constructor(target: CallBarringItem?, argument: BaseFragment?) : this(2, target, argument)
 
-    constructor(target: SketchFragment?, argument: StickerGridAdapter?) : this(14, target, argument)
+    constructor(target: SketchFragment?, argument: ImageAdapter?) : this(14, target, argument)
 
     constructor(target: CallBarringUnconditionalItem?, argument: BaseFragment?) : this(3, target, argument)
 
@@ -95,7 +95,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
         // Kind 15 loads the contact image. Every other kind is treated as kind 16, and target must
         // then be a VcardInfoFragment.
         when (kind) {
-            15 -> ContactImageLoader.loadImage(target as Contact3?, argument as ImageActionListener?)
+            15 -> VCardUtils.showVCardInfoSheet(argument as ImageActionListener, target as Contact3)
             else -> {
                 val shareFragment = target as VcardInfoFragment
                 val size = argument as unnamed.ImageSize?
@@ -114,14 +114,14 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
      */
     override fun onValue(position: Int) {
         val fragment = target as SketchFragment
-        val adapter = argument as StickerGridAdapter
+        val adapter = argument as ImageAdapter
         // Selection is cleared and the picker and toolbox are hidden before the new sticker is
         // added.
         fragment.sketchController.hasAlpha = true
         fragment.stickerLayer.clearHighlighted()
-        fragment.binding.stickerPicker.root.visibility = View.GONE
-        fragment.toolboxController.setViewVisibility(fragment.binding.toolbox.root, View.GONE)
-        val source = adapter.items[position].path
+        fragment.binding.stickerPagesToolbox.root.visibility = View.GONE
+        fragment.toolboxController.setViewVisibility(fragment.binding.stickersToolbox.root, View.GONE)
+        val source = adapter.items[position].second
         val canvasSize = fragment.sketchController.layerSnapshot
         val bitmap = BitmapUtils.decodeAsset(fragment.activity!!.applicationContext, source)
         val heightValue = TypedValue()

@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Objects
 import android.os.Handler
 import android.text.TextUtils
 import android.view.View
@@ -172,7 +173,7 @@ class TaskDispatcher : Runnable {
                 dialog.setTitle(R.string.enrich_post_call_default_dialog_title)
                 dialog.setMessage(R.string.storage_sdcard_explanation)
                 dialog.cancelable = false
-                dialog.dismissOnBack = true
+                dialog.cancelableOnTouchOutside = true
                 val positiveAction = DialogAction.positive()
                 positiveAction.setTitleRes(R.string.comlib_error_dialog_button_label)
                 // The same bundle goes to both actions, so whichever button is pressed, its
@@ -198,8 +199,8 @@ class TaskDispatcher : Runnable {
 
         // No constructor selects this task; it always ends in a NullPointerException.
         private fun runUnusedTask(target: Any?) {
-            TargetCasts.verify(target)
-            ProviderHolder.provider
+            NullCheckUtil.castToNull(target)
+            Objects.requireNonNull<Any>(null)
             throw NullPointerException()
         }
 

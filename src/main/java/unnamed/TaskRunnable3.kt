@@ -218,7 +218,7 @@ class TaskRunnable3 private constructor(
                 val handler = taskArgument as LocationMessageHandler
                 val receivedLatLng = firstParam as LatLng
                 val receivedUri = secondParam as URI
-                handler.addressResolver.resolve(receivedLatLng, AddressResolvedCallback(handler, receivedUri, receivedLatLng))
+                handler.addressResolver.loadAddress(receivedLatLng.latitude, receivedLatLng.longitude, AddressResolvedCallback(handler, receivedUri, receivedLatLng))
             }
             11 -> {
                 val player = taskArgument as MediaManagerImpl

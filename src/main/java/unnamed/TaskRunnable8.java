@@ -37,6 +37,13 @@ public final class TaskRunnable8 implements Runnable {
         this.argument = listener;
     }
 
+    /** The call details rows loaded for the screen (CallbackRouter.onChatLoaded), shown in list order. */
+    public TaskRunnable8(CallDetailsFragment target, List<CallDetailEntry> entries) {
+        this.kind = 3;
+        this.target = target;
+        this.argument = entries;
+    }
+
     @Override
     public void run() {
         switch (kind) {
@@ -61,6 +68,16 @@ public final class TaskRunnable8 implements Runnable {
                 BackupServerManager manager = (BackupServerManager) target;
                 UiLog.debug(manager.getLogTag(), "fetchBackupList.execute", "Get backup list");
                 manager.getApi().getBackupApi().getBackups().enqueue(new BackupListCallback(manager, (BackupListener) argument));
+                break;
+            }
+            case 3: {
+                CallDetailsFragment fragment = (CallDetailsFragment) target;
+                DeliveryInfoAdapter adapter = fragment.adapter;
+                // Without a list (none bound yet) there is nothing to show the rows in.
+                if (adapter != null) {
+                    adapter.items = (List<CallDetailEntry>) argument;
+                    adapter.safeNotifyDataSetChanged();
+                }
                 break;
             }
             default:

@@ -20,7 +20,8 @@ object ThreadManager {
     /**
      * Checks if the component was initialized. If not it reports an error.
      */
-    private fun checkInitialized() {
+    @JvmStatic
+    fun checkInitialized() {
         if (!initialized) {
             ExceptionReporter.report("Initialize was not called!", ServiceHolder3.instance)
         }

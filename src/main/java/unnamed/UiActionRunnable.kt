@@ -420,7 +420,7 @@ class UiActionRunnable private constructor(
                         UiLog.debug(fragment.logTag, "quickShareActionSend.post", "Sending quickshare as mms attachment")
                     } else {
                         val isSMS = TechUtils.isSmsTech(fragment.loader?.currentTech)
-                        val sendOptions = fragment.presenter.options.flags
+                        val sendOptions = fragment.loader?.currentTech?.type ?: 0
                         // Without an input fragment the selection index stays -1.
                         var selectionIndex = -1
                         if (inputFragment != null) {

@@ -306,9 +306,9 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     adapter.selectedPosition = value;
     // 8 and 0 are View.GONE and View.VISIBLE, so the colour picker is hidden and the toolbar
     // shown.
-    fragment.toolboxController.setVisibility(
+    fragment.toolboxController.setViewVisibility(
         fragment.binding.colorPicker.getRoot(), 8);
-    fragment.toolboxController.setVisibility(
+    fragment.toolboxController.setViewVisibility(
         fragment.binding.toolbar.getRoot(), 0);
   }
 

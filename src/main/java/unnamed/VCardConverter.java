@@ -3,8 +3,10 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.dortatra.wcl.vcard.VCard;
+import com.dortatra.wcl.vcard.VCardParam;
 import com.dortatra.wcl.vcard.VCardProperty;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,4 +199,63 @@ public class VCardConverter {
         return contact;
     }
 
+
+    /**
+     * Builds a VCard from a Contact3, the reverse of convert: N (family;given;middle;prefix;suffix),
+     * FN, every TEL and EMAIL with its type params (VCardUtils.getMultiPropertyParams), the first
+     * ORG and the job title (accountName) as TITLE. A chatbot's service id goes in as IMPP and its
+     * postal address as the street part of ADR; null or empty ones are left out. Values are written
+     * as UTF-8 with a CHARSET param, so VCardUtils.getCharset reads them back the same way.
+     */
+    public static VCard fromContact(Contact3 contact, String serviceId, String address) {
+        VCard vCard = new VCard();
+        vCard.setName(contact.displayName);
+
+        vCard.addProperty(textProperty(VCardProperty.VCARD_NAME,
+                escape(contact.familyName) + ";" + escape(contact.givenName) + ";" + escape(contact.middleName)
+                        + ";" + escape(contact.prefix) + ";" + escape(contact.suffix), new ArrayList<VCardParam>()));
+        if (!TextUtils.isEmpty(contact.displayName)) {
+            vCard.addProperty(textProperty(VCardProperty.VCARD_FORMATTED_NAME, escape(contact.displayName),
+                    new ArrayList<VCardParam>()));
+        }
+
+        for (PhoneNumber number : contact.numbers) {
+            vCard.addProperty(textProperty(VCardProperty.VCARD_TELEPHONE, number.value,
+                    new ArrayList<>(VCardUtils.getMultiPropertyParams(number))));
+        }
+        for (Email email : contact.emails) {
+            vCard.addProperty(textProperty(VCardProperty.VCARD_EMAIL, email.value,
+                    new ArrayList<>(VCardUtils.getMultiPropertyParams(email))));
+        }
+
+        if (!contact.organizations.isEmpty() && !TextUtils.isEmpty(contact.organizations.get(0))) {
+            vCard.addProperty(textProperty(VCardProperty.VCARD_ORGANIZATION, escape(contact.organizations.get(0)),
+                    new ArrayList<VCardParam>()));
+        }
+        if (!TextUtils.isEmpty(contact.accountName)) {
+            vCard.addProperty(textProperty(VCardProperty.VCARD_TITLE, escape(contact.accountName),
+                    new ArrayList<VCardParam>()));
+        }
+
+        if (!TextUtils.isEmpty(serviceId)) {
+            vCard.addProperty(textProperty("IMPP", serviceId, new ArrayList<VCardParam>()));
+        }
+        if (!TextUtils.isEmpty(address)) {
+            vCard.addProperty(textProperty("ADR", ";;" + escape(address) + ";;;;", new ArrayList<VCardParam>()));
+        }
+        return vCard;
+    }
+
+    private static VCardProperty textProperty(String name, String value, List<VCardParam> params) {
+        params.add(new VCardParam("UTF-8", 2));
+        return new VCardProperty(name, value.getBytes(StandardCharsets.UTF_8), params);
+    }
+
+    /** Escapes the characters that getValuesDecoded unescapes: backslash, ';' and ','. */
+    private static String escape(String value) {
+        if (value == null) {
+            return "";
+        }
+        return value.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,");
+    }
 }

@@ -80,6 +80,15 @@ abstract class WmcOverlayFragment<T : BaseParcelableItem2, J : ViewDataBinding> 
     @UiThread
     open fun onReady() {}
 
+    /**
+     * Shows again the overlay item it holds, once the item was replaced while the overlay is
+     * visible (RunnableDispatcher kind 7): its background and content are applied again.
+     */
+    @UiThread
+    open fun refreshOverlay() {
+        applyBackground()
+    }
+
     override fun onCancel(dialog: DialogInterface) {
         when {
             // Carries the extras from an OK activity result, otherwise an empty bundle.

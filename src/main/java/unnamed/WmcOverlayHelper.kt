@@ -91,6 +91,15 @@ object WmcOverlayHelper {
         pendingOverlays.forEach { overlay -> showOverlay(wmcOverlay, overlay) }
     }
 
+    /**
+     * An overlay was just shown for [wmcOverlay] (RunnableDispatcher kind 7): it is already
+     * recorded as shown and off the queue; the overlays still queued get their turn on it.
+     */
+    @UiThread
+    fun onOverlayShown(wmcOverlay: ImageActionListener) {
+        showPendingOverlays(wmcOverlay)
+    }
+
     @UiThread
     fun isOverlayAllowed(overlayId: String): Boolean =
         suppressedOverlayIds.isEmpty() || !suppressedOverlayIds.contains(overlayId)

@@ -8,6 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.ObjectKey;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
@@ -33,13 +35,14 @@ public abstract class ZoomableImageFragment extends AbstractImageFragment {
     }
 
     public void loadImage() {
-        // No request is made when loading is skipped, so no attacher is created.
-        if(this.skipImageLoading) {
+        // No request is made once the page is resumed (as MediaExchangePreviewImageFragment does
+        // for gifs), so no attacher is created.
+        if(this.resumed) {
             this.onPageReady();
         } else {
-            // The signature is keyed on contentId, so cached images differ per content id. The
+            // The signature is keyed on the item id, so cached images differ per item. The
             // placeholder attr is the same as getPlaceholderAttr().
-            GlideOptions2 options = new GlideOptions2().diskCacheStrategy(CacheStrategy.FULL_IMAGE).placeholder(AttributeManager.INSTANCE.getResourceId(R.attr.tpgIconInProgressFullSpace)).signature(new fj3(this.contentId));
+            GlideOptions2 options = new GlideOptions2().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(AttributeManager.INSTANCE.getResourceId(R.attr.tpgIconInProgressFullSpace)).signature(new ObjectKey(this.historyType));
             GlideRequestBuilder requestBuilder = GlideRequestManager.with(this.imageView.getContext()).load(getImageUrl()).apply(options);
             // Clearing existing listeners leaves this one as the only listener.
             //noinspection unchecked
@@ -57,22 +60,22 @@ public abstract class ZoomableImageFragment extends AbstractImageFragment {
 
     @NonNull
     public String getImageUrl() {
-        return this.mediaItem.url;
+        return this.entryHolder.fullPath;
     }
 
     public void setupPhotoAttacher() {
         this.photoAttacher = new d(this.imageView);
         this.photoAttacher.q(2.0f);
-        // Both callbacks route to onImageTap().
+        // Both callbacks toggle the preview's toolbars, as a tap on the page does.
         this.photoAttacher.q = new d.e() {
             @Override
             public void a(@NonNull final View view, final float x, final float y) {
-                ZoomableImageFragment.this.onImageTap();
+                ZoomableImageFragment.this.toggleInfoVisibility();
             }
 
             @Override
             public void b() {
-                ZoomableImageFragment.this.onImageTap();
+                ZoomableImageFragment.this.toggleInfoVisibility();
             }
         };
         this.photoAttacher.t();

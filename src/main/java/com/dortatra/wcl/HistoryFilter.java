@@ -42,6 +42,10 @@ public class HistoryFilter extends Native {
     public native void setRelationTypes(List<HistoryDefinitions.RelationType> relationTypes);
 
     public native void setSpamFilter(SpamFilterType filter);
+    /**
+     * Only entries from this time on.
+     */
+    public native void setStartTime(java.util.Date startTime);
 
     public native void setTypes(int types);
 

@@ -47,7 +47,7 @@ import unnamed.CoordinatorLayoutBinding;
 import unnamed.SingleLayoutBinding;
 import unnamed.SpacerDataBinding;
 import unnamed.BalloonBinding;
-import unnamed.ChatbotMessageGeneralCardBinding;
+import unnamed.ChatbotGeneralCardBinding;
 import unnamed.OverlayConferenceParticipantsDisplayBinding;
 import unnamed.CustomActionBarActionBinding;
 import unnamed.ChatMessageAudioIncomingBinding;
@@ -944,7 +944,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATBOTMESSAGEGENERALCARD: {
                         if ("layout/chatbot_message_general_card_0".equals(tag)) {
-                            return new ChatbotMessageGeneralCardBinding(component, view);
+                            return new ChatbotGeneralCardBinding(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_message_general_card is invalid. Received: " + tag);
                     }

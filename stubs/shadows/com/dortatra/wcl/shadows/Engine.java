@@ -281,6 +281,7 @@ public final class Engine {
         }
         ShadowHistoryFilter f = Shadow.extract(filter);
         return (f.types == 0 || (f.types & e.id.getEntryType()) != 0)
+                && (f.startTime == null || !e.time.before(f.startTime))
                 && (f.groupChat == HistoryFilter.GroupChatFilterType.IGNORE
                 || (f.groupChat == HistoryFilter.GroupChatFilterType.GROUP_CHAT) == e.gc)
                 && (f.hidden == HistoryFilter.HiddenFilterType.IGNORE

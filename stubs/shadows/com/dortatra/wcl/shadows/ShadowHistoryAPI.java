@@ -178,18 +178,36 @@ public class ShadowHistoryAPI {
     protected void loadCallGroups(HistoryAPI.CallGroupCallback callback, HistoryDefinitions.CallsFilter callsFilter, HistoryFilter filter) {
         Engine engine = engine();
         List<HistoryEntryCallGroup> groups = new ArrayList<>();
-        List<HistoryEntry> group = null;
-        URI peer = null;
+        List<Engine.Entry> group = null;
         for (Engine.Entry e : engine.entries(e -> isCall(e) && missed(e, callsFilter) && engine.matches(e, filter))) {
-            if (group == null || !e.uri.equals(peer)) {
-                group = new ArrayList<>();
-                peer = e.uri;
-                groups.add(0, new HistoryEntryCallGroup(peer, group));
+            if (group != null && !e.uri.equals(group.get(0).uri)) {
+                groups.add(0, toCallGroup(engine, group));
+                group = null;
             }
-            group.add(Engine.toHistoryEntry(e));
+            if (group == null) {
+                group = new ArrayList<>();
+            }
+            group.add(e);
+        }
+        if (group != null) {
+            groups.add(0, toCallGroup(engine, group));
         }
         List<HistoryEntryCallGroup> page = Engine.page(reversed(groups), filter, true);
         engine.post(() -> callback.onCallGroupHistoryLoaded(page));
+    }
+
+    /** A call group holds the ids of its calls and, as its chat list entry, the latest call (unread: its unseen calls). */
+    private static HistoryEntryCallGroup toCallGroup(Engine engine, List<Engine.Entry> group) {
+        List<HistoryID> ids = new ArrayList<>();
+        int unread = 0;
+        for (Engine.Entry e : group) {
+            ids.add(e.id);
+            if (Engine.unread(e)) {
+                unread++;
+            }
+        }
+        Engine.Entry last = group.get(group.size() - 1);
+        return new HistoryEntryCallGroup(last.uri, ids, engine.toChatListEntry(last, unread));
     }
 
     @Implementation

@@ -18,6 +18,8 @@ public class ShadowHistoryFilter {
     int flags;
     long count;
     long offset;
+    /** Entries before it are left out; null keeps every entry. */
+    java.util.Date startTime;
     HistoryFilter.GroupChatFilterType groupChat = HistoryFilter.GroupChatFilterType.IGNORE;
     HistoryFilter.HiddenFilterType hidden = HistoryFilter.HiddenFilterType.IGNORE;
     HistoryFilter.SpamFilterType spam = HistoryFilter.SpamFilterType.IGNORE;
@@ -84,6 +86,11 @@ public class ShadowHistoryFilter {
     @Implementation
     protected void setSpamFilter(HistoryFilter.SpamFilterType filter) {
         spam = filter;
+    }
+
+    @Implementation
+    protected void setStartTime(java.util.Date startTime) {
+        this.startTime = startTime;
     }
 
     @Implementation

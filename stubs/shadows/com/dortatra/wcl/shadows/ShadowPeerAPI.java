@@ -82,6 +82,11 @@ public class ShadowPeerAPI {
     }
 
     @Implementation
+    protected List<URI> historyGetAllJunk() {
+        return list(Engine.get().junk);
+    }
+
+    @Implementation
     protected List<URI> historyGetAllPinned() {
         return list(Engine.get().pinned);
     }

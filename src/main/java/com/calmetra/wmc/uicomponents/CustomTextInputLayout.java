@@ -169,6 +169,18 @@ public class CustomTextInputLayout extends TextInputLayout {
   }
 
   /**
+   * Lays the counter/indicator area out with the given params (the input's size changed) and
+   * pushes the stored paddings to it again; nothing happens while the area does not exist.
+   */
+  public void setCounterOverflowTextAppearanceWithPadding(LinearLayout.LayoutParams params) {
+    LinearLayout mIndicatorArea = getIndicatorArea();
+    if (mIndicatorArea == null) return;
+
+    mIndicatorArea.setLayoutParams(params);
+    setCounterPadding(counterPaddingLeft, counterPaddingTop, counterPaddingRight, counterPaddingBottom);
+  }
+
+  /**
    * Reads the private mIndicatorArea field of the direct superclass by reflection. A found view is
    * cached, but a null result is not, so the lookup is retried on every call.
    */

@@ -18,6 +18,7 @@ public class PeerAPI
 	public native void blockPeer(PeerListOperationCallback callback, URI uri);
 	public native List<URI> getBlockedPeers();
 	public native List<URI> historyGetAllHidden();
+	public native List<URI> historyGetAllJunk();
 	public native List<URI> historyGetAllPinned();
 	public native void historySetHidden(PeerListOperationCallback callback, List<URI> uris, boolean hidden);
 	public native void historySetJunk(PeerListOperationCallback callback, List<URI> uris, boolean junk);

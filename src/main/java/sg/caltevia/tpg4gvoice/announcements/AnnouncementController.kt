@@ -7,7 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import sg.caltevia.tpg4gvoice.themes.ThemesManager
-import unnamed.AnnouncementComparator
+import unnamed.ShareActionComparator
 import unnamed.AnnouncementParams
 import unnamed.AnnouncementProvider
 import unnamed.AnnouncementTask
@@ -69,9 +69,9 @@ class AnnouncementController @JvmOverloads constructor(
 
     /**
      * Queue of pending [AnnouncementParams] to be displayed to the user, sorted by
-     * [AnnouncementComparator].
+     * [ShareActionComparator].
      */
-    private val pendingQueue = sortedSetOf<AnnouncementParams>(AnnouncementComparator)
+    private val pendingQueue = sortedSetOf<AnnouncementParams>(ShareActionComparator)
 
     @Volatile
     var currentAnnouncement: AnnouncementParams? = null
@@ -108,7 +108,7 @@ class AnnouncementController @JvmOverloads constructor(
         if (announcement.id.hasFlag(consumer.getAvailableAnnouncementTypes())) {
             synchronized(lock) {
                 UiLog.d(TAG, "addToQueue", "Adding $announcement")
-                // The set is ordered by AnnouncementComparator. An announcement that compares
+                // The set is ordered by ShareActionComparator. An announcement that compares
                 // equal to a queued one is not added again.
                 pendingQueue.add(announcement)
 

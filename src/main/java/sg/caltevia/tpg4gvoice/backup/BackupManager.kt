@@ -1,6 +1,14 @@
 package sg.caltevia.tpg4gvoice.backup
 
+import android.content.Intent
 import android.net.Uri
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import kotlin.jvm.internal.Ref
+import sg.caltevia.tpg4gvoice.AttributeManager
+import sg.caltevia.tpg4gvoice.R
+import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils
+import unnamed.ExportRequest2
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.Session
 import com.dortatra.wcl.api.SessionAPI
@@ -16,6 +24,7 @@ import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executors
+import kotlinx.coroutines.flow.MutableStateFlow
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.control.ControlListener
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
@@ -40,6 +49,10 @@ import unnamed.BackupProgressListener
 import unnamed.BackupSearchListener
 import unnamed.FilesCallback
 import unnamed.BackupUtils
+import unnamed.BackupFileFilter
+import unnamed.ChatFilterCallback
+import unnamed.ConversationReloadReceiver
+import unnamed.FinishedActionCallback
 import unnamed.ChatbotUtils
 import unnamed.MessageTransferListener
 import unnamed.OnItemSelectedListener
@@ -74,6 +87,8 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
 
     /** No operation running. */
     private const val OPERATION_NONE = 0L
+    /** The initial restore's notification (one id, so each refresh replaces it). */
+    private const val INITIAL_RESTORE_NOTIFICATION_ID = 646019700
     /** A backup is running. */
     private const val OPERATION_BACKUP = 1L
     /** A restore is running. */
@@ -131,6 +146,12 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
 
     /** Hooks of the application into the restore: each message and file transfer and each chat stored. */
     val restoreDataCallbacks: MutableSet<MessageTransferListener> = CopyOnWriteArraySet()
+
+    /**
+     * When the ongoing transfer of a backup started; an upload that starts over from its beginning
+     * sets it to 1 (BackupUploadCallback2.onBackupProgress).
+     */
+    val backupOperationStartTime: MutableStateFlow<Long> = MutableStateFlow(0L)
 
     /** The ongoing upload or download of a backup. */
     var currentTransfer: TransferData = TransferData("", "", "", "")
@@ -226,6 +247,18 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
 
     fun registerImportListener(listener: FilesCallback) {
         dbImportListeners.add(listener)
+    }
+
+    /**
+     * Ends the initial database import [requestKey] (DbImportCallback calls it once every file has
+     * its result): the import listeners, told of [dbFiles] when it started, get the files with
+     * their [resultCodes].
+     */
+    fun onDbImportFinished(requestKey: String, dbFiles: List<File>, resultCodes: List<Pair<Int, String>>) {
+        UiLog.debug("BackupManager", "onDbImportFinished", "requestKey=$requestKey, results=$resultCodes")
+        for (importListener in dbImportListeners) {
+            importListener.onFilesPacked(requestKey, dbFiles, resultCodes)
+        }
     }
 
     /**
@@ -402,14 +435,44 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
         val config = BackupUtils.newRestoreConfigInstance()
         config.backupFileFd = descriptor.fd
         config.pathBackupFile = file.absolutePath
+        // The restore's progress refreshes the initial restore notification (ExportRequest2 kind 1).
+        config.progressCb = ExportRequest2(Ref.LongRef())
         backupApi.restoreStart(BackupAPI.RestoreCompleteCallback { result ->
             descriptor.close()
+            NotificationManagerCompat.from(COMLibApp.getContext()).cancel(INITIAL_RESTORE_NOTIFICATION_ID)
             val code = if (result == 0) TransferResultCodes.SUCCESS else Pair(result, "Database import failed")
             callback.onFilesPacked(requestKey, listOf(file), listOf(code))
             synchronized(lock) {
                 (lock as java.lang.Object).notifyAll()
             }
         }, config, RestoreProcessData(null, null, null))
+    }
+
+    /** Percent done of the initial restore, shown by its notification (updateProgress). */
+    @Volatile
+    private var initialRestoreProgress = 0
+
+    /**
+     * Shows or refreshes the ongoing notification of the initial restore: the restoring title, [text]
+     * and the progress bar at the last percent updateProgress gave (silent channel, as BackupService's).
+     */
+    fun updateNotification(text: String) {
+        val context = COMLibApp.getContext()
+        val channel = NotificationChannelUtils.getChannelIdForType(context, "SILENT_NOTIFICATION_CHANNEL")
+        val builder = NotificationCompat.Builder(context, channel)
+                .setSmallIcon(AttributeManager.INSTANCE.getResourceId(R.attr.wit_backup_icon))
+                .setContentTitle(context.getString(R.string.backup_restoring))
+                .setContentText(text)
+                .setProgress(100, initialRestoreProgress, false)
+                .setAutoCancel(false)
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+        NotificationManagerCompat.from(context).notify(INITIAL_RESTORE_NOTIFICATION_ID, builder.build())
+    }
+
+    /** The initial restore reached [percent]; the next updateNotification shows it. */
+    fun updateProgress(percent: Int) {
+        initialRestoreProgress = percent
     }
 
     /**
@@ -461,6 +524,17 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
             }
         }
         UiLog.debug(TAG, "processBackupEntries", "threads=${threads.size}, dict=${config.externalDict.size}")
+    }
+
+    /**
+     * The application's part in the restore of a backup made by [originalMsisdn] (the backup's
+     * owner, when it stored one): each message and file transfer is offered to the
+     * [restoreDataCallbacks] before the comlib stores it, and they hear of each chat stored.
+     */
+    fun createRestoreProcessData(originalMsisdn: String?): RestoreProcessData {
+        UiLog.debug(TAG, "createRestoreProcessData", "originalMsisdn=$originalMsisdn")
+        return RestoreProcessData(ChatFilterCallback.MODE_DEFAULT, BackupFileFilter.DEFAULT_FILTER,
+                FinishedActionCallback.OIR_OVERRIDE)
     }
 
     /** Restores the [threads] of the backup file at [uri] opened with [passcode]. */
@@ -613,6 +687,19 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
      */
     fun unlockRestoreFile(uri: Uri, listener: OnItemSelectedListener, passcode: String?) {
         executor.execute { UnlockRestoreFileTask(uri, passcode, listener).invoke() }
+    }
+
+    /**
+     * Has the chat list load what a restore wrote so far ([ConversationReloadReceiver]): the
+     * conversation [conversationId] when it is given, the whole list when it is empty.
+     */
+    fun sendLoadChatBroadcast(conversationId: String) {
+        val context = COMLibApp.getContext()
+        val intent = Intent(context, ConversationReloadReceiver::class.java)
+        if (conversationId.isNotEmpty()) {
+            intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CONVERSATION_ID", conversationId)
+        }
+        context.sendBroadcast(intent)
     }
 
     /** Tells the progress listeners of the overall progress of the ongoing operation. */

@@ -12,13 +12,17 @@ import com.dortatra.wcl.URI;
 import kotlin.Unit;
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.notifications.ChatNotificationUtils;
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
 import unnamed.ChatEventCallback;
 import unnamed.ChatManagerImpl;
 import unnamed.ChatMessageHistory;
+import unnamed.ChatMessageHistoryItem;
 import unnamed.ChatMessageInfoHelper;
 import unnamed.ChatMessageNotificationHandler;
 import unnamed.ChatMessageProcessor;
+import unnamed.GroupChatProcessor;
+import unnamed.ChatMessageValidator;
 import unnamed.ChatNotification;
 import unnamed.ConfigValue;
 import unnamed.ContactDisplayNameFormatter;
@@ -26,6 +30,7 @@ import unnamed.GcInviteVerifier;
 import unnamed.GroupChatInfoCache;
 import unnamed.GroupChatInfoWrapper;
 import unnamed.GroupChatInviteNotification;
+import unnamed.HistoryEntryUtils;
 import unnamed.NotificationContext;
 import unnamed.NotificationUtils;
 import unnamed.NotificationVerifier;
@@ -68,6 +73,9 @@ public class ChatManager {
 
     /** Keeps the shown chat message notifications in step with the message updates. */
     public static final ChatMessageProcessor chatMessageProcessor = new ChatMessageProcessor();
+
+    /** Keeps the shown group chat notifications in step with the group chat info updates. */
+    public static final GroupChatProcessor groupChatProcessor = new GroupChatProcessor();
 
     @NonNull
     public static ChatMessageProcessor getChatMessageProcessor() {
@@ -158,6 +166,43 @@ public class ChatManager {
         notification.contentIntent = NotificationUtils.createSingleChatIntent(peer, 0, 0, true);
         notification.soundMode = ChatNotification.SoundMode.PLAY_SOUND_AND_VIBRATE;
         createNotification(notification, context);
+    }
+
+    /**
+     * The text an incoming chat message's notification shows: the message as the chat list
+     * describes it (its content, or what a chatbot message stands for).
+     */
+    @NonNull
+    public static String getNotificationText(@NonNull ChatMessage message) {
+        String text = HistoryEntryUtils.getMessageDescription(message);
+        return text != null ? text : "";
+    }
+
+    /**
+     * Shows the notification of an incoming one to one chat message (ChatMessageNotificationHandler
+     * mode 0): the sender as title and ticker, the given text, and a tap opens the chat at the
+     * message. forceUpdate (a FORCE_UPDATE result) updates the notification already shown and keeps
+     * its count. A restored one (context set) gets the silent settings first, and its interceptor
+     * may take it instead.
+     */
+    public static void showMessageNotification(@NonNull ChatMessage message, boolean forceUpdate, @NonNull String title,
+                                               @NonNull String text, @Nullable NotificationContext context) {
+        URI peer = message.getPeer();
+        ChatMessageHistoryItem notification = new ChatMessageHistoryItem(5, NotificationUtils.getUriHash(peer), message);
+        notification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(R.attr.notificationChatMsgSmallIcon));
+        notification.setTitle(title);
+        notification.setTicker(title);
+        notification.setText(text);
+        notification.contentIntent = NotificationUtils.createChatIntent(peer, 1, message.getId());
+        notification.soundMode = NotificationUtils.getSoundBehavior();
+        ChatNotificationUtils.addNotificationActions(notification);
+        if (context != null) {
+            SilentNotificationApplier.applySilentSettings(COMLibApp.getContext(), notification, context);
+            if (context.interceptor.onRetrieve(notification, new ChatMessageValidator(message))) {
+                return;
+            }
+        }
+        NotificationHelper.showNotification(notification, peer, forceUpdate);
     }
 
     /**

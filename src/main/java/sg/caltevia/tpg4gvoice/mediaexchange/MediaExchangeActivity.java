@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentTransaction;
 import sg.caltevia.tpg4gvoice.BaseActivity;
 
 import unnamed.BaseFragment;
-import unnamed.ChatFragment;
 import unnamed.ChatMediaExchangeFragment;
 import unnamed.NameSuffixes;
+import unnamed.SingleChatFragment;
 import unnamed.SingleChatMediaExchangeFragment;
 import unnamed.UiLog;
 
@@ -36,7 +36,8 @@ public final class MediaExchangeActivity extends BaseActivity {
       // 6 share one fragment.
       switch (extras.getInt("sg.caltevia.tpg4gvoice.intent.CHAT_TYPE", 0)) {
         case 1:
-          fragment = new ChatFragment();
+          // Chat type 1 is the one-to-one chat (as the chat list opens it).
+          fragment = new SingleChatFragment();
           fragment.setArguments(extras);
           break;
         case 3:

@@ -20,7 +20,7 @@ import sg.caltevia.tpg4gvoice.wizards.onboarding.ui.OnboardingBaseActivity;
 
 import androidx.annotation.Keep;
 import unnamed.OnboardingPagerFragment;
-import unnamed.OverlayHelper;
+import unnamed.DefaultSmsAppState;
 import unnamed.ParcelableItem;
 import unnamed.ParcelableStyle;
 import unnamed.PermissionUtils;
@@ -60,7 +60,7 @@ public class NoPermissionsActivity extends OnboardingBaseActivity {
         // Codes 85 and 84 act on any resultCode, including a cancelled request.
         switch (requestCode) {
             case 85:
-                OverlayHelper.setEnabled(false);
+                DefaultSmsAppState.setPending(false);
                 break;
 
             case 84:

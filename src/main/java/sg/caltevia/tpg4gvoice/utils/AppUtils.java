@@ -383,6 +383,14 @@ public class AppUtils {
     }
 
     /**
+     * Files can be downloaded only with the storage permission (the same check the accept button
+     * makes before accepting a file).
+     */
+    public static boolean canDownloadFiles() {
+        return PermissionUtils.hasPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
      * Verifies if the specified string contains white spaces only.
      *
      * @param text to be verified.

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.dortatra.wcl.AESCrypt;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.CoreConfig;
+import com.dortatra.wcl.util.CryptUtils;
 import com.dortatra.wcl.api.COMLibCore;
 import com.dortatra.wcl.sdk.filestore.FileStoreCommonPaths;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
@@ -50,7 +51,6 @@ import unnamed.FileIOImpl;
 import unnamed.FileUtils2;
 import unnamed.FileUtils3;
 import unnamed.CompatUtils;
-import unnamed.HashUtils;
 import unnamed.ImeiSettings;
 import unnamed.PermissionUtils;
 import unnamed.PreferenceUtils;
@@ -384,8 +384,8 @@ public final class ConfigUtils {
                 // The asset is copied again only for migration types 1 and 2. If copying throws,
                 // the error is logged and no config path is set in this branch.
                 if (migrationType == 1 || migrationType == 2) {
-                    FileUtils3.copyEncryptedAssetToFilesDir("comlib/config.xml",
-                            "config.xml");
+                    FileUtils3.copyAssetToFile("comlib/config.xml",
+                            new File(context.getFilesDir(), "config.xml"), true);
                 }
                 coreConfig.setConfigFilePath(getConfigFilePath(context));
             } catch (IOException ex) {
@@ -440,7 +440,7 @@ public final class ConfigUtils {
         }
 
         // Set DB key.
-        String dbKey = HashUtils.hash(
+        String dbKey = CryptUtils.getSHA1(
                 (dbUuid + getConfigPassword()).getBytes());
         // The DB key is hash(dbUuid + password), so it stays stable only while both stay
         // unchanged.
@@ -464,20 +464,20 @@ public final class ConfigUtils {
         // Previous keys collected: hash(IMEI + password), hash(password), the raw password,
         // hash(temporary IMEI + password) and any stored key. An empty settings_imei still yields
         // hash("" + password).
-        oldKeys.add(HashUtils
-                .hash((PreferencesManager.getDefaultInstance().getPreferences()
+        oldKeys.add(CryptUtils
+                .getSHA1((PreferencesManager.getDefaultInstance().getPreferences()
                         .getString("settings_imei", "")
                         + getConfigPassword())
                         .getBytes()));
-        oldKeys.add(HashUtils.hash(getConfigPassword().getBytes()));
+        oldKeys.add(CryptUtils.getSHA1(getConfigPassword().getBytes()));
         oldKeys.add(getConfigPassword());
         String temporaryImei = PreferencesManager.getDefaultInstance().getPreferences()
                 .getString("temporary_imei", "");
         if (!temporaryImei.isEmpty()) {
             UiLog.debug("ConfigUtils", "getOldKeys",
                     "Setting temporary IMEI");
-            oldKeys.add(HashUtils
-                    .hash((temporaryImei + getConfigPassword()).getBytes()));
+            oldKeys.add(CryptUtils
+                    .getSHA1((temporaryImei + getConfigPassword()).getBytes()));
         }
         // db_key_stored is read, then replaced with null, so it is offered as a previous key only
         // on this run.

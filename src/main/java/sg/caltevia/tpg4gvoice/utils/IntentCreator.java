@@ -1,5 +1,7 @@
 package sg.caltevia.tpg4gvoice.utils;
 
+import sg.caltevia.tpg4gvoice.faq.FAQActivity;
+import sg.caltevia.tpg4gvoice.store.ui.stickersstore.share.StoreShareFilteredActivity;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -25,6 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
+import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SplashScreenActivity;
 import sg.caltevia.tpg4gvoice.backup.ui.BackupActivity;
 import sg.caltevia.tpg4gvoice.backup.ui.BackupListActivity;
@@ -40,6 +43,7 @@ import sg.caltevia.tpg4gvoice.calls.ui.dialer.CallsDialerActivity;
 import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.GroupChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
+import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.GroupChatDetailsActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.composer.GroupChatComposerActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.composer.SingleChatComposerActivity;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactPickerActivity;
@@ -53,6 +57,8 @@ import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningLoginACSActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.terms.TermsAndConditionsActivity;
 import sg.caltevia.tpg4gvoice.qrcode.ui.ScanBotQRCodeActivity;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
 import sg.caltevia.tpg4gvoice.sharewith.ShareWithActionActivity;
 import sg.caltevia.tpg4gvoice.sketch.SketchActivity;
@@ -62,17 +68,21 @@ import sg.caltevia.tpg4gvoice.store.ui.chatbots.catalog.ChatbotsCatalogLabelActi
 import sg.caltevia.tpg4gvoice.store.ui.chatbots.search.ChatbotsSearchActivity;
 import sg.caltevia.tpg4gvoice.vcards.ui.VCardListActivity;
 
+import unnamed.ContactUtils;
 import unnamed.ChatTheme;
 import unnamed.ChatThemeManager;
 import unnamed.FeatureTabs;
+import unnamed.FileUtils3;
 import unnamed.GroupChatInfoWrapper;
 import unnamed.ListItemModel;
 import unnamed.LocationDisplayParams;
 import unnamed.ModuleInfo;
 import unnamed.ReceivedPlace;
 import unnamed.SelfieSticker;
+import unnamed.SettingKey;
 import unnamed.SharedHelperHolder;
 import unnamed.StartCallParams;
+import unnamed.UiLog;
 
 /**
  * Builds the intents that open the app's screens. One instance is shared through
@@ -188,6 +198,16 @@ public class IntentCreator {
     }
 
     /**
+     * The action on the file or folder at path (the debug settings open the log folder with
+     * ACTION_VIEW), for whichever app handles folders.
+     */
+    public Intent getFileIntent(@NonNull String action, @NonNull String path) {
+        Intent intent = new Intent(action);
+        intent.setDataAndType(FileUtils3.getFileUri(path), "resource/folder");
+        return intent;
+    }
+
+    /**
      * Opens url in the app's web view screen; with forceInternal, the links the page follows go
      * to openInNativeBrowser (LinkInterceptingClient). The callers add the toolbar title extras.
      */
@@ -219,6 +239,38 @@ public class IntentCreator {
     /** The chatbot picker with every chatbot (no category extras). */
     public Intent createChatbotPickerIntent(Context context) {
         return withTask(context, new Intent(context, ChatbotPickerActivity.class));
+    }
+
+    /** The chatbots store opened at its "my bots" tab (the tab tag TabbedFragment selects under ACTION_GO_TO_TAB). */
+    public Intent getMyBotsIntent(Context context) {
+        Intent intent = createStoreIntent(context);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.action.ACTION_GO_TO_TAB", "sg.caltevia.tpg4gvoiceCHATBOT_STORE_MY_BOTS_TAB_TAG");
+        return intent;
+    }
+
+    /** The store's settings: the settings list opened at the chatbot settings group. */
+    public Intent getStoreSettingsIntent(Context context) {
+        return createSettingsIntent(context, "chatbot_settings");
+    }
+
+    /** The store menu's info item: the app's help and FAQ screen (the store has no info page of its own). */
+    public Intent getInfoIntent(Context context) {
+        return withTask(context, new Intent(context, FAQActivity.class));
+    }
+
+    /**
+     * The stickers already downloaded (the sticker store's download menu): the installed packages'
+     * stickers in StoreShareFilteredActivity, filter 1 (the normal stickers).
+     */
+    public Intent createDownloadedStickersIntent(Context context) {
+        Intent intent = new Intent(context, StoreShareFilteredActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_STORE_FILTER", 1);
+        return withTask(context, intent);
+    }
+
+    /** The sticker store tab's download folder: the downloaded stickers, as createDownloadedStickersIntent. */
+    public Intent getDownloadFolderIntent(Context context) {
+        return createDownloadedStickersIntent(context);
     }
 
     public Intent createChatbotSearchIntent(Context context) {
@@ -261,6 +313,14 @@ public class IntentCreator {
 
     public Intent createCallLogIntent(@NonNull Context context) {
         return createTabIntent(context, "Calls");
+    }
+
+    /**
+     * What a tap on the summary of several missed calls opens (CallsNotificationHandler): the call
+     * log, where those calls are listed.
+     */
+    public Intent createDefaultIntent(@NonNull Context context) {
+        return createCallLogIntent(context);
     }
 
     /** The call log, carrying the call that waits for a permission (as START_CALL_PARAMS). */
@@ -338,6 +398,20 @@ public class IntentCreator {
         intent.putParcelableArrayListExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_POINTS_PICKER_RESULT", contactPoints);
         intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.SUBJECT", subject);
         return intent;
+    }
+
+    /**
+     * Invites friends to the app (the contacts list's invite button): the share sheet with the
+     * invite subject and text, as the e-mail invite of SocialInviteUtils words them.
+     */
+    public void inviteFriends(@NonNull Context context) {
+        String subject = context.getString(R.string.social_invite_subject);
+        String text = ContactUtils.getInvitePlaceholderText(context, R.string.social_invite_unnamed_placeholder);
+        Intent intent = Intent.createChooser(createEmailIntent(context, false, subject, text, null, null, null), null);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** An SMS to the number, written in the messaging app. */
@@ -462,6 +536,18 @@ public class IntentCreator {
     }
 
     /**
+     * The chat with uri, opened to send a file: with attachments they are prefilled (CHAT_ATTACHMENTS),
+     * else the chat starts on its file share action (EXTRA_OPEN_SHARE_ACTION "FILE").
+     */
+    public Intent createFileTransferIntent(Context context, URI uri, boolean isXms, ArrayList<? extends Parcelable> attachments) {
+        Intent intent = createChatWithAttachmentsIntent(context, uri, 0, null, isXms, null, -1, false, null, attachments);
+        if (attachments == null || attachments.isEmpty()) {
+            intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_OPEN_SHARE_ACTION", "FILE");
+        }
+        return intent;
+    }
+
+    /**
      * The chat with uri from a notification: message prefilled (sent at once with sendMessage, from
      * simSlot) and the keyboard shown when showKeyboard (CHAT_SHOW_KEYBOARD, as the reply action sets it).
      */
@@ -480,6 +566,20 @@ public class IntentCreator {
         if (!TextUtils.isEmpty(message)) {
             intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE", message);
         }
+        return intent;
+    }
+
+    /**
+     * The details screen of the group chat of info (GroupChatDetailsFragment reads its uri and type);
+     * chatType and threadMode go on as CHAT_TYPE and CHAT_THREAD_MODE, as ChatBaseFragment reads them.
+     */
+    public Intent createGroupDetailsIntent(Context context, @NonNull GroupChatInfoWrapper info, int chatType,
+                                           int threadMode) {
+        Intent intent = new Intent(context, GroupChatDetailsActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.GROUP_CHAT_INFO_URI", info.uri);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.GROUP_CHAT_INFO_TYPE", info.type);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.CHAT_TYPE", chatType);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_THREAD_MODE", threadMode);
         return intent;
     }
 
@@ -579,6 +679,54 @@ public class IntentCreator {
         return createSettingsIntent(context, null);
     }
 
+    /**
+     * The chat actions list's action item (mute, flag, share of a chat): the messages settings
+     * group, where the chat settings are.
+     */
+    public Intent createActionItemIntent(@NonNull Context context) {
+        return createSettingsIntent(context, "messages_settings");
+    }
+
+    /**
+     * The services screen a redirected call's notification opens (the call can go through another
+     * service): the app has no screen of its own for it, so the settings list at its top, where the
+     * premium services entry is.
+     */
+    public Intent createServicesIntent(@NonNull Context context) {
+        return createSettingsIntent(context);
+    }
+
+    /**
+     * The custom notification settings of a chat (chat details: category 0 its notifications,
+     * 1 its tones). The app has no per-chat settings screen, so both open the notification settings
+     * group, where the notification and tone settings are.
+     */
+    public Intent createCustomSettingsIntent(@NonNull Context context, URI uri, int category) {
+        return createSettingsIntent(context, "notifications_settings");
+    }
+
+    /**
+     * The MMS settings of a chat input (its MMS settings action): the settings list opens at the
+     * group that holds the allow-sending-MMS setting, the list's top when that setting is not
+     * shown. allowSendingMms is the setting's current value, which the list shows itself.
+     */
+    public Intent createMmsSettingIntent(Context context, boolean allowSendingMms) {
+        SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
+        String groupId = settingsManager.resolveSettingId(SettingKey.ALLOW_SENDING_MMS.key);
+        UiLog.debug("IntentCreator", "createMmsSettingIntent", "group=" + groupId + " allowSendingMms=" + allowSendingMms);
+        return createSettingsIntent(context, groupId);
+    }
+
+    /** The chatbot store with its tabs, the user's bots among them (a chatbot catalog's menu). */
+    public Intent createFirstIntent(@NonNull Context context) {
+        return createStoreIntent(context);
+    }
+
+    /** The chatbot search (a chatbot catalog's menu, as the base catalog's search item). */
+    public Intent createSecondIntent(@NonNull Context context) {
+        return createChatbotSearchIntent(context);
+    }
+
     /** The phone's dialer, empty (the announcement action that asks the user to call). */
     public Intent buildDialIntent() {
         return new Intent(Intent.ACTION_DIAL);
@@ -649,6 +797,19 @@ public class IntentCreator {
         Uri data = unnamed.UriUtils3.isValidMailString(username)
                 ? Uri.fromParts("mailto", username, null) : Uri.fromParts("tel", username, null);
         return new Intent(android.provider.ContactsContract.Intents.SHOW_OR_CREATE_CONTACT, data);
+    }
+
+    /**
+     * The report screen of a contact's number or address (ReportContactFragment reads the peer and
+     * the single-chat flag). No activity of the app hosts the report fragments, so this opens the
+     * contact profile screen (ContactProfileActivity), the one the reports start from.
+     */
+    public Intent createReportIntent(Context context, @NonNull URI uri, boolean fromSingleChatScreen, long contactId) {
+        Intent intent = new Intent(context, sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER", uri);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.FROM_SINGLE_CHAT_SCREEN", fromSingleChatScreen);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_ID", contactId);
+        return intent;
     }
 
     /** The contacts app's new-contact screen with the number filled in. */
@@ -830,6 +991,18 @@ public class IntentCreator {
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         }
         return intent;
+    }
+
+    /**
+     * Picks the content to share into the screen named by source; the result's data is the picked
+     * uri. The sketch ("SKETCH", its choose-from-gallery background) takes an image, the other
+     * sources any openable file.
+     */
+    public Intent createShareActionIntent(String source) {
+        if ("SKETCH".equals(source)) {
+            return createPickImageIntent();
+        }
+        return createPickFileIntent("*/*", null);
     }
 
     /** The camera opened from a floating action button, with the theme's button icon. */

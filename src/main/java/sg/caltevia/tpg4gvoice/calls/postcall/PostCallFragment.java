@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -115,6 +116,10 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     public QuickShareItem recordButton;
     public QuickShareItem recordHoverButton;
     public FontEditTextClear noteInput;
+    /** The characters the note still takes (post_call_message_counter). */
+    public TextView counterView;
+    /** The most characters the note takes. */
+    public int maxLength = 60;
     public InteractionOverlay contentView;
     public TextChangeWatcher2 lengthWatcher;
     public TextChangeWatcher2 formatWatcher;
@@ -475,7 +480,9 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         contentView = view.findViewById(R.id.post_call_interaction_overlay);
         // The note input is limited to 60 characters, with the SMS length message passed as its
         // error text.
-        noteInput.setLimitCharacters(60,getString(R.string.error_sms_length_limit));
+        noteInput.setLimitCharacters(maxLength,getString(R.string.error_sms_length_limit));
+        counterView = view.findViewById(R.id.post_call_message_counter);
+        CompatUtils.updateCounter(String.valueOf(noteInput.getText()), counterView, maxLength);
     }
 
     @Override

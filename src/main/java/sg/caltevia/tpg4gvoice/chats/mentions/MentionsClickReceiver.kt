@@ -40,7 +40,7 @@ class MentionsClickReceiver(private val fragment: FragmentProvider) : SafeBroadc
         if (clicked is ChatbotMentionItem) {
             val fragment1 = fragment.chatInputFragment
             if (fragment1 != null && fragment1.isChatEnabled() && !ChatUtils2.isSendBlocked() &&
-                !fragment.isEditMode() && fragment.uiState.modeState.mode != 1) {
+                !fragment.isEditMode() && fragment.chatThreadMode != 1) {
 
                 fragment.onMentionsSpanClick(clicked, false)
             }

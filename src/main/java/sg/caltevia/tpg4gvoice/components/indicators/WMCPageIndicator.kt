@@ -15,7 +15,7 @@ import unnamed.CanvasDrawer
 import unnamed.CircleIndicatorDrawable
 import unnamed.ClassOnlyMarker
 import unnamed.RoundedRectIndicatorStyle
-import unnamed.StyleAttributes
+import sg.caltevia.tpg4gvoice.R
 
 /**
  * Page indicator whose drawing style is chosen once, at construction, from the styled attributes;
@@ -33,7 +33,7 @@ open class WMCPageIndicator @JvmOverloads constructor(
     init {
         // Load attributes
         val typedArray: TypedArray = context.obtainStyledAttributes(
-            attrs, StyleAttributes.WMCPageIndicator, defStyleAttr, 0
+            attrs, R.styleable.WMCPageIndicator, defStyleAttr, 0
         )
         // Only the value 1 picks the rounded-rect style; any other value, including an absent
         // attribute (default 0), picks circles.

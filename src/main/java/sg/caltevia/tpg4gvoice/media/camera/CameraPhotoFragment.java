@@ -141,6 +141,22 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
 
     public CameraPreview cameraPreview;
 
+    /**
+     * Set when only the plain shutter is offered: in selfie-sticker mode (always the front camera)
+     * and with hidden action bars. The camera setup then hides the switch-camera button and
+     * leaves the options button hidden.
+     */
+    public boolean restrictedMode;
+
+    public ImageView switchCameraButton;
+
+    public ImageView optionsButton;
+
+    /**
+     * Holds the camera controls; brought in front of the preview once the preview shows.
+     */
+    public RelativeLayout controlsLayout;
+
     public CameraPhotoFragment() {
         logTag = "CameraPhotoFragment";
     }
@@ -180,7 +196,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void updateProgress(int progress) {
         //Not in use for this callback.
     }
 
@@ -455,6 +471,16 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
         if (!changeFlashState) {
             flashState = camera.getFlashMode();
         }
+    }
+
+    /**
+     * Runs right after a switch between the front and the back camera started: the switch button
+     * shows which camera is now selected, and the old camera's focus frame is dropped. Flash and
+     * the other controls follow in onCameraReady once the new camera is open.
+     */
+    public final void refreshUi() {
+        switchCameraButton.setSelected(frontCamera);
+        resetFocusIndicator();
     }
 
     public final void setContainersVisibility(int visibility) {
@@ -735,6 +761,8 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
             flashState = savedInstanceState.getString("camera_flash_state");
         }
 
+        restrictedMode = mode == CameraEffect.SELFIE_STICKER || hideActionBars;
+
         if (mode == CameraEffect.SELFIE_STICKER) {
             AppUtils.lockPortrait(getActivity());
         }
@@ -757,6 +785,11 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
         faceStatusText = (TextView) getView().findViewById(R.id.TVFaceStatus);
         overlay = (RelativeLayout) getView().findViewById(R.id.RLOverlay);
         overlay.setVisibility(View.GONE);
+        controlsLayout = (RelativeLayout) getView().findViewById(R.id.RLControls);
+        // The layout starts the switch button disabled and the options button hidden; the camera
+        // setup changes both.
+        switchCameraButton = (ImageView) getView().findViewById(R.id.IVSwitchCamera);
+        optionsButton = (ImageView) getView().findViewById(R.id.IVOptions);
 
         // check if any of the required permissions are not granted
         if (!PermissionUtils.hasPermissions(

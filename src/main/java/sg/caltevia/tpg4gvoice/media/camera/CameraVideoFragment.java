@@ -62,6 +62,7 @@ import unnamed.AudioFocusReleaser;
 import unnamed.MediaUris;
 import unnamed.GlideUtils;
 import unnamed.ClickDispatcher2;
+import unnamed.ClickDispatcher5;
 
 /**
  * Video capture screen driving a CameraVideoRecorder. Camera events go to the listener when one is
@@ -77,6 +78,10 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
     public ProgressBar progressBar;
     /** The take-photo button, which starts and stops a recording on this screen. */
     public ImageView recordButton;
+    /** Switches between the front and back camera (ClickDispatcher5); hidden while recording. */
+    public ImageView switchCameraButton;
+    /** The gallery entry of the controls; the layout starts it hidden, and a recording hides it. */
+    public ImageView galleryButton;
 
     /**
      * Base for the elapsed-time display. Compared against SystemClock.uptimeMillis, so both sides
@@ -391,6 +396,17 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
         // Cleared after the lock is released. Callers that check isRecording can therefore
         // re-enter until this point.
         isRecording = false;
+        onRecordingStateChanged(false);
+    }
+
+    /**
+     * The recording started (true) or ended: the camera can be switched only while no recording
+     * runs, so the switch comes back once it ends (the start hides it and the gallery entry).
+     */
+    public void onRecordingStateChanged(boolean recording) {
+        if (switchCameraButton != null) {
+            switchCameraButton.setVisibility(recording ? View.GONE : View.VISIBLE);
+        }
     }
 
     /**
@@ -461,6 +477,18 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
     }
 
     /**
+     * Starts a recording the way the record button does (VideoRecordClickListener mode 1). With
+     * restart, a recording the saved state still marks as running is started anew: the recorder
+     * of a recreated fragment records nothing yet.
+     */
+    public final void startRecording(boolean restart) {
+        if (restart) {
+            isRecording = false;
+        }
+        new VideoRecordClickListener(this, 1).onClick(recordButton);
+    }
+
+    /**
      * No-op unless recording. The recorder is released before the output path and size are read,
      * so the size written to the media store is the final one.
      */
@@ -487,6 +515,17 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
         MimeType mimeType = new MimeType("video/mp4");
         // Update media into database
         MediaStoreWriter.create().updateMediaValue(storagePath, file.getName(), mimeType, true, "_size", fileSize);
+    }
+
+    /**
+     * The result for the screen that asked for the video: the recorded file (photoId) under
+     * CAMERA_PICTURE, the extra every reader of the camera's result takes (IntentCreator.setCameraResult).
+     */
+    public Intent getMediaStoreResultIntent() {
+        File file = ((FileManagerImpl) ChatbotProviderHolder.getInstance()).getFile(photoId);
+        Intent intent = new Intent();
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CAMERA_PICTURE", Uri.fromFile(file));
+        return intent;
     }
 
     /**
@@ -549,6 +588,10 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
         ImageView takePhotoBtn = (ImageView) getView().findViewById(R.id.take_photo_btn);
         recordButton = takePhotoBtn;
         takePhotoBtn.setOnClickListener(new VideoRecordClickListener(this, 0));
+
+        switchCameraButton = (ImageView) getView().findViewById(R.id.camera_switch_button);
+        switchCameraButton.setOnClickListener(new ClickDispatcher5(this));
+        galleryButton = (ImageView) getView().findViewById(R.id.camera_gallery_button);
 
         // Click listener for the back button
         ImageView backButton = (ImageView) getView().findViewById(R.id.camera_back_button);

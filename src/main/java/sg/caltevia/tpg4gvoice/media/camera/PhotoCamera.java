@@ -176,6 +176,23 @@ public class PhotoCamera extends CameraController {
         }
     }
 
+    /**
+     * Starts the preview again once a picture was taken: the system camera stops its preview when
+     * it takes a picture. Without an open camera nothing happens.
+     */
+    public synchronized void refreshPreview() {
+        if (camera == null) {
+            UiLog.warn(logTag, "refreshPreview", "No camera to restart the preview on");
+            return;
+        }
+        try {
+            camera.startPreview();
+        } catch (RuntimeException e) {
+            UiLog.error(logTag, "refreshPreview", "error restarting camera preview " + e);
+            notifyCameraError();
+        }
+    }
+
     @NonNull
     @Override
     public String getFocusMode() {

@@ -122,7 +122,7 @@ public class PhotoPreviewActivity extends BaseActivity implements BitmapCallback
   }
 
   @Override
-  public void setProgress(int progress) {
+  public void updateProgress(int progress) {
   }
 
   @Override

@@ -1443,6 +1443,6 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         SharedHolder.instance.logDebug(logTag, "setImageState", "State=" + state);
 
         imageState = state;
-        listener.setProgress(state);
+        listener.updateProgress(state);
     }
 }

@@ -760,20 +760,20 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             if (!(ConfigurationCache.INSTANCE.isConfigLoaded()
                         || PreferencesManager.getUserInstance(true).getLong("first_valid_configuration", 0L) > 0L)
             ) {
-                sendBroadcastIntent(buildRcsStatusIntent(BackupConstants.RCS_STATUS_NOT_CONFIGURED), pckgName)
+                sendBroadcastIntent(buildRcsStatusIntent(BackupConstants.CODE_2003), pckgName)
             } else if (!isExportBusy(pckgName) && !isRestoreBusy(
                     pckgName
                 ) && BackupManager.isIdle()
             ) {
                 if ((AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).locked) {
-                    sendBroadcastIntent(buildRcsStatusIntent(BackupConstants.RCS_STATUS_LOCKED), pckgName)
+                    sendBroadcastIntent(buildRcsStatusIntent(BackupConstants.CODE_2004), pckgName)
                 } else if (!(ControlManager.getInstance() as ControlManagerImpl).isRegistered()) {
-                    sendBroadcastIntent(buildRcsStatusIntent(BackupConstants.RCS_STATUS_NOT_REGISTERED), pckgName)
+                    sendBroadcastIntent(buildRcsStatusIntent(BackupConstants.CODE_2002), pckgName)
                 } else {
-                    sendBroadcastIntent(buildRcsStatusIntent(BackupConstants.RCS_STATUS_AVAILABLE), pckgName)
+                    sendBroadcastIntent(buildRcsStatusIntent(BackupConstants.CODE_2000), pckgName)
                 }
             } else {
-                sendBroadcastIntent(buildRcsStatusIntent(BackupConstants.RCS_STATUS_BUSY), pckgName)
+                sendBroadcastIntent(buildRcsStatusIntent(BackupConstants.CODE_2001), pckgName)
             }
         } else if (BackupConstants.ACTION_GET_ROOM_LIST == action) {
             if ((AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).locked) {

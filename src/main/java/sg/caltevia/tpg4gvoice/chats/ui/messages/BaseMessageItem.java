@@ -77,7 +77,7 @@ import unnamed.BackgroundTaskLauncher;
 import unnamed.BaseChatFragment;
 import unnamed.BlackListManagerImpl;
 import unnamed.ClickHandler3;
-import unnamed.BroadcastConfig;
+import unnamed.CallSettings;
 import unnamed.CancelTransferClickListener;
 import unnamed.ChatFileTransferUtils;
 import unnamed.ChatMenuBuilder;
@@ -1275,6 +1275,25 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         progressWheel.setProgress(progress, 100);
     }
 
+    /**
+     * A tap on the entry's content (ActionClickListener4 kind 6, before the file opens): the chat
+     * input gives up its focus, so the keyboard goes.
+     */
+    @UiThread
+    public void onContentClicked(@NonNull View view) {
+        chatContext.clearInputFocus();
+    }
+
+    /**
+     * Opens the transferred file with the app that takes its type (as the media exchange list's
+     * other files, ClickDispatcher kind 21).
+     */
+    @UiThread
+    public void openFileTransfer(@NonNull FileTransferInfo fileTransferInfo) {
+        unnamed.MimeType fileKind = unnamed.MediaTypes.toMimeType(fileTransferInfo.getFileType());
+        unnamed.FileUtils3.openFile(chatContext.getActivity(), chatContext, fileTransferInfo.getFilePath(), fileKind.toString());
+    }
+
     public void rejectFileTransfer(FileTransferInfo fileTransferInfo) {
         UiLog.debug(logTag, "rejectFileTransfer", "terminate ft id=" + fileTransferInfo.getId());
         COMLibApp.comLibInstance().apis().conversation().cancelFile(fileTransferInfo.getId());
@@ -1814,7 +1833,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                         if (groupChat != null) {
                             switch (groupChat.type) {
                                 case GC_TYPE_BROADCAST:
-                                    BroadcastConfig.refresh();
+                                    CallSettings.refresh();
                                     mmsPeer = false;
                                     break;
                                 case GC_TYPE_GROUPMMS:

@@ -71,6 +71,53 @@ public enum ChatMessageTheme implements Refreshable {
     public int dividerRes;
     public boolean tintEnabled;
 
+    /*
+     * The balloon masks and borders BaseMessageItem applies, by direction and by place in a group
+     * (First: the first balloon of a group). They are read from the same theme attributes as the
+     * bubble fields above, in the pairing ChatMessageViewHolder2.applyMask uses: outgoing mask
+     * outgoing/pressed, incoming mask incoming/selected, outgoing border sending/unread, incoming
+     * border failed/read. The media masks are the four remaining drawables of the set.
+     */
+    @DrawableRes
+    public int maskOut;
+    @DrawableRes
+    public int maskFirstOut;
+    @DrawableRes
+    public int maskIn;
+    @DrawableRes
+    public int maskFirstIn;
+    @DrawableRes
+    public int mediaMaskOut;
+    @DrawableRes
+    public int mediaMaskFirstOut;
+    @DrawableRes
+    public int mediaMaskIn;
+    @DrawableRes
+    public int mediaMaskFirstIn;
+    @DrawableRes
+    public int borderOut;
+    @DrawableRes
+    public int borderFirstOut;
+    @DrawableRes
+    public int borderIn;
+    @DrawableRes
+    public int borderFirstIn;
+
+    /*
+     * The colours of a selected balloon: its mask colour by direction and its overlay. They are
+     * the colours MmsPartsAdapter gives the parts of a balloon (mask: primary for incoming,
+     * secondary for outgoing; overlay: accent).
+     */
+    @ColorInt
+    public int highlightMaskColorIn;
+    @ColorInt
+    public int highlightMaskColorOut;
+    @ColorInt
+    public int highlightOverlayColor;
+
+    /** Whether outgoing balloons in a group chat are tinted with a colour per sender. */
+    public boolean senderColorsEnabled;
+
     /**
      * A single instance is shared by every balloon view for its final DST_IN mask pass.
      */
@@ -148,5 +195,23 @@ public enum ChatMessageTheme implements Refreshable {
         this.primaryTextColor = manager.getData(2130969122);
         this.secondaryTextColor = manager.getData(2130969123);
         this.highlightColor = manager.getData(2130969176);
+
+        this.maskOut = manager.getResourceId(2130969046);
+        this.maskFirstOut = manager.getResourceId(2130969051);
+        this.maskIn = manager.getResourceId(2130969052);
+        this.maskFirstIn = manager.getResourceId(2130969058);
+        this.mediaMaskOut = manager.getResourceId(2130969049);
+        this.mediaMaskFirstOut = manager.getResourceId(2130969050);
+        this.mediaMaskIn = manager.getResourceId(2130969055);
+        this.mediaMaskFirstIn = manager.getResourceId(2130969056);
+        this.borderOut = manager.getResourceId(2130969047);
+        this.borderFirstOut = manager.getResourceId(2130969048);
+        this.borderIn = manager.getResourceId(2130969053);
+        this.borderFirstIn = manager.getResourceId(2130969054);
+
+        this.highlightMaskColorIn = manager.getData(2130969122);
+        this.highlightMaskColorOut = manager.getData(2130969123);
+        this.highlightOverlayColor = manager.getData(2130969124);
+        this.senderColorsEnabled = manager.getBoolean(2130969736);
     }
 }

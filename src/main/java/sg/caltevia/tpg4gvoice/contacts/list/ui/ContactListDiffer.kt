@@ -190,7 +190,7 @@ class ContactListDiffer {
                 }
                 // The number row also depends on the primary, pinned and preferred flags and on
                 // the name.
-                if (!isSameAccount || oldItem.contactPoint != newItem.contactPoint || oldItem.primary != newItem.primary || oldItem.pinned != newItem.pinned || oldItem.preferred != newItem.preferred || oldItem.name != newItem.name) {
+                if (!isSameAccount || oldItem.contactPoint != newItem.contactPoint || oldItem.primary != newItem.primary || oldItem.pinned != newItem.pinned || oldItem.isAvailable2() != newItem.isAvailable2() || oldItem.name != newItem.name) {
                     list.add(ChangeField.NUMBER)
                 }
                 if (oldItem.payload != newItem.payload || oldItem.selected != newItem.selected) {

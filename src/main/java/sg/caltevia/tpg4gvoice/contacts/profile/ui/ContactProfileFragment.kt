@@ -147,7 +147,7 @@ import unnamed.SocialInviteUtils
 import unnamed.UiCallbackDispatcher
 import unnamed.StartCallParams
 import unnamed.ContactProfileTask
-import unnamed.StatusFormatter
+import unnamed.ImageCache2
 import unnamed.ThreadManager
 import unnamed.Strings3
 import unnamed.OffsetRatioListener
@@ -1029,7 +1029,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         builder.placeholderStyle = EnumValues.findPlaceholderStyle(2130969338)
         builder.placeholderColor = AttributeManager.INSTANCE.getResourceId(2130968750)
         builder.contactId = contactId
-        StatusFormatter.prepare()
+        ImageCache2.ensureInitialized()
         builder.showPlaceholder = false
         builder.insetRatio = 0.25f
         val bounds = size.toRectF()
@@ -1661,7 +1661,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         val positions = profileAdapter!!.getPositionsByType(0)
         if (!positions.isEmpty()) {
             val position = positions[0]
-            (profileAdapter!!.getItem(position) as ProfileSectionItem).subtitle = StatusFormatter.format(status, detail)
+            (profileAdapter!!.getItem(position) as ProfileSectionItem).subtitle = ImageCache2.joinTexts(status, detail)
             profileAdapter!!.safeNotifyItemChanged(position)
         }
     }

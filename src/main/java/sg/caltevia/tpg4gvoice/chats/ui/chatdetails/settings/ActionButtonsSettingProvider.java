@@ -107,7 +107,7 @@ public class ActionButtonsSettingProvider implements ICustomLayoutSettingProvide
 
         FontButton callButton = actionButtonsSettingLayout.findViewById(R.id.callButton);
 
-        if (!AppConfig.INSTANCE.enabled && ((ControlManagerImpl) ControlManager.getInstance()).masterSwitchEnabled) {
+        if (!AppConfig.INSTANCE.isReportEnabled() && ((ControlManagerImpl) ControlManager.getInstance()).masterSwitchEnabled) {
             CallUtils.getBuildID();
         }
         // hide the call button

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * The junk messages module registered with ItemFactory (JunkMessagesManager); stateless, as the
+ * other managers' modules.
+ */
+object JunkProviderModule : SingletonProvider
