@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -11,70 +10,9 @@ import androidx.databinding.DataBindingComponent;
  * Binding of chat_message_post_call_text_incoming, the incoming twin of the
  * outgoing post-call text message (ChatBalloonBinding7), with the same views.
  */
-public class ChatBalloonLottieBinding extends ChatBalloonBinding6 {
-
-    @Nullable
-    public static final SparseIntArray viewIdToIndex = new SparseIntArray();
-    static {
-        viewIdToIndex.put(R.id.status_icon, 1);
-        viewIdToIndex.put(R.id.rich_text_content, 2);
-        viewIdToIndex.put(R.id.translation_attribution, 3);
-        viewIdToIndex.put(R.id.favorite_star, 4);
-        viewIdToIndex.put(R.id.lottie_loading_animation, 5);
-    }
+public class ChatBalloonLottieBinding extends ChatBalloonBinding7 {
 
     public ChatBalloonLottieBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ChatBalloonBinding6.mapBindings(bindingComponent, root, 6, null, viewIdToIndex));
+        super(bindingComponent, root);
     }
-    private ChatBalloonLottieBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-            , (sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView) bindings[1]
-            , (android.widget.RelativeLayout) bindings[0]
-            , (android.widget.ImageView) bindings[4]
-            , (com.calmetra.wmc.lottiewrapper.components.WMCLottieView) bindings[5]
-            , (com.calmetra.wmc.uicomponents.font.FontTextView) bindings[2]
-            , (com.calmetra.wmc.uicomponents.font.FontTextView) bindings[3]
-            );
-        container.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized(this) {
-                mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
-    }
-
-    @Override
-    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public void executeBindings() {
-        synchronized(this) {
-            mDirtyFlags = 0;
-        }
-    }
-    // dirty flag
-    public long mDirtyFlags = 0xffffffffffffffffL;
 }
