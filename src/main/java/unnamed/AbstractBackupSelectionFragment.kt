@@ -343,7 +343,7 @@ abstract class AbstractBackupSelectionFragment : BaseFragment(),
      * form and as its format argument.
      */
     fun buildSubtitle(threadsInfo: List<ThreadInfo>): String {
-        ResourceUtils.ensureInitialized()
+        ImageCache2.ensureInitialized()
         val totalCalls: Int =
             ThreadInfoMapper.getTotalCalls(threadsInfo)
         return " " + resources.getQuantityString(

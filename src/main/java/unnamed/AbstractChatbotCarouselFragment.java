@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,9 +15,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
+import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.ChatbotMessage;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
+import com.calmetra.wmc.uicomponents.font.FontTextView;
 import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView;
 
 import java.util.List;
@@ -122,6 +125,56 @@ public abstract class AbstractChatbotCarouselFragment<T extends ViewDataBinding,
 
     }
 
+    /**
+     * Lays the cards out again (after a change of the available width) and hands the new models to
+     * the adapter's cards. Returns whether a view is bound to apply them to.
+     */
+    public abstract boolean refreshItemSizes(boolean selected);
+
+    /**
+     * The sticker delivery callbacks do not concern a card carousel: its cards show no sticker, so
+     * a sticker's delivery or read state changes nothing here.
+     */
+    @Override
+    public void onMessageDelivered(@NonNull Sticker sticker) {
+
+    }
+
+    @Override
+    public void onMessageRead(@NonNull Sticker sticker) {
+
+    }
+
+    /**
+     * The header row above the cards shows the bot's avatar, or keeps its place empty when the
+     * sender is hidden (as bindBotMessage does); it gets the top padding of every message header.
+     */
+    @UiThread
+    public final void bindHeader(@NonNull ContactRowBinding header) {
+        applyTopPadding(header.getRoot());
+        if (shouldHideSender()) {
+            header.avatarView.setVisibility(View.INVISIBLE);
+            return;
+        }
+        bindBotAvatar(header.avatarView, ChatbotUtils.getChatbot(getChatbotMessage().getBotUri()));
+    }
+
+    /**
+     * The text sent with the cards. Only a plain-text content is shown; a content of another type
+     * (the card data itself) leaves the text view hidden.
+     */
+    @UiThread
+    public final void bindMessage(@NonNull ChatMessage chatMessage, @NonNull FontTextView messageView) {
+        CharSequence text = MediaTypes.isPlainTextType(chatMessage.getContenttype())
+                ? HistoryEntryUtils.getDisplayContent(historyEntry, chatMessage) : null;
+        if (TextUtils.isEmpty(text)) {
+            messageView.setVisibility(View.GONE);
+            return;
+        }
+        messageView.setVisibility(View.VISIBLE);
+        messageView.setText(applyHighlight(text));
+    }
+
     @ColorInt
     public final int getBackgroundColor() {
         // The theme colour is used when useThemeBackground is set; otherwise the colour comes from
@@ -133,7 +186,7 @@ public abstract class AbstractChatbotCarouselFragment<T extends ViewDataBinding,
                             .INSTANCE
                             .getResourceId(2130969162));
         } else {
-            return chatContext.bindings.backgroundColor;
+            return chatContext.bindings.getPrimaryColor();
         }
     }
 
@@ -197,9 +250,9 @@ public abstract class AbstractChatbotCarouselFragment<T extends ViewDataBinding,
         // Layout and display flags are recomputed on every attach, because the list view may be
         // reused for another item.
         adapter.highlighted = shouldUseCompactLayout();
-        adapter.showDivider = animationHelper != null && animationHelper.shouldShowDivider(this);
-        adapter.showBadge = animationHelper != null && animationHelper.shouldShowBadge(this);
-        adapter.showHeader = animationHelper != null && animationHelper.shouldShowHeader(this);
+        adapter.showDivider = animationHelper != null && animationHelper.canRemoveItem(this);
+        adapter.showBadge = animationHelper != null && animationHelper.canAnimateItem(this);
+        adapter.showHeader = animationHelper != null && animationHelper.canHideItem(this);
 
         // The first attach sets the adapter. A reused list view swaps it, and passing false keeps
         // its existing views instead of removing and recycling them.

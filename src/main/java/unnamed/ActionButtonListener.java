@@ -11,7 +11,7 @@ public final class ActionButtonListener implements UriCallback4 {
         ChatDetailsSettingsBuilder.notifyChange(conversationActivity, "action_buttons");
         // The change is notified first. The UI update is then posted to the UI thread, since the
         // callback's thread is not assumed to be it.
-        conversationActivity.runOnUiThread(new UiTaskRunnable(conversationActivity, uri));
+        conversationActivity.runOnUiThread(new UiTaskRunnable((ChatBaseFragment) conversationActivity, uri));
     }
 
     public ActionButtonListener(BaseFragment conversationActivity) {

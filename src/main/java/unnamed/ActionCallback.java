@@ -82,7 +82,7 @@ public final class ActionCallback implements ResultListener6 {
         EnrichedCallFragment fragment = (EnrichedCallFragment) this.receiver;
         Runnable action = (Runnable) this.argument;
         // The action and the result are both handed to the task run on the UI thread.
-        fragment.executeOnUiThread(new DeferredAction2(result, action));
+        fragment.runOnUiThread(new DeferredAction2(result, action));
         break;
       }
       case 2: {
@@ -98,19 +98,19 @@ public final class ActionCallback implements ResultListener6 {
         ShareWithComposerFragment fragment = (ShareWithComposerFragment) this.receiver;
         URI target = (URI) this.argument;
         // The unblock result is handled on the fragment's UI thread together with the target URI.
-        fragment.executeOnUiThread(new DispatchRunnable12(fragment, result, target));
+        fragment.runOnUiThread(new DispatchRunnable12(fragment, result, target));
         break;
       }
       case 4: {
         ShareWithComposerFragment fragment = (ShareWithComposerFragment) this.receiver;
         ComposerRecipientChip chip = (ComposerRecipientChip) this.argument;
-        fragment.executeOnUiThread(new DispatchRunnable12(fragment, result, chip));
+        fragment.runOnUiThread(new DispatchRunnable12(fragment, result, chip));
         break;
       }
       case 5: {
         SingleChatComposerFragment fragment = (SingleChatComposerFragment) this.receiver;
         ComposerRecipientChip chip = (ComposerRecipientChip) this.argument;
-        fragment.executeOnUiThread(new DispatchRunnable12(fragment, result, chip));
+        fragment.runOnUiThread(new DispatchRunnable12(fragment, result, chip));
         break;
       }
       // Kind 7 expects a ContactProfileFragment receiver and a Peer argument.
@@ -123,7 +123,7 @@ public final class ActionCallback implements ResultListener6 {
           if (!uri.getUsername().equals(peer.username)) {
             UiLog.exception(new RuntimeException("block operation invalid uri"));
           } else {
-            fragment.executeOnUiThread(new DispatchingRunnable(fragment, peer, uri));
+            fragment.runOnUiThread(new DispatchingRunnable(fragment, peer, uri));
           }
         }
         break;

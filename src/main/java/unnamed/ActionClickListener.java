@@ -23,7 +23,9 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 /**
  * One listener for several owners. `type` is set only by the constructors: 0 for a vCard entry
  * adapter, 1 for the settings about fragment, 2 for the premium services list, 3 for the premium
- * services terms, 4 for an onboarding page's button, 5 for an overlay's action row (ActionsFragment).
+ * services terms, 4 for an onboarding page's button, 5 for an overlay's action row (ActionsFragment),
+ * 6 for a store item's action button (StoreItemBinder), 10 for a place prediction row, 11 for a
+ * selectable adapter row, 12 for a YouTube video cell.
  * It decides how the other four fields are cast in onClick.
  */
 public final class ActionClickListener implements View.OnClickListener {
@@ -42,12 +44,12 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 {
-                    SharedCalendarViewHolder holder = (VCardEntryAdapterBase) this.owner;
+                    VCardEntryAdapterBase holder = (VCardEntryAdapterBase) this.owner;
                     String filePath = this.key;
                     VCard vCard = (VCard) this.payload;
                     int index = this.titleRes;
                     FileTransferInfo fileTransfer = holder.mFileTransfer;
-                    BaseChatFragment fragment = ChatUtils.getChatEntryFragment(holder.mController, v);
+                    BaseChatFragment fragment = ChatUtils2.getChatEntryFragment(holder.mController, v);
                     // The fragment may be gone by the time the click arrives, so the vCard is sent
                     // only while it is alive.
                     if (CompatUtils.isFragmentAlive(fragment)) {
@@ -55,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // with the entry index.
                         String vCardTargetPath = VCardUtils.getVCardFilePath(
                                 FileUtils3.getFileNameWithoutExtension(new File(filePath).getName()), index);
-                        fragment.sendStatusView.sendVCard(vCard, vCardTargetPath);
+                        fragment.sendVCard(vCard, vCardTargetPath);
                     }
                     return;
                 }
@@ -130,6 +132,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     fragment.sendResult(action.getId(), true, action.getData());
                     return;
                 }
+            case 6:
+                {
+                    // A store item's action button: the store fragment acts on the item's status.
+                    StoreItemBinder<?> binder = (StoreItemBinder<?>) this.owner;
+                    binder.config.handleItemClick((ItemRecord) this.payload);
+                    return;
+                }
             default:
                 {
                     SettingsAboutFragment fragment = (SettingsAboutFragment) this.owner;
@@ -175,7 +184,72 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     return;
                 }
+            case 10:
+                {
+                    TextItemAdapter adapter = (TextItemAdapter) this.owner;
+                    int position = ((TextItemAdapter.TextViewHolder) this.payload).getAdapterPosition();
+                    // A holder that is no longer bound has no position; its click is dropped.
+                    if (position >= 0 && position < adapter.items.size() && adapter.callback != null) {
+                        adapter.callback.onEvent(adapter.items.get(position));
+                    }
+                    return;
+                }
+            case 11:
+                {
+                    SelectableAdapter<?> adapter = (SelectableAdapter<?>) this.owner;
+                    int position = ((androidx.recyclerview.widget.RecyclerView.ViewHolder) this.payload).getAdapterPosition();
+                    if (position < 0) return;
+                    adapter.setSelectedPosition(position);
+                    if (adapter.selectionListener != null) {
+                        adapter.selectionListener.onValue(position);
+                    }
+                    return;
+                }
+            case 13:
+                {
+                    // A store list row: the adapter acts on its item.
+                    ((ItemListAdapter<?>) this.owner).onItemClicked((FileTransferEntry3) this.payload);
+                    return;
+                }
+            case 12:
+                {
+                    PeerVideoAdapter adapter = (PeerVideoAdapter) this.owner;
+                    int position = ((PeerVideoAdapter.VideoHolder) this.payload).getAdapterPosition();
+                    if (position < 0 || position >= adapter.videos.size()) return;
+                    android.app.Activity activity = adapter.host.getActivity();
+                    // The picked video goes back to the caller as the result's data URI.
+                    if (activity != null && !activity.isFinishing()) {
+                        activity.setResult(android.app.Activity.RESULT_OK,
+                                new Intent().setData(Uri.parse(adapter.videos.get(position).getVideoUrl())));
+                        activity.finish();
+                    }
+                    return;
+                }
         }
+    }
+
+    public ActionClickListener(TextItemAdapter owner, TextItemAdapter.TextViewHolder holder) {
+        this.type = 10;
+        this.owner = owner;
+        this.key = null;
+        this.payload = holder;
+        this.titleRes = 0;
+    }
+
+    public ActionClickListener(SelectableAdapter<?> owner, androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
+        this.type = 11;
+        this.owner = owner;
+        this.key = null;
+        this.payload = holder;
+        this.titleRes = 0;
+    }
+
+    public ActionClickListener(PeerVideoAdapter owner, PeerVideoAdapter.VideoHolder holder) {
+        this.type = 12;
+        this.owner = owner;
+        this.key = null;
+        this.payload = holder;
+        this.titleRes = 0;
     }
 
     public ActionClickListener(VCardEntryAdapterBase owner, String key, VCard payload, int titleRes) {
@@ -215,6 +289,22 @@ public final class ActionClickListener implements View.OnClickListener {
         this.owner = owner;
         this.key = action.getId();
         this.payload = action;
+        this.titleRes = 0;
+    }
+
+    public ActionClickListener(ItemListAdapter<?> owner, FileTransferEntry3 item) {
+        this.type = 13;
+        this.owner = owner;
+        this.key = null;
+        this.payload = item;
+        this.titleRes = 0;
+    }
+
+    public ActionClickListener(StoreItemBinder<?> owner, ItemRecord item) {
+        this.type = 6;
+        this.owner = owner;
+        this.key = null;
+        this.payload = item;
         this.titleRes = 0;
     }
 

@@ -133,7 +133,7 @@ public final class ActionClickListener3
           return;
         }
         chatContext.actionHandler.resend(historyEntry);
-        chatContext.actionHandler.sender.send(chatMessage.getContent(), TechUtils.isSmsTech(chatContext.presenter.tech), -1);
+        chatContext.actionHandler.chatController.sendMessage2(chatMessage.getContent(), TechUtils.isSmsTech(chatContext.loader.currentTech), -1);
         return;
       }
       case 2: {

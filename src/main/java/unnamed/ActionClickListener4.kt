@@ -406,7 +406,7 @@ class ActionClickListener4 : View.OnClickListener {
                         if (AppUtils.isTwoPaneLayout()) 2131362172 else 2131362214)
                     if (AppUtils.isTwoPaneLayout()
                         && adapter.fragment.parentFragment is SettingsListNavFragment) {
-                        (adapter.fragment.parentFragment as SettingsListNavFragment).setNavController(controller)
+                        (adapter.fragment.parentFragment as SettingsListNavFragment).setupNavGraph(controller)
                     }
                     // This path only works for a settings group (CollectionItem, whose viewId is its
                     // destination in the settings graph); any other setting type makes

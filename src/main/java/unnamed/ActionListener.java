@@ -7,7 +7,11 @@ public interface ActionListener {
 
     void onDismiss();
 
-    void onStart();
+    /**
+     * Called when the action's view is fully shown. Not named onStart: an Activity listener would
+     * otherwise override Activity.onStart.
+     */
+    void actionTriggered();
 
     void onReset();
 }

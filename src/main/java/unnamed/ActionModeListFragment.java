@@ -114,7 +114,7 @@ public abstract class ActionModeListFragment<T extends ChatService> extends Base
     @Override
     public void onDestroyActionMode(@NonNull final ActionMode mode) {
         // Clears the selection and turns refreshLayout back on when the action mode ends.
-        adapter.clearSelection();
+        adapter.safeNotifyDataSetChanged();
         refreshLayout.setEnabled(true);
         updateEmptyViews(true);
     }

@@ -446,6 +446,15 @@ class ActionRunnable private constructor(
             // The contacts cache loaded: the header names the group from its participants.
             28 -> (target as GroupChatDetailsFragment).refreshHeader()
 
+            // The group creation was canceled: the composer's done item, disabled while it ran, is
+            // enabled again (ActionRunnable18 kind 0 does the same once the group is ready).
+            30 -> {
+                val fragment = (target as GroupChatCallback4).fragment
+                if (CompatUtils.isFragmentAlive(fragment)) {
+                    fragment.toolbar?.setMenuItemEnabled(R.id.menu_tabbed_chat_options_menu_profile, true)
+                }
+            }
+
             else -> FileOperationHelper.showToast((target as ChatMediaExchangeFragment).requireContext())
         }
     }
@@ -467,6 +476,8 @@ class ActionRunnable private constructor(
     constructor(target: ContactEditorFragment) : this(12, target)
 
     constructor(target: GroupChatDetailsFragment) : this(28, target)
+
+    constructor(target: GroupChatCallback4) : this(30, target)
 
     constructor(target: NabContactsEventsManager) : this(11, target)
 

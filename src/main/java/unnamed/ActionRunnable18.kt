@@ -60,7 +60,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
     constructor(controller: SingleChatComposerFragment?, options: ChatOptions?) : this(6, controller, options)
     constructor(controller: SingleChatComposerFragment?, filePath: String?) : this(3, controller, filePath)
     constructor(controller: SingleChatComposerFragment?, actionListener: MessageActionListener?) : this(4, controller, actionListener)
-    constructor(controller: SingleChatComposerFragment?, profileData: ProfileData?) : this(1, controller, profileData)
+    constructor(controller: SingleChatComposerFragment?, profileData: QuickShareAction?) : this(1, controller, profileData)
     constructor(controller: SingleChatComposerFragment?, action: DismissableAction?) : this(5, controller, action)
     constructor(fragment: BaseFragment?, phoneNumber: PhoneNumber?) : this(17, fragment, phoneNumber)
     constructor(previews: MessageLinkPreviews<*>?, linkData: LinkData?) : this(11, previews, linkData)
@@ -488,7 +488,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         }
         1 -> {
             val controller = target as SingleChatComposerFragment
-            val profileData = argument as ProfileData?
+            val profileData = argument as QuickShareAction?
             if (CompatUtils.isFragmentAlive(controller)) {
                 controller.onQuickShareSingleTap(profileData)
             }
@@ -582,7 +582,8 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         10 -> {
             val callItem = target as CallSeparatorItem
             val historyEntry = argument as HistoryEntry?
-            val callEntry = CallEntryFactory.create(historyEntry as HistoryEntryData<*>?, callItem.chatContext)
+            // The entry is built as the call details list builds its call entries (types 8, 16 and 32).
+            val callEntry: CallDetailEntry = CallDetailEntry(historyEntry as HistoryEntryData<Call>, callItem.chatContext)
             val call = callEntry.call
             val uri = UriUtils3.removeMmiParameter(call.peer)
             val flags = CallUtils.getCallFlags(callItem.chatContext.context, uri)
@@ -844,33 +845,9 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 }
                 cache.contactsById.put(contact.id, contact)
             }
-            // Task 15 hands the contact to the details loader, the others migrate its custom ringtone
-            val callback = listener as ActionCallback
-            when (callback.taskId) {
-                15 -> {
-                    val detailsLoader = callback.target as ContactDetailsLoader
-                    val result = callback.argument as ContactDetailsLoader.Result
-                    result.contact = contact
-                    detailsLoader.listener.onContactLoaded(result)
-                }
-                else -> {
-                    val contactRef = callback.target as ContactRef
-                    val ringtoneEntry = callback.argument as Map.Entry<*, *>
-                    if (contact == null) {
-                        UiLog.error("RingtonesMigrationHelper", "migrateCustomRingtones.retrieveContact",
-                                "onContactLoaded. Failed to obtain contact. cRef=" + contactRef)
-                    } else {
-                        UiLog.debug("RingtonesMigrationHelper", "migrateCustomRingtones.retrieveContact",
-                                "onContactLoaded. cRef=" + contactRef + ", contact=" + contact)
-                        // The ringtone URI may be null, and it is applied to both numbers and
-                        // e-mails.
-                        val ringtoneUri = ringtoneEntry.value as Uri?
-                        val context: Context = COMLibApp.getContext()
-                        RingtoneUtils.applyRingtone(context, contact.numbers, ringtoneUri)
-                        RingtoneUtils.applyRingtone(context, contact.emails, ringtoneUri)
-                    }
-                }
-            }
+            // The observer decides what the loaded contact is for (the contact list action's
+            // callback, or the ringtone migration's RingtoneMigrationCallback); null is passed on.
+            listener?.onContactLoaded(contact)
         }
         20 -> {
             val controller = target as ContactsController

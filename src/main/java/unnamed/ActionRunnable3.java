@@ -83,7 +83,7 @@ public final class ActionRunnable3 implements Runnable {
       target.handler.removeCallbacksAndMessages(null);
       target.setToolbarsVisible(false, true);
 
-      target.animateViewVisibility(target.binding.controlsLayout, true, true);
+      target.animateViewVisibility(target.binding.quickShareItem, true, true);
    }
 
    private static void populateSims(final ManageSimCardsFragment target) {

@@ -56,6 +56,34 @@ public final class ActionRunnable4 implements Runnable {
     * photo manager keeps the new path (none for an empty one) and loads the photo again. The
     * target is the picture's path.
     */
+   /**
+    * A scan error reported to the QR scanner screen; 1 is a code whose contact cannot be read.
+    */
+   public ActionRunnable4(final ScanQrCodeFragment target, final int errorType) {
+      this.mode = 5;
+      this.target = target;
+      this.value = errorType;
+   }
+
+   /**
+    * A QR code state posted from a worker thread to the QR code screen (postState).
+    */
+   public ActionRunnable4(final MyQrCodeFragment target, final int state) {
+      this.mode = 6;
+      this.target = target;
+      this.value = state;
+   }
+
+   /**
+    * A contacts controller update (ContactsController.updateIndex): its listener takes the value
+    * on the UI thread, as it takes a changed contact photo.
+    */
+   public ActionRunnable4(final ContactsController target, final int index) {
+      this.mode = 7;
+      this.target = target;
+      this.value = index;
+   }
+
    public ActionRunnable4(final int contactId, final FileStorePath picturePath) {
       this.mode = 4;
       this.target = picturePath;
@@ -102,6 +130,25 @@ public final class ActionRunnable4 implements Runnable {
             photoManager.invalidate(this.value);
             return;
          }
+         case 5: {
+            ScanQrCodeFragment fragment = (ScanQrCodeFragment) this.target;
+            // The screen may be gone by the time the error reaches the UI thread.
+            if (!CompatUtils.isFragmentAlive(fragment)) return;
+            if (this.value == 1) {
+               // Dismissing the dialog restarts scanning (dispatchDialogAction).
+               fragment.showInvalidContactDialog();
+            } else {
+               fragment.updateStatus(false);
+               fragment.startScanning();
+            }
+            return;
+         }
+         case 6:
+            ((MyQrCodeFragment) this.target).setQrState(this.value);
+            return;
+         case 7:
+            ((ContactsController) this.target).listener.updateTimestamp(this.value);
+            return;
       }
    }
 }

@@ -29,7 +29,7 @@ public final class ActionRunnable8 implements Runnable {
                 videoCallFragment = this.manager;
                 // Fades only for a video call and only while no animation is running; otherwise it
                 // does nothing.
-                if (videoCallFragment.isVideoCall(call) && !videoCallFragment.animating) {
+                if (videoCallFragment.isVideoCall(call) && !videoCallFragment.getAnimating()) {
                     videoCallFragment.fadeOutViews();
                     return;
                 }

@@ -341,7 +341,7 @@ public class AddressBookEventsManager2 implements AddressBookObserver.ContactsCh
     public Set<Long> checkForPhotoChanges() {
         // Returns without replacing photoIdMap, so changes made while the contacts group is paused
         // are still reported by the next call.
-        if (ThreadManager.getBackgroundExecutor().isPaused(TaskGroups.CONTACTS) || photoIdMap == null) {
+        if (ThreadManager.getBackgroundExecutor().hasStrandTasks(ContactsSyncManager.contactsExecutor) || photoIdMap == null) {
             return new HashSet<>(0);
         }
 

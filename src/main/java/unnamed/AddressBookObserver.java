@@ -60,5 +60,11 @@ public class AddressBookObserver extends ContentObserver {
 
     public interface ContactsChangeListener
     {
+        /**
+         * A contact was deleted from the address book. Listeners that keep no per-contact state
+         * have nothing to drop, so the default ignores it.
+         */
+        default void onContactRemoved(long contactId) {
+        }
     }
 }

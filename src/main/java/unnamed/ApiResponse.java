@@ -8,9 +8,9 @@ public final class ApiResponse<T> {
     @RuntimeDocumented
     public final T body;
     @RuntimeDocumented
-    public final ErrorBody errorBody;
+    public final okhttp3.ResponseBody errorBody;
 
-    public ApiResponse(RawResponse rawResponse, @RuntimeDocumented T body, @RuntimeDocumented ErrorBody errorBody) {
+    public ApiResponse(RawResponse rawResponse, @RuntimeDocumented T body, @RuntimeDocumented okhttp3.ResponseBody errorBody) {
         this.rawResponse = rawResponse;
         this.body = body;
         this.errorBody = errorBody;

@@ -33,7 +33,7 @@ public class AppCoreSettings extends CoreSettingsInterface {
     public boolean getBooleanValue(int i) {
         // Assumes SettingsManager.getInstance() returns a SettingsManager2, or the cast throws.
         if (i == 0) {
-            SettingsAccessor instance = SettingsManager.getInstance();
+            SettingsProvider instance = SettingsManager.getInstance();
             SettingKey<Boolean> key = SettingKey.ACCEPT_IM_FROM_UNKNOWN_CONTACTS;
             return ((SettingsManager2) instance).getCurrentValue(key).booleanValue();
         }

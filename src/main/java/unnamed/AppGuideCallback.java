@@ -28,4 +28,13 @@ public interface AppGuideCallback {
     /** The overlay host the guides are shown on. */
     @NonNull
     ImageActionListener getImageActionListener();
+
+    /**
+     * The id of the overlay this screen shows its guides in (an OVERLAY_ID_APP_GUIDE_* id); a
+     * screen that shows no guide overlay of its own has none (empty).
+     */
+    @NonNull
+    default String getOverlayId() {
+        return "";
+    }
 }

@@ -228,7 +228,7 @@ public class AppPrivacyManagerImpl implements AppPrivacyManager, AppStateListene
 
         // A Handler on the main looper makes lockRunnable run on the main thread.
         handler = new Handler(Looper.getMainLooper());
-        lockRunnable = new AppLockRunnable(this);
+        lockRunnable = new TaskRunnable11(this);
 
         ((AppStateManagerImpl) AppStateManager.getInstance()).appStateListeners.add(this);
     }

@@ -81,7 +81,7 @@ public final class AppTaskRunnable implements Runnable {
             // Every other task type, including the shutdown instance, handles the pending cellular
             // network request on the current activity.
             default:
-                ControllerState state = UserInputController.state;
+                UserInputController.Companion state = UserInputController.Companion;
                 BaseActivity.currentActivity.handlePendingCellularNetworkRequest();
                 break;
         }

@@ -802,7 +802,7 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
     @Override
     public void onRangeChanged(long maxTime, long maxSize) {
         String logTag = this.logTag;
-        LogHelper.appendAndLog(LogBuilder.begin("maxTime = ", maxTime, "; maxSize = "), maxSize, logTag, "updateAudioLimits");
+        LogHelper.appendAndLog(StringBuilderUtils.builderOf("maxTime = ").append(maxTime).append("; maxSize = "), String.valueOf(maxSize), logTag, "updateAudioLimits");
         this.maxTime = maxTime;
         this.maxSize = maxSize;
     }

@@ -5,8 +5,8 @@ import com.dortatra.wcl.URI
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
 
 /**
- * kind selects the target. 0 sets the toolbar avatar on the fragment's UI thread, and 1 updates
- * the notification icon for the URI. The matching constructor fixes the types of owner and
+ * kind selects the target. 0 sets the toolbar avatar on the fragment's UI thread, 1 updates
+ * the notification icon for the URI, and 2 sets the contact info screen's avatar. The matching constructor fixes the types of owner and
  * payload.
  */
 class AvatarCallback private constructor(
@@ -23,11 +23,22 @@ class AvatarCallback private constructor(
 
     constructor(fragment: BaseChatNotification2, uri: URI) : this(1, fragment, uri)
 
+    /** The contact info screen's header avatar (kind 2), set on the UI thread while the screen is alive. */
+    constructor(fragment: ContactInfoFragment) : this(2, fragment, fragment)
+
     override fun onDrawableLoaded(drawable: Drawable, flag: Boolean) {
         when (kind) {
             0 -> {
                 val toolbar = payload as CustomToolbar
                 (owner as CallDetailsFragment).runOnUiThread { toolbar.setLogo(drawable) }
+            }
+            2 -> {
+                val fragment = owner as ContactInfoFragment
+                fragment.runOnUiThread {
+                    if (CompatUtils.isFragmentAlive(fragment)) {
+                        fragment.avatarView.setImageDrawable(drawable)
+                    }
+                }
             }
             else -> {
                 (owner as BaseChatNotification2).updatePersonIcon(drawable, payload as URI)

@@ -36,7 +36,7 @@ public class BackgroundFileListener implements ConversationListener2 {
             ChatBaseFragment.setChatBackgroundPath(owner, null);
         } else {
             SimpleResourceObject simpleWarResourceObject = list.get(0);
-            ChatBaseFragment.setChatBackgroundPath(owner, simpleWarResourceObject.resource);
+            ChatBaseFragment.setChatBackgroundPath(owner, simpleWarResourceObject.mResource);
         }
     }
 }

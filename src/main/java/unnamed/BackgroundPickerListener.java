@@ -35,7 +35,7 @@ public class BackgroundPickerListener implements ColorPickerListener {
     @Override
     public void onColorSelected(final int i) {
         // Drops any background image before the solid color is applied.
-        owner.sketchController.backgroundImage = null;
+        owner.sketchController.label = null;
         owner.toolboxController.setViewVisibility(owner.binding.backgroundColorPicker, View.GONE);
         owner.setSketchColor(i);
     }
@@ -48,9 +48,9 @@ public class BackgroundPickerListener implements ColorPickerListener {
         // Only the default image opens the chooser. Any other image index does nothing here.
         if (i == owner.defaultImageRes) {
             final WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SKETCH_SELECT_BACKGROUND");
-            dialogBuilder.withTitle(R.string.sketch_add_canvas_title);
-            final IDialogOption.Params.Builder galleryOption = IDialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.CHOOSE_FROM_GALLERY");
-            galleryOption.withTitle(R.string.dialogs_select_gallery_option);
+            dialogBuilder.setTitle(R.string.sketch_add_canvas_title);
+            final DialogOption.Companion.Builder galleryOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.CHOOSE_FROM_GALLERY");
+            galleryOption.setTitleRes(R.string.dialogs_select_gallery_option);
             dialogBuilder.addOption(galleryOption);
             final WmcDialog dialog = dialogBuilder.build();
             // The gallery is always offered. The camera option is added only when the device has a
@@ -58,8 +58,8 @@ public class BackgroundPickerListener implements ColorPickerListener {
             if (Camera.getNumberOfCameras() > 0) {
                 int cameraState = CameraUtils.DEFAULT_STATE;
                 if (!CallUtils.isCurrentCallMuted()) {
-                    final IDialogOption.Params.Builder cameraOption = IDialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.TAKE_A_PHOTO");
-                    cameraOption.withTitle(R.string.dialogs_select_camera_option);
+                    final DialogOption.Companion.Builder cameraOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.TAKE_A_PHOTO");
+                    cameraOption.setTitleRes(R.string.dialogs_select_camera_option);
                     dialog.addOption(cameraOption);
                 }
             }

@@ -107,14 +107,14 @@ public final class BackgroundTask implements Runnable {
                 List messages = (List) data;
                 // Cleared before the revoke callbacks run, so entries from an earlier pass are not
                 // reported again.
-                manager.revokedEntries.clear();
+                manager.silentlyDeletedIds.clear();
                 if (!revokedByUri.isEmpty()) {
                     for (URI uri : (Set<URI>) revokedByUri.keySet()) {
                         manager.cancelMessages((List) revokedByUri.get(uri), uri);
                     }
                 }
                 // Reports completion as true only when the number of messages equals intArg.
-                manager.notifyRevokeCompleted(messages.size() == intArg);
+                manager.notifyDeleteScheduledMessageCallbacks(messages.size() == intArg);
                 manager.notifyScheduledMessagesChanged(new ArrayList<>(), new ArrayList<>(), messages);
                 return;
             }
@@ -127,8 +127,8 @@ public final class BackgroundTask implements Runnable {
                 Fragment fragment = (HiddenConversationsFragment) target;
                 GroupChatInfoWrapper groupInfo = (GroupChatInfoWrapper) data;
                 String text = (String) payload;
-                Intent intent = SharedHelperHolder.getHelper().createGroupChatIntent(fragment.getActivity(), groupInfo, intArg,
-                        text, null, null, false);
+                Intent intent = SharedHelperHolder.getHelper().getGroupChatIntent(fragment.getActivity(), groupInfo, intArg,
+                        text, null, false);
                 // Opens the group chat in thread mode 3, shown as a dialog when the device calls
                 // for it.
                 intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_THREAD_MODE", 3);
@@ -163,7 +163,7 @@ public final class BackgroundTask implements Runnable {
                         // PendingIntent already exists.
                         if (CompatUtils.isSdkAtLeast(28)) {
                             Context context = COMLibApp.getContext();
-                            if (SettingsManager.getInstance(true).getPreferences()
+                            if (PreferencesManager.getUserInstance(true)
                                     .getBoolean("battery_standby_buckets_notification_shown", false)) {
                                 UiLog.debug("DeviceUtils", "checkStandbyBucketsAlarm", "Notification already shown");
                                 break;
@@ -246,16 +246,16 @@ public final class BackgroundTask implements Runnable {
                                         "show configuration update required dialog");
                                 UserInputManager.configUpdateRequired = true;
                                 UserInputManager.configUpdateDialogPending = true;
-                                AppDialog.Params.Builder dialog = AppDialog.builder("sg.caltevia.tpg4gvoice.USER_INPUT_CONFIG_UPDATE_REQUIRED");
+                                WmcDialog.DialogBuilders.Builder dialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.USER_INPUT_CONFIG_UPDATE_REQUIRED");
                                 dialog.setTitle(2131887015);
                                 dialog.setMessage(2131886951);
                                 // A non-cancelable, persistent dialog stays up until it is
                                 // dismissed by its tag, which happens once registration succeeds.
                                 dialog.cancelable = false;
-                                dialog.persistent = true;
-                                DialogButton.Params.Builder button = DialogButton.builder();
-                                button.setLabel(2131887009);
-                                dialog.addButton(button);
+                                dialog.cancelableOnTouchOutside = false;
+                                DialogAction.Companion.Builder button = DialogAction.positive();
+                                button.setTitleRes(2131887009);
+                                dialog.addAction(button);
                                 dialog.show(BaseActivity.currentActivity);
                             }
                         }
@@ -263,7 +263,7 @@ public final class BackgroundTask implements Runnable {
                     case REG_STATE_REGISTERED:
                         // Dismisses both the dialog and the notification by the tag and ids they
                         // were created with.
-                        DialogManager.dismiss(BaseActivity.currentActivity, "sg.caltevia.tpg4gvoice.USER_INPUT_CONFIG_UPDATE_REQUIRED");
+                        WmcDialogHelper.dismissDialogs(BaseActivity.currentActivity, "sg.caltevia.tpg4gvoice.USER_INPUT_CONFIG_UPDATE_REQUIRED");
                         NotificationHelper.getController().dismissNotification(12, 12);
                         break;
                     case REG_STATE_IDLE:

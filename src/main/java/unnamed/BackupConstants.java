@@ -260,6 +260,9 @@ public final class BackupConstants {
     /**
      * Unlike the strings above, these are compile-time constants that get copied into calling
      * classes; changing a value means recompiling every user.
+     * They are the RCS statuses of the ACTION_RESPONSE_RCS_STATUS response (EXTRA_RCS_STATUS):
+     * 2000 available, 2001 busy with a backup or restore, 2002 not registered, 2003 not configured
+     * yet, 2004 locked by the app's passcode.
      */
     public static final int CODE_2000 = 2000;
     public static final int CODE_2001 = 2001;

@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.backup.entities.ServerBackup
 class BackupListCallback(
     val manager:BackupServerManager,
     val callback: BackupListener
-) : Callback<List<BackupData>> {
+) : Callback<List<@JvmSuppressWildcards BackupData>> {
     override fun onResponse(
         call: Call<List<BackupData>>,
         response: Response<List<BackupData>>

@@ -42,13 +42,13 @@ public final class BackupProgressFragment2 extends BackupProgressFragment {
     @Override
     public void initProgressView() {
         super.initProgressView();
-        getBinding().statusText.setText(getString(2131886186));
+        getBinding().textView.setText(getString(2131886186));
     }
 
     @Override
     public void showCompleted() {
         super.showCompleted();
-        getBinding().statusText.setText(getString(2131886188));
+        getBinding().textView.setText(getString(2131886188));
         // The close button listener is replaced only when finishOnClose is set. Otherwise the
         // inherited listener stays.
         if (finishOnClose) {
@@ -60,7 +60,7 @@ public final class BackupProgressFragment2 extends BackupProgressFragment {
     public void startOperation() {
         // If no backup is running for packageName, completion is shown at once. Otherwise this
         // method does nothing.
-        if (!BackupManager.instance.isBackupInProgressFor(packageName)) {
+        if (!BackupManager.instance.isBackupInProgressFor(getPackageName())) {
             showCompleted();
         }
     }
@@ -72,7 +72,7 @@ public final class BackupProgressFragment2 extends BackupProgressFragment {
     @UiThread
     public final void setCloseButtonListener() {
         UiLog.debug(logTag, "setCloseButtonActivityResultClickListener", "");
-        getBinding().closeButton.setOnClickListener(new ClickHandler2(this));
+        getBinding().button.setOnClickListener(new ClickHandler2(this));
     }
 
     /**

@@ -18,7 +18,7 @@ public abstract class BarcodeEncoder extends BaseRequest {
     public final void appendGtinChecksum(StringBuilder builder, int i, int startIndex) {
         // Four groups, each padded to three digits: 7 becomes "007", so 1 + 12 digits.
         for(int i1 = 0; i1 < 4; ++i1) {
-            int j = BarcodeDigits.digit(i1 * 10 + i, 10);
+            int j = this.helper.decodeSegmentBits(i1 * 10 + i, 10);
             if(j / 100 == 0) {
                 builder.append('0');
             }

@@ -23,6 +23,8 @@ import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryFilter
 import com.dortatra.wcl.HistoryEntry
+import com.dortatra.wcl.HistoryEntryData
+import com.dortatra.wcl.sdk.platform.PlatformService
 import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.Location
 import com.dortatra.wcl.URI
@@ -40,6 +42,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.IsTypingMessage
 import sg.caltevia.tpg4gvoice.components.ChatBackgroundImageView
 import sg.caltevia.tpg4gvoice.components.slideover.SlideOverRelativeLayout
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
+import sg.caltevia.tpg4gvoice.store.ui.components.StoreStickerExtraMediaPlayerView
 
 /**
  * The message list of a chat screen: the 1:1 and group chat fragments extend it. It holds the
@@ -56,7 +59,7 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
  */
 abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.OnMenuItemClickListener,
     FileTransferListener4, AppGuideCallback, ContentShareCallback, UploadStatusListener, DeviceUtils.UiRefreshListener,
-    MmsCache.MmsListener, ItemListener, ChatViewCallbacks {
+    MmsCache.MmsListener, ItemListener, ChatViewCallbacks, View.OnTouchListener {
 
     /** The history types of this chat (1:1, group ...). */
     abstract val filterTypes: Int
@@ -156,8 +159,41 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     var slideOverLayout: SlideOverRelativeLayout? = null
     @JvmField
     var slideContainer: View? = null
+
+    /**
+     * The parent fragment or activity that shows this chat as a slide-over panel (told when the
+     * panel is restored, see MediaExchangeFragment.restoreSlideOver); null when none does.
+     */
+    fun getSlideOverHost(): SlideOverHost? = (parentFragment as? SlideOverHost) ?: (activity as? SlideOverHost)
     @JvmField
     var chatBackground: ChatBackgroundImageView? = null
+
+    /**
+     * Receives the chat's background loaded from its file (UiActionTask kind 11) and shows it on the UI thread
+     * (UiActionTask kind 10); a background that could not be loaded shows none.
+     */
+    @JvmField
+    val backgroundTarget: BitmapCallback3 = object : BitmapCallback3 {
+        override fun onBitmapReady(bitmap: android.graphics.Bitmap?) {
+            if (CompatUtils.isFragmentAlive(this@BaseChatFragment)) {
+                runOnUiThread(UiActionTask(this@BaseChatFragment, bitmap))
+            }
+        }
+
+        override fun getAvailableTechs() = onBitmapReady(null)
+    }
+
+    /**
+     * The view over the message list for the empty chat (R.id.chat_empty_view), null while the
+     * layout has none; stickers play their extra media only while it is hidden.
+     */
+    @JvmField
+    var emptyView2: View? = null
+    /** Set while the empty view's animation runs: its end then leaves the empty view as it is (VisibilityAnimationListener). */
+    @JvmField
+    var animationRunning = false
+    /** Plays the stickers' extra media (animation, sound) over the message list (R.id.chat_sticker_player). */
+    lateinit var mediaPlayerView: StoreStickerExtraMediaPlayerView
 
     /** Sender URI to its name colour in a group chat, picked once per sender. */
     @JvmField
@@ -437,6 +473,17 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     }
 
     /** The input gives up its focus (and the keyboard goes). */
+    /**
+     * Touches on a list inside the chat (a chatbot carousel's cards): a touch going down takes the
+     * focus from the chat input, as a tap on an entry's content does. The list still handles it.
+     */
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+            clearInputFocus()
+        }
+        return false
+    }
+
     fun clearInputFocus() {
         val input = chatInputFragment ?: return
         input.hideKeyboardIfNeeded()
@@ -486,7 +533,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     }
 
     /** The images may be sent resized: the user picks the size. */
-    override fun onResizeOptionNeeded(attachmentTypes: Set<Int>, unsupportedTypes: List<SizedTransformation.SizeCategory>,
+    override fun onResizeOptionNeeded(attachmentTypes: Set<Int>, unsupportedTypes: List<@JvmSuppressWildcards SizedTransformation.SizeCategory>,
                                       callbackListener: CallbackListener2) {
         runOnUiThread { FileOperationHelper.showResizeOptions(this, attachmentTypes, unsupportedTypes, callbackListener) }
     }
@@ -511,6 +558,19 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     /** A file picked in the system's document browser (IntentResultCallback), sent as sendFileTransfer sends files. */
     open fun startFileTransferFromBrowser(data: Intent, requestCode: Int) = sendPickedFiles(data, requestCode)
+
+    /**
+     * One card of a vCard file holding several, sent to the chat on its own (the vCard entry's
+     * send action): written to targetPath (an existing file there is kept), then sent as a file.
+     */
+    open fun sendVCard(vCard: com.dortatra.wcl.vcard.VCard, targetPath: String) {
+        val path = VCardUtils.saveVCardToFile(vCard, targetPath)
+        if (path == null) {
+            UiLog.warn(logTag, "sendVCard", "The vCard could not be saved")
+            return
+        }
+        sendFiles(listOf(path))
+    }
 
     /** Files by path sent to the chat (ListenerTask: picked vCard files that are not one single contact). */
     open fun sendFiles(filePaths: List<*>) {
@@ -559,6 +619,33 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         FileTransferManager.getInstance().startFileTransfer(params.build(), this)
     }
 
+    /**
+     * Opens the camera for the chat at uri (a chatbot's suggestion to take a video or photo):
+     * cameraType is the camera's EXTRA_CAMERA_TYPE (CAMERA_VIDEO records a video, else it takes a
+     * photo). The shot comes back as request 2 and is sent like the camera quick share action's.
+     * A uri of another chat opens that chat instead, since only this chat takes the result.
+     */
+    fun openShareCamera(cameraType: String, uri: URI) {
+        val context = context ?: return
+        val helper = SharedHelperHolder.getHelper()
+        if (!hasChatUri || uri != chatUri) {
+            startActivity(helper.createChatIntent(context, uri))
+            return
+        }
+        val intent = helper.createCameraRecorderIntent(context, 0)
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CAMERA_TYPE", cameraType)
+        startActivityForResult(intent, 2)
+    }
+
+    /**
+     * A mention shown in a message was clicked (MentionsClickReceiver: a chatbot's, while the
+     * input takes text): it is written into the input as a mention picked from the mentions list
+     * (ChatInputFragment.onMentionSelected, nothing typed after it).
+     */
+    fun onMentionsSpanClick(mention: TransferItem, selectingMentionSuffix: Boolean) {
+        chatInputFragment?.onMentionSelected(mention, "", selectingMentionSuffix)
+    }
+
     /** The camera's picture (request 2, CAMERA_PICTURE) is sent to the chat as a file. */
     open fun startFileTransferFromCamera(data: Intent, predefinedTech: Int, simSlot: Int, caption: String) {
         val picture = data.getParcelableExtra<Uri>("sg.caltevia.tpg4gvoice.intent.extra.CAMERA_PICTURE") ?: data.data
@@ -581,6 +668,18 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         isClosing = true
         activity?.finish()
     }
+
+    /**
+     * The chat can't be shown (its group chat info is missing or invalid): the message is toasted
+     * and the chat closes.
+     */
+    fun closeWithError(messageRes: Int) {
+        sg.caltevia.tpg4gvoice.utils.AppUtils.showToast(activity, messageRes, 0)
+        closeScreen()
+    }
+
+    /** The chat is closing, or its activity is finishing or gone. */
+    fun isFinishingScreen(): Boolean = isClosing || activity?.isFinishing != false
 
     /**
      * The chat list (tablet pane) closes this chat: before it removes or replaces the fragment, and when
@@ -617,6 +716,17 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     }
 
     /**
+     * The input follows the chat's current tech again (send state, send button, quick share row) and is
+     * handed back with the share action picked last (ChatInputFragment.shareAction); null while the chat has
+     * no input (ChatScreenObserver, DeferredAction2 kind 5).
+     */
+    fun updateInputType(): ChatInputFragment? {
+        val input = chatInputFragment ?: return null
+        input.updateComposerState()
+        return input
+    }
+
+    /**
      * Opens the input's quick share action of this type ("GALLERY", "CAMERA", "AUDIO_FILE" ...), as a pick in its
      * quick share row does: the action shows selected. False when the input offers no such action.
      */
@@ -632,6 +742,25 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         adapter.safeNotifyDataSetChanged()
         input.selectShareAction(action)
         return true
+    }
+
+    /** Picks a contact to share: opens the input's contact card share action ("VCARD"), as its quick share row does. */
+    fun pickContact() {
+        handleShareAction("VCARD")
+    }
+
+    /** Opens the sketch editor for a result (request code 18, as the composer's openSketch); nothing once the chat is gone. */
+    fun startSketch() {
+        if (!CompatUtils.isFragmentAlive(this)) {
+            return
+        }
+        startActivityForResult(SharedHelperHolder.getHelper().createSketchIntent(requireActivity()), 18)
+    }
+
+    /** Runs the external action the chat was opened with (setActionArguments), when there is one. */
+    fun handleDefault() {
+        val action = actionName ?: return
+        handleExternalAction(action, actionArguments ?: Bundle())
     }
 
     /**
@@ -714,6 +843,15 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     open fun getInfoFragment(): MediaExchangeFragment? = null
 
     /**
+     * The participant states of a broadcast chat, which its entry actions consult; chats that are
+     * not broadcasts have none.
+     */
+    open fun getLifecycleHelper(): BroadcastParticipantsStatesCache? = null
+
+    /** The SIM slot this chat sends with: -1 (the default slot) unless a chat picks one. */
+    open fun getSelectedSimSlot(): Int = -1
+
+    /**
      * The item kept first in the list, for a load with these flags (0 or bit 1: loading upward):
      * the group chats give their info row; null when the chat has none.
      */
@@ -730,6 +868,22 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     open fun handleFileTransfer(info: FileTransferInfo) {
         if (::messageAdapter.isInitialized) messageAdapter.notifyDataSetChanged()
+    }
+
+    /** The actions on the chat's transfer and vCard balloons (ClickTask kinds 2 and 5). */
+    @JvmField
+    val transferController = ChatTransferController(this)
+
+    @JvmField
+    val vCardController = transferController
+
+    /**
+     * A file or location message clicked at position (ClickTask kinds 3 and 4): outside edit mode its
+     * transfer's file opens in an app that views its type (FileUtils3.openFile, type from the extension).
+     */
+    open fun onFileClicked(info: FileTransferInfo, position: Int) {
+        if (isEditMode()) return
+        FileUtils3.openFile(activity, this, info.filePath, null)
     }
 
     /** The typing row kept last in the list while the peer (or participants) type. */
@@ -773,6 +927,8 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         toolbar.setOnMenuItemClickListener(this)
         recyclerView = view.findViewById(R.id.chat_message_list)
         chatRecyclerView = view.findViewById(R.id.chat_input_panel)
+        emptyView2 = view.findViewById(R.id.chat_empty_view)
+        view.findViewById<StoreStickerExtraMediaPlayerView?>(R.id.chat_sticker_player)?.let { mediaPlayerView = it }
         val layoutManager = LinearLayoutManager(requireContext())
         layoutManager.stackFromEnd = true
         recyclerView.layoutManager = layoutManager
@@ -933,6 +1089,19 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
      * Calls the chat's peer once its capabilities are known (the call-from-chat prompt, CapabilityFetchTask,
      * CallbackTask); flag asks for a video call. The call log's handleCallAction twin.
      */
+    /**
+     * The chat action on a peer whose capabilities were fetched (CapabilityFetchTask): the chat
+     * with the peer opens.
+     */
+    fun handleChatAction(uri: URI?) {
+        if (uri == null) {
+            UiLog.warn(logTag, "handleChatAction", "no peer")
+            return
+        }
+        val context = context ?: return
+        startActivity(SharedHelperHolder.getHelper().createChatIntent(context, uri))
+    }
+
     fun handleCallAction(uri: URI?, flag: Boolean) {
         if (uri == null) {
             UiLog.warn(logTag, "handleCallAction", "no peer")
@@ -946,8 +1115,80 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         UiLog.debug(logTag, "handleCallAction", "callStartResult=" + UiHelper.startCallAndHandle(this, params))
     }
 
+    /**
+     * Calls back an emergency number from a call entry of the chat (ActionRunnable18 task 10): a voice-only
+     * call; the calls manager moves an emergency number to its emergency line.
+     */
+    fun startEmergencyCall(uri: URI) {
+        val peers = HashSet<Peer>()
+        peers.add(PeerUtils.fromUri(uri))
+        val params = StartCallParams.Builder().peers(peers).tech(2)
+                .callType(CallDefinitions.CallType.CALLTYPE_VOICE_ONLY)
+                .showWarningDialogs(true).startPoint("chat-thread").build()
+        UiLog.debug(logTag, "startEmergencyCall", "callStartResult=" + UiHelper.startCallAndHandle(this, params))
+    }
+
+    /** Calls uri back over the circuit-switched line (tech 2) from a call entry of the chat, voice only. */
+    fun startCall(uri: URI, useEnrichCall: Boolean, lineIdentity: String?) =
+        startChatThreadCall(uri, 2, CallDefinitions.CallType.CALLTYPE_VOICE_ONLY, useEnrichCall, lineIdentity)
+
+    /** Calls uri back over IP (tech 1) from a call entry of the chat, voice only; needs the record-audio permission. */
+    fun startVoiceCall(uri: URI, useEnrichCall: Boolean, lineIdentity: String?) =
+        startChatThreadCall(uri, 1, CallDefinitions.CallType.CALLTYPE_VOICE_ONLY, useEnrichCall, lineIdentity)
+
+    /** Calls uri back over IP (tech 1) from a call entry of the chat, with video; needs the video-call permissions. */
+    fun startVideoCall(uri: URI, useEnrichCall: Boolean, lineIdentity: String?) =
+        startChatThreadCall(uri, 1, CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY, useEnrichCall, lineIdentity)
+
+    /**
+     * The call starters above: one peer, the "chat-thread" start point. An IP call waits for its permission and
+     * starts from the permission callback once granted. Without a line of its own, the call goes out on
+     * the line CallUtils2.registerUserIdentity set, if any.
+     */
+    private fun startChatThreadCall(uri: URI, tech: Int, callType: CallDefinitions.CallType, useEnrichCall: Boolean,
+                                    lineIdentity: String?) {
+        val peers = HashSet<Peer>()
+        peers.add(PeerUtils.fromUri(uri))
+        val params = StartCallParams.Builder().peers(peers).tech(tech).callType(callType)
+                .useEnrichCall(useEnrichCall).showWarningDialogs(true).startPoint("chat-thread")
+                .lineIdentity(lineIdentity ?: CallUtils2.takeRegisteredLineIdentity()).build()
+        val start = Runnable {
+            UiLog.debug(logTag, "startCall", "callStartResult=" + UiHelper.startCallAndHandle(this, params))
+        }
+        val granted = when {
+            tech != 1 -> true
+            callType == CallDefinitions.CallType.CALLTYPE_VOICE_ONLY -> CallUtils.ensureRecordAudioPermission(this, start)
+            else -> CallUtils.requestVideoCallPermissions(this, start)
+        }
+        if (granted) start.run()
+    }
+
     /** A call with this chat's peer ended; the subclasses refresh what shows the call. */
     open fun onCallEnded(call: CallBase) = Unit
+
+    /** A call with this chat's peer started; nothing by default. */
+    open fun onCallStarted(call: CallBase) = Unit
+
+    /** The chat screen was hidden behind another pane or screen; nothing by default. */
+    open fun onHidden() = Unit
+
+    /** The chat itself changed (its info or participants); nothing by default. */
+    open fun onChatUpdated() = Unit
+
+    /** A peer's composing (typing) state changed; nothing by default. */
+    open fun onComposingStateChanged(from: String, state: String, active: Boolean) = Unit
+
+    /** How far the toolbar title is offset (the broadcast uses its participant limit); none by default. */
+    open fun getTitleOffset(): Int = 0
+
+    /**
+     * The transfer at that list position is to be saved again; the chats whose presenter can resend a
+     * transfer override this. Nothing by default.
+     */
+    open fun saveFileAt(fileTransferInfo: FileTransferInfo, position: Int) = Unit
+
+    /** A request this screen made has answered; the subclasses handle the types they asked for. */
+    open fun onRequestResult(result: RequestResult<*>) = Unit
 
     /** The technology the chat sends with (@Tech.TypeFlag) that decides the input's layout; 0 for the plain one. */
     override fun getLayoutMode(): Int = 0
@@ -1005,6 +1246,28 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     /** Whether a history entry shows in this chat's list. */
     open fun filterHistoryEntry(entry: HistoryEntry): Boolean = true
+
+    /**
+     * An incoming file of a loaded history page that still waits to be accepted is accepted at once
+     * when auto accept is on for the network in use (Wi-Fi, roaming, mobile data); MMS files are
+     * left to the MMS retrieval. Without room on the storage the no-space notice is shown instead.
+     */
+    fun maybeAutoDownload(entry: HistoryEntry) {
+        if (entry.historyId.entryType != 2) return
+        val info = (entry as? HistoryEntryData<*>)?.data as? FileTransferInfo ?: return
+        if (!info.isIncoming || info.state != FileTransferInfo.State.FT_STATE_PENDING_ACCEPT) return
+        if (ChatFileTransferUtils.isMmsUri(info.peer)) return
+        val autoAccept = when {
+            DeviceUtils.isWifiConnected() -> ChatFileTransferUtils.isWifiAutoAccept()
+            PlatformService.getInstance().isCellularNetworkRoaming -> ChatFileTransferUtils.isRoamingAutoAccept()
+            DeviceUtils.isMobileDataConnected() -> ChatFileTransferUtils.isMobileAutoAccept()
+            else -> false
+        }
+        if (autoAccept) {
+            UiLog.d(logTag, "maybeAutoDownload", "Auto accepting file transfer id=" + info.id)
+            ChatFileTransferUtils.acceptFileTransfer(this, info.id, info.fileSize)
+        }
+    }
 
     /** The item kept last in the list (a group chat's pending invitation); null when the chat has none. */
     open fun getBottomEntry(): BaseMessageItem<*>? = null

@@ -43,6 +43,9 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
 
     open val historyId: HistoryID? = null
 
+    /** Who sent the notified entry: the peer for an incoming one, the own URI for an outgoing one. */
+    open val senderUri: URI? = null
+
     val personUris: Set<URI>
         get() = personMap.keys
 

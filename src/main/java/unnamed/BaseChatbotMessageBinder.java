@@ -88,7 +88,7 @@ public abstract class BaseChatbotMessageBinder<T extends ViewDataBinding> extend
 	@Override
 	public void onCountChanged(@NonNull String id, int newCount) {
 		// Count changes are handled on the UI thread.
-		chatContext.runOnUiThread(new DispatchRunnable13(this));
+		chatContext.runOnUiThread(new DeferredActionRunnable(this));
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public abstract class BaseChatbotMessageBinder<T extends ViewDataBinding> extend
 
 	@Override
 	@Nullable
-	public final TextView getTimeLabel() {
+	public TextView getTimeLabel() {
 		// Like the status icons: the chatbot cards have no time label.
 		return null;
 	}
@@ -230,7 +230,7 @@ public abstract class BaseChatbotMessageBinder<T extends ViewDataBinding> extend
 		viewPlaceHolder.setVisibility(View.VISIBLE);
 		// This assumes the entry data is a ChatbotMessage; any other type fails this cast.
 		final ChatbotMessage item = (ChatbotMessage) ((HistoryEntryData) this.historyEntry).getData();
-		ChatbotInfo chatbot = ChatbotUtils.getChatbot(item.getBotUri());
+		Chatbot chatbot = ChatbotUtils.getChatbot(item.getBotUri());
 		bindBotAvatar(view, chatbot);
 	}
 
@@ -267,7 +267,7 @@ public abstract class BaseChatbotMessageBinder<T extends ViewDataBinding> extend
 			final ChatbotMessage item = (ChatbotMessage) ((HistoryEntryData) this.historyEntry).getData();
 			// With tracking enabled, suggestions target the bot uri; otherwise they target the
 			// peer.
-			URI chatUri = isTrackingEnabled() ? item.getBotUri() : item.getPeer();
+			URI chatUri = historyEntry.isGC() ? item.getBotUri() : item.getPeer();
 			SuggestionsAdapter adapter = (SuggestionsAdapter) view.getAdapter();
 			// The first bind creates the adapter. Later binds update the existing adapter in place
 			// and refresh it.
@@ -341,7 +341,7 @@ public abstract class BaseChatbotMessageBinder<T extends ViewDataBinding> extend
 		// Other states are ignored. On registration, one action is posted to the UI thread and
 		// another is queued on a worker thread.
 		if (Session.SessionState.REG_STATE_REGISTERED == state) {
-			chatContext.runOnUiThread(new ActionRunnable17(this));
+			chatContext.runOnUiThread(new DeferredActionRunnable(this));
 			WmcTask.Builder builder = new WmcTask.Builder(logTag + ".onEventRegistration");
 			builder.setRunnable(new ActionRunnable10(this));
 			ThreadManager.execute(builder.build());

@@ -41,7 +41,7 @@ public abstract class BaseImagesShareFragment<T extends BaseParcelable, E extend
     public E searcher;
     public ListAdapterBase<T, E> adapter;
     public EndlessScrollListener scrollListener;
-    public SearchStateListener searchStateListener;
+    public BaseChatFragment searchStateListener;
     public RelativeLayout searchBar;
     public ListRecyclerView recyclerView;
     public TextView emptyView;

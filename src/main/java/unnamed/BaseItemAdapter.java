@@ -140,7 +140,7 @@ public abstract class BaseItemAdapter<T extends StoreFragmentBase>
                 adapter = new StoreItemsAdapter(config, banners);
                 bannerHolder.pager.setAdapter(adapter);
             } else {
-                adapter.storeItems = banners;
+                adapter.items = banners;
                 adapter.notifyDataSetChanged();
             }
         } else if (holder instanceof ProgressViewHolder) {

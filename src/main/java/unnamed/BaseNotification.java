@@ -47,6 +47,9 @@ public abstract class BaseNotification extends BaseChatNotification2 implements 
     @NonNull
     public List<URI> peers = new ArrayList<>();
 
+    /** Set by the poster of a group chat's message notification (ChatNotificationUtils.updateNotificationForGroupChat). */
+    public boolean isGroupChat;
+
     /** Follows the presence of the peers while the notification is resumed. */
     @NonNull
     public final ContactPresenceTracker presenceSubscriber = new ContactPresenceTracker(this);
@@ -63,6 +66,14 @@ public abstract class BaseNotification extends BaseChatNotification2 implements 
     @Nullable
     public URI getUri() {
         return uri;
+    }
+
+    /**
+     * Whether the notified entry was sent by the user. Notifications are built for received
+     * entries, so none is by default; subclasses answer for their entry.
+     */
+    public boolean isFromSelf() {
+        return false;
     }
 
     /**

@@ -293,10 +293,10 @@ public abstract class BaseNotificationHandler {
                 builder.setPriority(Notification.PRIORITY_DEFAULT);
                 break;
             case 1: {
-              // Any type-1 notification that is not a ChatbotGeolocationNotification throws
+              // Type 1 is the call notifications (CallNotification2); any other type-1 notification throws
               // ClassCastException here.
-              ChatbotGeolocationNotification chatbotNotification =
-                  (ChatbotGeolocationNotification) notification;
+              CallNotification2 chatbotNotification =
+                  (CallNotification2) notification;
               // This depends on enum declaration order: only the first listener constant gets MAX
               // priority. Reordering the enum changes priority.
               if (chatbotNotification.listener.ordinal() != 0) {

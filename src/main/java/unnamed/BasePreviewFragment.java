@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.UiThread;
 
-public class BasePreviewFragment extends ReportContactFragment implements WorkerCallback5 {
+public abstract class BasePreviewFragment extends ReportContactFragment implements WorkerCallback5 {
 
   public static final int DEFAULT_FLAGS = 0;
 

@@ -151,7 +151,7 @@ public abstract class BaseQuickShareFragment extends BaseFragment implements Vie
                   } else {
                      // Duration is in milliseconds and truncated to whole seconds, e.g. 83500
                      // becomes 83.
-                     int audioDurationSeconds = MediaUtils.INSTANCE.getDuration(shareIntent.getStringExtra("sg.caltevia.tpg4gvoice.intent.extra.FILE_URI")) / 1000;
+                     int audioDurationSeconds = AudioUtils.INSTANCE.getDuration(shareIntent.getStringExtra("sg.caltevia.tpg4gvoice.intent.extra.FILE_URI")) / 1000;
                      ReportGenericData data = AnalyticsEvents.createEvent("ux-share-audio-start");
                      data.addPayload("source", "quick-share");
                      data.addPayload("audio-duration", String.valueOf(audioDurationSeconds));

@@ -6,9 +6,9 @@ package unnamed;
  */
 public abstract class BaseRequest {
     public final BitStreamDecoder helper;
-    public final gl session;
+    public final BitArray session;
 
-    public BaseRequest(gl session) {
+    public BaseRequest(BitArray session) {
         this.session = session;
         this.helper = new BitStreamDecoder(session);
     }
@@ -16,5 +16,5 @@ public abstract class BaseRequest {
     /**
      * Runs the request and returns its string result. It may throw ih3 or CachedException.
      */
-    public abstract String execute() throws ih3, CachedException;
+    public abstract String execute() throws NotFoundException, CachedException;
 }

@@ -47,6 +47,14 @@ public abstract class BaseRevokeUIHelper implements IndexListener {
     public abstract void hideRevokeUi();
 
     /**
+     * Called when the screen releases its resources. The helper registers nothing of its own (the
+     * revoke controller's listener is removed by ChatActionsController.pause), so there is nothing
+     * to undo here; subclasses that hold something release it.
+     */
+    public void release() {
+    }
+
+    /**
      * Starts the revoke if the SMS policy allows it
      *
      * @param index Position from where the items should start to be revoked

@@ -375,6 +375,14 @@ abstract class BaseSetting : SettingItem, Cloneable {
             return false
         }
 
+        /**
+         * Whether the user may dismiss (take away) the row; a behavior whose row must stay says
+         * false.
+         */
+        open fun isDismissable(): Boolean {
+            return true
+        }
+
         open fun isCheckable(): Boolean {
             return true
         }
@@ -399,6 +407,14 @@ abstract class BaseSetting : SettingItem, Cloneable {
                     COMLibApp.getContext().getString(setting.hintRes)
                 else
                     ""
+        }
+
+        /**
+         * Whether the app serves as the device's calls app for this setting's choices; only the
+         * default call app setting (DefaultCallAppSetting) answers it, every other behavior says no.
+         */
+        open fun isDefaultCallApp(): Boolean {
+            return false
         }
 
         open fun notifyStateChanged(fragment: Fragment?) {

@@ -372,7 +372,7 @@ public final class BitStreamDecoder {
                                 sc = new ScorePair(bits.size, scrA - 1, 10);
                             }
                         }
-                        this.mState.position = sc.position;
+                        this.mState.position = sc.index;
                         int left = sc.firstScore;
                         // First digit 10 ends the segment. A second digit other than 10 is kept as
                         // the count.

@@ -16,7 +16,7 @@ public final class BitmapDescriptors {
         try {
             BitmapService factory = BitmapDescriptors.factory;
             Preconditions2.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
-            return new BitmapDescriptor(factory.uploadBitmap(bitmap));
+            return new BitmapDescriptor(com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(factory.uploadBitmap(bitmap).asBinder()));
         }
         catch (RemoteException ex) {
             // A remote failure is rethrown unchecked, so callers do not need to declare
@@ -29,7 +29,7 @@ public final class BitmapDescriptors {
         try {
             BitmapService factory = BitmapDescriptors.factory;
             Preconditions2.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
-            return new BitmapDescriptor(factory.fetchById(resourceId));
+            return new BitmapDescriptor(com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(factory.fetchById(resourceId).asBinder()));
         }
         catch (RemoteException ex) {
             throw new RemoteRuntimeException(ex);

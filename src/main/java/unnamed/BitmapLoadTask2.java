@@ -33,12 +33,12 @@ public class BitmapLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
         super();
 
         this.imageViewRef = new WeakReference<>(imageView);
-        this.filePath = request.filePath;
+        this.filePath = request.sourcePath;
         this.request = request;
         this.owner = owner;
         this.listener = null;
 
-        ImageSize desiredSize = request.imageSize;
+        ImageSize desiredSize = request.layerSnapshot;
         this.targetWidth = desiredSize.width;
         this.targetHeight = desiredSize.height;
     }
@@ -144,7 +144,7 @@ public class BitmapLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
 
         if (modified != null) {
             if (MediaTypes.isGifFile(filePath)) {
-                modified = BitmapResizer.resize(modified, modified.getWidth(), modified.getHeight());
+                modified = BitmapUtils.createScaledBitmap(modified, modified.getWidth(), modified.getHeight(), true);
             }
         }
         return modified;
@@ -181,7 +181,7 @@ public class BitmapLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
      * Runs on completion and on both cancel paths, so a queued task is never left waiting.
      */
     public final void handleTaskEnd(){
-        DebugLog.check(new StringBuilder().append("next task is null:"), nextTask == null, "BitmapTaskLoad", "handleTaskEnd");
+        DebugLog.debugWithFlag(new StringBuilder().append("next task is null:"), nextTask == null, "BitmapTaskLoad", "handleTaskEnd");
 
         running = false;
         // execute() runs the next task's onPreExecute at once, setting running back to true before

@@ -16,10 +16,11 @@ public interface BitmapPool {
     void put(Bitmap bitmap);
 
     /**
-     * Returns a {@link Bitmap} with the given dimensions and config.
+     * Returns a {@link Bitmap} with the given dimensions and config, all of its pixels cleared to
+     * transparent.
      */
     @NonNull
-    Bitmap c(int width, int height, Bitmap.Config config);
+    Bitmap get(int width, int height, Bitmap.Config config);
 
     /**
      * Removes all pooled bitmaps.
@@ -27,10 +28,11 @@ public interface BitmapPool {
     void clearMemory();
 
     /**
-     * Returns a {@link Bitmap} with the given dimensions and config.
+     * Returns a {@link Bitmap} with the given dimensions and config; a reused bitmap keeps its
+     * old pixels, so the caller must overwrite all of them.
      */
     @NonNull
-    Bitmap e(int width, int height, Bitmap.Config config);
+    Bitmap getDirty(int width, int height, Bitmap.Config config);
 
     /**
      * Called to indicate particular levels of memory pressure requiring the stored objects to

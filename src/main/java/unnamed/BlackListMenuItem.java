@@ -79,7 +79,7 @@ public class BlackListMenuItem extends ActionHost.ActionBase {
             return;
         }
 
-        blackListListener = new BlackListRefreshListener(fragment);
+        blackListListener = new UriEventHandler(fragment);
 
         BlackListManagerBase blackListManager = BlackListManager.getInstance();
         ((BlackListManagerImpl) blackListManager).addBlockedPeer(uri, blackListListener);

@@ -10,7 +10,7 @@ public final class BooleanFlag2 extends FlagBase {
     }
 
     @Override
-    public final Object readValue(SharedPreferences sharedPreferences) {
+    public final Object readFromPreferences(SharedPreferences sharedPreferences) {
         Object obj = null;
         try {
             // A missing key reads as false. A value of another type throws ClassCastException,

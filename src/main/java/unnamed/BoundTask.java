@@ -61,7 +61,7 @@ public final class BoundTask implements Runnable {
                 ShareWithActionActivity shareWithActionActivity = (ShareWithActionActivity) this.target;
                 long j = this.timestamp;
                 DismissableAction dismissableAction = this.callback;
-                int i = ShareWithActionActivity.DEFAULT_CODE;
+                int i = ShareWithActionActivity.DEFAULT_STATE;
                 shareWithActionActivity.hideForwardLoading();
                 FileOperationHelper.showMaxSizeReached(shareWithActionActivity, j, dismissableAction);
                 return;

@@ -40,37 +40,37 @@ public class BroadcastChatActionsController extends ChatActionsController {
 	public void resendFileTransfer(@NonNull HistoryEntry entry, boolean retryFailedRecipientsOnly) {
 		// The entry must be HistoryEntryData holding a FileTransferInfo, and chatController a
 		// ChatController, otherwise the casts throw ClassCastException.
-		final ChatController chatController = (ChatController) this.chatController;
+		final SmsBroadcastPresenter chatController = (SmsBroadcastPresenter) this.chatController;
 		final FileTransferInfo fileTransfer = (FileTransferInfo) ((HistoryEntryData) entry).getData();
 		// Locations use the location resend with callback kind 1, as resendLocation does. All
 		// other transfers use kind 0.
 		if (fileTransfer instanceof Location) {
-			ResendUtils.resendLocation(fileTransfer.getId(), retryFailedRecipientsOnly,
-					new ResendResultCallback(chatController, fileTransfer, retryFailedRecipientsOnly, 1));
+			ChatControllerUtils.requestLocation(fileTransfer.getId(), retryFailedRecipientsOnly,
+					new ResendTransferCallback(chatController, fileTransfer, retryFailedRecipientsOnly, 1));
 		} else {
-			ResendUtils.resendFileTransfer(fileTransfer.getId(), retryFailedRecipientsOnly,
-					new ResendResultCallback(chatController, fileTransfer, retryFailedRecipientsOnly, 0));
+			ChatControllerUtils.requestFile(fileTransfer.getId(), retryFailedRecipientsOnly,
+					new ResendTransferCallback(chatController, fileTransfer, retryFailedRecipientsOnly, 0));
 		}
 	}
 
 	@Override
 	public void resendLocation(@NonNull Location location, boolean retryFailedRecipientsOnly) {
-		final ChatController chatController = (ChatController) this.chatController;
-		ResendUtils.resendLocation(location.getId(), retryFailedRecipientsOnly,
-				new ResendResultCallback(chatController, location, retryFailedRecipientsOnly, 1));
+		final SmsBroadcastPresenter chatController = (SmsBroadcastPresenter) this.chatController;
+		ChatControllerUtils.requestLocation(location.getId(), retryFailedRecipientsOnly,
+				new ResendTransferCallback(chatController, location, retryFailedRecipientsOnly, 1));
 	}
 
 	/* Loads the message first and resends it once it is loaded. */
 	@Override
-	public void resendChatMessage(@NonNull HistoryEntry entry, boolean retryFailedRecipientsOnly, @NonNull ResendCallback resendCallback) {
+	public void resendChatMessage(@NonNull HistoryEntry entry, boolean retryFailedRecipientsOnly, @NonNull MessageSendCallback resendCallback) {
 		// The entry must hold a GroupChatMessage, otherwise the cast throws ClassCastException.
 		final GroupChatMessage fileTransfer = (GroupChatMessage) ((HistoryEntryData) entry).getData();
-		final ChatController chatController = (ChatController) this.chatController;
+		final SmsBroadcastPresenter chatController = (SmsBroadcastPresenter) this.chatController;
 		final int id = fileTransfer.getId();
 		final ResendMessageAction resendAction = new ResendMessageAction(chatController, fileTransfer, retryFailedRecipientsOnly);
 		// Only the id is used here. The resend runs from the load callback once the message has
 		// been loaded.
-		ChatApiProvider.getChatApi().loadMessage(new ResendMessageLoadCallback(retryFailedRecipientsOnly, resendAction), id);
+		BroadcastApiProvider.getBroadcastApi().loadMessage(new ParticipantsCallback(retryFailedRecipientsOnly, resendAction), id);
 	}
 
 	// Entries of type 16384 are never reported as failed.

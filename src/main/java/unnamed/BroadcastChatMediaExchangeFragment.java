@@ -42,7 +42,7 @@ public final class BroadcastChatMediaExchangeFragment extends ChatMediaExchangeF
     @NonNull
     @Override
     public ConversationPresenter newSpecificChatControllerInstance() {
-        return new BroadcastConversationPresenter(this, this.contactUri);
+        return new SmsBroadcastPresenter(this, this.contactUri);
     }
 
     @NonNull

@@ -121,7 +121,7 @@ public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener
                 return BroadcastChatRevokeHandler.this.listener != null;
             }
         });
-        builder.run(new DispatchRunnable8(this, deletedIds));
+        builder.setRunnable(new DispatchRunnable8(this, deletedIds));
         ThreadManager.execute2(builder.build());
     }
 
@@ -341,7 +341,7 @@ public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener
                 return BroadcastChatRevokeHandler.this.listener != null;
             }
         });
-        builder.run(new UiActionRunnable(this, uri, i));
+        builder.setRunnable(new UiActionRunnable(this, uri, i));
         ThreadManager.execute2(builder.build());
     }
 }

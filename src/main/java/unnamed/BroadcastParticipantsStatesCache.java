@@ -89,6 +89,16 @@ public class BroadcastParticipantsStatesCache implements
     }
 
     /**
+     * Forgets every cached state, the message and the file/location ones, and the subscriptions (as
+     * release does), so the broadcast's rows load their participants' states afresh on their next read
+     * (DeferredActionRunnable2 kind 26).
+     */
+    public synchronized void refresh() {
+        release();
+        fileParticipantStates.clear();
+    }
+
+    /**
      * Event callbacks are not synchronized. Each one only logs the event and posts the update as a
      * task on ThreadManager.
      */
@@ -98,7 +108,7 @@ public class BroadcastParticipantsStatesCache implements
         UiLog.debug("BroadcastParticipantsStatesCache", "onEventMessageParticipantStateUpdated", "messageId=" + messageId + ", participantsState=" + participantState);
 
         WmcTask.Builder builder = new WmcTask.Builder("BroadcastParticipantsStatesCache" + ".onEventMessageParticipantStateUpdated");
-        builder.setRunnable(new MessageParticipantStateTask(this, messageId, participant, participantState));
+        builder.setRunnable(new BackgroundTask(this, messageId, participant, participantState));
         ThreadManager.execute2(builder.build());
     }
 

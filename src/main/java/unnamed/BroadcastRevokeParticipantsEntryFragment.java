@@ -92,7 +92,7 @@ public class BroadcastRevokeParticipantsEntryFragment extends BaseFragment imple
         // paused.
         SubscriptionCleaner.unsubscribeBroadcast(revocationSubscription);
         ContactManager.getInstance().unregisterObserver(this);
-        PresenceUpdater.update();
+        CallSettings.refresh();
         super.onPause();
     }
 
@@ -114,7 +114,7 @@ public class BroadcastRevokeParticipantsEntryFragment extends BaseFragment imple
                 break;
         }
         ContactManager.getInstance().registerObserver(this);
-        PresenceUpdater.update();
+        CallSettings.refresh();
     }
 
     @Override

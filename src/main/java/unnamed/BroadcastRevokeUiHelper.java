@@ -94,7 +94,7 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
         if (settings.isSettingVisible(settings.getFirstSetting("setting_revoke_type_option"), false)) {
             LabelBuilder  label = new LabelBuilder();
             label.setText(R.string.cf_dont_ask_again_label);
-            dialog.setBottomLabel(label);
+            dialog.setBottomViewType(label);
         }
         // The neutral action is added to the built dialog, and its title depends on hasSmsApp.
         if (hasSmsApp) {
@@ -146,7 +146,7 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
         if (settings.isSettingVisible(settings.getFirstSetting("setting_revoke_type_option"), false)) {
             LabelBuilder  label = new LabelBuilder();
             label.setText(R.string.cf_dont_ask_again_label);
-            dialog.setBottomLabel(label);
+            dialog.setBottomViewType(label);
         }
         if (hasSmsApp) {
             DialogAction.Companion.Builder neutral = DialogAction.neutral();

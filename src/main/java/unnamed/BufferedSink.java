@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.nio.channels.WritableByteChannel;
 
+import okio.Buffer;
+
 /**
  * This combines ByteSink2 with an NIO WritableByteChannel. Every write method returns a
  * BufferedSink so calls can be chained, and each may throw IOException.
@@ -28,7 +30,7 @@ public interface BufferedSink extends ByteSink2, WritableByteChannel {
 
     BufferedSink writeUtf8(String string) throws IOException;
 
-    BufferedSource buffer2();
+    Buffer buffer2();
 
     BufferedSink emit() throws IOException;
 

@@ -55,7 +55,7 @@ public final class CallActionRunnable2 implements Runnable {
                 // Capabilities are fetched only when flag is true, after the dialog is shown.
                 if (z2) {
                     UiLog.debug(callsLogFragment.logTag, "fetchPeerCapabilities", "request capabilities fetch to: " + uri);
-                    CapabilitiesManager.getInstance().fetchCapabilities(uri, new CapabilityCallback(callsLogFragment), true);
+                    CapabilitiesManager.getInstance().refresh(uri, new CapabilityCallback(callsLogFragment), true);
                     return;
                 }
                 return;

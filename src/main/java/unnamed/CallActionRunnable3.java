@@ -19,7 +19,7 @@ public final class CallActionRunnable3 implements Runnable {
 		        	this.realRunnable.refreshActionButtons();
 		        	return;
 		        }
-		        this.realRunnable.doVoiceCall(this.arg2);
+		        this.realRunnable.doVoiceCall(this.arg2, false, null);
 		        return;
 			default:
 				if (!arg1) {

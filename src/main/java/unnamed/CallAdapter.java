@@ -10,7 +10,7 @@ public interface CallAdapter<R, T> {
 
 	Type responseType();
 
-	T adapt(Call<R> call);
+	T adapt(Call2<R> call);
 
 	abstract class Factory {
 

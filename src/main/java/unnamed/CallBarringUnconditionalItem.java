@@ -23,7 +23,7 @@ public class CallBarringUnconditionalItem extends ForwardingToggleSetting.Toggle
         SettingsService applicationManager = SettingsProvider2.getInstance();
         String label = this.label;
         AsyncSettingKey key = Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL;
-        ((SettingsCache) applicationManager).fetchSetting(label, key, new TaskCallbackAdapter(this, adapter), true);
+        ((SettingsCache) applicationManager).fetchSetting(label, key, new TaskCallbackAdapter(this, adapter));
     }
 
     @Override

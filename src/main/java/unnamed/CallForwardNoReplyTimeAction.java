@@ -33,6 +33,15 @@ public class CallForwardNoReplyTimeAction extends TextSetting.TextSettingBase {
 
     }
 
+    /**
+     * While the network is asked for the no-reply time, the value is unknown: the kept text is
+     * dropped, so the row shows no time until the fetch (or store) callback sets it again.
+     */
+    public void setLoadingState(BaseFragment fragment) {
+        UiLog.debug("AsyncTextSettingAction", "setLoadingState", this.source + " | loading");
+        setText(null);
+    }
+
     @Override
     public String getHint()
     {

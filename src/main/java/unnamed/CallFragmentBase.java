@@ -128,7 +128,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
         if (!isVideo || CallUtils.getVideoCallUri(call) == null) {
             isVideoCallView = true;
         } else {
-            isVideoCallView = !call.isHeld();
+            isVideoCallView = !call.isOnHold();
         }
         enrichedCallDisplayView.updateEnrichedCall(call, isVideoCallView);
         // Needs a created view. The bye button is always hidden on this path.
@@ -258,7 +258,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
             UiLog.debug(logTag, "onContactPhotoChanged", "Call no longer available. Discarding contact photo changed event");
             return;
         }
-        Contact contact = ContactUtils.getContactByNumber(currentCall.getPeer().original);
+        Contact3 contact = ContactUtils.getContactByNumber(currentCall.getPeer().original);
         // Refreshes only when the photo belongs to the current peer's contact. An unknown peer
         // never matches.
         if (contact != null && id == contact.id) {

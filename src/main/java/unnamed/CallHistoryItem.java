@@ -36,6 +36,8 @@ public class CallHistoryItem extends CallNotification2 implements ContactPresenc
     }
 
     public ContactPresenceTracker presenceTracker = new ContactPresenceTracker(this);
+    /** Id of the call's history entry (entry type 8); set for missed-call notifications. */
+    public int historyId;
 
     public CallHistoryItem(int lastChannel, int listener, @NonNull String title, @NonNull Peer callInfo) {
         super(lastChannel, listener, title, callInfo);
@@ -125,7 +127,7 @@ public class CallHistoryItem extends CallNotification2 implements ContactPresenc
         ImageRequest.ImageRequestBuilder imageRequestBuilder = new ImageRequest.ImageRequestBuilder();
         imageRequestBuilder.callback = new ImageLoadCallback3(this);
         imageRequestBuilder.showPlaceholder = true;
-        imageRequestBuilder.placeholder = ChatNotification.iconSize;
+        imageRequestBuilder.size = ChatNotification.iconSize;
         imageRequestBuilder.shape = AvatarShape.ROUND;
 
         Contact3 contact;

@@ -59,7 +59,7 @@ public class CallLogEntry2 extends CallLogEntry {
         // selected. Otherwise any animation is cancelled and the avatar is loaded as an image.
         boolean addAnimation = lottieImageView.hasAnimation;
         boolean isSelected = f.findSelectedId(this) != null;
-        AvatarShape shape = AvatarShapes.forUri(this.uri, true);
+        AvatarShape shape = AvatarShapes.getShape(this.uri);
         lottieImageView.setShape(AvatarShapes.toViewShape(shape));
         lottieImageView.setSelected(isSelected);
         if(addAnimation && isSelected)
@@ -111,7 +111,7 @@ public class CallLogEntry2 extends CallLogEntry {
         ContactDisplayNameFormatter.DisplayNameParams displayParams = new ContactDisplayNameFormatter.DisplayNameParams();
         displayParams.peer = this.uri;
         displayParams.contact = contact;
-        String displayName = ContactDisplayNameFormatter.formatDisplayName(displayParams);
+        String displayName = ContactDisplayNameFormatter.formatDisplayName(displayParams).toString();
 
         CharSequence name = EmojiProcessor.replaceAlternateCodes(displayName);
         // The count is appended only for groups larger than one, so a group of 3 shows as name (3)

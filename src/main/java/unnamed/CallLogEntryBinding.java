@@ -42,6 +42,8 @@ public abstract class CallLogEntryBinding extends ViewDataBinding {
     public final FontTextView summary;
     @NonNull
     public final FontTextView title;
+    /** The row's action button; CallsLogAdapter shows it for type-0 rows and wires its clicks. */
+    public final ImageView button;
 
     /**
      * The views arrive already resolved from the inflated layout. _bindingComponent, _root and
@@ -52,7 +54,7 @@ public abstract class CallLogEntryBinding extends ViewDataBinding {
                                ImageView statusIcon, ImageView fileIcon, ImageView iconView, ImageView importantIcon,
                                ImageView locationIcon, ImageView sharedIcon, ImageView typeIcon, LinearLayout iconsHolder,
                                ConstraintLayout rowView, FontTextView dateText, FontTextView identity, FontTextView subtitle,
-                               FontTextView summary, FontTextView title) {
+                               FontTextView summary, FontTextView title, ImageView button) {
         super(_bindingComponent, _root, _localFieldCount);
         this.animationIcon = animationIcon;
         this.fileIcon = fileIcon;
@@ -67,5 +69,6 @@ public abstract class CallLogEntryBinding extends ViewDataBinding {
         this.subtitle = subtitle;
         this.summary = summary;
         this.title = title;
+        this.button = button;
     }
 }

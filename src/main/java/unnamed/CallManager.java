@@ -26,6 +26,15 @@ public interface CallManager {
   void rejectModifyCallType(@NonNull Peer peer);
   void modifyCall(@NonNull Peer peer, @NonNull CallDefinitions.ModifyCallType callType);
   boolean hasCallFlag(@NonNull CallBase callBase, int flags);
+  /**
+   * Whether the call screen shows the call's status (quality) line: only IP calls report a quality.
+   */
+  boolean shouldShowCallStatus(@NonNull CallBase callBase);
+  /**
+   * Whether the call is shown on the call screen (CallScreenFragment), which shows one peer; a
+   * conference, with its participants, is shown on the video call screen instead.
+   */
+  boolean shouldShowCallScreen(@NonNull CallBase callBase);
   void acceptModifyCallType(@NonNull Peer peer);
   void setParticipantStatus(@NonNull Peer peer, int status);
   boolean supportsMerge(@NonNull CallBase callBase);
@@ -69,4 +78,16 @@ public interface CallManager {
   void dropCall();
   boolean supportsTransfer(@NonNull CallBase callBase);
   boolean allowMoreWaitingCalls();
+  /**
+   * Starts a voice call to the one peer, as the chat's call button does (tech 2, the warning
+   * dialogs shown); the result is getCallPriority's, 0 once the call is started.
+   */
+  default int startCall(@NonNull Peer peer) {
+    StartCallParams params = new StartCallParams();
+    params.peers = new java.util.HashSet<>(java.util.Collections.singleton(peer));
+    params.tech = 2;
+    params.callType = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY;
+    params.showWarningDialogs = true;
+    return getCallPriority(params);
+  }
 }

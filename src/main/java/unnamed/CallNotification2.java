@@ -22,6 +22,8 @@ public class CallNotification2 extends ChatNotification {
     public Peer callInfo;
     /** True for a video call: the end-call action and the missed-call text say so. */
     public boolean video;
+    /** Set when the call's type changed after the notification was built (see NotificationTypeCallback). */
+    public boolean changed;
     public final String title2;
 
     public CallNotification2(int id, int type, @NonNull String title, @NonNull Peer peer) {

@@ -174,7 +174,7 @@ public final class CallOperationRunnable implements Runnable {
                         String subject = extras.getString("sg.caltevia.tpg4gvoiceMERGE_CALLS_SUBJECT");
                         String startPoint = extras.getString("sg.caltevia.tpg4gvoiceMERGE_CALLS_START_POINT", "");
 
-                        callsManager.startGroupCall(baseCallId, items, subject, startPoint);
+                        callsManager.mergeCalls(baseCallId, items, subject, startPoint);
                         break;
                     }
                     case 0x0002: {
@@ -221,7 +221,7 @@ public final class CallOperationRunnable implements Runnable {
                             break;
                         }
 
-                        callsManager.swapUnholdCall(conferenceCall, callId, success);
+                        callsManager.swapCall(conferenceCall, callId, success);
                         break;
                     }
                     case 0x0004: {
@@ -264,7 +264,7 @@ public final class CallOperationRunnable implements Runnable {
                         }
 
                         UiLog.warn("CallsManagerImpl", "onResumeInternalOperation", "unable to hold the call with Id=" + callId);
-                        callsManager.getHandlerForTech(answerCall.getState()).handleCall(answerCall);
+                        callsManager.getHandlerForTech(answerCall.getState()).rejectCall(answerCall);
                         break;
                     }
                     case 0x0006: {

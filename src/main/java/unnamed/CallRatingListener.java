@@ -94,6 +94,49 @@ public class CallRatingListener implements CallStateListener, CallEventListener2
 
     }
 
+    // The call actions (CallStateListener) do not change the quality samples; only the call
+    // operations above (start, quality changes) do.
+
+    @Override
+    public void onCallDisconnected(@NonNull CallBase call, boolean isConferenceCall, boolean isPrivateCall) {
+
+    }
+
+    @Override
+    public void onCallMuted(@NonNull CallBase call, boolean isMuted, boolean isConferenceCall) {
+
+    }
+
+    @Override
+    public void onCallModified(@NonNull CallBase call, @NonNull CallDefinitions.ModifyCallType modifyCallType, boolean isConferenceCall) {
+
+    }
+
+    @Override
+    public void onCallHeld(@NonNull CallBase call, boolean isConferenceCall) {
+
+    }
+
+    @Override
+    public void onCallAdded(@NonNull Peer peer, @NonNull CallBase call, boolean isPrivateCall) {
+
+    }
+
+    @Override
+    public void onCallRinging(@NonNull CallBase call, boolean isIncomingCall) {
+
+    }
+
+    @Override
+    public void onCallConnected(@NonNull CallBase call, boolean isTransfer, boolean isMissedCall) {
+
+    }
+
+    @Override
+    public void onCallResumed(@NonNull CallBase call, boolean isConferenceCall) {
+
+    }
+
     /**
      * Interface used by retrofit2 to perform a remote API call.
      */

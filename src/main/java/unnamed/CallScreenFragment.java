@@ -103,7 +103,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 			return;
 		}
 		UiLog.debug(logTag, "subscribeSpecificEvents", "subscribe for uri=" + uri);
-		Contact contact = ContactUtils.getContactByUri(uri);
+		Contact3 contact = ContactUtils.getContactByUri(uri);
 		if (contact != null)
 		{
 			// The subscription is keyed by contact id with this fragment as listener;

@@ -32,6 +32,12 @@ public final class CallSettings {
     private static final boolean VIDEO_BUTTON_ALWAYS_ENABLED = false;
     private static final boolean SHORT_NUMBERS = false;
     private static final boolean SHORT_CODES = false;
+    private static final boolean VIDEO_BREAKOUT = false;
+
+    private static final CallSettings INSTANCE = new CallSettings();
+    private static final boolean PROFILE_PAGE = false;
+    private static final boolean SETTINGS_RESET_ACTIONS = false;
+    private static final boolean RESTRICTED_MESSAGE_CONTENT = false;
 
     private CallSettings() {
     }
@@ -148,10 +154,87 @@ public final class CallSettings {
     }
 
     /**
+     * Chat messaging is offered: it follows the user's RCS service setting.
+     */
+    public static boolean isMessagingEnabled() {
+        return isEnabled();
+    }
+
+    /**
+     * Messages may be sent over RCS: only while the user's RCS service setting is on.
+     */
+    public static boolean isSendAllowed() {
+        return isEnabled();
+    }
+
+    /**
+     * The welcome wizard offers its own profile page; this build sets the profile elsewhere.
+     */
+    public static boolean isProfileEnabled() {
+        return PROFILE_PAGE;
+    }
+
+    /**
+     * The network address book is in use: the contacts come from one of the NAB data sources.
+     */
+    public static boolean isNabEnabled() {
+        return ContactUtils.isNabMode();
+    }
+
+    /**
      * The default availability of the RCS options that have no switch of their own (the presence
      * sharing options): offered while the RCS service setting is on.
      */
     public static boolean getDefaultValue() {
+        return isEnabled();
+    }
+
+    /**
+     * A chat met a fullscreen sticker (type 3) of the sticker set (ChatMessageStickerController):
+     * this build plays no fullscreen animation in the chat, so the event is only logged.
+     */
+    public static void onSystemSticker() {
+        UiLog.debug(TAG, "onSystemSticker", "fullscreen sticker not played in the chat");
+    }
+
+    /**
+     * The reset actions of the settings screens (tips, web previews, video quality and resize,
+     * the default quick-share camera) are offered: a test-build switch, off in this build.
+     */
+    public static boolean isSupported() {
+        return SETTINGS_RESET_ACTIONS;
+    }
+
+    /** The feature reset action (SimpleCallback.TYPE_FEATURE): the same test-build switch. */
+    public static boolean isFeatureAvailable() {
+        return SETTINGS_RESET_ACTIONS;
+    }
+
+    /** The other reset actions of SimpleCallback: the same test-build switch. */
+    public static boolean isDefaultAvailable() {
+        return SETTINGS_RESET_ACTIONS;
+    }
+
+    /**
+     * Broadcast lists may go over RCS (TechUtils.getBroadcastTechs): while the RCS service setting
+     * is on.
+     */
+    public static boolean checkBroadcastEnabled() {
+        return isEnabled();
+    }
+
+    /**
+     * Broadcast messages are restricted to plain text content: this build sets no such policy.
+     */
+    public static boolean getRestrictedMessageContentPolicy() {
+        return RESTRICTED_MESSAGE_CONTENT;
+    }
+
+    /**
+     * The broadcast header (ChatGroupInfoItem) checks that the RCS service is on before it shows
+     * its text.
+     */
+    public static boolean verify() {
         return isEnabled();
     }
 
@@ -179,5 +262,37 @@ public final class CallSettings {
             return null;
         }
         return Boolean.TRUE.equals(settings.getCurrentValue(SettingKey.ENABLE_RCS_FEATURES));
+    }
+
+    /** The one instance (the switches themselves are static). */
+    public static CallSettings getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * A video call to a peer without video capability breaks out to the circuit-switched network
+     * (a video breakout call) only where this build allows it; otherwise it is placed video only.
+     */
+    public static boolean isVideoBreakoutEnabled() {
+        return VIDEO_BREAKOUT;
+    }
+
+    /** Whether the kept RCS service setting is loaded (see {@link #isEnabled()}). */
+    public static boolean isActive() {
+        return rcsEnabled != null;
+    }
+
+    /** Drops the kept setting; the next {@link #isEnabled()} reads it again. */
+    public static void reset() {
+        rcsEnabled = null;
+        UiLog.debug(TAG, "reset", "kept settings dropped");
+    }
+
+    /**
+     * Once a call is established while registered: the switches are read again, so the call's
+     * screens see the current settings.
+     */
+    public static void applyCallSettings() {
+        refresh();
     }
 }

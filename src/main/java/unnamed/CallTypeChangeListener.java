@@ -5,4 +5,10 @@ package unnamed;
  */
 public interface CallTypeChangeListener {
     void onCacheLoaded();
+
+    /**
+     * The call type of the contacts changed; a pure notification, nothing by default.
+     */
+    default void onCallTypeChanged() {
+    }
 }

@@ -616,7 +616,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
                 , "call=" + call + " callNotificationState=" + callNotificationType);
 
         int iconId = AttributeManager.INSTANCE.getResourceId(2130968702);
-        Intent contentIntent = NotificationUtils.createContentIntent(callNotificationType);
+        Intent contentIntent = NotificationUtils.createCallIntent(callNotificationType);
 
         // Every call notification uses the fixed pair (1, -800364373), so a later call replaces
         // the earlier one. dismissCallNotification must keep using the same pair.
@@ -661,7 +661,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
         SoundMode alertType = AppUtils.isCurrentActivity(CallsActivity.class) ? SoundMode.MUTE : SoundMode.MUTE_WITH_TICKER;
 
         int iconId = AttributeManager.INSTANCE.getResourceId(2130968702);
-        Intent contentIntent = NotificationUtils.createContentIntent(notification);
+        Intent contentIntent = NotificationUtils.createCallIntent(notification);
 
         // The id comes from the call id's hashCode, so each call gets its own slot that does not
         // collide with the shared call-notification pair.

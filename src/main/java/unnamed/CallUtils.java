@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
 
@@ -22,6 +23,8 @@ import sg.caltevia.tpg4gvoice.calls.CallsManager;
 import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager;
 import sg.caltevia.tpg4gvoice.capabilities.Capability;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
+import sg.caltevia.tpg4gvoice.contentshare.ContentShareManager;
+import sg.caltevia.tpg4gvoice.contentshare.ContentShareManagerImpl;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
@@ -146,6 +149,20 @@ public class CallUtils {
     public static boolean isActionsEnabled() {
         List<CallBase> calls = CallsManager.getInstance().getCallList();
         return calls.size() > 0 && calls.get(0).isConference();
+    }
+
+    /**
+     * The build of the device's system image (Build.ID), as the chat details' action buttons read it.
+     */
+    public static String getBuildID() {
+        return Build.ID;
+    }
+
+    /**
+     * The call action (Capability.CALL) can be offered: a voice call can be placed.
+     */
+    public static boolean isCallActionAvailable() {
+        return CallSettings.isVoiceCallAvailable();
     }
 
     /**
@@ -495,5 +512,103 @@ public class CallUtils {
     private static boolean hasCapability(@Nullable TransferInfo capabilities, @NonNull Capability capability) {
         CapabilityMimeType mimeType = capability.getMimeType(true);
         return capabilities != null && mimeType != null && capabilities.hasFlag(mimeType.mimeType);
+    }
+
+    /**
+     * Before the chat for sharing content with the call's peer opens (the call screen's
+     * content-share button): the content share manager is subscribed to the image and video share
+     * events, once, so a share started from that chat is tracked while the call goes on.
+     */
+    public static void prepareContentShare(@NonNull CallBase call) {
+        UiLog.debug("CallsManagerUtils", "prepareContentShare", "peer=" + call.getPeer());
+        ((ContentShareManagerImpl) ContentShareManager.getInstance()).subscribeToEvents();
+    }
+
+    /**
+     * Whether an IP voice call to a peer whose capabilities are not complete may break out to the
+     * circuit-switched network: the device has telephony to break out to, or the peer is known to
+     * answer over IP (its capabilities were sent).
+     */
+    public static boolean canUseVideoFeature(boolean hasSentCapabilities) {
+        return DeviceUtils.hasTelephony || hasSentCapabilities;
+    }
+
+    /**
+     * The "full" call types: the voice calls (with or without break out) that are not voice only,
+     * so they may be upgraded to video later and need a camera for it.
+     */
+    public static boolean isFullCallType(@Nullable CallDefinitions.CallType callType) {
+        return callType == CallDefinitions.CallType.CALLTYPE_VOICE
+                || callType == CallDefinitions.CallType.CALLTYPE_VOICE_BREAKOUT;
+    }
+
+    /**
+     * An incoming video call may be answered as voice when it is video and its tech handler
+     * supports a voice call type for it.
+     */
+    public static boolean isVoiceAnswerSupported(@Nullable CallBase call) {
+        return call != null && isVideoCall(call)
+                && CallsManager.getInstance().canPlaceCall(call, CallDefinitions.CallType.CALLTYPE_VOICE);
+    }
+
+    /**
+     * The intent action a call is started with: the direct-call action when a direct call is asked
+     * for and the app may place calls (CALL_PHONE granted), the dial action otherwise.
+     */
+    @NonNull
+    public static String getCallAction(boolean direct) {
+        Context context = COMLibApp.getContext();
+        if (direct && context != null && androidx.core.content.ContextCompat.checkSelfPermission(context,
+                Manifest.permission.CALL_PHONE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            return "android.intent.action.CALL";
+        }
+        return "android.intent.action.DIAL";
+    }
+
+    /**
+     * The networks the configuration authorises IP calls on (rcsIPVoiceCallAuth and
+     * rcsIPVideoCallAuth): a bit mask with 0x1 for LTE, 0x2 for HSPA, 0x4 for Wi-Fi and 0x8 for
+     * any other packet network; 0 authorises none.
+     */
+    public static final class NetworkAuthorization {
+        public static final int LTE = 0x1;
+        public static final int HSPA = 0x2;
+        public static final int WIFI = 0x4;
+        public static final int OTHER = 0x8;
+
+        private NetworkAuthorization() {
+        }
+
+        /** Whether the mask authorises the network the device is connected to now. */
+        public static boolean isAllowed(int auth) {
+            if (auth == 0) {
+                return false;
+            }
+            return (auth & currentNetwork()) != 0;
+        }
+
+        private static int currentNetwork() {
+            android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                    COMLibApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            android.net.NetworkInfo ni = cm != null ? cm.getActiveNetworkInfo() : null;
+            if (ni == null || !ni.isConnected()) {
+                return 0;
+            }
+            if (ni.getType() == android.net.ConnectivityManager.TYPE_WIFI) {
+                return WIFI;
+            }
+            switch (ni.getSubtype()) {
+                case android.telephony.TelephonyManager.NETWORK_TYPE_LTE:
+                case android.telephony.TelephonyManager.NETWORK_TYPE_NR:
+                    return LTE;
+                case android.telephony.TelephonyManager.NETWORK_TYPE_HSPA:
+                case android.telephony.TelephonyManager.NETWORK_TYPE_HSPAP:
+                case android.telephony.TelephonyManager.NETWORK_TYPE_HSDPA:
+                case android.telephony.TelephonyManager.NETWORK_TYPE_HSUPA:
+                    return HSPA;
+                default:
+                    return OTHER;
+            }
+        }
     }
 }

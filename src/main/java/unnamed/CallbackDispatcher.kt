@@ -9,6 +9,8 @@ import com.dortatra.wcl.api.BackupAPI
 import com.dortatra.wcl.api.BroadcastAPI
 import com.dortatra.wcl.api.CallAPI
 import com.dortatra.wcl.api.ConferenceCallAPI
+import com.dortatra.wcl.api.HistoryAPI
+import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.api.NABAPI
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
@@ -24,7 +26,8 @@ class CallbackDispatcher private constructor(
     NABAPI.ContactRemovedCallback,
     BackupAPI.RestoreCheckEncryptionCallback,
     IntCallback,
-    ViewClickListener {
+    ViewClickListener,
+    HistoryAPI.ChatLoadedCallback {
 
     /** The result of rejecting a request to change an IP call's type. */
     constructor(handler: IPCallHandler) : this(0, handler)
@@ -58,6 +61,9 @@ class CallbackDispatcher private constructor(
 
     /** The blocked contacts list's add-blocked FAB (ContactsListFragment in ManageBlockedActivity). */
     constructor(fragment: sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment) : this(10, fragment)
+
+    /** The separate one-entry load of a pinned chat (ChatListLoadCallback), by the chat's URI. */
+    constructor(pinnedChatUri: URI) : this(11, pinnedChatUri)
 
     /** The backup file at restoreUri (open as the target descriptor) whose passphrase is checked. */
     private var restoreUri: Uri? = null
@@ -187,5 +193,10 @@ class CallbackDispatcher private constructor(
         listData.level = -1
         listData.flagP = true
         activity.startActivityForResult(SharedHelperHolder.getHelper().createContactPickerIntent(activity, listData), 72)
+    }
+
+    /** The last entry of the pinned chat [target] is loaded: the load is only logged. */
+    override fun onChatLoaded(entries: List<HistoryEntry>) {
+        UiLog.debug("ChatListBaseFragment", "loadChatList.loadPinnedChat", "uri=$target entries=${entries.size}")
     }
 }

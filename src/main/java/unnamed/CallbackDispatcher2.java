@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.dortatra.wcl.COMLibApp;
@@ -46,6 +47,7 @@ public final class CallbackDispatcher2 implements
         GroupChatAPI.GroupChatUpdatedCallback,
         GroupChatAPI.GroupChatParticipantsActionCallback,
         ChatListLoadedListener,
+        HistoryAPI.ChatListLoadedCallback,
         GroupChatAPI.GroupChatLeaveCallback,
         HistoryAPI.DeleteHistoryCallback,
         PeerAPI.PeerListOperationCallback,
@@ -59,7 +61,7 @@ public final class CallbackDispatcher2 implements
         sg.caltevia.tpg4gvoice.media.camera.PhotoCamera.PhotoListener,
         BottomBarItem.ItemListener,
         HistoryAPI.ChatLoadedCallback,
-        GroupChatListener,
+        GroupChatInfoListener,
         WorkerCallback12 {
 
     // Identifies which owner type this instance handles.
@@ -255,7 +257,7 @@ public final class CallbackDispatcher2 implements
                 "exception=" + exception);
         // A failed search still answers with an empty list, so the callback gets a result on
         // failure too.
-        callback.onLocationsResult(Collections.emptyList());
+        callback.onSearchResults(Collections.emptyList());
     }
 
     @Override
@@ -274,7 +276,7 @@ public final class CallbackDispatcher2 implements
         // Only the replacement runs as a queued task; clearing the contact cache and unsubscribing
         // happen synchronously on the calling thread, in this order.
         WmcTask.Builder builder = new WmcTask.Builder("NABContactManagerImpl".concat(".replaceRemoteContacts.onEventContactListChanged"));
-        builder.setRunnable(new TaskRunnable(manager));
+        builder.setRunnable(new ActionRunnable(manager));
         ThreadManager.execute2(builder.build());
         ContactManager.getInstance().clearAll();
         SubscriptionCleaner.unsubscribeNab(manager.contactSubscription);
@@ -286,7 +288,7 @@ public final class CallbackDispatcher2 implements
         Objects.requireNonNull(fragment);
         // An empty result still refreshes the fragment, with callIds left unchanged.
         if (list.isEmpty()) {
-            fragment.someListesCall();
+            fragment.loadCallEntries2();
             return;
         }
         // Only the first call group is used; if that group has no entries, the refresh is skipped
@@ -301,7 +303,7 @@ public final class CallbackDispatcher2 implements
                     break;
                 }
             }
-            fragment.someListesCall();
+            fragment.loadCallEntries2();
         }
     }
 
@@ -388,7 +390,7 @@ public final class CallbackDispatcher2 implements
                 "success= " + contactsChanged + " | contacts= " + totalCount);
         // Contact caches are reset and refreshed before the UI update is posted, whatever success
         // value was reported.
-        ContactUtils.reset();
+        ContactManager.resetModule();
         ContactManager.getInstance().refresh();
         fragment.postUiUpdate();
     }
@@ -465,13 +467,13 @@ public final class CallbackDispatcher2 implements
         // uses the group chat types.
         switch (fragment.groupChatInfo.type) {
             case GC_TYPE_BROADCAST:
-                types = HistoryTypes.broadcastTypes();
+                types = HistoryEntryFlags.getBasicMask();
                 break;
             case GC_TYPE_GROUPMMS:
-                types = HistoryTypes.groupMmsTypes();
+                types = HistoryEntryFlags.getBasicNoChatMask();
                 break;
             default:
-                types = HistoryTypes.groupChatTypes();
+                types = HistoryEntryFlags.getBasicMask();
                 break;
         }
         HistoryFilter filter = new HistoryFilter();
@@ -497,7 +499,7 @@ public final class CallbackDispatcher2 implements
     @Override
     public void onAction() {
         ProvisioningLoginACSActivity activity = (ProvisioningLoginACSActivity) this.target;
-        activity.continueLogin();
+        activity.confirmMsisdn();
     }
 
     @Override
@@ -548,6 +550,29 @@ public final class CallbackDispatcher2 implements
         if (callback != null) {
             callback.onEventReceived(wrappedInfo);
         }
+    }
+
+    /**
+     * The group chat arrived as its cached wrapper (GroupChatInfoListener); it goes to the event
+     * callback as onGroupChatUpdated hands it over, when a callback is set.
+     */
+    @Override
+    public void onGroupChatInfo(@Nullable GroupChatInfoWrapper groupChatInfo) {
+        EventCallback callback = (EventCallback) this.target;
+        UiLog.debug("ChatControllerUtils", "onGroupChatInfo", "gcInfo = " + groupChatInfo);
+        if (callback != null && groupChatInfo != null) {
+            callback.onEventReceived(groupChatInfo);
+        }
+    }
+
+    /**
+     * Kind 21: the audio focus came back while playback was waiting for it (MediaManagerImpl's
+     * resume callback), so playback starts now.
+     */
+    @Override
+    public void startPlaying() {
+        MediaManagerImpl manager = (MediaManagerImpl) this.target;
+        manager.startPlayback();
     }
 
     @Override

@@ -152,7 +152,7 @@ public final class CallbackDispatcher3 implements HistoryAPI.DeleteHistoryCallba
             UiLog.error(imagePreviewFragment.logTag, "finishPreviewWithResult", "Invalid result bitmap!");
             imagePreviewFragment.runOnUiThread(new SwitchRunnable2(imagePreviewFragment));
         } else if (i == 1 || i == 3) {
-            String filterName = imagePreviewFragment.getString(imagePreviewFragment.filterAdapter.getItem(imagePreviewFragment.filterPosition).labelRes);
+            String filterName = imagePreviewFragment.getString(imagePreviewFragment.filterAdapter.getFilter(imagePreviewFragment.filterPosition).textResId);
             ReportGenericData reportData = AnalyticsEvents.createEvent("ux-share-camera-photo-edit-done");
             reportData.addPayload("filter-name", filterName);
             AnalyticsManager.getInstance().report(reportData);

@@ -46,7 +46,7 @@ public final class CallbackWrapper implements ResultCallback3, ChatbotAPI.Chatbo
 		this.flag = isAnonymousServiceMode;
 	}
 
-	public CallbackWrapper(MessageResendHandler handler, GroupChatMessage message, boolean hasSmsCapableUri) {
+	public CallbackWrapper(MessageActionHandler handler, GroupChatMessage message, boolean hasSmsCapableUri) {
 		super();
 		this.kind = 4;
 		this.owner = handler;
@@ -56,7 +56,7 @@ public final class CallbackWrapper implements ResultCallback3, ChatbotAPI.Chatbo
 
 	@Override
 	public void onUrisReceived(Set uris) {
-		MessageResendHandler ref = (MessageResendHandler)this.owner;
+		MessageActionHandler ref = (MessageActionHandler)this.owner;
 		GroupChatMessage msg = (GroupChatMessage)this.payload;
 		boolean hasSmsCapableUri = this.flag;
 		Objects.requireNonNull(ref);

@@ -1,12 +1,19 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.LatLng;
+
 /**
- * Only holds the click listener; it adds no behaviour to the base class.
+ * Holds the click listener and passes it the map clicks the base class dispatches.
  */
 public final class CallbackWrapper2 extends OnMapLongClickStub {
     public final GoogleMapWrapper.OnMapClickListener callback;
 
     public CallbackWrapper2(GoogleMapWrapper.OnMapClickListener callback) {
         this.callback = callback;
+    }
+
+    @Override
+    public void onMapClick(LatLng point) {
+        callback.onMapClick(point);
     }
 }

@@ -55,6 +55,8 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
     var pickParticipantMode: Boolean = false
     var contactsList: ListRecyclerView? = null
     var contactsAdapter: ContactsDialerAdapter? = null
+    /** The most used contacts' own adapter; a MostUsedContactsAdapter made for this dialer sets itself here. */
+    lateinit var mostUsedAdapter: MostUsedContactsAdapter
     lateinit var leftActionButton: ImageView
     lateinit var callActionButton: ImageView
     var contactNameView: TextView? = null
@@ -1018,6 +1020,13 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
             val actionOption = VoiceCallActionManager.getVoiceCallActionForUri(uri)
             updateActionIndicator(actionOption.voiceCallType, actionOption.lineIdentity)
         }
+    }
+
+    /** The delete key is enabled only while digits are typed (UiCallbackDispatcher calls it on each change). */
+    @UiThread
+    fun updateDeleteButton() {
+        val deleteButton = view?.findViewById<ImageView>(R.id.button_delete) ?: return
+        deleteButton.isEnabled = !TextUtils.isEmpty(getDialedNumber())
     }
 
     fun searchContacts(criteria: String) {

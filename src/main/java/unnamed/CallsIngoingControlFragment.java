@@ -130,6 +130,18 @@ public class CallsIngoingControlFragment extends BaseFragment
         this.callActionsDisabled = true;
     }
 
+    /**
+     * The ringing call was picked up on this device: the engine connects it, so it is not answered
+     * again; the answer dialog goes and the buttons stay disabled as after answering.
+     */
+    public final void handlePickupAcceptedOnSelf() {
+        dismissAnswerDialog();
+        getView().findViewById(2131362281).setEnabled(false);
+        getView().findViewById(2131362282).setEnabled(false);
+        getView().findViewById(2131362445).setEnabled(false);
+        this.callActionsDisabled = true;
+    }
+
     public final void answerCallAsVoice() {
         dismissAnswerDialog();
         getView().findViewById(2131362282).setEnabled(false);

@@ -249,9 +249,9 @@ public class CallsLogAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHolder
     } else {
       viewHolder = new CallEntryViewHolder(DataBindingUtil.inflate(layoutInflater, 2131558486, parent, false));
 
-      ((CallLogItemBinding) ((CallEntryViewHolder) viewHolder).binding)
+      ((CallLogEntryBinding) ((CallEntryViewHolder) viewHolder).binding)
           .button.setOnClickListener(new ClickDispatcher(this, (CallEntryViewHolder) viewHolder));
-      ((CallLogItemBinding) ((CallEntryViewHolder) viewHolder).binding)
+      ((CallLogEntryBinding) ((CallEntryViewHolder) viewHolder).binding)
           .button.setVisibility(viewType != 0 ? View.GONE : View.VISIBLE);
     }
 

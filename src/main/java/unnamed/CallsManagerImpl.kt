@@ -37,17 +37,17 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
     /**
      * List of calls currently being managed. The current call is kept at index 0.
      */
-    val calls: MutableList<CallBase>
+    @JvmField val calls: MutableList<CallBase>
 
     /**
      * For notifying the call action listeners.
      */
-    val actionListeners: MutableSet<CallStateListener>
+    @JvmField val actionListeners: MutableSet<CallStateListener>
 
     /**
      * For notifying the call operation listeners.
      */
-    val operationListeners: MutableSet<CallEventListener2>
+    @JvmField val operationListeners: MutableSet<CallEventListener2>
 
     /**
      * Map that stores internal operation IDs used internally to be triggered when certain actions
@@ -1490,6 +1490,17 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
             return false
         }
         return getHandlerForTech(call.state).hasCallFlag(callFlag)
+    }
+
+    override fun shouldShowCallStatus(call: CallBase): Boolean {
+        // Only IP calls (CallListItem) carry a call quality; the other handlers report no status.
+        return call is CallListItem
+    }
+
+    override fun shouldShowCallScreen(call: CallBase): Boolean {
+        // The call screen shows a single peer; conferences go to the video call screen, which
+        // lists the participants.
+        return !call.isConference
     }
 
     override fun getCallList(): MutableList<CallBase> {

@@ -624,7 +624,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         // Incoming modules are ignored. autoAccept is true only in STATE_PENDING_ACCEPT.
         if (sharedModuleData.isIncoming()) return
         val autoAccept = sharedModuleData.state.equals(EnrichedCallingSharedModuleData.State.STATE_PENDING_ACCEPT)
-        runOnUiThread { updateSharedView(call, autoAccept) }
+        runOnUiThread { updateConferenceView(call, autoAccept) }
     }
 
     /**

@@ -77,7 +77,7 @@ public final class CameraPreviewCallback implements Camera.PreviewCallback
 
                     // Runs off the preview thread on a strand keyed by the log tag, at priority
                     // 10.
-                    final Contract.Builder builder = new Contract.Builder(
+                    final WmcTask.Builder builder = new WmcTask.Builder(
                         this.camera.logTag + ".setupFaceRecognition");
                     builder.setStrand(ObfuscatedCacheKey.getOrCreate(this.camera.logTag));
                     builder.priority = 10;

@@ -37,11 +37,11 @@ public final class CameraStateListener implements CameraVideoCallback {
     @Override
     public void onCameraClosed(@Nullable CameraController.CameraState cameraState) {
         // The listener removes itself so it reacts to only one close or failure.
-        if (owner.camera != null) {
-            owner.camera.listeners.remove(this);
+        if (owner.getCamera() != null) {
+            owner.getCamera().listeners.remove(this);
         }
         // Once the camera has closed, video is no longer hidden, and the callback is told false.
-        owner.hideVideo = false;
+        owner.setHideVideo(false);
 
         // The callback may be null; the owner state is still updated first.
         if (callback == null) return;
@@ -52,13 +52,13 @@ public final class CameraStateListener implements CameraVideoCallback {
     @Override
     public void openCamera() {
         // Failure path: hideVideo is left as it is and reported unchanged.
-        UiLog.warn(owner.logTag, "toggleHideVideo.onCameraError", "camera failed to open, will stay with video hidden");
-        if (owner.camera != null) {
-            owner.camera.listeners.remove(this);
+        UiLog.warn(owner.getTag(), "toggleHideVideo.onCameraError", "camera failed to open, will stay with video hidden");
+        if (owner.getCamera() != null) {
+            owner.getCamera().listeners.remove(this);
         }
 
         if (callback == null) return;
 
-        callback.notifyCallUpdate(owner.hideVideo, false);
+        callback.notifyCallUpdate(owner.getHideVideo(), false);
     }
 }

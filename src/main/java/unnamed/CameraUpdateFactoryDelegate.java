@@ -12,11 +12,11 @@ import com.google.android.gms.maps.model.LatLngBounds;
 public interface CameraUpdateFactoryDelegate
         extends IInterface {
 
-    RemoteObjectHandle newLatLngBounds(
+    IObjectWrapper newLatLngBounds(
             LatLngBounds latLngBounds, int i)
             throws RemoteException;
 
-    RemoteObjectHandle newLatLngZoom(
+    IObjectWrapper newLatLngZoom(
             LatLng latLng, float zoom)
             throws RemoteException;
 

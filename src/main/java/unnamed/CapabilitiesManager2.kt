@@ -380,7 +380,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             "ProgressStatus | Total: $fcdTotal | Remaining: $fcdRemaining"
         )
         for (progressListener in fcdProgressListeners!!) {
-            progressListener.onProgress(fcdTotal, fcdRemaining)
+            progressListener.onRegistrationInfo(fcdTotal, fcdRemaining)
         }
         // A run counts as finished only when remaining reaches 0 with a non-zero total. With a
         // total of 0 nothing is stored and no follow-up task runs.

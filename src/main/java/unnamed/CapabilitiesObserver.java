@@ -9,5 +9,5 @@ public interface CapabilitiesObserver {
      * @param total     number of contacts of the discovery run
      * @param remaining number of contacts not polled yet (0 when the run has finished)
      */
-    void onProgress(long total, long remaining);
+    void onRegistrationInfo(long total, long remaining);
 }

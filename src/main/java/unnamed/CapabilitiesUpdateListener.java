@@ -18,7 +18,7 @@ public final class CapabilitiesUpdateListener implements CallbackListener {
         UiLog.debug("ChatComposerRecipientsController", "getSpecificCapabilitiesListener", "onCapabilitiesUpdate. uri=" + uri);
         // The controller's listener must be a ChatComposerFragment, or the cast throws.
         ChatComposerFragment fragment = (ChatComposerFragment) controller.listener;
-        fragment.runOnUiThread(new CapabilitiesUpdateTask(fragment, uri, 1));
+        fragment.runOnUiThread(new UiTaskRunnable(fragment, uri));
     }
 
     public CapabilitiesUpdateListener(ComposerRecipientsController controller) {

@@ -96,7 +96,7 @@ public class CategoryListAdapter extends SelectableAdapter {
     UiLog.debug("CategoryListAdapter", "onBindViewHolder", "Filename:" + filename);
     GlideRequestManager.with(cHolder.iconView.getContext())
         .load("file:///android_asset/" + filename)
-        .apply(ImageOptions.defaultOptions())
+        .apply(new GlideOptions2())
         .into(cHolder.iconView);
     cHolder.labelView.setText(categoryNames[position]);
   }

@@ -74,6 +74,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
      * synchronized(this).
      */
     val queuedTags: MutableSet<String> = LinkedHashSet()
+    @set:JvmName("assignSettingsListener")
     var settingsListener: SettingsListener? = null
     var settingsService: MsisdnSettingsApi? = null
     var syncAttempts = 0

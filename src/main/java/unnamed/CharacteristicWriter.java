@@ -44,7 +44,7 @@ public abstract class CharacteristicWriter {
                 Objects.requireNonNull(fragment);
                 // the placeholder holds "[...|viewId]"; the view id is the second part
                 String[] parts = configParam.value.replaceAll("\\[|\\]", "").split("\\|");
-                View view = menuResolver.fragment.rootView.findViewById(Integer.valueOf(parts[1]));
+                View view = menuResolver.fragment.getView().findViewById(Integer.valueOf(parts[1]));
                 String value;
                 if (view instanceof CustomTextInputLayout) {
                     value = String.valueOf(((CustomTextInputLayout) view).getText());
@@ -54,7 +54,7 @@ public abstract class CharacteristicWriter {
                         value = String.valueOf(view.getTag()).trim();
                     }
                 } else {
-                    UiLog.error(menuResolver.fragment.TAG, "onMenuItemClick.getValue", "Invalid view type");
+                    UiLog.error(menuResolver.fragment.logTag, "onMenuItemClick.getValue", "Invalid view type");
                     value = null;
                 }
                 // The greedy pattern replaces everything from the first '[' to the last ']';
@@ -63,7 +63,7 @@ public abstract class CharacteristicWriter {
             } else {
                 xmlSerializer.attribute(null, "value", next.value);
             }
-            ConfigPlaceholder overwritePlaceholder = next.overwritePlaceholder;
+            ConfigParamOverwritePlaceholder overwritePlaceholder = next.overwritePlaceholder;
             int hasOverwrite = 1;
             if (overwritePlaceholder == null) {
                 hasOverwrite = 0;

@@ -148,7 +148,7 @@ public class ChatActionsController {
      * normalized peer.
      */
     public void resendLocation(@NonNull Location location, boolean sendSms) {
-        LocationSender.send(UriUtils3.normalizeUri(location.getPeer()), location);
+        LocationUtils.resendLocation(UriUtils3.normalizeUri(location.getPeer()), location);
     }
     /**
      * Content and content type come from the group or the one-to-one message, depending on isGC.
@@ -250,7 +250,7 @@ public class ChatActionsController {
             usedTech = 4;
         }
         if(usedTech == 4) {
-            AnalyticsReports.createResendReport(uri, "", 1);
+            AnalyticsEvents.createResendReport(uri, "", 1);
             AnalyticsManager.getInstance();
             MmsUtils.Companion simState = MmsUtils.Companion;
             // The SIM slot is asked for only when the slot id is used and remote sending is off;
@@ -342,7 +342,7 @@ public class ChatActionsController {
             String filename = info.getFileName();
             ftParams.baseResources = ResourceFactory.createStickerResources(
                     CollectionUtils2.singletonArrayList(stickerManager.findSticker(filename, 3)));
-            FileTransferManager.getInstance().startFileTransfer(ftParams.build(), callbackController.createFileTransferCallback(entry));
+            FileTransferManager.getInstance().startFileTransfer(ftParams.build(), callbackController.createFileEventCallbacks(entry));
         } else {
             WmcTask.Builder taskBuilder = new WmcTask.Builder(logTag.concat(".resendFileAction"));
             taskBuilder.priority = 6;
@@ -376,9 +376,9 @@ public class ChatActionsController {
         // is sent as text.
         if(TextUtils.isEmpty(reason)){
             String filePath = FileStore.fullpath(entryData.getFileTransfer().getFilePath());
-            PostCallManager.getInstance().sendVoiceNote(target, filePath);
+            SharedInstanceHolder2.getInstance().sendVoiceNote(target, filePath);
         } else {
-            PostCallManager.getInstance().sendTextMessage(target, reason);
+            SharedInstanceHolder2.getInstance().sendTextMessage(target, reason);
         }
     }
 
@@ -509,7 +509,7 @@ public class ChatActionsController {
                 break;
             }
         }
-        ReportGenericData reportData = AnalyticsReports.createResendReport(uri, event, sentChannel);
+        ReportGenericData reportData = AnalyticsEvents.createResendReport(uri, event, sentChannel);
         AnalyticsManager.getInstance().report(reportData);
     }
 

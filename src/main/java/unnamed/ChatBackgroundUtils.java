@@ -12,14 +12,18 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
 
 import java.io.File;
 
 import sg.caltevia.tpg4gvoice.WmcApplication;
-import sg.caltevia.tpg4gvoice.components.glide.GlideOptions;
-import sg.caltevia.tpg4gvoice.components.glide.GlideRequest;
+import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
 import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
 
 /**
@@ -99,7 +103,7 @@ public final class ChatBackgroundUtils {
     @NonNull
     public static File getBackgroundFile(final String userName) {
         boolean debug = WmcApplication.debugMode;
-        return new File(COMLibApp.getContext().getFilesDir(), TextConcat.concat("chat_backgrounds/", userName));
+        return new File(COMLibApp.getContext().getFilesDir(), StringConcat5.concat("chat_backgrounds/", userName));
     }
 
     /**
@@ -116,7 +120,7 @@ public final class ChatBackgroundUtils {
     public static void handleNewChatBackground(@NonNull BaseFragment fragment,
                                                @NonNull String filePath,
                                                @Nullable URI chatUri,
-                                               @NonNull BitmapCallback chatBackgroundListener) {
+                                               @NonNull BitmapCallback3 chatBackgroundListener) {
         // The dialog does not block. The background task below starts whether or not a URI was
         // given. Both options carry the same path and URI, so the chosen handler can find both.
         if (chatUri != null) {
@@ -148,7 +152,7 @@ public final class ChatBackgroundUtils {
         if (size.x > 0 && size.y > 0) {
             WmcTask.Builder builder = new WmcTask.Builder("BackgroundUtils" + ".handleNewChatBackground");
             builder.setConstraints(WeakFragmentCheck.create(fragment));
-            builder.setRunnable(new NewBackgroundRunnable(fragment, filePath, chatBackgroundListener));
+            builder.setRunnable(new DispatchRunnable9(fragment, filePath, chatBackgroundListener));
             builder.priority = 6;
             ThreadManager.execute(new WmcTask(builder));
         } else {
@@ -163,34 +167,27 @@ public final class ChatBackgroundUtils {
      * with null.
      */
     public static void loadBackgroundInto(Context context, @NonNull String filePath, @NonNull final
-    BitmapCallback callback) {
-        GlideRequest request = ((AppGlideRequests) ImageRequestManager.with(context)).asBitmap();
-        request.v(CachePolicies.BACKGROUND_POLICY);
-        SignatureKey signature = new SignatureKey(PathSignatures.forPath(filePath));
-        // The path signature is merged into the request's existing GlideOptions, or into new
-        // options built from the current ones, so earlier settings are kept.
-        if (request.f() instanceof GlideOptions) {
-            request.f = ((GlideOptions) request.f()).f0(signature);
-        } else {
-            request.f = new GlideOptions().W(request.f).f0(signature);
-        }
-        request.h = filePath;
-        request.m = true;
+    BitmapCallback3 callback) {
+        GlideRequestBuilder<Bitmap> request = GlideRequestManager.with(context).asBitmap();
+        // The signature names the file's path and its last change, so a background saved again
+        // under the same path is not taken from the cache. It is merged into the request's
+        // existing options, so earlier settings are kept.
+        ObjectKey signature = new ObjectKey(filePath + ":" + new File(filePath).lastModified());
+        request = request.apply(GlideOptions2.signatureOf(signature).diskCacheStrategy(DiskCacheStrategy.NONE));
+        request.loadString(filePath);
         // The callback always receives exactly one result: null on failure, or the loaded bitmap.
-        request.i(new SizedTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        request.into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 callback.onBitmapReady(null);
             }
 
             @Override
-            public void onResourceReady(@NonNull Object resource, @Nullable
-            ResourceReadyListener transition) {
-                // The cast holds because the request was built with asBitmap().
-                Bitmap bitmap = (Bitmap) resource;
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable
+            Transition<? super Bitmap> transition) {
                 callback.onBitmapReady(bitmap);
             }
-        }, null);
+        });
     }
 
     /**
@@ -212,7 +209,7 @@ public final class ChatBackgroundUtils {
         } else {
             nonNullName = fileName;
         }
-        final FileMimeType mimeType = MediaTypes.parseMimeType(nonNullName);
+        final MimeType mimeType = MediaTypes.parseMimeType(nonNullName);
         final FileInfo fileInfo = new FileInfo(nonNullName, mimeType, 8, 2, true, true, null);
         final String id = ((FileManagerImpl) fManager).obtainFile(fileInfo);
 

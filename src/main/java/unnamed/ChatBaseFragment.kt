@@ -305,10 +305,10 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
     }
 
     @WorkerThread
-    override fun onUrisAdded(uris: List<URI>) = Unit
+    override fun onUrisAdded(uris: MutableList<URI>) = Unit
 
     @WorkerThread
-    override fun onUrisUpdated(uris: Set<URI>, isDataUri: Boolean) {
+    override fun onUrisUpdated(uris: MutableSet<URI>, isDataUri: Boolean) {
         if (!isDataUri) {
             return
         }

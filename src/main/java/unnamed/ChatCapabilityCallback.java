@@ -28,12 +28,12 @@ public final class ChatCapabilityCallback implements CallbackListener {
                 // is shown, with its message formatted using the name argument.
                 WmcDialogHelper.dismissDialogs(callsFragment, "sg.caltevia.tpg4gvoice.CALLS_FETCHING_CHAT_CAPABILITIES");
                 CapabilitiesUtils.checkUri(uri);
-                CustomDialog.Params.Builder dialogBuilder = CustomDialog.newBuilder("sg.caltevia.tpg4gvoice.CALLS_UNABLE_TO_START_CHAT");
+                WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_UNABLE_TO_START_CHAT");
                 dialogBuilder.setTitle(callsFragment.getString(2131886984));
                 dialogBuilder.setMessage(callsFragment.getString(2131886928, name));
-                DialogButton.Params.Builder buttonBuilder = DialogButton.newBuilder();
-                buttonBuilder.setLabel(2131886962);
-                dialogBuilder.addButton(buttonBuilder);
+                DialogAction.Companion.Builder buttonBuilder = DialogAction.positive();
+                buttonBuilder.setTitleRes(2131886962);
+                dialogBuilder.addAction(buttonBuilder);
                 WmcDialogHelper.showDialog(callsFragment, dialogBuilder.build());
                 return;
             }

@@ -413,7 +413,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         }
     }
 
-    override fun onCapabilitiesListUpdate(uris: Set<URI>) {
+    override fun onCapabilitiesListUpdate(uris: Set<@JvmSuppressWildcards URI>) {
         val uIRunnable = uris
         runOnUiThread(UiTaskRunnable(this, uIRunnable))
     }
@@ -668,7 +668,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
 
     abstract fun getParticipantLabel(count: Int): String
 
-    abstract fun getParticipantCount(uris: List<URI>): Int
+    abstract fun getParticipantCount(uris: List<@JvmSuppressWildcards URI>): Int
 
     override fun onEntryAdded(contactPoint: ParameterItem) {
     }

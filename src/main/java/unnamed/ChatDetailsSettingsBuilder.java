@@ -51,7 +51,7 @@ public final class ChatDetailsSettingsBuilder {
         boolean isGroupChat = GroupChatUtils.isGroupChatURI(uri);
         ConversationId conversationId = UriConversationUtils.toConversationId(uri);
         ActionHost item = new ActionHost("mute_notification");
-        item.isDynamic = true;
+        item.visible2 = true;
         item.behavior = new ActionHost.ActionBase() {
             // Holds the current subscription. onBind subscribes at most once, and onPause
             // unsubscribes and clears it so a later bind can subscribe again.
@@ -138,7 +138,7 @@ public final class ChatDetailsSettingsBuilder {
     public static BaseSetting createMentionsItem(@NonNull URI uri, boolean mentionsEnabled) {
         ConversationId conversationId = UriConversationUtils.toConversationId(uri);
         ForwardingToggleSetting item = new ForwardingToggleSetting("notify_if_mentioned");
-        item.isDynamic = true;
+        item.visible2 = true;
         item.behavior = new ForwardingToggleSetting.ToggleActionBase() {
             @Override
             @NonNull

@@ -222,6 +222,14 @@ public class ChatFileTransferUtils {
         return fileTransferInfo.getState() == FileTransferInfo.State.FT_STATE_IDLE || fileTransferInfo.getState() == FileTransferInfo.State.FT_STATE_PRE_PROCESSING || fileTransferInfo.getState() == FileTransferInfo.State.FT_STATE_TRANSFER_QUEUE || fileTransferInfo.getState() == FileTransferInfo.State.FT_STATE_CONNECTING || fileTransferInfo.getState() == FileTransferInfo.State.FT_STATE_TRANSFERRING || fileTransferInfo.getState() == FileTransferInfo.State.FT_STATE_SENDING;
     }
 
+    /**
+     * Whether transfers with this peer go over RCS: a peer whose URI is not an SMS, MMS or mail
+     * (xMS) address. A null peer is not.
+     */
+    public static boolean isRcsPeer(URI peer) {
+        return peer != null && !UriUtils3.isMessagingUri(peer);
+    }
+
     public static boolean isMmsUri(URI uri) {
         if (URI.Schema.fromString(uri.getScheme()) == URI.Schema.SCHEMA_MMS) {
             return true;

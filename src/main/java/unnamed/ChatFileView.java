@@ -19,13 +19,17 @@ public interface ChatFileView {
      * Display the progress bar on the screen.
      */
     @UiThread
-    void showProgress();
+    default void showProgress() {
+        // A view without a progress bar shows nothing.
+    }
 
     /**
      * Hide the progress bar on the screen.
      */
     @UiThread
-    void hideProgress();
+    default void hideProgress() {
+        // A view without a progress bar shows nothing.
+    }
 
     /**
      * Show the empty state.

@@ -12,10 +12,10 @@ class ChatFilterCallback(private val mode: Int) : RestoreProcessData.FilterChatC
     override fun isAvailable(): Boolean =
             when (mode) {
                 1 -> {
-                    CallSettings.isAltOptionAvailable()
+                    CallSettings.isEnabled()
                 }
                 else -> {
-                    CallSettings.isDefaultOptionAvailable()
+                    CallSettings.getDefaultValue()
                 }
             }
 

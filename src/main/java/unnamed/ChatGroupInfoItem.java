@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
@@ -140,7 +141,7 @@ public final class ChatGroupInfoItem extends BaseMessageItem
         builder.target = localBinding.icon;
         builder.size = AppUtils.getDimensionPair(context, R.dimen.message_avatar_size_normal, R.dimen.message_avatar_size_small);
         builder.shape = AvatarShape.fromMask(R.attr.flatCircleMessage);
-        builder.placeholder = PlaceholderUtils.fromAttr(R.attr.flatCircleMessage);
+        builder.placeholder = AttributeManager.INSTANCE.getResourceId(R.attr.flatCircleMessage);
         // The avatar is resolved from the group's own URI, passed as a one-element list.
         builder.setUris(CollectionUtils2.singletonArrayList(groupChat.uri));
         // The avatar uses the square space_7x size computed in the constructor.

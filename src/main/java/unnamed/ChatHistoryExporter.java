@@ -19,9 +19,9 @@ public final class ChatHistoryExporter implements Task2 {
         Objects.requireNonNull(fragment);
         HistoryFilter filter = new HistoryFilter();
         filter.setTypes(HistoryEntryFlags.getFullMaskWithDefaults());
-        ContactNameFormatter.Builder nameBuilder = new ContactNameFormatter.Builder();
+        ContactDisplayNameFormatter.DisplayNameParams nameBuilder = new ContactDisplayNameFormatter.DisplayNameParams();
         nameBuilder.peer = fragment.chatUri;
-        String str = ContactNameFormatter.formatDisplayName(nameBuilder).toString();
+        String str = ContactDisplayNameFormatter.formatDisplayName(nameBuilder).toString();
         // Uses the URI username when no display name can be formatted.
         if (TextUtils.isEmpty(str)) {
             str = fragment.chatUri.getUsername();

@@ -38,7 +38,7 @@ public final class ChatHistoryLoadedListener implements HistoryAPI.ChatLoadedCal
    public void execute() {
       // Opens the chat only while the fragment is attached.
       if (fragment.isAdded()) {
-         ChatNavigator.openChat(fragment, null, fragment.model.chat.uri);
+         ChatNavigator.openChat(fragment, null, fragment.chatUri);
       }
    }
 }

@@ -55,6 +55,8 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
     public QuickShareRecyclerView quickShareRecyclerView;
     /** The quick share row's actions (a click picks one: FragmentClickListener kind 1). */
     public QuickShareActionsAdapter shareActionsAdapter;
+    /** The quick share action picked last (selectShareAction); null until one is picked. */
+    public QuickShareAction shareAction;
     /** The chat told of taps on the quick share row; null while no chat listens. */
     @Nullable
     public QuickShareCallback quickShareListener;
@@ -235,6 +237,17 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
         }
         final Editable text = messageEditText.getText();
         return text == null ? "" : text.toString();
+    }
+
+    /**
+     * Marks the subject field while its text is over the byte limit (maxSubjectCharacters): the
+     * field shows the limit message as its error until the text fits again.
+     */
+    public void setLimitExceeded(boolean exceeded) {
+        if (subjectEditText == null) {
+            return;
+        }
+        subjectEditText.setError(exceeded ? getString(R.string.new_group_chat_subject_input_limit_characters) : null);
     }
 
     @NonNull
@@ -502,6 +515,51 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
         refreshAttachmentStates();
     }
 
+    /**
+     * Holds the input that a mention picked in the mentions list is handed to; DispatchingRunnable
+     * (kind 16) brings the pick to owner.onMentionSelected on the UI thread.
+     */
+    public static final class ComposeFragmentCallback {
+        @NonNull
+        public final ChatInputFragment owner;
+
+        public ComposeFragmentCallback(@NonNull ChatInputFragment owner) {
+            this.owner = owner;
+        }
+    }
+
+    /**
+     * Writes a picked mention into the input: the term typed after the last mention prefix before
+     * the cursor (none: the cursor itself) becomes the mention's name, followed by nameSuffix unless
+     * the user typed that suffix already (selectingMentionSuffix). The mentions processor takes the
+     * mention on the text change that follows: MentionsTextWatcher2 finds it by its id
+     * (lastMentionQuery) among the processor's listeners. Without a mention, or without mentions in
+     * this input, nothing changes.
+     */
+    @UiThread
+    public void onMentionSelected(@Nullable TransferItem mention, @NonNull String nameSuffix, boolean selectingMentionSuffix) {
+        if (mention == null || mentionsProcessor == null || messageEditText == null || messageEditText.getText() == null) {
+            UiLog.debug(logTag, "onMentionSelected", "nothing to insert, mention=" + mention);
+            return;
+        }
+        Editable text = messageEditText.getText();
+        int end = messageEditText.getSelectionEnd();
+        if (end < 0 || end > text.length()) {
+            end = text.length();
+        }
+        // findWordStart gives the index after the prefix, or 0 when no prefix precedes the cursor.
+        int start = MentionUtils.findWordStart(text, end);
+        if (start == 0) {
+            start = end;
+        }
+        String replacement = selectingMentionSuffix ? mention.getName() : mention.getName() + nameSuffix;
+        lastMentionQuery = mention.getId();
+        mentionInserted = true;
+        mentionsProcessor.getListeners().add(mention);
+        text.replace(start, end, replacement);
+        messageEditText.setSelection(Math.min(start + replacement.length(), text.length()));
+    }
+
     /** The listener the mentions processor tells about the mentions typed, picked and kept. */
     public void setMentionsListener(@Nullable MentionsListener listener) {
         mentionsListener = listener;
@@ -731,7 +789,7 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
                                                                               @NonNull ChatType chat,
                                                                               @Nullable GroupChatInfoWrapper shareFilterInfo) {
         return new QuickShareActionLoader(tech, maxFileSize, quickshareEnabled, recipients, chat, shareFilterInfo,
-                true, true).loadShareActions();
+                true, true, true).loadShareActions();
     }
 
     @UiThread
@@ -779,6 +837,27 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
     /** The user picked a share action: the share row closes. */
     @UiThread
     public void selectShareAction(@Nullable QuickShareAction action) {
+        shareAction = action;
         hideShareActions(true);
+    }
+
+    /**
+     * The audio message of the input (TaskDispatcher TASK_PLAY_AUDIO_MESSAGE): the quick share row's
+     * audio action ("AUDIO_FILE"), built for the given tech, is picked as a tap on it would. Without a
+     * tech, or when the tech's actions hold no audio action, nothing changes.
+     */
+    @UiThread
+    public void playAudioMessage(@Nullable Tech tech) {
+        if (tech == null || shareActionsAdapter == null || shareActionsAdapter.items == null) {
+            UiLog.debug(logTag, "playAudioMessage", "no share actions for tech " + tech);
+            return;
+        }
+        for (QuickShareAction action : shareActionsAdapter.items) {
+            if ("AUDIO_FILE".equals(action.type)) {
+                selectShareAction(action);
+                return;
+            }
+        }
+        UiLog.debug(logTag, "playAudioMessage", "no audio action for tech " + tech);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+import android.text.format.DateUtils;
 import android.widget.ImageView;
 
 import androidx.annotation.ColorInt;
@@ -8,7 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import androidx.core.content.ContextCompat;
+
+import com.dortatra.wcl.COMLibApp;
+
+import sg.caltevia.tpg4gvoice.AttributeManager;
+import sg.caltevia.tpg4gvoice.R;
 
 /**
  * The per-kind call UI handler: UiHelper.handlers holds one for each kind of call (IP, native CS,
@@ -193,4 +203,84 @@ public interface ChatItemBinder {
      * Called when the call overlay faded out.
      */
     void onOverlayFadedOut(@NonNull CallBase call);
+
+    /**
+     * @param call the call
+     * @return whether this handler currently shows UI (a call notification of any type) for <code>call</code>
+     */
+    default boolean isShowing(@NonNull CallBase call) {
+        return getCallNotificationState(call) != null;
+    }
+
+    /**
+     * @param call the call
+     * @return the subject of the call composer sent with the call, or null when it has none
+     */
+    @Nullable
+    default String getSubject(@NonNull CallBase call) {
+        CallComposerData data = ((EnrichedCallManager) SharedInstanceHolder2.getInstance()).getEnrichedCallData(call.getUri());
+        if (data == null || data.callComposer == null) {
+            return null;
+        }
+        return data.callComposer.getSubject();
+    }
+
+    /**
+     * @param call the call
+     * @return the tint of the subject: the warning colour for a call composer flagged important,
+     * 0 (no tint) otherwise
+     */
+    @ColorInt
+    default int getSubjectColor(@NonNull CallBase call) {
+        CallComposerData data = ((EnrichedCallManager) SharedInstanceHolder2.getInstance()).getEnrichedCallData(call.getUri());
+        if (data == null || data.callComposer == null || !data.callComposer.isImportant()) {
+            return 0;
+        }
+        Context context = COMLibApp.getContext();
+        return ContextCompat.getColor(context, AttributeManager.INSTANCE.getResourceId(R.attr.colorWarning));
+    }
+
+    /**
+     * @param call the call
+     * @return the call's running time as the call timer shows it (the handler's per-call counter,
+     * {@link #getUnreadCount}, holds the seconds)
+     */
+    @NonNull
+    default String getCallTimerText(@NonNull CallBase call) {
+        return DateUtils.formatElapsedTime(Math.max(0, getUnreadCount(call)));
+    }
+
+    /**
+     * @param call the call
+     * @return the text of the call screen's header line: the call's state
+     */
+    @Nullable
+    default String getOutgoingCallText(@NonNull CallBase call) {
+        return getCallStateLabel(call);
+    }
+
+    /**
+     * @param call the call
+     * @return the actions the call offers now: answer and reject while an incoming call rings, end
+     * and hold or unhold while it goes on, none once it ended
+     */
+    @NonNull
+    default List<CallAction> getCallActions(@NonNull CallBase call) {
+        List<CallAction> actions = new ArrayList<>();
+        if (call.isTerminal()) {
+            return actions;
+        }
+        if (!call.isOutgoing() && !call.isConnected() && !call.isOnHold()) {
+            actions.add(CallAction.ANSWER);
+            actions.add(CallAction.REJECT);
+            return actions;
+        }
+        actions.add(CallAction.END);
+        if (call.isOnHold()) {
+            actions.add(CallAction.UNHOLD);
+        } else if (call.isHoldable()) {
+            actions.add(CallAction.HOLD);
+        }
+        return actions;
+    }
 }

@@ -115,7 +115,7 @@ public final class ChatLinkifyUtils {
                 // With a cached contact the dialog offers going to it. Otherwise it offers a new
                 // contact, but only if a contact source is available. In every case the dialog is
                 // shown with at least the send-message option.
-                Contact contact = ContactUtils.getContactByEmail(email);
+                Contact3 contact = ContactUtils.getContactByEmail(email);
                 if (contact != null) {
                     UiLog.debug("ChatLinkifyUtils", "showEmailAddressesLinkDialog", "contact found");
                     BundleParcel contactData = BundleParcel.createEmpty();
@@ -170,7 +170,7 @@ public final class ChatLinkifyUtils {
                     data.putSerializable("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY", identity);
                 }
                 DialogOption.Companion.Builder callOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.CALL");
-                callOption.setTitle(VoiceCallActionUtils.Companion.getCallActionTitle(context, option.getVoiceCallType(), option.getLineIdentity()));
+                callOption.setTitle(VoiceCallActionUtils.Companion.getLabelWithSim(context, option.getVoiceCallType(), option.getLineIdentity()));
                 callOption.setData(data);
                 callOption.hasLoading = hasLoading;
                 // While hasLoading is set the call option is shown but disabled.
@@ -187,7 +187,7 @@ public final class ChatLinkifyUtils {
                 show = true;
             }
         }
-        Contact contact = ContactUtils.getContactByNumberPoint(phoneNumber);
+        Contact3 contact = ContactUtils.getContactByNumberPoint(phoneNumber);
         if (contact != null) {
             UiLog.debug("ChatLinkifyUtils", "showPhoneNumbersLinkDialog", "contact found");
             BundleParcel contactData = BundleParcel.createEmpty();

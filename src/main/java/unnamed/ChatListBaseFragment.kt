@@ -57,6 +57,7 @@ import java.util.Date
 
 import sg.caltevia.tpg4gvoice.TabNavActivity
 import sg.caltevia.tpg4gvoice.AttributeManager
+import sg.caltevia.tpg4gvoice.analytics.ScreenTracker
 import sg.caltevia.tpg4gvoice.announcements.AnnouncementController
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
 import sg.caltevia.tpg4gvoice.calls.policy.CallsPolicyHelper
@@ -97,6 +98,10 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     /** Runs the searches on the chat list. */
     @JvmField
     var searchController: SearchController? = null
+
+    /** The avatars' selection markers of the list rows; made with the view. */
+    @JvmField
+    var imageHelper: ImageHelper? = null
 
     /** Keeps track of the query used to start the current search. */
     @JvmField
@@ -532,7 +537,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         }
     }
 
-    override fun onUrisChanged(uris: Set<URI>) {
+    override fun onUrisChanged(uris: Set<@JvmSuppressWildcards URI>) {
         runOnUiThread { onUrisUpdated(this, uris) }
     }
 
@@ -1469,6 +1474,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         UiLog.info(logTag, "onCreateView", "Entered onCreateView...")
+        imageHelper = ImageHelper(inflater.context)
         return inflater.inflate(2131558515, container, false)
     }
 
@@ -1885,6 +1891,22 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     }
 
     /** Executes an intent action, or keeps it for later when the fragment is not alive. */
+    /**
+     * The intent action that waited for this list (pendingAction / pendingArgs: a START_CHAT, START_GROUP_CHAT
+     * or START_BROADCAST with the CHAT_MESSAGE to send ...) is taken once (DeferredAction2 kind 6): with run it
+     * goes through onIntentActionReceived, otherwise it is dropped.
+     */
+    @UiThread
+    fun processSendMessage(run: Boolean) {
+        val action = pendingAction ?: return
+        val args = pendingArgs
+        pendingAction = null
+        pendingArgs = null
+        if (run) {
+            onIntentActionReceived(action, args)
+        }
+    }
+
     open fun onIntentActionReceived(action: String?, extras: Bundle?) {
         // Before the fragment is alive, only the last action and its extras are kept; earlier ones
         // are overwritten.
@@ -1982,7 +2004,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         }
     }
 
-    override fun onMessagesLoaded(searchString: String, offset: Int, count: Int, results: List<PrioritizedChat>) {
+    override fun onMessagesLoaded(searchString: String, offset: Int, count: Int, results: List<@JvmSuppressWildcards PrioritizedChat>) {
         // Results for a query other than the current searchQueryText are dropped. A slower, older
         // search therefore cannot overwrite the results of a newer one.
         if (!TextUtils.equals(searchString, searchQueryText)) {
@@ -2062,8 +2084,17 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         return activity!!.findViewById<CustomToolbar>(2131362994).isActionModeActive
     }
 
-    override fun onPresenceUpdated(presences: Map<URI, Pair<PresenceData, PresenceData>>) {
+    override fun onPresenceUpdated(presences: Map<URI, @JvmSuppressWildcards Pair<PresenceData, PresenceData>>) {
         runOnUiThread { onPresenceMapChanged(this, presences) }
+    }
+
+    /**
+     * A file transfer changed (subscribed in onResume): the visible row of its conversation is
+     * redrawn on the UI thread, as for a presence change.
+     */
+    override fun onEventFileTransferChanged(info: FileTransferInfo) {
+        val peer = info.peer ?: return
+        runOnUiThread { refreshVisibleEntriesFor(setOf(peer)) }
     }
 
     /** Whether the given uri belongs to the conversation opened next to the list on tablets. */
@@ -2171,6 +2202,15 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         @JvmStatic
         fun onUriChanged(fragment: ChatListBaseFragment, uri: URI?) {
             fragment.refreshVisibleEntriesFor(setOfNotNull(uri))
+        }
+
+        /**
+         * The delayed update of the list's rows (ActionRunnable10 DELAYED_METRICS_UPDATE): the visible
+         * rows are bound again, so their relative times and counters follow the clock.
+         */
+        @JvmStatic
+        fun refreshMetrics(fragment: ChatListBaseFragment) {
+            fragment.refreshVisibleRange()
         }
 
         @JvmStatic

@@ -38,8 +38,8 @@ public class ChatListDiffCallback extends DiffUtil.Callback {
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Items are the same when their ids match. Contents are compared separately.
-        return ((SubscriptionRecord) oldList.get(oldItemPosition)).id
-                == ((SubscriptionRecord) newList.get(newItemPosition)).id;
+        return ((SubscriptionRecord) oldList.get(oldItemPosition)).timestampMillis
+                .equals(((SubscriptionRecord) newList.get(newItemPosition)).timestampMillis);
     }
 
     @Override

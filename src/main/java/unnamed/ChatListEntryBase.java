@@ -177,6 +177,14 @@ public abstract class ChatListEntryBase {
      * A click on the row: in action mode it toggles the row's selection, otherwise it opens the
      * conversation (with the search query, while searching).
      */
+    /**
+     * Whether the row should be redrawn when its conversation changes: only while a list still
+     * shows it (a detached row has no fragment).
+     */
+    public boolean needsRefresh() {
+        return fragment != null;
+    }
+
     public void activate(@NonNull ChatListBaseFragment list) {
         if (uri == null) {
             return;

@@ -298,7 +298,7 @@ public class ChatListManagerImpl implements
     ContactsUriCache uriCache = ContactsUriCache.INSTANCE;
     // The callback is only needed while the cache is still loading. Once the cache is ready, no
     // cache-ready callback reaches onUriCacheReady().
-    if (!uriCache.isCacheReady()) {
+    if (!uriCache.isReady()) {
       uriCache.subscribeCacheReady(this);
     }
 

@@ -60,7 +60,7 @@ public final class ChatListTarget
             String taskName = "SharedSketchAndMapManager".concat(".onSharedSketchStateChanged");
             WmcTask.Builder builder = new WmcTask.Builder(taskName);
             // The task gets the module data's id together with its actions.
-            builder.setRunnable(new SketchStateRunnable(sharedModuleData.getId(), sharedModuleActions));
+            builder.setRunnable(new CreateSharedSketchSnapshotWork(sharedModuleData.getId(), sharedModuleActions));
             WmcTask bgTask = builder.build();
             ThreadManager.execute2(bgTask);
         }
@@ -81,8 +81,8 @@ public final class ChatListTarget
         String taskName = "KnownGroupChatsSynchronizer.onChatListLoaded";
         // The chat list is handed on as is to GroupChatInfoLoader, which runs through
         // TaskLauncherKt.launch.
-        Runnable r0 = new GroupChatInfoLoader(chatList);
-        TaskLauncherKt.launch(taskName, 0,
-                r0, 2);
+        // The compiled call passed the default-argument mask 2: the priority takes its default.
+        kotlin.jvm.functions.Function0<kotlin.Unit> r0 = new GroupChatInfoLoader(chatList);
+        TaskLauncherKt.launchTask(taskName, r0);
     }
 }

@@ -30,7 +30,8 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
         ChatEntryActionsListener,
         ChatViewCallbacks,
         ChatViewCallbacks2,
-        ItemListener {
+        ItemListener,
+        CallbackController {
 
 
     /**
@@ -63,6 +64,40 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
     @Override
     public void onChatbotMessage(ChatbotMessage message) {
         // Do nothing. Must be implemented in the descendant class
+    }
+
+    @WorkerThread
+    @Override
+    public void refreshLocation() {
+        // Do nothing. Must be implemented in the descendant class
+    }
+
+    @Override
+    public void onChatStateChanged(@NonNull BundleParcel bundle) {
+        // Do nothing. Must be implemented in the descendant class
+    }
+
+    @Override
+    public void onChatMessageReceived(GroupChatInfoWrapper groupChatInfoWrapper) {
+        // Do nothing. Must be implemented in the descendant class
+    }
+
+    @WorkerThread
+    @Override
+    public void onFileTransferUpdated(@NonNull WmcGroupChatParticipant modifiedTransfer) {
+        // Do nothing. Must be implemented in the descendant class
+    }
+
+    /**
+     * Resending as SMS (tech 1) needs SMS to be allowed (SMSPolicyHelper), as the entry menu checks
+     * before it offers the action; the other techs are left to the chat's own checks.
+     */
+    @Override
+    public boolean canSendWithTech(int tech) {
+        if (tech == 1) {
+            return SMSPolicyHelper.getInstance().isEnabled(getContext());
+        }
+        return true;
     }
 
 
@@ -480,7 +515,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
     @Nullable
     @Override
     public InteractionOverlay getInteractionOverlay() {
-        return binding.interactionOverlay;
+        return binding.rolloutBar;
     }
 
     @Override
@@ -492,7 +527,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
     }
 
     @Override
-    public void onChatListEvent(@NonNull ChatListEvent event) {
+    public void onChatListEvent(@NonNull OptionalPair event) {
     }
 
     @WorkerThread

@@ -122,12 +122,12 @@ public final class ChatMessageActionItem extends BaseMessageItem {
 
     @Override
     public int resolveTextColor(@NonNull Context context) {
-        return ContextCompat.getColor(context, chatContext.isGroupChat ? AttributeManager.INSTANCE.getResourceId(2130969162) : AttributeManager.INSTANCE.getResourceId(2130969161));
+        return ContextCompat.getColor(context, chatContext.isGroupChat() ? AttributeManager.INSTANCE.getResourceId(2130969162) : AttributeManager.INSTANCE.getResourceId(2130969161));
     }
 
     @Override
     public void bind(@NonNull ViewDataBinding binding, int position) {
-        ChatActionItemBinding contentBinding = (ChatActionItemBinding) binding;
+        FontTextBinding contentBinding = (FontTextBinding) binding;
 
         this.binding = contentBinding;
         this.position = position;
@@ -153,7 +153,7 @@ public final class ChatMessageActionItem extends BaseMessageItem {
                 if (CollectionUtils2.isEmptyCollection(participants)) {
                     break;
                 }
-                String from = formatUriList(Collections.singletonList(UriHelper.makeUri(actionParams.getBy())));
+                String from = formatUriList(Collections.singletonList(UriUtils3.makeUri(actionParams.getBy())));
                 String mentionListStr;
                 String participant = participants.get(0);
                 int mentionPlaceHolder;
@@ -164,7 +164,7 @@ public final class ChatMessageActionItem extends BaseMessageItem {
                     mentionsSelf = false;
                 } else {
                     URI myUri = AppUtils.getMyUri();
-                    mentionsSelf = URIUtils.compare(UriHelper.parseUri(participant), myUri);
+                    mentionsSelf = URIUtils.compare(UriUtils3.parseUri(participant), myUri);
                 }
                 if (mentionsSelf) {
                     if (TextUtils.isEmpty(from)) {
@@ -192,7 +192,7 @@ public final class ChatMessageActionItem extends BaseMessageItem {
                 String name = getTargetNames();
                 String actionText = singleContact ? chatContext.getString(2131887303, name) : chatContext.getString(2131887302, name);
                 stringBuilder.append(boldSubstring(actionText, name));
-                appendIcon(stringBuilder, AttributeManager.INSTANCE.getResourceId(chatContext.isGroupChat ? 2130969824 : 2130969823));
+                appendIcon(stringBuilder, AttributeManager.INSTANCE.getResourceId(chatContext.isGroupChat() ? 2130969824 : 2130969823));
                 break;
             case 4:
                 stringBuilder = new SpannableStringBuilder();
@@ -204,21 +204,21 @@ public final class ChatMessageActionItem extends BaseMessageItem {
                 stringBuilder.append("  ");
                 String senderName = getSenderName();
                 stringBuilder.append(boldSubstring(chatContext.getString(2131887309, senderName), senderName));
-                appendIcon(stringBuilder, AttributeManager.INSTANCE.getResourceId(chatContext.isGroupChat ? 2130969810 : 2130969809));
+                appendIcon(stringBuilder, AttributeManager.INSTANCE.getResourceId(chatContext.isGroupChat() ? 2130969810 : 2130969809));
                 break;
             case 6:
                 stringBuilder = new SpannableStringBuilder();
                 stringBuilder.append("  ");
                 String senderName1 = getSenderName();
                 stringBuilder.append(boldSubstring(chatContext.getString(2131887307, senderName1), senderName1));
-                appendIcon(stringBuilder, AttributeManager.INSTANCE.getResourceId(chatContext.isGroupChat ? 2130969812 : 2130969811));
+                appendIcon(stringBuilder, AttributeManager.INSTANCE.getResourceId(chatContext.isGroupChat() ? 2130969812 : 2130969811));
                 break;
             case 7:
                 stringBuilder = new SpannableStringBuilder();
                 stringBuilder.append("  ");
                 String senderName2 = getSenderName();
                 stringBuilder.append(boldSubstring(chatContext.getString(2131887306, senderName2), senderName2));
-                appendIcon(stringBuilder, AttributeManager.INSTANCE.getResourceId(chatContext.isGroupChat ? 2130969810 : 2130969809));
+                appendIcon(stringBuilder, AttributeManager.INSTANCE.getResourceId(chatContext.isGroupChat() ? 2130969810 : 2130969809));
                 break;
             case 8:
                 stringBuilder = new SpannableStringBuilder();
@@ -233,18 +233,18 @@ public final class ChatMessageActionItem extends BaseMessageItem {
                     serverChatStateResId = 2131887279;
                 }
                 appendNames(stringBuilder, serverChatStateResId, false);
-                appendIcon(stringBuilder, AttributeManager.INSTANCE.getResourceId(chatContext.isGroupChat ? 2130969824 : 2130969823));
+                appendIcon(stringBuilder, AttributeManager.INSTANCE.getResourceId(chatContext.isGroupChat() ? 2130969824 : 2130969823));
                 break;
             case 9:
                 stringBuilder = new SpannableStringBuilder();
                 URI chatUri = localUri;
-                GroupChatInfo chatProperties = GroupChatInfoCache.getInstance().getCachedInfo(chatUri);
+                GroupChatInfoWrapper chatProperties = GroupChatInfoCache.getInstance().getCachedInfo(chatUri);
                 // This case needs the group chat info already cached. Without it the row stays
                 // empty.
                 if (!historyEntry.isGC() || chatProperties == null) {
                     UiLog.error(logTag, "getAdminRoleAddedText", "Invalid entry " + historyEntry.getHistoryId() + " or GC info was not cached");
                     break;
-                } else if (!chatProperties.properties.detailedActions) {
+                } else if (!chatProperties.getProperties().getMultipleAdminAllowed()) {
                     Pair<String, String> names1 = getNamePair();
                     String selfName3 = getSelfName();
                     boolean isSelf = names1.second.equals(selfName3);
@@ -332,14 +332,14 @@ public final class ChatMessageActionItem extends BaseMessageItem {
     @NonNull
     public final Pair<String, String> getNamePair() {
         // first is the sender name, second is the joined target names.
-        String sender = formatUriList(Collections.singletonList(UriHelper.makeUri(actionParams.getBy())));
-        String targets = formatUriList(UriHelper.makeUris(actionParams.getParticipants()));
+        String sender = formatUriList(Collections.singletonList(UriUtils3.makeUri(actionParams.getBy())));
+        String targets = formatUriList(UriUtils3.makeUriList(actionParams.getParticipants()));
         return new Pair<>(sender, targets);
     }
 
     @NonNull
     public final String getSenderName() {
-        URI sender = UriHelper.makeUri(actionParams.getBy());
+        URI sender = UriUtils3.makeUri(actionParams.getBy());
         return formatUriList(Collections.singletonList(sender));
     }
 
@@ -350,7 +350,7 @@ public final class ChatMessageActionItem extends BaseMessageItem {
 
     @NonNull
     public final String getTargetNames() {
-        List<URI> mentions = UriHelper.makeUris(actionParams.getParticipants());
+        List<URI> mentions = UriUtils3.makeUriList(actionParams.getParticipants());
         return formatUriList(mentions);
     }
 
@@ -385,8 +385,8 @@ public final class ChatMessageActionItem extends BaseMessageItem {
         }
         URI senderUri = resolveSenderUri(localUri, mentionedUri);
         ContactDisplayNameFormatter.DisplayNameParams params = new ContactDisplayNameFormatter.DisplayNameParams();
-        params.person = senderUri;
-        return ContactDisplayNameFormatter.getDisplayName(params).toString();
+        params.peer = senderUri;
+        return ContactDisplayNameFormatter.formatDisplayName(params).toString();
     }
 
     @NonNull

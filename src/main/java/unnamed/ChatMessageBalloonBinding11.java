@@ -15,12 +15,13 @@ import com.calmetra.wmc.lottiewrapper.components.WMCLottieView;
 import com.calmetra.wmc.uicomponents.ProgressWheel;
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 
+import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 
 public class ChatMessageBalloonBinding11 extends MessageBalloonBinding4 {
 
     /**
-     * Maps view ids to slots in the 14-entry bindings array. Slot 0, the root, is not in the map.
+     * Maps view ids to slots in the 23-entry bindings array. Slot 0, the root, is not in the map.
      */
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -43,11 +44,20 @@ public class ChatMessageBalloonBinding11 extends MessageBalloonBinding4 {
         sViewsWithIds.put(2131363170, 11);
         sViewsWithIds.put(2131363173, 12);
         sViewsWithIds.put(2131363169, 13);
+        sViewsWithIds.put(R.id.chat_message_bot_avatar, 14);
+        sViewsWithIds.put(R.id.chat_message_bot_name, 15);
+        sViewsWithIds.put(R.id.chat_message_location_header, 16);
+        sViewsWithIds.put(R.id.chat_message_location_title, 17);
+        sViewsWithIds.put(R.id.chat_message_location_address, 18);
+        sViewsWithIds.put(R.id.chat_message_location_content, 19);
+        sViewsWithIds.put(R.id.chat_message_location_footer, 20);
+        sViewsWithIds.put(R.id.chat_message_location_separator, 21);
+        sViewsWithIds.put(R.id.chat_message_location_expired, 22);
     }
 
     public ChatMessageBalloonBinding11(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
         this(dataBindingComponent, view,
-                ViewDataBinding.mapBindings(dataBindingComponent, view, 14, null, sViewsWithIds));
+                ViewDataBinding.mapBindings(dataBindingComponent, view, 23, null, sViewsWithIds));
     }
 
     private ChatMessageBalloonBinding11(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
@@ -65,7 +75,16 @@ public class ChatMessageBalloonBinding11 extends MessageBalloonBinding4 {
                 (ImageView) bindings[11],
                 (WMCLottieView) bindings[10],
                 (FontTextView) bindings[12],
-                (View) bindings[7]);
+                (View) bindings[7],
+                (ImageView) bindings[14],
+                (FontTextView) bindings[15],
+                (FontTextView) bindings[16],
+                (FontTextView) bindings[17],
+                (FontTextView) bindings[18],
+                (LinearLayout) bindings[19],
+                (LinearLayout) bindings[20],
+                (View) bindings[21],
+                (FontTextView) bindings[22]);
         // invalidateAll must run last so the first rebind is requested only after the views and
         // the root tag are set.
         this.contentLayout.setTag(null);

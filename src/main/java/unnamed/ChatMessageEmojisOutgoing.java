@@ -158,7 +158,7 @@ public final class ChatMessageEmojisOutgoing extends BaseMessageItem {
 
         // The fragment listener is notified last, after every view is bound, and receives the
         // displayed text.
-        fragment.messageListener.onMessageBound(historyEntry, value);
+        chatContext.stickerController.requestExtraMediaForContent(historyEntry, value);
 
     }
 

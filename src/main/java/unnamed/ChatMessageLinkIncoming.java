@@ -116,7 +116,7 @@ public class ChatMessageLinkIncoming extends LinkBinder {
         }
 
         // Update click listener
-        binding.messageBalloon.setOnClickListener(new ClickHandler3(this));
+        binding.messageBalloon.setOnClickListener(ClickHandler3.forLinkItem(this));
     }
 
     /**

@@ -369,7 +369,7 @@ public final class ChatMessageMmsOutgoing
         // Show the container if it's forced to or the attribute is not set
         messageBalloonBinding.frameContainer.setVisibility(forceShowBadge || !hideStatusAndLine ? View.VISIBLE : View.GONE);
         // The mask is reset and then painted, so the error balloon is drawn masked.
-        resetMask(messageBalloonBinding.balloonView);
+        applyMaskId(messageBalloonBinding.balloonView);
         messageBalloonBinding.balloonView.setPaintMask(true);
     }
 

@@ -69,7 +69,7 @@ public final class ChatMessageNotificationHandler implements Function1 {
                         UiLog.debug("ChatManager", "showUndeliveredMessageNotification", "show undelivered message notification. " + ToStringUtils.describeChatMessage(message));
 
                         URI peer = message.getPeer();
-                        Intent mainActivityIntent = NotificationUtils.createCallIntent(peer, 1, message.getId(), true);
+                        Intent mainActivityIntent = NotificationUtils.createSingleChatIntent(peer, 1, message.getId(), true);
 
                         String ticker;
                         String text;
@@ -91,7 +91,7 @@ public final class ChatMessageNotificationHandler implements Function1 {
                         notificationData.setSmallIconID(AttributeManager.INSTANCE.getResourceId(2130968705));
                         notificationData.setTicker(ticker);
                         notificationData.setText(text);
-                        notificationData.targetIntent = mainActivityIntent;
+                        notificationData.contentIntent = mainActivityIntent;
 
                         // If the peer's chat is the current one, the notification is muted but
                         // keeps its ticker. Otherwise it plays sound and vibrates.

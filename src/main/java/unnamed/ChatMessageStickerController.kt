@@ -175,7 +175,7 @@ class ChatMessageStickerController(val fragment: BaseChatFragment, savedInstance
         if (emptyView != null &&
             emptyView.visibility != View.VISIBLE
         ) {
-            fragment.mediaPlayerView.playSticker(sticker, forced)
+            fragment.mediaPlayerView.startExtraMedia(sticker, forced)
         }
     }
 }

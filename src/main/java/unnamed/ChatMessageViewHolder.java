@@ -2,7 +2,7 @@ package unnamed;
 
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 
-public class ChatMessageViewHolder extends BaseMessageItem<ChatMessageBinding3> {
+public abstract class ChatMessageViewHolder extends BaseMessageItem<ChatMessageBinding3> {
     public static final int DEFAULT_VIEW_TYPE = 0;
 
     protected ChatMessageViewHolder() {

@@ -32,7 +32,7 @@ public final class ChatNotificationListener implements ConversationAPI.FileCallb
         // Restricted (2) and blocked (3) modes are never available; all other modes follow
         // ChatFeatures.
         int i = this.mode;
-        return (i == 2 || i == 3) ? false : ChatFeatures.isAvailable();
+        return (i == 2 || i == 3) ? false : CallSettings.isMessagingEnabled();
     }
 
     @Override

@@ -88,20 +88,20 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
         FileTransferInfo info = getFileTransferInfo();
         // Listen for package state changes
         ((StickerManagerImpl) StickerManager.getInstance()).addPackageCallback(info.getFileName(), this);
-        bindContainerTag(binding.container);
-        bindParticipantAvatar(binding.container);
-        setContentTag(binding.balloon);
-        setContentClickListener(binding.balloon, position);
-        bindDescription(info, binding.subtitleText);
+        resetView(binding.container);
+        applyTopPadding(binding.container);
+        applyMaskId(binding.balloon);
+        applyMaskOverlay(binding.balloon, position);
+        bindFileIncomingStatus(info, binding.subtitleText);
         bindPlainText(binding.footerText, formatFileTransferTimestamp(info));
         // Sets the status icons
         boolean isPendingAccept = isDisplayableGroupTarget(info.getPeer(), MessageTypeUtils.mapStateReason(info.getStateReason()));
         // The pending-accept flag is computed once and shared by the status and action icons, so
         // the two icons always agree.
         bindStatusIcon(binding.badgeIcon, info.getPeer(), isPendingAccept);
-        bindActionIcon(binding.lottieView, MessageTypeUtils.getMessageType(info), info.getPeer(), isPendingAccept);
-        bindClickAnimation(binding.balloon);
-        bindThumbnail(binding.avatar, info);
+        bindInstantMessageState(binding.lottieView, MessageTypeUtils.getMessageType(info), info.getPeer(), isPendingAccept);
+        bindGestureDetector(binding.balloon);
+        setAccessibilityDescription(binding.avatar, info);
         bindGroupSender(binding.balloon, binding.checkIcon, binding.titleText);
         // Every listed state hides the progress wheel and cancel icon and loads the sticker image.
         // Only PENDING_ACCEPT shows the accept actions instead of hiding the accept icon. A state
@@ -217,6 +217,17 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
         // The refresh is posted to the fragment's UI thread rather than run inline, so the row is
         // never redrawn on the caller's thread.
         chatContext.runOnUiThread(new RunnableDispatcher2(this));
+    }
+
+    /**
+     * Redraws the sticker image of this row from its file transfer, as a package state change
+     * does (onName). A row that is not bound is skipped.
+     */
+    public void updateContent() {
+        ChatRowBinding2 b = (ChatRowBinding2) binding;
+        if (b != null) {
+            bindStickerImage(b.avatar, getFileTransferInfo());
+        }
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class ChatUpdateTask implements Runnable {
             case 0:
                 Objects.requireNonNull(this.fragment);
                 if (this.message.type == 4) {
-                    ChatUtils2.prepareAttachment(this.message);
+                    ChatUtils2.downloadLocationThumbnail(this.message);
                 }
                 MmsUtils.Companion.prepareAttachmentForSend(this.message);
                 this.fragment.attachmentsSizeBytes += this.message.getSize();

@@ -29,6 +29,12 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.URIUtils;
 import com.dortatra.wcl.api.ConversationAPI;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -630,6 +636,25 @@ public final class ChatUtils2 {
     }
 
     /**
+     * Copies a picture chosen for a group chat into the app's private files
+     * ("private://group_chat_pictures/", under a name of its own), so the group keeps it when the
+     * chosen file goes away; the copy is what the group chat API gets. Null when the copy fails.
+     */
+    @Nullable
+    public static com.dortatra.wcl.sdk.filestore.FileStorePath saveGroupChatPicture(
+            @NonNull com.dortatra.wcl.sdk.filestore.FileStorePath picture) {
+        String source = com.dortatra.wcl.sdk.filestore.FileStore.fullpath(picture);
+        String name = System.currentTimeMillis() + "_" + new File(source).getName();
+        com.dortatra.wcl.sdk.filestore.FileStorePath saved =
+                new com.dortatra.wcl.sdk.filestore.FileStorePath("private://group_chat_pictures/" + name);
+        if (!FileUtils3.copyFile(source, com.dortatra.wcl.sdk.filestore.FileStore.fullpath(saved))) {
+            UiLog.error("ChatUtils", "saveGroupChatPicture", "Could not copy the group chat picture " + picture);
+            return null;
+        }
+        return saved;
+    }
+
+    /**
      * Loads the photo of a group chat into ChatManagerImpl's photo cache and waits for it (at most
      * five seconds; off the main thread only), so the next cache read finds it.
      */
@@ -742,5 +767,118 @@ public final class ChatUtils2 {
         cancelAction.setTitleRes(R.string.cancel);
         builder.addAction(cancelAction);
         WmcDialogHelper.showDialog(fragment, builder.build());
+    }
+
+    /**
+     * Opens the delivery-info sheet for a group or broadcast message: one row per participant with
+     * its delivery state, the user's own SIM URIs left out by the sheet itself.
+     */
+    public static void showGroupDeliveryInfo(@NonNull ImageActionListener host, @NonNull URI chatUri,
+                                             @Nullable GroupChatMessage message) {
+        if (message == null) {
+            UiLog.error("ChatUtils2", "showGroupDeliveryInfo", "Message not found | chatUri: " + chatUri);
+            return;
+        }
+        ArrayList<ChatListItem2> states = new ArrayList<>();
+        Map<URI, GroupChatMessage.ParticipantState> participants = message.getParticipantsStates();
+        if (participants != null) {
+            for (Map.Entry<URI, GroupChatMessage.ParticipantState> participant : participants.entrySet()) {
+                GroupChatMessage.ParticipantState state = participant.getValue();
+                states.add(new ChatListItem2(participant.getKey(), ParticipantStateMapper.fromMessageState(state.getState()),
+                        MessageTypeUtils.mapStateReason(state.getStateReason()), GroupChatInfo.GroupChatType.GC_TYPE_NONE));
+            }
+        }
+        showDeliveryInfo(host, chatUri, 1, message.getId(), states);
+    }
+
+    /** The delivery-info sheet of a file transfer in a group or broadcast chat. */
+    public static void showFileDeliveryInfo(@NonNull ImageActionListener host, @NonNull URI chatUri,
+                                            @Nullable com.dortatra.wcl.FileTransferInfo fileTransfer) {
+        if (fileTransfer == null) {
+            UiLog.error("ChatUtils2", "showFileDeliveryInfo", "File transfer not found | chatUri: " + chatUri);
+            return;
+        }
+        showDeliveryInfo(host, chatUri, 3, fileTransfer.getId(), fileTransferStates(fileTransfer));
+    }
+
+    /** The delivery-info sheet of a shared location in a group or broadcast chat. */
+    public static void showLocationDeliveryInfo(@NonNull ImageActionListener host, @NonNull URI chatUri,
+                                                @Nullable com.dortatra.wcl.Location location) {
+        if (location == null) {
+            UiLog.error("ChatUtils2", "showLocationDeliveryInfo", "Location not found | chatUri: " + chatUri);
+            return;
+        }
+        showDeliveryInfo(host, chatUri, 2, location.getId(), fileTransferStates(location));
+    }
+
+    private static ArrayList<ChatListItem2> fileTransferStates(@NonNull com.dortatra.wcl.FileTransferInfo fileTransfer) {
+        ArrayList<ChatListItem2> states = new ArrayList<>();
+        Map<URI, com.dortatra.wcl.FileTransferInfo.ParticipantState> participants = fileTransfer.getParticipantsStates();
+        if (participants != null) {
+            for (Map.Entry<URI, com.dortatra.wcl.FileTransferInfo.ParticipantState> participant : participants.entrySet()) {
+                com.dortatra.wcl.FileTransferInfo.ParticipantState state = participant.getValue();
+                states.add(new ChatListItem2(participant.getKey(), ParticipantStateMapper.fromFileTransferState(state.getState()),
+                        MessageTypeUtils.mapStateReason(state.getStateReason()), GroupChatInfo.GroupChatType.GC_TYPE_NONE));
+            }
+        }
+        return states;
+    }
+
+    /**
+     * The keys are the ones OverlaySheetFragment reads for "sg.caltevia.tpg4gvoice.DELIVERY_INFO";
+     * type 1 is a message, 2 a location and 3 a file transfer, as GroupChatDeliveryInfoFragment
+     * counts them.
+     */
+    private static void showDeliveryInfo(@NonNull ImageActionListener host, @NonNull URI chatUri, int type, int contentId,
+                                         @NonNull ArrayList<ChatListItem2> states) {
+        BundleParcel arguments = BundleParcel.createEmpty();
+        arguments.putSerializable("sg.caltevia.tpg4gvoice.DELIVERY_INFO_TYPE", Integer.valueOf(type));
+        arguments.putSerializable("sg.caltevia.tpg4gvoice.CONTENT_ID", Integer.valueOf(contentId));
+        arguments.putSerializable("sg.caltevia.tpg4gvoice.URI", chatUri);
+        arguments.putParcelableList("sg.caltevia.tpg4gvoice.STATE_LIST", states);
+        OverlaySheetBuilder builder = SheetOverlay.createOverlaySheet("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_GROUP_CHAT_DELIVERY_INFO");
+        ScreenBuilder screenBuilder = OverlaySheetType.builder("sg.caltevia.tpg4gvoice.DELIVERY_INFO");
+        screenBuilder.setArguments(arguments);
+        builder.setSheetType(screenBuilder);
+        WmcOverlayHelper.showOverlay(host, builder.build());
+    }
+
+    /**
+     * Fetches the static map of a location attachment (type 4, its caption holds the map image URL
+     * that LocationUtils built) into a file of the app's cache folder; the file becomes the
+     * attachment's fallbackPath, which the attachment list shows. Runs off the UI thread; on failure
+     * the attachment keeps no thumbnail and the list shows its placeholder.
+     */
+    @WorkerThread
+    public static void downloadLocationThumbnail(@NonNull MmsAttachment attachment) {
+        String mapUrl = attachment.caption;
+        if (TextUtils.isEmpty(mapUrl)) {
+            UiLog.warn("ChatUtils2", "downloadLocationThumbnail", "No map url | type: " + attachment.type);
+            return;
+        }
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(mapUrl).openConnection();
+            int responseCode = connection.getResponseCode();
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                UiLog.error("ChatUtils2", "downloadLocationThumbnail", "Map download failed | code: " + responseCode);
+                return;
+            }
+            File file = File.createTempFile("location_", ".png", COMLibApp.getContext().getCacheDir());
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            }
+            attachment.fallbackPath = file.getAbsolutePath();
+        } catch (IOException e) {
+            UiLog.error("ChatUtils2", "downloadLocationThumbnail", "Map download failed: " + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 }

@@ -77,4 +77,9 @@ public interface ChatViewCallbacks2
 
 
    FragmentActivity getActivity();
+
+   /** Whether this screen works with chats of that type. Any type by default. */
+   default boolean isChatTypeSupported(@Tech.TypeFlag int type) {
+      return true;
+   }
 }

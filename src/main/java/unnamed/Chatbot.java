@@ -47,6 +47,10 @@ public final class Chatbot {
     private final String website;
     private final String emailAddress;
     private final String type;
+    /**
+     * The PCC type of the profile (e.g. organisation or individual), as the profile gives it.
+     */
+    private final String pccType;
     private final String smsNumber;
     private final boolean isFeatured;
     private final boolean isNew;
@@ -105,6 +109,7 @@ public final class Chatbot {
         this.website = Builder.getWebsite(builder);
         this.emailAddress = Builder.getEmailAddress(builder);
         this.type = Builder.getType(builder);
+        this.pccType = Builder.getPccType(builder);
         this.smsNumber = Builder.getSmsNumber(builder);
         this.isFeatured = Builder.isFeatured(builder);
         this.isNew = Builder.isNew(builder);
@@ -306,6 +311,11 @@ public final class Chatbot {
     @Nullable
     public String getType() {
         return type;
+    }
+
+    @Nullable
+    public String getPccType() {
+        return pccType;
     }
 
     @Nullable
@@ -584,6 +594,7 @@ public final class Chatbot {
         private String website;
         private String emailAddress;
         private String type;
+        private String pccType;
         private String smsNumber;
         private boolean isFeatured;
         private boolean isNew;
@@ -610,6 +621,14 @@ public final class Chatbot {
         private String version;
         private String provider;
         private List<String> categoriesList;
+        /**
+         * Kept from the cached row (ContactConverter.toBuilder); they have no column in
+         * DB_CHATBOT and no field in Chatbot, so build() does not carry them.
+         */
+        private String categoriesSource;
+        private String menu;
+        private String location;
+        private Date verifiedExpirationDate;
 
         @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
         public Builder() {
@@ -685,6 +704,10 @@ public final class Chatbot {
 
         public static String getType(final Builder builder) {
             return builder.type;
+        }
+
+        public static String getPccType(final Builder builder) {
+            return builder.pccType;
         }
 
         public static String getSmsNumber(final Builder builder) {
@@ -803,6 +826,30 @@ public final class Chatbot {
         }
 
         @NonNull
+        public Builder setCategoriesSource(@Nullable final String categoriesSource) {
+            this.categoriesSource = categoriesSource;
+            return this;
+        }
+
+        @NonNull
+        public Builder setMenu(@Nullable final String menu) {
+            this.menu = menu;
+            return this;
+        }
+
+        @NonNull
+        public Builder setLocation(@Nullable final String location) {
+            this.location = location;
+            return this;
+        }
+
+        @NonNull
+        public Builder setVerifiedExpirationDate(@Nullable final Date verifiedExpirationDate) {
+            this.verifiedExpirationDate = verifiedExpirationDate;
+            return this;
+        }
+
+        @NonNull
         public Builder setCategoriesList(final @NonNull List<String> categoriesList) {
             this.categoriesList = categoriesList;
             return this;
@@ -822,6 +869,7 @@ public final class Chatbot {
             website = captor.getWebsite();
             emailAddress = captor.getEmailAddress();
             type = captor.getType();
+            pccType = captor.getPccType();
             smsNumber = captor.getSmsNumber();
             isFeatured = captor.isFeatured();
             isNew = captor.isNew();
@@ -1004,6 +1052,12 @@ public final class Chatbot {
         @NonNull
         public Builder setType(@Nullable final String type) {
             this.type = type;
+            return this;
+        }
+
+        @NonNull
+        public Builder setPccType(@Nullable final String pccType) {
+            this.pccType = pccType;
             return this;
         }
 

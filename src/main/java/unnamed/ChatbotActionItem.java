@@ -19,22 +19,22 @@ public class ChatbotActionItem extends ActionHost.ActionBase {
     }
 
     @Override
-    public boolean isCollapsible() {
+    public boolean isCheckable() {
         return false;
     }
 
     @Override
-    public CharSequence getTitle(@NonNull BaseSetting settingInterface) {
+    public CharSequence getSummary(@NonNull BaseSetting settingInterface) {
         return WmcApplication.getContext().getString(2131886307);
     }
 
     @Override
-    public CharSequence getSubtitle(Fragment fragment, BaseSetting settingInterface) {
+    public CharSequence getDetailText(@NonNull Fragment fragment, @NonNull BaseSetting settingInterface) {
         return WmcApplication.getContext().getString(2131887413);
     }
 
     @Override
-    public boolean isSubscribed() {
+    public boolean isAvailable() {
         IChatbotsManager manager = ChatbotsManager.getInstance();
         // Counts as subscribed only when the manager reports state 0. The cast requires the
         // manager to be a ChatbotsManagerImpl.
@@ -42,7 +42,7 @@ public class ChatbotActionItem extends ActionHost.ActionBase {
     }
 
     @Override
-    public void unsubscribe() {
+    public void onPause() {
         // Nothing is removed if subscribe was never called or was already undone. Clearing the
         // field makes a repeated call return early.
         if (subscriber == null) {
@@ -55,7 +55,7 @@ public class ChatbotActionItem extends ActionHost.ActionBase {
     }
 
     @Override
-    public void subscribe(final BaseFragment fragment, final RecyclerView.Adapter adapter) {
+    public void onBind(@NonNull final BaseFragment fragment, final RecyclerView.Adapter adapter) {
         subscriber = new FlagListener() {
             @Override
             public void onFlagChanged(@NonNull String serviceId, boolean subscribed) {

@@ -50,7 +50,7 @@ public final class ChatbotAudioMessage extends IncomingAudioMessageItem implemen
     @UiThread
     public void bindGroupSender(@NonNull final ChatMessageBalloonView messageViewHolder, @NonNull ImageView audioView, @NonNull FontTextView audioDurationView) {
         // When no audio is available, both the icon and the duration view are hidden.
-        if (!isAudioAvailable()) {
+        if (!isBotNotPeer()) {
             audioView.setVisibility(View.GONE);
             audioDurationView.setVisibility(View.GONE);
         } else {
@@ -63,7 +63,7 @@ public final class ChatbotAudioMessage extends IncomingAudioMessageItem implemen
         // The binding must be a ChatMessageAudioIncomingBinding. The controller is attached before
         // the base binding runs, just as in bindHolder.
         ChatMessageAudioIncomingBinding chatBinding = (ChatMessageAudioIncomingBinding) dataBinding;
-        audioController.attach(this);
+        audioController.subscribeEvents(this);
         super.bindHolder(chatBinding, position);
     }
 
@@ -71,7 +71,7 @@ public final class ChatbotAudioMessage extends IncomingAudioMessageItem implemen
     public void unbind(boolean selected) {
         super.unbind(selected);
         // The controller is refreshed after the base class has unbound the item.
-        audioController.refresh();
+        audioController.unsubscribeEvents();
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class ChatbotAudioMessage extends IncomingAudioMessageItem implemen
 
     @Override
     public void bindHolder(@NonNull ChatMessageAudioIncomingBinding dataBinding, int position) {
-        audioController.attach(this);
+        audioController.subscribeEvents(this);
         super.bindHolder(dataBinding, position);
     }
 

@@ -37,7 +37,7 @@ public class ChatbotCategoriesFragment extends LegacyStoreFragment implements To
         final String scanItemTitle = getString(2131886760);
         final int scanItemIcon = AttributeManager.INSTANCE.getResourceId(2130969072);
         final ChatbotScanStoreItem scanItem = new ChatbotScanStoreItem(scanItemIcon, scanItemTitle);
-        adapter.addItem(scanItem);
+        adapter.replaceOrInsertItem(scanItem, DEFAULT_POSITION);
     }
 
     @Override

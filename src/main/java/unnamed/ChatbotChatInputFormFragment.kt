@@ -202,6 +202,34 @@ open class ChatbotChatInputFormFragment : ChatInputFragment() {
         chatbotButton.setOnClickListener(FragmentClickListener(this, 0))
     }
 
+    /**
+     * The form as ClickHandler2 (kind 7) checks it before a submit. Its one field, FIELD_MESSAGE, is
+     * the message text, valid once it holds more than whitespace.
+     */
+    inner class InputForm {
+        fun isFieldValid(field: Int): Boolean = when (field) {
+            FIELD_MESSAGE -> !isInputEmpty()
+            else -> throw IllegalArgumentException("No form field $field")
+        }
+    }
+
+    @JvmField
+    val form = InputForm()
+
+    /** Moves the focus to a field of the form; the message field also brings up the keyboard. */
+    @UiThread
+    fun focusField(field: Int) {
+        if (field != FIELD_MESSAGE) throw IllegalArgumentException("No form field $field")
+        messageEditText.requestFocus()
+        SoftKeyboardUtils.setKeyboardVisible(true, messageEditText)
+    }
+
+    /** Sends the form's message, as the send button does (the chatbot input has no SIM picker). */
+    @UiThread
+    fun submit() {
+        processSendMessage(selectionIndex)
+    }
+
     @UiThread
     fun hideHintView() {
         hintView.visibility = View.GONE
@@ -415,6 +443,9 @@ open class ChatbotChatInputFormFragment : ChatInputFragment() {
 
     companion object {
         const val DEFAULT_ZERO: Int = 0
+
+        /** The message text field of [form]. */
+        const val FIELD_MESSAGE: Int = 1
 
         private const val TAG = "ChatbotChatInputFormFragment"
     }

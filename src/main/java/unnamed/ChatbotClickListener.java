@@ -9,9 +9,9 @@ public final class ChatbotClickListener implements android.view.View.OnClickList
 
     public final int kind;
     public final ChatbotListAdapter target;
-    public final ChatbotItem item;
+    public final StickerMessageItem item;
 
-    public ChatbotClickListener(ChatbotListAdapter tar, ChatbotItem item, int kind) {
+    public ChatbotClickListener(ChatbotListAdapter tar, StickerMessageItem item, int kind) {
         this.kind = kind;
         this.target = tar;
         this.item = item;
@@ -23,13 +23,13 @@ public final class ChatbotClickListener implements android.view.View.OnClickList
         // which must be a ChatbotListHost.
         switch (this.kind) {
             case 0:
-                this.target.openChatbot(this.item, false);
+                this.target.openChatbotChat(this.item, false);
                 return;
             default:
                 {
-                    BaseRecyclerAdapter adapter = this.target;
-                    ChatbotItem item = this.item;
-                    ((ChatbotListHost) adapter.config).handleItemClick(item);
+                    BaseItemAdapter adapter = this.target;
+                    StickerMessageItem item = this.item;
+                    ((ActionModeListFragment) adapter.config).onItemSelected(item);
                     return;
                 }
         }

@@ -330,7 +330,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         final boolean actionAllowed = ChatbotUtils.isChatbotActionAllowed(chatbot);
         final boolean restricted = ChatbotUtils.isChatbotRestricted(chatbot);
         final String chatbotServiceId = chatbot.getServiceId();
-        ChatbotUtils.isCriticalChatbotUri(ChatbotsConverter.INSTANCE.serviceIdToUri(chatbotServiceId));
+        ChatbotUtils.isCriticalChatbot2(ChatbotsConverter.INSTANCE.serviceIdToUri(chatbotServiceId));
 
         /*
 		 * Chatbot features
@@ -352,7 +352,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         else
         {
             BaseSetting setting = new ActionHost("peer_number");
-            setting.value = phoneNumber;
+            setting.description = phoneNumber;
             setting.behavior = new PhoneNumberAction(phoneNumber);
             setting.iconRes = 2130969093;
             items.add(setting);
@@ -369,7 +369,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
             // just a leading one, so "sms:123" becomes "123".
             final String number = smsNumber.replaceAll("sms:", "");
             BaseSetting setting = new ActionHost("chatbot_sms_number");
-            setting.value = number;
+            setting.description = number;
             setting.behavior = new UriAction(number);
             setting.iconRes = 2130969797;
             items.add(setting);
@@ -383,7 +383,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         {
             final String website = chatbot.getEmailAddress();
             BaseSetting setting = new ActionHost("peer_website");
-            setting.value = website;
+            setting.description = website;
             setting.behavior = new WebPageAction(website);
             setting.iconRes = 2130969097;
             items.add(setting);
@@ -403,7 +403,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
                 email = email.replaceFirst("mailto:", "");
             }
             BaseSetting setting = new ActionHost("peer_email");
-            setting.value = email;
+            setting.description = email;
             setting.behavior = new StartActivityAction(email);
             setting.iconRes = 2130969089;
             items.add(setting);
@@ -571,7 +571,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
             {
                 UiLog.trace(logTag, "addBlockSetting", "Chatbot has an anonymous uri: " + chatbotUri);
             }
-            else if (ChatbotUtils.isCriticalChatbotUri(chatbotUri))
+            else if (ChatbotUtils.isCriticalChatbot2(chatbotUri))
             {
                 UiLog.trace(logTag, "addBlockSetting", "Chatbot is critical: " + chatbotUri);
             }
@@ -589,7 +589,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
             {
                 UiLog.trace(logTag, "addReportSetting", "Config is not available.");
             }
-            else if (!ContactUtils.isReportContactAvailable(chatbotUri))
+            else if (!ContactUtils.isReportContactAvailableForUri(chatbotUri))
             {
                 UiLog.trace(logTag, "addReportSetting", "Report is not available for chatbot uri: " + chatbotUri);
             }
@@ -759,14 +759,14 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         // Unregisters everything subscribed in onResume so no callbacks reach the fragment while
         // it is paused.
         super.onPause();
-        ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).listenerManager.removeListener(this);
+        ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.removeChatbotStateListener(this);
         final BlackListManagerImpl blackListManager = (BlackListManagerImpl) BlackListManager.getInstance();
         // Drops this fragment from both the per-peer map and the observers set.
         blackListManager.removeEntriesFor(this);
         ((ChatMuteManagerImpl) ChatMuteManager.getInstance()).unsubscribeChatMuteStateChanged(this);
         final ChatbotsManagerImpl chatbotsManager = (ChatbotsManagerImpl) ChatbotsManager.getInstance();
-        chatbotsManager.changeServiceIdListeners.remove(this);
-        chatbotsManager.chatbotListeners.remove(this);
+        chatbotsManager.eventListenerServiceIds.remove(this);
+        chatbotsManager.eventListeners.remove(this);
     }
 
     @Override
@@ -777,18 +777,18 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         // The chatbot is fetched again on every resume so that populateViews shows current data.
         // Every listener added here must be removed in onPause.
         chatbot = ChatbotUtils.getChatbotWithFlag( chatbotUri, true );
-        ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).listenerManager.addListener(this);
+        ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.addChatbotStateListener(this);
         ((BlackListManagerImpl) BlackListManager.getInstance()).addBlockedPeer( chatbotUri, this );
         ((ChatMuteManagerImpl) ChatMuteManager.getInstance()).subscribeChatMuteStateChanged( this );
 
         populateViews();
 
         ((ChatbotsManagerImpl) ChatbotsManager.getInstance())
-                .registerServiceId( ChatbotsConverter.INSTANCE.uriToServiceId( chatbotUri ), this );
+                .addEventListener( ChatbotsConverter.INSTANCE.uriToServiceId( chatbotUri ), this );
     }
 
     @Override
-    public void updateToolbarInfo()
+    public void refreshTitleOnly()
     {
         final int visibility = toolbarInfoVisible ? View.VISIBLE : View.GONE;
         toolbar.setTitleWithDrawable( getTitle(), getLogoResId( true ), true, visibility );
@@ -838,6 +838,20 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         CapabilitiesManager.getInstance().invalidate(chatbotUri);
         runOnUiThread( this::updateToolbarTitle);
 
+    }
+
+    /**
+     * Calls the chatbot (DeferredActionRunnable2 kind 15): the dialer opens with its phone number, as
+     * the phone number row does (PhoneNumberAction). A chatbot without a number has nothing to call.
+     */
+    @UiThread
+    public void call() {
+        final String phoneNumber = chatbot != null ? chatbot.getPhoneNumber() : null;
+        if (TextUtils.isEmpty(phoneNumber)) {
+            UiLog.warn(logTag, "call", "Chatbot has no phone number");
+            return;
+        }
+        new PhoneNumberAction(phoneNumber).performAction(this, null);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class ChatbotDetailsParser {
     /**
      * This single instance is shared by every call to parseExternalProperties.
      */
-    private static final MenuJsonParser menuParser = new MenuJsonParser();
+    private static final PersistentMenuParser menuParser = new PersistentMenuParser();
 
     private ChatbotDetailsParser() {
         // Hidden constructor.
@@ -143,18 +143,18 @@ public final class ChatbotDetailsParser {
             .setSponsored(properties.isSponsored())
             .setVerified(properties.isVerified())
             .setSubscribed(properties.isSubscribed())
-            .setAllowCallABot(properties.isAllowCallABot())
+            .setAllowsCallABot(properties.isAllowCallABot())
             .setSubscribers(!TextUtils.isEmpty(properties.getSubscribersRange()) ?
                 properties.getSubscribersRange() : String.valueOf(properties.getSubscribers()))
-            .setAllowSubscribers(properties.isAllowSubscribers())
-            .setAllowOperatorMessaging(properties.isAllowOperatorMessaging());
+            .setAllowsSubscribers(properties.isAllowSubscribers())
+            .setAllowsOperatorMessaging(properties.isAllowOperatorMessaging());
 
         if (properties.getPersistentMenu() == null) {
             // No need to proceed here, it's just that there's no persistent menu for this chatbot.
             return;
         }
 
-        final ChatbotPersistentMenu menu;
+        final String menu;
         // A menu that fails to parse is logged and left unset; the rest of the chatbot is still
         // built.
         try {
@@ -212,10 +212,10 @@ public final class ChatbotDetailsParser {
                     break;
                 // Colour is taken from the media content, not from its URL.
                 case COLOUR_LABEL:
-                    chatbotBuilder.setColour(media.getContent());
+                    chatbotBuilder.setThemeColor(media.getContent());
                     break;
                 case BACKGROUND_IMAGE_LABEL:
-                    chatbotBuilder.setBackgroundImage(media.getMediaUrl());
+                    chatbotBuilder.setThemeBackgroundImage(media.getMediaUrl());
                     break;
                 default:
                     AppServiceHolder.getInstance().error(LOG_TAG, "parseMedia",
@@ -246,7 +246,7 @@ public final class ChatbotDetailsParser {
             return;
         }
 
-        chatbotBuilder.setDisplayName(nameEntry.getDisplayName());
+        chatbotBuilder.setName(nameEntry.getDisplayName());
     }
 
     /**
@@ -316,7 +316,7 @@ public final class ChatbotDetailsParser {
 
         // The number string is passed on as given, without validation.
         final String telStr = tn.getTelStr();
-        chatbotBuilder.setTel(telStr);
+        chatbotBuilder.setPhoneNumber(telStr);
     }
 
     /**
@@ -349,10 +349,10 @@ public final class ChatbotDetailsParser {
 
             switch (uriEntry.getLabel()) {
                 case SMS_LABEL:
-                    chatbotBuilder.setSms(uriEntry.getAddrUri());
+                    chatbotBuilder.setSmsNumber(uriEntry.getAddrUri());
                     break;
                 case EMAIL_LABEL:
-                    chatbotBuilder.setEmail(uriEntry.getAddrUri());
+                    chatbotBuilder.setEmailAddress(uriEntry.getAddrUri());
                     break;
                 case SERVICE_ID_LABEL:
                     final String serviceId = uriEntry.getAddrUri();
@@ -406,7 +406,7 @@ public final class ChatbotDetailsParser {
 
             switch (webResource.getLabel()) {
                 case TC_PAGE_LABEL:
-                    chatbotBuilder.setTcPage(webResource.getUrl());
+                    chatbotBuilder.setTermsAndConditionsUrl(webResource.getUrl());
                     break;
                 case WEBSITE_LABEL:
                     chatbotBuilder.setWebsite(webResource.getUrl());

@@ -99,11 +99,11 @@ public final class ChatbotDetailsParser2 {
 
         builder.setVersion(botInfo.getVersion())
                 .setProvider(botInfo.getProvider())
-                .setEmail(botInfo.getEmail())
-                .setColour(botInfo.getColour())
-                .setBackgroundImage(botInfo.getBackgroundImage())
+                .setEmailAddress(botInfo.getEmail())
+                .setThemeColor(botInfo.getColour())
+                .setThemeBackgroundImage(botInfo.getBackgroundImage())
                 .setWebsite(botInfo.getWebsite())
-                .setTcPage(botInfo.getTcPage());
+                .setTermsAndConditionsUrl(botInfo.getTcPage());
 
         parseAddress(botInfo.getAddress(), builder);
 
@@ -123,7 +123,7 @@ public final class ChatbotDetailsParser2 {
                     TAG, "parseCategories", "Invalid SchemaCategoryList object");
             return;
         }
-        builder.setCategories(categories.getCategoryEntries());
+        builder.setCategoriesList(categories.getCategoryEntries());
     }
 
     /**
@@ -222,12 +222,12 @@ public final class ChatbotDetailsParser2 {
                 .setNew(properties.isNew())
                 .setSponsored(properties.isSponsored())
                 .setSubscribed(properties.isSubscribed())
-                .setAllowCallABot(properties.isAllowCallABot())
+                .setAllowsCallABot(properties.isAllowCallABot())
                 .setSubscribers(!TextUtils.isEmpty(properties.getSubscribersRange())
                         ? properties.getSubscribersRange()
                         : String.valueOf(properties.getSubscribers()))
-                .setAllowSubscribers(properties.isAllowSubscribers())
-                .setAllowOperatorMessaging(properties.isAllowOperatorMessaging());
+                .setAllowsSubscribers(properties.isAllowSubscribers())
+                .setAllowsOperatorMessaging(properties.isAllowOperatorMessaging());
 
         if (properties.getPersistentMenu() == null) {
             return;
@@ -402,8 +402,8 @@ public final class ChatbotDetailsParser2 {
             return;
         }
         // Throws NullPointerException if tel is present but has no number holder.
-        BotProfile.TelNb telNumber = tel.getTelNb();
-        builder.setPhoneNumber(telNumber.getNumber());
+        BotProfile.TelNumber telNumber = tel.getTelNb();
+        builder.setPhoneNumber(telNumber.getTelStr());
     }
 
     /**

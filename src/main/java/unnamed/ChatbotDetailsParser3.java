@@ -60,7 +60,7 @@ public final class ChatbotDetailsParser3 {
      * @param builder builder to use to record pertinent information
      */
     private static void parseAddress(@Nullable final BotProfile2.AddressList addressList,
-                                     @NonNull final Chatbot.ChatbotDetailsBuilder builder) {
+                                     @NonNull final Chatbot.Builder builder) {
 
         if (addressList == null) {
             AppServiceHolder.getInstance().warn(logTag, "parseAddress", "Invalid SchemaAddress object");
@@ -105,7 +105,7 @@ public final class ChatbotDetailsParser3 {
      * @return true if the entire object was successfully parsed
      */
     private static boolean parseBotInfo(@NonNull final BotProfile2.BotInfo botInfo,
-                                        @NonNull final Chatbot.ChatbotDetailsBuilder builder) {
+                                        @NonNull final Chatbot.Builder builder) {
 
         // The PCC part holds the only mandatory data, so it is parsed first. If it fails, no bot
         // info field below is recorded.
@@ -117,11 +117,11 @@ public final class ChatbotDetailsParser3 {
         //
         builder.setVersion(botInfo.getVersion())
                 .setProvider(botInfo.getProvider())
-                .setEmail(botInfo.getEmail())
-                .setColour(botInfo.getColour())
-                .setBackgroundImage(botInfo.getBackgroundImage())
+                .setEmailAddress(botInfo.getEmail())
+                .setThemeColor(botInfo.getColour())
+                .setThemeBackgroundImage(botInfo.getBackgroundImage())
                 .setWebsite(botInfo.getWebsite())
-                .setTcPage(botInfo.getTcPage());
+                .setTermsAndConditionsUrl(botInfo.getTcPage());
 
         // A missing or unusable address only logs; it never makes the bot info fail.
         parseAddress(botInfo.getAddress(), builder);
@@ -137,7 +137,7 @@ public final class ChatbotDetailsParser3 {
      * @param builder builder to use to record pertinent information
      */
     private static void parseCategories(@Nullable final BotProfile2.CategoryList categoryList,
-                                        @NonNull final Chatbot.ChatbotDetailsBuilder builder) {
+                                        @NonNull final Chatbot.Builder builder) {
 
         if (categoryList == null) {
             AppServiceHolder.getInstance().warn(logTag, "parseCategories", "Invalid SchemaCategoryList object");
@@ -145,7 +145,7 @@ public final class ChatbotDetailsParser3 {
         }
 
         // The category entries are handed over as returned, even when the list is null or empty.
-        builder.setCategories(categoryList.getCategoryEntries());
+        builder.setCategoriesList(categoryList.getCategoryEntries());
     }
 
     /**
@@ -175,8 +175,8 @@ public final class ChatbotDetailsParser3 {
 
         // A fresh builder is made per call. When parsing fails it is dropped unbuilt, so values
         // recorded before the failure never reach a Chatbot.
-        final Chatbot.ChatbotDetailsBuilder builder = new Chatbot.ChatbotDetailsBuilder();
-        builder.setType(2);
+        final Chatbot.Builder builder = new Chatbot.Builder();
+        builder.setType("2");
 
         if (!parseBotInfo(botInfo, builder)) {
             AppServiceHolder.getInstance().warn(logTag, "parseChatbotDetails", "Unable to parse bot info");
@@ -200,7 +200,7 @@ public final class ChatbotDetailsParser3 {
      * @return true if the entire object was successfully parsed
      */
     private static boolean parseCommAddr(@Nullable final BotProfile2.CommAddress commAddress,
-                                         @NonNull final Chatbot.ChatbotDetailsBuilder builder) {
+                                         @NonNull final Chatbot.Builder builder) {
 
         if (commAddress == null) {
             AppServiceHolder.getInstance().warn(logTag, "parseCommAddr", "Invalid SchemaComAddr object");
@@ -231,7 +231,7 @@ public final class ChatbotDetailsParser3 {
      */
     private static void parseExternalProperties(@Nullable final BotProfile2.ExternalProperties
                                                         externalProperties,
-                                                @NonNull final Chatbot.ChatbotDetailsBuilder
+                                                @NonNull final Chatbot.Builder
                                                         builder) {
 
         // External properties are optional, so their absence is logged at debug level only.
@@ -243,23 +243,23 @@ public final class ChatbotDetailsParser3 {
 
         // TextUtils.isEmpty treats null and "" alike, so either makes the phone number fall back
         // to the numeric value.
-        builder.setAddressCoordinates(externalProperties.getNickname())
-                .setShortMessage(externalProperties.getFeatureImage())
-                .setFeatured(externalProperties.getFirstMessage())
-                .setNew(externalProperties.getSubscribersRange())
-                .setSubscribersRange(externalProperties.getSubscribers())
-                .setFirstMessage(externalProperties.getInitialMessage())
-                .setFeatureImage(externalProperties.getAddressCoordinates())
+        builder.setNickname(externalProperties.getNickname())
+                .setFeaturedImage(externalProperties.getFeatureImage())
+                .setFirstMessage(externalProperties.getFirstMessage())
+                .setShortMessage(externalProperties.getShortMessage())
+                // Falls back to the numeric value when no subscribers range text is present
+                .setSubscribers(!TextUtils.isEmpty(externalProperties.getSubscribersRange()) ?
+                        externalProperties.getSubscribersRange() : String.valueOf(
+                        externalProperties.getSubscribers()))
+                .setAddressCoordinates(externalProperties.getAddressCoordinates())
                 .setWelcomeImage(externalProperties.getWelcomeImage())
-                .setSponsored(externalProperties.isNew())
-                .setAllowCallABot(externalProperties.isAllowCallABot())
-                .setAllowSubscribers(externalProperties.isAllowSubscribers())
-                // Falls back to the numeric value when no phone number text is present
-                .setPhoneNumber(!TextUtils.isEmpty(externalProperties.getPhoneNumber()) ?
-                        externalProperties.getPhoneNumber() : String.valueOf(
-                        externalProperties.getNumericPhoneNumber()))
-                .setThemeColor(externalProperties.getTcPage())
-                .setHashCode(externalProperties.getMediaUrl());
+                .setNew(externalProperties.isNew())
+                .setAllowsCallABot(externalProperties.isAllowCallABot())
+                .setAllowsSubscribers(externalProperties.isAllowSubscribers())
+                .setFeatured(externalProperties.isFeatured())
+                .setSponsored(externalProperties.isSponsored())
+                .setSubscribed(externalProperties.isSubscribed())
+                .setAllowsOperatorMessaging(externalProperties.isAllowOperatorMessaging());
     }
 
     /**
@@ -270,7 +270,7 @@ public final class ChatbotDetailsParser3 {
      * @param builder builder to use to record pertinent information
      */
     private static void parseMedia(@Nullable final BotProfile2.MediaList mediaList,
-                                   @NonNull final Chatbot.ChatbotDetailsBuilder builder) {
+                                   @NonNull final Chatbot.Builder builder) {
 
         if (mediaList == null) {
             AppServiceHolder.getInstance().warn(logTag, "parseMedia", "Invalid SchemaMediaList object");
@@ -296,8 +296,8 @@ public final class ChatbotDetailsParser3 {
             // setters again.
             switch (mediaEntry.getLabel()) {
                 case iconLabel:
-                    builder.setMediaUrl(media.getFingerprint());
-                    builder.setFingerprint(media.getMediaUrl());
+                    builder.setIcon(media.getMediaUrl());
+                    builder.setIconFingerprint(media.getFingerprint());
                     break;
 
                 default:
@@ -316,7 +316,7 @@ public final class ChatbotDetailsParser3 {
      * @param builder builder to use to record pertinent information
      */
     private static void parseOrgName(@Nullable final List<BotProfile2.OrgName> organisationNameList,
-                                     @NonNull final Chatbot.ChatbotDetailsBuilder builder) {
+                                     @NonNull final Chatbot.Builder builder) {
 
         // A null list is logged. An empty list simply sets no name.
         if (organisationNameList == null) {
@@ -358,7 +358,7 @@ public final class ChatbotDetailsParser3 {
      */
     private static boolean parseOrgDetails(@Nullable final BotProfile2.OrgDetails
                                                           organisationDetails,
-                                           @NonNull final Chatbot.ChatbotDetailsBuilder builder) {
+                                           @NonNull final Chatbot.Builder builder) {
         if (organisationDetails == null) {
             AppServiceHolder.getInstance().warn(logTag, "parseOrganizationDetails", "Invalid SchemaOrgDetails object");
             return false;
@@ -392,7 +392,7 @@ public final class ChatbotDetailsParser3 {
      * @return true if the entire object was successfully parsed
      */
     private static boolean parsePcc(@Nullable final BotProfile2.PccInfo pccInfo,
-                                    @NonNull final Chatbot.ChatbotDetailsBuilder builder) {
+                                    @NonNull final Chatbot.Builder builder) {
 
         if (pccInfo == null) {
             AppServiceHolder.getInstance().warn(logTag, "parsePcc", "Invaid SchemaPcc object");
@@ -419,7 +419,7 @@ public final class ChatbotDetailsParser3 {
      */
     private static void parsePersistentMenu(@Nullable final BotProfile2.PersistentMenu
                                                     persistentMenu,
-                                            @NonNull final Chatbot.ChatbotDetailsBuilder builder) {
+                                            @NonNull final Chatbot.Builder builder) {
 
         if (persistentMenu == null) {
             AppServiceHolder.getInstance().warn(
@@ -431,9 +431,9 @@ public final class ChatbotDetailsParser3 {
         // Only ParseException, IllegalArgumentException and IllegalStateException are caught. Any
         // of them leaves the menu unset, while other exceptions propagate to the caller.
         try {
-            builder.setPersistentMenu(persistentMenuParser.fromJson(persistentMenu.getMenu()));
+            builder.setPersistentMenu(persistentMenuParser.parse(persistentMenu.getMenu()));
 
-        } catch (ParseException e) {
+        } catch (ParseException2 e) {
             // The log carries the whole menu object through its toString, plus the exception.
             AppServiceHolder.getInstance().warn(logTag, "parseExternalProperties", "Invalid " +
                     "persistent menu schema: " + persistentMenu + " | exception: " + e);
@@ -453,7 +453,7 @@ public final class ChatbotDetailsParser3 {
      * @param builder builder to use to record pertinent information
      */
     private static void parseTel(@Nullable final BotProfile2.Tel tel,
-                                 @NonNull final Chatbot.ChatbotDetailsBuilder builder) {
+                                 @NonNull final Chatbot.Builder builder) {
 
         if (tel == null) {
             AppServiceHolder.getInstance().warn(logTag, "parseTel", "Invalid SchemaTel object");
@@ -461,7 +461,7 @@ public final class ChatbotDetailsParser3 {
         }
 
         // Only the label of the telephone number is kept.
-        builder.setTelNumber(tel.getTelNumber().getLabel());
+        builder.setPhoneNumber(tel.getTelNumber().getTelString());
     }
 
     /**
@@ -473,7 +473,7 @@ public final class ChatbotDetailsParser3 {
      * @return true if a service id was found
      */
     private static boolean parseUriEntries(@Nullable final List<BotProfile2.UriEntry> uriEntries,
-                                           @NonNull final Chatbot.ChatbotDetailsBuilder builder) {
+                                           @NonNull final Chatbot.Builder builder) {
 
         // Null or empty input fails the comm address outright.
         if (isNullOrEmpty(uriEntries)) {
@@ -534,7 +534,7 @@ public final class ChatbotDetailsParser3 {
      * @param builder builder to use to record pertinent information
      */
     private static void parseVerification(@Nullable final BotProfile2.Verification verification,
-                                          @NonNull final Chatbot.ChatbotDetailsBuilder builder) {
+                                          @NonNull final Chatbot.Builder builder) {
 
         // Missing verification data leaves the verification fields unset, but the chatbot is still
         // built.
@@ -553,6 +553,6 @@ public final class ChatbotDetailsParser3 {
         // Verified flag, verifier and expiry all come from the same verification info object.
         builder.setVerified(verificationInfo.isVerified())
                 .setVerifiedBy(verificationInfo.getVerifiedBy())
-                .setExpires(verificationInfo.getExpires());
+                .setVerifiedExpiration(verificationInfo.getExpires());
     }
 }

@@ -52,8 +52,8 @@ public final class ChatbotEmojiMessage extends ChatMessageActions implements Wor
     }
 
     @Override
-    public void bindViewHolder(@NonNull ChatMessageItemBinding12 binding, int position) {
-        super.bindViewHolder(binding, position);
+    public void bind(@NonNull ChatMessageItemBinding12 binding, int position) {
+        super.bind(binding, position);
         ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.addChatbotStateListener(this);
         // The null check keeps repeated binds from stacking subscriptions.
         if (messageSubscription == null) {

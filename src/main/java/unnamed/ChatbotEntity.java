@@ -4,9 +4,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 import androidx.room.TypeConverters;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -133,6 +135,82 @@ public class ChatbotEntity {
 
     @ColumnInfo(name = "categories")
     private List<String> categories;
+
+    /**
+     * Read by ContactConverter.toBuilder; DB_CHATBOT has no column for them, so a row read back
+     * from the table leaves them null.
+     */
+    @Ignore
+    private Date verifiedExpirationDate;
+
+    @Ignore
+    private String categoriesSource;
+
+    @Ignore
+    private String menu;
+
+    @Ignore
+    private String location;
+
+    /**
+     * Room builds rows through this one and the setters.
+     */
+    public ChatbotEntity() {
+    }
+
+    /**
+     * ContactConverter.fromBuilder's order (description is not among them). The last two are the
+     * chatbot's categories twice; the first is stored.
+     */
+    @Ignore
+    public ChatbotEntity(@NonNull String serviceId, String name, String termsAndConditionsUrl, String icon,
+                         String iconFingerprint, String phoneNumber, String themeBackgroundImage, String themeColor,
+                         String website, String emailAddress, String type, String smsNumber, String version,
+                         boolean featured, boolean isNew, boolean sponsored, String nickname, boolean verified,
+                         String verifiedBy, String verifiedExpiration, String subscribers, String featuredImage,
+                         String persistentMenu, String address, String addressCoordinates, String shortMessage,
+                         String firstMessage, String welcomeImage, boolean subscribed, boolean allowCallABot,
+                         int informationStatus, String etag, long expirationDate, boolean allowSubscribers,
+                         boolean allowOperatorMessaging, String provider, List<String> categories,
+                         List<String> categoriesList) {
+        this.serviceId = serviceId;
+        this.name = name;
+        this.termsAndConditionsUrl = termsAndConditionsUrl;
+        this.icon = icon;
+        this.iconFingerprint = iconFingerprint;
+        this.phoneNumber = phoneNumber;
+        this.themeBackgroundImage = themeBackgroundImage;
+        this.themeColor = themeColor;
+        this.website = website;
+        this.emailAddress = emailAddress;
+        this.type = type;
+        this.smsNumber = smsNumber;
+        this.version = version;
+        this.featured = featured;
+        this.isNew = isNew;
+        this.sponsored = sponsored;
+        this.nickname = nickname;
+        this.verified = verified;
+        this.verifiedBy = verifiedBy;
+        this.verifiedExpiration = verifiedExpiration;
+        this.subscribers = subscribers;
+        this.featuredImage = featuredImage;
+        this.persistentMenu = persistentMenu;
+        this.address = address;
+        this.addressCoordinates = addressCoordinates;
+        this.shortMessage = shortMessage;
+        this.firstMessage = firstMessage;
+        this.welcomeImage = welcomeImage;
+        this.subscribed = subscribed;
+        this.allowCallABot = allowCallABot;
+        this.informationStatus = informationStatus;
+        this.etag = etag;
+        this.expirationDate = expirationDate;
+        this.allowSubscribers = allowSubscribers;
+        this.allowOperatorMessaging = allowOperatorMessaging;
+        this.provider = provider;
+        this.categories = categories;
+    }
 
     public String getServiceId() {
         return serviceId;
@@ -436,5 +514,21 @@ public class ChatbotEntity {
 
     public void setCategories(List<String> categories) {
         this.categories = categories;
+    }
+
+    public Date getVerifiedExpirationDate() {
+        return verifiedExpirationDate;
+    }
+
+    public String getCategoriesSource() {
+        return categoriesSource;
+    }
+
+    public String getMenu() {
+        return menu;
+    }
+
+    public String getLocation() {
+        return location;
     }
 }

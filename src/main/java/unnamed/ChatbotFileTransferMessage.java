@@ -78,7 +78,7 @@ public final class ChatbotFileTransferMessage extends ChatFileTransferIncomingMe
     @Override
     @UiThread
     public void bindGroupSender(@NonNull ChatMessageBalloonView chatMessageBalloonView, @NonNull ImageView imageView, @NonNull FontTextView textView) {
-        if (!hasIndicators()) {
+        if (!isBotNotPeer()) {
             // 8 is View.GONE, so both indicators take no space.
             imageView.setVisibility(8);
             textView.setVisibility(8);

@@ -122,7 +122,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
     // A scrollable layout shows the footer. Otherwise the list snaps to one card and hides the
     // footer.
     if (scrollEnabled) {
-      bindFooter(binding.footer, calculateOffset(getChatbotMessage()));
+      bindPlainText(binding.footer, formatChatbotTimestamp(getChatbotMessage()));
     } else {
       snapHelper.attachToRecyclerView(binding.cardList);
       binding.footer.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
 
     // Incoming messages listen for chatbot changes, which arrive through onResult.
     if (!isOutgoing()) {
-      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.addMessageListener(this);
+      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.addChatbotStateListener(this);
     }
   }
 
@@ -149,11 +149,11 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
 
     super.unbind(selected);
     if (!this.isOutgoing()) {
-      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.removeMessageListener(this);
+      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.removeChatbotStateListener(this);
     }
 
     ListRecyclerView listView = binding.cardList;
-    refreshCardMedia(selected, listView);
+    detachListView(selected, listView);
   }
 
   /**
@@ -217,9 +217,9 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
     List<BaseChatbotMessageBinder> holders = new ArrayList<>();
     String serviceId = ChatbotsConverter.INSTANCE.uriToServiceId(chatbotMessage.getPeer());
     for (CardModel model : calculateCardLayouts(forceWideLayout)) {
-      HistoryID contentId = (HistoryID) chatbotMessage.getContentMedia().get(model.mediaUrl);
-      if (contentId != null && !TextUtils.isEmpty(model.mediaUrl)) {
-        YouTubeHelper.isVideoMessage(model.mediaUrl);
+      HistoryID contentId = (HistoryID) chatbotMessage.getContentMedia().get(model.summary);
+      if (contentId != null && !TextUtils.isEmpty(model.summary)) {
+        YouTubeHelper.getVideoId(model.summary);
         holders.add(
             new FileTransferRow(context, this.chatContext, this.historyEntry, model, serviceId, contentId));
       } else {
@@ -355,7 +355,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
 
       mediaHeight1 = mediaHeight1 - contentHorizontalPadding;
       // Keeps only as many suggestions as fit in the height left over.
-      List<BarcodeDigits> suggestions =
+      List<PriorityProvider> suggestions =
           ChatbotCardLayout.limitCarouselItems(context, contentMetadata.getItems(), mediaHeight1);
       int suggestionsWidth = 0;
       // Mode 0 places suggestions beside the media, so they get the width the media leaves. Mode 1
@@ -434,7 +434,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
       if (columnCardLayout.isLoaded()) {
           int displayWidth = ChatbotCardLayout.getScreenContentWidth(context, forceWideLayout); //输出宽度
           int replyBubbleMaxWidth= ChatbotCardLayout.getCachedDimension(context, 2131165494);//最大气泡
-          boolean shouldClipAvatar = ChatbotUtils.hasLeadingAvatar(chatbotMessage);//是否加载头像
+          boolean shouldClipAvatar = ChatbotUtils.isBotNotPeer(chatbotMessage);//是否加载头像
           int avatarSpaceWidth =
                   shouldClipAvatar ? ChatbotCardLayout.getCachedDimension(context, 2131165458) : 0;//头像保留宽度
           int maxAvailableWidth =
@@ -560,7 +560,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
       for (int i = 0; i < cardsCount; ++i) {
         ContentMetadata cardContents = (ContentMetadata) cardItems.get(i);
         cardContent = (CharSequence) cardsText.get(i);
-        List<BarcodeDigits> suggestions =
+        List<PriorityProvider> suggestions =
                 ChatbotCardLayout.limitCarouselItems(context, cardContents.getItems(), suggestionsHeightMax);
         int mediaWidthResult =
                 ChatbotCardLayout.calculateCarouselCardMediaWidth(

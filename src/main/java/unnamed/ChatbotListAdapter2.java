@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calmetra.wmc.uicomponents.font.FontTextView;
@@ -14,6 +15,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 import java.util.List;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
+import sg.caltevia.tpg4gvoice.stickers.StickerManager;
 import sg.caltevia.tpg4gvoice.store.ui.components.StoreImageView;
 
 public class ChatbotListAdapter2 extends StoreItemBinder<StickerStoreMyStickersFragment> {
@@ -55,7 +57,7 @@ public class ChatbotListAdapter2 extends StoreItemBinder<StickerStoreMyStickersF
             holder.subtitle.setText(text);
             holder.subtitle.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
             // Image
-            bindProgress(model, TextUtils.equals(holder.boundId, model.request.id), holder.image);
+            bindProgress(model, TextUtils.equals(holder.boundId, model.request.packageId), holder.image);
             if (config.isActionModeActive()) {
                 // Each branch sets or clears every listener, because recycled holders keep the
                 // listeners of the item they showed before.
@@ -72,7 +74,7 @@ public class ChatbotListAdapter2 extends StoreItemBinder<StickerStoreMyStickersF
             if (config.isActionModeActive()) {
                 // Icon
                 holder.icon.setVisibility(View.VISIBLE);
-                holder.icon.setOnClickListener(new ActionClickListener(this, holder));
+                holder.icon.setOnClickListener(v -> confirmDelete(holder));
             } else {
                 holder.icon.setVisibility(View.GONE);
                 holder.icon.setOnClickListener(null);
@@ -86,7 +88,7 @@ public class ChatbotListAdapter2 extends StoreItemBinder<StickerStoreMyStickersF
             }
             // Stored last so the next bind of this holder can tell whether it shows the same
             // request again.
-            holder.boundId = model.request.id;
+            holder.boundId = model.request.packageId;
         } else {
             super.onBindViewHolder(viewHolder, position);
         }
@@ -101,6 +103,29 @@ public class ChatbotListAdapter2 extends StoreItemBinder<StickerStoreMyStickersF
         this.items = items;
         safeNotifyDataSetChanged();
         return true;
+    }
+
+    /**
+     * The delete icon of a row in action mode: asks to delete the row's pack. The package id and
+     * the row's position go with the dialog, as StickerStoreMyStickersFragment.dispatchDialogAction
+     * reads them. As in StoreFragmentBase.handleItemClick, a pack the sticker manager still holds
+     * gets the uninstall error instead.
+     */
+    @UiThread
+    public final void confirmDelete(@NonNull RowViewHolder holder) {
+        int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        ItemRecord model = (ItemRecord) items.get(position);
+        if (((StickerManagerImpl) StickerManager.getInstance()).hasSticker(model.request.packageId)) {
+            StickerUtils.showUninstallErrorDialog(config);
+            return;
+        }
+        BundleParcel params = BundleParcel.createEmpty();
+        params.putSerializable("sg.caltevia.tpg4gvoice.STORE_ITEM_PACKAGE_ID", model.request.packageId);
+        params.putSerializable("sg.caltevia.tpg4gvoice.POSITION", position);
+        StickerUtils.showDeletePackDialog(config, params);
     }
 
     /**

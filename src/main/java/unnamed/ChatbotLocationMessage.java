@@ -55,7 +55,7 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
                             @NonNull ImageView statusIcon,
                             @NonNull FontTextView statusText) {
         // The status icon and text are shown only for chatbot conversations.
-        if (!isChatbot()) {
+        if (!isBotNotPeer()) {
             statusIcon.setVisibility(View.GONE);
             statusText.setVisibility(View.GONE);
         } else {
@@ -67,9 +67,9 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
     public void unbind(boolean isChatFragment) {
         super.unbind(isChatFragment);
 
-        // Uses the same isChatbot() condition as the registration in bind.
-        if (isChatbot()) {
-            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).listenerRegistry.unregisterListener(this);
+        // Uses the same isBotNotPeer() condition as the registration in bind.
+        if (isBotNotPeer()) {
+            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.removeChatbotStateListener(this);
         }
         SubscriptionCleaner.unsubscribeConversation(locationSubscription);
         locationSubscription = null;
@@ -87,8 +87,8 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
         super.bind(viewBinding, index);
 
         // The listener is registered on every bind and removed in unbind.
-        if (isChatbot()) {
-            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).listenerRegistry.registerListener(this);
+        if (isBotNotPeer()) {
+            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.addChatbotStateListener(this);
         }
 
         // The null check keeps repeated binds from stacking subscriptions.

@@ -11,7 +11,7 @@ public final class ChatbotMessageListener2 implements ConversationAPI.EventChatb
 
     @Override
     public final void onEventChatbotMessage(ChatbotMessage chatbotMessage) {
-        FileTransferListener listener = FileTransferManager.INSTANCE;
+        FileTransferManager listener = FileTransferManager.INSTANCE;
         // Only displayed entries of type 2 are handled. Handling is queued as a task named after
         // the entry id, on the strand named "FileTransferManager".
         if (chatbotMessage.getContent().getEntryType() == 2 && chatbotMessage.getDisplayed()) {

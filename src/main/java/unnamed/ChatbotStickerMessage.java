@@ -38,7 +38,7 @@ public final class ChatbotStickerMessage extends ChatStickerIncomingItem impleme
     @UiThread
     public void bindGroupSender(@NonNull ChatMessageBalloonView contentLayout, @NonNull ImageView sticker, @NonNull FontTextView text) {
         // Hidden content hides both the sticker and its caption, and skips binding them.
-        if (!isContentVisible()) {
+        if (!isBotNotPeer()) {
             sticker.setVisibility(View.GONE);
             text.setVisibility(View.GONE);
             return;
@@ -85,7 +85,7 @@ public final class ChatbotStickerMessage extends ChatStickerIncomingItem impleme
     @Override
     public void onChatbotChanged(@NonNull Chatbot updatedChatbot) {
         // Chatbot updates are handed to the UI thread before the base class applies them.
-        chatContext.runOnUiThread(() -> ChatbotStickerMessage.super.onChatbotChanged(updatedChatbot));
+        chatContext.runOnUiThread(new DispatchRunnable10(this, updatedChatbot));
     }
 
     @Override

@@ -35,9 +35,9 @@ final public class ChatbotSubscribeCallback implements ConversationAPI.MessageCa
                         + " | Waiting for it to be delivered.");
                 // The message is stored and its id mapped to serviceId before awaitDelivery is
                 // called, so the pending entry already exists once delivery handling starts.
-                this.manager.storeMessage(chatMessage);
-                this.manager.pendingSubscribeMessages.put(chatMessage.getId(), this.serviceId);
-                this.manager.awaitDelivery(chatMessage);
+                this.manager.pendingStates.add(chatMessage);
+                this.manager.startMessageServiceIds.put(chatMessage.getId(), this.serviceId);
+                this.manager.scheduleStartMessageTimeout(chatMessage);
                 break;
             }
             // Any kind other than 0 is treated as a STOP message.
@@ -46,9 +46,9 @@ final public class ChatbotSubscribeCallback implements ConversationAPI.MessageCa
                 UiLog.logDebug("ChatbotsManagerImpl", "startUnsubscribeChatbot.sendMessage",
                         "onMessage. STOP message sent for serviceId: " + this.serviceId + " with id: " + chatMessage.getId()
                         + " | Waiting for it to be delivered.");
-                this.manager.storeMessage(chatMessage);
-                this.manager.pendingUnsubscribeMessages.put(chatMessage.getId(), this.serviceId);
-                this.manager.awaitDelivery(chatMessage);
+                this.manager.pendingStates.add(chatMessage);
+                this.manager.stopMessageServiceIds.put(chatMessage.getId(), this.serviceId);
+                this.manager.scheduleStartMessageTimeout(chatMessage);
                 break;
             }
         }
@@ -58,15 +58,15 @@ final public class ChatbotSubscribeCallback implements ConversationAPI.MessageCa
     public void onGetLastTimeTokenStatusChanged(boolean success, Date date) {
         // The pending load is removed on success and failure alike, so the entry never lingers
         // after a result.
-        this.manager.pendingTokenStatusLoads.remove(this.serviceId);
+        this.manager.timestampLoadingServiceIds.remove(this.serviceId);
         if (success) {
             UiLog.logInfo("ChatbotsManagerImpl", "loadLastTimeTokenStatusChanged.getLastTimeTokenStatusChanged",
                     "Token timestamp loaded. ServiceId: " + this.serviceId + " | Date: " + date);
             // The current state is passed back unchanged. The update runs after the date is
             // stored, so it can see the new date.
-            int state = this.manager.getChatbotState(this.serviceId);
-            this.manager.lastTokenStatusChangeDates.put(this.serviceId, date);
-            this.manager.updateChatbotState(this.serviceId, state, true, true);
+            int state = this.manager.getAnonymizationModeByServiceId(this.serviceId);
+            this.manager.tokenStatusChangedCache.put(this.serviceId, date);
+            this.manager.notifyAnonymizationChanged(this.serviceId, state, true, true);
         } else {
             // On failure the stored date and state are left as they were.
             UiLog.logError("ChatbotsManagerImpl", "loadLastTimeTokenStatusChanged.getLastTimeTokenStatusChanged",

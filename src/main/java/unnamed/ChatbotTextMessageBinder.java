@@ -26,44 +26,44 @@ public final class ChatbotTextMessageBinder extends BaseChatbotMessageBinder {
     }
 
     @Override
-    public int getLayoutType() {
+    public int getItemType() {
         return MessageTypeUtils.getMessageType((ChatMessage)((HistoryEntryData)this.historyEntry).getData());
     }
 
     @Override
-    public void bindBinding(@NonNull ViewDataBinding viewDataBinding, int position, int itemCount, boolean expandText, boolean groupedWithPrevious, boolean groupedWithNext, boolean selected, boolean selectionMode, boolean highlighted, boolean searchMatch, boolean showSuggestions) {
+    public void bindMessageData(@NonNull ViewDataBinding viewDataBinding, int position, int itemCount, boolean expandText, boolean groupedWithPrevious, boolean groupedWithNext, boolean selected, boolean selectionMode, boolean highlighted, boolean searchMatch, boolean showSuggestions) {
         ChatMessageItemBinding2 binding = (ChatMessageItemBinding2)viewDataBinding;
-        super.bindBinding(binding, position, itemCount, expandText, groupedWithPrevious, groupedWithNext, selected, selectionMode, highlighted, searchMatch, showSuggestions);
-        binding.setModel(this.model);
+        super.bindMessageData(binding, position, itemCount, expandText, groupedWithPrevious, groupedWithNext, selected, selectionMode, highlighted, searchMatch, showSuggestions);
+        binding.setState(this.model);
         binding.executePendingBindings();
-        this.bindTextContent(binding.messageText, expandText);
-        this.bindSuggestions(binding.contentView, binding.suggestionsList, showSuggestions);
-        this.bindAvatar(binding.avatarLayout, binding.avatarView, position);
+        this.bindTextContent(binding.titleText, expandText);
+        this.bindSuggestions(binding.messageBalloon, binding.messageList, showSuggestions);
+        this.bindAvatar(binding.avatar, binding.spacer, position);
     }
 
     @Override
     @Nullable
-    public TextView getTextView() {
+    public TextView getMessageTextView() {
         ChatMessageItemBinding2 itemBinding = (ChatMessageItemBinding2)this.binding;
-        return itemBinding == null?null:itemBinding.messageText;
+        return itemBinding == null?null:itemBinding.titleText;
     }
 
     @Override
     @Nullable
     public RecyclerView getSuggestionsView() {
         ChatMessageItemBinding2 itemBinding = (ChatMessageItemBinding2)this.binding;
-        return itemBinding == null?null:itemBinding.suggestionsList;
+        return itemBinding == null?null:itemBinding.messageList;
     }
 
     @Override
     @Nullable
-    public View getClickableView(@NonNull MotionEvent event) {
+    public View getTouchTargetView(@NonNull MotionEvent event) {
         ChatMessageItemBinding2 itemBinding = (ChatMessageItemBinding2)this.binding;
-        return itemBinding == null?null:itemBinding.contentView;
+        return itemBinding == null?null:itemBinding.messageBalloon;
     }
 
     @Override
-    public int getViewTypeId() {
+    public int getLayoutResId() {
         return 0;
     }
 }

@@ -39,12 +39,12 @@ public final class ChatbotTransferTask implements Runnable
             default:
             {
                 ChatbotMessage message = this.message;
-                FileTransferCompanion companion = FileTransferManager.companion;
-                boolean supported = ChatMessageUtils.isSupported(message);
+                FileTransferService companion = FileTransferManager.componentFileTransferManager;
+                boolean supported = ChatbotUtils.isBotNotPeer(message);
                 // The casts require the entry data to be a HistoryEntryData wrapping a
                 // FileTransferInfo; anything else throws ClassCastException.
-                FileTransferManager.processTransfer((FileTransferInfo) ((HistoryEntryData) HistoryUtils.getEntryData(message)).getData(),
-                        message.getDisplayed(), false, true, supported, null, ChatMessageUtils.getTransferOptions(message));
+                FileTransferManager.handleFileTransferEvent((FileTransferInfo) ((HistoryEntryData) HistoryEntryUtils.getChatbotMessageEntry(message)).getData(),
+                        message.getDisplayed(), false, true, supported, null, ChatbotUtils.getChatbotTextReplies(message));
                 return;
             }
         }

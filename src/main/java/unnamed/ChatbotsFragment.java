@@ -54,7 +54,7 @@ public class ChatbotsFragment extends StoreListFragment implements FlagListener 
     }
 
     @Override
-    public int getPageSize3() {
+    public int getSpanCount() {
         return DimensionConstants.PADDING_DP;
     }
 
@@ -99,13 +99,13 @@ public class ChatbotsFragment extends StoreListFragment implements FlagListener 
         super.onPause();
         // Removes this fragment from both listener lists so no events arrive while paused.
         ChatbotsManagerImpl instance = (ChatbotsManagerImpl) ChatbotsManager.getInstance();
-        instance.storeListeners.remove(this);
-        instance.flagListeners.remove(this);
+        instance.subscribeStateListeners.remove(this);
+        instance.registeredStateListeners.remove(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).flagListeners.add(this);
+        ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).registeredStateListeners.add(this);
     }
 }

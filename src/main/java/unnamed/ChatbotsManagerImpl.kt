@@ -155,6 +155,24 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     var chatbotsRepository: ChatbotManager
 
     /**
+     * Loads a chatbot's information by service id for callers that take a ChatbotCallback (the
+     * chatbot message notifications): a cached chatbot answers at once, otherwise the repository
+     * fetches it; a failure reports the service id and the repository's error code.
+     */
+    @JvmField
+    val chatbotInfoProvider = ChatbotInfoProvider()
+
+    inner class ChatbotInfoProvider {
+        fun getChatbotInformation(serviceId: String, callback: ChatbotCallback) {
+            chatbotsRepository.fetchChatbotInternal(serviceId, false, false, object : ChatbotRequestListener {
+                override fun onSuccess(chatbot: Chatbot) = callback.onChatbotLoaded(chatbot)
+
+                override fun onFailure(serviceId: String, errorCode: Int) = callback.onResult(serviceId, errorCode)
+            })
+        }
+    }
+
+    /**
      * Volatile because it is read from any thread. init sets it to true. While it is true,
      * getAnonymizationMode answers IDENTITY_PUBLIC, and the set, link and load methods and token
      * status events return at once.

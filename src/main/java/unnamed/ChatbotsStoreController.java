@@ -44,7 +44,7 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
   public ThreadListener baseCatalogListener;
   public ResultCallback10 categoriesListener;
   public ChatbotListListener subscribedListListener;
-  public CategoryListener categoryListener;
+  public StoreCategoryFragment categoryListener;
   public MessageCallback3 listListener;
   public ChatbotListListener2 searchListener;
 
@@ -147,20 +147,20 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
     if (clear) {
       UiLog.debug("ChatbotsStoreController", "getItemsFromLabel", "requesting server");
 
-      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.requestListByLabel(displayLabel, count, 0, true);
+      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.downloadChatbotsFromLabel(displayLabel, count, 0, true);
       return null;
     }
 
-    if (((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getCachedListByLabel(displayLabel) == null) {
+    if (((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getLabelChatbots(displayLabel) == null) {
       UiLog.debug("ChatbotsStoreController", "getItemsFromLabel", "no cached chatbot found, requesting server");
 
-      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.requestListByLabel(displayLabel, count, 0, false);
+      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.downloadChatbotsFromLabel(displayLabel, count, 0, false);
       return null;
     }
 
     // The blacklist is applied to cache hits as well as to live results, so both paths show the
     // same set of bots.
-    List<Chatbot> chatbotList = ChatbotUtils.filterBlacklistedChatbots(((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getCachedListByLabel(displayLabel));
+    List<Chatbot> chatbotList = ChatbotUtils.filterBlacklistedChatbots(((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getLabelChatbots(displayLabel));
     UiLog.debug("ChatbotsStoreController", "getItemsFromLabel", "returning " + chatbotList.size() + " cached bots");
     return StickerItemFactory.createChatbotItems(chatbotList);
   }
@@ -172,7 +172,7 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
   @Override
   public void refresh() {
     synchronized (listLock) {
-      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.removeListListener(this);
+      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.removeLabelListener(this);
       listListener = null;
     }
   }
@@ -185,17 +185,17 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
     UiLog.debug("ChatbotsStoreController", "getOwnItems", "limit = " + count + ", forceRefresh = " + clear);
     if (clear) {
       UiLog.debug("ChatbotsStoreController", "getOwnItems", "requesting server");
-      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.requestOwnItems(count, 0, true);
+      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.downloadMyChatbots(count, 0, true);
       return null;
     }
 
-    if (((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getCachedOwnItems() == null) {
+    if (((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getMyChatbots() == null) {
       UiLog.debug("ChatbotsStoreController", "getOwnItems", "no cached chatbot found, requesting server");
-      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.requestOwnItems(count, 0, false);
+      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.downloadMyChatbots(count, 0, false);
       return null;
     }
 
-    List<Chatbot> chatbotList = ChatbotUtils.filterBlacklistedChatbots(((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getCachedOwnItems());
+    List<Chatbot> chatbotList = ChatbotUtils.filterBlacklistedChatbots(((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getMyChatbots());
     UiLog.debug("ChatbotsStoreController", "getOwnItems", "returning " + chatbotList.size() + " cached bots");
     return StickerItemFactory.createChatbotItems(chatbotList);
   }
@@ -227,13 +227,13 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
 
     // Only the first page of an empty search may be served from the cache
     if (!(offset == 0 && TextUtils.isEmpty(keyword))) {
-      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.requestSearch(keyword, labels, limit, offset);
+      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.search(keyword, labels, limit, offset);
       return;
     }
 
-    List<Chatbot> chatbotList = ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getCachedSearch(keyword, labels);
+    List<Chatbot> chatbotList = ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getQueriedChatbots(keyword, labels);
     if (chatbotList == null) {
-      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.requestSearch(keyword, labels, limit, offset);
+      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.search(keyword, labels, limit, offset);
       return;
     }
 
@@ -262,7 +262,7 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
    */
   @Override
   public boolean hasConversation(String imsUri) {
-    return ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.hasCachedChatbot(imsUri);
+    return ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.isChatbotCached(imsUri);
   }
 
   /**
@@ -299,17 +299,17 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
     if (clear) {
       UiLog.debug("ChatbotsStoreController", "getCategories", "forceRefresh requesting server");
 
-      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.requestCategories(true);
+      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.downloadCategories(true);
       return null;
     }
-    if (((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getCachedCategories() == null) {
+    if (((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getCategories() == null) {
       UiLog.debug("ChatbotsStoreController", "getCategories", "no cached categories found, requesting server");
 
-      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.requestCategories(false);
+      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.downloadCategories(false);
       return null;
     }
 
-    List<ChatbotCategory> chatbotList = ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getCachedCategories();
+    List<ChatbotCategory> chatbotList = ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getCategories();
     UiLog.debug("ChatbotsStoreController", "getCategories", "returning " + chatbotList.size() + " cached categories");
     return StickerItemFactory.convertHighlights(chatbotList);
   }
@@ -322,7 +322,7 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
   public void sendMessage(String categoryId, String serverLabel, int offset, int limit) {
     UiLog.debug("ChatbotsStoreController", "fetchItemsFromLabel", "label = " + serverLabel + "; offset = " + offset + "; limit = " + limit);
 
-    ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.requestListByLabel(toDisplayLabel(serverLabel), limit, offset, false);
+    ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.downloadChatbotsFromLabel(toDisplayLabel(serverLabel), limit, offset, false);
   }
 
   /**
@@ -562,7 +562,7 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
   public void setMessageCallback(MessageCallback3 callback) {
     synchronized (listLock) {
       this.listListener = callback;
-      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.addListListener(this);
+      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.addLabelListener(this);
     }
   }
 
@@ -645,12 +645,12 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
 
     if (clear) {
       UiLog.debug("ChatbotsStoreController", "refreshBaseCatalog", "force refresh. clearing base catalog and requesting server");
-      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.requestBaseCatalog(count, true, false);
+      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.downloadBaseCatalog(count, true, false);
       return;
     }
     if (((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getBaseCatalog() == null) {
       UiLog.debug("ChatbotsStoreController", "refreshBaseCatalog", "no cached base catalog, requesting server");
-      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.requestBaseCatalog(count, false, false);
+      ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.downloadBaseCatalog(count, false, false);
     }
   }
 

@@ -88,7 +88,7 @@ public class ChatbotsStoreFragment extends StoreListFragment2 implements FlagLis
         // Removing the catalog listener and clearing the listener under one lock means no catalog
         // callback sees only half of the detachment.
         synchronized (chatbotsController.chatbotListenerLock) {
-            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).catalog.removeCatalogListener(chatbotsController);
+            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.removeChatbotListener(chatbotsController);
             chatbotsController.chatbotListener = null;
         }
         ChatbotsManagerImpl manager = (ChatbotsManagerImpl) ChatbotsManager.getInstance();
@@ -105,7 +105,7 @@ public class ChatbotsStoreFragment extends StoreListFragment2 implements FlagLis
             // The listener is set before the catalog listener is added, so the first callback
             // already finds it.
             chatbotsController.chatbotListener = this;
-            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).catalog.addCatalogListener(chatbotsController);
+            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.addChatbotListener(chatbotsController);
         }
         ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).registeredStateListeners.add(this);
     }
@@ -145,13 +145,13 @@ public class ChatbotsStoreFragment extends StoreListFragment2 implements FlagLis
         // with false.
         if (forceUpdate) {
             UiLog.debug("ChatbotsStoreController", "getItemsFromCategory", "requesting server");
-            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).catalog.requestCategory(categoryId, 20, defaultOffset, true);
-        } else if (((ChatbotsManagerImpl) ChatbotsManager.getInstance()).catalog.getCachedCategory(categoryId) == null) {
+            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.downloadChatbotsFromCategory(categoryId, 20, defaultOffset, true);
+        } else if (((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getCategoryChatbots(categoryId) == null) {
             UiLog.debug("ChatbotsStoreController", "getItemsFromCategory", "no cached chatbot found, requesting server");
-            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).catalog.requestCategory(categoryId, 20, defaultOffset, false);
+            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.downloadChatbotsFromCategory(categoryId, 20, defaultOffset, false);
         } else {
-            List<Chatbot> chatbots = ChatbotUtils.toChatbots(
-                    ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).catalog.getCachedCategory(categoryId));
+            List<Chatbot> chatbots = ChatbotUtils.filterBlacklistedChatbots(
+                    ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getCategoryChatbots(categoryId));
             UiLog.debug("ChatbotsStoreController", "getItemsFromCategory",
                     "returning " + ((ArrayList) chatbots).size() + " cached bots from category " + categoryId);
             items = StickerItemFactory.createChatbotItems(chatbots);
@@ -167,6 +167,6 @@ public class ChatbotsStoreFragment extends StoreListFragment2 implements FlagLis
         Objects.requireNonNull(chatbotsController);
         UiLog.debug("ChatbotsStoreController", "fetchItemsFromCategory",
                 "categoryId = " + categoryId + "; offset = " + offset + "; limit = 20");
-        ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).catalog.requestCategory(categoryId, 20, offset, false);
+        ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.downloadChatbotsFromCategory(categoryId, 20, offset, false);
     }
 }

@@ -31,7 +31,7 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
                 SettingsListAdapter settingsListAdapter = (SettingsListAdapter) first;
                 ForwardingToggleSetting forwardingToggleSetting = (ForwardingToggleSetting) second;
                 Objects.requireNonNull(settingsListAdapter);
-                ((ForwardingToggleSetting.ToggleActionBase) forwardingToggleSetting.toggleAction).dispatchResult(settingsListAdapter.fragment, settingsListAdapter, forwardingToggleSetting, isChecked);
+                ((ForwardingToggleSetting.ToggleActionBase) forwardingToggleSetting.getBehavior()).dispatchResult(settingsListAdapter.fragment, settingsListAdapter, forwardingToggleSetting, isChecked);
                 return;
 
             // Handles kind 1, the VoWifi row.

@@ -90,7 +90,7 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(owner: CallDetailsFragment, target: Contact) {
+    constructor(owner: CallDetailsFragment, target: Contact3) {
         this.kind = 9
         this.owner = owner
         this.target = target
@@ -218,6 +218,18 @@ class ClickDispatcher : View.OnClickListener {
 
     constructor(owner: ChatbotChipsHolder.ChipListAdapter, target: BaseParcelableItem) {
         this.kind = 31
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: StoreAdapter, target: StickerMessageItem) {
+        this.kind = 32
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: StoreAdapter, target: StoreAdapter.ImageItemHolder) {
+        this.kind = 33
         this.owner = owner
         this.target = target
     }
@@ -473,7 +485,7 @@ class ClickDispatcher : View.OnClickListener {
 
             9 -> {
                 val detailsFragment2 = this.owner as CallDetailsFragment
-                val contact = this.target as Contact
+                val contact = this.target as Contact3
                 unnamed.openContactProfileForContact(detailsFragment2.requireContext(), contact)
             }
 
@@ -629,11 +641,11 @@ class ClickDispatcher : View.OnClickListener {
                             // Landscape and tablet layouts show it without that animation. The
                             // most-used list is hidden in both cases.
                             if (CoreUtils.isDevicePortrait(dialpadFragment.context) && !DeviceUtils.isTablet()) {
-                                AnimationUtils2.slideIn(dialpadFragment.selectedContactView)
+                                AnimationUtils2.slideIn(dialpadFragment.contactNameView)
                             } else {
-                                AnimationUtils2.show(dialpadFragment.selectedContactView, null)
+                                AnimationUtils2.show(dialpadFragment.contactNameView, null)
                             }
-                            AnimationUtils2.hide(dialpadFragment.mostUsedContactsView, true, true)
+                            AnimationUtils2.hide(dialpadFragment.contactsList, true, true)
                         }
                     }
                 }
@@ -876,6 +888,24 @@ class ClickDispatcher : View.OnClickListener {
                 // As for a suggestion (kinds 19 and 23): the action runs locally, then the bot is told.
                 ChatbotMessageHelper.triggerChatbotAction(chipListAdapter.chatFragment, ChatbotsConverter.uriToServiceId(chipListAdapter.uri), suggestedAction, ChatbotUtils.isChatbot(chipListAdapter.uri))
                 ChatbotUtils.sendActionResponseMessage(suggestedAction, chipListAdapter.uri, chipListAdapter.botUri, chipListAdapter.peerFilter)
+            }
+
+            32 -> {
+                // A chatbot row of the store opens its chat, as the rows of the base adapter do.
+                val storeAdapter = this.owner as StoreAdapter
+                storeAdapter.openChatbotChat(this.target as StickerMessageItem, false)
+            }
+
+            33 -> {
+                // The image row of the chatbot store is the scan item: it opens the QR code scanner.
+                val storeAdapter = this.owner as StoreAdapter
+                val imageHolder = this.target as StoreAdapter.ImageItemHolder
+                val activity = storeAdapter.config.getActivity()
+                if (activity == null) {
+                    UiLog.error(storeAdapter.tag, "onBindViewHolder.setOnClickListener", "Activity no longer available")
+                } else {
+                    activity.startActivity(SharedHelperHolder.getHelper().createScanQrCodeIntent(imageHolder.itemView.context))
+                }
             }
 
             else -> {

@@ -67,10 +67,10 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
                 // Both controls are disabled before the result is delivered, so the form takes no
                 // further input while closing; -1 equals Activity.RESULT_OK.
                 fragment.inputView.isEnabled = false
-                fragment.formButton.isEnabled = false
+                fragment.chatbotButton.isEnabled = false
                 val chatbotInputSubscribeIntent = Intent()
                 chatbotInputSubscribeIntent.action = "sg.caltevia.tpg4gvoice.intent.action.ACTION_CHATBOT_CHAT_INPUT_SUBSCRIBE"
-                fragment.finishWithResult(-1, chatbotInputSubscribeIntent)
+                fragment.dispatchActivityResult(-1, chatbotInputSubscribeIntent)
             }
 
             6 -> {

@@ -243,7 +243,7 @@ class ClickDispatcher3 : View.OnClickListener {
                 } else {
                     // Content share is prepared for the call before the chat intent is built.
                     CallUtils.prepareContentShare(call)
-                    val intent = getInstance().openContentShareChat(call.peer.uri)
+                    val intent = SharedHelperHolder.getHelper().openContentShareChat(PeerUtils.toUri(call.peer))
                     // Ensure we have some application to handle the intent.
                     if (!AppUtils.safeStartFragmentActivity(activity, intent)) {
                         UiLog.warn(

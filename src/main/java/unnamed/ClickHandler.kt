@@ -10,6 +10,7 @@ import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsLegalNoticeActivity
+import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity
 import sg.caltevia.tpg4gvoice.store.ui.chatbots.categories.ChatbotsCategoriesActivity
 import sg.caltevia.tpg4gvoice.store.ui.components.StoreStickerExtraMediaPlayerView
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
@@ -58,8 +59,11 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
     constructor(holder: RecyclerView.ViewHolder) : this(11, holder) {
     }
 
+    constructor(fragment: VoWifiMainSettingsFragment) : this(12, fragment) {
+    }
+
     override fun onClick(view: View) {
-        // Codes 0 to 9 and 11 match the constructors above. Every other code falls to the last
+        // Codes 0 to 9, 11 and 12 match the constructors above. Every other code falls to the last
         // branch, and only 10 reaches it from the public constructors.
         when (action) {
             0 -> {
@@ -140,9 +144,10 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
             }
             5 -> {
                 (target as SketchFragment)
-                // Hides the placeholder and shows the content layout in its place.
-                target.binding.placeholderLayout.getRoot().setVisibility(View.GONE)
-                target.binding.contentLayout.getRoot().setVisibility(View.VISIBLE)
+                // The pages toolbox's button (PageChangeListener) leads back: the open pack's pages
+                // hide and the sticker packs show in their place.
+                target.binding.stickerPagesToolbox.getRoot().setVisibility(View.GONE)
+                target.binding.stickersToolbox.getRoot().setVisibility(View.VISIBLE)
             }
             6 -> {
                 (target as ChatbotsCategoriesActivity).run {
@@ -171,6 +176,15 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
             11 -> {
                 // A toggle row of the settings list: a click anywhere on the row flips its switch.
                 (target as SettingsListAdapter.SwitchHolder).toggle!!.toggle()
+            }
+            12 -> {
+                // The VoWifi screen's "change PIN" row opens the app's PIN (passcode) change page,
+                // the page of the settings' own "change passcode" entry.
+                SettingsListActivity.navigateTo(
+                    target as VoWifiMainSettingsFragment,
+                    "setting_change_passcode",
+                    FragmentProvider { PasscodeConfigurationFragment() }
+                )
             }
             else -> {
                 // A discard confirmation with two actions, added in order: negative first, then

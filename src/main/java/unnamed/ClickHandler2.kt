@@ -133,8 +133,8 @@ class ClickHandler2 private constructor(
                 var state: Int = EnrichedCallFragment.DEFAULT_FLAG
                 // With the feature off, the screen exits without disabling the actions or running the
                 // deferred action.
-                if (!SettingsOverrides.isFeatureEnabled()) {
-                    owner.exitScreen(false)
+                if (!CallSettings.isEnrichedCallEnabled()) {
+                    owner.finishWithResult(0)
                     return
                 }
                 owner.setActionsClickable(false)
@@ -167,7 +167,7 @@ class ClickHandler2 private constructor(
             6 -> {
                 var owner: OngoingCallActionsFragment = target as OngoingCallActionsFragment
                 var state: Int = OngoingCallActionsFragment.DEFAULT_FLAGS
-                owner.onActionButtonClicked()
+                owner.startTransferAction()
                 return
             }
             7 -> {

@@ -155,7 +155,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
     private fun onClick21(fragment: IncompatibleAppsFragment, view: View) {
         val context = fragment.context!!
         val packageManager = context.packageManager
-        val appPackage = findIncompatibleAppPackage(packageManager)
+        val appPackage = IncompatibleAppsManager.findIncompatibleAppPackage(packageManager)
         val launchIntent = packageManager.getLaunchIntentForPackage(appPackage)
         // A missing launch intent and a failed start both end in the snackbar.
         val launchSuccess = launchIntent != null && AppUtils.safeStartActivity(fragment.requireContext(), launchIntent)
@@ -323,6 +323,16 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
     }
 
     constructor(item: ChatMessageLinkIncoming) : this(16, item)
+
+    companion object {
+        /**
+         * The link item's listener for Java callers: ChatMessageLinkIncoming is a raw
+         * BaseMessageItem there, so javac finds this constructor and the BaseMessageItem one
+         * equally specific.
+         */
+        @JvmStatic
+        fun forLinkItem(item: ChatMessageLinkIncoming): ClickHandler3 = ClickHandler3(item)
+    }
 
     constructor(button: View) : this(5, button)
 

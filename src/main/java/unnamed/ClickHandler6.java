@@ -31,13 +31,13 @@ public final class ClickHandler6 implements View.OnClickListener{
                 AnimationUtils2.animateClick(view);
                 // Wide screens and tablets share the same button update.
                 if (CoreUtils.isWideScreen(target1.getContext()) || DeviceUtils.isTablet()) {
-                    AnimationUtils2.updateForWideScreen(target1.scrollToTopButton);
+                    AnimationUtils2.updateForWideScreen(target1.getScrollToTopButton());
                 } else {
-                    AnimationUtils2.updateForCompactScreen(target1.scrollToTopButton);
+                    AnimationUtils2.updateForCompactScreen(target1.getScrollToTopButton());
                 }
                 break;
             default:
-                target.doDialerClickAction(target.defaultAction);
+                target.doDialerClickAction(target.getDefaultAction());
         }
 	}
 }

@@ -117,7 +117,7 @@ public class ClickSpanMovementMethod extends LinkMovementMethod {
                 }
 
                 // Posted on every press, even with no span; UP and CANCEL remove it.
-                handler.postDelayed(new LongPressClickTask(this, list, widget), longPressTimeout);
+                handler.postDelayed(new DispatchingRunnable(this, list, widget), longPressTimeout);
                 return true;
             }
             case MotionEvent.ACTION_CANCEL:

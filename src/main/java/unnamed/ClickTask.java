@@ -178,7 +178,7 @@ public final class ClickTask implements View.OnClickListener {
                 BaseChatFragment fragment = vCardTransferMessageBase.chatContext;
                 FileTransferInfo ftInfo = vCardTransferMessageBase.getFileTransferInfo();
                 Map<String, Integer> typeMap = FileNameUtils.typeMap;
-                String directory = ((StorageManagerImpl) StorageManager.getInstance()).getStoragePath();
+                String directory = ((StoragePathProvider) StorageManager.getInstance()).getFilesDirPath();
                 // The name is the converted id, "_", the position and ".vcf", so each vCard of one
                 // transfer gets its own file. For example, position 2 gives "<name>_2.vcf".
                 String fileName = FileNameUtils.toFileName(ftInfo.getId()) + "_" + position + ".vcf";

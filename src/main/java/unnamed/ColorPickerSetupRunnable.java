@@ -23,7 +23,7 @@ public final class ColorPickerSetupRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 SketchFragment sketchFragment = this.owner;
-                sketchFragment.sketchController.attachImageView(sketchFragment.getActivity(), sketchFragment.binding.imageView);
+                sketchFragment.sketchController.updateArea(sketchFragment.getActivity(), sketchFragment.binding.imageView);
                 // Reads the image view's current size, so it has to run after layout has measured
                 // the view; before that both values are 0.
                 sketchFragment.stickerLayer.setAreaSize(sketchFragment.binding.imageView.getWidth(), sketchFragment.binding.imageView.getHeight());
@@ -61,10 +61,10 @@ public final class ColorPickerSetupRunnable implements Runnable {
                 } else {
                     sketchFragment.binding.toolbar.colorButton.setVisibility(View.INVISIBLE);
                 }
-                sketchFragment.binding.drawColorPicker.setSelectedColor(sketchFragment.sketchController.brushSettings.color, sketchFragment.sketchController.brushSettings.colorPosition);
-                sketchFragment.sketchController.drawer.listener = sketchFragment;
+                sketchFragment.binding.drawColorPicker.setSelectedColor(sketchFragment.sketchController.imageOptions.color, 255);
+                sketchFragment.sketchController.drawArea.listener2 = sketchFragment;
                 // Undo is enabled only when the history holds at least one action.
-                sketchFragment.binding.toolbar.undoButton.setEnabled(!sketchFragment.sketchController.history.actions.isEmpty());
+                sketchFragment.binding.toolbar.undoButton.setEnabled(!sketchFragment.sketchController.imageProcessor.items.isEmpty());
                 sketchFragment.binding.toolbar.penButton.setSelected(true);
                 sketchFragment.updateColorPicker();
                 // The toolbox is set up only once per adapter, so running this again skips it.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds a completion source for a task without a result value.
  */
-public final class CompletionHolder extends BaseHolder {
+public final class CompletionHolder extends CancelToken {
   /**
    * Created once per holder. Void means completion carries no result value.
    */

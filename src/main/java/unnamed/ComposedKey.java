@@ -70,7 +70,7 @@ public final class ComposedKey
     {
         StringBuilder buf = new StringBuilder();
         buf.append("[ ").append(id1).append(" , ").append(id2).append(" : ")
-                .append(status == null ? "null" : (Object) Integer.valueOf(status.value)).append(" ]");
+                .append(status == null ? "null" : (Object) Integer.valueOf(status.type)).append(" ]");
         return buf.toString();
     }
 

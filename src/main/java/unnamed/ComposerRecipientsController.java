@@ -266,7 +266,7 @@ public class ComposerRecipientsController implements TextWatcher, View.OnTouchLi
         boolean allowed = listener != null && listener.isRecipientAllowed(peer);
         if (!allowed) {
             // Disallowed recipients are either hidden or dimmed
-            if (((ComposerRecipientsHost) listener).hideDisallowedRecipients) {
+            if (((ChatComposerFragment) listener).getHidePermanentUris()) {
                 chip.setVisibility(View.GONE);
             } else {
                 chip.setAlpha(0.5F);

@@ -20,9 +20,13 @@ class ConditionalFileCallback(private val type: Type) : ConversationAPI.FileCall
      * ones.
      */
     companion object {
+        @JvmField
         val MODE_DEFAULT: ConditionalFileCallback = ConditionalFileCallback(Type.DEFAULT)
+        @JvmField
         val MODE_ENABLED: ConditionalFileCallback = ConditionalFileCallback(Type.ENABLED)
+        @JvmField
         val MODE_DISABLED: ConditionalFileCallback = ConditionalFileCallback(Type.DISABLED)
+        @JvmField
         val MODE_FALLBACK: ConditionalFileCallback = ConditionalFileCallback(Type.FALLBACK)
     }
 

@@ -72,7 +72,7 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
                 for (CallParticipant callParticipant : participants) {
                     URI uri = PeerUtils.toUri(callParticipant.peer);
                     ContactDisplayNameFormatter.DisplayNameParams params = new ContactDisplayNameFormatter.DisplayNameParams();
-                    params.uri = uri;
+                    params.peer = uri;
                     sb.append(ContactDisplayNameFormatter.formatDisplayName(params));
                     sb.append(", ");
                 }
@@ -385,7 +385,7 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
     public void launchCallNotification(@NonNull ConferenceCall call, @NonNull CallNotification2.CallNotificationType callNotificationState) {
         UiLog.debug("ConferenceCallUiHelperHandler", "launchCallNotification", "callUri=" + call.getUri() + " callNotificationState=" + callNotificationState);
         int resourceId = AttributeManager.INSTANCE.getResourceId(2130968702);
-        Intent createContentIntent = NotificationUtils.createContentIntent(callNotificationState);
+        Intent createContentIntent = NotificationUtils.createCallIntent(callNotificationState);
         CallNotification callNotification = new CallNotification(1, -800364373, call.getCallId(), call.getPeer());
         callNotification.soundMode = ChatNotification.SoundMode.MUTE;
         callNotification.updateChannel(callNotificationState);

@@ -71,7 +71,7 @@ public final class ConfigurationContentLoader implements KeyValueLookup {
                 map = cachedValues;
                 if (map == null) {
                     try {
-                        map = (Map<String, String>) QueryRunner.run(new ConfigurationQuery(this));
+                        map = (Map<String, String>) BinderHelper.callWithClearedIdentity(new GmsFlagReader(this));
                     } catch (SecurityException | SQLiteException exception) {
                         // Unable to load ContentProvider, using default values
                         Log.e("ConfigurationContentLoader", "PhenotypeFlag unable to load ContentProvider, using default values");

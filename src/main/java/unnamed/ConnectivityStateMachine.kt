@@ -377,7 +377,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
         }
     }
 
-    private fun updateAnnouncementFlags(idMask: Int) {
+    fun updateAnnouncementFlags(idMask: Int) {
         // Removes the error announcements (mask 0x8FFF00), keeping the ones in idMask.
         if (idMask == 0) {
             controller.removeByType(0x8FFF00)
@@ -391,7 +391,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
     }
 
     // Clears the current state when the flag is false
-    private fun resetStateIfInactive(hasPendingRequest: Boolean) {
+    fun resetStateIfInactive(hasPendingRequest: Boolean) {
         if (!hasPendingRequest) {
             currentState = 0
         }

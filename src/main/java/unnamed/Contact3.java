@@ -56,6 +56,10 @@ public class Contact3 implements android.os.Parcelable, Sortable {
     public String suffix = "";
     /** account name */
     public String accountName = "";
+    /** type of the account the raw contact belongs to */
+    public String accountType = "";
+    /** id of the contact in its account's source (the sync source id) */
+    public String sourceId = "";
     /** starred status of the contact */
     public boolean starred = false;
     /** pinned state of the contact */
@@ -156,6 +160,8 @@ public class Contact3 implements android.os.Parcelable, Sortable {
         suffix = parcel.readString();
         // Overwrites the value updateNames just computed with the one that was written.
         startsWithLetter = CompatUtils.readBoolean(parcel);
+        accountType = parcel.readString();
+        sourceId = parcel.readString();
         // The collation key is not parcelled and is rebuilt from the restored display name.
         collationKey = ContactUtils.collator.getCollationKey(LocaleCollator.toCollationString(displayName));
     }
@@ -382,6 +388,8 @@ public class Contact3 implements android.os.Parcelable, Sortable {
         clone.familyName = familyName;
         clone.suffix = suffix;
         clone.accountName = accountName;
+        clone.accountType = accountType;
+        clone.sourceId = sourceId;
         clone.lookupKey = lookupKey;
         clone.starred = starred;
         clone.pinned = pinned;
@@ -450,6 +458,8 @@ public class Contact3 implements android.os.Parcelable, Sortable {
         dest.writeString(suffix);
         // collationKey is not written; the parcel constructor rebuilds it.
         CompatUtils.writeBoolean(dest, startsWithLetter);
+        dest.writeString(accountType);
+        dest.writeString(sourceId);
     }
 
     public static final Parcelable.Creator<Contact3> CREATOR = new Parcelable.Creator<Contact3>() {
@@ -464,6 +474,11 @@ public class Contact3 implements android.os.Parcelable, Sortable {
 
     public int emailCount() {
         return emails == null ? 0 : emails.size();
+    }
+
+    /** The contact's contact points: its phone numbers and its emails. */
+    public int getContactDataCount() {
+        return phoneCount() + emailCount();
     }
 
     public int phoneCount() {

@@ -18,7 +18,7 @@ public class ContactActionCallback extends GenericContactListActionReceiver.Cont
         if (contact == null) {
             UiLog.warn("GenericContactListActionReceiver", "startMultiContactAction.doRun", "Contact does not exist");
         } else {
-            owner.callback.onContactResult(this.actionType, contact);
+            owner.getCallback().onContactSelected(this.actionType, (Contact) contact);
         }
     }
 }

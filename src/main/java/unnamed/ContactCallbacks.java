@@ -61,7 +61,7 @@ public final class ContactCallbacks implements NABAPI.ContactRemovedCallback, Co
         UiLog.debug("FileTransferManager", "subscribeNotifications.subscribeIncomingFileTransferEvent", ToStringUtils.describeFileTransferInfo(fileTransferInfo));
         // The task name is the tag followed by "onEventIncomingFileTransfer." and the transfer id,
         // so each incoming transfer gets its own name.
-        FileTransferManager.execute("FileTransferManager".concat("onEventIncomingFileTransfer." + fileTransferInfo.getId()),
-                new IncomingFileTransferTask(fileTransferInfo));
+        FileTransferManager.executeTask("FileTransferManager".concat("onEventIncomingFileTransfer." + fileTransferInfo.getId()),
+                new RunnableDispatcher2(fileTransferInfo));
     }
 }

@@ -30,7 +30,7 @@ public final class ContactChangedHandler implements NABAPI.ContactChangedCallbac
                 // When handleError returns true, the task is finished here and no follow-up work
                 // is queued.
                 if (task.handleError(error)) {
-                    task.taskDone.finish();
+                    task.getTaskFinishedHandler().onAction();
                 } else {
                     WmcTask.Builder builder = new WmcTask.Builder("AndroidWithNabAddressBookEventAddOrUpdateContactTask"
                             .concat(".handleOnContactUpdated"));
@@ -48,7 +48,7 @@ public final class ContactChangedHandler implements NABAPI.ContactChangedCallbac
                 UiLog.debug("AndroidWithNabAddressBookEventAddOrUpdateContactTask",
                         "handleOnContactAdded", "error=" + error + " | " + ToStringUtils.describeNabContact(nabContact));
                 if (task.handleError(error)) {
-                    task.taskDone.finish();
+                    task.getTaskFinishedHandler().onAction();
                 } else {
                     WmcTask.Builder builder = new WmcTask.Builder("AndroidWithNabAddressBookEventAddOrUpdateContactTask"
                             .concat(".handleOnContactAdded"));

@@ -49,7 +49,7 @@ public final class ContactConverter {
         chatbotBuilder.setWebsite(chatbot.getWebsite());
         chatbotBuilder.setSmsNumber(chatbot.getSmsNumber());
         chatbotBuilder.setFirstMessage(chatbot.getFirstMessage());
-        chatbotBuilder.setCategories(chatbot.getCategories());
+        chatbotBuilder.setCategoriesList(chatbot.getCategories());
         chatbotBuilder.setNickname(chatbot.getNickname());
         chatbotBuilder.setDescription(chatbot.getDescription());
         chatbotBuilder.setIcon(chatbot.getIcon());
@@ -120,7 +120,7 @@ public final class ContactConverter {
                 chatbotBuilder.allowsSubscribers(),
                 chatbotBuilder.allowsOperatorMessaging(),
                 chatbotBuilder.getProvider(),
-                chatbotBuilder.getCategories(),
+                chatbotBuilder.getCategoriesList(),
                 chatbotBuilder.getCategoriesList());
     }
 }

@@ -21,7 +21,13 @@ open class ContactDisplayNameFormatter {
         @JvmField
         var shouldUseMaybeString: Boolean = true
 
+        @JvmField
         var useSuggestion = false
+
+        fun withPeer(peer: URI?): DisplayNameParams {
+            this.peer = peer
+            return this
+        }
 
         fun withNameStyle(nameStyle: TextStyle): DisplayNameParams {
             this.nameStyle = nameStyle

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.contacts.ContactManager;
+import sg.caltevia.tpg4gvoice.presence.PresenceManager;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
 /**
@@ -150,7 +151,7 @@ public class ContactInfoFragment extends ReportContactFragment
     public void initPresenter()
     {
         // Attached here and detached in releasePresenter, so keep the two calls paired.
-        BarcodeEncoder.attach(getView(), this);
+        ((PresenceManager2) PresenceManager.getInstance()).subscribePresence(peerUri, this);
         CallSettings.refresh();
         presenter2.setContacts(peerUri);
     }
@@ -158,7 +159,7 @@ public class ContactInfoFragment extends ReportContactFragment
     @Override
     public void releasePresenter()
     {
-        BarcodeEncoder.detach();
+        ((PresenceManager2) PresenceManager.getInstance()).unsubscribePresence(this);
         CallSettings.refresh();
         presenter2.unregisterListeners();
     }
@@ -173,7 +174,7 @@ public class ContactInfoFragment extends ReportContactFragment
         builder.callback = new AvatarCallback(this);
         builder.size = imageSize;
         builder.shape = avatarShape;
-        builder.placeholderStyle = PlaceholderUtils.fromAttr(R.attr.solidCircle);
+        builder.placeholderStyle = EnumValues.findPlaceholderStyle(R.attr.solidCircle);
         AttributeManager attributes = AttributeManager.INSTANCE;
         builder.placeholder = attributes.getResourceId(R.attr.iconPerson);
 
@@ -191,7 +192,7 @@ public class ContactInfoFragment extends ReportContactFragment
         // The placeholder background uses the same mask and bounds as the avatar, so both share
         // one shape.
         RectF bounds = imageSize.toRectF();
-        PathShape shape = ShapeFactory.makeShape(ShapeMasks.getMask(avatarShape), bounds);
+        PathShape shape = ShapeFactory2.makeShape(AvatarShapes.toViewShape(avatarShape), bounds);
         ColorPathDrawable background = new ColorPathDrawable(shape, ContextCompat.getColor(getContext(), attributes.getResourceId(R.attr.skinPrimaryPlaceholder)));
 
         builder.leadingItems.add(background);

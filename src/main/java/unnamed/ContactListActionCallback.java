@@ -25,6 +25,6 @@ public class ContactListActionCallback extends GenericContactListActionReceiver.
             return;
         }
 
-        contactList.callback.onContactAction(contact);
+        contactList.getCallback().onContactDetailRequested((Contact) contact);
     }
 }

@@ -57,14 +57,14 @@ public class ContactListAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHol
         ItemViewHolder h = (ItemViewHolder) holder;
         ChatListItem2 item = items.get(position);
 
-        ContactNameFormatter.Builder nameBuilder = new ContactNameFormatter.Builder();
+        ContactDisplayNameFormatter.DisplayNameParams nameBuilder = new ContactDisplayNameFormatter.DisplayNameParams();
         nameBuilder.peer = item.uri;
-        String name = ContactNameFormatter.formatDisplayName(nameBuilder).toString();
+        String name = ContactDisplayNameFormatter.formatDisplayName(nameBuilder).toString();
 
         h.nameText.setText(name);
         // Holders are reused, so every branch sets both icon and label. Any listType outside 1 to
         // 4 clears them, so no old row's values stay behind.
-        switch (item.listType) {
+        switch (item.extra) {
             case 1:
                 h.icon.setImageResource(AttributeManager.INSTANCE.getResourceId(R.attr.tpgIcChatListSms));
                 h.statusText.setText(R.string.chat_list_type_sms);
@@ -92,12 +92,12 @@ public class ContactListAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHol
         // other.
         boolean isBroadcast = item.groupChatType == GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST
                 && ChatUtils2.isJoynMsgTdEnabled()
-                && (item.status == 7 || ImageUriHelper.isMessagingUri(item.uri));
+                && (item.state == 7 || UriUtils3.isMessagingUri(item.uri));
 
         if (isBroadcast) {
             // With several SIMs the badge shows the SIM slot the conversation uses
-            if (MmsGroupUtils.hasMultipleReadySims()) {
-                int slot = MmsGroupUtils.parseSlotFromUri(item.uri);
+            if (SimCardUtils.hasMultipleReadySims()) {
+                int slot = SimCardUtils.extractSlotParameter(item.uri);
                 // Only slot 1 gets the SIM2 badge. Every other value parsed from the URI shows
                 // SIM1.
                 if (slot == 1) {

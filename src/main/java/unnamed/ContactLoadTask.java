@@ -43,7 +43,7 @@ public final class ContactLoadTask implements Runnable {
                 }
                 return;
             default:
-                Map<String, Integer> typeIndexes = VCardTypes.typeIndexes;
+                Map<String, Integer> typeIndexes = VCardUtils.phoneTypeCodes;
                 List<VCard> vCards = new ArrayList<>();
                 // Items must be SimpleResourceObject here. Files with a null or empty vCard list
                 // add nothing.

@@ -218,7 +218,7 @@ public class ContactManagerImpl extends SyncStatusListenerBase
     FileStorePath path = photoManager.pathsByContactId.get(contactId, null);
     NABContact contact = NabContactFactory.buildContact(l1);
     contact.setPicturePath(path);
-    COMLibApp.comLibInstance().apis().nab().updateContact(StarredUpdateCallback.INSTANCE, contact);
+    COMLibApp.comLibInstance().apis().nab().updateContact(ContactChangedListener.Companion.getMODE_DEFAULT(), contact);
     onToggleListener.onToggled(s, true);
   }
 
@@ -275,7 +275,7 @@ public class ContactManagerImpl extends SyncStatusListenerBase
   @Override
   public void addContact(Contact3 contact, Bitmap bitmap) {
     NABContact nabContact = NabContactFactory.buildContactWithBitmap(contact, bitmap);
-    NabApiProvider.getNabApi().addContact(ContactOperationType.NONE, nabContact);
+    NabApiProvider.getNabApi().addContact(CombinedCallbacks.NONE, nabContact);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dortatra.wcl.COMLibApp;
 import android.content.ContentUris;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
@@ -57,7 +58,7 @@ public class ContactPhotoLoadTask extends PhotoTaskBase {
                         contactId), "display_photo");
                 FileInputStream stream;
                 try {
-                    AssetFileDescriptor descriptor = ContentResolverProvider.get().openAssetFileDescriptor(uri, "r");
+                    AssetFileDescriptor descriptor = COMLibApp.getContext().getContentResolver().openAssetFileDescriptor(uri, "r");
                     if (descriptor != null) {
                         stream = descriptor.createInputStream();
                     } else {

@@ -229,7 +229,7 @@ public class ContactPhotoManager extends ContactPhotoManagerBase
         {
             WmcTask.Builder builder = new WmcTask.Builder("NABContactPhotoTask");
             builder.setRunnable(task);
-            builder.setStrand(TaskStrands.DEFAULT);
+            builder.setStrand(DefaultValues.EMPTY_VALUE);
             builder.priority = 6;
 
             ThreadManager.execute(new WmcTask(builder));
@@ -258,7 +258,7 @@ public class ContactPhotoManager extends ContactPhotoManagerBase
         {
             WmcTask.Builder builder = new WmcTask.Builder("NABContactThumbnailsTask");
             builder.setRunnable(task);
-            builder.setStrand(TaskStrands.DEFAULT);
+            builder.setStrand(DefaultValues.EMPTY_VALUE);
             builder.priority = 6;
 
             ThreadManager.execute(new WmcTask(builder));

@@ -27,7 +27,7 @@ public final class ContactPictureCallback implements NABAPI.FetchContactPictureC
             // Uses the captured contactId; callbackContactId appears only in the log.
             this.photoManager.startThumbnailTask(this.contactId, fileStorePath, this.callback);
         } else {
-            Log.error("NABContactPhotoManager", "getThumbnail.fetchContactPicture", "Error loading thumbnail. nabError=" + nabError + "; callbackContactId=" + callbackContactId + "; fileStorePath=" + fileStorePath);
+            UiLog.error("NABContactPhotoManager", "getThumbnail.fetchContactPicture", "Error loading thumbnail. nabError=" + nabError + "; callbackContactId=" + callbackContactId + "; fileStorePath=" + fileStorePath);
             this.photoManager.setThumbnail(this.contactId, null);
         }
     }

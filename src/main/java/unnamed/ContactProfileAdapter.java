@@ -133,7 +133,7 @@ public class ContactProfileAdapter extends UiThreadSafeAdapter<RecyclerView.View
                     // With no URI for the key, the action view stays hidden.
                     URI uri = ContactsUriCache.INSTANCE.uriForContactPoint(contactIdItem.key);
                     if (uri != null && capability.ordinal() == 3) {
-                        CollectionUtils2.beginCollectionCopy(uri);
+                        CollectionUtils2.singletonArrayList(uri);
                         if (CollectionUtils2.isEmptyCollection(null)) {
                             showIcon = false;
                         }
@@ -182,7 +182,7 @@ public class ContactProfileAdapter extends UiThreadSafeAdapter<RecyclerView.View
                 view.setOnClickListener(new ViewClickHandler(this, itemHolder));
                 break;
             default:
-                throw new IllegalArgumentException(StringConcat.appendIndex("Unsupported viewType = ", viewType));
+                throw new IllegalArgumentException(NameSuffixes.appendIndex("Unsupported viewType = ", viewType));
         }
         return holder;
     }

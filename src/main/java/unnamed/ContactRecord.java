@@ -27,27 +27,27 @@ public final class ContactRecord extends AbstractSafeParcelable {
     public String description;
 
     @ParcelField
-    public Waypoint origin;
+    public ContentParcel origin;
 
     @ParcelField
     public long originTime;
 
     @ParcelField
-    public Waypoint destination;
+    public ContentParcel destination;
 
     @ParcelField
     public long destinationTime;
 
     @ParcelField
-    public Waypoint route;
+    public ContentParcel route;
 
     public static final Parcelable.Creator<ContactRecord> CREATOR = new ContactRecordCreator();
 
     @ParcelConstructor
     public ContactRecord(String id, String name, UserAttribute address,
                          long timestamp, boolean enabled, String description,
-                         Waypoint origin, long originTime, Waypoint destination,
-                         long destinationTime, Waypoint route) {
+                         ContentParcel origin, long originTime, ContentParcel destination,
+                         long destinationTime, ContentParcel route) {
         this.id = id;
         this.name = name;
         this.address = address;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.COMLibApp;
+
 import android.content.SharedPreferences;
 
 import com.dortatra.wcl.NABDefinitions;
@@ -25,7 +27,7 @@ public final class ContactSyncCallbacks implements NABAPI.ContactListChangedCall
     @Override
     public boolean isAvailable() {
         // Called only for its effect. The answer is false either way.
-        CallSettings.check();
+        CallSettings.isEnabled();
         return false;
     }
 
@@ -42,8 +44,8 @@ public final class ContactSyncCallbacks implements NABAPI.ContactListChangedCall
             case 2: {
                 // The reporting setting is invalidated before the per-peer values for the key are
                 // removed.
-                PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "chatbot_send_read_notification", "chatbot_send_read_notification", null)
-                        .notifySettingInvalidated(Settings.APPSETTINGS_REPORTINGENABLED);
+                PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "chatbot_send_read_notification", "chatbot_send_read_notification", null);
+                COMLibApp.getAppSettings().notifySettingInvalidated(Settings.APPSETTINGS_REPORTINGENABLED);
                 ((PeerSettingsManager2) PeerSettingsManager.getInstance()).removeSettingsByKey("chatbot_send_read_notification");
                 return;
             }

@@ -35,7 +35,7 @@ public final class ContactUpdateTask implements Runnable {
                 CapabilitiesManager2 manager = (CapabilitiesManager2) target;
                 long timestamp = contactId;
                 COMLibApp.comLibInstance().apis().capability()
-                        .retrieveNewRSCEnabledCapabilitiesList(new TaggedCallbackHandler(manager), new Date(timestamp));
+                        .retrieveNewRSCEnabledCapabilitiesList(manager, new Date(timestamp));
                 return;
             }
             case 1: {
@@ -51,7 +51,7 @@ public final class ContactUpdateTask implements Runnable {
                         int position = recyclerView.getFirstPrefetchPosition();
                         int last = fragment.recyclerView.getLastPrefetchPosition();
                         for (; position <= last; position++) {
-                            ChatListEntryBase entry = fragment.adapter.getItemAt(position);
+                            ChatListEntryBase entry = fragment.adapter.getEntryAt(position);
                             if (entry == null) {
                                 continue;
                             }
@@ -61,11 +61,11 @@ public final class ContactUpdateTask implements Runnable {
                             }
                             // Entry type 2 rows match when any cached participant belongs to the
                             // contact. Without cached info the row is not refreshed.
-                            if (entry.getEntryType() == 2) {
+                            if (entry.getViewType() == 2) {
                                 GroupChatInfoWrapper info = GroupChatInfoCache.getInstance().getCachedInfo(uri);
                                 if (info != null) {
                                     for (WmcGroupChatParticipant participant : info.participants) {
-                                        if (ContactUtils.containsPeer(contact, participant.uri)) {
+                                        if (ContactUtils.containsPeer(contact, participant.getUri())) {
                                             fragment.adapter.safeNotifyItemChanged(position);
                                             // One notification per row is enough, so the
                                             // participant loop stops at the first match.

@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +22,47 @@ public class ContactsAdapter2 extends ExpandableAdapter<ContactsAdapter2.Contact
     public ContactsAdapter2(StickerPickerFragment listener, List<ConversationItemsProvider> groups) {
         super(groups);
         this.listener = listener;
+    }
+
+    /**
+     * A sticker package's group row: sticker_picker_package_item.
+     */
+    @Override
+    public ContactItemViewHolder onCreateParentViewHolder(ViewGroup parent) {
+        return new ContactItemViewHolder(ViewInflater.inflateView(parent, R.layout.sticker_picker_package_item, parent, false));
+    }
+
+    /**
+     * A package's child row: the grid of its stickers, whose clicks go to the picker fragment.
+     */
+    @Override
+    public GridViewHolder onCreateChildViewHolder(ViewGroup parent) {
+        GridViewHolder holder = new GridViewHolder(ViewInflater.inflateView(parent, R.layout.sticker_picker_package_grid, parent, false));
+        holder.recyclerView.setAdapter(new FavouriteStickersGridAdapter(listener));
+        return holder;
+    }
+
+    /**
+     * Title, description and thumbnail of the package; the description row is hidden when the
+     * package has none.
+     */
+    @Override
+    public void onBindParentViewHolder(ContactItemViewHolder holder, int position, Groupable group) {
+        StickerCatalog catalog = ((ConversationItemsProvider) group).source;
+        holder.titleView.setText(catalog.title);
+        holder.subtitleView.setText(catalog.description);
+        holder.subtitleView.setVisibility(TextUtils.isEmpty(catalog.description) ? View.GONE : View.VISIBLE);
+        GlideRequestManager.with(holder.avatarView.getContext()).load(catalog.thumbnail).into(holder.avatarView);
+    }
+
+    /**
+     * The child is the package's ItemHolder3: its stickers fill the grid.
+     */
+    @Override
+    public void onBindChildViewHolder(GridViewHolder holder, int position, Object child) {
+        FavouriteStickersGridAdapter adapter = (FavouriteStickersGridAdapter) holder.recyclerView.getAdapter();
+        adapter.items = ((ItemHolder3) child).items;
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -127,7 +127,7 @@ public class ContactsChatListController implements
         ContactsUriCache cache = ContactsUriCache.INSTANCE;
         // Subscribes only if the cache isn't ready yet. A ready cache raises no callback, and
         // loading goes ahead without it.
-        if (!cache.isCacheReady()) {
+        if (!cache.isReady()) {
             cache.subscribeCacheReady(this);
         }
         ConfigurationCache.INSTANCE.listeners.add(this);

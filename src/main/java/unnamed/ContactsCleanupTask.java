@@ -291,7 +291,7 @@ public final class ContactsCleanupTask implements Runnable {
                 break;
             }
             default: {
-                Pattern pattern = PatternHolder.PATTERN;
+                Pattern pattern = CoreUtils.WHITESPACE_PATTERN;
                 boolean flag = WmcApplication.debugMode;
                 Toast.makeText(COMLibApp.getContext(), R.string.cancel_forward_share_tip, Toast.LENGTH_SHORT).show();
                 break;

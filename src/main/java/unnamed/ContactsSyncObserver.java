@@ -20,7 +20,7 @@ public class ContactsSyncObserver implements ValueObserver {
                 WmcTask.Builder builder = new WmcTask.Builder("AndroidContactsSyncManager".concat(".deleteAll"));
                 builder.setStrand(ObfuscatedCacheKey.getOrCreate("AndroidContactsSyncManager"));
                 builder.duplicatedPolicy = 1;
-                builder.setScope(ActionScope.MAIN);
+                builder.setRunnable(DeleteAllContactsRunnable.instance);
                 ThreadManager.execute(builder.build());
                 break;
             case 1:

@@ -1,14 +1,17 @@
 package unnamed;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
 /**
- * Each adapter gets its own new ContextAdapterData; no data instance is shared.
+ * The colour-invert filter of the filter list (FilterFactory). Each adapter gets its own new
+ * filter instance; no instance is shared.
  */
-public class ContextBoundAdapter extends ColorCycleBase<ContextAdapterData> {
+public class ContextBoundAdapter extends GpuFilterTransformation<GPUImageColorInvertFilter> {
     public ContextBoundAdapter(@NonNull Context context) {
-        super(context, new ContextAdapterData());
+        super(context, new GPUImageColorInvertFilter());
     }
 }

@@ -17,6 +17,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.control.AppMigrationManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.device.DeviceSupportManager;
+import sg.caltevia.tpg4gvoice.devicemanagement.DeviceManagement;
 import sg.caltevia.tpg4gvoice.modules.ModuleManager;
 import sg.caltevia.tpg4gvoice.notifications.HistoryNotificationDismissManager;
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
@@ -42,7 +43,7 @@ public final class ControlRunnable implements Runnable {
                 ContactsController controller = (ContactsController) target;
                 // The fragment must be attached, because its activity's content view anchors the
                 // snackbar. True gives LENGTH_LONG and false gives LENGTH_SHORT.
-                Snackbar.make(controller.fragment.getActivity().findViewById(android.R.id.content), messageId,
+                Snackbar.make(controller.listener.getActivity().findViewById(android.R.id.content), messageId,
                         !indefinite ? Snackbar.LENGTH_SHORT : Snackbar.LENGTH_LONG).show();
                 return;
             }
@@ -152,7 +153,7 @@ public final class ControlRunnable implements Runnable {
                         // remain registered if start() fails.
                         UiLog.debug("ControlManagerImpl", "initializeComLib", "Subscribing for master switch changed callback!");
                         COMLibApp.comLibInstance().subscribeMasterSwitchChanged(manager);
-                        ComLibListeners.add(manager);
+                        ((DeviceManagementImpl) DeviceManagement.getInstance()).subscribe(manager);
                         manager.masterSwitchEnabled = COMLibApp.comLibInstance().isMasterSwitchEnabled();
                         UiLog.debug("ControlManagerImpl", "initializeComLib", "request subscribe registration state change events");
                         COMLib.APIs apis = COMLibApp.comLibInstance().apis();

@@ -22,4 +22,12 @@ public interface ConversationListener3 {
 	public void onEntriesRemoved(@NonNull final Set<ParameterItem> entries, final String recipientId);
 
 	public boolean isEntrySelected(ParameterItem storeConversationId);
+
+	/** The contact picker was shown; nothing by default. */
+	default void onPickerShown() {
+	}
+
+	/** The contact picker was hidden; nothing by default. */
+	default void onPickerHidden() {
+	}
 }

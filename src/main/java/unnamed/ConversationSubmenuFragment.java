@@ -40,7 +40,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
  * Settings submenu for one conversation. The items and title depend on the submenu type taken from
  * the fragment arguments, and the items are rebuilt on every resume.
  */
-public class ConversationSubmenuFragment extends BaseFragment implements ConfigurationCache.ConfigChangeListener, ContactListener, CallTypeChangeListener {
+public class ConversationSubmenuFragment extends BaseFragment implements ConfigurationCache.ConfigChangeListener, ContactListener, CallTypeChangeListener, CallSwapListener {
     public static final int DEFAULT_SUBMENU = 0;
     public ConversationId conversationId;
     public URI chatUri;
@@ -65,6 +65,28 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
     public void onContactUpdated(@NonNull String contactID) {
         // Called on a worker thread, so the refresh for that contact is posted to the UI thread.
         runOnUiThread(new UiTaskRunnable(this, contactID));
+    }
+
+    // The contact changes and the contacts cache (re)load change what the items show, so each posts
+    // the same refresh as a configuration change.
+    @Override // unnamed.ContactListener
+    public void onContactUpdated(long contactId, long previousId) {
+        runOnUiThread(new TaskRunnable11(this));
+    }
+
+    @Override // unnamed.ContactListener
+    public void onContactDeleted(long contactId) {
+        runOnUiThread(new TaskRunnable11(this));
+    }
+
+    @Override // unnamed.CallSwapListener: the listener ContactManager's store takes
+    public void onContactPhotoChanged(long contactId) {
+        runOnUiThread(new TaskRunnable11(this));
+    }
+
+    @Override // unnamed.CallTypeChangeListener
+    public void onCacheLoaded() {
+        runOnUiThread(new DispatchRunnable13(this));
     }
 
     @Override
@@ -185,7 +207,7 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
     }
 
     public final void showSubmenuItems() {
-        ArrayList<ConfigurableSettingItem> contents = new ArrayList<>();
+        ArrayList<BaseSetting> contents = new ArrayList<>();
         // The list is rebuilt from scratch and replaces the adapter's items. Any type other than 0
         // or 1 gives an empty list.
         switch (this.submenuType) {
@@ -196,7 +218,7 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
                     ConversationId conversationId = UriConversationUtils.toConversationId(this.chatUri);
                     ArrayList childItems = new ArrayList<>();
                     SectionListItem readNotificationSetting2 = RequestFactory.create(0, childItems, 1, 2, "send_read_notification");
-                    readNotificationSetting2.entries = childItems;
+                    readNotificationSetting2.items = childItems;
                     readNotificationSetting2.behavior = new SendDisplayNotificationItem(conversationId, this.chatUri);
                     readNotificationSetting2.titleRes = 2131887879;
                     contents.add(readNotificationSetting2);
@@ -208,7 +230,7 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
                     ConversationId conversationId2 = UriConversationUtils.toConversationId(this.chatUri);
                     ArrayList childItems2 = new ArrayList<>();
                     SectionListItem typingIndicatorSettingItem = RequestFactory.create(0, childItems2, 1, 2, "send_is_typing");
-                    typingIndicatorSettingItem.entries = childItems2;
+                    typingIndicatorSettingItem.items = childItems2;
                     typingIndicatorSettingItem.behavior = new TypingIndicatorSetting(conversationId2);
                     typingIndicatorSettingItem.titleRes = 2131888019;
                     contents.add(typingIndicatorSettingItem);

@@ -285,6 +285,19 @@ public final class CoreUtils {
   }
 
   /**
+   * Verifies if the window is wide: landscape, or at least 600dp wide (a compact screen is
+   * neither). A null context counts as compact, as it counts as portrait above.
+   */
+  public static boolean isWideScreen(@Nullable Context context) {
+    if (context == null) {
+      return false;
+    }
+    Configuration configuration = context.getResources().getConfiguration();
+    return configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        || configuration.screenWidthDp >= 600;
+  }
+
+  /**
    * Checks that an intent is not null and resolvable.
    *
    * @return true if the intent can be resolved , false otherwise (instance is null or intent resolution fails)

@@ -43,13 +43,13 @@ public class CreateSharedSketchSnapshotWork implements Runnable {
     public void run() {
         // The snapshot is square. Draw area, output bitmap and background crop all use this one
         // size.
-        final int size = SketchUtils.snapshotSize();
+        final int size = SharedSketchRenderer.snapshotSize();
         final DrawArea drawArea = new DrawArea(COMLibApp.getContext());
         drawArea.setAreaSize(size, size);
-        drawArea.setAreaProperties(new DrawLayers(), Defaults.brushConfig(),
+        drawArea.setAreaProperties(new DrawLayers(), StyledItemFactory.create(),
                 SketchConstants.stickerWidth);
         // Actions are replayed on this off-screen draw area before its content is read below.
-        SketchUtils.applyActions(drawArea, actions, true);
+        SharedSketchRenderer.drawActions(drawArea, actions, true);
         final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG
                 | Paint.DITHER_FLAG
                 | Paint.ANTI_ALIAS_FLAG);
@@ -58,7 +58,7 @@ public class CreateSharedSketchSnapshotWork implements Runnable {
         final Bitmap snapshot = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(snapshot);
 
-        final List<DrawAreaController> layers = SketchUtils.collectLayers(drawArea, actions);
+        final List<DrawAreaController> layers = SharedSketchRenderer.standingActions(drawArea, actions);
         // Stays null when no background action exists, and then the default background colour is
         // used. The search stops at the first match from the end.
         DrawAreaController backgroundDrawerAction = null;
@@ -94,10 +94,10 @@ public class CreateSharedSketchSnapshotWork implements Runnable {
             if (bitmap != null) {
                 canvas.drawBitmap(bitmap, 0, 0, paint);
             } else {
-                canvas.drawColor(SketchColors.BACKGROUND);
+                canvas.drawColor(SharedSketchRenderer.DEFAULT_BACKGROUND);
             }
         } else {
-            canvas.drawColor(SketchColors.BACKGROUND);
+            canvas.drawColor(SharedSketchRenderer.DEFAULT_BACKGROUND);
         }
 
         // Drawn after the background so the draw-area content lies on top. With no bitmap, only

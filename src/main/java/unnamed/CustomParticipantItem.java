@@ -36,7 +36,7 @@ public class CustomParticipantItem extends CustomLayoutRequest implements ViewHo
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder) {
-        ParticipantsAdapter.ImageHolder imageHolder = (ParticipantsAdapter.ImageHolder)holder;
+        SettingsListAdapter.ImageHolder imageHolder = (SettingsListAdapter.ImageHolder)holder;
         URI mImageUri;
         Participant participant = this.participantData;
         //Bind image avatar
@@ -85,7 +85,7 @@ public class CustomParticipantItem extends CustomLayoutRequest implements ViewHo
             displayNameParams.peer = mImageUri;
             displayNameParams.contact = contact;
             StringFormatter.TextStyle defaultTextStyle = StringFormatter.TextStyle.styleFromMask(R.attr.defaultTextStyle);
-            displayNameParams.setTextStyle(defaultTextStyle);
+            displayNameParams.setNameStyle(defaultTextStyle);
             imageHolder.title.setText(ContactDisplayNameFormatter.formatDisplayName(displayNameParams));
             if (mIsMe) {
                 imageHolder.caption.setText(meLabel);

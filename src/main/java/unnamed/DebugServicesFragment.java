@@ -114,7 +114,7 @@ public final class DebugServicesFragment extends BaseFragment implements Refresh
     ArrayList entries = new ArrayList<>();
     // The key must equal the dialog id that dispatchDialogAction looks up.
     SectionListItem primaryDevice = RequestFactory.create(0, entries, 1, 2, "sg.caltevia.tpg4gvoice.DEBUG_PRIMARY_DEVICE");
-    primaryDevice.entries = entries;
+    primaryDevice.items = entries;
     primaryDevice.behavior = new PrimaryDeviceSetting(this);
     primaryDevice.titleRes = 2131887978;
     list.add(primaryDevice);

@@ -5,6 +5,13 @@ public final class DecodeState {
     public int total;
 
     /**
+     * Bit position and encodation mode of BitStreamDecoder: mode 2 is alphanumeric, 3 is ISO/IEC
+     * 646, anything else numeric (the start).
+     */
+    public int position;
+    public int mode;
+
+    /**
      * Starts at step 1 with total 0. add wraps silently on int overflow.
      */
     public DecodeState() {
@@ -14,5 +21,9 @@ public final class DecodeState {
 
     public void add(final int amount) {
         this.total += amount;
+    }
+
+    public void advance(final int bits) {
+        this.position += bits;
     }
 }

@@ -29,7 +29,7 @@ public class DefaultCallAppSetting extends SectionListItem.ListItemBinder<Intege
     @Override
     public boolean isDefaultCallApp() {
         // True when either the resource flag is set or the calls policy is enabled.
-        return WmcApplication.instance.getResources().getBoolean(2131034117) || CallsPolicyHelper.getInstance().isEnabled(COMLibApp.getContext());
+        return WmcApplication.instance.getResources().getBoolean(2131034117) || CallsPolicyHelper.getInstance().isSupported(COMLibApp.getContext());
     }
 
     @NonNull
@@ -52,7 +52,7 @@ public class DefaultCallAppSetting extends SectionListItem.ListItemBinder<Intege
         // Stored before the refresh so that the refreshed fragment reads the new value through
         // getItemValue.
         PreferencesManager.getUserInstance(false).putInt("default_call_app_action", n);
-        refreshFragment(fragment);
+        notifyStateChanged(fragment);
     }
 
     @NonNull

@@ -46,7 +46,7 @@ class DeferredAction2 private constructor(val kind: Int, val target: Any?, val f
         when (kind) {
             0 -> {
                 val imageView = target as WMCImageView<*>
-                imageView.listener.onTouchEnabledChanged(flag)
+                imageView.listener.setBusy(flag)
             }
 
             1 -> {

@@ -200,7 +200,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             25 -> (target as ChatListBaseFragment).onConversationTitleUpdated()
             26 -> {
                 val fragment = target as GroupChatFragment2
-                fragment.participantsAdapter.refresh()
+                fragment.lifecycleHelper.refresh()
                 fragment.updateTitleBar()
             }
             27 -> (target as ChatListFragment).onConversationTitleUpdated()

@@ -41,7 +41,7 @@ public final class DeferredTask4 implements Runnable {
         this.flagArg = hasErrors;
     }
 
-    public DeferredTask4(SettingsListFragment$ImageCallback callback, boolean isCropped, List resources, int newImageId) {
+    public DeferredTask4(SettingsListFragment.ImageCallback callback, boolean isCropped, List resources, int newImageId) {
         this.taskId = 2;
         this.target = callback;
         this.flagArg = isCropped;
@@ -139,7 +139,7 @@ public final class DeferredTask4 implements Runnable {
             final WmcTask.Builder builder = new WmcTask.Builder(galleryPresenter.taskName("LoadGalleryMediaDurationTask"));
             builder.priority = 6;
             builder.setRunnable(galleryPresenter.mediaTask);
-            builder.queueType = 1;
+            builder.duplicatedPolicy = 1;
             ThreadManager.execute2(new WmcTask(builder));
             if (galleryPresenter.view != null && galleryPresenter.galleryItems != null && !galleryPresenter.galleryItems.isEmpty()) {
                 galleryPresenter.view.onReactionsUpdated(galleryPresenter.galleryItems);
@@ -147,7 +147,7 @@ public final class DeferredTask4 implements Runnable {
             return;
         }
         case 2: {
-            final SettingsListFragment$ImageCallback callback = (SettingsListFragment$ImageCallback) this.target;
+            final SettingsListFragment.ImageCallback callback = (SettingsListFragment.ImageCallback) this.target;
             final boolean b = this.flagArg;
             final List list5 = (List) this.listArg;
             final int i = this.intArg;
@@ -183,7 +183,7 @@ public final class DeferredTask4 implements Runnable {
             final List<Identifiable> buildCategoryList = chatbotCategoriesFragment.buildCategoryList(list6, j);
             // When replaceItems returns false, the list falls back to updateItems with the same
             // built items.
-            if (!chatbotCategoriesFragment.adapter.replaceItems(buildCategoryList, refreshing)) {
+            if (!chatbotCategoriesFragment.adapter.setStoreItems(buildCategoryList, refreshing)) {
                 chatbotCategoriesFragment.updateItems(chatbotCategoriesFragment.adapter, buildCategoryList);
             }
             chatbotCategoriesFragment.refreshLayout.setRefreshing(false);

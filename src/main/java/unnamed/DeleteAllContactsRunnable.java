@@ -8,7 +8,7 @@ public final class DeleteAllContactsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TaskQueue queue = ContactsSyncManager.syncQueue;
+        ObfuscatedCacheKey queue = ContactsSyncManager.contactsExecutor;
         UiLog.debug("AndroidContactsSyncManager", "deleteAll.runnable", "");
         // Without WRITE_CONTACTS the delete is only logged as an error, and no task is scheduled.
         if (!PermissionUtils.hasPermissions("android.permission.WRITE_CONTACTS")) {
@@ -16,7 +16,7 @@ public final class DeleteAllContactsRunnable implements Runnable {
         } else {
             WmcTask.Builder builder = new WmcTask.Builder("AndroidContactsSyncFullDeleteTask");
             builder.duplicatedPolicy = 1;
-            builder.setStrand(ContactsSyncManager.syncQueue);
+            builder.setStrand(ContactsSyncManager.contactsExecutor);
             builder.setRunnable(ContactsFullDeleteAction.instance);
             ThreadManager.execute(builder.build());
         }

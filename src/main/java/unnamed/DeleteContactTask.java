@@ -26,11 +26,11 @@ public class DeleteContactTask extends FinishableTask {
         if (contactPair == null) {
             UiLog.error("AndroidWithNabAddressBookEventDeleteContactTask", "run",
                     StringBuilderUtils.builderOf("Relation does not exist. Discarding operation. contactId=").append(this.contactId).toString());
-            TaskDone.complete();
+            getTaskFinishedHandler().onAction();
         } else if (WmcDatabase.getInstance().getLinkDao().getByNabContactId(contactPair.nabContactId).size() > 1) {
             WmcDatabase.getInstance().getLinkDao().deleteById(this.contactId);
             UiLog.trace("AndroidWithNabAddressBookEventDeleteContactTask", "run", "Record deleted. contactId=" + this.contactId);
-            TaskDone.complete();
+            getTaskFinishedHandler().onAction();
         } else {
             NabApiProvider.getNabApi().removeContact(new CallbackDispatcher(this), (int) contactPair.nabContactId);
         }

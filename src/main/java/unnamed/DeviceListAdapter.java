@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.components.glide.CircleRequestOptions;
+import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
 
 /**
  * Binds DeviceItem rows. The list is kept by reference, so later changes show only after a notify
@@ -141,20 +143,10 @@ public class DeviceListAdapter extends UiThreadSafeAdapter {
             }
         }
 
-        GlideTypedRequest request = requests.loadResourceDrawable(iconResId);
-        // Both branches apply the same crop with a circle transformation. The first reuses the
-        // existing CircleRequestOptions; the second builds them from the current options.
-        if(request.options() instanceof CircleRequestOptions){
-            GlideOptions2 glideOptions2 = (CircleRequestOptions) request.options();
-            Objects.requireNonNull(glideOptions2);
-            request.options = (CircleRequestOptions) glideOptions2.transform(
-                    DownsampleStrategies.CROP_STRATEGY, new CircleCropTransformation());
-        } else {
-            GlideOptions2 glideOptions2 = (new CircleRequestOptions()).applyFrom(request.options);
-            Objects.requireNonNull(glideOptions2); 
-            request.options = (CircleRequestOptions) glideOptions2.transform(
-                    DownsampleStrategies.CROP_STRATEGY, new CircleCropTransformation());
-        }
+        GlideRequestBuilder<Drawable> request = requests.loadResourceDrawable(iconResId);
+        // The icon is cropped to a circle (the served request builder's circle crop, which builds
+        // the circle request options from the current ones).
+        request = request.circleCrop();
         request.into(vh.icon);
         // A new click handler is set on each bind so it refers to this item, not one bound
         // earlier.

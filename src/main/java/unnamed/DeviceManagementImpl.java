@@ -12,6 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
+import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import android.text.TextUtils;
 
@@ -92,7 +93,7 @@ public class DeviceManagementImpl implements DeviceManagementApi,
         WmcTask.Builder taskBuilder = new WmcTask.Builder(CLASS_NAME.concat(".onStateChanged"));
         taskBuilder.priority = 1;
         taskBuilder.duplicatedPolicy = 1;
-        taskBuilder.dispatch(new ActionRunnable(this));
+        taskBuilder.setRunnable(new ActionRunnable(this));
         ThreadManager.execute(taskBuilder.build());
     }
 
@@ -123,7 +124,7 @@ public class DeviceManagementImpl implements DeviceManagementApi,
     public final void refreshFriendlyDeviceName() {
         WmcTask.Builder taskBuilder = new WmcTask.Builder(CLASS_NAME.concat(".checkFriendlyDeviceName"));
         taskBuilder.priority = 1;
-        taskBuilder.setRunnable(new DispatchRunnable(this));
+        taskBuilder.setRunnable(new DispatchRunnable3(this));
         ThreadManager.execute(taskBuilder.build());
     }
 
@@ -504,7 +505,7 @@ public class DeviceManagementImpl implements DeviceManagementApi,
          * @param identifier Encoded device identifier.
          * @param body       Device status to be set.
          */
-        @sn3("{identifier}")
+        @PUT("{identifier}")
         @Headers("Content-Type:application/json")
         Call<ItemDetails> setDeviceAction(@Path(encoded = true, value = "identifier") String identifier,
                                                         @Body RequestBody body);
@@ -515,7 +516,7 @@ public class DeviceManagementImpl implements DeviceManagementApi,
          * @param identifier  Encoded device identifier.
          * @param body        Device name to be set.
          */
-        @sn3("{identifier}")
+        @PUT("{identifier}")
         @Headers("Content-Type:application/json")
         Call<ResourceItem> renameDevice(@Path(encoded = true, value = "identifier") String identifier,
                                                       @Body RequestBody body);
@@ -525,7 +526,7 @@ public class DeviceManagementImpl implements DeviceManagementApi,
          *
          * @param identifier Encoded device identifier.
          */
-        @sz0("{identifier}")
+        @GET("{identifier}")
         @Headers("Content-Type:application/json")
         Call<ResultHolder> getDevice(@Path(encoded = true, value = "identifier") String identifier);
     }

@@ -2,11 +2,15 @@ package unnamed;
 
 import java.util.Iterator;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Reconfigure result handler. Both the error response and the failure report the action to the
  * manager as "Logout".
  */
-public class DeviceReconfigureCallback implements Callback2<ItemDetails> {
+public class DeviceReconfigureCallback implements Callback<ItemDetails> {
 
     public final DeviceManagementImpl manager;
     public final String identifier;
@@ -17,13 +21,13 @@ public class DeviceReconfigureCallback implements Callback2<ItemDetails> {
     }
 
     @Override
-    public void onResponse(Call2<ItemDetails> call, ApiResponse<ItemDetails> response) {
+    public void onResponse(Call<ItemDetails> call, Response<ItemDetails> response) {
         if (response.isSuccessful()) {
             UiLog.debug("DeviceManagementImpl", "setDeviceLogout.onResponse",
-                    "Device action reconfigure with identifier: " + response.body.getItemId());
+                    "Device action reconfigure with identifier: " + response.body().getItemId());
             DeviceManagementImpl manager = this.manager;
             String identifier = this.identifier;
-            int status = response.body.getItemStatus();
+            int status = response.body().getItemStatus();
             Iterator<ResponseDevice> iterator = manager.devices.iterator();
             // update the first device matching the identifier
             while (iterator.hasNext()) {
@@ -42,13 +46,13 @@ public class DeviceReconfigureCallback implements Callback2<ItemDetails> {
             }
         } else {
             UiLog.warn("DeviceManagementImpl", "setDeviceLogout.onResponse",
-                    "Unable to reconfigure device with identifier: " + identifier + ". responseCode=" + response.rawResponse.code + " reason=" + response.rawResponse.message);
+                    "Unable to reconfigure device with identifier: " + identifier + ". responseCode=" + response.code() + " reason=" + response.message());
             manager.onDeviceActionFinished("Logout", identifier);
         }
     }
 
     @Override
-    public void onFailure(Call2<ItemDetails> call, Throwable t) {
+    public void onFailure(Call<ItemDetails> call, Throwable t) {
         UiLog.warn("DeviceManagementImpl", "setDeviceLogout.onFailure",
                 "Unable to set action reconfigure for device with identifier: " + identifier + ". Reason=" + t.getMessage());
         manager.onDeviceActionFinished("Logout", identifier);

@@ -35,7 +35,7 @@ public final class DialogResultRunnable implements Runnable {
 		        for (WmcGroupChatParticipant participant : groupInfo.participants) {
 		            candidates.add(participant.getUri());
 		        }
-		        candidates.add(MmsUtils.Companion.isRcsEnabled() ? AppUtils.getMyUri() : UriUtils3.makeUri(SimCardUtils.getSimMsisdnForSlot(arg4)));
+		        candidates.add(CallSettings.isEnabled() ? AppUtils.getMyUri() : UriUtils3.makeUri(SimCardUtils.getSimMsisdnForSlot(arg4)));
 		        groupMmsChatFragment.runOnUiThread(new LinkTask(groupMmsChatFragment, candidates, arg4, (String)arg1, (String) arg2, arg3));
 		        return;
 			case 1:

@@ -84,7 +84,7 @@ public final class DispatchCallback implements GroupChatAPI.GroupChatInfoCallbac
         ConversationInfo conversationInfo = (ConversationInfo) this.extra;
         // A non-null message counts as a positive result. Null means the entry was not found.
         boolean z = chatMessage != null;
-        singleChatSendCallback.controller.onMessageChecked(uri, historyEntry.getHistoryId(), z, conversationInfo);
+        singleChatSendCallback.controller.notifyRevokeResend(uri, historyEntry.getHistoryId(), z, conversationInfo);
     }
 
     @Override // com.calmetra.wmc.uicomponents.font.FontEditText.DrawableClickListener
@@ -96,14 +96,14 @@ public final class DispatchCallback implements GroupChatAPI.GroupChatInfoCallbac
                 ViewGroup container = (ViewGroup) this.subject;
                 View view = (View) this.detail;
                 ContactEditorFragment.PhoneSkeleton phoneSkeleton = (ContactEditorFragment.PhoneSkeleton) this.extra;
-                int mode = ContactEditorFragment.DEFAULT_MODE;
+                int mode = ContactEditorFragment.VERSION;
                 // Position 3 is the only drawable position that removes the row. Other positions
                 // do nothing.
                 if (position == 3) {
                     container.removeView(view);
                     fragment.phoneSkeletons.remove(phoneSkeleton);
                     // Only phone removal notifies the fragment of the change.
-                    fragment.onPhonesChanged();
+                    fragment.updateSaveMenuItem();
                 }
                 return;
             }
@@ -112,7 +112,7 @@ public final class DispatchCallback implements GroupChatAPI.GroupChatInfoCallbac
                 ViewGroup container = (ViewGroup) this.subject;
                 View view = (View) this.detail;
                 ContactEditorFragment.EmailSkeleton emailSkeleton = (ContactEditorFragment.EmailSkeleton) this.extra;
-                int mode = ContactEditorFragment.DEFAULT_MODE;
+                int mode = ContactEditorFragment.VERSION;
                 if (position == 3) {
                     container.removeView(view);
                     fragment.emailSkeletons.remove(emailSkeleton);

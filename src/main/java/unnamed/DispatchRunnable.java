@@ -221,7 +221,7 @@ public final class DispatchRunnable implements Runnable {
                 // and the OTP callback and type are reset as well.
                 if (UserInputController.completeMsisdnRequest(false, "") || otpCallback == null) {
                     UserInputController.pendingMsisdn = null;
-                    UserInputController.pendingMsisdnFallback = null;
+                    UserInputController.possiblePrimaryMsisdnFallback = null;
                     UserInputController.selectedServiceProvider = null;
                     UserInputController.primaryIdentityCallback = null;
                     UserInputController.serviceProviders = null;
@@ -231,7 +231,7 @@ public final class DispatchRunnable implements Runnable {
                 UserInputController.otpCallback = null;
                 UserInputController.otpRequestType = 0;
                 UserInputController.pendingMsisdn = null;
-                UserInputController.pendingMsisdnFallback = null;
+                UserInputController.possiblePrimaryMsisdnFallback = null;
                 UserInputController.selectedServiceProvider = null;
                 UserInputController.primaryIdentityCallback = null;
                 UserInputController.serviceProviders = null;
@@ -308,7 +308,7 @@ public final class DispatchRunnable implements Runnable {
                 // The view is registered with the player before start(), after it has been made
                 // visible and animated in.
                 storeStickerExtraMediaPlayerView.mediaPlayer.attachedViews.add(storeStickerExtraMediaPlayerView);
-                storeStickerExtraMediaPlayerView.mediaPlayer.animationState.setLoopCount(1);
+                storeStickerExtraMediaPlayerView.mediaPlayer.setLoopCount(1);
                 storeStickerExtraMediaPlayerView.mediaPlayer.start();
                 return;
             case 14:

@@ -505,7 +505,7 @@ class DispatchRunnable10 private constructor(val type: Int,
             }
             23 -> {
                 val audioMessageView = target as AudioMessageView?
-                val chatbot = data as Chatbot?
+                val chatbot = data as Chatbot
                 val defaultIndex = AudioMessageView.DEFAULT_INDEX
                 val viewBinding = audioMessageView!!.binding as AudioMessageViewBinding?
                 if (viewBinding != null) {

@@ -59,6 +59,9 @@ class DispatchRunnable12 private constructor(
 
     constructor(view: WMCImageView<*>?, flag: Boolean, bitmap: Bitmap?) : this(1, view, bitmap, flag)
 
+    /** A call composer arrived while the CS call overlay is shown: its enriched call area is shown. */
+    constructor(view: CallCsOverlayView) : this(30, view, null, false)
+
     constructor(callback: ShareFilesCallback?, flag: Boolean, resources: List<*>?) : this(29, callback, resources, flag)
 
     constructor(fragment: SingleChatComposerFragment?, flag: Boolean, callback: DismissableAction?) : this(25, fragment, callback, flag)
@@ -120,6 +123,7 @@ class DispatchRunnable12 private constructor(
      */
     override fun run() {
         when (taskId) {
+            30 -> (target as CallCsOverlayView).showEnrichedCallArea()
             0 -> {
                 val view = target as GpuImageRenderer
                 val bitmap = argument as Bitmap

@@ -246,7 +246,7 @@ public final class DispatchRunnable6 implements Runnable {
                 }
                 return;
             case 2:
-                ((ImageShareFragment) this.target).refreshState();
+                ((ImageShareFragment) this.target).updateViews();
                 return;
             case 3:
                 ((ContactInfoFragment) this.target).refreshHeader();
@@ -269,7 +269,7 @@ public final class DispatchRunnable6 implements Runnable {
                     UiLog.debug("ControlManagerImpl", "onCallEnded.runnable", "All call terminated, reconfigure!");
                     // The call listener is removed before the configuration is applied, so this
                     // runnable is not triggered again for later call ends.
-                    CallsManager.getInstance().removeCallListener(controlManagerImpl);
+                    CallsManager.getInstance().removeCallEventListener(controlManagerImpl);
                     controlManagerImpl.applyConfiguration(controlManagerImpl.configuration);
                 }
                 return;
@@ -463,7 +463,7 @@ public final class DispatchRunnable6 implements Runnable {
                 processorCallback.repository.updateState(result);
                 return;
             case 10:
-                ((SeekBehaviorHelper) this.target).update();
+                ((SeekBehaviorHelper) this.target).updatePlayPauseView();
                 return;
             case 11:
                 CameraActivity cameraActivity = (CameraActivity) this.target;
@@ -600,9 +600,9 @@ public final class DispatchRunnable6 implements Runnable {
             case 25:
                 MyQrCodeFragment myQrCodeFragment = (MyQrCodeFragment) this.target;
                 if (myQrCodeFragment.isQrCodeReady()) {
-                    myQrCodeFragment.execute(new QrCodeReadyAction(myQrCodeFragment));
+                    myQrCodeFragment.runOnUiThread(new QrCodeReadyAction(myQrCodeFragment));
                 } else {
-                    myQrCodeFragment.execute(new QrCodeRequestAction(myQrCodeFragment));
+                    myQrCodeFragment.runOnUiThread(new QrCodeRequestAction(myQrCodeFragment));
                 }
                 return;
             case 26:
@@ -610,7 +610,7 @@ public final class DispatchRunnable6 implements Runnable {
                 return;
             case 27:
                 List<ConversationId> removedConversations = ((PeerSettingsManager2) PeerSettingsManager.getInstance())
-                        .resetSetting("preference_uri_custom_alert_ringtone", ChatbotConversationFilter.INSTANCE);
+                        .removeSettingByPeer("preference_uri_custom_alert_ringtone", ChatbotConversationFilter.INSTANCE);
                 UiLog.debug("SettingsInitializerImpl",
                         "setSettingChatbotNotificationsRingtone.setResetSettingListener.runnable",
                         "Removed " + removedConversations.size() + " ringtones from chatbot conversations");

@@ -19,6 +19,7 @@ import com.dortatra.wcl.HistoryFilter
 import com.dortatra.wcl.NABContact
 import com.dortatra.wcl.NABDefinitions
 import com.dortatra.wcl.URI
+import com.dortatra.wcl.sdk.filestore.FileStore
 import com.dortatra.wcl.sdk.filestore.FileStorePath
 import com.dortatra.wcl.vcard.VCard
 import java.io.File
@@ -287,7 +288,7 @@ class DispatchingRunnable private constructor(
             // clear missing asset
             if (type == 1 || type == 9) {
               val mmsUtils = MmsUtils.Companion
-              if (!FileStoreUtils.assetOrFileExists(FileStorePath(item.filePath, mmsUtils.getFileStore().rootPath))) {
+              if (!FileStoreUtils.assetOrFileExists(FileStorePath(item.filePath, FileStore.getCommonPaths().privateFilesPath))) {
                 mmsUtils.clearAttachment(item)
               }
             }
@@ -307,7 +308,8 @@ class DispatchingRunnable private constructor(
         adapter.host.listAdapter.safeNotifyDataSetChanged()
       }
       18 -> {
-        (target as SingleChatComposerFragment).shareVCard(argument as String, extra as List<ChatEntryVCard?>)
+        // The vCard file path (null when none was made) and the recipients of SwitchableCallback kind 11.
+        (target as SingleChatComposerFragment).shareVCard(argument as String?, extra as List<URI>)
       }
       19 -> {
         LinkBinder.loadThumbnail((target as LinkData), (argument as ImageView), (extra as ImageView))

@@ -34,11 +34,12 @@ public final class DisplayRotationListener extends OrientationEventListener {
             this.state.sessionId = rotation;
             // A null handler throws here.
             Objects.requireNonNull(this.handler);
-            final int mode = RotationState.mode;
-            final Session session = Sessions.current();
-            // Only an active current session is told about the rotation.
-            if (session != null && session.isActive()) {
-                SessionRotationNotifier.INSTANCE.onRotationChanged(session.getId());
+            final int mode = this.handler.mode;
+            final CallBase session = CallUtils.getCurrentCall();
+            // Only an active current session is told about the rotation: its camera config, rotation
+            // included, is applied again.
+            if (session != null && session.isHoldable()) {
+                WmcVideoDeviceFactory.instance.refreshCameraConfig(session.getUri());
             }
         }
     }

@@ -94,7 +94,7 @@ public class DownloadsDocumentUriHandler extends ContentUriHandler {
             try {
                 cursor = context.getContentResolver().query(fileProviderUri, PROJECTION2, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    UiLog.debug(LOG_TAG, "handleUri", "cursor: " + CursorFormatter.dump(cursor));
+                    UiLog.debug(LOG_TAG, "handleUri", "cursor: " + CursorUtils.toDebugString(cursor));
 
                     if (!cursor.isNull(0))
                         name = cursor.getString(0);

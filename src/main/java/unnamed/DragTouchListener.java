@@ -19,9 +19,9 @@ public final class DragTouchListener implements View.OnTouchListener
         BaseItemAdapter adapter = owner;
         boolean handled;
         // Only ACTION_DOWN starts a drag and is reported as handled. Every other action falls
-        // through to the view, and the host must be a DragHost.
+        // through to the view; the drag runs on the host fragment's touch helper.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            ((DragHost) adapter.host).touchHelper.startDrag(item);
+            owner.config.touchHelper.startDrag(item);
             handled = true;
         } else {
             handled = false;

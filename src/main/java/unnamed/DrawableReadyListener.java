@@ -19,7 +19,7 @@ public class DrawableReadyListener extends BaseGlideListener {
     public boolean onResourceReady(@NonNull Object obj, @NonNull Object obj2, @NonNull Target target, @NonNull com.bumptech.glide.load.DataSource dataSource, boolean z) {
         Drawable drawable = (Drawable) obj;
         // The owner is told the load finished before any GIF is started.
-        this.owner.onResourceLoaded();
+        this.owner.onPageReady();
         if (drawable instanceof WmcGifDrawable) {
             MediaExchangePreviewImageFragment mediaExchangePreviewImageFragment = this.owner;
             Objects.requireNonNull(mediaExchangePreviewImageFragment);

@@ -61,7 +61,7 @@ public final class DrawableResultListener implements DrawableCallback {
                 int index = CallNotification.DEFAULT_INDEX;
                 // The photo is set before the change notification, so the notification reflects
                 // the new photo.
-                notification.setPhoto(drawable);
+                notification.setBigIconDrawable(drawable);
                 notification.notifyNotificationChanged();
             }
 

@@ -20,7 +20,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     // Only the search action is consumed; it hides the keyboard and returns true. Other actions
     // return false so the default handling still runs.
     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-      KeyboardUtils.hideKeyboard(fragment.getActivity());
+      SoftKeyboardUtils.hideKeyboard(fragment.getActivity());
       return true;
     }
     return false;

@@ -18,13 +18,13 @@ public class EnrichedCallFragment extends WmcOverlayFragment<BaseParcelableItem2
     @Override
     public void applyBackground() {
         super.applyBackground();
-        ((ToolbarOverlayBinding) this.binding).includedToolbar.enrichedCallView.setIsUrgentViewEnabled(false);
-        ((ToolbarOverlayBinding) this.binding).includedToolbar.enrichedCallView.updateEnrichedCall(CallUtils.getCurrentCall(), true);
-        ((ToolbarOverlayBinding) this.binding).includedToolbar.enrichedCallView.setParentFragment(this);
-        ((ToolbarOverlayBinding) this.binding).includedToolbar.enrichedCallView.setLocationButtonEnabled(true);
+        ((ToolbarOverlayBinding) this.binding).includedToolbar.displayView.setIsUrgentViewEnabled(false);
+        ((ToolbarOverlayBinding) this.binding).includedToolbar.displayView.updateEnrichedCall(CallUtils.getCurrentCall(), true);
+        ((ToolbarOverlayBinding) this.binding).includedToolbar.displayView.setParentFragment(this);
+        ((ToolbarOverlayBinding) this.binding).includedToolbar.displayView.setLocationButtonEnabled(true);
         // Reads the view's enriched call data only after the view was updated with the current
         // call above.
-        EnrichedCallUtils.loadEnrichedCallPhotoOrLocation(((ToolbarOverlayBinding) this.binding).overlayImage, ((ToolbarOverlayBinding) this.binding).includedToolbar.enrichedCallView.getEnrichedCallData());
+        EnrichedCallUtils.loadEnrichedCallPhotoOrLocation(((ToolbarOverlayBinding) this.binding).overlayImage, ((ToolbarOverlayBinding) this.binding).includedToolbar.displayView.getEnrichedCallData());
         ((ToolbarOverlayBinding) this.binding).toolbar.setTitle(2131886385);
         ((ToolbarOverlayBinding) this.binding).toolbar.setTitleTextColor(ContextCompat.getColor((Context) Objects.requireNonNull(getContext()), AttributeManager.INSTANCE.getResourceId(2130971426)));
         ((ToolbarOverlayBinding) this.binding).toolbar.setBackActionIcon(AttributeManager.INSTANCE.getResourceId(2130971870));

@@ -222,6 +222,15 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
     }
 
     /**
+     * The call composer's subject as the balloon shows it: the emoji typed as alternate codes are
+     * drawn as emoji.
+     */
+    @NonNull
+    public CharSequence formatSubject(@NonNull String subject) {
+        return EmojiProcessor.replaceAlternateCodes(subject);
+    }
+
+    /**
      * Displays the specified location.
      *
      * @param thumbnail the ImageView to hold the snapshot image.

@@ -310,7 +310,7 @@ public final class EnrichedCallUtils
       }
 
       GlideRequestManager.with(view.getContext())
-         .loadBytes(LocationUtils.buildStaticMapUrl(latitude, longitude, viewWidth, viewHeight))
+         .loadUrlDrawable(LocationUtils.buildStaticMapUrl(latitude, longitude, viewWidth, viewHeight))
          .apply(GlideOptions
             .getInstance()
             .build())

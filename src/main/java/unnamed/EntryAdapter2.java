@@ -69,6 +69,8 @@ public class EntryAdapter2 extends RecyclerView.Adapter<EntryAdapter2.EntryViewH
                 listener.onItemLoaded(entries.get(index), index);
             }
         });
+        // A long press on a place offers its rename and delete options (onItemRemoved).
+        holder.itemView.setOnLongClickListener(new LongClickHandler(this, holder));
     }
 
     public static class EntryViewHolder extends RecyclerView.ViewHolder {

@@ -11,7 +11,7 @@ import java.util.concurrent.Executor;
 /**
  * Call adapter factory whose calls run their callbacks on the supplied {@link Executor}.
  */
-public final class ExecutorCallAdapterFactory extends CallAdapter.CallAdapterFactory {
+public final class ExecutorCallAdapterFactory extends CallAdapter.Factory {
   public final Executor callbackExecutor;
 
   public ExecutorCallAdapterFactory(Executor callbackExecutor) {

@@ -4,8 +4,8 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
 
 /**
- * Marks a class that uses platform APIs newer than the library's minimum (java.util.Optional, CompletableFuture).
+ * Marks a class or method that uses platform APIs newer than the library's minimum (java.util.Optional, CompletableFuture).
  */
-@Target(ElementType.TYPE)
+@Target({ElementType.TYPE, ElementType.METHOD})
 public @interface ExperimentalApi4 {
 }

@@ -15,7 +15,7 @@ public class ExternalLinkAction extends ActionHost.ActionBase {
     @Override
     public void performAction(BaseFragment fragment, ActionHost host) {
         CustomTabsLauncher bot = ((ChatBaseFragment) fragment).chatController;
-        CustomTabsFallbackHandler fallback = (CustomTabsFallbackHandler) bot.fallback;
+        CustomTabsFallbackHandler fallback = (CustomTabsFallbackHandler) bot.getFallback();
         fallback.uri = ((ChatBaseFragment)fragment).getChatUri();
         fallback.setUserId("external");
         fallback.titleResId = 0;

@@ -48,7 +48,7 @@ public class FavouriteStickersGridAdapter extends UiThreadSafeAdapter {
         } else if (item.url.getPath() == null) {
             UiLog.error("FavouriteStickersGridAdapter", "setStickerPreview", "Invalid sticker url path");
         } else {
-            GlideRequestManager.with(preview.getContext()).load(StickerUrls.build(item.source, item.url))
+            GlideRequestManager.with(preview.getContext()).load(StickerUtils.getThumbnailPathOrFallback(item.packageId, item.url))
                     .apply(GlideOptions2.placeholderOf(AttributeManager.INSTANCE.getResourceId(2130971191)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(preview);
         }
     }

@@ -38,7 +38,7 @@ public final class FeatureActionCallback implements ConversationAPI.MessageCallb
     }
 
     @Override
-    public void reset() {
+    public void dispatch() {
         // Every kind except 1 resets wideband video quality. Kind 1 resets the resize dimension
         // and the resize dialog flag.
         switch (this.kind) {
@@ -72,7 +72,7 @@ public final class FeatureActionCallback implements ConversationAPI.MessageCallb
      */
     @Override
     public Fragment getFragment() {
-        int mode = VoWifiMainSettingsFragment.MODE;
+        int mode = VoWifiMainSettingsFragment.DEFAULT_FLAG;
         return new VoWifiNetworksFragment();
     }
 

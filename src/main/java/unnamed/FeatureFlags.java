@@ -70,4 +70,15 @@ public final class FeatureFlags {
     public static boolean optInDefaultEncryption() {
         return DEFAULT_ENCRYPTION_OPT_IN;
     }
+
+    /**
+     * Called while control (COMLib) is active and reporting is off. The switches of this build are
+     * fixed, so there is nothing to change: they are written to the log as they stand.
+     */
+    public static void applyControlSettings() {
+        UiLog.debug("FeatureFlags", "applyControlSettings", "groupCall=" + isGroupCallAvailable()
+                + " callIntercept=" + CALL_INTERCEPT + " capabilityCheck=" + CAPABILITY_CHECK
+                + " rcsVoip=" + RCS_VOIP + " callRingtone=" + CALL_RINGTONE
+                + " enrichedCallSharing=" + ENRICHED_CALL_SHARING);
+    }
 }

@@ -192,12 +192,12 @@ public final class FileOperationHelper {
                                 AppSettingsHelper.setDialogResizeEnabled(false);
                                 // The enum ordinal is what gets stored, so reordering ImageSize
                                 // would change what saved preferences mean.
-                                AccountPreferences.getInstance(false).putInt("setting_resize_dimension", mediaSize.ordinal());
+                                PreferencesManager.getUserInstance(false).putInt("setting_resize_dimension", mediaSize.ordinal());
                             } else if (typeValue == 2) {
                                 UiLog.info("FileTransferUtils", "setResizePreferences",
                                         "Saving resize preferences for videos. mediaSize=" + mediaSize);
                                 AppSettingsHelper.setDialogVideoResizeEnabled(false);
-                                AccountPreferences.getInstance(false).putInt("setting_video_resize_dimension", mediaSize.ordinal());
+                                PreferencesManager.getUserInstance(false).putInt("setting_video_resize_dimension", mediaSize.ordinal());
                             }
                         }
                     }
@@ -239,7 +239,7 @@ public final class FileOperationHelper {
         builder.cancelable = false;
         // Dismiss data carries the operation ID, so a dismissal routes to onCancel.
         builder.setDismissData(userData);
-        builder.setBottomViewType(new ProgressViewBuilder());
+        builder.setBottomViewType(new TextBuilder2());
         final DialogAction.Companion.Builder cancelAction = DialogAction.negative();
         cancelAction.setTitleRes(2131886941);
         cancelAction.setData(userData);

@@ -264,7 +264,7 @@ public abstract class FileTransferBalloonBase2<T extends ViewDataBinding> extend
             return;
         }
 
-        if (chatFragment.adapter == null) {
+        if (chatFragment.messageAdapter == null) {
             UiLog.error(mLogTag, "bindView", "Adapter is null.");
             return;
         }

@@ -17,7 +17,7 @@ public final class FileTransferChangedListener implements ConversationAPI.EventF
       UiLog.debug("FileTransferManager", "subscribeNotifications.subscribeFileTransferChangedEvent", ToStringUtils.describeFileTransferInfo(mediaMessageInfo));
       // The task name carries the transfer id, e.g.
       // "FileTransferManageronEventFileTransferChanged.42".
-      FileTransferManager.executeInBackground("FileTransferManager".concat("onEventFileTransferChanged." + mediaMessageInfo.getId()), new DispatchRunnable3(mediaMessageInfo));
+      FileTransferManager.executeTask("FileTransferManager".concat("onEventFileTransferChanged." + mediaMessageInfo.getId()), new DispatchRunnable3(mediaMessageInfo));
 
    }
 }

@@ -62,7 +62,7 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
     @NonNull
     public final HistoryID historyId;
 
-    public FileTransferChatItem(@NonNull Context context, @NonNull BaseChatFragment fragment, @NonNull HistoryEntry entry, @NonNull ChatDisplayOptions options, @NonNull String chatUri, @NonNull HistoryID historyId) {
+    public FileTransferChatItem(@NonNull Context context, @NonNull BaseChatFragment fragment, @NonNull HistoryEntry entry, @NonNull CardModel options, @NonNull String chatUri, @NonNull HistoryID historyId) {
         super(context, fragment, entry, options, chatUri);
         this.historyId = historyId;
     }
@@ -90,7 +90,7 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
             boolean groupClosed = false;
             if (this.historyEntry.isGC()) {
                 URI uri = this.historyEntry.getURI();
-                GroupChatEntry groupChat = GroupChatManager.getInstance().getGroupChat(uri);
+                GroupChatInfoWrapper groupChat = GroupChatInfoCache.getInstance().getCachedInfo(uri);
                 groupClosed = groupChat != null && groupChat.state == GroupChatInfo.GroupChatState.GC_STATE_CLOSED;
             }
             // All four must hold: the group chat is not closed, the transfer failed with only part
@@ -338,14 +338,14 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
         }
 
         // The previous value is passed in, so the flag carries over from one bind to the next.
-        thumbnailShown = computeThumbnailShown(info, thumbnailShown);
+        thumbnailShown = shouldShowStatus(info, thumbnailShown);
         String thumbnailPath = null;
         // A thumbnail path that is not valid is passed on as null.
         if (FileStoreUtils.assetOrFileExists(info.getThumbnailPath())) {
             thumbnailPath = FileStore.fullpath(info.getThumbnailPath());
         }
 
-        ChatImageHelper.setImage(imageView, info, filePath, thumbnailPath, thumbnailShown, completed, null);
+        ChatImageHelper.INSTANCE.setImage(imageView, info, filePath, thumbnailPath, thumbnailShown, completed, null);
         boolean videoFile = MediaTypes.isVideoFile(info.getFileName());
         // The dim layer appears only on a video whose transfer has completed.
         boolean completed2 = ChatFileTransferUtils.isCompleted(info);

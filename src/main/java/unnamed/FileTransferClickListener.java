@@ -17,6 +17,8 @@ public final class FileTransferClickListener implements View.OnClickListener {
     public final int listenerType;
     public final CallDetailEnrichCallEntry callEntryController;
     public final FileTransferInfo fileTransferInfo;
+    // The MMS file part opened by listenerType 2; null for the accept and cancel listeners.
+    public final FileTransferEntry fileEntry;
 
     /**
      * File transfer item accept and cancel button click event listener.
@@ -28,6 +30,18 @@ public final class FileTransferClickListener implements View.OnClickListener {
         this.listenerType = listenerType;
         this.callEntryController = callEntryController;
         this.fileTransferInfo = fileTransferInfo;
+        this.fileEntry = null;
+    }
+
+    /**
+     * Opens a transferred file part of an MMS from the chat it is shown in (listenerType 2).
+     * @param fileEntry the file part entry that was clicked
+     */
+    public FileTransferClickListener(FileTransferEntry fileEntry) {
+        this.listenerType = 2;
+        this.callEntryController = null;
+        this.fileTransferInfo = fileEntry.mFileTransfer;
+        this.fileEntry = fileEntry;
     }
     @Override
     public final void onClick(View view) {
@@ -61,6 +75,15 @@ public final class FileTransferClickListener implements View.OnClickListener {
                         ChatFileTransferUtils.showAutoAcceptNotice(callDetailsEntryController.callback);
                     }
                 }
+                return;
+            }
+            case 2: {
+                // The click is dropped when the chat showing the part is gone.
+                BaseChatFragment chatEntryFragment = ChatUtils2.getChatEntryFragment(fileEntry.mController, view);
+                if (!CompatUtils.isFragmentAlive(chatEntryFragment)) {
+                    return;
+                }
+                MediaExchangeUtils.openFileFromChat(chatEntryFragment, fileEntry.entry, chatEntryFragment.getMaxSelectableCount());
                 return;
             }
             default: {

@@ -7,12 +7,12 @@ public final class FileTransferCompletionCallback implements SimCardUtils.SimMsi
   /**
    * Captured at creation, so onResult can start the transfer for this entry and position later.
    */
-  public final FileTransferSlotResolver owner;
+  public final SlotResolvedCallback owner;
   public final FileTransferInfo transferInfo;
   public final HistoryEntry historyEntry;
   public final int position;
 
-  public FileTransferCompletionCallback(FileTransferSlotResolver owner,
+  public FileTransferCompletionCallback(SlotResolvedCallback owner,
                                         FileTransferInfo transferInfo, HistoryEntry historyEntry,
                                         int position) {
     this.owner = owner;
@@ -23,13 +23,13 @@ public final class FileTransferCompletionCallback implements SimCardUtils.SimMsi
 
   @Override
   public final void onResult(boolean isItWifi) {
-    FileTransferSlotResolver slotResolver = owner;
+    SlotResolvedCallback slotResolver = owner;
     FileTransferInfo info = transferInfo;
     HistoryEntry entry = historyEntry;
     int index = position;
     // A false result drops the transfer with no further action.
     if (isItWifi) {
-      slotResolver.transferHandler.startTransfer(info, entry, index);
+      slotResolver.owner.sendFile(info, entry, index);
     }
   }
 }

@@ -65,7 +65,7 @@ public final class FileTransferEntry extends ChatMessageViewHolder2 {
                 messageLayout.setOnClickListener(null);
             }
 
-            GlideRequestOptions options = GlideRequestOptions.create()
+            GlideOptions2 options = new GlideOptions2()
                     .placeholder(AttributeManager.INSTANCE.getResourceId(2130969944))
                     .frame(0L);
             GlideRequestManager.with(mediaBinding.imageView.getContext()).load(mDelegate.filePath).apply(options)

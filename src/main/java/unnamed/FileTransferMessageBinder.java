@@ -65,7 +65,7 @@ public abstract class FileTransferMessageBinder<T extends ViewDataBinding> exten
         // When the check fails, the placeholder is shown and the tag is cleared so no old request
         // is taken as current.
         if (!FileTransferUtils.checkTransferable(imagePath, fileTransferInfo, forceRebind)) {
-            image.setImageResource(ChatImageHelper.getPlaceHolder2(fileTransferInfo));
+            image.setImageResource(ChatImageHelper.INSTANCE.getPlaceHolder2(fileTransferInfo));
             UiLog.debug(logTag, "setImage", "Invalid time. Resetting tag");
             image.setTag(2131362958, null);
             return;
@@ -90,7 +90,7 @@ public abstract class FileTransferMessageBinder<T extends ViewDataBinding> exten
         String altPath = thumbnailReady && FileStoreUtils.assetOrFileExists(fileTransferInfo.getThumbnailPath())
                 ? FileStore.fullpath(fileTransferInfo.getThumbnailPath()) : null;
 
-        ChatImageHelper.setImage(image, fileTransferInfo, imagePath, altPath, thumbnailReady, isReplace, new SimpleGlideCallback() {
+        ChatImageHelper.INSTANCE.setImage(image, fileTransferInfo, imagePath, altPath, thumbnailReady, isReplace, new SimpleGlideCallback() {
             @Override public void onLoadFailed(@Nullable GlideException error) { updatePaintMask(); }
 
             @Override public void onThumbnailReady(@Nullable Drawable thumbnail) { updatePaintMask(); }

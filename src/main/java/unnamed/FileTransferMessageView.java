@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
@@ -22,6 +23,7 @@ import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.URI;
 import com.calmetra.wmc.lottiewrapper.components.WMCLottieView;
+import com.calmetra.wmc.uicomponents.ProgressWheel;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -87,7 +89,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
             if (!isContact && ChatFileTransferUtils.shouldFetchLinksIfCacheMiss(isOutgoing(), uri)) {
                 // Set before queuing so that later contact changes do not queue another reload.
                 isContact = true;
-                WmcTask.Builder builder = new WmcTask.Builder(ConcatUtils.concatStrings(new StringBuilder(), logTag, ".onContactsChanged"));
+                WmcTask.Builder builder = new WmcTask.Builder(StringConcat4.concatStrings(new StringBuilder(), logTag, ".onContactsChanged"));
                 builder.setRunnable(new SwitchRunnable2(this));
                 ThreadManager.execute2(builder.build());
             }
@@ -129,7 +131,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
         UiLog.debug(logTag, "onLinkDataLoaded", StringBuilderUtils.builderOf("linkData=").append(data.url).toString());
         // Removed before posting, so a second callback for the same URL is dropped.
         pendingLinkUrls.remove(data.url);
-        WmcTask.Builder builder = new WmcTask.Builder(ConcatUtils.concatStrings(new StringBuilder(), logTag, ".onLinkDataLoaded"));
+        WmcTask.Builder builder = new WmcTask.Builder(StringConcat4.concatStrings(new StringBuilder(), logTag, ".onLinkDataLoaded"));
         builder.setRunnable(new ActionRunnable18(this, data));
         // The update touches views, so it must run on the main thread.
         builder.onMainThread = true;
@@ -141,7 +143,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
         String path = chatMessageEntry.part.filePath;
         UiLog.debug(logTag, "onUrsLoaded", "path=" + path);
         String fileName = FileUtils3.getFileName(path);
-        WmcTask.Builder builder = new WmcTask.Builder(AppendUtils.appendAll(new StringBuilder(), logTag, ".handleAddTextWithLinkPartView.", fileName));
+        WmcTask.Builder builder = new WmcTask.Builder(StringConcat.appendAll(new StringBuilder(), logTag, ".handleAddTextWithLinkPartView.", fileName));
         builder.duplicatedPolicy = 1;
         builder.setRunnable(new DispatchingRunnable(this, chatMessageEntry, resolvedUrls));
         builder.onMainThread = true;
@@ -421,7 +423,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
                         } else {
                             UiLog.debug("MmsUrlLoadManagerImpl", "loadUrls", "cache miss. path=" + path);
                             WmcTask.Builder loadBuilder = new WmcTask.Builder("MmsUrlLoadManagerImpl".concat(".loadUrls"));
-                            loadBuilder.executor = urlLoadManager.executor;
+                            loadBuilder.maxSimultaneous = urlLoadManager.mMaxThreads;
                             loadBuilder.setRunnable(new DispatchingRunnable(urlLoadManager, chatMessageEntry, path));
                             ThreadManager.execute2(new WmcTask(loadBuilder));
                             pair = null;
@@ -446,19 +448,19 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
                         updatedParts.add(MmsPartFileTransferViewModel);
                     } else if (current.isVCard()) {
                         ChatMessageViewHolder2 vCardViewModel = (isOutgoing()) ?
-                                new OutgoingVCardPartViewModel(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext)
+                                new FileTransferViewHolder(current, isFirstPartEntry, collapsed, chatContext, fileTransferInfo)
                                 :
-                                new IncomingVCardPartViewModel(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext);
+                                new ChatFileTransferBalloon(current, isFirstPartEntry, collapsed, chatContext, fileTransferInfo);
                         updatedParts.add(vCardViewModel);
                     } else if (current.isVideo()) {
                         ChatMessageViewHolder2 videoViewModel = (isOutgoing()) ?
-                                new OutgoingVideoPartViewModel(current, isFirstPartEntry, collapsed, chatContext, fileTransferInfo)
+                                new FileTransferMessageHolder(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext)
                                 :
-                                new IncomingVideoPartViewModel(current, isFirstPartEntry, collapsed, chatContext, fileTransferInfo);
+                                new FileTransferBalloonItem3(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext);
                         updatedParts.add(videoViewModel);
                     } else {
                         ChatMessageViewHolder2 audioPartViewModel = (isOutgoing()) ?
-                                new OutgoingAudioPartViewModel(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext)
+                                new FileTransferBalloonItem2(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext)
                                 :
                                 new IncomingAudioPartViewModel(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext);
                         updatedParts.add(audioPartViewModel);
@@ -513,12 +515,12 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
         MmsPartsAdapter adapter = (MmsPartsAdapter) getRecyclerView().getAdapter();
         if (adapter != null) {
             adapter.outgoing = chatContext.isMessageHistoryEntry(orientation);
-            adapter.refresh();
+            adapter.safeNotifyDataSetChanged();
         }
 
         if (adapter == null || adapter.parts.isEmpty()) {
             if (isOutgoing()) {
-                super.bindView(((OutgoingMessageBalloonBinding) binding).balloonView, orientation);
+                super.bindView(((ChatMessageMmsOutgoingBinding) binding).balloonView, orientation);
             } else {
                 super.bindView(((MessageBalloonBinding)binding).balloonView, orientation);
             }
@@ -574,5 +576,33 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
     @Override
     public void onUrlAction(URL URL, int eventType) {
         // Do nothing by default
+    }
+
+    /**
+     * Shows this transfer's progress: the last progress event's value (pendingIndex) when one has
+     * come, else the transfer's own; the percent view is shown with it.
+     */
+    @UiThread
+    public void bindProgress(int position, @NonNull View itemView, @NonNull FileTransferInfo info,
+                             @NonNull ProgressWheel progressWheel, @NonNull View percentView) {
+        updateProgress(progressWheel, pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(info) : pendingIndex);
+        percentView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Sets the icon of the transfer's file type, chosen by file name and media type.
+     */
+    @UiThread
+    public void bindFileIcon(@NonNull FileTransferInfo info, @NonNull ImageView iconView) {
+        iconView.setImageResource(ChatFileTransferUtils.getFileIconRes(info.getFileName(),
+                MediaTypes.toMimeType(info.getFileType())));
+    }
+
+    /**
+     * Forgets the progress stored from earlier progress events, so a retried transfer starts from
+     * its own progress again.
+     */
+    public void clearRetryState() {
+        pendingIndex = -1;
     }
 }

@@ -26,11 +26,11 @@ public final class FileTransferStateListener implements ConversationAPI.EventFil
                                                       final int fileTransferID,
                                                       final FileTransferInfo.State fileState,
                                                       final int stateReason) {
-        TransferNotifier notifier = FileTransferManager.notifier;
+        FileTransferManager notifier = FileTransferManager.INSTANCE;
         UiLog.debug(
                 "FileTransferManager",
                 "subscribeNotifications.subscribeFileTransferStateChangedEvent",
-                LogStringBuilder.create("uri=", uri, "; fileTransferID=", fileTransferID, "; fileState=")
+                MessageBuilder.buildMessage("uri=", uri, "; fileTransferID=", fileTransferID, "; fileState=")
                         .append(fileState)
                         .append("; stateReason=")
                         .append(stateReason)
@@ -41,6 +41,6 @@ public final class FileTransferStateListener implements ConversationAPI.EventFil
         String action = "FileTransferManager".concat("onEventFileTransferStateChanged." + fileTransferID);
         // Only the id and the state reason reach the background task; uri and fileState are only
         // logged.
-        FileTransferManager.executeInBackground(action, new DeferredAction(fileTransferID, stateReason, 1));
+        FileTransferManager.executeTask(action, new DeferredAction(fileTransferID, stateReason, 1));
     }
 }

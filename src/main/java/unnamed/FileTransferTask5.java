@@ -42,14 +42,14 @@ public final class FileTransferTask5 implements Runnable
             }
             default:
                 FileTransferInfo info = this.fileTransferInfo;
-                FileTransferService service = FileTransferManager.service;
+                FileTransferService service = FileTransferManager.componentFileTransferManager;
                 // If no chatbot history entry exists for this transfer's ID, the transfer is left
                 // unhandled.
                 HistoryEntry historyEntry = HistoryEntryUtils.loadChatbotEntry(new HistoryID(2, info.getId()));
                 if(historyEntry != null){
                     ChatbotMessage chatbotMessage = (ChatbotMessage) ((HistoryEntryData) historyEntry).getData();
                     boolean isMuted = ChatbotUtils.isBotNotPeer(chatbotMessage);
-                    FileTransferManager.handleFileTransferEventWrapper(info, chatbotMessage.getDisplayed(), true, true, isMuted, null,
+                    FileTransferManager.handleFileTransferEvent(info, chatbotMessage.getDisplayed(), true, true, isMuted, null,
                             ChatbotUtils.getChatbotTextReplies(chatbotMessage));
                     return;
                 }

@@ -13,6 +13,17 @@ import sg.caltevia.tpg4gvoice.utils.FileStoreUtils;
 
 public final class FileTransferUtils {
     /**
+     * Bytes transferred out of 100 of the total; an unknown total (0 or less) gives 0. For example,
+     * 450 of 1000 bytes gives 45.
+     */
+    public static int getTransferProgress(long transferredBytes, long totalBytes) {
+        if (totalBytes <= 0) {
+            return 0;
+        }
+        return (int) Math.min(100, transferredBytes * 100 / totalBytes);
+    }
+
+    /**
      * Returns 0 for a null or empty path. File.lastModified also returns 0 when the file does not
      * exist.
      */
@@ -51,5 +62,13 @@ public final class FileTransferUtils {
             return true;
         }
         return true;
+    }
+
+    /**
+     * Whether an incoming transfer of this technology waits for the user and is started by
+     * resuming it (ComLib's resumeFile): a chat (MSRP) transfer to accept, or an MMS to download.
+     */
+    public static boolean isResumableTech(@Nullable FileTransferInfo.Tech tech) {
+        return tech == FileTransferInfo.Tech.FT_TECH_MSRP || tech == FileTransferInfo.Tech.FT_TECH_XMS;
     }
 }

@@ -374,6 +374,15 @@ public final class FileUtils3 {
         return folder + base + suffix;
     }
 
+    /**
+     * The media types file sending is restricted to (FileProcessor checks each file against it);
+     * empty means no restriction, and this build configures none.
+     */
+    @NonNull
+    public static java.util.Set<String> getWhitelistInfo() {
+        return java.util.Collections.emptySet();
+    }
+
     @NonNull
     public static Uri getFileUri(@NonNull String path) {
         return Uri.fromFile(new File(path));

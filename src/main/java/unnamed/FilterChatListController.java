@@ -376,7 +376,7 @@ public class FilterChatListController implements PlaybackCallback, ChatEntryList
         final WmcTask.Builder builder = new WmcTask.Builder("FilterChatListController.onDataSetChanged.1");
         builder.priority = 6;
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("FilterChatListController"));
-        builder.setRunnable(new ActionRunnable17(this));
+        builder.setRunnable(new DeferredActionRunnable(this));
         ThreadManager.execute(builder.build());
     }
 

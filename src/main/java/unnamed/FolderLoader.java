@@ -2,6 +2,7 @@ package unnamed;
 
 import android.database.ContentObserver;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,16 +22,25 @@ public final class FolderLoader extends ContentObserver {
     @NonNull
     public final Listener listener;
 
+    /**
+     * The main-thread handler the refresh is posted on, so that a refresh still pending can be
+     * taken back when the gallery goes away (GalleryFragment.onDestroy).
+     */
+    @NonNull
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Tells the listener to load the gallery again. */
+    @NonNull
+    public final Runnable refreshRunnable;
+
     public FolderLoader(@Nullable Handler handler, @NonNull Listener listener) {
         super(handler);
         this.listener = listener;
+        this.refreshRunnable = new ActionRunnable10(listener);
     }
 
     @Override
     public void onChange(boolean selfChange) {
-        WmcTask.Builder builder = new WmcTask.Builder("FolderLoader.onChange");
-        builder.onMainThread = true;
-        builder.setRunnable(new ActionRunnable10(listener));
-        ThreadManager.execute(builder.build());
+        this.handler.post(refreshRunnable);
     }
 }

@@ -23,13 +23,13 @@ import java.util.List;
  * result, and the list is refreshed whenever the presenter reports inserted messages or an applied
  * diff.
  */
-public final class FoldersListFragment extends BaseFragment implements SelectionListener<ContactGroup>, MessageListCallback {
+public final class FoldersListFragment extends BaseFragment implements SelectionListener, MessageListCallback {
 
     // GUI components
     public RecyclerView recyclerView;
 
     // Presenters
-    public Presenter presenter;
+    public GalleryModel presenter;
 
     // List of items and its adapter
     public List<ContactGroup> folders;
@@ -59,7 +59,7 @@ public final class FoldersListFragment extends BaseFragment implements Selection
         // This mirrors onResume. The observer registered there for both URIs is removed here, and
         // the presenter's view is cleared before the fragment pauses.
         GalleryPresenter galleryPresenter = (GalleryPresenter) presenter;
-        galleryPresenter.contentResolver.unregisterContentObserver(galleryPresenter.contentObserver);
+        galleryPresenter.contentResolver.unregisterContentObserver(galleryPresenter.folderLoader);
         ((GalleryPresenter) presenter).view = null;
 
         super.onPause();
@@ -72,8 +72,8 @@ public final class FoldersListFragment extends BaseFragment implements Selection
         galleryPresenter.view = this;
         // Images and videos are watched separately, with descendants included, by the same
         // observer. The single unregister call in onPause removes both registrations.
-        galleryPresenter.contentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, galleryPresenter.contentObserver);
-        galleryPresenter.contentResolver.registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, galleryPresenter.contentObserver);
+        galleryPresenter.contentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, galleryPresenter.folderLoader);
+        galleryPresenter.contentResolver.registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, galleryPresenter.folderLoader);
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class FoldersListFragment extends BaseFragment implements Selection
     public final void updateFolders(@NonNull final List<ContactGroup> newFolders) {
         folders = newFolders;
         if (adapter == null) {
-            UiLog.warn(TAG, "updateFolders", "Invalid adapter!");
+            UiLog.warn(logTag, "updateFolders", "Invalid adapter!");
             return;
         }
 
@@ -157,7 +157,7 @@ public final class FoldersListFragment extends BaseFragment implements Selection
         final List<ContactGroup> oldFolders = new ArrayList<>(adapter.items);
         adapter.items = newFolders;
         if (oldFolders.isEmpty()) {
-            adapter.refresh();
+            adapter.safeNotifyDataSetChanged();
             return;
         }
 

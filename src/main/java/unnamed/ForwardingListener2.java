@@ -25,6 +25,6 @@ public class ForwardingListener2 implements ResponseCallback2 {
 
     @Override
     public void onEvent(@NonNull MmsAttachment attachments) {
-        delegate.runOnUiThread(new AttachmentEventTask(this, attachments));
+        delegate.runOnUiThread(new UiActionTask(this, attachments));
     }
 }

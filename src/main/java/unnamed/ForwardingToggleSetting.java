@@ -119,7 +119,7 @@ public class ForwardingToggleSetting extends BaseSetting {
                 // With no target yet, the text setting's dialog opens instead of a value being
                 // stored.
                 if (TextUtils.isEmpty(target)) {
-                    SettingDialogs.showSettingDialog(textSetting, fragment);
+                    SettingsListAdapter.showSettingDialog(textSetting, fragment);
                 } else {
                     URI uri = UriUtils3.makeUri(target);
                     // A target that cannot become a URI shows an invalid-target error with state

@@ -27,16 +27,16 @@ public final class FragmentActionRunnable implements Runnable {
                 CallScreenFragment callScreenFragment = this.fragment;
                 CallBase wmcCall = this.state;
                 TextView callStateView = (TextView) callScreenFragment.getView().findViewById(R.id.call_state);
-                List<CallStateResolver> resolvers = CallStateResolvers.resolvers;
+                List<ChatItemBinder> resolvers = UiHelper.handlers;
                 // A null call shows a fixed string resource instead of resolver text.
-                callStateView.setText(wmcCall == null ? 2131886375 : CallStateResolvers.forCall(wmcCall).getStateText(wmcCall));
+                callStateView.setText(wmcCall == null ? 2131886375 : UiHelper.findCallHandler(wmcCall).getDisconnectReasonRes(wmcCall));
                 ((ImageView) callScreenFragment.getView().findViewById(R.id.wifi_call)).setImageDrawable(null);
-                ScrollView scrollView = callScreenFragment.infoScrollView;
+                ScrollView scrollView = callScreenFragment.enrichedCallView;
                 // The info view may be absent. It is shown (0 is View.VISIBLE) and updated only
                 // when present.
                 if (scrollView != null) {
                     scrollView.setVisibility(0);
-                    callScreenFragment.infoScrollView.setUiComponentsDisabled(wmcCall);
+                    callScreenFragment.enrichedCallView.setUiComponentsDisabled(wmcCall);
                 }
                 ((PulseImageView) callScreenFragment.getView().findViewById(R.id.call_avatar)).animating = false;
                 ProximityLockUtils.removeProximityLock();
@@ -45,7 +45,7 @@ public final class FragmentActionRunnable implements Runnable {
                 CallScreenFragment callScreenFragment2 = this.fragment;
                 CallBase state = this.state;
                 UiLog.debug(callScreenFragment2.logTag, "terminateActivity", ToStringUtils.describeWmcCall(state));
-                callScreenFragment2.terminateActivity();
+                callScreenFragment2.terminateActivity(state);
                 return;
         }
     }

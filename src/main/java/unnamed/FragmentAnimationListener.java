@@ -24,16 +24,16 @@ public class FragmentAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(final Animation animation) {
         // uiState is 2 while the animation runs and 3 once it ends.
-        fragment.uiState = 2;
+        fragment.setUiState(2);
     }
 
     @Override
     public void onAnimationEnd(final Animation animation) {
         // Both state fields are set before the liveness check, so they update even if the fragment
         // is gone. View lookups come after it, because getView needs a live fragment.
-        fragment.animating = true;
+        fragment.setAnimating(true);
 
-        fragment.uiState = 3;
+        fragment.setUiState(3);
         if (!CompatUtils.isFragmentAlive(fragment)) {
             return;
         }

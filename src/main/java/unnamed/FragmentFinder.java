@@ -1,9 +1,15 @@
 package unnamed;
 
+import android.app.Activity;
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+
+import com.dortatra.wcl.R;
+import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 
 /**
  * Finds a fragment that a manager already holds, such as one restored after recreation.
@@ -30,5 +36,25 @@ public final class FragmentFinder {
     public static void markAsCurrent(@NonNull Fragment fragment, boolean current) {
         fragment.setMenuVisibility(current);
         fragment.setUserVisibleHint(current);
+    }
+    /**
+     * The screen's toolbar (R.id.toolbar), looked up as StoreUtils.findToolbar does: the activity's
+     * view tree first, then the parent fragment's view; null when neither has it.
+     */
+    @Nullable
+    public static CustomToolbar findToolbar(@NonNull Fragment fragment) {
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            View view = activity.findViewById(R.id.toolbar);
+            if (view != null) {
+                return (CustomToolbar) view;
+            }
+        }
+        Fragment parentFragment = fragment.getParentFragment();
+        if (parentFragment == null || parentFragment.getView() == null) {
+            return null;
+        }
+        View parentView = parentFragment.getView().findViewById(R.id.toolbar);
+        return parentView != null ? (CustomToolbar) parentView : null;
     }
 }

@@ -8,16 +8,16 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.viewpager.widget.PagerAdapter
 
 class FragmentListPagerAdapter(private val fragmentManager: FragmentManager,
-                               private val fragmentList: List<Fragment>,
+                               @JvmField val fragments: List<Fragment>,
                                private val fragmentTagList: List<String>) : PagerAdapter() {
     /**
      * Both lists must be non-empty and the same size, because a position indexes both.
      */
     init {
-        if (this.fragmentList.isEmpty() || this.fragmentTagList.isEmpty()) {
+        if (this.fragments.isEmpty() || this.fragmentTagList.isEmpty()) {
             throw IllegalArgumentException("Empty list are not supported")
         }
-        if (this.fragmentList.size != this.fragmentTagList.size) {
+        if (this.fragments.size != this.fragmentTagList.size) {
             throw IllegalArgumentException("The fragment list size should be the same as the tag list size")
         }
     }
@@ -59,7 +59,7 @@ class FragmentListPagerAdapter(private val fragmentManager: FragmentManager,
     }
 
     override fun getCount(): Int {
-        return this.fragmentList.size
+        return this.fragments.size
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -75,7 +75,7 @@ class FragmentListPagerAdapter(private val fragmentManager: FragmentManager,
             this.currentTransaction = this.fragmentManager.beginTransaction()
         }
 
-        val fragment = this.fragmentList[position]
+        val fragment = this.fragments[position]
         if (this.savedStates.size > position) {
             val fragmentState: Fragment.SavedState? = this.savedStates[position]
             if (fragmentState != null) {

@@ -22,7 +22,7 @@ public class GalleryFileHandler implements ConversationListener2 {
         if (!CompatUtils.isFragmentAlive(chatFragment)) {
             FileOperationHelper.clearDownloadingCallback(chatFragment);
         } else {
-            chatFragment.runOnUiThread(new WrapperMethod(chatFragment, show, dismisser));
+            chatFragment.runOnUiThread(new DispatchRunnable12(chatFragment, show, dismisser));
         }
     }
 
@@ -33,7 +33,7 @@ public class GalleryFileHandler implements ConversationListener2 {
             // A dead fragment cannot show the error, so it is dismissed at once.
             error.onDismiss();
         } else {
-            chatFragment.runOnUiThread(new DeferredTask(chatFragment, error));
+            chatFragment.runOnUiThread(() -> FileOperationHelper.showDownloadConfirmation(chatFragment, error));
         }
     }
 
@@ -61,6 +61,6 @@ public class GalleryFileHandler implements ConversationListener2 {
         }
 
         // This DeferredTask gets the handler itself, not the fragment, unlike the one in onEvent.
-        host.runOnUiThread(new DeferredTask(this, fileResource));
+        host.runOnUiThread(new UiTaskRunnable(this, fileResource));
     }
 }

@@ -25,6 +25,20 @@ public abstract class GalleryFilePreviewBaseFragment extends GalleryPreviewFragm
         return false;
     }
 
+    /**
+     * Whether the toolbar's edit action applies to this page: a supported file shown as a photo.
+     */
+    public boolean isEditActionSupported() {
+        return isFileSupported() && isPhotoViewSupported();
+    }
+
+    /**
+     * Whether the toolbar's share action applies to this page: a supported file with a path.
+     */
+    public boolean isShareable() {
+        return isFileSupported() && !android.text.TextUtils.isEmpty(getFilePath());
+    }
+
     @Override
     public boolean isOverlayEnabled() {
         return isFileSupported();

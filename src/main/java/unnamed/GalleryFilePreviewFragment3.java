@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
+import sg.caltevia.tpg4gvoice.R;
 
 /**
  * File preview shown when a file is not supported by current app.
@@ -37,15 +38,15 @@ public class GalleryFilePreviewFragment3 extends GalleryFilePreviewBaseFragment 
             return;
         }
 
-        GlideRequestOptions options = GlideRequestOptions.y()
-                .s()
-                .F(AttributeManager.INSTANCE.getResourceId(R.attr.tile_gallery_image_background_light))
-                .O(new PreviewImageTransformation(getImageWidth(), getImageHeight(), 0));
+        com.bumptech.glide.request.RequestOptions options = new GlideOptions2()
+                .dontAnimate()
+                .placeholder(AttributeManager.INSTANCE.getResourceId(R.attr.tile_gallery_image_background_light))
+                .transform(new PreviewImageTransformation(getImageWidth(), getImageHeight(), 0));
 
-        GlideRequestManager.b(imageView.getContext())
-                .y(path)
-                .t(options).
-                k(imageView);
+        GlideRequestManager.with(imageView.getContext())
+                .load(path)
+                .apply(options).
+                into(imageView);
     }
 
     /**

@@ -12,7 +12,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class GalleryFoldersLoader(private val offset: Int, private val limit: Int, private var callback: FoldersCallback?) : Runnable {
     private var folders = ArrayList<ContactGroup>()
-    private val cancelled = AtomicBoolean(false)
+    @JvmField
+    val cancelled = AtomicBoolean(false)
 
     /**
      * Copies the list only; the groups inside are shared and get new members appended during run.

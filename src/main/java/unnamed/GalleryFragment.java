@@ -50,7 +50,7 @@ public class GalleryFragment extends BaseFragment
     public int firstVisiblePosition;
     public String titleText;
     public GalleryModel galleryModel;
-    public PagedScrollListener scrollListener;
+    public EndlessScrollListener scrollListener;
     /**
      * The host for this component's title bar elements.
      */
@@ -168,7 +168,7 @@ public class GalleryFragment extends BaseFragment
         if (toolbarHost != null) {
             DraggableContentHelper draggableContentHelper = (DraggableContentHelper) draggableContentHolder;
             CustomToolbar toolbar = draggableContentHelper.getToolbar();
-            toolbar.resetState();
+            toolbar.clearMenu();
 
             AttributeManager attributeManager = AttributeManager.INSTANCE;
             int backIconResource = attributeManager.getResourceId(2130968601);
@@ -247,7 +247,7 @@ public class GalleryFragment extends BaseFragment
     public void onDestroy() {
         GalleryPresenter presenter = (GalleryPresenter) galleryModel;
         UiLog.debug("GalleryPresenter", "clear", "");
-        GalleryContentObserver observer = presenter.folderLoader;
+        FolderLoader observer = presenter.folderLoader;
         observer.handler.removeCallbacks(observer.refreshRunnable);
         presenter.cleared = true;
         presenter.cancelTasks();
@@ -270,7 +270,7 @@ public class GalleryFragment extends BaseFragment
     }
 
     @Override
-    public boolean dispatchOverlayAction(@NonNull String dialogId, @NonNull String action, @NonNull DialogArgs args) {
+    public boolean dispatchOverlayAction(@NonNull String dialogId, @NonNull String action, @NonNull BundleParcel args) {
         if (!dialogId.equals("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_SELECT_GALLERY_FOLDER")
                 || !"sg.caltevia.tpg4gvoice.WMCOverlay.CANCEL".equals(action) || !args.isNotEmpty()) {
             return super.dispatchOverlayAction(dialogId, action, args);

@@ -7,6 +7,7 @@ class GalleryMediaDurationLoader(
     val loadGalleryMediaDurationListener: LoadDurationListener
 ) : Runnable {
     private val sessionToken: String = AudioUtils.INSTANCE.getDefaultDurationText()
+    @JvmField
     val cancelled = AtomicBoolean(false)
 
     override fun run() {

@@ -50,6 +50,11 @@ public final class GalleryPresenter implements GalleryModel, FoldersCallback, Re
     public boolean hasMore = false;
 
     /**
+     * Set once the gallery screen is destroyed and has cleared this presenter.
+     */
+    public boolean cleared = false;
+
+    /**
      * When false there are no more items to load.
      */
     public boolean selectedIndex = true;
@@ -61,6 +66,14 @@ public final class GalleryPresenter implements GalleryModel, FoldersCallback, Re
      * Index of currentFolder in allFolders, or -1 when indexOf did not find it.
      */
     public int offset;
+    /**
+     * Number of items the last folder load fetched.
+     */
+    public int fetchedCount;
+    /**
+     * Whether the last folder load met errors.
+     */
+    public boolean hasErrors;
 
     public GalleryPresenter(@NonNull ContentResolver contentResolver) {
         this.contentResolver = contentResolver;

@@ -22,8 +22,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
      * Holds the contact so the callback can be posted as a Runnable. run() passes on whatever
      * contact was set, which may be null.
      */
-    abstract class ContactCallback : Runnable {
-        var contact: Contact3? = null
+    abstract class ContactCallback @JvmOverloads constructor(var contact: Contact3? = null) : Runnable {
 
         abstract fun onContactLoaded(contact: Contact3?)
         final override fun run() {
@@ -184,7 +183,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
             return
         }
         // A pinned item opens the pinned contacts list instead of a profile.
-        if (contactItem is PinnedContactItem && contactItem.isPinned) {
+        if (contactItem is BaseContactItem2 && contactItem.pinned) {
             AnalyticsEvents.trackScreen("contacts-list")
             Objects.requireNonNull(AnalyticsManager.getInstance())
             val pinnedContactsIntent = SharedHelperHolder.getHelper().createPinnedContactsIntent(fragment!!.activity)

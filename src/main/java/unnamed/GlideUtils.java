@@ -126,6 +126,28 @@ public final class GlideUtils {
         return null;
     }
 
+    /**
+     * The image at uri scaled and center-cropped to exactly width x height (a square snapshot's
+     * background fills it); null when it cannot be loaded.
+     */
+    @Nullable
+    @WorkerThread
+    public static Bitmap getCenterCropBitmap(@NonNull String uri, int width, int height) {
+        if (TextUtils.isEmpty(uri)) {
+            return null;
+        }
+        try {
+            GlideRequestBuilder<Bitmap> bitmapRequest = GlideRequestManager.with(COMLibApp.getContext()).asBitmap()
+                    .apply(new GlideOptions2().centerCrop());
+            bitmapRequest.loadString(uri);
+            FutureTarget<Bitmap> future = bitmapRequest.submit(width, height);
+            return future.get();
+        } catch (InterruptedException | ExecutionException exception) {
+            UiLog.error("GlideUtils", "getCenterCropBitmap", "getCenterCropBitmap. " + ": " + exception);
+        }
+        return null;
+    }
+
     @Nullable
     @WorkerThread
     public static Bitmap decodeBitmapForScreen(@NonNull String uri, long invalidationKey) {

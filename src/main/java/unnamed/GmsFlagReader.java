@@ -7,6 +7,8 @@ import android.util.Log;
 
 import androidx.collection.ArrayMap;
 
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +19,7 @@ import java.util.Objects;
  * it to the type it needs, so calling a method meant for another constructor throws
  * ClassCastException.
  */
-public class GmsFlagReader implements ValueProvider, ChatHost, CancelListener2 {
+public class GmsFlagReader implements ValueProvider2, ChatHost, CancelListener2 {
 
     public Object prefs;
 
@@ -35,7 +37,7 @@ public class GmsFlagReader implements ValueProvider, ChatHost, CancelListener2 {
      */
     public GmsFlagReader(Context context) {
         try {
-            context = BaseDefaults.resolveContext(context);
+            context = GooglePlayServicesUtilLight.getRemoteContext(context);
             prefs = context == null ? null : context.getSharedPreferences("google_ads_flags", 0);
         } catch (Throwable e) {
             Log.w("GmscoreFlag", "Error while getting SharedPreferences ", e);
@@ -63,22 +65,22 @@ public class GmsFlagReader implements ValueProvider, ChatHost, CancelListener2 {
     }
 
     @Override
-    public ClientSession getSession() {
+    public ChatSession getSession() {
         return ((ClientWrapper) prefs).getSession();
     }
 
     @Override
-    public ThreadUtils getThreadUtils() {
+    public ThreadUtils getNotifier() {
         return ((ClientWrapper) prefs).threadUtils;
     }
 
     @Override
-    public TrackedMarker getTrackedMarker() {
+    public TrackedMarker getSettings() {
         return ((ClientWrapper) prefs).trackedMarker;
     }
 
     @Override
-    public LogUtils2 getLogUtils() {
+    public LogUtils2 getNavigator() {
         return ((ClientWrapper) prefs).getLogUtils();
     }
 
@@ -124,9 +126,9 @@ public class GmsFlagReader implements ValueProvider, ChatHost, CancelListener2 {
      * A repeated key keeps its last value. A null cursor or zero rows gives an empty map.
      */
     @Override
-    public Object readAllFlags() {
+    public Object get() {
         ConfigurationContentLoader loader = (ConfigurationContentLoader) prefs;
-        Cursor cursor = loader.contentResolver.query(loader.uri, ConfigurationContentLoader.PROJECTION, null, null, null);
+        Cursor cursor = loader.resolver.query(loader.uri, ConfigurationContentLoader.PROJECTION, null, null, null);
         if (cursor == null) {
             return Collections.emptyMap();
         }

@@ -26,18 +26,22 @@ public final class GoogleMapWrapper {
     /**
      * Returns null when the delegate creates no marker.
      */
-    public final ListItem3 addMarker(MarkerParams options) {
+    public final ListItem3 addMarker(MarkerOptions options) {
         try {
-            RemoteMarker marker = viewDelegate.addMarker(options);
+            RemoteMarker marker = viewDelegate.addMarker(new MarkerSpec(new com.google.android.gms.maps.model.MarkerOptions()
+                    .position(options.position).title(options.title).snippet(options.snippet).icon(options.icon)
+                    .anchor(options.anchorU, options.anchorV).alpha(options.alpha).visible(options.visible)
+                    .flat(options.flat).infoWindowAnchor(options.infoWindowAnchorU, options.infoWindowAnchorV)
+                    .draggable(options.draggable).rotation(options.rotation).zIndex(options.zIndex)));
             return marker != null ? new ListItem3(marker) : null;
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
         }
     }
 
-    public final TileOverlayWrapper addPolyline(TileOverlayParams options) {
+    public final TileOverlayHandle addPolyline(TileOverlaySpec options) {
         try {
-            return new TileOverlayWrapper(viewDelegate.addTileOverlay(options));
+            return viewDelegate.addTileOverlay(options);
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
         }
@@ -75,11 +79,11 @@ public final class GoogleMapWrapper {
     }
 
     /**
-     * resultListener.delegate must be a DelegateHandle, or this throws ClassCastException.
+     * resultListener.delegate (the camera update) is passed on wrapped in a WrappedObject.
      */
     public final void moveCamera(ResultListenerWrapper resultListener) {
         try {
-            viewDelegate.moveCamera((DelegateHandle) resultListener.delegate);
+            viewDelegate.moveCamera(new WrappedObject(resultListener.delegate));
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
         }
@@ -87,7 +91,7 @@ public final class GoogleMapWrapper {
 
     public final boolean setTrafficEnabled(boolean enabled) {
         try {
-            return viewDelegate.setCompassEnabled(enabled);
+            return viewDelegate.setIndoorEnabled(enabled);
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
         }
@@ -100,9 +104,9 @@ public final class GoogleMapWrapper {
     public final void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         try {
             if (adapter == null) {
-                viewDelegate.setMapType(null);
+                viewDelegate.setInfoWindowAdapter(null);
             } else {
-                viewDelegate.setMapType(new CallbackHolder(adapter));
+                viewDelegate.setInfoWindowAdapter(adapter);
             }
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
@@ -111,7 +115,7 @@ public final class GoogleMapWrapper {
 
     public final void setMapType(int type) {
         try {
-            viewDelegate.setMapPadding(type);
+            viewDelegate.setMapType(type);
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
         }
@@ -120,9 +124,9 @@ public final class GoogleMapWrapper {
     public final void setOnMyLocationClickListener(@Nullable GoogleMapWrapper.OnMyLocationClickListener listener) {
         try {
             if (listener == null) {
-                viewDelegate.setOnPolylineClickListener(null);
+                viewDelegate.setOnMyLocationClickListener(null);
             } else {
-                viewDelegate.setOnPolylineClickListener(new ItemHolder(listener));
+                viewDelegate.setOnMyLocationClickListener(new ItemHolder(listener));
             }
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
@@ -144,9 +148,9 @@ public final class GoogleMapWrapper {
     public final void setOnMapClickListener(@Nullable GoogleMapWrapper.OnMapClickListener listener) {
         try {
             if (listener == null) {
-                viewDelegate.setOnInfoWindowClickListener(null);
+                viewDelegate.setOnMapClickListener(null);
             } else {
-                viewDelegate.setOnInfoWindowClickListener(new CallbackWrapper2(listener));
+                viewDelegate.setOnMapClickListener(new CallbackWrapper2(listener));
             }
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
@@ -156,9 +160,9 @@ public final class GoogleMapWrapper {
     public final void setOnMarkerClickListener(@Nullable GoogleMapWrapper.OnMarkerClickListener listener) {
         try {
             if (listener == null) {
-                viewDelegate.setOnCameraChangeListener(null);
+                viewDelegate.setOnMarkerClickListener(null);
             } else {
-                viewDelegate.setOnCameraChangeListener(new MarkerClickListenerWrapper(listener));
+                viewDelegate.setOnMarkerClickListener(new MarkerClickListenerWrapper(listener));
             }
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);

@@ -184,7 +184,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
         String subtitle = getString(2131886863, participants, maxAdhocGroupSize);
         toolbar.setSubtitle(subtitle);
         // Next needs at least two participants and, outside group MMS mode, registration
-        boolean enabled = listState.selection.count != 0 && chipsView.countValidChips() >= 2
+        boolean enabled = composer.currentTechs.size() != 0 && chipsView.countValidChips() >= 2
                 && (creationMode == 5
                 || ((ControlManagerImpl) ControlManager.getInstance()).isRegistered());
         toolbar.setMenuItemEnabled(R.id.next, enabled);
@@ -481,7 +481,10 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
                         break;
                     case 3:
                         // Return the selected participants to the caller
-                        ArrayList<ParameterItem> contactPoints = CollectionExtensions.toArrayList(chipsView.getChipPeers());
+                        ArrayList<ParameterItem> contactPoints = new ArrayList<>();
+                        for (URI peer : chipsView.getChipPeers()) {
+                            contactPoints.add(ContactUtils.toContactPoint(peer));
+                        }
                         Intent resultIntent = SharedHelperHolder.getHelper().createResultIntent(contactPoints, null);
                         getActivity().setResult(Activity.RESULT_OK, resultIntent);
                         getActivity().finish();

@@ -61,6 +61,11 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
     public GroupChatInfo.GroupChatType chatType;
     public int maxVisibleParticipants;
     public boolean showAllParticipants;
+    /**
+     * Timestamp of the first entry of the chat's loaded history (ChatHistoryLoadedListener); null
+     * until it is loaded.
+     */
+    public java.util.Date historyTimestamp;
 
     public GroupChatDetailsFragment() {
         this.logTag = "GroupChatDetailsFragment";
@@ -77,7 +82,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
      */
     public final int indexOfItemById(@NonNull List<BaseSetting> items, @NonNull String itemId) {
         for(int index = 0; index < items.size(); ++index) {
-            if (itemId.equals(((BaseSetting)items.get(index)).id)) {
+            if (itemId.equals(((BaseSetting)items.get(index)).getSettingId())) {
                 return index;
             }
         }
@@ -316,7 +321,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
                 CustomLayoutRequest addParticipantItem = new CustomLayoutRequest("add_participant");
                 addParticipantItem.layoutClass = AddParticipantsSettingProvider.class;
                 addParticipantItem.behavior = registrationAddParticipant;
-                addParticipantItem.enabled = addParticipantItemEnabled;
+                addParticipantItem.setEnabled(addParticipantItemEnabled);
                 settings.add(addParticipantItem);
             }
         }
@@ -392,7 +397,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
                 ActionHost leaveGroupChatItem = new ActionHost("leave_gc");
                 leaveGroupChatItem.behavior = new LeaveGroupBehavior(leaveGroupChat, bActive);
                 leaveGroupChatItem.titleRes = 2131887294;
-                leaveGroupChatItem.enabled = bActive;
+                leaveGroupChatItem.setEnabled(bActive);
                 settings.add(leaveGroupChatItem);
             }
         }
@@ -407,7 +412,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
             this.updateAdapterItems(settings);
         } else {
             this.adapter.setItems(settings);
-            this.adapter.notifyDataChanged();
+            this.adapter.safeNotifyDataSetChanged();
         }
     }
 
@@ -440,7 +445,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
     }
 
     public final void openContact(@NonNull URI contact) {
-        Contact mContactById;
+        Contact3 mContactById;
 
         mContactById = ContactUtils.getContactByUri(contact);
 
@@ -711,8 +716,8 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
             if (lastVisibleItemPosition < this.adapter.getItemCount()) {
                 while (firstVisibleItemPosition <= lastVisibleItemPosition) {
                     BaseSetting item = adapter.getItem(firstVisibleItemPosition);
-                    if (TextUtils.equals(item.id, "participant")) {
-                        this.adapter.removeItem(firstVisibleItemPosition);
+                    if (TextUtils.equals(item.getSettingId(), "participant")) {
+                        this.adapter.safeNotifyItemChanged(firstVisibleItemPosition);
                     }
                     ++firstVisibleItemPosition;
                 }
@@ -826,7 +831,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
 
         // This edits the adapter's own list in place, and the same list is then passed back to
         // setItems.
-        items = this.adapter.items;
+        items = (List<BaseSetting>) this.adapter.items;
 
         if(shouldGroupChatMute) {
             if(this.groupChatInfo.type == GroupChatInfo.GroupChatType.GC_TYPE_RCS) {
@@ -866,7 +871,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
         }
 
         this.adapter.setItems(items);
-        this.adapter.notifyDataChanged();
+        this.adapter.safeNotifyDataSetChanged();
     }
 
     public final void showChatOptionsDialog() {

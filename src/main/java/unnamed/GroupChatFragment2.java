@@ -35,6 +35,7 @@ import sg.caltevia.tpg4gvoice.chats.ChatType;
 import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
+import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
 /**
  *  The fragment for a broadcast chat
@@ -56,6 +57,11 @@ public class GroupChatFragment2 extends BaseChatFragment
      * onActivityCreated and reset to -1 once a pending message has been handled.
      */
     public int simSlot;
+    /**
+     * The message the chat was opened with (the CHAT_MESSAGE argument), sent by sendPendingMessage
+     * when the arguments ask for it; emptied once handled.
+     */
+    public CharSequence caption;
     public BroadcastRevokeUiHelper revokeController;
     /**
      * Its listener is set only between subscribeEvents and unsubscribeEvents, so participant state
@@ -107,7 +113,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     }
 
     @Override
-    public boolean isTitleShown() {
+    public boolean isSingleChat() {
         return false;
     }
 
@@ -209,6 +215,19 @@ public class GroupChatFragment2 extends BaseChatFragment
     @Override
     public void onHidden() { }
 
+    /**
+     * The toolbar shows the broadcast's name and its participant count again (DeferredActionRunnable2
+     * kind 26), as sendPendingMessage draws them; nothing while the group is unknown or the view is gone.
+     */
+    @UiThread
+    public void updateTitleBar() {
+        if (getView() == null || groupChatInfo == null) {
+            return;
+        }
+        toolbar.setTitleWithDrawable(GroupChatUtils2.getDisplayName(getContext(), groupChatInfo), AttributeManager.INSTANCE.getResourceId(2130968598), true);
+        toolbar.setSubtitle(GroupChatUtils2.getParticipantsCountText(getContext(), groupChatInfo));
+    }
+
     @UiThread
     public final void sendPendingMessage() {
         // A pending message is sent and the header is drawn only when the fragment is attached,
@@ -227,7 +246,7 @@ public class GroupChatFragment2 extends BaseChatFragment
             // ready, or if the current tech is not SMS. Otherwise the user picks a SIM from the
             // fab options.
             if (simSlot != -1 || SimCardUtils.getReadySimCount() <= 1 || !TechUtils.isSmsTech(loader.currentTech)) {
-                onRecipientsUpdated(msgId, simSlot, false, new ArrayList<>());
+                getPresenter().sendMessage2(msgId, false, simSlot);
             } else {
                 getChatInputFragment().showSimCardFabOptions();
             }
@@ -268,6 +287,7 @@ public class GroupChatFragment2 extends BaseChatFragment
             // The slot is taken from the arguments only when they exist and are not empty. A
             // missing key yields -1, meaning no slot chosen.
             simSlot = args.getInt("sg.caltevia.tpg4gvoice.intent.extra.SIM_SLOT", -1);
+            caption = args.getCharSequence("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE");
         }
 
         // Group info is requested only on first creation, not when restoring from saved state. The
@@ -324,11 +344,11 @@ public class GroupChatFragment2 extends BaseChatFragment
             switch (action) {
             case "sg.caltevia.tpg4gvoice.intent.action.START_GEO_LOCATION_PUSH":
             case "sg.caltevia.tpg4gvoice.intent.action.START_LOCATION_FILE_PICKER":
-                CallSettings.verify();
+                CallSettings.isEnabled();
                 break;
             case "sg.caltevia.tpg4gvoice.intent.action.START_FT_FILE_PICKER":
             case "sg.caltevia.tpg4gvoice.intent.action.START_DIRECT_SHARE":
-                CallSettings.verify();
+                CallSettings.isEnabled();
                 break;
             default:
                 deferred = true;
@@ -345,7 +365,7 @@ public class GroupChatFragment2 extends BaseChatFragment
         }
         // Only the four known picker and share actions reach this point. After settings are
         // verified, they all end in the same unavailable notice.
-        showFileTransferUnavailable(2131886603);
+        AppUtils.showSnackbar(getActivity(), 2131886603, 0);
     }
 
     @Override
@@ -430,7 +450,7 @@ public class GroupChatFragment2 extends BaseChatFragment
         // Only the add-participant item is handled here. Its result comes back with request code
         // 86, and every other item returns false.
         if (item.getItemId() == R.id.action_add_participant) {
-            startActivityForResult(SharedHelperHolder.getHelper().getManageParticipantsIntent(getActivity(), groupChatInfo, 4, chatMode), 86);
+            startActivityForResult(SharedHelperHolder.getHelper().createGroupDetailsIntent(getActivity(), groupChatInfo, 4, getChatThreadMode()), 86);
             return true;
         }
 
@@ -473,8 +493,8 @@ public class GroupChatFragment2 extends BaseChatFragment
     }
 
     @Override
-    public void clearParticipantsSelection(Bundle bundle) {
-        super.clearParticipantsSelection(bundle);
+    public void bindViews(Bundle bundle) {
+        super.bindViews(bundle);
         if (isEditMode()) {
             return;
         }
@@ -655,7 +675,7 @@ public class GroupChatFragment2 extends BaseChatFragment
 
     @Override
     public void saveFileAt(FileTransferInfo fileTransferInfo, int position) {
-        ((SmsBroadcastPresenter) actionHandler.chatController).saveFileTransfer(fileTransferInfo, false);
+        ((SmsBroadcastPresenter) actionHandler.chatController).resendTransfer(fileTransferInfo, false);
     }
 
     @Override
@@ -692,7 +712,7 @@ public class GroupChatFragment2 extends BaseChatFragment
             // The answer is forwarded as 1 for positive and 0 for negative. Dismiss is consumed
             // without forwarding any answer.
             if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(which)) {
-                actionHandler.chatController.onSmsToMmsConversionAnswer(1, originParams);
+                actionHandler.chatController.onMessageDelivered(1, originParams);
                 // The origin params must hold the BOTTOM_IS_CHECKED value, because a missing value
                 // fails when unboxed. When it is checked, the answer is also stored under
                 // "convert_sms_to_mms".
@@ -701,7 +721,7 @@ public class GroupChatFragment2 extends BaseChatFragment
                 }
                 return true;
             } else if ("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE".equals(which)) {
-                actionHandler.chatController.onSmsToMmsConversionAnswer(0, originParams);
+                actionHandler.chatController.onMessageDelivered(0, originParams);
                 if ((Boolean) originParams.getSerializable("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED")) {
                     PreferencesManager.getUserInstance(false).putInt("convert_sms_to_mms", 0);
                 }
@@ -736,12 +756,12 @@ public class GroupChatFragment2 extends BaseChatFragment
 
         // The SMS mode follows the current tech of the view model each time the chat is cleared.
         final boolean isSms = TechUtils.isSmsTech(loader.currentTech);
-        setSmsMode(isSms);
-        refreshChatView();
+        getChatInputFragment().setComposerVisible(isSms);
+        getChatInputFragment().updateSendState();
     }
 
     @Override
-    public void onParticipantJoined(URI uri) { }
+    public void onUriShared(URI uri) { }
 
     @Override
     public void onCallStarted(@NonNull CallBase call) { }
@@ -750,7 +770,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     public void onChatUpdated() { }
 
     @Override
-    public void onParticipantLeft(URI uri) { }
+    public void onUriOpened(URI uri) { }
 
     @Override
     public void onComposingStateChanged(@NonNull String from, @NonNull String state, boolean active) { }
@@ -759,7 +779,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     public void onFileTransferUpdated(@NonNull WmcGroupChatParticipant participant) { }
 
     @Override
-    public void onParticipantRemoved(URI uri) { }
+    public void onUriSaved(URI uri) { }
 
     private void superHandleExternalAction(String action, Bundle args) {
         // This gives callSuperHandleExternalAction access to the base implementation, skipping the

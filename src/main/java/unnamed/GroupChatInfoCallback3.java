@@ -58,7 +58,7 @@ public final class GroupChatInfoCallback3 implements GroupChatInfoListener {
                     broadcastRevokeFragment.runOnUiThread(new SwitchRunnable(broadcastRevokeFragment));
                     return;
                 }
-                RevokeManager.getInstance().revoke(broadcastRevokeFragment.chatUri, new CallbackRouter(broadcastRevokeFragment));
+                RevokeManager.getInstance().setSettings(broadcastRevokeFragment.chatUri, new CallbackRouter(broadcastRevokeFragment));
                 return;
             case 3:
                 HiddenConversationsFragment hiddenFragment = (HiddenConversationsFragment) target;
@@ -73,11 +73,11 @@ public final class GroupChatInfoCallback3 implements GroupChatInfoListener {
                 GroupChatFragment groupChatFragment = (GroupChatFragment) target;
                 if (result == null) {
                     UiLog.error(groupChatFragment.logTag, "onActivityCreated.getGroupChatInfo", "Invalid group chat info!");
-                    groupChatFragment.showTitle(2131887295);
+                    groupChatFragment.closeWithError(2131887295);
                     return;
                 } else if (TextUtils.isEmpty(result.uri.getUsername())) {
                     if (!groupChatFragment.isEditMode()) {
-                        groupChatFragment.showTitle(2131887295);
+                        groupChatFragment.closeWithError(2131887295);
                         return;
                     }
                     return;

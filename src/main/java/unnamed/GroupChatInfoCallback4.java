@@ -46,7 +46,7 @@ public final class GroupChatInfoCallback4 implements GroupChatInfoListener {
         }
         // When MMS is disabled, chatType must be one of the chat's SIM slot ids (the int is boxed
         // for contains). If it isn't, dialog mode 2 is shown and nothing is sent.
-        if (!MmsUtils.Companion.isMmsEnabled()) {
+        if (!MmsUtils.Companion.isRemoteSendingEnabled()) {
             List<Integer> simSlotIds = ChatUtils2.getSimSlotIdsForChat(info);
             if (!simSlotIds.contains(chatType)) {
                 groupMmsChatFragment.runOnUiThread(new DialogResultRunnable(groupMmsChatFragment, chatType, message, subject, recipients, 2));

@@ -30,6 +30,13 @@ class GroupChatInfoWrapper(
     val isGroupInvite: Boolean
         get() = !ConfigurationCache.INSTANCE.isAutAcceptGroupChat() && state == GroupChatInfo.GroupChatState.GC_STATE_INVITED
 
+    /** The group chat's settings as this device sees them. */
+    val settings: Settings
+        get() = Settings(!isGroupInvite)
+
+    /** enabled: the chat is joined, no invitation waits to be accepted (isGroupInvite). */
+    class Settings(@JvmField val enabled: Boolean)
+
     /**
      * Participants are printed as counts and the picture through describeFileStorePath, so member
      * URIs do not reach the log.

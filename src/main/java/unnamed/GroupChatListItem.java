@@ -202,7 +202,7 @@ public final class GroupChatListItem extends ChatListEntryBase
             if (from != null)
             {
                 // Get the participant name
-                ContactDisplayNameFormatter.DisplayNameParameters parameters = new ContactDisplayNameFormatter.DisplayNameParameters();
+                ContactDisplayNameFormatter.DisplayNameParams parameters = new ContactDisplayNameFormatter.DisplayNameParams();
                 parameters.useSuggestion = true;
                 parameters.peer = from;
                 CharSequence name = ContactDisplayNameFormatter.formatDisplayName(parameters);
@@ -343,7 +343,7 @@ public final class GroupChatListItem extends ChatListEntryBase
 
             // Set correct shape on avatar
             AvatarShape shape = AvatarShape.fromMask(2130969165);
-            holder.avatar.setShape(AvatarShapeFactory.create(shape));
+            holder.avatar.setShape(AvatarShapes.toViewShape(shape));
             holder.avatar.setSelected(selected);
 
             // Only "was selected and still selected" skips the reload. Two unselected binds in a
@@ -368,14 +368,14 @@ public final class GroupChatListItem extends ChatListEntryBase
                 builder.placeholderStyle = EnumValues.findPlaceholderStyle(2130969165);
                 builder.groupInfo = groupInfo;
                 builder.setUris(CollectionUtils2.singletonArrayList(uri));
-                builder.decoratorOptions = fragment.listConfig.avatarDecorator.defaultOptions;
+                builder.size = fragment.imageHelper.markerCache.size;
                 builder.fadeIn = true;
 
                 // A selected avatar gets the selection mask as an extra transformation on the
                 // image request.
                 if (fragment.containsConversation(conversationId))
                 {
-                    ShaderCanvasDrawer avatarMask = fragment.listConfig.avatarDecorator.createSelectionMask(shape);
+                    ShaderCanvasDrawer avatarMask = fragment.imageHelper.markerCache.getOrCreateMarker(shape);
                     builder.trailingItems.add(avatarMask);
                     holder.avatar.setSelected(true);
                 }
@@ -439,7 +439,7 @@ public final class GroupChatListItem extends ChatListEntryBase
                             // The username label is shown at once. ChatbotAvatarCallback receives
                             // the result of the load requested below.
                             bindChatbotPending(holder, _displayName, serviceId);
-                            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).repository.loadChatbot(serviceId, new ChatbotAvatarCallback(this, holder, _displayName));
+                            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotInfoProvider.getChatbotInformation(serviceId, new ChatbotAvatarCallback(this, holder, _displayName));
                         }
                         else
                         {
@@ -780,6 +780,38 @@ public final class GroupChatListItem extends ChatListEntryBase
         CharSequence newListText = formatText(senderText, 2);
         holder.messageText.setText(newListText);
         holder.messageText.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+    }
+
+    /**
+     * The avatar's frame shows the row's selection: activated while the list holds the
+     * conversation as selected.
+     *
+     * @param avatarLayout The frame around the avatar
+     */
+    public final void applyAvatarStyle(@NonNull android.widget.FrameLayout avatarLayout)
+    {
+        avatarLayout.setActivated(fragment != null && fragment.containsConversation(conversationId));
+    }
+
+    /**
+     * The time block is shown only when the newest entry has a time.
+     *
+     * @param timeLayout The layout holding the status icon and the date
+     */
+    public final void applyTimeStyle(@NonNull android.widget.LinearLayout timeLayout)
+    {
+        timeLayout.setVisibility(timestamp != null ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The indicator icons beside the time follow the date's visibility: hidden with it.
+     *
+     * @param indicatorLayout The layout of the indicator icons
+     * @param dateText        The date label
+     */
+    public final void applyTimeLayout(@NonNull android.widget.LinearLayout indicatorLayout, @NonNull android.widget.TextView dateText)
+    {
+        indicatorLayout.setVisibility(dateText.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 
     /**

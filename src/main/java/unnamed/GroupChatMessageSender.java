@@ -11,19 +11,19 @@ import java.util.HashSet;
  */
 public final class GroupChatMessageSender implements GroupChatInfoListener {
 
-    public final ChatBaseController controller;
+    public final SmsBroadcastPresenter controller;
     public final String message;
     public final MediaType mediaType;
     public final int simSlot;
-    public final ChatTextSentCallback callback;
+    public final MessageSendCallback callback;
 
     @Override
     public final void onGroupChatInfo(GroupChatInfoWrapper chatInfo) {
-        ChatBaseController chatBaseController = controller;
+        SmsBroadcastPresenter chatBaseController = controller;
         String text = message;
         MediaType mimeType = mediaType;
         int simSlotId = simSlot;
-        ChatTextSentCallback sentCallback = callback;
+        MessageSendCallback sentCallback = callback;
         // With null info the message is dropped after logging, and the callback is never invoked.
         if (chatInfo == null) {
             UiLog.error(chatBaseController.logTag, "prepareTextMessageAndSend.getGroupChatInfo", "Invalid group chat info!");
@@ -42,7 +42,7 @@ public final class GroupChatMessageSender implements GroupChatInfoListener {
             // Any setting other than 2 sends MMS at once; 2 instead passes a state-change bundle
             // to the chat view.
             if (convertSmsToMmsSetting != 2) {
-                chatBaseController.sendBroadcastMms(techAvailable, recipientSet, text, mimeType, simSlotId, convertSmsToMmsSetting, sentCallback);
+                chatBaseController.dispatchMessage(techAvailable, recipientSet, text, mimeType, simSlotId, convertSmsToMmsSetting, sentCallback);
                 return;
             }
             BundleParcel bundle = BundleParcel.createEmpty();
@@ -59,7 +59,7 @@ public final class GroupChatMessageSender implements GroupChatInfoListener {
                 chatBaseController.pendingCallbacks.put(operationId, sentCallback);
                 bundle.putSerializable("sg.caltevia.tpg4gvoice.CHAT_TEXT_SENT_OPERATION_ID", operationId);
             }
-            ChatViewCallbacks2 chatViewCallbacks2 = chatBaseController.chatView;
+            ChatViewCallbacks2 chatViewCallbacks2 = chatBaseController.host;
             // With no chat view attached the bundle is dropped, and the callback stays in
             // pendingCallbacks.
             if (chatViewCallbacks2 != null) {
@@ -70,7 +70,7 @@ public final class GroupChatMessageSender implements GroupChatInfoListener {
         }
         // Otherwise the user only gets a toast and the callback is not called.
         if (ChatUtils2.isSingleEmptyRecipient(techAvailable, mmsRecipientList) || SmsSegments.fitsSmsSegmentLimit(text)) {
-            chatBaseController.sendBroadcastSms(techAvailable, recipientSet, text, mimeType, simSlotId, sentCallback);
+            chatBaseController.sendToParticipants(techAvailable, recipientSet, text, mimeType, simSlotId, sentCallback);
             return;
         }
         UiLog.warn(chatBaseController.logTag, "prepareTextMessageAndSend.getGroupChatInfo", "Sms messages are over the limit");
@@ -78,8 +78,8 @@ public final class GroupChatMessageSender implements GroupChatInfoListener {
     }
 
 
-    public GroupChatMessageSender(ChatBaseController controller, String message,
-                                  MediaType mediaType, int simSlot, ChatTextSentCallback callback) {
+    public GroupChatMessageSender(SmsBroadcastPresenter controller, String message,
+                                  MediaType mediaType, int simSlot, MessageSendCallback callback) {
         this.controller = controller;
         this.message = message;
         this.mediaType = mediaType;

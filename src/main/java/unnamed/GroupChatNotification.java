@@ -35,7 +35,7 @@ public final class GroupChatNotification extends BaseNotification implements Ses
         // Only text that passes ChatUtils2.isNonEmptyValid gets the icon prefix; other text is
         // kept unchanged.
         if (ChatUtils2.isNonEmptyValid(text)) {
-            summaryText = NotificationUtils.withIconPrefix(text);
+            summaryText = NotificationUtils.formatMessageWithIcon(text);
         } else {
             summaryText = text;
         }

@@ -132,7 +132,7 @@ public class GroupChatSendPresenter extends ConversationPresenter
 
         // There is a text
         if (!TextUtils.isEmpty(message) && participantUri != null) {
-            cancelTasks();
+            getHostActivity();
             final String convertedString = ChatUtils2.convertToGsmIfNeeded(message, isSimCardOn);
 
             UiLog.debug(logTag, "prepareTextMessageAndSend", "sendTextMessage. Normalizing the data. convertedString=" + convertedString + "; message=" + message);

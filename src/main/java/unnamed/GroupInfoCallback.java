@@ -4,7 +4,8 @@ package unnamed;
 public final class GroupInfoCallback implements GroupChatInfoListener {
 
     /**
-     * Selects the branch in onResult: 0 means target is a GroupChatConversation, 1 means a
+     * Selects the branch in onResult: 0 means target is a GroupChatConversation
+     * or SmsBroadcastPresenter, 1 means a
      * GroupChatFragment2, 2 another chat screen (group chat, group MMS).
      */
     public final int kind;
@@ -13,6 +14,14 @@ public final class GroupInfoCallback implements GroupChatInfoListener {
     public GroupInfoCallback(GroupChatConversation conversation) {
         this.kind = 0;
         this.target = conversation;
+    }
+
+    /**
+     * The SMS broadcast conversation takes the info as the group chat conversation does (kind 0).
+     */
+    public GroupInfoCallback(SmsBroadcastPresenter presenter) {
+        this.kind = 0;
+        this.target = presenter;
     }
 
     public GroupInfoCallback(GroupChatFragment2 fragment) {
@@ -32,7 +41,7 @@ public final class GroupInfoCallback implements GroupChatInfoListener {
         // GroupChatFragment2.
         switch (this.kind) {
             case 0: {
-                ConversationPresenter presenter = (GroupChatConversation) this.target;
+                ConversationPresenter presenter = (ConversationPresenter) this.target;
 
                 // A null wrapper is logged and dropped, and the host is never told.
                 if (groupChatInfoWrapper == null) {

@@ -16,7 +16,7 @@ public final class GroupInfoListener implements GroupChatInfoListener {
             case 0:
                 ((GroupChatInfoListener) this.target).onGroupChatInfo( info );
                 if ( info != null ) {
-                    ControllerWrapper controller = LazySingleton.getInstance();
+                    LazySingleton controller = LazySingleton.getInstance();
                     // Throws NullPointerException when no controller instance is available.
                     Objects.requireNonNull( controller );
                     return;

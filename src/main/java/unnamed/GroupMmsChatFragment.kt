@@ -21,14 +21,16 @@ import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.chats.ChatType
 import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
+import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
 /**
  * Screen for a group MMS conversation. groupChatInfo arrives asynchronously, so most callbacks
  * return early until onUpdateGroupChatInfo has stored it.
  */
-open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerCallback, MmsCache.MmsListener {
+open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerCallback, MentionsListener {
 
     /**
      * Null until the first onUpdateGroupChatInfo. Every reader must handle null.
@@ -177,8 +179,8 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
      * one is offered: [1] gives 1, while [0, 1] or [] give -1 (no slot chosen).
      */
     fun checkSimCards(simSlotIds: List<Int>) {
-        val settings = SettingsManager.getInstance()
-        if (settings.getBooleanValue(settings.getSectionByKey("sim_cards"), false)) {
+        val settings = SettingsManager.getInstance() as SettingsManager2
+        if (settings.isSettingVisible(settings.getFirstSetting("sim_cards"), false)) {
             // Warn while any SIM card has no number
             if (SimCardUtils.getReadySimSlots().any { SimCardUtils.resolveMsisdn(it).isEmpty() }) {
                 val appContext = COMLibApp.getContext()
@@ -304,6 +306,26 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
     }
 
     override fun onDataChanged() {}
+
+    // The chat input reports the mentions typed into it here (bindViews: setMentionsListener). A
+    // group MMS offers no mentions list, so a term typed or cleared changes nothing on this screen.
+    override fun onMentionTermChanged(term: CharSequence, mentionState: Int, termStart: Int) {}
+
+    override fun onMentionCleared() {}
+
+    /** A picked mention is written into the input, on the UI thread. */
+    override fun onMentionSelected(mention: TransferItem, nameSuffix: String) {
+        val input = chatInputFragment ?: return
+        runOnUiThread(DispatchingRunnable(ChatInputFragment.ComposeFragmentCallback(input), mention, nameSuffix))
+    }
+
+    /** The mentions the text keeps are marked bold in the input anew. */
+    override fun onTagsUpdated(mentions: List<TypedItem>, newMessage: Boolean) {
+        runOnUiThread {
+            chatInputFragment?.removeMentionSpans()
+            chatInputFragment?.applyMentionSpans(mentions, newMessage)
+        }
+    }
 
     override fun onUploadStatus(key: String, value: String, enabled: Boolean) {}
 
@@ -462,8 +484,8 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         chatInputFragment?.setMentionsListener(this)
     }
 
-    override fun getFeatureFlags(): Int {
-        return super.getFeatureFlags() or 8
+    override fun getAvailableAnnouncementTypes(): Int {
+        return super.getAvailableAnnouncementTypes() or 8
     }
 
     override val filterTypes: Int
@@ -487,7 +509,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
             false
         } else {
             startActivityForResult(
-                SharedHelperHolder.getHelper().getGroupMediaIntent(activity, groupChatInfo, 6, chatEntryPoint),
+                SharedHelperHolder.getHelper().getGroupMediaIntent(activity, groupChatInfo!!, 6, chatThreadMode),
                 86)
             true
         }
@@ -529,7 +551,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         if (groupChatInfo == null) {
             return
         }
-        applyTechMode(TechModeMapper.fromTech((loader as GroupTechSwitchController).currentTech))
+        chatInputFragment?.setComposerVisible(TechUtils.isSmsTech((loader as GroupTechSwitchController).currentTech))
         chatInputFragment?.updateComposerState()
     }
 
@@ -647,6 +669,19 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         return true
     }
 
+    /**
+     * The composed MMS of a new group (GroupMmsStarter, once the group exists): one MMS to the
+     * group uri on simSlot, as sendGroupMessage sends it; listener hears of the transfer when it
+     * is sent and of the end of the send.
+     */
+    fun sendComposedMms(groupUri: URI, subject: String?, text: String?, attachments: List<*>?, simSlot: Int,
+                        listener: FileTransferListener) {
+        UiLog.debug(logTag, "sendComposedMms", "gcUri=$groupUri simSlot=$simSlot")
+        @Suppress("UNCHECKED_CAST")
+        FileTransferManager.getInstance().sendComposedMmsFile(MmsFileTransferListener2(presenter, PipInsetsCallback(listener)),
+                presenter.chatType, listOf(groupUri), subject, text, attachments as List<MmsAttachment>?, simSlot)
+    }
+
     /** The group can't be shown: the error as a toast, then the screen closes. */
     fun showErrorAndFinish(@StringRes messageRes: Int) {
         context?.let { Toast.makeText(it, messageRes, Toast.LENGTH_SHORT).show() }
@@ -655,6 +690,20 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        /**
+         * The send that sendMessage waits for (GroupChatInfoCallback4, once the group's info has
+         * passed its SIM and number checks): one MMS to the group on simSlot, as
+         * BaseChatFragment.onMessageSent sends it. The arguments come in sendMessage's order
+         * (subject before message).
+         */
+        @JvmStatic
+        fun sendGroupMessage(fragment: GroupMmsChatFragment, subject: String, message: String, attachments: List<MmsAttachment>?,
+                             simSlot: Int, firstOption: Boolean, secondOption: Boolean) {
+            UiLog.debug(fragment.logTag, "sendGroupMessage", "simSlot=$simSlot firstOption=$firstOption secondOption=$secondOption")
+            FileTransferManager.getInstance().sendComposedMmsFile(MmsFileTransferListener2(fragment.presenter, null),
+                    fragment.presenter.chatType, listOf(fragment.chatUri), subject, message, attachments, simSlot)
+        }
 
         /**
          * Runs the external action the chat was opened with (posted by handleExternalAction:

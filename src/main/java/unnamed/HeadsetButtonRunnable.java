@@ -22,7 +22,7 @@ public final class HeadsetButtonRunnable implements Runnable {
                 CallsOngoingControlFragment callsOngoingControlFragment = this.owner;
                 // Cleared even when the view or the button is missing, in which case no click
                 // happens.
-                callsOngoingControlFragment.isReady = false;
+                callsOngoingControlFragment.setReady(false);
                 if (callsOngoingControlFragment.getView() != null) {
                     View button = callsOngoingControlFragment.getView().findViewById(R.id.call_control_layout_end_call);
                     if (button != null) {

@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +27,7 @@ public class HexagonalTransformation extends ColorDescriptor {
 
     @NonNull
     @Override
-    public Bitmap transform(@NonNull ul pool, @NonNull Bitmap toTransform, int outWidth,
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth,
                             int outHeight) {
         final PathShape hexagonShape = ShapeFactory.hexagon(outWidth, outHeight);
         ShaderCanvasDrawer baseDrawable = new ShaderCanvasDrawer(hexagonShape, toTransform, backgroundColor);

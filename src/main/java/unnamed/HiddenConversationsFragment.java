@@ -43,7 +43,7 @@ public class HiddenConversationsFragment extends ChatListFragment {
         // the callback carries read and text.
         if (!GroupChatUtils.isGroupChatURI(remoteUri)) {
             Intent intent = SharedHelperHolder.getHelper()
-                                         .createChatIntent(getActivity(), remoteUri, read, text, hidden, null, -1, hidden, null, null);
+                                         .createChatWithAttachmentsIntent(getActivity(), remoteUri, read, text, hidden, null, -1, hidden, null, null);
             intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_THREAD_MODE", 3);
             // Opened as a dialog only on tablets.
             intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet());

@@ -66,7 +66,7 @@ public class HiddenConversationsListener implements HistoryEntriesListener {
                             || entryType == 524288);
                     break;
                 default:
-                    UiLog.logAssertException(new IllegalStateException(ConcatUtils.concat("Unknown History type=", entryType)));
+                    UiLog.logAssertException(new IllegalStateException(StringConcatUtils.concat("Unknown History type=", entryType)));
                     unhide = false;
                     break;
             }

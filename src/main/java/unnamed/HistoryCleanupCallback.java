@@ -20,7 +20,7 @@ public final class HistoryCleanupCallback implements HistoryAPI.MarkAllDisplayed
         // Logs the result even on failure; only success notifies the owner.
         LogHelper6.log("success=", success, owner.logTag, "deleteSelectedUris.leaveGroupChat");
         if (success) {
-            owner.onGroupChatLeft(uri);
+            owner.deleteHistory(uri);
         }
     }
 
@@ -30,7 +30,7 @@ public final class HistoryCleanupCallback implements HistoryAPI.MarkAllDisplayed
         final URI uri = this.uri;
         LogHelper6.log("success=", success, owner.logTag, "deleteHistoryEntries.deleteFiltered");
         if (success) {
-            owner.onHistoryDeleted(uri);
+            owner.handleChatDeleted(uri);
         }
     }
 

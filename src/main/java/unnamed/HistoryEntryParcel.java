@@ -36,7 +36,7 @@ public class HistoryEntryParcel implements Parcelable {
     public void update(@NonNull HistoryEntry entry) {
         this.uri     = entry.getURI();
         historyId    = entry.getHistoryId();
-        text         = HistoryEntryUtils.getText(entry);
+        text         = HistoryEntryUtils.getEntryPreview(entry);
         timestamp    = entry.getDeferredTimestamp();
     }
 

@@ -1119,20 +1119,20 @@ public final class HistoryEntryUtils {
         if (historyEntry.isGC()) {
             // The && stops before the ChatbotMessage cast when the type is not 256.
             return historyEntry.getHistoryId().getEntryType() == 256
-                    && ChatbotUtils.isMarkedChatbotMessage((ChatbotMessage) ((HistoryChatListEntryData) historyEntry).getData());
+                    && ChatbotUtils.isBotNotPeer((ChatbotMessage) ((HistoryChatListEntryData) historyEntry).getData());
         }
         return historyEntry.getHistoryId().getEntryType() == 256
-                && ChatbotUtils.isMarkedChatbotMessage((ChatbotMessage) ((HistoryChatListEntryData) historyEntry).getData());
+                && ChatbotUtils.isBotNotPeer((ChatbotMessage) ((HistoryChatListEntryData) historyEntry).getData());
     }
 
     public static boolean isMarkedChatbotEntry(@NonNull HistoryEntry historyEntry) {
         if (historyEntry.isGC()) {
             // Same rule as the chat-list variant, reading data through HistoryEntryData.
             return historyEntry.getHistoryId().getEntryType() == 256
-                    && ChatbotUtils.isMarkedChatbotMessage((ChatbotMessage) ((HistoryEntryData) historyEntry).getData());
+                    && ChatbotUtils.isBotNotPeer((ChatbotMessage) ((HistoryEntryData) historyEntry).getData());
         }
         return historyEntry.getHistoryId().getEntryType() == 256
-                && ChatbotUtils.isMarkedChatbotMessage((ChatbotMessage) ((HistoryEntryData) historyEntry).getData());
+                && ChatbotUtils.isBotNotPeer((ChatbotMessage) ((HistoryEntryData) historyEntry).getData());
     }
 
 

@@ -36,8 +36,8 @@ public final class HistoryNotificationFilter implements IGetTypeNotificationsCal
             BaseChatNotification2 bcn = (BaseChatNotification2) sn;
             boolean showNotification = false;
             // Walks backwards so that removing index i never shifts messages not yet visited.
-            for (int i = bcn.messages.size() - 1; i >= 0; i--) {
-                NotificationMessage m = bcn.messages.get(i);
+            for (int i = bcn.getMessages().size() - 1; i >= 0; i--) {
+                NotificationMessage m = bcn.getMessages().get(i);
 
                 // Check the current logged in account
                 URI localUri = AppUtils.getMyUri();
@@ -48,14 +48,14 @@ public final class HistoryNotificationFilter implements IGetTypeNotificationsCal
 
                 HistoryID hid = m.getHistoryId();
                 if (hid != null && historyIds.contains(hid)) {
-                    bcn.messages.remove(i);
+                    bcn.getMessages().remove(i);
                     showNotification = true;
                 }
             }
             // Only notifications that lost a message are touched; one left with no messages is
             // dismissed, not redrawn.
             if (showNotification) {
-                if (bcn.messages.size() > 0) {
+                if (bcn.getMessages().size() > 0) {
                     bcn.notifyNotificationChanged();
                 } else {
                     bcn.dismissNotification();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * Interface which contains {@link #getSource()} callback
  * which is used to obtain {@link ParameterItem} instance.
@@ -11,6 +13,6 @@ public interface Holder {
      *
      * @return instance of {@link ParameterItem}
      */
-    @ReturnNonNull
+    @NonNull
     ParameterItem getSource();
 }

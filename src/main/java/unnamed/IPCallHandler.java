@@ -367,7 +367,7 @@ public class IPCallHandler implements CallTechHandler,
         UiLog.debug("CallsManagerImpl", "onCallCreated", "call=" + ToStringUtils.describeWmcCall(callItem));
         // New calls go to the front of the list, the same as incoming calls in onIncomingCall.
         manager.calls.add(0, callItem);
-        manager.notifyCallCreated(callItem);
+        manager.notifyCallStarted(callItem);
 
         // Selection of audio path
         UiHelper.updateCallState(callItem, false, false);
@@ -931,11 +931,11 @@ public class IPCallHandler implements CallTechHandler,
                 otherCall = null;
             }
             if (otherCall != null) {
-                manager.switchActiveCall(callItem, otherCall, 3, true);
+                manager.handleCallSwapped(callItem, otherCall, 3, true);
             } else {
-                manager.setActiveCall(callItem);
+                manager.updateAudioModeForCall(callItem);
             }
-            manager.notifyCallAttached(callItem);
+            manager.notifyCallStarted(callItem);
 
             // Selection of audio path
             final ChatItemBinder handler = UiHelper.findCallHandler(callItem);

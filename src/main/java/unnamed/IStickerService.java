@@ -11,25 +11,25 @@ import java.util.List;
  */
 public interface IStickerService extends IInterface
 {
-    void unregisterCallback(TokenRequest request) throws RemoteException;
+    void unregisterCallback(ParcelableRecord request) throws RemoteException;
 
-    void subscribe(SubscriptionRequest request, TokenRequest token) throws RemoteException;
+    void subscribe(EventParcel request, ParcelableRecord token) throws RemoteException;
 
     List<UserAttribute> getStickers(String packageId, String path, String accountKey, boolean isFav) throws RemoteException;
 
-    void sendMessage(ContactRecord contactRecord, TokenRequest tokenRequest) throws RemoteException;
+    void sendMessage(ContactRecord contactRecord, ParcelableRecord tokenRequest) throws RemoteException;
 
-    void unsubscribe(TokenRequest tokenRequest) throws RemoteException;
+    void unsubscribe(ParcelableRecord tokenRequest) throws RemoteException;
 
     void sendResult(long requestId, String senderId, String recipientId, String callId) throws RemoteException;
 
     List<ContactRecord> getConversations(String accountId, String txnType, String accountKey) throws RemoteException;
 
-    String getSessionToken(TokenRequest tokenRequest) throws RemoteException;
+    String getSessionToken(ParcelableRecord tokenRequest) throws RemoteException;
 
-    void saveItem(UserAttribute userAttribute, TokenRequest tokenRequest) throws RemoteException;
+    void saveItem(UserAttribute userAttribute, ParcelableRecord tokenRequest) throws RemoteException;
 
-    List<UserAttribute> getFavorites(String path, String accountKey, boolean isFav, TokenRequest request) throws RemoteException;
+    List<UserAttribute> getFavorites(String path, String accountKey, boolean isFav, ParcelableRecord request) throws RemoteException;
 
-    List<ContactRecord> getHistory(String accountKey, String path, TokenRequest request) throws RemoteException;
+    List<ContactRecord> getHistory(String accountKey, String path, ParcelableRecord request) throws RemoteException;
 }

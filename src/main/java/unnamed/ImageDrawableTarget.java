@@ -25,7 +25,7 @@ public class ImageDrawableTarget implements ImageLoadCallback2 {
         if (!CompatUtils.isFragmentAlive(fragment)) {
             return;
         }
-        this.fragment.imageView.setImageDrawable(drawable);
+        this.fragment.avatarView.setImageDrawable(drawable);
     }
 
     @Override

@@ -92,6 +92,12 @@ public class ImageEditState implements Parcelable {
     public int toolMode;
     public int cropMode;
 
+    /**
+     * How many caption styles the text toolbox offers (the selfie sticker editor sets it). Like
+     * drawArea and clipRegion, it is not parceled.
+     */
+    public int itemCount;
+
     public ImageEditState() {
         // Fresh ids for each new instance. A parceled state restores the saved ids instead, so
         // recreated views keep them.

@@ -21,8 +21,8 @@ public final class ImageLoadCallback3 implements DrawableCallback {
         switch (mode) {
             case 0:
                 GroupChatDetailsFragment fragment = (GroupChatDetailsFragment) target;
-                fragment.avatarView.setImageDrawable(drawable);
-                ImageView avatarView = fragment.avatarView;
+                fragment.backgroundImage.setImageDrawable(drawable);
+                ImageView avatarView = fragment.backgroundImage;
                 GroupChatInfoWrapper groupChatInfoWrapper;
                 FileStorePath picture;
                 // The avatar is clickable only for a real image when the group has a picture with
@@ -32,7 +32,7 @@ public final class ImageLoadCallback3 implements DrawableCallback {
                 break;
             default:
                 CallHistoryItem callHistoryItem = (CallHistoryItem) target;
-                callHistoryItem.setAvatarDrawable(drawable);
+                callHistoryItem.setBigIconDrawable(drawable);
                 // The drawable is stored first so the notification change reflects it.
                 callHistoryItem.notifyNotificationChanged();
                 break;

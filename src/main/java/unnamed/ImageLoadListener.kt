@@ -158,7 +158,7 @@ class ImageLoadListener private constructor(
         }
 
         // Taken before removeInvalidEntries runs, so it reflects the size the loader returned.
-        fragment.historyOffsetData.loadedCount = historyEntries.size
+        fragment.hasMoreHistory = historyEntries.size >= BaseChatFragment.PAGE_SIZE
 
         fragment.removeInvalidEntries(historyEntries)
 

@@ -18,6 +18,9 @@ public interface ImageLoader {
      */
     @MainThread
     static void load(@NonNull ImageRequest request) {
+        if (request.logImageLoaderEvent) {
+            UiLog.debug("ImageLoader", "load", "uris=" + request.uris + " size=" + request.size);
+        }
         new AvatarDrawableLoader2().preload(request);
     }
 

@@ -139,7 +139,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
     filterAdapter = new PhotoFilterAdapter(getActivity());
     actionsContainer = findViewById2(R.id.actionsContainer);
     filterList.setAdapter(filterAdapter);
-    filterAdapter.selectionListener = new SelectableAdapterRouter(this);
+    filterAdapter.selectionListener = new CallbackRouter(this);
     // Must run after setAdapter and after the saved-state restore, so a restored filter stays
     // selected.
     filterAdapter.setSelectedPosition(filterPosition);
@@ -241,7 +241,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
     SharedHolder.instance.logDebug(imageView.logTag, "loadCurrentImage",
         "mIsLoadingImage=" + imageView.pendingImageLoad + ", originalSize=" + true);
     // true asks for the original-size image, matching the log line above.
-    imageView.loadImage(imageView.imagePath, true, new ImageLoadListenerWrapper(imageView, callback, 1));
+    imageView.loadImageInternal(imageView.imagePath, true, callback);
   }
 
   @Override

@@ -49,10 +49,14 @@ public final class ImageRequest {
         public final ArrayList<DrawableLayer> trailingItems = new ArrayList<>();
         public boolean useThumbnail;
         public boolean showPresence;
+        /** The avatar of a blocked (hidden) contact row: it shows no presence. */
+        public boolean hidden;
         public boolean showPlaceholder = true;
         public boolean circleCrop;
         public boolean fadeIn = true;
         public boolean cacheEnabled;
+        // The loader logs the request when it starts it (ImageLoader.load).
+        public boolean logImageLoaderEvent;
         // The presence dot's size as a fraction of the avatar's width.
         public float insetRatio = 0.25f;
         // Identifies the image source of the request (built from its peer URI).
@@ -150,6 +154,7 @@ public final class ImageRequest {
     public final boolean circleCrop;
     public final boolean fadeIn;
     public final boolean cacheEnabled;
+    public final boolean logImageLoaderEvent;
     @NonNull
     public final Options options;
     // The presence dot's size as a fraction of the avatar's width (AvatarController.getDefaultBounds).
@@ -170,11 +175,12 @@ public final class ImageRequest {
         this.leadingItems = new ArrayList<>(builder.leadingItems);
         this.trailingItems = new ArrayList<>(builder.trailingItems);
         this.useThumbnail = builder.useThumbnail;
-        this.showPresence = builder.showPresence;
+        this.showPresence = builder.showPresence && !builder.hidden;
         this.showPlaceholder = builder.showPlaceholder;
         this.circleCrop = builder.circleCrop;
         this.fadeIn = builder.fadeIn;
         this.cacheEnabled = builder.cacheEnabled;
+        this.logImageLoaderEvent = builder.logImageLoaderEvent;
         this.insetRatio = builder.insetRatio;
         this.options = new Options(builder.fixedSize);
     }

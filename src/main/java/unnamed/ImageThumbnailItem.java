@@ -73,9 +73,9 @@ public class ImageThumbnailItem extends MediaExchangeItem {
             GlideRequestManager.with(imageView.getContext()).load(mediaInfo.filePath)
                     .apply(GlideOptions2.placeholderOf(resId2)).into(imageView);
         } else if (mediaInfo.isSmilContent()) {
-            ((MediaThumbnailLoader) InstanceProvider2.getInstance()).loadVCardPhoto(
+            ((VCardManager) InstanceProvider2.getInstance()).loadVCardPhoto(
                     mediaInfo.filePath, -1, imageView.getWidth(), imageView.getHeight(),
-                    new ThumbnailTarget(imageView));
+                    new ImageViewBitmapCallback(imageView));
         } else {
             MimeType fileType = MediaTypes.toMimeType(mediaInfo.contentType);
             int iconRes = ChatFileTransferUtils.getFileIconResForName(mediaInfo.filePath, fileType);

@@ -22,7 +22,7 @@ public final class ImageUpdateTask implements Runnable {
       }
 
       UiLog.debug(activity.logTag, "onActivityCreated.post", "Set image! Path=" + imagePath);
-      activity.showImage(((ChatbotProviderImpl) ChatbotProviderHolder.getInstance()).getFileId(imagePath), null);
+      activity.showImage(((FileManagerImpl) ChatbotProviderHolder.getInstance()).getFileId(imagePath), null);
    }
 
    private static void finishPhotoProcessing(final ImagePreviewFragment activity, final String imagePath) {
@@ -31,7 +31,7 @@ public final class ImageUpdateTask implements Runnable {
 
       if (activity.photoAction == 1 || activity.photoAction == 3) {
          UiLog.debug(activity.logTag, "onSavePhotoTaskFinish.runOnUiThread", "Image processed. Finishing activity");
-         SharedHelperHolder.getHelper().finishWithProcessedPhoto(activity, imagePath);
+         SharedHelperHolder.getHelper().setCameraResult(activity, imagePath);
       } else {
          UiLog.warn(activity.logTag, "onSavePhotoTaskFinish.runOnUiThread", "Unexpected SketchPhotoAction= " + activity.photoAction);
       }

@@ -27,7 +27,7 @@ public class ImageUtils {
         } else if (dateStyle == DateFormat.SHORT) {
             pattern = "M/d/yy";
         } else {
-            throw new IllegalArgumentException(ConcatUtils.concat("Unknown DateFormat style: ", dateStyle));
+            throw new IllegalArgumentException("Unknown DateFormat style: " + dateStyle);
         }
         pattern += " ";
 
@@ -39,7 +39,7 @@ public class ImageUtils {
         } else if (timeStyle == DateFormat.SHORT) {
             pattern += "h:mm a";
         } else {
-            throw new IllegalArgumentException(ConcatUtils.concat("Unknown DateFormat style: ", timeStyle));
+            throw new IllegalArgumentException("Unknown DateFormat style: " + timeStyle);
         }
 
         return new SimpleDateFormat(pattern, Locale.US);

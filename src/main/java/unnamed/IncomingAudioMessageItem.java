@@ -293,13 +293,13 @@ public class IncomingAudioMessageItem extends BaseMessageItem implements Convers
     }
 
     public final void applyTint(@NonNull ImageView imageView, @NonNull SeekBar seekBar) {
-        ImageViewCompat.setImageTintList(imageView, chatContext.themeColors.getTintList());
+        ImageViewCompat.setImageTintList(imageView, chatContext.bindings.getPrimaryColorStateList());
         // mutate() keeps the color filter from changing the same drawable used by other seek bars.
         LayerDrawable progressDrawable = (LayerDrawable) seekBar.getProgressDrawable().mutate();
         Drawable progressDrawableMask = progressDrawable.findDrawableByLayerId(android.R.id.progress);
         // A progress drawable with no progress layer is left untinted.
         if (progressDrawableMask != null) {
-            progressDrawableMask.setColorFilter(chatContext.themeColors.getProgressTint());
+            progressDrawableMask.setColorFilter(chatContext.bindings.getColorFilter());
         }
     }
 

@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.calmetra.wmc.uicomponents.ProgressWheel;
+
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.EventSubscription;
 import com.dortatra.wcl.FileTransferDefinitions;
@@ -385,6 +387,33 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
             FileTransferUtils.getTransferProgress(transferredBytes, totalBytes),
             pendingIndex,
             bubbleHelper.onProgress(duration)));
+   }
+
+   /**
+    * A transfer progress event, on the UI thread. Null views mean the item was unbound meanwhile,
+    * and nothing is shown. The wheel shows the finished steps when the event has them (stepProgress
+    * 0..100), otherwise the bytes; it never goes back below the last shown value (lastProgress,
+    * the item's pendingIndex, -1 when none), which is kept in pendingIndex for the next bind.
+    */
+   public final void updateProgress(
+      @Nullable final ProgressWheel progressWheel,
+      @Nullable final TextView durationText,
+      final int progress,
+      final int lastProgress,
+      final int stepProgress)
+   {
+      if (progressWheel == null)
+      {
+         return;
+      }
+      final int shown = Math.max(stepProgress >= 0 ? stepProgress : progress, lastProgress);
+      pendingIndex = shown;
+      updateProgress(progressWheel, shown);
+      // While the file transfers, the duration is not known yet.
+      if (durationText != null)
+      {
+         showDefaultText(durationText);
+      }
    }
 
    @Nullable

@@ -11,6 +11,6 @@ public final class InstanceOfPredicate implements Function1 {
     @Override
     public final Object invoke(Object task) {
         // Any argument that is not a Task fails the cast.
-        return ((Task) task).runnable instanceof ContactsSyncUpdateCapabilitiesTask;
+        return ((WmcTask) task).runnable instanceof ContactsSyncUpdateCapabilitiesTask;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.DeprecationLevel;
     level = DeprecationLevel.ERROR
 )
 @InternalApi
-public interface InternalListener extends BaseJob {
+public interface InternalListener extends Job {
     
     @InternalApi
     abstract public void onEvent(@androidx.annotation.NonNull

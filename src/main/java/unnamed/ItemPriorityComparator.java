@@ -17,9 +17,9 @@ public class ItemPriorityComparator implements Comparator {
             return -1;
         } else if (obj == null) {
             return 1;
-        } else if (obj instanceof PriorityTransformation) {
+        } else if (obj instanceof ColorTransformation) {
             return -1;
-        } else if (otherObj instanceof PriorityTransformation) {
+        } else if (otherObj instanceof ColorTransformation) {
             return 1;
         } else if (obj instanceof BackgroundColorTransformation) {
             return 1;

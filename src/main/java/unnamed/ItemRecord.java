@@ -54,11 +54,11 @@ public class ItemRecord implements Identifiable {
         // Returns an empty string unless the package is a full package with a provider.
         String getSecondary = "";
         if (request.isFullPackage) {
-            ProviderInfo provider = request.provider;
+            TripleStringHolder provider = request.provider;
             if (provider != null) {
                 // The cast throws ClassCastException if secondary holds something other than a
                 // String.
-                getSecondary = (String) provider.secondary;
+                getSecondary = (String) provider.second;
             }
         }
 

@@ -178,7 +178,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
                 (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.getCachedSids()
 
         val eligibleToValidate: Boolean =
-                ChatUtils2.isEligibleForSyncWithForce(uri, allLocalContacts, chatbotsIdentifiersList,
+                ChatUtils2.isEligibleForSync(uri, allLocalContacts, chatbotsIdentifiersList,
                         true)
 
         // Known contacts and chatbots are not validated, but an unknown provider state is still

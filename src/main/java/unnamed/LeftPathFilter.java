@@ -89,10 +89,10 @@ public final class LeftPathFilter extends TaggedPayload {
         }
         // Returns null if any kind is missing, if first is not positive, or if third plus fourth
         // falls outside 3 to 90.
-        if (firstValues.values().length == 0 || thirdValues.values().length == 0 || fourthValues.values().length == 0 || secondValues.values().length == 0 || firstValues.values()[0] <= 0 || thirdValues.values()[0] + fourthValues.values()[0] < 3 || thirdValues.values()[0] + fourthValues.values()[0] > 90) {
+        if (firstValues.getValues().length == 0 || thirdValues.getValues().length == 0 || fourthValues.getValues().length == 0 || secondValues.getValues().length == 0 || firstValues.getValues()[0] <= 0 || thirdValues.getValues()[0] + fourthValues.getValues()[0] < 3 || thirdValues.getValues()[0] + fourthValues.getValues()[0] > 90) {
             return null;
         }
-        WindowState reference = new WindowState(firstValues.values()[0], thirdValues.values()[0], fourthValues.values()[0], secondValues.values()[0], 0);
+        WindowState reference = new WindowState(firstValues.getValues()[0], thirdValues.getValues()[0], fourthValues.getValues()[0], secondValues.getValues()[0], 0);
         pruneCandidates(candidates, reference);
         return reference;
     }

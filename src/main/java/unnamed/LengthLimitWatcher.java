@@ -42,7 +42,7 @@ public class LengthLimitWatcher extends ToggleTextWatcher {
             if (exceededLimit != overLimit) {
                 overLimit = exceededLimit;
                 // The listener must be a ComposeLimitHandler, or this cast throws.
-                ComposeView composeView = ((ComposeLimitHandler) listener).fragment.composeView;
+                ChatInputFragment composeView = ((StringLogCallback) listener).host;
                 if (composeView != null) {
                     composeView.setLimitExceeded(exceededLimit);
                 }

@@ -38,7 +38,6 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.chats.links.objects.LinkData;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
-import sg.caltevia.tpg4gvoice.components.glide.GlideRequest;
 import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
 
 /**
@@ -210,12 +209,12 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
             if (!MediaTypes.isGifMime(MediaTypes.parseMimeType(data.imageUrl))) {
                 loadThumbnail(data, placeholderView, thumbnailView);
             } else {
-                final GlideRequest requestBuilder = GlideRequestManager.with(thumbnailView.getContext())
-                        .centerCrop();
+                final GlideRequestBuilder<Drawable> requestBuilder = GlideRequestManager.with(thumbnailView.getContext())
+                        .asDrawable().apply(new GlideOptions2().centerCrop());
                 requestBuilder.loadString(data.imageUrl);
                 final ThumbnailListener listener = new ThumbnailListener(placeholderView, data, thumbnailView);
                 requestBuilder.listener(listener);
-                requestBuilder.intoTarget(new GifImageViewTarget<>(thumbnailView, true), null);
+                requestBuilder.into(new GifImageViewTarget<>(thumbnailView, true));
             }
         } else {
             thumbnailView.setVisibility(View.GONE);

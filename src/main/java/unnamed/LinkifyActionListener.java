@@ -28,7 +28,7 @@ public class LinkifyActionListener implements ChatTextCallback {
         // The fragment is looked up only for a non-empty URL. An empty URL or a fragment that is
         // no longer valid returns false, so the click is not consumed.
         if (!TextUtils.isEmpty(urlSpan.url)
-                && CompatUtils.isFragmentAlive(chatFragment = ChatFragmentUtils.findChatFragment(host.mController, view))) {
+                && CompatUtils.isFragmentAlive(chatFragment = ChatUtils2.getChatEntryFragment(host.mController, view))) {
 
             // The link is opened directly only when showLinkDialog returns false. The share
             // selection is cleared before it opens.

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.core.content.ContextCompat;
+import androidx.core.util.PatternsCompat;
 
 import com.dortatra.wcl.COMLibApp;
 
@@ -211,7 +212,7 @@ public final class LinkifyUtils {
    }
 
    public static void gatherWebLinks(@NonNull List<UrlSpan> links, @NonNull CharSequence message) {
-      Matcher matcher = WebUrlPatterns.PATTERN.matcher(message);
+      Matcher matcher = PatternsCompat.AUTOLINK_WEB_URL.matcher(message);
 
       while(true) {
          while(true) {

@@ -38,7 +38,7 @@ import sg.caltevia.tpg4gvoice.chats.links.objects.LinkData;
  * key. urlToLinks keeps at most one pending request per URL, and history changes are listened for.
  */
 public class LinksManagerImpl implements LinksManagerApi, LinksConfig, HistoryEntriesListener {
-    public LinkPreviewLoader previewLoader;
+    public UrlCallback previewLoader;
     /** Turns the pages LoadLinksWork fetched into link previews; made on the first fetch. */
     public UrlCallback linkFetcher;
     public final Map<URL, PendingLinkRequest> urlToLinks = new HashMap<>();

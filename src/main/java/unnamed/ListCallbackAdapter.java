@@ -20,7 +20,7 @@ public class ListCallbackAdapter implements LoadListener {
      */
     @Override
     public void onError(final Exception ex) {
-        ((TransferOperations.StateReceiver) this.callback).deliver(ErrorFileOperationState.wrapError(this.request, ex));
+        this.callback.updateState(ErrorFileOperationState.wrapError(this.request, ex));
     }
 
     @Override
@@ -28,8 +28,8 @@ public class ListCallbackAdapter implements LoadListener {
         final FileTransferStartState2 request = this.request;
         // Copies the request's type, title, output type and label into a processed state with the
         // loaded list.
-        final IResultStateBase resultStateBase = new UriProcessedOperationState2(request.type, request.title, list, request.outputDataType, request.label);
+        final BaseItem resultStateBase = new UriProcessedOperationState2(request.type, request.title, list, request.outputDataType, request.label);
         resultStateBase.model = (ConversationListener2) request.model;
-        ((TransferOperations.StateReceiver) this.callback).deliver(resultStateBase);
+        this.callback.updateState(resultStateBase);
     }
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
 public final class ListenerHolder2
-    extends ListenerStub
+    extends OnCameraIdleListenerStub
 {
 
     /**
      * The listener is stored exactly as passed and cannot be replaced afterwards.
      */
-    public final MapController.Listener listener;
+    public final GoogleMapWrapper.CameraIdleListener listener;
 
-    public ListenerHolder2(MapController.Listener maplistener)
+    public ListenerHolder2(GoogleMapWrapper.CameraIdleListener maplistener)
     {
         listener = maplistener;
     }

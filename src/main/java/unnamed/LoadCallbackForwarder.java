@@ -28,7 +28,7 @@ public class LoadCallbackForwarder implements LoadListener {
         FileTransferStartState startState = this.startState;
         // Copies every field of the start state unchanged except the list, which becomes the list
         // that was just loaded.
-        FileOperationState fileOperationArgs = new FileOperationArgs(
+        UriProcessedOperationState2 fileOperationArgs = new UriProcessedOperationState2(
                 startState.type,
                 startState.title,
                 startState.chatType,
@@ -43,7 +43,7 @@ public class LoadCallbackForwarder implements LoadListener {
         // The model is set after construction and must be a ChatViewCallbacks, or the cast throws.
         fileOperationArgs.model = (ChatViewCallbacks) startState.model;
 
-        ((TransferOperations) repository).reportResult(fileOperationArgs);
+        ((ContactRepository) repository).updateState(fileOperationArgs);
     }
 
     /**
@@ -51,7 +51,7 @@ public class LoadCallbackForwarder implements LoadListener {
      */
     @Override
     public void onError(Exception e) {
-        ((TransferOperations) repository).reportResult(
+        ((ContactRepository) repository).updateState(
                 ErrorFileOperationState.wrapError(startState, e));
     }
 }

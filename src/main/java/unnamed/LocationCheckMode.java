@@ -26,16 +26,16 @@ public final class LocationCheckMode implements ConversationAPI.LocationCallback
     public boolean isAvailable() {
         switch (this.mode) {
             case 1:
-                return CallSettings.isSecondaryOptionEnabled();
+                return CallSettings.isSupported();
             case 2:
                 // Mode 2 never reports available. It only applies the full-config option when a
                 // full configuration is cached.
                 if (ConfigurationCache.INSTANCE.hasFullConfig) {
-                    CallSettings.applyFullConfigOption();
+                    CallSettings.refresh();
                 }
                 return false;
             default:
-                return CallSettings.isPrimaryOptionEnabled();
+                return CallSettings.isEnabled();
         }
     }
 

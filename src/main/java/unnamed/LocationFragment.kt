@@ -281,7 +281,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                     fab.isEnabled = true
                     val status = viewModel.savedState.get<TechSettings>("CURRENT_TECH_SETTINGS_KEY")
                     // Status 4 switches the FAB to the phone icon with the dark tint.
-                    if (status != null && status.status == 4) {
+                    if (status != null && status.mFtTech == 4) {
                         fab.isSelected = true
                         icon = attributeManager.getResourceId(R.attr.ic_phone_icon)
                         tintAttr = R.attr.color_default_dark
@@ -1457,7 +1457,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         }
 
         if (LocationModes.LOCATION_UPDATE_MODES.contains(viewModel.params.locationMode)) {
-            viewModel.startLocationUpdates()
+            viewModel.refreshMarkers()
         }
 
         if (!viewModel.params.hasLocationMode(1)) {
@@ -1728,7 +1728,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             viewModel.controller.value.resume(viewModel)
         }
         if (LocationModes.LOCATION_UPDATE_MODES.contains(viewModel.params.locationMode)) {
-            viewModel.startLocationUpdates()
+            viewModel.refreshMarkers()
         }
         if (!viewModel.params.hasLocationMode(1)) {
             viewModel.fetchCurrentLocation()
@@ -1787,7 +1787,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
     }
 
     override fun onResult(chatbot: Chatbot) {
-        runOnUiThread(ChatbotResultTask(this))
+        runOnUiThread(DispatchRunnable3(this))
     }
 
     fun moveCamera(newLocation: LatLng, mapZoom: Float, animateCamera: Boolean) {

@@ -37,7 +37,7 @@ public final class LocationHistoryItem extends BaseNotification {
     }
 
     @Override
-    public boolean isOutgoing() {
+    public boolean isFromSelf() {
         location.getFrom();
         return false;
     }

@@ -64,22 +64,22 @@ public class LocationIncomingMessage extends BaseMessageItem<MessageBalloonBindi
         // Get the location
         Location location = getLocation();
 
-        bindDateHeader(binding.headerView);
-        bindHeaderSpacing(binding.headerView);
+        resetView(binding.headerView);
+        applyTopPadding(binding.headerView);
 
-        bindBalloonBackground(binding.balloonView);
-        bindBalloonPosition(binding.balloonView, position);
+        applyMaskIdAlt(binding.balloonView);
+        applyMaskOverlay(binding.balloonView, position);
 
         // Format the title
-        bindTitle(location, binding.titleText);
+        bindFileIncomingStatus(location, binding.titleText);
 
         // Time stamp
-        setTimestamp(binding.captionText, formatFileTransferTimestamp(location));
+        bindPlainText(binding.captionText, formatFileTransferTimestamp(location));
 
         boolean showName = isDisplayableGroupTarget(location.getPeer(), MessageTypeUtils.mapStateReason(location.getStateReason()));
         bindStatusIcon(binding.thumbnailView, location.getPeer(), showName);
         // Group delivery
-        bindGroupDelivery(binding.lottieView,
+        bindInstantMessageState(binding.lottieView,
                 MessageTypeUtils.getMessageType(location),
                 location.getPeer(),
                 showName);
@@ -105,10 +105,10 @@ public class LocationIncomingMessage extends BaseMessageItem<MessageBalloonBindi
                 }
             }
         }
-        bindLocationText(binding.addressText, location);
+        setAccessibilityDescription(binding.addressText, location);
 
         // Chat marker
-        bindChatMarker(binding.balloonView);
+        bindGestureDetector(binding.balloonView);
 
         bindBalloonLayout(binding.balloonView, binding.contentView, binding.footerView);
 

@@ -37,14 +37,14 @@ public final class LocationSendListener implements GroupChatInfoListener {
                 case GC_TYPE_BROADCAST:
                     // Participants go into a HashSet, so duplicates are looked up once. The send
                     // continues in the lookup callback.
-                    ContactLookup.lookup(new HashSet<>(GroupChatUtils.getParticipants(groupChatInfoWrapper)),
-                            new BroadcastLocationCallback(requestOwner, bundle, uri));
+                    BroadcastSender.resolveUris(new HashSet<>(ChatUtils2.getNamedParticipantUris(groupChatInfoWrapper)),
+                            null, -1, new GroupInfoUriSetCallback(groupChatInfoWrapper, bundle));
                     return;
                 case GC_TYPE_GROUPMMS: {
                     // Group MMS sends run as a background task at priority 6.
                     WmcTask.Builder builder = new WmcTask.Builder("LocationController".concat(".sendLocationGroupMms"));
                     builder.priority = 6;
-                    builder.setRunnable(new GroupMmsLocationTask(bundle, uri));
+                    builder.setRunnable(() -> LocationUtils.sendLocationWithStaticMap(bundle, uri));
                     ThreadManager.execute2(builder.build());
                     return;
                 }

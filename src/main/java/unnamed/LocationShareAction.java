@@ -20,7 +20,7 @@ public class LocationShareAction extends ActionHost.ActionBase {
     }
 
     @Override
-    public CharSequence getTitle(Fragment fragment, BaseSetting setting) {
+    public CharSequence getDetailText(Fragment fragment, BaseSetting setting) {
         // Falls back to formatted coordinates when the label is null or empty.
         return TextUtils.isEmpty(label) ? LocationUtils
                 .formatCoordinates(latitude, longitude) : label;
@@ -32,7 +32,7 @@ public class LocationShareAction extends ActionHost.ActionBase {
         // conversation id is derived from uri at execute time.
         String placeName = LocationUtils.getPlaceName(label, latitude, longitude);
         fragment.startActivity(
-                SharedHelperHolder.getHelper().createLocationShareIntent(fragment.requireContext(), placeName,
-                        label, latitude, longitude, ConversationUtilsKt.toConversationId(uri)));
+                SharedHelperHolder.getHelper().createLocationIntent(fragment.requireActivity(), placeName,
+                        label, latitude, longitude, uri, UriConversationUtils.toConversationId(uri)));
     }
 }

@@ -68,7 +68,7 @@ public final class LocationShareCallback implements GroupChatInfoListener {
 			if (openAfterShare) {
 				Intent intent = SharedHelperHolder.getHelper().createGroupChatIntent(activity, groupChatInfo);
 				activity.startActivity(intent);
-				activity.runOnUiThread(new ShareLocationCallback(activity, fromShareSheet, 2));
+				activity.runOnUiThread(() -> ShareWithUtils.finishShare(activity, fromShareSheet));
 			}
 
 		}

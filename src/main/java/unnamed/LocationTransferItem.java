@@ -92,7 +92,7 @@ public class LocationTransferItem extends MediaExchangeItem {
             int width = thumbnailView.getContext().getResources().getDimensionPixelSize(2131165778);
 
             // The map thumbnail is loaded through the transition helper
-            new TransitionHelper().startMapTransition(thumbnailView, false,
+            new AnimationHelper().waitForLayout(thumbnailView, false,
                     new LocationThumbnailCallback(this, thumbnailView, latitude, longitude, height, width, titleView, iconView));
         }
     }

@@ -31,7 +31,7 @@ public class LottieRowBinding extends CallLogEntryBinding {
 
     static {
         // Each view id maps to its slot in the bindings array. Slot 0 is the root, so these slots
-        // run 1 to 14 and must match the casts in the constructor.
+        // run 1 to 15 and must match the casts in the constructor.
         sViewsWithIds.put(2131362287, 1);
         sViewsWithIds.put(2131363182, 2);
         sViewsWithIds.put(2131363110, 3);
@@ -46,11 +46,12 @@ public class LottieRowBinding extends CallLogEntryBinding {
         sViewsWithIds.put(2131363039, 12);
         sViewsWithIds.put(2131363149, 13);
         sViewsWithIds.put(2131362305, 14);
+        sViewsWithIds.put(sg.caltevia.tpg4gvoice.R.id.call_log_entry_button, 15);
     }
 
     public LottieRowBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // The array size of 15 covers slot 0 (root) plus slots 1 to 14.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, sViewsWithIds));
+        // The array size of 16 covers slot 0 (root) plus slots 1 to 15.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, null, sViewsWithIds));
     }
 
     private LottieRowBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -58,7 +59,8 @@ public class LottieRowBinding extends CallLogEntryBinding {
                 (ImageView) bindings[7], (ImageView) bindings[10], (ImageView) bindings[9], (ImageView) bindings[11],
                 (ImageView) bindings[6], (ImageView) bindings[8], (LinearLayout) bindings[5],
                 (ConstraintLayout) bindings[0], (FontTextView) bindings[12], (FontTextView) bindings[3],
-                (FontTextView) bindings[13], (FontTextView) bindings[4], (FontTextView) bindings[2]);
+                (FontTextView) bindings[13], (FontTextView) bindings[4], (FontTextView) bindings[2],
+                (ImageView) bindings[15]);
         // The tag is cleared on the root layout, then the root is tagged with this binding, and
         // everything is marked dirty so a first pass gets scheduled.
         this.rowView.setTag(null);

@@ -142,7 +142,7 @@ public class ManualConfigFragment extends BaseFragment implements Toolbar.OnMenu
 
         ArrayList entries = new ArrayList<>(ConfigUtils.getSortedEntries(this.config));
         TaggedPayload template = this.config;
-        ConfigBuilder.ConfigValueResolver resolver = new ConfigBuilder.ConfigValueResolver() {
+        CharacteristicWriter.PlaceholderResolver resolver = new CharacteristicWriter.PlaceholderResolver() {
             public String resolve(ConfigParam configParam) {
                 return null;
             }
@@ -158,11 +158,11 @@ public class ManualConfigFragment extends BaseFragment implements Toolbar.OnMenu
             serializer.startDocument("UTF-8", null);
             serializer.startTag(null, "wap-provisioningdoc");
             serializer.attribute(null, "version", (String) template.primary);
-            ArrayList allEntries = new ArrayList<>(ConfigUtils.collectEntries((List) template.secondary));
+            ArrayList allEntries = new ArrayList<>(ConfigUtils.collectItemIds((List) template.secondary));
             // Each node is written against the same sorted list of all entries.
             CollectionUtils2.sortList(allEntries, null);
-            for (ConfigNode node : (List<ConfigNode>) template.secondary) {
-                ConfigBuilder.writeNode(serializer, node, resolver, allEntries);
+            for (ConfigCharacteristic node : (List<ConfigCharacteristic>) template.secondary) {
+                CharacteristicWriter.writeCharacteristic(serializer, node, resolver, allEntries);
             }
             serializer.endTag(null, "wap-provisioningdoc");
             serializer.endDocument();
@@ -230,5 +230,20 @@ public class ManualConfigFragment extends BaseFragment implements Toolbar.OnMenu
             wasDeleted = targetFile.delete();
         }
         return wasDeleted;
+    }
+
+    /**
+     * Resolves placeholder values from the input views of this screen. params holds the config
+     * params in the same order as the sorted placeholder ids CharacteristicWriter looks them up by.
+     */
+    public static final class MenuPlaceholderResolver implements CharacteristicWriter.PlaceholderResolver {
+
+        public final ManualConfigFragment fragment;
+        public final List params;
+
+        public MenuPlaceholderResolver(ManualConfigFragment fragment, List params) {
+            this.fragment = fragment;
+            this.params = params;
+        }
     }
 }

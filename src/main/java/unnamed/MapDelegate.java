@@ -4,6 +4,8 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 /**
  * Binder interface to a map. Any call may cross a process boundary, so every method can throw
@@ -20,6 +22,9 @@ public interface MapDelegate extends IInterface {
     void animateCameraWithDurationAndCallback(WrappedObject update, int duration, CameraAnimationCallback callback) throws RemoteException;
 
     MarkerHandle addMarker(MarkerSpec spec) throws RemoteException;
+
+    /** Adds a polyline (a shared map drawing's stroke); the result moves or removes it. */
+    Polyline addPolyline(PolylineOptions options) throws RemoteException;
 
     void clear() throws RemoteException;
 
@@ -57,4 +62,9 @@ public interface MapDelegate extends IInterface {
     void setOnPolylineClickListener(PolylineClickListener listener) throws RemoteException;
 
     void setOnCameraIdleListener(CameraIdleListener listener) throws RemoteException;
+
+    /** The adapter builds the info windows of the map's markers; null restores the default ones. */
+    void setInfoWindowAdapter(GoogleMapWrapper.InfoWindowAdapter adapter) throws RemoteException;
+
+    void setOnMyLocationClickListener(ItemHolder listener) throws RemoteException;
 }

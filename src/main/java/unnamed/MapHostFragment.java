@@ -35,6 +35,15 @@ public class MapHostFragment extends com.google.android.gms.maps.SupportMapFragm
         return this.container;
     }
 
+    /**
+     * getMapAsync for the shared map screen (TaskDispatcher's delayed map setup): once the served map
+     * is ready, the listener gets it as the GoogleMapWrapper the screen draws on, over a MapDelegate
+     * backed by that map.
+     */
+    public void I6(final SharedActionListener listener) {
+        getMapAsync(googleMap -> listener.onMapReady(new GoogleMapWrapper(new ServedMapDelegate(googleMap))));
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -49,6 +58,12 @@ public class MapHostFragment extends com.google.android.gms.maps.SupportMapFragm
     public static class MapContainerLayout extends FrameLayout {
 
         public WeakReference<MapHostFragment> fragment;
+
+        /**
+         * Hears every touch on the map (the shared map screen draws its strokes from them) while
+         * set; it only observes, the map still gets the event.
+         */
+        public OnTouchListener touchListener;
 
         public MapContainerLayout(final Context context, final MapHostFragment fragment) {
             super(context);
@@ -70,6 +85,9 @@ public class MapHostFragment extends com.google.android.gms.maps.SupportMapFragm
                         // The user is no longer touching the fragment mapview
                         break;
                 }
+            }
+            if (touchListener != null) {
+                touchListener.onTouch(this, event);
             }
             // Every event always reaches the map, because the switch above only observes and never
             // consumes.

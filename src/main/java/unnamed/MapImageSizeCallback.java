@@ -47,7 +47,7 @@ public final class MapImageSizeCallback implements SizeChangeListener {
             case 1: {
                 final ImageView imageView = mImageView;
                 final GeoURI gpsLocation = mLocation;
-                final int corners = EnrichedCallMessage.DEFAULT_FLAGS;
+                final int corners = EnrichedCallIncomingMessage.DEFAULT_FLAGS;
                 GlideRequestManager.with(imageView.getContext())
                         .load(LocationUtils.buildStaticMapUrl(gpsLocation.getLatitude(), gpsLocation.getLongitude(), width, height))
                         .apply(new GlideOptions2().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935)))
@@ -57,7 +57,7 @@ public final class MapImageSizeCallback implements SizeChangeListener {
             default: {
                 final ImageView imageView = mImageView;
                 final GeoURI gpsLocation = mLocation;
-                final int corners = EnrichedCallHistoryMessage.DEFAULT_FLAGS;
+                final int corners = EnrichedCallOutgoingMessage.DEFAULT_FLAGS;
                 GlideRequestManager.with(imageView.getContext())
                         .load(LocationUtils.buildStaticMapUrl(gpsLocation.getLatitude(), gpsLocation.getLongitude(), width, height))
                         .apply(new GlideOptions2().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935)))

@@ -138,7 +138,7 @@ public final class MarkerOptions extends AbstractSafeParcelable {
     if (icon == null) {
       this.icon = null;
     } else {
-      this.icon = new BitmapDescriptor(IObjectWrapper.Stub.asInterface(icon));
+      this.icon = new BitmapDescriptor(com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(icon));
     }
     this.anchorU = anchorU;
     this.anchorV = anchorV;

@@ -52,7 +52,7 @@ public final class MeasurementServiceProxy extends RemoteServiceProxy3 implement
 	}
 
 	@Override
-	public final void subscribe(EventRecord eventRecord, ParcelableRecord parcelableRecord) throws RemoteException {
+	public final void subscribe(EventParcel eventRecord, ParcelableRecord parcelableRecord) throws RemoteException {
 		Parcel createRequestParcel = createRequestParcel();
 		ParcelHelper.writeParcelable(createRequestParcel, eventRecord);
 		ParcelHelper.writeParcelable(createRequestParcel, parcelableRecord);

@@ -86,7 +86,7 @@ public class MediaController2 implements ConfigurationCache.ConfigChangeListener
         // method returns.
         WmcTask.Builder builder = new WmcTask.Builder(TAG + ".onCallStarted");
         builder.onMainThread = true;
-        builder.setRunnable(() -> MediaManagerImpl.getInstance().updateBluetoothOnCallStart());
+        builder.setRunnable(() -> MediaManagerImpl.getInstance().stopAudio());
         ThreadManager.execute2(builder.build());
     }
 

@@ -85,7 +85,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
     public URI contactUri;
     public boolean saveFileFlag;
 
-    public MediaExchangeListener listener;
+    public BaseChatFragment listener;
 
     /**
      * Changes received while historyLoading is true, applied after the load completes.
@@ -514,10 +514,10 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
             }
             ContactPickerType contactPickerType = ContactPickerType.PICK_CONTACT_POINT;
             ArrayList excludedUris = ListUtils.createList();
-            ArrayList<ContactInfo> excludedContacts = new ArrayList<>();
-            ArrayList<Participant> preselectedParticipants = new ArrayList<>();
-            ArrayList<Participant> disabledParticipants = new ArrayList<>();
-            ArrayList<Participant> hiddenParticipants = new ArrayList<>();
+            ArrayList<Contact> excludedContacts = new ArrayList<>();
+            ArrayList<ParameterItem> preselectedParticipants = new ArrayList<>();
+            ArrayList<ParameterItem> disabledParticipants = new ArrayList<>();
+            ArrayList<ParameterItem> hiddenParticipants = new ArrayList<>();
             Capability capability = Capability.FILE_TRANSFER;
 
             // The first content type whose compatible techs start with RCS decides the filter
@@ -534,7 +534,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
                 techFilters = CollectionUtils2.singletonArrayList(ContactEntry.ALL);
             }
 
-            ChatUtils2.prepareContactPicker();
+            ChatUtils2.isMessageReadEnabled();
             ListItemModel config = new ListItemModel();
             config.type = contactPickerType;
             config.capability = capability;
@@ -734,7 +734,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
         // logTag.
         WmcTask.Builder builder = new WmcTask.Builder(logTag + ".onEventEntriesChanged");
         builder.setStrand(ObfuscatedCacheKey.getOrCreate(logTag));
-        builder.setRunnable(actionProvider -> onEventEntriesChangedRunnable(entriesAdded, entriesUpdated, entriesDeleted));
+        builder.setRunnable(() -> onEventEntriesChangedRunnable(entriesAdded, entriesUpdated, entriesDeleted));
         ThreadManager.execute2(builder.build());
     }
 
@@ -988,7 +988,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
             if (transferInfo.isIncoming()) {
                 MmsPart vcFile = null;
                 if (TechUtils.isXmsTech(transferInfo.getTech())) {
-                    List<MmsPart> mmsParts = MmsUtils.Companion.getParts(transferInfo.getId());
+                    List<MmsPart> mmsParts = MmsUtils.Companion.getMmsParts(transferInfo.getId());
                     if (!CollectionUtils2.isEmptyCollection(mmsParts) && MediaTypes.isVcardType(mmsParts.get(0).contentType)) {
                         vcFile = mmsParts.get(0);
                     }
@@ -998,8 +998,8 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
                         || MediaTypes.isVcardFile(transferInfo.getFileName())
                         || vcFile != null;
                 if (isVcfFile
-                        && ContactUtils.isContactSharingEnabled()
-                        && !VCardUtils.isFileMissing(vcFile != null
+                        && ContactUtils.isContactSourceAvailable()
+                        && FileUtils2.fileExists(vcFile != null
                         ? vcFile.filePath
                         : transferInfo.getFilePath().getPath())) {
                     menuIds.add(R.id.share_contact);
@@ -1252,7 +1252,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
         if (activity instanceof TabNavActivity) {
             ChatListBaseFragment chatListBaseFragment = (ChatListBaseFragment) ((TabNavActivity) activity).getTabFragment("Chat");
             if (chatListBaseFragment != null) {
-                chatListBaseFragment.closeDetailsPane();
+                chatListBaseFragment.removeChatFragment();
             }
         } else {
             activity.finish();

@@ -177,7 +177,7 @@ public abstract class MediaExchangeItem extends HistoryEntry2 {
     }
 
     public void bindViewHolder(final EntryAdapter.BaseViewHolder holder, final MediaExchangeFragment fragment) {
-        ((SelectableFrameLayout)holder.frameLayout).setBorderColor(fragment.chatTheme.borderColor);
+        ((SelectableFrameLayout)holder.frameLayout).setBorderColor(fragment.chatTheme.getCustomPrimaryColor());
         // Selection state is applied again on every bind, because the holder may have shown
         // another item before.
         holder.frameLayout.setSelected(selected);
@@ -222,7 +222,7 @@ public abstract class MediaExchangeItem extends HistoryEntry2 {
             // In selection mode a click toggles selection instead of opening a preview.
             selected = !selected;
 
-            ((SelectableFrameLayout) holder.frameLayout).setBorderColor(fragment.chatTheme.borderColor);
+            ((SelectableFrameLayout) holder.frameLayout).setBorderColor(fragment.chatTheme.getCustomPrimaryColor());
             holder.frameLayout.setSelected(selected);
 
             // Add or remove id from the selected ids list,
@@ -237,8 +237,7 @@ public abstract class MediaExchangeItem extends HistoryEntry2 {
             // Finish the selection mode if there are no selected ids
             if (fragment.selectedIds.isEmpty()) {
                 // Deselecting the last item ends selection mode.
-                final ChatTopBarView topBarView = fragment.binding.topBarLayout.topBar;
-                topBarView.exitSelectionMode();
+                fragment.exitEditMode();
             }
             else {
                 fragment.updateMenuVisibility();

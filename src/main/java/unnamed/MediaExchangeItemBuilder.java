@@ -40,7 +40,7 @@ public class MediaExchangeItemBuilder
             case 256:
             {
                 // Chatbot entries wrap the entry that holds the content
-                HistoryEntry botEntry = ChatbotEntryResolver.resolveEntry(chatEntry);
+                HistoryEntry botEntry = HistoryEntryUtils.getChatbotContentEntry(chatEntry);
                 // Only the resolved entry's type is checked here, and any other type leaves the
                 // result null.
                 switch (botEntry.getHistoryId().getEntryType())

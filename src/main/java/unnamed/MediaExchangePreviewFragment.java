@@ -232,9 +232,8 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
             // Type 12 is MMS. Each MMS part becomes its own page. currentItemDate must be set for
             // this type because its time is read unconditionally.
             if (currentItemType == 12) {
-                HistoryEntry entry = MediaExchangeUtils.buildMmsEntry(currentItemFileId, currentItemFilePath, true,
+                List<MmsPart> parts = MediaExchangeUtils.loadMmsParts(currentItemFileId, currentItemFilePath, true,
                         currentItemDate.getTime());
-                ArrayList<MmsPart> parts = (ArrayList<MmsPart>) (ArrayList) MediaExchangeUtils.getMmsParts(entry);
                 for (MmsPart part : parts) {
                     list.add(new MediaItem(part.filePath, part.contentType));
                 }
@@ -317,8 +316,8 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 // type and id come from the wrapping entry.
                 if (entry.getHistoryId().getEntryType() == 256) {
                     HistoryEntry content = HistoryEntryUtils.getChatbotContentEntry(entry);
-                    if (MediaExchangeUtils.isMediaEntry(content)) {
-                        int viewType = MediaExchangeUtils.getViewType(entry);
+                    if (MediaExchangeUtils.isValidChatbotRelatedEntry(content)) {
+                        int viewType = MediaExchangeUtils.getMediaExchangeViewType(entry);
                         if (isMediaTypeAllowed(viewType)) {
                             // transfers.size() is read before this item is added, so it is the
                             // index the item will get. With two items already accepted, the
@@ -351,7 +350,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                     }
 
                     if (process) {
-                        int viewType = MediaExchangeUtils.getViewType(entry);
+                        int viewType = MediaExchangeUtils.getMediaExchangeViewType(entry);
                         if (isMediaTypeAllowed(viewType)) {
                             if (currentItemId == entry.getHistoryId().getEntryId() && currentItemType == viewType) {
                                 currentPagePosition = transfers.size();
@@ -828,7 +827,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 }
                 break;
             case "sg.caltevia.tpg4gvoice.CHAT_SELECT_SECONDARY_VCARD":
-                if (!WmcDialogHelper.isCancelAction(action)) {
+                if (!WmcDialogHelper.isWmcActionId(action)) {
                     // The secondary vcard choice opens the dialer for a number and an email
                     // composer otherwise.
                     boolean isNumber = parcel.getSerializable("sg.caltevia.tpg4gvoice.IS_NUMBER");
@@ -947,11 +946,11 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
             if (MediaExchangeUtils.isCallComposer(entry)) {
                 callComposerShareMode = 3;
             } else {
-                callComposerShareMode = TransferTypeMapper.toTransferType(currentItemType);
+                callComposerShareMode = ContentTypeUtils.getContentType(currentItemType);
             }
 
             ArrayList contacts = ListUtils.createList();
-            ArrayList callOptions = TransferTypeMapper.getCallOptions(callComposerShareMode);
+            ArrayList callOptions = ContentTypeUtils.getCompatibleTechs(callComposerShareMode);
             ChatUtils2.isMessageReadEnabled();
 
             ListItemModel mr = new ListItemModel();
@@ -993,7 +992,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 case 7:
                 case 9:
                 case 11:
-                    historyId = MediaExchangeUtils.getChatbotHistoryId(entry);
+                    historyId = MediaExchangeUtils.getChatbotMediaHistoryId(entry);
                     break;
                 case 10:
                     historyId = new HistoryID(16384, currentItemId);
@@ -1055,11 +1054,11 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
             if (MediaExchangeUtils.isCallComposer(getCurrentGridItem())) {
                 callComposerShareMode = 3;
             } else {
-                callComposerShareMode = TransferTypeMapper.toTransferType(currentItemType);
+                callComposerShareMode = ContentTypeUtils.getContentType(currentItemType);
             }
 
             ArrayList contacts = ListUtils.createList();
-            ArrayList callOptions = TransferTypeMapper.getCallOptions(callComposerShareMode);
+            ArrayList callOptions = ContentTypeUtils.getCompatibleTechs(callComposerShareMode);
             ChatUtils2.isMessageReadEnabled();
 
             ListItemModel mr = new ListItemModel();
@@ -1179,7 +1178,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                     if (entry != null) {
                         List<HistoryEntry> entries = Collections.singletonList(entry.entry);
                         pendingSaveFiles.addAll(((FileTransferManagerImpl) FileTransferManager.getInstance())
-                                .buildSavedFiles(entries));
+                                .getFilesToSave(entries));
                     }
                 }
 
@@ -1225,7 +1224,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 entry = getCurrentGridItem();
                 if (entry != null) {
                     intent = SharedHelperHolder.getHelper().createVCardListIntent(getContext(),
-                            entry.fullPath, VCardUtils.getFileSource(currentItemFileId));
+                            entry.fullPath, VCardUtils.createVCardFileName(currentItemFileId));
                     startActivity(intent);
                 }
                 consumedClick = true;

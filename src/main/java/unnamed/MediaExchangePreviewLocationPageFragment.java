@@ -119,7 +119,7 @@ public class MediaExchangePreviewLocationPageFragment extends MediaPreviewPageFr
                     googleMap.getUiSettings().setRotateGesturesEnabled(false);
                     googleMap.getUiSettings().setMapToolbarEnabled(false);
 
-                    MapLoadedHandler loadedHandler = new MapLoadedHandler(this);
+                    GoogleMap.OnMapLoadedCallback loadedHandler = MediaExchangePreviewLocationPageFragment.this::onPageReady;
                     googleMap.setOnMapLoadedCallback(loadedHandler);
 
                     // Set before the marker is added, so every showInfoWindow call uses this
@@ -147,7 +147,7 @@ public class MediaExchangePreviewLocationPageFragment extends MediaPreviewPageFr
                                 setMarkerTitle(marker, address.address);
                             } else {
                                 ((LocationManager2) LocationManager.getInstance()).loadAddress(item.getLatitude(), item.getLongitude(),
-                                        addressResult -> {
+                                        (addressResult, country, locality) -> {
                                             // The result may arrive after the fragment has
                                             // detached. A null activity drops it, and the marker
                                             // is only changed on the UI thread.

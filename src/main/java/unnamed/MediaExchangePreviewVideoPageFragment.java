@@ -41,7 +41,7 @@ public class MediaExchangePreviewVideoPageFragment extends AbstractImageFragment
         this.imageView.setOnClickListener(new ClickHandler2(this));
         // A page already marked ready goes to onPageReady. Otherwise the still frame is requested
         // here.
-        if (this.pageReady) {
+        if (this.resumed) {
             onPageReady();
         } else {
             // The signature is keyed on historyType (the item id), so a cached frame of one item is never
@@ -52,9 +52,9 @@ public class MediaExchangePreviewVideoPageFragment extends AbstractImageFragment
             AppGlideRequests requestManager = GlideRequestManager.with(this.imageView.getContext());
             String str = this.conversationId;
             // conversationId (the file path) stays null unless the arguments carried a path, and newInstance never puts
-            // one. The fallback keeps null away from the loader.
+            // one. The entry's own file path is loaded then, as MediaExchangePreviewImageFragment does.
             if (str == null) {
-                str = PathDefaults.FALLBACK_PATH;
+                str = entryHolder.filePath.getPath();
             }
             requestManager.loadUrlDrawable(str)
                     .apply(options)

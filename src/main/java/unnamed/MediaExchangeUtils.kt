@@ -160,6 +160,20 @@ object MediaExchangeUtils {
     /**
      * True only for a MediaExchangeItem marked as unknown type; any other item returns false.
      */
+    /**
+     * True for an item whose content came from a chatbot (the odd view types of
+     * isChatbotEntryType); such content can only be forwarded over RCS.
+     */
+    @JvmStatic
+    fun isChatbotContent(item: HistoryEntry2): Boolean = isChatbotEntryType(item.viewType)
+
+    /**
+     * True for a call composer photo item (view type 13, set by getMediaExchangeViewType for an
+     * enriched call composer entry with a photo).
+     */
+    @JvmStatic
+    fun isCallComposer(item: MediaExchangeItem?): Boolean = item != null && item.viewType == 13
+
     @JvmStatic fun isEnrichedChatbotEntry(item: HistoryEntry2): Boolean{
         if (item is MediaExchangeItem) {
             return item.isUnknownType

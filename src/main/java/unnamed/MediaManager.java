@@ -5,4 +5,9 @@ package unnamed;
  * MediaManagerImpl is the implementation).
  */
 public interface MediaManager {
+
+    /**
+     * @return whether the player holds the audio file of this file transfer id
+     */
+    boolean isAudioFileInMediaPlayer(int fileId);
 }

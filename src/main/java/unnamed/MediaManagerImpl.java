@@ -198,6 +198,7 @@ public class MediaManagerImpl implements MediaManager, AudioManager.OnAudioFocus
     /**
      * Matches on the transfer id only; the path is not compared.
      */
+    @Override
     public boolean isAudioFileInMediaPlayer(int extra) {
         UiLog.debug(TAG, "isAudioFileInMediaPlayer", "fileId=" + currentState.ftId + " | extra=" + extra);
         return extra == currentState.ftId;

@@ -113,9 +113,9 @@ public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 impleme
         v.findViewById(R.id.bottom_toolbar).setOnClickListener(new ClickDispatcher5(this));
 
         String path = getFilePath();
-        // The duration comes from the file. A null conversationId falls back to
-        // MediaPaths.DEFAULT_PATH.
-        maxProgress = GalleryUtils.INSTANCE.getDuration(path);
+        // The duration comes from the file. A null conversationId falls back to the entry's
+        // file path.
+        maxProgress = AudioUtils.INSTANCE.getDuration(path);
 
         seekBar = v.findViewById(R.id.snack_bar);
         seekBar.setOnSeekBarChangeListener(this);
@@ -135,7 +135,7 @@ public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 impleme
     }
 
     public final String getFilePath() {
-        return conversationId == null ? MediaPaths.DEFAULT_PATH : conversationId;
+        return conversationId == null ? entryHolder.filePath.getPath() : conversationId;
     }
 
     public final boolean isCurrentPlayer() {
@@ -321,7 +321,7 @@ public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 impleme
                     Snackbar.LENGTH_SHORT).show();
         }
 
-        runOnUiThread(new CellularAccessCallbackWrapper(this));
+        runOnUiThread(new TaskRunnable11(this));
     }
 
     @Override

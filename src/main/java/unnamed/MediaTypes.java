@@ -311,6 +311,39 @@ public final class MediaTypes {
       return mimeType != null && "video".equals(mimeType.majorType);
    }
 
+   /**
+    * No page can show it: no type at all, or the generic binary type
+    * (application/octet-stream, any type).
+    */
+   public static boolean isUnsupportedType(@Nullable MediaType mediaType) {
+      return mediaType == null || isGenericBinaryType(mediaType.getMajortype() + "/" + mediaType.getMinortype());
+   }
+
+   /**
+    * A file sent as such: an "application" major type (documents, archives and other files).
+    */
+   public static boolean isFileType(@Nullable MediaType mediaType) {
+      return mediaType != null && "application".equalsIgnoreCase(mediaType.getMajortype());
+   }
+
+   /**
+    * The document types isDocumentFile names by suffix: PDF, Office documents, sheets and slides,
+    * plain text, HTML and XML.
+    */
+   public static boolean isDocumentType(@Nullable MediaType mediaType) {
+      if (mediaType == null || mediaType.getMajortype() == null || mediaType.getMinortype() == null) {
+         return false;
+      }
+      String major = mediaType.getMajortype().toLowerCase(java.util.Locale.ROOT);
+      String minor = mediaType.getMinortype().toLowerCase(java.util.Locale.ROOT);
+      if ("text".equals(major)) {
+         return "plain".equals(minor) || "html".equals(minor) || "xml".equals(minor);
+      }
+      return "application".equals(major) && ("pdf".equals(minor) || "msword".equals(minor) || "xml".equals(minor)
+            || "vnd.ms-excel".equals(minor) || "vnd.ms-powerpoint".equals(minor)
+            || minor.startsWith("vnd.openxmlformats-officedocument."));
+   }
+
    public static boolean isMmsType(MediaType messageType) {
       return messageType != null && "application".equals(messageType.getMajortype()) && "vnd.wap.mms-message".equals(messageType.getMinortype());
    }

@@ -175,7 +175,7 @@ public class MediaUriResolver implements ThumbnailProvider {
         // "JPG" to "jpg".
         String extension = UriUtils2.getResourceExtension(resourcePath);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                extension.toLowerCase(((LocaleHolder) LocaleManager.getInstance()).getLocale()));
+                extension.toLowerCase(((LocaleManagerImpl) LocaleManager.getInstance()).getLocale()));
         if (mimeType == null) {
             return null;
         }

@@ -144,7 +144,7 @@ class MentionsAdapter(val listener: MentionsListener) : UiThreadSafeAdapter<Recy
                 val builder = ImageRequestBuilder()
                 // setView runs before the setSize argument is evaluated, so builder.view is
                 // already set when its context is read.
-                builder.setView(holder.avatarView).setSize(AppUtils.getDimensionPair(builder.view.context, R.dimen.avatar_small_width, R.dimen.avatar_small_height)).setAvatarShape(AvatarShape.ROUND).setPlaceholderStyle(AttributeManager.INSTANCE.getResourceId(2130970126)).setUseFastLane(true)
+                builder.setView(holder.avatarView).setSize(AppUtils.getDimensionPair(builder.view.context, R.dimen.avatar_small_width, R.dimen.avatar_small_height)).setAvatarShape(AvatarShape.ROUND).setPlaceholderStyle(AttributeManager.INSTANCE.getResourceId(2130970126)).cacheEnabled = true
                 val contactId = participant.contactId
                 // A contact id of -1 means no contact, so the avatar is looked up by the
                 // participant's URI instead.

@@ -17,4 +17,13 @@ interface MentionsListener {
 
     /** The mentions the text holds after an edit. */
     fun onTagsUpdated(mentions: List<TypedItem>, newMessage: Boolean)
+
+    /** The input's mentions mode was switched on or off. */
+    fun onInputModeChanged(enabled: Boolean)
+
+    /** The mention candidates (the chat's participants and chatbots) changed. */
+    fun onDataChanged()
+
+    /** Whether the input may send what it holds while mentions are being typed. */
+    fun isSendAvailable(): Boolean
 }

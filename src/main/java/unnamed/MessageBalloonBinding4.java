@@ -58,10 +58,46 @@ public abstract class MessageBalloonBinding4 extends ViewDataBinding {
   @NonNull
   public final View divider;
 
+  /** The avatar of the chatbot that sent the message (gone for other senders). */
+  @NonNull
+  public final ImageView botAvatar;
+
+  /** The name of the chatbot that sent the message (gone for other senders). */
+  @NonNull
+  public final FontTextView botName;
+
+  /** The location item's header above the balloon (LocationIncomingMessage). */
+  @NonNull
+  public final FontTextView headerView;
+
+  /** The location's title row (the incoming status time when the gap to the previous entry is long). */
+  @NonNull
+  public final FontTextView titleText;
+
+  /** The location's address (label, stored address or looked-up address). */
+  @NonNull
+  public final FontTextView addressText;
+
+  /** The balloon's content (title, address and map). */
+  @NonNull
+  public final LinearLayout contentView;
+
+  /** The balloon's footer row (the time). */
+  @NonNull
+  public final LinearLayout footerView;
+
+  /** The separator shown, clickable, once the shared location's validity has passed. */
+  @NonNull
+  public final View separatorView;
+
+  /** The "expired" text shown with the separator. */
+  @NonNull
+  public final FontTextView expiredText;
+
   /**
    * balloonLayout is accepted, but no field keeps it. _localFieldCount goes to the superclass.
    */
-  public MessageBalloonBinding4(Object _bindingComponent, View _root, int _localFieldCount, ImageView statusIcon, ImageView deliveryIcon, LinearLayout balloonLayout, ChatMessageBalloonView balloonView, ProgressWheel progressWheel, RelativeLayout contentLayout, FontTextView timeText, FontTextView senderText, FontTextView subjectText, FontTextView bodyText, ImageView thumbnailView, WMCLottieView lottieView, FontTextView captionText, View divider) {
+  public MessageBalloonBinding4(Object _bindingComponent, View _root, int _localFieldCount, ImageView statusIcon, ImageView deliveryIcon, LinearLayout balloonLayout, ChatMessageBalloonView balloonView, ProgressWheel progressWheel, RelativeLayout contentLayout, FontTextView timeText, FontTextView senderText, FontTextView subjectText, FontTextView bodyText, ImageView thumbnailView, WMCLottieView lottieView, FontTextView captionText, View divider, ImageView botAvatar, FontTextView botName, FontTextView headerView, FontTextView titleText, FontTextView addressText, LinearLayout contentView, LinearLayout footerView, View separatorView, FontTextView expiredText) {
     // The super call must come first; every field after it is final and assigned exactly once.
     super(_bindingComponent, _root, _localFieldCount);
     this.statusIcon = statusIcon;
@@ -77,5 +113,14 @@ public abstract class MessageBalloonBinding4 extends ViewDataBinding {
     this.lottieView = lottieView;
     this.captionText = captionText;
     this.divider = divider;
+    this.botAvatar = botAvatar;
+    this.botName = botName;
+    this.headerView = headerView;
+    this.titleText = titleText;
+    this.addressText = addressText;
+    this.contentView = contentView;
+    this.footerView = footerView;
+    this.separatorView = separatorView;
+    this.expiredText = expiredText;
   }
 }

@@ -16,7 +16,7 @@ public class MessageItem {
      * Every new item starts with ready set to true; all fields are public and mutable, so callers
      * may change them afterwards.
      */
-    public MessageItem(final int id, final Email payload, final PhoneNumber source, final String title, final String subtitle, final MessageItemBuilder builder) {
+    public MessageItem(final int id, final Email payload, final PhoneNumber source, final String title, final String subtitle, final kotlin.jvm.internal.DefaultConstructorMarker builder) {
         this.id = id;
         this.payload = payload;
         this.source = source;

@@ -117,7 +117,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
             long elapsed = System.currentTimeMillis() - this.loadStartTime;
             long delay = 1000L;
             if (elapsed < delay) {
-                this.handler.postDelayed(new DispatchRunnable13(this), delay - elapsed);
+                this.handler.postDelayed(new DispatchRunnable3(this), delay - elapsed);
             } else {
                 this.chatContext.runOnUiThread(new DispatchRunnable3(this));
             }

@@ -230,4 +230,12 @@ public final class MessageTypeUtils {
         return reason != REASON_NONE && reason != REASON_DELIVERY_FAILED
                 && reason != REASON_INTERWORKING && reason != REASON_FILETRANSFER_RESUMED;
     }
+
+    /**
+     * Whether the entry's conversation is pinned (PeerAPI's per-conversation pinned flag, kept by
+     * PinnedHistoryTracker); the engine keeps no pin state on single entries.
+     */
+    public static boolean isPinned(@NonNull com.dortatra.wcl.HistoryEntry entry) {
+        return PinnedHistoryTracker.INSTANCE.getPinnedUris().contains(entry.getURI());
+    }
 }

@@ -28,23 +28,23 @@ public final class MessageValidator implements IValidator {
                 if (simpleNotification instanceof CallNotification) {
                     CallNotification callNotification = (CallNotification) simpleNotification;
                     // Call ids are compared with equals, so they match by value.
-                    valid = session.conference.getId().equals(callNotification.callId);
+                    valid = session.conference.getId().equals(callNotification.title2);
                 }
                 return valid;
             }
             case 1: {
                 ChatbotMessage chatbotMessage = (ChatbotMessage) this.target;
                 return simpleNotification instanceof ChatbotMessageNotification2
-                        && ((ChatbotMessageNotification2) simpleNotification).message.getId() == chatbotMessage.getId();
+                        && ((ChatbotMessageNotification2) simpleNotification).chatbotMessage.getId() == chatbotMessage.getId();
             }
             default: {
                 // A group message matches either a GroupChatNotification or a
                 // ChatbotMessageNotification with the same message id.
                 ChatMessage groupMessage = (GroupChatMessage) this.target;
                 return simpleNotification instanceof GroupChatNotification
-                        ? ((GroupChatNotification) simpleNotification).message.getId() == groupMessage.getId()
+                        ? ((GroupChatNotification) simpleNotification).groupMessage.getId() == groupMessage.getId()
                         : simpleNotification instanceof ChatbotMessageNotification
-                                && ((ChatbotMessageNotification) simpleNotification).message.getId() == groupMessage.getId();
+                                && ((ChatbotMessageNotification) simpleNotification).chatbotMessage.getId() == groupMessage.getId();
             }
         }
     }

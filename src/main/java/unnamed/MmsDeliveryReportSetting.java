@@ -37,7 +37,7 @@ public class MmsDeliveryReportSetting extends ForwardingToggleSetting.ToggleActi
     @NonNull
     @Override
     public Boolean getValue() {
-        SettingsManager2 settingsManager2 = SettingsManager.getInstance();
+        SettingsManager2 settingsManager2 = (SettingsManager2) SettingsManager.getInstance();
         // MMS_DELIVERY_REPORT_REQ only supplies the default. A value stored under
         // mms_delivery_report_req in user preferences wins.
         boolean deliveryReportDefaultValue = ((SettingsManager2) settingsManager2).getSettingValue(SettingKey.MMS_SEND_DELIVERY_REPORTS).booleanValue();

@@ -229,7 +229,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
             View balloon = binding.balloon;
             FontTextView fileNameText = binding.fileNameText;
             // Without the device flag, the balloon keeps any click listener it already had.
-            if (DeviceUtils.isBalloonClickEnabled()) {
+            if (DeviceUtils.isPrimaryDevice()) {
               balloon.setOnClickListener(new MmsBalloonClickListener(this, fileNameText, ftInfo));
             }
           }

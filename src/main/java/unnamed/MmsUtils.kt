@@ -100,6 +100,13 @@ class MmsUtils {
         }
 
         /**
+         * Whether the own number given to the MMS stack (AppCoreSettings, key 300) is taken from
+         * my URI instead of the SIM's MSISDN: only with a single ready SIM, where my URI is that
+         * SIM's identity; with several SIMs each slot keeps its own MSISDN.
+         */
+        fun shouldUseMyUri(): Boolean = !SimCardUtils.hasMultipleReadySims()
+
+        /**
          * Each refusal shows a short toast before returning false, so callers only need to check
          * the result.
          */
@@ -453,6 +460,17 @@ class MmsUtils {
                 // The stream is closed even when parsing throws.
                 AppUtils.closeQuietly(inputStream)
             }
+        }
+
+        /**
+         * Clears what an image attachment (kinds 1 and 9) keeps of a file that is no longer in the
+         * file store: the sendable copy prepareAttachmentForSend made (altString), and the cache key,
+         * so that no thumbnail loaded for the missing file is shown again.
+         */
+        fun clearAttachment(attachment: MmsAttachment) {
+            UiLog.debug(LOG_TAG, "clearAttachment", "missing file=" + attachment.filePath)
+            attachment.altString = null
+            attachment.cacheKey = java.util.UUID.randomUUID().toString()
         }
 
         /** Resizes the attachment's File if the type is image  **/

@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pools;
 
+import com.bumptech.glide.Registry;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -81,7 +83,7 @@ public class ModelLoaderRegistry2 {
             // No match with skipped entries means this is a nested lookup. Returning the empty
             // loader lets the outer conversion finish instead of failing.
             if (!ignoredAnyEntries) {
-                throw new GlideOptions.NoLoaderAvailableException(modelClass, dataClass);
+                throw new Registry.NoModelLoaderAvailableException(modelClass, dataClass);
             }
             return (ModelLoader<Model, Data>) EMPTY_LOADER;
         } catch (Throwable t) {
@@ -161,7 +163,7 @@ public class ModelLoaderRegistry2 {
 
         @Override
         @Nullable
-        public ModelLoader.LoadData<Object> buildLoadData(@NonNull Object model, int width, int height, @NonNull LoadOptions options) {
+        public ModelLoader.LoadData<Object> buildLoadData(@NonNull Object model, int width, int height, @NonNull RequestOptions options) {
             return null;
         }
     }

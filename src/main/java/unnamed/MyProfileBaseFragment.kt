@@ -1300,6 +1300,8 @@ abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks,
 
     override fun refresh() {}
 
+    override fun onSizeChanged2(w: Int, h: Int) {}
+
     abstract fun updatePhotoView()
 
     override fun onPermissionsRequested() {

@@ -68,11 +68,11 @@ public class MyProfileFragment extends MyProfileBaseFragment implements Toolbar.
         String text;
         // A name the user has already typed wins over the name from presence, so refreshing
         // presence does not overwrite edits.
-        if ((text = this.nameText) == null) {
+        if ((text = this.getNameText()) == null) {
             text = presenceData.getName();
         }
         this.setNameText(text);
-        this.availability = presenceData.getAvailability();
+        this.setAvailability(presenceData.getAvailability());
         this.hideAvailabilityViews(this.getView());
         this.bindSelectorClick(this.getView());
         this.hideStatusView(this.getView(), presenceData);
@@ -112,10 +112,10 @@ public class MyProfileFragment extends MyProfileBaseFragment implements Toolbar.
         if (additionalPresenceData.equals(this.presenceSnapshot)) {
             return changedEvents;
         }
-        if (!ContactFieldUtils.areNumbersEqual(additionalPresenceData.phoneNumbers, this.presenceSnapshot.phoneNumbers)) {
+        if (!ImageCache2.samePhoneNumbers(additionalPresenceData.phoneNumbers, this.presenceSnapshot.phoneNumbers)) {
             changedEvents.add("EVENT_MY_PROFILE_PHONE_CHANGED");
         }
-        if (!ContactFieldUtils.areEmailsEqual(additionalPresenceData.emails, this.presenceSnapshot.emails)) {
+        if (!ImageCache2.sameEmails(additionalPresenceData.emails, this.presenceSnapshot.emails)) {
             changedEvents.add("EVENT_MY_PROFILE_EMAIL_CHANGED");
         }
         if (!Objects.equals(additionalPresenceData.organization, this.presenceSnapshot.organization)) {
@@ -152,13 +152,13 @@ public class MyProfileFragment extends MyProfileBaseFragment implements Toolbar.
     @Override
     public List<WmcOverlayTile> getOnboardingPages() {
         // Which tiles appear depends on whether a photo is set.
-        return OverlaySheetUtils.getMyProfileTiles(this.getContext(), this.photoBitmap != null);
+        return OverlaySheetUtils.getMyProfileTiles(this.getContext(), this.getPhotoBitmap() != null);
     }
     
     @Override
     public void initPresenceController() {
         this.appBarLayout = (AppBarLayout)this.getView().findViewById(2131361924);
-        this.nameInput = (EditText)this.getView().findViewById(2131362119);
+        this.setNameInput((EditText)this.getView().findViewById(2131362119));
         this.toolbar = (CustomToolbar)this.getView().findViewById(2131362994);
     }
     
@@ -182,8 +182,8 @@ public class MyProfileFragment extends MyProfileBaseFragment implements Toolbar.
             return;
         }
         final ImageView imageView = (ImageView)this.getView().findViewById(2131362423);
-        if (this.photoBitmap != null) {
-            imageView.setImageBitmap(this.photoBitmap);
+        if (this.getPhotoBitmap() != null) {
+            imageView.setImageBitmap(this.getPhotoBitmap());
             return;
         }
         // With no photo, a themed placeholder resource is shown.
@@ -252,13 +252,13 @@ public class MyProfileFragment extends MyProfileBaseFragment implements Toolbar.
         // This is the save item that updateView enables only when there are changes.
         if (menuItem.getItemId() == 2131361860) {
             this.isEditingAllowed(true);
-            final boolean nonEmpty = !TextUtils.isEmpty(this.nameText);
-            final boolean b = !TextUtils.isEmpty(this.moodInput.getText().toString());
-            final boolean hasLocation = this.location.isValid();
+            final boolean nonEmpty = !TextUtils.isEmpty(this.getNameText());
+            final boolean b = !TextUtils.isEmpty(this.getMoodInput().getText().toString());
+            final boolean hasLocation = this.getLocation().isValid();
             // The counts and flags come from the snapshot and current inputs, so they describe the
             // profile as it is being saved.
             final boolean hasOrganization = !TextUtils.isEmpty(this.presenceSnapshot.organization);
-            final boolean b2 = this.photoBitmap != null;
+            final boolean b2 = this.getPhotoBitmap() != null;
             final int size = this.presenceSnapshot.phoneNumbers.size();
             final int size2 = this.presenceSnapshot.emails.size();
             final ReportGenericData report = AnalyticsEvents.createEvent("ux-my-profile-info-set");
@@ -290,8 +290,8 @@ public class MyProfileFragment extends MyProfileBaseFragment implements Toolbar.
     public void onPause() {
         super.onPause();
         // Listeners are added in onResume and removed here, so they are never registered twice.
-        this.nameInput.removeTextChangedListener(this);
-        this.moodInput.removeTextChangedListener(this);
+        this.getNameInput().removeTextChangedListener(this);
+        this.getMoodInput().removeTextChangedListener(this);
     }
     
     @Override
@@ -301,12 +301,12 @@ public class MyProfileFragment extends MyProfileBaseFragment implements Toolbar.
         // Without the master switch, the inputs get no listeners and the editable views are
         // disabled instead.
         if (((ControlManagerImpl)ControlManager.getInstance()).masterSwitchEnabled) {
-            this.nameInput.addTextChangedListener(this);
-            this.moodInput.addTextChangedListener(this);
+            this.getNameInput().addTextChangedListener(this);
+            this.getMoodInput().addTextChangedListener(this);
             return;
         }
-        this.nameInput.setEnabled(false);
-        this.moodInput.setEnabled(false);
+        this.getNameInput().setEnabled(false);
+        this.getMoodInput().setEnabled(false);
         View view;
         if (this.getView() == null) {
             view = null;

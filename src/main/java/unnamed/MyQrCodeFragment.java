@@ -344,7 +344,7 @@ public class MyQrCodeFragment extends BaseFragment
         if (manager.request == null) {
             manager.fetch();
         }
-        FragmentFinder.setActive(this, true);
+        FragmentFinder.markAsCurrent(this, true);
     }
 
     @MainThread
@@ -384,7 +384,7 @@ public class MyQrCodeFragment extends BaseFragment
         int previousState = this.qrState;
         // The requested state may be remapped; see calculateNewState.
         this.qrState = this.calculateNewState(newQrState);
-        StateLogger.log(StateLogBuilder.start("previousState=", previousState, " newState=", newQrState, " calculatedNewState="),
+        LogUtils.appendAndLog(StringConcatUtil.concatParts("previousState=", previousState, " newState=", newQrState, " calculatedNewState="),
                 this.qrState, this.logTag, "setQRCodeState");
         switch (this.qrState) {
             case 1:
@@ -567,6 +567,11 @@ public class MyQrCodeFragment extends BaseFragment
         action.setTitleRes(2131887483);
         dialogBuilder.addAction(action);
         WmcDialogHelper.showDialog(this, dialogBuilder.build());
+    }
+
+    /** A QR code image is stored (its file id is set), so it can be shared. */
+    public final boolean isQrCodeReady() {
+        return !TextUtils.isEmpty(QrCodeSettings.getCurrentQrCodeImageFileId());
     }
 
     @MainThread

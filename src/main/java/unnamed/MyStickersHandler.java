@@ -147,6 +147,20 @@ public class MyStickersHandler {
     }
 
     /**
+     * Empties "My Stickers", the package order and the in-memory ids, and writes the empty lists
+     * to local storage (the sticker module's reset).
+     */
+    public void reset() {
+        synchronized (LOCK) {
+            myStickerIds = new ArrayList<>();
+            orderedPackageIds = new HashSet<>();
+            transientStickerIds.clear();
+            saveMyStickers();
+            saveOrderedPackages();
+        }
+    }
+
+    /**
      * Requires myStickerIds to be loaded. Writes "a|b|" for [a, b] and "" for an empty list.
      * apply() writes to disk asynchronously.
      */

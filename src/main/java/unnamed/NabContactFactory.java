@@ -24,7 +24,7 @@ public class NabContactFactory {
       contact.setStarred(source.starred);
       contact.setIsMyProfile(source.pinned);
       // Indices 1 and 3 are read, so the split must yield at least four parts.
-      String[] nameParts = ContactUtils.splitDisplayName(source);
+      String[] nameParts = ContactUtils.getContactNameParts(source);
       contact.setFirstName(nameParts[1]);
       contact.setSurname(nameParts[3]);
       contact.setDisplayName(source.displayName);

@@ -260,7 +260,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
         // dismissCallNotification also uses. A newer call notification therefore occupies the same
         // slot, and the two pairs must stay in sync.
         final int smallIconResId = AttributeManager.INSTANCE.getResourceId(2130968702);
-        Intent contentIntent = NotificationUtils.createContentIntent(callNotificationType);
+        Intent contentIntent = NotificationUtils.createCallIntent(callNotificationType);
 
         CallHistoryItem notification = new CallHistoryItem(
                 1,
@@ -435,7 +435,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
                     boolean postCallEnabled = false;
                     if (CallSettings.isPostCallEnabled()) {
                         SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
-                        if (settings.getValue(SettingKey.CALL_POST_CALL).booleanValue()) {
+                        if (settings.getCurrentValue(SettingKey.CALL_POST_CALL).booleanValue()) {
                             postCallEnabled = !DeviceUtils.isBluetoothHeadsetConnected();
                         }
                     }

@@ -95,9 +95,9 @@ public class NetworkCaptureMenuItem extends ActionHost.ActionBase {
         if (toast != 0) {
             // Refreshes after a stop or a successful start, so the label matches the new capture
             // state.
-            DebugServicesFragment.MenuDescriptionAdapter adapter = host.adapter;
+            SettingsListAdapter adapter = host.adapter;
 
-            adapter.refresh();
+            adapter.safeNotifyDataSetChanged();
         }
     }
 

@@ -504,12 +504,9 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
                             photoChanged = true;
                             trackPictureSource(tile, "");
                         } else {
-                            PermissionUtils.requestPermissionsWithAction(62, getActivity(), new DeferredActionRunnable<NewGroupChatFragment>(this) {
-                                @Override
-                                public void apply(NewGroupChatFragment fragment) {
-                                    fragment.startActivityForResult(SharedHelperHolder.getHelper().createPickImageIntent(), 52);
-                                }
-                            }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            // DeferredActionRunnable's NewGroupChatFragment kind starts the same pick (request 52).
+                            PermissionUtils.requestPermissionsWithAction(62, getActivity(), new DeferredActionRunnable(this),
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             trackPictureSource(tile, "");
                         }
 
@@ -547,7 +544,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
      * assertion.
      */
     public final void trackPictureSource(String tile, @NonNull String assetId){
-        ReportGenericData report = ReportFactory.createReport("ux-chat-group-set-picture");
+        ReportGenericData report = AnalyticsEvents.createEvent("ux-chat-group-set-picture");
         switch (tile){
             case "sg.caltevia.tpg4gvoice.CAMERA":
                 report.addPayload("picture-source", "camera");
@@ -723,7 +720,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
             final boolean enablePhoto = fragment.photoPath != null;
             // phoneNumbers must be non-null here.
             final int otherParticipantsSize = fragment.phoneNumbers.size();
-            final ReportGenericData data = ReportFactory.createGroupChatReport(enableSubject, enablePhoto, otherParticipantsSize, "group-chat");
+            final ReportGenericData data = AnalyticsEvents.createGroupChatReport(enableSubject, enablePhoto, otherParticipantsSize, "group-chat");
             AnalyticsManager.getInstance().report(data);
             fragment.runOnUiThread(new UiTaskRunnable(this, info));
         }

@@ -336,7 +336,7 @@ public class NoUriCallUiHelper implements ChatItemBinder {
 
         int smallIconResID = AttributeManager.INSTANCE.getResourceId(2130968702);
 
-        Intent intent = NotificationUtils.createContentIntent(notificationState);
+        Intent intent = NotificationUtils.createCallIntent(notificationState);
 
         // This id pair must stay in step with dismissCallNotification.
         CallNotification so = new CallNotification(NATIVE_NON_HD_STACK_ID, -800364373, call.conference.getId(), call.getPeer());

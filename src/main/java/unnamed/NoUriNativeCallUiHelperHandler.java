@@ -135,7 +135,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
                 "call=" + call + " callNotificationState=" + notificationType);
 
         int smallIcon = AttributeManager.INSTANCE.getResourceId(2130968702);
-        Intent contentIntent = NotificationUtils.createContentIntent(notificationType);
+        Intent contentIntent = NotificationUtils.createCallIntent(notificationType);
 
         CallHistoryItem notification = new CallHistoryItem(1, -800364373,
                 call.call.getId(), call.getPeer());

@@ -76,7 +76,7 @@ public class NotificationChannelController implements ControlListener,
                     // off for all others. Lights follow their setting for every descriptor.
                     if (descriptor.visible) {
                         vibrate = ((SettingsManager2) SettingsManager.getInstance())
-                                .getValue(SettingKey.NOTIFICATION_VIBRATE).booleanValue();
+                                .getCurrentValue(SettingKey.NOTIFICATION_VIBRATE).booleanValue();
                     } else {
                         vibrate = false;
                     }
@@ -87,7 +87,7 @@ public class NotificationChannelController implements ControlListener,
                     boolean showBadge = descriptor.clickable;
                     Uri sound = descriptor.iconUri;
                     boolean lights = ((SettingsManager2) SettingsManager.getInstance())
-                            .getValue(SettingKey.PULSE_LIGHT_NOTIFICATION).booleanValue();
+                            .getCurrentValue(SettingKey.PULSE_LIGHT_NOTIFICATION).booleanValue();
                     NotificationChannelUtils.createNotificationChannel(context, channelId, name, description,
                             importance, showBadge, sound, vibrate, lights,
                             AppUtils.getThemeColor(context, descriptor.tintAttr));

@@ -47,7 +47,7 @@ public final class NotificationFilter implements IValidator {
             // A call notification matches on call ID first and then on peer. Notifications of any
             // other type fall through to false.
             if (simpleNotification instanceof CallHistoryItem) {
-                CallNotification historyItem = (CallHistoryItem) simpleNotification;
+                CallHistoryItem historyItem = (CallHistoryItem) simpleNotification;
                 if (callListItem.getCallId().equals(historyItem.title2)) {
                     return true;
                 }

@@ -174,10 +174,10 @@ public class NotificationRestoreHandler implements INotificationsRestoreCallback
                 if (chatbotMessage.getContent().getEntryType() == 2) {
                     UiLog.debug("FileTransferManager", "handleNotificationRestore",
                             "chatbotMessage=" + ToStringUtils.describeChatbotMessage(chatbotMessage));
-                    FileTransferManager.notifyFileTransfer(
-                            (FileTransferInfo) ((HistoryEntryData) ChatbotMessageUtils.getEntryData(chatbotMessage)).getData(),
+                    FileTransferManager.handleFileTransferEvent(
+                            (FileTransferInfo) ((HistoryEntryData) HistoryEntryUtils.getChatbotMessageEntry(chatbotMessage)).getData(),
                             chatbotMessage.getDisplayed(), false, true, false, notificationToRestore,
-                            ChatbotUtils.getChatbotInfo(chatbotMessage));
+                            ChatbotUtils.getChatbotTextReplies(chatbotMessage));
                 }
                 break;
             }
@@ -185,10 +185,10 @@ public class NotificationRestoreHandler implements INotificationsRestoreCallback
                 if (chatbotMessage.getContent().getEntryType() == 16384) {
                     UiLog.debug("LocationManager", "handleNotificationRestore",
                             "chatbotMessage=" + ToStringUtils.describeChatbotMessage(chatbotMessage));
-                    LocationManager.notifyLocation(
-                            (Location) ((HistoryEntryData) ChatbotMessageUtils.getEntryData(chatbotMessage)).getData(),
+                    LocationManager.requestLocation(
+                            (Location) ((HistoryEntryData) HistoryEntryUtils.getChatbotMessageEntry(chatbotMessage)).getData(),
                             chatbotMessage.getDisplayed(), true, false, false, notificationToRestore,
-                            ChatbotUtils.getChatbotInfo(chatbotMessage));
+                            ChatbotUtils.getChatbotTextReplies(chatbotMessage));
                 }
                 break;
             }

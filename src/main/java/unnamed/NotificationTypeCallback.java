@@ -18,7 +18,7 @@ public final class NotificationTypeCallback implements IGetNotificationCallback 
     public final void onNotification(SimpleNotification notification) {
         Peer target = this.target;
         int expectedOrdinal = listenerOrdinal;
-        int requestCode = NotificationBroadcastReceiver.REQUEST_CODE;
+        int requestCode = NotificationBroadcastReceiver.DEFAULT_ACTION_CODE;
         // Only call notifications are touched; any other type is ignored.
         if (notification != null && notification instanceof CallNotification2) {
             CallNotification2 callNotification = (CallNotification2) notification;

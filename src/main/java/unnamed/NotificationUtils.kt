@@ -39,6 +39,10 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 object NotificationUtils {
 
+    /** The single instance, for Java callers that fetch it the singleton way. */
+    @JvmStatic
+    fun getInstance(): NotificationUtils = this
+
     @JvmStatic
     fun loadLocationMapIntoNotification(coordinates: LocationCoordinates, contentBuilder: NotificationContentBuilder) {
         // Map loading runs off the caller's thread as a queued task; the result reaches
@@ -300,6 +304,12 @@ object NotificationUtils {
         return formatNullableFileTransfer(fileTransferInfo, "")
     }
 
+
+    /** The text of a location notification: the map icon followed by the address, when there is one. */
+    @JvmStatic
+    fun formatLocation(location: Location, address: String?): String {
+        return formatFileTransferText(location, address ?: "")
+    }
 
     @JvmStatic
     fun formatNullableFileTransfer(info: FileTransferInfo?, peerName: String): String? {

@@ -47,7 +47,7 @@ public final class NotificationValidator2 implements IValidator {
 			if (isValid
 					&& notification2.getHistoryId() != null
 					&& ((BaseChatNotification) notification)
-							.matchesHistoryId(notification2.getHistoryId())) {
+							.containsHistoryId(notification2.getHistoryId())) {
 				isValid = true;
 			} else {
 				isValid = false;
@@ -82,8 +82,8 @@ public final class NotificationValidator2 implements IValidator {
 			if (isValid) {
 				// Only validated transfers are remembered, and the shared map is written under its
 				// lock.
-				synchronized (FileTransferManager.singleChatLock) {
-					FileTransferManager.singleChatTransfers.put(
+				synchronized (FileTransferManager.lockSingle) {
+					FileTransferManager.sSingleChatFileTransfers.put(
 							transferInfo.getId(), transferInfo);
 				}
 			}
@@ -99,7 +99,7 @@ public final class NotificationValidator2 implements IValidator {
 				isValid = false;
 			} else if (notification instanceof BaseChatNotification
 					&& ((BaseChatNotification) notification)
-							.matchesHistoryId(conversation.getHistoryId())) {
+							.containsHistoryId(conversation.getHistoryId())) {
 				isValid = true;
 			} else if (notification instanceof BaseChatNotification2) {
 				isValid = Objects.equals(

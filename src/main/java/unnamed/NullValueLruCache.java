@@ -115,7 +115,7 @@ public class NullValueLruCache<K, V> {
         int accesses = hitCount + missCount;
         // The percentage is truncated: 2 hits in 3 accesses gives 66.
         int hitPercent = accesses != 0 ? (100 * hitCount / accesses) : 0;
-        String stats = String.format(((LocaleProvider) LocaleManager.getInstance()).getLocale(),
+        String stats = String.format(((LocaleManagerImpl) LocaleManager.getInstance()).getLocale(),
                 "NullValueLruCache[maxSize=%d,hits=%d,misses=%d,hitRate=%d%%]",
                 cache.maxSize(), hitCount, missCount, hitPercent);
 

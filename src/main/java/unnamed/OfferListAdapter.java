@@ -134,11 +134,11 @@ public class OfferListAdapter extends StoreItemBinder<StoreShareStickerTabFragme
                 } else {
                     holder.iconView.setVisibility(View.VISIBLE);
 
-                    f74 options = f74.H(AttributeManager.INSTANCE.getResourceId(2130971176));
-                    gq1.b(holder.iconView.getContext())
-                            .y(item.request.featuredImage)
-                            .t(options)
-                            .k(holder.iconView);
+                    GlideOptions2 options = GlideOptions2.placeholderOf(AttributeManager.INSTANCE.getResourceId(2130971176));
+                    GlideRequestManager.with(holder.iconView.getContext())
+                            .load(item.request.featuredImage)
+                            .apply(options)
+                            .into(holder.iconView);
                 }
 
                 // Must run after the priceView enabled state is set, because the color choice
@@ -152,7 +152,7 @@ public class OfferListAdapter extends StoreItemBinder<StoreShareStickerTabFragme
             // The inner adapter is created once per holder and reused on every rebind.
             GridAdapter adapter = (GridAdapter) holder.gridView.getAdapter();
             if (adapter == null) {
-                adapter = new GridAdapter(this.fragment);
+                adapter = new GridAdapter(this.config);
 
                 holder.gridView.setAdapter(adapter);
             }

@@ -19,20 +19,20 @@ public abstract class OnCameraIdleListenerStub extends RemoteInterfaceStub imple
         if (n != 1) {
             return false;
         }
-        // Requires this to be a CameraIdleListenerWrapper whose listener is a SharedMapFragment,
+        // Requires this to be a ListenerHolder2 whose listener is a SharedMapFragment,
         // otherwise the cast throws.
-        final SharedMapFragment sharedMapFragment = (SharedMapFragment) ((CameraIdleListenerWrapper) this).listener;
+        final SharedMapFragment sharedMapFragment = (SharedMapFragment) ((ListenerHolder2) this).listener;
         final String logTag = sharedMapFragment.logTag;
-        UiLog.debug(logTag, "onCameraIdle", StringBuilders.create("mIsAnimationBounds: ").append(sharedMapFragment.cameraMoving).toString());
+        UiLog.debug(logTag, "onCameraIdle", StringBuilderUtils.builderOf("mIsAnimationBounds: ").append(sharedMapFragment.cameraMoving).toString());
         // Bounds are tracked only after a non-animated move and when both positions are known.
         if (!sharedMapFragment.cameraMoving && sharedMapFragment.myPosition != null && sharedMapFragment.otherPosition != null) {
-            final MapController googleMap = sharedMapFragment.googleMap;
+            final GoogleMapWrapper googleMap = sharedMapFragment.googleMap;
             if (googleMap != null) {
                 final LatLngBounds currentBounds = sharedMapFragment.currentBounds;
-                final MapProjection projection = googleMap.getProjection();
+                final CameraIdHolder projection = googleMap.getProjection();
                 final VisibleRegionValue visibleRegion;
                 try {
-                    visibleRegion = ((ProjectionDelegate) projection.delegate).getVisibleRegion();
+                    visibleRegion = ((MapDelegate2) projection.value).getProjection();
                 } catch (RemoteException e) {
                     // Rethrown unchecked, so refreshState and the cameraMoving reset below are
                     // skipped.

@@ -6,10 +6,10 @@ import android.os.RemoteException;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Binder stub for map long-click events. The subclass must be a MapLongClickListenerWrapper,
- * because dispatch casts to it.
+ * Binder stub for map click events (its only subclass, CallbackWrapper2, is what
+ * GoogleMapWrapper.setOnMapClickListener registers). Transaction 1 carries the clicked LatLng.
  */
-public abstract class OnMapLongClickStub extends RemoteInterfaceStub implements OnMapLongClickListenerAidl {
+public abstract class OnMapLongClickStub extends RemoteInterfaceStub implements MapClickListener {
     public OnMapLongClickStub() {
         super("com.google.android.gms.maps.internal.IOnMapLongClickListener");
     }
@@ -22,7 +22,7 @@ public abstract class OnMapLongClickStub extends RemoteInterfaceStub implements 
         switch (code) {
             case 1: {
                 LatLng latLng = ParcelUtils2.createParcelable(data, LatLng.CREATOR);
-                ((MapLongClickListenerWrapper) this).listener.onMapLongClick(latLng);
+                onMapClick(latLng);
                 reply.writeNoException();
                 return true;
             }

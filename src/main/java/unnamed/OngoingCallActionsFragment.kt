@@ -214,7 +214,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             }
 
             tvMessageWaiting.apply {
-                text = UiHelper.findCallHandler(call).getMessageWaitingText(call)
+                text = UiHelper.findCallHandler(call).getDescription(call)
 
                 setCompoundDrawablesWithIntrinsicBounds(UiHelper.getCallNotificationIcon(), 0, 0, 0)
 

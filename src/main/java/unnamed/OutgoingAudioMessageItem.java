@@ -323,7 +323,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
         AttributeManager attributeManager = AttributeManager.INSTANCE;
         playPauseView.setBackgroundResource(attributeManager.getResourceId(2130969856));
         playPauseView.setImageResource(attributeManager.getResourceId(2130969859));
-        playPauseView.setColorFilter(chatContext.themeColors.getIconTint());
+        playPauseView.setColorFilter(chatContext.bindings.getColorFilter());
     }
 
     public final void subscribeProgress(int itemId) {
@@ -352,7 +352,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
         // The update is handed to the UI thread. The transfer id is not passed on, since the
         // subscription filter already selected it.
         chatContext.runOnUiThread(
-                new ChatProgressRunnable(this, currentProgress, totalProgress, spamDetectionProgress)
+                new CallLogRunnable(this, currentProgress, totalProgress, spamDetectionProgress)
         );
     }
 

@@ -128,14 +128,14 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
                 LocationListener2 locationService = LocationManager.getInstance();
                 // The lookup runs against LocationServiceImpl, so getInstance must return that
                 // type or the cast fails.
-                LocationAddress address = ((LocationServiceImpl) locationService)
+                LocationAddress address = ((LocationManager2) locationService)
                         .getAddress(location.getLatitude(), location.getLongitude());
                 if (address != null) {
                     titleText.setText(address.address);
                 } else {
                     LocationListener2 asyncLocationService = LocationManager.getInstance();
                     ActionDispatcher2 callback = new ActionDispatcher2(this, titleText);
-                    ((LocationServiceImpl) asyncLocationService)
+                    ((LocationManager2) asyncLocationService)
                             .loadAddress(location.getLatitude(), location.getLongitude(), callback);
                 }
             }
@@ -228,7 +228,7 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
     @Override
     @NonNull
     @MethodMarker8
-    public View.OnClickListener createClickListener(final FileTransferInfo itemData, final int position) {
+    public View.OnClickListener createAcceptClickListener(final FileTransferInfo itemData, final int position) {
         return new ClickTask(this, itemData, position);
     }
 

@@ -110,7 +110,7 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
             final FontTextView nameText = b.nameText;
             final TextView timeText = b.timeText;
             final String userAlias = formatMessageTimestamp( message );
-            final long time = historyEntry == null ? -1 : historyEntry.getHistoryId();
+            final long time = historyEntry == null ? -1 : historyEntry.getHistoryTimestamp().getTime();
 
             // The time view is always hidden in this branch.
             timeText.setVisibility( View.GONE );

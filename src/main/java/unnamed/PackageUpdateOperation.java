@@ -126,7 +126,7 @@ public class PackageUpdateOperation extends BaseTask implements
                 updates.saveToPreferences();
             }
             manager.setPackageState(stickerPackage, 5);
-            manager.updatePackageMetadata(stickerPackage.name, stickerPackage.category);
+            manager.notifyPackageUpdated(stickerPackage.name, stickerPackage.category);
 
             // drop recent stickers of this package that the new version no longer contains
             final RecentStickersHandler recents = manager.stickerStorage;

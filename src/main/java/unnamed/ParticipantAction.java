@@ -29,7 +29,7 @@ public final class ParticipantAction implements GroupChatAPI.GroupChatParticipan
 
     @Override
     public void onGroupChatParticipantAction(boolean success) {
-        final int[] states = ChatSwitchMap.states;
+        final int[] states = ChatUtils2.cachedIntArray;
         // Only the success flag is logged. The mode is not consulted.
         UiLog.debug("ChatUtils", "removeParticipant.removeParticipants", "removing participant success= " + success);
     }

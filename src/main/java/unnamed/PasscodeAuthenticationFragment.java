@@ -55,7 +55,7 @@ public class PasscodeAuthenticationFragment extends PinEntryFragment implements 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        binding.optionalView.setVisibility(View.GONE);
+        binding.toolbar.setVisibility(View.GONE);
     }
 
     @Override

@@ -167,12 +167,12 @@ public final class Pdf417BarcodeReader implements BarcodeReader {
                             if (previousCodeword != null) {
                                 startColumn = leftToRight ? previousCodeword.second : previousCodeword.first;
                             } else {
-                                WindowState currentCodeWord = detectionResult.columns[barcodeColumn].getCodewordNearby(imageRow);
+                                WindowState currentCodeWord = detectionResult.columns[barcodeColumn].getKnownCodeword(imageRow);
                                 if (currentCodeWord != null) {
                                     startColumn = leftToRight ? currentCodeWord.first : currentCodeWord.second;
                                 } else {
                                     if (Pdf417Util.isRowInRange(detectionResult, adjacentColumn)) {
-                                        currentCodeWord = detectionResult.columns[adjacentColumn].getCodewordNearby(imageRow);
+                                        currentCodeWord = detectionResult.columns[adjacentColumn].getKnownCodeword(imageRow);
                                     }
                                     if (currentCodeWord == null) {
                                         // estimate from the first codeword of a column further back

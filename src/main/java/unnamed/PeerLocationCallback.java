@@ -26,8 +26,8 @@ public final class PeerLocationCallback implements BroadcastAPI.LocationCallback
         // When openPeer is false the location is ignored. Otherwise the peer screen starts first,
         // then afterPeerOpened runs with the flag given at construction.
         if (openPeer) {
-            activity.startActivity(ShareHelper.getInstance().getPeerIntent(activity, location.getPeer()));
-            LocationSharing.afterPeerOpened(activity, flag);
+            activity.startActivity(SharedHelperHolder.getHelper().createChatIntent(activity, location.getPeer()));
+            ShareWithUtils.finishShare(activity, flag);
         }
     }
 }

@@ -39,7 +39,7 @@ public class PermissionCallbackAdapter implements FileOperationCallback {
 
    @Override
    public void onRemoteFiles(@NonNull RemoteFilesCallback operationCallback) {
-      this.dialog.model.onEvent(new MessageActionListener(){
+      ((ConversationListener2) this.dialog.model).onEvent(new MessageActionListener(){
 
          @Override
          public void onRetry() {
@@ -61,11 +61,11 @@ public class PermissionCallbackAdapter implements FileOperationCallback {
 
    @Override
    public void onProcessing(boolean show, @NonNull CallbackDispatcher result) {
-      this.dialog.model.onStateChanged(show, new DismissableAction() {
+      ((ConversationListener2) this.dialog.model).onStateChanged(show, new DismissableAction() {
 
          @Override
          public void onDismiss() {
-            String op = (String)result.target;
+            String op = (String)result.getTarget();
             // The map entry is written only when the operation is reported as running.
             if (FileProcessor.isOperationRunning(op)) {
                FileProcessor.runningOperations.put(op, false);

@@ -29,7 +29,7 @@ public final class PersistedLong {
                          final long defaultValue) {
         this.preferences = preferences;
         // An empty key is rejected at construction.
-        ArgumentChecks.checkNotEmpty(key);
+        Preconditions2.checkNotEmpty(key);
         this.key = key;
         this.defaultValue = defaultValue;
     }

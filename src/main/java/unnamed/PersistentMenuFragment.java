@@ -50,7 +50,7 @@ public final class PersistentMenuFragment extends BaseFragment implements Chatbo
 
     @Override
     public boolean isReady() {
-        return CompatUtils.isFragmentAlive(getHostActivity());
+        return CompatUtils.isFragmentAlive(getParentFragment());
     }
 
     @Override
@@ -105,6 +105,15 @@ public final class PersistentMenuFragment extends BaseFragment implements Chatbo
         }
         menuFab.performClick();
         return true;
+    }
+
+    /**
+     * The menu is in selected mode while a submenu is open (a suggestion of an upper level was
+     * chosen).
+     */
+    @Override
+    public boolean isSelected() {
+        return selectionSequence != null && !selectionSequence.isEmpty();
     }
 
     @Override
@@ -174,9 +183,21 @@ public final class PersistentMenuFragment extends BaseFragment implements Chatbo
     @Override
     public void onStatusChanged(@NonNull String status, int operation, boolean successful) { }
 
+    /** A chatbot request ended without a chatbot: the menu keeps its items. */
+    @Override
+    public void onResult(@NonNull String tag, int reason) {
+        UiLog.debug(logTag, "onResult", "tag=" + tag + " reason=" + reason);
+    }
+
+    /** The chatbot was loaded: its menu is read as for {@link #onResult(Chatbot)}. */
+    @Override
+    public void onChatbotLoaded(@NonNull Chatbot chatbot) {
+        onResult(chatbot);
+    }
+
     @Override
     public void onResult(@NonNull Chatbot chatbot) {
-        List<ChatbotSuggestion> chatbotSuggestions = ChatbotUtils.getPersistentMenuSuggestions(chatbot.getServiceId());
+        List<ChatbotSuggestion> chatbotSuggestions = ChatbotUtils.getChatbotCapabilities(chatbot.getServiceId());
         // The suggestions are read here, and the adapter update is posted to the UI thread.
         runOnUiThread(new DispatchRunnable10(this, chatbotSuggestions));
     }

@@ -72,6 +72,13 @@ public class PhotoFilterAdapter extends SelectableAdapter {
         return createFilterViewHolder(parent, viewType);
     }
 
+    /**
+     * Marks the first filter, the unfiltered image, as selected without notifying any row.
+     */
+    public void resetSelection() {
+        this.selectedPosition = 0;
+    }
+
     public TitleIconPair getFilter(int position) {
         return filters.get(position);
     }

@@ -32,34 +32,34 @@ public final class PhotoPickerRunnable implements Runnable {
 			default: {
 				EnrichedCallFragment fragment = this.fragment;
 				Objects.requireNonNull(fragment);
-				ActionDialog.Config.Builder dialogBuilder =
-						ActionDialog.newBuilder("sg.caltevia.tpg4gvoice.CALLS_ENRICH_PHOTO_PICKER");
+				WmcDialog.DialogBuilders.Builder dialogBuilder =
+						WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_ENRICH_PHOTO_PICKER");
 				dialogBuilder.setTitle(2131886351);
-				DialogAction.Companion.Builder selectImage =
-						DialogAction.builder("sg.caltevia.tpg4gvoice.SELECT_IMAGE");
-				selectImage.setLabel(2131887501);
-				dialogBuilder.withAction(selectImage);
+				DialogOption.Companion.Builder selectImage =
+						DialogOption.createWithId("sg.caltevia.tpg4gvoice.SELECT_IMAGE");
+				selectImage.setTitleRes(2131887501);
+				dialogBuilder.addOption(selectImage);
 				// Actions appear in this order: select image, then take photo, then remove.
-				ActionDialog dialog = dialogBuilder.build();
+				WmcDialog dialog = dialogBuilder.build();
 				// Take photo is offered only when the device has a camera. While the camera is in
 				// use, the action is shown but disabled.
 				if (Camera.getNumberOfCameras() > 0) {
-					int cameraId = CameraUtils.defaultCameraId;
-					boolean enabled = !CameraAvailability.isInUse();
-					DialogAction.Companion.Builder takePhoto =
-							DialogAction.builder("sg.caltevia.tpg4gvoice.TAKE_A_PHOTO");
-					takePhoto.setLabel(2131887502);
-					takePhoto.enabled = enabled;
-					dialog.addAction(takePhoto);
+					int cameraId = CameraUtils.DEFAULT_STATE;
+					boolean enabled = !CallUtils.isCurrentCallMuted();
+					DialogOption.Companion.Builder takePhoto =
+							DialogOption.createWithId("sg.caltevia.tpg4gvoice.TAKE_A_PHOTO");
+					takePhoto.setTitleRes(2131887502);
+					takePhoto.isEnable = enabled;
+					dialog.addOption(takePhoto);
 				}
 				// Remove is offered only when the fragment already has a picture.
 				if (fragment.photoSet) {
-					DialogAction.Companion.Builder remove =
-							DialogAction.builder("sg.caltevia.tpg4gvoice.REMOVE");
-					remove.setLabel(2131886571);
-					dialog.addAction(remove);
+					DialogOption.Companion.Builder remove =
+							DialogOption.createWithId("sg.caltevia.tpg4gvoice.REMOVE");
+					remove.setTitleRes(2131886571);
+					dialog.addOption(remove);
 				}
-				DialogManager.show(fragment, dialog);
+				WmcDialogHelper.showDialog(fragment, dialog);
 				break;
 			}
 		}

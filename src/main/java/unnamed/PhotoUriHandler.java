@@ -19,7 +19,7 @@ public class PhotoUriHandler implements ConversationListener2 {
 
     @Override
     public void onStateChanged(boolean show, @NonNull DismissableAction dismissAction) {
-        LogFormatter.logBoolean("show=", show, presenter.logTag, "handlePhotoFromUri.showDownloadingDialog");
+        LogHelper6.log("show=", show, presenter.logTag, "handlePhotoFromUri.showDownloadingDialog");
         MyProfileBaseFragment myProfileBaseFragment = presenter;
         Objects.requireNonNull(myProfileBaseFragment);
         // A fragment that is no longer alive cannot show the dialog, so its downloading callback
@@ -46,7 +46,7 @@ public class PhotoUriHandler implements ConversationListener2 {
     }
 
     @Override
-    public void onItemsUpdated(boolean success, @NonNull List<LoadingSpec> resourceObjects) {
+    public void onItemsUpdated(boolean success, @NonNull List<SimpleResourceObject> resourceObjects) {
         UiLog.debug(
                 presenter.logTag,
                 "handlePhotoFromUri.onOperationFinish",

@@ -4,6 +4,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.annotation.Nullable;
+
 import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -53,7 +55,7 @@ public class Platform {
                 : Collections.singletonList(ResultCallAdapterFactory.INSTANCE);
     }
 
-    public List<? extends Converter.Factory> defaultConverterFactories() {
+    public List<? extends Converter2.ConverterFactory> defaultConverterFactories() {
         return Collections.emptyList();
     }
 
@@ -87,15 +89,15 @@ public class Platform {
             // CompletableFuture and Optional exist on Android only from API 24. The
             // CompletableFuture factory is listed before the executor factory.
             if (Build.VERSION.SDK_INT >= 24) {
-                return Arrays.asList(new CallAdapter.Factory[]{CompletableFutureCallAdapterFactory.INSTANCE, executorFactory});
+                return Arrays.asList(new CallAdapter.Factory[]{CompletableFutureCallAdapterFactory.factory, executorFactory});
             }
             return Collections.singletonList(executorFactory);
         }
 
         @Override
-        public List<? extends Converter.Factory> defaultConverterFactories() {
+        public List<? extends Converter2.ConverterFactory> defaultConverterFactories() {
             if (Build.VERSION.SDK_INT >= 24) {
-                return Collections.singletonList(OptionalConverterFactory.INSTANCE);
+                return Collections.singletonList(OptionalConverterFactory.FACTORY);
             }
             return Collections.emptyList();
         }
@@ -106,7 +108,7 @@ public class Platform {
         }
 
         @Override
-        @MethodSupportLevel
+        @ExperimentalApi4
         public boolean isDefaultMethod(Method method) {
             // Method.isDefault is available only from API 24. invokeDefaultMethod is not
             // overridden on Android, so it still throws.
@@ -128,14 +130,14 @@ public class Platform {
         }
     }
 
-    @MethodSupportLevel
+    @ExperimentalApi4
     public static class HasOptional extends Platform {
         @Override
         public List<? extends CallAdapter.Factory> defaultCallAdapterFactories(
                 @Nullable Executor callbackExecutor) {
             // Holds exactly two factories. The returned list is unmodifiable.
             List<CallAdapter.Factory> adapters = new ArrayList<>(2);
-            adapters.add(CompletableFutureCallAdapterFactory.INSTANCE);
+            adapters.add(CompletableFutureCallAdapterFactory.factory);
             if (callbackExecutor != null) {
                 adapters.add(new ExecutorCallAdapterFactory(callbackExecutor));
             } else {
@@ -145,8 +147,8 @@ public class Platform {
         }
 
         @Override
-        public List<? extends Converter.Factory> defaultConverterFactories() {
-            return Collections.singletonList(OptionalConverterFactory.INSTANCE);
+        public List<? extends Converter2.ConverterFactory> defaultConverterFactories() {
+            return Collections.singletonList(OptionalConverterFactory.FACTORY);
         }
 
         @Override

@@ -14,7 +14,7 @@ public class Point2D {
     }
 
     public static float distance(Point2D first, Point2D second) {
-        return AppRatingPrefs.distance(first.mX, first.mY, second.mX, second.mY);
+        return AppUtils.distance(first.mX, first.mY, second.mX, second.mY);
     }
 
     // Reorders the three points so that the middle one is the vertex opposite the longest side

@@ -114,7 +114,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
         int state = MessageTypeUtils.getMessageType(fti);
         bindInstantMessageState(itemBinding.lottieView, state,
                 fti.getPeer(), isGroupMessage);
-        refreshBalloon(itemBinding.balloon);
+        bindView(itemBinding.balloon, position);
 
         // Bind status indicator states
         mProgressTracker.bindFromTransfer(chatContext, fti, itemBinding.lockIcon, itemBinding.timeText,
@@ -141,7 +141,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
                     updateProgress(wheel, pendingIndex == -1 ?
                             ChatFileTransferUtils.getTransferProgress(fti) : pendingIndex);
                     hideView(itemBinding.statusIcon);
-                    bindDownloadButton(itemBinding.avatarView, wheel, fti);
+                    bindCancelButton(itemBinding.avatarView, wheel, fti);
                     updateIconVisibility(itemBinding.lockIcon, fti);
                     break;
 
@@ -151,7 +151,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
                     // Connecting always shows the reported progress and ignores pendingIndex.
                     updateProgress(wheel, ChatFileTransferUtils.getTransferProgress(fti));
                     hideView(itemBinding.statusIcon);
-                    bindDownloadButton(itemBinding.avatarView, wheel, fti);
+                    bindCancelButton(itemBinding.avatarView, wheel, fti);
                     updateIconVisibility(itemBinding.lockIcon, fti);
                     break;
 
@@ -163,7 +163,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
                             ChatFileTransferUtils.getTransferProgress(fti) : pendingIndex);
 
                     hideView(itemBinding.statusIcon);
-                    bindDownloadButton(itemBinding.avatarView, wheel, fti);
+                    bindCancelButton(itemBinding.avatarView, wheel, fti);
                     updateIconVisibility(itemBinding.lockIcon, fti);
                     break;
 
@@ -209,7 +209,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
             }
         }
         // Runs again once the state branches have changed the views.
-        refreshBalloon(itemBinding.balloon);
+        bindView(itemBinding.balloon, position);
     }
 
     @Override
@@ -278,7 +278,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
                 "; total=" + bytesTotal);
         // Throws when no chat context is attached. An inactive context drops the update.
         Objects.requireNonNull(chatContext);
-        if (!CompatUtils.isActive(chatContext)) {
+        if (!CompatUtils.isFragmentAlive(chatContext)) {
             return;
         }
         // The view update is posted to the UI thread of the chat activity.

@@ -35,10 +35,10 @@ public final class PostRunnable implements Runnable {
                 if (cameraPhotoFragment.cameraPreview != null) {
                     cameraPhotoFragment.camera.addListener(cameraPhotoFragment);
                     if (!cameraPhotoFragment.previewMode) {
-                        cameraPhotoFragment.cameraPreview.start();
+                        cameraPhotoFragment.cameraPreview.retryInitIfPending();
                         // Readiness is read right after the preview starts, and only when not in
                         // preview mode.
-                        cameraPhotoFragment.cameraReady = ((PhotoCamera) cameraPhotoFragment.camera).ready;
+                        cameraPhotoFragment.cameraReady = ((PhotoCamera) cameraPhotoFragment.camera).initializing;
                     }
                 }
                 if (cameraPhotoFragment.cameraReady) {
@@ -49,7 +49,7 @@ public final class PostRunnable implements Runnable {
                 // are. Flash is enabled only when supported and enabled.
                 if (cameraPhotoFragment.mode != CameraEffect.SELFIE_STICKER) {
                     cameraPhotoFragment.recordIndicator.setEnabled(true);
-                    cameraPhotoFragment.switchIcon.setEnabled(cameraPhotoFragment.flashSupported && cameraPhotoFragment.flashEnabled);
+                    cameraPhotoFragment.switchIcon.setEnabled(cameraPhotoFragment.camera.hasFlash() && cameraPhotoFragment.cameraReady);
                     return;
                 }
                 return;

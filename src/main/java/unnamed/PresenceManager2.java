@@ -182,7 +182,7 @@ public abstract class PresenceManager2
         handlerThread.start();
 
         retrieveHandler = new PresenceRetrieveHandler(handlerThread.getLooper(),
-                new CallbackRouter2<>(this));
+                new CallbackRouter2(this));
 
         COMLibApp.comLibInstance().apis().presence().subscribePresenceDataUpdatedEvent(this);
         ConfigurationCache.INSTANCE.listeners.add(this);
@@ -424,7 +424,7 @@ public abstract class PresenceManager2
         WmcTask.Builder taskBuilder = new WmcTask.Builder(name + ".onEventPresenceDataUpdated");
         // Run the updates on this manager's strand
         taskBuilder.setStrand(ObfuscatedCacheKey.getOrCreate(name));
-        taskBuilder.setRunnable(new RunnableDispatcher<>(this, presenceData));
+        taskBuilder.setRunnable(new RunnableDispatcher(this, presenceData));
         ThreadManager.execute2(taskBuilder.build());
     }
 
@@ -451,7 +451,7 @@ public abstract class PresenceManager2
     public void updateOwnPresence(PresenceData presenceData, StateListener2 stateListener) {
         COMLibApp.comLibInstance().apis()
             .presence().updateOwnPresenceData(
-                new CallbackDispatcher5<>(this, presenceData, stateListener), presenceData);
+                new CallbackDispatcher5(this, presenceData, stateListener), presenceData);
     }
 
     @Override

@@ -14,6 +14,6 @@ public final class PriorityComparator implements Comparator {
         ConfigParam first = (ConfigParam) o;
         ConfigParam second = (ConfigParam) o2;
         // Ascending order: the smaller placeholder priority sorts first.
-        return first.placeholder.priority - second.placeholder.priority;
+        return first.placeholder.size - second.placeholder.size;
     }
 }

@@ -26,6 +26,7 @@ class ProfileOffsetListener(val fragment: ContactProfileFragment) : OffsetRatioL
             return
         }
         titleVisible = visible
+        fragment.showLogo = visible
         toolbar.animateToolbar(visible)
     }
 }

@@ -87,7 +87,7 @@ public class ProfileOtherInfoFragment extends BaseFragment {
         if (!emailList.isEmpty()) {
             final ArrayList<FieldEntry> entries = new ArrayList<>();
             for (Email e : emailList) {
-                final CharSequence charSequence = e.label.getLabel(requireContext());
+                final CharSequence charSequence = e.getLabel().getLabel(requireContext());
                 final FieldEntry fieldEntry = new FieldEntry(e.value, charSequence
                         .toString(), e.type);
                 entries.add(fieldEntry);

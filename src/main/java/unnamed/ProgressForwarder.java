@@ -8,7 +8,7 @@ public final class ProgressForwarder implements CapabilitiesObserver {
      * Both progress values are ignored; every callback hands the same item to target again.
      */
     @Override
-    public final void onProgress(long current, long total) {
+    public final void onRegistrationInfo(long current, long total) {
         target.handle(item);
     }
 

@@ -19,12 +19,12 @@ public class ProgressListenerImpl implements ColorPickerListener {
      */
     @Override
     public void onColorSelected(int progress) {
-        presenter.sketchController.currentItem.color = progress;
-        presenter.sketchController.currentItem.padding = 255;
-        presenter.binding.progressLayout.progressBar.setProgress(32);
+        presenter.sketchController.imageOptions.color = progress;
+        presenter.sketchController.imageOptions.padding = 255;
+        presenter.binding.drawToolbox.opacitySeekBar.setProgress(32);
         presenter.updateColorPicker();
-        presenter.toolboxController.setViewVisibility(presenter.binding.overlay, View.GONE);
-        presenter.toolboxController.setViewVisibility(presenter.binding.progressLayout.getRoot(), View.VISIBLE);
+        presenter.toolboxController.setViewVisibility(presenter.binding.drawColorPicker, View.GONE);
+        presenter.toolboxController.setViewVisibility(presenter.binding.drawToolbox.getRoot(), View.VISIBLE);
     }
 
     public ProgressListenerImpl(SketchFragment presenter) {

@@ -1,10 +1,15 @@
 package unnamed;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Okio;
+
 public class ProgressResponseBody extends ResponseBody {
 
     public final ResponseBody delegate;
     public final ProgressListener listener;
-    public BufferedByteSource cachedSource;
+    public BufferedSource cachedSource;
 
     public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
         delegate = responseBody;
@@ -12,7 +17,7 @@ public class ProgressResponseBody extends ResponseBody {
     }
 
     @Override
-    public MediaTypeValue contentType() {
+    public MediaType contentType() {
         return delegate.contentType();
     }
 
@@ -22,15 +27,22 @@ public class ProgressResponseBody extends ResponseBody {
     }
 
     @Override
-    public BufferedByteSource source() {
+    public BufferedSource source() {
         // Built on first call and reused, so delegate.source() is taken once and every caller
         // reads through the same progress-forwarding stream.
         if (cachedSource == null) {
-            cachedSource = new RealBufferedByteSource(new ProgressForwardingSource(this, delegate.source()));
+            cachedSource = Okio.buffer(new ProgressForwardingSource(this, delegate.source()));
         }
         return cachedSource;
     }
 
     public interface ProgressListener {
+        /**
+         * Called after each read of the body: bytes read so far, the body's length (-1 if
+         * unknown) and whether the end was reached. Listeners that do not follow the progress
+         * keep this default, which ignores it.
+         */
+        default void update(long bytesRead, long contentLength, boolean done) {
+        }
     }
 }

@@ -25,7 +25,7 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekbar) {
         // The size is the slider progress plus SketchConstants.frameHeight. The margin is that
         // same size multiplied by the host's scaleFactor.
-        this.host.sketchController.sizeSetting.margin = (this.host.binding.sizePanel.sizeSeekBar.getProgress() + SketchConstants.frameHeight) * this.host.scaleFactor;
-        this.host.sketchController.sizeSetting.setValue(this.host.binding.sizePanel.sizeSeekBar.getProgress() + SketchConstants.frameHeight);
+        this.host.sketchController.imageOptions.margin = (this.host.binding.drawToolbox.brushSizeSeekBar.getProgress() + SketchConstants.frameHeight) * this.host.scaleFactor;
+        this.host.sketchController.imageOptions.setValue(this.host.binding.drawToolbox.brushSizeSeekBar.getProgress() + SketchConstants.frameHeight);
     }
 }

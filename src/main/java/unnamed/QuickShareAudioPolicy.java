@@ -19,7 +19,7 @@ public class QuickShareAudioPolicy extends ForwardingToggleSetting.ToggleActionB
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isAvailable() {
         // The switch stays usable while it is on, so it can always be turned off. When off, it is
         // usable only when compareSetSizes(quickShare) holds.
         return getValue() || SettingsInitializer.compareSetSizes(quickShare);
@@ -32,10 +32,10 @@ public class QuickShareAudioPolicy extends ForwardingToggleSetting.ToggleActionB
         if (!switchChecked || SettingsInitializer.compareSetSizes(quickShare)) {
             updateState(fragment, adapter, switchChecked);
 
-            setting.attachFragment(fragment);
+            setting.notifyListeners(fragment);
             // A locked setting is still attached to the fragment but sends no change notification.
-            if (!setting.locked) {
-                notifySettingChanged(setting);
+            if (!setting.visible2) {
+                removeSetting(setting);
             }
         }
     }
@@ -54,6 +54,6 @@ public class QuickShareAudioPolicy extends ForwardingToggleSetting.ToggleActionB
         // Store first, so the refresh and bind below read the new value.
         AppSettingsHelper.setQuickShareAudio(checked);
         SettingsInitializer.refreshFragment(quickShare, fragment);
-        bindFragment(fragment);
+        notifyStateChanged(fragment);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -30,7 +31,7 @@ public abstract class QuickShareColorBinding extends ViewDataBinding {
     @NonNull
     public final ColorBindingBase drawToolbox;
     @NonNull
-    public final CustomToolbar toolbar;
+    public final SketchToolbarBinding toolbar;
     @NonNull
     public final SketchListToolboxBinding cropToolbox;
     @NonNull
@@ -47,6 +48,21 @@ public abstract class QuickShareColorBinding extends ViewDataBinding {
     public final LinearLayout tabsLayout;
     @NonNull
     public final WMCLayerImageView imageView;
+
+    /**
+     * The caption layer over the image (R.id.sketch_text_container): the caption edit text is
+     * added here and leaves it when editing ends. Set by the implementation (SketchLayoutBinding).
+     */
+    public FrameLayout textContainer;
+
+    /**
+     * The crop controls (R.id.sketch_crop_controls), the options bar (R.id.sketch_options_bar) and
+     * the details panel (R.id.sketch_details_panel, a list toolbox). Set by the implementation
+     * (SketchLayoutBinding).
+     */
+    public View cropControls;
+    public SketchOptionsBarBinding optionsBar;
+    public SketchListToolboxBinding detailsPanel;
     @NonNull
     public final ConstraintLayout rootLayout;
 
@@ -70,7 +86,7 @@ public abstract class QuickShareColorBinding extends ViewDataBinding {
         this.toolsToolbox = sketchListView7;
         this.tabsLayout = linearLayout;
         this.quickShareItem = quickShareItem;
-        this.toolbar = customToolbar;
+        this.toolbar = SketchToolbarBinding.bind(customToolbar);
         this.imageView = wMCLayerImageView;
     }
 }

@@ -30,10 +30,10 @@ public class QuickShareFavouriteSetting extends ForwardingToggleSetting.ToggleAc
         // compareSetSizes holds.
         if (!enabled || SettingsInitializer.compareSetSizes(this.initializer)) {
             this.updateState(fragment, adapter, enabled);
-            setting.updateView(fragment);
-            // Silent settings refresh their own view but skip the adapter notification.
-            if (!setting.silent) {
-                notifyItemChanged(setting);
+            setting.notifyListeners(fragment);
+            // As in ToggleActionBase.dispatchResult: a setting that is not visible is synced away.
+            if (!setting.visible2) {
+                removeSetting(setting);
             }
 
         }

@@ -17,7 +17,7 @@ public final class QuickShareSettings
 
     @Override
     public final void runInBackground() {
-        FileStorePath.View defaultView = ChatFileTransferUtils.DEFAULT_VIEW;
+        FileStorePath.View defaultView = ChatFileTransferUtils.storageView;
         final Set<String> enabledSettings =
                 AppSettingsHelper.getEnabledSettings();
 

@@ -18,7 +18,7 @@ public final class RegexUtils {
 
     /**
      * Returns the result based on the given group, passed through
-     * {@link PeerStringUtils#sanitizePeer}.
+     * {@link StringSanitizer#sanitize}.
      *
      * @param content the input content
      * @param regex   the regular expression to search for
@@ -32,14 +32,14 @@ public final class RegexUtils {
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(content);
         // Only the first match counts. A group that took no part in the match yields null, which
-        // is passed to sanitizePeer as it is.
+        // is passed to sanitize as it is.
         String result = matcher.find() ? matcher.group(group) : "";
-        return PeerStringUtils.sanitizePeer(result);
+        return StringSanitizer.sanitize(result);
     }
 
     /**
      * Returns the first occurrence of the result based on the given group, passed through
-     * {@link PeerStringUtils#sanitizePeer}, on the given contents.
+     * {@link StringSanitizer#sanitize}, on the given contents.
      *
      * @param contents the list of contents to search for
      * @param regex    the regular expression to search for
@@ -55,7 +55,7 @@ public final class RegexUtils {
         for (String content : contents) {
             Matcher matcher = pattern.matcher(content);
             if (matcher.find()) {
-                return PeerStringUtils.sanitizePeer(matcher.group(group));
+                return StringSanitizer.sanitize(matcher.group(group));
             }
         }
         return null;
@@ -63,7 +63,7 @@ public final class RegexUtils {
 
     /**
      * Returns all occurrences of the results based on the given group, passed through
-     * {@link PeerStringUtils#sanitizePeer}, on the given content.
+     * {@link StringSanitizer#sanitize}, on the given content.
      *
      * @param content the content
      * @param regex   the regular expression to search for
@@ -78,7 +78,7 @@ public final class RegexUtils {
         Matcher matcher = pattern.matcher(content);
         // Matches never overlap, because each find resumes after the end of the previous match.
         while (matcher.find()) {
-            contentList.add(PeerStringUtils.sanitizePeer(matcher.group(group)));
+            contentList.add(StringSanitizer.sanitize(matcher.group(group)));
         }
         return contentList;
     }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
@@ -70,7 +71,7 @@ public class RemoveCallHeadView extends OverlayWindow implements SpringListener 
     @Override
     public void hideView() {
         RelativeLayout removeLayout = overlayView.findViewById(R.id.remove_call_head_layout);
-        animator = AnimationHelper.animateOut(removeLayout, 375, new ViewPropertyAnimatorListenerAdapter() {
+        AnimationUtils2.animateWithListener(removeLayout, 375, new ViewPropertyAnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(View view) {
                 super.onAnimationEnd(view);
@@ -80,6 +81,8 @@ public class RemoveCallHeadView extends OverlayWindow implements SpringListener 
                 overlayView.setVisibility(View.GONE);
             }
         }, 0);
+        // The fade-out just started, kept so it can be cancelled.
+        animator = ViewCompat.animate(removeLayout);
     }
 
     @Override

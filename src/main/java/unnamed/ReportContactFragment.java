@@ -84,7 +84,7 @@ public abstract class ReportContactFragment extends BaseFragment implements View
     public void showReportSuccess() {
         // Blocking is offered only if the peer isn't already blocked, isn't a critical chatbot and
         // the block helper allows it.
-        boolean shouldBeBlocked = !BlackListManager.getInstance().isBlocked(peerUri) && !ChatbotUtils.isCriticalChatbot2(peerUri) && ContactBlockHelper.canBlock(peerUri, true);
+        boolean shouldBeBlocked = !BlackListManager.getInstance().isBlocked(peerUri) && !ChatbotUtils.isCriticalChatbot2(peerUri) && BlackListUtils.canBlock(peerUri, true);
 
         final String contactName = getContactName().toString();
         // Mailto peers are shown by identity key, others by the URI user part.
@@ -158,7 +158,7 @@ public abstract class ReportContactFragment extends BaseFragment implements View
             }
 
             WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.REPORT_CONTACT_CONFIRMATION");
-            dialogBuilder.setTitleText(getDialogTitle());
+            dialogBuilder.setTitle(getDialogTitle());
             dialogBuilder.setMessage(getReportMessage());
             DialogAction.Companion.Builder cancelAction = DialogAction.negative();
             cancelAction.setTitleRes(2131886941);

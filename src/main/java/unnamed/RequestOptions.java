@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 import java.security.MessageDigest;
 
@@ -19,10 +20,10 @@ public final class RequestOptions implements CacheKey {
             Option<?> key = values.keyAt(i);
             Object value = values.valueAt(i);
             Option.CacheKeyUpdater callback = key.updater;
-            if (key.cachedKeyBytes == null) {
-                key.cachedKeyBytes = key.key.getBytes(CHARSET_UTF8);
+            if (key.keyBytes == null) {
+                key.keyBytes = key.key.getBytes(CHARSET_UTF8);
             }
-            callback.update(key.cachedKeyBytes, value, messageDigest);
+            callback.update(key.keyBytes, value, messageDigest);
         }
     }
 
@@ -34,7 +35,7 @@ public final class RequestOptions implements CacheKey {
     public <T> T get(@NonNull Option<T> option) {
         // containsKey is checked rather than a null from get, so an explicitly stored null is
         // returned instead of the default.
-        return values.containsKey(option) ? (T) values.get(option) : option.defaultValue;
+        return values.containsKey(option) ? (T) values.get(option) : option.value;
     }
 
     /**
@@ -44,7 +45,7 @@ public final class RequestOptions implements CacheKey {
     public void merge(@NonNull RequestOptions other) {
         // Values from other replace values under the same option. Options only present here are
         // kept.
-        this.values.putAll(other.values);
+        this.values.putAll((SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     @Override

@@ -11,6 +11,13 @@ public class RequestResult<T> {
      */
     public boolean intermediate = false;
 
+    /**
+     * The kind of request this result answers, which the receiving screen compares (the broadcast
+     * chat treats 4 as its default SMS app check). Neither constructor sets it: 0 unless the
+     * creator does.
+     */
+    public int type;
+
     /** Parsed response, or null in the case of error. */
     public final T result;
 

@@ -59,7 +59,7 @@ public class ResizeOptionsAdapter extends SectionListItem.ListItemBinder
         ImageSize dimension = (ImageSize) item;
 
         ReportGenericData data = AnalyticsEvents.createEvent("ux-setting-image-resize-options");
-        data.addPayload("value", AnalyticsUtils.toPayloadValue(dimension));
+        data.addPayload("value", AnalyticsEvents.resizeOptionValue(dimension));
         AnalyticsManager.getInstance().report(data);
 
         // ALWAYS_ASK only sets the dialog flag. The previously stored ordinal is left as it was.

@@ -38,13 +38,13 @@ public final class RestoreProgressFragment extends BackupProgressFragment {
     @Override
     public void initProgressView() {
         super.initProgressView();
-        getBinding().progressText.setText(getString(2131887767));
+        getBinding().textView.setText(getString(2131887767));
     }
 
     @Override
     public void showCompleted() {
         super.showCompleted();
-        getBinding().progressText.setText(getString(2131887762));
+        getBinding().textView.setText(getString(2131887762));
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class RestoreProgressFragment extends BackupProgressFragment {
     @Override
     public void startOperation() {
         final boolean inProgress = BackupManager.instance
-                .isRestoreInProgressFor(packageName);
+                .isRestoreInProgressFor(getPackageName());
 
         // If no restore is running when the screen starts, completion is shown at once, without
         // waiting for a flag change.

@@ -1,30 +1,32 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-public final class ResultCallAdapterFactory extends cr.a {
+public final class ResultCallAdapterFactory extends CallAdapter.Factory {
 
-    public static final cr.a INSTANCE = new ResultCallAdapterFactory();
+    public static final CallAdapter.Factory INSTANCE = new ResultCallAdapterFactory();
 
     @Override
-    @qi3
-    public cr<?, ?> a(Type type, Annotation[] annotations, y94 owner) {
-        // Only types for which zh5.g returns br.class get an adapter. All other types yield null.
-        if (zh5.g(type) != br.class) {
+    @Nullable
+    public CallAdapter<?, ?> get(Type type, Annotation[] annotations, Retrofit owner) {
+        // Only types whose raw type is Call2 get an adapter. All other types yield null.
+        if (ConverterUtils.getRawType(type) != Call2.class) {
             return null;
         }
         // Computed once per lookup and captured by the adapter below.
-        Type responseType = zh5.d(type);
+        Type responseType = ConverterUtils.getCallResponseType(type);
         // Hands the call back unchanged
-        return new cr() {
+        return new CallAdapter<Object, Call2<?>>() {
             @Override
-            public Type a() {
+            public Type responseType() {
                 return responseType;
             }
 
             @Override
-            public Object b(br call) {
+            public Call2<?> adapt(Call2<Object> call) {
                 return call;
             }
         };

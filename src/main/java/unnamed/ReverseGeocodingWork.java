@@ -187,9 +187,9 @@ public final class ReverseGeocodingWork implements Runnable {
 	 * is notified. Otherwise a new list is created and notified.
 	 */
 	public final void deliver(@Nullable final LocationAddress locationAddress) {
-		final LocationManager2 manager = (LocationManager2) request.primary;
-		final LatLng location = (LatLng) request.secondary;
-		final AddressListener listener = (AddressListener) request.tertiary;
+		final LocationManager2 manager = (LocationManager2) request.getOwner();
+		final LatLng location = (LatLng) request.getFirst();
+		final AddressListener listener = (AddressListener) request.getSecond();
 		// Get list of listeners for this location from the listener list
 		List<AddressListener> listenerList = (List<AddressListener>) manager.getListeners().get(location.toString());
 		// Check if we have registered listeners for this location

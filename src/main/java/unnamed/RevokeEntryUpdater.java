@@ -37,7 +37,7 @@ public final class RevokeEntryUpdater implements Runnable {
                 boolean isRevoked = revoke;
                 UiLog.debug(fragment.logTag, "updateRevokeMessageEntry",
                         "participantUri: " + participant + " messageId: " + messageId + " revoke:" + isRevoked);
-                List<HistoryItem4> items = fragment.getHistoryItems();
+                List<HistoryItem4> items = fragment.getHistoryEntries();
                 // A null item list skips the update but still allows the refresh below.
                 if (items != null) {
                     for (HistoryItem4 item : items) {
@@ -47,15 +47,15 @@ public final class RevokeEntryUpdater implements Runnable {
                         // The double negation is true when the entry id equals messageId. Only the
                         // first match is updated.
                         if (!(item.historyId.getEntryId() != messageId)) {
-                            fragment.onDataLoaded((SharedLocationItem) item, participant, isRevoked);
+                            fragment.setParticipantRevoked((SharedLocationItem) item, participant, isRevoked);
                             break;
                         }
                     }
                 }
                 // When the fragment is not ready, the item is changed in place but the list is not
                 // redrawn here.
-                if (fragment.isReadyToRefresh()) {
-                    fragment.refreshList();
+                if (fragment.isEmpty()) {
+                    fragment.finishActivityIfAttached();
                     return;
                 }
                 break;
@@ -67,20 +67,20 @@ public final class RevokeEntryUpdater implements Runnable {
                 boolean isRevoked = revoke;
                 UiLog.debug(fragment.logTag, "updateRevokeLocationEntry",
                         "participantUri: " + participant + " locationId: " + locationId + " revoke:" + isRevoked);
-                List<HistoryItem4> items = fragment.getHistoryItems();
+                List<HistoryItem4> items = fragment.getHistoryEntries();
                 if (items != null) {
                     for (HistoryItem4 item : items) {
                         if (!(item instanceof LocationItem2)) {
                             continue;
                         }
                         if (!(item.historyId.getEntryId() != locationId)) {
-                            fragment.onDataLoaded((LocationItem2) item, participant, isRevoked);
+                            fragment.setParticipantRevoked((LocationItem2) item, participant, isRevoked);
                             break;
                         }
                     }
                 }
-                if (fragment.isReadyToRefresh()) {
-                    fragment.refreshList();
+                if (fragment.isEmpty()) {
+                    fragment.finishActivityIfAttached();
                     return;
                 }
                 break;
@@ -92,7 +92,7 @@ public final class RevokeEntryUpdater implements Runnable {
                 boolean isRevoked = revoke;
                 UiLog.debug(fragment.logTag, "updateRevokeFileEntry",
                         "participantUri: " + participant + " fileId: " + fileId + " revoke:" + isRevoked);
-                List<HistoryItem4> items = fragment.getHistoryItems();
+                List<HistoryItem4> items = fragment.getHistoryEntries();
                 if (items != null) {
                     for (HistoryItem4 item : items) {
                         // Any kind other than 0 or 1 comes here and matches thumbnails by file id.
@@ -100,13 +100,13 @@ public final class RevokeEntryUpdater implements Runnable {
                             continue;
                         }
                         if (!(item.historyId.getEntryId() != fileId)) {
-                            fragment.onDataLoaded((MediaThumbnailItem) item, participant, isRevoked);
+                            fragment.setParticipantRevoked((MediaThumbnailItem) item, participant, isRevoked);
                             break;
                         }
                     }
                 }
-                if (fragment.isReadyToRefresh()) {
-                    fragment.refreshList();
+                if (fragment.isEmpty()) {
+                    fragment.finishActivityIfAttached();
                     return;
                 }
         }

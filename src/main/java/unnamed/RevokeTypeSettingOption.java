@@ -45,7 +45,7 @@ public class RevokeTypeSettingOption extends SectionListItem.ListItemBinder<Inte
         RevokeUtils.setRevocationTypeOption(selectedOption);
 
         // refresh the host (settings fragment)
-        rebind(host);
+        notifyStateChanged(host);
     }
 
     @NonNull
@@ -84,7 +84,7 @@ public class RevokeTypeSettingOption extends SectionListItem.ListItemBinder<Inte
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSelectable() {
         // Editable only while the SMS policy reports enabled for the application context.
         PermissionChecker instance = SMSPolicyHelper.getInstance();
         boolean initialized = WmcApplication.initialized;

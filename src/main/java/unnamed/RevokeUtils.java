@@ -150,7 +150,7 @@ public class RevokeUtils {
             case 1:
                 return 2;
             default:
-                AssertUtils.logAssertException(
+                UiLog.logAssertException(
                     new UnsupportedOperationException("Unsupported remote revoke type: " + revocationType)
                 );
                 return 1;

@@ -361,8 +361,8 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
      * with text option 0, SMS enabled and file option 2 gives automatic 1 and not-handled 2.
      */
     public void onRevokedStatusChanged(@NonNull URI chatUri, int revokeChatState) {
-        for(RevokeStatusListener listener : listeners) {
-            listener.onRevokeStatusChanged(chatUri, revokeChatState);
+        for(BaseListener listener : listeners) {
+            ((RevokeStatusListener) listener).onRevokeStatusChanged(chatUri, revokeChatState);
         }
 
         PermissionChecker smsPolicy = SMSPolicyHelper.getInstance();

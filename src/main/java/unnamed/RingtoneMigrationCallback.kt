@@ -6,7 +6,7 @@ import sg.caltevia.tpg4gvoice.WmcApplication
 /**
  * The contact lookup of one older custom ringtone (BaseAppMigration's "contacts_custom_notifications"
  * step): once the contact is loaded, the ringtone becomes the custom notification ringtone of each
- * of its numbers. A contact that no longer exists is only logged.
+ * of its numbers and e-mail addresses. A contact that no longer exists is only logged.
  */
 class RingtoneMigrationCallback(
     private val contactRef: ContactKey2,
@@ -21,6 +21,13 @@ class RingtoneMigrationCallback(
         }
         for (number in contact.numbers) {
             val uri = unnamed.toUri(number) ?: continue
+            UiLog.info("RingtonesMigrationHelper", "migrateCustomRingtones",
+                StringBuilder("uri=").append(uri).append(", ringtone=").append(entry.value).toString())
+            RingtonesUtils.setCustomNotificationRingtoneUri(WmcApplication.getContext(), uri, entry.value)
+        }
+        // The contact's e-mail addresses take the same ringtone.
+        for (email in contact.emails) {
+            val uri = unnamed.toUri(email) ?: continue
             UiLog.info("RingtonesMigrationHelper", "migrateCustomRingtones",
                 StringBuilder("uri=").append(uri).append(", ringtone=").append(entry.value).toString())
             RingtonesUtils.setCustomNotificationRingtoneUri(WmcApplication.getContext(), uri, entry.value)

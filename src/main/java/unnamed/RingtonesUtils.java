@@ -46,7 +46,7 @@ public class RingtonesUtils {
         // Only reached when the peer has no custom call ringtone. Group chat URIs skip the contact
         // lookup and go straight to the app-wide ringtone.
         if (uri == null && !GroupChatUtils.isGroupChatURI(peerUri)) {
-            Contact contact = ContactUtils.getContactByUri(peerUri);
+            Contact3 contact = ContactUtils.getContactByUri(peerUri);
             if (contact != null) {
                 uri = contact.photoUri;
             }

@@ -69,20 +69,20 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
         when (kind) {
             0 -> (target as SingleChatFragment).updateTitle()
             // A target built through the Fragment constructor must also implement
-            // FragmentCallback, or this cast throws ClassCastException.
-            1 -> (target as FragmentCallback).onCallback()
+            // Refreshable2, or this cast throws ClassCastException.
+            1 -> (target as Refreshable2).onRefresh()
             2 -> {
                 val obj = target as SingleChatComposerFragment
                 val defaultInt = SingleChatComposerFragment.DEFAULT_INT
                 // With no tech controller the camera is not opened and nothing happens.
-                obj.techController?.let {
-                    obj.openCamera(it.techSettings.ftTech, obj.isQuickShareAvailable)
+                obj.composer?.let {
+                    obj.openCamera(it.techSettings.mFtTech, obj.isQuickShareAvailable)
                 }
             }
             3 -> {
                 val obj = target as MessageLinkPreviews<*>
                 val defaultState = MessageLinkPreviews.DEFAULT_STATE
-                obj.controller.update(obj.previewData)
+                obj.animationHelper.safeNotifyItemChanged(obj.position)
             }
             4 -> {
                 val obj = target as ChatStickerIncomingItem

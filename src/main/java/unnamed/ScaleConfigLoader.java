@@ -1,15 +1,17 @@
 package unnamed;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
 /**
- * Base configuration built with a palette created at scale 1.0.
+ * The emboss filter of the filter list (FilterFactory), at intensity 1.0.
  */
-public class ScaleConfigLoader extends ColorCycleBase<ColorPalette> {
+public class ScaleConfigLoader extends GpuFilterTransformation<GPUImageEmbossFilter> {
 
   public ScaleConfigLoader(@NonNull Context context) {
-    super(context, new ColorPalette(1.0F));
+    super(context, new GPUImageEmbossFilter(1.0F));
   }
 }

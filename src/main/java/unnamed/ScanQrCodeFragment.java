@@ -88,7 +88,7 @@ public class ScanQrCodeFragment extends CameraScannerFragment implements ChatFil
 
     @Override
     public void onScannerReady() {
-        ScannerUtils.setScannerEnabled(this, true);
+        startScanning2();
     }
 
     @UiThread

@@ -86,8 +86,8 @@ public class ScheduledMessagesAdapter extends UiThreadSafeAdapter {
 		/*
 		 * Check if item was already selected and created an animation
 		 */
-		AvatarShape shape = AvatarShapeResolver.resolveShape(entry.uri);
-		messageViewHolder.animation.setShape(AvatarShapeResolver.toShapeDrawable(shape));
+		AvatarShape shape = AvatarShapes.getShape(entry.uri);
+		messageViewHolder.animation.setShape(AvatarShapes.toViewShape(shape));
 		messageViewHolder.animation.setSelected(isSelected);
 
 		// Already animating and selected: only refresh the running animation
@@ -115,7 +115,7 @@ public class ScheduledMessagesAdapter extends UiThreadSafeAdapter {
 		ContactDisplayNameFormatter.DisplayNameParams dnParams = new ContactDisplayNameFormatter.DisplayNameParams();
 		dnParams.peer = uri;
 		dnParams.contact = contact;
-		String usefulDisplayName = ContactDisplayNameFormatter.formatDisplayName(dnParams);
+		String usefulDisplayName = ContactDisplayNameFormatter.formatDisplayName(dnParams).toString();
 		messageViewHolder.title.setText(usefulDisplayName);
 
 		/*

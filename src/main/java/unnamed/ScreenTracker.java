@@ -57,7 +57,7 @@ public final class ScreenTracker extends DeferredInitializer {
 
     public static void updateScreenState(ScreenTracker screenService, TimedValue screen, boolean enabled) {
         SessionTimer sessionTimer = screenService.getSessionTimer();
-        Objects.requireNonNull((SystemTimeProvider) screenService.getClock());
+        Objects.requireNonNull((SystemTimeProvider) screenService.getSettings());
         // Elapsed time is recorded before the expiry check.
         sessionTimer.markElapsed(SystemClock.elapsedRealtime());
         if (screenService.getEventManager().updateExpired(screen.expired, enabled)) {
@@ -80,16 +80,6 @@ public final class ScreenTracker extends DeferredInitializer {
         }
 
         return className;
-    }
-
-    /**
-     * The app's screens report themselves when shown (ChatListBaseFragment once its activity is
-     * created): the screen's name goes to the app's log, as UsageTracker records the settings events.
-     */
-    @MainThread
-    public static void track(@NonNull Fragment fragment, boolean shown) {
-        UiLog.debug("ScreenTracker", "track",
-                "screen=" + simpleClassName(fragment.getClass().getCanonicalName()) + ", shown=" + shown);
     }
 
     @MainThread
@@ -132,7 +122,7 @@ public final class ScreenTracker extends DeferredInitializer {
         if (screenInfo == null) {
             String screenName = simpleClassName(activity.getClass().getCanonicalName());
             // The timestamp is taken at first lookup and cached from then on.
-            screenInfo = new TimedValue(null, screenName, this.getTimeProvider().currentTimeMillis());
+            screenInfo = new TimedValue(null, screenName, ((SystemTimeProvider) this.getSettings()).now());
             this.screenByActivity.put(activity, screenInfo);
         }
 

@@ -41,7 +41,7 @@ public final class SearchResultRunnable implements Runnable {
                 fragment.getContactsAdapter().setExcludedContacts(contacts);
                 fragment.refreshActionButtons();
 
-                String text = fragment.getSearchText();
+                String text = fragment.getDialedNumber();
                 fragment.searchContacts(text);
                 break;
             default:

@@ -226,7 +226,7 @@ public class SeekBehaviorHelper implements PlaybackListener, AudioRecordListener
     public final int getFileDuration() {
         MediaManager player = ByteRangeCopier.getInstance();
         MediaManagerImpl playerImpl = (MediaManagerImpl) player;
-        MediaPlay state = playerImpl.findState(filePath, fileId);
+        AudioListenerDescriptor state = playerImpl.findState(filePath, fileId);
         int fileDuration = state.duration;
         UiLog.debug("MediaManagerImpl", "getFileDuration", "filePath= " + filePath + "| fileDuration= " + fileDuration);
 
@@ -346,7 +346,7 @@ public class SeekBehaviorHelper implements PlaybackListener, AudioRecordListener
         if (fragment == null || !CompatUtils.isFragmentAlive(fragment) || playPauseView == null) {
             return;
         }
-        fragment.runOnUiThread(new PauseUiTask(this));
+        fragment.runOnUiThread(new ActionRunnable(this));
     }
 
     @Override
@@ -374,7 +374,7 @@ public class SeekBehaviorHelper implements PlaybackListener, AudioRecordListener
                     2131886178, Snackbar.LENGTH_SHORT).show();
         }
         ((MediaManagerImpl) ByteRangeCopier.getInstance()).callbackStates.remove(this);
-        fragment.runOnUiThread(new PlayErrorUiTask(this));
+        fragment.runOnUiThread(new PlayFinishUiTask(this));
     }
 
     @Override
@@ -396,7 +396,7 @@ public class SeekBehaviorHelper implements PlaybackListener, AudioRecordListener
         if (fragment == null || !CompatUtils.isFragmentAlive(fragment) || playPauseView == null) {
             return;
         }
-        fragment.runOnUiThread(new RecordStopUiTask(this));
+        fragment.runOnUiThread(new ActionRunnable(this));
     }
 
     @Override
@@ -405,12 +405,25 @@ public class SeekBehaviorHelper implements PlaybackListener, AudioRecordListener
         if (fragment == null || !CompatUtils.isFragmentAlive(fragment) || playPauseView == null) {
             return;
         }
-        fragment.runOnUiThread(new RecordErrorUiTask(this));
+        fragment.runOnUiThread(new ActionRunnable(this));
     }
 
     @NonNull
     public String getFormattedDuration() {
         // Formats the total duration, which is 0 when it is unknown.
         return MediaUris.formatDuration(getFileDuration());
+    }
+
+    /**
+     * A transfer progress event of the file this helper plays (IncomingVvmFileMessage). The pair is
+     * the transfer's steps, finished then total, as the other transfer items read it
+     * (ChatFileTransferUtils.getProgressPercent). Returns the finished steps out of 100, or -1 when
+     * the event carries no steps.
+     */
+    public int onProgress(@Nullable android.util.Pair<Long, Long> steps) {
+        if (steps == null || steps.first == null || steps.second == null || steps.second <= 0) {
+            return -1;
+        }
+        return (int) Math.min(100, steps.first * 100 / steps.second);
     }
 }

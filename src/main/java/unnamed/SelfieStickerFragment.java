@@ -142,7 +142,7 @@ public final class SelfieStickerFragment extends BaseFragment implements Toolbar
         faceImageView.bringToFront();
         binding.separator.bringToFront();
 
-        controller.border = true;
+        controller.hasBorder = true;
 
         new SelfieStickerTask(requireActivity(), controller, selfieSticker, facePoints, stickerLayer, faceLayer, fileCache, binding.preview, binding.gpuImage, binding.thumbnail, photoLoaded, new PageChangeListener(this))
                 .execute();
@@ -156,7 +156,7 @@ public final class SelfieStickerFragment extends BaseFragment implements Toolbar
             loadTask.execute();
         }
 
-        controller.border = false;
+        controller.hasBorder = false;
     }
 
     @Override
@@ -181,7 +181,7 @@ public final class SelfieStickerFragment extends BaseFragment implements Toolbar
         } else {
             controller = new ImageEditState();
             controller.imageProcessor = new DrawLayers();
-            controller.imageOptions = ImageOptions.create();
+            controller.imageOptions = StyledItemFactory.create();
             controller.imageOptions.color = Color.BLACK;
             controller.colorMode = Color.BLACK;
 

@@ -159,7 +159,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
         String fileName = outputName;
         MimeType mimeType = MediaTypes.parseMimeType(fileName);
         FileInfo fileInfo = new FileInfo(fileName, mimeType, 5, 0, true, true, null);
-        String fileId = ((DefaultServiceProvider) ChatbotProviderHolder.getInstance()).obtainFile(fileInfo);
+        String fileId = ((FileManagerImpl) ChatbotProviderHolder.getInstance()).obtainFile(fileInfo);
         if (fileId.isEmpty()) {
             UiLog.warn("SelfieStickerPhotoMakerTask", "drawSketchComponent", "Failed to obtain file ID. fileInfo=" + fileInfo);
             return;
@@ -358,7 +358,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
             for (ImageCropItem item : sketchState.items) {
                 if (item instanceof FaceComponent) {
                     FaceComponent component = (FaceComponent) item;
-                    String maskPath = (component).ratio.mPath;
+                    String maskPath = (component).ratio.maskPath;
                     component.faceData = sketchState;
                     component.initPaints();
 

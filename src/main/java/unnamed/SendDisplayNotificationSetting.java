@@ -24,9 +24,9 @@ public class SendDisplayNotificationSetting extends ForwardingToggleSetting.Togg
   @NonNull
   @Override
   public Boolean getValue() {
-    // When never set, the default follows ChatUtils.shouldUseSmsOverIp().
+    // When never set, the default follows ChatUtils2.isDefaultNotificationEnabled().
     return PreferencesManager.getUserInstance(false).getPreferences()
-        .getBoolean("im_send_display_notification", ChatUtils.shouldUseSmsOverIp());
+        .getBoolean("im_send_display_notification", ChatUtils2.isDefaultNotificationEnabled());
   }
 
   @Override

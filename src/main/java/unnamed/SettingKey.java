@@ -405,6 +405,14 @@ public final class SettingKey<T> {
   public static final SettingKey<Boolean> CALL_TAP_CHOOSE_CALL_TYPE =
       new SettingKey<>("setting_call_tap_choose_call_type");
   /**
+   * Whether a peer's URI (an MMI code) opened from a chat is handed to the call handling
+   * (EnrichedCallUtils.openUriIfEnabled).
+   *
+   * <p>Data type: boolean
+   */
+  public static final SettingKey<Boolean> OPEN_URI_ENABLED =
+      new SettingKey<>("setting_open_uri_enabled");
+  /**
    * Stored as an Integer, not a Boolean, so it can hold more than two choices.
    */
   public static final SettingKey<Integer> DEFAULT_CALL_APP =

@@ -9,7 +9,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils;
 /**
  * One class serves several callback roles, and only perform() depends on kind.
  */
-public final class SettingsCallback implements HistoryAPI.DeleteHistoryCallback, MediaManagerImpl.KeyAction, ActionDispatcher, CheckableAction {
+public final class SettingsCallback implements HistoryAPI.DeleteHistoryCallback, ActionRegistry.KeyAction, ActionDispatcher, CheckableAction {
 
     public final int kind;
 
@@ -48,8 +48,8 @@ public final class SettingsCallback implements HistoryAPI.DeleteHistoryCallback,
 
     @Override
     public boolean isAvailable() {
-        // Launches action 0 on every call, yet always reports unavailable.
-        ActionLauncher.launch(0);
+        // Checks quick share mode 0 on every call, yet always reports unavailable.
+        QuickShareUtils.isQuickShareActionAvailable(0);
         return false;
     }
 

@@ -8,6 +8,12 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
  */
 public class SettingsFlags {
     /**
+     * No flag set; SettingsListActivity reads it before opening a settings fragment outside its
+     * own activity.
+     */
+    public static final int FLAG = 0;
+
+    /**
      * Whether stickers are previewed on tap.
      */
     public static boolean isFeatureEnabled()

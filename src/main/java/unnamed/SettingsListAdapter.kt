@@ -881,6 +881,15 @@ class SettingsListAdapter(
         @JvmField val tertiaryText: TextView? = view.findViewById<View>(2131363053) as TextView?
         @JvmField val quaternaryText: TextView? = view.findViewById<View>(2131363052) as TextView?
         @JvmField val extraView: View? = view.findViewById(2131363295)
+
+        // The names the custom participant row (CustomParticipantItem) binds: avatar, name, role caption, admin badge,
+        // contact point detail and divider.
+        @JvmField val icon: ImageView? = image
+        @JvmField val title: TextView? = primaryText
+        @JvmField val caption: TextView? = secondaryText
+        @JvmField val subtitle: TextView? = tertiaryText
+        @JvmField val badge: TextView? = quaternaryText
+        @JvmField val divider: View? = extraView
     }
 
     class SeekBarHolder(view: View) : BaseHolder(

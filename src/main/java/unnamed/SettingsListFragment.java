@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -65,6 +66,35 @@ public class SettingsListFragment extends BaseFragment implements Refreshable2 {
      */
     public void refreshAdapterData() {
         adapter.setItems(loadSettings());
+    }
+
+    /**
+     * Saves the picked image as the default chat background ("default_background" in the chat
+     * backgrounds folder, which BackgroundResetTask keeps), then redraws the list. A null path
+     * (failed or empty pick) keeps the current background.
+     */
+    public static void saveBackgroundImage(@NonNull SettingsListFragment fragment, int imageId, @Nullable String path) {
+        UiLog.debug(fragment.logTag, "saveBackgroundImage", "imageId=" + imageId + " path=" + path);
+        if (TextUtils.isEmpty(path)) {
+            UiLog.warn(fragment.logTag, "saveBackgroundImage", "Invalid background file path!");
+            return;
+        }
+        // No chat URI: the image is the default one, so no per-conversation dialog is shown.
+        ChatBackgroundUtils.handleNewChatBackground(fragment, path, null, new BitmapCallback3() {
+            @Override
+            public void onBitmapReady(@Nullable Bitmap bitmap) {
+                if (bitmap == null || !ChatBackgroundUtils.saveBackground(bitmap, "default_background")) {
+                    UiLog.error(fragment.logTag, "saveBackgroundImage", "Failed to save the default background");
+                    return;
+                }
+                fragment.postUiUpdate();
+            }
+
+            @Override
+            public void getAvailableTechs() {
+                UiLog.error(fragment.logTag, "saveBackgroundImage", "Background image could not be decoded");
+            }
+        });
     }
 
     /**
@@ -155,5 +185,41 @@ public class SettingsListFragment extends BaseFragment implements Refreshable2 {
             return true;
         }
         return super.dispatchDialogAction(dialogId, actionId, params);
+    }
+    /**
+     * Listener for the file fetched for the default chat background picked in the settings list
+     * (the settings counterpart of BackgroundFileListener). The result is handed to the fragment
+     * on the UI thread (DeferredTask4, task 2).
+     */
+    public static class ImageCallback implements ConversationListener2 {
+
+        public final SettingsListFragment fragment;
+
+        /**
+         * The id the picked image is saved under, handed back to saveBackgroundImage.
+         */
+        public final int imageId;
+
+        public ImageCallback(SettingsListFragment fragment, int imageId) {
+            this.fragment = fragment;
+            this.imageId = imageId;
+        }
+
+        @Override
+        public void onStateChanged(boolean working, @NonNull DismissableAction event) {
+            UiLog.debug(fragment.logTag, "getFileForBackground.showDownloadingDialog", "getFile.showDownloadingDialog show=" + working);
+        }
+
+        @Override
+        public void onEvent(@NonNull MessageActionListener event) {
+            // The settings list has no chat to ask for a download confirmation in.
+            UiLog.debug(fragment.logTag, "getFileForBackground.hasRemoteFiles", "getFile.hasRemoteFiles");
+        }
+
+        @Override
+        public void onItemsUpdated(boolean success, @NonNull List<SimpleResourceObject> list) {
+            UiLog.debug(fragment.logTag, "getFileForBackground.onOperationFinish", "getFile.onOperationFinish success=" + success + " filePaths=" + list);
+            fragment.runOnUiThread(new DeferredTask4(this, success, list, imageId));
+        }
     }
 }

@@ -115,7 +115,7 @@ public class ShareActionFragment extends BaseFragment implements ContactUiCallba
     }
 
     @Override
-    public void setFooterState(@Nullable FooterContentHolder footer) {
+    public void setFooterState(@Nullable ActivityResultListener footer) {
         //do nothing
     }
 

@@ -22,7 +22,7 @@ public class ShareMmsListener implements ChatViewCallbacks {
     @Override
     public void onResizeMaxExceeded(long maxSize, @NonNull DismissableAction dismissable) {
         BaseActivity activity = this.activity;
-        int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_CODE;
+        int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_STATE;
         LongLog.logLong("mms maxSize=", maxSize, activity.tag, "getMmsFileTransferListener.onResizeMaxExceeded");
         this.activity.onResizeMaxExceeded(maxSize, dismissable);
     }
@@ -36,7 +36,7 @@ public class ShareMmsListener implements ChatViewCallbacks {
     @Override
     public void showDismissableAction(@NonNull DismissableAction dismissable) {
         BaseActivity activity = this.activity;
-        int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_CODE;
+        int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_STATE;
         UiLog.debug(activity.tag, "getMmsFileTransferListener.onInvalidFilesSelected", "");
         this.activity.showDismissableAction(dismissable);
     }
@@ -58,7 +58,7 @@ public class ShareMmsListener implements ChatViewCallbacks {
     public void onSingleSendComplete(@NonNull ComLibSendResult result,
                                      @NonNull String avatar) {
         BaseActivity activity = this.activity;
-        int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_CODE;
+        int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_STATE;
         UiLog.debug(activity.tag, "getMmsFileTransferListener.onSingleSendComplete", "sent mms result="+result);
         this.activity.onSingleSendComplete(result, avatar);
     }
@@ -76,7 +76,7 @@ public class ShareMmsListener implements ChatViewCallbacks {
     public void onResizeWarningExceed(long warningSize, boolean allowResize,
                                         @NonNull MessageActionListener actionListener) {
         BaseActivity activity = this.activity;
-        int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_CODE;
+        int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_STATE;
         UiLog.debug(activity.tag, "getMmsFileTransferListener.onResizeWarningExceed", "mms");
         // The size warning is dismissed straight away; warningSize and allowResize are not
         // consulted.
@@ -88,7 +88,7 @@ public class ShareMmsListener implements ChatViewCallbacks {
                                      @NonNull List<SizedTransformation.SizeCategory> categories,
                                      @NonNull CallbackListener2 listener) {
         BaseActivity activity = this.activity;
-        int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_CODE;
+        int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_STATE;
         UiLog.debug(activity.tag, "getMmsFileTransferListener.onResizeOptionNeeded", "mms resizable="+resizable+" sizes="+categories);
         this.activity.onResizeOptionNeeded(resizable, categories, listener);
     }
@@ -96,7 +96,7 @@ public class ShareMmsListener implements ChatViewCallbacks {
     @Override
     public void onComplete(boolean exists) {
         BaseActivity activity = this.activity;
-        int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_CODE;
+        int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_STATE;
         LogHelper6.log("success=", exists, activity.tag, "getMmsFileTransferListener.onOperationFinish");
         // Only a false value resets the send state; true leaves it as it is.
         if (!exists) {

@@ -33,7 +33,7 @@ public class ShareWithCallback implements Loadable {
 
         FileTransferManagerImpl fileTransferManager = (FileTransferManagerImpl) FileTransferManager.getInstance();
         ShareWithActionActivity activity = this.activity;
-        int i = ShareWithActionActivity.DEFAULT_CODE;
+        int i = ShareWithActionActivity.DEFAULT_STATE;
         // Throws NullPointerException before anything is sent if no activity was given.
         Objects.requireNonNull(activity);
         ShareMmsListener listener = new ShareMmsListener(activity);

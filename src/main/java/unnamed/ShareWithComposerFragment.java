@@ -64,7 +64,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
      * @return the layout resource identifier
      */
     @DrawableRes
-    @Override public int getLayoutResId() { return R.layout.fragment_share_with_composer; }
+    @Override public int getHeaderLayoutRes() { return R.layout.fragment_share_with_composer; }
 
     @Override
     public void setupFragments() {
@@ -166,7 +166,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
                             } else {
                                 // The result comes back through onActivityResult under
                                 // REQUEST_CHAT_ADHOC_GROUP.
-                                startActivityForResult(SharedHelperHolder.getHelper().createGroupChatIntent(getActivity(), null, new HashSet<URI>(shareUri),
+                                startActivityForResult(SharedHelperHolder.getHelper().buildComposeIntent(getActivity(), null, new HashSet<URI>(shareUri),
 										1), REQUEST_CHAT_ADHOC_GROUP);
                             }
                         }
@@ -194,7 +194,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
             showMaxParticipantsPrompt(maxShareWithRecipientCount, getString(R.string.chat_broadcast_exceeded_participant_limit), getString(R.string.chat_broadcast_participant_limit_message));
             return;
         }
-        final Intent intent = SharedHelperHolder.getHelper().createShareIntent(ChatUtils2.getContactsFromUris(list), null);
+        final Intent intent = SharedHelperHolder.getHelper().createResultIntent(ChatUtils2.getContactsFromUris(list), null);
         ((ShareWithActionActivity) getActivity()).performDoneAction(intent);
     }
 
@@ -342,7 +342,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
             final WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SHARE_WITH_COMPOSER_INVALID_RECIPIENT");
             builder.setTitle(R.string.chat_invalid_recipient_dialog_title);
             builder.setMessage(R.string.description_problem_description);
-            final DialogActions.ActionBuilders.Builder action = DialogAction.neutral();
+            final DialogAction.Companion.Builder action = DialogAction.neutral();
             action.setTitleRes(R.string.cancel_label);
             action.setData(data);
             builder.addAction(action);
@@ -389,7 +389,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
         }
         // Send is enabled only when at least one tech is selected and there is at least one
         // recipient.
-        final boolean hasTech = techSelector.selection.techs != 0;
+        final boolean hasTech = composer.currentTechs.size() != 0;
         toolbar.setMenuItemEnabled(R.id.menu_item_chat_composer_send, hasTech && chipsView.countValidChips() > 0);
     }
 
@@ -472,10 +472,10 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
     }
 
     @Override
-    public void onPrepare() {
-        // The flag is set before super.onPrepare runs.
+    public void requestSmsPolicy() {
+        // The flag is set before super.requestSmsPolicy runs.
         hasRequestedSmsPolicy = true;
-        super.onPrepare();
+        super.requestSmsPolicy();
     }
 
     @Override
@@ -490,5 +490,29 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
             }
         }
         return super.getAppGuideView(type);
+    }
+    /**
+     * The toolbar's navigation (back) button: leaves the share flow the way ShareWithFragment's
+     * close button does, opening home first when this is the last activity of its task.
+     */
+    static final class Listener implements View.OnClickListener {
+        private final ShareWithComposerFragment fragment;
+
+        Listener(ShareWithComposerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // A detached fragment does nothing.
+            final Activity activity = fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
+            if (activity.isTaskRoot()) {
+                fragment.startActivity(SharedHelperHolder.getHelper().createMainIntent(activity));
+            }
+            activity.finish();
+        }
     }
 }

@@ -44,7 +44,7 @@ public final class ShareWithRunnable implements Runnable {
                 ShareWithActionActivity activity = (ShareWithActionActivity)this.target;
                 int chatType = this.index;
                 URI uri = (URI)this.payload;
-                int defaultCode = ShareWithActionActivity.DEFAULT_CODE;
+                int defaultCode = ShareWithActionActivity.DEFAULT_STATE;
 
                 if (ChatFileTransferUtils.isBusy()) {
                     activity.redirectToChat(chatType, uri);

@@ -47,7 +47,7 @@ public final class ShareWithVCardCallback implements VCardListener {
 
             VCard vCard = (VCard) vCards.get(0);
             // Assumes the first path belongs to the single loaded card.
-            String vCardFilePath = ((SimpleResourceObject) this.vCardPaths.get(0)).resource;
+            String vCardFilePath = ((SimpleResourceObject) this.vCardPaths.get(0)).mResource;
 
             UiLog.debug(activity.tag, "handleSingleVCardOperation", "chatType=" + this.chatType + " recipients=" + this.recipients + " vCard=" + vCard + " vCardFilePath=" + vCardFilePath);
 
@@ -58,6 +58,6 @@ public final class ShareWithVCardCallback implements VCardListener {
             // Returns so the files are not also handled by the general path.
             return;
         }
-        activity.handleVCardFiles(this.chatType, this.recipients, this.vCardPaths);
+        activity.composeFromResources(this.chatType, this.recipients, this.vCardPaths);
     }
 }

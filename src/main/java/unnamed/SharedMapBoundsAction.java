@@ -69,12 +69,12 @@ public class SharedMapBoundsAction extends BaseSharedAction {
             return;
         }
 
-        MapProjection projection = googleMapWrapper.getProjection();
-        MapVisibleRegion visibleRegion;
+        CameraIdHolder projection = googleMapWrapper.getProjection();
+        VisibleRegionValue visibleRegion;
         try {
-            // The delegate must be a MapProjectionDelegate. A RemoteException is rethrown
+            // The delegate must be a MapDelegate2. A RemoteException is rethrown
             // unchecked as RemoteRuntimeException.
-            visibleRegion = ((MapProjectionDelegate) projection.delegate).getVisibleRegion();
+            visibleRegion = ((MapDelegate2) projection.value).getProjection();
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
         }

@@ -82,17 +82,17 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
         UiSettingsWrapper uiSettings = this.googleMap.getUiSettings();
         uiSettings.setCompassEnabled(false);
         try {
-            ((UiSettingsDelegate) uiSettings.delegate).setArchived(false);
+            ((BooleanFlagService) uiSettings.delegate).setArchived(false);
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
         }
         try {
-            ((UiSettingsDelegate) uiSettings.delegate).setVibrate(false);
+            ((BooleanFlagService) uiSettings.delegate).setVibrate(false);
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
         }
         try {
-            ((UiSettingsDelegate) uiSettings.delegate).setRead(false);
+            ((BooleanFlagService) uiSettings.delegate).setRead(false);
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
         }
@@ -103,7 +103,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
         this.googleMap.setOnMyLocationClickListener(this);
         this.googleMap.setOnMapClickListener(this);
         try {
-            this.googleMap.delegate.clear();
+            this.googleMap.viewDelegate.clear();
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
         }
@@ -267,7 +267,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
         SharedMapActionMarker marker = new SharedMapActionMarker(latLng, true);
         marker.draw(googleMap);
         actions.add(marker);
-        marker.commit(googleMap);
+        marker.commitAction(googleMap);
     }
 
     public final LatLng screenToLatLng(float x, float y) {
@@ -277,7 +277,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
             // Returns null before the map is ready.
             Point point = new Point(Math.round(x), Math.round(y));
             try {
-                return ((ProjectionDelegate) projection.delegate).fromScreenLocation(new DynamicWrapper<>(point));
+                return ((MapDelegate2) projection.value).fromScreenLocation(new RemoteObjectWrapper(point));
             } catch (RemoteException e) {
                 throw new RemoteRuntimeException(e);
             }
@@ -323,9 +323,9 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
                     // Gestures are switched off while the camera animates to the bounds, with 0
                     // padding over 100.
                     googleMap.getUiSettings().setAllGesturesEnabled(false);
-                    CameraUpdateHolder cameraUpdate = CameraUpdates.newLatLngBounds(newBounds, 0);
+                    ResultListenerWrapper cameraUpdate = CameraUpdates.newLatLngBounds(newBounds, 0);
                     try {
-                        googleMap.delegate.animateCamera((DynamicObject) cameraUpdate.dynamicObject, 100, null);
+                        googleMap.viewDelegate.animateCameraWithDurationAndCallback(new WrappedObject(cameraUpdate.delegate), 100, null);
                     } catch (RemoteException e) {
                         throw new RemoteRuntimeException(e);
                     }
@@ -357,13 +357,13 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
             case 0:
                 UiSettingsWrapper uiSettings1 = googleMap.getUiSettings();
                 try {
-                    ((UiSettingsDelegate) uiSettings1.delegate).setAutoSave(true);
+                    ((BooleanFlagService) uiSettings1.delegate).setAutoSave(true);
                 } catch (RemoteException e) {
                     throw new RemoteRuntimeException(e);
                 }
                 UiSettingsWrapper uiSettings2 = googleMap.getUiSettings();
                 try {
-                    ((UiSettingsDelegate) uiSettings2.delegate).setDisplayed(true);
+                    ((BooleanFlagService) uiSettings2.delegate).setDisplayed(true);
                 } catch (RemoteException e) {
                     throw new RemoteRuntimeException(e);
                 }
@@ -371,13 +371,13 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
             case 1: // DRAWING
                 UiSettingsWrapper uiSettings3 = googleMap.getUiSettings();
                 try {
-                    ((UiSettingsDelegate) uiSettings3.delegate).setAutoSave(false);
+                    ((BooleanFlagService) uiSettings3.delegate).setAutoSave(false);
                 } catch (RemoteException e) {
                     throw new RemoteRuntimeException(e);
                 }
                 UiSettingsWrapper uiSettings4 = googleMap.getUiSettings();
                 try {
-                    ((UiSettingsDelegate) uiSettings4.delegate).setDisplayed(false);
+                    ((BooleanFlagService) uiSettings4.delegate).setDisplayed(false);
                 } catch (RemoteException e) {
                     throw new RemoteRuntimeException(e);
                 }
@@ -417,9 +417,9 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
             boundsBuilder.include(otherPosition.options.position);
             currentBounds = boundsBuilder.build();
             if (googleMap != null) {
-                CameraUpdateHolder cameraUpdate = CameraUpdates.newLatLngBounds(boundsBuilder.build(), SharedMapActionIds.PADDING);
+                ResultListenerWrapper cameraUpdate = CameraUpdates.newLatLngBounds(boundsBuilder.build(), SharedMapActionIds.PADDING);
                 try {
-                    googleMap.delegate.moveCamera((DynamicObject) cameraUpdate.dynamicObject);
+                    googleMap.viewDelegate.moveCamera(new WrappedObject(cameraUpdate.delegate));
                 } catch (RemoteException e) {
                     throw new RemoteRuntimeException(e);
                 }
@@ -427,7 +427,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
 
             return true;
         }
-        DebugLog.warn(StringBuilderUtils.builderOf("Discarding show us on map. Nullity - mMyPosition: ").append(myPosition == null).append(" | mOtherPosition: "), otherPosition == null, logTag, "showUsOnMap");
+        DebugLog.debugWithFlag(StringBuilderUtils.builderOf("Discarding show us on map. Nullity - mMyPosition: ").append(myPosition == null).append(" | mOtherPosition: "), otherPosition == null, logTag, "showUsOnMap");
         return false;
     }
 
@@ -547,7 +547,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
         if (mapFragment != null) {
             // Touch, toolbar and picker listeners are dropped while paused and reattached in
             // onResume.
-            mapFragment.touchLayout.touchListener = null;
+            mapFragment.container.touchListener = null;
         }
 
         // Remembers how many shared actions were already drawn. Both branches give the list size.
@@ -567,7 +567,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
             colorPicker.listener = this;
         }
         if (mapFragment != null) {
-            mapFragment.touchLayout.touchListener = this;
+            mapFragment.container.touchListener = this;
         }
 
         // Only actions that arrived while paused are drawn. If the list shrank or stayed the same,
@@ -668,7 +668,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
                 try {
                     // Any running camera animation is stopped so strokes are not laid onto a
                     // moving map.
-                    googleMap.delegate.stopAnimation();
+                    googleMap.viewDelegate.stopAnimation();
                 } catch (RemoteException e) {
                     throw new RemoteRuntimeException(e);
                 }

@@ -72,7 +72,7 @@ public class SharedMapSnapshotTask implements Runnable {
         // example, a 1080 px screen at density 3 gives a map size of 360.
         int density = (int) WmcApplication.instance.getResources().getDisplayMetrics().density;
         int scale = density > 1 ? 2 : 1;
-        int mapSize = ScreenUtils.getScreenWidth() / density;
+        int mapSize = WmcApplication.instance.getResources().getDisplayMetrics().widthPixels / density;
 
         List<LatLng> drawingPoints;
         List<LatLng> markers = new ArrayList<>();
@@ -127,7 +127,7 @@ public class SharedMapSnapshotTask implements Runnable {
                 lastBounds = ((SharedMapBoundsAction) action).endBounds;
             } else if (action instanceof SharedDrawingAction) {
                 SharedDrawingAction sharedDrawingAction = (SharedDrawingAction) action;
-                polylines.add(sharedDrawingAction.path);
+                polylines.add(sharedDrawingAction.drawing);
             }
         }
         UiLog.debug("CreateSharedMapSnapshotWork", "run", new StringBuilder().append("CreateSharedMapSnapshotWork. markers: ").append(markers.size())
@@ -161,11 +161,11 @@ public class SharedMapSnapshotTask implements Runnable {
                 // Only the first two user markers shape the view. A single marker collapses the
                 // box to a point, which gives zoom 21.
                 if (usersMarkers.size() > 1) {
-                    builder.include(usersMarkers.get(0).location.latLng);
-                    builder.include(usersMarkers.get(1).location.latLng);
+                    builder.include(usersMarkers.get(0).getPosition());
+                    builder.include(usersMarkers.get(1).getPosition());
                 } else {
-                    builder.include(usersMarkers.get(0).location.latLng);
-                    builder.include(usersMarkers.get(0).location.latLng);
+                    builder.include(usersMarkers.get(0).getPosition());
+                    builder.include(usersMarkers.get(0).getPosition());
                 }
                 bounds = builder.build();
                 LatLng center = bounds.getCenter();
@@ -267,7 +267,7 @@ public class SharedMapSnapshotTask implements Runnable {
             return;
         }
         // A random file name keeps each snapshot from overwriting an earlier one.
-        String sketchPath = ((AppStorageManager) StorageManager.getInstance()).getSharedSketchFolder()
+        String sketchPath = ((StoragePathProvider) StorageManager.getInstance()).getSharedSketchAndMapPath()
                 + UUID.randomUUID().toString()
                 + ".png";
         FileStorePath fileStorePath = FileUtils3.saveBitmapToTempFile(sketchPath, bitmap);

@@ -175,7 +175,7 @@ public class SharedSketchAndMapManager2
     public final void cancelAllSessions(final EnrichedCallingSharedModuleData session) {
         WmcTask.Builder b = new WmcTask.Builder(CLASS_NAME + ".cancelAllSessions");
         b.duplicatedPolicy = 1;
-        b.setStrand(GroupStrand.forName(CLASS_NAME));
+        b.setStrand(ObfuscatedCacheKey.getOrCreate(CLASS_NAME));
         b.setRunnable(new CancelSessionsRunnable(this, session));
         ThreadManager.execute2(b.build());
     }
@@ -438,7 +438,7 @@ public class SharedSketchAndMapManager2
         LogUtils.debugWithValue("Uri: ", uri, CLASS_NAME, "onSharedMapActionsStateChanged");
         for (EnrichedCallingActionListener listener : mapActionListeners) {
             UiLog.debug(CLASS_NAME, "onSharedMapActionsStateChanged", "Send to: " + listener);
-            listener.onActionsStateChanged(uri, actions);
+            listener.onActionsLoaded(uri, actions);
         }
     }
 
@@ -601,11 +601,19 @@ public class SharedSketchAndMapManager2
     }
 
     public final void subscribeSketchEvents() {
-        CallSettings.subscribeSharedSketchEvents();
+        EnrichedCallingAPI api = COMLibApp.comLibInstance().apis().enrichedCalling();
+        api.subscribeIncomingSharedSketchEvent(this);
+        api.subscribeSharedSketchStateChangeEvent(this);
+        api.subscribeIncomingSharedSketchActionsEvent(this);
+        api.subscribeSharedSketchActionsStateChangeEvent(this);
     }
 
     public final void subscribeMapEvents() {
-        CallSettings.subscribeSharedMapEvents();
+        EnrichedCallingAPI api = COMLibApp.comLibInstance().apis().enrichedCalling();
+        api.subscribeIncomingSharedMapEvent(this);
+        api.subscribeSharedMapStateChangeEvent(this);
+        api.subscribeIncomingSharedMapActionsEvent(this);
+        api.subscribeSharedMapActionsStateChangeEvent(this);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class SharedSketchFragment extends BaseFragment implements ActionSelectio
                 this.sharedActionLayout.setActionColorValue(c, color);
                 this.setToolbarVisible(false);
                 // Strokes drawn after this use the new color.
-                this.drawState.paint.color = color;
+                this.drawState.imageOptions.color = color;
 
                 this.sharedActionLayout.setActionSelected(c, false);
                 break;
@@ -241,6 +241,27 @@ public class SharedSketchFragment extends BaseFragment implements ActionSelectio
     }
 
     /**
+     * Runs once the drawing container is laid out: the draw state and its draw area are created
+     * at the container's size, with the selected color, strokes drawn on it come back through
+     * onEvent, and the session's actions so far are drawn.
+     */
+    public final void setupDrawArea(@NonNull FrameLayout container) {
+        if (!CompatUtils.isFragmentAlive(this)) {
+            return;
+        }
+        ImageEditState state = new ImageEditState();
+        state.viewId = View.generateViewId();
+        state.initDrawArea(requireContext(), true);
+        state.imageOptions.color = this.selectedColor;
+        container.addView(state.drawArea, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        state.updateArea(requireContext(), container);
+        state.drawArea.listener2 = this;
+        this.drawState = state;
+        resetDrawArea();
+    }
+
+    /**
      * Null until drawState is set; every caller has to handle null.
      */
     public final DrawArea getDrawArea() {
@@ -292,7 +313,7 @@ public class SharedSketchFragment extends BaseFragment implements ActionSelectio
                 WmcTask.Builder builder = new WmcTask.Builder(SharedSketchFragment.this.logTag.concat(".processOnActivityResult"));
                 builder.priority = 6;
                 builder.setConstraints(WeakFragmentCheck.create(SharedSketchFragment.this));
-                builder.setRunnable(new TaskRunnable8(this, bitmap1));
+                builder.setRunnable(new TaskRunnable8(SharedSketchFragment.this, bitmap1));
                 ThreadManager.execute2(builder.build());
                 return true;
             }
@@ -400,11 +421,11 @@ public class SharedSketchFragment extends BaseFragment implements ActionSelectio
 
         // Width is sent relative to the area width so the other side can scale it. For example, a
         // 12 px stroke on a 1080 px area becomes about 0.0111.
-        float strokeWidthFinal = this.drawState.paint.strokeWidth / this.drawState.drawArea.getAreaWidth();
+        float strokeWidthFinal = this.drawState.imageOptions.value / this.drawState.drawArea.getAreaWidth();
 
         // construct DrawsSketchAction object
         BaseFlagEntry action
-                = new DrawSketchAction(path, this.drawState.paint.color, strokeWidthFinal, true);
+                = new DrawSketchAction(path, this.drawState.imageOptions.color, strokeWidthFinal, true);
         DrawArea view = this.getDrawArea();
 
 
@@ -638,7 +659,7 @@ public class SharedSketchFragment extends BaseFragment implements ActionSelectio
                 if(!isChecked) {
                     // On uncheck, the paint color is reset to the color action's stored value;
                     // drawState must be set by now.
-                    this.drawState.paint.color = this.sharedActionLayout.getActionColorValue(c);
+                    this.drawState.imageOptions.color = this.sharedActionLayout.getActionColorValue(c);
                     return;
                 }
 

@@ -217,7 +217,7 @@ public final class SimCardUtils {
             UiLog.debug("SimCardUtils", "getSimSlotInfoForMsisdn", "phoneAccount address msisdn=" + schemeSpecificPart);
             // A missing or invalid number skips the SIM search and goes straight to the
             // short-description fallback.
-            if (TextUtils.isEmpty(schemeSpecificPart) || !NumberUtils.isValidPhoneNumber(schemeSpecificPart)) {
+            if (TextUtils.isEmpty(schemeSpecificPart) || !PhoneNumberValidator.isValidPhoneNumber(schemeSpecificPart)) {
                 UiLog.debug("SimCardUtils", "getSimSlotInfoForMsisdn", "phoneAccount specific part is not valid");
             } else {
                 final List<SIMSlotInfo> simSlotInfoList = getReadySimSlots();
@@ -360,12 +360,14 @@ public final class SimCardUtils {
         final WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SIM_SET_MSISDN");
         dialogBuilder.setTitle(title);
         dialogBuilder.setMessage(oldValue);
-        final EditTextData editTextData = new EditTextData();
-        editTextData.singleLine = true;
+        // The input view (TitledBuilder, view type 1): its isNumberInput flag gives the one-line
+        // phone input.
+        final TitledBuilder editTextData = new TitledBuilder();
+        editTextData.setDismissible(true);
         // Pre-filled with the resolved number, so a stored number shows ahead of the SIM's own.
         editTextData.setText(resolveMsisdn(simSlotInfo));
-        editTextData.setHintRes(2131887047);
-        dialogBuilder.setEditTextData(editTextData);
+        editTextData.setSubtitleRes(2131887047);
+        dialogBuilder.setBottomViewType(editTextData);
         dialogBuilder.setDismissData(params);
         final DialogAction.Companion.Builder positiveAction = DialogAction.positive();
         positiveAction.setTitleRes(2131887037);
@@ -404,9 +406,9 @@ public final class SimCardUtils {
         final BundleParcel commonParams = BundleParcel.createEmpty();
         commonParams.putSerializable("sg.caltevia.tpg4gvoice.SIM_CARD_OPERATION_ID", SimCardUtils.registerCallback(callback));
         final WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SIM_CHOOSE_A_ONE");
-        dialogBuilder.setTitleRes(2131886779);
+        dialogBuilder.setTitle(2131886779);
         dialogBuilder.cancelable = false;
-        dialogBuilder.dismissible = true;
+        dialogBuilder.setTransient(true);
         dialogBuilder.setDismissData(commonParams);
         final WmcDialog dialog = dialogBuilder.build();
         final List<SIMSlotInfo> simSlotInfoList = getReadySimSlots();

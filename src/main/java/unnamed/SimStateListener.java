@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.BaseActivity;
+import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.control.AppMigrationManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.core.CoreUserInputService;
@@ -48,7 +49,7 @@ public final class SimStateListener implements SIMManagerAPI.StateChangedEventCa
                         migrationManager.deleteSharedModuleEntries();
                     }
                 }
-                Objects.requireNonNull(AppServices.getInstance());
+                Objects.requireNonNull(AnalyticsManager.getInstance());
                 BaseActivity currentActivity = BaseActivity.currentActivity;
                 if (currentActivity != null) {
                     currentActivity.terminateWifiProvisioning();

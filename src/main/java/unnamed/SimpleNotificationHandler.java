@@ -51,7 +51,7 @@ public class SimpleNotificationHandler extends BaseNotificationHandler implement
     // Build basic notification
     NotificationCompat.Builder builder = new NotificationCompat.Builder(
         context,
-        chatMsg.channelId
+        chatMsg.text2
     )
         .setOngoing(false)
         .setLargeIcon(chatMsg.getBigIcon())

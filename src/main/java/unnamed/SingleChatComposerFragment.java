@@ -67,6 +67,24 @@ public class SingleChatComposerFragment extends ChatComposerFragment {
         }
     }
 
+    /**
+     * A single tap on a quick share action of the input (ActionRunnable18 task 1, posted while the
+     * composer is alive): the input takes the action as picked when the composer's tech has file
+     * transfer. A null action, or no input yet, changes nothing.
+     */
+    @UiThread
+    public void onQuickShareSingleTap(@Nullable QuickShareAction action) {
+        final ChatInputFragment input = getComposerFragment();
+        if (action == null || input == null) {
+            return;
+        }
+        if (!isQuickShareAvailable) {
+            UiLog.debug(logTag, "onQuickShareSingleTap", "quick share not available, action=" + action.type);
+            return;
+        }
+        input.selectShareAction(action);
+    }
+
     /** The chat input below the recipients, null until setupFragments added it. */
     @Nullable
     public ChatInputFragment getComposerFragment() {
@@ -184,6 +202,37 @@ public class SingleChatComposerFragment extends ChatComposerFragment {
     }
 
     /**
+     * Opens the sketch screen (TaskRunnable kind 0) for a result, with request code 18 as the other
+     * sketch launches (NewGroupChatFragment, GalleryFilePreviewFragment); onActivityResult hands the
+     * result to the input. Nothing opens once the screen is gone.
+     */
+    @UiThread
+    public void openSketch() {
+        if (!CompatUtils.isFragmentAlive(this)) {
+            return;
+        }
+        startActivityForResult(SharedHelperHolder.getHelper().createSketchIntent(requireActivity()), 18);
+    }
+
+    /**
+     * Opens the photo camera (RunnableDispatcher2 kind 2) for a result, with request code 30 as the
+     * other camera launches (EnrichedCallFragment, SharedSketchFragment); onActivityResult hands the
+     * result to the input. A picture can only be sent with a file transfer tech (ftTech not 0) and
+     * quick share available, so otherwise, or once the screen is gone, nothing opens.
+     */
+    @UiThread
+    public void openCamera(int ftTech, boolean quickShareAvailable) {
+        if (ftTech == 0 || !quickShareAvailable) {
+            UiLog.debug(logTag, "openCamera", "no file transfer, ftTech=" + ftTech + " quickShare=" + quickShareAvailable);
+            return;
+        }
+        if (!CompatUtils.isFragmentAlive(this)) {
+            return;
+        }
+        startActivityForResult(SharedHelperHolder.getHelper().createCameraIntent(requireActivity(), false), 30);
+    }
+
+    /**
      * Opens the chat of the given type and uri in place of this composer (UiActionRunnable kind 25,
      * as ShareWithActionActivity.redirectToChat does). Without an intent for them the screen closes.
      */
@@ -200,6 +249,28 @@ public class SingleChatComposerFragment extends ChatComposerFragment {
         }
         UiLog.debug(logTag, "redirectResult", "chatType=" + chatType + ", uri=" + uri);
         startActivity(intent);
+        requireActivity().finish();
+    }
+
+    /**
+     * The vCard file made from the picked contacts (VCardUtils.getVCardFile, through SwitchableCallback
+     * kind 11) goes to the first recipient: their chat opens in place of this composer with the file as a
+     * vCard attachment (type 5). A null path means no file was made, and nothing opens.
+     */
+    @UiThread
+    public void shareVCard(@Nullable String vCardPath, @NonNull List<URI> recipients) {
+        if (vCardPath == null) {
+            UiLog.error(logTag, "shareVCard", "Invalid vCard file.");
+            return;
+        }
+        if (recipients.isEmpty() || !CompatUtils.isActivityAlive(getActivity())) {
+            return;
+        }
+        final MmsAttachment vCard = new MmsAttachment(5, vCardPath, MmsUtils.Companion.getMimeType(vCardPath));
+        // The chat opens as an SMS/MMS chat when the composer is on an SMS tech, as the text send does.
+        final boolean isXms = composer.currentTech != null && TechUtils.isSmsTech(composer.currentTech);
+        startActivity(SharedHelperHolder.getHelper().createFileTransferIntent(requireActivity(), recipients.get(0), isXms,
+                CollectionUtils2.singletonArrayList(vCard)));
         requireActivity().finish();
     }
 

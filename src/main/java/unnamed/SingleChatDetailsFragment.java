@@ -288,9 +288,9 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
                 if ("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE".equals(s2)) {
                     BaseSetting setting = (ForwardingToggleSetting) this.adapter.findItemByKey("switch_to_sms");
                     ForwardingToggleSetting.ToggleActionBase toggle = (ForwardingToggleSetting.ToggleActionBase) setting.behavior;
-                    toggle.applyDialogResult(this, this.adapter, true);
+                    toggle.updateState(this, this.adapter, true);
                     setting.notifyListeners(this);
-                    if (!setting.persistent) {
+                    if (!setting.visible2) {
                         toggle.removeSetting(setting);
                     }
                     this.runOnUiThread(new UiTaskRunnable(this, "switch_to_sms"));
@@ -301,9 +301,9 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
                 if ("com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE".equals(s2)) {
                     BaseSetting setting = (ForwardingToggleSetting) this.adapter.findItemByKey("switch_to_sms");
                     ForwardingToggleSetting.ToggleActionBase toggle = (ForwardingToggleSetting.ToggleActionBase) setting.behavior;
-                    toggle.applyDialogResult(this, this.adapter, false);
+                    toggle.updateState(this, this.adapter, false);
                     setting.notifyListeners(this);
-                    if (!setting.persistent) {
+                    if (!setting.visible2) {
                         toggle.removeSetting(setting);
                     }
                     this.runOnUiThread(new UiTaskRunnable(this, "switch_to_sms"));
@@ -315,7 +315,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
             }
             case "sg.caltevia.tpg4gvoice.SOCIAL_INVITE_BY_NUMBER": {
                 if (!WmcDialogHelper.isWmcActionId(s2)) {
-                    SocialInviteUtils.inviteUriBySms(this, (URI) bundle.getSerializable("sg.caltevia.tpg4gvoice.URI"));
+                    SocialInviteUtils.INSTANCE.openSmsSender(this, (URI) bundle.getSerializable("sg.caltevia.tpg4gvoice.URI"));
 
                     ret = true;
                     break;
@@ -329,9 +329,9 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
                     // result still counts as consumed.
                     if (item2 != null) {
                         ForwardingToggleSetting.ToggleActionBase toggle = (ForwardingToggleSetting.ToggleActionBase) item2.behavior;
-                        toggle.applyDialogResult(this, this.adapter, true);
+                        toggle.updateState(this, this.adapter, true);
                         item2.notifyListeners(this);
-                        if (!item2.persistent) {
+                        if (!item2.visible2) {
                             toggle.removeSetting(item2);
                         }
                         this.runOnUiThread(new UiTaskRunnable(this, "switch_to_mms"));
@@ -344,9 +344,9 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
                     final BaseSetting item2 = (ForwardingToggleSetting) this.adapter.findItemByKey("switch_to_mms");
                     if (item2 != null) {
                         ForwardingToggleSetting.ToggleActionBase toggle = (ForwardingToggleSetting.ToggleActionBase) item2.behavior;
-                        toggle.applyDialogResult(this, this.adapter, false);
+                        toggle.updateState(this, this.adapter, false);
                         item2.notifyListeners(this);
-                        if (!item2.persistent) {
+                        if (!item2.visible2) {
                             toggle.removeSetting(item2);
                         }
                         this.runOnUiThread(new UiTaskRunnable(this, "switch_to_mms"));
@@ -362,13 +362,13 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
                     // result is not consumed.
                     final boolean containsKey = bundle.containsKey("sg.caltevia.tpg4gvoice.INVITE_DATA");
                     if (containsKey) {
-                        SocialInviteUtils.inviteByNumber(this, (RecipientParcel) bundle.getParcelable("sg.caltevia.tpg4gvoice.INVITE_DATA"));
+                        SocialInviteUtils.INSTANCE.inviteByNumber(this, (RecipientParcel) bundle.getParcelable("sg.caltevia.tpg4gvoice.INVITE_DATA"));
 
                         ret = true;
                         break;
                     }
                     if (bundle.containsKey("sg.caltevia.tpg4gvoice.URI")) {
-                        SocialInviteUtils.inviteUriBySms(this, (URI) bundle.getSerializable("sg.caltevia.tpg4gvoice.URI"));
+                        SocialInviteUtils.INSTANCE.openSmsSender(this, (URI) bundle.getSerializable("sg.caltevia.tpg4gvoice.URI"));
 
                         ret = true;
                         break;
@@ -402,7 +402,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
             }
             case "sg.caltevia.tpg4gvoice.SOCIAL_INVITE_CONTACT": {
                 if ("sg.caltevia.tpg4gvoice.SOCIAL_SMS".equals(s2)) {
-                    SocialInviteUtils.inviteBySms(this, (RecipientParcel) bundle.getParcelable("sg.caltevia.tpg4gvoice.INVITE_DATA"));
+                    SocialInviteUtils.INSTANCE.inviteByNumber(this, (RecipientParcel) bundle.getParcelable("sg.caltevia.tpg4gvoice.INVITE_DATA"));
 
                     ret = true;
                     break;
@@ -414,10 +414,10 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
                     // email is used, or, with no contact, an email contact point built from the
                     // recipient URI.
                     if (contact != null && contact.emailCount() > 1) {
-                        SocialInviteUtils.pickEmailAndInvite(this, recipientParcel);
+                        SocialInviteUtils.INSTANCE.inviteByEmail(this, recipientParcel);
                     } else {
                         final Contact3 contact2 = recipientParcel.contact;
-                        SocialInviteUtils.inviteByEmail(this, ((contact2 != null) ? (Email) contact2.emails.get(0) : ContactUtils.toEmailContactPoint(recipientParcel.uri)).value);
+                        SocialInviteUtils.INSTANCE.openEmailSender(this, ((contact2 != null) ? (Email) contact2.emails.get(0) : ContactUtils.toEmailContactPoint(recipientParcel.uri)).value);
                     }
 
                     ret = true;
@@ -427,7 +427,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
             }
             case "sg.caltevia.tpg4gvoice.SOCIAL_INVITE_BY_EMAIL": {
                 if (!WmcDialogHelper.isWmcActionId(s2)) {
-                    SocialInviteUtils.inviteByEmail(this, ((Email) bundle.getParcelable("sg.caltevia.tpg4gvoice.EMAIL")).value);
+                    SocialInviteUtils.INSTANCE.openEmailSender(this, ((Email) bundle.getParcelable("sg.caltevia.tpg4gvoice.EMAIL")).value);
 
                     ret = true;
                     break;
@@ -506,7 +506,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
             return;
         }
         final boolean selected = this.chatDetailsPresenter.hasTechs(2, 1);
-        if (this.adapter.getItem(indexOfKey).enabled != selected) {
+        if (this.adapter.getItem(indexOfKey).isEnabled() != selected) {
             TechUtils.getMessagingUxMode();
         }
     }
@@ -530,7 +530,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
             UriKeyedItem actionButtons = new UriKeyedItem("action_buttons", uri);
             actionButtons.layoutClass = ActionButtonsSettingProvider.class;
             actionButtons.behavior = new UriMediaListener(uri);
-            actionButtons.enabled = true;
+            actionButtons.setEnabled(true);
             settings.add(actionButtons);
         }
         this.addFeatureHeader(settings);
@@ -556,7 +556,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
             final CustomLayoutRequest itemItem = new CustomLayoutRequest("add_participant");
             itemItem.layoutClass = AddParticipantsSettingProvider.class;
             itemItem.behavior = singleChatStarter;
-            itemItem.enabled = controlledRcsContact;
+            itemItem.setEnabled(controlledRcsContact);
             settings.add(itemItem);
 
         }
@@ -574,7 +574,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         this.addFeatureHeader(settings);
 
         final StarredToggleCallback onToggleStarred = new StarredToggleCallback(this, 1);
-        item = ChatDetailsSettingsBuilder.createActionSetting(onToggleStarred);
+        item = ChatDetailsSettingsBuilder.createBackgroundItem(onToggleStarred);
         settings.add(item);
 
         if (ChatUtils2.supportsChat(this.chatUri)) {
@@ -602,7 +602,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
             item.behavior = new BlackListMenuItem(uri);
             settings.add(item);
         }
-        if (configurationCache.hasFullConfig && ContactUtils.isReportAllowed(this.chatUri)) {
+        if (configurationCache.hasFullConfig && ContactUtils.isReportContactAvailableForUri(this.chatUri)) {
             final URI uri = this.chatUri;
             item = new ActionHost("report");
             item.behavior = new UriOpenAction(uri);

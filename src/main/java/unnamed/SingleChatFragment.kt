@@ -10,6 +10,7 @@ import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.URI
 
+import sg.caltevia.tpg4gvoice.calls.VoiceCallActionManager
 import sg.caltevia.tpg4gvoice.chats.ChatType
 import sg.caltevia.tpg4gvoice.chats.history.HistoryManager
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
@@ -128,6 +129,16 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         request.uris.add(chatUri)
         request.showPlaceholder = true
         BackgroundTaskLauncher.launch(request)
+    }
+
+    /** The peer's call action (VoiceCallActionManager): how the toolbar's call reaches chatUri, and whether it is enabled. */
+    var callAction: VoiceCallActionOption? = null
+
+    /** Reads the peer's call action again and refreshes the toolbar's menu with it (SmsLatchingRunnable, TaskRunnable11 kind 0). */
+    fun updateCallAction() {
+        if (view == null || !hasChatUri) return
+        callAction = VoiceCallActionManager.getVoiceCallActionForUri(chatUri)
+        activity?.invalidateOptionsMenu()
     }
 
     /** The header for the current chatUri (after the chat's URI changed too: UiTaskRunnable). */

@@ -168,7 +168,7 @@ public class SingleChatTechSwitchController extends TechController
 
     // the user tech preference is not persisted
     @Override
-    public void onUserPreferenceChanged(@Tech.TechType int newTech) {
+    public void onUserPreferenceChanged(@Tech.TypeFlag int newTech) {
         UiLog.debug("TechUtils", "setUserPersistedTechPreference", "user tech preference is not persistent");
     }
 
@@ -301,7 +301,7 @@ public class SingleChatTechSwitchController extends TechController
     @NonNull
     @Override
     public TechSettings selectTechSettings(@NonNull Tech tech) {
-        @Tech.TechType
+        @Tech.TypeFlag
         int techType = tech.type;
         List<Integer> allowedTechs = getAllowedTechs();
         // Once a file transfer mode is set, it takes part in resolving the settings.

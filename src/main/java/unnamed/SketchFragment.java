@@ -187,7 +187,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
 
                         // Without camera permission, the request runs with a deferred action
                         // instead of opening the camera now.
-                        PermissionUtils.requestPermissionsWithAction(58, getActivity(), new DeferredAction(this), Manifest.permission.CAMERA);
+                        PermissionUtils.requestPermissionsWithAction(58, getActivity(), this::openCamera, Manifest.permission.CAMERA);
 
                     } else {
 
@@ -220,7 +220,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
     public void updateProgress(final int progress) {
 
         // Toolbar actions are enabled only when progress is 0.
-        binding.toolbar.setActionsClickEnabled(progress == 0);
+        binding.toolbar.getRoot().setActionsClickEnabled(progress == 0);
     }
 
     // Parameter: the position of the filter
@@ -266,9 +266,9 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
 
             SharedHolder.instance.logWarning(imageView.logTag, "stopCrop", "App is not cropping!");
 
-        // Crop mode falls back to zoomLevel. The old and new adapter rows are refreshed before the
-        // aspect ratio is reapplied.
-        sketchController.cropMode = sketchController.zoomLevel;
+        // Crop mode falls back to the one saved when the crop began (savedIndex). The old and new
+        // adapter rows are refreshed before the aspect ratio is reapplied.
+        sketchController.cropMode = sketchController.savedIndex;
 
         cropAdapter.safeNotifyItemChanged(cropAdapter.selectedPosition);
         cropAdapter.safeNotifyItemChanged(sketchController.cropMode);
@@ -475,7 +475,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
     @UiThread
     public final void setToolbarsVisible(final boolean isVisible, final boolean shouldAnimate) {
 
-        animateViewVisibility(binding.toolbar, isVisible, shouldAnimate);
+        animateViewVisibility(binding.toolbar.getRoot(), isVisible, shouldAnimate);
 
         animateViewVisibility(binding.tabsLayout, isVisible, shouldAnimate);
     }
@@ -662,7 +662,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         toolAdapter = new ImageAdapter2(getActivity());
 
         // Set-up the toolbar
-        CustomToolbar customToolbar = binding.toolbar;
+        CustomToolbar customToolbar = binding.toolbar.getRoot();
 
         int closeIcon = AttributeManager.INSTANCE.getResourceId(2130971060);
 
@@ -671,16 +671,16 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         customToolbar.setBackActionIcon(closeIcon);
         customToolbar.setNavigationOnClickListener(navigateUpListener);
 
-        binding.toolbar.setOnTouchListener(new ViewTouchListener(this, 0));
-        binding.toolbar.inflateMenu(2131624001);
+        binding.toolbar.getRoot().setOnTouchListener(new ViewTouchListener(this, 0));
+        binding.toolbar.getRoot().inflateMenu(2131624001);
 
         int menuIcon = AttributeManager.INSTANCE.getResourceId(2130968621);
 
         // The argument overrides the theme's send icon.
         menuIcon = getArguments().getInt("sg.caltevia.tpg4gvoice.intent.extra.TOOLBAR_ICON_RESOURCE", menuIcon);
 
-        binding.toolbar.setMenuItemIcon(R.id.action_forward_icon, menuIcon);
-        binding.toolbar.setOnMenuItemClickListener(new ToolbarMenuClickListener(this));
+        binding.toolbar.getRoot().setMenuItemIcon(R.id.action_forward_icon, menuIcon);
+        binding.toolbar.getRoot().setOnMenuItemClickListener(new ToolbarMenuClickListener(this));
         updateMenuVisibility(false);
 
         binding.drawColorPicker.listener = new ProgressListenerImpl(this);
@@ -787,7 +787,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
 
             filterAdapter.setSelectedPosition(sketchController.selectedIndex);
 
-            filterAdapter.selectionListener = new SelectionListener(this);
+            filterAdapter.selectionListener = new SketchFilterSelectionListener(this);
 
             binding.filtersToolbox.recyclerView.setAdapter(filterAdapter);
         }
@@ -863,7 +863,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         // The dialog is not cancelable; setBusy dismisses it by the same tag.
         dialogBuilder.cancelable = false;
 
-        DialogMessage message = new DialogMessage();
+        TextBuilder2 message = new TextBuilder2();
         message.setTextRes(2131887369);
         dialogBuilder.setBottomViewType(message);
 
@@ -1116,7 +1116,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
                 if (focusedView != null) {
 
                     focusedView.requestFocus();
-                    focusedView.postDelayed(new DeferredAction(focusedView), 500L);
+                    focusedView.postDelayed(new ActionRunnable3(focusedView), 500L);
 
                 } else {
 
@@ -1247,8 +1247,8 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
     // Parameter: status
     public final void updateMenuVisibility(boolean isListVisible) {
 
-        MenuItem sendAction = binding.toolbar.findMenuItem(R.id.action_forward_icon);
-        MenuItem clearAction = binding.toolbar.findMenuItem(R.id.action_clear);
+        MenuItem sendAction = binding.toolbar.getRoot().findMenuItem(R.id.action_forward_icon);
+        MenuItem clearAction = binding.toolbar.getRoot().findMenuItem(R.id.action_clear);
 
         // Send and clear are never visible together.
         sendAction.setVisible(!isListVisible);

@@ -19,8 +19,8 @@ import sg.caltevia.tpg4gvoice.components.colorpicker.ColorPickerView;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 
 /**
- * Binding for the sketch screen. It fills 22 view slots: slot 0 is the root, 1 to 8 are included
- * toolboxes, and 9 to 21 are views found by id.
+ * Binding for the sketch screen. It fills 23 view slots: slot 0 is the root, 1 to 8 are included
+ * toolboxes, 9 to 21 are views found by id, and 22 is the caption layer (textContainer).
  */
 public class SketchLayoutBinding extends QuickShareColorBinding {
 
@@ -29,9 +29,9 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
     @Nullable
     public static final android.util.SparseIntArray VIEWS_WITH_IDS;
     static {
-        // 22 is the size of the bindings array. It must match the count passed to mapBindings and
-        // the highest slot index, 21, plus one.
-        INCLUDES = new ViewDataBinding.IncludedLayouts(22);
+        // 23 is the size of the bindings array. It must match the count passed to mapBindings and
+        // the highest slot index, 22, plus one.
+        INCLUDES = new ViewDataBinding.IncludedLayouts(23);
         // Includes hang off the root, slot 0. Slot 1 takes the brushes toolbox layout and slots 2
         // to 8 each take a list toolbox layout.
         INCLUDES.setIncludes(0, 
@@ -54,6 +54,8 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
         VIEWS_WITH_IDS.put(2131362099, 19);
         VIEWS_WITH_IDS.put(2131361931, 20);
         VIEWS_WITH_IDS.put(2131362994, 21);
+        // Slot 22 is the caption layer, set on this binding after the superclass constructor.
+        VIEWS_WITH_IDS.put(sg.caltevia.tpg4gvoice.R.id.sketch_text_container, 22);
     }
 
     /**
@@ -64,7 +66,7 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
     public SketchLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // mapBindings inflates nothing; it collects the existing views under root into the 22
         // slots.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 23, INCLUDES, VIEWS_WITH_IDS));
     }
     private SketchLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 8 is the number of locally observed fields, one per included binding, matching
@@ -94,6 +96,10 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
             , (CustomToolbar) bindings[21]
             , (WMCLayerImageView) bindings[9]
             );
+        this.textContainer = (android.widget.FrameLayout) bindings[22];
+        this.cropControls = root.findViewById(sg.caltevia.tpg4gvoice.R.id.sketch_crop_controls);
+        this.optionsBar = new SketchOptionsBarBinding(bindingComponent, root.findViewById(sg.caltevia.tpg4gvoice.R.id.sketch_options_bar));
+        this.detailsPanel = new SketchListToolboxBinding(bindingComponent, root.findViewById(sg.caltevia.tpg4gvoice.R.id.sketch_details_panel));
         // The root's layout tag is cleared once mapping has used it.
         this.rootLayout.setTag(null);
         // Linking each included binding to this one lets its changes reach onFieldChange and mark

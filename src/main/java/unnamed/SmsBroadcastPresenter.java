@@ -77,7 +77,7 @@ public class SmsBroadcastPresenter extends ConversationPresenter implements Data
 
     @Override
     public void onFocus() {
-        GroupChatInfoCache.getInstance().getGroupChatInfo2(this.uri, new GroupChatInfoCallback(this));
+        GroupChatInfoCache.getInstance().getGroupChatInfo2(this.uri, new GroupInfoCallback(this));
     }
 
     @Override

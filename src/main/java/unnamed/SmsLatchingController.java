@@ -17,6 +17,9 @@ public interface SmsLatchingController {
 
     void activateSmsLatchingForUri(@NonNull URI uri);
 
+    /** Turns SMS latching off again for the conversation of uri. */
+    void onLatchingDeactivated(@NonNull URI uri);
+
     void checkSmsLatchingState(@NonNull URI uri, @Nullable LatchCallback callback);
 
     boolean isSmsLatchingActive(@NonNull URI uri);

@@ -32,7 +32,7 @@ public final class SmsLatchingRunnable implements Runnable {
                     builder.setTitle(2131886991);
                     // The message is resolved through the fragment, so the fragment must be
                     // attached when this runs.
-                    builder.setMessageText(fragment2.getString(2131886990));
+                    builder.setMessage(fragment2.getString(2131886990));
                     final LabelBuilder labelType = new LabelBuilder();
                     labelType.setText(2131886625);
                     builder.setBottomViewType(labelType);

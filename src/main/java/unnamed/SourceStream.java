@@ -3,11 +3,14 @@ package unnamed;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 public interface SourceStream extends Closeable {
     /**
      * Returns the bytes read, or -1 once exhausted; ProgressSource2 relies on this.
      */
-    long read(BufferedSource buffer, long byteCount) throws IOException;
+    long read(Buffer buffer, long byteCount) throws IOException;
 
     @Override
     void close() throws IOException;

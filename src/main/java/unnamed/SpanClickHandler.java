@@ -18,7 +18,7 @@ public class SpanClickHandler implements ChatTextCallback {
      */
     @Override
     public boolean onViewAction(@NonNull View view, @NonNull UrlSpan urlSpan) {
-        fragment.styleController.open(fragment.requireContext(), fragment.savedText);
+        fragment.styleController.openUrl(fragment.requireContext(), fragment.savedText);
         return true;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StarredToggleCallback implements OnToggleListener, Task2 {
+public final class StarredToggleCallback implements OnToggleListener, BackgroundPicker {
 
     public final SingleChatDetailsFragment fragment;
 
@@ -24,8 +24,8 @@ public final class StarredToggleCallback implements OnToggleListener, Task2 {
     }
 
     @Override
-    public void execute() {
-        fragment.reloadContactDetails();
+    public void pick() {
+        fragment.showBackgroundSheet();
     }
 
 }

@@ -14,7 +14,7 @@ public class StateTransitionTask extends EndlessScrollListener {
 
     @Override
     public void onLoadNext() {
-        GalleryContract model = this.owner.galleryModel;
+        GalleryModel model = this.owner.galleryModel;
         // No model attached yet means there is nothing to page.
         if (model != null) {
             ((GalleryPresenter) model).loadMore();

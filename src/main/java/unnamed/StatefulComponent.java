@@ -1,30 +1,32 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.os.Bundle;
 
 /**
  * Contract for a component with bundle-saved state, pause and resume, and per-item selection.
  */
 public interface StatefulComponent {
-    void bindListener(@jh3 ListListener listListener);
+    void bindListener(@NonNull ListListener listListener);
 
-    void saveState(@si3 Bundle bundle);
+    void saveState(@Nullable Bundle bundle);
 
     void pause();
 
     void clear();
 
-    void restoreState(@si3 Bundle bundle);
+    void restoreState(@Nullable Bundle bundle);
 
     int getState();
 
     void resume();
 
-    void onItemChanged(@jh3 SearchLanguageItem searchLanguageItem, int position, boolean selected);
+    void onItemChanged(@NonNull SearchLanguageItem searchLanguageItem, int position, boolean selected);
 
-    boolean isItemSelected(@jh3 SearchLanguageItem searchLanguageItem);
+    boolean isItemSelected(@NonNull SearchLanguageItem searchLanguageItem);
 
     void onStart();
 
-    void attachView(@jh3 LanguageItem view);
+    void attachView(@NonNull LanguageItem view);
 }

@@ -13,5 +13,5 @@ public interface StatusCallback {
      * @param callId the call id
      */
     @WorkerThread
-    void onStatusChanged(@StatusValue int callId);
+    void onStatusChanged(@ProvisioningHelper.ProvisioningState int callId);
 }

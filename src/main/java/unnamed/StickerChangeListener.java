@@ -16,7 +16,7 @@ public final class StickerChangeListener implements StringIntCallback {
         // Only change codes 5 and 2 act, and only for a cached sticker that has a category;
         // anything else is ignored.
         if (i == 5 || i == 2) {
-            StickerEntry stickerEntry = ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.get(str);
+            EventRecord stickerEntry = ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.getCachedPackage(str);
             if (stickerEntry != null && stickerEntry.category != null) {
                 settingBehavior.notifyStateChanged(baseFragment);
             }

@@ -35,15 +35,15 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
      */
     val packageListeners: MutableList<Refreshable4> = CopyOnWriteArrayList<Refreshable4>()
 
-    val downloadListeners: MutableList<DownloadCallback> = CopyOnWriteArrayList<DownloadCallback>()
+    @JvmField val downloadListeners: MutableList<DownloadCallback> = CopyOnWriteArrayList<DownloadCallback>()
 
     val catalogListeners: MutableList<StringIntCallback> = CopyOnWriteArrayList<StringIntCallback>()
 
-    val progressListeners: MutableList<ResultListener8> = CopyOnWriteArrayList<ResultListener8>()
+    @JvmField val progressListeners: MutableList<ResultListener8> = CopyOnWriteArrayList<ResultListener8>()
 
-    val installListeners: MutableList<StickerListener> = CopyOnWriteArrayList<StickerListener>()
+    @JvmField val installListeners: MutableList<StickerListener> = CopyOnWriteArrayList<StickerListener>()
 
-    val updateListeners: MutableList<WorkerCallback> = CopyOnWriteArrayList<WorkerCallback>()
+    @JvmField val updateListeners: MutableList<WorkerCallback> = CopyOnWriteArrayList<WorkerCallback>()
 
     val stateListeners: MutableList<StickerUpdateListener> = CopyOnWriteArrayList<StickerUpdateListener>()
 
@@ -53,7 +53,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
 
     @JvmField val installProgress: MutableMap<String, Int> = ConcurrentHashMap<String, Int>()
 
-    var disabled: Boolean = false
+    @JvmField var disabled: Boolean = false
 
     @JvmField val stickerCache = StickerPackageCache()
 
@@ -70,13 +70,15 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
 
     @JvmField val myCatalog = FavouriteStickersHandler()
 
-    val stickerStorage = RecentStickersHandler()
+    @JvmField val stickerStorage = RecentStickersHandler()
 
-    val myStickers = MyStickersHandler()
+    @JvmField val myStickers = MyStickersHandler()
 
     val transferHandler = TransferredStickersHandler()
 
-    val pendingUpdates = PendingUpdatesStore()
+    @JvmField val resourceDownloader = StickerResourceDownloader()
+
+    @JvmField val pendingUpdates = PendingUpdatesStore()
 
     /**
      * The control listener is only needed until COMLib is initialised. If it is already up, the
@@ -115,7 +117,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
      * packageState 1 looks in the transferred stickers first and then in the cache. 2 looks only
      * in the transferred stickers, and 3 only in the cache. Any other value gives null.
      */
-    fun findSticker(packageId: String?, packageState: Int): Sticker? {
+    override fun findSticker(packageId: String?, packageState: Int): Sticker? {
         if (packageState != 1) {
             if (packageState != 2) {
                 if (packageState != 3) {
@@ -370,6 +372,63 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         for (downloadListener in downloadListeners) {
             downloadListener.onDownloadComplete(packageId, packageInfo.version, packageInfo)
         }
+    }
+
+    /**
+     * Downloads the package's resources through the store's service (the package download the
+     * store itself makes, type "resources") into "<base>/<stickerId>_data.zip", unpacks them into
+     * "<base>/<packageId>" and parses the sticker's "<stickerId>/sticker.json" there
+     * (parseStickerData, which reports the success). The package itself is not installed. A store
+     * without url or without the package, a failed request, download or unzip reports the sticker
+     * id through onStickerDownloadFailed, as StickerDownloadCallback does.
+     */
+    override fun downloadStickerData(sticker: Sticker) {
+        val builder = WmcTask.Builder("StickerManagerImpl" + ".downloadData")
+        builder.setRunnable(Runnable {
+            val packageId = sticker.packageId
+            val storePackage = if (packageId == null) null else StoreManager.getInstance().getCachedPackage(packageId)
+            val storeUrl = (SharedHelperHolder.stateHolder as StoreConfigurationImpl).storeUrl
+            if (storePackage == null || TextUtils.isEmpty(storeUrl)) {
+                UiLog.error("StickerManagerImpl", "downloadData", "no store or package for sticker " + sticker.stickerId)
+                onStickerDownloadFailed(sticker.stickerId)
+                return@Runnable
+            }
+            val baseDir = StickerUtils.getStickersBaseDirectory()
+            val zipName = sticker.stickerId + "_data.zip"
+            val extractDir = baseDir + File.separator + packageId
+            val call = StoreServiceFactory.create(storeUrl, 60000L, null)
+                    .getPackageWithManual(packageId, storePackage.version, StoreUtils2.buildRequestParams(), "resources", false)
+            // Registered while the zip is fetched and saved, so cancelling the install stops it.
+            resourceDownloader.track(packageId, call)
+            try {
+                val response = call.execute()
+                val body = response.body()
+                if (!response.isSuccessful || body == null) {
+                    UiLog.error("StickerManagerImpl", "downloadData.onResponse", "Request failed")
+                    onStickerDownloadFailed(sticker.stickerId)
+                    return@Runnable
+                }
+                if (!StoreUtils2.saveZipFile(baseDir, zipName, body)) {
+                    UiLog.error("StickerManagerImpl", "downloadData.onResponse", "Failed to download zip file")
+                    onStickerDownloadFailed(sticker.stickerId)
+                    return@Runnable
+                }
+            } catch (e: IOException) {
+                UiLog.error("StickerManagerImpl", "downloadData.onFailure", "Request failed")
+                onStickerDownloadFailed(sticker.stickerId)
+                return@Runnable
+            } finally {
+                resourceDownloader.release(packageId, call)
+            }
+            if (!StoreUtils.unzipFile(baseDir + File.separator + zipName, extractDir)) {
+                UiLog.error("StickerManagerImpl", "downloadData.onResponse", "Failed to unzip downloaded file")
+                onStickerDownloadFailed(sticker.stickerId)
+                return@Runnable
+            }
+            UiLog.debug("StickerManagerImpl", "downloadData.onResponse", "Zip file downloaded and extracted successfully")
+            parseStickerData(extractDir, sticker)
+        })
+        ThreadManager.execute(builder.build())
     }
 
     fun onStickerDownloadFailed(stickerId: String?) {
@@ -1133,6 +1192,32 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         }
     }
 
+    /**
+     * A selfie sticker file moved from oldPath to newPath (FileMigrationHelper). The recent selfie
+     * stickers (type 2) are kept by their file path: the stored list and the loaded recents point
+     * at the new place, so the sticker is not dropped as missing on the next load.
+     */
+    fun updateSelfieStickerPath(oldPath: String, newPath: String?) {
+        if (newPath == null) return
+        val storage = stickerStorage
+        synchronized(RecentStickersHandler.lock) {
+            val prefs = PreferencesManager.getUserInstance(true)
+            val stored = prefs.getPreferences().getString("recent_stickers", null)
+            if (stored != null) {
+                val updated = stored.replace(";$oldPath|", ";$newPath|")
+                if (updated != stored) {
+                    prefs.getEditor().putString("recent_stickers", updated).apply()
+                }
+            }
+            for (sticker in storage.recents) {
+                if (sticker.type == 2 && sticker.url != null && sticker.url.path == oldPath) {
+                    sticker.url.setPath(newPath)
+                }
+            }
+        }
+        UiLog.debug("StickerManagerImpl", "updateSelfieStickerPath", "$oldPath -> $newPath")
+    }
+
     fun saveSticker(sticker: Sticker) {
         val storage = stickerStorage
         synchronized(RecentStickersHandler.lock) {
@@ -1179,6 +1264,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
      * A missing id list gives null, not an empty list. A pending update's package is listed
      * instead of the cached one.
      */
+    @JvmName("getMyStickers")
     fun getMyStickerPackages(): MutableList<StorePackage>? {
         val packages: MutableList<StorePackage> = ArrayList<StorePackage>()
         val myStickerIds = myStickers.myStickerIds ?: return null

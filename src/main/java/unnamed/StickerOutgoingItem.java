@@ -34,64 +34,64 @@ public final class StickerOutgoingItem extends StickerMessageView implements Nam
 
    @NonNull
    @Override public ImageView getImageView(@NonNull ViewDataBinding binding) {
-      // The binding must be a ChatMessageBalloonBinding10; any other binding type throws
-      // ClassCastException here.
-      ChatMessageBalloonBinding10 balloonBinding = (ChatMessageBalloonBinding10) binding;
-      return balloonBinding.sticker;
+      // The binding must be a ChatRowBinding2 (chat_message_sticker_outgoing); any other binding
+      // type throws ClassCastException here.
+      ChatRowBinding2 balloonBinding = (ChatRowBinding2) binding;
+      return balloonBinding.avatar;
    }
 
    @Override @Nullable
-   public ImageView getThumbnail() {
-      ChatMessageBalloonBinding10 balloonBinding = (ChatMessageBalloonBinding10) binding;
+   public ImageView getLeftStatusIcon() {
+      ChatRowBinding2 balloonBinding = (ChatRowBinding2) binding;
       // The binding field stays null until bind runs, so this and the other getters return null
       // before the first bind.
-      return balloonBinding == null ? null : balloonBinding.thumbnail;
+      return balloonBinding == null ? null : balloonBinding.badgeIcon;
    }
 
    @Nullable
    @Override
-   public View findClickTarget(@NonNull MotionEvent event) { ChatMessageBalloonBinding10 balloonBinding = (ChatMessageBalloonBinding10) binding; return balloonBinding == null ? null : balloonBinding.balloon; }
+   public View getTouchTargetView(@NonNull MotionEvent event) { ChatRowBinding2 balloonBinding = (ChatRowBinding2) binding; return balloonBinding == null ? null : balloonBinding.balloon; }
 
    @Nullable
    @Override
-   public ImageView getProgressIcon() { ChatMessageBalloonBinding10 balloonBinding = (ChatMessageBalloonBinding10) binding; return balloonBinding == null ? null : balloonBinding.progressIcon; }
+   public ImageView getRightStatusIcon() { ChatRowBinding2 balloonBinding = (ChatRowBinding2) binding; return balloonBinding == null ? null : balloonBinding.lottieView; }
 
    @Nullable
    @Override
-   public TextView getSizeText() { ChatMessageBalloonBinding10 balloonBinding = (ChatMessageBalloonBinding10) binding; return balloonBinding == null ? null : balloonBinding.sizeText; }
+   public TextView getTimeLabel() { ChatRowBinding2 balloonBinding = (ChatRowBinding2) binding; return balloonBinding == null ? null : balloonBinding.footerText; }
 
    @NonNull
-   public FileTransferInfo getFileTransferInfo() { return (FileTransferInfo) ((HistoryEntryData) entry).getData(); }
+   public FileTransferInfo getFileTransferInfo() { return (FileTransferInfo) ((HistoryEntryData) historyEntry).getData(); }
 
    @Override
-   public int getStatus() { return MessageTypeUtils.getMessageType(getFileTransferInfo()); }
+   public int getItemType() { return MessageTypeUtils.getMessageType(getFileTransferInfo()); }
 
    @Override public void bind(@NonNull ViewDataBinding viewDataBinding, int position) {
-      ChatMessageBalloonBinding10 balloonBinding = (ChatMessageBalloonBinding10) viewDataBinding;
+      ChatRowBinding2 balloonBinding = (ChatRowBinding2) viewDataBinding;
       // Stored first so the nullable getters and later callbacks see this binding rather than a
       // previously bound one.
       binding = balloonBinding;
       this.position = position;
       final FileTransferInfo fileTransferInfo = getFileTransferInfo();
       ((StickerManagerImpl) StickerManager.getInstance()).addPackageCallback(fileTransferInfo.getFileName(), this);
-      setupHeader(balloonBinding.header);
-      updateHeader(balloonBinding.header);
-      setupBalloon(balloonBinding.balloon);
-      setupBalloonPosition(balloonBinding.balloon, position);
-      loadSticker(balloonBinding.sticker, fileTransferInfo);
+      resetView(balloonBinding.container);
+      applyTopPadding(balloonBinding.container);
+      applyMaskIdAlt(balloonBinding.balloon);
+      applyHighlightMask(balloonBinding.balloon, position);
+      bindStickerImage(balloonBinding.avatar, fileTransferInfo);
 
-      bindInfo(fileTransferInfo, balloonBinding.infoView);
-      bindSizeText(balloonBinding.sizeText, getSizeLabel(fileTransferInfo));
+      bindFileReadStatus(fileTransferInfo, balloonBinding.subtitleText);
+      bindPlainText(balloonBinding.footerText, formatFileTransferTimestamp(fileTransferInfo));
       final boolean isGroupMessage = isDisplayableGroupTarget(fileTransferInfo.getPeer(), MessageTypeUtils.mapStateReason(fileTransferInfo.getStateReason()));
-      bindThumbnail(balloonBinding.thumbnail, fileTransferInfo.getPeer(), isGroupMessage);
-      bindProgressIcon(balloonBinding.progressIcon, MessageTypeUtils.getMessageType(fileTransferInfo), fileTransferInfo.getPeer(), isGroupMessage);
-      bindContent(balloonBinding.content);
-      bindBalloonBackground(balloonBinding.balloon);
-      bindStickerClick(balloonBinding.sticker, fileTransferInfo);
-      bindBalloonSelection(balloonBinding.balloon);
+      bindStatusIcon(balloonBinding.badgeIcon, fileTransferInfo.getPeer(), isGroupMessage);
+      bindInstantMessageState(balloonBinding.lottieView, MessageTypeUtils.getMessageType(fileTransferInfo), fileTransferInfo.getPeer(), isGroupMessage);
+      applyMaskBorderId(balloonBinding.balloon);
+      bindSenderLabel(balloonBinding.balloon);
+      // bindStickerImage above has already set the sticker's click listener.
+      bindGroupSender(balloonBinding.balloon, balloonBinding.checkIcon, balloonBinding.titleText);
       // A timed-out transfer never shows retry, whatever its state.
       if (fileTransferInfo.getTimeoutState() == FileTransferInfo.TimeoutState.FT_TIMEOUT_STATE_TIMEOUT) {
-         hideRetry(balloonBinding.retryView);
+         hideActionButton(balloonBinding.rightIcon);
       } else {
          switch (fileTransferInfo.getState()) {
             case FT_STATE_IDLE:
@@ -100,12 +100,12 @@ public final class StickerOutgoingItem extends StickerMessageView implements Nam
             case FT_STATE_PRE_PROCESSING:
             case FT_STATE_CONNECTING:
             case FT_STATE_TRANSFERRING:
-               hideRetry(balloonBinding.retryView);
+               hideActionButton(balloonBinding.rightIcon);
                break;
             case FT_STATE_TRANSFERRED:
             case FT_STATE_POST_PROCESSING:
             case FT_STATE_SENDING:
-               hideRetry(balloonBinding.retryView);
+               hideActionButton(balloonBinding.rightIcon);
                break;
             // Expired, failed, pending-resume and cancelled transfers offer retry. If showRetry
             // returns false, the retry view is hidden instead.
@@ -114,8 +114,8 @@ public final class StickerOutgoingItem extends StickerMessageView implements Nam
             case FT_STATE_PENDING_RESUME:
             case FT_STATE_CANCELLED_LOCALLY:
             case FT_STATE_CANCELLED_REMOTELY:
-               if (!showRetry(balloonBinding.retryView, fileTransferInfo, position)) {
-                  hideRetry(balloonBinding.retryView);
+               if (!bindFileActions(balloonBinding.rightIcon, fileTransferInfo, position)) {
+                  hideActionButton(balloonBinding.rightIcon);
                }
                break;
             // Any other state leaves the retry view as it was last bound.
@@ -137,6 +137,6 @@ public final class StickerOutgoingItem extends StickerMessageView implements Nam
    public void onName(@NonNull String name) {
       // The resolved name itself is not used. Only a TaskRunnable for this item is posted through
       // the chat fragment.
-      chatFragment.post(new TaskRunnable(this));
+      chatContext.runOnUiThread(new TaskRunnable(this));
    }
 }

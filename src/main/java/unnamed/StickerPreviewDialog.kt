@@ -91,7 +91,7 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
         } else {
             // The sticker is downloaded, show it
             when (sticker.type) {
-                1 -> loadPreviewImage(StoreUtils.getStickerPath(sticker), sticker.thumbnailPath)
+                1 -> loadPreviewImage(StoreUtils.getStickerPath(sticker), StickerUtils.getThumbnailPathOrFallback(sticker.packageId, sticker.previewUrl))
                 2 -> loadPreviewImage(StoreUtils.getStickerPath(sticker), null)
                 3 -> {
                     // Type 3 must be a FullscreenSticker and type 4 a SoundSticker, otherwise the
@@ -198,7 +198,7 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
             binding.fab.isEnabled = wmcOverlay.actionEnabled
             binding.card.isEnabled= wmcOverlay.actionEnabled
 
-            (if (wmcOverlay.actionEnabled) ActionClickListener(this) else null).let {
+            (if (wmcOverlay.actionEnabled) ClickDispatcher5(this) else null).let {
 
                 binding.fab.setOnClickListener(it)
                 binding.card.setOnClickListener(it)

@@ -16,7 +16,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
     StatusCallback2, StoreStateListener, DownloadCallback {
 
     private lateinit var editBar: View
-    private lateinit var touchHelper: ItemTouchHelper
+    lateinit var touchHelper: ItemTouchHelper
 
     override fun bindViews() {
         super.bindViews()

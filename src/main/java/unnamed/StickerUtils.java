@@ -489,7 +489,7 @@ public final class StickerUtils {
       boolean stickerPackExists = false;
       StickerManagerImpl instance  = (StickerManagerImpl) StickerManager.getInstance();
       // Check if package already exists on sticker cache.
-      for (Object entry : new ArrayList<>(instance.stickerCache.snapshot())) {
+      for (Object entry : new ArrayList<>(instance.stickerCache.getAllPackages())) {
         EventRecord ev = (EventRecord) entry;
 
         if (ev.name.equals(packageId)) {

@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 /**
  * Lists the sticker packages of one store category under one label, 20 per request.
  */
-public class StoreCategoryFragment extends StoreListFragment2
+public class StoreCategoryFragment extends StoreListFragment2<ChatService>
         implements
         TabToolbarHost,
         StoreStateListener,

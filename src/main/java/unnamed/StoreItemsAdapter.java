@@ -56,7 +56,7 @@ public class StoreItemsAdapter extends PagerAdapter {
                 itemView.setOnClickListener(new StoreItemClickListener(this, phoneItem));
                 imageView = (ImageView) itemView.findViewById(2131362149);
                 options = GlideOptions2.placeholderOf(AttributeManager.INSTANCE.getResourceId(2130969220));
-                GlideRequestManager.with(imageView.getContext()).load(phoneItem.imageUrl).apply(options).into(imageView);
+                GlideRequestManager.with(imageView.getContext()).load(phoneItem.address).apply(options).into(imageView);
                 viewGroup.addView(itemView);
                 return itemView;
             default:

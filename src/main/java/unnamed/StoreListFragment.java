@@ -34,6 +34,15 @@ public abstract class StoreListFragment<T extends ChatService> extends BaseListF
     public abstract String getCategory();
 
     /**
+     * Returns the number of columns the store's items are laid out in.
+     *
+     * @return span count; a plain list has one
+     */
+    public int getSpanCount() {
+        return 1;
+    }
+
+    /**
      * Refresh the store data.
      */
     public abstract void refreshData();

@@ -19,4 +19,9 @@ public final class StringConcatUtils {
                 .append(part5);
         return builder.toString();
     }
+
+    public static String concat(String text, int value) {
+        // The value is appended as decimal text, so ("a: ", 3) gives "a: 3".
+        return new StringBuilder().append(text).append(value).toString();
+    }
 }

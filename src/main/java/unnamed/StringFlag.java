@@ -21,7 +21,7 @@ public final class StringFlag extends FlagBase
      * ClassCastException is logged, not thrown.
      */
     @Override
-    public final Object readPreference(SharedPreferences prefs)
+    public final Object readFromPreferences(SharedPreferences prefs)
     {
         try
         {

@@ -67,7 +67,7 @@ public class SubscriptionDialogFragment extends WmcOverlayFragment<OverlayAppGui
         // While the dialog is still showing, nothing is stored; every topic in every group is set
         // to true only after it has closed.
         if (!getDialog().isShowing()) {
-            for (OverlayGuideItem group : overlay.items) {
+            for (OverlayGuideItem group : wmcOverlay.getItems()) {
                 for (String topic : group.topics) {
                     PreferencesManager.getUserInstance(true).putBoolean(topic, true);
                 }

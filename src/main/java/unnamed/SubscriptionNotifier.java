@@ -58,8 +58,8 @@ public final class SubscriptionNotifier implements Runnable {
                     manager.subscribeStateCache.put(id, newState);
                     // Repositories refresh only for reliable events that move to state 0 or 2.
                     if (isReliable && (newState == 0 || newState == 2)) {
-                        manager.chatbotsRepository.refreshSubscriptions();
-                        manager.chatbotsRepository.refreshChatbots();
+                        manager.chatbotsRepository.invalidateMyChatbotsCache();
+                        manager.chatbotsRepository.invalidate();
                     }
                     if (newState == 0) {
                         PreferencesManager preferenceManager = PreferencesManager.getUserInstance(true);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.GuardedBy;
 import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executor;
@@ -13,7 +14,7 @@ public final class SuccessCompletionListener<TResult> implements OnTaskComplete<
 
     public final Object lock = new Object();
 
-    @GuardedField
+    @GuardedBy("lock")
     public SuccessCallback<? super TResult> mListener;
 
     public SuccessCompletionListener(@NonNull Executor executor, @NonNull SuccessCallback<? super TResult> listener) {

@@ -57,6 +57,18 @@ public final class SuggestionsAdapter extends UiThreadSafeAdapter
   public HistoryID historyId;
 
   /**
+   * Set by the card binder on a rebind: true when the message's peer is not the chat the
+   * suggestions are sent to (the bot of a group chat).
+   */
+  public boolean peerDiffersFromChat;
+
+  /**
+   * Set by the card binder on a rebind: true when the card's start margin is at most the narrow
+   * card margin.
+   */
+  public boolean narrowMargin;
+
+  /**
    * Whether the bot is sent a response when one of the suggested actions is clicked (ClickDispatcher
    * kind 19); the action itself runs either way.
    */
@@ -138,7 +150,7 @@ public final class SuggestionsAdapter extends UiThreadSafeAdapter
         fragment.requireContext(),
         AttributeManager.INSTANCE.getResourceId(
             R.attr.colorPrimaryOnSurface))
-        : fragment.bindings.getColorStateList(
+        : fragment.bindings.resolveColorStateList(
             fragment.requireContext(),
             R.attr.onSurfaceVariant);
   }
@@ -168,7 +180,7 @@ public final class SuggestionsAdapter extends UiThreadSafeAdapter
 
       // The chip background is applied on every bind, after the content.
       widget.setBackgroundColor(
-          fragment.bindings.getColorStateList(
+          fragment.bindings.resolveColorStateList(
               fragment.requireContext(),
               R.attr.surfaceContainerHigh));
     } else {

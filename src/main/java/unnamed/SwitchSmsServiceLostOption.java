@@ -38,7 +38,7 @@ public class SwitchSmsServiceLostOption extends SectionListItem.ListItemBinder {
   public void bindView(Fragment fragment, RecyclerView.Adapter adapter, @NonNull Object value) {
     // The choice is stored before refresh so that the summary shows the new value.
     SmsServiceLostSettings.setSwitchOption((Integer)value);
-    refresh(fragment);
+    notifyStateChanged(fragment);
   }
 
   @NonNull

@@ -689,9 +689,10 @@ class SwitchableCallback private constructor(
         if (bytes == null || bytes.size == 0) {
             baseChatFragment.runOnUiThread(DispatchRunnable11(baseChatFragment, 1))
         } else {
-            // If a caption exists and a bottom panel controller is present, the controller is
-            // destroyed and the draft is not applied.
-            if (!TextUtils.isEmpty(baseChatFragment.caption)) {
+            // If the chat was opened on a share action (EXTRA_OPEN_SHARE_ACTION) and a bottom panel
+            // controller is present, the controller is destroyed, the share action opens and the
+            // draft is not applied.
+            if (!TextUtils.isEmpty(baseChatFragment.actionArguments?.getString(BaseChatFragment.EXTRA_OPEN_SHARE_ACTION))) {
                 val bottomPanelController = baseChatFragment.bottomPanelController
                 if (bottomPanelController != null) {
                     bottomPanelController.destroy()

@@ -1,10 +1,16 @@
 package unnamed
 
+import com.dortatra.wcl.FileTransferInfo
+import com.dortatra.wcl.GroupChatMessage
 import com.dortatra.wcl.HistoryChatListEntry
+import com.dortatra.wcl.HistoryEntry
+import com.dortatra.wcl.HistoryEntryData
+import com.dortatra.wcl.Location
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.CallAPI
 import com.dortatra.wcl.api.GroupChatAPI
 import com.dortatra.wcl.api.HistoryAPI
+import com.dortatra.wcl.api.PeerAPI
 import android.view.View
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -16,7 +22,9 @@ class TaggedCallbackHandler private constructor(
     val kind: Int,
     val target: Any?
 ) : CallAPI.CallActionCallback, GroupChatAPI.GroupChatLeaveCallback, BaseCatalogCallback, HistoryAPI.ChatListLoadedCallback, ViewClickListener,
-    PathConsumer, HistoryAPI.MostUsedContactsCallback, GoogleMap.OnMapClickListener {
+    PathConsumer, HistoryAPI.MostUsedContactsCallback, GoogleMap.OnMapClickListener, PeerAPI.PeerListOperationCallback,
+    HistoryAPI.ChatLoadedCallback, GroupChatAPI.GroupChatParticipantsActionCallback, BackgroundPicker,
+    SizeChangeListener {
 
     /** The result of sending DTMF tones on an IP call. */
     constructor(handler: IPCallHandler) : this(0, handler)
@@ -41,6 +49,78 @@ class TaggedCallbackHandler private constructor(
 
     /** Leaving a group chat (ChatControllerUtils.leaveGroupChat): the chat list's cleanup, if any. */
     constructor(callback: HistoryCleanupCallback?) : this(7, callback)
+
+    /** The result of unblocking a peer (BlackListManagerImpl.unblockPeer2). */
+    constructor(listener: ResultListener6) : this(8, listener)
+
+    /** The media preview's history load (MediaExchangePreviewFragment, loadChat with its filter). */
+    constructor(fragment: MediaExchangePreviewFragment) : this(9, fragment)
+
+    /** The entry whose message info the media exchange screen shows (doShowMessageInfoAction). */
+    constructor(fragment: ChatMediaExchangeFragment) : this(10, fragment)
+
+    /** The admins removed from a group chat (GroupChatDetailsFragment, GROUP_REMOVE_ADMIN_ROLE). */
+    constructor(removedAdmins: Set<*>) : this(11, removedAdmins)
+
+    /** The "change background" row of the group chat details. */
+    constructor(fragment: GroupChatDetailsFragment) : this(12, fragment)
+
+    /** The app guide overlay's content, once its screen has been laid out (SubscriptionDialogFragment.loadContent). */
+    constructor(fragment: SubscriptionDialogFragment) : this(13, fragment)
+
+    /** Opens the background sheet of the group chat details (kind 12). */
+    override fun pick() {
+        (target as GroupChatDetailsFragment).showBackgroundSheet()
+    }
+
+    /** The result of removing admin roles (kind 11): logged per removed admin, as the add path logs it. */
+    override fun onGroupChatParticipantsAction(result: java.util.HashMap<URI, Boolean>) {
+        for (uri in target as Set<*>) {
+            UiLog.debug("ChatUtils", "removeAdminRole.setAdmins",
+                "removing admin role from $uri success= " + result[uri as URI])
+        }
+    }
+
+    override fun onChatLoaded(entries: List<HistoryEntry>) {
+        // Only the media preview loads a chat through this handler. processEntries reverses the
+        // list in place, so it gets a copy it may change.
+        if (kind == 9) {
+            (target as MediaExchangePreviewFragment).processEntries(ArrayList(entries))
+        } else if (kind == 10) {
+            showMessageInfo(target as ChatMediaExchangeFragment, entries)
+        }
+    }
+
+    /**
+     * The delivery-info sheet of the loaded entry (a group or broadcast message, file or location):
+     * the chat's group info decides which API loads the states (ChatEventCallback kinds 2-4).
+     */
+    private fun showMessageInfo(fragment: ChatMediaExchangeFragment, entries: List<HistoryEntry>) {
+        val entry = entries.firstOrNull()
+        if (entry == null) {
+            UiLog.warn(fragment.logTag, "doShowMessageInfoAction.loadEntriesIds", "History entries list is empty!")
+            return
+        }
+        val chatUri = fragment.contactUri
+        val callback = when (val data = (entry as HistoryEntryData<*>).getData()) {
+            is GroupChatMessage -> ChatEventCallback(fragment, chatUri, data)
+            is FileTransferInfo -> ChatEventCallback(fragment, chatUri, data)
+            is Location -> ChatEventCallback(fragment, chatUri, data)
+            else -> null
+        }
+        if (callback == null) {
+            UiLog.warn(fragment.logTag, "doShowMessageInfoAction.loadEntriesIds",
+                "Unsupported entry: " + ToStringUtils.describeHistoryEntry(entry))
+            return
+        }
+        GroupChatInfoCache.getInstance().getGroupChatInfo2(chatUri, callback)
+    }
+
+    override fun onOperationFinished(uris: List<URI>, success: Boolean) {
+        // Only the unblock request (kind 8) is a peer list operation. The listener hears it for
+        // the unblocked peer, the one URI of the list (null if the list came back empty).
+        (target as ResultListener6).onResult(uris.firstOrNull(), success)
+    }
 
     /** The result is logged even when no callback was supplied (rejectGroupChat's twin, ExportRequest2 10). */
     override fun onGroupChatLeft(result: Boolean) {
@@ -113,5 +193,14 @@ class TaggedCallbackHandler private constructor(
         storeManager.saveLastNewPackage(result)
         configuration.setHasNewStorePackages(true)
         storeManager.notifyAccountChanged(true)
+    }
+
+    /**
+     * The app guide overlay (kind 13) has its size: its guide items are laid out over the whole
+     * screen, so the size and the items are logged; the topics are stored when it closes.
+     */
+    override fun onSizeChanged(width: Int, height: Int) {
+        val fragment = target as SubscriptionDialogFragment
+        UiLog.debug("SubscriptionDialogFragment", "loadContent", "width=$width height=$height items=${fragment.wmcOverlay.items.size}")
     }
 }

@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * method casts the slots to the types of one kind, so calling it on an object of another kind
  * throws ClassCastException.
  */
-public class TaggedPayload implements ValueSupplier, ValueProvider, HttpResponseCallback {
+public class TaggedPayload implements ValueSupplier, ValueProvider2, HttpResponseCallback {
    public final int kind;
    public Object primary;
    public Object secondary;
@@ -60,7 +60,7 @@ public class TaggedPayload implements ValueSupplier, ValueProvider, HttpResponse
       // Double-checked under loader.lock, so only one thread loads and stores the map. A null load
       // leaves the cache empty, and the next call tries again.
       if(values == null) {
-         synchronized(loader.lock) {
+         synchronized(loader.valuesLock) {
             values = loader.cachedValues;
             if(values == null) {
                values = loader.loadValues();
@@ -69,7 +69,7 @@ public class TaggedPayload implements ValueSupplier, ValueProvider, HttpResponse
          }
       }
 
-      return (String)(values == null ? Collections.<String, String>emptyMap() : values).get(flag.flagName);
+      return (String)(values == null ? Collections.<String, String>emptyMap() : values).get(flag.name);
    }
 
    public TaggedPayload(ProviderContext providerContext, String key) {
@@ -83,8 +83,8 @@ public class TaggedPayload implements ValueSupplier, ValueProvider, HttpResponse
     * the class lock. The single-key provider query runs after the lock is released, so other
     * lookups are not blocked by it.
     */
-   @Override // unnamed.ValueProvider
-   public Object queryProviderValue() {
+   @Override // unnamed.ValueProvider2
+   public Object get() {
       ProviderContext providerContext = (ProviderContext)this.primary;
       String key = (String)this.secondary;
       ContentResolver contentResolver = providerContext.context.getContentResolver();
@@ -199,16 +199,16 @@ public class TaggedPayload implements ValueSupplier, ValueProvider, HttpResponse
          List<Long> rowIds = database.pendingUploadRowIds;
          database.pendingUploadRowIds = null;
          if(statusCode != 200 && statusCode != 204 || error != null) {
-            database.service.logger().verbose.logPair("Network upload failed. Will retry later. code, error", statusCode, error);
-            Persisted lastFailure = database.service.persistedState().lastFailedUploadTime;
+            database.service.getLogUtils().verbose.logPair("Network upload failed. Will retry later. code, error", statusCode, error);
+            PersistedLong lastFailure = database.service.persistedState().lastFailedUploadTime;
             lastFailure.setValue(System.currentTimeMillis());
             // Besides the failure time, 503 and 429 also record when the server was busy.
             if(statusCode == 503 || statusCode == 429) {
-               Persisted lastServerBusy = database.service.persistedState().lastServerBusyTime;
+               PersistedLong lastServerBusy = database.service.persistedState().lastServerBusyTime;
                lastServerBusy.setValue(System.currentTimeMillis());
             }
 
-            ServiceConfig config = database.service.config;
+            ServiceConfig config = database.service.serviceConfig;
             if(config.isEnabled(appId, UploadFlag.RETRY_FAILED_BUNDLES)) {
                database.bundleStore().markRetried(rowIds);
             }
@@ -216,12 +216,12 @@ public class TaggedPayload implements ValueSupplier, ValueProvider, HttpResponse
             database.updateUploadSchedule();
          } else {
             try {
-               Persisted lastSuccess = database.service.persistedState().lastSuccessfulUploadTime;
+               PersistedLong lastSuccess = database.service.persistedState().lastSuccessfulUploadTime;
                lastSuccess.setValue(System.currentTimeMillis());
                // On success the failure time goes back to 0.
                database.service.persistedState().lastFailedUploadTime.setValue(0L);
                database.updateUploadSchedule();
-               database.service.logger().verbose.logPair("Successful upload. Got network response. code, size", statusCode, body.length);
+               database.service.getLogUtils().verbose.logPair("Successful upload. Got network response. code, size", statusCode, body.length);
                // All deletes share one transaction. A failing row that is not ignorable leaves
                // setTransactionSuccessful uncalled, so endTransaction rolls back every delete of
                // the batch.
@@ -273,11 +273,11 @@ public class TaggedPayload implements ValueSupplier, ValueProvider, HttpResponse
 
                database.uploadDisabledAt = 0L;
             } catch (SQLiteException databaseError) {
-               database.service.logger().error.logValue("Database error while trying to delete uploaded bundles", databaseError);
+               database.service.getLogUtils().error.logValue("Database error while trying to delete uploaded bundles", databaseError);
                // A database error after the rollback records the disable time. Only a fully
                // handled success resets it to 0.
                database.uploadDisabledAt = SystemClock.elapsedRealtime();
-               database.service.logger().verbose.logValue("Disable upload, time", database.uploadDisabledAt);
+               database.service.getLogUtils().verbose.logValue("Disable upload, time", database.uploadDisabledAt);
             }
          }
       } finally {
@@ -544,7 +544,7 @@ public class TaggedPayload implements ValueSupplier, ValueProvider, HttpResponse
    /**
     * true selects secondary, false selects primary.
     */
-   public Map<BindingKey, BindingProvider<?>> pickMap(boolean useSecondary) {
+   public Map<CacheKey, Object> pickMap(boolean useSecondary) {
       Object selected;
       if(useSecondary) {
          selected = this.secondary;

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
-public final class TaskCompleteListener implements CompletionListener {
+public final class TaskCompleteListener implements OnTaskComplete {
     public final TaskRegistry owner;
     public final TaskSource task;
 
@@ -17,6 +17,14 @@ public final class TaskCompleteListener implements CompletionListener {
      */
     @Override
     public final void onComplete(@NonNull final Task task) {
+        this.owner.tasks.remove(this.task);
+    }
+
+    /**
+     * Completion reported without a task (BitmapLoadTask2): the captured task leaves the owner's
+     * collection the same way.
+     */
+    public final void onComplete() {
         this.owner.tasks.remove(this.task);
     }
 }

@@ -809,7 +809,7 @@ class TaskDispatcher : Runnable {
         }
 
         private fun playAudioMessageAsync(fragment: ChatInputFragment) {
-            fragment.playAudioMessage(fragment.audioState.currentTech)
+            fragment.playAudioMessage(fragment.currentTech2)
         }
     }
 }

@@ -76,7 +76,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
             }
 
             5 -> {
-                val dispatcher = this.target as ListenerDispatcher
+                val dispatcher = this.target as PendingListenerDispatcher
                 // Cleared before the listeners run, so a dispatch requested while they run already
                 // sees the flag as false.
                 dispatcher.isDispatchPending = false
@@ -376,7 +376,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
     constructor(target: PeerSettings) : this(25, target)
     constructor(target: ProvisioningLoginACSActivity) : this(28, target)
     constructor(target: MediaPreviewAudioFragment) : this(20, target)
-    constructor(target: ListenerDispatcher) : this(5, target)
+    constructor(target: PendingListenerDispatcher) : this(5, target)
     constructor(target: PreProcessorParams) : this(13, target)
     constructor(target: MediaPreviewPageFragment2) : this(21, target)
     constructor(target: FileTransferBalloonBase2<*>) : this(2, target)

@@ -295,12 +295,12 @@ public final class TaskRunnable11 implements Runnable {
                     Iterator it2 = addressBookEventsManager2.checkForPhotoChanges().iterator();
                     while (it2.hasNext()) {
                         long longValue = ((Long) it2.next()).longValue();
-                        PhotoCacheHolder.getInstance().invalidateAvatar(longValue);
+                        AndroidContactPhotoManager.getInstance().invalidate(longValue);
                     }
-                    ContactsCacheManager.getInstance().loadContacts();
+                    ContactsCacheManager.getInstance().loadInitialContacts();
                     // The change sets filled above go to the callback, which runs once this load
                     // completes.
-                    ContactsCacheManager.getInstance().loadContactsWithCallback(new ContactsLoadCallback(addressBookEventsManager2, hashSet, hashSet2, hashSet3, hashMap), false);
+                    ContactsCacheManager.getInstance().loadContacts(new ContactsLoadCallback(addressBookEventsManager2, hashSet, hashSet2, hashSet3, hashMap), false);
                 }
                 return;
             case 9:

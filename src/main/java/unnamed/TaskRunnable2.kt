@@ -92,12 +92,13 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                                         UiLog.debug(shareWithActionActivity.tag, "startActionShareResource", "resource is single vcard")
                                         val contentType = MimeType(resource.mType)
                                         // A vCard whose content type parameter is "share-chatbot"
-                                        // is shared as a chatbot only when canShareChatbot accepts
-                                        // the chat type and recipients. Otherwise it is parsed as
-                                        // ordinary contacts, and ShareWithVCardCallback carries
-                                        // the share on from there.
-                                        if (MediaTypes.isVcardMime(contentType) && "share-chatbot" == contentType.subType && ChatbotShareHelper.canShareChatbot(chatType, recipients)) {
-                                            ChatbotShareHelper.shareChatbot(shareWithActionActivity)
+                                        // goes only into a one-to-one chat with one target; for
+                                        // the targets isChatbotShareRestricted refuses, the chatbot
+                                        // share error shows and the share stays open. Otherwise it
+                                        // is parsed as ordinary contacts, and ShareWithVCardCallback
+                                        // carries the share on from there.
+                                        if (MediaTypes.isVcardMime(contentType) && "share-chatbot" == contentType.subType && ShareWithUtils.isChatbotShareRestricted(chatType, recipients)) {
+                                            ChatbotUtils.showShareErrorDialog(shareWithActionActivity)
                                             ShareWithUtils.finishShare(shareWithActionActivity, false)
                                             return
                                         }
@@ -686,7 +687,8 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             }
             28 -> {
                 val storeCategoryFragment2 = target as StoreCategoryFragment
-                val itemsHolders = payload as List<*>?
+                @Suppress("UNCHECKED_CAST")
+                val itemsHolders = payload as List<Identifiable>?
                 val y2 = StoreCategoryFragment.INITIAL_INDEX
                 storeCategoryFragment2.adapter.setLoadingMore(false)
                 storeCategoryFragment2.adapter.addStoreItems(itemsHolders)

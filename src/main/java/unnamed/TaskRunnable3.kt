@@ -639,6 +639,29 @@ class TaskRunnable3 private constructor(
                     unnamed.showDialog(fragment, dialogParams)
                 }
             }
+            29 -> {
+                // The vCards of a contact file transfer were loaded: the item takes them and binds
+                // its row, as bindViewHolder does once they are loaded.
+                val transferItem = taskArgument as ContactFileTransferItem
+                val vCards = firstParam as List<VCard>
+                transferItem.applyVCards(vCards)
+                transferItem.bindContactView(secondParam as EntryAdapter.LinkViewHolder)
+            }
+            30 -> {
+                // The vCards of the preview page were loaded for the given uri.
+                val previewFragment = taskArgument as VCardPreviewPageFragment
+                previewFragment.showVCards(firstParam as String, secondParam as List<VCard>)
+            }
+            31 -> {
+                // The previewed package finished downloading: its header row takes the new item
+                // and the details row (second, as buildItemList places it) the new package info.
+                val previewFragment = taskArgument as StickerPreviewFragment
+                previewFragment.adapter.updateNestedItem(firstParam as Identifiable)
+                val packageInfo = secondParam as ContactItem?
+                if (packageInfo != null) {
+                    previewFragment.adapter.replaceOrInsertItem(packageInfo, 1)
+                }
+            }
             else -> {
                 val latitude = taskArgument as Double?
                 val longitude = firstParam as Double?
@@ -673,6 +696,10 @@ class TaskRunnable3 private constructor(
 
     constructor(fragment: ScanQrCodeFragment, barcodeResult: String?, filePath: String?) : this(21, fragment, barcodeResult, filePath)
 
+    constructor(transferItem: ContactFileTransferItem, vCards: List<*>, holder: EntryAdapter.BaseViewHolder) : this(29, transferItem, vCards, holder)
+
+    constructor(previewFragment: VCardPreviewPageFragment, localUri: String, vCards: List<*>) : this(30, previewFragment, localUri, vCards)
+
     /**
      * Argument order differs from slot order here: emails go to firstParam and phoneNumbers to
      * secondParam, which is what branch 27 reads.
@@ -690,6 +717,8 @@ class TaskRunnable3 private constructor(
      * such as 7, would land there too.
      */
     constructor(latitude: Double?, longitude: Double?, ssid: String?) : this(28, latitude, longitude, ssid)
+
+    constructor(fragment: StickerPreviewFragment, item: Identifiable, packageInfo: ContactItem?) : this(31, fragment, item, packageInfo)
 
     /**
      * The context is stored in firstParam and the service list in secondParam, the reverse of the

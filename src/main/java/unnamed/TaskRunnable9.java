@@ -159,8 +159,8 @@ public final class TaskRunnable9 implements Runnable {
      * the new list.
      */
     private void refreshRecentStickers(RecentStickersTabFragment fragment) {
-        final RecentStickersAdapter adapter = fragment.adapter;
-        final List<JSONSticker> recentStickers = fragment.getRecentStickers();
+        final GridAdapter adapter = fragment.adapter;
+        final List<Sticker> recentStickers = fragment.getRecentStickers();
         final boolean animate = false;
         adapter.updateItems(recentStickers, animate);
         fragment.updateEmptyState();

@@ -23,7 +23,7 @@ public class TaskSource<TResult> {
 
     public boolean trySetException(@NonNull Exception exception) {
         ResultHolder2<TResult> task = this.mTask;
-        Checks.checkNotNull(exception, "Exception must not be null");
+        Preconditions2.checkNotNull(exception, "Exception must not be null");
         synchronized (task.lock) {
             // The first completion wins; later calls return false and leave the stored outcome
             // unchanged.
@@ -34,7 +34,7 @@ public class TaskSource<TResult> {
             task.exception = exception;
         }
         // Listeners are flushed outside the lock, so callbacks never run while it is held.
-        task.listenerQueue.flush(task);
+        task.listenerQueue.dispatchResult(task);
         return true;
     }
 

@@ -7,6 +7,8 @@ import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.util.KitKatHelper;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 
@@ -501,5 +503,13 @@ public abstract class TechUtils {
                 || tech == 4
                 || tech == 5
                 || tech == 8;
+    }
+
+    /**
+     * Whether the phone's own messaging (SMS, tech type 1) is unavailable to the app: it is so
+     * while the app is not the device's default SMS app.
+     */
+    public static boolean isDefaultTechDisabled() {
+        return !KitKatHelper.isDefaultSmsApp(COMLibApp.getContext());
     }
 }

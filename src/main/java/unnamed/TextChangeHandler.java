@@ -70,9 +70,9 @@ public final class TextChangeHandler implements UploadStatusListener {
                 // the text is only whitespace.
                 if (!TextUtils.isEmpty(profileFragment.getNameText()) && !CoreUtils.trimWhitespace(
                         text).isEmpty()) {
-                    profileFragment.nameText = text;
+                    profileFragment.setNameText(text);
                 } else {
-                    profileFragment.nameText = text;
+                    profileFragment.setNameText(text);
                     profileFragment.updateParentState();
                 }
                 return;

@@ -70,7 +70,7 @@ public class TextNormalizer {
     @NonNull
     private static String advancedNormalize(@NonNull String text) {
         // The most common denominator in text searching for different languages is the lowercase character. Use it as a base character.
-        text = text.toLowerCase(((AppLocaleManager) LocaleManager.getInstance()).getLocale());
+        text = text.toLowerCase(((LocaleManagerImpl) LocaleManager.getInstance()).getLocale());
 
         // Separate accent from characters in order to avoid accent duplicates. Example: é decomposes to e + accent.
         text = normalizeForm(text, Normalizer.Form.NFD);
@@ -108,7 +108,7 @@ public class TextNormalizer {
     @NonNull
     private static String simpleNormalize(@NonNull String text) {
         // Get locale to perform textual operation
-        final Locale locale = ((AppLocaleManager) LocaleManager.getInstance()).getLocale();
+        final Locale locale = ((LocaleManagerImpl) LocaleManager.getInstance()).getLocale();
 
         // Set the text to lower case.
         text = text.toLowerCase(locale);

@@ -31,7 +31,7 @@ public class ThumbnailGenerator2 implements ThumbnailHandler {
     public boolean canHandle(@NonNull TransferDataSource transferSource) {
 
         // Display type 4 never gets a thumbnail.
-        if (transferSource.getConfig().displayType == 4) {
+        if (transferSource.getConfig().tech == 4) {
             return false;
         }
 

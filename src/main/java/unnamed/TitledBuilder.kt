@@ -24,6 +24,15 @@ class TitledBuilder : BaseProvider() {
     }
 
     /**
+     * Sets the input's text (Java can't pick between setTitle and the title property's setter).
+     * @param text the text the input starts with
+     */
+    fun setText(text: CharSequence): TitledBuilder {
+        this.title = text
+        return this@TitledBuilder
+    }
+
+    /**
      * Sets the resource for the subtitle text.
      *
      * @param subtitleRes the string resource to use

@@ -25,10 +25,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 int id = view.getId();
                 sketchFragment.selectedTab = id;
                 sketchFragment.hideSketchPanel();
-                sketchFragment.drawingView.stopCurrentAction();
+                sketchFragment.stickerLayer.releaseCallback();
                 // Touch drawing and hasAlpha turn off for ids 2131362252 and 2131362251 and on for
                 // every other tab.
-                sketchFragment.drawingView.setIsTouchEnabled(id != 2131362252 && id != 2131362251);
+                sketchFragment.stickerLayer.setIsTouchEnabled(id != 2131362252 && id != 2131362251);
                 sketchFragment.sketchController.hasAlpha = id != 2131362252 && id != 2131362251;
                 sketchFragment.toggleToolbox(id, sketchFragment.getTabView(id));
                 // tabExpanded is read after toggleToolbox, so it reflects the state that call
@@ -46,7 +46,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     boolean z = !isCropping;
                     if (z) {
                         ImageEditState imageEditState = sketchFragment.sketchController;
-                        imageEditState.zoomLevel = imageEditState.cropMode;
+                        imageEditState.savedIndex = imageEditState.cropMode;
                         WMCLayerImageView layerImageView = sketchFragment.binding.imageView;
                         // A crop starts only from cropState 0. Any other state resets the crop
                         // instead.
@@ -55,9 +55,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                 SharedHolder.LOGGER.logWarning(layerImageView.logTag, "startCrop", "App is already cropping!");
                             } else {
                                 SharedHolder.LOGGER.logDebug(layerImageView.logTag, "startCrop", "CropState=" + layerImageView.cropState);
-                                View topView = layerImageView.topView;
+                                View topView = layerImageView.topLimitView;
                                 int bottom = topView != null ? topView.getBottom() : 0;
-                                View bottomView = layerImageView.bottomView;
+                                View bottomView = layerImageView.bottomLimitView;
                                 int top = bottomView != null ? bottomView.getTop() : 0;
                                 // A missing top or bottom view counts as 0.
                                 if (bottom == 0 && top == 0) {
@@ -65,9 +65,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                 } else {
                                     SharedHolder.LOGGER.logDebug(layerImageView.logTag, "adjustImageSize",
                                             "topViewHeight=" + bottom + ", bottomViewHeight=" + top);
-                                    ImageInfo imageInfo = layerImageView.getImageInfo();
+                                    ImageTransformState imageInfo = layerImageView.getImageInfo();
                                     // Displayed image height versus the space left between the two views
-                                    float imageHeight = imageInfo.height * imageInfo.matrixValues[4];
+                                    float imageHeight = RectUtils.boundingRect(imageInfo.points).height() * imageInfo.values[4];
                                     float availableHeight = top - bottom;
                                     boolean exceedsSpace = imageHeight > availableHeight;
                                     if (exceedsSpace) {
@@ -75,13 +75,13 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                         // 700 / 800 = 0.875 times the current scale.
                                         float scale = availableHeight / imageHeight * layerImageView.getImageInfo().scale;
                                         CropImageView cropImageView = layerImageView.cropImageView;
-                                        cropImageView.zoomTo(scale, cropImageView.viewBounds.centerX(), cropImageView.viewBounds.centerY());
+                                        cropImageView.zoomTo(scale, cropImageView.viewWidth / 2f, cropImageView.viewHeight / 2f);
                                     }
                                     // Bounds are read after the zoom, so the overlap check uses
                                     // the shrunk image.
                                     if (exceedsSpace) {
-                                        View lowerView = layerImageView.bottomView;
-                                        RectF imageRect = RectUtils.toRectF(layerImageView.cropImageView.getImageInfo().bounds);
+                                        View lowerView = layerImageView.bottomLimitView;
+                                        RectF imageRect = RectUtils.boundingRect(layerImageView.cropImageView.getImageInfo().mappedPoints);
                                         if (new RectF(lowerView.getLeft(), lowerView.getTop(), lowerView.getRight(), lowerView.getBottom())
                                                 .intersect(imageRect)) {
                                             int bottomViewTop = lowerView.getTop();
@@ -91,15 +91,15 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                             // Moves the image up until its bottom sits one pixel
                                             // above bottomView. Bottom 720 and top 700 give a move
                                             // of -21.
-                                            layerImageView.cropImageView.translateBy(0.0f, -(imageBottom - bottomViewTop + 1));
+                                            layerImageView.cropImageView.translate(0.0f, -(imageBottom - bottomViewTop + 1));
                                         }
                                     }
-                                    layerImageView.beginCrop();
+                                    layerImageView.startCrop();
                                 }
                             }
                         } else {
                             SharedHolder.LOGGER.logDebug(layerImageView.logTag, "startCrop", "CropState=" + layerImageView.cropState);
-                            layerImageView.resetCrop();
+                            layerImageView.startCrop();
                         }
                     } else {
                         sketchFragment.stopCrop();
@@ -119,7 +119,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // Only an unset target takes the first color. An existing choice is kept.
                 if (sketchFragment2.sketchController.imageOptions.target == null) {
                     sketchFragment2.sketchController.imageOptions.target = sketchFragment2.colorAdapter.getItem(0);
-                    sketchFragment2.colorAdapter.select(0);
+                    sketchFragment2.colorAdapter.setSelectedPosition(0);
                 }
                 sketchFragment2.binding.optionsBar.firstOption.setSelected(true);
                 sketchFragment2.binding.optionsBar.secondOption.setSelected(false);

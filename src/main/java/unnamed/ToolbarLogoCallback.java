@@ -14,11 +14,11 @@ public class ToolbarLogoCallback implements ImageLoadCallback2 {
 
     @Override
     public void onDrawableReady(@NonNull Drawable drawable) {
-        // The logo is set before the view is read, and visibility then follows host.logoVisible.
+        // The logo is set before the view is read, and visibility then follows the toolbar info state (host.toolbarInfoVisible).
         host.toolbar.setLogo(drawable);
         View logoView = host.toolbar.getLogoView();
         if (logoView != null) {
-            logoView.setVisibility((host.logoVisible ? View.VISIBLE : View.GONE));
+            logoView.setVisibility((host.toolbarInfoVisible ? View.VISIBLE : View.GONE));
         } else {
             // A missing logo view is reported rather than thrown.
             ErrorReporter.reportError("Toolbar avatar not available");

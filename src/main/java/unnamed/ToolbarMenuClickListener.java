@@ -30,14 +30,14 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         // A click that arrives after the fragment's view is gone is logged and not consumed.
-        boolean viewAlive = CompatUtils.isViewAlive(toolbarHost);
+        boolean viewAlive = CompatUtils.isFragmentAlive(toolbarHost);
         if (!viewAlive) {
             UiLog.warn(toolbarHost.logTag, "setupToolbar.setOnMenuItemClickListener", "Discarded. view not available anymore");
             return false;
         } else {
             int id = item.getItemId();
             if (id == R.id.menu_delete) {
-                toolbarHost.binding.imageView.clear(true);
+                toolbarHost.binding.imageView.clearTransformations(toolbarHost.binding.imageView.getClearAllTransformationsType());
                 return true;
             } else if (id != R.id.menu_send) {
                 return false;
@@ -59,10 +59,10 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
                     reportGenericData.addPayload("color", AppUtils.colorToHex(selectedColor));
                 }
 
-                ((ReportAnalyticsManager) AnalyticsManager.getInstance()).report(reportGenericData);
+                AnalyticsManager.getInstance().report(reportGenericData);
                 // --- End Analytics ---
 
-                toolbarHost.stickerLayer.applyChanges();
+                toolbarHost.stickerLayer.clearHighlighted();
                 toolbarHost.setQuickShareState(false);
 
                 // init values for quick share
@@ -88,9 +88,9 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
 
                 // Prepare request for saving the sketch
                 Bitmap currentDrawingCache = toolbarHost.binding.imageView.getCurrentDrawingCache();
-                ImageEditState stickerEdit = toolbarHost.stickerLayer.stickerState;
+                ImageEditState stickerEdit = toolbarHost.stickerLayer.layerData;
                 boolean hasContent;
-                if (stickerEdit != null && !CollectionUtils2.isEmptyCollection(stickerEdit.elements)) {
+                if (stickerEdit != null && !CollectionUtils2.isEmptyCollection(stickerEdit.items)) {
                     hasContent = true;
                 } else {
                     hasContent = false;

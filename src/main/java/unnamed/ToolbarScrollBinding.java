@@ -56,6 +56,9 @@ public abstract class ToolbarScrollBinding extends ViewDataBinding {
     @NonNull
     public final FontTextView titleText;
 
+    /** The row of the call composer's location (hidden while no location is set). */
+    public final RelativeLayout locationContainer;
+
     /**
      * The parameter order is set by the generated binding, not by the field order. Many parameters
      * share a type, so swapping them still compiles but binds the wrong views. The
@@ -76,6 +79,7 @@ public abstract class ToolbarScrollBinding extends ViewDataBinding {
         this.progressView = progressWheel;
         this.secondaryProgress = progressWheel2;
         this.tertiaryProgress = progressWheel3;
+        this.locationContainer = relativeLayout2;
         this.toolbar = customToolbar;
         this.titleText = fontTextView;
         this.subtitleText = fontTextView2;

@@ -50,8 +50,8 @@ public final class TouchHandler implements View.OnTouchListener {
                             if (videoCallFragment.isVideoCall(currentCall) && CompatUtils.isFragmentAlive(videoCallFragment)) {
                                 // Clears every pending message and callback, including any
                                 // scheduled auto-hide, before a new one may be scheduled.
-                                videoCallFragment.handler.removeCallbacksAndMessages(null);
-                                if (videoCallFragment.animating) {
+                                videoCallFragment.getHandler().removeCallbacksAndMessages(null);
+                                if (videoCallFragment.getAnimating()) {
                                     videoCallFragment.updateFadeInAnimation();
                                     videoCallFragment.scheduleUiAutoHide(currentCall, false);
                                 } else {

@@ -106,7 +106,7 @@ public class TransferFileHandler implements FileOperationCallback {
             public void onDismiss() {
                 // The dispatcher target is used as the running-operation key; a non-String target
                 // throws ClassCastException.
-                final String s = (String) callbackDispatcher.target;
+                final String s = (String) callbackDispatcher.getTarget();
                 if (FileProcessor.isOperationRunning(s)) {
                     // Marks the operation as no longer running but keeps its entry in the map.
                     FileProcessor.runningOperations.put(s, Boolean.FALSE);

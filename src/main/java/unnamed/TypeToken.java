@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.internal.$Gson$Types;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
@@ -24,8 +26,8 @@ public class TypeToken<T> {
             throw new RuntimeException("Missing type parameter.");
         }
         ParameterizedType parameterized = (ParameterizedType) superclass;
-        this.type = BarcodeDigits.canonicalize(parameterized.getActualTypeArguments()[0]);
-        this.rawType = (Class<? super T>) BarcodeDigits.getRawType(type);
+        this.type = $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         // The hash is computed once from the canonical type, matching equals, which compares
         // canonical types.
         this.hashValue = type.hashCode();
@@ -36,8 +38,8 @@ public class TypeToken<T> {
      * A null type is rejected.
      */
     public TypeToken(Type type) {
-        this.type = BarcodeDigits.canonicalize(Objects.requireNonNull(type));
-        this.rawType = (Class<? super T>) BarcodeDigits.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize(Objects.requireNonNull(type));
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hashValue = this.type.hashCode();
     }
 
@@ -45,7 +47,7 @@ public class TypeToken<T> {
     public final boolean equals(Object o) {
         // Equality ignores rawType and the subclass used. Tokens are equal when their types are.
         return o instanceof TypeToken<?>
-                && BarcodeDigits.typesEqual(type, ((TypeToken<?>) o).type);
+                && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
     }
 
     @Override
@@ -55,6 +57,6 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return BarcodeDigits.typeToString(type);
+        return $Gson$Types.typeToString(type);
     }
 }

@@ -21,7 +21,7 @@ public final class TypingNotificationUtils
 			case 0:
 				// Typing mode 1 adds nothing, any other mode adds one; with the setting visible,
 				// mode 2 gives 2.
-				int base = ConfigurationCache.INSTANCE.getTypingMode() == 1 ? 0 : 1;
+				int base = ConfigurationCache.INSTANCE.getDisplayNotificationSwitch() == 1 ? 0 : 1;
 				SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
 				return base
 						+ ( settings

@@ -265,7 +265,7 @@ public final class UiActionTask implements Runnable {
             case 11:
                 {
                     BaseChatFragment fragment = (BaseChatFragment) target;
-                    ChatBackgroundLoader.load(fragment, (String) argument, fragment.backgroundTarget, fragment);
+                    ChatBackgroundUtils.loadBackgroundInto(fragment.requireContext(), (String) argument, fragment.backgroundTarget);
                     break;
                 }
             case 12:
@@ -337,7 +337,7 @@ public final class UiActionTask implements Runnable {
                     // The input controller is deactivated only when an input fragment exists and
                     // is already inactive. The selection action runs in every case.
                     if (inputFragment != null && !inputFragment.isActive()) {
-                        fragment.inputController.setActive(false);
+                        inputFragment.setDisableChatUi(0);
                     }
                     ChatFragmentActions.runAction(fragment, new SelectionActionTask(fragment, selection));
                     break;
@@ -371,7 +371,7 @@ public final class UiActionTask implements Runnable {
                     break;
                 }
             case 20:
-                ChatListBaseFragment.updateSelection((ChatListBaseFragment) target, (Set) argument);
+                ChatListBaseFragment.onUrisUpdated((ChatListBaseFragment) target, (Set) argument);
                 break;
             case 21:
                 {
@@ -400,7 +400,7 @@ public final class UiActionTask implements Runnable {
                     break;
                 }
             case 22:
-                ChatListBaseFragment.updatePresence((ChatListBaseFragment) target, (Map) argument);
+                ChatListBaseFragment.onPresenceMapChanged((ChatListBaseFragment) target, (Map) argument);
                 break;
             case 23:
                 {
@@ -476,7 +476,7 @@ public final class UiActionTask implements Runnable {
                     fragment.notifyEntriesChanged(positions);
                     // Selection actions are recomputed only when exactly one entry is selected,
                     // and only if that entry sits at the changed position.
-                    if (fragment.isEditMode() && fragment.selectedIds.size() == 1) {
+                    if (fragment.isEditMode() && fragment.selectedEntryIds.size() == 1) {
                         int position;
                         // When the changed entry yields no positions, the adapter's own lookup is
                         // tried. A result of -1 is only logged.
@@ -490,8 +490,9 @@ public final class UiActionTask implements Runnable {
                                     "Invalid entry position! " + ToStringUtils.describeHistoryId(entryId));
                         } else {
                             HistoryID historyId = fragment.messageAdapter.getItem(position).historyEntry.getHistoryId();
-                            if (fragment.selectedIds.get(0).equals(historyId)) {
-                                fragment.updateSelectionActions(fragment.messageAdapter.getItem(position).historyEntry);
+                            // The selection actions are recomputed for the one selected entry.
+                            if (fragment.selectedEntryIds.iterator().next().equals(historyId)) {
+                                fragment.onSelectionChanged();
                             }
                         }
                     }

@@ -210,7 +210,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
           if (entry == null) {
             UiLog.warn(fragment.logTag, "doSendAsSmsAction.loadEntriesIds", "Null history entry found!");
           } else {
-            fragment.messageSender.sendAsSms(entry);
+            fragment.controller.sendAsSms(entry);
           }
         }
       }
@@ -236,14 +236,14 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
   public void onConferenceCallAction(URI uri, boolean success) {
     ConferenceCallHandler2 handler2 = (ConferenceCallHandler2) target;
     UiLog.warn("ConferenceCallHandler", "acceptModifyCallType.acceptModifyConferenceCall", UriFormatter.format("Accept modify call type for uri ", uri, ". Success ", success));
-    CallState callState = handler2.buildCallState(handler2.findConferenceCall(uri), 1);
-    ((CallStateListener) handler2.listener).onModifyCallTypeAccepted(callState, success);
+    CallBase callState = handler2.updateModifyOperationState(handler2.findConferenceCall(uri), 1);
+    ((CallStateListener) handler2.listener).onCallHeld(callState, success);
   }
 
   @Override
   public void onDataChanged(EnrichedCallingSharedModuleData data) {
     OngoingCallActionsFragment fragment = (OngoingCallActionsFragment) target;
-    fragment.runOnUiThread(new CallActionsUpdate(fragment, 0));
+    fragment.runOnUiThread(new ViewTask(fragment, 0));
   }
 
   @Override
@@ -267,18 +267,18 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     }
     DigitsListener listener = editText.listener;
     if (listener != null) {
-      // Any listener that is not a DialerFragment fails this cast.
-      DialerFragment dialer = (DialerFragment) listener;
-      dialer.updateCallButton();
+      // Any listener that is not a CallsDialerFragment fails this cast.
+      CallsDialerFragment dialer = (CallsDialerFragment) listener;
+      dialer.refreshActionButtons();
       dialer.updateDeleteButton();
-      dialer.updateSuggestions();
+      dialer.searchContacts(digits);
       dialer.onDigitsChanged(digits);
       // A pending label is shown once and then cleared; without one the label is blanked.
-      if (!TextUtils.isEmpty(dialer.pendingLabel)) {
-        dialer.labelView.setText(dialer.pendingLabel);
-        dialer.pendingLabel = null;
+      if (!TextUtils.isEmpty(dialer.getContactName())) {
+        dialer.getContactNameView().setText(dialer.getContactName());
+        dialer.setContactName(null);
       } else {
-        dialer.labelView.setText("");
+        dialer.getContactNameView().setText("");
       }
     }
   }
@@ -295,10 +295,10 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
   @Override
   public void onValue(int value) {
     SketchFragment fragment = (SketchFragment) target;
-    BrushSettings brush = fragment.sketchController.brush;
-    brush.tool = 4;
-    brush.color = fragment.colorAdapter.colors.get(value);
-    ColorAdapter adapter = fragment.colorAdapter;
+    StyledItem brush = fragment.sketchController.imageOptions;
+    brush.selectedIndex = 4;
+    brush.target = fragment.colorAdapter.getItem(value);
+    ParticipantThumbnailAdapter adapter = fragment.colorAdapter;
     // The old position is refreshed before selectedPosition is overwritten, so both the old and
     // new items redraw.
     adapter.safeNotifyItemChanged(adapter.selectedPosition);
@@ -307,7 +307,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     // 8 and 0 are View.GONE and View.VISIBLE, so the colour picker is hidden and the toolbar
     // shown.
     fragment.toolboxController.setViewVisibility(
-        fragment.binding.colorPicker.getRoot(), 8);
+        fragment.binding.drawColorPicker, 8);
     fragment.toolboxController.setViewVisibility(
         fragment.binding.toolbar.getRoot(), 0);
   }

@@ -83,6 +83,13 @@ class UiTaskRunnable : Runnable {
 		this.argument = argument
 	}
 
+	/** The chat background's file is remote: its chat details ask before downloading it. */
+	constructor(target: BackgroundFileListener, argument: MessageActionListener) {
+		this.taskId = TASK_SHOW_BACKGROUND_DOWNLOAD_CONFIRMATION
+		this.target = target
+		this.argument = argument
+	}
+
 	constructor(target: ChatBaseFragment, argument: Intent) {
 		this.taskId = TASK_START_ACTIVITY
 		this.target = target
@@ -412,6 +419,11 @@ class UiTaskRunnable : Runnable {
 				val listener = argument as MessageActionListener
 
 				FileOperationHelper.showDownloadConfirmation(callback.presenter, (listener))
+			}
+
+			TASK_SHOW_BACKGROUND_DOWNLOAD_CONFIRMATION -> {
+				val listener = target as BackgroundFileListener
+				FileOperationHelper.showDownloadConfirmation(listener.owner, argument as MessageActionListener)
 			}
 
 			TASK_START_ACTIVITY -> {
@@ -807,5 +819,6 @@ class UiTaskRunnable : Runnable {
 		private const val TASK_UPDATE_CHIP_STATE = 27
 		private const val TASK_UPDATE_CHIP_STATES = 28
 		private const val TASK_ON_URI_REMOVED = 29
+		private const val TASK_SHOW_BACKGROUND_DOWNLOAD_CONFIRMATION = 30
 	}
 }

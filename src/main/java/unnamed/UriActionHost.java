@@ -21,4 +21,11 @@ public interface UriActionHost {
      * @param type type of action being executed
      */
     void onUriAction(URI uri, int type);
+
+    /**
+     * The type of the items the host lists; 0 unless the host says otherwise.
+     */
+    default int getListItemType() {
+        return 0;
+    }
 }

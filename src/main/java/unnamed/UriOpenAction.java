@@ -14,6 +14,6 @@ public class UriOpenAction extends ActionHost.ActionBase {
      */
     @Override
     public void performAction(BaseFragment screen, ActionHost context) {
-        screen.startActivity(SharedHelperHolder.getHelper().createUriIntent(screen.getContext(), this.uri, false, 0L));
+        screen.startActivity(SharedHelperHolder.getHelper().createReportIntent(screen.getContext(), this.uri, false, 0L));
     }
 }

@@ -40,6 +40,17 @@ public class UriProcessedOperationState2 extends BaseItem<ChatViewCallbacks> {
         this.shouldPromptUser = shouldPromptUser;
     }
 
+    /**
+     * The files a share loaded (ListCallbackAdapter), to be processed into sendable files: only the
+     * output data types allowed are known (kept as fileProcessType and preferredSize); there are no
+     * recipients, SIM slot or tech chosen yet, no size was picked and the user may be asked.
+     */
+    public UriProcessedOperationState2(int itemId, @NonNull String operationKey, @NonNull List<Typed> uriFiles,
+                               int outputDataTypes, @NonNull String conversationId) {
+        this(itemId, operationKey, outputDataTypes, -1, -1, new java.util.ArrayList<URI>(), uriFiles, outputDataTypes,
+                SizedTransformation.SizeCategory.NONE, true, conversationId);
+    }
+
     @Override
     public String toString() {
         // Labels differ from fields: mFileProcessType prints the item type and mOperationKey its

@@ -43,15 +43,15 @@ public final class UriResultCallback implements ResultListener6 {
                 BaseChatFragment chatFragment = (BaseChatFragment) target;
                 BundleParcel parcel = (BundleParcel) arg;
                 URI sharedUri = (URI) extra;
-                boolean smsTech = TechUtils.isSmsTech(chatFragment.presenter.address);
+                boolean smsTech = TechUtils.isSmsTech(chatFragment.loader.currentTech);
                 Bundle bundle = (Bundle) parcel.getParcelable("sg.caltevia.tpg4gvoice.SHARE_LOCATION_EXTRAS");
                 boolean quickShare = (Boolean) parcel.getSerializable("sg.caltevia.tpg4gvoice.IS_QUICK_SHARE");
-                chatFragment.actionHandler.shareHandler.handleShare(bundle, sharedUri, smsTech);
+                chatFragment.actionHandler.locationController.sendLocation(bundle, sharedUri, smsTech);
                 // Only a full share clears the bot suggestions and posts the follow-up. A quick
                 // share leaves the chat state unchanged.
                 if (!quickShare) {
-                    chatFragment.botSuggestions = null;
-                    chatFragment.handler.post(new ChatFragmentRunnable(chatFragment, 0));
+                    chatFragment.selectedSuggestion = null;
+                    chatFragment.handler.post(new ActionRunnable13(chatFragment, 2));
                 }
                 break;
             }

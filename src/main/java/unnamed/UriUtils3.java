@@ -178,7 +178,7 @@ public final class UriUtils3 {
         // returned unchanged.
         String mmiFlag = uri.getExtraParameter("mmi");
         if (!TextUtils.isEmpty(mmiFlag)) {
-            uri = COMLibApp.uri().builder(uri).removeExtraParameter("mmi").build();
+            uri = COMLibApp.uri().builder(uri).setExtraParameter("mmi", null).build();
         }
         return uri;
     }

@@ -96,7 +96,7 @@ public class VCardChatbotLoadCallback implements ChatbotRequestListener {
                     // False, the default, opens the chatbot chat directly. True goes home with the
                     // chat thread extra.
                     if (!((Boolean) booleanHolder.value)) {
-                        intent = SharedHelperHolder.getHelper().createChatbotChatIntent(context, uri, true);
+                        intent = SharedHelperHolder.getHelper().createChatIntent(context, uri);
                     } else {
                         intent = SharedHelperHolder.getHelper().createHomeIntent(context, tag, 0);
                         intent.setFlags(67108864);

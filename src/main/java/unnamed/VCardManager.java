@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 import androidx.collection.LruCache;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.vcard.VCard;
@@ -215,10 +217,10 @@ public class VCardManager implements ImageLoader, ImageLoader2, LowMemoryListene
         try {
             boolean isDebug = WmcApplication.debugMode;
             // submit() followed by get() makes the load synchronous for this worker thread.
-            LoadFuture mTarget = (LoadFuture) GlideRequestManager.with(COMLibApp.getContext())
+            FutureTarget<Bitmap> mTarget = GlideRequestManager.with(COMLibApp.getContext())
                     .asBitmap()
                     .load(avatar)
-                    .apply(ImageLoadOptions.transform(TransformHolder.INSTANCE)
+                    .apply(RequestOptions.centerCropTransform()
                             .override(width, height))
                     .submit();
             bitmap = (Bitmap) mTarget.get();

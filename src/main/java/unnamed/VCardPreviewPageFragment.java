@@ -67,7 +67,7 @@ public class VCardPreviewPageFragment extends MediaPreviewPageFragment2
         content.setOnClickListener(new ClickDispatcher4(this));
 
         // A null conversationId maps to the empty key for the cache lookup and load.
-        String localUri = conversationId != null ? conversationId : StringUtils.EMPTY;
+        String localUri = conversationId != null ? conversationId : StringConstants.EMPTY;
 
         // check if the vCards are already cached
         List<VCard> vCards = ((VCardManager) InstanceProvider2.getInstance()).getVCardsFromCache(localUri);

@@ -61,13 +61,13 @@ public class VCardShareAdapter extends UiThreadSafeAdapter implements CompoundBu
 				vCardViewHolder.secondaryText.setText((CharSequence)vCardViewHolder.secondaryText.getContext().getString(R.string.vcard_share_device_contacts_row_category));
 				break;
 			case 2:
-				vCardViewHolder.primaryText.setText((CharSequence)messageItem.payload.displayName);
-				vCardViewHolder.secondaryText.setText((CharSequence)messageItem.payload.category.getDisplayText(vCardViewHolder.secondaryText.getContext()));
+				vCardViewHolder.primaryText.setText((CharSequence)messageItem.payload.value);
+				vCardViewHolder.secondaryText.setText((CharSequence)messageItem.payload.getTarget().getLabel(vCardViewHolder.secondaryText.getContext()));
 				this.updateCheckBoxEnabled(vCardViewHolder);
 				break;
 			case 3:
-				vCardViewHolder.primaryText.setText((CharSequence)messageItem.source.displayName);
-				vCardViewHolder.secondaryText.setText((CharSequence)messageItem.source.category.getDisplayText(vCardViewHolder.secondaryText.getContext()));
+				vCardViewHolder.primaryText.setText((CharSequence)messageItem.source.value);
+				vCardViewHolder.secondaryText.setText((CharSequence)messageItem.source.getTarget().getLabel(vCardViewHolder.secondaryText.getContext()));
 				this.updateCheckBoxEnabled(vCardViewHolder);
 				break;
 			case 4:

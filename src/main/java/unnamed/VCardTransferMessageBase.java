@@ -138,7 +138,7 @@ public abstract class VCardTransferMessageBase<T extends ViewDataBinding> extend
             z = true;
         }
         if (!z) {
-            primaryCallItemBinding.titleText.setText(Analytics.getString(2131888338));
+            primaryCallItemBinding.titleText.setText(context.getString(2131888338));
             primaryCallItemBinding.titleText.setVisibility(0);
             primaryCallItemBinding.titleText.setTextColor(getTextColor(context));
             primaryCallItemBinding.statusText.setVisibility(8);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * A simple callback that receives changed values.
  *
@@ -10,5 +12,5 @@ public interface ValueObserver<T> {
      * Called when the data is changed.
      * @param t  The new data
      */
-    void onChanged(@ParamQualifier T t);
+    void onChanged(@NonNull T t);
 }

@@ -91,7 +91,7 @@ public final class VcardInfoFragment extends BaseFragment
             imageRequestBuilder.callback = new DrawableCallback2(this);
             imageRequestBuilder.size = size;
             imageRequestBuilder.shape = avatarShape;
-            imageRequestBuilder.placeholderStyle = PlaceholderStyles.fromAttr(R.attr.me_account_avatar_mask);
+            imageRequestBuilder.placeholderStyle = EnumValues.findPlaceholderStyle(R.attr.me_account_avatar_mask);
             AttributeManager attributeManager = AttributeManager.INSTANCE;
             imageRequestBuilder.placeholderColor = attributeManager.getResourceId(R.attr.avatar_color_base_mask);
             // The contact id goes into the request only when ContactManager knows the contact.
@@ -99,7 +99,7 @@ public final class VcardInfoFragment extends BaseFragment
                 imageRequestBuilder.contactId = contact.id;
             }
             RectF rectF = size.toRectF();
-            ShapePath shapePath = ShapeFactory2.makeShape(AvatarMaskResolver.getMask(avatarShape), rectF);
+            PathShape shapePath = ShapeFactory2.makeShape(AvatarShapes.toViewShape(avatarShape), rectF);
             ColorPathDrawable colorPathDrawable = new ColorPathDrawable(shapePath, ContextCompat.getColor(getContext(), attributeManager.getResourceId(R.attr.me_account_gradient_start)));
             imageRequestBuilder.leadingItems.add(colorPathDrawable);
             ImageLoader.load(new ImageRequest(imageRequestBuilder));
@@ -160,7 +160,7 @@ public final class VcardInfoFragment extends BaseFragment
                     ProfileAvatarHelper.prepare();
                     setPhoto(null);
                 } else {
-                    int avatarSize = AvatarSizes.defaultSize;
+                    int avatarSize = ContactUtils.getLargeAvatarSize();
                     ImageSize size = new ImageSize(avatarSize, avatarSize);
                     BitmapHolder holder = ContactManager.getInstance().getContactPhoto(contact.id, size, new TaskCallbackAdapter(this, size));
                     // setPhoto runs here only when getContactPhoto returns a holder.
@@ -212,6 +212,13 @@ public final class VcardInfoFragment extends BaseFragment
      * Builds a contact holding only the checked rows and returns it with the original arguments as
      * RESULT_OK.
      */
+    /**
+     * Closes the vCard info sheet this fragment is shown in.
+     */
+    public final void dismiss() {
+        WmcOverlayHelper.dismissOverlays(this, "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_VCARD_INFO");
+    }
+
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (!CompatUtils.isFragmentAlive(this)) {

@@ -32,7 +32,7 @@ public final class VideoButtonClickListener implements View.OnClickListener {
         if (call == null) {
             UiLog.warn(callsOngoingControlFragment.logTag, "setFragmentOnClickListeners.setOnClickListener", "video button, call does not exist");
         } else if (progressWheel.getVisibility() == 0) {
-            CallsManager.getInstance().cancelVideoShare(call.getPeer());
+            CallsManager.getInstance().cancelModifyCallType(call.getPeer());
             callsOngoingControlFragment.updateVideoIcon(false, imageView, progressWheel);
         } else if (!call.isHoldable() && Camera.getNumberOfCameras() <= 0) {
             WmcDialog.DialogBuilders.Builder create = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.CALLS_CAMERA_UNAVAILABLE_FOR_UPGRADE", 2131887071, 2131886349);
@@ -57,9 +57,9 @@ public final class VideoButtonClickListener implements View.OnClickListener {
                 loadingImageView.setEnabledAfterAnimation(false);
                 imageView2.setEnabled(false);
                 if (call.isHoldable()) {
-                    CallsManager.getInstance().modifyCallType(call.getPeer(), CallDefinitions.ModifyCallType.MODIFY_CALLTYPE_VOICE);
+                    CallsManager.getInstance().modifyCall(call.getPeer(), CallDefinitions.ModifyCallType.MODIFY_CALLTYPE_VOICE);
                 } else {
-                    CallsManager.getInstance().modifyCallType(call.getPeer(), CallDefinitions.ModifyCallType.MODIFY_CALLTYPE_VIDEO);
+                    CallsManager.getInstance().modifyCall(call.getPeer(), CallDefinitions.ModifyCallType.MODIFY_CALLTYPE_VIDEO);
                 }
             } else {
                 // Without camera permission nothing changes yet. Both permission requests in this

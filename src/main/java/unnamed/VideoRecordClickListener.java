@@ -179,7 +179,7 @@ public final class VideoRecordClickListener implements View.OnClickListener {
                         // The name is "vid_", then the formatted current date, then ".mp4".
                         String fileName = "vid_".concat(((DateTimeFormatterImpl) DateTimeFormatter.getInstance()).formatDatetime(nowDate, 2130968985, false)).concat(".").concat("mp4");
                         MimeType fileMime = new MimeType("video/mp4");
-                        String rootFolder = ((StorageManagerImpl) StorageManager.getInstance()).rootFolder;
+                        String rootFolder = ((StoragePathProvider) StorageManager.getInstance()).rootFolder;
                         // The same timestamp is used for the file name and the media entry.
                         // outputUri is kept only when isSdkAbove(29) holds.
                         Uri createdUri = MediaStoreWriter.create().writeMediaFile(rootFolder, fileName, fileName, fileMime, nowDate.getTime(), null, true);

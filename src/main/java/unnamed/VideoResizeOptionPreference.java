@@ -60,7 +60,7 @@ public class VideoResizeOptionPreference extends SectionListItem.ListItemBinder 
               .putInt("setting_video_resize_dimension", chosenValue.ordinal());
     }
 
-    refresh(fragment);
+    notifyStateChanged(fragment);
   }
 
   @NonNull
@@ -71,8 +71,8 @@ public class VideoResizeOptionPreference extends SectionListItem.ListItemBinder 
     if (AppSettingsHelper.isDialogVideoResizeEnabled()) {
       return ImageSize.ALWAYS_ASK;
     }
-    if (CallUtils.cacheView != null) {
-      return ImageSize.fromView(CallUtils.cacheView);
+    if (ChatFileTransferUtils.storageView != null) {
+      return ImageSize.fromView(ChatFileTransferUtils.storageView);
     }
     int savedValue =
             PreferencesManager.getUserInstance(false)

@@ -14,7 +14,7 @@ public class ViewAttachListener implements View.OnAttachStateChangeListener {
     public void onViewAttachedToWindow(View v) {
         // The listener removes itself first, so the gesture setup runs once, on the first attach.
         v.removeOnAttachStateChangeListener(this);
-        this.fragment.setupPreviewGestureExclusion(this.fragment.previewView);
+        this.fragment.setupPreviewGestureExclusion(this.fragment.getPreviewView());
     }
 
     @Override

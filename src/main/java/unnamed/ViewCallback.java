@@ -14,4 +14,9 @@ public interface ViewCallback {
 
     @UiThread
     void clear();
+
+    /** Puts the view back to its initial state. Nothing to do by default. */
+    @UiThread
+    default void reset() {
+    }
 }

@@ -18,7 +18,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
 		// (1), which hides the sketch panel.
 		switch (id) {
 			case 0:
-	            return this.realRunnable.binding.touchTarget.dispatchTouchEvent(event);
+	            return this.realRunnable.binding.imageView.dispatchTouchEvent(event);
 			default:
 	            boolean handleState = false;
 	            if (event.getAction() == 1) {

@@ -123,7 +123,7 @@ public class VoWifiNetworksFragment extends BaseFragment implements ChangeListen
                             Double latitude = network.primaryScore;
                             Double longitude = network.secondaryScore;
                             Objects.requireNonNull(repository);
-                            BackgroundTasks.execute(new RemoveNetworkTask(latitude, longitude, name));
+                            VoWifiUtils.postDbOperation(new RemoveNetworkTask(latitude, longitude, name));
                         }
                     }
 
@@ -269,7 +269,7 @@ public class VoWifiNetworksFragment extends BaseFragment implements ChangeListen
         // The background task holds the callback only weakly, so a pending query does not keep the
         // fragment alive. The strong reference lives in observer.
         WeakReference<ResultListener7<List<NetworkRating>>> callback = new WeakReference(observer);
-        BackgroundTasks.execute(new NetworkQueryTask(new NetworkListLoadedCallback(repositoryImpl, callback)));
+        VoWifiUtils.postDbOperation(new NetworkQueryTask(new NetworkListLoadedCallback(repositoryImpl, callback)));
     }
 
 

@@ -17,7 +17,7 @@ public class WebPageAction extends ActionHost.ActionBase {
         // CustomTabsFallbackHandler, or these casts throw.
         ChatBaseFragment chatBaseFragment = (ChatBaseFragment) fragment;
         CustomTabsLauncher customTabsLauncher = chatBaseFragment.chatController;
-        CustomTabsFallbackHandler customTabsFallbackHandler = (CustomTabsFallbackHandler) customTabsLauncher.fallback;
+        CustomTabsFallbackHandler customTabsFallbackHandler = (CustomTabsFallbackHandler) customTabsLauncher.getFallback();
         String useId = "webView";
         // The fallback is configured before openUrl, so it is ready if the launch uses it.
         customTabsFallbackHandler.setUserId(useId);

@@ -93,7 +93,7 @@ public class WelcomeFragment extends BaseFragment implements ViewPager.OnPageCha
 
     public final IOnboardingPage getPage(int index) {
         // Page fragments are looked up by their index as a string.
-        return (IOnboardingPage) adapter.getPageFragment(viewPager, String.valueOf(index));
+        return (IOnboardingPage) adapter.findFragment(viewPager, String.valueOf(index));
     }
 
     public final void advanceToNextPage() {

@@ -10,6 +10,7 @@ import com.dortatra.wcl.api.PresenceAPI;
 
 import sg.caltevia.tpg4gvoice.reconfigure.ReconfigurePreferences;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
+import sg.caltevia.tpg4gvoice.utils.IntentCreator;
 import sg.caltevia.tpg4gvoice.wizards.welcomewizard.pages.WelcomeWizardMyProfilePageFragment;
 
 /**
@@ -30,7 +31,7 @@ public final class WelcomeWizardAccountFragment extends OnboardingPagerFragment 
         PreferencesManager.getUserInstance(true).putBoolean("new_account_registered", false);
 
         // Mark current and previous pages as already seen
-        WizardPageFilter.markPagesShown(pagesAdapter.pages.subList(0, currentItem + 1));
+        WizardPageFilter.markPagesShown(pageAdapter.pages.subList(0, currentPage + 1));
         OobeWizard.markWizardSeen(1002008);
 
         finishWizard();
@@ -39,6 +40,18 @@ public final class WelcomeWizardAccountFragment extends OnboardingPagerFragment 
         // missing arguments bundle counts as not opened from settings.
         boolean calledFromSettings = getArguments() != null && getArguments().getBoolean("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_WELCOME_WIZARD_FROM_SETTINGS");
         if (calledFromSettings) {
+            getActivity().finish();
+        }
+    }
+
+    /**
+     * Leaves the wizard. As the root of its task (the first run, not opened over other screens)
+     * it is replaced by the main screen. Opened from the settings, clearPendingActions finishes
+     * the activity instead, which returns to them.
+     */
+    public final void finishWizard() {
+        if (getActivity() != null && getActivity().isTaskRoot()) {
+            startActivity(IntentCreator.getInstance().createMainIntent(requireContext()));
             getActivity().finish();
         }
     }
@@ -74,7 +87,7 @@ public final class WelcomeWizardAccountFragment extends OnboardingPagerFragment 
     @Override
     public void onPageSelected(int position) {
         super.onPageSelected(position);
-        updatePageButtons();
+        updateNavigation();
     }
 
     /**

@@ -204,6 +204,12 @@ data class WmcDialog(
                 return this
             }
 
+            /** Java can't name the transient field (a Java keyword), so it sets it here. */
+            fun setTransient(transient: Boolean): Builder {
+                this.transient = transient
+                return this
+            }
+
             fun setCancelData(cancelData: BundleParcel): Builder {
                 this.cancelData = cancelData
                 return this
@@ -221,6 +227,18 @@ data class WmcDialog(
 
             fun addOption(option: DialogOption.Companion.Builder): Builder {
                 options.add(option.build())
+                return this
+            }
+
+            /**
+             * Marks that the dialog is meant to show a view above its message (BackupUtils'
+             * confirm dialog); the builder only records it, the view type itself stays unset.
+             */
+            @JvmField
+            var hasTopView: Boolean = false
+
+            fun setHasTopView(hasTopView: Boolean): Builder {
+                this.hasTopView = hasTopView
                 return this
             }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import java.nio.ByteBuffer
 import pl.droidsonroids.gif.AnimationListener
 import pl.droidsonroids.gif.GifDrawable
@@ -9,6 +10,12 @@ import pl.droidsonroids.gif.GifDrawable
 class WmcGifDrawable(val cacheKey: Int, buffer: ByteBuffer) : GifDrawable(buffer) {
 
     private val mainHandler = Handler(Looper.getMainLooper())
+
+    /**
+     * The views showing this drawable. A view adds itself when it starts playing the drawable and
+     * takes itself off when it stops it or lets it go.
+     */
+    @JvmField val attachedViews: MutableSet<View> = HashSet()
 
     init {
         // Stopped at construction, so it does not animate until started.

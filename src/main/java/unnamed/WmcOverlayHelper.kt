@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -31,6 +32,7 @@ object WmcOverlayHelper {
     val mainHandler: Handler = Handler(Looper.getMainLooper())
     
     @UiThread
+    @JvmStatic
     fun showOverlay(
         wmcOverlay: ImageActionListener?,
         overlay: BaseParcelableItem2
@@ -62,6 +64,7 @@ object WmcOverlayHelper {
         mainHandler.sendMessage(showMessage)
     }
     
+    @JvmStatic
     fun dismissOverlays(
         wmcOverlay: ImageActionListener?,
         vararg overlayIds: String
@@ -105,6 +108,7 @@ object WmcOverlayHelper {
         suppressedOverlayIds.isEmpty() || !suppressedOverlayIds.contains(overlayId)
 
     @UiThread
+    @JvmStatic
     fun isOverlayVisible(wmcOverlay: ImageActionListener, overlayId: String): Boolean {
         checkOverlayContext(wmcOverlay)
         checkChildThread("isOverlayVisible")
@@ -398,4 +402,31 @@ object WmcOverlayHelper {
         }
     }
    
+
+    /**
+     * Shows the overlay in its own fragment (as RunnableDispatcher's makeOverlayFragment picks it:
+     * the action flow, the enriched call banner, the participants list, the bottom sheet, the
+     * sticker preview or the app guide), committed on the handler's thread under the tag.
+     */
+    @UiThread
+    private fun BaseParcelableItem2.show(manager: FragmentManager, tag: String, handler: Handler) {
+        val overlayFragment: WmcOverlayFragment<*, *> = when (this) {
+            is WmcOverlayFlow -> ActionsFragment()
+            is WMCOverlayEnrichCall -> EnrichedCallFragment()
+            is OverlayParticipants -> ConfirmDialogFragment()
+            is SheetOverlay -> OverlaySheetFragment()
+            is StickerOverlayPreview -> StickerPreviewDialog()
+            is OverlayAppGuide -> SubscriptionDialogFragment()
+            else -> throw IllegalArgumentException("makeOverlayFragment. Overlay type not supported")
+        }
+        val bundle = Bundle(1)
+        bundle.putParcelable("3a902ddc011636f613ee9d347b2d6f25wmc_overlay", this)
+        overlayFragment.arguments = bundle
+        handler.post {
+            // The state may have been saved meanwhile; a commit then would throw.
+            if (!manager.isStateSaved && !manager.isDestroyed) {
+                overlayFragment.showNow(manager, tag)
+            }
+        }
+    }
 }

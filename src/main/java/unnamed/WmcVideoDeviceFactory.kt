@@ -191,6 +191,28 @@ class WmcVideoDeviceFactory private constructor() : MediaDeviceFactory {
     }
 
     /**
+     * Hides the call's video or shows it again. Hiding releases the camera and sends the icon
+     * image instead (CameraCapture.refreshHideVideoImage), reported at once; showing reopens the
+     * camera and is reported by CameraStateListener once the camera opened or failed to.
+     */
+    fun toggleHideVideoCapture(uri: URI, callback: PipInsetsCallback) {
+        val cameraSession = findCameraSession(uri)
+        if (cameraSession == null) {
+            UiLog.warn(TAG, "toggleHideVideoCapture", "No camera session for uri=$uri")
+            callback.notifyCallUpdate(false, false)
+            return
+        }
+        if (!cameraSession.hideVideo) {
+            cameraSession.hideVideo = true
+            cameraSession.releaseCamera()
+            cameraSession.refreshHideVideoImage()
+            callback.notifyCallUpdate(true, true)
+        } else {
+            cameraSession.openCamera(CameraStateListener(cameraSession, callback))
+        }
+    }
+
+    /**
      * Only records the id. Unlike switchCamera, it reloads no config and does not re-initialise
      * the camera.
      */

@@ -5,21 +5,49 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.calmetra.libs.notifications.ForegroundManager;
+import com.calmetra.libs.notifications.IForegroundManagerListener;
+import com.calmetra.libs.notifications.NotificationsLibrary;
 import com.dortatra.wcl.COMLibApp;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import sg.caltevia.tpg4gvoice.appstate.AppStateManager;
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
+import sg.caltevia.tpg4gvoice.device.DeviceSupportManager;
+import sg.caltevia.tpg4gvoice.settings.AppSettings;
+import sg.caltevia.tpg4gvoice.utils.AppUtils;
+
+import unnamed.AppCoreSettings;
+import unnamed.AssetProvider;
+import unnamed.CoreUtils;
+import unnamed.CpuCount;
+import unnamed.DeviceSupportManager2;
+import unnamed.ForegroundManagerProvider;
+import unnamed.LogBridge;
+import unnamed.LogConfigurator;
+import unnamed.LoggerConfig;
+import unnamed.LoggerInstaller;
+import unnamed.LoggerRegistry;
 import unnamed.LowMemoryListener;
+import unnamed.NetworkConfigHolder;
+import unnamed.OndemandForegroundManager;
+import unnamed.ThreadManager;
 
 /**
  * The application.
+ * onCreate starts the task threads, hands the app's logger (LogBridge) to the libraries, calls
+ * COMLibApp.init with the app's settings and starts the app state and foreground managers.
  * COMLib itself is set up and started later, by ControlManagerImpl (see {@link #setupCOMLib()}).
- * What onCreate starts (task threads, the libraries' loggers, COMLibApp.init with the app's settings,
- * the app state and foreground managers) uses classes that are not in the build yet; it is added
- * when they land (/work/notes/wip-restored.patch holds it).
  */
-public class WmcApplication extends Application {
+public class WmcApplication extends Application implements IForegroundManagerListener {
+
+    /** Number of threads that run the background tasks */
+    private static final int TASK_THREADS = CpuCount.CPU_COUNT;
+
+    /** Milliseconds a queued task waits before its priority is raised */
+    private static final int MAX_TASK_AGE = 5000;
 
     public static WmcApplication instance;
 
@@ -34,6 +62,56 @@ public class WmcApplication extends Application {
 
     public static Context getContext() {
         return instance.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        super.onCreate();
+
+        // The task threads come first: the settings and managers below queue their work on them.
+        ThreadManager.initialize(TASK_THREADS, MAX_TASK_AGE, debugMode, LogBridge.INSTANCE);
+
+        // The libraries log through the app's logger.
+        NotificationsLibrary.initialize(LogBridge.INSTANCE);
+        NetworkConfigHolder.initialize(LogBridge.INSTANCE, new AssetProvider());
+        LoggerRegistry.setLogger(LogBridge.INSTANCE);
+        LoggerInstaller.setLogger(LogBridge.INSTANCE);
+        LogConfigurator.setLogger(LogBridge.INSTANCE);
+        LoggerConfig.setLogger(LogBridge.INSTANCE);
+
+        // AppSettings answers both the application and the SMS/MMS settings queries.
+        AppSettings appSettings = new AppSettings();
+        COMLibApp.init(this, appSettings, appSettings, new AppCoreSettings());
+
+        // The attribute manager resolves against COMLibApp's context, so it is handed over after init.
+        CoreUtils.setLoggers(LogBridge.INSTANCE, AttributeManager.INSTANCE);
+
+        // Tracks the foreground state from the first activity on.
+        AppStateManager.getInstance();
+
+        // The on-demand foreground manager is used until a configuration enables the sticky one.
+        ForegroundManager.INSTANCE.initialize(this, new OndemandForegroundManager(),
+                ForegroundManagerProvider.createForegroundManager(), this);
+        ConfigurationCache.INSTANCE.addListener((configuration, isLocal) ->
+                ForegroundManager.INSTANCE.onConfigurationUpdated(this));
+
+        initialized = true;
+    }
+
+    @Override
+    public boolean isFullConfigAvailable() {
+        return ConfigurationCache.INSTANCE.hasFullConfig;
+    }
+
+    @Override
+    public boolean isDeviceSupportLoaded() {
+        return ((DeviceSupportManager2) DeviceSupportManager.getInstance()).initialized;
+    }
+
+    @Override
+    public boolean isPushNotificationsEnabled() {
+        return AppUtils.isPushNotificationsEnabled();
     }
 
     /**

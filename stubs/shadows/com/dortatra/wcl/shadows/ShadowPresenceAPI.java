@@ -45,6 +45,12 @@ public class ShadowPresenceAPI {
         return Engine.get().subscription("presence.updated", callback, null);
     }
 
+    /** Keyed on the URI: only updates of that URI's presence reach the callback. */
+    @Implementation
+    protected EventSubscription subscribeFilteredPresenceDataUpdatedEvent(PresenceAPI.EventPresenceDataUpdatedCallback callback, URI uri) {
+        return Engine.get().subscription("presence.updated", callback, uri);
+    }
+
     @Implementation
     protected void unsubscribe(EventSubscription subscription) {
         Engine.get().unsubscribe(Engine.handle(subscription));
@@ -56,7 +62,7 @@ public class ShadowPresenceAPI {
         synchronized (engine) {
             engine.ownPresence = presenceData;
         }
-        engine.<PresenceAPI.EventPresenceDataUpdatedCallback>fire("presence.updated", null,
+        engine.<PresenceAPI.EventPresenceDataUpdatedCallback>fire("presence.updated", engine.ownUri(),
                 cb -> cb.onEventPresenceDataUpdated(presenceData, 0));
         if (callback != null) {
             engine.post(() -> callback.onOwnPresenceDataUpdated(true));

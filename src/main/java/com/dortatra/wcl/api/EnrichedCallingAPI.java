@@ -57,6 +57,14 @@ public class EnrichedCallingAPI
 	public native void stopSharedMap(int id);
 	public native void stopSharedSketch(int id);
 	public native EventSubscription subscribeIncomingCallComposerEvent(EventIncomingCallComposerCallback callback);
+	public native EventSubscription subscribeIncomingSharedMapEvent(EventIncomingSharedMapCallback callback);
+	public native EventSubscription subscribeSharedMapStateChangeEvent(EventSharedMapStateChangeCallback callback);
+	public native EventSubscription subscribeIncomingSharedMapActionsEvent(EventIncomingSharedMapActionsCallback callback);
+	public native EventSubscription subscribeSharedMapActionsStateChangeEvent(EventSharedMapActionsStateChangeCallback callback);
+	public native EventSubscription subscribeIncomingSharedSketchEvent(EventIncomingSharedSketchCallback callback);
+	public native EventSubscription subscribeSharedSketchStateChangeEvent(EventSharedSketchStateChangeCallback callback);
+	public native EventSubscription subscribeIncomingSharedSketchActionsEvent(EventIncomingSharedSketchActionsCallback callback);
+	public native EventSubscription subscribeSharedSketchActionsStateChangeEvent(EventSharedSketchActionsStateChangeCallback callback);
 	/**
 	 * Takes an EventSubscription returned by one of the subscribe methods of this class.
 	 */

@@ -17,6 +17,10 @@ public class PresenceAPI
 	public native void retrievePresenceDataList(PresenceDataListCallback callback, List<URI> uris);
 	public native EventSubscription subscribePresenceDataUpdatedEvent(EventPresenceDataUpdatedCallback callback);
 	/**
+	 * Like subscribePresenceDataUpdatedEvent, but only for the presence data of the given URI.
+	 */
+	public native EventSubscription subscribeFilteredPresenceDataUpdatedEvent(EventPresenceDataUpdatedCallback callback, URI uri);
+	/**
 	 * Takes an EventSubscription returned by one of the subscribe methods of this class.
 	 */
 	public native void unsubscribe(EventSubscription subscription);

@@ -69,6 +69,7 @@ import unnamed.ThreadInfo
 import unnamed.TransferResultCodes
 import unnamed.openFileDescriptorSafely
 import unnamed.TransferData
+import unnamed.UiActionRunnable
 import unnamed.UiLog
 import unnamed.UriTypeAdapter
 
@@ -250,6 +251,18 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
     }
 
     /**
+     * Starts the initial import [requestKey] of the app's databases (BackupUtils'
+     * BACKUP_IMPORT_DBS_NAMES_ARRAY, as the app's database files): UiActionRunnable kind 0 restores
+     * them one at a time on [executor], and the import listeners hear of the files and their results.
+     */
+    fun requestInitialDbImport(requestKey: String) {
+        val context = COMLibApp.getContext()
+        val dbFiles = BackupUtils.BACKUP_IMPORT_DBS_NAMES_ARRAY.map { context.getDatabasePath(it) }
+        UiLog.debug(TAG, "requestInitialDbImport", "requestKey=$requestKey, files=${dbFiles.size}")
+        executor.execute(UiActionRunnable(requestKey, dbFiles, dbFiles.size))
+    }
+
+    /**
      * Ends the initial database import [requestKey] (DbImportCallback calls it once every file has
      * its result): the import listeners, told of [dbFiles] when it started, get the files with
      * their [resultCodes].
@@ -362,6 +375,29 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
         val config = BackupUtils.newRestoreConfigInstance()
         config.pathBackupFile = backup.serverId
         performRestoreFromServer(backup, config, null, true)
+    }
+
+    /**
+     * Resumes the transfers a stopped process left behind (BackupRunnable): the upload recorded in
+     * the preferences and the interrupted server download, as the receiver's resume actions do.
+     */
+    fun resumePendingActions() {
+        if (!isIdle()) {
+            UiLog.debug(TAG, "resumePendingActions", "operation ongoing")
+            return
+        }
+        val uploadJson = unnamed.PreferenceUtils2.getStringPreference(true, "preferences_ongoing_upload_data", "")
+        if (!android.text.TextUtils.isEmpty(uploadJson)) {
+            val uploadData = com.google.gson.Gson().fromJson(uploadJson, TransferData::class.java)
+            if (uploadData.hasResource()) {
+                uploadPausedBackup(uploadData)
+                return
+            }
+        }
+        val downloadData = BackupUtils.ongoingServerBackup
+        if (downloadData != null) {
+            downloadPausedBackup(downloadData)
+        }
     }
 
     fun isIdle(): Boolean = operationState.operationType == OPERATION_NONE

@@ -186,7 +186,7 @@ public class CapabilitiesController implements CallbackListener, ChatEventListen
     * peers. addFilter and addObserver run only when no peers were held.
     */
    public void release() {
-      SubscriptionCleaner.unsubscribe(this.subscription);
+      SubscriptionCleaner.unsubscribeSimManager(this.subscription);
       CapabilitiesManager.getInstance().setStore(this);
       COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this);
       if (this.peers.isEmpty()) {
@@ -264,6 +264,16 @@ public class CapabilitiesController implements CallbackListener, ChatEventListen
             CapabilitiesManager.getInstance().hasListener(this);
          }
       }
+   }
+
+   /**
+    * A held peer's capabilities were fetched (the registered CallbackListener): the view is told of
+    * that peer, as for onCapabilitiesUpdate.
+    */
+   @Override
+   public void onUriUpdated(@NonNull URI uri, boolean shouldUpdatePhoto) {
+      UiLog.debug("CapabilitiesController", "onUriUpdated", "peer=" + uri);
+      this.view.onUrisAvailable(CollectionUtils2.singletonHashSet(uri));
    }
 
    @Override

@@ -30,6 +30,7 @@ import unnamed.GcInviteVerifier;
 import unnamed.GroupChatInfoCache;
 import unnamed.GroupChatInfoWrapper;
 import unnamed.GroupChatInviteNotification;
+import unnamed.GroupChatNotification;
 import unnamed.HistoryEntryUtils;
 import unnamed.NotificationContext;
 import unnamed.NotificationUtils;
@@ -203,6 +204,39 @@ public class ChatManager {
             }
         }
         NotificationHelper.showNotification(notification, peer, forceUpdate);
+    }
+
+    /**
+     * Shows the notification of an incoming group chat message (ChatEventCallback type 0, once the
+     * group's info is loaded): the group's subject as title and ticker, the given text (mentions
+     * already replaced), and a tap opens the group chat at the message. forceUpdate (a FORCE_UPDATE
+     * result) updates the notification already shown and keeps its count. A restored one (context
+     * set) gets the silent settings first, and its interceptor may take it instead.
+     */
+    public static void showGroupChatNotification(@NonNull GroupChatInfoWrapper info, @NonNull GroupChatMessage message,
+                                                 @NonNull String text, @Nullable NotificationContext context,
+                                                 boolean forceUpdate) {
+        URI gcUri = message.getGroupChatURI();
+        GroupChatNotification notification =
+                new GroupChatNotification(5, NotificationUtils.getUriHash(gcUri), info, message, text);
+        String title = info.subject.isEmpty()
+                ? COMLibApp.getContext().getString(R.string.recent_start_group_chat) : info.subject;
+        notification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(R.attr.notificationChatMsgSmallIcon));
+        notification.setTitle(title);
+        notification.setTicker(title);
+        notification.setText(text);
+        notification.setUri(message.getFrom());
+        notification.contentIntent = NotificationUtils.createConversationIntent(info, 1, message.getId());
+        notification.soundMode = NotificationUtils.getSoundBehavior();
+        notification.isGroupChat = true;
+        ChatNotificationUtils.addNotificationActions(notification);
+        if (context != null) {
+            SilentNotificationApplier.applySilentSettings(COMLibApp.getContext(), notification, context);
+            if (context.interceptor.onRetrieve(notification, null)) {
+                return;
+            }
+        }
+        NotificationHelper.showNotification(notification, gcUri, forceUpdate);
     }
 
     /**

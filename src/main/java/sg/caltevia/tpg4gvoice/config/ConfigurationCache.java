@@ -775,6 +775,22 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
         }
     }
 
+    /**
+     * Whether the conference takes a video call as it is; otherwise a video call is switched to
+     * voice before it is attached. Off when the configuration does not say.
+     */
+    public boolean isVideoCallAttachSupported() {
+        if (this.configuration != null) {
+            try {
+                return this.configuration.getBoolean("/wcl/conferencecall/videoattach");
+            } catch (Configuration.ConfigNotFound ignored) {
+                ;
+            }
+        }
+
+        return false;
+    }
+
     public int getAddParticipantModes() {
         int modes = 3;
         int tech;

@@ -50,6 +50,7 @@ import unnamed.CallEventListener2;
 import unnamed.CallNotificationHelper;
 import unnamed.CallUtils;
 import unnamed.CallUtils2;
+import unnamed.ToggleState;
 import unnamed.ChatNotification;
 import unnamed.ErrorReporter2;
 import unnamed.ImageShareItem;
@@ -99,7 +100,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	 */
 	public Map<URI, List<ShareResultListener>> progressListeners = new ConcurrentHashMap<URI, List<ShareResultListener>>();
 
-	public Map<URI, CallUtils2.ToggleState> shareInfoByUri = new HashMap<URI, CallUtils2.ToggleState>();
+	public Map<URI, ToggleState> shareInfoByUri = new HashMap<URI, ToggleState>();
 
 	/** The subscription to the event fired when the video sharing state changes */
 	public EventSubscription videoShareSubscription;
@@ -254,10 +255,10 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 		URI uri = contentShare.getUri();
 		CallBase call = CallUtils.findCallById(PeerUtils.fromUri(uri));
 		// The calls screen is opened only when this peer's call is active and its UI is showing.
-		if (!CallUtils.isCallActive(call)) {
+		if (!CallUtils.isCallConnected(call)) {
 			return;
 		}
-		if (!UiHelper.forCall(call).isShowing(call)) {
+		if (!UiHelper.findCallHandler(call).isShowing(call)) {
 			return;
 		}
 
@@ -843,7 +844,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 					// Update the call with this peer
 					final CallBase call = CallUtils.findCallById(PeerUtils.fromUri(videoShareItem.getUri()));
 					if (call != null) {
-						CallsManager.getInstance().updateCallState(call.getPeer(), 0);
+						UiHelper.updateCallState(call, false, false);
 					}
 				}
 				break;
@@ -863,7 +864,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 					// Update the call with this peer
 					final CallBase call = CallUtils.findCallById(PeerUtils.fromUri(videoShareItem.getUri()));
 					if (call != null) {
-						CallsManager.getInstance().updateCallState(call.getPeer(), 0);
+						UiHelper.updateCallState(call, false, false);
 					}
 				}
 				break;

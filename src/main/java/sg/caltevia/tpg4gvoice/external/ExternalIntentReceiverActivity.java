@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
 
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import sg.caltevia.tpg4gvoice.BaseActivity;
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager;
 import sg.caltevia.tpg4gvoice.capabilities.Capability;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
+import sg.caltevia.tpg4gvoice.privacy.AppPrivacyManager;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
 import unnamed.ActionCallback;
@@ -34,6 +36,7 @@ import unnamed.DispatchRunnable12;
 import unnamed.ListItemModel;
 import unnamed.MessageActionListener;
 import unnamed.MimeType;
+import unnamed.SessionListener;
 import unnamed.SharedHelperHolder;
 import unnamed.SimpleResourceObject;
 import unnamed.StartChatCallback;
@@ -197,6 +200,29 @@ public class ExternalIntentReceiverActivity extends BaseActivity {
     /** Starts the single chat of an intent once its peer may be written to (ActionCallback kind 8). */
     public void startSingleChat(@NonNull Intent chatIntent) {
         launchIntent(chatIntent);
+    }
+
+    /**
+     * The app is locked (ActionRunnable12, request code 88): this activity finishes, so the intent is
+     * kept until the passcode unlocks the app and then started on its own task.
+     */
+    public void postponeActivityForResult(@NonNull Intent intent, int requestCode) {
+        UiLog.debug(logTag, "postponeActivityForResult", "Postponed until unlock. Request code=" + requestCode);
+        final AppPrivacyManager privacyManager = AppPrivacyManager.getInstance();
+        privacyManager.subscribeOnAppLockStateChanged(new SessionListener() {
+            @Override
+            public void onOpen() {
+            }
+
+            @Override
+            public void onClose() {
+                privacyManager.unsubscribeOnAppLockStateChanged(this);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (!AppUtils.safeStartActivity(COMLibApp.getContext(), intent)) {
+                    UiLog.warn(logTag, "postponeActivityForResult", "No application to handle intent " + intent);
+                }
+            }
+        });
     }
 
     public void launchIntent(@NonNull Intent intent) {

@@ -281,7 +281,7 @@ public class ChatNotificationUtils {
                             style.bigPicture(image);
 
                             notification.setBigPictureStyle(image);
-                            notification.style = style;
+                            notification.setStyle(style);
                         }
                     } catch (final OutOfMemoryError error) {
                         UiLog.e("ChatNotificationUtils", "setFileTransferNotificationActions",
@@ -295,7 +295,7 @@ public class ChatNotificationUtils {
                 NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
                 if (!TextUtils.isEmpty(notification.getBigText())) {
                     style.bigText(notification.getBigText());
-                    notification.style = style;
+                    notification.setStyle(style);
                 }
             }
         } else if (notification instanceof FileTransferHistoryItem) {
@@ -762,7 +762,7 @@ public class ChatNotificationUtils {
             if (builderDelegate instanceof BaseNotification) {
                 displayNameHeader = ((BaseNotification) builderDelegate).displayName;
             } else if (builderDelegate instanceof GroupChatNotification2) {
-                displayNameHeader = ((GroupChatNotification2) builderDelegate).displayName;
+                displayNameHeader = ((GroupChatNotification2) builderDelegate).getDisplayName();
             }
 
             if (!TextUtils.isEmpty(displayNameHeader)) {

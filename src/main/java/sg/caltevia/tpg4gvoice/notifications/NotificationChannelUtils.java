@@ -870,7 +870,7 @@ public final class NotificationChannelUtils {
                 isChannelEnabledForType(GENERAL_NOTIFICATION_CHANNEL),
                 R.attr.colorPrimary));
 
-        CallSettings.init();
+        CallSettings.refresh();
 
         result.add(new ActionItem2(
                 SILENT_NOTIFICATION_CHANNEL,

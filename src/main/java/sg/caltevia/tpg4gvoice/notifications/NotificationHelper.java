@@ -166,7 +166,7 @@ public class NotificationHelper {
         if (notification instanceof FileTransferNotification) {
             uri = ((FileTransferNotification) notification).uri;
         } else if (notification instanceof FileTransferHistoryItem) {
-            uri = ((FileTransferHistoryItem) notification).info.uri;
+            uri = ((FileTransferHistoryItem) notification).info.getPeer();
         } else if (notification instanceof LocationHistoryItem2) {
             uri = ((LocationHistoryItem2) notification).uri;
         } else if (notification instanceof ChatMessageHistoryItem) {

@@ -7,6 +7,7 @@ import unnamed.PeerSettings2;
 import unnamed.PeerSettingsManager2;
 import unnamed.WmcTask;
 import unnamed.TaskQueue;
+import unnamed.ClearPeerSettingsTask;
 import unnamed.ObfuscatedCacheKey;
 import unnamed.ThreadManager;
 
@@ -60,7 +61,7 @@ public class PeerSettingsManager {
             final WmcTask.Builder builder = new WmcTask.Builder("PeerSettingsManagerImpl".concat(".resetModule"));
             builder.setStrand(ObfuscatedCacheKey.getOrCreate("PeerSettingsManagerImpl"));
             builder.priority = 1;
-            builder.setQueue(TaskQueue.BACKGROUND);
+            builder.setRunnable(ClearPeerSettingsTask.INSTANCE);
             ThreadManager.submit(builder.build());
             // Cleared after the reset task is queued; the next getInstance call builds a new
             // delegate and reruns module init.

@@ -469,6 +469,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
         callTypeChoice.behavior = CallTypeChoiceBehavior(settingsInitializer)
         callTypeChoice.presenter = RevokeFileTypeEnabledConditions.CALL_TYPE_CHOICE_ENABLED
         buildList.add(callTypeChoice)
+        buildList.add(settingsInitializer.createOpenUriSetting())
         val callSettings: BaseSetting = ActionHost("setting_call_settings")
         callSettings.condition = NonRcsTransferConditions.CALL_SETTINGS_AVAILABLE
         callSettings.behavior = CallSettingsBehavior(settingsInitializer)

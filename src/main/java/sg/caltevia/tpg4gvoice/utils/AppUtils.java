@@ -23,6 +23,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Surface;
 import android.view.View;
@@ -219,6 +220,15 @@ public class AppUtils {
         rightNow.set(Calendar.SECOND, 0);
         rightNow.set(Calendar.MILLISECOND, 0);
         return rightNow.getTime();
+    }
+
+    /**
+     * Whether the theme of the given context turns the welcome wizard pages off (theme attribute
+     * wizard_page_filter_page_disabled; anything but a true boolean counts as enabled).
+     */
+    public static boolean isWizardDisabled(@NonNull Context context) {
+        TypedValue value = AttributeManager.INSTANCE.resolveTypedValue(context, 2130970629);
+        return value.type == TypedValue.TYPE_INT_BOOLEAN && value.data != 0;
     }
 
     public static boolean canResolveIntent(@NonNull Context context, @NonNull Intent intent) {
@@ -532,6 +542,22 @@ public class AppUtils {
 
         // Checks if Google Play Services is available
         return AppUtils.isGooglePlayServicesAvailable(COMLibApp.getContext());
+    }
+
+    /**
+     * Whether pushes come through the real-time push token registration (pushtokenregactive positive
+     * and "/wcl/push/setup" set, the first test of isPushNotificationsEnabled). Those pushes name
+     * their kind in the data ("action", "pnVersion"); otherwise the FCM message type does.
+     */
+    public static boolean usesActionData() {
+        Configuration configuration = ConfigurationCache.INSTANCE.configuration;
+        if (configuration == null) return false;
+        try {
+            return configuration.getInt("/application/serviceproviderext/realtimepushnotification/pushtokenreg/pushtokenregactive") > 0
+                    && !configuration.getString("/wcl/push/setup").isEmpty();
+        } catch (Configuration.ConfigNotFound notFound) {
+            return false;
+        }
     }
 
     /**

@@ -250,7 +250,7 @@ public final class ConfigUtils {
         for (ConfigCharacteristic item : kcItems) {
             for (ConfigParam param : item.values) {
                 if (param.hasPlaceholder()) {
-                    allItems.put(param.placeholder.id, param);
+                    allItems.put(param.placeholder.size, param);
                 }
             }
 
@@ -277,7 +277,7 @@ public final class ConfigUtils {
         for (ConfigCharacteristic item : kcItems) {
             for (ConfigParam param : item.values) {
                 if (param.hasPlaceholder()) {
-                    allItems.add(param.placeholder.id);
+                    allItems.add(param.placeholder.size);
                 }
             }
 

@@ -75,6 +75,12 @@ import unnamed.FeatureTabs;
 import unnamed.FileUtils3;
 import unnamed.GroupChatInfoWrapper;
 import unnamed.ListItemModel;
+import unnamed.UriConversationUtils;
+import unnamed.LocationUtils;
+import sg.caltevia.tpg4gvoice.contacts.ContactManager;
+import unnamed.Contact;
+import unnamed.Contact3;
+import unnamed.ContactPickerType;
 import unnamed.LocationDisplayParams;
 import unnamed.ModuleInfo;
 import unnamed.ReceivedPlace;
@@ -105,6 +111,16 @@ public class IntentCreator {
     public Intent createMainIntent(@NonNull Context context) {
         Intent intent = Intent.makeMainActivity(new ComponentName(context, SplashScreenActivity.class));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    /**
+     * The main screen at the tab named tab; extraFlags are added to the intent's own flags (0 for
+     * none).
+     */
+    public Intent createHomeIntent(@NonNull Context context, String tab, int extraFlags) {
+        Intent intent = createTabIntent(context, tab);
+        intent.addFlags(extraFlags);
         return intent;
     }
 
@@ -494,6 +510,14 @@ public class IntentCreator {
         return intent;
     }
 
+    /**
+     * The chat with the peer of the ongoing call, opened from the call screen's content-share
+     * button so the user can share content with them while the call goes on.
+     */
+    public Intent openContentShareChat(URI uri) {
+        return createChatIntent(COMLibApp.getContext(), uri);
+    }
+
     /** Like the chat beside the list on tablets: a search result opens at its entry. */
     public Intent createChatIntent(@NonNull Context context, URI uri, int entryOffset, String searchCriteria, boolean isXms) {
         Intent intent = createChatIntent(context, uri);
@@ -570,6 +594,23 @@ public class IntentCreator {
     }
 
     /**
+     * The group chat of uri when only its uri is known, as the revoke notification of a broadcast
+     * opens it: it opens as a broadcast (OPEN_BROADCAST), at entryOffset when a search criteria is given.
+     */
+    public Intent getGroupChatIntent(@NonNull Context context, @NonNull URI uri, int entryOffset,
+            String searchCriteria, boolean isXms) {
+        Intent intent = withTask(context, new Intent(context, GroupChatActivity.class));
+        intent.setAction("sg.caltevia.tpg4gvoice.intent.action.OPEN_BROADCAST");
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER", uri);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.IS_XMS", isXms);
+        if (searchCriteria != null && !searchCriteria.isEmpty()) {
+            intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SEARCH_CRITERIA", searchCriteria);
+            intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_ENTRY_OFFSET", entryOffset);
+        }
+        return intent;
+    }
+
+    /**
      * The details screen of the group chat of info (GroupChatDetailsFragment reads its uri and type);
      * chatType and threadMode go on as CHAT_TYPE and CHAT_THREAD_MODE, as ChatBaseFragment reads them.
      */
@@ -584,11 +625,40 @@ public class IntentCreator {
     }
 
     /**
+     * The media shared in the group chat of info (MediaExchangeActivity: chat types 3 and 6 show
+     * ChatMediaExchangeFragment, which reads the group's uri from PHONE_NUMBER); threadMode goes on as
+     * CHAT_THREAD_MODE, as MediaExchangeFragment reads it (1: opened from the spam inbox).
+     */
+    public Intent getGroupMediaIntent(Context context, @NonNull GroupChatInfoWrapper info, int chatType, int threadMode) {
+        Intent intent = new Intent(context, sg.caltevia.tpg4gvoice.mediaexchange.MediaExchangeActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER", info.uri);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.CHAT_TYPE", chatType);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_THREAD_MODE", threadMode);
+        return intent;
+    }
+
+    /**
      * Opens the group chat of info, as the chat list opens it beside itself on tablets: the action
      * names the kind of group chat and PHONE_NUMBER holds its uri.
      */
     public Intent createGroupChatIntent(@NonNull Context context, @NonNull GroupChatInfoWrapper info) {
         return createGroupChatIntent(context, info, 0, null, null, false);
+    }
+
+    /**
+     * The new group chat of info with the message it was started with prefilled (CHAT_MESSAGE) and
+     * its subject (CHAT_SUBJECT), as the chat list opens it once a START_GROUP_CHAT creation is ready.
+     */
+    public Intent createGroupChatIntent(@NonNull Context context, @NonNull GroupChatInfoWrapper info, String message,
+                                        String subject) {
+        Intent intent = createGroupChatIntent(context, info, 0, null, null, false);
+        if (!TextUtils.isEmpty(message)) {
+            intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE", message);
+        }
+        if (!TextUtils.isEmpty(subject)) {
+            intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_SUBJECT", subject);
+        }
+        return intent;
     }
 
     /** Like the chat list's group chat on tablets: a search result opens at its entry. */
@@ -879,6 +949,26 @@ public class IntentCreator {
     }
 
     /**
+     * The location screen that shares the location of the bundle (LocationUtils.createLocationBundle)
+     * with uri's chat: the place shown as a received one (mode 3) with the send action, in the
+     * conversation's theme; fromChatShare when opened from the chat's own share actions.
+     */
+    public Intent createLocationShareIntent(@NonNull Context context, URI uri, boolean fromChatShare,
+                                            @NonNull Bundle locationBundle) {
+        com.dortatra.wcl.Place place = LocationUtils.placeFromBundle(locationBundle);
+        ConversationId conversationId = UriConversationUtils.toConversationId(uri);
+        ChatTheme theme = conversationId == null ? ChatThemeManager.INSTANCE.getDefaultTheme()
+                : ChatThemeManager.INSTANCE.getChatTheme(conversationId);
+        LocationDisplayParams params = new LocationDisplayParams(1, uri, theme, fromChatShare,
+                AttributeManager.INSTANCE.getResourceId(2130968618), false, 3,
+                new ReceivedPlace(0, place.getName(), place.getAddress(), place.getLatitude(), place.getLongitude(), uri), 0);
+        Intent intent = withTask(context, new Intent(context, LocationActivity.class));
+        intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet());
+        intent.putExtra("DISPLAY_EXTRA", params);
+        return intent;
+    }
+
+    /**
      * The location picker (mode 0) in the conversation's theme; the place the user picks comes back
      * as the activity's result.
      */
@@ -891,6 +981,35 @@ public class IntentCreator {
         intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet());
         intent.putExtra("DISPLAY_EXTRA", params);
         return intent;
+    }
+
+    /**
+     * The saved places (location mode 1) of a location screen, in the screen's chat and theme; the
+     * place picked there comes back as the activity's result. Opened from the share mode (2), the
+     * saved places are shared as from the chat too.
+     */
+    public Intent openFavoriteLocation(@NonNull Context context, int chatType, ChatTheme chatTheme, int locationMode,
+                                       URI chatUri) {
+        LocationDisplayParams params = new LocationDisplayParams(chatType, chatUri, chatTheme, locationMode == 2,
+                AttributeManager.INSTANCE.getResourceId(2130968605), false, 1, null, 0);
+        Intent intent = new Intent(context, LocationActivity.class);
+        intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet());
+        intent.putExtra("DISPLAY_EXTRA", params);
+        return intent;
+    }
+
+    /**
+     * The address book in the contact picker, headed by the pinned contacts (the list data's
+     * secondaryList, see ActionRunnable18).
+     */
+    public Intent createPinnedContactsIntent(Activity activity) {
+        ListItemModel.Builder builder = new ListItemModel.Builder(ContactPickerType.ADDRESS_BOOK);
+        for (Contact3 contact : ContactManager.getInstance().getAllContacts()) {
+            if (contact.pinned) {
+                builder.secondaryList.add(Contact.of(contact));
+            }
+        }
+        return createContactPickerIntent(activity, builder.build());
     }
 
     /** The fast contacts discovery screen for the contacts with these ids (new RCS contacts). */
@@ -924,6 +1043,14 @@ public class IntentCreator {
         if (uri == null) {
             throw new IllegalArgumentException("no contact uri");
         }
+    }
+
+    /**
+     * The extras a group MMS chat takes when it is opened from outside the chat list, as
+     * createGroupChatIntent gives them: the conversation is an xMS one (IS_XMS).
+     */
+    public void addLaunchExtras(@NonNull Intent intent) {
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.IS_XMS", true);
     }
 
     /** The camera, its send button showing the given resource. */

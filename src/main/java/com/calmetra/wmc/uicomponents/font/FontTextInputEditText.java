@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 
 import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
@@ -13,6 +14,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputEditText;
 
 import unnamed.DrawableTouchListener;
+import unnamed.InputEditTextListener;
 import unnamed.PipInsetsCallback;
 
 /**
@@ -26,6 +28,8 @@ public final class FontTextInputEditText extends TextInputEditText {
   public static final int DEFAULT_LIMIT = 0;
   public @FontUtils.FontStyle int textStyle;
   public FontEditText.DrawableClickListener listener;
+  /** Told of size changes and of the delete key; null until setListener(InputEditTextListener). */
+  public InputEditTextListener inputListener;
   public Drawable drawableLeft;
   public Drawable drawableRight;
   public Drawable drawableTop;
@@ -133,6 +137,31 @@ public final class FontTextInputEditText extends TextInputEditText {
    */
   public void setListener(@NonNull FontEditText.DrawableClickListener listener) {
     this.listener = listener;
+  }
+
+  /**
+   * Sets the listener of the field's size changes and of its delete key
+   *
+   * @param listener listener of the field
+   */
+  public void setListener(@NonNull InputEditTextListener listener) {
+    this.inputListener = listener;
+  }
+
+  @Override
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    if (inputListener != null) {
+      inputListener.onSizeChanged(w, h);
+    }
+  }
+
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    if (keyCode == KeyEvent.KEYCODE_DEL && inputListener != null) {
+      inputListener.onDeleteKeyPressed();
+    }
+    return super.onKeyDown(keyCode, event);
   }
 
 }

@@ -30,7 +30,7 @@ public class FileStorePath implements Parcelable {
         METADATA_TYPE_FILEID
     }
 
-    private final String m_path;
+    private String m_path;
     private final String m_root;
     private final View m_view;
     private String m_tempFilename;
@@ -102,6 +102,13 @@ public class FileStorePath implements Parcelable {
 
     public View getView() {
         return m_view;
+    }
+
+    /**
+     * Points this instance at another file; root, view and metadata stay as they are.
+     */
+    public void setPath(String path) {
+        m_path = path;
     }
 
     public void setTempFilename(String tempFilename) {

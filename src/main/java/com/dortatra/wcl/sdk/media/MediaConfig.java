@@ -2,9 +2,10 @@ package com.dortatra.wcl.sdk.media;
 
 /**
  * The media settings of the engine's core: the application's device factories and the video call
- * quality and format.
+ * quality and format. A device's configuration for a session (MediaDevice.prepare) comes as a
+ * MediaConfig too: its keys, and what the session's SDP negotiated.
  */
-public class MediaConfig {
+public class MediaConfig extends MediaKeyValueMap {
     public MediaConfig() {
     }
 
@@ -38,4 +39,10 @@ public class MediaConfig {
      * @param availability 0 when no camera can be used
      */
     public native void setVideoCaptureAvailability(int availability);
+
+    /**
+     * @return whether the session's SDP negotiated the video orientation extension
+     *         (urn:3gpp:video-orientation), so the capture's rotation travels with the stream
+     */
+    public native boolean hasSDPVideoOrientation();
 }

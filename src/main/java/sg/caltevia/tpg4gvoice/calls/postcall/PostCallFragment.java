@@ -235,7 +235,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         // When policy blocks SMS, the policy notice is queued and the recording is dropped instead
         // of sent.
         if (postCallType == PostCallType.SMS && !SMSPolicyHelper.getInstance().isEnabled(getContext())) {
-            announcementController.enqueue(PolicyNotificationFactory.createSmsPolicyNotification(getContext()));
+            announcementController.addToQueue(PolicyNotificationFactory.createSmsPolicyNotification(getContext()));
             cancelPendingTimers();
             resetRecordingUi();
             return;
@@ -506,7 +506,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
                 // This is the same policy gate as for voice notes. A blocked SMS queues the notice
                 // and keeps the screen open.
                 if (postCallType == PostCallType.SMS && !SMSPolicyHelper.getInstance().isEnabled(getContext())) {
-                    announcementController.enqueue(PolicyNotificationFactory.createSmsPolicyNotification(getContext()));
+                    announcementController.addToQueue(PolicyNotificationFactory.createSmsPolicyNotification(getContext()));
                 } else {
                     final URI callUri = buildPostCallUri();
                     if (postCallType == PostCallType.SMS) {

@@ -350,7 +350,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 									break;
 
 								default:
-									LogHelper2.log("Unexpected action: ", action, bottomActionsFragment.logTag, "processNewIntent");
+									LogHelper2.logError("Unexpected action: ", action, bottomActionsFragment.logTag, "processNewIntent");
 									break;
 							}
 						}

@@ -95,5 +95,8 @@ public class BottomBarItem {
     }
 
     public interface ItemListener {
+        /** The item's action was triggered. Nothing to do by default. */
+        default void onAction() {
+        }
     }
 }

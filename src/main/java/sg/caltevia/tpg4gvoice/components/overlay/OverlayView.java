@@ -189,7 +189,7 @@ public class OverlayView extends FrameLayout {
     public void setAlpha(float alpha) {
         super.setAlpha(alpha);
 
-        // Only the exact end values notify: 0 fires onDismiss and 1 fires onStart. Values in
+        // Only the exact end values notify: 0 fires onDismiss and 1 fires actionTriggered. Values in
         // between notify nobody.
         if (alpha == 0) {
             for (ActionListener listener : listeners) {
@@ -197,7 +197,7 @@ public class OverlayView extends FrameLayout {
             }
         } else if (alpha == 1) {
             for (ActionListener listener : listeners) {
-                listener.onStart();
+                listener.actionTriggered();
             }
         }
     }

@@ -156,7 +156,7 @@ public class CameraActivity extends CameraBaseActivity implements View.OnTouchLi
     }
 
     @Override
-    public void onCameraStateEntered(final CameraController.CameraState cameraState)
+    public void onCameraUpdate(final CameraController.CameraState cameraState)
     {
         postUiUpdate();
     }
@@ -266,7 +266,7 @@ public class CameraActivity extends CameraBaseActivity implements View.OnTouchLi
     }
 
     @Override
-    public void onCameraStateChanged(final CameraController.CameraState cameraState)
+    public void onCameraReady(final CameraController.CameraState cameraState)
     {
         postUiUpdate();
     }
@@ -286,7 +286,7 @@ public class CameraActivity extends CameraBaseActivity implements View.OnTouchLi
     }
 
     @Override
-    public void checkTrigger()
+    public void onDismiss()
     {
         ImageView background = findViewById(R.id.camera_overlay_background);
         if (activeCamera == 2)
@@ -470,13 +470,13 @@ public class CameraActivity extends CameraBaseActivity implements View.OnTouchLi
     }
 
     @Override
-    public void onCameraStateRequested(final CameraController.CameraState cameraState)
+    public void onCameraClosed(final CameraController.CameraState cameraState)
     {
         // nop
     }
 
     @Override
-    public void reset()
+    public void onReset()
     {
         // nop
     }

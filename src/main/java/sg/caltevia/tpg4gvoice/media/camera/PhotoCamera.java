@@ -38,6 +38,8 @@ public class PhotoCamera extends CameraController {
     public final PostviewCallback postviewCallback = new PostviewCallback();
     public CameraEffect mode = CameraEffect.NONE;
     public int rotation;
+    /** The listener of a capture still waiting to be taken; CameraPhotoFragment's capture (TaskRunnable11 kind 19) clears it once takePicture was asked. */
+    public PhotoListener pendingCallback;
 
     public PhotoCamera(@Nullable PhotoListener listener) {
         super();

@@ -82,7 +82,7 @@ import unnamed.WmcDialog
 /**
  * Activity that handles the registration data insert in the device.
  */
-class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListener,
+open class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListener,
     ProvisioningListener {
 
     lateinit var binding: EditDialogBinding

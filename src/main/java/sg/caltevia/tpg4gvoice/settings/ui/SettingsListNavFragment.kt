@@ -95,7 +95,7 @@ class SettingsListNavFragment : BaseFragment(),
             .commitNow()
     }
 
-    private fun setupNavGraph(navController: NavController) {
+    fun setupNavGraph(navController: NavController) {
         // The graph is built at most once per instance. If no destinations were found it stays
         // uninitialized, so a later call tries again.
         if (::navGraph.isInitialized) return

@@ -422,7 +422,7 @@ public class SketchStickerLayer extends CropLayerImageView {
                                 // A zero-size rect at the finger position, so the delete zone test
                                 // is a point test.
                                 RectF deleteRect = new RectF(touchPoint.x, touchPoint.y, touchPoint.x, touchPoint.y);
-                                boolean aviIntersects = ((SketchFragment) stickerCallback).binding.cropView.isInside(deleteRect);
+                                boolean aviIntersects = ((SketchFragment) stickerCallback).binding.quickShareItem.intersectsRect(deleteRect);
                                 if (aviIntersects) {
                                     ((SketchFragment) stickerCallback).setQuickShareState(true);
                                     inDeleteZone = true;
@@ -602,7 +602,7 @@ public class SketchStickerLayer extends CropLayerImageView {
             if (item instanceof FaceComponent) {
                 FaceComponent compItem = (FaceComponent) item;
                 Bitmap footPrint = bitmapLoader.getBitmapFromMemCacheDisk(getContext(), "sketch_selfie_face.png");
-                Bitmap faceBitmap = bitmapLoader.getBitmapFromMemCacheDisk(getContext(), compItem.ratio.path);
+                Bitmap faceBitmap = bitmapLoader.getBitmapFromMemCacheDisk(getContext(), compItem.ratio.maskPath);
                 final ImageView faceImageView = this.selfieView;
                 // A new ARGB bitmap of the item's image size is allocated for each face sticker on
                 // every draw.
@@ -620,7 +620,7 @@ public class SketchStickerLayer extends CropLayerImageView {
                     Matrix matrix = new Matrix(compItem.mMatrix);
                     // This maps image-info size to face-data size. For example, a face 200 wide in
                     // a 400-wide image gives an x scale of 0.5.
-                    matrix.postScale(((float) compItem.faceData.size.width / (float) compItem.mImageInfo.width), ((float) compItem.faceData.size.height / (float) compItem.mImageInfo.height));
+                    matrix.postScale(((float) compItem.faceData.layerSnapshot.width / (float) compItem.mImageInfo.width), ((float) compItem.faceData.layerSnapshot.height / (float) compItem.mImageInfo.height));
                     faceImageView.setImageMatrix(matrix);
                     int color = SketchConstants.primaryColor;
                     int strokeWidth = SketchConstants.stickerHeight;
@@ -646,7 +646,7 @@ public class SketchStickerLayer extends CropLayerImageView {
                 compItem.matrix.reset();
                 // The matrix is rebuilt from scratch each draw so scales do not accumulate across
                 // frames.
-                compItem.matrix.postScale(((float) compItem.faceData.size.width / (float) compItem.mImageInfo.width), ((float) compItem.faceData.size.height / (float) compItem.mImageInfo.height));
+                compItem.matrix.postScale(((float) compItem.faceData.layerSnapshot.width / (float) compItem.mImageInfo.width), ((float) compItem.faceData.layerSnapshot.height / (float) compItem.mImageInfo.height));
                 canvas.drawBitmap(itemBitmap, compItem.matrix, bitmapPaint);
             } else {
                 if (!item.mFlipped) {
@@ -734,7 +734,7 @@ public class SketchStickerLayer extends CropLayerImageView {
         final SketchFragment fragment = (SketchFragment) stickerCallback;
         fragment.handler.removeCallbacksAndMessages(null);
         fragment.setQuickShareState(false);
-        fragment.animateViewVisibility(fragment.binding.cropView, false, true);
+        fragment.animateViewVisibility(fragment.binding.quickShareItem, false, true);
         fragment.setToolbarsVisible(true, true);
     }
 

@@ -550,7 +550,7 @@ public class EnrichedCallFragment extends BaseFragment
         nameBuilder.peer = this.peer;
         nameBuilder.withNameStyle(StringFormatter.TextStyle.styleFromMask(2130968926));
         CharSequence displayName = ContactDisplayNameFormatter.formatDisplayName(nameBuilder);
-        binding.nameText.setText(displayName);
+        binding.titleText.setText(displayName);
     }
 
     public final URI getPeerUri() {
@@ -618,9 +618,9 @@ public class EnrichedCallFragment extends BaseFragment
             callIconId = AttributeManager.INSTANCE.getResourceId(R.attr.enrichedCallActionVideoCall);
         } else if (callTech != 2) {
             ((ControlManagerImpl) ControlManager.getInstance()).isRegistered();
-            callIconId = AttributeManager.INSTANCE.getResourceId(VoiceCallActionUtils.Companion.getIconAttr(4));
+            callIconId = AttributeManager.INSTANCE.getResourceId(VoiceCallActionUtils.Companion.getAttrRes(4));
         } else {
-            callIconId = AttributeManager.INSTANCE.getResourceId(VoiceCallActionUtils.Companion.getIconAttr(3));
+            callIconId = AttributeManager.INSTANCE.getResourceId(VoiceCallActionUtils.Companion.getAttrRes(3));
         }
         callIcon.setImageResource(callIconId);
         binding.badgeView.setOnClickListener(new ClickDispatcher3(this));

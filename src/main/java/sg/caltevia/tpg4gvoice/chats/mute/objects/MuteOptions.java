@@ -19,4 +19,11 @@ public class MuteOptions {
     @Expose
     @SerializedName("mute_options")
     private List<MuteValue> muteOptions = null;
+
+    /**
+     * @return the mute options of the JSON, or null when it has none
+     */
+    public List<MuteValue> getMuteOptions() {
+        return muteOptions;
+    }
 }

@@ -92,7 +92,7 @@ import unnamed.ChatbotsConverter;
 import unnamed.ClickTask;
 import unnamed.CompatUtils;
 import unnamed.ContactDisplayNameFormatter;
-import unnamed.ConversationInfo;
+import unnamed.BroadcastParticipantsStatesCache;
 import unnamed.ConversationUtils;
 import unnamed.DateTimeFormatterImpl;
 import unnamed.DateTimeUtils;
@@ -486,7 +486,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
             request.uris.add(senderUri);
             request.circleCrop = true;
             ImageCache2.ensureInitialized();
-            request.highlighted = false;
+            request.showPresence = false;
             BackgroundTaskLauncher.launch(request);
 
             // Avatar clicks are disabled in edit mode.
@@ -716,7 +716,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         // Otherwise any existing tint is cleared, because a recycled view would keep the previous
         // item's tint.
         if (!chatContext.overlayMode && !isOutgoing() && !MessageTypeUtils.isTerminal(chunkTransferState)) {
-            ImageViewCompat.setImageTintList(animView, chatContext.bindings.getStatusIconTint());
+            ImageViewCompat.setImageTintList(animView, chatContext.bindings.getPrimaryColorStateList());
         } else if (ImageViewCompat.getImageTintList(animView) != null) {
             ImageViewCompat.setImageTintList(animView, null);
         }
@@ -875,6 +875,24 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         return cachedOutgoing = !HistoryEntryUtils.isIncomingEntry(historyEntry);
     }
 
+    /**
+     * Whether the item is an incoming message; by default the opposite of {@link #isOutgoing()}.
+     */
+    public boolean isIncomingMessage() {
+        return !isOutgoing();
+    }
+
+    public boolean isOutgoingMessage() {
+        return isOutgoing();
+    }
+
+    /**
+     * Whether the bubble shows its tail. Items that draw a tail (the chatbot cards) say so.
+     */
+    public boolean hasMessageTail() {
+        return false;
+    }
+
     public boolean isStatusHidden() {
         return animationHelper != null && animationHelper.canRemoveItem(this);
     }
@@ -958,8 +976,8 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         // Actions are never offered in edit mode or while history is loading.
         if (!context.isEditMode() && !context.isLoadingHistory()) {
             final boolean isBlockedSMS = !SMSPolicyHelper.getInstance().isEnabled(context.getContext());
-            final int simSlot = context.simSelector.state.slotId;
-            final ConversationInfo conversationInfo = context.getConversationInfo();
+            final int simSlot = context.getSelectedSimSlot();
+            final BroadcastParticipantsStatesCache conversationInfo = context.getLifecycleHelper();
             final List<Integer> actionItems;
 
             if (context.isLoadingHistory()) {
@@ -975,16 +993,16 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                 final int entryType = historyEntry.getHistoryId().getEntryType();
                 if (entryType == 1) {
                     final ChatMessage chatMessage = (ChatMessage) ((HistoryEntryData) historyEntry).getData();
-                    if (!ChatbotUtils.isChatbotContentType(chatMessage.getContenttype())) {
+                    if (!ChatbotUtils.isChatbotMediaType(chatMessage.getContenttype())) {
                         chatMessage.getContent();
                     } else {
                         hasActions = true;
                     }
                     if (!hasActions && MessageTypeUtils.isTerminal(MessageTypeUtils.getMessageType(chatMessage))) {
-                        if (ChatMenuBuilder.canDeleteMessage(historyEntry, chatMessage, conversationInfo)) {
+                        if (ChatMenuBuilder.canReplyToMessage(historyEntry, chatMessage, conversationInfo)) {
                             actionItems.add(Integer.valueOf(2131361892));
                         }
-                        ChatMenuBuilder.prepareMessageActions(historyEntry, conversationInfo, isBlockedSMS);
+                        ChatMenuBuilder.prepareReply(historyEntry, conversationInfo, isBlockedSMS);
                     }
                 } else if (entryType == 2 || entryType == 16384 || entryType == 131072) {
                     FileTransferInfo fileTransferInfo = null;
@@ -1000,10 +1018,10 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
 
                     if (MessageTypeUtils.isTerminal(MessageTypeUtils.getMessageType(fileTransferInfo))
                             && (!MediaTypes.isStickerType(fileTransferInfo.getFileType())
-                            || !ChatMenuBuilder.canShowStickerActions(historyEntry))) {
+                            || !ChatMenuBuilder.isBroadcastGroupEntry(historyEntry))) {
 
                         if (fileTransferInfo.isIncoming()
-                                && (!historyEntry.isGC() || !ChatMenuBuilder.isGroupChatInactive(historyEntry.getURI()))) {
+                                && (!historyEntry.isGC() || !ChatMenuBuilder.isGroupClosed(historyEntry.getURI()))) {
                             final boolean isBlacklisted = ((BlackListManagerImpl) BlackListManager.getInstance())
                                     .isBlocked(fileTransferInfo.getPeer());
                             if (!isBlacklisted && (fileTransferInfo.getTech() == FileTransferInfo.Tech.FT_TECH_HTTP
@@ -1014,11 +1032,11 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
 
                         // An incoming transfer that can still be accepted gets this item even when
                         // deletion itself is not allowed.
-                        if (hasActions || ChatMenuBuilder.canDeleteFile(historyEntry, fileTransferInfo, conversationInfo)) {
+                        if (hasActions || ChatMenuBuilder.canDeleteTransfer(historyEntry, fileTransferInfo, conversationInfo)) {
                             actionItems.add(Integer.valueOf(2131361892));
                         }
 
-                        ChatMenuBuilder.prepareFileActions(historyEntry.getHistoryId(), fileTransferInfo,
+                        ChatMenuBuilder.notifyTransferUpdate(historyEntry.getHistoryId(), fileTransferInfo,
                                 conversationInfo, isBlockedSMS, simSlot);
                     }
                 }
@@ -1252,10 +1270,18 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         }
         acceptFileTransfer(fileTransferInfo);
 
-        if (ChatFileTransferUtils.shouldShowSizeWarning(fileTransferInfo)) {
+        if (ChatFileTransferUtils.shouldAutoAcceptTransfer(fileTransferInfo)) {
             // File size warning displayed only once
-            ChatFileTransferUtils.setSizeWarningShown(chatContext);
+            ChatFileTransferUtils.showAutoAcceptNotice(chatContext);
         }
+    }
+
+    /**
+     * Whether progress tells nothing yet, so updateProgress shows the wheel indeterminate: 0 here;
+     * items that mark an unknown progress otherwise (ChatMessageMmsOutgoing: -1) override it.
+     */
+    public boolean isUnknownProgress(int progress) {
+        return progress == 0;
     }
 
     public void updateProgress(@NonNull ProgressWheel progressWheel, int progress) {
@@ -1266,7 +1292,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         }
         // Progress 0 is shown as indeterminate. Any other value is out of 100, so 45 fills 45/100
         // of the wheel.
-        if (progress == 0) {
+        if (isUnknownProgress(progress)) {
             showIndeterminateProgress(progressWheel);
             return;
         }
@@ -1357,6 +1383,14 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         COMLibApp.comLibInstance().apis().conversation().acceptFile(fileTransferInfo.getId(), null);
     }
 
+    /**
+     * Whether the chatbot message of this entry comes from a bot other than the chat's peer; the
+     * chatbot items then show the bot's avatar and name with it (see bindBotMessage).
+     */
+    public final boolean isBotNotPeer() {
+        return ChatbotUtils.isBotNotPeer((ChatbotMessage) ((HistoryEntryData) historyEntry).getData());
+    }
+
     @UiThread
     public final void bindBotMessage(@NonNull ImageView avatarView,
                                      @NonNull FontTextView labelView) {
@@ -1367,7 +1401,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         }
 
         final ChatbotMessage chatbotMessage = (ChatbotMessage) ((HistoryEntryData) historyEntry).getData();
-        final Chatbot bot = ChatbotUtils.findChatbot(chatbotMessage.getBotUri());
+        final Chatbot bot = ChatbotUtils.getChatbot(chatbotMessage.getBotUri());
 
         // Use server display name
         bindBotText(labelView, bot, ChatbotsConverter.INSTANCE.uriToServiceId(chatbotMessage.getBotUri()));
@@ -1418,8 +1452,8 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         // With a bot, its own display name is used and displayName is ignored. Without one,
         // displayName is formatted as a service name.
         final CharSequence label = applyHighlight(bot == null
-                ? ChatbotUtils.formatServiceName(displayName)
-                : ChatbotUtils.getDisplayName(bot));
+                ? ChatbotUtils.getChatbotUsernameLabel(displayName)
+                : ChatbotUtils.getChatbotName(bot.getServiceId()));
         final SpannableString text = new SpannableString(label);
         text.setSpan(new ForegroundColorSpan(color), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         botLabel.setText(text);
@@ -1484,15 +1518,15 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         final boolean clickable;
         switch (historyEntry.getHistoryId().getEntryType()) {
             case 1:
-                clickable = ChatMenuBuilder.hasMessageClickAction(historyEntry);
+                clickable = ChatMenuBuilder.isReplyAllowed(historyEntry);
                 break;
             case 2:
             case 16384:
-                clickable = ChatMenuBuilder.hasFileClickAction(historyEntry.isGC(),
+                clickable = ChatMenuBuilder.canForward(historyEntry.isGC(),
                         (FileTransferInfo) ((HistoryEntryData) historyEntry).getData());
                 break;
             case 131072:
-                clickable = ChatMenuBuilder.hasFileClickAction(historyEntry.isGC(),
+                clickable = ChatMenuBuilder.canForward(historyEntry.isGC(),
                         ((EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData()).getFileTransfer());
                 break;
             default:
@@ -1715,6 +1749,18 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
             return formerParticipant.getUri();
         }
         return senderUri;
+    }
+
+    /**
+     * Resets the balloon's content and footer for this bind: the content is shown, and the footer
+     * (the timestamp row) follows the same hidden rule as bindPlainText's label.
+     */
+    @UiThread
+    public void bindBalloonLayout(@NonNull ChatMessageBalloonView balloonView,
+                                  @NonNull View contentView,
+                                  @NonNull View footerView) {
+        contentView.setVisibility(View.VISIBLE);
+        footerView.setVisibility(isItemHidden() ? View.INVISIBLE : View.VISIBLE);
     }
 
     @UiThread

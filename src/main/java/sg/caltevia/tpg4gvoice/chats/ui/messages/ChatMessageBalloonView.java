@@ -209,7 +209,7 @@ public final class ChatMessageBalloonView extends RelativeLayout {
         if (this.gestureDetector != null) {
             this.gestureDetector.onTouchEvent(ev);
 
-            final BaseChatFragment owner = ((BalloonGestureListener)this.gestureDetector.listener).owner;
+            final BaseChatFragment owner = ((BalloonGestureListener)this.gestureDetector.listener).getOwner();
             return !owner.blocksBalloonTouches() && owner.interceptsBalloonTouches();
         }
         return super.onInterceptTouchEvent(ev);

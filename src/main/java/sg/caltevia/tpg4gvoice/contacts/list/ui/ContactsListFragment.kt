@@ -110,6 +110,7 @@ class ContactsListFragment :
     ItemListener,
     MenuItem.OnActionExpandListener {
     var paused = false
+    @set:JvmName("assignCurrentPage")
     var currentPage = 0
     var refreshing = false
     var selectionPending = false
@@ -117,19 +118,23 @@ class ContactsListFragment :
     var showAnnouncements = true
     var scrollListener: HidingScrollListener? = null
     var pendingCallback: ConversationListener3? = null
+    @set:JvmName("assignPages")
     lateinit var pages: List<ActionItemFactory.Item>
     lateinit var binding: RecyclerLayoutBinding
     lateinit var announcementController: AnnouncementController
 
     var allowMultiSelect = AttributeManager.INSTANCE.getBoolean(R.attr.allowMultiSelect)
 
+    @get:JvmName("lazyActionHelper")
     private val actionHelper by lazy {
         GenericContactListActionReceiver(this, listData, viewModel)
     }
+    @get:JvmName("lazyAdapter")
     val adapter by lazy {
         ContactsAdapter(this, ContactsListAdapterParams.getInstance(context!!))
     }
     val contactsStore = ContactListDiffer()
+    @get:JvmName("lazyViewModel")
     private val viewModel by lazy {
         ViewModelProvider(this, ContactsListViewModel.SavedStateFactory(this, listData)).get(ContactsListViewModel::class.java)
     }
@@ -869,7 +874,7 @@ class ContactsListFragment :
             actionHelper.onMessageRead(contactListItem)
         } else {
             // A disabled chatbot gets its own handler and skips the generic item click.
-            if (contactListItem is ChatbotItem2 && !contactListItem.isEnabled) {
+            if (contactListItem is ChatbotItem2 && !contactListItem.isAvailable()) {
                 actionHelper.onMessageDeleted(contactListItem)
                 return
             } else {

@@ -205,6 +205,13 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     @JvmField
     var toolbar: AnimatedToolbar? = null
 
+    /**
+     * Whether the toolbar logo (the avatar) is shown: true while the header is collapsed and the
+     * toolbar title is in. Set by ProfileOffsetListener, read when the logo drawable arrives.
+     */
+    @JvmField
+    var showLogo = false
+
     @JvmField
     var nicknameView: TextView? = null
 
@@ -324,7 +331,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             }
         }
         val settings = SettingsManager.getInstance()
-        val key = SettingKey.SUBSCRIBE_REGISTRATION_EVENTS
+        val key = SettingKey.ENABLE_RCS_FEATURES
         // Registration events are subscribed only when the setting allows it. The unsubscribe in
         // unsubscribeListeners runs either way.
         if ((settings as SettingsManager2).getCurrentValue(key)) {

@@ -41,6 +41,7 @@ class DatabaseConfigurationActivity : BaseActivity(), StateListener {
     /**
      * Saved in onSaveInstanceState and reapplied through setErrorState on restore.
      */
+    @set:JvmName("assignErrorState")
     var errorState = false
     var animationEnded = false
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the completion handlers registered on a job ({@link ThrowableCallback}).
+ */
+public abstract class BaseCallback {
+}

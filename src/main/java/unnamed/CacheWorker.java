@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Worker thread that takes requests from a {@link TaskQueue}'s cache queue.
+ */
+public class CacheWorker extends Thread {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Component of a ClientWrapper, handed out by ClientWrapper.getCallHistory().
+ */
+public class CallHistoryComponent {
+}

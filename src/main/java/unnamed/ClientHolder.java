@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Profile holder, handed out by ClientWrapper.getProfile().
+ */
+public class ClientHolder {
+}

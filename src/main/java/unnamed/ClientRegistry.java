@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Component of a ClientWrapper, handed out by ClientWrapper.getRegistry().
+ */
+public class ClientRegistry {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Settings component of a ClientWrapper, handed out by ClientWrapper.getSettings().
+ */
+public class ClientSettings {
+}

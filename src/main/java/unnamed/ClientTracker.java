@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Component of a ClientWrapper, handed out by ClientWrapper.getTracker().
+ */
+public class ClientTracker {
+}

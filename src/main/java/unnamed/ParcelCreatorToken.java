@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Marker type that keeps the CREATOR's ParcelableItem2(Parcel, ParcelCreatorToken) constructor
+ * apart from the other constructors. It carries no state; the CREATOR passes null.
+ */
+public final class ParcelCreatorToken {
+    private ParcelCreatorToken() {
+    }
+}

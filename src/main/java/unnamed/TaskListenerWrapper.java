@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Success listener on a cancel token's completion: the token completing successfully means a
+ * cancellation was requested, which is passed to the listener.
+ */
+public final class TaskListenerWrapper implements SuccessCallback<Void> {
+    public final CancelListener2 listener;
+
+    public TaskListenerWrapper(CancelListener2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(Void result) {
+        listener.onCanceled();
+    }
+}

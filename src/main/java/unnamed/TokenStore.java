@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Token store, handed out by ClientWrapper.getContacts().
+ */
+public class TokenStore {
+}
