@@ -24,6 +24,9 @@ public final class CardModel {
 
   public final @Dimension int marginTop;
 
+  /** The bottom margin of the card's balloon (ChatMessageBalloonBinding3); 0 unless a card sets it. */
+  @Dimension public int marginBottom;
+
   public final int maxItems;
 
   @Dimension public final int spacing;

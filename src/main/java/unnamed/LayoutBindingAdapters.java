@@ -20,6 +20,14 @@ public final class LayoutBindingAdapters {
         view.setLayoutParams(layoutParams);
     }
 
+    /** Sets the view's top and bottom margins, in pixels; the view's layout params must be margin params. */
+    public static void bindMargins(@NonNull View view, @Dimension int top, @Dimension int bottom) {
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        layoutParams.topMargin = top;
+        layoutParams.bottomMargin = bottom;
+        view.setLayoutParams(layoutParams);
+    }
+
     @SuppressLint({"ResourceType"})
     @BindingAdapter(
             requireAll = false,
