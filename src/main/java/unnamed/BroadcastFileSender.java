@@ -37,12 +37,18 @@ public class BroadcastFileSender extends FileTransferProcessor {
             throw new RuntimeException("Recipient not supported");
         }
         SingleExtraRecipient recipient = (SingleExtraRecipient) chatRecipient;
+        return sendToRecipients(assetData, chatRecipient, processedAsset, thumbnail, recipient.uri, recipient.extraUris);
+    }
 
+    /** Sends the file through the broadcast API to the recipients, under broadcastUri when there is one. */
+    @NonNull
+    protected ComLibSendResult sendToRecipients(@NonNull AssetData assetData, @NonNull ChatMessage2 chatRecipient,
+                                                @NonNull ProcessedResource processedAsset, @Nullable AssetData thumbnail,
+                                                @Nullable URI broadcastUri, @NonNull java.util.Collection<URI> uris) {
         removeFromCache(processedAsset);
         // The URIs are copied into a HashSet, so a duplicate extra URI is sent only once.
-        HashSet<URI> recipients = new HashSet<>(recipient.extraUris);
+        HashSet<URI> recipients = new HashSet<>(uris);
         FileData fileData = buildFileData(processedAsset, thumbnail);
-        URI broadcastUri = recipient.uri;
         UiLog.debug(tag, "sendFileInternal", "broadcastUri=" + broadcastUri + " | recipients="
                 + recipients + " | " + ToStringUtils.describeFileData(fileData));
         final Object syncObj = new Object();
