@@ -29,6 +29,14 @@ public final class CardModel {
 
   public final int maxItems;
 
+  /** End and bottom paddings of the card's list (ChatMessageBalloonBinding5); 0 unless a card sets them. */
+  @Dimension public int paddingEnd;
+
+  @Dimension public int paddingBottom;
+
+  /** Most lines of the card's title; unlimited, as a TextView's own default, unless a card sets it. */
+  public int titleLineCount = Integer.MAX_VALUE;
+
   @Dimension public final int spacing;
 
   public final @Dimension int paddingStart;

@@ -100,8 +100,8 @@ public class ChatBalloonBinding3 extends AvatarImageBinding {
         // of 0 by 0.
         if ((dirtyFlags & 0x3) != 0) {
             if (item != null) {
-                minHeight = item.minHeight;
-                minWidth = item.minWidth;
+                minHeight = item.height;
+                minWidth = item.width;
             }
         }
         if ((dirtyFlags & 0x3) != 0) {

@@ -202,7 +202,7 @@ public class ChatMessageBalloonBinding13 extends MessageBalloonBindingBase {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             LayoutBindingAdapters.bindSize(this.balloonView, balloonWidth, balloonHeight);
-            LayoutBindingAdapters.bindAlignment(this.overlayImage, alignStart, alignEnd, false, false);
+            LayoutBindingAdapters.bindAlignParent(this.overlayImage, alignStart, alignEnd, false, false);
             LayoutBindingAdapters.bindSize(this.overlayImage, imageWidth, imageHeight);
             // The arguments are end anchor first, then start anchor. With alignment 2 that gives
             // the view id and 0.

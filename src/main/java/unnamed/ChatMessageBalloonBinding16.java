@@ -54,15 +54,15 @@ public class ChatMessageBalloonBinding16 extends MmsIncomingItemBinding {
 
     private ChatMessageBalloonBinding16(@Nullable DataBindingComponent bindingComponent, @NonNull View root,
             Object[] bindings) {
-        // One observed local field: the included tapToPreview binding, reported as localFieldId 0.
+        // One observed local field: the included statusBinding binding, reported as localFieldId 0.
         super(bindingComponent, root, 1,
                 (FrameLayout) bindings[2],
                 (ImageView) bindings[4],
-                (ChatMessageTapToPreviewBinding) bindings[1],
+                (ChatMessageBalloonBinding12) bindings[1],
                 (FontTextView) bindings[3]);
         ((ChatMessageBalloonView) bindings[0]).setTag(null);
         // Registers the included binding so its changes reach onFieldChange.
-        setContainedBinding(tapToPreview);
+        setContainedBinding(statusBinding);
         setRootTag(root);
         // Schedules the first bind.
         invalidateAll();
@@ -75,7 +75,7 @@ public class ChatMessageBalloonBinding16 extends MmsIncomingItemBinding {
             // binding dirty again.
             mDirtyFlags = 0L;
         }
-        executeBindingsOn(tapToPreview);
+        executeBindingsOn(statusBinding);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ChatMessageBalloonBinding16 extends MmsIncomingItemBinding {
             }
         }
         // Pending if either this binding or the included one has work left.
-        return tapToPreview.hasPendingBindings();
+        return statusBinding.hasPendingBindings();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ChatMessageBalloonBinding16 extends MmsIncomingItemBinding {
             // binding.
             mDirtyFlags = 2L;
         }
-        tapToPreview.invalidateAll();
+        statusBinding.invalidateAll();
         requestRebind();
     }
 
@@ -104,13 +104,13 @@ public class ChatMessageBalloonBinding16 extends MmsIncomingItemBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                // localFieldId 0 is the included tapToPreview binding.
-                return onChangeB((ChatMessageTapToPreviewBinding) object, fieldId);
+                // localFieldId 0 is the included statusBinding binding.
+                return onChangeB((ChatMessageBalloonBinding12) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeB(ChatMessageTapToPreviewBinding object, int fieldId) {
+    private boolean onChangeB(ChatMessageBalloonBinding12 object, int fieldId) {
         // field id 0 stands for all fields of the included binding
         if (fieldId == 0) {
             synchronized (this) {
@@ -124,7 +124,7 @@ public class ChatMessageBalloonBinding16 extends MmsIncomingItemBinding {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        tapToPreview.setLifecycleOwner(lifecycleOwner);
+        statusBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

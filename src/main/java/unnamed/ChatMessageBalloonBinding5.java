@@ -216,16 +216,16 @@ public class ChatMessageBalloonBinding5 extends ChatMessageItemBinding5 {
         }
         // All views are rebound together whenever either bit in 0x3 is set.
         if ((dirtyFlags & 0x3L) != 0) {
-                CardBindingAdapters.applyDimensions(this.messageBalloon, itemMarginStart, itemMarginTop);
-                CardBindingAdapters.applyColumnMode(this.overlayImage, singleColumn, twoColumns, false, false);
-                CardBindingAdapters.applyDimensions(this.overlayImage, itemPaddingStart, itemPaddingTop);
-                CardBindingAdapters.applyAnchors(this.recyclerView, twoColumnsAnchorId, singleColumnAnchorId, 0);
-                CardBindingAdapters.applyDimensions(this.recyclerView, itemPaddingEnd, itemPaddingBottom);
+                LayoutBindingAdapters.bindSize(this.messageBalloon, itemMarginStart, itemMarginTop);
+                LayoutBindingAdapters.bindAlignParent(this.overlayImage, singleColumn, twoColumns, false, false);
+                LayoutBindingAdapters.bindSize(this.overlayImage, itemPaddingStart, itemPaddingTop);
+                LayoutBindingAdapters.bindRelativeTo(this.recyclerView, twoColumnsAnchorId, singleColumnAnchorId, 0);
+                LayoutBindingAdapters.bindSize(this.recyclerView, itemPaddingEnd, itemPaddingBottom);
                 this.titleText.setMaxLines(itemTitleLineCount);
                 TextViewBindingAdapter.setText(this.titleText, itemTitle);
                 this.titleText.setVisibility(titleVisibility);
-                CardBindingAdapters.applyAnchors(this.titleText, twoColumnsAnchorId, singleColumnAnchorId, singleItemAnchorId);
-                CardBindingAdapters.applyDimensions(this.titleText, itemWidth, itemHeight);
+                LayoutBindingAdapters.bindRelativeTo(this.titleText, twoColumnsAnchorId, singleColumnAnchorId, singleItemAnchorId);
+                LayoutBindingAdapters.bindSize(this.titleText, itemWidth, itemHeight);
         }
     }
 

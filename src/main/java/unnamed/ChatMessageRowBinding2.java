@@ -85,12 +85,12 @@ public class ChatMessageRowBinding2 extends ChatBalloonBinding4 {
                 (WMCLottieView) bindings[19], (FontTextView) bindings[21], (FontTextView) bindings[11],
                 (FontTextView) bindings[10], (FontTextView) bindings[8]);
         // Registers each include as a child of this binding so its changes reach onFieldChange.
-        setContainedBinding(firstVcard);
-        setContainedBinding(secondVcard);
-        setContainedBinding(thirdVcard);
+        setContainedBinding(footerLayout);
+        setContainedBinding(reactionLayout);
+        setContainedBinding(headerLayout);
         // Tags used by mapBindings to find views are cleared once the views are mapped.
-        contentLayout.setTag(null);
-        rootLayout.setTag(null);
+        contentContainer.setTag(null);
+        attachmentContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -102,9 +102,9 @@ public class ChatMessageRowBinding2 extends ChatBalloonBinding4 {
             // rebind.
             dirtyFlags = 8;
         }
-        firstVcard.invalidateAll();
-        thirdVcard.invalidateAll();
-        secondVcard.invalidateAll();
+        footerLayout.invalidateAll();
+        headerLayout.invalidateAll();
+        reactionLayout.invalidateAll();
         requestRebind();
     }
 
@@ -117,13 +117,13 @@ public class ChatMessageRowBinding2 extends ChatBalloonBinding4 {
                 return true;
             }
         }
-        if (firstVcard.hasPendingBindings()) {
+        if (footerLayout.hasPendingBindings()) {
             return true;
         }
-        if (thirdVcard.hasPendingBindings()) {
+        if (headerLayout.hasPendingBindings()) {
             return true;
         }
-        if (secondVcard.hasPendingBindings()) {
+        if (reactionLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -184,9 +184,9 @@ public class ChatMessageRowBinding2 extends ChatBalloonBinding4 {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Each include gets the same lifecycle owner so its observers follow this row.
-        firstVcard.setLifecycleOwner(lifecycleOwner);
-        thirdVcard.setLifecycleOwner(lifecycleOwner);
-        secondVcard.setLifecycleOwner(lifecycleOwner);
+        footerLayout.setLifecycleOwner(lifecycleOwner);
+        headerLayout.setLifecycleOwner(lifecycleOwner);
+        reactionLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -196,9 +196,9 @@ public class ChatMessageRowBinding2 extends ChatBalloonBinding4 {
             // state.
             this.dirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(firstVcard);
-        ViewDataBinding.executeBindingsOn(thirdVcard);
-        ViewDataBinding.executeBindingsOn(secondVcard);
+        ViewDataBinding.executeBindingsOn(footerLayout);
+        ViewDataBinding.executeBindingsOn(headerLayout);
+        ViewDataBinding.executeBindingsOn(reactionLayout);
     }
 
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import sg.caltevia.tpg4gvoice.BR;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

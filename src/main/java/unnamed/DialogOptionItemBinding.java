@@ -26,14 +26,14 @@ extends LayoutBinding {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so there are 9
         // slots.
         viewIds = new SparseIntArray();
-        DialogOptionItemBinding.viewIds.put(UiComponentIds.wmc_dialog_option_icon, 1);
-        DialogOptionItemBinding.viewIds.put(UiComponentIds.wmc_dialog_option_text_container, 2);
-        DialogOptionItemBinding.viewIds.put(UiComponentIds.wmc_dialog_option_text, 3);
-        DialogOptionItemBinding.viewIds.put(UiComponentIds.wmc_dialog_option_secondary_text, 4);
-        DialogOptionItemBinding.viewIds.put(UiComponentIds.wmc_dialog_option_description_text, 5);
-        DialogOptionItemBinding.viewIds.put(UiComponentIds.wmc_dialog_option_right_container, 6);
-        DialogOptionItemBinding.viewIds.put(UiComponentIds.wmc_dialog_option_loading, 7);
-        DialogOptionItemBinding.viewIds.put(UiComponentIds.wmc_dialog_option_selection, 8);
+        DialogOptionItemBinding.viewIds.put(R.id.wmc_dialog_option_icon, 1);
+        DialogOptionItemBinding.viewIds.put(R.id.wmc_dialog_option_text_container, 2);
+        DialogOptionItemBinding.viewIds.put(R.id.wmc_dialog_option_text, 3);
+        DialogOptionItemBinding.viewIds.put(R.id.wmc_dialog_option_secondary_text, 4);
+        DialogOptionItemBinding.viewIds.put(R.id.wmc_dialog_option_description_text, 5);
+        DialogOptionItemBinding.viewIds.put(R.id.wmc_dialog_option_right_container, 6);
+        DialogOptionItemBinding.viewIds.put(R.id.wmc_dialog_option_loading, 7);
+        DialogOptionItemBinding.viewIds.put(R.id.wmc_dialog_option_selection, 8);
     }
 
     public DialogOptionItemBinding(@Nullable DataBindingComponent dataBindingComponent, @NonNull View root) {

@@ -44,7 +44,7 @@ public class ImageLayoutBinding extends ContactRowBinding2 {
         (RelativeLayout) bindings[0],
         (FontTextView) bindings[3],
         (FontTextView) bindings[4]);
-    rootLayout.setTag(null);
+    container.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

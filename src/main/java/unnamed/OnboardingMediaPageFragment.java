@@ -36,7 +36,7 @@ public class OnboardingMediaPageFragment extends PageFragment implements IOnboar
   public View onCreateView(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    mBinding = DataBindingUtil.inflate(inflater, R.layout.preview_item, container, false);
+    mBinding = DataBindingUtil.inflate(inflater, R.layout.onboarding_default_fragment, container, false);
     return mBinding.getRoot();
   }
 

@@ -43,7 +43,7 @@ public class SearchListBinding extends ChatSearchBinding {
 
         // -1 marks everything dirty until the first executeBindings.
         this.dirtyFlags = -1L;
-        ((ChatSearchBinding) this).chatSearchMainLayout.setTag(null);
+        ((ChatSearchBinding) this).container.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

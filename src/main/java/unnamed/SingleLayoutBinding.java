@@ -22,7 +22,7 @@ extends LinearLayoutBinding {
     public SingleLayoutBinding(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
         // One slot, index 0, holds the root. No id map is passed because no child views are bound.
         super(dataBindingComponent, view, 0, (LinearLayout) ViewDataBinding.mapBindings(dataBindingComponent, view, 1, null, null)[0]);
-        this.rootLayout.setTag(null);
+        this.layoutOwn.setTag(null);
         this.setRootTag(view);
         this.invalidateAll();
     }

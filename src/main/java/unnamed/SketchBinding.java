@@ -59,11 +59,11 @@ public class SketchBinding extends MediaPreviewBinding {
         (RelativeLayout) bindings[3],
         (ToolbarLayoutBinding) bindings[2],
         (View) bindings[7]);
-    this.rootLayout.setTag(null);
+    this.rootContainer.setTag(null);
     // Registers both included bindings as contained, so their rebind requests go through this
     // binding.
-    setContainedBinding(this.clPreviewLayout);
-    setContainedBinding(this.toolbar);
+    setContainedBinding(this.toolbarBinding);
+    setContainedBinding(this.headerBinding);
     setRootTag(view);
     invalidateAll();
   }
@@ -74,8 +74,8 @@ public class SketchBinding extends MediaPreviewBinding {
       // Sets only the full-rebind bit and invalidates both included bindings as well.
       dirtyFlags = 0x4L;
     }
-    clPreviewLayout.invalidateAll();
-    toolbar.invalidateAll();
+    toolbarBinding.invalidateAll();
+    headerBinding.invalidateAll();
     requestRebind();
   }
 
@@ -87,10 +87,10 @@ public class SketchBinding extends MediaPreviewBinding {
       }
     }
     // Pending work in either included binding also counts as pending here.
-    if (clPreviewLayout.hasPendingBindings()) {
+    if (toolbarBinding.hasPendingBindings()) {
       return true;
     }
-    if (toolbar.hasPendingBindings()) {
+    if (headerBinding.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -137,8 +137,8 @@ public class SketchBinding extends MediaPreviewBinding {
   public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
     // Passed on so both included bindings observe the same lifecycle as this one.
     super.setLifecycleOwner(lifecycleOwner);
-    clPreviewLayout.setLifecycleOwner(lifecycleOwner);
-    toolbar.setLifecycleOwner(lifecycleOwner);
+    toolbarBinding.setLifecycleOwner(lifecycleOwner);
+    headerBinding.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -147,7 +147,7 @@ public class SketchBinding extends MediaPreviewBinding {
     synchronized (this) {
       dirtyFlags = 0L;
     }
-    ViewDataBinding.executeBindingsOn(clPreviewLayout);
-    ViewDataBinding.executeBindingsOn(toolbar);
+    ViewDataBinding.executeBindingsOn(toolbarBinding);
+    ViewDataBinding.executeBindingsOn(headerBinding);
   }
 }

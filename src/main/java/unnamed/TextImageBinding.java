@@ -51,7 +51,7 @@ public class TextImageBinding extends ListItemBinding3 {
                 (FontTextView) bindings[3],
                 (FontTextView) bindings[2]);
         // The root's tag is cleared, and setRootTag then ties the root to this binding.
-        this.itemLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(rootView);
         // Marks the binding dirty so the first pass runs.
         invalidateAll();

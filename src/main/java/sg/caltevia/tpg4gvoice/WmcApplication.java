@@ -19,6 +19,7 @@ import sg.caltevia.tpg4gvoice.device.DeviceSupportManager;
 import sg.caltevia.tpg4gvoice.settings.AppSettings;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
+import unnamed.ContextUtils;
 import unnamed.AppCoreSettings;
 import unnamed.AssetProvider;
 import unnamed.CoreUtils;
@@ -86,6 +87,9 @@ public class WmcApplication extends Application implements IForegroundManagerLis
 
         // The attribute manager resolves against COMLibApp's context, so it is handed over after init.
         CoreUtils.setLoggers(LogBridge.INSTANCE, AttributeManager.INSTANCE);
+        // An application context starts with the platform's default theme: it takes the app's
+        // theme, whose attributes the attribute manager reads.
+        ContextUtils.prepare(this);
 
         // Tracks the foreground state from the first activity on.
         AppStateManager.getInstance();
