@@ -55,7 +55,7 @@ public final class ModuleInfo {
         if (!resolved) {
             resolved = true;
             try {
-                implementation = Class.forName(className);
+                implementation = Class.forName(className, false, ModuleInfo.class.getClassLoader());
             } catch (ClassNotFoundException e) {
                 UiLog.warn("ModuleInfo", "getImplementationClass", "Module not available: " + className);
             }

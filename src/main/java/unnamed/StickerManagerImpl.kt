@@ -377,7 +377,8 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
     /**
      * Downloads the package's resources through the store's service (the package download the
      * store itself makes, type "resources") into "<base>/<stickerId>_data.zip", unpacks them into
-     * "<base>/<packageId>" and parses the sticker's "<stickerId>/sticker.json" there
+     * "<base>/<packageId>", unpacks the sticker's own zip there into "<stickerId>" and parses its
+     * "<stickerId>/sticker.json"
      * (parseStickerData, which reports the success). The package itself is not installed. A store
      * without url or without the package, a failed request, download or unzip reports the sticker
      * id through onStickerDownloadFailed, as StickerDownloadCallback does.
@@ -422,6 +423,14 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
             }
             if (!StoreUtils.unzipFile(baseDir + File.separator + zipName, extractDir)) {
                 UiLog.error("StickerManagerImpl", "downloadData.onResponse", "Failed to unzip downloaded file")
+                onStickerDownloadFailed(sticker.stickerId)
+                return@Runnable
+            }
+            // The sticker's data is a zip of its own in the package, named after the sticker id
+            // (as InstallOperation finds it); its sticker.json goes to "<extractDir>/<stickerId>".
+            val stickerFile = StickerUtils.getFileFullPathByName(extractDir, sticker.stickerId)
+            if (stickerFile == null || !StoreUtils.unzipFile(stickerFile, extractDir + File.separator + sticker.stickerId)) {
+                UiLog.error("StickerManagerImpl", "downloadData.onResponse", "Failed to unzip the sticker's data")
                 onStickerDownloadFailed(sticker.stickerId)
                 return@Runnable
             }

@@ -1,6 +1,8 @@
 // Stand-in for the provisioning server that is not here: a small local HTTP server that verifies a phone number with a one-time code sent by SMS and hands out the account it provisions.
 package stubs.provisioning;
 
+import com.dortatra.wcl.shadows.Engine;
+import com.dortatra.wcl.shadows.EngineProvisioning;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -32,7 +34,7 @@ import java.util.Map;
  * <li>GET /sms?msisdn=...: the SMS messages sent to the number, newest last (what the phone
  * receives).</li>
  * </ul>
- * {@link #start()} serves it on a free port of this machine; the engine stand-in is pointed at
+ * {@link #start()} serves it on a free port of this machine and points the engine stand-in at
  * {@link #url()}.
  */
 public final class ProvisioningServer {
@@ -62,7 +64,8 @@ public final class ProvisioningServer {
     }
 
     /**
-     * Starts the server once per process.
+     * Starts the server once per process and points the engine's configuration of the running
+     * application at it (the provisioning server url that the engine's provisioning reads).
      *
      * @return the base url of the server
      */
@@ -70,7 +73,12 @@ public final class ProvisioningServer {
         if (sServer == null) {
             sServer = new ProvisioningServer();
         }
-        return sServer.url();
+        String url = sServer.url();
+        Engine engine = Engine.get();
+        synchronized (engine) {
+            engine.config.put(EngineProvisioning.SERVER_URL, url);
+        }
+        return url;
     }
 
     public static synchronized ProvisioningServer get() {

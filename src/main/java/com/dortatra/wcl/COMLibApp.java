@@ -47,6 +47,7 @@ public final class COMLibApp {
     private static CoreSettingsInterface sCoreSettings;
     private static COMLibCore sCore;
     private static COMLib sInstance;
+    private static UserInputInterface sUserInput;
 
     private COMLibApp() {
     }
@@ -156,6 +157,18 @@ public final class COMLibApp {
         if (sInstance == null) {
             sInstance = new COMLib(sCore, sAppSettings);
         }
+    }
+
+    /**
+     * The application's side of what the engine asks of the user (terms, phone number, one-time
+     * code during provisioning); the engine asks through it once it is started.
+     */
+    public static synchronized void setUserInputInterface(UserInputInterface userInput) {
+        sUserInput = userInput;
+    }
+
+    public static synchronized UserInputInterface getUserInputInterface() {
+        return sUserInput;
     }
 
     /**

@@ -63,7 +63,7 @@ public class ChatMessage extends Native {
     public native Date getStateTimestamp();
 
     /**
-     * @return the technology the message went over (1: SMS, 2: chat, 4: MMS)
+     * @return the technology the message went over (1: chat, 2: SMS, 4: MMS)
      */
     public native int getTech();
 

@@ -18,6 +18,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.device.DeviceSupportManager;
 import sg.caltevia.tpg4gvoice.settings.AppSettings;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
+import sg.caltevia.tpg4gvoice.utils.ConfigUtils;
 
 import unnamed.ContextUtils;
 import unnamed.AppCoreSettings;
@@ -31,10 +32,12 @@ import unnamed.LogConfigurator;
 import unnamed.LoggerConfig;
 import unnamed.LoggerInstaller;
 import unnamed.LoggerRegistry;
+import unnamed.LoggerRegistry2;
 import unnamed.LowMemoryListener;
 import unnamed.NetworkConfigHolder;
 import unnamed.OndemandForegroundManager;
 import unnamed.ThreadManager;
+import unnamed.UserInputController;
 
 /**
  * The application.
@@ -77,6 +80,7 @@ public class WmcApplication extends Application implements IForegroundManagerLis
         NotificationsLibrary.initialize(LogBridge.INSTANCE);
         NetworkConfigHolder.initialize(LogBridge.INSTANCE, new AssetProvider());
         LoggerRegistry.setLogger(LogBridge.INSTANCE);
+        LoggerRegistry2.setLogger(LogBridge.INSTANCE);
         LoggerInstaller.setLogger(LogBridge.INSTANCE);
         LogConfigurator.setLogger(LogBridge.INSTANCE);
         LoggerConfig.setLogger(LogBridge.INSTANCE);
@@ -84,6 +88,9 @@ public class WmcApplication extends Application implements IForegroundManagerLis
         // AppSettings answers both the application and the SMS/MMS settings queries.
         AppSettings appSettings = new AppSettings();
         COMLibApp.init(this, appSettings, appSettings, new AppCoreSettings());
+        // What the engine asks of the user (terms, phone number, one-time code) goes through the
+        // user input controller, which turns it into the provisioning screens and dialogs.
+        COMLibApp.setUserInputInterface(new UserInputController());
 
         // The attribute manager resolves against COMLibApp's context, so it is handed over after init.
         CoreUtils.setLoggers(LogBridge.INSTANCE, AttributeManager.INSTANCE);
@@ -119,9 +126,11 @@ public class WmcApplication extends Application implements IForegroundManagerLis
     }
 
     /**
-     * Opens the COMLib core and makes the COMLib instance on top of it.
+     * Fills the core configuration (file store, configuration file, databases and their keys),
+     * then opens the COMLib core and makes the COMLib instance on top of it.
      */
     public void setupCOMLib() {
+        ConfigUtils.setBaseCoreConfig(this, COMLibApp.getCoreConfig(), false);
         COMLibApp.setup();
     }
 

@@ -8,13 +8,17 @@ import com.dortatra.wcl.api.ConfigAPI;
 import com.dortatra.wcl.api.SessionAPI;
 import com.dortatra.wcl.api.settings.AppSettingsDefinitions;
 import com.dortatra.wcl.api.settings.AppSettingsInterface;
+import com.dortatra.wcl.sdk.platform.PlatformService;
+import com.dortatra.wcl.sdk.sms.SMSModule;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * start() registers the account at once (no server to refuse it), reports the first sync of the
- * device's messages done and hands the subscribers the stored configuration. Event names:
+ * start() registers the account at once (no server to refuse it; where the configuration names a
+ * provisioning server and holds no identity yet, once EngineProvisioning has provisioned it), reports the first sync of the
+ * device's messages done, hands the subscribers the stored configuration and registers the SMS
+ * agent with the platform's SMS module. Event names:
  * comlib.masterSwitch, comlib.syncProgress, session.registration.
  */
 @Implements(COMLib.class)
@@ -73,11 +77,15 @@ public class ShadowCOMLib {
         Engine engine = Engine.get();
         engine.<ConfigAPI.ConfigChangedEventCallback>fire("config.changed", null,
                 cb -> cb.onConfigChangedEvent(ShadowConfiguration.current(engine), true));
-        if (isMasterSwitchEnabled()) {
+        if (isMasterSwitchEnabled() && !EngineProvisioning.begin(engine)) {
             setSessionState(engine, Session.SessionState.REG_STATE_REGISTERING);
             setSessionState(engine, Session.SessionState.REG_STATE_REGISTERED);
         }
         engine.<COMLib.SyncProgressChangedCallback>fire("comlib.syncProgress", null, cb -> cb.onSyncProgressChanged(100));
+        // the engine's SMS agent takes the device's SMS from now on (SMSModule replays those kept meanwhile);
+        // on the engine's thread, which has the looper the platform's listeners need (start() may run on a worker)
+        engine.post(() -> PlatformService.getInstance().smsModule().registerHandler(
+                SMSModule.RegisterType.SEND.mValue | SMSModule.RegisterType.RECEIVE.mValue));
         return true;
     }
 

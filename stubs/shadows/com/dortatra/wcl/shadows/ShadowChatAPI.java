@@ -16,13 +16,13 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Messages go over chat (tech 2). Event names: chat.messageAdded, chat.messageUpdated,
+ * Messages go over chat (tech 1). Event names: chat.messageAdded, chat.messageUpdated,
  * chat.stateChanged, chat.selfIsTyping, chat.userIsTyping; the filtered forms filter on the
  * conversation URI.
  */
 @Implements(ChatAPI.class)
 public class ShadowChatAPI {
-    static final int TECH_CHAT = 2;
+    static final int TECH_CHAT = 1;
 
     private static long sub(String event, Object callback, URI uri) {
         return Engine.get().subscribe(event, callback, uri);

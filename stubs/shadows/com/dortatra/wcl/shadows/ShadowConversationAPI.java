@@ -20,9 +20,10 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Messages go over chat (tech 2), files over HTTP unless a tech is given. Event names:
- * conversation.*, filtered on the conversation URI, a progress on the transfer id. No peer sends
- * anything, so the incoming, typing, chatbot and participant events never fire.
+ * Messages go over chat (tech 1), or as SMS to an sms: address (tech 2, ShadowJniXMSAgent), files
+ * over HTTP unless a tech is given. Event names: conversation.*, filtered on the conversation URI,
+ * a progress on the transfer id. No peer sends anything, so the incoming, typing, chatbot and
+ * participant events never fire (an SMS the phone receives comes through ShadowJniXMSAgent).
  */
 @Implements(ConversationAPI.class)
 public class ShadowConversationAPI {
@@ -101,6 +102,10 @@ public class ShadowConversationAPI {
     @Implementation
     protected void sendMessage(ConversationAPI.MessageCallback callback, URI uri, String message, MediaType mediaType,
                                int flags, String dispositionNotification, boolean disableChatbot, ReplyMessage replyMessage) {
+        if (ShadowJniXMSAgent.isSms(uri)) {
+            ShadowJniXMSAgent.send(uri, message, mediaType, flags, callback == null ? null : m -> callback.onMessage((ChatMessage) m.data));
+            return;
+        }
         Engine.get().send(uri, null, message, mediaType, ShadowChatAPI.TECH_CHAT, flags, null,
                 callback == null ? null : m -> callback.onMessage((ChatMessage) m.data));
     }

@@ -35,9 +35,10 @@ public class ShadowSIMManagerAPI {
         engine.<SIMManagerAPI.StateChangedEventCallback>fire("sim.state", null, cb -> cb.onStateChanged(state, null));
     }
 
+    /** No active SIM: a slot info without a slot (its id INVALID_SLOT_ID), as the callers test it. */
     @Implementation
     protected SIMSlotInfo getActiveSIMSlotInfo() {
-        return null;
+        return new SIMSlotInfo();
     }
 
     @Implementation

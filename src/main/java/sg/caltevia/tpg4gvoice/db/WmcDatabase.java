@@ -27,8 +27,8 @@ import unnamed.WorkerThreadDao;
 /**
  * The app's own Room database: contact pairs, raw contacts, sticker packages, chat mutes, peer
  * settings, network ratings, push sync data and location addresses. Room loads
- * WmcDatabase_Impl and upgrades older databases along ModuleRegistry's migration path; every DAO
- * is called off the main thread.
+ * WmcDatabase_Impl and upgrades older databases along ModuleRegistry's migration path. Some
+ * callers read on the main thread (ChatMuteManagerImpl, built by the chat list's onResume).
  */
 public abstract class WmcDatabase extends RoomDatabase {
 
@@ -43,6 +43,7 @@ public abstract class WmcDatabase extends RoomDatabase {
                 if (instance == null) {
                     instance = Room.databaseBuilder(COMLibApp.getContext(), WmcDatabase.class, DATABASE_NAME)
                             .addMigrations(ModuleRegistry.getModules().toArray(new Migration[0]))
+                            .allowMainThreadQueries()
                             .build();
                 }
             }

@@ -161,9 +161,16 @@ public class IntentCreator {
         return intent;
     }
 
-    /** The blocked numbers screen (the contacts list's blocked-contacts entry). */
+    /**
+     * The blocked numbers screen (the contacts list's blocked-contacts entry): its contacts list
+     * (ContactsListFragment, which reads the list data from the extras) lists the blocked contacts.
+     */
     public Intent createManageBlockedIntent(@NonNull Context context) {
-        return new Intent(context, sg.caltevia.tpg4gvoice.blacklist.ui.ManageBlockedActivity.class);
+        ListItemModel.Builder builder = new ListItemModel.Builder(ContactPickerType.MANAGE_BLOCKED_CONTACTS);
+        builder.items.add(unnamed.ContactEntry.BLOCKED);
+        Intent intent = new Intent(context, sg.caltevia.tpg4gvoice.blacklist.ui.ManageBlockedActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_LIST_DATA", builder.build());
+        return intent;
     }
 
     /** The calendar app's view of the given time (a date detected in a message). */

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.provisioning.ProvisioningServer;
+import stubs.contacts.ContactsProviderStandIn;
 import stubs.store.StoreServer;
 
 import java.io.File;
@@ -90,6 +92,16 @@ public final class Starter {
         Application app = RuntimeEnvironment.getApplication();
         log.append("application: ").append(app.getClass().getName()).append('\n');
         log.append("store server: ").append(StoreServer.start()).append('\n');
+        // the phone's contacts provider (empty, as on a new phone)
+        ContactsProviderStandIn.register();
+        if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            // A launcher start is a first run: the account is provisioned through the app's screens.
+            try {
+                log.append("provisioning server: ").append(ProvisioningServer.start()).append('\n');
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
         for (int hop = 0; hop < MAX_HOPS && intent != null; hop++) {
             ComponentName component = resolve(app, intent);
             if (component == null) {

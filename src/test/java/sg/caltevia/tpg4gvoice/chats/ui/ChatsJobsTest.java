@@ -1,0 +1,119 @@
+package sg.caltevia.tpg4gvoice.chats.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.URI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.SplashScreenActivity;
+import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
+
+import unnamed.BaseChatFragment;
+import unnamed.PreferencesManager;
+import unnamed.VersionStore;
+
+/** The chat jobs, from the start: a conversation opened from a smsto: link. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatsJobsTest {
+
+    /** A user's number typed into a smsto: link */
+    private static final String NUMBER = "+15551234";
+
+    @Test
+    public void smstoLinkOpensSingleChatWithThatNumber() throws Exception {
+        startAsProvisioned();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent sendTo = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + NUMBER)).setPackage(app.getPackageName());
+        Activity receiver = Robolectric.buildActivity(ExternalIntentReceiverActivity.class, sendTo).setup().get();
+        Intent chat = next(receiver);
+        assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
+        SingleChatActivity activity = Robolectric.buildActivity(SingleChatActivity.class, chat).setup().get();
+        settle();
+
+        URI peer = ((BaseChatFragment) activity.getCurrentFragment()).getChatUri();
+        assertTrue(peer.toString(), peer.toString().contains(NUMBER.substring(1)));
+        assertTrue(texts(activity).toString(), texts(activity).contains(NUMBER));
+        assertTrue(activity.findViewById(R.id.chat_input_message).isShown());
+    }
+
+    /**
+     * The state of a provisioned app on a later run, on its way to the main tabs: permissions
+     * granted, past the first run and the install of this version, the launcher asked COMLib to
+     * start (SplashScreenActivity), and COMLib up.
+     */
+    static void startAsProvisioned() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] permissions = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (permissions != null) {
+            shadowOf(app).grantPermissions(permissions);
+        }
+        PreferencesManager.getDefaultInstance().putInt("first_run", 0);
+        PreferencesManager.getDefaultInstance().putLong("first_run_timestamp", 1L);
+        VersionStore.saveVersionCode(50403802);
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        long end = System.currentTimeMillis() + 20000;
+        while (COMLibApp.comLibInstance() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+        assertTrue("COMLib is up", COMLibApp.comLibInstance() != null);
+    }
+
+    /** Lets the task threads, the engine's looper and the main looper run what they have queued. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            if (COMLibApp.getLooper() != null) {
+                shadowOf(COMLibApp.getLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static Intent next(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The texts the screen shows */
+    static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

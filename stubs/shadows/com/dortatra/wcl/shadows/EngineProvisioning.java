@@ -1,0 +1,148 @@
+// Stand-in for the messaging engine library "wcl" that is not here: the engine's provisioning of the account (phone number and one-time code) against the provisioning server that the configuration names.
+package com.dortatra.wcl.shadows;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.Session;
+import com.dortatra.wcl.UserInputInterface;
+import com.dortatra.wcl.api.ConfigAPI;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The engine provisions the account when its configuration names a provisioning server
+ * ({@link #SERVER_URL}) and holds no public identity yet: start() leaves the service configuring
+ * and asks the application's user input for the phone number (requestMSISDN); the number goes to
+ * the server (POST msisdn), which sends a one-time code by SMS, and the engine asks for the code
+ * (requestOTP); the code goes to the server (POST otp), and the account it hands out becomes the
+ * public identity of the configuration, after which the service registers. A number the server
+ * refuses is asked again (request type 1), a wrong code too; an empty code (the user went back)
+ * asks for the number again (request type 2).
+ */
+public final class EngineProvisioning {
+
+    /** The configuration path of the provisioning server's base url */
+    public static final String SERVER_URL = "/application/serviceproviderext/provisioning/serverurl";
+    static final String PUBLIC_IDENTITY = "/application/public_user_identity_list/public_user_identity";
+
+    /** The number being provisioned */
+    private static String sMsisdn;
+
+    private EngineProvisioning() {
+    }
+
+    /**
+     * Called by start(): begins the provisioning when it is needed.
+     *
+     * @return whether the provisioning began (the service is then not registered yet)
+     */
+    static boolean begin(Engine engine) {
+        UserInputInterface userInput = COMLibApp.getUserInputInterface();
+        synchronized (engine) {
+            if (userInput == null || engine.config.get(SERVER_URL) == null || engine.config.get(PUBLIC_IDENTITY) != null) {
+                return false;
+            }
+        }
+        ShadowCOMLib.setSessionState(engine, Session.SessionState.REG_STATE_REGISTERING);
+        askMsisdn(engine, 0);
+        return true;
+    }
+
+    private static void askMsisdn(Engine engine, int requestType) {
+        engine.post(() -> COMLibApp.getUserInputInterface()
+                .requestMSISDN(engine.wrap(UserInputInterface.MSISDNCallback.class), requestType));
+    }
+
+    private static void askOtp(Engine engine, int requestType) {
+        engine.post(() -> COMLibApp.getUserInputInterface()
+                .requestOTP(engine.wrap(UserInputInterface.OTPCallback.class), requestType));
+    }
+
+    /** The user's answer to requestMSISDN. */
+    static void onMsisdn(boolean success, String msisdn) {
+        Engine engine = Engine.get();
+        if (!success || msisdn == null || msisdn.isEmpty()) {
+            // The user gave no number: the service stays unconfigured.
+            ShadowCOMLib.setSessionState(engine, Session.SessionState.REG_STATE_IDLE);
+            return;
+        }
+        engine.post(() -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("msisdn", msisdn);
+            Response response = post(engine, "msisdn", body);
+            if (response.status == 200) {
+                sMsisdn = response.body.has("msisdn") ? response.body.get("msisdn").getAsString() : msisdn;
+                askOtp(engine, 0);
+            } else {
+                askMsisdn(engine, 1);
+            }
+        });
+    }
+
+    /** The user's answer to requestOTP: the code, or an empty one when the user went back. */
+    static void onOtp(boolean answered, String otp) {
+        Engine engine = Engine.get();
+        if (otp == null || otp.isEmpty()) {
+            askMsisdn(engine, 2);
+            return;
+        }
+        engine.post(() -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("msisdn", sMsisdn);
+            body.addProperty("otp", otp);
+            Response response = post(engine, "otp", body);
+            if (response.status == 200) {
+                synchronized (engine) {
+                    engine.config.put(PUBLIC_IDENTITY, response.body.get("username").getAsString());
+                }
+                engine.<ConfigAPI.ConfigChangedEventCallback>fire("config.changed", null,
+                        cb -> cb.onConfigChangedEvent(ShadowConfiguration.current(engine), false));
+                ShadowCOMLib.setSessionState(engine, Session.SessionState.REG_STATE_REGISTERED);
+            } else if (response.status == 403) {
+                askOtp(engine, 1);
+            } else {
+                askMsisdn(engine, 1);
+            }
+        });
+    }
+
+    private static final class Response {
+        final int status;
+        final JsonObject body;
+
+        Response(int status, JsonObject body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    /** A request to the provisioning server; a server out of reach answers 503. */
+    private static Response post(Engine engine, String path, JsonObject body) {
+        String base;
+        synchronized (engine) {
+            base = engine.config.get(SERVER_URL);
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            int status = connection.getResponseCode();
+            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            connection.disconnect();
+            return new Response(status, text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject());
+        } catch (IOException | RuntimeException e) {
+            return new Response(503, new JsonObject());
+        }
+    }
+}
