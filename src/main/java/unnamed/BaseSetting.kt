@@ -280,7 +280,7 @@ abstract class BaseSetting : SettingItem, Cloneable {
             return 0
         }
 
-        return AttributeManager.INSTANCE.getResourceId(AppUtils.getResourceIdFromClass(R.drawable::class.java, resName))
+        return AttributeManager.INSTANCE.getResourceId(AppUtils.getResourceIdFromClass(R.attr::class.java, resName))
     }
 
     open fun notifyListeners(fragment: Fragment?) {

@@ -25,16 +25,16 @@ public final class ChatEventListener2 implements ConversationAPI.EventMessageUpd
     public boolean isAvailable() {
         switch (eventType) {
             case 1:
-                return CallSettings.isPrimaryFeatureEnabled();
+                return CallSettings.getDefaultValue();
 
             case 2:
-                return CallSettings.isSecondaryFeatureEnabled();
+                return CallSettings.getDefaultValue();
 
             // Types 0, 3 and any unknown type use the primary flag, the same as type 1.
             case 0:
             case 3:
             default:
-                return CallSettings.isPrimaryFeatureEnabled();
+                return CallSettings.getDefaultValue();
         }
     }
 

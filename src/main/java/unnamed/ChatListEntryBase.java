@@ -73,13 +73,16 @@ public abstract class ChatListEntryBase {
 
     public abstract void bind(@NonNull ViewDataBinding binding);
 
-    /** Takes the conversation and the newest entry from a history entry (chat list entries too). */
+    /** Takes the conversation and the newest entry from a history entry (chat list entries too, with their unread count). */
     public void setEntry(@NonNull HistoryEntry entry) {
         uri = entry.getURI();
         conversationId = UriConversationUtils.toConversationId(uri);
         historyId = entry.getHistoryId();
         key = entry.getHistoryPosition();
         timestamp = entry.getHistoryTimestamp();
+        if (entry instanceof HistoryChatListEntry) {
+            unreadCount = ((HistoryChatListEntry) entry).getUnreadCount();
+        }
     }
 
     @NonNull

@@ -35,7 +35,7 @@ public final class ChatSettingsHandler implements ConversationAPI.EventMessageAd
     }
 
     @Override
-    public void refreshSettings() {
+    public void dispatch() {
         switch (this.kind) {
             case 1:
                 // Kind 1 targets the sticker search languages key; every other kind, 0, 2 or 3,
@@ -57,8 +57,8 @@ public final class ChatSettingsHandler implements ConversationAPI.EventMessageAd
         boolean hasFullConfig = ConfigurationCache.INSTANCE.hasFullConfig;
         boolean available = true;
         if (hasFullConfig) {
-            Collator collator = CollatorHolder.collator;
-            if (ContactUtils.isCallEnabled() && DeviceUtils.isPrimaryDevice()) {
+            Collator collator = ContactUtils.collator;
+            if (CallSettings.isVoiceCallAvailable() && DeviceUtils.isPrimaryDevice()) {
                 return available;
             }
         }

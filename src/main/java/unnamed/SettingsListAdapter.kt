@@ -646,7 +646,7 @@ class SettingsListAdapter(
             // Collapsible items count as enabled when any nested item is available; others use
             // their behavior's isAvailable. Null items or behaviors throw.
             val isEnabled = if (item!!.type.collapsible) {
-                countEnabledItems((item as CollectionItem).subTasks) > 0
+                countEnabledItems((item as ChainedTask).subTasks) > 0
             } else {
                 item.getBehavior()!!.isAvailable()
             }
@@ -659,7 +659,7 @@ class SettingsListAdapter(
     fun anyItemEnabled(list: List<BaseSetting?>): Boolean {
         for (itemObj in list) {
             if (itemObj!!.type.collapsible) {
-                if (anyItemEnabled((itemObj as CollectionItem).subTasks)) {
+                if (anyItemEnabled((itemObj as ChainedTask).subTasks)) {
                     return true
                 }
             } else if (itemObj.getBehavior()!!.isSticky()) {

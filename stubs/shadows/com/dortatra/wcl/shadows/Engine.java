@@ -416,6 +416,9 @@ public final class Engine {
                     cb -> cb.onEventMessageAdded(message));
         }
         entriesChanged(Collections.singletonList(m), Collections.emptyList(), Collections.emptyList());
+        if (incoming) {
+            unreadChanged(conversation);
+        }
         return m;
     }
 

@@ -15,6 +15,7 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.notifications.ChatNotificationUtils;
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
 import unnamed.ChatEventCallback;
+import unnamed.ChatEventListener2;
 import unnamed.ChatManagerImpl;
 import unnamed.ChatMessageHistory;
 import unnamed.ChatMessageHistoryItem;
@@ -24,6 +25,7 @@ import unnamed.ChatMessageProcessor;
 import unnamed.GroupChatProcessor;
 import unnamed.ChatMessageValidator;
 import unnamed.ChatNotification;
+import unnamed.ChatSettingsHandler;
 import unnamed.ConfigValue;
 import unnamed.ContactDisplayNameFormatter;
 import unnamed.GcInviteVerifier;
@@ -60,6 +62,13 @@ public class ChatManager {
             }
         }
         return instance;
+    }
+
+    /** Subscribes to the engine's chat messages (ModuleManager calls it by name): added ones notify. */
+    @Keep
+    public static void subscribeNotifications() {
+        COMLibApp.comLibInstance().apis().conversation().subscribeEventMessageAdded(ChatSettingsHandler.CHATBOT_SETTING);
+        COMLibApp.comLibInstance().apis().conversation().subscribeEventMessageUpdated(ChatEventListener2.INSTANCE_TYPE_0);
     }
 
     /** Decides whether a chat message (one to one or group) notifies. */

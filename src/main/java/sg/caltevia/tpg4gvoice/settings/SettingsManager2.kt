@@ -470,6 +470,11 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
         callTypeChoice.presenter = RevokeFileTypeEnabledConditions.CALL_TYPE_CHOICE_ENABLED
         buildList.add(callTypeChoice)
         buildList.add(settingsInitializer.createOpenUriSetting())
+        buildList.add(settingsInitializer.createRcsRoamingSetting())
+        buildList.add(settingsInitializer.createWelcomeWizardSetting())
+        buildList.add(settingsInitializer.createReportIssueSetting())
+        buildList.add(settingsInitializer.createMyNumberSetting())
+        buildList.add(settingsInitializer.createServiceStatusSetting())
         val callSettings: BaseSetting = ActionHost("setting_call_settings")
         callSettings.condition = NonRcsTransferConditions.CALL_SETTINGS_AVAILABLE
         callSettings.behavior = CallSettingsBehavior(settingsInitializer)
@@ -1365,6 +1370,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
      */
     fun updateBindings(list: List<BaseSetting>) {
         for (setting in list) {
+            setting.toggleCondition()
             if (setting.isEnabled && setting.isAvailable() && setting.getBehavior() != null) {
                 setting.getBehavior().onCheckedChanged(setting.isActive())
             }

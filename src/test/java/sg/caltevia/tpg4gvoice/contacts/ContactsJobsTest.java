@@ -2,8 +2,6 @@ package sg.caltevia.tpg4gvoice.contacts;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,19 +19,16 @@ import java.util.List;
 
 import androidx.appcompat.widget.Toolbar;
 
+import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.R;
-import sg.caltevia.tpg4gvoice.SplashScreenActivity;
 import sg.caltevia.tpg4gvoice.blacklist.ui.ManageBlockedActivity;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactPickerActivity;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment;
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileActivity;
-import sg.caltevia.tpg4gvoice.control.ControlManager;
-import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import stubs.contacts.ContactsProviderStandIn;
 
 import unnamed.ContactPickerType;
 import unnamed.ListItemModel;
-import unnamed.PreferencesManager;
 import unnamed.SharedHelperHolder;
 
 import static org.junit.Assert.assertEquals;
@@ -60,17 +55,7 @@ public class ContactsJobsTest {
         ContactsProviderStandIn.register();
         ContactsProviderStandIn.addContact(app, "Alice Anders", "+15551230001");
         bob = ContactsProviderStandIn.addContact(app, "Bob Brown", "+15551230002");
-        PreferencesManager.getDefaultInstance().putInt("first_run", 0);
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, SplashScreenActivity.class.getName());
-        Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
-        ControlManagerImpl control = (ControlManagerImpl) ControlManager.getInstance();
-        for (int i = 0; i < 200 && control.isComLibIdle(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SetUpApp.launch();
     }
 
     @Test

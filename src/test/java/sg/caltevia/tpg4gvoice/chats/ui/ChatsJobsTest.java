@@ -1,13 +1,13 @@
 package sg.caltevia.tpg4gvoice.chats.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.shadows.Engine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SplashScreenActivity;
+import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
 
 import unnamed.BaseChatFragment;
-import unnamed.PreferencesManager;
-import unnamed.VersionStore;
+import unnamed.ChatListEntryBase;
 
-/** The chat jobs, from the start: a conversation opened from a smsto: link. */
+/** The chat jobs, from the start: a conversation opened from a smsto: link; the chat list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatsJobsTest {
 
@@ -58,27 +61,48 @@ public class ChatsJobsTest {
         assertTrue(activity.findViewById(R.id.chat_input_message).isShown());
     }
 
+    @Test
+    public void chatListShowsTheHistoryAndAnIncomingMessage() throws Exception {
+        startAsProvisioned();
+        // The history: two unread messages from Alice, a message the user sent to Bob.
+        Engine engine = Engine.get();
+        URI alice = new URI.Builder("tel:+15550001", null).build();
+        URI bob = new URI.Builder("tel:+15550002", null).build();
+        engine.addMessage(alice, null, alice, "hi", new MediaType("text/plain"), true, 1, 0);
+        engine.addMessage(alice, null, alice, "there?", new MediaType("text/plain"), true, 1, 0);
+        engine.send(bob, null, "see you", new MediaType("text/plain"), 1, 0, null, null);
+
+        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class).setup().get();
+        settle();
+        ChatListFragment list = (ChatListFragment) tabs.getTabFragment("Chat");
+        assertNotNull(entry(list, alice));
+        assertEquals(2, entry(list, alice).unreadCount);
+        assertEquals(0, entry(list, bob).unreadCount);
+
+        // A message comes in from Carol, as the engine reports it.
+        URI carol = new URI.Builder("tel:+15550003", null).build();
+        engine.addMessage(carol, null, carol, "hello", new MediaType("text/plain"), true, 1, 0);
+        settle();
+        assertNotNull("the incoming conversation is not listed", entry(list, carol));
+    }
+
+    private static ChatListEntryBase entry(ChatListFragment list, URI uri) {
+        for (int i = 0; i < list.adapter.getItemCount(); i++) {
+            ChatListEntryBase entry = list.adapter.getEntryAt(i);
+            if (entry != null && uri.equals(entry.uri)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
     /**
      * The state of a provisioned app on a later run, on its way to the main tabs: permissions
      * granted, past the first run and the install of this version, the launcher asked COMLib to
      * start (SplashScreenActivity), and COMLib up.
      */
     static void startAsProvisioned() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String[] permissions = app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-        if (permissions != null) {
-            shadowOf(app).grantPermissions(permissions);
-        }
-        PreferencesManager.getDefaultInstance().putInt("first_run", 0);
-        PreferencesManager.getDefaultInstance().putLong("first_run_timestamp", 1L);
-        VersionStore.saveVersionCode(50403802);
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        long end = System.currentTimeMillis() + 20000;
-        while (COMLibApp.comLibInstance() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SetUpApp.launch();
         settle();
         assertTrue("COMLib is up", COMLibApp.comLibInstance() != null);
     }

@@ -1,0 +1,61 @@
+package sg.caltevia.tpg4gvoice;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import sg.caltevia.tpg4gvoice.control.ControlManager;
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
+
+import unnamed.PreferencesManager;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For the job tests: the state of an app that ran before on this version (onboarding done, no install or
+ * update migration due, the account provisioned: the engine's configuration file in place, the
+ * permissions granted), started from the launcher as a user does.
+ */
+public final class SetUpApp {
+
+    private SetUpApp() {
+    }
+
+    /** Sets the state up and launches SplashScreenActivity, which asks COMLib to start; waits until it is. */
+    public static SplashScreenActivity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesManager.getDefaultInstance().putInt("first_run", 0);
+        PreferencesManager.getDefaultInstance().putLong("first_run_timestamp", 1L);
+        PreferencesManager.getDefaultInstance().putInt("saved_application_version_code", 50403802);
+        Files.write(new File(app.getFilesDir(), "config.xml").toPath(),
+                "<wcl><app><name>tpg4gvoice</name></app></wcl>".getBytes(StandardCharsets.UTF_8));
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, SplashScreenActivity.class.getName());
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        ControlManagerImpl control = (ControlManagerImpl) ControlManager.getInstance();
+        waitFor("COMLib was not started", control::isComLibInitialized);
+        return splash;
+    }
+
+    /** Runs the main looper until the condition holds, for up to 20 s. */
+    public static void waitFor(String message, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(message, condition.getAsBoolean());
+    }
+}
