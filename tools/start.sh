@@ -4,9 +4,11 @@
 # starts on its way up. Prints the view tree with its texts; the screenshot goes to
 # target/start/<Activity>.png. Runs the runner src/test/java/.../start/AppStart.java, which the
 # test run leaves out.
-#   tools/start.sh                                   the launcher activity
+#   tools/start.sh                                   the launcher activity (a first run)
 #   tools/start.sh .settings.ui.SettingsListActivity an activity (leading dot: the app's package)
 #   tools/start.sh -a ACTION [-d DATA] [-e key=value]...  an intent
+# An activity or intent is started on a set-up app (onboarding done, permissions granted, the
+# account provisioned; SetUpApp.prepare).
 # Extra Maven arguments may come in MVN_ARGS (e.g. -o).
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -20,5 +22,8 @@ while [ $# -gt 0 ]; do
   esac
 done
 [ -n "$EXTRAS" ] && PROPS+=("-Dstart.extras=$EXTRAS")
+# Activities get contexts of their own, tied to the display as on a phone (Robolectric's default gives
+# them the application's; COMLib's start reads the screen size of the activity in front).
 # shellcheck disable=SC2086
-exec mvn -B ${MVN_ARGS:-} test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false "${PROPS[@]}"
+exec mvn -B ${MVN_ARGS:-} test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
+  -Drobolectric.createActivityContexts=true "${PROPS[@]}"

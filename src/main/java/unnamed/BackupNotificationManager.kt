@@ -125,11 +125,24 @@ object BackupNotificationManager : BackupCallback3, BackupProgressListener, Back
         lastResultCode = status
     }
 
-    override fun onBackupConfigured(backupConfig: BackupConfig, backup: Backup) {}
+    /**
+     * A backup is about to start: BackupService shows its progress notification until it ends. An
+     * app that asked for it from outside starts the service itself from API 31 on
+     * (BackupRestoreReceiver.startBackupServiceIfRequired); this covers the rest.
+     */
+    override fun onBackupConfigured(backupConfig: BackupConfig, backup: Backup) {
+        if (startsServiceFor(backup)) startBackupService("show_backup_notification", backup.trigger)
+    }
+
+    private fun startsServiceFor(backup: Backup): Boolean =
+        !CompatUtils.isSdkAtLeast(Build.VERSION_CODES.S) || COMLibApp.getContext().packageName == backup.trigger
+
     override fun onTransferFinished(i: Int, i2: Int, i3: Int, str: String, j: Long, j2: Long) {}
     override fun onTransferStarted(i: Int, i2: Int, i3: Int, str: String, j: Long, j2: Long) {}
     override fun onUriReceived(uri: Uri) {}
-    override fun onRestoreInfoReceived(backup: Backup, info: RestoreInfo) {}
+    override fun onRestoreInfoReceived(backup: Backup, info: RestoreInfo) {
+        if (startsServiceFor(backup)) startBackupService("show_restore_notification", backup.trigger)
+    }
     override fun onBackupProgress(current: Int, total: Int, threadTitle: String, transferredBytes: Long, totalBytes: Long) {}
     override fun onRestoreProgress(current: Int, total: Int, threadTitle: String, transferredBytes: Long, totalBytes: Long) {}
     override fun onStateChanged() {}

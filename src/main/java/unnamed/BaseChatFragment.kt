@@ -899,13 +899,16 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     /** The announcement bar of the chat (group MMS: SMS policy (4), SIM without number (8)); made in onCreate. */
     lateinit var announcementController: AnnouncementController
 
-    /** The chat's URI comes with the arguments (PHONE_NUMBER, as the chat intents and the chat list put it). */
+    /**
+     * The chat's URI comes with the arguments (PHONE_NUMBER, as the chat intents and the chat list put it),
+     * or with the action's extras where the activity hands over only those (GroupChatActivity).
+     */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         announcementController = AnnouncementController(this, this)
         announcementController.restoreState(savedInstanceState)
         stickerController = ChatMessageStickerController(this, savedInstanceState)
-        val uri = arguments?.getSerializable(EXTRA_CHAT_URI) as URI?
+        val uri = (arguments ?: actionArguments)?.getSerializable(EXTRA_CHAT_URI) as URI?
         if (uri != null && !::chatUri.isInitialized) {
             chatUri = uri
         }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Intent;
-
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -23,13 +21,6 @@ public class CallNotification extends CallNotification2 implements ContactPresen
     public static final int DEFAULT_INDEX = 0;
     public ContactPresenceTracker presenceTracker = new ContactPresenceTracker(this);
     public List<Peer> calls;
-    /**
-     * The call's running time in seconds when the notification is built, which back-dates its
-     * chronometer; -1 while the call has none (no chronometer).
-     */
-    public long durationSeconds = -1;
-    /** Opened full screen for an incoming call; null for every other state. */
-    public Intent fullScreenIntent;
 
     public CallNotification(int remoteParty, int id, @NonNull String remoteUser, @NonNull Peer call) {
         super(remoteParty, id, remoteUser, call);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
@@ -24,6 +25,13 @@ public class CallNotification2 extends ChatNotification {
     public boolean video;
     /** Set when the call's type changed after the notification was built (see NotificationTypeCallback). */
     public boolean changed;
+    /**
+     * The call's running time in seconds when the notification is built, which back-dates its
+     * chronometer; -1 while the call has none (no chronometer).
+     */
+    public long durationSeconds = -1;
+    /** Opened full screen for an incoming call; null for every other state. */
+    public Intent fullScreenIntent;
     public final String title2;
 
     public CallNotification2(int id, int type, @NonNull String title, @NonNull Peer peer) {

@@ -47,7 +47,7 @@ public class CallsNotificationHandler extends BaseNotificationHandler implements
         }
         // The first entry supplies channel, icons, clustered text and timestamp for the whole
         // group; an empty list throws here.
-        CallNotification call = (CallNotification) notificationList.get(0);
+        CallNotification2 call = (CallNotification2) notificationList.get(0);
         boolean debugMode = WmcApplication.debugMode;
         Context context = COMLibApp.getContext();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, call.text2)
@@ -67,7 +67,7 @@ public class CallsNotificationHandler extends BaseNotificationHandler implements
             // Stays 0 when the peer has no URI, so that line is written without a bracketed count.
             int cid = 0;
             if (i <= 5) {
-                CallNotification c = (CallNotification) notificationList.get(i);
+                CallNotification2 c = (CallNotification2) notificationList.get(i);
                 String lblShort = COMLibApp.getContext().getString(call.active ? R.string.lbl_call_missed : R.string.lbl_call_rejected);
 
                 URI uri = PeerUtils.toUri(c.callInfo);
@@ -127,7 +127,7 @@ public class CallsNotificationHandler extends BaseNotificationHandler implements
     @NonNull
     @Override
     public NotificationCompat.Builder getNotification(@NonNull SimpleNotification simpleNotification, @Nullable SimpleNotification previousNotification) {
-        CallNotification call = (CallNotification) simpleNotification;
+        CallNotification2 call = (CallNotification2) simpleNotification;
         // Runs before getNumber() is read below, so the merged number is what gets shown.
         mergeNumber(simpleNotification, previousNotification);
 

@@ -599,7 +599,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
                 }
                 val hasCapabilities = CapabilitiesManager.getInstance()
                     .isCached(chip.getPeer())
-                val isCapabilityLoading = chip.findViewById<View>(R.id.loading_spinner).visibility ==
+                val isCapabilityLoading = chip.findViewById<View>(R.id.composer_recipient_chip_loading).visibility ==
                     View.VISIBLE
                 // The spinner ends up visible exactly when isCached (pending) is true. setLoading is
                 // called only for valid chips whose spinner state currently differs.

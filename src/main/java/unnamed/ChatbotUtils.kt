@@ -742,7 +742,8 @@ object ChatbotUtils {
     /** A URI is a chatbot when the chatbot catalog knows it. */
     @JvmStatic
     fun isChatbot(uri: URI?): Boolean {
-        return getChatbot(uri) != null
+        return uri != null && (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository
+            .isChatbotCached(ChatbotsConverter.uriToServiceId(uri))
     }
 
     @JvmStatic

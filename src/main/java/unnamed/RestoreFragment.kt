@@ -207,6 +207,7 @@ class RestoreFragment :
         // restoreInfo and the views are only touched on the UI thread.
         runOnUiThread {
             restoreInfo = info
+            threadsInfo = ArrayList(ThreadInfoMapper.createValidThreadInfos(info))
             updateSizeText()
         }
     }

@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 
 /**
- * Binding for the sketch screen's toolbar (R.id.sketch_layout_toolbar): the CustomToolbar root and
+ * Binding for the sketch screen's toolbar (R.id.toolbar): the CustomToolbar root and
  * the action buttons inside it. It has no variables, so rebinding does nothing.
  */
 public class SketchToolbarBinding extends ViewDataBinding {

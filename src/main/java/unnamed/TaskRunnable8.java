@@ -186,7 +186,7 @@ public final class TaskRunnable8 implements Runnable {
                         files.add(handler.getDocumentFile(context, uri));
                     }
                     UiLog.debug("UriHandler", "start", "files=" + files);
-                    params.callback.onError(null);
+                    params.callback.onResult(files);
                 } catch (Exception e) {
                     params.callback.onError(e);
                 }

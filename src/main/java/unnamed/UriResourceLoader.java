@@ -49,6 +49,14 @@ public class UriResourceLoader implements UrlMessageProvider {
           lock.notify();
         }
       }
+
+      @Override
+      public void onResult(@NonNull List<Typed> files) {
+        result.element = files;
+        synchronized (lock) {
+          lock.notify();
+        }
+      }
     };
 
     if (fileUris.isEmpty()) {

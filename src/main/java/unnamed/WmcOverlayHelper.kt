@@ -222,7 +222,7 @@ object WmcOverlayHelper {
         overlayTag: String
     ): Fragment? {
         return when (wmcOverlay) {
-            is BaseFragment -> getFragmentOverlayManager(wmcOverlay, overlayTag)
+            is BaseFragment -> getManagerForOverlay(wmcOverlay)
                 .findFragmentByTag(overlayTag)
 
             is BaseActivity -> wmcOverlay.supportFragmentManager

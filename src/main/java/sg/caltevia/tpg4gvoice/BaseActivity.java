@@ -8,9 +8,13 @@ import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
+import sg.caltevia.tpg4gvoice.control.ControlManager;
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
+
 import unnamed.BundleParcel;
 import unnamed.ImageActionListener;
 import unnamed.MessageCallback3;
+import unnamed.PermissionUtils;
 import unnamed.UiLog;
 
 /**
@@ -36,6 +40,13 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageC
         }
         super.onCreate(savedInstanceState);
         UiLog.debug(tag, "onCreate", "savedInstanceState=" + savedInstanceState);
+        // The app's process may start for this activity (a link, a share) instead of the launcher's splash
+        // screen: COMLib is asked to start here, as the app's other entries ask for it (the wake-up receiver,
+        // a push notification's click), once the permissions are granted.
+        ControlManagerImpl controlManager = (ControlManagerImpl) ControlManager.getInstance();
+        if (controlManager.isComLibIdle() && !PermissionUtils.needsPermissionRequest()) {
+            controlManager.initialize(false, 0);
+        }
     }
 
     @Override

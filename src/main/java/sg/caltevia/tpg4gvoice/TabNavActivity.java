@@ -137,7 +137,9 @@ public class TabNavActivity extends BaseActivity {
         bottomBar.setOnNavigationItemSelectedListener(item -> {
             for (ModuleInfo module : tabs) {
                 if (module.order == item.getItemId()) {
-                    selectTab(module.name);
+                    if (!module.name.equals(selectedTabName)) {
+                        selectTab(module.name);
+                    }
                     return true;
                 }
             }

@@ -2,19 +2,34 @@ package sg.caltevia.tpg4gvoice;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
+import sg.caltevia.tpg4gvoice.control.ControlManager;
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
+import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
 import sg.caltevia.tpg4gvoice.permissions.NoPermissionsActivity;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
+import sg.caltevia.tpg4gvoice.wizards.welcomewizard.WelcomeWizardActivity;
 
+import unnamed.ActionHost;
+import unnamed.BaseFragment;
 import unnamed.PreferencesManager;
+import unnamed.WelcomeWizardAccountFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,10 +38,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The jobs of the core: the start of a set-up app (onboarding done, permissions granted) through
- * the launcher to the main tabs.
+ * the launcher to the main tabs, and for a link; the welcome wizard of the onboarding part.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CoreJobsTest {
+
+    static {
+        // Activities get contexts of their own, tied to the display as on a phone (Robolectric's
+        // default gives them the application's): COMLib's start reads the screen size of the activity
+        // in front (WmcVideoDeviceFactory.init), which a link's receiver is while COMLib starts.
+        System.setProperty("robolectric.createActivityContexts", "true");
+    }
+
+    @Test
+    public void coldStartForASmstoLinkOpensItsChat() throws Exception {
+        // The process of a set-up app starts for a smsto: link, not through the launcher (this test runs
+        // first in its JVM: nothing has started COMLib); the link's receiver asks COMLib to start.
+        SetUpApp.prepare();
+        ControlManagerImpl control = (ControlManagerImpl) ControlManager.getInstance();
+        assertTrue(control.isComLibIdle());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+15551234")).setPackage(app.getPackageName());
+        ExternalIntentReceiverActivity receiver = Robolectric.buildActivity(ExternalIntentReceiverActivity.class, link)
+                .setup().get();
+
+        SetUpApp.waitFor("the link opens nothing", () -> shadowOf(receiver).peekNextStartedActivity() != null);
+        assertTrue(control.isComLibInitialized());
+        Intent chat = shadowOf(receiver).getNextStartedActivity();
+        assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(receiver.isFinishing());
+    }
 
     @Test
     public void launcherOpensTheTabsOfASetUpApp() throws Exception {
@@ -57,5 +99,25 @@ public class CoreJobsTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the splash screen opens nothing", next);
         assertEquals(NoPermissionsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void welcomeWizardOfTheSettingsShowsItsPages() throws Exception {
+        SetUpApp.launch();
+        // The settings' row "setting_show_welcome_wizard" opens the wizard.
+        SettingsListActivity settings = Robolectric.buildActivity(SettingsListActivity.class).setup().get();
+        BaseFragment list = (BaseFragment) settings.getSupportFragmentManager().findFragmentById(R.id.masterFragmentContainer);
+        ActionHost row = (ActionHost) ((SettingsManager2) SettingsManager.getInstance()).getFirstSetting("setting_show_welcome_wizard");
+        ((ActionHost.ActionBase) row.getBehavior()).performAction(list, row);
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WelcomeWizardActivity.class.getName(), open.getComponent().getClassName());
+
+        WelcomeWizardActivity wizard = Robolectric.buildActivity(WelcomeWizardActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WelcomeWizardAccountFragment pager = (WelcomeWizardAccountFragment) wizard.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        assertTrue("the wizard has no pages", pager.pageAdapter.getCount() > 0);
+        TextView title = pager.getCurrentPage().requireView().findViewById(R.id.onboarding_title_text);
+        assertEquals(wizard.getString(R.string.welcome_wizard_title), title.getText().toString());
     }
 }

@@ -23,9 +23,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * For the job tests: the state of an app that ran before on this version (onboarding done, no install or
- * update migration due, the account provisioned: the engine's configuration file in place, the
- * permissions granted), started from the launcher as a user does.
+ * For the job tests: the state of an app that ran before on this version (onboarding and welcome
+ * wizard done, no install or update migration due, the account provisioned: the engine's
+ * configuration file in place, the permissions granted), started from the launcher as a user does.
  */
 public final class SetUpApp {
 
@@ -34,20 +34,28 @@ public final class SetUpApp {
 
     /** Sets the state up and launches SplashScreenActivity, which asks COMLib to start; waits until it is. */
     public static SplashScreenActivity launch() throws Exception {
+        prepare();
         Application app = RuntimeEnvironment.getApplication();
-        PreferencesManager.getDefaultInstance().putInt("first_run", 0);
-        PreferencesManager.getDefaultInstance().putLong("first_run_timestamp", 1L);
-        PreferencesManager.getDefaultInstance().putInt("saved_application_version_code", 50403802);
-        Files.write(new File(app.getFilesDir(), "config.xml").toPath(),
-                "<wcl><app><name>tpg4gvoice</name></app></wcl>".getBytes(StandardCharsets.UTF_8));
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, SplashScreenActivity.class.getName());
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
         ControlManagerImpl control = (ControlManagerImpl) ControlManager.getInstance();
         waitFor("COMLib was not started", control::isComLibInitialized);
         return splash;
+    }
+
+    /** Sets the state up only (the app's process not started for anything yet). */
+    public static void prepare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesManager.getDefaultInstance().putInt("first_run", 0);
+        PreferencesManager.getDefaultInstance().putLong("first_run_timestamp", 1L);
+        PreferencesManager.getDefaultInstance().putInt("saved_application_version_code", 50403802);
+        // the welcome wizard of this version was seen (OobeWizard.markWizardSeen)
+        PreferencesManager.getDefaultInstance().putInt("oobe_wizard_seen_version", 1002008);
+        Files.write(new File(app.getFilesDir(), "config.xml").toPath(),
+                "<wcl><app><name>tpg4gvoice</name></app></wcl>".getBytes(StandardCharsets.UTF_8));
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
     }
 
     /** Runs the main looper until the condition holds, for up to 20 s. */

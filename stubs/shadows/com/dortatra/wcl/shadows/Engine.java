@@ -34,6 +34,8 @@ import com.dortatra.wcl.api.ChatAPI;
 import com.dortatra.wcl.api.ConversationAPI;
 import com.dortatra.wcl.api.GroupChatAPI;
 import com.dortatra.wcl.api.HistoryAPI;
+import com.dortatra.wcl.sdk.filestore.FileStore;
+import com.dortatra.wcl.sdk.filestore.FileStorePath;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -508,6 +510,52 @@ public final class Engine {
     }
 
     /**
+     * A file that a peer sends in a one-to-one chat, as the engine takes it in (accepted at once):
+     * the bytes go under the received files (received://name), the transfer is reported incoming and
+     * added, then transferred; it stays unread until displayed.
+     */
+    public FileTransferInfo receiveFile(URI from, String name, byte[] content, MediaType type) throws java.io.IOException {
+        FileStorePath path = new FileStorePath("received://" + name);
+        File file = new File(FileStore.fullpath(path));
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), content);
+        FileTransferInfo info = wrap(FileTransferInfo.class);
+        Entry e = new Entry();
+        e.uri = from;
+        e.data = info;
+        e.incoming = true;
+        e.displayed = false;
+        add(e, TYPE_FILE_TRANSFER);
+        final int id = e.id.getEntryId();
+        Map<String, Object> p = props(info);
+        p.put("Id", id);
+        p.put("Peer", from);
+        p.put("From", from);
+        p.put("Incoming", true);
+        p.put("FilePath", path);
+        p.put("FileName", name);
+        p.put("FileSize", (long) content.length);
+        p.put("FileType", type);
+        p.put("Tech", FileTransferInfo.Tech.FT_TECH_HTTP);
+        p.put("Timestamp", e.time);
+        p.put("HistoryTimestamp", e.time);
+        p.put("NetworkId", "ft-" + id);
+        p.put("State", FileTransferInfo.State.FT_STATE_TRANSFERRING);
+        this.<ConversationAPI.EventFileTransferIncomingCallback>fire("conversation.incomingFileTransfer", from,
+                cb -> cb.onEventIncomingFileTransfer(info, FileTransferInfo.Tech.FT_TECH_HTTP.ordinal()));
+        this.<ConversationAPI.EventFileTransferAddedCallback>fire("conversation.fileTransferAdded", from,
+                cb -> cb.onEventFileTransferAdded(info));
+        entriesChanged(Collections.singletonList(e), Collections.emptyList(), Collections.emptyList());
+        p.put("TransferredSize", (long) content.length);
+        this.<ConversationAPI.EventFileTransferProgressCallback>fire("conversation.fileTransferProgress", id,
+                cb -> cb.onEventFileTransferProgress(id, content.length, content.length,
+                        FileTransferDefinitions.FileTransferProgressStep.FT_PROGRESS_STEP_TRANSFERRING, null));
+        setFileState(e, FileTransferInfo.State.FT_STATE_TRANSFERRED);
+        unreadChanged(from);
+        return info;
+    }
+
+    /**
      * Sends a location of the user, a location entry in the conversation's history, as a file
      * transfer that is done at once (no delivery report follows).
      */
@@ -587,6 +635,13 @@ public final class Engine {
                     cb -> cb.onEventMessageUpdated(message));
         }
         entriesChanged(Collections.emptyList(), Collections.singletonList(m), Collections.emptyList());
+    }
+
+    /** The peer of a one-to-one chat starts or stops typing, as the engine reports it. */
+    public void userIsTyping(URI peer, boolean typing) {
+        this.<ChatAPI.EventUserIsTypingCallback>fire("chat.userIsTyping", peer, cb -> cb.onEventUserIsTyping(peer, typing));
+        this.<ConversationAPI.EventUserIsTypingCallback>fire("conversation.userIsTyping", peer,
+                cb -> cb.onEventUserIsTyping(peer, typing));
     }
 
     public synchronized Msg message(int id) {

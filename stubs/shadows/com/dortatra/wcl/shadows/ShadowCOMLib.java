@@ -9,6 +9,7 @@ import com.dortatra.wcl.api.SessionAPI;
 import com.dortatra.wcl.api.settings.AppSettingsDefinitions;
 import com.dortatra.wcl.api.settings.AppSettingsInterface;
 import com.dortatra.wcl.sdk.platform.PlatformService;
+import com.dortatra.wcl.sdk.mms.module.MmsModule;
 import com.dortatra.wcl.sdk.sms.SMSModule;
 
 import org.robolectric.annotation.Implementation;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Implements;
  * start() registers the account at once (no server to refuse it; where the configuration names a
  * provisioning server and holds no identity yet, once EngineProvisioning has provisioned it), reports the first sync of the
  * device's messages done, hands the subscribers the stored configuration and registers the SMS
- * agent with the platform's SMS module. Event names:
+ * and MMS agents with the platform's SMS and MMS modules; the device's SMS store is synced in. Event names:
  * comlib.masterSwitch, comlib.syncProgress, session.registration.
  */
 @Implements(COMLib.class)
@@ -86,6 +87,12 @@ public class ShadowCOMLib {
         // on the engine's thread, which has the looper the platform's listeners need (start() may run on a worker)
         engine.post(() -> PlatformService.getInstance().smsModule().registerHandler(
                 SMSModule.RegisterType.SEND.mValue | SMSModule.RegisterType.RECEIVE.mValue));
+        // and its MMS agent the device's MMS
+        engine.post(() -> PlatformService.getInstance().mmsModule().registerHandler(
+                MmsModule.RegisterType.TEXT_SEND.mValue | MmsModule.RegisterType.MEDIA_SEND.mValue
+                        | MmsModule.RegisterType.TEXT_RECEIVE.mValue | MmsModule.RegisterType.MEDIA_RECEIVE.mValue));
+        // the device's SMS store synced into the history and watched from now on (the engine's SMS sync producer)
+        engine.post(() -> ShadowSMSSyncProducer.start(engine));
         return true;
     }
 

@@ -32,9 +32,17 @@ public class ShadowConversationAPI {
         return Engine.get().subscription(event, callback, key);
     }
 
+    /** An MMS that waits for the user is fetched (ShadowJniXMSAgent.retrieve); the callback, if any, gets the transfer. */
     @Implementation
     protected void acceptFile(int fileTransferId, ConversationAPI.FileCallback callback) {
-        getFileTransferInfo(callback, fileTransferId);
+        Engine engine = Engine.get();
+        Engine.Entry e = engine.find(Engine.TYPE_FILE_TRANSFER, fileTransferId);
+        if (e != null) {
+            ShadowJniXMSAgent.retrieve(engine, e);
+        }
+        if (callback != null) {
+            getFileTransferInfo(callback, fileTransferId);
+        }
     }
 
     @Implementation

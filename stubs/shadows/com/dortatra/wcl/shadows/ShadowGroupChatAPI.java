@@ -87,7 +87,9 @@ public class ShadowGroupChatAPI {
         info.setUri(uri != null ? uri : GroupChatUtils.generateGroupUri(type, "gc" + info.getId()));
         info.setSubject(subject == null ? "" : subject);
         info.m_subjectTimestamp = new Date();
-        info.setPicture(picture);
+        info.setPicture(picture != null ? picture : new FileStorePath(""));
+        info.m_pictureTimestamp = new Date();
+        info.setOpaqueTag("");
         info.m_owner = true;
         info.m_properties = GroupChatInfo.Properties.ADMIN_PERMISSION | GroupChatInfo.Properties.ADD_PARTICIPANT_PERMISSION
                 | GroupChatInfo.Properties.REMOVE_PARTICIPANT_PERMISSION;
@@ -146,7 +148,7 @@ public class ShadowGroupChatAPI {
         getGroupChatInfo(callback, goupChatType, participants, null);
     }
 
-    /** The group chat of the type with just these participants (and the subject, if given); null for none. */
+    /** The group chat of the type with just these participants (and the subject, if given); for none, an info whose URI is not valid. */
     @Implementation
     protected void getGroupChatInfo(GroupChatAPI.GroupChatInfoCallback callback, GroupChatInfo.GroupChatType goupChatType,
                                     Set<URI> participants, String subject) {
@@ -157,6 +159,10 @@ public class ShadowGroupChatAPI {
                     && (subject == null || subject.equals(info.getSubject()))) {
                 found = info;
             }
+        }
+        if (found == null) {
+            found = new GroupChatInfo();
+            found.setUri(new URI());
         }
         final GroupChatInfo result = found;
         engine.post(() -> callback.onGroupChatInfo(result));

@@ -1,17 +1,24 @@
-// Stand-in for the messaging engine library "wcl" that is not here: shadow of JniXMSAgent's native methods (the device's SMS handed to the engine, and the user's SMS handed to the device).
+// Stand-in for the messaging engine library "wcl" that is not here: shadow of JniXMSAgent's native methods (the device's SMS and MMS handed to the engine, and the user's SMS handed to the device).
 package com.dortatra.wcl.shadows;
 
 import com.dortatra.wcl.ChatMessage;
+import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.ConversationAPI;
+import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.dortatra.wcl.sdk.platform.PlatformService;
 import com.dortatra.wcl.sync.JniXMSAgent;
+import com.dortatra.wcl.sync.NativeMMS;
 import com.dortatra.wcl.sync.NativeSMS;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
 import java.util.function.Consumer;
 
 /**
@@ -51,6 +58,129 @@ public class ShadowJniXMSAgent {
                     break;
             }
         }
+    }
+
+    /**
+     * The device's MMS handed to the engine: an MMS file transfer (tech XMS, the .mms file the
+     * module wrote) in the conversation with its sender (or its one recipient). A later call with
+     * the same network id (the downloaded message after its notification) moves it on.
+     */
+    @Implementation
+    protected static void processMms(JniXMSAgent.ProcessMMSDoneCallback callback, NativeMMS nativeMms) {
+        Engine engine = Engine.get();
+        Engine.Entry e = mms(engine, nativeMms.getNetworkId());
+        boolean added = e == null;
+        if (added) {
+            String peer = nativeMms.isIncoming() || nativeMms.getRecipients() == null || nativeMms.getRecipients().isEmpty()
+                    ? nativeMms.getFrom() : nativeMms.getRecipients().get(0);
+            e = new Engine.Entry();
+            // an MMS address may carry its type (+15551234/TYPE=PLMN)
+            e.uri = new URI.Builder(peer.replaceFirst("/TYPE=.*$", ""), null).build();
+            e.incoming = nativeMms.isIncoming();
+            e.displayed = !e.incoming || nativeMms.isRead();
+            e.data = engine.wrap(FileTransferInfo.class);
+            engine.add(e, Engine.TYPE_FILE_TRANSFER);
+        }
+        FileTransferInfo info = (FileTransferInfo) e.data;
+        Map<String, Object> p = Engine.props(info);
+        File file = new File(nativeMms.getFilePath());
+        p.put("Id", e.id.getEntryId());
+        p.put("Peer", e.uri);
+        p.put("From", e.incoming ? e.uri : engine.ownUri());
+        p.put("Incoming", e.incoming);
+        p.put("FilePath", new FileStorePath(file.getPath()));
+        p.put("FileName", file.getName());
+        p.put("FileSize", file.length());
+        p.put("TransferredSize", file.length());
+        p.put("FileType", nativeMms.getFileType());
+        p.put("Tech", FileTransferInfo.Tech.FT_TECH_XMS);
+        p.put("Timestamp", e.time);
+        p.put("HistoryTimestamp", e.time);
+        p.put("Displayed", e.displayed);
+        p.put("NetworkId", nativeMms.getNetworkId());
+        p.put("MmsSlotId", nativeMms.getSlotId());
+        FileTransferInfo.State state = MMS_STATES[Math.max(0, Math.min(nativeMms.getState(), MMS_STATES.length - 1))];
+        if (added) {
+            p.put("State", state);
+            engine.<ConversationAPI.EventFileTransferAddedCallback>fire("conversation.fileTransferAdded", e.uri,
+                    cb -> cb.onEventFileTransferAdded(info));
+            engine.entriesChanged(Collections.singletonList(e), Collections.emptyList(), Collections.emptyList());
+            if (e.incoming) {
+                engine.unreadChanged(e.uri);
+            }
+        } else {
+            engine.setFileState(e, state);
+        }
+        if (callback != null) {
+            engine.post(() -> callback.onProcessMMSDone(true));
+        }
+    }
+
+    /** An MMS of the engine (by its network id) moved to a NativeMMS state. */
+    @Implementation
+    protected static void processMmsStatusChange(JniXMSAgent.ProcessMMSStatusChangeDoneCallback callback, String id,
+                                                 String peer, String xMmsStatusText, int state, int xMmsStatus) {
+        Engine engine = Engine.get();
+        Engine.Entry e = mms(engine, id);
+        if (e != null) {
+            engine.setFileState(e, MMS_STATES[Math.max(0, Math.min(state, MMS_STATES.length - 1))]);
+        }
+        if (callback != null) {
+            boolean processed = e != null;
+            engine.post(() -> callback.onProcessMMSStatusChangeDone(processed));
+        }
+    }
+
+    /** Any number or e-mail address may stand in an MMS header. */
+    @Implementation
+    protected static boolean isValidMmsAddress(String address, int slotId) {
+        return address != null && !address.trim().isEmpty();
+    }
+
+    /** The engine always has the background time an MMS transfer asks for. */
+    @Implementation
+    protected static void acquireBckgTime(JniXMSAgent.BckgTimeActionCallback callback) {
+        Engine.get().post(() -> callback.onBckgTime(true));
+    }
+
+    @Implementation
+    protected static void releaseBckgTime(JniXMSAgent.BckgTimeActionCallback callback) {
+        Engine.get().post(() -> callback.onBckgTime(true));
+    }
+
+    /** NativeMMS states 0-7 (none, transferring, transferred, expired, failed, delivered, displayed, pending accept) */
+    private static final FileTransferInfo.State[] MMS_STATES = {
+            FileTransferInfo.State.FT_STATE_IDLE, FileTransferInfo.State.FT_STATE_TRANSFERRING,
+            FileTransferInfo.State.FT_STATE_TRANSFERRED, FileTransferInfo.State.FT_STATE_EXPIRED,
+            FileTransferInfo.State.FT_STATE_FAILED, FileTransferInfo.State.FT_STATE_TRANSFERRED,
+            FileTransferInfo.State.FT_STATE_TRANSFERRED, FileTransferInfo.State.FT_STATE_PENDING_ACCEPT};
+
+    /**
+     * The user accepts an MMS that waits for it (pending accept): the engine has the platform's MMS
+     * module fetch it, and it is transferring meanwhile. False for any other transfer.
+     */
+    static boolean retrieve(Engine engine, Engine.Entry e) {
+        Map<String, Object> p = Engine.props((FileTransferInfo) e.data);
+        if (p.get("Tech") != FileTransferInfo.Tech.FT_TECH_XMS || p.get("State") != FileTransferInfo.State.FT_STATE_PENDING_ACCEPT) {
+            return false;
+        }
+        engine.setFileState(e, FileTransferInfo.State.FT_STATE_TRANSFERRING);
+        String networkId = (String) p.get("NetworkId");
+        int slotId = (Integer) p.get("MmsSlotId");
+        engine.post(() -> {
+            if (PlatformService.getInstance().mmsModule().retrieveMms(networkId, slotId) != 0) {
+                engine.setFileState(e, FileTransferInfo.State.FT_STATE_FAILED);
+            }
+        });
+        return true;
+    }
+
+    private static Engine.Entry mms(Engine engine, String networkId) {
+        for (Engine.Entry e : engine.entries(e -> e.data instanceof FileTransferInfo
+                && networkId != null && networkId.equals(Engine.props((FileTransferInfo) e.data).get("NetworkId")))) {
+            return e;
+        }
+        return null;
     }
 
     /** Whether a message to this address goes out as an SMS. */

@@ -317,9 +317,9 @@ public class SMSSyncProducer extends NativeRef implements PlatformService.Reload
 				if (action == CHECK_ACTION_NEW) {
 					Long threadId = res.getLong(9);
 					// Threads with more than one recipient are in the map and are never added.
-					// Single-recipient threads are left out of the map, so their messages go
-					// through.
-					if (!broadcastMap.containsKey(threadId)) {
+					// Single-recipient threads are left out of the map (or, loaded for a one-row
+					// cursor, hold no recipient ids), so their messages go through.
+					if (broadcastMap.getOrDefault(threadId, new ArrayList<Long>()).isEmpty()) {
 						onSyncAdd(id, res.getString(6), res.getString(7), res.getLong(4), type == Telephony.Sms.MESSAGE_TYPE_INBOX,
 								res.getInt(2) == 1, state, slotId, deliverDate == null ? 0 : deliverDate, receiveDate);
 					} else {

@@ -36,6 +36,7 @@ import unnamed.BackPressedAction
 import unnamed.BackupCallback3
 import unnamed.DeferredActionRunnable2
 import unnamed.BackupFacade
+import unnamed.BackupInstaller
 import unnamed.BackupListener
 import unnamed.BackupServerManager
 import unnamed.BackupUploadCallback2
@@ -164,6 +165,12 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
     /** Runs the backup work off the calling thread, one task at a time. */
     val executor = Executors.newSingleThreadExecutor()
 
+    init {
+        // The module start (ModuleManager's getInstance) installs the manager: its notification
+        // listeners, the stored server backups and the COMLib listeners (BackupInstaller).
+        executor.execute(BackupInstaller)
+    }
+
     private fun idleOperation() = Operation(OPERATION_NONE, 0, "", "")
 
     /**
@@ -189,7 +196,8 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
         UiLog.debug(TAG, "onEventRegistration", "registered, listing the server backups")
         executor.execute(BackPressedAction(this))
         if (!backupSearchRunning) {
-            startSearchForBackups(listOf(1), false)
+            // On the manager's thread, not the engine's: the search sets up the server's client.
+            executor.execute { startSearchForBackups(listOf(1), false) }
         }
     }
 

@@ -20,6 +20,9 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.BaseActivity;
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager;
 import sg.caltevia.tpg4gvoice.capabilities.Capability;
+import sg.caltevia.tpg4gvoice.control.ControlListener;
+import sg.caltevia.tpg4gvoice.control.ControlManager;
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 import sg.caltevia.tpg4gvoice.privacy.AppPrivacyManager;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
@@ -40,6 +43,7 @@ import unnamed.SessionListener;
 import unnamed.SharedHelperHolder;
 import unnamed.SimpleResourceObject;
 import unnamed.StartChatCallback;
+import unnamed.SwitchRunnable2;
 import unnamed.TaskRunnable4;
 import unnamed.UiLog;
 import unnamed.UriUtils3;
@@ -51,7 +55,7 @@ import unnamed.UriUtils3;
  * (TaskRunnable4 kind 5 checks them) and go to the chat or the share screen; shared text goes to
  * the share screen.
  */
-public class ExternalIntentReceiverActivity extends BaseActivity {
+public class ExternalIntentReceiverActivity extends BaseActivity implements ControlListener {
 
     /** Permissions the shared files are read with. */
     public static final String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
@@ -77,8 +81,26 @@ public class ExternalIntentReceiverActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // A recreated activity already handled its intent.
         if (savedInstanceState == null) {
-            handleGenericIntent();
+            // The intent waits for COMLib, which a process started for it has only just asked to start
+            // (BaseActivity); SwitchRunnable2 handles the pending intent then.
+            ((ControlManagerImpl) ControlManager.getInstance()).listeners.add(this);
+            onControlEvent(((ControlManagerImpl) ControlManager.getInstance()).comLibState);
         }
+    }
+
+    /** Once COMLib is initialized, the pending intent is handled on the UI thread (once: by whoever unsubscribes). */
+    @Override
+    public void onControlEvent(@NonNull ControlManagerImpl.ComLibState state) {
+        ControlManagerImpl controlManager = (ControlManagerImpl) ControlManager.getInstance();
+        if (controlManager.isComLibInitialized() && controlManager.listeners.remove(this)) {
+            runOnUiThread(new SwitchRunnable2(this));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        ((ControlManagerImpl) ControlManager.getInstance()).listeners.remove(this);
+        super.onDestroy();
     }
 
     @Override

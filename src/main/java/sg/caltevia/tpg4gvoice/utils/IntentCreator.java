@@ -1026,9 +1026,14 @@ public class IntentCreator {
         return intent;
     }
 
-    /** The group composer; the mode is the composer's EXTRA_GROUP_CHAT_CREATION_MODE. */
+    /**
+     * The group composer; the mode is the composer's EXTRA_GROUP_CHAT_CREATION_MODE. Mode 4 (a group's
+     * subject and photo edited from its details) is the new group chat screen's: the composer has no
+     * mode 4, NewGroupChatFragment loads the group of PHONE_NUMBER and saves it.
+     */
     public Intent createGroupComposerIntent(@NonNull Context context, int creationMode) {
-        Intent intent = withTask(context, new Intent(context, GroupChatComposerActivity.class));
+        Intent intent = withTask(context, new Intent(context, creationMode == 4
+                ? sg.caltevia.tpg4gvoice.chats.ui.NewGroupChatActivity.class : GroupChatComposerActivity.class));
         intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GROUP_CHAT_CREATION_MODE", creationMode);
         return intent;
     }

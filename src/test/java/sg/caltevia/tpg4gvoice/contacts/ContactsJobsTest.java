@@ -95,7 +95,7 @@ public class ContactsJobsTest {
         assertTrue(texts.toString(), texts.contains("Bob Brown"));
 
         // blocks him from the profile's menu: the blocked list shows him
-        Toolbar toolbar = profile.findViewById(R.id.sketch_layout_toolbar);
+        Toolbar toolbar = profile.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_contact_profile_toggle_block, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[Bob Brown]", blockedListNames().toString());

@@ -1,20 +1,35 @@
 package sg.caltevia.tpg4gvoice.settings;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
 
+import unnamed.SettingKey;
+import unnamed.SettingsListAdapter;
 import unnamed.SettingsListFragment;
+import unnamed.SharedHelperHolder;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of the settings: the settings list of a set-up app.
+ * The jobs of the settings: the settings list of a set-up app; a settings page opened from it, where a
+ * toggle is changed and kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -29,5 +44,46 @@ public class SettingsJobsTest {
                 .findFragmentById(R.id.masterFragmentContainer);
         assertTrue("the settings list is empty", top.adapter.getItemCount() > 0);
         assertTrue("the app's settings are not listed", top.adapter.indexOfKey("joyn_settings") >= 0);
+    }
+
+    @Test
+    public void aNotificationsSettingIsToggledAndKept() throws Exception {
+        SetUpApp.launch();
+        SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
+        boolean before = settings.getCurrentValue(SettingKey.NOTIFICATION_VIBRATE);
+
+        // The user opens the app's settings, then the notifications page, and clicks the vibration row.
+        ActivityController<SettingsListActivity> list = Robolectric.buildActivity(SettingsListActivity.class).setup();
+        row(list.get(), R.id.masterFragmentContainer, "joyn_settings").itemView.performClick();
+        row(list.get(), R.id.slaveFragmentContainer, "notifications_settings").itemView.performClick();
+        row(list.get(), R.id.slaveFragmentContainer, "setting_notification_vibrate").itemView.performClick();
+        assertEquals("the setting the app reads did not change", !before,
+                settings.getCurrentValue(SettingKey.NOTIFICATION_VIBRATE));
+
+        // Reopened at the notifications page, the row shows the new value.
+        list.pause().stop().destroy();
+        Intent intent = SharedHelperHolder.getHelper()
+                .createSettingsIntent(RuntimeEnvironment.getApplication(), "notifications_settings");
+        SettingsListActivity again = Robolectric.buildActivity(SettingsListActivity.class, intent).setup().get();
+        SettingsListAdapter.SwitchHolder vibrate = (SettingsListAdapter.SwitchHolder)
+                row(again, R.id.masterFragmentContainer, "setting_notification_vibrate");
+        assertEquals("the row does not show the value", !before, vibrate.toggle.isChecked());
+    }
+
+    /** The laid-out row of the setting in the list shown in the container. */
+    private static RecyclerView.ViewHolder row(SettingsListActivity activity, int container, String key) {
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsListFragment fragment = (SettingsListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(container);
+        int position = fragment.adapter.indexOfKey(key);
+        assertTrue(key + " is not listed", position >= 0);
+        RecyclerView recycler = fragment.getView().findViewById(R.id.recycler_settings_list);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
+        assertNotNull(key + " has no row", holder);
+        return holder;
     }
 }

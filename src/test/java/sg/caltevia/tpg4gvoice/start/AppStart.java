@@ -1,6 +1,7 @@
 package sg.caltevia.tpg4gvoice.start;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,12 +10,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import sg.caltevia.tpg4gvoice.SetUpApp;
+
 /**
  * The start command of the README (tools/start.sh), not a test: surefire's default run leaves it
  * out (its name matches none of the test patterns); tools/start.sh runs it with -Dtest=AppStart.
- * Boots the app, launches the launcher activity or the one asked for (start.activity, start.action,
- * start.data, start.extras), prints the view tree with its texts and saves a screenshot
- * (start.out, target/start by default).
+ * Boots the app, launches the launcher activity (a first run) or the one asked for (start.activity,
+ * start.action, start.data, start.extras; on a set-up app, see SetUpApp.prepare), prints the view
+ * tree with its texts and saves a screenshot (start.out, target/start by default).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,9 +26,15 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Starter starter = new Starter();
+        Intent intent = Starter.intentFrom(System.getProperties());
+        if (!intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            // An activity or intent is started on a set-up app (onboarding done, permissions granted, the
+            // account provisioned); the launcher start is a first run.
+            SetUpApp.prepare();
+        }
         Activity activity;
         try {
-            activity = starter.start(Starter.intentFrom(System.getProperties()));
+            activity = starter.start(intent);
         } finally {
             System.out.print(starter.log);
         }

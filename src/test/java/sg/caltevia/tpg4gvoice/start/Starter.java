@@ -19,9 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import sg.caltevia.tpg4gvoice.control.ControlManager;
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
+
 import stubs.provisioning.ProvisioningServer;
 import stubs.contacts.ContactsProviderStandIn;
+import stubs.sms.SmsProviderStandIn;
 import stubs.store.StoreServer;
+
+import unnamed.PermissionUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,12 +94,14 @@ public final class Starter {
      *
      * @return the activity on top at the end
      */
-    public Activity start(Intent intent) throws ClassNotFoundException {
+    public Activity start(Intent intent) throws ClassNotFoundException, InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         log.append("application: ").append(app.getClass().getName()).append('\n');
         log.append("store server: ").append(StoreServer.start()).append('\n');
         // the phone's contacts provider (empty, as on a new phone)
         ContactsProviderStandIn.register();
+        // and its SMS/MMS provider (empty)
+        SmsProviderStandIn.register();
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
             // A launcher start is a first run: the account is provisioned through the app's screens.
             try {
@@ -115,6 +123,13 @@ public final class Starter {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             shadowOf(Looper.getMainLooper()).idle();
             activity = controller.get();
+            // On a set-up app COMLib starts (the splash screen or the first activity asks for it); an
+            // activity that waits for it (a link's receiver) goes on once it runs: up to 20 s.
+            ControlManagerImpl control = (ControlManagerImpl) ControlManager.getInstance();
+            for (int i = 0; i < 400 && !control.isComLibInitialized() && !PermissionUtils.needsPermissionRequest(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(app).getNextStartedActivity();

@@ -58,7 +58,7 @@ public class NotifierService extends WmcJobIntentService
       URI uri = ContactsUriCache.INSTANCE.uriForPhoneNumber(phoneNumber);
       if (uri != null)
       {
-        CapabilitiesManager.getInstance().refreshCapabilities(uri);
+        CapabilitiesManager.getInstance().refresh(uri, null, true);
       }
     }
   }

@@ -1,30 +1,59 @@
 package sg.caltevia.tpg4gvoice.calls.ui;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.Capabilities;
+import com.dortatra.wcl.CapabilitiesDefinitions;
+import com.dortatra.wcl.Call;
+import com.dortatra.wcl.Feature;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.CapabilityAPI;
+import com.dortatra.wcl.shadows.Engine;
+
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+
 import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.calls.ui.dialer.CallsDialerActivity;
+import sg.caltevia.tpg4gvoice.notifications.NotificationBroadcastReceiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of the calls: a tel: number dialled from elsewhere opens the app's dialer with the number.
+ * The jobs of the calls: a tel: number dialled from elsewhere opens the app's dialer with the number;
+ * a voice call from the dialer reaches the engine, shows the call screen and ends from the call's
+ * notification; the calls tab lists the call history, newest first.
  */
 @RunWith(RobolectricTestRunner.class)
+// By name: the call runs first, while the app's singletons still hold this JVM's first engine's
+// subscriptions (CapabilitiesManager2 hears the peer's capabilities only from that engine).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CallsJobsTest {
 
     @Test
@@ -42,5 +71,121 @@ public class CallsJobsTest {
         TextView digits = dialer.findViewById(R.id.digits_edit_text);
         assertEquals("+15551234", digits.getText().toString().replaceAll("[^+0-9]", ""));
         assertTrue(dialer.findViewById(R.id.main_action_button).isShown());
+    }
+
+    @Test
+    public void callFromTheDialerReachesTheEngineAndEndsFromItsNotification() throws Exception {
+        // The account may make IP calls; the engine knows the peer takes them (an earlier OPTIONS exchange).
+        Engine engine = Engine.get();
+        engine.config.put("/application/services/rcsipvoicecallauth", "15");
+        URI peer = new URI.Builder("tel:+15551234", null).build();
+        Capabilities known = new Capabilities();
+        known.m_uri = peer;
+        known.m_features = new HashMap<>(Collections.singletonMap(new Feature("IPCALL"), true));
+        known.m_lastUpdateList = new HashMap<>();
+        known.m_relatedURIs = new ArrayList<>();
+        known.setLastupdated(CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, new Date());
+        engine.capabilities.put(peer, known);
+        SetUpApp.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        // A phone always has a battery state.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        engine.<CapabilityAPI.CapabilitiesUpdatedEventCallback>fire("capabilities.updated", null,
+                cb -> cb.onCapabilitiesUpdated(known, true));
+
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+15551234"))
+                .setClassName(app, CallsDialerActivity.class.getName());
+        CallsDialerActivity dialer = Robolectric.buildActivity(CallsDialerActivity.class, dial).setup().get();
+        settle();
+        dialer.findViewById(R.id.main_action_button).performClick();
+        SetUpApp.waitFor("the engine has no call to the number", () -> engine.calls.containsKey(peer));
+        assertEquals(Call.Tech.TECH_VOIP, engine.calls.get(peer).getTech());
+
+        settle();
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        while (screen != null && !CallsActivity.class.getName().equals(screen.getComponent().getClassName())) {
+            screen = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the call screen was not opened", screen);
+        CallsActivity calls = Robolectric.buildActivity(CallsActivity.class, screen).setup().get();
+        settle();
+        assertFalse("the call screen closed", calls.isFinishing());
+
+        // The call's ongoing notification (CallsNotificationHandler) carries the end action; the user taps it.
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        PendingIntent[] end = new PendingIntent[1];
+        SetUpApp.waitFor("no call notification with an end action", () -> {
+            settle();
+            for (Notification n : shadowOf(notifications).getAllNotifications()) {
+                for (Notification.Action a : n.actions == null ? new Notification.Action[0] : n.actions) {
+                    if ("notification_voip_end_call".equals(shadowOf(a.actionIntent).getSavedIntent().getAction())) {
+                        end[0] = a.actionIntent;
+                    }
+                }
+            }
+            return end[0] != null;
+        });
+        // The system hands the action's explicit broadcast to its receiver (Robolectric matches a typed intent
+        // against the manifest receiver's empty filter and delivers it to none).
+        new NotificationBroadcastReceiver().onReceive(app, shadowOf(end[0]).getSavedIntent());
+        SetUpApp.waitFor("the engine did not see the hang-up", () -> {
+            settle();
+            return !engine.calls.containsKey(peer);
+        });
+    }
+
+    @Test
+    public void callsTabListsTheCallHistoryNewestFirst() throws Exception {
+        SetUpApp.launch();
+        Engine engine = Engine.get();
+        URI earlier = new URI.Builder("tel:+15550011", null).build();
+        URI later = new URI.Builder("tel:+15550012", null).build();
+        endedCall(engine, earlier, System.currentTimeMillis() - 3_600_000);
+        endedCall(engine, later, System.currentTimeMillis() - 60_000);
+
+        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class).setup().get();
+        settle();
+        tabs.selectTab("Calls"); // what a tap on the Calls tab runs
+        SetUpApp.waitFor("the call log does not list the two calls", () -> {
+            settle();
+            CallsLogFragment shown = (CallsLogFragment) tabs.getTabFragment("Calls");
+            return shown != null && shown.adapter != null && shown.adapter.getItemCount() == 2;
+        });
+        CallsLogFragment log = (CallsLogFragment) tabs.getTabFragment("Calls");
+        assertEquals(later, log.adapter.getEntry(0).uri);
+        assertEquals(earlier, log.adapter.getEntry(1).uri);
+    }
+
+    /** A call that was made and ended, as the engine keeps it in the history. */
+    private static void endedCall(Engine engine, URI peer, long time) {
+        Call call = new Call();
+        call.setId(engine.nextId());
+        call.setPeer(peer);
+        call.setUserIdentity(new URI());
+        call.setNetworkId("call-" + call.getId());
+        call.setTech(Call.Tech.TECH_VOIP);
+        call.setHasAudio(true);
+        call.setAudioStatus(Call.MediaStatus.MEDIASTATUS_NONE);
+        call.setVideoStatus(Call.MediaStatus.MEDIASTATUS_NONE);
+        call.setStateRingingReason(Call.RingingStateReason.REASON_INVALID);
+        call.setStateDisconnectedReason(Call.DisconnectedStateReason.REASON_TERMINATED_LOCALLY);
+        call.setState(Call.State.STATE_DISCONNECTED);
+        call.setHistoryTimestamp(new Date(time));
+        call.setTimestamp(new Date(time));
+        call.setDisplayed(true);
+        Engine.Entry entry = new Engine.Entry();
+        entry.uri = peer;
+        entry.time = new Date(time);
+        entry.data = call;
+        engine.add(entry, Engine.TYPE_CALL);
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            if (COMLibApp.getLooper() != null) {
+                shadowOf(COMLibApp.getLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.RemoteInput;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.ChatMessage;
+import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.shadows.Engine;
@@ -32,12 +36,19 @@ import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SplashScreenActivity;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
+import sg.caltevia.tpg4gvoice.chats.ChatManager;
+import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
+import sg.caltevia.tpg4gvoice.chats.ui.messages.IsTypingMessage;
 import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
+import sg.caltevia.tpg4gvoice.notifications.NotificationBroadcastReceiver;
 
 import unnamed.BaseChatFragment;
 import unnamed.ChatListEntryBase;
 
-/** The chat jobs, from the start: a conversation opened from a smsto: link; the chat list. */
+/**
+ * The chat jobs, from the start: a conversation opened from a smsto: link; a text typed to the peer
+ * (quick reply) goes out and shows in the chat; the peer's typing shows; the chat list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatsJobsTest {
 
@@ -59,6 +70,63 @@ public class ChatsJobsTest {
         assertTrue(peer.toString(), peer.toString().contains(NUMBER.substring(1)));
         assertTrue(texts(activity).toString(), texts(activity).contains(NUMBER));
         assertTrue(activity.findViewById(R.id.chat_input_message).isShown());
+    }
+
+    /**
+     * The chat's input takes no text in this app: the tech choice (TechUtils.getAvailableTechs, first
+     * commit) offers no chat or SMS tech, so ChatInputFragment stays disabled. A text typed for the peer
+     * goes out the way the app allows: as the quick reply of the peer's message notification, whose
+     * action (ChatNotificationUtils) the system fires with the typed text (RemoteInput).
+     */
+    @Test
+    public void quickReplyTypedToThePeerGoesOutAndShowsInTheChat() throws Exception {
+        startAsProvisioned();
+        Application app = RuntimeEnvironment.getApplication();
+        URI peer = new URI.Builder("tel:" + NUMBER, null).build();
+        Engine.get().addMessage(peer, null, peer, "Dinner at 8?", new MediaType("text/plain"), true, 1, 0);
+        settle();
+        String key = "sg.caltevia.tpg4gvoice.intent.result.RESULT_KEY_QUICK_REPLY";
+        Intent reply = new Intent(app, NotificationBroadcastReceiver.class).setAction("notification_quick_reply")
+                .putExtra("notification_quick_reply_uri", peer);
+        Bundle typed = new Bundle();
+        typed.putCharSequence(key, "See you at 8");
+        RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder(key).build()}, reply, typed);
+        app.sendBroadcast(reply);
+        settle();
+        settle();
+
+        SingleChatActivity chat = openChat();
+        List<String> shown = new ArrayList<>();
+        for (BaseMessageItem item : ((BaseChatFragment) chat.getCurrentFragment()).getMessageAdapter().messages) {
+            if (item.historyEntry instanceof HistoryEntryData && ((HistoryEntryData<?>) item.historyEntry).getData() instanceof ChatMessage) {
+                ChatMessage m = (ChatMessage) ((HistoryEntryData<?>) item.historyEntry).getData();
+                shown.add((m.getIncoming() ? "< " : "> ") + m.getContent());
+            }
+        }
+        assertEquals("[< Dinner at 8?, > See you at 8]", shown.toString());
+    }
+
+    @Test
+    public void peerTypingShowsInTheChat() throws Exception {
+        // The chat manager (a static singleton) subscribes to the engine's typing events once; an
+        // earlier test of this class left it subscribed to that test's engine.
+        ChatManager.instance = null;
+        startAsProvisioned();
+        BaseChatFragment chat = (BaseChatFragment) openChat().getCurrentFragment();
+        Engine.get().userIsTyping(chat.getChatUri(), true);
+        settle();
+        List<BaseMessageItem> items = chat.getMessageAdapter().messages;
+        assertTrue(items.toString(), !items.isEmpty() && items.get(items.size() - 1) instanceof IsTypingMessage);
+    }
+
+    /** The 1:1 chat with NUMBER, opened from a smsto: link as another app does. */
+    private static SingleChatActivity openChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent sendTo = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + NUMBER)).setPackage(app.getPackageName());
+        Activity receiver = Robolectric.buildActivity(ExternalIntentReceiverActivity.class, sendTo).setup().get();
+        SingleChatActivity activity = Robolectric.buildActivity(SingleChatActivity.class, next(receiver)).setup().get();
+        settle();
+        return activity;
     }
 
     @Test

@@ -1,0 +1,181 @@
+package sg.caltevia.tpg4gvoice.backup.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortatra.wcl.MediaType;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.backup.BackupConfig;
+import com.dortatra.wcl.api.backup.BackupEstimates;
+import com.dortatra.wcl.shadows.Engine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.backup.BackupManager;
+import sg.caltevia.tpg4gvoice.backup.notifications.BackupService;
+import sg.caltevia.tpg4gvoice.backup.ui.passcode.BackupPasscodeActivity;
+
+import unnamed.BackupUtils;
+import unnamed.BackupNotificationManager;
+import unnamed.ChatBackupFragment;
+import unnamed.TransferResultCodes;
+
+/**
+ * The backup jobs: the chats backed up into a file from the backup screen (with a passcode), and
+ * restored from the backup list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackupJobsTest {
+
+    private static final URI ALICE = new URI.Builder("tel:+15550001", null).build();
+
+    private static final int[] KEYS = {R.id.pin_btn_0, R.id.pin_btn_1, R.id.pin_btn_2, R.id.pin_btn_3, R.id.pin_btn_4,
+            R.id.pin_btn_5, R.id.pin_btn_6, R.id.pin_btn_7, R.id.pin_btn_8, R.id.pin_btn_9};
+
+    /** Types the digits on the passcode screen's keypad. */
+    private static void type(Activity passcode, String digits) {
+        for (char digit : digits.toCharArray()) {
+            passcode.findViewById(KEYS[digit - '0']).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+
+    /** What the activity asked of the target activity with startActivityForResult (a dialog may come first). */
+    private static ShadowActivity.IntentForResult asked(Activity host, Class<?> target) throws InterruptedException {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        SetUpApp.waitFor("nothing asked of " + target.getSimpleName(), () -> {
+            for (ShadowActivity.IntentForResult next; found[0] == null
+                    && (next = shadowOf(host).getNextStartedActivityForResult()) != null; ) {
+                if (next.intent.getComponent() != null && target.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Hands the result that the activity it started gave back to the activity that asked for it. */
+    private static void answer(Activity host, ShadowActivity.IntentForResult asked, int code, Intent data) {
+        shadowOf(host).receiveResult(asked.intent, code, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A set-up app whose operator configuration names a backup service (the backup manager makes
+     * its client with any backup; these jobs keep to local files and send it nothing).
+     */
+    private static void launch() throws Exception {
+        Engine.get().config.put("/application/serviceproviderext/backupservice/baseurl", "http://127.0.0.1/backup/");
+        SetUpApp.launch();
+    }
+
+    @Test
+    public void backupScreenBacksTheChatsUpWithAPasscode() throws Exception {
+        launch();
+        Engine.get().addMessage(ALICE, null, ALICE, "Lunch at noon?", new MediaType("text/plain"), true, 1, 0);
+
+        // The settings' backup row opens BackupActivity; the screen estimates the backup.
+        ActivityController<BackupActivity> screen = Robolectric.buildActivity(BackupActivity.class).setup();
+        BackupActivity activity = screen.get();
+        ChatBackupFragment fragment = (ChatBackupFragment) activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        SetUpApp.waitFor("no estimate of the chats", () -> fragment.getBackupEstimates().numThreads() == 1);
+        assertTrue("media is left out", fragment.getBinding().switchEnabled.isChecked());
+
+        // Passcode on, then the button: the passcode is set twice, then the file is chosen.
+        fragment.getBinding().switchPreview.performClick();
+        fragment.getBinding().rowSixth.performClick();
+        ShadowActivity.IntentForResult askPasscode = asked(activity, BackupPasscodeActivity.class);
+        Activity passcode = Robolectric.buildActivity(BackupPasscodeActivity.class, askPasscode.intent).setup().get();
+        type(passcode, "1234");
+        type(passcode, "1234");
+        assertTrue("the passcode screen stays", passcode.isFinishing());
+        answer(activity, askPasscode, shadowOf(passcode).getResultCode(), shadowOf(passcode).getResultIntent());
+        ShadowActivity.IntentForResult askFile = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, askFile.intent.getAction());
+        Uri file = BackupUtils.BackupUtils.getBackupFileUri();
+        answer(activity, askFile, Activity.RESULT_OK, new Intent().setData(file));
+
+        // The backup service shows the backup going on and stops once it ends.
+        Application app = RuntimeEnvironment.getApplication();
+        SetUpApp.waitFor("the backup service was not started", () -> shadowOf(app).peekNextStartedService() != null);
+        Intent show = shadowOf(app).getNextStartedService();
+        assertEquals(BackupService.class.getName(), show.getComponent().getClassName());
+        SetUpApp.waitFor("the backup did not end", () -> BackupManager.INSTANCE.isIdle());
+        assertEquals(TransferResultCodes.SUCCESS, BackupNotificationManager.INSTANCE.getLastResultCode());
+        BackupService service = Robolectric.buildService(BackupService.class, show).create().startCommand(0, 1).get();
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals(app.getString(R.string.backup_in_progress), shown.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue("the backup service runs on", shadowOf(service).isStoppedBySelf());
+
+        byte[] written = Files.readAllBytes(new File(file.getPath()).toPath());
+        assertTrue("not an encrypted backup", new String(written, 0, 12).equals("WCLBACKUP1 E"));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void backupListRestoresTheChatsOfABackup() throws Exception {
+        launch();
+        Engine engine = Engine.get();
+        engine.addMessage(ALICE, null, ALICE, "See you at eight", new MediaType("text/plain"), true, 1, 0);
+        // A backup made with passcode 1234 in the backups folder; then the history is lost.
+        BackupConfig config = BackupUtils.BackupUtils.newBackupConfigInstance(true, true, true, true, true);
+        config.password = "1234";
+        BackupManager.INSTANCE.doBackup(BackupUtils.BackupUtils.getBackupFileUri(), config, 0, new BackupEstimates(),
+                RuntimeEnvironment.getApplication().getPackageName(), false, 0);
+        SetUpApp.waitFor("the backup did not end", () -> BackupManager.INSTANCE.isIdle());
+        engine.remove(engine.entries(e -> true));
+
+        // The backup list finds the backup; a tap asks for its passcode, which opens the restore.
+        BackupListActivity list = Robolectric.buildActivity(BackupListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        SetUpApp.waitFor("the backup is not listed", () -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        Activity passcode = Robolectric.buildActivity(BackupPasscodeActivity.class,
+                asked(list, BackupPasscodeActivity.class).intent).setup().get();
+        type(passcode, "1234");
+        Intent[] opened = new Intent[1];
+        SetUpApp.waitFor("the passcode opens no restore", () -> {
+            for (Intent next; opened[0] == null && (next = shadowOf(passcode).getNextStartedActivity()) != null; ) {
+                opened[0] = next.getComponent() != null
+                        && RestoreActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return opened[0] != null;
+        });
+        Activity restore = Robolectric.buildActivity(RestoreActivity.class, opened[0]).setup().get();
+        SetUpApp.waitFor("the backup is not read", () -> restore.findViewById(R.id.footer_layout).getVisibility() == View.VISIBLE
+                || ((TextView) restore.findViewById(R.id.title_text)).getText().length() > 0);
+        restore.findViewById(R.id.button).performClick();
+
+        SetUpApp.waitFor("the chat is not back", () -> !engine.entries(e -> e instanceof Engine.Msg
+                && "See you at eight".equals(((Engine.Msg) e).content) && ALICE.equals(e.uri)).isEmpty());
+        SetUpApp.waitFor("the restore did not end", () -> BackupManager.INSTANCE.isIdle());
+    }
+}

@@ -1,0 +1,215 @@
+package sg.caltevia.tpg4gvoice.chats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.GroupChatInfo;
+import com.dortatra.wcl.GroupChatUtils;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.shadows.Engine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.chats.ui.GroupChatActivity;
+import sg.caltevia.tpg4gvoice.chats.ui.NewGroupChatActivity;
+import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.GroupChatDetailsActivity;
+import sg.caltevia.tpg4gvoice.chats.ui.composer.GroupChatComposerActivity;
+
+import unnamed.BaseSetting;
+import unnamed.BundleParcel;
+import unnamed.CustomParticipantItem;
+import unnamed.GroupChatComposerFragment;
+import unnamed.GroupChatDetailsFragment;
+import unnamed.GroupChatInfoCache;
+import unnamed.NewGroupChatFragment;
+import unnamed.PhoneNumber;
+import unnamed.SharedHelperHolder;
+
+/**
+ * The group chat jobs, from the start: a new group chat made through the app's group composer; a
+ * group's details (participants, rename, add, remove, leave).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatJobsTest {
+
+    @Test
+    public void newGroupChatIsCreatedByTheEngineAndOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        launch();
+
+        // The user starts a new group chat and picks two participants from the list.
+        Intent compose = SharedHelperHolder.getHelper().createGroupComposerIntent(app, 0);
+        GroupChatComposerActivity composerActivity = Robolectric.buildActivity(GroupChatComposerActivity.class, compose).setup().get();
+        settle();
+        GroupChatComposerFragment composer = (GroupChatComposerFragment) composerActivity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        composer.onEntryUpdated(0, new PhoneNumber("+15550001"));
+        composer.onEntryUpdated(0, new PhoneNumber("+15550002"));
+        settle();
+        Toolbar composerBar = composerActivity.findViewById(R.id.chat_container_fragment_goa_toolbar);
+        assertTrue("Next is enabled", composerBar.getMenu().findItem(R.id.next).isEnabled());
+        composerBar.getMenu().performIdentifierAction(R.id.next, 0);
+        Intent next = shadowOf(composerActivity).getNextStartedActivity();
+        assertEquals(NewGroupChatActivity.class.getName(), next.getComponent().getClassName());
+
+        // It names the group and creates it.
+        NewGroupChatActivity newGroup = Robolectric.buildActivity(NewGroupChatActivity.class, next).setup().get();
+        settle();
+        NewGroupChatFragment form = (NewGroupChatFragment) newGroup.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        form.subjectInput.setText("Team");
+        Toolbar formBar = newGroup.findViewById(R.id.toolbar);
+        formBar.getMenu().performIdentifierAction(R.id.create_groupchat, 0);
+        SetUpApp.waitFor("the form returns the group", newGroup::isFinishing);
+        GroupChatInfo group = Engine.get().groups.values().iterator().next();
+        assertEquals("Team", group.getSubject());
+        assertEquals(2, GroupChatUtils.getParticipants(group).size());
+
+        // The composer opens the new group's conversation.
+        shadowOf(composerActivity).receiveResult(next, Activity.RESULT_OK, shadowOf(newGroup).getResultIntent());
+        Intent open = shadowOf(composerActivity).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), open.getComponent().getClassName());
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        settle();
+        assertTrue(texts(chat).toString(), texts(chat).contains("Team"));
+    }
+
+    @Test
+    public void groupDetailsListParticipantsRenameAddRemoveAndLeave() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        launch();
+        URI alice = new URI.Builder("tel:+15550001", null).build();
+        URI bob = new URI.Builder("tel:+15550002", null).build();
+        GroupChatInfo[] made = new GroupChatInfo[1];
+        COMLibApp.comLibInstance().apis().groupChat().startGroupChat(info -> made[0] = info, GroupChatInfo.GroupChatType.GC_TYPE_RCS,
+                new LinkedHashSet<>(Arrays.asList(alice, bob)), null, null, "Team");
+        SetUpApp.waitFor("the engine has the group", () -> made[0] != null);
+        URI uri = made[0].getUri();
+        GroupChatInfo group = Engine.get().groups.get(uri);
+
+        // The group's details list its participants.
+        Intent open = SharedHelperHolder.getHelper().createGroupDetailsIntent(app, GroupChatInfoCache.getInstance().buildInfo(made[0]), 3, 0);
+        GroupChatDetailsActivity activity = Robolectric.buildActivity(GroupChatDetailsActivity.class, open).setup().get();
+        settle();
+        GroupChatDetailsFragment details = (GroupChatDetailsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(participants(details).toString(), participants(details).containsAll(Arrays.asList(alice, bob)));
+
+        // Rename from the menu: the group's screen takes the new subject.
+        assertTrue(details.toolbar.getMenu().findItem(2131361861).isVisible());
+        details.toolbar.getMenu().performIdentifierAction(2131361861, 0);
+        NewGroupChatActivity edit = Robolectric.buildActivity(NewGroupChatActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        settle();
+        ((NewGroupChatFragment) edit.getSupportFragmentManager().findFragmentById(android.R.id.content)).subjectInput.setText("Team 2");
+        ((Toolbar) edit.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.create_groupchat, 0);
+        SetUpApp.waitFor("the engine has the new subject", () -> "Team 2".equals(group.getSubject()));
+
+        // Add a participant: the add row opens the composer, the user picks Carol.
+        URI carol = new URI.Builder("tel:+15550003", null).build();
+        clickRow(details, "add_participant");
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        GroupChatComposerActivity composerActivity = Robolectric.buildActivity(GroupChatComposerActivity.class, pick).setup().get();
+        settle();
+        GroupChatComposerFragment composer = (GroupChatComposerFragment) composerActivity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        composer.onEntryUpdated(0, new PhoneNumber("+15550003"));
+        ((Toolbar) composerActivity.findViewById(R.id.chat_container_fragment_goa_toolbar)).getMenu().performIdentifierAction(R.id.next, 0);
+        details.onActivityResult(10, Activity.RESULT_OK, shadowOf(composerActivity).getResultIntent());
+        SetUpApp.waitFor("the engine invited Carol", () -> GroupChatUtils.getParticipants(group).contains(carol));
+
+        // Remove Bob (the participant's admin action), then leave (the leave dialog's answer).
+        BundleParcel who = BundleParcel.createEmpty();
+        who.putSerializable("sg.caltevia.tpg4gvoice.URI", bob);
+        details.dispatchDialogAction("sg.caltevia.tpg4gvoice.CHAT_GROUP_PARTICIPANT_ADMIN_ACTION", "sg.caltevia.tpg4gvoice.GROUP_REMOVE_PARTICIPANT", who);
+        SetUpApp.waitFor("the engine removed Bob", () -> !GroupChatUtils.getParticipants(group).contains(bob));
+        details.dispatchDialogAction("sg.caltevia.tpg4gvoice.CHAT_LEAVE_GROUP_CHAT", "com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE", BundleParcel.createEmpty());
+        SetUpApp.waitFor("the user left", () -> group.getState() == GroupChatInfo.GroupChatState.GC_STATE_CLOSED);
+    }
+
+    /** The peers of the details' participant rows */
+    private static List<URI> participants(GroupChatDetailsFragment details) {
+        List<URI> out = new ArrayList<>();
+        for (Object item : details.adapter.items) {
+            if (item instanceof CustomParticipantItem) {
+                out.add(((CustomParticipantItem) item).participantData.peer);
+            }
+        }
+        return out;
+    }
+
+    /** Clicks the details' row of that setting, as the user taps it */
+    private static void clickRow(GroupChatDetailsFragment details, String settingId) throws InterruptedException {
+        RecyclerView list = details.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        for (int i = 0; i < details.adapter.items.size(); i++) {
+            if (settingId.equals(((BaseSetting) details.adapter.items.get(i)).getSettingId())) {
+                assertTrue(list.findViewHolderForAdapterPosition(i).itemView.performClick());
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + settingId);
+    }
+
+    /**
+     * The set-up app, its account's configuration a full one (a P-CSCF address) with group profile
+     * updates. Both tests set it: the app's configuration cache lives on between the tests of the class.
+     */
+    private static void launch() throws Exception {
+        Engine.get().config.put("/application/lbo_p-cscf_address/address", "127.0.0.1");
+        Engine.get().config.put("/application/serviceproviderext/groupchat/profileupdatecontenttype", "application/vnd.gsma.rcs-ft-http+xml");
+        SetUpApp.launch();
+        settle();
+    }
+
+    /** Lets the task threads, the engine's looper and the main looper run what they have queued. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            if (COMLibApp.getLooper() != null) {
+                shadowOf(COMLibApp.getLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The texts the screen shows */
+    static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
