@@ -792,6 +792,11 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
 
         // Setup conference
         conferenceButton.setOnClickListener(ClickDispatcher(this, conferenceLoading))
+
+        // Setup end call (HeadsetButtonRunnable clicks it to end the call)
+        requireView().findViewById<View>(R.id.call_control_layout_end_call).setOnClickListener {
+            CallUtils.getCurrentCall()?.let { CallsManager.getInstance().endParticipantCall(it.peer) }
+        }
         // Controls are drawn only after all click listeners are attached for this resume.
         updateCallControls(currentCall)
         UiLog.debug(

@@ -425,7 +425,7 @@ class ContactItemFactory(
             getSortKey(sortKeyName),
             !sortKeyName.isEmpty() && sortKeyName[0].isLetter(),
             contactPoint,
-            isFavorite,
+            isBlocked,
             if (special) null else contactPoint.target,
             isDisabled,
             false,

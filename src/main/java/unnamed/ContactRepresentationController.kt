@@ -158,12 +158,12 @@ class ContactRepresentationController constructor(
                 ) {
                     val old = itemsList[index]
                     // The replacement keeps the flags: important stays isPrimary and the
-                    // favorite flag stays isFavorite.
+                    // blocked flag (isAvailable2) stays isBlacklisted.
                     itemsList[index] = threadHelper.createContactPointItem(
                         Contact(item.contactPoint),
                         item.contactPoint,
                         isPrimary = item.important,
-                        isFavorite = item.isAvailable2()
+                        isBlacklisted = item.isAvailable2()
                     )
                     markChangedIfDifferent(old, itemsList[index])
                     return

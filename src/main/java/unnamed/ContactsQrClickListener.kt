@@ -3,7 +3,6 @@ package unnamed
 import android.content.Intent
 import android.view.View
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment
-import sg.caltevia.tpg4gvoice.settings.ui.SettingsMyQRCodeActivity
 
 class ContactsQrClickListener(
     val fragment: ContactsListFragment,
@@ -15,8 +14,7 @@ class ContactsQrClickListener(
         // Does nothing when the fragment is detached and has no context. This avoids starting an
         // activity without one.
         context?.let {
-            // The My QR code screen reads no extras, so the plain screen intent is enough.
-            val myQrCodeIntent: Intent = SharedHelperHolder.getHelper().createIntent(it, SettingsMyQRCodeActivity::class.java)
+            val myQrCodeIntent: Intent = SharedHelperHolder.getHelper().openMyQRCodeScreen(it, 3, true)
             fragment.startActivity(myQrCodeIntent)
         }
     }

@@ -76,6 +76,8 @@ object HiddenConversationsManager : ControlListener, PeerAPI.EventHistoryHiddenC
      * queries and changes are allowed.
      */
     fun reloadCachedSnapshot() {
+        // Subscribes before reading the snapshot (as JunkSnapshotLoader does), so later changes reach onHistoryHidden.
+        COMLibApp.comLibCoreInstance().apis().peer().subscribeHistoryHidden(this)
         val uris = COMLibApp.comLibCoreInstance().apis().peer().historyGetAllHidden()
         hiddenConversations.clear()
         hiddenConversations.addAll(UriConversationUtils.toConversationIds(uris))

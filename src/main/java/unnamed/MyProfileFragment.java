@@ -71,7 +71,7 @@ public class MyProfileFragment extends MyProfileBaseFragment implements Toolbar.
         if ((text = this.getNameText()) == null) {
             text = presenceData.getName();
         }
-        this.setNameText(text);
+        this.showNameText(text);
         this.setAvailability(presenceData.getAvailability());
         this.hideAvailabilityViews(this.getView());
         this.bindSelectorClick(this.getView());

@@ -475,9 +475,8 @@ fun getDialogFromManager(
 ): Fragment? {
     return when (dialogOwner) {
         is Fragment -> {
-            // For a Fragment owner this throws IllegalStateException when none of the searched
-            // managers holds the tag, rather than returning null.
-            val manager: FragmentManager? = getFragmentDialogManager(dialogOwner, dialogTag)
+            // The manager that holds the owner, found by the owner's tag as getManagerForDialog does.
+            val manager: FragmentManager? = getFragmentDialogManager(dialogOwner, dialogOwner.tag)
             manager!!.findFragmentByTag(dialogTag)
         }
         is AppCompatActivity -> {

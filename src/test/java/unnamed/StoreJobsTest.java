@@ -2,27 +2,42 @@ package unnamed;
 
 import com.calmetra.storelib.StoreManager;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
+import sg.caltevia.tpg4gvoice.stickers.favourite.ui.FavouriteStickersPickerActivity;
 import sg.caltevia.tpg4gvoice.stickers.StickerManager;
 
 import stubs.store.StoreServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The sticker store's jobs against the store of this machine (stubs/store/StoreServer), on a set-up
  * app started from the launcher: a package of the catalogue is listed, its information read, a
  * fullscreen sticker of it previewed (its data downloaded) and the package got, after which it is
- * among the user's stickers.
+ * among the user's stickers; the favourite stickers picker of the settings lists an installed package.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
@@ -78,5 +93,35 @@ public class StoreJobsTest {
         });
         assertTrue(new File(StoreUtils.getStickerPath(((StickerCatalog) stickers.stickerCache
                 .getCachedPackage("pack.party").category).normalStickers.get(0))).isFile());
+    }
+
+    @Test
+    public void theFavouriteStickersPickerListsAnInstalledPackage() throws Exception {
+        StoreServer.start();
+        SetUpApp.launch();
+        StoreManager store = StoreManager.getInstance();
+        SetUpApp.waitFor("the store is not ready", () -> store.ready);
+        StickerStoreController controller = new StickerStoreController();
+        controller.sendMessage("stickers", "recommended", 0, 20);
+        SetUpApp.waitFor("the catalogue does not list pack.party", () -> store.getCachedPackage("pack.party") != null);
+        controller.deleteMessage("pack.party");
+        SetUpApp.waitFor("pack.party was not installed", () -> ((StickerManagerImpl) StickerManager.getInstance()).getPackageState("pack.party") == 5);
+
+        // The settings' row "setting_select_favourite_stickers" opens the picker.
+        SettingsListActivity settings = Robolectric.buildActivity(SettingsListActivity.class).setup().get();
+        BaseFragment list = (BaseFragment) settings.getSupportFragmentManager().findFragmentById(R.id.masterFragmentContainer);
+        ActionHost row = (ActionHost) ((SettingsManager2) SettingsManager.getInstance()).getFirstSetting("setting_select_favourite_stickers");
+        ((ActionHost.ActionBase) row.getBehavior()).performAction(list, row);
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(FavouriteStickersPickerActivity.class.getName(), open.getComponent().getClassName());
+
+        FavouriteStickersPickerActivity picker = Robolectric.buildActivity(FavouriteStickersPickerActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView stickers = picker.findViewById(R.id.stickers);
+        stickers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        stickers.layout(0, 0, 1080, 1920);
+        TextView title = stickers.getChildAt(0).findViewById(R.id.title);
+        assertEquals("Party", title.getText().toString());
     }
 }

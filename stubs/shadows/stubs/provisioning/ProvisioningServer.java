@@ -65,7 +65,8 @@ public final class ProvisioningServer {
 
     /**
      * Starts the server once per process and points the engine's configuration of the running
-     * application at it (the provisioning server url that the engine's provisioning reads).
+     * application at it (the provisioning server url that the engine's provisioning reads, and
+     * the url of the service's terms and conditions).
      *
      * @return the base url of the server
      */
@@ -77,6 +78,8 @@ public final class ProvisioningServer {
         Engine engine = Engine.get();
         synchronized (engine) {
             engine.config.put(EngineProvisioning.SERVER_URL, url);
+            // and the terms and conditions of the service the user accepts once provisioned
+            engine.config.put(EngineProvisioning.TERMS, url + "terms");
         }
         return url;
     }

@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import sg.caltevia.tpg4gvoice.permissions.NoPermissionsActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ProvisioningManager;
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity;
+import sg.caltevia.tpg4gvoice.provisioning.ui.terms.TermsAndConditionsActivity;
 import sg.caltevia.tpg4gvoice.start.Starter;
 import sg.caltevia.tpg4gvoice.wizards.onboarding.ui.InitializationActivity;
 import sg.caltevia.tpg4gvoice.wizards.onboarding.ui.OnboardingActivity;
@@ -42,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The job of the onboarding: a first run through the onboarding pages, the permissions screen and
  * the provisioning of the account with its phone number and the one-time code the provisioning
- * server sends by SMS.
+ * server sends by SMS, then the service's terms and conditions the user accepts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
@@ -123,9 +124,21 @@ public class OnboardingJobsTest {
         String sms = received.get(received.size() - 1);
         screen.binding.editDialogEntry.setText(sms.substring(sms.lastIndexOf(' ') + 1));
         screen.binding.editDialogEntry.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        // The server hands out the account and the service is enabled: the app counts as provisioned.
+        // The server hands out the account; the engine then shows the service's terms (state 6).
+        await(() -> ProvisioningManager.getInstance().provisioningState == 6);
+        assertEquals(6, ProvisioningManager.getInstance().provisioningState);
+        assertTrue(server.accounts.containsKey("+6591234567"));
+
+        // Terms and conditions: the screen the terms' notification opens shows them; the user
+        // accepts and the service is enabled: the app counts as provisioned.
+        Intent terms = SharedHelperHolder.getHelper().createTermsIntent(app);
+        TermsAndConditionsActivity termsScreen = Robolectric.buildActivity(TermsAndConditionsActivity.class, terms).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View accept = findText(termsScreen.getWindow().getDecorView(), "Button accept");
+        assertNotNull("no accept button on the terms", accept);
+        assertEquals(View.VISIBLE, accept.getVisibility());
+        accept.performClick();
         await(() -> ProvisioningManager.getInstance().simState == SIMManagerDefinitions.State.ENABLED);
         assertEquals(SIMManagerDefinitions.State.ENABLED, ProvisioningManager.getInstance().simState);
-        assertTrue(server.accounts.containsKey("+6591234567"));
     }
 }

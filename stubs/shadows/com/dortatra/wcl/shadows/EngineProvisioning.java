@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 
 /**
  * The engine provisions the account when its configuration names a provisioning server
@@ -23,12 +24,18 @@ import java.nio.charset.StandardCharsets;
  * (requestOTP); the code goes to the server (POST otp), and the account it hands out becomes the
  * public identity of the configuration, after which the service registers. A number the server
  * refuses is asked again (request type 1), a wrong code too; an empty code (the user went back)
- * asks for the number again (request type 2).
+ * asks for the number again (request type 2). When the configuration names terms and
+ * conditions ({@link #TERMS}) not accepted yet, the engine shows them (showTerms) before it
+ * registers; accepted, the service registers, rejected, it stays unconfigured.
  */
 public final class EngineProvisioning {
 
     /** The configuration path of the provisioning server's base url */
     public static final String SERVER_URL = "/application/serviceproviderext/provisioning/serverurl";
+    /** The configuration path of the terms and conditions the user must accept (their url) */
+    public static final String TERMS = "/application/serviceproviderext/terms/url";
+    /** Set once the user accepted the terms */
+    static final String TERMS_ACCEPTED = "/application/serviceproviderext/terms/accepted";
     static final String PUBLIC_IDENTITY = "/application/public_user_identity_list/public_user_identity";
 
     /** The number being provisioned */
@@ -45,8 +52,11 @@ public final class EngineProvisioning {
     static boolean begin(Engine engine) {
         UserInputInterface userInput = COMLibApp.getUserInputInterface();
         synchronized (engine) {
-            if (userInput == null || engine.config.get(SERVER_URL) == null || engine.config.get(PUBLIC_IDENTITY) != null) {
+            if (userInput == null) {
                 return false;
+            }
+            if (engine.config.get(SERVER_URL) == null || engine.config.get(PUBLIC_IDENTITY) != null) {
+                return askTerms(engine);
             }
         }
         ShadowCOMLib.setSessionState(engine, Session.SessionState.REG_STATE_REGISTERING);
@@ -57,6 +67,34 @@ public final class EngineProvisioning {
     private static void askMsisdn(Engine engine, int requestType) {
         engine.post(() -> COMLibApp.getUserInputInterface()
                 .requestMSISDN(engine.wrap(UserInputInterface.MSISDNCallback.class), requestType));
+    }
+
+    /** Shows the configured terms not accepted yet; @return whether it did (registration waits) */
+    private static boolean askTerms(Engine engine) {
+        String url;
+        synchronized (engine) {
+            url = engine.config.get(TERMS);
+            if (url == null || engine.config.get(TERMS_ACCEPTED) != null) {
+                return false;
+            }
+        }
+        ShadowCOMLib.setSessionState(engine, Session.SessionState.REG_STATE_REGISTERING);
+        engine.post(() -> COMLibApp.getUserInputInterface().showTerms(engine.wrap(UserInputInterface.TermsCallback.class),
+                "Terms and conditions", url, true, true, 1, new HashMap<>(), false));
+        return true;
+    }
+
+    /** The user's answer to showTerms. */
+    static void onTerms(boolean accepted) {
+        Engine engine = Engine.get();
+        if (!accepted) {
+            ShadowCOMLib.setSessionState(engine, Session.SessionState.REG_STATE_IDLE);
+            return;
+        }
+        synchronized (engine) {
+            engine.config.put(TERMS_ACCEPTED, "1");
+        }
+        ShadowCOMLib.setSessionState(engine, Session.SessionState.REG_STATE_REGISTERED);
     }
 
     private static void askOtp(Engine engine, int requestType) {
@@ -103,7 +141,9 @@ public final class EngineProvisioning {
                 }
                 engine.<ConfigAPI.ConfigChangedEventCallback>fire("config.changed", null,
                         cb -> cb.onConfigChangedEvent(ShadowConfiguration.current(engine), false));
-                ShadowCOMLib.setSessionState(engine, Session.SessionState.REG_STATE_REGISTERED);
+                if (!askTerms(engine)) {
+                    ShadowCOMLib.setSessionState(engine, Session.SessionState.REG_STATE_REGISTERED);
+                }
             } else if (response.status == 403) {
                 askOtp(engine, 1);
             } else {

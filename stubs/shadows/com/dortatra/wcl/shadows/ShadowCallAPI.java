@@ -17,8 +17,8 @@ import java.util.Date;
 
 /**
  * The stand-in's far end answers every call at once: a call made goes calling, ringing and
- * connected; hung up, it is disconnected and lands in the call history (entry type 8). No call
- * comes in. Each state event carries a copy of the call as it was then. Event names: call.state,
+ * connected; hung up, it is disconnected and lands in the call history (entry type 8). A call comes
+ * in through incoming(). Each state event carries a copy of the call as it was then. Event names: call.state,
  * call.incoming, call.attaching, call.quality, call.modifyType.
  */
 @Implements(CallAPI.class)
@@ -199,6 +199,42 @@ public class ShadowCallAPI {
         call.setVideoStatus(call.getHasVideo() ? Call.MediaStatus.MEDIASTATUS_ACTIVE : Call.MediaStatus.MEDIASTATUS_NONE);
         call.setState(Call.State.STATE_CONNECTED);
         changed(engine, call);
+    }
+
+    /**
+     * A call from the far end comes in, as the engine reports it: the new call (state NULL) on
+     * call.incoming, then its move to RINGING on call.state.
+     */
+    public static Call incoming(URI from, CallDefinitions.CallType type) {
+        Engine engine = Engine.get();
+        Call call = new Call();
+        call.setId(engine.nextId());
+        call.setAccId(ShadowCOMLib.ACCOUNT_ID);
+        call.setPeer(from);
+        call.setIncoming(true);
+        URI own = engine.ownUri();
+        call.setUserIdentity(own == null ? new URI() : own);
+        call.setNetworkId("call-" + call.getId());
+        call.setTech(Call.Tech.TECH_VOIP);
+        call.setHasAudio(true);
+        call.setHasVideo(isVideo(type));
+        call.setAudioStatus(Call.MediaStatus.MEDIASTATUS_NONE);
+        call.setVideoStatus(Call.MediaStatus.MEDIASTATUS_NONE);
+        call.setStateRingingReason(Call.RingingStateReason.REASON_INVALID);
+        call.setStateDisconnectedReason(Call.DisconnectedStateReason.REASON_INVALID);
+        call.setHistoryTimestamp(new Date());
+        call.setTimestamp(call.getHistoryTimestamp());
+        call.setDisplayed(true);
+        call.setState(Call.State.STATE_NULL);
+        synchronized (engine) {
+            engine.calls.put(from, call);
+        }
+        Call added = copy(call);
+        engine.<CallAPI.IncomingCallCallback>fire("call.incoming", null, cb -> cb.onIncomingCall(added, type));
+        call.setStateRingingReason(Call.RingingStateReason.REASON_RINGING);
+        call.setState(Call.State.STATE_RINGING);
+        changed(engine, call);
+        return call;
     }
 
     /** The far end takes the change of type at once. */

@@ -60,6 +60,7 @@ import sg.caltevia.tpg4gvoice.qrcode.ui.ScanBotQRCodeActivity;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
+import sg.caltevia.tpg4gvoice.settings.ui.SettingsMyQRCodeActivity;
 import sg.caltevia.tpg4gvoice.sharewith.ShareWithActionActivity;
 import sg.caltevia.tpg4gvoice.sketch.SketchActivity;
 import sg.caltevia.tpg4gvoice.chatbots.picker.ChatbotPickerActivity;
@@ -298,6 +299,14 @@ public class IntentCreator {
 
     public Intent createChatbotSearchIntent(Context context) {
         return new Intent(context, ChatbotsSearchActivity.class);
+    }
+
+    /**
+     * The My QR code screen (the contacts list's QR action). The screen reads no extras, so the
+     * caller's source and flag are not passed on.
+     */
+    public Intent openMyQRCodeScreen(@NonNull Context context, int source, boolean fromContacts) {
+        return new Intent(context, SettingsMyQRCodeActivity.class);
     }
 
     /** The chatbot QR code scanner (the chatbot store's scan action). */

@@ -1,5 +1,7 @@
 package sg.caltevia.tpg4gvoice.contacts;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +25,19 @@ import androidx.appcompat.widget.Toolbar;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.blacklist.ui.ManageBlockedActivity;
+import sg.caltevia.tpg4gvoice.contacts.ContactManager;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactPickerActivity;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment;
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileActivity;
+import sg.caltevia.tpg4gvoice.presence.ui.MyProfileActivity;
 import stubs.contacts.ContactsProviderStandIn;
 
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.PresenceData;
+import com.dortatra.wcl.shadows.Engine;
+
 import unnamed.ContactPickerType;
+import unnamed.PhoneNumber;
 import unnamed.ListItemModel;
 import unnamed.SharedHelperHolder;
 
@@ -37,7 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of the contacts: the phone's contacts in the contact picker and its search. The phone
+ * The jobs of the contacts: the phone's contacts in the contact picker and its search, a contact's
+ * profile, the blocked numbers screen and the user's own profile. The phone
  * holds two contacts in its contacts provider; the app is set up (onboarding done, permissions
  * granted) and started through its launcher, which starts COMLib.
  */
@@ -105,6 +116,49 @@ public class ContactsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> blockedNames = blockedListNames();
         assertFalse(blockedNames.toString(), blockedNames.contains("Bob Brown"));
+    }
+
+    @Test
+    public void blockedListShowsABlockedNumberAndATapUnblocksIt() throws Exception {
+        // the user blocks Bob's number with the blocked screen's number picker
+        ManageBlockedActivity screen = Robolectric.buildActivity(ManageBlockedActivity.class,
+                SharedHelperHolder.getHelper().createManageBlockedIntent(app)).setup().get();
+        PhoneNumber number = ContactManager.getInstance().getContactById(bob).numbers.get(0);
+        screen.onActivityResult(72, Activity.RESULT_OK, new Intent()
+                .putExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_POINT_PICKER_RESULT", number));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Engine.get().blocked.size());
+
+        // the blocked list shows him; a tap on his row asks to unblock him, and he is unblocked
+        ManageBlockedActivity blocked = Robolectric.buildActivity(ManageBlockedActivity.class,
+                SharedHelperHolder.getHelper().createManageBlockedIntent(app)).setup().get();
+        ContactsListFragment list = (ContactsListFragment) blocked.getSupportFragmentManager()
+                .findFragmentByTag(ContactsListFragment.class.getName());
+        assertEquals("[Bob Brown]", waitForNames(list, 1).toString());
+        ((ViewGroup) list.getRecyclerView()).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Engine.get().blocked.toString(), Engine.get().blocked.isEmpty());
+        assertFalse(blockedListNames().contains("Bob Brown"));
+    }
+
+    @Test
+    public void myProfileShowsTheUsersName() throws Exception {
+        // the user's own presence, as the onboarding's profile page published it
+        PresenceData own = new PresenceData();
+        own.setName("Carol Clark");
+        COMLibApp.comLibInstance().apis().presence().updateOwnPresenceData(null, own);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the user opens My profile: it shows the name
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class,
+                SharedHelperHolder.getHelper().createMyProfileIntent(app)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        collectTexts(profile.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("Carol Clark"));
     }
 
     /** The names the blocked numbers screen lists */

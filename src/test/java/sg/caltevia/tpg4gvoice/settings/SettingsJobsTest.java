@@ -13,10 +13,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.dortatra.wcl.shadows.Engine;
+
+import java.io.File;
+
 import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactPickerActivity;
+import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
+import sg.caltevia.tpg4gvoice.settings.ui.SettingsMyQRCodeActivity;
 
+import stubs.qrcode.QrCodeServer;
+
+import unnamed.ContactPickerType;
+import unnamed.ContactsQrClickListener;
+import unnamed.ListItemModel;
+import unnamed.MyQrCodeFragment;
 import unnamed.SettingKey;
 import unnamed.SettingsListAdapter;
 import unnamed.SettingsListFragment;
@@ -29,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The jobs of the settings: the settings list of a set-up app; a settings page opened from it, where a
- * toggle is changed and kept.
+ * toggle is changed and kept; the user's QR code opened from the contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -68,6 +81,33 @@ public class SettingsJobsTest {
         SettingsListAdapter.SwitchHolder vibrate = (SettingsListAdapter.SwitchHolder)
                 row(again, R.id.masterFragmentContainer, "setting_notification_vibrate");
         assertEquals("the row does not show the value", !before, vibrate.toggle.isChecked());
+    }
+
+    @Test
+    public void myQrCodeOpensFromTheContactsAndShowsTheCode() throws Exception {
+        QrCodeServer.start();
+        Engine.get().config.put("/application/public_user_identity_list/public_user_identity", "tel:+6591234567");
+        SetUpApp.launch();
+
+        // The contacts list; its QR button's listener (as ContactsListFragment makes it) gets the tap.
+        ListItemModel listData = new ListItemModel.Builder(ContactPickerType.ADDRESS_BOOK).build();
+        ContactPickerActivity contacts = Robolectric.buildActivity(ContactPickerActivity.class,
+                SharedHelperHolder.getHelper().createContactPickerIntent(RuntimeEnvironment.getApplication(), listData))
+                .setup().get();
+        ContactsListFragment list = (ContactsListFragment) contacts.getSupportFragmentManager()
+                .findFragmentByTag(ContactsListFragment.class.getName());
+        new ContactsQrClickListener(list, 0).onClick(list.getView());
+        Intent open = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(SettingsMyQRCodeActivity.class.getName(), open.getComponent().getClassName());
+
+        // The QR code screen asks the QR code server for the user's code, draws it and shows it.
+        SettingsMyQRCodeActivity screen = Robolectric.buildActivity(SettingsMyQRCodeActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyQrCodeFragment qr = (MyQrCodeFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        SetUpApp.waitFor("the code was not shown", () -> qr.qrLoaded && qr.qrImage.getDrawable() != null);
+        assertTrue("no code was given for the user's number",
+                QrCodeServer.get().codes.get("+6591234567").startsWith("tel:+6591234567;token="));
+        assertTrue("the code's image was not stored", new File(qr.qrCodePath).length() > 0);
     }
 
     /** The laid-out row of the setting in the list shown in the container. */

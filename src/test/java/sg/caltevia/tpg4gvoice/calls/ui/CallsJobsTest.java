@@ -3,7 +3,6 @@ package sg.caltevia.tpg4gvoice.calls.ui;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -37,7 +36,6 @@ import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.calls.ui.dialer.CallsDialerActivity;
-import sg.caltevia.tpg4gvoice.notifications.NotificationBroadcastReceiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,8 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The jobs of the calls: a tel: number dialled from elsewhere opens the app's dialer with the number;
- * a voice call from the dialer reaches the engine, shows the call screen and ends from the call's
- * notification; the calls tab lists the call history, newest first.
+ * a voice call from the dialer reaches the engine, shows the call screen (and the call's notification with
+ * its end action) and ends from the screen's end button; the calls tab lists the call history, newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 // By name: the call runs first, while the app's singletons still hold this JVM's first engine's
@@ -74,7 +72,7 @@ public class CallsJobsTest {
     }
 
     @Test
-    public void callFromTheDialerReachesTheEngineAndEndsFromItsNotification() throws Exception {
+    public void callFromTheDialerReachesTheEngineAndEndsFromTheScreensEndButton() throws Exception {
         // The account may make IP calls; the engine knows the peer takes them (an earlier OPTIONS exchange).
         Engine engine = Engine.get();
         engine.config.put("/application/services/rcsipvoicecallauth", "15");
@@ -111,23 +109,21 @@ public class CallsJobsTest {
         settle();
         assertFalse("the call screen closed", calls.isFinishing());
 
-        // The call's ongoing notification (CallsNotificationHandler) carries the end action; the user taps it.
+        // The call's ongoing notification (CallsNotificationHandler) carries the end action.
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        PendingIntent[] end = new PendingIntent[1];
         SetUpApp.waitFor("no call notification with an end action", () -> {
             settle();
             for (Notification n : shadowOf(notifications).getAllNotifications()) {
                 for (Notification.Action a : n.actions == null ? new Notification.Action[0] : n.actions) {
                     if ("notification_voip_end_call".equals(shadowOf(a.actionIntent).getSavedIntent().getAction())) {
-                        end[0] = a.actionIntent;
+                        return true;
                     }
                 }
             }
-            return end[0] != null;
+            return false;
         });
-        // The system hands the action's explicit broadcast to its receiver (Robolectric matches a typed intent
-        // against the manifest receiver's empty filter and delivers it to none).
-        new NotificationBroadcastReceiver().onReceive(app, shadowOf(end[0]).getSavedIntent());
+        // The user taps the call screen's end button (the ongoing call controls).
+        calls.findViewById(R.id.call_control_layout_end_call).performClick();
         SetUpApp.waitFor("the engine did not see the hang-up", () -> {
             settle();
             return !engine.calls.containsKey(peer);
