@@ -83,13 +83,17 @@ public final class Engine {
     /**
      * The engine of the running application.
      */
-    public static synchronized Engine get() {
+    public static Engine get() {
+        // The application is asked for outside the lock: a thread of an earlier test's app that waits
+        // for the next test's application to be made must not hold the engine while it waits.
         Object owner = RuntimeEnvironment.getApplication();
-        if (sEngine == null || sOwner != owner) {
-            sEngine = new Engine();
-            sOwner = owner;
+        synchronized (Engine.class) {
+            if (sEngine == null || sOwner != owner) {
+                sEngine = new Engine();
+                sOwner = owner;
+            }
+            return sEngine;
         }
-        return sEngine;
     }
 
     /** An event subscription: the callback, and the key it filters on (null for none). */
