@@ -3,6 +3,7 @@ package sg.caltevia.tpg4gvoice.chats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sg.caltevia.tpg4gvoice.SetUpApp.texts;
 
 import android.app.Activity;
 import android.app.Application;
@@ -192,24 +193,6 @@ public class GroupChatJobsTest {
                 shadowOf(COMLibApp.getLooper()).idle();
             }
             shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** The texts the screen shows */
-    static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(String.valueOf(((TextView) view).getText()));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
         }
     }
 }
