@@ -9,6 +9,6 @@ public abstract class AbstractEntity {
     public String toString() {
         // The result is the simple class name, then '@', then the address string from
         // DebugStrings.
-        return this.getClass().getSimpleName() + '@' + DebugStrings.addressOf(this);
+        return this.getClass().getSimpleName() + '@' + kotlinx.coroutines.DebugStringsKt.getHexAddress(this);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Api;
+
 import java.util.Arrays;
 
 /**
@@ -7,8 +9,8 @@ import java.util.Arrays;
  *
  * @param <O> API 옵션 타입
  */
-public final class ApiKey<O extends ApiHandle.ApiOptions> {
-    public final ApiHandle<O> api;
+public final class ApiKey<O extends Api.ApiOptions> {
+    public final Api<O> api;
     public final O options;
     public final int hash;
     /**
@@ -17,7 +19,7 @@ public final class ApiKey<O extends ApiHandle.ApiOptions> {
      */
     public final boolean disabled;
 
-    public ApiKey(ApiHandle<O> apiHandle, O options) {
+    public ApiKey(Api<O> apiHandle, O options) {
         this.disabled = false;
 
         this.api = apiHandle;
@@ -35,7 +37,7 @@ public final class ApiKey<O extends ApiHandle.ApiOptions> {
             return false;
         }
         ApiKey<?> apiKey = (ApiKey<?>) obj;
-        return !this.disabled && !apiKey.disabled && ObjectsEquality.equal(this.api, apiKey.api) && ObjectsEquality.equal(this.options, apiKey.options);
+        return !this.disabled && !apiKey.disabled && ObjectUtils2.equal(this.api, apiKey.api) && ObjectUtils2.equal(this.options, apiKey.options);
     }
 
     @Override

@@ -6,7 +6,7 @@ public class ArrayDequeFactory implements ValueProvider<Object> {
     /**
      * The factory argument is not kept; every call returns a new empty deque.
      */
-    public ArrayDequeFactory(ObjectConstructorFactory factory) {}
+    public ArrayDequeFactory(com.google.gson.internal.ConstructorConstructor factory) {}
 
     @Override
     public Object getValue() {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 public class ArrayListSupplier implements ValueProvider<Object> {
-    public ArrayListSupplier(ContactStore contactStore) {
+    public ArrayListSupplier(com.google.gson.internal.ConstructorConstructor contactStore) {
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class ArrayUtils
     private static <T> int indexOf(final T[] set, final T element) {
         int idx = -1;
         for (int k = 0, size = set.length; k < size; ++k) {
-            if (ObjectsEquality.equal(set[k], element)) {
+            if (ObjectUtils2.equal(set[k], element)) {
                 idx = k;
                 break;
             }
@@ -42,7 +42,7 @@ public final class ArrayUtils
         // With a single value the comparison is done directly, skipping the contains scan.
         if (toRemove.length == 1) {
             for (final T a : elems) {
-                if (!ObjectsEquality.equal(toRemove[0], a)) {
+                if (!ObjectUtils2.equal(toRemove[0], a)) {
                     newSet[counter++] = a;
                 }
             }

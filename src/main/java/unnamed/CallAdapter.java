@@ -3,6 +3,8 @@ package unnamed;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import retrofit2.Retrofit;
+
 /**
  * Adapts a Call<R> into T. responseType reports the type used for R.
  */

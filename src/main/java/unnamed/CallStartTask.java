@@ -22,10 +22,10 @@ public final class CallStartTask implements Runnable {
         // operation does not change behavior.
         switch (this.operation) {
             case 0:
-                this.owner.startCall(this.uri, this.callType, 1, false);
+                this.owner.startCallToUri(this.uri, this.callType, 1, false);
                 return;
             default:
-                this.owner.startCall(this.uri, this.callType, 1, false);
+                this.owner.startCallToUri(this.uri, this.callType, 1, false);
                 return;
         }
     }

@@ -21,7 +21,7 @@ public final class CallUriReloadListener implements ResultListener6 {
    }
 
    @Override
-   public final void onCallUriChanged(URI callUri, boolean showWarning) {
+   public final void onResult(URI callUri, boolean showWarning) {
       // Refreshes only when a warning should be shown. The new URI itself is not used here.
       if (showWarning) {
          fragment.runOnUiThread(new ShareRefreshRunnable(fragment));

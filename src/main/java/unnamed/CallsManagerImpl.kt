@@ -1499,8 +1499,8 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
 
     override fun shouldShowCallScreen(call: CallBase): Boolean {
         // The call screen shows a single peer; conferences go to the video call screen, which
-        // lists the participants.
-        return !call.isConference
+        // lists the participants. (The call models' isConference tells a live call, not a conference.)
+        return call !is ConferenceCall && call !is WmcNativeConferenceCall
     }
 
     override fun getCallList(): MutableList<CallBase> {

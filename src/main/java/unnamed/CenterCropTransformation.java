@@ -14,7 +14,7 @@ public class CenterCropTransformation extends BitmapTransformation
      * These bytes feed the cache key digest; changing the string changes every key built with this
      * transformation.
      */
-    public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.CenterCrop".getBytes(CacheKey.CHARSET);
+    public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.CenterCrop".getBytes(CacheKey.CHARSET_UTF8);
     
     @Override
     public void updateDigest(@NonNull MessageDigest messageDigest)
@@ -28,7 +28,7 @@ public class CenterCropTransformation extends BitmapTransformation
             final int outWidth, 
             final int outHeight)
     {
-        Paint defaultPaint = BitmapTransformUtils.DEFAULT_PAINT;
+        Paint defaultPaint = TransformationUtils.DEFAULT_PAINT;
         Bitmap result = source;
         // A source already at the target size is returned as is, without taking a bitmap from the
         // pool.
@@ -57,9 +57,9 @@ public class CenterCropTransformation extends BitmapTransformation
             matrix.setScale(scale, scale);
             // Offsets are truncated to whole pixels after adding 0.5.
             matrix.postTranslate((int) (dx + 0.5F), (int) (dy + 0.5F));
-            Bitmap cropped = bitmapPool.get(outWidth, outHeight, BitmapTransformUtils.getNonNullConfig(source));
+            Bitmap cropped = bitmapPool.get(outWidth, outHeight, TransformationUtils.getNonNullConfig(source));
             cropped.setHasAlpha(source.hasAlpha());
-            BitmapTransformUtils.applyMatrix(source, cropped, matrix);
+            TransformationUtils.applyMatrix(source, cropped, matrix);
             result = cropped;
         }
         return result;

@@ -93,7 +93,7 @@ object ChatAccountsManager : ConfigurationCache.ConfigChangeListener {
      * Synchronized so two refreshes cannot interleave reading the cache and swapping matchers.
      */
     @Synchronized
-    private fun refreshAccountRegex() {
+    fun refreshAccountRegex() {
         val operatorAccountRegex = ConfigurationCache.INSTANCE.operatorAccountRegex
         val authorizedAccountRegex = ConfigurationCache.INSTANCE.authorizedAccountRegex
 

@@ -14,7 +14,7 @@ public final class ChatbotMessageListener3 implements ConversationAPI.EventChatb
     @Override
     public final void onEventChatbotMessage(ChatbotMessage message) {
         if (message.getContent().getEntryType() == 1) {
-            UiLog.debug("ChatbotsManager", "subscribeNotifications.subscribeIncomingChatbotMessageEvent", ChatbotLogHelper.describeChatbotMessage(message));
+            UiLog.debug("ChatbotsManager", "subscribeNotifications.subscribeIncomingChatbotMessageEvent", ToStringUtils.describeChatbotMessage(message));
             WmcTask.Builder builder = new WmcTask.Builder("ChatbotsManager.handleChatbotMessageEvent");
             builder.setRunnable(new ChatbotTransferTask(message, 0));
             ThreadManager.execute2(builder.build());

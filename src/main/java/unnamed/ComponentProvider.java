@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.firebase.components.Component;
+
 import java.util.List;
 
 /**
@@ -11,5 +13,5 @@ public interface ComponentProvider {
    * Returns the component registrations this provider contributes.
    */
   @ExperimentalApi3
-  List<ComponentRegistration<?>> getComponents();
+  List<Component<?>> getComponents();
 }

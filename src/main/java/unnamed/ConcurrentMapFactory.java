@@ -4,7 +4,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ConcurrentMapFactory implements ValueProvider<Object> {
 
-    public ConcurrentMapFactory(ContactStore dependency) {
+    public ConcurrentMapFactory(com.google.gson.internal.ConstructorConstructor dependency) {
     }
 
     @Override

@@ -12,7 +12,7 @@ public class ConstructorInstantiator implements ValueProvider<Object> {
     /**
      * The contact store is not kept.
      */
-    public ConstructorInstantiator(ContactStore contactStore, Constructor constructor) {
+    public ConstructorInstantiator(com.google.gson.internal.ConstructorConstructor contactStore, Constructor constructor) {
         this.constructor = constructor;
     }
 

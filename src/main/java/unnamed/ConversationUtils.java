@@ -1,6 +1,10 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import com.dortatra.wcl.ConversationId;
+import com.dortatra.wcl.URI;
 
 /**
  * Conversation values shared by the message items.
@@ -24,5 +28,14 @@ public final class ConversationUtils {
      */
     public static boolean isCallStatusEnabled() {
         return SimCardUtils.getReadySimCount() > 0;
+    }
+
+    /**
+     * The conversation a peer's URI stands for (ConversationId's own form of the URI), e.g. to
+     * ask PinnedHistoryTracker whether it is pinned.
+     */
+    @NonNull
+    public static ConversationId toConversationId(@NonNull URI uri) {
+        return new ConversationId(uri);
     }
 }

@@ -17,6 +17,8 @@ public class DateHeaderItem extends HistoryEntry2 {
 
     public DateHeaderItem(@NonNull Date date) {
         this.historyTimestamp = date;
+        // a row of no entry: a fixed id (-1, its view type), as HistoryItem2 has; the adapter reads every row's id
+        this.historyId = new com.dortatra.wcl.HistoryID(-1, 16);
         this.label = DateTimeUtils.formatDateShort(date);
     }
 

@@ -7,7 +7,7 @@ public class DelegateWrapper {
 
     public DelegateWrapper(@NonNull StreetViewPanoramaDelegate streetViewPanoramaDelegate) {
         // The delegate goes through Checks.checkNotNull before it is stored.
-        Checks.checkNotNull(streetViewPanoramaDelegate, "delegate");
+        Preconditions2.checkNotNull(streetViewPanoramaDelegate, "delegate");
         this.delegate = (StreetViewPanoramaDelegate) streetViewPanoramaDelegate;
     }
 }

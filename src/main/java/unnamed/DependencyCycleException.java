@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Arrays;
+import com.google.firebase.components.Component;
+
 import java.util.List;
 
 /**

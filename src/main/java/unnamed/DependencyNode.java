@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.firebase.components.Component;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -11,7 +13,7 @@ public final class DependencyNode {
     /**
      * This node's intrinsic value.
      */
-    public final Node<?> node;
+    public final Component<?> node;
     /**
      * The set of {@link DependencyNode} objects that depend on this node.
      */
@@ -26,7 +28,7 @@ public final class DependencyNode {
      *
      * @param node the wrapped node
      */
-    public DependencyNode(Node<?> node) {
+    public DependencyNode(Component<?> node) {
         // Both sets start empty. No equals or hashCode is declared here, so the sets hold nodes by
         // identity.
         this.node = node;

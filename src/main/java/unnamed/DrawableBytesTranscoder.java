@@ -7,16 +7,18 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 /**
  * Turns a decoded drawable into bytes by picking a transcoder from the drawable's concrete type.
  */
 public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawable, byte[]> {
-    public final ResourceTranscoder<AnimatedDrawable, byte[]> gifTranscoder;
+    public final ResourceTranscoder<GifDrawable, byte[]> gifTranscoder;
     public final ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder;
     public final BitmapPool bitmapPool;
 
     public DrawableBytesTranscoder(@NonNull BitmapPool bitmapPool, @NonNull ResourceTranscoder<Bitmap, byte[]> resourceTranscoder,
-                            @NonNull ResourceTranscoder<AnimatedDrawable, byte[]> resourceTranscoder2) {
+                            @NonNull ResourceTranscoder<GifDrawable, byte[]> resourceTranscoder2) {
         this.bitmapPool = bitmapPool;
         this.bitmapTranscoder = resourceTranscoder;
         this.gifTranscoder = resourceTranscoder2;
@@ -32,8 +34,8 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
             return this.bitmapTranscoder.transcode(
                     BitmapResources.obtain(((BitmapDrawable) drawable).getBitmap(), this.bitmapPool), options);
         }
-        if (drawable instanceof AnimatedDrawable) {
-            return this.gifTranscoder.transcode((Resource<AnimatedDrawable>) (Resource) resource, options);
+        if (drawable instanceof GifDrawable) {
+            return this.gifTranscoder.transcode((Resource<GifDrawable>) (Resource) resource, options);
         }
         // Any other drawable type has no byte form here and gives null, which callers must handle.
         return null;

@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import java.util.Objects;
 
 public abstract class DrawableResource<T extends Drawable> implements Resource, Dismissable {
@@ -20,8 +22,8 @@ public abstract class DrawableResource<T extends Drawable> implements Resource, 
     // Only bitmap-backed or animated drawables get prepareToDraw; any other drawable does nothing.
     if (this.drawable instanceof BitmapDrawable) {
       ((BitmapDrawable) this.drawable).getBitmap().prepareToDraw();
-    } else if (this.drawable instanceof AnimatedDrawable) {
-      ((AnimatedDrawable) this.drawable).getFrameBitmap().prepareToDraw();
+    } else if (this.drawable instanceof GifDrawable) {
+      ((GifDrawable) this.drawable).getFirstFrame().prepareToDraw();
     }
   }
 

@@ -6,6 +6,6 @@ public final class EmptyIterable implements Iterable<Object> {
     @Override
     public final Iterator<Object> iterator() {
         // Every call returns the same shared empty iterator.
-        return EmptySet.EMPTY_ITERATOR;
+        return EmptyIterators.emptyIterator;
     }
 }

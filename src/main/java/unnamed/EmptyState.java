@@ -22,7 +22,7 @@ public final class EmptyState implements PageController {
     return null;
   }
 
-  @Override @NeverNull
+  @Override @org.jetbrains.annotations.NotNull
   public String toString() {
     return "Empty{" + (active ? "Active" : "New") + '}';
   }

@@ -18,13 +18,13 @@ public class EncoderRegistry {
      * therefore decides between overlapping entries. Returns null when nothing matches.
      */
     @Nullable
-    public synchronized <Z> Encoder<Z> get(@NonNull Class<Z> dataClass) {
+    public synchronized <Z> FileAcceptor<Z> get(@NonNull Class<Z> dataClass) {
         int size = entries.size();
         for (int i = 0; i < size; i++) {
             Entry<?> entry = entries.get(i);
             if (entry.dataClass.isAssignableFrom(dataClass)) {
                 @SuppressWarnings("unchecked")
-                Encoder<Z> encoder = (Encoder<Z>) entry.encoder;
+                FileAcceptor<Z> encoder = (FileAcceptor<Z>) entry.encoder;
                 return encoder;
             }
         }
@@ -33,9 +33,9 @@ public class EncoderRegistry {
 
     public static final class Entry<T> {
         public final Class<T> dataClass;
-        public final Encoder<T> encoder;
+        public final FileAcceptor<T> encoder;
 
-        public Entry(@NonNull Class<T> dataClass, @NonNull Encoder<T> encoder) {
+        public Entry(@NonNull Class<T> dataClass, @NonNull FileAcceptor<T> encoder) {
             this.dataClass = dataClass;
             this.encoder = encoder;
         }

@@ -11,7 +11,7 @@ public class EnumSetCreator implements ValueProvider<Object> {
 
     public final Type type;
 
-    public EnumSetCreator(final ContactStore contactStore, final Type type) {
+    public EnumSetCreator(final com.google.gson.internal.ConstructorConstructor contactStore, final Type type) {
         this.type = type;
     }
 

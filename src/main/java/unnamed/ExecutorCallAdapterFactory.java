@@ -8,6 +8,8 @@ import java.lang.reflect.Type;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
+import retrofit2.Retrofit;
+
 /**
  * Call adapter factory whose calls run their callbacks on the supplied {@link Executor}.
  */

@@ -19,7 +19,7 @@ public final class FeatureToggle implements CheckableAction, ActionDispatcher {
     }
 
     @Override
-    public void onAction() {
+    public void dispatch() {
         // Passes null as the new value for "ft_to_non_rcs", whatever the mode.
         PreferenceUtils.replacePreference(
                 PreferencesManager.getUserInstance(false), "ft_to_non_rcs", "ft_to_non_rcs", null);

@@ -11,10 +11,10 @@ public class FitCenterTransformation extends BitmapTransformation {
     /**
      * These bytes form the disk cache key. Changing them makes previously cached results miss.
      */
-    public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(Key.CHARSET);
+    public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(CacheKey.CHARSET_UTF8);
 
     @Override
-    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+    public void updateDigest(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 

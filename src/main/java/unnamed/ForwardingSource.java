@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * Base for sources that wrap another SourceStream. Every call is forwarded unchanged; subclasses
  * override the calls they need to intercept.
@@ -15,7 +18,7 @@ public abstract class ForwardingSource implements SourceStream {
     this.delegate = delegate;
   }
 
-  @Override public long read(BufferedSource sink, long byteCount) throws IOException {
+  @Override public long read(Buffer sink, long byteCount) throws IOException {
     return delegate.read(sink, byteCount);
   }
 

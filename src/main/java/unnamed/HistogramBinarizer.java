@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.LuminanceSource;
+
 /**
  * Binarizer that estimates a black point from a luminance histogram.
  */
@@ -14,7 +16,7 @@ public final class HistogramBinarizer extends ResourceHolder {
   public final int[] histogram;
   public BitArray2 bits;
 
-  public HistogramBinarizer(LuminanceSource3 source) {
+  public HistogramBinarizer(LuminanceSource source) {
     super(source);
     buffer = EMPTY;
     histogram = new int[32];

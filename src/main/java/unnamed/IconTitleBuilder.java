@@ -12,7 +12,7 @@ public final class IconTitleBuilder extends BaseProvider {
     public Bitmap icon;
 
     /** Title of the item. */
-    @NeverNull
+    @org.jetbrains.annotations.NotNull
     public CharSequence title = "";
 
 

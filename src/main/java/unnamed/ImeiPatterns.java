@@ -4,6 +4,6 @@ import kotlin.text.Regex;
 
 public final class ImeiPatterns {
 
-    @NotNullValue
+    @org.jetbrains.annotations.NotNull
     public static final Regex imeiPattern = new Regex("\\d{15}");
 }

@@ -13,13 +13,13 @@ public final class IntArrayAdapter implements IndexedArrayProvider<int[]> {
   }
 
   @Override
-  public int getArrayLength(Object array) {
+  public int indexOf(int[] array) {
     // Expects an int array; anything else throws ClassCastException.
     return ((int[]) array).length;
   }
 
   @Override
-  public Object newArray(int length) {
+  public int[] newArray(int length) {
     return new int[length];
   }
 }

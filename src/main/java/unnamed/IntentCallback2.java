@@ -26,7 +26,7 @@ public final class IntentCallback2 implements ResultListener6 {
     }
 
     @Override
-    public final void onUriResolved(URI uri, boolean resolved) {
+    public final void onResult(URI uri, boolean resolved) {
         BaseChatFragment baseChatFragment = this.receiver;
         Intent intent = this.intent;
         int resultCode = this.resultCode;

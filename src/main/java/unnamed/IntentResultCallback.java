@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.dortatra.wcl.URI;
 
 public final class IntentResultCallback
-implements UriResultListener
+implements ResultListener6
 {
     public final int constructorReturn;
     public final BaseChatFragment target;
@@ -13,7 +13,7 @@ implements UriResultListener
     public final int requestCode;
 
     @Override
-    public final void dispatchResult(URI uri, boolean success)
+    public final void onResult(URI uri, boolean success)
     {
         // Modes 0 and 1 both start an image transfer; any other mode starts a browser transfer. A
         // false success does nothing.

@@ -25,7 +25,7 @@ public class LineReader
         if (charset != null) {
             // Any other charset throws IllegalArgumentException. A null charset throws
             // NullPointerException through "throw null".
-            if (!charset.equals(Charsets2.UTF_8)) {
+            if (!charset.equals(ByteUtils.UTF_8)) {
                 throw new IllegalArgumentException("Unsupported encoding");
             } else {
                 this.inputStream = inputStream;

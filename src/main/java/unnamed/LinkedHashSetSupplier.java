@@ -6,7 +6,7 @@ import java.util.LinkedHashSet;
  * Returns a new empty insertion-ordered set on every call. The store argument is ignored.
  */
 public class LinkedHashSetSupplier implements ValueProvider<Object> {
-	public LinkedHashSetSupplier(ContactStore store) {
+	public LinkedHashSetSupplier(com.google.gson.internal.ConstructorConstructor store) {
 	}
 
 	@Override

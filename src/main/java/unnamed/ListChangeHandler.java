@@ -4,10 +4,10 @@ import java.util.List;
 import java.util.Objects;
 
 public final class ListChangeHandler implements ItemsChangeListener {
-    public final ScheduledMessagesMenuItem presenter;
+    public final ScheduledMessagesBehavior presenter;
     public final BaseFragment fragment;
 
-    public ListChangeHandler(ScheduledMessagesMenuItem presenter, BaseFragment fragment) {
+    public ListChangeHandler(ScheduledMessagesBehavior presenter, BaseFragment fragment) {
         this.presenter = presenter;
         this.fragment = fragment;
     }

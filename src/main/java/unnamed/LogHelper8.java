@@ -9,6 +9,6 @@ public final class LogHelper8 {
             final String logTag, final String executionTag) {
         // The builder is mutated: the number stays appended after the call.
         builder.append(number);
-        log.debug(logTag, executionTag, builder.toString());
+        log.logDebug(logTag, executionTag, builder.toString());
     }
 }

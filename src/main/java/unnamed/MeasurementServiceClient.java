@@ -7,14 +7,16 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.GmsClientSupervisor;
 
 /**
  * Binds to the Google Play services measurement service through BaseGmsClient.
  */
 public final class MeasurementServiceClient extends BaseGmsClient {
     public MeasurementServiceClient(Context context, Looper looper, BaseGmsClient.BaseConnectionCallbacks connectionCallbacks, BaseGmsClient.BaseOnConnectionFailedListener failedListener) {
-        super(context, looper, ClientSupervisor.getInstance(context), AvailabilityChecker.INSTANCE, 93, connectionCallbacks, failedListener, null);
+        super(context, looper, GmsClientSupervisor.getInstance(context), GoogleApiAvailabilityLight.getInstance(), 93, connectionCallbacks, failedListener, null);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class MeasurementServiceStub extends BaseBinderStub implements IStickerService {
+public abstract class MeasurementServiceStub extends BinderStub implements IStickerService {
     /**
      * Descriptor under which this stub answers binder interface queries.
      */

@@ -298,7 +298,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding must exist before onActivityCreated, which sets up the grid and toolbar
         // through it.
-        binding = DataBindingUtil.inflate(inflater, R.layout.chat_media_exchange, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.media_exchange_grid_list, container, false);
         return binding.getRoot();
     }
 

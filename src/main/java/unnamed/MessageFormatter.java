@@ -8,8 +8,17 @@ public final class MessageFormatter {
     private MessageFormatter() {
     }
 
-    public static String format(Object... parts) {
-        return format(16, parts);
+    /**
+     * The first part is a String, so a call that starts with an int capacity takes the overload
+     * below rather than being ambiguous between the two.
+     */
+    public static String format(String first, Object... parts) {
+        StringBuilder builder = new StringBuilder(16);
+        builder.append(first);
+        for (Object part : parts) {
+            builder.append(part);
+        }
+        return builder.toString();
     }
 
     /**

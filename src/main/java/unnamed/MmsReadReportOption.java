@@ -18,7 +18,7 @@ public final class MmsReadReportOption implements CheckableAction, ActionDispatc
     @Override
     public void dispatch() {
         // Same preference write for every instance, whatever optionValue is.
-        PreferenceUtils.replaceOverridePreference(PreferencesManager.getUserInstance(false),
+        PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false),
                 "mms_read_report_res", "mms_read_report_res", null);
     }
 

@@ -7,6 +7,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
+import com.bumptech.glide.load.data.DataFetcher;
+
 public interface ModelLoader<Model, Data> {
 
   class LoadData<Data> {

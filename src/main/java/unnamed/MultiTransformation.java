@@ -9,11 +9,11 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
-public class MultiTransformation<T> implements Transformation<T> {
-	public final Collection<? extends Transformation<T>> mTransformations;
+public class MultiTransformation<T> implements ImageTransformation<T> {
+	public final Collection<? extends ImageTransformation<T>> mTransformations;
 
 	@SafeVarargs
-	public MultiTransformation(@NonNull Transformation<T>... transformationArr) {
+	public MultiTransformation(@NonNull ImageTransformation<T>... transformationArr) {
 		// An empty argument list is rejected, so at least one transformation is always present.
 		if (transformationArr.length == 0) {
 			throw new IllegalArgumentException("MultiTransformation must contain at least one Transformation");
@@ -27,7 +27,7 @@ public class MultiTransformation<T> implements Transformation<T> {
 	@Override
 	public Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource, int width, int height) {
 		Resource<T> resource2 = resource;
-		Iterator<? extends Transformation<T>> it = this.mTransformations.iterator();
+		Iterator<? extends ImageTransformation<T>> it = this.mTransformations.iterator();
 		while (it.hasNext()) {
 			Resource<T> transform = it.next().transform(context, resource2, width, height);
 			// Only intermediate results are recycled: never the caller's input, and never the
@@ -43,7 +43,7 @@ public class MultiTransformation<T> implements Transformation<T> {
 	@Override
 	public void updateDigest(@NonNull MessageDigest messageDigest) {
 		// The digest follows the list order, so reordering changes the resulting key.
-		for (Transformation<T> transformation : this.mTransformations) {
+		for (ImageTransformation<T> transformation : this.mTransformations) {
 			transformation.updateDigest(messageDigest);
 		}
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.ThreadFactory;
+import io.reactivex.annotations.NonNull;
 
 /*
  * A Scheduler that creates a new worker backed by the shared thread factory

@@ -1,11 +1,12 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.internal.fuseable.QueueSubscription;
 
 /**
  * Default implementation for the offer() methods.
  */
-public abstract class NonOfferingSubscriber<T> extends AtomicInteger implements OfferQueue<T> {
+public abstract class NonOfferingSubscriber<T> extends AtomicInteger implements QueueSubscription<T> {
     /**
      * Default serialization ID.
      */
@@ -16,6 +17,15 @@ public abstract class NonOfferingSubscriber<T> extends AtomicInteger implements 
      */
     @Override
 	public final boolean offer(T v) {
+		// Should not be called.
+		throw new UnsupportedOperationException("Should not be called!");
+	}
+
+    /**
+     * Always throws UnsupportedOperationException, like the single-value offer.
+     */
+    @Override
+	public final boolean offer(T v1, T v2) {
 		// Should not be called.
 		throw new UnsupportedOperationException("Should not be called!");
 	}

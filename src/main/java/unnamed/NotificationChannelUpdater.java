@@ -37,7 +37,7 @@ public final class NotificationChannelUpdater implements Runnable {
 
                 NotificationManager manager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
-                List<NotificationChannel> channels = NotificationChannelUtils.getCurrentNotificationChannels(manager);
+                List<NotificationChannel> channels = NotificationChannelUtils.getValidNotificationChannels(manager);
 
                 for (NotificationChannel channel : channels) {
                     // An app cannot change vibration or lights on an existing channel, so each
@@ -48,7 +48,7 @@ public final class NotificationChannelUpdater implements Runnable {
 
                     channel.getId();
 
-                    NotificationChannelUtils.deleteNotificationChannel(context, channel.getId());
+                    NotificationChannelUtils.deleteNotificationChannelById(context, channel.getId());
                     // Recreated with the same name, description, importance, sound and light
                     // color. Only the vibration argument is set to enabled.
                     NotificationChannelUtils.createNotificationChannel(context,
@@ -70,7 +70,7 @@ public final class NotificationChannelUpdater implements Runnable {
 
                 NotificationManager manager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
-                List<NotificationChannel> channels = NotificationChannelUtils.getCurrentNotificationChannels(manager);
+                List<NotificationChannel> channels = NotificationChannelUtils.getValidNotificationChannels(manager);
 
                 for (NotificationChannel channel : channels) {
                     if (channel.shouldShowLights() == enabled) {
@@ -81,7 +81,7 @@ public final class NotificationChannelUpdater implements Runnable {
 
                     // Channel types that do not support the pulse light are left unchanged and
                     // only logged.
-                    if (!NotificationChannelUtils.isChannelTypeSupportPulseLight(channelType)) {
+                    if (!NotificationChannelUtils.isChannelEnabledForType(channelType)) {
                         final String tag = "NotificationChannelUtils";
                         final String method = "recreateNotificationChannelsForPulseLightUpdate";
                         final StringBuilder sb = new StringBuilder("Ignoring update! ");
@@ -91,7 +91,7 @@ public final class NotificationChannelUpdater implements Runnable {
                         sb.append(enabled);
                         UiLog.debug(tag, method, sb.toString());
                     } else {
-                        NotificationChannelUtils.deleteNotificationChannel(context, channel.getId());
+                        NotificationChannelUtils.deleteNotificationChannelById(context, channel.getId());
                         // Same recreation, with the lights argument set to enabled and vibration
                         // kept as it was.
                         NotificationChannelUtils.createNotificationChannel(context,

@@ -25,7 +25,7 @@ public final class NotifyIfMentionedMode implements CheckableAction, ActionDispa
     }
 
     @Override
-    public void savePreference() {
+    public void dispatch() {
         PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "PREFERENCE_NOTIFY_IF_MENTIONED_GENERAL", "PREFERENCE_NOTIFY_IF_MENTIONED_GENERAL", null);
     }
 }

@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+
 @CompatibilityMarker
 public final class NullChecks {
 
-    @ExpiredApi
+    @CanIgnoreReturnValue
     public static Object requireNonNullAt(Object element, int index) {
         // Returns the element unchanged; a null throws with its index in the message.
         if (element != null) {
             return element;
         }
 
-        throw new NullPointerException(StringConcat.concat("at index ", index));
+        throw new NullPointerException(StringConcatUtils.concat("at index ", index));
     }
 }

@@ -6,7 +6,7 @@ public abstract class NumericFormatter extends BarcodeEncoder {
   }
 
   public final void appendPadded(StringBuilder result, int offset, int bitSize) {
-    int dataSize = BitStreamDecoder.readBits(reader.bits, offset, bitSize);
+    int dataSize = BitStreamDecoder.readBits(helper.bits, offset, bitSize);
     appendPrefix(result, dataSize);
     int currentTotal = computeValue(dataSize);
     // Left-pads the value to six digits: 42 gets four zeros and becomes "000042". A value of one

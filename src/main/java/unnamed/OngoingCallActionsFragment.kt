@@ -60,6 +60,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         logTag = "CallsOngoingActionsFragment"
     }
 
+    @JvmField
     var showSharedPendingRequest: Boolean = true
 
     companion object {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.OrientationEventListener;
 import android.view.WindowManager;
+import com.journeyapps.barcodescanner.RotationCallback;
 
 /**
  * This class is responsible for deal with orientation changes
@@ -13,5 +14,5 @@ public class OrientationTracker {
     public int rotation;
     public WindowManager windowManager;
     public OrientationEventListener orientationListener;
-    public OrientationCallback callback;
+    public RotationCallback callback;
 }

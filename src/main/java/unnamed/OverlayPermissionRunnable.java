@@ -28,7 +28,7 @@ public final class OverlayPermissionRunnable implements Runnable {
                     actionsFragment.dismissEnrichCallOverlay();
                     actionsFragment.clearActionBar();
                     actionsFragment.updateCallAudioState();
-                    actionsFragment.updateActionButtons();
+                    actionsFragment.updateActionBar();
                     break;
                 }
                 case 1: {
@@ -37,7 +37,7 @@ public final class OverlayPermissionRunnable implements Runnable {
                     actionsFragment2.dismissEnrichCallOverlay();
                     actionsFragment2.clearActionBar();
                     actionsFragment2.updateCallAudioState();
-                    actionsFragment2.updateActionButtons();
+                    actionsFragment2.updateActionBar();
                     break;
                 }
                 case 2: {

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 /**
  * Helper to query the package manager.
@@ -41,11 +42,11 @@ public class PackageHelper {
         // A call from this process checks this app's own instant status.
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
 
-            return InstantAppChecker.isInstantApp(this.context);
+            return InstantApps.isInstantApp(this.context);
         }
 
         // Before Oreo other callers count as not instant; isInstantApp(String) needs API 26.
-        if (!ApiLevel.isAtLeastOreo()) {
+        if (!AndroidVersions.isAtLeastOreo()) {
             return false;
         }
 

@@ -7,7 +7,7 @@ public class PackageHolder {
      * The annotated key "myPackages" differs from the field name, so renaming the field does not
      * change it.
      */
-    @JsonKeyName("myPackages")
+    @AlternateKey("myPackages")
     private List<String> packages;
 
 }

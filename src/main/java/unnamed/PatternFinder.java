@@ -201,7 +201,7 @@ public final class PatternFinder
         for (ElevatedPoint center : possibleCenters)
         {
             boolean aboutEquals = false;
-            if (Math.abs(centerY - center.y) <= n && Math.abs(centerX - center.x) <= n)
+            if (Math.abs(centerY - center.mY) <= n && Math.abs(centerX - center.mX) <= n)
             {
                 float moduleSizeDiff = Math.abs(n - center.altitude);
                 // Sizes match when they differ by at most 1 pixel or by at most the earlier size.
@@ -211,8 +211,8 @@ public final class PatternFinder
             if (aboutEquals)
             {
                 // averages the centers
-                float x = (center.x + centerX) / 2.0f;
-                float y = (center.y + centerY) / 2.0f;
+                float x = (center.mX + centerX) / 2.0f;
+                float y = (center.mY + centerY) / 2.0f;
                 float m = (center.altitude + n) / 2.0f;
                 // A matched center is averaged and returned but not stored, so possibleCenters
                 // keeps the first position.

@@ -44,7 +44,7 @@ public final class PostCallTextIncomingItem extends BaseMessageItem {
     //=====================================================================================
 
     @Override
-    public void bindItem(@NonNull ViewDataBinding binding, int position) {
+    public void bind(@NonNull ViewDataBinding binding, int position) {
         // The caller must pass a BalloonLayoutBinding. It is stored with the position for the
         // getters below.
         BalloonLayoutBinding currentBinding = (BalloonLayoutBinding) binding;
@@ -55,7 +55,7 @@ public final class PostCallTextIncomingItem extends BaseMessageItem {
         // these casts throw ClassCastException.
         EnrichedCallingPostCallFT currentPostCall = (EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData();
 
-        currentBinding.titleText.setText(formatReason(currentPostCall.getReason()));
+        currentBinding.titleText.setText(applyHighlight(currentPostCall.getReason()));
         // Runs before padding, masks and icons are applied, so they are set on the reset layout.
         resetView(currentBinding.rootLayout);
 
@@ -73,7 +73,7 @@ public final class PostCallTextIncomingItem extends BaseMessageItem {
 
         // Status 0 and a null peer are ignored: the bindPreview override replaces them with the
         // post-call's status and peer.
-        bindPreview(((BalloonLayoutBinding) binding).lottieView, 0, null, hasStatusIcon);
+        bindInstantMessageState(((BalloonLayoutBinding) binding).lottieView, 0, null, hasStatusIcon);
 
         requestLinkObjects(((BalloonLayoutBinding) binding).titleText);
 
@@ -95,27 +95,27 @@ public final class PostCallTextIncomingItem extends BaseMessageItem {
 
     @Override
     @OverrideMarker
-    public int getItemType() {
+    public int getLayoutResId() {
         // Identifies this item type and must stay distinct from the other message item types.
         return 39;
     }
 
     @Override
-    public int getTransferStatus() {
+    public int getItemType() {
         // Status comes from the file transfer inside the post-call, so the same casts as in
         // bindItem apply.
         return MessageTypeUtils.getMessageType(((EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData()).getFileTransfer());
     }
 
     @Override
-    public void bindPreview(@NonNull WMCLottieView lottieView, int status, @Nullable URI peer, boolean isGroup) {
+    public void bindInstantMessageState(@NonNull WMCLottieView lottieView, int status, @Nullable URI peer, boolean isGroup) {
         // Ignores the status and peer arguments and passes the post-call's own values, keeping
         // only isGroup.
         EnrichedCallingPostCallFT currentPostCall = (EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData();
         int postCallStatus = MessageTypeUtils.getMessageType(currentPostCall.getFileTransfer());
         URI sharedUri = currentPostCall.getPeer();
 
-        super.bindPreview(lottieView, postCallStatus, sharedUri, isGroup);
+        super.bindInstantMessageState(lottieView, postCallStatus, sharedUri, isGroup);
     }
 
     @Nullable
@@ -131,7 +131,7 @@ public final class PostCallTextIncomingItem extends BaseMessageItem {
 
     @Nullable
     @Override
-    public TextView getBodyTextView() {
+    public TextView getMessageTextView() {
         BalloonLayoutBinding balloonLayoutBinding = (BalloonLayoutBinding) binding;
 
         if (balloonLayoutBinding == null) {
@@ -165,7 +165,7 @@ public final class PostCallTextIncomingItem extends BaseMessageItem {
     }
 
     @Override
-    public boolean canBeForwarded() {
+    public boolean hasFileActions() {
         // Post-call text messages are never offered for forwarding.
         return false;
     }

@@ -75,7 +75,7 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
 
     @Keep
     @Override
-    public int getItemType() {
+    public int getLayoutResId() {
         return 40;
     }
 
@@ -95,7 +95,7 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
                 (EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData();
 
         // Texts
-        binding.titleText.setText(formatReason(ftData.getReason()));
+        binding.titleText.setText(applyHighlight(ftData.getReason()));
 
         // Layout
         resetView(binding.container);
@@ -135,7 +135,7 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
     }
 
     @Override
-    public int getFileTransferType() {
+    public int getItemType() {
         EnrichedCallingPostCallFT ftData =
                 (EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData();
         return MessageTypeUtils.getMessageType(ftData.getFileTransfer());
@@ -143,7 +143,7 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
 
     @Nullable
     @Override
-    public TextView getReasonTextView() {
+    public TextView getMessageTextView() {
         ChatBalloonBinding6 binding = (ChatBalloonBinding6) this.binding;
         if (binding == null) {
             return null;
@@ -165,7 +165,7 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
     }
 
     @Override
-    public boolean isCollapsible() {
+    public boolean hasFileActions() {
         // Post-call text rows always stay expanded.
         return false;
     }

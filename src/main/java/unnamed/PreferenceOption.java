@@ -37,7 +37,7 @@ public final class PreferenceOption implements CheckableAction, ActionDispatcher
     @Override
     public boolean isAvailable() {
         // Always reports unavailable, but CallSettings.update() still runs on every call.
-        CallSettings.update();
+        CallSettings.refresh();
         return false;
     }
 

@@ -41,7 +41,7 @@ CheckableAction {
     @Override
     public boolean isAvailable() {
         // All three instances share the same availability check.
-        return CallSettings.isFeatureEnabled();
+        return CallSettings.isEnabled();
     }
 
     public PreferenceResetter(int n) {

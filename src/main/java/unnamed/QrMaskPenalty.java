@@ -9,19 +9,19 @@ public final class QrMaskPenalty
     public static int calculatePenalty(final BitBuffer bitBuffer, final boolean b) {
         int n;
         if (b) {
-            n = bitBuffer.bitOffset;
+            n = bitBuffer.height;
         }
         else {
-            n = bitBuffer.byteIndex;
+            n = bitBuffer.width;
         }
         int n2;
         if (b) {
-            n2 = bitBuffer.byteIndex;
+            n2 = bitBuffer.width;
         }
         else {
-            n2 = bitBuffer.bitOffset;
+            n2 = bitBuffer.height;
         }
-        final byte[][] grid = (byte[][])bitBuffer.grid;
+        final byte[][] grid = (byte[][])bitBuffer.storage;
         int penalty = 0;
         for (int n4 = 0; n4 < n; ++n4) {
             // -1 makes the first cell always start a new run.

@@ -2,10 +2,11 @@ package unnamed;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
+import io.reactivex.annotations.NonNull;
 
 public final class ReactiveUtils {
-    @NonNullMarker
-    public static Scheduler createScheduler(@NonNullMarker Callable<Scheduler> callable) {
+    @NonNull
+    public static Scheduler createScheduler(@NonNull Callable<Scheduler> callable) {
         try {
             Object result = callable.call();
             Objects.requireNonNull(result, "Scheduler Callable result can't be null");
@@ -15,7 +16,7 @@ public final class ReactiveUtils {
         }
     }
 
-    public static void reportError(@NonNullMarker Throwable error) {
+    public static void reportError(@NonNull Throwable error) {
         // A null error becomes a NullPointerException. The listed types pass unchanged, and only
         // other types are wrapped before printing and dispatch to the current thread's handler.
         if (error == null) {

@@ -24,7 +24,7 @@ public final class ReadReportAction implements ActionDispatcher, CheckableAction
 	@Override
 	public void dispatch() {
 		// Every instance writes the same preference update.
-		PreferenceUpdater.update(PreferencesManager.getUserInstance(false), "mms_read_report_req", "mms_read_report_req", null);
+		PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "mms_read_report_req", "mms_read_report_req", null);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public final class ReadReportAction implements ActionDispatcher, CheckableAction
 		// Always returns false; the finish type also calls CallSettings.update() as a side effect.
 		switch (this.type) {
 			case ACTION_TYPE_FINISH:
-				CallSettings.update();
+				CallSettings.refresh();
 				return false;
 			default:
 				return false;

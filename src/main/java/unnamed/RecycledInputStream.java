@@ -18,7 +18,7 @@ public class RecycledInputStream extends InputStream {
     public InputStream stream;
 
     static {
-        char[] chars = CharUtils.CHARS;
+        char[] chars = StringTable.HEX_CHARS;
         pool = new ArrayDeque<>(0);
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Receives the outcome of a resource load.
@@ -20,7 +21,7 @@ public interface RequestListener<R> {
      * @param isFirstResource whether this is the first resource for the target
      * @return true if the failure was handled
      */
-    boolean onLoadFailed(@Nullable GlideModel e, Object model, Target2<R> target,
+    boolean onLoadFailed(@Nullable GlideException e, Object model, Target2<R> target,
             boolean isFirstResource);
 
     /**

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * A cache key for combinations of keys and dimensions used to load resources with
@@ -62,7 +63,7 @@ public final class ResourceCacheKey implements CacheKey {
 
     byte[] resourceClassBytes = classNameBytesCache.get(resourceClass);
     if (resourceClassBytes == null) {
-      resourceClassBytes = resourceClass.getName().getBytes(CHARSET_UET);
+      resourceClassBytes = resourceClass.getName().getBytes(CHARSET_UTF8);
       classNameBytesCache.put(resourceClass, resourceClassBytes);
     }
     messageDigest.update(resourceClassBytes);
@@ -104,7 +105,7 @@ public final class ResourceCacheKey implements CacheKey {
 
   @Override
   public String toString() {
-    return StringBuilders.builderOf("ResourceCacheKey{sourceKey=").append(sourceKey)
+    return StringBuilderUtils.builderOf("ResourceCacheKey{sourceKey=").append(sourceKey)
         .append(", signature=").append(signature)
         .append(", width=").append(width)
         .append(", height=").append(height)

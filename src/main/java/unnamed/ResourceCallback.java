@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.GlideException;
+
 /**
  * Receives the outcome of a resource load: either the ready resource with its data source, or a
  * failure.
@@ -8,5 +10,5 @@ public interface ResourceCallback {
 
   void onResourceReady(Resource<?> resource, com.bumptech.glide.load.DataSource dataSource);
 
-  void onLoadFailed(GlideModel e);
+  void onLoadFailed(GlideException e);
 }

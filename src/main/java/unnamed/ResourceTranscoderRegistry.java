@@ -42,9 +42,9 @@ public class ResourceTranscoderRegistry {
     public static final class Entry<Z, R> {
         public final Class<Z> dataClass;
         public final Class<R> resourceClass;
-        public final Transcoder<Z, R> transcoder;
+        public final ResourceTranscoder<Z, R> transcoder;
 
-        public Entry(@NonNull Class<Z> dataClass, @NonNull Class<R> resourceClass, @NonNull Transcoder<Z, R> transcoder) {
+        public Entry(@NonNull Class<Z> dataClass, @NonNull Class<R> resourceClass, @NonNull ResourceTranscoder<Z, R> transcoder) {
             this.dataClass = dataClass;
             this.resourceClass = resourceClass;
             this.transcoder = transcoder;

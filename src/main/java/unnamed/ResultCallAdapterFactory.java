@@ -5,6 +5,8 @@ import androidx.annotation.Nullable;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import retrofit2.Retrofit;
+
 public final class ResultCallAdapterFactory extends CallAdapter.Factory {
 
     public static final CallAdapter.Factory INSTANCE = new ResultCallAdapterFactory();

@@ -1,13 +1,15 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+
 /**
  * Receiver for a single value or an error. Every argument is marked non-null.
  */
 public interface ResultObserver<T> {
 
-  void onSubscribe(@NonNullMarker Disposable disposable);
+  void onSubscribe(@NonNull Disposable disposable);
 
-  void onError(@NonNullMarker Throwable throwable);
+  void onError(@NonNull Throwable throwable);
 
-  void onSuccess(@NonNullMarker T result);
+  void onSuccess(@NonNull T result);
 }

@@ -11,4 +11,8 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface RuntimeTypeMarker3 {
+    /**
+     * The repeated {@link RepeatableTypeTag} uses on one type.
+     */
+    RepeatableTypeTag[] value();
 }

@@ -7,6 +7,8 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.annotations.Nullable;
 
 /**
  * Worker that runs its tasks on a single scheduled executor.
@@ -23,9 +25,9 @@ public class ScheduledTaskExecutor extends Scheduler.Worker {
         this.executor = SchedulerPurger.newScheduledExecutor(threadFactory);
     }
 
-    @NonNullMarker
+    @NonNull
     @Override
-    public Disposable schedule3(@NonNullMarker Runnable run, long delay, @NonNullMarker TimeUnit unit) {
+    public Disposable schedule3(@NonNull Runnable run, long delay, @NonNull TimeUnit unit) {
         // After dispose, nothing is submitted and a no-op handle is returned.
         if (disposed) {
             return NoOpDisposable.INSTANCE;
@@ -42,9 +44,9 @@ public class ScheduledTaskExecutor extends Scheduler.Worker {
      * @param parent the optional tracking container
      * @return the task wrapping the original action
      */
-    @NonNullMarker
-    public FutureRunnable scheduleActual(Runnable run, long delay, @NonNullMarker TimeUnit unit,
-                                         @ReturnNullable MessageFilter parent) {
+    @NonNull
+    public FutureRunnable scheduleActual(Runnable run, long delay, @NonNull TimeUnit unit,
+                                         @Nullable MessageFilter parent) {
         Objects.requireNonNull(run, "run is null");
 
         FutureRunnable future = new FutureRunnable(run, parent);

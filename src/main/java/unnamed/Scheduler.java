@@ -44,8 +44,8 @@ public abstract class Scheduler {
         public void dispose() {
             // When called from the running task, shutdown() lets that task complete without
             // interrupting it. The disposed flag makes the shutdown happen only once.
-            if (runner == Thread.currentThread() && worker instanceof NewThreadWorker) {
-                NewThreadWorker w = (NewThreadWorker) worker;
+            if (runner == Thread.currentThread() && worker instanceof ScheduledTaskExecutor) {
+                ScheduledTaskExecutor w = (ScheduledTaskExecutor) worker;
                 if (!w.disposed) {
                     w.disposed = true;
                     w.executor.shutdown();

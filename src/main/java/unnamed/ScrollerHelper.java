@@ -16,4 +16,13 @@ public class ScrollerHelper extends Condition
 	{
 		this.scroller = new OverScroller(context);
 	}
+
+	/**
+	 * Advances the scroller; true while its scroll or fling is still running.
+	 */
+	@Override
+	public boolean check()
+	{
+		return scroller.computeScrollOffset();
+	}
 }

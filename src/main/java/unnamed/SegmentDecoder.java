@@ -3,6 +3,8 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 import java.util.Collection;
 import java.util.Map;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.common.CharacterSetECI;
 
 /**
  * Decodes numeric, alphanumeric, byte, Kanji and Hanzi segments read from a bit buffer.
@@ -67,7 +69,7 @@ public final class SegmentDecoder {
     public static void decodeBytes(BitBuffer bits,
                               StringBuilder result,
                               int count,
-                              EncodingEnum currentCharacterSetECI,
+                              CharacterSetECI currentCharacterSetECI,
                               Collection<byte[]> byteSegments,
                               Map<DecodeHintType,?> hints) throws CachedException
     {
@@ -206,7 +208,7 @@ public final class SegmentDecoder {
                 // 20).
                 if (canBeUtf8 && (hasUtf8Bom || utf8TwoByteChars + utf8ThreeByteChars + utf8FourByteChars > 0)) {
                     encoding = "UTF8";
-                } else if (canBeSjis && (DefaultCharsets.assumeShiftJis
+                } else if (canBeSjis && (DefaultCharsets.isJapaneseCharset
                         || sjisMaxKatakanaRun >= 3 || sjisMaxDoubleByteRun >= 3)) {
                     encoding = "SJIS";
                 } else if (canBeIso && canBeSjis) {

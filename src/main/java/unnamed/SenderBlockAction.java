@@ -18,7 +18,7 @@ public final class SenderBlockAction implements CheckableAction, ActionDispatche
     }
 
     @Override
-    public void execute() {
+    public void dispatch() {
         // Kind 1 replaces "block_unknown_sender". Every other kind, including SWITCH_SERVICE_LOST
         // and OTHER, replaces the SMS service-lost option.
         switch (kind) {

@@ -1,14 +1,15 @@
 package unnamed;
 
 import java.util.concurrent.Callable;
+import io.reactivex.annotations.NonNull;
 
 /**
  * The public schedulers come from the holder classes through the providers below.
  */
 public final class ServiceLocator {
-    @NonNullMarker
+    @NonNull
     public static final WorkScheduler primaryInstance;
-    @NonNullMarker
+    @NonNull
     public static final WorkScheduler secondaryInstance;
 
     static {

@@ -56,13 +56,13 @@ public class SignInAccountStore {
         if (!TextUtils.isEmpty(defaultAccountKey)) {
             // The account entry is keyed by the hash of the default key, then
             // "googleSignInAccount:", then the key itself.
-            String accountStr = getString(new StringBuilder(TextHash.hash(defaultAccountKey, 20)).append("googleSignInAccount").append(":").append(defaultAccountKey).toString());
+            String accountStr = getString(new StringBuilder(StringBuilderSizes.capacity(defaultAccountKey, 20)).append("googleSignInAccount").append(":").append(defaultAccountKey).toString());
 
             if (accountStr != null) {
                 try {
                     // Stored JSON that fails to parse is treated as no saved account, so null is
                     // returned.
-                    defaultAccount = GoogleSignInAccount.I(accountStr);
+                    defaultAccount = GoogleSignInAccount.zab(accountStr);
                 } catch (JSONException e) {
                     // Ignore
                 }

@@ -14,12 +14,12 @@ public final class SimMsisdnUtils {
      * HashMap, or the cast throws. Core settings are notified only when simId matches a hard SIM.
      */
     public static void saveSimMsisdn(@NonNull String simId, @NonNull String formattedMsisdn) {
-        Map simsMsisdns = SettingsStore.getDefaultInstance().getStringMap("sims_msisdns");
+        Map simsMsisdns = PreferencesManager.getDefaultInstance().getStringMap("sims_msisdns");
         ((HashMap) simsMsisdns).put(simId, formattedMsisdn);
 
-        SettingsStore.getDefaultInstance().putStringMap(simsMsisdns,"sims_msisdns");
+        PreferencesManager.getDefaultInstance().putStringMap(simsMsisdns,"sims_msisdns");
 
-        SIMSlotInfo simCard = SimSlotUtils.findHardSimById(simId);
+        SIMSlotInfo simCard = SimCardUtils.findHardSimById(simId);
         if (simCard != null) {
             COMLibApp.getCoreSettings().notifySettingChanged(300, String.valueOf(simCard.getSlotId()));
         }

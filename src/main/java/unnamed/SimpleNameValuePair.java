@@ -61,8 +61,8 @@ public class SimpleNameValuePair implements NameValuePair, Cloneable, Serializab
   public int hashCode() {
       // Combines name and value, the fields equals compares.
       int hash = 17;
-      hash = HashUtils.hashCombine(hash, this.name);
-      hash = HashUtils.hashCombine(hash, this.value);
+      hash = AppUtils.hashCombine(hash, this.name);
+      hash = AppUtils.hashCombine(hash, this.value);
       return hash;
   }
 

@@ -8,6 +8,7 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Scheduler which uses a single thread to run tasks.
@@ -38,7 +39,7 @@ public final class SingleScheduler extends Scheduler {
         scheduler.lazySet(exec);
     }
 
-    @RxNonNull
+    @NonNull
     @Override
     public Scheduler.Worker createWorker() {
         // Workers share this instance's executor, but each one tracks and disposes only its own
@@ -46,9 +47,9 @@ public final class SingleScheduler extends Scheduler {
         return new SingleWorker(scheduler.get());
     }
 
-    @RxNonNull
+    @NonNull
     @Override
-    public Disposable schedule2(@RxNonNull Runnable run, long delay, TimeUnit unit) {
+    public Disposable schedule2(@NonNull Runnable run, long delay, TimeUnit unit) {
         Objects.requireNonNull(run, "run is null");
         CallableFutureTask ld = new CallableFutureTask(run);
 
@@ -82,8 +83,8 @@ public final class SingleScheduler extends Scheduler {
         }
 
         @Override
-        @RxNonNull
-        public Disposable schedule3(@RxNonNull Runnable action, long delayTime, @RxNonNull TimeUnit unit) {
+        @NonNull
+        public Disposable schedule3(@NonNull Runnable action, long delayTime, @NonNull TimeUnit unit) {
             // Once disposed, a worker queues nothing more.
             if (disposed) {
                 return NoOpDisposable.INSTANCE;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.annotations.Nullable;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 /**
  * Subscription that emits at most a single value, either on request or through fusion.
  * <p>
@@ -70,6 +73,16 @@ public class SingleValueSubscription<T> extends NonOfferingSubscriber<T> {
         this.value = null;
     }
 
+    /**
+     * Moves to the cancelled state (4), so a value emitted later is not delivered, and drops any
+     * held value.
+     */
+    @Override
+    public void cancel() {
+        set(4);
+        value = null;
+    }
+
     @Override
     public final void clear() {
         lazySet(32);
@@ -99,7 +112,7 @@ public class SingleValueSubscription<T> extends NonOfferingSubscriber<T> {
     public final void request(long n) {
         // Requests failing isValidRequest are ignored. Any amount that passes counts as a request
         // for the one value.
-        if (SubscriptionUtils.isValidRequest(n)) {
+        if (SubscriptionHelper.validate(n)) {
             do {
                 int st = get();
                 if ((st & ~1) != 0) {

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class SjisCharOrderAnalysis extends fn2 {
+public class SjisCharOrderAnalysis extends AdaptiveRatioTracker {
     // order of a two-byte Shift_JIS character, or -1 if the lead byte is out of range
     @Override
-    public int b(byte[] buf, int offset) {
+    public int compute(byte[] buf, int offset) {
         // This also reads buf[offset + 1], so two bytes must be available from offset.
         int b1 = buf[offset] & 0xFF;
         int charOrder;

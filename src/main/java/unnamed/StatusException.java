@@ -17,8 +17,8 @@ public class StatusException extends Exception {
      * give "8: busy".
      */
     private static String formatMessage(Status status) {
-        int statusCode = status.b;
-        String trim = status.c != null ? status.c : "";
-        return new StringBuilder(BuilderCapacity.of(trim, 13)).append(statusCode).append(": ").append(trim).toString();
+        int statusCode = status.getStatusCode();
+        String trim = status.getStatusMessage() != null ? status.getStatusMessage() : "";
+        return new StringBuilder(StringBuilderSizes.capacity(trim, 13)).append(statusCode).append(": ").append(trim).toString();
     }
 }

@@ -3,20 +3,21 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.ApiException;
 
 @CompatAnnotation
 public class StatusExceptionFactory {
     @CompatAnnotation
     @NonNull
-    public static StatusException fromStatus(@NonNull Status status){
-        final StatusException result;
+    public static ApiException fromStatus(@NonNull Status status){
+        final ApiException result;
         // A non-null d yields the ApiStatusException subtype. Otherwise the result is a plain
-        // StatusException.
-        if(status.d != null){
+        // ApiException.
+        if(status.getResolution() != null){
             result = new ApiStatusException(status);
         }
         else{
-            result = new StatusException(status);
+            result = new ApiException(status);
         }
         return result;
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * A pending result whose failed result is the given {@link Status} itself.
@@ -11,7 +12,7 @@ import com.google.android.gms.common.api.internal.BasePendingResult;
   /**
    * Results are tracked through the given client.
    */
-  public StatusPendingResult(ApiClient client) {
+  public StatusPendingResult(GoogleApiClient client) {
     super(client);
   }
 

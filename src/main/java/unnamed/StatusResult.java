@@ -48,4 +48,35 @@ public final class StatusResult extends SafeParcelBase implements PendingStatus 
         this.status = status;
         this.data = dataHolder;
     }
+
+    /**
+     * Rebuilds a StatusResult from a parcel: field 1 is the Status, field 2 the SixFlagsParcel
+     * data (the ids writeToParcel writes). Other fields are skipped; a missing field stays null.
+     */
+    public static final class StatusResultCreator implements Parcelable.Creator<StatusResult> {
+        @Override
+        public final StatusResult createFromParcel(Parcel parcel) {
+            int end = ParcelUtils.readHeaderEnd(parcel);
+            Status status = null;
+            SixFlagsParcel data = null;
+            while (parcel.dataPosition() < end) {
+                int header = parcel.readInt();
+                int field = 65535 & header;
+                if (field == 1) {
+                    status = ParcelUtils.readParcelable(parcel, header, Status.CREATOR);
+                } else if (field == 2) {
+                    data = ParcelUtils.readParcelable(parcel, header, SixFlagsParcel.CREATOR);
+                } else {
+                    ParcelUtils.skipField(parcel, header);
+                }
+            }
+            ParcelUtils.ensureAtEnd(parcel, end);
+            return new StatusResult(status, data);
+        }
+
+        @Override
+        public final StatusResult[] newArray(int size) {
+            return new StatusResult[size];
+        }
+    }
 }

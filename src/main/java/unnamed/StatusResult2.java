@@ -17,7 +17,7 @@ public final class StatusResult2 extends AbstractSafeParcelable
     public final Status status;
 
     static {
-        new StatusResult2(Status.e);
+        new StatusResult2(Status.RESULT_SUCCESS);
         CREATOR = new StatusCreator();
     }
 

@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import okhttp3.ResponseBody;
+
 /**
  * Downloads a sticker pack zip to zipPath, extracts it into extractDir, then hands packId to
  * parseStickerData. Every failure path reports packInfo.stickerId to onStickerDownloadFailed and

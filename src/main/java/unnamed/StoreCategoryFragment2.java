@@ -23,7 +23,7 @@ public class StoreCategoryFragment2 extends TabbedFragment {
       // string rather than null.
       String categoryName = arguments.getString("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_STORE_CATEGORY_NAME", "");
       String categoryPublicId = arguments.getString("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_STORE_CATEGORY_PUBLIC_ID", "");
-      this.tabRegistry.register(2131558918, "sg.caltevia.tpg4gvoiceSTORE_CATEGORIES_TOP_TAB_TAG");
+      this.tabLayout.addTabView(2131558918, "sg.caltevia.tpg4gvoiceSTORE_CATEGORIES_TOP_TAB_TAG");
       // Reuse a child fragment the manager already holds under this tag, so that restoring the
       // screen doesn't add a second copy.
       Fragment topFragment = fragmentManager.findFragmentByTag("sg.caltevia.tpg4gvoiceSTORE_CATEGORIES_TOP_TAB_TAG");
@@ -33,7 +33,7 @@ public class StoreCategoryFragment2 extends TabbedFragment {
 
       fragments.add(topFragment);
       tags.add("sg.caltevia.tpg4gvoiceSTORE_CATEGORIES_TOP_TAB_TAG");
-      this.tabRegistry.register(2131558917, "sg.caltevia.tpg4gvoiceSTORE_CATEGORIES_NEWEST_TAB_TAG");
+      this.tabLayout.addTabView(2131558917, "sg.caltevia.tpg4gvoiceSTORE_CATEGORIES_NEWEST_TAB_TAG");
       Fragment newestFragment = fragmentManager.findFragmentByTag("sg.caltevia.tpg4gvoiceSTORE_CATEGORIES_NEWEST_TAB_TAG");
       if(newestFragment == null) {
          newestFragment = StoreCategoryFragment.newInstance(categoryPublicId, categoryName, "new");

@@ -10,4 +10,14 @@ public final class StringConcat {
         builder.append(str3);
         return builder.toString();
     }
+
+    /**
+     * Joins the two strings in a builder made with the given capacity.
+     */
+    public static String concatWithCapacity(int capacity, String str, String str2) {
+        StringBuilder builder = new StringBuilder(capacity);
+        builder.append(str);
+        builder.append(str2);
+        return builder.toString();
+    }
 }

@@ -1,16 +1,18 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+
 /**
  * Four subscription callbacks. Every parameter is marked with NonNullMarker.
  */
 public interface SubscriberCallback<T> 
 {
 
-    void onSubscribe(@NonNullMarker Disposable disposable);
+    void onSubscribe(@NonNull Disposable disposable);
 
     void onComplete();
 
-    void onError(@NonNullMarker Throwable error);
+    void onError(@NonNull Throwable error);
 
-    void onNext(@NonNullMarker T data);
+    void onNext(@NonNull T data);
 }

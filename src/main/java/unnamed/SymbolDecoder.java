@@ -24,14 +24,14 @@ public class SymbolDecoder {
    */
   public int decode(final byte symbol) {
     // Masking with 0xFF maps negative bytes to 0..255 before the lookup.
-    final int s = tm.selector.get(0xFF & symbol);
+    final int s = tm.nibbles.getNibble(0xFF & symbol);
     // Starting from state 0 resets pos and records the value for this first symbol.
     if (state == 0) {
       pos = 0;
-      prevValue = tm.valueTable[s];
+      prevValue = tm.values[s];
     }
     // Row-major lookup. For example, state 2, base 10 and s 3 read entry 23.
-    state = tm.transitions.get(state * tm.base + s);
+    state = tm.mask.getNibble(state * tm.count + s);
     ++pos;
     return state;
   }

@@ -28,12 +28,12 @@ public final class SyncState {
      */
     public SyncState(String primaryId, String secondaryId, long startOffset, long pageSize, long limit, long maxPages, Long upperBound, Long limitBound, Long lowerBound, Boolean ascening) {
 
-        Preconditions.throwIfNull(primaryId);
-        Preconditions.throwIfNull(secondaryId);
+        Preconditions2.checkNotNull(primaryId);
+        Preconditions2.checkNotNull(secondaryId);
 
-        Preconditions.checkArgument(startOffset >= 0);
-        Preconditions.checkArgument(pageSize >= 0);
-        Preconditions.checkArgument(maxPages >= 0);
+        Preconditions2.checkArgument(startOffset >= 0);
+        Preconditions2.checkArgument(pageSize >= 0);
+        Preconditions2.checkArgument(maxPages >= 0);
 
         this.primaryId = primaryId;
         this.secondaryId = secondaryId;

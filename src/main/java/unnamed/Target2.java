@@ -18,10 +18,10 @@ public interface Target2<R> extends LifecycleCallback3 {
 
     void onLoadCleared(@Nullable Drawable placeholder);
 
-    void setRequest(@Nullable LoadRequest request);
+    void setRequest(@Nullable Request request);
 
     @Nullable
-    LoadRequest getRequest();
+    Request getRequest();
 
     /**
      * The size arrives later through the callback; removeCallback unregisters a callback passed

@@ -14,5 +14,5 @@ public interface TaskContinuation<TResult, TContinuationResult> {
      *
      * @param task 上一个任务
      */
-    TContinuationResult then(@NonNull TaskHandle<TResult> task) throws Exception;
+    TContinuationResult then(@NonNull Task<TResult> task) throws Exception;
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.EventLoopImplBase;
+
 /**
  * Event loop bound to the thread given at construction. getThread always returns that thread.
  */
-public final class ThreadEventLoop extends EventLoop {
+public final class ThreadEventLoop extends EventLoopImplBase {
     @androidx.annotation.NonNull
     public final Thread thread;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+
 public interface ThrowingPredicate<T> {
-    boolean test(@NonNullMarker T t) throws Exception;
+    boolean test(@NonNull T t) throws Exception;
 }

@@ -4,6 +4,7 @@ import java.util.Objects;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Scheduler that runs tasks on the current thread.
@@ -12,23 +13,23 @@ public final class TrampolineScheduler extends Scheduler {
 
     public static final TrampolineScheduler INSTANCE = new TrampolineScheduler();
 
-    @NonNullMarker
+    @NonNull
     @Override
     public Worker createWorker() {
         return new TrampolineWorker();
     }
 
-    @NonNullMarker
+    @NonNull
     @Override
-    public Disposable scheduleDirect(@NonNullMarker Runnable task) {
+    public Disposable scheduleDirect(@NonNull Runnable task) {
         // Runs the task synchronously on the calling thread, so there is nothing left to dispose.
         task.run();
         return NoOpDisposable.INSTANCE;
     }
 
-    @NonNullMarker
+    @NonNull
     @Override
-    public Disposable schedule2(@NonNullMarker Runnable task, long delayTime, TimeUnit unit) {
+    public Disposable schedule2(@NonNull Runnable task, long delayTime, TimeUnit unit) {
         try {
             // Blocks the caller for the whole delay. If interrupted, the interrupt flag is
             // restored and the task is skipped.
@@ -54,9 +55,9 @@ public final class TrampolineScheduler extends Scheduler {
 
         public volatile boolean disposed;
 
-        @NonNullMarker
+        @NonNull
         @Override
-        public Disposable schedule3(@NonNullMarker Runnable task, long delayTime, @NonNullMarker TimeUnit unit) {
+        public Disposable schedule3(@NonNull Runnable task, long delayTime, @NonNull TimeUnit unit) {
             long now = System.currentTimeMillis();
             // Absolute due time in milliseconds. For example, a 2 s delay at now = 1000 gives
             // 3000. The convert call returns now unchanged.

@@ -91,4 +91,26 @@ public final class TransformationUtils {
         }
         return toReuse;
     }
+
+    /**
+     * The bitmap's config, or ARGB_8888 when it has none (e.g. a hardware-less decode).
+     */
+    @NonNull
+    public static Bitmap.Config getNonNullConfig(@NonNull Bitmap bitmap) {
+        return bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888;
+    }
+
+    /**
+     * Draws inBitmap into targetBitmap through matrix, under the drawing lock as fitCenter does.
+     */
+    public static void applyMatrix(@NonNull Bitmap inBitmap, @NonNull Bitmap targetBitmap, Matrix matrix) {
+        BITMAP_DRAWABLE_LOCK.lock();
+        try {
+            Canvas canvas = new Canvas(targetBitmap);
+            canvas.drawBitmap(inBitmap, matrix, DEFAULT_PAINT);
+            canvas.setBitmap(null);
+        } finally {
+            BITMAP_DRAWABLE_LOCK.unlock();
+        }
+    }
 }

@@ -7,7 +7,7 @@ import java.util.TreeMap;
  */
 public class TreeMapFactory implements ValueProvider<Object>
 {
-    public TreeMapFactory(ConstructorFactory factory) {
+    public TreeMapFactory(com.google.gson.internal.ConstructorConstructor factory) {
     }
 
     @Override

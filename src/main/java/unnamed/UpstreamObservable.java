@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Objects;
+import io.reactivex.Observable;
 
 public abstract class UpstreamObservable<T, R> extends Observable<R> {
 

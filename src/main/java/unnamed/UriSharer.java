@@ -22,7 +22,7 @@ public final class UriSharer {
         // An empty list does nothing. A participant with no URI for its contact point is skipped
         // silently, and every other participant gets the same tone.
         for (T participant : contactParticipants) {
-            URI uri = ContactsUriCache.Companion.uriForContactPoint(participant);
+            URI uri = ContactsUriCache.INSTANCE.uriForContactPoint(participant);
             if (uri != null) {
                 RingtonesUtils.setCustomNotificationRingtoneUri(context, uri, notificationToneUri);
             }

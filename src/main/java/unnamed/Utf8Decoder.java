@@ -12,32 +12,32 @@ public final class Utf8Decoder {
         return b > -65;
     }
 
-    public static void decode2Bytes(byte b0, byte b1, char[] res, int startPos) throws ErrorMessages {
+    public static void decode2Bytes(byte b0, byte b1, char[] res, int startPos) throws InvalidProtocolException {
         // Lead bytes below 0xC2 (-62) would give overlong two-byte forms.
         if ((b0 < -62) || isMalformed(b1)) {
-            throw ErrorMessages.invalidUtf8();
+            throw InvalidProtocolException.invalidUtf8Error();
         } else {
             res[startPos] = (char)(((b0 & 31) << 6) | (b1 & 63));
         }
     }
 
-    public static void decode3Bytes(byte b0, byte b1, byte b2, char[] res, int startPos) throws ErrorMessages {
+    public static void decode3Bytes(byte b0, byte b1, byte b2, char[] res, int startPos) throws InvalidProtocolException {
         // After 0xE0 the second byte must be at least 0xA0 to avoid overlong forms. After 0xED it
         // must stay below 0xA0, or the result would be a surrogate.
         if ((isMalformed(b1))
                 || ((b0 == -32) && (b1 < -96))
                 || ((b0 == -19) && (b1 >= -96))
                 || (isMalformed(b2))) {
-            throw ErrorMessages.invalidUtf8();
+            throw InvalidProtocolException.invalidUtf8Error();
         } else {
             res[startPos] = (char)(((b0 & 15) << 12) | ((b1 & 63) << 6) | (b2 & 63));
         }
     }
 
-    public static void decode4Bytes(byte b0, byte b1, byte b2, byte b3, char[] res, int startPos) throws ErrorMessages {
+    public static void decode4Bytes(byte b0, byte b1, byte b2, byte b3, char[] res, int startPos) throws InvalidProtocolException {
         // The shifted sum also rejects overlong forms and code points beyond U+10FFFF.
         if (isMalformed(b1) || ((b1 + 112) + (b0 << 28)) >> 30 != 0 || isMalformed(b2) || isMalformed(b3)) {
-            throw ErrorMessages.invalidUtf8();
+            throw InvalidProtocolException.invalidUtf8Error();
         } else {
             int cp = ((b0 & 7) << 18) | ((b1 & 63) << 12) | ((b2 & 63) << 6) | (b3 & 63);
             // Splits into a surrogate pair: 55232 is 0xD800 minus 0x40, and 56320 is 0xDC00. For

@@ -49,12 +49,12 @@ public abstract class Utf8Encoder {
           // unpaired surrogate throws, reporting the index of the next char when one exists.
           int coded = i + 1;
           if (coded == inLen) {
-            throw new SurrogatePairException(i, inLen);
+            throw new UnpairedSurrogateException(i, inLen);
           }
           final char low = sequence.charAt(coded);
           i = coded;
           if (!Character.isSurrogatePair(c, low)) {
-            throw new SurrogatePairException(i, inLen);
+            throw new UnpairedSurrogateException(i, inLen);
           }
           // Four bytes. For example, U+1F600 gives F0 9F 98 80.
           int codePoint = Character.toCodePoint(c, low);

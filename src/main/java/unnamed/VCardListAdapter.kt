@@ -97,7 +97,7 @@ class VCardListAdapter(private val vCardList: List<WmcVCard>, var action: VCardV
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The inflated binding must be a ListItemBinding2, or the cast throws.
-        return VCardViewHolder(parent.inflateDataBinding<ListItemBinding2>(R.layout.vcard_list_item))
+        return VCardViewHolder(parent.inflateDataBinding<ListItemBinding2>(R.layout.vcard_list_row))
                 .also {
                     addDefaultOnClickListenerBackupPosition(it) { position -> action.onItemClicked(position) }
 

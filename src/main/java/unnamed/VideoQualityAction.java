@@ -30,15 +30,15 @@ public final class VideoQualityAction implements ActionDispatcher, CheckableActi
     }
 
     @Override
-    public boolean check() {
+    public boolean isAvailable() {
         switch (mMode) {
             // Mode 1 refreshes availability and always reports false; other modes return the
             // current enabled state.
             case 1:
-                FeatureAvailability.refresh();
+                CallSettings.refresh();
                 return false;
             default:
-                return FeatureAvailability.isEnabled();
+                return CallSettings.isEnabled();
         }
     }
 }

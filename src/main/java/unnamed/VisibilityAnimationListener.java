@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 import androidx.annotation.Nullable;
 
-public class VisibilityAnimationListener extends AnimationListenerAdapter {
+public class VisibilityAnimationListener extends SimpleAnimationListener {
 	public final BaseChatFragment owner;
 
 	public VisibilityAnimationListener(BaseChatFragment owner) {

@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.google.zxing.pdf417.PDF417Common;
+
 public final class WeightTables {
     public static final float[][] WEIGHT_TABLE;
 
     // Each row holds the lengths of the eight runs of equal bits of a pattern,
     // taken from the lowest bit and stored right to left, divided by 17.
     static {
-        WEIGHT_TABLE = new float[IntArrayUtil.BIT_PATTERNS.length][8];
+        WEIGHT_TABLE = new float[PDF417Common.SYMBOL_TABLE.length][8];
         int row = 0;
         while (true) {
-            int[] patterns = IntArrayUtil.BIT_PATTERNS;
+            int[] patterns = PDF417Common.SYMBOL_TABLE;
             if (row >= patterns.length) {
                 break;
             }

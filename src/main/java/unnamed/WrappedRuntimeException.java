@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+
 /**
  * Unchecked exception wrapping a cause with a message.
  *
@@ -13,7 +15,7 @@ public final class WrappedRuntimeException extends RuntimeException {
      * @param message The message describing the exception.
      * @param cause   The exception to wrap.
      */
-    public WrappedRuntimeException(@NeverNull String message, @NeverNull Throwable cause) {
+    public WrappedRuntimeException(@NonNull String message, @NonNull Throwable cause) {
         // The cause stays chained so stack traces show the original failure.
         super(message, cause);
     }

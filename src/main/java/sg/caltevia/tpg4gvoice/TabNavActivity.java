@@ -23,6 +23,7 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.components.CustomBottomNavigationView;
 
 import unnamed.ActionItem3;
+import unnamed.ChatListListener;
 import unnamed.FeatureTabs;
 import unnamed.HomeLayoutBinding;
 import unnamed.ModuleInfo;
@@ -128,6 +129,15 @@ public class TabNavActivity extends BaseActivity {
             UiLog.error(tag, "setupTabs", "No tab available");
             return;
         }
+        // A chat list page sets its menu and title on the toolbar of its view once that view is there.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle state) {
+                if (f instanceof ChatListListener) {
+                    ((ChatListListener) f).onToolbarReady(v.findViewById(R.id.toolbar));
+                }
+            }
+        }, false);
         graph.setStartDestination(tabs.get(0).order);
         if (savedInstanceState != null) {
             navController.restoreState(savedInstanceState.getBundle("nav_state"));

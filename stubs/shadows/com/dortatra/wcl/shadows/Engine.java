@@ -395,7 +395,14 @@ public final class Engine {
      */
     public Msg addMessage(URI conversation, GroupChatInfo group, URI from, String content, MediaType type,
                           boolean incoming, int tech, int flags) {
+        return addMessage(conversation, group, from, content, type, incoming, tech, flags, null);
+    }
+
+    /** As above; a deferred message carries its date from the start (its added event too). */
+    public Msg addMessage(URI conversation, GroupChatInfo group, URI from, String content, MediaType type,
+                          boolean incoming, int tech, int flags, Date deferred) {
         Msg m = new Msg();
+        m.deferred = deferred;
         m.uri = conversation;
         m.gc = group != null;
         m.group = group;
@@ -435,8 +442,7 @@ public final class Engine {
      */
     public Msg send(URI conversation, GroupChatInfo group, String content, MediaType type, int tech, int flags,
                     Date deferred, Consumer<Msg> sent) {
-        Msg m = addMessage(conversation, group, group == null ? null : ownUri(), content, type, false, tech, flags);
-        m.deferred = deferred;
+        Msg m = addMessage(conversation, group, group == null ? null : ownUri(), content, type, false, tech, flags, deferred);
         Runnable send = () -> {
             setState(m, ChatMessage.State.STATE_SENT);
             if (sent != null) {

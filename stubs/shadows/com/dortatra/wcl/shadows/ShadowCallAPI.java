@@ -18,7 +18,8 @@ import java.util.Date;
 /**
  * The stand-in's far end answers every call at once: a call made goes calling, ringing and
  * connected; hung up, it is disconnected and lands in the call history (entry type 8). A call comes
- * in through incoming(). Each state event carries a copy of the call as it was then. Event names: call.state,
+ * in through incoming(); answered, it connects; rejected, it ends declined and lands in the history.
+ * Each state event carries a copy of the call as it was then. Event names: call.state,
  * call.incoming, call.attaching, call.quality, call.modifyType.
  */
 @Implements(CallAPI.class)
@@ -87,9 +88,29 @@ public class ShadowCallAPI {
         answer(callback, uri, false);
     }
 
+    /**
+     * The ringing call that came in is taken: connecting, then connected with its media on
+     * (answered as voice, a video call goes on without video).
+     */
     @Implementation
     protected void answerCall(CallAPI.CallActionCallback callback, URI uri, CallDefinitions.AnswerCallType type) {
-        answer(callback, uri, false);
+        Engine engine = Engine.get();
+        Call call = call(engine, uri);
+        boolean ringing = call != null && call.getIncoming() && call.getState() == Call.State.STATE_RINGING;
+        answer(callback, uri, ringing);
+        if (!ringing) {
+            return;
+        }
+        if (type == CallDefinitions.AnswerCallType.ANSWER_CALLTYPE_VOICE) {
+            call.setHasVideo(false);
+        }
+        call.setState(Call.State.STATE_CONNECTING);
+        changed(engine, call);
+        call.setTimestamp(new Date());
+        call.setAudioStatus(Call.MediaStatus.MEDIASTATUS_ACTIVE);
+        call.setVideoStatus(call.getHasVideo() ? Call.MediaStatus.MEDIASTATUS_ACTIVE : Call.MediaStatus.MEDIASTATUS_NONE);
+        call.setState(Call.State.STATE_CONNECTED);
+        changed(engine, call);
     }
 
     @Implementation
@@ -108,7 +129,7 @@ public class ShadowCallAPI {
         answer(callback, uri, end(Engine.get(), uri, Call.DisconnectedStateReason.REASON_TERMINATED_LOCALLY));
     }
 
-    /** Ends the call made to the URI: disconnected for the reason, and in the call history. */
+    /** Ends the call with the URI: disconnected for the reason (a call never connected lasted 0 s), and in the call history. */
     static boolean end(Engine engine, URI uri, Call.DisconnectedStateReason reason) {
         Call call;
         synchronized (engine) {
@@ -120,7 +141,8 @@ public class ShadowCallAPI {
         call.setStateDisconnectedReason(reason);
         call.setAudioStatus(Call.MediaStatus.MEDIASTATUS_NONE);
         call.setVideoStatus(Call.MediaStatus.MEDIASTATUS_NONE);
-        call.setDuration((int) ((System.currentTimeMillis() - call.getTimestamp().getTime()) / 1000));
+        boolean connected = call.getState() == Call.State.STATE_CONNECTED;
+        call.setDuration(connected ? (int) ((System.currentTimeMillis() - call.getTimestamp().getTime()) / 1000) : 0);
         call.setState(Call.State.STATE_DISCONNECTED);
         changed(engine, call);
         Engine.Entry e = new Engine.Entry();
@@ -263,9 +285,13 @@ public class ShadowCallAPI {
         answer(callback, uri, call(Engine.get(), uri) != null);
     }
 
+    /** The ringing call that came in is declined: it ends unanswered and lands in the call history. */
     @Implementation
     protected void rejectCall(CallAPI.CallActionCallback callback, URI uri) {
-        answer(callback, uri, false);
+        Engine engine = Engine.get();
+        Call call = call(engine, uri);
+        boolean ringing = call != null && call.getIncoming() && call.getState() == Call.State.STATE_RINGING;
+        answer(callback, uri, ringing && end(engine, uri, Call.DisconnectedStateReason.REASON_DECLINED));
     }
 
     @Implementation

@@ -212,7 +212,8 @@ public class ShadowHistoryAPI {
 
     @Implementation
     protected void loadChatFTS(HistoryAPI.FTSLoadedCallback callback, URI uri, HistoryFTSFilter filter) {
-        search(callback, filter, e -> uri == null || e.uri.equals(uri));
+        // an empty URI (the chat list's search) searches every conversation
+        search(callback, filter, e -> uri == null || !uri.isValid() || e.uri.equals(uri));
     }
 
     /** Messages whose text holds the search text (a word of it, unless a substring search). */

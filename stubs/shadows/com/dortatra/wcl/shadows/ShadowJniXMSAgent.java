@@ -3,6 +3,8 @@ package com.dortatra.wcl.shadows;
 
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.GroupChatInfo;
+import com.dortatra.wcl.GroupChatUtils;
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.ConversationAPI;
@@ -17,8 +19,11 @@ import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Consumer;
 
 /**
@@ -81,12 +86,19 @@ public class ShadowJniXMSAgent {
             e.data = engine.wrap(FileTransferInfo.class);
             engine.add(e, Engine.TYPE_FILE_TRANSFER);
         }
+        GroupChatInfo group = e.incoming && e.group == null ? groupMms(engine, nativeMms) : null;
+        if (group != null) {
+            // a group MMS (more than one recipient; known once it is downloaded) is in its group MMS thread
+            e.uri = group.getUri();
+            e.gc = true;
+            e.group = group;
+        }
         FileTransferInfo info = (FileTransferInfo) e.data;
         Map<String, Object> p = Engine.props(info);
         File file = new File(nativeMms.getFilePath());
         p.put("Id", e.id.getEntryId());
         p.put("Peer", e.uri);
-        p.put("From", e.incoming ? e.uri : engine.ownUri());
+        p.put("From", !e.incoming ? engine.ownUri() : e.gc ? address(nativeMms.getFrom()) : e.uri);
         p.put("Incoming", e.incoming);
         p.put("FilePath", new FileStorePath(file.getPath()));
         p.put("FileName", file.getName());
@@ -173,6 +185,34 @@ public class ShadowJniXMSAgent {
             }
         });
         return true;
+    }
+
+    /**
+     * The group MMS thread of an MMS to more than one recipient: its sender and the recipients but this
+     * phone's number (the engine's own one, made once per set of members). Null for an MMS to one.
+     */
+    private static GroupChatInfo groupMms(Engine engine, NativeMMS nativeMms) {
+        if (nativeMms.getRecipients() == null || nativeMms.getRecipients().size() < 2) {
+            return null;
+        }
+        Set<URI> members = new LinkedHashSet<>();
+        members.add(address(nativeMms.getFrom()));
+        for (String recipient : nativeMms.getRecipients()) {
+            members.add(address(recipient));
+        }
+        members.remove(engine.ownUri());
+        for (GroupChatInfo group : new ArrayList<>(engine.groups.values())) {
+            if (group.getType() == GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS
+                    && members.equals(GroupChatUtils.getParticipants(group))) {
+                return group;
+            }
+        }
+        return ShadowGroupChatAPI.make(GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS, null, members, null, null);
+    }
+
+    /** An MMS address without its type (+15551234/TYPE=PLMN) */
+    private static URI address(String address) {
+        return new URI.Builder(address.replaceFirst("/TYPE=.*$", ""), null).build();
     }
 
     private static Engine.Entry mms(Engine engine, String networkId) {

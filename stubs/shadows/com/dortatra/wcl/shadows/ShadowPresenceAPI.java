@@ -2,19 +2,22 @@
 package com.dortatra.wcl.shadows;
 
 import com.dortatra.wcl.EventSubscription;
+import com.dortatra.wcl.Geolocation;
 import com.dortatra.wcl.PresenceData;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.PresenceAPI;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
- * The user's own presence is what was last updated; no peer publishes one. Event name:
- * presence.updated.
+ * The user's own presence is what was last updated; until then the engine has it with the user's
+ * identity and empty values. No peer publishes one. Event name: presence.updated.
  */
 @Implements(PresenceAPI.class)
 public class ShadowPresenceAPI {
@@ -23,8 +26,26 @@ public class ShadowPresenceAPI {
     protected PresenceData getOwnPresenceData() {
         Engine engine = Engine.get();
         synchronized (engine) {
-            return engine.ownPresence;
+            return engine.ownPresence != null ? engine.ownPresence : stamped(new PresenceData(), engine);
         }
+    }
+
+    /** The engine keeps the user's own presence under the user's identity, stamped when it is set. */
+    private static PresenceData stamped(PresenceData presence, Engine engine) {
+        if (presence.getPeer() == null) {
+            ReflectionHelpers.setField(presence, "mPeer", engine.ownUri());
+        }
+        ReflectionHelpers.setField(presence, "mTimestamp", new Date());
+        if (presence.getName() == null) {
+            ReflectionHelpers.setField(presence, "mName", "");
+        }
+        if (presence.getMood() == null) {
+            presence.setMood("");
+        }
+        if (presence.getLocation() == null) {
+            presence.setLocation(new Geolocation());
+        }
+        return presence;
     }
 
     /** Only the user's own presence is known. */
@@ -60,7 +81,7 @@ public class ShadowPresenceAPI {
     protected void updateOwnPresenceData(PresenceAPI.UpdateOwnPresenceDataCallback callback, PresenceData presenceData) {
         Engine engine = Engine.get();
         synchronized (engine) {
-            engine.ownPresence = presenceData;
+            engine.ownPresence = stamped(presenceData, engine);
         }
         engine.<PresenceAPI.EventPresenceDataUpdatedCallback>fire("presence.updated", engine.ownUri(),
                 cb -> cb.onEventPresenceDataUpdated(presenceData, 0));

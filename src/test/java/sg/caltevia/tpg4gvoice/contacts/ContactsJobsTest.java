@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -17,25 +18,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.blacklist.ui.ManageBlockedActivity;
+import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
+import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.contacts.ContactManager;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactPickerActivity;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment;
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileActivity;
 import sg.caltevia.tpg4gvoice.presence.ui.MyProfileActivity;
+import sg.caltevia.tpg4gvoice.vcards.ui.VCardListActivity;
 import stubs.contacts.ContactsProviderStandIn;
 
 import com.dortatra.wcl.COMLibApp;
-import com.dortatra.wcl.PresenceData;
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.MediaType;
+import com.dortatra.wcl.URI;
 import com.dortatra.wcl.shadows.Engine;
 
+import unnamed.BaseChatFragment;
+import unnamed.ChatBalloonBinding4;
 import unnamed.ContactPickerType;
 import unnamed.PhoneNumber;
 import unnamed.ListItemModel;
@@ -48,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The jobs of the contacts: the phone's contacts in the contact picker and its search, a contact's
- * profile, the blocked numbers screen and the user's own profile. The phone
+ * profile, the blocked numbers screen, the user's own profile and a received vCard file. The phone
  * holds two contacts in its contacts provider; the app is set up (onboarding done, permissions
  * granted) and started through its launcher, which starts COMLib.
  */
@@ -145,20 +157,79 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void myProfileShowsTheUsersName() throws Exception {
-        // the user's own presence, as the onboarding's profile page published it
-        PresenceData own = new PresenceData();
-        own.setName("Carol Clark");
-        COMLibApp.comLibInstance().apis().presence().updateOwnPresenceData(null, own);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // the user opens My profile: it shows the name
+    public void myProfileOpensFromTheStartAndSavesTheEditedName() throws Exception {
+        // the user opens My profile before any presence was published: the name is empty
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class,
+                SharedHelperHolder.getHelper().createMyProfileIntent(app)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText name = profile.findViewById(R.id.name_input);
+        assertEquals("", name.getText().toString());
+
+        // types a name and saves it: the engine has it in the user's own presence
+        name.setText("Carol Clark");
+        Toolbar toolbar = profile.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_my_profile_editing_allowed, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Carol Clark", COMLibApp.comLibInstance().apis().presence().getOwnPresenceData().getName());
+
+        // My profile, opened again, shows it
+        profile = Robolectric.buildActivity(MyProfileActivity.class,
                 SharedHelperHolder.getHelper().createMyProfileIntent(app)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = new ArrayList<>();
         collectTexts(profile.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("Carol Clark"));
+    }
+
+    @Test
+    public void receivedVCardFileShowsInTheChatAndOpensItsList() throws Exception {
+        // Alice sends a vCard file of four contacts; the engine takes it in and reports it
+        URI alice = new URI.Builder("tel:+15551230001", null).build();
+        StringBuilder cards = new StringBuilder();
+        for (String name : new String[] {"Dan Dale", "Eve Ellis", "Fay Ford", "Gus Grant"}) {
+            cards.append("BEGIN:VCARD\r\nVERSION:3.0\r\nFN:").append(name).append("\r\nTEL;TYPE=CELL:+1555\r\nEND:VCARD\r\n");
+        }
+        FileTransferInfo received = Engine.get().receiveFile(alice, "friends.vcf",
+                cards.toString().getBytes(StandardCharsets.UTF_8), new MediaType("text/vcard"));
+
+        // the chat shows its first three contacts; a tap on the row's "more" opens the file's vCard list
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
+                SharedHelperHolder.getHelper().createChatIntent(app, alice)).setup().get();
+        BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
+        SetUpApp.waitFor("the chat does not show the vCard file's contacts", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            BaseMessageItem item = fileItem(fragment, received.getId());
+            return item != null && item.binding != null
+                    && ((ChatBalloonBinding4) item.binding).captionText.getVisibility() == View.VISIBLE;
+        });
+        ChatBalloonBinding4 row = (ChatBalloonBinding4) fileItem(fragment, received.getId()).binding;
+        assertEquals("Dan Dale", row.footerLayout.titleText.getText().toString());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens started before (the main tabs)
+        }
+        row.captionText.performClick();
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertEquals(VCardListActivity.class.getName(), list.getComponent().getClassName());
+        VCardListActivity vCards = Robolectric.buildActivity(VCardListActivity.class, list).setup().get();
+        RecyclerView rows = vCards.findViewById(R.id.recycler_view);
+        SetUpApp.waitFor("the vCard list does not show the contacts", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rows.getAdapter() != null && SetUpApp.texts(vCards).containsAll(Arrays.asList("Dan Dale", "Eve Ellis"));
+        });
+        assertEquals(4, rows.getAdapter().getItemCount());
+    }
+
+    private static BaseMessageItem fileItem(BaseChatFragment fragment, int id) {
+        if (!fragment.getHasMessageAdapter()) {
+            return null;
+        }
+        for (BaseMessageItem item : fragment.messageAdapter.messages) {
+            if (item.historyEntry != null && item.historyEntry.getHistoryId().getEntryId() == id
+                    && item.historyEntry.getHistoryId().getEntryType() == Engine.TYPE_FILE_TRANSFER) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /** The names the blocked numbers screen lists */

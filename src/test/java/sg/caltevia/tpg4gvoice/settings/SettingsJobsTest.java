@@ -3,6 +3,7 @@ package sg.caltevia.tpg4gvoice.settings;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,36 +14,45 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.dortatra.wcl.api.settings.Settings;
 import com.dortatra.wcl.shadows.Engine;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactPickerActivity;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment;
 import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.privacy.AppPrivacyManager;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsMyQRCodeActivity;
 
 import stubs.qrcode.QrCodeServer;
 
+import unnamed.AppPrivacyManagerImpl;
 import unnamed.ContactPickerType;
 import unnamed.ContactsQrClickListener;
 import unnamed.ListItemModel;
 import unnamed.MyQrCodeFragment;
+import unnamed.PasscodeConfigurationFragment;
+import unnamed.PasscodeUtils;
 import unnamed.SettingKey;
 import unnamed.SettingsListAdapter;
 import unnamed.SettingsListFragment;
 import unnamed.SharedHelperHolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The jobs of the settings: the settings list of a set-up app; a settings page opened from it, where a
- * toggle is changed and kept; the user's QR code opened from the contacts.
+ * toggle is changed and kept; the user's QR code opened from the contacts; the app passcode set on the
+ * privacy page; call waiting switched on the calls page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -108,6 +118,68 @@ public class SettingsJobsTest {
         assertTrue("no code was given for the user's number",
                 QrCodeServer.get().codes.get("+6591234567").startsWith("tel:+6591234567;token="));
         assertTrue("the code's image was not stored", new File(qr.qrCodePath).length() > 0);
+    }
+
+    @Test
+    public void theAppPasscodeIsSetOnThePrivacyPage() throws Exception {
+        SetUpApp.launch();
+        assertFalse("a passcode is set already", PasscodeUtils.hasPasscode());
+
+        // Settings, privacy, passcode protection: the passcode typed twice on the page's keypad.
+        SettingsListActivity list = Robolectric.buildActivity(SettingsListActivity.class).setup().get();
+        PasscodeConfigurationFragment page = privacyPage(list, "setting_passcode_protection");
+        for (char digit : "24682468".toCharArray()) {
+            page.getView().findViewById(PIN_KEYS[digit - '0']).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        try {
+            assertTrue("the app has no passcode", PasscodeUtils.hasPasscode());
+            assertTrue("the passcode page stays", list.isFinishing());
+
+            // Opened again, the privacy page's change-passcode row asks to change the passcode that is set.
+            SettingsListActivity again = Robolectric.buildActivity(SettingsListActivity.class).setup().get();
+            View shown = privacyPage(again, "setting_change_passcode").binding.pinSwitcher.getCurrentView();
+            assertEquals(again.getString(R.string.app_passcode_configuration_change_title),
+                    ((TextView) shown.findViewById(R.id.pin_title)).getText().toString());
+        } finally {
+            ((AppPrivacyManagerImpl) AppPrivacyManager.getInstance()).removeAppPasscode();
+        }
+    }
+
+    @Test
+    public void callWaitingIsSwitchedOnTheCallsPage() throws Exception {
+        SetUpApp.launch();
+
+        // Settings, calls: a click on the call waiting row flips it, and the engine is told.
+        ActivityController<SettingsListActivity> list = Robolectric.buildActivity(SettingsListActivity.class).setup();
+        row(list.get(), R.id.masterFragmentContainer, "joyn_settings").itemView.performClick();
+        row(list.get(), R.id.slaveFragmentContainer, "calls_settings").itemView.performClick();
+        SettingsListAdapter.SwitchHolder waiting = (SettingsListAdapter.SwitchHolder)
+                row(list.get(), R.id.slaveFragmentContainer, "setting_call_waiting_enable");
+        boolean before = waiting.toggle.isChecked();
+        waiting.itemView.performClick();
+        assertEquals("the engine was not told", !before,
+                Engine.get().settings.get(Arrays.asList(Settings.SettingId.APPSETTINGS_CALLWAITINGENABLE, null)));
+
+        // Reopened at the calls page, the row shows the new value.
+        list.pause().stop().destroy();
+        Intent intent = SharedHelperHolder.getHelper()
+                .createSettingsIntent(RuntimeEnvironment.getApplication(), "calls_settings");
+        SettingsListActivity again = Robolectric.buildActivity(SettingsListActivity.class, intent).setup().get();
+        assertEquals("the row does not show the value", !before, ((SettingsListAdapter.SwitchHolder)
+                row(again, R.id.masterFragmentContainer, "setting_call_waiting_enable")).toggle.isChecked());
+    }
+
+    private static final int[] PIN_KEYS = {R.id.pin_btn_0, R.id.pin_btn_1, R.id.pin_btn_2, R.id.pin_btn_3, R.id.pin_btn_4,
+            R.id.pin_btn_5, R.id.pin_btn_6, R.id.pin_btn_7, R.id.pin_btn_8, R.id.pin_btn_9};
+
+    /** The page that the row of the privacy settings opens, reached from the settings list. */
+    private static PasscodeConfigurationFragment privacyPage(SettingsListActivity list, String key) {
+        row(list, R.id.masterFragmentContainer, "joyn_settings").itemView.performClick();
+        row(list, R.id.slaveFragmentContainer, "privacy_settings").itemView.performClick();
+        row(list, R.id.slaveFragmentContainer, key).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PasscodeConfigurationFragment) list.getSupportFragmentManager().findFragmentById(R.id.slaveFragmentContainer);
     }
 
     /** The laid-out row of the setting in the list shown in the container. */

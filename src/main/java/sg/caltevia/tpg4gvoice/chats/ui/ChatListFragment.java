@@ -126,6 +126,7 @@ public class ChatListFragment extends ChatListBaseFragment implements ChatEntryL
     @Override
     public void setupToolbar(@NonNull CustomToolbar toolbar) {
         setToolbarTitle(toolbar, Collections.<CharSequence>singletonList(getString(R.string.chat)), null);
+        toolbar.inflateMenu(R.menu.chat_list_menu);
     }
 
     @Override

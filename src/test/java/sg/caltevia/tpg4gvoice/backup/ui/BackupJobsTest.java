@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -39,6 +40,7 @@ import sg.caltevia.tpg4gvoice.backup.BackupManager;
 import sg.caltevia.tpg4gvoice.backup.notifications.BackupService;
 import sg.caltevia.tpg4gvoice.backup.ui.passcode.BackupPasscodeActivity;
 
+import unnamed.BackupConstants;
 import unnamed.BackupUtils;
 import unnamed.BackupNotificationManager;
 import unnamed.ChatBackupFragment;
@@ -46,7 +48,7 @@ import unnamed.TransferResultCodes;
 
 /**
  * The backup jobs: the chats backed up into a file from the backup screen (with a passcode), and
- * restored from the backup list.
+ * restored from the backup list; a backup app's room-list request, answered through the backup data provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupJobsTest {
@@ -177,5 +179,33 @@ public class BackupJobsTest {
         SetUpApp.waitFor("the chat is not back", () -> !engine.entries(e -> e instanceof Engine.Msg
                 && "See you at eight".equals(((Engine.Msg) e).content) && ALICE.equals(e.uri)).isEmpty());
         SetUpApp.waitFor("the restore did not end", () -> BackupManager.INSTANCE.isIdle());
+    }
+
+    @Test
+    public void aBackupAppGetsTheRoomListFromTheDataProvider() throws Exception {
+        launch();
+        Engine.get().addMessage(ALICE, null, ALICE, "Call me back", new MediaType("text/plain"), true, 1, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        String pkg = app.getPackageName();
+
+        // The backup app (the whitelist's one entry: the app's own package) asks for the room list.
+        app.sendBroadcast(new Intent(BackupConstants.ACTION_GET_ROOM_LIST).setPackage(pkg)
+                .putExtra(BackupConstants.EXTRA_PACKAGE_NAME, pkg));
+        Intent[] answer = new Intent[1];
+        SetUpApp.waitFor("the room list was not answered", () -> {
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                answer[0] = BackupConstants.ACTION_RESPONSE_ROOM_LIST.equals(sent.getAction()) ? sent : answer[0];
+            }
+            return answer[0] != null;
+        });
+        assertEquals(1, answer[0].getIntExtra(BackupConstants.EXTRA_TOTAL_THREADS, 0));
+
+        // It reads the rooms from the data provider at the uri it was given.
+        Uri rooms = answer[0].getParcelableExtra(BackupConstants.EXTRA_URI_ROOM_LIST);
+        try (Cursor cursor = app.getContentResolver().query(rooms, null, null, null, null)) {
+            assertTrue("no room in the provider", cursor.moveToFirst());
+            assertEquals(1, cursor.getCount());
+            assertEquals(1, cursor.getInt(cursor.getColumnIndexOrThrow("thread_total_messages")));
+        }
     }
 }

@@ -58,14 +58,14 @@ public enum MessageComparator implements Comparator<BaseMessageItem> {
         } else if (obj2.getLayoutResId() == 101) {
             return -1;
         } else if (obj1.getLayoutResId() == 16 && obj2.getLayoutResId() == 16) {
-            return comparator.compare(((ChatMessageSeparatorItem)obj1).separatorEntry, ((ChatMessageSeparatorItem)obj2).separatorEntry);
+            return comparator.compare(((ChatMessageSeparatorItem)obj1).historyEntry, ((ChatMessageSeparatorItem)obj2).historyEntry);
         } else if (obj1.getLayoutResId() == 16) {
             // A separator at the same history position as an item sorts just before it, so a mixed
             // pair never compares as equal.
-            int compareValue = comparator.compare(((ChatMessageSeparatorItem)obj1).separatorEntry, obj2.historyEntry);
+            int compareValue = comparator.compare(((ChatMessageSeparatorItem)obj1).historyEntry, obj2.historyEntry);
             return compareValue == 0 ? -1 : compareValue;
         } else if (obj2.getLayoutResId() == 16) {
-            int compareValue = comparator.compare(obj1.historyEntry, ((ChatMessageSeparatorItem)obj2).separatorEntry);
+            int compareValue = comparator.compare(obj1.historyEntry, ((ChatMessageSeparatorItem)obj2).historyEntry);
             return compareValue == 0 ? 1 : compareValue;
         } else if (obj1.getLayoutResId() == 17 && obj2.getLayoutResId() == 17) {
             return comparator.compare(obj1.historyEntry, obj2.historyEntry);
