@@ -11,6 +11,7 @@ import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.Location;
 
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
+import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 
 /**
  * Builds the message list item of one history entry of a chat, by the entry's type (the
@@ -36,6 +37,11 @@ public final class MessageItemFactory {
                         return new GroupFragment(context, fragment, entry);
                     }
                     return new ChatVCardOutgoingItem(context, fragment, entry);
+                }
+                if (data instanceof FileTransferInfo && ((FileTransferInfo) data).isIncoming()
+                        && FileTransferUtils.isImageFile((FileTransferInfo) data)) {
+                    // FileTransferUtils.isImageFile is the first commit's audio check (type or name)
+                    return new IncomingAudioMessageItem(context, fragment, entry);
                 }
                 if (data instanceof FileTransferInfo && ((FileTransferInfo) data).isIncoming()) {
                     return new ChatFileTransferIncomingMessage(context, fragment, entry);

@@ -44,13 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CoreJobsTest {
 
-    static {
-        // Activities get contexts of their own, tied to the display as on a phone (Robolectric's
-        // default gives them the application's): COMLib's start reads the screen size of the activity
-        // in front (WmcVideoDeviceFactory.init), which a link's receiver is while COMLib starts.
-        System.setProperty("robolectric.createActivityContexts", "true");
-    }
-
     @Test
     public void coldStartForASmstoLinkOpensItsChat() throws Exception {
         // The process of a set-up app starts for a smsto: link, not through the launcher (this test runs

@@ -47,6 +47,15 @@ public class ShadowCallAPI {
         engine.<CallAPI.CallStateEventCallback>fire("call.state", null, cb -> cb.onCallStateEvent(snapshot));
     }
 
+    /** The call's media starts and it is reported connected. */
+    private static void connected(Engine engine, Call call) {
+        call.setTimestamp(new Date());
+        call.setAudioStatus(Call.MediaStatus.MEDIASTATUS_ACTIVE);
+        call.setVideoStatus(call.getHasVideo() ? Call.MediaStatus.MEDIASTATUS_ACTIVE : Call.MediaStatus.MEDIASTATUS_NONE);
+        call.setState(Call.State.STATE_CONNECTED);
+        changed(engine, call);
+    }
+
     private static void answer(CallAPI.CallActionCallback callback, URI uri, boolean success) {
         if (callback != null) {
             Engine.get().post(() -> callback.onCallAction(uri, success));
@@ -106,11 +115,7 @@ public class ShadowCallAPI {
         }
         call.setState(Call.State.STATE_CONNECTING);
         changed(engine, call);
-        call.setTimestamp(new Date());
-        call.setAudioStatus(Call.MediaStatus.MEDIASTATUS_ACTIVE);
-        call.setVideoStatus(call.getHasVideo() ? Call.MediaStatus.MEDIASTATUS_ACTIVE : Call.MediaStatus.MEDIASTATUS_NONE);
-        call.setState(Call.State.STATE_CONNECTED);
-        changed(engine, call);
+        connected(engine, call);
     }
 
     @Implementation
@@ -216,11 +221,7 @@ public class ShadowCallAPI {
         call.setStateRingingReason(Call.RingingStateReason.REASON_RINGING);
         call.setState(Call.State.STATE_RINGING);
         changed(engine, call);
-        call.setTimestamp(new Date());
-        call.setAudioStatus(Call.MediaStatus.MEDIASTATUS_ACTIVE);
-        call.setVideoStatus(call.getHasVideo() ? Call.MediaStatus.MEDIASTATUS_ACTIVE : Call.MediaStatus.MEDIASTATUS_NONE);
-        call.setState(Call.State.STATE_CONNECTED);
-        changed(engine, call);
+        connected(engine, call);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +25,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import androidx.appcompat.widget.Toolbar;
@@ -29,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.blacklist.ui.ManageBlockedActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
@@ -41,9 +48,13 @@ import sg.caltevia.tpg4gvoice.vcards.ui.VCardListActivity;
 import stubs.contacts.ContactsProviderStandIn;
 
 import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.Capabilities;
+import com.dortatra.wcl.CapabilitiesDefinitions;
+import com.dortatra.wcl.Feature;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.CapabilityAPI;
 import com.dortatra.wcl.shadows.Engine;
 
 import unnamed.BaseChatFragment;
@@ -60,11 +71,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The jobs of the contacts: the phone's contacts in the contact picker and its search, a contact's
- * profile, the blocked numbers screen, the user's own profile and a received vCard file. The phone
- * holds two contacts in its contacts provider; the app is set up (onboarding done, permissions
- * granted) and started through its launcher, which starts COMLib.
+ * profile (from the picker, and from the contacts tab with its call), the blocked numbers screen,
+ * the user's own profile and a received vCard file. The phone holds two contacts in its contacts
+ * provider; the app is set up (onboarding done, permissions granted) and started through its
+ * launcher, which starts COMLib.
  */
 @RunWith(RobolectricTestRunner.class)
+// By name: the contacts tab's call runs first, while the app's singletons still hold this JVM's first engine's
+// subscriptions (the peer's capabilities reach the call action only from that engine).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContactsJobsTest {
 
     private Application app;
@@ -217,6 +232,65 @@ public class ContactsJobsTest {
             return rows.getAdapter() != null && SetUpApp.texts(vCards).containsAll(Arrays.asList("Dan Dale", "Eve Ellis"));
         });
         assertEquals(4, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void addressBookTabOpensAProfileWithTheEnginesCapabilitiesAndItsCallReachesTheEngine() throws Exception {
+        // the account may make IP calls
+        Engine engine = Engine.get();
+        engine.config.put("/application/services/rcsipvoicecallauth", "15");
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        // the user opens the Contacts tab and taps Bob
+        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.selectTab("Contacts");
+        shadowOf(Looper.getMainLooper()).idle();
+        ContactsListFragment list = (ContactsListFragment) tabs.getTabFragment("Contacts");
+        waitForNames(list, 2);
+        // the engine learns that Bob's number takes them
+        URI number = new URI.Builder("tel:+15551230002", null).build();
+        Capabilities known = new Capabilities();
+        known.m_uri = number;
+        known.m_features = new HashMap<>(Collections.singletonMap(new Feature("IPCALL"), true));
+        known.m_lastUpdateList = new HashMap<>();
+        known.m_relatedURIs = new ArrayList<>();
+        known.setLastupdated(CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, new Date());
+        engine.capabilities.put(number, known);
+        engine.<CapabilityAPI.CapabilitiesUpdatedEventCallback>fire("capabilities.updated", null,
+                cb -> cb.onCapabilitiesUpdated(known, true));
+
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens started before
+        }
+        View bobRow = null;
+        for (int i = 0; i < ((ViewGroup) list.getRecyclerView()).getChildCount(); i++) {
+            List<String> names = new ArrayList<>();
+            collectNames(((ViewGroup) list.getRecyclerView()).getChildAt(i), names);
+            if (names.contains("Bob Brown")) {
+                bobRow = ((ViewGroup) list.getRecyclerView()).getChildAt(i);
+            }
+        }
+        bobRow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ContactProfileActivity.class.getName(), open.getComponent().getClassName());
+
+        // the profile offers his number's IP call, as the engine reports it, and its call action calls him through the engine
+        ContactProfileActivity profile = Robolectric.buildActivity(ContactProfileActivity.class, open).setup().get();
+        SetUpApp.waitFor("the profile shows no call action", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            View call = profile.findViewById(R.id.row_a);
+            return call != null && call.isShown();
+        });
+        View call = profile.findViewById(R.id.row_a);
+        assertTrue(SetUpApp.texts(profile).toString(), call.isEnabled());
+        assertEquals(app.getString(R.string.voice_call_ip_call),
+                ((TextView) call.findViewById(R.id.action_label)).getText().toString());
+        call.performClick();
+        SetUpApp.waitFor("the engine has no call to Bob", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return engine.calls.containsKey(number);
+        });
     }
 
     private static BaseMessageItem fileItem(BaseChatFragment fragment, int id) {

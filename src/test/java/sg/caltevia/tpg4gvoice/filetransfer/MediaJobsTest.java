@@ -2,6 +2,7 @@ package sg.caltevia.tpg4gvoice.filetransfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.shadows.Engine;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -33,6 +36,10 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.mediaexchange.preview.MediaExchangePreviewActivity;
 
 import unnamed.BaseChatFragment;
+import unnamed.ByteRangeCopier;
+import unnamed.ChatMessageAudioIncomingBinding;
+import unnamed.IncomingAudioMessageItem;
+import unnamed.MediaManagerImpl;
 import unnamed.SharedHelperHolder;
 import unnamed.VideoContent;
 
@@ -64,6 +71,33 @@ public class MediaJobsTest {
         assertNotNull("nothing was opened", open);
         assertEquals(MediaExchangePreviewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(received.getId(), open.getIntExtra("media_exchanged_preview_current_item_id", -1));
+    }
+
+    @Test
+    public void receivedAudioShowsInTheChatAndPlays() throws Exception {
+        Application app = launch();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        URI bob = new URI.Builder("tel:+15550002", null).build();
+        // Bob sends a voice note; the engine takes it in and reports it.
+        FileTransferInfo received = Engine.get().receiveFile(bob, "note.mp3", new byte[] {1, 2, 3}, new MediaType("audio/mpeg"));
+
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
+                SharedHelperHolder.getHelper().createChatIntent(app, bob)).setup().get();
+        BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
+        SetUpApp.waitFor("the chat does not show the received audio", () -> {
+            settleOnce();
+            BaseMessageItem item = fileItem(fragment, received.getId());
+            return item instanceof IncomingAudioMessageItem && item.binding != null;
+        });
+        // The user taps play: the app's audio player is prepared on that file and started.
+        ((ChatMessageAudioIncomingBinding) fileItem(fragment, received.getId()).binding).playButton.performClick();
+        MediaManagerImpl player = (MediaManagerImpl) ByteRangeCopier.getInstance();
+        SetUpApp.waitFor("the audio player did not start", () -> {
+            settleOnce();
+            return player.player != null && shadowOf(player.player).getState() == ShadowMediaPlayer.State.STARTED;
+        });
+        assertTrue(player.isAudioFileInMediaPlayer(received.getId()));
+        assertEquals(FileStore.fullpath(received.getFilePath()), player.currentState.filePath);
     }
 
     /** The set-up app, up to its main tabs (the screens it started are taken off the started list). */

@@ -146,7 +146,7 @@ class ContactsListFragment :
             // defaults are used.
             args.getParcelable<ListItemModel>("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_LIST_DATA")!!
         } else {
-            ListItemModel()
+            ListItemModel.Builder(ContactPickerType.ADDRESS_BOOK).build()
         }
     }
 
