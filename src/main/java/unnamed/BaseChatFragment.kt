@@ -35,6 +35,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import sg.caltevia.tpg4gvoice.chats.ChatType
+import sg.caltevia.tpg4gvoice.chats.history.HistoryManager
 import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView
@@ -59,7 +60,7 @@ import sg.caltevia.tpg4gvoice.store.ui.components.StoreStickerExtraMediaPlayerVi
  */
 abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.OnMenuItemClickListener,
     FileTransferListener4, AppGuideCallback, ContentShareCallback, UploadStatusListener, DeviceUtils.UiRefreshListener,
-    MmsCache.MmsListener, ItemListener, ChatViewCallbacks, View.OnTouchListener {
+    MmsCache.MmsListener, ItemListener, ChatViewCallbacks, View.OnTouchListener, HistoryEntriesListener {
 
     /** The history types of this chat (1:1, group ...). */
     abstract val filterTypes: Int
@@ -294,8 +295,11 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         HistoryApiProvider.getHistoryApi().loadChat(callback, chatUri, createHistoryFilter(offset, count, false), true)
     }
 
-    /** The entries of a loaded page; subclasses turn them into items. */
-    open fun onHistoryPageLoaded(entries: List<*>, append: Boolean) = Unit
+    /**
+     * The entries of a loaded page go to the list (ChatFragmentCallback: UiActionRunnable kind 11 adds
+     * them in their places by time; direction 1 for a page above the shown ones, 0 for a fresh load).
+     */
+    open fun onHistoryPageLoaded(entries: List<*>, append: Boolean) = ChatFragmentCallback(this, if (append) 1 else 0, 1).onChatLoaded(entries)
 
     /** After a fresh load of the list: the typing row of those who typed meanwhile goes back (group chats). */
     open fun flushPendingTyping() = Unit
@@ -359,8 +363,36 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         onSelectionChanged()
     }
 
-    /** The selection changed (action mode title and actions). */
-    open fun onSelectionChanged() = Unit
+    /**
+     * The selection changed: the action mode counts it and shows the actions of a single selected entry
+     * (ChatMenuBuilder), delete (2131361856) for several; no selection ends the action mode.
+     */
+    open fun onSelectionChanged() {
+        if (!::toolbar.isInitialized) return
+        if (selectedEntryIds.isEmpty()) {
+            toolbar.finishActionMode()
+            return
+        }
+        activateActionMode()
+        toolbar.setActionModeTitle(getString(R.string.chat_label_selected_items, selectedEntryIds.size))
+        val entry = if (selectedEntryIds.size == 1) messageAdapter.getItem(messageAdapter.findPositionById(selectedEntryIds.first()))?.historyEntry else null
+        toolbar.setActionModeVisibleIds(if (entry == null) listOf(2131361856) else ChatMenuBuilder.listActionIcons(entry,
+                getLifecycleHelper(), false, SMSPolicyHelper.getInstance().isEnabled(requireContext()), getSelectedSimSlot()))
+    }
+
+    /** The chat's action mode: delete removes the selected entries from the history; its end ends the selection. */
+    private val selectionActions = object : ActionModeListener {
+        override fun onActionItemClicked(mode: androidx.appcompat.view.ActionMode, item: android.view.MenuItem): Boolean {
+            if (item.itemId != 2131361856) return false
+            val ids = ArrayList(selectedEntryIds)
+            HistoryApiProvider.getHistoryApi().deleteEntriesIds(SwitchableCallback(this@BaseChatFragment, ids), ids)
+            return true
+        }
+
+        override fun onDestroyActionMode(mode: androidx.appcompat.view.ActionMode) {
+            if (isEditMode()) clearSelection()
+        }
+    }
 
     /** Adapter positions of the items with these history ids. */
     fun findEntryPositions(ids: List<*>): List<Int> {
@@ -808,7 +840,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
                 continue
             }
             // Before the first item whose entry is newer; else last, above the typing row.
-            var index = messages.indexOfFirst { it?.historyEntry != null && HistoryEntryUtils.compareEntriesByTime(it.historyEntry, entry) < 0 }
+            var index = messages.indexOfFirst { it?.historyEntry?.historyTimestamp != null && HistoryEntryUtils.compareEntriesByTime(it.historyEntry, entry) < 0 }
             if (index < 0) {
                 val typing = typingItem
                 index = if (typing != null && messages.lastOrNull() === typing) messages.size - 1 else messages.size
@@ -912,6 +944,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         if (uri != null && !::chatUri.isInitialized) {
             chatUri = uri
         }
+        if (hasChatUri) bindings = ChatThemeManager.getChatTheme(conversationId2)
         if (actionArguments == null) {
             actionArguments = arguments
         }
@@ -934,9 +967,10 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         view.findViewById<StoreStickerExtraMediaPlayerView?>(R.id.chat_sticker_player)?.let { mediaPlayerView = it }
         val layoutManager = LinearLayoutManager(requireContext())
         layoutManager.stackFromEnd = true
-        recyclerView.layoutManager = layoutManager
+        recyclerView.setLayoutManager(layoutManager)
         messageAdapter = MessageAdapter(this, recyclerView)
         recyclerView.adapter = messageAdapter
+        balloonListener = ChatMessageBalloonView.BalloonGestureDetector(requireContext(), BalloonGestureListener(this))
         // Paging: near the top (upward scroll, flag 2) the next older page loads; flag 4 asks downward.
         recyclerView.addOnScrollListener(LoadMoreScrollListener(this, LOAD_MORE_THRESHOLD, 2 or 4))
         if (view.findViewById<View?>(R.id.chat_input_container) != null) {
@@ -1041,12 +1075,24 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         eventHandler?.resume()
         contactLoader.registerListeners()
         DeviceUtils.uiRefreshListeners.add(this)
+        HistoryManager.getInstance().addListener(this)
     }
 
     open fun unsubscribeEvents() {
         eventHandler?.pause()
         contactLoader.unregisterListeners()
         DeviceUtils.uiRefreshListeners.remove(this)
+        HistoryManager.getInstance().removeListener(this)
+    }
+
+    override fun getPriority(): Int = 0
+
+    /** The history's entries added to this chat while it is shown go to the list (UiActionRunnable kind 11). */
+    @JvmSuppressWildcards
+    override fun onEventEntriesChanged(added: List<HistoryEntry>?, changed: List<HistoryEntry>?, removed: List<HistoryID>?) {
+        if (!hasChatUri) return
+        val entries = added?.filter { it.uri != null && UriConversationUtils.uriMatchesId(it.uri, conversationId2) } ?: return
+        if (entries.isNotEmpty()) runOnUiThread(UiActionRunnable(this, entries.toMutableList(), 0))
     }
 
     /** An MMS of the list finished loading (from MmsCache): its row redraws on the UI thread. */
@@ -1395,8 +1441,12 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     /** Whether the list ends with an item that is no message (the bottom entry): no typing row goes under it. */
     fun hasTrailingSystemEntry(): Boolean = getBottomEntry() != null
 
-    /** The edit mode of a restored selection: the subclasses start their toolbar's action mode. */
-    open fun activateActionMode() = onSelectionChanged()
+    /** The edit mode (a long press, a restored selection): the toolbar's action mode with the chat's actions. */
+    open fun activateActionMode() {
+        if (::toolbar.isInitialized && !toolbar.isActionModeActive) {
+            toolbar.startActionMode(requireActivity(), selectionActions, R.menu.chat_action_mode)
+        }
+    }
 
     /** A restored selected item: its row shows it selected, and the action mode's title counts it. */
     fun updateSelectionTitle(item: BaseMessageItem<*>) {

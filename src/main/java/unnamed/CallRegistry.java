@@ -52,12 +52,14 @@ public class CallRegistry {
     throw new UnsupportedOperationException("No handler found for handle loudSpeaker");
   }
 
+  // As in the first commit, and as its callers read them: isLoudSpeakerOn answers whether the
+  // speaker action is offered, isLoudSpeakerSupported whether the speaker is on.
   public static boolean isLoudSpeakerOn(@CallBase.StateFlag int callType) {
-    return findHandler(callType).isEnabled();
+    return findHandler(callType).isLoudSpeakerActionAvailable();
   }
 
   public static boolean isLoudSpeakerSupported(@CallBase.StateFlag int callType) {
-    return findHandler(callType).isLoudSpeakerActionAvailable();
+    return findHandler(callType).isEnabled();
   }
 
   public static void setLoudSpeakerEnabled(@CallBase.StateFlag int callType, boolean requested) {

@@ -526,7 +526,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
                 var callType = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
                 for (callToMerge in callsToMerge) {
                     // One video call among them makes the whole conference video.
-                    if (callToMerge.isVideo) {
+                    if (callToMerge.isHoldable) {
                         callType = CallDefinitions.CallType.CALLTYPE_VIDEO
                         break
                     }
@@ -1441,12 +1441,12 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
             // A video aggregator, or the first video call among the requested ids, is switched to
             // voice instead of holding the aggregator. Its pending operation also keeps the
             // aggregator id.
-            if (primaryCall.isVideo) {
+            if (primaryCall.isHoldable) {
                 toHoldCall = primaryCall
             } else {
                 for (existingCallId in requests) {
                     val call: CallBase? = findCallById(existingCallId)
-                    if ((call != null) && call.isVideo) {
+                    if ((call != null) && call.isHoldable) {
                         toHoldCall = call
                         break
                     }

@@ -589,7 +589,7 @@ public final class ChatUtils2 {
     @NonNull
     public static CharSequence buildMessageSpannable(@NonNull Context context, @NonNull GroupChatMessage message) {
         String content = message.getContent() == null ? "" : message.getContent();
-        return MentionUtils.replaceMentions(context, getTaggedParticipantsOrEmpty(message), content, !message.getIncoming());
+        return MentionUtils.replaceMentions(context, getTaggedParticipantsOrEmpty(message), content, true);
     }
 
     /** The text of a chatbot message as shown (links are made clickable by the views). */

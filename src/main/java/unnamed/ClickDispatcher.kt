@@ -516,7 +516,7 @@ class ClickDispatcher : View.OnClickListener {
 
                     // The new speaker state is the inverse of what CallRegistry reports for this
                     // call's state, not of the view's selected state.
-                    val isSpeakerphoneOn = CallRegistry.isLoudSpeakerOn(CallUtils.getCallState(call2))
+                    val isSpeakerphoneOn = CallRegistry.isLoudSpeakerSupported(CallUtils.getCallState(call2))
                     CallRegistry.setLoudSpeakerEnabled(CallUtils.getCallState(call2), !isSpeakerphoneOn)
                 }
             }
@@ -599,7 +599,7 @@ class ClickDispatcher : View.OnClickListener {
 
                     // The view's selected state and the CallRegistry state are logged side by side
                     // because only the latter drives the toggle.
-                    val isSpeakerphoneOn2 = CallRegistry.isLoudSpeakerOn(CallUtils.getCallState(call3))
+                    val isSpeakerphoneOn2 = CallRegistry.isLoudSpeakerSupported(CallUtils.getCallState(call3))
                     UiLog.debug(
                         callScreenFragment.logTag,
                         "setFragmentOnClickListeners.setOnClickListener",

@@ -72,7 +72,7 @@ public class ConferenceParticipantsPagerFragment extends BaseFragment implements
             ParticipantsGridFragment fragment = (ParticipantsGridFragment) pageFragments.get(0);
             if (fragment.isVisible()) {
                 List<CallParticipant> subList = participants.subList(0,0);
-                ((LinearLayout) fragment.getView().findViewById(R.id.conferenceparticipants_linearlayout_container)).removeAllViews();
+                ((LinearLayout) fragment.getView().findViewById(R.id.horizontal_grid_layout)).removeAllViews();
                 ParticipantsGridFragment.participants = subList;
                 fragment.drawParticipantsGrid();
             }
@@ -94,7 +94,7 @@ public class ConferenceParticipantsPagerFragment extends BaseFragment implements
                 ParticipantsGridFragment fragment = (ParticipantsGridFragment) pageFragments.get(startIndex);
                 if (fragment.isVisible()) {
                     List<CallParticipant> subList = participants.subList(currentIndex, endIndex);
-                    ((LinearLayout) fragment.getView().findViewById(R.id.conferenceparticipants_linearlayout_container)).removeAllViews();
+                    ((LinearLayout) fragment.getView().findViewById(R.id.horizontal_grid_layout)).removeAllViews();
                     // The static list is shared by all grid fragments, so it is set right before
                     // each draw.
                     ParticipantsGridFragment.participants = subList;

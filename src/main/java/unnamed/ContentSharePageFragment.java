@@ -214,7 +214,7 @@ public class ContentSharePageFragment extends BaseFragment implements ContentSha
             return;
         }
         int state = call.getState();
-        if (CallRegistry.isLoudSpeakerSupported(state) && !CallRegistry.isLoudSpeakerOn(state)) {
+        if (CallRegistry.isLoudSpeakerOn(state) && !CallRegistry.isLoudSpeakerSupported(state)) {
             CallRegistry.setLoudSpeakerEnabled(state, true);
         }
     }

@@ -609,7 +609,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             !DeviceUtils.isTablet() && CoreUtils.isDevicePortrait(context) -> false
             !performAdapterSizeCheck -> true
             // Only valid when adapter has any item
-            performAdapterSizeCheck && favoritesFragment?.adapter?.itemCount ?: 0 > 0 -> true
+            performAdapterSizeCheck && favoritesFragment?.entriesAdapter?.itemCount ?: 0 > 0 -> true
             else -> false
         }
     }
@@ -1402,7 +1402,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             favoritesFragment = LocationSliderFragment().apply { arguments = extras }
         }
         favoritesFragment.controller = this
-        favoritesFragment.adapter?.listener = this
+        favoritesFragment.entriesAdapter?.listener = this
         this.favoritesFragment = favoritesFragment
 
         binding.locationPickerSlider.setSliderUpdateListener(this)

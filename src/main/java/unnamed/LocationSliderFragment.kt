@@ -21,6 +21,10 @@ class LocationSliderFragment : BaseFragment() {
     /** The entries adapter. */
     lateinit var adapter: EntryAdapter2
 
+    /** The entries adapter once onActivityCreated has built it, else null (LocationFragment's form). */
+    val entriesAdapter: EntryAdapter2?
+        get() = if (::adapter.isInitialized) adapter else null
+
     init {
         logTag = "LocationSliderFragment"
     }

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import sg.caltevia.tpg4gvoice.R;
@@ -50,8 +51,15 @@ public class SettingsListFragment extends BaseFragment implements Refreshable2 {
     @NonNull
     public List<BaseSetting> loadSettings() {
         String parentId = getParentSettingId();
-        List<BaseSetting> settings = ((SettingsManager2) SettingsManager.getInstance())
-                .getGroupSettings(parentId == null ? "" : parentId);
+        List<BaseSetting> settings = new ArrayList<>();
+        // A header is a section title of the list (it opens no page): its settings follow it.
+        for (BaseSetting setting : ((SettingsManager2) SettingsManager.getInstance())
+                .getGroupSettings(parentId == null ? "" : parentId)) {
+            settings.add(setting);
+            if (setting.getType() == SettingsItemType.HEADER) {
+                settings.addAll(((ChainedTask) setting).subTasks);
+            }
+        }
         hasCustomLayout = false;
         for (BaseSetting setting : settings) {
             if (setting.getType() == SettingsItemType.CUSTOM_LAYOUT) {

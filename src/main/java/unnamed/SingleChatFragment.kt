@@ -189,7 +189,7 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         if (append) {
             messages.addAll(0, items)
         } else {
-            messages.clear()
+            messageAdapter.clearMessages()
             messages.addAll(items)
             if (isTypingShown) typingItem?.let { messages.add(it) }
         }
@@ -217,12 +217,16 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
                 val adapter = messageAdapter
                 for (historyId in removedIds) {
                     val position = adapter.findPositionById(historyId)
-                    if (position >= 0) adapter.removeAt(position)
+                    if (position >= 0) {
+                        adapter.removeAt(position)
+                        adapter.notifyItemRemoved(position)
+                    }
                 }
                 for (entry in entries) {
                     val item: BaseMessageItem<*> = MessageItemFactory.create(context, this, entry) ?: continue
                     val position = adapter.findPosition(entry)
                     if (position >= 0) {
+                        adapter.messages[position].unbind(false)
                         adapter.messages[position] = item
                         adapter.notifyItemChanged(position)
                     } else {
@@ -247,6 +251,10 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
     /** An external action the chat was opened with: a search term, or a text to send (EXTRA_TEXT) put in the input. */
     override fun handleExternalAction(action: String, args: Bundle) {
         UiLog.debug(logTag, "handleExternalAction", "action=$action")
+        // The location controller gets the first chance, as in the group chats (a location to send, the location picker).
+        if (locationController.handleIntent(action, args, this, chatUri, args.getBoolean("sg.caltevia.tpg4gvoice.intent.extra.IS_XMS", false))) {
+            return
+        }
         val text = args.getString(Intent.EXTRA_TEXT)
         if (!TextUtils.isEmpty(text)) {
             chatInputFragment?.setMessageText(text!!, false)

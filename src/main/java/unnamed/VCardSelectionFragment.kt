@@ -158,6 +158,8 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardListAdapter.V
     override fun onVCardsLoaded(vCards: List<VCard>) {
         val builder = WmcTask.Builder("$logTag.onVCardsLoaded")
         builder.priority = 10
+        // The list's views are set up on the UI thread (the vCards may come on a worker thread)
+        builder.onMainThread = true
         // Runs only while this fragment is still alive
         builder.setConstraints(WeakFragmentCheck.create(this))
         builder.setRunnable {

@@ -24,7 +24,8 @@ import java.util.Set;
  * does not have. Rows go in as a phone's contacts app writes them: a raw contact, then its data rows
  * (StructuredName, Phone, Email ...). Each raw contact is its own aggregated contact (contact id =
  * raw contact id); the StructuredName row (or else the first phone number) gives its display name.
- * Served tables: raw_contacts, data (also data/phones, data/emails), contacts and phone_lookup/NUMBER.
+ * Served tables: raw_contacts, data (also data/phones, data/emails), contacts, phone_lookup/NUMBER and
+ * aggregation_exceptions (keep-together joins two raw contacts in one contact).
  * A requested column that a table lacks reads as null. Only under Robolectric: the tests and the
  * start register it with {@link #register()}.
  */
@@ -37,10 +38,10 @@ public class ContactsProviderStandIn extends ContentProvider {
 
     private static final String CONTACTS_VIEW = "SELECT r.contact_id AS _id, 'lookup' || r.contact_id AS lookup,"
             + " r.display_name, r.display_name_alt, r.sort_key, r.sort_key_alt, r.starred, r.custom_ringtone,"
-            + " r.phonetic_name, r.display_name_source, 1 AS in_visible_group, r._id AS name_raw_contact_id,"
-            + " EXISTS (SELECT 1 FROM data p WHERE p.raw_contact_id = r._id AND p.mimetype = '"
-            + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "') AS has_phone_number"
-            + " FROM raw_contacts r WHERE r.deleted = 0";
+            + " r.phonetic_name, r.display_name_source, 1 AS in_visible_group, MIN(r._id) AS name_raw_contact_id,"
+            + " CAST(EXISTS (SELECT 1 FROM data p WHERE p.raw_contact_id = r._id AND p.mimetype = '"
+            + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "') AS INTEGER) AS has_phone_number"
+            + " FROM raw_contacts r WHERE r.deleted = 0 GROUP BY r.contact_id";
 
     private SQLiteOpenHelper helper;
 
@@ -61,7 +62,10 @@ public class ContactsProviderStandIn extends ContentProvider {
                         + " dirty INTEGER NOT NULL DEFAULT 0, version INTEGER NOT NULL DEFAULT 1,"
                         + " starred INTEGER NOT NULL DEFAULT 0, custom_ringtone TEXT, display_name TEXT,"
                         + " display_name_alt TEXT, sort_key TEXT, sort_key_alt TEXT, phonetic_name TEXT,"
-                        + " display_name_source INTEGER NOT NULL DEFAULT 0, sync1 TEXT, sync2 TEXT, sync3 TEXT, sync4 TEXT)");
+                        + " display_name_source INTEGER NOT NULL DEFAULT 0, aggregation_mode INTEGER NOT NULL DEFAULT 0,"
+                        + " sync1 TEXT, sync2 TEXT, sync3 TEXT, sync4 TEXT)");
+                db.execSQL("CREATE TABLE aggregation_exceptions (_id INTEGER PRIMARY KEY AUTOINCREMENT, type INTEGER NOT NULL,"
+                        + " raw_contact_id1 INTEGER NOT NULL, raw_contact_id2 INTEGER NOT NULL, UNIQUE (raw_contact_id1, raw_contact_id2))");
                 StringBuilder data = new StringBuilder("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                         + " raw_contact_id INTEGER NOT NULL, mimetype TEXT NOT NULL, is_primary INTEGER NOT NULL DEFAULT 0,"
                         + " is_super_primary INTEGER NOT NULL DEFAULT 0, data_version INTEGER NOT NULL DEFAULT 0");
@@ -129,6 +133,9 @@ public class ContactsProviderStandIn extends ContentProvider {
                     table = "(" + DATA_VIEW + ")";
                     where.set(0, "contact_id = ?");
                 }
+                break;
+            case "aggregation_exceptions":
+                table = "aggregation_exceptions";
                 break;
             case "phone_lookup":
                 table = "(SELECT contact_id AS _id, lookup, display_name, data1 AS number, data2 AS type,"
@@ -255,6 +262,9 @@ public class ContactsProviderStandIn extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        if ("aggregation_exceptions".equals(uri.getLastPathSegment())) {
+            return setAggregationException(values);
+        }
         String table = table(uri);
         int count = helper.getWritableDatabase().update(table, values, where(uri, selection), selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
@@ -275,6 +285,25 @@ public class ContactsProviderStandIn extends ContentProvider {
         }
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
+    }
+
+    /**
+     * An aggregation exception is set (not inserted) with its type and the two raw contacts, as on a
+     * phone; keep-together puts the second raw contact's contact into the first one's.
+     */
+    private int setAggregationException(ContentValues values) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        long first = values.getAsLong(ContactsContract.AggregationExceptions.RAW_CONTACT_ID1);
+        long second = values.getAsLong(ContactsContract.AggregationExceptions.RAW_CONTACT_ID2);
+        db.insertWithOnConflict("aggregation_exceptions", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        if (values.getAsInteger(ContactsContract.AggregationExceptions.TYPE)
+                == ContactsContract.AggregationExceptions.TYPE_KEEP_TOGETHER) {
+            db.execSQL("UPDATE raw_contacts SET contact_id = (SELECT contact_id FROM raw_contacts WHERE _id = ?)"
+                    + " WHERE contact_id = (SELECT contact_id FROM raw_contacts WHERE _id = ?)",
+                    new Object[]{first, second});
+        }
+        getContext().getContentResolver().notifyChange(ContactsContract.AUTHORITY_URI, null);
+        return 1;
     }
 
     private static String table(Uri uri) {

@@ -134,6 +134,8 @@ public final class Engine {
         public int tech;
         public int flags;
         public String networkId;
+        /** The participants a group chat message mentions (tags) */
+        public List<URI> tagged = new ArrayList<>();
     }
 
     private Handler mHandler;
@@ -145,6 +147,8 @@ public final class Engine {
     public final Map<URI, GroupChatInfo> groups = new LinkedHashMap<>();
     /** The calls in progress, by the URI they were made to */
     public final Map<URI, Call> calls = new LinkedHashMap<>();
+    /** The microphone level set for each call in progress (setMicVolume; 0 is muted), by the call's URI */
+    public final Map<URI, Integer> micVolumes = new HashMap<>();
     /** The conference calls in progress, by their URI */
     public final Map<URI, ConferenceCallInfo> conferences = new LinkedHashMap<>();
     public final Map<String, String> config = new LinkedHashMap<>();
@@ -279,7 +283,8 @@ public final class Engine {
 
     /**
      * Whether the entry is of a type the filter asks for, of the group chat kind and with the
-     * hidden and spam marks it asks for.
+     * hidden and spam marks it asks for. Spam: a conversation marked junk, or one with a blocked
+     * peer (the app reads the spam filter as "peer blocked", ChatListProcessor.matchesFilter).
      */
     public synchronized boolean matches(Entry e, HistoryFilter filter) {
         if (filter == null) {
@@ -293,7 +298,7 @@ public final class Engine {
                 && (f.hidden == HistoryFilter.HiddenFilterType.IGNORE
                 || (f.hidden == HistoryFilter.HiddenFilterType.HIDDEN) == hidden.contains(e.uri))
                 && (f.spam == HistoryFilter.SpamFilterType.IGNORE
-                || (f.spam == HistoryFilter.SpamFilterType.SPAM) == junk.contains(e.uri));
+                || (f.spam == HistoryFilter.SpamFilterType.SPAM) == (junk.contains(e.uri) || blocked.contains(e.uri)));
     }
 
     /** The entries of each conversation that pass the test, the conversation of the newest first. */
@@ -401,7 +406,14 @@ public final class Engine {
     /** As above; a deferred message carries its date from the start (its added event too). */
     public Msg addMessage(URI conversation, GroupChatInfo group, URI from, String content, MediaType type,
                           boolean incoming, int tech, int flags, Date deferred) {
+        return addMessage(conversation, group, from, content, type, incoming, tech, flags, deferred, Collections.emptyList());
+    }
+
+    /** As above; a group chat message that mentions (tags) the given participants. */
+    public Msg addMessage(URI conversation, GroupChatInfo group, URI from, String content, MediaType type,
+                          boolean incoming, int tech, int flags, Date deferred, List<URI> tagged) {
         Msg m = new Msg();
+        m.tagged.addAll(tagged);
         m.deferred = deferred;
         m.uri = conversation;
         m.gc = group != null;
@@ -599,6 +611,39 @@ public final class Engine {
         if (sent != null) {
             post(() -> sent.accept(location));
         }
+        return location;
+    }
+
+    /**
+     * A place that a peer shares in a one-to-one chat, as the engine takes it in: a location entry
+     * of the conversation's history, reported incoming and transferred; it stays unread until displayed.
+     */
+    public Location receiveLocation(URI from, Place place) {
+        Location location = ShadowLocation.of(place, null);
+        Entry e = new Entry();
+        e.uri = from;
+        e.data = location;
+        e.incoming = true;
+        e.displayed = false;
+        add(e, TYPE_LOCATION);
+        final int id = e.id.getEntryId();
+        Map<String, Object> p = props(location);
+        p.put("Id", id);
+        p.put("Peer", from);
+        p.put("From", from);
+        p.put("Incoming", true);
+        p.put("Tech", FileTransferInfo.Tech.FT_TECH_HTTP);
+        p.put("Timestamp", e.time);
+        p.put("HistoryTimestamp", e.time);
+        p.put("NetworkId", "loc-" + id);
+        p.put("ServiceType", FileTransferInfo.ServiceType.FT_SERVICETYPE_GEOLOCATION);
+        p.put("State", FileTransferInfo.State.FT_STATE_TRANSFERRED);
+        this.<ConversationAPI.EventIncomingLocationCallback>fire("conversation.incomingLocation", from,
+                cb -> cb.onEventIncomingLocation(id, location, com.dortatra.wcl.api.GeolocationAPI.METHOD_FILE_TRANSFER));
+        this.<ConversationAPI.EventLocationStateChangedCallback>fire("conversation.locationStateChanged", null,
+                cb -> cb.onEventLocationStateChanged(id, location));
+        entriesChanged(Collections.singletonList(e), Collections.emptyList(), Collections.emptyList());
+        unreadChanged(from);
         return location;
     }
 

@@ -139,6 +139,7 @@ public class ShadowCallAPI {
         Call call;
         synchronized (engine) {
             call = engine.calls.remove(uri);
+            engine.micVolumes.remove(uri);
         }
         if (call == null) {
             return false;
@@ -300,9 +301,18 @@ public class ShadowCallAPI {
         answer(callback, uri, false);
     }
 
+    /** The call's microphone takes the level (0 mutes it); the engine keeps it while the call lasts. */
     @Implementation
     protected void setMicVolume(CallAPI.CallActionCallback callback, URI uri, int volume) {
-        answer(callback, uri, call(Engine.get(), uri) != null);
+        Engine engine = Engine.get();
+        boolean known;
+        synchronized (engine) {
+            known = engine.calls.containsKey(uri);
+            if (known) {
+                engine.micVolumes.put(uri, volume);
+            }
+        }
+        answer(callback, uri, known);
     }
 
     /** A transfer needs the network to take the call on, which it does not. */

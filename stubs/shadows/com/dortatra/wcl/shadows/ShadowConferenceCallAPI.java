@@ -84,7 +84,7 @@ public class ShadowConferenceCallAPI {
                 : ConferenceCallInfo.ConferenceCallMediaState.CC_MEDIA_STATE_INACTIVE;
     }
 
-    /** Starts the conference, which connects with every participant, then calls back. */
+    /** Starts the conference: answers with it connecting, then it connects with every participant. */
     private static void start(ConferenceCallAPI.StartConferenceCallCallback callback, Set<URI> participants,
                               CallDefinitions.CallType type, String subject) {
         Engine engine = Engine.get();
@@ -105,6 +105,9 @@ public class ShadowConferenceCallAPI {
         synchronized (engine) {
             engine.conferences.put(info.m_uri, info);
         }
+        // The request is answered with the conference as it starts; its updates follow.
+        ConferenceCallInfo started = copy(info);
+        engine.post(() -> callback.onStartConferenceCall(started));
         updated(engine, info);
         for (URI uri : participants) {
             info.m_participants.add(participant(engine, info, uri, video));
@@ -114,8 +117,6 @@ public class ShadowConferenceCallAPI {
         info.m_videoState = media(video);
         info.m_state = ConferenceCallInfo.ConferenceCallState.CC_STATE_CONNECTED;
         updated(engine, info);
-        ConferenceCallInfo snapshot = copy(info);
-        engine.post(() -> callback.onStartConferenceCall(snapshot));
     }
 
     @Implementation

@@ -66,7 +66,7 @@ public class ShadowGroupChatMessage extends ShadowChatMessage {
 
     @Implementation
     protected List<URI> getTaggedParticipants() {
-        return new ArrayList<>();
+        return new ArrayList<>(msg.tagged);
     }
 
     @Implementation

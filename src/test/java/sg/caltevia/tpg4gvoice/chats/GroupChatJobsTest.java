@@ -19,11 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.GroupChatUtils;
+import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.shadows.Engine;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +38,7 @@ import java.util.List;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.chats.history.HistoryManager;
 import sg.caltevia.tpg4gvoice.chats.ui.GroupChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.NewGroupChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.GroupChatDetailsActivity;
@@ -50,11 +54,14 @@ import unnamed.NewGroupChatFragment;
 import unnamed.PhoneNumber;
 import unnamed.SharedHelperHolder;
 
+import stubs.contacts.ContactsProviderStandIn;
+
 /**
- * The group chat jobs, from the start: a new group chat made through the app's group composer; a
- * group's details (participants, rename, add, remove, leave).
+ * The group chat jobs, from the start: a group's messages; a new group chat made through the app's
+ * group composer; a group's details (participants, rename, add, remove, leave).
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GroupChatJobsTest {
 
     @Test
@@ -148,6 +155,69 @@ public class GroupChatJobsTest {
         SetUpApp.waitFor("the user left", () -> group.getState() == GroupChatInfo.GroupChatState.GC_STATE_CLOSED);
     }
 
+    /**
+     * A group's messages: the one the engine holds shows when the group is opened (as the chat list
+     * opens it), and one that comes in while it is open shows too. It runs first: the app's history
+     * manager stays subscribed to the first test's engine.
+     */
+    @Test
+    public void aGroupChatShowsItsMessagesAndOneThatComesIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        launch();
+        URI alice = new URI.Builder("tel:+15550001", null).build();
+        URI bob = new URI.Builder("tel:+15550002", null).build();
+        GroupChatInfo[] made = new GroupChatInfo[1];
+        COMLibApp.comLibInstance().apis().groupChat().startGroupChat(info -> made[0] = info, GroupChatInfo.GroupChatType.GC_TYPE_RCS,
+                new LinkedHashSet<>(Arrays.asList(alice, bob)), null, null, "Team");
+        SetUpApp.waitFor("the engine has the group", () -> made[0] != null);
+        Engine.get().addMessage(made[0].getUri(), made[0], alice, "Lunch at noon?", new MediaType("text/plain"), true, 1, 0);
+        settle();
+
+        Intent open = SharedHelperHolder.getHelper().createGroupChatIntent(app, GroupChatInfoCache.getInstance().buildInfo(made[0]));
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        for (int i = 0; i < 60 && !texts(chat).contains("Lunch at noon?"); i++) {
+            settle();
+        }
+        assertTrue(texts(chat).toString(), texts(chat).contains("Lunch at noon?"));
+
+        Engine.get().addMessage(made[0].getUri(), made[0], bob, "Yes, see you", new MediaType("text/plain"), true, 1, 0);
+        for (int i = 0; i < 60 && !texts(chat).contains("Yes, see you"); i++) {
+            settle();
+        }
+        assertTrue(texts(chat).toString(), texts(chat).contains("Yes, see you"));
+        assertTrue(texts(chat).toString(), texts(chat).contains("Lunch at noon?"));
+    }
+
+    /**
+     * A group message that mentions the user (the engine's tag of her URI, "@" and her number in the
+     * text) comes in while the group is open: it shows her name as her contact has it (launch). The
+     * history manager (a static singleton) stays subscribed to the engine of the class's first test;
+     * this test's app gets one of its own, as a new process would.
+     */
+    @Test
+    public void mentionOfTheUserShowsHerNameInTheGroupChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Engine.get().config.put("/application/public_user_identity_list/public_user_identity", "tel:+15550009");
+        HistoryManager.sInstance = null;
+        launch();
+        URI me = new URI.Builder("tel:+15550009", null).build();
+        URI alice = new URI.Builder("tel:+15550001", null).build();
+        GroupChatInfo[] made = new GroupChatInfo[1];
+        COMLibApp.comLibInstance().apis().groupChat().startGroupChat(info -> made[0] = info, GroupChatInfo.GroupChatType.GC_TYPE_RCS,
+                new LinkedHashSet<>(Arrays.asList(alice)), null, null, "Team");
+        SetUpApp.waitFor("the engine has the group", () -> made[0] != null);
+        Intent open = SharedHelperHolder.getHelper().createGroupChatIntent(app, GroupChatInfoCache.getInstance().buildInfo(made[0]));
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        settle();
+
+        Engine.get().addMessage(made[0].getUri(), made[0], alice, "Hi @+15550009 lunch?", new MediaType("text/plain"), true, 1, 0,
+                null, Arrays.asList(me));
+        for (int i = 0; i < 60 && !texts(chat).contains("Hi @Sam Self lunch?"); i++) {
+            settle();
+        }
+        assertTrue(texts(chat).toString(), texts(chat).contains("Hi @Sam Self lunch?"));
+    }
+
     /** The peers of the details' participant rows */
     private static List<URI> participants(GroupChatDetailsFragment details) {
         List<URI> out = new ArrayList<>();
@@ -176,9 +246,12 @@ public class GroupChatJobsTest {
 
     /**
      * The set-up app, its account's configuration a full one (a P-CSCF address) with group profile
-     * updates. Both tests set it: the app's configuration cache lives on between the tests of the class.
+     * updates, and the phone's contact for the user's own number. Every test sets them: the app's
+     * configuration and contacts caches live on between the tests of the class.
      */
     private static void launch() throws Exception {
+        ContactsProviderStandIn.register();
+        ContactsProviderStandIn.addContact(RuntimeEnvironment.getApplication(), "Sam Self", "+15550009");
         Engine.get().config.put("/application/lbo_p-cscf_address/address", "127.0.0.1");
         Engine.get().config.put("/application/serviceproviderext/groupchat/profileupdatecontenttype", "application/vnd.gsma.rcs-ft-http+xml");
         SetUpApp.launch();

@@ -16,9 +16,11 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.CharacterStyle;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
@@ -34,19 +36,24 @@ import java.time.Duration;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
+import sg.caltevia.tpg4gvoice.blacklist.BlackListManager;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
+import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
 
 import stubs.web.WebPageServer;
 
 import unnamed.BaseChatFragment;
+import unnamed.BlackListManagerImpl;
 import unnamed.ChatMessageItemBinding10;
 import unnamed.IncomingTextMessageItem;
+import unnamed.SettingsListFragment;
+import unnamed.SpamInboxFragment;
 
 /**
  * More chat jobs, from the start: a link in an incoming message and its preview; the chat list's
- * search finding a message and opening the chat at it.
+ * search finding a message and opening the chat at it; a blocked sender's chat in the spam inbox.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatsMoreJobsTest {
@@ -117,6 +124,52 @@ public class ChatsMoreJobsTest {
         Spanned shown = (Spanned) ((IncomingTextMessageItem) fragment.getMessageAdapter().messages.get(0)).getMessageTextView().getText();
         CharacterStyle[] marks = shown.getSpans(0, shown.length(), CharacterStyle.class);
         assertEquals("Pasta", shown.subSequence(shown.getSpanStart(marks[0]), shown.getSpanEnd(marks[0])).toString());
+    }
+
+    /**
+     * A blocked sender's conversation is spam: the spam inbox, opened from the privacy settings'
+     * "spam folder" row, lists it, and a tap on it opens the chat.
+     */
+    @Test
+    public void aBlockedSendersChatIsInTheSpamInboxAndOpens() throws Exception {
+        startAsProvisioned();
+        URI spammer = new URI.Builder("tel:+15550009", null).build();
+        Engine.get().addMessage(spammer, null, spammer, "You won!", new MediaType("text/plain"), true, 1, 0);
+        // Blocked as the blocked numbers screen and a contact's profile block a number.
+        ((BlackListManagerImpl) BlackListManager.getInstance()).blockPeer2(spammer, null);
+        settle();
+
+        SettingsListActivity settings = Robolectric.buildActivity(SettingsListActivity.class).setup().get();
+        settingsRow(settings, R.id.masterFragmentContainer, "joyn_settings").performClick();
+        settingsRow(settings, R.id.slaveFragmentContainer, "privacy_settings").performClick();
+        // The row is in the page's "blocked numbers" section.
+        settingsRow(settings, R.id.slaveFragmentContainer, "setting_spam_folder").performClick();
+        SpamInboxActivity inbox = Robolectric.buildActivity(SpamInboxActivity.class, next(settings)).setup().get();
+        SpamInboxFragment spam = (SpamInboxFragment) inbox.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container);
+        for (int i = 0; i < 60 && spam.adapter.getItemCount() == 0; i++) {
+            settle();
+        }
+        assertEquals(1, spam.adapter.getItemCount());
+        assertEquals(spammer, spam.adapter.getEntryAt(0).uri);
+        assertTrue(texts(inbox).toString(), texts(inbox).contains("You won!"));
+
+        spam.recyclerView.getChildAt(0).performClick();
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, next(inbox)).setup().get();
+        settle();
+        assertEquals(spammer, ((BaseChatFragment) chat.getCurrentFragment()).getChatUri());
+    }
+
+    /** The laid-out row of the setting in the settings list shown in the container. */
+    private static View settingsRow(SettingsListActivity activity, int container, String key) {
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsListFragment list = (SettingsListFragment) activity.getSupportFragmentManager().findFragmentById(container);
+        int position = list.adapter.indexOfKey(key);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
+        RecyclerView recycler = list.getView().findViewById(R.id.recycler_settings_list);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The 1:1 chat with NUMBER, opened from a smsto: link as another app does. */

@@ -1,0 +1,148 @@
+package sg.caltevia.tpg4gvoice.calls.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.Call;
+import com.dortatra.wcl.Capabilities;
+import com.dortatra.wcl.CapabilitiesDefinitions;
+import com.dortatra.wcl.Feature;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.CapabilityAPI;
+import com.dortatra.wcl.sdk.media.MediaSurfaceView;
+import com.dortatra.wcl.shadows.Engine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.calls.ui.dialer.CallsDialerActivity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The ongoing-call screen's actions on a voice call made from the dialer: mute and speaker reach the
+ * engine (the call's microphone level) and the device's audio route, the switch to video has the engine
+ * upgrade the call and the screen show its video; the buttons show each new state. One test: the app's
+ * call singletons keep the first engine's subscriptions (see CallsJobsTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallControlsJobsTest {
+
+    @Test
+    public void muteSpeakerAndVideoOnTheCallScreenReachTheCallAndShowTheirState() throws Exception {
+        // The account may make IP calls; the engine knows the peer takes voice and video calls.
+        Engine engine = Engine.get();
+        engine.config.put("/application/services/rcsipvoicecallauth", "15");
+        URI peer = new URI.Builder("tel:+15551234", null).build();
+        Capabilities known = new Capabilities();
+        known.m_uri = peer;
+        known.m_features = new HashMap<>();
+        known.m_features.put(new Feature("IPCALL"), true);
+        known.m_features.put(new Feature("VIDEO"), true);
+        known.m_lastUpdateList = new HashMap<>();
+        known.m_relatedURIs = new ArrayList<>();
+        known.setLastupdated(CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, new Date());
+        engine.capabilities.put(peer, known);
+        SetUpApp.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast( // a phone always has a battery state
+                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        engine.<CapabilityAPI.CapabilitiesUpdatedEventCallback>fire("capabilities.updated", null,
+                cb -> cb.onCapabilitiesUpdated(known, true));
+
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+15551234"))
+                .setClassName(app, CallsDialerActivity.class.getName());
+        CallsDialerActivity dialer = Robolectric.buildActivity(CallsDialerActivity.class, dial).setup().get();
+        settle();
+        dialer.findViewById(R.id.main_action_button).performClick();
+        SetUpApp.waitFor("the engine has no call to the number", () -> engine.calls.containsKey(peer));
+        settle();
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        while (screen != null && !CallsActivity.class.getName().equals(screen.getComponent().getClassName())) {
+            screen = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the call screen was not opened", screen);
+        CallsActivity calls = Robolectric.buildActivity(CallsActivity.class, screen).setup().get();
+        settle();
+
+        // Mute: the engine turns the call's microphone down to 0, and the mute button changes state.
+        View mute = calls.findViewById(R.id.id_mute);
+        assertTrue("no mute button", mute.isShown());
+        boolean muteShown = mute.isSelected();
+        mute.performClick();
+        SetUpApp.waitFor("the engine's call was not muted", () -> {
+            settle();
+            return Integer.valueOf(0).equals(engine.micVolumes.get(peer));
+        });
+        SetUpApp.waitFor("the mute button does not show the change", () -> {
+            settle();
+            return mute.isSelected() != muteShown;
+        });
+
+        // Speaker: the call's audio goes to the loudspeaker, and the audio route button shows it on.
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        View speaker = calls.findViewById(R.id.id_audio_route);
+        assertTrue("no speaker button", speaker.isShown());
+        assertFalse(speaker.isSelected());
+        speaker.performClick();
+        SetUpApp.waitFor("the speaker was not turned on", () -> {
+            settle();
+            return audio.isSpeakerphoneOn() && speaker.isSelected() && speaker.isEnabled();
+        });
+
+        // Switch to video (the phone has a camera): the engine upgrades the call, and the call screen
+        // shows the video (its middle container holds the video surface).
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        View video = calls.findViewById(R.id.id_video_button);
+        assertTrue("no video button", video.isShown() && video.isEnabled());
+        ViewGroup middle = calls.findViewById(R.id.middle_container);
+        assertFalse("a voice call shows video", showsVideo(middle));
+        boolean videoShown = video.isSelected();
+        video.performClick();
+        SetUpApp.waitFor("the engine did not upgrade the call to video", () -> {
+            settle();
+            Call call = engine.calls.get(peer);
+            return call.getHasVideo() && call.getVideoStatus() == Call.MediaStatus.MEDIASTATUS_ACTIVE;
+        });
+        SetUpApp.waitFor("the call screen does not show the video", () -> {
+            settle();
+            return showsVideo(middle) && video.isSelected() != videoShown;
+        });
+    }
+
+    private static boolean showsVideo(ViewGroup middle) {
+        return middle.isShown() && middle.getChildCount() > 0 && middle.getChildAt(0) instanceof MediaSurfaceView;
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            if (COMLibApp.getLooper() != null) {
+                shadowOf(COMLibApp.getLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package sg.caltevia.tpg4gvoice.chats.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sg.caltevia.tpg4gvoice.SetUpApp.texts;
+import static sg.caltevia.tpg4gvoice.SetUpApp.waitFor;
+import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.next;
+import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.settle;
+import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.startAsProvisioned;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortatra.wcl.MediaType;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.shadows.Engine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
+import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
+
+import unnamed.BaseChatFragment;
+import unnamed.ChatMessageItemBinding10;
+import unnamed.IncomingTextMessageItem;
+
+/** The 1:1 chat's action mode: a long press on a message selects it; its actions; delete. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatsActionModeJobsTest {
+
+    /**
+     * A long press on an incoming message selects it and starts the action mode with the actions
+     * ChatMenuBuilder lists for it (copy, forward, delete; no resend, no info); delete removes it
+     * from the chat and from the engine's history.
+     */
+    @Test
+    public void longPressSelectsAMessageAndDeleteRemovesIt() throws Exception {
+        startAsProvisioned();
+        URI peer = new URI.Builder("tel:+15551234", null).build();
+        Engine.Msg gone = Engine.get().addMessage(peer, null, peer, "Delete me", new MediaType("text/plain"), true, 1, 0);
+        Engine.get().addMessage(peer, null, peer, "Keep me", new MediaType("text/plain"), true, 1, 0);
+        settle();
+        Intent sendTo = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+15551234"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity receiver = Robolectric.buildActivity(ExternalIntentReceiverActivity.class, sendTo).setup().get();
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, next(receiver)).setup().get();
+        BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
+        waitFor("both messages listed", () -> texts(chat).contains("Delete me") && texts(chat).contains("Keep me"));
+
+        View balloon = null;
+        for (BaseMessageItem m : fragment.getMessageAdapter().messages) {
+            if (m instanceof IncomingTextMessageItem && "Delete me".contentEquals(m.getMessageTextView().getText())) {
+                balloon = ((ChatMessageItemBinding10) m.binding).balloonView;
+            }
+        }
+        int[] at = new int[2];
+        balloon.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] + balloon.getWidth() / 2f, y = at[1] + balloon.getHeight() / 2f;
+        chat.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        chat.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertEquals(List.of(gone.id), List.copyOf(fragment.selectedEntryIds));
+        List<String> shown = texts(chat);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Copy", "Forward", "Delete")));
+        assertFalse(shown.toString(), shown.contains("Resend") || shown.contains("Info"));
+
+        find(chat.getWindow().getDecorView(), "Delete").performClick();
+        for (int i = 0; i < 60 && texts(chat).contains("Delete me"); i++) {
+            settle();
+        }
+        assertFalse(texts(chat).contains("Delete me"));
+        assertTrue(texts(chat).toString(), texts(chat).contains("Keep me"));
+        assertTrue(Engine.get().entries(e -> e.id.equals(gone.id)).isEmpty());
+        assertTrue(fragment.selectedEntryIds.isEmpty());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,146 @@
+package sg.caltevia.tpg4gvoice.filetransfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.Location;
+import com.dortatra.wcl.Place;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.shadows.Engine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
+import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
+import sg.caltevia.tpg4gvoice.location.ui.LocationActivity;
+
+import unnamed.BaseChatFragment;
+import unnamed.LocationDisplayParams;
+import unnamed.LocationFragment;
+import unnamed.LocationIncomingMessage;
+import unnamed.MessageBalloonBinding4;
+import unnamed.RequestOwner;
+import unnamed.SharedHelperHolder;
+
+/**
+ * The location jobs, from the start: a location shared by a peer shows in the chat and opens the location screen;
+ * the location picker opens from the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationJobsTest {
+
+    @Test
+    public void receivedLocationShowsInTheChatAndOpens() throws Exception {
+        Application app = launch();
+        URI carol = new URI.Builder("tel:+15550003", null).build();
+        Place place = new Place();
+        place.setName("Harbour Front");
+        place.setAddress("1 Harbour Front Walk");
+        place.setLatitude(1.2644);
+        place.setLongitude(103.8222);
+        // Carol shares a place; the engine takes it in and reports it.
+        Location received = Engine.get().receiveLocation(carol, place);
+
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
+                SharedHelperHolder.getHelper().createChatIntent(app, carol)).setup().get();
+        BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
+        SetUpApp.waitFor("the chat does not show the received location", () -> {
+            settleOnce();
+            BaseMessageItem item = locationItem(fragment, received.getId());
+            return item instanceof LocationIncomingMessage && item.binding != null;
+        });
+        MessageBalloonBinding4 binding = (MessageBalloonBinding4) locationItem(fragment, received.getId()).binding;
+        assertEquals("Harbour Front", binding.addressText.getText().toString());
+        // The user taps the location: the location screen opens on that place.
+        binding.deliveryIcon.performClick();
+        settle();
+        Intent open = next(chat);
+        assertNotNull("nothing was opened", open);
+        assertEquals(LocationActivity.class.getName(), open.getComponent().getClassName());
+        LocationDisplayParams params = open.getParcelableExtra("DISPLAY_EXTRA");
+        assertEquals(1.2644, params.getReceivedPlace().getLatitude(), 1e-9);
+        assertEquals(103.8222, params.getReceivedPlace().getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void shareLocationScreenOpensFromTheChat() throws Exception {
+        Application app = launch();
+        URI dave = new URI.Builder("tel:+15550004", null).build();
+        // The chat is opened to push a location (the chat list's share to one number does so).
+        Intent chatIntent = SharedHelperHolder.getHelper().createChatIntent(app, dave)
+                .setAction(RequestOwner.ACTION_GEO_LOCATION_PUSH);
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, chatIntent).setup().get();
+        SetUpApp.waitFor("the chat does not open the location screen", () -> {
+            settleOnce();
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        Intent open = next(chat);
+        assertEquals(LocationActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(0, ((LocationDisplayParams) open.getParcelableExtra("DISPLAY_EXTRA")).getLocationMode());
+        // The location picker comes up with its place list (the map itself stays blank here).
+        LocationActivity screen = Robolectric.buildActivity(LocationActivity.class, open).setup().get();
+        settle();
+        assertFalse(screen.isFinishing());
+        LocationFragment fragment = (LocationFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertNotNull("no location fragment", fragment);
+        assertNotNull("no place list", fragment.getFavoritesFragment().getEntriesAdapter());
+    }
+
+    /** The set-up app, up to its main tabs (the screens it started are taken off the started list). */
+    private static Application launch() throws Exception {
+        SetUpApp.launch();
+        settle();
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the main tabs the splash screen opened
+        }
+        return app;
+    }
+
+    private static BaseMessageItem locationItem(BaseChatFragment fragment, int id) {
+        if (!fragment.getHasMessageAdapter()) {
+            return null;
+        }
+        for (BaseMessageItem item : fragment.messageAdapter.messages) {
+            if (item.historyEntry != null && item.historyEntry.getHistoryId().getEntryType() == Engine.TYPE_LOCATION
+                    && item.historyEntry.getHistoryId().getEntryId() == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the task threads, the engine's looper and the main looper run what they have queued. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            settleOnce();
+        }
+    }
+
+    private static void settleOnce() {
+        if (COMLibApp.getLooper() != null) {
+            shadowOf(COMLibApp.getLooper()).idle();
+        }
+        // 20 ms, so that the screens' frames (layout of the message list) come too
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
+    private static Intent next(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
