@@ -346,12 +346,17 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     fun isEditMode(): Boolean = selectedEntryIds.isNotEmpty()
 
-    /** Ends the selection (after the selected entries were deleted): no entry stays selected. */
+    /**
+     * Ends the selection (after the selected entries were deleted): no entry stays selected. The
+     * delete callback calls it on the engine's thread, so the views change on the UI thread.
+     */
     fun clearSelection() {
         val positions = findEntryPositions(selectedEntryIds.toList())
         selectedEntryIds.clear()
-        notifyEntriesChanged(positions)
-        onSelectionChanged()
+        runOnUiThread {
+            notifyEntriesChanged(positions)
+            onSelectionChanged()
+        }
     }
 
     fun toggleEntrySelection(item: BaseMessageItem<*>?) {
@@ -383,6 +388,10 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     /** The chat's action mode: delete removes the selected entries from the history; its end ends the selection. */
     private val selectionActions = object : ActionModeListener {
         override fun onActionItemClicked(mode: androidx.appcompat.view.ActionMode, item: android.view.MenuItem): Boolean {
+            if (item.itemId == 2131361854) {
+                onMessageAction(R.id.copy, selectedEntryIds.first())
+                return true
+            }
             if (item.itemId != 2131361856) return false
             val ids = ArrayList(selectedEntryIds)
             HistoryApiProvider.getHistoryApi().deleteEntriesIds(SwitchableCallback(this@BaseChatFragment, ids), ids)

@@ -35,7 +35,7 @@ public final class ContactUpdateTask implements Runnable {
                 CapabilitiesManager2 manager = (CapabilitiesManager2) target;
                 long timestamp = contactId;
                 COMLibApp.comLibInstance().apis().capability()
-                        .retrieveNewRSCEnabledCapabilitiesList(manager, new Date(timestamp));
+                        .retrieveNewRSCEnabledCapabilitiesList(new TaggedCallbackHandler(manager), new Date(timestamp));
                 return;
             }
             case 1: {

@@ -7,7 +7,9 @@ import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.HistoryEntryData
 import com.dortatra.wcl.Location
 import com.dortatra.wcl.URI
+import com.dortatra.wcl.Capabilities
 import com.dortatra.wcl.api.CallAPI
+import com.dortatra.wcl.api.CapabilityAPI
 import com.dortatra.wcl.api.GroupChatAPI
 import com.dortatra.wcl.api.HistoryAPI
 import com.dortatra.wcl.api.PeerAPI
@@ -24,7 +26,7 @@ class TaggedCallbackHandler private constructor(
 ) : CallAPI.CallActionCallback, GroupChatAPI.GroupChatLeaveCallback, BaseCatalogCallback, HistoryAPI.ChatListLoadedCallback, ViewClickListener,
     PathConsumer, HistoryAPI.MostUsedContactsCallback, GoogleMap.OnMapClickListener, PeerAPI.PeerListOperationCallback,
     HistoryAPI.ChatLoadedCallback, GroupChatAPI.GroupChatParticipantsActionCallback, BackgroundPicker,
-    SizeChangeListener {
+    SizeChangeListener, CapabilityAPI.CapabilitiesListCallback {
 
     /** The result of sending DTMF tones on an IP call. */
     constructor(handler: IPCallHandler) : this(0, handler)
@@ -67,6 +69,15 @@ class TaggedCallbackHandler private constructor(
 
     /** The app guide overlay's content, once its screen has been laid out (SubscriptionDialogFragment.loadContent). */
     constructor(fragment: SubscriptionDialogFragment) : this(13, fragment)
+
+    /** The peers newly found with the app since the last fast contacts discovery (ContactUpdateTask type 0). */
+    constructor(manager: CapabilitiesManager2) : this(14, manager)
+
+    /** The new app users of kind 14: their address book contacts are shown (dialog or notification). */
+    override fun onCapabilitiesList(capabilitiesList: List<Capabilities>) {
+        val manager = target as CapabilitiesManager2
+        manager.showNotification(manager.collectContactIds(capabilitiesList))
+    }
 
     /** Opens the background sheet of the group chat details (kind 12). */
     override fun pick() {

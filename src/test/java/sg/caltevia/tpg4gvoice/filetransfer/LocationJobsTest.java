@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static sg.caltevia.tpg4gvoice.filetransfer.MediaJobsTest.launch;
+import static sg.caltevia.tpg4gvoice.filetransfer.MediaJobsTest.next;
+import static sg.caltevia.tpg4gvoice.filetransfer.MediaJobsTest.settle;
+import static sg.caltevia.tpg4gvoice.filetransfer.MediaJobsTest.settleOnce;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Location;
 import com.dortatra.wcl.Place;
 import com.dortatra.wcl.URI;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
@@ -99,17 +99,6 @@ public class LocationJobsTest {
         assertNotNull("no place list", fragment.getFavoritesFragment().getEntriesAdapter());
     }
 
-    /** The set-up app, up to its main tabs (the screens it started are taken off the started list). */
-    private static Application launch() throws Exception {
-        SetUpApp.launch();
-        settle();
-        Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the main tabs the splash screen opened
-        }
-        return app;
-    }
-
     private static BaseMessageItem locationItem(BaseChatFragment fragment, int id) {
         if (!fragment.getHasMessageAdapter()) {
             return null;
@@ -121,26 +110,5 @@ public class LocationJobsTest {
             }
         }
         return null;
-    }
-
-    /** Lets the task threads, the engine's looper and the main looper run what they have queued. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(30);
-            settleOnce();
-        }
-    }
-
-    private static void settleOnce() {
-        if (COMLibApp.getLooper() != null) {
-            shadowOf(COMLibApp.getLooper()).idle();
-        }
-        // 20 ms, so that the screens' frames (layout of the message list) come too
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-    }
-
-    private static Intent next(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -101,7 +101,7 @@ public class MediaJobsTest {
     }
 
     /** The set-up app, up to its main tabs (the screens it started are taken off the started list). */
-    private static Application launch() throws Exception {
+    static Application launch() throws Exception {
         SetUpApp.launch();
         settle();
         Application app = RuntimeEnvironment.getApplication();
@@ -126,14 +126,14 @@ public class MediaJobsTest {
     }
 
     /** Lets the task threads, the engine's looper and the main looper run what they have queued. */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(30);
             settleOnce();
         }
     }
 
-    private static void settleOnce() {
+    static void settleOnce() {
         if (COMLibApp.getLooper() != null) {
             shadowOf(COMLibApp.getLooper()).idle();
         }
@@ -141,7 +141,7 @@ public class MediaJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
-    private static Intent next(Activity activity) {
+    static Intent next(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -11,6 +11,8 @@ import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.settle;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.startAsProvisioned;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -64,20 +66,7 @@ public class ChatsActionModeJobsTest {
         BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
         waitFor("both messages listed", () -> texts(chat).contains("Delete me") && texts(chat).contains("Keep me"));
 
-        View balloon = null;
-        for (BaseMessageItem m : fragment.getMessageAdapter().messages) {
-            if (m instanceof IncomingTextMessageItem && "Delete me".contentEquals(m.getMessageTextView().getText())) {
-                balloon = ((ChatMessageItemBinding10) m.binding).balloonView;
-            }
-        }
-        int[] at = new int[2];
-        balloon.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        float x = at[0] + balloon.getWidth() / 2f, y = at[1] + balloon.getHeight() / 2f;
-        chat.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        chat.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        longPress(chat, fragment, "Delete me");
         assertEquals(List.of(gone.id), List.copyOf(fragment.selectedEntryIds));
         List<String> shown = texts(chat);
         assertTrue(shown.toString(), shown.containsAll(List.of("Copy", "Forward", "Delete")));
@@ -91,6 +80,45 @@ public class ChatsActionModeJobsTest {
         assertTrue(texts(chat).toString(), texts(chat).contains("Keep me"));
         assertTrue(Engine.get().entries(e -> e.id.equals(gone.id)).isEmpty());
         assertTrue(fragment.selectedEntryIds.isEmpty());
+    }
+
+    /** Copy in the action mode of a selected incoming message puts its text on the clipboard. */
+    @Test
+    public void copyPutsTheSelectedMessageOnTheClipboard() throws Exception {
+        startAsProvisioned();
+        URI peer = new URI.Builder("tel:+15551235", null).build();
+        Engine.get().addMessage(peer, null, peer, "Copy me", new MediaType("text/plain"), true, 1, 0);
+        settle();
+        Intent sendTo = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+15551235"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity receiver = Robolectric.buildActivity(ExternalIntentReceiverActivity.class, sendTo).setup().get();
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, next(receiver)).setup().get();
+        BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
+        waitFor("the message listed", () -> texts(chat).contains("Copy me"));
+        longPress(chat, fragment, "Copy me");
+
+        find(chat.getWindow().getDecorView(), "Copy").performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        waitFor("the text copied", () -> clipboard.hasPrimaryClip());
+        assertEquals("Copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A real long press on the balloon of the incoming message with this text. */
+    private static void longPress(Activity chat, BaseChatFragment fragment, String text) throws InterruptedException {
+        View balloon = null;
+        for (BaseMessageItem m : fragment.getMessageAdapter().messages) {
+            if (m instanceof IncomingTextMessageItem && text.contentEquals(m.getMessageTextView().getText())) {
+                balloon = ((ChatMessageItemBinding10) m.binding).balloonView;
+            }
+        }
+        int[] at = new int[2];
+        balloon.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] + balloon.getWidth() / 2f, y = at[1] + balloon.getHeight() / 2f;
+        chat.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        chat.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        settle();
     }
 
     private static View find(View view, String text) {
