@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Capabilities;
-import com.dortatra.wcl.CapabilitiesDefinitions;
 import com.dortatra.wcl.Call;
-import com.dortatra.wcl.Feature;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.CapabilityAPI;
 import com.dortatra.wcl.shadows.Engine;
@@ -27,10 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
@@ -77,13 +72,7 @@ public class CallsJobsTest {
         Engine engine = Engine.get();
         engine.config.put("/application/services/rcsipvoicecallauth", "15");
         URI peer = new URI.Builder("tel:+15551234", null).build();
-        Capabilities known = new Capabilities();
-        known.m_uri = peer;
-        known.m_features = new HashMap<>(Collections.singletonMap(new Feature("IPCALL"), true));
-        known.m_lastUpdateList = new HashMap<>();
-        known.m_relatedURIs = new ArrayList<>();
-        known.setLastupdated(CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, new Date());
-        engine.capabilities.put(peer, known);
+        Capabilities known = CallsMoreJobsTest.ipCall(peer);
         SetUpApp.launch();
         Application app = RuntimeEnvironment.getApplication();
         // A phone always has a battery state.

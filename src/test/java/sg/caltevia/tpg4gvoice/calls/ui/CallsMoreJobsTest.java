@@ -128,7 +128,8 @@ public class CallsMoreJobsTest {
         return out;
     }
 
-    private static Capabilities ipCall(URI peer) {
+    /** The engine knows the peer takes IP calls (an earlier OPTIONS exchange). */
+    static Capabilities ipCall(URI peer) {
         Capabilities known = new Capabilities();
         known.m_uri = peer;
         known.m_features = new HashMap<>(Collections.singletonMap(new Feature("IPCALL"), true));
