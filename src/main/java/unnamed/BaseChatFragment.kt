@@ -66,8 +66,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     abstract val filterTypes: Int
     open val layoutId: Int
         get() = 0
+    /** The toolbar's menu (GroupChatFragment: group_chat_menu); a group MMS has its show-media item. */
     open val titleResId: Int
-        get() = 0
+        get() = if (chat == ChatType.GROUP_MMS) R.menu.group_mms_chat_menu else 0
     /**
      * The layout id of the list's top entry (getTopEntry's item; 21 = a group chat's info row): a
      * page loaded above takes it off the top and puts it back (UiActionRunnable kind 11).
@@ -844,6 +845,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
             val item: BaseMessageItem<*> = MessageItemFactory.create(context, this, entry) ?: continue
             val position = adapter.findPosition(entry)
             if (position >= 0) {
+                messages[position].unbind(false)
                 messages[position] = item
                 adapter.notifyItemChanged(position)
                 continue
@@ -1074,7 +1076,10 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     open fun bindViews(savedInstanceState: Bundle?) = Unit
 
-    open fun setupToolbar() = Unit
+    /** The chat's menu (titleResId) in the toolbar; the subclasses add their header. */
+    open fun setupToolbar() {
+        if (titleResId ushr 24 == 0x7f) toolbar.inflateMenu(titleResId)
+    }
 
     /**
      * The chat's event subscriptions, held while the screen is resumed; the subclasses add theirs

@@ -94,6 +94,7 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
                 // Checking the flag first means a repeated run changes nothing.
                 if (!manager.handled) {
                     manager.handled = true
+                    COMLibApp.comLibInstance().apis().enrichedCalling().subscribeIncomingCallComposerEvent(manager)
                 }
             }
             6 -> {

@@ -79,6 +79,7 @@ public class EnrichedCallManager implements EnrichedCallController, GenericFileT
             }
             if (!this.handled) {
                 this.handled = true;
+                COMLibApp.comLibInstance().apis().enrichedCalling().subscribeIncomingCallComposerEvent(this);
             }
         }
     }

@@ -267,7 +267,7 @@ public class EntryAdapter extends UiThreadSafeAdapter {
                 filter.setOffset(mediaExchangeFragment.entryCount);
                 filter.setCount(mediaExchangeFragment.computeItemsPerPage());
                 COMLibApp.comLibCoreInstance().apis().history().loadChat(
-                        new ObjectCallbackHandler(mediaExchangeFragment), mediaExchangeFragment.contactUri, filter, false);
+                        new MoreHistoryLoadCallback(mediaExchangeFragment), mediaExchangeFragment.contactUri, filter, false);
             }
         }
     }

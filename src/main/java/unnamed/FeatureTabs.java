@@ -53,7 +53,8 @@ public final class FeatureTabs {
             new ModuleInfo("WifiConnectivityManager", P + "wificonnectivity.WifiConnectivityManager", 126, true, true, null, 0),
             new ModuleInfo("AppUpgradeManager", P + "upgradesystem.AppUpgradeManager", 127, true, true, null, 0),
             new ModuleInfo("ChatManager", P + "chats.ChatManager", 128, true, true, null, 0),
-            new ModuleInfo("BackupManager", P + "backup.BackupManager", 129, true, true, null, 0)));
+            new ModuleInfo("BackupManager", P + "backup.BackupManager", 129, true, true, null, 0),
+            new ModuleInfo("EnrichedCallManager", "unnamed.SharedInstanceHolder2", 130, true, true, null, 0)));
 
     private FeatureTabs() {
     }

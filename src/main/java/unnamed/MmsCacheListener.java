@@ -27,8 +27,10 @@ public final class MmsCacheListener implements MmsCache.MmsListener {
         if (!isFullyCached) {
             return;
         }
-        // The MMS cache is keyed by file-transfer id, which is the entry id of the history id.
+        // The MMS cache is keyed by file-transfer id, which is the entry id of the history id. The
+        // info goes where a changed transfer's does (ChatNotificationListener's file callback is the
+        // failed-transfer notification, which takes only failures of reason 7).
         COMLibApp.comLibInstance().apis().conversation()
-                .getFileTransferInfo(ChatNotificationListener.MODE_PENDING, historyID.getEntryId());
+                .getFileTransferInfo(FileTransferChangedListener.instance::onEventFileTransferChanged, historyID.getEntryId());
     }
 }

@@ -99,7 +99,7 @@ public final class MmsPartsAdapter extends UiThreadSafeAdapter {
          holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, R.layout.chat_item_image_transfer, parent, false), this.outgoing);
          break;
       case 2:
-         holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, R.layout.chat_item_vcard, parent, false), this.outgoing);
+         holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, R.layout.chat_message_mms_part_divider, parent, false), this.outgoing);
          break;
       case 3:
          holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, R.layout.chat_item_audio, parent, false), this.outgoing);
@@ -119,7 +119,7 @@ public final class MmsPartsAdapter extends UiThreadSafeAdapter {
          holder = null;
          break;
       case 8:
-         holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, R.layout.chat_item_video_transfer, parent, false), this.outgoing);
+         holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, R.layout.chat_message_mms_part_image, parent, false), this.outgoing);
          break;
       case 9:
          holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, R.layout.chat_item_group_info, parent, false), this.outgoing);
@@ -138,7 +138,7 @@ public final class MmsPartsAdapter extends UiThreadSafeAdapter {
          holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, R.layout.chat_item_vcard_transfer, parent, false), this.outgoing);
          break;
       case 14:
-         holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, R.layout.chat_item_location, parent, false), this.outgoing);
+         holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, R.layout.chat_message_mms_part_text_no_subject_outgoing, parent, false), this.outgoing);
          break;
       case 15:
          holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, 2131558550, parent, false), this.outgoing);
@@ -150,7 +150,7 @@ public final class MmsPartsAdapter extends UiThreadSafeAdapter {
          holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, R.layout.chat_item_voice_transfer, parent, false), this.outgoing);
          break;
       case 18:
-         holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, R.layout.chat_item_event_message, parent, false), this.outgoing);
+         holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, R.layout.chat_message_mms_part_loading, parent, false), this.outgoing);
          break;
       default:
          UiLog.warn("MmsPartsAdapter", "onCreateViewHolder", "Unexpected type: " + viewType);

@@ -46,7 +46,7 @@ class SheetBottomSheetCallback(val owner: OverlaySheetFragment, val anchorView: 
 		owner.setStatusBarColor(Color.TRANSPARENT)
 
 		owner.tile?.let {
-			owner.sendResult(it.type, false, it.data)
+			owner.sendResult(it.type, true, it.data)
 		}
 
 		owner.dialog?.cancel()

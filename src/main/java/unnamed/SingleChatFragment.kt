@@ -12,15 +12,13 @@ import com.dortatra.wcl.URI
 
 import sg.caltevia.tpg4gvoice.calls.VoiceCallActionManager
 import sg.caltevia.tpg4gvoice.chats.ChatType
-import sg.caltevia.tpg4gvoice.chats.history.HistoryManager
-import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
 
 /**
  * The 1:1 chat screen: the conversation with one peer (chatUri). Its presenter (ChatConversation)
  * sends what the input holds and reports the peer's typing; the list shows the chat's history,
  * kept current by the history's entry events; the toolbar shows the peer's name, number and avatar.
  */
-open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeListener, HistoryEntriesListener {
+open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeListener {
 
     init {
         logTag = "SingleChatFragment"
@@ -86,14 +84,13 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         updateView()
     }
 
-    /** The presenter's engine events, the history's entry events and the chat theme, while resumed. */
+    /** The presenter's engine events and the chat theme, while resumed (the history's entry events: BaseChatFragment). */
     override fun subscribeEvents() {
         super.subscribeEvents()
         if (!hasChatUri) return
         // ChatConversation subscribes in release() and unsubscribes in refresh().
         presenter.release()
         techController?.resume(techCallback)
-        HistoryManager.getInstance().addListener(this)
         ChatThemeManager.subscribeChatThemeUpdates(conversationId2, this)
     }
 
@@ -102,7 +99,6 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         if (!hasChatUri) return
         presenter.refresh()
         techController?.pause()
-        HistoryManager.getInstance().removeListener(this)
         ChatThemeManager.unsubscribeChatThemeUpdates(conversationId2, this)
     }
 
@@ -169,73 +165,23 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
     /** Empties the list and loads the chat's newest page again. */
     fun resetMessageList() {
         if (hasMessageAdapter) messageAdapter.clearMessages()
+        if (hasMessageAdapter && isTypingShown) typingItem?.let { messageAdapter.messages.add(it) }
         reloadMessages()
     }
 
-    /** A loaded page becomes the list's items; a page loaded while paging back goes above them. */
-    override fun onHistoryPageLoaded(entries: List<*>, append: Boolean) {
-        val context = context ?: return
-        if (!hasMessageAdapter) return
-        val items = ArrayList<BaseMessageItem<*>>()
-        for (entry in entries) {
-            if (entry is HistoryEntry) {
-                val item: BaseMessageItem<*>? = MessageItemFactory.create(context, this, entry)
-                if (item != null) items.add(item)
-            }
-        }
-        // The engine gives the newest entry first; the list shows the oldest first.
-        items.reverse()
-        val messages = messageAdapter.messages
-        if (append) {
-            messages.addAll(0, items)
-        } else {
-            messageAdapter.clearMessages()
-            messages.addAll(items)
-            if (isTypingShown) typingItem?.let { messages.add(it) }
-        }
-        messageAdapter.notifyDataSetChanged()
-        if (!append && messages.isNotEmpty()) recyclerView.scrollToPosition(messages.size - 1)
-    }
-
-    override fun getPriority(): Int = 0
-
     /**
-     * The history's changes: the entries of this chat that were added or changed replace their
-     * items (new ones go last, before the typing row), removed ones leave the list.
+     * The history's changes go the way of every chat's (BaseChatFragment: UiActionRunnable kind 11, which replaces an
+     * item the list holds); a 1:1 chat sends its changed entries there too, and its removed entries leave the list.
      */
     override fun onEventEntriesChanged(added: List<HistoryEntry>?, changed: List<HistoryEntry>?, removed: List<HistoryID>?) {
-        if (!hasChatUri) return
-        val id = conversationId2
-        val entries = ArrayList<HistoryEntry>()
-        added?.filterTo(entries) { it.uri != null && UriConversationUtils.uriMatchesId(it.uri, id) }
-        changed?.filterTo(entries) { it.uri != null && UriConversationUtils.uriMatchesId(it.uri, id) }
-        val removedIds = removed ?: emptyList()
-        if (entries.isEmpty() && removedIds.isEmpty()) return
+        super.onEventEntriesChanged(added.orEmpty() + changed.orEmpty(), null, null)
+        if (removed.isNullOrEmpty()) return
         runOnUiThread {
-            val context = context
-            if (context != null && hasMessageAdapter) {
-                val adapter = messageAdapter
-                for (historyId in removedIds) {
-                    val position = adapter.findPositionById(historyId)
-                    if (position >= 0) {
-                        adapter.removeAt(position)
-                        adapter.notifyItemRemoved(position)
-                    }
-                }
-                for (entry in entries) {
-                    val item: BaseMessageItem<*> = MessageItemFactory.create(context, this, entry) ?: continue
-                    val position = adapter.findPosition(entry)
-                    if (position >= 0) {
-                        adapter.messages[position].unbind(false)
-                        adapter.messages[position] = item
-                        adapter.notifyItemChanged(position)
-                    } else {
-                        val typing = typingItem
-                        val end = if (typing != null && adapter.messages.lastOrNull() === typing) adapter.messages.size - 1 else adapter.messages.size
-                        adapter.messages.add(end, item)
-                        adapter.notifyItemInserted(end)
-                        recyclerView.scrollToPosition(adapter.messages.size - 1)
-                    }
+            if (hasMessageAdapter) for (historyId in removed) {
+                val position = messageAdapter.findPositionById(historyId)
+                if (position >= 0) {
+                    messageAdapter.removeAt(position)
+                    messageAdapter.notifyItemRemoved(position)
                 }
             }
         }

@@ -129,8 +129,14 @@ public final class TaskRunnable8 implements Runnable {
             }
             case 3: {
                 CallDetailsFragment fragment = (CallDetailsFragment) target;
+                // The first rows bind the screen's list to its adapter (the fragment is its callback).
+                if (fragment.adapter == null && fragment.getView() != null) {
+                    androidx.recyclerview.widget.RecyclerView list = fragment.getView().findViewById(R.id.call_details_list);
+                    fragment.adapter = new DeliveryInfoAdapter(list, (List<CallDetailEntry>) argument, fragment);
+                    list.setAdapter(fragment.adapter);
+                }
                 DeliveryInfoAdapter adapter = fragment.adapter;
-                // Without a list (none bound yet) there is nothing to show the rows in.
+                // Without a view there is nothing to show the rows in.
                 if (adapter != null) {
                     adapter.items = (List<CallDetailEntry>) argument;
                     adapter.safeNotifyDataSetChanged();

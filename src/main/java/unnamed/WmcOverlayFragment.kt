@@ -38,7 +38,7 @@ abstract class WmcOverlayFragment<T : BaseParcelableItem2, J : ViewDataBinding> 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val overlay: BaseParcelableItem? = arguments?.getParcelable(ARG_OVERLAY)
+        val overlay: BaseParcelableItem2? = arguments?.getParcelable(ARG_OVERLAY)
         // Throws IllegalArgumentException when the arguments carry no overlay item.
         requireNotNull(overlay) { "No WMCOverlay instance was found" }
 

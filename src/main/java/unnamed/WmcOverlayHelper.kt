@@ -58,7 +58,7 @@ object WmcOverlayHelper {
         // The queued message holds the host only weakly. If the host is collected first, the show
         // is skipped.
         val weakRef = WeakReference(wmcOverlay)
-        val runnable = Runnable { showOverlayInternal(weakRef, overlay) }
+        val runnable = RunnableDispatcher(weakRef, overlay)
         // Setting what lets hasMessages find this message, for deduping.
         val showMessage = Message.obtain(mainHandler, runnable).apply { this.what = what }
         mainHandler.sendMessage(showMessage)

@@ -537,13 +537,22 @@ public final class Engine {
      * added, then transferred; it stays unread until displayed.
      */
     public FileTransferInfo receiveFile(URI from, String name, byte[] content, MediaType type) throws java.io.IOException {
+        return receiveFile(from, null, name, content, type);
+    }
+
+    /** The same in the group chat (or group MMS) group when it is not null: from sends it there. */
+    public FileTransferInfo receiveFile(URI from, GroupChatInfo group, String name, byte[] content, MediaType type)
+            throws java.io.IOException {
+        final URI conversation = group != null ? group.getUri() : from;
         FileStorePath path = new FileStorePath("received://" + name);
         File file = new File(FileStore.fullpath(path));
         file.getParentFile().mkdirs();
         java.nio.file.Files.write(file.toPath(), content);
         FileTransferInfo info = wrap(FileTransferInfo.class);
         Entry e = new Entry();
-        e.uri = from;
+        e.uri = conversation;
+        e.gc = group != null;
+        e.group = group;
         e.data = info;
         e.incoming = true;
         e.displayed = false;
@@ -551,7 +560,7 @@ public final class Engine {
         final int id = e.id.getEntryId();
         Map<String, Object> p = props(info);
         p.put("Id", id);
-        p.put("Peer", from);
+        p.put("Peer", conversation);
         p.put("From", from);
         p.put("Incoming", true);
         p.put("FilePath", path);
@@ -563,9 +572,9 @@ public final class Engine {
         p.put("HistoryTimestamp", e.time);
         p.put("NetworkId", "ft-" + id);
         p.put("State", FileTransferInfo.State.FT_STATE_TRANSFERRING);
-        this.<ConversationAPI.EventFileTransferIncomingCallback>fire("conversation.incomingFileTransfer", from,
+        this.<ConversationAPI.EventFileTransferIncomingCallback>fire("conversation.incomingFileTransfer", conversation,
                 cb -> cb.onEventIncomingFileTransfer(info, FileTransferInfo.Tech.FT_TECH_HTTP.ordinal()));
-        this.<ConversationAPI.EventFileTransferAddedCallback>fire("conversation.fileTransferAdded", from,
+        this.<ConversationAPI.EventFileTransferAddedCallback>fire("conversation.fileTransferAdded", conversation,
                 cb -> cb.onEventFileTransferAdded(info));
         entriesChanged(Collections.singletonList(e), Collections.emptyList(), Collections.emptyList());
         p.put("TransferredSize", (long) content.length);
@@ -573,7 +582,7 @@ public final class Engine {
                 cb -> cb.onEventFileTransferProgress(id, content.length, content.length,
                         FileTransferDefinitions.FileTransferProgressStep.FT_PROGRESS_STEP_TRANSFERRING, null));
         setFileState(e, FileTransferInfo.State.FT_STATE_TRANSFERRED);
-        unreadChanged(from);
+        unreadChanged(conversation);
         return info;
     }
 

@@ -79,6 +79,19 @@ public class ShadowGroupChatAPI {
      * the history and tells the subscribers.
      */
     static GroupChatInfo make(GroupChatInfo.GroupChatType type, URI uri, Set<URI> participants, FileStorePath picture, String subject) {
+        return make(type, uri, participants, picture, subject, false);
+    }
+
+    /**
+     * A peer's invitation of the user to its group chat (under the given URI): the engine holds the
+     * group as invited, owned by the peer, and tells the subscribers as of any new group.
+     */
+    public static GroupChatInfo invitation(URI uri, Set<URI> participants, String subject) {
+        return make(GroupChatInfo.GroupChatType.GC_TYPE_RCS, uri, participants, null, subject, true);
+    }
+
+    private static GroupChatInfo make(GroupChatInfo.GroupChatType type, URI uri, Set<URI> participants, FileStorePath picture,
+                                      String subject, boolean invited) {
         Engine engine = Engine.get();
         GroupChatInfo info = new GroupChatInfo();
         info.setId(engine.nextId());
@@ -90,10 +103,10 @@ public class ShadowGroupChatAPI {
         info.setPicture(picture != null ? picture : new FileStorePath(""));
         info.m_pictureTimestamp = new Date();
         info.setOpaqueTag("");
-        info.m_owner = true;
+        info.m_owner = !invited;
         info.m_properties = GroupChatInfo.Properties.ADMIN_PERMISSION | GroupChatInfo.Properties.ADD_PARTICIPANT_PERMISSION
                 | GroupChatInfo.Properties.REMOVE_PARTICIPANT_PERMISSION;
-        info.setState(GroupChatInfo.GroupChatState.GC_STATE_CONNECTED);
+        info.setState(invited ? GroupChatInfo.GroupChatState.GC_STATE_INVITED : GroupChatInfo.GroupChatState.GC_STATE_CONNECTED);
         Set<GroupChatParticipant> set = new LinkedHashSet<>();
         for (URI participant : participants) {
             set.add(participant(participant, type));

@@ -16,6 +16,7 @@ import sg.caltevia.tpg4gvoice.notifications.ChatNotificationUtils;
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
 import unnamed.ChatEventCallback;
 import unnamed.ChatEventListener2;
+import unnamed.ChatInfoUpdateListener;
 import unnamed.ChatManagerImpl;
 import unnamed.ChatMessageHistory;
 import unnamed.ChatMessageHistoryItem;
@@ -64,11 +65,18 @@ public class ChatManager {
         return instance;
     }
 
-    /** Subscribes to the engine's chat messages (ModuleManager calls it by name): added ones notify. */
+    /**
+     * Subscribes to the engine's chat messages (ModuleManager calls it by name): added ones notify,
+     * group chat ones too; a group chat's info (an invitation) goes to ChatInfoUpdateListener.
+     */
     @Keep
     public static void subscribeNotifications() {
         COMLibApp.comLibInstance().apis().conversation().subscribeEventMessageAdded(ChatSettingsHandler.CHATBOT_SETTING);
         COMLibApp.comLibInstance().apis().conversation().subscribeEventMessageUpdated(ChatEventListener2.INSTANCE_TYPE_0);
+        COMLibApp.comLibInstance().apis().groupChat().subscribeEventGroupChatMessageAdded(
+                (uri, message) -> processGroupChatMessage(message, null));
+        COMLibApp.comLibInstance().apis().groupChat().subscribeEventGroupChatUpdated(
+                info -> ChatInfoUpdateListener.INSTANCE.onGroupChatInfo(GroupChatInfoCache.getInstance().buildInfo(info)));
     }
 
     /** Decides whether a chat message (one to one or group) notifies. */

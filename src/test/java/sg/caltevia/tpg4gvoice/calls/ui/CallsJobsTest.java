@@ -142,7 +142,7 @@ public class CallsJobsTest {
     }
 
     /** A call that was made and ended, as the engine keeps it in the history. */
-    private static void endedCall(Engine engine, URI peer, long time) {
+    static void endedCall(Engine engine, URI peer, long time) {
         Call call = new Call();
         call.setId(engine.nextId());
         call.setPeer(peer);
@@ -165,7 +165,7 @@ public class CallsJobsTest {
         engine.add(entry, Engine.TYPE_CALL);
     }
 
-    private static void settle() {
+    static void settle() {
         for (int i = 0; i < 10; i++) {
             if (COMLibApp.getLooper() != null) {
                 shadowOf(COMLibApp.getLooper()).idle();
