@@ -14,11 +14,18 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.GroupChatInfo;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.sdk.filestore.FileStorePath;
 
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
@@ -71,6 +78,16 @@ public final class SetUpApp {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(message, condition.getAsBoolean());
+    }
+
+    /** Has the engine start a group chat of the type with the participants, and waits until it has it. */
+    public static GroupChatInfo startGroup(GroupChatInfo.GroupChatType type, String subject, FileStorePath picture,
+            URI... participants) throws InterruptedException {
+        GroupChatInfo[] made = new GroupChatInfo[1];
+        COMLibApp.comLibInstance().apis().groupChat().startGroupChat(info -> made[0] = info, type,
+                new LinkedHashSet<>(Arrays.asList(participants)), null, picture, subject);
+        waitFor("the engine has the group", () -> made[0] != null);
+        return made[0];
     }
 
     /** The texts the screen shows */

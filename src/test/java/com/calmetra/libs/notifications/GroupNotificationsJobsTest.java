@@ -46,15 +46,12 @@ public class GroupNotificationsJobsTest {
     @Test
     public void incomingGroupMessageIsPostedAsANotification() throws Exception {
         Application app = launch();
-        GroupChatInfo[] made = new GroupChatInfo[1];
-        COMLibApp.comLibInstance().apis().groupChat().startGroupChat(info -> made[0] = info, GroupChatInfo.GroupChatType.GC_TYPE_RCS,
-                Collections.singleton(ALICE), null, null, "Team");
-        SetUpApp.waitFor("the engine has the group", () -> made[0] != null);
+        GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "Team", null, ALICE);
         // The group has its own ringtone (its own notification channel, as the chat's submenu gives it).
-        RingtonesUtils.setCustomNotificationRingtoneUri(app, made[0].getUri(), Uri.parse("content://media/internal/audio/media/7"));
+        RingtonesUtils.setCustomNotificationRingtoneUri(app, made.getUri(), Uri.parse("content://media/internal/audio/media/7"));
 
         // Alice's message comes into the group, as the engine reports it.
-        Engine.get().addMessage(made[0].getUri(), made[0], ALICE, "Pizza tonight?", new MediaType("text/plain"), true, 1, 0);
+        Engine.get().addMessage(made.getUri(), made, ALICE, "Pizza tonight?", new MediaType("text/plain"), true, 1, 0);
         awaitPosted(app, "Team", "Pizza tonight?");
     }
 

@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 import sg.caltevia.tpg4gvoice.R;
@@ -111,15 +110,12 @@ public class GroupChatJobsTest {
         launch();
         URI alice = new URI.Builder("tel:+15550001", null).build();
         URI bob = new URI.Builder("tel:+15550002", null).build();
-        GroupChatInfo[] made = new GroupChatInfo[1];
-        COMLibApp.comLibInstance().apis().groupChat().startGroupChat(info -> made[0] = info, GroupChatInfo.GroupChatType.GC_TYPE_RCS,
-                new LinkedHashSet<>(Arrays.asList(alice, bob)), null, null, "Team");
-        SetUpApp.waitFor("the engine has the group", () -> made[0] != null);
-        URI uri = made[0].getUri();
+        GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "Team", null, alice, bob);
+        URI uri = made.getUri();
         GroupChatInfo group = Engine.get().groups.get(uri);
 
         // The group's details list its participants.
-        Intent open = SharedHelperHolder.getHelper().createGroupDetailsIntent(app, GroupChatInfoCache.getInstance().buildInfo(made[0]), 3, 0);
+        Intent open = SharedHelperHolder.getHelper().createGroupDetailsIntent(app, GroupChatInfoCache.getInstance().buildInfo(made), 3, 0);
         GroupChatDetailsActivity activity = Robolectric.buildActivity(GroupChatDetailsActivity.class, open).setup().get();
         settle();
         GroupChatDetailsFragment details = (GroupChatDetailsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
@@ -166,21 +162,18 @@ public class GroupChatJobsTest {
         launch();
         URI alice = new URI.Builder("tel:+15550001", null).build();
         URI bob = new URI.Builder("tel:+15550002", null).build();
-        GroupChatInfo[] made = new GroupChatInfo[1];
-        COMLibApp.comLibInstance().apis().groupChat().startGroupChat(info -> made[0] = info, GroupChatInfo.GroupChatType.GC_TYPE_RCS,
-                new LinkedHashSet<>(Arrays.asList(alice, bob)), null, null, "Team");
-        SetUpApp.waitFor("the engine has the group", () -> made[0] != null);
-        Engine.get().addMessage(made[0].getUri(), made[0], alice, "Lunch at noon?", new MediaType("text/plain"), true, 1, 0);
+        GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "Team", null, alice, bob);
+        Engine.get().addMessage(made.getUri(), made, alice, "Lunch at noon?", new MediaType("text/plain"), true, 1, 0);
         settle();
 
-        Intent open = SharedHelperHolder.getHelper().createGroupChatIntent(app, GroupChatInfoCache.getInstance().buildInfo(made[0]));
+        Intent open = SharedHelperHolder.getHelper().createGroupChatIntent(app, GroupChatInfoCache.getInstance().buildInfo(made));
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
         for (int i = 0; i < 60 && !texts(chat).contains("Lunch at noon?"); i++) {
             settle();
         }
         assertTrue(texts(chat).toString(), texts(chat).contains("Lunch at noon?"));
 
-        Engine.get().addMessage(made[0].getUri(), made[0], bob, "Yes, see you", new MediaType("text/plain"), true, 1, 0);
+        Engine.get().addMessage(made.getUri(), made, bob, "Yes, see you", new MediaType("text/plain"), true, 1, 0);
         for (int i = 0; i < 60 && !texts(chat).contains("Yes, see you"); i++) {
             settle();
         }
@@ -202,15 +195,12 @@ public class GroupChatJobsTest {
         launch();
         URI me = new URI.Builder("tel:+15550009", null).build();
         URI alice = new URI.Builder("tel:+15550001", null).build();
-        GroupChatInfo[] made = new GroupChatInfo[1];
-        COMLibApp.comLibInstance().apis().groupChat().startGroupChat(info -> made[0] = info, GroupChatInfo.GroupChatType.GC_TYPE_RCS,
-                new LinkedHashSet<>(Arrays.asList(alice)), null, null, "Team");
-        SetUpApp.waitFor("the engine has the group", () -> made[0] != null);
-        Intent open = SharedHelperHolder.getHelper().createGroupChatIntent(app, GroupChatInfoCache.getInstance().buildInfo(made[0]));
+        GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "Team", null, alice);
+        Intent open = SharedHelperHolder.getHelper().createGroupChatIntent(app, GroupChatInfoCache.getInstance().buildInfo(made));
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
         settle();
 
-        Engine.get().addMessage(made[0].getUri(), made[0], alice, "Hi @+15550009 lunch?", new MediaType("text/plain"), true, 1, 0,
+        Engine.get().addMessage(made.getUri(), made, alice, "Hi @+15550009 lunch?", new MediaType("text/plain"), true, 1, 0,
                 null, Arrays.asList(me));
         for (int i = 0; i < 60 && !texts(chat).contains("Hi @Sam Self lunch?"); i++) {
             settle();

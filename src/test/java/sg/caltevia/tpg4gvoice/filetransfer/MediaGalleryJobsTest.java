@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.dialogs.ui.WMCDialogFragment;
 
-import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.MediaType;
@@ -31,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-import java.util.LinkedHashSet;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
@@ -103,15 +100,12 @@ public class MediaGalleryJobsTest {
         Application app = launch();
         URI bob = new URI.Builder("tel:+15550012", null).build();
         URI carol = new URI.Builder("tel:+15550013", null).build();
-        GroupChatInfo[] made = new GroupChatInfo[1];
-        COMLibApp.comLibInstance().apis().groupChat().startGroupChat(info -> made[0] = info,
-                GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS, new LinkedHashSet<>(Arrays.asList(bob, carol)), null, null, "");
-        SetUpApp.waitFor("the engine has the group MMS", () -> made[0] != null);
+        GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS, "", null, bob, carol);
         Gallery g = new Gallery();
-        g.received = Engine.get().receiveFile(bob, made[0], "group.png", new byte[] {1, 2, 3}, new MediaType("image/png"));
+        g.received = Engine.get().receiveFile(bob, made, "group.png", new byte[] {1, 2, 3}, new MediaType("image/png"));
 
         GroupMmsActivity chat = Robolectric.buildActivity(GroupMmsActivity.class, SharedHelperHolder.getHelper()
-                .createGroupChatIntent(app, GroupChatInfoCache.getInstance().buildInfo(made[0]))).setup().get();
+                .createGroupChatIntent(app, GroupChatInfoCache.getInstance().buildInfo(made))).setup().get();
         GroupMmsChatFragment fragment = (GroupMmsChatFragment) chat.getCurrentFragment();
         SetUpApp.waitFor("the group MMS has no show-media item", () ->
                 fragment.groupChatInfo != null && fragment.toolbar.getMenu().findItem(R.id.action_show_media) != null);

@@ -1,25 +1,19 @@
 package sg.caltevia.tpg4gvoice.filetransfer;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
@@ -29,14 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.LinkedHashSet;
 
 import javax.imageio.ImageIO;
 
@@ -44,78 +34,20 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.GroupChatDetailsActivity;
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ProfileImagePreviewActivity;
-import sg.caltevia.tpg4gvoice.media.preview.PhotoPreviewActivity;
-import sg.caltevia.tpg4gvoice.presence.ui.MyProfileActivity;
 
-import stubs.media.ExternalStorageDocumentsStandIn;
 
 import unnamed.CompositeDrawable;
 import unnamed.GroupChatDetailsFragment;
 import unnamed.GroupChatInfoCache;
 import unnamed.ImageShareFragment;
-import unnamed.OverlaySheetFragment;
 import unnamed.SharedHelperHolder;
 
 /**
- * The profile picture jobs, from the start: a picture picked for My profile opens in the photo
- * preview with its crop tool; a group's picture opens in the profile image preview.
+ * The profile picture jobs, from the start (the crop job is in ProfileImageCropJobsTest):
+ * a group's picture opens in the profile image preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileImageJobsTest {
-
-    @Test
-    public void myProfilePicturePickedFromTheGalleryOpensInThePhotoPreviewToCrop() throws Exception {
-        SetUpApp.launch();
-        Application app = RuntimeEnvironment.getApplication();
-        ExternalStorageDocumentsStandIn.register();
-        File picked = new File(Environment.getExternalStorageDirectory(), "Pictures/beach.png");
-        picked.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(200, 160, BufferedImage.TYPE_INT_RGB), "png", picked);
-
-        // My profile: the user taps the picture and picks "select image" in the sheet
-        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class,
-                SharedHelperHolder.getHelper().createMyProfileIntent(app)).setup().get();
-        settle();
-        profile.findViewById(R.id.my_profile_photo_layout).performClick();
-        settle();
-        View tile = null;
-        for (Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof OverlaySheetFragment) {
-                tile = withText(fragment.getView(), app.getString(R.string.photo_picker_select_image_label));
-            }
-        }
-        assertNotNull("the sheet has no select image tile", tile);
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        while (shadowOf(profile).getNextStartedActivityForResult() != null) {
-            // the screens started before (the main tabs)
-        }
-        tile.performClick();
-        settle();
-
-        // the system's picker answers with the image
-        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-        assertNotNull("no image picker", pick);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(ExternalStorageDocumentsStandIn.documentUri(picked)));
-        ShadowActivity.IntentForResult[] preview = new ShadowActivity.IntentForResult[1];
-        SetUpApp.waitFor("the photo preview did not open", () -> {
-            settleOnce();
-            return preview[0] != null || (preview[0] = shadowOf(profile).getNextStartedActivityForResult()) != null;
-        });
-
-        // the photo preview opens on a copy of the picked image, with its crop tool
-        assertEquals(PhotoPreviewActivity.class.getName(), preview[0].intent.getComponent().getClassName());
-        assertEquals(4, preview[0].intent.getIntExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_IMAGE_PREVIEW_FEATURES", 0));
-        File copy = new File(preview[0].intent.getStringExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_PHOTO_PREVIEW_IMAGE_PATH"));
-        assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(copy.toPath()));
-        PhotoPreviewActivity screen = Robolectric.buildActivity(PhotoPreviewActivity.class, preview[0].intent).setup().get();
-        settle();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.cropTab).getVisibility());
-        assertTrue(screen.findViewById(R.id.fabTab).hasOnClickListeners());
-    }
 
     @Test
     public void groupPictureOpensInTheProfileImagePreview() throws Exception {
@@ -123,14 +55,11 @@ public class ProfileImageJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         File picture = new File(app.getFilesDir(), "team.png");
         ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", picture);
-        GroupChatInfo[] made = new GroupChatInfo[1];
-        COMLibApp.comLibInstance().apis().groupChat().startGroupChat(info -> made[0] = info, GroupChatInfo.GroupChatType.GC_TYPE_RCS,
-                new LinkedHashSet<>(Arrays.asList(new URI.Builder("tel:+15550001", null).build(), new URI.Builder("tel:+15550002", null).build())),
-                null, new FileStorePath(picture.getAbsolutePath()), "Team");
-        SetUpApp.waitFor("the engine has the group", () -> made[0] != null);
+        GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "Team", new FileStorePath(picture.getAbsolutePath()),
+                new URI.Builder("tel:+15550001", null).build(), new URI.Builder("tel:+15550002", null).build());
 
         // the group's details: the user taps its picture
-        Intent open = SharedHelperHolder.getHelper().createGroupDetailsIntent(app, GroupChatInfoCache.getInstance().buildInfo(made[0]), 3, 0);
+        Intent open = SharedHelperHolder.getHelper().createGroupDetailsIntent(app, GroupChatInfoCache.getInstance().buildInfo(made), 3, 0);
         FragmentActivity details = Robolectric.buildActivity(GroupChatDetailsActivity.class, open).setup().get();
         settle();
         GroupChatDetailsFragment fragment = (GroupChatDetailsFragment) details.getSupportFragmentManager().findFragmentById(android.R.id.content);

@@ -1,13 +1,13 @@
 package com.dortatra.wcl.sdk.sms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 
+import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.chats.mms.ui.MmsTextViewerActivity;
@@ -92,8 +93,13 @@ public class MmsViewerJobsTest {
         assertEquals(MmsTextViewerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(text.toString(), new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
                 open.getStringExtra("sg.caltevia.tpg4gvoice.intent.extra.FILE_PATH"))), "UTF-8"));
-        assertTrue(Robolectric.buildActivity(MmsTextViewerActivity.class, open).setup().get().getSupportFragmentManager()
-                .findFragmentById(android.R.id.content) instanceof MmsTextViewerFragment);
+        MmsTextViewerFragment viewer = (MmsTextViewerFragment) Robolectric.buildActivity(MmsTextViewerActivity.class, open)
+                .setup().get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        // the viewer shows the text, one row per line
+        RecyclerView rows = viewer.binding.recyclerView;
+        SmsMmsJobsTest.waitFor(() -> rows.getChildCount() > 0);
+        assertEquals("Line 1 of the trip notes, with all the details of the day.",
+                ((TextView) rows.getChildAt(0).findViewById(R.id.message)).getText().toString());
     }
 
     /** The text part of the MMS's item in the chat, once bound. */

@@ -15,7 +15,6 @@ import android.widget.Checkable;
 
 import androidx.fragment.app.Fragment;
 
-import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.URI;
 
@@ -25,9 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
@@ -57,15 +54,12 @@ public class ChatSearchJobsTest {
         startAsProvisioned();
         URI alice = new URI.Builder("tel:+15550001", null).build();
         URI bob = new URI.Builder("tel:+15550002", null).build();
-        GroupChatInfo[] made = new GroupChatInfo[1];
-        COMLibApp.comLibInstance().apis().groupChat().startGroupChat(info -> made[0] = info, GroupChatInfo.GroupChatType.GC_TYPE_RCS,
-                new LinkedHashSet<>(Arrays.asList(alice, bob)), null, null, "Team");
-        SetUpApp.waitFor("the engine has the group", () -> made[0] != null);
-        URI group = made[0].getUri();
+        GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "Team", null, alice, bob);
+        URI group = made.getUri();
 
         // The group chat's menu item "details" opens its details.
         Intent open = SharedHelperHolder.getHelper().createGroupChatIntent(RuntimeEnvironment.getApplication(),
-                GroupChatInfoCache.getInstance().buildInfo(made[0]));
+                GroupChatInfoCache.getInstance().buildInfo(made));
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
         settle();
         BaseChatFragment chatFragment = null;
