@@ -103,13 +103,13 @@ public class ProfileImageCropJobsTest {
         assertTrue(screen.findViewById(R.id.fabTab).hasOnClickListeners());
     }
 
-    private static void settle() {
+    static void settle() {
         for (int i = 0; i < 20; i++) {
             settleOnce();
         }
     }
 
-    private static void settleOnce() {
+    static void settleOnce() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 

@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -61,7 +56,7 @@ public class ProfileImageJobsTest {
         // the group's details: the user taps its picture
         Intent open = SharedHelperHolder.getHelper().createGroupDetailsIntent(app, GroupChatInfoCache.getInstance().buildInfo(made), 3, 0);
         FragmentActivity details = Robolectric.buildActivity(GroupChatDetailsActivity.class, open).setup().get();
-        settle();
+        ProfileImageCropJobsTest.settle();
         GroupChatDetailsFragment fragment = (GroupChatDetailsFragment) details.getSupportFragmentManager().findFragmentById(android.R.id.content);
         while (shadowOf(details).getNextStartedActivity() != null) {
             // the screens started before (the main tabs)
@@ -75,35 +70,10 @@ public class ProfileImageJobsTest {
         FragmentActivity screen = Robolectric.buildActivity(ProfileImagePreviewActivity.class, preview).setup().get();
         ImageShareFragment shown = (ImageShareFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
         SetUpApp.waitFor("the preview does not show the group's picture", () -> {
-            settleOnce();
+            ProfileImageCropJobsTest.settleOnce();
             return !shown.placeholder;
         });
         assertEquals(1, ((CompositeDrawable) shown.avatarView.getDrawable()).items.size());
         assertTrue(SetUpApp.texts(screen).contains("Team"));
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            settleOnce();
-        }
-    }
-
-    private static void settleOnce() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
