@@ -53,7 +53,7 @@ import sg.caltevia.tpg4gvoice.store.ui.components.StoreStickerExtraMediaPlayerVi
  * controller's listener (FileTransferListener4), the host of its first-use guides (AppGuideCallback),
  * the listener of its participants' contacts (ContentShareCallback) and of its input's upload status
  * (UploadStatusListener: TextChangeHandler tells the input's parent fragment), and it refreshes
- * when the screen is unlocked while it is resumed (UiRefreshListener); the group screens add it to
+ * when the screen is unlocked while it is resumed (UiRefreshListener); the chat screens add it to
  * MmsCache's listeners while resumed (MmsListener: a loaded MMS redraws its row). It shows the chat's
  * announcements (the SMS policy and SIM number bars) in its interaction overlay (ItemListener), and it is
  * the view of the file transfers it starts (ChatViewCallbacks: the file operation's prompts as dialogs).
@@ -1101,12 +1101,25 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     override fun getPriority(): Int = 0
 
-    /** The history's entries added to this chat while it is shown go to the list (UiActionRunnable kind 11). */
+    /**
+     * The history's entries added to this chat or changed while it is shown go to the list (UiActionRunnable kind 11,
+     * which replaces an item the list holds); removed entries leave the list.
+     */
     @JvmSuppressWildcards
     override fun onEventEntriesChanged(added: List<HistoryEntry>?, changed: List<HistoryEntry>?, removed: List<HistoryID>?) {
         if (!hasChatUri) return
-        val entries = added?.filter { it.uri != null && UriConversationUtils.uriMatchesId(it.uri, conversationId2) } ?: return
+        val entries = (added.orEmpty() + changed.orEmpty()).filter { it.uri != null && UriConversationUtils.uriMatchesId(it.uri, conversationId2) }
         if (entries.isNotEmpty()) runOnUiThread(UiActionRunnable(this, entries.toMutableList(), 0))
+        if (removed.isNullOrEmpty()) return
+        runOnUiThread {
+            if (hasMessageAdapter) for (historyId in removed) {
+                val position = messageAdapter.findPositionById(historyId)
+                if (position >= 0) {
+                    messageAdapter.removeAt(position)
+                    messageAdapter.notifyItemRemoved(position)
+                }
+            }
+        }
     }
 
     /** An MMS of the list finished loading (from MmsCache): its row redraws on the UI thread. */

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -82,7 +83,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback3,
 
     /** Takes the extras of the given intent as the arguments of this fragment */
     public void setArgumentsFromIntent(@NonNull Intent intent) {
-        setArguments(intent.getExtras());
+        setArguments(intent.getExtras() != null ? intent.getExtras() : new Bundle());
     }
 
     /**

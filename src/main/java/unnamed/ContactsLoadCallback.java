@@ -27,7 +27,7 @@ public class ContactsLoadCallback implements CallTypeChangeListener {
     @Override
     public void onCacheLoaded() {
         // Runs once: the listener removes itself on its first call.
-        ContactsCacheManager.getInstance().removeObserver(this);
+        ContactsCacheManager2.getInstance().removeObserver(this);
         manager.notifyObservers(contactIdsAdded, contactIdsUpdated, contactIdsDeleted, contactIdUpdates);
     }
 }

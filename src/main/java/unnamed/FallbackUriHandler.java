@@ -31,6 +31,14 @@ public class FallbackUriHandler extends ContentUriHandler {
         return "file".equalsIgnoreCase(uri.getScheme()) && uri.getPath() != null ? new File(uri.getPath()) : null;
     }
 
+    /** A file URI (the photo preview's saved picture, IntentCreator.setCameraResult) is its file, as ExternalStorageUriHandler answers. */
+    @Override
+    public Typed getDocumentFile(Context context, Uri uri) {
+        File file = file(uri);
+        return file != null ? new FileData2(file.getName(), file.length(), UriUtils2.getMimeType(context, uri), file)
+                : super.getDocumentFile(context, uri);
+    }
+
     @NonNull
     @Override
     public String getDisplayName(@NonNull Context context, @NonNull Uri uri) {

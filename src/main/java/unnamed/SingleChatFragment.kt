@@ -6,8 +6,6 @@ import android.text.TextUtils
 import android.view.MenuItem
 
 import com.dortatra.wcl.ChatbotMessage
-import com.dortatra.wcl.HistoryEntry
-import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.URI
 
 import sg.caltevia.tpg4gvoice.calls.VoiceCallActionManager
@@ -84,7 +82,7 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         updateView()
     }
 
-    /** The presenter's engine events and the chat theme, while resumed (the history's entry events: BaseChatFragment). */
+    /** The presenter's engine events, the chat theme and the MMS the cache loads, while resumed (the history's entry events: BaseChatFragment). */
     override fun subscribeEvents() {
         super.subscribeEvents()
         if (!hasChatUri) return
@@ -92,6 +90,7 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         presenter.release()
         techController?.resume(techCallback)
         ChatThemeManager.subscribeChatThemeUpdates(conversationId2, this)
+        MmsCache.getInstance().listeners.add(this)
     }
 
     override fun unsubscribeEvents() {
@@ -100,6 +99,7 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         presenter.refresh()
         techController?.pause()
         ChatThemeManager.unsubscribeChatThemeUpdates(conversationId2, this)
+        MmsCache.getInstance().listeners.remove(this)
     }
 
     /** The peer's name as title (its number when it is no contact). */
@@ -167,24 +167,6 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         if (hasMessageAdapter) messageAdapter.clearMessages()
         if (hasMessageAdapter && isTypingShown) typingItem?.let { messageAdapter.messages.add(it) }
         reloadMessages()
-    }
-
-    /**
-     * The history's changes go the way of every chat's (BaseChatFragment: UiActionRunnable kind 11, which replaces an
-     * item the list holds); a 1:1 chat sends its changed entries there too, and its removed entries leave the list.
-     */
-    override fun onEventEntriesChanged(added: List<HistoryEntry>?, changed: List<HistoryEntry>?, removed: List<HistoryID>?) {
-        super.onEventEntriesChanged(added.orEmpty() + changed.orEmpty(), null, null)
-        if (removed.isNullOrEmpty()) return
-        runOnUiThread {
-            if (hasMessageAdapter) for (historyId in removed) {
-                val position = messageAdapter.findPositionById(historyId)
-                if (position >= 0) {
-                    messageAdapter.removeAt(position)
-                    messageAdapter.notifyItemRemoved(position)
-                }
-            }
-        }
     }
 
     override fun onChatThemeChanged(newTheme: ChatTheme) {

@@ -36,10 +36,10 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
             return false;
         } else {
             int id = item.getItemId();
-            if (id == R.id.menu_delete) {
+            if (id == R.id.action_clear) {
                 toolbarHost.binding.imageView.clearTransformations(toolbarHost.binding.imageView.getClearAllTransformationsType());
                 return true;
-            } else if (id != R.id.menu_send) {
+            } else if (id != R.id.action_forward_icon) {
                 return false;
             } else {
                 toolbarHost.hideSketchPanel();

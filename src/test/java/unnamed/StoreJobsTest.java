@@ -44,15 +44,7 @@ public class StoreJobsTest {
 
     @Test
     public void aPackageOfTheCatalogueIsPreviewedAndGot() throws Exception {
-        StoreServer.start();
-        SetUpApp.launch();
-        StoreManager store = StoreManager.getInstance();
-        SetUpApp.waitFor("the store is not ready", () -> store.ready);
-
-        // The store's label page lists the package (StickersStoreFragment's load).
-        StickerStoreController controller = new StickerStoreController();
-        controller.sendMessage("stickers", "recommended", 0, 20);
-        SetUpApp.waitFor("the catalogue does not list pack.party", () -> store.getCachedPackage("pack.party") != null);
+        StickerStoreController controller = catalogueWithTheParty();
 
         // Opening it reads its information, with its stickers.
         StickerManagerImpl stickers = (StickerManagerImpl) StickerManager.getInstance();
@@ -97,13 +89,7 @@ public class StoreJobsTest {
 
     @Test
     public void theFavouriteStickersPickerListsAnInstalledPackage() throws Exception {
-        StoreServer.start();
-        SetUpApp.launch();
-        StoreManager store = StoreManager.getInstance();
-        SetUpApp.waitFor("the store is not ready", () -> store.ready);
-        StickerStoreController controller = new StickerStoreController();
-        controller.sendMessage("stickers", "recommended", 0, 20);
-        SetUpApp.waitFor("the catalogue does not list pack.party", () -> store.getCachedPackage("pack.party") != null);
+        StickerStoreController controller = catalogueWithTheParty();
         controller.deleteMessage("pack.party");
         SetUpApp.waitFor("pack.party was not installed", () -> ((StickerManagerImpl) StickerManager.getInstance()).getPackageState("pack.party") == 5);
 
@@ -123,5 +109,18 @@ public class StoreJobsTest {
         stickers.layout(0, 0, 1080, 1920);
         TextView title = stickers.getChildAt(0).findViewById(R.id.title);
         assertEquals("Party", title.getText().toString());
+    }
+
+    /** The set-up app with the store of this machine, whose label page lists the package pack.party. */
+    private static StickerStoreController catalogueWithTheParty() throws Exception {
+        StoreServer.start();
+        SetUpApp.launch();
+        StoreManager store = StoreManager.getInstance();
+        SetUpApp.waitFor("the store is not ready", () -> store.ready);
+        // The store's label page lists the package (StickersStoreFragment's load).
+        StickerStoreController controller = new StickerStoreController();
+        controller.sendMessage("stickers", "recommended", 0, 20);
+        SetUpApp.waitFor("the catalogue does not list pack.party", () -> store.getCachedPackage("pack.party") != null);
+        return controller;
     }
 }

@@ -266,7 +266,21 @@ public class ContactsProviderStandIn extends ContentProvider {
             return setAggregationException(values);
         }
         String table = table(uri);
-        int count = helper.getWritableDatabase().update(table, values, where(uri, selection), selectionArgs);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        // As on a phone, a changed data row raises its raw contact's version and names it again
+        List<Long> rawContacts = new ArrayList<>();
+        if ("data".equals(table)) {
+            try (Cursor c = db.query("data", new String[]{"raw_contact_id"}, where(uri, selection), selectionArgs, null, null, null)) {
+                while (c.moveToNext()) {
+                    rawContacts.add(c.getLong(0));
+                }
+            }
+        }
+        int count = db.update(table, values, where(uri, selection), selectionArgs);
+        for (long rawContactId : rawContacts) {
+            db.execSQL("UPDATE raw_contacts SET version = version + 1 WHERE _id = ?", new Object[]{rawContactId});
+            nameRawContact(db, rawContactId);
+        }
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }

@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -23,13 +25,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.Capabilities;
+import com.dortatra.wcl.CapabilitiesDefinitions;
+import com.dortatra.wcl.Feature;
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.CapabilityAPI;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
+import com.dortatra.wcl.shadows.Engine;
 
+import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
+import stubs.contacts.ContactsProviderStandIn;
+import unnamed.BaseChatFragment;
 import unnamed.PreferencesManager;
 
 import static org.junit.Assert.assertTrue;
@@ -90,11 +100,84 @@ public final class SetUpApp {
         return made[0];
     }
 
+    /**
+     * The phone's contacts: a fresh contacts provider holding a contact for each name and number given in pairs
+     * (name, number, name, number ...). Returns their contact ids, in that order.
+     */
+    public static long[] seedContacts(String... namesAndNumbers) {
+        Application app = RuntimeEnvironment.getApplication();
+        ContactsProviderStandIn.register();
+        long[] ids = new long[namesAndNumbers.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = ContactsProviderStandIn.addContact(app, namesAndNumbers[2 * i], namesAndNumbers[2 * i + 1]);
+        }
+        return ids;
+    }
+
+    /** The engine knows that the peer has the features (found now by the tech); report(...) tells the app. */
+    public static Capabilities capabilities(URI peer, CapabilitiesDefinitions.CapabilitiesTech tech, String... features) {
+        Capabilities known = new Capabilities();
+        known.m_uri = peer;
+        known.m_features = new HashMap<>();
+        for (String feature : features) {
+            known.m_features.put(new Feature(feature), true);
+        }
+        known.m_lastUpdateList = new HashMap<>();
+        known.m_relatedURIs = new ArrayList<>();
+        known.setLastupdated(tech, new Date());
+        Engine engine = Engine.get();
+        synchronized (engine) {
+            engine.capabilities.put(peer, known);
+        }
+        return known;
+    }
+
+    /** The engine reports the capabilities it learnt to the app (its capabilities-updated event). */
+    public static void report(Capabilities known) {
+        Engine.get().<CapabilityAPI.CapabilitiesUpdatedEventCallback>fire("capabilities.updated", null,
+                cb -> cb.onCapabilitiesUpdated(known, true));
+    }
+
+    /** The chat's item of the history entry (its type, as the engine numbers them, and id), once the chat lists it. */
+    public static BaseMessageItem messageItem(BaseChatFragment fragment, int type, int id) {
+        if (!fragment.getHasMessageAdapter()) {
+            return null;
+        }
+        for (BaseMessageItem item : fragment.messageAdapter.messages) {
+            if (item.historyEntry != null && item.historyEntry.getHistoryId().getEntryType() == type
+                    && item.historyEntry.getHistoryId().getEntryId() == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     /** The texts the screen shows */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts shown under the view */
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
+    }
+
+    /** The shown text under the view (a menu's or action mode's item, a button) that reads the text */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> out) {

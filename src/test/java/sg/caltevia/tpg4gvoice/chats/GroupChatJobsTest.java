@@ -208,6 +208,33 @@ public class GroupChatJobsTest {
         assertTrue(texts(chat).toString(), texts(chat).contains("Hi @Sam Self lunch?"));
     }
 
+    /**
+     * A message the engine deletes from a group's history leaves the open group chat; the other one
+     * stays. The app gets a history manager of its own (see the mention test).
+     */
+    @Test
+    public void messageDeletedFromTheHistoryLeavesTheOpenGroupChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HistoryManager.sInstance = null;
+        launch();
+        URI alice = new URI.Builder("tel:+15550001", null).build();
+        GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "Team", null, alice);
+        Engine.Msg gone = Engine.get().addMessage(made.getUri(), made, alice, "Wrong group, sorry", new MediaType("text/plain"), true, 1, 0);
+        Engine.get().addMessage(made.getUri(), made, alice, "Lunch at noon?", new MediaType("text/plain"), true, 1, 0);
+        Intent open = SharedHelperHolder.getHelper().createGroupChatIntent(app, GroupChatInfoCache.getInstance().buildInfo(made));
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        for (int i = 0; i < 60 && !texts(chat).contains("Wrong group, sorry"); i++) {
+            settle();
+        }
+        assertTrue(texts(chat).toString(), texts(chat).containsAll(Arrays.asList("Wrong group, sorry", "Lunch at noon?")));
+
+        Engine.get().remove(Arrays.<Engine.Entry>asList(gone));
+        for (int i = 0; i < 60 && texts(chat).contains("Wrong group, sorry"); i++) {
+            settle();
+        }
+        assertTrue(texts(chat).toString(), !texts(chat).contains("Wrong group, sorry") && texts(chat).contains("Lunch at noon?"));
+    }
+
     /** The peers of the details' participant rows */
     private static List<URI> participants(GroupChatDetailsFragment details) {
         List<URI> out = new ArrayList<>();

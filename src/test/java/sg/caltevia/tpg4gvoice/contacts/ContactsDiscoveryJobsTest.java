@@ -1,28 +1,18 @@
 package sg.caltevia.tpg4gvoice.contacts;
 
-import android.app.Application;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
-import java.util.HashMap;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.fcd.ui.FastContactsDiscoveryActivity;
-import stubs.contacts.ContactsProviderStandIn;
 import unnamed.PreferencesManager;
 
-import com.dortatra.wcl.Capabilities;
 import com.dortatra.wcl.CapabilitiesDefinitions;
-import com.dortatra.wcl.Feature;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.CapabilityAPI;
 import com.dortatra.wcl.shadows.Engine;
@@ -38,9 +28,7 @@ public class ContactsDiscoveryJobsTest {
 
     @Test
     public void fastContactsDiscoveryShowsTheAddressBookContactsTheEngineFoundAsNewAppUsers() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ContactsProviderStandIn.register();
-        ContactsProviderStandIn.addContact(app, "Dan Dale", "+15551230004");
+        SetUpApp.seedContacts("Dan Dale", "+15551230004");
         SetUpApp.launch();
         TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class).setup().get();
         CapabilitiesDefinitions.CapabilitiesTech fcd = CapabilitiesDefinitions.CapabilitiesTech.TECH_FCD;
@@ -52,15 +40,7 @@ public class ContactsDiscoveryJobsTest {
         SetUpApp.waitFor("the first discovery run was not kept", () ->
                 PreferencesManager.getUserInstance(true).getLong("LAST_CONTACT_DISCOVERY_TIME", -1L) != -1L);
         URI number = new URI.Builder("tel:+15551230004", null).build();
-        Capabilities found = new Capabilities();
-        found.m_uri = number;
-        found.m_features = new HashMap<>(Collections.singletonMap(new Feature("IM"), true));
-        found.m_lastUpdateList = new HashMap<>();
-        found.m_relatedURIs = new ArrayList<>();
-        found.setLastupdated(fcd, new Date());
-        synchronized (engine) {
-            engine.capabilities.put(number, found);
-        }
+        SetUpApp.capabilities(number, fcd, "IM");
         engine.<CapabilityAPI.EventPollingProgressCallback>fire("capabilities.pollingProgress", fcd,
                 cb -> cb.onEventPollingProgress(fcd, 1, 0));
 

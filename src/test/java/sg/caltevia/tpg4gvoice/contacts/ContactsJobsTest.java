@@ -25,9 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import androidx.appcompat.widget.Toolbar;
@@ -45,16 +42,12 @@ import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment;
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileActivity;
 import sg.caltevia.tpg4gvoice.presence.ui.MyProfileActivity;
 import sg.caltevia.tpg4gvoice.vcards.ui.VCardListActivity;
-import stubs.contacts.ContactsProviderStandIn;
 
 import com.dortatra.wcl.COMLibApp;
-import com.dortatra.wcl.Capabilities;
 import com.dortatra.wcl.CapabilitiesDefinitions;
-import com.dortatra.wcl.Feature;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
-import com.dortatra.wcl.api.CapabilityAPI;
 import com.dortatra.wcl.shadows.Engine;
 
 import unnamed.BaseChatFragment;
@@ -90,9 +83,7 @@ public class ContactsJobsTest {
     @Before
     public void startSetUpApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ContactsProviderStandIn.register();
-        ContactsProviderStandIn.addContact(app, "Alice Anders", "+15551230001");
-        bob = ContactsProviderStandIn.addContact(app, "Bob Brown", "+15551230002");
+        bob = SetUpApp.seedContacts("Alice Anders", "+15551230001", "Bob Brown", "+15551230002")[1];
         SetUpApp.launch();
     }
 
@@ -128,8 +119,7 @@ public class ContactsJobsTest {
         Intent open = shadowOf(picker).getNextStartedActivity();
         ContactProfileActivity profile = Robolectric.buildActivity(ContactProfileActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> texts = new ArrayList<>();
-        collectTexts(profile.getWindow().getDecorView(), texts);
+        List<String> texts = SetUpApp.texts(profile);
         assertTrue(texts.toString(), texts.contains("Bob Brown"));
 
         // blocks him from the profile's menu: the blocked list shows him
@@ -191,8 +181,7 @@ public class ContactsJobsTest {
         profile = Robolectric.buildActivity(MyProfileActivity.class,
                 SharedHelperHolder.getHelper().createMyProfileIntent(app)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> texts = new ArrayList<>();
-        collectTexts(profile.getWindow().getDecorView(), texts);
+        List<String> texts = SetUpApp.texts(profile);
         assertTrue(texts.toString(), texts.contains("Carol Clark"));
     }
 
@@ -249,15 +238,7 @@ public class ContactsJobsTest {
         waitForNames(list, 2);
         // the engine learns that Bob's number takes them
         URI number = new URI.Builder("tel:+15551230002", null).build();
-        Capabilities known = new Capabilities();
-        known.m_uri = number;
-        known.m_features = new HashMap<>(Collections.singletonMap(new Feature("IPCALL"), true));
-        known.m_lastUpdateList = new HashMap<>();
-        known.m_relatedURIs = new ArrayList<>();
-        known.setLastupdated(CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, new Date());
-        engine.capabilities.put(number, known);
-        engine.<CapabilityAPI.CapabilitiesUpdatedEventCallback>fire("capabilities.updated", null,
-                cb -> cb.onCapabilitiesUpdated(known, true));
+        SetUpApp.report(SetUpApp.capabilities(number, CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, "IPCALL"));
 
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the screens started before
@@ -294,16 +275,7 @@ public class ContactsJobsTest {
     }
 
     private static BaseMessageItem fileItem(BaseChatFragment fragment, int id) {
-        if (!fragment.getHasMessageAdapter()) {
-            return null;
-        }
-        for (BaseMessageItem item : fragment.messageAdapter.messages) {
-            if (item.historyEntry != null && item.historyEntry.getHistoryId().getEntryId() == id
-                    && item.historyEntry.getHistoryId().getEntryType() == Engine.TYPE_FILE_TRANSFER) {
-                return item;
-            }
-        }
-        return null;
+        return SetUpApp.messageItem(fragment, Engine.TYPE_FILE_TRANSFER, id);
     }
 
     /** The names the blocked numbers screen lists */
@@ -313,16 +285,6 @@ public class ContactsJobsTest {
         List<String> names = waitForNames((ContactsListFragment) blocked.getSupportFragmentManager()
                 .findFragmentByTag(ContactsListFragment.class.getName()), 1);
         return names;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /** The names the list shows, once it shows the given number of contacts (or after 5 s) */

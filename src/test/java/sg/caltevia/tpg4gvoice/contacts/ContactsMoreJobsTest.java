@@ -14,24 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
-import java.util.HashMap;
-
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
-import stubs.contacts.ContactsProviderStandIn;
 
-import com.dortatra.wcl.Capabilities;
 import com.dortatra.wcl.CapabilitiesDefinitions;
-import com.dortatra.wcl.Feature;
 import com.dortatra.wcl.URI;
-import com.dortatra.wcl.api.CapabilityAPI;
 import com.dortatra.wcl.api.ConfigAPI;
 import com.dortatra.wcl.shadows.Engine;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -46,8 +36,7 @@ public class ContactsMoreJobsTest {
     @Test
     public void theAppAddsItsAccountAndTheContactsSyncAddsItsEntriesToTheAddressBook() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContactsProviderStandIn.register();
-        long bob = ContactsProviderStandIn.addContact(app, "Bob Brown", "+15551230002");
+        long bob = SetUpApp.seedContacts("Bob Brown", "+15551230002")[0];
         SetUpApp.launch();
 
         // once registered, the app has its contacts account, synced automatically
@@ -62,15 +51,7 @@ public class ContactsMoreJobsTest {
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
         Engine engine = Engine.get();
         URI number = new URI.Builder("tel:+15551230002", null).build();
-        Capabilities known = new Capabilities();
-        known.m_uri = number;
-        known.m_features = new HashMap<>(Collections.singletonMap(new Feature("IPCALL"), true));
-        known.m_lastUpdateList = new HashMap<>();
-        known.m_relatedURIs = new ArrayList<>();
-        known.setLastupdated(CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, new Date());
-        engine.capabilities.put(number, known);
-        engine.<CapabilityAPI.CapabilitiesUpdatedEventCallback>fire("capabilities.updated", null,
-                cb -> cb.onCapabilitiesUpdated(known, true));
+        SetUpApp.report(SetUpApp.capabilities(number, CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, "IPCALL"));
         SetUpApp.waitFor("the capabilities did not reach the app", () -> unnamed.ContactsSyncManager.instance != null);
         engine.<ConfigAPI.ConfigChangedEventCallback>fire("config.changed", null,
                 cb -> cb.onConfigChangedEvent(ConfigurationCache.INSTANCE.configuration, false));

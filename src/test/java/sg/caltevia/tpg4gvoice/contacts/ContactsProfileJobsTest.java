@@ -22,9 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import androidx.appcompat.widget.Toolbar;
@@ -34,16 +31,10 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.composer.GroupChatComposerActivity;
-import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment;
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileActivity;
-import stubs.contacts.ContactsProviderStandIn;
 
-import com.dortatra.wcl.Capabilities;
 import com.dortatra.wcl.CapabilitiesDefinitions;
-import com.dortatra.wcl.Feature;
 import com.dortatra.wcl.URI;
-import com.dortatra.wcl.api.CapabilityAPI;
-import com.dortatra.wcl.shadows.Engine;
 
 import unnamed.GroupChatComposerFragment;
 import unnamed.SharedHelperHolder;
@@ -72,33 +63,21 @@ public class ContactsProfileJobsTest {
     @Before
     public void startSetUpApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ContactsProviderStandIn.register();
-        ContactsProviderStandIn.addContact(app, "Alice Anders", "+15551230001");
-        bob = ContactsProviderStandIn.addContact(app, "Bob Brown", "+15551230002");
-        ContactsProviderStandIn.addContact(app, "Carol Clark", "+15551230003");
+        bob = SetUpApp.seedContacts("Alice Anders", "+15551230001", "Bob Brown", "+15551230002",
+                "Carol Clark", "+15551230003")[1];
         SetUpApp.launch();
     }
 
     @Test
     public void aGroupComposersPickerListsTheCapableContactsAndPicksSeveral() throws Exception {
         // the engine knows that Alice and Bob take group chats; Carol's number is not on the service
-        Engine engine = Engine.get();
         GroupChatComposerActivity activity = Robolectric.buildActivity(GroupChatComposerActivity.class,
                 SharedHelperHolder.getHelper().createGroupComposerIntent(app, 0)).setup().get();
         GroupChatComposerFragment composer = (GroupChatComposerFragment) activity.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
         for (String number : new String[] {"+15551230001", "+15551230002"}) {
-            URI uri = new URI.Builder("tel:" + number, null).build();
-            Capabilities known = new Capabilities();
-            known.m_uri = uri;
-            known.m_features = new HashMap<>(Collections.singletonMap(new Feature("CHAT"), true));
-            known.m_features.put(new Feature("GROUPCHAT"), true);
-            known.m_lastUpdateList = new HashMap<>();
-            known.m_relatedURIs = new ArrayList<>();
-            known.setLastupdated(CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, new Date());
-            engine.capabilities.put(uri, known);
-            engine.<CapabilityAPI.CapabilitiesUpdatedEventCallback>fire("capabilities.updated", null,
-                    cb -> cb.onCapabilitiesUpdated(known, true));
+            SetUpApp.report(SetUpApp.capabilities(new URI.Builder("tel:" + number, null).build(),
+                    CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, "CHAT", "GROUPCHAT"));
         }
         SetUpApp.waitFor("the picker does not list Alice and Bob", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

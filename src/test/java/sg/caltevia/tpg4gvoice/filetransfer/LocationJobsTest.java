@@ -100,15 +100,6 @@ public class LocationJobsTest {
     }
 
     private static BaseMessageItem locationItem(BaseChatFragment fragment, int id) {
-        if (!fragment.getHasMessageAdapter()) {
-            return null;
-        }
-        for (BaseMessageItem item : fragment.messageAdapter.messages) {
-            if (item.historyEntry != null && item.historyEntry.getHistoryId().getEntryType() == Engine.TYPE_LOCATION
-                    && item.historyEntry.getHistoryId().getEntryId() == id) {
-                return item;
-            }
-        }
-        return null;
+        return SetUpApp.messageItem(fragment, Engine.TYPE_LOCATION, id);
     }
 }

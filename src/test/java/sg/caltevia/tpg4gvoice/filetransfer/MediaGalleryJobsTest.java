@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static sg.caltevia.tpg4gvoice.SetUpApp.find;
 import static sg.caltevia.tpg4gvoice.filetransfer.MediaJobsTest.launch;
 import static sg.caltevia.tpg4gvoice.filetransfer.MediaJobsTest.next;
 import static sg.caltevia.tpg4gvoice.filetransfer.MediaJobsTest.settle;
@@ -12,8 +13,6 @@ import static sg.caltevia.tpg4gvoice.filetransfer.MediaJobsTest.settleOnce;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -128,20 +127,5 @@ public class MediaGalleryJobsTest {
             return g.row != null && g.row.getHeight() > 0;
         });
         return g;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -112,17 +111,7 @@ public class MediaJobsTest {
     }
 
     private static BaseMessageItem fileItem(BaseChatFragment fragment, int id) {
-        if (!fragment.getHasMessageAdapter()) {
-            return null;
-        }
-        List<BaseMessageItem> messages = fragment.messageAdapter.messages;
-        for (BaseMessageItem item : messages) {
-            if (item.historyEntry != null && item.historyEntry.getHistoryId().getEntryType() == Engine.TYPE_FILE_TRANSFER
-                    && item.historyEntry.getHistoryId().getEntryId() == id) {
-                return item;
-            }
-        }
-        return null;
+        return SetUpApp.messageItem(fragment, Engine.TYPE_FILE_TRANSFER, id);
     }
 
     /** Lets the task threads, the engine's looper and the main looper run what they have queued. */

@@ -9,13 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+
+import com.calmetra.wmc.imagelibrary.transformations.ui.WMCImageView;
+import com.calmetra.wmc.imagelibrary.transformations.ui.overlay.CropOverlayView;
+import com.dortatra.wcl.COMLibApp;
 
 
 import org.junit.Test;
@@ -39,18 +48,19 @@ import sg.caltevia.tpg4gvoice.presence.ui.MyProfileActivity;
 
 import stubs.media.ExternalStorageDocumentsStandIn;
 
+import unnamed.MyProfileBaseFragment;
 import unnamed.OverlaySheetFragment;
 import unnamed.SharedHelperHolder;
 
 /**
  * The profile picture crop job, from the start (a class of its own, so the app's file roots are this test's):
- * a picture picked for My profile opens in the photo preview with its crop tool.
+ * a picture picked for My profile opens in the photo preview, is cropped there and saved as the user's picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileImageCropJobsTest {
 
     @Test
-    public void myProfilePicturePickedFromTheGalleryOpensInThePhotoPreviewToCrop() throws Exception {
+    public void myProfilePicturePickedFromTheGalleryIsCroppedInThePhotoPreviewAndSaved() throws Exception {
         SetUpApp.launch();
         Application app = RuntimeEnvironment.getApplication();
         ExternalStorageDocumentsStandIn.register();
@@ -101,6 +111,49 @@ public class ProfileImageCropJobsTest {
         settle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cropTab).getVisibility());
         assertTrue(screen.findViewById(R.id.fabTab).hasOnClickListeners());
+
+        // the crop area shows over the loaded picture; the user drags its bottom right corner a quarter inwards
+        WMCImageView<?> image = screen.findViewById(R.id.imagePreviewView);
+        CropOverlayView overlay = image.cropOverlayView;
+        SetUpApp.waitFor("the crop area did not show", () -> {
+            settleOnce();
+            return overlay.getVisibility() == View.VISIBLE && !overlay.cropRect.isEmpty();
+        });
+        RectF area = new RectF(overlay.cropRect);
+        float inwards = area.width() / 4;
+        long time = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, area.right, area.bottom, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, area.right - inwards, area.bottom - inwards, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, area.right - inwards, area.bottom - inwards, 0));
+        settle();
+        assertEquals(area.width() - inwards, overlay.cropRect.width(), 1);
+
+        // confirm: the preview returns the dragged area as the picture (the untouched area gives 271 pixels) to My profile
+        screen.findViewById(R.id.fabTab).performClick();
+        SetUpApp.waitFor("the preview did not return the cropped picture", () -> {
+            settleOnce();
+            return screen.isFinishing();
+        });
+        Intent result = shadowOf(screen).getResultIntent();
+        BufferedImage cropped = ImageIO.read(new File(((Uri) result.getParcelableExtra(
+                "sg.caltevia.tpg4gvoice.intent.extra.CAMERA_PICTURE")).getPath()));
+        assertEquals(Math.round(area.width() - inwards), cropped.getWidth());
+        assertEquals(cropped.getWidth(), cropped.getHeight());
+        shadowOf(profile).receiveResult(preview[0].intent, shadowOf(screen).getResultCode(), result);
+
+        // My profile takes it; its save makes it the user's own picture in the engine, a square file
+        MyProfileBaseFragment form = (MyProfileBaseFragment) profile.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof MyProfileBaseFragment).findFirst().get();
+        SetUpApp.waitFor("My profile did not take the cropped picture", () -> {
+            settleOnce();
+            return form.getPhotoBitmap() != null;
+        });
+        Toolbar toolbar = profile.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_my_profile_editing_allowed, 0));
+        settle();
+        BufferedImage stored = ImageIO.read(new File(
+                COMLibApp.comLibInstance().apis().presence().getOwnPresenceData().getPicture().getPath()));
+        assertEquals(stored.getWidth(), stored.getHeight());
     }
 
     static void settle() {

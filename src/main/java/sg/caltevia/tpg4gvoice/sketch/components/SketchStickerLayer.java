@@ -202,6 +202,8 @@ public class SketchStickerLayer extends CropLayerImageView {
      * Initialization shared by all constructors
      */
     public final void init() {
+        if (layerData == null) return; // runs again once the constructor has set the layer
+        super.init();
         activeIndex = -1;
         // touchState values set in this class: 1 when nothing is selected, 2 while dragging or
         // after a miss, 3 when selected or after a translate, 5 while a second pointer is down.

@@ -25,9 +25,12 @@ import java.io.ByteArrayOutputStream;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
+import sg.caltevia.tpg4gvoice.chats.history.HistoryManager;
 import sg.caltevia.tpg4gvoice.chats.mms.ui.MmsTextViewerActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
+import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager;
+import sg.caltevia.tpg4gvoice.storage.StorageManager;
 
 import stubs.sms.SmsProviderStandIn;
 import unnamed.BaseChatFragment;
@@ -38,6 +41,7 @@ import unnamed.MmsCache;
 import unnamed.MmsIncomingMessageItem;
 import unnamed.MmsPartsAdapter;
 import unnamed.MmsTextViewerFragment;
+import unnamed.PeerSettingsManager2;
 import unnamed.SharedHelperHolder;
 
 /** The MMS viewer jobs, from the start: an MMS with a long text shows in its chat and opens in the MMS text viewer. */
@@ -100,6 +104,38 @@ public class MmsViewerJobsTest {
         SmsMmsJobsTest.waitFor(() -> rows.getChildCount() > 0);
         assertEquals("Line 1 of the trip notes, with all the details of the day.",
                 ((TextView) rows.getChildAt(0).findViewById(R.id.message)).getText().toString());
+    }
+
+    /**
+     * An MMS downloaded while the chat with its sender is open shows its text there once the app's MMS cache has
+     * read it (here the gallery helper; the chat list is not shown). The app gets a history manager, an MMS cache and
+     * a storage manager (which registers the gallery helper) of its own.
+     */
+    @Test
+    public void mmsDownloadedInItsOpenChatShowsItsText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+        SmsProviderStandIn.register();
+        HistoryManager.sInstance = null;
+        MmsCache.instance = null;
+        StorageManager.instance = null;
+        SetUpApp.launch();
+        SmsMmsJobsTest.pushMms(app, SmsMmsJobsTest.hex(NOTIFICATION_IND));
+        URI sender = new URI.Builder("+15550055", null).build();
+        SmsMmsJobsTest.waitFor(() -> !SmsMmsJobsTest.history(sender).isEmpty());
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
+                SharedHelperHolder.getHelper().createChatIntent(app, sender)).setup().get();
+        BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
+        // the user keeps this chat's media in the gallery: the gallery helper reads the downloaded MMS into the cache
+        ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putBoolean(fragment.getConversationId2(), "setting_show_gallery_files", true);
+
+        ByteArrayOutputStream conf = new ByteArrayOutputStream();
+        conf.write(SmsMmsJobsTest.hex(RETRIEVE_CONF_HEADERS));
+        part(conf, SmsMmsJobsTest.hex("038381EA8E746578745F302E74787400"), "See you at the station".getBytes("UTF-8"));
+        SmsMmsJobsTest.downloadMms(app, sender, "http://127.0.0.1/mms/3", conf.toByteArray());
+        int id = SmsMmsJobsTest.mms(sender).getId();
+        SmsMmsJobsTest.waitFor(() -> textPart(fragment, id) != null);
+        assertEquals("See you at the station", ((ChatMessageBindingBase) textPart(fragment, id).mBinding).text.getText().toString());
     }
 
     /** The text part of the MMS's item in the chat, once bound. */

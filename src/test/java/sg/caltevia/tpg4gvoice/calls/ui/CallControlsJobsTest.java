@@ -4,41 +4,29 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.Capabilities;
 import com.dortatra.wcl.CapabilitiesDefinitions;
-import com.dortatra.wcl.Feature;
 import com.dortatra.wcl.URI;
-import com.dortatra.wcl.api.CapabilityAPI;
 import com.dortatra.wcl.sdk.media.MediaSurfaceView;
 import com.dortatra.wcl.shadows.Engine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
-
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
-import sg.caltevia.tpg4gvoice.calls.ui.dialer.CallsDialerActivity;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static sg.caltevia.tpg4gvoice.calls.ui.CallsJobsTest.settle;
 
 /**
  * The ongoing-call screen's actions on a voice call made from the dialer: mute and speaker reach the
@@ -55,36 +43,16 @@ public class CallControlsJobsTest {
         Engine engine = Engine.get();
         engine.config.put("/application/services/rcsipvoicecallauth", "15");
         URI peer = new URI.Builder("tel:+15551234", null).build();
-        Capabilities known = new Capabilities();
-        known.m_uri = peer;
-        known.m_features = new HashMap<>();
-        known.m_features.put(new Feature("IPCALL"), true);
-        known.m_features.put(new Feature("VIDEO"), true);
-        known.m_lastUpdateList = new HashMap<>();
-        known.m_relatedURIs = new ArrayList<>();
-        known.setLastupdated(CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, new Date());
-        engine.capabilities.put(peer, known);
+        Capabilities known = SetUpApp.capabilities(peer, CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, "IPCALL", "VIDEO");
         SetUpApp.launch();
         Application app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast( // a phone always has a battery state
                 new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
-        engine.<CapabilityAPI.CapabilitiesUpdatedEventCallback>fire("capabilities.updated", null,
-                cb -> cb.onCapabilitiesUpdated(known, true));
+        SetUpApp.report(known);
 
-        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+15551234"))
-                .setClassName(app, CallsDialerActivity.class.getName());
-        CallsDialerActivity dialer = Robolectric.buildActivity(CallsDialerActivity.class, dial).setup().get();
-        settle();
-        dialer.findViewById(R.id.main_action_button).performClick();
+        CallsMoreJobsTest.dial(app, "tel:+15551234");
         SetUpApp.waitFor("the engine has no call to the number", () -> engine.calls.containsKey(peer));
-        settle();
-        Intent screen = shadowOf(app).getNextStartedActivity();
-        while (screen != null && !CallsActivity.class.getName().equals(screen.getComponent().getClassName())) {
-            screen = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("the call screen was not opened", screen);
-        CallsActivity calls = Robolectric.buildActivity(CallsActivity.class, screen).setup().get();
-        settle();
+        CallsActivity calls = CallsJobsTest.callScreen(app).get();
 
         // Mute: the engine turns the call's microphone down to 0, and the mute button changes state.
         View mute = calls.findViewById(R.id.id_mute);
@@ -135,14 +103,5 @@ public class CallControlsJobsTest {
 
     private static boolean showsVideo(ViewGroup middle) {
         return middle.isShown() && middle.getChildCount() > 0 && middle.getChildAt(0) instanceof MediaSurfaceView;
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            if (COMLibApp.getLooper() != null) {
-                shadowOf(COMLibApp.getLooper()).idle();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -12,7 +12,6 @@ import com.dortatra.wcl.Call;
 import com.dortatra.wcl.Capabilities;
 import com.dortatra.wcl.Feature;
 import com.dortatra.wcl.URI;
-import com.dortatra.wcl.api.CapabilityAPI;
 import com.dortatra.wcl.shadows.Engine;
 
 import org.junit.Test;
@@ -35,6 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sg.caltevia.tpg4gvoice.calls.ui.CallsJobsTest.callScreen;
 import static sg.caltevia.tpg4gvoice.calls.ui.CallsJobsTest.endedCall;
 import static sg.caltevia.tpg4gvoice.calls.ui.CallsJobsTest.settle;
 
@@ -57,8 +57,7 @@ public class CallsDetailsJobsTest {
         SetUpApp.launch();
         Application app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
-        engine.<CapabilityAPI.CapabilitiesUpdatedEventCallback>fire("capabilities.updated", null,
-                cb -> cb.onCapabilitiesUpdated(known, true));
+        SetUpApp.report(known);
         endedCall(engine, new URI.Builder("tel:+15550099", null).build(), System.currentTimeMillis() - 7_200_000);
         endedCall(engine, peer, System.currentTimeMillis() - 3_600_000);
         endedCall(engine, peer, System.currentTimeMillis() - 60_000);
@@ -96,14 +95,7 @@ public class CallsDetailsJobsTest {
 
         // Job 3, on that call: the call screen the app opens switches to video (the phone has a camera), the user
         // leaves it (home) and it goes picture-in-picture; the window's microphone action mutes the call.
-        settle();
-        Intent screen = shadowOf(app).getNextStartedActivity();
-        while (screen != null && !CallsActivity.class.getName().equals(screen.getComponent().getClassName())) {
-            screen = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("the call screen was not opened", screen);
-        ActivityController<CallsActivity> callScreen = Robolectric.buildActivity(CallsActivity.class, screen).setup();
-        settle();
+        ActivityController<CallsActivity> callScreen = callScreen(app);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);

@@ -5,10 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.os.PowerManager;
 
-import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
@@ -30,6 +28,7 @@ import unnamed.VideoCallFragment;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static sg.caltevia.tpg4gvoice.calls.ui.CallsJobsTest.settle;
 
 /**
  * Incoming calls: one declined from its notification lands in the call history; the next opens the call
@@ -42,16 +41,7 @@ public class CallsIncomingJobsTest {
 
     @Test
     public void incomingCallsAreDeclinedFromTheNotificationOrAnsweredAndHeldOnTheCallScreen() throws Exception {
-        SetUpApp.launch();
-        Application app = RuntimeEnvironment.getApplication();
-        // A phone always has a battery state.
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
-        // Power saving: the call screen's pulse animation runs forever, and Robolectric's idle would play it out.
-        shadowOf(app.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the start opened
-        }
-
+        Application app = launchForCalls();
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         Engine engine = Engine.get();
 
@@ -89,24 +79,7 @@ public class CallsIncomingJobsTest {
         // that opens it; the user answers on the screen.
         URI from = new URI.Builder("tel:+15557777", null).build();
         ShadowCallAPI.incoming(from, CallDefinitions.CallType.CALLTYPE_VOICE);
-        Intent[] screen = new Intent[1];
-        SetUpApp.waitFor("the incoming call opened no call screen", () -> {
-            settle();
-            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-                if (CallsActivity.class.getName().equals(i.getComponent().getClassName())) {
-                    screen[0] = i;
-                }
-            }
-            for (Notification n : shadowOf(notifications).getAllNotifications()) {
-                Intent i = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
-                if (screen[0] == null && i != null && i.getComponent() != null
-                        && CallsActivity.class.getName().equals(i.getComponent().getClassName())) {
-                    screen[0] = i;
-                }
-            }
-            return screen[0] != null;
-        });
-        CallsActivity calls = Robolectric.buildActivity(CallsActivity.class, screen[0]).setup().get();
+        CallsActivity calls = Robolectric.buildActivity(CallsActivity.class, ringingScreen(app)).setup().get();
         settle();
         assertFalse("the call screen closed", calls.isFinishing());
         // The ringing 1:1 call shows the call screen with its answer controls.
@@ -144,12 +117,39 @@ public class CallsIncomingJobsTest {
         });
     }
 
-    private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            if (COMLibApp.getLooper() != null) {
-                shadowOf(COMLibApp.getLooper()).idle();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+    /** The set-up app, with a battery state (a phone always has one), in power saving, what its start opened taken. */
+    static Application launchForCalls() throws Exception {
+        SetUpApp.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        // Power saving: the call screen's pulse animation runs forever, and Robolectric's idle would play it out.
+        shadowOf(app.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
+        settle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened
         }
+        return app;
+    }
+
+    /** The call screen a ringing call opens, or (heads-up, on an unlocked phone) its call notification opens. */
+    static Intent ringingScreen(Application app) throws InterruptedException {
+        Intent[] screen = new Intent[1];
+        SetUpApp.waitFor("the incoming call opened no call screen", () -> {
+            settle();
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (CallsActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    screen[0] = i;
+                }
+            }
+            for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                Intent i = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+                if (screen[0] == null && i != null && i.getComponent() != null
+                        && CallsActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    screen[0] = i;
+                }
+            }
+            return screen[0] != null;
+        });
+        return screen[0];
     }
 }

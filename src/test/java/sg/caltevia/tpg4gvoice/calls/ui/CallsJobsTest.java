@@ -14,7 +14,6 @@ import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Capabilities;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.URI;
-import com.dortatra.wcl.api.CapabilityAPI;
 import com.dortatra.wcl.shadows.Engine;
 
 import org.junit.FixMethodOrder;
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 
@@ -77,25 +77,13 @@ public class CallsJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         // A phone always has a battery state.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
-        engine.<CapabilityAPI.CapabilitiesUpdatedEventCallback>fire("capabilities.updated", null,
-                cb -> cb.onCapabilitiesUpdated(known, true));
+        SetUpApp.report(known);
 
-        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+15551234"))
-                .setClassName(app, CallsDialerActivity.class.getName());
-        CallsDialerActivity dialer = Robolectric.buildActivity(CallsDialerActivity.class, dial).setup().get();
-        settle();
-        dialer.findViewById(R.id.main_action_button).performClick();
+        CallsMoreJobsTest.dial(app, "tel:+15551234");
         SetUpApp.waitFor("the engine has no call to the number", () -> engine.calls.containsKey(peer));
         assertEquals(Call.Tech.TECH_VOIP, engine.calls.get(peer).getTech());
 
-        settle();
-        Intent screen = shadowOf(app).getNextStartedActivity();
-        while (screen != null && !CallsActivity.class.getName().equals(screen.getComponent().getClassName())) {
-            screen = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("the call screen was not opened", screen);
-        CallsActivity calls = Robolectric.buildActivity(CallsActivity.class, screen).setup().get();
-        settle();
+        CallsActivity calls = callScreen(app).get();
         assertFalse("the call screen closed", calls.isFinishing());
 
         // The call's ongoing notification (CallsNotificationHandler) carries the end action.
@@ -163,6 +151,19 @@ public class CallsJobsTest {
         entry.time = new Date(time);
         entry.data = call;
         engine.add(entry, Engine.TYPE_CALL);
+    }
+
+    /** The first call screen the app started (since the last taken), built as the system would. */
+    static ActivityController<CallsActivity> callScreen(Application app) {
+        settle();
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        while (screen != null && !CallsActivity.class.getName().equals(screen.getComponent().getClassName())) {
+            screen = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the call screen was not opened", screen);
+        ActivityController<CallsActivity> calls = Robolectric.buildActivity(CallsActivity.class, screen).setup();
+        settle();
+        return calls;
     }
 
     static void settle() {

@@ -3,34 +3,22 @@ package sg.caltevia.tpg4gvoice.calls.ui;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.BatteryManager;
-import android.os.Looper;
-import android.os.PowerManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.Capabilities;
 import com.dortatra.wcl.CapabilitiesDefinitions;
 import com.dortatra.wcl.ConferenceCallInfo;
-import com.dortatra.wcl.Feature;
 import com.dortatra.wcl.URI;
-import com.dortatra.wcl.api.CapabilityAPI;
 import com.dortatra.wcl.shadows.Engine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import sg.caltevia.tpg4gvoice.R;
@@ -43,6 +31,7 @@ import unnamed.VideoCallFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static sg.caltevia.tpg4gvoice.calls.ui.CallsJobsTest.settle;
 
 /**
  * More jobs of the calls: two calls made from the dialer are merged on the call screen into a
@@ -59,14 +48,9 @@ public class CallsMoreJobsTest {
         URI first = new URI.Builder("tel:+15551234", null).build();
         URI second = new URI.Builder("tel:+15555678", null).build();
         Capabilities[] known = {ipCall(first), ipCall(second)};
-        SetUpApp.launch();
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
-        // The call screen's pulse animation never ends under Robolectric; power-save mode skips it.
-        shadowOf(app.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
+        Application app = CallsIncomingJobsTest.launchForCalls();
         for (Capabilities c : known) {
-            engine.<CapabilityAPI.CapabilitiesUpdatedEventCallback>fire("capabilities.updated", null,
-                    cb -> cb.onCapabilitiesUpdated(c, true));
+            SetUpApp.report(c);
         }
 
         dial(app, "tel:+15551234");
@@ -108,39 +92,19 @@ public class CallsMoreJobsTest {
         VideoCallFragment shown = (VideoCallFragment) conference.getSupportFragmentManager()
                 .findFragmentByTag(VideoCallFragment.class.getName());
         View participants = shown.requireView().findViewById(R.id.conference_participants_container);
-        List<String> names = texts(participants);
+        List<String> names = SetUpApp.texts(participants);
         names.removeAll(Collections.singleton(""));
         Collections.sort(names);
         assertEquals(Arrays.asList("+15551234", "+15555678"), names);
     }
 
-    /** The texts shown under the view. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            out.add(String.valueOf(((TextView) view).getText()));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     /** The engine knows the peer takes IP calls (an earlier OPTIONS exchange). */
     static Capabilities ipCall(URI peer) {
-        Capabilities known = new Capabilities();
-        known.m_uri = peer;
-        known.m_features = new HashMap<>(Collections.singletonMap(new Feature("IPCALL"), true));
-        known.m_lastUpdateList = new HashMap<>();
-        known.m_relatedURIs = new ArrayList<>();
-        known.setLastupdated(CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, new Date());
-        Engine.get().capabilities.put(peer, known);
-        return known;
+        return SetUpApp.capabilities(peer, CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, "IPCALL");
     }
 
-    private static void dial(Application app, String number) {
+    /** The user dials the number and taps the dialer's call button. */
+    static void dial(Application app, String number) {
         Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse(number)).setClassName(app, CallsDialerActivity.class.getName());
         CallsDialerActivity dialer = Robolectric.buildActivity(CallsDialerActivity.class, dial).setup().get();
         settle();
@@ -160,14 +124,5 @@ public class CallsMoreJobsTest {
         CallsActivity screen = Robolectric.buildActivity(CallsActivity.class, last).setup().get();
         settle();
         return screen;
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            if (COMLibApp.getLooper() != null) {
-                shadowOf(COMLibApp.getLooper()).idle();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,11 +1,6 @@
 package sg.caltevia.tpg4gvoice.calls.ui;
 
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Intent;
-import android.os.BatteryManager;
-import android.os.PowerManager;
 import android.widget.TextView;
 
 import com.dortatra.wcl.CallDefinitions;
@@ -17,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
@@ -28,7 +22,6 @@ import unnamed.SharedInstanceHolder2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Enriched calling: the subject of the call composer that comes with an incoming call shows on the
@@ -39,15 +32,7 @@ public class EnrichedCallingJobsTest {
 
     @Test
     public void incomingCallShowsTheSubjectItsComposerBrought() throws Exception {
-        SetUpApp.launch();
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
-        // The call screen's pulse animation never ends under Robolectric; power-save mode skips it.
-        shadowOf(app.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
-        CallsJobsTest.settle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the start opened
-        }
+        Application app = CallsIncomingJobsTest.launchForCalls();
 
         // The app's enriched calling module (started with the app's modules) listens for composers.
         SetUpApp.waitFor("the enriched calling module did not start", () -> {
@@ -60,25 +45,7 @@ public class EnrichedCallingJobsTest {
         ShadowEnrichedCallingAPI.incoming(from, "Running late, pick up!", true);
         CallsJobsTest.settle();
         ShadowCallAPI.incoming(from, CallDefinitions.CallType.CALLTYPE_VOICE);
-        Intent[] screen = new Intent[1];
-        SetUpApp.waitFor("the incoming call opened no call screen", () -> {
-            CallsJobsTest.settle();
-            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-                if (CallsActivity.class.getName().equals(i.getComponent().getClassName())) {
-                    screen[0] = i;
-                }
-            }
-            // On an unlocked phone the ringing call posts its heads-up notification, which opens the screen.
-            for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
-                Intent i = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
-                if (screen[0] == null && i != null && i.getComponent() != null
-                        && CallsActivity.class.getName().equals(i.getComponent().getClassName())) {
-                    screen[0] = i;
-                }
-            }
-            return screen[0] != null;
-        });
-        CallsActivity calls = Robolectric.buildActivity(CallsActivity.class, screen[0]).setup().get();
+        CallsActivity calls = Robolectric.buildActivity(CallsActivity.class, CallsIncomingJobsTest.ringingScreen(app)).setup().get();
         CallsJobsTest.settle();
         assertNotNull("the ringing call shows no call screen",
                 calls.getSupportFragmentManager().findFragmentByTag(CallScreenFragment.class.getName()));

@@ -1,0 +1,146 @@
+package sg.caltevia.tpg4gvoice.sketch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.chats.ui.NewGroupChatActivity;
+import sg.caltevia.tpg4gvoice.chats.ui.composer.GroupChatComposerActivity;
+
+import unnamed.GroupChatComposerFragment;
+import unnamed.NewGroupChatFragment;
+import unnamed.OverlaySheetFragment;
+import unnamed.PhoneNumber;
+import unnamed.SharedHelperHolder;
+import unnamed.SketchFragment;
+
+/**
+ * The sketch jobs, from the start: a sketch drawn from the new group form's picture sheet becomes the group's picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SketchJobsTest {
+
+    @Test
+    public void sketchDrawnFromTheNewGroupFormBecomesTheGroupPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SetUpApp.launch();
+
+        // a new group: two participants, Next, then the form's picture section and its sketch tile
+        GroupChatComposerActivity composerActivity = Robolectric.buildActivity(GroupChatComposerActivity.class,
+                SharedHelperHolder.getHelper().createGroupComposerIntent(app, 0)).setup().get();
+        settle();
+        GroupChatComposerFragment composer = (GroupChatComposerFragment) composerActivity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        composer.onEntryUpdated(0, new PhoneNumber("+15550001"));
+        composer.onEntryUpdated(0, new PhoneNumber("+15550002"));
+        Toolbar composerBar = composerActivity.findViewById(R.id.chat_container_fragment_goa_toolbar);
+        SetUpApp.waitFor("Next is not enabled", () -> composerBar.getMenu().findItem(R.id.next).isEnabled());
+        composerBar.getMenu().performIdentifierAction(R.id.next, 0);
+        NewGroupChatActivity newGroup = Robolectric.buildActivity(NewGroupChatActivity.class,
+                shadowOf(composerActivity).getNextStartedActivity()).setup().get();
+        settle();
+        NewGroupChatFragment form = (NewGroupChatFragment) newGroup.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        newGroup.findViewById(R.id.create_groupchat_photo_section).performClick();
+        settle();
+        View tile = null;
+        List<Fragment> shown = new ArrayList<>(newGroup.getSupportFragmentManager().getFragments());
+        shown.addAll(form.getChildFragmentManager().getFragments());
+        for (Fragment fragment : shown) {
+            if (fragment instanceof OverlaySheetFragment) {
+                tile = withText(((OverlaySheetFragment) fragment).getDialog().getWindow().getDecorView(), app.getString(R.string.shared_sketch_title));
+            }
+        }
+        assertNotNull("the sheet has no sketch tile", tile);
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        while (shadowOf(newGroup).getNextStartedActivityForResult() != null) {
+            // the screens started before
+        }
+        tile.performClick();
+        settle();
+        ShadowActivity.IntentForResult open = shadowOf(newGroup).getNextStartedActivityForResult();
+        assertNotNull("the sketch did not open", open);
+        assertEquals(SketchActivity.class.getName(), open.intent.getComponent().getClassName());
+
+        // the sketch: the user draws a stroke and sends it
+        SketchActivity sketch = Robolectric.buildActivity(SketchActivity.class, open.intent).setup().get();
+        settle();
+        SketchFragment screen = (SketchFragment) sketch.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        View canvas = screen.binding.imageView;
+        long down = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 5; i++) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, 20 + 10 * i, 20 + 8 * i, 0));
+        }
+        canvas.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 70, 60, 0));
+        settle();
+        assertTrue("the stroke was not drawn", !screen.sketchController.imageProcessor.items.isEmpty());
+        screen.binding.toolbar.doneButton.performClick();
+        SetUpApp.waitFor("the sketch was not saved", () -> {
+            settleOnce();
+            return sketch.isFinishing();
+        });
+        Intent result = shadowOf(sketch).getResultIntent();
+        File saved = new File(result.getStringExtra("sg.caltevia.tpg4gvoice.intent.extra.FILE_PATH"));
+        assertTrue("the sketch file is empty", saved.length() > 0);
+
+        // the form takes the sketch as the group's picture
+        shadowOf(newGroup).receiveResult(open.intent, Activity.RESULT_OK, result);
+        settle();
+        assertEquals(saved.getPath(), form.backgroundPath);
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            settleOnce();
+        }
+    }
+
+    private static void settleOnce() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
