@@ -156,13 +156,13 @@ public class ProfileImageCropJobsTest {
         assertEquals(stored.getWidth(), stored.getHeight());
     }
 
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 20; i++) {
             settleOnce();
         }
     }
 
-    static void settleOnce() {
+    public static void settleOnce() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -26,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +30,7 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.chats.ui.NewGroupChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.composer.GroupChatComposerActivity;
+import sg.caltevia.tpg4gvoice.filetransfer.ProfileImageCropJobsTest;
 
 import unnamed.GroupChatComposerFragment;
 import unnamed.NewGroupChatFragment;
@@ -56,7 +53,7 @@ public class SketchJobsTest {
         // a new group: two participants, Next, then the form's picture section and its sketch tile
         GroupChatComposerActivity composerActivity = Robolectric.buildActivity(GroupChatComposerActivity.class,
                 SharedHelperHolder.getHelper().createGroupComposerIntent(app, 0)).setup().get();
-        settle();
+        ProfileImageCropJobsTest.settle();
         GroupChatComposerFragment composer = (GroupChatComposerFragment) composerActivity.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
         composer.onEntryUpdated(0, new PhoneNumber("+15550001"));
@@ -66,16 +63,16 @@ public class SketchJobsTest {
         composerBar.getMenu().performIdentifierAction(R.id.next, 0);
         NewGroupChatActivity newGroup = Robolectric.buildActivity(NewGroupChatActivity.class,
                 shadowOf(composerActivity).getNextStartedActivity()).setup().get();
-        settle();
+        ProfileImageCropJobsTest.settle();
         NewGroupChatFragment form = (NewGroupChatFragment) newGroup.getSupportFragmentManager().findFragmentById(android.R.id.content);
         newGroup.findViewById(R.id.create_groupchat_photo_section).performClick();
-        settle();
+        ProfileImageCropJobsTest.settle();
         View tile = null;
         List<Fragment> shown = new ArrayList<>(newGroup.getSupportFragmentManager().getFragments());
         shown.addAll(form.getChildFragmentManager().getFragments());
         for (Fragment fragment : shown) {
             if (fragment instanceof OverlaySheetFragment) {
-                tile = withText(((OverlaySheetFragment) fragment).getDialog().getWindow().getDecorView(), app.getString(R.string.shared_sketch_title));
+                tile = SetUpApp.find(((OverlaySheetFragment) fragment).getDialog().getWindow().getDecorView(), app.getString(R.string.shared_sketch_title));
             }
         }
         assertNotNull("the sheet has no sketch tile", tile);
@@ -86,14 +83,14 @@ public class SketchJobsTest {
             // the screens started before
         }
         tile.performClick();
-        settle();
+        ProfileImageCropJobsTest.settle();
         ShadowActivity.IntentForResult open = shadowOf(newGroup).getNextStartedActivityForResult();
         assertNotNull("the sketch did not open", open);
         assertEquals(SketchActivity.class.getName(), open.intent.getComponent().getClassName());
 
         // the sketch: the user draws a stroke and sends it
         SketchActivity sketch = Robolectric.buildActivity(SketchActivity.class, open.intent).setup().get();
-        settle();
+        ProfileImageCropJobsTest.settle();
         SketchFragment screen = (SketchFragment) sketch.getSupportFragmentManager().findFragmentById(android.R.id.content);
         View canvas = screen.binding.imageView;
         long down = SystemClock.uptimeMillis();
@@ -102,11 +99,11 @@ public class SketchJobsTest {
             canvas.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, 20 + 10 * i, 20 + 8 * i, 0));
         }
         canvas.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 70, 60, 0));
-        settle();
+        ProfileImageCropJobsTest.settle();
         assertTrue("the stroke was not drawn", !screen.sketchController.imageProcessor.items.isEmpty());
         screen.binding.toolbar.doneButton.performClick();
         SetUpApp.waitFor("the sketch was not saved", () -> {
-            settleOnce();
+            ProfileImageCropJobsTest.settleOnce();
             return sketch.isFinishing();
         });
         Intent result = shadowOf(sketch).getResultIntent();
@@ -115,32 +112,7 @@ public class SketchJobsTest {
 
         // the form takes the sketch as the group's picture
         shadowOf(newGroup).receiveResult(open.intent, Activity.RESULT_OK, result);
-        settle();
+        ProfileImageCropJobsTest.settle();
         assertEquals(saved.getPath(), form.backgroundPath);
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            settleOnce();
-        }
-    }
-
-    private static void settleOnce() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
