@@ -2,14 +2,17 @@ package unnamed;
 
 import com.calmetra.storelib.StoreManager;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -17,14 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.presence.ui.MyProfileActivity;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
 import sg.caltevia.tpg4gvoice.stickers.favourite.ui.FavouriteStickersPickerActivity;
 import sg.caltevia.tpg4gvoice.stickers.StickerManager;
+import sg.caltevia.tpg4gvoice.store.ui.stickersstore.share.StoreShareFilteredActivity;
 
 import stubs.store.StoreServer;
 
@@ -37,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The sticker store's jobs against the store of this machine (stubs/store/StoreServer), on a set-up
  * app started from the launcher: a package of the catalogue is listed, its information read, a
  * fullscreen sticker of it previewed (its data downloaded) and the package got, after which it is
- * among the user's stickers; the favourite stickers picker of the settings lists an installed package.
+ * among the user's stickers; the favourite stickers picker of the settings lists an installed package;
+ * My profile's selfie sticker tile opens the store filtered to the installed selfie stickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
@@ -109,6 +117,49 @@ public class StoreJobsTest {
         stickers.layout(0, 0, 1080, 1920);
         TextView title = stickers.getChildAt(0).findViewById(R.id.title);
         assertEquals("Party", title.getText().toString());
+    }
+
+    @Test
+    public void myProfileSelfieStickerTileOpensTheStoreFilteredToTheInstalledSelfieStickers() throws Exception {
+        StickerStoreController controller = catalogueWithTheParty();
+        controller.deleteMessage("pack.party");
+        SetUpApp.waitFor("pack.party was not installed", () -> ((StickerManagerImpl) StickerManager.getInstance()).getPackageState("pack.party") == 5);
+
+        // My profile: the user taps the picture and picks "selfie sticker" in the sheet
+        Application app = RuntimeEnvironment.getApplication();
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class,
+                SharedHelperHolder.getHelper().createMyProfileIntent(app)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        profile.findViewById(R.id.my_profile_photo_layout).performClick();
+        View[] tile = new View[1];
+        SetUpApp.waitFor("the sheet has no selfie sticker tile", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof OverlaySheetFragment && fragment.getView() != null) {
+                    tile[0] = SetUpApp.find(fragment.getView(), app.getString(R.string.options_selfie_sticker));
+                }
+            }
+            return tile[0] != null;
+        });
+        while (!tile[0].hasOnClickListeners()) {
+            tile[0] = (View) tile[0].getParent();
+        }
+        while (shadowOf(profile).getNextStartedActivityForResult() != null) {
+            // the screens started before (the main tabs)
+        }
+        tile[0].performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ShadowActivity.IntentForResult open = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(StoreShareFilteredActivity.class.getName(), open.intent.getComponent().getClassName());
+
+        // The filtered store shows the package's selfie sticker.
+        StoreShareFilteredActivity store = Robolectric.buildActivity(StoreShareFilteredActivity.class, open.intent).setup().get();
+        RecyclerView grid = store.findViewById(R.id.sticker_grid);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals(1, grid.getChildCount());
+        assertEquals("pack.party.partyface", ((GridAdapter) grid.getAdapter()).items.get(0).stickerId);
     }
 
     /** The set-up app with the store of this machine, whose label page lists the package pack.party. */
