@@ -45,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * app started from the launcher: a package of the catalogue is listed, its information read, a
  * fullscreen sticker of it previewed (its data downloaded) and the package got, after which it is
  * among the user's stickers; the favourite stickers picker of the settings lists an installed package;
- * My profile's selfie sticker tile opens the store filtered to the installed selfie stickers.
+ * My profile's selfie sticker tile opens the store filtered to the installed selfie stickers, whose pick goes to
+ * the selfie camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
@@ -160,6 +161,11 @@ public class StoreJobsTest {
         grid.layout(0, 0, 1080, 1920);
         assertEquals(1, grid.getChildCount());
         assertEquals("pack.party.partyface", ((GridAdapter) grid.getAdapter()).items.get(0).stickerId);
+
+        // Picking it takes it to the selfie camera first (its files are in place).
+        grid.getChildAt(0).performClick();
+        Intent camera = shadowOf(store).getNextStartedActivity();
+        assertTrue(camera.getBooleanExtra("sg.caltevia.tpg4gvoice.intent.extra.CAMERA_SELFIE_STICKER", false));
     }
 
     /** The set-up app with the store of this machine, whose label page lists the package pack.party. */
