@@ -183,7 +183,7 @@ public class SettingsJobsTest {
     }
 
     /** The laid-out row of the setting in the list shown in the container. */
-    private static RecyclerView.ViewHolder row(SettingsListActivity activity, int container, String key) {
+    static RecyclerView.ViewHolder row(SettingsListActivity activity, int container, String key) {
         shadowOf(Looper.getMainLooper()).idle();
         SettingsListFragment fragment = (SettingsListFragment) activity.getSupportFragmentManager()
                 .findFragmentById(container);

@@ -6,11 +6,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import sg.caltevia.tpg4gvoice.BaseActivity;
 
-import unnamed.SettingsLegalNoticeFragment;
+import unnamed.LicensesFragment;
 
 /**
- * Hosts the legal notice of the about screen. On tablets the caller asks for it as a dialog
- * (".intent.extra.EXTRA_SHOW_AS_DIALOG", read by BaseActivity).
+ * Hosts the legal notices of the about screen: the licences list (LicensesFragment), which the about
+ * screen's row opens when the theme holds the licences array. On tablets the caller asks for it as a
+ * dialog (".intent.extra.EXTRA_SHOW_AS_DIALOG", read by BaseActivity).
  */
 public class SettingsLegalNoticeActivity
         extends BaseActivity {
@@ -27,7 +28,7 @@ public class SettingsLegalNoticeActivity
         // Only on first creation. After recreation the restored fragment is kept.
         if (savedInstanceState == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            SettingsLegalNoticeFragment fragment = new SettingsLegalNoticeFragment();
+            LicensesFragment fragment = new LicensesFragment();
             fragment.setArguments(getIntent().getExtras());
 
             // Placed straight into android.R.id.content, so no layout is set.
