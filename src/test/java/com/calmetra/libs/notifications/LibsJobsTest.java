@@ -1,5 +1,6 @@
 package com.calmetra.libs.notifications;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,23 +9,38 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.api.ConfigAPI;
 import com.dortatra.wcl.shadows.Engine;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.chats.ui.NewGroupChatActivity;
+import sg.caltevia.tpg4gvoice.chats.ui.composer.GroupChatComposerActivity;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 
-/** The libraries' jobs, from the start: the COMLib service's foreground notification. */
+import unnamed.GroupChatComposerFragment;
+import unnamed.NewGroupChatFragment;
+import unnamed.PhoneNumber;
+import unnamed.SharedHelperHolder;
+
+/** The libraries' jobs, from the start: the COMLib service's foreground notification; a field's character limit. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the foreground service's test needs COMLib's first start in the JVM
 public class LibsJobsTest {
 
     @Test
@@ -55,6 +71,36 @@ public class LibsJobsTest {
             deliver(app, service);
             return shadowOf(service.get()).isStoppedBySelf();
         });
+    }
+
+    @Test
+    public void typingANewGroupsSubjectStopsAtItsCharacterLimit() throws Exception {
+        SetUpApp.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        GroupChatComposerActivity composerActivity = Robolectric.buildActivity(GroupChatComposerActivity.class,
+                SharedHelperHolder.getHelper().createGroupComposerIntent(app, 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GroupChatComposerFragment composer = (GroupChatComposerFragment) composerActivity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        composer.onEntryUpdated(0, new PhoneNumber("+15550001"));
+        composer.onEntryUpdated(0, new PhoneNumber("+15550002"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Toolbar) composerActivity.findViewById(sg.caltevia.tpg4gvoice.R.id.chat_container_fragment_goa_toolbar))
+                .getMenu().performIdentifierAction(sg.caltevia.tpg4gvoice.R.id.next, 0);
+        NewGroupChatActivity newGroup = Robolectric.buildActivity(NewGroupChatActivity.class,
+                shadowOf(composerActivity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewGroupChatFragment form = (NewGroupChatFragment) newGroup.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+        // The keyboard types one character more than the subject takes (50): the last one is refused, with the limit message.
+        InputConnection keyboard = form.subjectInput.onCreateInputConnection(new EditorInfo());
+        for (int i = 0; i <= 50; i++) {
+            keyboard.commitText(String.valueOf((char) ('a' + i % 26)), 1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(50, form.subjectInput.getText().length());
+        assertEquals(app.getString(sg.caltevia.tpg4gvoice.R.string.new_group_chat_subject_input_limit_characters),
+                ShadowToast.getTextOfLatestToast());
     }
 
     /** Hands the intents the app started NotificationForegroundService with to the service, in order. */

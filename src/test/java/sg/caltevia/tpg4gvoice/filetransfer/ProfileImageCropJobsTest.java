@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -57,6 +58,7 @@ import unnamed.SharedHelperHolder;
  * a picture picked for My profile opens in the photo preview, is cropped there and saved as the user's picture.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop draws the picture's pixels, as on a phone
 public class ProfileImageCropJobsTest {
 
     @Test
@@ -66,7 +68,9 @@ public class ProfileImageCropJobsTest {
         ExternalStorageDocumentsStandIn.register();
         File picked = new File(Environment.getExternalStorageDirectory(), "Pictures/beach.png");
         picked.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(200, 160, BufferedImage.TYPE_INT_RGB), "png", picked);
+        BufferedImage beach = new BufferedImage(200, 160, BufferedImage.TYPE_INT_RGB);
+        beach.getGraphics().fillRect(0, 140, 200, 20); // a white strip at the bottom, left out by the crop made below
+        ImageIO.write(beach, "png", picked);
 
         // My profile: the user taps the picture and picks "select image" in the sheet
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class,
@@ -141,7 +145,7 @@ public class ProfileImageCropJobsTest {
         assertEquals(cropped.getWidth(), cropped.getHeight());
         shadowOf(profile).receiveResult(preview[0].intent, shadowOf(screen).getResultCode(), result);
 
-        // My profile takes it; its save makes it the user's own picture in the engine, a square file
+        // My profile takes it; its save makes the cropped picture (without the white strip) the user's own in the engine
         MyProfileBaseFragment form = (MyProfileBaseFragment) profile.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof MyProfileBaseFragment).findFirst().get();
         SetUpApp.waitFor("My profile did not take the cropped picture", () -> {
@@ -154,6 +158,7 @@ public class ProfileImageCropJobsTest {
         BufferedImage stored = ImageIO.read(new File(
                 COMLibApp.comLibInstance().apis().presence().getOwnPresenceData().getPicture().getPath()));
         assertEquals(stored.getWidth(), stored.getHeight());
+        assertTrue((stored.getRGB(stored.getWidth() - 1, stored.getHeight() - 1) & 0xff) < 128);
     }
 
     static void settle() {
