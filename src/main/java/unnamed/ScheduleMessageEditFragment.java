@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
 import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.chats.schedulemessages.ScheduleMessagesManager;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
@@ -76,6 +77,7 @@ public class ScheduleMessageEditFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         toolbar = view.findViewById(R.id.schedule_message_edit_fragment_toolbar);
         toolbar.inflateMenu(R.menu.schedule_message_edit_menu);
+        toolbar.setOnMenuItemClickListener(item -> item.getItemId() == R.id.action_save && save());
         toolbar.setNavigationOnClickListener(new ClickHandler2(this));
         if (entry == null) {
             UiLog.error(logTag, "onViewCreated", "No scheduled message to edit");
@@ -101,6 +103,19 @@ public class ScheduleMessageEditFragment extends BaseFragment {
         if (save != null) {
             save.setEnabled(textChanged && !textEmpty);
         }
+    }
+
+    /**
+     * Save: the message is scheduled again with the edited text, in place of the old one (tech 2,
+     * the one the manager allows).
+     */
+    @UiThread
+    public boolean save() {
+        EditText text = requireView().findViewById(R.id.schedule_message_edit_fragment_text);
+        HistoryEntryParcel edited = new HistoryEntryParcel(entry.uri, entry.historyId, text.getText().toString(), entry.timestamp);
+        ((ScheduleMessagesManagerImpl) ScheduleMessagesManager.getInstance()).editScheduledMessage(entry, edited, 2);
+        close(true, false);
+        return true;
     }
 
     public boolean hasUnsavedChanges() {

@@ -161,6 +161,14 @@ public class ScheduleMessagesManagerImpl implements IScheduleMessagesManager, Co
 		ThreadManager.execute(new WmcTask(builder));
 	}
 
+	/**
+	 * Edits a scheduled message: the old one is withdrawn (deleteScheduledMessage) and, once it is,
+	 * the edited one is scheduled in its place (ScheduledMessageEditTask).
+	 */
+	public final void editScheduledMessage(@NonNull HistoryEntryParcel original, @NonNull HistoryEntryParcel edited, int tech) {
+		deleteScheduledMessage(original.historyId, original.uri, new ScheduledMessageEditTask(this, edited, tech, original));
+	}
+
 	@Override
 	public void onControlEvent(@NonNull ControlManagerImpl.ComLibState state) {
 		// The state value is not read. Each event that arrives while the library is initialized

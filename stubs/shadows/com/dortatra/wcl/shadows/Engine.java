@@ -456,6 +456,9 @@ public final class Engine {
                     Date deferred, Consumer<Msg> sent) {
         Msg m = addMessage(conversation, group, group == null ? null : ownUri(), content, type, false, tech, flags, deferred);
         Runnable send = () -> {
+            if (deferred != null && m.deferred == null) {
+                return; // withdrawn (revokeEntry)
+            }
             setState(m, ChatMessage.State.STATE_SENT);
             if (sent != null) {
                 post(() -> sent.accept(m));

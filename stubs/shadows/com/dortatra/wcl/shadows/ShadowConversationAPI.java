@@ -87,10 +87,19 @@ public class ShadowConversationAPI {
         }
     }
 
-    /** Revoking needs the peer's answer, which does not come. */
+    /**
+     * A deferred message of the user not sent yet is withdrawn at once (it is not sent; the app
+     * deletes its history entry). Revoking any other needs the peer's answer, which does not come.
+     */
     @Implementation
     protected void revokeEntry(ConversationAPI.RevokeCallback callback, EntryId entryId) {
-        Engine.get().post(() -> callback.onRevoke(false));
+        Engine engine = Engine.get();
+        Engine.Entry e = engine.find(entryId.getEntryType(), entryId.getEntryId());
+        boolean withdrawn = e instanceof Engine.Msg && e.deferred != null && ((Engine.Msg) e).state == ChatMessage.State.STATE_PENDING;
+        if (withdrawn) {
+            e.deferred = null;
+        }
+        engine.post(() -> callback.onRevoke(withdrawn));
     }
 
     @Implementation

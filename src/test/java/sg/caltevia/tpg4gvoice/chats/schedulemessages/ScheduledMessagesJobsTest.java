@@ -1,14 +1,17 @@
 package sg.caltevia.tpg4gvoice.chats.schedulemessages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sg.caltevia.tpg4gvoice.SetUpApp.texts;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.shadows.Engine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,28 +19,39 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.Date;
+import java.util.stream.Collectors;
 
+import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.chats.schedulemessages.ui.EditScheduledMessageActivity;
 import sg.caltevia.tpg4gvoice.chats.schedulemessages.ui.ScheduledMessagesListActivity;
 
 import unnamed.ChatListTarget;
+import unnamed.ScheduleMessageEditFragment;
 import unnamed.ScheduledMessagesFragment;
 
 /**
  * The scheduled messages jobs, from the start: the list of the messages the engine holds as
- * deferred.
+ * deferred, and the edit of one from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledMessagesJobsTest {
 
+    /**
+     * Both jobs in one test: a second app started in this JVM is not heard by the app's singletons
+     * (they keep the first engine's subscriptions), so a second test would not see its message.
+     */
     @Test
-    public void listShowsTheDeferredMessages() throws Exception {
+    public void listShowsTheDeferredMessageAndAnEditFromItDefersTheNewText() throws Exception {
+        // The operator allows revoking messages (an edit withdraws the old message: RevokeManager.getRevokeType).
+        Engine.get().config.put("/application/im/chatrevoketimer", "30");
         SetUpApp.launch();
         // A message deferred the way the composer defers it (ScheduleMessagesManagerImpl.scheduleMessage).
         URI peer = new URI.Builder("tel:+15550001", null).build();
-        COMLibApp.comLibInstance().apis().conversation()
-                .deferMessage(ChatListTarget.CALLBACK_1, peer, "See you at nine", new Date(System.currentTimeMillis() + 3_600_000L));
+        Date at = new Date(System.currentTimeMillis() + 3_600_000L);
+        COMLibApp.comLibInstance().apis().conversation().deferMessage(ChatListTarget.CALLBACK_1, peer, "See you at nine", at);
         shadowOf(Looper.getMainLooper()).idle();
 
         // The screen the scheduled messages setting opens (ScheduledMessagesBehavior's intent).
@@ -47,5 +61,23 @@ public class ScheduledMessagesJobsTest {
         ScheduledMessagesFragment fragment = (ScheduledMessagesFragment) list.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
         assertEquals(1, fragment.adapter.getItemCount());
+
+        // Edit: a click on the row opens the editor; Save withdraws the old message and defers the new text.
+        fragment.recyclerView.getChildAt(0).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(EditScheduledMessageActivity.class.getName(), edit.getComponent().getClassName());
+        EditScheduledMessageActivity editor = Robolectric.buildActivity(EditScheduledMessageActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) editor.findViewById(R.id.schedule_message_edit_fragment_text)).setText("See you at ten");
+        ScheduleMessageEditFragment form = (ScheduleMessageEditFragment) editor.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        assertTrue(form.toolbar.getMenu().performIdentifierAction(R.id.action_save, 0));
+
+        // The engine's one deferred message is the new text, at the same time; the old one is gone.
+        SetUpApp.waitFor("the engine defers the edited text instead", () -> Engine.get().entries(e -> e instanceof Engine.Msg)
+                .stream().map(e -> ((Engine.Msg) e).content + "@" + e.deferred).collect(Collectors.toList())
+                .equals(Collections.singletonList("See you at ten@" + at)));
+        SetUpApp.waitFor("the list shows the edited message", () -> texts(list).contains("See you at ten")
+                && !texts(list).contains("See you at nine"));
     }
 }
