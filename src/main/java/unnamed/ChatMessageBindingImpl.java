@@ -136,11 +136,11 @@ public class ChatMessageBindingImpl extends ChatMessageItemBinding2 {
                 // With null state every size and the max lines stay 0, and the title is null, so
                 // it ends up hidden.
                 // The sizes are the ones ChatbotGeneralCardMessage builds the model with: card
-                // (marginStart x marginTop), text (itemWidth x itemHeight, spanCount lines) and
-                // suggestion list (spacing x padding).
+                // (marginStart x marginTop), text (contentDescription, itemWidth x itemHeight,
+                // spanCount lines) and suggestion list (spacing x padding).
                 if (state != null) {
                     stateTitleHeight = state.itemHeight;
-                    stateTitle = state.title;
+                    stateTitle = state.contentDescription;
                     stateTitleWidth = state.itemWidth;
                     stateBalloonHeight = state.marginTop;
                     stateBalloonWidth = state.marginStart;

@@ -36,7 +36,7 @@ public final class ChatbotTextMessageBinder extends BaseChatbotMessageBinder {
         super.bindMessageData(binding, position, itemCount, expandText, groupedWithPrevious, groupedWithNext, selected, selectionMode, highlighted, searchMatch, showSuggestions);
         binding.setState(this.model);
         binding.executePendingBindings();
-        this.bindTextContent(binding.titleText, expandText);
+        this.bindTextContent(binding.subtitleText, expandText);
         this.bindSuggestions(binding.messageBalloon, binding.messageList, showSuggestions);
         this.bindAvatar(binding.avatar, binding.spacer, position);
     }
@@ -45,7 +45,7 @@ public final class ChatbotTextMessageBinder extends BaseChatbotMessageBinder {
     @Nullable
     public TextView getMessageTextView() {
         ChatMessageItemBinding2 itemBinding = (ChatMessageItemBinding2)this.binding;
-        return itemBinding == null?null:itemBinding.titleText;
+        return itemBinding == null?null:itemBinding.subtitleText;
     }
 
     @Override

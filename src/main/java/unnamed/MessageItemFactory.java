@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 
 /**
  * Builds the message list item of one history entry of a chat, by the entry's type (the
- * HistoryEntryFlags bits): a text message (1), a file transfer (2; a received MMS and a vCard file have their own rows), a location (0x4000), a call
+ * HistoryEntryFlags bits): a text message (1), a file transfer (2; a received MMS and a vCard file have their own rows), a location (0x4000), a chatbot's message (0x100, its rich card), a call
  * (8, 16, 32) or a conversation action (0x100000). Null for an entry type the list has no item for.
  */
 public final class MessageItemFactory {
@@ -60,6 +60,12 @@ public final class MessageItemFactory {
                     return new LocationIncomingMessage(context, fragment, entry);
                 }
                 return new OutgoingLocationMessageView(context, fragment, entry);
+            case 0x100: {
+                // A chatbot's message: the rich card (or carousel) its content's JSON describes
+                ChatMessage content = (ChatMessage) ((HistoryEntryData<?>) HistoryEntryUtils.getChatbotContentEntry(entry)).getData();
+                return new ChatbotGeneralCardMessage(context, fragment, entry,
+                        ChatbotChatMessageCache.getInstance().getGeneralCard(content.getContent()), ChatbotGeneralCardMessage.DEFAULT_ROW);
+            }
             case 0x100000:
                 return new ChatMessageActionItem(context, fragment, entry);
             default:

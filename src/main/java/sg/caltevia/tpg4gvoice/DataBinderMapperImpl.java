@@ -74,6 +74,7 @@ import unnamed.ChatMessageBinding5;
 import unnamed.ChatRowBinding3;
 import unnamed.FlowLayoutDataBinding;
 import unnamed.ProgressLayoutBinding;
+import unnamed.FontTextLayoutBindingImpl;
 import unnamed.VcardListRowBinding;
 import unnamed.OverlayFlowActionsLandBinding;
 import unnamed.ChatMessageCallComposerIncomingBinding;
@@ -247,6 +248,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_TABCONTAINER = 106;
     private static final int LAYOUT_TOOLBAR = 107;
     private static final int LAYOUT_VCARDLISTROW = 108;
+    private static final int LAYOUT_FONTTEXTLAYOUT = 109;
 
     /**
      * Maps R.layout resource ids, which are large and sparse, to the dense internal ids 1 to 108.
@@ -367,6 +369,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tab_container, LAYOUT_TABCONTAINER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar, LAYOUT_TOOLBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.vcard_list_row, LAYOUT_VCARDLISTROW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.font_text_layout, LAYOUT_FONTTEXTLAYOUT);
     }
 
     /**
@@ -435,6 +438,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new VcardListRowBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for vcard_list_row is invalid. Received: " + tag);
+            }
+            case  LAYOUT_FONTTEXTLAYOUT: {
+                if ("layout/font_text_layout_0".equals(tag)) {
+                    return new FontTextLayoutBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for font_text_layout is invalid. Received: " + tag);
             }
             // Ids that are not from 101 to 108 are not handled here. Returning null rather than
             // throwing matches how getDataBinder treats unknown layouts.
@@ -1329,6 +1338,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout-sw10000dp/tab_container_0", R.layout.tab_container);
             sKeys.put("layout/toolbar_0", R.layout.toolbar);
             sKeys.put("layout/vcard_list_row_0", R.layout.vcard_list_row);
+            sKeys.put("layout/font_text_layout_0", R.layout.font_text_layout);
         }
     }
 }

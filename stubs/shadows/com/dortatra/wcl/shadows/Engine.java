@@ -8,6 +8,7 @@ import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.Capabilities;
 import com.dortatra.wcl.ChatMessage;
+import com.dortatra.wcl.ChatbotMessage;
 import com.dortatra.wcl.ConferenceCallInfo;
 import com.dortatra.wcl.EventSubscription;
 import com.dortatra.wcl.FileData;
@@ -74,6 +75,7 @@ public final class Engine {
     public static final int TYPE_CHAT = 0x1;
     public static final int TYPE_FILE_TRANSFER = 0x2;
     public static final int TYPE_CALL = 0x8;
+    public static final int TYPE_CHATBOT = 0x100;
     public static final int TYPE_GC_INFO = 0x200;
     public static final int TYPE_LOCATION = 0x4000;
 
@@ -136,6 +138,18 @@ public final class Engine {
         public String networkId;
         /** The participants a group chat message mentions (tags) */
         public List<URI> tagged = new ArrayList<>();
+    }
+
+    /**
+     * A chatbot's message (read by the ChatbotMessage shadow): the chat message that carries its
+     * content (kept as the entry's enriched entry, not in the history of its own) and its
+     * suggestions' JSON.
+     */
+    public static final class BotMsg extends Entry {
+        public URI bot;
+        public Msg content;
+        public String suggestions = "";
+        public boolean allowInteractSuggestions = true;
     }
 
     private Handler mHandler;
@@ -375,7 +389,11 @@ public final class Engine {
 
     /** The lists and maps that the engine hands out empty rather than null. */
     private static void fill(HistoryEntry entry, Entry e) {
-        ReflectionHelpers.setField(HistoryEntry.class, entry, "m_enrichedEntries", new ArrayList<HistoryEntry>());
+        List<HistoryEntry> enriched = new ArrayList<>();
+        if (e instanceof BotMsg) {
+            enriched.add(toHistoryEntry(((BotMsg) e).content));
+        }
+        ReflectionHelpers.setField(HistoryEntry.class, entry, "m_enrichedEntries", enriched);
         ReflectionHelpers.setField(HistoryEntry.class, entry, "m_relations", new HashMap<>());
         ReflectionHelpers.setField(HistoryEntry.class, entry, "m_labels", new ArrayList<>(e.labels));
     }
@@ -445,6 +463,45 @@ public final class Engine {
             unreadChanged(conversation);
         }
         return m;
+    }
+
+    /**
+     * A message the chatbot sends to the user, as the engine receives it: its content (e.g. a rich
+     * card's JSON, of the bot message type) in the chat message it carries, the chatbot message
+     * in the chat with the bot, its incoming-chatbot-message event and the history's added entry.
+     */
+    public BotMsg receiveChatbotMessage(URI bot, String content, MediaType type, String suggestions) {
+        Msg m = new Msg();
+        m.uri = bot;
+        m.from = bot;
+        m.content = content;
+        m.type = type;
+        m.incoming = true;
+        m.state = ChatMessage.State.STATE_DELIVERED;
+        synchronized (this) {
+            m.id = new HistoryID(TYPE_CHAT, nextId());
+        }
+        m.networkId = "msg-" + m.id.getEntryId();
+        ChatMessage message = wrap(ChatMessage.class);
+        ((ShadowChatMessage) Shadow.extract(message)).msg = m;
+        m.data = message;
+        BotMsg b = new BotMsg();
+        b.uri = bot;
+        b.bot = bot;
+        b.content = m;
+        b.suggestions = suggestions == null ? "" : suggestions;
+        b.incoming = true;
+        b.displayed = false;
+        b.time = m.time;
+        add(b, TYPE_CHATBOT);
+        ChatbotMessage chatbotMessage = wrap(ChatbotMessage.class);
+        ((ShadowChatbotMessage) Shadow.extract(chatbotMessage)).msg = b;
+        b.data = chatbotMessage;
+        this.<ConversationAPI.EventChatbotMessageCallback>fire("conversation.incomingChatbotMessage", bot,
+                cb -> cb.onEventChatbotMessage(chatbotMessage));
+        entriesChanged(Collections.singletonList(b), Collections.emptyList(), Collections.emptyList());
+        unreadChanged(bot);
+        return b;
     }
 
     /**
