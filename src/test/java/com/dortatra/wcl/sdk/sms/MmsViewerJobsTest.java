@@ -25,12 +25,9 @@ import java.io.ByteArrayOutputStream;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
-import sg.caltevia.tpg4gvoice.chats.history.HistoryManager;
 import sg.caltevia.tpg4gvoice.chats.mms.ui.MmsTextViewerActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
-import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager;
-import sg.caltevia.tpg4gvoice.storage.StorageManager;
 
 import stubs.sms.SmsProviderStandIn;
 import unnamed.BaseChatFragment;
@@ -41,7 +38,6 @@ import unnamed.MmsCache;
 import unnamed.MmsIncomingMessageItem;
 import unnamed.MmsPartsAdapter;
 import unnamed.MmsTextViewerFragment;
-import unnamed.PeerSettingsManager2;
 import unnamed.SharedHelperHolder;
 
 /** The MMS viewer jobs, from the start: an MMS with a long text shows in its chat and opens in the MMS text viewer. */
@@ -49,11 +45,11 @@ import unnamed.SharedHelperHolder;
 public class MmsViewerJobsTest {
 
     /** An m-notification-ind of an MMS from +15550055, to fetch at http://127.0.0.1/mms/3. */
-    private static final String NOTIFICATION_IND = "8C82985433008D928915802B31353535303035352F545950453D504C4D4E"
+    static final String NOTIFICATION_IND = "8C82985433008D928915802B31353535303035352F545950453D504C4D4E"
             + "008A808E01648805810301518083687474703A2F2F3132372E302E302E312F6D6D732F3300";
 
     /** Its m-retrieve-conf up to the parts: from +15550055, multipart/mixed with one part. */
-    private static final String RETRIEVE_CONF_HEADERS = "8C84985433008D928B6D69642D330085046553F1008915802B31353535"
+    static final String RETRIEVE_CONF_HEADERS = "8C84985433008D928B6D69642D330085046553F1008915802B31353535"
             + "303035352F545950453D504C4D4E0084A301";
 
     @Test
@@ -106,40 +102,8 @@ public class MmsViewerJobsTest {
                 ((TextView) rows.getChildAt(0).findViewById(R.id.message)).getText().toString());
     }
 
-    /**
-     * An MMS downloaded while the chat with its sender is open shows its text there once the app's MMS cache has
-     * read it (here the gallery helper; the chat list is not shown). The app gets a history manager, an MMS cache and
-     * a storage manager (which registers the gallery helper) of its own.
-     */
-    @Test
-    public void mmsDownloadedInItsOpenChatShowsItsText() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
-        SmsProviderStandIn.register();
-        HistoryManager.sInstance = null;
-        MmsCache.instance = null;
-        StorageManager.instance = null;
-        SetUpApp.launch();
-        SmsMmsJobsTest.pushMms(app, SmsMmsJobsTest.hex(NOTIFICATION_IND));
-        URI sender = new URI.Builder("+15550055", null).build();
-        SmsMmsJobsTest.waitFor(() -> !SmsMmsJobsTest.history(sender).isEmpty());
-        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
-                SharedHelperHolder.getHelper().createChatIntent(app, sender)).setup().get();
-        BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
-        // the user keeps this chat's media in the gallery: the gallery helper reads the downloaded MMS into the cache
-        ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putBoolean(fragment.getConversationId2(), "setting_show_gallery_files", true);
-
-        ByteArrayOutputStream conf = new ByteArrayOutputStream();
-        conf.write(SmsMmsJobsTest.hex(RETRIEVE_CONF_HEADERS));
-        part(conf, SmsMmsJobsTest.hex("038381EA8E746578745F302E74787400"), "See you at the station".getBytes("UTF-8"));
-        SmsMmsJobsTest.downloadMms(app, sender, "http://127.0.0.1/mms/3", conf.toByteArray());
-        int id = SmsMmsJobsTest.mms(sender).getId();
-        SmsMmsJobsTest.waitFor(() -> textPart(fragment, id) != null);
-        assertEquals("See you at the station", ((ChatMessageBindingBase) textPart(fragment, id).mBinding).text.getText().toString());
-    }
-
     /** The text part of the MMS's item in the chat, once bound. */
-    private static FileTransferBalloonHolder textPart(BaseChatFragment fragment, int id) {
+    static FileTransferBalloonHolder textPart(BaseChatFragment fragment, int id) {
         if (!fragment.getHasMessageAdapter()) {
             return null;
         }
@@ -159,7 +123,7 @@ public class MmsViewerJobsTest {
     }
 
     /** A part of a multipart body: its header and data lengths (uintvar), headers, data. */
-    private static void part(ByteArrayOutputStream out, byte[] headers, byte[] data) throws Exception {
+    static void part(ByteArrayOutputStream out, byte[] headers, byte[] data) throws Exception {
         uintvar(out, headers.length);
         uintvar(out, data.length);
         out.write(headers);
