@@ -910,7 +910,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     }
 
     open fun handleFileTransfer(info: FileTransferInfo) {
-        if (::messageAdapter.isInitialized) messageAdapter.notifyDataSetChanged()
+        runOnUiThread { if (::messageAdapter.isInitialized) messageAdapter.notifyDataSetChanged() }
     }
 
     /** The actions on the chat's transfer and vCard balloons (ClickTask kinds 2 and 5). */

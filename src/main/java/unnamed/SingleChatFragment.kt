@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.MenuItem
 
 import com.dortatra.wcl.ChatbotMessage
+import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.URI
 
 import sg.caltevia.tpg4gvoice.calls.VoiceCallActionManager
@@ -200,6 +201,15 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
     override fun onChatMessageReceived(groupChatInfoWrapper: GroupChatInfoWrapper?) = Unit
 
     override fun onFileTransferUpdated(modifiedTransfer: WmcGroupChatParticipant) = Unit
+
+    /** The chat's file transfer events (FileTransferController), as the group chats take theirs. */
+    override fun createEventHandler(): FileTransferController? = if (hasChatUri) FileTransferController(chatUri, this) else null
+
+    /** A transfer of the chat changed: its item takes the new info and is redrawn (UiActionRunnable 21). */
+    override fun onEventFileTransferChanged(info: FileTransferInfo) {
+        super.onEventFileTransferChanged(info)
+        runOnUiThread(UiActionRunnable(this, 2, info))
+    }
 
     /** A message's state changed: its item is redrawn (UiActionRunnable). */
     override fun onMediaLoaded(message: UIChatMessage) {

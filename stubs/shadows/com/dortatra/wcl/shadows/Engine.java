@@ -543,6 +543,20 @@ public final class Engine {
     /** The same in the group chat (or group MMS) group when it is not null: from sends it there. */
     public FileTransferInfo receiveFile(URI from, GroupChatInfo group, String name, byte[] content, MediaType type)
             throws java.io.IOException {
+        FileTransferInfo info = incomingFile(from, group, name, content, type, FileTransferInfo.State.FT_STATE_TRANSFERRING);
+        fileProgress(info, content.length);
+        unreadChanged(info.getPeer());
+        return info;
+    }
+
+    /**
+     * A file that a peer sends (in the group chat group when it is not null), reported incoming and
+     * added in the state given: FT_STATE_TRANSFERRING while it arrives (fileProgress tells how far),
+     * FT_STATE_PENDING_ACCEPT while it waits for the user's accept, FT_STATE_FAILED once it failed
+     * part way. Its bytes go under the received files (received://name).
+     */
+    public FileTransferInfo incomingFile(URI from, GroupChatInfo group, String name, byte[] content, MediaType type,
+                                         FileTransferInfo.State state) throws java.io.IOException {
         final URI conversation = group != null ? group.getUri() : from;
         FileStorePath path = new FileStorePath("received://" + name);
         File file = new File(FileStore.fullpath(path));
@@ -571,19 +585,34 @@ public final class Engine {
         p.put("Timestamp", e.time);
         p.put("HistoryTimestamp", e.time);
         p.put("NetworkId", "ft-" + id);
-        p.put("State", FileTransferInfo.State.FT_STATE_TRANSFERRING);
+        p.put("ProgressTotalSteps", 1L);
+        p.put("State", state);
         this.<ConversationAPI.EventFileTransferIncomingCallback>fire("conversation.incomingFileTransfer", conversation,
                 cb -> cb.onEventIncomingFileTransfer(info, FileTransferInfo.Tech.FT_TECH_HTTP.ordinal()));
         this.<ConversationAPI.EventFileTransferAddedCallback>fire("conversation.fileTransferAdded", conversation,
                 cb -> cb.onEventFileTransferAdded(info));
         entriesChanged(Collections.singletonList(e), Collections.emptyList(), Collections.emptyList());
-        p.put("TransferredSize", (long) content.length);
-        this.<ConversationAPI.EventFileTransferProgressCallback>fire("conversation.fileTransferProgress", id,
-                cb -> cb.onEventFileTransferProgress(id, content.length, content.length,
-                        FileTransferDefinitions.FileTransferProgressStep.FT_PROGRESS_STEP_TRANSFERRING, null));
-        setFileState(e, FileTransferInfo.State.FT_STATE_TRANSFERRED);
-        unreadChanged(conversation);
         return info;
+    }
+
+    /**
+     * The engine has taken in transferred bytes of the incoming file: its progress is reported (the
+     * bytes and the steps, one step, finished once all bytes are in); with all bytes in, the
+     * transfer is transferred.
+     */
+    public void fileProgress(FileTransferInfo info, long transferred) {
+        final int id = info.getId();
+        final long size = info.getFileSize();
+        final android.util.Pair<Long, Long> steps = new android.util.Pair<>(transferred >= size ? 1L : 0L, 1L);
+        Map<String, Object> p = props(info);
+        p.put("TransferredSize", transferred);
+        p.put("ProgressFinishedSteps", steps.first);
+        this.<ConversationAPI.EventFileTransferProgressCallback>fire("conversation.fileTransferProgress", id,
+                cb -> cb.onEventFileTransferProgress(id, transferred, size,
+                        FileTransferDefinitions.FileTransferProgressStep.FT_PROGRESS_STEP_TRANSFERRING, steps));
+        if (transferred >= size) {
+            setFileState(find(TYPE_FILE_TRANSFER, id), FileTransferInfo.State.FT_STATE_TRANSFERRED);
+        }
     }
 
     /**

@@ -32,13 +32,18 @@ public class ShadowConversationAPI {
         return Engine.get().subscription(event, callback, key);
     }
 
-    /** An MMS that waits for the user is fetched (ShadowJniXMSAgent.retrieve); the callback, if any, gets the transfer. */
+    /**
+     * An MMS that waits for the user is fetched (ShadowJniXMSAgent.retrieve); another file that waits
+     * for the user starts to arrive (Engine.fileProgress tells how far). The callback, if any, gets
+     * the transfer.
+     */
     @Implementation
     protected void acceptFile(int fileTransferId, ConversationAPI.FileCallback callback) {
         Engine engine = Engine.get();
         Engine.Entry e = engine.find(Engine.TYPE_FILE_TRANSFER, fileTransferId);
-        if (e != null) {
-            ShadowJniXMSAgent.retrieve(engine, e);
+        if (e != null && !ShadowJniXMSAgent.retrieve(engine, e)
+                && Engine.props((FileTransferInfo) e.data).get("State") == FileTransferInfo.State.FT_STATE_PENDING_ACCEPT) {
+            engine.setFileState(e, FileTransferInfo.State.FT_STATE_TRANSFERRING);
         }
         if (callback != null) {
             getFileTransferInfo(callback, fileTransferId);

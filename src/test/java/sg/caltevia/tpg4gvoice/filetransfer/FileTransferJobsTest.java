@@ -1,0 +1,107 @@
+package sg.caltevia.tpg4gvoice.filetransfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.MediaType;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.shadows.Engine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.function.Predicate;
+
+import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
+import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
+
+import unnamed.BaseChatFragment;
+import unnamed.SharedHelperHolder;
+import unnamed.VideoContent;
+
+/**
+ * An incoming file's row in a 1:1 chat: its progress while it arrives, its cancel, accept and resume
+ * actions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileTransferJobsTest {
+
+    private FileTransferInfo file;
+    private BaseChatFragment fragment;
+
+    @Test
+    public void arrivingFileShowsItsProgressInItsRow() throws Exception {
+        arriving(FileTransferInfo.State.FT_STATE_TRANSFERRING);
+        Engine.get().fileProgress(file, 500);
+        row("the row does not show half of the file in", r -> visible(r.progressWheel)
+                && !r.progressWheel.indeterminate && r.progressWheel.progressAngle == 180);
+        Engine.get().fileProgress(file, 1000);
+        row("the row still shows a progress once the file is in", r -> !visible(r.progressWheel));
+    }
+
+    @Test
+    public void arrivingFileIsCancelledFromItsRow() throws Exception {
+        VideoContent row = arriving(FileTransferInfo.State.FT_STATE_TRANSFERRING);
+        assertTrue(visible(row.cancelButton));
+        row.cancelButton.performClick();
+        row("the cancelled file offers no retry", r -> visible(r.retryButton) && !visible(r.progressWheel));
+        assertEquals(FileTransferInfo.State.FT_STATE_CANCELLED_LOCALLY, file.getState());
+    }
+
+    @Test
+    public void offeredFileIsAcceptedFromItsRow() throws Exception {
+        VideoContent row = arriving(FileTransferInfo.State.FT_STATE_PENDING_ACCEPT);
+        // The operator's configuration warns before files above 1 MB are taken in over mobile data.
+        Engine.get().config.put("/application/im/ftwarnsize", "1024");
+        assertTrue(visible(row.acceptButton));
+        row.acceptButton.performClick();
+        row("the accepted file does not arrive", r -> !visible(r.acceptButton) && visible(r.cancelButton)
+                && visible(r.progressWheel));
+        assertEquals(FileTransferInfo.State.FT_STATE_TRANSFERRING, file.getState());
+    }
+
+    @Test
+    public void failedFileIsResumedFromItsRow() throws Exception {
+        VideoContent row = arriving(FileTransferInfo.State.FT_STATE_FAILED);
+        assertTrue(visible(row.retryButton));
+        row.retryButton.performClick();
+        row("the resumed file is not shown in", r -> !visible(r.retryButton) && r.thumbnail.hasOnClickListeners());
+        assertEquals(FileTransferInfo.State.FT_STATE_TRANSFERRED, file.getState());
+    }
+
+    /** Alice's video that the engine takes in, in the state given; her chat opened; its row once shown. */
+    private VideoContent arriving(FileTransferInfo.State state) throws Exception {
+        Application app = MediaJobsTest.launch();
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100, 100, 100); // the phone has room for files
+        URI alice = new URI.Builder("tel:+15550001", null).build();
+        file = Engine.get().incomingFile(alice, null, "clip.mp4", new byte[1000], new MediaType("video/mp4"), state);
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
+                SharedHelperHolder.getHelper().createChatIntent(app, alice)).setup().get();
+        fragment = (BaseChatFragment) chat.getCurrentFragment();
+        return row("the chat does not show the file", r -> true);
+    }
+
+    /** The file's row, once it shows what the test asks. */
+    private VideoContent row(String message, Predicate<VideoContent> shows) throws InterruptedException {
+        VideoContent[] row = new VideoContent[1];
+        SetUpApp.waitFor(message, () -> {
+            MediaJobsTest.settleOnce();
+            BaseMessageItem item = SetUpApp.messageItem(fragment, Engine.TYPE_FILE_TRANSFER, file.getId());
+            row[0] = item == null ? null : (VideoContent) item.binding;
+            return row[0] != null && shows.test(row[0]);
+        });
+        return row[0];
+    }
+
+    private static boolean visible(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+}
