@@ -2,14 +2,20 @@ package sg.caltevia.tpg4gvoice.filetransfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.shadows.Engine;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,20 +28,23 @@ import java.util.function.Predicate;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
+import sg.caltevia.tpg4gvoice.mediaexchange.preview.MediaExchangePreviewActivity;
 
 import unnamed.BaseChatFragment;
+import unnamed.MediaExchangePreviewVideoPageFragment;
 import unnamed.SharedHelperHolder;
 import unnamed.VideoContent;
 
 /**
  * An incoming file's row in a 1:1 chat: its progress while it arrives, its cancel, accept and resume
- * actions.
+ * actions, and a received video played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferJobsTest {
 
     private FileTransferInfo file;
     private BaseChatFragment fragment;
+    private SingleChatActivity chat;
 
     @Test
     public void arrivingFileShowsItsProgressInItsRow() throws Exception {
@@ -77,13 +86,43 @@ public class FileTransferJobsTest {
         assertEquals(FileTransferInfo.State.FT_STATE_TRANSFERRED, file.getState());
     }
 
+    @Test
+    public void receivedVideoOpensInItsPlayer() throws Exception {
+        arriving(FileTransferInfo.State.FT_STATE_TRANSFERRING);
+        Engine.get().fileProgress(file, 1000);
+        row("the received video does not open", r -> r.thumbnail.hasOnClickListeners()).thumbnail.performClick();
+        MediaJobsTest.settle();
+        MediaExchangePreviewActivity preview = Robolectric.buildActivity(MediaExchangePreviewActivity.class,
+                MediaJobsTest.next(chat)).setup().get();
+        MediaExchangePreviewVideoPageFragment[] page = new MediaExchangePreviewVideoPageFragment[1];
+        SetUpApp.waitFor("the preview shows no video page", () -> {
+            MediaJobsTest.settleOnce();
+            Fragment shown = preview.getSupportFragmentManager().findFragmentById(android.R.id.content);
+            for (Fragment f : shown.getChildFragmentManager().getFragments()) {
+                page[0] = f instanceof MediaExchangePreviewVideoPageFragment ? (MediaExchangePreviewVideoPageFragment) f : page[0];
+            }
+            return page[0] != null && page[0].imageView != null && page[0].imageView.hasOnClickListeners();
+        });
+        // The user taps the video's still frame: it plays in the phone's video player.
+        ComponentName player = new ComponentName("org.example.player", "org.example.player.PlayerActivity");
+        IntentFilter plays = new IntentFilter(Intent.ACTION_VIEW);
+        plays.addCategory(Intent.CATEGORY_DEFAULT);
+        plays.addDataType("video/*");
+        shadowOf(preview.getPackageManager()).addActivityIfNotPresent(player);
+        shadowOf(preview.getPackageManager()).addIntentFilterForActivity(player, plays);
+        page[0].imageView.performClick();
+        Intent play = MediaJobsTest.next(preview);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/mp4", play.getType());
+    }
+
     /** Alice's video that the engine takes in, in the state given; her chat opened; its row once shown. */
     private VideoContent arriving(FileTransferInfo.State state) throws Exception {
         Application app = MediaJobsTest.launch();
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100, 100, 100); // the phone has room for files
         URI alice = new URI.Builder("tel:+15550001", null).build();
         file = Engine.get().incomingFile(alice, null, "clip.mp4", new byte[1000], new MediaType("video/mp4"), state);
-        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
+        chat = Robolectric.buildActivity(SingleChatActivity.class,
                 SharedHelperHolder.getHelper().createChatIntent(app, alice)).setup().get();
         fragment = (BaseChatFragment) chat.getCurrentFragment();
         return row("the chat does not show the file", r -> true);
