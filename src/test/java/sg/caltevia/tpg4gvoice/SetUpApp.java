@@ -2,7 +2,9 @@ package sg.caltevia.tpg4gvoice;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -98,6 +100,16 @@ public final class SetUpApp {
                 new LinkedHashSet<>(Arrays.asList(participants)), null, picture, subject);
         waitFor("the engine has the group", () -> made[0] != null);
         return made[0];
+    }
+
+    /** Another app on the phone (its package), whose activity takes the action on the data type */
+    public static void installApp(String app, String activity, String action, String type) throws Exception {
+        ComponentName component = new ComponentName(app, activity);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType(type);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
     /**

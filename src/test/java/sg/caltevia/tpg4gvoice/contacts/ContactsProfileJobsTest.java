@@ -2,9 +2,7 @@ package sg.caltevia.tpg4gvoice.contacts;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -103,12 +101,7 @@ public class ContactsProfileJobsTest {
     @Test
     public void profilesEditOpensThePhonesContactEditorOnTheContact() throws Exception {
         // the phone has a contacts app that edits contacts
-        ComponentName editor = new ComponentName("com.android.contacts", "com.android.contacts.activities.ContactEditorActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(editor);
-        IntentFilter edits = new IntentFilter(Intent.ACTION_EDIT);
-        edits.addCategory(Intent.CATEGORY_DEFAULT);
-        edits.addDataType("vnd.android.cursor.item/contact");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(editor, edits);
+        SetUpApp.installApp("com.android.contacts", "com.android.contacts.activities.ContactEditorActivity", Intent.ACTION_EDIT, "vnd.android.cursor.item/contact");
 
         // the user opens Bob's profile from the contacts tab and taps its edit action: the phone's editor opens on him
         TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class).setup().get();

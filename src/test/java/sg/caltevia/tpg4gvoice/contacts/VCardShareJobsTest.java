@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,12 +45,7 @@ public class VCardShareJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         SetUpApp.launch();
         // the phone has an app that takes shared files
-        ComponentName other = new ComponentName("com.example.notes", "com.example.notes.ShareActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
-        IntentFilter sends = new IntentFilter(Intent.ACTION_SEND);
-        sends.addCategory(Intent.CATEGORY_DEFAULT);
-        sends.addDataType("*/*");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, sends);
+        SetUpApp.installApp("com.example.notes", "com.example.notes.ShareActivity", Intent.ACTION_SEND, "*/*");
         String cards = "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Dan Dale\r\nTEL;TYPE=CELL:+15550001\r\nEND:VCARD\r\n"
                 + "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Eve Ellis\r\nTEL;TYPE=CELL:+15550002\r\nEND:VCARD\r\n";
         FileTransferInfo received = Engine.get().receiveFile(new URI.Builder("tel:+15551230001", null).build(),

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 
 import com.dortatra.wcl.FileTransferInfo;
@@ -104,12 +102,7 @@ public class FileTransferJobsTest {
             return page[0] != null && page[0].imageView != null && page[0].imageView.hasOnClickListeners();
         });
         // The user taps the video's still frame: it plays in the phone's video player.
-        ComponentName player = new ComponentName("org.example.player", "org.example.player.PlayerActivity");
-        IntentFilter plays = new IntentFilter(Intent.ACTION_VIEW);
-        plays.addCategory(Intent.CATEGORY_DEFAULT);
-        plays.addDataType("video/*");
-        shadowOf(preview.getPackageManager()).addActivityIfNotPresent(player);
-        shadowOf(preview.getPackageManager()).addIntentFilterForActivity(player, plays);
+        SetUpApp.installApp("org.example.player", "org.example.player.PlayerActivity", Intent.ACTION_VIEW, "video/*");
         page[0].imageView.performClick();
         Intent play = MediaJobsTest.next(preview);
         assertEquals(Intent.ACTION_VIEW, play.getAction());

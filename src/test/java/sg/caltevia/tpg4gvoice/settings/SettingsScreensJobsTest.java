@@ -68,6 +68,6 @@ public class SettingsScreensJobsTest {
         SettingsLegalNoticeActivity screen = Robolectric.buildActivity(SettingsLegalNoticeActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the licences are not listed", SetUpApp.texts(screen).containsAll(java.util.Arrays.asList(
-                "Licenses entry 1 title", "Licenses entry 1 text", "Licenses entry 2 title", "Licenses entry 2 text")));
+                "AndroidX", "Licensed under the Apache License, Version 2.0.", "ZXing", "Licensed under the Apache License, Version 2.0.")));
     }
 }
