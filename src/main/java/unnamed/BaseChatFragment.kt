@@ -19,6 +19,7 @@ import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.announcements.AnnouncementController
 import com.dortatra.wcl.CallDefinitions
+import com.dortatra.wcl.ChatMessage
 import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryFilter
@@ -845,8 +846,12 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
             val item: BaseMessageItem<*> = MessageItemFactory.create(context, this, entry) ?: continue
             val position = adapter.findPosition(entry)
             if (position >= 0) {
+                val old = messages[position].historyEntry
                 messages[position].unbind(false)
                 messages[position] = item
+                // The text the chat's presenter gave the message (its mentions replaced) stays over the entry's new state.
+                val message = (entry as? HistoryEntryData<*>)?.data
+                if (old is UIHistoryEntryMessage<*> && message is ChatMessage) item.updateHistoryEntry(UIChatMessage(message, ChatMessageUtils.getDisplayText(context, message)))
                 adapter.notifyItemChanged(position)
                 continue
             }

@@ -198,7 +198,10 @@ public class GroupChatJobsTest {
         GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "Team", null, alice);
         Intent open = SharedHelperHolder.getHelper().createGroupChatIntent(app, GroupChatInfoCache.getInstance().buildInfo(made));
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
-        settle();
+        // The open chat doesn't redraw its rows when the contacts cache loads: the message comes after it.
+        for (int i = 0; i < 60 && unnamed.ContactUtils.getContactByUri(me) == null; i++) {
+            settle();
+        }
 
         Engine.get().addMessage(made.getUri(), made, alice, "Hi @+15550009 lunch?", new MediaType("text/plain"), true, 1, 0,
                 null, Arrays.asList(me));
