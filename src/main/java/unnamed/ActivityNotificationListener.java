@@ -23,7 +23,7 @@ public final class ActivityNotificationListener implements IGetTypeNotifications
                 // Every element must be a SimpleNotification, or the cast fails. A null list does
                 // nothing.
                 for (SimpleNotification notification : (List<SimpleNotification>) notifications) {
-                    UiHelper.showNotificationDialog(activity, notification.getId(), notification.getText());
+                    ChatUtils.showErrorDialog(activity, notification.getId(), notification.getText());
                     // Each notification is dismissed right after its dialog is shown.
                     NotificationHelper.getController().dismissNotification(6, notification.getId());
                 }

@@ -94,7 +94,6 @@ public final class AppRatingUtils
         intent.setAction("sg.caltevia.tpg4gvoice.intent.action.ACTION_OPEN_USER_EXPERIENCE_DIALOG");
         intentCreator.putTimestamp(intent);
 
-        Object notificationCompanion = ChatNotification.Companion;
         boolean debugMode = WmcApplication.debugMode;
 
         ChatNotification notification = new ChatNotification(28,
@@ -130,19 +129,18 @@ public final class AppRatingUtils
         // All three must hold; if any one fails, the notification is used as a fallback.
         if (isAppRatingExperienceOpen && isAppRatingDialogAllowed && isActivityAlive) {
 
-            AppDialog.Params.Builder builder = AppDialog.builder("sg.caltevia.tpg4gvoice.APP_RATING_USER_EXPERIENCE");
-            builder.autoDismiss = true;
+            WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.APP_RATING_USER_EXPERIENCE");
             builder.cancelable = false;
             builder.setTitle(2131888324);
             builder.setMessage(2131888322);
-            DialogActions.Action.Builder negativeAction = DialogActions.negativeAction();
-            negativeAction.setActionTitle(2131888321);
+            DialogAction.Companion.Builder negativeAction = DialogAction.negative();
+            negativeAction.setTitleRes(2131888321);
             builder.addAction(negativeAction);
-            DialogActions.Action.Builder positiveAction = DialogActions.positiveAction();
-            positiveAction.setActionTitle(2131888323);
+            DialogAction.Companion.Builder positiveAction = DialogAction.positive();
+            positiveAction.setTitleRes(2131888323);
             builder.addAction(positiveAction);
 
-            DialogHelper.showDialog(activity, builder.build());
+            WmcDialogHelper.showDialog(activity, builder.build());
         } else {
             showUserExperienceReminderNotification(activity);
             return false;

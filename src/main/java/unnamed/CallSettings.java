@@ -38,6 +38,8 @@ public final class CallSettings {
     private static final boolean PROFILE_PAGE = false;
     private static final boolean SETTINGS_RESET_ACTIONS = false;
     private static final boolean RESTRICTED_MESSAGE_CONTENT = false;
+    /** The unlock that FeatureCondition.UNLOCKED follows: nothing in this build unlocks it. */
+    private static final boolean UNLOCKED = false;
 
     private CallSettings() {
     }
@@ -293,6 +295,16 @@ public final class CallSettings {
      * screens see the current settings.
      */
     public static void applyCallSettings() {
+        refresh();
+    }
+
+    /** FeatureCondition.UNLOCKED: whether the locked feature is unlocked (see UNLOCKED). */
+    public static boolean isUnlocked() {
+        return UNLOCKED;
+    }
+
+    /** FeatureCondition's other modes start the settings' initialisation: the kept setting is read. */
+    public static void initialize() {
         refresh();
     }
 }

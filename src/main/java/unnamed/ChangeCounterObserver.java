@@ -10,6 +10,6 @@ public final class ChangeCounterObserver extends ContentObserver {
 
 	@Override
 	public final void onChange(boolean selfChange) {
-		ChangeCounter.count.incrementAndGet();
+		ConfigurationFlags.globalVersion.incrementAndGet();
 	}
 }

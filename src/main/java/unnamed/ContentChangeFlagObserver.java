@@ -14,7 +14,7 @@ public final class ContentChangeFlagObserver extends ContentObserver {
     @Override
     public final void onChange(final boolean selfChange) {
         // Only raises the shared flag; the changed URI and selfChange are not kept.
-        ProviderCache.contentChanged.set(true);
+        SettingsProviderCache.invalidated.set(true);
     }
 
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.ContentResolver;
-import android.database.ContentObserver;
 import android.net.Uri;
 
 import java.util.HashMap;
@@ -34,7 +33,7 @@ public final class SettingsProviderCache {
     public static String[] preloadPrefixes = new String[0];
 
     /** Set by the provider observer; the next ensureRegistered empties the cache. */
-    private static final AtomicBoolean invalidated = new AtomicBoolean();
+    public static final AtomicBoolean invalidated = new AtomicBoolean();
 
     private SettingsProviderCache() {
     }
@@ -49,12 +48,7 @@ public final class SettingsProviderCache {
             values = new HashMap<>();
             versionToken = new Object();
             prefixesLoaded = false;
-            contentResolver.registerContentObserver(contentUri, true, new ContentObserver(null) {
-                @Override
-                public void onChange(boolean selfChange) {
-                    invalidated.set(true);
-                }
-            });
+            contentResolver.registerContentObserver(contentUri, true, new ContentChangeFlagObserver());
         } else if (invalidated.getAndSet(false)) {
             values.clear();
             versionToken = new Object();
