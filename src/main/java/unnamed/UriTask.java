@@ -8,12 +8,12 @@ final public class UriTask implements Runnable {
 
     /**
      * Kinds 0 and 1 both call handleUri with false. Any other value passes uri and target to
-     * UriHandler.handle.
+     * BlockedPeerHelper.confirmUnblock.
      */
     final public int kind;
 
     public UriTask(URI uri, ResultListener6 uriHandler) {
-        // This constructor always takes the UriHandler.handle path.
+        // This constructor always takes the BlockedPeerHelper.confirmUnblock path.
         this.kind = 2;
         this.uri = uri;
         this.target = uriHandler;
@@ -37,7 +37,7 @@ final public class UriTask implements Runnable {
                 break;
             }
             default: {
-                UriHandler.handle(this.uri, target);
+                BlockedPeerHelper.confirmUnblock(this.uri, target);
                 break;
             }
         }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The value a KeyedCache is built with.
+ */
+public class CacheValue {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One item of a palette (PaletteState.items, PaletteState.selectedItem).
+ */
+public class PaletteItem {
+}
