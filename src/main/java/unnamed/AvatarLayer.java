@@ -10,9 +10,9 @@ public abstract class AvatarLayer {
      * This is a public non-final field, so draw sees whatever size is current when it runs.
      */
     @NonNull
-    public AvatarSize size;
+    public ImageSize size;
 
-    public AvatarLayer(@NonNull AvatarSize size) {
+    public AvatarLayer(@NonNull ImageSize size) {
         this.size = size;
     }
 

@@ -24,9 +24,9 @@ public final class CallSettingsCheck implements CheckableAction {
             case 0:
                 return false;
             case 1:
-                return CallSettings.isCallSupported();
+                return CallSettings.isVoiceCallAvailable();
             default:
-                return CallSettings.isCallingAvailable();
+                return CallSettings.isVoiceCallAvailable();
         }
     }
 }

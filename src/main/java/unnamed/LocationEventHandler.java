@@ -43,7 +43,7 @@ public final class LocationEventHandler implements ConversationAPI.EventIncoming
         // The task name carries the location id, so each incoming location gets its own queued
         // task name.
         LocationManager.runOnTaskQueue("LocationManager".concat("onEventIncomingLocation." + location.getId()),
-            new IncomingLocationTask(location));
+            new RunnableDispatcher2(location));
     }
 
     public LocationEventHandler(int kind) {

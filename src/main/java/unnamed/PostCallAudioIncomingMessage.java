@@ -48,7 +48,7 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 	}
 
 	@Override
-	public int getLayoutType() {
+	public int getLayoutResId() {
 		return 8;
 	}
 
@@ -63,27 +63,27 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 
 
 	@Override
-	public boolean isReplyEnabled() {
+	public boolean hasFileActions() {
 		return false;
 	}
 
 	@Nullable
 	@Override
-	public ImageView getAvatarImageView() {
+	public ImageView getLeftStatusIcon() {
 		PostCallAudioIncomingBinding binding = (PostCallAudioIncomingBinding) this.binding;
 		return binding == null ? null : binding.avatarImageView;
 	}
 
 	@Nullable
 	@Override
-	public ImageView getStatusImageView() {
+	public ImageView getRightStatusIcon() {
 		PostCallAudioIncomingBinding binding = (PostCallAudioIncomingBinding) this.binding;
 		return binding == null ? null : binding.statusImageView;
 	}
 
 	@Nullable
 	@Override
-	public TextView getTitleTextView() {
+	public TextView getTimeLabel() {
 		PostCallAudioIncomingBinding binding = (PostCallAudioIncomingBinding) this.binding;
 		return binding == null ? null : binding.durationTextView;
 	}
@@ -100,7 +100,7 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 	}
 
 	@Override
-	public void bindBinding(@NonNull ViewDataBinding viewBinding, int pos) {
+	public void bind(@NonNull ViewDataBinding viewBinding, int pos) {
 		PostCallAudioIncomingBinding binding = (PostCallAudioIncomingBinding) viewBinding;
 		this.binding = binding;
 		position = pos;
@@ -160,7 +160,7 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 				// Subscribing routes progress for this transfer id to onFileTransferProgress.
 				// States that expect progress subscribe, and finished or failed states
 				// unsubscribe.
-				FileTransferApiProvider.getGenericFileTransferApi().subscribeProgressFilteredEvent(this, fileTransferInfo.getId());
+				GenericFileTransferProvider.getGenericFileTransferApi().subscribeProgressFilteredEvent(this, fileTransferInfo.getId());
 				ProgressWheel progressWheel = binding.progressWheel;
 				// A pendingIndex of -1 means no pending value. The progress is then read from the
 				// transfer itself.
@@ -168,9 +168,9 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 						ChatFileTransferUtils.getTransferProgress(fileTransferInfo);
 				updateProgress(progressWheel, pendingIndex);
 
-				hideAndClearClick(binding.fileActionsView);
+				hideView(binding.fileActionsView);
 
-				bindDownloadButton(binding.downloadButton, binding.progressWheel, fileTransferInfo);
+				bindCancelButton(binding.downloadButton, binding.progressWheel, fileTransferInfo);
 				hideView(binding.rejectButton);
 
 				setStatusText(binding.durationView);
@@ -181,10 +181,10 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 			// progress subscription is made.
 			case FT_STATE_PENDING_ACCEPT: {
 				hideProgress(binding.progressWheel);
-				hideAndClearClick(binding.fileActionsView);
+				hideView(binding.fileActionsView);
 				hideIfPresent(binding.downloadButton);
 				setStatusText(binding.durationView);
-				bindRejectButton(binding.rejectButton, binding.progressWheel, binding.downloadButton,
+				bindAcceptButton(binding.rejectButton, binding.progressWheel, binding.downloadButton,
 				                 fileTransferInfo, pos);
 				break;
 			}
@@ -204,38 +204,38 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 			}
 
 			case FT_STATE_TRANSFER_QUEUE: {
-				FileTransferApiProvider.getGenericFileTransferApi().subscribeProgressFilteredEvent(this, fileTransferInfo.getId());
+				GenericFileTransferProvider.getGenericFileTransferApi().subscribeProgressFilteredEvent(this, fileTransferInfo.getId());
 				showIndeterminateProgress(binding.progressWheel);
 
-				hideAndClearClick(binding.fileActionsView);
-				bindDownloadButton(binding.downloadButton, binding.progressWheel, fileTransferInfo);
+				hideView(binding.fileActionsView);
+				bindCancelButton(binding.downloadButton, binding.progressWheel, fileTransferInfo);
 				hideView(binding.rejectButton);
 				setStatusText(binding.durationView);
 				break;
 			}
 
 			case FT_STATE_CONNECTING: {
-				FileTransferApiProvider.getGenericFileTransferApi().subscribeProgressFilteredEvent(this, fileTransferInfo.getId());
+				GenericFileTransferProvider.getGenericFileTransferApi().subscribeProgressFilteredEvent(this, fileTransferInfo.getId());
 				updateProgress(binding.progressWheel,
 				               ChatFileTransferUtils.getTransferProgress(fileTransferInfo));
 
-				hideAndClearClick(binding.fileActionsView);
+				hideView(binding.fileActionsView);
 				hideView(binding.rejectButton);
-				bindDownloadButton(binding.downloadButton, binding.progressWheel, fileTransferInfo);
+				bindCancelButton(binding.downloadButton, binding.progressWheel, fileTransferInfo);
 				setStatusText(binding.durationView);
 				break;
 			}
 
 			case FT_STATE_TRANSFERRING: {
-				FileTransferApiProvider.getGenericFileTransferApi().subscribeProgressFilteredEvent(this, fileTransferInfo.getId());
+				GenericFileTransferProvider.getGenericFileTransferApi().subscribeProgressFilteredEvent(this, fileTransferInfo.getId());
 				ProgressWheel progressWheel = binding.progressWheel;
 				int indexPending = pendingIndex != -1 ? pendingIndex :
 						ChatFileTransferUtils.getTransferProgress(fileTransferInfo);
 				updateProgress(progressWheel, indexPending);
 
-				hideAndClearClick(binding.fileActionsView);
+				hideView(binding.fileActionsView);
 				hideView(binding.rejectButton);
-				bindDownloadButton(binding.downloadButton, binding.progressWheel, fileTransferInfo);
+				bindCancelButton(binding.downloadButton, binding.progressWheel, fileTransferInfo);
 
 				setStatusText(binding.durationView);
 				break;
@@ -248,7 +248,7 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 				// subscription is dropped.
 				COMLibApp.comLibInstance().apis().genericFileTransfer().unsubscribeProgressFilteredEvent(this);
 				hideProgress(binding.progressWheel);
-				hideAndClearClick(binding.fileActionsView);
+				hideView(binding.fileActionsView);
 				hideView(binding.rejectButton);
 				hideIfPresent(binding.downloadButton);
 				binding.playPauseView.setVisibility(View.VISIBLE);
@@ -287,8 +287,8 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 	}
 
 	@Override
-	public void rejectTransfer(@NonNull FileTransferInfo info) {
-		FileTransferApiProvider.getGenericFileTransferApi().reject(info.getId());
+	public void rejectFileTransfer(@NonNull FileTransferInfo info) {
+		GenericFileTransferProvider.getGenericFileTransferApi().reject(info.getId());
 	}
 
 	/**
@@ -316,12 +316,12 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 		// again.
 		binding.playPauseView.setEnabled(false);
 		binding.playPauseView.setOnClickListener(null);
-		hideAndClearClick(binding.fileActionsView);
+		hideView(binding.fileActionsView);
 	}
 
 	@Override
-	public void acceptTransfer(@NonNull FileTransferInfo info) {
-		FileTransferApiProvider.getGenericFileTransferApi().accept(info.getId());
+	public void acceptFileTransfer(@NonNull FileTransferInfo info) {
+		GenericFileTransferProvider.getGenericFileTransferApi().accept(info.getId());
 	}
 
 	@Override
@@ -342,15 +342,26 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 				() -> updateAudioProgress(bytesTransferred, fileSize));
 	}
 
+	/**
+	 * Shows the transfer's progress, out of 100 (an unknown size shows as 0), while the balloon is
+	 * bound.
+	 */
+	public final void updateAudioProgress(long bytesTransferred, long fileSize) {
+		PostCallAudioIncomingBinding binding = (PostCallAudioIncomingBinding) this.binding;
+		if (binding != null) {
+			updateProgress(binding.progressWheel, fileSize > 0 ? (int) (bytesTransferred * 100 / fileSize) : 0);
+		}
+	}
+
 	@Nullable
 	@Override
-	public View getClickableView(@NonNull MotionEvent ev) {
+	public View getTouchTargetView(@NonNull MotionEvent ev) {
 		PostCallAudioIncomingBinding binding = (PostCallAudioIncomingBinding) this.binding;
 		return binding == null ? null : binding.balloonView;
 	}
 
 	@Override
-	public int getFileTransferType() {
+	public int getItemType() {
 		EnrichedCallingPostCallFT data =
 				(EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData();
 		// The type comes from the post-call data's transfer, not from the history entry itself.

@@ -56,7 +56,7 @@ public final class SharedMapStateRunnable implements Runnable {
 
                         boolean dialogVisible = WmcDialogHelper.isDialogVisible(fragment, "sg.caltevia.tpg4gvoice.CALLS_SHARE_MAP_WARNING");
                         if (dialogVisible) {
-                            fragment.startSharedSketch2();
+                            fragment.startSharedSketch();
                         }
                         fragment.dismissShareMapOverlay();
                         EnrichedCallingSharedModuleData sessionParam = ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).currentSession;
@@ -67,8 +67,8 @@ public final class SharedMapStateRunnable implements Runnable {
                             fragment.setKeepScreenOn(false);
                         }
 
+                        fragment.clearActionBar();
                         fragment.updateActionBar();
-                        fragment.updateNavButtonVisibility();
                         break;
                     case STATE_ACTIVE:
                         // Becoming active re-arms the flag and dismisses both overlays. The sketch
@@ -84,8 +84,8 @@ public final class SharedMapStateRunnable implements Runnable {
                         }
 
                         fragment.setKeepScreenOn(true);
+                        fragment.clearActionBar();
                         fragment.updateActionBar();
-                        fragment.updateNavButtonVisibility();
                         break;
 
                     default:

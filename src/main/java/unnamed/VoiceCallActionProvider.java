@@ -25,7 +25,7 @@ public class VoiceCallActionProvider extends ActionHost.ActionBase {
     }
 
     @Override
-    public void unsubscribe() {
+    public void onPause() {
         // Calling this without a subscription does nothing; clearing the field allows a later
         // subscribe.
         if (simSlotCallback == null) {
@@ -37,13 +37,13 @@ public class VoiceCallActionProvider extends ActionHost.ActionBase {
     }
 
     @Override
-    public void subscribe(BaseFragment fragment, RecyclerView.Adapter adapter) {
+    public void onBind(BaseFragment fragment, RecyclerView.Adapter adapter) {
         // Only one SIM-slot callback is held; a second subscribe is ignored until unsubscribe
         // runs.
         if (simSlotCallback != null) {
             return;
         }
-        simSlotCallback = new CallbackRouter2(fragment);
+        simSlotCallback = new ExportRequest2(fragment);
         PlatformService.subscribeSIMSlotInfoChangedEvent(simSlotCallback);
     }
 
@@ -58,7 +58,7 @@ public class VoiceCallActionProvider extends ActionHost.ActionBase {
 
         // An unavailable default becomes 0, which the switch rejects, so no call is started.
         if (!companion.isCallTypeAvailable(reason)) {
-            UiLog.logAssertException(new IllegalStateException(StringConcat.concat("The defined voice call action default is not available, ", reason)));
+            UiLog.logAssertException(new IllegalStateException(StringConcatUtils.concat("The defined voice call action default is not available, ", reason)));
             reason = 0;
         } else {
             LogUtils.logWithPrefix("default voiceCallType=", reason, "VoiceCallActionUtils", "getVoiceCallActionDefaultConfig");
@@ -87,7 +87,7 @@ public class VoiceCallActionProvider extends ActionHost.ActionBase {
                 break;
 
             default:
-                UiLog.logAssertException(new IllegalArgumentException(StringConcat.concat("Invalid voice call action type=", reason)));
+                UiLog.logAssertException(new IllegalArgumentException(StringConcatUtils.concat("Invalid voice call action type=", reason)));
                 type = 0;
         }
 
@@ -108,7 +108,7 @@ public class VoiceCallActionProvider extends ActionHost.ActionBase {
         if (!validParams) {
             throw new IllegalArgumentException(MessageFormatter.format("invalid params mPeers=", peerSet, " callType=", callType));
         } else {
-            StartCallParams startCallParams = new StartCallParams((CallOptions) null);
+            StartCallParams startCallParams = new StartCallParams((StartCallParams.Builder) null);
             startCallParams.peers = peerSet;
             startCallParams.tech = tech;
             startCallParams.callType = callType;

@@ -6,48 +6,49 @@ import androidx.annotation.NonNull;
 
 import java.lang.reflect.Type;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
 import unnamed.BaseParcelable;
-import unnamed.DeserializationContext;
-import unnamed.JsonValue;
-import unnamed.NamedValueMap;
-import unnamed.ParseException2;
 import unnamed.SketchAction;
 import unnamed.UiLog;
-import unnamed.ValueDeserializer;
 
 /**
  * Builds one attachment from a GIF object's "images" map: "preview_gif" supplies the thumbnail,
  * "original" the full URL.
  */
-public class GiphyGifDeserializer implements ValueDeserializer
+public class GiphyGifDeserializer implements JsonDeserializer
 {
     @Override
-    public Object deserialize(@NonNull final JsonValue jsonValue, @NonNull final Type type, @NonNull final DeserializationContext deserializationContext) throws ParseException2 {
+    public Object deserialize(@NonNull final JsonElement jsonValue, @NonNull final Type type, @NonNull final JsonDeserializationContext deserializationContext) throws JsonParseException {
         // There is no presence check on "images", unlike the two renditions below.
-        final NamedValueMap namedValueMap2 = jsonValue.getAsJsonObject().getItem("images").getAsJsonObject();
+        final JsonObject namedValueMap2 = jsonValue.getAsJsonObject().get("images").getAsJsonObject();
         TextUtils.isEmpty("preview_gif");
-        JsonValue item = namedValueMap2.getItem("preview_gif");
+        JsonElement item = namedValueMap2.get("preview_gif");
         if (item == null) {
-            item = namedValueMap2.getItem("preview_gif");
+            item = namedValueMap2.get("preview_gif");
         }
         TextUtils.isEmpty("original");
-        JsonValue item2 = namedValueMap2.getItem("original");
+        JsonElement item2 = namedValueMap2.get("original");
         if (item2 == null) {
-            item2 = namedValueMap2.getItem("original");
+            item2 = namedValueMap2.get("original");
         }
         final BaseParcelable attachment = new SketchAction();
         // A missing preview only logs a warning and leaves the thumbnail fields unset; url, width
         // and height are each optional too.
         if (item != null) {
-            final NamedValueMap namedValueMap3 = item.getAsJsonObject();
-            if (namedValueMap3.containsKey("url")) {
-                attachment.thumbnailUrl = namedValueMap3.getItem("url").getAsString();
+            final JsonObject namedValueMap3 = item.getAsJsonObject();
+            if (namedValueMap3.has("url")) {
+                attachment.thumbnailUrl = namedValueMap3.get("url").getAsString();
             }
-            if (namedValueMap3.containsKey("width")) {
-                attachment.thumbnailWidth = namedValueMap3.getItem("width").getAsInt();
+            if (namedValueMap3.has("width")) {
+                attachment.thumbnailWidth = namedValueMap3.get("width").getAsInt();
             }
-            if (namedValueMap3.containsKey("height")) {
-                attachment.thumbnailHeight = namedValueMap3.getItem("height").getAsInt();
+            if (namedValueMap3.has("height")) {
+                attachment.thumbnailHeight = namedValueMap3.get("height").getAsInt();
             }
         }
         else {
@@ -56,7 +57,7 @@ public class GiphyGifDeserializer implements ValueDeserializer
         if (item2 != null) {
             // When "original" is present it must carry "url"; only the preview fields are checked
             // key by key.
-            attachment.url = item2.getAsJsonObject().getItem("url").getAsString();
+            attachment.url = item2.getAsJsonObject().get("url").getAsString();
         }
         else {
             UiLog.warn("GiphyGifDeserializer", "deserialize", "Invalid normal size element.");
