@@ -312,7 +312,7 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 
 		// Play button shown as disabled
 		binding.playPauseView.setVisibility(View.VISIBLE);
-		// The button stays visible but cannot start playback. The next bindBinding enables it
+		// The button stays visible but cannot start playback. The next bind enables it
 		// again.
 		binding.playPauseView.setEnabled(false);
 		binding.playPauseView.setOnClickListener(null);
