@@ -15,10 +15,10 @@ public final class ChatNotificationValidator implements IValidator {
   @Override
   public final boolean isValid(SimpleNotification param) {
     CallData localThis = this.owner;
-    // Only CallHistoryItem notifications whose title equals this call's title are valid; the call
-    // title must be non-null.
+    // Only CallHistoryItem notifications whose title2 equals this call's id are valid; the call id
+    // must be non-null.
     return param instanceof CallHistoryItem
-        ? localThis.callInfo.title.equals(((CallHistoryItem) param).notificationTitle)
+        ? localThis.getCallId().equals(((CallHistoryItem) param).title2)
         : false;
   }
 }

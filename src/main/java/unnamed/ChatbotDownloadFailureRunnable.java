@@ -28,7 +28,7 @@ public final class ChatbotDownloadFailureRunnable implements Runnable {
             }
             // Any other action type runs the fragment's pending action.
             default:
-                ChatbotDetailsFragment.performPendingAction(this.fragment);
+                ChatbotDetailsFragment.refreshFromSuper(this.fragment);
                 return;
         }
     }

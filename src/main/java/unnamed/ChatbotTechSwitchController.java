@@ -54,7 +54,7 @@ public class ChatbotTechSwitchController extends TechController
     ConfigurationCache.INSTANCE.listeners.add(this);
     COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this);
     CapabilitiesManager.getInstance().unregisterListener(botUri, this);
-    ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).changeNotifier.addChangedListener(this);
+    ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.addChatbotStateListener(this);
     ((ChatbotsManagerImpl) ChatbotsManager.getInstance())
         .addSubscribeStateListener(ChatbotsConverter.INSTANCE.uriToServiceId(botUri), this);
     // Seeded after subscribing, so a first event repeating the current state is ignored.
@@ -66,11 +66,11 @@ public class ChatbotTechSwitchController extends TechController
     ConfigurationCache.INSTANCE.listeners.remove(this);
     COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this);
     CapabilitiesManager.getInstance().setStore(this);
-    ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).changeNotifier.removeChangedListener(this);
+    ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.removeChatbotStateListener(this);
     // The listener is removed from both the subscribe state and state changed lists.
     ChatbotsManagerImpl chatbotsManager = (ChatbotsManagerImpl) ChatbotsManager.getInstance();
     chatbotsManager.subscribeStateListeners.remove(this);
-    chatbotsManager.stateChangedListeners.remove(this);
+    chatbotsManager.registeredStateListeners.remove(this);
   }
 
   /**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager;
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 
 public final class ChatbotsInitializer implements AppInitializer {
 
@@ -9,8 +10,9 @@ public final class ChatbotsInitializer implements AppInitializer {
     @Override
     public final void onInitialize() {
         // Initializes the chatbots manager only when the chatbot configuration reports it enabled.
-        if (ChatbotsConfig.isEnabled()) {
-            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).initialize();
+        if (ConfigurationCache.INSTANCE.isChatbotsEnabled()) {
+            // The manager initializes itself when first built.
+            ChatbotsManager.getInstance();
         }
     }
 

@@ -38,11 +38,11 @@ public final class ConversationCheck implements CheckableAction, ConversationFil
     public boolean isAvailable() {
         switch(kind) {
             case 0:
-                return CallSettings.isCallingAvailable();
+                return CallSettings.isVoiceCallAvailable();
             case 1:
                 return false;
             default:
-                return CallSettings.isConversationCallAvailable();
+                return CallSettings.isVoiceCallAvailable();
         }
     }
 }

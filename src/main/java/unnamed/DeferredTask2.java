@@ -20,7 +20,7 @@ public final class DeferredTask2 implements Runnable {
         // case nothing happens, not even a refresh.
         switch (kind) {
             case TASK_DISPLAY_DOWNLOAD_FAILED_MSG:
-                if (!ChatbotUtils.isBlacklistedChatbot2(target.blacklistChatbotKey)) {
+                if (!ChatbotUtils.isBlacklistedChatbot2(target.chatbotUri)) {
                     ChatbotUtils.showDownloadFailedDialog(target);
                 }
                 break;

@@ -84,7 +84,7 @@ public final class GroupChatShareAction implements GroupChatInfoListener {
             activity.startActivity(openLocation);
 
             // Posted to the UI thread after startActivity has been called.
-            activity.runOnUiThread(new ShareLocationCallback(activity, showOnReturn, 1));
+            activity.runOnUiThread(() -> ShareWithUtils.finishShare(activity, showOnReturn));
         } else {
             UiLog.error("ShareWithUtils", "startLocationShare.getGroupChatInfo",
                     "Invalid group chat info!");

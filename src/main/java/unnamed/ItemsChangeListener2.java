@@ -3,16 +3,16 @@ package unnamed;
 import java.util.List;
 
 /**
- * Implements {@link UriListCallback} by forwarding to {@link HiddenConversationsCallback}.
+ * Implements {@link UriListCallback} by forwarding to {@link SettingsInitializer.FragmentRefresher}.
  */
 public final class ItemsChangeListener2
   implements UriListCallback
 {
-  public final HiddenConversationsCallback controller;
+  public final SettingsInitializer.FragmentRefresher controller;
   public final BaseFragment listener;
 
   public ItemsChangeListener2(
-    final HiddenConversationsCallback controller,
+    final SettingsInitializer.FragmentRefresher controller,
     final BaseFragment listener)
   {
     this.controller = controller;

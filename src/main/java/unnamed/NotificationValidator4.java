@@ -4,19 +4,19 @@ import com.calmetra.libs.notifications.SimpleNotification;
 import com.calmetra.libs.notifications.callbacks.IValidator;
 
 public final class NotificationValidator4 implements IValidator {
-   public final ChatbotSession conversation;
+   public final WmcNativeConferenceCall conversation;
 
    /**
-    * Matches only call notifications whose title2 equals the session's chat title; every other
-    * notification is rejected. The chat title is the receiver of equals, so it must not be null.
+    * Matches only call notifications whose title2 equals the conference's id; every other
+    * notification is rejected. The id is the receiver of equals, so it must not be null.
     */
    @Override
    public final boolean isValid(SimpleNotification notification) {
-      ChatbotSession session = this.conversation;
+      WmcNativeConferenceCall session = this.conversation;
       boolean matches;
       if (notification instanceof CallNotification) {
          CallNotification callNotification = (CallNotification)notification;
-         if (session.chatInfo.title.equals(callNotification.title2)) {
+         if (session.conference.getId().equals(callNotification.title2)) {
             matches = true;
             return matches;
          }
@@ -26,7 +26,7 @@ public final class NotificationValidator4 implements IValidator {
       return matches;
    }
 
-   public NotificationValidator4(ChatbotSession conversation) {
+   public NotificationValidator4(WmcNativeConferenceCall conversation) {
       this.conversation = conversation;
    }
 }
