@@ -1,13 +1,21 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializer;
+import com.google.gson.internal.ConstructorConstructor;
+
 /**
  * Used when a {@link TypeBinding} annotation is placed on a type (typically a field type,
  * but also when the annotation is placed on a class).
  */
 public final class AnnotationAdapterFactory implements TypeAdapterFactory {
-  public final ContactStore constructorConstructor;
+  public final ConstructorConstructor constructorConstructor;
 
-  public AnnotationAdapterFactory(ContactStore constructorConstructor) {
+  public AnnotationAdapterFactory(ConstructorConstructor constructorConstructor) {
     this.constructorConstructor = constructorConstructor;
   }
 
@@ -16,34 +24,34 @@ public final class AnnotationAdapterFactory implements TypeAdapterFactory {
    */
   @Override public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
     @SuppressWarnings("unchecked")
-    TypeBinding annotation = typeToken.rawType.getAnnotation(TypeBinding.class);
+    TypeBinding annotation = typeToken.getRawType().getAnnotation(TypeBinding.class);
     if (annotation == null) {
       return null;
     }
     return (TypeAdapter<T>) createFromAnnotation(constructorConstructor, gson, typeToken, annotation);
   }
 
-  public TypeAdapter<?> createFromAnnotation(ContactStore constructorConstructor, Gson gson,
+  public TypeAdapter<?> createFromAnnotation(ConstructorConstructor constructorConstructor, Gson gson,
                                          TypeToken<?> type, TypeBinding annotation) {
     Class<?> value = annotation.value();
 
     TypeAdapter<?> typeAdapter;
     // The annotation's class is instantiated through the constructor store, so it needs a
     // constructor that store can use.
-    Object instance = constructorConstructor.get(new TypeToken<>(value)).construct();
+    Object instance = constructorConstructor.get(TypeToken.get(value)).construct();
     if (instance instanceof TypeAdapter) {
       typeAdapter = (TypeAdapter<?>) instance;
     } else if (instance instanceof TypeAdapterFactory) {
       // A factory may return null; the null-safe wrapping below is then skipped and null is
       // returned.
       typeAdapter = ((TypeAdapterFactory) instance).create(gson, type);
-    } else if (instance instanceof TypedSerializer || instance instanceof ValueDeserializer) {
+    } else if (instance instanceof JsonSerializer || instance instanceof JsonDeserializer) {
       // Either half may be absent; a class implementing both supplies both.
-      TypedSerializer<?> serializer = instance instanceof TypedSerializer
-              ? (TypedSerializer<?>) instance
+      JsonSerializer<?> serializer = instance instanceof JsonSerializer
+              ? (JsonSerializer<?>) instance
               : null;
-      ValueDeserializer<?> deserializer = instance instanceof ValueDeserializer
-              ? (ValueDeserializer<?>) instance
+      JsonDeserializer<?> deserializer = instance instanceof JsonDeserializer
+              ? (JsonDeserializer<?>) instance
               : null;
       typeAdapter = new ReflectiveTypeAdapter(serializer, deserializer, gson, type, null);
     } else {
@@ -56,7 +64,7 @@ public final class AnnotationAdapterFactory implements TypeAdapterFactory {
     // When nullSafe is set, the adapter is wrapped so null values are handled outside the bound
     // adapter.
     if (typeAdapter != null && annotation.nullSafe()) {
-      typeAdapter = new NullSafeAdapter(typeAdapter);
+      typeAdapter = new NullSafeTypeAdapter(typeAdapter);
     }
 
     return typeAdapter;

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
@@ -10,7 +18,7 @@ import java.text.SimpleDateFormat;
  * {@link Date} type adapter.
  *
  */
-public final class DateTypeAdapter extends ValueAdapter<Date> {
+public final class DateTypeAdapter extends TypeAdapter<Date> {
 
     /**
      * Creates a {@link DateTypeAdapter} for {@link Date} types.
@@ -19,12 +27,12 @@ public final class DateTypeAdapter extends ValueAdapter<Date> {
      */
     public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public <T> ValueAdapter<T> create(Gson gson, TypeToken<T> type) {
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
             // Only the exact raw type java.sql.Date matches. Every other type, subclasses
             // included, gets null.
             @SuppressWarnings("unchecked")
-            ValueAdapter<T> adapter = type.rawType == Date.class
-                    ? (ValueAdapter<T>) new DateTypeAdapter()
+            TypeAdapter<T> adapter = type.getRawType() == Date.class
+                    ? (TypeAdapter<T>) new DateTypeAdapter()
                     : null;
             return adapter;
         }
@@ -36,7 +44,7 @@ public final class DateTypeAdapter extends ValueAdapter<Date> {
     public final DateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
 
     @Override
-    public Date read(JsonInput reader) throws IOException {
+    public Date read(JsonReader reader) throws IOException {
         synchronized (this) { // shared date formatter requires synchronization
             if (reader.peek() == JsonToken.NULL) {
                 reader.nextNull();
@@ -56,7 +64,7 @@ public final class DateTypeAdapter extends ValueAdapter<Date> {
     }
 
     @Override
-    public void write(JsonOutput writer, Date value) throws IOException {
+    public void write(JsonWriter writer, Date value) throws IOException {
         synchronized (this) { // shared date formatter requires synchronization
             // A null value hands a null string to the writer.
             String formatted = value == null ? null : this.dateFormat.format(value);

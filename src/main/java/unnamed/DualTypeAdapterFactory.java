@@ -1,11 +1,16 @@
 package unnamed;
 
-public final class DualTypeAdapterFactory implements ValueAdapterFactory {
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
+public final class DualTypeAdapterFactory implements TypeAdapterFactory {
   public final Class<?> baseType;
   public final Class<?> subType;
-  public final ValueAdapter<?> adapter;
+  public final TypeAdapter<?> adapter;
 
-  public DualTypeAdapterFactory(Class<?> baseType, Class<?> subType, ValueAdapter<?> adapter) {
+  public DualTypeAdapterFactory(Class<?> baseType, Class<?> subType, TypeAdapter<?> adapter) {
     this.baseType = baseType;
     this.subType = subType;
     this.adapter = adapter;
@@ -13,14 +18,14 @@ public final class DualTypeAdapterFactory implements ValueAdapterFactory {
 
   @Override
   @SuppressWarnings("unchecked")
-  public <T> ValueAdapter<T> create(JsonMapper mapper, TypeKey<T> type) {
+  public <T> TypeAdapter<T> create(Gson mapper, TypeToken<T> type) {
     // Compares exact raw types, so other subclasses do not match. Any other type returns null. The
     // same adapter instance serves both types through an unchecked cast.
-    return type.rawType == baseType || type.rawType == subType ? (ValueAdapter<T>) adapter : null;
+    return type.getRawType() == baseType || type.getRawType() == subType ? (TypeAdapter<T>) adapter : null;
   }
 
   @Override public String toString() {
-    return StringBuilders.builderOf("Factory[type=")
+    return StringBuilderUtils.builderOf("Factory[type=")
         .append(baseType.getName())
         .append("+")
         .append(subType.getName())

@@ -1,33 +1,38 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
 /**
  * Wraps a delegate adapter so that null values are handled here and never reach the delegate.
  */
-public class NullSafeTypeAdapter extends sa5<Object> {
-    public final sa5 delegate;
+public class NullSafeTypeAdapter extends TypeAdapter<Object> {
+    public final TypeAdapter delegate;
 
-    public NullSafeTypeAdapter(sa5 delegate) {
+    public NullSafeTypeAdapter(TypeAdapter delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public void b(fp2 jsonOutput, Object obj) throws IOException {
+    public void write(JsonWriter jsonOutput, Object obj) throws IOException {
         if (obj == null) {
-            jsonOutput.l();
+            jsonOutput.nullValue();
         } else {
-            this.delegate.b(jsonOutput, obj);
+            this.delegate.write(jsonOutput, obj);
         }
     }
 
     @Override
-    public Object a(wo2 jsonInput) throws IOException {
+    public Object read(JsonReader jsonInput) throws IOException {
         // A null token yields null without the delegate being called.
-        if (jsonInput.L() == cp2.NULL) {
-            jsonInput.D();
+        if (jsonInput.peek() == JsonToken.NULL) {
+            jsonInput.nextNull();
             return null;
         }
-        return this.delegate.a(jsonInput);
+        return this.delegate.read(jsonInput);
     }
 }

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +16,7 @@ import java.util.List;
  * Reads JSON into lists, maps and plain values, and writes each value with the
  * adapter of its runtime class.
  */
-public final class ObjectTypeAdapter extends ValueAdapter<Object> {
+public final class ObjectTypeAdapter extends TypeAdapter<Object> {
     /**
      * Claims only the exact Object type. It returns null for every other type, which leaves that
      * type to other factories.
@@ -16,9 +24,9 @@ public final class ObjectTypeAdapter extends ValueAdapter<Object> {
     public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @SuppressWarnings("unchecked")
         @Override
-        public <T> ValueAdapter<T> create(Gson gson, TypeToken<T> type) {
-            if (type.rawType == Object.class) {
-                return (ValueAdapter<T>) new ObjectTypeAdapter(gson);
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+            if (type.getRawType() == Object.class) {
+                return (TypeAdapter<T>) new ObjectTypeAdapter(gson);
             }
             return null;
         }
@@ -31,7 +39,7 @@ public final class ObjectTypeAdapter extends ValueAdapter<Object> {
     }
 
     @Override
-    public Object read(JsonInput in) throws IOException {
+    public Object read(JsonReader in) throws IOException {
         // Switches on the ordinal of the next token's kind.
         switch (in.peek().ordinal()) {
             // Arrays and objects recurse per element, so nested JSON becomes nested lists and
@@ -77,7 +85,7 @@ public final class ObjectTypeAdapter extends ValueAdapter<Object> {
     }
 
     @Override
-    public void write(JsonOutput out, Object value) throws IOException {
+    public void write(JsonWriter out, Object value) throws IOException {
         if (value == null) {
             out.nullValue();
             return;
@@ -85,7 +93,7 @@ public final class ObjectTypeAdapter extends ValueAdapter<Object> {
 
         // The adapter is looked up by runtime class, so a value declared as Object is written with
         // its real type's adapter.
-        ValueAdapter<Object> typeAdapter = gson.getAdapter(new TypeToken(value.getClass()));
+        TypeAdapter<Object> typeAdapter = gson.getAdapter((TypeToken) TypeToken.get(value.getClass()));
         // A runtime class that maps back to this adapter is written as {} instead of recursing
         // forever.
         if (typeAdapter instanceof ObjectTypeAdapter) {

@@ -1,22 +1,27 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Serves one adapter for one exact class.
  */
-public final class SingleTypeAdapterFactory implements ta5 {
+public final class SingleTypeAdapterFactory implements TypeAdapterFactory {
     public final Class type;
-    public final sa5 adapter;
+    public final TypeAdapter adapter;
 
-    public SingleTypeAdapterFactory(Class type, sa5 adapter) {
+    public SingleTypeAdapterFactory(Class type, TypeAdapter adapter) {
         this.type = type;
         this.adapter = adapter;
     }
 
     @Override
-    public <T> sa5<T> b(ru1 gson, gb5<T> typeToken) {
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
         // The comparison is by reference with the stored Class, so subclasses and any other type
         // get null.
-        return typeToken.a == type ? adapter : null;
+        return typeToken.getRawType() == type ? adapter : null;
     }
 
     @Override

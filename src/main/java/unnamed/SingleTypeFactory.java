@@ -1,21 +1,26 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Returns the given adapter only for the exact type it was created with.
  */
 public final class SingleTypeFactory implements TypeAdapterFactory {
   public final TypeToken<?> typeToken;
-  public final ValueAdapter<?> adapter;
+  public final TypeAdapter<?> adapter;
 
-  public SingleTypeFactory(TypeToken<?> typeToken, ValueAdapter<?> adapter) {
+  public SingleTypeFactory(TypeToken<?> typeToken, TypeAdapter<?> adapter) {
     this.typeToken = typeToken;
     this.adapter = adapter;
   }
 
   @SuppressWarnings("unchecked")
   @Override
-  public <T> ValueAdapter<T> create(Gson gson, TypeToken<T> type) {
+  public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
     // Matches by exact TypeToken equality, so subtypes and other parameterizations get null.
-    return type.equals(typeToken) ? (ValueAdapter<T>) adapter : null;
+    return type.equals(typeToken) ? (TypeAdapter<T>) adapter : null;
   }
 }

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.sql.Time;
 import java.text.DateFormat;
@@ -10,13 +18,13 @@ import java.util.Date;
 /**
  * Adapter to support {@link Time} instances.
  */
-@SuppressWarnings("hiding") public final class SqlTimeAdapter extends ValueAdapter<Time> {
+@SuppressWarnings("hiding") public final class SqlTimeAdapter extends TypeAdapter<Time> {
 
   public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
     @SuppressWarnings("unchecked") @Override
-    public <T> ValueAdapter<T> create(final Gson gson, final TypeToken<T> type) {
+    public <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> type) {
       // Any other raw type returns null, so this factory handles java.sql.Time only.
-      return type.rawType == Time.class ? (ValueAdapter<T>) new SqlTimeAdapter() : null;
+      return type.getRawType() == Time.class ? (TypeAdapter<T>) new SqlTimeAdapter() : null;
     }
   };
 
@@ -27,7 +35,7 @@ import java.util.Date;
   public final DateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
   @Override
-  public Time read(final JsonInput in) throws IOException {
+  public Time read(final JsonReader in) throws IOException {
     synchronized (this) {
       // A JSON null becomes a null Time.
       if (in.peek() == JsonToken.NULL) {
@@ -45,7 +53,7 @@ import java.util.Date;
     }
   }
 
-  @Override public void write(final JsonOutput out, final Time value) throws IOException {
+  @Override public void write(final JsonWriter out, final Time value) throws IOException {
     synchronized (this) {
       // A null Time is written as a JSON null.
       out.value(value == null ? null : format.format(value));

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
 /**
@@ -8,23 +15,23 @@ import java.io.IOException;
  */
 public final class SubtypeCheckedAdapterFactory implements TypeAdapterFactory {
     public final Class baseType;
-    public final ValueAdapter valueAdapter;
+    public final TypeAdapter valueAdapter;
 
-    public SubtypeCheckedAdapterFactory(Class baseType, ValueAdapter valueAdapter) {
+    public SubtypeCheckedAdapterFactory(Class baseType, TypeAdapter valueAdapter) {
         this.baseType = baseType;
         this.valueAdapter = valueAdapter;
     }
 
     @Override
-    public <T2> ValueAdapter<T2> create(final Gson gson, TypeToken<T2> type) {
-        final Class<? super T2> rawType = type.rawType;
+    public <T2> TypeAdapter<T2> create(final Gson gson, TypeToken<T2> type) {
+        final Class<? super T2> rawType = type.getRawType();
         // Returning null tells Gson that this factory does not handle the type.
         if (!baseType.isAssignableFrom(rawType)) {
             return null;
         }
 
-        return (ValueAdapter<T2>) new ValueAdapter<Object>() {
-            @Override public Object read(JsonInput in) throws IOException {
+        return (TypeAdapter<T2>) new TypeAdapter<Object>() {
+            @Override public Object read(JsonReader in) throws IOException {
                 Object value = valueAdapter.read(in);
                 // Null passes through. A value of the wrong class throws ConfigurationException
                 // naming both classes. Writes are not checked.
@@ -35,7 +42,7 @@ public final class SubtypeCheckedAdapterFactory implements TypeAdapterFactory {
                 return value;
             }
 
-            @Override public void write(JsonOutput out, Object value) throws IOException {
+            @Override public void write(JsonWriter out, Object value) throws IOException {
                 valueAdapter.write(out, value);
             }
         };
