@@ -6,15 +6,14 @@ public final class BlockedContactRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 refreshes the blocked state. Any other kind shows the blocked dialog, and
-        // requireContext throws if the fragment is not attached.
+        // Kind 0 refreshes the blocked state. Any other kind shows the blocked dialog.
         switch (kind) {
             case 0:
                 fragment.updateBlockedState();
                 break;
             default:
                 UiLog.info(fragment.logTag, "handleBlackListed.runOnUiThread", "The contact has been blocked remotely");
-                ChatDialogs.showContactBlocked(fragment.requireContext(), fragment.getPeerUri());
+                ChatbotUtils.showBlacklistedDialog(fragment);
                 break;
         }
     }

@@ -5,14 +5,14 @@ import com.dortatra.wcl.api.settings.Settings;
 /**
  * Shared implementation for the last active setting, selected by {@link #type}.
  */
-public final class LastActiveOption implements SettingInvalidator, AvailabilityCheck {
+public final class LastActiveOption implements ActionDispatcher, CheckableAction {
     public static final LastActiveOption DISABLED = new LastActiveOption(0);
     public static final LastActiveOption ENABLED = new LastActiveOption(1);
     public static final LastActiveOption ALTERNATE = new LastActiveOption(2);
     public final int type;
 
     @Override
-    public void notifySettingChanged() {
+    public void dispatch() {
         // Pushes the change for the show-last-active key, then invalidates
         // APPSETTINGS_USELASTACTIVEENABLED on the object updateSetting returns.
         AppSettingsHelper2.updateSetting(PreferencesManager.getUserInstance(false), "setting_show_last_active",

@@ -14,9 +14,9 @@ public final class ServiceInitializer2 {
    * @param rcsService - Provider for the RCS service.
    */
   public static void initDependencies(
-      @NonNull final Logger2 rcsLog, @NonNull final RcsServiceProvider rcsService) {
+      @NonNull final Logger2 rcsLog, @NonNull final CoreService rcsService) {
     // Must run before any use of the holders; a second call replaces both.
-    LoggerHolder.logger = rcsLog;
-    RcsServiceHolder.coreService = rcsService;
+    CoreLoggerHolder.logger = rcsLog;
+    CoreHolder.coreService = rcsService;
   }
 }

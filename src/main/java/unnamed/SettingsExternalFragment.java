@@ -51,11 +51,11 @@ public class SettingsExternalFragment extends BaseFragment implements Refreshabl
             TextSetting.TextSettingAction textSettingAction = (TextSetting.TextSettingAction) textSetting.behavior;
             textSettingAction.applyText(this, settingsAdapter, value);
             // Listeners are notified after the text is applied, so they see the new value. A
-            // setting that is now hidden also gets onSettingHidden.
+            // setting that is now hidden is also removed (removeSetting).
             textSetting.notifyListeners(this);
 
             if (!textSetting.visible2) {
-                textSettingAction.onSettingHidden(textSetting);
+                textSettingAction.removeSetting(textSetting);
             }
             return true;
         }

@@ -8,11 +8,11 @@ import com.dortatra.wcl.api.SIMManagerDefinitions;
  */
 public final class SimStateChangedListener implements SIMManagerAPI.StateChangedEventCallback {
 
-    public final SimStateOwner owner;
+    public final SettingsInitializer.SimStateOwner owner;
 
     public final BaseFragment target;
 
-    public SimStateChangedListener(SimStateOwner owner, BaseFragment target) {
+    public SimStateChangedListener(SettingsInitializer.SimStateOwner owner, BaseFragment target) {
         this.owner = owner;
         this.target = target;
     }
@@ -22,7 +22,7 @@ public final class SimStateChangedListener implements SIMManagerAPI.StateChanged
      */
     @Override
     public final void onStateChanged(SIMManagerDefinitions.State state, SIMManagerDefinitions.Reason reason) {
-        this.owner.onSimStateChanged(this.target);
+        this.owner.refresh(this.target);
     }
 
 }

@@ -15,7 +15,7 @@ public final class UtilsConfigListener implements SIMManagerAPI.UtilsConfigChang
     @Override
     public final void onUtilsConfigChanged(UtilsConfiguration configuration) {
         // A null owner throws here, before any subscription is touched.
-        ActionHost.ActionBase actionHostInstance = this.owner;
+        SimConfigAction actionHostInstance = this.owner;
         Objects.requireNonNull(actionHostInstance);
 
         // Without a valid URI context the change is ignored. Otherwise all SIM manager

@@ -18,7 +18,7 @@ public final class WrappedComparator<T> implements Comparator<T> {
         SearchLanguageItem wrapper1 = (SearchLanguageItem) o1;
         SearchLanguageItem wrapper2 = (SearchLanguageItem) o2;
 
-        return comparator.compare(wrapper1.languageItem.getLanguageName(),
-                wrapper2.languageItem.getLanguageName());
+        return comparator.compare(wrapper1.getLanguageItem().getDescription(),
+                wrapper2.getLanguageItem().getDescription());
     }
 }
