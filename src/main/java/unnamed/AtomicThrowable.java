@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.internal.util.ExceptionHelper;
 
 /**
  * An atomic Throwable container that combines new Throwables with an already
@@ -16,14 +18,14 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
      * @return true if successful, false if the container has been terminated
      */
     public boolean addThrowable(Throwable ex) {
-        Throwable terminated = ExceptionWrapper.TERMINATED;
+        Throwable terminated = ExceptionHelper.TERMINATED;
 
         Throwable current;
         // Compare-and-set loop: if another thread changes the value between get and compareAndSet,
         // it retries with the new value. Once terminated, every later add fails.
         do {
             current = get();
-            Throwable sentinel = ExceptionWrapper.TERMINATED;
+            Throwable sentinel = ExceptionHelper.TERMINATED;
             if (current == sentinel) {
                 return false;
             }
@@ -52,11 +54,11 @@ public final class AtomicThrowable extends AtomicReference<Throwable> {
         // Already terminated returns the marker without writing. Otherwise getAndSet returns
         // whatever was held at the swap, including throwables added after the first read.
         Throwable t = get();
-        Throwable terminated = ExceptionWrapper.TERMINATED;
+        Throwable terminated = ExceptionHelper.TERMINATED;
         if (t == terminated) {
             return t;
         }
-        t = getAndSet(ExceptionWrapper.TERMINATED);
+        t = getAndSet(ExceptionHelper.TERMINATED);
         return t;
     }
 }

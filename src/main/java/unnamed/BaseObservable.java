@@ -1,9 +1,13 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+import io.reactivex.annotations.SchedulerSupport;
+import io.reactivex.exceptions.Exceptions;
+
 public abstract class BaseObservable<T> implements ResultSource<T> {
 
 	@Override
-	@NoScheduler
+	@SchedulerSupport(SchedulerSupport.NONE)
 	public final void subscribe(ResultObserver<? super T> observer) {
 		// A NullPointerException passes through unchanged, and fatal errors propagate. Other
 		// errors are wrapped in a new NullPointerException with the original as cause.
@@ -21,5 +25,5 @@ public abstract class BaseObservable<T> implements ResultSource<T> {
 		}
 	}
 
-	public abstract void subscribeActual(@NonNullMarker ResultObserver<? super T> observer);
+	public abstract void subscribeActual(@NonNull ResultObserver<? super T> observer);
 }

@@ -2,8 +2,12 @@ package unnamed;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
+import io.reactivex.Flowable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.subscriptions.EmptySubscription;
+import org.reactivestreams.Subscriber;
 
-public final class ErrorFlowable<T> extends BaseFlowable<T> {
+public final class ErrorFlowable<T> extends Flowable<T> {
 
     /**
      * The supplier that generates the throwable to signal to Subscribers.
@@ -23,7 +27,7 @@ public final class ErrorFlowable<T> extends BaseFlowable<T> {
      * The supplier is called once per subscriber, so each subscriber gets its own throwable.
      */
     @Override
-    public void subscribeActual(StreamObserver<? super T> observer) {
+    public void subscribeActual(Subscriber<? super T> observer) {
         Throwable error;
         try {
             error = Objects.requireNonNull(errorSupplier.call(),

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.ThreadFactory;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.NewThreadWorker;
 
 /*
  * A Scheduler that creates a new worker backed by the shared thread factory
@@ -33,7 +35,7 @@ public final class NewThreadScheduler extends Scheduler {
     @Override
     public Worker createWorker() {
         // Every call builds a new worker on the shared factory.
-        return new ScheduledTaskExecutor(threadFactory);
+        return new NewThreadWorker(threadFactory);
     }
 
 }
