@@ -1,5 +1,9 @@
 package unnamed;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Sink;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
@@ -10,7 +14,7 @@ import java.nio.charset.Charset;
  * APIs.
  */
 public interface BufferedByteSource extends SourceStream, ReadableByteChannel {
-    long readAllTo(ByteSink2 sink) throws IOException;
+    long readAllTo(Sink sink) throws IOException;
 
     String readString(Charset charset) throws IOException;
 
@@ -22,17 +26,17 @@ public interface BufferedByteSource extends SourceStream, ReadableByteChannel {
 
     short readShortLe() throws IOException;
 
-    boolean rangeEquals(long offset, ByteSequence bytes) throws IOException;
+    boolean rangeEquals(long offset, ByteString bytes) throws IOException;
 
     void requireBytes(long byteCount) throws IOException;
 
-    ByteSequence readByteString(long byteCount) throws IOException;
+    ByteString readByteString(long byteCount) throws IOException;
 
     long indexOfByte(byte value) throws IOException;
 
     long bytesAvailable() throws IOException;
 
-    SourceBuffer buffer();
+    Buffer buffer();
 
     InputStream inputStream();
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import okio.ByteString;
+import okio.Sink;
+
 import java.io.IOException;
 import java.nio.channels.WritableByteChannel;
 
@@ -9,7 +12,7 @@ import okio.Buffer;
  * This combines ByteSink2 with an NIO WritableByteChannel. Every write method returns a
  * BufferedSink so calls can be chained, and each may throw IOException.
  */
-public interface BufferedSink extends ByteSink2, WritableByteChannel {
+public interface BufferedSink extends Sink, WritableByteChannel {
     BufferedSink write(byte[] source) throws IOException;
 
     long writeAll(SourceStream source) throws IOException;

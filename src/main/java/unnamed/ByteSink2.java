@@ -1,14 +1,17 @@
 package unnamed;
 
+import okio.Buffer;
+import okio.Timeout;
+
 import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;
 
 /**
- * Closable, flushable sink written from a DataBuffer, with its own write timeout.
+ * Closable, flushable sink written from a Buffer, with its own write timeout.
  */
 public interface ByteSink2 extends Closeable, Flushable {
-    void write2(DataBuffer source, long byteCount) throws IOException;
+    void write2(Buffer source, long byteCount) throws IOException;
 
     @Override
     void flush() throws IOException;
@@ -16,5 +19,5 @@ public interface ByteSink2 extends Closeable, Flushable {
     @Override
     void close() throws IOException;
 
-    WriteTimeout timeout();
+    Timeout timeout();
 }

@@ -2,10 +2,14 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.internal.http.RealInterceptorChain;
+
 /**
  * Interceptor that wraps each response body in a {@link ProgressResponseBody} for the given listener.
  */
-public final class CacheInterceptor implements bm2 {
+public final class CacheInterceptor implements Interceptor {
 
     public final ProgressResponseBody.ProgressListener cacheFactory;
 
@@ -14,16 +18,16 @@ public final class CacheInterceptor implements bm2 {
     }
 
     @Override
-    public final l84 a(bm2.a chain) throws IOException {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         ProgressResponseBody.ProgressListener responseProgressListener = cacheFactory;
-        s34 realChain = (s34) chain;
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
         // Only the body is replaced. The rest of the original response is copied through the
         // builder.
-        l84 originalResponse = realChain.a(realChain.f);
+        Response originalResponse = realChain.proceed(realChain.request());
 
-        l84.a builder = new l84.a(originalResponse);
+        Response.Builder builder = originalResponse.newBuilder();
         // The listener is notified as this wrapped body is read.
-        builder.g = new ProgressResponseBody(originalResponse.g, responseProgressListener);
-        return builder.a();
+        builder.body(new ProgressResponseBody(originalResponse.body(), responseProgressListener));
+        return builder.build();
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-public final class CertificateChainCleaner extends AbstractChainCleaner {
+public final class CertificateChainCleaner extends okhttp3.internal.tls.CertificateChainCleaner {
     public final CertificateValidator trustRootFinder;
 
     public CertificateChainCleaner(CertificateValidator trustRootFinder) {
@@ -23,7 +23,7 @@ public final class CertificateChainCleaner extends AbstractChainCleaner {
      * X509Certificate objects.
      */
     @Override
-    public List<Certificate> cleanChain(List<Certificate> chain, String hostname)
+    public List<Certificate> clean(List<? extends Certificate> chain, String hostname)
             throws SSLPeerUnverifiedException {
         Deque<Certificate> queue = new ArrayDeque<>(chain);
         List<Certificate> result = new ArrayList<>();

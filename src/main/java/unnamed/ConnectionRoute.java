@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Address;
+
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 
@@ -8,7 +10,7 @@ import java.net.Proxy;
  * the service.
  */
 public final class ConnectionRoute {
-    public final ServiceAddress address;
+    public final Address address;
     public final Proxy proxy;
     public final InetSocketAddress socketAddress;
 
@@ -16,7 +18,7 @@ public final class ConnectionRoute {
      * proxy is not checked here, yet equals, hashCode and usesProxy call methods on it, so it must
      * be non-null.
      */
-    public ConnectionRoute(ServiceAddress address, Proxy proxy, InetSocketAddress socketAddress) {
+    public ConnectionRoute(Address address, Proxy proxy, InetSocketAddress socketAddress) {
         if (address == null) {
             throw new NullPointerException("address == null");
         } else if (socketAddress == null) {
@@ -31,7 +33,7 @@ public final class ConnectionRoute {
      * Returns true if the address has a TLS configuration and the proxy is an HTTP proxy.
      */
     public boolean usesProxy() {
-        return address.tlsConfig != null && proxy.type() == Proxy.Type.HTTP;
+        return address.sslSocketFactory() != null && proxy.type() == Proxy.Type.HTTP;
     }
 
     @Override

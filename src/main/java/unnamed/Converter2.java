@@ -1,5 +1,9 @@
 package unnamed;
 
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -18,12 +22,12 @@ public interface Converter2<F, T> {
     abstract class ConverterFactory {
 
         @RuntimeDocumented
-        public Converter2<o84, ?> responseBodyConverter(Type type, Annotation[] annotations, y94 retrofit) {
+        public Converter2<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
             return null;
         }
 
         @RuntimeDocumented
-        public Converter2<?, q64> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, y94 retrofit) {
+        public Converter2<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
             return null;
         }
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import okio.Buffer;
+import okio.BufferedSink;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +66,7 @@ public final class FormBody extends RequestBody {
         }
 
         if (countBytes) {
-            long byteCount = source.size;
+            long byteCount = source.size();
             source.clear();
             return byteCount;
         }

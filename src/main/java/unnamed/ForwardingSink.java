@@ -1,20 +1,24 @@
 package unnamed;
 
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
+
 import java.io.IOException;
 
 /**
- * An {@link ByteSink2} which forwards calls to another. Useful for subclasses which wrap another
+ * An {@link Sink} which forwards calls to another. Useful for subclasses which wrap another
  * sink and only need to override a subset of the methods.
  *
  * <p>Delegates all method calls to the <code>delegate</code> instance passed in the constructor.</p>
  */
-public abstract class ForwardingSink implements ByteSink2 {
-    public final ByteSink2 delegate;
+public abstract class ForwardingSink implements Sink {
+    public final Sink delegate;
 
     /**
      * Class constructor - init mandatory fields.
      */
-    public ForwardingSink(ByteSink2 delegate) {
+    public ForwardingSink(Sink delegate) {
         // Rejecting null here makes a missing delegate fail at construction rather than on the
         // first forwarded call.
         if (delegate == null) throw new IllegalArgumentException("delegate == null");
@@ -22,8 +26,8 @@ public abstract class ForwardingSink implements ByteSink2 {
     }
 
     @Override
-    public void write2(BufferedSource source, long byteCount) throws IOException {
-        delegate.write2(source, byteCount);
+    public void write(Buffer source, long byteCount) throws IOException {
+        delegate.write(source, byteCount);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.Timeout;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -21,21 +23,21 @@ public class ForwardingTimeout extends Timeout
   }
 
   @Override
-  public Timeout a()
+  public Timeout clearTimeout()
   {
-    return delegate.a();
+    return delegate.clearTimeout();
   }
 
   @Override
-  public Timeout b()
+  public Timeout clearDeadline()
   {
-    return delegate.b();
+    return delegate.clearDeadline();
   }
 
   @Override
-  public long c()
+  public long timeoutNanos()
   {
-    return delegate.c();
+    return delegate.timeoutNanos();
   }
 
   @Override

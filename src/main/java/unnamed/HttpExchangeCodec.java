@@ -1,5 +1,10 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Sink;
+
 import java.io.IOException;
 
 /**
@@ -7,7 +12,7 @@ import java.io.IOException;
  */
 public interface HttpExchangeCodec {
 
-  ByteSink2 createRequestBody(Request request, long contentLength);
+  Sink createRequestBody(Request request, long contentLength);
 
   /**
    * Exchange order: request headers, body, flush or finish, then response headers and body.
@@ -18,9 +23,9 @@ public interface HttpExchangeCodec {
 
   void finishRequest() throws IOException;
 
-  Response2.Builder readResponseHeaders(boolean expectContinue) throws IOException;
+  Response.Builder readResponseHeaders(boolean expectContinue) throws IOException;
 
-  ResponseBody openResponseBody(Response2 response) throws IOException;
+  ResponseBody openResponseBody(Response response) throws IOException;
 
   /**
    * Unlike the other steps, cancel declares no checked exception.

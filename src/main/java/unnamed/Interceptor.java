@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Response;
+
 import java.io.IOException;
 
 /**
@@ -10,7 +12,7 @@ public interface Interceptor {
   /**
    * May throw IOException. Chain declares no methods of its own.
    */
-  Response2 intercept(Chain chain) throws IOException;
+  Response intercept(Chain chain) throws IOException;
 
   /**
    * The chain passed to an interceptor.

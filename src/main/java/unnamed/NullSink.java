@@ -1,10 +1,14 @@
 package unnamed;
 
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
+
 import java.io.IOException;
 
 /** A sink that discards everything written to it. */
-public final class NullSink implements ByteSink {
-    @Override public void write(BufferedSource source, long byteCount) throws IOException {
+public final class NullSink implements Sink {
+    @Override public void write(Buffer source, long byteCount) throws IOException {
         // Skipping still consumes the bytes from the source, as a real write would.
         source.skip(byteCount);
     }

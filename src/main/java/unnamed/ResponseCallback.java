@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Response;
+
 import java.io.IOException;
 
 /**
@@ -14,7 +16,7 @@ public interface ResponseCallback {
      * @param response the response.
      * @throws IOException if handling the response fails.
      */
-    void onResponse(Copyable call, Response2 response) throws IOException;
+    void onResponse(Copyable call, Response response) throws IOException;
 
     /**
      * Invoked if the call has failed.

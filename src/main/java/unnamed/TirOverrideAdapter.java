@@ -17,11 +17,11 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 /**
  * Adapter for the tir override settings.
  */
-public class TirOverrideAdapter extends HeaderDescription.OptionHandler
+public class TirOverrideAdapter extends SectionListItem.ListItemBinder
 {
   public final List tirOverrides;
 
-  public TirOverrideAdapter(final SettingsScreen owner, final List tirOverrides)
+  public TirOverrideAdapter(final SettingsInitializer owner, final List tirOverrides)
   {
     this.tirOverrides = tirOverrides;
   }
@@ -52,7 +52,7 @@ public class TirOverrideAdapter extends HeaderDescription.OptionHandler
 
   @Override
   @NonNull
-  public CharSequence getEntryLabel(@NonNull final Object value)
+  public CharSequence formatItem(@NonNull final Object value)
   {
     final AppSettingsDefinitions.TIROverride index = (AppSettingsDefinitions.TIROverride) value;
     final boolean debugMode = WmcApplication.debugMode;
@@ -62,7 +62,7 @@ public class TirOverrideAdapter extends HeaderDescription.OptionHandler
   }
 
   @Override
-  public void onOptionSelected(final Fragment fragment,
+  public void bindView(final Fragment fragment,
                                final RecyclerView.Adapter baseSettingAdapter, @NonNull final Object value)
   {
     final AppSettingsDefinitions.TIROverride index = (AppSettingsDefinitions.TIROverride) value;
