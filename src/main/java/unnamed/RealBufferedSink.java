@@ -4,6 +4,10 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Timeout;
+
 /**
  * 实现 BufferedSink 接口的类，用于处理缓冲输出数据
  */
@@ -12,7 +16,7 @@ public final class RealBufferedSink implements BufferedSink {
      * Holds bytes not yet handed to sink. Only what completeSegmentByteCount reports is emitted,
      * so a partial tail waits for flush or close.
      */
-    public final BufferedSource buffer = new BufferedSource();
+    public final Buffer buffer = new Buffer();
     public final ByteSink2 sink;
     public boolean closed;
 
@@ -23,7 +27,7 @@ public final class RealBufferedSink implements BufferedSink {
     }
 
     @Override
-    public BufferedSource buffer() {
+    public Buffer buffer2() {
         return buffer;
     }
 
@@ -38,7 +42,7 @@ public final class RealBufferedSink implements BufferedSink {
     @Override
     public BufferedSink write(byte[] source) throws IOException {
         if (closed) throw new IllegalStateException("closed");
-        buffer.appendBytes(source);
+        buffer.write(source);
         // Every write ends in emit, so completed segments move to the sink straight away.
         return emit();
     }
@@ -56,7 +60,7 @@ public final class RealBufferedSink implements BufferedSink {
     @Override
     public BufferedSink write(byte[] source, int offset, int byteCount) throws IOException {
         if (closed) throw new IllegalStateException("closed");
-        buffer.appendByteRange(source, offset, byteCount);
+        buffer.write(source, offset, byteCount);
         return emit();
     }
 
@@ -79,11 +83,11 @@ public final class RealBufferedSink implements BufferedSink {
 
     @Override
     public long writeAll(SourceStream source) throws IOException {
-        // source must be a SourceStreamImpl, or the cast throws. Reads up to 8192 bytes per pass,
+        // source must be a SourceStream, or the cast throws. Reads up to 8192 bytes per pass,
         // emits after each, and stops when read returns -1.
         long totalBytesRead = 0L;
         long bytesRead;
-        while ((bytesRead = ((SourceStreamImpl) source).read(buffer, 8192L)) != -1L) {
+        while ((bytesRead = ((SourceStream) source).read(buffer, 8192L)) != -1L) {
             totalBytesRead += bytesRead;
             emit();
         }
@@ -101,28 +105,28 @@ public final class RealBufferedSink implements BufferedSink {
     @Override
     public BufferedSink writeUtf8(String str) throws IOException {
         if (closed) throw new IllegalStateException("closed");
-        buffer.appendUtf8(str);
+        buffer.writeUtf8(str);
         return emit();
     }
 
     @Override
-    public BufferedSink writeByteString(ByteSequence byteString) throws IOException {
+    public BufferedSink write(ByteString byteString) throws IOException {
         if (closed) throw new IllegalStateException("closed");
-        buffer.appendByteString(byteString);
+        buffer.write(byteString);
         return emit();
     }
 
     @Override 
-    public void write2(BufferedSource source, long byteCount) throws IOException {
+    public void write(Buffer source, long byteCount) throws IOException {
         if (closed) throw new IllegalStateException("closed");
-        buffer.write2(source, byteCount);
+        buffer.write(source, byteCount);
         emit();
     }
 
     @Override 
     public BufferedSink writeInt(int value) throws IOException {
         if (closed) throw new IllegalStateException("closed");
-        buffer.appendInt(value);
+        buffer.writeInt(value);
         return emit();
     }
 
@@ -136,7 +140,7 @@ public final class RealBufferedSink implements BufferedSink {
     @Override 
     public BufferedSink writeHexLong(long value) throws IOException {
         if (closed) throw new IllegalStateException("closed");
-        buffer.writeHexLong(value);
+        buffer.writeHexadecimalUnsignedLong(value);
         return emit();
     }
 
@@ -151,14 +155,14 @@ public final class RealBufferedSink implements BufferedSink {
     @Override
     public BufferedSink writeByte(int value) throws IOException {
         if (closed) throw new IllegalStateException("closed");
-        buffer.appendByte(value);
+        buffer.writeByte(value);
         return emit();
     }
 
     @Override 
     public BufferedSink writeShort(int value) throws IOException {
         if (closed) throw new IllegalStateException("closed");
-        buffer.appendShort(value);
+        buffer.writeShort(value);
         return emit();
     }
 
@@ -183,8 +187,8 @@ public final class RealBufferedSink implements BufferedSink {
     @Override
     public void flush() throws IOException {
         if (closed) throw new IllegalStateException("closed");
-        // 读取 BufferedSource 的字节数
-        long i = buffer.size;
+        // 读取 Buffer 的字节数
+        long i = buffer.size();
         if (i > 0) {
             sink.write2(buffer, i);
         }
@@ -218,7 +222,7 @@ public final class RealBufferedSink implements BufferedSink {
         // later failure from close is dropped.
         Throwable thrown = null;
         try {
-            long i = buffer.size;
+            long i = buffer.size();
             if (i > 0) {
                 sink.write2(buffer, i);
             }
@@ -236,7 +240,7 @@ public final class RealBufferedSink implements BufferedSink {
         // IllegalStateException.
         closed = true;
         if (thrown != null) {
-            Charset charset = IoUtil.DEFAULT_CHARSET;
+            Charset charset = ByteUtils.UTF_8;
             // Rethrows the original throwable unwrapped, even a checked one. The return type only
             // lets this appear after throw.
             throw sneakyRethrow(thrown);
