@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.request.target.ImageViewTargetFactory;
+
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Handler;
@@ -16,25 +21,25 @@ import java.util.Map;
  */
 public class AppContext extends ContextWrapper {
   @VisibleForTesting
-  public static final RequestBuilderBase<?, ?> DEFAULT_TRANSITION_OPTIONS =
+  public static final TransitionOptions<?, ?> DEFAULT_TRANSITION_OPTIONS =
           new TypedBuilder<>();
 
   public final ArrayPool arrayPool;
   public final GlideOptions registry;
-  public final TargetFactory targetFactory;
+  public final ImageViewTargetFactory targetFactory;
   public final GlideOptions2 requestOptions;
-  public final Map<Class<?>, RequestBuilderBase<?, ?>> transitionOptions;
-  public final ResourceEngine engine;
+  public final Map<Class<?>, TransitionOptions<?, ?>> transitionOptions;
+  public final Engine engine;
   public final int logLevel;
   public final Handler mainHandler;
 
   public AppContext(@NonNull Context context,
                     @NonNull ArrayPool arrayPool,
                     @NonNull GlideOptions registry,
-                    @NonNull TargetFactory targetFactory,
+                    @NonNull ImageViewTargetFactory targetFactory,
                     @NonNull GlideOptions2 requestOptions,
-                    @NonNull Map<Class<?>, RequestBuilderBase<?, ?>> transitionOptions,
-                    @NonNull ResourceEngine engine,
+                    @NonNull Map<Class<?>, TransitionOptions<?, ?>> transitionOptions,
+                    @NonNull Engine engine,
                     int logLevel) {
     // Wrapping the application context means a long-lived holder of this object does not keep the
     // passed Activity alive.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -9,16 +12,16 @@ import java.io.IOException;
 /**
  * Decoder that hands a {@link Bitmap} source back as a resource without converting it.
  */
-public final class BitmapEncoder implements com.bumptech.glide.load.e {
+public final class BitmapEncoder implements com.bumptech.glide.load.ResourceDecoder {
 
 
 	@Override
-	public boolean a(@NonNull Object data, @NonNull RequestOptions options) throws IOException {
+	public boolean handles(@NonNull Object data, @NonNull Options options) throws IOException {
 		return true;
 	}
 
 	@Override
-	public Resource b(@NonNull Object data, int width, int height, @NonNull RequestOptions options) throws IOException {
+	public Resource decode(@NonNull Object data, int width, int height, @NonNull Options options) throws IOException {
 		return new BitmapResource((Bitmap) data);
 	}
 

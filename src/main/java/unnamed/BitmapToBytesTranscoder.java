@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -22,7 +27,7 @@ public class BitmapToBytesTranscoder implements ResourceTranscoder<Bitmap, byte[
     @Nullable
     @Override
     public Resource<byte[]> transcode(
-            @NonNull Resource<Bitmap> toTranscode, @NonNull LoadOptions options) {
+            @NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         Bitmap bitmap = toTranscode.get();
         bitmap.compress(compressFormat, quality, os);

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.DataSource;
@@ -25,7 +32,7 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
     }
 
     @Override
-    public ModelLoader.LoadData<Data> buildLoadData(@NonNull byte[] model, int width, int height, @NonNull RequestOptions options) {
+    public ModelLoader.LoadData<Data> buildLoadData(@NonNull byte[] model, int width, int height, @NonNull Options options) {
         // The cache key wraps the array itself, and the fetcher keeps that same array.
         return new ModelLoader.LoadData<>(new ObjectKey(model), new ByteArrayLoader.ByteArrayFetcher<>(model, factory));
     }
@@ -70,10 +77,10 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
         }
     }
 
-    public static class ByteArrayBufferFactory implements Converter<byte[], ByteBuffer> {
+    public static class ByteArrayBufferFactory implements ModelLoaderFactory<byte[], ByteBuffer> {
         @Override
         @NonNull
-        public ModelLoader<byte[], ByteBuffer> convert(@NonNull ModelLoaderRegistry2 multiFactory) {
+        public ModelLoader<byte[], ByteBuffer> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new ByteArrayLoader<>(new ByteArrayConverter<ByteBuffer>() {
                 @Override
                 public Class<ByteBuffer> getDataClass() {
@@ -90,15 +97,15 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
         }
 
         @Override
-        public void clear() {
+        public void teardown() {
             // Do nothing.
         }
     }
 
-    public static class ByteArrayInputStreamFactory implements Converter<byte[], InputStream> {
+    public static class ByteArrayInputStreamFactory implements ModelLoaderFactory<byte[], InputStream> {
         @Override
         @NonNull
-        public ModelLoader<byte[], InputStream> convert(@NonNull ModelLoaderRegistry2 multiFactory) {
+        public ModelLoader<byte[], InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new ByteArrayLoader<>(new ByteArrayConverter<InputStream>() {
                 @Override
                 public Class<InputStream> getDataClass() {
@@ -115,7 +122,7 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
         }
 
         @Override
-        public void clear() {
+        public void teardown() {
             // Do nothing.
         }
     }

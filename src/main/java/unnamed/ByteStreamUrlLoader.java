@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+
 import androidx.annotation.NonNull;
 
 import java.io.InputStream;
@@ -26,7 +31,7 @@ public class ByteStreamUrlLoader implements ModelLoader<URL, InputStream> {
 
     @Override
     public LoadData<InputStream> buildLoadData(@NonNull URL model, int width, int height,
-                                               @NonNull RequestOptions options) {
+                                               @NonNull Options options) {
         // Wrapping the URL in UrlCacheKey lets the wrapped loader fetch and key the stream by that
         // object.
         return urlLoader.buildLoadData(new UrlCacheKey(model), width, height, options);
@@ -35,18 +40,18 @@ public class ByteStreamUrlLoader implements ModelLoader<URL, InputStream> {
     /**
      * Looks up the UrlCacheKey-to-InputStream loader in the registry each time convert is called.
      */
-    public static class Factory implements Converter<URL, InputStream> {
+    public static class Factory implements ModelLoaderFactory<URL, InputStream> {
         @NonNull
         @Override
-        public ModelLoader<URL, InputStream> convert(ModelLoaderRegistry2 registry) {
-            return new ByteStreamUrlLoader(registry.getLoader(UrlCacheKey.class, InputStream.class));
+        public ModelLoader<URL, InputStream> build(MultiModelLoaderFactory registry) {
+            return new ByteStreamUrlLoader(registry.build(UrlCacheKey.class, InputStream.class));
         }
 
         /**
          * The factory holds nothing, so there is nothing to clear.
          */
         @Override
-        public void clear() {
+        public void teardown() {
         }
     }
 }

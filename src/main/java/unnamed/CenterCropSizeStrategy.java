@@ -1,21 +1,24 @@
 package unnamed;
 
+import com.journeyapps.barcodescanner.Size;
+import com.journeyapps.barcodescanner.camera.PreviewScalingStrategy;
+
 import android.graphics.Rect;
 import android.util.Log;
 
 /**
- * A {@link SizeStrategy} that returns the smallest resized image that is larger than the given dimensions in each
+ * A {@link PreviewScalingStrategy} that returns the smallest resized image that is larger than the given dimensions in each
  * dimension.
  */
-public class CenterCropSizeStrategy extends SizeStrategy {
+public class CenterCropSizeStrategy extends PreviewScalingStrategy {
 
    @Override
-   public float scale(Size2 sourceSize, Size2 targetSize) {
+   public float getScore(Size sourceSize, Size targetSize) {
       // An empty or negative source size gives a scale of 0.
       if (sourceSize.width <= 0 || sourceSize.height <= 0) {
          return 0f;
       } else {
-         final Size2 exceed = sourceSize.fitOutside(targetSize);
+         final Size exceed = sourceSize.scaleCrop(targetSize);
          float outsideScale = exceed.width * 1f / sourceSize.width;
          // A ratio above 1 is inverted and raised to 1.1, e.g. 2 becomes 0.5^1.1 ≈ 0.467.
          outsideScale = outsideScale > 1f ? (float) Math.pow(1f / outsideScale, 1.1) : outsideScale;
@@ -30,8 +33,8 @@ public class CenterCropSizeStrategy extends SizeStrategy {
    }
 
    @Override
-   public Rect getPreviewRect(final Size2 surface, final Size2 want) {
-      final Size2 scaled = surface.fitOutside(want);
+   public Rect scalePreview(final Size surface, final Size want) {
+      final Size scaled = surface.scaleCrop(want);
       Log.i("ej1", "Preview: " + surface + "; Scaled: " + scaled + "; Want: " + want);
       // The overflow is split evenly on both sides. For example, scaled width 1200 and wanted 1000
       // give margin 100, left -100 and right 1100.

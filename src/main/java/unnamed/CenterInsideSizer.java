@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.journeyapps.barcodescanner.Size;
+import com.journeyapps.barcodescanner.camera.PreviewScalingStrategy;
+
 import android.graphics.Rect;
 
-public class CenterInsideSizer extends SizeStrategy {
+public class CenterInsideSizer extends PreviewScalingStrategy {
 
   @Override
-  public float getScale(Size2 sourceSize, Size2 targetSize) {
+  public float getScore(Size sourceSize, Size targetSize) {
     // A source with zero or negative width or height scores 0.
     if (sourceSize.width <= 0 || sourceSize.height <= 0) {
       return 0f;
@@ -27,7 +30,7 @@ public class CenterInsideSizer extends SizeStrategy {
   }
 
   @Override
-  public Rect getRect(Size2 sourceSize, Size2 targetSize) {
+  public Rect scalePreview(Size sourceSize, Size targetSize) {
     // Always the full target area, whatever the source size.
     return new Rect(0, 0, targetSize.width, targetSize.height);
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import androidx.annotation.NonNull;
 
 /**
@@ -9,5 +11,5 @@ public interface Converter<T, Y> {
 	void clear();
 
 	@NonNull
-	ModelLoader<T, Y> convert(@NonNull ModelLoaderRegistry2 registry);
+	ModelLoader<T, Y> convert(@NonNull MultiModelLoaderFactory registry);
 }

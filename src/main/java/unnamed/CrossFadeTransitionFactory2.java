@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.request.transition.Transition;
+
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -16,7 +18,7 @@ public class CrossFadeTransitionFactory2 implements ResourceReadyListener {
     @Override
     public boolean onResourceReady(Object resource, DrawableCallback drawableCallback) {
         Drawable target = (Drawable) resource;
-        Drawable current = ((DrawableTarget) drawableCallback).getCurrentDrawable();
+        Drawable current = ((Transition.ViewAdapter) drawableCallback).getCurrentDrawable();
         // When nothing is showing yet, a transparent ColorDrawable is used as the first layer, so
         // the transition always has two layers to fade between.
         if (current == null) {

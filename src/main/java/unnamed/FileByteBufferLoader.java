@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.util.ByteBufferUtil;
+
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -20,23 +28,23 @@ public class FileByteBufferLoader implements ModelLoader<File, ByteBuffer> {
     }
 
     @Override
-    public LoadData<ByteBuffer> buildLoadData(@NonNull File file, int width, int height, @NonNull RequestOptions options) {
+    public LoadData<ByteBuffer> buildLoadData(@NonNull File file, int width, int height, @NonNull Options options) {
         // The cache key is the file alone, so width, height and options do not change it.
         return new LoadData<>(new ObjectKey(file), new FileByteBufferLoader.ByteBufferFetcher(file));
     }
 
-    public static class Factory implements Converter<File, ByteBuffer> {
+    public static class Factory implements ModelLoaderFactory<File, ByteBuffer> {
         public Factory() {
         }
 
         @Override
         @NonNull
-        public ModelLoader<File, ByteBuffer> convert(@NonNull ModelLoaderRegistry2 multiFactory2) {
+        public ModelLoader<File, ByteBuffer> build(@NonNull MultiModelLoaderFactory multiFactory2) {
             return new FileByteBufferLoader();
         }
 
         @Override
-        public void clear() {
+        public void teardown() {
         }
     }
 
@@ -55,7 +63,7 @@ public class FileByteBufferLoader implements ModelLoader<File, ByteBuffer> {
         public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super ByteBuffer> callback) {
             ByteBuffer buffer;
             try {
-                buffer = FileBuffers.toByteBuffer(this.file);
+                buffer = ByteBufferUtil.fromFile(this.file);
             } catch (IOException e) {
                 // 3 is Log.DEBUG, so the failure is logged only when debug logging is enabled for
                 // this tag.

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
@@ -29,7 +36,7 @@ public class FileModelLoader<Data> implements ModelLoader<File, Data> {
 	}
 
 	@Override
-	public ModelLoader.LoadData<Data> buildLoadData(@NonNull File file, int width, int height, @NonNull RequestOptions options) {
+	public ModelLoader.LoadData<Data> buildLoadData(@NonNull File file, int width, int height, @NonNull Options options) {
 		// The key depends only on the File, not on width, height or options.
 		return new ModelLoader.LoadData(new ObjectKey(file), new FileModelLoader.FileDataFetcher(file, dataFactory));
 	}
@@ -149,7 +156,7 @@ public class FileModelLoader<Data> implements ModelLoader<File, Data> {
 	 * Hands out a new FileModelLoader on each convert call, all sharing one opener; the registry
 	 * argument is not used.
 	 */
-	public static class FileModelFactory<Data> implements Converter<File, Data> {
+	public static class FileModelFactory<Data> implements ModelLoaderFactory<File, Data> {
 		public final DataOpener<Data> dataFactory;
 
 		public FileModelFactory(DataOpener<Data> dataFactory) {
@@ -158,12 +165,12 @@ public class FileModelLoader<Data> implements ModelLoader<File, Data> {
 
 		@Override
 		@NonNull
-		public final ModelLoader<File, Data> convert(@NonNull ModelLoaderRegistry2 modelLoaderRegistry) {
+		public final ModelLoader<File, Data> build(@NonNull MultiModelLoaderFactory modelLoaderRegistry) {
 			return new FileModelLoader<>(dataFactory);
 		}
 
 		@Override
-		public final void clear() {
+		public final void teardown() {
 		}
 	}
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.Headers;
+
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -31,10 +37,10 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
 
   @Override
   public LoadData<Data> buildLoadData(@NonNull Uri uri, int width, int height,
-                                                   @NonNull RequestOptions options) {
+                                                   @NonNull Options options) {
     // The whole URI string becomes the key, with default headers; width, height and options pass
     // through unchanged.
-    return delegate.buildLoadData(new UrlCacheKey(uri.toString(), RequestHeaders.DEFAULT), width, height, options);
+    return delegate.buildLoadData(new UrlCacheKey(uri.toString(), Headers.DEFAULT), width, height, options);
   }
 
   @Override
@@ -47,13 +53,13 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
   /**
    * Factory for {@link HttpUriLoader}.
    */
-  public static class Factory implements Converter<Uri, InputStream> {
+  public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
 
     @NonNull
     @Override
-    public ModelLoader<Uri, InputStream> convert(LoaderRegistry multiFactory) {
+    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
       // Wraps the registry's UrlCacheKey-to-InputStream loader, so http and https URIs reuse it.
-      return new HttpUriLoader<>(multiFactory.getLoader(UrlCacheKey.class,
+      return new HttpUriLoader<>(multiFactory.build(UrlCacheKey.class,
               InputStream.class));
     }
 
@@ -61,7 +67,7 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
      * The factory holds no state, so there is nothing to release.
      */
     @Override
-    public void clear() {
+    public void teardown() {
       // Do nothing.
     }
   }

@@ -1,25 +1,29 @@
 package unnamed;
 
+import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+
 import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 public final class InputStreamRewinder implements DataRewinder {
-  public final BufferedStream bufferedStream;
+  public final RecyclableBufferedInputStream bufferedStream;
 
   public InputStreamRewinder(InputStream is, ArrayPool byteArrayPool) {
     // The mark limit is the number of bytes that may be read while rewind can still return to the
     // start.
     int bufferSize = 1024 * 1024 * 5; // 5MB buffer
-    this.bufferedStream = new BufferedStream(is, byteArrayPool);
+    this.bufferedStream = new RecyclableBufferedInputStream(is, byteArrayPool);
     // The mark is set before any read, so rewind always goes back to the first byte.
     this.bufferedStream.mark(bufferSize);
   }
 
   @Override
   @NonNull
-  public Object rewind() throws IOException {
+  public Object rewindAndGet() throws IOException {
     bufferedStream.reset();
     return bufferedStream;
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import androidx.annotation.NonNull;
 import androidx.core.util.Pools;
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.GlideModule;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -7,7 +11,7 @@ import androidx.annotation.NonNull;
 /**
  * Base implementation whose {@link #dispatchRequest} does nothing.
  */
-public abstract class NoOpPlugin implements RequestDispatcher {
+public abstract class NoOpPlugin implements GlideModule {
 
     /**
      * Does nothing.
@@ -17,7 +21,7 @@ public abstract class NoOpPlugin implements RequestDispatcher {
      * @param options the request options.
      */
     @Override
-    public void dispatchRequest(@NonNull Context context, @NonNull ImageRequestManager manager, @NonNull ImageRequestOptions options) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // no-op
     }
 }

@@ -1,15 +1,18 @@
 package unnamed;
 
+import com.journeyapps.barcodescanner.Size;
+import com.journeyapps.barcodescanner.camera.PreviewScalingStrategy;
+
 import android.graphics.Rect;
 import android.util.Log;
 
-public class PreviewSizeStrategy extends SizeStrategy {
+public class PreviewSizeStrategy extends PreviewScalingStrategy {
     @Override
-    public float getScale(Size2 previewSize, Size2 surfaceSize) {
+    public float getScore(Size previewSize, Size surfaceSize) {
         if (previewSize.width <= 0 || previewSize.height <= 0) {
             return 0f;
         }
-        Size2 scaledPreview = previewSize.fitInside(surfaceSize);
+        Size scaledPreview = previewSize.scaleFit(surfaceSize);
         float zoomedToFitXFactor = scaledPreview.width * 1.0f / previewSize.width;
         // A factor above 1 means upscaling. Its inverse raised to 1.1 is used, so a 2x upscale
         // scores about 0.466.
@@ -22,8 +25,8 @@ public class PreviewSizeStrategy extends SizeStrategy {
     }
 
     @Override
-    public android.graphics.Rect computeFramingRect(Size2 previewSize, Size2 surfaceSize) {
-        Size2 scaledPreview = previewSize.fitInside(surfaceSize);
+    public android.graphics.Rect scalePreview(Size previewSize, Size surfaceSize) {
+        Size scaledPreview = previewSize.scaleFit(surfaceSize);
         Log.i("fz", "Preview: " + previewSize + "; Scaled: " + scaledPreview + "; Want: " + surfaceSize);
         // Centres the scaled preview. With a 1200 scaled width and a 1000 surface, dx is 100 and
         // the rect spans -100 to 1100.

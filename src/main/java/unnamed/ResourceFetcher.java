@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -8,7 +10,7 @@ import androidx.annotation.Nullable;
  */
 public interface ResourceFetcher<T> {
 
-    void loadData(@NonNull FetchPriority priority, @NonNull FetchCallback<? super T> callback);
+    void loadData(@NonNull Priority priority, @NonNull FetchCallback<? super T> callback);
 
     void cleanup();
 
@@ -18,7 +20,7 @@ public interface ResourceFetcher<T> {
     Class<T> getDataClass();
 
     @NonNull
-    com.bumptech.glide.load.a getDataSource();
+    com.bumptech.glide.load.DataSource getDataSource();
 
     interface FetchCallback<T> {
 

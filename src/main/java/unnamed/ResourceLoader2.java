@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.UnitModelLoader;
+
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -29,7 +35,7 @@ public class ResourceLoader2<Data> implements ModelLoader<Integer, Data> {
     }
 
     @Override
-    public ModelLoader.LoadData<Data> buildLoadData(@NonNull Integer model, int width, int height, @NonNull LoadOptions options) {
+    public ModelLoader.LoadData<Data> buildLoadData(@NonNull Integer model, int width, int height, @NonNull Options options) {
         Uri uri = null;
 
         try {
@@ -50,7 +56,7 @@ public class ResourceLoader2<Data> implements ModelLoader<Integer, Data> {
      * Each factory pairs this loader with the Uri loader that yields the same data type from the
      * registry.
      */
-    public static final class ResourceAssetFileDescriptorFactory implements Converter<Integer, AssetFileDescriptor> {
+    public static final class ResourceAssetFileDescriptorFactory implements ModelLoaderFactory<Integer, AssetFileDescriptor> {
         public final Resources resources;
 
         public ResourceAssetFileDescriptorFactory(@NonNull Resources resources) {
@@ -59,16 +65,16 @@ public class ResourceLoader2<Data> implements ModelLoader<Integer, Data> {
 
         @Override
         @NonNull
-        public ModelLoader<Integer, AssetFileDescriptor> convert(ModelLoaderRegistry2 registry) {
-            return new ResourceLoader2<>(this.resources, registry.getLoader(Uri.class, AssetFileDescriptor.class));
+        public ModelLoader<Integer, AssetFileDescriptor> build(MultiModelLoaderFactory registry) {
+            return new ResourceLoader2<>(this.resources, registry.build(Uri.class, AssetFileDescriptor.class));
         }
 
         @Override
-        public void clear() {
+        public void teardown() {
         }
     }
 
-    public static class ResourceUriLoaderFactory implements Converter<Integer, Uri> {
+    public static class ResourceUriLoaderFactory implements ModelLoaderFactory<Integer, Uri> {
         public final Resources resources;
 
         public ResourceUriLoaderFactory(@NonNull Resources resources) {
@@ -77,17 +83,17 @@ public class ResourceLoader2<Data> implements ModelLoader<Integer, Data> {
 
         @Override
         @NonNull
-        public ModelLoader<Integer, Uri> convert(ModelLoaderRegistry2 registry) {
-            // Uses UnitModelLoader.INSTANCE rather than a registry lookup for the Uri output.
-            return new ResourceLoader2<>(this.resources, UnitModelLoader.INSTANCE);
+        public ModelLoader<Integer, Uri> build(MultiModelLoaderFactory registry) {
+            // Uses UnitModelLoader.<Uri>getInstance() rather than a registry lookup for the Uri output.
+            return new ResourceLoader2<>(this.resources, UnitModelLoader.<Uri>getInstance());
         }
 
         @Override
-        public void clear() {
+        public void teardown() {
         }
     }
 
-    public static class ResourceParcelFileDescriptorFactory implements Converter<Integer, ParcelFileDescriptor> {
+    public static class ResourceParcelFileDescriptorFactory implements ModelLoaderFactory<Integer, ParcelFileDescriptor> {
         public final Resources resources;
 
         public ResourceParcelFileDescriptorFactory(@NonNull Resources resources) {
@@ -96,16 +102,16 @@ public class ResourceLoader2<Data> implements ModelLoader<Integer, Data> {
 
         @Override
         @NonNull
-        public ModelLoader<Integer, ParcelFileDescriptor> convert(ModelLoaderRegistry2 registry) {
-            return new ResourceLoader2<>(this.resources, registry.getLoader(Uri.class, ParcelFileDescriptor.class));
+        public ModelLoader<Integer, ParcelFileDescriptor> build(MultiModelLoaderFactory registry) {
+            return new ResourceLoader2<>(this.resources, registry.build(Uri.class, ParcelFileDescriptor.class));
         }
 
         @Override
-        public void clear() {
+        public void teardown() {
         }
     }
 
-    public static class ResourceStreamFactory implements Converter<Integer, InputStream> {
+    public static class ResourceStreamFactory implements ModelLoaderFactory<Integer, InputStream> {
         public final Resources resources;
 
         public ResourceStreamFactory(@NonNull Resources resources) {
@@ -114,12 +120,12 @@ public class ResourceLoader2<Data> implements ModelLoader<Integer, Data> {
 
         @Override
         @NonNull
-        public ModelLoader<Integer, InputStream> convert(ModelLoaderRegistry2 registry) {
-            return new ResourceLoader2<>(this.resources, registry.getLoader(Uri.class, InputStream.class));
+        public ModelLoader<Integer, InputStream> build(MultiModelLoaderFactory registry) {
+            return new ResourceLoader2<>(this.resources, registry.build(Uri.class, InputStream.class));
         }
 
         @Override
-        public void clear() {
+        public void teardown() {
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -12,7 +14,7 @@ public class ResultDispatcher2 {
      * Main thread only. A recycle asked for during another recycle is posted to the handler
      * instead, so recycle calls never nest.
      */
-    public void dispatch(RecyclableResource<?> v) {
+    public void dispatch(Resource<?> v) {
         StringTable.assertMainThread();
         if (dispatching) {
             handler.obtainMessage(1, v).sendToTarget();
@@ -33,7 +35,7 @@ public class ResultDispatcher2 {
             if (message.what != 1) {
                 return false;
             }
-            ((RecyclableResource) message.obj).recycle();
+            ((Resource) message.obj).recycle();
             return true;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -22,12 +24,12 @@ public class StreamEncoder implements FileAcceptor {
   }
 
   @Override
-  public boolean accept(@NonNull Object data, @NonNull File file, @NonNull LoadOptions options) {
+  public boolean accept(@NonNull Object data, @NonNull File file, @NonNull RequestOptions options) {
     boolean success = false;
     InputStream is = (InputStream) data;
     OutputStream os = null;
     // A 64 KiB buffer is borrowed from the pool and returned in finally on every path.
-    byte[] buffer = arrayPool.d(65536, byte[].class);
+    byte[] buffer = arrayPool.get(65536, byte[].class);
     try {
       os = new FileOutputStream(file);
       int len;

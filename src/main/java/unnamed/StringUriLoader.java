@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -14,68 +19,68 @@ import java.io.InputStream;
  * Accepts string models, turns each one into a Uri, and hands the work to a Uri-based loader for
  * the same data type.
  */
-public class StringUriLoader<Data> implements aa3<String, Data> {
-    public final aa3<Uri, Data> delegate;
+public class StringUriLoader<Data> implements ModelLoader<String, Data> {
+    public final ModelLoader<Uri, Data> delegate;
 
-    public static class StringUriStreamFactory implements ba3<String, InputStream> {
+    public static class StringUriStreamFactory implements ModelLoaderFactory<String, InputStream> {
         @Override
         @NonNull
-        public aa3<String, InputStream> c(@NonNull tb3 multiFactory) {
+        public ModelLoader<String, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             // Each factory wraps the Uri loader that multiFactory provides for its data type.
-            return new StringUriLoader<>(multiFactory.c(Uri.class, InputStream.class));
+            return new StringUriLoader<>(multiFactory.build(Uri.class, InputStream.class));
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // ignored
         }
     }
 
-    public static class StringUriParcelFileDescriptorFactory implements ba3<String, ParcelFileDescriptor> {
+    public static class StringUriParcelFileDescriptorFactory implements ModelLoaderFactory<String, ParcelFileDescriptor> {
         @Override
         @NonNull
-        public aa3<String, ParcelFileDescriptor> c(@NonNull tb3 multiFactory) {
-            return new StringUriLoader<>(multiFactory.c(Uri.class, ParcelFileDescriptor.class));
+        public ModelLoader<String, ParcelFileDescriptor> build(@NonNull MultiModelLoaderFactory multiFactory) {
+            return new StringUriLoader<>(multiFactory.build(Uri.class, ParcelFileDescriptor.class));
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // ignored
         }
     }
 
-    public static final class StringUriAssetFileDescriptorFactory implements ba3<String, AssetFileDescriptor> {
+    public static final class StringUriAssetFileDescriptorFactory implements ModelLoaderFactory<String, AssetFileDescriptor> {
         @Override
-        public aa3<String, AssetFileDescriptor> c(@NonNull tb3 multiFactory) {
-            return new StringUriLoader<>(multiFactory.c(Uri.class, AssetFileDescriptor.class));
+        public ModelLoader<String, AssetFileDescriptor> build(@NonNull MultiModelLoaderFactory multiFactory) {
+            return new StringUriLoader<>(multiFactory.build(Uri.class, AssetFileDescriptor.class));
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // ignored
         }
     }
 
-    public StringUriLoader(aa3<Uri, Data> delegate) {
+    public StringUriLoader(ModelLoader<Uri, Data> delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public boolean a(@NonNull String s) {
+    public boolean handles(@NonNull String s) {
         return true;
     }
 
     @Override
-    public aa3.a b(@NonNull String model, int width, int height,
-                                        @NonNull dm3 options) {
+    public ModelLoader.LoadData buildLoadData(@NonNull String model, int width, int height,
+                                        @NonNull Options options) {
         Uri uri = !TextUtils.isEmpty(model) ? model.charAt(0) == '/' ? Uri.fromFile(new File(model)) : Uri.parse(model).getScheme() == null ? Uri.fromFile(new File(model)) : Uri.parse(model) : null;
 
         // A missing Uri, or false from delegate.a, ends the load here with null. Otherwise the
         // same size and options are passed on.
-        if (uri == null || !delegate.a(uri)) {
+        if (uri == null || !delegate.handles(uri)) {
             return null;
         }
 
-        return this.delegate.b(uri, width, height, options);
+        return this.delegate.buildLoadData(uri, width, height, options);
     }
 }

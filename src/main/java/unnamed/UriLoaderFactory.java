@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+
 import android.content.ContentResolver;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
@@ -44,18 +53,18 @@ public class UriLoaderFactory<Data> implements ModelLoader {
 
     @Override
     public LoadData buildLoadData(
-            @NonNull Object model, int width, int height, @NonNull RequestOptions options) {
+            @NonNull Object model, int width, int height, @NonNull Options options) {
         Uri uri = (Uri) model;
         // The Uri alone is the cache key, so width, height and options do not change it.
         return new LoadData<>(new ObjectKey(uri), dataOpener.open(uri));
     }
 
     /**
-     * Each factory is both the Converter given to the registry and the opener passed to the loader
+     * Each factory is both the ModelLoaderFactory given to the registry and the opener passed to the loader
      * it builds.
      */
     public static final class ContentUriAssetFactory
-            implements Converter<Uri, AssetFileDescriptor>, DataOpener<AssetFileDescriptor> {
+            implements ModelLoaderFactory<Uri, AssetFileDescriptor>, DataOpener<AssetFileDescriptor> {
         public final ContentResolver resolver;
 
         public ContentUriAssetFactory(ContentResolver resolver) {
@@ -64,19 +73,19 @@ public class UriLoaderFactory<Data> implements ModelLoader {
 
         @Override
         public DataFetcher<AssetFileDescriptor> open(Uri file) {
-            return new AssetFileDescriptorLoader(resolver, file);
+            return new AssetFileDescriptorLocalUriFetcher(resolver, file);
         }
 
         @Override
-        public ModelLoader<Uri, AssetFileDescriptor> convert(ModelLoaderRegistry2 multiFactory) {
+        public ModelLoader<Uri, AssetFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             return new UriLoaderFactory<>(this);
         }
 
         @Override
-        public void clear() {}
+        public void teardown() {}
     }
 
-    public static class ContentUriStreamFactory implements Converter<Uri, InputStream>, DataOpener<InputStream> {
+    public static class ContentUriStreamFactory implements ModelLoaderFactory<Uri, InputStream>, DataOpener<InputStream> {
         public final ContentResolver resolver;
 
         public ContentUriStreamFactory(ContentResolver resolver) {
@@ -85,21 +94,21 @@ public class UriLoaderFactory<Data> implements ModelLoader {
 
         @Override
         public DataFetcher<InputStream> open(Uri uri) {
-            return new InputStreamLoader(resolver, uri);
+            return new StreamLocalUriFetcher(resolver, uri);
         }
 
         @NonNull
         @Override
-        public ModelLoader<Uri, InputStream> convert(ModelLoaderRegistry2 multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new UriLoaderFactory<>(this);
         }
 
         @Override
-        public void clear() {}
+        public void teardown() {}
     }
 
     public static class ContentUriParcelFactory
-            implements Converter<Uri, ParcelFileDescriptor>,
+            implements ModelLoaderFactory<Uri, ParcelFileDescriptor>,
             DataOpener<ParcelFileDescriptor> {
         public final ContentResolver resolver;
 
@@ -109,17 +118,17 @@ public class UriLoaderFactory<Data> implements ModelLoader {
 
         @Override
         public DataFetcher<ParcelFileDescriptor> open(Uri file) {
-            return new ParcelFileDescriptorLoader(resolver, file);
+            return new FileDescriptorLocalUriFetcher(resolver, file);
         }
 
         @NonNull
         @Override
-        public ModelLoader<Uri, ParcelFileDescriptor> convert(ModelLoaderRegistry2 multiFactory) {
+        public ModelLoader<Uri, ParcelFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             return new UriLoaderFactory<>(this);
         }
 
         @Override
-        public void clear() {}
+        public void teardown() {}
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.Headers;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -18,7 +20,7 @@ public class UrlCacheKey implements CacheKey {
     public final URL url;
     @Nullable
     public final String stringUrl;
-    public final KeySignature signature;
+    public final Headers signature;
     @Nullable
     public String encodedUrl;
     @Nullable
@@ -31,7 +33,7 @@ public class UrlCacheKey implements CacheKey {
      * Creates a cache key with the default signature.
      */
     public UrlCacheKey(URL url) {
-        KeySignature signature = KeySignature.DEFAULT;
+        Headers signature = Headers.DEFAULT;
         this.url = Objects.requireNonNull(url, "Argument must not be null");
         this.stringUrl = null;
         this.signature = Objects.requireNonNull(signature, "Argument must not be null");
@@ -40,7 +42,7 @@ public class UrlCacheKey implements CacheKey {
     /**
      * Creates a cache key with an additional signature.
      */
-    public UrlCacheKey(String stringUrl, KeySignature signature) {
+    public UrlCacheKey(String stringUrl, Headers signature) {
         this.url = null;
         if (TextUtils.isEmpty(stringUrl)) {
             throw new IllegalArgumentException("Must not be null or empty");

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -8,7 +11,7 @@ import androidx.annotation.Nullable;
 /**
  * Image loading callback that caches a loaded vCard photo and notifies the result.
  */
-public class VCardPhotoTarget extends SizedTarget {
+public class VCardPhotoTarget extends SimpleTarget {
     public final String cacheKey;
     public final int width;
     public final VCardManager.PhotoLoadParams callback;
@@ -22,15 +25,15 @@ public class VCardPhotoTarget extends SizedTarget {
 
     @Override
     public void onResourceReady(@NonNull final Object resource,
-                                @Nullable final ResourceReadyListener transition) {
+                                @Nullable final Transition transition) {
         final Bitmap bitmap = (Bitmap) resource;
         // The bitmap is cached before the receiver is notified, under a key built from both width
         // and cacheKey.
         callback.cache.put(VCardManager.buildCacheKey(width, cacheKey), bitmap);
-        Logger.debug("VCardManager", "onVCardPhotoLoaded.onResourceReady",
+        UiLog.debug("VCardManager", "onVCardPhotoLoaded.onResourceReady",
                 "Photo loaded and cached successfully.");
 
-        final BitmapCallback callback = this.callback.callback.get();
+        final BitmapCallback4 callback = this.callback.callback.get();
         // When the reference yields null, the photo stays cached and nobody is notified.
         if (callback != null) {
             // Only the delivered bitmap goes through shapeAvatar. The cache keeps it as loaded.
