@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.mozilla.universalchardet.Constants;
+
 public class CodingStateModel extends RecipientChunk
 {
     public static int[] defaultTable = new int[] {
@@ -40,6 +42,6 @@ public class CodingStateModel extends RecipientChunk
     public static int[] zeroBuffer = new int[]{ 0, 0, 0, 0, 0, 0 };
 
     public CodingStateModel() {
-        super(new PackedNibbles(3,7,2,15, defaultTable ), 6, new PackedNibbles(3,7,2,15, emptyTable ), zeroBuffer, CharsetNames.INSTANCE );
+        super(new PackedNibbles(3,7,2,15, defaultTable ), 6, new PackedNibbles(3,7,2,15, emptyTable ), zeroBuffer, Constants.CHARSET_ISO_2022_KR );
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.mozilla.universalchardet.Constants;
+
 /**
  * Coder configured entirely by the static tables below; the constructor adds no behaviour of its
  * own.
@@ -70,6 +72,6 @@ public class ConvolutionalCoder extends RecipientChunk {
             new PackedNibbles(3, 7, 2, 15, matrixA),
             NUMBER_OF_DELAY_BITS,
             new PackedNibbles(3, 7, 2, 15, matrixB),
-            initialState, CharsetNames.DEFAULT);
+            initialState, Constants.CHARSET_HZ_GB_2312);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.mozilla.universalchardet.Constants;
+
 /**
  * Decoder configuration built entirely from the static tables below. Nothing in this class copies
  * the arrays, and they are public and not final.
@@ -62,6 +64,6 @@ public class DecoderTables extends RecipientChunk {
                 LITERAL_CONTEXT_BITS,
                 new PackedNibbles(3, 7, 2, 15, distanceTable),
                 lengthTable,
-                CharsetNames.DEFAULT);
+                Constants.CHARSET_EUC_JP);
     }
 }

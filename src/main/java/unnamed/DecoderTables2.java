@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.mozilla.universalchardet.Constants;
+
 /**
  * Fixed code-length tables handed to the superclass. Each table entry is built from eight small
  * values: literalLengths has 33 entries, which gives 264 values, and distanceLengths has 6
@@ -15,6 +17,6 @@ public class DecoderTables2 extends RecipientChunk {
     public static int[] literalLengths = {PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 2, 2), PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 0, 0), PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 2, 2), PackedNibbles.packNibbles(2, 2, 2, 0, 2, 2, 2, 2), PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 2, 2), PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 2, 2), PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 2, 2), PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 2, 2), PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 2, 2), PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 2, 2), PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 2, 2), PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 2, 2), PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 2, 2), PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 2, 2), PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 2, 2), PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 2, 2), PackedNibbles.packNibbles(0, 0, 0, 0, 0, 0, 0, 0), PackedNibbles.packNibbles(0, 0, 0, 0, 0, 0, 6, 0), PackedNibbles.packNibbles(0, 0, 0, 0, 0, 0, 0, 0), PackedNibbles.packNibbles(0, 0, 0, 0, 0, 0, 0, 0), PackedNibbles.packNibbles(0, 3, 4, 4, 4, 4, 4, 4), PackedNibbles.packNibbles(5, 5, 1, 1, 1, 1, 1, 1), PackedNibbles.packNibbles(1, 1, 1, 1, 1, 1, 1, 1), PackedNibbles.packNibbles(1, 1, 1, 1, 1, 1, 1, 1), PackedNibbles.packNibbles(1, 1, 3, 1, 3, 3, 3, 3), PackedNibbles.packNibbles(3, 3, 3, 3, 3, 3, 3, 3), PackedNibbles.packNibbles(3, 3, 3, 3, 3, 3, 3, 3), PackedNibbles.packNibbles(3, 3, 3, 3, 3, 3, 3, 3), PackedNibbles.packNibbles(3, 3, 3, 3, 3, 3, 3, 3), PackedNibbles.packNibbles(3, 3, 3, 3, 3, 3, 3, 3), PackedNibbles.packNibbles(3, 3, 3, 3, 3, 3, 3, 3), PackedNibbles.packNibbles(3, 3, 3, 3, 3, 3, 3, 3), PackedNibbles.packNibbles(3, 3, 3, 3, 3, 3, 3, 0)};
 
     public DecoderTables2() {
-        super(new PackedNibbles(3, 7, 2, 15, literalLengths), 7, new PackedNibbles(3, 7, 2, 15, distanceLengths), codeOrder, CharsetNames.TABLE_NAME);
+        super(new PackedNibbles(3, 7, 2, 15, literalLengths), 7, new PackedNibbles(3, 7, 2, 15, distanceLengths), codeOrder, Constants.CHARSET_EUC_TW);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.mozilla.universalchardet.Constants;
+
 /**
  * Configuration only. It passes two PackedNibbles tables, the value 4, an index map and the model
  * charset to RecipientChunk.
@@ -29,6 +31,6 @@ public class QrEncoder extends RecipientChunk {
 
    public QrEncoder() {
       // Both tables take the same constructor arguments and differ only in their pattern array.
-      super(new PackedNibbles(3, 7, 2, 15, MATRIX_PATTERNS), 4, new PackedNibbles(3, 7, 2, 15, ALT_PATTERNS), INDEX_MAP, CharsetNames.MODEL_CHARSET);
+      super(new PackedNibbles(3, 7, 2, 15, MATRIX_PATTERNS), 4, new PackedNibbles(3, 7, 2, 15, ALT_PATTERNS), INDEX_MAP, Constants.CHARSET_EUC_KR);
    }
 }

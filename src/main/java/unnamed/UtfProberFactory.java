@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.mozilla.universalchardet.Constants;
+
 public class UtfProberFactory extends RecipientChunk {
     /**
      * Each int packs eight values through packNibbles, so the 33 rows give 264 entries in order.
@@ -20,7 +22,7 @@ public class UtfProberFactory extends RecipientChunk {
 
     public UtfProberFactory() {
         // Both tables are wrapped with the same four parameters, and the model is tagged with
-        // CharsetNames.MODEL_CHARSET.
-        super(new PackedNibbles(3, 7, 2, 15, encodeTable), 5, new PackedNibbles(3, 7, 2, 15, decodeTable), counts, CharsetNames.MODEL_CHARSET);
+        // Constants.CHARSET_BIG5.
+        super(new PackedNibbles(3, 7, 2, 15, encodeTable), 5, new PackedNibbles(3, 7, 2, 15, decodeTable), counts, Constants.CHARSET_BIG5);
     }
 }
