@@ -333,15 +333,15 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     fun isLoadingHistory(): Boolean = loadingHistory
 
-    /** Whether the item at this adapter position stands for an entry of the chat's history. */
+    /** Whether the entry of the item at this adapter position is selected. */
     fun isMessageHistoryEntry(position: Int): Boolean {
         if (!::messageAdapter.isInitialized) return false
         val messages = messageAdapter.messages
-        return position in messages.indices && messages[position]?.historyEntry != null
+        return position in messages.indices && messages[position]?.historyEntry?.historyId in selectedEntryIds
     }
 
-    /** The list shows its oldest loaded entry: it can't scroll further up. */
-    fun isAtTop(): Boolean = !::recyclerView.isInitialized || !recyclerView.canScrollVertically(-1)
+    /** The selection mode is on: an entry is selected (taps and long presses toggle entries). */
+    fun isAtTop(): Boolean = selectedEntryIds.isNotEmpty()
 
     fun isAtBottom(): Boolean = !::recyclerView.isInitialized || !recyclerView.canScrollVertically(1)
 

@@ -1108,7 +1108,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                                     @NonNull ProgressWheel progressWheel,
                                     @NonNull View rejectBtn) {
         // In edit mode a click toggles the selection instead
-        if (chatContext.isEditMode()) {
+        if (chatContext.isAtTop()) {
             chatContext.toggleEntrySelection(this);
             animationHelper.safeNotifyItemChanged(position);
             return;
