@@ -1714,7 +1714,8 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         }
         val settings = SettingsManager.getInstance()
         val listener = settingListener
-        (settings as SettingsManager2).setListener("setting_call_log_messages", listener!!)
+        // A list whose own search controller made no setting listener (the share screen's chats) adds none.
+        if (listener != null) (settings as SettingsManager2).setListener("setting_call_log_messages", listener)
         processAnnouncements()
         if (view != null) {
             val searching = isSearching()

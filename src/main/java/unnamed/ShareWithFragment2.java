@@ -55,7 +55,7 @@ public class ShareWithFragment2 extends BaseFragment implements ViewPager.OnPage
         // New pages get this fragment's arguments, result target and request code.
         switch (tag) {
             case "Chat":
-                fragment = new GroupChatFragment();
+                fragment = new ShareWithFragment();
                 fragment.setArguments(arguments);
                 fragment.setTargetFragment(getResultTarget(), getResultRequestCode());
                 break;
@@ -113,7 +113,7 @@ public class ShareWithFragment2 extends BaseFragment implements ViewPager.OnPage
 
         // Chat fragment
         tabLayout.addTabView(R.layout.ic__chat, "Chat");
-        String chatFragmentName = GroupChatFragment.class.getName();
+        String chatFragmentName = ShareWithFragment.class.getName();
         adapter.addItem(createShareFragment("Chat", chatFragmentName), chatFragmentName);
 
         // Keeps every page alive so switching tabs never drops the Composer or Chat state.
