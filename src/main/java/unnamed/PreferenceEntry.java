@@ -1,12 +1,18 @@
 package unnamed;
 
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.FieldArray;
+
 import java.io.IOException;
 
 /**
  * Message with four optional fields; null means absent, so absent fields are neither written nor
  * counted.
  */
-public final class PreferenceEntry extends ExtendableMessage<PreferenceEntry> {
+public final class PreferenceEntry extends ExtendableMessageNano<PreferenceEntry> {
 
   public static volatile PreferenceEntry[] emptyArray;
 
@@ -19,12 +25,12 @@ public final class PreferenceEntry extends ExtendableMessage<PreferenceEntry> {
   public Integer count = null;
 
   public PreferenceEntry() {
-    this.extensions = null;
-    this.memoizedSize = -1;
+    this.unknownFieldData = null;
+    this.cachedSize = -1;
   }
 
   @Override
-  public final AbstractMessage mergeFrom(ProtoReader input) throws IOException {
+  public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       // Each tag is the field number shifted left by three, plus the wire type. For example, field
       // 1 with wire type 2 gives 10, and field 4 with wire type 0 gives 32.
@@ -57,7 +63,7 @@ public final class PreferenceEntry extends ExtendableMessage<PreferenceEntry> {
   }
 
   @Override
-  public final void writeTo(ProtoWriter output) throws IOException {
+  public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
     String str = text;
     if (str != null) {
       output.writeString(1, str);
@@ -83,21 +89,21 @@ public final class PreferenceEntry extends ExtendableMessage<PreferenceEntry> {
     int computeSerializedSize = super.computeSerializedSize();
     String str = text;
     if (str != null) {
-      computeSerializedSize += ProtoWriter.computeStringSize(1, str);
+      computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, str);
     }
     Boolean bool = enabled;
     if (bool != null) {
       bool.booleanValue();
       // Tag size plus one byte for the encoded bool.
-      computeSerializedSize += ProtoWriter.computeBoolSize(2) + 1;
+      computeSerializedSize += CodedOutputByteBufferNano.computeTagSize(2) + 1;
     }
     Boolean bool2 = visible;
     if (bool2 != null) {
       bool2.booleanValue();
-      computeSerializedSize += ProtoWriter.computeBoolSize(3) + 1;
+      computeSerializedSize += CodedOutputByteBufferNano.computeTagSize(3) + 1;
     }
     Integer num = count;
-    return num != null ? computeSerializedSize + ProtoWriter.computeInt32Size(4, num) : computeSerializedSize;
+    return num != null ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(4, num) : computeSerializedSize;
   }
 
   @Override
@@ -141,12 +147,12 @@ public final class PreferenceEntry extends ExtendableMessage<PreferenceEntry> {
     } else if (!num.equals(preferenceEntry.count)) {
       return false;
     }
-    SparseObjectArray sparseObjectArray = extensions;
+    FieldArray sparseObjectArray = unknownFieldData;
     // Null and empty extension sets count as equal, matching hashCode, which adds 0 for both.
     if (sparseObjectArray != null && !sparseObjectArray.isEmpty()) {
-      return extensions.equals(preferenceEntry.extensions);
+      return unknownFieldData.equals(preferenceEntry.unknownFieldData);
     }
-    SparseObjectArray sparseObjectArray2 = preferenceEntry.extensions;
+    FieldArray sparseObjectArray2 = preferenceEntry.unknownFieldData;
     return sparseObjectArray2 == null || sparseObjectArray2.isEmpty();
   }
 
@@ -167,7 +173,7 @@ public final class PreferenceEntry extends ExtendableMessage<PreferenceEntry> {
     int i2 = (combineHash + hashCode) * 31;
     // Fields are folded in declaration order, each step multiplying by 31.
     int i3 = (((i2 + hashCode2) * 31 + hashCode3) * 31 + i) * 31;
-    SparseObjectArray sparseObjectArray = extensions;
-    return i3 + ((sparseObjectArray == null || sparseObjectArray.isEmpty()) ? 0 : extensions.hashCode());
+    FieldArray sparseObjectArray = unknownFieldData;
+    return i3 + ((sparseObjectArray == null || sparseObjectArray.isEmpty()) ? 0 : unknownFieldData.hashCode());
   }
 }

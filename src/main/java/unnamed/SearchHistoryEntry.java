@@ -1,31 +1,36 @@
 package unnamed;
 
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+
 import java.io.IOException;
 
 /**
  * A protobuf message with two optional strings, field 1 and field 2. A null field is absent and is
  * never written.
  */
-public final class SearchHistoryEntry extends ExtendableMessage<SearchHistoryEntry> {
+public final class SearchHistoryEntry extends ExtendableMessageNano<SearchHistoryEntry> {
     public static volatile SearchHistoryEntry[] EMPTY_ARRAY;
 
     public String firstText = null;
     public String secondText = null;
 
     public SearchHistoryEntry() {
-        extensions = null;
+        unknownFieldData = null;
         // A size of -1 marks the serialized size as not yet computed.
-        memoizedSize = -1;
+        cachedSize = -1;
     }
 
     @Override
     public final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (firstText != null) {
-            size += ProtoWriter.computeStringSize(1, firstText);
+            size += CodedOutputByteBufferNano.computeStringSize(1, firstText);
         }
         if (secondText != null) {
-            size += ProtoWriter.computeStringSize(2, secondText);
+            size += CodedOutputByteBufferNano.computeStringSize(2, secondText);
         }
         return size;
     }
@@ -55,9 +60,9 @@ public final class SearchHistoryEntry extends ExtendableMessage<SearchHistoryEnt
         }
         // Null and empty extensions compare as equal. hashCode maps both to 0 to keep it
         // consistent with this.
-        return (extensions == null || extensions.isEmpty()) ?
-                (other.extensions == null || other.extensions.isEmpty()) :
-                extensions.equals(other.extensions);
+        return (unknownFieldData == null || unknownFieldData.isEmpty()) ?
+                (other.unknownFieldData == null || other.unknownFieldData.isEmpty()) :
+                unknownFieldData.equals(other.unknownFieldData);
     }
 
     @Override
@@ -66,12 +71,12 @@ public final class SearchHistoryEntry extends ExtendableMessage<SearchHistoryEnt
         // Each step adds a field hash and multiplies by 31. A null field contributes 0.
         result = (result + (firstText == null ? 0 : firstText.hashCode())) * 31;
         result = (result + (secondText == null ? 0 : secondText.hashCode())) * 31;
-        result = result + ((extensions == null || extensions.isEmpty()) ? 0 : extensions.hashCode());
+        result = result + ((unknownFieldData == null || unknownFieldData.isEmpty()) ? 0 : unknownFieldData.hashCode());
         return result;
     }
 
     @Override
-    public final ProtoMessage mergeFrom(ProtoReader input) throws IOException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int field = input.readTag();
             // Tag 0 marks the end of input.
@@ -96,7 +101,7 @@ public final class SearchHistoryEntry extends ExtendableMessage<SearchHistoryEnt
     }
 
     @Override
-    public final void writeTo(ProtoWriter output) throws IOException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (firstText != null) {
             output.writeString(1, firstText);
         }
