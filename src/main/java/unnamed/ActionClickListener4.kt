@@ -247,7 +247,7 @@ class ActionClickListener4 : View.OnClickListener {
                 val info = mSkeleton as FileTransferInfo
                 // In selection mode a tap toggles selection instead of opening the file. The
                 // position read before the toggle is the one refreshed.
-                if (item.chatContext.isEditMode()) {
+                if (item.chatContext.isAtTop()) {
                     val position = item.position
                     item.chatContext.toggleEntrySelection(item)
                     item.chatContext.messageAdapter.safeNotifyItemChanged(position)

@@ -346,7 +346,8 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     fun isAtBottom(): Boolean = !::recyclerView.isInitialized || !recyclerView.canScrollVertically(1)
 
-    fun isEditMode(): Boolean = selectedEntryIds.isNotEmpty()
+    /** The chat's edit mode (its balloons take no gestures): nothing in the app enters it; the selection is isAtTop(). */
+    fun isEditMode(): Boolean = false
 
     /**
      * Ends the selection (after the selected entries were deleted): no entry stays selected. The
@@ -401,7 +402,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         }
 
         override fun onDestroyActionMode(mode: androidx.appcompat.view.ActionMode) {
-            if (isEditMode()) clearSelection()
+            if (isAtTop()) clearSelection()
         }
     }
 
@@ -738,7 +739,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
      * keyboard goes before the new chat's fragment is shown.
      */
     open fun onChatSwitched() {
-        if (isEditMode()) {
+        if (isAtTop()) {
             val positions = findEntryPositions(selectedEntryIds.toList())
             selectedEntryIds.clear()
             notifyEntriesChanged(positions)
@@ -930,7 +931,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
      * transfer's file opens in an app that views its type (FileUtils3.openFile, type from the extension).
      */
     open fun onFileClicked(info: FileTransferInfo, position: Int) {
-        if (isEditMode()) return
+        if (isAtTop()) return
         FileUtils3.openFile(activity, this, info.filePath, null)
     }
 

@@ -130,7 +130,7 @@ public final class ClickTask implements View.OnClickListener {
                 FileTransferInfo ftInfo = (FileTransferInfo) this.payload;
                 // In selection mode a click only toggles selection. notifyItemChanged redraws that
                 // row, and the transfer is left alone.
-                if (messageItem.chatContext.isEditMode()) {
+                if (messageItem.chatContext.isAtTop()) {
                     messageItem.chatContext.toggleEntrySelection(messageItem);
                     messageItem.animationHelper.notifyItemChanged(position);
                 } else if (ftInfo.getTech() != FileTransferInfo.Tech.FT_TECH_HTTP

@@ -476,7 +476,7 @@ public final class UiActionTask implements Runnable {
                     fragment.notifyEntriesChanged(positions);
                     // Selection actions are recomputed only when exactly one entry is selected,
                     // and only if that entry sits at the changed position.
-                    if (fragment.isEditMode() && fragment.selectedEntryIds.size() == 1) {
+                    if (fragment.isAtTop() && fragment.selectedEntryIds.size() == 1) {
                         int position;
                         // When the changed entry yields no positions, the adapter's own lookup is
                         // tried. A result of -1 is only logged.

@@ -103,7 +103,12 @@ public class ChatsActionModeJobsTest {
     }
 
     /** A real long press on the balloon of the incoming message with this text. */
-    private static void longPress(Activity chat, BaseChatFragment fragment, String text) throws InterruptedException {
+    static void longPress(Activity chat, BaseChatFragment fragment, String text) throws InterruptedException {
+        press(chat, fragment, text, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    /** A real press, held this long, on the balloon of the incoming message with this text. */
+    static void press(Activity chat, BaseChatFragment fragment, String text, long holdMs) throws InterruptedException {
         View balloon = null;
         for (BaseMessageItem m : fragment.getMessageAdapter().messages) {
             if (m instanceof IncomingTextMessageItem && text.contentEquals(m.getMessageTextView().getText())) {
@@ -115,7 +120,7 @@ public class ChatsActionModeJobsTest {
         long now = SystemClock.uptimeMillis();
         float x = at[0] + balloon.getWidth() / 2f, y = at[1] + balloon.getHeight() / 2f;
         chat.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
         chat.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
