@@ -58,10 +58,7 @@ public class ChatsActionModeJobsTest {
         Engine.Msg gone = Engine.get().addMessage(peer, null, peer, "Delete me", new MediaType("text/plain"), true, 1, 0);
         Engine.get().addMessage(peer, null, peer, "Keep me", new MediaType("text/plain"), true, 1, 0);
         settle();
-        Intent sendTo = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+15551234"))
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity receiver = Robolectric.buildActivity(ExternalIntentReceiverActivity.class, sendTo).setup().get();
-        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, next(receiver)).setup().get();
+        SingleChatActivity chat = openChatWith("+15551234");
         BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
         waitFor("both messages listed", () -> texts(chat).contains("Delete me") && texts(chat).contains("Keep me"));
 
@@ -88,10 +85,7 @@ public class ChatsActionModeJobsTest {
         URI peer = new URI.Builder("tel:+15551235", null).build();
         Engine.get().addMessage(peer, null, peer, "Copy me", new MediaType("text/plain"), true, 1, 0);
         settle();
-        Intent sendTo = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+15551235"))
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity receiver = Robolectric.buildActivity(ExternalIntentReceiverActivity.class, sendTo).setup().get();
-        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, next(receiver)).setup().get();
+        SingleChatActivity chat = openChatWith("+15551235");
         BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
         waitFor("the message listed", () -> texts(chat).contains("Copy me"));
         longPress(chat, fragment, "Copy me");
@@ -100,6 +94,14 @@ public class ChatsActionModeJobsTest {
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         waitFor("the text copied", () -> clipboard.hasPrimaryClip());
         assertEquals("Copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The 1:1 chat with the number, opened from a smsto: link as another app does. */
+    static SingleChatActivity openChatWith(String number) {
+        Intent sendTo = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity receiver = Robolectric.buildActivity(ExternalIntentReceiverActivity.class, sendTo).setup().get();
+        return Robolectric.buildActivity(SingleChatActivity.class, next(receiver)).setup().get();
     }
 
     /** A real long press on the balloon of the incoming message with this text. */
