@@ -36,6 +36,7 @@ import com.dortatra.wcl.api.CapabilityAPI;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.dortatra.wcl.shadows.Engine;
 
+import sg.caltevia.tpg4gvoice.chats.history.HistoryManager;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
@@ -72,6 +73,9 @@ public final class SetUpApp {
     /** Sets the state up only (the app's process not started for anything yet). */
     public static void prepare() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The history manager (a static singleton) subscribes to the engine once; the engine of an earlier
+        // test's app would keep its history changes from this app, so it starts anew, as in a new process.
+        HistoryManager.sInstance = null;
         PreferencesManager.getDefaultInstance().putInt("first_run", 0);
         PreferencesManager.getDefaultInstance().putLong("first_run_timestamp", 1L);
         PreferencesManager.getDefaultInstance().putInt("saved_application_version_code", 50403802);
