@@ -50,7 +50,7 @@ public final class ActivityCountCallback implements HistoryAPI.OutgoingCountCall
         else
         {
             // Posted with runOnUiThread, so the rating flow touches views only on the UI thread.
-            activity.runOnUiThread(new ShareLocationCallback(activity, assumeRated, 0));
+            activity.runOnUiThread(() -> AppRatingUtils.showAppRatingPrompt(activity, assumeRated));
         }
     }
 
