@@ -5,9 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dortatra.wcl.GroupChatInfo;
@@ -19,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -29,17 +41,21 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.GroupChatDetailsActivity;
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ProfileImagePreviewActivity;
+import sg.caltevia.tpg4gvoice.media.camera.CameraPreview;
+import sg.caltevia.tpg4gvoice.media.camera.CameraRecorderActivity;
+import sg.caltevia.tpg4gvoice.presence.ui.MyProfileActivity;
 
 
 import unnamed.CompositeDrawable;
 import unnamed.GroupChatDetailsFragment;
 import unnamed.GroupChatInfoCache;
 import unnamed.ImageShareFragment;
+import unnamed.OverlaySheetFragment;
 import unnamed.SharedHelperHolder;
 
 /**
  * The profile picture jobs, from the start (the crop job is in ProfileImageCropJobsTest):
- * a group's picture opens in the profile image preview.
+ * a group's picture opens in the profile image preview; My profile's "take photo" opens the camera screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileImageJobsTest {
@@ -75,5 +91,61 @@ public class ProfileImageJobsTest {
         });
         assertEquals(1, ((CompositeDrawable) shown.avatarView.getDrawable()).items.size());
         assertTrue(SetUpApp.texts(screen).contains("Team"));
+    }
+
+    @Test
+    public void myProfilesTakePhotoOpensTheCameraScreenOnTheFrontCamera() throws Exception {
+        SetUpApp.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        for (int facing = 0; facing < 2; facing++) { // a back (0) and a front (1) camera
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        ShadowCameraManager cameras = shadowOf(app.getSystemService(CameraManager.class));
+        cameras.addCamera("1", front);
+        // My profile: the user taps the picture and picks "take photo" in the sheet
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class,
+                SharedHelperHolder.getHelper().createMyProfileIntent(app)).setup().get();
+        ProfileImageCropJobsTest.settle();
+        profile.findViewById(R.id.my_profile_photo_layout).performClick();
+        ProfileImageCropJobsTest.settle();
+        View tile = null;
+        for (Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof OverlaySheetFragment) {
+                tile = SetUpApp.find(fragment.getView(), app.getString(R.string.photo_picker_take_photo_label));
+            }
+        }
+        assertNotNull("the sheet has no take photo tile", tile);
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        while (shadowOf(profile).getNextStartedActivityForResult() != null) {
+            // the screens started before (the main tabs)
+        }
+        tile.performClick();
+        ProfileImageCropJobsTest.settle();
+        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+        assertNotNull("no camera screen", camera);
+        assertEquals(CameraRecorderActivity.class.getName(), camera.intent.getComponent().getClassName());
+
+        // the camera screen comes up with its photo controls and opens the front camera
+        CameraRecorderActivity screen = Robolectric.buildActivity(CameraRecorderActivity.class, camera.intent).setup().get();
+        SetUpApp.waitFor("the camera screen did not open the front camera", () -> {
+            ProfileImageCropJobsTest.settleOnce();
+            CameraPreview preview = screen.videoFragment == null ? null : screen.videoFragment.cameraPreview;
+            if (preview != null && preview.getSurfaceTexture() == null) {
+                preview.setSurfaceTexture(new SurfaceTexture(false)); // as the phone's first drawing of the preview gives it
+            }
+            cameras.removeCamera("1"); // the phone reports the free front camera again (Robolectric's only when added)
+            cameras.addCamera("1", front);
+            return ShadowCamera.getLastOpenedCameraId() == 1;
+        });
+        assertTrue(screen.videoFragment.getView().findViewById(R.id.RLControls).isShown());
     }
 }
