@@ -37,7 +37,7 @@ import unnamed.SharedHelperHolder;
 
 /**
  * The location jobs, from the start: a location shared by a peer shows in the chat and opens the location screen;
- * the location picker opens from the chat.
+ * the location picker opens from the chat (the place picked there is sent in LocationShareJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest {
