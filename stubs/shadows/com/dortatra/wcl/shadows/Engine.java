@@ -790,6 +790,23 @@ public final class Engine {
         entriesChanged(Collections.emptyList(), Collections.singletonList(m), Collections.emptyList());
     }
 
+    /** A flash (class 0) message comes in from the peer: shown, not kept in the history; the engine tells the subscribers. */
+    public ChatMessage receiveFlashMessage(URI from, String content) {
+        Msg m = new Msg();
+        m.id = new HistoryID(TYPE_CHAT, nextId());
+        m.uri = from;
+        m.from = from;
+        m.content = content;
+        m.type = new MediaType("text/plain");
+        m.incoming = true;
+        ChatMessage message = wrap(ChatMessage.class);
+        ((ShadowChatMessage) Shadow.extract(message)).msg = m;
+        m.data = message;
+        this.<ConversationAPI.EventFlashMessageAddedCallback>fire("conversation.flashMessageAdded", from,
+                cb -> cb.onEventFlashMessageAdded(message));
+        return message;
+    }
+
     /** The peer of a one-to-one chat starts or stops typing, as the engine reports it. */
     public void userIsTyping(URI peer, boolean typing) {
         this.<ChatAPI.EventUserIsTypingCallback>fire("chat.userIsTyping", peer, cb -> cb.onEventUserIsTyping(peer, typing));

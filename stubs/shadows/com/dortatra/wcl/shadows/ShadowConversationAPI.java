@@ -159,6 +159,11 @@ public class ShadowConversationAPI {
     }
 
     @Implementation
+    protected EventSubscription subscribeEventFlashMessageAdded(ConversationAPI.EventFlashMessageAddedCallback callback) {
+        return sub("conversation.flashMessageAdded", callback, null);
+    }
+
+    @Implementation
     protected EventSubscription subscribeEventMessageUpdated(ConversationAPI.EventMessageUpdatedCallback callback) {
         return sub("conversation.messageUpdated", callback, null);
     }

@@ -56,6 +56,7 @@ public class ConversationAPI
 	public native void setDisplayed(EntryId entryId);
 	public native EventSubscription subscribeChatbotMessageUpdatedEvent(EventChatbotMessageCallback callback);
 	public native EventSubscription subscribeEventChatStateChanged(EventChatStateChangedCallback callback);
+	public native EventSubscription subscribeEventFlashMessageAdded(EventFlashMessageAddedCallback callback);
 	public native EventSubscription subscribeEventMessageAdded(EventMessageAddedCallback callback);
 	public native EventSubscription subscribeEventMessageUpdated(EventMessageUpdatedCallback callback);
 	public native EventSubscription subscribeEventUserIsTyping(EventUserIsTypingCallback callback);

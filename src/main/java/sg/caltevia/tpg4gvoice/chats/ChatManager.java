@@ -16,12 +16,14 @@ import sg.caltevia.tpg4gvoice.notifications.ChatNotificationUtils;
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
 import unnamed.ChatEventCallback;
 import unnamed.ChatEventListener2;
+import unnamed.FlashMessageListener;
 import unnamed.ChatInfoUpdateListener;
 import unnamed.ChatManagerImpl;
 import unnamed.ChatMessageHistory;
 import unnamed.ChatMessageHistoryItem;
 import unnamed.ChatMessageInfoHelper;
 import unnamed.ChatMessageNotificationHandler;
+import unnamed.ChatNotificationFilter;
 import unnamed.ChatMessageProcessor;
 import unnamed.GroupChatProcessor;
 import unnamed.ChatMessageValidator;
@@ -67,12 +69,15 @@ public class ChatManager {
 
     /**
      * Subscribes to the engine's chat messages (ModuleManager calls it by name): added ones notify,
-     * group chat ones too; a group chat's info (an invitation) goes to ChatInfoUpdateListener.
+     * group chat ones too (an updated one keeps its notification current, ChatNotificationFilter);
+     * flash messages (FlashMessageListener); a group chat's info (an invitation) goes to ChatInfoUpdateListener.
      */
     @Keep
     public static void subscribeNotifications() {
         COMLibApp.comLibInstance().apis().conversation().subscribeEventMessageAdded(ChatSettingsHandler.CHATBOT_SETTING);
         COMLibApp.comLibInstance().apis().conversation().subscribeEventMessageUpdated(ChatEventListener2.INSTANCE_TYPE_0);
+        COMLibApp.comLibInstance().apis().conversation().subscribeEventFlashMessageAdded(FlashMessageListener.CHAT_NOTIFICATION);
+        COMLibApp.comLibInstance().apis().groupChat().subscribeEventGroupChatMessageUpdated(ChatNotificationFilter.UNSET);
         COMLibApp.comLibInstance().apis().groupChat().subscribeEventGroupChatMessageAdded(
                 (uri, message) -> processGroupChatMessage(message, null));
         COMLibApp.comLibInstance().apis().groupChat().subscribeEventGroupChatUpdated(

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sg.caltevia.tpg4gvoice.SetUpApp.texts;
+import static sg.caltevia.tpg4gvoice.SetUpApp.waitFor;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.next;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.settle;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.startAsProvisioned;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -53,7 +55,7 @@ import unnamed.SpamInboxFragment;
 
 /**
  * More chat jobs, from the start: a link in an incoming message and its preview; the chat list's
- * search finding a message and opening the chat at it; a blocked sender's chat in the spam inbox.
+ * search finding a message and opening the chat at it; a blocked sender's chat in the spam inbox; a flash message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatsMoreJobsTest {
@@ -180,5 +182,15 @@ public class ChatsMoreJobsTest {
         SingleChatActivity activity = Robolectric.buildActivity(SingleChatActivity.class, next(receiver)).setup().get();
         settle();
         return activity;
+    }
+
+    /** A flash message that comes in while the user is in a chat shows at once over it, as a dialog with its text. */
+    @Test
+    public void aFlashMessageShowsOverTheOpenChat() throws Exception {
+        startAsProvisioned();
+        ChatsActionModeJobsTest.openChatWith(NUMBER);
+        Engine.get().receiveFlashMessage(new URI.Builder("tel:+15551239", null).build(), "Flash!");
+        waitFor("no flash message shown", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Flash!"));
     }
 }
