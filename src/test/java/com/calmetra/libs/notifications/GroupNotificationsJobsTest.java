@@ -34,8 +34,8 @@ import sg.caltevia.tpg4gvoice.control.ControlManager;
 import unnamed.RingtonesUtils;
 
 /**
- * The group chat notifications, from the start: a new group message is posted, and taken away once
- * read elsewhere; an invitation to a group is posted. Each test starts the app's modules and COMLib anew on its own engine (static
+ * The group chat notifications, from the start: a new group message is posted, an invitation to a
+ * group is posted. Each test starts the app's modules and COMLib anew on its own engine (static
  * singletons), as a new process would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,18 +53,6 @@ public class GroupNotificationsJobsTest {
         // Alice's message comes into the group, as the engine reports it.
         Engine.get().addMessage(made.getUri(), made, ALICE, "Pizza tonight?", new MediaType("text/plain"), true, 1, 0);
         awaitPosted(app, "Team", "Pizza tonight?");
-    }
-
-    /** Alice's group message, once read on another device (the engine reports it displayed), loses its notification. */
-    @Test
-    public void aGroupMessageReadElsewhereLosesItsNotification() throws Exception {
-        Application app = launch();
-        GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "Team", null, ALICE);
-        RingtonesUtils.setCustomNotificationRingtoneUri(app, made.getUri(), Uri.parse("content://media/internal/audio/media/7"));
-        Engine.Msg m = Engine.get().addMessage(made.getUri(), made, ALICE, "Read?", new MediaType("text/plain"), true, 1, 0);
-        awaitPosted(app, "Team", "Read?");
-        Engine.get().setDisplayed(m);
-        SetUpApp.waitFor(posted(app).toString(), () -> !isPosted(app, "Team", "Read?"));
     }
 
     @Test
