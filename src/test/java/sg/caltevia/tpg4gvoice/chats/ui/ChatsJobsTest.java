@@ -32,12 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SplashScreenActivity;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.chats.ChatManager;
+import sg.caltevia.tpg4gvoice.chats.history.HistoryManager;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.IsTypingMessage;
 import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
@@ -120,6 +122,18 @@ public class ChatsJobsTest {
         assertTrue(items.toString(), !items.isEmpty() && items.get(items.size() - 1) instanceof IsTypingMessage);
     }
 
+    /** A text the peer sends while the user has the 1:1 chat open shows in it. */
+    @Test
+    public void textArrivingWhileTheChatIsOpenShowsInIt() throws Exception {
+        // The history manager (a static singleton) stays subscribed to the engine of the class's first test.
+        HistoryManager.sInstance = null;
+        startAsProvisioned();
+        SingleChatActivity chat = openChat();
+        URI peer = ((BaseChatFragment) chat.getCurrentFragment()).getChatUri();
+        Engine.get().addMessage(peer, null, peer, "Running late", new MediaType("text/plain"), true, 1, 0);
+        settleUntil("the text does not show in the open chat", () -> texts(chat).contains("Running late"));
+    }
+
     /** The 1:1 chat with NUMBER, opened from a smsto: link as another app does. */
     private static SingleChatActivity openChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -185,6 +199,14 @@ public class ChatsJobsTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Settles until the condition holds, for up to about 18 s. */
+    static void settleUntil(String message, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            settle();
+        }
+        assertTrue(message, condition.getAsBoolean());
     }
 
     static Intent next(Activity activity) {
