@@ -116,17 +116,33 @@ public class CallsJobsTest {
         endedCall(engine, earlier, System.currentTimeMillis() - 3_600_000);
         endedCall(engine, later, System.currentTimeMillis() - 60_000);
 
-        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class).setup().get();
-        settle();
-        tabs.selectTab("Calls"); // what a tap on the Calls tab runs
-        SetUpApp.waitFor("the call log does not list the two calls", () -> {
-            settle();
-            CallsLogFragment shown = (CallsLogFragment) tabs.getTabFragment("Calls");
-            return shown != null && shown.adapter != null && shown.adapter.getItemCount() == 2;
-        });
-        CallsLogFragment log = (CallsLogFragment) tabs.getTabFragment("Calls");
+        CallsLogFragment log = callsTab(2);
         assertEquals(later, log.adapter.getEntry(0).uri);
         assertEquals(earlier, log.adapter.getEntry(1).uri);
+    }
+
+    @Test
+    public void callLogEntryLongPressedAndDeletedLeavesTheLogAndTheHistory() throws Exception {
+        SetUpApp.launch();
+        Engine engine = Engine.get();
+        URI kept = new URI.Builder("tel:+15550021", null).build();
+        URI deleted = new URI.Builder("tel:+15550022", null).build();
+        endedCall(engine, kept, System.currentTimeMillis() - 3_600_000);
+        endedCall(engine, deleted, System.currentTimeMillis() - 60_000);
+        CallsLogFragment log = callsTab(2);
+
+        // A long press on the newest row selects it; the action mode's Delete removes it.
+        assertEquals(deleted, log.adapter.getEntry(0).uri);
+        assertTrue(log.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick());
+        settle();
+        assertTrue("no action mode", log.isActionModeActive());
+        assertTrue(log.actionMode.getMenu().performIdentifierAction(R.string.delete, 0));
+        SetUpApp.waitFor("the deleted call is still listed", () -> {
+            settle();
+            return log.adapter.getItemCount() == 1 && kept.equals(log.adapter.getEntry(0).uri);
+        });
+        assertFalse(log.isActionModeActive());
+        assertTrue(engine.entries(e -> e.data instanceof Call && deleted.equals(((Call) e.data).getPeer())).isEmpty());
     }
 
     /** A call that was made and ended, as the engine keeps it in the history. */
@@ -151,6 +167,19 @@ public class CallsJobsTest {
         entry.time = new Date(time);
         entry.data = call;
         engine.add(entry, Engine.TYPE_CALL);
+    }
+
+    /** The main tabs with the Calls tab tapped, once its log lists that many rows. */
+    static CallsLogFragment callsTab(int rows) throws InterruptedException {
+        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class).setup().get();
+        settle();
+        tabs.selectTab("Calls"); // what a tap on the Calls tab runs
+        SetUpApp.waitFor("the call log does not list the calls", () -> {
+            settle();
+            CallsLogFragment shown = (CallsLogFragment) tabs.getTabFragment("Calls");
+            return shown != null && shown.adapter != null && shown.adapter.getItemCount() == rows;
+        });
+        return (CallsLogFragment) tabs.getTabFragment("Calls");
     }
 
     /** The first call screen the app started (since the last taken), built as the system would. */
