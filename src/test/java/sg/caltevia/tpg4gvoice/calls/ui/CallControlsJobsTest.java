@@ -101,7 +101,7 @@ public class CallControlsJobsTest {
         });
     }
 
-    private static boolean showsVideo(ViewGroup middle) {
+    static boolean showsVideo(ViewGroup middle) {
         return middle.isShown() && middle.getChildCount() > 0 && middle.getChildAt(0) instanceof MediaSurfaceView;
     }
 }
