@@ -39,8 +39,6 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
 
 import unnamed.BaseChatFragment;
-import unnamed.ChatMessageItemBinding10;
-import unnamed.IncomingTextMessageItem;
 
 /** The 1:1 chat's action mode: a long press on a message selects it; its actions; delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,17 +102,17 @@ public class ChatsActionModeJobsTest {
         return Robolectric.buildActivity(SingleChatActivity.class, next(receiver)).setup().get();
     }
 
-    /** A real long press on the balloon of the incoming message with this text. */
+    /** A real long press on the balloon of the message with this text. */
     static void longPress(Activity chat, BaseChatFragment fragment, String text) throws InterruptedException {
         press(chat, fragment, text, ViewConfiguration.getLongPressTimeout() + 100);
     }
 
-    /** A real press, held this long, on the balloon of the incoming message with this text. */
+    /** A real press, held this long, on the balloon of the message with this text. */
     static void press(Activity chat, BaseChatFragment fragment, String text, long holdMs) throws InterruptedException {
         View balloon = null;
         for (BaseMessageItem m : fragment.getMessageAdapter().messages) {
-            if (m instanceof IncomingTextMessageItem && text.contentEquals(m.getMessageTextView().getText())) {
-                balloon = ((ChatMessageItemBinding10) m.binding).balloonView;
+            if (m.getMessageTextView() != null && text.contentEquals(m.getMessageTextView().getText())) {
+                balloon = m.getTouchTargetView(null);
             }
         }
         int[] at = new int[2];

@@ -28,16 +28,19 @@ public class ChatsSelectionJobsTest {
         URI peer = new URI.Builder("tel:+15551236", null).build();
         Engine.Msg a = Engine.get().addMessage(peer, null, peer, "First", new MediaType("text/plain"), true, 1, 0);
         Engine.Msg b = Engine.get().addMessage(peer, null, peer, "Second", new MediaType("text/plain"), true, 1, 0);
+        Engine.Msg c = Engine.get().addMessage(peer, null, peer, "Mine", new MediaType("text/plain"), false, 1, 0);
         settle();
         SingleChatActivity chat = ChatsActionModeJobsTest.openChatWith("+15551236");
         BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
-        waitFor("both messages listed", () -> texts(chat).contains("First") && texts(chat).contains("Second"));
+        waitFor("the messages listed", () -> texts(chat).contains("First") && texts(chat).contains("Second") && texts(chat).contains("Mine"));
 
         ChatsActionModeJobsTest.longPress(chat, fragment, "First");
         ChatsActionModeJobsTest.press(chat, fragment, "Second", 0);
-        assertEquals(java.util.Set.of(a.id, b.id), java.util.Set.copyOf(fragment.selectedEntryIds));
+        ChatsActionModeJobsTest.press(chat, fragment, "Mine", 0);
+        assertEquals(java.util.Set.of(a.id, b.id, c.id), java.util.Set.copyOf(fragment.selectedEntryIds));
         ChatsActionModeJobsTest.press(chat, fragment, "Second", 0);
         ChatsActionModeJobsTest.press(chat, fragment, "First", 0);
+        ChatsActionModeJobsTest.press(chat, fragment, "Mine", 0);
         assertTrue(fragment.selectedEntryIds.toString(), fragment.selectedEntryIds.isEmpty());
     }
 
