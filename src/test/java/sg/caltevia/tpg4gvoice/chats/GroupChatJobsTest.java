@@ -37,7 +37,6 @@ import java.util.List;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
-import sg.caltevia.tpg4gvoice.chats.history.HistoryManager;
 import sg.caltevia.tpg4gvoice.chats.ui.GroupChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.NewGroupChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.GroupChatDetailsActivity;
@@ -183,15 +182,12 @@ public class GroupChatJobsTest {
 
     /**
      * A group message that mentions the user (the engine's tag of her URI, "@" and her number in the
-     * text) comes in while the group is open: it shows her name as her contact has it (launch). The
-     * history manager (a static singleton) stays subscribed to the engine of the class's first test;
-     * this test's app gets one of its own, as a new process would.
+     * text) comes in while the group is open: it shows her name as her contact has it (launch).
      */
     @Test
     public void mentionOfTheUserShowsHerNameInTheGroupChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Engine.get().config.put("/application/public_user_identity_list/public_user_identity", "tel:+15550009");
-        HistoryManager.sInstance = null;
         launch();
         URI me = new URI.Builder("tel:+15550009", null).build();
         URI alice = new URI.Builder("tel:+15550001", null).build();
@@ -213,12 +209,11 @@ public class GroupChatJobsTest {
 
     /**
      * A message the engine deletes from a group's history leaves the open group chat; the other one
-     * stays. The app gets a history manager of its own (see the mention test).
+     * stays.
      */
     @Test
     public void messageDeletedFromTheHistoryLeavesTheOpenGroupChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        HistoryManager.sInstance = null;
         launch();
         URI alice = new URI.Builder("tel:+15550001", null).build();
         GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "Team", null, alice);

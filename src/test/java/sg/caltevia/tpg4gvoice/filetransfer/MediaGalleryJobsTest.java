@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
-import sg.caltevia.tpg4gvoice.chats.history.HistoryManager;
 import sg.caltevia.tpg4gvoice.chats.ui.GroupMmsActivity;
 import sg.caltevia.tpg4gvoice.mediaexchange.MediaExchangeActivity;
 import sg.caltevia.tpg4gvoice.mediaexchange.preview.MediaExchangePreviewActivity;
@@ -92,10 +91,9 @@ public class MediaGalleryJobsTest {
 
     /**
      * Bob sends a photo to a group MMS; the user opens the group's chat and picks "Show media" in its menu: the
-     * gallery, with the photo's row laid out. The history manager (a static singleton) gets this test's engine.
+     * gallery, with the photo's row laid out.
      */
     private static Gallery openGalleryOfGroupMmsWithAPhoto() throws Exception {
-        HistoryManager.sInstance = null;
         Application app = launch();
         URI bob = new URI.Builder("tel:+15550012", null).build();
         URI carol = new URI.Builder("tel:+15550013", null).build();

@@ -39,7 +39,6 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SplashScreenActivity;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.chats.ChatManager;
-import sg.caltevia.tpg4gvoice.chats.history.HistoryManager;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.IsTypingMessage;
 import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
@@ -125,8 +124,6 @@ public class ChatsJobsTest {
     /** A text the peer sends while the user has the 1:1 chat open shows in it. */
     @Test
     public void textArrivingWhileTheChatIsOpenShowsInIt() throws Exception {
-        // The history manager (a static singleton) stays subscribed to the engine of the class's first test.
-        HistoryManager.sInstance = null;
         startAsProvisioned();
         SingleChatActivity chat = openChat();
         URI peer = ((BaseChatFragment) chat.getCurrentFragment()).getChatUri();
