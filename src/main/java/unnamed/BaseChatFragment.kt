@@ -388,11 +388,20 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
                 getLifecycleHelper(), false, SMSPolicyHelper.getInstance().isEnabled(requireContext()), getSelectedSimSlot()))
     }
 
-    /** The chat's action mode: delete removes the selected entries from the history; its end ends the selection. */
+    /** The chat's action mode: forward opens the share screen with the selected entries; delete removes them from the history; its end ends the selection. */
     private val selectionActions = object : ActionModeListener {
         override fun onActionItemClicked(mode: androidx.appcompat.view.ActionMode, item: android.view.MenuItem): Boolean {
             if (item.itemId == 2131361854) {
                 onMessageAction(R.id.copy, selectedEntryIds.first())
+                return true
+            }
+            if (item.itemId == 2131361868) {
+                // Forward: the share screen sends the selected entries (share action 2), as the media gallery's Forward does.
+                val listData = ListItemModel.Builder(ContactPickerType.PICK_CONTACT_POINT).apply {
+                    capability = sg.caltevia.tpg4gvoice.capabilities.Capability.FILE_TRANSFER; items.add(ContactEntry.ALL); count = 2; position = 1 }.build()
+                startActivity(SharedHelperHolder.getHelper().createContactPickerIntent(context, listData, 1, 2, ArrayList(selectedEntryIds))
+                        .putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GO_TO_MESSAGE_TAB", true))
+                clearSelection()
                 return true
             }
             if (item.itemId != 2131361856) return false

@@ -37,6 +37,7 @@ import java.util.List;
 
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
+import sg.caltevia.tpg4gvoice.sharewith.ShareWithActionActivity;
 
 import unnamed.BaseChatFragment;
 import unnamed.ChatMessageItemBinding10;
@@ -94,6 +95,27 @@ public class ChatsActionModeJobsTest {
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         waitFor("the text copied", () -> clipboard.hasPrimaryClip());
         assertEquals("Copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Forward in the action mode of a selected message opens the share screen with that message to forward. */
+    @Test
+    public void forwardOpensTheShareScreenWithTheSelectedMessage() throws Exception {
+        startAsProvisioned();
+        URI peer = new URI.Builder("tel:+15551236", null).build();
+        Engine.Msg sent = Engine.get().addMessage(peer, null, peer, "Forward me", new MediaType("text/plain"), true, 1, 0);
+        settle();
+        SingleChatActivity chat = openChatWith("+15551236");
+        BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
+        waitFor("the message listed", () -> texts(chat).contains("Forward me"));
+        longPress(chat, fragment, "Forward me");
+        while (next(chat) != null) {
+            // the screens started before
+        }
+        find(chat.getWindow().getDecorView(), "Forward").performClick();
+        waitFor("no share screen", () -> shadowOf(chat).peekNextStartedActivity() != null);
+        ShareWithActionActivity share = Robolectric.buildActivity(ShareWithActionActivity.class, next(chat)).setup().get();
+        assertEquals(2, share.shareActionType);
+        assertEquals(List.of(sent.id), share.shareItems);
     }
 
     /** The 1:1 chat with the number, opened from a smsto: link as another app does. */
