@@ -583,7 +583,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             val callItem = target as CallSeparatorItem
             val historyEntry = argument as HistoryEntry?
             // The entry is built as the call details list builds its call entries (types 8, 16 and 32).
-            val callEntry: CallDetailEntry = CallDetailEntry(historyEntry as HistoryEntryData<Call>, callItem.chatContext)
+            val callEntry: CallDetailEntry = HistoryEntryWrapper.wrap(historyEntry as HistoryEntryData<Call>, callItem.chatContext)
             val call = callEntry.call
             val uri = UriUtils3.removeMmiParameter(call.peer)
             val flags = CallUtils.getCallFlags(callItem.chatContext.context, uri)

@@ -443,7 +443,7 @@ class CallbackRouter private constructor(
                             8,
                             16,
                             32 -> {
-                                entriesPendingForUi.add(CallDetailEntry(
+                                entriesPendingForUi.add(HistoryEntryWrapper.wrap(
                                     historyEntry as HistoryEntryData<Call>, targetFragment))
                             }
 

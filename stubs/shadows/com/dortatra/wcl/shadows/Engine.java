@@ -124,6 +124,8 @@ public final class Engine {
         public boolean incoming;
         public boolean displayed = true;
         public final List<String> labels = new ArrayList<>();
+        /** The entries the engine keeps with this one (a call's call composer), not in the history of their own */
+        public final List<Entry> enriched = new ArrayList<>();
     }
 
     /** A chat message (one-to-one or group), read by the ChatMessage and GroupChatMessage shadows. */
@@ -393,6 +395,7 @@ public final class Engine {
         if (e instanceof BotMsg) {
             enriched.add(toHistoryEntry(((BotMsg) e).content));
         }
+        enriched.addAll(toHistoryEntries(e.enriched));
         ReflectionHelpers.setField(HistoryEntry.class, entry, "m_enrichedEntries", enriched);
         ReflectionHelpers.setField(HistoryEntry.class, entry, "m_relations", new HashMap<>());
         ReflectionHelpers.setField(HistoryEntry.class, entry, "m_labels", new ArrayList<>(e.labels));

@@ -5,13 +5,18 @@ import android.content.Intent;
 import android.app.RemoteAction;
 import android.hardware.Camera;
 import android.os.BatteryManager;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatra.wcl.Call;
 import com.dortatra.wcl.Capabilities;
 import com.dortatra.wcl.Feature;
+import com.dortatra.wcl.GeoURI;
+import com.dortatra.wcl.HistoryID;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposerFT;
 import com.dortatra.wcl.shadows.Engine;
 
 import org.junit.Test;
@@ -27,6 +32,7 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
+import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallActivity;
 import unnamed.CallUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +46,8 @@ import static sg.caltevia.tpg4gvoice.calls.ui.CallsJobsTest.settle;
 
 /**
  * The call details of the calls tab: a call log row's details button opens the details screen, which lists
- * the calls with that peer, and a tap on one of them calls the peer back. On that call, the video call screen
+ * the calls with that peer (a call that came with a call composer shows its subject, and a tap on it opens the
+ * call composer filled with it), and a tap on one of them calls the peer back. On that call, the video call screen
  * goes picture-in-picture when the user leaves it, and the window's microphone action mutes the call. One
  * test: the app's call singletons keep the first engine's subscriptions (see CallsJobsTest).
  */
@@ -54,12 +61,20 @@ public class CallsDetailsJobsTest {
         URI peer = new URI.Builder("tel:+15551234", null).build();
         Capabilities known = CallsMoreJobsTest.ipCall(peer);
         known.m_features.put(new Feature("VIDEO"), true);
+        known.m_features.put(new Feature("ENRICHEDCALLINGCALLCOMPOSER"), true);
         SetUpApp.launch();
         Application app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
         SetUpApp.report(known);
         endedCall(engine, new URI.Builder("tel:+15550099", null).build(), System.currentTimeMillis() - 7_200_000);
-        endedCall(engine, peer, System.currentTimeMillis() - 3_600_000);
+        // The earlier call with the peer came with the user's call composer (the engine keeps it with the call).
+        Engine.Entry composer = new Engine.Entry();
+        composer.id = new HistoryID(65536, engine.nextId());
+        EnrichedCallingCallComposerFT sent = new EnrichedCallingCallComposerFT();
+        sent.setSubject("About dinner");
+        sent.setLocation(new GeoURI());
+        composer.data = sent;
+        endedCall(engine, peer, System.currentTimeMillis() - 3_600_000).enriched.add(composer);
         endedCall(engine, peer, System.currentTimeMillis() - 60_000);
 
         TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class).setup().get();
@@ -85,8 +100,20 @@ public class CallsDetailsJobsTest {
                     && calls.findViewHolderForAdapterPosition(0) != null;
         });
 
+        // The earlier call's row shows its composer's subject; a tap opens the call composer filled with it.
+        int at = calls.getAdapter().getItemViewType(0) == 1 ? 0 : 1;
+        View enriched = row(calls, at);
+        assertEquals("About dinner", ((TextView) enriched.findViewById(R.id.calllog_item_title)).getText().toString());
+        enriched.performClick();
+        Intent composerScreen = shadowOf(app).getNextStartedActivity();
+        assertEquals(EnrichedCallActivity.class.getName(), composerScreen.getComponent().getClassName());
+        assertEquals("About dinner", composerScreen.getStringExtra("extra_subject"));
+        EnrichedCallActivity composerShown = Robolectric.buildActivity(EnrichedCallActivity.class, composerScreen).setup().get();
+        settle();
+        assertTrue(SetUpApp.texts(composerShown).contains("About dinner"));
+
         // A tap on a call of the list calls the peer back.
-        calls.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(calls, 1 - at).performClick();
         SetUpApp.waitFor("the engine has no call back to the peer", () -> {
             settle();
             return engine.calls.containsKey(peer);
@@ -116,5 +143,15 @@ public class CallsDetailsJobsTest {
             settle();
             return Integer.valueOf(0).equals(engine.micVolumes.get(peer));
         });
+    }
+
+    /** The list's row at the position, scrolled to */
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        SetUpApp.waitFor("the list does not show row " + position, () -> {
+            settle();
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -130,7 +130,7 @@ public class CallsJobsTest {
     }
 
     /** A call that was made and ended, as the engine keeps it in the history. */
-    static void endedCall(Engine engine, URI peer, long time) {
+    static Engine.Entry endedCall(Engine engine, URI peer, long time) {
         Call call = new Call();
         call.setId(engine.nextId());
         call.setPeer(peer);
@@ -150,7 +150,7 @@ public class CallsJobsTest {
         entry.uri = peer;
         entry.time = new Date(time);
         entry.data = call;
-        engine.add(entry, Engine.TYPE_CALL);
+        return engine.add(entry, Engine.TYPE_CALL);
     }
 
     /** The first call screen the app started (since the last taken), built as the system would. */
