@@ -146,7 +146,7 @@ public class CallsJobsTest {
     }
 
     /** A call that was made and ended, as the engine keeps it in the history. */
-    static void endedCall(Engine engine, URI peer, long time) {
+    static Engine.Entry endedCall(Engine engine, URI peer, long time) {
         Call call = new Call();
         call.setId(engine.nextId());
         call.setPeer(peer);
@@ -166,7 +166,7 @@ public class CallsJobsTest {
         entry.uri = peer;
         entry.time = new Date(time);
         entry.data = call;
-        engine.add(entry, Engine.TYPE_CALL);
+        return engine.add(entry, Engine.TYPE_CALL);
     }
 
     /** The main tabs with the Calls tab tapped, once its log lists that many rows. */
