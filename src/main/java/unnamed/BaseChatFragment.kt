@@ -61,7 +61,8 @@ import sg.caltevia.tpg4gvoice.store.ui.components.StoreStickerExtraMediaPlayerVi
  */
 abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.OnMenuItemClickListener,
     FileTransferListener4, AppGuideCallback, ContentShareCallback, UploadStatusListener, DeviceUtils.UiRefreshListener,
-    MmsCache.MmsListener, ItemListener, ChatViewCallbacks, View.OnTouchListener, HistoryEntriesListener {
+    MmsCache.MmsListener, ItemListener, ChatViewCallbacks, View.OnTouchListener, HistoryEntriesListener,
+    UriActionHost, CallbackController {
 
     /** The history types of this chat (1:1, group ...). */
     abstract val filterTypes: Int
@@ -258,9 +259,11 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     val hasMessageAdapter: Boolean
         get() = ::messageAdapter.isInitialized
 
+    /** The intent's action and extras; the extras are the fragment's arguments too (GroupChatFragment2 reads them so). */
     fun setActionArguments(action: String?, arguments: Bundle?) {
         actionName = action
         actionArguments = arguments
+        this.arguments = arguments
     }
 
     /** Entries from offset, count of them, of this chat's types. */
@@ -1059,7 +1062,25 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         createDataSource()?.let { presenter = it }
         loader = createLoader(bundle)
         eventHandler = createEventHandler()
+        actionHandler = createActionsBuilder(bundle)?.also {
+            it.uri = chatUri
+            it.chatType = getMaxSelectableCount()
+            it.entryController = EntryController(this)
+            it.locationController = locationController
+            it.chatController = presenter
+            it.fileTransferController = eventHandler
+            it.callbackController = this
+        }?.build()
     }
+
+    /** The chat's unread count changed (its entry controller's subscription): nothing to show here. */
+    override fun onUriAction(uri: URI, type: Int) = Unit
+
+    /** A resend as SMS needs this app to be allowed to send SMS. */
+    override fun canSendWithTech(tech: Int): Boolean = tech != 1 || SMSPolicyHelper.getInstance().isEnabled(requireContext())
+
+    /** A resent file's prompts show over this chat. */
+    override fun createFileEventCallbacks(entry: HistoryEntry): ChatViewCallbacks = this
 
     /** The presenter that sends and loads this chat's messages; null when the subclass sets presenter itself. */
     open fun createDataSource(): ConversationPresenter? = null
@@ -1072,8 +1093,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     /**
      * The builder of this chat's actions controller (actionHandler: resend, send as SMS, revoke),
-     * with the chat's own parts (e.g. the broadcast's revoke controller) set. Not built yet: its
-     * entry, location and callback controllers are still missing.
+     * with the chat's own parts (e.g. the broadcast's revoke controller) set; initPresenters adds the rest.
      */
     open fun createActionsBuilder(bundle: Bundle?): ChatActionsController.Builder? = null
 

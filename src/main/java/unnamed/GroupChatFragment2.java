@@ -639,7 +639,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     }
 
     @Override
-    public int getLayoutId() {
+    public int getTitleResId() {
         return 2131623948;
     }
 

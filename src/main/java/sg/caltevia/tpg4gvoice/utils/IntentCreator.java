@@ -680,9 +680,10 @@ public class IntentCreator {
     /** Like the chat list's group chat on tablets: a search result opens at its entry. */
     public Intent createGroupChatIntent(@NonNull Context context, @NonNull GroupChatInfoWrapper info, int entryOffset,
                                         String searchCriteria, String action, boolean isXms) {
-        // a group MMS has its own screen (as GroupChatShareAction and the tablet chat list open it)
+        // a group MMS and a broadcast have their own screens (as GroupChatShareAction and the tablet chat list open them)
         Intent intent = withTask(context, new Intent(context, info.type == GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS
-                ? sg.caltevia.tpg4gvoice.chats.ui.GroupMmsActivity.class : GroupChatActivity.class));
+                ? sg.caltevia.tpg4gvoice.chats.ui.GroupMmsActivity.class : info.type == GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST
+                ? sg.caltevia.tpg4gvoice.chats.ui.BroadcastActivity.class : GroupChatActivity.class));
         if (action == null) {
             if (info.type == GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST) {
                 action = "sg.caltevia.tpg4gvoice.intent.action.OPEN_BROADCAST";
