@@ -80,11 +80,7 @@ public class LocationJobsTest {
     @Test
     public void shareLocationScreenOpensFromTheChat() throws Exception {
         Application app = launch();
-        URI dave = new URI.Builder("tel:+15550004", null).build();
-        // The chat is opened to push a location (the chat list's share to one number does so).
-        Intent chatIntent = SharedHelperHolder.getHelper().createChatIntent(app, dave)
-                .setAction(RequestOwner.ACTION_GEO_LOCATION_PUSH);
-        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, chatIntent).setup().get();
+        SingleChatActivity chat = openChatToPushLocation(app, "tel:+15550004");
         SetUpApp.waitFor("the chat does not open the location screen", () -> {
             settleOnce();
             return shadowOf(app).peekNextStartedActivity() != null;
@@ -101,6 +97,13 @@ public class LocationJobsTest {
         assertNotNull("no place list", fragment.getFavoritesFragment().getEntriesAdapter());
     }
 
+    /** The chat with the number, opened to push a location (the chat list's share to one number does so). */
+    private static SingleChatActivity openChatToPushLocation(Application app, String number) throws Exception {
+        Intent chatIntent = SharedHelperHolder.getHelper().createChatIntent(app, new URI.Builder(number, null).build())
+                .setAction(RequestOwner.ACTION_GEO_LOCATION_PUSH);
+        return Robolectric.buildActivity(SingleChatActivity.class, chatIntent).setup().get();
+    }
+
     private static BaseMessageItem locationItem(BaseChatFragment fragment, int id) {
         return SetUpApp.messageItem(fragment, Engine.TYPE_LOCATION, id);
     }
@@ -108,10 +111,7 @@ public class LocationJobsTest {
     @Test
     public void placePickedInThePickerIsSentAndShowsInTheChat() throws Exception {
         Application app = launch();
-        URI erin = new URI.Builder("tel:+15550005", null).build();
-        Intent chatIntent = SharedHelperHolder.getHelper().createChatIntent(app, erin)
-                .setAction(RequestOwner.ACTION_GEO_LOCATION_PUSH);
-        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, chatIntent).setup().get();
+        SingleChatActivity chat = openChatToPushLocation(app, "tel:+15550005");
         ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
         SetUpApp.waitFor("the chat does not open the location picker", () -> {
             settleOnce();
