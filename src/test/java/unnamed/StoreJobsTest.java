@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -132,25 +131,7 @@ public class StoreJobsTest {
                 SharedHelperHolder.getHelper().createMyProfileIntent(app)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         profile.findViewById(R.id.my_profile_photo_layout).performClick();
-        View[] tile = new View[1];
-        SetUpApp.waitFor("the sheet has no selfie sticker tile", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof OverlaySheetFragment && fragment.getView() != null) {
-                    tile[0] = SetUpApp.find(fragment.getView(), app.getString(R.string.options_selfie_sticker));
-                }
-            }
-            return tile[0] != null;
-        });
-        while (!tile[0].hasOnClickListeners()) {
-            tile[0] = (View) tile[0].getParent();
-        }
-        while (shadowOf(profile).getNextStartedActivityForResult() != null) {
-            // the screens started before (the main tabs)
-        }
-        tile[0].performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        ShadowActivity.IntentForResult open = shadowOf(profile).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult open = SetUpApp.tapSheetTile(profile, app.getString(R.string.options_selfie_sticker));
         assertEquals(StoreShareFilteredActivity.class.getName(), open.intent.getComponent().getClassName());
 
         // The filtered store shows the package's selfie sticker.

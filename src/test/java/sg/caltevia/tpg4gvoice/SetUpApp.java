@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -23,8 +24,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Capabilities;
@@ -43,6 +48,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
 import stubs.contacts.ContactsProviderStandIn;
 import unnamed.BaseChatFragment;
+import unnamed.OverlaySheetFragment;
 import unnamed.PreferencesManager;
 
 import static org.junit.Assert.assertTrue;
@@ -94,6 +100,36 @@ public final class SetUpApp {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(message, condition.getAsBoolean());
+    }
+
+    /** Taps the tile that reads the label on the shown picture sheet (an OverlaySheetFragment of the activity or of its
+     *  fragments) and returns the screen that the tap starts for a result. */
+    public static ShadowActivity.IntentForResult tapSheetTile(FragmentActivity activity, String label) throws InterruptedException {
+        View[] tile = new View[1];
+        waitFor("the sheet has no tile " + label, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            List<Fragment> shown = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                shown.addAll(fragment.isAdded() ? fragment.getChildFragmentManager().getFragments() : List.of());
+            }
+            for (Fragment fragment : shown) {
+                if (fragment instanceof OverlaySheetFragment && ((OverlaySheetFragment) fragment).getDialog() != null) {
+                    tile[0] = find(((OverlaySheetFragment) fragment).getDialog().getWindow().getDecorView(), label);
+                }
+            }
+            return tile[0] != null;
+        });
+        while (!tile[0].hasOnClickListeners()) {
+            tile[0] = (View) tile[0].getParent();
+        }
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the screens started before
+        }
+        tile[0].performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return shadowOf(activity).getNextStartedActivityForResult();
     }
 
     /** Has the engine start a group chat of the type with the participants, and waits until it has it. */

@@ -16,11 +16,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.imagelibrary.transformations.ui.WMCImageView;
 import com.calmetra.wmc.imagelibrary.transformations.ui.overlay.CropOverlayView;
@@ -50,7 +47,6 @@ import sg.caltevia.tpg4gvoice.presence.ui.MyProfileActivity;
 import stubs.media.ExternalStorageDocumentsStandIn;
 
 import unnamed.MyProfileBaseFragment;
-import unnamed.OverlaySheetFragment;
 import unnamed.SharedHelperHolder;
 
 /**
@@ -78,24 +74,9 @@ public class ProfileImageCropJobsTest {
         settle();
         profile.findViewById(R.id.my_profile_photo_layout).performClick();
         settle();
-        View tile = null;
-        for (Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof OverlaySheetFragment) {
-                tile = withText(fragment.getView(), app.getString(R.string.photo_picker_select_image_label));
-            }
-        }
-        assertNotNull("the sheet has no select image tile", tile);
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        while (shadowOf(profile).getNextStartedActivityForResult() != null) {
-            // the screens started before (the main tabs)
-        }
-        tile.performClick();
-        settle();
+        ShadowActivity.IntentForResult pick = SetUpApp.tapSheetTile(profile, app.getString(R.string.photo_picker_select_image_label));
 
         // the system's picker answers with the image
-        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
         assertNotNull("no image picker", pick);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK,
@@ -169,20 +150,5 @@ public class ProfileImageCropJobsTest {
 
     public static void settleOnce() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -13,9 +13,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
-import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dortatra.wcl.GroupChatInfo;
@@ -50,7 +48,6 @@ import unnamed.CompositeDrawable;
 import unnamed.GroupChatDetailsFragment;
 import unnamed.GroupChatInfoCache;
 import unnamed.ImageShareFragment;
-import unnamed.OverlaySheetFragment;
 import unnamed.SharedHelperHolder;
 
 /**
@@ -115,22 +112,7 @@ public class ProfileImageJobsTest {
         ProfileImageCropJobsTest.settle();
         profile.findViewById(R.id.my_profile_photo_layout).performClick();
         ProfileImageCropJobsTest.settle();
-        View tile = null;
-        for (Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof OverlaySheetFragment) {
-                tile = SetUpApp.find(fragment.getView(), app.getString(R.string.photo_picker_take_photo_label));
-            }
-        }
-        assertNotNull("the sheet has no take photo tile", tile);
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        while (shadowOf(profile).getNextStartedActivityForResult() != null) {
-            // the screens started before (the main tabs)
-        }
-        tile.performClick();
-        ProfileImageCropJobsTest.settle();
-        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult camera = SetUpApp.tapSheetTile(profile, app.getString(R.string.photo_picker_take_photo_label));
         assertNotNull("no camera screen", camera);
         assertEquals(CameraRecorderActivity.class.getName(), camera.intent.getComponent().getClassName());
 

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
@@ -34,7 +31,6 @@ import sg.caltevia.tpg4gvoice.filetransfer.ProfileImageCropJobsTest;
 
 import unnamed.GroupChatComposerFragment;
 import unnamed.NewGroupChatFragment;
-import unnamed.OverlaySheetFragment;
 import unnamed.PhoneNumber;
 import unnamed.SharedHelperHolder;
 import unnamed.SketchFragment;
@@ -67,24 +63,7 @@ public class SketchJobsTest {
         NewGroupChatFragment form = (NewGroupChatFragment) newGroup.getSupportFragmentManager().findFragmentById(android.R.id.content);
         newGroup.findViewById(R.id.create_groupchat_photo_section).performClick();
         ProfileImageCropJobsTest.settle();
-        View tile = null;
-        List<Fragment> shown = new ArrayList<>(newGroup.getSupportFragmentManager().getFragments());
-        shown.addAll(form.getChildFragmentManager().getFragments());
-        for (Fragment fragment : shown) {
-            if (fragment instanceof OverlaySheetFragment) {
-                tile = SetUpApp.find(((OverlaySheetFragment) fragment).getDialog().getWindow().getDecorView(), app.getString(R.string.shared_sketch_title));
-            }
-        }
-        assertNotNull("the sheet has no sketch tile", tile);
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        while (shadowOf(newGroup).getNextStartedActivityForResult() != null) {
-            // the screens started before
-        }
-        tile.performClick();
-        ProfileImageCropJobsTest.settle();
-        ShadowActivity.IntentForResult open = shadowOf(newGroup).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult open = SetUpApp.tapSheetTile(newGroup, app.getString(R.string.shared_sketch_title));
         assertNotNull("the sketch did not open", open);
         assertEquals(SketchActivity.class.getName(), open.intent.getComponent().getClassName());
 
