@@ -3,13 +3,12 @@ package sg.caltevia.tpg4gvoice.chats.ui;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.entry;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.settle;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.startAsProvisioned;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -34,7 +32,6 @@ import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.SingleChatDetailsActivity;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 
 import unnamed.BundleParcel;
-import unnamed.ChatListEntryBase;
 import unnamed.ChatMuteManager;
 import unnamed.ChatMuteManagerImpl;
 import unnamed.HiddenConversationsManager;
@@ -92,8 +89,7 @@ public class ChatDetailsJobsTest {
         settle();
         fragment.recyclerView.scrollToPosition(row);
         settle();
-        List<String> shown = new ArrayList<>();
-        dump(fragment.recyclerView.findViewHolderForAdapterPosition(row).itemView, shown);
+        List<String> shown = SetUpApp.texts(fragment.recyclerView.findViewHolderForAdapterPosition(row).itemView);
         assertTrue(shown.toString(), shown.toString().contains("Until 08:00 ("));
     }
 
@@ -131,28 +127,6 @@ public class ChatDetailsJobsTest {
         settle();
         ChatListFragment hiddenList = (ChatListFragment) hidden.getSupportFragmentManager().findFragmentById(sg.caltevia.tpg4gvoice.R.id.home_fragment_container);
         assertNotNull(entry(hiddenList, alice));
-    }
-
-    private static ChatListEntryBase entry(ChatListFragment list, URI uri) {
-        for (int i = 0; i < list.adapter.getItemCount(); i++) {
-            ChatListEntryBase entry = list.adapter.getEntryAt(i);
-            if (entry != null && uri.equals(entry.uri)) {
-                return entry;
-            }
-        }
-        return null;
-    }
-
-    /** The texts the view shows */
-    private static void dump(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(String.valueOf(((TextView) view).getText()));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dump(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static View row(ChatListFragment list, URI uri) {

@@ -166,7 +166,7 @@ public class ChatsJobsTest {
         assertNotNull("the incoming conversation is not listed", entry(list, carol));
     }
 
-    private static ChatListEntryBase entry(ChatListFragment list, URI uri) {
+    static ChatListEntryBase entry(ChatListFragment list, URI uri) {
         for (int i = 0; i < list.adapter.getItemCount(); i++) {
             ChatListEntryBase entry = list.adapter.getEntryAt(i);
             if (entry != null && uri.equals(entry.uri)) {

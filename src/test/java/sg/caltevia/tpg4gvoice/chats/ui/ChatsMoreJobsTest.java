@@ -9,10 +9,6 @@ import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.next;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.settle;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.startAsProvisioned;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.CharacterStyle;
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,7 +36,6 @@ import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
-import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
 
 import stubs.web.WebPageServer;
@@ -75,7 +69,8 @@ public class ChatsMoreJobsTest {
         Engine.get().addMessage(peer, null, peer, "Look " + link, new MediaType("text/plain"), true, 1, 0);
         settle();
 
-        SingleChatActivity chat = openChat();
+        SingleChatActivity chat = ChatsActionModeJobsTest.openChatWith(NUMBER);
+        settle();
         IncomingTextMessageItem item = null;
         for (BaseMessageItem m : ((BaseChatFragment) chat.getCurrentFragment()).getMessageAdapter().messages) {
             if (m instanceof IncomingTextMessageItem) {
@@ -172,16 +167,6 @@ public class ChatsMoreJobsTest {
         root.layout(0, 0, 1080, 8000);
         RecyclerView recycler = list.getView().findViewById(R.id.recycler_settings_list);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The 1:1 chat with NUMBER, opened from a smsto: link as another app does. */
-    private static SingleChatActivity openChat() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent sendTo = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + NUMBER)).setPackage(app.getPackageName());
-        Activity receiver = Robolectric.buildActivity(ExternalIntentReceiverActivity.class, sendTo).setup().get();
-        SingleChatActivity activity = Robolectric.buildActivity(SingleChatActivity.class, next(receiver)).setup().get();
-        settle();
-        return activity;
     }
 
     /** A flash message that comes in while the user is in a chat shows at once over it, as a dialog with its text. */
