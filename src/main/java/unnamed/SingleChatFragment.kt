@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.MenuItem
@@ -177,14 +176,14 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         }
     }
 
-    /** An external action the chat was opened with: a search term, or a text to send (EXTRA_TEXT) put in the input. */
+    /** An external action the chat was opened with: a search term, or a text to send (CHAT_MESSAGE, as the chat intents put it) put in the input. */
     override fun handleExternalAction(action: String, args: Bundle) {
         UiLog.debug(logTag, "handleExternalAction", "action=$action")
         // The location controller gets the first chance, as in the group chats (a location to send, the location picker).
         if (locationController.handleIntent(action, args, this, chatUri, args.getBoolean("sg.caltevia.tpg4gvoice.intent.extra.IS_XMS", false))) {
             return
         }
-        val text = args.getString(Intent.EXTRA_TEXT)
+        val text = args.getCharSequence("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE")?.toString()
         if (!TextUtils.isEmpty(text)) {
             chatInputFragment?.setMessageText(text!!, false)
         }

@@ -39,6 +39,7 @@ import unnamed.DispatchRunnable12;
 import unnamed.ListItemModel;
 import unnamed.MessageActionListener;
 import unnamed.MimeType;
+import unnamed.ParcelableText;
 import unnamed.SessionListener;
 import unnamed.SharedHelperHolder;
 import unnamed.SimpleResourceObject;
@@ -284,7 +285,7 @@ public class ExternalIntentReceiverActivity extends BaseActivity implements Cont
             finish();
             return;
         }
-        launchIntent(createShareIntent(4, null).putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SHARE_ACTION_INFO", text));
+        launchIntent(createShareIntent(4, CollectionUtils2.singletonArrayList(new ParcelableText(text))));
         finish();
     }
 
@@ -303,9 +304,9 @@ public class ExternalIntentReceiverActivity extends BaseActivity implements Cont
         finish();
     }
 
-    /** The share screen (ShareWithActionActivity) of the share action type: 1 files, 4 text. */
+    /** The share screen (ShareWithActionActivity) of the share action type: 1 files, 4 text (a ParcelableText item). */
     @NonNull
-    private Intent createShareIntent(int shareActionType, @Nullable ArrayList<SimpleResourceObject> items) {
+    private Intent createShareIntent(int shareActionType, @Nullable ArrayList<? extends Parcelable> items) {
         ListItemModel config = new ListItemModel();
         config.type = ContactPickerType.PICK_CONTACT_POINT;
         config.capability = shareActionType == 1 ? Capability.FILE_TRANSFER : Capability.IM;
