@@ -563,7 +563,6 @@ public class IntentCreator {
         Intent intent = createChatIntent(context, uri, entryOffset, searchCriteria, isXms);
         intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_SEND_MESSAGE", sendMessage);
         if (!TextUtils.isEmpty(message)) {
-            // the chat runs its external action (SingleChatFragment.handleExternalAction): the text goes into the input
             intent.setAction("sg.caltevia.tpg4gvoice.intent.action.START_CHAT");
             intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE", message);
         }
