@@ -1315,9 +1315,13 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     /** A participant's contact changed (null: several or unknown); the group chats reload their contacts. */
     override fun onShareResult(contact: Contact3?) = Unit
 
-    /** The participants' contacts changed: the list redraws their names and photos. */
+    /**
+     * The chat's list loads its page again (rows redraw with the participants' names and photos): on a contacts
+     * change, and on resume for the broadcast and group MMS chats, whose onResume calls this where the group
+     * chat's calls reloadMessages.
+     */
     override fun refreshView() {
-        if (::messageAdapter.isInitialized) messageAdapter.notifyDataSetChanged()
+        if (::messageAdapter.isInitialized) reloadMessages()
     }
 
     /** The contact with this id changed or was deleted. */

@@ -27,7 +27,7 @@ public class BroadcastJobsTest {
 
     /**
      * A broadcast list the user sent a message to is listed in the chat list; a tap opens it in the broadcast
-     * screen (its chat, GroupChatFragment2, starts with its actions controller).
+     * screen (its chat, GroupChatFragment2, starts with its actions controller), which shows the message.
      */
     @Test
     public void broadcastListOpensFromTheChatList() throws Exception {
@@ -54,5 +54,6 @@ public class BroadcastJobsTest {
         ChatsJobsTest.settle();
         assertTrue(SetUpApp.texts(chat).toString(), chat.getCurrentFragment() instanceof unnamed.GroupChatFragment2
                 && chat.getCurrentFragment().isResumed());
+        ChatsJobsTest.settleUntil("the message does not show", () -> SetUpApp.texts(chat).contains("Party on Friday"));
     }
 }
