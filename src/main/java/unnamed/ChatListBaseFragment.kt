@@ -711,7 +711,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     override fun dispatchDialogAction(dialogId: String, action: String, data: BundleParcel): Boolean {
         when (dialogId) {
             "sg.caltevia.tpg4gvoice.CHAT_SELECT_LIST_SORT_MODE" -> {
-                if ("com.calmetra.wmc.dialogs.WMCDialog.CANCEL" != action) {
+                if (!isCancelAction(action)) {
                     val sortMode = data.bundle.get("sg.caltevia.tpg4gvoice.SORT_MODE") as String
                     val sortModeName = sortMode.lowercase((LocaleManager.getInstance() as LocaleManagerImpl).getLocale())
                     AnalyticsEvents.createEvent("ux-chat-sort-mode-changed").addPayload("value", sortModeName)

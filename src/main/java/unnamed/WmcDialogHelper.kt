@@ -504,6 +504,12 @@ fun removeDialog(dialogId: String) {
 }
 
 /**
+ * Whether the dialog's answer is no choice: a cancel, or the dismiss that onStop also reports after a choice.
+ */
+fun isCancelAction(action: String): Boolean =
+    action == "com.calmetra.wmc.dialogs.WMCDialog.CANCEL" || action == "com.calmetra.wmc.dialogs.WMCDialog.DISMISS"
+
+/**
  * Check if a dialog is showable.
  */
 @UiThread
