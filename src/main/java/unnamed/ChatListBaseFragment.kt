@@ -813,7 +813,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                     clearActionMode()
                     return true
                 }
-                if ("com.calmetra.wmc.dialogs.WMCDialog.CANCEL" != action) {
+                if (!isCancelAction(action)) {
                     val uris = data.getSerializableList<URI>("sg.caltevia.tpg4gvoice.URI_LIST")
                     val source = data.bundle.get("sg.caltevia.tpg4gvoice.MUTE_SOURCE") as String?
                     val muteValue = data.getParcelable("sg.caltevia.tpg4gvoice.MUTE_VALUE") as MuteValue

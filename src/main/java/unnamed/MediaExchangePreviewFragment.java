@@ -827,7 +827,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 }
                 break;
             case "sg.caltevia.tpg4gvoice.CHAT_SELECT_SECONDARY_VCARD":
-                if (!WmcDialogHelper.isWmcActionId(action)) {
+                if (!WmcDialogHelper.isCancelAction(action)) {
                     // The secondary vcard choice opens the dialer for a number and an email
                     // composer otherwise.
                     boolean isNumber = parcel.getSerializable("sg.caltevia.tpg4gvoice.IS_NUMBER");
