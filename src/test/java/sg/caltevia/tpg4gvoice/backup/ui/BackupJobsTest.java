@@ -37,13 +37,19 @@ import java.time.Duration;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.backup.BackupManager;
+import sg.caltevia.tpg4gvoice.backup.api.receiver.ExternalIntentBackupReceiverActivity;
 import sg.caltevia.tpg4gvoice.backup.notifications.BackupService;
 import sg.caltevia.tpg4gvoice.backup.ui.passcode.BackupPasscodeActivity;
+import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
+import sg.caltevia.tpg4gvoice.control.ControlManager;
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
 import unnamed.BackupConstants;
 import unnamed.BackupUtils;
 import unnamed.BackupNotificationManager;
 import unnamed.ChatBackupFragment;
+import unnamed.ChatUtils2;
+import unnamed.SharedHelperHolder;
 import unnamed.TransferResultCodes;
 
 /**
@@ -96,6 +102,35 @@ public class BackupJobsTest {
         SetUpApp.launch();
     }
 
+    /** A backup of the history into a file of the backups folder, with the passcode (null: none), once written. */
+    private static Uri backUp(String passcode) throws InterruptedException {
+        BackupConfig config = BackupUtils.BackupUtils.newBackupConfigInstance(true, true, true, true, true);
+        config.password = passcode;
+        Uri file = BackupUtils.BackupUtils.getBackupFileUri();
+        BackupManager.INSTANCE.doBackup(file, config, 0, new BackupEstimates(),
+                RuntimeEnvironment.getApplication().getPackageName(), false, 0);
+        SetUpApp.waitFor("the backup did not end", () -> BackupManager.INSTANCE.isIdle());
+        return file;
+    }
+
+    /** A backup app's request (the whitelist's one entry is the app's own package). */
+    private static Intent request(String action) {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        return new Intent(action).setPackage(pkg).putExtra(BackupConstants.EXTRA_PACKAGE_NAME, pkg);
+    }
+
+    /** The last broadcast of the action that the app sent the backup app, once sent. */
+    private static Intent reply(String action) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        SetUpApp.waitFor("no " + action, () -> {
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                found[0] = action.equals(sent.getAction()) ? sent : found[0];
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @Test
     public void backupScreenBacksTheChatsUpWithAPasscode() throws Exception {
         launch();
@@ -146,11 +181,7 @@ public class BackupJobsTest {
         Engine engine = Engine.get();
         engine.addMessage(ALICE, null, ALICE, "See you at eight", new MediaType("text/plain"), true, 1, 0);
         // A backup made with passcode 1234 in the backups folder; then the history is lost.
-        BackupConfig config = BackupUtils.BackupUtils.newBackupConfigInstance(true, true, true, true, true);
-        config.password = "1234";
-        BackupManager.INSTANCE.doBackup(BackupUtils.BackupUtils.getBackupFileUri(), config, 0, new BackupEstimates(),
-                RuntimeEnvironment.getApplication().getPackageName(), false, 0);
-        SetUpApp.waitFor("the backup did not end", () -> BackupManager.INSTANCE.isIdle());
+        backUp("1234");
         engine.remove(engine.entries(e -> true));
 
         // The backup list finds the backup; a tap asks for its passcode, which opens the restore.
@@ -189,23 +220,116 @@ public class BackupJobsTest {
         String pkg = app.getPackageName();
 
         // The backup app (the whitelist's one entry: the app's own package) asks for the room list.
-        app.sendBroadcast(new Intent(BackupConstants.ACTION_GET_ROOM_LIST).setPackage(pkg)
-                .putExtra(BackupConstants.EXTRA_PACKAGE_NAME, pkg));
-        Intent[] answer = new Intent[1];
-        SetUpApp.waitFor("the room list was not answered", () -> {
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                answer[0] = BackupConstants.ACTION_RESPONSE_ROOM_LIST.equals(sent.getAction()) ? sent : answer[0];
-            }
-            return answer[0] != null;
-        });
-        assertEquals(1, answer[0].getIntExtra(BackupConstants.EXTRA_TOTAL_THREADS, 0));
+        app.sendBroadcast(request(BackupConstants.ACTION_GET_ROOM_LIST));
+        Intent answer = reply(BackupConstants.ACTION_RESPONSE_ROOM_LIST);
+        assertEquals(1, answer.getIntExtra(BackupConstants.EXTRA_TOTAL_THREADS, 0));
 
         // It reads the rooms from the data provider at the uri it was given.
-        Uri rooms = answer[0].getParcelableExtra(BackupConstants.EXTRA_URI_ROOM_LIST);
+        Uri rooms = answer.getParcelableExtra(BackupConstants.EXTRA_URI_ROOM_LIST);
         try (Cursor cursor = app.getContentResolver().query(rooms, null, null, null, null)) {
             assertTrue("no room in the provider", cursor.moveToFirst());
             assertEquals(1, cursor.getCount());
             assertEquals(1, cursor.getInt(cursor.getColumnIndexOrThrow("thread_total_messages")));
         }
+    }
+
+    @Test
+    public void restoreScreenOpensTheBackupsChatsToChooseFrom() throws Exception {
+        launch();
+        Application app = RuntimeEnvironment.getApplication();
+        Engine.get().addMessage(ALICE, null, ALICE, "See you at eight", new MediaType("text/plain"), true, 1, 0);
+        Intent open = SharedHelperHolder.getHelper().createRestoreIntent(app, backUp(null), "");
+        Activity restore = Robolectric.buildActivity(RestoreActivity.class, open).setup().get();
+        String calls = app.getResources().getQuantityString(R.plurals.calllogs, 0, 0);
+        SetUpApp.waitFor("the backup is not read", () -> ((TextView) restore.findViewById(R.id.title_text)).getText().toString().endsWith(calls));
+
+        // A tap on the choice opens the backup's chats; one is chosen and taken back to the restore screen.
+        restore.findViewById(R.id.content_layout).performClick();
+        ShadowActivity.IntentForResult choose = asked(restore, ThreadsActivity.class);
+        ThreadsActivity threads = Robolectric.buildActivity(ThreadsActivity.class, choose.intent).setup().get();
+        RecyclerView rows = threads.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(SetUpApp.texts(threads).toString(), SetUpApp.texts(rows.getChildAt(0)).contains(ChatUtils2.getDisplayNameFormatted(ALICE, false)));
+        rows.getChildAt(0).performClick();
+        CustomToolbar bar = threads.findViewById(R.id.empty_view);
+        assertEquals(app.getString(R.string.file_backup_import_threads_selected, 1), bar.getTitle().toString());
+        bar.getMenu().performIdentifierAction(R.id.action_restore_backup, 0);
+        assertTrue("the chats stay open", threads.isFinishing());
+        answer(restore, choose, shadowOf(threads).getResultCode(), shadowOf(threads).getResultIntent());
+        assertEquals(app.getString(R.string.backup_threads_selected, 1),
+                ((TextView) restore.findViewById(R.id.subtitle_text)).getText().toString());
+    }
+
+    @Test
+    public void aBackupAppIsToldTheRcsStatus() throws Exception {
+        launch();
+        SetUpApp.waitFor("the app is not registered", ((ControlManagerImpl) ControlManager.getInstance())::isRegistered);
+        RuntimeEnvironment.getApplication().sendBroadcast(request(BackupConstants.ACTION_GET_RCS_STATUS));
+        assertEquals(BackupConstants.CODE_2000, reply(BackupConstants.ACTION_RESPONSE_RCS_STATUS)
+                .getIntExtra(BackupConstants.EXTRA_RCS_STATUS, 0));
+    }
+
+    @Test
+    public void aBackupAppExportsTheChatsIntoABackupFile() throws Exception {
+        launch();
+        Engine.get().addMessage(ALICE, null, ALICE, "Call me back", new MediaType("text/plain"), true, 1, 0);
+        RuntimeEnvironment.getApplication().sendBroadcast(request(BackupConstants.ACTION_REQUEST_EXPORT));
+        Intent done = reply(BackupConstants.ACTION_FINISH_EXPORT);
+        assertTrue("the export failed", done.getBooleanExtra(BackupConstants.EXTRA_RESPONSE_STATUS, false));
+        Uri file = done.getParcelableExtra(BackupConstants.EXTRA_URI_EXPORT_FILE);
+        assertTrue("not a backup", new String(Files.readAllBytes(new File(file.getPath()).toPath())).startsWith("WCLBACKUP1"));
+    }
+
+    @Test
+    public void aBackupAppRestoresABackupFile() throws Exception {
+        launch();
+        Engine engine = Engine.get();
+        engine.addMessage(ALICE, null, ALICE, "Call me back", new MediaType("text/plain"), true, 1, 0);
+        Uri file = backUp(null);
+        engine.remove(engine.entries(e -> true));
+        RuntimeEnvironment.getApplication().sendBroadcast(request(BackupConstants.ACTION_REQUEST_RESTORE)
+                .putExtra(BackupConstants.EXTRA_URI_RESTORE_FILE, file));
+        assertTrue("the restore failed", reply(BackupConstants.ACTION_FINISH_RESTORE)
+                .getBooleanExtra(BackupConstants.EXTRA_RESPONSE_STATUS, false));
+        assertEquals(1, engine.entries(e -> e instanceof Engine.Msg && "Call me back".equals(((Engine.Msg) e).content)).size());
+    }
+
+    @Test
+    public void aBackupAppStartsTheBackupService() throws Exception {
+        launch();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(BackupConstants.ACTION_START_BACKUP_SERVICE).setPackage(app.getPackageName())
+                .putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BACKUP_SERVICE_ACTION", "show_restore_notification")
+                .putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_PCKG_NAME", app.getPackageName());
+        assertEquals(ExternalIntentBackupReceiverActivity.class.getName(),
+                app.getPackageManager().resolveActivity(start, 0).activityInfo.name);
+        Activity receiver = Robolectric.buildActivity(ExternalIntentBackupReceiverActivity.class, start).setup().get();
+        Intent[] service = new Intent[1];
+        SetUpApp.waitFor("the backup service was not started", () -> {
+            for (Intent next; service[0] == null && (next = shadowOf(app).getNextStartedService()) != null; ) {
+                service[0] = BackupService.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return service[0] != null;
+        });
+        assertEquals("show_restore_notification", service[0].getAction());
+        assertTrue(receiver.isFinishing());
+    }
+
+    @Test
+    public void aBackupAppAskedToOpenTheBackupListOpensIt() throws Exception {
+        launch();
+        Application app = RuntimeEnvironment.getApplication();
+        // A restore with the app's screens, which the backup app starts itself: the app answers with the screen to start.
+        app.sendBroadcast(request(BackupConstants.ACTION_REQUEST_RESTORE).putExtra(BackupConstants.EXTRA_LAUNCH_ACTIVITY, true)
+                .putExtra(BackupConstants.EXTRA_SUPPORTS_START_ACTIVITY, true));
+        Intent asked = reply(BackupConstants.ACTION_RESPONSE_START_ACTIVITY);
+        Intent start = new Intent(asked.getStringExtra(BackupConstants.EXTRA_START_ACTIVITY_ACTION)).setPackage(app.getPackageName())
+                .putExtras(asked.getBundleExtra(BackupConstants.EXTRA_START_ACTIVITY_EXTRAS));
+        start.setClassName(app, app.getPackageManager().resolveActivity(start, 0).activityInfo.name);
+        Activity receiver = Robolectric.buildActivity(ExternalIntentBackupReceiverActivity.class, start).setup().get();
+        SetUpApp.waitFor("the backup list is not opened", () -> shadowOf(receiver).peekNextStartedActivity() != null);
+        assertEquals(BackupListActivity.class.getName(), shadowOf(receiver).getNextStartedActivity().getComponent().getClassName());
     }
 }
