@@ -328,6 +328,9 @@ public class BackupJobsTest {
         Intent start = new Intent(asked.getStringExtra(BackupConstants.EXTRA_START_ACTIVITY_ACTION)).setPackage(app.getPackageName())
                 .putExtras(asked.getBundleExtra(BackupConstants.EXTRA_START_ACTIVITY_EXTRAS));
         start.setClassName(app, app.getPackageManager().resolveActivity(start, 0).activityInfo.name);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens started before
+        }
         Activity receiver = Robolectric.buildActivity(ExternalIntentBackupReceiverActivity.class, start).setup().get();
         SetUpApp.waitFor("the backup list is not opened", () -> shadowOf(receiver).peekNextStartedActivity() != null);
         assertEquals(BackupListActivity.class.getName(), shadowOf(receiver).getNextStartedActivity().getComponent().getClassName());
