@@ -218,11 +218,12 @@ class CallbackDispatcher5 private constructor(
 
     /**
      * kind 7: the compressing dialog that exportConversationHistory showed goes away; the saved zip
-     * is offered to the share sheet, a failure shows the error toast.
+     * is offered to the share sheet, a failure shows the error toast. The export's callers hand the
+     * names as X.txt then X.zip, so the zip is the second path.
      */
     override fun onHistorySaved(success: Boolean) {
         val fragment = owner as ChatBaseFragment
-        val zipFilePath = first as FileStorePath
+        val zipFilePath = second as FileStorePath
         UiLog.debug(fragment.logTag, "exportConversationHistory.onHistorySaved", "success=$success")
         fragment.runOnUiThread(Runnable {
             dismissDialogs(fragment, "sg.caltevia.tpg4gvoice.CHAT_DETAILS_COMPRESSING_DATA")

@@ -19,6 +19,7 @@ import com.dortatra.wcl.ISaveHistoryTemplate;
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.HistoryAPI;
+import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 
 import org.robolectric.annotation.Implementation;
@@ -26,9 +27,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,6 +39,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Loads answer from the engine's history, through the callback. Event names:
@@ -323,13 +328,17 @@ public class ShadowHistoryAPI {
         search(callback, filter, e -> e.labels.contains(label));
     }
 
-    /** Writes the conversation into the file with the template: header, a line per message or file, footer. */
+    /**
+     * Writes the conversation into the text file (filePath) with the template: header, a line per message or
+     * file, footer; then compresses it into the zip (fileName). The app's export hands them as X.txt and X.zip.
+     */
     @Implementation
     protected void saveChat(HistoryAPI.HistorySavedCallback callback, URI uri, HistoryFilter filter, FileStorePath filePath,
                             FileStorePath fileName, ISaveHistoryTemplate template) {
         Engine engine = engine();
         boolean saved;
-        try (Writer out = new FileWriter(new File(filePath.getPath(), fileName.getPath()))) {
+        File txt = new File(FileStore.fullpath(filePath));
+        try (Writer out = new FileWriter(txt)) {
             out.write(template.getHeaderLine());
             for (Engine.Entry e : engine.entries(e -> e.uri.equals(uri) && engine.matches(e, filter))) {
                 String text = e instanceof Engine.Msg ? ((Engine.Msg) e).content
@@ -340,6 +349,11 @@ public class ShadowHistoryAPI {
                 }
             }
             out.write(template.getFooterLine());
+            out.close();
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(FileStore.fullpath(fileName)))) {
+                zip.putNextEntry(new ZipEntry(txt.getName()));
+                Files.copy(txt.toPath(), zip);
+            }
             saved = true;
         } catch (IOException | RuntimeException ex) {
             saved = false;

@@ -17,6 +17,7 @@ import com.dortatra.wcl.shadows.Engine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,20 +25,56 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.SplashScreenActivity;
+import sg.caltevia.tpg4gvoice.TabNavActivity;
+import sg.caltevia.tpg4gvoice.chats.ui.ChatListFragment;
+import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
+import sg.caltevia.tpg4gvoice.control.ControlManager;
 
 import unnamed.RingtonesUtils;
 
-/** The notifications library's jobs, from the start: an incoming chat message is posted as a notification. */
+/**
+ * The notifications library's jobs, from the start: an incoming chat message is posted as a notification;
+ * opening its chat clears it. Each test starts the app's modules and COMLib anew (static singletons).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsJobsTest {
 
     @Test
     public void incomingChatMessageIsPostedAsANotification() throws Exception {
         // A provisioned app on a later run, permissions granted, started through the launcher.
-        SetUpApp.launch();
-        Application app = RuntimeEnvironment.getApplication();
-        settle();
+        launch();
+        awaitCarolsMessagePosted();
+    }
 
+    /** The user opens Carol's chat from the chat list: her message is read and its notification is cleared. */
+    @Test
+    public void openingTheChatClearsItsMessageNotification() throws Exception {
+        SplashScreenActivity splash = launch();
+        NotificationManager manager = awaitCarolsMessagePosted();
+        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ChatListFragment list = (ChatListFragment) tabs.getTabFragment("Chat");
+        SetUpApp.waitFor("the chat list lists Carol's chat", () -> list.adapter != null && list.adapter.getItemCount() == 1);
+        list.recyclerView.getChildAt(0).performClick();
+        Robolectric.buildActivity(SingleChatActivity.class, shadowOf(tabs).getNextStartedActivity()).setup();
+        for (int i = 0; i < 100 && !shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            settle();
+        }
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    /** A new process's app (its modules and COMLib start anew on this test's engine), through the launcher */
+    private static SplashScreenActivity launch() throws Exception {
+        ControlManager.instance = null;
+        COMLibApp.comLibCoreInstance(null);
+        SplashScreenActivity splash = SetUpApp.launch();
+        settle();
+        return splash;
+    }
+
+    /** A message from Carol comes in; waits until it is posted as a notification */
+    private static NotificationManager awaitCarolsMessagePosted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         // The user picked a ringtone for Carol's chat (as the chat's submenu does with the picker's
         // result): her conversation gets its own notification channel, the one chat messages post on.
         URI carol = new URI.Builder("tel:+15550003", null).build();
@@ -53,6 +90,7 @@ public class NotificationsJobsTest {
             }
         }
         assertTrue(texts.toString(), texts.contains("Lunch at noon?"));
+        return manager;
     }
 
     private static void settle() throws InterruptedException {

@@ -1,6 +1,8 @@
 package sg.caltevia.tpg4gvoice.chats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sg.caltevia.tpg4gvoice.SetUpApp.texts;
@@ -30,10 +32,13 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipInputStream;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
@@ -56,7 +61,7 @@ import stubs.contacts.ContactsProviderStandIn;
 
 /**
  * The group chat jobs, from the start: a group's messages; a new group chat made through the app's
- * group composer; a group's details (participants, rename, add, remove, leave).
+ * group composer; a group's details (participants, rename, add, remove, leave; share the conversation).
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -148,6 +153,42 @@ public class GroupChatJobsTest {
         SetUpApp.waitFor("the engine removed Bob", () -> !GroupChatUtils.getParticipants(group).contains(bob));
         details.dispatchDialogAction("sg.caltevia.tpg4gvoice.CHAT_LEAVE_GROUP_CHAT", "com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE", BundleParcel.createEmpty());
         SetUpApp.waitFor("the user left", () -> group.getState() == GroupChatInfo.GroupChatState.GC_STATE_CLOSED);
+    }
+
+    /**
+     * The details' "share conversation" row (the group chat's menu, details): the group's chat is
+     * exported and the zip is offered to the apps that take one (the share intent).
+     */
+    @Test
+    public void groupDetailsShareConversationOffersTheExportedChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        launch();
+        SetUpApp.installApp("com.example.mail", "com.example.mail.Compose", Intent.ACTION_SEND, "application/zip");
+        URI alice = new URI.Builder("tel:+15550001", null).build();
+        GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "Team", null, alice);
+        Engine.get().addMessage(made.getUri(), made, alice, "Lunch at noon?", new MediaType("text/plain"), true, 1, 0);
+        Intent open = SharedHelperHolder.getHelper().createGroupDetailsIntent(app, GroupChatInfoCache.getInstance().buildInfo(made), 3, 0);
+        GroupChatDetailsActivity activity = Robolectric.buildActivity(GroupChatDetailsActivity.class, open).setup().get();
+        settle();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what opened before the tap
+        }
+        clickRow((GroupChatDetailsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content), "share_conversation");
+        List<Intent> started = new ArrayList<>();
+        for (int i = 0; i < 60 && (started.isEmpty() || !Intent.ACTION_SEND.equals(started.get(started.size() - 1).getAction())); i++) {
+            settle();
+            for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
+                started.add(next);
+            }
+        }
+        assertFalse("nothing opened; toast: " + ShadowToast.getTextOfLatestToast(), started.isEmpty());
+        Intent share = started.get(started.size() - 1);
+        assertEquals(started.toString(), Intent.ACTION_SEND, share.getAction());
+        try (ZipInputStream zip = new ZipInputStream(app.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM)))) {
+            assertNotNull("no file in the zip", zip.getNextEntry());
+            String text = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains("Lunch at noon?"));
+        }
     }
 
     /**

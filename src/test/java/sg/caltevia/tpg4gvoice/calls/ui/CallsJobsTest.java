@@ -88,23 +88,28 @@ public class CallsJobsTest {
 
         // The call's ongoing notification (CallsNotificationHandler) carries the end action.
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        SetUpApp.waitFor("no call notification with an end action", () -> {
-            settle();
-            for (Notification n : shadowOf(notifications).getAllNotifications()) {
-                for (Notification.Action a : n.actions == null ? new Notification.Action[0] : n.actions) {
-                    if ("notification_voip_end_call".equals(shadowOf(a.actionIntent).getSavedIntent().getAction())) {
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
+        SetUpApp.waitFor("no call notification with an end action", () -> hasEndCallNotification(notifications));
         // The user taps the call screen's end button (the ongoing call controls).
         calls.findViewById(R.id.call_control_layout_end_call).performClick();
         SetUpApp.waitFor("the engine did not see the hang-up", () -> {
             settle();
             return !engine.calls.containsKey(peer);
         });
+        // The ended call's notification is gone (dismissCallNotification cancels it).
+        SetUpApp.waitFor("the ended call's notification is still posted", () -> !hasEndCallNotification(notifications));
+    }
+
+    /** Whether a posted notification carries the call's end action (once the loopers ran) */
+    private static boolean hasEndCallNotification(NotificationManager notifications) {
+        settle();
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            for (Notification.Action a : n.actions == null ? new Notification.Action[0] : n.actions) {
+                if ("notification_voip_end_call".equals(shadowOf(a.actionIntent).getSavedIntent().getAction())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
