@@ -3,12 +3,12 @@ package com.calmetra.libs.notifications;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+
+import androidx.core.app.NotificationCompat;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.MediaType;
@@ -35,7 +35,7 @@ import unnamed.RingtonesUtils;
 
 /**
  * The notifications library's jobs, from the start: an incoming chat message is posted as a notification;
- * opening its chat clears it. Each test starts the app's modules and COMLib anew (static singletons).
+ * a message read elsewhere leaves it, opening its chat clears it. Each test starts the app's modules and COMLib anew (static singletons).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsJobsTest {
@@ -44,23 +44,35 @@ public class NotificationsJobsTest {
     public void incomingChatMessageIsPostedAsANotification() throws Exception {
         // A provisioned app on a later run, permissions granted, started through the launcher.
         launch();
-        awaitCarolsMessagePosted();
+        awaitPostedFromCarol("Lunch at noon?");
     }
 
-    /** The user opens Carol's chat from the chat list: her message is read and its notification is cleared. */
+    /**
+     * Carol's two messages are in her chat's notification. The engine reports the first one read (on the user's
+     * other device): the notification is updated to the other one. The user opens her chat from the chat list:
+     * the notification is cleared.
+     */
     @Test
-    public void openingTheChatClearsItsMessageNotification() throws Exception {
+    public void readMessagesLeaveTheChatsNotificationAndOpeningTheChatClearsIt() throws Exception {
         SplashScreenActivity splash = launch();
-        NotificationManager manager = awaitCarolsMessagePosted();
+        Engine.Msg lunch = awaitPostedFromCarol("Lunch at noon?");
+        awaitPostedFromCarol("Or at one?");
+        assertTrue(shown().toString(), shown().contains("Lunch at noon?"));
+        Engine.get().setDisplayed(lunch);
+        for (int i = 0; i < 100 && shown().contains("Lunch at noon?"); i++) {
+            settle();
+        }
+        assertTrue(shown().toString(), !shown().contains("Lunch at noon?") && shown().contains("Or at one?"));
+
         TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         ChatListFragment list = (ChatListFragment) tabs.getTabFragment("Chat");
         SetUpApp.waitFor("the chat list lists Carol's chat", () -> list.adapter != null && list.adapter.getItemCount() == 1);
         list.recyclerView.getChildAt(0).performClick();
         Robolectric.buildActivity(SingleChatActivity.class, shadowOf(tabs).getNextStartedActivity()).setup();
-        for (int i = 0; i < 100 && !shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+        for (int i = 0; i < 100 && !shown().isEmpty(); i++) {
             settle();
         }
-        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        assertTrue(shown().toString(), shown().isEmpty());
     }
 
     /** A new process's app (its modules and COMLib start anew on this test's engine), through the launcher */
@@ -72,25 +84,32 @@ public class NotificationsJobsTest {
         return splash;
     }
 
-    /** A message from Carol comes in; waits until it is posted as a notification */
-    private static NotificationManager awaitCarolsMessagePosted() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** A message from Carol comes in, as the engine reports it; waits until a notification shows it */
+    private static Engine.Msg awaitPostedFromCarol(String text) throws Exception {
         // The user picked a ringtone for Carol's chat (as the chat's submenu does with the picker's
         // result): her conversation gets its own notification channel, the one chat messages post on.
         URI carol = new URI.Builder("tel:+15550003", null).build();
-        RingtonesUtils.setCustomNotificationRingtoneUri(app, carol, Uri.parse("content://media/internal/audio/media/7"));
-        // A message comes in from Carol, as the engine reports it.
-        Engine.get().addMessage(carol, null, carol, "Lunch at noon?", new MediaType("text/plain"), true, 1, 0);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && texts.isEmpty(); i++) {
+        RingtonesUtils.setCustomNotificationRingtoneUri(RuntimeEnvironment.getApplication(), carol, Uri.parse("content://media/internal/audio/media/7"));
+        Engine.Msg message = Engine.get().addMessage(carol, null, carol, text, new MediaType("text/plain"), true, 1, 0);
+        for (int i = 0; i < 100 && !shown().contains(text); i++) {
             settle();
-            for (Notification n : shadowOf(manager).getAllNotifications()) {
-                texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        }
+        assertTrue(shown().toString(), shown().contains(text));
+        return message;
+    }
+
+    /** The texts the posted notifications show: each one's text and the messages of its conversation */
+    private static List<String> shown() {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        List<String> texts = new ArrayList<>();
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            NotificationCompat.MessagingStyle style = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(n);
+            for (NotificationCompat.MessagingStyle.Message m : style == null ? new ArrayList<NotificationCompat.MessagingStyle.Message>() : style.getMessages()) {
+                texts.add(String.valueOf(m.getText()));
             }
         }
-        assertTrue(texts.toString(), texts.contains("Lunch at noon?"));
-        return manager;
+        return texts;
     }
 
     private static void settle() throws InterruptedException {
