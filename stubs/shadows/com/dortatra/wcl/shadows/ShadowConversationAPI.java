@@ -87,7 +87,7 @@ public class ShadowConversationAPI {
     protected void resumeFile(int fileTransferId) {
         Engine engine = Engine.get();
         Engine.Entry e = engine.find(Engine.TYPE_FILE_TRANSFER, fileTransferId);
-        if (e != null) {
+        if (e != null && !ShadowJniXMSAgent.retrieve(engine, e)) {
             engine.setFileState(e, FileTransferInfo.State.FT_STATE_TRANSFERRED);
         }
     }

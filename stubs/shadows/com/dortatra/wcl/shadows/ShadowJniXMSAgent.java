@@ -168,12 +168,14 @@ public class ShadowJniXMSAgent {
             FileTransferInfo.State.FT_STATE_TRANSFERRED, FileTransferInfo.State.FT_STATE_PENDING_ACCEPT};
 
     /**
-     * The user accepts an MMS that waits for it (pending accept): the engine has the platform's MMS
-     * module fetch it, and it is transferring meanwhile. False for any other transfer.
+     * The user accepts an MMS that waits for it (pending accept), or retries one whose download failed:
+     * the engine has the platform's MMS module fetch it, and it is transferring meanwhile. False for
+     * any other transfer.
      */
     static boolean retrieve(Engine engine, Engine.Entry e) {
         Map<String, Object> p = Engine.props((FileTransferInfo) e.data);
-        if (p.get("Tech") != FileTransferInfo.Tech.FT_TECH_XMS || p.get("State") != FileTransferInfo.State.FT_STATE_PENDING_ACCEPT) {
+        if (p.get("Tech") != FileTransferInfo.Tech.FT_TECH_XMS || p.get("State") != FileTransferInfo.State.FT_STATE_PENDING_ACCEPT
+                && (!e.incoming || p.get("State") != FileTransferInfo.State.FT_STATE_FAILED)) {
             return false;
         }
         engine.setFileState(e, FileTransferInfo.State.FT_STATE_TRANSFERRING);
