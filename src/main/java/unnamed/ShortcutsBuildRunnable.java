@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import sg.caltevia.tpg4gvoice.control.ControlManager;
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.shortcuts.ui.ShortcutActivity;
 
 /**
@@ -43,7 +45,10 @@ public final class ShortcutsBuildRunnable implements Runnable {
             if (context == null) {
                 return;
             }
-            boolean available = manager.currentInitialized && manager.currentIsRegistered;
+            // The control manager's state now: the manager's current* fields only detect changes, and its
+            // registration event may come before the control manager has taken the new state.
+            ControlManagerImpl control = (ControlManagerImpl) ControlManager.getInstance();
+            boolean available = control.isComLibInitialized() && control.isRegistered();
             List<String> ids = Collections.singletonList(START_CHAT_ID);
             if (!available) {
                 UiLog.d("ShortcutsManager", "buildShortcuts", "not initialised or not registered, shortcuts disabled");

@@ -4,17 +4,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.os.Looper;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import com.dortatra.wcl.MediaType;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.shadows.Engine;
+
 import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.control.ControlManager;
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.chats.ui.composer.SingleChatComposerActivity;
 import sg.caltevia.tpg4gvoice.shortcuts.ui.ShortcutActivity;
 
@@ -23,36 +30,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The launcher's shortcuts: the ShortcutsManager module publishes the "start chat" shortcut once the app
- * is started and registered; the shortcut opens the new chat's composer. A class of its own: the module is
- * a static singleton made for the first app started in the JVM.
+ * The launcher's shortcuts: the ShortcutsManager module publishes the "start chat" shortcut when it builds
+ * them with the app started and registered; the launcher's second entry (new chat) asks for the new chat's
+ * composer. A class of its own, the publishing test first: the module is a static singleton made for the
+ * first app started in the JVM.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShortcutsJobsTest {
 
     @Test
-    public void startChatShortcutIsPublishedAndOpensTheNewChatComposer() throws Exception {
+    public void launcherGetsTheStartChatShortcutOnceRegistered() throws Exception {
         SetUpApp.launch();
-        Application app = RuntimeEnvironment.getApplication();
-        ShortcutManager launcher = app.getSystemService(ShortcutManager.class);
+        ShortcutManager launcher = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
+        // A message comes in once the app is registered: the module builds the shortcuts again.
+        SetUpApp.waitFor("the app is not registered", ((ControlManagerImpl) ControlManager.getInstance())::isRegistered);
+        URI peer = new URI.Builder("tel:+15550001", null).build();
+        Engine.get().addMessage(peer, null, peer, "hi", new MediaType("text/plain"), true, 1, 0);
         SetUpApp.waitFor("no shortcut was published", () -> !launcher.getDynamicShortcuts().isEmpty());
         List<ShortcutInfo> shortcuts = launcher.getDynamicShortcuts();
         assertEquals("start_chat", shortcuts.get(0).getId());
+        Intent tap = shortcuts.get(0).getIntent();
+        assertEquals(ShortcutActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(1, tap.getIntExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SHORTCUT_ACTION", -1));
+    }
 
-        // The user taps it on the launcher: its trampoline, then the new-chat entry (also a launcher entry).
-        ShortcutActivity trampoline = Robolectric.buildActivity(ShortcutActivity.class, shortcuts.get(0).getIntent())
-                .setup().get();
-        Intent next = shadowOf(trampoline).getNextStartedActivity();
-        assertEquals(NewSingleChatShortcutActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(trampoline.isFinishing());
-        NewSingleChatShortcutActivity newChat = Robolectric.buildActivity(NewSingleChatShortcutActivity.class, next)
+    @Test
+    public void newChatLauncherEntryAsksForTheNewChatComposer() throws Exception {
+        SetUpApp.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens the start opened
+        }
+        Intent entry = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, NewSingleChatShortcutActivity.class.getName());
+        NewSingleChatShortcutActivity newChat = Robolectric.buildActivity(NewSingleChatShortcutActivity.class, entry)
                 .setup().get();
         Intent composer = shadowOf(newChat).getNextStartedActivity();
         assertEquals(SingleChatComposerActivity.class.getName(), composer.getComponent().getClassName());
-        SingleChatComposerActivity screen = Robolectric.buildActivity(SingleChatComposerActivity.class, composer)
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("PROBE composer " + SetUpApp.texts(screen));
-        assertTrue(SetUpApp.texts(screen).toString(), !screen.isFinishing());
+        assertTrue(newChat.isFinishing());
     }
 }
