@@ -55,6 +55,14 @@ public class SingleChatComposerFragment extends ChatComposerFragment {
     }
 
     @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initComposer(savedInstanceState);
+        initViews(savedInstanceState);
+        chipsView.restoreState(savedInstanceState, true);
+    }
+
+    @Override
     public void setupFragments() {
         if (getActivity() == null) {
             return;
@@ -337,7 +345,7 @@ public class SingleChatComposerFragment extends ChatComposerFragment {
 
     @Override
     public int getPickerSubtitleRes() {
-        return 1;
+        return 2;
     }
 
     @Override

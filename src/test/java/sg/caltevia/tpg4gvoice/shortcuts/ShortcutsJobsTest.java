@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 
+import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShortcutsJobsTest {
 
+    @Before
+    public void seedContacts() {
+        SetUpApp.seedContacts("Bob Brown", "+15551230002");
+    }
+
     @Test
     public void launcherGetsTheStartChatShortcutOnceRegistered() throws Exception {
         SetUpApp.launch();
@@ -69,5 +75,7 @@ public class ShortcutsJobsTest {
         Intent composer = shadowOf(newChat).getNextStartedActivity();
         assertEquals(SingleChatComposerActivity.class.getName(), composer.getComponent().getClassName());
         assertTrue(newChat.isFinishing());
+        SingleChatComposerActivity screen = Robolectric.buildActivity(SingleChatComposerActivity.class, composer).setup().get();
+        SetUpApp.waitFor("the composer does not list Bob", () -> SetUpApp.find(screen.getWindow().getDecorView(), "Bob Brown") != null);
     }
 }
