@@ -422,6 +422,12 @@ public class SingleChatComposerFragment extends ChatComposerFragment {
         chipsView.addValidRecipient(number, internationalNumber, uri, true);
     }
 
+    /** A tap on a contact's number in the one-recipient picker makes them the recipient. */
+    @Override
+    public void onEntryAdded(@NonNull ParameterItem contactPoint) {
+        addContactPointIfAbsent(contactPoint);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -16,6 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import unnamed.SingleChatComposerFragment;
+
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.shadows.Engine;
@@ -77,5 +81,12 @@ public class ShortcutsJobsTest {
         assertTrue(newChat.isFinishing());
         SingleChatComposerActivity screen = Robolectric.buildActivity(SingleChatComposerActivity.class, composer).setup().get();
         SetUpApp.waitFor("the composer does not list Bob", () -> SetUpApp.find(screen.getWindow().getDecorView(), "Bob Brown") != null);
+        View row = SetUpApp.find(screen.getWindow().getDecorView(), "Bob Brown");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        SingleChatComposerFragment fragment = (SingleChatComposerFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        SetUpApp.waitFor("Bob is not the recipient", () -> SetUpApp.find(fragment.chipsView.container, "Bob Brown") != null);
     }
 }
