@@ -6,7 +6,7 @@
 # test run leaves out.
 #   tools/start.sh                                   the launcher activity (a first run)
 #   tools/start.sh .settings.ui.SettingsListActivity an activity (leading dot: the app's package)
-#   tools/start.sh -a ACTION [-d DATA] [-e key=value]...  an intent
+#   tools/start.sh -a ACTION [-d DATA] [-t TYPE] [-e key=value]...  an intent
 # An activity or intent is started on a set-up app (onboarding done, permissions granted, the
 # account provisioned; SetUpApp.prepare).
 # Extra Maven arguments may come in MVN_ARGS (e.g. -o).
@@ -17,6 +17,7 @@ while [ $# -gt 0 ]; do
   case "$1" in
     -a) PROPS+=("-Dstart.action=$2"); shift 2 ;;
     -d) PROPS+=("-Dstart.data=$2"); shift 2 ;;
+    -t) PROPS+=("-Dstart.type=$2"); shift 2 ;;
     -e) EXTRAS="${EXTRAS:+$EXTRAS;}$2"; shift 2 ;;
     *) PROPS+=("-Dstart.activity=$1"); shift ;;
   esac

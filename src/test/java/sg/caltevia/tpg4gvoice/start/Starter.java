@@ -54,7 +54,7 @@ public final class Starter {
 
     /**
      * Builds the start intent from the properties start.activity (a class name; a leading dot means
-     * the app's package), start.action, start.data and start.extras ("key=value;key2=value2").
+     * the app's package), start.action, start.data, start.type (a MIME type) and start.extras ("key=value;key2=value2").
      * Without any of them it is the launcher intent of the app.
      */
     public static Intent intentFrom(Properties properties) {
@@ -64,6 +64,7 @@ public final class Starter {
         String action = properties.getProperty("start.action", "").trim();
         String data = properties.getProperty("start.data", "").trim();
         String extras = properties.getProperty("start.extras", "").trim();
+        String type = properties.getProperty("start.type", "").trim();
         Intent intent;
         if (activity.isEmpty() && action.isEmpty()) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
@@ -75,8 +76,8 @@ public final class Starter {
                 intent.setPackage(pkg);
             }
         }
-        if (!data.isEmpty()) {
-            intent.setData(Uri.parse(data));
+        if (!data.isEmpty() || !type.isEmpty()) {
+            intent.setDataAndType(data.isEmpty() ? null : Uri.parse(data), type.isEmpty() ? null : type);
         }
         if (!extras.isEmpty()) {
             for (String pair : extras.split(";")) {
