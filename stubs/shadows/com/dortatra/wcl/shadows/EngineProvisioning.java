@@ -45,6 +45,17 @@ public final class EngineProvisioning {
     }
 
     /**
+     * Whether the configuration is the device's own (local): one the provisioning server has not
+     * handed out the account for yet. The engine provisions such a one at start; any other is the
+     * server's (the account provisioned), as the engine reports it at each start.
+     */
+    static boolean isLocal(Engine engine) {
+        synchronized (engine) {
+            return engine.config.get(SERVER_URL) != null && engine.config.get(PUBLIC_IDENTITY) == null;
+        }
+    }
+
+    /**
      * Called by start(): begins the provisioning when it is needed.
      *
      * @return whether the provisioning began (the service is then not registered yet)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Implements;
 /**
  * start() registers the account at once (no server to refuse it; where the configuration names a
  * provisioning server and holds no identity yet, once EngineProvisioning has provisioned it), reports the first sync of the
- * device's messages done, hands the subscribers the stored configuration and registers the SMS
+ * device's messages done, hands the subscribers the stored configuration (local until provisioned) and registers the SMS
  * and MMS agents with the platform's SMS and MMS modules; the device's SMS store is synced in. Event names:
  * comlib.masterSwitch, comlib.syncProgress, session.registration.
  */
@@ -77,7 +77,7 @@ public class ShadowCOMLib {
     protected boolean start() {
         Engine engine = Engine.get();
         engine.<ConfigAPI.ConfigChangedEventCallback>fire("config.changed", null,
-                cb -> cb.onConfigChangedEvent(ShadowConfiguration.current(engine), true));
+                cb -> cb.onConfigChangedEvent(ShadowConfiguration.current(engine), EngineProvisioning.isLocal(engine)));
         if (isMasterSwitchEnabled() && !EngineProvisioning.begin(engine)) {
             setSessionState(engine, Session.SessionState.REG_STATE_REGISTERING);
             setSessionState(engine, Session.SessionState.REG_STATE_REGISTERED);

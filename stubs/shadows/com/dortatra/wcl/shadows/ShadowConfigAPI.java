@@ -7,15 +7,16 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * A new subscriber gets the configuration stored on the device (local) at once; no configuration
- * comes from the network.
+ * A new subscriber gets the configuration stored on the device at once (local until the
+ * provisioning server handed out the account); no configuration comes from the network.
  */
 @Implements(ConfigAPI.class)
 public class ShadowConfigAPI {
     @Implementation
     protected long jniSubscribeConfigChangedEvent(ConfigAPI.ConfigChangedEventCallback callback) {
         Engine engine = Engine.get();
-        engine.post(() -> callback.onConfigChangedEvent(ShadowConfiguration.current(engine), true));
+        engine.post(() -> callback.onConfigChangedEvent(ShadowConfiguration.current(engine),
+                EngineProvisioning.isLocal(engine)));
         return engine.subscribe("config.changed", callback, null);
     }
 }

@@ -29,10 +29,10 @@ public class ShadowSIMManagerAPI {
         }
     }
 
-    /** Tells the subscribers the state that goes with the registration state. */
+    /** Tells the subscribers the state that goes with the registration state (no reason). */
     static void fireState(Engine engine, Session.SessionState session) {
         SIMManagerDefinitions.State state = state(session);
-        engine.<SIMManagerAPI.StateChangedEventCallback>fire("sim.state", null, cb -> cb.onStateChanged(state, null));
+        engine.<SIMManagerAPI.StateChangedEventCallback>fire("sim.state", null, cb -> cb.onStateChanged(state, SIMManagerDefinitions.Reason.NONE));
     }
 
     /** No active SIM: a slot info without a slot (its id INVALID_SLOT_ID), as the callers test it. */

@@ -31,8 +31,8 @@ public class ConfigAPI
 	public interface ConfigChangedEventCallback
 	{
 		/**
-		 * @param local true when the configuration is the one stored on the device, false when a
-		 *              new one came from the network
+		 * @param local true when the configuration is the device's own, false when it is one the
+		 *              provisioning server handed out (also when read back from the device)
 		 */
 		void onConfigChangedEvent(Configuration configuration, boolean local);
 	}

@@ -24,6 +24,8 @@ public class SIMManagerDefinitions {
         CONFIG_DISABLED_ERROR_NETWORK_TYPE_ROAMING,
         CONFIG_DISABLED_ERROR_SERVER_UNAVAILABLE,
         CONFIG_DISABLED_NETWORK,
-        CONFIG_DISABLED_USER_ACTION
+        CONFIG_DISABLED_USER_ACTION,
+        /** A state that needs no reason (its events give one always) */
+        NONE
     }
 }

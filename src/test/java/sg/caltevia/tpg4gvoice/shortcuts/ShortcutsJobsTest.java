@@ -27,6 +27,7 @@ import com.dortatra.wcl.shadows.Engine;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
+import sg.caltevia.tpg4gvoice.provisioning.ProvisioningManager;
 import sg.caltevia.tpg4gvoice.chats.ui.composer.SingleChatComposerActivity;
 import sg.caltevia.tpg4gvoice.shortcuts.ui.ShortcutActivity;
 
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The launcher's shortcuts: the ShortcutsManager module publishes the "start chat" shortcut when it builds
- * them with the app started and registered; the launcher's second entry (new chat) asks for the new chat's
+ * them with the app started and registered, and its tap opens the new chat's composer; the launcher's second entry (new chat) asks for the new chat's
  * composer. A class of its own, the publishing test first: the module is a static singleton made for the
  * first app started in the JVM.
  */
@@ -50,7 +51,7 @@ public class ShortcutsJobsTest {
     }
 
     @Test
-    public void launcherGetsTheStartChatShortcutOnceRegistered() throws Exception {
+    public void launcherGetsTheStartChatShortcutOnceRegisteredAndItsTapOpensTheNewChatComposer() throws Exception {
         SetUpApp.launch();
         ShortcutManager launcher = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
         // A message comes in once the app is registered: the module builds the shortcuts again.
@@ -63,6 +64,20 @@ public class ShortcutsJobsTest {
         Intent tap = shortcuts.get(0).getIntent();
         assertEquals(ShortcutActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(1, tap.getIntExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SHORTCUT_ACTION", -1));
+
+        // The user taps it: the trampoline (provisioning done) opens the new-chat entry, which asks for the composer.
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens the start opened
+        }
+        ShortcutActivity trampoline = Robolectric.buildActivity(ShortcutActivity.class, tap).setup().get();
+        SetUpApp.waitFor("the shortcut opens nothing (provisioning state "
+                + ProvisioningManager.getInstance().provisioningState + ")", trampoline::isFinishing);
+        Intent entry = shadowOf(app).getNextStartedActivity();
+        NewSingleChatShortcutActivity newChat = Robolectric.buildActivity(NewSingleChatShortcutActivity.class, entry)
+                .setup().get();
+        assertEquals(SingleChatComposerActivity.class.getName(),
+                shadowOf(newChat).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
