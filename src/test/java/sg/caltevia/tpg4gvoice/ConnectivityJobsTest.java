@@ -26,8 +26,9 @@ import static sg.caltevia.tpg4gvoice.SetUpApp.texts;
 
 /**
  * The chat list's connectivity bar (ConnectivityStateMachine): the phone loses its network, as the system
- * reports it, and the list shows the no-connection bar; the network comes back and the bar goes. A class of its own: the configuration cache and the
- * control manager (static) follow the engine of the first app started in the JVM.
+ * reports it, and the list shows the no-connection bar; the network comes back and the bar goes. A class of
+ * its own: the configuration cache and the control manager (static) follow the engine of the first app
+ * started in the JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityJobsTest {

@@ -37,9 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The launcher's shortcuts: the ShortcutsManager module publishes the "start chat" shortcut when it builds
- * them with the app started and registered, and its tap opens the new chat's composer; the launcher's second entry (new chat) asks for the new chat's
- * composer. A class of its own, the publishing test first: the module is a static singleton made for the
- * first app started in the JVM.
+ * them with the app started and registered, and its tap opens the new chat's composer; the launcher's second
+ * entry (new chat) asks for the new chat's composer. A class of its own, the publishing test first: the
+ * module is a static singleton made for the first app started in the JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
