@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sg.caltevia.tpg4gvoice.SetUpApp.find;
+import static sg.caltevia.tpg4gvoice.SetUpApp.messageItem;
 import static sg.caltevia.tpg4gvoice.SetUpApp.texts;
 import static sg.caltevia.tpg4gvoice.SetUpApp.waitFor;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.next;
@@ -22,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.shadows.Engine;
@@ -116,6 +118,24 @@ public class ChatsActionModeJobsTest {
         assertEquals(List.of(sent.id), share.shareItems);
     }
 
+    /** A long press on a received voice note's balloon (the player in it) starts the action mode with the note selected. */
+    @Test
+    public void longPressOnAReceivedFileSelectsIt() throws Exception {
+        startAsProvisioned();
+        URI peer = new URI.Builder("tel:+15551237", null).build();
+        FileTransferInfo note = Engine.get().receiveFile(peer, "note.mp3", new byte[] {1, 2, 3}, new MediaType("audio/mpeg"));
+        settle();
+        SingleChatActivity chat = openChatWith("+15551237");
+        BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
+        waitFor("the note listed", () -> messageItem(fragment, Engine.TYPE_FILE_TRANSFER, note.getId()) != null
+                && messageItem(fragment, Engine.TYPE_FILE_TRANSFER, note.getId()).binding != null);
+
+        BaseMessageItem item = messageItem(fragment, Engine.TYPE_FILE_TRANSFER, note.getId());
+        press(chat, item.getTouchTargetView(null), ViewConfiguration.getLongPressTimeout() + 100);
+        assertEquals(List.of(item.historyEntry.getHistoryId()), List.copyOf(fragment.selectedEntryIds));
+        assertTrue(texts(chat).toString(), texts(chat).contains("Delete"));
+    }
+
     /** The 1:1 chat with the number, opened from a smsto: link as another app does. */
     static SingleChatActivity openChatWith(String number) {
         Intent sendTo = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number))
@@ -137,6 +157,11 @@ public class ChatsActionModeJobsTest {
                 balloon = m.getTouchTargetView(null);
             }
         }
+        press(chat, balloon, holdMs);
+    }
+
+    /** A real press, held this long, on the middle of this balloon. */
+    static void press(Activity chat, View balloon, long holdMs) throws InterruptedException {
         int[] at = new int[2];
         balloon.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
