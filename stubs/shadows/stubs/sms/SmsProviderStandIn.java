@@ -63,6 +63,26 @@ public class SmsProviderStandIn extends ContentProvider {
         return context.getContentResolver().insert(Telephony.Sms.Inbox.CONTENT_URI, values);
     }
 
+    /** Stores an MMS (m-retrieve-conf) with one text part the phone received before the app ran, as the phone's MMS app does. */
+    public static Uri addMmsInbox(Context context, String from, String text, long dateSeconds) {
+        ContentValues values = new ContentValues();
+        values.put(Telephony.Mms.MESSAGE_TYPE, 132);
+        values.put(Telephony.Mms.MESSAGE_ID, "mid-" + dateSeconds);
+        values.put(Telephony.Mms.CONTENT_TYPE, "application/vnd.wap.multipart.related");
+        values.put(Telephony.Mms.DATE, dateSeconds);
+        Uri mms = context.getContentResolver().insert(Telephony.Mms.Inbox.CONTENT_URI, values);
+        values = new ContentValues();
+        values.put(Telephony.Mms.Addr.ADDRESS, from);
+        values.put(Telephony.Mms.Addr.TYPE, 137);
+        context.getContentResolver().insert(Uri.withAppendedPath(mms, "addr"), values);
+        values = new ContentValues();
+        values.put(Telephony.Mms.Part.CONTENT_TYPE, "text/plain");
+        values.put(Telephony.Mms.Part.CHARSET, 106);
+        values.put(Telephony.Mms.Part.TEXT, text);
+        context.getContentResolver().insert(Uri.withAppendedPath(mms, "part"), values);
+        return mms;
+    }
+
     @Override
     public boolean onCreate() {
         helper = new SQLiteOpenHelper(getContext(), null, null, 1) {

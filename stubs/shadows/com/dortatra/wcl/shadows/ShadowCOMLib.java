@@ -83,6 +83,8 @@ public class ShadowCOMLib {
             setSessionState(engine, Session.SessionState.REG_STATE_REGISTERED);
         }
         engine.<COMLib.SyncProgressChangedCallback>fire("comlib.syncProgress", null, cb -> cb.onSyncProgressChanged(100));
+        // the engine's SMS consumer, which writes its SMS to the device's SMS store
+        engine.post(() -> ShadowSMSSyncConsumer.start(engine));
         // the engine's SMS agent takes the device's SMS from now on (SMSModule replays those kept meanwhile);
         // on the engine's thread, which has the looper the platform's listeners need (start() may run on a worker)
         engine.post(() -> PlatformService.getInstance().smsModule().registerHandler(
@@ -93,6 +95,8 @@ public class ShadowCOMLib {
                         | MmsModule.RegisterType.TEXT_RECEIVE.mValue | MmsModule.RegisterType.MEDIA_RECEIVE.mValue));
         // the device's SMS store synced into the history and watched from now on (the engine's SMS sync producer)
         engine.post(() -> ShadowSMSSyncProducer.start(engine));
+        // and its MMS sync producer the device's MMS store
+        engine.post(() -> ShadowMMSSyncProducer.start(engine));
         return true;
     }
 

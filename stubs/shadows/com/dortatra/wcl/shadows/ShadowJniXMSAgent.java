@@ -40,8 +40,9 @@ public class ShadowJniXMSAgent {
     protected static void processIncomingSms(NativeSMS nativeSms) {
         Engine engine = Engine.get();
         URI peer = new URI.Builder(nativeSms.getPeer(), null).build();
-        engine.addMessage(peer, null, peer, nativeSms.getContent(), new MediaType("text/plain"), true, TECH_SMS, 0);
+        Engine.Msg m = engine.addMessage(peer, null, peer, nativeSms.getContent(), new MediaType("text/plain"), true, TECH_SMS, 0);
         engine.unreadChanged(peer);
+        ShadowSMSSyncConsumer.store(engine, m, nativeSms.getPeer());
     }
 
     @Implementation
@@ -62,6 +63,7 @@ public class ShadowJniXMSAgent {
                     // queued and outbox: the message stays pending
                     break;
             }
+            ShadowSMSSyncConsumer.update(engine, (Engine.Msg) e, state);
         }
     }
 
@@ -111,6 +113,8 @@ public class ShadowJniXMSAgent {
         p.put("Displayed", e.displayed);
         p.put("NetworkId", nativeMms.getNetworkId());
         p.put("MmsSlotId", nativeMms.getSlotId());
+        // its id in the device's MMS store (the engine's MMS sync knows it by that)
+        p.put("MmsNativeId", nativeMms.getNativeId());
         FileTransferInfo.State state = MMS_STATES[Math.max(0, Math.min(nativeMms.getState(), MMS_STATES.length - 1))];
         if (added) {
             p.put("State", state);
@@ -238,6 +242,7 @@ public class ShadowJniXMSAgent {
         Engine engine = Engine.get();
         String number = uri.getUsername();
         Engine.Msg m = engine.addMessage(new URI.Builder(number, null).build(), null, null, text, type, false, TECH_SMS, flags);
+        ShadowSMSSyncConsumer.store(engine, m, number);
         if (queued != null) {
             engine.post(() -> queued.accept(m));
         }

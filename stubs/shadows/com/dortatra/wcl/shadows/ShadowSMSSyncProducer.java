@@ -15,8 +15,6 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The engine's SMS sync: at the engine's start it makes its producer (as the native engine does,
@@ -33,8 +31,6 @@ public class ShadowSMSSyncProducer {
 
     @RealObject
     private SMSSyncProducer producer;
-    /** The engine's messages synced from the provider, by provider id */
-    private final Map<Long, Engine.Msg> synced = new HashMap<>();
 
     /** Makes the engine's producer, syncs the device's SMS and starts watching them (on the engine's thread). */
     static SMSSyncProducer start(Engine engine) {
@@ -56,7 +52,7 @@ public class ShadowSMSSyncProducer {
 
     @Implementation
     protected int onSyncCheck(long id, long date, boolean isRead, int state, long deliverDate, long receiveDate) {
-        return synced.containsKey(id) ? CHECK_ACTION_NOTHING : CHECK_ACTION_NEW;
+        return Engine.get().smsStore.containsKey(id) ? CHECK_ACTION_NOTHING : CHECK_ACTION_NEW;
     }
 
     @Implementation
@@ -71,7 +67,7 @@ public class ShadowSMSSyncProducer {
             m.stateTime = m.time;
             m.displayed = !isIncoming || isRead;
         }
-        synced.put(id, m);
+        engine.smsStore.put(id, m);
         if (!isIncoming) {
             engine.setState(m, state == NativeSMS.STATE_DELIVERED ? ChatMessage.State.STATE_DELIVERED
                     : state == NativeSMS.STATE_FAILED ? ChatMessage.State.STATE_FAILED
