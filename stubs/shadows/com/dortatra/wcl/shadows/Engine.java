@@ -187,6 +187,8 @@ public final class Engine {
     public Session.SessionState sessionState = Session.SessionState.REG_STATE_IDLE;
     /** The engine's messages that are in the device's SMS store, by their id there (synced from it or written to it) */
     public final Map<Long, Msg> smsStore = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The engine's calls that are in the device's call log, by their id there (read by its call sync) */
+    public final Map<Long, Entry> callLog = new java.util.concurrent.ConcurrentHashMap<>();
     /** The engine's SMS sync consumer (writes its messages to the device's SMS store), made at the start */
     public com.dortatra.wcl.sync.SMSSyncConsumer smsConsumer;
 

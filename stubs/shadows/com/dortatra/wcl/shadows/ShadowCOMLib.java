@@ -97,6 +97,8 @@ public class ShadowCOMLib {
         engine.post(() -> ShadowSMSSyncProducer.start(engine));
         // and its MMS sync producer the device's MMS store
         engine.post(() -> ShadowMMSSyncProducer.start(engine));
+        // and its call sync the device's call log, when the app's settings have it active
+        engine.post(() -> EngineCallSync.start(engine, appSettings));
         return true;
     }
 
