@@ -1,11 +1,13 @@
 package sg.caltevia.tpg4gvoice.chats.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.entry;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.settle;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.startAsProvisioned;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -119,10 +121,12 @@ public class ChatDetailsJobsTest {
         settle();
         assertTrue(engine.hidden.contains(alice));
 
-        // The hidden conversations screen (the chat list menu's item opens it with this intent;
-        // the toolbar's menu doesn't hold that item yet, see the chats4 report) lists Alice.
-        Intent hiddenIntent = new Intent(tabs, HiddenConversationsActivity.class).setFlags(603979776)
-                .putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", false);
+        // The chat list menu's "Hidden conversations" item opens the hidden conversations screen, which lists Alice.
+        shadowOf(tabs).clearNextStartedActivities();
+        assertTrue(toolbar.getMenu().findItem(2131361885).isVisible());
+        toolbar.getMenu().performIdentifierAction(2131361885, 0);
+        Intent hiddenIntent = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(HiddenConversationsActivity.class.getName(), hiddenIntent.getComponent().getClassName());
         HiddenConversationsActivity hidden = Robolectric.buildActivity(HiddenConversationsActivity.class, hiddenIntent).setup().get();
         settle();
         ChatListFragment hiddenList = (ChatListFragment) hidden.getSupportFragmentManager().findFragmentById(sg.caltevia.tpg4gvoice.R.id.home_fragment_container);
