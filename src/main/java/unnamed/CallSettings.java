@@ -31,7 +31,8 @@ public final class CallSettings {
     private static final boolean CONFERENCE_MERGE = true;
     private static final boolean VIDEO_BUTTON_ALWAYS_ENABLED = false;
     private static final boolean SHORT_NUMBERS = false;
-    private static final boolean SHORT_CODES = false;
+    // The SS-code settings (SettingsListFactory) dial codes of two or three digits, such as *#21#.
+    private static final boolean SHORT_CODES = true;
     private static final boolean VIDEO_BREAKOUT = false;
 
     private static final CallSettings INSTANCE = new CallSettings();

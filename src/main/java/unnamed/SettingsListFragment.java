@@ -169,6 +169,12 @@ public class SettingsListFragment extends BaseFragment implements Refreshable2 {
 
     @Override
     public boolean dispatchDialogAction(@NonNull String dialogId, @NonNull String actionId, @NonNull BundleParcel params) {
+        // A dial setting's confirmation (DialSetting.showConfirmDialog): Continue dials its number.
+        if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(actionId) && adapter.findItemByKey(dialogId) instanceof DialSetting) {
+            DialSetting dial = (DialSetting) adapter.findItemByKey(dialogId);
+            dial.startVoiceCall(this, dial.getNumber());
+            return true;
+        }
         if (WmcDialogHelper.isWmcActionId(actionId)) {
             return false;
         }
