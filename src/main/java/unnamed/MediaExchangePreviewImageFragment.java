@@ -85,7 +85,7 @@ public final class MediaExchangePreviewImageFragment extends ZoomableImageFragme
         // the file-path argument.
         final String imageId = conversationId;
         if (imageId == null) {
-            return entryHolder.filePath.getPath();
+            return entryHolder.fullPath;
         } else {
             return imageId;
         }
@@ -98,7 +98,7 @@ public final class MediaExchangePreviewImageFragment extends ZoomableImageFragme
             if (resumed) {
                 onPageReady();
             } else {
-                final String imageId = conversationId == null ? entryHolder.filePath.getPath() : conversationId;
+                final String imageId = conversationId == null ? entryHolder.fullPath : conversationId;
                 GlideRequestBuilder<Drawable> glideRequestBuilder = GlideRequestManager.with(imageView).asDrawable();
                 glideRequestBuilder.load(imageId);
                 // The signature uses the transfer id when one exists, so the cache key does not

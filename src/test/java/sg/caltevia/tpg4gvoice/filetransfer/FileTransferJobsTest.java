@@ -90,23 +90,34 @@ public class FileTransferJobsTest {
         Engine.get().fileProgress(file, 1000);
         row("the received video does not open", r -> r.thumbnail.hasOnClickListeners()).thumbnail.performClick();
         MediaJobsTest.settle();
-        MediaExchangePreviewActivity preview = Robolectric.buildActivity(MediaExchangePreviewActivity.class,
-                MediaJobsTest.next(chat)).setup().get();
-        MediaExchangePreviewVideoPageFragment[] page = new MediaExchangePreviewVideoPageFragment[1];
-        SetUpApp.waitFor("the preview shows no video page", () -> {
+        Intent play = playedFromItsPreview(MediaJobsTest.next(chat));
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/mp4", play.getType());
+    }
+
+    /** The preview a video was opened into: its page once shown, its still frame tapped; what that opened. */
+    static Intent playedFromItsPreview(Intent open) throws Exception {
+        MediaExchangePreviewVideoPageFragment page = previewPage(open, MediaExchangePreviewVideoPageFragment.class,
+                p -> p.imageView != null && p.imageView.hasOnClickListeners());
+        // The user taps the video's still frame: it plays in the phone's video player.
+        SetUpApp.installApp("org.example.player", "org.example.player.PlayerActivity", Intent.ACTION_VIEW, "video/*");
+        page.imageView.performClick();
+        return MediaJobsTest.next(page.requireActivity());
+    }
+
+    /** The preview opened with the intent given; its page of the type given, once it shows what the test asks. */
+    static <T extends Fragment> T previewPage(Intent open, Class<T> type, Predicate<T> ready) throws Exception {
+        MediaExchangePreviewActivity preview = Robolectric.buildActivity(MediaExchangePreviewActivity.class, open).setup().get();
+        Object[] page = new Object[1];
+        SetUpApp.waitFor("the preview shows no " + type.getSimpleName(), () -> {
             MediaJobsTest.settleOnce();
             Fragment shown = preview.getSupportFragmentManager().findFragmentById(android.R.id.content);
             for (Fragment f : shown.getChildFragmentManager().getFragments()) {
-                page[0] = f instanceof MediaExchangePreviewVideoPageFragment ? (MediaExchangePreviewVideoPageFragment) f : page[0];
+                page[0] = type.isInstance(f) && ready.test(type.cast(f)) ? f : page[0];
             }
-            return page[0] != null && page[0].imageView != null && page[0].imageView.hasOnClickListeners();
+            return page[0] != null;
         });
-        // The user taps the video's still frame: it plays in the phone's video player.
-        SetUpApp.installApp("org.example.player", "org.example.player.PlayerActivity", Intent.ACTION_VIEW, "video/*");
-        page[0].imageView.performClick();
-        Intent play = MediaJobsTest.next(preview);
-        assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals("video/mp4", play.getType());
+        return type.cast(page[0]);
     }
 
     /** Alice's video that the engine takes in, in the state given; her chat opened; its row once shown. */

@@ -12,11 +12,13 @@ import static sg.caltevia.tpg4gvoice.filetransfer.MediaJobsTest.settleOnce;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.dialogs.ui.WMCDialogFragment;
+import com.calmetra.wmc.uicomponents.SelectableFrameLayout;
 
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.GroupChatInfo;
@@ -30,6 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.chats.ui.GroupMmsActivity;
@@ -40,6 +47,7 @@ import unnamed.GroupChatInfoCache;
 import unnamed.GroupMmsChatFragment;
 import unnamed.MediaExchangeFragment;
 import unnamed.MediaExchangeItem;
+import unnamed.MediaExchangePreviewImageFragment;
 import unnamed.SharedHelperHolder;
 
 /** The media gallery of a conversation, from the start: its media listed, one opened into its preview, one deleted. */
@@ -48,7 +56,7 @@ public class MediaGalleryJobsTest {
 
     @Test
     public void groupMmsMediaGalleryListsTheReceivedImageAndOpensIt() throws Exception {
-        Gallery gallery = openGalleryOfGroupMmsWithAPhoto();
+        Gallery gallery = openGalleryOfGroupMmsWith("group.png", "image/png");
         // The user taps the photo: its preview opens on that entry.
         assertTrue(gallery.row.performClick());
         settle();
@@ -59,8 +67,42 @@ public class MediaGalleryJobsTest {
     }
 
     @Test
+    public void groupMmsMediaGalleryListsTheReceivedVideoAndPlaysIt() throws Exception {
+        Gallery gallery = openGalleryOfGroupMmsWith("clip.mp4", "video/mp4");
+        assertTrue(gallery.row.findViewById(R.id.frame_layout) instanceof SelectableFrameLayout);
+        // The user taps the video: its preview opens on it, and from there it plays in the phone's player.
+        assertTrue(gallery.row.performClick());
+        settle();
+        Intent open = next(gallery.screen);
+        assertEquals(gallery.received.getId(), open.getIntExtra("media_exchanged_preview_current_item_id", -1));
+        Intent play = FileTransferJobsTest.playedFromItsPreview(open);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/mp4", play.getType());
+    }
+
+    @Test
+    public void galleryPreviewZoomsThePhotoOnADoubleTap() throws Exception {
+        Gallery gallery = openGalleryOfGroupMmsWith("group.png", "image/png");
+        assertTrue(gallery.row.performClick());
+        settle();
+        MediaExchangePreviewImageFragment page = FileTransferJobsTest.previewPage(next(gallery.screen),
+                MediaExchangePreviewImageFragment.class, p -> p.photoAttacher != null);
+        assertEquals(1f, page.photoAttacher.l(), 0.01f);
+        // The user double taps the photo: it zooms in.
+        float x = page.imageView.getWidth() / 2f, y = page.imageView.getHeight() / 2f;
+        for (long at : new long[] {0, 100}) {
+            page.imageView.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+            page.imageView.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        SetUpApp.waitFor("the photo was not zoomed", () -> {
+            settleOnce();
+            return page.photoAttacher.l() > 1.5f;
+        });
+    }
+
+    @Test
     public void galleryDeleteRemovesTheSelectedImage() throws Exception {
-        Gallery gallery = openGalleryOfGroupMmsWithAPhoto();
+        Gallery gallery = openGalleryOfGroupMmsWith("group.png", "image/png");
         // A long press selects the photo; the action mode offers Delete, which asks first.
         assertTrue(gallery.row.performLongClick());
         settle();
@@ -90,16 +132,18 @@ public class MediaGalleryJobsTest {
     }
 
     /**
-     * Bob sends a photo to a group MMS; the user opens the group's chat and picks "Show media" in its menu: the
-     * gallery, with the photo's row laid out.
+     * Bob sends a file (a photo, a video) to a group MMS; the user opens the group's chat and picks "Show media" in
+     * its menu: the gallery, with the file's row laid out.
      */
-    private static Gallery openGalleryOfGroupMmsWithAPhoto() throws Exception {
+    private static Gallery openGalleryOfGroupMmsWith(String name, String type) throws Exception {
         Application app = launch();
         URI bob = new URI.Builder("tel:+15550012", null).build();
         URI carol = new URI.Builder("tel:+15550013", null).build();
         GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS, "", null, bob, carol);
         Gallery g = new Gallery();
-        g.received = Engine.get().receiveFile(bob, made, "group.png", new byte[] {1, 2, 3}, new MediaType("image/png"));
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", picture);
+        g.received = Engine.get().receiveFile(bob, made, name, picture.toByteArray(), new MediaType(type));
 
         GroupMmsActivity chat = Robolectric.buildActivity(GroupMmsActivity.class, SharedHelperHolder.getHelper()
                 .createGroupChatIntent(app, GroupChatInfoCache.getInstance().buildInfo(made))).setup().get();
