@@ -2,6 +2,7 @@ package sg.caltevia.tpg4gvoice.filetransfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +30,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -39,6 +42,7 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.GroupChatDetailsActivity;
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ProfileImagePreviewActivity;
+import sg.caltevia.tpg4gvoice.media.camera.CameraPhotoFragment;
 import sg.caltevia.tpg4gvoice.media.camera.CameraPreview;
 import sg.caltevia.tpg4gvoice.media.camera.CameraRecorderActivity;
 import sg.caltevia.tpg4gvoice.presence.ui.MyProfileActivity;
@@ -48,11 +52,13 @@ import unnamed.CompositeDrawable;
 import unnamed.GroupChatDetailsFragment;
 import unnamed.GroupChatInfoCache;
 import unnamed.ImageShareFragment;
+import unnamed.MyProfileBaseFragment;
 import unnamed.SharedHelperHolder;
 
 /**
  * The profile picture jobs, from the start (the crop job is in ProfileImageCropJobsTest):
- * a group's picture opens in the profile image preview; My profile's "take photo" opens the camera screen.
+ * a group's picture opens in the profile image preview; My profile's "take photo" opens the camera screen, whose
+ * picture My profile takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileImageJobsTest {
@@ -91,7 +97,7 @@ public class ProfileImageJobsTest {
     }
 
     @Test
-    public void myProfilesTakePhotoOpensTheCameraScreenOnTheFrontCamera() throws Exception {
+    public void myProfilesTakePhotoTakesAPictureOnTheFrontCameraThatMyProfileTakes() throws Exception {
         SetUpApp.launch();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -129,5 +135,45 @@ public class ProfileImageJobsTest {
             return ShadowCamera.getLastOpenedCameraId() == 1;
         });
         assertTrue(screen.videoFragment.getView().findViewById(R.id.RLControls).isShown());
+
+        // the camera's first preview frame comes (Robolectric's camera gives frames only when asked): the camera is ready
+        CameraPhotoFragment shooter = screen.videoFragment;
+        Camera device = shooter.camera.camera;
+        SetUpApp.waitFor("the camera did not get ready", () -> {
+            ProfileImageCropJobsTest.settleOnce();
+            shadowOf(device).invokePreviewCallback(new byte[0]);
+            return shooter.cameraReady;
+        });
+        // the user presses the shutter; the camera hands over its JPEG (Robolectric's keeps the callbacks of a
+        // four-callback takePicture and delivers nothing)
+        shooter.getView().findViewById(R.id.IVRecord).performClick();
+        SetUpApp.waitFor("the shutter asked the camera for no picture", () -> {
+            ProfileImageCropJobsTest.settleOnce();
+            return ReflectionHelpers.getField(device, "mJpegCallback") != null;
+        });
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        ReflectionHelpers.<Camera.PictureCallback>getField(device, "mJpegCallback").onPictureTaken(jpeg.toByteArray(), device);
+
+        // the picture shows in the camera's preview with its crop area; the user confirms it and the camera returns it
+        SetUpApp.waitFor("the picture taken is not shown", () -> {
+            ProfileImageCropJobsTest.settleOnce();
+            return shooter.previewFragment != null && shooter.previewFragment.previewImageView.cropOverlayView.isShown();
+        });
+        shooter.previewFragment.fabButton.performClick();
+        SetUpApp.waitFor("the camera did not return the picture", () -> {
+            ProfileImageCropJobsTest.settleOnce();
+            return screen.isFinishing();
+        });
+        MyProfileBaseFragment form = (MyProfileBaseFragment) profile.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof MyProfileBaseFragment).findFirst().get();
+        assertNull(form.getPhotoBitmap());
+        shadowOf(profile).receiveResult(camera.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        // My profile takes it as the user's picture
+        SetUpApp.waitFor("My profile did not take the picture", () -> {
+            ProfileImageCropJobsTest.settleOnce();
+            return form.getPhotoBitmap() != null;
+        });
     }
 }
