@@ -12,7 +12,6 @@ import static sg.caltevia.tpg4gvoice.filetransfer.MediaJobsTest.settleOnce;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -47,7 +46,6 @@ import unnamed.GroupChatInfoCache;
 import unnamed.GroupMmsChatFragment;
 import unnamed.MediaExchangeFragment;
 import unnamed.MediaExchangeItem;
-import unnamed.MediaExchangePreviewImageFragment;
 import unnamed.SharedHelperHolder;
 
 /** The media gallery of a conversation, from the start: its media listed, one opened into its preview, one deleted. */
@@ -81,26 +79,6 @@ public class MediaGalleryJobsTest {
     }
 
     @Test
-    public void galleryPreviewZoomsThePhotoOnADoubleTap() throws Exception {
-        Gallery gallery = openGalleryOfGroupMmsWith("group.png", "image/png");
-        assertTrue(gallery.row.performClick());
-        settle();
-        MediaExchangePreviewImageFragment page = FileTransferJobsTest.previewPage(next(gallery.screen),
-                MediaExchangePreviewImageFragment.class, p -> p.photoAttacher != null);
-        assertEquals(1f, page.photoAttacher.l(), 0.01f);
-        // The user double taps the photo: it zooms in.
-        float x = page.imageView.getWidth() / 2f, y = page.imageView.getHeight() / 2f;
-        for (long at : new long[] {0, 100}) {
-            page.imageView.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
-            page.imageView.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_UP, x, y, 0));
-        }
-        SetUpApp.waitFor("the photo was not zoomed", () -> {
-            settleOnce();
-            return page.photoAttacher.l() > 1.5f;
-        });
-    }
-
-    @Test
     public void galleryDeleteRemovesTheSelectedImage() throws Exception {
         Gallery gallery = openGalleryOfGroupMmsWith("group.png", "image/png");
         // A long press selects the photo; the action mode offers Delete, which asks first.
@@ -124,7 +102,7 @@ public class MediaGalleryJobsTest {
         assertFalse(gallery.media.isSelectionMode());
     }
 
-    private static final class Gallery {
+    static final class Gallery {
         FileTransferInfo received;
         MediaExchangeActivity screen;
         MediaExchangeFragment media;
@@ -135,7 +113,7 @@ public class MediaGalleryJobsTest {
      * Bob sends a file (a photo, a video) to a group MMS; the user opens the group's chat and picks "Show media" in
      * its menu: the gallery, with the file's row laid out.
      */
-    private static Gallery openGalleryOfGroupMmsWith(String name, String type) throws Exception {
+    static Gallery openGalleryOfGroupMmsWith(String name, String type) throws Exception {
         Application app = launch();
         URI bob = new URI.Builder("tel:+15550012", null).build();
         URI carol = new URI.Builder("tel:+15550013", null).build();
