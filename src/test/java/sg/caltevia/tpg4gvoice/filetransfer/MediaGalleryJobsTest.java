@@ -17,6 +17,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.dialogs.ui.WMCDialogFragment;
+import com.calmetra.wmc.uicomponents.SelectableFrameLayout;
 
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.GroupChatInfo;
@@ -29,6 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
@@ -48,7 +54,7 @@ public class MediaGalleryJobsTest {
 
     @Test
     public void groupMmsMediaGalleryListsTheReceivedImageAndOpensIt() throws Exception {
-        Gallery gallery = openGalleryOfGroupMmsWithAPhoto();
+        Gallery gallery = openGalleryOfGroupMmsWith("group.png", "image/png");
         // The user taps the photo: its preview opens on that entry.
         assertTrue(gallery.row.performClick());
         settle();
@@ -59,8 +65,22 @@ public class MediaGalleryJobsTest {
     }
 
     @Test
+    public void groupMmsMediaGalleryListsTheReceivedVideoAndPlaysIt() throws Exception {
+        Gallery gallery = openGalleryOfGroupMmsWith("clip.mp4", "video/mp4");
+        assertTrue(gallery.row.findViewById(R.id.frame_layout) instanceof SelectableFrameLayout);
+        // The user taps the video: its preview opens on it, and from there it plays in the phone's player.
+        assertTrue(gallery.row.performClick());
+        settle();
+        Intent open = next(gallery.screen);
+        assertEquals(gallery.received.getId(), open.getIntExtra("media_exchanged_preview_current_item_id", -1));
+        Intent play = FileTransferJobsTest.playedFromItsPreview(open);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/mp4", play.getType());
+    }
+
+    @Test
     public void galleryDeleteRemovesTheSelectedImage() throws Exception {
-        Gallery gallery = openGalleryOfGroupMmsWithAPhoto();
+        Gallery gallery = openGalleryOfGroupMmsWith("group.png", "image/png");
         // A long press selects the photo; the action mode offers Delete, which asks first.
         assertTrue(gallery.row.performLongClick());
         settle();
@@ -82,7 +102,7 @@ public class MediaGalleryJobsTest {
         assertFalse(gallery.media.isSelectionMode());
     }
 
-    private static final class Gallery {
+    static final class Gallery {
         FileTransferInfo received;
         MediaExchangeActivity screen;
         MediaExchangeFragment media;
@@ -90,16 +110,18 @@ public class MediaGalleryJobsTest {
     }
 
     /**
-     * Bob sends a photo to a group MMS; the user opens the group's chat and picks "Show media" in its menu: the
-     * gallery, with the photo's row laid out.
+     * Bob sends a file (a photo, a video) to a group MMS; the user opens the group's chat and picks "Show media" in
+     * its menu: the gallery, with the file's row laid out.
      */
-    private static Gallery openGalleryOfGroupMmsWithAPhoto() throws Exception {
+    static Gallery openGalleryOfGroupMmsWith(String name, String type) throws Exception {
         Application app = launch();
         URI bob = new URI.Builder("tel:+15550012", null).build();
         URI carol = new URI.Builder("tel:+15550013", null).build();
         GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS, "", null, bob, carol);
         Gallery g = new Gallery();
-        g.received = Engine.get().receiveFile(bob, made, "group.png", new byte[] {1, 2, 3}, new MediaType("image/png"));
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", picture);
+        g.received = Engine.get().receiveFile(bob, made, name, picture.toByteArray(), new MediaType(type));
 
         GroupMmsActivity chat = Robolectric.buildActivity(GroupMmsActivity.class, SharedHelperHolder.getHelper()
                 .createGroupChatIntent(app, GroupChatInfoCache.getInstance().buildInfo(made))).setup().get();
