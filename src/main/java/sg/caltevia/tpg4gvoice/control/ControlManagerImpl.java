@@ -25,6 +25,7 @@ import sg.caltevia.tpg4gvoice.reconfigure.ReconfigurePreferences;
 import unnamed.ActionRunnable;
 import unnamed.ActionRunnable12;
 import unnamed.BackgroundResetTask;
+import unnamed.BackgroundTask;
 import unnamed.Bits;
 import unnamed.CallBase;
 import unnamed.CallEventListener2;
@@ -188,6 +189,8 @@ public class ControlManagerImpl implements Readiness, SessionAPI.EventRegistrati
     sessionState = state;
     sessionRegistrationError = error != null ? error : Session.SessionRegistrationError.REG_ERROR_NONE;
     online = state == Session.SessionState.REG_STATE_REGISTERED;
+    // The standby-bucket alarm, the end of the activity on a failed registration, the credentials prompt
+    execute("onEventRegistration", new BackgroundTask(this, state, sessionRegistrationError, registrationId));
   }
 
   /** Reads the registration state again from COMLib */

@@ -104,7 +104,7 @@ public class LibsJobsTest {
     }
 
     /** Hands the intents the app started NotificationForegroundService with to the service, in order. */
-    private static void deliver(Application app, ServiceController<NotificationForegroundService> service) {
+    public static void deliver(Application app, ServiceController<NotificationForegroundService> service) {
         if (COMLibApp.getLooper() != null) {
             shadowOf(COMLibApp.getLooper()).idle();
         }

@@ -24,8 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Date;
+
+import com.calmetra.libs.notifications.LibsJobsTest;
+import com.calmetra.libs.notifications.NotificationForegroundService;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
@@ -89,6 +93,10 @@ public class CallsJobsTest {
         // The call's ongoing notification (CallsNotificationHandler) carries the end action.
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         SetUpApp.waitFor("no call notification with an end action", () -> hasEndCallNotification(notifications));
+        // The app keeps it in the foreground (ForegroundManager's NotificationForegroundService) while the call lasts.
+        ServiceController<NotificationForegroundService> service = Robolectric.buildService(NotificationForegroundService.class).create();
+        LibsJobsTest.deliver(app, service);
+        assertTrue("the call's notification is not in the foreground", endsCall(shadowOf(service.get()).getLastForegroundNotification()));
         // The user taps the call screen's end button (the ongoing call controls).
         calls.findViewById(R.id.call_control_layout_end_call).performClick();
         SetUpApp.waitFor("the engine did not see the hang-up", () -> {
@@ -97,16 +105,20 @@ public class CallsJobsTest {
         });
         // The ended call's notification is gone (dismissCallNotification cancels it).
         SetUpApp.waitFor("the ended call's notification is still posted", () -> !hasEndCallNotification(notifications));
+        LibsJobsTest.deliver(app, service);
+        assertTrue("the foreground service did not stop", shadowOf(service.get()).isStoppedBySelf());
     }
 
     /** Whether a posted notification carries the call's end action (once the loopers ran) */
     private static boolean hasEndCallNotification(NotificationManager notifications) {
         settle();
-        for (Notification n : shadowOf(notifications).getAllNotifications()) {
-            for (Notification.Action a : n.actions == null ? new Notification.Action[0] : n.actions) {
-                if ("notification_voip_end_call".equals(shadowOf(a.actionIntent).getSavedIntent().getAction())) {
-                    return true;
-                }
+        return shadowOf(notifications).getAllNotifications().stream().anyMatch(CallsJobsTest::endsCall);
+    }
+
+    private static boolean endsCall(Notification n) {
+        for (Notification.Action a : n == null || n.actions == null ? new Notification.Action[0] : n.actions) {
+            if ("notification_voip_end_call".equals(shadowOf(a.actionIntent).getSavedIntent().getAction())) {
+                return true;
             }
         }
         return false;
