@@ -3,16 +3,27 @@ package unnamed;
 import com.calmetra.storelib.StoreManager;
 import com.dortatra.wcl.shadows.Engine;
 
+import androidx.startup.InitializationProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.SplashScreenActivity;
+import sg.caltevia.tpg4gvoice.appstate.AppStateManager;
+import sg.caltevia.tpg4gvoice.appstate.AppStateManagerImpl;
 
 import stubs.store.StoreServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 
 /**
  * The store keeps the stickers updated: from the start, StoreManager checks the store of this machine
@@ -31,9 +42,18 @@ public class StoreUpdatesJobsTest {
         PreferencesManager preferences = PreferencesManager.getUserInstance(true);
         preferences.putString("store_last_new_package_id", "pack.cats");
         preferences.putString("store_last_new_package_version", "1");
-        SetUpApp.launch();
+        // As the phone does at the process's start (Robolectric installs no manifest providers): androidx.startup's provider.
+        Robolectric.setupContentProvider(InitializationProvider.class, "sg.caltevia.tpg4gvoice.androidx-startup");
+        SplashScreenActivity splash = SetUpApp.launch();
         SetUpApp.waitFor("the store is not ready", () -> StoreManager.getInstance().ready);
         assertFalse(StoreUtils.hasNewStorePackages());
+        // The check runs in the background only: the open app is in the foreground until the user presses home.
+        AppStateManagerImpl appState = (AppStateManagerImpl) AppStateManager.getInstance();
+        assertFalse("the open app is in the background", appState.mIsAppInBackground);
+        getInstrumentation().callActivityOnPause(splash);
+        getInstrumentation().callActivityOnStop(splash);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue("the app is not in the background", appState.mIsAppInBackground);
 
         SetUpApp.waitFor("the timed check saw no new package", StoreUtils::hasNewStorePackages);
         assertEquals("2", preferences.getString("store_last_new_package_version", null));
