@@ -3,11 +3,9 @@ package unnamed;
 import com.calmetra.storelib.StoreManager;
 import com.dortatra.wcl.shadows.Engine;
 
-import androidx.startup.InitializationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,8 +40,6 @@ public class StoreUpdatesJobsTest {
         PreferencesManager preferences = PreferencesManager.getUserInstance(true);
         preferences.putString("store_last_new_package_id", "pack.cats");
         preferences.putString("store_last_new_package_version", "1");
-        // As the phone does at the process's start (Robolectric installs no manifest providers): androidx.startup's provider.
-        Robolectric.setupContentProvider(InitializationProvider.class, "sg.caltevia.tpg4gvoice.androidx-startup");
         SplashScreenActivity splash = SetUpApp.launch();
         SetUpApp.waitFor("the store is not ready", () -> StoreManager.getInstance().ready);
         assertFalse(StoreUtils.hasNewStorePackages());

@@ -27,6 +27,8 @@ import java.util.function.BooleanSupplier;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import androidx.startup.InitializationProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -82,6 +84,8 @@ public final class SetUpApp {
         // The history manager (a static singleton) subscribes to the engine once; the engine of an earlier
         // test's app would keep its history changes from this app, so it starts anew, as in a new process.
         HistoryManager.sInstance = null;
+        // As the phone does at the process's start (Robolectric installs no manifest providers): androidx.startup's provider.
+        Robolectric.setupContentProvider(InitializationProvider.class, "sg.caltevia.tpg4gvoice.androidx-startup");
         PreferencesManager.getDefaultInstance().putInt("first_run", 0);
         PreferencesManager.getDefaultInstance().putLong("first_run_timestamp", 1L);
         PreferencesManager.getDefaultInstance().putInt("saved_application_version_code", 50403802);

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -103,6 +105,8 @@ public final class Starter {
         ContactsProviderStandIn.register();
         // and its SMS/MMS provider (empty)
         SmsProviderStandIn.register();
+        // the provider the phone creates at the process's start (Robolectric creates none): the app's foreground
+        Robolectric.setupContentProvider(InitializationProvider.class, "sg.caltevia.tpg4gvoice.androidx-startup");
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
             // A launcher start is a first run: the account is provisioned through the app's screens.
             try {
