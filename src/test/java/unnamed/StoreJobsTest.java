@@ -155,10 +155,17 @@ public class StoreJobsTest {
         SetUpApp.launch();
         StoreManager store = StoreManager.getInstance();
         SetUpApp.waitFor("the store is not ready", () -> store.ready);
-        // The store's label page lists the package (StickersStoreFragment's load).
+        // The store's label page lists the package (StickersStoreFragment's load); the engine's configuration events
+        // set the store up again at the start, so the page loads again while it lists nothing.
         StickerStoreController controller = new StickerStoreController();
-        controller.sendMessage("stickers", "recommended", 0, 20);
-        SetUpApp.waitFor("the catalogue does not list pack.party", () -> store.getCachedPackage("pack.party") != null);
+        for (int i = 0; i < 400 && store.getCachedPackage("pack.party") == null; i++) {
+            if (i % 40 == 0) {
+                controller.sendMessage("stickers", "recommended", 0, 20);
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("the catalogue does not list pack.party", store.getCachedPackage("pack.party"));
         return controller;
     }
 }
