@@ -25,6 +25,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
 import stubs.provisioning.ProvisioningServer;
+import stubs.calls.CallLogProviderStandIn;
 import stubs.contacts.ContactsProviderStandIn;
 import stubs.sms.SmsProviderStandIn;
 import stubs.store.StoreServer;
@@ -105,6 +106,8 @@ public final class Starter {
         ContactsProviderStandIn.register();
         // and its SMS/MMS provider (empty)
         SmsProviderStandIn.register();
+        // and its call log (empty)
+        CallLogProviderStandIn.register();
         // the provider the phone creates at the process's start (Robolectric creates none): the app's foreground
         Robolectric.setupContentProvider(InitializationProvider.class, "sg.caltevia.tpg4gvoice.androidx-startup");
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
