@@ -1,4 +1,4 @@
-// Stand-in for the provisioning server that is not here: a small local HTTP server that verifies a phone number with a one-time code sent by SMS and hands out the account it provisions.
+// Stand-in for the provisioning server that is not here: a small local HTTP server that verifies a phone number (of one of the service providers it serves) with a one-time code sent by SMS and hands out the account it provisions.
 package stubs.provisioning;
 
 import com.dortatra.wcl.shadows.Engine;
@@ -24,9 +24,14 @@ import java.util.Map;
  * The provisioning server of this machine. The engine's provisioning asks it, in the order the
  * app's screens follow:
  * <ul>
- * <li>POST /msisdn {"msisdn": "+6591234567"}: a new one-time code is made for the number and sent
- * to it by SMS ("Your verification code: 123456"); 200 {"status": "otp_sent"}, 400 for a number
- * that is not one.</li>
+ * <li>GET /providers: the service providers it serves ({@link #providers}: countryCode,
+ * countryName, internationalPrefix, networkCode, networkName). With more than one, a number
+ * alone does not tell whose subscriber the user is: the number must name its provider.</li>
+ * <li>POST /msisdn {"msisdn": "+6591234567"[, "provider": countryCode]}: a new one-time code is
+ * made for the number and sent to it by SMS ("Your verification code: 123456"); 200 {"status":
+ * "otp_sent"}, 400 for a number that is not one, or when the server serves several providers and
+ * the request names none of them or the number is not in the named one's international
+ * prefix.</li>
  * <li>POST /otp {"msisdn": ..., "otp": ...}: the code is checked; 200 with the provisioned account
  * {"username": "tel:+6591234567", "password": ..., "status": "provisioned"}, 403 {"error":
  * "wrong_otp"} for a wrong code (after three wrong codes the code is dropped and a new one must be
@@ -54,9 +59,12 @@ public final class ProvisioningServer {
     public final Map<String, List<String>> sentSms = new HashMap<>();
     /** Provisioned accounts: msisdn -> password */
     public final Map<String, String> accounts = new HashMap<>();
+    /** The service providers served; the one of this app's country to begin with */
+    public final List<JsonObject> providers = new ArrayList<>(List.of(provider("SG", "Singapore", "65", "00101", "Test network")));
 
     private ProvisioningServer() throws IOException {
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        mHttp.createContext("/providers", this::handleProviders);
         mHttp.createContext("/msisdn", this::handleMsisdn);
         mHttp.createContext("/otp", this::handleOtp);
         mHttp.createContext("/sms", this::handleSms);
@@ -109,6 +117,30 @@ public final class ProvisioningServer {
         return digits.startsWith("+") ? digits : "+" + digits;
     }
 
+    public static JsonObject provider(String countryCode, String countryName, String internationalPrefix,
+                                      String networkCode, String networkName) {
+        JsonObject provider = new JsonObject();
+        provider.addProperty("countryCode", countryCode);
+        provider.addProperty("countryName", countryName);
+        provider.addProperty("internationalPrefix", internationalPrefix);
+        provider.addProperty("networkCode", networkCode);
+        provider.addProperty("networkName", networkName);
+        return provider;
+    }
+
+    /**
+     * @return whether the number can be told apart as a subscriber of a provider served: the one
+     * named (by its country code) when the number is in its international prefix, or the only one
+     */
+    synchronized boolean isServed(String msisdn, String countryCode) {
+        for (JsonObject provider : providers) {
+            if (provider.get("countryCode").getAsString().equals(countryCode)) {
+                return msisdn.startsWith("+" + provider.get("internationalPrefix").getAsString());
+            }
+        }
+        return countryCode == null && providers.size() == 1;
+    }
+
     public synchronized String sendCode(String msisdn) {
         String code = String.format("%06d", mRandom.nextInt(1_000_000));
         pendingCodes.put(msisdn, code);
@@ -148,7 +180,7 @@ public final class ProvisioningServer {
         }
         JsonObject body = readBody(exchange);
         String msisdn = normalize(body.has("msisdn") ? body.get("msisdn").getAsString() : null);
-        if (msisdn == null) {
+        if (msisdn == null || !isServed(msisdn, body.has("provider") ? body.get("provider").getAsString() : null)) {
             send(exchange, 400, error("invalid_msisdn"));
             return;
         }
@@ -179,6 +211,16 @@ public final class ProvisioningServer {
             result.addProperty("password", password);
             send(exchange, 200, result);
         }
+    }
+
+    private void handleProviders(HttpExchange exchange) throws IOException {
+        JsonObject result = new JsonObject();
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        synchronized (this) {
+            providers.forEach(list::add);
+        }
+        result.add("providers", list);
+        send(exchange, 200, result);
     }
 
     private void handleSms(HttpExchange exchange) throws IOException {

@@ -1,7 +1,8 @@
-// Stand-in for the messaging engine library "wcl" that is not here: the engine's provisioning of the account (phone number and one-time code) against the provisioning server that the configuration names.
+// Stand-in for the messaging engine library "wcl" that is not here: the engine's provisioning of the account (phone number, or number and service provider, and one-time code) against the provisioning server that the configuration names.
 package com.dortatra.wcl.shadows;
 
 import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.ServiceProvider;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.UserInputInterface;
 import com.dortatra.wcl.api.ConfigAPI;
@@ -14,17 +15,23 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The engine provisions the account when its configuration names a provisioning server
- * ({@link #SERVER_URL}) and holds no public identity yet: start() leaves the service configuring
- * and asks the application's user input for the phone number (requestMSISDN); the number goes to
+ * ({@link #SERVER_URL}) and holds no public identity yet: start() leaves the service configuring,
+ * asks the server which service providers it serves (GET providers) and asks the application's
+ * user input for the phone number (requestMSISDN) or, when the server serves several, for the
+ * primary identity: the provider (from the server's list) and the number in it
+ * (requestPrimaryIdentity; the number is then "+" + the provider's international prefix + the
+ * number, and the provider's country code goes with it to the server). The number goes to
  * the server (POST msisdn), which sends a one-time code by SMS, and the engine asks for the code
  * (requestOTP); the code goes to the server (POST otp), and the account it hands out becomes the
  * public identity of the configuration, after which the service registers. A number the server
  * refuses is asked again (request type 1), a wrong code too; an empty code (the user went back)
- * asks for the number again (request type 2). When the configuration names terms and
+ * asks for the number again (request type 2), each time in the form first asked. When the configuration names terms and
  * conditions ({@link #TERMS}) not accepted yet, the engine shows them (showTerms) before it
  * registers; accepted, the service registers, rejected, it stays unconfigured.
  */
@@ -40,6 +47,8 @@ public final class EngineProvisioning {
 
     /** The number being provisioned */
     private static String sMsisdn;
+    /** The service providers the server serves */
+    private static List<ServiceProvider> sProviders = new ArrayList<>();
 
     private EngineProvisioning() {
     }
@@ -71,11 +80,34 @@ public final class EngineProvisioning {
             }
         }
         ShadowCOMLib.setSessionState(engine, Session.SessionState.REG_STATE_REGISTERING);
-        askMsisdn(engine, 0);
+        engine.post(() -> {
+            List<ServiceProvider> providers = new ArrayList<>();
+            Response response = post(engine, "providers", null);
+            if (response.body.has("providers")) {
+                for (com.google.gson.JsonElement element : response.body.getAsJsonArray("providers")) {
+                    JsonObject served = element.getAsJsonObject();
+                    ServiceProvider provider = new ServiceProvider();
+                    provider.setCountryCode(served.get("countryCode").getAsString());
+                    provider.setCountryName(served.get("countryName").getAsString());
+                    provider.setInternationalPrefix(served.get("internationalPrefix").getAsString());
+                    provider.setNetworkCode(served.get("networkCode").getAsString());
+                    provider.setNetworkName(served.get("networkName").getAsString());
+                    providers.add(provider);
+                }
+            }
+            sProviders = providers;
+            askMsisdn(engine, 0);
+        });
         return true;
     }
 
+    /** Asks for the number, or for the primary identity when the server serves several providers. */
     private static void askMsisdn(Engine engine, int requestType) {
+        if (sProviders.size() > 1) {
+            engine.post(() -> COMLibApp.getUserInputInterface().requestPrimaryIdentity(
+                    engine.wrap(UserInputInterface.PrimaryIdentityCallback.class), new ArrayList<>(sProviders), requestType));
+            return;
+        }
         engine.post(() -> COMLibApp.getUserInputInterface()
                 .requestMSISDN(engine.wrap(UserInputInterface.MSISDNCallback.class), requestType));
     }
@@ -113,17 +145,34 @@ public final class EngineProvisioning {
                 .requestOTP(engine.wrap(UserInputInterface.OTPCallback.class), requestType));
     }
 
-    /** The user's answer to requestMSISDN. */
-    static void onMsisdn(boolean success, String msisdn) {
-        Engine engine = Engine.get();
-        if (!success || msisdn == null || msisdn.isEmpty()) {
-            // The user gave no number: the service stays unconfigured.
-            ShadowCOMLib.setSessionState(engine, Session.SessionState.REG_STATE_IDLE);
+    /** The user's answer to requestPrimaryIdentity: the number in the chosen provider. */
+    static void onPrimaryIdentity(boolean success, String msisdn, ServiceProvider provider) {
+        if (!success || msisdn == null || msisdn.isEmpty() || provider == null) {
+            onMsisdn(false, null);
             return;
         }
+        onNumber("+" + provider.getInternationalPrefix() + msisdn, provider.getCountryCode());
+    }
+
+    /** The user's answer to requestMSISDN. */
+    static void onMsisdn(boolean success, String msisdn) {
+        if (!success || msisdn == null || msisdn.isEmpty()) {
+            // The user gave no number: the service stays unconfigured.
+            ShadowCOMLib.setSessionState(Engine.get(), Session.SessionState.REG_STATE_IDLE);
+            return;
+        }
+        onNumber(msisdn, null);
+    }
+
+    /** The number goes to the server, with the country code of its provider when one was chosen. */
+    private static void onNumber(String msisdn, String provider) {
+        Engine engine = Engine.get();
         engine.post(() -> {
             JsonObject body = new JsonObject();
             body.addProperty("msisdn", msisdn);
+            if (provider != null) {
+                body.addProperty("provider", provider);
+            }
             Response response = post(engine, "msisdn", body);
             if (response.status == 200) {
                 sMsisdn = response.body.has("msisdn") ? response.body.get("msisdn").getAsString() : msisdn;
@@ -173,7 +222,7 @@ public final class EngineProvisioning {
         }
     }
 
-    /** A request to the provisioning server; a server out of reach answers 503. */
+    /** A request to the provisioning server (a GET without a body); a server out of reach answers 503. */
     private static Response post(Engine engine, String path, JsonObject body) {
         String base;
         synchronized (engine) {
@@ -181,11 +230,13 @@ public final class EngineProvisioning {
         }
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            if (body != null) {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
             }
             int status = connection.getResponseCode();
             InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
