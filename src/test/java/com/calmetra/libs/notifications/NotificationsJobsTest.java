@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 
 import androidx.core.app.NotificationCompat;
 
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.SplashScreenActivity;
@@ -35,7 +37,7 @@ import unnamed.RingtonesUtils;
 
 /**
  * The notifications library's jobs, from the start: an incoming chat message is posted as a notification;
- * a message read elsewhere leaves it, opening its chat clears it. Each test starts the app's modules and COMLib anew (static singletons).
+ * a second message in the chat updates it; a message read elsewhere leaves it, opening its chat clears it. Each test starts the app's modules and COMLib anew (static singletons).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsJobsTest {
@@ -45,6 +47,18 @@ public class NotificationsJobsTest {
         // A provisioned app on a later run, permissions granted, started through the launcher.
         launch();
         awaitPostedFromCarol("Lunch at noon?");
+    }
+
+    /** A second message from Carol updates her chat's notification: the same one (tag and id) now shows it. */
+    @Test
+    public void secondMessageInTheChatUpdatesItsNotification() throws Exception {
+        launch();
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        awaitPostedFromCarol("Lunch at noon?");
+        StatusBarNotification first = manager.getActiveNotifications()[0];
+        awaitPostedFromCarol("Or at one?");
+        StatusBarNotification[] now = manager.getActiveNotifications();
+        assertTrue(shown().toString(), now.length == 1 && now[0].getId() == first.getId() && Objects.equals(now[0].getTag(), first.getTag()));
     }
 
     /**
