@@ -2,9 +2,7 @@ package sg.caltevia.tpg4gvoice.contacts;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,9 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
-import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.composer.GroupChatComposerActivity;
-import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileActivity;
 
 import com.dortatra.wcl.CapabilitiesDefinitions;
 import com.dortatra.wcl.URI;
@@ -43,10 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The contacts jobs of the profiles and pickers: the contact editor from a contact's profile (the
- * phone's editor, in the app's Android contacts mode), and the group composer's picker (capable
- * contacts only, several picked). The phone holds three
- * contacts; the app is set up and started through its launcher.
+ * The contacts jobs of the pickers: the group composer's picker (capable contacts only, several
+ * picked). The phone holds three contacts; the app is set up and started through its launcher.
+ * The contact editor is in ContactEditorJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 // By name: the picker's test runs first, while the app's singletons hold this JVM's first engine's subscriptions
@@ -55,14 +50,11 @@ public class ContactsProfileJobsTest {
 
     private Application app;
 
-    /** Bob's contact id */
-    private long bob;
-
     @Before
     public void startSetUpApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        bob = SetUpApp.seedContacts("Alice Anders", "+15551230001", "Bob Brown", "+15551230002",
-                "Carol Clark", "+15551230003")[1];
+        SetUpApp.seedContacts("Alice Anders", "+15551230001", "Bob Brown", "+15551230002",
+                "Carol Clark", "+15551230003");
         SetUpApp.launch();
     }
 
@@ -98,37 +90,8 @@ public class ContactsProfileJobsTest {
         assertTrue(bar.getMenu().findItem(R.id.next).isEnabled());
     }
 
-    @Test
-    public void profilesEditOpensThePhonesContactEditorOnTheContact() throws Exception {
-        // the phone has a contacts app that edits contacts
-        SetUpApp.installApp("com.android.contacts", "com.android.contacts.activities.ContactEditorActivity", Intent.ACTION_EDIT, "vnd.android.cursor.item/contact");
-
-        // the user opens Bob's profile from the contacts tab and taps its edit action: the phone's editor opens on him
-        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class).setup().get();
-        tabs.selectTab("Contacts");
-        SetUpApp.waitFor("the contacts tab does not list Bob", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return row(tabs, "Bob Brown") != null;
-        });
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the screens started before
-        }
-        row(tabs, "Bob Brown").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ContactProfileActivity profile = Robolectric.buildActivity(ContactProfileActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        Toolbar toolbar = profile.findViewById(R.id.toolbar);
-        assertTrue(toolbar.getMenu().findItem(R.id.menu_contact_profile_debug).isVisible());
-        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_contact_profile_debug, 0));
-        Intent edit = shadowOf(profile).getNextStartedActivity();
-        assertEquals(Intent.ACTION_EDIT, edit.getAction());
-        assertEquals(ContactsContract.Contacts.getLookupUri(bob, "lookup" + bob), edit.getData());
-        assertEquals("vnd.android.cursor.item/contact", edit.getType());
-
-    }
-
     /** The row of a list on the screen that shows the name */
-    private static View row(Activity activity, String name) {
+    static View row(Activity activity, String name) {
         return row(activity.getWindow().getDecorView(), name);
     }
 
