@@ -155,8 +155,10 @@ public class StoreJobsTest {
         SetUpApp.launch();
         StoreManager store = StoreManager.getInstance();
         SetUpApp.waitFor("the store is not ready", () -> store.ready);
-        // The store's label page lists the package (StickersStoreFragment's load); the engine's configuration events
-        // set the store up again at the start, so the page loads again while it lists nothing.
+        // The store's label page lists the package (StickersStoreFragment's load). The start's configuration and
+        // registration events each set the store up at once (StoreConfigurationImpl.initStoreManager), and a request
+        // that meets a second set-up before the store's queue has its client is dropped (OperationsManager.submit), so
+        // the page loads again while it lists nothing.
         StickerStoreController controller = new StickerStoreController();
         for (int i = 0; i < 400 && store.getCachedPackage("pack.party") == null; i++) {
             if (i % 40 == 0) {
