@@ -5,4 +5,5 @@ package unnamed;
  * values by such keys).
  */
 public interface Poolable {
+    void release();
 }
