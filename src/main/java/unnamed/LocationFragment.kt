@@ -379,7 +379,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
         // Hide the search entry point when the current mode doesn't support search.
         if (!LocationModes.SEARCH_MODES.contains(viewModel.params.locationMode)) {
-            toolbar.setMenuItemVisibility(R.id.searchItem, false)
+            toolbar.setMenuItemVisibility(R.id.action_search, false)
         }
 
         val type = displayParams.locationMode
@@ -797,7 +797,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             toolbar.setSearchQuery(viewModel.getSearchTerm())
         } else {
             UiLog.d(logTag, "updateSearchInput", "Restoring/Opening search query.")
-            val searchItem = toolbar.findMenuItem(R.id.searchItem)!!
+            val searchItem = toolbar.findMenuItem(R.id.action_search)!!
             searchItem.expandActionView()
         }
         return true
@@ -1623,7 +1623,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             toolbar!!.setMenuItemVisibility(R.id.shareItem, true)
         }
 
-        if (item != null && item.itemId == R.id.searchItem) {
+        if (item != null && item.itemId == R.id.action_search) {
             handleBackWhenSearching(item)
         }
         return true
@@ -1631,7 +1631,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
     override fun onMenuItemActionExpand(item: MenuItem?): Boolean {
         toolbar!!.setMenuItemVisibility(R.id.shareItem, false)
-        if (item != null && item.itemId == R.id.searchItem) {
+        if (item != null && item.itemId == R.id.action_search) {
             UiLog.d(logTag, "onMenuItemActionExpand", "Requesting to open keyboard")
             SoftKeyboardUtils.showKeyboard(item.actionView)
         }
@@ -1645,7 +1645,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                     shareLocation()
                     return true
                 }
-                R.id.searchItem -> {
+                R.id.action_search -> {
                     // State 1 is set before expanding, so expand listeners see the search state.
                     viewModel.setSearchState(1)
                     item.expandActionView()

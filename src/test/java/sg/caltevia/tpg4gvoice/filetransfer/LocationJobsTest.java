@@ -3,15 +3,19 @@ package sg.caltevia.tpg4gvoice.filetransfer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sg.caltevia.tpg4gvoice.filetransfer.MediaJobsTest.launch;
 import static sg.caltevia.tpg4gvoice.filetransfer.MediaJobsTest.next;
 import static sg.caltevia.tpg4gvoice.filetransfer.MediaJobsTest.settle;
 import static sg.caltevia.tpg4gvoice.filetransfer.MediaJobsTest.settleOnce;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.model.PlaceTypes;
 
 import com.dortatra.wcl.Location;
 import com.dortatra.wcl.Place;
@@ -24,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Collections;
+
+import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
@@ -37,9 +44,11 @@ import unnamed.MessageBalloonBinding4;
 import unnamed.RequestOwner;
 import unnamed.SharedHelperHolder;
 
+import stubs.gms.ShadowPlaces;
+
 /**
  * The location jobs, from the start: a location shared by a peer shows in the chat and opens the location screen;
- * the location picker opens from the chat, and the place picked there is sent and shows in the chat.
+ * the location picker opens from the chat, and the place searched and picked there is sent and shows in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest {
@@ -111,6 +120,10 @@ public class LocationJobsTest {
     @Test
     public void placePickedInThePickerIsSentAndShowsInTheChat() throws Exception {
         Application app = launch();
+        // Google's place servers (stood in for) know the city.
+        ShadowPlaces.places.add(com.google.android.libraries.places.api.model.Place.builder().setId("sg")
+                .setDisplayName("Singapore").setFormattedAddress("Singapore").setLocation(new LatLng(1.29, 103.85))
+                .setPlaceTypes(Collections.singletonList(PlaceTypes.LOCALITY)).build());
         SingleChatActivity chat = openChatToPushLocation(app, "tel:+15550005");
         ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
         SetUpApp.waitFor("the chat does not open the location picker", () -> {
@@ -122,18 +135,28 @@ public class LocationJobsTest {
             }
             return picker[0] != null;
         });
-        // The picker (its map needs Google's servers) answers as its share button does for a picked place.
-        String extra = "sg.caltevia.tpg4gvoice.intent.extra.";
-        Intent picked = new Intent("sg.caltevia.tpg4gvoice.intent.action.ACTION_SEND_LOCATION")
-                .putExtra(extra + "EXTRA_LOCATION_TYPE", 2).putExtra(extra + "LOCATION_LATITUDE", 1.2834)
-                .putExtra(extra + "LOCATION_LONGITUDE", 103.8607).putExtra(extra + "LOCATION_PRECISION", 0f)
-                .putExtra(extra + "LOCATION_NAME", "Marina Bay Sands")
-                .putExtra(extra + "EXTRA_LOCATION_ADDRESS", "10 Bayfront Avenue");
-        shadowOf(chat).receiveResult(picker[0].intent, Activity.RESULT_OK, picked);
+        // In the picker (its map stays blank here) the user searches, picks the found place and shares it.
+        LocationActivity screen = Robolectric.buildActivity(LocationActivity.class, picker[0].intent).setup().get();
+        LocationFragment fragment = (LocationFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        settle();
+        fragment.getToolbar().setSearchQuery("singap");
+        View[] row = new View[1];
+        SetUpApp.waitFor("the search does not list the place", () -> {
+            settleOnce();
+            return (row[0] = SetUpApp.find(screen.getWindow().getDecorView(), "Singapore, Singapore")) != null;
+        });
+        ((View) row[0].getParent()).performClick();
+        SetUpApp.waitFor("the picked place is not on the map", () -> {
+            settleOnce();
+            return fragment.getFocusedMarker() != null;
+        });
+        fragment.getToolbar().getMenu().performIdentifierAction(R.id.shareItem, 0);
+        assertTrue(screen.isFinishing());
+        shadowOf(chat).receiveResult(picker[0].intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         // The place goes out to Erin and shows in the chat.
         SetUpApp.waitFor("the chat does not show the sent place", () -> {
             settleOnce();
-            return SetUpApp.texts(chat).contains("Marina Bay Sands");
+            return String.join("\n", SetUpApp.texts(chat)).contains("Singapore");
         });
     }
 }
