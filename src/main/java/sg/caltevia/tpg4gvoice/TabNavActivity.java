@@ -23,7 +23,9 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.components.CustomBottomNavigationView;
 
 import unnamed.ActionItem3;
+import unnamed.ChatFileView;
 import unnamed.ChatListListener;
+import unnamed.FabHost;
 import unnamed.FeatureTabs;
 import unnamed.HomeLayoutBinding;
 import unnamed.ModuleInfo;
@@ -228,6 +230,14 @@ public class TabNavActivity extends BaseActivity {
                         .build());
                 selectedTabName = name;
                 binding.bottomNavigation.setSelectedItem(name);
+                // The shown tab's page sets up the floating button for what it offers (ChatFileView, FabHost); others have none.
+                binding.fabContainer.setParams(null);
+                Fragment page = getTabFragment(name);
+                if (page instanceof ChatFileView) {
+                    ((ChatFileView) page).setFabContainer(binding.fabContainer);
+                } else if (page instanceof FabHost) {
+                    ((FabHost) page).setFabContainer(binding.fabContainer);
+                }
                 return;
             }
         }

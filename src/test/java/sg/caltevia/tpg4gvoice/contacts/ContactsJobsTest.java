@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -65,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The jobs of the contacts: the phone's contacts in the contact picker and its search, a contact's
  * profile (from the picker, and from the contacts tab with its call), the blocked numbers screen,
- * the user's own profile and a received vCard file. The phone holds two contacts in its contacts
+ * the user's own profile, a received vCard file and the contacts tab's add-contact button. The phone holds two contacts in its contacts
  * provider; the app is set up (onboarding done, permissions granted) and started through its
  * launcher, which starts COMLib.
  */
@@ -272,6 +273,28 @@ public class ContactsJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return engine.calls.containsKey(number);
         });
+    }
+
+    @Test
+    public void contactsTabsFloatingButtonOpensThePhonesEditorForANewContact() throws Exception {
+        // the phone has a contacts app that adds contacts
+        SetUpApp.installApp("com.android.contacts", "com.android.contacts.activities.ContactEditorActivity",
+                Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_TYPE);
+        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class).setup().get();
+        tabs.selectTab("Contacts");
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens started before
+        }
+        // the user taps the tab's floating button, "Add contact": the phone's editor opens for a new contact
+        View fab = tabs.binding.fabContainer.fab;
+        assertEquals(View.VISIBLE, tabs.binding.fabContainer.getVisibility());
+        assertEquals(app.getString(R.string.action_add_contact), fab.getContentDescription());
+        fab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent add = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, add.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_TYPE, add.getType());
     }
 
     private static BaseMessageItem fileItem(BaseChatFragment fragment, int id) {

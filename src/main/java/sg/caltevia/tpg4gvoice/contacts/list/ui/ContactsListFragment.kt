@@ -436,7 +436,7 @@ class ContactsListFragment :
                 params = null
             }
 
-            container.params = params
+            container.setParams(params)
         }
     }
 
