@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.MessageLite;
+
 public abstract class EmptyRegistryHolder<MessageType extends MessageLite>
   implements MessageParser<MessageType>
 {
@@ -8,7 +10,7 @@ public abstract class EmptyRegistryHolder<MessageType extends MessageLite>
    */
   static
   {
-    final ExtensionRegistryLite globalRegistry = ExtensionRegistryLite.b;
+    final ExtensionRegistryLite globalRegistry = ExtensionRegistryLite.globalInstance;
 
     loaded:
     {
@@ -28,7 +30,7 @@ public abstract class EmptyRegistryHolder<MessageType extends MessageLite>
         }
       }
 
-      final ExtensionRegistryLite localRegistry = ExtensionRegistryLite.c;
+      final ExtensionRegistryLite localRegistry = ExtensionRegistryLite.EMPTY_REGISTRY;
     }
   }
 

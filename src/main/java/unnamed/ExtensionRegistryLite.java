@@ -11,7 +11,7 @@ public class ExtensionRegistryLite {
   /**
    * Keys compare the containing object by identity together with the field number.
    */
-  public final Map<ObjectIntPair, nm6.d<?, ?>> extensionsByKey;
+  public final Map<ObjectIntPair, com.google.protobuf.GeneratedMessageLite.GeneratedExtension<?, ?>> extensionsByKey;
 
   /** Construct a new, empty instance. */
   public ExtensionRegistryLite() {

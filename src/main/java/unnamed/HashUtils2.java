@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLite;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
@@ -19,7 +23,7 @@ public final class HashUtils2 {
     // Merges the second message into a copy of the first one
     public static Object mergeMessage(Object message, Object other) {
         // buildPartial returns the merged message without checking required fields.
-        return ((GeneratedMessageLite.Builder) ((vk6) ((MessageLite) message).toBuilder()).mergeFrom((MessageLite) other)).buildPartial();
+        return ((GeneratedMessageLite.Builder) ((AbstractMessageLite.Builder) ((MessageLite) message).toBuilder()).mergeFrom((MessageLite) other)).buildPartial();
     }
 
     public static int hashLong(long n) {

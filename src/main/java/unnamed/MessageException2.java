@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MessageException2 extends ErrorMessages {
+public final class MessageException2 extends com.google.protobuf.InvalidProtocolBufferException {
     /**
      * The message goes unchanged to ErrorMessages.
      */

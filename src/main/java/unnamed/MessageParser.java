@@ -8,6 +8,6 @@ public interface MessageParser<MessageType> {
     /**
      * Parses a message of {@code MessageType} from the input and returns it.
      */
-    MessageType parseMessage(CodedInput input, ExtensionRegistryLite extensionRegistry) throws ErrorMessages;
+    MessageType parseMessage(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException;
 
 }
