@@ -1,17 +1,18 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /** An iterator over the bytes of a byte sequence. */
 public final class ByteArrayIterator implements Iterator {
-    public final f56 source;
+    public final ByteString source;
 
     public int index;
 
     public final int size;
 
-    public ByteArrayIterator(f56 source) {
+    public ByteArrayIterator(ByteString source) {
         this.source = source;
         index = 0;
         // size is read once, so a later change in the source's length does not affect hasNext.
@@ -34,7 +35,7 @@ public final class ByteArrayIterator implements Iterator {
         try {
             // index advances even when the read throws, and an out-of-range read surfaces as the
             // NoSuchElementException the Iterator contract expects.
-            return Byte.valueOf(source.i(index++));
+            return Byte.valueOf(source.byteAt(index++));
         } catch (IndexOutOfBoundsException e) {
             throw new NoSuchElementException(e.getMessage());
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+
 /**
  * An escaper that converts {@code ByteString}s into C-style string literals.
  */

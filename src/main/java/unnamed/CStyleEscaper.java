@@ -10,7 +10,7 @@ public final class CStyleEscaper {
      * @param src ByteString object to be escape
      * @return Escape string with C style
      */
-    public static String escapeBytes(ByteString2 src) {
+    public static String escapeBytes(com.google.protobuf.ByteString src) {
         // The initial capacity is one char per byte. Escapes grow the builder past it.
         StringBuilder builder = new StringBuilder(src.size());
         for (int i = 0; i < src.size(); i++) {

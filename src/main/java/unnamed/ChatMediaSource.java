@@ -2,18 +2,18 @@ package unnamed;
 
 import java.io.IOException;
 
-public interface ChatMediaSource extends Initializable2 {
+public interface ChatMediaSource extends com.google.protobuf.MessageLiteOrBuilder {
 
-    SourceMedia getPrimaryMedia();
+    com.google.protobuf.MessageLite.Builder getPrimaryMedia();
 
-    SourceMedia getSecondaryMedia();
+    com.google.protobuf.MessageLite.Builder getSecondaryMedia();
 
-    ByteString2 getStatus();
+    com.google.protobuf.ByteString getStatus();
 
     int getCount();
 
     /**
      * Reading into codedSizes can fail with IOException, which callers must handle.
      */
-    void loadInto(CodedSizes codedSizes) throws IOException;
+    void loadInto(com.google.protobuf.CodedOutputStream codedSizes) throws IOException;
 }

@@ -10,7 +10,7 @@ public enum FieldType2 {
     DOUBLE(0.0),
     BOOLEAN(Boolean.FALSE),
     STRING(""),
-    BYTE_STRING(f56.b),
+    BYTE_STRING(com.google.protobuf.ByteString.EMPTY),
     ENUM(null),
     MESSAGE(null);
     

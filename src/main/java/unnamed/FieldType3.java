@@ -10,7 +10,7 @@ public enum FieldType3 {
     DOUBLE(0.0D),
     BOOLEAN(false),
     STRING(""),
-    BYTE_STRING(ByteString2.b),
+    BYTE_STRING(com.google.protobuf.ByteString.EMPTY),
     /**
      * ENUM and MESSAGE have no default here, so callers must handle a null defaultValue.
      */

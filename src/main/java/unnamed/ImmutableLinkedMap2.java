@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.Internal.EnumLite;
+
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Collections;
