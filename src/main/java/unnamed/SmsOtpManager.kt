@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
  * request is started, and a received SMS is handed to the screen as the consent intent, whose
  * result (request code 99) carries the message.
  */
-object SmsOtpManager {
+object SmsOtpManager : ReceiverManager {
 
     private const val TAG = "SmsOtpManager"
 
@@ -21,6 +21,8 @@ object SmsOtpManager {
         activityRef = WeakReference(activity)
         UiLog.debug(TAG, "subscribe", "activity=$activity")
         SmsRetriever.getClient(activity).startSmsUserConsent(null)
+            .addOnSuccessListener(TaskCallbackAdapter(this, activity))
+            .addOnFailureListener(SharedEventListener.THIRD_KIND)
     }
 
     @JvmStatic

@@ -64,7 +64,7 @@ public class OnboardingJobsTest {
     }
 
     /** Idles the main looper while the app's task threads and the engine's thread work. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -75,8 +75,8 @@ public class OnboardingJobsTest {
         return Starter.intentFrom(new Properties());
     }
 
-    @Test
-    public void firstRunOnboardsAndProvisionsTheAccount() throws Exception {
+    /** A first run up to the step of the one-time code the server has sent by SMS (engine state 4). */
+    static ProvisioningActivity reachTheCodeStep() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The launcher start of a first run (it runs the provisioning server): the onboarding pages.
         Activity onboarding = new Starter().start(launcher());
@@ -117,6 +117,13 @@ public class OnboardingJobsTest {
         findText(confirm.getWindow().getDecorView(), "Yes uppercase").performClick();
         await(() -> ProvisioningManager.getInstance().provisioningState == 4);
         assertEquals(4, ProvisioningManager.getInstance().provisioningState);
+        return screen;
+    }
+
+    @Test
+    public void firstRunOnboardsAndProvisionsTheAccount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProvisioningActivity screen = reachTheCodeStep();
 
         // The code the server sent by SMS goes into the same field.
         ProvisioningServer server = ProvisioningServer.get();
