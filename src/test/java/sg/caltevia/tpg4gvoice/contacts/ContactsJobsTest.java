@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -228,8 +227,7 @@ public class ContactsJobsTest {
     public void addressBookTabOpensAProfileWithTheEnginesCapabilitiesAndItsCallReachesTheEngine() throws Exception {
         // the account may make IP calls
         Engine engine = Engine.get();
-        engine.config.put("/application/services/rcsipvoicecallauth", "15");
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        SetUpApp.allowCalls(app);
         // the user opens the Contacts tab and taps Bob
         TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,13 +2,11 @@ package sg.caltevia.tpg4gvoice.settings;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.dialogs.ui.WMCDialogFragment;
-import com.dortatra.wcl.shadows.Engine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +34,9 @@ public class SettingsDialJobsTest {
     @Test
     public void anSsCodeRowDialsItsCodeOnContinue() throws Exception {
         // The account may make IP calls (the code is dialled as a VoIP call); a phone always has a battery state.
-        Engine.get().config.put("/application/services/rcsipvoicecallauth", "15");
         SetUpApp.launch();
         Application app = RuntimeEnvironment.getApplication();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        SetUpApp.allowCalls(app);
 
         // Settings, calls, call forwarding, unconditional: the check-status row asks first.
         SettingsListActivity list = Robolectric.buildActivity(SettingsListActivity.class).setup().get();

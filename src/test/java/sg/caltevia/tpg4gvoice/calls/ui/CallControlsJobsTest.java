@@ -1,10 +1,8 @@
 package sg.caltevia.tpg4gvoice.calls.ui;
 
 import android.app.Application;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
-import android.os.BatteryManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -41,13 +39,11 @@ public class CallControlsJobsTest {
     public void muteSpeakerAndVideoOnTheCallScreenReachTheCallAndShowTheirState() throws Exception {
         // The account may make IP calls; the engine knows the peer takes voice and video calls.
         Engine engine = Engine.get();
-        engine.config.put("/application/services/rcsipvoicecallauth", "15");
         URI peer = new URI.Builder("tel:+15551234", null).build();
         Capabilities known = SetUpApp.capabilities(peer, CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, "IPCALL", "VIDEO");
         SetUpApp.launch();
         Application app = RuntimeEnvironment.getApplication();
-        app.sendStickyBroadcast( // a phone always has a battery state
-                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        SetUpApp.allowCalls(app);
         SetUpApp.report(known);
 
         CallsMoreJobsTest.dial(app, "tel:+15551234");

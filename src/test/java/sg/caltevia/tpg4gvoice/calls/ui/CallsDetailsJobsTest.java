@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.app.RemoteAction;
 import android.hardware.Camera;
-import android.os.BatteryManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,14 +56,13 @@ public class CallsDetailsJobsTest {
     @Test
     public void callLogDetailsListThePeersCallsAndCallBackThenTheVideoCallGoesPictureInPictureWithItsMicAction() throws Exception {
         Engine engine = Engine.get();
-        engine.config.put("/application/services/rcsipvoicecallauth", "15");
         URI peer = new URI.Builder("tel:+15551234", null).build();
         Capabilities known = CallsMoreJobsTest.ipCall(peer);
         known.m_features.put(new Feature("VIDEO"), true);
         known.m_features.put(new Feature("ENRICHEDCALLINGCALLCOMPOSER"), true);
         SetUpApp.launch();
         Application app = RuntimeEnvironment.getApplication();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        SetUpApp.allowCalls(app);
         SetUpApp.report(known);
         endedCall(engine, new URI.Builder("tel:+15550099", null).build(), System.currentTimeMillis() - 7_200_000);
         // The earlier call with the peer came with the user's call composer (the engine keeps it with the call).

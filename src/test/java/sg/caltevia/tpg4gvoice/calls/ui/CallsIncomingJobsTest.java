@@ -4,7 +4,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.PowerManager;
 
 import com.dortatra.wcl.Call;
@@ -117,11 +116,11 @@ public class CallsIncomingJobsTest {
         });
     }
 
-    /** The set-up app, with a battery state (a phone always has one), in power saving, what its start opened taken. */
+    /** The set-up app, calls allowed (SetUpApp.allowCalls), in power saving, what its start opened taken. */
     static Application launchForCalls() throws Exception {
         SetUpApp.launch();
         Application app = RuntimeEnvironment.getApplication();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        SetUpApp.allowCalls(app);
         // Power saving: the call screen's pulse animation runs forever, and Robolectric's idle would play it out.
         shadowOf(app.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
         settle();

@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -74,13 +73,11 @@ public class CallsJobsTest {
     public void callFromTheDialerReachesTheEngineAndEndsFromTheScreensEndButton() throws Exception {
         // The account may make IP calls; the engine knows the peer takes them (an earlier OPTIONS exchange).
         Engine engine = Engine.get();
-        engine.config.put("/application/services/rcsipvoicecallauth", "15");
         URI peer = new URI.Builder("tel:+15551234", null).build();
         Capabilities known = CallsMoreJobsTest.ipCall(peer);
         SetUpApp.launch();
         Application app = RuntimeEnvironment.getApplication();
-        // A phone always has a battery state.
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        SetUpApp.allowCalls(app);
         SetUpApp.report(known);
 
         CallsMoreJobsTest.dial(app, "tel:+15551234");

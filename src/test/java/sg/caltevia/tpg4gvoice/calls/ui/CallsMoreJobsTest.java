@@ -44,7 +44,6 @@ public class CallsMoreJobsTest {
     public void twoCallsMergeIntoAConferenceThatListsItsParticipants() throws Exception {
         // The account may make IP calls; the engine knows both peers take them.
         Engine engine = Engine.get();
-        engine.config.put("/application/services/rcsipvoicecallauth", "15");
         URI first = new URI.Builder("tel:+15551234", null).build();
         URI second = new URI.Builder("tel:+15555678", null).build();
         Capabilities[] known = {ipCall(first), ipCall(second)};
