@@ -122,20 +122,6 @@ public class CallsJobsTest {
     }
 
     @Test
-    public void callsTabListsTheCallHistoryNewestFirst() throws Exception {
-        SetUpApp.launch();
-        Engine engine = Engine.get();
-        URI earlier = new URI.Builder("tel:+15550011", null).build();
-        URI later = new URI.Builder("tel:+15550012", null).build();
-        endedCall(engine, earlier, System.currentTimeMillis() - 3_600_000);
-        endedCall(engine, later, System.currentTimeMillis() - 60_000);
-
-        CallsLogFragment log = callsTab(2);
-        assertEquals(later, log.adapter.getEntry(0).uri);
-        assertEquals(earlier, log.adapter.getEntry(1).uri);
-    }
-
-    @Test
     public void callLogEntryLongPressedAndDeletedLeavesTheLogAndTheHistory() throws Exception {
         SetUpApp.launch();
         Engine engine = Engine.get();
@@ -145,8 +131,9 @@ public class CallsJobsTest {
         endedCall(engine, deleted, System.currentTimeMillis() - 60_000);
         CallsLogFragment log = callsTab(2);
 
-        // A long press on the newest row selects it; the action mode's Delete removes it.
+        // The history is listed newest first. A long press on the newest row selects it; the action mode's Delete removes it.
         assertEquals(deleted, log.adapter.getEntry(0).uri);
+        assertEquals(kept, log.adapter.getEntry(1).uri);
         assertTrue(log.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick());
         settle();
         assertTrue("no action mode", log.isActionModeActive());
