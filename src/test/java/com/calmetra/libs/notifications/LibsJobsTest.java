@@ -2,6 +2,7 @@ package com.calmetra.libs.notifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -101,6 +102,8 @@ public class LibsJobsTest {
         assertEquals(50, form.subjectInput.getText().length());
         assertEquals(app.getString(sg.caltevia.tpg4gvoice.R.string.new_group_chat_subject_input_limit_characters),
                 ShadowToast.getTextOfLatestToast());
+        // The subject's CustomTextInputLayout counts what was typed against the limit.
+        assertNotNull("no 50/50 counter", SetUpApp.find(form.subjectLayout, "50/50"));
     }
 
     /** Hands the intents the app started NotificationForegroundService with to the service, in order. */
