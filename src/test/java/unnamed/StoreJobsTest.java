@@ -154,20 +154,14 @@ public class StoreJobsTest {
         StoreServer.start();
         SetUpApp.launch();
         StoreManager store = StoreManager.getInstance();
-        SetUpApp.waitFor("the store is not ready", () -> store.ready);
-        // The store's label page lists the package (StickersStoreFragment's load). The start's configuration and
-        // registration events each set the store up at once (StoreConfigurationImpl.initStoreManager), and a request
-        // that meets a second set-up before the store's queue has its client is dropped (OperationsManager.submit), so
-        // the page loads again while it lists nothing.
+        // Ready with its queue's client made: the start's configuration events each set the store up at once
+        // (StoreConfigurationImpl.initStoreManager), and one set-up can mark it ready while another still makes the
+        // client of the queue, which drops a request until then (OperationsManager.submit).
+        SetUpApp.waitFor("the store is not ready", () -> store.ready && store.requestQueue.installer != null);
+        // The store's label page lists the package (StickersStoreFragment's load).
         StickerStoreController controller = new StickerStoreController();
-        for (int i = 0; i < 400 && store.getCachedPackage("pack.party") == null; i++) {
-            if (i % 40 == 0) {
-                controller.sendMessage("stickers", "recommended", 0, 20);
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("the catalogue does not list pack.party", store.getCachedPackage("pack.party"));
+        controller.sendMessage("stickers", "recommended", 0, 20);
+        SetUpApp.waitFor("the catalogue does not list pack.party", () -> store.getCachedPackage("pack.party") != null);
         return controller;
     }
 }
