@@ -1,6 +1,7 @@
 package sg.caltevia.tpg4gvoice.chats.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calmetra.wmc.lottiewrapper.components.WMCLottieView;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.HistoryEntryData;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.R;
@@ -46,10 +49,12 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationBroadcastReceiver;
 
 import unnamed.BaseChatFragment;
 import unnamed.ChatListEntryBase;
+import unnamed.FileTransferItemBinding2;
 
 /**
  * The chat jobs, from the start: a conversation opened from a smsto: link; a text typed to the peer
- * (quick reply) goes out and shows in the chat; the peer's typing shows; the chat list.
+ * (quick reply) goes out and shows in the chat, a sent text its delivery state; the peer's typing shows;
+ * the chat list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatsJobsTest {
@@ -129,6 +134,26 @@ public class ChatsJobsTest {
         URI peer = ((BaseChatFragment) chat.getCurrentFragment()).getChatUri();
         Engine.get().addMessage(peer, null, peer, "Running late", new MediaType("text/plain"), true, 1, 0);
         settleUntil("the text does not show in the open chat", () -> texts(chat).contains("Running late"));
+    }
+
+    /**
+     * A text the user sent shows its delivery state beside it (the balloon's status animation view, a
+     * WMCLottieView, showing the state's image) once the peer's delivery report comes (a text only sent
+     * shows none).
+     */
+    @Test
+    public void sentTextShowsItsDeliveryState() throws Exception {
+        startAsProvisioned();
+        Engine.Msg sent = Engine.get().send(new URI.Builder("tel:" + NUMBER, null).build(), null, "On my way",
+                new MediaType("text/plain"), 1, 0, null, null);
+        BaseChatFragment chat = (BaseChatFragment) openChat().getCurrentFragment();
+        Supplier<WMCLottieView> state = () -> ((FileTransferItemBinding2) SetUpApp.messageItem(chat,
+                sent.id.getEntryType(), sent.id.getEntryId()).binding).lottieView;
+        assertFalse(state.get().isShown());
+        Engine.get().setState(sent, ChatMessage.State.STATE_DELIVERED);
+        settle();
+        assertTrue(state.get().isShown());
+        assertEquals(R.drawable.base_message_item_drawable_2, shadowOf(state.get().getDrawable()).getCreatedFromResId());
     }
 
     /** The 1:1 chat with NUMBER, opened from a smsto: link as another app does. */

@@ -710,7 +710,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         }
 
         // Load the animation view
-        final boolean shouldStartAnimation = animView.loadRawComposition(drawableRes);
+        final boolean shouldStartAnimation = animView.setAnimationResource(drawableRes);
 
         // The status tint applies only to incoming, non-terminal states outside overlay mode.
         // Otherwise any existing tint is cleared, because a recycled view would keep the previous
