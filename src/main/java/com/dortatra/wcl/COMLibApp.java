@@ -17,13 +17,15 @@ import com.dortatra.wcl.api.settings.CoreSettingsInterface;
 import com.dortatra.wcl.api.settings.GlobalSettingsInterface;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 import com.dortatra.wcl.sdk.filestore.IFileIO;
+import com.dortatra.wcl.sdk.platform.PlatformService;
 
 import java.util.concurrent.Executor;
 
 /**
  * Entry point of the SDK. The application calls init once, from its onCreate: that keeps the
  * application context and the settings that the engine reads back, starts the SDK's own looper
- * thread and makes the core configuration. Once the application has filled the core
+ * thread, makes the core configuration and the platform (on the main thread, whose looper its
+ * phone state listeners take). Once the application has filled the core
  * configuration, setup() opens the core and makes the engine instance on top of it; they are
  * then handed out by comLibCoreInstance() and comLibInstance(). Every other SDK class reaches the
  * context, the looper and the engine through here.
@@ -79,6 +81,7 @@ public final class COMLibApp {
         if (sCoreConfig == null) {
             sCoreConfig = new CoreConfig();
         }
+        PlatformService.getInstance();
         ReportManagerAPI.info(TAG, "init | isCOMLibLoaded=" + sCOMLibLoaded);
     }
 

@@ -65,7 +65,7 @@ import java.util.UUID;
 
 /**
  * The platform as the engine and the SDK's Java side see it: one instance for the application
- * (getInstance), made on first use from COMLibApp's context. It holds the device layer
+ * (getInstance), made by COMLibApp.init on the main thread, from COMLibApp's context. It holds the device layer
  * (deviceController), the network (network), the SMS and MMS modules, and the monitors of power,
  * screen, shutdown, service state and application state, which report to the engine through
  * JniPlatformService. The engine's queries arrive through JniPlatformService too.
