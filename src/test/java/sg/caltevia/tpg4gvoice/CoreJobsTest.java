@@ -2,8 +2,11 @@ package sg.caltevia.tpg4gvoice;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -79,6 +82,22 @@ public class CoreJobsTest {
         Fragment chats = tabs.getTabFragment("Chat");
         assertNotNull("the first tab shows no fragment", chats);
         assertTrue(chats.isVisible());
+        // Toolbar (with the app's name), page and bottom navigation stacked, the five tabs side by side.
+        assertEquals(tabs.getString(R.string.app_name), tabs.getTitle().toString());
+        assertEquals("Contacts", tabs.binding.bottomNavigation.getMenu().getItem(2).getTitle().toString());
+        Rect bar = inWindow(tabs.binding.toolbar), page = inWindow(tabs.binding.contentContainer), nav = inWindow(tabs.binding.bottomNavigation);
+        assertTrue(bar + " " + page + " " + nav, !bar.isEmpty() && bar.bottom <= page.top && !page.isEmpty() && page.bottom <= nav.top
+                && nav.bottom <= tabs.getWindow().getDecorView().getHeight());
+        ViewGroup items = (ViewGroup) tabs.binding.bottomNavigation.getChildAt(0);
+        for (int i = 1; i < 5; i++) {
+            assertTrue("tab " + i, inWindow(items.getChildAt(i - 1)).right <= inWindow(items.getChildAt(i)).left);
+        }
+    }
+
+    private static Rect inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
