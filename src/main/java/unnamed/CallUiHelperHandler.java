@@ -474,7 +474,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
                                     break;
                             }
 
-                            // Tapping the notification places a new call to the same URI.
+                            // Tapping the notification opens the post-call note to the same URI.
                             Intent intent = SharedHelperHolder.getHelper().createCallIntent(COMLibApp.getContext(), call.getUri());
 
                             ChatNotification notification = new ChatNotification(15, -1964254020, NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "INCOMING_CALLS_NOTIFICATION_CHANNEL"));

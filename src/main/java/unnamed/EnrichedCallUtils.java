@@ -201,8 +201,9 @@ public final class EnrichedCallUtils
    }
 
    /**
-    * Always returns false. A null uri, a uri with a non-empty mmi parameter, an empty recipient or
-    * an emergency number returns early.
+    * Whether the call to the uri goes through the call composer first, as the configuration
+    * enables the composer: false for a null uri, a uri with a non-empty mmi parameter, an empty
+    * recipient or an emergency number.
     */
    public static boolean handleMmi(@NonNull final Context context, @Nullable final URI uri)
    {
@@ -218,9 +219,7 @@ public final class EnrichedCallUtils
          return false;
       }
 
-      CallsManager.getInstance();
-
-      return false;
+      return CallSettings.isEnrichedCallEnabled();
    }
 
    /**
@@ -240,8 +239,9 @@ public final class EnrichedCallUtils
    }
 
    /**
-    * States 2, 3 and 4 never reach handleMmi. Other states read the first peer, so peers must not
-    * be empty or iterator().next() throws NoSuchElementException. Always returns false.
+    * States 2, 3 and 4 never reach handleMmi and give false. Other states read the first peer, so
+    * peers must not be empty or iterator().next() throws NoSuchElementException, and give
+    * handleMmi's result.
     */
    public static boolean handleStatus(
       @NonNull final Context context,
@@ -263,7 +263,7 @@ public final class EnrichedCallUtils
             return false;
          }
 
-         handleMmi(context, uri);
+         return handleMmi(context, uri);
       }
 
       return false;

@@ -396,9 +396,11 @@ public class IPCallHandler implements CallTechHandler,
 
         if (params.useEnrichCall && uri != null) {
             final boolean initialized = WmcApplication.initialized;
-            // Enriched call status is sent before the permission and registration checks, so it is
-            // sent even when a later check refuses the call.
-            EnrichedCallUtils.handleStatus(COMLibApp.getContext(), peers, 1);
+            // An enriched call opens the call composer first (4), before the permission and
+            // registration checks; the composer then places the call itself.
+            if (EnrichedCallUtils.handleStatus(COMLibApp.getContext(), peers, 1)) {
+                return 4;
+            }
         }
 
         // Check that we have the necessary permissions

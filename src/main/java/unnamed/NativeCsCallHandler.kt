@@ -566,12 +566,14 @@ class NativeCsCallHandler(
 
         val uri = PeerUtils.toUri(peer)
         if (createCallParams.useEnrichCall && uri != null) {
-            // handle peer status before starting call.
-            EnrichedCallUtils.handleStatus(
+            // handle peer status before starting call: an enriched call opens the call composer first.
+            if (EnrichedCallUtils.handleStatus(
                 COMLibApp.getContext(),
                 peers,
                 2
-            )
+            )) {
+                return 4
+            }
         }
 
         // The peer status above has already been handled even when airplane mode rejects the call

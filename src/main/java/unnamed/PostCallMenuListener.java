@@ -28,7 +28,7 @@ public final class PostCallMenuListener implements UploadStatusListener {
         if (f.toolbar != null && f.noteInput != null) {
             // Text made only of whitespace counts as empty.
             final boolean enabled = !CoreUtils.trimWhitespace(f.noteInput.getText()).isEmpty();
-            f.toolbar.setMenuItemEnabled(R.id.save_note, enabled);
+            f.toolbar.setMenuItemEnabled(R.id.post_call_menu_set, enabled);
         }
     }
 }

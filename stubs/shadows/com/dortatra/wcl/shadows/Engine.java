@@ -30,6 +30,8 @@ import com.dortatra.wcl.PresenceData;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.VideoShare;
+import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposer;
+import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
 import com.dortatra.wcl.api.BroadcastAPI;
 import com.dortatra.wcl.api.ChatAPI;
 import com.dortatra.wcl.api.ConversationAPI;
@@ -165,6 +167,12 @@ public final class Engine {
     public final Map<URI, Call> calls = new LinkedHashMap<>();
     /** The microphone level set for each call in progress (setMicVolume; 0 is muted), by the call's URI */
     public final Map<URI, Integer> micVolumes = new HashMap<>();
+    /** The peers whose far end declines the calls made to them */
+    public final Set<URI> declining = new HashSet<>();
+    /** The user's call composers sent, by their peer's number, until a call made to the peer takes them */
+    public final Map<String, EnrichedCallingCallComposer> composers = new HashMap<>();
+    /** The user's post-call notes sent, in order */
+    public final List<EnrichedCallingPostCall> postCallNotes = new ArrayList<>();
     /** The conference calls in progress, by their URI */
     public final Map<URI, ConferenceCallInfo> conferences = new LinkedHashMap<>();
     public final Map<String, String> config = new LinkedHashMap<>();

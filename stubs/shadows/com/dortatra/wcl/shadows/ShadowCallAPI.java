@@ -5,6 +5,7 @@ import com.dortatra.wcl.Call;
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.CallAPI;
+import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -184,8 +185,9 @@ public class ShadowCallAPI {
     }
 
     /**
-     * A call made to a URI: calling, ringing, then connected, as the far end answers. A USSD
-     * request needs the network, which does not answer.
+     * A call made to a URI: calling, ringing, then connected, as the far end answers (or ended
+     * declined, where the far end declines). It carries the subject of the user's call composer sent
+     * to the peer before. A USSD request needs the network, which does not answer.
      */
     @Implementation
     protected void makeCall(CallAPI.MakeCallCallback callback, URI callUri, URI contactUri, CallDefinitions.CallType type,
@@ -201,7 +203,10 @@ public class ShadowCallAPI {
         call.setPeer(callUri);
         URI own = engine.ownUri();
         call.setUserIdentity(own == null ? new URI() : own);
-        call.setSubject(subject);
+        synchronized (engine) {
+            EnrichedCallingCallComposer composer = engine.composers.remove(callUri.getUsername(false));
+            call.setSubject(composer != null && (subject == null || subject.isEmpty()) ? composer.getSubject() : subject);
+        }
         call.setNetworkId("call-" + call.getId());
         call.setTech(Call.Tech.TECH_VOIP);
         call.setHasAudio(true);
@@ -222,7 +227,11 @@ public class ShadowCallAPI {
         call.setStateRingingReason(Call.RingingStateReason.REASON_RINGING);
         call.setState(Call.State.STATE_RINGING);
         changed(engine, call);
-        connected(engine, call);
+        if (engine.declining.contains(callUri)) {
+            end(engine, callUri, Call.DisconnectedStateReason.REASON_DECLINED);
+        } else {
+            connected(engine, call);
+        }
     }
 
     /**

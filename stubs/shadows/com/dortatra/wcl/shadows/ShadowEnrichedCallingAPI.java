@@ -1,11 +1,13 @@
-// Stand-in for the messaging engine library "wcl" that is not here: shadow of EnrichedCallingAPI's native methods (the call composer that comes with a call).
+// Stand-in for the messaging engine library "wcl" that is not here: shadow of EnrichedCallingAPI's native methods (the call composer that comes with a call, the post-call note).
 package com.dortatra.wcl.shadows;
 
 import com.dortatra.wcl.EventSubscription;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.ConversationAPI;
 import com.dortatra.wcl.api.EnrichedCallingAPI;
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposer;
+import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -15,7 +17,9 @@ import java.util.Date;
 
 /**
  * A peer's call composer (the subject and importance sent ahead of a call) comes in through
- * incoming(), received, with no picture. Event names: enrichedcalling.callComposer.incoming.
+ * incoming(), received, with no picture. The user's composer is sent and kept until the call made
+ * next to its peer takes it (ShadowCallAPI.makeCall); the user's post-call note is sent and kept.
+ * Event names: enrichedcalling.callComposer.incoming.
  */
 @Implements(EnrichedCallingAPI.class)
 public class ShadowEnrichedCallingAPI {
@@ -28,6 +32,31 @@ public class ShadowEnrichedCallingAPI {
     @Implementation
     protected void unsubscribe(EventSubscription subscription) {
         Engine.get().unsubscribe(Engine.handle(subscription));
+    }
+
+    @Implementation
+    protected void sendCallComposerInfo(EnrichedCallingCallComposer composer) {
+        Engine engine = Engine.get();
+        composer.setId(engine.nextId());
+        composer.setTimestamp(new Date());
+        ReflectionHelpers.setField(composer, "mState", EnrichedCallingCallComposer.State.STATE_SENT);
+        synchronized (engine) {
+            engine.composers.put(composer.getPeer().getUsername(false), composer);
+        }
+    }
+
+    @Implementation
+    protected void sendTextReason(ConversationAPI.MessageCallback callback, URI peer, String text) {
+        Engine engine = Engine.get();
+        EnrichedCallingPostCall note = new EnrichedCallingPostCall();
+        note.setId(engine.nextId());
+        note.setPeer(peer);
+        note.setTimestamp(new Date());
+        ReflectionHelpers.setField(note, "mReason", text);
+        ReflectionHelpers.setField(note, "mState", EnrichedCallingPostCall.State.STATE_SENT);
+        synchronized (engine) {
+            engine.postCallNotes.add(note);
+        }
     }
 
     /** The peer's call composer comes in ahead of the peer's call. */

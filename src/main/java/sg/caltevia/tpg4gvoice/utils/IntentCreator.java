@@ -41,6 +41,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.calls.ui.CallsActivity;
 import sg.caltevia.tpg4gvoice.calls.ui.dialer.CallsDialerActivity;
 import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallActivity;
+import sg.caltevia.tpg4gvoice.calls.postcall.PostCallActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.GroupChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.GroupChatDetailsActivity;
@@ -918,8 +919,9 @@ public class IntentCreator {
         return createCallIntent(number, true);
     }
 
+    /** The post-call note to the peer of an outgoing call that was not answered (PostCallFragment reads the number). */
     public Intent createCallIntent(@NonNull Context context, @NonNull URI uri) {
-        return createCallIntent(context, uri.getUsername());
+        return new Intent(context, PostCallActivity.class).putExtra("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER", uri);
     }
 
     /** An email composer addressed to the given addresses. */
