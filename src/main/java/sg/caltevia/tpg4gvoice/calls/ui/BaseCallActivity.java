@@ -42,6 +42,7 @@ import sg.caltevia.tpg4gvoice.wizards.whatsnew.WhatsNewActivity;
 
 import unnamed.BaseFragment;
 import unnamed.CallBase;
+import unnamed.CallCleanupTask;
 import unnamed.CallEventListener2;
 import unnamed.CallOrientationUtils;
 import unnamed.CallStateListener;
@@ -422,6 +423,9 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
         }
         if (!hasWindowFocus() && resolvePipMode(CallUtils.getCurrentCall(), false) == 1) {
             persistAudioSetting();
+            // Left during a call without picture-in-picture: once this screen is no longer in
+            // front, the call head shows over what is.
+            getWindow().getDecorView().post(CallCleanupTask.overlayTask);
         }
         super.onPause();
     }
