@@ -436,9 +436,11 @@ internal class VoiceCallActionUtils {
 		fun isCallTypeAvailable(voiceCallType: Int): Boolean {
 			when (voiceCallType) {
 				// Default Config will take other call method if default is not available
-				VoiceCallActionType.DEFAULT_CALL,
-				VoiceCallActionType.CS_CALL -> {
+				VoiceCallActionType.DEFAULT_CALL -> {
 					return false
+				}
+				VoiceCallActionType.CS_CALL -> {
+					return DeviceUtils.hasTelephony
 				}
 				VoiceCallActionType.IP_CALL -> {
 					return ConfigurationCache.INSTANCE.rcsIpVoiceCallAuth != 0

@@ -31,7 +31,12 @@ import java.util.Set;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
+import sg.caltevia.tpg4gvoice.calls.VoiceCallActionManager;
 import unnamed.BaseFragment;
+import unnamed.Bits;
+import unnamed.BundleParcel;
+import unnamed.CallActionRunnable2;
+import unnamed.CallUtils;
 import unnamed.CallLogEntry;
 import unnamed.CallLogEntry2;
 import unnamed.CallbackDispatcher3;
@@ -43,11 +48,13 @@ import unnamed.Peer;
 import unnamed.PeerUtils;
 import unnamed.StartCallParams;
 import unnamed.UiHelper;
+import unnamed.SharedHelperHolder;
 import unnamed.UiLog;
+import unnamed.VoiceCallActionOption;
 
 /**
  * The calls tab: the call groups of the history, a page of {@link #PAGE_SIZE} at a time, newest
- * first. A click calls the peer back, a long click selects rows for deletion.
+ * first. A click offers the call choices for the peer, a long click selects rows for deletion.
  */
 public class CallsLogFragment extends BaseFragment implements View.OnClickListener, View.OnLongClickListener {
 
@@ -212,17 +219,51 @@ public class CallsLogFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    /** Calls the peer back; flag asks for a video call. */
-    public void handleCallAction(@Nullable URI uri, boolean flag) {
+    /**
+     * Offers the row's call choices (CallActionRunnable2: the voice call of the peer's call action,
+     * the video call and the chat that the peer takes); fetch also asks the peer's capabilities
+     * anew, and the choices are offered again once they come (CapabilityCallback).
+     */
+    public void handleCallAction(@Nullable URI uri, boolean fetch) {
         if (uri == null) {
             UiLog.warn(logTag, "handleCallAction", "no peer");
             return;
         }
+        int actions = CallUtils.getCallFlags(getContext(), uri);
+        VoiceCallActionOption voiceCall = Bits.intersects(actions, 650L)
+                ? VoiceCallActionManager.INSTANCE.getVoiceCallActionForUri(uri) : new VoiceCallActionOption(0, null, false);
+        runOnUiThread(new CallActionRunnable2(this, uri, fetch, actions, voiceCall));
+    }
+
+    @Override
+    public boolean dispatchDialogAction(@NonNull String dialogId, @NonNull String actionId, @NonNull BundleParcel data) {
+        if (!"sg.caltevia.tpg4gvoice.CALLS_CALL_FROM_CALL_LOG".equals(dialogId) || !data.containsKey("sg.caltevia.tpg4gvoice.URI")) {
+            return super.dispatchDialogAction(dialogId, actionId, data);
+        }
+        URI uri = (URI) data.getSerializable("sg.caltevia.tpg4gvoice.URI");
         Set<Peer> peers = new HashSet<>();
         peers.add(PeerUtils.fromUri(uri));
-        startCallWithParams(new StartCallParams.Builder().peers(peers).tech(2)
-                .callType(flag ? CallDefinitions.CallType.CALLTYPE_VIDEO : CallDefinitions.CallType.CALLTYPE_VOICE_ONLY)
-                .showWarningDialogs(true).startPoint("call-log").build());
+        StartCallParams.Builder call = new StartCallParams.Builder().peers(peers).showWarningDialogs(true).startPoint("call-log");
+        switch (actionId) {
+            case "sg.caltevia.tpg4gvoice.DEFAULT_VOICE_CALL": {
+                // Voice call types 1 and 3 go out on the phone line, 2 and 4 over IP; 3 and 4 are enriched.
+                int type = (Integer) data.getSerializable("sg.caltevia.tpg4gvoice.VOICE_CALL");
+                String line = data.containsKey("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY")
+                        ? (String) data.getSerializable("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY") : null;
+                boolean ip = type == 2 || type == 4;
+                startCallWithParams(call.tech(ip ? 1 : 2).callType(CallDefinitions.CallType.CALLTYPE_VOICE_ONLY)
+                        .useEnrichCall(type > 2).lineIdentity(ip ? line : null).phoneAccountId(ip || line == null ? "" : line).build());
+                return true;
+            }
+            case "sg.caltevia.tpg4gvoice.IP_VIDEO_CALL":
+                startCallWithParams(call.tech(1).callType(CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY).build());
+                return true;
+            case "sg.caltevia.tpg4gvoice.CHAT":
+                startActivity(SharedHelperHolder.getHelper().createChatIntent(requireContext(), uri));
+                return true;
+            default:
+                return super.dispatchDialogAction(dialogId, actionId, data);
+        }
     }
 
     public void startConferenceCall(@NonNull List<?> calls, @NonNull CallDefinitions.CallType callType, @Nullable String number) {
@@ -253,7 +294,7 @@ public class CallsLogFragment extends BaseFragment implements View.OnClickListen
         if (isActionModeActive()) {
             toggleSelection(entry, position);
         } else {
-            handleCallAction(entry.uri, false);
+            handleCallAction(entry.uri, true);
         }
     }
 
