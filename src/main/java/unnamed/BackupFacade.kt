@@ -30,10 +30,13 @@ class BackupFacade {
             this.callback = callback
             completedSearches = 0
             resultCodes.clear()
+            foundBackups.clear()
             pendingSearches = sources
         }
         for (source in sources) {
-            handlers[source].onUpdate(BackupListListener(this))
+            // The server lists its backups with its list action (as BackupRestoreReceiver asks it)
+            val handler = handlers[source]
+            if (handler is BackupServerManager) handler.runAction(BackupListListener(this)) else handler.onUpdate(BackupListListener(this))
         }
     }
 
@@ -118,8 +121,8 @@ class BackupFacade {
         /**
          * Each search reports here once. The callback fires only when completedSearches equals
          * pendingSearches.size, e.g. the 2nd report of 2. Reports after that only add to the
-         * lists. foundBackups belongs to the companion, so it is shared by all instances and grows
-         * across calls.
+         * lists. foundBackups belongs to the companion, so it is shared by all instances; each
+         * search starts it anew.
          */
         fun onSearchCompleted(themedView: BackupFacade, backups: List<Backup>, codes: Pair<Int, String>) {
             synchronized(themedView.lock) {

@@ -184,10 +184,14 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
         }
     }
 
-    override fun onFailed(cancelled: Boolean, triggeredBy: String) {
+    /** A transfer started: the download of a server backup opens its progress (BackPressedAction kind 5). */
+    override fun onFailed(download: Boolean, triggeredBy: String) {
 
         runOnUiThread {
             updateDeleteActionState()
+        }
+        if (download) {
+            runOnUiThread(BackPressedAction(this))
         }
     }
 

@@ -90,6 +90,7 @@ public interface ContentApi {
      * The list is fetched without parameters from the backups path.
      */
     @JvmSuppressWildcards
+    @PrimaryAnnotation
     @GET("backups/")
     @androidx.annotation.NonNull
     Call<List<BackupData>> getBackups();

@@ -33,7 +33,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public long contentLength() {
-        return UriHandlerRegistry.getLastModified(COMLibApp.getContext(), uri);
+        return UriHandlerRegistry.getFileSize(COMLibApp.getContext(), uri);
     }
 
     @Override

@@ -212,6 +212,11 @@ class RestoreFragment :
         }
     }
 
+    /** The restore started: the progress screen opens (BackPressedAction kind 7). */
+    override fun onRestoreInfoReceived(backup: Backup, info: RestoreInfo) {
+        runOnUiThread(BackPressedAction(this))
+    }
+
     override fun onUriReceived(uri: Uri) {
         runOnUiThread {
             refreshContent()

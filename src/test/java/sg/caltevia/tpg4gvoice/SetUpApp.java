@@ -49,6 +49,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
+import stubs.backup.BackupServer;
 import stubs.contacts.ContactsProviderStandIn;
 import unnamed.BaseChatFragment;
 import unnamed.OverlaySheetFragment;
@@ -92,6 +93,8 @@ public final class SetUpApp {
         PreferencesManager.getDefaultInstance().putInt("saved_application_version_code", 50403802);
         // the welcome wizard of this version was seen (OobeWizard.markWizardSeen)
         PreferencesManager.getDefaultInstance().putInt("oobe_wizard_seen_version", 1002008);
+        // the operator's backup server of the account
+        BackupServer.start();
         Files.write(new File(app.getFilesDir(), "config.xml").toPath(),
                 "<wcl><app><name>tpg4gvoice</name></app></wcl>".getBytes(StandardCharsets.UTF_8));
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);

@@ -95,6 +95,8 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
     private const val OPERATION_BACKUP = 1L
     /** A restore is running. */
     private const val OPERATION_RESTORE = 2L
+    /** A server backup is downloading for its restore. */
+    private const val OPERATION_DOWNLOAD = 4L
 
     @JvmField
     val instance: BackupManager = this
@@ -339,6 +341,7 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
     fun performRestoreFromServer(backup: ServerBackup, config: RestoreConfig, info: RestoreInfo?,
                                  progressEntries: Boolean) {
         UiLog.debug(TAG, "performRestoreFromServer", "backup=${backup.serverId}")
+        operationState = Operation(OPERATION_DOWNLOAD, backup.source, backup.trigger, backup.serverId)
         searchManager.transferBackup(backup, RestoreDryRunListener(backup, info, config, progressEntries, 0))
     }
 
@@ -418,13 +421,14 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
     fun isRestoreInProgressFor(packageName: String): Boolean =
         operationState.operationType == OPERATION_RESTORE && operationState.operationPackage == packageName
 
-    /** Whether the running restore is that of the file [uri] (a restore keeps its uri as owner). */
+    /** Whether the running restore is that of the file [uri] (a restore keeps its uri as resource). */
     fun isCurrentRestore(uri: String, packageName: String): Boolean =
-        operationState.operationType == OPERATION_RESTORE && operationState.operationPackage == uri
+        operationState.operationType == OPERATION_RESTORE && operationState.resource == uri
 
-    /** Whether a restore triggered by [packageName] is running. */
+    /** Whether a restore triggered by [packageName] is running, or downloads its server backup. */
     fun isRestoreStartedFor(packageName: String): Boolean =
-        operationState.operationType == OPERATION_RESTORE && operationState.trigger == packageName
+        (operationState.operationType == OPERATION_RESTORE || operationState.operationType == OPERATION_DOWNLOAD)
+                && operationState.trigger == packageName
 
     /**
      * Estimates a backup of every thread off the calling thread; the event listeners get the
@@ -769,8 +773,9 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
         }
     }
 
-    /** Tells the progress listeners of the result of a backup. */
+    /** Ends the download of a server backup and tells the progress listeners of its result. */
     fun notifyBackupResult(backup: Backup, code: Pair<Int, String>, trigger: String) {
+        operationState = idleOperation()
         for (listener in progressListeners) {
             listener.onComplete(true, backup, code, trigger)
         }

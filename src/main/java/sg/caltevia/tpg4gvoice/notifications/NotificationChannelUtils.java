@@ -835,8 +835,8 @@ public final class NotificationChannelUtils {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public static List<ActionItem2> getPredefinedChannels(@NonNull Context context) {
         // Titles must be unique, since lookups take the first entry with a matching title. The
-        // messages, chatbots and backup types are not in this list, so they are neither created
-        // nor renamed through it. Only the general entry passes
+        // messages and chatbots types are not in this list, so they are neither created nor
+        // renamed through it. Only the general entry passes
         // NotificationUtils.isVibrationEnabled() as the fifth argument; the others pass false.
         List<ActionItem2> result = new ArrayList<>();
 
@@ -890,6 +890,16 @@ public final class NotificationChannelUtils {
                 false,
                 null,
                 isChannelEnabledForType(DO_NOT_DISTURB_NOTIFICATION_CHANNEL),
+                R.attr.colorPrimary));
+
+        result.add(new ActionItem2(
+                BACKUP_NOTIFICATION_CHANNEL,
+                R.string.backup_notification_channel_title,
+                R.string.backup_notification_channel_desc,
+                NotificationManager.IMPORTANCE_DEFAULT,
+                false,
+                null,
+                isChannelEnabledForType(BACKUP_NOTIFICATION_CHANNEL),
                 R.attr.colorPrimary));
         return result;
     }

@@ -1209,13 +1209,12 @@ public class IntentCreator {
         return withTask(context, intent);
     }
 
-    /** The progress of the backup that packageName asked for (ProgressActivity, backup action). */
+    /**
+     * The progress of the server backup that packageName restores: its callers (the backup list, the
+     * found-backup screen) open it as the download starts (ProgressActivity, download action).
+     */
     public Intent createBackupProgressIntent(@NonNull Context context, String packageName) {
-        Intent intent = new Intent(context, ProgressActivity.class);
-        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BACKUP_PROGRESS",
-                "sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BACKUP_PROGRESS_BACKUP_ACTION");
-        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_PCKG_NAME", packageName);
-        return withTask(context, intent);
+        return openDownloadProgress(context, packageName);
     }
 
     /** The restore screen for the backup file at uri, unlocked with passcode ("" for none). */

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
+import stubs.backup.BackupServer;
 import stubs.provisioning.ProvisioningServer;
 import stubs.calls.CallLogProviderStandIn;
 import stubs.contacts.ContactsProviderStandIn;
@@ -102,6 +103,7 @@ public final class Starter {
         Application app = RuntimeEnvironment.getApplication();
         log.append("application: ").append(app.getClass().getName()).append('\n');
         log.append("store server: ").append(StoreServer.start()).append('\n');
+        log.append("backup server: ").append(BackupServer.start().baseUrl()).append('\n');
         // the phone's contacts provider (empty, as on a new phone)
         ContactsProviderStandIn.register();
         // and its SMS/MMS provider (empty)

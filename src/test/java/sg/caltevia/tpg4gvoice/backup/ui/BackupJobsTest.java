@@ -1,14 +1,18 @@
 package sg.caltevia.tpg4gvoice.backup.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,14 +57,17 @@ import unnamed.ChatUtils2;
 import unnamed.SharedHelperHolder;
 import unnamed.TransferResultCodes;
 
+import stubs.backup.BackupServer;
+
 /**
  * The backup jobs: the chats backed up into a file from the backup screen (with a passcode), and
- * restored from the backup list; a backup app's room-list request, answered through the backup data provider.
+ * restored from the backup list; a backup app's room-list request, answered through the backup data provider;
+ * a backup app's backup to the operator's backup server (stubs/backup/BackupServer), listed and restored from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupJobsTest {
 
-    private static final URI ALICE = new URI.Builder("tel:+15550001", null).build();
+    static final URI ALICE = new URI.Builder("tel:+15550001", null).build();
 
     private static final int[] KEYS = {R.id.pin_btn_0, R.id.pin_btn_1, R.id.pin_btn_2, R.id.pin_btn_3, R.id.pin_btn_4,
             R.id.pin_btn_5, R.id.pin_btn_6, R.id.pin_btn_7, R.id.pin_btn_8, R.id.pin_btn_9};
@@ -93,17 +101,25 @@ public class BackupJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * A set-up app whose operator configuration names a backup service (the backup manager makes
-     * its client with any backup; these jobs keep to local files and send it nothing).
-     */
+    /** A set-up app, whose operator configuration names the backup server (SetUpApp.prepare). */
     private static void launch() throws Exception {
-        Engine.get().config.put("/application/serviceproviderext/backupservice/baseurl", "http://127.0.0.1/backup/");
         SetUpApp.launch();
     }
 
+    /** The activity of the class that the activity started, once it did. */
+    private static Intent started(Activity host, Class<?> target) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        SetUpApp.waitFor(host.getClass().getSimpleName() + " opens no " + target.getSimpleName(), () -> {
+            for (Intent next; found[0] == null && (next = shadowOf(host).getNextStartedActivity()) != null; ) {
+                found[0] = next.getComponent() != null && target.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** A backup of the history into a file of the backups folder, with the passcode (null: none), once written. */
-    private static Uri backUp(String passcode) throws InterruptedException {
+    static Uri backUp(String passcode) throws InterruptedException {
         BackupConfig config = BackupUtils.BackupUtils.newBackupConfigInstance(true, true, true, true, true);
         config.password = passcode;
         Uri file = BackupUtils.BackupUtils.getBackupFileUri();
@@ -114,13 +130,13 @@ public class BackupJobsTest {
     }
 
     /** A backup app's request (the whitelist's one entry is the app's own package). */
-    private static Intent request(String action) {
+    static Intent request(String action) {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         return new Intent(action).setPackage(pkg).putExtra(BackupConstants.EXTRA_PACKAGE_NAME, pkg);
     }
 
     /** The last broadcast of the action that the app sent the backup app, once sent. */
-    private static Intent reply(String action) throws InterruptedException {
+    static Intent reply(String action) throws InterruptedException {
         Intent[] found = new Intent[1];
         SetUpApp.waitFor("no " + action, () -> {
             for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
@@ -194,22 +210,80 @@ public class BackupJobsTest {
         Activity passcode = Robolectric.buildActivity(BackupPasscodeActivity.class,
                 asked(list, BackupPasscodeActivity.class).intent).setup().get();
         type(passcode, "1234");
-        Intent[] opened = new Intent[1];
-        SetUpApp.waitFor("the passcode opens no restore", () -> {
-            for (Intent next; opened[0] == null && (next = shadowOf(passcode).getNextStartedActivity()) != null; ) {
-                opened[0] = next.getComponent() != null
-                        && RestoreActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-            }
-            return opened[0] != null;
-        });
-        Activity restore = Robolectric.buildActivity(RestoreActivity.class, opened[0]).setup().get();
+        Activity restore = Robolectric.buildActivity(RestoreActivity.class, started(passcode, RestoreActivity.class)).setup().get();
         SetUpApp.waitFor("the backup is not read", () -> restore.findViewById(R.id.footer_layout).getVisibility() == View.VISIBLE
                 || ((TextView) restore.findViewById(R.id.title_text)).getText().length() > 0);
         restore.findViewById(R.id.button).performClick();
 
+        // The restore opens its progress screen, which shows the restore to its end.
+        Intent progress = started(restore, ProgressActivity.class);
+        assertEquals("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BACKUP_PROGRESS_RESTORE_ACTION",
+                progress.getStringExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BACKUP_PROGRESS"));
+        Activity shown = Robolectric.buildActivity(ProgressActivity.class, progress).setup().get();
         SetUpApp.waitFor("the chat is not back", () -> !engine.entries(e -> e instanceof Engine.Msg
                 && "See you at eight".equals(((Engine.Msg) e).content) && ALICE.equals(e.uri)).isEmpty());
         SetUpApp.waitFor("the restore did not end", () -> BackupManager.INSTANCE.isIdle());
+        String completed = restore.getString(R.string.restore_progress_completed);
+        SetUpApp.waitFor("the progress screen shows no end", () -> SetUpApp.texts(shown).contains(completed));
+    }
+
+    @Test
+    public void aBackupToTheServerIsListedAndRestoredFromIt() throws Exception {
+        launch();
+        Application app = RuntimeEnvironment.getApplication();
+        Engine engine = Engine.get();
+        engine.addMessage(ALICE, null, ALICE, "Back up to the server", new MediaType("text/plain"), true, 1, 0);
+        // A backup app has the chats backed up to the server location; then the history is lost.
+        app.sendBroadcast(request(BackupConstants.ACTION_REQUEST_EXPORT).putExtra(BackupConstants.EXTRA_LOCATION_TYPE, 1));
+        assertTrue("the export failed", reply(BackupConstants.ACTION_FINISH_EXPORT)
+                .getBooleanExtra(BackupConstants.EXTRA_RESPONSE_STATUS, false));
+        engine.remove(engine.entries(e -> true));
+
+        // On Wi-Fi, the backup list lists the server's backup; a tap downloads it, showing the download.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        ActivityController<BackupListActivity> list = Robolectric.buildActivity(BackupListActivity.class).setup();
+        RecyclerView rows = list.get().findViewById(R.id.recycler_view);
+        SetUpApp.waitFor("the server's backup is not listed", () -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        Intent progress = started(list.get(), ProgressActivity.class);
+        list.pause().stop();
+        Activity download = Robolectric.buildActivity(ProgressActivity.class, progress).setup().get();
+
+        // Downloaded, the backup opens in the restore screen, which restores its chats.
+        Activity restore = Robolectric.buildActivity(RestoreActivity.class, started(download, RestoreActivity.class)).setup().get();
+        SetUpApp.waitFor("the backup is not read", () -> ((TextView) restore.findViewById(R.id.title_text)).getText().length() > 0);
+        restore.findViewById(R.id.button).performClick();
+        SetUpApp.waitFor("the chat is not back", () -> !engine.entries(e -> e instanceof Engine.Msg
+                && "Back up to the server".equals(((Engine.Msg) e).content)).isEmpty());
+    }
+
+    @Test
+    public void aServerThatRefusesThePasswordFailsTheBackup() throws Exception {
+        launch();
+        Engine.get().addMessage(ALICE, null, ALICE, "Call me back", new MediaType("text/plain"), true, 1, 0);
+        // The account's password on the server is no longer the one of the operator's configuration.
+        BackupServer.get().password = "changed";
+        RuntimeEnvironment.getApplication().sendBroadcast(request(BackupConstants.ACTION_REQUEST_EXPORT)
+                .putExtra(BackupConstants.EXTRA_LOCATION_TYPE, 1));
+        Intent done = reply(BackupConstants.ACTION_FINISH_EXPORT);
+        assertFalse(done.getBooleanExtra(BackupConstants.EXTRA_RESPONSE_STATUS, true));
+        assertEquals(TransferResultCodes.UNAUTHORIZED.getSecond(), done.getStringExtra(BackupConstants.EXTRA_RESPONSE_ERROR_MSG));
+    }
+
+    @Test
+    public void aBackupAppIsRefusedTheServerLocationWithoutABackupServer() throws Exception {
+        launch();
+        Engine engine = Engine.get();
+        synchronized (engine) {
+            engine.config.remove("/application/serviceproviderext/backupservice/baseurl");
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(request(BackupConstants.ACTION_REQUEST_EXPORT)
+                .putExtra(BackupConstants.EXTRA_LOCATION_TYPE, 1));
+        assertEquals((int) TransferResultCodes.SERVER_NOT_AVAILABLE.getFirst(), reply(BackupConstants.ACTION_RESPONSE_EXPORT)
+                .getIntExtra(BackupConstants.EXTRA_RESPONSE_ERROR_CODE, 0));
     }
 
     @Test

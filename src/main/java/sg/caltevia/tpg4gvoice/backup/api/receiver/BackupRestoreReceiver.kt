@@ -1539,7 +1539,8 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
 
     /**
      * Validates given extra location defined to backup files.
-     * Only local locations are supported; other locations get an error response.
+     * Local locations are supported, and the server when the backup server's base URL is
+     * configured; other locations get an error response.
      * @param location the extra location defined in request action Intent
      * @param intent the requester intent to perform the request
      * @param pckgName the requester package name
@@ -1554,6 +1555,9 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         }
 
         if (location == 1) {
+            if (ConfigurationCache.INSTANCE.backupBaseUrl.isNotEmpty()) {
+                return true
+            }
             sendServerNotAvailableErrorIntent(intent, pckgName)
             return false
         }
