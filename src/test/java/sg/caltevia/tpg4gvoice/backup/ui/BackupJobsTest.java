@@ -123,9 +123,11 @@ public class BackupJobsTest {
         BackupConfig config = BackupUtils.BackupUtils.newBackupConfigInstance(true, true, true, true, true);
         config.password = passcode;
         Uri file = BackupUtils.BackupUtils.getBackupFileUri();
+        // its end is reported to the backup listeners (COMLib's start may reset the operation state before)
+        BackupNotificationManager.INSTANCE.setLastResultCode(null);
         BackupManager.INSTANCE.doBackup(file, config, 0, new BackupEstimates(),
                 RuntimeEnvironment.getApplication().getPackageName(), false, 0);
-        SetUpApp.waitFor("the backup did not end", () -> BackupManager.INSTANCE.isIdle());
+        SetUpApp.waitFor("the backup did not end", () -> BackupNotificationManager.INSTANCE.getLastResultCode() != null);
         return file;
     }
 

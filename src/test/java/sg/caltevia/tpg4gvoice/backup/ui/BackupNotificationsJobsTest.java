@@ -71,6 +71,8 @@ public class BackupNotificationsJobsTest {
             }
             return action[0] != null;
         });
+        // (the restore's task has ended: it stores the request once the restore has started)
+        BackupManager.INSTANCE.getExecutor().submit(() -> { }).get();
         Files.write(new File(file.getPath()).toPath(), whole);
         action[0].actionIntent.send();
         SetUpApp.waitFor("the chat is not back", () -> !engine.entries(e -> e instanceof Engine.Msg
