@@ -27,7 +27,7 @@ public final class CallServiceLookup {
      * not qualify.
      */
     @NonNull
-    private static ArrayList<URI> withCapability(@Nullable Collection<URI> peers, @NonNull Capability capability) {
+    public static ArrayList<URI> withCapability(@Nullable Collection<URI> peers, @NonNull Capability capability) {
         ArrayList<URI> result = new ArrayList<>();
         if (peers == null) {
             return result;

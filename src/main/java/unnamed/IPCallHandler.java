@@ -384,9 +384,9 @@ public class IPCallHandler implements CallTechHandler,
     @Override
     public int checkCanStartCall(@NonNull final StartCallParams params) {
         final boolean isVideoCall = CallUtils.isVideoCallType(params.callType);
-        // This returns 5 for every video call type, and for voice calls while voice calling is
-        // disabled. The later video checks are therefore reached only by non-video types.
-        if (!isVideoCall && ConfigurationCache.INSTANCE.getRcsIpVoiceCallAuth() == 0 || isVideoCall) {
+        // 5 while the configuration does not authorise IP calls of the type (voice or video).
+        if (!isVideoCall && ConfigurationCache.INSTANCE.getRcsIpVoiceCallAuth() == 0
+                || isVideoCall && ConfigurationCache.INSTANCE.getRcsIpVideoCallAuth() == 0) {
             return 5;
         }
 

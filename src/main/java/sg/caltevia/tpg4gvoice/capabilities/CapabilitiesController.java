@@ -163,7 +163,8 @@ public class CapabilitiesController implements CallbackListener, ChatEventListen
       case 29:
          return this.peers;
       default:
-         return null;
+         // Chat, IP video call, share ...: the peers whose capabilities, as the engine reports them, include it.
+         return CallServiceLookup.withCapability(this.peers, capability);
       }
    }
 

@@ -58,6 +58,7 @@ import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteValue
 import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper
 import sg.caltevia.tpg4gvoice.components.toolbar.AnimatedToolbar
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.config.AppConfig
 import sg.caltevia.tpg4gvoice.contacts.ContactManager
 import sg.caltevia.tpg4gvoice.contacts.editor.ui.ContactEditorActivity
@@ -805,8 +806,9 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
 
     /**
      * Builds one item per entry of CONTACT_CAPABILITIES, in that order, and skips disabled
-     * services. Only the service at ordinal 23 can be enabled here, and only while
-     * CallSettings.isVoiceCallAvailable() is true.
+     * services: the call (ordinal 23) while CallSettings.isVoiceCallAvailable() is true, the IP
+     * video call (ordinal 5) while the configuration authorises it, chat and share while messaging
+     * is enabled. Each item is available when the contact's capabilities offer its service.
      */
     fun buildCapabilityItems(): List<CapabilityItem> {
         val items = ArrayList<CapabilityItem>()
@@ -819,10 +821,10 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 if (ordinal == 23) {
                     enabled = CallSettings.isVoiceCallAvailable()
                 } else {
-                    enabled = false
+                    enabled = CallSettings.isMessagingEnabled()
                 }
             } else {
-                enabled = false
+                enabled = ConfigurationCache.INSTANCE.getRcsIpVideoCallAuth() != 0
             }
             if (enabled) {
                 var availability = AvailabilityState.UNAVAILABLE
