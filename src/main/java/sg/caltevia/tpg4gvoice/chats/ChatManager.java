@@ -14,6 +14,8 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.notifications.ChatNotificationUtils;
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 import unnamed.ChatEventCallback;
 import unnamed.ChatEventListener2;
 import unnamed.FlashMessageListener;
@@ -65,6 +67,20 @@ public class ChatManager {
             }
         }
         return instance;
+    }
+
+    /**
+     * Binds the messages settings rows that this module's behaviours set (ModuleManager calls it by
+     * name): filter unknown senders, hidden chats, send with the return key, reset messages, web previews.
+     */
+    @Keep
+    public static void bindSettings() {
+        SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
+        settings.bindSetting("setting_filter_unknown_sender");
+        settings.bindSetting("setting_hidden_chats");
+        settings.bindSetting("setting_send_message_with_return_key");
+        settings.bindSetting("setting_reset_messages");
+        settings.bindSetting("setting_show_web_previews");
     }
 
     /**

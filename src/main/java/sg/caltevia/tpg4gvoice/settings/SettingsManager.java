@@ -25,6 +25,13 @@ public class SettingsManager {
         return instance;
     }
 
+    /** Binds the help page's feedback rows (ModuleManager calls it by name): send report, report an issue. */
+    @Keep
+    public static void bindSettings() {
+        ((SettingsManager2) getInstance()).bindSetting("setting_send_report");
+        ((SettingsManager2) getInstance()).bindSetting("setting_report_issue");
+    }
+
     @Keep
     public static void resetModule() {
         // Does nothing if the provider was never created or has no centralized manager.

@@ -170,6 +170,33 @@ public class SettingsJobsTest {
                 row(again, R.id.masterFragmentContainer, "setting_call_waiting_enable")).toggle.isChecked());
     }
 
+    @Test
+    public void theMessagesPageShowsItsRowsAndKeepsTheReturnKeyToggle() throws Exception {
+        SetUpApp.launch();
+        SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
+
+        // Settings, messages: the page lists its rows; a click on "send with the return key" switches it on.
+        ActivityController<SettingsListActivity> list = Robolectric.buildActivity(SettingsListActivity.class).setup();
+        row(list.get(), R.id.masterFragmentContainer, "joyn_settings").itemView.performClick();
+        row(list.get(), R.id.slaveFragmentContainer, "messages_settings").itemView.performClick();
+        for (String key : new String[] {"setting_filter_unknown_sender", "setting_hidden_chats", "setting_reset_messages"}) {
+            row(list.get(), R.id.slaveFragmentContainer, key);
+        }
+        SettingsListAdapter.SwitchHolder returnKey = (SettingsListAdapter.SwitchHolder)
+                row(list.get(), R.id.slaveFragmentContainer, "setting_send_message_with_return_key");
+        assertFalse(returnKey.toggle.isChecked());
+        returnKey.itemView.performClick();
+        assertTrue("the setting the app reads did not change", settings.getCurrentValue(SettingKey.SEND_MESSAGE_WITH_RETURN_KEY));
+
+        // Reopened at the messages page, the row shows it on.
+        list.pause().stop().destroy();
+        Intent intent = SharedHelperHolder.getHelper()
+                .createSettingsIntent(RuntimeEnvironment.getApplication(), "messages_settings");
+        SettingsListActivity again = Robolectric.buildActivity(SettingsListActivity.class, intent).setup().get();
+        assertTrue("the row does not show the value", ((SettingsListAdapter.SwitchHolder)
+                row(again, R.id.masterFragmentContainer, "setting_send_message_with_return_key")).toggle.isChecked());
+    }
+
     private static final int[] PIN_KEYS = {R.id.pin_btn_0, R.id.pin_btn_1, R.id.pin_btn_2, R.id.pin_btn_3, R.id.pin_btn_4,
             R.id.pin_btn_5, R.id.pin_btn_6, R.id.pin_btn_7, R.id.pin_btn_8, R.id.pin_btn_9};
 
