@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Intent;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.api.COMLib;
@@ -22,6 +24,7 @@ import sg.caltevia.tpg4gvoice.modules.ModuleManager;
 import sg.caltevia.tpg4gvoice.notifications.HistoryNotificationDismissManager;
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
 import sg.caltevia.tpg4gvoice.reconfigure.ReconfigurePreferences;
+import sg.caltevia.tpg4gvoice.wizards.onboarding.ui.DatabaseConfigurationActivity;
 
 /**
  * Runs one of three jobs chosen by kind, which only the constructors set. Kinds 0 and 1 show a
@@ -87,9 +90,14 @@ public final class ControlRunnable implements Runnable {
                         listener.onStateChanged2(state);
                     }
                     // On failure nothing below runs, so comLibState keeps its value and a later
-                    // run repeats the setup.
+                    // run repeats the setup. Databases that can't be decrypted open the database
+                    // configuration screen, where the user may discard them.
                     if (manager.comLibCoreState != COMLibCore.State.Valid) {
                         UiLog.error("ControlManagerImpl", "initialize.runnable", "Failed to initialize Comlib. State = " + manager.comLibCoreState);
+                        if (manager.comLibCoreState == COMLibCore.State.ErrorDBCrypt) {
+                            COMLibApp.getContext().startActivity(IntentUtils2.addNewTaskFlag(
+                                    new Intent(COMLibApp.getContext(), DatabaseConfigurationActivity.class)));
+                        }
                         return;
                     }
                     String temporaryImei = PreferencesManager.getDefaultInstance().getPreferences().getString("temporary_imei", "");

@@ -185,6 +185,8 @@ public final class Engine {
     /** The network address book's contacts, by id */
     public final Map<Integer, NABContact> contacts = new LinkedHashMap<>();
     public Session.SessionState sessionState = Session.SessionState.REG_STATE_IDLE;
+    /** The core's state: ErrorDBCrypt while its databases can't be decrypted (a test sets it), until they are deleted */
+    public com.dortatra.wcl.api.COMLibCore.State coreState = com.dortatra.wcl.api.COMLibCore.State.Valid;
     /** The engine's messages that are in the device's SMS store, by their id there (synced from it or written to it) */
     public final Map<Long, Msg> smsStore = new java.util.concurrent.ConcurrentHashMap<>();
     /** The engine's calls that are in the device's call log, by their id there (read by its call sync) */

@@ -81,6 +81,7 @@ public class ShadowCOMLibCore {
             engine.drafts.clear();
             engine.labels.clear();
             engine.settings.clear();
+            engine.coreState = COMLibCore.State.Valid;
         }
     }
 
@@ -118,6 +119,6 @@ public class ShadowCOMLibCore {
 
     @Implementation
     protected COMLibCore.State state() {
-        return COMLibCore.State.Valid;
+        return Engine.get().coreState;
     }
 }
