@@ -120,11 +120,13 @@ public abstract class BaseFragment extends Fragment implements MessageCallback3,
     }
 
     /**
-     * @return the fragment that receives the result of this one
+     * @return the fragment that receives the result of this one: its target, else the overlay sheet
+     * it is shown in (which keeps the result and closes the sheet with it)
      */
     @Nullable
     public Fragment getResultTarget() {
-        return getTargetFragment();
+        Fragment parent = getParentFragment();
+        return getTargetFragment() == null && parent instanceof WmcOverlayFragment ? parent : getTargetFragment();
     }
 
     public int getResultRequestCode() {

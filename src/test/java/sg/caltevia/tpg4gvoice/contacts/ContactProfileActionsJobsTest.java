@@ -6,10 +6,14 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatra.wcl.CapabilitiesDefinitions;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.shadows.Engine;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -21,21 +25,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileActivity;
+import sg.caltevia.tpg4gvoice.sharewith.ShareWithActionActivity;
+
+import unnamed.Contact3;
+import unnamed.VcardInfoFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The actions of a contact's profile, opened from the contacts tab: its capability items (chat, video call). The
- * phone holds two contacts; the app is set up and started through its launcher.
+ * The actions of a contact's profile, opened from the contacts tab: its capability items (chat, video call) and
+ * its menu's "Share contact". The phone holds two contacts; the app is set up and started through its launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 // By name: the capability items' test runs first, while the app's singletons hold this JVM's first engine's
@@ -77,6 +89,49 @@ public class ContactProfileActionsJobsTest {
         assertTrue(Engine.get().calls.get(bob).getHasVideo());
     }
 
+    @Test
+    public void shareContactMakesBobsCardForTheContactPicked() throws Exception {
+        ContactProfileActivity profile = openBobsProfile();
+        Toolbar toolbar = profile.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.menu_contact_profile_track_share_contact).isVisible());
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_contact_profile_track_share_contact, 0));
+        ShareWithActionActivity share = Robolectric.buildActivity(ShareWithActionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("Bob Brown", ((Contact3) share.shareItems.get(0)).displayName);
+
+        // the user picks Alice on its Composer tab and sends: the card's sheet shows Bob's details, and its send makes
+        // his card (what the engine is given for Alice)
+        ((TabLayout) share.findViewById(R.id.tab_layout)).getTabAt(0).view.performClick();
+        SetUpApp.waitFor("the Composer tab does not list Alice",
+                () -> SetUpApp.find(share.getWindow().getDecorView(), "Alice Anders") != null);
+        View row = SetUpApp.find(share.getWindow().getDecorView(), "Alice Anders");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(((Toolbar) share.findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.menu_item_chat_composer_send, 0));
+        Fragment[] sheet = new Fragment[1];
+        SetUpApp.waitFor("no card sheet", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            sheet[0] = cardSheet(share.getSupportFragmentManager().getFragments());
+            return sheet[0] != null && sheet[0].getView() != null;
+        });
+        List<String> shown = SetUpApp.texts(sheet[0].getView());
+        assertTrue(shown.toString(), shown.contains("Bob Brown"));
+        Toolbar sheetBar = sheet[0].getView().findViewById(R.id.toolbar);
+        assertTrue(sheetBar.getMenu().performIdentifierAction(R.id.action_send, 0));
+        File[] cards = new File[1];
+        SetUpApp.waitFor("no card was made", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            File[] made = new File(app.getFilesDir(), "misc").listFiles((dir, name) -> name.endsWith(".vcf"));
+            cards[0] = made == null || made.length == 0 ? null : made[0];
+            return cards[0] != null;
+        });
+        String card = new String(Files.readAllBytes(cards[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(card, card.contains("Bob Brown") && card.contains("15551230002"));
+    }
+
     /** Bob's profile, opened from the contacts tab once the engine has learnt that his number has the features */
     private ContactProfileActivity openBobsProfile(String... features) throws Exception {
         TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class).setup().get();
@@ -93,6 +148,18 @@ public class ContactProfileActionsJobsTest {
         ContactsProfileJobsTest.row(tabs, "Bob Brown").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return Robolectric.buildActivity(ContactProfileActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** The card's sheet (VcardInfoFragment) among the fragments or theirs */
+    private static Fragment cardSheet(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            Fragment found = fragment instanceof VcardInfoFragment ? fragment
+                    : fragment.isAdded() ? cardSheet(fragment.getChildFragmentManager().getFragments()) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The profile's capability item in the row, once it is shown and enabled */

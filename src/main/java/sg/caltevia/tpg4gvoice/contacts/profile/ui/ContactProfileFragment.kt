@@ -1710,9 +1710,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         }
         val customToolbar: CustomToolbar = this.toolbar!!
         val contact = this.contact!!
-        if (contact.phoneCount() == 0 && contact.emailCount() == 0) {
-        }
-        customToolbar.setMenuItemVisibility(2131361899, false)
+        customToolbar.setMenuItemVisibility(2131361899, contact.phoneCount() != 0 || contact.emailCount() != 0)
         this.toolbar!!.setMenuItemVisibility(2131361876, false)
         val currentContact = this.contact
         val hasValidPoints: Boolean
