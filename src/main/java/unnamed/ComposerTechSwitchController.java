@@ -152,16 +152,17 @@ public class ComposerTechSwitchController extends TechController
         if (uriCapabilities.size() > 1) {
             final ArrayList<Tech> techs = new ArrayList<>();
             techs.add(new Tech(0));
-            if (this.isMobile) {
-                final int[] cachedIntArray = ChatUtils2.cachedIntArray;
-                final boolean hasFullConfig = ConfigurationCache.INSTANCE.hasFullConfig;
+            // The chat tech, while registered with a full configuration
+            if (this.isMobile && sessionState == Session.SessionState.REG_STATE_REGISTERED
+                    && ConfigurationCache.INSTANCE.hasFullConfig) {
+                techs.add(new Tech(2));
             }
             if (this.isComposer && CallServiceLookup.isGroupCallEligible(uris)) {
                 final int size = uris.size();
                 final int broadcastMaxAdhocGroupSize = ConfigurationCache.INSTANCE.getBroadcastMaxAdhocGroupSize();
                 int n;
                 // n is 1 when the enabled URIs reach the limit. For example, 5 URIs with a limit
-                // of 5 return only Tech(0), while a limit of -1 always goes to getBroadcastTechs.
+                // of 5 return the techs above, while a limit of -1 always goes to getBroadcastTechs.
                 if (size >= broadcastMaxAdhocGroupSize) {
                     n = 1;
                 } else {

@@ -18,6 +18,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
+import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager;
+import sg.caltevia.tpg4gvoice.capabilities.Capability;
 import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
@@ -150,30 +152,33 @@ public abstract class TechUtils {
             availableTechs.add(new Tech(0, 1));
             return availableTechs;
         }
+        // Chat (2) needs the registration, SMS (1) the cellular service; both must be allowed.
+        boolean isChatAvailable = (allowedTechs == null || allowedTechs.contains(2)) && isRegistered();
+        boolean isSmsAvailable = (allowedTechs == null || allowedTechs.contains(1));
         // A messaging UX mode of 0 is seamless mode; any other value takes the else branch.
         if (getMessagingUxMode() == 0) {
             // Seamless mode
-            if (allowedTechs != null) {
-                allowedTechs.contains(2);
-            }
-            if (allowedTechs != null) {
-                allowedTechs.contains(1);
-            }
             boolean isOnAirPlaneMode = DeviceUtils.isAirplaneModeOn();
             PlatformService.ServiceState serviceState = PlatformService.getInstance().getServiceState();
+            isSmsAvailable &= !isOnAirPlaneMode && serviceState == PlatformService.ServiceState.IN_SERVICE;
             UiLog.debug(TAG, "addAvailableTechsSeamlessMode",
                     "allowedTechs=" + allowedTechs
-                            + " isChatAvailable=false isSmsAvailable=false isOnAirPlaneMode=" + isOnAirPlaneMode
-                            + " serviceState=" + serviceState);
-            availableTechs.add(new Tech(0, 0));
+                            + " isChatAvailable=" + isChatAvailable + " isSmsAvailable=" + isSmsAvailable
+                            + " isOnAirPlaneMode=" + isOnAirPlaneMode + " serviceState=" + serviceState);
         } else {
-            if (useFallback) {
-                shouldApplyFallbackToXms();
-            }
-            Collections.singletonList(participant);
+            // The chat also needs the participant's chat (IM) capability; SMS is offered with
+            // cellular service, or as the fallback while unregistered (shouldApplyFallbackToXms).
+            isChatAvailable &= hasCapability(participant, Capability.IM);
+            isSmsAvailable &= hasCellularService() || useFallback && shouldApplyFallbackToXms();
         }
-        // The seamless branch has already added one entry, so it ends with two entries. The other
-        // branch leaves the list empty, so it ends with the single Tech(0, 4).
+        if (isChatAvailable) {
+            availableTechs.add(new Tech(2));
+        }
+        if (isSmsAvailable) {
+            availableTechs.add(new Tech(1));
+        }
+        // With no tech available the list holds the single Tech(0, 4); otherwise Tech(0, 0) is
+        // added after the available techs.
         if (availableTechs.isEmpty()) {
             availableTechs.add(new Tech(0, 4));
         } else {
@@ -190,15 +195,15 @@ public abstract class TechUtils {
     @NonNull
     public static List<Tech> getBroadcastTechs(Collection<URI> participants) {
         // Broadcasts yield exactly one entry: Tech(0, 4) unless every participant is a registered
-        // contact, otherwise Tech(0, 128).
+        // contact, otherwise the chat tech while broadcasts are enabled, else Tech(0, 128).
         List<Tech> techs = new ArrayList<>(3);
         if (!ChatUtils2.areAllRegisteredContacts(participants)) {
             techs.add(new Tech(0, 4));
             return techs;
         }
-        CallSettings.checkBroadcastEnabled();
+        boolean isBroadcastEnabled = CallSettings.checkBroadcastEnabled();
         CallSettings.getRestrictedMessageContentPolicy();
-        techs.add(new Tech(0, 128));
+        techs.add(isBroadcastEnabled ? new Tech(2) : new Tech(0, 128));
         return techs;
     }
 
@@ -209,14 +214,14 @@ public abstract class TechUtils {
      */
     @NonNull
     public static List<Tech> getChatbotTechs(@NonNull URI uri, boolean useFallback) {
-        // A blacklisted chatbot gets Tech(0, 4); any other chatbot gets Tech(0, 8).
+        // A blacklisted chatbot gets Tech(0, 4); a chatbot the catalog knows gets the chat tech,
+        // any other Tech(0, 8).
         List<Tech> techs = new ArrayList<>();
         if (ChatbotUtils.isBlacklistedChatbot2(uri)) {
             techs.add(new Tech(0, 4));
             return techs;
         }
-        ChatbotUtils.getChatbot(uri);
-        techs.add(new Tech(0, 8));
+        techs.add(ChatbotUtils.getChatbot(uri) != null ? new Tech(2) : new Tech(0, 8));
         return techs;
     }
 
@@ -243,15 +248,13 @@ public abstract class TechUtils {
                 return getBroadcastTechs(ChatUtils2.getNamedParticipantUris(wrapper));
             }
             case GC_TYPE_RCS: {
-                techs.add(new Tech(0, 256));
+                // The group chat needs the registration.
+                techs.add(isRegistered() ? new Tech(2) : new Tech(0, 256));
                 break;
             }
             case GC_TYPE_GROUPMMS: {
-                if (ChatUtils2.areAllRegisteredContacts(ChatUtils2.getNamedParticipantUris(wrapper))) {
-                    techs.add(new Tech(0, 4));
-                    break;
-                }
-                techs.add(new Tech(0, 4));
+                // Group MMS goes out over the SMS tech, with cellular service.
+                techs.add(hasCellularService() ? new Tech(1) : new Tech(0, 4));
                 break;
             }
             default: {
@@ -280,10 +283,11 @@ public abstract class TechUtils {
             ts.mFtTechReason = 3;
             return ts;
         }
-        // Only participants whose ftTech is in this set take part in the merge; every other result
-        // is skipped.
+        // Only participants with a file transfer tech (2 HTTP, 4 MMS) take part in the merge;
+        // every other result is skipped.
         HashSet<Integer> techs = new HashSet<>();
-        techs.add(0);
+        techs.add(2);
+        techs.add(4);
 
         for (URI u : participants) {
             TechSettings aux = getTechSettings(u, operation, null);
@@ -329,7 +333,8 @@ public abstract class TechUtils {
     @NonNull
     public static TechSettings getTechSettingsForUri(@Nullable URI uri,
                                                      int operation) {
-        // mailto URIs and every other URI both give ftTech 0 with reason 3.
+        // mailto URIs give ftTech 0 with reason 3. Any other URI: HTTP (2) while registered with a
+        // peer that takes file transfers, else MMS (4) with cellular service, else 0 with reason 3.
         if (UriUtils3.isMailtoUri(uri)) {
             TechSettings ts = new TechSettings();
             ts.mFtTech = 0;
@@ -337,13 +342,14 @@ public abstract class TechUtils {
             return ts;
         }
         TechSettings ts = new TechSettings();
-        ts.mFtTech = 0;
-        ts.mFtTechReason = 3;
+        ts.mFtTech = isRegistered() && hasCapability(uri, Capability.FILE_TRANSFER) ? 2 : hasCellularService() ? 4 : 0;
+        ts.mFtTechReason = ts.mFtTech == 0 ? 3 : 0;
         return ts;
     }
 
     /**
-     * Only operation 1 depends on the UX mode; every other operation gives ftTech 0 with reason 3.
+     * Only operation 1 depends on the UX mode; operation 2 (chat) takes the participant's
+     * settings, and any other operation gives ftTech 0 with reason 3.
      * The caller's preference is written last, so it overrides whatever the chosen branch set.
      */
     public static TechSettings resolveTechSettings(@NonNull URI participant,
@@ -362,9 +368,7 @@ public abstract class TechUtils {
             ts.mFtTech = 0;
             ts.mFtTechReason = 3;
         } else {
-            ts = new TechSettings();
-            ts.mFtTech = 0;
-            ts.mFtTechReason = 3;
+            ts = getTechSettingsForUri(participant, ftToNonRCSPreference);
         }
         ts.mFtToNonRcsPreference = ftToNonRCSPreference;
         return ts;
@@ -372,18 +376,16 @@ public abstract class TechUtils {
 
     @NonNull
     public static TechSettings getTechSettingsSeamless(@Nullable List<Integer> allowedTechs) {
-        if (allowedTechs != null) {
-            allowedTechs.contains(1);
-        }
-        if (allowedTechs != null) {
-            allowedTechs.contains(2);
-        }
+        // HTTP (2) while the chat is allowed and registered, else MMS (4) while SMS is allowed with
+        // cellular service, else 0 with reason 2.
+        boolean isMmsEnable = (allowedTechs == null || allowedTechs.contains(1)) && hasCellularService();
+        boolean isFtAvailable = (allowedTechs == null || allowedTechs.contains(2)) && isRegistered();
         int serviceState = PlatformService.getInstance().network().getIPNetworkType();
         UiLog.debug("TechUtils", "getTechSettingsSeamlessMode", "allowedTechs=" + allowedTechs
-                + " isMmsEnable=false isFtAvailable=false ipNetworkType=" + serviceState);
+                + " isMmsEnable=" + isMmsEnable + " isFtAvailable=" + isFtAvailable + " ipNetworkType=" + serviceState);
         TechSettings ts = new TechSettings();
-        ts.mFtTech = 0;
-        ts.mFtTechReason = 2;
+        ts.mFtTech = isFtAvailable ? 2 : isMmsEnable ? 4 : 0;
+        ts.mFtTechReason = ts.mFtTech == 0 ? 2 : 0;
         return ts;
     }
 
@@ -454,14 +456,14 @@ public abstract class TechUtils {
             }
             case GC_TYPE_RCS: {
                 TechSettings ts = new TechSettings();
-                // RCS groups give reason 2 for operation 2 and reason 3 for every other operation,
-                // always with ftTech 0.
+                // RCS groups send files over HTTP (2) with the chat tech while registered; else
+                // ftTech 0, with reason 2 for operation 2 and reason 3 for every other operation.
                 if (operation != 2) {
                     ts.mFtTech = 0;
                     ts.mFtTechReason = 3;
                 } else {
-                    ts.mFtTech = 0;
-                    ts.mFtTechReason = 2;
+                    ts.mFtTech = isRegistered() ? 2 : 0;
+                    ts.mFtTechReason = ts.mFtTech == 0 ? 2 : 0;
                 }
                 return ts;
             }
@@ -479,6 +481,22 @@ public abstract class TechUtils {
                                                @Nullable List<Integer> allowedTechs) {
         FileStorePath.View view = ChatFileTransferUtils.storageView;
         return resolveTechSettings(participant, operation, allowedTechs, -1);
+    }
+
+    private static boolean isRegistered() {
+        return ((ControlManagerImpl) ControlManager.getInstance()).isRegistered();
+    }
+
+    /** Not in airplane mode and in service: SMS and MMS can go out. */
+    private static boolean hasCellularService() {
+        return !DeviceUtils.isAirplaneModeOn()
+                && PlatformService.getInstance().getServiceState() == PlatformService.ServiceState.IN_SERVICE;
+    }
+
+    /** Whether the engine reported the capability for the peer (CapabilitiesManager's entry). */
+    private static boolean hasCapability(@Nullable URI peer, @NonNull Capability capability) {
+        TransferInfo entry = peer == null ? null : CapabilitiesManager.getInstance().getEntry(peer);
+        return entry instanceof CapabilitiesWrapper && ((CapabilitiesWrapper) entry).has(capability);
     }
 
     public static boolean isXmsTech(FileTransferInfo.Tech tech) {

@@ -17,13 +17,16 @@ import android.view.View;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.PlaceTypes;
 
+import com.dortatra.wcl.CapabilitiesDefinitions;
 import com.dortatra.wcl.Location;
 import com.dortatra.wcl.Place;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.shadows.Engine;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,6 +54,9 @@ import stubs.gms.ShadowPlaces;
  * the location picker opens from the chat, and the place searched and picked there is sent and shows in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
+// By name: the place sent to a peer with the chat runs first, while the app's singletons still hold this JVM's
+// first engine's subscriptions (CapabilitiesManager2 hears the peer's capabilities only from that engine).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LocationJobsTest {
 
     @Test
@@ -124,6 +130,9 @@ public class LocationJobsTest {
         ShadowPlaces.places.add(com.google.android.libraries.places.api.model.Place.builder().setId("sg")
                 .setDisplayName("Singapore").setFormattedAddress("Singapore").setLocation(new LatLng(1.29, 103.85))
                 .setPlaceTypes(Collections.singletonList(PlaceTypes.LOCALITY)).build());
+        // Erin has the chat (a number without it gets the place as an MMS).
+        SetUpApp.report(SetUpApp.capabilities(new URI.Builder("tel:+15550005", null).build(),
+                CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, "RCSIM", "GEOPUSH"));
         SingleChatActivity chat = openChatToPushLocation(app, "tel:+15550005");
         ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
         SetUpApp.waitFor("the chat does not open the location picker", () -> {

@@ -80,10 +80,9 @@ public class ChatsJobsTest {
     }
 
     /**
-     * The chat's input takes no text in this app: the tech choice (TechUtils.getAvailableTechs, first
-     * commit) offers no chat or SMS tech, so ChatInputFragment stays disabled. A text typed for the peer
-     * goes out the way the app allows: as the quick reply of the peer's message notification, whose
-     * action (ChatNotificationUtils) the system fires with the typed text (RemoteInput).
+     * A text typed for the peer also goes out as the quick reply of the peer's message notification,
+     * whose action (ChatNotificationUtils) the system fires with the typed text (RemoteInput); the chat's
+     * own input sends too (ChatInputJobsTest).
      */
     @Test
     public void quickReplyTypedToThePeerGoesOutAndShowsInTheChat() throws Exception {
