@@ -125,7 +125,10 @@ public class ShadowConversationAPI {
     protected void sendMessage(ConversationAPI.MessageCallback callback, URI uri, String message, MediaType mediaType,
                                int flags, String dispositionNotification, boolean disableChatbot, ReplyMessage replyMessage) {
         if (ShadowJniXMSAgent.isSms(uri)) {
-            ShadowJniXMSAgent.send(uri, message, mediaType, flags, callback == null ? null : m -> callback.onMessage((ChatMessage) m.data));
+            // on a thread of the engine's own, as the engine hands the SMS to its agent: the platform's SMS
+            // module holds the thread until the SDK's looper sent it (the caller may be the UI thread)
+            new Thread(() -> ShadowJniXMSAgent.send(uri, message, mediaType, flags,
+                    callback == null ? null : m -> callback.onMessage((ChatMessage) m.data)), "wcl-xms").start();
             return;
         }
         Engine.get().send(uri, null, message, mediaType, ShadowChatAPI.TECH_CHAT, flags, null,

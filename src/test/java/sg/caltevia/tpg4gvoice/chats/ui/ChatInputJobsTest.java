@@ -1,6 +1,7 @@
 package sg.caltevia.tpg4gvoice.chats.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static sg.caltevia.tpg4gvoice.SetUpApp.texts;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.next;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.settle;
@@ -10,6 +11,7 @@ import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.startAsProvisioned;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.SmsManager;
 import android.widget.TextView;
 
 import com.dortatra.wcl.CapabilitiesDefinitions;
@@ -23,6 +25,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +36,7 @@ import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
 
 /**
  * The chat input's sends, from the start: a text typed into a 1:1 chat goes out as a chat message to a
- * peer that has the chat.
+ * peer that has the chat, as an SMS to a number that has not.
  */
 @RunWith(RobolectricTestRunner.class)
 // By name: the chat to a peer with the chat runs first, while the app's singletons still hold this JVM's
@@ -57,6 +60,24 @@ public class ChatInputJobsTest {
 
         assertEquals("[" + peer + " On my way 1]", sent().toString());
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void smsTextTypedToANumberWithoutTheChatGoesOutThroughSmsManager() throws Exception {
+        SetUpApp.smsPhone(RuntimeEnvironment.getApplication());
+        startAsProvisioned();
+        SingleChatActivity chat = openChat("+15557777");
+        TextView input = chat.findViewById(R.id.chat_input_message);
+        settleUntil("the input takes no text", input::isEnabled);
+        input.setText("See you at 8");
+        chat.findViewById(R.id.chat_input_send_button).performClick();
+        settleUntil("the text does not show in the chat", () -> texts(chat).contains("See you at 8"));
+
+        settleUntil("no SMS went out", () -> shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams() != null);
+        ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals("+15557777", sms.getDestinationAddress());
+        assertEquals("See you at 8", String.join("", sms.getParts()));
+        assertEquals("[tel:+15557777 See you at 8 2]", sent().toString());
     }
 
     /** The 1:1 chat with the number, opened from a smsto: link as another app does. */
