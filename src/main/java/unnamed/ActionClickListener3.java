@@ -41,6 +41,14 @@ public final class ActionClickListener3
     this.target = activity;
   }
   
+  /** A tap on the chat message item at the position (a message that may be sent again: the resend choice). */
+  public ActionClickListener3(final BaseMessageItem target, final int position) {
+    super();
+    this.variant = 0;
+    this.target = target;
+    this.variant1 = position;
+  }
+
   public ActionClickListener3(final PinEntryFragment target, final int n) {
     super();
     this.variant = 3;
@@ -98,7 +106,7 @@ public final class ActionClickListener3
         return;
       }
       case 0: {
-        final ChatMessageItem chatMessageItem = (ChatMessageItem)this.target;
+        final BaseMessageItem chatMessageItem = (BaseMessageItem)this.target;
         final int position = this.variant1;
         final BaseChatFragment chatContext = chatMessageItem.chatContext;
         final BaseMessageItem item = chatContext.messageAdapter.getItem(position);

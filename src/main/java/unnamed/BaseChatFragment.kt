@@ -407,6 +407,14 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
                 clearSelection()
                 return true
             }
+            if (item.itemId == 2131361892 || item.itemId == R.id.send_sms) {
+                // Resend, or send as SMS (onMessageAction), the selected message
+                val id = selectedEntryIds.first()
+                clearSelection()
+                if (item.itemId == R.id.send_sms) onMessageAction(R.id.send_sms, id)
+                else messageAdapter.getItem(messageAdapter.findPositionById(id))?.historyEntry?.let { actionHandler?.resend(it) }
+                return true
+            }
             if (item.itemId != 2131361856) return false
             val ids = ArrayList(selectedEntryIds)
             HistoryApiProvider.getHistoryApi().deleteEntriesIds(SwitchableCallback(this@BaseChatFragment, ids), ids)
@@ -1548,6 +1556,16 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
             R.id.copy -> if (entry != null) ChatUtils.copyTextFromEntry(entry, this)
             R.id.open_map -> scrollOnMessagesLoaded(false, historyId)
         }
+    }
+
+    /** The failed message's resend choice (ActionClickListener3): sent again the way it went, or as SMS. */
+    override fun dispatchDialogAction(dialogId: String, actionId: String, data: BundleParcel): Boolean {
+        if (dialogId != "sg.caltevia.tpg4gvoice.CHAT_RESEND_MESSAGE") return super.dispatchDialogAction(dialogId, actionId, data)
+        val position = if (data.containsKey("sg.caltevia.tpg4gvoice.POSITION")) data.getSerializable<Int>("sg.caltevia.tpg4gvoice.POSITION") else -1
+        val entry = messageAdapter.getItem(position)?.historyEntry ?: return true
+        if (actionId == "sg.caltevia.tpg4gvoice.RESEND_FILE_TRANSFER") actionHandler?.resend(entry)
+        if (actionId == "sg.caltevia.tpg4gvoice.RESEND_FILE_TRANSFER_XMS") actionHandler?.sendAsSms(entry)
+        return true
     }
 
     /** The list was rebuilt: the visible rows' time labels and icons follow their state. */

@@ -179,9 +179,9 @@ object ChatMenuBuilder {
                     res += 2131361892
                 }
 
-                if (!isBotMedia && !isPreview) {
-                    // The Boolean result is not used here.
-                    prepareReply(entry, participants, allowNotify)
+                // Send as SMS
+                if (!isBotMedia && !isPreview && prepareReply(entry, participants, allowNotify)) {
+                    res += R.id.send_sms
                 }
 
                 res += 2131361856
@@ -282,14 +282,14 @@ object ChatMenuBuilder {
     }
 
     /**
-     * Looks up the message type of the given chat message entry; always returns false
+     * Whether the chat message may be sent again as SMS: an outgoing 1:1 or broadcast message whose
+     * type allows a resend (isAllowedMessageType: failed, timed out ...)
      */
     @JvmStatic
     fun prepareReply(entry: HistoryEntry, participants: BroadcastParticipantsStatesCache?, notifyChange: Boolean): Boolean {
         entry.uri
         val message: ChatMessage = (entry as HistoryEntryData<*>).data as ChatMessage
-        // Every path below ends in false.
-        if (entry.isGC) {
+        val messageType = if (entry.isGC) {
             if (isGroupClosed(entry.uri)) {
                 return false
             }
@@ -301,8 +301,7 @@ object ChatMenuBuilder {
         } else {
             MessageTypeUtils.getMessageType(message)
         }
-        message.incoming
-        return false
+        return !message.incoming && isAllowedMessageType(messageType, entry.isGC)
     }
 
     /**

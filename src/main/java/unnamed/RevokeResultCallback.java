@@ -3,9 +3,9 @@ package unnamed;
 import com.dortatra.wcl.HistoryEntry;
 
 /**
- * Continues "send as SMS" once the entry's revoke has answered: a revoked entry is sent as SMS by
- * its kind (0 message, 1 file transfer, 2 location); an entry that could not be revoked is left as
- * it is, so the peer does not get it twice.
+ * Continues "send as SMS" once the entry's revoke has answered: the entry is sent as SMS by its kind
+ * (0 message, 1 file transfer, 2 location), whether revoked or not revocable (the revoke manager of
+ * an operator without revoke, HistoryListener, answers every entry unrevoked at once).
  */
 public class RevokeResultCallback implements RevokeController.Callback {
 	public final ChatActionsController owner;
@@ -21,9 +21,6 @@ public class RevokeResultCallback implements RevokeController.Callback {
 	@Override
 	public void onComplete(boolean success) {
 		UiLog.debug(this.owner.logTag, "sendAsSms.onRevoked", "kind=" + this.kind + " success=" + success);
-		if (!success) {
-			return;
-		}
 		switch (this.kind) {
 			case 0:
 				this.owner.resendChatMessage(this.entry, true, new ResendTextCallback(this.owner, this.entry));

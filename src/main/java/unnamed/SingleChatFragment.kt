@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.MenuItem
@@ -16,7 +17,7 @@ import sg.caltevia.tpg4gvoice.chats.ChatType
  * sends what the input holds and reports the peer's typing; the list shows the chat's history,
  * kept current by the history's entry events; the toolbar shows the peer's name, number and avatar.
  */
-open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeListener {
+open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeListener, IndexListener {
 
     init {
         logTag = "SingleChatFragment"
@@ -42,16 +43,35 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         }
     }
 
+    /** The revoke of the chat's messages on screen (its dialogs, the revoke screen's result 77), as SingleChatMediaExchangeFragment has it. */
+    var revokeHelper: SingleChatRevokeUIHelper? = null
+
     override fun initPresenters(bundle: Bundle) {
         super.initPresenters(bundle)
         if (!hasChatUri) {
             UiLog.warn(logTag, "initPresenters", "No chat uri")
             return
         }
-        presenter = ChatConversation(this, chatUri)
         techController = SingleChatTechSwitchController(chatUri, bundle)
         loader = techController
+        revokeHelper = SingleChatRevokeUIHelper(this, actionHandler!!.revokeController as RevokeMessageHandler, bundle)
     }
+
+    override fun createDataSource(): ConversationPresenter? = if (hasChatUri) ChatConversation(this, chatUri) else null
+
+    /** The actions on the chat's messages (actionHandler: resend, send as SMS), with the revoke of the chat's messages, as SingleChatMediaExchangeFragment builds them. */
+    override fun createActionsBuilder(bundle: Bundle?): ChatActionsController.Builder? =
+            if (hasChatUri) ChatActionsController.Builder().also { it.revokeController = RevokeMessageHandler(chatUri, bundle, this) } else null
+
+    override fun onIndexChanged(newIndex: Int) {
+        revokeHelper?.onIndexChanged(newIndex)
+    }
+
+    override fun processOnActivityResult(requestCode: Int, data: Intent): Boolean =
+            revokeHelper?.onActivityResult(requestCode, data) == true || super.processOnActivityResult(requestCode, data)
+
+    override fun dispatchDialogAction(dialogId: String, actionId: String, data: BundleParcel): Boolean =
+            revokeHelper?.onDialogResult(dialogId, actionId, data) == true || super.dispatchDialogAction(dialogId, actionId, data)
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.calmetra.wmc.dialogs.ui.WMCDialogFragment;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Capabilities;
 import com.dortatra.wcl.CapabilitiesDefinitions;
@@ -141,6 +142,26 @@ public final class SetUpApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    /** Taps the option or button that reads the label in the dialog (a WMCDialogFragment) the screen or its fragments show. */
+    public static void chooseInDialog(FragmentActivity activity, String label) throws InterruptedException {
+        View[] shown = new View[1];
+        waitFor("no dialog offers " + label, () -> {
+            List<Fragment> fragments = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+            for (int i = 0; i < fragments.size(); i++) {
+                Fragment f = fragments.get(i);
+                fragments.addAll(f.isAdded() ? f.getChildFragmentManager().getFragments() : List.of());
+                shown[0] = f instanceof WMCDialogFragment && ((WMCDialogFragment) f).getDialog() != null
+                        ? find(((WMCDialogFragment) f).getDialog().getWindow().getDecorView(), label) : shown[0];
+            }
+            return shown[0] != null;
+        });
+        while (!shown[0].hasOnClickListeners()) {
+            shown[0] = (View) shown[0].getParent();
+        }
+        shown[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Has the engine start a group chat of the type with the participants, and waits until it has it. */

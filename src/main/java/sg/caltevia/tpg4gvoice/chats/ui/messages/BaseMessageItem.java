@@ -81,6 +81,7 @@ import unnamed.CallSettings;
 import unnamed.CancelTransferClickListener;
 import unnamed.ChatFileTransferUtils;
 import unnamed.ChatMenuBuilder;
+import unnamed.ActionClickListener3;
 import unnamed.ChatMessageSeparatorItem;
 import unnamed.ChatSettingsUtils;
 import unnamed.ChatTheme;
@@ -1518,6 +1519,11 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         final boolean clickable;
         switch (historyEntry.getHistoryId().getEntryType()) {
             case 1:
+                // A 1:1 message that may be sent again: a tap offers the resend (ActionClickListener3)
+                if (!historyEntry.isGC() && ChatMenuBuilder.canReplyToMessage(historyEntry,
+                        (ChatMessage) ((HistoryEntryData) historyEntry).getData(), null)) {
+                    return new ActionClickListener3(this, position);
+                }
                 clickable = ChatMenuBuilder.isReplyAllowed(historyEntry);
                 break;
             case 2:

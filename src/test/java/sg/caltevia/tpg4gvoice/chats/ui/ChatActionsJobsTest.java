@@ -1,0 +1,91 @@
+package sg.caltevia.tpg4gvoice.chats.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sg.caltevia.tpg4gvoice.SetUpApp.find;
+import static sg.caltevia.tpg4gvoice.SetUpApp.messageItem;
+import static sg.caltevia.tpg4gvoice.SetUpApp.texts;
+import static sg.caltevia.tpg4gvoice.SetUpApp.waitFor;
+import static sg.caltevia.tpg4gvoice.chats.ui.ChatsActionModeJobsTest.longPress;
+import static sg.caltevia.tpg4gvoice.chats.ui.ChatsActionModeJobsTest.openChatWith;
+import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.settle;
+import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.settleUntil;
+import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.startAsProvisioned;
+
+import android.content.pm.PackageManager;
+
+import com.android.internal.telephony.ISms;
+import com.dortatra.wcl.ChatMessage;
+import com.dortatra.wcl.MediaType;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.sdk.sms.SmsMmsJobsTest;
+import com.dortatra.wcl.shadows.Engine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+
+import sg.caltevia.tpg4gvoice.SetUpApp;
+
+import unnamed.BaseChatFragment;
+import unnamed.FileTransferItemBinding2;
+
+/** A text the user sent that failed: resent from a tap on it, or sent again as SMS from its menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActionsJobsTest {
+
+    /** A tap on the failed text's state asks how to send it again; Resend sends it anew and drops the failed one. */
+    @Test
+    public void failedTextIsResentFromATapOnIt() throws Exception {
+        startAsProvisioned();
+        Engine.Msg failed = failedText("+15551240", "On my way");
+        SingleChatActivity chat = openChatWith("+15551240");
+        BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
+        waitFor("the failed text listed", () -> messageItem(fragment, 1, failed.id.getEntryId()) != null
+                && messageItem(fragment, 1, failed.id.getEntryId()).binding != null);
+
+        ((FileTransferItemBinding2) messageItem(fragment, 1, failed.id.getEntryId()).binding).lottieView.performClick();
+        SetUpApp.chooseInDialog(chat, "Resend");
+        settleUntil("the text is not sent again", () -> sentAgain("On my way", failed, 1));
+    }
+
+    /** A long press on the failed text offers Resend and Send as SMS; Send as SMS sends the text as SMS instead. */
+    @Test
+    public void failedTextIsSentAgainAsSmsFromItsMenu() throws Exception {
+        // The phone sends SMS (telephony messaging, its SMS service).
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
+                ISms.class.getClassLoader(), new Class<?>[]{ISms.class}, SmsMmsJobsTest.SMS_SERVICE));
+        startAsProvisioned();
+        Engine.Msg failed = failedText("+15551241", "Call me");
+        SingleChatActivity chat = openChatWith("+15551241");
+        BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
+        waitFor("the failed text listed", () -> texts(chat).contains("Call me"));
+
+        longPress(chat, fragment, "Call me");
+        assertTrue(texts(chat).toString(), texts(chat).containsAll(List.of("Resend", "Send as SMS")));
+        find(chat.getWindow().getDecorView(), "Send as SMS").performClick();
+        settleUntil("the text is not sent as SMS", () -> sentAgain("Call me", failed, 2));
+    }
+
+    /** A text the user sent to the number that failed */
+    private static Engine.Msg failedText(String number, String text) throws InterruptedException {
+        Engine.Msg failed = Engine.get().send(new URI.Builder("tel:" + number, null).build(), null, text,
+                new MediaType("text/plain"), 1, 0, null, null);
+        settle();
+        Engine.get().setState(failed, ChatMessage.State.STATE_FAILED);
+        return failed;
+    }
+
+    /** The engine holds the text once, sent with the tech (1 chat, 2 SMS) and not failed, and no more the failed one. */
+    private static boolean sentAgain(String text, Engine.Msg failed, int tech) {
+        List<Engine.Entry> copies = Engine.get().entries(e -> e instanceof Engine.Msg && text.equals(((Engine.Msg) e).content));
+        return copies.size() == 1 && copies.get(0) != failed && ((Engine.Msg) copies.get(0)).tech == tech
+                && ((Engine.Msg) copies.get(0)).state != ChatMessage.State.STATE_FAILED;
+    }
+}
