@@ -159,6 +159,31 @@ object ScheduleDialogs {
     unnamed.showDialog(fragment, dialog.build())
   }
 
+  /** The day picked in the date picker, for the time picker shown after it */
+  private var pickedDay = 0L
+
+  /**
+   * The send time that an answer to these dialogs picks: a quick option (now plus its minutes), or
+   * the other date (the date picker, then the time picker for that day); null while none is picked.
+   */
+  @JvmStatic
+  @UiThread
+  fun pickedTime(fragment: BaseFragment, dialogId: String, actionId: String, data: BundleParcel): Long? {
+    val selected = "com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_SELECTED_TIME"
+    when {
+      actionId == "sg.caltevia.tpg4gvoice.SCHEDULE_MESSAGE_CHOOSE_OTHER_DATE" -> showDatePicker(fragment)
+      dialogId == "sg.caltevia.tpg4gvoice.CHAT_SCHEDULE_MESSAGES_SEND_MESSAGE_IN" && data.containsKey("sg.caltevia.tpg4gvoice.TIME_OPTION") ->
+        return System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(data.getSerializable<String>("sg.caltevia.tpg4gvoice.TIME_OPTION").toLong())
+      actionId != "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" -> return null
+      dialogId == "sg.caltevia.tpg4gvoice.CHAT_SCHEDULE_MESSAGES_DATE_PICKER" -> {
+        pickedDay = data.getSerializable(selected)
+        showTimePicker(fragment, pickedDay)
+      }
+      dialogId == "sg.caltevia.tpg4gvoice.CHAT_SCHEDULE_MESSAGES_TIME_PICKER" -> return pickedDay + data.getSerializable<Long>(selected)
+    }
+    return null
+  }
+
   /** Configured number of days a message may be scheduled ahead; 0 when not available. */
   private fun getMaxDays(): Int {
     val configuration = ConfigurationCache.INSTANCE.configuration ?: return 0

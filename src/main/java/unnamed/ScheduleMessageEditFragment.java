@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
+import java.util.Date;
+
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.chats.schedulemessages.ScheduleMessagesManager;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
@@ -48,6 +50,11 @@ public class ScheduleMessageEditFragment extends BaseFragment {
      * Whether the edited text differs from the message's (TextChangeHandler keeps it).
      */
     public boolean textChanged;
+
+    /**
+     * The send time picked for the message (the schedule dialogs); null while it keeps its time.
+     */
+    public Date pickedTime;
 
     public ScheduleMessageEditFragment() {
         logTag = "ScheduleMessageEditFragment";
@@ -101,25 +108,26 @@ public class ScheduleMessageEditFragment extends BaseFragment {
     public void updateSaveButton() {
         MenuItem save = toolbar.getMenu().findItem(R.id.action_save);
         if (save != null) {
-            save.setEnabled(textChanged && !textEmpty);
+            save.setEnabled((textChanged || pickedTime != null) && !textEmpty);
         }
     }
 
     /**
-     * Save: the message is scheduled again with the edited text, in place of the old one (tech 2,
-     * the one the manager allows).
+     * Save: the message is scheduled again with the edited text and time, in place of the old one
+     * (tech 2, the one the manager allows).
      */
     @UiThread
     public boolean save() {
         EditText text = requireView().findViewById(R.id.schedule_message_edit_fragment_text);
-        HistoryEntryParcel edited = new HistoryEntryParcel(entry.uri, entry.historyId, text.getText().toString(), entry.timestamp);
+        HistoryEntryParcel edited = new HistoryEntryParcel(entry.uri, entry.historyId, text.getText().toString(),
+                pickedTime != null ? pickedTime : entry.timestamp);
         ((ScheduleMessagesManagerImpl) ScheduleMessagesManager.getInstance()).editScheduledMessage(entry, edited, 2);
         close(true, false);
         return true;
     }
 
     public boolean hasUnsavedChanges() {
-        return textChanged;
+        return textChanged || pickedTime != null;
     }
 
     @UiThread
@@ -134,7 +142,16 @@ public class ScheduleMessageEditFragment extends BaseFragment {
     @Override
     public boolean dispatchDialogAction(@NonNull String dialogId, @NonNull String actionId, @NonNull BundleParcel data) {
         if (!DISCARD_CHANGES_DIALOG.equals(dialogId)) {
-            return super.dispatchDialogAction(dialogId, actionId, data);
+            // The schedule dialogs: a send time picked and allowed is shown, to be saved
+            final Long time = ScheduleDialogs.pickedTime(this, dialogId, actionId, data);
+            if (time == null || !ScheduleDialogs.validateScheduleTime(this, time, true)) {
+                return super.dispatchDialogAction(dialogId, actionId, data);
+            }
+            pickedTime = new Date(time);
+            ((TextView) requireView().findViewById(R.id.schedule_message_edit_fragment_time))
+                    .setText(ChatUtils2.formatTimestamp(requireContext(), pickedTime, true));
+            updateSaveButton();
+            return true;
         }
         if ("com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE".equals(actionId)) {
             close(false, false);

@@ -130,9 +130,22 @@ public class ScheduledMessagesFragment extends BaseFragment implements ListHost,
         runOnUiThread(() -> refreshContent(false, true));
     }
 
+    /**
+     * Delete: the selected messages are withdrawn (ScheduleMessagesManagerImpl.deleteScheduledMessage);
+     * the list follows the manager's changes.
+     */
     @Override
     public boolean onActionItemClicked(@NonNull ActionMode mode, @NonNull MenuItem item) {
-        return false;
+        if (item.getItemId() != R.id.delete) {
+            return false;
+        }
+        ScheduleMessagesManagerImpl manager = (ScheduleMessagesManagerImpl) ScheduleMessagesManager.getInstance();
+        for (HistoryID id : selectedIds) {
+            manager.deleteScheduledMessage(id, adapter.entriesById.get(id).uri,
+                    success -> UiLog.debug(logTag, "deleteScheduledMessage", id + " success=" + success));
+        }
+        refreshContent(true, false);
+        return true;
     }
 
     @Override

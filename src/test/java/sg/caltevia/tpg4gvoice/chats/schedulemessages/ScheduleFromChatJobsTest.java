@@ -1,0 +1,108 @@
+package sg.caltevia.tpg4gvoice.chats.schedulemessages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sg.caltevia.tpg4gvoice.SetUpApp.chooseInDialog;
+import static sg.caltevia.tpg4gvoice.SetUpApp.find;
+import static sg.caltevia.tpg4gvoice.SetUpApp.texts;
+import static sg.caltevia.tpg4gvoice.SetUpApp.waitFor;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TimePicker;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.shadows.Engine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.chats.schedulemessages.ui.EditScheduledMessageActivity;
+import sg.caltevia.tpg4gvoice.chats.schedulemessages.ui.ScheduledMessagesListActivity;
+
+import unnamed.ChatListTarget;
+import unnamed.ScheduleMessageEditFragment;
+import unnamed.ScheduledMessagesFragment;
+
+/**
+ * A scheduled message is listed with the scheduled messages, its time changed there (a time in the
+ * past refused) and then deleted. One test: a second app started in this JVM is not heard by the
+ * app's singletons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleFromChatJobsTest {
+
+    @Test
+    public void messageScheduledFromAChatIsRescheduledAndDeletedInTheList() throws Exception {
+        // The operator lets messages be scheduled a week ahead, and revoked (a change withdraws the old message).
+        Engine.get().config.put("/application/serviceproviderext/schedulemessages/datelimit", "7");
+        Engine.get().config.put("/application/im/chatrevoketimer", "30");
+        SetUpApp.launch();
+        URI peer = new URI.Builder("tel:+15550001", null).build();
+        COMLibApp.comLibInstance().apis().conversation().deferMessage(ChatListTarget.CALLBACK_1, peer, "Lunch at one?",
+                new Date(System.currentTimeMillis() + 1_800_000L));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The list shows it; a tap opens its editor.
+        ScheduledMessagesListActivity list = Robolectric.buildActivity(ScheduledMessagesListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScheduledMessagesListActivity.class)).setup().get();
+        SetUpApp.waitFor("the list shows the scheduled message", () -> texts(list).contains("Lunch at one?"));
+        ScheduledMessagesFragment fragment = (ScheduledMessagesFragment) list.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        fragment.recyclerView.getChildAt(0).performClick();
+        EditScheduledMessageActivity editor = Robolectric.buildActivity(EditScheduledMessageActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ScheduleMessageEditFragment form = (ScheduleMessageEditFragment) editor.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+
+        // A tap on the time offers the send times: in an hour.
+        editor.findViewById(R.id.schedule_message_edit_fragment_time).performClick();
+        chooseInDialog(editor, "1 duration hours");
+        Date inAnHour = form.pickedTime;
+        assertTrue(String.valueOf(inAnHour), inAnHour != null && inAnHour.getTime() > System.currentTimeMillis() + 3_500_000L);
+
+        // Another date: today at midnight, which is past, is refused (the picked time stays).
+        editor.findViewById(R.id.schedule_message_edit_fragment_time).performClick();
+        chooseInDialog(editor, "Chat schedule message choose other date");
+        chooseInDialog(editor, "Dialog schedule");
+        waitFor("no time picker", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tp_time_picker) != null);
+        TimePicker time = ShadowDialog.getLatestDialog().findViewById(R.id.tp_time_picker);
+        time.setHour(0);
+        time.setMinute(0);
+        chooseInDialog(editor, "Dialog schedule");
+        waitFor("the past time is not refused", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .stream().anyMatch(t -> t.startsWith("Chat schedule message invalid")));
+        assertEquals(inAnHour, form.pickedTime);
+
+        // Save: the engine holds the message for the new time only.
+        assertTrue(form.toolbar.getMenu().performIdentifierAction(R.id.action_save, 0));
+        waitFor("the engine does not defer the message to the new time", () -> deferred().equals(List.of("Lunch at one?@" + inAnHour)));
+
+        // A long press on its row selects it; Delete withdraws it.
+        waitFor("the list does not show the message", () -> fragment.adapter.getItemCount() == 1
+                && fragment.adapter.items.get(0).timestamp.equals(inAnHour) && fragment.recyclerView.getChildCount() == 1);
+        fragment.recyclerView.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        find(list.getWindow().getDecorView(), "Delete").performClick();
+        waitFor("the message is not deleted", () -> deferred().isEmpty() && fragment.adapter.getItemCount() == 0);
+    }
+
+    /** The messages the engine holds deferred, as text@time */
+    private static List<String> deferred() {
+        return Engine.get().entries(e -> e instanceof Engine.Msg && e.deferred != null).stream()
+                .map(e -> ((Engine.Msg) e).content + "@" + e.deferred).collect(Collectors.toList());
+    }
+}
