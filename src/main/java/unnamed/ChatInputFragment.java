@@ -27,10 +27,12 @@ import com.dortatra.wcl.ConversationId;
 import com.dortatra.wcl.URI;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.chats.ChatType;
+import sg.caltevia.tpg4gvoice.chats.schedulemessages.ScheduleMessagesManager;
 import sg.caltevia.tpg4gvoice.chats.quickshare.QuickShareRecyclerView;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 
@@ -221,13 +223,35 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
         subjectEditText.addTextChangedListener(subjectLengthWatcher);
     }
 
+    /**
+     * Long press on send: the SIM picker when one is to be chosen, else the times to schedule the
+     * typed text at (ScheduleDialogs), or why it can't be (a tech the scheduled messages don't take).
+     */
     public void setupSimFabClick() {
         if (sendButton != null) {
             sendButton.setOnLongClickListener(v -> {
-                showSimCardFabOptions();
+                if (shouldShowSimPicker()) {
+                    showSimCardFabOptions();
+                } else if (conversationUri != null && ScheduleMessagesManager.getInstance().isTechAllowed(currentTech2 == null ? 0 : currentTech2.type)) {
+                    ScheduleDialogs.showQuickTimeOptions(this);
+                } else {
+                    ScheduleDialogs.showUnableToScheduleDialog(this);
+                }
                 return true;
             });
         }
+    }
+
+    /** A send time picked in the schedule dialogs and allowed: the typed text is scheduled for it, and the input emptied. */
+    @Override
+    public boolean dispatchDialogAction(@NonNull String dialogId, @NonNull String actionId, @NonNull BundleParcel data) {
+        final Long time = ScheduleDialogs.pickedTime(this, dialogId, actionId, data);
+        if (time == null || !ScheduleDialogs.validateScheduleTime(this, time, true)) {
+            return super.dispatchDialogAction(dialogId, actionId, data);
+        }
+        ScheduleMessagesManager.getInstance().scheduleMessage(conversationUri, getMessageText(), new Date(time), currentTech2.type);
+        setMessageText("", true);
+        return true;
     }
 
     @NonNull

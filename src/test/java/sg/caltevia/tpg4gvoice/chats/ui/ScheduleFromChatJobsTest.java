@@ -1,4 +1,4 @@
-package sg.caltevia.tpg4gvoice.chats.schedulemessages;
+package sg.caltevia.tpg4gvoice.chats.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +7,15 @@ import static sg.caltevia.tpg4gvoice.SetUpApp.chooseInDialog;
 import static sg.caltevia.tpg4gvoice.SetUpApp.find;
 import static sg.caltevia.tpg4gvoice.SetUpApp.texts;
 import static sg.caltevia.tpg4gvoice.SetUpApp.waitFor;
+import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.settleUntil;
+import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.startAsProvisioned;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.CapabilitiesDefinitions;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.shadows.Engine;
 
@@ -32,28 +35,47 @@ import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.chats.schedulemessages.ui.EditScheduledMessageActivity;
 import sg.caltevia.tpg4gvoice.chats.schedulemessages.ui.ScheduledMessagesListActivity;
 
-import unnamed.ChatListTarget;
 import unnamed.ScheduleMessageEditFragment;
 import unnamed.ScheduledMessagesFragment;
 
 /**
- * A scheduled message is listed with the scheduled messages, its time changed there (a time in the
- * past refused) and then deleted. One test: a second app started in this JVM is not heard by the
- * app's singletons.
+ * A text scheduled from a chat (a long press on send offers the times; a chat that sends as SMS
+ * can't schedule) is listed with the scheduled messages, its time changed there (a time in the past
+ * refused) and then deleted. One test: a second app started in this JVM is not heard by the app's
+ * singletons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleFromChatJobsTest {
 
     @Test
-    public void messageScheduledFromAChatIsRescheduledAndDeletedInTheList() throws Exception {
+    public void textScheduledFromAChatIsRescheduledAndDeletedInTheList() throws Exception {
         // The operator lets messages be scheduled a week ahead, and revoked (a change withdraws the old message).
         Engine.get().config.put("/application/serviceproviderext/schedulemessages/datelimit", "7");
         Engine.get().config.put("/application/im/chatrevoketimer", "30");
-        SetUpApp.launch();
+        startAsProvisioned();
+
+        // A number without the chat: the text would go as SMS, which can't be scheduled.
+        SingleChatActivity smsChat = ChatInputJobsTest.openChat("+15550002");
+        TextView smsInput = smsChat.findViewById(R.id.chat_input_message);
+        settleUntil("the input takes no text", smsInput::isEnabled);
+        smsInput.setText("Lunch at one?");
+        smsChat.findViewById(R.id.chat_input_send_button).performLongClick();
+        waitFor("scheduling is not refused", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Chat schedule message unable to schedule msg"));
+
+        // A peer with the chat: a long press on send offers the times; in 30 minutes.
         URI peer = new URI.Builder("tel:+15550001", null).build();
-        COMLibApp.comLibInstance().apis().conversation().deferMessage(ChatListTarget.CALLBACK_1, peer, "Lunch at one?",
-                new Date(System.currentTimeMillis() + 1_800_000L));
-        shadowOf(Looper.getMainLooper()).idle();
+        SetUpApp.report(SetUpApp.capabilities(peer, CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS, "RCSIM"));
+        SingleChatActivity chat = ChatInputJobsTest.openChat("+15550001");
+        TextView input = chat.findViewById(R.id.chat_input_message);
+        settleUntil("the input takes no text", input::isEnabled);
+        input.setText("Lunch at one?");
+        long asked = System.currentTimeMillis();
+        chat.findViewById(R.id.chat_input_send_button).performLongClick();
+        chooseInDialog(chat, "30 duration minutes");
+        settleUntil("the text is not scheduled", () -> Engine.get().entries(e -> e.deferred != null && e.deferred.getTime() >= asked + 1_800_000L
+                && "Lunch at one?".equals(((Engine.Msg) e).content) && peer.equals(e.uri)).size() == 1);
+        assertEquals("", input.getText().toString());
 
         // The list shows it; a tap opens its editor.
         ScheduledMessagesListActivity list = Robolectric.buildActivity(ScheduledMessagesListActivity.class,
