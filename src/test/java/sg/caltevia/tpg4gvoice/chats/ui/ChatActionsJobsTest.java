@@ -1,7 +1,6 @@
 package sg.caltevia.tpg4gvoice.chats.ui;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static sg.caltevia.tpg4gvoice.SetUpApp.find;
 import static sg.caltevia.tpg4gvoice.SetUpApp.messageItem;
 import static sg.caltevia.tpg4gvoice.SetUpApp.texts;
@@ -12,22 +11,16 @@ import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.settle;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.settleUntil;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.startAsProvisioned;
 
-import android.content.pm.PackageManager;
-
-import com.android.internal.telephony.ISms;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
-import com.dortatra.wcl.sdk.sms.SmsMmsJobsTest;
 import com.dortatra.wcl.shadows.Engine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowServiceManager;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
@@ -57,10 +50,7 @@ public class ChatActionsJobsTest {
     /** A long press on the failed text offers Resend and Send as SMS; Send as SMS sends the text as SMS instead. */
     @Test
     public void failedTextIsSentAgainAsSmsFromItsMenu() throws Exception {
-        // The phone sends SMS (telephony messaging, its SMS service).
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
-        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
-                ISms.class.getClassLoader(), new Class<?>[]{ISms.class}, SmsMmsJobsTest.SMS_SERVICE));
+        SetUpApp.smsPhone(RuntimeEnvironment.getApplication());
         startAsProvisioned();
         Engine.Msg failed = failedText("+15551241", "Call me");
         SingleChatActivity chat = openChatWith("+15551241");
