@@ -42,6 +42,7 @@ import java.util.zip.ZipInputStream;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.chats.ui.BroadcastActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.GroupChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.NewGroupChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.GroupChatDetailsActivity;
@@ -219,6 +220,58 @@ public class GroupChatJobsTest {
         }
         assertTrue(texts(chat).toString(), texts(chat).contains("Yes, see you"));
         assertTrue(texts(chat).toString(), texts(chat).contains("Lunch at noon?"));
+    }
+
+    /** A text typed into a broadcast list's input goes out to its participants (the engine has it in the list) and shows. */
+    @Test
+    public void broadcastTextTypedIntoTheInputGoesOutToItsParticipants() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Engine.get().config.put("/application/public_user_identity_list/public_user_identity", "tel:+15550009");
+        launch();
+        URI alice = new URI.Builder("tel:+15550001", null).build();
+        URI bob = new URI.Builder("tel:+15550002", null).build();
+        GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST, "Friends", null, alice, bob);
+        Intent open = SharedHelperHolder.getHelper().createGroupChatIntent(app, GroupChatInfoCache.getInstance().buildInfo(made));
+        BroadcastActivity chat = Robolectric.buildActivity(BroadcastActivity.class, open).setup().get();
+        assertEquals("[" + made.getUri() + " Party at 8 2]", typeAndSend(chat, "Party at 8").toString());
+    }
+
+    /** A text typed into a group chat's input goes out to the group (the engine has it in the group) and shows. */
+    @Test
+    public void groupTextTypedIntoTheInputGoesOutToTheGroup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Engine.get().config.put("/application/public_user_identity_list/public_user_identity", "tel:+15550009");
+        launch();
+        URI alice = new URI.Builder("tel:+15550001", null).build();
+        URI bob = new URI.Builder("tel:+15550002", null).build();
+        GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "Team", null, alice, bob);
+        Intent open = SharedHelperHolder.getHelper().createGroupChatIntent(app, GroupChatInfoCache.getInstance().buildInfo(made));
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        assertEquals("[" + made.getUri() + " Lunch at noon? 2]", typeAndSend(chat, "Lunch at noon?").toString());
+    }
+
+    /**
+     * Types the text into the chat's input once it takes text and taps send; once the chat shows the text, gives
+     * the engine's messages (conversation, text, number of participants of each).
+     */
+    private static List<String> typeAndSend(Activity chat, String text) throws InterruptedException {
+        TextView input = chat.findViewById(R.id.chat_input_message);
+        for (int i = 0; i < 60 && !(input.isShown() && input.isEnabled()); i++) {
+            settle();
+        }
+        input.setText(text);
+        chat.findViewById(R.id.chat_input_send_button).performClick();
+        for (int i = 0; i < 60 && !texts(chat).contains(text); i++) {
+            settle();
+        }
+        assertTrue(texts(chat).toString(), texts(chat).contains(text));
+        List<String> sent = new ArrayList<>();
+        for (Engine.Entry entry : Engine.get().history) {
+            if (entry instanceof Engine.Msg) {
+                sent.add(entry.uri + " " + ((Engine.Msg) entry).content + " " + entry.group.getParticipants().size());
+            }
+        }
+        return sent;
     }
 
     /**
