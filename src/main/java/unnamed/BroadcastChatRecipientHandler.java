@@ -32,6 +32,8 @@ public class BroadcastChatRecipientHandler implements ConversationService {
         // is built.
         for (URI uri : conversationParticipants) {
             Set<Integer> techs = new HashSet<>();
+            // The participant's file transfer tech (its tech settings), if the broadcast may use it
+            techs.add(TechUtils.getTechSettingsForUri(uri, -1).mFtTech);
             techs.retainAll(possibleTechnologies);
             arrayList.add(UriSimSlotHelper.applySlot(uri, UriSimSlotHelper.pickTech(uri, techs, 0), simCardSlot));
         }
@@ -63,10 +65,11 @@ public class BroadcastChatRecipientHandler implements ConversationService {
     @Override
     @NonNull
     public List<RawRecipient> listItems(int action, @NonNull List<URI> uris, int fileTransfer, int simCardSlot, @NonNull AssetData asset) {
-        // Holds the default technology 0 intersected with the technologies the asset allows.
+        // Holds the participants' file transfer tech (their tech settings) intersected with the
+        // technologies the asset allows.
         Set<Integer> freeTechnologies = new HashSet<>();
         Set<Integer> defaultTechnology = new HashSet<>();
-        defaultTechnology.add(0);
+        defaultTechnology.add(TechUtils.getTechSettingsForUris(uris, fileTransfer).mFtTech);
         Set<Integer> possibleTechnologies = UriSimSlotHelper.getTechs(asset);
         freeTechnologies.addAll(defaultTechnology);
         freeTechnologies.retainAll(possibleTechnologies);

@@ -18,7 +18,7 @@ public class ContactListCallback {
     public int simSlot;
 
     /**
-     * The account the conversations are created for.
+     * The chat type the conversations are created with (RecipientHandlers hands it to the handlers).
      */
     public int host;
 

@@ -91,6 +91,7 @@ public class FileTransferOperationHandler implements ItemActionListener {
 
 			ContactListCallback params = new ContactListCallback(null);
 			params.chatType = limit;
+			params.host = limit;
 			params.recipients = uris;
 			params.sendEventType = mode;
 			params.simSlot = timeout;

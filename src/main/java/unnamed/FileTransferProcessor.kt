@@ -146,10 +146,12 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
      * Converts technology value to [FileTransferInfo.Tech] object.
      */
     open fun toTech(tech: Int): FileTransferInfo.Tech {
-        // Every tech value maps to FT_TECH_NONE. Values outside 1 to 4 are also logged as an
-        // assertion first.
+        // 1 MSRP, 2 HTTP, 3 SMS and 4 MMS (both XMS). Values outside 1 to 4 are logged as an
+        // assertion and give FT_TECH_NONE.
         return when (tech) {
-            1, 2, 3, 4 -> FileTransferInfo.Tech.FT_TECH_NONE
+            1 -> FileTransferInfo.Tech.FT_TECH_MSRP
+            2 -> FileTransferInfo.Tech.FT_TECH_HTTP
+            3, 4 -> FileTransferInfo.Tech.FT_TECH_XMS
             else -> {
                 UiLog.logAssertException(IllegalStateException("Invalid tech=$tech"))
                 FileTransferInfo.Tech.FT_TECH_NONE

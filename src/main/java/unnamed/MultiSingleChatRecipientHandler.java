@@ -42,6 +42,8 @@ public class MultiSingleChatRecipientHandler implements ConversationService {
         // and resolved tech.
         for (URI uri : uris) {
             final Set<Integer> rangeValue = new HashSet<>();
+            // The URI's file transfer tech (its tech settings) seeds its techs
+            rangeValue.add(TechUtils.getTechSettingsForUri(uri, tech).mFtTech);
             Set<Integer> value = UriSimSlotHelper.getTechs(fileSenderResourceData);
             Set<Integer> filter = new HashSet<>(rangeValue);
             filter.retainAll(value);

@@ -27,6 +27,8 @@ public class SingleChatRecipientHandler implements ConversationService {
     public List<RawRecipient> listItems(int type, @NonNull List<URI> uris, int techSelected, int activeSimSlot, @NonNull AssetData fileSenderResources) {
         URI pickedUri = uris.get(0);
         Set<Integer> techs = new HashSet<>();
+        // The picked URI's file transfer tech (its tech settings) seeds the techs
+        techs.add(TechUtils.getTechSettingsForUri(pickedUri, techSelected).mFtTech);
         Set<Integer> techsSupportedByOpened = UriSimSlotHelper.getTechs(fileSenderResources);
         techs = new HashSet<>(techs);
         techs.retainAll(techsSupportedByOpened);
