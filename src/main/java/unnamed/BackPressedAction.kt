@@ -180,6 +180,8 @@ class BackPressedAction private constructor(
             19 -> (target as CapabilitiesManager2).init(true)
             20 -> {
                 val chatbotsManagerImpl = target as ChatbotsManagerImpl
+                // The directory follows the configuration (the default one while chatbots are off).
+                chatbotsManagerImpl.chatbotsRepository.changeConfiguration(chatbotsManagerImpl.buildConfiguration())
                 // With chatbots disabled, nothing is scheduled and nothing is cancelled.
                 if (ConfigurationCache.INSTANCE.isChatbotsEnabled) {
                     if ((ControlManager.getInstance() as ControlManagerImpl).isRegistered() && chatbotsManagerImpl.newContentListeners.isNotEmpty()) {

@@ -272,9 +272,12 @@ public abstract class BaseChatbotMessageBinder<T extends ViewDataBinding> extend
 			// The first bind creates the adapter. Later binds update the existing adapter in place
 			// and refresh it.
 			if (adapter == null) {
-				view.setAdapter(new SuggestionsAdapter(chatContext, model.items,
-						item.getPeer(), chatUri, item.getAllowInteractSuggestions(), isChip, historyEntry.getHistoryId()));
+				adapter = new SuggestionsAdapter(chatContext, model.items,
+						item.getPeer(), chatUri, item.getAllowInteractSuggestions(), isChip, historyEntry.getHistoryId());
+				adapter.chatbotEnabled = !ChatbotUtils.isChatbotInteractionDisabled(chatUri);
+				view.setAdapter(adapter);
 			} else {
+				adapter.chatbotEnabled = !ChatbotUtils.isChatbotInteractionDisabled(chatUri);
 				URI peer = item.getPeer();
 				adapter.items = model.items;
 				adapter.chatbotUri = peer;

@@ -92,6 +92,9 @@ object ChatbotUtils {
 
     @JvmStatic
     fun isChatbotInteractionDisabled(uri: URI): Boolean {
+        if (ConfigurationCache.INSTANCE.isChatbotsEnabled) {
+            return false
+        }
         UiLog.t("ChatbotsUtils", "isChatbotInteractionDisable", "Chatbot manager is not enable")
         return true
     }

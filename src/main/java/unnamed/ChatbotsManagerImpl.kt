@@ -33,6 +33,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.control.ControlListener
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
+import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     BackgroundCallback2,
@@ -154,6 +155,11 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     @JvmField
     var chatbotsRepository: ChatbotManager
 
+    /** The chatbot directory's HTTP client (buildConfiguration), made at its first use. */
+    private val httpClient by lazy {
+        OkHttpClientBuilderFactory.createDefaultBuilder(PinningOptions("Chatbots", false, "", false, "")).build()
+    }
+
     /**
      * Loads a chatbot's information by service id for callers that take a ChatbotCallback (the
      * chatbot message notifications): a cached chatbot answers at once, otherwise the repository
@@ -186,7 +192,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
         AppServiceHolder.setInstance(LogDelegate())
 
-        val catalogType: ChatbotConfiguration = ChatbotConfiguration.DEFAULT_CONFIGURATION
+        val catalogType: ChatbotConfiguration = buildConfiguration()
 
         chatbotsRepository = ChatbotManager(COMLibApp.getContext(), catalogType)
 
@@ -196,7 +202,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         // delivered. This branch covers one that arrived before the listener existed.
         if (catalogType == ChatbotConfiguration.DEFAULT_CONFIGURATION && ConfigurationCache.INSTANCE.hasFullConfig) {
             UiLog.info(TAG, "ChatbotsManagerImpl", "Full configuration event triggered between API init and configuration subscription")
-            chatbotsRepository.changeConfiguration(catalogType)
+            chatbotsRepository.changeConfiguration(buildConfiguration())
         }
 
         // Cache observation
@@ -302,7 +308,29 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     }
 
     fun refreshChatbotCatalog() {
-        chatbotsRepository.updateConfiguration(ChatbotConfiguration.DEFAULT_CONFIGURATION)
+        chatbotsRepository.updateConfiguration(buildConfiguration())
+    }
+
+    /**
+     * The chatbot directory's configuration from the operator's configuration (its URLs, the base
+     * catalogue's ttl and file, the user's number) with the HTTP client; the default one while the
+     * configuration names no chatbot store.
+     */
+    fun buildConfiguration(): ChatbotConfiguration {
+        val cache = ConfigurationCache.INSTANCE
+        if (!cache.isChatbotsEnabled) {
+            return ChatbotConfiguration.DEFAULT_CONFIGURATION
+        }
+        return ChatbotConfiguration.ChatbotConfigurationBuilder()
+            .setOkHttpClient(httpClient)
+            .setChatbotStoreCategoriesUrl(cache.chatbotStoreCategories)
+            .setChatbotDirectoryUrl(cache.getString(DIRECTORY_URL, ""))
+            .setChatbotBaseCatalogUrl(cache.getString(BASE_CATALOG_URL, ""))
+            .setBaseCatalogTtl(getBaseCatalogTtl())
+            .setBaseCatalogPath(COMLibApp.getContext().filesDir.path + "/chatbots/base_catalog.json")
+            .setPreferencesFile("chatbots_catalog")
+            .setMsisdn(AppUtils.getMyPhoneNumber())
+            .build()
     }
 
     fun addSubscribeStateListener(serviceId: String, listener: FlagListener) {
@@ -1126,6 +1154,8 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         private const val TAG_HAS_NEW_CONTENT = "chatbot_has_new_content"
 
         private const val BASE_CATALOG_TTL_URL = "/application/serviceproviderext/chatbot/basecataloguettl"
+        private const val BASE_CATALOG_URL = "/application/serviceproviderext/chatbot/basecatalogue"
+        private const val DIRECTORY_URL = "/application/messaging/chatbot/chatbotdirectory"
 
         private const val BASE_CATALOG_TTL_DEFAULT: Long = 86400000 // 24h
 

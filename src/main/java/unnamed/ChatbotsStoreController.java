@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager;
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 
 /**
  * Bridges the chatbots repository to the store-style listener interfaces. The controller registers
@@ -656,8 +657,8 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
 
   @Override
   public boolean isConnected() {
-    // Always false.
-    return false;
+    // The store is available while the configuration names a chatbot store.
+    return ConfigurationCache.INSTANCE.isChatbotsEnabled();
   }
 
   @Override

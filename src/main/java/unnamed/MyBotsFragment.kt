@@ -46,7 +46,7 @@ class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListene
         return false
     }
 
-    override fun getSelectedItems(): List<Identifiable> {
+    override fun getSelectedItems(): List<Identifiable>? {
         val storeController = controller as ChatbotsStoreController
         val defaultLimit = StoreListConfig.DEFAULT_LIMIT
         // Own items come from the controller, up to 20, with the flag false; loadItems passes

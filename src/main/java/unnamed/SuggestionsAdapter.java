@@ -43,8 +43,8 @@ public final class SuggestionsAdapter extends UiThreadSafeAdapter
   @NonNull public URI chatUri;
 
   /**
-   * The constructor does not set this flag, so it stays false until assigned. While it is false,
-   * every reply and action is bound disabled.
+   * Set by the card binder from the chatbots configuration (ChatbotUtils.isChatbotInteractionDisabled).
+   * While it is false, every reply and action is bound disabled.
    */
   public boolean chatbotEnabled;
 

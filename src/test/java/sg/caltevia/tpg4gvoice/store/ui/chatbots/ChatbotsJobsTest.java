@@ -1,12 +1,16 @@
 package sg.caltevia.tpg4gvoice.store.ui.chatbots;
 
-import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.shadows.Engine;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,61 +21,78 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.SplashScreenActivity;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
+import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager;
 import sg.caltevia.tpg4gvoice.chats.ui.ChatListFragment;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 
 import unnamed.BaseChatFragment;
+import unnamed.BaseItemAdapter;
 import unnamed.ChatbotBaseCatalogueFragment;
 import unnamed.ChatbotGeneralCardMessage;
+import unnamed.ChatbotsManagerImpl;
+import unnamed.ListItem;
 import unnamed.ModuleInfo;
+import unnamed.StickerMessageItem;
+
+import stubs.store.StoreServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static sg.caltevia.tpg4gvoice.SetUpApp.texts;
 import static sg.caltevia.tpg4gvoice.SetUpApp.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The chatbots store (issue 14), as a phone opens it: the Chatbots tab of the main tabs; a chatbot's
- * conversation, opened from the chat list.
+ * The chatbots store, as a phone opens it: the Chatbots tab of the main tabs over the chatbot directory
+ * of this machine; a chatbot's conversation, opened from the chat list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatbotsJobsTest {
 
+    /**
+     * The Chatbots tab lists the base catalogue of the chatbot directory (the store server of this machine);
+     * its categories tab lists the directory's categories.
+     */
     @Test
-    public void chatbotsTabOpensTheStoreWithItsThreeTabs() throws Exception {
+    public void chatbotsTabListsTheCatalogueAndTheCategoriesOfTheDirectory() throws Exception {
+        StoreServer.start();
         SplashScreenActivity splash = SetUpApp.launch();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class, next).setup().get();
+        waitFor("the chatbots are not loaded", () -> ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.isCacheReady());
+        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The user taps the bottom bar's item of the Chatbots tab (its store item).
-        int item = -1;
+        // The user taps the bottom bar's item of the Chatbots tab.
         for (ModuleInfo module : tabs.tabs) {
             if ("Chatbots".equals(module.name)) {
-                item = module.order;
+                tabs.binding.bottomNavigation.findViewById(module.order).performClick();
             }
         }
-        tabs.binding.bottomNavigation.findViewById(item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("Chatbots", tabs.selectedTabName);
         ChatbotsStoreTabNavFragment store = (ChatbotsStoreTabNavFragment) tabs.getTabFragment("Chatbots");
-        assertNotNull("the Chatbots tab shows no store", store);
-        assertTrue(store.isVisible());
-        // The store's own tabs: the base catalogue (shown first), the categories and the user's bots.
-        assertEquals(3, store.tabLayout.getTabCount());
         assertEquals("Discover", ((TextView) store.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tab_label)).getText().toString());
-        assertTrue(store.getTabFragment(0) instanceof ChatbotBaseCatalogueFragment);
+        // Its sections (the featured pager first) list the catalogue's chatbots.
+        BaseItemAdapter<?> catalogue = ((ChatbotBaseCatalogueFragment) store.getTabFragment(0)).adapter;
+        waitFor("the catalogue lists the directory's chatbots", () -> catalogue.items.stream().anyMatch(section -> section instanceof ListItem
+                && ((ListItem) section).items.stream().anyMatch(bot -> "Pizza Palace".equals(((StickerMessageItem) bot).displayName))));
+
+        // Its categories tab lists the directory's categories, each with its number of chatbots.
+        store.tabLayout.getTabAt(1).view.performClick();
+        waitFor("the categories tab lists the directory's categories", () -> SetUpApp.find(store.getView(), "News") != null);
+        View news = SetUpApp.find(store.getView(), "News");
+        while (!(news.getParent() instanceof RecyclerView)) {
+            news = (View) news.getParent();
+        }
+        assertEquals(List.of("News", "2"), texts(news));
     }
 
     /**
      * A chatbot sends the user a rich card with a suggested reply (the engine's incoming chatbot
      * message); the chat list lists the bot's chat, a tap opens it, and it shows the card and the reply.
+     * A tap on the reply sends it to the chatbot (chatbots are configured: the directory of this machine).
      */
     @Test
-    public void chatbotsConversationShowsItsRichCardWithItsSuggestedReply() throws Exception {
+    public void aSuggestedReplyOnAChatbotsCardGoesOutToTheChatbot() throws Exception {
+        StoreServer.start();
         SplashScreenActivity splash = SetUpApp.launch();
         URI bot = new URI.Builder("sip:pizza@botplatform.example.com", null).build();
         Engine.get().receiveChatbotMessage(bot, "{\"message\":{\"generalPurposeCard\":{\"layout\":{\"cardOrientation\":\"VERTICAL\"},"
@@ -87,5 +108,14 @@ public class ChatbotsJobsTest {
         waitFor("the chat shows the card's reply", () -> texts(chat).contains("Order now"));
         assertTrue(texts(chat).toString(), texts(chat).toString().contains("Margherita today"));
         assertTrue(((BaseChatFragment) chat.getCurrentFragment()).getMessageAdapter().messages.get(0) instanceof ChatbotGeneralCardMessage);
+
+        SetUpApp.find(chat.getWindow().getDecorView(), "Order now").performClick();
+        Engine engine = Engine.get();
+        waitFor("the reply did not go out to the chatbot", () -> {
+            synchronized (engine) {
+                return engine.history.stream().anyMatch(e -> e instanceof Engine.Msg && !e.incoming && bot.equals(e.uri)
+                        && ((Engine.Msg) e).content.contains("\"order\""));
+            }
+        });
     }
 }
