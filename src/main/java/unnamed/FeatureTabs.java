@@ -20,9 +20,12 @@ public final class FeatureTabs {
             new ModuleInfo("Calls", P + "calls.ui.CallsLogFragment", 2, true, false, null, R.string.call),
             new ModuleInfo("Contacts", P + "contacts.list.ui.ContactsListFragment", 3, true, false,
                     P + "contacts.list.ui.ContactsItem", R.string.contacts),
-            new ModuleInfo("Chatbots", P + "store.ui.chatbots.ChatbotsStoreTabNavFragment", 4, true, false,
-                    P + "store.StoreItem", R.string.chatbot),
-            new ModuleInfo("Settings", P + "settings.ui.SettingsListNavFragment", 5, true, false,
+            new ModuleInfo("Chatbots", P + "store.ui.chatbots.ChatbotsStoreTabNavFragment", 4, true, false, null, R.string.chatbot),
+            new ModuleInfo("Store", P + "store.ui.stickersstore.StoreTabNavFragment", 6, true, false,
+                    P + "store.StoreItem", R.string.Store),
+            // The bar holds five tabs (material's BottomNavigationView at most); the settings open from the
+            // Contacts tab's menu (action_bar_settings).
+            new ModuleInfo("Settings", P + "settings.ui.SettingsListNavFragment", 5, false, false,
                     P + "settings.ui.SettingsItem", R.string.settings),
             new ModuleInfo("StickerManager", P + "stickers.StickerManager", 100, true, true, null, 0),
             new ModuleInfo("LatchingController", P + "chats.revoke.latching.LatchingController", 101, true, true, null, 0),

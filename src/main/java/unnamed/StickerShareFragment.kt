@@ -292,6 +292,8 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
         super.initViews()
         footerView = view!!.findViewById(0x7f0a0485)
         bottomView = view!!.findViewById(0x7f0a05da)
+        // The sheet's store button opens the sticker store.
+        bottomView.setOnClickListener(ClickHandler(this))
         if (isShareFromChat)
         {
             // 8 is View.GONE. In sheet mode refreshToolbar sets up the sheet's own toolbar

@@ -740,11 +740,11 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
     }
 
     /**
-     * Always false.
+     * Whether the store is available: its manager is set up (ready).
      */
     @Override
     public boolean isConnected() {
-        return false;
+        return StoreManager.getInstance().ready;
     }
 
     /**

@@ -24,12 +24,16 @@ import org.robolectric.shadows.ShadowActivity;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.SplashScreenActivity;
+import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.presence.ui.MyProfileActivity;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
 import sg.caltevia.tpg4gvoice.stickers.favourite.ui.FavouriteStickersPickerActivity;
 import sg.caltevia.tpg4gvoice.stickers.StickerManager;
+import sg.caltevia.tpg4gvoice.store.ui.stickersstore.StoreTabNavFragment;
+import sg.caltevia.tpg4gvoice.store.ui.stickersstore.search.StoreSearchActivity;
 import sg.caltevia.tpg4gvoice.store.ui.stickersstore.share.StoreShareFilteredActivity;
 
 import stubs.store.StoreServer;
@@ -147,6 +151,48 @@ public class StoreJobsTest {
         grid.getChildAt(0).performClick();
         Intent camera = shadowOf(store).getNextStartedActivity();
         assertTrue(camera.getBooleanExtra("sg.caltevia.tpg4gvoice.intent.extra.CAMERA_SELFIE_STICKER", false));
+    }
+
+    /** The main screen's Store tab shows the sticker store: its top packages, from the store of this machine. */
+    @Test
+    public void theStoreTabShowsTheStickerStore() throws Exception {
+        TabNavActivity tabs = storeTab();
+        assertTrue(tabs.getTabFragment("Store") instanceof StoreTabNavFragment);
+        SetUpApp.waitFor("the store does not list its top packages", () -> SetUpApp.texts(tabs).contains("Dogs"));
+    }
+
+    /** The store's search item opens the sticker search, which finds a package by its name and nothing for an unknown name. */
+    @Test
+    public void theStoresSearchFindsAPackageByNameAndNothingForAnUnknownName() throws Exception {
+        TabNavActivity tabs = storeTab();
+        tabs.binding.toolbar.getMenu().performIdentifierAction(R.id.menu_item_search, 0);
+        StoreSearchActivity search = Robolectric.buildActivity(StoreSearchActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        StoreSearchFragment results = (StoreSearchFragment) search.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        TextView query = search.findViewById(androidx.appcompat.R.id.search_src_text);
+        query.setText("party");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        SetUpApp.waitFor("the search does not find Party", () -> SetUpApp.texts(search).contains("Party"));
+        query.setText("unicorn");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        SetUpApp.waitFor("the search finds something for an unknown name", () -> results.adapter.getItemCount() == 0
+                && "unicorn".equals(results.searchQuery));
+    }
+
+    /** The set-up app with the store of this machine, at the Store tab of the main screen (a tap on its item). */
+    private static TabNavActivity storeTab() throws Exception {
+        StoreServer.start();
+        SplashScreenActivity splash = SetUpApp.launch();
+        StoreManager store = StoreManager.getInstance();
+        SetUpApp.waitFor("the store is not ready", () -> store.ready && store.requestQueue.installer != null);
+        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ModuleInfo module : tabs.tabs) {
+            if ("Store".equals(module.name)) {
+                tabs.binding.bottomNavigation.findViewById(module.order).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return tabs;
     }
 
     /** The set-up app with the store of this machine, whose label page lists the package pack.party. */

@@ -249,8 +249,9 @@ public class IntentCreator {
         return intent;
     }
 
+    /** The sticker store: the main screen's Store tab. */
     public Intent createStoreIntent(@NonNull Context context) {
-        return withTask(context, new Intent(context, ChatbotsStoreActivity.class));
+        return createTabIntent(context, "Store");
     }
 
     /** The chatbots of one store label ("top", "new", "bots_recommended" ...); the callers pass no third value. */
@@ -267,7 +268,7 @@ public class IntentCreator {
 
     /** The chatbots store opened at its "my bots" tab (the tab tag TabbedFragment selects under ACTION_GO_TO_TAB). */
     public Intent getMyBotsIntent(Context context) {
-        Intent intent = createStoreIntent(context);
+        Intent intent = createFirstIntent(context);
         intent.putExtra("sg.caltevia.tpg4gvoice.intent.action.ACTION_GO_TO_TAB", "sg.caltevia.tpg4gvoiceCHATBOT_STORE_MY_BOTS_TAB_TAG");
         return intent;
     }
@@ -809,7 +810,7 @@ public class IntentCreator {
 
     /** The chatbot store with its tabs, the user's bots among them (a chatbot catalog's menu). */
     public Intent createFirstIntent(@NonNull Context context) {
-        return createStoreIntent(context);
+        return withTask(context, new Intent(context, ChatbotsStoreActivity.class));
     }
 
     /** The chatbot search (a chatbot catalog's menu, as the base catalog's search item). */

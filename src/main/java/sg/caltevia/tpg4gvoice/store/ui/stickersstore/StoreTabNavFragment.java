@@ -1,5 +1,6 @@
 package sg.caltevia.tpg4gvoice.store.ui.stickersstore;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -9,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 
 import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.store.ui.stickersstore.search.StoreSearchActivity;
 
 import unnamed.FragmentListPagerAdapter;
 import unnamed.StickersStoreFragment;
@@ -16,7 +18,8 @@ import unnamed.TabbedFragment;
 
 /**
  * Displays the tabs of the Stickers Store: the top and the newest sticker packs (the
- * store_tab_top and store_tab_newest tab views), each a StickersStoreFragment of that store label.
+ * store_tab_top and store_tab_newest tab views), each a StickersStoreFragment of that store label,
+ * under a toolbar whose search item opens StoreSearchActivity.
  */
 public class StoreTabNavFragment extends TabbedFragment {
 
@@ -50,6 +53,13 @@ public class StoreTabNavFragment extends TabbedFragment {
         // keep all tab fragments as off-screen pages
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setAdapter(pagerAdapter);
+
+        // The store's search item opens the sticker search.
+        toolbar.inflateMenu(R.menu.menu_toolbar_search);
+        toolbar.setOnMenuItemClickListener(item -> {
+            startActivity(new Intent(getContext(), StoreSearchActivity.class));
+            return true;
+        });
     }
 
     /**
