@@ -230,11 +230,13 @@ public class TabNavActivity extends BaseActivity {
                         .build());
                 selectedTabName = name;
                 binding.bottomNavigation.setSelectedItem(name);
-                // The shown tab's page sets up the floating button for what it offers (ChatFileView, FabHost); others have none.
+                // The shown tab's page sets up the floating button for what it offers (ChatFileView, FabHost), and a
+                // ChatFileView its menu on the toolbar; others have none.
                 binding.fabContainer.setParams(null);
                 Fragment page = getTabFragment(name);
                 if (page instanceof ChatFileView) {
                     ((ChatFileView) page).setFabContainer(binding.fabContainer);
+                    ((ChatFileView) page).setToolbar(binding.toolbar);
                 } else if (page instanceof FabHost) {
                     ((FabHost) page).setFabContainer(binding.fabContainer);
                 }

@@ -81,6 +81,21 @@ public class CoreJobsTest {
         assertTrue(chats.isVisible());
     }
 
+    /** The bar holds five tabs, Settings not among them: the Contacts tab's menu opens the settings. */
+    @Test
+    public void contactsTabsMenuOpensTheSettings() throws Exception {
+        SplashScreenActivity splash = SetUpApp.launch();
+        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.binding.bottomNavigation.findViewById(tabs.tabs.get(2).order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(tabs).getNextStartedActivity() != null) {
+            // the screens the tabs started before
+        }
+        tabs.binding.toolbar.getMenu().performIdentifierAction(R.id.action_bar_settings, 0);
+        assertEquals(SettingsListActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void launcherAsksForThePermissionsStillMissing() {
         Application app = RuntimeEnvironment.getApplication();
