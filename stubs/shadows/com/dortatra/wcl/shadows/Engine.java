@@ -462,11 +462,14 @@ public final class Engine {
         m.displayed = !incoming;
         m.tech = tech;
         m.flags = flags;
-        add(m, TYPE_CHAT);
-        m.networkId = "msg-" + m.id.getEntryId();
         ChatMessage message = m.gc ? wrap(GroupChatMessage.class) : wrap(ChatMessage.class);
         ((ShadowChatMessage) Shadow.extract(message)).msg = m;
         m.data = message;
+        // whole once in the history: another thread may load it at once (e.g. the deferred entries)
+        synchronized (this) {
+            add(m, TYPE_CHAT);
+            m.networkId = "msg-" + m.id.getEntryId();
+        }
         if (m.gc) {
             final GroupChatMessage gm = (GroupChatMessage) message;
             this.<GroupChatAPI.EventGroupChatMessageAddedCallback>fire("gc.messageAdded", conversation,
@@ -512,10 +515,10 @@ public final class Engine {
         b.incoming = true;
         b.displayed = false;
         b.time = m.time;
-        add(b, TYPE_CHATBOT);
         ChatbotMessage chatbotMessage = wrap(ChatbotMessage.class);
         ((ShadowChatbotMessage) Shadow.extract(chatbotMessage)).msg = b;
         b.data = chatbotMessage;
+        add(b, TYPE_CHATBOT);
         this.<ConversationAPI.EventChatbotMessageCallback>fire("conversation.incomingChatbotMessage", bot,
                 cb -> cb.onEventChatbotMessage(chatbotMessage));
         entriesChanged(Collections.singletonList(b), Collections.emptyList(), Collections.emptyList());
