@@ -106,7 +106,7 @@ class MessageLookupTask private constructor(private val kind: Int, private val s
 
         // RevokeMessageHandler.revokeEntries revokes through the same call.
         RevokeManager.getInstance().fetchHistory(
-            uri, scheduled, deleted, edited, true, ScheduledRevokeCallback(scheduler, cb)
+            uri, scheduled, deleted, edited, true, ScheduledRevokeCallback(cb)
         )
     }
 }

@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -159,6 +160,21 @@ public class ScheduleMessagesManagerImpl implements IScheduleMessagesManager, Co
 		builder.priority = 6;
 		builder.setRunnable(new MessageLookupTask(this, uri, singleMessages, groupMessages, fileMessages, callback));
 		ThreadManager.execute(new WmcTask(builder));
+	}
+
+	/**
+	 * Deletes scheduled messages (the list's Delete): each is withdrawn (deleteScheduledMessage); once all
+	 * have answered, the listeners hear which are gone and the delete callbacks whether all are
+	 * (ScheduledMessageDeleteCallback, then BackgroundTask).
+	 */
+	public final void deleteScheduledMessages(@NonNull List<HistoryEntryParcel> messages) {
+		Map<URI, List<HistoryID>> deletedByUri = new HashMap<>();
+		List<HistoryEntryParcel> deleted = new ArrayList<>();
+		List<HistoryEntryParcel> processed = new ArrayList<>();
+		for (HistoryEntryParcel message : messages) {
+			deleteScheduledMessage(message.historyId, message.uri, new ScheduledMessageDeleteCallback(this, message, deletedByUri,
+					message.uri, deleted, processed, messages.size()));
+		}
 	}
 
 	/**

@@ -77,7 +77,7 @@ public final class ScheduledMessageDeleteCallback implements WorkerCallback10 {
                         list3 = new ArrayList<>();
                         targetUriMap.put(uri, list3);
                     }
-                    list3.add(historyEntryParcel.messageID);
+                    list3.add(historyEntryParcel.historyId);
                     list.add(historyEntryParcel);
                 }
                 // Every completion is recorded whether it succeeded or not, so the processed count

@@ -131,7 +131,7 @@ public class ScheduledMessagesFragment extends BaseFragment implements ListHost,
     }
 
     /**
-     * Delete: the selected messages are withdrawn (ScheduleMessagesManagerImpl.deleteScheduledMessage);
+     * Delete: the selected messages are withdrawn (ScheduleMessagesManagerImpl.deleteScheduledMessages);
      * the list follows the manager's changes.
      */
     @Override
@@ -139,11 +139,11 @@ public class ScheduledMessagesFragment extends BaseFragment implements ListHost,
         if (item.getItemId() != R.id.delete) {
             return false;
         }
-        ScheduleMessagesManagerImpl manager = (ScheduleMessagesManagerImpl) ScheduleMessagesManager.getInstance();
+        List<HistoryEntryParcel> selected = new ArrayList<>();
         for (HistoryID id : selectedIds) {
-            manager.deleteScheduledMessage(id, adapter.entriesById.get(id).uri,
-                    success -> UiLog.debug(logTag, "deleteScheduledMessage", id + " success=" + success));
+            selected.add(adapter.entriesById.get(id));
         }
+        ((ScheduleMessagesManagerImpl) ScheduleMessagesManager.getInstance()).deleteScheduledMessages(selected);
         refreshContent(true, false);
         return true;
     }

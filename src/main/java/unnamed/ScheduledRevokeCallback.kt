@@ -5,12 +5,11 @@ import com.dortatra.wcl.URI
 
 /**
  * The revoke listener of a scheduled message deletion (MessageLookupTask kind 1): each revoked
- * entry reports its result to the deletion's own callback, when there is one, and to the
- * scheduler's delete callbacks. Resent and revoke-answered events are not forwarded, as in
- * RevokeMessageHandler.revokeEntries.
+ * entry reports its result to the deletion's own callback, when there is one (a batch deletion
+ * tells the scheduler's delete callbacks once all have answered). Resent and revoke-answered
+ * events are not forwarded, as in RevokeMessageHandler.revokeEntries.
  */
 class ScheduledRevokeCallback(
-    private val scheduler: ScheduleMessagesManagerImpl,
     private val callback: WorkerCallback10?
 ) : ConversationInfo {
 
@@ -18,7 +17,6 @@ class ScheduledRevokeCallback(
         UiLog.debug("ScheduleMessagesManagerImpl", "deleteScheduledMessage.onEntryRevoked",
             "uri=$chatUri historyID=$historyId success=$success")
         callback?.onCompleted(success)
-        scheduler.notifyDeleteScheduledMessageCallbacks(success)
     }
 
     override fun onEntryResent(chatUri: URI, participantUri: URI?, historyId: HistoryID, success: Boolean) {

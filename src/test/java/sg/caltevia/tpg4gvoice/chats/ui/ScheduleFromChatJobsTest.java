@@ -113,13 +113,14 @@ public class ScheduleFromChatJobsTest {
         assertTrue(form.toolbar.getMenu().performIdentifierAction(R.id.action_save, 0));
         waitFor("the engine does not defer the message to the new time", () -> deferred().equals(List.of("Lunch at one?@" + inAnHour)));
 
-        // A long press on its row selects it; Delete withdraws it.
+        // A long press on its row selects it; Delete withdraws it: gone from the list and the engine's history.
         waitFor("the list does not show the message", () -> fragment.adapter.getItemCount() == 1
                 && fragment.adapter.items.get(0).timestamp.equals(inAnHour) && fragment.recyclerView.getChildCount() == 1);
         fragment.recyclerView.getChildAt(0).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         find(list.getWindow().getDecorView(), "Delete").performClick();
-        waitFor("the message is not deleted", () -> deferred().isEmpty() && fragment.adapter.getItemCount() == 0);
+        waitFor("the message is not deleted", () -> Engine.get().entries(e -> e instanceof Engine.Msg).isEmpty()
+                && fragment.adapter.getItemCount() == 0 && !texts(list).contains("Lunch at one?"));
     }
 
     /** The messages the engine holds deferred, as text@time */
