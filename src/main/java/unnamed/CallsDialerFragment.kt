@@ -213,17 +213,25 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
             // currentAction must be set before updateCallButton below, which removes both it and
             // defaultAction from the secondary choices.
             currentAction = CallTypeUtils.getAlternativeCallType(defaultAction)
+            // A long press on the voice call button offers the voice call choices for the dialed
+            // number (CapabilitiesUpdateRunnable's selection kind), while its capabilities are asked anew.
+            val voiceActionSelection = View.OnLongClickListener {
+                UriUtils3.makeUri(getDialedNumber())?.also {
+                    CapabilitiesManager.getInstance().refresh(it, this, true)
+                    runOnUiThread(CapabilitiesUpdateRunnable(this, it, 3))
+                } != null
+            }
             val drawableId = when (currentAction) {
                 "VIDEO_CALL" -> R.attr.im_icon_action_mainbutton_call_video
                 "VOICE_CALL" -> {
                     val attrRes = VoiceCallActionUtils.getAttrRes(0)
-                    mainCallButton.setOnLongClickListener(null)
+                    mainCallButton.setOnLongClickListener(voiceActionSelection)
                     attrRes
                 }
                 "CHAT" -> R.attr.im_icon_action_mainbutton_chat
                 "MORE", "NONE" -> {
                     val attrRes = VoiceCallActionUtils.getAttrRes(0)
-                    mainCallButton.setOnLongClickListener(null)
+                    mainCallButton.setOnLongClickListener(voiceActionSelection)
                     attrRes
                 }
                 else -> {
