@@ -230,6 +230,15 @@ public class CallsLogFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         int actions = CallUtils.getCallFlags(getContext(), uri);
+        if (Bits.intersects(actions, 1024L)) {
+            // An emergency number is called back at once, voice only on the phone line, as the call
+            // details and the call screen do (CallsManagerImpl places it as an emergency call).
+            Set<Peer> peers = new HashSet<>();
+            peers.add(PeerUtils.fromUri(uri));
+            startCallWithParams(new StartCallParams.Builder().peers(peers).tech(2)
+                    .callType(CallDefinitions.CallType.CALLTYPE_VOICE_ONLY).showWarningDialogs(true).startPoint("call-log").build());
+            return;
+        }
         VoiceCallActionOption voiceCall = Bits.intersects(actions, 650L)
                 ? VoiceCallActionManager.INSTANCE.getVoiceCallActionForUri(uri) : new VoiceCallActionOption(0, null, false);
         runOnUiThread(new CallActionRunnable2(this, uri, fetch, actions, voiceCall));
