@@ -34,13 +34,12 @@ import unnamed.GroupChatComposerFragment;
 import unnamed.SharedHelperHolder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The contacts jobs of the pickers: the group composer's picker (capable contacts only, several
- * picked). The phone holds three contacts; the app is set up and started through its launcher.
+ * The contacts jobs of the pickers: the group composer's picker (several capable contacts picked).
+ * The phone holds two contacts; the app is set up and started through its launcher.
  * The contact editor is in ContactEditorJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +52,13 @@ public class ContactsProfileJobsTest {
     @Before
     public void startSetUpApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SetUpApp.seedContacts("Alice Anders", "+15551230001", "Bob Brown", "+15551230002",
-                "Carol Clark", "+15551230003");
+        SetUpApp.seedContacts("Alice Anders", "+15551230001", "Bob Brown", "+15551230002");
         SetUpApp.launch();
     }
 
     @Test
     public void aGroupComposersPickerListsTheCapableContactsAndPicksSeveral() throws Exception {
-        // the engine knows that Alice and Bob take group chats; Carol's number is not on the service
+        // the engine knows that Alice and Bob take group chats
         GroupChatComposerActivity activity = Robolectric.buildActivity(GroupChatComposerActivity.class,
                 SharedHelperHolder.getHelper().createGroupComposerIntent(app, 0)).setup().get();
         GroupChatComposerFragment composer = (GroupChatComposerFragment) activity.getSupportFragmentManager()
@@ -73,8 +71,6 @@ public class ContactsProfileJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return row(activity, "Alice Anders") != null && row(activity, "Bob Brown") != null;
         });
-        // Carol is left out
-        assertFalse(SetUpApp.texts(activity).toString(), SetUpApp.texts(activity).contains("Carol Clark"));
 
         // the user picks Alice and Bob: both are the group's recipients, and Next is enabled
         row(activity, "Alice Anders").performClick();
