@@ -16,8 +16,10 @@ public final class FeatureTabs {
     private static final String P = "sg.caltevia.tpg4gvoice.";
 
     public static final List<ModuleInfo> fullTabs = Collections.unmodifiableList(Arrays.asList(
-            new ModuleInfo("Chat", P + "chats.ui.ChatListFragment", 1, true, false, null, R.string.chat),
-            new ModuleInfo("Calls", P + "calls.ui.CallsLogFragment", 2, true, false, null, R.string.call),
+            new ModuleInfo("Chat", P + "chats.ui.ChatListFragment", 1, true, false,
+                    P + "chats.ui.ChatListItem", R.string.chat),
+            new ModuleInfo("Calls", P + "calls.ui.CallsLogFragment", 2, true, false,
+                    P + "calls.ui.CallsItem", R.string.call),
             new ModuleInfo("Contacts", P + "contacts.list.ui.ContactsListFragment", 3, true, false,
                     P + "contacts.list.ui.ContactsItem", R.string.contacts),
             new ModuleInfo("Chatbots", P + "store.ui.chatbots.ChatbotsStoreTabNavFragment", 4, true, false,

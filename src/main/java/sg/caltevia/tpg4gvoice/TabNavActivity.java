@@ -167,9 +167,14 @@ public class TabNavActivity extends BaseActivity {
     private ActionItem3 createTabItem(@NonNull ModuleInfo module, @NonNull ActionItem3.ActionListener listener) {
         if (module.tabItemClassName != null) {
             try {
-                Constructor<?> constructor = Class.forName(module.tabItemClassName)
-                        .getConstructor(int.class, ActionItem3.ActionListener.class);
-                return (ActionItem3) constructor.newInstance(module.order, listener);
+                Class<?> type = Class.forName(module.tabItemClassName);
+                try {
+                    Constructor<?> constructor = type.getConstructor(int.class, ActionItem3.ActionListener.class);
+                    return (ActionItem3) constructor.newInstance(module.order, listener);
+                } catch (NoSuchMethodException e) {
+                    // the chats' and calls' items know their id: they take the listener only
+                    return (ActionItem3) type.getConstructor(ActionItem3.ActionListener.class).newInstance(listener);
+                }
             } catch (ReflectiveOperationException | RuntimeException e) {
                 UiLog.warn(tag, "createTabItem", "No tab item " + module.tabItemClassName + ": " + e);
             }

@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
@@ -69,7 +72,10 @@ public class CoreJobsTest {
     @Test
     public void launcherOpensTheTabsOfASetUpApp() throws Exception {
         // The onboarding has run once, the account is provisioned and the permissions are granted;
-        // the splash screen opens the tabs and asks COMLib to start.
+        // the splash screen opens the tabs and asks COMLib to start. Nothing the launch runs throws uncaught on a
+        // background thread (on a phone that ends the app's process).
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         SplashScreenActivity splash = SetUpApp.launch();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the splash screen opens nothing", next);
@@ -89,9 +95,11 @@ public class CoreJobsTest {
         assertTrue(bar + " " + page + " " + nav, !bar.isEmpty() && bar.bottom <= page.top && !page.isEmpty() && page.bottom <= nav.top
                 && nav.bottom <= tabs.getWindow().getDecorView().getHeight());
         ViewGroup items = (ViewGroup) tabs.binding.bottomNavigation.getChildAt(0);
-        for (int i = 1; i < 5; i++) {
-            assertTrue("tab " + i, inWindow(items.getChildAt(i - 1)).right <= inWindow(items.getChildAt(i)).left);
+        for (int i = 0; i < 5; i++) {
+            assertNotNull("tab " + i + " has no icon", tabs.binding.bottomNavigation.getMenu().getItem(i).getIcon());
+            assertTrue("tab " + i, i == 0 || inWindow(items.getChildAt(i - 1)).right <= inWindow(items.getChildAt(i)).left);
         }
+        assertTrue("uncaught: " + uncaught, uncaught.isEmpty());
     }
 
     private static Rect inWindow(View view) {

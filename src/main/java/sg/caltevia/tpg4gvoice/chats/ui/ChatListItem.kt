@@ -28,7 +28,7 @@ class ChatListItem(@JvmField val listener: ActionItem3.ActionListener) : ActionI
         get() = null
 
     override val description: String
-        get() = "Chats"
+        get() = "Chat"
 
     override fun start() {
         UnreadCounterManager.getInstance().listeners.add(this)
