@@ -62,7 +62,7 @@ import sg.caltevia.tpg4gvoice.store.ui.components.StoreStickerExtraMediaPlayerVi
 abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.OnMenuItemClickListener,
     FileTransferListener4, AppGuideCallback, ContentShareCallback, UploadStatusListener, DeviceUtils.UiRefreshListener,
     MmsCache.MmsListener, ItemListener, ChatViewCallbacks, View.OnTouchListener, HistoryEntriesListener,
-    UriActionHost, CallbackController {
+    UriActionHost, CallbackController, QuickShareCallback, ActivityResultListener {
 
     /** The history types of this chat (1:1, group ...). */
     abstract val filterTypes: Int
@@ -808,6 +808,44 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         return true
     }
 
+    /**
+     * A share action of the input's row was tapped: it shows picked and its picker opens, whose pick
+     * processOnActivityResult sends: the images or files (FileTransferTask3's share action screen, request 6),
+     * the camera (request 2), the sticker sheet (ShareFragment's, below the input; its pick comes back to onResult).
+     */
+    override fun onQuickShareClick(action: QuickShareAction) {
+        chatInputFragment?.selectShareAction(action)
+        when (action.type) {
+            "GALLERY", "FILE" -> FileTransferTask3(this, action.type, 6, 0).run()
+            "CAMERA" -> openShareCamera(action.type, chatUri)
+            "STICKER" -> view?.findViewById<View?>(R.id.chat_share_container)?.let {
+                val sheet = ShareFragment()
+                sheet.uris = listOf(chatUri)
+                sheet.setFooterState(this)
+                childFragmentManager.beginTransaction().replace(it.id, sheet).commitNow()
+                sheet.showShareAction(action)
+            }
+        }
+    }
+
+    /** The row's actions take no long press (the input registers no long click on them). */
+    override fun onQuickShareLongClick(view: View, action: QuickShareAction) = Unit
+
+    /** No quick share panel of an action shows over the row. */
+    override fun isShowing(): Boolean = false
+
+    override fun isQuickShareEnabled(): Boolean = false
+
+    override fun isSharingEnabled(): Boolean = false
+
+    /** The share sheet's pick (the sticker sheet's, request 20): the sheet closes and the pick is sent. */
+    override fun onResult(requestCode: Int, data: Intent): Boolean {
+        childFragmentManager.findFragmentById(R.id.chat_share_container)?.let {
+            childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+        }
+        return processOnActivityResult(requestCode, data)
+    }
+
     /** Picks a contact to share: opens the input's contact card share action ("VCARD"), as its quick share row does. */
     fun pickContact() {
         handleShareAction("VCARD")
@@ -1020,6 +1058,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
                         childFragmentManager.beginTransaction().replace(R.id.chat_input_container, it).commitNow()
                     }
             chatInputFragment = input
+            input.quickShareListener = this
         }
     }
 

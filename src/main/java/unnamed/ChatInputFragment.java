@@ -192,6 +192,7 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
         if (quickShareRecyclerView != null) {
             shareActionsAdapter = new QuickShareActionsAdapter(requireContext(), new FragmentClickListener(this, 1), null);
             quickShareRecyclerView.setAdapter(shareActionsAdapter);
+            quickShareRecyclerView.scrollGate = new QuickShareListener(this, 0);
             quickShareRecyclerView.updateLayout();
         }
         initAttachmentsAdapter();
@@ -792,7 +793,7 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
                 buildShareActions(tech, canShowQuickShare(), recipients, chat, shareFilterInfo);
         composerEnabled = result.getHasAny();
         if (shareActionsAdapter != null) {
-            shareActionsAdapter.items = new ArrayList<>(result.getQuickShareActions());
+            shareActionsAdapter.items = new ArrayList<>(result.getExpandedShareActions());
             shareActionsAdapter.safeNotifyDataSetChanged();
             quickShareRecyclerView.updateLayout();
         }

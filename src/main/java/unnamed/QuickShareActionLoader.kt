@@ -28,6 +28,8 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
     var mediaActionCount = 0
     val isGroupChat: Boolean
     val isEnabled: Boolean
+    /** The input belongs to a chat (a chat type other than NONE): every action but text is offered only there. */
+    val isInChat: Boolean
 
     /**
      * Holds the loaded share actions
@@ -140,7 +142,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
 
     /**
      * Walks mainActionTypes in order, so expandedShareActions keeps that order minus the filtered
-     * types. STICKER and LOCATION add nothing.
+     * types. LOCATION adds nothing.
      */
     fun loadShareActions(): QuickShareLoadingResult {
         for (shareActionType in mainActionTypes) {
@@ -156,7 +158,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                             getShareActionState(textActionEnabled, false),
                             -1, "TEXT", false, getShareActionName("TEXT"), ArrayList<QuickShareAction>()))
                 }
-                "MENTION" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) {
+                "MENTION" -> if (isInChat && this.isEnabled) {
                     val mentionPeer = peers.firstOrNull()
                     // mention is only offered in group chats
                     val itemBuilder = QuickShareActionBuilder().apply {
@@ -173,7 +175,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                         }
                     }
                 }
-                "CAMERA" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) {
+                "CAMERA" -> if (isInChat && this.isEnabled) {
                     // The action is added whether or not MMS is eligible. Eligibility only decides
                     // its state, 1 or 0.
                     val isMmsEligible = isMmsEligible(null, tech.type)
@@ -187,9 +189,12 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                     }.build())
                     mediaActionCount++
                 }
-                "STICKER" -> {
+                "STICKER" -> if (isInChat && this.isEnabled && areStickersSupported) {
+                    // Its picker is the sticker sheet (ShareFragment's StickerShareFragment), with its share icon.
+                    expandedShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(0x7f0403ca), getShareActionState(isMmsEligible(null, tech.type), false),
+                            -1, "STICKER", true, getShareActionName("STICKER"), ArrayList<QuickShareAction>()))
                 }
-                "AUDIO_FILE" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) {
+                "AUDIO_FILE" -> if (isInChat && this.isEnabled) {
                     // Audio also needs no call in progress. Otherwise its state is 0, but the
                     // entry stays in the list.
                     val isAudioRecordingEnabled = isMmsEligible(null, tech.type) && !CallUtils.hasCalls()
@@ -209,7 +214,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                 "GALLERY" -> {
                     // quickShareEnabled is reset to false at the top of every loop pass, so
                     // GALLERY never inherits it from an earlier type.
-                    if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) quickShareEnabled = true
+                    if (isInChat && this.isEnabled) quickShareEnabled = true
                     if (quickShareEnabled) {
                         val isMmsEligible = isMmsEligible(null, tech.type)
                         // R.attr.quickShareActionFileImage
@@ -224,35 +229,35 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                     // branches.
                     for (subShareActionType in subActionTypes) {
                         when (subShareActionType) {
-                            "VCARD" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && (isGroupChat || this.isEnabled)) {
+                            "VCARD" -> if (isInChat && (isGroupChat || this.isEnabled)) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionVCard
                                 subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970783),
                                         getShareActionState(isMmsEligible, false), -1,
                                         "VCARD", true, getShareActionName("VCARD"), ArrayList<QuickShareAction>()))
                             }
-                            "GIFS" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) {
+                            "GIFS" -> if (isInChat && this.isEnabled) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionGifs
                                 subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970772),
                                         getShareActionState(isMmsEligible, false),
                                         -1, "GIFS", true, getShareActionName("GIFS"), ArrayList<QuickShareAction>()))
                             }
-                            "SKETCH" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) {
+                            "SKETCH" -> if (isInChat && this.isEnabled) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionSketch
                                 subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970781),
                                         getShareActionState(isMmsEligible, false),
                                         -1, "SKETCH", true, getShareActionName("SKETCH"), ArrayList<QuickShareAction>()))
                             }
-                            "GOOGLE_IMAGES" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) {
+                            "GOOGLE_IMAGES" -> if (isInChat && this.isEnabled) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionGoogle
                                 subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970773),
                                         getShareActionState(isMmsEligible, false),
                                         -1, "GOOGLE_IMAGES", true, getShareActionName("GOOGLE_IMAGES"), ArrayList<QuickShareAction>()))
                             }
-                            "FILE" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) {
+                            "FILE" -> if (isInChat && this.isEnabled) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionFile
                                 subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970770),
@@ -260,7 +265,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                                         -1, "FILE", true,
                                         getShareActionName("FILE"), ArrayList<QuickShareAction>()))
                             }
-                            "YOUTUBE_VIDEO" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) {
+                            "YOUTUBE_VIDEO" -> if (isInChat && this.isEnabled) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionYoutube
                                 subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970784),
@@ -320,12 +325,13 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
     }
 
     /**
-     * Runs after the property initializers above and assigns the two vals that every filter in
+     * Runs after the property initializers above and assigns the vals that every filter in
      * loadShareActions reads.
      */
     init {
         ContextUtils.prepare(COMLibApp.getContext())
         isGroupChat = shareFilter == ChatType.GROUP_CHAT
+        isInChat = !ChatUtils2.containsChatType("NONE", shareFilter)
         // isEnabled holds for tech.type 1 in any chat, or for GROUP_MMS with any tech. It gates
         // every action except TEXT and VCARD's group-chat case.
         isEnabled = tech.type == 1 || shareFilter == ChatType.GROUP_MMS

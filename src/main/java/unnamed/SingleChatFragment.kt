@@ -211,6 +211,12 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
 
     override fun onMenuItemClick(item: MenuItem): Boolean = false
 
+    /** The input follows the technology, with its share actions for the peer (as the group chats' updateChatHeader builds them). */
+    override fun onStatusChanged(tech: Tech, settings: TechSettings) {
+        super.onStatusChanged(tech, settings)
+        chatInputFragment?.updateShareActions(tech, settings, listOf(chatUri), null)
+    }
+
     /** No preferred technology: the presenter picks it per message. */
     override fun getLayoutMode(): Int = 0
 

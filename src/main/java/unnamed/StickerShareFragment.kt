@@ -403,34 +403,31 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
 
     open fun onStickerChosen(sticker: Sticker)
     {
-        val host = toolbarHost
-        if (host != null)
+        // Choosing is ignored while the sheet's offset animation runs; without a sheet (none set, or the
+        // activity) nothing runs.
+        val host = toolbarHost as DraggableContentHelper?
+        val offsetAnimator = host?.offsetAnimator
+        if (!(offsetAnimator != null && offsetAnimator.isRunning))
         {
-            val offsetAnimator = (host as DraggableContentHelper).offsetAnimator
-            // Choosing is ignored when no toolbarHost is set or while the sheet's offset animation
-            // runs.
-            if (!(offsetAnimator != null && offsetAnimator.isRunning))
+            if (isShareFromChat)
             {
-                if (isShareFromChat)
-                {
-                    // Position 0 is always the recent tab.
-                    if (tabLayout.getCurrentTabPosition() == 0)
-                        AnalyticsEvents.trackEventWithState("chat-thread-share-area-recent", (toolbarHost as DraggableContentHelper).state, sticker)
-                    else
-                        AnalyticsEvents.trackEventWithState("chat-thread-share-area-package-list", (toolbarHost as DraggableContentHelper).state, sticker)
-                    AnalyticsManager.getInstance()
-                }
-                // A type 2 sticker without an available selfie goes to the camera instead of being
-                // returned.
-                if (sticker.type == 2 && !StickerUtils.isSelfieStickerAvailable(sticker))
-                {
-                    openCamera(sticker)
-                    return
-                }
-                val intent = Intent()
-                intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BASE_STICKER", sticker)
-                finishWithResult(intent)
+                // Position 0 is always the recent tab.
+                if (tabLayout.getCurrentTabPosition() == 0)
+                    AnalyticsEvents.trackEventWithState("chat-thread-share-area-recent", host?.state ?: -1, sticker)
+                else
+                    AnalyticsEvents.trackEventWithState("chat-thread-share-area-package-list", host?.state ?: -1, sticker)
+                AnalyticsManager.getInstance()
             }
+            // A type 2 sticker without an available selfie goes to the camera instead of being
+            // returned.
+            if (sticker.type == 2 && !StickerUtils.isSelfieStickerAvailable(sticker))
+            {
+                openCamera(sticker)
+                return
+            }
+            val intent = Intent()
+            intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BASE_STICKER", sticker)
+            finishWithResult(intent)
         }
     }
 

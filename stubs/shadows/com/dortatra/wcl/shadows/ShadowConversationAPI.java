@@ -109,7 +109,9 @@ public class ShadowConversationAPI {
 
     @Implementation
     protected void sendFile(ConversationAPI.FileCallback callback, URI uri, FileData fileData, FileTransferInfo.Tech tech) {
-        Engine.get().sendFile(uri, null, fileData, tech, callback == null ? null : callback::onFile);
+        // A file to an mms: address (an MMS) is kept in the conversation with its number, as an SMS is.
+        URI conversation = URI.Schema.fromString(uri.getScheme()) == URI.Schema.SCHEMA_MMS ? new URI.Builder(uri.getUsername(), null).build() : uri;
+        Engine.get().sendFile(conversation, null, fileData, tech, callback == null ? null : callback::onFile);
     }
 
     @Implementation
