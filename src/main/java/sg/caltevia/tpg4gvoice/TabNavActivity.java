@@ -192,7 +192,8 @@ public class TabNavActivity extends BaseActivity {
 
             @Override
             public int getIcon() {
-                return 0;
+                // the chatbot store's tab has no item class of its own: it shows the chatbot icon
+                return "Chatbots".equals(module.name) ? AttributeManager.INSTANCE.getResourceId(R.attr.chatbot_details_icon) : 0;
             }
 
             @Nullable

@@ -104,12 +104,13 @@ public final class SetUpApp {
                 "<wcl><app><name>tpg4gvoice</name></app></wcl>".getBytes(StandardCharsets.UTF_8));
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        // the phone has a battery state, as a phone always has (the contact sync and the calls read it)
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
     }
 
-    /** The account may make IP calls (the engine's configuration authorises them); the phone has a battery state, as a phone always has. */
+    /** The account may make IP calls (the engine's configuration authorises them). */
     public static void allowCalls(Application app) {
         Engine.get().config.put("/application/services/rcsipvoicecallauth", "15");
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
     }
 
     /** The phone has telephony messaging, and its SMS service ("isms") sends SMS on its subscription 1. */
