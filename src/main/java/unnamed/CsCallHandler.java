@@ -101,7 +101,7 @@ public class CsCallHandler implements CallTechHandler, CallAPI.CallStateEventCal
 
     @Override
     public int checkCanStartCall(@NonNull StartCallParams params) {
-        return 26;
+        return getStartCallError(params);
     }
 
     /**

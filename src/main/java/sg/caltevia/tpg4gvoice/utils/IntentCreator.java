@@ -911,9 +911,13 @@ public class IntentCreator {
         return intent;
     }
 
-    /** Calls the number (ACTION_CALL); without useActionCall the dialer shows it first (ACTION_DIAL). */
+    /**
+     * Calls the number (ACTION_CALL); without useActionCall the dialer shows it first (ACTION_DIAL).
+     * In a task of its own: CsCallHandler starts it from the application's context.
+     */
     public Intent createCallIntent(String number, boolean useActionCall) {
-        return new Intent(useActionCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.fromParts("tel", number, null));
+        return new Intent(useActionCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.fromParts("tel", number, null))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     public Intent createCallIntent(@NonNull Context context, String number) {

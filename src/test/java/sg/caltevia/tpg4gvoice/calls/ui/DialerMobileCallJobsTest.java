@@ -1,0 +1,59 @@
+package sg.caltevia.tpg4gvoice.calls.ui;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.calls.ui.dialer.CallsDialerActivity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sg.caltevia.tpg4gvoice.calls.ui.CallsJobsTest.settle;
+
+/** The mobile-network call chosen among the dialer's voice call choices goes out through the phone's own call screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DialerMobileCallJobsTest {
+
+    @Test
+    public void mobileNetworkCallChosenOnTheDialerAsksThePhoneToCallTheNumber() throws Exception {
+        // A phone: telephony, and the system's activity that places calls (ACTION_CALL on tel:).
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        ComponentName phone = new ComponentName("com.android.server.telecom", "com.android.server.telecom.CallActivity");
+        IntentFilter calls = new IntentFilter(Intent.ACTION_CALL);
+        calls.addCategory(Intent.CATEGORY_DEFAULT);
+        calls.addDataScheme("tel");
+        pm.addActivityIfNotPresent(phone);
+        pm.addIntentFilterForActivity(phone, calls);
+        SetUpApp.launch();
+
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+15551234")).setClassName(app, CallsDialerActivity.class.getName());
+        CallsDialerActivity dialer = Robolectric.buildActivity(CallsDialerActivity.class, dial).setup().get();
+        settle();
+        assertTrue(dialer.findViewById(R.id.main_action_button).performLongClick());
+        SetUpApp.chooseInDialog(dialer, app.getString(R.string.voice_call_cs_call));
+
+        boolean[] placed = new boolean[1];
+        SetUpApp.waitFor("the phone was not asked to call the number", () -> {
+            settle();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                placed[0] |= Intent.ACTION_CALL.equals(next.getAction())
+                        && "+15551234".equals(next.getData().getSchemeSpecificPart().replaceAll("[^+0-9]", ""));
+            }
+            return placed[0];
+        });
+    }
+}
