@@ -115,7 +115,8 @@ public class OnboardingJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull("the number is not shown for confirmation", confirm);
         findText(confirm.getWindow().getDecorView(), "Yes uppercase").performClick();
-        await(() -> ProvisioningManager.getInstance().provisioningState == 4);
+        // The screen turns to the code's layout on the main thread only after the engine's state 4.
+        await(() -> ProvisioningManager.getInstance().provisioningState == 4 && !screen.getMsisdnLayoutShown());
         assertEquals(4, ProvisioningManager.getInstance().provisioningState);
         return screen;
     }
