@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.List;
 
+import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteValue;
@@ -93,6 +94,30 @@ public class ChatDetailsJobsTest {
         settle();
         List<String> shown = SetUpApp.texts(fragment.recyclerView.findViewHolderForAdapterPosition(row).itemView);
         assertTrue(shown.toString(), shown.toString().contains("Until 08:00 ("));
+    }
+
+    /** A 1:1 chat's details show the peer's chat and call buttons (the details opened as in the test above). */
+    @Test
+    public void chatDetailsActionButtonsOpenTheChat() throws Exception {
+        SetUpApp.seedContacts("Bob Brown", "+15551230002");
+        startAsProvisioned();
+        SetUpApp.allowCalls(RuntimeEnvironment.getApplication());
+        URI bob = new URI.Builder("tel:+15551230002", null).build();
+        SingleChatActivity chat = ChatsActionModeJobsTest.openChatWith("+15551230002");
+        settle();
+        Intent intent = new Intent(chat, SingleChatDetailsActivity.class)
+                .putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_URI", bob);
+        SingleChatDetailsActivity details = Robolectric.buildActivity(SingleChatDetailsActivity.class, intent).setup().get();
+        settle();
+        View call = details.findViewById(R.id.callActionButton);
+        assertTrue("the call button is offered", call != null && call.isShown() && call.isEnabled());
+        View im = details.findViewById(R.id.imActionButton);
+        assertTrue("the chat button is offered: " + SetUpApp.texts(details), im != null && im.isShown() && im.isEnabled());
+
+        im.performClick();
+        Intent open = shadowOf(details).getNextStartedActivity();
+        assertEquals(SingleChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(bob, open.getSerializableExtra("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER"));
     }
 
     @Test

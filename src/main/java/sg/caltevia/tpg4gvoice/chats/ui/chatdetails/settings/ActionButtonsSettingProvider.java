@@ -34,6 +34,7 @@ import sg.caltevia.tpg4gvoice.calls.VoiceCallActionManager;
 import sg.caltevia.tpg4gvoice.capabilities.AvailabilityState;
 import sg.caltevia.tpg4gvoice.capabilities.Capability;
 import sg.caltevia.tpg4gvoice.config.AppConfig;
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
@@ -42,6 +43,7 @@ import unnamed.BaseFragment;
 import unnamed.BlackListManagerImpl;
 import unnamed.BlockedPeerHelper;
 import unnamed.CallServiceLookup;
+import unnamed.CallSettings;
 import unnamed.CallUtils;
 import unnamed.CapabilityItem;
 import unnamed.CollectionUtils2;
@@ -119,9 +121,11 @@ public class ActionButtonsSettingProvider implements ICustomLayoutSettingProvide
             boolean available = false;
 
             Collections.singletonList(uri);
-            // Only capabilities that pass this check while the call action is available get an
-            // item; all others get no button at all.
-            if (cap.ordinal() != 23 || !CallUtils.isCallActionAvailable()) {
+            // Only capabilities whose service is on get an item (as the contact profile's items): the
+            // call while a call can be placed, the IP video call while the configuration authorises
+            // it, chat and share while messaging is enabled; the others get no button at all.
+            if (cap.ordinal() == 23 ? !CallUtils.isCallActionAvailable() : cap.ordinal() == 5
+                    ? ConfigurationCache.INSTANCE.getRcsIpVideoCallAuth() == 0 : !CallSettings.isMessagingEnabled()) {
                 continue;
             }
 
@@ -153,9 +157,9 @@ public class ActionButtonsSettingProvider implements ICustomLayoutSettingProvide
                 } else {
                     List<URI> list = Collections.singletonList(uri);
                     switch (cap.ordinal()) {
+                        // Chat with any peer that is not anonymous.
                         case 3:
-                            UriUtils3.isAnonymousUri(uri);
-                            uris = null;
+                            uris = UriUtils3.isAnonymousUri(uri) ? null : list;
                             break;
                         // The uri is kept only if the call service supports it; an empty filtered
                         // list clears uris, so the action stays unavailable.
