@@ -55,8 +55,8 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
 
     private final List<DataCallback> baseCatalogListeners = new CopyOnWriteArrayList<>();
     private final List<ItemsListener> categoriesListeners = new CopyOnWriteArrayList<>();
-    private final List<ChatUpdateListener2> categoryListeners = new CopyOnWriteArrayList<>();
-    private final List<FileResultListener> labelListeners = new CopyOnWriteArrayList<>();
+    private final List<FileResultListener> categoryListeners = new CopyOnWriteArrayList<>();
+    private final List<ChatUpdateListener2> labelListeners = new CopyOnWriteArrayList<>();
     private final List<ContactsCallback> chatbotListeners = new CopyOnWriteArrayList<>();
     private final List<ResultCallback5> searchListeners = new CopyOnWriteArrayList<>();
     private final List<BackgroundCallback2> cacheLoadedListeners = new CopyOnWriteArrayList<>();
@@ -419,7 +419,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         });
     }
 
-    public void addLabelListener(@NonNull FileResultListener listener) {
+    public void addLabelListener(@NonNull ChatUpdateListener2 listener) {
         if (!labelListeners.contains(listener)) {
             labelListeners.add(listener);
         }
@@ -431,7 +431,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         }
     }
 
-    public void addCategoryListener(@NonNull ChatUpdateListener2 listener) {
+    public void addCategoryListener(@NonNull FileResultListener listener) {
         if (!categoryListeners.contains(listener)) {
             categoryListeners.add(listener);
         }
@@ -658,7 +658,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         return new ArrayList<>(contacts.getItems());
     }
 
-    public void removeCategoryListener(@NonNull ChatUpdateListener2 listener) {
+    public void removeCategoryListener(@NonNull FileResultListener listener) {
         categoryListeners.remove(listener);
     }
 
@@ -696,7 +696,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         return new ArrayList<>(contacts.getItems());
     }
 
-    public void removeLabelListener(@NonNull FileResultListener listener) {
+    public void removeLabelListener(@NonNull ChatUpdateListener2 listener) {
         labelListeners.remove(listener);
     }
 
@@ -1127,22 +1127,22 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     }
 
     @Override
-    public void onChatbotsResult(@NonNull List<Chatbot> chatbots, @NonNull String label, int requestOffset) {
+    public void onChatbotsResult(@NonNull List<Chatbot> chatbots, @NonNull String categoryId, int requestOffset) {
         cacheChatbots(chatbots);
         if (requestOffset == 0) {
-            final String cacheKey = LABEL_KEY.concat(label);
+            final String cacheKey = CATEGORIES_KEY.concat(categoryId);
             final TimestampedContacts contacts = new TimestampedContacts(chatbots, System.currentTimeMillis());
             listCache.put(cacheKey, contacts);
         }
-        for (FileResultListener listener : labelListeners) {
-            listener.onChatbotsResult(chatbots, label, requestOffset);
+        for (FileResultListener listener : categoryListeners) {
+            listener.onChatbotsResult(chatbots, categoryId, requestOffset);
         }
     }
 
     @Override
-    public void onFileResult(@NonNull String label, int errorCode) {
-        for (FileResultListener listener : labelListeners) {
-            listener.onFileResult(label, errorCode);
+    public void onFileResult(@NonNull String categoryId, int errorCode) {
+        for (FileResultListener listener : categoryListeners) {
+            listener.onFileResult(categoryId, errorCode);
         }
     }
 
@@ -1150,20 +1150,20 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     public void onMessagesChanged(@NonNull List<Chatbot> chatbots, @NonNull String source, int offset) {
         cacheChatbots(chatbots);
         if (offset == 0) {
-            final String cacheKey = CATEGORIES_KEY.concat(source);
+            final String cacheKey = LABEL_KEY.concat(source);
             final TimestampedContacts contacts = new TimestampedContacts(
                     chatbots, System.currentTimeMillis()
             );
             listCache.put(cacheKey, contacts);
         }
-        for (ChatUpdateListener2 listener : categoryListeners) {
+        for (ChatUpdateListener2 listener : labelListeners) {
             listener.onMessagesChanged(chatbots, source, offset);
         }
     }
 
     @Override
     public void onStatusChanged(@Nullable String status, int errorCode) {
-        for (ChatUpdateListener2 listener : categoryListeners) {
+        for (ChatUpdateListener2 listener : labelListeners) {
             listener.onStatusChanged(status, errorCode);
         }
     }

@@ -45,7 +45,7 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
   public ThreadListener baseCatalogListener;
   public ResultCallback10 categoriesListener;
   public ChatbotListListener subscribedListListener;
-  public StoreCategoryFragment categoryListener;
+  public ChatbotsStoreFragment categoryListener;
   public MessageCallback3 listListener;
   public ChatbotListListener2 searchListener;
 
@@ -352,12 +352,12 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
 
       UiLog.debug("ChatbotsStoreController", "onChatbotsFromCategoryRequestFailed", "onBotsBrandsFromCategoryRequestFailed. categoryId = " + category + "; offset = " + offset);
       if (offset == 0) {
-        StoreCategoryFragment view = (StoreCategoryFragment) categoryListener;
+        ChatbotsStoreFragment view = categoryListener;
         if (category.equals(view.categoryId)) {
           view.runOnUiThread(new RefreshItemsRunnable(view, new ArrayList<>(), false));
         }
       } else {
-        StoreCategoryFragment view = (StoreCategoryFragment) categoryListener;
+        ChatbotsStoreFragment view = categoryListener;
         if (category.equals(view.categoryId)) {
           view.runOnUiThread(new TaskRunnable2(view, new ArrayList<>()));
         }
@@ -467,12 +467,12 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
       UiLog.debug("ChatbotsStoreController", "onChatbotsFromCategoryRequestSuccess", "onBotsBrandsFromCategoryRequestSuccess. offset = " + offset + "; categoryId = " + categoryId + "; # chatbots = " + filteredList.size());
       List<Identifiable> chatbotItems = StickerItemFactory.createChatbotItems(filteredList);
       if (offset == 0) {
-        StoreCategoryFragment view = (StoreCategoryFragment) categoryListener;
+        ChatbotsStoreFragment view = categoryListener;
         if (categoryId.equals(view.categoryId)) {
           view.runOnUiThread(new RefreshItemsRunnable(view, chatbotItems, true));
         }
       } else {
-        StoreCategoryFragment view = (StoreCategoryFragment) categoryListener;
+        ChatbotsStoreFragment view = categoryListener;
         if (categoryId.equals(view.categoryId)) {
           view.runOnUiThread(new TaskRunnable2(view, chatbotItems));
         }

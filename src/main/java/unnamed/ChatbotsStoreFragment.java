@@ -25,8 +25,8 @@ public class ChatbotsStoreFragment extends StoreListFragment2 implements FlagLis
         super.bindViews();
 
         // This replaces any adapter set by super.bindViews().
-        adapter = new IndexedListAdapter(this, false, true);
-        recyclerView.setAdapter((IndexedListAdapter) adapter);
+        adapter = new StickerFeatureDelegate(this, false, true);
+        recyclerView.setAdapter((StickerFeatureDelegate) adapter);
 
         CustomToolbar toolbar = getView().findViewById(R.id.d_toolbar);
         toolbar.setTitle(categoryName);
@@ -91,6 +91,10 @@ public class ChatbotsStoreFragment extends StoreListFragment2 implements FlagLis
             ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.removeChatbotListener(chatbotsController);
             chatbotsController.chatbotListener = null;
         }
+        synchronized (chatbotsController.categoryLock) {
+            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.removeCategoryListener(chatbotsController);
+            chatbotsController.categoryListener = null;
+        }
         ChatbotsManagerImpl manager = (ChatbotsManagerImpl) ChatbotsManager.getInstance();
         manager.subscribeStateListeners.remove(this);
         manager.registeredStateListeners.remove(this);
@@ -99,8 +103,13 @@ public class ChatbotsStoreFragment extends StoreListFragment2 implements FlagLis
 
     @Override
     public void onResume() {
-        super.onResume();
         ChatbotsStoreController chatbotsController = (ChatbotsStoreController) controller;
+        // Set before the list loads (super.onResume), so the category's pages (loadItems, onItemsLoaded) find it.
+        synchronized (chatbotsController.categoryLock) {
+            chatbotsController.categoryListener = this;
+            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.addCategoryListener(chatbotsController);
+        }
+        super.onResume();
         synchronized (chatbotsController.chatbotListenerLock) {
             // The listener is set before the catalog listener is added, so the first callback
             // already finds it.

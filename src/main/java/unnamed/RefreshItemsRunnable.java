@@ -20,7 +20,7 @@ public final class RefreshItemsRunnable implements Runnable {
         this.success = success;
     }
 
-    public RefreshItemsRunnable(@NonNull StoreCategoryFragment view, @NonNull List<Identifiable> items, boolean success) {
+    public RefreshItemsRunnable(@NonNull ChatbotsStoreFragment view, @NonNull List<Identifiable> items, boolean success) {
         this.view = view;
         this.items = items;
         this.success = success;

@@ -24,6 +24,7 @@ import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager;
 import sg.caltevia.tpg4gvoice.chats.ui.ChatListFragment;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
+import sg.caltevia.tpg4gvoice.store.ui.chatbots.categories.ChatbotsCategoryItemsActivity;
 
 import unnamed.BaseChatFragment;
 import unnamed.BaseItemAdapter;
@@ -37,6 +38,7 @@ import unnamed.StickerMessageItem;
 import stubs.store.StoreServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static sg.caltevia.tpg4gvoice.SetUpApp.texts;
 import static sg.caltevia.tpg4gvoice.SetUpApp.waitFor;
@@ -51,7 +53,7 @@ public class ChatbotsJobsTest {
 
     /**
      * The Chatbots tab lists the base catalogue of the chatbot directory (the store server of this machine);
-     * its categories tab lists the directory's categories.
+     * its categories tab lists the directory's categories, and a tapped category lists its chatbots.
      */
     @Test
     public void chatbotsTabListsTheCatalogueAndTheCategoriesOfTheDirectory() throws Exception {
@@ -83,6 +85,13 @@ public class ChatbotsJobsTest {
             news = (View) news.getParent();
         }
         assertEquals(List.of("News", "2"), texts(news));
+
+        // A tap on the category lists its chatbots.
+        news.performClick();
+        ChatbotsCategoryItemsActivity category = Robolectric.buildActivity(ChatbotsCategoryItemsActivity.class,
+                shadowOf(tabs).getNextStartedActivity()).setup().get();
+        waitFor("the category lists its chatbots", () -> texts(category).containsAll(List.of("News", "Weather Now", "Headlines")));
+        assertFalse(texts(category).contains("Pizza Palace"));
     }
 
     /**
