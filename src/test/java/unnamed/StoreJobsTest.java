@@ -159,6 +159,7 @@ public class StoreJobsTest {
         TabNavActivity tabs = storeTab();
         assertTrue(tabs.getTabFragment("Store") instanceof StoreTabNavFragment);
         SetUpApp.waitFor("the store does not list its top packages", () -> SetUpApp.texts(tabs).contains("Dogs"));
+        assertTrue("a tap on a package's row hits nothing", ((View) SetUpApp.find(tabs.getWindow().getDecorView(), "Dogs").getParent()).hasOnClickListeners());
     }
 
     /** The store's search item opens the sticker search, which finds a package by its name and nothing for an unknown name. */

@@ -85,6 +85,13 @@ public class TabNavActivity extends BaseActivity {
         setupTabs(savedInstanceState);
     }
 
+    /** Shows the tab the intent names, as onNewIntent does, once the tabs are there and their pages have views. */
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        takeIntent(getIntent());
+    }
+
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
