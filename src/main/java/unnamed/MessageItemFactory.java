@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 
 /**
  * Builds the message list item of one history entry of a chat, by the entry's type (the
- * HistoryEntryFlags bits): a text message (1), a file transfer (2; a received MMS and a vCard file have their own rows), a location (0x4000), a chatbot's message (0x100, its rich card), a call
+ * HistoryEntryFlags bits): a text message (1), a file transfer (2; a received MMS, a sent sticker and a vCard file have their own rows), a location (0x4000), a chatbot's message (0x100, its rich card), a call
  * (8, 16, 32) or a conversation action (0x100000). Null for an entry type the list has no item for.
  */
 public final class MessageItemFactory {
@@ -35,6 +35,10 @@ public final class MessageItemFactory {
                 if (data instanceof FileTransferInfo && ((FileTransferInfo) data).isIncoming()
                         && TechUtils.isXmsTech(((FileTransferInfo) data).getTech())) {
                     return new MmsIncomingMessageItem(context, fragment, entry);
+                }
+                if (data instanceof FileTransferInfo && !((FileTransferInfo) data).isIncoming()
+                        && MediaTypes.isStickerType(((FileTransferInfo) data).getFileType())) {
+                    return new StickerOutgoingItem(context, fragment, entry);
                 }
                 if (data instanceof FileTransferInfo && MediaTypes.isVcardType(((FileTransferInfo) data).getFileType())) {
                     if (((FileTransferInfo) data).isIncoming()) {

@@ -16,6 +16,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calmetra.storelib.StoreManager;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.shadows.Engine;
 
@@ -31,12 +32,22 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
+import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.stickers.StickerManager;
 
 import stubs.media.ExternalStorageDocumentsStandIn;
+import stubs.store.StoreServer;
 import unnamed.BaseChatFragment;
 import unnamed.ChatInputFragment;
+import unnamed.OfferListAdapter;
 import unnamed.QuickShareAction;
+import unnamed.ShareFragment;
+import unnamed.StickerManagerImpl;
+import unnamed.StickerShareFragment;
+import unnamed.StickerStoreController;
+import unnamed.StickerOutgoingItem;
+import unnamed.StoreShareStickerTabFragment;
 
 /** What is picked in a chat's input goes out, from the start: a photo picked through the input's share actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +84,62 @@ public class ChatShareJobsTest {
             }
             return false;
         });
+    }
+
+    /**
+     * The user has a sticker package from the store: the input's Sticker action opens the sticker sheet below the
+     * input, which lists the package; a sticker tapped in it goes out to the number (MMS) and shows in the chat.
+     */
+    @Test
+    public void stickerPickedInTheInputsStickerSheetGoesOutAndShowsInTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SetUpApp.smsPhone(app);
+        shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
+        StoreServer.start();
+        startAsProvisioned();
+        StoreManager store = StoreManager.getInstance();
+        settleUntil("the store is not ready", () -> store.ready && store.requestQueue.installer != null);
+        StickerStoreController controller = new StickerStoreController();
+        controller.sendMessage("stickers", "recommended", 0, 20);
+        settleUntil("the catalogue does not list pack.party", () -> store.getCachedPackage("pack.party") != null);
+        controller.deleteMessage("pack.party");
+        StickerManagerImpl stickers = (StickerManagerImpl) StickerManager.getInstance();
+        settleUntil("pack.party was not installed", () -> stickers.getPackageState("pack.party") == 5);
+        controller.getOwnItems(true);
+        settleUntil("pack.party is not among the user's stickers", () -> stickers.getMyStickers() != null
+                && stickers.getMyStickers().stream().anyMatch(p -> "pack.party".equals(p.packageId)));
+
+        SingleChatActivity chat = openChat("+15557777");
+        tapShareAction(chat, "STICKER");
+        BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
+        ShareFragment share = (ShareFragment) fragment.getChildFragmentManager().findFragmentById(R.id.chat_share_container);
+        StickerShareFragment sheet = (StickerShareFragment) share.getShareFragment();
+        settleUntil("the sheet does not list pack.party", () -> sheet.tabLayout.getTabsTags().contains("pack.party"));
+        int tab = sheet.tabLayout.getTabsTags().indexOf("pack.party");
+        sheet.viewPager.setCurrentItem(tab);
+        settle();
+        RecyclerView row = ((StoreShareStickerTabFragment) sheet.pagerAdapter.getItem(tab)).listView;
+        layout(row);
+        RecyclerView grid = ((OfferListAdapter.NestedGridViewHolder) row.findViewHolderForAdapterPosition(0)).gridView;
+        layout(grid);
+        grid.getChildAt(0).performClick();
+
+        settleUntil("the sticker does not show in the chat", () -> {
+            synchronized (Engine.get()) {
+                for (Engine.Entry e : Engine.get().history) {
+                    if (e.data instanceof FileTransferInfo && "+15557777".equals(e.uri.getUsername())) {
+                        return SetUpApp.messageItem(fragment, Engine.TYPE_FILE_TRANSFER, e.id.getEntryId()) instanceof StickerOutgoingItem;
+                    }
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Lays the list out on a large screen, as the sheet shows it. */
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     /** Taps the share action of the type in the chat input's quick share row; gives the screen it starts for a result. */
