@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calmetra.wmc.uicomponents.font.FontEditText;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ConversationId;
+import com.dortatra.wcl.GroupChatUtils;
 import com.dortatra.wcl.URI;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
  * presenter, attachments through BaseChatFragment.onMessageSent; in the new conversation
  * composer (SingleChatComposerFragment) the composer sends to its recipient.
  */
-public class ChatInputFragment extends BaseFragment implements BackPressHandler {
+public class ChatInputFragment extends BaseFragment implements BackPressHandler, MentionsListener, ComposerTextListener {
 
 
     public FontEditText messageEditText;
@@ -82,6 +83,9 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
     /** Keeps the mentions of the input in step with its text, while mentions are on. */
     @Nullable
     public MentionsTextProcessor3 mentionsProcessor;
+    /** Hands the term typed after a mention prefix to the mentions processor (setupMentions). */
+    @Nullable
+    public MentionsTextWatcher2 mentionsTextListener;
     /** The term typed after the last mention prefix ("" when none). */
     @NonNull
     public String lastMentionQuery = "";
@@ -195,11 +199,103 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
             quickShareRecyclerView.scrollGate = new QuickShareListener(this, 0);
             quickShareRecyclerView.updateLayout();
         }
+        setupMentions();
         initAttachmentsAdapter();
         setupSubjectField();
         setupSimFabClick();
         updateSendState();
         updateSendButtonVisibility();
+    }
+
+    /**
+     * Mentions in a group chat's input: the term typed after a mention prefix (MentionsTextWatcher, this
+     * input its listener) goes to the mentions processor (MentionsTextWatcher2), which looks it up among the
+     * group's participants and "all" (MentionsSearchManager, as MentionsListFragment builds it; no
+     * chatbots, so no chatbot icon is looked up); the one found is picked when a space follows its name,
+     * and the mentions the text holds go out with it (processSendMessage). The processor tells the chat's
+     * mentions listener, else this input, of the mentions picked and kept.
+     */
+    public void setupMentions() {
+        if (messageEditText == null || conversationUri == null || !GroupChatUtils.isGroupChatURI(conversationUri)) {
+            return;
+        }
+        mentionsProcessor = new MentionsTextProcessor3(UriConversationUtils.toNotNullConversationId(conversationUri),
+                new MentionsSearchManager(new ChatHistorySource(conversationUri), (ListenerRegistry) new ChatPeerProvider(conversationUri),
+                        new GroupChatInfoRepository(conversationUri), new ChatbotNameResolver()),
+                new String[] {" "}, (mention, callback) -> callback.onResult(null, null), new MentionsChipRepository());
+        setMentionsListener(mentionsListener);
+        mentionsTextListener = new MentionsTextWatcher2(this);
+        composerListener = this;
+        // A term needs its prefix (no prefix-less term is long enough), may hold spaces, and finds participants and "all"
+        mentionsWatcher = new MentionsTextWatcher(this, true, false, Integer.MAX_VALUE, true);
+        messageEditText.addTextChangedListener(mentionsWatcher);
+    }
+
+    /** The term typed after the mention prefix changed: the processor looks it up. */
+    @Override
+    public void onMentionTermChanged(@NonNull CharSequence term, int mentionState, int termStart) {
+        mentionsTextListener.onTextChanged(term, mentionState, termStart);
+    }
+
+    @Override
+    public void onMentionCleared() {
+        mentionsTextListener.onReset();
+    }
+
+    /** With no chat listening, the input writes the picked mention itself (as the chat's listener has it do). */
+    @Override
+    public void onMentionSelected(@NonNull TransferItem mention, @NonNull String nameSuffix) {
+        onMentionSelected(mention, nameSuffix, false);
+    }
+
+    @Override
+    public void onTagsUpdated(@NonNull List<? extends TypedItem> mentions, boolean newMessage) {
+        removeMentionSpans();
+        applyMentionSpans(new ArrayList<>(mentions), newMessage);
+    }
+
+    @Override
+    public void onInputModeChanged(boolean enabled) {
+    }
+
+    @Override
+    public void onDataChanged() {
+    }
+
+    @Override
+    public boolean isSendAvailable() {
+        return isChatEnabled();
+    }
+
+    /** The processor's term goes on to the chat's mentions listener, when one listens. */
+    @Override
+    public void onTextChanged(@NonNull CharSequence text, int start, int count) {
+        if (mentionsListener != null) {
+            mentionsListener.onMentionTermChanged(text, start, count);
+        }
+    }
+
+    @Override
+    public void onReset() {
+        if (mentionsListener != null) {
+            mentionsListener.onMentionCleared();
+        }
+    }
+
+    /** The URIs of the mentions the text holds (the group's for "all"), in their order; none without mentions. */
+    @NonNull
+    public List<URI> getMentionUris() {
+        final List<URI> uris = new ArrayList<>();
+        if (mentionsProcessor != null) {
+            for (TypedItem mention : mentionsProcessor.getMentions()) {
+                if (mention instanceof ParticipantChip) {
+                    uris.add(((ParticipantChip) mention).getUri());
+                } else if (mention instanceof AllMentionChip) {
+                    uris.add(((AllMentionChip) mention).getChat());
+                }
+            }
+        }
+        return uris;
     }
 
     /** The picked attachments are shown in a horizontal list above the input. */
@@ -439,9 +535,14 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
         } else {
             final BaseChatFragment chatFragment = (BaseChatFragment) parent;
             final boolean sendAsSms = currentTech2 != null && TechUtils.isSmsTech(currentTech2);
-            chatFragment.presenter.sendMessageWithOptions(text, sendAsSms, simSlot,
-                    ChatUtils2.createPlainTextMediaType(), ChatUtils2.getConvertSmsToMmsSetting(),
-                    new ArrayList<>(), true, null);
+            // The mentions go out tagged, each written as its participant's user name (the names shown back in the chat)
+            final List<URI> tagged = getMentionUris();
+            chatFragment.presenter.sendMessageWithOptions(MentionUtils.replaceMentions(requireContext(), tagged, text, false).toString(),
+                    sendAsSms, simSlot, ChatUtils2.createPlainTextMediaType(), ChatUtils2.getConvertSmsToMmsSetting(),
+                    tagged, true, null);
+        }
+        if (mentionsProcessor != null) {
+            mentionsProcessor.getMentionsList().clear();
         }
         if (conversationUri != null) {
             ChatUtils2.saveDraftText(conversationUri, null);
@@ -556,7 +657,7 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
     /**
      * Writes a picked mention into the input: the term typed after the last mention prefix before
      * the cursor (none: the cursor itself) becomes the mention's name, followed by nameSuffix unless
-     * the user typed that suffix already (selectingMentionSuffix). The mentions processor takes the
+     * the user typed that suffix already (selectingMentionSuffix), and a space. The mentions processor takes the
      * mention on the text change that follows: MentionsTextWatcher2 finds it by its id
      * (lastMentionQuery) among the processor's listeners. Without a mention, or without mentions in
      * this input, nothing changes.
@@ -577,7 +678,8 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
         if (start == 0) {
             start = end;
         }
-        String replacement = selectingMentionSuffix ? mention.getName() : mention.getName() + nameSuffix;
+        // A space ends it: the processor keeps only mentions that end on a word boundary
+        String replacement = (selectingMentionSuffix ? mention.getName() : mention.getName() + nameSuffix) + " ";
         lastMentionQuery = mention.getId();
         mentionInserted = true;
         mentionsProcessor.getListeners().add(mention);
@@ -589,7 +691,7 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
     public void setMentionsListener(@Nullable MentionsListener listener) {
         mentionsListener = listener;
         if (mentionsProcessor != null) {
-            mentionsProcessor.setListener(listener);
+            mentionsProcessor.setListener(listener != null ? listener : this);
         }
     }
 

@@ -533,7 +533,13 @@ public final class Engine {
      */
     public Msg send(URI conversation, GroupChatInfo group, String content, MediaType type, int tech, int flags,
                     Date deferred, Consumer<Msg> sent) {
-        Msg m = addMessage(conversation, group, group == null ? null : ownUri(), content, type, false, tech, flags, deferred);
+        return send(conversation, group, content, type, tech, flags, deferred, Collections.emptyList(), sent);
+    }
+
+    /** As above; a group chat message that mentions (tags) the given participants. */
+    public Msg send(URI conversation, GroupChatInfo group, String content, MediaType type, int tech, int flags,
+                    Date deferred, List<URI> tagged, Consumer<Msg> sent) {
+        Msg m = addMessage(conversation, group, group == null ? null : ownUri(), content, type, false, tech, flags, deferred, tagged);
         Runnable send = () -> {
             if (deferred != null && m.deferred == null) {
                 return; // withdrawn (revokeEntry)

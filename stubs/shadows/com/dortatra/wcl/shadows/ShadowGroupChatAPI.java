@@ -291,6 +291,7 @@ public class ShadowGroupChatAPI {
         }
         int tech = info.getType() == GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS ? 4 : ShadowChatAPI.TECH_CHAT;
         engine.send(uri, info, ShadowChatAPI.text(bMessage), sourceMediaType, tech, flags, null,
+                recipientList == null ? Collections.emptyList() : recipientList,
                 callback == null ? null : m -> callback.onMessageSent((GroupChatMessage) m.data));
     }
 

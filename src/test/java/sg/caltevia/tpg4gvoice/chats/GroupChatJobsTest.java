@@ -275,6 +275,32 @@ public class GroupChatJobsTest {
     }
 
     /**
+     * A participant mentioned in a group chat's input ("@", her name as her contact has it, a space: the only one
+     * of that name is picked) goes out tagged in the message, written as her number, and shows with her name.
+     */
+    @Test
+    public void mentionTypedIntoTheInputGoesOutWithTheMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Engine.get().config.put("/application/public_user_identity_list/public_user_identity", "tel:+15550009");
+        launch();
+        URI alice = new URI.Builder("tel:+15550001", null).build();
+        URI bob = new URI.Builder("tel:+15550002", null).build();
+        GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "Team", null, alice, bob);
+        Intent open = SharedHelperHolder.getHelper().createGroupChatIntent(app, GroupChatInfoCache.getInstance().buildInfo(made));
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
+        TextView input = chat.findViewById(R.id.chat_input_message);
+        SetUpApp.waitFor("the input takes no text", () -> input.isEnabled() && unnamed.ContactUtils.getContactByUri(alice) != null);
+        for (String typed : new String[] {"@Alice", " ", "lunch?"}) {
+            input.append(typed);
+            settle();
+        }
+        chat.findViewById(R.id.chat_input_send_button).performClick();
+        SetUpApp.waitFor("the message does not show", () -> texts(chat).contains("@Alice lunch?"));
+        Engine.Msg sent = (Engine.Msg) Engine.get().history.get(Engine.get().history.size() - 1);
+        assertEquals("@+15550001 lunch? " + Arrays.asList(alice), sent.content + " " + sent.tagged);
+    }
+
+    /**
      * A group message that mentions the user (the engine's tag of her URI, "@" and her number in the
      * text) comes in while the group is open: it shows her name as her contact has it (launch).
      */
@@ -355,12 +381,13 @@ public class GroupChatJobsTest {
 
     /**
      * The set-up app, its account's configuration a full one (a P-CSCF address) with group profile
-     * updates, and the phone's contact for the user's own number. Every test sets them: the app's
+     * updates, and the phone's contacts for the user's own number and for Alice's. Every test sets them: the app's
      * configuration and contacts caches live on between the tests of the class.
      */
     private static void launch() throws Exception {
         ContactsProviderStandIn.register();
         ContactsProviderStandIn.addContact(RuntimeEnvironment.getApplication(), "Sam Self", "+15550009");
+        ContactsProviderStandIn.addContact(RuntimeEnvironment.getApplication(), "Alice", "+15550001");
         Engine.get().config.put("/application/lbo_p-cscf_address/address", "127.0.0.1");
         Engine.get().config.put("/application/serviceproviderext/groupchat/profileupdatecontenttype", "application/vnd.gsma.rcs-ft-http+xml");
         SetUpApp.launch();
