@@ -3,6 +3,7 @@ package unnamed;
 import com.calmetra.storelib.StoreManager;
 
 import android.app.Application;
+import android.app.role.RoleManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,10 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.SplashScreenActivity;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
+import sg.caltevia.tpg4gvoice.chats.ui.ChatInputJobsTest;
+import sg.caltevia.tpg4gvoice.chats.ui.ChatShareJobsTest;
+import sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest;
+import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.presence.ui.MyProfileActivity;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
@@ -160,6 +165,22 @@ public class StoreJobsTest {
         assertTrue(tabs.getTabFragment("Store") instanceof StoreTabNavFragment);
         SetUpApp.waitFor("the store does not list its top packages", () -> SetUpApp.texts(tabs).contains("Dogs"));
         assertTrue("a tap on a package's row hits nothing", ((View) SetUpApp.find(tabs.getWindow().getDecorView(), "Dogs").getParent()).hasOnClickListeners());
+    }
+
+    /** The sticker sheet of a 1:1 chat's input has a store button, which opens the main screen at the sticker store. */
+    @Test
+    public void theStickerSheetsStoreButtonOpensTheStickerStore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SetUpApp.smsPhone(app);
+        shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
+        StoreServer.start();
+        ChatsJobsTest.startAsProvisioned();
+        SingleChatActivity chat = ChatInputJobsTest.openChat("+15557777");
+        ChatShareJobsTest.tapShareAction(chat, "STICKER");
+        chat.findViewById(R.id.bottom_view).performClick();
+        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertEquals("Store", tabs.selectedTabName);
+        assertTrue(tabs.getTabFragment("Store").isVisible());
     }
 
     /** The store's search item opens the sticker search, which finds a package by its name and nothing for an unknown name. */

@@ -81,7 +81,7 @@ public class ChatInputJobsTest {
     }
 
     /** The 1:1 chat with the number, opened from a smsto: link as another app does. */
-    static SingleChatActivity openChat(String number) throws Exception {
+    public static SingleChatActivity openChat(String number) throws Exception {
         Intent sendTo = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity receiver = Robolectric.buildActivity(ExternalIntentReceiverActivity.class, sendTo).setup().get();

@@ -143,7 +143,7 @@ public class ChatShareJobsTest {
     }
 
     /** Taps the share action of the type in the chat input's quick share row; gives the screen it starts for a result. */
-    static ShadowActivity.IntentForResult tapShareAction(SingleChatActivity chat, String type) throws InterruptedException {
+    public static ShadowActivity.IntentForResult tapShareAction(SingleChatActivity chat, String type) throws InterruptedException {
         ChatInputFragment input = ((BaseChatFragment) chat.getCurrentFragment()).getChatInputFragment();
         RecyclerView row = input.quickShareRecyclerView;
         int[] at = new int[1];

@@ -205,7 +205,7 @@ public class ChatsJobsTest {
      * granted, past the first run and the install of this version, the launcher asked COMLib to
      * start (SplashScreenActivity), and COMLib up.
      */
-    static void startAsProvisioned() throws Exception {
+    public static void startAsProvisioned() throws Exception {
         SetUpApp.launch();
         settle();
         assertTrue("COMLib is up", COMLibApp.comLibInstance() != null);
