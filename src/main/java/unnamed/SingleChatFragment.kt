@@ -11,6 +11,7 @@ import com.dortatra.wcl.URI
 
 import sg.caltevia.tpg4gvoice.calls.VoiceCallActionManager
 import sg.caltevia.tpg4gvoice.chats.ChatType
+import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.SingleChatDetailsActivity
 
 /**
  * The 1:1 chat screen: the conversation with one peer (chatUri). Its presenter (ChatConversation)
@@ -29,6 +30,10 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
 
     override val chat: ChatType?
         get() = ChatType.SINGLE_CHAT
+
+    /** The toolbar's menu: its details item opens the peer's chat details (onMenuItemClick). */
+    override val titleResId: Int
+        get() = R.menu.single_chat_menu
 
     /** The technology the chat sends with (chat, SMS ...); its events reach onStatusChanged, which tells the input. */
     var techController: SingleChatTechSwitchController? = null
@@ -209,7 +214,12 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         }
     }
 
-    override fun onMenuItemClick(item: MenuItem): Boolean = false
+    /** The details item opens the chat's details screen (SingleChatDetailsFragment reads CHAT_URI), as the group chats open theirs. */
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        if (item.itemId != R.id.menu_details || !hasChatUri) return false
+        startActivity(Intent(activity, SingleChatDetailsActivity::class.java).putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_URI", chatUri))
+        return true
+    }
 
     /** The input follows the technology, with its share actions for the peer (as the group chats' updateChatHeader builds them). */
     override fun onStatusChanged(tech: Tech, settings: TechSettings) {

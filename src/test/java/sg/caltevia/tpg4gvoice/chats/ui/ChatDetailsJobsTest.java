@@ -34,6 +34,7 @@ import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteValue;
 import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.SingleChatDetailsActivity;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 
+import unnamed.BaseChatFragment;
 import unnamed.BundleParcel;
 import unnamed.ChatMuteManager;
 import unnamed.ChatMuteManagerImpl;
@@ -49,8 +50,8 @@ import unnamed.SingleChatDetailsFragment;
 public class ChatDetailsJobsTest {
 
     /**
-     * The details screen is opened with the intent its fragment reads (CHAT_URI): nothing in the
-     * 1:1 chat screen opens it yet (see the chats4 report).
+     * The details screen is opened with the intent its fragment reads (CHAT_URI), as the 1:1 chat's
+     * details item opens it (next test).
      */
     @Test
     public void muteUntilATimeFromTheChatDetailsIsKeptAndShown() throws Exception {
@@ -96,7 +97,7 @@ public class ChatDetailsJobsTest {
         assertTrue(shown.toString(), shown.toString().contains("Until 08:00 ("));
     }
 
-    /** A 1:1 chat's details show the peer's chat and call buttons (the details opened as in the test above). */
+    /** The 1:1 chat's menu item "details" opens its details, which show the peer's chat and call buttons. */
     @Test
     public void chatDetailsActionButtonsOpenTheChat() throws Exception {
         SetUpApp.seedContacts("Bob Brown", "+15551230002");
@@ -105,8 +106,8 @@ public class ChatDetailsJobsTest {
         URI bob = new URI.Builder("tel:+15551230002", null).build();
         SingleChatActivity chat = ChatsActionModeJobsTest.openChatWith("+15551230002");
         settle();
-        Intent intent = new Intent(chat, SingleChatDetailsActivity.class)
-                .putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_URI", bob);
+        assertTrue(((BaseChatFragment) chat.getCurrentFragment()).toolbar.getMenu().performIdentifierAction(R.id.menu_details, 0));
+        Intent intent = shadowOf(chat).getNextStartedActivity();
         SingleChatDetailsActivity details = Robolectric.buildActivity(SingleChatDetailsActivity.class, intent).setup().get();
         settle();
         View call = details.findViewById(R.id.callActionButton);
