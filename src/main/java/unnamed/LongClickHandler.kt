@@ -40,7 +40,7 @@ class LongClickHandler private constructor(
       1 -> {
         val owner: BaseKeypadFragment = owner as BaseKeypadFragment
         val payload = payload as String
-        owner.handleKeyButton(R.id.key_button, payload)
+        owner.handleKeyButton(R.string.keypad_key_0_letters, payload)
         true
       }
       2 -> {

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.widget.Toolbar;
 
 import com.calmetra.wmc.uicomponents.recyclerview.BaseRecyclerView;
 import com.dortatra.wcl.COMLibApp;
@@ -32,6 +33,7 @@ import java.util.Set;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.calls.VoiceCallActionManager;
+import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 import unnamed.BaseFragment;
 import unnamed.Bits;
 import unnamed.BundleParcel;
@@ -43,7 +45,9 @@ import unnamed.CallbackDispatcher3;
 import unnamed.CallbackRouter;
 import unnamed.CallsLogAdapter;
 import unnamed.CallsLogListener;
+import unnamed.DialogAction;
 import unnamed.HistoryEntryFlags;
+import unnamed.ObjectCallbackHandler;
 import unnamed.Peer;
 import unnamed.PeerUtils;
 import unnamed.StartCallParams;
@@ -51,12 +55,16 @@ import unnamed.UiHelper;
 import unnamed.SharedHelperHolder;
 import unnamed.UiLog;
 import unnamed.VoiceCallActionOption;
+import unnamed.WmcDialog;
+import unnamed.WmcDialogHelper;
 
 /**
  * The calls tab: the call groups of the history, a page of {@link #PAGE_SIZE} at a time, newest
- * first. A click offers the call choices for the peer, a long click selects rows for deletion.
+ * first. A click offers the call choices for the peer, a long click selects rows for deletion; the
+ * toolbar's menu clears the whole log.
  */
-public class CallsLogFragment extends BaseFragment implements View.OnClickListener, View.OnLongClickListener {
+public class CallsLogFragment extends BaseFragment implements View.OnClickListener, View.OnLongClickListener,
+        Toolbar.OnMenuItemClickListener {
 
     public static final int ZERO = 0;
     public static final int DEFAULT_VALUE = 0;
@@ -64,6 +72,7 @@ public class CallsLogFragment extends BaseFragment implements View.OnClickListen
 
     public CallsLogAdapter adapter;
     public BaseRecyclerView recyclerView;
+    public CustomToolbar toolbar;
     public View emptyView;
     public HistoryFilter historyFilter;
     public boolean isLoadingEntries;
@@ -89,6 +98,9 @@ public class CallsLogFragment extends BaseFragment implements View.OnClickListen
         adapter = new CallsLogAdapter(this);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new CallsLogListener(this));
+        toolbar = view.findViewById(R.id.toolbar);
+        toolbar.inflateMenu(R.menu.calls_log_menu);
+        toolbar.setOnMenuItemClickListener(this);
         return view;
     }
 
@@ -193,6 +205,7 @@ public class CallsLogFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void updateClearLogMenuItem() {
+        toolbar.setMenuItemEnabled(R.id.menu_calls_log_clear, !adapter.isEmpty());
         updateEmptyState(isLoadingEntries);
         refreshActionModeMenu();
     }
@@ -210,6 +223,30 @@ public class CallsLogFragment extends BaseFragment implements View.OnClickListen
         // CallsLogRunnable reloads the log, and leaves the shown details when they were deleted.
         COMLibApp.comLibCoreInstance().apis().history().deleteEntriesIds(
                 new CallbackDispatcher3(this, current ? currentUriId : -1), ids);
+    }
+
+    /** Deletes every call of the history; ObjectCallbackHandler reloads the log. */
+    public void deleteAllEntries() {
+        COMLibApp.comLibCoreInstance().apis().history().deleteAllCalls(new ObjectCallbackHandler(this), false,
+                HistoryDefinitions.CallsFilter.NONE.ordinal());
+    }
+
+    /** The toolbar's Clear call log asks first; dispatchDialogAction clears on its Delete. */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() != R.id.menu_calls_log_clear) {
+            return false;
+        }
+        WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_DELETE_ALL")
+                .setTitle(R.string.calls_log_clear_title).setMessage(R.string.calls_log_clear_message);
+        DialogAction.Companion.Builder deleteButton = DialogAction.destructive();
+        deleteButton.setTitleRes(R.string.delete);
+        builder.addAction(deleteButton);
+        DialogAction.Companion.Builder cancelButton = DialogAction.negative();
+        cancelButton.setTitleRes(R.string.cancel);
+        builder.addAction(cancelButton);
+        WmcDialogHelper.showDialog(this, builder.build());
+        return true;
     }
 
     /** Leaves the details of a row that is gone. */
@@ -246,6 +283,10 @@ public class CallsLogFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public boolean dispatchDialogAction(@NonNull String dialogId, @NonNull String actionId, @NonNull BundleParcel data) {
+        if ("sg.caltevia.tpg4gvoice.CALLS_DELETE_ALL".equals(dialogId) && "com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE".equals(actionId)) {
+            deleteAllEntries();
+            return true;
+        }
         if (!"sg.caltevia.tpg4gvoice.CALLS_CALL_FROM_CALL_LOG".equals(dialogId) || !data.containsKey("sg.caltevia.tpg4gvoice.URI")) {
             return super.dispatchDialogAction(dialogId, actionId, data);
         }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dortatra.wcl.COMLibApp;
@@ -43,8 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The jobs of the calls: a tel: number dialled from elsewhere opens the app's dialer with the number;
- * a voice call from the dialer reaches the engine, shows the call screen (and the call's notification with
- * its end action) and ends from the screen's end button; the calls tab lists the call history, newest first.
+ * a voice call to a number typed on the dialer's keypad ("+" by a long press on 0) reaches the engine, shows the
+ * call screen (and the call's notification with its end action) and ends from the screen's end button; the calls
+ * tab lists the call history, newest first, and its toolbar's menu clears it.
  */
 @RunWith(RobolectricTestRunner.class)
 // By name: the call runs first, while the app's singletons still hold this JVM's first engine's
@@ -73,14 +75,22 @@ public class CallsJobsTest {
     public void callFromTheDialerReachesTheEngineAndEndsFromTheScreensEndButton() throws Exception {
         // The account may make IP calls; the engine knows the peer takes them (an earlier OPTIONS exchange).
         Engine engine = Engine.get();
-        URI peer = new URI.Builder("tel:+15551234", null).build();
+        URI peer = new URI.Builder("tel:+15551234567", null).build();
         Capabilities known = CallsMoreJobsTest.ipCall(peer);
         SetUpApp.launch();
         Application app = RuntimeEnvironment.getApplication();
         SetUpApp.allowCalls(app);
         SetUpApp.report(known);
 
-        CallsMoreJobsTest.dial(app, "tel:+15551234");
+        // The user types the number on the dialer's keypad, "+" by a long press on 0, and taps call.
+        CallsDialerActivity dialer = Robolectric.buildActivity(CallsDialerActivity.class,
+                new Intent(Intent.ACTION_DIAL).setClassName(app, CallsDialerActivity.class.getName())).setup().get();
+        settle();
+        for (char c : "+15551234567".toCharArray()) {
+            View key = (View) SetUpApp.find(dialer.findViewById(android.R.id.content), c == '+' ? "0" : String.valueOf(c)).getParent();
+            assertTrue(c == '+' ? key.performLongClick() : key.performClick());
+        }
+        dialer.findViewById(R.id.main_action_button).performClick();
         SetUpApp.waitFor("the engine has no call to the number", () -> engine.calls.containsKey(peer));
         assertEquals(Call.Tech.TECH_VOIP, engine.calls.get(peer).getTech());
 
@@ -144,6 +154,24 @@ public class CallsJobsTest {
         });
         assertFalse(log.isActionModeActive());
         assertTrue(engine.entries(e -> e.data instanceof Call && deleted.equals(((Call) e.data).getPeer())).isEmpty());
+    }
+
+    @Test
+    public void callLogClearedFromTheCallsTabsMenuLeavesTheLogAndTheHistoryEmpty() throws Exception {
+        SetUpApp.launch();
+        Engine engine = Engine.get();
+        endedCall(engine, new URI.Builder("tel:+15550031", null).build(), System.currentTimeMillis() - 3_600_000);
+        endedCall(engine, new URI.Builder("tel:+15550032", null).build(), System.currentTimeMillis() - 60_000);
+        CallsLogFragment log = callsTab(2);
+
+        // The user taps Clear call log in the calls tab's toolbar menu, then Delete in the confirmation.
+        assertTrue(log.toolbar.getMenu().performIdentifierAction(R.id.menu_calls_log_clear, 0));
+        SetUpApp.chooseInDialog(log.requireActivity(), log.getString(R.string.delete));
+        SetUpApp.waitFor("the call log still lists calls", () -> {
+            settle();
+            return log.adapter.getItemCount() == 0;
+        });
+        assertTrue(engine.entries(e -> e.data instanceof Call).isEmpty());
     }
 
     /** A call that was made and ended, as the engine keeps it in the history. */
