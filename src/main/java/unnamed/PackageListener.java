@@ -44,6 +44,11 @@ public interface PackageListener {
     @WorkerThread
     int shouldDownloadPackage(@NonNull String packageId);
 
+    /**
+     * The store starts downloading the package's resources or full data: it is being got.
+     */
+    void onDownloadStart(@Nullable String packageId);
+
     @WorkerThread
     void handlePackageMetadata(@NonNull String packageId, @Nullable StorePackage storePackage,
                                @Nullable String response, boolean fromMyCatalog);

@@ -812,7 +812,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
      * "FULL" and "METADATA" count as preloaded. An empty or unknown location counts as not
      * preloaded.
      */
-    fun onDownloadStart(packageId: String?) {
+    override fun onDownloadStart(packageId: String?) {
         val current: EventRecord = stickerCache.getCachedPackage(packageId)
                 ?: run {
                     UiLog.error("StickerManagerImpl", "onDownloadStart", "ERROR. (" + packageId + ") package not found")

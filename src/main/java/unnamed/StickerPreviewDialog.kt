@@ -24,7 +24,7 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
      */
     var previewLoaded = false
 
-    override fun getLayoutResId() = R.layout.overlay_sticker_preview
+    override fun getLayoutResId() = R.layout.overlay_sticker_media
 
     override fun onStickerChanged(stickerId: String) {
         if (wmcOverlay.sticker.stickerId != stickerId) return

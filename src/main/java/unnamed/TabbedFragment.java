@@ -101,9 +101,9 @@ public abstract class TabbedFragment extends BaseFragment
         Activity activity = getActivity();
         if (activity instanceof TabNavActivity) {
             // if container activity has a toolbar, then hide this one
-            // and use the other
+            // and use the other (tab_container's main_content)
             toolbar.setVisibility(View.GONE);
-            toolbar = activity.findViewById(R.id.toolbar);
+            toolbar = activity.findViewById(R.id.main_content);
         } else {
             toolbar.setVisibility(View.VISIBLE);
         }

@@ -91,11 +91,9 @@ public class StoreJobsTest {
         SetUpApp.waitFor("the sticker's data was not downloaded", () -> updated.get() != null);
         assertTrue(new File(((FullscreenSticker) updated.get()).v0Path).isFile());
 
-        // Getting it downloads and installs it (state 5); the user's catalogue on the store then
-        // holds it, and My Stickers, refreshed as its tab does, lists it.
+        // Getting it downloads and installs it (state 5), and My Stickers lists it at once.
         controller.deleteMessage("pack.party");
         SetUpApp.waitFor("pack.party was not installed", () -> stickers.getPackageState("pack.party") == 5);
-        controller.getOwnItems(true);
         SetUpApp.waitFor("pack.party is not among the user's stickers", () -> {
             List<StorePackage> mine = stickers.getMyStickers();
             return mine != null && mine.stream().anyMatch(p -> "pack.party".equals(p.packageId));
@@ -183,12 +181,30 @@ public class StoreJobsTest {
         assertTrue(tabs.getTabFragment("Store").isVisible());
     }
 
-    /** The store's search item opens the sticker search, which finds a package by its name and nothing for an unknown name. */
+    /** A package got on the Store tab (a tap on its row) shows at once in the sticker sheet of a 1:1 chat. */
+    @Test
+    public void aPackageGotOnTheStoreTabShowsInAChatsStickerSheet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SetUpApp.smsPhone(app);
+        shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
+        TabNavActivity tabs = storeTab();
+        SetUpApp.waitFor("the store does not list Dogs", () -> SetUpApp.texts(tabs).contains("Dogs"));
+        ((View) SetUpApp.find(tabs.getWindow().getDecorView(), "Dogs").getParent()).performClick();
+        SetUpApp.waitFor("pack.dogs was not installed", () -> ((StickerManagerImpl) StickerManager.getInstance()).getPackageState("pack.dogs") == 5);
+        SingleChatActivity chat = ChatInputJobsTest.openChat("+15557777");
+        ChatShareJobsTest.tapShareAction(chat, "STICKER");
+        ShareFragment share = (ShareFragment) ((BaseChatFragment) chat.getCurrentFragment()).getChildFragmentManager().findFragmentById(R.id.chat_share_container);
+        SetUpApp.waitFor("the sheet does not list pack.dogs", () -> ((StickerShareFragment) share.getShareFragment()).tabLayout.getTabsTags().contains("pack.dogs"));
+    }
+
+    /** The store's search item on the main screen's toolbar opens the sticker search, which finds a package by its name and nothing for an unknown name. */
     @Test
     public void theStoresSearchFindsAPackageByNameAndNothingForAnUnknownName() throws Exception {
         TabNavActivity tabs = storeTab();
-        tabs.binding.toolbar.getMenu().performIdentifierAction(R.id.menu_item_search, 0);
-        StoreSearchActivity search = Robolectric.buildActivity(StoreSearchActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        assertTrue(tabs.binding.toolbar.getMenu().performIdentifierAction(R.id.menu_item_search, 0));
+        Intent open = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(StoreSearchActivity.class.getName(), open.getComponent().getClassName());
+        StoreSearchActivity search = Robolectric.buildActivity(StoreSearchActivity.class, open).setup().get();
         StoreSearchFragment results = (StoreSearchFragment) search.getSupportFragmentManager().findFragmentById(android.R.id.content);
         TextView query = search.findViewById(androidx.appcompat.R.id.search_src_text);
         query.setText("party");

@@ -681,6 +681,11 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
             // the request is queued, so it takes effect even if the request later fails.
             downloadStore.removeDeleteRequest(packageId);
             downloadStore.removeUninstallRequest(packageId);
+            for (PackageListener listener : packageListeners) {
+                if (listener.isAvailableFor(type)) {
+                    listener.onDownloadStart(packageId);
+                }
+            }
         }
         MessageRecord request = new MessageRecord(2, type, 0, 0, null,
                 false, requestParams, null, null, null, mode, packageId,

@@ -9,10 +9,12 @@ import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.startAsProvisioned;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.role.RoleManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -88,7 +91,7 @@ public class ChatShareJobsTest {
 
     /**
      * The user has a sticker package from the store: the input's Sticker action opens the sticker sheet below the
-     * input, which lists the package; a sticker tapped in it goes out to the number (MMS) and shows in the chat.
+     * input, which lists the package; a long press on a sticker in it shows its preview; a sticker tapped in it goes out to the number (MMS) and shows in the chat.
      */
     @Test
     public void stickerPickedInTheInputsStickerSheetGoesOutAndShowsInTheChat() throws Exception {
@@ -105,7 +108,6 @@ public class ChatShareJobsTest {
         controller.deleteMessage("pack.party");
         StickerManagerImpl stickers = (StickerManagerImpl) StickerManager.getInstance();
         settleUntil("pack.party was not installed", () -> stickers.getPackageState("pack.party") == 5);
-        controller.getOwnItems(true);
         settleUntil("pack.party is not among the user's stickers", () -> stickers.getMyStickers() != null
                 && stickers.getMyStickers().stream().anyMatch(p -> "pack.party".equals(p.packageId)));
 
@@ -122,6 +124,12 @@ public class ChatShareJobsTest {
         layout(row);
         RecyclerView grid = ((OfferListAdapter.NestedGridViewHolder) row.findViewHolderForAdapterPosition(0)).gridView;
         layout(grid);
+        grid.getChildAt(0).performLongClick();
+        settleUntil("a long press shows no preview of the sticker", () -> {
+            Dialog preview = ShadowDialog.getLatestDialog();
+            ImageView image = preview == null ? null : preview.findViewById(R.id.overlay_sticker_media_image);
+            return image != null && preview.isShowing() && image.getDrawable() != null;
+        });
         grid.getChildAt(0).performClick();
 
         settleUntil("the sticker does not show in the chat", () -> {

@@ -53,13 +53,26 @@ public class StoreTabNavFragment extends TabbedFragment {
         // keep all tab fragments as off-screen pages
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setAdapter(pagerAdapter);
+        setupSearchItem();
+    }
 
-        // The store's search item opens the sticker search.
+    /** The store's search item opens the sticker search; on the main screen's toolbar, while this tab is shown. */
+    private void setupSearchItem() {
         toolbar.inflateMenu(R.menu.menu_toolbar_search);
         toolbar.setOnMenuItemClickListener(item -> {
             startActivity(new Intent(getContext(), StoreSearchActivity.class));
             return true;
         });
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            toolbar.clearMenu();
+        } else {
+            setupSearchItem();
+        }
     }
 
     /**
