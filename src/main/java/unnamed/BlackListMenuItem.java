@@ -87,8 +87,16 @@ public class BlackListMenuItem extends ActionHost.ActionBase {
 
     @Override
     public void performAction(BaseFragment fragment, ActionHost actionHost) {
-        // Only analytics happen here, and only when the URI matches the conversation-details
-        // filter.
+        // A blocked peer is unblocked once the user confirms; any other is blocked, as the
+        // contact profile blocks. The label follows through the listener set in onBind.
+        BlackListManagerImpl blackListManager = (BlackListManagerImpl) BlackListManager.getInstance();
+        if (blackListManager.isBlocked(uri)) {
+            BlockedPeerHelper.confirmUnblock(uri, null);
+            return;
+        }
+        blackListManager.blockPeer2(uri, null);
+
+        // Analytics only when the URI matches the conversation-details filter.
         if (UriUtils.matches(uri, ConversationDetailsFilter.INSTANCE)) {
             String hid = "conversation-details";
             AnalyticsEvents.trackBlockContact(hid);

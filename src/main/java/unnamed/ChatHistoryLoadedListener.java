@@ -16,12 +16,18 @@ public final class ChatHistoryLoadedListener implements HistoryAPI.ChatLoadedCal
    public final GroupChatDetailsFragment fragment;
 
    /**
+    * What execute does: 1 asks to leave the group (the details' leave row), else opens the chat
+    */
+   public final int kind;
+
+   /**
     * Constructor
     *
     * @param fragment The fragment instance
     */
    public ChatHistoryLoadedListener(GroupChatDetailsFragment fragment, int i) {
       this.fragment = fragment;
+      this.kind = i;
    }
 
    @Override
@@ -36,8 +42,13 @@ public final class ChatHistoryLoadedListener implements HistoryAPI.ChatLoadedCal
 
    @Override
    public void execute() {
-      // Opens the chat only while the fragment is attached.
-      if (fragment.isAdded()) {
+      // The leave dialog's answer reaches the fragment's dispatchDialogAction, which leaves.
+      if (kind == 1) {
+         BundleParcel data = BundleParcel.createEmpty();
+         data.putSerializable("sg.caltevia.tpg4gvoice.URI", fragment.chatUri);
+         ChatUtils2.showLeaveGroupDialog(fragment, data, fragment.groupChatInfo.subject);
+      } else if (fragment.isAdded()) {
+         // Opens the chat only while the fragment is attached.
          ChatNavigator.openChat(fragment, null, fragment.chatUri);
       }
    }

@@ -763,7 +763,7 @@ public final class ChatUtils2 {
         leaveAction.setTitleRes(R.string.chat_leave_group_chat_action);
         leaveAction.setData(data);
         builder.addAction(leaveAction);
-        DialogAction.Companion.Builder cancelAction = new DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.CANCEL");
+        DialogAction.Companion.Builder cancelAction = DialogAction.negative();
         cancelAction.setTitleRes(R.string.cancel);
         builder.addAction(cancelAction);
         WmcDialogHelper.showDialog(fragment, builder.build());

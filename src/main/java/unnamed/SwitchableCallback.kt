@@ -748,6 +748,19 @@ class SwitchableCallback private constructor(
                     )
                 }
             }
+        } else if (isParticipantAdded) {
+            // A peer still in the group: the details answer the choice (GroupChatDetailsFragment,
+            // CHAT_GROUP_PARTICIPANT_ADMIN_ACTION), the peer under the URI key.
+            val data = BundleParcel.createEmpty().putSerializable("sg.caltevia.tpg4gvoice.URI", participant.peer)
+            val dialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_GROUP_PARTICIPANT_ADMIN_ACTION")
+            for ((action, title) in listOf(
+                "sg.caltevia.tpg4gvoice.GROUP_PARTICIPANT_OPEN_CONTACT" to unnamed.R.string.group_participant_open_contact,
+                if (participant.admin) "sg.caltevia.tpg4gvoice.GROUP_REMOVE_ADMIN_ROLE" to unnamed.R.string.group_participant_remove_admin
+                else "sg.caltevia.tpg4gvoice.GROUP_MAKE_ADMIN" to unnamed.R.string.group_participant_make_admin,
+                "sg.caltevia.tpg4gvoice.GROUP_REMOVE_PARTICIPANT" to unnamed.R.string.remove)) {
+                dialog.addOption(DialogOption.createWithId(action).setTitleRes(title).setData(data))
+            }
+            unnamed.showDialog(detailsFragment, dialog.build())
         } else {
             detailsFragment.openContact(participant.peer)
         }

@@ -49,7 +49,6 @@ import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.GroupChatDetailsActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.composer.GroupChatComposerActivity;
 
 import unnamed.BaseSetting;
-import unnamed.BundleParcel;
 import unnamed.CustomParticipantItem;
 import unnamed.GroupChatComposerFragment;
 import unnamed.GroupChatDetailsFragment;
@@ -137,7 +136,7 @@ public class GroupChatJobsTest {
 
         // Add a participant: the add row opens the composer, the user picks Carol.
         URI carol = new URI.Builder("tel:+15550003", null).build();
-        clickRow(details, "add_participant");
+        clickRow(details, "add_participant", null);
         Intent pick = shadowOf(activity).getNextStartedActivity();
         GroupChatComposerActivity composerActivity = Robolectric.buildActivity(GroupChatComposerActivity.class, pick).setup().get();
         settle();
@@ -147,12 +146,16 @@ public class GroupChatJobsTest {
         details.onActivityResult(10, Activity.RESULT_OK, shadowOf(composerActivity).getResultIntent());
         SetUpApp.waitFor("the engine invited Carol", () -> GroupChatUtils.getParticipants(group).contains(carol));
 
-        // Remove Bob (the participant's admin action), then leave (the leave dialog's answer).
-        BundleParcel who = BundleParcel.createEmpty();
-        who.putSerializable("sg.caltevia.tpg4gvoice.URI", bob);
-        details.dispatchDialogAction("sg.caltevia.tpg4gvoice.CHAT_GROUP_PARTICIPANT_ADMIN_ACTION", "sg.caltevia.tpg4gvoice.GROUP_REMOVE_PARTICIPANT", who);
+        // Remove Bob: a tap on his row offers his actions, the user picks Remove.
+        clickRow(details, "participant", bob);
+        SetUpApp.chooseInDialog(activity, "Remove");
         SetUpApp.waitFor("the engine removed Bob", () -> !GroupChatUtils.getParticipants(group).contains(bob));
-        details.dispatchDialogAction("sg.caltevia.tpg4gvoice.CHAT_LEAVE_GROUP_CHAT", "com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE", BundleParcel.createEmpty());
+        SetUpApp.waitFor("the list dropped Bob", () -> !participants(details).contains(bob));
+
+        // Leave: the leave row asks first, and the user confirms.
+        clickRow(details, "leave_gc", null);
+        assertEquals(GroupChatInfo.GroupChatState.GC_STATE_CONNECTED, group.getState());
+        SetUpApp.chooseInDialog(activity, "Leave");
         SetUpApp.waitFor("the user left", () -> group.getState() == GroupChatInfo.GroupChatState.GC_STATE_CLOSED);
     }
 
@@ -174,7 +177,7 @@ public class GroupChatJobsTest {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // what opened before the tap
         }
-        clickRow((GroupChatDetailsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content), "share_conversation");
+        clickRow((GroupChatDetailsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content), "share_conversation", null);
         List<Intent> started = new ArrayList<>();
         for (int i = 0; i < 60 && (started.isEmpty() || !Intent.ACTION_SEND.equals(started.get(started.size() - 1).getAction())); i++) {
             settle();
@@ -364,13 +367,14 @@ public class GroupChatJobsTest {
         return out;
     }
 
-    /** Clicks the details' row of that setting, as the user taps it */
-    private static void clickRow(GroupChatDetailsFragment details, String settingId) throws InterruptedException {
+    /** Clicks the details' row of that setting (of that participant, when given), as the user taps it */
+    private static void clickRow(GroupChatDetailsFragment details, String settingId, URI peer) throws InterruptedException {
         RecyclerView list = details.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
         for (int i = 0; i < details.adapter.items.size(); i++) {
-            if (settingId.equals(((BaseSetting) details.adapter.items.get(i)).getSettingId())) {
+            Object item = details.adapter.items.get(i);
+            if (settingId.equals(((BaseSetting) item).getSettingId()) && (peer == null || peer.equals(((CustomParticipantItem) item).participantData.peer))) {
                 assertTrue(list.findViewHolderForAdapterPosition(i).itemView.performClick());
                 settle();
                 return;
@@ -390,6 +394,8 @@ public class GroupChatJobsTest {
         ContactsProviderStandIn.addContact(RuntimeEnvironment.getApplication(), "Alice", "+15550001");
         Engine.get().config.put("/application/lbo_p-cscf_address/address", "127.0.0.1");
         Engine.get().config.put("/application/serviceproviderext/groupchat/profileupdatecontenttype", "application/vnd.gsma.rcs-ft-http+xml");
+        // The group info cache (a static singleton) subscribes to the engine once: it starts anew, as in a new process.
+        GroupChatInfoCache.instance = null;
         SetUpApp.launch();
         settle();
     }

@@ -9,6 +9,7 @@ import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.settle;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.startAsProvisioned;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,6 +32,7 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
+import sg.caltevia.tpg4gvoice.blacklist.ui.ManageBlockedActivity;
 import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteValue;
 import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.SingleChatDetailsActivity;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
@@ -39,6 +42,7 @@ import unnamed.BundleParcel;
 import unnamed.ChatMuteManager;
 import unnamed.ChatMuteManagerImpl;
 import unnamed.HiddenConversationsManager;
+import unnamed.SharedHelperHolder;
 import unnamed.SingleChatDetailsFragment;
 
 /**
@@ -119,6 +123,35 @@ public class ChatDetailsJobsTest {
         Intent open = shadowOf(details).getNextStartedActivity();
         assertEquals(SingleChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(bob, open.getSerializableExtra("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER"));
+    }
+
+    /** The Block row of a 1:1 chat's details blocks the number (the blocked list shows it); the same row, confirmed, unblocks it. */
+    @Test
+    public void blockRowOfTheChatDetailsBlocksAndUnblocksTheNumber() throws Exception {
+        startAsProvisioned();
+        SingleChatActivity chat = ChatsActionModeJobsTest.openChatWith("+15551230003");
+        settle();
+        assertTrue(((BaseChatFragment) chat.getCurrentFragment()).toolbar.getMenu().performIdentifierAction(R.id.menu_details, 0));
+        SingleChatDetailsActivity details = Robolectric.buildActivity(SingleChatDetailsActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        settle();
+        SingleChatDetailsFragment fragment = (SingleChatDetailsFragment) details.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+        tapRow(fragment, "block_peer");
+        ManageBlockedActivity blocked = Robolectric.buildActivity(ManageBlockedActivity.class,
+                SharedHelperHolder.getHelper().createManageBlockedIntent(details)).setup().get();
+        SetUpApp.waitFor("the blocked list shows the number", () -> SetUpApp.texts(blocked).contains("+15551230003"));
+
+        tapRow(fragment, "block_peer");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SetUpApp.waitFor("the number is unblocked", () -> Engine.get().blocked.isEmpty());
+    }
+
+    private static void tapRow(SingleChatDetailsFragment fragment, String key) throws InterruptedException {
+        int row = fragment.adapter.indexOfKey(key);
+        fragment.recyclerView.scrollToPosition(row);
+        settle();
+        assertTrue(fragment.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick());
+        settle();
     }
 
     @Test
