@@ -1121,8 +1121,8 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
 
     fun deleteHistory(uri: URI?) {
         val filter = HistoryFilter()
-        filter.setTypes(HistoryEntryFlags.getConversationMask())
-        // Only deletable history types are removed; the callback reports operation 2.
+        filter.setTypes(HistoryEntryFlags.getConversationMask() or HistoryEntryFlags.getSendMask(false))
+        // The conversation's entries and those that list it here (a group's info, a draft) are removed; the callback reports operation 2.
         COMLibApp.comLibCoreInstance().apis().history().deleteFiltered(HistoryCleanupCallback(this, uri, 2), uri, filter)
     }
 
@@ -1389,7 +1389,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                 val deleteButton = DialogAction.negative()
                 deleteButton.setTitleRes(2131886941)
                 builder.addAction(deleteButton)
-                val cancelButton = DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.CANCEL")
+                val cancelButton = DialogAction.destructive()
                 cancelButton.setTitleRes(2131886955)
                 builder.addAction(cancelButton)
                 showDialog(this, builder.build())
@@ -1400,7 +1400,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                 val deleteButton = DialogAction.negative()
                 deleteButton.setTitleRes(2131886941)
                 builder.addAction(deleteButton)
-                val cancelButton = DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.CANCEL")
+                val cancelButton = DialogAction.destructive()
                 cancelButton.setTitleRes(2131886955)
                 builder.addAction(cancelButton)
                 showDialog(this, builder.build())

@@ -84,7 +84,7 @@ public class ShadowGroupChatAPI {
 
     /**
      * A peer's invitation of the user to its group chat (under the given URI): the engine holds the
-     * group as invited, owned by the peer, and tells the subscribers as of any new group.
+     * group as invited, owned by the peer (the user no admin), and tells the subscribers as of any new group.
      */
     public static GroupChatInfo invitation(URI uri, Set<URI> participants, String subject) {
         return make(GroupChatInfo.GroupChatType.GC_TYPE_RCS, uri, participants, null, subject, true);
@@ -104,7 +104,7 @@ public class ShadowGroupChatAPI {
         info.m_pictureTimestamp = new Date();
         info.setOpaqueTag("");
         info.m_owner = !invited;
-        info.m_properties = GroupChatInfo.Properties.ADMIN_PERMISSION | GroupChatInfo.Properties.ADD_PARTICIPANT_PERMISSION
+        info.m_properties = (invited ? 0 : GroupChatInfo.Properties.ADMIN_PERMISSION) | GroupChatInfo.Properties.ADD_PARTICIPANT_PERMISSION
                 | GroupChatInfo.Properties.REMOVE_PARTICIPANT_PERMISSION;
         info.setState(invited ? GroupChatInfo.GroupChatState.GC_STATE_INVITED : GroupChatInfo.GroupChatState.GC_STATE_CONNECTED);
         Set<GroupChatParticipant> set = new LinkedHashSet<>();

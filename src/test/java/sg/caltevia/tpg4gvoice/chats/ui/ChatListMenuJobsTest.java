@@ -1,6 +1,7 @@
 package sg.caltevia.tpg4gvoice.chats.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static sg.caltevia.tpg4gvoice.SetUpApp.find;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.settle;
@@ -8,12 +9,16 @@ import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.settleUntil;
 
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.fragment.app.Fragment;
 
 import com.calmetra.wmc.dialogs.ui.WMCDialogFragment;
+import com.dortatra.wcl.GroupChatInfo;
+import com.dortatra.wcl.GroupChatUtils;
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.shadows.Engine;
+import com.dortatra.wcl.shadows.ShadowGroupChatAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
+import sg.caltevia.tpg4gvoice.chats.chatlist.ChatListManager;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 
 /**
@@ -57,9 +65,35 @@ public class ChatListMenuJobsTest {
         settleUntil("a row is still unread", () -> unread(list) == 0);
     }
 
+    /**
+     * A long press on a chat's row, Delete in the action mode and Delete in the confirmation: the chat leaves the list
+     * and the engine's history; a group (Bob's invitation) is left first, then deleted.
+     */
+    @Test
+    public void deleteInTheActionModeRemovesTheChatAndLeavesAGroupFirst() throws Exception {
+        // the operator's full configuration (a P-CSCF address), with which a group is left before it is deleted
+        Engine.get().config.put("/application/lbo_p-cscf_address/address", "pcscf.example.invalid");
+        start();
+        URI group = GroupChatUtils.generateGroupUri(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "book-club");
+        ShadowGroupChatAPI.invitation(group, Collections.singleton(BOB), "Book club");
+        Engine.get().addMessage(ALICE, null, ALICE, "hi", new MediaType("text/plain"), true, 1, 0);
+        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class).setup().get();
+        ChatListFragment list = (ChatListFragment) tabs.getTabFragment("Chat");
+        settleUntil("the chats are not listed", () -> list.adapter != null && list.adapter.getItemCount() == 2);
+
+        for (URI chat : List.of(ALICE, group)) {
+            list.recyclerView.findViewHolderForAdapterPosition(uris(list).indexOf(chat)).itemView.performLongClick();
+            ((MenuItemImpl) ((CustomToolbar) tabs.findViewById(R.id.toolbar)).findActionModeItem(R.id.delete)).invoke();
+            SetUpApp.chooseInDialog(tabs, "Delete");
+            settleUntil(chat + " is still listed", () -> !uris(list).contains(chat));
+            assertTrue(Engine.get().entries(e -> chat.equals(e.uri)).isEmpty());
+        }
+        assertEquals(GroupChatInfo.GroupChatState.GC_STATE_CLOSED, Engine.get().groups.get(group).getState());
+    }
+
     /** The main tabs' chat list over an unread message from Alice and, a moment later, a text the user sent Bob. */
     private static ChatListFragment aliceUnreadThenBob() throws Exception {
-        ChatsJobsTest.startAsProvisioned();
+        start();
         Engine.get().addMessage(ALICE, null, ALICE, "hi", new MediaType("text/plain"), true, 1, 0);
         Thread.sleep(20);
         Engine.get().send(BOB, null, "see you", new MediaType("text/plain"), 1, 0, null, null);
@@ -67,6 +101,13 @@ public class ChatListMenuJobsTest {
         ChatListFragment list = (ChatListFragment) tabs.getTabFragment("Chat");
         settleUntil("the chats are not listed", () -> list.adapter != null && list.adapter.getItemCount() == 2);
         return list;
+    }
+
+    /** The app started from the launcher in a new process, as on a phone: the chat list manager and main list (static singletons) made anew. */
+    private static void start() throws Exception {
+        ChatListManager.sInstance = null;
+        ChatListManager.sMainChatList = null;
+        ChatsJobsTest.startAsProvisioned();
     }
 
     private static CustomToolbar toolbar(ChatListFragment list) {
