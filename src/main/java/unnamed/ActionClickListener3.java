@@ -107,8 +107,9 @@ public final class ActionClickListener3
       }
       case 0: {
         final BaseMessageItem chatMessageItem = (BaseMessageItem)this.target;
-        final int position = this.variant1;
         final BaseChatFragment chatContext = chatMessageItem.chatContext;
+        // The tapped row's entry where the list holds it now: rows shift unbound when an entry above leaves
+        final int position = chatContext.messageAdapter.findPosition(chatMessageItem.historyEntry);
         final BaseMessageItem item = chatContext.messageAdapter.getItem(position);
         if (item == null) {
           return;

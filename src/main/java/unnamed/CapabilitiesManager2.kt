@@ -823,7 +823,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
 
     override fun setStore(listener: UriListener) {
         synchronized(listenerLock) {
-            if (listeners!!.contains(listener as ChatEventListener)) {
+            if (listener is ChatEventListener && listeners!!.contains(listener)) {
                 //INFO: Mark listener as not updated
                 val identityHashCode: Int = System.identityHashCode(listener)
                 synchronized(identityLock) { pendingIdentityFlags!!.put(identityHashCode, false) }

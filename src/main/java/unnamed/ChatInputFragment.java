@@ -4,10 +4,13 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,6 +39,8 @@ import sg.caltevia.tpg4gvoice.chats.ChatType;
 import sg.caltevia.tpg4gvoice.chats.schedulemessages.ScheduleMessagesManager;
 import sg.caltevia.tpg4gvoice.chats.quickshare.QuickShareRecyclerView;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
 /**
  * The input bar of a chat: the message text (and the MMS subject), the attachments picked for the
@@ -188,6 +193,18 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler,
             messageEditText.setImageReceivedListener(new GifKeyboardCallback(this));
             if (!TextUtils.isEmpty(inputHintText)) {
                 messageEditText.setHint(inputHintText);
+            }
+            if (sendButton != null && ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_MESSAGE_WITH_RETURN_KEY)) {
+                // Send with the return key (the Messages page's toggle): the keyboard's return key is the input's send
+                // action, and a key's return comes as an action with its key event (down, then up); both send as the button does
+                messageEditText.setRawInputType(messageEditText.getInputType() & ~InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                messageEditText.setImeOptions(EditorInfo.IME_ACTION_SEND);
+                messageEditText.setOnEditorActionListener((v, actionId, event) -> {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        sendButton.performClick();
+                    }
+                    return true;
+                });
             }
         }
         if (sendButton != null) {

@@ -55,8 +55,9 @@ public class RevokeMessageHandler extends RevokeController {
     }
 
     public final void revokeEntries(@Nullable final RevokeController.Callback aVar, @NonNull final List<HistoryID> list, @NonNull final List<HistoryID> list2, @NonNull final List<HistoryID> list3, boolean z) {
-        // A new listener is made for each call. Only onEntryRevoked reaches the callback, once per
-        // revoked entry. Resent and revoke-answered events are not forwarded.
+        // A new listener is made for each call. onEntryRevoked reaches the callback, once per
+        // revoked entry, and so does the engine's answer to the revoke (no delete was asked, so
+        // onEntryRevoked does not follow it). Resent events are not forwarded.
         RevokeManager.getInstance().fetchHistory(this.uri, list, list2, list3, z, new ConversationInfo() {
 
             @Override
@@ -76,6 +77,7 @@ public class RevokeMessageHandler extends RevokeController {
 
             @Override
             public void onEntryRevokeChanged(@NonNull URI uri, @Nullable URI uri2, @NonNull HistoryID historyID, boolean z) {
+                onEntryRevoked(uri, uri2, historyID, z);
             }
         });
     }

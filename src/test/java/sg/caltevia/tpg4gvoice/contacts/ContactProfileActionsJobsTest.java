@@ -23,6 +23,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
@@ -95,8 +96,9 @@ public class ContactProfileActionsJobsTest {
         Toolbar toolbar = profile.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().findItem(R.id.menu_contact_profile_track_share_contact).isVisible());
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_contact_profile_track_share_contact, 0));
-        ShareWithActionActivity share = Robolectric.buildActivity(ShareWithActionActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<ShareWithActionActivity> screen = Robolectric.buildActivity(ShareWithActionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ShareWithActionActivity share = screen.get();
         assertEquals("Bob Brown", ((Contact3) share.shareItems.get(0)).displayName);
 
         // the user picks Alice on its Composer tab and sends: the card's sheet shows Bob's details, and its send makes
@@ -130,6 +132,10 @@ public class ContactProfileActionsJobsTest {
         });
         String card = new String(Files.readAllBytes(cards[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(card, card.contains("Bob Brown") && card.contains("15551230002"));
+
+        // the share screen finishes and closes as the system closes it
+        SetUpApp.waitFor("the share screen does not finish", share::isFinishing);
+        screen.pause().stop().destroy();
     }
 
     /** Bob's profile, opened from the contacts tab once the engine has learnt that his number has the features */

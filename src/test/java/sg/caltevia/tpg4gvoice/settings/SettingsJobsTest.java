@@ -2,6 +2,7 @@ package sg.caltevia.tpg4gvoice.settings;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.chats.ui.ChatInputJobsTest;
+import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactPickerActivity;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment;
 import sg.caltevia.tpg4gvoice.R;
@@ -52,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The jobs of the settings: the settings list of a set-up app; a settings page opened from it, where a
  * toggle is changed and kept; the user's QR code opened from the contacts; the app passcode set on the
- * privacy page; call waiting switched on the calls page.
+ * privacy page; call waiting switched on the calls page; the return key toggled on sends a chat text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -171,7 +174,8 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void theMessagesPageShowsItsRowsAndKeepsTheReturnKeyToggle() throws Exception {
+    public void theMessagesPageKeepsTheReturnKeyToggleAndAChatSendsWithIt() throws Exception {
+        SetUpApp.smsPhone(RuntimeEnvironment.getApplication());
         SetUpApp.launch();
         SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
 
@@ -195,6 +199,17 @@ public class SettingsJobsTest {
         SettingsListActivity again = Robolectric.buildActivity(SettingsListActivity.class, intent).setup().get();
         assertTrue("the row does not show the value", ((SettingsListAdapter.SwitchHolder)
                 row(again, R.id.masterFragmentContainer, "setting_send_message_with_return_key")).toggle.isChecked());
+
+        // In a chat, a text typed and ended with the return key goes out.
+        SingleChatActivity chat = ChatInputJobsTest.openChat("+15557777");
+        TextView input = chat.findViewById(R.id.chat_input_message);
+        SetUpApp.waitFor("the input takes no text", input::isEnabled);
+        input.setText("See you at 8");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        SetUpApp.waitFor("the text does not go out", () -> Engine.get().entries(e -> e instanceof Engine.Msg
+                && "See you at 8".equals(((Engine.Msg) e).content)).size() == 1);
+        assertEquals("", input.getText().toString());
     }
 
     private static final int[] PIN_KEYS = {R.id.pin_btn_0, R.id.pin_btn_1, R.id.pin_btn_2, R.id.pin_btn_3, R.id.pin_btn_4,

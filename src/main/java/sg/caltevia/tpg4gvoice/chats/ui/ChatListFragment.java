@@ -179,10 +179,8 @@ public class ChatListFragment extends ChatListBaseFragment implements ChatEntryL
 
     @Override
     public void onDestroyView() {
-        if (chatListLoader != null) {
-            chatListLoader.release();
-            chatListLoader = null;
-        }
+        // The loader stopped when the list paused (ChatListBaseFragment.unregisterListeners); its release would load the list again
+        chatListLoader = null;
         super.onDestroyView();
     }
 

@@ -19,8 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import sg.caltevia.tpg4gvoice.R;
@@ -34,7 +35,7 @@ import unnamed.ScheduledMessagesFragment;
 
 /**
  * The scheduled messages jobs, from the start: the list of the messages the engine holds as
- * deferred, and the edit of one from the list.
+ * deferred, a row each, and the edit of one from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledMessagesJobsTest {
@@ -48,19 +49,21 @@ public class ScheduledMessagesJobsTest {
         // The operator allows revoking messages (an edit withdraws the old message: RevokeManager.getRevokeType).
         Engine.get().config.put("/application/im/chatrevoketimer", "30");
         SetUpApp.launch();
-        // A message deferred the way the composer defers it (ScheduleMessagesManagerImpl.scheduleMessage).
+        // Two messages deferred the way the composer defers them (ScheduleMessagesManagerImpl.scheduleMessage).
         URI peer = new URI.Builder("tel:+15550001", null).build();
         Date at = new Date(System.currentTimeMillis() + 3_600_000L);
+        Date later = new Date(at.getTime() + 3_600_000L);
         COMLibApp.comLibInstance().apis().conversation().deferMessage(ChatListTarget.CALLBACK_1, peer, "See you at nine", at);
+        COMLibApp.comLibInstance().apis().conversation().deferMessage(ChatListTarget.CALLBACK_1, peer, "Bring the map", later);
         shadowOf(Looper.getMainLooper()).idle();
 
         // The screen the scheduled messages setting opens (ScheduledMessagesBehavior's intent).
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ScheduledMessagesListActivity.class);
         ScheduledMessagesListActivity list = Robolectric.buildActivity(ScheduledMessagesListActivity.class, open).setup().get();
-        SetUpApp.waitFor("the list shows the deferred message", () -> texts(list).contains("See you at nine"));
         ScheduledMessagesFragment fragment = (ScheduledMessagesFragment) list.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
-        assertEquals(1, fragment.adapter.getItemCount());
+        SetUpApp.waitFor("the list does not show the deferred messages as two rows", () -> texts(list)
+                .containsAll(List.of("See you at nine", "Bring the map")) && fragment.recyclerView.getChildCount() == 2);
 
         // Edit: a click on the row opens the editor; Save withdraws the old message and defers the new text.
         fragment.recyclerView.getChildAt(0).performClick();
@@ -73,10 +76,10 @@ public class ScheduledMessagesJobsTest {
                 .findFragmentById(android.R.id.content);
         assertTrue(form.toolbar.getMenu().performIdentifierAction(R.id.action_save, 0));
 
-        // The engine's one deferred message is the new text, at the same time; the old one is gone.
+        // The engine defers the new text, at the same time, and the other message; the old one is gone.
         SetUpApp.waitFor("the engine defers the edited text instead", () -> Engine.get().entries(e -> e instanceof Engine.Msg)
-                .stream().map(e -> ((Engine.Msg) e).content + "@" + e.deferred).collect(Collectors.toList())
-                .equals(Collections.singletonList("See you at ten@" + at)));
+                .stream().map(e -> ((Engine.Msg) e).content + "@" + e.deferred).collect(Collectors.toSet())
+                .equals(Set.of("See you at ten@" + at, "Bring the map@" + later)));
         SetUpApp.waitFor("the list shows the edited message", () -> texts(list).contains("See you at ten")
                 && !texts(list).contains("See you at nine"));
     }

@@ -16,8 +16,10 @@ import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.shadows.Engine;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,27 +32,40 @@ import unnamed.FileTransferItemBinding2;
 
 /** A text the user sent that failed: resent from a tap on it, or sent again as SMS from its menu. */
 @RunWith(RobolectricTestRunner.class)
+// By name: send as SMS runs first, while the app's singletons read this JVM's first engine's configuration (the revoke
+// manager is made from the operator's revoke timer there).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatActionsJobsTest {
 
-    /** A tap on the failed text's state asks how to send it again; Resend sends it anew and drops the failed one. */
+    /**
+     * A tap on a failed text's state asks how to send it again; Resend sends it anew and drops the failed one. Two
+     * failed texts, one after the other: the second's row moved up when the first left the list.
+     */
     @Test
-    public void failedTextIsResentFromATapOnIt() throws Exception {
+    public void failedTextsAreEachResentFromATapOnThem() throws Exception {
         startAsProvisioned();
-        Engine.Msg failed = failedText("+15551240", "On my way");
+        Engine.Msg first = failedText("+15551240", "On my way");
+        Engine.Msg second = failedText("+15551240", "Almost there");
         SingleChatActivity chat = openChatWith("+15551240");
         BaseChatFragment fragment = (BaseChatFragment) chat.getCurrentFragment();
-        waitFor("the failed text listed", () -> messageItem(fragment, 1, failed.id.getEntryId()) != null
-                && messageItem(fragment, 1, failed.id.getEntryId()).binding != null);
-
-        ((FileTransferItemBinding2) messageItem(fragment, 1, failed.id.getEntryId()).binding).lottieView.performClick();
-        SetUpApp.chooseInDialog(chat, "Resend");
-        settleUntil("the text is not sent again", () -> sentAgain("On my way", failed, 1));
+        for (Engine.Msg failed : List.of(first, second)) {
+            waitFor("the failed text listed", () -> messageItem(fragment, 1, failed.id.getEntryId()) != null
+                    && messageItem(fragment, 1, failed.id.getEntryId()).binding != null);
+            ((FileTransferItemBinding2) messageItem(fragment, 1, failed.id.getEntryId()).binding).lottieView.performClick();
+            SetUpApp.chooseInDialog(chat, "Resend");
+            settleUntil("the text is not sent again", () -> sentAgain(failed.content, failed, 1));
+        }
+        assertTrue(sentAgain("On my way", first, 1));
     }
 
-    /** A long press on the failed text offers Resend and Send as SMS; Send as SMS sends the text as SMS instead. */
+    /**
+     * With the operator's revoke on, a long press on the failed text offers Resend and Send as SMS; Send as SMS
+     * revokes the text and sends it as SMS instead.
+     */
     @Test
     public void failedTextIsSentAgainAsSmsFromItsMenu() throws Exception {
         SetUpApp.smsPhone(RuntimeEnvironment.getApplication());
+        Engine.get().config.put("/application/im/chatrevoketimer", "30");
         startAsProvisioned();
         Engine.Msg failed = failedText("+15551241", "Call me");
         SingleChatActivity chat = openChatWith("+15551241");
