@@ -183,15 +183,9 @@ class CallbackDispatcher private constructor(
     override fun onClick(view: View) {
         val fragment = target as sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment
         val activity = fragment.activity ?: return
-        val listData = ListItemModel()
-        listData.type = ContactPickerType.PICK_CONTACT_POINT
-        listData.items = CollectionUtils2.singletonArrayList(ContactEntry.ALL)
-        listData.count = 2
-        listData.position = 1
-        listData.enabled = true
-        listData.visible = true
-        listData.level = -1
-        listData.flagP = true
+        // Built as the other pickers are, with the builder's empty lists that the picker reads
+        val listData = ListItemModel.Builder(ContactPickerType.PICK_CONTACT_POINT).apply {
+            items.add(ContactEntry.ALL); count = 2; position = 1 }.build()
         activity.startActivityForResult(SharedHelperHolder.getHelper().createContactPickerIntent(activity, listData), 72)
     }
 

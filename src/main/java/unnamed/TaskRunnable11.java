@@ -297,10 +297,10 @@ public final class TaskRunnable11 implements Runnable {
                         long longValue = ((Long) it2.next()).longValue();
                         AndroidContactPhotoManager.getInstance().invalidate(longValue);
                     }
-                    ContactsCacheManager2.getInstance().loadContacts();
                     // The change sets filled above go to the callback, which runs once this load
-                    // completes.
+                    // completes; it is registered before the load starts, which may end at once.
                     ContactsCacheManager2.getInstance().addObserver(new ContactsLoadCallback(addressBookEventsManager2, hashSet, hashSet2, hashSet3, hashMap), false);
+                    ContactsCacheManager2.getInstance().loadContacts();
                 }
                 return;
             case 9:

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -267,16 +268,23 @@ public class ContactsProviderStandIn extends ContentProvider {
         }
         String table = table(uri);
         SQLiteDatabase db = helper.getWritableDatabase();
-        // As on a phone, a changed data row raises its raw contact's version and names it again
+        // As on a phone, a changed data row raises its raw contact's version and names it again; the selection
+        // may name its raw contact's columns (account_type ...), as the queries see them
         List<Long> rawContacts = new ArrayList<>();
+        String where = where(uri, selection);
         if ("data".equals(table)) {
-            try (Cursor c = db.query("data", new String[]{"raw_contact_id"}, where(uri, selection), selectionArgs, null, null, null)) {
+            List<String> ids = new ArrayList<>();
+            try (Cursor c = db.rawQuery("SELECT _id, raw_contact_id FROM (" + DATA_VIEW + ")"
+                    + (TextUtils.isEmpty(where) ? "" : " WHERE " + where), selectionArgs)) {
                 while (c.moveToNext()) {
-                    rawContacts.add(c.getLong(0));
+                    ids.add(c.getString(0));
+                    rawContacts.add(c.getLong(1));
                 }
             }
+            where = "_id IN (" + TextUtils.join(", ", Collections.nCopies(ids.size(), "?")) + ")";
+            selectionArgs = ids.toArray(new String[0]);
         }
-        int count = db.update(table, values, where(uri, selection), selectionArgs);
+        int count = db.update(table, values, where, selectionArgs);
         for (long rawContactId : rawContacts) {
             db.execSQL("UPDATE raw_contacts SET version = version + 1 WHERE _id = ?", new Object[]{rawContactId});
             nameRawContact(db, rawContactId);

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -36,7 +39,7 @@ import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.blacklist.ui.ManageBlockedActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
-import sg.caltevia.tpg4gvoice.contacts.ContactManager;
+import sg.caltevia.tpg4gvoice.components.fab.CustomFabContainer;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactPickerActivity;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment;
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileActivity;
@@ -53,7 +56,6 @@ import com.dortatra.wcl.shadows.Engine;
 import unnamed.BaseChatFragment;
 import unnamed.ChatBalloonBinding4;
 import unnamed.ContactPickerType;
-import unnamed.PhoneNumber;
 import unnamed.ListItemModel;
 import unnamed.SharedHelperHolder;
 
@@ -65,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The jobs of the contacts: the phone's contacts in the contact picker and its search, a contact's
  * profile (from the picker, and from the contacts tab with its call), the blocked numbers screen,
- * the user's own profile, a received vCard file and the contacts tab's add-contact button. The phone holds two contacts in its contacts
+ * the user's own profile, a received vCard file and the contacts tab's search and add-contact button. The phone holds two contacts in its contacts
  * provider; the app is set up (onboarding done, permissions granted) and started through its
  * launcher, which starts COMLib.
  */
@@ -88,7 +90,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void pickerListsThePhonesContactsAndFindsOne() throws Exception {
+    public void pickerListsThePhonesContactsAndItsSearchFindsOne() throws Exception {
         ListItemModel listData = new ListItemModel.Builder(ContactPickerType.ADDRESS_BOOK).build();
         Intent intent = SharedHelperHolder.getHelper().createContactPickerIntent(app, listData);
         ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class, intent).setup().get();
@@ -98,11 +100,18 @@ public class ContactsJobsTest {
         List<String> names = waitForNames(list, 2);
         assertTrue(names.toString(), names.contains("Alice Anders"));
         assertTrue(names.toString(), names.contains("Bob Brown"));
+        searchFindsBobAndBackClosesIt(picker, picker.findViewById(R.id.toolbar), list);
+    }
 
-        // the user types into the list's search
-        list.onSearchQuery("bob");
-        names = waitForNames(list, 1);
-        assertEquals("[Bob Brown]", names.toString());
+    @Test
+    public void contactsTabsSearchFindsAContactAndBackClosesIt() throws Exception {
+        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class).setup().get();
+        tabs.selectTab("Contacts");
+        shadowOf(Looper.getMainLooper()).idle();
+        ContactsListFragment list = (ContactsListFragment) tabs.getTabFragment("Contacts");
+        waitForNames(list, 2);
+        searchFindsBobAndBackClosesIt(tabs, tabs.binding.toolbar, list);
+        assertEquals("Contacts", tabs.selectedTabName);
     }
 
     @Test
@@ -136,13 +145,20 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void blockedListShowsABlockedNumberAndATapUnblocksIt() throws Exception {
-        // the user blocks Bob's number with the blocked screen's number picker
+    public void blockedListsAddButtonBlocksANumberPickedAndATapUnblocksIt() throws Exception {
+        // the user taps the blocked screen's add button and picks Bob's number in the number picker it opens
         ManageBlockedActivity screen = Robolectric.buildActivity(ManageBlockedActivity.class,
                 SharedHelperHolder.getHelper().createManageBlockedIntent(app)).setup().get();
-        PhoneNumber number = ContactManager.getInstance().getContactById(bob).numbers.get(0);
-        screen.onActivityResult(72, Activity.RESULT_OK, new Intent()
-                .putExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_POINT_PICKER_RESULT", number));
+        CustomFabContainer add = screen.findViewById(R.id.fab_container);
+        assertEquals(app.getString(R.string.cd_fab_add_blocked), add.fab.getContentDescription());
+        add.fab.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class, pick.intent).setup().get();
+        ContactsListFragment numbers = (ContactsListFragment) picker.getSupportFragmentManager()
+                .findFragmentByTag(ContactsListFragment.class.getName());
+        waitForNames(numbers, 2);
+        row(numbers, "Bob Brown").performClick();
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, Engine.get().blocked.size());
 
@@ -242,15 +258,7 @@ public class ContactsJobsTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the screens started before
         }
-        View bobRow = null;
-        for (int i = 0; i < ((ViewGroup) list.getRecyclerView()).getChildCount(); i++) {
-            List<String> names = new ArrayList<>();
-            collectNames(((ViewGroup) list.getRecyclerView()).getChildAt(i), names);
-            if (names.contains("Bob Brown")) {
-                bobRow = ((ViewGroup) list.getRecyclerView()).getChildAt(i);
-            }
-        }
-        bobRow.performClick();
+        row(list, "Bob Brown").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(ContactProfileActivity.class.getName(), open.getComponent().getClassName());
@@ -297,6 +305,44 @@ public class ContactsJobsTest {
 
     private static BaseMessageItem fileItem(BaseChatFragment fragment, int id) {
         return SetUpApp.messageItem(fragment, Engine.TYPE_FILE_TRANSFER, id);
+    }
+
+    /**
+     * The user taps the toolbar's search and types a name no contact has: the list shows no contact but its note.
+     * Back closes the search, and the list shows all again; Bob's name typed in the search shows him alone.
+     */
+    private void searchFindsBobAndBackClosesIt(Activity screen, Toolbar toolbar, ContactsListFragment list)
+            throws InterruptedException {
+        MenuItem search = toolbar.getMenu().findItem(R.id.action_search);
+        for (String name : new String[] {"zed", "bob"}) {
+            assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_search, 0));
+            ((TextView) search.getActionView().findViewById(androidx.appcompat.R.id.search_src_text)).setText(name);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            if (name.equals("zed")) {
+                assertEquals("[" + app.getString(R.string.queried_contacts_result_not_in_sms) + "]",
+                        waitForNames(list, 1).toString());
+                View decor = screen.getWindow().getDecorView();
+                decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                assertFalse(search.isActionViewExpanded());
+                assertEquals(2, waitForNames(list, 2).size());
+            }
+        }
+        assertEquals("[Bob Brown]", waitForNames(list, 1).toString());
+        assertFalse(screen.isFinishing());
+    }
+
+    /** The list's row that shows the name */
+    private static View row(ContactsListFragment list, String name) {
+        ViewGroup rows = (ViewGroup) list.getRecyclerView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> names = new ArrayList<>();
+            collectNames(rows.getChildAt(i), names);
+            if (names.contains(name)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The names the blocked numbers screen lists */

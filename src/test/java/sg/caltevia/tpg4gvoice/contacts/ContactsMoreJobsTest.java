@@ -1,18 +1,21 @@
 package sg.caltevia.tpg4gvoice.contacts;
 
-import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.provider.ContactsContract;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
@@ -22,7 +25,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.ConfigAPI;
 import com.dortatra.wcl.shadows.Engine;
 
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * More jobs of the contacts: the app's contacts account and the contacts sync, which adds the app's
@@ -41,9 +44,8 @@ public class ContactsMoreJobsTest {
 
         // once registered, the app has its contacts account, synced automatically
         AccountManager accounts = AccountManager.get(app);
-        SetUpApp.waitFor("the app has no contacts account", () -> accounts.getAccountsByType(ACCOUNT_TYPE).length == 1);
-        Account account = accounts.getAccountsByType(ACCOUNT_TYPE)[0];
-        assertTrue(ContentResolver.getSyncAutomatically(account, ContactsContract.AUTHORITY));
+        SetUpApp.waitFor("the app has no contacts account, synced automatically", () -> accounts.getAccountsByType(ACCOUNT_TYPE).length == 1
+                && ContentResolver.getSyncAutomatically(accounts.getAccountsByType(ACCOUNT_TYPE)[0], ContactsContract.AUTHORITY));
 
         // the phone charges; the engine reports Bob's capabilities (the app's contacts sync manager comes up with
         // the first ones), then gets a new configuration, which starts the full contacts sync
@@ -62,6 +64,20 @@ public class ContactsMoreJobsTest {
             try (Cursor c = app.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
                     new String[] {ContactsContract.Data.CONTACT_ID}, "account_type=? AND mimetype=? AND data1=?", call, null)) {
                 return c.moveToFirst() && c.getLong(0) == bob;
+            }
+        });
+
+        // the user renames Bob in the phone's contact editor: the app's own entry for him takes the new name
+        ContentValues name = new ContentValues();
+        name.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, "Robert Brown");
+        app.getContentResolver().update(ContactsContract.Data.CONTENT_URI, name, "raw_contact_id=? AND mimetype=?",
+                new String[] {String.valueOf(bob), ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE});
+        String[] renamed = {ACCOUNT_TYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "Robert Brown"};
+        SetUpApp.waitFor("the app's entry for Bob keeps his old name", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try (Cursor c = app.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
+                    null, "account_type=? AND mimetype=? AND data1=?", renamed, null)) {
+                return c.moveToFirst();
             }
         });
     }

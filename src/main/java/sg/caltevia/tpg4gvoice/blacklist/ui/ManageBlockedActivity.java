@@ -11,6 +11,7 @@ import sg.caltevia.tpg4gvoice.BaseActivity;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager;
+import sg.caltevia.tpg4gvoice.components.fab.CustomFabContainer;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment;
 
 import unnamed.AnalyticsEvents;
@@ -103,6 +104,14 @@ public class ManageBlockedActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction()
         .replace(R.id.tpggo_blacklist_frame_manage_blocked_container, contactsListFragment, fragmentTag)
         .commitNow();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Once started, the list has its view and puts its add-blocked button in the container.
+        ((ContactsListFragment) getSupportFragmentManager().findFragmentById(R.id.tpggo_blacklist_frame_manage_blocked_container))
+                .setFabContainer((CustomFabContainer) findViewById(R.id.fab_container));
     }
 
     @Override

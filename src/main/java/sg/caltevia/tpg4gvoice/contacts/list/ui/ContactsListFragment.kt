@@ -692,7 +692,7 @@ class ContactsListFragment :
                 return true
             }
 
-            R.id.search -> {
+            R.id.action_search -> {
                 if (listData.type == ContactPickerType.ADDRESS_BOOK) {
                     val event = AnalyticsEvents.createEvent("ux-general-search-used").addPayload("source", "contacts-list")
                     AnalyticsManager.getInstance().report(event)
@@ -789,7 +789,7 @@ class ContactsListFragment :
     override fun onBackPressed(): Boolean {
         // An expanded search consumes back by collapsing, which also clears the filter.
         if (isSearchExpanded) {
-            getToolbar()?.findMenuItem(R.id.search)?.run {
+            getToolbar()?.findMenuItem(R.id.action_search)?.run {
                 this.collapseActionView()
             }
             return true
@@ -798,6 +798,9 @@ class ContactsListFragment :
         // With the topic form present, back is still reported as handled.
         return searchFragment != null
     }
+
+    // The hosts (ContactPickerActivity, ManageBlockedActivity) ask for back through hasContent.
+    override fun hasContent(): Boolean = onBackPressed()
 
     /**
      * === Implementation of SwipeRefreshLayout ===
@@ -1026,7 +1029,7 @@ class ContactsListFragment :
     // end Toolbar
 
     val isSearchExpanded: Boolean
-        get() = getToolbar()?.findMenuItem(R.id.search)?.run {
+        get() = getToolbar()?.findMenuItem(R.id.action_search)?.run {
             this.isActionViewExpanded
         } ?: false
 
