@@ -81,6 +81,7 @@ public final class ControlRunnable implements Runnable {
                 // Core setup runs only while the core state is not Valid. Once it is Valid, later
                 // runs go straight to the start phase.
                 if (manager.comLibCoreState != COMLibCore.State.Valid) {
+                    COMLibCore.State previous = manager.comLibCoreState;
                     WmcApplication.instance.setupCOMLib();
                     manager.comLibSetupDone = true;
                     // The state is read again after setupCOMLib, and every listener is told of it
@@ -91,10 +92,11 @@ public final class ControlRunnable implements Runnable {
                     }
                     // On failure nothing below runs, so comLibState keeps its value and a later
                     // run repeats the setup. Databases that can't be decrypted open the database
-                    // configuration screen, where the user may discard them.
+                    // configuration screen once, where the user may discard them; later failed runs
+                    // (starts asked before the state was known, a retry there) reach it as its state listener.
                     if (manager.comLibCoreState != COMLibCore.State.Valid) {
                         UiLog.error("ControlManagerImpl", "initialize.runnable", "Failed to initialize Comlib. State = " + manager.comLibCoreState);
-                        if (manager.comLibCoreState == COMLibCore.State.ErrorDBCrypt) {
+                        if (manager.comLibCoreState == COMLibCore.State.ErrorDBCrypt && previous != COMLibCore.State.ErrorDBCrypt) {
                             COMLibApp.getContext().startActivity(IntentUtils2.addNewTaskFlag(
                                     new Intent(COMLibApp.getContext(), DatabaseConfigurationActivity.class)));
                         }

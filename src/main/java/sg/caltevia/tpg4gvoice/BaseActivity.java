@@ -8,6 +8,8 @@ import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
+import com.dortatra.wcl.api.COMLibCore;
+
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
@@ -42,9 +44,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageC
         UiLog.debug(tag, "onCreate", "savedInstanceState=" + savedInstanceState);
         // The app's process may start for this activity (a link, a share) instead of the launcher's splash
         // screen: COMLib is asked to start here, as the app's other entries ask for it (the wake-up receiver,
-        // a push notification's click), once the permissions are granted.
+        // a push notification's click), once the permissions are granted. A start that stopped on databases it can't
+        // decrypt is taken up again from the database configuration screen (ControlRunnable opens it) alone.
         ControlManagerImpl controlManager = (ControlManagerImpl) ControlManager.getInstance();
-        if (controlManager.isComLibIdle() && !PermissionUtils.needsPermissionRequest()) {
+        if (controlManager.isComLibIdle() && !PermissionUtils.needsPermissionRequest()
+                && controlManager.comLibCoreState != COMLibCore.State.ErrorDBCrypt) {
             controlManager.initialize(false, 0);
         }
     }
