@@ -460,11 +460,17 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
 
     /**
      * Restores the backup file at [uri] for [trigger]: with the restore [info] already read it
-     * restores at once, otherwise it reads it first ([doRestoreDryRun]).
+     * restores at once, otherwise it reads it first ([doRestoreDryRun]). The request is kept from
+     * here on (DoRestoreTask keeps it again once the restore starts), so that the failure
+     * notification's Restart also runs a restore that failed before its start.
      */
     fun startRestoreFromFile(uri: Uri, config: RestoreConfig, info: RestoreInfo?, progressEntries: Boolean, trigger: String) {
         executor.execute {
             val backup = LocalBackup(uri, trigger = trigger)
+            val json = GsonBuilder().registerTypeAdapter(Uri::class.java, UriTypeAdapter()).create()
+                    .toJson(RestoreData(uri, config, info ?: RestoreInfo(), backup, trigger, progressEntries, 0))
+            PreferencesHelper.savePreference(PreferencesManager.getUserInstance(true), "preferences_ongoing_restore_data", json,
+                    "preferences_ongoing_restore_data", json)
             if (info != null) {
                 doRestore(config, info, backup, progressEntries, 0)
             } else {
@@ -673,11 +679,18 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
         }
     }
 
-    /** Runs the interrupted restore [data] again, one retry more; without its backup it reads the file again. */
+    /**
+     * Runs the interrupted restore [data] again, one retry more; without its backup it reads the file again,
+     * and one that failed before its file was read (no restore info) reads it first ([doRestoreDryRun]).
+     */
     fun retryRestore(data: RestoreData) {
         executor.execute {
             val backup = data.backup ?: LocalBackup(data.uri, trigger = data.trigger)
-            DoRestoreTask(backup, data.config, data.info, data.progressEntries, data.retries + 1).invoke()
+            if (!data.info.hasContent()) {
+                doRestoreDryRun(data.config, backup, data.progressEntries)
+            } else {
+                DoRestoreTask(backup, data.config, data.info, data.progressEntries, data.retries + 1).invoke()
+            }
         }
     }
 

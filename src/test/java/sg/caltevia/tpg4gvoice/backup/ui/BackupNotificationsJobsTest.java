@@ -61,6 +61,17 @@ public class BackupNotificationsJobsTest {
         assertFalse(BackupJobsTest.reply(BackupConstants.ACTION_FINISH_RESTORE).getBooleanExtra(BackupConstants.EXTRA_RESPONSE_STATUS, true));
 
         // The failed restore's notification offers to restart it; with the file back, it restores the chat.
+        Notification.Action action = restartAction(app);
+        // (the restore's task has ended: it stores the request once the restore has started)
+        BackupManager.INSTANCE.getExecutor().submit(() -> { }).get();
+        Files.write(new File(file.getPath()).toPath(), whole);
+        action.actionIntent.send();
+        SetUpApp.waitFor("the chat is not back", () -> !engine.entries(e -> e instanceof Engine.Msg
+                && "Call me back".equals(((Engine.Msg) e).content)).isEmpty());
+    }
+
+    /** The "Restart restore" action of the failed restore's notification, once it is posted. */
+    static Notification.Action restartAction(Application app) throws InterruptedException {
         String restart = app.getString(R.string.backup_notification_restart_restore);
         Notification.Action[] action = new Notification.Action[1];
         SetUpApp.waitFor("no notification of the failed restore", () -> {
@@ -71,11 +82,6 @@ public class BackupNotificationsJobsTest {
             }
             return action[0] != null;
         });
-        // (the restore's task has ended: it stores the request once the restore has started)
-        BackupManager.INSTANCE.getExecutor().submit(() -> { }).get();
-        Files.write(new File(file.getPath()).toPath(), whole);
-        action[0].actionIntent.send();
-        SetUpApp.waitFor("the chat is not back", () -> !engine.entries(e -> e instanceof Engine.Msg
-                && "Call me back".equals(((Engine.Msg) e).content)).isEmpty());
+        return action[0];
     }
 }
