@@ -13,6 +13,7 @@ import androidx.annotation.UiThread
 import androidx.appcompat.view.ActionMode
 import com.dortatra.wcl.api.backup.RestoreInfo
 import java.util.LinkedList
+import sg.caltevia.tpg4gvoice.backup.BackupComparator
 import sg.caltevia.tpg4gvoice.backup.BackupManager
 import sg.caltevia.tpg4gvoice.backup.entities.Backup
 import sg.caltevia.tpg4gvoice.backup.entities.LocalBackup
@@ -766,8 +767,8 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
      */
     fun updateAdapter() {
 
-        // The adapter gets its own copy rather than the manager's list.
-        val backupsCopy = LinkedList(BackupManager.searchResult)
+        // The adapter gets its own copy rather than the manager's list, newest first.
+        val backupsCopy = LinkedList(BackupManager.searchResult.sortedWith(BackupComparator()))
         with(binding.recyclerView.adapter as BackupAdapter) {
             backups = backupsCopy
             safeNotifyDataSetChanged()

@@ -234,19 +234,23 @@ public class BackupJobsTest {
         launch();
         Application app = RuntimeEnvironment.getApplication();
         Engine engine = Engine.get();
-        engine.addMessage(ALICE, null, ALICE, "Back up to the server", new MediaType("text/plain"), true, 1, 0);
-        // A backup app has the chats backed up to the server location; then the history is lost.
-        app.sendBroadcast(request(BackupConstants.ACTION_REQUEST_EXPORT).putExtra(BackupConstants.EXTRA_LOCATION_TYPE, 1));
-        assertTrue("the export failed", reply(BackupConstants.ACTION_FINISH_EXPORT)
-                .getBooleanExtra(BackupConstants.EXTRA_RESPONSE_STATUS, false));
+        // A backup app has the chats backed up to the server location twice, the second with one more chat;
+        // then the history is lost.
+        for (String text : new String[] {"Back up to the server", "And once more"}) {
+            engine.addMessage(ALICE, null, ALICE, text, new MediaType("text/plain"), true, 1, 0);
+            shadowOf(app).clearBroadcastIntents();
+            app.sendBroadcast(request(BackupConstants.ACTION_REQUEST_EXPORT).putExtra(BackupConstants.EXTRA_LOCATION_TYPE, 1));
+            assertTrue("the export failed", reply(BackupConstants.ACTION_FINISH_EXPORT)
+                    .getBooleanExtra(BackupConstants.EXTRA_RESPONSE_STATUS, false));
+        }
         engine.remove(engine.entries(e -> true));
 
-        // On Wi-Fi, the backup list lists the server's backup; a tap downloads it, showing the download.
+        // On Wi-Fi, the backup list lists the server's backups, newest first; a tap downloads it, showing the download.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         ActivityController<BackupListActivity> list = Robolectric.buildActivity(BackupListActivity.class).setup();
         RecyclerView rows = list.get().findViewById(R.id.recycler_view);
-        SetUpApp.waitFor("the server's backup is not listed", () -> rows.getAdapter().getItemCount() == 1);
+        SetUpApp.waitFor("the server's backups are not listed", () -> rows.getAdapter().getItemCount() == 2);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         rows.getChildAt(0).performClick();
@@ -258,8 +262,8 @@ public class BackupJobsTest {
         Activity restore = Robolectric.buildActivity(RestoreActivity.class, started(download, RestoreActivity.class)).setup().get();
         SetUpApp.waitFor("the backup is not read", () -> ((TextView) restore.findViewById(R.id.title_text)).getText().length() > 0);
         restore.findViewById(R.id.button).performClick();
-        SetUpApp.waitFor("the chat is not back", () -> !engine.entries(e -> e instanceof Engine.Msg
-                && "Back up to the server".equals(((Engine.Msg) e).content)).isEmpty());
+        SetUpApp.waitFor("the newest backup's chat is not back", () -> !engine.entries(e -> e instanceof Engine.Msg
+                && "And once more".equals(((Engine.Msg) e).content)).isEmpty());
     }
 
     @Test
