@@ -21,6 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.caltevia.tpg4gvoice.components.CustomBottomNavigationView;
+import sg.caltevia.tpg4gvoice.control.ControlListener;
+import sg.caltevia.tpg4gvoice.control.ControlManager;
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
 import unnamed.ActionItem3;
 import unnamed.ChatFileView;
@@ -39,7 +42,7 @@ import unnamed.UiLog;
  * The action and extras of the intent wait in {@link #pendingAction} / {@link #pendingExtras} until
  * the tab that handles them takes them.
  */
-public class TabNavActivity extends BaseActivity {
+public class TabNavActivity extends BaseActivity implements ControlListener {
 
     /** Tag of the fragments in the secondary pane */
     private static final String SECONDARY = "TabNavActivity.secondary";
@@ -82,7 +85,31 @@ public class TabNavActivity extends BaseActivity {
         setSupportActionBar(binding.toolbar);
         getLifecycle().addObserver(binding.bottomNavigation);
         takeIntent(getIntent());
-        setupTabs(savedInstanceState);
+        // The tabs' pages read what COMLib's start sets up (the settings, the history), which the splash screen has only
+        // just asked for: they wait for COMLib (a start stopped on the databases goes on from the database configuration screen).
+        ControlManagerImpl controlManager = (ControlManagerImpl) ControlManager.getInstance();
+        controlManager.listeners.add(this);
+        if (controlManager.isComLibInitialized() && controlManager.listeners.remove(this)) {
+            setupTabs(savedInstanceState);
+        }
+    }
+
+    /** Once COMLib is initialized, the tabs come on the UI thread (once: by whoever unsubscribes), at the tab the intent names. */
+    @Override
+    public void onControlEvent(@NonNull ControlManagerImpl.ComLibState state) {
+        ControlManagerImpl controlManager = (ControlManagerImpl) ControlManager.getInstance();
+        if (controlManager.isComLibInitialized() && controlManager.listeners.remove(this)) {
+            runOnUiThread(() -> {
+                setupTabs(null);
+                takeIntent(getIntent());
+            });
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        ((ControlManagerImpl) ControlManager.getInstance()).listeners.remove(this);
+        super.onDestroy();
     }
 
     /** Shows the tab the intent names, as onNewIntent does, once the tabs are there and their pages have views. */

@@ -153,6 +153,8 @@ class DatabaseConfigurationActivity : BaseActivity(), StateListener {
         when (state) {
             COMLibCore.State.Valid -> {
                 UiLog.debug(tag, "onInitializationState", "Decrypt successful")
+                // The databases are readable again (or discarded): the app goes on under this screen.
+                runOnUiThread { finish() }
             }
             COMLibCore.State.ErrorDBCrypt -> {
                 UiLog.warn(tag, "onInitializationState", "Decrypt failed")
