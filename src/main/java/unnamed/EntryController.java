@@ -59,8 +59,11 @@ public class EntryController implements HistoryAPI.EventURIUnreadCountCallback {
         ChatListEntryBase entryObject;
 
         if (entry instanceof HistoryChatListEntry) {
-            // Entries of this type get no unread count from this method.
+            // The list's entry may be older than the conversation's count (a new message's entry is built with none),
+            // so the row takes the count as the other entries do.
             entryObject = ChatListEntryFactory.createEntry((HistoryChatListEntry) entry, chatListFragment, 0);
+            entryObject.unreadCount = HistoryApiProvider.getHistoryApi().getURIEntryTypeUnreadCount(entry.getURI(),
+                    HistoryEntryFlags.getSendMask(chatListFragment instanceof SpamInboxFragment) & ~0xd00f8);
         } else if (entry == null) {
             UiLog.error("ChatListEntryBuilder", "buildBaseChatEntry", "Entry is null!");
             entryObject = null;

@@ -158,14 +158,14 @@ public class NotificationChannelController implements ControlListener,
         if (!isFullConfig) return;
 
         Context appContext = COMLibApp.getContext();
-        // Chatbot and message channels are removed, and the backup and the two call channels are
-        // created if missing.
+        // The chatbot channel is removed, and the backup, the two call and the message channels
+        // are created if missing.
         addOrRemoveNotificationChannel(appContext, "CHATBOTS_NOTIFICATION_CHANNEL", false);
         CallSettings.refresh();
         addOrRemoveNotificationChannel(appContext, "BACKUP_NOTIFICATION_CHANNEL", true);
         addOrRemoveNotificationChannel(appContext, "CALLS_NOTIFICATION_CHANNEL", true);
         addOrRemoveNotificationChannel(appContext, "INCOMING_CALLS_NOTIFICATION_CHANNEL", true);
-        addOrRemoveNotificationChannel(appContext, "MESSAGES_NOTIFICATION_CHANNEL", false);
+        addOrRemoveNotificationChannel(appContext, "MESSAGES_NOTIFICATION_CHANNEL", true);
     }
 
     /**

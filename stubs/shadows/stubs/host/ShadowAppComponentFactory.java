@@ -5,9 +5,13 @@ import android.app.AppComponentFactory;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Robolectric builds every receiver of the manifest when it creates the application, before
@@ -16,7 +20,9 @@ import org.robolectric.annotation.Implements;
  * PlatformService) when they are built. A receiver whose constructor fails that early is
  * registered as a stand-in that builds it at its first broadcast and hands each broadcast on to
  * it. Robolectric matches an explicit broadcast (one that names the receiver's class) by the
- * registered receiver's class, so such a broadcast does not reach the stand-in. A class that is
+ * registered receiver's class, so such a broadcast does not reach the stand-in; a receiver that the
+ * manifest gives no action (only such broadcasts reach it, as a notification's action) takes the
+ * stand-in's place once the main looper is idle and the receiver can be built. A class that is
  * missing is still missing at once.
  */
 @Implements(AppComponentFactory.class)
@@ -42,6 +48,21 @@ public class ShadowAppComponentFactory {
 
         LaterReceiver(Class<? extends BroadcastReceiver> type) {
             this.type = type;
+            Looper.getMainLooper().getQueue().addIdleHandler(this::takeItsPlace);
+        }
+
+        /** A receiver with no action takes the stand-in's place once it can be built; until then, asks at each idle */
+        private boolean takeItsPlace() {
+            for (ShadowApplication.Wrapper registered : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (registered.broadcastReceiver == this && registered.intentFilter.countActions() == 0) {
+                    try {
+                        registered.broadcastReceiver = build();
+                    } catch (IllegalStateException notYet) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         }
 
         private BroadcastReceiver build() {

@@ -314,12 +314,17 @@ public class TabNavActivity extends BaseActivity {
 
     @Override
     public void onAfterResume() {
-        binding.fabContainer.fab.hide();
+        // Only a page that set the container up has a fab (setParams(null) removes it)
+        if (binding.fabContainer.getParams() != null) {
+            binding.fabContainer.fab.hide();
+        }
     }
 
     @Override
     public void onPrepare() {
-        binding.fabContainer.fab.show();
+        if (binding.fabContainer.getParams() != null) {
+            binding.fabContainer.fab.show();
+        }
     }
 
     /** Lifts the app bar while the list under it is scrolled */

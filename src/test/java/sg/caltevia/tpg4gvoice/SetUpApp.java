@@ -53,6 +53,7 @@ import sg.caltevia.tpg4gvoice.chats.history.HistoryManager;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
+import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
 
 import stubs.backup.BackupServer;
 import stubs.contacts.ContactsProviderStandIn;
@@ -91,6 +92,8 @@ public final class SetUpApp {
         // The history manager (a static singleton) subscribes to the engine once; the engine of an earlier
         // test's app would keep its history changes from this app, so it starts anew, as in a new process.
         HistoryManager.sInstance = null;
+        // The notification channels are registered once a process (NotificationHelper.initChannelHelper): on this app.
+        NotificationHelper.channelHelper = null;
         // As the phone does at the process's start (Robolectric installs no manifest providers): androidx.startup's provider.
         Robolectric.setupContentProvider(InitializationProvider.class, "sg.caltevia.tpg4gvoice.androidx-startup");
         PreferencesManager.getDefaultInstance().putInt("first_run", 0);

@@ -835,9 +835,9 @@ public final class NotificationChannelUtils {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public static List<ActionItem2> getPredefinedChannels(@NonNull Context context) {
         // Titles must be unique, since lookups take the first entry with a matching title. The
-        // messages and chatbots types are not in this list, so they are neither created nor
-        // renamed through it. Only the general entry passes
-        // NotificationUtils.isVibrationEnabled() as the fifth argument; the others pass false.
+        // chatbots type is not in this list, so it is neither created nor renamed through it.
+        // Only the general and messages entries pass NotificationUtils.isVibrationEnabled() as
+        // the fifth argument; the others pass false.
         List<ActionItem2> result = new ArrayList<>();
 
         result.add(new ActionItem2(
@@ -868,6 +868,17 @@ public final class NotificationChannelUtils {
                 NotificationUtils.isVibrationEnabled(),
                 null,
                 isChannelEnabledForType(GENERAL_NOTIFICATION_CHANNEL),
+                R.attr.colorPrimary));
+
+        // The chats without a channel of their own post here (getChannelIdForConversation)
+        result.add(new ActionItem2(
+                MESSAGES_NOTIFICATION_CHANNEL,
+                R.string.notification_channel_title_messages,
+                R.string.notification_channel_description_messages,
+                NotificationManager.IMPORTANCE_HIGH,
+                NotificationUtils.isVibrationEnabled(),
+                null,
+                isChannelEnabledForType(MESSAGES_NOTIFICATION_CHANNEL),
                 R.attr.colorPrimary));
 
         CallSettings.refresh();

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.dortatra.wcl.COMLibApp;
@@ -31,8 +30,6 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 
-import unnamed.RingtonesUtils;
-
 /**
  * The group chat notifications, from the start: a new group message is posted, an invitation to a
  * group is posted. Each test starts the app's modules and COMLib anew on its own engine (static
@@ -47,8 +44,6 @@ public class GroupNotificationsJobsTest {
     public void incomingGroupMessageIsPostedAsANotification() throws Exception {
         Application app = launch();
         GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "Team", null, ALICE);
-        // The group has its own ringtone (its own notification channel, as the chat's submenu gives it).
-        RingtonesUtils.setCustomNotificationRingtoneUri(app, made.getUri(), Uri.parse("content://media/internal/audio/media/7"));
 
         // Alice's message comes into the group, as the engine reports it.
         Engine.get().addMessage(made.getUri(), made, ALICE, "Pizza tonight?", new MediaType("text/plain"), true, 1, 0);
@@ -59,7 +54,6 @@ public class GroupNotificationsJobsTest {
     public void invitationToAGroupIsPostedAsANotification() throws Exception {
         Application app = launch();
         URI group = GroupChatUtils.generateGroupUri(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "book-club");
-        RingtonesUtils.setCustomNotificationRingtoneUri(app, group, Uri.parse("content://media/internal/audio/media/7"));
 
         // Alice invites the user to her group, as the engine reports it.
         ShadowGroupChatAPI.invitation(group, Collections.singleton(ALICE), "Book club");

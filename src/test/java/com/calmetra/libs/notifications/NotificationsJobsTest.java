@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
@@ -32,8 +31,6 @@ import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.ChatListFragment;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
-
-import unnamed.RingtonesUtils;
 
 /**
  * The notifications library's jobs, from the start: an incoming chat message is posted as a notification;
@@ -100,10 +97,8 @@ public class NotificationsJobsTest {
 
     /** A message from Carol comes in, as the engine reports it; waits until a notification shows it */
     private static Engine.Msg awaitPostedFromCarol(String text) throws Exception {
-        // The user picked a ringtone for Carol's chat (as the chat's submenu does with the picker's
-        // result): her conversation gets its own notification channel, the one chat messages post on.
+        // Her chat has no ringtone of its own: its messages post on the messages channel.
         URI carol = new URI.Builder("tel:+15550003", null).build();
-        RingtonesUtils.setCustomNotificationRingtoneUri(RuntimeEnvironment.getApplication(), carol, Uri.parse("content://media/internal/audio/media/7"));
         Engine.Msg message = Engine.get().addMessage(carol, null, carol, text, new MediaType("text/plain"), true, 1, 0);
         for (int i = 0; i < 100 && !shown().contains(text); i++) {
             settle();

@@ -9,10 +9,8 @@ import static sg.caltevia.tpg4gvoice.SetUpApp.texts;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.RemoteInput;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +19,6 @@ import android.widget.TextView;
 import com.calmetra.wmc.lottiewrapper.components.WMCLottieView;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ChatMessage;
-import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.shadows.Engine;
@@ -32,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -45,16 +41,14 @@ import sg.caltevia.tpg4gvoice.chats.ChatManager;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.IsTypingMessage;
 import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
-import sg.caltevia.tpg4gvoice.notifications.NotificationBroadcastReceiver;
 
 import unnamed.BaseChatFragment;
 import unnamed.ChatListEntryBase;
 import unnamed.FileTransferItemBinding2;
 
 /**
- * The chat jobs, from the start: a conversation opened from a smsto: link; a text typed to the peer
- * (quick reply) goes out and shows in the chat, a sent text its delivery state; the peer's typing shows;
- * the chat list.
+ * The chat jobs, from the start: a conversation opened from a smsto: link; a sent text shows its delivery
+ * state; the peer's typing shows; the chat list (the quick reply: ChatNotificationReplyJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatsJobsTest {
@@ -77,39 +71,6 @@ public class ChatsJobsTest {
         assertTrue(peer.toString(), peer.toString().contains(NUMBER.substring(1)));
         assertTrue(texts(activity).toString(), texts(activity).contains(NUMBER));
         assertTrue(activity.findViewById(R.id.chat_input_message).isShown());
-    }
-
-    /**
-     * A text typed for the peer also goes out as the quick reply of the peer's message notification,
-     * whose action (ChatNotificationUtils) the system fires with the typed text (RemoteInput); the chat's
-     * own input sends too (ChatInputJobsTest).
-     */
-    @Test
-    public void quickReplyTypedToThePeerGoesOutAndShowsInTheChat() throws Exception {
-        startAsProvisioned();
-        Application app = RuntimeEnvironment.getApplication();
-        URI peer = new URI.Builder("tel:" + NUMBER, null).build();
-        Engine.get().addMessage(peer, null, peer, "Dinner at 8?", new MediaType("text/plain"), true, 1, 0);
-        settle();
-        String key = "sg.caltevia.tpg4gvoice.intent.result.RESULT_KEY_QUICK_REPLY";
-        Intent reply = new Intent(app, NotificationBroadcastReceiver.class).setAction("notification_quick_reply")
-                .putExtra("notification_quick_reply_uri", peer);
-        Bundle typed = new Bundle();
-        typed.putCharSequence(key, "See you at 8");
-        RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder(key).build()}, reply, typed);
-        app.sendBroadcast(reply);
-        settle();
-        settle();
-
-        SingleChatActivity chat = openChat();
-        List<String> shown = new ArrayList<>();
-        for (BaseMessageItem item : ((BaseChatFragment) chat.getCurrentFragment()).getMessageAdapter().messages) {
-            if (item.historyEntry instanceof HistoryEntryData && ((HistoryEntryData<?>) item.historyEntry).getData() instanceof ChatMessage) {
-                ChatMessage m = (ChatMessage) ((HistoryEntryData<?>) item.historyEntry).getData();
-                shown.add((m.getIncoming() ? "< " : "> ") + m.getContent());
-            }
-        }
-        assertEquals("[< Dinner at 8?, > See you at 8]", shown.toString());
     }
 
     @Test
@@ -156,7 +117,7 @@ public class ChatsJobsTest {
     }
 
     /** The 1:1 chat with NUMBER, opened from a smsto: link as another app does. */
-    private static SingleChatActivity openChat() throws Exception {
+    static SingleChatActivity openChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent sendTo = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + NUMBER)).setPackage(app.getPackageName());
         Activity receiver = Robolectric.buildActivity(ExternalIntentReceiverActivity.class, sendTo).setup().get();
@@ -183,11 +144,15 @@ public class ChatsJobsTest {
         assertEquals(2, entry(list, alice).unreadCount);
         assertEquals(0, entry(list, bob).unreadCount);
 
-        // A message comes in from Carol, as the engine reports it.
+        // Two messages come in from Carol and one more from Alice, as the engine reports them: the rows count them.
         URI carol = new URI.Builder("tel:+15550003", null).build();
         engine.addMessage(carol, null, carol, "hello", new MediaType("text/plain"), true, 1, 0);
+        engine.addMessage(carol, null, carol, "are you there?", new MediaType("text/plain"), true, 1, 0);
+        engine.addMessage(alice, null, alice, "hello?", new MediaType("text/plain"), true, 1, 0);
+        settleUntil("the incoming conversation is not listed", () -> entry(list, carol) != null);
         settle();
-        assertNotNull("the incoming conversation is not listed", entry(list, carol));
+        assertEquals(2, entry(list, carol).unreadCount);
+        assertEquals(3, entry(list, alice).unreadCount);
     }
 
     static ChatListEntryBase entry(ChatListFragment list, URI uri) {
