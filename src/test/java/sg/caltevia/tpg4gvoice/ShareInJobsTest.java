@@ -24,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -56,7 +59,7 @@ public class ShareInJobsTest {
         photo.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
         ShareWithActionActivity share = shareScreen(app, new Intent(Intent.ACTION_SEND).setType("image/png")
-                .putExtra(Intent.EXTRA_STREAM, ExternalStorageDocumentsStandIn.documentUri(photo)));
+                .putExtra(Intent.EXTRA_STREAM, ExternalStorageDocumentsStandIn.documentUri(photo))).get();
         sendTo(share, "Bob Brown");
         SetUpApp.waitFor("the photo does not go out to Bob", () -> {
             for (Engine.Entry e : Engine.get().history) {
@@ -70,7 +73,8 @@ public class ShareInJobsTest {
 
     /**
      * Another app shares a text (the share sheet's ACTION_SEND text/plain): the app's receiver opens the share
-     * screen; the user picks a contact in its Composer tab and taps send: that chat opens with the text in its input.
+     * screen; the user switches to another app and back (nothing thrown on any thread), picks a contact in its Composer
+     * tab and taps send: that chat opens with the text in its input.
      */
     @Test
     public void textSharedFromAnotherAppGoesIntoTheInputOfTheChatPickedOnTheShareScreen() throws Exception {
@@ -80,23 +84,28 @@ public class ShareInJobsTest {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Meet at the station");
         ResolveInfo target = app.getPackageManager().resolveActivity(new Intent(send).setPackage(app.getPackageName()), 0);
         assertEquals(ExternalIntentReceiverActivity.class.getName(), target.activityInfo.name);
-        sendTo(shareScreen(app, send), "Bob Brown");
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        ActivityController<ShareWithActionActivity> screen = shareScreen(app, send).pause().stop();
+        Thread.sleep(500); // in the other app a moment
+        sendTo(screen.restart().resume().get(), "Bob Brown");
         SetUpApp.waitFor("no chat opened", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(SingleChatActivity.class.getName(), open.getComponent().getClassName());
         SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, open).setup().get();
         TextView input = chat.findViewById(R.id.chat_input_message);
         SetUpApp.waitFor("the shared text is not in the chat's input", () -> "Meet at the station".contentEquals(input.getText()));
+        assertTrue("uncaught: " + uncaught, uncaught.isEmpty());
     }
 
     /** The share screen that the app's receiver opens for the share. */
-    private static ShareWithActionActivity shareScreen(Application app, Intent send) throws InterruptedException {
+    private static ActivityController<ShareWithActionActivity> shareScreen(Application app, Intent send) throws InterruptedException {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the screens started before
         }
         Robolectric.buildActivity(ExternalIntentReceiverActivity.class, send).setup();
         SetUpApp.waitFor("no share screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(ShareWithActionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ShareWithActionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 
     /** Picks the contact in the share screen's Composer tab and taps send. */

@@ -171,9 +171,8 @@ public class ChatListFragment extends ChatListBaseFragment implements ChatEntryL
     @Override
     public void onStart() {
         super.onStart();
-        if (chatListLoader == null) {
-            chatListLoader = createChatList();
-        }
+        // A paused loader is spent (FilterChatListController.pause clears its source): each start takes a new one
+        chatListLoader = createChatList();
         initialized = true;
     }
 
