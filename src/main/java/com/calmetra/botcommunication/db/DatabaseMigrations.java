@@ -121,6 +121,7 @@ public final class DatabaseMigrations {
                     addSubscribersColumn(database);
                 } catch (SQLException e) {
                     AppServiceHolder.getInstance().error(TAG, "getAllMigrations.migrate", new StringBuilder().append("Unable to migrate subscribers fields. exception = ").append(e.getMessage()).toString());
+                    throw e;
                 }
             }
         });
@@ -131,10 +132,11 @@ public final class DatabaseMigrations {
                 AppServiceHolder.getInstance().debug(TAG, "getAllMigrations.migrate", new StringBuilder().append("Migrating from ").append(startVersion).append(" to ").append(endVersion).toString());
                 try {
                     // Runs without a column check; a SQLException from the rebuild is logged and
-                    // the step still returns.
+                    // rethrown so the step does not complete.
                     addIsSponsoredColumn(database);
                 } catch (SQLException e) {
                     AppServiceHolder.getInstance().error(TAG, "getAllMigrations.migrate", new StringBuilder().append("unable to add issponsored column. exception = ").append(e.getMessage()).toString());
+                    throw e;
                 }
             }
         });
