@@ -211,12 +211,13 @@ public final class NotificationController implements Handler.Callback {
 
             @Override
             public void onSelfDismiss(SimpleNotification notification) {
-                if (!handler.hasMessages(MessageType.SELF_DISMISS_NOTIFICATION, notification)) {
-                    // Dismissal jumps ahead of queued updates so it is not redrawn first. Any
-                    // update that still runs later is dropped by the identity check in
-                    // handleMessage.
-                    handler.sendMessageAtFrontOfQueue(handler.obtainMessage(MessageType.SELF_DISMISS_NOTIFICATION, notification));
-                }
+                // A pending dismiss or delayed timeout for this object is replaced, so the request
+                // is not held back until the timeout fires.
+                handler.removeMessages(MessageType.SELF_DISMISS_NOTIFICATION, notification);
+                // Dismissal jumps ahead of queued updates so it is not redrawn first. Any
+                // update that still runs later is dropped by the identity check in
+                // handleMessage.
+                handler.sendMessageAtFrontOfQueue(handler.obtainMessage(MessageType.SELF_DISMISS_NOTIFICATION, notification));
             }
         };
 
