@@ -63,7 +63,7 @@ import unnamed.CollectionUtils2;
 public class StoreManager implements BaseCatalogCallback, CatalogCallback, LabelCallback, CategoryCallback, PackageCallback {
 
     //STATIC VARIABLES
-    public static StoreManager instance;
+    public static volatile StoreManager instance;
 
     //VARIABLES
     public List<PackageListener> packageListeners = new ArrayList<>();
