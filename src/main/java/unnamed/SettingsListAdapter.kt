@@ -978,7 +978,7 @@ class SettingsListAdapter(
             titledDialogBuilder.dismissible = setting.dismissible
             titledDialogBuilder.setTitle((setting.behavior as TextSetting.TextSettingAction).getText())
             titledDialogBuilder.iconRes = setting.iconRes
-            titledDialogBuilder.colorRes = setting.colorRes
+            titledDialogBuilder.colorRes = setting.inputType
             titledDialogBuilder.subtitle = setting.label
 
             dialogBuilder.setBottomViewType(titledDialogBuilder)

@@ -12,11 +12,16 @@ import static sg.caltevia.tpg4gvoice.filetransfer.MediaJobsTest.settleOnce;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.PlaceTypes;
 
+import com.calmetra.wmc.dialogs.ui.WMCDialogFragment;
 import com.dortatra.wcl.CapabilitiesDefinitions;
 import com.dortatra.wcl.Location;
 import com.dortatra.wcl.Place;
@@ -51,6 +56,7 @@ import stubs.gms.ShadowPlaces;
 
 /**
  * The location jobs, from the start: a location shared by a peer shows in the chat and opens the location screen;
+ * a place shared by a peer, added to the favourites there, is named on a text keyboard;
  * the location picker opens from the chat, and the place searched and picked there is sent and shows in the chat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +96,47 @@ public class LocationJobsTest {
         LocationDisplayParams params = open.getParcelableExtra("DISPLAY_EXTRA");
         assertEquals(1.2644, params.getReceivedPlace().getLatitude(), 1e-9);
         assertEquals(103.8222, params.getReceivedPlace().getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void receivedPlaceMadeAFavouriteIsNamedOnATextKeyboard() throws Exception {
+        Application app = launch();
+        URI dave = new URI.Builder("tel:+15550006", null).build();
+        Place place = new Place();
+        place.setName("Harbour Front");
+        place.setLatitude(1.2644);
+        place.setLongitude(103.8222);
+        Location received = Engine.get().receiveLocation(dave, place);
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
+                SharedHelperHolder.getHelper().createChatIntent(app, dave)).setup().get();
+        BaseChatFragment chatFragment = (BaseChatFragment) chat.getCurrentFragment();
+        SetUpApp.waitFor("the chat does not show the received location", () -> {
+            settleOnce();
+            BaseMessageItem item = locationItem(chatFragment, received.getId());
+            return item != null && item.binding != null;
+        });
+        ((MessageBalloonBinding4) locationItem(chatFragment, received.getId()).binding).deliveryIcon.performClick();
+        settle();
+
+        // On the location screen the user adds the place to the favourites: its name is asked with a text keyboard.
+        LocationActivity screen = Robolectric.buildActivity(LocationActivity.class, next(chat)).setup().get();
+        LocationFragment fragment = (LocationFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        SetUpApp.waitFor("the place is not on the map", () -> {
+            settleOnce();
+            return fragment.getFocusedMarker() != null;
+        });
+        fragment.binding.ivButtonFavorites.performClick();
+        settle();
+        WMCDialogFragment ask = null;
+        for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
+            ask = f instanceof WMCDialogFragment ? (WMCDialogFragment) f : ask;
+        }
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            ask = f instanceof WMCDialogFragment ? (WMCDialogFragment) f : ask;
+        }
+        assertNotNull("the favourite's name was not asked", ask);
+        EditText name = ask.getDialog().findViewById(R.id.text_input_edit);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, name.getInputType());
     }
 
     @Test

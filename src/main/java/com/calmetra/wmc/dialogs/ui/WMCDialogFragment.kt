@@ -370,8 +370,8 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
                     if (inputType.maxLength > 0) {
                         filters = arrayOf<InputFilter>(InputFilter.LengthFilter(inputType.maxLength))
                     }
-                    inputType.inputTypes.takeIf { it >= 0 }?.let { this.inputType = it }
-                    this.inputType = if (inputType.isNumberInput) InputType.TYPE_CLASS_PHONE else InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                    this.inputType = if (inputType.isNumberInput) InputType.TYPE_CLASS_PHONE else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                    inputType.inputTypes.takeIf { it > 0 }?.let { this.inputType = it }
                     hint = inputType.messageHint.resolveStringOrResId(context)
                     setText(inputType.message.resolveStringOrResId(context))
                     // The positive button starts disabled when there is no initial text.
