@@ -198,6 +198,9 @@ public final class DrawArea extends CropLayerImageView {
               getDrawAlpha(), getBrushWidth(), shouldDrawBrushesBorder);
           layers.add(layer);
         } else if (!path.isDegenerate()) { // Canvas.drawPath doesn't draw single point paths so check for that
+          if (isEraserMode()) {
+            strokePaint.setXfermode(eraseMode);
+          }
           layerCanvas.drawPath(path, strokePaint);
           // The point list and Paint are copied so the stored layer keeps its own state after
           // path.reset and after the next configureStrokePaint.
@@ -367,7 +370,10 @@ public final class DrawArea extends CropLayerImageView {
       }
     }
 
-    final Bitmap brush = this.brushBitmapRef.get();
+    final Bitmap brush = this.brushBitmapRef != null ? this.brushBitmapRef.get() : null;
+    if (brush == null) {
+      return;
+    }
     final int bitmapWidth = brush.getWidth();
     final int bitmapHeight = brush.getHeight();
 
@@ -392,7 +398,7 @@ public final class DrawArea extends CropLayerImageView {
   }
 
   public final void drawStamps(@NonNull Canvas canvas) {
-    final Bitmap brush = this.brushBitmapRef.get();
+    final Bitmap brush = this.brushBitmapRef != null ? this.brushBitmapRef.get() : null;
     // If the bitmap was collected, the pending stamps are skipped, not drawn.
     if (brush == null) {
       return;
