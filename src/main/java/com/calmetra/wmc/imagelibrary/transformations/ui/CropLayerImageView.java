@@ -128,12 +128,14 @@ public abstract class CropLayerImageView extends CropImageView {
         }
 
         // The ratio is old size over new size. Example: 1080 shrinking to 720 gives 1.5.
-        scaleX = (float) oldw / (float) w;
-        scaleY = (float) oldh / (float) h;
+        float ratioX = (float) oldw / (float) w;
+        float ratioY = (float) oldh / (float) h;
+        scaleX *= ratioX;
+        scaleY *= ratioY;
 
         // Canvas.scale concatenates with the canvas's current matrix, so repeated size changes
         // compound on the canvas.
-        layerCanvas.scale(scaleX, scaleY);
+        layerCanvas.scale(ratioX, ratioY);
     }
 
     /**
@@ -171,6 +173,7 @@ public abstract class CropLayerImageView extends CropImageView {
                 layerCanvas.getHeight(),
                 Bitmap.Config.ARGB_8888);
         layerCanvas = new Canvas(layerBitmap);
+        layerCanvas.scale(scaleX, scaleY);
         setImageBitmap(layerBitmap);
     }
 
