@@ -78,9 +78,9 @@ public class CropOverlayView extends View implements OverlayViewProvider {
      * @param scaleY      passed to the callback together with the width ratio
      */
     public void updateCropRect(@NonNull RectF newCropRect, float scaleX, float scaleY) {
-        // The ratio uses the width tempCropRect held before this call, not cropRect. An old width
-        // of 200 and a committed width of 300 pass 1.5.
-        final float initialCropWidth = tempCropRect.width();
+        // The ratio uses the width cropRect held before this call. An old width of 200 and a
+        // committed width of 300 pass 1.5.
+        final float initialCropWidth = cropRect.width();
         tempCropRect.set(newCropRect);
         // A rejected size leaves cropRect, guidelines and the callback untouched.
         if (!commitTempCropRect()) {
@@ -221,8 +221,8 @@ public class CropOverlayView extends View implements OverlayViewProvider {
                     return false;
                 }
                 /* Clamp touch values to be inside its parent bounds */
-                final float movedTouchY = Math.min(Math.max(touchY, getPaddingTop()), contentHeight);
-                final float movedTouchX = Math.min(Math.max(touchX, getPaddingLeft()), contentWidth);
+                final float movedTouchY = Math.min(Math.max(touchY, getPaddingTop()), contentHeight + getPaddingTop());
+                final float movedTouchX = Math.min(Math.max(touchX, getPaddingLeft()), contentWidth + getPaddingLeft());
                 // Handle 4 is a drag inside the rect. Going by the cases below, 0 to 3 are the
                 // top-left, top-right, bottom-right and bottom-left corners, and the opposite
                 // corner stays fixed.
