@@ -122,6 +122,9 @@ public final class WMCLottieFabButton extends WMCLottieView
 
   @SuppressLint("RestrictedApi")
   public final void applyBackgroundColorFilter(boolean isSelected) {
+    if (backgroundColorStateList == null || backgroundLayerNames == null) {
+      return;
+    }
     @ColorInt
     int fgColor =
             isSelected ? backgroundColorStateList.getColorForState(new int[]{android.R.attr.state_selected}, 0) :
@@ -138,6 +141,9 @@ public final class WMCLottieFabButton extends WMCLottieView
 
   @SuppressLint("RestrictedApi")
   public final void applyMainLayerOpacity(boolean isEnabled, boolean isPressed) {
+    if (mainLayerNames == null) {
+      return;
+    }
     // Lottie opacity runs from 0 to 100. Pressed or disabled shows the main layers at 50, half
     // transparent; otherwise they are fully opaque at 100.
     int alpha = (isPressed || !isEnabled) ? 50 : 100;
