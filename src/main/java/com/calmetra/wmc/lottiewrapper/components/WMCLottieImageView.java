@@ -132,6 +132,7 @@ public final class WMCLottieImageView extends WMCLottieView {
   public void setSelected(boolean selected) {
     // Cannot change the selected color when there is no animation
     if (!hasAnimation) {
+      super.setSelected(selected);
       return;
     }
 
