@@ -73,6 +73,9 @@ public class CustomTextInputLayout extends TextInputLayout {
       counterPaddingBottom = a.getDimensionPixelOffset(R.styleable.CustomTextInputLayout_counterPaddingBottom, 0);
 
       a.recycle();
+
+      // Apply the stored paddings to the indicator area
+      setCounterPadding(counterPaddingLeft, counterPaddingTop, counterPaddingRight, counterPaddingBottom);
     } else {
       // Without attributes, all four paddings are reset to 0.
       counterPaddingLeft = 0;
