@@ -52,6 +52,8 @@ public class ProgressWheel extends AppCompatTextView {
   // Time spent without growing between cycles
   public long spinWarmupTime = 0;
   public boolean showTextContent = true;
+  // Left without an initializer so text set by the TextView constructor is kept until attributes are read.
+  private boolean textReady;
   public int textMask;
   // Angle (in degrees) that the progress bar will sweep.
   public int progressAngle = 0;
@@ -78,6 +80,10 @@ public class ProgressWheel extends AppCompatTextView {
     showTextContent = typedArray.getBoolean(R.styleable.ProgressWheel_showTextContent, showTextContent);
     textMask = typedArray.getResourceId(R.styleable.ProgressWheel_textMask, textMask);
     typedArray.recycle();
+    textReady = true;
+    if (!showTextContent) {
+      setText("");
+    }
 
     // Initialize progress
     if (indeterminate) {
@@ -113,14 +119,16 @@ public class ProgressWheel extends AppCompatTextView {
   public void onAttachedToWindow() {
     super.onAttachedToWindow();
 
-    // Built from layout params. onSizeChanged later replaces it with bounds from the real size.
-    // The paints must exist before the first onDraw.
-    circleBounds = new RectF(
-        getPaddingLeft() + barWidth,
-        getPaddingTop() + barWidth,
-        getLayoutParams().width - getPaddingRight() - barWidth,
-        getLayoutParams().height - getPaddingBottom() - barWidth
-        );
+    // Built from layout params on first attach. onSizeChanged later replaces it with bounds from
+    // the real size. The paints must exist before the first onDraw.
+    if (circleBounds == null) {
+      circleBounds = new RectF(
+          getPaddingLeft() + barWidth,
+          getPaddingTop() + barWidth,
+          getLayoutParams().width - getPaddingRight() - barWidth,
+          getLayoutParams().height - getPaddingBottom() - barWidth
+          );
+    }
 
     initRimPaint();
     initBarPaint();
@@ -443,6 +451,6 @@ public class ProgressWheel extends AppCompatTextView {
   public void setText(final CharSequence text, final BufferType type) {
     // All text passes through here, so when showTextContent is off the view always shows empty
     // text.
-    super.setText(showTextContent ? text : "", type);
+    super.setText(showTextContent || !textReady ? text : "", type);
   }
 }
