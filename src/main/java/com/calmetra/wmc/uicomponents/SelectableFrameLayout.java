@@ -134,6 +134,7 @@ public final class SelectableFrameLayout extends FrameLayout {
 
         // Integer division: a 48x24 icon gives 2.
         iconAspectRatio = selectedIcon != null
+            && selectedIcon.getMinimumHeight() > 0
             ? selectedIcon.getMinimumWidth() / selectedIcon.getMinimumHeight()
             : 0;
 
@@ -194,6 +195,10 @@ public final class SelectableFrameLayout extends FrameLayout {
       return;
     }
 
+    if (borderRect == null) {
+      borderRect = new RectF();
+    }
+
     borderRect.set(borderInset, borderInset, width - borderInset, height - borderInset);
   }
 
@@ -202,10 +207,13 @@ public final class SelectableFrameLayout extends FrameLayout {
       return;
     }
 
-    // The icon width is 20% of the view width, so 200 px gives 40. Its height is iconAspectRatio
-    // times that.
+    // The icon width is 20% of the view width, so 200 px gives 40. Its height keeps the icon's
+    // own proportions, or equals the width when the icon has no intrinsic size.
     final int iconProposalWidth = (int) (width * 0.2f);
-    final int iconProposalHeight = iconAspectRatio * iconProposalWidth;
+    final int iconMinWidth = selectedIcon.getMinimumWidth();
+    final int iconProposalHeight = iconMinWidth > 0
+        ? iconProposalWidth * selectedIcon.getMinimumHeight() / iconMinWidth
+        : iconProposalWidth;
 
     int left, top,
         right, bottom,
@@ -362,7 +370,9 @@ public final class SelectableFrameLayout extends FrameLayout {
 
     if (canDrawIcon()) {
       drawIcon = true;
-      iconAspectRatio = selectedIcon.getMinimumWidth() / selectedIcon.getMinimumHeight();
+      iconAspectRatio = selectedIcon.getMinimumHeight() > 0
+          ? selectedIcon.getMinimumWidth() / selectedIcon.getMinimumHeight()
+          : 0;
     } else {
       drawIcon = false;
       iconAspectRatio = 0;
