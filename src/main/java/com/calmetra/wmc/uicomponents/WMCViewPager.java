@@ -136,8 +136,8 @@ public final class WMCViewPager extends ViewPager {
     // An IllegalArgumentException from ViewPager is swallowed, and the event is reported as not
     // handled.
     try {
-      // When allowSwipe is true, the direction check is skipped.
-      if (allowSwipe || isSwipeAllowed(motionEvent)) {
+      // Swipes need allowSwipe to be true and must also pass the direction check.
+      if (allowSwipe && isSwipeAllowed(motionEvent)) {
         intercept = super.onInterceptTouchEvent(motionEvent);
       }
     } catch (IllegalArgumentException iae) {
@@ -189,7 +189,7 @@ public final class WMCViewPager extends ViewPager {
   public boolean onTouchEvent(@NonNull final MotionEvent motionEvent) {
     boolean handled = false;
     try {
-      if (allowSwipe || isSwipeAllowed(motionEvent)) {
+      if (allowSwipe && isSwipeAllowed(motionEvent)) {
         handled = super.onTouchEvent(motionEvent);
       }
     } catch (IllegalArgumentException iae) {
