@@ -93,9 +93,8 @@ public final class FontEditTextClear extends FontEditText
         clearWatcher = new TextWatcher()
         {
             // Empty text removes all four compound drawables, not just the clear icon, and reports
-            // false. Inserting exactly one character shows the icon and reports true. Other edits
-            // leave the icon as it is; pasting "abc" into an empty field has count 3 and adds
-            // nothing here.
+            // false. Inserting exactly one character, or filling an empty field in one change,
+            // shows the icon and reports true. Other edits leave the icon as it is.
             public void onTextChanged( CharSequence s, int start, int before, int count )
             {
                 // When there is no contents, remove the clear drawable
@@ -120,7 +119,7 @@ public final class FontEditTextClear extends FontEditText
                 // can add or remove the clear icon
                 // This will add the icon when the first character is added
                 //
-                else if ( count == 1 )
+                else if ( count == 1 || ( count > 0 && s.length() == count ) )
                 {
                     // Make sure the clear icon is visible
                     //
@@ -159,9 +158,22 @@ public final class FontEditTextClear extends FontEditText
         addTextChangedListener( clearWatcher );
     }
 
+    @Override
+    public void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+
+        // Re-add the text watcher removed on detach, without adding it twice
+        //------------------------------------------------------------------------------
+        if ( clearWatcher != null )
+        {
+            removeTextChangedListener( clearWatcher );
+            addTextChangedListener( clearWatcher );
+        }
+    }
+
     /**
-     * The watcher is removed, and initAttrs is the only place that adds it, so the clear icon
-     * stops updating after a detach.
+     * The watcher is removed here and added again in onAttachedToWindow.
      */
     @Override
     public void onDetachedFromWindow()
