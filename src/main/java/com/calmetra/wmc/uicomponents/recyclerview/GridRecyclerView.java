@@ -122,7 +122,7 @@ public final class GridRecyclerView extends BaseRecyclerView<GridLayoutManager> 
             removeItemDecoration(itemDecoration);
         }
         if (columnSpacing > 0) {
-            itemDecoration = new GridSpacingItemDecoration(numColumns, columnSpacing, includeEdgeSpacing);
+            itemDecoration = new GridSpacingItemDecoration(Math.max(1, numColumns), columnSpacing, includeEdgeSpacing);
             addItemDecoration(itemDecoration);
         }
     }
