@@ -119,10 +119,10 @@ public final class ListRecyclerView extends BaseRecyclerView<LinearLayoutManager
         // Any value not listed falls to a vertical ListLayoutManager.
         switch (type) {
             case LIST_TYPE_LINEAR_VERTICAL:
-                manager = new LinearListLayoutManager(this, context, RecyclerView.HORIZONTAL, false);
+                manager = new LinearListLayoutManager(this, context, RecyclerView.VERTICAL, false);
                 break;
             case LIST_TYPE_LINEAR_HORIZONTAL:
-                manager = new ListLayoutManager(this, context);
+                manager = new LinearListLayoutManager(this, context, RecyclerView.HORIZONTAL, false);
                 break;
             case LIST_TYPE_CUSTOM:
                 manager = new LinearListLayoutManager(this, context, RecyclerView.HORIZONTAL, false);
