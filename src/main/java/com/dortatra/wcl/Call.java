@@ -625,6 +625,12 @@ public class Call {
         return false;
     }
     
+    @Override
+    public int hashCode()
+    {
+        return m_id;
+    }
+    
     /**
      * The compiler picks this overload when the argument's static type is Call. It gives the same
      * result as equals(Object).
