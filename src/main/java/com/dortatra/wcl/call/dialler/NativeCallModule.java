@@ -584,7 +584,10 @@ public class NativeCallModule
         // while the lock was held.
         onCallAdded(nativePtr, peer, slot, state, video, incoming);
 
-        service.onNewURIForCall(peer, call);
+        if (service != null)
+        {
+            service.onNewURIForCall(peer, call);
+        }
 
         return true;
     }
@@ -646,9 +649,28 @@ public class NativeCallModule
 
     private static boolean processConferenceCallAdded(Call call, Handler callHandler)
     {
+        boolean registered;
+        synchronized (sLock)
+        {
+            CallExtraData data = sCalls.get(call);
+            if (data != null && data.peer != null)
+            {
+                return true;
+            }
+
+            registered = data != null;
+            if (data == null)
+            {
+                sCalls.put(call, new CallExtraData(null, false));
+            }
+        }
+
         // The callback is registered even below two participants. onChildrenChanged then starts
         // conference processing once the children reach two.
-        call.registerCallback(new CallEventCallback(), callHandler);
+        if (!registered)
+        {
+            call.registerCallback(new CallEventCallback(), callHandler);
+        }
 
         int participantCount = NativeCallUtils.getParticipantsList(call.getChildren()).size();
 
@@ -725,7 +747,10 @@ public class NativeCallModule
             service = sInCallService;
         }
 
-        service.onNewURIForCall(ccPeer, call);
+        if (service != null)
+        {
+            service.onNewURIForCall(ccPeer, call);
+        }
 
         return true;
     }
