@@ -11,6 +11,8 @@ import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
 import android.telephony.CarrierConfigManager;
 import android.telephony.PhoneNumberUtils;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -227,7 +229,12 @@ public class NativeCallUtils {
             return false;
         }
 
-        PersistableBundle carrierConfig = manager.getConfigForSubId(slodId);
+        SubscriptionInfo subscriptionInfo = SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(slodId);
+        if (subscriptionInfo == null) {
+            return false;
+        }
+
+        PersistableBundle carrierConfig = manager.getConfigForSubId(subscriptionInfo.getSubscriptionId());
         if (carrierConfig == null) {
             return false;
         }
