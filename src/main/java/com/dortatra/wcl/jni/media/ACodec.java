@@ -201,6 +201,10 @@ public class ACodec extends NativeRef
             {
                 if (!mCodec.mRunning) return;
 
+                // Only decoder output format changes are reported. The encoder's layout comes from
+                // its input format.
+                if (mCodec.mIsEncoder) return;
+
                 mCodec.updateFormat(format);
 
                 mCodec.onFormatChanged(mCodec.mWidth, mCodec.mHeight, mCodec.mFormat);
@@ -527,7 +531,7 @@ public class ACodec extends NativeRef
         }
 
         ((Buffer)buffer).position(info.offset);
-        ((Buffer)buffer).limit(info.size);
+        ((Buffer)buffer).limit(info.offset + info.size);
 
         return buffer;
     }
@@ -636,6 +640,9 @@ public class ACodec extends NativeRef
         // The U and V offsets are relative to the start of Y, so every plane is sliced from
         // mOffsetY.
         ByteBuffer buffer = getInputBuffer(index);
+
+        // The crop offset was unknown, so Y starts where the input buffer starts.
+        if (mOffsetY < 0) mOffsetY = buffer.position();
 
         ((Buffer)buffer).clear();
         ((Buffer)buffer).position(mOffsetY);
