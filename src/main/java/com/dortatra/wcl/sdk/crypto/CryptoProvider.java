@@ -133,7 +133,9 @@ public class CryptoProvider
     public static void generateRSAandAESKeys(final String alias, final String aesKeyAlgorithm) throws Exception
     {
         if (!CryptoProvider.exists(alias)) {
-            CryptoProvider.generate(alias, "RSA", 1024);
+            if (CryptoProvider.generate(alias, "RSA", 1024)) {
+                deleteAES(alias);
+            }
         }
         else if (!existsCacert(alias)) {
             ReportManagerAPI.warn(TAG, "generateRSAandAESKeys | cacert not found for alias, generate new");
@@ -188,7 +190,9 @@ public class CryptoProvider
         try {
             final Certificate cac = keyStore.getCertificate(alias);
             pubKeyEncoded = cac.getPublicKey().getEncoded();
-        } catch (final Exception ignore) {}
+        } catch (final Exception e) {
+            ReportManagerAPI.error(TAG, "getPublicKey", e);
+        }
 
         return pubKeyEncoded;
     }
