@@ -153,7 +153,10 @@ public final class MediaVideoUnit implements AutoCloseable {
             while((null != mThread) && (null == mCodec)) {
                 try {
                     mLock.wait();
-                } catch (InterruptedException e) { }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
             }
         }
     }
@@ -168,10 +171,16 @@ public final class MediaVideoUnit implements AutoCloseable {
                 // the wait.
                 mThread.interrupt();
 
+                boolean interrupted = false;
                 while (null != mThread) {
                     try {
                         mLock.wait();
-                    } catch (InterruptedException e) { }
+                    } catch (InterruptedException e) {
+                        interrupted = true;
+                    }
+                }
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
                 }
             }
         }
