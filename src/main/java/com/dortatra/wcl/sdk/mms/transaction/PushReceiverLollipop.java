@@ -57,6 +57,10 @@ public class PushReceiverLollipop extends PushReceiverDefault {
             byte[] pushData = intent.getByteArrayExtra("data");
             PduParser parser = new PduParser(pushData);
             SettingsWrapper pdu = parser.parse();
+            if (pdu == null) {
+                ReportManagerAPI.info(TAG, "Invalid PUSH data");
+                return;
+            }
             int type = pdu.getCounter();
 
             if (type != 134 && type != 136) {
