@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.UnknownHostException;
 
 import unnamed.LibraryException;
@@ -176,12 +177,18 @@ public abstract class Transaction extends Observable {
 
     private void pingHost(final Network network,
                           @NonNull final String url) throws IOException {
+        URLConnection connection = null;
         try {
             final URL ping = new URL(url);
-            network.openConnection(ping).connect();
+            connection = network.openConnection(ping);
+            connection.connect();
         } catch (final Exception e) {
             throw new IOException(StringBuilderUtils.builderOf("Cannot connect to active network: ").append(url).append(", exception=")
                     .append(e.getMessage()).toString());
+        } finally {
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         }
     }
 
