@@ -210,6 +210,11 @@ public final class TransactionServiceWCLDoze implements
 				ReportManagerAPI.warn(TAG, "decrementNetworkCount | invalid active network count | mActiveNetworkCount=" + mActiveNetworkCount);
 				mActiveNetworkCount = 0;
 			}
+			// Work for another slot may be waiting on the active slot to become free
+			if(mActiveNetworkCount == 0 && !mPendingQueue.isEmpty())
+			{
+				postNextPendingTransactionMsg();
+			}
 
 			ReportManagerAPI.debug(TAG, "decrementNetworkCount | mActiveSlotId=" + mActiveSlotId + " | mActiveNetworkCount=" + mActiveNetworkCount);
 		}
@@ -534,6 +539,8 @@ public final class TransactionServiceWCLDoze implements
 						if(success == false)
 						{
 							mBckgTimeRequestedState = 0;
+							if(!stopQueue)
+								postNextPendingTransactionMsg();
 							return;
 						}
 						// The state goes back to released on both success and failure. With
