@@ -214,7 +214,7 @@ public class MimeUtils {
             throw new IllegalArgumentException("text must not be null");
         }
 
-        String ret = "=?" + charset + "?B?" + new String(Base64.encode(input.getBytes(),
+        String ret = "=?" + charset + "?B?" + new String(Base64.encode(input.getBytes(Charset.forName(charset)),
             Base64.NO_WRAP)) + "?=";
         // Use the fold function to break the string into multiple lines when it's too long
         return ret.length() > 75 ? fold(charset, input) : ret;
@@ -261,14 +261,14 @@ public class MimeUtils {
             }
             int endPosition = inPosition + 1;
             String temp = input.substring(outPosition, endPosition);
-            byte[] tempBytes = temp.getBytes();
+            byte[] tempBytes = temp.getBytes(Charset.forName(charset));
             long tempLength = Base64Util.getEncodedLength(tempBytes.length);
             tempLength += encodedDataLength;
             //the closing "?="
             tempLength += 2;
             if (tempLength > maxLength) {
                 String data = input.substring(outPosition, lastPosition + 1);
-                byte[] dataBytes = data.getBytes();
+                byte[] dataBytes = data.getBytes(Charset.forName(charset));
                 sb.append(new String(Base64.encode(dataBytes, Base64.NO_WRAP)));
                 sb.append("?=");
                 sb.append("\r\n =?");
@@ -283,7 +283,7 @@ public class MimeUtils {
                 // in a fresh segment.
                 if (inPosition == in.length - 1) {
                     String data = input.substring(outPosition, endPosition);
-                    byte[] dataBytes = data.getBytes();
+                    byte[] dataBytes = data.getBytes(Charset.forName(charset));
                     sb.append(new String(Base64.encode(dataBytes, Base64.NO_WRAP)));
                     sb.append("?=");
                 }
