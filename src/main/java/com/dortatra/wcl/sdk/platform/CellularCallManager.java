@@ -110,6 +110,9 @@ public class CellularCallManager {
                     mActiveIncoming = false;
                     break;
                 case RINGING:
+                    if (!TextUtils.isEmpty(number) && !mActiveCalls.contains(number)) {
+                        mActiveCalls.add(number);
+                    }
                     // An outgoing call while one is ringing means two calls. MULTIPLE is reported
                     // once, and later events wait for IDLE.
                     mWaitForIdle = true; // NOTE further events are deferred to the next IDLE state
