@@ -75,10 +75,10 @@ public class DataSMSReceiver extends SafeBroadcastReceiver {
                 intentFilter.setPriority(Integer.MAX_VALUE);
                 intentFilter.addAction("android.intent.action.DATA_SMS_RECEIVED");
                 intentFilter.addDataScheme("sms");
-                // The filter uses the port's short value, so 40000 becomes "-25536". The map still
-                // uses 40000.
+                // The filter uses the port's unsigned 16-bit value, so 40000 stays "40000". The map
+                // still uses the port as given.
                 short portShort = (short) port;
-                intentFilter.addDataAuthority("localhost", Short.toString(portShort));
+                intentFilter.addDataAuthority("localhost", Integer.toString(portShort & 0xFFFF));
                 DataSMSReceiver receiver = new DataSMSReceiver(deviceController, port);
                 COMLibApp.register(receiver, intentFilter);
                 sReceivers.put(port, receiver);
