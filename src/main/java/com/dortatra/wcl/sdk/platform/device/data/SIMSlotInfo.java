@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.HashMap;
+import java.util.Objects;
 
 import unnamed.ErrorMessageBuilder2;
 
@@ -102,6 +103,12 @@ public class SIMSlotInfo implements Parcelable {
     public boolean equals(Object object) {
         if (object instanceof SIMSlotInfo == false) return false;
         return equals((SIMSlotInfo)object);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mSlotId, mId, mMCC, mNetworkMCC, mMNC, mIMEI, mIMSI, mType, mMSISDN,
+                mState, mCarrierName, mMetadata);
     }
 
     public String getCarrierName() {
@@ -256,10 +263,10 @@ public class SIMSlotInfo implements Parcelable {
         dest.writeString(mIMSI);
         // Enums are written as ordinals. Reordering their constants changes the meaning of values
         // already parcelled.
-        dest.writeInt(mType.ordinal());
+        dest.writeInt(mType != null ? mType.ordinal() : -1);
         dest.writeString(mMSISDN);
         dest.writeString(mNetworkMCC);
-        dest.writeInt(mState.ordinal());
+        dest.writeInt(mState != null ? mState.ordinal() : -1);
         dest.writeString(mCarrierName);
         dest.writeInt(mRadioType);
 
