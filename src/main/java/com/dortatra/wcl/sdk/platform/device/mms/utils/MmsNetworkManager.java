@@ -68,7 +68,13 @@ public class MmsNetworkManager {
                     ReportManagerAPI.debug(TAG, "onLost | subId=" + mSubId + " | network=" + network);
                 }
             };
-            mConnectivityManager.requestNetwork(builder.build(), mCallback);
+            try {
+                mConnectivityManager.requestNetwork(builder.build(), mCallback);
+            } catch (RuntimeException e) {
+                mCallback = null;
+                mUsers--;
+                throw e;
+            }
             ReportManagerAPI.debug(TAG, "acquireNetwork | requested | subId=" + mSubId);
         }
     }
