@@ -70,7 +70,7 @@ public class HardSIMHandler29 extends HardSIMHandler {
                 synchronized (iccIdCache) {
                     // The key is the SIM id from getId(). A hit reuses the stored ICCID without
                     // querying the telephony manager.
-                    if (iccIdCache.containsKey(id)) {
+                    if (id != null && iccIdCache.containsKey(id)) {
                         iccId = iccIdCache.get(info.getId());
                         ReportManagerAPI.trace(mTag, "checkSIMSlotChanged | cached IccId found | slotId=" + mSlotId + " | iccId=" + iccId);
                     } else {
