@@ -44,7 +44,7 @@ public class TelephonyManagerAPI29 extends TelephonyManagerBase {
      * Every trace guarded by this flag is emitted while it is true, including identifiers such as
      * the IMEI and ICCID.
      */
-    private static final boolean DEBUG = true;
+    private static final boolean DEBUG = false;
 
     /**
      * Content provider for querying SIM card details.
@@ -421,7 +421,9 @@ public class TelephonyManagerAPI29 extends TelephonyManagerBase {
                 ReportManagerAPI.error(mTag, "getIccId", e);
                 return null;
             }
-            ReportManagerAPI.debug(mTag, "getIccId | from content provider | slotId=" + slotId + " | iccId=" + iccId);
+            if (DEBUG) {
+                ReportManagerAPI.debug(mTag, "getIccId | from content provider | slotId=" + slotId + " | iccId=" + iccId);
+            }
             // End of fallback mechanism
         } else {
             if (DEBUG) {
@@ -480,10 +482,12 @@ public class TelephonyManagerAPI29 extends TelephonyManagerBase {
         // default subscription instead.
         TelephonyManager telephonyManager = mTelephonyManager.createForSubscriptionId(subId);
         String line1Number = telephonyManager.getLine1Number();
-        ReportManagerAPI.trace(
-                mTag,
-                "getLine1Number | line1Number=" + line1Number + " | slotId=" + slotId
-        );
+        if (DEBUG) {
+            ReportManagerAPI.trace(
+                    mTag,
+                    "getLine1Number | line1Number=" + line1Number + " | slotId=" + slotId
+            );
+        }
         return line1Number;
     }
 
