@@ -210,7 +210,7 @@ public abstract class NetworkManager {
             // loss has cleared the flag in the meantime, nothing is sent.
             case MSG_SEND_DISCONNECTED_EVENT: {
                 ReportManagerAPI.trace(mTag, "handleMessage | delayed disconnected event");
-                synchronized (this) {
+                synchronized (NetworkManager.this) {
                   if (!mFilterIsDisconnecting) {
                     ReportManagerAPI.trace(mTag, "handleMessage | already discarded");
                     break;
