@@ -53,11 +53,11 @@ public final class NetworkManagerAPI19 extends NetworkManager {
 
     @Override
     public final boolean startRequestCellularNetworkAccess() {
-        // The int result arrives boxed. Null means the reflective call failed and -1 means the
-        // request was refused.
-        Integer result = mStartConnectivity.invoke(ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
+        // The int result arrives boxed. Null means the reflective call failed; only 0 (already
+        // active) and 1 (request started) mean the request was accepted.
+        Integer result = mStartConnectivity == null ? null : mStartConnectivity.invoke(ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
         ReportManagerAPI.trace(TAG, StringBuilderUtils.builderOf("startRequestCellularNetworkAccess | result=").append(result==null ? "null" : result).toString());
-        boolean ok = (result != null && result.intValue() != -1);
+        boolean ok = (result != null && (result.intValue() == 0 || result.intValue() == 1));
     	// The flag is set only on acceptance, so getActiveNetworkInfo otherwise keeps the default
     	// network.
     	mRequestedCellularNetworkAccess = ok;
@@ -67,7 +67,7 @@ public final class NetworkManagerAPI19 extends NetworkManager {
     @Override public final void stopRequestCellularNetworkAccess() {
     	// Cleared first, so the HIPRI preference ends even if the stop call fails.
     	mRequestedCellularNetworkAccess = false;
-		Integer result = mStopConnectivity.invoke(ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
+		Integer result = mStopConnectivity == null ? null : mStopConnectivity.invoke(ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
 		ReportManagerAPI.trace(TAG, StringBuilderUtils.builderOf("stopRequestCellularNetworkAccess | result=").append(result==null?"null":result).toString());
     }
 }
