@@ -46,6 +46,8 @@ public final class NetworkManagerAPI21 extends NetworkManager {
             ReportManagerAPI.trace(TAG, StringBuilderUtils.builderOf("networkLost | networkBound=")
                     .append(mIsNetworkBound).toString());
             if(mIsNetworkBound) {
+                ConnectivityManager.setProcessDefaultNetwork(null);
+                mIsNetworkBound = false;
                 triggerIPNetworkChanged();
             }
         }
