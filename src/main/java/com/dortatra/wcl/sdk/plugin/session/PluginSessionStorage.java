@@ -232,8 +232,8 @@ public class PluginSessionStorage {
                         String subtitle = cursor.getString(index_subtitle);
                         String mimetype = cursor.getString(index_mimetype);
 
-                        // Rows found here are reported as not closed.
-                        sessions.add(new SessionInfo(sessionId, userId, title, subtitle, mimetype, false));
+                        // The closed flag is read from the stored closed column.
+                        sessions.add(new SessionInfo(sessionId, userId, title, subtitle, mimetype, Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("closed")))));
                     } while (cursor.moveToNext());
                 }
 
@@ -315,17 +315,21 @@ public class PluginSessionStorage {
 
             SQLiteStatement statement = database.compileStatement(strFilter);
 
-            statement.bindString(1, sessionId);
-            // The contact is stored as its username so getContactPluginSessions can match it.
-            statement.bindString(2, URI.getUsername(contactId));
-            statement.bindString(3, title);
-            statement.bindString(4, subtitle);
-            statement.bindString(5, mimeType);
-            // Stored as "true" or "false" text, which the notified query compares against.
-            statement.bindString(6, String.valueOf(saveNotified));
-            statement.bindString(7, String.valueOf(false));
+            try {
+                statement.bindString(1, sessionId);
+                // The contact is stored as its username so getContactPluginSessions can match it.
+                statement.bindString(2, URI.getUsername(contactId));
+                statement.bindString(3, title);
+                statement.bindString(4, subtitle);
+                statement.bindString(5, mimeType);
+                // Stored as "true" or "false" text, which the notified query compares against.
+                statement.bindString(6, String.valueOf(saveNotified));
+                statement.bindString(7, String.valueOf(isClosed));
 
-            statement.execute();
+                statement.execute();
+            } finally {
+                statement.close();
+            }
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
