@@ -98,8 +98,8 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
 
     public void unregisterHandler(int registerType) {
         ReportManagerAPI.info(TAG, "unregisterHandler | stop smsmodule | types=" + registerType);
-        mIsStarted.set(false);
         removeFromHandlerList(registerType);
+        mIsStarted.set(mRegisteredHandlers.get(RegisterType.SEND.mValue) > 0 || mRegisteredHandlers.get(RegisterType.RECEIVE.mValue) > 0);
     }
 
     /**
@@ -378,9 +378,11 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
             // module.
             if (!mIsStarted.get() || mRegisteredHandlers.get(RegisterType.SEND.mValue) == 0) {
                 ReportManagerAPI.warn(TAG, "handleOutgoingHeadlessSms | xmsagent not ready, wait for agent to handle message");
+                lock.notify();
                 return;
             }
             handleOutgoingHeadlessSmsInternal(nativeSms);
+            lock.value = true;
             // Clearing the content marks the record as already sent. A later replay sees empty
             // content and only re-sends its status.
             mLiveSmsDb.updateSmsContent(nativeSms.getNetworkId(), null, false);
@@ -412,6 +414,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
             mLiveSmsDb.storeOutgoingSms(nativeSms, true);
             if (!mIsStarted.get()) {
                 ReportManagerAPI.warn(TAG, "handleOutgoingSms | xmsagent not ready, wait for agent to handle message");
+                lock.notify();
                 return;
             }
             handleOutgoingSmsInternal(nativeSms, lock);
@@ -545,8 +548,8 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
                 // records with empty content were already sent and only have their status re-sent.
                 if (nativeSms.isHeadless() && enableOutgoing) {
                     handlePendingHeadlessOutgoingSms(nativeSms);
-                } else if (nativeSms.isIncoming() && enableIncoming) {
-                    handlePendingIncomingSms(nativeSms);
+                } else if (nativeSms.isIncoming()) {
+                    if (enableIncoming) handlePendingIncomingSms(nativeSms);
                 } else if (TextUtils.isEmpty(nativeSms.getContent()) && enableOutgoing) {
                     //Handle message updated from notifications
                     handlePendingOutgoingSmsStatusUpdate(nativeSms);
