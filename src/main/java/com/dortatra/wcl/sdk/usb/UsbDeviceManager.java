@@ -140,7 +140,7 @@ public final class UsbDeviceManager {
 				flags = PendingIntent.FLAG_MUTABLE; // the system adds the device and permission extras to this intent
 			}
 			mManager.requestPermission(dev, PendingIntent.getBroadcast(COMLibApp.getContext(), 0,
-					new Intent(REQ_PERMISSION), flags));
+					new Intent(REQ_PERMISSION).setPackage(COMLibApp.getContext().getPackageName()), flags));
 		} else {
 			final UsbDeviceConnection conn = mManager.openDevice(dev);
 			if (conn != null) {
