@@ -713,7 +713,12 @@ public class ReflectionUtils {
         // A null result from executeMethodValue, including any failed invocation, stays null
         // through getIndexOnArray.
         if (!TextUtils.isEmpty(methodParams.getArrayType()) && (methodParams.getArrayPosition() >= 0)) {
-            return (convertMethodValue(methodParams, executeMethodValue(classInstance, methodParams.getMethod(), methodParameters)));
+            try {
+                return (convertMethodValue(methodParams, executeMethodValue(classInstance, methodParams.getMethod(), methodParameters)));
+            } catch (IllegalArgumentException e) {
+                ReportManagerAPI.debug(TAG, "method value not converted: method = " + methodParams.getMethod() + ", arrayType = " + methodParams.getArrayType(), e);
+                return (null);
+            }
         }
 
         return (executeMethodValue(classInstance, methodParams.getMethod(), methodParameters));
