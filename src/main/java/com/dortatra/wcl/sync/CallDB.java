@@ -156,7 +156,7 @@ public class CallDB implements BaseColumns
         } else {
             peer = cursor.getString(0);
 
-            if (peer.equals("2") || peer.equals("-2")) {
+            if ("2".equals(peer) || "-2".equals(peer)) {
                 peer = null;
             }
         }
