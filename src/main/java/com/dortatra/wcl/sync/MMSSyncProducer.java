@@ -420,6 +420,7 @@ implements PlatformService.ReloadDeviceInfoCallback
             // response status, read flag, st, then expiry for type 130.
             int state = isIncomming ? STATE_TRANSFERRED :
                (msgbox == MMS_BOX_FAILED)  ? STATE_FAILED  :
+               (msgbox == MMS_OUTBOX_ID)   ? STATE_TRANSFERRING :
                STATE_TRANSFERRED;
 
             // A response status of 128 on an outgoing message overrides the failed-box state.
