@@ -283,7 +283,7 @@ public class SMSSyncProducer extends NativeRef implements PlatformService.Reload
 				int state = convertState(type, res.getInt(3));
 				long date = res.getLong(4);
 				// rows without a date, or with neither address nor body, are skipped without counting against the batch
-				if (date <= 0 || (res.getString(6).isEmpty() && res.getString(7).isEmpty())) {
+				if (date <= 0 || (TextUtils.isEmpty(res.getString(6)) && TextUtils.isEmpty(res.getString(7)))) {
 					if (res.moveToNext()) continue;
 					res.close();
 					return null;
