@@ -35,6 +35,7 @@ public enum AttributeManager implements AttributeIdResolver, Refreshable6 {
     public final Map<Integer, Boolean> boolValues = new ConcurrentHashMap<>();
     public final Map<Integer, String> stringValues = new ConcurrentHashMap<>();
     public final Map<Integer, Float> floatValues = new ConcurrentHashMap<>();
+    private final Map<Integer, Integer> dataValues = new ConcurrentHashMap<>();
 
     static {
         // Cached values depend on the current theme, so they are dropped on every theme change.
@@ -99,7 +100,7 @@ public enum AttributeManager implements AttributeIdResolver, Refreshable6 {
     }
 
     public int getData(@AttrRes int attr) {
-        Integer val = intValues.get(attr);
+        Integer val = dataValues.get(attr);
         if (val != null) {
             return val;
         }
@@ -109,7 +110,7 @@ public enum AttributeManager implements AttributeIdResolver, Refreshable6 {
         Context context = COMLibApp.getContext();
         TypedValue typedValue = resolveTypedValue(context, attr);
         int retVal = typedValue.data;
-        intValues.put(attr, retVal);
+        dataValues.put(attr, retVal);
 
         return retVal;
     }
@@ -156,5 +157,6 @@ public enum AttributeManager implements AttributeIdResolver, Refreshable6 {
         stringValues.clear();
         intValues.clear();
         floatValues.clear();
+        dataValues.clear();
     }
 }
