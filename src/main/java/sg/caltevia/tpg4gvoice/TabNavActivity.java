@@ -180,6 +180,13 @@ public class TabNavActivity extends BaseActivity implements ControlListener {
         }
         navController.setGraph(graph);
         selectedTabName = tabs.get(0).name;
+        if (navController.getCurrentDestination() != null) {
+            for (ModuleInfo module : tabs) {
+                if (module.order == navController.getCurrentDestination().getId()) {
+                    selectedTabName = module.name;
+                }
+            }
+        }
         bottomBar.setOnNavigationItemSelectedListener(item -> {
             for (ModuleInfo module : tabs) {
                 if (module.order == item.getItemId()) {

@@ -18,6 +18,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -121,6 +122,21 @@ public class CoreJobsTest {
         }
         tabs.binding.toolbar.getMenu().performIdentifierAction(R.id.action_bar_settings, 0);
         assertEquals(SettingsListActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The screen rebuilt (turned) on the Contacts tab: a tap on the first tab shows the chats again. */
+    @Test
+    public void firstTabTappedAfterTheTabsWereRebuiltShowsTheChats() throws Exception {
+        SplashScreenActivity splash = SetUpApp.launch();
+        ActivityController<TabNavActivity> screen = Robolectric.buildActivity(TabNavActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.get().binding.bottomNavigation.findViewById(screen.get().tabs.get(2).order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabNavActivity tabs = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.binding.bottomNavigation.findViewById(tabs.tabs.get(0).order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabs.getTabFragment("Chat").isVisible());
     }
 
     @Test
