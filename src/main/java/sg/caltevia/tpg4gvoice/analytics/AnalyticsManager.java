@@ -6,7 +6,7 @@ import unnamed.ReportSink;
 
 @Keep
 public class AnalyticsManager {
-    public static ReportSink sInstance;
+    public static volatile ReportSink sInstance;
 
     @Keep
     public static ReportSink getInstance() {
