@@ -541,6 +541,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         BackupManager.unregisterProgressListener(this)
         BackupManager.unregisterRestoreListener(this)
         restoreOngoing = false
+        val threads = ArrayList(selectedThreads)
         selectedThreads.clear()
         this.downloadScreenOpened = false
         UiLog.debug(
@@ -558,9 +559,9 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         }
         if (!downloadScreenOpened) {
             if (backup.source == 0) {
-                restoreBackup((backup as LocalBackup).uri, selectedThreads, backupPckgName)
+                restoreBackup((backup as LocalBackup).uri, threads, backupPckgName)
             } else {
-                restoreServerBackup((backup as ServerBackup).serverId, selectedThreads, backupPckgName)
+                restoreServerBackup((backup as ServerBackup).serverId, threads, backupPckgName)
             }
         }
     }
@@ -700,14 +701,14 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
     ): Intent {
         val backupExportIntent = Intent(BackupConstants.ACTION_FINISH_EXPORT)
         val uriExtra = BackupConstants.EXTRA_URI_EXPORT_FILE
-        WmcApplication.getContext()
-            .grantUriPermission(exportPckgName, backupUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
         backupExportIntent.setDataAndType(backupUri, "*/*")
         val file = File(backupUri.path!!)
         val uri = FileProvider.getUriForFile(
             WmcApplication.getContext(),
             "sg.caltevia.tpg4gvoice.fileprovider", file
         )
+        WmcApplication.getContext()
+            .grantUriPermission(exportPckgName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
         backupExportIntent.data = uri
         backupExportIntent.putExtra(uriExtra, backupUri)
         return backupExportIntent
