@@ -44,10 +44,10 @@ class BackupActivity : BaseActivity() {
         if ((intent != null) && (intent.getAction() != null)
             && ("notification_open_backup_settings" == intent.getAction())) {
             // Missing extras fall back to -1 and are passed to dismissNotification unchanged.
-            val dismissId = getIntent().getIntExtra("notification_dismiss_id",
+            val dismissId = intent.getIntExtra("notification_dismiss_id",
                     -1)
 
-            val count = getIntent().getIntExtra(
+            val count = intent.getIntExtra(
                     "notification_dismiss_id_status", -1)
 
             // Dismiss notification from status bar
