@@ -110,8 +110,12 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
     @Keep
     fun resetModule() {
         UiLog.d("VoiceCallActionManager", "resetModule", "reset call module")
-        listenersByUri.clear()
-        listenersByContactId.clear()
+        synchronized(listenersLock) {
+            listenersByUri.clear()
+        }
+        synchronized(contactListenersLock) {
+            listenersByContactId.clear()
+        }
         callActionByUri.clear()
         numberByContactId.clear()
         // The in-memory maps are empty at once, while the tables are cleared later on the db
