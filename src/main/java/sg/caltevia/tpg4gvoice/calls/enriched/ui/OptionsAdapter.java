@@ -74,6 +74,8 @@ public class OptionsAdapter extends UiThreadSafeAdapter {
         // The last row hides its divider so the list does not end with a line.
         if (position == (options.length - 1)) {
             viewHolder.divider.setVisibility(View.GONE);
+        } else {
+            viewHolder.divider.setVisibility(View.VISIBLE);
         }
         viewHolder.textView.setText(option);
     }
