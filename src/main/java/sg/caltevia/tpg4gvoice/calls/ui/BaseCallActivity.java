@@ -287,7 +287,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
                     .build();
             final boolean enteredPipMode = enterPictureInPictureMode(params);
             UiLog.debug(tag, "enterPipMode", "enter in Pip Mode success=" + enteredPipMode);
-            return true;
+            return enteredPipMode;
         } else if (pipMode == 1 || pipMode == 0) {
 
             return false;
