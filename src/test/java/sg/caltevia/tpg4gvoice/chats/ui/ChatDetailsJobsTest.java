@@ -125,6 +125,23 @@ public class ChatDetailsJobsTest {
         assertEquals(bob, open.getSerializableExtra("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER"));
     }
 
+    /** With IP video calls authorised, the 1:1 chat's details offer the video call button. */
+    @Test
+    public void chatDetailsOfferTheVideoCallButton() throws Exception {
+        SetUpApp.seedContacts("Bob Brown", "+15551230002");
+        startAsProvisioned();
+        SetUpApp.allowCalls(RuntimeEnvironment.getApplication());
+        Engine.get().config.put("/application/services/rcsipvideocallauth", "15");
+        SingleChatActivity chat = ChatsActionModeJobsTest.openChatWith("+15551230002");
+        settle();
+        assertTrue(((BaseChatFragment) chat.getCurrentFragment()).toolbar.getMenu().performIdentifierAction(R.id.menu_details, 0));
+        SingleChatDetailsActivity details = Robolectric.buildActivity(SingleChatDetailsActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        settle();
+        View video = details.findViewById(R.id.videoActionButton);
+        assertTrue("the video call button is offered", video != null && video.isShown() && video.isEnabled());
+    }
+
     /** The Block row of a 1:1 chat's details blocks the number (the blocked list shows it); the same row, confirmed, unblocks it. */
     @Test
     public void blockRowOfTheChatDetailsBlocksAndUnblocksTheNumber() throws Exception {

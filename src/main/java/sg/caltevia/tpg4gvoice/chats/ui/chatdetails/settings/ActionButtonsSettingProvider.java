@@ -163,7 +163,7 @@ public class ActionButtonsSettingProvider implements ICustomLayoutSettingProvide
                             break;
                         // The uri is kept only if the call service supports it; an empty filtered
                         // list clears uris, so the action stays unavailable.
-                        case 23:
+                        case 5:
                             uris = list;
                             if (CollectionUtils2.isEmptyCollection(CallServiceLookup.filterSupported(list))) {
                                 uris = null;
