@@ -73,7 +73,9 @@ public final class ChatMessageBalloonView extends RelativeLayout {
 
         // Zero means no overlay: the tint is cleared rather than set to a transparent color.
         final ColorStateList tint = maskOverlayColor == 0 ? null : ColorStateList.valueOf(maskOverlayColor);
-        applyTint(maskOverlayDrawable, tint, PorterDuff.Mode.SRC_IN);
+        if (maskOverlayDrawable != null) {
+            applyTint(maskOverlayDrawable, tint, PorterDuff.Mode.SRC_IN);
+        }
         invalidate();
     }
 
@@ -165,7 +167,7 @@ public final class ChatMessageBalloonView extends RelativeLayout {
             this.maskDrawable.draw(canvas);
         }
         super.dispatchDraw(canvas);
-        if (this.maskOverlayColor != 0) {
+        if (this.maskOverlayColor != 0 && this.maskOverlayDrawable != null) {
             this.maskOverlayDrawable.draw(canvas);
         }
         if (this.useXfermode && this.maskId != 0) {
@@ -263,7 +265,9 @@ public final class ChatMessageBalloonView extends RelativeLayout {
         this.maskColor = maskColor;
 
         final ColorStateList tint = maskColor == 0 ? null : ColorStateList.valueOf(maskColor);
-        applyTint(maskDrawable, tint, tintMode);
+        if (maskDrawable != null) {
+            applyTint(maskDrawable, tint, tintMode);
+        }
         invalidate();
     }
 
