@@ -162,7 +162,7 @@ public final class IsTypingMessage extends BaseMessageItem {
                 // A ratio of at most 1 means the names and the label fit. Example: 150 px of names
                 // plus 80 px of label in a 200 px view gives 1.15, so the names are limited to 200
                 // - 80 = 120 px.
-                if ((labelWidth + paddedLabelWidth) / view.getMeasuredWidth() <= 1.0f) {
+                if (view.getMeasuredWidth() <= 0 || (labelWidth + paddedLabelWidth) / view.getMeasuredWidth() <= 1.0f) {
                     maxWidth = -1;
                 } else {
                     //Subtract the padded label length from the width we have available, so we don't hide it.
@@ -179,6 +179,10 @@ public final class IsTypingMessage extends BaseMessageItem {
                 this.cachedText = paddedText;
             }
             view.setText(this.cachedText);
+            if (view.getMeasuredWidth() <= 0) {
+                // Not measured yet, so build the text again on the next bind.
+                this.cachedText = "";
+            }
 
             view.setTextColor(this.resolveTextColor(view.getContext()));
             view.setVisibility(View.VISIBLE);
