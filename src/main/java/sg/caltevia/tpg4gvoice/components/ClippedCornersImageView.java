@@ -71,13 +71,13 @@ public class ClippedCornersImageView extends AppCompatImageView {
         strokePaint = null;
         strokeInset = 0;
       }
-
-      clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-      clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-      clipPath = new Path();
-      // A hardware layer keeps the CLEAR mode from erasing pixels behind this view.
-      setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
+
+    clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+    clipPath = new Path();
+    // A hardware layer keeps the CLEAR mode from erasing pixels behind this view.
+    setLayerType(View.LAYER_TYPE_HARDWARE, null);
   }
 
   @Override
@@ -99,6 +99,7 @@ public class ClippedCornersImageView extends AppCompatImageView {
     if (strokePaint != null) {
       canvas.drawRoundRect(strokeRect, cornerRadius, cornerRadius, strokePaint);
     }
+    canvas.restore();
   }
 
   @Override
