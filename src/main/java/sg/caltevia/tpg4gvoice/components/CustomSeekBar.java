@@ -28,12 +28,14 @@ public class CustomSeekBar extends AppCompatSeekBar {
     super(context, attrs);
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomSeekBar);
     minValue = typedArray.getInteger(0, minValue);
+    typedArray.recycle();
   }
 
   public CustomSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomSeekBar);
     minValue = typedArray.getInteger(0, minValue);
+    typedArray.recycle();
   }
 
   public int getUiMin() {
