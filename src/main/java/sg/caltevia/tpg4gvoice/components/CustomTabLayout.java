@@ -76,16 +76,17 @@ public class CustomTabLayout extends TabLayout implements DefaultLifecycleObserv
     newTab.setCustomView(view);
     newTab.setTag(tag);
 
-    // Selects the remembered position when its tab arrives, since addTab below is told not to
+    addTab(newTab, newTabIndex, false);
+
+    // Selects the remembered position when its tab arrives, since addTab above is told not to
     // select.
     if (currentTabPosition == newTabIndex) {
       newTab.select();
     }
 
-    addTab(newTab, newTabIndex, false);
-    // Visible when hideWhenSingleTab is true or there are two or more tabs. Otherwise a single tab
+    // Visible when hideWhenSingleTab is false or there are two or more tabs. Otherwise a single tab
     // hides the layout.
-    setVisibility(hideWhenSingleTab || getTabCount() > 1 ? VISIBLE : GONE);
+    setVisibility(!hideWhenSingleTab || getTabCount() > 1 ? VISIBLE : GONE);
     updateTabMode();
   }
 
