@@ -31,15 +31,15 @@ public class CustomWebView extends WebView {
   @Override
   public void loadUrl(String url, Map<String, String> headers) {
     if (headers != null) {
-      // The caller's map is modified in place, and an existing value is kept. Locale.toString
-      // gives forms like "en_US".
+      // The caller's map is modified in place, and an existing value is kept. Locale.toLanguageTag
+      // gives forms like "en-US".
       if (!headers.containsKey("Accept-Language")) {
-        headers.put("Accept-Language", Locale.getDefault().toString());
+        headers.put("Accept-Language", Locale.getDefault().toLanguageTag());
       }
       super.loadUrl(url, headers);
     } else {
       Map<String, String> localeMap = new HashMap<>();
-      localeMap.put("Accept-Language", Locale.getDefault().toString());
+      localeMap.put("Accept-Language", Locale.getDefault().toLanguageTag());
       super.loadUrl(url, localeMap);
     }
   }
