@@ -155,7 +155,7 @@ public class CustomActionsBar extends LinearLayout {
             }
         }
 
-        if (overflowView != null) {
+        if (overflowView != null && !overflowActions.isEmpty()) {
             addView(overflowView);
         }
 
@@ -239,6 +239,7 @@ public class CustomActionsBar extends LinearLayout {
         this.clickListener = listener;
         removeAllViews();
         overflowActions.clear();
+        overflowView = null;
         int totalNextLevelActions = 0;
 
 
