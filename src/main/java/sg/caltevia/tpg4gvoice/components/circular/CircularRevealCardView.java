@@ -39,13 +39,13 @@ public final class CircularRevealCardView extends CardView {
     public static final int DEFAULT_VALUE = 0;
     public int startColor;
     public int endColor;
-    public Paint circlePaint;
-    public Path clipPath;
-    public int radius;
+    public Paint circlePaint = new Paint();
+    public Path clipPath = new Path();
+    public int radius = -1;
     public int centerX;
     public int centerY;
-    public int savedStartRadius;
-    public int savedStartColor;
+    public int savedStartRadius = -1;
+    public int savedStartColor = -1;
     public AnimatorSet revealAnimator;
 
     public CircularRevealCardView(@NonNull Context context) {

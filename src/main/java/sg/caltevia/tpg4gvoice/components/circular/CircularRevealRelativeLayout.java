@@ -35,8 +35,8 @@ public final class CircularRevealRelativeLayout extends RelativeLayout {
     public int radius;
     public int centerX;
     public int centerY;
-    public int savedStartRadius;
-    public int savedStartColor;
+    public int savedStartRadius = -1;
+    public int savedStartColor = -1;
     public AnimatorSet revealAnimator;
 
     public CircularRevealRelativeLayout(@NonNull Context context) {
