@@ -75,9 +75,8 @@ public class ColorPickerView extends FrameLayout implements ColorPickerListener 
         List<IndexedItem3> itemList = new ArrayList<>();
         for (int i = 0; i < ta.length(); i++) {
             TypedValue value = new TypedValue();
-            // Each entry must name a resource. A literal entry gives id 0, which getValue cannot
-            // resolve.
-            getResources().getValue(ta.getResourceId(i, 0), value, true);
+            // Each entry is read as already resolved by the array, so literal entries work too.
+            ta.getValue(i, value);
             if (value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
                 itemList.add(new IntValueEvent(ta.getColor(i, 0)));
             } else if (value.type == TypedValue.TYPE_REFERENCE || value.type == TypedValue.TYPE_STRING) {
@@ -164,6 +163,7 @@ public class ColorPickerView extends FrameLayout implements ColorPickerListener 
             recyclerView.setAdapter(new ColorAdapter(this, loadColorItems(colorArray), false, circular));
             recyclerView.setLayoutManager(layoutManager);
         }
+        colorArray.recycle();
     }
 
     /**
