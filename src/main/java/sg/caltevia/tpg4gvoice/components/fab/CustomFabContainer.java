@@ -118,6 +118,7 @@ public class CustomFabContainer extends FrameLayout implements ViewPropertyAnima
             fab = null;
             toggleButton = null;
             this.params = null;
+            expanded = false;
             return;
         }
 
