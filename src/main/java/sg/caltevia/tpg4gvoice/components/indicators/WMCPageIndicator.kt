@@ -131,6 +131,7 @@ open class WMCPageIndicator @JvmOverloads constructor(
             return
         }
         this.pageCount = count
+        requestLayout()
         invalidate()
     }
 

@@ -57,6 +57,7 @@ class WMCViewPagerPageIndicator @JvmOverloads constructor(
             // here.
             val itemCount = viewPager.adapter!!.count
             pageCount = itemCount
+            requestLayout()
             invalidate()
         }
     }
