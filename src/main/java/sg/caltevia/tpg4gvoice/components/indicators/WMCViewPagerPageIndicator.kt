@@ -45,7 +45,7 @@ class WMCViewPagerPageIndicator @JvmOverloads constructor(
             }
 
             // Detach from the previous pager so its page events stop driving this view.
-            this.viewPager.removeOnPageChangeListener(this)
+            if (view.adapter != null) this.viewPager.removeOnPageChangeListener(this)
         }
 
         if (view.adapter == null) {
