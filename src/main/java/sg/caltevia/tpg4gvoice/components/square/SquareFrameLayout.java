@@ -74,6 +74,11 @@ public class SquareFrameLayout extends FrameLayout {
         int desiredWidth = MeasureSpec.getSize(widthMeasureSpec);
         int fullHeight = MeasureSpec.getSize(heightMeasureSpec);
         int desiredHeight = fullHeight - reservedSize;
+        // 高度不受限（如在竖向滚动容器中）则以宽度为准
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            super.onMeasure(newWidthMeasureSpec, newWidthMeasureSpec);
+            return;
+        }
         // Wider than the usable height, so the side comes from the height minus the top and bottom
         // margins. Example: height 900, reservedSize 100, margins 10 and 10, so the side is 780,
         // used for both exact specs.
