@@ -47,6 +47,7 @@ public final class AnimatedToolbar extends CustomToolbar {
         if (this.animatorSet != null) {
             this.animatorSet.removeAllListeners();
         }
+        this.pendingListener = null;
 
         super.onDetachedFromWindow();
     }
