@@ -374,7 +374,7 @@ open class CustomToolbar : Toolbar, ActionMode.Callback {
         // logoView.
         for (i in 0 until childCount) {
             val child = getChildAt(i)
-            if (child.contentDescription === context.getString(R.string.ari_generic_toolbar_logo_description) && child is ImageView) {
+            if (TextUtils.equals(child.contentDescription, context.getString(R.string.ari_generic_toolbar_logo_description)) && child is ImageView) {
                 logoView = child
                 return child
             }
@@ -967,6 +967,7 @@ open class CustomToolbar : Toolbar, ActionMode.Callback {
      * @param menuRes  menu to inflate in the action mode, or 0
      */
     fun startActionMode(activity: Activity, callback: ActionModeListener?, @MenuRes menuRes: Int) {
+        finishActionMode()
         actionModeCallback = callback
         actionMenuRes = menuRes
         // The listener and menu resource are stored before the start call, because
