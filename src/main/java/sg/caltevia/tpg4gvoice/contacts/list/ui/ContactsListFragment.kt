@@ -200,7 +200,9 @@ class ContactsListFragment :
             "sg.caltevia.tpg4gvoice.CHAT_GROUP_COMPOSER_EMPTY_SUBJECT" -> {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     val contactPoints = data.bundle
-                        .getParcelableArray("sg.caltevia.tpg4gvoice.CONTACT_POINT_LIST") as Array<ParameterItem>
+                        .getParcelableArray("sg.caltevia.tpg4gvoice.CONTACT_POINT_LIST")!!
+                        .map { it as ParameterItem }
+                        .toTypedArray()
 
                     viewModel.postContactPointSelections(CollectionUtils2.toHashSet(contactPoints))
                     return true
@@ -750,6 +752,7 @@ class ContactsListFragment :
 
         // The text watcher is added here and removed in onPause, so it is registered once per
         // resume.
+        searchFragment?.topicEditText?.removeTextChangedListener(this)
         searchFragment?.topicEditText?.addTextChangedListener(this)
 
         binding.swipeRefreshLayout.run {
@@ -1069,9 +1072,9 @@ class ContactsListFragment :
                     -1,
                 )
                 if (lastPage != -1) {
-                    // A stored index larger than the page count falls back to the ALL page. With 4
+                    // A stored index past the last page falls back to the ALL page. With 4
                     // pages, a stored 2 is kept and a stored 7 becomes the index of ALL.
-                    defaultPage = if (lastPage <= pages.size) {
+                    defaultPage = if (lastPage < pages.size) {
                         lastPage
                     } else {
                         findPageIndex(HistoryFilter2.ALL)
