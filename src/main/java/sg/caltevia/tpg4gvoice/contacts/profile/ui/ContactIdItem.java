@@ -32,7 +32,8 @@ public class ContactIdItem implements ProfileListItem
   public boolean isContentSame(ProfileListItem other)
   {
     if (other instanceof ContactIdItem)
-      return EnumValues.isSameEnumValue(((ContactIdItem) other).contactId, contactId);
+      return EnumValues.isSameEnumValue(((ContactIdItem) other).contactId, contactId)
+          && (displayName == null ? ((ContactIdItem) other).displayName == null : displayName.equals(((ContactIdItem) other).displayName));
     return false;
   }
 
@@ -57,7 +58,7 @@ public class ContactIdItem implements ProfileListItem
   @Override
   public int hashCode()
   {
-    int result = displayName != null ? displayName.hashCode() : 0;
+    int result = 0;
     result = 31 * result + (key != null ? key.hashCode() : 0);
     result = 31 * result + (contactId != 0 ? EnumValues.previousOrdinal(contactId) : 0);
     return result;
