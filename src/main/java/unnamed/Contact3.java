@@ -341,7 +341,7 @@ public class Contact3 implements android.os.Parcelable, Sortable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override

@@ -989,7 +989,7 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
 
         @Override
         public int describeContents() {
-            return this.hashCode();
+            return 0;
         }
 
         @Override
@@ -1042,7 +1042,7 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
 
         @Override
         public int describeContents() {
-            return this.hashCode();
+            return 0;
         }
 
         @Override

@@ -17,7 +17,7 @@ class Email @JvmOverloads constructor(
     val label: LabelledParcelable
 
     override fun describeContents(): Int {
-        return this.hashCode()
+        return 0
     }
 
     override fun equals(other: Any?): Boolean {

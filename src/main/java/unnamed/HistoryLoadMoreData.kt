@@ -31,7 +31,7 @@ class HistoryLoadMoreData(var countScrollUp: Int, var countScrollDown: Int) : Pa
 
 
 	override fun describeContents(): Int {
-		return hashCode()
+		return 0
 	}
 
 

@@ -14,7 +14,7 @@ class HistoryOffsetData(var offset: Int = 0, var count: Int = 0) : Parcelable {
     }
 
     override fun describeContents(): Int {
-        return hashCode()
+        return 0
     }
 
     override fun toString(): String {

@@ -13,7 +13,7 @@ class MessageEntryPositionData(
     var distanceFromTop: Int = 0,
     var adapterPosition: Int = 0
 ) : Parcelable {
-    override fun describeContents() = hashCode()
+    override fun describeContents() = 0
 
     /**
      * Requires historyId to be set: the !! throws NullPointerException when it is null.

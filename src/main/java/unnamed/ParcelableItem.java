@@ -23,7 +23,7 @@ public class ParcelableItem implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override

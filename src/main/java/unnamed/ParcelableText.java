@@ -18,7 +18,7 @@ public class ParcelableText implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override

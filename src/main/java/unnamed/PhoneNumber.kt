@@ -20,7 +20,7 @@ open class PhoneNumber @JvmOverloads constructor(
     private val type2: LabelledParcelable = ResourceMapper.createTypedAvatar(type, customLabel)
 
     override fun describeContents(): Int {
-        return hashCode()
+        return 0
     }
 
     override fun equals(o: Any?): Boolean {

@@ -23,7 +23,7 @@ class StringValue : ParameterItem {
     }
 
     override fun describeContents(): Int {
-        return hashCode()
+        return 0
     }
 
     /**

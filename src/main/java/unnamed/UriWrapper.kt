@@ -44,7 +44,7 @@ class UriWrapper(uri: URI) : ParameterItem {
     }
 
     override fun describeContents(): Int {
-        return hashCode()
+        return 0
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
