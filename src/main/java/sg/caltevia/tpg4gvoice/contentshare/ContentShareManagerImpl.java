@@ -409,7 +409,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	/**
 	 * Subscribes to the event related to video share and image share state Changes
 	 */
-	public void subscribeToEvents() {
+	public synchronized void subscribeToEvents() {
 		// Subscribing twice would deliver every share and call event to this instance twice. The
 		// flag is set before the subscribe calls.
 		if (subscribed) {
@@ -589,8 +589,9 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 		// The list is copy-on-write because tags remove themselves from whatever thread delivers
 		// the termination.
 		final List<ContentShareTag> remainingTags = new CopyOnWriteArrayList<ContentShareTag>();
+		final List<ContentShareTag> tags = new ArrayList<ContentShareTag>();
 
-		// Terminate them with or without the callback
+		// Terminate them now without the callback, or prepare one tag for each of them
 		for (ShareItem<?> contentShare : contentShares) {
 			if (callback == null) {
 				terminateContentShare(contentShare, null);
@@ -609,9 +610,13 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 						}
 					}
 				};
-				remainingTags.add(listener);
-				terminateContentShare(contentShare, listener);
+				tags.add(listener);
 			}
+		}
+		// Every tag is listed before any termination is requested
+		remainingTags.addAll(tags);
+		for (int i = 0; i < tags.size(); i++) {
+			terminateContentShare(contentShares.get(i), tags.get(i));
 		}
 
 		return true;
