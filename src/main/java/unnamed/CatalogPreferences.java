@@ -13,7 +13,7 @@ public final class CatalogPreferences
 {
     public static final String LAST_REQUEST_KEY = "base_catalog_last_request";
 
-    private static CatalogPreferences instance;
+    private static volatile CatalogPreferences instance;
 
     @NonNull
     private SharedPreferences prefs;

@@ -28,7 +28,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
  */
 public final class ChatbotChatMessageCache implements ConversationAPI.EventFileTransferChangedCallback, ControlListener {
 
-    public static ChatbotChatMessageCache instance;
+    public static volatile ChatbotChatMessageCache instance;
 
     /**
      * Keyed by message id. generalCardCache is keyed by the JSON's hashCode, and fileTransferCache

@@ -23,7 +23,7 @@ public class ContactPhotoManager extends ContactPhotoManagerBase
      */
     public LongSparseArray<FileStorePath> pathsByContactId = new LongSparseArray<>();
 
-    public static ContactPhotoManager instance;
+    public static volatile ContactPhotoManager instance;
 
     /**
      * Lazily creates the shared instance. The second null check, made under the class lock, stops

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ContactsCacheManager2 extends ContactsCacheBase {
 
-  public static ContactsCacheManager2 instance;
+  public static volatile ContactsCacheManager2 instance;
 
   public ContactsCacheManager2() {
     super();

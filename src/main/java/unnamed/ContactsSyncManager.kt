@@ -24,6 +24,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 		@JvmField
 		val contactsExecutor = ObfuscatedCacheKey.getOrCreate("ContactsExecutor")
 		
+		@Volatile
 		@JvmField
 		var instance: ContactsSyncManager? = null
 

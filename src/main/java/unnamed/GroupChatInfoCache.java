@@ -47,7 +47,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
      * Created on first getInstance call; creating it subscribes the cache to library, history and
      * preference events.
      */
-    public static GroupChatInfoCache instance;
+    public static volatile GroupChatInfoCache instance;
 
     /**
      * Posts to the main looper and holds at most one delayed eviction message per group id.

@@ -2,7 +2,7 @@ package unnamed;
 
 public class LazySingleton {
 
-    public static LazySingleton instance;
+    public static volatile LazySingleton instance;
 
     /**
      * Creates the shared instance on first use. The lock is taken only while the instance is still

@@ -70,7 +70,7 @@ public class MmsCache implements LowMemoryListener,
     public List<Integer> pendingIds;
 
     public List<Integer> retriedIds;
-    public static MmsCache instance;
+    public static volatile MmsCache instance;
 
     public boolean storageMigrated;
 

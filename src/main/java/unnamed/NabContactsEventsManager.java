@@ -17,7 +17,7 @@ import sg.caltevia.tpg4gvoice.db.WmcDatabase;
  */
 public class NabContactsEventsManager extends AddressBookEventsManager2 {
 
-	public static NabContactsEventsManager instance2;
+	public static volatile NabContactsEventsManager instance2;
 	/**
 	 * Tears down the singleton. It queues deletion of all raw contacts, marks the instance
 	 * destroyed, clears observers and keys, and stops monitoring. This requires an existing

@@ -147,15 +147,15 @@ public final class PreferencesManager {
      * Backed by "wmc_secured_preferences" and created lazily by getDefaultInstance.
      */
     @SuppressLint("StaticFieldLeak")
-    public static PreferencesManager defaultInstance;
+    public static volatile PreferencesManager defaultInstance;
 
     /**
      * Static instance for user data
      */
     @SuppressLint("StaticFieldLeak")
-    public static PreferencesManager userVolatileInstance;
+    public static volatile PreferencesManager userVolatileInstance;
     @SuppressLint("StaticFieldLeak")
-    public static PreferencesManager userPersistentInstance;
+    public static volatile PreferencesManager userPersistentInstance;
 
     /**
      * The context to be used for shared preferences

@@ -3,7 +3,7 @@ package unnamed;
 import sg.caltevia.tpg4gvoice.utils.IntentCreator;
 
 public class SharedHelperHolder {
-    public static IntentCreator helper;
+    public static volatile IntentCreator helper;
     public static StateStore stateHolder;
 
     /**

@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 @Keep
 public class AppMigrationManager
 {
-  public static unnamed.AppMigrationManager instance;
+  public static volatile unnamed.AppMigrationManager instance;
 
   /**
    * Builds the handler on first call under the class lock; later calls return the same instance.

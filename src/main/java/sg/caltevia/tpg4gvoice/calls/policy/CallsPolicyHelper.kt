@@ -5,6 +5,7 @@ import androidx.annotation.Keep
 
 @Keep
 object CallsPolicyHelper {
+    @Volatile
     private var instance: AppStateChecker? = null
 
     object InstanceHolder {
