@@ -167,9 +167,9 @@ open class FileMigrationHelper {
      * this rule does not apply.
      */
     fun findCandidateFile(oldFilePath: String, rootFolder: String): String? {
-        // An empty rootFolder gives no folders to test, so the result is then always null.
+        // An empty rootFolder tests the external storage root itself.
         val folders = if (rootFolder.isEmpty())
-            arrayOf<String>()
+            arrayOf("")
         else
             rootFolder.split("|").toTypedArray()
         for (folder in folders) {
