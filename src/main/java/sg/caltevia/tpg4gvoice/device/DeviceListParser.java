@@ -55,7 +55,7 @@ abstract public class DeviceListParser
             if(ELEMENT_DEVICES.equals(name))
                 _insideDevices = false;
             else
-            if(ELEMENT_DEVICE.contains(name))
+            if(ELEMENT_DEVICE.equals(name))
                 devices.add(_currentDevice);
         }
 
