@@ -71,6 +71,21 @@ public class CoreJobsTest {
     }
 
     @Test
+    public void smstoLinkWithItsTextInTheQueryOpensItsChatWithTheText() throws Exception {
+        // A link that carries its text in the query (no sms_body extra) opens the number's chat with that text.
+        SetUpApp.prepare();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+15551234?body=Hi")).setPackage(app.getPackageName());
+        ExternalIntentReceiverActivity receiver = Robolectric.buildActivity(ExternalIntentReceiverActivity.class, link)
+                .setup().get();
+
+        SetUpApp.waitFor("the link opens nothing", () -> shadowOf(receiver).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(receiver).getNextStartedActivity();
+        assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Hi", String.valueOf(chat.getCharSequenceExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE")));
+    }
+
+    @Test
     public void launcherOpensTheTabsOfASetUpApp() throws Exception {
         // The onboarding has run once, the account is provisioned and the permissions are granted;
         // the splash screen opens the tabs and asks COMLib to start. Nothing the launch runs throws uncaught on a

@@ -155,7 +155,7 @@ public class ExternalIntentReceiverActivity extends BaseActivity implements Cont
             String query = uriClean.substring(uriClean.indexOf('?') + 1);
             uriClean = uriClean.substring(0, uriClean.indexOf('?'));
             if (TextUtils.isEmpty(body)) {
-                body = Uri.parse("sms:?" + query).getQueryParameter("body");
+                body = Uri.parse("sms:/?" + query).getQueryParameter("body");
             }
         }
         if (TextUtils.isEmpty(body)) {
