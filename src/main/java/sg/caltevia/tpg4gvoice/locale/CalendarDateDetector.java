@@ -41,7 +41,7 @@ import unnamed.UiLog;
 
 public final class CalendarDateDetector {
     /**
-     * Captured once when the class loads, and used for every year-less date afterwards.
+     * Captured once when the class loads; year-less dates read the current year afresh.
      */
     public static final int currentYear = Calendar.getInstance().get(1);
     /**
@@ -131,9 +131,9 @@ public final class CalendarDateDetector {
                 simpleDateFormat.setLenient(false);
                 try {
                     if (hasRelativePrefix(matchedText)) {
-                        // A match containing thisPrefix keeps the day offset of 1; any other
+                        // A match containing nextPrefix keeps the day offset of 1; any other
                         // prefixed match gets 0.
-                        if (!matchedText.toLowerCase(locale).contains(thisPrefix)) {
+                        if (!matchedText.toLowerCase(locale).contains(nextPrefix)) {
                             i = 0;
                         }
                         arrayList.add(createRelativeDayMatch(stripRelativePrefix(matchedText), simpleDateFormat, i, patternMatcher));
@@ -151,7 +151,7 @@ public final class CalendarDateDetector {
                         // month and day have already passed. On 15 March, "10/03" read as dd/MM
                         // becomes 10 March next year, while "15/03" stays this year.
                         if (!yearMatcher.reset(masterHour).find()) {
-                            calendarObject.set(1, currentYear);
+                            calendarObject.set(1, Calendar.getInstance().get(1));
                             Calendar currentDate = Calendar.getInstance();
                             if (calendarObject.get(2) < currentDate.get(2) || (calendarObject.get(2) == currentDate.get(2) && calendarObject.get(5) < currentDate.get(5))) {
                                 calendarObject.add(1, 1);
@@ -188,7 +188,7 @@ public final class CalendarDateDetector {
     @NonNull
     public static DateMatch createDayOffsetMatch(int offset, @NonNull Matcher _matcher) {
         Calendar currentDate = Calendar.getInstance();
-        currentDate.set(1, currentYear);
+        currentDate.set(1, Calendar.getInstance().get(1));
         currentDate.set(2, Calendar.getInstance().get(2));
         currentDate.set(5, Calendar.getInstance().get(5));
         currentDate.add(5, offset);
@@ -199,7 +199,7 @@ public final class CalendarDateDetector {
     public static DateMatch createRelativeDayMatch(@NonNull String _dateString, @NonNull SimpleDateFormat sdf, int offset, @NonNull Matcher _matcher) throws ParseException {
         Calendar currentDate = Calendar.getInstance();
         currentDate.setTime(sdf.parse(_dateString));
-        currentDate.set(1, currentYear);
+        currentDate.set(1, Calendar.getInstance().get(1));
         currentDate.set(2, Calendar.getInstance().get(2));
         currentDate.set(5, Calendar.getInstance().get(5));
         currentDate.add(5, offset);
@@ -300,10 +300,10 @@ public final class CalendarDateDetector {
         patternFormats.put(PatternBuilder.build(FormatPatternStore.putFormat(hSuffixFormatBuilder.append("yyyy/MM/dd "), quotedAtWord, " HH'h'", patternFormats, oneD2Matcher).append("\\p{N}{4}/\\p{N}{1,2}/\\p{N}{1,2}\\p{Z}"), atWord, "\\p{Z}\\p{N}{2}h\\p{N}{2}", ""), new StringBuilder().append("yyyy/MM/dd ").append(quotedAtWord).append(" HH'h'mm").toString());
 
         SimpleDateFormat _dateFormat = (SimpleDateFormat) DateFormat.getDateFormat(COMLibApp.getContext());
-        // Ambiguous "n/n" and "n-n" dates follow the device's short date pattern. "dd/MM/yyyy"
-        // reads "03/04" as 3 April, while any pattern not starting with "dd", "d/M/yy" included,
-        // reads it as 4 March.
-        if (_dateFormat.toPattern().startsWith("dd")) {
+        // Ambiguous "n/n" and "n-n" dates follow the device's short date pattern. A pattern
+        // starting with a day field, "dd/MM/yyyy" or "d/M/yy", reads "03/04" as 3 April, while
+        // any other pattern reads it as 4 March.
+        if (_dateFormat.toPattern().startsWith("d")) {
             patternFormats.put(Pattern.compile("\\p{N}{1,2}/\\p{N}{1,2}").matcher(""), "dd/MM");
             patternFormats.put(Pattern.compile("(?<!\\p{N})\\p{N}{1,2}-\\p{N}{1,2}(?!\\p{N})").matcher(""), "dd-MM");
             
