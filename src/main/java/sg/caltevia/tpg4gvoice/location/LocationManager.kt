@@ -269,7 +269,6 @@ public object LocationManager {
                 )
             }
 
-            ChatNotificationUtils.addNotificationActions(notification)
             // Silent settings are applied before the interceptor sees the notification. If the
             // interceptor returns true, it has consumed the notification and nothing is shown.
             if (preferences != null) {
