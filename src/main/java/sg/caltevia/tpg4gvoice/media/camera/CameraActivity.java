@@ -251,7 +251,7 @@ public class CameraActivity extends CameraBaseActivity implements View.OnTouchLi
             // Tertiary label.
             tertiaryLabel.setVisibility(View.VISIBLE);
             tertiaryLabel.setText(2131886520);
-            primaryLabel.setTextColor(ContextCompat.getColor(this, AttributeManager.INSTANCE.getResourceId(2130971439)));
+            tertiaryLabel.setTextColor(ContextCompat.getColor(this, AttributeManager.INSTANCE.getResourceId(2130971439)));
         }
     }
 
