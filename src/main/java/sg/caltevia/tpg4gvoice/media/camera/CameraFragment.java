@@ -194,8 +194,10 @@ public class CameraFragment<T extends CameraController> extends BaseFragment imp
             // Use Matrix to map Surface coordinates to Camera driver coordinates.
             Matrix matrix = new Matrix();
 
-            // Mirror the vertical axis for the front camera.
-            matrix.setScale(1, cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT ? -1 : 1);
+            // Mirror the horizontal axis for the front camera.
+            Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+            Camera.getCameraInfo(cameraId, cameraInfo);
+            matrix.setScale(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? -1 : 1, 1);
 
             // From android Matrix API, below operation means the matrix will rotate then scale
             matrix.postRotate(rotation);
