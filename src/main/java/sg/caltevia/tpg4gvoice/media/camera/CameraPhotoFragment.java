@@ -526,7 +526,9 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
                 args.putInt("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SKETCH_PHOTO_ACTION",
                         mode == CameraEffect.NONE ? 1 : 2);
                 // Added last, so fragment arguments replace any of the keys set above.
-                args.putAll(getArguments());
+                if (getArguments() != null) {
+                    args.putAll(getArguments());
+                }
 
                 previewFragment = new PhotoPreviewFragment();
                 previewFragment.setArguments(args);
@@ -836,9 +838,10 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
                 break;
 
             case Activity.RESULT_CANCELED:
-                // Cancel returns to the live camera only when not in preview mode.
-                if (!previewMode) {
-                    deletePhoto();
+                // Cancel returns to the live camera only when in preview mode. The result arrives
+                // before the fragment resumes, and deletePhoto only acts while resumed.
+                if (previewMode) {
+                    new Handler().post(this::deletePhoto);
                 }
                 break;
         }
