@@ -239,12 +239,13 @@ public class ModuleManager  {
             if (instance == null) {
                 synchronized(ModuleManager::class.java) {
                     if (instance == null) {
-                        instance = ModuleManager()
+                        val created = ModuleManager()
 
                         val settings: SettingsProvider = SettingsManager.getInstance()
                         val items: List<BaseSetting> = ItemFactory.getItems()
                         (settings as SettingsManager2)
                             .setSettings(items.toMutableList())
+                        instance = created
                     }
                 }
             }
