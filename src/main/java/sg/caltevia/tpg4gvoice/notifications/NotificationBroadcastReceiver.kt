@@ -215,8 +215,10 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
                             "doRetryFtAction. fileTransferInfo = $info")
                         if (info.id != -1 && ChatFileTransferUtils.hasStorageSpaceFor(info.fileSize)) {
                             COMLibApp.comLibInstance().apis().conversation().acceptFile(info.id, null)
+                            FileTransferManager.sDisplayedFileTransfers.removeAt(i)
+                        } else {
+                            i++
                         }
-                        i++
                     }
                     // When entries remain, the pending-transfer notification is posted again for
                     // the first one only.
