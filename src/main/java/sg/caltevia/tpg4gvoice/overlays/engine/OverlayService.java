@@ -268,11 +268,11 @@ public abstract class OverlayService extends Service {
                     }
 
                     overlays.remove(id);
+                    visibleOverlays.put(id, false);
 
                     // The service stops itself once it hosts no overlays.
                     if (overlays.size() == 0) {
                         stopSelf();
-                        visibleOverlays.put(id, false);
                     }
                 }
             }
@@ -286,6 +286,9 @@ public abstract class OverlayService extends Service {
                     if (overlay != null) {
                         overlay.hide();
                         visibleOverlays.put(id, false);
+                    } else if (overlays.size() == 0) {
+                        // A hide that started the service finds nothing to hide, so it stops again.
+                        stopSelf();
                     }
                 }
             }
