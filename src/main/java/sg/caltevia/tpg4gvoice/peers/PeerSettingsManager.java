@@ -32,7 +32,9 @@ public class PeerSettingsManager {
     @Keep
     public static PeerSettings2 getInstance() {
 
-        if (PeerSettingsManager.instance == null) {
+        // Read once, so a reset that nulls the field after this check can't make this return null.
+        PeerSettings2 current = PeerSettingsManager.instance;
+        if (current == null) {
 
             synchronized (PeerSettingsManager.class) {
                 // Checked again under the lock so two threads that both saw null create only one
@@ -42,18 +44,19 @@ public class PeerSettingsManager {
                     ItemFactory.initModule(SharedInstance.INSTANCE);
                     PeerSettingsManager.instance = new PeerSettingsManager2();
                 }
+                current = PeerSettingsManager.instance;
             }
         }
 
 
-        return PeerSettingsManager.instance;
+        return current;
     }
 
     /**
      * Clears the cached settings, schedules the module reset task and drops the current instance.
      */
     @Keep
-    public static void resetModule() {
+    public static synchronized void resetModule() {
 
         // No-op when nothing has been created yet, so calling it twice in a row is harmless.
         if (PeerSettingsManager.instance != null) {
