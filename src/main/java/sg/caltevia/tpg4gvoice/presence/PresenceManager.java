@@ -2,8 +2,9 @@ package sg.caltevia.tpg4gvoice.presence;
 
 import androidx.annotation.NonNull;
 
+import java.util.Locale;
+
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
-import sg.caltevia.tpg4gvoice.locale.LocaleManager;
 
 import unnamed.BasicPresenceHandler;
 import unnamed.CapabilityPresenceHandler;
@@ -38,7 +39,7 @@ public class PresenceManager {
                     ItemFactory.initModule(EmptyProvider.INSTANCE);
 
                     // instantiate the presence handler based on the presence handler setting
-                    final String presenceHandlerType = ConfigurationCache.INSTANCE.getPresenceHandlerType().toUpperCase(LocaleManager.getInstance().getLocale());
+                    final String presenceHandlerType = ConfigurationCache.INSTANCE.getPresenceHandlerType().toUpperCase(Locale.ROOT);
                     switch (presenceHandlerType) {
                         // OMA and CAPABILITY share the basic handler.
                         case "OMA":
