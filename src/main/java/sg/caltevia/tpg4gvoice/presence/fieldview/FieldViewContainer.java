@@ -128,15 +128,26 @@ public class FieldViewContainer extends LinearLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers each field's text listener and clear callback again after a detach.
+        for (int i = 0; i < watchers.size(); i++) {
+            FieldViewBase target = this.findViewById(watchers.keyAt(i));
+            target.getClearEditText().removeTextChangedListener(watchers.valueAt(i));
+            target.getClearEditText().addTextChangedListener(watchers.valueAt(i));
+            target.getClearEditText().setClearVisibilityChanged(new TaskCallbackAdapter(this, target));
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         // Detaches each field's text listener and clear callback, which both reference this
-        // container, before the map is emptied.
+        // container; the map is kept so they can be registered again on attach.
         for (int i = 0; i < watchers.size(); i++) {
             FieldViewBase target = this.findViewById(watchers.keyAt(i));
             target.getClearEditText().removeTextChangedListener(watchers.valueAt(i));
             target.getClearEditText().setClearVisibilityChanged(null);
         }
-        watchers.clear();
         super.onDetachedFromWindow();
     }
 }
