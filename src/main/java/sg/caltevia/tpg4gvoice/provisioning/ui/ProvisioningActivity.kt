@@ -249,6 +249,15 @@ open class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultLi
         skipNextResume = true
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putBoolean("Show registering", registeringShown)
+        outState.putString(
+            "BUNDLE_KEY_CURRENT_INSERTED_TEXT",
+            pendingMsisdn ?: ""
+        )
+        super.onSaveInstanceState(outState)
+    }
+
     override fun onSaveInstanceState(
         outState: Bundle,
         outPersistentState: PersistableBundle
@@ -285,6 +294,9 @@ open class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultLi
 
         if (skipNextResume) {
             skipNextResume = false
+            if (provisioningManager.provisioningState == 4) {
+                provisioningManager.subscribeSmsOtpEvent(this, this)
+            }
             return
         }
 
@@ -509,10 +521,10 @@ open class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultLi
                         (ProvisioningManager.getInstance() as ProvisioningManagerImpl).subscribeSmsOtpEvent(this, this)
                         pendingMsisdn = readMsisdn(true, false)
                         val msisdn = readMsisdn(true, false)
-                        UserInputController.pendingMsisdn = msisdn
+                        UserInputController.pendingMsisdn = readMsisdn(false, false)
                         UserInputController.possiblePrimaryMsisdnFallback = msisdn
-                        // The stored number here includes the country code, unlike the national
-                        // part stored by validateMsisdn.
+                        // The number sent here includes the country code, unlike the national
+                        // part kept as the pending MSISDN.
                         UserInputController.completeMsisdnRequest(true, msisdn)
                         setProgressVisibility(View.VISIBLE)
 
