@@ -684,7 +684,9 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
         return file.getAbsolutePath();
       }
       case 6: {
-        return new File(filePath, "call-fast-busy.wav").getPath();
+        filePath = new File(filePath, "call-fast-busy.wav").getAbsolutePath();
+        File file = CallSoundUtils.resolveCallSoundFile(new File(filePath));
+        return file.getAbsolutePath();
       }
       default: {
         UiLog.debug("AppSettings", "getSoundFilePath",
