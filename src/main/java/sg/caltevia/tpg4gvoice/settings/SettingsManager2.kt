@@ -98,6 +98,8 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
         }
         PreferencesManager.getDefaultInstance().subscribePreferenceChanges("sims_msisdns", this)
         rootSettings = settings
+        settingsById.clear()
+        settingsByKey.clear()
         // removeEmptyGroups edits settings in place. This is the same list just stored in
         // rootSettings, so the pruning applies to the tree.
         removeEmptyGroups(settings)
