@@ -278,8 +278,8 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
     }
 
     fun handleBroadcastStart(availableTech: Int, recipients: Set<URI>, text: String) {
-        AnalyticsEvents.trackBroadcast(false, false, recipients.size, "broadcast")
-        AnalyticsManager.getInstance()
+        val analyticsData: ReportGenericData = AnalyticsEvents.trackBroadcast(false, false, recipients.size, "broadcast")
+        AnalyticsManager.getInstance().report(analyticsData)
         // The segment limit applies only when the chosen technology cannot carry long messages. An
         // over-long text then clears the send flag and shows a toast instead of starting the
         // broadcast.
@@ -789,6 +789,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
             mmsContents = MmsUtils.createMmsContent(fileInfo.id, FileStore.fullpath(fileInfo.filePath))
             if (mmsContents == null) {
                 UiLog.error(tag, "composeFromMms", "something went wrong on mms contents")
+                hideForwardLoading()
                 sendInProgress = false
                 return
             }
