@@ -141,6 +141,7 @@ public class SketchStickerLayer extends CropLayerImageView {
      */
     public void resetGestureDetectors() {
         scaleDetector = new ScaleGestureDetector(getContext(), getSimpleOnScaleGestureListener());
+        scaleDetector.setQuickScaleEnabled(false);
         rotateDetector = new TouchListenerHolder(getContext(), getSimpleOnRotateGestureListener(), layerData.layerBounds);
     }
 
@@ -166,7 +167,7 @@ public class SketchStickerLayer extends CropLayerImageView {
                         // The sticker is scaled about the centre of its current on-screen bounds,
                         // so it grows or shrinks in place.
                         activeItem.mMatrix.postScale(scaleFactor, scaleFactor, cropRect.centerX(), cropRect.centerY());
-                        activeItem.mBounds = cropRect;
+                        activeItem.mBounds = activeItem.getMappedBounds(activeItem.mMatrix);
                     }
                 }
                 return true;
@@ -192,7 +193,7 @@ public class SketchStickerLayer extends CropLayerImageView {
                 // The sticker rotates about the centre of its on-screen bounds as measured before
                 // this rotation.
                 activeItem.mMatrix.postRotate(theta, cropRect.centerX(), cropRect.centerY());
-                activeItem.mBounds = cropRect;
+                activeItem.mBounds = activeItem.getMappedBounds(activeItem.mMatrix);
                 return true;
             }
         };
@@ -617,7 +618,7 @@ public class SketchStickerLayer extends CropLayerImageView {
                 footPrintCanvas.drawBitmap(footPrint, compItem.mMatrix, compItem.fillPaint);
                 footPrintCanvas.drawBitmap(faceBitmap, 0, 0, compItem.maskPaint);
 
-                if (compItem.mFlipped) {
+                if (compItem.mFlipped && faceImageView != null) {
                     faceImageView.setScaleType(ImageView.ScaleType.MATRIX);
                     Matrix matrix = new Matrix(compItem.mMatrix);
                     // This maps image-info size to face-data size. For example, a face 200 wide in
