@@ -43,10 +43,10 @@ public class ChatbotsCatalogLabelActivity extends BaseActivity implements Toolba
     @Override
     public void onBackPressed()
     {
-        // The fragment found in android.R.id.content must be a BaseFragment, or the cast throws
+        // The fragment found in R.id.container must be a BaseFragment, or the cast throws
         // ClassCastException.
         BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(
-                android.R.id.content);
+                R.id.container);
         // The default back action runs only when no fragment is found there or it reports no
         // content. Otherwise the press is consumed and nothing else happens.
         if (fragment == null || !fragment.hasContent())
