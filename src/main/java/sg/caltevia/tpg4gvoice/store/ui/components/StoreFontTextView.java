@@ -190,8 +190,10 @@ public class StoreFontTextView extends FontTextView
             /*
              * Draw the text
              */
+            int saveCount = canvas.save();
             canvas.translate(backgroundRect.left, backgroundRect.top + labelTopMargin);
             textLayout.draw(canvas);
+            canvas.restoreToCount(saveCount);
         }
     }
 
@@ -225,6 +227,12 @@ public class StoreFontTextView extends FontTextView
             return;
         }
 
+        // The label cannot be shown when its layout was not built.
+        if (visible && textLayout == null)
+        {
+            return;
+        }
+
         labelVisible = visible;
 
         /*
@@ -236,6 +244,12 @@ public class StoreFontTextView extends FontTextView
             // Right padding reserves room for the badge so the text does not run under it, plus
             // half of distance_10px. The other three paddings are set to 0.
             setPadding(0, 0, textLayout.getWidth() + padding / 2, 0);
+
+            // Place the badge now, as onSizeChanged is not called when the size stays the same.
+            int h = textLayout.getHeight() + labelTopMargin + labelBottomMargin;
+            int top = (getHeight() - h) / 2;
+            cornerRadius = h / 2;
+            backgroundRect.set(getWidth() - textLayout.getWidth(), top, getWidth(), top + h);
         }
         else
         {
