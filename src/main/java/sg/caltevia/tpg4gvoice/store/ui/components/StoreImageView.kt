@@ -289,7 +289,7 @@ class StoreImageView : AppCompatImageView, StatefulItem {
         val progressRect = progressRect
         if (indeterminate && progressRect != null) {
             // Rotate the arc and alternately grow and shrink its sweep
-            val currFrameTime = SystemClock.uptimeMillis() - lastFrameTime
+            val currFrameTime = if (lastFrameTime == 0L) 0L else SystemClock.uptimeMillis() - lastFrameTime
             // Rotation speed is 260 degrees per second. A 16 ms frame gives 4.16 degrees, which
             // truncates to 4 when added to the Int angle.
             val sweep = currFrameTime * SWEEP_RATE / 1000f
@@ -359,10 +359,12 @@ class StoreImageView : AppCompatImageView, StatefulItem {
             icon.draw(canvas)
         }
 
-        if (labelVisible) {
+        if (labelVisible && ::label.isInitialized) {
             canvas.drawRoundRect(labelRect, labelRadius.toFloat(), labelRadius.toFloat(), labelBackgroundPaint)
+            val saveCount = canvas.save()
             canvas.translate(0f, labelOffset.toFloat())
             label.draw(canvas)
+            canvas.restoreToCount(saveCount)
         }
     }
 
