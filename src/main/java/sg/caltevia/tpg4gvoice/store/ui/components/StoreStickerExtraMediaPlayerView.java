@@ -357,7 +357,10 @@ public class StoreStickerExtraMediaPlayerView extends AppCompatImageView impleme
     public void stopExtraMedia()
     {
         // A null token removes every pending callback and message on this handler.
-        mainHandler.removeCallbacksAndMessages(null);
+        if (mainHandler != null)
+        {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
 
         // Stop current Gif playback.
         if (mediaPlayer != null)
@@ -373,7 +376,8 @@ public class StoreStickerExtraMediaPlayerView extends AppCompatImageView impleme
                     SHORT_ANIM_DURATION);
 
         }
-        else if (soundId != -1
+
+        if (soundId != -1
                 && ((MediaManagerImpl) ByteRangeCopier.getInstance()).isAudioFileInMediaPlayer(
                 soundId))
         {
