@@ -170,8 +170,8 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
                     ", repeatInterval=" + updateIntervalCurrent + '/'.toString() + updateIntervalNew)
             // A changed URL replaces the API even if the new one is null. An unchanged URL keeps
             // the old API even if the interval has dropped to 0.
-            if (appUpgradeCheckUrl != apiUrlCurrent) {
-                // Only create a new API in case of changed URL
+            if (appUpgradeCheckUrl != apiUrlCurrent || upgradeCheckApi == null) {
+                // Only create a new API in case of changed URL or no API yet
                 upgradeCheckApi = createUpgradeCheckApi(appUpgradeCheckUrl, updateRepeatInterval)
             }
             if (upgradeCheckApi == null) {
@@ -430,7 +430,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
                         cancelBtnBuilder.setTitleRes(R.string.dnu_laterBtn)
                         actions.add(cancelBtnBuilder.build())
                         val dialog = WmcDialog("sg.caltevia.tpg4gvoice.APP_UPGRADE_OPTIONAL", true, false, true,
-                                R.string.appUpgrade_notification_ticker.toString(), message, false, actions, buttons,
+                                getLocalizedString(R.string.appUpgrade_notification_ticker), message, false, actions, buttons,
                                 eventData, uiData, null, null)
                         unnamed.showDialog(activity, dialog)
 
@@ -586,10 +586,10 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
     override fun onCallEnded(call: CallBase) {
         // If calls remain when the task runs, shouldShowOptionalDialog schedules the dialog again.
         if (optionalDialogScheduled) {
+            optionalDialogScheduled = false
             launchExclusiveTask("AppUpgradeManager.onCallEnded") {
                 shouldShowOptionalDialog(BaseActivity.currentActivity, optionalUpgradeResponse)
             }
-            optionalDialogScheduled = false
         }
     }
 
