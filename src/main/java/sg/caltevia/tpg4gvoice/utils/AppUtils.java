@@ -924,10 +924,13 @@ public class AppUtils {
     public static void flushAndCloseQuietly(@Nullable OutputStream os) {
         if (os != null) {
             try {
-                // Flushed before close so buffered bytes are written. If flush throws, close is
-                // not reached.
-                os.flush();
-                os.close();
+                // Flushed before close so buffered bytes are written. Close runs even if flush
+                // throws.
+                try {
+                    os.flush();
+                } finally {
+                    os.close();
+                }
             } catch (IOException e) {
                 UiLog.warn("Utils", "closeQuietly", "Unable to close output stream. Reason=" + e.getMessage());
             }
@@ -960,8 +963,8 @@ public class AppUtils {
         // Computed as from minus to, so the result is positive when from is later: from = 3rd, to
         // = 1st gives 2; swapped gives -2.
         long timeDifference = dateA.getTime() - dateB.getTime();
-        // Integer division truncates toward zero.
-        return (int) (timeDifference / DateUtils.DAY_IN_MILLIS);
+        // Rounded to the nearest whole day, so a daylight-saving hour does not change the count.
+        return (int) Math.round(timeDifference / (double) DateUtils.DAY_IN_MILLIS);
     }
 
     /**
