@@ -510,6 +510,9 @@ public final class BitmapUtils {
     Bitmap bitmap = null;
     int requestedWidthHeight = options.inSampleSize;
     boolean retry;
+    if (imageStream != null && imageStream.markSupported()) {
+      imageStream.mark(Integer.MAX_VALUE);
+    }
     do {
       retry = false;
       options.inJustDecodeBounds = false;
@@ -521,13 +524,26 @@ public final class BitmapUtils {
         requestedWidthHeight <<= 1;
         if (requestedWidthHeight > 32) {
           UiLog.error("BitmapUtils", "decodeBitmap", "Image is too big.");
-        } else {
+        } else if (rewindStream(imageStream)) {
           retry = true;
         }
       }
     } while(retry);
 
     return bitmap;
+  }
+
+  private static boolean rewindStream(InputStream stream) {
+    if (stream == null || !stream.markSupported()) {
+      return false;
+    }
+    try {
+      stream.reset();
+      return true;
+    } catch (IOException e) {
+      UiLog.warn("BitmapUtils", "decodeBitmap", "Failed to rewind stream: " + e);
+      return false;
+    }
   }
 
   public static Bitmap decodeFileSafely(String fileName) {
@@ -634,10 +650,12 @@ public final class BitmapUtils {
   public static Bitmap decodeAssetScaled(String rawImgPath, int width, int height, BitmapFactory.Options options) {
     InputStream imageStream = null;
 
-    // The asset is opened and closed once only to check that it exists. A missing asset returns
-    // null before any decode.
+    // The asset is opened and closed once to check that it exists and to read its bounds. A
+    // missing asset returns null before any pixel decode.
     try {
       imageStream = COMLibApp.getContext().getAssets().open(rawImgPath);
+      options.inJustDecodeBounds = true;
+      BitmapFactory.decodeStream(imageStream, null, options);
     } catch (IOException e) {
       UiLog.warn("BitmapUtils", "decodeBitmapFromAssets", "Exception: " + e);
       return null;
@@ -647,8 +665,7 @@ public final class BitmapUtils {
     }
 
     Bitmap bitmap = null;
-    // The sample size comes from outWidth and outHeight exactly as the caller left them in
-    // options.
+    // The sample size comes from the outWidth and outHeight read in the bounds pass above.
     int requestedWidthHeight = calculateInSampleSize(options, width, height);
 
     boolean retry;
@@ -742,9 +759,9 @@ public final class BitmapUtils {
   @NonNull
   public static String createTimestampFileName(int format) {
     String extension = format != 0 ? ".jpg" : ".png";
-    // The name resolves only to the second, on a 12-hour clock. A format of 0 gives .png, and
+    // The name resolves only to the second, on a 24-hour clock. A format of 0 gives .png, and
     // anything else gives .jpg.
-    return DateFormat.format("MM-dd-yy hh-mm-ss", (new Date()).getTime()) + extension;
+    return DateFormat.format("MM-dd-yy HH-mm-ss", (new Date()).getTime()) + extension;
   }
 
   @Nullable
@@ -895,7 +912,7 @@ public final class BitmapUtils {
       // image already fits.
       int heightRatio = Math.round((float)height / (float)reqHeight);
       int widthRatio = Math.round((float)width / (float)reqWidth);
-      inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
+      inSampleSize = Math.max(1, heightRatio < widthRatio ? heightRatio : widthRatio);
       return inSampleSize;
     }
   }
