@@ -71,6 +71,8 @@ public class HeadsetBluetoothController implements ControlListener {
 
     public final Object lock = new Object();
 
+    private boolean proxyRequested = false;
+
     @Override
     public void onControlEvent(@NonNull ControlManagerImpl.ComLibState state) {
         UiLog.debug("HeadsetBluetoothController", "onStateChanged", "State=" + state);
@@ -179,7 +181,11 @@ public class HeadsetBluetoothController implements ControlListener {
             // The proxy is only requested when SCO is usable outside a call.
             if (audioManager.isBluetoothScoAvailableOffCall()) {
                 final boolean debug = WmcApplication.debugMode;
-                bluetoothAdapter.getProfileProxy(COMLibApp.getContext(), profileListener, BluetoothProfile.HEADSET);
+                synchronized (lock) {
+                    if (!proxyRequested) {
+                        proxyRequested = bluetoothAdapter.getProfileProxy(COMLibApp.getContext(), profileListener, BluetoothProfile.HEADSET);
+                    }
+                }
             }
         }
     }
