@@ -182,7 +182,7 @@ public final class ImageResizer {
                         assetInputStream, null, options);
                 if (assetBitmap != null) {
                     resized = saveResizedBitmap(assetBitmap, destinationPath,
-                            assetPath, maxFileSizeInBytes,
+                            sourcefilePath.getPath(), maxFileSizeInBytes,
                             compressFormat);
                 }
 
@@ -314,7 +314,7 @@ public final class ImageResizer {
             while (true) {
                 // Opening a new stream truncates the previous attempt. The stream from the last
                 // pass is closed in finally.
-                fileOutputStream = new FileOutputStream(destinationPath.getPath());
+                fileOutputStream = new FileOutputStream(FileStore.fullpath(destinationPath));
                 resizeBitmap.compress(compressFormat, 50, fileOutputStream);
 
                 // Orientation is copied only when the source name is a JPEG. An IOException from
@@ -471,7 +471,18 @@ public final class ImageResizer {
             @NonNull String sourceFilePath,
             @NonNull String destinationPath
     ) throws IOException {
-        ExifInterface oldExif = new ExifInterface(sourceFilePath);
+        ExifInterface oldExif;
+        if (StoreUtils.isAssetPath(sourceFilePath)) {
+            InputStream assetExifStream = WmcApplication.instance.getAssets()
+                    .open(sourceFilePath.replace("asset://", ""));
+            try {
+                oldExif = new ExifInterface(assetExifStream);
+            } finally {
+                AppUtils.closeQuietly(assetExifStream);
+            }
+        } else {
+            oldExif = new ExifInterface(sourceFilePath);
+        }
         String rotation = oldExif.getAttribute(ExifInterface.TAG_ORIENTATION);
 
         // A missing tag leaves the destination unchanged.
