@@ -618,7 +618,7 @@ public class IntentCreator {
      */
     public Intent getGroupChatIntent(@NonNull Context context, @NonNull URI uri, int entryOffset,
             String searchCriteria, boolean isXms) {
-        Intent intent = withTask(context, new Intent(context, GroupChatActivity.class));
+        Intent intent = withTask(context, new Intent(context, sg.caltevia.tpg4gvoice.chats.ui.BroadcastActivity.class));
         intent.setAction("sg.caltevia.tpg4gvoice.intent.action.OPEN_BROADCAST");
         intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER", uri);
         intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.IS_XMS", isXms);
