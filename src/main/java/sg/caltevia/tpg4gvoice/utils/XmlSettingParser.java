@@ -34,11 +34,16 @@ public class XmlSettingParser {
                 continue;
             }
             String settingRootName = parser.getName();
-            if (settingRootName.equals(settingRoot)) {
+            if (settingRootName.equals(settingRoot)
+                    && "gsma.joyn.enabled".equals(parser.getAttributeValue(null, "name"))) {
                 return readSetting(parser, settingRoot);
+            } else if (settingRootName.equals(settingRoot)) {
+                // Other settings have no child elements; move to their end tag and go on.
+                parser.nextTag();
+                parser.require(XmlPullParser.END_TAG, null, settingRoot);
             }
         }
-        // null means no settingRoot element was found before the loop reached an end tag.
+        // null means no gsma.joyn.enabled settingRoot element was found before the loop reached an end tag.
         return null;
     }
 
