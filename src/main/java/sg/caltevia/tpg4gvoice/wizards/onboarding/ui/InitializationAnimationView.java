@@ -17,6 +17,9 @@ public class InitializationAnimationView extends RelativeLayout {
     public ImageView forwardImage;
     public ImageView reverseImage;
 
+    private ObjectAnimator forwardAnimator;
+    private ObjectAnimator reverseAnimator;
+
     public InitializationAnimationView(Context context) {
         super(context);
         init(context);
@@ -64,8 +67,10 @@ public class InitializationAnimationView extends RelativeLayout {
         if((forwardImage != null) && (reverseImage != null)) {
             // The two images turn in opposite directions: reverse goes from 360 to 0 and forward
             // from 0 to 360.
-            createRotation(reverseImage, 360.0f, 0.0f).start();
-            createRotation(forwardImage, 0.0f, 360.0f).start();
+            reverseAnimator = createRotation(reverseImage, 360.0f, 0.0f);
+            reverseAnimator.start();
+            forwardAnimator = createRotation(forwardImage, 0.0f, 360.0f);
+            forwardAnimator.start();
         }
     }
 
@@ -84,6 +89,12 @@ public class InitializationAnimationView extends RelativeLayout {
         if((forwardImage != null) && (reverseImage != null)) {
             forwardImage.clearAnimation();
             reverseImage.clearAnimation();
+        }
+        if(forwardAnimator != null) {
+            forwardAnimator.cancel();
+        }
+        if(reverseAnimator != null) {
+            reverseAnimator.cancel();
         }
     }
 }
