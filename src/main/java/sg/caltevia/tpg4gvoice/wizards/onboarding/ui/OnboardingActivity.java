@@ -86,11 +86,11 @@ public class OnboardingActivity extends OnboardingBaseActivity {
             if (wizard != null) {
                 List<ParcelableStyle> pages = wizard.pages;
                 if (!CollectionUtils2.isEmptyCollection(pages)) {
-                    ParcelableStyle secondWizardPage = pages.get(1);
+                    ParcelableStyle secondWizardPage = pages.size() > 1 ? pages.get(1) : null;
                     // This applies only to a wizard with no nextWizard whose second page is not
                     // welcome_to_rcs. Every skip_wizard item is then rewritten to lead to
                     // initialization_activity.
-                    if (wizard.nextWizard == null && !"welcome_to_rcs".equals(secondWizardPage.label)) {
+                    if (wizard.nextWizard == null && (secondWizardPage == null || !"welcome_to_rcs".equals(secondWizardPage.label))) {
                         for (int i = 0; i < wizard.pages.size(); i++) {
                             ParcelableStyle wizardPage = wizard.pages.get(i);
                             // The loop works on a copy because it removes and re-adds the page's
