@@ -142,7 +142,6 @@ public final class ActionClickListener3
           return;
         }
         chatContext.actionHandler.resend(historyEntry);
-        chatContext.actionHandler.chatController.sendMessage2(chatMessage.getContent(), TechUtils.isSmsTech(chatContext.loader.currentTech), -1);
         return;
       }
       case 2: {
