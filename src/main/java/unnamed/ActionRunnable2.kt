@@ -168,6 +168,8 @@ class ActionRunnable2 private constructor(
                     } else if (mimeType != null && mimeType.majorType == "application" && mimeType.minorType == "json" && mimeType.subType == "mms-composer") {
                         val jsonString = String(dataBytes)
                         var message: String? = null
+                        var subject: String? = null
+                        var attachments: List<MmsAttachment>? = null
                         if (jsonString.isNotEmpty()) {
                             try {
                                 val jsonObject = JSONObject(jsonString)
@@ -175,7 +177,7 @@ class ActionRunnable2 private constructor(
                                 // logged, so message keeps whatever was read before the failure,
                                 // or null if "message" was not read.
                                 message = jsonObject.getString("message")
-                                jsonObject.getString("subject")
+                                subject = jsonObject.getString("subject")
                                 val attachmentsString = jsonObject.getString("attachments")
                                 if (!TextUtils.isEmpty(attachmentsString)) {
                                     val jsonArray = JSONArray(attachmentsString)
@@ -189,6 +191,7 @@ class ActionRunnable2 private constructor(
                                                 attachmentObject.optString("mimeType")
                                             data.add(MmsAttachment(type, contentPath, recoverMimeType(type, contentPath, mimeTypeStr), attachmentObject.optString("preview")))
                                         }
+                                        attachments = data
                                     }
                                 }
                             } catch (e: JSONException) {
@@ -197,7 +200,7 @@ class ActionRunnable2 private constructor(
                         }
                         // This runs even after a parse failure. With empty bytes or no "message"
                         // key it binds null.
-                        baseChatFragment.bindShareContent(chatComposerFragment, message, null, null)
+                        baseChatFragment.bindShareContent(chatComposerFragment, message, subject, attachments)
                     }
                 }
                 // The composer takes focus only when no share action was opened.
