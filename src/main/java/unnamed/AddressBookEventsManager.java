@@ -49,6 +49,7 @@ public class AddressBookEventsManager
     public Map<ContactListener, List<Long>> specificListeners = new ConcurrentHashMap<>();
 
     public AddressBookObserverHandler batcher;
+    private HandlerThread batcherThread;
     /**
      * Ids collected from NAB callbacks since the last flush. These are concurrent sets because the
      * flush task reads and clears them while callbacks may still be adding. A repeated id
@@ -66,6 +67,7 @@ public class AddressBookEventsManager
         super();
         HandlerThread thread = new HandlerThread(TAG.concat(" thread"));
         thread.start();
+        this.batcherThread = thread;
         // The thread is started before its looper is taken. The batcher is created before the NAB
         // subscriptions below, because every contact callback calls
         // batcher.scheduleAddressBookCheck.
@@ -102,6 +104,7 @@ public class AddressBookEventsManager
             instance.contactsUpdatedSubscription,
             instance.contactsRemovedSubscription,
             instance.pictureChangedSubscription);
+        instance.batcherThread.quit();
 
         // The next getInstance call builds a fresh instance, with a new thread and new
         // subscriptions.
@@ -120,19 +123,21 @@ public class AddressBookEventsManager
                             " contacts listeners. Items removed: " + removedContactIds.size() +
                             "items updated: " + updatedContactIds.size() +
                             "items added: " + addedContactIds.size());
+                Set<Long> removed = new HashSet<>(removedContactIds);
+                Set<Long> updated = new HashSet<>(updatedContactIds);
+                Set<Long> added = new HashSet<>(addedContactIds);
+                removedContactIds.removeAll(removed);
+                updatedContactIds.removeAll(updated);
+                addedContactIds.removeAll(added);
                 for (CapabilitiesListener2 listener : generalListeners) {
-                    listener.onContactsChanged(addedContactIds, updatedContactIds, removedContactIds);
+                    listener.onContactsChanged(added, updated, removed);
                 }
 
                 // The three sets are merged into one, so an id that was both updated and added in
                 // the same batch is reported once.
-                Set<Long> specificNotifiableIds = new HashSet<>(removedContactIds);
-                specificNotifiableIds.addAll(updatedContactIds);
-                specificNotifiableIds.addAll(addedContactIds);
-
-                removedContactIds.clear();
-                updatedContactIds.clear();
-                addedContactIds.clear();
+                Set<Long> specificNotifiableIds = new HashSet<>(removed);
+                specificNotifiableIds.addAll(updated);
+                specificNotifiableIds.addAll(added);
                 // At least a notification per listener.
                 for (Long contactId: specificNotifiableIds) {
                     // Iterating the keys of the ConcurrentHashMap tolerates listeners subscribing
