@@ -76,6 +76,7 @@ public class AddressBookEventsManager2 implements AddressBookObserver.ContactsCh
         if (AddressBookEventsManager2.instance.contactsObserver != null) {
             AddressBookEventsManager2.instance.contactsObserver.stopMonitoring();
         }
+        instance.observerHandler.getLooper().quit();
         AddressBookEventsManager2.instance = null;
     }
 
@@ -258,7 +259,7 @@ public class AddressBookEventsManager2 implements AddressBookObserver.ContactsCh
                 // This contact's extra info was changed
                 UiLog.trace(TAG, "checkForChanges", "Contact updated. previous=" + previous + "; current=" + current);
                 contactIdsUpdated.add(previous.getContactId());
-            } else if (current.getContactId() > previous.getContactId()) {
+            } else if (current.getContactId() != previous.getContactId()) {
                 // Contact was updated and has a different contactId.
                 UiLog.trace(TAG, "checkForChanges", "Contact updated. previous=" + previous + "; current=" + current);
                 contactIdsUpdated.add(previous.getContactId());
