@@ -89,5 +89,6 @@ public class AddressBookObserverHandler extends Handler
     this.listener = listener;
     this.intervalMillis = intervalMillis;
     this.startDelay = startDelay;
+    this.lastUpdateTime = System.currentTimeMillis() + (long) startDelay - (long) intervalMillis;
   }
 }
