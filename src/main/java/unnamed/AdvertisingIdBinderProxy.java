@@ -25,7 +25,7 @@ public final class AdvertisingIdBinderProxy implements RemoteIdService, IInterfa
     Parcel data = Parcel.obtain();
     // The token must match the remote service's descriptor, or the remote side rejects the call.
     data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-    data.writeInt(1);
+    data.writeInt(enabled ? 1 : 0);
 
     Parcel reply = this.transactAndRead(2, data);
     int code = reply.readInt();
@@ -41,8 +41,8 @@ public final class AdvertisingIdBinderProxy implements RemoteIdService, IInterfa
 
   /**
    * Always recycles the request parcel. The reply is returned to the caller, who must recycle it.
-   * A remote exception is rethrown by readException, and on a runtime failure the reply is
-   * recycled before rethrowing.
+   * A remote exception is rethrown by readException, and on a remote or runtime failure the reply
+   * is recycled before rethrowing.
    */
   public final Parcel transactAndRead(int code, Parcel data) throws RemoteException {
     Parcel reply = Parcel.obtain();
@@ -51,7 +51,7 @@ public final class AdvertisingIdBinderProxy implements RemoteIdService, IInterfa
       this.remote.transact(code, data, reply, 0);
       reply.readException();
       return reply;
-    } catch (RuntimeException ex) {
+    } catch (RuntimeException | RemoteException ex) {
       reply.recycle();
       throw ex;
     } finally {
