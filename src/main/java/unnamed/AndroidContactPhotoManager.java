@@ -14,7 +14,7 @@ public class AndroidContactPhotoManager extends ContactPhotoManagerBase {
     public static final ObfuscatedCacheKey photoQueue =
             ObfuscatedCacheKey.getOrCreate("AndroidContactPhotoManager.photo_queue");
 
-    public static AndroidContactPhotoManager instance;
+    public static volatile AndroidContactPhotoManager instance;
 
     public static AndroidContactPhotoManager getInstance() {
         if (instance == null) {
