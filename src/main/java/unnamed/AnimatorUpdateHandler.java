@@ -54,7 +54,7 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
         int actualPosition = v.offsetY;
         if (v.dragHelper.isFastSwipe()) {
           // try to recalculate actualPosition on the swipe's fitted line
-          final int pos = v.dragHelper.predictY(v.offsetX);
+          final int pos = v.dragHelper.predictY((int) animatedValue);
           if (pos != Integer.MIN_VALUE) {
             actualPosition = pos;
           }
