@@ -40,7 +40,7 @@ public class AppGuideController {
     public View view;
 
     public AppGuideController(@NonNull AppGuideCallback callback, @NonNull View view) {
-        UiLog.debug("AppGuideController", "AppGuideController", "created. View=" + this.view + " | Callback=" + this.callback);
+        UiLog.debug("AppGuideController", "AppGuideController", "created. View=" + view + " | Callback=" + callback);
         this.callback = callback;
         this.view = view;
     }
