@@ -13,15 +13,18 @@ public class ArrayAdapter extends TypeAdapter<Object> {
 
     @Override
     public void write(JsonWriter writer, @RuntimeDocumented Object object) throws IOException {
-        // A null array writes nothing at all.
+        // A null array writes a JSON null.
         if (object == null) {
+            writer.nullValue();
             return;
         }
         // Elements are read reflectively, so primitive arrays are boxed element by element and
         // written in order.
+        writer.beginArray();
         int arrayLength = Array.getLength(object);
         for (int i = 0; i < arrayLength; ++i) {
             elementTypeAdapter.write(writer, Array.get(object, i));
         }
+        writer.endArray();
     }
 }
