@@ -35,9 +35,9 @@ public final class ArrayUtils
         if (toRemove.length == 0) {
             return Arrays.copyOf(elems, elems.length);
         }
-        // The component type comes from toRemove, not elems. For example, [a, b, a] minus a gives
+        // The component type comes from elems, not toRemove. For example, [a, b, a] minus a gives
         // [b], trimmed from length 3 to 1.
-        final T[] newSet = (T[]) Array.newInstance(toRemove.getClass().getComponentType(), elems.length);
+        final T[] newSet = (T[]) Array.newInstance(elems.getClass().getComponentType(), elems.length);
         int counter = 0;
         // With a single value the comparison is done directly, skipping the contains scan.
         if (toRemove.length == 1) {
