@@ -457,7 +457,9 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
         // While a call exists the panel is expanded instead, and no call or media listeners are
         // registered.
         if (CallUtils.hasCalls()) {
-            ((DraggableContentHelper) sheetState).expand(true);
+            if (sheetState != null) {
+                ((DraggableContentHelper) sheetState).expand(true);
+            }
             return;
         }
         CallsManager.getInstance().addCallEventListener(this);
