@@ -127,13 +127,13 @@ public final class AvatarDrawableLoader extends AvatarController {
             participants = new ArrayList<>();
          }
 
-         if(!participants.isEmpty()) {
-            // For group MMS the SIM URIs are removed. If that empties the list, getGroupDrawable
-            // builds a group with no layers.
-            if(isGroupMms) {
-               participants.removeAll(SimCardUtils.getSimUris());
-            }
+         // For group MMS the SIM URIs are removed. If that empties the list, the shape below is
+         // drawn.
+         if(isGroupMms) {
+            participants.removeAll(SimCardUtils.getSimUris());
+         }
 
+         if(!participants.isEmpty()) {
             result = this.getGroupDrawable(participants);
          } else {
             // With no participants, the drawable is a shape built from the conversation id.

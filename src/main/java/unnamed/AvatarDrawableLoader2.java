@@ -50,10 +50,12 @@ public final class AvatarDrawableLoader2 extends AvatarController {
         if (!namedParticipantUris.isEmpty()) {
             if (isGroupMms) {
                 // For group MMS the device's own SIM URIs are dropped. If that empties the list,
-                // loadMultiAvatar still runs with zero participants.
+                // it falls through to the URI avatar.
                 namedParticipantUris.removeAll(SimCardUtils.getSimUris());
             }
-            return loadMultiAvatar(namedParticipantUris);
+            if (!namedParticipantUris.isEmpty()) {
+                return loadMultiAvatar(namedParticipantUris);
+            }
         }
         String uriString = uri.toString(1);
         CompositeDrawable buildAvatarGroup2 = buildAvatarGroup(new ShapeDrawable(fullBounds, uriString, 1), true);
