@@ -33,7 +33,7 @@ public final class AvatarPlaceholderResolver {
 			int hashCode = value.hashCode();
 			// The same string always maps to the same slot. For example, "ab" has hash 3105, and
 			// with 4 icons, 3105 % 4 = 1.
-			int index = Math.abs(hashCode) % array.length();
+			int index = Math.abs(hashCode % array.length());
 			placeholderId = array.getResourceId(index, 0);
 		}
 		// The TypedArray is recycled only after the id has been read. The result is 0 when the
