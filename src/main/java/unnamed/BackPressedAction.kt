@@ -185,9 +185,10 @@ class BackPressedAction private constructor(
                 // With chatbots disabled, nothing is scheduled and nothing is cancelled.
                 if (ConfigurationCache.INSTANCE.isChatbotsEnabled) {
                     if ((ControlManager.getInstance() as ControlManagerImpl).isRegistered() && chatbotsManagerImpl.newContentListeners.isNotEmpty()) {
-                        // A scheduled ttl of zero or less only logs; no task is started.
+                        // A scheduled ttl of zero or less means no task yet, so one is started.
                         if (chatbotsManagerImpl.scheduledBaseCatalogTtl <= 0L) {
                             UiLog.d("ChatbotsManagerImpl", "scheduleNewContentTaskIfRequired", "No scheduled ttl!")
+                            chatbotsManagerImpl.scheduleNewContentTask(chatbotsManagerImpl.getBaseCatalogTtl())
                         } else {
                             val ttl = chatbotsManagerImpl.getBaseCatalogTtl()
                             // The task is rescheduled only when the ttl differs from the scheduled
