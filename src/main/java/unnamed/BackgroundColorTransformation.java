@@ -69,7 +69,9 @@ public class BackgroundColorTransformation extends StringKey {
 
   @Override
   public boolean equals(Object other) {
-    return other instanceof BackgroundColorTransformation;
+    return other instanceof BackgroundColorTransformation
+        && ((BackgroundColorTransformation) other).color == color
+        && imagePath.equals(((BackgroundColorTransformation) other).imagePath);
   }
 
   @Override
