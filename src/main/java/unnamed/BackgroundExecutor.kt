@@ -178,7 +178,7 @@ class BackgroundExecutor(
                     synchronized(queue.lock) {
                         // The removed task no longer counts toward its strand's active tasks.
                         queue.activeTasks -= 1
-                        queue.executor.cleanupTask(wmcTask)
+                        queue.executor.cleanupTask(firstInQueue as WmcTask)
                     }
                 }
             }
