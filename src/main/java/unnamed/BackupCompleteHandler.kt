@@ -29,7 +29,7 @@ class BackupCompleteHandler(
         val backupFileSize = backupFd.statSize
         AppUtils.closeQuietly(backupFd)
         WmcApplication.debugMode
-        backup.date = UriHandlerRegistry.getFileSize(COMLibApp.getContext(), backupFileUri)
+        backup.size = UriHandlerRegistry.getFileSize(COMLibApp.getContext(), backupFileUri)
         val backupManager = BackupManager
         val operationState = BackupManager.operationState
         operationState.operationType = 3L

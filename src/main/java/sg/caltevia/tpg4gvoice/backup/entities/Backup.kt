@@ -29,7 +29,7 @@ abstract class Backup(
     val name: String,
 
     @AlternateKey("size")
-    val size: Long,
+    var size: Long,
 
     @AlternateKey("date")
     var date: Long,
