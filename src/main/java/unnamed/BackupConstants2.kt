@@ -232,7 +232,11 @@ abstract class BackupUtils {
       var isOnExternalStorage: Boolean
       if (CompatUtils.isSdkAtLeast(21)) {
         // Non-removable storage is the primary external storage
-        isOnExternalStorage = !Environment.isExternalStorageRemovable(File(documentId))
+        isOnExternalStorage = try {
+          !Environment.isExternalStorageRemovable(File(documentId))
+        } catch (e: IllegalArgumentException) {
+          false
+        }
       } else {
         val mediaPath = Environment.getExternalStorageDirectory().toString()
         // Before API 21 this is a plain substring match against the primary external storage path.
