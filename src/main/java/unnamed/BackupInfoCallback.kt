@@ -25,10 +25,10 @@ class BackupInfoCallback(
             callback.onBackupError(TransferResultCodes.FILE_NOT_FOUND_RETRY)
         }
         else {
-            UiLog.warn(service.logTag,"getBackupInfo.execute.onResponse", "Backup info for tid=$tid | cancelled=${call.isExecuted} | responseCode=$code| reasonMessage=${response.message()}")
-            // Any other status counts as completed if the call was executed; only a call that
-            // never executed reports DEFAULT_SERVER_ERROR.
-            if(call.isExecuted) {
+            UiLog.warn(service.logTag,"getBackupInfo.execute.onResponse", "Backup info for tid=$tid | cancelled=${call.isCanceled} | responseCode=$code| reasonMessage=${response.message()}")
+            // Any other status counts as completed only if the call was cancelled; otherwise it
+            // reports DEFAULT_SERVER_ERROR.
+            if(call.isCanceled) {
                 callback.onBackupCompleted()
             }
             else {
@@ -41,7 +41,7 @@ class BackupInfoCallback(
         UiLog.warn(service.logTag,"getBackupInfo.execute.onFailure", "Backup info for tid: $tid| status=failure | reason=${ToStringUtils.stackTraceToString(t)}")
 
         // Same rule as an error response other than 404 or 410.
-        if(call.isExecuted) {
+        if(call.isCanceled) {
             callback.onBackupCompleted()
         }
         else {

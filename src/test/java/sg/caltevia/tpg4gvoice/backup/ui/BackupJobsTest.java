@@ -25,6 +25,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.api.backup.BackupConfig;
 import com.dortatra.wcl.api.backup.BackupEstimates;
 import com.dortatra.wcl.shadows.Engine;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +55,9 @@ import unnamed.BackupUtils;
 import unnamed.BackupNotificationManager;
 import unnamed.ChatBackupFragment;
 import unnamed.ChatUtils2;
+import unnamed.PreferencesManager;
 import unnamed.SharedHelperHolder;
+import unnamed.TransferData;
 import unnamed.TransferResultCodes;
 
 import stubs.backup.BackupServer;
@@ -277,6 +280,26 @@ public class BackupJobsTest {
         Intent done = reply(BackupConstants.ACTION_FINISH_EXPORT);
         assertFalse(done.getBooleanExtra(BackupConstants.EXTRA_RESPONSE_STATUS, true));
         assertEquals(TransferResultCodes.UNAUTHORIZED.getSecond(), done.getStringExtra(BackupConstants.EXTRA_RESPONSE_ERROR_MSG));
+    }
+
+    /**
+     * The upload to the server that a stopped process left behind (the ongoing upload that the app records)
+     * is resumed, as the app's start does; the server refuses the account's password when asked how much it
+     * holds, and the backup ends in a server error, not in a cancelled upload.
+     */
+    @Test
+    public void aResumedUploadRefusedByTheServerEndsInAServerError() throws Exception {
+        launch();
+        Engine.get().addMessage(ALICE, null, ALICE, "Call me back", new MediaType("text/plain"), true, 1, 0);
+        Uri file = backUp(null);
+        String upload = new Gson().toJson(new TransferData("upload_action", file.toString(), "",
+                RuntimeEnvironment.getApplication().getPackageName()));
+        PreferencesManager.getUserInstance(true).putString("preferences_ongoing_upload_data", upload);
+        BackupServer.get().password = "changed";
+        BackupNotificationManager.INSTANCE.setLastResultCode(null);
+        BackupManager.INSTANCE.resumePendingActions();
+        SetUpApp.waitFor("the upload did not end", () -> BackupNotificationManager.INSTANCE.getLastResultCode() != null);
+        assertEquals(TransferResultCodes.DEFAULT_SERVER_ERROR, BackupNotificationManager.INSTANCE.getLastResultCode());
     }
 
     @Test
