@@ -201,8 +201,8 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
      */
     fun launchRestoreFromUri(uri: Uri, passcode: String) {
 
-        // This throws if the fragment is no longer attached.
-        val context = this.context!!
+        // Nothing is started once the fragment is no longer attached.
+        val context = this.context ?: return
 
         // Permission is taken before the restore screen starts so that screen can open the uri.
         uri.safeTakePersistablePermission(context,

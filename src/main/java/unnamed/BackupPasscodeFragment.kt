@@ -80,12 +80,13 @@ class BackupPasscodeFragment : PinEntryFragment() {
     private fun finishWithPasscode(passcode: String) {
         // An empty passcode means the user gave up: no restore intent is started and only the
         // activity is finished.
+        val activity = activity ?: return
         if (passcode.isNotEmpty()) {
             val intent =
-                SharedHelperHolder.helper.createRestoreIntent(context!!, backupUri, passcode)
-            startActivity(intent)
+                SharedHelperHolder.helper.createRestoreIntent(activity, backupUri, passcode)
+            activity.startActivity(intent)
         }
-        activity!!.finish()
+        activity.finish()
     }
 
     companion object {

@@ -47,20 +47,21 @@ class DownloadProgressFragment : BackupProgressFragment() {
        val restoredBackup: Uri = BackupManager.pendingLocalBackup!!.uri
        BackupManager.getInstance().unlockRestoreFile(restoredBackup, object : OnItemSelectedListener {
            override fun onItemSelected(option: Int) {
+               val activity = activity ?: return
                when (option) {
                    0 -> {
-                       startActivity(SharedHelperHolder.getHelper().createPasscodeBackupIntent(context!!, restoredBackup))
-                       activity!!.finish()
+                       activity.startActivity(SharedHelperHolder.getHelper().createPasscodeBackupIntent(activity, restoredBackup))
+                       activity.finish()
                    }
                    1, 2 -> {
-                       startActivity(
+                       activity.startActivity(
                            SharedHelperHolder.getHelper().createRestoreIntent(
-                               context!!,
+                               activity,
                                restoredBackup,
                                ""
                            )
                        )
-                       activity!!.finish()
+                       activity.finish()
                    }
                }
            }

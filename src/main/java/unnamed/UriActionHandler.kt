@@ -13,8 +13,8 @@ class UriActionHandler(
     override fun onItemSelected(index: Int) {
         when (index) {
             0 -> {
-                // Throws if the fragment has no context at selection time.
-                val ctx = fragment.context!!
+                // Nothing is opened if the fragment has no context at selection time.
+                val ctx = fragment.context ?: return
                 fragment.startActivity(SharedHelperHolder.getHelper().createPasscodeBackupIntent(ctx, uri))
             }
             1, 2 -> fragment.launchRestoreFromUri(uri, "")
