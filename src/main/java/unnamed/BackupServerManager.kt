@@ -44,7 +44,7 @@ constructor(val api: BackupServiceClient) : ViewStateListener {
 
     init {
         val builder = GsonBuilder()
-        builder.registerTypeAdapter(ResponseErrorDeserializer::class.java, ResponseErrorDeserializer())
+        builder.registerTypeAdapter(ResponseError::class.java, ResponseErrorDeserializer())
         gson = builder.create()
     }
 
