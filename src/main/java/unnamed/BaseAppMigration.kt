@@ -398,15 +398,14 @@ open class BaseAppMigration : Migration2 {
                         "mostRecentDbFile=$mostRecentDbFile")
 
                     // Find user from that filename
-                    val matcher = suffixPattern.matcher(mostRecentDbFile.name)
-                    if (matcher.find()) {
-                        val mostRecentDbFileUser = matcher.group(0)
+                    val mostRecentDbFileUser = lastSuffix(mostRecentDbFile.name)
+                    if (mostRecentDbFileUser != null) {
 
                         // The database files of any other user are deleted
                         for (database in databases) {
-                            // Files whose name contains the chosen suffix are kept and renamed.
+                            // Files whose last suffix equals the chosen suffix are kept and renamed.
                             // All other matched files are deleted.
-                            if (database.name.contains(mostRecentDbFileUser)) {
+                            if (lastSuffix(database.name) == mostRecentDbFileUser) {
 
                                 // Drop the '_<number>' suffixes
                                 val updatedDatabaseName = database.name.replace(Regex("_\\d+"), "")
@@ -438,6 +437,15 @@ open class BaseAppMigration : Migration2 {
             }
         }
         return migrated
+    }
+
+    private fun lastSuffix(name: String): String? {
+        val matcher = suffixPattern.matcher(name)
+        var last: String? = null
+        while (matcher.find()) {
+            last = matcher.group(0)
+        }
+        return last
     }
 
     /**
