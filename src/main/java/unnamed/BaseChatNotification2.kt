@@ -218,9 +218,10 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
                 UiLog.error("BaseChatNotification", "getMessage", "notificationHistoryId is null")
             }
 
-            // getPerson here still reads this notification's own map, before the old one is taken
-            // over.
-            NotificationMessage(text, timeStamp, person, uri.toString(URI.URIConversion.CONV_CLEAN), historyId)
+            // The sender's Person here is still read from this notification's own map, before the
+            // old one is taken over.
+            val sender = senderUri ?: uri
+            NotificationMessage(text, timeStamp, personMap[sender], sender.toString(URI.URIConversion.CONV_CLEAN), historyId)
         }
 
         if (n is NotificationContentBuilder) {
