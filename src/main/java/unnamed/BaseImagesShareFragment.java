@@ -257,6 +257,7 @@ public abstract class BaseImagesShareFragment<T extends BaseParcelable, E extend
         BaseParcelable element = adapter.mItems.get(elementPosition);
         if (element == null) {
             LogUtils.logWithPrefix("image not found in the dataset. position=", elementPosition, logTag, "onClick");
+            pendingResult = false;
             return;
         }
         Intent result = new Intent("Image result");
