@@ -298,7 +298,7 @@ public abstract class BaseItemAdapter<T extends StoreFragmentBase>
         }
 
         hasMore = storeItems != null && storeItems.size() >= config.getPageSize();
-        items = storeItems;
+        items = storeItems != null ? storeItems : new ArrayList<Identifiable>();
         safeNotifyDataSetChanged();
 
         return true;
