@@ -38,12 +38,13 @@ abstract class BaseMediaFileProvider : ThumbnailProvider {
      */
     @WorkerThread
     override fun createRetriever(context: Context, filePath: String): MediaMetadataRetriever? {
-        var retriever: MediaMetadataRetriever?
+        var retriever: MediaMetadataRetriever? = null
         try {
             retriever = MediaMetadataRetriever()
             retriever.setDataSource(filePath)
         } catch (e: RuntimeException) {
             UiLog.warn(logTag, "getMetadataRetriever", "Failed to obtain metadata retriever. filePath=$filePath | messager=${e.message}")
+            retriever?.release()
             retriever = null
         }
         return retriever
