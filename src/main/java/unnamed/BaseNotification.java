@@ -148,6 +148,8 @@ public abstract class BaseNotification extends BaseChatNotification2 implements 
 
     @Override
     public void onContactDeleted(@NonNull URI peerUri) {
-        refreshPersons(Collections.singletonList(peerUri), true);
+        if (refreshPersons(Collections.singletonList(peerUri), true)) {
+            notifyNotificationChanged();
+        }
     }
 }
