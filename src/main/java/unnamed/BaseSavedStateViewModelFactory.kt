@@ -10,7 +10,7 @@ import androidx.savedstate.SavedStateRegistryOwner
 abstract class BaseSavedStateViewModelFactory<V : ViewModel>(
         owner: SavedStateRegistryOwner,
         defaultArgs: Bundle? = null
-) : AbstractSavedStateViewModelFactory(owner, null) {
+) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {
 
     abstract fun buildViewModel(handle: SavedStateHandle): V
 
