@@ -143,8 +143,6 @@ abstract class BaseSetting : SettingItem, Cloneable {
 
     override fun hashCode(): Int {
         return Objects.hash(
-                type,
-                listeners,
                 settingId,
                 networkId,
                 getTitle(),
@@ -159,7 +157,6 @@ abstract class BaseSetting : SettingItem, Cloneable {
                 checked,
                 condition,
                 locked,
-                behavior,
                 visible2)
     }
 
