@@ -179,7 +179,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
      */
     fun showLastReminderDialog(context: MessageCallback3): Boolean {
         // Every call records a dismissal before checking. When no maximum is configured,
-        // incrementDismissCount returns true, so this dialog is shown on every call.
+        // incrementDismissCount returns false, so this dialog is not shown.
         updateDismissedTime()
         if (incrementDismissCount()) {
             val applicationContext: Context = COMLibApp.getContext()
@@ -367,7 +367,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
                 "Continuing. maxDismisses=$maxDismisses"
             )
             // No maximum configured, continue
-            return true
+            return false
         }
 
         val currentDismisses = PreferencesManager.getDefaultInstance().getInt(
