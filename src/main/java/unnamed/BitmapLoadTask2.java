@@ -36,7 +36,7 @@ public class BitmapLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
         this.filePath = request.sourcePath;
         this.request = request;
         this.owner = owner;
-        this.listener = null;
+        this.listener = listener;
 
         ImageSize desiredSize = request.layerSnapshot;
         this.targetWidth = desiredSize.width;
@@ -169,11 +169,13 @@ public class BitmapLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     public void onCancelled() {
+        WmcDialogHelper.dismissDialogs(this.owner, "sg.caltevia.tpg4gvoice.SKETCH_PROCESSING_IMAGE");
         handleTaskEnd();
     }
 
     @Override
     public void onCancelled(Bitmap bitmap) {
+        WmcDialogHelper.dismissDialogs(this.owner, "sg.caltevia.tpg4gvoice.SKETCH_PROCESSING_IMAGE");
         handleTaskEnd();
     }
 
