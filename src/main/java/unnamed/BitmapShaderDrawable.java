@@ -38,9 +38,10 @@ public final class BitmapShaderDrawable extends DrawableLayer {
             AvatarBitmapCache imageBitmap = AvatarBitmapCache.INSTANCE;
             // The cache holds a single resource id through a weak reference. A different id or a
             // collected bitmap forces a new decode.
-            if(imageBitmap.cachedResId == resourceId && imageBitmap.cachedBitmap.get() != null)
+            Bitmap cached = imageBitmap.cachedResId == resourceId ? imageBitmap.cachedBitmap.get() : null;
+            if(cached != null)
             {
-                bitmap = imageBitmap.cachedBitmap.get();
+                bitmap = cached;
             }
             else
             {
