@@ -15,7 +15,7 @@ public final class Bits {
     }
 
     public static long pack(int high, int low) {
-        return (long) high << 32 | (long) low & 0xfffffffL;
+        return (long) high << 32 | (long) low & 0xffffffffL;
     }
 
     public static int high(long value) {
