@@ -25,7 +25,7 @@ public final class BorderDetector {
         this.top = yPos - modSize / 2;
         this.bottom = yPos + modSize / 2;
         // The starting square must lie fully inside the matrix, otherwise ih3.c is thrown.
-        if(top < 0 || left < 0 || bottom >= width || right >= height){
+        if(top < 0 || left < 0 || bottom >= height || right >= width){
             throw ih3.c;
         }
     }
@@ -54,7 +54,7 @@ public final class BorderDetector {
             boolean rightNotWhite = true;
             // Before the first black hit on a side, that side keeps moving past white lines; after
             // it, the side stops at the first white line.
-            while ((rightNotWhite || !foundOnRight) && xPos < height) {
+            while ((rightNotWhite || !foundOnRight) && xPos < width) {
                 rightNotWhite = hasBlackAlong(yPos, hPos, xPos, false);
                 if (rightNotWhite) {
                     xPos++;
@@ -67,14 +67,14 @@ public final class BorderDetector {
 
             // Reaching the matrix edge means the region is not enclosed; the search then fails
             // with ih3.c.
-            if (xPos >= height) {
+            if (xPos >= width) {
                 sizeExceeded = true;
                 break;
             }
 
             //search down
             boolean bottomNotWhite = true;
-            while ((bottomNotWhite || !foundOnBottom) && hPos < width) {
+            while ((bottomNotWhite || !foundOnBottom) && hPos < height) {
                 bottomNotWhite = hasBlackAlong(wPos, xPos, hPos, true);
                 if (bottomNotWhite) {
                     hPos++;
@@ -85,7 +85,7 @@ public final class BorderDetector {
                 }
             }
 
-            if (hPos >= width) {
+            if (hPos >= height) {
                 sizeExceeded = true;
                 break;
             }
@@ -188,7 +188,7 @@ public final class BorderDetector {
         float dY = pointD.yPos;
 
         // Shift each corner by one pixel, depending on which half point D lies in
-        if (dX < (float) height / 2) {
+        if (dX < (float) width / 2) {
 
             // Corners are returned in the order B, A, C, D.
             return new Point2D[]{
