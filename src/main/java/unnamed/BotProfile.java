@@ -226,9 +226,9 @@ public final class BotProfile {
         public boolean isAllowOperatorMessaging() { return this.allowOperatorMessaging; }
         public boolean isAllowSubscribers() { return this.allowSubscribers; }
         /**
-         * Unboxing throws NullPointerException while featured is null.
+         * Reads false while featured is null.
          */
-        public boolean isFeatured() { return this.featured; }
+        public boolean isFeatured() { return Boolean.TRUE.equals(this.featured); }
         public boolean isNew() { return this.isNew; }
         public boolean isSponsored() { return this.sponsored; }
         public boolean isSubscribed() { return this.subscribed; }
