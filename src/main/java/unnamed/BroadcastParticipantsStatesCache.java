@@ -76,8 +76,8 @@ public class BroadcastParticipantsStatesCache implements
     }
 
     /**
-     * Unsubscribes everything and forgets message states and pending ids. A later message getter
-     * call then starts a fresh load.
+     * Unsubscribes everything and forgets message, file and location states and pending ids. A
+     * later getter call then starts a fresh load.
      */
     public synchronized void release() {
         for (EventSubscription subscription : subscriptions) {
@@ -85,6 +85,7 @@ public class BroadcastParticipantsStatesCache implements
         }
         subscriptions.clear();
         messageParticipantStates.clear();
+        fileParticipantStates.clear();
         pendingRequests.clear();
     }
 
