@@ -154,7 +154,7 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
             dialog.addAction(neutral);
         } else {
             DialogAction.Companion.Builder neutral = DialogAction.neutral();
-            neutral.setTitleRes(R.string.revoke_message_all_neutral_force);
+            neutral.setTitle(fragment.getString(R.string.revoke_message_all_neutral_force, fragment.getString(R.string.app_name)));
             dialog.addAction(neutral);
         }
 
@@ -280,7 +280,7 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
                             }
                         }
 
-                        revokeState.fileRevokeTypeOption = 1;
+                        revokeState.fileRevokeTypeOption = 0;
                         startRevokeWithSmsCheck(2);
                     } else {
                         askingSmsAppRevoke = true;
