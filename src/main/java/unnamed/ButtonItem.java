@@ -40,13 +40,13 @@ public class ButtonItem extends BaseSetting {
   }
 
   /**
-   * Copies urlConfigKey and url only. The copy's openMode is the "webView" default, not the
-   * source's value.
+   * Copies urlConfigKey, url and openMode from the source.
    */
   public ButtonItem(@NonNull final ButtonItem source) {
     super(source);
     urlConfigKey = source.urlConfigKey;
     url = source.url;
+    openMode = source.openMode;
   }
 
   @Override
@@ -68,7 +68,7 @@ public class ButtonItem extends BaseSetting {
       openMode = sourceButton.openMode;
     }
 
-    if (behavior == null || ((Callbacks) sourceButton.behavior) == null) {
+    if (behavior == null) {
       behavior = sourceButton.behavior;
     }
   }
