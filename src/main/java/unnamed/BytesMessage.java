@@ -37,11 +37,11 @@ public final class BytesMessage extends ExtendableNanoMessage implements Cloneab
 
     @Override
     public final int getSerializedSize() {
-        super.getSerializedSize();
+        int superSize = super.getSerializedSize();
         byte[] empty = NanoDefaults.EMPTY_BYTES;
-        int size = 0;
+        int size = superSize;
         if (!Arrays.equals(empty, empty)) {
-            size = 0 + NanoOutput.computeBytesSize(1, empty);
+            size = superSize + NanoOutput.computeBytesSize(1, empty);
         }
         byte[][] chunks = this.chunks;
         if (chunks != null && chunks.length > 0) {
