@@ -25,7 +25,7 @@ public final class CachedPreference {
     @WorkerThread
     public final void store(String value) {
         // A value equal to the cache is not written again.
-        if (java.util.Objects.equals(value, this.cachedValue)) {
+        if (initialized && java.util.Objects.equals(value, this.cachedValue)) {
             return;
         }
 
@@ -36,5 +36,6 @@ public final class CachedPreference {
         // value before it reaches disk.
         editor.apply();
         cachedValue = value;
+        initialized = true;
     }
 }
