@@ -269,7 +269,8 @@ public class CallCsOverlayView extends OverlayWindow implements EnrichedCallingA
             }
 
             // Data counts as present when it has composer content or is only flagged important.
-            hasCallComposerData = callComposerData.hasComposerData() || callComposerData.callComposer.isImportant();
+            hasCallComposerData = callComposerData.hasComposerData()
+                    || (callComposerData.callComposer != null && callComposerData.callComposer.isImportant());
         }
 
         if (hasCallComposerData) {
