@@ -103,9 +103,11 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
             return false;
         }
         // File-transfer ids and locations are compared only when both sides have them. If only one
-        // side has one, that field does not make the entries unequal. Coordinates must match
+        // side has one, the entries are unequal. Coordinates must match
         // exactly.
         if (callComposer != null && data.callComposer != null) {
+            if ((callComposer.getFileTransfer() == null) != (data.callComposer.getFileTransfer() == null)) return false;
+            if ((callComposer.getLocation() == null) != (data.callComposer.getLocation() == null)) return false;
             if (callComposer.isImportant() != data.callComposer.isImportant()) return false;
             if (!TextUtils.equals(callComposer.getSubject(), data.callComposer.getSubject())) return false;
             if (callComposer.getPreCallFileId() != data.callComposer.getPreCallFileId()) return false;
@@ -224,7 +226,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
             }
 
             View locationContainer = (View) viewHolder.locationView.getParent();
-            if (!callComposer.getLocation().isValid()) {
+            if (callComposer.getLocation() == null || !callComposer.getLocation().isValid()) {
                 locationContainer.setVisibility(View.GONE);
             }
             else {

@@ -204,7 +204,7 @@ public class CallDetailsFragment extends BaseFragment implements DeliveryInfoAda
          } else {
             // The file path is null without a transfer. Latitude and longitude are null unless the
             // location is valid.
-            this.startActivity(SharedHelperHolder.getHelper().createCallComposerIntent(this.getActivity(), uri, callType, techType, postCall.isImportant(), postCall.getSubject(), info != null? info.getFilePath().getPath() : null, postCall.getLocation().isValid()?Double.valueOf(postCall.getLocation().getLatitude()):null, postCall.getLocation().isValid()?Double.valueOf(postCall.getLocation().getLongitude()):null, "calls-log-details"));
+            this.startActivity(SharedHelperHolder.getHelper().createCallComposerIntent(this.getActivity(), uri, callType, techType, postCall.isImportant(), postCall.getSubject(), info != null? info.getFilePath().getPath() : null, postCall.getLocation() != null && postCall.getLocation().isValid()?Double.valueOf(postCall.getLocation().getLatitude()):null, postCall.getLocation() != null && postCall.getLocation().isValid()?Double.valueOf(postCall.getLocation().getLongitude()):null, "calls-log-details"));
          }
       }
 

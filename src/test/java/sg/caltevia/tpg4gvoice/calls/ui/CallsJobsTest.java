@@ -10,10 +10,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.Capabilities;
 import com.dortatra.wcl.Call;
+import com.dortatra.wcl.HistoryID;
 import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposerFT;
 import com.dortatra.wcl.shadows.Engine;
 
 import org.junit.FixMethodOrder;
@@ -154,6 +158,43 @@ public class CallsJobsTest {
         });
         assertFalse(log.isActionModeActive());
         assertTrue(engine.entries(e -> e.data instanceof Call && deleted.equals(((Call) e.data).getPeer())).isEmpty());
+    }
+
+    @Test
+    public void callLogDetailsShowTheSubjectOfACallComposerThatCameWithoutALocation() throws Exception {
+        SetUpApp.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        Engine engine = Engine.get();
+        URI peer = new URI.Builder("tel:+15550041", null).build();
+        // The call came with a call composer that holds only a subject: no location, no picture.
+        Engine.Entry composer = new Engine.Entry();
+        composer.id = new HistoryID(65536, engine.nextId());
+        EnrichedCallingCallComposerFT sent = new EnrichedCallingCallComposerFT();
+        sent.setSubject("Running late");
+        composer.data = sent;
+        endedCall(engine, peer, System.currentTimeMillis() - 60_000).enriched.add(composer);
+        CallsLogFragment log = callsTab(1);
+
+        // The row's details button opens the details screen, which lists the call with its subject.
+        SetUpApp.waitFor("the call log does not show the row", () -> {
+            settle();
+            return log.recyclerView.findViewHolderForAdapterPosition(0) != null;
+        });
+        log.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.call_log_entry_button).performClick();
+        Intent details = shadowOf(app).getNextStartedActivity();
+        while (details != null && !CallDetailsActivity.class.getName().equals(details.getComponent().getClassName())) {
+            details = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the details screen was not opened", details);
+        CallDetailsActivity detailsScreen = Robolectric.buildActivity(CallDetailsActivity.class, details).setup().get();
+        RecyclerView calls = detailsScreen.findViewById(R.id.call_details_list);
+        SetUpApp.waitFor("the details do not list the call", () -> {
+            settle();
+            return calls.getAdapter() != null && calls.getAdapter().getItemCount() == 1
+                    && calls.findViewHolderForAdapterPosition(0) != null;
+        });
+        assertEquals("Running late", ((TextView) calls.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.calllog_item_title)).getText().toString());
     }
 
     @Test
