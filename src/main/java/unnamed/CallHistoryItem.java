@@ -178,7 +178,7 @@ public class CallHistoryItem extends CallNotification2 implements ContactPresenc
     public JSONObject getJsonForRestore() {
         // Only missed-call entries with a history id are saved for restore. A JSON failure is
         // logged as an assertion and yields null.
-        if (lastChannel == -1) {
+        if (historyId == -1) {
             return null;
         }
 
@@ -190,7 +190,7 @@ public class CallHistoryItem extends CallNotification2 implements ContactPresenc
 
         try {
             data.put("history_type", 8);
-            data.put("history_id", lastChannel);
+            data.put("history_id", historyId);
             data.put("numbers", getNumber());
             data.put("timestamp", getTimeStamp());
             data.put("alert_timestamp", timestamp);
