@@ -70,7 +70,6 @@ public class CallImageAdapter extends ListAdapterBase<SketchAction, GifSearchCon
             final BaseGlideListener listener = new BaseGlideListener(){
                 @Override
                 public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull Target target, @NonNull DataSource dataSource, boolean o) {
-                    WmcGifDrawable drawable = (WmcGifDrawable) resource;
                     imageHolder.loadingView.setVisibility(View.GONE);
                     return false;
                 }
