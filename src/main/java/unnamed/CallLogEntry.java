@@ -161,11 +161,12 @@ public abstract class CallLogEntry {
 		position = entry.getHistoryPosition();
 		uri = entry.getURI();
 		timestamp = entry.getHistoryTimestamp();
-		if (fragment.currentUriId == historyIds.hashCode()) {
-			fragment.currentUriId = historyIds.hashCode();
-		}
+		boolean selected = fragment.currentUriId == historyIds.hashCode();
 		// Ids accumulate across update calls; only updateFromGroup clears them.
 		historyIds.add(entry.getHistoryId());
+		if (selected) {
+			fragment.currentUriId = historyIds.hashCode();
+		}
 		int entryType = entry.getHistoryId().getEntryType();
 		// Only these entry types carry a Call. Other types keep the call from an earlier update.
 		if (entryType == 8 || entryType == 16 || entryType == 32) {
@@ -210,9 +211,10 @@ public abstract class CallLogEntry {
 			}
 		}
 
+		boolean selected = fragment.currentUriId == historyIds.hashCode();
 		historyIds.clear();
 		historyIds.addAll(group.getGroupEntries());
-		if (fragment.currentUriId == historyIds.hashCode()) {
+		if (selected) {
 			fragment.currentUriId = historyIds.hashCode();
 		}
 
@@ -312,7 +314,7 @@ public abstract class CallLogEntry {
 
 	@Override
 	public int hashCode() {
-		// A 31-based combination of uri, timestamp, summary, call and modules. For example, a uri
+		// A 31-based combination of uri, timestamp, summary and modules. For example, a uri
 		// hash of 1 with all other parts 0 gives 1*31*31*31 = 29791.
 		int modulesHash = 0;
 		int result;
@@ -334,7 +336,7 @@ public abstract class CallLogEntry {
 			sum = result + summary.hashCode();
 		}
 
-		result = (sum + (call != null ? call.hashCode() : 0)) * 31;
+		result = sum * 31;
 		if (modules != null) {
 			modulesHash = modules.hashCode();
 		}
