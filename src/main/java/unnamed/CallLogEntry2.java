@@ -96,13 +96,13 @@ public class CallLogEntry2 extends CallLogEntry {
 
     @Override
     public void bindIdentity(@Nullable URI uri, @NonNull TextView identityText) {
-        UriColorUtils.getUriText(uri);
-        if (TextUtils.isEmpty("")) {
+        CharSequence text = UriColorUtils.getUriText(uri);
+        if (TextUtils.isEmpty(text)) {
             identityText.setVisibility(View.GONE);
             return;
         }
-        UriColorUtils.getUriColor(uri);
-        identityText.setText("");
+        identityText.setTextColor(UriColorUtils.getUriColor(uri));
+        identityText.setText(text);
         identityText.setVisibility(View.VISIBLE);
     }
 
