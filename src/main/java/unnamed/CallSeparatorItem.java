@@ -130,8 +130,7 @@ public final class CallSeparatorItem extends BaseMessageItem {
                     callBinding.label.setCompoundDrawablesWithIntrinsicBounds(
                             AttributeManager.INSTANCE.getResourceId(2130969775), 0, 0, 0);
                     callBinding.label.setText(resource);
-                }
-                if (call.getStateDisconnectedReason()
+                } else if (call.getStateDisconnectedReason()
                         == Call.DisconnectedStateReason.REASON_CANCELED_PICKED_UP_SOMEWHERE_ELSE) {
                     resource = 2131886469;
                     if (call.getHasVideo()) {
@@ -140,18 +139,18 @@ public final class CallSeparatorItem extends BaseMessageItem {
                     callBinding.label.setCompoundDrawablesWithIntrinsicBounds(
                             AttributeManager.INSTANCE.getResourceId(2130969788), 0, 0, 0);
                     callBinding.label.setText(resource);
+                } else {
+                    // The label's resource takes the formatted duration as its argument, and its icon
+                    // comes from the call itself.
+                    resource = 2131886448;
+                    if (call.getHasVideo()) {
+                        resource = 2131886447;
+                    }
+                    int iconResourceId = HistoryEntryUtils.getCallIconResId(call);
+                    String duration = DateTimeUtils.formatDuration(call.getDuration());
+                    callBinding.label.setCompoundDrawablesWithIntrinsicBounds(iconResourceId, 0, 0, 0);
+                    callBinding.label.setText(context.getString(resource, duration));
                 }
-
-                // The label's resource takes the formatted duration as its argument, and its icon
-                // comes from the call itself.
-                resource = 2131886448;
-                if (call.getHasVideo()) {
-                    resource = 2131886447;
-                }
-                int iconResourceId = HistoryEntryUtils.getCallIconResId(call);
-                String duration = DateTimeUtils.formatDuration(call.getDuration());
-                callBinding.label.setCompoundDrawablesWithIntrinsicBounds(iconResourceId, 0, 0, 0);
-                callBinding.label.setText(context.getString(resource, duration));
 
             }
 
@@ -182,7 +181,7 @@ public final class CallSeparatorItem extends BaseMessageItem {
                             resource = 2131886462;
                         }
                         callBinding.label.setCompoundDrawablesWithIntrinsicBounds(
-                                AttributeManager.INSTANCE.getResourceId(2130969775), 0, 0, 0);
+                                AttributeManager.INSTANCE.getResourceId(2130969788), 0, 0, 0);
                         callBinding.label.setText(resource);
                     } else {
                         resource = 2131886417;
