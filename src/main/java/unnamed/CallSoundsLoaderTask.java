@@ -49,7 +49,7 @@ public class CallSoundsLoaderTask extends AsyncTask<HashMap<String, Integer>, Vo
                 if (assets != null) {
                     File saveDirectory = new File(COMLibApp.getContext().getFilesDir().getAbsolutePath(), "sound");
 
-                    if (!saveDirectory.mkdirs()) {
+                    if (!saveDirectory.mkdirs() && !saveDirectory.isDirectory()) {
                         UiLog.error("CallSoundsLoaderTask", "loadCallSounds", StringBuilderUtils.builderOf("Unable to create directory to save call sounds. Directory: ").append(saveDirectory.getPath()).toString());
                     } else {
                         for (String asset : assets) {
