@@ -30,6 +30,7 @@ public final class CallTypeUtils {
           remove = !CallSettings.isVoiceCallAvailable();
           break;
         case "CHAT":
+          remove = false;
           break;
       }
       if (remove) {
