@@ -483,6 +483,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
         // paused.
         handler.removeCallbacksAndMessages(null)
         contactsList?.removeOnScrollListener(scrollListener)
+        digitsEditText.removeTextChangedListener(this)
     }
 
     override fun onResume() {
@@ -545,6 +546,8 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
             announcementController!!.addToQueue(PolicyNotificationFactory.createDefaultNotification())
         }
         digitsEditText.addTextChangedListener(this)
+        contactsList?.removeOnScrollListener(scrollListener)
+        contactsList?.addOnScrollListener(scrollListener)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
