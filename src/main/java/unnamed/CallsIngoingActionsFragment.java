@@ -85,7 +85,7 @@ public class CallsIngoingActionsFragment extends BaseFragment implements CallEve
         // Show the actions panel only when COMLibInstance service is started
         if (callBase != null && callBase.getRole() != 0
                 && ((ControlManagerImpl) ControlManager.getInstance()).isComLibInitialized()
-                && callBase.getSlot() > 1) {
+                && callBase.getSlot() <= 1) {
 
             // Verify current view
             if (getView() != null) {
@@ -99,7 +99,7 @@ public class CallsIngoingActionsFragment extends BaseFragment implements CallEve
                 // Init the ingoing message actions sliding panel
                 final SlidingPanel slidingPanel = getView().findViewById(R.id.ingoing_call_options_sliding_panel);
                 // The panel is shown only with a current call whose role is not 0, COMLib
-                // initialized and slot above 1; in any other case the download message button is
+                // initialized and slot at most 1; in any other case the download message button is
                 // hidden.
                 slidingPanel.setVisibility(View.VISIBLE);
                 String handleText = slidingPanel.getResources().getString(R.string.call_reply_reject);
