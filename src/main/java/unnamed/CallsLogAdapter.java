@@ -87,8 +87,8 @@ public class CallsLogAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHolder
     } else {
       // Middle insertion goes just before the first entry older than the new one, and the loop
       // stops there.
-      for (int i = 1; i < entries.size() -1; i++) {
-        if (timestamp.after(entries.get(i).timestamp)) {
+      for (int i = 1; i <= entries.size(); i++) {
+        if (i == entries.size() || timestamp.after(entries.get(i).timestamp)) {
           entries.add(i, entry);
           if (i < 16) safeNotifyItemInserted(i);
           break;
