@@ -68,7 +68,7 @@ public class CallsNotificationHandler extends BaseNotificationHandler implements
             int cid = 0;
             if (i <= 5) {
                 CallNotification2 c = (CallNotification2) notificationList.get(i);
-                String lblShort = COMLibApp.getContext().getString(call.active ? R.string.lbl_call_missed : R.string.lbl_call_rejected);
+                String lblShort = COMLibApp.getContext().getString(c.active ? R.string.lbl_call_missed : R.string.lbl_call_rejected);
 
                 URI uri = PeerUtils.toUri(c.callInfo);
                 if (uri != null) {
@@ -139,14 +139,14 @@ public class CallsNotificationHandler extends BaseNotificationHandler implements
         long when = System.currentTimeMillis() - call.durationSeconds * 1000;
         // cases follow the declaration order of CallNotification.NotificationType
         switch (call.listener.ordinal()) {
-            // The full-screen intent is a notification_dismissed broadcast; the request code comes
+            // The delete intent is a notification_dismissed broadcast; the request code comes
             // from the current time cast to int, so each call gets its own PendingIntent.
             case 0: {
                 Intent end = new Intent(COMLibApp.getContext(), NotificationBroadcastReceiver.class);
                 end.setAction("notification_dismissed");
                 int length = CompatUtils.withDefaultFlags(PendingIntent.FLAG_UPDATE_CURRENT);
                 PendingIntent deletePI = PendingIntent.getBroadcast(COMLibApp.getContext(), (int) System.currentTimeMillis(), end, length);
-                builder.setFullScreenIntent(deletePI, true);
+                builder.setDeleteIntent(deletePI);
                 call.setAttachOnService(true);
                 break;
             }
