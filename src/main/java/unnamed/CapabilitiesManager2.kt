@@ -175,7 +175,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             // Uses the international-number cache when it is ready, otherwise ContactManager's
             // lookup by raw username.
             if (ContactsUriCache.isReady()) {
-                val intNumber: String? = ContactsUriCache.internationalNumberForPhoneNumber(username)
+                val intNumber: String? = ContactsUriCache.internationalNumberForPhoneNumber(username) ?: continue
                 val contacts: Iterable<Contact3> = ContactsUriCache
                     .getContactsForInternationalNumber(intNumber!!)
                 for (contact in contacts) {
@@ -843,9 +843,11 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     // Keys are identity hash codes, so two listeners with the same code share one flag. put on an
     // existing key only replaces its value, so iterating by index stays valid.
     fun resetPendingFlags() {
-        for (i in 0 until pendingIdentityFlags!!.size()) {
-            val identityHashCode: Int = pendingIdentityFlags!!.keyAt(i)
-            pendingIdentityFlags!!.put(identityHashCode, true)
+        synchronized(identityLock) {
+            for (i in 0 until pendingIdentityFlags!!.size()) {
+                val identityHashCode: Int = pendingIdentityFlags!!.keyAt(i)
+                pendingIdentityFlags!!.put(identityHashCode, true)
+            }
         }
     }
 
@@ -886,19 +888,21 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
 
 
     override fun unregisterListener(uri: URI, listener: CallbackListener) {
-        val listeners: MutableList<CallbackListener>? = subscribersByUri[uri]
-        if (listeners != null) {
-            //INFO: Add listener to the list of listeners of the specified uri
-            if (listeners.contains(listener)) {
-                UiLog.debug(tag, "subscribeSpecificCapabilitiesUpdatedEvent", "Module already subscribed")
-                return
+        synchronized(contactLock) {
+            val listeners: MutableList<CallbackListener>? = subscribersByUri[uri]
+            if (listeners != null) {
+                //INFO: Add listener to the list of listeners of the specified uri
+                if (listeners.contains(listener)) {
+                    UiLog.debug(tag, "subscribeSpecificCapabilitiesUpdatedEvent", "Module already subscribed")
+                    return
+                }
+                listeners.add(listener)
+            } else {
+                //INFO: No listeners structure created for specified uri, we create one with the new listener added
+                val newListeners: MutableList<CallbackListener> = CopyOnWriteArrayList()
+                newListeners.add(listener)
+                subscribersByUri[uri] = newListeners
             }
-            listeners.add(listener)
-        } else {
-            //INFO: No listeners structure created for specified uri, we create one with the new listener added
-            val newListeners: MutableList<CallbackListener> = CopyOnWriteArrayList()
-            newListeners.add(listener)
-            subscribersByUri[uri] = newListeners
         }
     }
 
