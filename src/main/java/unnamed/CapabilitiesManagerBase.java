@@ -38,11 +38,12 @@ public abstract class CapabilitiesManagerBase implements CapabilitiesCache {
         // the attribute adds null, which isMimeTypeAvailable never matches.
         HashSet hashSet = new HashSet();
         UiLog.info(this.tag,"parseMimeTypesAvailable", "Reading contacts.xml...");
+        XmlResourceParser xml = null;
 
         try {
             boolean appFlag = WmcApplication.debugMode;
             // the theme attribute resolves to the contacts.xml resource
-            XmlResourceParser xml = COMLibApp.getContext().getResources().getXml(AttributeManager.INSTANCE.getResourceId(2130968998));
+            xml = COMLibApp.getContext().getResources().getXml(AttributeManager.INSTANCE.getResourceId(2130968998));
             // Step past START_DOCUMENT so that the loop begins with the first real event.
             xml.next();
             for (int eventType = xml.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xml.next()) {
@@ -56,6 +57,10 @@ public abstract class CapabilitiesManagerBase implements CapabilitiesCache {
             UiLog.warn(this.tag,"parseMimeTypesAvailable", "Failed reading contacts.xml. " + e.toString());
         } catch (XmlPullParserException e) {
             UiLog.warn(this.tag,"parseMimeTypesAvailable", "Failed parsing contacts.xml. " + e.toString());
+        } finally {
+            if (xml != null) {
+                xml.close();
+            }
         }
 
         UiLog.info(this.tag,"parseMimeTypesAvailable", "MIME types available: " + hashSet);
