@@ -73,6 +73,7 @@ public final class CardListAdapter extends UiThreadSafeAdapter implements Recycl
     // otherwise, so rebinding after the lock is released removes it.
     if(suggestions != null) {
       if(lockedSelection) {
+        suggestions.removeOnItemTouchListener(this);
         suggestions.addOnItemTouchListener(this);
       } else {
         suggestions.removeOnItemTouchListener(this);
