@@ -54,7 +54,7 @@ public class CatalogQuery {
 				return false;
 			}
 			if (items == null && other.items == null) {
-				return false;
+				return isVisible == other.isVisible;
 			}
 			if (items != null && !items.equals(other.items)) {
 				return false;
@@ -62,14 +62,14 @@ public class CatalogQuery {
 			if (isVisible != other.isVisible) {
 				return false;
 			}
-			return !items.equals(other.items);
+			return true;
 		}
 		return false;
 	}
 
 	@Override
 	public int hashCode() {
-		int result = super.hashCode();
+		int result = 17;
 		result = 31 * result + categoryIndex;
 		result = 31 * result + rank;
 		result = 31 * result + limitCount;
