@@ -427,7 +427,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
             val runnable = function
             // The tag is released only after the function has run, so a tag that is waiting in a
             // delayed post also blocks duplicates.
-            function = { runnable(); queuedTags.remove(tag) }
+            function = { runnable(); synchronized(this@CentralizedSettingsManager) { queuedTags.remove(tag) } }
         }
 
         if (delayMillis != null) {
@@ -511,11 +511,11 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
                 } else {
                     logSendSettingsHttpError(TAG, response, "refresh")
                     // The retry uses the Retry-After delay when present.
-                    scheduleSync(getRetryInterval(response))
+                    enqueue(delayMillis = getRetryInterval(response)) { refresh(true) }
                 }
             } catch (e: IOException) {
                 LogHelper9.log("IOException during request", e.message, "CentralizedSettingsManager", "refresh")
-                scheduleSync(retryIntervalMillis)
+                enqueue(delayMillis = retryIntervalMillis) { refresh(true) }
             }
         }
     }
@@ -589,7 +589,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
                     UiLog.debug("CentralizedSettingsManager", "sync", "Successfully synced settings with server")
 
                     // Check if there were any new pending updates while we were syncing
-                    syncIfPending()
+                    enqueue { syncIfPending() }
                 } else {
                     logSendSettingsHttpError(TAG, response, "sync")
                     scheduleSync(getRetryInterval(response))
@@ -671,10 +671,12 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
     fun syncOrRefresh() {
         // Pending ids are pruned and persisted before deciding, so only real changes lead to a
         // sync.
-        if (getPendingSettings(true).isNotEmpty()) {
-            sync()
-        } else {
-            refresh()
+        enqueue {
+            if (getPendingSettings(true).isNotEmpty()) {
+                sync()
+            } else {
+                refresh()
+            }
         }
     }
 
