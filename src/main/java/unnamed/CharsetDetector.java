@@ -101,14 +101,14 @@ public class CharsetDetector {
                         break;
                     case 0xFE:
                         if (b1 == 0xFF && b2 == 0x00 && b3 == 0x00) {
-                            charset = CharsetNames.UTF_32_2143;  // FE FF 00 00
+                            charset = CharsetNames.UTF_32_3412;  // FE FF 00 00
                         } else if (b1 == 0xFF) {
                             charset = CharsetNames.UTF_16BE;      // FE FF
                         }
                         break;
                     case 0x00:
                         if (b1 == 0x00 && b2 == 0xFF && b3 == 0xFE) {
-                            charset = CharsetNames.UTF_32_3412;  // 00 00 FF FE
+                            charset = CharsetNames.UTF_32_2143;  // 00 00 FF FE
                         } else if (b1 == 0x00 && b2 == 0xFE && b3 == 0xFF) {
                             charset = CharsetNames.UTF_32BE;     // 00 00 FE FF
                         }
