@@ -11,7 +11,7 @@ public class CharsetMibTable {
   /**
    * The list of MIBs
    */
-  public static final int[] MIB_ENUMS = {0, 3, 39, 104, 11, 4, 5, 6, 7, 8, 9, 10, 11, 12, 17, 18, 38, 77, 106, 2026,
+  public static final int[] MIB_ENUMS = {0, 3, 39, 104, 37, 4, 5, 6, 7, 8, 9, 10, 11, 12, 17, 18, 38, 77, 106, 2026,
       1000, 1015, 1013, 1014, 1018, 1019, 2046, 2084, 2086, 2251, 2252, 2253, 2255};
 
   /**
