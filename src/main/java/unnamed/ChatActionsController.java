@@ -144,11 +144,14 @@ public class ChatActionsController {
         resendFile(data, 0, entry);
     }
     /**
-     * The sendSms flag is not read; the location always goes through LocationSender to the
-     * normalized peer.
+     * The location always goes through LocationSender to the normalized peer, using the SMS
+     * schema when sendSms is set.
      */
     public void resendLocation(@NonNull Location location, boolean sendSms) {
-        LocationUtils.resendLocation(UriUtils3.normalizeUri(location.getPeer()), location);
+        final URI target = sendSms
+                ? UriUtils3.normalizeUriWithSchema(location.getPeer(), URI.Schema.SCHEMA_SMS)
+                : UriUtils3.normalizeUri(location.getPeer());
+        LocationUtils.resendLocation(target, location);
     }
     /**
      * Content and content type come from the group or the one-to-one message, depending on isGC.
@@ -250,8 +253,7 @@ public class ChatActionsController {
             usedTech = 4;
         }
         if(usedTech == 4) {
-            AnalyticsEvents.createResendReport(uri, "", 1);
-            AnalyticsManager.getInstance();
+            AnalyticsManager.getInstance().report(AnalyticsEvents.createResendReport(uri, "", 1));
             MmsUtils.Companion simState = MmsUtils.Companion;
             // The SIM slot is asked for only when the slot id is used and remote sending is off;
             // otherwise the file is sent at once.
