@@ -359,6 +359,10 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         val backgroundFilePath = cameraPictureUri?.path
         if (backgroundFilePath != null) {
             applyChatBackground(backgroundFilePath)
+        } else {
+            synchronized(LOCK) {
+                backgroundChoosing = false
+            }
         }
     }
 
