@@ -510,8 +510,8 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
                 ) {
                     return super.dispatchDialogAction(data, action, params)
                 }
-                this.chipsView.removeRecipientByNumber(
-                    params.getSerializable("sg.caltevia.tpg4gvoice.NUMBER_STRING") as String)
+                (params.getSerializable("sg.caltevia.tpg4gvoice.NUMBER_STRING") as String?)?.let {
+                    this.chipsView.removeRecipientByNumber(it) }
                 return true
             }
         }
