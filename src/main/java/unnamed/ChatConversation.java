@@ -79,6 +79,12 @@ public class ChatConversation
         // adding a second one.
         impl.typingListenerUris.put(this, uri);
 
+        // Earlier subscriptions from a previous call are removed before new ones are created.
+        ConversationAPI conversationApi = COMLibApp.comLibInstance().apis().conversation();
+        if (messageAddedSubscription != null) conversationApi.unsubscribe(messageAddedSubscription);
+        if (messageUpdatedSubscription != null) conversationApi.unsubscribe(messageUpdatedSubscription);
+        if (chatbotSubscription != null) conversationApi.unsubscribe(chatbotSubscription);
+
         messageAddedSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredEventMessageAdded(this, uri);
         messageUpdatedSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredEventMessageUpdated(this, uri);
         chatbotSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredIncomingChatbotMessageEvent(this, uri);
