@@ -165,8 +165,8 @@ public final class ChatEventCallback implements GroupChatInfoListener {
             if (groupChatInfo == null) {
                 UiLog.error("ChatNotificationUtils", "handleQuickReplyMessage.getGroupChatInfo", "Invalid group chat info!");
             } else {
-                // A broadcast gets no reply. Group MMS opens the chat with the answer instead of
-                // sending it. RCS and untyped chats send the text directly.
+                // A broadcast gets no reply. Group MMS sends the text when the app is the default
+                // SMS app, else opens the chat with the answer. RCS and untyped chats send the text directly.
                 switch (groupChatInfo.type) {
                     case GC_TYPE_BROADCAST:
 
@@ -174,7 +174,10 @@ public final class ChatEventCallback implements GroupChatInfoListener {
                         break;
                     case GC_TYPE_GROUPMMS:
 
-                        SMSPolicyHelper.getInstance().isGranted(context);
+                        if (SMSPolicyHelper.getInstance().isGranted(context)) {
+                            ChatUtils2.sendTextWithDefaultType(uri4, answer, false, -1, new GroupChatNotifier(context, groupChatInfo));
+                            break;
+                        }
                         UiLog.warn("ChatNotificationUtils", "handleGroupMmsMessage", "Quick reply: not default sms app, cannot send the message");
                         ChatNotificationUtils.startChatActivity(context, groupChatInfo, answer);
                         break;
