@@ -124,7 +124,7 @@ public class ChatHistoryTemplate implements ISaveHistoryTemplate {
     @Override
     public String getFileText(FileTransferInfo fileTransferInfo) {
         // A file counts as described when it has a name or a type. Stickers get a fixed string;
-        // any other described file returns its file name as is.
+        // any other described file returns its file name when it has one.
         if (fileTransferInfo != null && (!TextUtils.isEmpty(fileTransferInfo.getFileName())
                 || fileTransferInfo.getFileType() != null)) {
             if (MediaTypes.isStickerType(fileTransferInfo.getFileType())) {
@@ -132,7 +132,9 @@ public class ChatHistoryTemplate implements ISaveHistoryTemplate {
                 return COMLibApp.getContext()
                         .getString(2131888153);
             }
-            return fileTransferInfo.getFileName();
+            if (!TextUtils.isEmpty(fileTransferInfo.getFileName())) {
+                return fileTransferInfo.getFileName();
+            }
         }
         boolean debugMode = WmcApplication.debugMode;
         return COMLibApp.getContext()
