@@ -178,8 +178,7 @@ public final class ChatLinkifyUtils {
                 dialog.addOption(callOption);
                 show = true;
             }
-            CollectionUtils2.singletonArrayList(uri);
-            if (!CollectionUtils2.isEmptyCollection(null)) {
+            if (!CollectionUtils2.isEmptyCollection(CollectionUtils2.singletonArrayList(uri))) {
                 DialogOption.Companion.Builder chatOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.CHAT");
                 chatOption.setTitleRes(2131886690);
                 chatOption.setData(data);
