@@ -187,7 +187,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     /** Refreshes the visible entries that belong to one of the given conversations. */
     private fun refreshVisibleEntriesFor(uris: Set<URI>) {
         val view: BaseRecyclerView<*> = recyclerView ?: return
-        var position = view.layoutManager?.findFirstCompletelyVisibleItemPosition() ?: -1
+        var position = view.firstVisiblePosition
         val lastPosition = recyclerView!!.lastVisiblePosition
         // Nothing is refreshed when no row is laid out (-1) or when the layout still reports
         // positions past the adapter's end.
@@ -198,8 +198,8 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
             for (uri in uris) {
                 ids.add(UriConversationUtils.toNotNullConversationId(uri))
             }
-            // Only rows from the first completely visible one to the last visible one are
-            // refreshed.
+            // Only rows from the first visible one, even if partly shown, to the last visible
+            // one are refreshed.
             while (position <= lastPosition) {
                 val entry = adapter!!.getEntryAt(position)
                 if (entry != null) {
@@ -970,7 +970,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
 
     open fun isCallsPolicyRequired(context: Context?): Boolean {
         if (CallsPolicyHelper.getInstance().isAvailable()) {
-            CallsPolicyHelper.getInstance().isContextReady(context!!)
+            return !CallsPolicyHelper.getInstance().isContextReady(context!!)
         }
         return false
     }
