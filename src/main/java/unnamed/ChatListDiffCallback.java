@@ -61,9 +61,9 @@ public class ChatListDiffCallback extends DiffUtil.Callback {
         boolean newActive = newConversation.active;
         boolean oldActive = oldConversation.active;
         if(newActive != oldActive) {
-        // The payload holds the old active value, so a binder reading this key gets the previous
+        // The payload holds the new active value, so a binder reading this key gets the current
         // state.
-        diffBundle.putBoolean(PAYLOAD_KEY_STATUS, oldActive);
+        diffBundle.putBoolean(PAYLOAD_KEY_STATUS, newActive);
         }
 
         // Null when active is unchanged, so DiffUtil does a full rebind of the item.
