@@ -21,6 +21,7 @@ import com.dortatra.wcl.api.GroupChatAPI;
 import com.dortatra.wcl.api.HistoryAPI;
 import com.dortatra.wcl.api.PeerAPI;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -517,7 +518,12 @@ public class ChatListManagerImpl implements
 
     /*If the draft message content is not empty*/
     if (bytes != null && bytes.length > 0) {
-      return;
+      builder = new WmcTask.Builder("ChatListManagerImpl".concat(".setDraftMessage"));
+      TaskLauncher.submitTask("ChatListManagerImpl", ".internal", builder);
+      builder.setConstraints(this.readyCheck);
+      builder.setRunnable(new ChatListEntriesTask(this, uri, new String(bytes, StandardCharsets.UTF_8), mediaType));
+
+      ThreadManager.execute(builder.build());
 
     } else {
       builder = new WmcTask.Builder("ChatListManagerImpl".concat(".setDraftMessage"));
