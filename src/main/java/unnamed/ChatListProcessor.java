@@ -489,7 +489,7 @@ public class ChatListProcessor {
                             .append(insertPosition)
                             .append(": ");
 
-                    ChatListLogger.logEntryError(index.entries.get(insertPosition), builder, "ChatListProcessor", "processHistoryEntriesUpdated");
+                    ChatListLogger.logEntryError(index.entries.get(insertPosition + fromIndex), builder, "ChatListProcessor", "processHistoryEntriesUpdated");
                     continue;
                 }
 
