@@ -20,7 +20,6 @@ import com.dortatra.wcl.sdk.filestore.FileStorePath;
 
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -148,13 +147,14 @@ public class ChatManagerImpl implements
         // set.
         if (isTyping) {
             Set<ConversationId> userIds = typingUsers.get(chatId);
-            if (userIds != null) {
-                userIds.add(userId);
-            } else {
-                final HashSet<ConversationId> typers = new HashSet<>();
-                typers.add(userId);
-                typingUsers.put(chatId, typers);
+            if (userIds == null) {
+                final Set<ConversationId> typers = CollectionUtils2.newConcurrentSet();
+                userIds = typingUsers.putIfAbsent(chatId, typers);
+                if (userIds == null) {
+                    userIds = typers;
+                }
             }
+            userIds.add(userId);
         } else {
             Set<ConversationId> typers = typingUsers.get(chatId);
             if (typers == null) {
