@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,7 +73,7 @@ public class ChatMessageActions extends BaseMessageItem<ChatMessageItemBinding12
         final ChatMessage chatMessage = getChatMessage();
         final String content = EmojiProcessor.replaceAlternateCodes(chatMessage.getContent()).toString();
         binding.titleText.setText(content);
-        binding.titleText.setTextSize(binding.titleText.getContext().getResources().getDimension(R.dimen.chat_png_size));
+        binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, binding.titleText.getContext().getResources().getDimension(R.dimen.chat_png_size));
 
         resetView(binding.footerLayout);
         applyMaskIdAlt(binding.balloonView);
