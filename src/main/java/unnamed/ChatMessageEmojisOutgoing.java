@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -94,7 +95,7 @@ public final class ChatMessageEmojisOutgoing extends BaseMessageItem {
         binding.titleText.setText(value);
 
         float newValue = binding.titleText.getContext().getResources().getDimension(2131166030);
-        binding.titleText.setTextSize(newValue);
+        binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, newValue);
 
         // Reset item view
         this.resetView(binding.balloonContainer);
