@@ -2,6 +2,8 @@ package unnamed;
 
 import android.database.Cursor;
 
+import java.io.IOException;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -157,7 +159,14 @@ public final class ChatMuteDao implements WorkerThreadDao {
             _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.endTransaction();
+            try {
+                this.__db.endTransaction();
+            } finally {
+                try {
+                    _stmt.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
