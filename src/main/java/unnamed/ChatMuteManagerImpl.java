@@ -169,7 +169,9 @@ public class ChatMuteManagerImpl implements ResolvedUri, MuteStateRefresher {
                     unscheduleChatMuteStateAlarm(uri);
 
                     // Remove from mute chat list if the unmute timestamp has passed and cascade to db
-                    ChatMuteManagerImpl.this.activeMutes.remove(chatMute);
+                    synchronized (activeMutes) {
+                        ChatMuteManagerImpl.this.activeMutes.remove(chatMute);
+                    }
                     WmcDatabase.getInstance().getChatMuteDao().deleteMute(chatMute);
                 }
 
@@ -539,7 +541,9 @@ public class ChatMuteManagerImpl implements ResolvedUri, MuteStateRefresher {
                 // Schedule alarm to unmute the chat
                 scheduleChatMuteStateAlarm(uri.toString(1), chat.getExpiryTime());
                 // Add chat to the mutedChats
-                activeMutes.add(chat);
+                synchronized (activeMutes) {
+                    activeMutes.add(chat);
+                }
 
                 WmcDatabase.getInstance().getChatMuteDao().insertMute(chat);
 
