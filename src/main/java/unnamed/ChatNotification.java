@@ -50,7 +50,7 @@ public class ChatNotification extends SimpleNotification {
             float dp = AttributeManager.INSTANCE.getFloat(2130968706);
             boolean debugMode = WmcApplication.debugMode;
             height = (int) (COMLibApp.getContext().getResources().getDimensionPixelSize(2131165881) / dp);
-            width = (int) (COMLibApp.getContext().getResources().getDimensionPixelSize(2131165881) / dp);
+            width = (int) (COMLibApp.getContext().getResources().getDimensionPixelSize(2131165880) / dp);
         }
 
         if (height > width) {
