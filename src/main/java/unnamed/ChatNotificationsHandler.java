@@ -123,9 +123,9 @@ public class ChatNotificationsHandler extends BaseNotificationHandler implements
                 messagesCount += currentContent.getActions().size();
             }
         }
-        // With more than one conversation, the summed getNumber values are replaced by the action
-        // count.
-        if (conversationsCount > 1) {
+        // For type 5 with more than one conversation, the summed getNumber values are replaced by
+        // the action count.
+        if (isInbox && conversationsCount > 1) {
             nrNewMessages = messagesCount;
         }
         String title = COMLibApp.getContext().getString(2131887600,
