@@ -436,7 +436,7 @@ public final class ChatUtils2 {
 
     @NonNull
     public static String getBooleanLabel(@NonNull Context context, boolean enabled) {
-        return context.getString(enabled ? android.R.string.ok : android.R.string.no);
+        return context.getString(enabled ? R.string.yes : R.string.no);
     }
 
     /** The label of a per-peer state: 0 follows the default (its label), 1 on, 2 off. */
