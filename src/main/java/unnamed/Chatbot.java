@@ -192,7 +192,7 @@ public final class Chatbot {
     private int computeHash() {
         int tempResult = Objects.hash(serviceId, name, termsAndConditionsUrl, icon,
                 iconFingerprint, phoneNumber, description, themeBackgroundImage, themeColor,
-                website, emailAddress, type, smsNumber, version, provider, categoriesList,
+                website, emailAddress, type, pccType, smsNumber, version, provider, categoriesList,
                 isFeatured, isNew, isSponsored, nickname, isVerified, verifiedBy,
                 verifiedExpiration, verifiedExpirationDate, subscribers, featuredImage,
                 persistentMenu, address, addressCoordinates, welcomeImage, shortMessage,
@@ -435,6 +435,7 @@ public final class Chatbot {
                 welcomeImage, chatbot.welcomeImage) && Objects.equals(shortMessage,
                 chatbot.shortMessage) && Objects.equals(firstMessage, chatbot.firstMessage)
                 && Objects.equals(etag, chatbot.etag)
+                && Objects.equals(pccType, chatbot.pccType)
                 && Objects.equals(subscribers, chatbot.subscribers);
     }
 
@@ -875,7 +876,7 @@ public final class Chatbot {
             isNew = captor.isNew();
             isSponsored = captor.isSponsored();
             nickname = captor.getNickname();
-            isVerified = captor.isVerified();
+            isVerified = captor.isVerified;
             verifiedBy = captor.getVerifiedBy();
             verifiedExpiration = captor.getVerifiedExpiration();
             subscribers = subscribersOf(captor);
