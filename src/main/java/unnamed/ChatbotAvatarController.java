@@ -232,7 +232,7 @@ public final class ChatbotAvatarController implements AvatarProvider {
             }
             GlideRequestBuilder request = GlideRequestManager
                     .with(context)
-                    .asBitmap();
+                    .asDrawable();
             request.loadString(source);
             request.withTransformations(transitionOptions, getAvatarShapeTransformation(context, config));
             request.downsample(DownsampleStrategy.DEFAULT);
@@ -255,7 +255,7 @@ public final class ChatbotAvatarController implements AvatarProvider {
     public final Drawable getPlaceholder(@NonNull Context context, @NonNull AvatarConfig config) {
         try {
             GlideRequestBuilder request =
-                    GlideRequestManager.with(context).asBitmap().loadResource(config.badgeCount);
+                    GlideRequestManager.with(context).asDrawable().loadResource(config.badgeCount);
             request.withTransformations(transitionOptions, getAvatarShapeTransformation(context, config));
             request.downsample(DownsampleStrategy.DEFAULT);
             request.listener(new BaseGlideListener<>());
@@ -283,7 +283,7 @@ public final class ChatbotAvatarController implements AvatarProvider {
         try {
             GlideRequestBuilder request = GlideRequestManager
                     .with(context)
-                    .asBitmap()
+                    .asDrawable()
                     .loadResource(AttributeManager.INSTANCE.getResourceId(R.attr.ic_home_my_account));
             request.withTransformations(getAvatarShapeTransformation(context, config));
             request.downsample(DownsampleStrategy.DEFAULT);
