@@ -41,6 +41,9 @@ public final class ChatbotChatMessageCache implements ConversationAPI.EventFileT
     public final NullValueLruCache<Integer, ItemListState> generalCardCache = new NullValueLruCache<>(50);
 
     @NonNull
+    private final NullValueLruCache<Integer, String> generalCardJsonCache = new NullValueLruCache<>(50);
+
+    @NonNull
     public final NullValueLruCache<Integer, FileTransferInfo> fileTransferCache = new NullValueLruCache<>(50);
 
     /**
@@ -134,10 +137,16 @@ public final class ChatbotChatMessageCache implements ConversationAPI.EventFileT
 
     @NonNull
     public ItemListState getGeneralCard(@NonNull String messageJson) {
-        // Keyed by String.hashCode(), so two different JSON strings with equal hashes share one
-        // cached card.
+        // Keyed by String.hashCode(); the JSON stored for that hash must also match before a
+        // cached card is used.
         final int hashCode = messageJson.hashCode();
-        ItemListState card = generalCardCache.get(hashCode);
+        ItemListState card;
+        synchronized (generalCardJsonCache) {
+            card = generalCardCache.get(hashCode);
+            if (card != null && !messageJson.equals(generalCardJsonCache.get(hashCode))) {
+                card = null;
+            }
+        }
 
         if (card == null) {
             UiLog.debug("ChatbotChatMessageCache", "getGeneralCard", "Cache missed.");
@@ -145,7 +154,10 @@ public final class ChatbotChatMessageCache implements ConversationAPI.EventFileT
             card = ChatbotFactory.parseMessage(messageJson,
                     WmcApplication.instance.getString(2131886311),
                     WmcApplication.instance.getString(2131886310));
-            generalCardCache.put(hashCode, card);
+            synchronized (generalCardJsonCache) {
+                generalCardCache.put(hashCode, card);
+                generalCardJsonCache.put(hashCode, messageJson);
+            }
         }
 
         return card;
