@@ -187,8 +187,8 @@ public class ChatbotChipsHolder(context: Context, chatFragment: BaseChatFragment
             botUri = newChipList.targetUri
             isPeerInteractionAllowed = newChipList.isPending
             peerFilter = newChipList.historyId
-            // This is true when the source and target URIs differ.
-            isInteractionSame = uri != botUri
+            // This is true when the source and target URIs are equal.
+            isInteractionSame = uri == botUri
             safeNotifyDataSetChanged()
             return true
         }
