@@ -404,11 +404,11 @@ public final class ChatbotConfiguration {
         + ", mHomeOperator='" + mHomeOperator + '\''
         + ", mPreferencesFile='" + mPreferencesFile + '\''
         + ", mChatbotDownloadMaxRetries=" + mChatbotDownloadMaxRetries
-        + ", mMsisdn='" + mMsisdn + '\''
+        + ", mMsisdn='***'"
         + ", mPreferredLanguages=" + mPreferredLanguages
         + ", mJsonFormatVersion=" + mJsonFormatVersion
         + ", mUsername='" + mUsername + '\''
-        + ", mPassword='" + mPassword + '\''
+        + ", mPassword='***'"
         + '}';
   }
 
