@@ -414,17 +414,23 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         LatLng position = null;
         if (!TextUtils.isEmpty(geoLocation))
         {
-            // Only an exact "latitude,longitude" pair is used. Any other number of parts leaves
-            // position null. A non-numeric part makes Double.valueOf throw NumberFormatException,
-            // and nothing here catches it.
+            // Only an exact "latitude,longitude" pair is used. Any other number of parts, or a
+            // non-numeric part, leaves position null.
             final String[] parts = geoLocation.split(",");
             if (parts.length == 2)
             {
-                final double latitude = Double.valueOf(parts[0]);
-                final double longitude = Double.valueOf(parts[1]);
-                if (LocationUtils.isValidCoordinate(latitude, longitude))
+                try
                 {
-                    position = new LatLng(latitude, longitude);
+                    final double latitude = Double.valueOf(parts[0]);
+                    final double longitude = Double.valueOf(parts[1]);
+                    if (LocationUtils.isValidCoordinate(latitude, longitude))
+                    {
+                        position = new LatLng(latitude, longitude);
+                    }
+                }
+                catch (NumberFormatException e)
+                {
+                    UiLog.trace(logTag, "addLocationSetting", "Chatbot coordinates are not numeric");
                 }
             }
         }
