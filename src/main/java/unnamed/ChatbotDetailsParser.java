@@ -206,7 +206,7 @@ public final class ChatbotDetailsParser {
 
             // Labels are matched exactly and case-sensitively. A repeated label calls its setter
             // again, in list order.
-            switch (mediaItem.getLabel()) {
+            switch (Objects.toString(mediaItem.getLabel(), "")) {
                 case ICON_LABEL:
                     chatbotBuilder.setIcon(media.getMediaUrl());
                     break;
@@ -347,7 +347,7 @@ public final class ChatbotDetailsParser {
                 continue;
             }
 
-            switch (uriEntry.getLabel()) {
+            switch (Objects.toString(uriEntry.getLabel(), "")) {
                 case SMS_LABEL:
                     chatbotBuilder.setSmsNumber(uriEntry.getAddrUri());
                     break;
@@ -404,7 +404,7 @@ public final class ChatbotDetailsParser {
                 continue;
             }
 
-            switch (webResource.getLabel()) {
+            switch (Objects.toString(webResource.getLabel(), "")) {
                 case TC_PAGE_LABEL:
                     chatbotBuilder.setTermsAndConditionsUrl(webResource.getUrl());
                     break;

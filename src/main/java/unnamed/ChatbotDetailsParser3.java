@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Class that will be used to parse UP2.4 data into {@link Chatbot}
@@ -294,7 +295,7 @@ public final class ChatbotDetailsParser3 {
             final BotProfile2.Media media = mediaEntry.getMedia();
             // Only entries labelled Icon are recorded. A repeated Icon entry is passed to the
             // setters again.
-            switch (mediaEntry.getLabel()) {
+            switch (Objects.toString(mediaEntry.getLabel(), "")) {
                 case iconLabel:
                     builder.setIcon(media.getMediaUrl());
                     builder.setIconFingerprint(media.getFingerprint());
@@ -494,7 +495,7 @@ public final class ChatbotDetailsParser3 {
             }
 
             // Unknown labels are logged and skipped without changing the result.
-            switch (uriEntry.getLabel()) {
+            switch (Objects.toString(uriEntry.getLabel(), "")) {
                 case smsLabel:
                     // save the chatbot number
                     builder.setSmsNumber(uriEntry.getAddressUri());
