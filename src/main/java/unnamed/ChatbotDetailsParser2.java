@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Chatbot details parser to object raw schema.
@@ -192,7 +193,7 @@ public final class ChatbotDetailsParser2 {
             return false;
         }
 
-        // Tel is optional, but its number holder must be non-null when it is present.
+        // Tel is optional, and so is its number holder.
         parseTel(comAddr.getTel(), builder);
 
         return true;
@@ -272,13 +273,18 @@ public final class ChatbotDetailsParser2 {
                 continue;
             }
 
-            // Used only for Icon entries, where it must be non-null. With several icons, the last
-            // one wins.
+            // Used only for Icon entries; an Icon entry without it is skipped. With several icons,
+            // the last one wins.
             BotProfile.MediaFile mediaFile = entry.getMedia();
 
-            // A null label throws NullPointerException from the string switch.
-            switch (entry.getLabel()) {
+            // A null label matches no case.
+            switch (Objects.toString(entry.getLabel(), "")) {
                 case ICON_LABEL:
+                    if (mediaFile == null) {
+                        AppServiceHolder.getInstance().error(
+                                TAG, "parseMedia", "Invalid SchemaMediaFile object");
+                        break;
+                    }
                     builder.setIcon(mediaFile.getMediaUrl());
                     builder.setIconFingerprint(mediaFile.getFingerprint());
                     break;
@@ -401,8 +407,12 @@ public final class ChatbotDetailsParser2 {
             AppServiceHolder.getInstance().info(TAG, "parseTel", "Invalid SchemaTel object");
             return;
         }
-        // Throws NullPointerException if tel is present but has no number holder.
+        // A tel without a number holder is skipped.
         BotProfile.TelNumber telNumber = tel.getTelNb();
+        if (telNumber == null) {
+            AppServiceHolder.getInstance().info(TAG, "parseTel", "Invalid SchemaTelNumber object");
+            return;
+        }
         builder.setPhoneNumber(telNumber.getTelStr());
     }
 
@@ -432,8 +442,8 @@ public final class ChatbotDetailsParser2 {
                 continue;
             }
 
-            // A null label throws NullPointerException from the string switch.
-            switch (entry.getLabel()) {
+            // A null label matches no case.
+            switch (Objects.toString(entry.getLabel(), "")) {
                 case SMS_LABEL:
                     // With several SMS entries, the last one wins, even when it is empty.
                     builder.setSmsNumber(entry.getAddrUri());

@@ -297,6 +297,10 @@ public final class ChatbotDetailsParser3 {
             // setters again.
             switch (Objects.toString(mediaEntry.getLabel(), "")) {
                 case iconLabel:
+                    if (media == null) {
+                        AppServiceHolder.getInstance().info(logTag, "parseMedia", "Invalid SchemaMedia object");
+                        break;
+                    }
                     builder.setIcon(media.getMediaUrl());
                     builder.setIconFingerprint(media.getFingerprint());
                     break;
@@ -461,6 +465,10 @@ public final class ChatbotDetailsParser3 {
             return;
         }
 
+        if (tel.getTelNumber() == null) {
+            AppServiceHolder.getInstance().warn(logTag, "parseTel", "Invalid SchemaTelNumber object");
+            return;
+        }
         // Only the label of the telephone number is kept.
         builder.setPhoneNumber(tel.getTelNumber().getTelString());
     }
