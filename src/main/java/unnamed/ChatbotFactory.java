@@ -123,6 +123,9 @@ public final class ChatbotFactory {
             ContentMetadata messageBuilder = new ContentMetadata();
 
             SuggestionsResponse suggestionsResponse = SuggestionsResponse.class.cast(gson.fromJson(json, SuggestionsResponse.class));
+            if (suggestionsResponse == null) {
+                return emptyResult();
+            }
 
             // Items are added in suggestion order. Within one suggestion the reply command goes in
             // before the action.
