@@ -278,7 +278,8 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         }
         File catalogFile = new File(catalogPath);
         if (catalogFile.exists()) {
-            return;
+            //noinspection ResultOfMethodCallIgnored
+            catalogFile.delete();
         }
         try {
             catalogFile.getParentFile().mkdirs();
@@ -1084,12 +1085,14 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     @Override
     public void onItemsReceived(@NonNull List<ChatbotCategory> chatbotCategories, int uncategorizedItems) {
         AppServiceHolder.getInstance().info(TAG, "onCategoriesRequestSuccess", "uncategorizedItems = " + uncategorizedItems);
-        if (categories == null) {
-            categories = new CopyOnWriteArrayList<>();
+        List<ChatbotCategory> current = categories;
+        if (current == null) {
+            current = new CopyOnWriteArrayList<>();
         } else {
-            categories.clear();
+            current.clear();
         }
-        categories.addAll(chatbotCategories);
+        current.addAll(chatbotCategories);
+        categories = current;
         categoriesTimestamp = System.currentTimeMillis();
         ChatbotManager.this.uncategorizedItems = uncategorizedItems;
         for (ItemsListener listener : categoriesListeners) {
