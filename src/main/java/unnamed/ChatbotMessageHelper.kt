@@ -465,7 +465,7 @@ object ChatbotMessageHelper {
                 if (chatbotUri == null) {
                     ""
                 } else {
-                    var name = ChatUtils2.getDisplayName(null)
+                    var name = ChatUtils2.getDisplayName(chatbotUri)
                     if (name.isEmpty()) {
                         name = UriUtils3.getUserPart(chatbotUri)
                     }
@@ -473,10 +473,10 @@ object ChatbotMessageHelper {
                 }
             }
         nameTextView.text = chatbotName
-        // Throws NullPointerException when chatbot is null. A value of 0 leaves the right side
+        // A null chatbot gets no stamp. A value of 0 leaves the right side
         // without a drawable.
         val rightIcon =
-            if (chatbot!!.isVerified()) AttributeManager.INSTANCE.getResourceId(
+            if (chatbot?.isVerified() == true) AttributeManager.INSTANCE.getResourceId(
                 R.attr.chatbotStampVerified
             )
             else 0
