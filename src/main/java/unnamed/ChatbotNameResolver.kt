@@ -18,7 +18,7 @@ class ChatbotNameResolver : DisplayInfoProvider {
             if (uri == null) {
                 suffix = ""
             } else {
-                suffix = ChatUtils2.getDisplayName(null)
+                suffix = ChatUtils2.getDisplayName(uri)
                 // An empty display name falls back to the URI's user part.
                 if (suffix.isEmpty()) {
                     suffix = UriUtils3.getUserPart(uri)

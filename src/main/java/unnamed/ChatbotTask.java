@@ -53,7 +53,7 @@ public final class ChatbotTask implements Runnable {
                         title = "";
                     } else {
                         // A non-empty configured name wins over the formatted URI.
-                        String configuredName = ChatUtils2.getDisplayName(null);
+                        String configuredName = ChatUtils2.getDisplayName(uri);
                         title = !configuredName.isEmpty() ? configuredName : ChatManager.getUserPart(uri);
                     }
                 }

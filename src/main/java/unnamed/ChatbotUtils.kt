@@ -537,7 +537,7 @@ object ChatbotUtils {
             if (chatbotUri == null) {
                 ""
             } else {
-                val displayName = ChatUtils2.getDisplayName(null)
+                val displayName = ChatUtils2.getDisplayName(chatbotUri)
                 if (displayName.isNotEmpty()) { displayName } else { ChatManager.getUserPart(chatbotUri) }
             }
         }
@@ -606,7 +606,7 @@ object ChatbotUtils {
             if (chatbotUri == null) {
                 ""
             } else {
-                val displayName = ChatUtils2.getDisplayName(null)
+                val displayName = ChatUtils2.getDisplayName(chatbotUri)
                 if (displayName.isNotEmpty()) { displayName } else { ChatManager.getUserPart(chatbotUri) }
             }
         }
@@ -814,7 +814,7 @@ object ChatbotUtils {
             if (chatbotUri == null) {
                 ""
             } else {
-                val displayName = ChatUtils2.getDisplayName(null)
+                val displayName = ChatUtils2.getDisplayName(chatbotUri)
                 if (displayName.isNotEmpty()) displayName else ChatManager.getUserPart(chatbotUri)
             }
         }

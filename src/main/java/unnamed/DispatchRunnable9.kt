@@ -379,7 +379,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                     return
                 }
                 // Fallback order for the name: the chatbot's own name, then
-                // ChatUtils2.getDisplayName(null), then the user part of the service URI. The name
+                // ChatUtils2.getDisplayName(uri), then the user part of the service URI. The name
                 // stays "" when the chatbot is null or no URI can be derived.
                 var chatbotName = ""
                 if (chatbot != null && !TextUtils.isEmpty(chatbot.getName())) {
@@ -390,7 +390,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                         uri = ChatbotsConverter.serviceIdToUri(chatbot.getServiceId())
                     }
                     if (uri != null) {
-                        chatbotName = ChatUtils2.getDisplayName(null)
+                        chatbotName = ChatUtils2.getDisplayName(uri)
                         if (chatbotName.isEmpty()) {
                             chatbotName = UriUtils3.getUserPart(uri)
                         }

@@ -72,7 +72,7 @@ public class SinglePeerChatNotification extends BaseChatNotification2 implements
                 if (uri == null) {
                     title = "";
                 } else {
-                    title = ChatUtils2.getDisplayName(null);
+                    title = ChatUtils2.getDisplayName(uri);
                     if (title.isEmpty()) {
                         title = UriUtils3.getUserPart(uri);
                     }

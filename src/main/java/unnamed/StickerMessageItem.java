@@ -39,7 +39,7 @@ public class StickerMessageItem implements Identifiable
                 displayName = "";
             else
             {
-                String tmp = ChatUtils2.getDisplayName(null);
+                String tmp = ChatUtils2.getDisplayName(uri);
                 if (tmp.isEmpty())
                     displayName = UriUtils3.getUserPart(uri);
                 else
