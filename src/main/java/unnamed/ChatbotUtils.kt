@@ -808,9 +808,9 @@ object ChatbotUtils {
         val name = if (chatbot != null && !TextUtils.isEmpty(chatbot.name)) {
             chatbot.name
         } else {
-            // When no chatbot is stored for the id, no URI is derived and the name is an empty
-            // string.
-            val chatbotUri = if (chatbot != null) ChatbotsConverter.serviceIdToUri(chatbot.serviceId) else null
+            // The URI is derived from the service id, and the name is an empty string only when no
+            // URI can be derived.
+            val chatbotUri = ChatbotsConverter.serviceIdToUri(serviceId)
             if (chatbotUri == null) {
                 ""
             } else {
