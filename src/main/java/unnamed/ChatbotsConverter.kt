@@ -25,7 +25,7 @@ internal object ChatbotsConverter : ControlListener,
      * Maps a clean URI string to its serviceId. It is an unbounded HashMap, and entries are only
      * added or overwritten, never removed.
      */
-    val fallbackServiceIds: MutableMap<String, String> = HashMap()
+    val fallbackServiceIds: MutableMap<String, String> = java.util.Collections.synchronizedMap(HashMap())
 
     /**
      * Volatile so a value written by the validation callback is seen by threads calling
@@ -69,9 +69,9 @@ internal object ChatbotsConverter : ControlListener,
         // Also stores the clean form in the fallback map, so uriToServiceId can later resolve the
         // host-less version of this URI.
         uriCache.put(uriStr, uri)
-        uriServiceIdCache.put(username, uriStr)
+        uriServiceIdCache.put(username, serviceId)
         val cleanUri = uri.toString(URI.URIConversion.CONV_CLEAN)
-        fallbackServiceIds[cleanUri] = uriStr
+        fallbackServiceIds[cleanUri] = serviceId
         UiLog.trace(TAG, "serviceIdToUri", "Cache missed. Saving (serviceId: " + uriStr + "; username: " + username + " | cleanUri: " + cleanUri + ")")
         return uri
     }
