@@ -138,7 +138,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
     // ServiceIds whose token timestamp is being loaded
     @JvmField
-    val timestampLoadingServiceIds: MutableSet<String> = HashSet()
+    val timestampLoadingServiceIds: MutableSet<String> = CollectionUtils2.newConcurrentSet()
 
     // Cache for chatbots anonymous mode
     @JvmField
