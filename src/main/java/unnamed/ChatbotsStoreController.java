@@ -238,8 +238,13 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
       return;
     }
 
-    List<Identifiable> items = StickerItemFactory.createChatbotItems(chatbotList);
-    searchListener.onListLoaded(keyword, items);
+    List<Identifiable> items = StickerItemFactory.createChatbotItems(ChatbotUtils.filterBlacklistedChatbots(chatbotList));
+    synchronized (searchLock) {
+      if (searchListener == null) {
+        return;
+      }
+      searchListener.onListLoaded(keyword, items);
+    }
   }
 
   /**
