@@ -369,8 +369,8 @@ class ClickDispatcher3 : View.OnClickListener {
                     UiLog.error(fragment.logTag, "onClick", "Invalid position found!")
                 } else {
                     val data = fragment.adapter.items[position]
-                    // Item 0 is logged as invalid and never opens the editor.
-                    if (position == 0) {
+                    // A missing item is logged as invalid and never opens the editor.
+                    if (data == null) {
                         UiLog.error(
                             fragment.logTag,
                             "onClick",
