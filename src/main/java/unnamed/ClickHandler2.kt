@@ -290,6 +290,7 @@ class ClickHandler2 private constructor(
                 // position to read.
                 if (owner.recyclerView == null) return
                 var selIndex: Int = owner.recyclerView!!.getChildAdapterPosition(owner.binding.container)
+                if (selIndex == RecyclerView.NO_POSITION) return
                 var item: FastScrollableListItem = owner.items.get(selIndex)
                 owner.listener.onItemClicked(item)
                 return
