@@ -60,9 +60,9 @@ public final class CodewordTable
 
             SegmentBounds bounds = (SegmentBounds) filter.bounds;
 
-            // isLeft scans from top-left to bottom-right, otherwise from bottom-left to top-right.
-            Point2D start2 = ((LeftPathFilter) payload).isLeft ? bounds.topLeft : bounds.bottomLeft;
-            Point2D end2 = ((LeftPathFilter) payload).isLeft ? bounds.bottomRight : bounds.topRight;
+            // isLeft scans from top-left to bottom-right, otherwise from top-right to bottom-right.
+            Point2D start2 = ((LeftPathFilter) payload).isLeft ? bounds.topLeft : bounds.topRight;
+            Point2D end2 = bounds.bottomRight;
 
             // Rows run from the start point's row up to, but not including, the end point's row.
             start = ((LeftPathFilter) payload).toRowIndex((int) start2.mY);
