@@ -536,8 +536,7 @@ public final class CompatUtils
         {
             if (whiteStatusBar)
             {
-                decorView.setSystemUiVisibility(~(~systemUiVisibility & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
-                        & WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                decorView.setSystemUiVisibility(systemUiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
     }
