@@ -613,8 +613,6 @@ public class ConferenceCallHandler2 implements CallTechHandler,
                     conference.callId, conference.getCallType());
 
             callView.notifyParticipantUpdate(updatedConf);
-
-            callView.notifyParticipantUpdate(updatedConf);
         }
     }
 
