@@ -73,6 +73,7 @@ public class ConfigurableTask extends BaseSetting {
         super(item);
         badgeCount = item.badgeCount;
         pinned = item.pinned;
+        progressTitleRes = item.progressTitleRes;
     }
 
     public static abstract class FragmentBehavior extends BaseSetting.SettingBehavior {
