@@ -477,9 +477,10 @@ class ConnectivityStateMachine : AnnouncementProvider,
     }
 
     override fun stop() {
-        // Cancels a pending timeout runnable. Listener subscriptions are released in pause, not
-        // here.
+        // Cancels a pending timeout runnable and ends the window, so start can open it again.
+        // Listener subscriptions are released in pause, not here.
         handler.removeCallbacksAndMessages(null)
+        isInTimeout = false
     }
 
     override fun onEventRegistration(
