@@ -168,6 +168,7 @@ public class Contact extends Contact3
     	clonedContact.middleName = this.middleName;
 		clonedContact.familyName = this.familyName;
     	clonedContact.phoneticName = this.phoneticName;
+    	clonedContact.accountName = this.accountName;
     	clonedContact.lookupKey = this.lookupKey;
     	clonedContact.starred = this.starred;
     	clonedContact.pinned = this.pinned;
