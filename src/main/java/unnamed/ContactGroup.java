@@ -63,7 +63,6 @@ public class ContactGroup implements Parcelable, Comparable {
     public int hashCode() {
         int result = name.hashCode();
         result = 31 * result + key.hashCode();
-        result = 31 * result + label.hashCode();
         return result;
     }
 
