@@ -117,7 +117,7 @@ class ContactItemFactory(
                                   representationController.isBlacklistConfigurationAvailable
                                   false
                               }): ContactOrganizationItem {
-        return createOrganizationRow(contact, organization, isFavorite, isRcsEligible, isRcs, includeRcsIndicatorInAll, false)
+        return createOrganizationRow(contact, organization, isFavorite, isRcsEligible, isRcs, includeRcsIndicatorInAll, isSelectedInListMode(contact, null))
     }
 
     /**
