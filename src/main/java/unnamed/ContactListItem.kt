@@ -58,6 +58,6 @@ open class ContactListItem(
     }
 
     public override fun clone(): ContactListItem {
-        return ContactListItem(name, timestamp, important, payload, selected, hidden, archived, pinned, muted, locked, sortKey, isValid, alias, photoId = photoId, avatarType = avatarType)
+        return ContactListItem(name, timestamp, important, payload, selected, hidden, archived, pinned, muted, locked, sortKey, isValid, alias, hidden2 = hidden2, photoId = photoId, avatarType = avatarType)
     }
 }
