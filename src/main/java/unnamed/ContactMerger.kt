@@ -159,6 +159,7 @@ class ContactMerger(
                     } else {
                         UriUtils3.toUriList(contact.numbers)
                     }
+                    result.add(contact)
                 }
                 return result
             }
