@@ -88,14 +88,14 @@ public abstract class ContactPhotoManagerBase implements LowMemoryListener {
             if (thumbnailCache.get(contactId) == null) {
                 Bitmap thumbnailImage;
                 // Bitmaps no wider than the large avatar size are used as they are; wider ones are
-                // scaled to large-size width by small-size height.
+                // scaled to a large-size square.
                 if (ContactUtils.getLargeAvatarSize() >= image.bitmap.getWidth()) {
                     thumbnailImage = image.bitmap;
                 } else {
                     thumbnailImage = BitmapUtils.createScaledBitmap(
                             image.bitmap,
                             ContactUtils.getLargeAvatarSize(),
-                            ContactUtils.getSmallAvatarSize(),
+                            ContactUtils.getLargeAvatarSize(),
                             true);
                 }
                 BitmapHolder holder = new BitmapHolder(thumbnailImage, true, thumbnailImage != null);
