@@ -109,6 +109,8 @@ public class ContactProfileAdapter extends UiThreadSafeAdapter<RecyclerView.View
                 String value = contactIdItem.key == null ? "" : contactIdItem.key.getValue();
                 if (!value.isEmpty()) {
                     itemHolder.itemView.setOnLongClickListener(new ValueLongClickListener(value));
+                } else {
+                    itemHolder.itemView.setOnLongClickListener(null);
                 }
                 bindItemTitle(itemHolder, contactIdItem);
 
@@ -282,6 +284,7 @@ public class ContactProfileAdapter extends UiThreadSafeAdapter<RecyclerView.View
             Drawable statusDict = ContextCompat.getDrawable(actionLabel.getContext(),
                     AttributeManager.INSTANCE.getResourceId(2130970828));
             if (statusDict != null) {
+                statusDict = statusDict.mutate();
                 DrawableCompat.setTint(statusDict, capabilityItem.color);
             }
             // If the themed drawable is missing, null is set, which clears the left drawable.
