@@ -52,9 +52,6 @@ public class ContactRecord2 {
                 ;
         int result = 0;
         result = prime * result + ((this.name == null) ? 0 : this.name.hashCode());
-        result = prime * result + ((this.number == null) ? 0 : this.number.hashCode());
-        result = prime * result + ((this.label == null) ? 0 : this.label.hashCode());
-        result = prime * result + this.kind;
         result = prime * result + ((this.uri == null) ? 0 : this.uri.hashCode());
         return result;
     }
