@@ -131,7 +131,7 @@ object ContactSearch {
                     }
                     3 -> {
                         for (organization in contact.organizations) {
-                            if (TextNormalizer.normalize(organization, Pattern.CASE_INSENSITIVE) == matchChunk.contacts[0].payload) filteredContact.addOrganization(organization)
+                            if (TextNormalizer.normalize(unnamed.truncateTextProperty(organization), Pattern.CASE_INSENSITIVE) == matchChunk.contacts[0].payload) filteredContact.addOrganization(organization)
                         }
                     }
                 }
