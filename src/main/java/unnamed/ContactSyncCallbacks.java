@@ -33,15 +33,15 @@ public final class ContactSyncCallbacks implements NABAPI.ContactListChangedCall
 
     @Override
     public void dispatch() {
-        // Every mode other than 2 and 3 resets SMS latching, including READ_RECEIPTS (mode 1).
-        // FT_AUTO_ACCEPT (mode 2) resets the chatbot read notification, and FIVE (mode 3) resets
+        // Every mode other than 1, 2 and 3 resets SMS latching. READ_RECEIPTS (mode 1) resets the
+        // chatbot read notification, and FT_AUTO_ACCEPT (mode 2) and FIVE (mode 3) reset
         // file transfer auto-accept.
         switch (this.mode) {
             default: {
                 PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "sms_latching_mode", "sms_latching_mode", null);
                 return;
             }
-            case 2: {
+            case 1: {
                 // The reporting setting is invalidated before the per-peer values for the key are
                 // removed.
                 PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "chatbot_send_read_notification", "chatbot_send_read_notification", null);
@@ -49,6 +49,7 @@ public final class ContactSyncCallbacks implements NABAPI.ContactListChangedCall
                 ((PeerSettingsManager2) PeerSettingsManager.getInstance()).removeSettingsByKey("chatbot_send_read_notification");
                 return;
             }
+            case 2:
             case 3: {
                 final PreferencesManager userInstance = PreferencesManager.getUserInstance(false);
                 final SharedPreferences.Editor edit = userInstance.getEditor();
