@@ -596,6 +596,7 @@ fun waitForUriCacheReady(): Boolean {
     }
     // Otherwise, waiting for a loaded contacts URI cache
     val lock = Any()
+    var ready = false
 
     // Register a contacts URI cache refreshable callback
     ContactsUriCache.subscribeCacheReady(object : Refreshable3 {
@@ -606,7 +607,10 @@ fun waitForUriCacheReady(): Boolean {
             )
             // notify runs while holding the same lock that the waiting thread releases inside
             // wait().
-            synchronized(lock) { (lock as Object).notify() }
+            synchronized(lock) {
+                ready = true
+                (lock as Object).notify()
+            }
         }
     })
 
@@ -617,10 +621,13 @@ fun waitForUriCacheReady(): Boolean {
                     TAG, "waitForContactsUriCacheReady.synchronized",
                     "Locking the execution"
             )
-            (lock as Object).wait()
+            while (!ready && !ContactsUriCache.isReady()) {
+                (lock as Object).wait()
+            }
         } catch (e: InterruptedException) {
             UiLog.error(TAG, "waitForContactsUriCacheReady.synchronized",
                         "Failed locking the execution: ${e.message}")
+            Thread.currentThread().interrupt()
         }
     }
     UiLog.trace(
