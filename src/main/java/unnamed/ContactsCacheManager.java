@@ -25,7 +25,7 @@ public class ContactsCacheManager extends ContactsCacheBase implements
     /**
      * The shared instance; invalidateInstance sets it back to null.
      */
-    public static ContactsCacheManager instance;
+    public static volatile ContactsCacheManager instance;
 
     public static final ObfuscatedCacheKey TASK_QUEUE;
 
