@@ -93,12 +93,12 @@ public class ContactsCacheManager2 extends ContactsCacheBase {
       // --- Populate the index maps ---
 
       // +++ Update references +++
-      numbersIndex.clear();
-      // The new index is built aside first, so the shared maps are cleared only once it is
-      // complete.
       numbersIndex.putAll(phoneIndex);
-      emailsIndex.clear();
+      // The new index is built aside first, so the shared maps are updated only once it is
+      // complete, and entries no longer present are removed afterwards.
+      numbersIndex.keySet().retainAll(phoneIndex.keySet());
       emailsIndex.putAll(emailIndex);
+      emailsIndex.keySet().retainAll(emailIndex.keySet());
       // --- Update references ---
 
       pendingUpdates.clear();
@@ -129,9 +129,9 @@ public class ContactsCacheManager2 extends ContactsCacheBase {
     if (reloadNeeded) {
       UiLog.debug("AndroidContactsCacheManager", "doLoadContacts", "A cache reload is needed");
       reloadNeeded = false;
-      // The reload runs right here on the same thread, not as a new task. Any number of requests
-      // made during a load collapse into this one extra pass.
-      doLoadContacts();
+      // The reload goes through loadContacts, which checks the permission and runs it as a new
+      // task. Any number of requests made during a load collapse into this one extra pass.
+      loadContacts();
     }
   }
 
