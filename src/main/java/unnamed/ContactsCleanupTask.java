@@ -227,16 +227,19 @@ public final class ContactsCleanupTask implements Runnable {
 
                         // Get all RCS phone numbers
                         final Set<PhoneNumber> rcsNumbers = rawRcsContacts.getObservers(rcsRawContactId);
-                        // Numbers stored under those shared IDs are checked together with the RCS
-                        // contact's own numbers.
+                        // Values of the phone numbers stored under those shared IDs are matched
+                        // against the RCS contact's own numbers.
+                        final Set<String> sharedPhoneNumbers = new HashSet<>();
                         for (long value : rawRcsContactIDs) {
-                            rcsNumbers.addAll(rawRcsContacts.getObservers(value));
+                            for (PhoneNumber phoneNumber : rawPhoneContacts.getObservers(value)) {
+                                sharedPhoneNumbers.add(phoneNumber.value);
+                            }
                         }
 
                         // Check which RCS numbers are not associated to phone numbers
                         final HashSet<PhoneNumber> rcsNumbersWithoutOriginalPhoneNumber = new HashSet<>();
                         for (PhoneNumber rcsNumber : rcsNumbers) {
-                            if (!pContact.containsMember(rcsNumber)) {
+                            if (!pContact.containsMember(rcsNumber) && !sharedPhoneNumbers.contains(rcsNumber.value)) {
                                 rcsNumbersWithoutOriginalPhoneNumber.add(rcsNumber);
                             }
                         }
