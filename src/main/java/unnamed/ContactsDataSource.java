@@ -227,6 +227,7 @@ public class ContactsDataSource {
             }
         }
 
+        try {
         if (cursor.moveToFirst()) {
             // Contact of the previous row; consecutive rows of the same contact are merged into it
             Contact current = null;
@@ -270,8 +271,10 @@ public class ContactsDataSource {
                 }
             } while (cursor.moveToNext());
         }
-        if (!cursor.isClosed()) {
-            cursor.close();
+        } finally {
+            if (!cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
         final String[] PROJECTION = new String[]{
