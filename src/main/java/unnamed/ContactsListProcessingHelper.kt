@@ -31,7 +31,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
 
     /**
      * Contacts part of the list. updateContact and updateContactPoint also replace it with the
-     * whole merged list.
+     * merged list minus the chatbots.
      */
     @JvmField
     var contactsState: ContactItemsRequest? = null
@@ -51,7 +51,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
 
     /**
      * True from the moment loadList starts a chatbot search until onSearchItemsResult stores its
-     * results. No second search is started in between.
+     * results. A second search is started in between only for a different query.
      */
     @JvmField
     var searchInProgress = false
@@ -63,6 +63,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
     @JvmField
     var loadingParams: ContactsLoadingParams? = null
     private val searchService by lazy { ChatbotsStoreController() }
+    private var searchedCriteria: String? = null
     val peerBuffer = PeerBuffer<URI>()
     val capabilityCache = ContactCapabilityCache()
 
@@ -138,14 +139,14 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
             "Starting new search with query = " + requestData.searchCriteria.normalizedCriteria
         )
         searchService.addListener(this)
+        searchedCriteria = searchCriteria
         // Asks for all results in one page: offset 0, count Int.MAX_VALUE.
         searchService.searchItems(searchCriteria, null, 0, Int.MAX_VALUE)
     }
 
     /**
      * Handles both the first result and later updates. items must not be null. The state is tagged
-     * with the current loadingParams, not with query, so a late answer for an older query is
-     * stored under the newer params.
+     * with the current loadingParams. A late answer for an older query is dropped.
      */
     fun onSearchItemsResult(query: String?, items: List<Identifiable>?) {
         UiLog.debug(
@@ -161,6 +162,10 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
         )
         val collector = ChatbotCollector()
         val ctx = loadingParams!!
+        if (query != null && query != ctx.searchCriteria.normalizedCriteria) {
+            if (query == searchedCriteria) searchInProgress = false
+            return
+        }
 
         val chatbotItems = items.asSequence()
             .filterIsInstance<StickerMessageItem>()
@@ -261,7 +266,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                 if (!existingItems.isNullOrEmpty()) {
                     if (existingItems[0] is MyContactItem) add(existingItems[0])
                     val idx = if (existingItems[0] is MyContactItem) 1 else 0
-                    if (existingItems[idx] is EmptyNameItem) add(existingItems[idx])
+                    if (idx < existingItems.size && existingItems[idx] is EmptyNameItem) add(existingItems[idx])
                 }
             }
 
@@ -282,9 +287,11 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                     chatbotsState = null
                 }
             }
-            // An empty query never searches. A search already running is not restarted; its result
-            // is stored under the newest params.
-            if (!searchInProgress && params.searchCriteria.normalizedCriteria != "") {
+            // An empty query never searches. A search already running for the same query is not
+            // restarted.
+            if (params.searchCriteria.normalizedCriteria != "" &&
+                (!searchInProgress || searchedCriteria != params.searchCriteria.normalizedCriteria)
+            ) {
                 searchInProgress = true
                 searchChatbots(params.searchCriteria.normalizedCriteria)
             }
@@ -307,6 +314,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
             }
         }
 
+        newList.removeAll(chatbotsState?.items.orEmpty())
         val req = ContactItemsRequest(newList, baseState!!.loadingParams)
         contactsState = req
         postNewValues(baseState!!.loadingParams)
@@ -327,6 +335,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
             }
         }
 
+        newList.removeAll(chatbotsState?.items.orEmpty())
         val req = ContactItemsRequest(newList, baseState!!.loadingParams)
         contactsState = req
         postNewValues(baseState!!.loadingParams)
