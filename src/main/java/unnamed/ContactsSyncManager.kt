@@ -103,10 +103,12 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 			}
 			pendingCapabilities.isNotEmpty() -> {
 				UiLog.debug(TAG, "onTaskEnded", "onStatusUpdated. Executing some pending capabilities updates")
-				// Snapshot, then clear, so the pending map is empty before the update is
-				// scheduled.
-				val pending = HashMap<String, TransferInfo>(pendingCapabilities)
-				pendingCapabilities.clear()
+				// Move each entry out of the pending map, so the entries sent are no longer
+				// pending when the update is scheduled.
+				val pending = HashMap<String, TransferInfo>()
+				for (key in pendingCapabilities.keys.toList()) {
+					pendingCapabilities.remove(key)?.let { pending[key] = it }
+				}
 				updateCapabilities(pending)
 			}
 		}
@@ -124,7 +126,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 				pendingCapabilities.isNotEmpty() -> {
 					UiLog.debug(TAG, "onChargerStateChanged", "Executing some pending capabilities updates")
 					val pending = HashMap<String, TransferInfo>(pendingCapabilities)
-					pendingCapabilities.clear()
+					pending.forEach { (key, value) -> pendingCapabilities.remove(key, value) }
 					updateCapabilities(pending)
 				}
 			}
@@ -199,7 +201,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 				pendingCapabilities.isNotEmpty() -> {
 					UiLog.debug(TAG, "onEventRegistration", "Executing some pending capabilities updates")
 					val pending = HashMap<String, TransferInfo>(pendingCapabilities)
-					pendingCapabilities.clear()
+					pending.forEach { (key, value) -> pendingCapabilities.remove(key, value) }
 					updateCapabilities(pending)
 				}
 			}
@@ -219,7 +221,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 			pendingCapabilities.isNotEmpty() -> {
 				UiLog.debug(TAG, "onPollingProgressUpdate", "Polling finished, executing some pending capabilities updates")
 				val pending = HashMap<String, TransferInfo>(pendingCapabilities)
-				pendingCapabilities.clear()
+				pending.forEach { (key, value) -> pendingCapabilities.remove(key, value) }
 				updateCapabilities(pending)
 			}
 		}
