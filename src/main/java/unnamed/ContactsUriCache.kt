@@ -206,29 +206,27 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
     }
 
     /**
-     * Builds only when empty, checked again under cacheLock. If no number converts, the map stays
+     * Builds only when empty, checked under cacheLock. If no number converts, the map stays
      * empty and the build is retried on the next call.
      */
     fun getContactsByInternationalNumber(): ConcurrentHashMap<String, Set<Long>> {
         val contactsByIntlNumber = contactsByInternationalNumberCache
-        if (contactsByIntlNumber.isEmpty()) {
-            synchronized(cacheLock) {
-                if (contactsByIntlNumber.isEmpty()) {
-                    val newMapping = HashMap<String, MutableSet<Long>>()
-                    val contactsByPhone = ContactManager.getInstance().getCachedContactsByPhoneNumber()
-                    for ((phone, cids) in contactsByPhone) {
-                        val contactPointCids = cids.toMutableSet()
-                        // Numbers with no international form are dropped. Raw numbers with the
-                        // same international form share one key.
-                        val intlNumber = toCachedInternationalNumber(phone.value)
+        synchronized(cacheLock) {
+            if (contactsByIntlNumber.isEmpty()) {
+                val newMapping = HashMap<String, MutableSet<Long>>()
+                val contactsByPhone = ContactManager.getInstance().getCachedContactsByPhoneNumber()
+                for ((phone, cids) in contactsByPhone) {
+                    val contactPointCids = cids.toMutableSet()
+                    // Numbers with no international form are dropped. Raw numbers with the
+                    // same international form share one key.
+                    val intlNumber = toCachedInternationalNumber(phone.value)
 
-                        if (intlNumber == null) {
-                            continue
-                        }
-                        addAllToMap(newMapping, intlNumber, contactPointCids)
+                    if (intlNumber == null) {
+                        continue
                     }
-                    contactsByIntlNumber.putAll(newMapping)
+                    addAllToMap(newMapping, intlNumber, contactPointCids)
                 }
+                contactsByIntlNumber.putAll(newMapping)
             }
         }
         return contactsByIntlNumber
@@ -244,7 +242,7 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
             // converted as "91234567".
             val intlPhoneRaw = if (raw.startsWith("#31#")) raw.replace("#31#", "") else raw
             intlNumber = PhoneHelperHolder.getPhoneNumberHelper().toInternationalFormat(intlPhoneRaw)
-            internationalNumberCache[raw] = intlNumber
+            if (intlNumber != null) internationalNumberCache[raw] = intlNumber
         }
         return intlNumber
     }
@@ -270,12 +268,15 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
     fun subscribeCacheReady(listener: Refreshable3) {
         // Once ready, the listener is called on a background task and never stored. Otherwise it
         // waits in readyListeners until the first load, then is removed.
-        if (ready) {
+        val isReadyNow = synchronized(listenersLock) {
+            val r = ready
+            if (!r) readyListeners.add(listener)
+            r
+        }
+        if (isReadyNow) {
             ThreadManager.executeInBackgroundWithoutUIExecutionContext("ContactsUriCache.subscribeCacheReadyEvent") {
                 listener.onCacheReady()
             }
-        } else {
-            synchronized(listenersLock) { readyListeners.add(listener) }
         }
     }
 
