@@ -208,7 +208,7 @@ fun queryOrderedLimit(uri: Uri,
                       selectionArgs: Array<String>?,
                       columns: Array<String>,
                       direction: Int) : Cursor? {
-    // selectionArgs is passed on as null whatever the caller supplies; direction uses the 0/1
+    // selectionArgs is passed on as the caller supplies it; direction uses the 0/1
     // convention of queryResolver.
-    return queryResolver(uri, projection, selection, null, columns, direction)
+    return queryResolver(uri, projection, selection, selectionArgs, columns, direction)
 }
