@@ -31,9 +31,13 @@ public class ContentUriDecoder implements ResourceLoader {
     if (input == null) {
       throw new IOException("Unable to open " + uriData.sourceUri);
     }
-    File saveFile = FileTransferUtils.createTempFile(uriData.fileName, uriData.type);
-    FileTransferUtils.saveStreamToFile(input, saveFile);
-    return new FileData2(saveFile.getName(), saveFile.length(), uriData.type, saveFile);
+    try {
+      File saveFile = FileTransferUtils.createTempFile(uriData.fileName, uriData.type);
+      FileTransferUtils.saveStreamToFile(input, saveFile);
+      return new FileData2(saveFile.getName(), saveFile.length(), uriData.type, saveFile);
+    } finally {
+      input.close();
+    }
   }
 
   @Override
