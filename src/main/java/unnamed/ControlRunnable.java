@@ -39,6 +39,8 @@ public final class ControlRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
+    private static ControlManagerImpl subscribedManager;
+
     @Override
     public final void run() {
         switch (kind) {
@@ -159,22 +161,25 @@ public final class ControlRunnable implements Runnable {
                         manager.setComLibState(idle);
                         UiLog.debug("ControlManagerImpl", "initializeComLib", "Fetch local config.xml not found");
                     } else {
-                        // All subscriptions and listeners are registered before start(), and they
-                        // remain registered if start() fails.
-                        UiLog.debug("ControlManagerImpl", "initializeComLib", "Subscribing for master switch changed callback!");
-                        COMLibApp.comLibInstance().subscribeMasterSwitchChanged(manager);
-                        ((DeviceManagementImpl) DeviceManagement.getInstance()).subscribe(manager);
-                        manager.masterSwitchEnabled = COMLibApp.comLibInstance().isMasterSwitchEnabled();
-                        UiLog.debug("ControlManagerImpl", "initializeComLib", "request subscribe registration state change events");
+                        // All subscriptions and listeners are registered before start(), once for
+                        // a manager, and they remain registered if start() fails.
                         COMLib.APIs apis = COMLibApp.comLibInstance().apis();
-                        apis.simManager().subscribeStateChangedEvent(new SimStateListener(manager));
-                        ConfigurationCache configurationCache = ConfigurationCache.INSTANCE;
-                        // The cache is marked invalid before it subscribes to config changes.
-                        configurationCache.hasFullConfig = false;
-                        COMLibApp.comLibInstance().apis().config().subscribeConfigChangedEvent(configurationCache);
-                        AppStateHandler appStateProvider = AppStateManager.getInstance();
-                        UserStateNotifier appStateCallback = new UserStateNotifier(manager);
-                        ((AppStateManagerImpl) appStateProvider).appStateListeners.add(appStateCallback);
+                        if (subscribedManager != manager) {
+                            subscribedManager = manager;
+                            UiLog.debug("ControlManagerImpl", "initializeComLib", "Subscribing for master switch changed callback!");
+                            COMLibApp.comLibInstance().subscribeMasterSwitchChanged(manager);
+                            ((DeviceManagementImpl) DeviceManagement.getInstance()).subscribe(manager);
+                            UiLog.debug("ControlManagerImpl", "initializeComLib", "request subscribe registration state change events");
+                            apis.simManager().subscribeStateChangedEvent(new SimStateListener(manager));
+                            ConfigurationCache configurationCache = ConfigurationCache.INSTANCE;
+                            // The cache is marked invalid before it subscribes to config changes.
+                            configurationCache.hasFullConfig = false;
+                            COMLibApp.comLibInstance().apis().config().subscribeConfigChangedEvent(configurationCache);
+                            AppStateHandler appStateProvider = AppStateManager.getInstance();
+                            UserStateNotifier appStateCallback = new UserStateNotifier(manager);
+                            ((AppStateManagerImpl) appStateProvider).appStateListeners.add(appStateCallback);
+                        }
+                        manager.masterSwitchEnabled = COMLibApp.comLibInstance().isMasterSwitchEnabled();
                         // A failed start returns the state to idle for a retry.
                         if (!COMLibApp.comLibInstance().start()) {
                             manager.setComLibState(idle);
