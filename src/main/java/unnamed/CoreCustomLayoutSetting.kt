@@ -25,8 +25,8 @@ class CoreCustomLayoutSetting(
      */
     override var settingId = settingId
 
-    // The extra value given to the constructor is not stored
-    @JvmField val extra: String? = null
+    // The extra value given to the constructor is stored
+    @JvmField val extra: String? = extra
 
     /**
      * Visibility follows the autoBind flag, not enabled.
@@ -43,7 +43,7 @@ class CoreCustomLayoutSetting(
         if (other !is CoreCustomLayoutSetting) return false
 
         if (settingId != other.settingId) return false
-        // extra is always null on both sides, so this check never fails.
+        // extra may be null on either side; == compares it null-safely.
         if (extra != other.extra) return false
         if (className != other.className) return false
         if (classPath != other.classPath) return false
