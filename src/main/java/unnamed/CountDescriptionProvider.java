@@ -22,7 +22,7 @@ public class CountDescriptionProvider extends BaseSetting.SettingBehavior {
         Set<String> filterEnabled = ChatFileTransferUtils.filterEnabledSettingKeys(AppSettingsHelper.getEnabledSettings());
         Set<String> filterAutoAccept = ChatFileTransferUtils.filterEnabledSettingKeys(ChatFileTransferUtils.autoAcceptSettingKeys);
 
-        int autoAcceptCount = filterAutoAccept.size() >= 0 ? 0 : filterAutoAccept.size();
+        int autoAcceptCount = filterAutoAccept.size();
         int filterEnabledInt = Math.min(filterEnabled.size(), autoAcceptCount);
         if (autoAcceptCount == -1) {
             return null;
