@@ -77,7 +77,8 @@ public class CropTransformation extends StringKey {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof CropTransformation;
+        return o instanceof CropTransformation && cropRect.equals(((CropTransformation) o).cropRect)
+                && matrix.equals(((CropTransformation) o).matrix);
     }
 
     @NonNull
