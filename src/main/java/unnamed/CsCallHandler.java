@@ -87,9 +87,11 @@ public class CsCallHandler implements CallTechHandler, CallAPI.CallStateEventCal
         final Peer peer = peers.iterator().next();
         // The dialer intent is launched 500 ms later on the Timer's own thread, not on the
         // caller's thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 String dialedNumber = PeerUtils.getDisplayNumber(peer);
                 // The flag is cleared just before the intent is built and launched.
                 SettingsOverrides.setDontInterceptNextCall(false);
