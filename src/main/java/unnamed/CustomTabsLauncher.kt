@@ -41,7 +41,7 @@ class CustomTabsLauncher(tag: String, fallbackHandler: CredentialStore) {
         if (CompatUtils.isSdkAtLeast(22)) {
             @Suppress("DEPRECATION")
             customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER,
-                Uri.parse(Intent.URI_ANDROID_APP_SCHEME.toString() + "//" + context.packageName))
+                Uri.parse("android-app://" + context.packageName))
         }
         return customTabsIntent
     }
