@@ -10,13 +10,12 @@ import javax.net.ssl.X509TrustManager
 internal class CustomTrustManager(certificateAuthorityFilePath: String) : X509TrustManager {
 
     private val customTrustManager: X509TrustManager
-    private val defaultTrustManagerFactory = TrustManagerFactory.getInstance("PKIX")
+    private val defaultTrustManagerFactory = TrustManagerFactory.getInstance("PKIX").apply { init(null as KeyStore?) }
     /**
      * Built on first use. Initializing the default factory with a null KeyStore loads the
      * platform's default CAs, and the result joins those issuers with the file's.
      */
     private val allAcceptedIssuers: Array<X509Certificate> by lazy {
-        defaultTrustManagerFactory.init(null as KeyStore?)
         ArrayList<X509Certificate>(0).apply {
             // map is used only for the side effect of addAll. Its returned list is discarded.
             defaultTrustManagerFactory.trustManagers
