@@ -29,7 +29,10 @@ public final class DebugUtils {
             } catch (IOException e) {
                 // ignored
             }
-        } else UiLog.debug("DebugUtils", "dumpContents", "File data could not be retrieved. contentUri=" + contentUri);
+        } else {
+            UiLog.debug("DebugUtils", "dumpContents", "File data could not be retrieved. contentUri=" + contentUri);
+            if (cursor != null) cursor.close();
+        }
     }
 
 }
