@@ -31,17 +31,20 @@ public class ContactPhotoManager extends ContactPhotoManagerBase
      */
     public static ContactPhotoManager getInstance()
     {
-        if (instance == null)
+        ContactPhotoManager result = instance;
+        if (result == null)
         {
             synchronized (ContactPhotoManager.class)
             {
-                if (instance == null)
+                result = instance;
+                if (result == null)
                 {
-                    instance = new ContactPhotoManager();
+                    result = new ContactPhotoManager();
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     /**
