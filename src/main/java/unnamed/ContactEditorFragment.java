@@ -368,16 +368,22 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
             // A row is kept only when its text is a valid phone number, so blank or partial rows
             // never reach the contact. The list is rebuilt in row order on every call and replaces
             // contact.numbers entirely.
-            if (ContactUtils.isValidPhoneNumber(skeleton.value) && !phones.contains(skeleton)) {
-                phones.add(new PhoneNumber(skeleton.value, skeleton.type, skeleton.customLabel));
+            if (ContactUtils.isValidPhoneNumber(skeleton.value)) {
+                PhoneNumber number = new PhoneNumber(skeleton.value, skeleton.type, skeleton.customLabel);
+                if (!phones.contains(number)) {
+                    phones.add(number);
+                }
             }
         }
         contact.numbers = phones;
 
         ArrayList<Email> emails = new ArrayList<>();
         for (EmailSkeleton skeleton : emailSkeletons) {
-            if (!TextUtils.isEmpty(skeleton.value) && !emails.contains(skeleton)) {
-                emails.add(new Email(skeleton.value, skeleton.type, skeleton.customLabel));
+            if (!TextUtils.isEmpty(skeleton.value)) {
+                Email email = new Email(skeleton.value, skeleton.type, skeleton.customLabel);
+                if (!emails.contains(email)) {
+                    emails.add(email);
+                }
             }
         }
         contact.emails = emails;
@@ -711,6 +717,12 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
             phoneSkeletons = savedInstanceState.getParcelableArrayList("EXTRA_NUMBERS");
             emailSkeletons = savedInstanceState.getParcelableArrayList("EXTRA_EMAILS");
             photoChanged = savedInstanceState.getBoolean("EXTRA_PHOTO_CHANGED");
+            // The restored rows are folded into the contact, then rebuilt by populateViews.
+            if (contact != null) {
+                collectEntries();
+            }
+            phoneSkeletons.clear();
+            emailSkeletons.clear();
         } else {
             Bundle extras = getArguments();
             if (extras == null) {
