@@ -103,12 +103,9 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 			}
 			pendingCapabilities.isNotEmpty() -> {
 				UiLog.debug(TAG, "onTaskEnded", "onStatusUpdated. Executing some pending capabilities updates")
-				// Move each entry out of the pending map, so the entries sent are no longer
-				// pending when the update is scheduled.
-				val pending = HashMap<String, TransferInfo>()
-				for (key in pendingCapabilities.keys.toList()) {
-					pendingCapabilities.remove(key)?.let { pending[key] = it }
-				}
+				// Only the entries sent leave the pending map; any added meanwhile stay pending.
+				val pending = HashMap<String, TransferInfo>(pendingCapabilities)
+				pending.forEach { (key, value) -> pendingCapabilities.remove(key, value) }
 				updateCapabilities(pending)
 			}
 		}
