@@ -6,9 +6,9 @@ public final class DefaultCharsets {
 
 	public static final String defaultCharsetName = Charset.defaultCharset().name();
 	/**
-	 * True only when the platform default charset name is SJIS or EUC_JP, case ignored. Computed
+	 * True only when the platform default charset name is Shift_JIS or EUC-JP, case ignored. Computed
 	 * once at class load.
 	 */
-	public static final boolean isJapaneseCharset = "SJIS".equalsIgnoreCase(defaultCharsetName) || "EUC_JP".equalsIgnoreCase(defaultCharsetName);
+	public static final boolean isJapaneseCharset = "Shift_JIS".equalsIgnoreCase(defaultCharsetName) || "EUC-JP".equalsIgnoreCase(defaultCharsetName);
 
 }
