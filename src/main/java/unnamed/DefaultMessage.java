@@ -49,8 +49,7 @@ public final class DefaultMessage extends MessageBase implements Cloneable {
 
     @Override
     public final int getSerializedSize() {
-        super.getSerializedSize();
-        return 0;
+        return super.getSerializedSize();
     }
 
     @Override
