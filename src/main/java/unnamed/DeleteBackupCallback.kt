@@ -17,10 +17,10 @@ class DeleteBackupCallback internal constructor(private val callback: BackupServ
   override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
     if (response.isSuccessful) {
       EventLogger3.logEvent("Deleted backup=", (backup as ServerBackup).serverId, " | status=success", callback.logTag, "deleteBackup.execute.onResponse")
-      // The deleted backup is reported through onBackupsLoaded. The body is asserted non-null and
+      // The deleted backup is reported through onBackupsLoaded. The body, when present, is
       // closed to release the connection.
       listener.onBackupsLoaded(listOf(backup))
-      response.body()!!.close()
+      response.body()?.close()
     } else {
       UiLog.warn(callback.logTag, "deleteBackup.execute.onResponse", "Deleted backup=" + (backup as ServerBackup).serverId
           + " | cancelled=" + call.isCanceled
