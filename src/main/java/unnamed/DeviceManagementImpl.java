@@ -56,8 +56,8 @@ public class DeviceManagementImpl implements DeviceManagementApi,
 
     public List<ResponseDevice> devices;
     /**
-     * Copy-on-write lets listeners unsubscribe while being notified. reloadConfig replaces this
-     * list, so every config change drops all subscribers.
+     * Copy-on-write lets listeners unsubscribe while being notified. reloadConfig creates this
+     * list once, so subscribers are kept across config changes.
      */
     public List<DeviceManagementListener> listeners;
     public DeviceApi api;
@@ -168,12 +168,14 @@ public class DeviceManagementImpl implements DeviceManagementApi,
     }
 
     /**
-     * State is cleared before the config check, so even without config the old devices and
-     * listeners are gone. The previous api instance is kept in that case.
+     * The device list is cleared before the config check, so even without config the old devices
+     * are gone. The previous api instance is kept in that case.
      */
     public final void reloadConfig() {
-        // Reset current listeners
-        listeners = new CopyOnWriteArrayList<>();
+        // Create the listener list once; current listeners are kept
+        if (listeners == null) {
+            listeners = new CopyOnWriteArrayList<>();
+        }
 
         // Reset device list
         devices = new LinkedList<>();
@@ -355,9 +357,9 @@ public class DeviceManagementImpl implements DeviceManagementApi,
 
         String encodedUrl = url;
         try {
-            // Form encoding: "a b/c" becomes "a+b%2Fc", with the space turned into "+" rather than
+            // "a b/c" becomes "a%20b%2Fc"; the "+" form encoding gives for a space is turned into
             // "%20". UTF-8 is always supported, so the catch does not run in practice.
-            encodedUrl = URLEncoder.encode(url, "UTF-8");
+            encodedUrl = URLEncoder.encode(url, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             UiLog.warn(CLASS_NAME, "encodeUrlPath", "Could not encoded url path=" + url
                     + " | exception=" + e.getMessage());
