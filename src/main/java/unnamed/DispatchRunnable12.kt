@@ -479,7 +479,6 @@ class DispatchRunnable12 private constructor(
                         }
                     }
                 }
-                WmcOverlayHelper.dismissOverlays(fragment, "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_PARTICIPANTS_VIEW")
                 return
             }
             17 -> {
