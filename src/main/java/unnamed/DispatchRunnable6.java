@@ -301,6 +301,11 @@ public final class DispatchRunnable6 implements Runnable {
                     } catch (Exception e) {
                         UiLog.logException(new RuntimeException("Failed to parse DeviceSupport file", e));
                         devices = Collections.emptyList();
+                    } finally {
+                        try {
+                            stream.close();
+                        } catch (IOException ignored) {
+                        }
                     }
                 }
                 DeviceInfo2 deviceInfo = deviceSupportManager2.memoryPolicy;
