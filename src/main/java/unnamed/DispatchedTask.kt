@@ -43,7 +43,7 @@ abstract class DispatchedTask<in T>(
                 val exception = getExceptionalResult(state)
                 // Cancellation is checked only in cancellable modes and only for successful
                 // results; an exceptional result is delivered as is.
-                val job = if (exception == null && resumeMode.isCancellableMode) context[Job] else null
+                val job = if (exception == null && resumeMode.isCancellableMode()) context[Job] else null
                 // For an inactive job, the successful result is replaced by the cancellation
                 // exception after cancelCompletedResult is given the state.
                 if (job != null && !job.isActive) {
