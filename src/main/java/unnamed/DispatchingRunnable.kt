@@ -201,13 +201,13 @@ class DispatchingRunnable private constructor(
       7 -> {
         val fragment = target as ChatListBaseFragment
         val uri = argument as URI
-        val groupInfo = extra as GroupChatInfoWrapper
+        val groupInfo = extra as GroupChatInfoWrapper?
         val args: BundleParcel = BundleParcel.createEmpty()
         args.putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
         ChatUtils2.showLeaveGroupDialog(
           fragment,
           args,
-          groupInfo.subject
+          groupInfo?.subject ?: ""
         )
       }
       8 -> {
