@@ -40,15 +40,15 @@ class DraggableViewHelper(
     init {
         // Requires the parent to be a View; the cast throws otherwise. The visible rect is read
         // only when the parent already has a size, otherwise onLayoutChange fills it in later.
+        val p = CoreUtils.getDeviceDisplaySize(fragment.activity)
+        screenRect.set(0, 0, p.x, p.y)
+
         val parentView = view.parent as View
         parentView.addOnLayoutChangeListener(this)
         if (parentView.height != 0 && parentView.width != 0) {
             parentView.getLocalVisibleRect(visibleRect)
             restorePosition()
         }
-
-        val p = CoreUtils.getDeviceDisplaySize(fragment.activity)
-        screenRect.set(0, 0, p.x, p.y)
     }
 
     override fun getX(): Int {
@@ -103,8 +103,8 @@ class DraggableViewHelper(
         } else {
             // Scales the saved fractions by the current rect size, so 0.25 becomes 200 in an
             // 800-wide rect.
-            currentX = (viewModel.fractionX * (visibleRect.right - visibleRect.left)).toInt()
-            currentY = (viewModel.fractionY * (visibleRect.bottom - visibleRect.top)).toInt()
+            currentX = visibleRect.left + (viewModel.fractionX * (visibleRect.right - visibleRect.left)).toInt()
+            currentY = visibleRect.top + (viewModel.fractionY * (visibleRect.bottom - visibleRect.top)).toInt()
         }
 
         // Clamps to the visible rect first, then again to the drag bounds or the display.
