@@ -69,6 +69,6 @@ public class EmojiImageSpan extends ImageSpan
         if (fontMetrics != null) {
             hashCode = fontMetrics.hashCode();
         }
-        return hashCode * 31 + this.key;
+        return this.key;
     }
 }
