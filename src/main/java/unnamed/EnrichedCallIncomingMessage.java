@@ -107,6 +107,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
             // attached only when the image is actually loaded.
             if (!FileTransferUtils.isTransferable(picturePath, fileTransferInfo)) {
                 imageView.setImageResource(placeHolderImage);
+                imageView.setOnClickListener(null);
             } else {
                 // The signature is keyed on the transfer id, so each transfer gets its own cache
                 // entry even when paths repeat.
