@@ -96,8 +96,15 @@ public class EntryAdapter extends UiThreadSafeAdapter {
                 }
                 // We shift the rest of elements if the date header was added previously
                 items.add(pos, item);
+            } else if (pos < 0) {
+                // Nothing compared zero or less, so the item goes to the end, with its header
+                // in front of it if one is needed.
+                if (dateHeaderNeeded) {
+                    items.add(dateHeader);
+                }
+                items.add(item);
             } else {
-                // Reached when pos is 0, or stays -1 because nothing compared zero or less. The
+                // Reached when pos is 0. The
                 // item goes to the front, with its header in front of it if one is needed.
                 items.add(0, item);
                 if (dateHeaderNeeded) {
