@@ -21,6 +21,6 @@ public enum EntryOrderComparator implements Comparator<DeviceItem> {
             }
             return 1;
         }
-        return -1;
+        return o2.hidden ? 0 : -1;
     }
 }
