@@ -17,9 +17,8 @@ class EventLiveData<T : Event<*>> : LiveData<T>() {
 
     // Posts the event right away when nothing is pending, otherwise queues it.
     fun postEvent(event: T) {
-        when (busy.get()) {
-            0 -> {
-                busy.set(1)
+        when (busy.compareAndSet(0, 1)) {
+            true -> {
                 super.postValue(event)
             }
             else -> pendingEvents.offer(event)
