@@ -123,17 +123,19 @@ open class FAQFragment : BaseFragment() {
                     // but is dropped below because its answer is null.
                     if (entries.length() > 2 || entries.length() < 1) {
                         UiLog.debug(logTag, "getQuestionAnswerList", "Invalid faq data")
+                        entries.recycle()
                         continue
                     }
                     val question = getStringResource(entries, 0)
                     val answer = getStringResource(entries, 1)
                     if (TextUtils.isEmpty(question) || TextUtils.isEmpty(answer)) {
                         UiLog.debug(logTag, "getQuestionAnswerList", "Invalid faq question on answer")
+                        entries.recycle()
                         continue
                     }
 
                     questionAndAnswers.add(Pair(question, answer))
-                    // Entries rejected above skip this recycle.
+                    // Entries rejected above are recycled before skipping.
                     entries.recycle()
                 }
                 faqsArray.recycle()
