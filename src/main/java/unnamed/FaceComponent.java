@@ -87,8 +87,8 @@ public class FaceComponent extends ImageCropItem
             // drops any fraction.
             xDelta =
                     (int) ((xDelta < 0 && (bounds.centerX() - center.x) <= 0) ? -((bounds.centerX() - center.x) + (mImageInfo.width * 0.10F)) :
-                            (xDelta < 0 && (bounds.centerX() - center.x) >= 0) ? -((bounds.centerX() - center.x) - (mImageInfo.width * 0.10F)) :
-                                    (xDelta > 0 && (bounds.centerX() - center.x) >= 0) ? -((bounds.centerX() - center.x) - (mImageInfo.width * 0.10F)) :
+                            (xDelta < 0 && (bounds.centerX() - center.x + xDelta) >= 0) ? -((bounds.centerX() - center.x) - (mImageInfo.width * 0.10F)) :
+                                    (xDelta > 0 && (bounds.centerX() - center.x + xDelta) >= 0) ? -((bounds.centerX() - center.x) - (mImageInfo.width * 0.10F)) :
                                             -((bounds.centerX() - center.x) + (mImageInfo.width * 0.10F))
                     );
         }
@@ -96,8 +96,8 @@ public class FaceComponent extends ImageCropItem
                 (bounds.centerY() - center.y + yDelta) < -(mImageInfo.height * 0.10F)) {
             yDelta =
                     (int) ((yDelta < 0 && (bounds.centerY() - center.y) <= 0) ? -((bounds.centerY() - center.y) + (mImageInfo.height * 0.10F)) :
-                            (yDelta < 0 && (bounds.centerY() - center.y) >= 0) ? -((bounds.centerY() - center.y) - (mImageInfo.height * 0.10F)) :
-                                    (yDelta > 0 && (bounds.centerY() - center.y) >= 0) ? -((bounds.centerY() - center.y) - (mImageInfo.height * 0.10F)) :
+                            (yDelta < 0 && (bounds.centerY() - center.y + yDelta) >= 0) ? -((bounds.centerY() - center.y) - (mImageInfo.height * 0.10F)) :
+                                    (yDelta > 0 && (bounds.centerY() - center.y + yDelta) >= 0) ? -((bounds.centerY() - center.y) - (mImageInfo.height * 0.10F)) :
                                             -((bounds.centerY() - center.y) + (mImageInfo.height * 0.10F))
                     );
         }
@@ -114,9 +114,9 @@ public class FaceComponent extends ImageCropItem
         RectF bounds = new RectF();
         if (matrix != null) {
             bounds.top = 0;
-            bounds.bottom = imageBounds.width;
+            bounds.bottom = imageBounds.height;
             bounds.left = 0;
-            bounds.right = imageBounds.height;
+            bounds.right = imageBounds.width;
             matrix.mapRect(bounds);
         }
 
