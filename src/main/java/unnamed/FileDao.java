@@ -202,8 +202,8 @@ public final class FileDao extends BaseFileDao
 			@Override
 			public String createQuery()
 			{
-				// Prefix match on the path: the bound value with '%' appended.
-				return "DELETE FROM DB_FILE WHERE filepath LIKE ? || '%'";
+				// Prefix match on the path: rows whose path starts with the bound value.
+				return "DELETE FROM DB_FILE WHERE substr(filepath, 1, length(?1)) = ?1";
 			}
 		};
 		preparedStmtOfUpdatePurpose = new SharedSQLiteStatement(database)
@@ -310,11 +310,11 @@ public final class FileDao extends BaseFileDao
 	 */
 	public static void deleteByFolderPath(FileDao dao, String folderPath)
 	{
-		// An empty path would turn the pattern into '%', which matches every DB_FILE row.
+		// An empty path is a prefix of every path, so it would match every DB_FILE row.
 		if(folderPath.isEmpty())
 			throw new IllegalArgumentException("The given folder path must not be empty");
 		// The matching rows are read first, only to learn their ids for the FILE_ID cleanup below.
-		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DB_FILE WHERE filepath LIKE ? || '%'", 1);
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DB_FILE WHERE substr(filepath, 1, length(?1)) = ?1", 1);
 		query.bindString(1, folderPath);
 		dao.database.assertNotSuspendingTransaction();
 		Cursor cursor = DBUtil.query(dao.database, query, false, null);
