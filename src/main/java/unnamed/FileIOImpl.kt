@@ -243,14 +243,16 @@ class FileIOImpl: IFileIO {
    * @param size Size of data to read
    */
   override fun read(fileId: String, outParam: ByteBuffer, offset: Long, size: Long): Long {
-    // size is narrowed to Int. The whole array of size bytes is put into outParam, so outParam
+    // size is narrowed to Int. Only the bytes actually read are put into outParam, so outParam
     // needs at least that much remaining space or put throws.
     val inBuff = ByteArray(size.toInt())
     val bytesRead = (ChatbotProviderHolder.getInstance() as FileManagerImpl)
       .readFile(fileId, offset, inBuff, size.toInt())
     UiLog.debug("FileIOImpl", "read", "ref=$fileId, offset=$offset, size=$size, bytesRead=$bytesRead")
 
-    outParam.put(inBuff)
+    if (bytesRead > 0) {
+      outParam.put(inBuff, 0, bytesRead.toInt())
+    }
 
     return bytesRead
   }
