@@ -474,6 +474,7 @@ open class FileManagerImpl : FileManager {
             UiLog.error("FileUtils", "writeFile", "Failed to write to file. Error message: " + e.message)
             AppUtils.closeQuietly(channel)
             AppUtils.flushAndCloseQuietly(fos)
+            closeFile(fileId)
         }
 
         UiLog.debug("FileManagerImpl", "write", "$result bytes written into fileId=$fileId")
