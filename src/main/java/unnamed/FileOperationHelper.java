@@ -261,7 +261,7 @@ public final class FileOperationHelper {
     public static void showNotWhitelistedDialog(@NonNull final MessageCallback3 iChat, final int friendlyNamePeopleCount,
                                                 @NonNull final List<String> notWhitelistedUsersNamesList, @NonNull final DismissableAction action) {
         // Do not repeat the dialog if it is already being displayed
-        if (WmcDialogHelper.isDialogVisible(iChat, "sg.caltevia.tpg4gvoice.NOT_WHITELISTED_SENDING_FILE_TRANSFER")) return;
+        if (WmcDialogHelper.isDialogVisible(iChat, operationId(iChat, "sg.caltevia.tpg4gvoice.NOT_WHITELISTED_SENDING_FILE_TRANSFER"))) return;
 
         // Show Dialog
         final String operationId = operationId(iChat, "sg.caltevia.tpg4gvoice.NOT_WHITELISTED_SENDING_FILE_TRANSFER");
