@@ -117,6 +117,7 @@ public abstract class FileProcessor {
             .onError(
                 new UnsupportedOperationException(
                     "Resource type has no handler: " + resource.getClass()));
+        return;
       } else {
         if (!handlerParcel.isSupported(params.mOutputDataTypesAllowed)) {
           terminateOperation(params.mListener, runningId, hasRemoteFiles);
@@ -125,6 +126,7 @@ public abstract class FileProcessor {
               .onError(
                   new IllegalArgumentException(
                       "Resource type is not allowed: " + resource.getClass()));
+          return;
         } else {
           // The first load failure ends the run, and the assets loaded so far are not reported.
           try {
@@ -204,8 +206,10 @@ public abstract class FileProcessor {
           }
         }
 
-        hasRemoteFile = !isUriWhiteListed;
-        break;
+        if (!isUriWhiteListed) {
+          hasRemoteFile = true;
+          break;
+        }
       } else if (resourceData instanceof UrlData) {
         // URL data counts as remote unless output type bit 4 is requested. For example, 5 includes
         // bit 4, so it is not remote, while 3 is.
