@@ -51,8 +51,9 @@ public class FileStorePathFactory implements MessageFilter2 {
                 if (!TextUtils.isEmpty(fileName)) {
                     filestorePath.setTempFilename(fileName);
                 }
+            } else {
+                filestorePath.setTempFilename(tempFileName);
             }
-            filestorePath.setTempFilename(tempFileName);
         } else if (!MediaTypes.isStickerMime(new MimeType(fileData.getType()))) {
             String tempFileName = fileData.getFileName();
             if (!TextUtils.isEmpty(tempFileName)) {
