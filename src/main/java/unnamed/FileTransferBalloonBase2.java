@@ -357,7 +357,7 @@ public abstract class FileTransferBalloonBase2<T extends ViewDataBinding> extend
             // screen, breakText keeps the characters that fit in 6480 px. A result of 0 or less
             // keeps the whole text.
             int roughCharLimit = 2 * fileTransferText.getMaxLines() * screenWidth;
-            int reasonableLength = fileTransferText.getPaint().breakText(text, false, roughCharLimit, null);
+            int reasonableLength = fileTransferText.getPaint().breakText(text, true, roughCharLimit, null);
             String textToShow = reasonableLength <= 0
                                 ? text
                                 : text.substring(0, Math.min(reasonableLength, text.length()));
