@@ -320,6 +320,8 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
         if (bindFileActions(actionSecondary, info, progress)) {
             imageView.setOverlayVisibility(false);
 
+        } else {
+            hideActionButton(actionSecondary);
         }
 
     }
