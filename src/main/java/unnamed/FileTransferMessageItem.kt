@@ -270,6 +270,7 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
         // Progress is posted to the UI thread before the wheel is touched. For example, 250 of
         // 1000 bytes animates to 0.25.
         chatContext.runOnUiThread(Runnable {
+            if (total == 0L) return@Runnable
             // Rows without a wheel ignore progress.
             getProgressWheel()?.let {
                 it.setProgress((transferred * 100 / total).toInt(), 100)
