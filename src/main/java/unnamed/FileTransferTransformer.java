@@ -113,12 +113,14 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
 
         CameraIdHolder<Map<SizedTransformation.SizeCategory, Long>> fileSizeMapHolder = new CameraIdHolder<>();
 
-        // The load is started while the lock is held, so a callback that synchronizes on the same
-        // lock cannot notify before wait() has released it.
+        // The load is started while the lock is held, so a callback on another thread that
+        // synchronizes on the same lock cannot notify before wait() has released it.
         synchronized (lock) {
             COMLibApp.comLibInstance().apis().fileManager().loadFileSettings(new FileSizeLoadCallback(this, fileSizeMapHolder, lock), fileStorePath);
             try {
-                lock.wait();
+                while (fileSizeMapHolder.value == null) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 // An interrupt while waiting becomes an unchecked exception, and no list is
                 // returned.
