@@ -97,6 +97,7 @@ public class FilterChatListController implements PlaybackCallback, ChatEntryList
                     // For a URI that is not capable, visibility is checked again. It is inserted
                     // if it now passes and is not shown, and removed if it is shown and no longer
                     // passes.
+                    this.capableIds.remove(conversationId);
                     final boolean passesFilter = this.passesFilter(this.entries.get(indexOfUri));
                     final boolean contains = this.filteredIds.contains(conversationId);
                     if (passesFilter && !contains) {
