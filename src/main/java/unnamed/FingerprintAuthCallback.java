@@ -45,11 +45,11 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
         // Other codes give 1.
         if (helpCode == 1) {
             status = 2;
-        } else if (helpCode == 3) {
+        } else if (helpCode == 2) {
             status = 3;
-        } else if (helpCode == 4) {
+        } else if (helpCode == 3) {
             status = 4;
-        } else if (helpCode == 5) {
+        } else if (helpCode == 4) {
             status = 5;
         }
         authenticator.notifyAuthenticationError(status);
