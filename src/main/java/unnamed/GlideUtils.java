@@ -202,9 +202,11 @@ public final class GlideUtils {
         String mimeType = "application/octet-stream";
         if (file.exists()) {
             long startTime = System.currentTimeMillis();
-            try (FileInputStream fileStream = new FileInputStream(file)) {
+            try {
                 for (ImageHeaderParser parser : Glide.get(context).getRegistry().getImageHeaderParsers()) {
-                    mimeType = getMimeTypeFromImageType(parser.getType(fileStream));
+                    try (FileInputStream fileStream = new FileInputStream(file)) {
+                        mimeType = getMimeTypeFromImageType(parser.getType(fileStream));
+                    }
                     if (!"application/octet-stream".equals(mimeType)) {
                         break;
                     }
