@@ -39,8 +39,7 @@ public class GoogleImageAdapter extends ListAdapterBase<GoogleImage, GoogleImage
             layoutParams.width = Math.round(thumbnailSize * image.thumbnailWidth / image.thumbnailHeight);
             layoutParams.height = thumbnailSize;
             imgViewHolder.image.setLayoutParams(layoutParams);
-            // The spinner is hidden only in onResourceReady, so after a failed load it stays
-            // visible.
+            // The spinner is hidden in onResourceReady or onLoadFailed once the load finishes.
             imgViewHolder.progressBar.setVisibility(View.VISIBLE);
             GlideRequestBuilder<Drawable> request = GlideRequestManager.with(imgViewHolder.image.getContext()).load(image.url);
             int width = layoutParams.width;
@@ -51,6 +50,7 @@ public class GoogleImageAdapter extends ListAdapterBase<GoogleImage, GoogleImage
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, @NonNull Object model, @NonNull Target target, boolean isFirstResource) {
                     super.onLoadFailed(e, model, target, isFirstResource);
+                    imgViewHolder.progressBar.setVisibility(View.GONE);
                     // Returning false lets Glide carry on with its default handling of the target.
                     return false;
                 }
