@@ -54,7 +54,7 @@ object GoogleImagesApiClient {
         }
 
         currentCall?.let { call ->
-            if (!call.isExecuted) {
+            if (!call.isCanceled) {
                 UiLog.debug("GoogleImagesAPI", "cancelRequest", "Cancelling call! Key=$requestKey")
                 call.cancel()
             }
