@@ -20,7 +20,7 @@ class GoogleImagesCallback(
         // Locks on the client object around pendingRequests; removal happens before the listener
         // runs, so the key is no longer pending then.
         synchronized(GoogleImagesApiClient) {
-            GoogleImagesApiClient.pendingRequests.remove(requestKey)
+            GoogleImagesApiClient.pendingRequests.remove(requestKey, call)
         }
         if (!response.isSuccessful) {
             UiLog.warn(
@@ -53,7 +53,7 @@ class GoogleImagesCallback(
 
     override fun onFailure(call: Call<GoogleImagesSearchResponse>, t: Throwable) {
         synchronized(GoogleImagesApiClient) {
-            GoogleImagesApiClient.pendingRequests.remove(requestKey)
+            GoogleImagesApiClient.pendingRequests.remove(requestKey, call)
         }
         // A cancelled call is only logged; the listener is not told.
         if (call.isCanceled) {
