@@ -118,7 +118,7 @@ public class GroupChatDeliveryInfoFragment extends BaseFragment implements CallT
 
         ChatListItem2 item = new ChatListItem2(participant, ParticipantStateMapper.fromMessageState(participantState.getState()), MessageTypeUtils.mapStateReason(participantState.getStateReason()), type);
         adapter.items.add(item);
-        adapter.safeNotifyItemInserted(0);
+        adapter.safeNotifyItemInserted(adapter.items.size() - 1);
     }
 
     /**
@@ -149,7 +149,7 @@ public class GroupChatDeliveryInfoFragment extends BaseFragment implements CallT
 
         ChatListItem2 item = new ChatListItem2(participant, ParticipantStateMapper.fromFileTransferState(participantState.getState()), MessageTypeUtils.mapStateReason(participantState.getStateReason()), type);
         adapter.items.add(item);
-        adapter.safeNotifyItemInserted(0);
+        adapter.safeNotifyItemInserted(adapter.items.size() - 1);
     }
 
     @Override
