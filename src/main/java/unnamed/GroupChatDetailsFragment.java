@@ -66,6 +66,10 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
      * until it is loaded.
      */
     public java.util.Date historyTimestamp;
+    /**
+     * Keeps the latest invite result listener reachable until its answer arrives.
+     */
+    private InviteResultListener pendingInviteCallback;
 
     public GroupChatDetailsFragment() {
         this.logTag = "GroupChatDetailsFragment";
@@ -601,6 +605,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
 
                         URI chatUri = this.chatUri;
                         InviteResultListener inviteCallback = new InviteResultListener(this);
+                        this.pendingInviteCallback = inviteCallback;
                         // The invite is sent only when there is a chat URI and at least one
                         // converted participant. Otherwise it is only logged.
                         if (chatUri != null && !uriList.isEmpty()) {
