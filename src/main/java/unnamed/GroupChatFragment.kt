@@ -430,8 +430,8 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
         if (!typingUsers.contains(uri)) {
             typingUsers.add(uri)
         }
-        // Without an alias the stored participant list is not consulted.
-        if (TextUtils.isEmpty(uri.alias)) {
+        // Without an alias or loaded info the stored participant list is not consulted.
+        if (TextUtils.isEmpty(uri.alias) || groupChatInfo == null) {
             updateTypingIndicator()
             return
         }
@@ -482,8 +482,8 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
 
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
-        // Requested only on a fresh start, not on recreation from saved state.
-        if (bundle == null) {
+        // Requested on a fresh start, and on recreation while the info is not loaded.
+        if (bundle == null || groupChatInfo == null) {
             GroupChatInfoCache.getInstance().getGroupChatInfo2(uri, GroupInfoCallback(this))
         }
     }

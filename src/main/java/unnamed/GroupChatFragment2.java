@@ -290,9 +290,9 @@ public class GroupChatFragment2 extends BaseChatFragment
             caption = args.getCharSequence("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE");
         }
 
-        // Group info is requested only on first creation, not when restoring from saved state. The
+        // Group info is requested on first creation, and on recreation while it is not loaded. The
         // answer comes back through GroupInfoCallback.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || groupChatInfo == null) {
             GroupChatInfoCache.getInstance().getGroupChatInfo2(chatUri, new GroupInfoCallback(this));
         }
     }
