@@ -100,11 +100,18 @@ class GroupChatInfoCallback2 private constructor(
                 val chatNotification = argument as ChatNotification
                 // The caller builds the notification; this step only attaches its conversation
                 // intent and posts it.
-                chatNotification.contentIntent =
-                    NotificationUtils.createConversationIntent(
-                        groupChatInfoWrapper!!,
-                        2,
-                        fileTransferInfo.getId())
+                if (groupChatInfoWrapper != null) {
+                    chatNotification.contentIntent =
+                        NotificationUtils.createConversationIntent(
+                            groupChatInfoWrapper,
+                            2,
+                            fileTransferInfo.getId())
+                } else {
+                    UiLog.error(
+                        "FileTransferManager",
+                        "createNotification.getGroupChatInfo",
+                        "Invalid group chat info!")
+                }
                 val controller = NotificationHelper.getController()
                 controller.createNotification(chatNotification)
                 return
