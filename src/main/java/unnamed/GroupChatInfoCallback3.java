@@ -51,6 +51,11 @@ public final class GroupChatInfoCallback3 implements GroupChatInfoListener {
                 return;
             case 1:
                 BroadcastRevokeFragment broadcastRevokeFragment = (BroadcastRevokeFragment) target;
+                if (result == null) {
+                    UiLog.error(broadcastRevokeFragment.logTag, "loadStatus.getGroupChatInfo", "Invalid group chat info!");
+                    broadcastRevokeFragment.runOnUiThread(new SwitchRunnable(broadcastRevokeFragment));
+                    return;
+                }
                 // Only broadcast chats are revoked. Any other type is logged, and SwitchRunnable
                 // runs on the UI thread instead.
                 if (result.type != GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST) {
