@@ -516,11 +516,12 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
     }
 
     /**
-     * Group info is requested only on first creation, not when restoring from savedInstanceState.
+     * Group info is requested unless this fragment already holds it, also when restoring from
+     * savedInstanceState.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && groupChatInfo != null) {
             return
         }
         GroupChatInfoCache.getInstance().getGroupChatInfo2(chatUri, GroupInfoCallback(this))
