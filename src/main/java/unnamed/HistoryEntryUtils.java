@@ -76,9 +76,11 @@ public final class HistoryEntryUtils {
             // Never call this from the thread that delivers the load callback.
             countDownLatch.await();
         } catch (InterruptedException exception) {
-            // An interrupt is only logged, not rethrown. Execution then continues and returns
-            // whatever the holder contains at that moment.
+            // An interrupt is logged, the interrupt flag is restored and the load fails with an
+            // unchecked exception instead of returning an empty result.
             InterruptionLogger.logInterrupted(exception, StringBuilderFactory.create("Failed locking the execution: "), "HistoryEntryUtils", "loadChatbotMessageWithContent");
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("Interrupted while loading chatbot message", exception);
         }
         UiLog.trace("HistoryEntryUtils", "loadChatbotMessageWithContent", "Thread unlocked");
         return (HistoryEntry) holder.value;
@@ -744,15 +746,16 @@ public final class HistoryEntryUtils {
                         // The buffer is sized from File.length(). The bytes themselves are read
                         // through the descriptor from FileConnectionProvider.
                         rawData = new byte[(int) ftFile.length()];
-                        InputStream stream;
+                        InputStream stream = new FileInputStream(descriptor.getFileDescriptor());
                         try {
-                            stream = new FileInputStream(descriptor.getFileDescriptor());
                             stream.read(rawData);
                         } catch (IOException e) {
                             UiLog.warn("ChatFileTransferUtils", "convertFileToBytes",
                                     StringBuilderFactory.create("Failed get bytes from file: ").append(e.getMessage()).toString());
                             // A read failure still yields a part, but with a null body. The
                             // remaining entries continue to be formatted.
+                            AppUtils.closeQuietly(stream);
+                            AppUtils.closeQuietly(descriptor);
                             return HistoryEntryUtils.formatMimePart(null, from, contentType, messageNumber, historyEntry.getHistoryTimestamp());
                         }
                         AppUtils.closeQuietly(stream);
