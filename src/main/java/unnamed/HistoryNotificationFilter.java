@@ -42,8 +42,8 @@ public final class HistoryNotificationFilter implements IGetTypeNotificationsCal
                 // Check the current logged in account
                 URI localUri = AppUtils.getMyUri();
                 if (localUri != null && localUri.toString(1).equals(m.getSenderConvClean())) {
-                    // A message sent by this user leaves the notification as it is
-                    continue notifications;
+                    // A message sent by this user leaves the earlier messages as they are
+                    break;
                 }
 
                 HistoryID hid = m.getHistoryId();
