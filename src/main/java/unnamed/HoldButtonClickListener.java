@@ -30,13 +30,18 @@ public final class HoldButtonClickListener implements View.OnClickListener {
                 LoadingImageView loadingImageView = (LoadingImageView) this.thirdArg;
                 UiLog.debug(callsOngoingControlFragment.logTag, "setFragmentOnClickListeners.setOnClickListener", "Hold button | onClickListener");
                 // Both buttons are disabled and loading is shown before the call lookup. This
-                // listener never re-enables them.
+                // listener restores them only when no call exists.
+                boolean wasEnabled = imageView.isEnabled();
+                boolean wasEnabled2 = imageView2.isEnabled();
                 imageView.setEnabled(false);
                 imageView2.setEnabled(false);
                 loadingImageView.setLoading(true);
                 CallBase currentCall = CallUtils.getCurrentCall();
                 if (currentCall == null) {
                     UiLog.error(callsOngoingControlFragment.logTag, "setFragmentOnClickListeners.setOnClickListener", "hold button, call does not exist");
+                    imageView.setEnabled(wasEnabled);
+                    imageView2.setEnabled(wasEnabled2);
+                    loadingImageView.setLoading(false);
                 } else {
                     // A mergeable or outgoing call is unheld and any other call is held. Controls
                     // are updated only when a call exists.
