@@ -101,6 +101,7 @@ public class HttpUriHandler implements UriFileAccess {
                 if (mimeType.isEmpty()) {
                     mimeType = urlConnection.getContentType();
                 }
+                urlConnection.disconnect();
                 UiLog.debug("HttpUriHandler", "handleUri", "URL: " + url + " | Content-type: " + mimeType);
             } else {
                 mimeType = UriUtils2.getMimeType(context, uri);
@@ -134,8 +135,9 @@ public class HttpUriHandler implements UriFileAccess {
 
     @Nullable
     public final HttpURLConnection openHeadConnection(@NonNull final URL url) {
+        HttpURLConnection connection = null;
         try {
-            final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("HEAD");
             connection.setConnectTimeout(1000);
             connection.connect();
@@ -146,6 +148,9 @@ public class HttpUriHandler implements UriFileAccess {
         } catch (final IOException e) {
             // An I/O failure is logged and treated like a non-200 reply.
             UiLog.error("HttpUriHandler", "getHttpUrlConnection", "Unable to retrieve the url. " + e.getMessage());
+        }
+        if (connection != null) {
+            connection.disconnect();
         }
         return null;
     }
