@@ -115,6 +115,7 @@ public class ImageCropItem implements Parcelable {
         CompatUtils.writeBoolean(dest, this.mMirrored);
         dest.writeString(this.mLabel);
         dest.writeFloat(this.mMaxScale);
+        dest.writeFloat(this.mMinScale);
     }
 
     public static final Creator<ImageCropItem> CREATOR = new Creator<ImageCropItem>() {
@@ -155,5 +156,6 @@ public class ImageCropItem implements Parcelable {
         this.mMirrored = CompatUtils.readBoolean(in);
         this.mLabel = in.readString();
         this.mMaxScale = in.readFloat();
+        this.mMinScale = in.readFloat();
     }
 }
