@@ -87,6 +87,9 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
 
     var mentionsReceiver: SafeBroadcastReceiver? = null
 
+    /** Callback of the current group photo load, held here so that it stays reachable. */
+    private var profileImageCallback: ProfileImageCallback? = null
+
 
     /**
      * Returns 0 (no icon) for read-only groups or while this chat is not muted; otherwise the muted
@@ -123,6 +126,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
             updateMenuItems()
             if (!isEditMode()) {
                 val listener = ProfileImageCallback(this)
+                profileImageCallback = listener
                 val logoSize = toolbar.logoSize
                 val request = ImageRequest.ImageRequestBuilder()
                 request.callback = listener

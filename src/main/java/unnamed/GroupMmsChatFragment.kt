@@ -38,6 +38,9 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
     @JvmField
     var groupChatInfo: GroupChatInfoWrapper? = null
 
+    /** Callback of the current group photo load, held here so that it stays reachable. */
+    private var profileImageCallback: ProfileImageCallback? = null
+
     init {
         this.logTag = "GroupMmsChatFragment"
     }
@@ -137,6 +140,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
 
         val groupUri = groupChatInfo?.uri
         val createPhotoCallback = ProfileImageCallback(this)
+        profileImageCallback = createPhotoCallback
         val toolbarLogoSize = toolbar.logoSize
 
         val builder = ImageRequest.ImageRequestBuilder().apply {

@@ -68,6 +68,12 @@ public final class ImageShareFragment extends BaseFragment implements Toolbar.On
 
     public long contactId = -1L;
 
+    /**
+     * Callback of the current profile image load, held here so that it stays reachable.
+     */
+    @Nullable
+    private ProfileImageCallback profileImageCallback;
+
     public ImageShareFragment() {
         this.logTag = "ImageShareFragment";
     }
@@ -114,7 +120,8 @@ public final class ImageShareFragment extends BaseFragment implements Toolbar.On
     @UiThread
     public void resetPhoto() {
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
-        builder.callback = new ProfileImageCallback(this);
+        profileImageCallback = new ProfileImageCallback(this);
+        builder.callback = profileImageCallback;
         builder.size = new ImageSize(targetSize, targetSize);
         builder.fixedSize = true;
         builder.shape = AvatarShape.SQUARE;

@@ -81,6 +81,9 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
 
     public boolean switchStateChanged;
 
+    /** Callback of the current avatar load, held here so that it stays reachable. */
+    private ProfileImageCallback profileImageCallback;
+
     public SingleChatDetailsFragment() {
         logTag = "SingleChatDetailsFragment";
     }
@@ -114,7 +117,8 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
     public final void loadAvatar() {
         ImageSize size = AppUtils.getDimensionPair(getContext(), 2131166042, 2131166042);
         ImageRequest.ImageRequestBuilder imageRequest = new ImageRequest.ImageRequestBuilder();
-        imageRequest.callback = new ProfileImageCallback(this);
+        profileImageCallback = new ProfileImageCallback(this);
+        imageRequest.callback = profileImageCallback;
         imageRequest.size = size;
         imageRequest.placeholderStyle = EnumValues.findPlaceholderStyle(2130969165);
         imageRequest.uris.add(this.chatUri);

@@ -51,6 +51,9 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
     /** The revoke of the chat's messages on screen (its dialogs, the revoke screen's result 77), as SingleChatMediaExchangeFragment has it. */
     var revokeHelper: SingleChatRevokeUIHelper? = null
 
+    /** Callback of the current avatar load, held here so that it stays reachable. */
+    private var profileImageCallback: ProfileImageCallback? = null
+
     override fun initPresenters(bundle: Bundle) {
         super.initPresenters(bundle)
         if (!hasChatUri) {
@@ -145,7 +148,8 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         if (view == null || !hasChatUri) return
         val logoSize = toolbar.logoSize
         val request = ImageRequest.ImageRequestBuilder()
-        request.callback = ProfileImageCallback(this)
+        profileImageCallback = ProfileImageCallback(this)
+        request.callback = profileImageCallback
         request.size = ImageSize(logoSize, logoSize)
         request.uris.add(chatUri)
         request.showPlaceholder = true
