@@ -65,6 +65,7 @@ public class ImageThumbnailItem extends MediaExchangeItem {
         ImageView imageView = linkHolder.iconView;
         // Video and DRM parts load through Glide with a themed placeholder. SMIL parts use the
         // vCard photo loader, and all others get a static file-type icon.
+        GlideRequestManager.with(imageView.getContext()).clear(imageView);
         if (mediaInfo.isVideoContent() || mediaInfo.isDrmContent()) {
             int placeholderRes = mediaInfo.isVideoContent() ? R.attr.chatItemVideoPlaceholder : R.attr.chatItemDrmPlaceholder;
             int resId2 = AttributeManager.INSTANCE.getResourceId(placeholderRes);
