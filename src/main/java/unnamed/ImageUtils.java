@@ -92,9 +92,12 @@ public class ImageUtils {
         }
         Point display = CoreUtils.getDisplaySizeForActivity(activity);
         // The display must be strictly larger in both dimensions; the source bitmap itself is
-        // returned.
+        // returned unless smaller dimensions than the source were requested.
         if (display.x > resizedWidth && display.y > resizedHeight)
         {
+            if (resizedWidth < src.getWidth()) {
+                return Bitmap.createScaledBitmap(src, resizedWidth, resizedHeight, true);
+            }
             UiLog.info("ContentShareUtils", "resizeToFit", "Display Dimensions bigger than image. No need to resize");
             return src;
         }
@@ -111,17 +114,21 @@ public class ImageUtils {
             }
         }
         else{
-            // Only the aspect ratio of the resized size is used here; the output follows the
-            // display. In rotations 0 and 2, a 1080-wide display and 2000x1000 give 1080x540. In 1
-            // and 3 the height is matched. Other rotation values return null.
+            // The output follows the display, shrunk by the ratio of the resized width to the
+            // source width when that is smaller. In rotations 0 and 2, a 1080-wide display and
+            // 2000x1000 give 1080x540. In 1 and 3 the height is matched. Other rotation values
+            // return null.
+            double shrink = Math.min(1.0D, resizedWidth / (double) src.getWidth());
+            int targetX = Math.max(1, (int) (display.x * shrink));
+            int targetY = Math.max(1, (int) (display.y * shrink));
             switch (DeviceUtils.getDisplayRotation(activity)) {
                 case 0:
                 case 2:
-                    Bitmap bitmap = Bitmap.createScaledBitmap(src, display.x, (int)((display.x * resizedHeight) / (resizedWidth * 1.0D)), true);
+                    Bitmap bitmap = Bitmap.createScaledBitmap(src, targetX, (int)((targetX * resizedHeight) / (resizedWidth * 1.0D)), true);
                     return bitmap;
                 case 1:
                 case 3:
-                    bitmap = Bitmap.createScaledBitmap(src, (int)((display.y * resizedWidth) / (resizedHeight * 1.0D)), display.y, true);
+                    bitmap = Bitmap.createScaledBitmap(src, (int)((targetY * resizedWidth) / (resizedHeight * 1.0D)), targetY, true);
                     return bitmap;
                 default:
                     return null;
