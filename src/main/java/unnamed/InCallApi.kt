@@ -463,6 +463,15 @@ object InCallApi : CallListener2{
                 callback.onResult(true, baseCall)
             } else {
                 val result = muteCall(baseCall, mute)
+                if (result) {
+                    synchronized(callLock) {
+                        val current = findById(callId)
+                        when (current) {
+                            is NativeInConferenceCall -> updateBaseCall(NativeInConferenceCall(current.id, current.call, current.slotId, current.isIncoming, mute, current.callState, current.mediaStatus, current.timestamp, current.uri, current.participants))
+                            is NativeInCall -> updateBaseCall(NativeInCall(current.id, current.call, current.slotId, current.isIncoming, mute, current.callState, current.mediaStatus, current.timestamp, current.uri))
+                        }
+                    }
+                }
                 callback.onResult(result, baseCall)
             }
         }
