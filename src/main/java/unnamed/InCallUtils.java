@@ -386,7 +386,7 @@ public class InCallUtils extends NativeCallUtils {
               accounts.add(new TripleStringHolder(
                   phoneAccountId,
                   phoneAccount.getLabel().toString(),
-                  phoneAccount.getShortDescription().toString()
+                  phoneAccount.getShortDescription() == null ? "" : phoneAccount.getShortDescription().toString()
               ));
             }
           }
