@@ -253,10 +253,10 @@ public class InstallOperation extends BaseTask {
      * @param totalFiles     Total files to install.
      */
     public final void updateProgress(int filesInstalled, int totalFiles) {
-        // Adds only while progress lies strictly between 0 and 100. With integer division 100*3/10
+        // Adds only while progress is not yet 100. With integer division 100*3/10
         // adds 30 and 100*1/3 adds 33, and the sum is not capped. moveFiles never passes a zero
         // total because it returns early on an empty package.
-        if (progress != 100 && progress != 0) {
+        if (progress != 100) {
             progress = progress + (100 * filesInstalled) / totalFiles;
             reportProgress(progress);
         }
