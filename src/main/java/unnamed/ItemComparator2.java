@@ -14,8 +14,10 @@ public enum ItemComparator2 implements Comparator<CallLogEntry> {
             return 0;
         } else if (rhs == null) {
             return -1;
-        } else if (lhs == null || lhs.getLayoutResId() == 2) {
+        } else if (lhs == null) {
             return 1;
+        } else if (lhs.getLayoutResId() == 2) {
+            return rhs.getLayoutResId() == 2 ? 0 : 1;
         } else {
             return rhs.getLayoutResId() == 2 ? -1 : rhs.position.compareTo(lhs.position);
         }
