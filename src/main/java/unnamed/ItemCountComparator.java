@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Results with no contacts sort last. Among the rest, the larger contact list comes first, and
- * equal sizes give 1 rather than 0.
+ * equal sizes give 0.
  */
 public enum ItemCountComparator implements Comparator {
     INSTANCE;
@@ -24,7 +24,7 @@ public enum ItemCountComparator implements Comparator {
             if (second.contacts.isEmpty()) {
                 return -1;
             } else {
-                return first.contacts.size() > second.contacts.size() ? -1 : 1;
+                return Integer.compare(second.contacts.size(), first.contacts.size());
             }
         }
     }
