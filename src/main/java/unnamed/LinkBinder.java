@@ -153,8 +153,8 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
                     if (TextUtils.equals(linkData.getFavIconHref(), url) && linkData.currentIndex < linkData.favIcons.size()) {
                         ++linkData.currentIndex;
                     }
-                    loadFavicon(linkData, urlView);
                     urlView.setTag(null);
+                    loadFavicon(linkData, urlView);
                 }
                 super.onLoadFailed(e, model, glideTarget, isFirstResource);
                 return false;
@@ -294,6 +294,7 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
             type = MessageTypeUtils.getMessageType((FileTransferInfo) data);
         } else if (data instanceof ChatbotMessage) {
             setIconForEntry(iconImg, HistoryEntryUtils.getChatbotContentEntry(historyEntry));
+            return;
         }
 
         // The URI always comes from this item's own entry, not from the parameter.
@@ -318,6 +319,7 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
             type = MessageTypeUtils.getMessageType((FileTransferInfo) data);
         } else if (data instanceof ChatbotMessage) {
             setLottieIconForEntry(iconImg, HistoryEntryUtils.getChatbotContentEntry(historyEntry));
+            return;
         }
 
         final boolean supported = isDisplayableGroupTarget(this.historyEntry.getURI(), type);
