@@ -54,8 +54,8 @@ public final class LinksTask implements Runnable {
 
                             linksManager.suffixesByEntry.remove(historyId);
                         } else {
-                            // No suffixes cached for this entry: stop processing
-                            break;
+                            // No suffixes cached for this entry: move on to the next one
+                            continue;
                         }
                     }
                 }
