@@ -96,7 +96,7 @@ public abstract class ListAdapterBase<T extends BaseParcelable, E extends BaseSe
             // This item must report type 0, or hasLoadingItem stays false and each call appends
             // another one.
             mItems.add(new FileAttachmentInfo());
-            safeNotifyItemInserted(getItemCount());
+            safeNotifyItemInserted(getItemCount() - 1);
         } else {
             // Remove the last loading item of the list
             for (int i = mItems.size() - 1; i >= 0; --i) {
