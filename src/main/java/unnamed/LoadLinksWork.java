@@ -153,12 +153,13 @@ public class LoadLinksWork implements Runnable {
     @Nullable
     private String readBodyAsString(@NonNull ResponseBody body) {
         String content = null;
+        byte[] bytes = null;
 
         // The bytes are read once and kept, so a second decoding with a better charset works on
         // the same data.
         try {
             // Get the bytes
-            byte[] bytes = body.bytes();
+            bytes = body.bytes();
 
             // A charset in the Content-Type header wins. The meta tag in the body is only searched
             // when the header names none.
@@ -181,11 +182,14 @@ public class LoadLinksWork implements Runnable {
                 }
             }
         } catch (IOException ignored) {
+            if (content == null && bytes != null) {
+                content = new String(bytes);
+            }
         }
 
-        // An unknown charset name raises UnsupportedEncodingException, which is an IOException. If
-        // the name came from the header, the result stays null. If it came from a meta tag, the
-        // default-charset text is kept.
+        // An unknown charset name raises UnsupportedEncodingException, which is an IOException. In
+        // that case the default-charset text is used. If the bytes could not be read, the result
+        // stays null.
         return content;
     }
 
