@@ -69,7 +69,7 @@ class LocalFileLoaderFactory : ModelLoaderFactory<String, InputStream> {
 
             override fun cleanup() {
                 AppUtils.closeQuietly(getDescriptor())
-                AppUtils.closeQuietly(stream.value)
+                if (stream.isInitialized()) AppUtils.closeQuietly(stream.value)
             }
 
             override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) {
