@@ -64,7 +64,7 @@ public class LocaleManagerImpl implements LocaleRegistry {
                 locale = DeviceUtils.getSystemLocale();
             } catch (Exception e) {
                 UiLog.warn("LocaleManager", "getLocale", "Error retrieving current locale: " + e);
-                locale = ((LocaleManagerImpl) LocaleManager.getInstance()).getLocale();
+                return Locale.getDefault();
             }
         }
 
