@@ -1616,10 +1616,10 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
     }
 
     /**
-     * Share reappears on collapse except in mode 3.
+     * Share reappears on collapse except in mode 3 or when the send icon is configured hidden.
      */
     override fun onMenuItemActionCollapse(item: MenuItem?): Boolean {
-        if (!params.hasLocationMode(3)) {
+        if (!params.hasLocationMode(3) && !params.shouldHideSendIcon) {
             toolbar!!.setMenuItemVisibility(R.id.shareItem, true)
         }
 
@@ -1666,8 +1666,8 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         viewModel.markersLiveData.removeObservers(this)
         viewModel.techSettingsLiveData.removeObservers(this)
         if (viewModel.canShowSearch()) {
-            viewModel.mapTypeLiveData.removeObservers(this)
-            viewModel.searchStateLiveData.removeObservers(this)
+            viewModel.mapTypeLiveData.removeObservers(viewLifecycleOwner)
+            viewModel.searchStateLiveData.removeObservers(viewLifecycleOwner)
         }
 
         when (params.locationMode) {
@@ -1691,7 +1691,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 viewModel.zoomEvent.removeObservers(this)
                 viewModel.currentLocationLiveData.removeObservers(this)
                 viewModel.focusedLiveData.removeObservers(this)
-                viewModel.selectedMarkerLiveData.removeObservers(this)
+                viewModel.selectedMarkerLiveData.removeObservers(viewLifecycleOwner)
                 if (LocationUtils.isAddressOnlyPlace(3, params.receivedPlace)) {
                     viewModel.droppedPinLiveData.removeObservers(this)
                 }
