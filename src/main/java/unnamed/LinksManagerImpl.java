@@ -87,7 +87,7 @@ public class LinksManagerImpl implements LinksManagerApi, LinksConfig, HistoryEn
 
     @Override
     public int getDensity() {
-        return (int) WmcApplication.instance.getResources().getDisplayMetrics().density;
+        return Math.max(1, (int) WmcApplication.instance.getResources().getDisplayMetrics().density);
     }
 
     @Override

@@ -151,8 +151,8 @@ public class LocationUtils {
     }
 
     public static String buildStaticMapUrl(double latitude, double longitude, int mapWidth, int mapHeight) {
-        // The display density is truncated to a whole number, so 2.75 becomes 2 and 1.5 becomes 1.
-        int densityDpi = (int) WmcApplication.getContext().getResources().getDisplayMetrics().density;
+        // The display density is truncated to a whole number of at least 1, so 2.75 becomes 2 and 1.5 becomes 1.
+        int densityDpi = Math.max(1, (int) WmcApplication.getContext().getResources().getDisplayMetrics().density);
 
         // Converts the pixel size to the size the static map request expects. For example, density
         // 2 with 600x400 pixels gives "size=300x200".

@@ -70,7 +70,7 @@ public class SharedMapSnapshotTask implements Runnable {
     public void run() {
         // Density is truncated, so 1.5 becomes 1 and scale 2 is used only from density 2 up. For
         // example, a 1080 px screen at density 3 gives a map size of 360.
-        int density = (int) WmcApplication.instance.getResources().getDisplayMetrics().density;
+        int density = Math.max(1, (int) WmcApplication.instance.getResources().getDisplayMetrics().density);
         int scale = density > 1 ? 2 : 1;
         int mapSize = WmcApplication.instance.getResources().getDisplayMetrics().widthPixels / density;
 
