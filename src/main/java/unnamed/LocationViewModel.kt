@@ -356,9 +356,10 @@ class LocationViewModel(
 
     override fun onCleared() {
         repository.clear()
-        // Reading controller.value here builds the controller if it was never used, so an
-        // unsupported chat type fails at this point.
-        controller.value.pause()
+        // Only a controller that was already built is paused.
+        if (controller.isInitialized()) {
+            controller.value.pause()
+        }
 
         super.onCleared()
     }
