@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.navigation.ui.R;
+import sg.caltevia.tpg4gvoice.R;
 
 import com.calmetra.wmc.uicomponents.CustomTextInputLayout;
 
