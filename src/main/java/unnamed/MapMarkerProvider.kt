@@ -92,7 +92,7 @@ class MapMarkerProvider : MediaLoader {
         // 在新位图上叠加背景图标和前景图标
         val bmp = Bitmap.createBitmap(bgIcon.width , bgIcon.height, Bitmap.Config.ARGB_8888)
         var canvas = Canvas(bmp)
-        canvas.drawBitmap(bgIcon, fgOffsetX.toFloat(), fgOffsetY.toFloat(), null)
+        canvas.drawBitmap(bgIcon, 0f, 0f, null)
         canvas.drawBitmap(fgIcon, fgOffsetX.toFloat(), fgOffsetY.toFloat(), fgPaint)
         return BitmapDescriptorFactory.fromBitmap(bmp)
     }
