@@ -58,7 +58,7 @@ public final class MaxiCodeReader implements BarcodeReader {
       int iy = top + ((y * height + height / 2) / 33);
       for (int x = 0; x < 30; x++) {
         // odd rows are shifted by half a module
-        int ix = left + ((x * width + width / 2 + (y & 0x01) * width / 2) / 30);
+        int ix = left + Math.min((x * width + width / 2 + (y & 0x01) * width / 2) / 30, width - 1);
         if (bits.get(ix, iy)) {
           int offset = x / 32 + y * rowSize;
           matrixBits[offset] |= 1 << (x & 0x1f);
@@ -113,12 +113,16 @@ public final class MaxiCodeReader implements BarcodeReader {
         String postcode;
         if (ecLevel == 2) {
           // Numeric postcode, zero-padded to a digit count read from six other bits. A count of 5
-          // prints 123 as 00123, and a count above 10 makes substring throw.
+          // prints 123 as 00123, and a count above 10 is rejected.
           int zipBuffer = MaxiCodeTextParser.getInt(fullDataBytes,
               new byte[]{33, 34, 35, 36, 25, 26, 27, 28, 29, 30, 19, 20, 21, 22, 23, 24, 13, 14, 15, 16, 17,
                   18, 7, 8, 9, 10, 11, 12, 1, 2});
+          int zipLength = MaxiCodeTextParser.getInt(fullDataBytes, new byte[]{39, 40, 41, 42, 31, 32});
+          if (zipLength > 10) {
+            throw CachedException.getInstance();
+          }
           NumberFormat zipFormat = new DecimalFormat("0000000000".substring(0,
-              MaxiCodeTextParser.getInt(fullDataBytes, new byte[]{39, 40, 41, 42, 31, 32})));
+              zipLength));
           postcode = zipFormat.format(zipBuffer);
         } else {
           char[] postcodeChars = new char[6];
