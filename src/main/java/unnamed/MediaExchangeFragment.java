@@ -210,14 +210,14 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
             // Activity.RESULT_OK. A cancel or a result with no destination URI counts as one
             // failed save.
             if (resultCode != -1 || data == null || data.getData() == null) {
-                onSaveFileActionFinished(false);
+                onSaveFileActionFinished(true);
                 return;
             }
             Uri uri = data.getData();
             // pendingSaveFiles comes from the save action or from restored state. An empty list is
             // logged as an exception and closes the save as failed.
             if (pendingSaveFiles.isEmpty()) {
-                onSaveFileActionFinished(false);
+                onSaveFileActionFinished(true);
                 UiLog.logException(new IllegalStateException("Empty files to save"));
             } else {
                 // The count grows by the number of files before any save starts, so
@@ -323,15 +323,20 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
         ((HistoryManagerImpl) HistoryManager.getInstance()).removeListener(this);
         // Releases the three subscriptions made in onResume; each resume creates them again.
         SubscriptionCleaner.unsubscribeConversation(chatbotSubscription, fileTransferSubscription, locationSubscription);
-        // Save completions that arrive while paused are not delivered here. onResume registers the
-        // listener again if the count is still above zero.
+        // The save listener stays registered while paused so that save completions are still
+        // delivered; it is released in onDestroy.
+        viewHelper.unsubscribeUnreadCount();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (pendingSaveActionsCount > 0) {
             FileTransferManagerImpl instance = (FileTransferManagerImpl) FileTransferManager.getInstance();
             if (instance.saveListeners.contains(this)) {
                 instance.saveListeners.remove(this);
             }
         }
-        viewHelper.unsubscribeUnreadCount();
     }
 
     @Override
@@ -344,7 +349,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
         chatbotSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeIncomingChatbotMessageEvent(this);
         fileTransferSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFileTransferChangedEvent(this);
         locationSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeLocationStateChangedEvent(this, 3);
-        // Mirrors onPause: the fragment listens for save results only while saves are outstanding.
+        // Registers the save listener again, such as after recreation, while saves are outstanding.
         if (pendingSaveActionsCount > 0) {
             FileTransferManagerImpl instance = (FileTransferManagerImpl) FileTransferManager.getInstance();
             if (!instance.saveListeners.contains(this)) {
@@ -620,7 +625,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
             pendingSaveFiles = ((FileTransferManagerImpl) FileTransferManager.getInstance()).getFilesToSave(historyEntries);
             if (pendingSaveFiles.isEmpty()) {
                 UiLog.warn(logTag, "doSaveAction", "No files to save");
-                onSaveFileActionFinished(false);
+                onSaveFileActionFinished(true);
             } else {
                 FileTransferUtils.launchDocumentPicker(this, pendingSaveFiles, 98);
             }

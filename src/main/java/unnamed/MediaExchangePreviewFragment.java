@@ -721,8 +721,13 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
         super.onPause();
         lifecycleHelper.unsubscribeUnreadCount();
         viewPager.removeOnPageChangeListener(this);
+        // The save listener stays registered while paused so that save completions are still
+        // delivered; it is released in onDestroy.
+    }
 
-        // pause save file
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (pendingSaveActionsCount > 0) {
             FileTransferManagerImpl manager = (FileTransferManagerImpl) FileTransferManager.getInstance();
             if (manager.saveListeners.contains(this)) {
