@@ -744,6 +744,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
         outState.putInt(CURRENT_PAGE_TYPE_SAVED, currentItemType);
         outState.putBoolean(HIDE_TOOLBARS_SAVED, hideToolbars);
         outState.putInt(CURRENT_ADAPTER_TYPE_SAVED, adapterType);
+        outState.putInt(PENDING_FILE_SAVE_ACTIONS_COUNT, pendingSaveActionsCount);
         outState.putParcelableArrayList(BUNDLE_KEY_PENDING_SAVES, pendingSaveFiles);
         super.onSaveInstanceState(outState);
     }
