@@ -160,9 +160,16 @@ public class MediaManagerImpl implements MediaManager, AudioManager.OnAudioFocus
      */
     @WorkerThread
     public final void initializePlayer(@NonNull String filePath, @NonNull MediaPlayer.OnPreparedListener listener) {
-        player.setOnErrorListener(new MediaErrorListener(this));
-        player.setOnCompletionListener(new PlaybackCompletionListener(this));
-        player.setOnPreparedListener(listener);
+        MediaPlayer mediaPlayer;
+        synchronized (lock) {
+            mediaPlayer = player;
+            if (mediaPlayer == null) {
+                return;
+            }
+            mediaPlayer.setOnErrorListener(new MediaErrorListener(this));
+            mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
+            mediaPlayer.setOnPreparedListener(listener);
+        }
 
         String messageFileId = ((FileManagerImpl) ChatbotProviderHolder.getInstance()).getFileId(filePath);
 
@@ -183,10 +190,15 @@ public class MediaManagerImpl implements MediaManager, AudioManager.OnAudioFocus
         // prepareAsync returns at once and the listener set above receives onPrepared. The
         // descriptor is closed in finally whether or not the data source was set.
         try {
-            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            player.reset();
-            player.setDataSource(parcelFileDescriptor.getFileDescriptor());
-            player.prepareAsync();
+            synchronized (lock) {
+                if (player != mediaPlayer) {
+                    return;
+                }
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mediaPlayer.reset();
+                mediaPlayer.setDataSource(parcelFileDescriptor.getFileDescriptor());
+                mediaPlayer.prepareAsync();
+            }
         } catch (Exception e) {
             UiLog.error(TAG, "initializePlayer", "playAudio. " + e.toString());
             notifyPlaybackError();
@@ -354,10 +366,11 @@ public class MediaManagerImpl implements MediaManager, AudioManager.OnAudioFocus
 
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+                if (savedVolume != -1) {
                     if (audio != null) {
-                        audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
+                        audio.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
                     }
+                    savedVolume = -1;
                 } else {
                     // The deferred start runs once and is then cleared.
                     if (resumeCallback != null) {
