@@ -173,12 +173,13 @@ public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 impleme
     @UiThread
     public final void updateProgressUi() {
         // Example: with currentPosition -1 and maxProgress 30000, the seek bar and elapsed text
-        // show 0 and the total shows 30000. Otherwise both texts show the current position.
+        // show 0 and the total shows 30000. Otherwise the elapsed text shows the current position
+        // and the total shows the remaining time.
         int currentPosition = this.currentPosition == -1 ? 0 : this.currentPosition;
         seekBar.setProgress(currentPosition);
         elapsedText.setText(MediaUris.formatTime(currentPosition));
 
-        int remainingTime = this.currentPosition == -1 ? maxProgress : currentPosition;
+        int remainingTime = this.currentPosition == -1 ? maxProgress : maxProgress - currentPosition;
         timeText.setText(MediaUris.formatTime(remainingTime));
     }
 
