@@ -94,7 +94,11 @@ public abstract class MediaStoreWriter {
         String[] projection = new String[]{"_size"};
         String selection = SqlSelectionBuilder.build(new StringBuilder(), pathValues.first, " LIKE ? AND ", "_display_name", " LIKE ?");
         String[] args = new String[]{pathValues.second, filePath};
-        Cursor cursor = ContentResolverUtils.queryUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, args);
+        Uri msgStoreUri = MediaUris.forMimeType(mimeType);
+        if (msgStoreUri == null) {
+            return false;
+        }
+        Cursor cursor = ContentResolverUtils.queryUri(msgStoreUri, projection, selection, args);
         if (cursor == null) {
             UiLog.warn(tag, "exists", "Failed to obtain cursor. fileName=" + filePath + ", mimeType=" + mimeType);
             return false;
