@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
@@ -67,7 +69,7 @@ public class ContactHistoryEntry extends HistoryRowAdapter<HistoryRowAdapter.Ite
 
     @Override
     public void bindHeader(@NonNull ItemViewHolder holder) {
-
+        holder.badgeView.setVisibility(View.GONE);
     }
 
     @Override

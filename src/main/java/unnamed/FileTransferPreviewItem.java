@@ -110,6 +110,7 @@ public class FileTransferPreviewItem extends MediaHistoryItem {
             m.into(holder.thumbnail);
         } else {
             holder.thumbnail.setImageResource(ChatFileTransferUtils.getFileIconResForName(fileUrl, fileType));
+            holder.typeIcon.setVisibility(View.GONE);
         }
     }
 

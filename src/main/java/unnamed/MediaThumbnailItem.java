@@ -88,6 +88,7 @@ public class MediaThumbnailItem extends HistoryRowAdapter<HistoryRowAdapter.Item
             request.into(iconView);
         } else {
             iconView.setImageResource(ChatFileTransferUtils.getFileIconResForName(path, fileType));
+            holder.badgeView.setVisibility(View.GONE);
         }
     }
 
