@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.MediaType;
 
+import java.util.Locale;
 import java.util.Map;
 
 import sg.caltevia.tpg4gvoice.WmcApplication;
@@ -102,7 +103,7 @@ public final class MediaTypes {
    public static @NonNull String getMimeType(@Nullable String resourcePath) {
       try {
          String extension = UriUtils2.getResourceExtension(resourcePath);
-         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(((LocaleManagerImpl) LocaleManager.getInstance()).getLocale()));
+         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
          // An m4a mapped to audio/mpeg is dropped so the fallback table decides. The test uses the
          // extension before lowercasing, so "M4A" keeps audio/mpeg.
          if ("audio/mpeg".equals(mimeType) && "m4a".equals(extension)) {
@@ -110,7 +111,7 @@ public final class MediaTypes {
          }
 
          if (TextUtils.isEmpty(mimeType)) {
-            mimeType = UriUtils2.getMimeTypeFromExtension2(extension.toLowerCase(((LocaleManagerImpl) LocaleManager.getInstance()).getLocale()));
+            mimeType = UriUtils2.getMimeTypeFromExtension2(extension.toLowerCase(Locale.ROOT));
          }
 
          // An mp4 file may hold only audio. Its metadata decides, and only an audio MIME type from

@@ -16,6 +16,7 @@ import androidx.annotation.WorkerThread;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Locale;
 
 import sg.caltevia.tpg4gvoice.locale.LocaleManager;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
@@ -73,13 +74,18 @@ public class MediaUriResolver implements ThumbnailProvider {
         if (uri == null) {
             return null;
         }
+        MediaMetadataRetriever retriever =  new MediaMetadataRetriever();
         try {
             // Set data source
-            MediaMetadataRetriever retriever =  new MediaMetadataRetriever();
             retriever.setDataSource(context, uri);
             return retriever;
         } catch (RuntimeException e) {
             UiLog.error(CLASS_NAME, "getMetadataRetriever", "Unable to set data source. uri=" + uri + " | error message: " + e.getMessage());
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // Nothing more can be done with a retriever that failed to release.
+            }
             return null;
         }
     }
@@ -171,11 +177,11 @@ public class MediaUriResolver implements ThumbnailProvider {
      */
     @Nullable
     public final MimeType getMimeType(@NonNull String resourcePath) {
-        // MimeTypeMap keys are lower case, so the extension is lowered with the app locale, e.g.
+        // MimeTypeMap keys are lower case, so the extension is lowered with the root locale, e.g.
         // "JPG" to "jpg".
         String extension = UriUtils2.getResourceExtension(resourcePath);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                extension.toLowerCase(((LocaleManagerImpl) LocaleManager.getInstance()).getLocale()));
+                extension.toLowerCase(Locale.ROOT));
         if (mimeType == null) {
             return null;
         }
