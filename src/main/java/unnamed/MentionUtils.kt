@@ -93,7 +93,7 @@ fun findMentionFrom(message: String, name: String, start: Int,
         }
         if (index >= 0) {
             // An unprefixed match is skipped and the search resumes one character after it.
-            return findMentionFrom(message, name, getMentionEnd(message, index, false), false)
+            return findMentionFrom(message, name, index + 1, false)
         }
     }
     return null
