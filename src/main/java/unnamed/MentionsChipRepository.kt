@@ -156,7 +156,13 @@ class MentionsChipRepository : ConversationStore {
             mentionChipSaveList,
             object : TypeToken<List<MentionsSaverData>>() {}.type
         )
-        // Only the combined key is written here.
+        // Only the combined key is written here; the per-kind keys that load reads first are cleared.
+        PeerSettingsManager.getInstance()
+            .removeSettingsByUriAndKey(conversationId, "PREFERENCE_CHAT_ALL_CHIP")
+        PeerSettingsManager.getInstance()
+            .removeSettingsByUriAndKey(conversationId, "PREFERENCE_CHAT_CHATBOT_CHIPS")
+        PeerSettingsManager.getInstance()
+            .removeSettingsByUriAndKey(conversationId, "PREFERENCE_CHAT_PARTICIPANTS_CHIPS")
         PeerSettingsManager.getInstance().putString(conversationId, "PREFERENCE_CHAT_MENTIONS", json)
     }
 
