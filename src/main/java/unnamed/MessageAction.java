@@ -252,11 +252,16 @@ public final class MessageAction extends Validator {
     }
 
     /**
-     * Wraps an optional event and adds no validity rule of its own.
+     * Wraps an optional event and adds no rule of its own; validity follows the event's own check.
      */
     public static final class CalendarAction extends Validator {
         @SerializedName("createCalendarEvent")
         private CalendarEvent createCalendarEvent;
+
+        @Override
+        public boolean isValid() {
+            return Validator.areAllValid(createCalendarEvent);
+        }
 
         @Nullable
         public CalendarEvent getCreateCalendarEvent() {
