@@ -321,7 +321,7 @@ public final class MessageAdapter extends UiThreadSafeAdapter<RecyclerView.ViewH
 
     @Nullable
     public final BaseMessageItem findLastIncoming() {
-        for(int i = this.getItemCount() - 1; i > 0; --i) {
+        for(int i = this.getItemCount() - 1; i >= 0; --i) {
             BaseMessageItem item = this.getItem(i);
             if(HistoryEntryUtils.isIncomingEntry(item.historyEntry) && this.isNonStandardItem(item))
                 return item;
@@ -331,7 +331,7 @@ public final class MessageAdapter extends UiThreadSafeAdapter<RecyclerView.ViewH
 
     @Nullable
     public final BaseMessageItem findLastOutgoing() {
-        for(int i = this.getItemCount() - 1; i > 0; --i) {
+        for(int i = this.getItemCount() - 1; i >= 0; --i) {
             BaseMessageItem item = this.getItem(i);
             if(!HistoryEntryUtils.isIncomingEntry(item.historyEntry) && this.isNonStandardItem(item))
                 return item;

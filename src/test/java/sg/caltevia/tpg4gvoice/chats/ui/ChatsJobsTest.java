@@ -2,6 +2,7 @@ package sg.caltevia.tpg4gvoice.chats.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,8 +99,8 @@ public class ChatsJobsTest {
 
     /**
      * A text the user sent shows its delivery state beside it (the balloon's status animation view, a
-     * WMCLottieView, showing the state's image) once the peer's delivery report comes (a text only sent
-     * shows none).
+     * WMCLottieView, showing the state's image); the peer's delivery report turns its sent state into
+     * delivered.
      */
     @Test
     public void sentTextShowsItsDeliveryState() throws Exception {
@@ -109,7 +110,8 @@ public class ChatsJobsTest {
         BaseChatFragment chat = (BaseChatFragment) openChat().getCurrentFragment();
         Supplier<WMCLottieView> state = () -> ((FileTransferItemBinding2) SetUpApp.messageItem(chat,
                 sent.id.getEntryType(), sent.id.getEntryId()).binding).lottieView;
-        assertFalse(state.get().isShown());
+        assertTrue(state.get().isShown());
+        assertNotEquals(R.drawable.base_message_item_drawable_2, shadowOf(state.get().getDrawable()).getCreatedFromResId());
         Engine.get().setState(sent, ChatMessage.State.STATE_DELIVERED);
         settle();
         assertTrue(state.get().isShown());
