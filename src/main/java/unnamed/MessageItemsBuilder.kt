@@ -34,7 +34,7 @@ class MessageItemsBuilder(val addressText: String,
             var bodyLines = bodyText.split(System.lineSeparator())
             if (bodyLines.size == 1) {
                 // A single long line is wrapped at sentence ends once it reaches the maximum length
-                val st = StringTokenizer(bodyText, ".")
+                val st = StringTokenizer(bodyText, ".", true)
                 val maxLineLength = 1000
                 val sequences = StringBuilder(bodyText.length)
                 var lineLength = 0
@@ -48,10 +48,10 @@ class MessageItemsBuilder(val addressText: String,
                             lineLength = 0
                             sequences.append(System.lineSeparator())
                         }
-                        sequences.append(nextToken).append(".")
+                        sequences.append(nextToken)
                         lineLength += nextToken.length
                     } else {
-                        sequences.append(nextToken).append(".")
+                        sequences.append(nextToken)
                     }
                 }
                 bodyLines = sequences.toString().split(System.lineSeparator())
