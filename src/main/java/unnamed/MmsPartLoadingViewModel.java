@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -39,6 +40,7 @@ public class MmsPartLoadingViewModel extends ChatMessageViewHolder2 {
         if(progress < 500) {
             avatarBinding.getRoot().getLayoutParams().height = 0;
         } else {
+            avatarBinding.getRoot().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             ImageView imageView = avatarBinding.image;
             Drawable oldFrame;
             imageView.setImageResource(AttributeManager.INSTANCE.getResourceId(R.attr.attr_animation_typing_chat_icon));
