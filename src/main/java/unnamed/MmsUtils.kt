@@ -173,7 +173,7 @@ class MmsUtils {
          */
         fun getMaxMmsSize(ctx: Context?): Int {
             val itsMcc = ConfigurationCache.INSTANCE.mcc
-            if (itsMcc === "000") {
+            if (itsMcc == "000") {
                 return DEFAULT_MAX_MMS_SIZE_BYTES
             }
 
