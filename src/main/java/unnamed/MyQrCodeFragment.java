@@ -284,6 +284,12 @@ public class MyQrCodeFragment extends BaseFragment
     @Override
     public void onPause() {
         super.onPause();
+        Window pausedWindow = this.getActivity() != null ? this.getActivity().getWindow() : null;
+        if (pausedWindow != null) {
+            WindowManager.LayoutParams pausedParams = pausedWindow.getAttributes();
+            pausedParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+            pausedWindow.setAttributes(pausedParams);
+        }
         this.showEmptyState();
         COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this);
         DefaultQRCodeManager manager = (DefaultQRCodeManager) QRCodeManager.getInstance();
