@@ -46,7 +46,7 @@ public class MyStickersHandler {
 
             // Load the IDs of the user's ordered sticker packages
             final PreferencesManager preferencesManager = PreferencesManager.getUserInstance(true);
-            orderedPackageIds = preferencesManager.getPreferences().getStringSet("preferences_user_ordered_packages_ids", new HashSet<>());
+            orderedPackageIds = new HashSet<>(preferencesManager.getPreferences().getStringSet("preferences_user_ordered_packages_ids", new HashSet<>()));
 
             // Initialize the transient sticker IDs
             transientStickerIds = new HashSet<>();
