@@ -41,6 +41,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
 
   }
 
+  @Synchronized
   private fun checkHeadTask() {
 
     if (!ready) {
@@ -122,6 +123,12 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
 
     with(ThreadManager.getBackgroundExecutor()) {
 
+      // A current task still waiting in the executor is removed below and will never finish.
+      // (findQueuedTask searches the running tasks, so it can't tell a waiting one.)
+      if (queue.any(TaskPredicate(IsCurrentTask)) || strandQueues.any { it.taskQueue.any(TaskPredicate(IsCurrentTask)) }) {
+        currentTaskId = null
+      }
+
       strandQueues.forEach {
 
         // Strand queues are changed under their own lock.
@@ -136,6 +143,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
     taskQueue.clear()
   }
 
+  @Synchronized
   fun enqueue(task: WmcTask) {
 
     if (!enabled) {
@@ -327,6 +335,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
 
   }
 
+  @Synchronized
   override fun onAction() {
 
     LogHelper7.logConcat("id= ", currentTaskId, "NabRemoteTaskScheduler", "onNabTaskFinished")
