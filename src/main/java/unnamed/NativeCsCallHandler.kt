@@ -428,7 +428,7 @@ class NativeCsCallHandler(
             call.call,
             call.flags,
             call.callAnsweredTime,
-            call.direction,
+            holdState,
             call.subState,
             call.startPoint,
             call.muted
@@ -490,9 +490,14 @@ class NativeCsCallHandler(
     override fun startCall(createCallParams: StartCallParams) {
         // Returns at once. The call is placed about 500 ms later on a new Timer's background
         // thread, so failures in startCallInternal are only logged, never returned to the caller.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
-                startCallInternal(createCallParams)
+                try {
+                    startCallInternal(createCallParams)
+                } finally {
+                    timer.cancel()
+                }
             }
         }, 500)
     }
