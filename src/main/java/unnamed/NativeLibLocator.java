@@ -35,6 +35,7 @@ public class NativeLibLocator implements NativeLibFinder {
 
     ZipFile apkHandle = null;
     for (String sourceApk : sourcePaths) {
+      apkHandle = null;
       // Each APK gets up to five open attempts, and an IOException moves on to the next attempt.
       for (int tries = 0; tries < 5; tries++) {
         try {
