@@ -17,8 +17,9 @@ public final class NetworkListLoadedCallback implements ResultListener7 {
         WeakReference listener = this.listener;
         List list = (List) result;
         Objects.requireNonNull(manager);
-        CollectionUtils2.isEmptyCollection(list);
-        UiLog.debug("CallRatingManagerImpl", "loadRemoteInformation.enqueueLoadNetworksWithLocation", "No networks with location");
+        if (CollectionUtils2.isEmptyCollection(list)) {
+            UiLog.debug("CallRatingManagerImpl", "loadRemoteInformation.enqueueLoadNetworksWithLocation", "No networks with location");
+        }
         // The reference may already be cleared, and then null is handed to the task.
         ResultListener7 resultListener = (ResultListener7) listener.get();
         VoWifiUtils.postDbOperation(new TaskRunnable9(resultListener));
