@@ -444,10 +444,10 @@ class NetworkPeerSettingsHandler(
                 for (conversationId in conversationsToSync) {
                     // Sync the update with our server
                     val uriSetting = UriSetting("settingMuteAllowMentions", conversationIdToUsername(conversationId), defaultValue)
-                    pendingSettingUpdates.add(uriSetting)
 
                     // Put the default value locally as well.
                     PeerSettingsManager.getInstance().putBoolean(conversationId, "PREFERENCE_NOTIFY_IF_MENTIONED", defaultValue)
+                    peerSettingToURI(uriSetting)?.let { settingsManager.syncSettings(NetworkSettingId("settingMuteAllowMentions", it)) }
                 }
             } else {
                 for (conversationId in conversationsToSync) {
@@ -456,10 +456,10 @@ class NetworkPeerSettingsHandler(
                     if (!exists) {
                         // Sync the update with our server
                         val uriSetting = UriSetting("settingMuteAllowMentions", conversationIdToUsername(conversationId), defaultValue)
-                        pendingSettingUpdates.add(uriSetting)
 
                         // Put the default value locally as well.
                         PeerSettingsManager.getInstance().putBoolean(conversationId, "PREFERENCE_NOTIFY_IF_MENTIONED", defaultValue)
+                        peerSettingToURI(uriSetting)?.let { settingsManager.syncSettings(NetworkSettingId("settingMuteAllowMentions", it)) }
                     }
                 }
             }
