@@ -66,10 +66,10 @@ object NetworkSettingsValues {
         // Parse uri from the network format
         if (isChatbot) {
             // Chatbot input is looked up as it is, without unwrapping. A non-empty service id
-            // takes precedence, and the raw network format is used only when it is empty.
+            // takes precedence, and the raw network format is used when it is empty or missing.
             val chatbot = ChatbotUtils.getChatbotByConversationId(ConversationId(networkFormat))
-            val serviceId = chatbot!!.serviceId
-            return if (serviceId.isNotEmpty()) {
+            val serviceId = chatbot?.serviceId
+            return if (!serviceId.isNullOrEmpty()) {
                 ChatbotsConverter.serviceIdToUri(serviceId)
             } else {
                 UriUtils3.createBotUri(
