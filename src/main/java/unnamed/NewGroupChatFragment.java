@@ -575,7 +575,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
                 UiLog.logAssertException(new IllegalArgumentException(StringConcat5.concat("Unsupported OverlayTileType value: ", tile)));
                 break;
         }
-        AnalyticsManager.getInstance();
+        AnalyticsManager.getInstance().report(report);
     }
 
     @Override
@@ -715,9 +715,9 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
         @Override
         public void onEventReceived(GroupChatInfoWrapper info) {
             final boolean enableSubject = !originalSubject.isEmpty();
-            // Any non-null photoPath counts as a photo, including the empty one left by the NONE
-            // tile.
-            final boolean enablePhoto = fragment.photoPath != null;
+            // Only a non-empty photoPath counts as a photo. The empty one left by the NONE tile
+            // does not.
+            final boolean enablePhoto = fragment.photoPath != null && !fragment.photoPath.getPath().isEmpty();
             // phoneNumbers must be non-null here.
             final int otherParticipantsSize = fragment.phoneNumbers.size();
             final ReportGenericData data = AnalyticsEvents.createGroupChatReport(enableSubject, enablePhoto, otherParticipantsSize, "group-chat");
