@@ -44,6 +44,10 @@ public final class NotificationDispatcher implements GroupChatInfoListener {
                 NotificationContext notificationContext = this.notificationContext;
                 boolean z = this.flag;
                 IChatbotsManager chatbotRegistry = ChatbotsManager.instance;
+                if (groupChatInfoWrapper == null) {
+                    UiLog.error("ChatbotsManager", "showChatbotMessageNotification.getGroupChatInfo", "Invalid group chat info!");
+                    return;
+                }
                 URI uri = groupChatInfoWrapper.uri;
                 // The conversation intent is built with flag value 1 here and 16384 in the
                 // location branch.
