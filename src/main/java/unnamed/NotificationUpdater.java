@@ -142,7 +142,7 @@ public class NotificationUpdater {
                         Intent rejectConferenceIntent = new Intent(context, NotificationBroadcastReceiver.class);
                         rejectConferenceIntent.setAction("notification_voip_reject_conference");
                         rejectConferenceIntent.setType(conferenceNotification.callInfo.toString());
-                        rejectConferenceIntent.putExtra("notification_voip_conference_id", conferenceNotification.callInfo);
+                        rejectConferenceIntent.putExtra("notification_voip_conference_id", conferenceNotification.title2);
                         rejectConferenceIntent.putExtra("notification_voip_conference_peer", conferenceNotification.callInfo);
                         int flags = IntentUtils.putEnumExtra(conferenceNotification.listener, rejectConferenceIntent, "notification_call_state", 134217728);
                         PendingIntent rejectConferencePendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), (int) System.currentTimeMillis(), rejectConferenceIntent, flags);
