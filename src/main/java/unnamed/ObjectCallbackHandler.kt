@@ -293,7 +293,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
             else -> {
                 val target = mTarget as CurrentLocationFinder
                 // A null result means no cached location, and then nothing is reported.
-                val location = task.result as android.location.Location?
+                val location = if (task.isSuccessful) task.result as android.location.Location? else null
                 if (location != null) {
                     UiLog.debug("CurrentLocationFinder", "onConnected.addOnCompleteListener", "Returning last location cached.")
                     target.onLocationFound(location)
