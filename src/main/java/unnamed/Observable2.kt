@@ -32,15 +32,17 @@ class Observable2<T : Any>(@JvmField var value: T) {
      * Equal values notify no one.
      */
     fun setValue(newValue: T) {
-        if (value == newValue) {
-            return
-        }
-        value = newValue
         // Observers are copied under the lock, so callbacks run outside it. One added meanwhile
         // misses this change.
-        val os = synchronized(this) {observers.toTypedArray()}
+        val os = synchronized(this) {
+            if (value == newValue) {
+                return
+            }
+            value = newValue
+            observers.toTypedArray()
+        }
         for (observer in os) {
-            observer.onChanged(value)
+            observer.onChanged(newValue)
         }
     }
 }
