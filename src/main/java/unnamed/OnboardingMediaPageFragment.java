@@ -223,7 +223,7 @@ public class OnboardingMediaPageFragment extends PageFragment implements IOnboar
    * onRawResourceReady can retry.
    */
   public final void loadLottieAnimation(@NonNull WMCLottieView view, @AnyRes int lottieResId) {
-    if (!view.loadRawComposition(mLottieResId)) {
+    if (!view.loadRawComposition(lottieResId)) {
       mLottieResId = lottieResId;
     }
   }
