@@ -276,7 +276,10 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     }
 
     @WorkerThread
-    override fun onCallAudioStatusChanged(call: CallBase) = runOnUiThread { refreshUi() }
+    override fun onCallAudioStatusChanged(call: CallBase) = runOnUiThread {
+        updateCallAudioState()
+        refreshUi()
+    }
 
     fun requestRefresh() = runOnUiThread { updateParticipantList() }
 
@@ -995,8 +998,9 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         }
 
         val chatCheckCall: CallBase? = CallUtils.getCurrentCall()
+        var chatEnabled = false
         if (chatCheckCall != null && CallUtils.canTerminateCall(chatCheckCall) && !CallUtils.isCurrentCallMuted() && CallUtils.canSwitchCall(chatCheckCall, 15)) {
-            CallSettings.isChatDuringCallEnabled()
+            chatEnabled = CallSettings.isChatDuringCallEnabled()
         }
 
         val chatCall: CallBase? = CallUtils.getCurrentCall()
@@ -1007,7 +1011,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                 badgeCount = AttributeManager.INSTANCE.getResourceId(2130968957)
                 clickListener = View.OnClickListener { startChat() }
                 lineCount = 3
-                enabled = false
+                enabled = chatEnabled
             }
 
             actions.add(ListItem2(chatAction))
