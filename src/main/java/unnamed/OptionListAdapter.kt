@@ -1,5 +1,7 @@
 package unnamed
 
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.graphics.drawable.DrawableCompat
@@ -55,6 +57,8 @@ class OptionListAdapter(
                         TextColorHelper.applyTextColor(this, colorResId, context, this@run)
                     }
                 }
+            } else {
+                setTextColor((holder as OptionViewHolder).footerTextColors)
             }
             // -1 keeps the layout's own line setting. Any other value lifts single-line mode and
             // caps the title at that many lines.
@@ -71,9 +75,11 @@ class OptionListAdapter(
                 visibility = View.GONE
             } else {
                 visibility = View.VISIBLE
-                // A color of 0 keeps the current text color.
+                // A color of 0 keeps the layout's text color.
                 if (option.subtitleTextColor != 0) {
                     setTextColor(option.subtitleTextColor)
+                } else {
+                    setTextColor((holder as OptionViewHolder).messageTextColors)
                 }
                 // Padding is applied only together with a background drawable, with vertical
                 // padding from the top/bottom dimension and horizontal padding from the start/end
@@ -84,6 +90,11 @@ class OptionListAdapter(
                         val verticalPadding = getDimensionPixelSize(R.dimen.wmc_dialog_subtitle_background_padding_top_bottom)
                         val horizontalPadding = getDimensionPixelSize(R.dimen.wmc_dialog_subtitle_background_padding_start_end)
                         setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
+                    }
+                } else {
+                    (holder as OptionViewHolder).let {
+                        background = it.messageBackground
+                        setPadding(it.messagePaddingLeft, it.messagePaddingTop, it.messagePaddingRight, it.messagePaddingBottom)
                     }
                 }
                 if (option.subtitleBackground != 0) {
@@ -129,5 +140,13 @@ class OptionListAdapter(
         return OptionViewHolder(parent.inflateDataBinding<LayoutBinding>(R.layout.wmc_dialog_option))
     }
 
-    class OptionViewHolder(@JvmField val binding: LayoutBinding) : RecyclerView.ViewHolder(binding.root)
+    class OptionViewHolder(@JvmField val binding: LayoutBinding) : RecyclerView.ViewHolder(binding.root) {
+        @JvmField val footerTextColors: ColorStateList = binding.footerView.textColors
+        @JvmField val messageTextColors: ColorStateList = binding.messageView.textColors
+        @JvmField val messageBackground: Drawable? = binding.messageView.background
+        @JvmField val messagePaddingLeft: Int = binding.messageView.paddingLeft
+        @JvmField val messagePaddingTop: Int = binding.messageView.paddingTop
+        @JvmField val messagePaddingRight: Int = binding.messageView.paddingRight
+        @JvmField val messagePaddingBottom: Int = binding.messageView.paddingBottom
+    }
 }
