@@ -152,6 +152,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
             if (ChatFileTransferUtils.isCompleted(info)) {
                 hideProgress(statusBinder.progressWheel);
                 hideIfPresent(statusBinder.downloadButton);
+                showActionButton(statusBinder.playPauseView);
 
                 statusHelper.onFileTransferred(info);
             } else {
