@@ -50,9 +50,9 @@ class OverlaySheetFragment :
                 // The window only paints statusBarColor when it draws its own system bar
                 // backgrounds, so this flag comes before the color below.
                 it.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                // Translucent status bar only up to Android 10
+                // Translucent status cleared up to Android 10 so statusBarColor is painted
                 if (isSdkAtMost(Build.VERSION_CODES.Q)) {
-                    it.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+                    it.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 }
                 // Starts transparent so the content behind shows until the sheet sets a tint.
                 it.statusBarColor = Color.TRANSPARENT

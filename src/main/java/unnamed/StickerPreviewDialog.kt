@@ -159,9 +159,9 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
             if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                 AttributeManager.INSTANCE.getResourceId(R.attr.statusBarColor).let { color ->
                     if (CompatUtils.isSdkAtMost(Build.VERSION_CODES.Q)) {
-                        // Translucent status is only added up to Android Q. The status bar colour
-                        // is set on every version from Lollipop on.
-                        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+                        // Translucent status is cleared up to Android Q so the status bar colour,
+                        // set on every version from Lollipop on, is painted.
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                     }
 
                     window.statusBarColor = ContextCompat.getColor(window.context, color)
