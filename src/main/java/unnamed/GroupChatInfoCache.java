@@ -231,17 +231,20 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
             return;
         }
 
-        Set<unnamed.GroupChatInfoListener> callbacks = pendingCallbacks.get(gcUri);
-        if (callbacks != null) {
-            UiLog.debug("GroupChatInfoCache", "getGroupChatInfo", "Cache missed. Add callback to list.");
-            callbacks.add(callback);
-            return;
-        }
+        Set<unnamed.GroupChatInfoListener> callbacks;
+        synchronized (pendingCallbacks) {
+            callbacks = pendingCallbacks.get(gcUri);
+            if (callbacks != null) {
+                UiLog.debug("GroupChatInfoCache", "getGroupChatInfo", "Cache missed. Add callback to list.");
+                callbacks.add(callback);
+                return;
+            }
 
-        UiLog.debug("GroupChatInfoCache", "getGroupChatInfo", "Cache missed. Create new api call.");
-        callbacks = CollectionUtils2.newConcurrentSet();
-        callbacks.add(callback);
-        pendingCallbacks.put(gcUri, callbacks);
+            UiLog.debug("GroupChatInfoCache", "getGroupChatInfo", "Cache missed. Create new api call.");
+            callbacks = CollectionUtils2.newConcurrentSet();
+            callbacks.add(callback);
+            pendingCallbacks.put(gcUri, callbacks);
+        }
 
         requestGroupChatInfo(gcUri, new GroupChatInfoCallback(this, gcUri, 0));
     }
@@ -277,6 +280,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
             try {
                 sync.wait();
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 UiLog.logAssertException(new RuntimeException(" getGroupChatInfo. Failed to obtain group chat info: Synchronization failed"));
             }
         }
@@ -340,7 +344,10 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
     public final void notifyCallbacks(URI gcUri, GroupChatInfoWrapper info) {
         // Every pending caller receives the same info, which may be null. The set is removed
         // either way, so the next miss starts a new request.
-        Set<unnamed.GroupChatInfoListener> callbacks = pendingCallbacks.get(gcUri);
+        Set<unnamed.GroupChatInfoListener> callbacks;
+        synchronized (pendingCallbacks) {
+            callbacks = pendingCallbacks.remove(gcUri);
+        }
         if (callbacks != null) {
             for (unnamed.GroupChatInfoListener callback : callbacks) {
                 if (callback != null) {
@@ -348,8 +355,6 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
                 }
             }
         }
-
-        pendingCallbacks.remove(gcUri);
     }
 
     public final void notifyListeners(URI gcUri, GroupChatInfoWrapper info) {
