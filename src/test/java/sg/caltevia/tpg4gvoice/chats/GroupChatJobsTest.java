@@ -32,6 +32,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -354,6 +355,27 @@ public class GroupChatJobsTest {
             settle();
         }
         assertTrue(texts(chat).toString(), !texts(chat).contains("Wrong group, sorry") && texts(chat).contains("Lunch at noon?"));
+    }
+
+    /** A group chat recreated (the screen turned) asks for its group again: its header still names the group. */
+    @Test
+    public void groupChatTurnedStillNamesTheGroupInItsHeader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        launch();
+        URI alice = new URI.Builder("tel:+15550001", null).build();
+        GroupChatInfo made = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_RCS, "Crew", null, alice);
+        Intent open = SharedHelperHolder.getHelper().createGroupChatIntent(app, GroupChatInfoCache.getInstance().buildInfo(made));
+        ActivityController<GroupChatActivity> chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup();
+        for (int i = 0; i < 60 && !texts(chat.get()).contains("Crew"); i++) {
+            settle();
+        }
+        assertTrue(texts(chat.get()).toString(), texts(chat.get()).contains("Crew"));
+
+        chat.recreate();
+        for (int i = 0; i < 60 && !texts(chat.get()).contains("Crew"); i++) {
+            settle();
+        }
+        assertTrue(texts(chat.get()).toString(), texts(chat.get()).contains("Crew"));
     }
 
     /** The peers of the details' participant rows */
