@@ -87,6 +87,9 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
 
     var mentionsReceiver: SafeBroadcastReceiver? = null
 
+    /** Callback of the current group photo load, held here so that it stays reachable. */
+    private var profileImageCallback: ProfileImageCallback? = null
+
 
     /**
      * Returns 0 (no icon) for read-only groups or while this chat is not muted; otherwise the muted
@@ -123,6 +126,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
             updateMenuItems()
             if (!isEditMode()) {
                 val listener = ProfileImageCallback(this)
+                profileImageCallback = listener
                 val logoSize = toolbar.logoSize
                 val request = ImageRequest.ImageRequestBuilder()
                 request.callback = listener
@@ -430,8 +434,8 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
         if (!typingUsers.contains(uri)) {
             typingUsers.add(uri)
         }
-        // Without an alias the stored participant list is not consulted.
-        if (TextUtils.isEmpty(uri.alias)) {
+        // Without an alias or loaded info the stored participant list is not consulted.
+        if (TextUtils.isEmpty(uri.alias) || groupChatInfo == null) {
             updateTypingIndicator()
             return
         }
@@ -482,8 +486,8 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerC
 
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
-        // Requested only on a fresh start, not on recreation from saved state.
-        if (bundle == null) {
+        // Requested on a fresh start, and on recreation while the info is not loaded.
+        if (bundle == null || groupChatInfo == null) {
             GroupChatInfoCache.getInstance().getGroupChatInfo2(uri, GroupInfoCallback(this))
         }
     }

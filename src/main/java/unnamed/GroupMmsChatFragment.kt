@@ -38,6 +38,9 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
     @JvmField
     var groupChatInfo: GroupChatInfoWrapper? = null
 
+    /** Callback of the current group photo load, held here so that it stays reachable. */
+    private var profileImageCallback: ProfileImageCallback? = null
+
     init {
         this.logTag = "GroupMmsChatFragment"
     }
@@ -137,6 +140,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
 
         val groupUri = groupChatInfo?.uri
         val createPhotoCallback = ProfileImageCallback(this)
+        profileImageCallback = createPhotoCallback
         val toolbarLogoSize = toolbar.logoSize
 
         val builder = ImageRequest.ImageRequestBuilder().apply {
@@ -516,11 +520,12 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
     }
 
     /**
-     * Group info is requested only on first creation, not when restoring from savedInstanceState.
+     * Group info is requested unless this fragment already holds it, also when restoring from
+     * savedInstanceState.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && groupChatInfo != null) {
             return
         }
         GroupChatInfoCache.getInstance().getGroupChatInfo2(chatUri, GroupInfoCallback(this))

@@ -721,8 +721,13 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
         super.onPause();
         lifecycleHelper.unsubscribeUnreadCount();
         viewPager.removeOnPageChangeListener(this);
+        // The save listener stays registered while paused so that save completions are still
+        // delivered; it is released in onDestroy.
+    }
 
-        // pause save file
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (pendingSaveActionsCount > 0) {
             FileTransferManagerImpl manager = (FileTransferManagerImpl) FileTransferManager.getInstance();
             if (manager.saveListeners.contains(this)) {
@@ -739,6 +744,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
         outState.putInt(CURRENT_PAGE_TYPE_SAVED, currentItemType);
         outState.putBoolean(HIDE_TOOLBARS_SAVED, hideToolbars);
         outState.putInt(CURRENT_ADAPTER_TYPE_SAVED, adapterType);
+        outState.putInt(PENDING_FILE_SAVE_ACTIONS_COUNT, pendingSaveActionsCount);
         outState.putParcelableArrayList(BUNDLE_KEY_PENDING_SAVES, pendingSaveFiles);
         super.onSaveInstanceState(outState);
     }
