@@ -112,14 +112,15 @@ class MentionsChipRepository : ConversationStore {
         conversationId: ConversationId,
         mentionsChipsList: List<TypedItem>
     ) {
-        // An empty list clears every key, including the per-kind keys that load reads first.
+        // Every save clears the per-kind keys that load reads first; an empty list clears the
+        // combined key too.
+        PeerSettingsManager.getInstance()
+            .removeSettingsByUriAndKey(conversationId, "PREFERENCE_CHAT_ALL_CHIP")
+        PeerSettingsManager.getInstance()
+            .removeSettingsByUriAndKey(conversationId, "PREFERENCE_CHAT_CHATBOT_CHIPS")
+        PeerSettingsManager.getInstance()
+            .removeSettingsByUriAndKey(conversationId, "PREFERENCE_CHAT_PARTICIPANTS_CHIPS")
         if (mentionsChipsList.isEmpty()) {
-            PeerSettingsManager.getInstance()
-                .removeSettingsByUriAndKey(conversationId, "PREFERENCE_CHAT_ALL_CHIP")
-            PeerSettingsManager.getInstance()
-                .removeSettingsByUriAndKey(conversationId, "PREFERENCE_CHAT_CHATBOT_CHIPS")
-            PeerSettingsManager.getInstance()
-                .removeSettingsByUriAndKey(conversationId, "PREFERENCE_CHAT_PARTICIPANTS_CHIPS")
             PeerSettingsManager.getInstance()
                 .removeSettingsByUriAndKey(conversationId, "PREFERENCE_CHAT_MENTIONS")
             return
@@ -156,13 +157,7 @@ class MentionsChipRepository : ConversationStore {
             mentionChipSaveList,
             object : TypeToken<List<MentionsSaverData>>() {}.type
         )
-        // Only the combined key is written here; the per-kind keys that load reads first are cleared.
-        PeerSettingsManager.getInstance()
-            .removeSettingsByUriAndKey(conversationId, "PREFERENCE_CHAT_ALL_CHIP")
-        PeerSettingsManager.getInstance()
-            .removeSettingsByUriAndKey(conversationId, "PREFERENCE_CHAT_CHATBOT_CHIPS")
-        PeerSettingsManager.getInstance()
-            .removeSettingsByUriAndKey(conversationId, "PREFERENCE_CHAT_PARTICIPANTS_CHIPS")
+        // Only the combined key is written here.
         PeerSettingsManager.getInstance().putString(conversationId, "PREFERENCE_CHAT_MENTIONS", json)
     }
 
