@@ -358,7 +358,9 @@ public abstract class OverlayWindow implements ViewSelectionCallback {
         }
 
         this.useAltWindowType = useAltType;
-        detachFromWindow();
+        if (attached) {
+            detachFromWindow();
+        }
 
         layoutParams = createLayoutParams();
         show();
