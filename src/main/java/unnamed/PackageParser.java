@@ -134,7 +134,7 @@ public final class PackageParser {
         storePackage.featuredImage = string(json, "featuredImage");
         storePackage.provider = restrictions(json.get("provider"));
         storePackage.installType = string(json, "installType");
-        storePackage.price = json.has("price") ? json.get("price").getAsDouble() : 0;
+        storePackage.price = json.has("price") && !json.get("price").isJsonNull() ? json.get("price").getAsDouble() : 0;
         storePackage.isNew = bool(json, "isNew");
         storePackage.isMandatoryUpdate = bool(json, "mandatoryUpdate");
         storePackage.isFullPackage = bool(json, "fullPackage");
