@@ -87,7 +87,7 @@ public class Participant implements Comparable<Participant> {
         // A participant without a peer sorts before one that has a peer.
         if (peer != null && p.peer != null) {
             return peer.getUsername().compareTo(p.peer.getUsername());
-        } else return peer != null ? 1 : -1;
+        } else return peer != null ? 1 : (p.peer != null ? -1 : 0);
     }
 
     @Override
