@@ -143,7 +143,9 @@ public abstract class PasscodeFragment extends PinEntryFragment {
       if (leftTime <= 0) {
         resetPasscode();
       } else {
+        long startedTime = confirmationStartedTime;
         scheduleTimeout(true, leftTime);
+        confirmationStartedTime = startedTime;
       }
     }
 
