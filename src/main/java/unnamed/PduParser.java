@@ -350,12 +350,19 @@ public class PduParser {
                     break;
                 }
                 case PARAM_START:
-                case PARAM_START_14:
-                    start = readTextString();
+                case PARAM_START_14: {
+                    byte[] text = readTextString();
+                    if (part == null) {
+                        start = text;
+                    }
                     break;
+                }
                 case PARAM_TYPE: {
                     int value = peekByte();
-                    relatedType = value >= 0x80 ? wellKnownType(readByte() & 0x7F) : readTextString();
+                    byte[] related = value >= 0x80 ? wellKnownType(readByte() & 0x7F) : readTextString();
+                    if (part == null) {
+                        relatedType = related;
+                    }
                     break;
                 }
                 default:
