@@ -71,6 +71,7 @@ class PeerBuffer<T> {
             timer = retry
             retry.schedule(object : TimerTask() {
                 override fun run() {
+                    retry.cancel()
                     synchronized(this@PeerBuffer) {
                         if (timer === retry) {
                             timer = null
