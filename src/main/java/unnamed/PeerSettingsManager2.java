@@ -260,6 +260,7 @@ public class PeerSettingsManager2 implements PeerSettings2 {
 
     @Override
     public boolean hasSetting(@NonNull ConversationId conversationId, @NonNull String settingKey) {
+        waitForLoad();
         List<PeerSettings> list = settingsByConversation.get(conversationId);
         if (list == null) {
             return false;
@@ -347,6 +348,7 @@ public class PeerSettingsManager2 implements PeerSettings2 {
     public void removeSettingsByUriAndKey(@NonNull ConversationId conversationId, @NonNull String key
     ) {
         UiLog.debug("PeerSettingsManagerImpl", "removePeerSettingsByUriAndKey", "settingKey=" + key);
+        waitForLoad();
         List<PeerSettings> list = settingsByConversation.get(conversationId);
         if (list == null) {
             return;
@@ -422,12 +424,19 @@ public class PeerSettingsManager2 implements PeerSettings2 {
                 UiLog.debug("PeerSettingsManagerImpl", "waitForLoad", "waiting ended");
                 return;
             }
-            try {
-                // Returns after a notify on loadLock or after an interrupt. An interrupt is only
-                // logged.
-                loadLock.wait();
-            } catch (InterruptedException e) {
-                UiLog.error("PeerSettingsManagerImpl", "waitForLoad", "error: " + e);
+            boolean interrupted = false;
+            while (!loaded) {
+                try {
+                    // Keeps waiting until the load has finished. An interrupt is logged and the
+                    // thread's interrupt status is restored once waiting ends.
+                    loadLock.wait();
+                } catch (InterruptedException e) {
+                    UiLog.error("PeerSettingsManagerImpl", "waitForLoad", "error: " + e);
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
         UiLog.debug("PeerSettingsManagerImpl", "waitForLoad", "waiting ended");
