@@ -38,16 +38,14 @@ public class PendingRequestsHandler {
                     .getStringSet("pending_deleted_store_packages", null);
 
             // A missing key yields null, replaced by an empty set so later calls never check for
-            // null.
-            if (pendingDeletePackages == null)
-                pendingDeletePackages = new HashSet<>();
+            // null. A stored set is copied, as the preferences' own instance must not be changed.
+            pendingDeletePackages = pendingDeletePackages == null ? new HashSet<>() : new HashSet<>(pendingDeletePackages);
         }
         synchronized (uninstallLock) {
             pendingUninstallPackages = PreferencesManager.getUserInstance(true).getPreferences()
                     .getStringSet("pending_uninstall_store_packages", null);
 
-            if (pendingUninstallPackages == null)
-                pendingUninstallPackages = new HashSet<>();
+            pendingUninstallPackages = pendingUninstallPackages == null ? new HashSet<>() : new HashSet<>(pendingUninstallPackages);
         }
         LogSink.logger.logDebug("PendingRequestsHandler", "load", StringBuilderUtils.builderOf("# pending delete requests = ")
                 .append(pendingDeletePackages.size())
