@@ -457,8 +457,14 @@ public final class PermissionUtils {
             final Runnable runnable,
             final String... permissions) {
         ArrayList<String> permissionsToRequest = getPermissionsToRequest(activity, permissions);
-        // Stored before the check and replaces the previous runnable; it is never run here, not
-        // even when everything is already granted.
+        // When everything is already granted the runnable runs at once and nothing is stored.
+        if (permissionsToRequest.isEmpty()) {
+            if (runnable != null) {
+                runnable.run();
+            }
+            return;
+        }
+        // Replaces the previous runnable.
         pendingRunnable = runnable;
 
         //Request all permissions
@@ -504,6 +510,14 @@ public final class PermissionUtils {
         // On API 26 and later this also expands the list by group again; the expansion works on
         // sets, so a list that was already expanded does not grow.
         ArrayList<String> permissionsToRequest = getPermissionsToRequest(activity, permissions);
+
+        // Callers other than requestPermissions check the filtered list first, so this is reached
+        // when requestPermissions gets only granted permissions.
+        if (permissionsToRequest.isEmpty()) {
+            UiLog.logAssertException(new RuntimeException("permissionsToRequest is empty! permissions: " + Arrays.toString(permissions)));
+            return;
+        }
+
         PermissionUtils.requestCode = requestCode;
         requestInProgress = true;
 
@@ -513,13 +527,6 @@ public final class PermissionUtils {
                 continue;
             }
             callback.onPermissionsRequested();
-        }
-
-        // Callers other than requestPermissions check the filtered list first, so this is reached
-        // when requestPermissions gets only granted permissions.
-        if (permissionsToRequest.isEmpty()) {
-            UiLog.logAssertException(new RuntimeException("permissionsToRequest is empty! permissions: " + Arrays.toString(permissions)));
-            return;
         }
 
         UiLog.debug("PermissionUtils", "requestPermissions", Arrays.toString(permissionsToRequest.toArray(new String[permissionsToRequest.size()])));
