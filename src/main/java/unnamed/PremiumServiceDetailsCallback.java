@@ -34,7 +34,7 @@ public class PremiumServiceDetailsCallback implements Callback<ProductInfo2> {
         PremiumServicesManager2 manager = this.manager;
         ProductInfo2 response2 = response.body();
 
-        if (manager.services != null) {
+        if (manager.services != null && response2 != null) {
             // Only the first item whose product code equals the response's is updated. Item
             // product codes must be non-null.
             for (PremiumServiceItem serviceItem : manager.services) {

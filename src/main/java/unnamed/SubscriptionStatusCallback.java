@@ -56,7 +56,7 @@ public class SubscriptionStatusCallback implements Callback<ApiResponse2> {
      * @return the {@link PremiumServiceItem} instance. Null if no match was found.
      */
     private PremiumServiceItem findPremiumServiceItem(String productCode, ApiResponse2 responseItem) {
-        if (manager.services != null) {
+        if (manager.services != null && responseItem != null) {
             for (PremiumServiceItem item : manager.services) {
                 // Only the first item with a matching product code is updated.
                 if (item.productCode.equals(productCode)) {
