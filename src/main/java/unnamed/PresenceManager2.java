@@ -104,7 +104,7 @@ public abstract class PresenceManager2
 
                     // Work on a copy, since other threads may keep adding URIs
                     List<URI> pendingUris = new ArrayList<>(this.pendingUris);
-                    this.pendingUris.clear();
+                    this.pendingUris.removeAll(pendingUris);
                     // Every URI queued during the delay window goes out in a single batched
                     // request.
                     COMLibApp.comLibInstance().apis().presence().retrievePresenceDataList(retrieveCallback, pendingUris);
@@ -294,7 +294,7 @@ public abstract class PresenceManager2
     public String getOwnPicturePath() {
         PresenceData presence = getOwnPresenceData();
         PresenceData refreshedPresence = getOwnPresenceData();
-        FileStorePath path = refreshedPresence != null ? presence.getPicture() : null;
+        FileStorePath path = refreshedPresence != null ? refreshedPresence.getPicture() : null;
         return path != null ? path.getPath() : null;
     }
 
