@@ -2,16 +2,18 @@ package unnamed;
 
 public final class PriorityRunnable implements Runnable {
     public final Runnable delegate;
+    private final int priority;
 
     public PriorityRunnable(Runnable runnable, int priority) {
         this.delegate = runnable;
+        this.priority = priority;
     }
 
-    // Resets the calling thread to the default priority before running the task.
+    // Sets the calling thread to the requested priority before running the task.
     @Override
     public final void run() {
         // This priority stays on the calling thread after the delegate returns.
-        android.os.Process.setThreadPriority(0);
+        android.os.Process.setThreadPriority(this.priority);
         this.delegate.run();
     }
 }
