@@ -4,6 +4,7 @@ import okhttp3.Interceptor
 import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.internal.http.RealInterceptorChain
+import java.net.HttpURLConnection
 
 class ProgressInterceptor(private val owner: BackupServiceClient) : Interceptor {
 
@@ -30,7 +31,9 @@ class ProgressInterceptor(private val owner: BackupServiceClient) : Interceptor 
             val originalResponse =
                 Response.Builder()
                     .request(realChain.request())
-                    .protocol(Protocol.get("HTTP_1_0"))
+                    .protocol(Protocol.HTTP_1_0)
+                    .code(HttpURLConnection.HTTP_INTERNAL_ERROR)
+                    .message(e.message.orEmpty())
                     .build()
 
             originalResponse.newBuilder()
