@@ -21,11 +21,10 @@ public final class ProtoExtensionMessage extends gf6 implements Cloneable {
 
     @Override
     public final int f() {
-        // The size reported by the superclass is not added
-        super.f();
+        // The size reported by the superclass is the starting point
+        int size = super.f();
         // Null string elements are left out of both size and output; int and long elements are
         // always counted.
-        int size = 0;
         if (this.strings1 != null && this.strings1.length > 0) {
             int dataSize = 0;
             int count = 0;
