@@ -85,6 +85,12 @@ public class ProvisioningManagerImpl implements ControlListener, SIMManagerAPI.S
         configFlag = ConfigurationCache.INSTANCE.isLocal;
         UserInputController.addListener(this);
         UiLog.debug(TAG, "initialize", "state=" + simState + " reason=" + simStateReason + " isLocal=" + configFlag);
+        post("initialize", new Runnable() {
+            @Override
+            public void run() {
+                processNewState(calculateState(), false);
+            }
+        });
     }
 
     public void addProvisioningListener(@NonNull StatusCallback listener) {
