@@ -9,6 +9,7 @@ import java.security.KeyStore
 import java.security.PublicKey
 import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
+import java.security.spec.InvalidKeySpecException
 import java.security.spec.X509EncodedKeySpec
 import java.util.ArrayList
 import javax.net.ssl.TrustManagerFactory
@@ -115,8 +116,12 @@ open class PublicKeyTrustManager constructor(publicKeyFileName: String) :
 
         @JvmStatic
         private fun readSinglePublicKeyFromDer(filePath: String): PublicKey? {
-            return networkConfiguration.assetManager.open(filePath).use {
-                KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(it.readBytes()))
+            return try {
+                networkConfiguration.assetManager.open(filePath).use {
+                    KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(it.readBytes()))
+                }
+            } catch (e: InvalidKeySpecException) {
+                null
             }
         }
     }
