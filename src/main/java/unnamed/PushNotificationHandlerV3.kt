@@ -80,7 +80,7 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
             UiLog.warn(LOG_COMPONENT, "parse.run", "PushWCSParser.parse failed")
             result = uriParser.emitResult(null as PushMessage?)
         } else if (!push.decrypt(uriParser.cipherParams)) {
-            UiLog.warn(LOG_COMPONENT, "parse", "push.decrypt failed, cipherParams= " + uriParser.cipherParams.serialize())
+            UiLog.warn(LOG_COMPONENT, "parse", "push.decrypt failed")
             result = uriParser.emitResult(null as PushMessage?)
         } else {
             val message = push.parse()
