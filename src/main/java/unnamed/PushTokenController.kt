@@ -76,6 +76,7 @@ class PushTokenController : PushPluginAPI.TokenStateChangedEventCallback {
         val deleteRequest = clientLazy.value.newCall(Request.Builder().url(unregisterUrl).method("DELETE", EMPTY_REQUEST).build())
         deleteRequest.enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
+                response.close()
                 // A non-2xx response is retried the same way as a network failure.
                 if (!response.isSuccessful) {
                     retry()
