@@ -65,8 +65,6 @@ public class QrCodeToken {
     @Override
     public int hashCode() {
         int result = qrCode != null ? qrCode.hashCode() : 0;
-        result = 31 * result + (expiration != null ? expiration.hashCode() : 0);
-        result = 31 * result + (label != null ? label.hashCode() : 0);
 
         return result;
     }
