@@ -58,14 +58,8 @@ public class QuickShareAction implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result = this.quickShareMode;
-        result = (31 * result) + this.iconRes;
-        result = (31 * result) + this.type.hashCode();
-        result = (31 * result) + (this.selected ? 1 : 0);
-        result = (31 * result) + (this.selectable ? 1 : 0);
-        result = (31 * result) + ((this.displayName != null) ? this.displayName.hashCode() : 0);
-        result = (31 * result) + this.subActions.hashCode();
-        return result;
+        // Must agree with equals, which compares only type.
+        return this.type.hashCode();
     }
 
     @NonNull
