@@ -84,7 +84,7 @@ public class RecentStickersHandler {
             }
             // Drops the oldest entry, in the last position, before inserting, so a full list keeps
             // its size at maxSize.
-            if (this.size() == maxSize) {
+            if (maxSize > 0 && this.size() == maxSize) {
                 this.remove(maxSize - 1);
             }
             this.add(0, sticker);
