@@ -137,7 +137,7 @@ public final class ReflectiveTypeAdapter<T> extends TypeAdapter<T> {
       $Gson$Preconditions.checkArgument(serializerFactory != null || deserializerFactory != null);
       this.typeToken = typeToken;
       this.exactMatch = matchRawType;
-      this.rawType = null;
+      this.rawType = rawClass;
     }
 
     @SuppressWarnings("unchecked")
