@@ -67,6 +67,10 @@ public class RegistrationDelegate extends CustomLayoutRequest.FragmentCallback {
                 sourceLinesArrayList = UriUtils3.collectUris(this.host.groupChatInfo.participants);
             }
 
+            if (sourceLinesArrayList == null) {
+                return;
+            }
+
             if (sourceLinesArrayList != null && sourceLinesArrayList.size() >= ConfigurationCache.INSTANCE.getMaxAdhocGroupSize() - 1) {
                 Snackbar.make(this.host.getView(), this.host.getString(2131887297, sourceLinesArrayList.size() + 1), -1).show();
                 return;
