@@ -438,6 +438,13 @@ public final class RequestsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                final ChatbotSearchApi listingService = RequestsManager.this.listingService;
+                if (listingService == null) {
+                    AppServiceHolder.getInstance().warn(LOG_TAG, "requestAccountsCategory.run", "Unable to perform request.");
+                    notifyAccountsCategoryFailed(hj);
+                    return;
+                }
+
                 retrofit2.Call<BotPage> call;
                 // Format version 2 uses the category search, which takes the category as the raw
                 // subtitle string and sends no device language. Every other version uses the
@@ -670,6 +677,7 @@ public final class RequestsManager {
         final String url = config.getChatbotInfoUrl();
         if (okhttp3.HttpUrl.parse(url) == null) {
             AppServiceHolder.getInstance().error(LOG_TAG, "requestChatbot", "Unable to perform request. invalid url");
+            notifyChatbotFailed(hj, ERROR_REQUEST_FAILED, 0);
             return;
         }
 
@@ -823,6 +831,13 @@ public final class RequestsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                final ChatbotSearchApi listingService = RequestsManager.this.listingService;
+                if (listingService == null) {
+                    AppServiceHolder.getInstance().warn(LOG_TAG, "requestLabel.run", "Unable to perform request.");
+                    notifyLabelFailed(hj);
+                    return;
+                }
+
                 retrofit2.Call<BotPage> call;
                 // For labels, the description sets both boolean flags and the sort key. NEW sets
                 // the first flag with CREATION_DATE. RECOMMENDED sets the second flag with the
@@ -972,6 +987,13 @@ public final class RequestsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                final ChatbotSearchApi listingService = RequestsManager.this.listingService;
+                if (listingService == null) {
+                    AppServiceHolder.getInstance().warn(LOG_TAG, "requestSubscribed.run", "Unable to perform request.");
+                    notifySubscribedFailed(hj);
+                    return;
+                }
+
                 retrofit2.Call<BotPage> call;
                 // The subscribed list is always ordered by STARTED_DATE, whatever the description
                 // says. Both formats set the same trailing boolean argument to true.
@@ -1057,6 +1079,13 @@ public final class RequestsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                final ChatbotSearchApi listingService = RequestsManager.this.listingService;
+                if (listingService == null) {
+                    AppServiceHolder.getInstance().warn(LOG_TAG, "search.run", "Unable to perform request.");
+                    notifySearchFailed(hj);
+                    return;
+                }
+
                 retrofit2.Call<BotPage> call;
                 if (config.getJsonFormatVersion() == 2) {
                     // A search takes its keyword from the name and its category from the subtitle.
@@ -1142,6 +1171,13 @@ public final class RequestsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                final ChatbotSearchApi listingService = RequestsManager.this.listingService;
+                if (listingService == null) {
+                    AppServiceHolder.getInstance().warn(LOG_TAG, "searchByCallABot.run", "Unable to perform request.");
+                    notifyCallABotFailed(hj);
+                    return;
+                }
+
                 retrofit2.Call<BotPage> call;
                 // Both formats fix the first boolean argument and the trailing boolean argument to
                 // true. The name argument differs between the two branches: the version 2 branch
