@@ -49,7 +49,7 @@ public class ResourceCacheGenerator implements DataFetcher2,
         Class<?> resourceType = helper.resourceClass;
         Class<?> transcodeType = helper.transcodeClass;
 
-        // look up the resource classes for this model/resource pair, reusing a pooled key
+        // look up the resource classes for this model/resource/transcode combination, reusing a pooled key
         ResourceClassCache classCache = registry.resourceClassCache;
         // The pooled key is taken out with getAndSet(null), so two threads never mutate the same
         // instance. A new key is built when the pool is empty.
@@ -59,8 +59,8 @@ public class ResourceCacheGenerator implements DataFetcher2,
         } else {
             classKey.first = modelClass;
             classKey.second = resourceType;
-            classKey.third = null;
         }
+        classKey.third = transcodeType;
         List resourceClasses;
         synchronized (classCache.classes) {
             resourceClasses = classCache.classes.get(classKey);
@@ -89,7 +89,9 @@ public class ResourceCacheGenerator implements DataFetcher2,
             synchronized (cache.classes) {
                 // A fresh key goes into the map because the pooled key was handed back for reuse
                 // and would otherwise change under the map.
-                cache.classes.put(new ClassPairKey(modelClass, resourceType), unmodifiable);
+                ClassPairKey storedKey = new ClassPairKey(modelClass, resourceType);
+                storedKey.third = transcodeType;
+                cache.classes.put(storedKey, unmodifiable);
             }
         }
 
