@@ -53,7 +53,7 @@ public final class ResourceCacheKey implements CacheKey {
     // changing it changes every digest produced.
     signature.updateDigest(messageDigest);
     sourceKey.updateDigest(messageDigest);
-    messageDigest.update(dimensions);
+    messageDigest.update(dimensions, 0, 8);
     // A null transformation adds no bytes to the digest.
     if (transformation != null) {
       transformation.updateDigest(messageDigest);
