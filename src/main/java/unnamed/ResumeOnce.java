@@ -50,8 +50,8 @@ public final class ResumeOnce<T> extends ResumableContinuation<T> {
       return;
     }
     DispatchedContinuations.resumeCancellableWith(
-        IntrinsicsKt__IntrinsicsJvmKt.intercepted(uCont),
-        CompletionStates.recoverResult(result, uCont), null, 2);
+        IntrinsicsKt__IntrinsicsJvmKt.intercepted(continuation),
+        CompletionStates.recoverResult(result, continuation), null, 2);
   }
 
   @Override
