@@ -158,10 +158,10 @@ public final class ReverseGeocodingWork implements Runnable {
 
 			// Try to parse the address
 			if (addressText.isEmpty()) {
-				// getAddressLine returns null past the last line. Lines are joined with no
-				// separator, so "1 Main St" and "Springfield" become "1 Main StSpringfield".
+				// getAddressLine returns null past the last line. Lines are joined with ", ",
+				// so "1 Main St" and "Springfield" become "1 Main St, Springfield".
 				for (int i = 0; address.getAddressLine(i) != null; i++) {
-					addressText += address.getAddressLine(i);
+					addressText += (i > 0 ? ", " : "") + address.getAddressLine(i);
 				}
 			}
 
