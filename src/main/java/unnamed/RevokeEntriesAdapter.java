@@ -40,8 +40,8 @@ public class RevokeEntriesAdapter extends UiThreadSafeAdapter<RecyclerView.ViewH
     }
     
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        HistoryItem4 entry = getItem(position);
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        final HistoryItem4 entry = getItem(position);
         if (entry == null) {
             return;
         }
@@ -52,8 +52,23 @@ public class RevokeEntriesAdapter extends UiThreadSafeAdapter<RecyclerView.ViewH
         entry.bindViewHolder(holder, position, selected);
         
         // Set listeners
-        holder.itemView.setOnClickListener(new ClickTask(this, position, entry));
-        holder.itemView.setOnLongClickListener(new ItemLongClickListener(this, position, entry));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    new ClickTask(RevokeEntriesAdapter.this, current, entry).onClick(v);
+                }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int current = holder.getAdapterPosition();
+                return current != RecyclerView.NO_POSITION
+                        && new ItemLongClickListener(RevokeEntriesAdapter.this, current, entry).onLongClick(v);
+            }
+        });
     }
     
     @Override
