@@ -248,7 +248,7 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
 
     public void notifyEntryRevoked(@NonNull URI chatUri, @Nullable URI correspondentUri, @NonNull HistoryID historyId, boolean isBroadcast) {
         for (ConversationInfo callback : this.observers) {
-            callback.onEntryRevoked(chatUri, null, historyId, isBroadcast);
+            callback.onEntryRevoked(chatUri, correspondentUri, historyId, isBroadcast);
         }
     }
 
