@@ -41,7 +41,7 @@ import android.graphics.RectF
         selectedPosition: Int
     ) {
         // Corner radius of the unselected items, shrunk by half the outline width
-        var mCornerRadius = itemWidth
+        var mCornerRadius = cornerRadius
         val mItemWidth = itemWidth
         val mHeightVal = itemHeight
         // Offset between the starts of neighbouring items; spacing 4 and width 10 give a step of
@@ -53,7 +53,7 @@ import android.graphics.RectF
             // Shift the start so that the row of items sits in the middle of the free space
             mPos += ((canvViewWidth - progress - paddingStartEnd) / 2.0f - dotsSize * step / 2.0f).toInt()
         }
-        // Only a positive stroke width makes mCornerRadius differ from itemWidth, which turns on
+        // Only a positive stroke width makes mCornerRadius differ from cornerRadius, which turns on
         // the outline pass below.
         if (strokePaint.strokeWidth > 0) mCornerRadius -= strokePaint.strokeWidth / 2
         for (i in 0 until dotsSize) {
@@ -72,7 +72,7 @@ import android.graphics.RectF
                 mCornerRadius,
                 backgroundPaint
             )
-            val isUnselectedItemOutlineVisible = mCornerRadius != mItemWidth
+            val isUnselectedItemOutlineVisible = mCornerRadius != cornerRadius
             if (isUnselectedItemOutlineVisible && canv != null) canv.drawRoundRect(
                 RectF(
                     x, y, (x + mItemWidth),
