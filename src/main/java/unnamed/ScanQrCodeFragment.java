@@ -128,6 +128,9 @@ public class ScanQrCodeFragment extends CameraScannerFragment implements ChatFil
         // After resuming, a new handler posts the timeout task (ActionRunnable3: the screen closes) to
         // run after VIEW_TIMEOUT.
         setupScanner();
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
+        }
         (timeoutHandler = new Handler()).postDelayed(new ActionRunnable3(this), VIEW_TIMEOUT);
     }
 
