@@ -26,7 +26,7 @@ object ScheduleDialogs {
 
     // Times after max show the limit date in long format and return false before the past check
     // runs.
-    if (max > 0 && timestampMillisInFuture > max) {
+    if (daysLimit > 0 && timestampMillisInFuture > max) {
       val unixTimeStamp = Date(max)
       val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_SCHEDULE_MESSAGES_DATE_LIMIT_EXCEEDED")
 
