@@ -335,7 +335,7 @@ public class ScheduleMessagesManagerImpl implements IScheduleMessagesManager, Co
 		List<HistoryEntryParcel> updatedModels = new ArrayList<>();
 		for (HistoryEntry entry : entriesUpdated) {
 			HistoryID entryId = entry.getHistoryId();
-			if (entry.getDeferredTimestamp() != null) {
+			if (entry.getDeferredTimestamp() != null && scheduledMessages.containsKey(entryId)) {
 				HistoryEntryParcel entryMD = scheduledMessages.get(entryId);
 				UiLog.debug(TAG, "handleEntriesUpdated", "Updating " + ToStringUtils.describeHistoryId(entryId));
 				entryMD.update(entry);
