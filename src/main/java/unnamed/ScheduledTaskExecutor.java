@@ -27,6 +27,11 @@ public class ScheduledTaskExecutor extends Scheduler.Worker {
 
     @NonNull
     @Override
+    public Disposable schedule(@NonNull Runnable run, long delay, @NonNull TimeUnit unit) {
+        return schedule3(run, delay, unit);
+    }
+
+    @NonNull
     public Disposable schedule3(@NonNull Runnable run, long delay, @NonNull TimeUnit unit) {
         // After dispose, nothing is submitted and a no-op handle is returned.
         if (disposed) {
