@@ -374,7 +374,9 @@ public class SeekBehaviorHelper implements PlaybackListener, AudioRecordListener
                     2131886178, Snackbar.LENGTH_SHORT).show();
         }
         ((MediaManagerImpl) ByteRangeCopier.getInstance()).callbackStates.remove(this);
-        fragment.runOnUiThread(new PlayFinishUiTask(this));
+        if (fragment != null) {
+            fragment.runOnUiThread(new PlayFinishUiTask(this));
+        }
     }
 
     @Override
