@@ -244,7 +244,7 @@ public final class SegmentDecoder {
     }
 
     /**
-     * Each character takes 13 bits as 0x60*high + low. Below 0x3BF it is offset by 0xA1A1, else by
+     * Each character takes 13 bits as 0x60*high + low. Below 0xA00 it is offset by 0xA1A1, else by
      * 0xA6A1, e.g. 97 gives 0x0101, which becomes bytes A2 A2 in GB2312.
      */
     public static void decodeHanzi(BitBuffer bits, StringBuilder result, int count) throws CachedException
@@ -259,7 +259,7 @@ public final class SegmentDecoder {
             // Each 13 bits encodes a 2-byte character
             int twoBytes = bits.readBits(13);
             int assembledTwoBytes = ((twoBytes / 0x060) << 8) | (twoBytes % 0x060);
-            if (assembledTwoBytes < 0x003BF) {
+            if (assembledTwoBytes < 0x00A00) {
                 assembledTwoBytes += 0x0A1A1;
             } else {
                 assembledTwoBytes += 0x0A6A1;
