@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
@@ -201,23 +202,37 @@ public final class SelfieSticker implements Parcelable {
         this.originalStickerId = sticker.stickerId;
         try {
             FileReader reader = new FileReader(path);
-            Root2 root = new Gson().fromJson(reader, Root2.class);
+            Root2 root = null;
+            try {
+                root = new Gson().fromJson(reader, Root2.class);
+            } catch (JsonParseException e3) {
+                UiLog.error("SelfieSticker", "parseSelfieSticker", "JsonParseException e = " + e3.getMessage());
+            }
             try {
                 // The reader is closed before any field is copied. If close throws, no parsed
                 // value is applied and the defaults remain.
                 reader.close();
+                if (root == null) {
+                    return;
+                }
                 this.type = root.getType();
                 // Each asset path is the sticker directory plus the JSON file name; for example,
                 // "/s/p1" and "body.png" give "/s/p1/body.png".
-                this.bodyPath = stickerPath + separator + root.getContent().getBody();
-                this.maskPath = stickerPath + separator + root.getContent().getMask();
-                this.skinPath = stickerPath + separator + root.getContent().getSkin();
-                this.previewPath = stickerPath + separator + root.getContent().getPreview();
-                this.faceCenter.x = root.getProperties().getFaceCenter().getX();
-                this.faceCenter.y = root.getProperties().getFaceCenter().getY();
-                this.faceAngle = root.getProperties().getFaceAngle();
-                this.faceScale = root.getProperties().getFaceScale();
-                this.colors = root.getProperties().getColors();
+                if (root.getContent() != null) {
+                    this.bodyPath = stickerPath + separator + root.getContent().getBody();
+                    this.maskPath = stickerPath + separator + root.getContent().getMask();
+                    this.skinPath = stickerPath + separator + root.getContent().getSkin();
+                    this.previewPath = stickerPath + separator + root.getContent().getPreview();
+                }
+                if (root.getProperties() != null) {
+                    if (root.getProperties().getFaceCenter() != null) {
+                        this.faceCenter.x = root.getProperties().getFaceCenter().getX();
+                        this.faceCenter.y = root.getProperties().getFaceCenter().getY();
+                    }
+                    this.faceAngle = root.getProperties().getFaceAngle();
+                    this.faceScale = root.getProperties().getFaceScale();
+                    this.colors = root.getProperties().getColors();
+                }
             } catch (IOException e) {
                 UiLog.error("SelfieSticker", "parseSelfieSticker", "IOException e = " + e.getMessage());
             }

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -68,8 +69,16 @@ public class StickerParser {
         File file = new File(StringConcat4.concatStrings(StringBuilderUtils.builderOf(str), separator, "sticker.json"));
         try {
             Reader reader = new FileReader(file);
-            MessagePayload messagePayload = new Gson().fromJson(reader, MessagePayload.class);
+            MessagePayload messagePayload = null;
+            try {
+                messagePayload = new Gson().fromJson(reader, MessagePayload.class);
+            } catch (JsonParseException e) {
+                UiLog.error("StickerParser", "parseSoundSticker", "JsonParseException e = " + e.getMessage());
+            }
             reader.close();
+            if (messagePayload == null || messagePayload.getContent() == null) {
+                return;
+            }
             soundSticker.mImageFilePath = str + separator + messagePayload.getContent().getImage();
             soundSticker.mAudioFilePath = str + separator + messagePayload.getContent().getAudio();
         } catch (FileNotFoundException e) {
@@ -94,10 +103,21 @@ public class StickerParser {
         File file = new File(StringConcat4.concatStrings(StringBuilderUtils.builderOf(str), separator, "sticker.json"));
         try {
             Reader reader = new FileReader(file);
-            ContentInfo contentInfo = new Gson().fromJson(reader, ContentInfo.class);
+            ContentInfo contentInfo = null;
+            try {
+                contentInfo = new Gson().fromJson(reader, ContentInfo.class);
+            } catch (JsonParseException e) {
+                UiLog.error("StickerParser", "parseFullscreenSticker", "JsonParseException e = " + e.getMessage());
+            }
             reader.close();
+            if (contentInfo == null || contentInfo.content == null) {
+                return;
+            }
             fullscreenSticker.v0Path = str + separator + contentInfo.content.primaryValue;
             fullscreenSticker.fullScreenUrl = str + separator + contentInfo.content.secondaryValue;
+            if (contentInfo.properties == null) {
+                return;
+            }
             // Integer.decode accepts decimal, 0x/# hex and leading-zero octal; for example
             // "0x1F600" gives 128512. Malformed or out-of-range entries are logged and skipped,
             // and the rest are still added.
