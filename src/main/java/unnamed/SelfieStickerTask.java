@@ -398,6 +398,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
         // Returns early, writing no face, body or skin file, if the source path is empty or any
         // sticker file is missing.
         if (PermissionUtils.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE) && activityRef.get() != null) {
+            ParcelFileDescriptor descriptor = null;
             try {
                 if (TextUtils.isEmpty(sketchState.sourcePath)
                         || !FileStoreUtils.assetOrFileExists(new FileStorePath(this.stickerInfo.bodyPath))
@@ -412,7 +413,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
                 // 0.8 = 200, and then ratio 2 gives 400.
                 this.width = (int) (this.width * this.stickerInfo.faceScale);
                 this.height = (int) (this.height * this.stickerInfo.faceScale);
-                ParcelFileDescriptor descriptor = FileConnectionProvider.INSTANCE.openFileDescriptorForFile(new File(sketchState.sourcePath), ParcelFileDescriptor.MODE_READ_ONLY);
+                descriptor = FileConnectionProvider.INSTANCE.openFileDescriptorForFile(new File(sketchState.sourcePath), ParcelFileDescriptor.MODE_READ_ONLY);
 
                 if (descriptor == null) {
                     UiLog.error("SelfieStickerPhotoMakerTask", "processSelfieStickerTask", "Failed to obtain file descriptor. path=" + sketchState.sourcePath);
@@ -460,6 +461,9 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
                     bitmap.recycle();
                 }
             } catch (OutOfMemoryError e) {
+                if (descriptor != null) {
+                    AppUtils.closeQuietly(descriptor);
+                }
                 UiLog.error("SelfieStickerPhotoMakerTask", "processSelfieStickerTask", e.toString());
             }
         }
