@@ -70,7 +70,7 @@ public class SerializablePath extends Path implements Parcelable {
 
     /**
      * True when every point equals the first. Null or empty gives false, and a single point gives
-     * true. A coordinate of -1 means no reference yet.
+     * true. The first point is taken as the reference.
      */
     public boolean isDegenerate() {
         if (points == null || points.isEmpty()) {
@@ -79,8 +79,10 @@ public class SerializablePath extends Path implements Parcelable {
         boolean isDegenerate = true;
         float lastX = -1.0F;
         float lastY = -1.0F;
+        boolean hasReference = false;
         for (MatrixPoint point : points) {
-            if (lastX == -1.0F || lastY == -1.0F) {
+            if (!hasReference) {
+                hasReference = true;
                 lastX = point.x;
                 lastY = point.y;
                 continue;
