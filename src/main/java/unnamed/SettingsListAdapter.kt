@@ -212,9 +212,9 @@ class SettingsListAdapter(
             )
 
             trackTintList = ColorUtils2.getTriStateColorStateList(
-                uncheckedColor,
+                disabledTrackColor,
                 checkedTrackColor,
-                disabledTrackColor
+                uncheckedColor
             )
         }
 
@@ -739,6 +739,7 @@ class SettingsListAdapter(
             val trailingIconRes = behavior!!.getIconRes(item)
             // While requests are pending, the behavior's icon is replaced by a rotating drawable,
             // whatever icon the behavior supplies.
+            holder.trailingIcon!!.clearAnimation()
             if (trailingIconRes != 0 && !hasPendingRequests) {
                 holder.trailingIcon!!.setImageResource(trailingIconRes)
                 holder.trailingIcon!!.visibility = View.VISIBLE
