@@ -128,6 +128,9 @@ public final class ShapeDrawable extends DrawableLayer {
     @Override
     public void draw(@NonNull final Canvas canvas) {
         // Only the path area is painted.
+        if (paint == null) {
+            return;
+        }
         canvas.drawPath(shape.path, paint);
     }
 }
