@@ -68,7 +68,7 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 	fun getChatTheme(): ChatTheme
 	{
 		var ref = chatUri
-		if (ref == null && !uris!!.isEmpty())
+		if (ref == null && uris?.isNotEmpty() == true)
 			ref = uris!![0]
 
 		return if (ref == null)
@@ -406,7 +406,7 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 		}
 		else
 		{
-			outState.putSerializable(KEY_URIS_LIST, ArrayList(uris!!))
+			outState.putSerializable(KEY_URIS_LIST, uris?.let { ArrayList(it) })
 		}
 
 		val fragment = recorderFragment
