@@ -130,6 +130,12 @@ public class ShareWithFragment2 extends BaseFragment implements ViewPager.OnPage
     }
 
     @Override
+    public void onDestroyView() {
+        getLifecycle().removeObserver(tabLayout);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Must run before tabLayout is set to null, because removeObserver needs the same
         // instance.

@@ -159,6 +159,12 @@ public abstract class TabbedFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        getLifecycle().removeObserver(tabLayout);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onTabSelected(TabLayout.Tab tabLayoutTab) {
         // Jumps to the page without a scroll animation.
         viewPager.setCurrentItem(tabLayoutTab.getPosition(), false);
