@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
  */
 public class SharedInstanceProvider {
 
-    public static MultiClientsController sInstance;
+    public static volatile MultiClientsController sInstance;
 
     /**
      * Retrieves the shared controller instance, creating it on first use.
