@@ -172,8 +172,8 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
             marker.showInfoWindow();
         }
 
-        // The event is left unconsumed; this method only toggles the info window.
-        return false;
+        // The event is consumed so the default marker behaviour does not undo the toggle.
+        return true;
     }
 
     /**
