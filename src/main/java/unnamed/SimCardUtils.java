@@ -310,7 +310,9 @@ public final class SimCardUtils {
      */
     public static void requestActiveSlot(@NonNull final SimSlotCallback callback) {
         final SIMSlotInfo simSlotInfo = COMLibApp.comLibInstance().apis().simManager().getActiveSIMSlotInfo();
-        if (simSlotInfo.getType() == SIMSlotInfo.SIMType.TYPE_GHOST_SIM) {
+        if (simSlotInfo == null) {
+            callback.onNoSim();
+        } else if (simSlotInfo.getType() == SIMSlotInfo.SIMType.TYPE_GHOST_SIM) {
             showSimChooser(new SimSlotCallback() {
                 @Override
                 public void onSlotSelected(final SIMSlotInfo simSlotInfo) {
