@@ -47,7 +47,7 @@ public class SimpleNameValuePair implements NameValuePair, Cloneable, Serializab
   public boolean equals(final Object obj) {
       if (obj == null) return false;
       if (this == obj) return true;
-      if (obj instanceof NameValuePair) {
+      if (obj instanceof SimpleNameValuePair) {
           SimpleNameValuePair that = (SimpleNameValuePair) obj;
           // Names must match. Values must both be null or be equal.
           return this.name.equals(that.name)
