@@ -18,9 +18,11 @@ import retrofit2.Retrofit;
 public final class SimpleXmlConverterFactory extends Converter.Factory {
 
     public final Serializer serializer;
+    private final boolean strict;
 
     public SimpleXmlConverterFactory(Serializer serializer, boolean strict) {
         this.serializer = serializer;
+        this.strict = strict;
     }
 
     @Override
@@ -41,7 +43,7 @@ public final class SimpleXmlConverterFactory extends Converter.Factory {
             return null;
 
         Class<?> rawType = (Class<?>) type;
-        // The response converter is always built with true here.
-        return new SimpleXmlResponseBodyConverter<>(rawType, serializer, true);
+        // The response converter is built with the strict flag given to the constructor.
+        return new SimpleXmlResponseBodyConverter<>(rawType, serializer, strict);
     }
 }
