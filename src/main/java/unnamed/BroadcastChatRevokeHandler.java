@@ -237,10 +237,13 @@ public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener
         if (this.listener == null) {
             return;
         }
-        RevokeEntries entries = this.notifications.get(uri);
-        if (entries == null) {
-            entries = new RevokeEntries();
-            this.notifications.put(uri, entries);
+        RevokeEntries entries;
+        synchronized (this.notifications) {
+            entries = this.notifications.get(uri);
+            if (entries == null) {
+                entries = new RevokeEntries();
+                this.notifications.put(uri, entries);
+            }
         }
         reviewEntries(entries);
         ConversationId conversationId = UriConversationUtils.toConversationId(uri);
@@ -283,7 +286,8 @@ public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener
     @Override
     public void onUriChanged(@NonNull URI uri, int revokeType) {
         UiLog.debug("BroadcastChatRevokeHandler", "revokeAndResendAllEntries", "uri=" + uri + " revokeType=" + revokeType);
-        if (this.revokeEntries.get(uri) == null) {
+        RevokeEntries entries = this.revokeEntries.get(uri);
+        if (entries == null) {
             UiLog.info("BroadcastChatRevokeHandler", "revokeAndResendAllEntries", "no entries for revoke");
             return;
         }
@@ -292,8 +296,13 @@ public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener
         ConcurrentHashMap<Integer, List<URI>> concurrentHashMap3 = new ConcurrentHashMap<>();
         synchronized (this.lock) {
             long flags = revokeType;
-            Bits.intersects(flags, 1L);
-            Bits.intersects(flags, 2L);
+            if (Bits.intersects(flags, 1L)) {
+                concurrentHashMap.putAll(entries.messages);
+            }
+            if (Bits.intersects(flags, 2L)) {
+                concurrentHashMap2.putAll(entries.files);
+                concurrentHashMap3.putAll(entries.locations);
+            }
             // The cached entries are updated under the lock, and the revoke requests further down
             // are sent after it is released.
             updateRevokeEntries(uri, concurrentHashMap, concurrentHashMap2, concurrentHashMap3, false);

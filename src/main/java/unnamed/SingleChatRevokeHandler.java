@@ -137,6 +137,14 @@ public class SingleChatRevokeHandler implements UriCallback3, ControlListener, C
         // updateRevokeEntries does not lock, so the lock is taken here to serialize with
         // updateRevokeEntry.
         synchronized (revokeLock) {
+            // bit 1: text entries, bit 2: file transfer and location entries
+            if (Bits.intersects(type, 1L)) {
+                entries.addAll(selection.deletedIds);
+            }
+            if (Bits.intersects(type, 2L)) {
+                entries.addAll(selection.archivedIds);
+                entries.addAll(selection.pinnedIds);
+            }
             updateRevokeEntries(uri, entries, false);
         }
 
@@ -380,11 +388,14 @@ public class SingleChatRevokeHandler implements UriCallback3, ControlListener, C
             return;
         }
 
-        HistorySelection entries = notificationEntries.get(uri);
+        HistorySelection entries;
         // Creates an empty selection the first time a uri is seen.
-        if (entries == null) {
-            entries = new HistorySelection();
-            notificationEntries.put(uri, entries);
+        synchronized (notificationEntries) {
+            entries = notificationEntries.get(uri);
+            if (entries == null) {
+                entries = new HistorySelection();
+                notificationEntries.put(uri, entries);
+            }
         }
 
         verifyEntries(entries);
