@@ -25,8 +25,8 @@ public class SingleExtraRecipient extends SingleRecipient {
 
     @Override
     public int getRecipientCount() {
-        // Throws NullPointerException when the recipient was built with null extraUris.
-        return extraUris.size();
+        // Returns 0 when the recipient was built with null extraUris.
+        return extraUris == null ? 0 : extraUris.size();
     }
 
     @Override
