@@ -1064,8 +1064,10 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         }
 
         // Remove any pending callbacks from the queue
-        handler.removeCallbacksAndMessages(null);
-        handler = null;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
 
         setToolbarsVisible(true, false);
 
