@@ -86,10 +86,10 @@ public class SmoothStrokeShape extends ScalableItem {
         MatrixPoint p1 = points.get(0);
         path.moveTo(p1.x, p1.y);
 
-        // Each step curves to the midpoint between the previous point and the current one. With 5
-        // points, only indices 1 and 2 are visited, and the path then ends with a straight line to
-        // index 2.
-        for (int i = 1; i < points.size() - 2; i++) {
+        // Each step curves to the midpoint between the previous point and the current one. Every
+        // point after the first is visited, and the path then ends with a straight line to the
+        // last point.
+        for (int i = 1; i < points.size(); i++) {
             MatrixPoint p2 = points.get(i);
 
             float midX = (p1.x + p2.x) / 2;
