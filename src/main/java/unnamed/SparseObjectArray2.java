@@ -58,7 +58,7 @@ public final class SparseObjectArray2 implements Cloneable {
 
     for (int i = 0; i < length; i++) {
       if (this.values[i] != null) {
-        clone.values[i] = this.values[i].clear();
+        clone.values[i] = this.values[i];
       }
     }
     clone.size = length;
