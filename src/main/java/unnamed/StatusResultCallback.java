@@ -52,7 +52,7 @@ public final class StatusResultCallback implements PendingResult.StatusListener 
 
         // Failure path: the task completes exceptionally with an exception built from this status.
         TaskSource responder = this.responder;
-        StatusException statusException = StatusExceptionFactory.fromStatus(result);
+        Exception statusException = StatusExceptionFactory.fromStatus(result);
         responder.mTask.setException(statusException);
     }
 }
