@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -41,8 +42,8 @@ public class StickerFileLoader implements ThumbnailHandler {
             }
 
             final String stickerPath = sticker.previewUrl.getPath();
-            // new URL throws MalformedURLException when the preview path carries no protocol.
-            final URL stickerUrl = new URL(stickerPath);
+            // The preview path carries no protocol, so it is turned into a file URL.
+            final URL stickerUrl = new File(stickerPath).toURI().toURL();
             String mimeType = MediaTypes.getMimeType(stickerPath);
             // Falls back to a fixed sticker type when the path gives no type or only a wildcard.
             if (TextUtils.isEmpty(mimeType) || mimeType.equals("*/*")) {
