@@ -194,14 +194,17 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
             // invalid-type branch below, so nothing is saved for it.
             val stickerType: Int = try {
                 val reader: Reader = FileReader(jsonFile)
-                val stickerJson = Gson().fromJson(reader, StickerUtils.StickerTypeEntry::class.java)
-                try {
-                    reader.close()
-                } catch (e: IOException) {
-                    UiLog.warn("StickerUtils", "getStickerTypeFromJson", "getStickerType. unable to close Reader. e = " + e.message)
+                val stickerJson = try {
+                    Gson().fromJson(reader, StickerUtils.StickerTypeEntry::class.java)
+                } finally {
+                    try {
+                        reader.close()
+                    } catch (e: IOException) {
+                        UiLog.warn("StickerUtils", "getStickerTypeFromJson", "getStickerType. unable to close Reader. e = " + e.message)
+                    }
                 }
                 StickerUtils.getStickerTypeFromString(stickerJson.getType())
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 UiLog.error("StickerUtils", "getStickerTypeFromJson", StringBuilderUtils.builderOf("Exception parsing json file = ").append(e.message).toString())
                 0
             }
@@ -463,8 +466,9 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         val sb = path + File.separator + sticker.stickerId + File.separator + "sticker.json"
         val file = File(sb)
         val converter = Gson()
+        var fileReader: FileReader? = null
         try {
-            val fileReader = FileReader(file)
+            fileReader = FileReader(file)
 
             val type = sticker.type
 
@@ -490,13 +494,17 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                 soundSticker.mAudioFilePath = audioFilePath
                 onStickerDownloadSuccess(soundSticker)
             }
-            try {
-                fileReader.close()
-            } catch (ignored: IOException) {
-            }
         } catch (e: FileNotFoundException) {
             UiLog.error("StickerManagerImpl", "parseStickerData", StringBuilderUtils.builderOf("FileNotFoundException e = ").append(e.message).toString())
             onStickerDownloadFailed(sticker.stickerId)
+        } catch (e: Exception) {
+            UiLog.error("StickerManagerImpl", "parseStickerData", StringBuilderUtils.builderOf("Exception parsing json e = ").append(e.message).toString())
+            onStickerDownloadFailed(sticker.stickerId)
+        } finally {
+            try {
+                fileReader?.close()
+            } catch (ignored: IOException) {
+            }
         }
     }
 
