@@ -44,8 +44,11 @@ public class StickerPickerAction extends ActionHost.ActionBase {
         }
         StringIntCallback callback = new StickerChangeListener(this, fragment);
         // Stored under its class key so onPause can find it. A second call replaces the
-        // entry while the earlier callback stays registered.
-        listenerMap.put(StringIntCallback.class, callback);
+        // entry and unregisters the earlier callback.
+        Object previous = listenerMap.put(StringIntCallback.class, callback);
+        if(previous != null) {
+            StickerManager.getInstance().removeCatalogListener((StringIntCallback) previous);
+        }
         StickerManager.getInstance().addCatalogListener(callback);
     }
 
