@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class StickerResourceHandler implements UrlMessageProvider {
 
         final String path = sticker.url.getPath();
         final UrlData resourceData =
-                new UrlData(sticker.stickerId, mimeTypeWithProvider, path, new URL(path));
+                new UrlData(sticker.stickerId, mimeTypeWithProvider, path, new File(path).toURI().toURL());
         // Each sticker yields exactly one item.
         return CollectionUtils2.singletonArrayList(resourceData);
     }
