@@ -147,6 +147,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
             StickerManagerImpl stickerManager = (StickerManagerImpl) StickerManager.getInstance();
             if (storePackage == null) {
                 UiLog.error("StickerManagerImpl", "createNewPendingInstallContainer", "storePackage is null");
+                return;
             } else {
                 UiLog.debug("StickerManagerImpl", "createNewPendingInstallContainer", "creating container for (" + storePackage.packageId + ")");
                 EventRecord container = new EventRecord(storePackage.packageId,
