@@ -237,7 +237,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
         runOnUiThread {
             val currentFragment = findMyStickersFragment(this@StickerStoreMyStickersFragment)
             if (currentFragment != null && CompatUtils.isFragmentAlive(currentFragment)) {
-                updateProgressBar(fragment.adapter, items)
+                updateProgressBar(currentFragment.adapter, items)
                 currentFragment.updateEmptyViews(!isBusy)
                 currentFragment.setEnableSwipeRefreshLayout(!isBusy)
             }
@@ -264,9 +264,9 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
             if (currentFragment != null && CompatUtils.isFragmentAlive(currentFragment)) {
                 // The new package is appended at the end, so the inserted position is itemCount -
                 // 1 after the add.
-                adapter.items.add(newItem)
+                currentFragment.adapter.items.add(newItem)
                 currentFragment.updateEmptyViews(true)
-                adapter.safeNotifyItemInserted(adapter.itemCount - 1)
+                currentFragment.adapter.safeNotifyItemInserted(currentFragment.adapter.itemCount - 1)
             }
         }
     }
