@@ -832,9 +832,9 @@ public final class StickerUtils {
 
   public static int getStickerTypeFromString(String inString) {
     Locale locale = ((LocaleManagerImpl) LocaleManager.getInstance()).getLocale();
-    // Matching ignores case, using the app locale, so "sound" maps to 4. Unknown names are logged
+    // Matching ignores case, using the root locale, so "sound" maps to 4. Unknown names are logged
     // and return 0, which is none of the four type codes.
-    String string = inString.toUpperCase(locale);
+    String string = inString.toUpperCase(Locale.ROOT);
 
     switch (string) {
       case "NORMAL":
