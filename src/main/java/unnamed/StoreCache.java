@@ -158,8 +158,11 @@ public class StoreCache {
         try {
             baseCatalog.getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(baseCatalog);
-            fos.write(file);
-            fos.close();
+            try {
+                fos.write(file);
+            } finally {
+                fos.close();
+            }
             LogSink.logger.logDebug("StoreLib.Utils", "storeFile", "file saved on " + filePath);
         } catch (IOException e) {
             LogSink.logger.logError("StoreLib.Utils", "storeFile", "IOException. e = " + e.getMessage());
@@ -227,15 +230,15 @@ public class StoreCache {
     }
 
     /**
-     * Joins the four parts with no separator and uses "_" for null or empty parts. For example,
-     * ("c1", null, "en", "2") gives "c1_en2".
+     * Joins the four parts, each prefixed by its length and ":", and uses "_" for null or empty
+     * parts. For example, ("c1", null, "en", "2") gives "2:c1_2:en1:2".
      */
     public final String buildCacheKey(@NonNull String categoryId, @Nullable String filter, @Nullable String culture, @Nullable String version) {
         String key = "";
-        key += TextUtils.isEmpty(categoryId) ? "_" : categoryId;
-        key += TextUtils.isEmpty(filter) ? "_" : filter;
-        key += TextUtils.isEmpty(culture) ? "_" : culture;
-        key += TextUtils.isEmpty(version) ? "_" : version;
+        key += TextUtils.isEmpty(categoryId) ? "_" : categoryId.length() + ":" + categoryId;
+        key += TextUtils.isEmpty(filter) ? "_" : filter.length() + ":" + filter;
+        key += TextUtils.isEmpty(culture) ? "_" : culture.length() + ":" + culture;
+        key += TextUtils.isEmpty(version) ? "_" : version.length() + ":" + version;
         return key;
     }
 
