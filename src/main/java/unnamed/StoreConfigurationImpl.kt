@@ -305,7 +305,7 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
                     // Retrieve pending install packages
                     var list: List<StorePackage> = ArrayList()
                     for (cache in manager.packageListeners) {
-                        list = cache.pendingInstallPackages
+                        list = list + cache.pendingInstallPackages
                     }
 
                     if (list.isNotEmpty()) {
@@ -409,11 +409,6 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
     }
 
     fun setHasNewStorePackages(hasNewPackages: Boolean) {
-        // Only true is persisted; false returns before anything is written.
-        if (!hasNewPackages) {
-            UiLog.debug(TAG, "setHasNewStorePackages", "No service available!")
-            return
-        }
         UiLog.debug("StorePreferences", "setHasNewStorePackages", "hasNewPackages=$hasNewPackages")
         val pref = PreferencesManager.getUserInstance(true)
         pref.putBoolean("store_has_new_packages", hasNewPackages)
