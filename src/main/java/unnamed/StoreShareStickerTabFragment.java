@@ -73,13 +73,17 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
         this.listView.setNestedScrollingEnabled(false);
 
         // A package that is not full keeps the adapter's loading-more state on.
-        if (!packageData.isFullPackage) {
+        if (packageData != null && !packageData.isFullPackage) {
             adapter.setLoadingMore(true);
         }
 
         // itemDecoration reaches the adapter only if it is set before this point.
         if (itemDecoration != null) {
             adapter.colorScheme = itemDecoration;
+        }
+
+        if (packageData == null) {
+            return;
         }
 
         List<Identifiable> offers = buildStickerItems(packageData);
