@@ -170,42 +170,45 @@ public final class StoreUtils {
             Enumeration<? extends ZipEntry> entries;
             if (file.exists()) {
                 zipFile = new ZipFile(file);
-                entries = zipFile.entries();
-                while (entries.hasMoreElements()) {
-                    ZipEntry currentZipEntry = entries.nextElement();
-                    String currentZipName = currentZipEntry.getName();
-                    String destinationCanonicalPathName = new File(destinationCanonicalPath, currentZipName).getCanonicalPath();
-                    // The separator is appended so a sibling such as "/data/dest2" does not pass
-                    // as lying inside "/data/dest". An entry resolving to the root itself, e.g.
-                    // "./", is also skipped.
-                    if (!destinationCanonicalPathName.startsWith(destinationCanonicalPath + File.separator)) {
-                        UiLog.warn("StoreUtils", TAG_FUNCTION, "Insecure Zip entry. Skipping " + currentZipName);
-                    } else {
-                        UiLog.trace("StoreUtils", TAG_FUNCTION, "Extracting " + currentZipName);
-                        if (currentZipEntry.isDirectory()) {
-                            FileUtils3.makeDirs(destinationCanonicalPathName);
+                try {
+                    entries = zipFile.entries();
+                    while (entries.hasMoreElements()) {
+                        ZipEntry currentZipEntry = entries.nextElement();
+                        String currentZipName = currentZipEntry.getName();
+                        String destinationCanonicalPathName = new File(destinationCanonicalPath, currentZipName).getCanonicalPath();
+                        // The separator is appended so a sibling such as "/data/dest2" does not pass
+                        // as lying inside "/data/dest". An entry resolving to the root itself, e.g.
+                        // "./", is also skipped.
+                        if (!destinationCanonicalPathName.startsWith(destinationCanonicalPath + File.separator)) {
+                            UiLog.warn("StoreUtils", TAG_FUNCTION, "Insecure Zip entry. Skipping " + currentZipName);
                         } else {
-                            // The parent folder of a file entry must already exist, created by an
-                            // earlier directory entry. Otherwise the FileOutputStream throws and
-                            // the whole call returns false.
-                            BufferedInputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(currentZipEntry));
-                            FileOutputStream fileOutputStream = new FileOutputStream(destinationCanonicalPathName);
-                            byte[] data = new byte[8192];
-                            while (true) {
-                                int count = bufferedInputStream.read(data);
-                                if (count == -1) {
-                                    break;
-                                } else {
-                                    fileOutputStream.write(data, 0, count);
+                            UiLog.trace("StoreUtils", TAG_FUNCTION, "Extracting " + currentZipName);
+                            if (currentZipEntry.isDirectory()) {
+                                FileUtils3.makeDirs(destinationCanonicalPathName);
+                            } else {
+                                // The parent folder of a file entry must already exist, created by an
+                                // earlier directory entry. Otherwise the FileOutputStream throws and
+                                // the whole call returns false.
+                                try (BufferedInputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(currentZipEntry));
+                                     FileOutputStream fileOutputStream = new FileOutputStream(destinationCanonicalPathName)) {
+                                    byte[] data = new byte[8192];
+                                    while (true) {
+                                        int count = bufferedInputStream.read(data);
+                                        if (count == -1) {
+                                            break;
+                                        } else {
+                                            fileOutputStream.write(data, 0, count);
+                                        }
+                                    }
+                                    fileOutputStream.close();
+                                    bufferedInputStream.close();
                                 }
                             }
-                            fileOutputStream.close();
-                            bufferedInputStream.close();
                         }
                     }
+                } finally {
+                    zipFile.close();
                 }
-
-                zipFile.close();
             } else {
                 UiLog.error("StoreUtils", TAG_FUNCTION, "unzip. Unable to find " + source);
                 return false;
