@@ -213,12 +213,14 @@ public class StoreUtils2 {
                 // Both streams are closed whether copying succeeded or not. An IOException while
                 // closing replaces an earlier return true and ends in the outer handler, which
                 // returns false.
-                if (inStream != null) {
-                    inStream.close();
-                }
-
-                if (outStream != null) {
-                    outStream.close();
+                try {
+                    if (inStream != null) {
+                        inStream.close();
+                    }
+                } finally {
+                    if (outStream != null) {
+                        outStream.close();
+                    }
                 }
             }
         } catch (IOException e) {
