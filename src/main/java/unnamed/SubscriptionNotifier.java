@@ -63,8 +63,8 @@ public final class SubscriptionNotifier implements Runnable {
                     }
                     if (newState == 0) {
                         PreferencesManager preferenceManager = PreferencesManager.getUserInstance(true);
-                        Set<String> set = preferenceManager.getPreferences()
-                                .getStringSet("chatbots_anonymization_changed", new HashSet<>(0));
+                        Set<String> set = new HashSet<>(preferenceManager.getPreferences()
+                                .getStringSet("chatbots_anonymization_changed", new HashSet<>(0)));
                         // add returns false when the id is already stored, so the preference is
                         // written and listeners notified only on first insertion.
                         if (set.add(id)) {
