@@ -49,6 +49,7 @@ public class SubscriptionRecord {
                 && name.equals(that.name)
                 && primaryScore == that.primaryScore
                 && secondaryScore == that.secondaryScore
+                && ratio == that.ratio
                 && (detail != null ? detail.equals(that.detail) : that.detail == null);
     }
 
