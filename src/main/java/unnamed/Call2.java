@@ -12,6 +12,8 @@ public interface Call2<T> extends Cloneable {
 
     boolean isExecuted();
 
+    boolean isCanceled();
+
     void cancel();
 
     Request request();

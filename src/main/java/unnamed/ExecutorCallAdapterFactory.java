@@ -63,6 +63,11 @@ public final class ExecutorCallAdapterFactory extends CallAdapter.Factory {
     }
 
     @Override
+    public boolean isCanceled() {
+      return delegate.isCanceled();
+    }
+
+    @Override
     public Call2<T> cloneCall() {
       // The clone wraps a clone of the delegate and keeps the same executor.
       return new ExecutorCallbackCall<>(callbackExecutor, delegate.cloneCall());

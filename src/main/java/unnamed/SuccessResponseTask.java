@@ -17,7 +17,7 @@ public class SuccessResponseTask implements Runnable {
 
   @Override
   public void run() {
-    if (executorCallback.executorCall.delegate.isExecuted()) {
+    if (executorCallback.executorCall.delegate.isCanceled()) {
       executorCallback.callback.onFailure(executorCallback.executorCall, new IOException("Canceled"));
     } else {
       executorCallback.callback.onResponse(executorCallback.executorCall, response);
