@@ -202,11 +202,11 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
             // The completion flags are set last.
             15 -> (target as StorageMigrationService).let { service ->
                 UiLog.debug("StorageMigrationService", "startMigration", "Resuming migration")
+                val refCounterDbHelper = MigrationRefCounterDbHelper(service)
                 try {
                     // Each dumped file is registered again and gets a REF_COUNTER row. That row
                     // starts with originalRefCounter equal to refCounter, which the
                     // pending-registry pass below compares.
-                    val refCounterDbHelper = MigrationRefCounterDbHelper(service)
                     val db = refCounterDbHelper.writableDatabase
                     val dumpedFiles = CoreDumpReader.readCoreDump()
                     UiLog.debug("StorageMigrationService", "startMigration", "${dumpedFiles.size} files retrieved from dump")
@@ -290,6 +290,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                     service.stopSelf()
                 } catch (e: StorageMigrationService.MigrationException) {
                     UiLog.error("StorageMigrationService", "startMigration", "Migration failed. " + e.message)
+                    refCounterDbHelper.close()
                     // A MigrationException means too little free space: the migration pauses, and
                     // its notification offers to resume it.
                     service.pauseMigration()
