@@ -564,6 +564,7 @@ class TaskRunnable3 private constructor(
                         }
                         val lock = Object()
                         val photoHolder = ValueHolder()
+                        synchronized(lock) {
                         var contactPhoto = ContactManager.getInstance().getContactPhoto(contact.id, imageSize, ContactPhotoWaiter(contact, imageSize, photoHolder, lock))
                         UiLog.debug("VCardUtils", "getContactPhoto", "vCard get photo=$contactPhoto")
                         // A null return means the photo arrives later through ContactPhotoWaiter.
@@ -583,6 +584,7 @@ class TaskRunnable3 private constructor(
                             contactPhoto = photoHolder.objectValue as BitmapHolder?
                         }
                         vCardList.add(VCardUtils.createVCard(contact, contactPhoto?.bitmap))
+                        }
                     }
                     // The limit is checked only after every contact's photo has been fetched.
                     // Eleven or more vCards show the alert and report null, and ten or fewer are
