@@ -245,6 +245,8 @@ public final class TaskRunnable9 implements Runnable {
         }
         catch (InterruptedException ex) {
             UiLog.error("LocationManager", "getAddressList", "Failed locking the execution: " + ex.getMessage());
+            Thread.currentThread().interrupt();
+            return;
         }
         UiLog.trace("LocationManager", "getAddressList", "Thread unlocked");
         final HistoryDao networkRatingDao = WmcDatabase.getInstance().networkRatingDao();
