@@ -136,6 +136,7 @@ public final class TextFormatPrinter {
                         // default message instance are all treated as unset.
                         if ((value instanceof Boolean && !((Boolean) value))
                                 || (value instanceof Integer && ((Integer) value).intValue() == 0)
+                                || (value instanceof Long && ((Long) value).longValue() == 0L)
                                 || (value instanceof Float && ((Float) value).floatValue() == 0.0f)
                                 || (value instanceof Double && ((Double) value).doubleValue() == 0.0)
                                 || (value instanceof String && value.equals(""))
