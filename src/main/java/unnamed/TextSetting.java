@@ -61,6 +61,8 @@ public class TextSetting extends BaseSetting
         label = setting.label;
         editable = setting.editable;
         inputType = setting.inputType;
+        dismissible = setting.dismissible;
+        colorRes = setting.colorRes;
     }
 
     @Override
