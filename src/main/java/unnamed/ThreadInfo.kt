@@ -43,7 +43,7 @@ class ThreadInfo(val isGroup: Boolean, val uri: URI?,
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return name.hashCode()
     }
 
     override fun describeContents(): Int {
