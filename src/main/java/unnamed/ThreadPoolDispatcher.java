@@ -27,7 +27,7 @@ public class ThreadPoolDispatcher extends ContextResource {
         maxPoolSize = (i & 2) != 0 ? SchedulerDefaults.MAX_POOL_SIZE : maxPoolSize;
         // The keep-alive always takes the default.
         final long idleS = SchedulerDefaults.IDLE_KEEP_ALIVE_NS;
-        schedulerName = (4 & i) != 0 ? "DefaultDispatcher" : null;
+        schedulerName = (4 & i) != 0 ? "DefaultDispatcher" : schedulerName;
         this.corePoolSize = corePoolSize;
         this.maxPoolSize = maxPoolSize;
         this.idleKeepAliveNs = idleS;
