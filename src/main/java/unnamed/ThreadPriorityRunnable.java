@@ -24,7 +24,7 @@ public class ThreadPriorityRunnable implements Runnable {
             } catch (InterruptedException e) {
                 // Make sure to re-interrupt the thread in case the interrupt flag has been cleared.
                 Thread.currentThread().interrupt();
-                continue;
+                return;
             }
         }
     }
