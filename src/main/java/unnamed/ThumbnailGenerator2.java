@@ -12,6 +12,7 @@ import com.dortatra.wcl.Configuration;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
@@ -112,6 +113,11 @@ public class ThumbnailGenerator2 implements ThumbnailHandler {
                     try {
                         options.inJustDecodeBounds = false;
                         options.inSampleSize = sampleSize;
+                        try {
+                            stream.getChannel().position(0);
+                        } catch (IOException ignored) {
+                            // decode from the current position
+                        }
                         try {
                             imageBitmap = BitmapUtils.decodeStreamSafely(stream, options);
                         } catch (OutOfMemoryError error) {
