@@ -32,8 +32,12 @@ class ThumbnailLoadCallback(
     }
 
     override fun onResponse(@NonNull call: Call, @NonNull response: Response) {
-        // An unsuccessful response returns without reporting a failure.
-        if ( !response.isSuccessful ) return
+        // An unsuccessful response closes the response and reports a failure.
+        if ( !response.isSuccessful ) {
+            response.close()
+            reportFailure("Unsuccessful response: ${response.code}")
+            return
+        }
         val responseBody = response.body
         if ( responseBody == null ) {
             reportFailure("Null response body!")
