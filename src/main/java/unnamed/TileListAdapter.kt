@@ -23,7 +23,10 @@ class TileListAdapter(val listener: ResultListener2, val tiles: List<WmcOverlayT
             safeNotifyDataSetChanged()
         }
 
-    class TileViewHolder(val binding: WidgetDataBinding) : RecyclerView.ViewHolder(binding.root)
+    class TileViewHolder(val binding: WidgetDataBinding) : RecyclerView.ViewHolder(binding.root) {
+        /** The label colours of the layout, for tiles that no custom theme colours. */
+        val defaultLabelColors = binding.label.textColors
+    }
 
     override fun getItemCount(): Int = tiles.size
 
@@ -54,6 +57,8 @@ class TileListAdapter(val listener: ResultListener2, val tiles: List<WmcOverlayT
             val theme = selection
             if (theme != null && theme.isCustomTheme) {
                 binding.label.setTextColor(theme.primaryColor)
+            } else {
+                binding.label.setTextColor(holder.defaultLabelColors)
             }
         }
         binding.root.setOnClickListener { listener.onResult(tile) }
