@@ -11,6 +11,7 @@ class ToolbarObserver(val fragment: MmsTextViewerFragment) : Observer<String?> {
             if (str.hasText()) {
                 setTitle(str)
             }
+            this.menu.clear()
             this.inflateMenu(2131623984)
             setOnMenuItemClickListener(fragment)
             val clickHandler = ClickHandler2(fragment)
