@@ -80,7 +80,9 @@ public class TopicInputFormFragment extends BaseFragment
 			counterWatcher = new SmsCounterWatcher(topicLimit, new GsmCharset.SMSCharCounter(), new SwitchableCallback(this, topicCounterView));
 
 			// Set the text on the subject
+			topicEditText.addTextChangedListener(counterWatcher);
 			topicEditText.setText(topicSubject);
+			topicEditText.removeTextChangedListener(counterWatcher);
 			topicEditText.setHint(topicHint);
 			// In touch mode, requestFocus only takes effect on a view that is focusable in touch
 			// mode.
