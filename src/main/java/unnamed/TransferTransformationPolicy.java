@@ -133,7 +133,7 @@ public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
                 if (isSizeAvailable) {
                     // For a portrait 3000x4000 image and maxWidth 1280: 3000*1280/4000 = 960,
                     // giving {960, 1280}.
-                    int i4 = (options.outWidth * maxWidth) / options.outHeight;
+                    int i4 = (Math.min(options.outWidth, options.outHeight) * maxWidth) / max;
                     int[] iArr;
                     if (options.outHeight >= options.outWidth) {
                         iArr = new int[]{i4, maxWidth};
@@ -141,7 +141,7 @@ public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
                         iArr = new int[]{maxWidth, i4};
                     }
                     // Calculates the estimated size of the resulting image after resizing
-                    long j2 = (iArr[0] * iArr[0] * fileSize) / (options.outHeight * options.outWidth);
+                    long j2 = (iArr[0] * iArr[1] * fileSize) / (options.outHeight * options.outWidth);
                     // Applies the quality percentage to the estimate
                     long finalSize = ((quality * j2) / 100L);
                     // Each category is kept only within the limits, so the returned list can be
