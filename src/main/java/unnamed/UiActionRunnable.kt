@@ -359,18 +359,19 @@ class UiActionRunnable private constructor(
                     }
                 }
                 // Second pass over the call anchors: entry types 32 and 16 are compared only when
-                // they wrap the same Call. In that case one entry is removed from index 0 of
-                // entriesAdded, and the log names it an ENTRY_CALL_ANCHOR_END.
+                // they wrap the same Call. In that case the matching new entry (last when loading
+                // up, first when loading down) is removed from entriesAdded, and the log names it an
+                // ENTRY_CALL_ANCHOR_END.
                 if (noMoreTypes != 0) {
                     val flags = noMoreTypes.toLong()
                     if (Bits.intersects(flags, 1L)) {
                         val firstItem: BaseMessageItem<*>? = fragment.messageAdapter.getItem(0)
                         val firstItemEntry: HistoryEntry? = if (firstItem != null) firstItem.historyEntry else null
-                        if (firstItemEntry != null && firstItemEntry.historyId.entryType == 32) {
+                        if (firstItemEntry != null && !entriesAdded.isEmpty() && firstItemEntry.historyId.entryType == 32) {
                             val lastNewLoadedEntry = entriesAdded[entriesAdded.size - 1]
                             if (lastNewLoadedEntry.historyId.entryType == 16 && ((firstItemEntry as HistoryEntryData<*>).data as Call) == ((lastNewLoadedEntry as HistoryEntryData<*>).data as Call)) {
                                 UiLog.debug("BaseChatFragmentUtils", "removeUnneededEntriesUp", "removeInvalidEntries. An ENTRY_CALL_ANCHOR_END entry will be discarded")
-                                entriesAdded.removeAt(0)
+                                entriesAdded.removeAt(entriesAdded.size - 1)
                             }
                         }
                     }
@@ -378,7 +379,7 @@ class UiActionRunnable private constructor(
                         val messageAdapter = fragment.messageAdapter
                         val lastItem: BaseMessageItem<*>? = messageAdapter.getItem(messageAdapter.getItemCount() - 1)
                         val lastItemEntry: HistoryEntry? = if (lastItem != null) lastItem.historyEntry else null
-                        if (lastItemEntry != null && lastItemEntry.historyId.entryType == 16) {
+                        if (lastItemEntry != null && !entriesAdded.isEmpty() && lastItemEntry.historyId.entryType == 16) {
                             val firstNewLoadedEntry = entriesAdded[0]
                             if (firstNewLoadedEntry.historyId.entryType == 32 && ((lastItemEntry as HistoryEntryData<*>).data as Call) == ((firstNewLoadedEntry as HistoryEntryData<*>).data as Call)) {
                                 UiLog.debug("BaseChatFragmentUtils", "removeUnneededEntriesDown", "removeInvalidEntries. An ENTRY_CALL_ANCHOR_END entry will be discarded")
@@ -664,6 +665,7 @@ class UiActionRunnable private constructor(
                 val files: List<File> = exporter.collectFiles(filterBy)
                 val delegate = request.delegate as ExportDebugFilesAction
                 var extracted = true
+                var zipPrefix = ""
                 // An empty file list counts as a failed extraction and no zip is written.
                 if (files.isEmpty()) {
                     UiLog.warn("Utils", "extractApplicationInfo", "No files to extract")
@@ -672,6 +674,7 @@ class UiActionRunnable private constructor(
                     val prefix = AppUtils.buildTimestampedName()
                     val directory = StorageManager.getInstance().applicationInfoPath
                     val absolutePath = File(directory, prefix + "_AppData.zip").absolutePath
+                    zipPrefix = prefix
                     val file = File(absolutePath)
                     // Clean-up runs only after the zip is written successfully.
                     if (ZipUtils.zipFiles(file, files)) {
@@ -685,9 +688,9 @@ class UiActionRunnable private constructor(
                 if (!extracted) {
                     UiLog.error(delegate.screen.logTag, "getSettingExtractAppInfo.onPress.loadFilesToExport", "Failed to extract Application Info")
                 } else {
-                    // The share path is rebuilt the same way as the zip path above; both must stay
-                    // in step for the share to point to the written file.
-                    val prefix = AppUtils.buildTimestampedName()
+                    // The share path is rebuilt from the same prefix as the zip path above, so the
+                    // share points to the written file.
+                    val prefix = zipPrefix
                     val directory = StorageManager.getInstance().applicationInfoPath
                     val absolutePath = File(directory, prefix + "_AppData.zip").absolutePath
                     val screen = delegate.screen
