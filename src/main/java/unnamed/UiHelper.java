@@ -270,7 +270,7 @@ public final class UiHelper {
                 .phoneAccountId("").build();
 
         int callStartResult = CallsManager.getInstance().getCallPriority(copy);
-        return startCallResultAction(callback, callStartResult, params);
+        return startCallResultAction(callback, callStartResult, copy);
     }
 
     /**
