@@ -82,7 +82,7 @@ public final class UnknownFieldSchema2 extends MessageSchema3 {
   public final int getSerializedSizeAsMessageSet(Object object) {
     UnknownFieldSet2 message = (UnknownFieldSet2) object;
     // -1 marks a size not yet computed. The result is cached on the set.
-    int size = message.memoizedSerializedSize;
+    int size = message.memoizedSize;
     if (size != -1) {
       return size;
     }
@@ -100,7 +100,7 @@ public final class UnknownFieldSchema2 extends MessageSchema3 {
               +
               CodedSizeCalculator.computeBytesSize(3, payload);
     }
-    message.memoizedSerializedSize = size;
+    message.memoizedSize = size;
     return size;
   }
 }
