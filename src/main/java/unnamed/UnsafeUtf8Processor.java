@@ -102,6 +102,51 @@ public final class UnsafeUtf8Processor extends Utf8Encoder
         if ((index | limit | in.length - limit) < 0)
             throw new ArrayIndexOutOfBoundsException(String.format("Array length=%d, index=%d, limit=%d", in.length, index, limit));
         long inPos = (long)index;
+        if (state != 0)
+        {
+            // Completes the character left open by the previous chunk before scanning the rest.
+            if (inPos >= limit)
+                return state;
+            int byte1 = (byte)state;
+            if (byte1 < -32)
+            {
+                if (byte1 < -62 || MemoryAccess.getByte(in, inPos++) > -65)
+                    return -1;
+            }
+            else if (byte1 < -16)
+            {
+                int byte2 = (byte)~(state >> 8);
+                if (byte2 == 0)
+                {
+                    byte2 = MemoryAccess.getByte(in, inPos++);
+                    if (inPos >= limit)
+                        return incompleteStateFor(in, byte1, inPos - 1L, 1);
+                }
+                if (byte2 > -65 || (byte1 == -32 && byte2 < -96) || (byte1 == -19 && byte2 >= -96) || MemoryAccess.getByte(in, inPos++) > -65)
+                    return -1;
+            }
+            else
+            {
+                int byte2 = (byte)~(state >> 8);
+                int byte3 = 0;
+                if (byte2 == 0)
+                {
+                    byte2 = MemoryAccess.getByte(in, inPos++);
+                    if (inPos >= limit)
+                        return incompleteStateFor(in, byte1, inPos - 1L, 1);
+                }
+                else
+                    byte3 = (byte)(state >> 16);
+                if (byte3 == 0)
+                {
+                    byte3 = MemoryAccess.getByte(in, inPos++);
+                    if (inPos >= limit)
+                        return Utf8Util.incompleteState(byte1, (byte)byte2, (byte)byte3);
+                }
+                if (byte2 > -65 || ((byte1 << 28) + (byte2 + 112)) >> 30 != 0 || byte3 > -65 || MemoryAccess.getByte(in, inPos++) > -65)
+                    return -1;
+            }
+        }
         int remaining = (int)(limit - inPos);
         int asciiCount;
         // skip a leading run of ASCII bytes
