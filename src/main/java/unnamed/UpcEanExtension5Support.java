@@ -45,7 +45,7 @@ public final class UpcEanExtension5Support {
       }
       if (x != 4) {
         // Read off separator if not last
-        rowOffset = row.getNextSet(row.getNextUnset(rowOffset));
+        rowOffset = row.getNextUnset(row.getNextSet(rowOffset));
       }
     }
 
