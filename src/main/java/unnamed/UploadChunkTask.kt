@@ -42,7 +42,7 @@ class UploadChunkTask(
         callback.onBackupStarted()
         val server = manager.api
         val debugMode = WmcApplication.debugMode
-        val size = UriHandlerRegistry.getLastModified(COMLibApp.getContext(), uri)
+        val size = File(uri.path!!).length()
         val file = File(uri.path!!)
         val fileBody = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
         val body = MultipartBody.Part.createFormData("file", file.name, fileBody)
