@@ -87,7 +87,7 @@ public class UriSetting implements Serializable {
 
     @Override
     public int hashCode() {
-        return JavaUtils.hashCode(id, uri, value);
+        return JavaUtils.hashCode(id, uri, getValue());
     }
 
     @NonNull
