@@ -104,9 +104,9 @@ public final class MediaTypes {
       try {
          String extension = UriUtils2.getResourceExtension(resourcePath);
          String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
-         // An m4a mapped to audio/mpeg is dropped so the fallback table decides. The test uses the
-         // extension before lowercasing, so "M4A" keeps audio/mpeg.
-         if ("audio/mpeg".equals(mimeType) && "m4a".equals(extension)) {
+         // An m4a mapped to audio/mpeg is dropped so the fallback table decides, whatever the
+         // extension's case.
+         if ("audio/mpeg".equals(mimeType) && "m4a".equalsIgnoreCase(extension)) {
             mimeType = "";
          }
 

@@ -179,7 +179,7 @@ public final class UriUtils2 {
         String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(resourceExtension.toLowerCase());
         // An m4a file mapped to audio/mpeg is reported as audio/mp4 instead, matching the
         // audio/mp4 case in getExtensionFromMimeType.
-        if ("audio/mpeg".equals(mimeTypeFromExtension) && "m4a".equals(resourceExtension)) {
+        if ("audio/mpeg".equals(mimeTypeFromExtension) && "m4a".equalsIgnoreCase(resourceExtension)) {
             mimeTypeFromExtension = "audio/mp4";
         }
         if (!TextUtils.isEmpty(mimeTypeFromExtension)) {
