@@ -37,8 +37,8 @@ public class UrlData implements Typed, AssetData {
     public String toString() {
         return "UrlData{" +
                 "mFileName='" + mFileName + '\'' +
-                ", mType='" + mType +
-                ", mUrlPath='" + mUrlPath +
+                ", mType='" + mType + '\'' +
+                ", mUrlPath='" + mUrlPath + '\'' +
                 ", mUrl=" + mUrl +
                 '}';
     }
