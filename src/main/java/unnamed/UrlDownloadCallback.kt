@@ -21,6 +21,7 @@ class UrlDownloadCallback(
                     "PushNotificationParser",
                     "downloadUrlContent.onResponse"
             )
+            response.close()
             onErrorCallback.invoke(response.code)
             return
         }
