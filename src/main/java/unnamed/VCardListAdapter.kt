@@ -26,6 +26,7 @@ class VCardListAdapter(private val vCardList: List<WmcVCard>, var action: VCardV
      */
     @UiThread
     fun loadAvatar(imageView: ImageView, photo: ByteArray?, circledBackground: Boolean) {
+        GlideRequestManager.with(imageView.context).clear(imageView)
         // Selectable rows show the circled selection drawable and never load the photo.
         if (circledBackground) {
             // The circle starts at 0,0 and is sized by vcard_avatar_size.
