@@ -140,7 +140,7 @@ public class VCardManager implements ImageLoader, ImageLoader2, LowMemoryListene
 
     @NonNull
     public static String buildCacheKey(int index, @NonNull String path) {
-        return index + '_' + path;
+        return index + "_" + path;
     }
 
     @Nullable
