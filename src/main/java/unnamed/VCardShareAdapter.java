@@ -38,10 +38,11 @@ public class VCardShareAdapter extends UiThreadSafeAdapter implements CompoundBu
 	 */
 	public final void updateCheckBoxEnabled(final VCardViewHolder vCardViewHolder) {
 		if (!vCardViewHolder.checkBox.isChecked()) {
+			vCardViewHolder.checkBox.setEnabled(true);
 			return;
 		}
 		// Counts checked contact rows of ids 2 and 3, e.g. with 1 checked the box is disabled and
-		// with 2 it is enabled. Unchecked boxes return early and keep their current enabled state.
+		// with 2 it is enabled. Unchecked boxes are always enabled, also on a recycled row.
 		int n = 0;
 		for (final MessageItem messageItem : this.items) {
 			if ((messageItem.id == 3 || messageItem.id == 2) && messageItem.ready) {
@@ -63,11 +64,13 @@ public class VCardShareAdapter extends UiThreadSafeAdapter implements CompoundBu
 			case 2:
 				vCardViewHolder.primaryText.setText((CharSequence)messageItem.payload.value);
 				vCardViewHolder.secondaryText.setText((CharSequence)messageItem.payload.getTarget().getLabel(vCardViewHolder.secondaryText.getContext()));
+				vCardViewHolder.checkBox.setChecked(messageItem.ready);
 				this.updateCheckBoxEnabled(vCardViewHolder);
 				break;
 			case 3:
 				vCardViewHolder.primaryText.setText((CharSequence)messageItem.source.value);
 				vCardViewHolder.secondaryText.setText((CharSequence)messageItem.source.getTarget().getLabel(vCardViewHolder.secondaryText.getContext()));
+				vCardViewHolder.checkBox.setChecked(messageItem.ready);
 				this.updateCheckBoxEnabled(vCardViewHolder);
 				break;
 			case 4:
