@@ -170,10 +170,9 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         val left = Math.max(xy[0] - insets.left, 0)
         val top = xy[1]
         val x = xy[0]
-        // The right edge uses the main surface width plus the preview x plus the right inset,
-        // capped at the display width. Example: 1080 + 40 + 60 = 1180, capped to 1080 on a
-        // 1080-wide display.
-        val right = Math.min(mainSurfaceView!!.width + x + insets.right, displaySize.x)
+        // The right edge uses the preview surface width plus the preview x plus the right inset,
+        // capped at the display width. Example: 300 + 40 + 60 = 400 for a 300-wide preview.
+        val right = Math.min(previewSurfaceView!!.width + x + insets.right, displaySize.x)
         val bottom = previewSurfaceView!!.height + top
         val exclusionRect = Rect(left, top, right, bottom)
         // Replaces any earlier exclusion rects on this view with this single rect; it is never
@@ -384,7 +383,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         if (filter == null) {
             filter = MediaImageBlurFilter()
             UiLog.debug("WmcVideoDeviceFactory", "setSurfaceFilter", "uri=$uri, filter=$filter")
-            val rendererSession = mt.findRendererSession(uri)
+            val rendererSession = mt.findCameraSession(uri)
             if (rendererSession != null) {
                 rendererSession.filter = filter
                 // setFilter may throw IllegalArgumentException; it is logged, and the session
@@ -669,7 +668,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
      * @param draggableViewCallback the drag callback, or `null`
      */
     fun attachPipTouchListener(myVideoView: MyVideoView, draggableViewCallback: DraggableViewHelper.DragCallback?) {
-        val maxY = (CoreUtils.getDisplaySizeForActivity(activity).x
+        val maxY = (CoreUtils.getDisplaySizeForActivity(activity).y
                 - resources.getDimensionPixelSize(R.dimen.pip_magin_bottom)
                 - resources.getDimensionPixelSize(R.dimen.pip_navigation_lance_size))
         val minY = resources.getDimensionPixelSize(R.dimen.call_top_actions_container_height)
@@ -682,8 +681,8 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
 
     fun handleShareEnded(type: ShareItem.ShareType) {
         val call = CallUtils.getCurrentCall()
-        // The call UI is restored only for a current, non-holdable call with a video URI.
-        if (call != null && !call.isHoldable) {
+        // The call UI is restored only for a current, holdable call with a video URI.
+        if (call != null && call.isHoldable) {
             val uri = CallUtils.getVideoCallUri(call) ?: return
             val isVideoShare = type == ShareItem.ShareType.VIDEO_SHARE
             runOnUiThread(DispatchRunnable12(this, isVideoShare, uri))
