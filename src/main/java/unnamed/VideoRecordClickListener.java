@@ -145,6 +145,8 @@ public final class VideoRecordClickListener implements View.OnClickListener {
                                     videoRecorder.mediaRecorder.setAudioEncoder(3);
                                 } catch (RuntimeException e) {
                                     UiLog.error(videoRecorder.logTag, "setupMedia", "unable to force AAC audio codec. e = " + e.getMessage());
+                                    videoRecorder.mediaRecorder.reset();
+                                    videoRecorder.mediaRecorder.setCamera(videoRecorder.camera);
                                     videoRecorder.mediaRecorder.setAudioSource(5);
                                     videoRecorder.mediaRecorder.setVideoSource(1);
                                     videoRecorder.mediaRecorder.setProfile(profile);
