@@ -50,7 +50,7 @@ public class ImageShareItem extends ShareItem<FileTransferInfo> {
             if (other.mFileTransferInfo != null) {
                 return false;
             }
-        } else if (mFileTransferInfo.getId() != other.mFileTransferInfo.getId()) {
+        } else if (other.mFileTransferInfo == null || mFileTransferInfo.getId() != other.mFileTransferInfo.getId()) {
             return false;
         }
         return true;

@@ -48,7 +48,7 @@ public class VideoShareItem extends ShareItem<VideoShare> {
         VideoShareItem other = (VideoShareItem) obj;
         if (videoShare == null) {
             if (other.videoShare != null) return false;
-        } else if (videoShare.getId() != other.videoShare.getId()) return false;
+        } else if (other.videoShare == null || videoShare.getId() != other.videoShare.getId()) return false;
 
         return true;
     }
