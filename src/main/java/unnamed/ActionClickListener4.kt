@@ -363,7 +363,7 @@ class ActionClickListener4 : View.OnClickListener {
                 val capability = mSkeleton as Capability
                 // Without a listener the tap does nothing. Otherwise the listener must be a
                 // ContactProfileFragment and the item a ContactIdItem, or the casts throw.
-                if (adapter.listener != null) {
+                if (adapter.listener != null && holder.adapterPosition != -1) {
                     val profileItem = adapter.items[holder.adapterPosition]
                     val fragment = adapter.listener as ContactProfileFragment
                     fragment.startAction(capability, (profileItem as ContactIdItem).key, false)

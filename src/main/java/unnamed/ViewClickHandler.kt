@@ -119,8 +119,9 @@ class ViewClickHandler private constructor(
                 val listItem = target as ListItemAdapter
                 val holder = argument as RecyclerView.ViewHolder
                 val lst = listItem.clickListener
-                if (lst != null) {
-                    val item = listItem.items[holder.getAdapterPosition()]
+                val adapterPosition = holder.getAdapterPosition()
+                if (lst != null && adapterPosition != -1) {
+                    val item = listItem.items[adapterPosition]
                     lst.onResult(item)
                 }
                 return
@@ -505,7 +506,7 @@ class ViewClickHandler private constructor(
                 val contactProfileAdapter = target as ContactProfileAdapter
                 val holder = argument as ContactProfileAdapter.SectionViewHolder
                 val listener = contactProfileAdapter.listener
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != -1) {
                     val clickedContact = contactProfileAdapter.items[holder.getAdapterPosition()]
                     val fragment = listener as ContactProfileFragment
                     AnalyticsEvents.trackScreen("contact-profile")
@@ -521,7 +522,7 @@ class ViewClickHandler private constructor(
                 val contactProfileAdapter = target as ContactProfileAdapter
                 val holder = argument as ContactProfileAdapter.ItemViewHolder
                 val listener = contactProfileAdapter.listener
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != -1) {
                     val clickedContact = contactProfileAdapter.items[holder.getAdapterPosition()]
                     val fragment = listener as ContactProfileFragment
                     val contactIdItem = clickedContact as ContactIdItem?
