@@ -245,7 +245,7 @@ internal class VoiceCallActionUtils {
 							putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
 						}
 						this.isEnable = option.isEnabled
-						this.hasLoading = showLoading && !option.isEnabled
+						this.hasLoading = showLoading && option.isEnabled
 					}
 				}
 				else -> {
