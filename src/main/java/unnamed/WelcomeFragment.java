@@ -70,6 +70,8 @@ public class WelcomeFragment extends BaseFragment implements ViewPager.OnPageCha
             Set<String> pagesShown = PreferencesManager.getUserInstance(true).getPreferences().getStringSet("whats_new_pages_shown", null);
             if (pagesShown == null) {
                 pagesShown = new HashSet<>();
+            } else {
+                pagesShown = new HashSet<>(pagesShown);
             }
             // Every page in the adapter runs and is recorded, whether enabled, reached or skipped.
             for (int index = 0; index < adapter.getCount(); index++) {
@@ -166,9 +168,8 @@ public class WelcomeFragment extends BaseFragment implements ViewPager.OnPageCha
                     pages = new ArrayList<>();
                     try {
                         for (int i = 0; i < configurationArray.length(); i++) {
-                            // Each configuration's result replaces the list, so only the last
-                            // entry's pages remain.
-                            pages = WhatsNewConfigParser.parseWhatsNewPages((JSONObject) configurationArray.get(i));
+                            // Each configuration's pages are added to the list.
+                            pages.addAll(WhatsNewConfigParser.parseWhatsNewPages((JSONObject) configurationArray.get(i)));
                         }
                     } catch (JSONException e) {
                         UiLog.warn("WhatsNewConfigParser", "parseWhatsNewPages",
@@ -201,7 +202,6 @@ public class WelcomeFragment extends BaseFragment implements ViewPager.OnPageCha
             }
             UiLog.debug(logTag, "setUIComponents", pages.size() + " pages will be shown");
             viewPager = (WMCViewPager) getView().findViewById(R.id.activity_whats_new_view_pager);
-            viewPager.setCurrentItem(currentPage);
             nextButton = (TextView) getView().findViewById(R.id.activity_whats_new_next_button);
             finishButton = (TextView) getView().findViewById(R.id.activity_whats_new_finish_button);
             nextButton.setText(getString(R.string.ok));
@@ -209,6 +209,7 @@ public class WelcomeFragment extends BaseFragment implements ViewPager.OnPageCha
             finishButton.setOnClickListener(new ClickDispatcher4(this));
             adapter = new WelcomePagerAdapter(getChildFragmentManager(), pages);
             viewPager.setAdapter(adapter);
+            viewPager.setCurrentItem(currentPage);
             // A limit equal to the page count keeps every page created, so any index can be
             // fetched with getPage.
             viewPager.setOffscreenPageLimit(pages.size());
