@@ -1,5 +1,6 @@
 package unnamed;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Call;
@@ -153,7 +154,7 @@ public class WifiConnectivityTask extends AsyncTask<Void, Void, Integer> {
                 // do nothing, we use default value
             }
             long readTimeout = timeoutInMilli;
-            // The first url is the client's base url; each call then passes its own url.
+            // The root of the first url is the client's base url; each call then passes its own url.
             String baseUrl = urls.get(0);
             OkHttpClientBuilderFactory factory = OkHttpClientBuilderFactory.INSTANCE;
             PinningOptions pinningOptions = new PinningOptions("WifiConnectivity", false, "", false, "");
@@ -161,7 +162,13 @@ public class WifiConnectivityTask extends AsyncTask<Void, Void, Integer> {
                     HttpLoggingInterceptor.Level.BASIC, "", "", factory.getDefaultAuthSchemes(), readTimeout);
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.client(clientBuilder.build());
-            builder.baseUrl(baseUrl);
+            try {
+                builder.baseUrl(HttpUrl.get(baseUrl).resolve("/"));
+            } catch (IllegalArgumentException e) {
+                UiLog.debug("WifiConnectivityTask", "hasUrlConnection",
+                        "Invalid base url=" + baseUrl + ", " + e.getMessage());
+                return found;
+            }
             UrlConnectivityService service = builder.build().create(UrlConnectivityService.class);
             for (String url : urls) {
                 // Empty entries are skipped without a request.
