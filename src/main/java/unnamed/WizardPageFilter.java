@@ -33,6 +33,7 @@ public final class WizardPageFilter {
         final Set<String> shownPages = loadShownPages();
         final List<ParcelableStyle> pages = wizardStep.pages;
         final Iterator<ParcelableStyle> iterator = pages.iterator();
+        boolean hasUnshownPage = false;
         while (iterator.hasNext()) {
             final ParcelableStyle pageInfo = iterator.next();
             final boolean pageWasShown = shownPages.contains(pageInfo.label);
@@ -47,6 +48,8 @@ public final class WizardPageFilter {
 
             if (!shouldInclude) {
                 iterator.remove();
+            } else if (!pageWasShown) {
+                hasUnshownPage = true;
             }
         }
 
@@ -58,8 +61,9 @@ public final class WizardPageFilter {
             return nextStep != null ? filterPages(nextStep) : null;
         }
 
-        // On an update migration with the wizard disabled, mark the remaining pages as shown and filter again.
-        if (((AppMigrationManager2) AppMigrationManager.getInstance()).isUpdateMigration() && AppUtils.isWizardDisabled(COMLibApp.getContext())) {
+        // On an update migration with the wizard disabled, mark the remaining pages as shown and filter again
+        // while some remaining page is not yet shown.
+        if (hasUnshownPage && ((AppMigrationManager2) AppMigrationManager.getInstance()).isUpdateMigration() && AppUtils.isWizardDisabled(COMLibApp.getContext())) {
             // Marking first makes the second pass see every remaining page as already shown.
             markPagesShown(pages);
             return filterPages(wizardStep);
@@ -91,8 +95,8 @@ public final class WizardPageFilter {
     public static void markPagesShown(List<ParcelableStyle> pages) {
         final Set<String> userPagesShown = PreferencesManager.getUserInstance(true).getPreferences().getStringSet("welcomewizard_pages_shown", null);
         final Set<String> deviceRestrictionShownPages = PreferencesManager.getDefaultInstance().getPreferences().getStringSet("welcomewizard_pages_shown", null);
-        final Set<String> newPagesShown = userPagesShown != null ? userPagesShown : new HashSet<String>();
-        final Set<String> newDeviceChangePagesShown = deviceRestrictionShownPages != null ? deviceRestrictionShownPages : new HashSet<String>();
+        final Set<String> newPagesShown = userPagesShown != null ? new HashSet<String>(userPagesShown) : new HashSet<String>();
+        final Set<String> newDeviceChangePagesShown = deviceRestrictionShownPages != null ? new HashSet<String>(deviceRestrictionShownPages) : new HashSet<String>();
         for (ParcelableStyle pageInfo : pages) {
             // The composition cache is keyed by the page's iconRes boxed as an Integer.
             LottieAnimationCache.getInstance().compositionCache.remove(Integer.valueOf(pageInfo.iconRes));
