@@ -32,7 +32,7 @@ class WmcGifDrawable(val cacheKey: Int, buffer: ByteBuffer) : GifDrawable(buffer
                 if (delay > 0) {
                     // Delays the release by the final frame's own duration so that frame stays on
                     // screen.
-                    mainHandler.postDelayed({ recycleFirstFrame(this) }, delay.toLong())
+                    mainHandler.postDelayed({ if (!isRecycled) recycleFirstFrame(this) }, delay.toLong())
                 } else {
                     WmcGifDrawable.recycleFirstFrame(this)
                 }
