@@ -216,6 +216,14 @@ public class StoreJobsTest {
                 && "unicorn".equals(results.searchQuery));
     }
 
+    /** A package whose price the store sends as null is read, free (PackageParser). */
+    @Test
+    public void aPackageWithANullPriceIsReadAsFree() {
+        StorePackage pack = PackageParser.parsePackage("{\"id\":\"pack.party\",\"title\":\"Party\",\"price\":null}");
+        assertNotNull(pack);
+        assertEquals(0, pack.price, 0);
+    }
+
     /** The set-up app with the store of this machine, at the Store tab of the main screen (a tap on its item). */
     private static TabNavActivity storeTab() throws Exception {
         StoreServer.start();
