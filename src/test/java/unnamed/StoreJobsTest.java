@@ -44,6 +44,7 @@ import sg.caltevia.tpg4gvoice.store.ui.stickersstore.share.StoreShareFilteredAct
 import stubs.store.StoreServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +164,14 @@ public class StoreJobsTest {
         assertTrue(tabs.getTabFragment("Store") instanceof StoreTabNavFragment);
         SetUpApp.waitFor("the store does not list its top packages", () -> SetUpApp.texts(tabs).contains("Dogs"));
         assertTrue("a tap on a package's row hits nothing", ((View) SetUpApp.find(tabs.getWindow().getDecorView(), "Dogs").getParent()).hasOnClickListeners());
+    }
+
+    /** The Store tab shows the newest packages, so the mark of new packages the user has not seen is cleared. */
+    @Test
+    public void theStoreTabClearsTheMarkOfNewPackages() throws Exception {
+        PreferencesManager.getUserInstance(true).putBoolean("store_has_new_packages", true);
+        storeTab();
+        assertFalse("the mark of new packages stays after the store was seen", StoreUtils.hasNewStorePackages());
     }
 
     /** The sticker sheet of a 1:1 chat's input has a store button, which opens the main screen at the sticker store. */
