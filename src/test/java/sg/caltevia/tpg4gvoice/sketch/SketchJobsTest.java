@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -93,5 +95,19 @@ public class SketchJobsTest {
         shadowOf(newGroup).receiveResult(open.intent, Activity.RESULT_OK, result);
         ProfileImageCropJobsTest.settle();
         assertEquals(saved.getPath(), form.backgroundPath);
+    }
+
+    /** Without the storage permission the sketch screen still pauses (and closes) cleanly. */
+    @Test
+    public void sketchPausedWithoutStoragePermissionDoesNotCrash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SetUpApp.launch();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ActivityController<SketchActivity> sketch = Robolectric.buildActivity(SketchActivity.class,
+                SharedHelperHolder.getHelper().createSketchIntent(app)).setup();
+        ProfileImageCropJobsTest.settle();
+        assertNotNull("the sketch did not open", sketch.get().getSupportFragmentManager().findFragmentById(android.R.id.content));
+        sketch.pause().stop().destroy();
     }
 }
