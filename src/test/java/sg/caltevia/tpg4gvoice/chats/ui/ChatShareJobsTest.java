@@ -1,6 +1,7 @@
 package sg.caltevia.tpg4gvoice.chats.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatInputJobsTest.openChat;
 import static sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest.settle;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -43,6 +45,7 @@ import stubs.media.ExternalStorageDocumentsStandIn;
 import stubs.store.StoreServer;
 import unnamed.BaseChatFragment;
 import unnamed.ChatInputFragment;
+import unnamed.ListItemAdapter;
 import unnamed.OfferListAdapter;
 import unnamed.QuickShareAction;
 import unnamed.ShareFragment;
@@ -51,6 +54,7 @@ import unnamed.StickerShareFragment;
 import unnamed.StickerStoreController;
 import unnamed.StickerOutgoingItem;
 import unnamed.StoreShareStickerTabFragment;
+import unnamed.ViewClickHandler;
 
 /** What is picked in a chat's input goes out, from the start: a photo picked through the input's share actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,5 +171,18 @@ public class ChatShareJobsTest {
         row.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
         settle();
         return shadowOf(chat).getNextStartedActivityForResult();
+    }
+
+    /** A share action row tapped while it has no adapter position (being removed or not yet bound) is ignored. */
+    @Test
+    public void shareActionRowTappedWithoutAPositionIsIgnored() {
+        Application app = RuntimeEnvironment.getApplication();
+        ListItemAdapter adapter = new ListItemAdapter(new ArrayList<>());
+        List<QuickShareAction> picked = new ArrayList<>();
+        adapter.clickListener = picked::add;
+        View row = new View(app);
+        RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(row) { };
+        new ViewClickHandler(adapter, holder).onClick(row);
+        assertTrue(picked.isEmpty());
     }
 }
