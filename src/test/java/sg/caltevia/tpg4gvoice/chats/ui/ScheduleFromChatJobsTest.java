@@ -35,6 +35,7 @@ import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.chats.schedulemessages.ui.EditScheduledMessageActivity;
 import sg.caltevia.tpg4gvoice.chats.schedulemessages.ui.ScheduledMessagesListActivity;
 
+import unnamed.ScheduleDialogs;
 import unnamed.ScheduleMessageEditFragment;
 import unnamed.ScheduledMessagesFragment;
 
@@ -121,6 +122,17 @@ public class ScheduleFromChatJobsTest {
         find(list.getWindow().getDecorView(), "Delete").performClick();
         waitFor("the message is not deleted", () -> Engine.get().entries(e -> e instanceof Engine.Msg).isEmpty()
                 && fragment.adapter.getItemCount() == 0 && !texts(list).contains("Lunch at one?"));
+    }
+
+    /**
+     * An operator that sets no day limit (no configuration yet, so the limit is 0) does not stop a
+     * time an hour ahead. Runs before the test above (JUnit's name-hash order), while no app has
+     * given the configuration.
+     */
+    @Test
+    public void withoutADayLimitAFutureTimeIsAccepted() {
+        assertTrue(ScheduleDialogs.validateScheduleTime(new ScheduleMessageEditFragment(),
+                System.currentTimeMillis() + 3_600_000L, true));
     }
 
     /** The messages the engine holds deferred, as text@time */
