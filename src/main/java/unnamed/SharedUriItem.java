@@ -60,14 +60,8 @@ public class SharedUriItem implements Parcelable {
     
     @Override
     public int hashCode() {
-        URI uri = this.uri;
-        // Null fields count as 0, folded with factor 31. For example, all fields null with type 2
-        // give ((0*31+0)*31+0)*31+2 = 2.
-        int hashCode = (uri != null ? uri.hashCode() : 0) * 31;
-        String str = this.name;
-        int hashCode2 = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
-        String str2 = this.label;
-        return ((hashCode2 + (str2 != null ? str2.hashCode() : 0)) * 31) + this.type;
+        // Only uri counts, matching equals; a null uri counts as 0.
+        return uri != null ? uri.hashCode() : 0;
     }
     
     @Override
