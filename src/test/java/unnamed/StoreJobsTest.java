@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -155,6 +157,20 @@ public class StoreJobsTest {
         grid.getChildAt(0).performClick();
         Intent camera = shadowOf(store).getNextStartedActivity();
         assertTrue(camera.getBooleanExtra("sg.caltevia.tpg4gvoice.intent.extra.CAMERA_SELFIE_STICKER", false));
+    }
+
+    /** A selfie sticker whose sticker.json is malformed reads as one with missing files (its pick refuses it) instead of crashing. */
+    @Test
+    public void aSelfieStickerWithAMalformedStickerJsonReadsAsMissingFiles() throws Exception {
+        StickerStoreController controller = catalogueWithTheParty();
+        controller.deleteMessage("pack.party");
+        SetUpApp.waitFor("pack.party was not installed", () -> ((StickerManagerImpl) StickerManager.getInstance()).getPackageState("pack.party") == 5);
+        Sticker partyface = ((StickerCatalog) ((StickerManagerImpl) StickerManager.getInstance()).stickerCache
+                .getCachedPackage("pack.party").category).selfieStickers.get(0);
+        File folder = new File(StickerUtils.getSelfieStickerPath(partyface));
+        folder.mkdirs();
+        Files.write(new File(folder, "sticker.json").toPath(), "{\"type\": ".getBytes(StandardCharsets.UTF_8));
+        assertFalse(StickerUtils.areAllStickerFilesPresent(new SelfieSticker(partyface)));
     }
 
     /** The main screen's Store tab shows the sticker store: its top packages, from the store of this machine. */
