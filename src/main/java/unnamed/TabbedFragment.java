@@ -159,6 +159,12 @@ public abstract class TabbedFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        getLifecycle().removeObserver(tabLayout);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onTabSelected(TabLayout.Tab tabLayoutTab) {
         // Jumps to the page without a scroll animation.
         viewPager.setCurrentItem(tabLayoutTab.getPosition(), false);
@@ -182,9 +188,9 @@ public abstract class TabbedFragment extends BaseFragment
     @Override
     public void onPageSelected(int position) {
         // A page swipe updates the tab layout and selects the tab so both stay consistent.
+        selectTab(position);
         tabLayout.setCurrentTab(position);
         tabLayout.getTabAt(position).select();
-        selectTab(position);
     }
 
     @Override

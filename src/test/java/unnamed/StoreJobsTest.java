@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -44,6 +46,7 @@ import sg.caltevia.tpg4gvoice.store.ui.stickersstore.share.StoreShareFilteredAct
 import stubs.store.StoreServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +159,20 @@ public class StoreJobsTest {
         assertTrue(camera.getBooleanExtra("sg.caltevia.tpg4gvoice.intent.extra.CAMERA_SELFIE_STICKER", false));
     }
 
+    /** A selfie sticker whose sticker.json is malformed reads as one with missing files (its pick refuses it) instead of crashing. */
+    @Test
+    public void aSelfieStickerWithAMalformedStickerJsonReadsAsMissingFiles() throws Exception {
+        StickerStoreController controller = catalogueWithTheParty();
+        controller.deleteMessage("pack.party");
+        SetUpApp.waitFor("pack.party was not installed", () -> ((StickerManagerImpl) StickerManager.getInstance()).getPackageState("pack.party") == 5);
+        Sticker partyface = ((StickerCatalog) ((StickerManagerImpl) StickerManager.getInstance()).stickerCache
+                .getCachedPackage("pack.party").category).selfieStickers.get(0);
+        File folder = new File(StickerUtils.getSelfieStickerPath(partyface));
+        folder.mkdirs();
+        Files.write(new File(folder, "sticker.json").toPath(), "{\"type\": ".getBytes(StandardCharsets.UTF_8));
+        assertFalse(StickerUtils.areAllStickerFilesPresent(new SelfieSticker(partyface)));
+    }
+
     /** The main screen's Store tab shows the sticker store: its top packages, from the store of this machine. */
     @Test
     public void theStoreTabShowsTheStickerStore() throws Exception {
@@ -163,6 +180,14 @@ public class StoreJobsTest {
         assertTrue(tabs.getTabFragment("Store") instanceof StoreTabNavFragment);
         SetUpApp.waitFor("the store does not list its top packages", () -> SetUpApp.texts(tabs).contains("Dogs"));
         assertTrue("a tap on a package's row hits nothing", ((View) SetUpApp.find(tabs.getWindow().getDecorView(), "Dogs").getParent()).hasOnClickListeners());
+    }
+
+    /** The Store tab shows the newest packages, so the mark of new packages the user has not seen is cleared. */
+    @Test
+    public void theStoreTabClearsTheMarkOfNewPackages() throws Exception {
+        PreferencesManager.getUserInstance(true).putBoolean("store_has_new_packages", true);
+        storeTab();
+        assertFalse("the mark of new packages stays after the store was seen", StoreUtils.hasNewStorePackages());
     }
 
     /** The sticker sheet of a 1:1 chat's input has a store button, which opens the main screen at the sticker store. */
@@ -214,6 +239,14 @@ public class StoreJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         SetUpApp.waitFor("the search finds something for an unknown name", () -> results.adapter.getItemCount() == 0
                 && "unicorn".equals(results.searchQuery));
+    }
+
+    /** A package whose price the store sends as null is read, free (PackageParser). */
+    @Test
+    public void aPackageWithANullPriceIsReadAsFree() {
+        StorePackage pack = PackageParser.parsePackage("{\"id\":\"pack.party\",\"title\":\"Party\",\"price\":null}");
+        assertNotNull(pack);
+        assertEquals(0, pack.price, 0);
     }
 
     /** The set-up app with the store of this machine, at the Store tab of the main screen (a tap on its item). */
