@@ -200,8 +200,6 @@ public final class StoreUtils {
                                             fileOutputStream.write(data, 0, count);
                                         }
                                     }
-                                    fileOutputStream.close();
-                                    bufferedInputStream.close();
                                 }
                             }
                         }
