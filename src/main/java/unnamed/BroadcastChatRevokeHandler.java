@@ -38,7 +38,7 @@ public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener
     public Map<URI, RevokeEntries> revokeEntries;
     /**
      * Guards compound read-modify-write updates of one entries object. The maps themselves are
-     * concurrent and are not locked.
+     * concurrent; only the get-or-create of a notification entry locks its map.
      */
     public final Object lock = new Object();
 

@@ -143,9 +143,8 @@ public abstract class PasscodeFragment extends PinEntryFragment {
       if (leftTime <= 0) {
         resetPasscode();
       } else {
-        long startedTime = confirmationStartedTime;
-        scheduleTimeout(true, leftTime);
-        confirmationStartedTime = startedTime;
+        // The timer is posted again for the time left; the confirmation keeps its start time.
+        timeoutHandler.postDelayed(new SwitchRunnable3(this), leftTime);
       }
     }
 

@@ -292,7 +292,6 @@ public abstract class PresenceManager2
      * @return Picture path string, or null
      */
     public String getOwnPicturePath() {
-        PresenceData presence = getOwnPresenceData();
         PresenceData refreshedPresence = getOwnPresenceData();
         FileStorePath path = refreshedPresence != null ? refreshedPresence.getPicture() : null;
         return path != null ? path.getPath() : null;

@@ -3,6 +3,7 @@ package unnamed
 import okhttp3.Interceptor
 import okhttp3.Protocol
 import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.internal.http.RealInterceptorChain
 import java.net.HttpURLConnection
 
@@ -34,6 +35,7 @@ class ProgressInterceptor(private val owner: BackupServiceClient) : Interceptor 
                     .protocol(Protocol.HTTP_1_0)
                     .code(HttpURLConnection.HTTP_INTERNAL_ERROR)
                     .message(e.message.orEmpty())
+                    .body("".toResponseBody())
                     .build()
 
             originalResponse.newBuilder()

@@ -64,8 +64,6 @@ public class QrCodeToken {
 
     @Override
     public int hashCode() {
-        int result = qrCode != null ? qrCode.hashCode() : 0;
-
-        return result;
+        return qrCode != null ? qrCode.hashCode() : 0;
     }
 }

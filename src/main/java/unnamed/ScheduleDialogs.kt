@@ -20,12 +20,12 @@ object ScheduleDialogs {
   ): Boolean {
     val now = System.currentTimeMillis()
     // The limit is a number of days in milliseconds: 7 days gives 604800000. A missing limit gives
-    // 0, so max equals now.
+    // 0.
     val daysLimit = TimeUnit.MILLISECONDS.convert(getMaxDays().toLong(), TimeUnit.DAYS)
     val max = now + daysLimit
 
-    // Times after max show the limit date in long format and return false before the past check
-    // runs.
+    // With a day limit set, times after max show the limit date in long format and return false
+    // before the past check runs. Without one (0) this check is skipped.
     if (daysLimit > 0 && timestampMillisInFuture > max) {
       val unixTimeStamp = Date(max)
       val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_SCHEDULE_MESSAGES_DATE_LIMIT_EXCEEDED")

@@ -17,7 +17,7 @@ public class ScheduledTaskExecutor extends Scheduler.Worker {
     public final ScheduledExecutorService executor;
 
     /**
-     * Volatile so a dispose on one thread stops schedule3 on other threads from submitting.
+     * Volatile so a dispose on one thread stops schedule on other threads from submitting.
      */
     public volatile boolean disposed;
 
@@ -28,11 +28,6 @@ public class ScheduledTaskExecutor extends Scheduler.Worker {
     @NonNull
     @Override
     public Disposable schedule(@NonNull Runnable run, long delay, @NonNull TimeUnit unit) {
-        return schedule3(run, delay, unit);
-    }
-
-    @NonNull
-    public Disposable schedule3(@NonNull Runnable run, long delay, @NonNull TimeUnit unit) {
         // After dispose, nothing is submitted and a no-op handle is returned.
         if (disposed) {
             return NoOpDisposable.INSTANCE;

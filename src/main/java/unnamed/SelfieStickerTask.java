@@ -461,9 +461,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
                     bitmap.recycle();
                 }
             } catch (OutOfMemoryError e) {
-                if (descriptor != null) {
-                    AppUtils.closeQuietly(descriptor);
-                }
+                AppUtils.closeQuietly(descriptor);
                 UiLog.error("SelfieStickerPhotoMakerTask", "processSelfieStickerTask", e.toString());
             }
         }

@@ -137,9 +137,6 @@ public class ShareWithFragment2 extends BaseFragment implements ViewPager.OnPage
 
     @Override
     public void onDestroy() {
-        // Must run before tabLayout is set to null, because removeObserver needs the same
-        // instance.
-        getLifecycle().removeObserver(tabLayout);
         tabLayout = null;
         viewPager = null;
         toolbar = null;

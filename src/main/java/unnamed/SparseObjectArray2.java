@@ -55,12 +55,7 @@ public final class SparseObjectArray2 implements Cloneable {
     // Only the used length is copied, and the clone gets its own rounded capacity.
     SparseObjectArray2 clone = new SparseObjectArray2(length);
     System.arraycopy(this.keys, 0, clone.keys, 0, length);
-
-    for (int i = 0; i < length; i++) {
-      if (this.values[i] != null) {
-        clone.values[i] = this.values[i];
-      }
-    }
+    System.arraycopy(this.values, 0, clone.values, 0, length);
     clone.size = length;
     return clone;
   }

@@ -46,9 +46,7 @@ public class StickerPickerAction extends ActionHost.ActionBase {
         // Stored under its class key so onPause can find it. A second call replaces the
         // entry and unregisters the earlier callback.
         Object previous = listenerMap.put(StringIntCallback.class, callback);
-        if(previous != null) {
-            StickerManager.getInstance().removeCatalogListener((StringIntCallback) previous);
-        }
+        StickerManager.getInstance().removeCatalogListener((StringIntCallback) previous);
         StickerManager.getInstance().addCatalogListener(callback);
     }
 

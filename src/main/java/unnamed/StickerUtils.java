@@ -831,7 +831,6 @@ public final class StickerUtils {
   }
 
   public static int getStickerTypeFromString(String inString) {
-    Locale locale = ((LocaleManagerImpl) LocaleManager.getInstance()).getLocale();
     // Matching ignores case, using the root locale, so "sound" maps to 4. Unknown names are logged
     // and return 0, which is none of the four type codes.
     String string = inString.toUpperCase(Locale.ROOT);

@@ -157,11 +157,8 @@ public class StoreCache {
 
         try {
             baseCatalog.getParentFile().mkdirs();
-            FileOutputStream fos = new FileOutputStream(baseCatalog);
-            try {
+            try (FileOutputStream fos = new FileOutputStream(baseCatalog)) {
                 fos.write(file);
-            } finally {
-                fos.close();
             }
             LogSink.logger.logDebug("StoreLib.Utils", "storeFile", "file saved on " + filePath);
         } catch (IOException e) {

@@ -166,11 +166,9 @@ public final class StoreUtils {
             String destinationCanonicalPath = destinationRoot.getCanonicalPath();
             FileUtils3.makeDirs(destinationCanonicalPath);
 
-            ZipFile zipFile;
             Enumeration<? extends ZipEntry> entries;
             if (file.exists()) {
-                zipFile = new ZipFile(file);
-                try {
+                try (ZipFile zipFile = new ZipFile(file)) {
                     entries = zipFile.entries();
                     while (entries.hasMoreElements()) {
                         ZipEntry currentZipEntry = entries.nextElement();
@@ -204,8 +202,6 @@ public final class StoreUtils {
                             }
                         }
                     }
-                } finally {
-                    zipFile.close();
                 }
             } else {
                 UiLog.error("StoreUtils", TAG_FUNCTION, "unzip. Unable to find " + source);

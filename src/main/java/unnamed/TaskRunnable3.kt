@@ -565,14 +565,13 @@ class TaskRunnable3 private constructor(
                         val lock = Object()
                         val photoHolder = ValueHolder()
                         synchronized(lock) {
-                        var contactPhoto = ContactManager.getInstance().getContactPhoto(contact.id, imageSize, ContactPhotoWaiter(contact, imageSize, photoHolder, lock))
-                        UiLog.debug("VCardUtils", "getContactPhoto", "vCard get photo=$contactPhoto")
-                        // A null return means the photo arrives later through ContactPhotoWaiter.
-                        // This thread blocks on the lock until it is notified, so this branch must
-                        // not run on the main thread.
-                        if (contactPhoto == null) {
-                            // The photo is loaded asynchronously; block until the waiter callback notifies the lock.
-                            synchronized(lock) {
+                            var contactPhoto = ContactManager.getInstance().getContactPhoto(contact.id, imageSize, ContactPhotoWaiter(contact, imageSize, photoHolder, lock))
+                            UiLog.debug("VCardUtils", "getContactPhoto", "vCard get photo=$contactPhoto")
+                            // A null return means the photo arrives later through ContactPhotoWaiter.
+                            // This thread blocks on the lock until it is notified, so this branch must
+                            // not run on the main thread.
+                            if (contactPhoto == null) {
+                                // The photo is loaded asynchronously; block until the waiter callback notifies the lock.
                                 try {
                                     lock.wait()
                                 } catch (e: InterruptedException) {
@@ -580,10 +579,9 @@ class TaskRunnable3 private constructor(
                                     // null value there yields a vCard with no photo.
                                     UiLog.reportException(RuntimeException("getContactPhoto. Failed to obtain contactPhoto: Synchronization failed"))
                                 }
+                                contactPhoto = photoHolder.objectValue as BitmapHolder?
                             }
-                            contactPhoto = photoHolder.objectValue as BitmapHolder?
-                        }
-                        vCardList.add(VCardUtils.createVCard(contact, contactPhoto?.bitmap))
+                            vCardList.add(VCardUtils.createVCard(contact, contactPhoto?.bitmap))
                         }
                     }
                     // The limit is checked only after every contact's photo has been fetched.

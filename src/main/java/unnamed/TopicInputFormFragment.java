@@ -3,6 +3,7 @@ package unnamed;
 import com.dortatra.wcl.sdk.sms.GsmCharset;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,9 +81,11 @@ public class TopicInputFormFragment extends BaseFragment
 			counterWatcher = new SmsCounterWatcher(topicLimit, new GsmCharset.SMSCharCounter(), new SwitchableCallback(this, topicCounterView));
 
 			// Set the text on the subject
-			topicEditText.addTextChangedListener(counterWatcher);
 			topicEditText.setText(topicSubject);
-			topicEditText.removeTextChangedListener(counterWatcher);
+			// A given subject is counted at once; an empty one keeps the full limit.
+			if (!TextUtils.isEmpty(topicSubject)) {
+				counterWatcher.afterTextChanged(topicEditText.getText());
+			}
 			topicEditText.setHint(topicHint);
 			// In touch mode, requestFocus only takes effect on a view that is focusable in touch
 			// mode.

@@ -665,7 +665,7 @@ class UiActionRunnable private constructor(
                 val files: List<File> = exporter.collectFiles(filterBy)
                 val delegate = request.delegate as ExportDebugFilesAction
                 var extracted = true
-                var zipPrefix = ""
+                var zipPath = ""
                 // An empty file list counts as a failed extraction and no zip is written.
                 if (files.isEmpty()) {
                     UiLog.warn("Utils", "extractApplicationInfo", "No files to extract")
@@ -674,7 +674,7 @@ class UiActionRunnable private constructor(
                     val prefix = AppUtils.buildTimestampedName()
                     val directory = StorageManager.getInstance().applicationInfoPath
                     val absolutePath = File(directory, prefix + "_AppData.zip").absolutePath
-                    zipPrefix = prefix
+                    zipPath = absolutePath
                     val file = File(absolutePath)
                     // Clean-up runs only after the zip is written successfully.
                     if (ZipUtils.zipFiles(file, files)) {
@@ -688,11 +688,8 @@ class UiActionRunnable private constructor(
                 if (!extracted) {
                     UiLog.error(delegate.screen.logTag, "getSettingExtractAppInfo.onPress.loadFilesToExport", "Failed to extract Application Info")
                 } else {
-                    // The share path is rebuilt from the same prefix as the zip path above, so the
-                    // share points to the written file.
-                    val prefix = zipPrefix
-                    val directory = StorageManager.getInstance().applicationInfoPath
-                    val absolutePath = File(directory, prefix + "_AppData.zip").absolutePath
+                    // The share points to the zip written above.
+                    val absolutePath = zipPath
                     val screen = delegate.screen
                     // Sharing is posted only while the screen is still alive; otherwise the zip is
                     // left in place unshared.

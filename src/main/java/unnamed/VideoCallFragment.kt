@@ -383,15 +383,14 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         if (filter == null) {
             filter = MediaImageBlurFilter()
             UiLog.debug("WmcVideoDeviceFactory", "setSurfaceFilter", "uri=$uri, filter=$filter")
-            val rendererSession = mt.findCameraSession(uri)
-            if (rendererSession != null) {
-                rendererSession.filter = filter
+            if (cameraSession != null) {
+                cameraSession.filter = filter
                 // setFilter may throw IllegalArgumentException; it is logged, and the session
                 // keeps the filter assigned above.
                 try {
-                    rendererSession.mediaSurfaceUnit.surfaceIO.setFilter(filter)
+                    cameraSession.mediaSurfaceUnit.surfaceIO.setFilter(filter)
                 } catch (e: IllegalArgumentException) {
-                    UiLog.debug(rendererSession.tag, "setFilter", "Failed to set filter. e=" + e.message)
+                    UiLog.debug(cameraSession.tag, "setFilter", "Failed to set filter. e=" + e.message)
                 }
             }
         }

@@ -504,10 +504,8 @@ class ViewClickHandler private constructor(
 
             25 -> {
                 val contactProfileAdapter = target as ContactProfileAdapter
-                val holder = argument as ContactProfileAdapter.SectionViewHolder
                 val listener = contactProfileAdapter.listener
-                if (listener != null && holder.getAdapterPosition() != -1) {
-                    val clickedContact = contactProfileAdapter.items[holder.getAdapterPosition()]
+                if (listener != null) {
                     val fragment = listener as ContactProfileFragment
                     AnalyticsEvents.trackScreen("contact-profile")
                     AnalyticsManager.getInstance()
