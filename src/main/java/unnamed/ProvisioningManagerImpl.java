@@ -62,6 +62,14 @@ public class ProvisioningManagerImpl implements ControlListener, SIMManagerAPI.S
         ControlManagerImpl controlManager = (ControlManagerImpl) ControlManager.getInstance();
         if (controlManager.isComLibInitialized()) {
             initialize();
+            // The first state is worked out and told, as RunnableDispatcher kind 18 does once
+            // ComLib is initialized later.
+            post("initialize", new Runnable() {
+                @Override
+                public void run() {
+                    processNewState(calculateState(), true);
+                }
+            });
         } else {
             controlManager.listeners.add(this);
         }
@@ -85,12 +93,6 @@ public class ProvisioningManagerImpl implements ControlListener, SIMManagerAPI.S
         configFlag = ConfigurationCache.INSTANCE.isLocal;
         UserInputController.addListener(this);
         UiLog.debug(TAG, "initialize", "state=" + simState + " reason=" + simStateReason + " isLocal=" + configFlag);
-        post("initialize", new Runnable() {
-            @Override
-            public void run() {
-                processNewState(calculateState(), false);
-            }
-        });
     }
 
     public void addProvisioningListener(@NonNull StatusCallback listener) {

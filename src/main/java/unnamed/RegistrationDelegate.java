@@ -71,7 +71,7 @@ public class RegistrationDelegate extends CustomLayoutRequest.FragmentCallback {
                 return;
             }
 
-            if (sourceLinesArrayList != null && sourceLinesArrayList.size() >= ConfigurationCache.INSTANCE.getMaxAdhocGroupSize() - 1) {
+            if (sourceLinesArrayList.size() >= ConfigurationCache.INSTANCE.getMaxAdhocGroupSize() - 1) {
                 Snackbar.make(this.host.getView(), this.host.getString(2131887297, sourceLinesArrayList.size() + 1), -1).show();
                 return;
             }

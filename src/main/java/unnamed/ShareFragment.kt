@@ -67,9 +67,7 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 	// The theme comes from chatUri, else from the first recipient, else the default theme.
 	fun getChatTheme(): ChatTheme
 	{
-		var ref = chatUri
-		if (ref == null && uris?.isNotEmpty() == true)
-			ref = uris!![0]
+		val ref = chatUri ?: uris?.firstOrNull()
 
 		return if (ref == null)
 			ChatThemeManager.defaultTheme

@@ -115,7 +115,7 @@ public class StickerParser {
             }
             fullscreenSticker.v0Path = str + separator + contentInfo.content.primaryValue;
             fullscreenSticker.fullScreenUrl = str + separator + contentInfo.content.secondaryValue;
-            if (contentInfo.properties == null) {
+            if (contentInfo.properties == null || contentInfo.properties.charset == null) {
                 return;
             }
             // Integer.decode accepts decimal, 0x/# hex and leading-zero octal; for example

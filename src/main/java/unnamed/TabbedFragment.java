@@ -189,7 +189,6 @@ public abstract class TabbedFragment extends BaseFragment
     public void onPageSelected(int position) {
         // A page swipe updates the tab layout and selects the tab so both stay consistent.
         selectTab(position);
-        tabLayout.setCurrentTab(position);
         tabLayout.getTabAt(position).select();
     }
 

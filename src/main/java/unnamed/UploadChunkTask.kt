@@ -4,7 +4,6 @@ import android.net.Uri
 import android.text.TextUtils
 
 import com.google.gson.Gson
-import com.dortatra.wcl.COMLibApp
 
 import java.io.File
 
@@ -42,8 +41,8 @@ class UploadChunkTask(
         callback.onBackupStarted()
         val server = manager.api
         val debugMode = WmcApplication.debugMode
-        val size = File(uri.path!!).length()
         val file = File(uri.path!!)
+        val size = file.length()
         val fileBody = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
         val body = MultipartBody.Part.createFormData("file", file.name, fileBody)
         // For example, startOffset 100 and size 500 give "bytes 100-500/500".

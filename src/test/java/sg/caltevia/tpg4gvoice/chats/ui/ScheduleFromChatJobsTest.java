@@ -42,8 +42,8 @@ import unnamed.ScheduledMessagesFragment;
 /**
  * A text scheduled from a chat (a long press on send offers the times; a chat that sends as SMS
  * can't schedule) is listed with the scheduled messages, its time changed there (a time in the past
- * refused) and then deleted. One test: a second app started in this JVM is not heard by the app's
- * singletons.
+ * refused) and then deleted. The app flow is one test: a second app started in this JVM is not
+ * heard by the app's singletons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleFromChatJobsTest {
