@@ -18,7 +18,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 
-public class ChatMessageBalloonBinding extends FileTransferItemBinding2 {
+public class ChatMessageBalloonBinding extends ChatMessageTextOutgoingBinding {
 
     @Nullable
     public static final IncludedLayouts INCLUDED_LAYOUTS = new IncludedLayouts(14);
@@ -51,7 +51,7 @@ public class ChatMessageBalloonBinding extends FileTransferItemBinding2 {
     private ChatMessageBalloonBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // Slot 0 is the root, slot 1 the balloon view and slot 2 the included binding. The one
         // observed local field is that included binding.
-        super(bindingComponent, root, 1, (FrameLayout) bindings[4], (ImageView) bindings[10], (LinearLayout) bindings[13], (RelativeLayout) bindings[0], (LinearLayout) bindings[6], (ChatMessageBalloonView) bindings[1], (RelativeLayout) bindings[3], (ChatMessageBalloonBinding12) bindings[2], (FontTextView) bindings[11], (FontTextView) bindings[12], (ImageView) bindings[8], (WMCLottieView) bindings[9], (FontTextView) bindings[5], (FontTextView) bindings[7]);
+        super(bindingComponent, root, 1, (FrameLayout) bindings[4], (ImageView) bindings[10], (LinearLayout) bindings[13], (RelativeLayout) bindings[0], (LinearLayout) bindings[6], (ChatMessageBalloonView) bindings[1], (RelativeLayout) bindings[3], (ChatMessageTapToPreviewBinding) bindings[2], (FontTextView) bindings[11], (FontTextView) bindings[12], (ImageView) bindings[8], (WMCLottieView) bindings[9], (FontTextView) bindings[5], (FontTextView) bindings[7]);
         // All bits stay set until invalidateAll below overwrites them with 2.
         this.dirtyFlags = -1;
         this.statusContainer.setTag(null);
@@ -67,14 +67,14 @@ public class ChatMessageBalloonBinding extends FileTransferItemBinding2 {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeInfoBlock((ChatMessageBalloonBinding12) object, fieldId);
+                return onChangeInfoBlock((ChatMessageTapToPreviewBinding) object, fieldId);
             default:
                 return false;
         }
     }
 
 
-    private boolean onChangeInfoBlock(ChatMessageBalloonBinding12 ChatMessageBalloonBinding, int fieldId) {
+    private boolean onChangeInfoBlock(ChatMessageTapToPreviewBinding ChatMessageBalloonBinding, int fieldId) {
         // Only field id 0 of the included binding marks this binding dirty, by setting bit 1.
         if (fieldId != 0) {
             return false;

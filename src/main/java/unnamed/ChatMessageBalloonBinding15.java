@@ -65,7 +65,7 @@ public class ChatMessageBalloonBinding15 extends MessageBalloonBinding6 {
          1,
          (ImageView)bindings[5],
          (LinearLayout)bindings[2],
-         (ChatMessageBalloonBinding12)bindings[1],
+         (ChatMessageTapToPreviewBinding)bindings[1],
          (FontTextView)bindings[4],
          (FontTextView)bindings[3]
       );
@@ -115,13 +115,13 @@ public class ChatMessageBalloonBinding15 extends MessageBalloonBinding6 {
    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       switch (localFieldId) {
          case 0:
-            return this.onChangeMessageContainer((ChatMessageBalloonBinding12)object, fieldId);
+            return this.onChangeMessageContainer((ChatMessageTapToPreviewBinding)object, fieldId);
          default:
             return false;
       }
    }
 
-   private boolean onChangeMessageContainer(ChatMessageBalloonBinding12 messageContainer, int fieldId) {
+   private boolean onChangeMessageContainer(ChatMessageTapToPreviewBinding messageContainer, int fieldId) {
       // Only field id 0 marks this binding dirty; other ids report no change.
       if (fieldId == 0) {
          synchronized (this) {

@@ -58,7 +58,7 @@ public class ChatMessageBalloonBinding16 extends MmsIncomingItemBinding {
         super(bindingComponent, root, 1,
                 (FrameLayout) bindings[2],
                 (ImageView) bindings[4],
-                (ChatMessageBalloonBinding12) bindings[1],
+                (ChatMessageTapToPreviewBinding) bindings[1],
                 (FontTextView) bindings[3]);
         ((ChatMessageBalloonView) bindings[0]).setTag(null);
         // Registers the included binding so its changes reach onFieldChange.
@@ -105,12 +105,12 @@ public class ChatMessageBalloonBinding16 extends MmsIncomingItemBinding {
         switch (localFieldId) {
             case 0:
                 // localFieldId 0 is the included statusBinding binding.
-                return onChangeB((ChatMessageBalloonBinding12) object, fieldId);
+                return onChangeB((ChatMessageTapToPreviewBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeB(ChatMessageBalloonBinding12 object, int fieldId) {
+    private boolean onChangeB(ChatMessageTapToPreviewBinding object, int fieldId) {
         // field id 0 stands for all fields of the included binding
         if (fieldId == 0) {
             synchronized (this) {

@@ -54,7 +54,7 @@ public class ChatMessageBalloonBinding2 extends ChatMessageBindingBase  {
         super(bindingComponent, root, 1
         , (FrameLayout) bindings[2]
         , (ImageView) bindings[4]
-        , (ChatMessageBalloonBinding12) bindings[1]
+        , (ChatMessageTapToPreviewBinding) bindings[1]
         , (FontTextView) bindings[3]
         );
         ((ChatMessageBalloonView) bindings[0]).setTag(null);

@@ -18,7 +18,7 @@ public abstract class ChatMessageBindingBase extends ViewDataBinding {
     // Specify bindings for the message image, tap to preview layout and optional text
     public ChatMessageBindingBase(Object bindingComponent, View root, int localFieldCount,
                                   FrameLayout frame, ImageView image,
-                                  ChatMessageBalloonBinding12 tapToPreview, FontTextView text) {
+                                  ChatMessageTapToPreviewBinding tapToPreview, FontTextView text) {
         super(bindingComponent, root, localFieldCount);
         this.image = image;
         this.tapToPreview = tapToPreview;
@@ -33,7 +33,7 @@ public abstract class ChatMessageBindingBase extends ViewDataBinding {
     public final ImageView image;
 
     @NonNull
-    public final ChatMessageBalloonBinding12 tapToPreview;
+    public final ChatMessageTapToPreviewBinding tapToPreview;
 
     @NonNull
     public final FontTextView text;

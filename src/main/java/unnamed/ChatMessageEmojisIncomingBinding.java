@@ -8,9 +8,9 @@ import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding of chat_message_emojis_incoming, the incoming twin of the
- * outgoing emojis message (ChatMessageItemBinding4), with the same views.
+ * outgoing emojis message (ChatMessageEmojisOutgoingBindingImpl), with the same views.
  */
-public class ChatMessageEmojisIncomingBinding extends ChatMessageItemBinding4 {
+public class ChatMessageEmojisIncomingBinding extends ChatMessageEmojisOutgoingBindingImpl {
 
     public ChatMessageEmojisIncomingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root);

@@ -39,7 +39,7 @@ public final class ChatMessageEmojisOutgoing extends BaseMessageItem {
     @Nullable
     @MethodMarker8
     public ImageView getLeftStatusIcon() {
-        ChatMessageItemBinding3 binding = (ChatMessageItemBinding3) this.binding;
+        ChatMessageEmojisOutgoingBinding binding = (ChatMessageEmojisOutgoingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -50,7 +50,7 @@ public final class ChatMessageEmojisOutgoing extends BaseMessageItem {
     @Nullable
     @MethodMarker8
     public ImageView getRightStatusIcon() {
-        ChatMessageItemBinding3 binding = (ChatMessageItemBinding3) this.binding;
+        ChatMessageEmojisOutgoingBinding binding = (ChatMessageEmojisOutgoingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -61,7 +61,7 @@ public final class ChatMessageEmojisOutgoing extends BaseMessageItem {
     @Nullable
     @MethodMarker8
     public TextView getTimeLabel() {
-        ChatMessageItemBinding3 binding = (ChatMessageItemBinding3) this.binding;
+        ChatMessageEmojisOutgoingBinding binding = (ChatMessageEmojisOutgoingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -80,7 +80,7 @@ public final class ChatMessageEmojisOutgoing extends BaseMessageItem {
      */
     @Override
     public void bind(@NonNull ViewDataBinding dataBinding, int position) {
-        ChatMessageItemBinding3 binding = (ChatMessageItemBinding3) dataBinding;
+        ChatMessageEmojisOutgoingBinding binding = (ChatMessageEmojisOutgoingBinding) dataBinding;
         this.binding = binding;
         this.position = position;
 
@@ -176,7 +176,7 @@ public final class ChatMessageEmojisOutgoing extends BaseMessageItem {
     @Nullable
     @Override
     public View getTouchTargetView(@NonNull MotionEvent event) {
-        ChatMessageItemBinding3 binding = (ChatMessageItemBinding3) this.binding;
+        ChatMessageEmojisOutgoingBinding binding = (ChatMessageEmojisOutgoingBinding) this.binding;
         if (binding == null)
             return null;
         return binding.messageBalloon;

@@ -18,7 +18,7 @@ public abstract class ChatRowBinding extends ViewDataBinding {
   public final ImageView avatarView;
 
   @NonNull
-  public final ChatMessageBalloonBinding12 nestedBinding;
+  public final ChatMessageTapToPreviewBinding nestedBinding;
 
   @NonNull
   public final FontTextView primaryText;
@@ -30,7 +30,7 @@ public abstract class ChatRowBinding extends ViewDataBinding {
    * The root LinearLayout is accepted but kept in no field. Only the avatar, the nested binding
    * and the two texts are exposed.
    */
-  public ChatRowBinding(Object bindingComponent, View root, int localFieldCount, ImageView avatarView, LinearLayout mboundView0, ChatMessageBalloonBinding12 nestedBinding, FontTextView primaryText, FontTextView secondaryText) {
+  public ChatRowBinding(Object bindingComponent, View root, int localFieldCount, ImageView avatarView, LinearLayout mboundView0, ChatMessageTapToPreviewBinding nestedBinding, FontTextView primaryText, FontTextView secondaryText) {
     super(bindingComponent, root, localFieldCount);
     this.avatarView = avatarView;
     this.nestedBinding = nestedBinding;

@@ -43,7 +43,7 @@ public final class ChatbotMessageTextItem extends IncomingTextMessageItem implem
     }
 
     @Override
-    public void bindMessage(@NonNull ChatMessageItemBinding10 binding, int position) {
+    public void bindMessage(@NonNull ChatMessageTextIncomingBinding binding, int position) {
         super.bindMessage(binding, position);
         // The sender views show the bot.
         bindBotMessage(binding.avatar, binding.senderName);

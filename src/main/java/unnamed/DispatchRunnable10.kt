@@ -544,7 +544,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val chatMessage = data as ChatMessage
                 val viewType = ChatbotMessageTextItem.VIEW_TYPE
                 HistoryEntryUtils.setEnrichedEntryData(chatbotMessageTextItem!!.historyEntry, chatMessage)
-                if (chatbotMessageTextItem.binding as ChatMessageItemBinding10? != null) {
+                if (chatbotMessageTextItem.binding as ChatMessageTextIncomingBinding? != null) {
                     chatbotMessageTextItem.chatContext.messageAdapter.safeNotifyItemChanged(chatbotMessageTextItem.position)
                 }
             }
@@ -552,7 +552,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val chatbotMessageTextItem = target as ChatbotMessageTextItem?
                 val chatbot = data as Chatbot
                 val viewType = ChatbotMessageTextItem.VIEW_TYPE
-                val viewBinding = chatbotMessageTextItem!!.binding as ChatMessageItemBinding10?
+                val viewBinding = chatbotMessageTextItem!!.binding as ChatMessageTextIncomingBinding?
                 if (viewBinding != null) {
                     chatbotMessageTextItem.bindBotCard(viewBinding.avatar, viewBinding.senderName, chatbot)
                 }

@@ -54,7 +54,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     @Nullable
     @Override
     public ViewGroup getTouchTarget(@NonNull MotionEvent event) {
-        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
+        ChatMessageTextIncomingBinding binding = (ChatMessageTextIncomingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -113,7 +113,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     @Nullable
     @Override
     public View getTouchTargetView(@NonNull MotionEvent event) {
-        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
+        ChatMessageTextIncomingBinding binding = (ChatMessageTextIncomingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -126,10 +126,10 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
         return 0;
     }
 
-    public void bindMessage(@NonNull ChatMessageItemBinding10 binding, int position) {
+    public void bindMessage(@NonNull ChatMessageTextIncomingBinding binding, int position) {
         super.bind(binding, position);
         ChatMessage chatMessage = getChatMessage();
-        ChatMessageBalloonBinding12 balloonBinding = binding.includedLayout;
+        ChatMessageTapToPreviewBinding balloonBinding = binding.includedLayout;
         // Add fixed controllers
         bindTapToPreview(balloonBinding.balloon, balloonBinding.imageView, balloonBinding.messageText, binding.subtitle);
         resetView(binding.bubbleContainer);
@@ -173,7 +173,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     @Nullable
     @Override
     public TextView getMessageTextView() {
-        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
+        ChatMessageTextIncomingBinding binding = (ChatMessageTextIncomingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -183,7 +183,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     @Nullable
     @Override
     public ImageView getLeftStatusIcon() {
-        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
+        ChatMessageTextIncomingBinding binding = (ChatMessageTextIncomingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -193,7 +193,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     @Nullable
     @Override
     public ImageView getRightStatusIcon() {
-        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
+        ChatMessageTextIncomingBinding binding = (ChatMessageTextIncomingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -203,7 +203,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     @Nullable
     @Override
     public TextView getTimeLabel() {
-        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
+        ChatMessageTextIncomingBinding binding = (ChatMessageTextIncomingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -212,8 +212,8 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
 
     @Override
     public void bind(@NonNull ViewDataBinding binding, int position) {
-        // Generic entry point. The binding must be a ChatMessageItemBinding10 or the cast throws.
-        bindMessage((ChatMessageItemBinding10) binding, position);
+        // Generic entry point. The binding must be a ChatMessageTextIncomingBinding or the cast throws.
+        bindMessage((ChatMessageTextIncomingBinding) binding, position);
     }
 
     /**
@@ -245,7 +245,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
 
     @Override
     public boolean bindPayloads(@NonNull ViewDataBinding binding, int position, @NonNull List payloads) {
-        ChatMessageItemBinding10 itemBinding = (ChatMessageItemBinding10) binding;
+        ChatMessageTextIncomingBinding itemBinding = (ChatMessageTextIncomingBinding) binding;
         // Only payload 1 triggers a partial rebind. The method returns false for any other payload
         // list.
         if (payloads.contains(1)) {

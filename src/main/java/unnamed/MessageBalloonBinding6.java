@@ -18,7 +18,7 @@ public abstract class MessageBalloonBinding6 extends ViewDataBinding {
   public final ImageView imageView;
 
   @NonNull
-  public final ChatMessageBalloonBinding12 bodyLayout;
+  public final ChatMessageTapToPreviewBinding bodyLayout;
 
   @NonNull
   public final FontTextView titleView;
@@ -27,7 +27,7 @@ public abstract class MessageBalloonBinding6 extends ViewDataBinding {
   public final FontTextView subtitleView;
 
   public MessageBalloonBinding6(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView imageView, LinearLayout actionLayout, ChatMessageBalloonBinding12 bodyLayout,
+      ImageView imageView, LinearLayout actionLayout, ChatMessageTapToPreviewBinding bodyLayout,
       FontTextView titleView, FontTextView subtitleView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageView = imageView;

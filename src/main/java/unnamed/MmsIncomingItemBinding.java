@@ -14,7 +14,7 @@ public abstract class MmsIncomingItemBinding extends ViewDataBinding {
   public final ImageView image;
 
   @NonNull
-  public final ChatMessageBalloonBinding12 statusBinding;
+  public final ChatMessageTapToPreviewBinding statusBinding;
 
   @NonNull
   public final FontTextView label;
@@ -24,7 +24,7 @@ public abstract class MmsIncomingItemBinding extends ViewDataBinding {
    * label2 are stored in statusBinding and label.
    */
   public MmsIncomingItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout frame, ImageView image, ChatMessageBalloonBinding12 binding,
+      FrameLayout frame, ImageView image, ChatMessageTapToPreviewBinding binding,
       FontTextView label2) {
     super(_bindingComponent, _root, _localFieldCount);
     this.image = image;

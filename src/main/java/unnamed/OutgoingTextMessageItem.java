@@ -36,7 +36,7 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
     public @Nullable
     ViewGroup getTouchTarget( @NonNull final MotionEvent event )
     {
-        final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
+        final ChatMessageTextOutgoingBinding b = ( ChatMessageTextOutgoingBinding ) this.binding;
         // A touch counts as a bubble touch only while bound and only when it hits a link.
         // Otherwise the method returns null.
         return ( b != null && hitTestLinks( event ) ) ? b.buttonContainer : null;
@@ -46,7 +46,7 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
     @MethodMarker8
     public int getLayoutResId()
     {
-        // Layout type 1 selects the layout this item binds as FileTransferItemBinding2.
+        // Layout type 1 selects the layout this item binds as ChatMessageTextOutgoingBinding.
         return 1;
     }
 
@@ -55,7 +55,7 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
     @MethodMarker8
     ImageView getLeftStatusIcon()
     {
-        final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
+        final ChatMessageTextOutgoingBinding b = ( ChatMessageTextOutgoingBinding ) this.binding;
         // The view getters return null while the item is unbound.
         return b == null ? null : b.downloadIcon;
     }
@@ -65,7 +65,7 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
     @MethodMarker8
     ImageView getRightStatusIcon()
     {
-        final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
+        final ChatMessageTextOutgoingBinding b = ( ChatMessageTextOutgoingBinding ) this.binding;
         return b == null ? null : b.lottieView;
     }
 
@@ -74,14 +74,14 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
     @MethodMarker8
     TextView getTimeLabel()
     {
-        final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
+        final ChatMessageTextOutgoingBinding b = ( ChatMessageTextOutgoingBinding ) this.binding;
         return b == null ? null : b.nameText;
     }
 
     @Override
     public void bind( final @NonNull ViewDataBinding dataBinding, final int position )
     {
-        final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) dataBinding;
+        final ChatMessageTextOutgoingBinding b = ( ChatMessageTextOutgoingBinding ) dataBinding;
         // The base class binds first, so the item-specific views below override its state.
         super.bind( b, position );
 
@@ -145,7 +145,7 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
     @Override
     public boolean bindPayloads( final @NonNull ViewDataBinding dataBinding, final int position, final @NonNull List payloads )
     {
-        final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) dataBinding;
+        final ChatMessageTextOutgoingBinding b = ( ChatMessageTextOutgoingBinding ) dataBinding;
         // Only payloads containing 1 are handled. Otherwise the method returns false without
         // touching any views.
         if ( !payloads.contains( 1 ) )
@@ -193,7 +193,7 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
     public @Nullable
     View getTouchTargetView( @NonNull final MotionEvent event )
     {
-        final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
+        final ChatMessageTextOutgoingBinding b = ( ChatMessageTextOutgoingBinding ) this.binding;
         // Always returns the progress wheel, whatever the event position.
         return b == null ? null : b.progressWheel;
     }
@@ -219,7 +219,7 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
     public @Nullable
     TextView getMessageTextView()
     {
-        final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
+        final ChatMessageTextOutgoingBinding b = ( ChatMessageTextOutgoingBinding ) this.binding;
         return b == null ? null : b.sizeText;
     }
 

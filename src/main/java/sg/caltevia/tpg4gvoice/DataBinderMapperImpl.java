@@ -19,7 +19,7 @@ import unnamed.ChatMessageBalloonBinding3;
 import unnamed.ChatMessageBinding;
 import unnamed.ChatMessageBindingImpl;
 import unnamed.PageIndicatorBinding;
-import unnamed.ChatMessageItemBinding4;
+import unnamed.ChatMessageEmojisOutgoingBindingImpl;
 import unnamed.TextViewBinding;
 import unnamed.LinearTextBinding;
 import unnamed.EnrichedCallViewBinding;
@@ -95,7 +95,7 @@ import unnamed.ChatbotOverlayBinding;
 import unnamed.ChatMessageBalloonBinding13;
 import unnamed.GridLayoutBinding;
 import unnamed.ViewBindingImpl;
-import unnamed.ChatMessageItemBinding8;
+import unnamed.ChatMessageTapToPreviewBindingImpl;
 import unnamed.SearchListBinding;
 import unnamed.TextBinding;
 import unnamed.ColorPickerBinding;
@@ -113,7 +113,7 @@ import unnamed.ChatbotChipBinding2;
 import unnamed.ChatMessageBalloonBinding15;
 import unnamed.ChatMessageItemBinding11;
 import unnamed.EnrichedCallBinding2;
-import unnamed.ChatMessageBinding7;
+import unnamed.ChatMessageTextIncomingBindingImpl;
 import unnamed.ContentBinding2;
 import unnamed.OnboardingDefaultFragmentBinding;
 import unnamed.OverlayStickerMediaBinding;
@@ -559,7 +559,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEEMOJISOUTGOING: {
                         if ("layout/chat_message_emojis_outgoing_0".equals(tag)) {
-                            return new ChatMessageItemBinding4(component, view);
+                            return new ChatMessageEmojisOutgoingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_emojis_outgoing is invalid. Received: " + tag);
                     }
@@ -815,13 +815,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGETAPTOPREVIEW: {
                         if ("layout/chat_message_tap_to_preview_0".equals(tag)) {
-                            return new ChatMessageItemBinding8(component, view);
+                            return new ChatMessageTapToPreviewBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_tap_to_preview is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATMESSAGETEXTINCOMING: {
                         if ("layout/chat_message_text_incoming_0".equals(tag)) {
-                            return new ChatMessageBinding7(component, view);
+                            return new ChatMessageTextIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_text_incoming is invalid. Received: " + tag);
                     }

@@ -28,7 +28,7 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 
 import unnamed.BaseChatFragment;
-import unnamed.FileTransferItemBinding2;
+import unnamed.ChatMessageTextOutgoingBinding;
 
 /** A text the user sent that failed: resent from a tap on it, or sent again as SMS from its menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class ChatActionsJobsTest {
         for (Engine.Msg failed : List.of(first, second)) {
             waitFor("the failed text listed", () -> messageItem(fragment, 1, failed.id.getEntryId()) != null
                     && messageItem(fragment, 1, failed.id.getEntryId()).binding != null);
-            ((FileTransferItemBinding2) messageItem(fragment, 1, failed.id.getEntryId()).binding).lottieView.performClick();
+            ((ChatMessageTextOutgoingBinding) messageItem(fragment, 1, failed.id.getEntryId()).binding).lottieView.performClick();
             SetUpApp.chooseInDialog(chat, "Resend");
             settleUntil("the text is not sent again", () -> sentAgain(failed.content, failed, 1));
         }

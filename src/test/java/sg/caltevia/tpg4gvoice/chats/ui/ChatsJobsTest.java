@@ -45,7 +45,7 @@ import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
 
 import unnamed.BaseChatFragment;
 import unnamed.ChatListEntryBase;
-import unnamed.FileTransferItemBinding2;
+import unnamed.ChatMessageTextOutgoingBinding;
 
 /**
  * The chat jobs, from the start: a conversation opened from a smsto: link; a sent text shows its delivery
@@ -108,7 +108,7 @@ public class ChatsJobsTest {
         Engine.Msg sent = Engine.get().send(new URI.Builder("tel:" + NUMBER, null).build(), null, "On my way",
                 new MediaType("text/plain"), 1, 0, null, null);
         BaseChatFragment chat = (BaseChatFragment) openChat().getCurrentFragment();
-        Supplier<WMCLottieView> state = () -> ((FileTransferItemBinding2) SetUpApp.messageItem(chat,
+        Supplier<WMCLottieView> state = () -> ((ChatMessageTextOutgoingBinding) SetUpApp.messageItem(chat,
                 sent.id.getEntryType(), sent.id.getEntryId()).binding).lottieView;
         assertTrue(state.get().isShown());
         assertNotEquals(R.drawable.base_message_item_drawable_2, shadowOf(state.get().getDrawable()).getCreatedFromResId());

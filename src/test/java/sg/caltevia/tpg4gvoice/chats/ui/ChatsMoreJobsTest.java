@@ -42,7 +42,7 @@ import stubs.web.WebPageServer;
 
 import unnamed.BaseChatFragment;
 import unnamed.BlackListManagerImpl;
-import unnamed.ChatMessageItemBinding10;
+import unnamed.ChatMessageTextIncomingBinding;
 import unnamed.IncomingTextMessageItem;
 import unnamed.SettingsListFragment;
 import unnamed.SpamInboxFragment;
@@ -82,7 +82,7 @@ public class ChatsMoreJobsTest {
         assertEquals(1, links.length);
         assertEquals(link, text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
 
-        ((ChatMessageItemBinding10) item.binding).includedLayout.balloon.performClick();
+        ((ChatMessageTextIncomingBinding) item.binding).includedLayout.balloon.performClick();
         for (int i = 0; i < 60 && !texts(chat).contains("Luigi's menu"); i++) {
             settle();
         }

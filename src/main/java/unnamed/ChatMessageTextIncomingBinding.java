@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * Binding for one chat message row. includedLayout is the nested balloon binding, so the balloon's
  * inner views are reached through it rather than through fields here.
  */
-public abstract class ChatMessageItemBinding10 extends ViewDataBinding {
+public abstract class ChatMessageTextIncomingBinding extends ViewDataBinding {
 
     @NonNull
     public final ImageView avatar;
@@ -39,7 +39,7 @@ public abstract class ChatMessageItemBinding10 extends ViewDataBinding {
     public final RelativeLayout replyContainer;
 
     @NonNull
-    public final ChatMessageBalloonBinding12 includedLayout;
+    public final ChatMessageTapToPreviewBinding includedLayout;
 
     @NonNull
     public final FontTextView senderName;
@@ -64,11 +64,11 @@ public abstract class ChatMessageItemBinding10 extends ViewDataBinding {
      * accepted but not stored, unlike the other views. Every stored view is annotated NonNull, so
      * callers must supply all of them.
      */
-    public ChatMessageItemBinding10(Object _bindingComponent, View _root, int index,
+    public ChatMessageTextIncomingBinding(Object _bindingComponent, View _root, int index,
                                     FrameLayout layout, ImageView avatar, LinearLayout contentLayout,
                                     RelativeLayout bubbleContainer, LinearLayout footerLayout,
                                     ChatMessageBalloonView balloonView,
-                                    RelativeLayout replyContainer, ChatMessageBalloonBinding12 includedLayout,
+                                    RelativeLayout replyContainer, ChatMessageTapToPreviewBinding includedLayout,
                                     FontTextView senderName, FontTextView timeText, ImageView statusIcon,
                                     WMCLottieView lottieView, FontTextView subtitle, FontTextView footnote
     ) {

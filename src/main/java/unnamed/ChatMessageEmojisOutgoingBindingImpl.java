@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * Binding with no variables or expressions. Its only state is the dirty flag.
  */
-public class ChatMessageItemBinding4 extends ChatMessageItemBinding3 {
+public class ChatMessageEmojisOutgoingBindingImpl extends ChatMessageEmojisOutgoingBinding {
 
     // view ids mapped to their index in the bindings array
     @Nullable
@@ -44,11 +44,11 @@ public class ChatMessageItemBinding4 extends ChatMessageItemBinding3 {
         viewIdIndexes.put(2131363168, 10);
     }
 
-    public ChatMessageItemBinding4(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatMessageEmojisOutgoingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, viewIdIndexes));
     }
 
-    private ChatMessageItemBinding4(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ChatMessageEmojisOutgoingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // Each bindings index must match the index mapped above for that view's id, or the cast
         // fails.
         super(bindingComponent, root, 0, (ImageView) bindings[8], (RelativeLayout) bindings[0], (LinearLayout) bindings[4], (ChatMessageBalloonView) bindings[2], (RelativeLayout) bindings[1], (FontTextView) bindings[9], (FontTextView) bindings[10], (ImageView) bindings[6], (WMCLottieView) bindings[7], (FontTextView) bindings[3], (FontTextView) bindings[5]);

@@ -17,7 +17,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * A binding with no variables: it maps view ids to fields and tracks one dirty flag.
  */
-public class ChatMessageItemBinding8 extends ChatMessageBalloonBinding12 {
+public class ChatMessageTapToPreviewBindingImpl extends ChatMessageTapToPreviewBinding {
     @Nullable
     public static final SparseIntArray idMap;
     public long dirtyFlags;
@@ -31,12 +31,12 @@ public class ChatMessageItemBinding8 extends ChatMessageBalloonBinding12 {
         idMap.put(2131363245, 3);
     }
 
-    public ChatMessageItemBinding8(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatMessageTapToPreviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots: the root plus the three ids above.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, ChatMessageItemBinding8.idMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, ChatMessageTapToPreviewBindingImpl.idMap));
     }
 
-    private ChatMessageItemBinding8(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChatMessageTapToPreviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass constructor order, not slot order: slot 2 is the image,
         // 1 the container, 3 the text.
         super(bindingComponent, root, 0, (ImageView) bindings[2], (LinearLayout) bindings[1],

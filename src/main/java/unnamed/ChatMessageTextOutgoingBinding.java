@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * Holds the views of one file-transfer list item. Every field is final and set once in the
  * constructor, so different views need a new binding instance.
  */
-public abstract class FileTransferItemBinding2 extends ViewDataBinding {
+public abstract class ChatMessageTextOutgoingBinding extends ViewDataBinding {
 
     @NonNull
     public final RelativeLayout rootLayout;
@@ -45,13 +45,13 @@ public abstract class FileTransferItemBinding2 extends ViewDataBinding {
     @NonNull
     public final RelativeLayout statusContainer;
     @NonNull
-    public final ChatMessageBalloonBinding12 infoBlock;
+    public final ChatMessageTapToPreviewBinding infoBlock;
 
     /**
      * Callers must pass the views in this parameter order, which differs from the field order.
      * durationView is stored as timeText and nameView as nameText.
      */
-    public FileTransferItemBinding2(Object bindingComponent, View root, int localFieldCount, FrameLayout multipleContainer, ImageView thumbnail, LinearLayout buttonContainer, RelativeLayout statusContainer, LinearLayout contentLayout, ChatMessageBalloonView progressWheel, RelativeLayout rootLayout, ChatMessageBalloonBinding12 infoBlock, FontTextView statusText, FontTextView durationView, ImageView downloadIcon, WMCLottieView lottieView, FontTextView nameView, FontTextView sizeText) {
+    public ChatMessageTextOutgoingBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout multipleContainer, ImageView thumbnail, LinearLayout buttonContainer, RelativeLayout statusContainer, LinearLayout contentLayout, ChatMessageBalloonView progressWheel, RelativeLayout rootLayout, ChatMessageTapToPreviewBinding infoBlock, FontTextView statusText, FontTextView durationView, ImageView downloadIcon, WMCLottieView lottieView, FontTextView nameView, FontTextView sizeText) {
         super(bindingComponent, root, localFieldCount);
         this.thumbnail = thumbnail;
         this.buttonContainer = buttonContainer;

@@ -18,7 +18,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 
-public class ChatMessageBinding7 extends ChatMessageItemBinding10 {
+public class ChatMessageTextIncomingBindingImpl extends ChatMessageTextIncomingBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -45,12 +45,12 @@ public class ChatMessageBinding7 extends ChatMessageItemBinding10 {
         sViewsWithIds.put(2131362498, 13);
     }
 
-    public ChatMessageBinding7(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatMessageTextIncomingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count must match sIncludes and the highest mapped slot, 13, plus one.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
-    private ChatMessageBinding7(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChatMessageTextIncomingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, the included binding, is observed for changes.
         super(bindingComponent, root, 1
                 , (FrameLayout) bindings[6]
@@ -60,7 +60,7 @@ public class ChatMessageBinding7 extends ChatMessageItemBinding10 {
                 , (LinearLayout) bindings[8]
                 , (ChatMessageBalloonView) bindings[1]
                 , (RelativeLayout) bindings[5]
-                , (ChatMessageBalloonBinding12) bindings[2]
+                , (ChatMessageTapToPreviewBinding) bindings[2]
                 , (FontTextView) bindings[4]
                 , (FontTextView) bindings[12]
                 , (ImageView) bindings[10]
@@ -120,11 +120,11 @@ public class ChatMessageBinding7 extends ChatMessageItemBinding10 {
         switch (localFieldId) {
             case 0 :
                 // Local field 0 is the included balloon binding registered in the constructor.
-                return onChangeIncludedLayout((ChatMessageBalloonBinding12) object, fieldId);
+                return onChangeIncludedLayout((ChatMessageTapToPreviewBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeIncludedLayout(ChatMessageBalloonBinding12 IncludedLayout, int fieldId) {
+    private boolean onChangeIncludedLayout(ChatMessageTapToPreviewBinding IncludedLayout, int fieldId) {
         switch (fieldId) {
             // Field id 0 means the whole include changed, so it is marked dirty and a rebind is
             // asked for.

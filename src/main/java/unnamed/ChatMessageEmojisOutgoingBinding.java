@@ -13,7 +13,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 
-public abstract class ChatMessageItemBinding3 extends ViewDataBinding {
+public abstract class ChatMessageEmojisOutgoingBinding extends ViewDataBinding {
     @NonNull
     public final ImageView avatar;
 
@@ -45,7 +45,7 @@ public abstract class ChatMessageItemBinding3 extends ViewDataBinding {
      * The views are passed by position. Several parameters share a type, so swapping two of them
      * still compiles but binds the wrong view.
      */
-    public ChatMessageItemBinding3(Object bindingComponent, View root, int localFieldCount,
+    public ChatMessageEmojisOutgoingBinding(Object bindingComponent, View root, int localFieldCount,
                                       ImageView avatar,
                                       RelativeLayout balloonContainer,
                                       LinearLayout aisleTextContainer,

@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * View references for the balloon layout, set once in the constructor.
  */
-public abstract class ChatMessageBalloonBinding12 extends
+public abstract class ChatMessageTapToPreviewBinding extends
         ViewDataBinding {
     @NonNull
     public final ImageView imageView;
@@ -27,7 +27,7 @@ public abstract class ChatMessageBalloonBinding12 extends
      * The headerLayout argument is accepted but not kept; only the image, balloon and message text
      * views are exposed.
      */
-    public ChatMessageBalloonBinding12(Object bindingComponent, View root, int localFieldCount, ImageView imageView, LinearLayout headerLayout, ChatMessageBalloonView balloon, FontTextView messageText) {
+    public ChatMessageTapToPreviewBinding(Object bindingComponent, View root, int localFieldCount, ImageView imageView, LinearLayout headerLayout, ChatMessageBalloonView balloon, FontTextView messageText) {
         super(bindingComponent, root, localFieldCount);
         this.imageView = imageView;
         this.balloon = balloon;
