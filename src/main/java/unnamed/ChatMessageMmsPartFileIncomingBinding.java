@@ -8,9 +8,9 @@ import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding of chat_message_mms_part_file_incoming, the incoming twin of the outgoing MMS file
- * part (ChatBalloonBinding2), with the same views.
+ * part (ChatMessageMmsPartFileOutgoingBindingImpl), with the same views.
  */
-public class ChatMessageMmsPartFileIncomingBinding extends ChatBalloonBinding2 {
+public class ChatMessageMmsPartFileIncomingBinding extends ChatMessageMmsPartFileOutgoingBindingImpl {
 
     public ChatMessageMmsPartFileIncomingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root);

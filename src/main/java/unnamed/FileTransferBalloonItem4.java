@@ -30,9 +30,9 @@ public final class FileTransferBalloonItem4 extends FileTransferBalloonBase2 {
 
     @Override
     public void setBinding(@NonNull ViewDataBinding binding) {
-        // Assumes the binding is a MessageBalloonBinding6; any other type throws
+        // Assumes the binding is a ChatMessageMmsPartTextIncomingBinding; any other type throws
         // ClassCastException.
-        final MessageBalloonBinding6 balloonBinding = (MessageBalloonBinding6) binding;
+        final ChatMessageMmsPartTextIncomingBinding balloonBinding = (ChatMessageMmsPartTextIncomingBinding) binding;
         // Stored so the text-view getters can reach the views; until this runs, they return null.
         mBinding = balloonBinding;
         // The subtitle view given here is the same one returned as the secondary text view.
@@ -42,14 +42,14 @@ public final class FileTransferBalloonItem4 extends FileTransferBalloonBase2 {
     @Nullable
     @Override
     public TextView getPrimaryTextView() {
-        final MessageBalloonBinding6 binding = (MessageBalloonBinding6) mBinding;
+        final ChatMessageMmsPartTextIncomingBinding binding = (ChatMessageMmsPartTextIncomingBinding) mBinding;
         return binding != null ? binding.titleView : null;
     }
 
     @Nullable
     @Override
     public TextView getSecondaryTextView() {
-        final MessageBalloonBinding6 binding = (MessageBalloonBinding6) mBinding;
+        final ChatMessageMmsPartTextIncomingBinding binding = (ChatMessageMmsPartTextIncomingBinding) mBinding;
         return binding != null ? binding.subtitleView : null;
     }
 

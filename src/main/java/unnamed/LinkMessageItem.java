@@ -54,7 +54,7 @@ public final class LinkMessageItem extends ChatMessageViewHolder2 {
 
   @Override
   public void setBinding(@NonNull ViewDataBinding binding) {
-    final MessageBalloonBinding5 messageBinding = (MessageBalloonBinding5) binding;
+    final ChatMessageMmsPartLinkBinding messageBinding = (ChatMessageMmsPartLinkBinding) binding;
     // Stored before binding so later calls on this item use this binding.
     mBinding = messageBinding;
     applyMask((ChatMessageBalloonView) messageBinding.getRoot(), mIsIncoming, isActionable(), true);

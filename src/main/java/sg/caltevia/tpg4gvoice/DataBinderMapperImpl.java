@@ -14,7 +14,7 @@ import java.util.List;
 
 import unnamed.ChatItemBinding;
 import unnamed.ChatMessageBalloonBinding;
-import unnamed.ChatMessageBalloonBinding2;
+import unnamed.ChatMessageMmsPartTextNoSubjectOutgoingBindingImpl;
 import unnamed.ChatMessageBalloonBinding3;
 import unnamed.ChatMessageBinding;
 import unnamed.ChatMessageBindingImpl;
@@ -61,7 +61,7 @@ import unnamed.ChatBalloonLayoutBinding2;
 import unnamed.LottieTextBinding;
 import unnamed.SketchLayoutBinding;
 import unnamed.ChatMessageAudioOutgoingBinding;
-import unnamed.ChatBalloonBinding2;
+import unnamed.ChatMessageMmsPartFileOutgoingBindingImpl;
 import unnamed.ChatCallMessageBinding;
 import unnamed.OverlayFlowActionBinding;
 import unnamed.SettingsListNavFragmentBinding;
@@ -79,7 +79,7 @@ import unnamed.VcardListRowBinding;
 import unnamed.OverlayFlowActionsLandBinding;
 import unnamed.ChatMessageCallComposerIncomingBinding;
 import unnamed.TextImageBinding;
-import unnamed.ChatBalloonBinding3;
+import unnamed.ChatMessageMmsPartImageBindingImpl;
 import unnamed.ChatMessageRowBinding;
 import unnamed.SketchListToolboxBinding;
 import unnamed.ChatMessageBalloonBinding11;
@@ -89,7 +89,7 @@ import unnamed.ListLayoutBinding3;
 import unnamed.ProgressDialogBinding;
 import unnamed.ProgressWheelBinding3;
 import unnamed.ChatMessageCallComposerOutgoingBinding;
-import unnamed.ChatBalloonBinding5;
+import unnamed.ChatMessageMmsPartLinkBindingImpl;
 import unnamed.ChatMessageRowBinding2;
 import unnamed.ChatbotOverlayBinding;
 import unnamed.ChatMessageBalloonBinding13;
@@ -110,7 +110,7 @@ import unnamed.ChatListEntryBinding2;
 import unnamed.ChatMessageCallSeparatorBinding;
 import unnamed.ChatMessageIsTypingBinding;
 import unnamed.ChatbotChipBinding2;
-import unnamed.ChatMessageBalloonBinding15;
+import unnamed.ChatMessageMmsPartTextIncomingBindingImpl;
 import unnamed.ChatMessageItemBinding11;
 import unnamed.EnrichedCallBinding2;
 import unnamed.ChatMessageTextIncomingBindingImpl;
@@ -121,7 +121,7 @@ import unnamed.EnrichedCallBinding3;
 import unnamed.ChatMessageVvmIncomingBinding;
 import unnamed.ImageTextBinding;
 import unnamed.ChatMessageEmojisIncomingBinding;
-import unnamed.ChatMessageBalloonBinding16;
+import unnamed.ChatMessageMmsPartTextNoSubjectIncomingBindingImpl;
 import unnamed.ImageLayoutBinding;
 import unnamed.ChatbotChipBinding4;
 
@@ -667,7 +667,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEMMSPARTFILEOUTGOING: {
                         if ("layout/chat_message_mms_part_file_outgoing_0".equals(tag)) {
-                            return new ChatBalloonBinding2(component, view);
+                            return new ChatMessageMmsPartFileOutgoingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_mms_part_file_outgoing is invalid. Received: " + tag);
                     }
@@ -679,13 +679,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEMMSPARTIMAGE: {
                         if ("layout/chat_message_mms_part_image_0".equals(tag)) {
-                            return new ChatBalloonBinding3(component, view);
+                            return new ChatMessageMmsPartImageBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_mms_part_image is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATMESSAGEMMSPARTLINK: {
                         if ("layout/chat_message_mms_part_link_0".equals(tag)) {
-                            return new ChatBalloonBinding5(component, view);
+                            return new ChatMessageMmsPartLinkBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_mms_part_link is invalid. Received: " + tag);
                     }
@@ -697,19 +697,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEMMSPARTTEXTINCOMING: {
                         if ("layout/chat_message_mms_part_text_incoming_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding15(component, view);
+                            return new ChatMessageMmsPartTextIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_mms_part_text_incoming is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATMESSAGEMMSPARTTEXTNOSUBJECTINCOMING: {
                         if ("layout/chat_message_mms_part_text_no_subject_incoming_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding16(component, view);
+                            return new ChatMessageMmsPartTextNoSubjectIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_mms_part_text_no_subject_incoming is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATMESSAGEMMSPARTTEXTNOSUBJECTOUTGOING: {
                         if ("layout/chat_message_mms_part_text_no_subject_outgoing_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding2(component, view);
+                            return new ChatMessageMmsPartTextNoSubjectOutgoingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_mms_part_text_no_subject_outgoing is invalid. Received: " + tag);
                     }

@@ -13,7 +13,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
  * Binding for a balloon with an image, a body, a title and a subtitle. The constructor accepts
  * actionLayout but keeps no field for it.
  */
-public abstract class MessageBalloonBinding6 extends ViewDataBinding {
+public abstract class ChatMessageMmsPartTextIncomingBinding extends ViewDataBinding {
   @NonNull
   public final ImageView imageView;
 
@@ -26,7 +26,7 @@ public abstract class MessageBalloonBinding6 extends ViewDataBinding {
   @NonNull
   public final FontTextView subtitleView;
 
-  public MessageBalloonBinding6(Object _bindingComponent, View _root, int _localFieldCount,
+  public ChatMessageMmsPartTextIncomingBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imageView, LinearLayout actionLayout, ChatMessageTapToPreviewBinding bodyLayout,
       FontTextView titleView, FontTextView subtitleView) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * A {@link androidx.databinding.ViewDataBinding} implementation for the chat balloon layout.
  */
 
-public class ChatBalloonBinding3 extends AvatarImageBinding {
+public class ChatMessageMmsPartImageBindingImpl extends AvatarImageBinding {
 
     /**
      * Maps the one view id to slot 1, the avatar ImageView. Slot 0 is the root balloon view.
@@ -41,14 +41,14 @@ public class ChatBalloonBinding3 extends AvatarImageBinding {
      * @param bindingComponent - The data binding related components
      * @param root             - The View that represents the inflated layout
      */
-    public ChatBalloonBinding3(@Nullable DataBindingComponent bindingComponent,
+    public ChatMessageMmsPartImageBindingImpl(@Nullable DataBindingComponent bindingComponent,
                                @NonNull View root) {
         // 2 slots: the root plus the one mapped view.
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 2, null, viewIdMap));
     }
 
-    private ChatBalloonBinding3(@Nullable DataBindingComponent bindingComponent,
+    private ChatMessageMmsPartImageBindingImpl(@Nullable DataBindingComponent bindingComponent,
                                 @NonNull View root, Object[] bindings) {
         super(bindingComponent,
                 root,

@@ -17,7 +17,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * {@link ChatMessageBalloonView} binding class
  */
-public class ChatMessageBalloonBinding16 extends MmsIncomingItemBinding {
+public class ChatMessageMmsPartTextNoSubjectIncomingBindingImpl extends MmsIncomingItemBinding {
 
     @Nullable
     public static final IncludedLayouts includedLayouts;
@@ -48,11 +48,11 @@ public class ChatMessageBalloonBinding16 extends MmsIncomingItemBinding {
      * @param bindingComponent - bindingComponent
      * @param root - root
      */
-    public ChatMessageBalloonBinding16(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatMessageMmsPartTextNoSubjectIncomingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includedLayouts, viewIdMap));
     }
 
-    private ChatMessageBalloonBinding16(@Nullable DataBindingComponent bindingComponent, @NonNull View root,
+    private ChatMessageMmsPartTextNoSubjectIncomingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root,
             Object[] bindings) {
         // One observed local field: the included statusBinding binding, reported as localFieldId 0.
         super(bindingComponent, root, 1,

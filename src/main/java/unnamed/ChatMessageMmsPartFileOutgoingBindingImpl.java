@@ -13,7 +13,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 
-public class ChatBalloonBinding2 extends TitledAvatarBinding {
+public class ChatMessageMmsPartFileOutgoingBindingImpl extends TitledAvatarBinding {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -28,12 +28,12 @@ public class ChatBalloonBinding2 extends TitledAvatarBinding {
 
     public long mDirtyFlags = -1L;
 
-    public ChatBalloonBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatMessageMmsPartFileOutgoingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count of 3 must exceed the highest slot in sViewsWithIds, which is 2.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
-    private ChatBalloonBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ChatMessageMmsPartFileOutgoingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[1], (FontTextView) bindings[2]);
         ((ChatMessageBalloonView) bindings[0]).setTag(null);
         setRootTag(root);

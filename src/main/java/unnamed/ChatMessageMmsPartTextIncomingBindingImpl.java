@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * Binding for a chat balloon that includes the tap-to-preview layout and watches it for changes.
  */
-public class ChatMessageBalloonBinding15 extends MessageBalloonBinding6 {
+public class ChatMessageMmsPartTextIncomingBindingImpl extends ChatMessageMmsPartTextIncomingBinding {
 
    @Nullable
    public static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS = new ViewDataBinding.IncludedLayouts(6);
@@ -53,12 +53,12 @@ public class ChatMessageBalloonBinding15 extends MessageBalloonBinding6 {
       VIEWS_WITH_IDS.put(2131362415, 5);
    }
 
-   public ChatMessageBalloonBinding15(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+   public ChatMessageMmsPartTextIncomingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
       // Six slots: the root, the included binding and the four views with IDs.
       this(bindingComponent, root, mapBindings(bindingComponent, root, 6, INCLUDED_LAYOUTS, VIEWS_WITH_IDS));
    }
 
-   private ChatMessageBalloonBinding15(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+   private ChatMessageMmsPartTextIncomingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(
          bindingComponent,
          root,

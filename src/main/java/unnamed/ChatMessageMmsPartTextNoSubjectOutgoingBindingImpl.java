@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * Message balloon databinding.
  *
  */
-public class ChatMessageBalloonBinding2 extends ChatMessageBindingBase  {
+public class ChatMessageMmsPartTextNoSubjectOutgoingBindingImpl extends ChatMessageBindingBase  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -45,11 +45,11 @@ public class ChatMessageBalloonBinding2 extends ChatMessageBindingBase  {
      */
     public long mDirtyFlags = -1L;
 
-    public ChatMessageBalloonBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatMessageMmsPartTextNoSubjectOutgoingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ChatMessageBalloonBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ChatMessageMmsPartTextNoSubjectOutgoingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // 1 is the number of observed local fields; the only one is the included binding, field 0.
         super(bindingComponent, root, 1
         , (FrameLayout) bindings[2]

@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * Binding of a link preview balloon: the photo frame with its placeholder and thumbnail icons, and
  * the title and URL texts (LinkMessageItem hands them to LinkBinder.bindLinkPreview).
  */
-public abstract class MessageBalloonBinding5 extends ViewDataBinding {
+public abstract class ChatMessageMmsPartLinkBinding extends ViewDataBinding {
 
 	@NonNull
 	public final View container;
@@ -34,7 +34,7 @@ public abstract class MessageBalloonBinding5 extends ViewDataBinding {
 	@NonNull
 	public final FontTextView secondaryText;
 
-	public MessageBalloonBinding5(
+	public ChatMessageMmsPartLinkBinding(
 				Object component,
 				View rootElement,
 				int index,

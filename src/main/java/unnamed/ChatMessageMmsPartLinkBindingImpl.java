@@ -13,7 +13,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 
-public class ChatBalloonBinding5 extends MessageBalloonBinding5 {
+public class ChatMessageMmsPartLinkBindingImpl extends ChatMessageMmsPartLinkBinding {
 
     @Nullable
     public static final SparseIntArray VIEW_IDS = new SparseIntArray();
@@ -32,12 +32,12 @@ public class ChatBalloonBinding5 extends MessageBalloonBinding5 {
      */
     public long dirtyFlags = -1;
 
-    public ChatBalloonBinding5(@Nullable final DataBindingComponent bindingComponent, @NonNull final View r) {
+    public ChatMessageMmsPartLinkBindingImpl(@Nullable final DataBindingComponent bindingComponent, @NonNull final View r) {
         // Six slots: the root plus the five ids above.
         this(bindingComponent, r, ViewDataBinding.mapBindings(bindingComponent, r, 6, null, VIEW_IDS));
     }
 
-    private ChatBalloonBinding5(final DataBindingComponent bindingComponent, final View r, final Object[] bindings) {
+    private ChatMessageMmsPartLinkBindingImpl(final DataBindingComponent bindingComponent, final View r, final Object[] bindings) {
         // The cast indices must match the slots in VIEW_IDS.
         super(bindingComponent, r, 0, (View) bindings[3], (ImageView) bindings[1], (ImageView) bindings[2],
                 (ChatMessageBalloonView) bindings[0], (FontTextView) bindings[4], (FontTextView) bindings[5]);
