@@ -81,7 +81,7 @@ class ActionRunnable2 private constructor(
         param3: Date
     ) : this(2, target, param1, param2, param3)
 
-    constructor(target: GroupFragment?, param1: ChatBalloonBinding4, param2: FileTransferInfo, param3: List<*>) : this(
+    constructor(target: GroupFragment?, param1: ChatMessageVcardIncomingBinding, param2: FileTransferInfo, param3: List<*>) : this(
         6,
         target,
         param1,
@@ -294,7 +294,7 @@ class ActionRunnable2 private constructor(
 
             6 -> {
                 val group = target as GroupFragment
-                val chatBallonBinding4 = param1 as ChatBalloonBinding4
+                val chatBallonBinding4 = param1 as ChatMessageVcardIncomingBinding
                 val fileTransferInfo = param2 as FileTransferInfo
                 val l = param3 as List<*>
                 group.bindFileTransfer(chatBallonBinding4, fileTransferInfo, l)

@@ -477,7 +477,7 @@ class CallLogRunnable : Runnable {
                     val size = callEndTime
                     val r = context as Pair<Long, Long>
                     val progress = GroupFragment.DEFAULT_VALUE
-                    val binding = result.binding as ChatBalloonBinding4?
+                    val binding = result.binding as ChatMessageVcardIncomingBinding?
                     if (binding != null) {
                         val percent = ChatFileTransferUtils.getProgressPercent(time, size, r)
                         result.pendingIndex = percent

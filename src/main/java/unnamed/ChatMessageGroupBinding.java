@@ -15,7 +15,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 
 /**
- * Abstract binding of the outgoing vCard row (chat_message_vcard_outgoing; ChatMessageBalloonBinding14
+ * Abstract binding of the outgoing vCard row (chat_message_vcard_outgoing; ChatMessageVcardOutgoingBindingImpl
  * is its impl). Every view field is final and set once by the
  * constructor.
  */

@@ -8,9 +8,9 @@ import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding of chat_message_mms_part_vcard_outgoing, an MMS vCard part shown
- * like an outgoing vCard message (ChatMessageBalloonBinding14), with the same views.
+ * like an outgoing vCard message (ChatMessageVcardOutgoingBindingImpl), with the same views.
  */
-public class ChatMessageMmsPartVcardOutgoingBinding extends ChatMessageBalloonBinding14 {
+public class ChatMessageMmsPartVcardOutgoingBinding extends ChatMessageVcardOutgoingBindingImpl {
 
     public ChatMessageMmsPartVcardOutgoingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root);

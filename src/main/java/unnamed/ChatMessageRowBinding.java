@@ -69,7 +69,7 @@ public class ChatMessageRowBinding extends VCardChatbotContactOutBinding {
                 (ImageView) bindings[11],
                 (ImageView) bindings[17],
                 (ImageView) bindings[5],
-                (ContactRowBinding2) bindings[2],
+                (ChatMessageRowVcardChatbotContactBinding) bindings[2],
                 (LinearLayout) bindings[12],
                 (ChatMessageBalloonView) bindings[3],
                 (LinearLayout) bindings[1],
@@ -135,13 +135,13 @@ public class ChatMessageRowBinding extends VCardChatbotContactOutBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeChatbotContact((ContactRowBinding2) object, fieldId);
+                return this.onChangeChatbotContact((ChatMessageRowVcardChatbotContactBinding) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeChatbotContact(ContactRowBinding2 viewDataBindingBase22, int n) {
+    private boolean onChangeChatbotContact(ChatMessageRowVcardChatbotContactBinding viewDataBindingBase22, int n) {
         // Only field id 0 marks the row dirty. Other property ids are ignored.
         if (n == 0) {
             synchronized (this) {

@@ -32,7 +32,7 @@ public final class ChatbotMessageCard extends GroupFragment implements ChatbotFi
     public ChatbotFileTransferDelegate bindingHelper;
 
     @Override
-    public void bind(@NonNull ChatBalloonBinding4 chatBalloonBinding, int i) {
+    public void bind(@NonNull ChatMessageVcardIncomingBinding chatBalloonBinding, int i) {
         // The listener is attached before the superclass binds, so callbacks raised during binding
         // reach this card.
         bindingHelper.subscribeEvents(this);
@@ -75,7 +75,7 @@ public final class ChatbotMessageCard extends GroupFragment implements ChatbotFi
     @Override
     public void bind(@NonNull ViewDataBinding viewDataBinding, int i) {
         // Forwards to the typed overload; a binding of any other type throws ClassCastException.
-        bind((ChatBalloonBinding4) viewDataBinding, i);
+        bind((ChatMessageVcardIncomingBinding) viewDataBinding, i);
     }
 
     @Override

@@ -563,7 +563,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val chatbotMessageCard = target as ChatbotMessageCard?
                 val chatbot = data as Chatbot
                 val defaultValue = ChatbotMessageCard.DEFAULT_VALUE
-                val viewBinding = chatbotMessageCard!!.binding as ChatBalloonBinding4?
+                val viewBinding = chatbotMessageCard!!.binding as ChatMessageVcardIncomingBinding?
                 if (viewBinding != null) {
                     chatbotMessageCard.bindBotCard(viewBinding.thumbnailImage, viewBinding.senderName, chatbot)
                 }

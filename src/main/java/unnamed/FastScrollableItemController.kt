@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * item at the row's adapter position to the listener.
  */
 class FastScrollableItemController(
-    val binding: ContactRowBinding2,
+    val binding: ChatMessageRowVcardChatbotContactBinding,
     val items: List<FastScrollableListItem>,
     val listener: Listener
 ) : RecyclerView.ViewHolder(binding.root) {

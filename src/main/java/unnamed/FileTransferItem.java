@@ -86,7 +86,7 @@ public class FileTransferItem extends FileTransferMessageItem {
         TextView nameText = b.nameText;
         FontTextView sizeText = b.sizeText;
         ImageView iconView = b.iconView;
-        ContactRowBinding2 contactRow = b.includedContact;
+        ChatMessageRowVcardChatbotContactBinding contactRow = b.includedContact;
         bindTransferStatus(transferContainer, nameText, iconView, sizeText, info);
 
         // The file path is kept as the tag of the name view.

@@ -16,8 +16,8 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 
 /**
  * Holds the views of the file-transfer balloon (layout chat_message_vcard_chatbot_contact_incoming):
- * ChatRowBinding3 fills it, FileTransferItem binds it. The constructor takes the views in the order
- * ChatRowBinding3 passes them.
+ * ChatMessageVcardChatbotContactIncomingBindingImpl fills it, FileTransferItem binds it. The constructor takes the views in the order
+ * ChatMessageVcardChatbotContactIncomingBindingImpl passes them.
  */
 public abstract class FileTransferItemBinding extends ViewDataBinding {
 
@@ -32,7 +32,7 @@ public abstract class FileTransferItemBinding extends ViewDataBinding {
     @NonNull
     public final ImageView iconView;
     @NonNull
-    public final ContactRowBinding2 includedContact;
+    public final ChatMessageRowVcardChatbotContactBinding includedContact;
     @NonNull
     public final LinearLayout transferContainer;
     @NonNull
@@ -64,7 +64,7 @@ public abstract class FileTransferItemBinding extends ViewDataBinding {
 
     public FileTransferItemBinding(Object bindingComponent, View root, int localFieldCount, ImageView actionsView,
             ImageView downloadButton, ImageView groupSenderIcon, ImageView statusIcon, ImageView iconView,
-            ContactRowBinding2 includedContact, LinearLayout transferContainer, ChatMessageBalloonView balloonView,
+            ChatMessageRowVcardChatbotContactBinding includedContact, LinearLayout transferContainer, ChatMessageBalloonView balloonView,
             LinearLayout rootView, ProgressWheel progressWheel, RelativeLayout rootLayout, FontTextView sizeText,
             FontTextView groupSenderName, FontTextView incomingStatusText, FontTextView plainText,
             ImageView rejectButton, WMCLottieView lottieView, FontTextView nameText, FontTextView sizeWarningText,

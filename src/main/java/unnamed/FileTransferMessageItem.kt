@@ -53,7 +53,7 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
     }
 
     fun bindVCardFileTransfer(statusContainer: LinearLayout, fileNameTv: TextView, fileSizeTv: TextView,
-                              iconIv: ImageView, vcardBinding: ContactRowBinding2, fileTransferInfo: FileTransferInfo,
+                              iconIv: ImageView, vcardBinding: ChatMessageRowVcardChatbotContactBinding, fileTransferInfo: FileTransferInfo,
                               vCards: List<VCard>) {
 
         // If the chat message item view is being reused by the recycler view, then this vcard is not related to the file transfer
@@ -202,7 +202,7 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
 
     @UiThread
     open fun bindFileTransfer(statusContainer: LinearLayout, fileNameTv: TextView, fileSizeTv: TextView,
-                              iconIv: ImageView, vcardBinding: ContactRowBinding2, fileTransferInfo: FileTransferInfo) {
+                              iconIv: ImageView, vcardBinding: ChatMessageRowVcardChatbotContactBinding, fileTransferInfo: FileTransferInfo) {
 
         // Cached vCards bind synchronously. Otherwise the listener binds later, and the tag check
         // in bindVCardFileTransfer drops results for views reused meanwhile.

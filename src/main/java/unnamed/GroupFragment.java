@@ -38,31 +38,31 @@ public class GroupFragment extends VCardTransferMessageBase {
     @Override
     @Nullable
     public ImageView getLeftStatusIcon() {
-        ChatBalloonBinding4 b = (ChatBalloonBinding4) binding;
+        ChatMessageVcardIncomingBinding b = (ChatMessageVcardIncomingBinding) binding;
         return b == null ? null : b.deliveryIcon;
     }
 
     @Override
     @Nullable
     public ImageView getRightStatusIcon() {
-        ChatBalloonBinding4 b = (ChatBalloonBinding4) binding;
+        ChatMessageVcardIncomingBinding b = (ChatMessageVcardIncomingBinding) binding;
         return b == null ? null : b.starIcon;
     }
 
     @Override
     @Nullable
     public TextView getTimeLabel() {
-        ChatBalloonBinding4 b = (ChatBalloonBinding4) binding;
+        ChatMessageVcardIncomingBinding b = (ChatMessageVcardIncomingBinding) binding;
         return b == null ? null : b.timeText;
     }
 
     @Override
     public void bind(@NonNull ViewDataBinding viewDataBinding, int position) {
-        bind((ChatBalloonBinding4) viewDataBinding, position);
+        bind((ChatMessageVcardIncomingBinding) viewDataBinding, position);
     }
 
     @UiThread
-    public void bind(@NonNull ChatBalloonBinding4 b, int position) {
+    public void bind(@NonNull ChatMessageVcardIncomingBinding b, int position) {
         // Stored first: the status icon accessors and bindFileTransfer read this.binding.
         this.binding = b;
         this.position = position;
@@ -139,7 +139,7 @@ public class GroupFragment extends VCardTransferMessageBase {
      * the first three show in the row, or the file's info when it holds none.
      */
     @UiThread
-    public void bindFileTransfer(@NonNull ChatBalloonBinding4 b, @NonNull FileTransferInfo info, @NonNull List vCards) {
+    public void bindFileTransfer(@NonNull ChatMessageVcardIncomingBinding b, @NonNull FileTransferInfo info, @NonNull List vCards) {
         // A different path means the row was rebound to another entry: the result is dropped.
         if (!info.getFilePath().equals(b.messageText.getTag())) {
             return;
@@ -154,7 +154,7 @@ public class GroupFragment extends VCardTransferMessageBase {
 
     /** Without contacts to show: the file's size in place of the contact rows. */
     @UiThread
-    public final void showFileInfo(@NonNull ChatBalloonBinding4 b, @NonNull FileTransferInfo info) {
+    public final void showFileInfo(@NonNull ChatMessageVcardIncomingBinding b, @NonNull FileTransferInfo info) {
         b.footerLayout.container.setVisibility(View.GONE);
         b.headerLayout.container.setVisibility(View.GONE);
         b.reactionLayout.container.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class GroupFragment extends VCardTransferMessageBase {
     @Override
     @Nullable
     public View getTouchTargetView(@NonNull MotionEvent event) {
-        ChatBalloonBinding4 b = (ChatBalloonBinding4) binding;
+        ChatMessageVcardIncomingBinding b = (ChatMessageVcardIncomingBinding) binding;
         return b == null ? null : b.messageBalloon;
     }
 

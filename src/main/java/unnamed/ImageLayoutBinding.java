@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 
-public class ImageLayoutBinding extends ContactRowBinding2 {
+public class ImageLayoutBinding extends ChatMessageRowVcardChatbotContactBinding {
 
   @Nullable
   public static final SparseIntArray viewIdMap;

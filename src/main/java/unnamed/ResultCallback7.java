@@ -22,7 +22,7 @@ public final class ResultCallback7 implements VCardListener {
         switch (this.variant) {
             case 0:
                 GroupFragment groupFragment = (GroupFragment) this.owner;
-                ChatBalloonBinding4 binding = (ChatBalloonBinding4) this.firstArg;
+                ChatMessageVcardIncomingBinding binding = (ChatMessageVcardIncomingBinding) this.firstArg;
                 FileTransferInfo fileTransferInfo = (FileTransferInfo) this.secondArg;
                 BaseFragment fragment = groupFragment.chatContext;
                 // Variants 0 and 1 only require the fragment to be non-null. Variant 2 and the
@@ -86,7 +86,7 @@ public final class ResultCallback7 implements VCardListener {
         this.secondArg = chatMessageBinding4;
     }
 
-    public ResultCallback7(GroupFragment groupFragment, ChatBalloonBinding4 chatBalloonBinding4, FileTransferInfo fileTransferInfo) {
+    public ResultCallback7(GroupFragment groupFragment, ChatMessageVcardIncomingBinding chatBalloonBinding4, FileTransferInfo fileTransferInfo) {
         this.variant = 0;
         this.owner = groupFragment;
         this.firstArg = chatBalloonBinding4;

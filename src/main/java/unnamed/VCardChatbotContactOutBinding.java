@@ -31,7 +31,7 @@ public abstract class VCardChatbotContactOutBinding extends ViewDataBinding {
     @NonNull
     public final ImageView thumbnail;
     @NonNull
-    public final ContactRowBinding2 chatbotContactBinding;
+    public final ChatMessageRowVcardChatbotContactBinding chatbotContactBinding;
     @NonNull
     public final LinearLayout fileLayout;
     @NonNull
@@ -61,7 +61,7 @@ public abstract class VCardChatbotContactOutBinding extends ViewDataBinding {
 
     public VCardChatbotContactOutBinding(Object bindingComponent, View root, int localFieldCount, ImageView avatar,
             ImageView acceptAction, ImageView cancelAction, ImageView retryAction, ImageView thumbnail,
-            ContactRowBinding2 chatbotContactBinding, LinearLayout fileLayout, ChatMessageBalloonView bubble,
+            ChatMessageRowVcardChatbotContactBinding chatbotContactBinding, LinearLayout fileLayout, ChatMessageBalloonView bubble,
             LinearLayout contentLayout, ProgressWheel progressWheel, RelativeLayout header, RelativeLayout infoLayout,
             FontTextView fileName, FontTextView subtitle, ImageView timestamp, WMCLottieView statusIcon,
             FontTextView deliveryInfo, FontTextView fileIcon, FontTextView fileSize) {

@@ -23,12 +23,12 @@ public final class VCardsLoadListener implements VCardListener {
     
     public final ImageView imageView;
     
-    public final ContactRowBinding2 callback;
+    public final ChatMessageRowVcardChatbotContactBinding callback;
     
     public final FileTransferInfo transferInfo;
     
     public VCardsLoadListener(FileTransferMessageItem owner, LinearLayout container, TextView titleView,
-            TextView subtitleView, ImageView imageView, ContactRowBinding2 callback,
+            TextView subtitleView, ImageView imageView, ChatMessageRowVcardChatbotContactBinding callback,
             FileTransferInfo transferInfo) {
         this.owner = owner;
         this.container = container;
@@ -46,7 +46,7 @@ public final class VCardsLoadListener implements VCardListener {
         TextView textView = this.titleView;
         TextView textView2 = this.subtitleView;
         ImageView imageView = this.imageView;
-        ContactRowBinding2 contactRowBinding = this.callback;
+        ChatMessageRowVcardChatbotContactBinding contactRowBinding = this.callback;
         FileTransferInfo fileTransferInfo = this.transferInfo;
 
         BaseFragment baseFragment = fileTransferMessageItem.chatContext;

@@ -15,7 +15,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 /**
  * Binding of vcard_list_row, a row of the vCard list
  * (VCardListAdapter binds it as a ListItemBinding2), with the views of the chat vCard row
- * (ChatMessageItemBinding11).
+ * (ChatMessageRowVcardBindingImpl).
  */
 public class VcardListRowBinding extends ListItemBinding2 {
 

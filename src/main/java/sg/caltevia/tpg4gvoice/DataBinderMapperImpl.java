@@ -71,7 +71,7 @@ import unnamed.ChatListEntryGroupChatBinding;
 import unnamed.ChatMessageMmsPartHtmlBinding;
 import unnamed.ChatMessageMmsPartVideoBinding;
 import unnamed.ChatMessageBinding5;
-import unnamed.ChatRowBinding3;
+import unnamed.ChatMessageVcardChatbotContactIncomingBindingImpl;
 import unnamed.FlowLayoutDataBinding;
 import unnamed.ProgressLayoutBinding;
 import unnamed.FontTextLayoutBindingImpl;
@@ -90,7 +90,7 @@ import unnamed.ProgressDialogBinding;
 import unnamed.ProgressWheelBinding3;
 import unnamed.ChatMessageCallComposerOutgoingBinding;
 import unnamed.ChatMessageMmsPartLinkBindingImpl;
-import unnamed.ChatMessageRowBinding2;
+import unnamed.ChatMessageVcardIncomingBindingImpl;
 import unnamed.ChatbotOverlayBinding;
 import unnamed.ChatMessageBalloonBinding13;
 import unnamed.GridLayoutBinding;
@@ -103,7 +103,7 @@ import unnamed.SketchBinding;
 import unnamed.MessageBubbleBinding;
 import unnamed.ImageBubbleBinding;
 import unnamed.ChatBalloonBinding7;
-import unnamed.ChatMessageBalloonBinding14;
+import unnamed.ChatMessageVcardOutgoingBindingImpl;
 import unnamed.ChatMessageBindingImpl2;
 import unnamed.SquareLayoutBindingImpl;
 import unnamed.ChatListEntryBinding2;
@@ -111,7 +111,7 @@ import unnamed.ChatMessageCallSeparatorBinding;
 import unnamed.ChatMessageIsTypingBinding;
 import unnamed.ChatbotChipBinding2;
 import unnamed.ChatMessageMmsPartTextIncomingBindingImpl;
-import unnamed.ChatMessageItemBinding11;
+import unnamed.ChatMessageRowVcardBindingImpl;
 import unnamed.EnrichedCallBinding2;
 import unnamed.ChatMessageTextIncomingBindingImpl;
 import unnamed.ContentBinding2;
@@ -763,7 +763,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEROWVCARD: {
                         if ("layout/chat_message_row_vcard_0".equals(tag)) {
-                            return new ChatMessageItemBinding11(component, view);
+                            return new ChatMessageRowVcardBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_row_vcard is invalid. Received: " + tag);
                     }
@@ -839,7 +839,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEVCARDCHATBOTCONTACTINCOMING: {
                         if ("layout/chat_message_vcard_chatbot_contact_incoming_0".equals(tag)) {
-                            return new ChatRowBinding3(component, view);
+                            return new ChatMessageVcardChatbotContactIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_vcard_chatbot_contact_incoming is invalid. Received: " + tag);
                     }
@@ -851,13 +851,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEVCARDINCOMING: {
                         if ("layout/chat_message_vcard_incoming_0".equals(tag)) {
-                            return new ChatMessageRowBinding2(component, view);
+                            return new ChatMessageVcardIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_vcard_incoming is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATMESSAGEVCARDOUTGOING: {
                         if ("layout/chat_message_vcard_outgoing_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding14(component, view);
+                            return new ChatMessageVcardOutgoingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_vcard_outgoing is invalid. Received: " + tag);
                     }

@@ -54,7 +54,7 @@ import com.dortatra.wcl.URI;
 import com.dortatra.wcl.shadows.Engine;
 
 import unnamed.BaseChatFragment;
-import unnamed.ChatBalloonBinding4;
+import unnamed.ChatMessageVcardIncomingBinding;
 import unnamed.ContactPickerType;
 import unnamed.ListItemModel;
 import unnamed.SharedHelperHolder;
@@ -220,9 +220,9 @@ public class ContactsJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             BaseMessageItem item = fileItem(fragment, received.getId());
             return item != null && item.binding != null
-                    && ((ChatBalloonBinding4) item.binding).captionText.getVisibility() == View.VISIBLE;
+                    && ((ChatMessageVcardIncomingBinding) item.binding).captionText.getVisibility() == View.VISIBLE;
         });
-        ChatBalloonBinding4 row = (ChatBalloonBinding4) fileItem(fragment, received.getId()).binding;
+        ChatMessageVcardIncomingBinding row = (ChatMessageVcardIncomingBinding) fileItem(fragment, received.getId()).binding;
         assertEquals("Dan Dale", row.footerLayout.titleText.getText().toString());
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the screens started before (the main tabs)

@@ -14,7 +14,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 
-public abstract class ChatBalloonBinding4 extends ViewDataBinding {
+public abstract class ChatMessageVcardIncomingBinding extends ViewDataBinding {
   @NonNull
   public final ImageView deliveryIcon;
 
@@ -91,7 +91,7 @@ public abstract class ChatBalloonBinding4 extends ViewDataBinding {
    * int named imageView goes to the ViewDataBinding constructor as its third argument, the local
    * field count.
    */
-  public ChatBalloonBinding4(final Object dataBindingComponent,
+  public ChatMessageVcardIncomingBinding(final Object dataBindingComponent,
                              View rootView,
                              int imageView,
                              ImageView deliveryIcon,

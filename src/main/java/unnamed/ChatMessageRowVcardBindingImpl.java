@@ -15,7 +15,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 /**
  * Binding for a call item with five ID-mapped views and no variables or observed fields.
  */
-public class ChatMessageItemBinding11 extends PrimaryCallItemBinding {
+public class ChatMessageRowVcardBindingImpl extends PrimaryCallItemBinding {
 
    @Nullable
    public static final SparseIntArray VIEWS_WITH_IDS;
@@ -65,12 +65,12 @@ public class ChatMessageItemBinding11 extends PrimaryCallItemBinding {
       return false;
    }
 
-   public ChatMessageItemBinding11(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+   public ChatMessageRowVcardBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
       // Six slots: the root container plus the five views with IDs.
       this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, VIEWS_WITH_IDS));
    }
 
-   private ChatMessageItemBinding11(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+   private ChatMessageRowVcardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(
          bindingComponent,
          root,

@@ -21,7 +21,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * Data binding for a row with three included vcard layouts and no variables of its own.
  */
-public class ChatMessageRowBinding2 extends ChatBalloonBinding4 {
+public class ChatMessageVcardIncomingBindingImpl extends ChatMessageVcardIncomingBinding {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS =
             new ViewDataBinding.IncludedLayouts(23);
@@ -67,12 +67,12 @@ public class ChatMessageRowBinding2 extends ChatBalloonBinding4 {
      */
     public long dirtyFlags = -1L;
 
-    public ChatMessageRowBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatMessageVcardIncomingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 23, INCLUDED_LAYOUTS, VIEW_ID_MAP));
     }
 
-    private ChatMessageRowBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChatMessageVcardIncomingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 3 covers the three included bindings, which onFieldChange
         // reports as ids 0 to 2.
         super(bindingComponent, root, 3, (ImageView) bindings[12], (ImageView) bindings[13],

@@ -14,7 +14,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
  * Abstract data binding for a contact row that holds the avatar, container, name and detail views.
  * Subclasses supply the binding logic.
  */
-public abstract class ContactRowBinding2 extends ViewDataBinding {
+public abstract class ChatMessageRowVcardChatbotContactBinding extends ViewDataBinding {
 
     @NonNull
     public final ImageView avatarView;
@@ -25,7 +25,7 @@ public abstract class ContactRowBinding2 extends ViewDataBinding {
     @NonNull
     public final FontTextView detailView;
 
-    public ContactRowBinding2(Object component, View v, int unused,
+    public ChatMessageRowVcardChatbotContactBinding(Object component, View v, int unused,
                               ImageView avatarView,
                               LinearLayout layout, RelativeLayout container,
                               FontTextView nameView,

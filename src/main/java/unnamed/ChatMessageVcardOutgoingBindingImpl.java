@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * ChatVCardOutgoingItem binds as its ChatMessageGroupBinding. Three included vcard rows, no
  * variables of its own.
  */
-public class ChatMessageBalloonBinding14 extends ChatMessageGroupBinding {
+public class ChatMessageVcardOutgoingBindingImpl extends ChatMessageGroupBinding {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS =
             new ViewDataBinding.IncludedLayouts(22);
@@ -66,12 +66,12 @@ public class ChatMessageBalloonBinding14 extends ChatMessageGroupBinding {
      */
     public long dirtyFlags = -1L;
 
-    public ChatMessageBalloonBinding14(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatMessageVcardOutgoingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 22, INCLUDED_LAYOUTS, VIEW_ID_MAP));
     }
 
-    private ChatMessageBalloonBinding14(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChatMessageVcardOutgoingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 3 covers the three included bindings (onFieldChange ids 0 to 2).
         super(bindingComponent, root, 3, (ImageView) bindings[5], (ImageView) bindings[6],
                 (ImageView) bindings[7], (ImageView) bindings[8], (ImageView) bindings[9],

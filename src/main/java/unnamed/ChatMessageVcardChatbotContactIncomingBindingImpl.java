@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
  * Binding for the chat row layout. It holds one included contact row, which is the only bound
  * field.
  */
-public class ChatRowBinding3 extends FileTransferItemBinding {
+public class ChatMessageVcardChatbotContactIncomingBindingImpl extends FileTransferItemBinding {
 
     @Nullable
     public static final IncludedLayouts sIncludes;
@@ -55,11 +55,11 @@ public class ChatRowBinding3 extends FileTransferItemBinding {
         sViewsWithIds.put(R.id.tv_attachment_name_end, 19);
     }
 
-    public ChatRowBinding3(@Nullable DataBindingComponent bindingComponent,
+    public ChatMessageVcardChatbotContactIncomingBindingImpl(@Nullable DataBindingComponent bindingComponent,
                            @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
-    private ChatRowBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChatMessageVcardChatbotContactIncomingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed local fields. Only the contact is observed, and it is
         // local field 0 in onFieldChange.
         super(bindingComponent, root, 1
@@ -68,7 +68,7 @@ public class ChatRowBinding3 extends FileTransferItemBinding {
                 , (android.widget.ImageView) bindings[12]
                 , (android.widget.ImageView) bindings[3]
                 , (android.widget.ImageView) bindings[6]
-                , (unnamed.ContactRowBinding2) bindings[2]
+                , (unnamed.ChatMessageRowVcardChatbotContactBinding) bindings[2]
                 , (android.widget.LinearLayout) bindings[13]
                 , (sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView) bindings[5]
                 , (android.widget.LinearLayout) bindings[1]
@@ -134,11 +134,11 @@ public class ChatRowBinding3 extends FileTransferItemBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeContact((unnamed.ContactRowBinding2) object, fieldId);
+                return onChangeContact((unnamed.ChatMessageRowVcardChatbotContactBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeContact(unnamed.ContactRowBinding2 Contact, int fieldId) {
+    private boolean onChangeContact(unnamed.ChatMessageRowVcardChatbotContactBinding Contact, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
