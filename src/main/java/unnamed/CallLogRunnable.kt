@@ -410,7 +410,7 @@ class CallLogRunnable : Runnable {
                     val size = callEndTime
                     val r = context as Pair<Long, Long>
                     val progress = LocationIncomingMessage.TYPE_LOCATION
-                    val binding = result.binding as MessageBalloonBinding4?
+                    val binding = result.binding as ChatMessageLocationIncomingBinding?
                     if (binding != null) {
                         val percent = ChatFileTransferUtils.getProgressPercent(time, size, r)
                         result.pendingIndex = percent
@@ -423,7 +423,7 @@ class CallLogRunnable : Runnable {
                     val size = callEndTime
                     val r = context as Pair<Long, Long>
                     val progress = OutgoingLocationMessageView.DEFAULT_VALUE
-                    val binding = result.binding as ChatMessageBinding6?
+                    val binding = result.binding as ChatMessageLocationOutgoingBinding?
                     if (binding != null) {
                         val percent = ChatFileTransferUtils.getProgressPercent(time, size, r)
                         result.pendingIndex = percent

@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * Generated code to inflate or bind layout xml into a view. It does not contain any logic.
  */
-public class ChatBalloonLayoutBinding extends ChatMessageBalloonBinding4 {
+public class ChatBalloonLayoutBinding extends ChatMessageSharedSketchAndMapIncomingBinding {
 
 	/**
 	 * Maps view ids to slots of the bindings array. Slot 0 is absent from this map.

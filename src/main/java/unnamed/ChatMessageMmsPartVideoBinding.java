@@ -8,9 +8,9 @@ import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding of chat_message_post_call_audio_outgoing, the outgoing twin of the
- * incoming post-call audio message (ChatBalloonLayoutBinding2), with the same views.
+ * incoming post-call audio message (ChatMessagePostCallAudioIncomingBindingImpl), with the same views.
  */
-public class ChatMessageMmsPartVideoBinding extends ChatBalloonLayoutBinding2 {
+public class ChatMessageMmsPartVideoBinding extends ChatMessagePostCallAudioIncomingBindingImpl {
 
     public ChatMessageMmsPartVideoBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root);

@@ -49,7 +49,7 @@ public final class ChatMessageSharedMapIncoming extends BaseMessageItem {
     public ImageView getLeftStatusIcon() {
         // The binding is null until onBindViewHolder has run, so this getter returns null before
         // the first bind.
-        ChatMessageBalloonBinding4 balloonBinding = (ChatMessageBalloonBinding4) binding;
+        ChatMessageSharedSketchAndMapIncomingBinding balloonBinding = (ChatMessageSharedSketchAndMapIncomingBinding) binding;
         return balloonBinding == null ? null : balloonBinding.trailingImage;
     }
 
@@ -59,7 +59,7 @@ public final class ChatMessageSharedMapIncoming extends BaseMessageItem {
     @Nullable
     @Override
     public ImageView getRightStatusIcon() {
-        ChatMessageBalloonBinding4 balloonBinding = (ChatMessageBalloonBinding4) binding;
+        ChatMessageSharedSketchAndMapIncomingBinding balloonBinding = (ChatMessageSharedSketchAndMapIncomingBinding) binding;
         return balloonBinding == null ? null : balloonBinding.lottieView;
     }
 
@@ -69,7 +69,7 @@ public final class ChatMessageSharedMapIncoming extends BaseMessageItem {
     @Nullable
     @Override
     public TextView getTimeLabel() {
-        ChatMessageBalloonBinding4 balloonBinding = (ChatMessageBalloonBinding4) binding;
+        ChatMessageSharedSketchAndMapIncomingBinding balloonBinding = (ChatMessageSharedSketchAndMapIncomingBinding) binding;
         return balloonBinding == null ? null : balloonBinding.timeText;
     }
 
@@ -86,8 +86,8 @@ public final class ChatMessageSharedMapIncoming extends BaseMessageItem {
      */
     @Override
     public void bind(@NonNull ViewDataBinding generalBinding, int position) {
-        // The cast assumes this item is always bound to a ChatMessageBalloonBinding4 layout.
-        ChatMessageBalloonBinding4 binding = (ChatMessageBalloonBinding4) generalBinding;
+        // The cast assumes this item is always bound to a ChatMessageSharedSketchAndMapIncomingBinding layout.
+        ChatMessageSharedSketchAndMapIncomingBinding binding = (ChatMessageSharedSketchAndMapIncomingBinding) generalBinding;
 
         // Stored so the status, time and touch getters read the same views that were just bound.
         this.binding = binding;
@@ -138,7 +138,7 @@ public final class ChatMessageSharedMapIncoming extends BaseMessageItem {
     @Override
     public View getTouchTargetView(@NonNull MotionEvent event) {
         // No touch target exists before the first bind.
-        ChatMessageBalloonBinding4 binding = (ChatMessageBalloonBinding4) this.binding;
+        ChatMessageSharedSketchAndMapIncomingBinding binding = (ChatMessageSharedSketchAndMapIncomingBinding) this.binding;
         if (binding == null) {
             return null;
         }

@@ -8,9 +8,9 @@ import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding of chat_message_sticker_outgoing, the outgoing twin of the
- * incoming sticker message (ChatMessageBinding5), with the same views.
+ * incoming sticker message (ChatMessageStickerIncomingBindingImpl), with the same views.
  */
-public class ChatMessageStickerOutgoingBinding extends ChatMessageBinding5 {
+public class ChatMessageStickerOutgoingBinding extends ChatMessageStickerIncomingBindingImpl {
 
     public ChatMessageStickerOutgoingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root);

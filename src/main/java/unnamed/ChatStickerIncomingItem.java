@@ -43,7 +43,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
     ImageView getImageView(@NonNull ViewDataBinding binding) {
         // Reads the binding passed in, not the stored field, so it works even before bindView has
         // stored a binding.
-        ChatRowBinding2 b = (ChatRowBinding2) binding;
+        ChatMessageStickerIncomingBinding b = (ChatMessageStickerIncomingBinding) binding;
         return b.avatar;
     }
 
@@ -51,9 +51,9 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
     @Nullable
     @OverrideMarker
     public ImageView getLeftStatusIcon() {
-        // Returns null until bindView has stored a ChatRowBinding2. The other accessors
+        // Returns null until bindView has stored a ChatMessageStickerIncomingBinding. The other accessors
         // below follow the same rule.
-        ChatRowBinding2 b = (ChatRowBinding2) binding;
+        ChatMessageStickerIncomingBinding b = (ChatMessageStickerIncomingBinding) binding;
         return b == null ? null : b.badgeIcon;
     }
 
@@ -61,7 +61,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
     @Nullable
     @OverrideMarker
     public TextView getTimeLabel() {
-        ChatRowBinding2 b = (ChatRowBinding2) binding;
+        ChatMessageStickerIncomingBinding b = (ChatMessageStickerIncomingBinding) binding;
         return b == null ? null : b.footerText;
     }
 
@@ -69,16 +69,16 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
     @Nullable
     @OverrideMarker
     public ImageView getRightStatusIcon() {
-        ChatRowBinding2 b = (ChatRowBinding2) binding;
+        ChatMessageStickerIncomingBinding b = (ChatMessageStickerIncomingBinding) binding;
         return b == null ? null : b.lottieView;
     }
 
     @Override
     public void bind(@NonNull ViewDataBinding binding, int position) {
-        bindView((ChatRowBinding2) binding, position);
+        bindView((ChatMessageStickerIncomingBinding) binding, position);
     }
 
-    public void bindView(@NonNull ChatRowBinding2 binding, int position) {
+    public void bindView(@NonNull ChatMessageStickerIncomingBinding binding, int position) {
         // Binding and position are stored first because the helpers below and the view accessors
         // read these fields.
         this.binding = binding;
@@ -201,7 +201,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
     public
     @Nullable
     View getTouchTargetView(@NonNull MotionEvent event) {
-        ChatRowBinding2 b = (ChatRowBinding2) binding;
+        ChatMessageStickerIncomingBinding b = (ChatMessageStickerIncomingBinding) binding;
         return b == null ? null : b.balloon;
     }
 
@@ -224,7 +224,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
      * does (onName). A row that is not bound is skipped.
      */
     public void updateContent() {
-        ChatRowBinding2 b = (ChatRowBinding2) binding;
+        ChatMessageStickerIncomingBinding b = (ChatMessageStickerIncomingBinding) binding;
         if (b != null) {
             bindStickerImage(b.avatar, getFileTransferInfo());
         }

@@ -83,7 +83,7 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
     }
 
     @Override
-    public void bind(@NonNull MessageBalloonBinding4 viewBinding, int index) {
+    public void bind(@NonNull ChatMessageLocationIncomingBinding viewBinding, int index) {
         super.bind(viewBinding, index);
 
         // The listener is registered on every bind and removed in unbind.

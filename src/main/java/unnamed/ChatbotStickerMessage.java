@@ -49,9 +49,9 @@ public final class ChatbotStickerMessage extends ChatStickerIncomingItem impleme
 
     @Override
     public void bind(@NonNull ViewDataBinding viewBinding, int adapterPosition) {
-        // This overload only accepts ChatRowBinding2. Any other binding type throws
+        // This overload only accepts ChatMessageStickerIncomingBinding. Any other binding type throws
         // ClassCastException.
-        ChatRowBinding2 chatRowBinding = (ChatRowBinding2) viewBinding;
+        ChatMessageStickerIncomingBinding chatRowBinding = (ChatMessageStickerIncomingBinding) viewBinding;
         stickerHelper.subscribeEvents(this);
         super.bindView(chatRowBinding, adapterPosition);
     }
@@ -77,7 +77,7 @@ public final class ChatbotStickerMessage extends ChatStickerIncomingItem impleme
     }
 
     @Override
-    public void bindView(@NonNull ChatRowBinding2 chatRowBinding, int position) {
+    public void bindView(@NonNull ChatMessageStickerIncomingBinding chatRowBinding, int position) {
         stickerHelper.subscribeEvents(this);
         super.bindView(chatRowBinding, position);
     }

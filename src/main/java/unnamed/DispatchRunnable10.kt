@@ -516,7 +516,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val chatbotLocationMessage = target as ChatbotLocationMessage?
                 val chatbot = data as Chatbot
                 val viewType = ChatbotLocationMessage.DEFAULT_TYPE
-                val viewBinding = chatbotLocationMessage!!.binding as MessageBalloonBinding4?
+                val viewBinding = chatbotLocationMessage!!.binding as ChatMessageLocationIncomingBinding?
                 if (viewBinding != null) {
                     chatbotLocationMessage.bindBotCard(viewBinding.botAvatar, viewBinding.botName, chatbot)
                 }
@@ -526,7 +526,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val location = data as Location
                 val viewType = ChatbotLocationMessage.DEFAULT_TYPE
                 HistoryEntryUtils.setEnrichedEntryData(chatbotLocationMessage!!.historyEntry, location)
-                if (chatbotLocationMessage.binding as MessageBalloonBinding4? != null) {
+                if (chatbotLocationMessage.binding as ChatMessageLocationIncomingBinding? != null) {
                     chatbotLocationMessage.chatContext.messageAdapter.safeNotifyItemChanged(chatbotLocationMessage.position)
                 }
             }
@@ -534,7 +534,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val chatbotStickerMessage = target as ChatbotStickerMessage?
                 val chatbot = data as Chatbot
                 val viewFlag = ChatbotStickerMessage.VIEW_FLAG
-                val viewBinding = chatbotStickerMessage!!.binding as ChatRowBinding2?
+                val viewBinding = chatbotStickerMessage!!.binding as ChatMessageStickerIncomingBinding?
                 if (viewBinding != null) {
                     chatbotStickerMessage.bindBotCard(viewBinding.checkIcon, viewBinding.titleText, chatbot)
                 }

@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 /**
  * View Holder class for chat location messages
  */
-public class LocationIncomingMessage extends BaseMessageItem<MessageBalloonBinding4> implements ConversationAPI.EventFileTransferProgressCallback {
+public class LocationIncomingMessage extends BaseMessageItem<ChatMessageLocationIncomingBinding> implements ConversationAPI.EventFileTransferProgressCallback {
 
     /**
      * Null while not subscribed. Holding a single subscription keeps rebinds from registering
@@ -57,7 +57,7 @@ public class LocationIncomingMessage extends BaseMessageItem<MessageBalloonBindi
     }
 
     @Override
-    public void bind(@NonNull MessageBalloonBinding4 binding, int position) {
+    public void bind(@NonNull ChatMessageLocationIncomingBinding binding, int position) {
         this.binding = binding;
         this.position = position;
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-public class MessageBubbleBinding extends ChatMessageBinding6 {
+public class MessageBubbleBinding extends ChatMessageLocationOutgoingBinding {
 
     /**
      * Maps view ids to their slots in the bindings array. Slot 0 is the root, so the mapped slots
@@ -32,7 +32,7 @@ public class MessageBubbleBinding extends ChatMessageBinding6 {
     public MessageBubbleBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The array length 12 is the root slot plus the 11 mapped views. It must cover the highest
         // index used in the constructor below.
-        this(bindingComponent, root, ChatMessageBinding6.mapBindings(bindingComponent, root, 12, null, viewIdToIndex));
+        this(bindingComponent, root, ChatMessageLocationOutgoingBinding.mapBindings(bindingComponent, root, 12, null, viewIdToIndex));
     }
     private MessageBubbleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0

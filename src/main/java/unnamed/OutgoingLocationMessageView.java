@@ -51,7 +51,7 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
     @MethodMarker8
     public ImageView getLeftStatusIcon() {
         // The binding is null until the first bind, so these getters may return null.
-        ChatMessageBinding6 b = (ChatMessageBinding6) this.binding;
+        ChatMessageLocationOutgoingBinding b = (ChatMessageLocationOutgoingBinding) this.binding;
         if (b == null) {
             return null;
         }
@@ -62,7 +62,7 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
     @Override
     @MethodMarker8
     public ImageView getRightStatusIcon() {
-        ChatMessageBinding6 b = (ChatMessageBinding6) this.binding;
+        ChatMessageLocationOutgoingBinding b = (ChatMessageLocationOutgoingBinding) this.binding;
         if (b == null) {
             return null;
         }
@@ -73,7 +73,7 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
     @Override
     @MethodMarker8
     public TextView getTimeLabel() {
-        ChatMessageBinding6 b = (ChatMessageBinding6) this.binding;
+        ChatMessageLocationOutgoingBinding b = (ChatMessageLocationOutgoingBinding) this.binding;
         if (b == null) {
             return null;
         }
@@ -82,7 +82,7 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
 
     @Override
     public void bind(@NonNull final ViewDataBinding newBinding, final int position) {
-        ChatMessageBinding6 b = (ChatMessageBinding6) newBinding;
+        ChatMessageLocationOutgoingBinding b = (ChatMessageLocationOutgoingBinding) newBinding;
         // Kept so the getters and later progress updates can reach the views.
         this.binding = b;
         this.position = position;
@@ -271,7 +271,7 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
     @Override
     @Nullable
     public View getTouchTargetView(@NonNull MotionEvent event) {
-        ChatMessageBinding6 b = (ChatMessageBinding6) this.binding;
+        ChatMessageLocationOutgoingBinding b = (ChatMessageLocationOutgoingBinding) this.binding;
         if (b == null) {
             return null;
         }

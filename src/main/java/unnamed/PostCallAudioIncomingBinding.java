@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * Binding for an incoming post-call audio message (chat_message_post_call_audio_incoming): the
  * download, file-action, play/pause and reject buttons, the root and content layouts, the balloon,
  * progress wheel and seek bar, the playback time, the status icon, the message-state animation and
- * the timestamp. The views come in the order of the outgoing twin, ChatMessageItemBinding7.
+ * the timestamp. The views come in the order of the outgoing twin, ChatMessagePostCallAudioOutgoingBinding.
  */
 public abstract class PostCallAudioIncomingBinding extends ViewDataBinding {
    @NonNull

@@ -57,21 +57,21 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
     @Override
     public ImageView getLeftStatusIcon() {
         // Null until bind has attached a binding.
-        return binding == null ? null : ((ChatMessageItemBinding7) binding).iconView;
+        return binding == null ? null : ((ChatMessagePostCallAudioOutgoingBinding) binding).iconView;
     }
 
     @Nullable
     @MethodMarker8
     @Override
     public ImageView getRightStatusIcon() {
-        return binding == null ? null : ((ChatMessageItemBinding7) binding).lottieView;
+        return binding == null ? null : ((ChatMessagePostCallAudioOutgoingBinding) binding).lottieView;
     }
 
     @Nullable
     @MethodMarker8
     @Override
     public TextView getTimeLabel() {
-        return binding == null ? null : ((ChatMessageItemBinding7) binding).durationText;
+        return binding == null ? null : ((ChatMessagePostCallAudioOutgoingBinding) binding).durationText;
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
     @Override
     public void bind(@NonNull ViewDataBinding binding, int position) {
         // Stored before any helper runs, because the view getters read this field.
-        final ChatMessageItemBinding7 itemBinding = (ChatMessageItemBinding7) binding;
+        final ChatMessagePostCallAudioOutgoingBinding itemBinding = (ChatMessagePostCallAudioOutgoingBinding) binding;
         this.binding = itemBinding;
         this.position = position;
 
@@ -285,7 +285,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
         chatContext.runOnUiThread(new ProgressUpdateTask(this, bytesTransferred, bytesTotal));
     }
 
-    public final void resetViews(@NonNull ChatMessageItemBinding7 itemBinding) {
+    public final void resetViews(@NonNull ChatMessagePostCallAudioOutgoingBinding itemBinding) {
         // Stops progress callbacks together with hiding the progress, download and status views.
         COMLibApp.comLibInstance().apis().genericFileTransfer().unsubscribeProgressFilteredEvent(this);
         hideProgress(itemBinding.progressWheel);
@@ -297,7 +297,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
     @Override
     public View getTouchTargetView(@NonNull MotionEvent event) {
         // Touches target the balloon. The result is null when no binding is attached.
-        return binding == null ? null : ((ChatMessageItemBinding7) binding).balloon;
+        return binding == null ? null : ((ChatMessagePostCallAudioOutgoingBinding) binding).balloon;
     }
 
 }

@@ -44,7 +44,7 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
     public ImageView getLeftStatusIcon() {
         // The binding is stored only in bind, so this and the other view getters return null
         // until the row is first bound.
-        ChatBalloonBinding6 binding = (ChatBalloonBinding6) this.binding;
+        ChatMessagePostCallTextOutgoingBinding binding = (ChatMessagePostCallTextOutgoingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -55,7 +55,7 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
     @Override
     @Keep
     public ImageView getRightStatusIcon() {
-        ChatBalloonBinding6 binding = (ChatBalloonBinding6) this.binding;
+        ChatMessagePostCallTextOutgoingBinding binding = (ChatMessagePostCallTextOutgoingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -66,7 +66,7 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
     @Override
     @Keep
     public TextView getTimeLabel() {
-        ChatBalloonBinding6 binding = (ChatBalloonBinding6) this.binding;
+        ChatMessagePostCallTextOutgoingBinding binding = (ChatMessagePostCallTextOutgoingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -81,9 +81,9 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
 
     @Override
     public void bind(@NonNull ViewDataBinding dataBinding, int position) {
-        // Assumes the row layout is a ChatBalloonBinding6; any other binding fails the
+        // Assumes the row layout is a ChatMessagePostCallTextOutgoingBinding; any other binding fails the
         // cast.
-        ChatBalloonBinding6 binding = (ChatBalloonBinding6) dataBinding;
+        ChatMessagePostCallTextOutgoingBinding binding = (ChatMessagePostCallTextOutgoingBinding) dataBinding;
         // Store references
         this.binding = binding;
         // Kept so the view getters and touch handling below work on the row that was bound last.
@@ -127,7 +127,7 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
     @Nullable
     @Override
     public View getTouchTargetView(@NonNull MotionEvent event) {
-        ChatBalloonBinding6 binding = (ChatBalloonBinding6) this.binding;
+        ChatMessagePostCallTextOutgoingBinding binding = (ChatMessagePostCallTextOutgoingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -144,7 +144,7 @@ public final class PostCallTextOutgoingMessage extends BaseMessageItem {
     @Nullable
     @Override
     public TextView getMessageTextView() {
-        ChatBalloonBinding6 binding = (ChatBalloonBinding6) this.binding;
+        ChatMessagePostCallTextOutgoingBinding binding = (ChatMessagePostCallTextOutgoingBinding) this.binding;
         if (binding == null) {
             return null;
         }

@@ -38,7 +38,7 @@ public final class ProgressUpdateTask implements Runnable {
             default: {
                 PostCallAudioOutgoingMessage message = (PostCallAudioOutgoingMessage) target;
                 // The balloon may have been recycled before the update ran.
-                ChatMessageItemBinding7 binding = (ChatMessageItemBinding7) message.binding;
+                ChatMessagePostCallAudioOutgoingBinding binding = (ChatMessagePostCallAudioOutgoingBinding) message.binding;
                 if (binding != null) {
                     message.updateProgress(binding.progressWheel, progress);
                 }

@@ -88,7 +88,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
                 val obj = target as ChatStickerIncomingItem
                 val defaultValue = ChatStickerIncomingItem.VIEW_TYPE_DEFAULT
                 // A null binding skips the sticker image update.
-                val binding = obj.binding as ChatRowBinding2?
+                val binding = obj.binding as ChatMessageStickerIncomingBinding?
                 binding?.let {
                     obj.bindStickerImage(it.avatar, obj.getFileTransferInfo())
                 }

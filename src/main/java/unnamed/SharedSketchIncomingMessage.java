@@ -37,27 +37,27 @@ public final class SharedSketchIncomingMessage extends BaseMessageItem   {
     @Nullable
     @Override
     public ImageView getLeftStatusIcon() {
-        ChatMessageBalloonBinding4 b = (ChatMessageBalloonBinding4)this.binding;
+        ChatMessageSharedSketchAndMapIncomingBinding b = (ChatMessageSharedSketchAndMapIncomingBinding)this.binding;
         return b == null ? null : b.trailingImage;
     }
 
     @Nullable
     @Override
     public ImageView getRightStatusIcon() {
-        ChatMessageBalloonBinding4 b = (ChatMessageBalloonBinding4)this.binding;
+        ChatMessageSharedSketchAndMapIncomingBinding b = (ChatMessageSharedSketchAndMapIncomingBinding)this.binding;
         return b == null ? null : b.lottieView;
     }
 
     @Nullable
     @Override
     public TextView getTimeLabel() {
-        ChatMessageBalloonBinding4 b = (ChatMessageBalloonBinding4)this.binding;
+        ChatMessageSharedSketchAndMapIncomingBinding b = (ChatMessageSharedSketchAndMapIncomingBinding)this.binding;
         return b == null ? null : b.timeText;
     }
 
     @Override
     public void bind(@NonNull ViewDataBinding binding, int position) {
-        ChatMessageBalloonBinding4 b = (ChatMessageBalloonBinding4)binding;
+        ChatMessageSharedSketchAndMapIncomingBinding b = (ChatMessageSharedSketchAndMapIncomingBinding)binding;
         // The binding is stored before anything else, so the getters above return this row's views
         // during the bind calls below.
         this.binding = b;
@@ -99,7 +99,7 @@ public final class SharedSketchIncomingMessage extends BaseMessageItem   {
     @Nullable
     @Override
     public View getTouchTargetView(@NonNull MotionEvent e) {
-        ChatMessageBalloonBinding4 b = (ChatMessageBalloonBinding4)this.binding;
+        ChatMessageSharedSketchAndMapIncomingBinding b = (ChatMessageSharedSketchAndMapIncomingBinding)this.binding;
         return b == null ? null : b.balloonView;
     }
 

@@ -34,15 +34,15 @@ public final class StickerOutgoingItem extends StickerMessageView implements Nam
 
    @NonNull
    @Override public ImageView getImageView(@NonNull ViewDataBinding binding) {
-      // The binding must be a ChatRowBinding2 (chat_message_sticker_outgoing); any other binding
+      // The binding must be a ChatMessageStickerIncomingBinding (chat_message_sticker_outgoing); any other binding
       // type throws ClassCastException here.
-      ChatRowBinding2 balloonBinding = (ChatRowBinding2) binding;
+      ChatMessageStickerIncomingBinding balloonBinding = (ChatMessageStickerIncomingBinding) binding;
       return balloonBinding.avatar;
    }
 
    @Override @Nullable
    public ImageView getLeftStatusIcon() {
-      ChatRowBinding2 balloonBinding = (ChatRowBinding2) binding;
+      ChatMessageStickerIncomingBinding balloonBinding = (ChatMessageStickerIncomingBinding) binding;
       // The binding field stays null until bind runs, so this and the other getters return null
       // before the first bind.
       return balloonBinding == null ? null : balloonBinding.badgeIcon;
@@ -50,15 +50,15 @@ public final class StickerOutgoingItem extends StickerMessageView implements Nam
 
    @Nullable
    @Override
-   public View getTouchTargetView(@NonNull MotionEvent event) { ChatRowBinding2 balloonBinding = (ChatRowBinding2) binding; return balloonBinding == null ? null : balloonBinding.balloon; }
+   public View getTouchTargetView(@NonNull MotionEvent event) { ChatMessageStickerIncomingBinding balloonBinding = (ChatMessageStickerIncomingBinding) binding; return balloonBinding == null ? null : balloonBinding.balloon; }
 
    @Nullable
    @Override
-   public ImageView getRightStatusIcon() { ChatRowBinding2 balloonBinding = (ChatRowBinding2) binding; return balloonBinding == null ? null : balloonBinding.lottieView; }
+   public ImageView getRightStatusIcon() { ChatMessageStickerIncomingBinding balloonBinding = (ChatMessageStickerIncomingBinding) binding; return balloonBinding == null ? null : balloonBinding.lottieView; }
 
    @Nullable
    @Override
-   public TextView getTimeLabel() { ChatRowBinding2 balloonBinding = (ChatRowBinding2) binding; return balloonBinding == null ? null : balloonBinding.footerText; }
+   public TextView getTimeLabel() { ChatMessageStickerIncomingBinding balloonBinding = (ChatMessageStickerIncomingBinding) binding; return balloonBinding == null ? null : balloonBinding.footerText; }
 
    @NonNull
    public FileTransferInfo getFileTransferInfo() { return (FileTransferInfo) ((HistoryEntryData) historyEntry).getData(); }
@@ -67,7 +67,7 @@ public final class StickerOutgoingItem extends StickerMessageView implements Nam
    public int getItemType() { return MessageTypeUtils.getMessageType(getFileTransferInfo()); }
 
    @Override public void bind(@NonNull ViewDataBinding viewDataBinding, int position) {
-      ChatRowBinding2 balloonBinding = (ChatRowBinding2) viewDataBinding;
+      ChatMessageStickerIncomingBinding balloonBinding = (ChatMessageStickerIncomingBinding) viewDataBinding;
       // Stored first so the nullable getters and later callbacks see this binding rather than a
       // previously bound one.
       binding = balloonBinding;

@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.components.OverlayImageView;
 
 /**
  * Abstract binding of the incoming file transfer row (chat_message_file_transfer_incoming), which
- * ChatFileTransferIncomingMessage binds; MessageItemBinding2 is its impl. Every view field is final
+ * ChatFileTransferIncomingMessage binds; ChatMessageFileTransferIncomingBindingImpl is its impl. Every view field is final
  * and set once by the constructor; the balloon size is the one variable.
  */
 public abstract class VideoContent extends ViewDataBinding {

@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.components.OverlayImageView;
 
 /**
  * Abstract binding of the outgoing file transfer row (chat_message_file_transfer_outgoing), which
- * FileTransferOutgoingMessage binds; MessageBalloonBinding3 is its impl. Every view field is final
+ * FileTransferOutgoingMessage binds; ChatMessageFileTransferOutgoingBindingImpl is its impl. Every view field is final
  * and set once by the constructor; the balloon size is the one variable.
  */
 public abstract class ViewDataBindingBase extends ViewDataBinding {

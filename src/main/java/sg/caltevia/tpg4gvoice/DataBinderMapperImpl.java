@@ -52,12 +52,12 @@ import unnamed.OverlayConferenceParticipantsDisplayBinding;
 import unnamed.CustomActionBarActionBinding;
 import unnamed.ChatMessageAudioIncomingBinding;
 import unnamed.TabContainerBinding;
-import unnamed.MessageItemBinding2;
+import unnamed.ChatMessageFileTransferIncomingBindingImpl;
 import unnamed.ChatMessageMmsPartFileIncomingBinding;
 import unnamed.IndicatorPageBinding;
 import unnamed.CallDisplayLayoutBinding;
 import unnamed.ProgressWheelBinding;
-import unnamed.ChatBalloonLayoutBinding2;
+import unnamed.ChatMessagePostCallAudioIncomingBindingImpl;
 import unnamed.LottieTextBinding;
 import unnamed.SketchLayoutBinding;
 import unnamed.ChatMessageAudioOutgoingBinding;
@@ -65,12 +65,12 @@ import unnamed.ChatMessageMmsPartFileOutgoingBindingImpl;
 import unnamed.ChatCallMessageBinding;
 import unnamed.OverlayFlowActionBinding;
 import unnamed.SettingsListNavFragmentBinding;
-import unnamed.MessageBalloonBinding3;
+import unnamed.ChatMessageFileTransferOutgoingBindingImpl;
 import unnamed.ContactRowBinding;
 import unnamed.ChatListEntryGroupChatBinding;
 import unnamed.ChatMessageMmsPartHtmlBinding;
 import unnamed.ChatMessageMmsPartVideoBinding;
-import unnamed.ChatMessageBinding5;
+import unnamed.ChatMessageStickerIncomingBindingImpl;
 import unnamed.ChatMessageVcardChatbotContactIncomingBindingImpl;
 import unnamed.FlowLayoutDataBinding;
 import unnamed.ProgressLayoutBinding;
@@ -82,7 +82,7 @@ import unnamed.TextImageBinding;
 import unnamed.ChatMessageMmsPartImageBindingImpl;
 import unnamed.ChatMessageRowBinding;
 import unnamed.SketchListToolboxBinding;
-import unnamed.ChatMessageBalloonBinding11;
+import unnamed.ChatMessageLocationIncomingBindingImpl;
 import unnamed.ChatBalloonLottieBinding;
 import unnamed.ChatMessageStickerOutgoingBinding;
 import unnamed.ListLayoutBinding3;
@@ -102,7 +102,7 @@ import unnamed.ColorPickerBinding;
 import unnamed.SketchBinding;
 import unnamed.MessageBubbleBinding;
 import unnamed.ImageBubbleBinding;
-import unnamed.ChatBalloonBinding7;
+import unnamed.ChatMessagePostCallTextOutgoingBindingImpl;
 import unnamed.ChatMessageVcardOutgoingBindingImpl;
 import unnamed.ChatMessageBindingImpl2;
 import unnamed.SquareLayoutBindingImpl;
@@ -565,13 +565,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEFILETRANSFERINCOMING: {
                         if ("layout/chat_message_file_transfer_incoming_0".equals(tag)) {
-                            return new MessageItemBinding2(component, view);
+                            return new ChatMessageFileTransferIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_file_transfer_incoming is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATMESSAGEFILETRANSFEROUTGOING: {
                         if ("layout/chat_message_file_transfer_outgoing_0".equals(tag)) {
-                            return new MessageBalloonBinding3(component, view);
+                            return new ChatMessageFileTransferOutgoingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_file_transfer_outgoing is invalid. Received: " + tag);
                     }
@@ -619,7 +619,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGELOCATIONINCOMING: {
                         if ("layout/chat_message_location_incoming_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding11(component, view);
+                            return new ChatMessageLocationIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_location_incoming is invalid. Received: " + tag);
                     }
@@ -739,7 +739,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEPOSTCALLAUDIOINCOMING: {
                         if ("layout/chat_message_post_call_audio_incoming_0".equals(tag)) {
-                            return new ChatBalloonLayoutBinding2(component, view);
+                            return new ChatMessagePostCallAudioIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_post_call_audio_incoming is invalid. Received: " + tag);
                     }
@@ -757,7 +757,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEPOSTCALLTEXTOUTGOING: {
                         if ("layout/chat_message_post_call_text_outgoing_0".equals(tag)) {
-                            return new ChatBalloonBinding7(component, view);
+                            return new ChatMessagePostCallTextOutgoingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_post_call_text_outgoing is invalid. Received: " + tag);
                     }
@@ -803,7 +803,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGESTICKERINCOMING: {
                         if ("layout/chat_message_sticker_incoming_0".equals(tag)) {
-                            return new ChatMessageBinding5(component, view);
+                            return new ChatMessageStickerIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_sticker_incoming is invalid. Received: " + tag);
                     }

@@ -48,7 +48,7 @@ import unnamed.BaseChatFragment;
 import unnamed.LocationDisplayParams;
 import unnamed.LocationFragment;
 import unnamed.LocationIncomingMessage;
-import unnamed.MessageBalloonBinding4;
+import unnamed.ChatMessageLocationIncomingBinding;
 import unnamed.RequestOwner;
 import unnamed.SharedHelperHolder;
 
@@ -85,7 +85,7 @@ public class LocationJobsTest {
             BaseMessageItem item = locationItem(fragment, received.getId());
             return item instanceof LocationIncomingMessage && item.binding != null;
         });
-        MessageBalloonBinding4 binding = (MessageBalloonBinding4) locationItem(fragment, received.getId()).binding;
+        ChatMessageLocationIncomingBinding binding = (ChatMessageLocationIncomingBinding) locationItem(fragment, received.getId()).binding;
         assertEquals("Harbour Front", binding.addressText.getText().toString());
         // The user taps the location: the location screen opens on that place.
         binding.deliveryIcon.performClick();
@@ -115,7 +115,7 @@ public class LocationJobsTest {
             BaseMessageItem item = locationItem(chatFragment, received.getId());
             return item != null && item.binding != null;
         });
-        ((MessageBalloonBinding4) locationItem(chatFragment, received.getId()).binding).deliveryIcon.performClick();
+        ((ChatMessageLocationIncomingBinding) locationItem(chatFragment, received.getId()).binding).deliveryIcon.performClick();
         settle();
 
         // On the location screen the user adds the place to the favourites: its name is asked with a text keyboard.

@@ -17,7 +17,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * Base binding for a chat balloon row. It exposes six views; the content root layout passed to the
  * constructor is not kept as a field.
  */
-public abstract class ChatMessageBalloonBinding4 extends ViewDataBinding {
+public abstract class ChatMessageSharedSketchAndMapIncomingBinding extends ViewDataBinding {
     @NonNull
     public final ImageView leadingImage;
     @NonNull
@@ -35,7 +35,7 @@ public abstract class ChatMessageBalloonBinding4 extends ViewDataBinding {
      * _localFieldCount sizes the observable-field tracking that subclasses use through
      * onFieldChange.
      */
-    public ChatMessageBalloonBinding4(Object _bindingComponent, View _root, int _localFieldCount,
+    public ChatMessageSharedSketchAndMapIncomingBinding(Object _bindingComponent, View _root, int _localFieldCount,
             ImageView imageLeading, LinearLayout contentRootLayout, ChatMessageBalloonView balloonView,
             RelativeLayout contentLayout, ImageView imageTrailing, WMCLottieView lottieView, FontTextView timeText) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -18,7 +18,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 
-public class ChatMessageBalloonBinding11 extends MessageBalloonBinding4 {
+public class ChatMessageLocationIncomingBindingImpl extends ChatMessageLocationIncomingBinding {
 
     /**
      * Maps view ids to slots in the 23-entry bindings array. Slot 0, the root, is not in the map.
@@ -55,12 +55,12 @@ public class ChatMessageBalloonBinding11 extends MessageBalloonBinding4 {
         sViewsWithIds.put(R.id.chat_message_location_expired, 22);
     }
 
-    public ChatMessageBalloonBinding11(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
+    public ChatMessageLocationIncomingBindingImpl(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
         this(dataBindingComponent, view,
                 ViewDataBinding.mapBindings(dataBindingComponent, view, 23, null, sViewsWithIds));
     }
 
-    private ChatMessageBalloonBinding11(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
+    private ChatMessageLocationIncomingBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         super(dataBindingComponent, view, 0,
                 (ImageView) bindings[1],
                 (ImageView) bindings[4],

@@ -18,7 +18,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 
-public class ChatBalloonLayoutBinding2 extends PostCallAudioIncomingBinding {
+public class ChatMessagePostCallAudioIncomingBindingImpl extends PostCallAudioIncomingBinding {
     /**
      * Maps each view id to its slot in the bindings array. Slot 0 is the root, so 12 ids need 13
      * slots.
@@ -82,11 +82,11 @@ public class ChatBalloonLayoutBinding2 extends PostCallAudioIncomingBinding {
         }
     }
 
-    public ChatBalloonLayoutBinding2(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
+    public ChatMessagePostCallAudioIncomingBindingImpl(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 13, null, sViewsWithIds));
     }
 
-    private ChatBalloonLayoutBinding2(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view, Object[] bindings) {
+    private ChatMessagePostCallAudioIncomingBindingImpl(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view, Object[] bindings) {
         // The slot indices must match sViewsWithIds: slot 5 is the top-left status and slot 1 the
         // balloon view. A mismatch casts the wrong view and fails at runtime.
         super(dataBindingComponent, view, 0, (ImageView) bindings[5], (ImageView) bindings[6], (ImageView) bindings[8], (ImageView) bindings[2], (RelativeLayout) bindings[0], (LinearLayout) bindings[9], (ChatMessageBalloonView) bindings[1], (ProgressWheel) bindings[7], (SeekBar) bindings[3], (FontTextView) bindings[4], (ImageView) bindings[11], (WMCLottieView) bindings[10], (FontTextView) bindings[12]);

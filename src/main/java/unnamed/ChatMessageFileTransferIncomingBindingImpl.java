@@ -18,7 +18,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 import sg.caltevia.tpg4gvoice.components.OverlayImageView;
 
-public class MessageItemBinding2 extends VideoContent {
+public class ChatMessageFileTransferIncomingBindingImpl extends VideoContent {
   
   /**
    * Maps view IDs to slots in the bindings array. Slots 0 and 1 are not listed here.
@@ -49,12 +49,12 @@ public class MessageItemBinding2 extends VideoContent {
    */
   public long pendingFlags = -1L;
 
-  public MessageItemBinding2(@Nullable DataBindingComponent component, @NonNull View view) {
+  public ChatMessageFileTransferIncomingBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {
     // 17 is the slot count, so the valid indexes are 0 to 16.
     this(component, view, ViewDataBinding.mapBindings(component, view, 17, null, viewIdIndexes));
   }
 
-  private MessageItemBinding2(@Nullable DataBindingComponent component, @NonNull View view, Object[] bindings) {
+  private ChatMessageFileTransferIncomingBindingImpl(@Nullable DataBindingComponent component, @NonNull View view, Object[] bindings) {
     super(component, view, 0,
         (ImageView) bindings[8],
         (ImageView) bindings[6],

@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * Binding for a chat message row; each view field is non-null and set once in the constructor, so
  * callers read it without checks.
  */
-public abstract class ChatMessageBinding6 extends ViewDataBinding {
+public abstract class ChatMessageLocationOutgoingBinding extends ViewDataBinding {
   @NonNull
   public final ImageView avatarImage;
 
@@ -56,7 +56,7 @@ public abstract class ChatMessageBinding6 extends ViewDataBinding {
    * Several parameters share a type, so swapping two ImageView or FontTextView arguments still
    * compiles but binds the wrong views.
    */
-  public ChatMessageBinding6(Object _bindingComponent, View _root, int _localFieldCount,
+  public ChatMessageLocationOutgoingBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView avatarImage, ImageView statusIcon, ImageView deliveryIcon, LinearLayout container,
       ChatMessageBalloonView balloonView, ProgressWheel progressWheel, RelativeLayout rootLayout,
       FontTextView titleText, FontTextView subtitleText, ImageView attachmentIcon,

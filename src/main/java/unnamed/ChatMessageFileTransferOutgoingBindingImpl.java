@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.components.OverlayImageView;
  * Binds ChatMessageBalloonSize to the balloon view's size. Flag bit 1 marks a new view model, and bit 2
  * marks a full invalidation.
  */
-public class MessageBalloonBinding3 extends ViewDataBindingBase {
+public class ChatMessageFileTransferOutgoingBindingImpl extends ViewDataBindingBase {
     @Nullable
     public static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
     public long mDirtyFlags;
@@ -45,12 +45,12 @@ public class MessageBalloonBinding3 extends ViewDataBindingBase {
         VIEW_ID_MAP.put(2131363167, 14);
     }
 
-    public MessageBalloonBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatMessageFileTransferOutgoingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 15 slots, numbered 0 to 14, matching the highest index the map and the constructor use.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, VIEW_ID_MAP));
     }
 
-    private MessageBalloonBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ChatMessageFileTransferOutgoingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[5], (ImageView) bindings[4], (ImageView) bindings[7], (ImageView) bindings[13], (OverlayImageView) bindings[2], (LinearLayout) bindings[8], (ChatMessageBalloonView) bindings[1], (ProgressWheel) bindings[6], (RelativeLayout) bindings[0], (FontTextView) bindings[9], (FontTextView) bindings[3], (FontTextView) bindings[14], (ImageView) bindings[11], (WMCLottieView) bindings[12], (FontTextView) bindings[10]);
         this.mDirtyFlags = -1;
         this.balloon.setTag(null);

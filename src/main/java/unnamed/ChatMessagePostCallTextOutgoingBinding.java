@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * Abstract binding for a chat balloon layout. Each view field is final, set once in the
  * constructor and marked non-null, so callers read it without null checks.
  */
-public abstract class ChatBalloonBinding6 extends ViewDataBinding {
+public abstract class ChatMessagePostCallTextOutgoingBinding extends ViewDataBinding {
     @NonNull
     public final ChatMessageBalloonView balloon;
     @NonNull
@@ -34,7 +34,7 @@ public abstract class ChatBalloonBinding6 extends ViewDataBinding {
      * The int goes unchanged to ViewDataBinding; each view argument is stored in the field of the
      * same name.
      */
-    public ChatBalloonBinding6(Object bindingComponent, View view, int i, ChatMessageBalloonView balloon, RelativeLayout container,
+    public ChatMessagePostCallTextOutgoingBinding(Object bindingComponent, View view, int i, ChatMessageBalloonView balloon, RelativeLayout container,
             ImageView icon, WMCLottieView animationView, FontTextView titleText, FontTextView subtitleText) {
         super(bindingComponent, view, i);
         this.balloon = balloon;

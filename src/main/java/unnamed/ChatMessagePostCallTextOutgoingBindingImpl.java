@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-public class ChatBalloonBinding7 extends ChatBalloonBinding6 {
+public class ChatMessagePostCallTextOutgoingBindingImpl extends ChatMessagePostCallTextOutgoingBinding {
 
     @Nullable
     public static final SparseIntArray viewIdToIndex = new SparseIntArray();
@@ -19,10 +19,10 @@ public class ChatBalloonBinding7 extends ChatBalloonBinding6 {
         viewIdToIndex.put(R.id.lottie_loading_animation, 5);
     }
 
-    public ChatBalloonBinding7(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ChatBalloonBinding6.mapBindings(bindingComponent, root, 6, null, viewIdToIndex));
+    public ChatMessagePostCallTextOutgoingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ChatMessagePostCallTextOutgoingBinding.mapBindings(bindingComponent, root, 6, null, viewIdToIndex));
     }
-    private ChatBalloonBinding7(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChatMessagePostCallTextOutgoingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView) bindings[1]
             , (android.widget.RelativeLayout) bindings[0]

@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * Binding for a chat row layout. No variables or expressions are bound, so this binding only
  * exposes the views found by id.
  */
-public class ChatMessageBinding5 extends ChatRowBinding2 {
+public class ChatMessageStickerIncomingBindingImpl extends ChatMessageStickerIncomingBinding {
 
     @Nullable
     public static final  SparseIntArray sViewIdIndexes;
@@ -45,13 +45,13 @@ public class ChatMessageBinding5 extends ChatRowBinding2 {
         sViewIdIndexes.put(R.id.rootContainer, 12);
     }
 
-    public ChatMessageBinding5(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatMessageStickerIncomingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 13 must stay one more than the highest slot in sViewIdIndexes, or mapBindings has
         // nowhere to put that view.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, sViewIdIndexes));
     }
 
-    private ChatMessageBinding5(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ChatMessageStickerIncomingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // The superclass expects views in its own parameter order, not slot order. Changing a slot
         // above means changing the matching cast here.
         super(bindingComponent, root, 0, (ImageView) bindings[5], (ImageView) bindings[6], (ImageView) bindings[1], (ImageView) bindings[4], (LinearLayout) bindings[8], (ChatMessageBalloonView) bindings[3], (ProgressWheel) bindings[7], (RelativeLayout) bindings[0], (FontTextView) bindings[2], (FontTextView) bindings[12], (ImageView) bindings[10], (WMCLottieView) bindings[9], (FontTextView) bindings[11]);

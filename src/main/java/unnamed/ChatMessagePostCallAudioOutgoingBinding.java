@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * Binding for a chat message row. It holds the avatar, status and lock icons, the balloon,
  * progress, seek bar, time and duration texts, and an animation view.
  */
-public abstract class ChatMessageItemBinding7 extends ViewDataBinding {
+public abstract class ChatMessagePostCallAudioOutgoingBinding extends ViewDataBinding {
    @NonNull
    public final ImageView avatarView;
    @NonNull
@@ -46,7 +46,7 @@ public abstract class ChatMessageItemBinding7 extends ViewDataBinding {
     * The views arrive in a different order from the field declarations, so a caller must pass them
     * in this parameter order. Each field is set once here.
     */
-   public ChatMessageItemBinding7(Object component, View rootElement, int token, ImageView avatarView, ImageView statusIcon, ImageView lockIcon, ChatMessageBalloonView balloon, ProgressWheel progressWheel, RelativeLayout contentLayout, SeekBar seekBar, FontTextView timeText, ImageView iconView, WMCLottieView lottieView, FontTextView durationText) {
+   public ChatMessagePostCallAudioOutgoingBinding(Object component, View rootElement, int token, ImageView avatarView, ImageView statusIcon, ImageView lockIcon, ChatMessageBalloonView balloon, ProgressWheel progressWheel, RelativeLayout contentLayout, SeekBar seekBar, FontTextView timeText, ImageView iconView, WMCLottieView lottieView, FontTextView durationText) {
       super(component, rootElement, token);
       this.avatarView = avatarView;
       this.statusIcon = statusIcon;

@@ -17,7 +17,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * Abstract base that holds the views of a message balloon layout, set once in the constructor.
  */
-public abstract class MessageBalloonBinding4 extends ViewDataBinding {
+public abstract class ChatMessageLocationIncomingBinding extends ViewDataBinding {
 
   @NonNull
   public final ImageView statusIcon;
@@ -97,7 +97,7 @@ public abstract class MessageBalloonBinding4 extends ViewDataBinding {
   /**
    * balloonLayout is accepted, but no field keeps it. _localFieldCount goes to the superclass.
    */
-  public MessageBalloonBinding4(Object _bindingComponent, View _root, int _localFieldCount, ImageView statusIcon, ImageView deliveryIcon, LinearLayout balloonLayout, ChatMessageBalloonView balloonView, ProgressWheel progressWheel, RelativeLayout contentLayout, FontTextView timeText, FontTextView senderText, FontTextView subjectText, FontTextView bodyText, ImageView thumbnailView, WMCLottieView lottieView, FontTextView captionText, View divider, ImageView botAvatar, FontTextView botName, FontTextView headerView, FontTextView titleText, FontTextView addressText, LinearLayout contentView, LinearLayout footerView, View separatorView, FontTextView expiredText) {
+  public ChatMessageLocationIncomingBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView statusIcon, ImageView deliveryIcon, LinearLayout balloonLayout, ChatMessageBalloonView balloonView, ProgressWheel progressWheel, RelativeLayout contentLayout, FontTextView timeText, FontTextView senderText, FontTextView subjectText, FontTextView bodyText, ImageView thumbnailView, WMCLottieView lottieView, FontTextView captionText, View divider, ImageView botAvatar, FontTextView botName, FontTextView headerView, FontTextView titleText, FontTextView addressText, LinearLayout contentView, LinearLayout footerView, View separatorView, FontTextView expiredText) {
     // The super call must come first; every field after it is final and assigned exactly once.
     super(_bindingComponent, _root, _localFieldCount);
     this.statusIcon = statusIcon;

@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * Binding for a chat row with left, right, check and badge icons, an avatar, a balloon, a progress
  * wheel, title, subtitle and footer texts, and an animation view.
  */
-public abstract class ChatRowBinding2 extends ViewDataBinding {
+public abstract class ChatMessageStickerIncomingBinding extends ViewDataBinding {
    @NonNull
    public final ImageView avatar;
    @NonNull
@@ -48,7 +48,7 @@ public abstract class ChatRowBinding2 extends ViewDataBinding {
     * The views arrive in a different order from the field declarations, so a caller must pass them
     * in this parameter order. Each field is set once here.
     */
-   public ChatRowBinding2(Object component, View rootElement, int token, ImageView leftIcon, ImageView rightIcon, ImageView checkIcon, ImageView avatar, LinearLayout layout, ChatMessageBalloonView balloon, ProgressWheel progressWheel, RelativeLayout container, FontTextView titleText, FontTextView subtitleText, ImageView badgeIcon, WMCLottieView lottieView, FontTextView footerText) {
+   public ChatMessageStickerIncomingBinding(Object component, View rootElement, int token, ImageView leftIcon, ImageView rightIcon, ImageView checkIcon, ImageView avatar, LinearLayout layout, ChatMessageBalloonView balloon, ProgressWheel progressWheel, RelativeLayout container, FontTextView titleText, FontTextView subtitleText, ImageView badgeIcon, WMCLottieView lottieView, FontTextView footerText) {
       super(component, rootElement, token);
       this.leftIcon = leftIcon;
       this.rightIcon = rightIcon;
