@@ -89,7 +89,7 @@ public final class CardListAdapter extends UiThreadSafeAdapter implements Recycl
     // including 2, throws.
     switch (viewType) {
       case 0:
-        binding = (ChatMessageItemBinding2) DataBindingInflater.inflateBinding(
+        binding = (ChatbotMessageCardTextBinding) DataBindingInflater.inflateBinding(
             parent, 2131558591, parent, false);
         return new ItemHolder(binding);
 
@@ -99,22 +99,22 @@ public final class CardListAdapter extends UiThreadSafeAdapter implements Recycl
         return new ItemHolder(binding);
 
       case 3:
-        binding = (ChatMessageItemBinding5) DataBindingInflater.inflateBinding(
+        binding = (ChatbotMessageCardYoutubeBinding) DataBindingInflater.inflateBinding(
             parent, 2131558593, parent, false);
         return new ItemHolder(binding);
 
       case 4:
-        binding = (ChatMessageBinding2) DataBindingInflater.inflateBinding(
+        binding = (ChatbotMessageCardTextWitBinding) DataBindingInflater.inflateBinding(
             parent, 2131558592, parent, false);
         return new ItemHolder(binding);
 
       case 5:
-        binding = (ChatMessageItemBinding9) DataBindingInflater.inflateBinding(
+        binding = (ChatbotMessageCardMediaWitBinding) DataBindingInflater.inflateBinding(
             parent, 2131558588, parent, false);
         return new ItemHolder(binding);
 
       case 6:
-        binding = (ChatMessageItemBinding6) DataBindingInflater.inflateBinding(
+        binding = (ChatbotMessageCardYoutubeWitBinding) DataBindingInflater.inflateBinding(
             parent, 2131558594, parent, false);
         return new ItemHolder(binding);
 

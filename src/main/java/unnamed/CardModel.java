@@ -24,12 +24,12 @@ public final class CardModel {
 
   public final @Dimension int marginTop;
 
-  /** The bottom margin of the card's balloon (ChatMessageBalloonBinding3); 0 unless a card sets it. */
+  /** The bottom margin of the card's balloon (ChatbotMessageCardTextWitBindingImpl); 0 unless a card sets it. */
   @Dimension public int marginBottom;
 
   public final int maxItems;
 
-  /** End and bottom paddings of the card's list (ChatMessageBalloonBinding5); 0 unless a card sets them. */
+  /** End and bottom paddings of the card's list (ChatbotMessageCardYoutubeBindingImpl); 0 unless a card sets them. */
   @Dimension public int paddingEnd;
 
   @Dimension public int paddingBottom;

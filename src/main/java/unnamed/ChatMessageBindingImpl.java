@@ -21,7 +21,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * Binding for a chat message row. The single variable, state, drives the sizes, the title text,
  * the title max lines and the title visibility.
  */
-public class ChatMessageBindingImpl extends ChatMessageItemBinding2 {
+public class ChatMessageBindingImpl extends ChatbotMessageCardTextBinding {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;

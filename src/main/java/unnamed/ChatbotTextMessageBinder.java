@@ -32,7 +32,7 @@ public final class ChatbotTextMessageBinder extends BaseChatbotMessageBinder {
 
     @Override
     public void bindMessageData(@NonNull ViewDataBinding viewDataBinding, int position, int itemCount, boolean expandText, boolean groupedWithPrevious, boolean groupedWithNext, boolean selected, boolean selectionMode, boolean highlighted, boolean searchMatch, boolean showSuggestions) {
-        ChatMessageItemBinding2 binding = (ChatMessageItemBinding2)viewDataBinding;
+        ChatbotMessageCardTextBinding binding = (ChatbotMessageCardTextBinding)viewDataBinding;
         super.bindMessageData(binding, position, itemCount, expandText, groupedWithPrevious, groupedWithNext, selected, selectionMode, highlighted, searchMatch, showSuggestions);
         binding.setState(this.model);
         binding.executePendingBindings();
@@ -44,21 +44,21 @@ public final class ChatbotTextMessageBinder extends BaseChatbotMessageBinder {
     @Override
     @Nullable
     public TextView getMessageTextView() {
-        ChatMessageItemBinding2 itemBinding = (ChatMessageItemBinding2)this.binding;
+        ChatbotMessageCardTextBinding itemBinding = (ChatbotMessageCardTextBinding)this.binding;
         return itemBinding == null?null:itemBinding.subtitleText;
     }
 
     @Override
     @Nullable
     public RecyclerView getSuggestionsView() {
-        ChatMessageItemBinding2 itemBinding = (ChatMessageItemBinding2)this.binding;
+        ChatbotMessageCardTextBinding itemBinding = (ChatbotMessageCardTextBinding)this.binding;
         return itemBinding == null?null:itemBinding.messageList;
     }
 
     @Override
     @Nullable
     public View getTouchTargetView(@NonNull MotionEvent event) {
-        ChatMessageItemBinding2 itemBinding = (ChatMessageItemBinding2)this.binding;
+        ChatbotMessageCardTextBinding itemBinding = (ChatbotMessageCardTextBinding)this.binding;
         return itemBinding == null?null:itemBinding.messageBalloon;
     }
 

@@ -29,13 +29,13 @@ public final class HistoryEntryViewHolder extends BaseChatbotMessageBinder {
 	@Nullable
 	@Override
 	public RecyclerView getSuggestionsView() {
-		ChatMessageBinding2 binding = (ChatMessageBinding2) this.binding;
+		ChatbotMessageCardTextWitBinding binding = (ChatbotMessageCardTextWitBinding) this.binding;
 		return binding == null ? null : binding.list;
 	}
 
 	@Override
 	public void bindMessageData(@NonNull ViewDataBinding binding, int itemPosition, int centeredPosition, boolean highlightedAsReply, boolean withAvatar, boolean contactPictureShown, boolean selected, boolean tempImage, boolean displaysOptions, boolean highlighted, boolean fullUriShown) {
-		ChatMessageBinding2 v2binding = (ChatMessageBinding2) binding;
+		ChatbotMessageCardTextWitBinding v2binding = (ChatbotMessageCardTextWitBinding) binding;
 		super.bindMessageData(v2binding, itemPosition, centeredPosition, highlightedAsReply, withAvatar, contactPictureShown, selected, tempImage, displaysOptions, highlighted, fullUriShown);
 		v2binding.setViewModel(model);
 		v2binding.setExpanded(highlighted || !DeviceUtils.isTablet() && CoreUtils.isDevicePortrait(chatContext.getContext()));
@@ -49,7 +49,7 @@ public final class HistoryEntryViewHolder extends BaseChatbotMessageBinder {
 	@Nullable
 	@Override
 	public View getTouchTargetView(@NonNull MotionEvent event) {
-		ChatMessageBinding2 v2binding = (ChatMessageBinding2) binding;
+		ChatbotMessageCardTextWitBinding v2binding = (ChatbotMessageCardTextWitBinding) binding;
 		return v2binding == null ? null : v2binding.balloon;
 	}
 

@@ -15,7 +15,7 @@ import java.util.List;
 import unnamed.ChatItemBinding;
 import unnamed.ChatMessageBalloonBinding;
 import unnamed.ChatMessageMmsPartTextNoSubjectOutgoingBindingImpl;
-import unnamed.ChatMessageBalloonBinding3;
+import unnamed.ChatbotMessageCardTextWitBindingImpl;
 import unnamed.ChatMessageBinding;
 import unnamed.ChatMessageBindingImpl;
 import unnamed.PageIndicatorBinding;
@@ -30,14 +30,14 @@ import unnamed.ChatMessageYoutubeIncomingBinding;
 import unnamed.ChatMessageLinkPreviewOutgoingBinding;
 import unnamed.ChatMessageMmsPartAudioIncomingBinding;
 import unnamed.ChatMessageMmsPartVcardIncomingBinding;
-import unnamed.ChatMessageBalloonBinding5;
+import unnamed.ChatbotMessageCardYoutubeBindingImpl;
 import unnamed.CallLogEntryLoadMoreBinding;
 import unnamed.ChatBalloonLayoutBinding;
 import unnamed.MediaExchangeGridListBinding;
 import unnamed.FontTextBinding;
 import unnamed.ChatMessageMmsPartAudioOutgoingBinding;
 import unnamed.ChatMessageMmsPartVcardOutgoingBinding;
-import unnamed.ChatMessageBalloonBinding8;
+import unnamed.ChatbotMessageCardYoutubeWitBindingImpl;
 import unnamed.OverlayAppGuideScreenBinding;
 import unnamed.ChatHeaderBinding;
 import unnamed.ToolbarBinding;
@@ -85,14 +85,14 @@ import unnamed.SketchListToolboxBinding;
 import unnamed.ChatMessageLocationIncomingBindingImpl;
 import unnamed.ChatBalloonLottieBinding;
 import unnamed.ChatMessageStickerOutgoingBinding;
-import unnamed.ListLayoutBinding3;
+import unnamed.ChatbotChatChipListBindingImpl;
 import unnamed.ProgressDialogBinding;
 import unnamed.ProgressWheelBinding3;
 import unnamed.ChatMessageCallComposerOutgoingBinding;
 import unnamed.ChatMessageMmsPartLinkBindingImpl;
 import unnamed.ChatMessageVcardIncomingBindingImpl;
 import unnamed.ChatbotOverlayBinding;
-import unnamed.ChatMessageBalloonBinding13;
+import unnamed.ChatbotMessageCardMediaBindingImpl;
 import unnamed.GridLayoutBinding;
 import unnamed.ViewBindingImpl;
 import unnamed.ChatMessageTapToPreviewBindingImpl;
@@ -104,17 +104,17 @@ import unnamed.MessageBubbleBinding;
 import unnamed.ImageBubbleBinding;
 import unnamed.ChatMessagePostCallTextOutgoingBindingImpl;
 import unnamed.ChatMessageVcardOutgoingBindingImpl;
-import unnamed.ChatMessageBindingImpl2;
+import unnamed.ChatbotMessageCardMediaWitBindingImpl;
 import unnamed.SquareLayoutBindingImpl;
 import unnamed.ChatListEntryBinding2;
 import unnamed.ChatMessageCallSeparatorBinding;
 import unnamed.ChatMessageIsTypingBinding;
-import unnamed.ChatbotChipBinding2;
+import unnamed.ChatbotChatChipListItemBindingImpl;
 import unnamed.ChatMessageMmsPartTextIncomingBindingImpl;
 import unnamed.ChatMessageRowVcardBindingImpl;
 import unnamed.EnrichedCallBinding2;
 import unnamed.ChatMessageTextIncomingBindingImpl;
-import unnamed.ContentBinding2;
+import unnamed.ChatbotMessageCardSuggestionItemBindingImpl;
 import unnamed.OnboardingDefaultFragmentBinding;
 import unnamed.OverlayStickerMediaBinding;
 import unnamed.EnrichedCallBinding3;
@@ -123,7 +123,7 @@ import unnamed.ImageTextBinding;
 import unnamed.ChatMessageEmojisIncomingBinding;
 import unnamed.ChatMessageMmsPartTextNoSubjectIncomingBindingImpl;
 import unnamed.ImageLayoutBinding;
-import unnamed.ChatbotChipBinding4;
+import unnamed.ChatbotMessageCardSuggestionWitItemBindingImpl;
 
 /**
  * Maps an inflated view to its ViewDataBinding in two steps. The R.layout id is turned into an
@@ -887,13 +887,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATBOTCHATCHIPLIST: {
                         if ("layout/chatbot_chat_chip_list_0".equals(tag)) {
-                            return new ListLayoutBinding3(component, view);
+                            return new ChatbotChatChipListBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_chat_chip_list is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATBOTCHATCHIPLISTITEM: {
                         if ("layout/chatbot_chat_chip_list_item_0".equals(tag)) {
-                            return new ChatbotChipBinding2(component, view);
+                            return new ChatbotChatChipListItemBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_chat_chip_list_item is invalid. Received: " + tag);
                     }
@@ -905,25 +905,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATBOTMESSAGECARDMEDIA: {
                         if ("layout/chatbot_message_card_media_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding13(component, view);
+                            return new ChatbotMessageCardMediaBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_message_card_media is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATBOTMESSAGECARDMEDIAWIT: {
                         if ("layout/chatbot_message_card_media_wit_0".equals(tag)) {
-                            return new ChatMessageBindingImpl2(component, view);
+                            return new ChatbotMessageCardMediaWitBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_message_card_media_wit is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATBOTMESSAGECARDSUGGESTIONITEM: {
                         if ("layout/chatbot_message_card_suggestion_item_0".equals(tag)) {
-                            return new ContentBinding2(component, view);
+                            return new ChatbotMessageCardSuggestionItemBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_message_card_suggestion_item is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATBOTMESSAGECARDSUGGESTIONWITITEM: {
                         if ("layout/chatbot_message_card_suggestion_wit_item_0".equals(tag)) {
-                            return new ChatbotChipBinding4(component, view);
+                            return new ChatbotMessageCardSuggestionWitItemBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_message_card_suggestion_wit_item is invalid. Received: " + tag);
                     }
@@ -935,19 +935,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATBOTMESSAGECARDTEXTWIT: {
                         if ("layout/chatbot_message_card_text_wit_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding3(component, view);
+                            return new ChatbotMessageCardTextWitBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_message_card_text_wit is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATBOTMESSAGECARDYOUTUBE: {
                         if ("layout/chatbot_message_card_youtube_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding5(component, view);
+                            return new ChatbotMessageCardYoutubeBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_message_card_youtube is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATBOTMESSAGECARDYOUTUBEWIT: {
                         if ("layout/chatbot_message_card_youtube_wit_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding8(component, view);
+                            return new ChatbotMessageCardYoutubeWitBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_message_card_youtube_wit is invalid. Received: " + tag);
                     }

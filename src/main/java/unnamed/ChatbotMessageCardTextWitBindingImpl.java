@@ -20,7 +20,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * Bits in dirtyFlags: 0x1 is expanded, 0x2 is viewModel, 0x4 means rebind all. Bits 0x8 through
  * 0x100 record which branch the values took.
  */
-public class ChatMessageBalloonBinding3 extends ChatMessageBinding2 {
+public class ChatbotMessageCardTextWitBindingImpl extends ChatbotMessageCardTextWitBinding {
 
     @Nullable
     public static final SparseIntArray viewIndexes = new SparseIntArray();
@@ -36,11 +36,11 @@ public class ChatMessageBalloonBinding3 extends ChatMessageBinding2 {
      */
     public long dirtyFlags = -1L;
 
-    public ChatMessageBalloonBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatbotMessageCardTextWitBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, viewIndexes));
     }
 
-    private ChatMessageBalloonBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ChatbotMessageCardTextWitBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ChatMessageBalloonView) bindings[1]
                 , (ConstraintLayout) bindings[0]

@@ -17,9 +17,9 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * The views are fixed at construction; only the view model and expanded state change afterwards,
  * through the abstract setters.
  */
-public abstract class ChatMessageBinding2 extends ViewDataBinding {
+public abstract class ChatbotMessageCardTextWitBinding extends ViewDataBinding {
 
-    public ChatMessageBinding2(Object bindingComponent, View root, int localFieldCount,
+    public ChatbotMessageCardTextWitBinding(Object bindingComponent, View root, int localFieldCount,
                               ChatMessageBalloonView balloon, ConstraintLayout layout, FontTextView title,
                               ListRecyclerView list, FontTextView subtitle) {
         super(bindingComponent, root, localFieldCount);

@@ -17,7 +17,7 @@ import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 import sg.caltevia.tpg4gvoice.components.OverlayImageView;
 
-public class ChatMessageBalloonBinding8 extends ChatMessageItemBinding6 {
+public class ChatbotMessageCardYoutubeWitBindingImpl extends ChatbotMessageCardYoutubeWitBinding {
 
     @Nullable
     public static final SparseIntArray VIEW_ID_MAP;
@@ -31,11 +31,11 @@ public class ChatMessageBalloonBinding8 extends ChatMessageItemBinding6 {
      * -1 keeps every bit set until invalidateAll narrows the flags to 0x4.
      */
     public long dirtyFlags = -1L;
-    public ChatMessageBalloonBinding8(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatbotMessageCardYoutubeWitBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Six views are bound. VIEW_ID_MAP puts the views with no binding tag at slots 4 and 5.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, VIEW_ID_MAP));
     }
-    private ChatMessageBalloonBinding8(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChatbotMessageCardYoutubeWitBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ChatMessageBalloonView) bindings[1]
             , (ConstraintLayout) bindings[0]

@@ -9,12 +9,12 @@ import androidx.databinding.ViewDataBinding;
 
 import sg.caltevia.tpg4gvoice.chatbots.components.ChatbotChipView;
 
-public class ChatbotChipBinding2 extends
+public class ChatbotChatChipListItemBindingImpl extends
 		ChatbotChipBinding {
 
 	public long mDirtyFlags;
 
-	public ChatbotChipBinding2(@Nullable DataBindingComponent dataBindingComponent,
+	public ChatbotChatChipListItemBindingImpl(@Nullable DataBindingComponent dataBindingComponent,
 			@NonNull View root) {
 		// One view is mapped, and index 0 is the chip view handed to super.
 		super(dataBindingComponent, root, 0,

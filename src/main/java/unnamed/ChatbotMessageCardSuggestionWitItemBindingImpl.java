@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import sg.caltevia.tpg4gvoice.chatbots.components.ChatbotChipView;
 
-public class ChatbotChipBinding4 extends ChatbotChipBinding3 {
+public class ChatbotMessageCardSuggestionWitItemBindingImpl extends ChatbotMessageCardSuggestionWitItemBinding {
 
     /**
      * -1 marks every binding dirty until the first executeBindings. invalidateAll sets it to 1 and
@@ -17,7 +17,7 @@ public class ChatbotChipBinding4 extends ChatbotChipBinding3 {
      */
     public long mDirtyFlags = -1L;
 
-    public ChatbotChipBinding4(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatbotMessageCardSuggestionWitItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
 
         // The root maps to one bound view, and index 0 is the chip view.
         super(bindingComponent, root, 0,

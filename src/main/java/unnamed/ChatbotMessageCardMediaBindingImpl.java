@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.components.OverlayImageView;
  * model changed and 0x2 means a full invalidation. The higher bits only record which branch each
  * condition took.
  */
-public class ChatMessageBalloonBinding13 extends MessageBalloonBindingBase {
+public class ChatbotMessageCardMediaBindingImpl extends MessageBalloonBindingBase {
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
@@ -45,12 +45,12 @@ public class ChatMessageBalloonBinding13 extends MessageBalloonBindingBase {
         sViewsWithIds.put(2131362012, 12);
     }
 
-    public ChatMessageBalloonBinding13(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatbotMessageCardMediaBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 13 is the slot count, covering the indices 0 to 12 used below.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
     }
 
-    private ChatMessageBalloonBinding13(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChatbotMessageCardMediaBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (Space) bindings[6]
             , (ChatMessageBalloonView) bindings[1]

@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.components.OverlayImageView;
  * Each final field is a view from the inflated layout; viewModel is the bound CardModel and
  * mMessageSelected whether the message is selected.
  */
-public abstract class ChatMessageItemBinding6 extends ViewDataBinding {
+public abstract class ChatbotMessageCardYoutubeWitBinding extends ViewDataBinding {
 
 	@NonNull
 	public final ChatMessageBalloonView balloonView;
@@ -44,7 +44,7 @@ public abstract class ChatMessageItemBinding6 extends ViewDataBinding {
 	@Bindable
 	public boolean mMessageSelected;
 
-	public ChatMessageItemBinding6(
+	public ChatbotMessageCardYoutubeWitBinding(
 				Object component,
 				View rootElement,
 				int index,

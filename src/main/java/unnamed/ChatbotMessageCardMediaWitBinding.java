@@ -16,7 +16,7 @@ import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 import sg.caltevia.tpg4gvoice.components.OverlayImageView;
 
-public abstract class ChatMessageItemBinding9 extends ViewDataBinding {
+public abstract class ChatbotMessageCardMediaWitBinding extends ViewDataBinding {
 
     /**
      * Written through setViewModel, which each concrete binding implements.
@@ -70,7 +70,7 @@ public abstract class ChatMessageItemBinding9 extends ViewDataBinding {
      * The four ImageView parameters differ only by position: avatar, status, delivery, then lock.
      * Swapping two of them still compiles but binds the wrong view.
      */
-    public ChatMessageItemBinding9(Object obj, View view, int i, ImageView imageView, ChatMessageBalloonView chatMessageBalloonView, ConstraintLayout constraintLayout,
+    public ChatbotMessageCardMediaWitBinding(Object obj, View view, int i, ImageView imageView, ChatMessageBalloonView chatMessageBalloonView, ConstraintLayout constraintLayout,
             FontTextView fontTextView, OverlayImageView overlayImageView, ImageView imageView2, ImageView imageView3, ProgressWheel progressWheel, ImageView imageView4, View view2,
             ListRecyclerView listRecyclerView, FontTextView fontTextView2) {
         // These three arguments are ViewDataBinding's binding component, root view and local field

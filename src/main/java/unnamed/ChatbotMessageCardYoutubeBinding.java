@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.components.OverlayImageView;
  * This is the binding for a chat message item. Each final field is a view from the inflated
  * layout, and viewModel is the bound CardModel.
  */
-public abstract class ChatMessageItemBinding5 extends ViewDataBinding {
+public abstract class ChatbotMessageCardYoutubeBinding extends ViewDataBinding {
 
 	@NonNull
 	public final Space spacer;
@@ -48,7 +48,7 @@ public abstract class ChatMessageItemBinding5 extends ViewDataBinding {
 	@Bindable
 	public CardModel viewModel;
 
-	public ChatMessageItemBinding5(
+	public ChatbotMessageCardYoutubeBinding(
 				Object component,
 				View rootElement,
 				int index,

@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.components.OverlayImageView;
  * Data binding for a card balloon. The constructor's casts follow the index order of the
  * mapBindings array.
  */
-public class ChatMessageBalloonBinding5 extends ChatMessageItemBinding5 {
+public class ChatbotMessageCardYoutubeBindingImpl extends ChatbotMessageCardYoutubeBinding {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -42,11 +42,11 @@ public class ChatMessageBalloonBinding5 extends ChatMessageItemBinding5 {
      */
     public long mDirtyFlags = -1L;
 
-    public ChatMessageBalloonBinding5(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatbotMessageCardYoutubeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
-    private ChatMessageBalloonBinding5(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChatbotMessageCardYoutubeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (Space) bindings[6]
                 , (ChatMessageBalloonView) bindings[1]

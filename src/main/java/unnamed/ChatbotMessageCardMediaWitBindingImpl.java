@@ -18,7 +18,7 @@ import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 import sg.caltevia.tpg4gvoice.components.OverlayImageView;
 
-public class ChatMessageBindingImpl2 extends ChatMessageItemBinding9 {
+public class ChatbotMessageCardMediaWitBindingImpl extends ChatbotMessageCardMediaWitBinding {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -43,12 +43,12 @@ public class ChatMessageBindingImpl2 extends ChatMessageItemBinding9 {
         sViewsWithIds.put(2131362010, 11);
     }
 
-    public ChatMessageBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatbotMessageCardMediaWitBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 12 is the number of binding slots, 0 to 11.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, null, sViewsWithIds));
     }
 
-    private ChatMessageBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChatbotMessageCardMediaWitBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[6], (ChatMessageBalloonView) bindings[1],
                 (ConstraintLayout) bindings[0], (FontTextView) bindings[3], (OverlayImageView) bindings[4],
                 (ImageView) bindings[9], (ImageView) bindings[7], (ProgressWheel) bindings[8],

@@ -11,12 +11,12 @@ import sg.caltevia.tpg4gvoice.chatbots.components.ChatbotChipView;
  * Binding for the chatbot chip layout; chipView holds the view passed to the constructor and is
  * never reassigned.
  */
-public abstract class ChatbotChipBinding3 extends ViewDataBinding {
+public abstract class ChatbotMessageCardSuggestionWitItemBinding extends ViewDataBinding {
 
     @NonNull
     public final ChatbotChipView chipView;
 
-    public ChatbotChipBinding3(Object bindingComponent,
+    public ChatbotMessageCardSuggestionWitItemBinding(Object bindingComponent,
                                   View root,
                                   int localFieldCount,
                                   ChatbotChipView chipView) {

@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * This binding for a chat message item fixes its view references at construction and holds the
  * bound CardModel in mState.
  */
-public abstract class ChatMessageItemBinding2 extends ViewDataBinding {
+public abstract class ChatbotMessageCardTextBinding extends ViewDataBinding {
   @NonNull
   public final Space spacer;
 
@@ -47,7 +47,7 @@ public abstract class ChatMessageItemBinding2 extends ViewDataBinding {
   @Bindable
   public CardModel mState;
 
-  public ChatMessageItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  public ChatbotMessageCardTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Space spacer, ChatMessageBalloonView messageBalloon, ConstraintLayout container,
       ListRecyclerView messageList, FontTextView titleText, FontTextView subtitleText,
       ImageView avatar) {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView;
 
-public class ListLayoutBinding3 extends RecyclerViewBinding {
+public class ChatbotChatChipListBindingImpl extends RecyclerViewBinding {
     @Nullable
     public static final SparseIntArray viewIds;
 
@@ -27,14 +27,14 @@ public class ListLayoutBinding3 extends RecyclerViewBinding {
     public long mDirtyFlags = -1;
 
 
-    public ListLayoutBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root)
+    public ChatbotChatChipListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root)
     {
         // The 2 is the number of binding slots: the root and the list.
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 2, (ViewDataBinding.IncludedLayouts) null, viewIds));
     }
 
-    private ListLayoutBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings)
+    private ChatbotChatChipListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings)
     {
         super(bindingComponent, root, 0, (ListRecyclerView) bindings[1]);
         ((FrameLayout) bindings[0]).setTag(null);

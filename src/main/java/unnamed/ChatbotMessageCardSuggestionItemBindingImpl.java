@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 
-public class ContentBinding2 extends FontTextLayoutBinding {
+public class ChatbotMessageCardSuggestionItemBindingImpl extends FontTextLayoutBinding {
 
     /**
      * Maps view ids to slots in the bindings array: the content container goes to slot 1, which
@@ -20,7 +20,7 @@ public class ContentBinding2 extends FontTextLayoutBinding {
     @Nullable public static final SparseIntArray viewIdIndexMap;
     static {
         viewIdIndexMap = new SparseIntArray();
-        ContentBinding2.viewIdIndexMap.put(R.id.content_item_container, 1);
+        ChatbotMessageCardSuggestionItemBindingImpl.viewIdIndexMap.put(R.id.content_item_container, 1);
     }
 
     /**
@@ -29,13 +29,13 @@ public class ContentBinding2 extends FontTextLayoutBinding {
      */
     public long dirtyFlags = -1L;
 
-    public ContentBinding2(@Nullable final DataBindingComponent bindingComponent, @NonNull final View itemView) {
+    public ChatbotMessageCardSuggestionItemBindingImpl(@Nullable final DataBindingComponent bindingComponent, @NonNull final View itemView) {
         // The array must hold 2 slots because the constructor reads indexes 0 and 1.
         this(bindingComponent, itemView,
-                ViewDataBinding.mapBindings(bindingComponent, itemView, 2, null, ContentBinding2.viewIdIndexMap));
+                ViewDataBinding.mapBindings(bindingComponent, itemView, 2, null, ChatbotMessageCardSuggestionItemBindingImpl.viewIdIndexMap));
     }
 
-    private ContentBinding2(final DataBindingComponent bindingComponent, final View itemView, final Object[] bindings) {
+    private ChatbotMessageCardSuggestionItemBindingImpl(final DataBindingComponent bindingComponent, final View itemView, final Object[] bindings) {
         super(bindingComponent, itemView, 0,
                 (FontTextView)bindings[1],
                 (FrameLayout)bindings[0]);
