@@ -25,7 +25,7 @@ public final class ChatGroupInfoItem extends BaseMessageItem
     @MethodMarker8
     public int getItemType()
     {
-        // Fixed type ids. bind casts the binding to ListItemBinding3, so the layout chosen for
+        // Fixed type ids. bind casts the binding to ChatMessageGroupChatInfoBinding, so the layout chosen for
         // this type must produce that binding.
         return 12;
     }
@@ -81,11 +81,11 @@ public final class ChatGroupInfoItem extends BaseMessageItem
     @Override
     public void bind(@NonNull ViewDataBinding viewDataBinding, int layout)
     {
-        final ListItemBinding3 bindingCasted = (ListItemBinding3) viewDataBinding;
+        final ChatMessageGroupChatInfoBinding bindingCasted = (ChatMessageGroupChatInfoBinding) viewDataBinding;
         binding = bindingCasted;
         position = layout;
 
-        ListItemBinding3 localBinding = bindingCasted;
+        ChatMessageGroupChatInfoBinding localBinding = bindingCasted;
         // Views can be recycled from another item, so they are reset before any branch sets text
         // or visibility.
         resetView(localBinding.container);

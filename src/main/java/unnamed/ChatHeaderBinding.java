@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 
-public class ChatHeaderBinding extends TextBinding2 {
+public class ChatHeaderBinding extends ProviderSpinnerListItemBinding {
     @Nullable
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
 

@@ -12,7 +12,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 /**
  * Binding for a single font text view with no variables. Rebinding only clears the dirty flag.
  */
-public class TextBinding extends FontTextBinding2 {
+public class TextBinding extends ContactsRowSeparatorBinding {
 
   public long dirtyFlags = -1L;
 

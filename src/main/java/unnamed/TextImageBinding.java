@@ -15,7 +15,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 /**
  * An {@link ViewDataBinding} implementation for a layout with an image and two texts.
  */
-public class TextImageBinding extends ListItemBinding3 {
+public class TextImageBinding extends ChatMessageGroupChatInfoBinding {
 
     /**
      * Maps view ids to slots of the bindings array. Slot 0 is the root.

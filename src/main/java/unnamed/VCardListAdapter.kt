@@ -97,8 +97,8 @@ class VCardListAdapter(private val vCardList: List<WmcVCard>, var action: VCardV
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // The inflated binding must be a ListItemBinding2, or the cast throws.
-        return VCardViewHolder(parent.inflateDataBinding<ListItemBinding2>(R.layout.vcard_list_row))
+        // The inflated binding must be a VcardListRowBinding, or the cast throws.
+        return VCardViewHolder(parent.inflateDataBinding<VcardListRowBinding>(R.layout.vcard_list_row))
                 .also {
                     addDefaultOnClickListenerBackupPosition(it) { position -> action.onItemClicked(position) }
 
@@ -126,7 +126,7 @@ class VCardListAdapter(private val vCardList: List<WmcVCard>, var action: VCardV
         super.onBindViewHolder(holder, position, payloads)
     }
 
-    class VCardViewHolder(var binding: ListItemBinding2) : RecyclerView.ViewHolder(binding.root) {
+    class VCardViewHolder(var binding: VcardListRowBinding) : RecyclerView.ViewHolder(binding.root) {
 
         interface ActionListener {
             fun isSelectable(position: Int): Boolean

@@ -75,7 +75,7 @@ import unnamed.ChatMessageVcardChatbotContactIncomingBindingImpl;
 import unnamed.FlowLayoutDataBinding;
 import unnamed.ProgressLayoutBinding;
 import unnamed.FontTextLayoutBindingImpl;
-import unnamed.VcardListRowBinding;
+import unnamed.VcardListRowBindingImpl;
 import unnamed.OverlayFlowActionsLandBinding;
 import unnamed.ChatMessageCallComposerIncomingBinding;
 import unnamed.TextImageBinding;
@@ -87,7 +87,7 @@ import unnamed.ChatBalloonLottieBinding;
 import unnamed.ChatMessageStickerOutgoingBinding;
 import unnamed.ChatbotChatChipListBindingImpl;
 import unnamed.ProgressDialogBinding;
-import unnamed.ProgressWheelBinding3;
+import unnamed.ChatListEntryLoadMoreBindingImpl;
 import unnamed.ChatMessageCallComposerOutgoingBinding;
 import unnamed.ChatMessageMmsPartLinkBindingImpl;
 import unnamed.ChatMessageVcardIncomingBindingImpl;
@@ -106,18 +106,18 @@ import unnamed.ChatMessagePostCallTextOutgoingBindingImpl;
 import unnamed.ChatMessageVcardOutgoingBindingImpl;
 import unnamed.ChatbotMessageCardMediaWitBindingImpl;
 import unnamed.SquareLayoutBindingImpl;
-import unnamed.ChatListEntryBinding2;
+import unnamed.ChatListEntrySingleChatBindingImpl;
 import unnamed.ChatMessageCallSeparatorBinding;
 import unnamed.ChatMessageIsTypingBinding;
 import unnamed.ChatbotChatChipListItemBindingImpl;
 import unnamed.ChatMessageMmsPartTextIncomingBindingImpl;
 import unnamed.ChatMessageRowVcardBindingImpl;
-import unnamed.EnrichedCallBinding2;
+import unnamed.EnrichedCallDisplayViewBindingImpl;
 import unnamed.ChatMessageTextIncomingBindingImpl;
 import unnamed.ChatbotMessageCardSuggestionItemBindingImpl;
 import unnamed.OnboardingDefaultFragmentBinding;
 import unnamed.OverlayStickerMediaBinding;
-import unnamed.EnrichedCallBinding3;
+import unnamed.EnrichedCallDisplayViewBindingSw10000dpImpl;
 import unnamed.ChatMessageVvmIncomingBinding;
 import unnamed.ImageTextBinding;
 import unnamed.ChatMessageEmojisIncomingBinding;
@@ -435,7 +435,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  LAYOUT_VCARDLISTROW: {
                 if ("layout/vcard_list_row_0".equals(tag)) {
-                    return new VcardListRowBinding(component, view);
+                    return new VcardListRowBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for vcard_list_row is invalid. Received: " + tag);
             }
@@ -505,13 +505,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATLISTENTRYLOADMORE: {
                         if ("layout/chat_list_entry_load_more_0".equals(tag)) {
-                            return new ProgressWheelBinding3(component, view);
+                            return new ChatListEntryLoadMoreBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_list_entry_load_more is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATLISTENTRYSINGLECHAT: {
                         if ("layout/chat_list_entry_single_chat_0".equals(tag)) {
-                            return new ChatListEntryBinding2(component, view);
+                            return new ChatListEntrySingleChatBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_list_entry_single_chat is invalid. Received: " + tag);
                     }
@@ -989,14 +989,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_ENRICHEDCALLDISPLAYVIEW: {
                         if ("layout/enriched_call_display_view_0".equals(tag)) {
-                            return new EnrichedCallBinding2(component, view);
+                            return new EnrichedCallDisplayViewBindingImpl(component, view);
                         }
                         // Second variant of enriched_call_display_view, from the sw10000dp
                         // directory, bound with its own class. The plain "layout/" tag above
                         // covers every other configuration. An inflated view whose tag matches
                         // neither string ends in the exception below.
                         if ("layout-sw10000dp/enriched_call_display_view_0".equals(tag)) {
-                            return new EnrichedCallBinding3(component, view);
+                            return new EnrichedCallDisplayViewBindingSw10000dpImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for enriched_call_display_view is invalid. Received: " + tag);
                     }

@@ -10,12 +10,12 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 /**
  * Holds the single text view of the bound layout, exactly as the caller passes it.
  */
-public abstract class TextBinding2 extends ViewDataBinding {
+public abstract class ProviderSpinnerListItemBinding extends ViewDataBinding {
 
     @NonNull
     public final FontTextView textView;
 
-    public TextBinding2(Object _bindingComponent, View _root, int _localFieldCount, FontTextView textView) {
+    public ProviderSpinnerListItemBinding(Object _bindingComponent, View _root, int _localFieldCount, FontTextView textView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.textView = textView;
     }

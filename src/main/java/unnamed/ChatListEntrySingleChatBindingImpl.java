@@ -18,20 +18,20 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.components.BadgeFontTextView;
 import sg.caltevia.tpg4gvoice.components.ChatListEntryGroupTextView;
 
-public class ChatListEntryBinding2 extends ChatListEntryBinding {
+public class ChatListEntrySingleChatBindingImpl extends ChatListEntryBinding {
 
     @Nullable
     public static final SparseIntArray sViewIds;
 
     public long mDirtyFlags = -1L;
 
-    public ChatListEntryBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatListEntrySingleChatBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 12 binding slots: slot 0 holds the root and sViewIds maps view ids to slots 1 through
         // 11.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, null, sViewIds));
     }
 
-    private ChatListEntryBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChatListEntrySingleChatBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast index must match the slot that sViewIds assigns to that view.
         super(bindingComponent, root, 0, (WMCLottieImageView) bindings[1],
                 (ImageView) bindings[9],

@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.components.PulseImageView;
 /**
  * Binding for a layout with no variables, so rebinding only clears dirty flags.
  */
-public class EnrichedCallBinding2 extends EnrichedCallBinding   {
+public class EnrichedCallDisplayViewBindingImpl extends EnrichedCallBinding   {
 
     /**
      * Keys are view ids and values are slots in the bindings array; slot 0 is left for the root.
@@ -33,12 +33,12 @@ public class EnrichedCallBinding2 extends EnrichedCallBinding   {
         sViewsWithIds.put(2131363161, 6);
     }
 
-    public EnrichedCallBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public EnrichedCallDisplayViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots: the root in slot 0 plus the six ids mapped in sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private EnrichedCallBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private EnrichedCallDisplayViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero observable local fields, so onFieldChange is never asked to track anything.
         super(bindingComponent, root, 0
                 , (EnrichedCallDisplayView) bindings[0]

@@ -11,10 +11,10 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
  * Abstract data binding exposing one FontTextView; the third argument is passed to ViewDataBinding
  * unchanged.
  */
-public abstract class FontTextBinding2 extends ViewDataBinding {
+public abstract class ContactsRowSeparatorBinding extends ViewDataBinding {
     @NonNull public final FontTextView fontText;
 
-    public FontTextBinding2(Object obj, View view, int viewId, FontTextView viewFontText)
+    public ContactsRowSeparatorBinding(Object obj, View view, int viewId, FontTextView viewFontText)
     {
         super(obj, view, viewId);
         fontText = viewFontText;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.calmetra.wmc.uicomponents.ProgressWheel;
 
-public class ProgressWheelBinding3 extends ProgressWheelBinding2 {
+public class ChatListEntryLoadMoreBindingImpl extends ChatListEntryLoadMoreBinding {
 
     @Nullable
     public static final SparseIntArray viewsWithIds;
@@ -24,14 +24,14 @@ public class ProgressWheelBinding3 extends ProgressWheelBinding2 {
 
     public long dirtyFlags = -1L;
 
-    public ProgressWheelBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatListEntryLoadMoreBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Maps the 2 views once. Slot 0 holds the root container, and slot 1 holds the progress
         // wheel.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, viewsWithIds));
     }
 
     // Takes the views mapped once by the public constructor
-    private ProgressWheelBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ChatListEntryLoadMoreBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (FrameLayout) bindings[0],
                 (ProgressWheel) bindings[1]);

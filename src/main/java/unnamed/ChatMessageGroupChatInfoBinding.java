@@ -12,7 +12,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 /**
  * Data-binding holder for a list row: an icon, a container and title and subtitle text.
  */
-public abstract class ListItemBinding3 extends ViewDataBinding {
+public abstract class ChatMessageGroupChatInfoBinding extends ViewDataBinding {
 
 	// Views
 	@NonNull
@@ -27,7 +27,7 @@ public abstract class ListItemBinding3 extends ViewDataBinding {
 	/**
 	 * Views are passed by position, so their order must match the caller's.
 	 */
-	public ListItemBinding3(Object component, View root, int localFieldCount, ImageView icon, LinearLayout container,
+	public ChatMessageGroupChatInfoBinding(Object component, View root, int localFieldCount, ImageView icon, LinearLayout container,
 	                        FontTextView titleText, FontTextView subtitleText) {
 		super(component, root, localFieldCount);
 

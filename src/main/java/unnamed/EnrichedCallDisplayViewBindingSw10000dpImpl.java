@@ -13,7 +13,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallDisplayView;
 import sg.caltevia.tpg4gvoice.components.PulseImageView;
 
-public class EnrichedCallBinding3 extends EnrichedCallBinding {
+public class EnrichedCallDisplayViewBindingSw10000dpImpl extends EnrichedCallBinding {
     @Nullable
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     /**
@@ -33,12 +33,12 @@ public class EnrichedCallBinding3 extends EnrichedCallBinding {
         viewIdMap.put(R.id.lbl_subscriber_number, 6);
     }
 
-    public EnrichedCallBinding3(@Nullable DataBindingComponent component, @NonNull View root) {
+    public EnrichedCallDisplayViewBindingSw10000dpImpl(@Nullable DataBindingComponent component, @NonNull View root) {
         // An array of 7 covers slots 0 to 6. Slot 0 holds the root display view.
         this(component, root, ViewDataBinding.mapBindings(component, root, 7, null, viewIdMap));
     }
 
-    private EnrichedCallBinding3(@Nullable DataBindingComponent component, @NonNull View root, Object[] bindings) {
+    private EnrichedCallDisplayViewBindingSw10000dpImpl(@Nullable DataBindingComponent component, @NonNull View root, Object[] bindings) {
         super(component, root, 0,
                 (EnrichedCallDisplayView) bindings[0],
                 (PulseImageView) bindings[1],

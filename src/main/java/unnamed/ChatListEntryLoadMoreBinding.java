@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.calmetra.wmc.uicomponents.ProgressWheel;
 
-public abstract class ProgressWheelBinding2 extends ViewDataBinding {
+public abstract class ChatListEntryLoadMoreBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout container;
     @NonNull
@@ -18,7 +18,7 @@ public abstract class ProgressWheelBinding2 extends ViewDataBinding {
      * Both views are assigned once and marked non-null, so callers must pass existing views.
      * localFieldCount goes to ViewDataBinding unchanged.
      */
-    public ProgressWheelBinding2(Object bindingComponent, View root, int localFieldCount, FrameLayout container, ProgressWheel progressWheel) {
+    public ChatListEntryLoadMoreBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout container, ProgressWheel progressWheel) {
         super(bindingComponent, root, localFieldCount);
 
         this.container = container;
