@@ -42,7 +42,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
      */
     private var selectedBackups: List<Backup> = LinkedList()
 
-    lateinit var binding: ListLayoutBinding2
+    lateinit var binding: BackupListLayoutBinding
 
     init {
         logTag = "BackupListFragment"
@@ -56,7 +56,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View
-        = ListLayoutBinding2.inflate(inflater).also {
+        = BackupListLayoutBinding.inflate(inflater).also {
         binding = it
     }.root
 

@@ -15,7 +15,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
  * Binding for an incoming text item with no bound variables. executeBindings only clears the dirty
  * flag.
  */
-public class IncomingTextItemBinding extends ImageTextBinding2 {
+public class IncomingTextItemBinding extends WmcDialogThumbnailBinding {
 
     @Nullable
     public static final SparseIntArray viewIdIndexMap;

@@ -16,7 +16,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
  * Binding for a LinearLayout root holding a Lottie view and a text view. It has no variables, so a
  * rebind only clears the dirty flag.
  */
-public class LottieTextBinding extends LottieRowBinding2  {
+public class LottieTextBinding extends ListEmptyStateBinding  {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;

@@ -21,9 +21,9 @@ import unnamed.DialogOptionItemBinding;
 import unnamed.DialogSignalRatingViewBinding;
 import unnamed.IncomingTextItemBinding;
 import unnamed.ProgressFontBindingImpl;
-import unnamed.RatingBarBinding2;
+import unnamed.WmcDialogRatingViewBindingImpl;
 import unnamed.SelectionCheckBoxBinding;
-import unnamed.TimePickerBinding2;
+import unnamed.WmcDialogTimePickerBindingImpl;
 
 /**
  * Maps the ten dialog layouts of this module to their generated binding classes. Unknown layouts
@@ -139,7 +139,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
             case 7: {
                     if ("layout/wmc_dialog_rating_view_0".equals(tag)) {
-                        return new RatingBarBinding2(component, view);
+                        return new WmcDialogRatingViewBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(
                             Concat.concat(
@@ -166,7 +166,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
             case 10: {
                     if ("layout/wmc_dialog_time_picker_0".equals(tag)) {
-                        return new TimePickerBinding2(component, view);
+                        return new WmcDialogTimePickerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(
                             Concat.concat(

@@ -47,7 +47,7 @@ import unnamed.DialogEnableListener
 import unnamed.DialogInputViewType
 import unnamed.DialogOption
 import unnamed.DialogTextWatcher
-import unnamed.ImageTextBinding2
+import unnamed.WmcDialogThumbnailBinding
 import unnamed.InputLayoutBinding
 import unnamed.LoggerHolder2
 import unnamed.MessageCallback3
@@ -427,7 +427,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
             }
             6 -> {
                 val thumbnailType = typedParcelable as ThumbnailViewType
-                val thumbnailBinding = binding.wmcDialogMessageContainer.inflateDataBinding<ImageTextBinding2>(R.layout.wmc_dialog_thumbnail)
+                val thumbnailBinding = binding.wmcDialogMessageContainer.inflateDataBinding<WmcDialogThumbnailBinding>(R.layout.wmc_dialog_thumbnail)
                 thumbnailBinding.label.text = thumbnailType.title.resolveStringOrResId(context!!)
                 thumbnailBinding.icon.setImageBitmap(thumbnailType.image)
                 binding.wmcDialogMessageContainer.addView(thumbnailBinding.root, nextViewId)

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.calmetra.wmc.uicomponents.CustomRatingBar;
 
-public class RatingBarBinding2 extends RatingBarBinding {
+public class WmcDialogRatingViewBindingImpl extends RatingBarBinding {
 
     /**
      * Maps the rating bar's view id to index 1 of the bindings array passed to the private
@@ -28,13 +28,13 @@ public class RatingBarBinding2 extends RatingBarBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public RatingBarBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public WmcDialogRatingViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Collects two views; per viewIdMap the rating bar lands at index 1, and index 0 holds the
         // ConstraintLayout.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, viewIdMap));
     }
 
-    private RatingBarBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root,
+    private WmcDialogRatingViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root,
             Object[] bindings) {
         super(bindingComponent, root, 0, (CustomRatingBar) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);

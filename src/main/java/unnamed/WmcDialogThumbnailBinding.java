@@ -12,7 +12,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
  * Holds the generated binding's icon and label views, which are assigned once in the constructor
  * and never null.
  */
-public abstract class ImageTextBinding2 extends ViewDataBinding {
+public abstract class WmcDialogThumbnailBinding extends ViewDataBinding {
 
     @NonNull
     public final ImageView icon;
@@ -20,7 +20,7 @@ public abstract class ImageTextBinding2 extends ViewDataBinding {
     @NonNull
     public final FontTextView label;
 
-    public ImageTextBinding2(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon, FontTextView label) {
+    public WmcDialogThumbnailBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon, FontTextView label) {
         super(_bindingComponent, _root, _localFieldCount);
         this.icon = icon;
         this.label = label;

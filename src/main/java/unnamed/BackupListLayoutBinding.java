@@ -14,10 +14,10 @@ import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView;
 
 import sg.caltevia.tpg4gvoice.R;
 
-public final class ListLayoutBinding2 implements ViewBinding {
+public final class BackupListLayoutBinding implements ViewBinding {
   @NonNull public final RelativeLayout rootView;
 
-  @NonNull public final LottieRowBinding2 emptyView;
+  @NonNull public final ListEmptyStateBinding emptyView;
 
   @NonNull public final RelativeLayout contentContainer;
 
@@ -29,8 +29,8 @@ public final class ListLayoutBinding2 implements ViewBinding {
    * Of the nine views passed in, only five are kept. contentContainer takes the messagesToolbar
    * argument.
    */
-  public ListLayoutBinding2(@NonNull RelativeLayout rootView,
-      @NonNull LottieRowBinding2 emptyView,
+  public BackupListLayoutBinding(@NonNull RelativeLayout rootView,
+      @NonNull ListEmptyStateBinding emptyView,
       @NonNull RelativeLayout messagesEmpty, @NonNull RelativeLayout messagesToolbar,
       @NonNull ListRecyclerView recyclerView, @NonNull NestedScrollView scrollView,
       @NonNull ToolbarLayoutBinding toolbar, @NonNull FontTextView tvMessage,
@@ -52,9 +52,9 @@ public final class ListLayoutBinding2 implements ViewBinding {
    * Inflates backup_list_layout; the empty view and the toolbar are its data-binding includes.
    */
   @NonNull
-  public static ListLayoutBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static BackupListLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     View root = inflater.inflate(R.layout.backup_list_layout, null, false);
-    return new ListLayoutBinding2((RelativeLayout) root,
+    return new BackupListLayoutBinding((RelativeLayout) root,
         DataBindingUtil.bind(root.findViewById(R.id.empty_view)),
         root.findViewById(R.id.messages_empty), root.findViewById(R.id.messages_toolbar),
         root.findViewById(R.id.recycler_view), root.findViewById(R.id.scroll_view),

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-public class TimePickerBinding2 extends TimePickerBinding {
+public class WmcDialogTimePickerBindingImpl extends TimePickerBinding {
 
     /**
      * -1 marks every bit dirty, and the constructor's invalidateAll then narrows it to the single
@@ -15,7 +15,7 @@ public class TimePickerBinding2 extends TimePickerBinding {
      */
     public long dirtyFlags = -1;
 
-    public TimePickerBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public WmcDialogTimePickerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The root maps to exactly one bound view, the TimePicker at index 0.
         super(bindingComponent, root, 0, (TimePicker) mapBindings(bindingComponent, root, 1, null, null)[0]);
         this.timePicker.setTag(null);

@@ -12,7 +12,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 /**
  * Data binding base for a row with an animation view, a container and a title.
  */
-public abstract class LottieRowBinding2 extends ViewDataBinding {
+public abstract class ListEmptyStateBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
 
@@ -30,7 +30,7 @@ public abstract class LottieRowBinding2 extends ViewDataBinding {
         DEFAULT_VALUE = 0;
     }
 
-    public LottieRowBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    public ListEmptyStateBinding(Object _bindingComponent, View _root, int _localFieldCount,
                              WMCLottieView lottieView, LinearLayout container, FontTextView titleText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.lottieView = lottieView;
