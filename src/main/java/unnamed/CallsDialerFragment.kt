@@ -189,7 +189,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
                 if (drawableId != -1) {
                     leftActionButton.setImageResource(AttributeManager.INSTANCE.getResourceId(drawableId))
                 }
-                leftActionButton.setOnClickListener(ClickHandler6(this, 1))
+                leftActionButton.setOnClickListener(CallsDialerClickHandler(this, 1))
             }
 
             //add contact button
@@ -283,7 +283,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
         scrollToTopButton = requireView().findViewById(R.id.jump_to_top_button)
 
         collapseButton = requireView().findViewById(R.id.collapse_bottom_sheet_button)
-        collapseButton.setOnClickListener(ClickHandler6(this, 0))
+        collapseButton.setOnClickListener(CallsDialerClickHandler(this, 0))
     }
 
     // load digits section

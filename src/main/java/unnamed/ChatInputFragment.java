@@ -189,7 +189,7 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler,
             messageEditText.addTextChangedListener(messageTextWatcher);
             messageEditText.setOnFocusChangeListener(new FocusListenerForwarder(this));
             messageEditText.setOnTouchListener(new TouchDispatcher(this));
-            messageEditText.setOnLongClickListener(new LongClickHandler3(this));
+            messageEditText.setOnLongClickListener(new MessageTextLongClickHandler(this));
             messageEditText.setImageReceivedListener(new GifKeyboardCallback(this));
             if (!TextUtils.isEmpty(inputHintText)) {
                 messageEditText.setHint(inputHintText);

@@ -182,7 +182,7 @@ public abstract class MediaExchangeItem extends HistoryEntry2 {
         // another item before.
         holder.frameLayout.setSelected(selected);
         holder.itemView.setOnClickListener(new ActionClickListener4(this, holder, fragment));
-        holder.itemView.setOnLongClickListener(new LongClickHandler2(this, holder, fragment));
+        holder.itemView.setOnLongClickListener(new MediaItemLongClickHandler(this, holder, fragment));
     }
 
     /**

@@ -205,7 +205,7 @@ public abstract class SearchableListFragment<T extends ChatService> extends Stor
     public void setupToolbar() {
         toolbar.inflateMenu(2131623996);
         CustomToolbar customToolbar = toolbar;
-        ClickHandler7 listener = new ClickHandler7(this);
+        ToolbarBackClickHandler listener = new ToolbarBackClickHandler(this);
         customToolbar.setBackActionIcon(0);
         customToolbar.setNavigationOnClickListener(listener);
     }

@@ -112,7 +112,7 @@ public class StickerPickerFragment extends BaseFragment implements Toolbar.OnMen
         if (getView() != null) {
             CustomToolbar toolbar = getView().findViewById(R.id.toolbar);
             toolbar.setBackActionIcon(0);
-            toolbar.setNavigationOnClickListener(new ClickHandler7(this));
+            toolbar.setNavigationOnClickListener(new ToolbarBackClickHandler(this));
             toolbar.setTitle(2131888010);
             toolbar.setSubtitle(getString(R.string.sticker_toolbar_subtitle, selectedIds.size(), maxSelection));
             toolbar.inflateMenu(R.menu.menu_stickers_picker);

@@ -9,12 +9,12 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 /**
  * One listener class serves two dialer actions; type picks which one runs.
  */
-public final class ClickHandler6 implements View.OnClickListener{
+public final class CallsDialerClickHandler implements View.OnClickListener{
 
 	public final int type;
 	public final CallsDialerFragment target;
 
-	public ClickHandler6(CallsDialerFragment callsDialerFragment,
+	public CallsDialerClickHandler(CallsDialerFragment callsDialerFragment,
 			int i2) {
 		this.type = i2;
 		this.target = callsDialerFragment;

@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 
-class ClickDispatcher6(
+class LocationFragmentClickHandler(
     private val owner: LocationFragment,
     private val actionKind: Int,
 ) : View.OnClickListener {

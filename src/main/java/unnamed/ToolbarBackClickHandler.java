@@ -8,14 +8,14 @@ import androidx.fragment.app.Fragment;
  * The toolbar back action of a list screen: the screen's activity is finished. The fragment must
  * still be attached, or requireActivity throws.
  */
-public final class ClickHandler7 implements View.OnClickListener {
+public final class ToolbarBackClickHandler implements View.OnClickListener {
     public final Fragment fragment;
 
-    public ClickHandler7(SearchableListFragment<?> fragment) {
+    public ToolbarBackClickHandler(SearchableListFragment<?> fragment) {
         this.fragment = fragment;
     }
 
-    public ClickHandler7(StickerPickerFragment fragment) {
+    public ToolbarBackClickHandler(StickerPickerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 // Click listener dispatching to one of two call actions of the fragment.
-public final class ClickDispatcher7 implements android.view.View.OnClickListener {
+public final class OngoingCallActionsClickHandler implements android.view.View.OnClickListener {
 
     public final OngoingCallActionsFragment owner;
 
@@ -12,7 +12,7 @@ public final class ClickDispatcher7 implements android.view.View.OnClickListener
     /**
      * The action is fixed at construction, so a listener always runs the same branch.
      */
-    public ClickDispatcher7(OngoingCallActionsFragment o, int action) {
+    public OngoingCallActionsClickHandler(OngoingCallActionsFragment o, int action) {
         this.action = action;
         this.owner = o;
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-public final class LongClickHandler3 implements View.OnLongClickListener{
+public final class MessageTextLongClickHandler implements View.OnLongClickListener{
     public final ChatInputFragment owner;
 
-    public LongClickHandler3(ChatInputFragment owner) {
+    public MessageTextLongClickHandler(ChatInputFragment owner) {
         this.owner = owner;
     }
 

@@ -7,13 +7,13 @@ import java.util.Objects;
 /**
  * Fields are stored as Object and cast back when the long click arrives.
  */
-public final class LongClickHandler2 implements View.OnLongClickListener
+public final class MediaItemLongClickHandler implements View.OnLongClickListener
 {
     public final Object item;
     public final Object holder;
     public final Object fragment;
     
-    public LongClickHandler2(final MediaExchangeItem item, final EntryAdapter.BaseViewHolder holder, final MediaExchangeFragment fragment) {
+    public MediaItemLongClickHandler(final MediaExchangeItem item, final EntryAdapter.BaseViewHolder holder, final MediaExchangeFragment fragment) {
         this.item = item;
         this.holder = holder;
         this.fragment = fragment;
