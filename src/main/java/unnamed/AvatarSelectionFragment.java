@@ -8,7 +8,7 @@ import java.util.List;
  * Receives the camera picture chosen as the avatar of a new group chat and hands it to the
  * fragment on the UI thread.
  */
-public class AvatarSelectionFragment implements ConversationListener2 {
+public class AvatarSelectionFragment implements GetFileListener {
 
     public final NewGroupChatFragment fragment;
 

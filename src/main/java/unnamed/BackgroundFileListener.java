@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Listener for the file fetched for the chat background
  */
-public class BackgroundFileListener implements ConversationListener2 {
+public class BackgroundFileListener implements GetFileListener {
 
     public final ChatBaseFragment owner;
 

@@ -21,9 +21,9 @@ public abstract class BaseApiController {
     /**
      * Cleared by the screen when its view goes; events that arrive later are dropped.
      */
-    public FileTransferListener4 listener;
+    public FileTransferEventListener listener;
 
-    public BaseApiController(URI uri, FileTransferListener4 listener) {
+    public BaseApiController(URI uri, FileTransferEventListener listener) {
         this.filter = uri;
         this.listener = listener;
     }

@@ -51,7 +51,7 @@ import sg.caltevia.tpg4gvoice.store.ui.components.StoreStickerExtraMediaPlayerVi
  * chat's URI, the list and its adapter, the selection (edit mode), the history paging, the
  * slide-over panel and the input fragment; subclasses give the history types and the screen's ids.
  * It is its presenter's host (ChatViewCallbacks2), its toolbar's menu listener and its file transfer
- * controller's listener (FileTransferListener4), the host of its first-use guides (AppGuideCallback),
+ * controller's listener (FileTransferEventListener), the host of its first-use guides (AppGuideCallback),
  * the listener of its participants' contacts (ContentShareCallback) and of its input's upload status
  * (UploadStatusListener: TextChangeHandler tells the input's parent fragment), and it refreshes
  * when the screen is unlocked while it is resumed (UiRefreshListener); the chat screens add it to
@@ -60,7 +60,7 @@ import sg.caltevia.tpg4gvoice.store.ui.components.StoreStickerExtraMediaPlayerVi
  * the view of the file transfers it starts (ChatViewCallbacks: the file operation's prompts as dialogs).
  */
 abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.OnMenuItemClickListener,
-    FileTransferListener4, AppGuideCallback, ContentShareCallback, UploadStatusListener, DeviceUtils.UiRefreshListener,
+    FileTransferEventListener, AppGuideCallback, ContentShareCallback, UploadStatusListener, DeviceUtils.UiRefreshListener,
     MmsCache.MmsListener, ItemListener, ChatViewCallbacks, View.OnTouchListener, HistoryEntriesListener,
     UriActionHost, CallbackController, QuickShareCallback, ActivityResultListener {
 

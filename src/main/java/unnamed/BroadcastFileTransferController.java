@@ -13,7 +13,7 @@ public class BroadcastFileTransferController  extends FileTransferController imp
 
     public EventSubscription subscription;
 
-    public BroadcastFileTransferController(URI uri, FileTransferListener4 callback) {
+    public BroadcastFileTransferController(URI uri, FileTransferEventListener callback) {
         super(uri, callback);
         this.logTag = "BroadcastFileTransferController";
     }

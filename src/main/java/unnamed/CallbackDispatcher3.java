@@ -126,7 +126,7 @@ public final class CallbackDispatcher3 implements HistoryAPI.DeleteHistoryCallba
         // Action 7 only reports lack of space, and only if a listener is set. Every other action
         // hands the file to notifyFileTransfer.
         if (this.action == 7) {
-            FileTransferListener4 listener = fileTransferController.listener;
+            FileTransferEventListener listener = fileTransferController.listener;
             if (listener == null) {
                 UiLog.debug(fileTransferController.logTag, "notifyIncomingFileTransferNotEnoughSpace", "Missing listener");
             } else {

@@ -28,7 +28,7 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 
-abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, ChatEventListener,
+abstract class ChatComposerFragment : BaseFragment(), ContactPickerListener, ChatEventListener,
     AppGuideCallback, ComposerRecipientsController.RecipientsListener, BitmapCallback3,
     FileProcessorCallback, ItemListener, ResultListener4 {
 

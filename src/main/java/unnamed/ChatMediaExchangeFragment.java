@@ -25,8 +25,8 @@ import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper;
  * to the UI thread with runOnUiThread.
  */
 public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
-        LocationCallback3,
-        FileTransferListener4,
+        LocationStateListener,
+        FileTransferEventListener,
         ChatEntryActionsListener,
         ChatViewCallbacks,
         ChatViewCallbacks2,

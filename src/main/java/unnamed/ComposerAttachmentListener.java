@@ -8,7 +8,7 @@ import java.util.List;
  * Forwards file request callbacks to an attachment callback, creating the composer attachment
  * from the first fetched file.
  */
-public class ComposerAttachmentListener implements ConversationListener2 {
+public class ComposerAttachmentListener implements GetFileListener {
     public final ResponseCallback2 delegate;
 
     public ComposerAttachmentListener(ResponseCallback2 listener) {

@@ -31,7 +31,7 @@ import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment;
  * Hosts a ContactsListFragment child and acts as its listener. Every selection callback sets a
  * result on the host activity and finishes it, so the picker returns at most one result.
  */
-public class ContactPickerFragment extends BaseFragment implements ConversationListener3, Toolbar.OnMenuItemClickListener {
+public class ContactPickerFragment extends BaseFragment implements ContactPickerListener, Toolbar.OnMenuItemClickListener {
 
 	public static final int DEFAULT_FLAG = 0;
 

@@ -28,7 +28,7 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
     ConfigurationCache.ConfigChangeListener, UriCallback5, WorkerCallback5,
     CallTypeChangeListener, BaseCallbackAdapter.Callback, ResultListener4,
     COMLib.MasterSwitchChangedCallback {
-    var listener: ConversationListener3? = null
+    var listener: ContactPickerListener? = null
     private var isActive = false
 
     val capabilitiesHelper = CapabilitiesController(this)

@@ -52,7 +52,7 @@ public class EnrichedCallManager implements EnrichedCallController, GenericFileT
      */
     public List<EnrichedCallTransferListener> listeners = new CopyOnWriteArrayList();
     public List<PostCallMediaListener> postCallListeners = new CopyOnWriteArrayList();
-    public List<FileTransferListener2> stateListeners = new CopyOnWriteArrayList();
+    public List<TransferUpdateListener> stateListeners = new CopyOnWriteArrayList();
     /**
      * -1 means no upload id is known. The field is set in onUploadFileCreated and reset by
      * clearUploadState.

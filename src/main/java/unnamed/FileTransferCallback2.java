@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-public class FileTransferCallback2 implements ConversationListener2 {
+public class FileTransferCallback2 implements GetFileListener {
 
     public final FileTransferManagerImpl manager;
 

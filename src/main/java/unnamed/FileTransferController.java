@@ -26,7 +26,7 @@ public class FileTransferController extends BaseApiController implements Convers
    public EventSubscription fileTransferStateSubscription;
    public EventSubscription incomingFileTransferSubscription;
 
-   public FileTransferController(URI uri, FileTransferListener4 listener) {
+   public FileTransferController(URI uri, FileTransferEventListener listener) {
       super(uri, listener);
       this.logTag = "FileTransferAPIController";
    }

@@ -55,7 +55,7 @@ open class FileTransferManagerImpl : FileTransferService {
         executeOperation(state)
     }
 
-    override fun startGetFile(state: FileTransferStartState2, callback: ConversationListener2) {
+    override fun startGetFile(state: FileTransferStartState2, callback: GetFileListener) {
         UiLog.debug(TAG, "startGetFile", "startFileTransfer. gfStartOperationState=$state")
         if (!state.isValid) {
             UiLog.error(TAG, "startGetFile", "startFileTransfer. gfStartOperationState not valid")
@@ -227,7 +227,7 @@ open class FileTransferManagerImpl : FileTransferService {
             val simpleResources = ResourceFactory.createSimpleResources(
                     CollectionUtils2.singletonArrayList(SimpleResourceObject(filePath, fileMimeType.toString())))
             val params = ArrayList<String>()
-            // Type 1 makes onOperationTerminated answer through ConversationListener2.
+            // Type 1 makes onOperationTerminated answer through GetFileListener.
             val ftState = FileTransferStartState2(1, "", "")
             ftState.files = simpleResources
             ftState.outputDataType = 2
@@ -322,7 +322,7 @@ open class FileTransferManagerImpl : FileTransferService {
                 TAG, "fileOperationTerminated",
                 "fileOperationTerminatedFileOperationState=$fileOperationState"
         )
-        // Type 0 answers a ChatViewCallbacks and type 1 a ConversationListener2; any other type
+        // Type 0 answers a ChatViewCallbacks and type 1 a GetFileListener; any other type
         // gets no callback.
         when (fileOperationState.type) {
             0 -> {
@@ -346,7 +346,7 @@ open class FileTransferManagerImpl : FileTransferService {
                         }
                     }
                 }
-                (fileOperationState.model as ConversationListener2)
+                (fileOperationState.model as GetFileListener)
                         .onItemsUpdated(success, simpleResourceObjects)
             }
         }

@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 /**
  * Forwards listener callbacks to a {@link BaseChatFragment} and starts the file transfer once the resources are resolved.
  */
-public class FileTransferResultCallback implements ConversationListener2 {
+public class FileTransferResultCallback implements GetFileListener {
 
     public final BaseChatFragment fragment;
     public final int predefinedTech;

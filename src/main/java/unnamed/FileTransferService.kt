@@ -12,7 +12,7 @@ interface FileTransferService {
 
     fun startFileTransfer(state: FileTransferStartState, callback: ChatViewCallbacks)
 
-    fun startGetFile(state: FileTransferStartState2, callback: ConversationListener2)
+    fun startGetFile(state: FileTransferStartState2, callback: GetFileListener)
 
     fun resumeFileTransfer(operationKey: String, callback: ChatViewCallbacks): Boolean
 

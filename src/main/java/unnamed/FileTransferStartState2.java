@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Background process for a files transfer.
  */
-public class FileTransferStartState2 extends BaseItem<ConversationListener2> {
+public class FileTransferStartState2 extends BaseItem<GetFileListener> {
 
     /**
      * Output data type of the transfer.

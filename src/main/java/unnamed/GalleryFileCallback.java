@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-public class GalleryFileCallback implements ConversationListener2 {
+public class GalleryFileCallback implements GetFileListener {
 
     public final MyProfileBaseFragment presenter;
 

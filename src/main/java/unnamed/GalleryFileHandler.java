@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Handles the gallery file picked for a new group chat
  */
-public class GalleryFileHandler implements ConversationListener2 {
+public class GalleryFileHandler implements GetFileListener {
 
     public final NewGroupChatFragment host;
 

@@ -30,7 +30,7 @@ public interface GeolocationPlacesApi {
 
   void nearbySearch(@androidx.annotation.NonNull LatLng location, @androidx.annotation.NonNull AddressListener callback);
 
-  void removePlace(@androidx.annotation.NonNull LocationCallback2 callback);
+  void removePlace(@androidx.annotation.NonNull CurrentLocationCallback callback);
 
   void reverseGeocode(@androidx.annotation.NonNull Location location, @androidx.annotation.NonNull PlaceListCallback callback);
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Forwards download callbacks for an image URI to the fragment, always hopping to its UI thread.
  * requestId is passed on to the share step.
  */
-public class ImageUriCallback implements ConversationListener2 {
+public class ImageUriCallback implements GetFileListener {
 
     public final SketchFragment activity;
     public final int requestId;

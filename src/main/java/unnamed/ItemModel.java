@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The callback that a file operation state (BaseItem.model) carries to the end of its operation:
- * ChatViewCallbacks for a transfer, ConversationListener2 for a get-file operation.
+ * ChatViewCallbacks for a transfer, GetFileListener for a get-file operation.
  */
 public interface ItemModel {
 }

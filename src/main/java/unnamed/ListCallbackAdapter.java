@@ -29,7 +29,7 @@ public class ListCallbackAdapter implements LoadListener {
         // Copies the request's type, title, output type and label into a processed state with the
         // loaded list.
         final BaseItem resultStateBase = new UriProcessedOperationState2(request.type, request.title, list, request.outputDataType, request.label);
-        resultStateBase.model = (ConversationListener2) request.model;
+        resultStateBase.model = (GetFileListener) request.model;
         this.callback.updateState(resultStateBase);
     }
 }

@@ -4,7 +4,7 @@ import android.location.Location
 
 class LocationAddressCallback(
     val locationStartTime: Long,
-    val callback: LocationCallback2,
+    val callback: CurrentLocationCallback,
     val requestId: Int,
     val location: Location,
 ) : AddressListener {

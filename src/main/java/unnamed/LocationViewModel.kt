@@ -116,7 +116,7 @@ class LocationViewModel(
     }
 
     fun fetchCurrentLocation() {
-        repository.removePlace(object : LocationCallback2 {
+        repository.removePlace(object : CurrentLocationCallback {
             override fun onLocation(zoomOn: Int, location: CurrentLocation?) {
                 // The zoom event is posted even when no location comes back.
                 zoomEvent.postEvent(Event(zoomOn))

@@ -10,15 +10,15 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Turns the location finder's states (CurrentLocationProvider: 0 searching, 1 lost or failed,
  * 2 disabled, 3 location found, 4 stopped, i.e. no permission to search) into the provider status
- * that the location screen shows (LocationCallback2). A found location is reported once its address
+ * that the location screen shows (CurrentLocationCallback). A found location is reported once its address
  * is known.
  */
 public class LocationsCallbackAdapter implements LocationResultCallback {
 
-    private final LocationCallback2 callback;
+    private final CurrentLocationCallback callback;
     private final GeolocationPlacesApi repository;
 
-    public LocationsCallbackAdapter(@NonNull LocationCallback2 callback, @NonNull GeolocationPlacesApi repository) {
+    public LocationsCallbackAdapter(@NonNull CurrentLocationCallback callback, @NonNull GeolocationPlacesApi repository) {
         this.callback = callback;
         this.repository = repository;
     }

@@ -33,13 +33,13 @@ public class PermissionCallbackAdapter implements FileOperationCallback {
       // The replacement state reuses the old type, title and label with the granted assets. The
       // model is copied on the next line because the constructor does not take it.
       BaseItem _dialog = new UriProcessedOperationState(old.type, old.title, uriAssets, old.label);
-      _dialog.model = (ConversationListener2)old.model;
+      _dialog.model = (GetFileListener)old.model;
       this.callback.updateState(_dialog);
    }
 
    @Override
    public void onRemoteFiles(@NonNull RemoteFilesCallback operationCallback) {
-      ((ConversationListener2) this.dialog.model).onEvent(new MessageActionListener(){
+      ((GetFileListener) this.dialog.model).onEvent(new MessageActionListener(){
 
          @Override
          public void onRetry() {
@@ -61,7 +61,7 @@ public class PermissionCallbackAdapter implements FileOperationCallback {
 
    @Override
    public void onProcessing(boolean show, @NonNull CallbackDispatcher result) {
-      ((ConversationListener2) this.dialog.model).onStateChanged(show, new DismissableAction() {
+      ((GetFileListener) this.dialog.model).onStateChanged(show, new DismissableAction() {
 
          @Override
          public void onDismiss() {

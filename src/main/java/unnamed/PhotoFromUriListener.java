@@ -9,7 +9,7 @@ import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallFragment;
 /**
  * Handles the events of setting a photo from a URI.
  */
-public class PhotoFromUriListener implements ConversationListener2 {
+public class PhotoFromUriListener implements GetFileListener {
 
     public final EnrichedCallFragment activity;
     public final boolean showDialog;

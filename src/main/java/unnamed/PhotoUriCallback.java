@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Relays photo-from-URI progress to the editor fragment on the UI thread.
  */
-public class PhotoUriCallback implements ConversationListener2 {
+public class PhotoUriCallback implements GetFileListener {
 
     public final ContactEditorFragment fragment;
 

@@ -9,7 +9,7 @@ import java.util.Objects;
  * Relays progress of a profile photo taken from a URI to the fragment, posting UI work to its UI
  * thread.
  */
-public class PhotoUriHandler implements ConversationListener2 {
+public class PhotoUriHandler implements GetFileListener {
 
     public final MyProfileBaseFragment presenter;
 

@@ -50,7 +50,7 @@ class PlacesRepositoryImpl(
         locationsDataSource.showMarker(latLng, callback)
     }
 
-    override fun removePlace(callback: LocationCallback2) {
+    override fun removePlace(callback: CurrentLocationCallback) {
         // Sets the location listener to an adapter that holds both the callback and this
         // repository.
         locationsDataSource.setLocationListener(LocationsCallbackAdapter(callback, this))

@@ -30,7 +30,7 @@ public class RequestOwner implements ConversationAPI.EventLocationStateChangedCa
     public final BaseFragment fragment;
     /** Told of sent and changed locations; the owner clears it when its view goes. */
     @Nullable
-    public LocationCallback3 listener;
+    public LocationStateListener listener;
     @Nullable
     public EventSubscription subscription;
 
@@ -73,7 +73,7 @@ public class RequestOwner implements ConversationAPI.EventLocationStateChangedCa
 
     @Override
     public void onEventLocationStateChanged(int entryId, Location location) {
-        LocationCallback3 callback = listener;
+        LocationStateListener callback = listener;
         if (callback != null) {
             callback.onLocationChanged(location);
         }

@@ -205,7 +205,7 @@ public class SettingsListFragment extends BaseFragment implements Refreshable2 {
      * (the settings counterpart of BackgroundFileListener). The result is handed to the fragment
      * on the UI thread (DeferredTask4, task 2).
      */
-    public static class ImageCallback implements ConversationListener2 {
+    public static class ImageCallback implements GetFileListener {
 
         public final SettingsListFragment fragment;
 

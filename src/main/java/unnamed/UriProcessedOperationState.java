@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-public class UriProcessedOperationState extends BaseItem<ConversationListener2> {
+public class UriProcessedOperationState extends BaseItem<GetFileListener> {
     @NonNull
     public List<AssetData> fileResources;
 

@@ -25,7 +25,7 @@ import unnamed.CategoryCallback;
 import unnamed.CheckNewPackagesTask;
 import unnamed.ContactRecord2;
 import unnamed.ContactUpdateListener;
-import unnamed.FileTransferListener3;
+import unnamed.PackageProgressListener;
 import androidx.annotation.Keep;
 import unnamed.LabelCallback;
 import unnamed.ListCallback;
@@ -78,7 +78,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     public List<PackagesListener> packagesListeners = new CopyOnWriteArrayList<>();
     public List<ContactUpdateListener> catalogPackageListeners = new CopyOnWriteArrayList<>();
     public List<ResultCallback8> loadingListeners = new CopyOnWriteArrayList<>();
-    public List<FileTransferListener3> progressListeners = new CopyOnWriteArrayList<>();
+    public List<PackageProgressListener> progressListeners = new CopyOnWriteArrayList<>();
     /**
      * The concurrent set tolerates changes during notifyAccountChanged iteration.
      */
@@ -124,7 +124,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     }
 
     public final void notifyProgress(String packageId, int progress) {
-        for (FileTransferListener3 listener : progressListeners) {
+        for (PackageProgressListener listener : progressListeners) {
             listener.onProgress(packageId, progress);
         }
     }

@@ -33,7 +33,7 @@ import unnamed.BlockedPeerHelper;
 import unnamed.CollectionUtils2;
 import unnamed.ContactEntry;
 import unnamed.ContactPickerType;
-import unnamed.ConversationListener2;
+import unnamed.GetFileListener;
 import unnamed.DismissableAction;
 import unnamed.DispatchRunnable12;
 import unnamed.ListItemModel;
@@ -350,7 +350,7 @@ public class ExternalIntentReceiverActivity extends BaseActivity implements Cont
      * The fetch of the shared files (FileTransferUtils.sendUris): the downloading dialog, the
      * download prompt for remote files, and the files fetched, each handled on the UI thread.
      */
-    public static class ShareCallback implements ConversationListener2 {
+    public static class ShareCallback implements GetFileListener {
         public final ExternalIntentReceiverActivity activity;
         public final ClipData clipData;
         public final String mimeType;

@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.utils.StringFormatter
 import unnamed.BaseChatNotification2
 import unnamed.ChatFileTransferUtils
 import unnamed.ChatbotFileTransferListener
-import unnamed.ChatbotMessageListener2
+import unnamed.ChatbotMessageUpdateListener
 import unnamed.CollectionUtils2
 import unnamed.ContactCallbacks
 import unnamed.ContactDisplayNameFormatter
@@ -497,7 +497,7 @@ object FileTransferManager {
 
         // Listen for chatbot message updates
         COMLibApp.comLibInstance().apis().conversation().subscribeChatbotMessageUpdatedEvent(
-            ChatbotMessageListener2.INSTANCE)
+            ChatbotMessageUpdateListener.INSTANCE)
     }
 
     // endregion

@@ -46,7 +46,7 @@ import unnamed.BaseFragment;
 import unnamed.BundleParcel;
 import unnamed.ChatUtils2;
 import unnamed.CollectionUtils2;
-import unnamed.ConversationListener2;
+import unnamed.GetFileListener;
 import unnamed.DialogAction;
 import unnamed.DocumentSaveFile;
 import unnamed.FileData2;
@@ -360,7 +360,7 @@ public final class FileTransferUtils {
      * @param fileTransfers the files to send.
      * @param listener      the conversation listener.
      */
-    public static void sendFileTransfers(@NonNull List<ValueHolder2> fileTransfers, @NonNull ConversationListener2 listener) {
+    public static void sendFileTransfers(@NonNull List<ValueHolder2> fileTransfers, @NonNull GetFileListener listener) {
         List<FileTransferStartState2> states = new ArrayList<>();
         FileTransferStartState2 state = new FileTransferStartState2(1, "", "");
         state.files = fileTransfers;
@@ -371,7 +371,7 @@ public final class FileTransferUtils {
     /**
      * Send shared items
      */
-    public static void sendShareItems(@NonNull List<SimpleResourceObject> shareItems, @NonNull ConversationListener2 listener) {
+    public static void sendShareItems(@NonNull List<SimpleResourceObject> shareItems, @NonNull GetFileListener listener) {
         List<ValueHolder2> fileTransfers = ResourceFactory.createSimpleResources(shareItems);
         sendFileTransfers(fileTransfers, listener);
     }
@@ -379,7 +379,7 @@ public final class FileTransferUtils {
     /**
      * Send uris
      */
-    public static void sendUris(@NonNull List<Uri> uris, @NonNull ConversationListener2 listener) {
+    public static void sendUris(@NonNull List<Uri> uris, @NonNull GetFileListener listener) {
         uris = FileUtils3.filterExternalUris(uris);
         List<ValueHolder2> fileTransfers = ResourceFactory.createUriResources(uris);
         sendFileTransfers(fileTransfers, listener);

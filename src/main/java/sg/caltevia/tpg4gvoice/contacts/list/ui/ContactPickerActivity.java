@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.components.fab.CustomFabContainer;
 
 import unnamed.BaseFragment;
 import unnamed.Contact3;
-import unnamed.ConversationListener3;
+import unnamed.ContactPickerListener;
 import unnamed.FragmentFinder;
 import unnamed.ParameterItem;
 import unnamed.SharedHelperHolder;
@@ -28,7 +28,7 @@ import unnamed.SharedHelperHolder;
  * Returns the picked contacts or entries to the caller through setResult, and finishes after the
  * first selection.
  */
-public class ContactPickerActivity extends BaseActivity implements ConversationListener3
+public class ContactPickerActivity extends BaseActivity implements ContactPickerListener
 {
   public CustomFabContainer fabContainer;
   public ContactPickerActivity() { tag = "ContactPickerActivity"; }

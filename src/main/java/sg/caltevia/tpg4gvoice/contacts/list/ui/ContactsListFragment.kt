@@ -61,7 +61,7 @@ import unnamed.ContactsLayoutChangeListener
 import unnamed.ContactsListAdapterParams
 import unnamed.ContactsListViewModel
 import unnamed.ContactsScrollListener
-import unnamed.ConversationListener3
+import unnamed.ContactPickerListener
 import unnamed.CatalogQuery
 import unnamed.CustomFabValues
 import unnamed.ContactsEventHandler
@@ -117,7 +117,7 @@ class ContactsListFragment :
     var searchPending = false
     var showAnnouncements = true
     var scrollListener: HidingScrollListener? = null
-    var pendingCallback: ConversationListener3? = null
+    var pendingCallback: ContactPickerListener? = null
     @set:JvmName("assignPages")
     lateinit var pages: List<ActionItemFactory.Item>
     lateinit var binding: RecyclerLayoutBinding
@@ -158,7 +158,7 @@ class ContactsListFragment :
         const val zero = 0
 
         @JvmStatic
-        fun newInstance(intent: Intent, listener: ConversationListener3?): ContactsListFragment {
+        fun newInstance(intent: Intent, listener: ContactPickerListener?): ContactsListFragment {
             // setListener runs right after construction, when there is no activity yet, so the
             // listener always goes through pendingCallback here.
             val fragment = ContactsListFragment()
@@ -398,7 +398,7 @@ class ContactsListFragment :
         return binding.recyclerView
     }
 
-    fun setListener(listener: ConversationListener3?) {
+    fun setListener(listener: ContactPickerListener?) {
         // The ViewModel cannot be obtained before the fragment is attached. The listener is parked
         // and handed over in onActivityCreated.
         if (activity == null) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Told of the download progress of a store package.
  */
-public interface FileTransferListener3 {
+public interface PackageProgressListener {
 
     void onProgress(String packageId, int progress);
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * All callbacks arrive on a worker thread, so UI changes must be posted to the main thread.
  */
-public interface ConversationListener2 extends BaseListener {
+public interface GetFileListener extends BaseListener {
 
     @WorkerThread
     void onEvent(@NonNull MessageActionListener event);

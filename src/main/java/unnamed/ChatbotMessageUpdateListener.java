@@ -5,9 +5,9 @@ import com.dortatra.wcl.api.ConversationAPI;
 
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager;
 
-public final class ChatbotMessageListener2 implements ConversationAPI.EventChatbotMessageCallback {
+public final class ChatbotMessageUpdateListener implements ConversationAPI.EventChatbotMessageCallback {
 
-    public static final ChatbotMessageListener2 INSTANCE = new ChatbotMessageListener2();
+    public static final ChatbotMessageUpdateListener INSTANCE = new ChatbotMessageUpdateListener();
 
     @Override
     public final void onEventChatbotMessage(ChatbotMessage chatbotMessage) {

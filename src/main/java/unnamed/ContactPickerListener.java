@@ -8,7 +8,7 @@ import java.util.Set;
  * Receives contact and entry changes for a conversation list and answers whether an entry is
  * selected.
  */
-public interface ConversationListener3 {
+public interface ContactPickerListener {
 	public void onContactsUpdated(@NonNull Set<Contact3> contacts);
 
 	public void onContactRemoved(@NonNull Contact3 contacts);

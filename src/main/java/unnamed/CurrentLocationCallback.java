@@ -7,6 +7,6 @@ import androidx.annotation.Nullable;
  * providerStatusToString: 0 not available, 1 not enabled, 2 low accuracy, 3 found, 4 no permission).
  * The location is given only with status 3.
  */
-public interface LocationCallback2 {
+public interface CurrentLocationCallback {
     void onLocation(int status, @Nullable CurrentLocation location);
 }

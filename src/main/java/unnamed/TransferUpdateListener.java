@@ -5,6 +5,6 @@ import com.dortatra.wcl.FileTransferInfo;
 /**
  * Receives the FileTransferInfo of a transfer that was updated.
  */
-public interface FileTransferListener2 {
+public interface TransferUpdateListener {
 	void onTransferUpdated(FileTransferInfo info);
 }

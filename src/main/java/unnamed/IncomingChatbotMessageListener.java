@@ -7,9 +7,9 @@ import com.dortatra.wcl.api.ConversationAPI;
  * Stateless singleton. Only entry type 1 messages are handled, and the work is queued on
  * TaskExecutor rather than done in the callback. Other types are ignored.
  */
-public final class ChatbotMessageListener3 implements ConversationAPI.EventChatbotMessageCallback {
+public final class IncomingChatbotMessageListener implements ConversationAPI.EventChatbotMessageCallback {
 
-    public static final ChatbotMessageListener3 INSTANCE = new ChatbotMessageListener3();
+    public static final IncomingChatbotMessageListener INSTANCE = new IncomingChatbotMessageListener();
 
     @Override
     public final void onEventChatbotMessage(ChatbotMessage message) {

@@ -7,7 +7,7 @@ import com.dortatra.wcl.FileTransferInfo;
 /**
  * Callbacks for file transfers being added, changed or removed.
  */
-public interface FileTransferListener4 {
+public interface FileTransferEventListener {
     void onEventFileTransferChanged(@NonNull FileTransferInfo fileTransferInfo);
 
     void onEventFileTransferRemoved(@NonNull FileTransferInfo fileTransferInfo);

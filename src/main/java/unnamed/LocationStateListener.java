@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dortatra.wcl.Location;
 
-public interface LocationCallback3 {
+public interface LocationStateListener {
     /**
      * Annotated to be called on a worker thread, not the main thread.
      */
