@@ -18,7 +18,7 @@ import java.util.LinkedList
  * registered only between onResume and onPause.
  */
 abstract class AbstractBackupSelectionFragment : BaseFragment(),
-    BackupCallback3,
+    BackupStateCallback,
     BackupProgressListener,
     BackupOperationCallback,
     BackupEventListener,

@@ -41,7 +41,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
  * Used to record audio input
  */
 public class AudioRecorderFragment extends BaseFragment implements PlaybackListener, AudioRecordListener, ContactUiCallbacks,
-        SeekBar.OnSeekBarChangeListener, CallEventListener2, LongRangeListener, AudioManager.OnAudioFocusChangeListener {
+        SeekBar.OnSeekBarChangeListener, CallOperationListener, LongRangeListener, AudioManager.OnAudioFocusChangeListener {
 
     /**
      * Runs the recording clock ticks. removeCallbacksAndMessages(null) clears every pending tick

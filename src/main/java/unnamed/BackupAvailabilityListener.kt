@@ -6,7 +6,7 @@ import com.dortatra.wcl.api.backup.BackupEstimates
 import sg.caltevia.tpg4gvoice.backup.BackupManager
 import sg.caltevia.tpg4gvoice.backup.entities.Backup
 
-class BackupAvailabilityListener(val requestId: Int, val destinationUri: Uri, val backupConfig: BackupConfig, val backupEstimates: BackupEstimates, val backupPath: String, val includeMedia: Boolean, val retryCount: Int) : BackupCallback2 {
+class BackupAvailabilityListener(val requestId: Int, val destinationUri: Uri, val backupConfig: BackupConfig, val backupEstimates: BackupEstimates, val backupPath: String, val includeMedia: Boolean, val retryCount: Int) : BackupsListedCallback {
     override fun onBackupsListed(resultCode: Pair<Int, String>, backups: List<Backup>) {
         UiLog.debug("BackupManager", "hasMaximumNumberOfBackupsReached.onBackupAvailability", "Maximum backups reached=$resultCode")
         val backupManager = BackupManager.instance

@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.backup.entities.Backup
  * Open base with empty bodies for every callback, so subclasses override only the events they
  * need.
  */
-open class BackupEventListenerAdapter : BackupCallback3 {
+open class BackupEventListenerAdapter : BackupStateCallback {
 
 
     /**

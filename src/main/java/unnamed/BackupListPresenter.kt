@@ -4,7 +4,7 @@ import com.dortatra.wcl.Configuration
 import sg.caltevia.tpg4gvoice.backup.entities.Backup
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 
-class BackupListPresenter(val view: BackupCallback2, val backups: List<Backup>) : BackupListener {
+class BackupListPresenter(val view: BackupsListedCallback, val backups: List<Backup>) : BackupListener {
     override fun onBackupStarted() {
     }
 

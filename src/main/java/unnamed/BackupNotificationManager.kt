@@ -26,7 +26,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
  * BackupNotificationHandler (types 17, 18, 19, 22, backup channel) with id = tag.hashCode(), the
  * id BackupNotificationBroadcastReceiver fetches them by.
  */
-object BackupNotificationManager : BackupCallback3, BackupProgressListener, BackupOperationCallback,
+object BackupNotificationManager : BackupStateCallback, BackupProgressListener, BackupOperationCallback,
     BackupSearchListener, FilesCallback {
 
     private const val TAG = "BackupNotificationManager"

@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.backup.entities.Backup
  * estimated total that the backup listeners get with each finished transfer step, and the end of
  * the export.
  */
-class BackupProgressHandler : ProgressHandler("BackupProgressHandler"), BackupCallback3 {
+class BackupProgressHandler : ProgressHandler("BackupProgressHandler"), BackupStateCallback {
     /**
      * Registration here and removal in onStop mean callbacks arrive only between start and stop.
      */

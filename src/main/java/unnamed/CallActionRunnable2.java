@@ -34,7 +34,7 @@ public final class CallActionRunnable2 implements Runnable {
                 int i = this.number;
                 boolean z = this.flag;
                 // Every listener receives the same two calls, number and flag, in list order.
-                for (CallEventListener2 callEventListener2 : callsManagerImpl.operationListeners) {
+                for (CallOperationListener callEventListener2 : callsManagerImpl.operationListeners) {
                     callEventListener2.onCallsChanged(callBase, callBase2, i, z);
                 }
                 return;

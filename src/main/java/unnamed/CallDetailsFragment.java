@@ -38,7 +38,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
  * added, a post-call item is sent or received, a transfer changes, or history asks for a reload.
  * It owns the listeners registered in onResume and released in onPause.
  */
-public class CallDetailsFragment extends BaseFragment implements DeliveryInfoAdapter.Callback, CallEventListener2, TransferUpdateListener, PostCallMediaListener, HistoryAPI.EventReloadCallback, PermissionUtils.PermissionCallback {
+public class CallDetailsFragment extends BaseFragment implements DeliveryInfoAdapter.Callback, CallOperationListener, TransferUpdateListener, PostCallMediaListener, HistoryAPI.EventReloadCallback, PermissionUtils.PermissionCallback {
    /**
     * Always 0; it is set only in the static initializer.
     */

@@ -27,7 +27,7 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager;
  * Base for call screens. Listener callbacks can arrive on worker threads, so UI updates are posted
  * through TaskRunnable7 with a numeric code.
  */
-public abstract class CallFragmentBase extends BaseFragment implements CallEventListener2, CallStateListener, EnrichedCallTransferListener, PresenceUpdateCallback, CallSwapListener, CallTypeChangeListener {
+public abstract class CallFragmentBase extends BaseFragment implements CallOperationListener, CallStateListener, EnrichedCallTransferListener, PresenceUpdateCallback, CallSwapListener, CallTypeChangeListener {
 
     public EnrichedCallDisplayView enrichedCallView;
     public Runnable dismissAction;

@@ -58,13 +58,13 @@ public interface CallManager {
   int countCallsWith(int statusFlag, @NonNull StartCallParams callParams);
   void dropParticipant(@NonNull Peer peer);
   void transferParticipant(@NonNull Peer peer);
-  void addCallEventListener(@NonNull CallEventListener2 callEventListener);
+  void addCallEventListener(@NonNull CallOperationListener callEventListener);
   void mergeCalls(
       @NonNull String account,
       @NonNull Set<String> groupCallingNumbers,
       @Nullable String threadLabel,
       @NonNull String callType);
-  void removeCallEventListener(@NonNull CallEventListener2 callEventListener);
+  void removeCallEventListener(@NonNull CallOperationListener callEventListener);
   void swapCalls(@NonNull CallBase callBase);
   boolean supportsAddParticipants(@NonNull CallBase callBase);
   void unholdCall(@NonNull Peer peer);

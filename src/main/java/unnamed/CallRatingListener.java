@@ -20,7 +20,7 @@ import com.dortatra.wcl.Configuration;
 
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 
-public class CallRatingListener implements CallStateListener, CallEventListener2 {
+public class CallRatingListener implements CallStateListener, CallOperationListener {
     public CallbackDispatcher manager;
     /**
      * Running sum and count of quality samples, reset in onCallStarted. Samples 2 and 3 give total

@@ -31,7 +31,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 /**
  * Fragment that holds ingoing calls modes buttons and actions
  */
-public class CallsIngoingActionsFragment extends BaseFragment implements CallEventListener2, StringListAdapter.ItemClickListener {
+public class CallsIngoingActionsFragment extends BaseFragment implements CallOperationListener, StringListAdapter.ItemClickListener {
 
     /**
      * TAG used for logging

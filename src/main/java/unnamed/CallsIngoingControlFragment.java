@@ -28,7 +28,7 @@ import sg.caltevia.tpg4gvoice.utils.HeadsetWiredController;
  * option and the call answer actions.
  */
 public class CallsIngoingControlFragment extends BaseFragment
-        implements CallEventListener2, SpeakerStateListener, HeadsetWiredController.WiredHeadsetListener, HeadsetBluetoothController.HeadsetStateListener, PermissionUtils.PermissionCallback {
+        implements CallOperationListener, SpeakerStateListener, HeadsetWiredController.WiredHeadsetListener, HeadsetBluetoothController.HeadsetStateListener, PermissionUtils.PermissionCallback {
 
     public static final int DEFAULT_ACTION = 0;
 

@@ -47,7 +47,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
     /**
      * For notifying the call operation listeners.
      */
-    @JvmField val operationListeners: MutableSet<CallEventListener2>
+    @JvmField val operationListeners: MutableSet<CallOperationListener>
 
     /**
      * Map that stores internal operation IDs used internally to be triggered when certain actions
@@ -66,7 +66,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         // each seeing a snapshot.
         calls = CopyOnWriteArrayList()
         actionListeners = CollectionUtils2.newConcurrentSet<CallStateListener>()
-        operationListeners = CollectionUtils2.newConcurrentSet<CallEventListener2>()
+        operationListeners = CollectionUtils2.newConcurrentSet<CallOperationListener>()
         internalOperations = HashMap()
         val handlers = ArrayList<CallTechHandler>()
         // Order matters: getHandlerForTech returns the first handler that supports a tech, so
@@ -150,7 +150,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         }
     }
 
-    override fun removeCallEventListener(listener: CallEventListener2) {
+    override fun removeCallEventListener(listener: CallOperationListener) {
         if (operationListeners.contains(listener)) {
             operationListeners.remove(listener)
         } else {
@@ -1339,7 +1339,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         UiHelper.dismissCallNotification(call)
     }
 
-    override fun addCallEventListener(listener: CallEventListener2) {
+    override fun addCallEventListener(listener: CallOperationListener) {
         if (operationListeners.contains(listener)) {
             UiLog.warn(TAG, "subscribeCallOperationEvents",
                 "Listener " + listener + " already registered. Unable to subscribe for call " +

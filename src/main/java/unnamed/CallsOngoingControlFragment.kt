@@ -37,7 +37,7 @@ import sg.caltevia.tpg4gvoice.utils.HeadsetWiredController
  * Control strip for an ongoing call. Call, headset, share, config and speaker listeners are
  * registered in onResume and released in onStop.
  */
-class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEventListener2,
+class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallOperationListener,
     HeadsetWiredController.WiredHeadsetListener, HeadsetBluetoothController.HeadsetStateListener,
     TransferListener, ContentShareManager.ShareEventListener, ConfigurationCache.ConfigChangeListener,
     EnrichedCallingMapListener, SharedSketchListener, SpeakerStateListener {

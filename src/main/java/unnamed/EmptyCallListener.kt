@@ -3,9 +3,9 @@ package unnamed
 import com.dortatra.wcl.CallDefinitions
 
 /**
- * No-op base for CallEventListener2, so a subclass overrides only the callbacks it needs.
+ * No-op base for CallOperationListener, so a subclass overrides only the callbacks it needs.
  */
-open class EmptyCallListener : CallEventListener2 {
+open class EmptyCallListener : CallOperationListener {
     override fun onCallStarted(call: CallBase) {}
 
     override fun onCallEnded(call: CallBase) {}

@@ -26,7 +26,7 @@ object InCallApi : CallListener2{
     val calls = mutableListOf<NativeInCall2>()
     val callCallback = CallEventCallback(this)
     var callbackRouter: CallbackRouter2? = null
-    val pendingCallEvents = mutableListOf<CallEventListener3>()
+    val pendingCallEvents = mutableListOf<NativeCallListener>()
     val pendingUpdates = mutableListOf<CallUpdate>()
 
     val callLock = Any()

@@ -18,7 +18,7 @@ public final class ListenerDispatcher implements Runnable
 
           case 0:
 
-              for (CallEventListener2 operationListener : target.operationListeners) {
+              for (CallOperationListener operationListener : target.operationListeners) {
                   operationListener.onCallUpdated(event);
               }
 
@@ -26,7 +26,7 @@ public final class ListenerDispatcher implements Runnable
 
           case 1:
 
-              for (CallEventListener2 operationListener : target.operationListeners) {
+              for (CallOperationListener operationListener : target.operationListeners) {
                   operationListener.onCallStarted(event);
               }
 
@@ -34,14 +34,14 @@ public final class ListenerDispatcher implements Runnable
 
           case 2:
 
-              for (CallEventListener2 operationListener : target.operationListeners) {
+              for (CallOperationListener operationListener : target.operationListeners) {
                   operationListener.onParticipantUpdate(event);
               }
               return;
 
           case 3:
 
-              for (CallEventListener2 operationListener : target.operationListeners) {
+              for (CallOperationListener operationListener : target.operationListeners) {
                   operationListener.onCallEnded(event);
               }
 
@@ -49,7 +49,7 @@ public final class ListenerDispatcher implements Runnable
 
           case 4:
 
-              for (CallEventListener2 operationListener : target.operationListeners) {
+              for (CallOperationListener operationListener : target.operationListeners) {
                   operationListener.onCallQualityStateChanged(event);
               }
 
@@ -57,7 +57,7 @@ public final class ListenerDispatcher implements Runnable
 
           case 5:
 
-              for (CallEventListener2 operationListener : target.operationListeners) {
+              for (CallOperationListener operationListener : target.operationListeners) {
                   operationListener.onCallEstablished(event);
               }
 
@@ -65,7 +65,7 @@ public final class ListenerDispatcher implements Runnable
 
           default:
 
-              for (CallEventListener2 operationListener : target.operationListeners) {
+              for (CallOperationListener operationListener : target.operationListeners) {
                   operationListener.onCallAudioStatusChanged(event);
               }
 

@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 /**
  * Listens to call, configuration and SIM slot events and keeps the media handling in step with the calls.
  */
-public class MediaController2 implements ConfigurationCache.ConfigChangeListener, ITelephonyManager.SIMSlotChangedListener, CallEventListener2 {
+public class MediaController2 implements ConfigurationCache.ConfigChangeListener, ITelephonyManager.SIMSlotChangedListener, CallOperationListener {
 
     private static final String TAG = "MediaController";
 

@@ -22,7 +22,7 @@ public final class ModifyCallFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        for (CallEventListener2 listener : manager.operationListeners) {
+        for (CallOperationListener listener : manager.operationListeners) {
             listener.onCallTypeModified(call, callType, reason);
         }
     }

@@ -21,7 +21,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 class NativeCsCallHandler(
     val callsManager: CallStore,
     val config: DisplayListener
-) : CallTechHandler, CallEventListener3, CallInterceptResultListener {
+) : CallTechHandler, NativeCallListener, CallInterceptResultListener {
 
     init {
         UiLog.d(

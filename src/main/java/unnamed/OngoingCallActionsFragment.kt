@@ -49,7 +49,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
-open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallEventListener2, ContentShareManager.ShareEventListener, TransferListener, SharedSketchListener, EnrichedCallingMapListener, CallTypeChangeListener {
+open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallOperationListener, ContentShareManager.ShareEventListener, TransferListener, SharedSketchListener, EnrichedCallingMapListener, CallTypeChangeListener {
     var contentShare: CapabilitiesController? = null
 
     var refreshTimer: Timer? = null

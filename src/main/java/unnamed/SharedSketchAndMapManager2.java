@@ -35,7 +35,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
  */
 public class SharedSketchAndMapManager2
         implements SharedSketchAndMapController,
-        CallEventListener2,
+        CallOperationListener,
         EnrichedCallingAPI.EventSharedMapStateChangeCallback,
         EnrichedCallingAPI.EventIncomingSharedMapCallback,
         EnrichedCallingAPI.EventSharedSketchStateChangeCallback,

@@ -33,7 +33,7 @@ import sg.caltevia.tpg4gvoice.backup.entities.Backup
 import sg.caltevia.tpg4gvoice.backup.entities.LocalBackup
 import sg.caltevia.tpg4gvoice.backup.entities.ServerBackup
 import unnamed.BackPressedAction
-import unnamed.BackupCallback3
+import unnamed.BackupStateCallback
 import unnamed.DeferredActionRunnable2
 import unnamed.BackupFacade
 import unnamed.BackupInstaller
@@ -78,7 +78,7 @@ import unnamed.UriTypeAdapter
  * Runs the backups and restores of the chats: holds the state of the ongoing operation, the known
  * backups and the listeners of each kind, and hands the work to the comlib [BackupAPI].
  *
- * Listeners: backup listeners ([BackupCallback3]) hear of the configured, started, finished and
+ * Listeners: backup listeners ([BackupStateCallback]) hear of the configured, started, finished and
  * exported backup; restore listeners ([BackupProgressListener]) of the restore and of the thread
  * progress; progress listeners ([BackupOperationCallback]) of the overall progress and result;
  * event listeners ([BackupEventListener]) of the dry run estimates.
@@ -116,7 +116,7 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
     val packageName: String
         get() = COMLibApp.getContext().packageName
 
-    val backupListeners: MutableSet<BackupCallback3> = CopyOnWriteArraySet()
+    val backupListeners: MutableSet<BackupStateCallback> = CopyOnWriteArraySet()
     val restoreListeners: MutableSet<BackupProgressListener> = CopyOnWriteArraySet()
     val progressListeners: MutableSet<BackupOperationCallback> = CopyOnWriteArraySet()
 
@@ -216,11 +216,11 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
         }
     }
 
-    fun registerBackupListener(listener: BackupCallback3) {
+    fun registerBackupListener(listener: BackupStateCallback) {
         backupListeners.add(listener)
     }
 
-    fun unregisterBackupListener(listener: BackupCallback3) {
+    fun unregisterBackupListener(listener: BackupStateCallback) {
         backupListeners.remove(listener)
     }
 

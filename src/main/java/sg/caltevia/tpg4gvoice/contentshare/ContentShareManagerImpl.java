@@ -46,7 +46,7 @@ import sg.caltevia.tpg4gvoice.utils.IntentCreator;
 
 import unnamed.BroadcastLocationHelper;
 import unnamed.CallBase;
-import unnamed.CallEventListener2;
+import unnamed.CallOperationListener;
 import unnamed.CallNotificationHelper;
 import unnamed.CallUtils;
 import unnamed.CallUtils2;
@@ -77,7 +77,7 @@ import unnamed.NotificationUtils;
  */
 public class ContentShareManagerImpl implements ContentShareMarker,
 		ImageShareAPI.EventImageShareStateChangedCallback, ImageShareAPI.EventImageShareProgressCallback,
-		VideoShareAPI.EventVideoShareStateChangedCallback, CallEventListener2, ShareEventListener,
+		VideoShareAPI.EventVideoShareStateChangedCallback, CallOperationListener, ShareEventListener,
 		ControlListener {
 
 	/**

@@ -28,7 +28,7 @@ import unnamed.BackgroundResetTask;
 import unnamed.BackgroundTask;
 import unnamed.Bits;
 import unnamed.CallBase;
-import unnamed.CallEventListener2;
+import unnamed.CallOperationListener;
 import unnamed.ControlRunnable;
 import unnamed.DeviceItemFactory;
 import unnamed.DeviceManagementImpl;
@@ -65,7 +65,7 @@ import unnamed.WmcTask;
 @Keep
 public class ControlManagerImpl implements Readiness, SessionAPI.EventRegistrationCallback,
     COMLib.MasterSwitchChangedCallback, DeviceManagementListener, EUCRAPI.SystemRequestCallback,
-    CallEventListener2
+    CallOperationListener
 {
   private static final String TAG = "ControlManagerImpl";
 

@@ -34,7 +34,7 @@ import sg.caltevia.tpg4gvoice.provisioning.ProvisioningManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.ConfigUtils
 import unnamed.CallBase
-import unnamed.CallEventListener2
+import unnamed.CallOperationListener
 import unnamed.CallUtils
 import unnamed.AppStateListener
 import unnamed.AppUpgradeAction
@@ -72,7 +72,7 @@ import unnamed.launchExclusiveTask
 import unnamed.launchTask
 
 @Keep
-object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventListener2, StatusCallback, AppStateListener {
+object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallOperationListener, StatusCallback, AppStateListener {
     /**
      * Copy-on-write lets listeners be added or removed while background tasks iterate. Each loop
      * sees a snapshot.

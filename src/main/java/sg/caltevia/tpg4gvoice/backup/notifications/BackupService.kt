@@ -20,7 +20,7 @@ import sg.caltevia.tpg4gvoice.backup.BackupManager
 import sg.caltevia.tpg4gvoice.backup.entities.Backup
 import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils
 
-import unnamed.BackupCallback3
+import unnamed.BackupStateCallback
 import unnamed.BackupProgressListener
 import unnamed.CompatUtils
 import unnamed.LogHelper
@@ -31,7 +31,7 @@ import unnamed.UiLog
  * Foreground service that shows backup or restore progress. It stops itself once the registered
  * manager listener reports a result other than max-backups-reached or application-busy.
  */
-class BackupService : Service(), BackupProgressListener, BackupCallback3 {
+class BackupService : Service(), BackupProgressListener, BackupStateCallback {
 
     private val LOG_TAG = "BackupService"
 

@@ -53,7 +53,7 @@ import unnamed.AudioRecordListener;
 import unnamed.BaseFragment;
 import unnamed.ByteRangeCopier;
 import unnamed.CallBase;
-import unnamed.CallEventListener2;
+import unnamed.CallOperationListener;
 import unnamed.CallTimerUpdater;
 import unnamed.CallUtils;
 import unnamed.ExportRequest2;
@@ -101,7 +101,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
                                                               AudioRecordListener,
                                                               View.OnTouchListener,
                                                               ViewCallback, OptionsAdapter.OptionSelectedListener,
-                                                              CallEventListener2,
+                                                              CallOperationListener,
                                                               ItemListener {
 
     public static final int ZERO = 0;

@@ -43,7 +43,7 @@ import sg.caltevia.tpg4gvoice.wizards.whatsnew.WhatsNewActivity;
 import unnamed.BaseFragment;
 import unnamed.CallBase;
 import unnamed.CallCleanupTask;
-import unnamed.CallEventListener2;
+import unnamed.CallOperationListener;
 import unnamed.CallOrientationUtils;
 import unnamed.CallStateListener;
 import unnamed.CallUtils;
@@ -88,7 +88,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
      * Registered only while the activity is stopped, between onStop and onStart. It closes a
      * background call screen once the last call is removed.
      */
-    public CallEventListener2 callListener = new EmptyCallListener() {
+    public CallOperationListener callListener = new EmptyCallListener() {
 
         @Override
         public void onCallEnded(@NonNull CallBase call) {

@@ -32,7 +32,7 @@ import unnamed.CallUtils;
 import unnamed.ProximityLockUtils;
 import unnamed.StringBuilderUtils;
 import unnamed.ToStringUtils;
-import unnamed.CallEventListener2;
+import unnamed.CallOperationListener;
 import unnamed.TaskDispatcher;
 import unnamed.TripleStringHolder;
 import unnamed.LogHelper;
@@ -58,7 +58,7 @@ import unnamed.WmcDialog;
 /**
  * The calls screen that handles calls and showing the calls fragments.
  */
-public class CallsActivity extends BaseCallActivity implements CallEventListener2 {
+public class CallsActivity extends BaseCallActivity implements CallOperationListener {
 
 	public static final int NONE = 0;
 

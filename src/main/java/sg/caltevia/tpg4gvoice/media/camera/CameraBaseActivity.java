@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.calls.CallsManager;
 
 import unnamed.BaseFragment;
 import unnamed.CallBase;
-import unnamed.CallEventListener2;
+import unnamed.CallOperationListener;
 import unnamed.CallUtils;
 import unnamed.CompatUtils;
 
@@ -26,7 +26,7 @@ import unnamed.CompatUtils;
  * Base for the camera screens: keeps the screen on while shown, listens to call events and finishes when a
  * permission is denied.
  */
-public abstract class CameraBaseActivity extends BaseActivity implements CallEventListener2
+public abstract class CameraBaseActivity extends BaseActivity implements CallOperationListener
 {
 
     public CameraPhotoFragment videoFragment;

@@ -39,7 +39,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 import unnamed.ActivityStateListener
 import unnamed.AppPrivacyManagerImpl
 import unnamed.CompatUtils
-import unnamed.BackupCallback3
+import unnamed.BackupStateCallback
 import unnamed.BackupConstants
 import unnamed.BackupData2
 import unnamed.BackupEventListener
@@ -79,7 +79,7 @@ import unnamed.WmcTask
 /**
  * Receiver to handle transfer requests for backup and restore feature
  */
-class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupProgressListener, BackupOperationCallback {
+class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupStateCallback, BackupProgressListener, BackupOperationCallback {
 
     companion object {
         @JvmField

@@ -9,7 +9,7 @@ import com.dortatra.wcl.CallDefinitions;
  * notify strand: ListenerDispatcher sends the call life cycle, CallActionRunnable2 a change of the
  * current call, ModifyCallFinishRunnable the end of a call type change.
  */
-public interface CallEventListener2 {
+public interface CallOperationListener {
 
     void onCallUpdated(@NonNull CallBase call);
 

@@ -7,7 +7,7 @@ import com.dortatra.wcl.CallDefinitions;
 /**
  * Notified when a native call starts, ends or changes call type.
  */
-public interface CallEventListener3 {
+public interface NativeCallListener {
 
     void onCallStarted(@NonNull NativeInCall callData);
 

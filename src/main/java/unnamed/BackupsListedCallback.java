@@ -9,7 +9,7 @@ import sg.caltevia.tpg4gvoice.backup.entities.Backup;
 /**
  * Receives the result of listing backups; the pair carries a status code and a message.
  */
-public interface BackupCallback2
+public interface BackupsListedCallback
 {
     /**
      * Called with the result of listing the backups.

@@ -8,7 +8,7 @@ import kotlin.Pair;
 
 import sg.caltevia.tpg4gvoice.backup.entities.Backup;
 
-public interface BackupCallback3 {
+public interface BackupStateCallback {
     void onBackupConfigured(@androidx.annotation.NonNull BackupConfig backupConfig, @androidx.annotation.NonNull Backup backup);
 
     void onExported(@androidx.annotation.NonNull Pair<Integer, String> pair, @androidx.annotation.NonNull Uri uri, @androidx.annotation.NonNull String str);
