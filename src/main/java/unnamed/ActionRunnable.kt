@@ -449,7 +449,7 @@ class ActionRunnable private constructor(
             // The group creation was canceled: the composer's done item, disabled while it ran, is
             // enabled again (ActionRunnable18 kind 0 does the same once the group is ready).
             30 -> {
-                val fragment = (target as GroupChatCallback4).fragment
+                val fragment = (target as GroupMmsCreatedCallback).fragment
                 if (CompatUtils.isFragmentAlive(fragment)) {
                     fragment.toolbar?.setMenuItemEnabled(R.id.menu_tabbed_chat_options_menu_profile, true)
                 }
@@ -477,7 +477,7 @@ class ActionRunnable private constructor(
 
     constructor(target: GroupChatDetailsFragment) : this(28, target)
 
-    constructor(target: GroupChatCallback4) : this(30, target)
+    constructor(target: GroupMmsCreatedCallback) : this(30, target)
 
     constructor(target: NabContactsEventsManager) : this(11, target)
 

@@ -85,7 +85,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
     constructor(textHolder: FileTransferBalloonBase2<*>?, chatFragment: BaseChatFragment?) : this(13, textHolder, chatFragment)
     constructor(callback: PhotoUriCallback?, resources: List<*>?) : this(21, callback, resources)
     constructor(callback: PhotoUriCallback?, actionListener: MessageActionListener?) : this(22, callback, actionListener)
-    constructor(menuListener: GroupChatCallback4?, chatInfo: GroupChatInfoWrapper?) : this(0, menuListener, chatInfo)
+    constructor(menuListener: GroupMmsCreatedCallback?, chatInfo: GroupChatInfoWrapper?) : this(0, menuListener, chatInfo)
 
     /** Builds the contact list items from the cached contacts and delivers them to the processing helper. */
     private fun processCachedContacts() {
@@ -478,7 +478,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
 
     override fun run() { when (taskId) {
         0 -> {
-            val menuListener = target as GroupChatCallback4
+            val menuListener = target as GroupMmsCreatedCallback
             val chatInfo = argument as GroupChatInfoWrapper?
             menuListener.fragment.toolbar!!.setMenuItemEnabled(R.id.menu_tabbed_chat_options_menu_profile, true)
             // The new group's chat is started before this activity finishes, and the profile menu

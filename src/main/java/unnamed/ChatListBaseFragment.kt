@@ -1922,7 +1922,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
             val message = extras.getString("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE")
             val groupChatName = getString(2131886664)
             ChatControllerUtils.fetchGroupChatInfo(HashSet(phoneNumbers), groupChatName, avatar,
-                    GroupChatCallback2(this, message, groupChatName))
+                    OpenGroupChatCallback(this, message, groupChatName))
         } else if ("sg.caltevia.tpg4gvoice.intent.action.START_BROADCAST" == action) {
             val phoneNumbers = ChatUtils2.getPhoneNumbersFromBundle(extras)
             val message = extras!!.getString("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE")

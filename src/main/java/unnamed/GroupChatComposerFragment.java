@@ -464,7 +464,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
                         // another.
                         toolbar.setMenuItemEnabled(R.id.next, false);
                         HashSet<URI> participantsList = new HashSet<>(chipsView.getChipPeers());
-                        ChatControllerUtils.fetchGroupMmsInfoDefault(participantsList, new GroupChatCallback4(this));
+                        ChatControllerUtils.fetchGroupMmsInfoDefault(participantsList, new GroupMmsCreatedCallback(this));
                         break;
                     case 2:
                         // Store local participants list

@@ -126,7 +126,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
      * captured in the task so they survive that wait.
      */
     fun sendMessage(subject: String, message: String, attachments: List<MmsAttachment>?, simSlot: Int, firstOption: Boolean, secondOption: Boolean) {
-        GroupChatInfoCache.getInstance().getGroupChatInfo2(chatUri, GroupChatInfoCallback4(this, simSlot, subject, message, attachments, firstOption, secondOption))
+        GroupChatInfoCache.getInstance().getGroupChatInfo2(chatUri, GroupMmsSendCallback(this, simSlot, subject, message, attachments, firstOption, secondOption))
     }
 
     /**
@@ -697,7 +697,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         const val DEFAULT_FLAG = 0
 
         /**
-         * The send that sendMessage waits for (GroupChatInfoCallback4, once the group's info has
+         * The send that sendMessage waits for (GroupMmsSendCallback, once the group's info has
          * passed its SIM and number checks): one MMS to the group on simSlot, as
          * BaseChatFragment.onMessageSent sends it. The arguments come in sendMessage's order
          * (subject before message).

@@ -6,7 +6,7 @@ import android.content.Intent;
  * Opens the group chat screen once creation reports that the chat is ready. A cancellation is only
  * logged.
  */
-public class GroupChatCallback2 implements EventCallback {
+public class OpenGroupChatCallback implements EventCallback {
 
     public final String fromScreen;
 
@@ -14,7 +14,7 @@ public class GroupChatCallback2 implements EventCallback {
 
     public final ChatListBaseFragment owner;
 
-    public GroupChatCallback2(ChatListBaseFragment owner, String fromScreen, String source) {
+    public OpenGroupChatCallback(ChatListBaseFragment owner, String fromScreen, String source) {
         this.owner = owner;
         this.fromScreen = fromScreen;
         this.source = source;

@@ -4,10 +4,10 @@ import com.dortatra.wcl.api.report.ReportGenericData;
 
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 
-public class GroupChatCallback4 implements EventCallback {
+public class GroupMmsCreatedCallback implements EventCallback {
     public final GroupChatComposerFragment fragment;
 
-    public GroupChatCallback4(GroupChatComposerFragment fragment) {
+    public GroupMmsCreatedCallback(GroupChatComposerFragment fragment) {
         this.fragment = fragment;
     }
 

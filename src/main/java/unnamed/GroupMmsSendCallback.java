@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
  * Decides whether a group message can be sent once the group chat info arrives; send settings are
  * fixed at construction.
  */
-public final class GroupChatInfoCallback4 implements GroupChatInfoListener {
+public final class GroupMmsSendCallback implements GroupChatInfoListener {
     public final int chatType;
     public final List recipients;
     public final String message;
@@ -19,7 +19,7 @@ public final class GroupChatInfoCallback4 implements GroupChatInfoListener {
     public final GroupMmsChatFragment activity;
     public final boolean forceSend;
 
-    public GroupChatInfoCallback4(GroupMmsChatFragment groupMmsChatFragment, int chatType, String message, String subject, List recipients, boolean sendAsMms, boolean forceSend) {
+    public GroupMmsSendCallback(GroupMmsChatFragment groupMmsChatFragment, int chatType, String message, String subject, List recipients, boolean sendAsMms, boolean forceSend) {
         this.activity = groupMmsChatFragment;
         this.chatType = chatType;
         this.message = message;
