@@ -2,9 +2,9 @@ package unnamed;
 
 import unnamed.SizedTransformation.SizeCategory;
 
-public interface CallbackListener2 extends ActionCallback3 {
+public interface CallbackListener2 extends OperationCancelCallback {
     /**
-     * Receives the size category the user chose, in addition to the ActionCallback3 callbacks.
+     * Receives the size category the user chose, in addition to the OperationCancelCallback callbacks.
      */
     void onSizeSelected(SizeCategory sizeCategory);
 }

@@ -20,7 +20,7 @@ public final class ConfigurationContentLoader implements KeyValueLookup {
     public final ContentResolver resolver;
     public final Uri uri;
     @GuardedBy("this")
-    public final List<ActionCallback2> observers;
+    public final List<ConfigurationUpdatedListener> observers;
     public volatile Map<String, String> cachedValues;
     public final Object lock = new Object();
 

@@ -6,9 +6,9 @@ public final class DeferredSendTask implements InvalidFilesAction {
     public final boolean sendDirectly;
     public final TimeWindow request;
     public final boolean forceSend;
-    public final LifecycleCallback2 listener;
+    public final SizeCheckCallback listener;
 
-    public DeferredSendTask(RecipientStateListener callback, boolean sendDirectly, TimeWindow request, boolean useCompression, LifecycleCallback2 listener) {
+    public DeferredSendTask(RecipientStateListener callback, boolean sendDirectly, TimeWindow request, boolean useCompression, SizeCheckCallback listener) {
         this.callback = callback;
         this.sendDirectly = sendDirectly;
         this.request = request;
@@ -24,7 +24,7 @@ public final class DeferredSendTask implements InvalidFilesAction {
         final boolean sendDirectly = this.sendDirectly;
         final TimeWindow request = this.request;
         final boolean forceSend = this.forceSend;
-        final LifecycleCallback2 callback2 = this.listener;
+        final SizeCheckCallback callback2 = this.listener;
         // The request's originTimestamp (the max file size) is passed as the total size to handleResizeMaxExceeded.
         final long totalSize = request.originTimestamp;
         final ResizeSendAction transport = new ResizeSendAction(callback, forceSend, request, callback2);

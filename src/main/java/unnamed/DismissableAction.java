@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Adds a dismiss callback to the ActionCallback3 contract.
+ * Adds a dismiss callback to the OperationCancelCallback contract.
  */
-public interface DismissableAction extends ActionCallback3 {
+public interface DismissableAction extends OperationCancelCallback {
     void onDismiss();
 }

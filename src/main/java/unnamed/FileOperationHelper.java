@@ -29,7 +29,7 @@ public final class FileOperationHelper {
      * so that the callback can be notified of that same action and also be removed.
      */
     @Deprecated
-    public static final Map<String, ActionCallback3> pendingCallbacks = new ArrayMap<>();
+    public static final Map<String, OperationCancelCallback> pendingCallbacks = new ArrayMap<>();
 
     /**
      * Builds a unique identifier based in a suffix and the device ID.
@@ -54,7 +54,7 @@ public final class FileOperationHelper {
      * @deprecated See {@link #pendingCallbacks}
      */
     @Deprecated
-    public static String registerCallback(@NonNull final String id, @NonNull final ActionCallback3 callback) {
+    public static String registerCallback(@NonNull final String id, @NonNull final OperationCancelCallback callback) {
         // Registering the same ID again replaces the earlier callback, so only the latest caller
         // is notified.
         UiLog.debug("FileOperationHelper", "getOperationId", "operationId=" + id + " callback=" + callback);
@@ -99,7 +99,7 @@ public final class FileOperationHelper {
 
         String operationId = (String) userData.getSerializable("sg.caltevia.tpg4gvoice.FILE_TRANSFER_OPERATION_ID");
 
-        final ActionCallback3 callback = pendingCallbacks.get(operationId);
+        final OperationCancelCallback callback = pendingCallbacks.get(operationId);
         // A missing callback is still reported as handled, because the result carried this
         // helper's operation ID. This happens when the callback was already consumed or cleared.
         if (callback == null) {

@@ -84,7 +84,7 @@ public class FileSelectionHelper {
      * onStart to cancel.
      */
     public static void proceedAfterSizeCheck(@NonNull TimeWindow timeWindow, @NonNull RecipientStateListener listener,
-                                             @NonNull LifecycleCallback2 callback) {
+                                             @NonNull SizeCheckCallback callback) {
         RecipientStateProcessor processor = (RecipientStateProcessor) listener;
         boolean isMultiFile = processor.operation.recipients.size() > 1;
         DeferredSendTask sizeCheck = new DeferredSendTask(listener, timeWindow.originTimestamp != -1L, timeWindow,

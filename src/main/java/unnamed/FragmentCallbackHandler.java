@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 /**
  * A callback that reports a false result when cancelled.
  */
-public class FragmentCallbackHandler implements ActionCallback3 {
+public class FragmentCallbackHandler implements OperationCancelCallback {
 
     public final Fragment fragment;
     public final DeferredValue callback;

@@ -42,7 +42,7 @@ import sg.caltevia.tpg4gvoice.utils.IntentCreator;
 public class GalleryFragment extends BaseFragment
         implements MessageListCallback, ContactUiCallbacks, SelectionListener {
 
-    public ItemActionListener2 galleryPresenter;
+    public GallerySelectionListener galleryPresenter;
     public int pageSize;
     public CustomFab fabButton;
     public ChatTheme chatTheme;
@@ -598,7 +598,7 @@ public class GalleryFragment extends BaseFragment
      * rejected selection.
      */
     public final boolean setItemSelected(ExpiringParcelable item, boolean isSelected) {
-        ItemActionListener2 handler = this.galleryPresenter;
+        GallerySelectionListener handler = this.galleryPresenter;
         return handler != null && handler.onSelectionChanged(item, isSelected);
     }
 

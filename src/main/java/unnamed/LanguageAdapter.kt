@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.calmetra.wmc.uicomponents.font.FontTextView
 
-class LanguageAdapter(val listener: ItemActionListener3) :
+class LanguageAdapter(val listener: SearchLanguageItemListener) :
     UiThreadSafeAdapter<RecyclerView.ViewHolder>() {
 
   val languages: MutableList<SearchLanguageItem> = ArrayList()

@@ -30,7 +30,7 @@ public final class MediaChangeObserver extends ContentObserver {
         }
         // Listeners are called while holding the owner's monitor.
         synchronized (owner) {
-            for (ActionCallback2 listener : owner.observers) {
+            for (ConfigurationUpdatedListener listener : owner.observers) {
                 listener.run();
             }
         }

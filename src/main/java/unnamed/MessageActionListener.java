@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Adds retry and dismiss actions to the callbacks inherited from ActionCallback3.
+ * Adds retry and dismiss actions to the callbacks inherited from OperationCancelCallback.
  */
-public interface MessageActionListener extends ActionCallback3 {
+public interface MessageActionListener extends OperationCancelCallback {
     void onRetry();
     void onDismiss();
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.SparseArray;
 
-public class ResizeOptionsProcessor implements LifecycleCallback2
+public class ResizeOptionsProcessor implements SizeCheckCallback
 {
     public final PreProcessorParams producerContext;
     public final SparseArray resizeOptions;

@@ -7,7 +7,7 @@ import android.util.SparseArray;
  * calling thread.
  */
 public class ResizeOptionsProcessor2
-        implements LifecycleCallback2 {
+        implements SizeCheckCallback {
 
     public final PreProcessorParams processor;
     public final SparseArray sparseArray;

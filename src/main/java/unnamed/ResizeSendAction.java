@@ -12,10 +12,10 @@ public class ResizeSendAction implements InvalidFilesAction {
     public final RecipientStateListener callback;
     public final boolean isMultiFile;
     public final TimeWindow request;
-    public final LifecycleCallback2 listener;
+    public final SizeCheckCallback listener;
 
     public ResizeSendAction(@NonNull RecipientStateListener callback, boolean isMultiFile, @NonNull TimeWindow request,
-                            @NonNull LifecycleCallback2 listener) {
+                            @NonNull SizeCheckCallback listener) {
         this.callback = callback;
         this.isMultiFile = isMultiFile;
         this.request = request;

@@ -6,7 +6,7 @@ import android.util.SparseArray;
  * Lifecycle hook that queues resize work. Start and stop each enqueue a separate task. The ".7"
  * and ".6" name suffixes tell them apart.
  */
-public class ResizeTask2 implements LifecycleCallback2 {
+public class ResizeTask2 implements SizeCheckCallback {
     public final PreProcessorParams preProcessor;
     public final SparseArray items;
     public final int index;

@@ -3,9 +3,9 @@ package unnamed;
 public class ResizeWarningCallback implements MessageActionListener {
     public final RecipientStateProcessor owner;
     public final String operationId;
-    public final LifecycleCallback2 listener;
+    public final SizeCheckCallback listener;
 
-    public ResizeWarningCallback(RecipientStateProcessor owner, String operationId, LifecycleCallback2 listener) {
+    public ResizeWarningCallback(RecipientStateProcessor owner, String operationId, SizeCheckCallback listener) {
         this.owner = owner;
         this.operationId = operationId;
         this.listener = listener;

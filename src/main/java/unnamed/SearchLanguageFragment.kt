@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.language.LanguagePickerActivity
  * (any other value). Selection runs through toolbar action mode, and list state lives in the
  * presenter.
  */
-class SearchLanguageFragment : BaseFragment(), ItemActionListener3, ListListener,
+class SearchLanguageFragment : BaseFragment(), SearchLanguageItemListener, ListListener,
     ActionModeListener {
     @JvmField
     var languageArgsPath = DEFAULT_TYPE

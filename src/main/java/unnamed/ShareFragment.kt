@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache
  */
 open class ShareFragment : BaseFragment(), ContactUiCallbacks
 {
-	var galleryListener: ItemActionListener2? = null
+	var galleryListener: GallerySelectionListener? = null
 	var shareActionListener: ActivityResultListener? = null
 	var draggableHolder: DraggableContentHolder? = null
 	var shareParams: QuickShareActionListener? = null
@@ -256,7 +256,7 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 
 	// If this fragment is not alive, the listeners are only stored and reach the child on the next
 	// showShareAction.
-	open fun setContentHolders(holder: DraggableContentHolder, listener: ItemActionListener2,
+	open fun setContentHolders(holder: DraggableContentHolder, listener: GallerySelectionListener,
 	                           shareActionListener: QuickShareActionListener, errorListener: ActivityResultListener)
 	{
 		draggableHolder = holder

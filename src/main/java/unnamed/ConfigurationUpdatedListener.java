@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Callback that takes no arguments and returns nothing.
  */
-public interface ActionCallback2 {
+public interface ConfigurationUpdatedListener {
     void run();
 }

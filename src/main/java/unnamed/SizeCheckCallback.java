@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Start and stop notifications, neither with a payload.
  */
-public interface LifecycleCallback2 {
+public interface SizeCheckCallback {
 
     void onStart();
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback with no result: onCancel takes no arguments.
  */
-public interface ActionCallback3 {
+public interface OperationCancelCallback {
 
     void onCancel();
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * A callback class representing actions upon {@link SearchLanguageItem} selected items.
  */
-public interface ItemActionListener3 {
+public interface SearchLanguageItemListener {
     /**
      * A callback notifying that {@link SearchLanguageItem} item have been selected.
      *
