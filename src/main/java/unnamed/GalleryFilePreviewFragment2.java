@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
  */
 public class GalleryFilePreviewFragment2 extends GalleryFilePreviewBaseFragment {
 
-    public uk.co.senab.photoview.d photoViewAttacher;
+    public uk.co.senab.photoview.PhotoTapAttacher photoViewAttacher;
     public int galleryPosition;
 
     /**
@@ -26,15 +26,15 @@ public class GalleryFilePreviewFragment2 extends GalleryFilePreviewBaseFragment 
     }
 
     /**
-     * Sets up the zoom helper on imageView, which must already exist. Calls q(2.0F), sets a
-     * PhotoTapListener on field q, then calls t(), in that order.
+     * Sets up the zoom helper on imageView, which must already exist. Calls setMaxScaleStep(2.0F), sets a
+     * PhotoTapListener on field photoTapListener, then calls updateBaseMatrix(), in that order.
      */
     public static void initPhotoView(GalleryFilePreviewFragment2 fragment) {
-        fragment.photoViewAttacher = new uk.co.senab.photoview.d(fragment.imageView);
-        fragment.photoViewAttacher.q(2.0F);
-        uk.co.senab.photoview.d attacher = fragment.photoViewAttacher;
-        attacher.q = new PhotoTapListener(fragment);
-        attacher.t();
+        fragment.photoViewAttacher = new uk.co.senab.photoview.PhotoTapAttacher(fragment.imageView);
+        fragment.photoViewAttacher.setMaxScaleStep(2.0F);
+        uk.co.senab.photoview.PhotoTapAttacher attacher = fragment.photoViewAttacher;
+        attacher.photoTapListener = new PhotoTapListener(fragment);
+        attacher.updateBaseMatrix();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class GalleryFilePreviewFragment2 extends GalleryFilePreviewBaseFragment 
     public void onDestroy() {
         // Null when initPhotoView never ran for this fragment.
         if (photoViewAttacher != null) {
-            photoViewAttacher.e();
+            photoViewAttacher.detach();
         }
         super.onDestroy();
     }

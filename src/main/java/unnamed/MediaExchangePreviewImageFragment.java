@@ -55,7 +55,7 @@ public final class MediaExchangePreviewImageFragment extends ZoomableImageFragme
         if (photoAttacher != null) {
             // A new Matrix is the identity, and it is copied into the attacher below.
             final Matrix matrix = new Matrix();
-            final ImageView i = photoAttacher.i();
+            final ImageView i = photoAttacher.getImageView();
             if (i != null) {
                 // If the attacher's view has no drawable, there is nothing to reset, so the method
                 // returns early.

@@ -6,7 +6,7 @@ import android.view.View;
  * A tap on the zoomable gallery image, or beside it, shows or hides the preview's controls, as a click on the
  * plain image view does.
  */
-public final class PhotoTapListener implements uk.co.senab.photoview.d.e {
+public final class PhotoTapListener implements uk.co.senab.photoview.PhotoTapAttacher.OnPhotoTapListener {
     public final GalleryFilePreviewFragment2 fragment;
 
     public PhotoTapListener(GalleryFilePreviewFragment2 fragment) {
@@ -14,13 +14,13 @@ public final class PhotoTapListener implements uk.co.senab.photoview.d.e {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         fragment.toggleVisibility();
     }
 
     /** A tap beside the photo counts the same. */
     @Override
-    public void b() {
+    public void onOutsidePhotoTap() {
         fragment.toggleVisibility();
     }
 }

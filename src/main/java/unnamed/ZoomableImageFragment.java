@@ -14,14 +14,14 @@ import com.bumptech.glide.signature.ObjectKey;
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoTapAttacher;
 
 public abstract class ZoomableImageFragment extends AbstractImageFragment {
-    public d photoAttacher;
+    public PhotoTapAttacher photoAttacher;
     @Override
     public void onPageReady() {
         if(this.photoAttacher != null) {
-            this.photoAttacher.e();
+            this.photoAttacher.detach();
             this.photoAttacher = null;
         }
         super.onPageReady();
@@ -64,27 +64,27 @@ public abstract class ZoomableImageFragment extends AbstractImageFragment {
     }
 
     public void setupPhotoAttacher() {
-        this.photoAttacher = new d(this.imageView);
-        this.photoAttacher.q(2.0f);
+        this.photoAttacher = new PhotoTapAttacher(this.imageView);
+        this.photoAttacher.setMaxScaleStep(2.0f);
         // Both callbacks toggle the preview's toolbars, as a tap on the page does.
-        this.photoAttacher.q = new d.e() {
+        this.photoAttacher.photoTapListener = new PhotoTapAttacher.OnPhotoTapListener() {
             @Override
-            public void a(@NonNull final View view, final float x, final float y) {
+            public void onPhotoTap(@NonNull final View view, final float x, final float y) {
                 ZoomableImageFragment.this.toggleInfoVisibility();
             }
 
             @Override
-            public void b() {
+            public void onOutsidePhotoTap() {
                 ZoomableImageFragment.this.toggleInfoVisibility();
             }
         };
-        this.photoAttacher.t();
+        this.photoAttacher.updateBaseMatrix();
     }
 
     @Override
     public void onDestroy() {
         if(this.photoAttacher != null) {
-            this.photoAttacher.e();
+            this.photoAttacher.detach();
         }
         super.onDestroy();
     }

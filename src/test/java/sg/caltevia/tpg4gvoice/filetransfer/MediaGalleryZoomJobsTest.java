@@ -31,7 +31,7 @@ public class MediaGalleryZoomJobsTest {
         settle();
         MediaExchangePreviewImageFragment page = FileTransferJobsTest.previewPage(next(gallery.screen),
                 MediaExchangePreviewImageFragment.class, p -> p.photoAttacher != null);
-        assertEquals(1f, page.photoAttacher.l(), 0.01f);
+        assertEquals(1f, page.photoAttacher.getScale(), 0.01f);
         // The user double taps the photo: it zooms in.
         float x = page.imageView.getWidth() / 2f, y = page.imageView.getHeight() / 2f;
         for (long at : new long[] {0, 100}) {
@@ -40,7 +40,7 @@ public class MediaGalleryZoomJobsTest {
         }
         SetUpApp.waitFor("the photo was not zoomed", () -> {
             settleOnce();
-            return page.photoAttacher.l() > 1.5f;
+            return page.photoAttacher.getScale() > 1.5f;
         });
     }
 }

@@ -5,22 +5,22 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-public class a implements GestureDetector.OnDoubleTapListener {
+public class PhotoDoubleTapListener implements GestureDetector.OnDoubleTapListener {
 
-    public d a;
+    public PhotoTapAttacher attacher;
 
-    public a(d attacher){
+    public PhotoDoubleTapListener(PhotoTapAttacher attacher){
 
-        this.a = attacher;
+        this.attacher = attacher;
     }
     @Override
     public boolean onSingleTapConfirmed(MotionEvent event) {
-        if (a == null) return false;
+        if (attacher == null) return false;
 
-        ImageView imageView = a.i();
+        ImageView imageView = attacher.getImageView();
 
-        if (null != this.a.q) {
-            final RectF displayRect = this.a.f();
+        if (null != this.attacher.photoTapListener) {
+            final RectF displayRect = this.attacher.getDisplayRect();
 
             if (null != displayRect) {
                 final float x = event.getX(), y = event.getY();
@@ -35,20 +35,20 @@ public class a implements GestureDetector.OnDoubleTapListener {
                     float yResult = (y - displayRect.top)
                             / displayRect.height();
 
-                    this.a.q.a(imageView, xResult, yResult);
+                    this.attacher.photoTapListener.onPhotoTap(imageView, xResult, yResult);
                     return true;
                 } else {
                     // A tap outside the rectangle also reaches the tap listener below. A tap
                     // inside returns before reaching it.
-                    this.a.q.b();
+                    this.attacher.photoTapListener.onOutsidePhotoTap();
                 }
             }
         }
 
         // Notify the tap listener, if set
-        d.h tapListener = this.a.r;
+        PhotoTapAttacher.OnViewTapListener tapListener = this.attacher.viewTapListener;
         if (null != tapListener) {
-            tapListener.a(imageView, event.getX(), event.getY());
+            tapListener.onViewTap(imageView, event.getX(), event.getY());
         }
 
         return false;
@@ -56,29 +56,29 @@ public class a implements GestureDetector.OnDoubleTapListener {
 
     @Override
     public boolean onDoubleTap(MotionEvent ev) {
-        if (a == null) {
+        if (attacher == null) {
             return false;
         }
         try {
-            float scale = this.a.l();
+            float scale = this.attacher.getScale();
             float x = ev.getX();
             float y = ev.getY();
 
-            // Steps through three levels: below d_3 goes to d_3, from d_3 up to e goes to e, and
-            // anything higher goes to c.
-            if (scale < this.a.d_3) {
-                this.a.r(this.a.d_3, x, y, true);
-            } else if (scale >= this.a.d_3
-                    && scale < this.a.e) {
-                this.a.r(this.a.e, x, y, true);
+            // Steps through three levels: below midScale goes to midScale, from midScale up to maxScale goes to maxScale, and
+            // anything higher goes to minScale.
+            if (scale < this.attacher.midScale) {
+                this.attacher.setScale(this.attacher.midScale, x, y, true);
+            } else if (scale >= this.attacher.midScale
+                    && scale < this.attacher.maxScale) {
+                this.attacher.setScale(this.attacher.maxScale, x, y, true);
             } else {
-                this.a.r(this.a.c, x, y, true);
+                this.attacher.setScale(this.attacher.minScale, x, y, true);
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             // Ignored
         }
 
-        // The double tap is consumed even when r throws ArrayIndexOutOfBoundsException, which is
+        // The double tap is consumed even when setScale throws ArrayIndexOutOfBoundsException, which is
         // swallowed.
         return true;
     }
