@@ -12,37 +12,37 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-public final class c {
+public final class GifViewHelper {
     /**
      * Only resources of these types are tried as GIFs. Everything else is left alone.
      */
-    public static final List<String> a = Arrays.asList("raw", "drawable", "mipmap");
+    public static final List<String> SUPPORTED_RESOURCE_TYPE_NAMES = Arrays.asList("raw", "drawable", "mipmap");
 
     // Passes the loop count on to a GIF drawable.
-    public static void a(int loopCount, Drawable drawable) {
+    public static void applyLoopCount(int loopCount, Drawable drawable) {
         // Non-GIF drawables, and null, are ignored.
         if (drawable instanceof GifDrawable) {
             ((GifDrawable) drawable).setLoopCount(loopCount);
         }
     }
 
-    public static a b(
+    public static GifImageViewAttributes initImageView(
             ImageView imageView,
             AttributeSet attrs,
             int attrsStyle,
             int defStyleRes) {
         // Null attrs or edit mode return defaults: loop count -1, no freeze, resource ids 0.
         if (attrs == null || imageView.isInEditMode()) {
-            return new a();
+            return new GifImageViewAttributes();
         }
-        final a attributes = new a(imageView, attrs, attrsStyle, defStyleRes);
+        final GifImageViewAttributes attributes = new GifImageViewAttributes(imageView, attrs, attrsStyle, defStyleRes);
 
-        final int loopCount = attributes.b;
+        final int loopCount = attributes.loopCount;
         // A negative loop count, including the -1 used when the attribute is absent, leaves both
         // drawables unchanged.
         if (loopCount >= 0) {
-            a(loopCount, imageView.getDrawable());
-            a(loopCount, imageView.getBackground());
+            applyLoopCount(loopCount, imageView.getDrawable());
+            applyLoopCount(loopCount, imageView.getBackground());
         }
         return attributes;
     }
@@ -50,7 +50,7 @@ public final class c {
     /**
      * Returns false, leaving the image untouched, for a null uri or when the GIF cannot be read.
      */
-    public static boolean c(ImageView imageView, Uri uri) {
+    public static boolean setGifImageUri(ImageView imageView, Uri uri) {
         if (uri != null) {
             try {
                 imageView.setImageDrawable(new GifDrawable(imageView.getContext().getContentResolver(), uri));
@@ -61,7 +61,7 @@ public final class c {
         return false;
     }
 
-    public static boolean d(
+    public static boolean setResource(
             ImageView imageView,
             boolean hasSrc,
             int resourceId) {
@@ -71,7 +71,7 @@ public final class c {
                 String typeName = resources.getResourceTypeName(resourceId);
                 // Other resource types return false without loading. An unknown id also ends in
                 // false through NotFoundException.
-                if (a.contains(typeName)) {
+                if (SUPPORTED_RESOURCE_TYPE_NAMES.contains(typeName)) {
                     GifDrawable drawable = new GifDrawable(resources, resourceId);
                     // hasSrc picks the image drawable, otherwise the view background.
                     if (hasSrc) {
@@ -87,33 +87,33 @@ public final class c {
         return false;
     }
 
-    public static class b {
-        public boolean a;
-        public final int b;
+    public static class GifViewAttributes {
+        public boolean freezesAnimation;
+        public final int loopCount;
 
-        public b(View view, AttributeSet attrs, int attrsStyle, int defStyleRes) {
+        public GifViewAttributes(View view, AttributeSet attrs, int attrsStyle, int defStyleRes) {
             TypedArray typedArray = view.getContext()
                     .obtainStyledAttributes(attrs, R.styleable.GifView, attrsStyle, defStyleRes);
 
-            this.a = typedArray.getBoolean(R.styleable.GifView_freezesAnimation, false);
+            this.freezesAnimation = typedArray.getBoolean(R.styleable.GifView_freezesAnimation, false);
             // -1 when the attribute is absent, which the caller treats as "do not change the loop
             // count".
-            this.b = typedArray.getInt(R.styleable.GifView_loopCount, -1);
+            this.loopCount = typedArray.getInt(R.styleable.GifView_loopCount, -1);
 
             typedArray.recycle();
         }
 
-        public b() {
-            this.a = false;
-            this.b = -1;
+        public GifViewAttributes() {
+            this.freezesAnimation = false;
+            this.loopCount = -1;
         }
     }
 
-    public static class a extends b {
-        public final int c_3;
-        public final int d;
+    public static class GifImageViewAttributes extends GifViewAttributes {
+        public final int sourceResId;
+        public final int backgroundResId;
 
-        public a(
+        public GifImageViewAttributes(
                 ImageView imageView,
                 AttributeSet attrs,
                 int attrsStyle,
@@ -121,11 +121,11 @@ public final class c {
 
             super(imageView, attrs, attrsStyle, defStyleRes);
 
-            this.c_3 = a(imageView, attrs, true);
-            this.d = a(imageView, attrs, false);
+            this.sourceResId = getResourceId(imageView, attrs, true);
+            this.backgroundResId = getResourceId(imageView, attrs, false);
         }
 
-        public static int a(
+        public static int getResourceId(
                 ImageView imageView,
                 AttributeSet attrs,
                 boolean isSrcRes) {
@@ -141,8 +141,8 @@ public final class c {
             // applied. A non-zero id remains only when a listed-type resource failed to load as a
             // GIF.
             if (resourceId > 0 &&
-                    c.a.contains(imageView.getResources().getResourceTypeName(resourceId))) {
-                if (c.d(imageView, isSrcRes, resourceId)) {
+                    SUPPORTED_RESOURCE_TYPE_NAMES.contains(imageView.getResources().getResourceTypeName(resourceId))) {
+                if (setResource(imageView, isSrcRes, resourceId)) {
                     resourceId = 0;
                 }
             } else {
@@ -151,10 +151,10 @@ public final class c {
             return resourceId;
         }
 
-        public a() {
+        public GifImageViewAttributes() {
             super();
-            this.c_3 = 0;
-            this.d = 0;
+            this.sourceResId = 0;
+            this.backgroundResId = 0;
         }
     }
 }
