@@ -4,15 +4,15 @@ import java.io.IOException;
 
 import okhttp3.internal.http2.ErrorCode;
 
-public final class i25 extends IOException {
-    public final ErrorCode a;
+public final class StreamResetException extends IOException {
+    public final ErrorCode errorCode;
 
     /**
      * The message adds the error code's string form after "stream was reset: ", and the code
-     * itself is kept in a.
+     * itself is kept in errorCode.
      */
-    public i25(ErrorCode errorCode) {
+    public StreamResetException(ErrorCode errorCode) {
         super(new StringBuilder().append("stream was reset: ").append(errorCode).toString());
-        this.a = errorCode;
+        this.errorCode = errorCode;
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.location.LocationResult;
 /**
  * Both location callbacks are empty, so an instance ignores every update.
  */
-public class ou2 {
+public class GmsLocationCallback {
 
     public void onLocationAvailability(LocationAvailability locationAvailability) {
     }

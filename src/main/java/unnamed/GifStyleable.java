@@ -6,7 +6,7 @@ import sg.caltevia.tpg4gvoice.R;
  * Each index constant is a position in its array. Reordering an array means updating its index
  * constants; for example, GifView_loopCount is 1 because R.attr.loopCount is second.
  */
-public final class i24 {
+public final class GifStyleable {
     public static final int[] GifTextureView;
     public static final int GifTextureView_gifSource;
     public static final int GifTextureView_isOpaque;

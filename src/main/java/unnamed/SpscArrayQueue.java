@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
  * Bounded queue for one producer thread and one consumer thread. A null slot means free, and index
  * & mask picks the slot, so the array length is a power of two.
  */
-public final class px4<E>
+public final class SpscArrayQueue<E>
         extends AtomicReferenceArray<E> implements TimedQueue<E>  {
     private static final long serialVersionUID = -1296597691183856449L;
 
@@ -29,7 +29,7 @@ public final class px4<E>
     /**
      * Constructs an instance with the given capacity.
      */
-    public px4(int capacity) {
+    public SpscArrayQueue(int capacity) {
         super(AppSettingsHelper.roundUpToPowerOfTwo(capacity));
         this.mask = length() - 1;
         this.producerIndex = new AtomicLong();
