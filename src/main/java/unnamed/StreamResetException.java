@@ -12,7 +12,7 @@ public final class StreamResetException extends IOException {
      * itself is kept in errorCode.
      */
     public StreamResetException(ErrorCode errorCode) {
-        super(new StringBuilder().append("stream was reset: ").append(errorCode).toString());
+        super("stream was reset: " + errorCode);
         this.errorCode = errorCode;
     }
 }
