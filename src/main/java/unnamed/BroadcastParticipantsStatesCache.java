@@ -121,7 +121,7 @@ public class BroadcastParticipantsStatesCache implements
         UiLog.debug("BroadcastParticipantsStatesCache", "onEventFileParticipantStateUpdated", "messageId=" + messageId + ", participantState=" + participantState);
         WmcTask.Builder builder = new WmcTask.Builder("BroadcastParticipantsStatesCache" + ".onEventFileParticipantStateUpdated");
         // The last argument is 0 for file events and 1 for location events.
-        builder.setRunnable(new DispatchRunnable2(this, messageId, participant, participantState, 0));
+        builder.setRunnable(new UpdateParticipantStateRunnable(this, messageId, participant, participantState, 0));
         ThreadManager.execute2(new WmcTask(builder));
     }
 
@@ -129,7 +129,7 @@ public class BroadcastParticipantsStatesCache implements
     public void onEventLocationParticipantStateUpdated(int messageId, @NonNull URI participant, @NonNull FileTransferInfo.ParticipantState participantState) {
         UiLog.debug("BroadcastParticipantsStatesCache", "onEventLocationParticipantStateUpdated", "messageId=" + messageId + ", participantState=" + participantState);
         WmcTask.Builder builder = new WmcTask.Builder("BroadcastParticipantsStatesCache" + ".onEventLocationParticipantStateUpdated");
-        builder.setRunnable(new DispatchRunnable2(this, messageId, participant, participantState, 1));
+        builder.setRunnable(new UpdateParticipantStateRunnable(this, messageId, participant, participantState, 1));
         ThreadManager.execute2(new WmcTask(builder));
     }
 

@@ -46,7 +46,7 @@ public final class BroadcastUrisCallback implements UriCallback {
                 builder.priority = 6;
                 // The trailing argument does not follow kind: message passes 1, file passes 0,
                 // location passes 2.
-                builder.setRunnable(new DispatchRunnable5(owner, revokedMessageIds, revokedFtIds, revokedLocationIds, uris, callback, 1));
+                builder.setRunnable(new RevokeEntriesRunnable(owner, revokedMessageIds, revokedFtIds, revokedLocationIds, uris, callback, 1));
                 WmcTask task = new WmcTask(builder);
                 // The dispatch work is posted through ThreadManager instead of running on the
                 // thread that delivered the URIs.
@@ -65,7 +65,7 @@ public final class BroadcastUrisCallback implements UriCallback {
                 final Map revokedLocationIds = Collections.EMPTY_MAP;
                 WmcTask.Builder builder = new WmcTask.Builder(owner.logTag.concat(".revokeMessageFile.onUrisFetched"));
                 builder.priority = 6;
-                builder.setRunnable(new DispatchRunnable5(owner, revokedMessageIds, revokedFtIds, revokedLocationIds, uris, callback, 0));
+                builder.setRunnable(new RevokeEntriesRunnable(owner, revokedMessageIds, revokedFtIds, revokedLocationIds, uris, callback, 0));
                 WmcTask task = new WmcTask(builder);
                 ThreadManager.execute2(task);
                 break;
@@ -83,7 +83,7 @@ public final class BroadcastUrisCallback implements UriCallback {
                 final Map revokedLocationIds = Collections.singletonMap(id, uris);
                 WmcTask.Builder builder = new WmcTask.Builder(owner.logTag.concat(".revokeMessageLocation.onUrisFetched"));
                 builder.priority = 6;
-                builder.setRunnable(new DispatchRunnable5(owner, revokedMessageIds, revokedFtIds, revokedLocationIds, uris, callback, 2));
+                builder.setRunnable(new RevokeEntriesRunnable(owner, revokedMessageIds, revokedFtIds, revokedLocationIds, uris, callback, 2));
                 WmcTask task = new WmcTask(builder);
                 ThreadManager.execute2(task);
                 break;

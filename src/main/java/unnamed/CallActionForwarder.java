@@ -19,6 +19,6 @@ public final class CallActionForwarder implements CallbackListener {
     public final void onUriUpdated(URI uri, boolean actual) {
         // Both arguments are ignored; every update posts the same deferred task, with mode 1, to
         // the owner fragment's UI thread.
-        owner.getFragment().runOnUiThread(new DeferredTask3(owner, callGroup, listener, actionType, 1));
+        owner.getFragment().runOnUiThread(new ContactPointActionRunnable(owner, callGroup, listener, actionType, 1));
     }
 }

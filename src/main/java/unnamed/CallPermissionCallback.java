@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 /**
  * Starts the call of a call details row once the permissions it asked for are granted (the
- * CallDetailsFragment counterpart of CallsLogRunnable2).
+ * CallDetailsFragment counterpart of StartLogCallRunnable).
  */
 public final class CallPermissionCallback implements Runnable {
     public final CallDetailsFragment fragment;

@@ -25,7 +25,7 @@ public final class ContactPointCallback implements ResultListener6 {
     public final void onResult(URI uri, boolean success) {
         BaseFragment fragment = owner.getFragment();
         if (success && fragment != null) {
-            fragment.runOnUiThread(new DeferredTask3(owner, item, entry, position, 0));
+            fragment.runOnUiThread(new ContactPointActionRunnable(owner, item, entry, position, 0));
         }
     }
 }

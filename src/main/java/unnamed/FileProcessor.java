@@ -238,7 +238,7 @@ public abstract class FileProcessor {
               String taskName = "FileProcessor".concat(".onBluetoothHeadsetConnected");
               WmcTask.Builder builder = new WmcTask.Builder(taskName);
               builder.priority = 1;
-              builder.setRunnable(new DispatchRunnable14(params, resourceDataList, 1));
+              builder.setRunnable(new ProcessFilesRunnable(params, resourceDataList, 1));
               ThreadManager.execute(new WmcTask(builder));
             }
           });

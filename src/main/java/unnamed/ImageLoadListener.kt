@@ -175,7 +175,7 @@ class ImageLoadListener private constructor(
                     // Runs off the calling thread so package checks do not hold up the list
                     // update.
                     val builder = WmcTask.Builder(fragment.logTag + ".verifyStickerPackagesPath")
-                    builder.setRunnable(FileTransferTask5(data, 0))
+                    builder.setRunnable(FinishFileTransferRunnable(data, 0))
                     ThreadManager.execute(builder.build())
                 }
             }

@@ -21,7 +21,7 @@ public class MediaWhitelistTask implements DismissableAction {
         String name = "FileProcessor" + ".verifyMediaTypeIsWhitelisted";
         WmcTask.Builder builder = new WmcTask.Builder(name);
         builder.priority = 1;
-        builder.setRunnable(new DispatchRunnable14(processor, mediaTypes, 0));
+        builder.setRunnable(new ProcessFilesRunnable(processor, mediaTypes, 0));
         ThreadManager.execute2(new WmcTask(builder));
     }
 

@@ -26,7 +26,7 @@ public class QuickShareHandler implements ResponseCallback2 {
 			BaseChatFragment fragment = host;
 			final WmcTask.Builder builder = new WmcTask.Builder(fragment.logTag.concat(".sendLocationQuickShareAsMms"));
 			builder.priority = 6;
-			builder.setRunnable(new DeferredAction3(fragment, attachment, 1));
+			builder.setRunnable(new SendAttachmentRunnable(fragment, attachment, 1));
 			ThreadManager.execute2(new WmcTask(builder));
 		} else {
 			final WmcTask.Builder builder = new WmcTask.Builder(host.logTag.concat(".quickShareActionSend"));

@@ -357,7 +357,7 @@ public final class UiActionTask implements Runnable {
                     // UI thread, so it runs later rather than inside this task.
                     MmsUtils.Companion.prepareAttachmentForSend(attachment);
                     final BaseChatFragment host = handler.host;
-                    host.runOnUiThread(new DeferredAction3(host, attachment, 0));
+                    host.runOnUiThread(new SendAttachmentRunnable(host, attachment, 0));
                     break;
                 }
             case 19:

@@ -8,7 +8,7 @@ import java.util.Objects;
  * Runs a deferred revokeEntries call on the receiver with the three maps, the item count and the
  * callback.
  */
-public final class DispatchRunnable5 implements Runnable {
+public final class RevokeEntriesRunnable implements Runnable {
     public final int kind;
     public final BroadcastRevokeController receiver;
     public final Map mapOne;
@@ -63,7 +63,7 @@ public final class DispatchRunnable5 implements Runnable {
     /**
      * Stores references as given; the maps and list are not copied.
      */
-    public DispatchRunnable5(final BroadcastRevokeController broadcastRevokeController, final Map map, final Map map2, final Map map3, final List list, final RevokeController.Callback revokeCallback, int kind) {
+    public RevokeEntriesRunnable(final BroadcastRevokeController broadcastRevokeController, final Map map, final Map map2, final Map map3, final List list, final RevokeController.Callback revokeCallback, int kind) {
         this.kind = kind;
         this.receiver = broadcastRevokeController;
         this.mapOne = map;

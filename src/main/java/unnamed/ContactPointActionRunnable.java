@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DeferredTask3 implements Runnable {
+public final class ContactPointActionRunnable implements Runnable {
     public final int kind;
     public final GenericContactListActionReceiver receiver;
     public final BaseContactListItem item;
@@ -10,7 +10,7 @@ public final class DeferredTask3 implements Runnable {
     /**
      * Kind is the last argument but selects the action in run().
      */
-    public DeferredTask3(GenericContactListActionReceiver genericContactListActionReceiver, BaseContactListItem baseContactListItem, ContactEntry contactEntry, int position, int kind) {
+    public ContactPointActionRunnable(GenericContactListActionReceiver genericContactListActionReceiver, BaseContactListItem baseContactListItem, ContactEntry contactEntry, int position, int kind) {
         this.kind = kind;
         this.receiver = genericContactListActionReceiver;
         this.item = baseContactListItem;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Runs one of two file-processing calls later, on whatever thread or executor runs it.
  */
-public final class DispatchRunnable14 implements Runnable {
+public final class ProcessFilesRunnable implements Runnable {
     public final int mode;
 
     public final FileProcessorParams target;
@@ -28,7 +28,7 @@ public final class DispatchRunnable14 implements Runnable {
         }
     }
 
-    public DispatchRunnable14(FileProcessorParams fileProcessorParams, List list, int n) {
+    public ProcessFilesRunnable(FileProcessorParams fileProcessorParams, List list, int n) {
         mode = n;
 
         target = fileProcessorParams;

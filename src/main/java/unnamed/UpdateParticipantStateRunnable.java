@@ -6,7 +6,7 @@ import com.dortatra.wcl.URI;
 /**
  * Runnable that delivers a file transfer participant state change to the target.
  */
-public final class DispatchRunnable2 implements Runnable {
+public final class UpdateParticipantStateRunnable implements Runnable {
 
     public final BroadcastParticipantsStatesCache target;
     public final int flags;
@@ -23,7 +23,7 @@ public final class DispatchRunnable2 implements Runnable {
      * @param uri URI.
      * @param participantState Participant state.
      */
-    public DispatchRunnable2(final BroadcastParticipantsStatesCache target, final int flags, final URI uri, final FileTransferInfo.ParticipantState participantState, final int mode) {
+    public UpdateParticipantStateRunnable(final BroadcastParticipantsStatesCache target, final int flags, final URI uri, final FileTransferInfo.ParticipantState participantState, final int mode) {
         this.mode = mode;
         this.target = target;
         this.flags = flags;

@@ -2,13 +2,13 @@ package unnamed;
 
 import sg.caltevia.tpg4gvoice.calls.ui.CallsLogFragment;
 
-public final class CallsLogRunnable2 implements Runnable {
+public final class StartLogCallRunnable implements Runnable {
     public final CallsLogFragment fragment;
     public final StartCallParams item;
 
     public final int caseId;
 
-    public CallsLogRunnable2(CallsLogFragment paramCallsLogFragment, StartCallParams paramStartCallParams,
+    public StartLogCallRunnable(CallsLogFragment paramCallsLogFragment, StartCallParams paramStartCallParams,
             int id) {
         this.caseId = id;
         this.fragment = paramCallsLogFragment;

@@ -7,13 +7,13 @@ import java.util.Objects;
  * Kind 0 sends the attachment. Any other kind downloads the location thumbnail on the current
  * thread, then posts a kind-0 action to the UI thread to send it.
  */
-public final class DeferredAction3 implements Runnable {
+public final class SendAttachmentRunnable implements Runnable {
 
     public final int kind;
     public final BaseChatFragment chat;
     public final MmsAttachment message;
 
-    public DeferredAction3(BaseChatFragment chat, MmsAttachment message, int kind) {
+    public SendAttachmentRunnable(BaseChatFragment chat, MmsAttachment message, int kind) {
         this.kind = kind;
         this.chat = chat;
         this.message = message;
@@ -28,7 +28,7 @@ public final class DeferredAction3 implements Runnable {
                 MmsAttachment message = this.message;
                 Objects.requireNonNull(chatFragment);
                 ChatUtils2.downloadLocationThumbnail(message);
-                chatFragment.runOnUiThread(new DeferredAction3(chatFragment, message,0));
+                chatFragment.runOnUiThread(new SendAttachmentRunnable(chatFragment, message,0));
                 break;
             case 0:
                 BaseChatFragment chat = this.chat;

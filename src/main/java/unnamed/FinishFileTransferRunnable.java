@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.stickers.StickerManager;
  * Finishes a file transfer. Type 0 hands it to the sticker manager. Any other type routes it as a
  * chatbot message together with its displayed state and text replies.
  */
-public final class FileTransferTask5 implements Runnable
+public final class FinishFileTransferRunnable implements Runnable
 {
     public final int type;
     public final FileTransferInfo fileTransferInfo;
@@ -24,7 +24,7 @@ public final class FileTransferTask5 implements Runnable
      * @param fileTransferInfo the file transfer info associated with the file transfer
      * @param type selects the action performed by {@link #run()}
      */
-    public FileTransferTask5(FileTransferInfo fileTransferInfo, int type)
+    public FinishFileTransferRunnable(FileTransferInfo fileTransferInfo, int type)
     {
         this.type = type;
         this.fileTransferInfo = fileTransferInfo;
