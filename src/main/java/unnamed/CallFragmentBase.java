@@ -25,7 +25,7 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager;
 
 /**
  * Base for call screens. Listener callbacks can arrive on worker threads, so UI updates are posted
- * through TaskRunnable7 with a numeric code.
+ * through UpdateCallViewRunnable with a numeric code.
  */
 public abstract class CallFragmentBase extends BaseFragment implements CallOperationListener, CallStateListener, EnrichedCallTransferListener, PresenceUpdateCallback, CallSwapListener, CallTypeChangeListener {
 
@@ -62,7 +62,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallOpera
 
         // Captures the call current at event time. The posted runnable works on that call even if
         // it changes before running.
-        runOnUiThread(new TaskRunnable7(this, currentCall, 1));
+        runOnUiThread(new UpdateCallViewRunnable(this, currentCall, 1));
     }
 
     public void executeDismissAction() {
@@ -192,7 +192,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallOpera
             UiLog.debug(logTag, "onCacheLoaded", "Call no longer available. Discarding contact info update event");
             return;
         }
-        runOnUiThread(new TaskRunnable7(this, currentCall, 2));
+        runOnUiThread(new UpdateCallViewRunnable(this, currentCall, 2));
     }
 
     @Override
@@ -203,7 +203,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallOpera
             UiLog.debug(logTag, "onPresenceDataUpdated", "Call no longer available. Discarding presence data update event");
             return;
         }
-        runOnUiThread(new TaskRunnable7(this, currentCall, 4));
+        runOnUiThread(new UpdateCallViewRunnable(this, currentCall, 4));
     }
 
     @Override
@@ -216,7 +216,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallOpera
         UiLog.debug(logTag, "onCallSwapped", ToStringUtils.describeWmcCall(call) + " swap reason=" + reason + " success=" + status);
         // Only a successful swap with reason 2 posts an update.
         if (status && reason == 2) {
-            runOnUiThread(new TaskRunnable7(this, call, 6));
+            runOnUiThread(new UpdateCallViewRunnable(this, call, 6));
         }
     }
 
@@ -231,7 +231,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallOpera
         if (CallUtils.isVideoCallType(callType)) {
             return;
         }
-        runOnUiThread(new TaskRunnable7(this, call, 5));
+        runOnUiThread(new UpdateCallViewRunnable(this, call, 5));
     }
 
 
@@ -248,7 +248,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallOpera
         if (enrichedCallingCallComposer.getState() != EnrichedCallingCallComposer.State.STATE_RECEIVED && enrichedCallingCallComposer.getState() != EnrichedCallingCallComposer.State.STATE_SENT) {
             return;
         }
-        runOnUiThread(new TaskRunnable7(this, currentCall, 0));
+        runOnUiThread(new UpdateCallViewRunnable(this, currentCall, 0));
     }
 
     @Override
@@ -262,7 +262,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallOpera
         // Refreshes only when the photo belongs to the current peer's contact. An unknown peer
         // never matches.
         if (contact != null && id == contact.id) {
-            runOnUiThread(new TaskRunnable7(this, currentCall, 3));
+            runOnUiThread(new UpdateCallViewRunnable(this, currentCall, 3));
             return;
         }
         UiLog.debug(logTag, "onContactPhotoChanged", "Contact does not match. Discarding contact photo changed event");

@@ -43,7 +43,7 @@ public final class CapabilityCallback implements CallbackListener {
                     UiLog.warn(res.logTag, "fetchPeerCapabilities.fetchCapabilities", "invalid activity state");
                     return;
                 } else {
-                    res.postResult(new CallsLogRunnable3(res, uri, 1));
+                    res.postResult(new CallsLogPeerRunnable(res, uri, 1));
                     return;
                 }
             // Any mode other than 0 takes the chatbots path below.

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * One runnable type for five fragment updates, chosen by type.
  */
-public final class DispatchRunnable7 implements Runnable {
+public final class UpdateCallControlsRunnable implements Runnable {
     public final int type;
     public final CallsOngoingControlFragment owner;
     public final CallBase payload;
 
-    public DispatchRunnable7(final CallsOngoingControlFragment owner, CallBase payload, final int type) {
+    public UpdateCallControlsRunnable(final CallsOngoingControlFragment owner, CallBase payload, final int type) {
         this.type = type;
         this.owner = owner;
         this.payload = payload;

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * One runnable for several call-view tasks, selected by taskType fixed at construction.
  */
-public final class TaskRunnable7 implements Runnable {
+public final class UpdateCallViewRunnable implements Runnable {
   public final int taskType;
   public final CallFragmentBase owner;
   public final CallBase callBase;
 
-  public TaskRunnable7(final CallFragmentBase fragment, final CallBase base, final int type) {
+  public UpdateCallViewRunnable(final CallFragmentBase fragment, final CallBase base, final int type) {
     taskType = type;
     switch (taskType) {
       default:

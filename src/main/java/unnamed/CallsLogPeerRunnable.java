@@ -4,12 +4,12 @@ import com.dortatra.wcl.URI;
 
 import sg.caltevia.tpg4gvoice.calls.ui.CallsLogFragment;
 
-public final class CallsLogRunnable3 implements Runnable {
+public final class CallsLogPeerRunnable implements Runnable {
     public final CallsLogFragment fragment;
     public final URI uri;
     public final int action;
 
-    public CallsLogRunnable3(CallsLogFragment fragment, URI uri, int action) {
+    public CallsLogPeerRunnable(CallsLogFragment fragment, URI uri, int action) {
         this.action = action;
         this.fragment = fragment;
         this.uri = uri;
