@@ -810,13 +810,13 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     /**
      * A share action of the input's row was tapped: it shows picked and its picker opens, whose pick
-     * processOnActivityResult sends: the images or files (FileTransferTask3's share action screen, request 6),
+     * processOnActivityResult sends: the images or files (SendChatFileTask's share action screen, request 6),
      * the camera (request 2), the sticker sheet (ShareFragment's, below the input; its pick comes back to onResult).
      */
     override fun onQuickShareClick(action: QuickShareAction) {
         chatInputFragment?.selectShareAction(action)
         when (action.type) {
-            "GALLERY", "FILE" -> FileTransferTask3(this, action.type, 6, 0).run()
+            "GALLERY", "FILE" -> SendChatFileTask(this, action.type, 6, 0).run()
             "CAMERA" -> openShareCamera(action.type, chatUri)
             "STICKER" -> view?.findViewById<View?>(R.id.chat_share_container)?.let {
                 val sheet = ShareFragment()

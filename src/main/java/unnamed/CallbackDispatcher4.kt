@@ -86,7 +86,7 @@ class CallbackDispatcher4 private constructor(
                 if (isSuccess) {
                     // Nothing happens on failure. On success the work is posted through
                     // runOnUiThread.
-                    fragment.runOnUiThread(FileTransferTask3(fragment, payload as String, position, 2))
+                    fragment.runOnUiThread(SendChatFileTask(fragment, payload as String, position, 2))
                 }
             }
             8 -> {

@@ -513,7 +513,7 @@ class CallbackRouter private constructor(
         val fragment = target as BaseChatFragment
 
         with (fragment) {
-            runOnUiThread(FileTransferTask2(this, fileTransferInfo, 2))
+            runOnUiThread(ChatFileTransferRunnable(this, fileTransferInfo, 2))
         }
     }
 

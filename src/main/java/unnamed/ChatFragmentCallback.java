@@ -34,7 +34,7 @@ public final class ChatFragmentCallback implements NullableResultCallback,
         }
 
         // The vCard handling is handed to the UI thread.
-        presenter.runOnUiThread(new FileTransferTask3(presenter, fileName, direction, 1));
+        presenter.runOnUiThread(new SendChatFileTask(presenter, fileName, direction, 1));
     }
 
     /**

@@ -443,7 +443,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
 
     override fun onUriReceived(uri: URI) {
         UiLog.debug(logTag, "onGroupChatPhotoChanged", "gcUri=$uri")
-        runOnUiThread(HistoryTask2(this, uri, 4))
+        runOnUiThread(ChatListEntryRunnable(this, uri, 4))
     }
 
     open fun removeSelectedUri(id: ConversationId) {
@@ -583,7 +583,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         // Updates for the open conversation are delayed by 500 ms through the main-thread handler.
         // All other conversations update at once.
         if (isCurrentConversation(uri)) {
-            handler.postDelayed(HistoryTask2(this, uri, 1), 500L)
+            handler.postDelayed(ChatListEntryRunnable(this, uri, 1), 500L)
             return
         }
         runOnUiThread(UiActionRunnable(this, uri, type))
@@ -904,7 +904,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     }
 
     override fun onCapabilitiesChanged(uri: URI, state: Int) {
-        runOnUiThread(HistoryTask2(this, uri, 5))
+        runOnUiThread(ChatListEntryRunnable(this, uri, 5))
     }
 
     open fun updateHiddenMenuItem() {
@@ -1044,7 +1044,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     }
 
     override fun onBlacklistChanged(uri: URI?, blocked: Boolean) {
-        runOnUiThread(HistoryTask2(this, uri, 6))
+        runOnUiThread(ChatListEntryRunnable(this, uri, 6))
     }
 
     @UiThread
@@ -1859,7 +1859,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     override fun onChatbotChanged(bot: Chatbot) {
         UiLog.debug(logTag, "onChatbotChanged", "bot=$bot")
         val uri = ChatbotsConverter.serviceIdToUri(bot.getServiceId())
-        runOnUiThread(HistoryTask2(this, uri, 0))
+        runOnUiThread(ChatListEntryRunnable(this, uri, 0))
     }
 
     @WorkerThread
@@ -2069,7 +2069,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     }
 
     override fun onPeerStateChanged(uri: URI, muted: Boolean) {
-        runOnUiThread(HistoryTask2(this, uri, 3))
+        runOnUiThread(ChatListEntryRunnable(this, uri, 3))
     }
 
     /** The group chats' mute mode changed: their rows are redrawn. */

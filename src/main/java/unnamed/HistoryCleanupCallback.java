@@ -47,7 +47,7 @@ public final class HistoryCleanupCallback implements HistoryAPI.MarkAllDisplayed
             NotificationHelper.getController().dismissNotification(7, uri.toString(1).hashCode());
             NotificationHelper.getController().dismissNotification(14, uri.toString(1).hashCode());
             // The follow-up task runs on the UI thread after the notifications are cleared.
-            owner.runOnUiThread(new HistoryTask2(owner, uri, 2));
+            owner.runOnUiThread(new ChatListEntryRunnable(owner, uri, 2));
         }
     }
 

@@ -687,7 +687,7 @@ class SwitchableCallback private constructor(
         // A null or empty draft takes the no-draft path. A zero-length array is treated the same
         // as null.
         if (bytes == null || bytes.size == 0) {
-            baseChatFragment.runOnUiThread(DispatchRunnable11(baseChatFragment, 1))
+            baseChatFragment.runOnUiThread(ChatActionRunnable(baseChatFragment, 1))
         } else {
             // If the chat was opened on a share action (EXTRA_OPEN_SHARE_ACTION) and a bottom panel
             // controller is present, the controller is destroyed, the share action opens and the

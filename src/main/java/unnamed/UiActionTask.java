@@ -544,7 +544,7 @@ public final class UiActionTask implements Runnable {
                                         // the refresh for its URI, posted 500 ms later, runs.
                                         entry.key = fragment.adapter.entries.get(pair.first.unreadCount).key;
                                         final URI uri = entry.uri;
-                                        fragment.refreshHandler.postDelayed(new HistoryTask2(fragment, uri, 1), 500L);
+                                        fragment.refreshHandler.postDelayed(new ChatListEntryRunnable(fragment, uri, 1), 500L);
                                     }
                                     int from = pair.first.unreadCount;
                                     int to = pair.second.unreadCount;

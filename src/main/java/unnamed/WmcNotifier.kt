@@ -4,7 +4,7 @@ import com.dortatra.wcl.URI
 
 /**
  * Told the answer of the unblock prompt shown before a file is sent to a blocked chat: once the
- * peer is unblocked, the file transfer of the media to the chat is started again (FileTransferTask3
+ * peer is unblocked, the file transfer of the media to the chat is started again (SendChatFileTask
  * mode 2); a rejected unblock leaves the file unsent.
  */
 class WmcNotifier(private val fragment: BaseChatFragment,
@@ -16,6 +16,6 @@ class WmcNotifier(private val fragment: BaseChatFragment,
             UiLog.debug("WmcNotifier", "onResult", "unblock rejected, file not sent")
             return
         }
-        fragment.runOnUiThread(FileTransferTask3(fragment, filePath, media, 2))
+        fragment.runOnUiThread(SendChatFileTask(fragment, filePath, media, 2))
     }
 }

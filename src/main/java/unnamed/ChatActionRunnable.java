@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class DispatchRunnable11 implements Runnable {
+public final class ChatActionRunnable implements Runnable {
     public final BaseChatFragment chatFragment;
     public final int runnableType;
 
-    public DispatchRunnable11(BaseChatFragment fragment, int type) {
+    public ChatActionRunnable(BaseChatFragment fragment, int type) {
         this.runnableType = type;
         if (type != 1) {
             this.chatFragment = fragment;

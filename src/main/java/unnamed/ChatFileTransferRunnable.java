@@ -9,7 +9,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 /**
  * One Runnable for several chat file-transfer actions; type selects the action.
  */
-public final class FileTransferTask2 implements Runnable {
+public final class ChatFileTransferRunnable implements Runnable {
     public final FileTransferInfo info;
     public final BaseChatFragment listener;
     public final int type;
@@ -50,7 +50,7 @@ public final class FileTransferTask2 implements Runnable {
     /**
      * Every branch stores the same fields; type only matters in run.
      */
-    public FileTransferTask2(BaseChatFragment listener, FileTransferInfo loadLinkInfo, int type) {
+    public ChatFileTransferRunnable(BaseChatFragment listener, FileTransferInfo loadLinkInfo, int type) {
         this.type = type;
         if (type != 1) {
             if (type != 2) {

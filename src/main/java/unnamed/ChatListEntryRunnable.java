@@ -4,7 +4,7 @@ import com.dortatra.wcl.URI;
 
 import java.util.Objects;
 
-public final class HistoryTask2 implements Runnable {
+public final class ChatListEntryRunnable implements Runnable {
     public final int action;
     public final ChatListBaseFragment owner;
     public final URI uri;
@@ -12,7 +12,7 @@ public final class HistoryTask2 implements Runnable {
     /**
      * Every action stores the same owner and uri; action only selects the branch that run() takes.
      */
-    public HistoryTask2(ChatListBaseFragment owner, URI uri, int action) {
+    public ChatListEntryRunnable(ChatListBaseFragment owner, URI uri, int action) {
         this.action = action;
         switch (action) {
             default:

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class DelayedTask2 implements Runnable {
+public final class ChatbotChatRunnable implements Runnable {
     public final ChatbotChatFragment baseChatFragment;
 
     public final int action;
 
 
-    public DelayedTask2(ChatbotChatFragment baseChatFragment, int action) {
+    public ChatbotChatRunnable(ChatbotChatFragment baseChatFragment, int action) {
         this.action = action;
         this.baseChatFragment = baseChatFragment;
     }

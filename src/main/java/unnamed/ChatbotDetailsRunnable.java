@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DeferredTask2 implements Runnable {
+public final class ChatbotDetailsRunnable implements Runnable {
 
     /**
      * {@link #TASK_DISPLAY_DOWNLOAD_FAILED_MSG}; any other value refreshes the target
@@ -9,7 +9,7 @@ public final class DeferredTask2 implements Runnable {
 
     public final ChatbotDetailsFragment target;
 
-    public DeferredTask2(ChatbotDetailsFragment target, int kind) {
+    public ChatbotDetailsRunnable(ChatbotDetailsFragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -8,7 +8,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils
 /**
  * A [Runnable] that executes a number of tasks depending on the [mode] passed in the constructor
  */
-class FileTransferTask3(private val fragment: BaseChatFragment,
+class SendChatFileTask(private val fragment: BaseChatFragment,
                         private val filePath: String?,
                         private val media: Int,
                         private val mode: Int) : Runnable {
@@ -23,7 +23,7 @@ class FileTransferTask3(private val fragment: BaseChatFragment,
             1 -> {
                 fragment.reloadMessages()
                 // The follow-up task reuses the same file and media, so only the mode changes.
-                fragment.runOnUiThread(FileTransferTask3(fragment, filePath, media, 2))
+                fragment.runOnUiThread(SendChatFileTask(fragment, filePath, media, 2))
             }
 
             //Mode 2 -> add attachment to composing view, or start a file transfer to the chat
