@@ -12,7 +12,7 @@ import retrofit2.Call;
 /**
  * A wrapper class for executing catalog operation.
  */
-public class CatalogOperation extends BackgroundTask2 {
+public class CatalogOperation extends StoreOperation {
 
     public CatalogueApi catalogService;
     public Call<ResponseBody> call;

@@ -18,7 +18,7 @@ import retrofit2.Call;
 /**
  * Operation class for fetching the {@code Package}s catalog.
  */
-public class CatalogOperation2 extends BackgroundTask2 {
+public class CatalogOperation2 extends StoreOperation {
 
     /**
      * Kept so cancel() can abort a request that is already in flight.

@@ -15,7 +15,7 @@ import retrofit2.Response;
  * Fetches the store categories as a background task, retrying on failure and saving the result in
  * the store catalog cache.
  */
-public class CategoriesFetchOperation extends BackgroundTask2 {
+public class CategoriesFetchOperation extends StoreOperation {
 
     public CatalogueApi categoriesApi;
     public Call<CategoryResponse> call;

@@ -32,7 +32,7 @@ import unnamed.ChatbotMessageHelper.shouldDisableSuggestion
 public class ChatbotChipsHolder(context: Context, chatFragment: BaseChatFragment, historyEntry: HistoryEntry) :
     BaseMessageItem<RecyclerViewBinding>(context, chatFragment, historyEntry),
     FlagListener,
-    WorkerTask2,
+    ChatbotChipsListener,
     ContextActionListener,
     ConfigurationCache.ConfigChangeListener,
     SessionAPI.EventRegistrationCallback {

@@ -49,12 +49,12 @@ public final class ChatbotHistory implements ConversationAPI.EventChatbotMessage
     public HistoryFilter messageFilter;
 
     @Nullable
-    public WorkerTask2 chatbotListener;
+    public ChatbotChipsListener chatbotListener;
 
     @Nullable
     public EventSubscription chatbotSubscription;
 
-    public ChatbotHistory(@NonNull URI uri, @Nullable WorkerTask2 chatbotListener) {
+    public ChatbotHistory(@NonNull URI uri, @Nullable ChatbotChipsListener chatbotListener) {
         this.uri = uri;
         this.chatbotListener = chatbotListener;
         historyFilter = new HistoryFilter();
@@ -167,7 +167,7 @@ public final class ChatbotHistory implements ConversationAPI.EventChatbotMessage
     }
 
     public final void notifyListener() {
-        WorkerTask2 listener = chatbotListener;
+        ChatbotChipsListener listener = chatbotListener;
         if (listener != null) {
             listener.execute();
         }

@@ -16,7 +16,7 @@ import retrofit2.Response;
  * Runs one catalog request, chosen by callback.timeout: 0 fetches packages, 1 deletes, 2
  * uninstalls.
  */
-public class MyCatalogOperation extends BackgroundTask2
+public class MyCatalogOperation extends StoreOperation
 {
     public CatalogueApi catalogService;
 

@@ -6,11 +6,11 @@ package unnamed;
  */
 public interface OperationContext {
 
-    void onOperationStarted(BackgroundTask2 operation);
+    void onOperationStarted(StoreOperation operation);
 
-    void onOperationFinished(BackgroundTask2 operation);
+    void onOperationFinished(StoreOperation operation);
 
-    void onOperationFailed(BackgroundTask2 operation);
+    void onOperationFailed(StoreOperation operation);
 
-    void onOperationCanceled(BackgroundTask2 operation);
+    void onOperationCanceled(StoreOperation operation);
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class OperationsManager implements OperationContext {
     public CatalogueApi installer;
-    public List<BackgroundTask2> operations;
+    public List<StoreOperation> operations;
     public String name;
     public final Object lock = new Object();
     public static int maxAutoInstallThreads = 2;
@@ -26,7 +26,7 @@ public class OperationsManager implements OperationContext {
     public OperationsManager() {
         // A CopyOnWriteArrayList lets isDuplicate iterate while operations remove themselves from
         // other threads.
-        this.operations = new CopyOnWriteArrayList<BackgroundTask2>();
+        this.operations = new CopyOnWriteArrayList<StoreOperation>();
     }
 
     /**
@@ -37,14 +37,14 @@ public class OperationsManager implements OperationContext {
     public final boolean isDuplicate(MessageRecord request) {
         switch (request.size) {
             case 0:
-                for (BackgroundTask2 op : operations) {
+                for (StoreOperation op : operations) {
                     if (op.getPriority() == 1 && request.path.equals(op.getDescription())) {
                         return true;
                     }
                 }
                 return false;
             case 1:
-                for (BackgroundTask2 op : operations) {
+                for (StoreOperation op : operations) {
                     if (op.getPriority() == 2 && request.path.equals(op.getDescription())) {
                         return true;
                     }
@@ -52,7 +52,7 @@ public class OperationsManager implements OperationContext {
                 return false;
             case 2:
             case 3:
-                for (BackgroundTask2 op : operations) {
+                for (StoreOperation op : operations) {
                     if ((op.getPriority() == 3 ||
                             op.getPriority() == 4) &&
                             request.path.equals(op.getDescription())) {
@@ -74,7 +74,7 @@ public class OperationsManager implements OperationContext {
             return;
         }
         WmcTask.Builder taskBuilder = null;
-        BackgroundTask2 bgOp = null;
+        StoreOperation bgOp = null;
         switch (request.code) {
             case 0:
                 bgOp = new CatalogOperation2(request, installer, this);
@@ -154,7 +154,7 @@ public class OperationsManager implements OperationContext {
     }
 
     @Override
-    public void onOperationStarted(BackgroundTask2 bgOperation) {
+    public void onOperationStarted(StoreOperation bgOperation) {
         LogSink.logger.logInfo("OperationsManager", "onOperationStarted", bgOperation.getName());
     }
 
@@ -163,19 +163,19 @@ public class OperationsManager implements OperationContext {
      * submitted again.
      */
     @Override
-    public void onOperationFinished(BackgroundTask2 bgOperation) {
+    public void onOperationFinished(StoreOperation bgOperation) {
         LogSink.logger.logInfo("OperationsManager", "onOperationFinished", bgOperation.getName());
         this.operations.remove(bgOperation);
     }
 
     @Override
-    public void onOperationFailed(BackgroundTask2 bgOperation) {
+    public void onOperationFailed(StoreOperation bgOperation) {
         LogSink.logger.logError("OperationsManager", "onOperationFailed", bgOperation.getName());
         this.operations.remove(bgOperation);
     }
 
     @Override
-    public void onOperationCanceled(BackgroundTask2 bgOperation) {
+    public void onOperationCanceled(StoreOperation bgOperation) {
         LogSink.logger.logDebug("OperationsManager", "onOperationCanceled", bgOperation.getName());
         this.operations.remove(bgOperation);
     }

@@ -18,7 +18,7 @@ import retrofit2.Response;
  * This operation also saves a reference to the call object. This way we can control the execution
  * of this operation (from the outside) and cancel it if needed.
  */
-public class PackageDataOperation extends BackgroundTask2 {
+public class PackageDataOperation extends StoreOperation {
 
     private static final String TAG = "PackageDataOperation";
 

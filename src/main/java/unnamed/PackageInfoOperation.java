@@ -14,7 +14,7 @@ import retrofit2.Response;
  * Fetches one package's info through CatalogueApi on the calling thread. It reports the outcome to
  * OperationsManager and, if present, to the StoreManager held in callback.signer.
  */
-public class PackageInfoOperation extends BackgroundTask2 {
+public class PackageInfoOperation extends StoreOperation {
 
   public CatalogueApi apiService;
   public Call<ResponseBody> currentCall;
@@ -26,7 +26,7 @@ public class PackageInfoOperation extends BackgroundTask2 {
   }
 
   /**
-   * @see BackgroundTask2#cancel()
+   * @see StoreOperation#cancel()
    */
   @Override
   public void cancel() {
@@ -126,7 +126,7 @@ public class PackageInfoOperation extends BackgroundTask2 {
   }
 
   /**
-   * @see BackgroundTask2#getName()
+   * @see StoreOperation#getName()
    */
   @Override
   public String getName() {
@@ -138,7 +138,7 @@ public class PackageInfoOperation extends BackgroundTask2 {
   }
 
   /**
-   * @see BackgroundTask2#getPriority()
+   * @see StoreOperation#getPriority()
    */
   @Override
   public int getPriority() {
@@ -146,7 +146,7 @@ public class PackageInfoOperation extends BackgroundTask2 {
   }
 
   /**
-   * @see BackgroundTask2#run()
+   * @see StoreOperation#run()
    */
   @Override
   public void run() {
@@ -154,7 +154,7 @@ public class PackageInfoOperation extends BackgroundTask2 {
   }
 
   /**
-   * @see BackgroundTask2#getDescription()
+   * @see StoreOperation#getDescription()
    */
   @Override
   public String getDescription() {

@@ -250,7 +250,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
         OperationsManager operationsManager = StoreManager.getInstance().requestQueue;
         UiLog.debug("OperationsManager", "cancelOperation", "id = " + packageId);
         // Every queued operation whose id matches is canceled, not only the first one.
-        for (BackgroundTask2 operation : operationsManager.operations) {
+        for (StoreOperation operation : operationsManager.operations) {
             if (operation.getDescription().equals(packageId)) {
                 operation.cancel();
             }

@@ -8,7 +8,7 @@ import com.calmetra.storelib.StoreManager;
 
 import java.io.File;
 
-import unnamed.BackgroundTask2;
+import unnamed.StoreOperation;
 import unnamed.ItemFactory;
 import androidx.annotation.Keep;
 import unnamed.LogSink;
@@ -66,7 +66,7 @@ public class StoreConfiguration {
                 LogSink.logger.logDebug("OperationsManager", "stop", "canceling all operations");
                 // Running operations are cancelled first, before the catalog file, cache and
                 // preferences they work on are cleared.
-                for (BackgroundTask2 operation : operationsManager.operations) {
+                for (StoreOperation operation : operationsManager.operations) {
                     operation.cancel();
                 }
             }

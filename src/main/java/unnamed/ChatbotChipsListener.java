@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 /**
  * execute is meant to run on a worker thread, not the UI thread.
  */
-public interface WorkerTask2{
+public interface ChatbotChipsListener{
 
     @WorkerThread
     void execute();

@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-public abstract class BackgroundTask2 implements Runnable
+public abstract class StoreOperation implements Runnable
 {
     /**
      * Marker has SOURCE retention, so it is dropped at compile time and cannot be seen through
@@ -19,7 +19,7 @@ public abstract class BackgroundTask2 implements Runnable
     public boolean cancelled = false;
 
 
-    public BackgroundTask2(MessageRecord messagerecord, OperationContext operationcontext)
+    public StoreOperation(MessageRecord messagerecord, OperationContext operationcontext)
     {
         callback = messagerecord;
         config = operationcontext;
