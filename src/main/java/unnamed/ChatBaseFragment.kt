@@ -635,7 +635,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
             EnrichedCallUtils.handleMmi(requireContext(), chatUri)
         }
         val hasAudioPermission = CallUtils.ensureRecordAudioPermission(this,
-            ActionRunnable5(this, callStartParams, 0)
+            StartChatCallRunnable(this, callStartParams, 0)
         )
         // startCall runs here only when the record-audio check returns true.
         if (!hasAudioPermission) {

@@ -307,7 +307,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                     dialog.addOption(newBuilder)
                 }
                 // The dialog is built in this runnable and handed to showDialogOnMain to be shown.
-                settingsFragment.runOnUiThread(ActionRunnable6(settingsFragment, dialog, 0))
+                settingsFragment.runOnUiThread(ShowCallDialogRunnable(settingsFragment, dialog, 0))
             }
             12 -> {
                 val callFragment = target as VideoCallFragment

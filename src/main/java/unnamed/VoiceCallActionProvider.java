@@ -121,8 +121,8 @@ public class VoiceCallActionProvider extends ActionHost.ActionBase {
             startCallParams.lineIdentity = null;
 
             // Tech 1 needs the record-audio permission; without it the call is not started here
-            // and the parameters go to ActionRunnable5 instead.
-            if (tech == 1 && !CallUtils.ensureRecordAudioPermission(chat, new ActionRunnable5(chat, startCallParams, 1))) {
+            // and the parameters go to StartChatCallRunnable instead.
+            if (tech == 1 && !CallUtils.ensureRecordAudioPermission(chat, new StartChatCallRunnable(chat, startCallParams, 1))) {
                 return;
             }
 

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Runs {@link ChatBaseFragment#startCall} with the given {@link StartCallParams}.
  */
-public final class ActionRunnable5 implements Runnable {
+public final class StartChatCallRunnable implements Runnable {
     public final ChatBaseFragment target;
     public final StartCallParams payload;
     public final int mode;
 
-    public ActionRunnable5(ChatBaseFragment target, StartCallParams payload, int mode) {
+    public StartChatCallRunnable(ChatBaseFragment target, StartCallParams payload, int mode) {
         this.mode = mode;
         this.target = target;
         this.payload = payload;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ActionRunnable11 implements Runnable {
+public final class RefreshRecorderUiRunnable implements Runnable {
    public final int kind;
    public final AudioRecorderFragment target;
 
@@ -16,7 +16,7 @@ public final class ActionRunnable11 implements Runnable {
       }
    }
 
-   public ActionRunnable11(AudioRecorderFragment target, int kind) {
+   public RefreshRecorderUiRunnable(AudioRecorderFragment target, int kind) {
       this.kind = kind;
       this.target = target;
    }

@@ -6,7 +6,7 @@ import java.util.Objects;
  * Both branches do the same thing, so kind does not change behavior. Each requires non-null target
  * and argument, throwing before any dialog is shown.
  */
-public final class ActionRunnable6 implements Runnable {
+public final class ShowCallDialogRunnable implements Runnable {
 
     public final int kind;
     public final OngoingCallActionsFragment target;
@@ -33,7 +33,7 @@ public final class ActionRunnable6 implements Runnable {
         }
     }
 
-    public ActionRunnable6(OngoingCallActionsFragment target, WmcDialog argument, int kind) {
+    public ShowCallDialogRunnable(OngoingCallActionsFragment target, WmcDialog argument, int kind) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;
