@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The panel of a chat under its input (R.id.chat_input_panel): hidden, or expanded up to the top of
- * the chat. On a phone in landscape it opens where portrait shows the subject field (ActionRunnable13),
+ * the chat. On a phone in landscape it opens where portrait shows the subject field (BaseChatFragmentRunnable),
  * and a tap on the message list outside any balloon hides it (BalloonGestureListener).
  */
 public class ChatInputRecyclerView extends RecyclerView {

@@ -160,7 +160,7 @@ class ClickDispatcher4 : View.OnClickListener {
                     // The buttons are disabled before the deferred check, and this branch never
                     // turns them back on.
                     fragment.setActionsClickable(false)
-                    fragment.runAfterBlacklistCheck(CallActionRunnable4(fragment, 1))
+                    fragment.runAfterBlacklistCheck(EnrichedCallFragmentRunnable(fragment, 1))
                 }
             }
             4 -> {

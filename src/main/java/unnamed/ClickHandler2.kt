@@ -139,7 +139,7 @@ class ClickHandler2 private constructor(
                 }
                 owner.setActionsClickable(false)
                 owner.runAfterBlacklistCheck(
-                    CallActionRunnable4(owner, 1)
+                    EnrichedCallFragmentRunnable(owner, 1)
                 )
                 return
             }

@@ -62,7 +62,7 @@ public abstract class DialogNotifier implements AppStateListener, ActivityStateL
         if (!CompatUtils.isActivityAlive(activity)) {
             notifyUser(false, dialogId, data);
         } else {
-            activity.runOnUiThread(new ActionRunnable7(this, dialogId, data, 0));
+            activity.runOnUiThread(new DialogNotifierRunnable(this, dialogId, data, 0));
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class DialogNotifier implements AppStateListener, ActivityStateL
             if (BaseActivity.currentActivity.isAllowed(dialogId)) {
                 UiLog.debug(logTag, "notifyUser", "Showing dialog! DialogID= " + dialogId);
                 final WmcTask.Builder builder = new WmcTask.Builder(logTag + ".notifyUser");
-                builder.setRunnable(new ActionRunnable7(this, dialogId, data, 1));
+                builder.setRunnable(new DialogNotifierRunnable(this, dialogId, data, 1));
                 builder.onMainThread = true;
                 ThreadManager.executeTask(new WmcTask(builder));
             } else {

@@ -164,7 +164,7 @@ class DispatchingRunnable private constructor(
         // A bitmap that cannot be obtained and a failed save are both reported to the fragment on
         // its UI thread.
         if (bitmap == null || !ChatBackgroundUtils.saveBackground(bitmap, destination)) {
-          fragment.runOnUiThread(ActionRunnable13(fragment, 2))
+          fragment.runOnUiThread(BaseChatFragmentRunnable(fragment, 2))
         }
       }
       5 -> {

@@ -45,6 +45,6 @@ public final class LocationClickListener implements View.OnClickListener {
         }
         EnrichedCallFragment fragment = (EnrichedCallFragment) target;
         fragment.setActionsClickable(false);
-        fragment.runAfterBlacklistCheck(new CallActionRunnable4(fragment, 1));
+        fragment.runAfterBlacklistCheck(new EnrichedCallFragmentRunnable(fragment, 1));
     }
 }

@@ -31,7 +31,7 @@ public final class ResultHandler implements Function1 {
                     return Unit.INSTANCE;
                 }
                 if (CompatUtils.isFragmentAlive(baseChatFragment)) {
-                    baseChatFragment.runOnUiThread(new ActionRunnable13(baseChatFragment, 4));
+                    baseChatFragment.runOnUiThread(new BaseChatFragmentRunnable(baseChatFragment, 4));
                 }
                 return Unit.INSTANCE;
             default:

@@ -14,7 +14,7 @@ class UriEventAdapter private constructor(val kind: Int, val target: Any) : Resu
 				val fragment = (this.target as CallsDialerFragment)
 				// The dialer is notified even when resolved is false. The other targets react only
 				// on success.
-				fragment.runOnUiThread(CallActionRunnable3(fragment, resolved, uri, 0))
+				fragment.runOnUiThread(CallsDialerFragmentRunnable(fragment, resolved, uri, 0))
 			}
 			1 -> {
 				val panel = (this.target as MmsTextViewerFragment)

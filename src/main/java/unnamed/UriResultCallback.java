@@ -51,7 +51,7 @@ public final class UriResultCallback implements ResultListener6 {
                 // share leaves the chat state unchanged.
                 if (!quickShare) {
                     chatFragment.selectedSuggestion = null;
-                    chatFragment.handler.post(new ActionRunnable13(chatFragment, 2));
+                    chatFragment.handler.post(new BaseChatFragmentRunnable(chatFragment, 2));
                 }
                 break;
             }

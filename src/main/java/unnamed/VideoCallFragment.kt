@@ -120,7 +120,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         if (CallUtils.isCurrentCall(call)) {
             // Updates for calls other than the current one are dropped; UI work is moved off the
             // worker thread.
-            runOnUiThread(ActionRunnable8(this, call, 7))
+            runOnUiThread(VideoCallFragmentRunnable(this, call, 7))
         }
     }
 
@@ -141,7 +141,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         handler.removeCallbacksAndMessages(null)
         // The short delay is 6000 ms and the normal one is 15000 ms.
         val autoHideDelay = if (enqueueImmediate) 6000.toLong() else 15000.toLong()
-        handler.postDelayed(ActionRunnable8(this, call, 0), autoHideDelay)
+        handler.postDelayed(VideoCallFragmentRunnable(this, call, 0), autoHideDelay)
     }
 
     @Synchronized
@@ -196,10 +196,10 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         val foregroundCall = CallUtils.getCurrentCall()
         // When another call remains, the UI switches to it and the fragment is not finished.
         if (foregroundCall != null) {
-            runOnUiThread(ActionRunnable8(this, foregroundCall, 6))
+            runOnUiThread(VideoCallFragmentRunnable(this, foregroundCall, 6))
             return
         }
-        runOnUiThread(ActionRunnable8(this, call, 5))
+        runOnUiThread(VideoCallFragmentRunnable(this, call, 5))
         UiLog.debug(
             logTag,
             "onCallEnded",
@@ -224,8 +224,8 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
             return
         }
 
-        runOnUiThread(ActionRunnable8(this, call, 4))
-        runOnUiThread(ActionRunnable8(this, call, 8))
+        runOnUiThread(VideoCallFragmentRunnable(this, call, 4))
+        runOnUiThread(VideoCallFragmentRunnable(this, call, 8))
     }
 
     override fun onError(shareItem: ShareItem<*>) {
@@ -445,7 +445,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         if (!CompatUtils.isFragmentAlive(this)) {
             return false
         }
-        runOnUiThread(ActionRunnable8(this, call, 3))
+        runOnUiThread(VideoCallFragmentRunnable(this, call, 3))
         return true //Stop processing
     }
 
@@ -569,8 +569,8 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         if (!CallUtils.isCurrentCall(call)) {
             return
         }
-        runOnUiThread(ActionRunnable8(this, call, 2))
-        runOnUiThread(ActionRunnable8(this, call, 8))
+        runOnUiThread(VideoCallFragmentRunnable(this, call, 2))
+        runOnUiThread(VideoCallFragmentRunnable(this, call, 8))
     }
 
     fun updateFadeInAnimation() {
@@ -693,7 +693,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         if (!CallUtils.isCurrentCall(call)) {
             return
         }
-        runOnUiThread(ActionRunnable8(this, call, 9))
+        runOnUiThread(VideoCallFragmentRunnable(this, call, 9))
     }
 
     /**
@@ -958,7 +958,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
     ) {
         super.onCallsChanged(oldCall, newCall, oldState, resume)
         if (resume && oldState == 2) {
-            runOnUiThread(ActionRunnable8(this, oldCall, 10))
+            runOnUiThread(VideoCallFragmentRunnable(this, oldCall, 10))
         }
     }
 

@@ -136,7 +136,7 @@ import unnamed.TouchDispatcher;
 import unnamed.UiHelper;
 import unnamed.UiLog;
 import unnamed.CallbackDispatcher4;
-import unnamed.CallActionRunnable4;
+import unnamed.EnrichedCallFragmentRunnable;
 import unnamed.ViewClickHandler2;
 import unnamed.UriUtils3;
 import unnamed.VoiceCallActionUtils;
@@ -800,7 +800,7 @@ public class EnrichedCallFragment extends BaseFragment
         UiLog.warn(logTag, "onPhotoUploadFailed", "ftInfo ID: " + ftInfo);
 
         setUploadState(UploadState.STATE_FAILED);
-        runOnUiThread(new CallActionRunnable4(this, 0));
+        runOnUiThread(new EnrichedCallFragmentRunnable(this, 0));
     }
 
     @Override

@@ -12,11 +12,11 @@ import sg.caltevia.tpg4gvoice.chats.history.HistoryManager;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 import sg.caltevia.tpg4gvoice.utils.IntentCreator;
 
-public final class ActionRunnable13 implements Runnable {
+public final class BaseChatFragmentRunnable implements Runnable {
 	public final BaseChatFragment target;
 	public final int kind;
 
-	public ActionRunnable13(BaseChatFragment fragment, int kind) {
+	public BaseChatFragmentRunnable(BaseChatFragment fragment, int kind) {
 		super();
 		this.kind = kind;
 		switch (kind) {

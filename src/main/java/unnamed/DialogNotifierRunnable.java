@@ -6,13 +6,13 @@ import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.BaseActivity;
 
-public final class ActionRunnable7 implements Runnable {
+public final class DialogNotifierRunnable implements Runnable {
     public final int mode;
     public final DialogNotifier target;
     public final String key;
     public final Bundle extras;
 
-    public ActionRunnable7(DialogNotifier t, String k, Bundle e, int mode) {
+    public DialogNotifierRunnable(DialogNotifier t, String k, Bundle e, int mode) {
         this.mode = mode;
         this.target = t;
         this.key = k;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dortatra.wcl.URI;
 
-public final class CallActionRunnable3 implements Runnable {
+public final class CallsDialerFragmentRunnable implements Runnable {
 	/** 0 starts a voice call, any other value a video call. */
 	public final int mode;
 	public final CallsDialerFragment realRunnable;
@@ -31,7 +31,7 @@ public final class CallActionRunnable3 implements Runnable {
 		}
 	}
 
-	public CallActionRunnable3(CallsDialerFragment realRunnable2, boolean canCall, URI uri, int mode) {
+	public CallsDialerFragmentRunnable(CallsDialerFragment realRunnable2, boolean canCall, URI uri, int mode) {
 		this.mode = mode;
 		this.realRunnable = realRunnable2;
 		this.arg1 = canCall;

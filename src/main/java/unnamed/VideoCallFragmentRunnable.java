@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.contentshare.ContentShareManager;
 /**
  * The action code picks one of several VideoCallFragment updates to apply to the stored call.
  */
-public final class ActionRunnable8 implements Runnable {
+public final class VideoCallFragmentRunnable implements Runnable {
     public final int action;
     public final VideoCallFragment manager;
     public final CallBase call;
@@ -23,7 +23,7 @@ public final class ActionRunnable8 implements Runnable {
             case 0:
                 VideoCallFragment videoCallFragment = this.manager;
                 CallBase callBase  = call;
-                videoCallFragment.runOnUiThread(new ActionRunnable8(videoCallFragment, callBase, 1));
+                videoCallFragment.runOnUiThread(new VideoCallFragmentRunnable(videoCallFragment, callBase, 1));
                 return;
             case 1:
                 videoCallFragment = this.manager;
@@ -105,7 +105,7 @@ public final class ActionRunnable8 implements Runnable {
     /**
      * Every action stores the same two fields. Action 0 takes the default path.
      */
-    public ActionRunnable8(VideoCallFragment manager, CallBase CallBase , int action) {
+    public VideoCallFragmentRunnable(VideoCallFragment manager, CallBase CallBase , int action) {
         this.action = action;
         switch (this.action) {
             case 1:

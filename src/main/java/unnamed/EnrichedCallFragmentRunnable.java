@@ -13,11 +13,11 @@ import sg.caltevia.tpg4gvoice.utils.IntentCreator;
 /**
  * Runs one of two fragment actions on the host, chosen by the action code given at construction.
  */
-public final class CallActionRunnable4 implements Runnable {
+public final class EnrichedCallFragmentRunnable implements Runnable {
 
     public final int action;
 
-    public CallActionRunnable4(EnrichedCallFragment host, int action) {
+    public EnrichedCallFragmentRunnable(EnrichedCallFragment host, int action) {
         this.action = action;
         this.host = host;
     }
