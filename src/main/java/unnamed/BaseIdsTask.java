@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * Task working on a set of contact ids; the callbacks are told the ids once it is done.
  */
-public abstract class BaseIdsTask extends CallbackRunnable2 {
+public abstract class BaseIdsTask extends LongSetCallbackRunnable {
 
     public final Set<Long> ids;
 

@@ -7,7 +7,7 @@ import com.dortatra.wcl.sdk.filestore.FileStorePath;
 
 import java.util.List;
 
-public abstract class ContactPhotoTask extends CallbackRunnable2 {
+public abstract class ContactPhotoTask extends LongSetCallbackRunnable {
 
   public List<RequestData> requestsData;
 

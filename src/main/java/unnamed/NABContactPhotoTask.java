@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The async task base class.
  */
-public abstract class NABContactPhotoTask extends CallbackRunnable2 {
+public abstract class NABContactPhotoTask extends LongSetCallbackRunnable {
 
     public List<RequestData> requestsData;
 

@@ -7,7 +7,7 @@ import java.util.Set;
  * Photo load task: the sizes requested for each contact id, and the callbacks told once the photos
  * are loaded.
  */
-public abstract class PhotoTaskBase extends CallbackRunnable2 {
+public abstract class PhotoTaskBase extends LongSetCallbackRunnable {
 
     public final Map<Long, Set<ImageSize>> requests;
 
