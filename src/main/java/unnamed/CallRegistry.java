@@ -52,7 +52,7 @@ public class CallRegistry {
     throw new UnsupportedOperationException("No handler found for handle loudSpeaker");
   }
 
-  // As in the first commit, and as its callers read them: isLoudSpeakerOn answers whether the
+  // As their callers read them: isLoudSpeakerOn answers whether the
   // speaker action is offered, isLoudSpeakerSupported whether the speaker is on.
   public static boolean isLoudSpeakerOn(@CallBase.StateFlag int callType) {
     return findHandler(callType).isLoudSpeakerActionAvailable();

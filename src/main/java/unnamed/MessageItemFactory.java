@@ -48,7 +48,7 @@ public final class MessageItemFactory {
                 }
                 if (data instanceof FileTransferInfo && ((FileTransferInfo) data).isIncoming()
                         && FileTransferUtils.isImageFile((FileTransferInfo) data)) {
-                    // FileTransferUtils.isImageFile is the first commit's audio check (type or name)
+                    // FileTransferUtils.isImageFile is an audio check (type or name)
                     return new IncomingAudioMessageItem(context, fragment, entry);
                 }
                 if (data instanceof FileTransferInfo && ((FileTransferInfo) data).isIncoming()) {

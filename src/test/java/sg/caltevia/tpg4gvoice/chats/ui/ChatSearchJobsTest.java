@@ -43,7 +43,7 @@ import unnamed.UriConversationUtils;
 
 /**
  * The chat details' settings beyond muting: a muted group's "notify if mentioned" setting, turned off
- * from the details that the group chat's menu opens. (The first commit offers no search inside a
+ * from the details that the group chat's menu opens. (The app offers no search inside a
  * conversation beyond the chat list's, see ChatsMoreJobsTest.)
  */
 @RunWith(RobolectricTestRunner.class)
