@@ -46,7 +46,7 @@ public abstract class AccountHelper {
       UiLog.debug("AccountHelper", "createAccount", "Account created");
       // Automatic contacts sync is enabled only for a newly created account.
       ContentResolver.setSyncAutomatically(ACCOUNT, ContactsContract.AUTHORITY, true);
-      LogHelper6.log("enabled? ", ContentResolver.getSyncAutomatically(AccountHelper.ACCOUNT, ContactsContract.AUTHORITY), "AccountHelper", "checkSyncStatus");
+      LogHelper.log("enabled? ", ContentResolver.getSyncAutomatically(AccountHelper.ACCOUNT, ContactsContract.AUTHORITY), "AccountHelper", "checkSyncStatus");
 
       return true;
     }

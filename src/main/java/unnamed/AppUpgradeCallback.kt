@@ -27,7 +27,7 @@ class AppUpgradeCallback : StateListener3 {
         // Mandatory responses are logged and dropped; the stored version and listeners stay
         // untouched.
         if (body.mandatory) {
-            LogHelper6.log(
+            LogHelper.log(
                     "HTTP end-point shall be used for optional upgrades only. body.mandatory=",
                     body.mandatory,
                     "AppUpgradeManager",

@@ -52,7 +52,7 @@ class BackupListCallback(
     }
 
     override fun onFailure(call: Call<List<BackupData>>, t: Throwable) {
-        LogHelper9.log("Get back list | status=failure | reason=", ToStringUtils.stackTraceToString(t), manager.logTag, "fetchBackupList.execute.onFailure")
+        LogHelper.log("Get back list | status=failure | reason=", ToStringUtils.stackTraceToString(t), manager.logTag, "fetchBackupList.execute.onFailure")
         BackupServerManager.handleFailure(manager, callback, t)
     }
 }

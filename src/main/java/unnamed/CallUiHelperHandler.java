@@ -117,7 +117,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
             resId = AttributeManager.INSTANCE.getResourceId(2130968977);
         } else {
             boolean isCircuitCall = call.isHoldable();
-            LogHelper6.log("is video=", isCircuitCall, "IPCallUiHelperHandler", "getCallStateDrawable");
+            LogHelper.log("is video=", isCircuitCall, "IPCallUiHelperHandler", "getCallStateDrawable");
             resId = AttributeManager.INSTANCE.getResourceId(isCircuitCall ? 2130969776 : 2130969777);
         }
 

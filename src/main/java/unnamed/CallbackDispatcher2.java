@@ -380,7 +380,7 @@ public final class CallbackDispatcher2 implements
     @Override
     public void onDeleteHistory(boolean success) {
         BaseChatFragment fragment = (BaseChatFragment) this.target;
-        LogHelper6.log("success=", success, fragment.logTag, "deleteHistory.deleteFiltered");
+        LogHelper.log("success=", success, fragment.logTag, "deleteHistory.deleteFiltered");
     }
 
     @Override
@@ -535,7 +535,7 @@ public final class CallbackDispatcher2 implements
     @Override
     public void onGroupChatLeft(boolean success) {
         GroupChatConversation conversation = (GroupChatConversation) this.target;
-        LogHelper6.log("success=", success, conversation.logTag, "leaveGroupChat.leaveGroupChat");
+        LogHelper.log("success=", success, conversation.logTag, "leaveGroupChat.leaveGroupChat");
     }
 
     @Override

@@ -519,7 +519,7 @@ class CallbackRouter private constructor(
 
     override fun onFinished(success: Boolean) {
         val url = target as URI
-        LogHelper6.log("marked as read; success=", success, "ChatNotificationUtils", "doMarkAsReadAction.runnable.markAllAsDisplayed")
+        LogHelper.log("marked as read; success=", success, "ChatNotificationUtils", "doMarkAsReadAction.runnable.markAllAsDisplayed")
         if (success) {
             // Each of the three notification kinds is dismissed under the same hash of
             // url.toString(1).

@@ -578,7 +578,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
     fun processOptions(dialedNumber: String) {
         val uri = UriUtils3.makeUri(dialedNumber)
         if (uri == null) {
-            LogHelper2.logError("Invalid URI for ", dialedNumber, logTag, "processOptions")
+            LogHelper.logError("Invalid URI for ", dialedNumber, logTag, "processOptions")
             return
         }
         // attempt to get current capabilities and update immediately
@@ -906,7 +906,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
                 displayedContactActions = displayedContactActions and 0x40.inv()
             }
             else -> {
-                LogHelper2.logError("Unhandled dialerAction=", contactListAction, logTag, "removeDisplayedActions")
+                LogHelper.logError("Unhandled dialerAction=", contactListAction, logTag, "removeDisplayedActions")
             }
         }
         return displayedContactActions

@@ -278,7 +278,7 @@ public class CallsIngoingControlFragment extends BaseFragment
             return;
         }
 
-        LogHelper6.log("bluetoothHeadsetConnectionChanged. to: ", state, logTag, "onBluetoothHeadsetConnected");
+        LogHelper.log("bluetoothHeadsetConnectionChanged. to: ", state, logTag, "onBluetoothHeadsetConnected");
 
         if (state) {
             ProximityLockUtils.removeProximityLock();

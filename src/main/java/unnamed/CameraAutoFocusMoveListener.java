@@ -14,7 +14,7 @@ public final class CameraAutoFocusMoveListener implements Camera.AutoFocusMoveCa
     @Override
     public final void onAutoFocusMoving(boolean paramBoolean, Camera paramCamera) {
         CameraController localCameraController = controller;
-        LogHelper6.log("Focus is moving | start=", paramBoolean, localCameraController.logTag, "setAutoFocus.setAutoFocusMoveCallback");
+        LogHelper.log("Focus is moving | start=", paramBoolean, localCameraController.logTag, "setAutoFocus.setAutoFocusMoveCallback");
         // focusLocked is true while the focus is moving and false once it stops.
         localCameraController.focusLocked = paramBoolean;
         Camera.AutoFocusMoveCallback callback = localCameraController.autoFocusMoveCallback;

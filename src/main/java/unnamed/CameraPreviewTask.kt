@@ -13,10 +13,10 @@ class CameraPreviewTask(val owner: FocusModeCamera, val texture: SurfaceTexture)
             owner.camera.startPreview()
             FocusModeCamera.enableContinuousFocus(owner)
         } catch (e: IOException) {
-            LogHelper9.log("error set camera front preview: ", e.message,
+            LogHelper.log("error set camera front preview: ", e.message,
                 (owner.logTag), "setPreviewSurface.doInBackground")
         } catch (e: RuntimeException) {
-            LogHelper9.log("Unable to open camera: ", e.message,
+            LogHelper.log("Unable to open camera: ", e.message,
                 (owner.logTag), "setPreviewSurface.doInBackground")
         }
     }

@@ -514,7 +514,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
                     enqueue(delayMillis = getRetryInterval(response)) { refresh(true) }
                 }
             } catch (e: IOException) {
-                LogHelper9.log("IOException during request", e.message, "CentralizedSettingsManager", "refresh")
+                LogHelper.log("IOException during request", e.message, "CentralizedSettingsManager", "refresh")
                 enqueue(delayMillis = retryIntervalMillis) { refresh(true) }
             }
         }
@@ -595,7 +595,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
                     scheduleSync(getRetryInterval(response))
                 }
             } catch (e: IOException) {
-                LogHelper9.log("IOException during request", e.message, "CentralizedSettingsManager", "sync")
+                LogHelper.log("IOException during request", e.message, "CentralizedSettingsManager", "sync")
                 scheduleSync(retryIntervalMillis)
             }
         }
@@ -656,7 +656,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
                     TimeUnit.SECONDS.toMillis(retryInervalHeaderValue.toLong())
             } catch (e: NumberFormatException) {
                 // Use default retry interval if header value has wrong format
-                LogHelper9.log(
+                LogHelper.log(
                     "NumberFormatException retryInterval=", retryInervalHeaderValue,
                     TAG, "getRetryInterval"
                 )

@@ -35,7 +35,7 @@ public final class ChatLinkifyUtils {
                         DateMatch dateMatch = (DateMatch) span;
                         String text = dateMatch.url;
                         if (TextUtils.isEmpty(text)) {
-                            LogHelper2.logError("invalid url: ", text, "ChatLinkifyUtils", "showDateAndTimeLinkDialog");
+                            LogHelper.logError("invalid url: ", text, "ChatLinkifyUtils", "showDateAndTimeLinkDialog");
                         } else {
                             // Upper-cases the first letter, e.g. "tomorrow" becomes "Tomorrow".
                             // Single-character text is kept as is.

@@ -404,7 +404,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
 
     @Override
     public void onComplete(boolean isSuccess) {
-        LogHelper6.log("Success=", isSuccess, logTag, "onOperationFinish");
+        LogHelper.log("Success=", isSuccess, logTag, "onOperationFinish");
         if (isSuccess) {
             // A successful finish posts nothing while ChatFileTransferUtils.isBusy() is true; a
             // failure is always posted.

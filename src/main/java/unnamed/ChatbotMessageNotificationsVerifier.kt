@@ -24,7 +24,7 @@ class ChatbotMessageNotificationsVerifier(val junkController: ChatbotMessageHand
 
         // check if the peer is blocked
         if (BlackListManager.getInstance().isBlocked(message.peer)) {
-            LogUtils3.logUri("Blocked peer= ", message.peer, "ChatbotMessageNotificationsVerifier", "meetsShowingConditions")
+            LogUtils.logUri("Blocked peer= ", message.peer, "ChatbotMessageNotificationsVerifier", "meetsShowingConditions")
             return wrapValue(false)
         }
 
@@ -49,7 +49,7 @@ class ChatbotMessageNotificationsVerifier(val junkController: ChatbotMessageHand
         }).subscribe { isMuted ->
 
             if (isMuted) {
-                LogUtils3.logUri("peer is muted: ", message.peer, "ChatbotMessageNotificationsVerifier", "meetsShowingConditions.whenReady")
+                LogUtils.logUri("peer is muted: ", message.peer, "ChatbotMessageNotificationsVerifier", "meetsShowingConditions.whenReady")
                 deferredValue.setValue(false)
 
             } else {

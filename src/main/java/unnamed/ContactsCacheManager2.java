@@ -136,7 +136,7 @@ public class ContactsCacheManager2 extends ContactsCacheBase {
   }
 
   public final void loadContacts() {
-    LogHelper6.log("Loading contact data to cache. mCacheIsReloading=",
+    LogHelper.log("Loading contact data to cache. mCacheIsReloading=",
         cacheReloading, "AndroidContactsCacheManager", "loadContacts");
 
     // While a load runs, further requests only set reloadNeeded, and doLoadContacts then reloads

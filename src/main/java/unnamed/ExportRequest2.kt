@@ -583,7 +583,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         val listener = delegate as HistoryCleanupCallback?
 
-        LogHelper6.log("GroupChat rejected! success=", success, "ChatControllerUtils", "leaveGroupChat.getGroupChatInfo.rejectGroupChat")
+        LogHelper.log("GroupChat rejected! success=", success, "ChatControllerUtils", "leaveGroupChat.getGroupChatInfo.rejectGroupChat")
 
         // The result is logged even when no listener was supplied.
         listener?.onLeaveGroupChat(success)

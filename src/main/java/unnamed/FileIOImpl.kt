@@ -47,7 +47,7 @@ class FileIOImpl: IFileIO {
     while (!exists) {
       f = f?.parentFile
       if (f == null) {
-        LogHelper2.logError("Failed to obtain dir. destinyFolder=", destinyFolder, "FileIOImpl", "canCreateFile")
+        LogHelper.logError("Failed to obtain dir. destinyFolder=", destinyFolder, "FileIOImpl", "canCreateFile")
         return false
       }
       exists = f.exists()
@@ -80,7 +80,7 @@ class FileIOImpl: IFileIO {
     val file = (ChatbotProviderHolder.getInstance() as FileManagerImpl)
       .getFile(fileId)
     if (file == null) {
-      LogHelper2.logError("no file found. ref=", fileId, "FileIOImpl", "extension")
+      LogHelper.logError("no file found. ref=", fileId, "FileIOImpl", "extension")
       return null
     }
 
@@ -222,7 +222,7 @@ class FileIOImpl: IFileIO {
     val file = (ChatbotProviderHolder.getInstance() as FileManagerImpl)
       .getFile(fileId)
     if (file == null) {
-      LogHelper2.logError("no fileId found. ref=", fileId, "FileIOImpl", "newFileRef")
+      LogHelper.logError("no fileId found. ref=", fileId, "FileIOImpl", "newFileRef")
       // A missing source gives an empty string rather than null.
       return ""
     }
@@ -281,7 +281,7 @@ class FileIOImpl: IFileIO {
 
     val file = fM.getFile(fileId)
     if(file == null) {
-      LogHelper2.logError("Failed to retrieve file from DB. fileId=", fileId, "FileManagerImpl", "reserveSpace")
+      LogHelper.logError("Failed to retrieve file from DB. fileId=", fileId, "FileManagerImpl", "reserveSpace")
     }
     else {
       // Space is only ever grown. A file already at least size bytes long succeeds without change.
@@ -291,7 +291,7 @@ class FileIOImpl: IFileIO {
           // afterwards, whether or not ftruncate succeeded.
           val pfd = fM.openFileConnection(fileId, ParcelFileDescriptor.MODE_WRITE_ONLY)
           if (pfd == null) {
-            LogHelper2.logError("failed to obtain connection. fileId=", fileId, "FileManagerImpl", "reserveSpace")
+            LogHelper.logError("failed to obtain connection. fileId=", fileId, "FileManagerImpl", "reserveSpace")
           }
           else {
             try {
@@ -334,7 +334,7 @@ class FileIOImpl: IFileIO {
     val file = (ChatbotProviderHolder.getInstance() as FileManagerImpl)
       .getFile(fileId)
     if (file == null) {
-      LogHelper2.logError("no file found. ref=", fileId, "FileIOImpl", "size")
+      LogHelper.logError("no file found. ref=", fileId, "FileIOImpl", "size")
       return -1
     }
 

@@ -156,7 +156,7 @@ open class FileManagerImpl : FileManager {
             val folderPath = StorageManager.getInstance().getPath(fileInfo.mPurpose, fileInfo.mHints)
             val folder = File(folderPath)
             if (!folder.exists() && !folder.mkdirs()) {
-                LogHelper9.log("failed to create folder. path=", folderPath, "FileManagerImpl", "handleNewFileCreation")
+                LogHelper.log("failed to create folder. path=", folderPath, "FileManagerImpl", "handleNewFileCreation")
                 return null
             }
 
@@ -324,7 +324,7 @@ open class FileManagerImpl : FileManager {
         // Only the UI registry is searched.
         val fileId = WmcDatabase.getInstance().dbFileDao().getFileIdForPath(filePath, true)
         if (fileId == null) {
-            LogHelper9.log("No file found. filePath=", filePath, "FileManagerImpl", "unregisterFileFromPath")
+            LogHelper.log("No file found. filePath=", filePath, "FileManagerImpl", "unregisterFileFromPath")
             return false
         }
 

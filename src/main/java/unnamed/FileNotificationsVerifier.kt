@@ -33,7 +33,7 @@ class FileNotificationsVerifier(junkController: FileTransferPeerMapper) : Notifi
         // Without an explicit flag the peer is read but the transfer is treated as not muted
         val muted: Boolean = verifyParams.firstFlag ?: ft.getPeer().let { false }
         if (BlackListManager.getInstance().isBlocked(ft.getPeer())) {
-            LogUtils3.logUri("Peer is blocked ", ft.getPeer(), TAG, "meetsShowingConditions")
+            LogUtils.logUri("Peer is blocked ", ft.getPeer(), TAG, "meetsShowingConditions")
             return wrapValue(false)
         } else if (ft.getTech() === FileTransferInfo.Tech.FT_TECH_XMS) {
             UiLog.trace(TAG, "meetsShowingConditions", "Intercept sms is not enabled")

@@ -117,7 +117,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
             json.put("fileTransferSource", fileTransferSource)
             tagData = json.toString()
         } catch (e: JSONException) {
-            LogHelper9.log("Unable to create tag. e=", e.message,
+            LogHelper.log("Unable to create tag. e=", e.message,
                     "OpaqueTag", "toString")
         }
         data.opaqueTag = tagData
@@ -232,7 +232,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
         fun loadVideoExtraData(context: Context, path: String): String? {
             var extraData: String? = null
             if (!FileUtils2.fileExists(path)) {
-                LogHelper9.log("File does not exist. path=", path, "FileTransferUtils", "loadVideoExtraData")
+                LogHelper.log("File does not exist. path=", path, "FileTransferUtils", "loadVideoExtraData")
                 return null
             }
             try {
@@ -270,7 +270,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
                 val path = FileStore.fullpath(filePath)
                 val pfd = FileConnectionProvider.INSTANCE.openFileDescriptorForFile(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
                 if (pfd == null) {
-                    LogHelper9.log("Failed to retrieve file descriptor. path=", path, "FileTransferUtils", "loadImageExtraData")
+                    LogHelper.log("Failed to retrieve file descriptor. path=", path, "FileTransferUtils", "loadImageExtraData")
                     return null
                 }
                 val options = BitmapFactory.Options()

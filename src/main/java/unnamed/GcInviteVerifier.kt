@@ -44,7 +44,7 @@ class GcInviteVerifier(private val junkController: UriInfoAdapter) : Notificatio
         val muteCheck = NotificationUtils.shouldMuteNotificationForPeer(groupChatInfo.uri, false)
         muteCheck.subscribe { shouldMute ->
             if (shouldMute) {
-                LogUtils3.logUri("GC is muted: ", groupChatInfo.uri, TAG, "meetsShowingConditions.whenReady")
+                LogUtils.logUri("GC is muted: ", groupChatInfo.uri, TAG, "meetsShowingConditions.whenReady")
             }
             // True lets the notification show. A muted peer yields false.
             result.setValue(!shouldMute)

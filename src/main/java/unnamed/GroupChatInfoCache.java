@@ -107,7 +107,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
 
     @Override
     public void onPreferenceChanged(@NonNull String key, @Nullable Object value) {
-        LogHelper7.logConcat("preference key=", key, "GroupChatInfoCache", "onPreferenceChanged");
+        LogHelper.logConcat("preference key=", key, "GroupChatInfoCache", "onPreferenceChanged");
         infoById.clear();
         infoByUri.clear();
     }

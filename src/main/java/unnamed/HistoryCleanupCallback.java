@@ -18,7 +18,7 @@ public final class HistoryCleanupCallback implements HistoryAPI.MarkAllDisplayed
         final ChatListBaseFragment owner = this.owner;
         final URI uri = this.uri;
         // Logs the result even on failure; only success notifies the owner.
-        LogHelper6.log("success=", success, owner.logTag, "deleteSelectedUris.leaveGroupChat");
+        LogHelper.log("success=", success, owner.logTag, "deleteSelectedUris.leaveGroupChat");
         if (success) {
             owner.deleteHistory(uri);
         }
@@ -28,7 +28,7 @@ public final class HistoryCleanupCallback implements HistoryAPI.MarkAllDisplayed
     public void onDeleteHistory(final boolean success) {
         final ChatListBaseFragment owner = this.owner;
         final URI uri = this.uri;
-        LogHelper6.log("success=", success, owner.logTag, "deleteHistoryEntries.deleteFiltered");
+        LogHelper.log("success=", success, owner.logTag, "deleteHistoryEntries.deleteFiltered");
         if (success) {
             owner.handleChatDeleted(uri);
         }

@@ -20,7 +20,7 @@ public class ImageUriCallback implements GetFileListener {
 
     @Override
     public void onStateChanged(boolean show, @NonNull DismissableAction dismissAction) {
-        LogHelper6.log("show=", show, activity.logTag, "setImageFromUri.showDownloadingDialog");
+        LogHelper.log("show=", show, activity.logTag, "setImageFromUri.showDownloadingDialog");
         // if we are visible then show the progress dialog
         if (!CompatUtils.isFragmentAlive(activity)) {
             FileOperationHelper.clearDownloadingCallback(activity);

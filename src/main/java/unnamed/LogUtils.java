@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.URI;
+
 /** Logs a message made of a prefix followed by an int value. */
 public final class LogUtils {
 
@@ -31,4 +33,17 @@ public final class LogUtils {
     UiLog.debug(tag, method, prefix + value);
     return android.text.TextUtils.isEmpty(checked);
   }
+
+    /**
+     * Prints a trace log with the given URI.
+     *
+     * @param prefix The string to print in the message, before the URI
+     * @param uri    The URI to print
+     * @param tag    The log tag
+     * @param method The method name
+     */
+    public static void logUri(final String prefix, final URI uri, final String tag, final String method) {
+        // String concatenation renders a null URI as "null" instead of throwing.
+        UiLog.trace(tag, method, prefix + uri);
+    }
 }

@@ -26,16 +26,16 @@ class LoudSpeakerCsImpl : ActionHandler {
             // A missing speaker controller counts as speaker off.
             val isOn = controller?.isSpeakerOn() ?: false
 
-            LogHelper6.log("speakerOn=", isOn, "LoudSpeakerCSImpl", "isLoudSpeakerOn")
+            LogHelper.log("speakerOn=", isOn, "LoudSpeakerCSImpl", "isLoudSpeakerOn")
             return isOn
         }
 
     @TargetApi(Build.VERSION_CODES.M)
     override fun setState(value: Boolean, listener: SpeakerStateListener) {
-        LogHelper6.log("value=", value, "LoudSpeakerCSImpl", "setLoudSpeakerOn")
+        LogHelper.log("value=", value, "LoudSpeakerCSImpl", "setLoudSpeakerOn")
 
         val callback = CallbackRouter2(listener)
-        LogHelper6.log("speakerOn=", value, "InCallAPI", "setSpeakerOn")
+        LogHelper.log("speakerOn=", value, "InCallAPI", "setSpeakerOn")
         val controller = InCallApi.callHandler
         // A null controller gives false, the same as a request the controller refused.
         val handled = controller?.setSpeakerOn(value, callback) ?: false

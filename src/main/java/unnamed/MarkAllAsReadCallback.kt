@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 class MarkAllAsReadCallback(private val fragment: ChatListBaseFragment) : HistoryAPI.MarkAllDisplayedCallback {
 
     override fun onFinished(success: Boolean) {
-        LogHelper6.log("success=", success, fragment.logTag, "markAllAsRead.markAllAsDisplayed")
+        LogHelper.log("success=", success, fragment.logTag, "markAllAsRead.markAllAsDisplayed")
         if (success) {
             NotificationHelper.getController().dismissTypeNotification(5)
             NotificationHelper.getController().dismissTypeNotification(7)

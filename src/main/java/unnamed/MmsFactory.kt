@@ -89,7 +89,7 @@ class MmsFactory {
                     if (mediaData.isTemp()) {
                         val file = File(mediaData.filePath)
                         if (!file.delete()) {
-                            LogHelper2.logError("Temp file not deleted, ", mediaData.filePath, "MmsAttachmentHelper", "deleteAttachment")
+                            LogHelper.logError("Temp file not deleted, ", mediaData.filePath, "MmsAttachmentHelper", "deleteAttachment")
                         }
                     }
                 }

@@ -141,10 +141,10 @@ object MmsParser {
                                             Charset.forName(charset!!)
                                             isCharsetValid = true
                                         } catch (e: UnsupportedCharsetException) {
-                                            LogHelper9.log("invalid charset value: ", charset, "CharsetUtils", "getCharsetStringFromFile")
+                                            LogHelper.log("invalid charset value: ", charset, "CharsetUtils", "getCharsetStringFromFile")
                                             isCharsetValid = false
                                         } catch (e: IllegalCharsetNameException) {
-                                            LogHelper9.log("invalid charset value: ", charset, "CharsetUtils", "getCharsetStringFromFile")
+                                            LogHelper.log("invalid charset value: ", charset, "CharsetUtils", "getCharsetStringFromFile")
                                             isCharsetValid = false
                                         }
                                     } else {

@@ -543,7 +543,7 @@ class MmsUtils {
 
                 }
                 isCustomWifiMmscConfigured = (customWifiMmsc?.length ?: 0) > 0
-                LogHelper6.log(
+                LogHelper.log(
                     "Wifi connection | isCustomWifiMmscConfigured=",
                     isCustomWifiMmscConfigured, LOG_TAG, "willSlotIdBeIgnored"
                 )
@@ -558,7 +558,7 @@ class MmsUtils {
 
                 }
                 isCustomCellularMmscConfigured = (customCellularMmsc?.length ?: 0) > 0
-                LogHelper6.log(
+                LogHelper.log(
                     "Cellular connection | isCustomCellularMmscConfigured=",
                     isCustomCellularMmscConfigured, LOG_TAG,
                     "willSlotIdBeIgnored"

@@ -68,7 +68,7 @@ public class NabContactFactory {
          Uri fileUri = FileConnectionProvider.INSTANCE.getUriForPath(filePath);
          boolean stored = false;
          if (fileUri == null) {
-            LogHelper2.logError("Failed to obtain file uri. filePath=", filePath, "BitmapUtils", "storeBitmapToFolder");
+            LogHelper.logError("Failed to obtain file uri. filePath=", filePath, "BitmapUtils", "storeBitmapToFolder");
          } else {
             stored = BitmapUtils.storeBitmapToFile(bitmap, fileUri, 0, 100);
          }

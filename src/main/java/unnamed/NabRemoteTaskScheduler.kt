@@ -176,7 +176,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
         taskQueue.offer(task)
       }
 
-      LogHelper7.logConcat("Queued task id= ", task.id, "NabRemoteTaskScheduler", "enqueue")
+      LogHelper.logConcat("Queued task id= ", task.id, "NabRemoteTaskScheduler", "enqueue")
 
       // The size is 1 only when the queue was empty before this task. Otherwise the head is picked
       // up later by onAction or onCacheLoaded.
@@ -292,7 +292,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
       return UiLog.debug("NabRemoteTaskScheduler", "turnNabOff", "Nab was already off, ignoring..")
     }
 
-    LogHelper7.logConcat("running task id= ", currentTaskId, "NabRemoteTaskScheduler", "turnNabOff")
+    LogHelper.logConcat("running task id= ", currentTaskId, "NabRemoteTaskScheduler", "turnNabOff")
 
     enabled = false
 
@@ -338,7 +338,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
   @Synchronized
   override fun onAction() {
 
-    LogHelper7.logConcat("id= ", currentTaskId, "NabRemoteTaskScheduler", "onNabTaskFinished")
+    LogHelper.logConcat("id= ", currentTaskId, "NabRemoteTaskScheduler", "onNabTaskFinished")
 
     currentTaskId = null
 

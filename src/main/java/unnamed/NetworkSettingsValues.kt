@@ -215,7 +215,7 @@ object NetworkSettingsValues {
                 decodedStr = URLDecoder.decode(unwrappedUri, "UTF-8")
             }
         } catch (e: Exception) {
-            LogHelper2.logError(
+            LogHelper.logError(
                 "Failed to decode ", unwrappedUri, "NetworkSettingsValues",
                 "decodeUrl"
             )
@@ -271,7 +271,7 @@ object NetworkSettingsValues {
                 builder.build()
             }
         } catch (e: IllegalArgumentException) {
-            LogHelper2.logError(
+            LogHelper.logError(
                 "Unexpected format. networkFormat=", localFormat, "NetworkSettingsValues",
                 "blockedNetworkFormatToURI"
             )

@@ -411,7 +411,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
             resId = AttributeManager.INSTANCE.getResourceId(2130968977);
         } else {
             boolean isIncoming = call.isHoldable();
-            LogHelper6.log("is video=", isIncoming, "NoUriNativeCSCallUiHelperHandler", "getCallStateDrawable");
+            LogHelper.log("is video=", isIncoming, "NoUriNativeCSCallUiHelperHandler", "getCallStateDrawable");
             resId =  AttributeManager.INSTANCE.getResourceId(isIncoming ? 2130969776 : 2130969777);
         }
         return resId;

@@ -243,7 +243,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
                 val data: ReportGenericData = AnalyticsEvents.createEvent("ux-setting-start-using-nab")
                 data.addPayload("state", if (enabled) "yes" else "no")
                 AnalyticsManager.getInstance().report(data)
-                LogHelper6.log("onSettingEnabled.onServiceAvailabilityChanged. state=", enabled, target.logTag, "enableNab.enableService")
+                LogHelper.log("onSettingEnabled.onServiceAvailabilityChanged. state=", enabled, target.logTag, "enableNab.enableService")
                 // The progress dialog is dismissed on failure and in mode 1. On failure the
                 // outcome is only logged; in mode 1 the NAB contact list is fetched (its result
                 // goes to CallbackDispatcher2, enableNabMode1). Otherwise the NAB data source is

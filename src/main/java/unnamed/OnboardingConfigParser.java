@@ -222,7 +222,7 @@ public class OnboardingConfigParser {
     public static WizardStep parseWizard(@NonNull JSONObject json, @NonNull String jsonKey, @NonNull Context context) {
         JSONObject fileJSON = json.optJSONObject(jsonKey);
         if(fileJSON == null) {
-            LogHelper9.log("Could not find wizard: ", jsonKey, TAG, "parseWizard");
+            LogHelper.log("Could not find wizard: ", jsonKey, TAG, "parseWizard");
             return null;
         }
         WizardStep wizard = new WizardStep(jsonKey);

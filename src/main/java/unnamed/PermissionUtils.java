@@ -602,7 +602,7 @@ public final class PermissionUtils {
                 }
             } catch (PackageManager.NameNotFoundException ne) {
                 // Permissions unknown to the device are logged and skipped.
-                LogHelper2.logError("unknown permission=", curRequestedPermission, "PermissionUtils", "getListOfGroupPermissions");
+                LogHelper.logError("unknown permission=", curRequestedPermission, "PermissionUtils", "getListOfGroupPermissions");
             }
         }
 
@@ -698,7 +698,7 @@ public final class PermissionUtils {
                     dangerous.add(info.name);
                 }
             } catch (PackageManager.NameNotFoundException ne) {
-                LogHelper2.logError("Unknown permission=", perm, "PermissionUtils", "initAllDangerousPermissions");
+                LogHelper.logError("Unknown permission=", perm, "PermissionUtils", "initAllDangerousPermissions");
             }
         }
         dangerousPermissions = dangerous.toArray(new String[0]);

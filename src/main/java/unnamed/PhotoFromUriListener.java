@@ -21,7 +21,7 @@ public class PhotoFromUriListener implements GetFileListener {
 
     @Override
     public void onStateChanged(final boolean show, @NonNull final DismissableAction action) {
-        LogHelper6.log("show=", show, activity.logTag, "setPhotoFromUri.showDownloadingDialog");
+        LogHelper.log("show=", show, activity.logTag, "setPhotoFromUri.showDownloadingDialog");
 
         // If the fragment is no longer alive, the downloading callback is cleared and nothing is
         // posted to the UI thread.

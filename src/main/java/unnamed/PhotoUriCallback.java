@@ -17,7 +17,7 @@ public class PhotoUriCallback implements GetFileListener {
 
     @Override
     public void onStateChanged(final boolean isDismissable, @NonNull final DismissableAction action) {
-        LogHelper6.log("show=", isDismissable, this.fragment.logTag, "setPhotoFromUri.showDownloadingDialog");
+        LogHelper.log("show=", isDismissable, this.fragment.logTag, "setPhotoFromUri.showDownloadingDialog");
         // Once the fragment is gone, the download callback is cleared instead of posting UI work.
         if (!CompatUtils.isFragmentAlive(this.fragment)) {
             FileOperationHelper.clearDownloadingCallback(this.fragment);

@@ -19,7 +19,7 @@ public class PhotoUriHandler implements GetFileListener {
 
     @Override
     public void onStateChanged(boolean show, @NonNull DismissableAction dismissAction) {
-        LogHelper6.log("show=", show, presenter.logTag, "handlePhotoFromUri.showDownloadingDialog");
+        LogHelper.log("show=", show, presenter.logTag, "handlePhotoFromUri.showDownloadingDialog");
         MyProfileBaseFragment myProfileBaseFragment = presenter;
         Objects.requireNonNull(myProfileBaseFragment);
         // A fragment that is no longer alive cannot show the dialog, so its downloading callback

@@ -34,7 +34,7 @@ public class RecipientStateProcessor
                 boolean stillPending;
                 
                 stillPending = transferStateStore.endPendingOperation(title);
-                LogHelper6.log( "onInvalidFilesSelected. endingPendingOperation stillPending=",
+                LogHelper.log( "onInvalidFilesSelected. endingPendingOperation stillPending=",
                                 stillPending, 
                                "TransferFileOperationHandler",
                                "processRecipientState.onInvalidFilesSelected.onActionSelected");
@@ -79,7 +79,7 @@ public class RecipientStateProcessor
                 
                 stillPending = transferStateStore.endPendingOperation(title);
                 
-                LogHelper6.log( "onResizeMaxExceeded. endingPendingOperation stillPending=", 
+                LogHelper.log( "onResizeMaxExceeded. endingPendingOperation stillPending=", 
                                 stillPending,
                                "TransferFileOperationHandler",
                                "processRecipientState.onResizeMaxExceeded.onActionSelected");

@@ -89,7 +89,7 @@ public class ScheduleMessagesNotifier extends DialogNotifier implements ISchedul
             }
             // Any other id is logged and nothing is shown.
             default:
-                LogHelper9.log("Unexpected id=", s, logTag, "showDialog");
+                LogHelper.log("Unexpected id=", s, logTag, "showDialog");
         }
     }
 
@@ -106,7 +106,7 @@ public class ScheduleMessagesNotifier extends DialogNotifier implements ISchedul
                 break;
             }
             default:
-                LogHelper9.log("Unexpected id=", s, logTag, "showNotification");
+                LogHelper.log("Unexpected id=", s, logTag, "showNotification");
         }
     }
 

@@ -97,7 +97,7 @@ public class ShareMmsListener implements ChatViewCallbacks {
     public void onComplete(boolean exists) {
         BaseActivity activity = this.activity;
         int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_STATE;
-        LogHelper6.log("success=", exists, activity.tag, "getMmsFileTransferListener.onOperationFinish");
+        LogHelper.log("success=", exists, activity.tag, "getMmsFileTransferListener.onOperationFinish");
         // Only a false value resets the send state; true leaves it as it is.
         if (!exists) {
             this.activity.resetSendState(true);

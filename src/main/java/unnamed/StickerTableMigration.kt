@@ -15,7 +15,7 @@ class StickerTableMigration : DatabaseCallback {
         try {
             db.execSQL("ALTER TABLE DBSTICKER_PACKAGE ADD isvalid INTEGER NOT NULL DEFAULT 0;")
         } catch (exception: SQLException) {
-            LogHelper9.log("unable to add isvalid column. exception = ", exception.message, TAG, "run")
+            LogHelper.log("unable to add isvalid column. exception = ", exception.message, TAG, "run")
         }
 
         // Renaming the DBSTICKER_PACKAGE table to tmp_DBSTICKER_PACKAGE.

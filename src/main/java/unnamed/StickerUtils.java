@@ -418,7 +418,7 @@ public final class StickerUtils {
     if (splitPath.length < 3) {
       int length = splitPath.length;
 
-      LogHelper9.log("Invalid path length = ", String.valueOf(length), "StickerUtils", "getStickerInformationFromHistoryEntry");
+      LogHelper.log("Invalid path length = ", String.valueOf(length), "StickerUtils", "getStickerInformationFromHistoryEntry");
 
       metadata = null;
     } else {
@@ -774,7 +774,7 @@ public final class StickerUtils {
 
       default:
 
-        LogHelper9.log("Invalid sticker type: ", String.valueOf(sticker.type), "StickerUtils", "getStickerPath");
+        LogHelper.log("Invalid sticker type: ", String.valueOf(sticker.type), "StickerUtils", "getStickerPath");
 
         loadPath = "";
     }
@@ -845,7 +845,7 @@ public final class StickerUtils {
       case "FULLSCREEN":
         return 3;
       default:
-        LogHelper9.log("Invalid sticker type: ", string, "StickerUtils", "getStickerTypeFromString");
+        LogHelper.log("Invalid sticker type: ", string, "StickerUtils", "getStickerTypeFromString");
         return 0;
     }
   }

@@ -13,7 +13,7 @@ class SyncPendingSettingsAction(
             var canBeSynced = true
             // A setting with an empty networkId is logged and skipped, never queued.
             if (setting.id.isEmpty()) {
-                LogHelper9.log("Empty values. networkId=", setting.id, "CentralizedSettingsManager", "shouldBeSynced")
+                LogHelper.log("Empty values. networkId=", setting.id, "CentralizedSettingsManager", "shouldBeSynced")
                 canBeSynced = false
             } else {
                 val synced = manager.localSettings.resolveSetting(setting)

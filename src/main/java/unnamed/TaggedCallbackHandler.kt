@@ -136,7 +136,7 @@ class TaggedCallbackHandler private constructor(
     /** The result is logged even when no callback was supplied (rejectGroupChat's twin, ExportRequest2 10). */
     override fun onGroupChatLeft(result: Boolean) {
         val callback = target as HistoryCleanupCallback?
-        LogHelper6.log("GroupChat left! success=", result, "ChatControllerUtils", "leaveGroupChat.getGroupChatInfo.leaveGroupChat")
+        LogHelper.log("GroupChat left! success=", result, "ChatControllerUtils", "leaveGroupChat.getGroupChatInfo.leaveGroupChat")
         callback?.onLeaveGroupChat(result)
     }
 

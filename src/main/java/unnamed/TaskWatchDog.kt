@@ -44,7 +44,7 @@ class TaskWatchDog(executor: ResultCallback4, name: String, val timeoutMillis: L
     fun logTask(task: WmcTask) {
         val timeInQueue = task.startTime - task.createTime
         if (task.discarded) {
-            LogHelper5.appendAndLog(StringBuilder().append("Task ").append(task.id).append(" was discarded due to Constraints after in queue for ").append(timeInQueue), " ms", ServiceHolder3.instance, threadName, "logTask")
+            LogHelper.appendAndLog(StringBuilder().append("Task ").append(task.id).append(" was discarded due to Constraints after in queue for ").append(timeInQueue), " ms", ServiceHolder3.instance, threadName, "logTask")
         }
         val timeToRun = task.endTime - task.startTime
         // Logs when either phase exceeds the threshold, e.g. threshold 500 ms, waited 700 ms, ran

@@ -23,7 +23,7 @@ public class TimeFormatReceiver extends SafeBroadcastReceiver {
         if (is24Hour == this.owner.mIs24HourFormat) {
             UiLog.debug("DateTimeFormatterImpl", "initTimeFormatBroadcastReceiver.onValidIntentReceived", "Time changed!");
         } else {
-            LogHelper6.log("12/24 time format changed! is24HFormat=", is24Hour, "DateTimeFormatterImpl",
+            LogHelper.log("12/24 time format changed! is24HFormat=", is24Hour, "DateTimeFormatterImpl",
                     "initTimeFormatBroadcastReceiver.onValidIntentReceived");
             DateTimeFormatterImpl formatter = this.owner;
             formatter.mIs24HourFormat = is24Hour;

@@ -45,7 +45,7 @@ public class TransferFileHandler implements FileOperationCallback {
                 // The dismiss is forwarded only when endPendingOperation returns true; a false
                 // result drops it.
                 final boolean endingPendingOperation = callback.endPendingOperation(title);
-                LogHelper6.log("endingPendingOperation stillPending=", endingPendingOperation, "TransferFileOperationHandler", "processUriProcessedState.showNotWhitelistedTypeDialog.onActionSelected");
+                LogHelper.log("endingPendingOperation stillPending=", endingPendingOperation, "TransferFileOperationHandler", "processUriProcessedState.showNotWhitelistedTypeDialog.onActionSelected");
                 if (!endingPendingOperation) {
                     return;
                 }
@@ -78,7 +78,7 @@ public class TransferFileHandler implements FileOperationCallback {
             @Override
             public void onDismiss() {
                 final boolean endingPendingOperation = callback.endPendingOperation(title);
-                LogHelper6.log("hasRemoteFiles. positive endingPendingOperation stillPending=", endingPendingOperation, "TransferFileOperationHandler", "processUriProcessedState.hasRemoteFiles.onPositiveActionSelected");
+                LogHelper.log("hasRemoteFiles. positive endingPendingOperation stillPending=", endingPendingOperation, "TransferFileOperationHandler", "processUriProcessedState.hasRemoteFiles.onPositiveActionSelected");
                 if (!endingPendingOperation) {
                     return;
                 }
@@ -90,7 +90,7 @@ public class TransferFileHandler implements FileOperationCallback {
                 // As with dismiss, the negative choice reaches remoteFilesCallback only when
                 // ending the pending operation returns true.
                 final boolean endingPendingOperation = callback.endPendingOperation(title);
-                LogHelper6.log("hasRemoteFiles. negative endingPendingOperation stillPending=", endingPendingOperation, "TransferFileOperationHandler", "processUriProcessedState.hasRemoteFiles.onNegativeActionSelected");
+                LogHelper.log("hasRemoteFiles. negative endingPendingOperation stillPending=", endingPendingOperation, "TransferFileOperationHandler", "processUriProcessedState.hasRemoteFiles.onNegativeActionSelected");
                 if (!endingPendingOperation) {
                     return;
                 }

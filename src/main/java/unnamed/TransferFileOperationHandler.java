@@ -42,7 +42,7 @@ public class TransferFileOperationHandler implements CallbackListener2 {
     // is ignored.
     boolean stillPending = operation.transferStateStore
         .endPendingOperation(filePath);
-    LogHelper6.log("endingPendingOperation stillPending=", stillPending, "TransferFileOperationHandler",
+    LogHelper.log("endingPendingOperation stillPending=", stillPending, "TransferFileOperationHandler",
         "processRecipientState.onResizeOptionNeeded.onResizeOptionSelected");
     if (!stillPending) {
       return;

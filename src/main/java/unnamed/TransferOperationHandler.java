@@ -31,7 +31,7 @@ public class TransferOperationHandler implements ChatOptions {
     public void onSimSlotSelected(int simSlotId) {
         // End pending operation
         boolean stillPending = host.contactStore.endPendingOperation(operationKey);
-        LogHelper6.log("endingPendingOperation stillPending=", stillPending,
+        LogHelper.log("endingPendingOperation stillPending=", stillPending,
                 "TransferFileOperationHandler",
                 "processFileProcessedState.onSimSlotRequest.onSimSlotSelected");
         // When it returns false, nothing is sent.

@@ -433,7 +433,7 @@ public final class UiHelper {
                         // START_CALL_PARAMS keys that handleResumeStartCallDialog reads back. The
                         // same bundle is set as cancel and dismiss data, so closing the dialog
                         // still reports the original result and params.
-                        BundleParcel bundle = LogHelper3.logAndReturn("params=", params, TAG, "showNotConnectedDialog");
+                        BundleParcel bundle = LogHelper.logAndReturn("params=", params, TAG, "showNotConnectedDialog");
 
                         //Creates the entry on ChatModule
                         WmcDialog.DialogBuilders.Builder dialogBuilder = ChatEntryFactory.createChatEntry(startCallResult,
@@ -490,7 +490,7 @@ public final class UiHelper {
                     break;
                 case 9: {
                     if (isUiAvailable(callback)) {
-                        BundleParcel bundle = LogHelper3.logAndReturn("params=", params, TAG, "showMaximumCallsReachedDialog");
+                        BundleParcel bundle = LogHelper.logAndReturn("params=", params, TAG, "showMaximumCallsReachedDialog");
 
                         //Creates the entry on ChatModule
                         WmcDialog.DialogBuilders.Builder dialogBuilder = ChatEntryFactory.createChatEntry(startCallResult,
@@ -535,7 +535,7 @@ public final class UiHelper {
                 }
                 case 12: {
                     if (isUiAvailable(callback)) {
-                        BundleParcel bundle = LogHelper3.logAndReturn("params=", params, TAG, "showWeakDataConnectionDialog");
+                        BundleParcel bundle = LogHelper.logAndReturn("params=", params, TAG, "showWeakDataConnectionDialog");
 
                         //Creates the entry on ChatModule
                         WmcDialog.DialogBuilders.Builder dialogBuilder = ChatEntryFactory.createChatEntry(startCallResult,
@@ -584,7 +584,7 @@ public final class UiHelper {
                     if (isUiAvailable(callback)) {
                         // Here the data bundle is set on each action separately and the dialog is
                         // shown through WmcDialogHelper instead of CallFlowBinder.
-                        BundleParcel bundle = LogHelper3.logAndReturn("params=", params, TAG, "showBlockServiceDialog");
+                        BundleParcel bundle = LogHelper.logAndReturn("params=", params, TAG, "showBlockServiceDialog");
 
                         //Creates the entry on ChatModule
                         WmcDialog.DialogBuilders.Builder dialogBuilder = ChatEntryFactory.createChatEntry(startCallResult,
@@ -641,7 +641,7 @@ public final class UiHelper {
                         break;
                     }
                     if (isUiAvailable(callback)) {
-                        BundleParcel bundle = LogHelper3.logAndReturn("params=", params, TAG, "showNoCameraAvailableForVideoDialog");
+                        BundleParcel bundle = LogHelper.logAndReturn("params=", params, TAG, "showNoCameraAvailableForVideoDialog");
 
                         //Creates the entry on ChatModule
                         WmcDialog.DialogBuilders.Builder dialogBuilder = ChatEntryFactory.createChatEntry(startCallResult,
@@ -694,7 +694,7 @@ public final class UiHelper {
                         break;
                     }
                     if (isUiAvailable(callback)) {
-                        BundleParcel bundle = LogHelper3.logAndReturn("params=", params, TAG, "showNoCameraAvailableForVoiceUpgradeDialog");
+                        BundleParcel bundle = LogHelper.logAndReturn("params=", params, TAG, "showNoCameraAvailableForVoiceUpgradeDialog");
 
                         //Creates the entry on ChatModule
                         WmcDialog.DialogBuilders.Builder dialogBuilder = ChatEntryFactory.createChatEntry(startCallResult,
@@ -750,7 +750,7 @@ public final class UiHelper {
                     break;
                 case 19: {
                     if (isUiAvailable(callback)) {
-                        BundleParcel bundle = LogHelper3.logAndReturn("params=", params, TAG, "showAirPlaneModeDialog");
+                        BundleParcel bundle = LogHelper.logAndReturn("params=", params, TAG, "showAirPlaneModeDialog");
 
                         //Creates the entry on ChatModule
                         WmcDialog.DialogBuilders.Builder dialogBuilder = ChatEntryFactory.createChatEntry(startCallResult,
@@ -804,7 +804,7 @@ public final class UiHelper {
                     break;
                 case 21: {
                     if (isUiAvailable(callback)) {
-                        BundleParcel bundle = LogHelper3.logAndReturn("params=", params, TAG, "showCanBecomeDefaultDialerDialog");
+                        BundleParcel bundle = LogHelper.logAndReturn("params=", params, TAG, "showCanBecomeDefaultDialerDialog");
 
                         //Creates the entry on ChatModule
                         WmcDialog.DialogBuilders.Builder dialogBuilder = ChatEntryFactory.createChatEntry(startCallResult,
@@ -855,7 +855,7 @@ public final class UiHelper {
                     List<TripleStringHolder> accounts = InCallUtils.getPhoneAccountsData(COMLibApp.getContext(), false);
                     // This dialog is built and shown without the isUiAvailable check used by the
                     // other dialog cases.
-                    BundleParcel bundle = LogHelper3.logAndReturn("params=", params, TAG, "showPhoneAccountMissingDialog");
+                    BundleParcel bundle = LogHelper.logAndReturn("params=", params, TAG, "showPhoneAccountMissingDialog");
                     WmcDialog.DialogBuilders.Builder dialogBuilder = ChatEntryFactory.createChatEntry(startCallResult,
                             bundle,
                             "sg.caltevia.tpg4gvoice.START_CALL_RESULT",

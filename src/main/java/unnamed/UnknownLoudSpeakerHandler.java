@@ -18,14 +18,14 @@ public class UnknownLoudSpeakerHandler extends DelegatingFeatureChecker {
 
   @Override
   public void startCall(boolean isVideoCall, @NonNull SpeakerStateListener speakerStateListener) {
-    LogHelper6.log(
+    LogHelper.log(
         "isVideo=", isVideoCall, "UnknownLoudSpeakerHandler", "startCall");
     actionHandler.setState(true, speakerStateListener);
   }
 
   @Override
   public void acceptCall(boolean isVideoAccepted, @NonNull SpeakerStateListener speakerStateListener) {
-    LogHelper6.log(
+    LogHelper.log(
         "isVideo=", isVideoAccepted, "UnknownLoudSpeakerHandler", "acceptCall");
     actionHandler.setState(true, speakerStateListener);
   }
@@ -77,7 +77,7 @@ public class UnknownLoudSpeakerHandler extends DelegatingFeatureChecker {
 
   @Override
   public void loudSpeakerAction(boolean toggle, @NonNull SpeakerStateListener speakerStateListener) {
-    LogHelper6.log(
+    LogHelper.log(
         "turnOn=", toggle, "UnknownLoudSpeakerHandler", "loudSpeakerAction");
     // The toggle argument is only logged. The state is always set to true, whatever is requested.
     actionHandler.setState(true, speakerStateListener);

@@ -116,7 +116,7 @@ public class VCardUtils {
     Objects.requireNonNull(parent);
     FileUtils3.createIfMissing(parent);
     if (!vCard.saveToFile(filePath, 30)) {
-      LogHelper2.logError("Error saving vcard file to path: ", filePath, TAG,
+      LogHelper.logError("Error saving vcard file to path: ", filePath, TAG,
           "saveVCardToFile");
       return null;
     }
@@ -130,7 +130,7 @@ public class VCardUtils {
         StorageUtils.Companion.buildUniqueFilePath(vCardsFilePath, "vcard", ".vcf");
     // Every card goes into one file, in list order.
     if (!VCard.saveToFile(vCards, vCardsFilePath, 30)) {
-      LogHelper2.logError("Error saving vCards file to path: ", vCardsFilePath, TAG,
+      LogHelper.logError("Error saving vCards file to path: ", vCardsFilePath, TAG,
           "saveVCardsToFile");
       return null;
     }

@@ -51,7 +51,7 @@ class YouTubeVideosCallback(private val view: VideosView?) : Callback<YouTubeVid
     }
 
     override fun onFailure(call: Call<YouTubeVideosListResponse>, t: Throwable) {
-        LogHelper9.log("Error=", t.message, "YoutubeAPI", "fetchVideos.onFailure")
+        LogHelper.log("Error=", t.message, "YoutubeAPI", "fetchVideos.onFailure")
         val fragment = view as YouTubePickerFragment
         fragment.runOnUiThread(TaskRunnable2(fragment, mutableListOf<YouTubeVideo>()))
     }

@@ -29,7 +29,7 @@ import unnamed.PackageProgressListener;
 import androidx.annotation.Keep;
 import unnamed.LabelCallback;
 import unnamed.ListCallback;
-import unnamed.LogHelper5;
+import unnamed.LogHelper;
 import unnamed.LogSink;
 import unnamed.MessageRecord;
 import unnamed.OperationsManager;
@@ -442,7 +442,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     }
 
     private void handlePackageThumbnailsResultFailed(MessageRecord request) {
-        LogHelper5.appendAndLog(StringBuilderUtils.builderOf("failed to download thumbnails of "), request.path,
+        LogHelper.appendAndLog(StringBuilderUtils.builderOf("failed to download thumbnails of "), request.path,
                 LogSink.logger, "StoreManager", "handlePackageThumbnailsResultFailed");
         if (request.cached) {
             downloadStore.listeners.add(request);
@@ -456,7 +456,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     }
 
     private void handlePackageResourcesResultFailed(MessageRecord request) {
-        LogHelper5.appendAndLog(StringBuilderUtils.builderOf("failed to download resource files for "), request.path,
+        LogHelper.appendAndLog(StringBuilderUtils.builderOf("failed to download resource files for "), request.path,
                 LogSink.logger, "StoreManager", "handlePackageResourcesResultFailed");
         if (request.cached) {
             downloadStore.listeners.add(request);
@@ -472,7 +472,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     }
 
     private void handlePackageFullResultFailed(MessageRecord request) {
-        LogHelper5.appendAndLog(StringBuilderUtils.builderOf("failed to download files for "), request.path,
+        LogHelper.appendAndLog(StringBuilderUtils.builderOf("failed to download files for "), request.path,
                 LogSink.logger, "StoreManager", "handlePackageFullResultFailed");
         if (request.cached) {
             downloadStore.listeners.add(request);
@@ -603,7 +603,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
                                             @Nullable StorePackage result,
                                             @Nullable String packageUri) {
 
-        LogHelper5.appendAndLog(StringBuilderUtils.builderOf("successful operation. package id = "), request.path,
+        LogHelper.appendAndLog(StringBuilderUtils.builderOf("successful operation. package id = "), request.path,
                 LogSink.logger, "StoreManager", "onPackageOperationFinished");
         // These are the same part codes as the failure path. An unknown code notifies nobody.
         switch (request.size) {

@@ -48,7 +48,7 @@ import unnamed.ContactsDataSource;
 import unnamed.ContactsSyncManager;
 import unnamed.ContentResolverUtils;
 import unnamed.ImageSize;
-import unnamed.LogHelper6;
+import unnamed.LogHelper;
 import unnamed.NabContactsEventsManager;
 import unnamed.NabRemoteTaskScheduler;
 import unnamed.OnToggleListener;
@@ -704,7 +704,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
             }
 
             if (ignoreConfigure) {
-                LogHelper6.log("Current instance is already configured for nab ON = ",
+                LogHelper.log("Current instance is already configured for nab ON = ",
                         nabEnabled, "AndroidContactManagerImpl", "nabSwitch");
 
                 return;

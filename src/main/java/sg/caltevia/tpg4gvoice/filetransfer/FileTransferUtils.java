@@ -56,7 +56,7 @@ import unnamed.FileUtils2;
 import unnamed.FileUtils3;
 import unnamed.GroupChatInfoCache;
 import unnamed.ErrorMessageBuilder2;
-import unnamed.LogHelper6;
+import unnamed.LogHelper;
 import unnamed.MediaTypes;
 import unnamed.MessageCallback3;
 import unnamed.MimeType;
@@ -267,7 +267,7 @@ public final class FileTransferUtils {
         }
         // resize only once the stream has been flushed and closed
         if (needsResize) {
-            LogHelper6.log("Resize image result = ",
+            LogHelper.log("Resize image result = ",
                     ImageResizer.resizeImageToFile(thumbnailPath, thumbnailPath, maxSize, quality, compressFormat),
                     "BitmapUtils", "createThumbnail");
         }

@@ -46,8 +46,6 @@ import unnamed.GroupChatInfoCache;
 import unnamed.GroupChatInfoWrapper;
 import unnamed.GroupChatUtils2;
 import unnamed.LogHelper;
-import unnamed.LogHelper2;
-import unnamed.LogHelper4;
 import unnamed.NotificationUtils;
 import unnamed.SettingKey;
 import unnamed.TaskRunnable11;
@@ -555,7 +553,7 @@ public final class NotificationChannelUtils {
 
         //Re-create new notification channel
         if (channel != null) {
-            LogHelper4.appendAndLog(new StringBuilder("Channel "), predefinedChannel.title, " already created, ignore!", "NotificationChannelUtils",
+            LogHelper.appendAndLog(new StringBuilder("Channel "), predefinedChannel.title, " already created, ignore!", "NotificationChannelUtils",
                     "registerNotificationChannel");
         } else {
             // predefinedChannel is dereferenced here and in the creation below. So when no channel
@@ -761,7 +759,7 @@ public final class NotificationChannelUtils {
             channel.setName(context.getString(channelItem.titleRes));
             channel.setDescription(context.getString(channelItem.descriptionRes));
             mgr.createNotificationChannel(channel);
-            LogHelper4.appendAndLog(new StringBuilder().append("Channel="), channelItem.title, " successfully updated!", "NotificationChannelUtils",
+            LogHelper.appendAndLog(new StringBuilder().append("Channel="), channelItem.title, " successfully updated!", "NotificationChannelUtils",
                     "updateNotificationChannelsTitleAndDescription");
         }
 
@@ -950,7 +948,7 @@ public final class NotificationChannelUtils {
         }
         NotificationChannel channel = findChannel(validChannels, channelId);
         if (channel == null) {
-            LogHelper2.logError("Invalid channel = ", channelId, "NotificationChannelUtils", "getRingtoneForNotificationChannel");
+            LogHelper.logError("Invalid channel = ", channelId, "NotificationChannelUtils", "getRingtoneForNotificationChannel");
             return null;
         }
         // Null means the channel plays no sound.

@@ -38,7 +38,6 @@ import sg.caltevia.tpg4gvoice.utils.ConfigUtils;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
 import unnamed.Bits;
-import unnamed.LogHelper6;
 import unnamed.BooleanPreferences;
 import unnamed.CallSoundUtils;
 import unnamed.ChatFileTransferUtils;
@@ -46,7 +45,6 @@ import unnamed.ChatSettingsUtils;
 import unnamed.ContentResolverUtils;
 import unnamed.CoreUtils;
 import unnamed.DateTimeFormatterImpl;
-import unnamed.LogHelper9;
 import unnamed.FileSizeFormatter;
 import unnamed.IllegalStateReporter;
 import androidx.annotation.Keep;
@@ -121,7 +119,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
           map.put(key, value);
         } catch (JSONException e) {
-          LogHelper9
+          LogHelper
               .log("Failed obtaining one of the additional config keys. key=", key,
                   "ConfigUtils", "getAdditionalConfigSettings");
         }
@@ -308,7 +306,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptMobileAudiosCfg() {
     boolean result = ChatFileTransferUtils.isMobileAutoAccept();
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptMobileAudiosCfg");
 
     return result;
@@ -318,7 +316,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptMobileImagesCfg() {
     boolean result = ChatFileTransferUtils.isMobileAutoAccept();
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptMobileImagesCfg");
 
     return result;
@@ -328,7 +326,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptMobileOtherCfg() {
     boolean result = ChatFileTransferUtils.isMobileAutoAccept();
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptMobileOtherCfg");
 
     return result;
@@ -338,7 +336,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptMobileVideosCfg() {
     boolean result = ChatFileTransferUtils.isMobileAutoAccept();
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptMobileVideosCfg");
 
     return result;
@@ -351,7 +349,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptRoamingAudiosCfg() {
     boolean result = ChatFileTransferUtils.isRoamingAutoAccept();
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptRoamingAudiosCfg");
 
     return result;
@@ -361,7 +359,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptRoamingImagesCfg() {
     boolean result = ChatFileTransferUtils.isRoamingAutoAccept();
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptRoamingImagesCfg");
 
     return result;
@@ -371,7 +369,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptRoamingOtherCfg() {
     boolean result = ChatFileTransferUtils.isRoamingAutoAccept();
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptRoamingOtherCfg");
 
     return result;
@@ -381,7 +379,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptRoamingVideosCfg() {
     boolean result = ChatFileTransferUtils.isRoamingAutoAccept();
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptRoamingVideosCfg");
 
     return result;
@@ -395,7 +393,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptWifiAudiosCfg() {
     boolean result = ChatFileTransferUtils.isWifiAutoAccept();
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptWifiAudiosCfg");
 
     return result;
@@ -405,7 +403,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptWifiImagesCfg() {
     boolean result = ChatFileTransferUtils.isWifiAutoAccept();
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptWifiImagesCfg");
 
     return result;
@@ -415,7 +413,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptWifiOtherCfg() {
     boolean result = ChatFileTransferUtils.isWifiAutoAccept();
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptWifiOtherCfg");
 
     return result;
@@ -425,7 +423,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptWifiVideosCfg() {
     boolean result = ChatFileTransferUtils.isWifiAutoAccept();
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptWifiVideosCfg");
 
     return result;
@@ -569,7 +567,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getRoamingAutoAcceptCfg() {
     boolean autoAccept = ChatFileTransferUtils.isRoamingAutoAccept();
 
-    LogHelper6.log("Returning: ", autoAccept, "AppSettings",
+    LogHelper.log("Returning: ", autoAccept, "AppSettings",
         "getRoamingAutoAcceptCfg");
 
     return autoAccept;
@@ -704,7 +702,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
     SettingsManager2 manager2 = (SettingsManager2) SettingsManager.getInstance();
     boolean result = manager2.getCurrentValue(SettingKey.CALL_TID_MODE);
 
-    LogHelper6.log("Returning: ", result, "AppSettings", "getTIPEnabled");
+    LogHelper.log("Returning: ", result, "AppSettings", "getTIPEnabled");
 
     return result;
   }
@@ -779,7 +777,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
     SettingsManager2 manager2 = (SettingsManager2) SettingsManager.getInstance();
     boolean result = manager2.getCurrentValue(SettingKey.DELETE_BLOCKED_CONTACTS);
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "isAutoDeleteMessageFromBlockContactsEnable");
 
     return result;
@@ -796,7 +794,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
     SettingsManager2 instance = (SettingsManager2) SettingsManager.getInstance();
     boolean value = instance.getCurrentValue(SettingKey.CALL_WAITING_VALUE);
 
-    LogHelper6.log("Returning: ", value, "AppSettings", "isCallWaitingEnabled");
+    LogHelper.log("Returning: ", value, "AppSettings", "isCallWaitingEnabled");
 
     return value;
   }
@@ -824,7 +822,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
       result = true;
     }
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "isFirstRun");
 
     return result;
@@ -841,7 +839,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
     SettingsManager2 manager = (SettingsManager2) SettingsManager.getInstance();
     boolean result = manager.getCurrentValue(SettingKey.MMS_SEND_DELIVERY_REPORTS);
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "isMmsRequestDeliveryReportActive");
 
     return result;
@@ -852,7 +850,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
     SettingsManager2 manager = (SettingsManager2) SettingsManager.getInstance();
     boolean result = manager.getCurrentValue(SettingKey.MMS_SEND_READ_REPORTS_REQUEST);
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "isMmsRequestReadReportActive");
 
     return result;
@@ -868,7 +866,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
         .getBooleanPreference(true, "mms_delivery_report_res",
             true);
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "isMmsSendDeliveryReportActive");
 
     return result;
@@ -879,7 +877,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
     SettingsManager2 manager = (SettingsManager2) SettingsManager.getInstance();
     boolean result = manager.getCurrentValue(SettingKey.MMS_SEND_READ_REPORTS_RESPONSE);
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "isMmsSendReadReportActive");
 
     return result;
@@ -896,7 +894,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean isPrimaryDevice() {
     boolean result = DeviceUtils.isPrimaryDevice();
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "isPrimaryDevice");
 
     return result;
@@ -907,7 +905,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
     ReportSink instance = AnalyticsManager.getInstance();
     boolean enabled = instance.isEnabled();
 
-    LogHelper6.log("Returning: ", enabled, "AppSettings",
+    LogHelper.log("Returning: ", enabled, "AppSettings",
         "isReportingEnabled");
 
     return enabled;
@@ -954,7 +952,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
     SettingsManager2 manager2 = (SettingsManager2) SettingsManager.getInstance();
     boolean result = manager2.getCurrentValue(SettingKey.SMS_SEND_DELIVERY_REPORTS);
 
-    LogHelper6.log("Returning: ", result, "AppSettings",
+    LogHelper.log("Returning: ", result, "AppSettings",
         "isSmsDeliveryReportsEnabled");
 
     return result;
@@ -981,7 +979,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean isVibrateOnRingEnabled() {
     boolean enabled = CallSoundUtils.instance.isVibrateWhenRingingEnabled();
 
-    LogHelper6.log("Returning: ", enabled, "AppSettings",
+    LogHelper.log("Returning: ", enabled, "AppSettings",
         "isVibrateOnRingEnabled");
 
     return enabled;

@@ -78,11 +78,10 @@ import unnamed.LocaleManagerImpl;
 import unnamed.CompatUtils;
 import unnamed.ImageSize;
 import unnamed.SettingItem;
-import unnamed.LogHelper6;
+import unnamed.LogHelper;
 import unnamed.CoreUtils;
 import unnamed.UriUtils3;
 import unnamed.CollectionUtils2;
-import unnamed.LogHelper9;
 import unnamed.TempNameFactory;
 
 /**
@@ -344,7 +343,7 @@ public class AppUtils {
             // false.
             hasRunningTasks = !taskInfo.isEmpty() && taskInfo.get(0).baseActivity.getPackageName().equals("sg.caltevia.tpg4gvoice");
         }
-        LogHelper6.log("hasRunningTasks=", hasRunningTasks, "Utils", "isApplicationInForeground");
+        LogHelper.log("hasRunningTasks=", hasRunningTasks, "Utils", "isApplicationInForeground");
         return hasRunningTasks;
     }
 
@@ -664,7 +663,7 @@ public class AppUtils {
             long timestamp = TimeZoneHelper.fromISO8601(iso8601Date);
             parsedDate = new Date(timestamp);
         } catch (IllegalArgumentException e) {
-            LogHelper9.log("Unable to parse date. ", iso8601Date, "Utils", "parseISO8601FormattedDate");
+            LogHelper.log("Unable to parse date. ", iso8601Date, "Utils", "parseISO8601FormattedDate");
             parsedDate = null;
         }
         return parsedDate;

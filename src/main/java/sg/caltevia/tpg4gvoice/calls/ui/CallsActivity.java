@@ -42,7 +42,6 @@ import unnamed.InCallUtils;
 import unnamed.CompatUtils;
 import unnamed.VideoCallFragment;
 import unnamed.CallScreenFragment;
-import unnamed.LogHelper2;
 import unnamed.WmcDialogHelper;
 import unnamed.ContentSharePageFragment;
 import unnamed.DialogOption;
@@ -350,7 +349,7 @@ public class CallsActivity extends BaseCallActivity implements CallOperationList
 									break;
 
 								default:
-									LogHelper2.logError("Unexpected action: ", action, bottomActionsFragment.logTag, "processNewIntent");
+									LogHelper.logError("Unexpected action: ", action, bottomActionsFragment.logTag, "processNewIntent");
 									break;
 							}
 						}

@@ -7,7 +7,7 @@ import androidx.annotation.RequiresApi
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-import unnamed.LogHelper6
+import unnamed.LogHelper
 import unnamed.DebugLog
 import androidx.annotation.Keep
 import unnamed.ToggleListener2
@@ -34,7 +34,7 @@ open class SMSPolicyHelperImplApi24 @JvmOverloads constructor(tag: String = "SMS
             cacheStale = false
 
             defaultSmsApp = queryDefaultSmsApp(context)
-            LogHelper6.log("isDefaultSMSApp=", defaultSmsApp, tag, "initCachedValues")
+            LogHelper.log("isDefaultSMSApp=", defaultSmsApp, tag, "initCachedValues")
         }
 
         return defaultSmsApp

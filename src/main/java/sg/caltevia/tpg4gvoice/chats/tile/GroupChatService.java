@@ -9,7 +9,7 @@ import sg.caltevia.tpg4gvoice.locale.LocaleManager;
 
 import unnamed.ChatMuteManager;
 import unnamed.LocaleManagerImpl;
-import unnamed.LogHelper6;
+import unnamed.LogHelper;
 import unnamed.Refreshable;
 import unnamed.UiLog;
 
@@ -45,7 +45,7 @@ public class GroupChatService extends TileService implements Refreshable {
     @Override
     public void refresh() {
         // Invoked on locale updates while the tile is registered with the locale manager.
-        LogHelper6.log("updateTileSuccess=", (boolean) updateTile(), "GroupChatService", "onLocaleUpdated");
+        LogHelper.log("updateTileSuccess=", (boolean) updateTile(), "GroupChatService", "onLocaleUpdated");
     }
 
 
@@ -98,7 +98,7 @@ public class GroupChatService extends TileService implements Refreshable {
         boolean updateTileSuccess = updateTile();
 
 
-        LogHelper6.log("updateTileSuccess=", updateTileSuccess, "GroupChatService", "onStartListening");
+        LogHelper.log("updateTileSuccess=", updateTileSuccess, "GroupChatService", "onStartListening");
 
     }
 

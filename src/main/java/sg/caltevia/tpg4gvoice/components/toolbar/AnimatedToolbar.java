@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 
 import unnamed.CoreUtils;
-import unnamed.LogHelper6;
+import unnamed.LogHelper;
 import unnamed.ToolbarAnimationListener;
 import unnamed.UiLog;
 
@@ -82,7 +82,7 @@ public final class AnimatedToolbar extends CustomToolbar {
     }
 
     public void animateToolbar(boolean visible) {
-        LogHelper6.log("visibility=", visible, "AnimatedToolbar", "animateToolbar");
+        LogHelper.log("visibility=", visible, "AnimatedToolbar", "animateToolbar");
         // A request arriving while a set is running, or while one is already queued, never starts
         // at once. It replaces any queued request, so the last requested visibility is the one
         // that finally runs.

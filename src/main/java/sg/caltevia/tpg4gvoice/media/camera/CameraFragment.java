@@ -46,7 +46,7 @@ import unnamed.CompatUtils;
 import unnamed.ErrorReporter2;
 import unnamed.FileManagerImpl;
 import unnamed.FileManager;
-import unnamed.LogHelper6;
+import unnamed.LogHelper;
 import unnamed.MediaTypes;
 import unnamed.UiLog;
 
@@ -381,7 +381,7 @@ public class CameraFragment<T extends CameraController> extends BaseFragment imp
 
     @Override
     public void onAutoFocus(boolean success, Camera camera) {
-        LogHelper6.log("AutoFocus state: ", success, logTag, "onAutoFocus");
+        LogHelper.log("AutoFocus state: ", success, logTag, "onAutoFocus");
         if (success) {
             // The image is chosen before resetFocusIndicator so the success or fail icon shows
             // during the shrink.

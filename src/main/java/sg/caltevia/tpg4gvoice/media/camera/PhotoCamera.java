@@ -23,7 +23,7 @@ import unnamed.CallbackDispatcher2;
 import unnamed.CallUtils;
 import unnamed.CallSoundUtils;
 import unnamed.ImageCaptureStore;
-import unnamed.LogHelper6;
+import unnamed.LogHelper;
 import unnamed.UiLog;
 
 /**
@@ -135,7 +135,7 @@ public class PhotoCamera extends CameraController {
         // The shutter callback is only used when no call is active and the device is not in silent
         // mode.
         boolean enableShutterCallback = (!CallUtils.hasCalls() && !CallSoundUtils.instance.isDeviceOnSilentMode());
-        LogHelper6.log("is shutter enable: ", enableShutterCallback, logTag, "takePicture");
+        LogHelper.log("is shutter enable: ", enableShutterCallback, logTag, "takePicture");
         int cameraFacing = cameraState == CameraController.CameraState.CAMERA_FRONT ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.ShutterCallback shutterCallback = (enableShutterCallback) ? new ShutterListener() : null;
 

@@ -48,7 +48,7 @@ import unnamed.DialogResultListener
 import unnamed.EditDialogBinding
 import unnamed.EditorActionHandler
 import unnamed.LinkSpan
-import unnamed.LogHelper4
+import unnamed.LogHelper
 import unnamed.LogUtils
 import unnamed.MsisdnEditorActionListener
 import unnamed.NextActionListener
@@ -674,7 +674,7 @@ open class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultLi
                                 ProvisioningHelper.normalizeNumber(mSisdnFromSim, domainProfileCountryCode)
                     }
 
-                    LogHelper4.appendAndLog(
+                    LogHelper.appendAndLog(
                         StringBuilder("Returning msisdn without country code. activeSlot=")
                             .append(ToStringUtils.describeSimSlotInfo(activeSlotInfo))
                             .append(", countryCode=").append(internationalPrefix)
