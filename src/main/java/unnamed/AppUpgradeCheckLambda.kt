@@ -35,7 +35,7 @@ class AppUpgradeCheckLambda(private val updateRepeatInterval: Long) : Function0<
                         UiLog.warn(
                             "AppUpgradeManager",
                             "checkForNewUpdateIfRequired.doInBackground",
-                            StringBuilderUtil2.appendAndBuild(
+                            StringBuilderUtil.appendAndBuild(
                                 StringUtils6.concat("Invalid date found! lastCheckTimeMillis=", lastCheckTimeMillis, ", currentTimeMillis=")
                                     .append(currentTimeMillis),
                                 ", updateRepeatInterval=", updateRepeatInterval))
@@ -43,7 +43,7 @@ class AppUpgradeCheckLambda(private val updateRepeatInterval: Long) : Function0<
                     } else if (currentTimeMillis - lastCheckTimeMillis >= updateRepeatInterval) {
                         UiLog.debug(
                             "AppUpgradeManager", "checkForNewUpdateIfRequired.doInBackground",
-                            StringBuilderUtil2.appendAndBuild(
+                            StringBuilderUtil.appendAndBuild(
                                 StringUtils6.concat("Check for update! lastCheckTimeMillis=", lastCheckTimeMillis, ", currentTimeMillis=")
                                     .append(currentTimeMillis),
                                 ", updateRepeatInterval=", updateRepeatInterval))

@@ -29,7 +29,7 @@ class CallABotPromptMessage(
      * The text is the prefix, a space, the icon character, a space, then the address.
      */
     init {
-        setText(StringUtils3.concat(callABotNicknamePrefix, " ", NotificationUtils.getIconCharacter(
+        setText(StringUtils2.concat(callABotNicknamePrefix, " ", NotificationUtils.getIconCharacter(
             2130970609
         ), " ", locationAddress))
     }

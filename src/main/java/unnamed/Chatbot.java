@@ -550,7 +550,7 @@ public final class Chatbot {
         sb.append(expirationDate);
         sb.append(", mInformationStatus=");
         // informationStatus is appended last, followed by the closing brace.
-        return StringBuilderUtils3.appendIntAndChar(sb, informationStatus, '}');
+        return StringBuilderUtils.appendIntAndChar(sb, informationStatus, '}');
     }
 
     public int getInformationStatus() {

@@ -52,6 +52,6 @@ public final class DbFile {
       builder.append(", purpose=");
       builder.append(this.purpose);
       builder.append(", hints=");
-      return StringBuilderUtils3.appendIntAndChar(builder, this.hints, '}');
+      return StringBuilderUtils.appendIntAndChar(builder, this.hints, '}');
    }
 }

@@ -665,7 +665,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         val notify = delegate as Ref.LongRef
 
-        UiLog.debug("BackupManager", "startInitialRestore.apply.setProgressCb", StringBuilderUtil2.appendAndBuild(StringBuilder().append("Current:").append(name).append(" written ").append(written), " from total ", total))
+        UiLog.debug("BackupManager", "startInitialRestore.apply.setProgressCb", StringBuilderUtil.appendAndBuild(StringBuilder().append("Current:").append(name).append(" written ").append(written), " from total ", total))
 
         val element = notify.element
 

@@ -89,7 +89,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
             if (!isContact && ChatFileTransferUtils.shouldFetchLinksIfCacheMiss(isOutgoing(), uri)) {
                 // Set before queuing so that later contact changes do not queue another reload.
                 isContact = true;
-                WmcTask.Builder builder = new WmcTask.Builder(StringConcat4.concatStrings(new StringBuilder(), logTag, ".onContactsChanged"));
+                WmcTask.Builder builder = new WmcTask.Builder(StringConcat.concatStrings(new StringBuilder(), logTag, ".onContactsChanged"));
                 builder.setRunnable(new SwitchRunnable2(this));
                 ThreadManager.execute2(builder.build());
             }
@@ -131,7 +131,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
         UiLog.debug(logTag, "onLinkDataLoaded", StringBuilderUtils.builderOf("linkData=").append(data.url).toString());
         // Removed before posting, so a second callback for the same URL is dropped.
         pendingLinkUrls.remove(data.url);
-        WmcTask.Builder builder = new WmcTask.Builder(StringConcat4.concatStrings(new StringBuilder(), logTag, ".onLinkDataLoaded"));
+        WmcTask.Builder builder = new WmcTask.Builder(StringConcat.concatStrings(new StringBuilder(), logTag, ".onLinkDataLoaded"));
         builder.setRunnable(new ActionRunnable18(this, data));
         // The update touches views, so it must run on the main thread.
         builder.onMainThread = true;

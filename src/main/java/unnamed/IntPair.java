@@ -31,6 +31,6 @@ public class IntPair {
 
    @Override
    public final String toString() {
-      return StringBuilderUtils3.appendIntAndChar(new StringBuilder().append(this.first).append("("), this.second, ')');
+      return StringBuilderUtils.appendIntAndChar(new StringBuilder().append(this.first).append("("), this.second, ')');
    }
 }

@@ -13,7 +13,7 @@ public final class LeakPaths {
     public static String getLeaksDirectory(@NonNull Context context) {
         // Example: a files dir of /data/files gives "/data/files/leaks/", with a trailing
         // separator.
-        return StringConcat4.concatStrings(
+        return StringConcat.concatStrings(
                 new StringBuilder().append(context.getFilesDir()), File.separator, "leaks/");
     }
 

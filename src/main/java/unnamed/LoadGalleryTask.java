@@ -53,7 +53,7 @@ public final class LoadGalleryTask extends AsyncTask<Void, Void, List<ExpiringPa
             if (!TextUtils.isEmpty(folder)) {
                 // Quotes are doubled so the folder stays inside the SQL string literal
                 String escapedFolder = folder.replace("'", "''");
-                StringBuilder builder = StringConcat2.concat(filter, " AND ");
+                StringBuilder builder = StringConcat.concat(filter, " AND ");
                 builder.append("_data");
                 builder.append(" LIKE '").append(escapedFolder).append(File.separator).append("%' AND ");
 

@@ -390,7 +390,7 @@ public class LoadLinksWork implements Runnable {
         // Group 2 runs to the first matching closing tag, so a nested tag of the same name cuts
         // the text short.
         List<String> htmlTags = RegexUtils.findAllGroups(html,
-                StringUtils3.concat("<", tag, "(.*?)>(.*?)</", tag, ">"), 2);
+                StringUtils2.concat("<", tag, "(.*?)>(.*?)</", tag, ">"), 2);
         // For texts of 80 and 150 characters, the 150-character one is taken. If all are under
         // 120, the first match is used.
         for (String htmlTag : htmlTags) {
@@ -404,7 +404,7 @@ public class LoadLinksWork implements Runnable {
         // Only the shorter texts were found, so we grab the first one
         if (ret.equals("")) {
             ret = StringSanitizer.sanitize(RegexUtils.findGroup(html,
-                    StringUtils3.concat("<", tag, "(.*?)>(.*?)</", tag, ">"), 2));
+                    StringUtils2.concat("<", tag, "(.*?)>(.*?)</", tag, ">"), 2));
         }
         // We need to remove any nbsp;
         ret = ret.replaceAll("&nbsp;", "");

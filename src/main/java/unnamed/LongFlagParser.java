@@ -27,7 +27,7 @@ public final class LongFlagParser extends BaseFlag {
         String value = String.valueOf(obj);
         int length = StringSizeUtils.lengthPlus(name, 25);
 
-        Log.e("PhenotypeFlag", StringConcat6.concat(value.length() + length, "Invalid long value for ", name, ": ", value));
+        Log.e("PhenotypeFlag", StringConcat.concat(value.length() + length, "Invalid long value for ", name, ": ", value));
         return null;
     }
 }

@@ -17,7 +17,7 @@ class NamedThreadFactory : ThreadFactory {
     init {
         // Local to each instance, so every factory gets pool number 1 and the same name prefix.
         val poolNumber = AtomicInteger(1)
-        namePrefix = StringUtils5.concat("WMC.poll-", poolNumber.getAndIncrement(), ".id-")
+        namePrefix = StringUtils2.concat("WMC.poll-", poolNumber.getAndIncrement(), ".id-")
         val s = System.getSecurityManager()
         // The group is fixed at construction: the security manager's group if one exists,
         // otherwise the constructing thread's group.

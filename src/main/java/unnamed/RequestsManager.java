@@ -792,7 +792,7 @@ public final class RequestsManager {
                 } else if (statusCode == 304) {
                     notifyChatbotNotModified(hj, response2.headers());
                 } else {
-                    AppServiceHolder.getInstance().warn(LOG_TAG, "requestChatbot.onSuccess", StringUtils5.concat("Success was called, but the HTTP code ", statusCode, " was not expected"));
+                    AppServiceHolder.getInstance().warn(LOG_TAG, "requestChatbot.onSuccess", StringUtils2.concat("Success was called, but the HTTP code ", statusCode, " was not expected"));
                     notifyChatbotFailed(hj, 2, 0);
                 }
             }

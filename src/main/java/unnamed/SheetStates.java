@@ -93,7 +93,7 @@ public final class SheetStates {
       default:
         UiLog.logAssertException(
             new IllegalStateException(
-                StringUtils5.concat("Invalid Draggable State=[", state, "]")));
+                StringUtils2.concat("Invalid Draggable State=[", state, "]")));
         return "INVALID";
     }
   }

@@ -281,7 +281,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
      * the new value. The entry starts at 0 and is removed on finish, failure and cancel.
      */
     override fun onResult(id: String, progress: Int) {
-        UiLog.debug("StickerManagerImpl", "onInstallProgressUpdated", StringUtils4.concat("onProgressUpdated. id = ", id, "; progress = ", progress))
+        UiLog.debug("StickerManagerImpl", "onInstallProgressUpdated", StringUtils2.concat("onProgressUpdated. id = ", id, "; progress = ", progress))
         installProgress.put(id, progress)
         for (listener in progressListeners) {
             listener.onResult(id, progress)
@@ -933,7 +933,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         val thumbnailsFolder = StickerUtils.getThumbnailsFolder(stickerId)
         val moved: Boolean
         if (!StoreUtils.unzipFile(sb, thumbnailsFolder)) {
-            UiLog.error("StickerUtils", "movePackageThumbnails", StringConcat6.concat("unable to unzip ", sb, "to ", thumbnailsFolder))
+            UiLog.error("StickerUtils", "movePackageThumbnails", StringConcat.concat("unable to unzip ", sb, "to ", thumbnailsFolder))
             moved = false
         } else {
             moved = StickerUtils.movePackageThumbnail(stickerId, thumbnailsFolder, thumbnailPath)

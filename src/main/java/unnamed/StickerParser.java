@@ -66,7 +66,7 @@ public class StickerParser {
             str = StickerUtils.getSoundStickerPath(sticker);
         }
         String separator = File.separator;
-        File file = new File(StringConcat4.concatStrings(StringBuilderUtils.builderOf(str), separator, "sticker.json"));
+        File file = new File(StringConcat.concatStrings(StringBuilderUtils.builderOf(str), separator, "sticker.json"));
         try {
             Reader reader = new FileReader(file);
             MessagePayload messagePayload = null;
@@ -100,7 +100,7 @@ public class StickerParser {
             str = StickerUtils.getFullscreenStickerPath(sticker);
         }
         String separator = File.separator;
-        File file = new File(StringConcat4.concatStrings(StringBuilderUtils.builderOf(str), separator, "sticker.json"));
+        File file = new File(StringConcat.concatStrings(StringBuilderUtils.builderOf(str), separator, "sticker.json"));
         try {
             Reader reader = new FileReader(file);
             ContentInfo contentInfo = null;

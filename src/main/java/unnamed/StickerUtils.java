@@ -322,7 +322,7 @@ public final class StickerUtils {
     if (!sucess) {
       UiLog.error(
           "StickerUtils",
-          "movePackageThumbnail", StringConcat6.concat("unable to move ", fromPath, " to ", toPath));
+          "movePackageThumbnail", StringConcat.concat("unable to move ", fromPath, " to ", toPath));
 
       return false;
     }

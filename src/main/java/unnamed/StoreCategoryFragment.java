@@ -196,7 +196,7 @@ public class StoreCategoryFragment extends StoreListFragment2<ChatService>
     @Override
     public void onItemsLoaded(int storeOffset) {
         UiLog.debug("StoreController", "fetchItemsFromCategory",
-                StringConcat7.concat(new StringBuilder().append("category = ").append(categoryName)
+                StringConcat.concat(new StringBuilder().append("category = ").append(categoryName)
                         .append("; label = ").append(storeLabel).append("; offset = "), storeOffset, "; limit = ", 20));
         StoreManager.getInstance().requestCatalogByCategory("stickers", categoryName, storeLabel, storeOffset, 20);
     }

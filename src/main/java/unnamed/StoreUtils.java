@@ -157,7 +157,7 @@ public final class StoreUtils {
      */
     public static boolean unzipFile(String source, String destination) {
         final String TAG_FUNCTION = "unzipFile";
-        UiLog.trace("StoreUtils", TAG_FUNCTION, StringConcat6.concat("Extracting ", source, " to ", destination));
+        UiLog.trace("StoreUtils", TAG_FUNCTION, StringConcat.concat("Extracting ", source, " to ", destination));
         try {
             File file = new File(source);
             File destinationRoot = new File(destination);

@@ -112,7 +112,7 @@ public abstract class TechController {
         if (!fullyResumed) {
             UiLog.debug(getLogTag(), "calculateTech", "calculateTech was called before controller was fully resumed");
             // Retry later on the main thread
-            WmcTask.Builder builder = new WmcTask.Builder(StringConcat4.concatStrings(new StringBuilder(), getLogTag(), ".postCalculateTech"));
+            WmcTask.Builder builder = new WmcTask.Builder(StringConcat.concatStrings(new StringBuilder(), getLogTag(), ".postCalculateTech"));
             builder.setRunnable(new DeferredActionRunnable(this));
             builder.onMainThread = true;
             WmcTask bgTask = builder.build();
@@ -127,7 +127,7 @@ public abstract class TechController {
      * than run side by side.
      */
     public final void calculateTechAsync() {
-        String opName = StringConcat4.concatStrings(new StringBuilder(), getLogTag(), ".calculateTechAsync");
+        String opName = StringConcat.concatStrings(new StringBuilder(), getLogTag(), ".calculateTechAsync");
         WmcTask.Builder taskBuilder = new WmcTask.Builder(opName);
         taskBuilder.setStrand(ObfuscatedCacheKey.getOrCreate(getLogTag()));
         taskBuilder.duplicatedPolicy = 1;
@@ -290,7 +290,7 @@ public abstract class TechController {
      */
     public final void postEvents(@Nullable final Tech newTech, @Nullable final TechSettings settings,
                                  @Nullable final List<Integer> techTypes, final int eventVersion) {
-        String opName = StringConcat4.concatStrings(new StringBuilder(), getLogTag(), ".postEvents");
+        String opName = StringConcat.concatStrings(new StringBuilder(), getLogTag(), ".postEvents");
         WmcTask.Builder builder = new WmcTask.Builder(opName);
         builder.setRunnable(new DialogResultRunnable(this, newTech, settings, techTypes, eventVersion));
         builder.onMainThread = true;

@@ -29,7 +29,7 @@ public class VCardChatbotLoadCallback implements ChatbotRequestListener {
     @Override
     public void onFailure(@NonNull String chatbotId1, int reason) {
         UiLog.debug("ChatbotsUtils", "loadVCardChatbotForOpen.onGetChatbotInformationFailed",
-                StringUtils4.concat("serviceId=", chatbotId1, ", reason=", reason));
+                StringUtils2.concat("serviceId=", chatbotId1, ", reason=", reason));
         ((FragmentCallbackHandler) holder).onCancel();
     }
 

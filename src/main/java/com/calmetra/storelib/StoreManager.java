@@ -47,9 +47,8 @@ import unnamed.SharedHelperHolder;
 import unnamed.StoreUtils2;
 import unnamed.StorePackage;
 import unnamed.StringBuilderUtils;
-import unnamed.StringConcat4;
-import unnamed.StringConcat6;
-import unnamed.StringUtils4;
+import unnamed.StringConcat;
+import unnamed.StringUtils2;
 import unnamed.Strings3;
 import unnamed.WorkerCallback4;
 import unnamed.WorkerCallback8;
@@ -182,7 +181,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
      */
     public void fetchBaseCatalog(String type, int limit, boolean isUserAction,
                                  @NonNull BaseCatalogCallback callback) {
-        LogSink.logger.logInfo("StoreManager", "baseCatalogRequest", StringUtils4.concat("type = ", type, "; limit = ", limit));
+        LogSink.logger.logInfo("StoreManager", "baseCatalogRequest", StringUtils2.concat("type = ", type, "; limit = ", limit));
         Map<String, String> requestParams = StoreUtils2.buildRequestParams();
         String server = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreCatalogue();
         String tenant = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreEnvironment();
@@ -210,19 +209,19 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
         String requestDescription = "";
         String requestLabel = label;
         if (!TextUtils.isEmpty(requestLabel)) {
-            requestDescription = StringConcat6.concat(requestDescription, " label = ", requestLabel, ";");
+            requestDescription = StringConcat.concat(requestDescription, " label = ", requestLabel, ";");
         }
         String requestCategory = category;
         if (!TextUtils.isEmpty(requestCategory)) {
-            requestDescription = StringConcat6.concat(requestDescription, " category = ", requestCategory, ";");
+            requestDescription = StringConcat.concat(requestDescription, " category = ", requestCategory, ";");
         }
         String requestSearch = query;
         if (!TextUtils.isEmpty(requestSearch)) {
-            requestDescription = StringConcat6.concat(requestDescription, " searchKeyWords = ", requestSearch, ";");
+            requestDescription = StringConcat.concat(requestDescription, " searchKeyWords = ", requestSearch, ";");
         }
         String requestRecommended = recommendation;
         if (!TextUtils.isEmpty(requestRecommended)) {
-            requestDescription = StringConcat6.concat(requestDescription, " recommended = ", requestRecommended, ";");
+            requestDescription = StringConcat.concat(requestDescription, " recommended = ", requestRecommended, ";");
         }
         // The description is only used for logging. For example, label "x", offset 20 and limit 10
         // give " label = x; offset = 20; limit = 10".
@@ -420,7 +419,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
 
     private void handlePackageMetadataResultFailed(MessageRecord request) {
         LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultFailed",
-                                  StringConcat4.concatStrings(StringBuilderUtils.builderOf("metadata request for "), request.path, " failed"));
+                                  StringConcat.concatStrings(StringBuilderUtils.builderOf("metadata request for "), request.path, " failed"));
 
         // Only cached requests are kept in pendingRequests after a failure; others are dropped.
         if (request.cached) {
@@ -492,7 +491,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
                                                     StorePackage result,
                                                     String packageUri) {
         LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess",
-                                  StringConcat4.concatStrings(StringBuilderUtils.builderOf("metadata request for "), request.path, " successfully performed"));
+                                  StringConcat.concatStrings(StringBuilderUtils.builderOf("metadata request for "), request.path, " successfully performed"));
         // The package is cached before any listener hears of it, so listeners reading the cache
         // see the new metadata.
         catalogCache.savePackage(result);
@@ -536,7 +535,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
                         LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") package process is finished"));
                         break;
                     default:
-                        LogSink.logger.logError("StoreManager", "handlePackageMetadataResultSuccess", StringUtils4.concat("(", packageId, ") Invalid download type: ", downloadType));
+                        LogSink.logger.logError("StoreManager", "handlePackageMetadataResultSuccess", StringUtils2.concat("(", packageId, ") Invalid download type: ", downloadType));
                         break;
                 }
             }
@@ -545,7 +544,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
 
     private void handlePackageThumbnailsResultSuccess(MessageRecord request) {
         LogSink.logger.logDebug("StoreManager", "handlePackageThumbnailsResultSuccess",
-                                  StringConcat4.concatStrings(StringBuilderUtils.builderOf("thumbnails for "), request.path, " downloaded"));
+                                  StringConcat.concatStrings(StringBuilderUtils.builderOf("thumbnails for "), request.path, " downloaded"));
         String packageId = request.path;
         for (PackageListener listener : packageListeners) {
             if (listener.isAvailableFor(request.name)) {
@@ -556,7 +555,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
 
     private void handlePackageResourcesResultSuccess(MessageRecord request) {
         LogSink.logger.logDebug("StoreManager", "handlePackageResourcesResultSuccess",
-                                  StringConcat4.concatStrings(StringBuilderUtils.builderOf("resource files for "), request.path, " successfully downloaded"));
+                                  StringConcat.concatStrings(StringBuilderUtils.builderOf("resource files for "), request.path, " successfully downloaded"));
         String packageId = request.path;
         for (PackageListener listener : packageListeners) {
             if (listener.isAvailableFor(request.name)) {
@@ -567,7 +566,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
 
     private void handlePackageFullResultSuccess(MessageRecord request) {
         LogSink.logger.logDebug("StoreManager", "handlePackageFullResultSuccess",
-                                  StringConcat4.concatStrings(StringBuilderUtils.builderOf("files for "), request.path, " successfully downloaded"));
+                                  StringConcat.concatStrings(StringBuilderUtils.builderOf("files for "), request.path, " successfully downloaded"));
         String packageId = request.path;
         for (PackageListener listener : packageListeners) {
             if (listener.isAvailableFor(request.name)) {

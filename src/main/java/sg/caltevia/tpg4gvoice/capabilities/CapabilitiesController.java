@@ -37,7 +37,7 @@ import unnamed.TransferListener;
 import unnamed.CapabilitiesCache;
 import unnamed.ProgressCallback;
 import unnamed.CollectionUtils2;
-import unnamed.StringConcat7;
+import unnamed.StringConcat;
 
 /**
  * Keeps the peers a view is showing and relays capability, presence and registration updates to
@@ -286,7 +286,7 @@ public class CapabilitiesController implements CallbackListener, ChatEventListen
 
    @Override
    public void onEventRegistration(Session.SessionState state, Session.SessionRegistrationError error, int reasonCause, int sipStatusCode) {
-	   UiLog.debug("CapabilitiesController", "onEventRegistration", StringConcat7.concat(new StringBuilder().append("state=").append(state).append(";error=").append(error).append(";reason_cause="), reasonCause, ";sip_status_code=", sipStatusCode));
+	   UiLog.debug("CapabilitiesController", "onEventRegistration", StringConcat.concat(new StringBuilder().append("state=").append(state).append(";error=").append(error).append(";reason_cause="), reasonCause, ";sip_status_code=", sipStatusCode));
       if (this.view == null) {
     	  UiLog.warn("CapabilitiesController", "onEventRegistration", "mView is null!");
       } else {

@@ -58,7 +58,7 @@ import unnamed.PeerUtils;
 import unnamed.SharedHelperHolder;
 import unnamed.ShareItem;
 import unnamed.SinglePeerChatNotification;
-import unnamed.StringBuilderUtil2;
+import unnamed.StringBuilderUtil;
 import unnamed.StringBuilderUtils;
 import unnamed.TaskRunnable;
 import unnamed.TaskRunnable3;
@@ -638,7 +638,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 
 	@Override
 	public void onEventImageShareProgress(int id, long fileSize, long current) {
-		UiLog.debug("ContentShareManager", "onEventImageShareProgress", StringBuilderUtil2.appendAndBuild(new StringBuilder().append("id=").append(id).append("; transferred=").append(current), "; total=", fileSize));
+		UiLog.debug("ContentShareManager", "onEventImageShareProgress", StringBuilderUtil.appendAndBuild(new StringBuilder().append("id=").append(id).append("; transferred=").append(current), "; total=", fileSize));
 
 		// Retrieve the image share and just update the hash map of progress
 		ContentShareFilter filter = new ContentShareFilter();

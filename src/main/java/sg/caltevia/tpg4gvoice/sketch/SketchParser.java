@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
 import unnamed.ResourceTextEntry;
 import unnamed.SketchConstants;
-import unnamed.StringConcat2;
+import unnamed.StringConcat;
 import unnamed.StringPair;
 import unnamed.UiLog;
 
@@ -79,7 +79,7 @@ public class SketchParser {
             // The label is a resource name, resolved here to its id.
             final int resStringId = AppUtils.getResourceIdByName(cropObj.getString("crop_frame_label"));
 
-            String imgUrl = StringConcat2.concat("file:///android_asset/", assetsPath).append(File.separator)
+            String imgUrl = StringConcat.concat("file:///android_asset/", assetsPath).append(File.separator)
                     .append(cropObj.getString("crop_frame_file_name")).toString();
 
             final int frameAspectRatioType = cropObj.getInt("crop_frame_aspect_ratio_type");
@@ -108,7 +108,7 @@ public class SketchParser {
                         thumbArray.get(i).toString();
 
                 String sketch =
-                        StringConcat2.concat(stickersDir, separator)
+                        StringConcat.concat(stickersDir, separator)
                                 .append(json.getString("category"))
                                 .append(separator).append(imageArray.get(i).toString())
                                 .toString();

@@ -61,7 +61,7 @@ import unnamed.PriorityComparator;
 import unnamed.CollectionUtils2;
 import unnamed.StoragePathProvider;
 import unnamed.StoragePaths;
-import unnamed.StringConcat4;
+import unnamed.StringConcat;
 import unnamed.TaggedPayload;
 import unnamed.ToStringUtils;
 import unnamed.UiLog;
@@ -170,7 +170,7 @@ public final class ConfigUtils {
      */
     @NonNull
     public static String getConfigFilePath(Context context) {
-        return StringConcat4.concatStrings(new StringBuilder(context.getFilesDir().getAbsolutePath()), File.separator,
+        return StringConcat.concatStrings(new StringBuilder(context.getFilesDir().getAbsolutePath()), File.separator,
                 "config.xml");
     }
 
@@ -211,7 +211,7 @@ public final class ConfigUtils {
      */
     @NonNull
     public static String getManualConfigFilePath(Context context) {
-        return StringConcat4.concatStrings(new StringBuilder(context.getFilesDir().getAbsolutePath()), File.separator,
+        return StringConcat.concatStrings(new StringBuilder(context.getFilesDir().getAbsolutePath()), File.separator,
                 "manual_config.xml");
     }
 

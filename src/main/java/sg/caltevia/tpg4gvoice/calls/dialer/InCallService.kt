@@ -51,7 +51,7 @@ import unnamed.SettingsOverrides
 import unnamed.ShowDialogAction
 import unnamed.SimCardUtils
 import unnamed.StringUtil2
-import unnamed.StringUtils5
+import unnamed.StringUtils2
 import unnamed.ObfuscatedCacheKey
 import unnamed.ThreadManager
 import unnamed.UriLogger
@@ -510,7 +510,7 @@ class InCallService : NativeInCallService(), CallHandler {
                 9 -> isIncoming = false
                 else -> {
                     UiLog.logException(RuntimeException(
-                            StringUtils5.concat("unexpected first state for call. state=[", state, "]")))
+                            StringUtils2.concat("unexpected first state for call. state=[", state, "]")))
                     return
                 }
             }

@@ -51,7 +51,7 @@ import unnamed.BundleParcel;
 import unnamed.SharedSketchAndMapManager2;
 import unnamed.CallSoundUtils;
 import unnamed.OngoingCallActionsFragment;
-import unnamed.StringConcat6;
+import unnamed.StringConcat;
 import unnamed.WmcDialog;
 
 /**
@@ -115,7 +115,7 @@ public class CallsActivity extends BaseCallActivity implements CallOperationList
 	 * @param accountId the requested account id
 	 */
 	public final void handlePhoneAccountResult(@NonNull final String callId, @Nullable final String accountId) {
-		UiLog.debug(tag, "requestPhoneAccountResult", StringConcat6.concat("callId=", callId, " phoneAccountId=", accountId));
+		UiLog.debug(tag, "requestPhoneAccountResult", StringConcat.concat("callId=", callId, " phoneAccountId=", accountId));
 
 		// Only the call that is waiting for a selection is updated. Clearing pendingCallId first
 		// means a second result for the same call is ignored.

@@ -67,7 +67,7 @@ import unnamed.SoftKeyboardUtils
 import unnamed.StateRunnable
 import unnamed.StatusCallback
 import unnamed.StringConcat5
-import unnamed.StringConcat6
+import unnamed.StringConcat
 import unnamed.Strings3
 import unnamed.SwitchRunnable3
 import unnamed.TextInputButtonWatcher
@@ -1009,7 +1009,7 @@ open class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultLi
         UiLog.debug(
             tag,
             "setUiCountryCode",
-            StringConcat6.concat(
+            StringConcat.concat(
                 "countryCode=",
                 countryCode,
                 ", countryCodeText=",

@@ -60,7 +60,6 @@ import unnamed.RecordWrapper;
 import unnamed.SendRequest2;
 import unnamed.SqliteWrapper;
 import unnamed.StringBuilderUtils;
-import unnamed.StringBuilderUtils2;
 import unnamed.StringUtils6;
 import unnamed.SqliteWrapperImpl;
 import unnamed.WarningReporter;
@@ -390,7 +389,7 @@ public class MmsModule
         JniXMSAgent.processMms(new JniXMSAgent.ProcessMMSDoneCallback() {
             @Override
             public void onProcessMMSDone(final boolean processed) {
-                ReportManagerAPI.debug(TAG, StringBuilderUtils2.appendAll("handleSyncPendingIncomingMms | delete MMS from temporary database | processed=", processed, "; nativeId=").append(nativeId).toString());
+                ReportManagerAPI.debug(TAG, StringBuilderUtils.appendAll("handleSyncPendingIncomingMms | delete MMS from temporary database | processed=", processed, "; nativeId=").append(nativeId).toString());
                 // Only the stored content is removed after processing, not the provider row and
                 // link, unlike the other handlers.
                 if (processed) {
@@ -1197,7 +1196,7 @@ public class MmsModule
         JniXMSAgent.processMms(new JniXMSAgent.ProcessMMSDoneCallback() {
             @Override
             public void onProcessMMSDone(final boolean processed) {
-                ReportManagerAPI.debug(TAG, StringBuilderUtils2.appendAll("processIncomingMms | check if MMS can be deleted from temporary database | processed=", processed, "; nativeId=").append(nativeId).append("; state=").append(state).toString());
+                ReportManagerAPI.debug(TAG, StringBuilderUtils.appendAll("processIncomingMms | check if MMS can be deleted from temporary database | processed=", processed, "; nativeId=").append(nativeId).append("; state=").append(state).toString());
                 if (!processed) {
                     return;
                 }
@@ -1397,7 +1396,7 @@ public class MmsModule
         JniXMSAgent.processMmsStatusChange(new JniXMSAgent.ProcessMMSStatusChangeDoneCallback() {
             @Override
             public void onProcessMMSStatusChangeDone(final boolean processed) {
-                ReportManagerAPI.debug(TAG, StringBuilderUtils2.appendAll("processMmsStatusChange | check if MMS can be deleted from temporary database | processed=", processed, "; nativeId=").append(id).append("; state=").append(state).toString());
+                ReportManagerAPI.debug(TAG, StringBuilderUtils.appendAll("processMmsStatusChange | check if MMS can be deleted from temporary database | processed=", processed, "; nativeId=").append(id).append("; state=").append(state).toString());
                 if (!processed) {
                     return;
                 }

@@ -23,7 +23,7 @@ import java.net.UnknownHostException;
 import unnamed.LibraryException;
 import unnamed.SqliteWrapper;
 import unnamed.StringBuilderUtils;
-import unnamed.StringConcat2;
+import unnamed.StringConcat;
 import unnamed.Strings3;
 
 /**
@@ -98,7 +98,7 @@ public abstract class Transaction extends Observable {
                 if (settings.isProxySet()) {
                     final int port = settings.getProxyPort();
                     final String scheme = new URL(url).getProtocol();
-                    url = StringConcat2.concat(scheme, "://").append(settings.getProxyAddress()).append(":")
+                    url = StringConcat.concat(scheme, "://").append(settings.getProxyAddress()).append(":")
                             .append(port).toString();
                 }
                 // If no network is bound to the process, the null network fails inside the try of

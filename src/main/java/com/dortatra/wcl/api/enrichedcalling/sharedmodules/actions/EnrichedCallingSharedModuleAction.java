@@ -2,7 +2,6 @@ package com.dortatra.wcl.api.enrichedcalling.sharedmodules.actions;
 
 import unnamed.BuilderAppender;
 import unnamed.StringBuilderUtils;
-import unnamed.StringBuilderUtils3;
 
 /**
  * <p> Base class that represents a Shared Module action. </p>
@@ -108,7 +107,7 @@ public abstract class EnrichedCallingSharedModuleAction {
         sb.append(", mBundleId='");
         BuilderAppender.append(sb, mBundleId, '\'', ", mDeleted=");
         // mUndoable is not printed. The text ends with mSharedModuleId and then the closing brace.
-        return StringBuilderUtils3.appendIntAndChar(
+        return StringBuilderUtils.appendIntAndChar(
                 sb.append(mDeleted).append(", mIncoming=").append(mIncoming).append(", mSharedModuleId="),
                 mSharedModuleId, '}');
     }
