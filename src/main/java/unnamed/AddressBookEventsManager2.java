@@ -274,7 +274,7 @@ public class AddressBookEventsManager2 implements AddressBookObserver.ContactsCh
 
         // With no previous snapshot this is -1, so every added raw contact with a non-negative id
         // passes the id check below.
-        long latestRawContactId = previousContactsSnapshot.isEmpty() ? -1 : ListUtils3.getFromEnd(previousContactsSnapshot, -1).getId();
+        long latestRawContactId = previousContactsSnapshot.isEmpty() ? -1 : ListUtils.getFromEnd(previousContactsSnapshot, -1).getId();
 
         for (RawContact current : addedContacts) {
             // Only LookupKeyEntry instances whose contactId had no raw contact before are reported

@@ -96,7 +96,7 @@ public class AppMigrationManager2 implements AppMigrationManager {
         }
 
         // With no saved code, the "tabs_last_seen" preference decides between version 0 and -1.
-        final String tabsLastSeenVal = PreferenceUtils2.getStringPreference(true, "tabs_last_seen", null);
+        final String tabsLastSeenVal = PreferenceUtils.getStringPreference(true, "tabs_last_seen", null);
         UiLog.debug("BaseAppMigration", "calculateLastVersionCode", "appVersionCode=" + appVersionCode + ", lastSeen=" + tabsLastSeenVal);
 
         // Example: no saved code but tabs_last_seen set gives 0, so 50403802 > 0 counts as an

@@ -13,6 +13,8 @@ import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.filetransfer.ImageSize;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import android.content.SharedPreferences;
+import com.dortatra.wcl.api.settings.AppSettingsInterface;
 
 public class AppSettingsHelper {
 
@@ -97,5 +99,17 @@ public class AppSettingsHelper {
 
     public static void setFileTransferToNonRcs(int fileTransferToNonRcs) {
         PreferencesManager.getUserInstance(false).putInt("ft_to_non_rcs", fileTransferToNonRcs);
+    }
+
+    public static AppSettingsInterface updateSetting(PreferencesManager obj, String key,
+            String key2, Object value) {
+        // Removes key, but notifies under key2. apply updates the in-memory values at once, so
+        // listeners see the removal.
+        SharedPreferences.Editor edit = obj.getEditor();
+        edit.remove(key);
+        edit.apply();
+
+        obj.notifyListeners(key2, value);
+        return COMLibApp.getAppSettings();
     }
 }

@@ -48,7 +48,7 @@ public final class AuthParams
     {
         // equals and hashCode both use realm and the lowercased map, so params whose keys differ
         // only in case compare equal.
-        int result = HashUtils3.hash(realm, 899, 31);
+        int result = HashUtils.hash(realm, 899, 31);
 
         return authParams.hashCode() + result;
     }

@@ -141,7 +141,7 @@ abstract class BackupUtils {
      */
     val ongoingDownloadUri: Uri?
       get() {
-        val prefString = PreferenceUtils2.getStringPreference(true, "preferences_ongoing_download_data", "")
+        val prefString = PreferenceUtils.getStringPreference(true, "preferences_ongoing_download_data", "")
         // A missing or empty preference gives an all-empty TransferData, so the emptiness check
         // below returns null instead of parsing.
         val transferData = if (TextUtils.isEmpty(prefString)) TransferData("", "", "", "") else Gson().fromJson(prefString, TransferData::class.java)
@@ -158,7 +158,7 @@ abstract class BackupUtils {
      */
     val ongoingServerBackup: ServerBackup?
       get() {
-        val prefString = PreferenceUtils2.getStringPreference(true, "preferences_ongoing_download_data", "")
+        val prefString = PreferenceUtils.getStringPreference(true, "preferences_ongoing_download_data", "")
         // This reads the same preference key as ongoingDownloadUri but matches on resource, not
         // downloadResource.
         val transferData = if (TextUtils.isEmpty(prefString)) TransferData("", "", "", "") else Gson().fromJson(prefString, TransferData::class.java)

@@ -61,7 +61,7 @@ class BackupFacade {
                         "",
                         backup.trigger
                 )
-                val data = PreferenceUtils2.getStringPreference(
+                val data = PreferenceUtils.getStringPreference(
                         true,
                         "preferences_ongoing_download_data",
                         ""

@@ -224,7 +224,7 @@ public class CallHeadView extends OverlayWindow implements SpringListener, CallO
     public void onShow() {
         // Restores the saved position. A missing or null x or y keeps the current offset. An empty
         // value or a parse error puts the head at 0,0. Both paths snap to an edge afterwards.
-        final String serialized = PreferenceUtils2.getStringPreference(true, "call_head_position", "");
+        final String serialized = PreferenceUtils.getStringPreference(true, "call_head_position", "");
         if (!TextUtils.isEmpty(serialized)) {
             try {
                 final JSONObject parsed = new JSONObject(serialized);

@@ -2261,7 +2261,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                 changed = true
             } else {
                 val currentEntries = ArrayList(fragment.adapter!!.entries)
-                val hasLoadMoreItem = ListUtils3.getFromEnd(fragment.adapter!!.entries, -1) is LoadMoreItem
+                val hasLoadMoreItem = ListUtils.getFromEnd(fragment.adapter!!.entries, -1) is LoadMoreItem
                 if (hasLoadMoreItem) {
                     currentEntries.removeAt(currentEntries.size - 1)
                 }

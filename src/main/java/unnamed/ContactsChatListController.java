@@ -250,7 +250,7 @@ public class ContactsChatListController implements
             }
         } else if (entry2 == null) {
             // With only entry1, list.size() comes back when getFromEnd matches entry1.
-            if (ListUtils3.getFromEnd(list, -1) == entry1) {
+            if (ListUtils.getFromEnd(list, -1) == entry1) {
                 return list.size();
             } else {
                 return -1;

@@ -99,7 +99,7 @@ public final class ControlRunnable implements Runnable {
                     if (manager.comLibCoreState != COMLibCore.State.Valid) {
                         UiLog.error("ControlManagerImpl", "initialize.runnable", "Failed to initialize Comlib. State = " + manager.comLibCoreState);
                         if (manager.comLibCoreState == COMLibCore.State.ErrorDBCrypt && previous != COMLibCore.State.ErrorDBCrypt) {
-                            COMLibApp.getContext().startActivity(IntentUtils2.addNewTaskFlag(
+                            COMLibApp.getContext().startActivity(IntentUtils.addNewTaskFlag(
                                     new Intent(COMLibApp.getContext(), DatabaseConfigurationActivity.class)));
                         }
                         return;

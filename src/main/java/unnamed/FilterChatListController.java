@@ -202,7 +202,7 @@ public class FilterChatListController implements PlaybackCallback, ChatEntryList
                 // With no following neighbour, the entry goes at the end (index list.size()),
                 // subject to the check against the previous neighbour.
                 if (historyChatListEntry2 == null) {
-                    if (ListUtils3.getFromEnd(list, -1) == historyChatListEntry) {
+                    if (ListUtils.getFromEnd(list, -1) == historyChatListEntry) {
                         return list.size();
                     }
                     return -1;

@@ -27,7 +27,7 @@ class FinishedActionCallback(private val id: Int) : RestoreProcessData.FinishedC
                     "alert_me_on_mark_as_read",
                     null
             )
-            else -> AppSettingsHelper2.updateSetting(
+            else -> AppSettingsHelper.updateSetting(
                     PreferencesManager.getUserInstance(false),
                     "oir_override",
                     "oir_override",

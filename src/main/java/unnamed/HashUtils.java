@@ -16,4 +16,8 @@ public final class HashUtils {
         return typeHash * multiplier;
     }
 
+    public static int hash(String value, int initialCode, int multiplier) {
+        // Overflow wraps silently in int arithmetic, and a null value throws.
+        return (value.hashCode() + initialCode) * multiplier;
+    }
 }

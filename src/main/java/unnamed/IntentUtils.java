@@ -31,4 +31,10 @@ public final class IntentUtils
         }
         return builder.toString();
     }
+
+    public static Intent addNewTaskFlag(Intent intent) {
+        // ORs in the flag, keeping existing flags. The same intent is returned, so callers can
+        // chain.
+        return intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
 }

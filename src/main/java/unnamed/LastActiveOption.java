@@ -15,7 +15,7 @@ public final class LastActiveOption implements ActionDispatcher, CheckableAction
     public void dispatch() {
         // Pushes the change for the show-last-active key, then invalidates
         // APPSETTINGS_USELASTACTIVEENABLED on the object updateSetting returns.
-        AppSettingsHelper2.updateSetting(PreferencesManager.getUserInstance(false), "setting_show_last_active",
+        AppSettingsHelper.updateSetting(PreferencesManager.getUserInstance(false), "setting_show_last_active",
                 "setting_show_last_active", null).notifySettingInvalidated(Settings.APPSETTINGS_USELASTACTIVEENABLED);
     }
 

@@ -67,7 +67,7 @@ public class LayoutChangeTranslator implements View.OnLayoutChangeListener {
 
     // Retrieve the last item in the list
     final ChatMessageViewHolder2 holder =
-        (ChatMessageViewHolder2) ListUtils3.getFromEnd(adapter.parts, -1);
+        (ChatMessageViewHolder2) ListUtils.getFromEnd(adapter.parts, -1);
 
     // We can't do much if the base layout of the current item is not bound. But it will keep
     // listening to it in case it becomes bound.

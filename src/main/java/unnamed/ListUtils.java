@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 public final class ListUtils
 {
@@ -19,5 +20,12 @@ public final class ListUtils
      */
     public static <T> ArrayList<T> copyOf(Collection<? extends T> items) {
         return new ArrayList<>(items);
+    }
+
+    /**
+     * indexFromAnd counts back from the end. For example, size 5 with -1 gives index 4.
+     */
+    public static <T> T getFromEnd(List<T> arr, int indexFromAnd) {
+        return arr.get(arr.size() + indexFromAnd);
     }
 }

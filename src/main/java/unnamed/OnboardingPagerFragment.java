@@ -138,7 +138,7 @@ public class OnboardingPagerFragment extends BaseFragment implements ViewPager.O
      */
     public final boolean isLastButton(@NonNull ParcelableStyle fl, @NonNull ParcelableItem dl) {
         // Labels are compared, so any child whose label matches the end item also counts as last.
-        return dl.label.equals(ListUtils3.getFromEnd(fl.children, -1).label);
+        return dl.label.equals(ListUtils.getFromEnd(fl.children, -1).label);
     }
 
     /*

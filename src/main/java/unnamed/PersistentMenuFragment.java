@@ -77,7 +77,7 @@ public final class PersistentMenuFragment extends BaseFragment implements Chatbo
             menuFab.hide();
         } else {
             // Show the deepest opened level
-            adapter.setItems((List<ChatbotSuggestion>) ListUtils3.getFromEnd(menuLevels, -1));
+            adapter.setItems((List<ChatbotSuggestion>) ListUtils.getFromEnd(menuLevels, -1));
             menuFab.setClickable(true);
             menuFab.show();
         }

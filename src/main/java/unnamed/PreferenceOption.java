@@ -26,7 +26,7 @@ public final class PreferenceOption implements CheckableAction, ActionDispatcher
         // other, updates reporting_enabled and notifies the settings change.
         switch (index) {
             default:
-                AppSettingsHelper2.updateSetting(PreferencesManager.getUserInstance(false), "reporting_enabled", "reporting_enabled", null).notifySettingInvalidated(Settings.APPSETTINGS_REPORTINGENABLED);
+                AppSettingsHelper.updateSetting(PreferencesManager.getUserInstance(false), "reporting_enabled", "reporting_enabled", null).notifySettingInvalidated(Settings.APPSETTINGS_REPORTINGENABLED);
                 break;
             case 1:
                 PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "preview_stickers_on_tap", "preview_stickers_on_tap", null);

@@ -145,7 +145,7 @@ public class RingtonesUtils {
     @Nullable
     public static Uri getDefinedChatbotGeneralNotificationRingtone(@NonNull Context context) {
         // A missing preference (null default) and an empty string both count as unset.
-        String path = PreferenceUtils2.getStringPreference(true, "chatbots_general_notification", null);
+        String path = PreferenceUtils.getStringPreference(true, "chatbots_general_notification", null);
         if (!TextUtils.isEmpty(path)) {
             UiLog.debug(LOG_TAG, "getDefinedChatbotGeneralNotificationRingtone", "Uri = " + path);
             return Uri.parse(path);
@@ -179,7 +179,7 @@ public class RingtonesUtils {
     @Nullable
     public static Uri getDefinedGeneralNotificationsRingtone(@NonNull Context context) {
         // The default here is empty, which counts as unset just like null.
-        String path = PreferenceUtils2.getStringPreference(true, "notification_sound", "");
+        String path = PreferenceUtils.getStringPreference(true, "notification_sound", "");
         if (!TextUtils.isEmpty(path)) {
             UiLog.debug(LOG_TAG, "getDefinedGeneralNotificationsRingtone", "Uri = " + path);
             return Uri.parse(path);
@@ -209,7 +209,7 @@ public class RingtonesUtils {
     public static Uri getGeneralCallsRingtone(@NonNull Context context) {
         // The app preference wins over the device ringtone. TYPE_RINGTONE is used because this is
         // the call sound, not a notification.
-        String path = PreferenceUtils2.getStringPreference(true, "call_ringtone", "");
+        String path = PreferenceUtils.getStringPreference(true, "call_ringtone", "");
         if (!TextUtils.isEmpty(path)) {
             UiLog.debug(LOG_TAG, "getGeneralCallsRingtone", "Uri = " + path);
             return Uri.parse(path);

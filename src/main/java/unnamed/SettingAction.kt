@@ -15,7 +15,7 @@ class SettingAction(val type: Int) : CheckableAction, ConversationFilter3, Actio
     override fun dispatch() {
         when (type) {
             // type 2 is CALL_WAITING, every other type updates the SMS input mode
-            2 -> AppSettingsHelper2.updateSetting(
+            2 -> AppSettingsHelper.updateSetting(
                 PreferencesManager.getUserInstance(false),
                 "calls_call_waiting_enable", "calls_call_waiting_enable", null
             )

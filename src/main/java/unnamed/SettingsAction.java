@@ -31,7 +31,7 @@ public final class SettingsAction implements CheckableAction, ActionDispatcher {
             // Only kind 2 notifies that the setting was invalidated after updating it.
             case 2:
                 PreferencesManager userInstance = PreferencesManager.getUserInstance(false);
-                AppSettingsHelper2.updateSetting(userInstance, "auto_delete_messages", "auto_delete_messages", null).notifySettingInvalidated(Settings.APPSETTINGS_AUTODELETEMESSAGESBLOCKCONTACTS);
+                AppSettingsHelper.updateSetting(userInstance, "auto_delete_messages", "auto_delete_messages", null).notifySettingInvalidated(Settings.APPSETTINGS_AUTODELETEMESSAGESBLOCKCONTACTS);
                 break;
             default:
                 PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "allow_cs_call_head", "allow_cs_call_head", null);

@@ -101,7 +101,7 @@ public class StoreUtils2 {
         String mnc = mncSlotInfo.getSlotId() > -1 ? mncSlotInfo.getMNC() : "01";
         parameters.put("mnc", mnc);
         String defaultLanguage = LocaleManager.getInstance().getLocale().getLanguage();
-        String otherLanguages = PreferenceUtils2.getStringPreference(false, "stickers_search_languages", "");
+        String otherLanguages = PreferenceUtils.getStringPreference(false, "stickers_search_languages", "");
         // add all request languages, if not empty
         if (!TextUtils.isEmpty(otherLanguages)) {
             List<LanguageItem> otherLanguagesList = new Gson().fromJson(otherLanguages, new TypeToken<List<LanguageItem>>() { }.getType());

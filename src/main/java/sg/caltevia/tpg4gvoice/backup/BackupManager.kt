@@ -397,7 +397,7 @@ object BackupManager : ControlListener, ReconfigureListener, SessionAPI.EventReg
             UiLog.debug(TAG, "resumePendingActions", "operation ongoing")
             return
         }
-        val uploadJson = unnamed.PreferenceUtils2.getStringPreference(true, "preferences_ongoing_upload_data", "")
+        val uploadJson = unnamed.PreferenceUtils.getStringPreference(true, "preferences_ongoing_upload_data", "")
         if (!android.text.TextUtils.isEmpty(uploadJson)) {
             val uploadData = com.google.gson.Gson().fromJson(uploadJson, TransferData::class.java)
             if (uploadData.hasResource()) {

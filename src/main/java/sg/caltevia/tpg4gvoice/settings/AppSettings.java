@@ -64,7 +64,7 @@ import unnamed.SettingKey;
 import unnamed.SettingsOverrides;
 import unnamed.StoragePathProvider;
 import unnamed.StringBuilderUtils;
-import unnamed.PreferenceUtils2;
+import unnamed.PreferenceUtils;
 import unnamed.UiLog;
 import unnamed.UriFormatter;
 import unnamed.VoWifiUtils;
@@ -88,7 +88,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   @Override
   public Map<String, String> getAdditionalConfigSettings(String testVal, String param,
       AppSettingsDefinitions.ConfigJobType jobType) {
-    String json = PreferenceUtils2.getStringPreference(true, "additional_config_params", "");
+    String json = PreferenceUtils.getStringPreference(true, "additional_config_params", "");
 
     Map<String, String> resultMap;
     if (TextUtils.isEmpty(json)) {
@@ -729,7 +729,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   @Override
   public String getTrialId() {
     // An empty string is returned when no trial id has been stored.
-    String result = PreferenceUtils2.getStringPreference(true, "trial_id", "");
+    String result = PreferenceUtils.getStringPreference(true, "trial_id", "");
 
     UiLog.debug("AppSettings", "getTrialId", "Returning: " + result);
 

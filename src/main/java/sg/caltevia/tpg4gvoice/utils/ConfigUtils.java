@@ -54,7 +54,6 @@ import unnamed.CompatUtils;
 import unnamed.ImeiSettings;
 import unnamed.PermissionUtils;
 import unnamed.PreferenceUtils;
-import unnamed.PreferenceUtils2;
 import unnamed.PreferencesHelper;
 import unnamed.PreferencesManager;
 import unnamed.PriorityComparator;
@@ -407,7 +406,7 @@ public final class ConfigUtils {
 
             if (PreferencesManager.getUserInstance(true).getPreferences()
                     .contains("settings_imei")) {
-                String settingsImei = PreferenceUtils2
+                String settingsImei = PreferenceUtils
                         .getStringPreference(true, "settings_imei", "");
                 UiLog.debug("ConfigPreferences", "migrate",
                         "Migrating IMEI");
@@ -419,7 +418,7 @@ public final class ConfigUtils {
 
             if (PreferencesManager.getUserInstance(false).getPreferences()
                     .contains("db_uuid")) {
-                String dbUuid = PreferenceUtils2
+                String dbUuid = PreferenceUtils
                         .getStringPreference(false, "db_uuid", "");
                 UiLog.debug("ConfigPreferences", "migrate",
                         "Migrating DB UUID");

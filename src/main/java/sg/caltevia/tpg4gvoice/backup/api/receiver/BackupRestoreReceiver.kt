@@ -56,7 +56,7 @@ import unnamed.IntentBuilder
 import unnamed.getExtra
 import unnamed.IntentFactory
 import unnamed.IntentUtils
-import unnamed.PreferenceUtils2
+import unnamed.PreferenceUtils
 import unnamed.PreferencesManager
 import unnamed.RcsStatusFlags
 import unnamed.RestoreData
@@ -841,7 +841,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupStateCallback, Back
                 sendBroadcastIntent(responseIntent, pckgName)
             }
         } else if (BackupConstants.ACTION_RESTART_BACKUP == action) {
-            val backupJsonData = PreferenceUtils2.getStringPreference(
+            val backupJsonData = PreferenceUtils.getStringPreference(
                 true, "preferences_ongoing_backup_data", ""
             )
             val backupData: BackupData2 = if (TextUtils.isEmpty(backupJsonData)) {
@@ -879,7 +879,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupStateCallback, Back
             BackupManager.registerBackupListener(this)
             BackupManager.retryBackup(backupData)
         } else if (BackupConstants.ACTION_RESTART_RESTORE == action) {
-            val restoreJsonData = PreferenceUtils2.getStringPreference(
+            val restoreJsonData = PreferenceUtils.getStringPreference(
                 true, "preferences_ongoing_restore_data", ""
             )
             val restoreData: RestoreData = if (TextUtils.isEmpty(restoreJsonData)) {
@@ -917,7 +917,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupStateCallback, Back
             BackupManager.registerRestoreListener(this)
             BackupManager.retryRestore(restoreData)
         } else if (BackupConstants.ACTION_RESUME_UPLOAD == action) {
-            val uploadJsonData = PreferenceUtils2.getStringPreference(
+            val uploadJsonData = PreferenceUtils.getStringPreference(
                 true, "preferences_ongoing_upload_data", ""
             )
             val uploadData: TransferData = if (TextUtils.isEmpty(uploadJsonData)) {
