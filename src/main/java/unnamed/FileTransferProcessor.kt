@@ -231,7 +231,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
          */
         fun loadVideoExtraData(context: Context, path: String): String? {
             var extraData: String? = null
-            if (!FileUtils2.fileExists(path)) {
+            if (!FileUtils3.fileExists(path)) {
                 LogHelper.log("File does not exist. path=", path, "FileTransferUtils", "loadVideoExtraData")
                 return null
             }

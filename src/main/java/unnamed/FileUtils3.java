@@ -474,4 +474,13 @@ public final class FileUtils3 {
             @Nullable String mimeType) {
         openFile(activity, fragment, path == null ? null : new FileStorePath(path), mimeType);
     }
+
+  /**
+   * 共通的檢查檔案是否存在的方法
+   */
+  public static boolean fileExists(String path) {
+    File file = new File(path);
+    // A directory at the path also counts as existing.
+    return file.exists();
+  }
 }

@@ -923,9 +923,9 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 if (ChatUtils2.isNonEmptyValid(entry.fullPath)) {
                     fileExists = FileStoreUtils.assetOrFileExists(entry.filePath);
                 } else {
-                    if (FileUtils2.fileExists(entry.fullPath)) {
+                    if (FileUtils3.fileExists(entry.fullPath)) {
                         if (entry.fileSize != 0) {
-                            fileExists = FileUtils2.fileExists(entry.fullPath);
+                            fileExists = FileUtils3.fileExists(entry.fullPath);
                         } else {
                             // A zero-length file is deleted and then reported as missing.
                             UiLog.debug(logTag, "isValidFile", "0 size file! Deleting file!");
@@ -1106,7 +1106,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
     public final void shareFileItem(@NonNull SimpleResourceObject fileInfo) {
         // A valid local path is shared directly. Otherwise the item is first prepared by
         // sendShareItems, whose callbacks are posted to the UI thread.
-        if (FileUtils2.fileExists(fileInfo.mResource)) {
+        if (FileUtils3.fileExists(fileInfo.mResource)) {
             shareFileUri(fileInfo.mResource, fileInfo.mType);
         } else {
             FileTransferUtils.sendShareItems(CollectionUtils2.singletonArrayList(fileInfo), new ConnectionCallback(this));

@@ -337,7 +337,7 @@ class MmsUtils {
             return if (CoreUtils.matchesPattern(content)) {
                 // location uri
                 true
-            } else FileUtils2.fileExists(content)
+            } else FileUtils3.fileExists(content)
 
             // fileStorePath
         }

@@ -298,7 +298,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         // The zip is expected at "<base>/<id>_full.zip" or "<base>/<id>_res.zip". For example,
         // package "p1" with isFullPackage=true needs <base>/p1_full.zip. Without a store response,
         // or without the file, the failure handling below runs.
-        if (storeResponse && FileUtils2.fileExists(StickerUtils.getStickersBaseDirectory() + File.separator + packageId + (if (isFullPackage) "_full.zip" else "_res.zip"))) {
+        if (storeResponse && FileUtils3.fileExists(StickerUtils.getStickersBaseDirectory() + File.separator + packageId + (if (isFullPackage) "_full.zip" else "_res.zip"))) {
             when (current.priority) {
                 1, 2, 3, 4 -> {
                     val updates = pendingUpdates

@@ -108,7 +108,7 @@ public class VCardUtils {
   public static String saveVCardToFile(@NonNull VCard vCard, @NonNull String filePath) {
     // An existing file is returned as is and never overwritten, even if its content differs from
     // this card.
-    if (FileUtils2.fileExists(filePath)) {
+    if (FileUtils3.fileExists(filePath)) {
       return filePath;
     }
     String parent = new File(filePath).getParent();

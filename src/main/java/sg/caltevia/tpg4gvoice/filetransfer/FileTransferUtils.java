@@ -52,7 +52,6 @@ import unnamed.DocumentSaveFile;
 import unnamed.FileData2;
 import unnamed.FileTransferManagerImpl;
 import unnamed.FileTransferStartState2;
-import unnamed.FileUtils2;
 import unnamed.FileUtils3;
 import unnamed.GroupChatInfoCache;
 import unnamed.ErrorMessageBuilder2;

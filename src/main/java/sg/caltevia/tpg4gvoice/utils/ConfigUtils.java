@@ -48,7 +48,6 @@ import unnamed.AppMigrationManager2;
 import unnamed.ConfigCharacteristic;
 import unnamed.ConfigParam;
 import unnamed.FileIOImpl;
-import unnamed.FileUtils2;
 import unnamed.FileUtils3;
 import unnamed.CompatUtils;
 import unnamed.ImeiSettings;
@@ -373,7 +372,7 @@ public final class ConfigUtils {
         // Precedence: an existing manual config wins and uses the password. Next, if the asset
         // config ships, the files-dir config.xml is used with no password set. Otherwise the
         // files-dir config.xml is used with the password.
-        if (FileUtils2.fileExists(manualConfigFilePath)) {
+        if (FileUtils3.fileExists(manualConfigFilePath)) {
             coreConfig.setConfigFilePath(manualConfigFilePath);
             coreConfig.setConfigPassword(getConfigPassword());
         } else if (FileStoreUtils

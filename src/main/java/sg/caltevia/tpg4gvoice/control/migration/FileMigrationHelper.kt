@@ -12,7 +12,6 @@ import unnamed.FileUtils3
 import unnamed.MediaTypes
 import unnamed.MediaUris
 import unnamed.OptionalValue
-import unnamed.FileUtils2
 import unnamed.StickerManagerImpl
 import unnamed.StorageUtils
 import unnamed.StoragePathProvider
@@ -190,10 +189,10 @@ open class FileMigrationHelper {
     fun isAlreadyMigrated(oldFilePath: String, newFilePath: String): Boolean {
         // While the old file still exists, the file counts as not migrated even if the new path
         // exists too, so a move is tried again.
-        if (FileUtils2.fileExists(oldFilePath)) {
+        if (FileUtils3.fileExists(oldFilePath)) {
             return false
         }
-        return FileUtils2.fileExists(newFilePath)
+        return FileUtils3.fileExists(newFilePath)
     }
 
     @Throws(StorageMigrationService.MigrationException::class)
