@@ -56,7 +56,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // The target path combines the source file name, without its extension,
                         // with the entry index.
                         String vCardTargetPath = VCardUtils.getVCardFilePath(
-                                FileUtils3.getFileNameWithoutExtension(new File(filePath).getName()), index);
+                                FileUtils.getFileNameWithoutExtension(new File(filePath).getName()), index);
                         fragment.sendVCard(vCard, vCardTargetPath);
                     }
                     return;

@@ -293,7 +293,7 @@ class ActionClickListener4 : View.OnClickListener {
                 // is gone opens nothing.
                 val fragment = ViewUtils.findFragment(item.parentView, view)
                 if (CompatUtils.isFragmentAlive(fragment)) {
-                    FileUtils3.openFile(fragment.activity, fragment, path, filename)
+                    FileUtils.openFile(fragment.activity, fragment, path, filename)
                 }
             }
             10 -> {

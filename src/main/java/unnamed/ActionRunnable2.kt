@@ -11,7 +11,7 @@ import com.dortatra.wcl.sdk.filestore.FileStorePath
 import com.dortatra.wcl.vcard.VCard
 import unnamed.CollectionUtils2.isEmptyCollection
 import unnamed.DraftUtils.recoverMimeType
-import unnamed.FileUtils3.openFile
+import unnamed.FileUtils.openFile
 import unnamed.MediaTypes.isPlainTextMime
 import org.json.JSONArray
 import org.json.JSONException

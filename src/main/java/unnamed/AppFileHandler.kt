@@ -57,10 +57,10 @@ class AppFileHandler : BaseMediaFileProvider() {
         // A file is allowed if it sits under any of the four roots; the order only decides which
         // check answers first.
         return when {
-            FileUtils3.isInsideDirectory(file, internalFilesRoot) -> true
-            FileUtils3.isInsideDirectory(file, externalFilesRoot) -> true
-            FileUtils3.isInsideDirectory(file, privateCacheRootFolder) -> true
-            FileUtils3.isInsideDirectory(file, publicCacheRootFolder) -> true
+            FileUtils.isInsideDirectory(file, internalFilesRoot) -> true
+            FileUtils.isInsideDirectory(file, externalFilesRoot) -> true
+            FileUtils.isInsideDirectory(file, privateCacheRootFolder) -> true
+            FileUtils.isInsideDirectory(file, publicCacheRootFolder) -> true
             else -> false
         }
     }

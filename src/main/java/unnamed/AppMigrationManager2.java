@@ -209,14 +209,14 @@ public class AppMigrationManager2 implements AppMigrationManager {
             final File legacyPrivateFolder = new File(Environment.getExternalStorageDirectory(), "TPG 4G voice/.temp/private");
             // Only a missing .mms file that sits under the legacy private folder is looked up by
             // name in the cache folder.
-            if (dbFilePath.getName().endsWith(".mms") && !dbFilePath.exists() && FileUtils3.isInsideDirectory(dbFilePath, legacyPrivateFolder)) {
+            if (dbFilePath.getName().endsWith(".mms") && !dbFilePath.exists() && FileUtils.isInsideDirectory(dbFilePath, legacyPrivateFolder)) {
                 final File cacheDir = new File(((StoragePathProvider) StorageManager.getInstance()).getPath(0, 4), dbFilePath.getName());
                 if (cacheDir.exists()) {
                     UiLog.debug("AppMigrationManagerImpl", "recoverBadlyMigratedFiles", "File exists in cache folder, moving it to persistent.");
                     final File newFile = new File(((StoragePathProvider) StorageManager.getInstance()).getPath(0, 0), dbFilePath.getName());
                     // On a successful move the record gets the new path with its old hints.
                     // continue skips the general migration for this file.
-                    if (FileUtils3.moveFile(cacheDir.getPath(), newFile.getPath())) {
+                    if (FileUtils.moveFile(cacheDir.getPath(), newFile.getPath())) {
                         WmcDatabase.getInstance().dbFileDao().updateMigrationInfo(dbFile.id, newFile.getPath(), dbFile.hints);
                         COMLibApp.comLibCoreInstance().migrationFileIdReady(fileId);
                         UiLog.debug("AppMigrationManagerImpl", "recoverBadlyMigratedFiles", "File successfully migrated to " + newFile.getPath());

@@ -23,7 +23,7 @@ public final class BackgroundResetTask implements Runnable {
             boolean debugMode = WmcApplication.debugMode;
             File filesDir = COMLibApp.getContext().getFilesDir();
             // A failed delete is only logged; the task never throws for it.
-            if (!FileUtils3.deleteRecursively(new File(filesDir, "chat_backgrounds/"))) {
+            if (!FileUtils.deleteRecursively(new File(filesDir, "chat_backgrounds/"))) {
                 UiLog.warn("BackgroundUtils", "removeAllBackgroundFiles", "resetBackground. Error occur removing backgrounds.");
             }
         } else {
@@ -38,7 +38,7 @@ public final class BackgroundResetTask implements Runnable {
                     // default_background is skipped and never deleted; each other entry is deleted
                     // recursively, and a failure is logged while the loop moves on to the next
                     // entry.
-                    if (!backgroundFile.getName().equals("default_background") && !FileUtils3.deleteRecursively(backgroundFile)) {
+                    if (!backgroundFile.getName().equals("default_background") && !FileUtils.deleteRecursively(backgroundFile)) {
                         UiLog.warn("BackgroundUtils", "removeSpecificBackgroundFiles",
                                 StringBuilderUtils.builderOf("resetBackground. Error occur removing background file:")
                                         .append(backgroundFile.getName()).toString());

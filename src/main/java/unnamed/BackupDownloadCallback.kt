@@ -52,7 +52,7 @@ class BackupDownloadCallback(
             )
 
             val COLUMNS = checkNotNull(response.body()).byteStream()
-            val isSuccess = FileUtils3.saveToFile(file, COLUMNS, true)
+            val isSuccess = FileUtils.saveToFile(file, COLUMNS, true)
             json = ""
             PreferencesHelper.savePreference(
                 PreferencesManager.getUserInstance(true), "preferences_ongoing_download_data",

@@ -658,7 +658,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
             }
 
             val fileName = UriHandlerRegistry.getFileName(context, uri)
-            val fileExtension = FileUtils3.getFileExtension(fileName)
+            val fileExtension = FileUtils.getFileExtension(fileName)
 
             if (!BackupUtils.isSupportedExtension(fileExtension)) {
                 LogHelper.appendAndLog(StringBuilder("$uri is not a valid backup | ")

@@ -986,11 +986,11 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     /**
      * A file or location message clicked at position (ClickTask kinds 3 and 4): outside edit mode its
-     * transfer's file opens in an app that views its type (FileUtils3.openFile, type from the extension).
+     * transfer's file opens in an app that views its type (FileUtils.openFile, type from the extension).
      */
     open fun onFileClicked(info: FileTransferInfo, position: Int) {
         if (isAtTop()) return
-        FileUtils3.openFile(activity, this, info.filePath, null)
+        FileUtils.openFile(activity, this, info.filePath, null)
     }
 
     /** The typing row kept last in the list while the peer (or participants) type. */

@@ -52,7 +52,7 @@ public abstract class BaseFileTransferItem<T extends ViewDataBinding> extends Ch
             return;
         }
         final String filePath = mDelegate.filePath;
-        final String fileName = FileUtils3.getFileName(filePath);
+        final String fileName = FileUtils.getFileName(filePath);
         balloon.setContentDescription(filePath);
         applyMask(balloon, mIsIncoming, isActionable(), false);
         nameView.setText(fileName);

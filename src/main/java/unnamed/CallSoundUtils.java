@@ -39,7 +39,7 @@ public final class CallSoundUtils {
     public static File resolveCallSoundFile(@NonNull File file) {
         if (!file.exists()) {
             try {
-                FileUtils3.copyAssetToFile(new File(SOUND_DIR, file.getName()).getPath(), file, false);
+                FileUtils.copyAssetToFile(new File(SOUND_DIR, file.getName()).getPath(), file, false);
             } catch (IOException e) {
                 UiLog.warn(TAG, "resolveCallSoundFile", "Unable to load call sound " + file.getName() + ": " + e.getMessage());
             }

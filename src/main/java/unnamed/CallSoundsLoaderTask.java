@@ -57,7 +57,7 @@ public class CallSoundsLoaderTask extends AsyncTask<HashMap<String, Integer>, Vo
                             // A failure on one file is logged and the remaining files are still
                             // copied.
                             try {
-                                FileUtils3.copyAssetToFile(assetFile.getPath(),
+                                FileUtils.copyAssetToFile(assetFile.getPath(),
                                         new File(saveDirectory.getAbsolutePath(), asset), true);
                             } catch (IOException e) {
                                 UiLog.warn("CallSoundsLoaderTask", "loadCallSounds", StringBuilderUtils.builderOf("Failed loading call sounds: ").append(e.getMessage()).toString());

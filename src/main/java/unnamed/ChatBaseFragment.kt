@@ -377,7 +377,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         // The picked image is not applied here. It is fetched through the file transfer manager,
         // and the result goes to the BackgroundFileListener.
         val imageUri = intent!!.data
-        val backgroundUris = FileUtils3.filterExternalUris(CollectionUtils2.singletonArrayList(imageUri))
+        val backgroundUris = FileUtils.filterExternalUris(CollectionUtils2.singletonArrayList(imageUri))
         val request = BackgroundFileListener(this)
         val files = ArrayList<File>()
         val uriItems = ResourceFactory.createUriResources(backgroundUris)

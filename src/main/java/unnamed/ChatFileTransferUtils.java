@@ -374,7 +374,7 @@ public class ChatFileTransferUtils {
     }
 
     public static boolean isFileNameAllowed(@NonNull String fileName) {
-        return FileUtils3.isValidFileName(fileName);
+        return FileUtils.isValidFileName(fileName);
     }
 
     /**

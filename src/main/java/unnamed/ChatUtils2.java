@@ -647,7 +647,7 @@ public final class ChatUtils2 {
         String name = System.currentTimeMillis() + "_" + new File(source).getName();
         com.dortatra.wcl.sdk.filestore.FileStorePath saved =
                 new com.dortatra.wcl.sdk.filestore.FileStorePath("private://group_chat_pictures/" + name);
-        if (!FileUtils3.copyFile(source, com.dortatra.wcl.sdk.filestore.FileStore.fullpath(saved))) {
+        if (!FileUtils.copyFile(source, com.dortatra.wcl.sdk.filestore.FileStore.fullpath(saved))) {
             UiLog.error("ChatUtils", "saveGroupChatPicture", "Could not copy the group chat picture " + picture);
             return null;
         }

@@ -750,9 +750,9 @@ class ClickDispatcher : View.OnClickListener {
                     if (CompatUtils.isFragmentAlive(fragment2)) {
                         val filePath = fileTransfer.getFilePath()
                         val fileType = fileTransfer.getFileType()
-                        if (!FileUtils3.exists(filePath)) {
+                        if (!FileUtils.exists(filePath)) {
                             UiLog.warn("MediaExchangeUtils", "openRichCardFile", "File has been deleted")
-                            FileUtils3.showFileMissingDialog(fragment2)
+                            FileUtils.showFileMissingDialog(fragment2)
                         } else if (!(MediaTypes.isImageType(fileType) || MediaTypes.isVideoType(fileType) || MediaTypes.isAudioType(fileType) || MediaTypes.isGifType(fileType))) {
                             UiLog.warn("MediaExchangeUtils", "openRichCardFile", "Invalid media type = $fileType")
                         } else {
@@ -777,10 +777,10 @@ class ClickDispatcher : View.OnClickListener {
                         }
                     }
                 } else {
-                    // Otherwise opening is handed to FileUtils3.openFile with the type mapped by
+                    // Otherwise opening is handed to FileUtils.openFile with the type mapped by
                     // MediaTypes.toMimeType.
                     val fileKind = MediaTypes.toMimeType(fileTransfer.getFileType())
-                    FileUtils3.openFile(viewHolder6.chatContext.getActivity(), viewHolder6.chatContext, fileTransfer.getFilePath(), fileKind.toString())
+                    FileUtils.openFile(viewHolder6.chatContext.getActivity(), viewHolder6.chatContext, fileTransfer.getFilePath(), fileKind.toString())
                 }
             }
 

@@ -100,7 +100,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
                     return
                 }
 
-                FileUtils3.openFile(fragment.activity, fragment, FileStorePath(filePath), fragment.getConversation()?.toString())
+                FileUtils.openFile(fragment.activity, fragment, FileStorePath(filePath), fragment.getConversation()?.toString())
             }
 
             8 -> (target as ContentSharePageFragment).startVideoShare()
@@ -204,7 +204,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
                     conversationId = fragment.entryHolder.filePath.path
                 }
 
-                FileUtils3.openFile(fragment.activity, fragment, FileStorePath(conversationId), fragment.getConversation()?.toString())
+                FileUtils.openFile(fragment.activity, fragment, FileStorePath(conversationId), fragment.getConversation()?.toString())
             }
 
             25 -> (target as EditMultiLineFragment).closeScreen(false, false)

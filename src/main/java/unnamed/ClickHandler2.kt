@@ -316,7 +316,7 @@ class ClickHandler2 private constructor(
                 }
                 var contentType: MimeType? = owner.getConversation()
                 var fileMimeType: String? = contentType?.toString()
-                FileUtils3.openFile(owner.activity, owner, FileStorePath(fileName), fileMimeType)
+                FileUtils.openFile(owner.activity, owner, FileStorePath(fileName), fileMimeType)
                 return
             }
             22 -> {

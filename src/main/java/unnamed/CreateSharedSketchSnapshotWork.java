@@ -111,7 +111,7 @@ public class CreateSharedSketchSnapshotWork implements Runnable {
         String snapshotPath = ((StoragePathProvider) StorageManager.getInstance()).getSharedSketchAndMapPath() + UUID.randomUUID().toString() + ".png";
         // A random UUID file name keeps repeated snapshots of the same sketch from overwriting one
         // another.
-        FileStorePath path = FileUtils3.saveBitmapToTempFile(snapshotPath, snapshot);
+        FileStorePath path = FileUtils.saveBitmapToTempFile(snapshotPath, snapshot);
         COMLibApp.comLibInstance().apis().enrichedCalling().setSharedSketchFinalSnapshotPath(sketchId, path);
     }
 

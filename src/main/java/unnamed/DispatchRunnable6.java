@@ -353,7 +353,7 @@ public final class DispatchRunnable6 implements Runnable {
                     ArrayList<String> arrayList = new ArrayList<>();
                     for (Typed wmcFile : files) {
                         wmcFile.getType();
-                        Objects.requireNonNull(FileUtils3.getWhitelistInfo());
+                        Objects.requireNonNull(FileUtils.getWhitelistInfo());
                     }
                     UiLog.debug("FileProcessor", "verifyMediaTypeIsWhitelisted", "files not whitelisted=" + arrayList.size());
                     if (!arrayList.isEmpty()) {

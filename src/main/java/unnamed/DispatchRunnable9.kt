@@ -232,7 +232,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 // When the chosen path fails the check, the composer callback, if set, gets
                 // onPhotoUploadFailed(null) and no upload starts. The callback is assumed to be the
                 // composer screen, EnrichedCallFragment.
-                if (!FileUtils3.exists(pathToUse)) {
+                if (!FileUtils.exists(pathToUse)) {
                     UiLog.error(
                         "EnrichedCallManagerImpl",
                         "uploadPhoto.runnable",

@@ -20,14 +20,14 @@ class ExternalFileLegacyHandler : BaseMediaFileProvider() {
     @WorkerThread
     override fun canHandle(filePath: String): Boolean {
         // Only paths under the external storage root are accepted. The path is checked as given.
-        return FileUtils3.isInsideDirectory(File(filePath), externalRootDirectory)
+        return FileUtils.isInsideDirectory(File(filePath), externalRootDirectory)
     }
 
     @WorkerThread
     override fun isValidMedia(fileId: String): Boolean {
         // An id with no resolvable file is reported as invalid instead of throwing.
         val path = ChatbotProviderHolder.getInstance().getFile(fileId) ?: return false
-        return FileUtils3.isInsideDirectory(path, externalRootDirectory)
+        return FileUtils.isInsideDirectory(path, externalRootDirectory)
     }
 
     @WorkerThread

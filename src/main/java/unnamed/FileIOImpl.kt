@@ -89,7 +89,7 @@ class FileIOImpl: IFileIO {
       return null
     }
 
-    val extension = FileUtils3.getFileExtension(file.name)
+    val extension = FileUtils.getFileExtension(file.name)
     UiLog.debug("FileIOImpl", "extension", "ref=$fileId, extension=$extension")
     return extension
   }
@@ -382,7 +382,7 @@ class FileIOImpl: IFileIO {
     }
 
     val oldPath = resource.filePath
-    if(!FileUtils3.moveFile(resource.filePath, newFile.path)) {
+    if(!FileUtils.moveFile(resource.filePath, newFile.path)) {
       UiLog.warn("FileManagerImpl", "updateFlags",
         "Failed to move file from " + resource.filePath + " to " + newFile.getPath())
       return
@@ -423,7 +423,7 @@ class FileIOImpl: IFileIO {
           "Failed to rename file. Name already taken. oldPath=" + regEntry.filePath +
             ", newPath=" + newFile.path)
       }
-      else if (!FileUtils3.moveFile(regEntry.filePath, newFile.path)) {
+      else if (!FileUtils.moveFile(regEntry.filePath, newFile.path)) {
         UiLog.warn("FileManagerImpl", "updateFileName",
           "Failed to rename file. oldPath=" + regEntry.filePath +
             ", newPath=" + newFile.path)

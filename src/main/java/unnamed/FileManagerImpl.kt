@@ -333,7 +333,7 @@ open class FileManagerImpl : FileManager {
 
     open fun removeFolder(folderPath: String): Boolean {
         val folder = File(folderPath)
-        val success = FileUtils3.deleteRecursively(folder)
+        val success = FileUtils.deleteRecursively(folder)
         // Registry rows under the folder are dropped only when deleting it from disk succeeded.
         if (success) {
             FileDao.deleteByFolderPath(WmcDatabase.getInstance().dbFileDao(), folderPath)

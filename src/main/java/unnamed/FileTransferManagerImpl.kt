@@ -134,7 +134,7 @@ open class FileTransferManagerImpl : FileTransferService {
                     // the whole archive, and listeners get false.
                     FileInputStream(file.originalPath).use { inputStream ->
                         zipOutputStream.putNextEntry(ZipEntry(file.fileName))
-                        FileUtils3.copyStream(inputStream, zipOutputStream)
+                        FileUtils.copyStream(inputStream, zipOutputStream)
                         zipOutputStream.closeEntry()
                     }
                 }
@@ -247,7 +247,7 @@ open class FileTransferManagerImpl : FileTransferService {
                 success = false
             } else {
                 inputStream = FileInputStream(filePath)
-                FileUtils3.copyStream(inputStream, outputStream)
+                FileUtils.copyStream(inputStream, outputStream)
             }
         } catch (e: FileNotFoundException) {
             UiLog.error(TAG, "saveToUri", "File not found! ${e.message}")
@@ -376,7 +376,7 @@ open class FileTransferManagerImpl : FileTransferService {
             simSlotId: Int,
             callback: ChatViewCallbacks
     ) {
-        val resources = ResourceFactory.createUriResources(CollectionUtils2.singletonArrayList(FileUtils3.getFileUri(filePath)))
+        val resources = ResourceFactory.createUriResources(CollectionUtils2.singletonArrayList(FileUtils.getFileUri(filePath)))
         val outputs = arrayListOf<String>()
         val logs = ArrayList<String>()
         val interp = ""
@@ -420,7 +420,7 @@ open class FileTransferManagerImpl : FileTransferService {
         val textAttachment = if (!TextUtils.isEmpty(message)) {
             MmsUtils.getMmsTextFilePath().let {
                 val textFile = File(it)
-                FileUtils3.writeTextFile(textFile, message!!)?.let {
+                FileUtils.writeTextFile(textFile, message!!)?.let {
                     val txtPathValue = it.path
                     val mimeType = MmsUtils.getMimeType(it.path)
                     TypedRequest(6, txtPathValue, mimeType)

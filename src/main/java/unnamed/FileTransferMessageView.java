@@ -142,7 +142,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
     public void onUrlsResolved(@NonNull ChatEntryDraft chatMessageEntry, @NonNull Pair<ArrayList<URL>, Boolean> resolvedUrls) {
         String path = chatMessageEntry.part.filePath;
         UiLog.debug(logTag, "onUrsLoaded", "path=" + path);
-        String fileName = FileUtils3.getFileName(path);
+        String fileName = FileUtils.getFileName(path);
         WmcTask.Builder builder = new WmcTask.Builder(StringConcat.appendAll(new StringBuilder(), logTag, ".handleAddTextWithLinkPartView.", fileName));
         builder.duplicatedPolicy = 1;
         builder.setRunnable(new DispatchingRunnable(this, chatMessageEntry, resolvedUrls));

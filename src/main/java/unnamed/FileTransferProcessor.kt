@@ -183,8 +183,8 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
         val file = File(fullPath)
         // A file counts as downloaded if it lies under the parent of the internal or the external
         // files directory.
-        var isDownloadedFile = FileUtils3.isInsideDirectory(file, File(StorageManager.getInstance().getFilesDirPath()).parentFile)
-                || FileUtils3.isInsideDirectory(file, File(StorageManager.getInstance().getExternalFilesDirPath()).parentFile)
+        var isDownloadedFile = FileUtils.isInsideDirectory(file, File(StorageManager.getInstance().getFilesDirPath()).parentFile)
+                || FileUtils.isInsideDirectory(file, File(StorageManager.getInstance().getExternalFilesDirPath()).parentFile)
         // An unknown file is registered and the method returns, so the deletion-mark and
         // UI-registry updates below need an existing id.
         if (fileId == null) {
@@ -231,7 +231,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
          */
         fun loadVideoExtraData(context: Context, path: String): String? {
             var extraData: String? = null
-            if (!FileUtils3.fileExists(path)) {
+            if (!FileUtils.fileExists(path)) {
                 LogHelper.log("File does not exist. path=", path, "FileTransferUtils", "loadVideoExtraData")
                 return null
             }

@@ -42,6 +42,6 @@ public class GalleryVideoPreviewFragment extends GalleryFilePreviewBaseFragment 
                         .placeholder(AttributeManager.INSTANCE.getResourceId(R.attr.tile_gallery_image_background_light)))
                 .into(imageView);
         imageView.setOnClickListener(view ->
-                FileUtils3.openFile(getActivity(), this, path, getGalleryItemMimeType()));
+                FileUtils.openFile(getActivity(), this, path, getGalleryItemMimeType()));
     }
 }

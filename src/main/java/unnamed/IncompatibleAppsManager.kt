@@ -18,7 +18,7 @@ object IncompatibleAppsManager {
 
     val incompatibleApps: List<IncompatibleAppInfo> by lazy {
         try {
-            val json = FileUtils3.readAssetText(WmcApplication.getContext(), "multiclients/incompatible_apps.json")
+            val json = FileUtils.readAssetText(WmcApplication.getContext(), "multiclients/incompatible_apps.json")
             Gson().fromJson<List<IncompatibleAppInfo>>(json, object : TypeToken<List<IncompatibleAppInfo>>() {}.type)
                 ?: emptyList()
         } catch (e: IOException) {

@@ -132,7 +132,7 @@ public class InstallOperation extends BaseTask {
         }
 
         // delete temp directory
-        FileUtils3.deleteRecursively(new File(unzipDir));
+        FileUtils.deleteRecursively(new File(unzipDir));
 
         // notify listeners
         UiLog.debug("InstallOperation", "onInstallationFinished", stickerPackage.packageId);
@@ -167,14 +167,14 @@ public class InstallOperation extends BaseTask {
         // here.
         UiLog.debug("InstallOperation", "cleanFiles", "");
         if (zipPath != null) {
-            FileUtils3.deleteRecursively(new File(zipPath));
+            FileUtils.deleteRecursively(new File(zipPath));
         }
         if (unzipDir != null) {
-            FileUtils3.deleteRecursively(new File(unzipDir));
+            FileUtils.deleteRecursively(new File(unzipDir));
         }
-        FileUtils3.deleteRecursively(new File(StickerUtils.getFullscreenFolder(stickerPackage.packageId)));
-        FileUtils3.deleteRecursively(new File(StickerUtils.getSelfieFolder(stickerPackage.packageId)));
-        FileUtils3.deleteRecursively(new File(StickerUtils.getSoundFolder(stickerPackage.packageId)));
+        FileUtils.deleteRecursively(new File(StickerUtils.getFullscreenFolder(stickerPackage.packageId)));
+        FileUtils.deleteRecursively(new File(StickerUtils.getSelfieFolder(stickerPackage.packageId)));
+        FileUtils.deleteRecursively(new File(StickerUtils.getSoundFolder(stickerPackage.packageId)));
     }
 
     /**
@@ -194,7 +194,7 @@ public class InstallOperation extends BaseTask {
 
         String to = thumbPath.getPath();
         // A failed move returns false, which ends the whole sticker group.
-        if (!FileUtils3.moveFile(from, to)) {
+        if (!FileUtils.moveFile(from, to)) {
             UiLog.error("InstallOperation",
                     "moveThumbnail",
                     "unable to move thumbnail from " + from + " to " + to);
@@ -359,7 +359,7 @@ public class InstallOperation extends BaseTask {
 
             // move sticker
             String to = FileStore.fullpath(sticker.url);
-            boolean result = FileUtils3.moveFile(filePath, to);
+            boolean result = FileUtils.moveFile(filePath, to);
             if (result) {
                 // The sticker is stored and registered only after its file reached the final path.
                 StickerManager.getInstance().putSticker(sticker.stickerId, sticker);
@@ -405,7 +405,7 @@ public class InstallOperation extends BaseTask {
 
             // copy sticker to its final location
             String to = FileStore.fullpath(sticker.url);
-            boolean result = FileUtils3.copyFile(filePath, to);
+            boolean result = FileUtils.copyFile(filePath, to);
             if (!result) {
                 UiLog.error("InstallOperation", "moveFullscreenStickerFile",
                         "unable to copy " + filePath + " to " + to);
@@ -508,7 +508,7 @@ public class InstallOperation extends BaseTask {
 
             // copy sticker to its final location
             String to = FileStore.fullpath(sticker.url);
-            boolean result = FileUtils3.copyFile(filePath, to);
+            boolean result = FileUtils.copyFile(filePath, to);
             if (!result) {
                 UiLog.error("InstallOperation", "moveSoundStickerFile",
                         "unable to copy " + filePath + " to " + to);

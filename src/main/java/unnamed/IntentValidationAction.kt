@@ -61,7 +61,7 @@ class IntentValidationAction(
         // unrecognized.
         val whiteList = ArrayList<BackupWhitelist>()
         try {
-            val whiteListAsJson = FileUtils3.readAssetText(COMLibApp.getContext(), "backup/whitelist.json")
+            val whiteListAsJson = FileUtils.readAssetText(COMLibApp.getContext(), "backup/whitelist.json")
 
             // RcListTypeToken supplies the full generic list type, which Gson needs because a
             // class literal loses the element type.

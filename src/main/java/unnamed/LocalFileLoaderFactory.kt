@@ -51,9 +51,9 @@ class LocalFileLoaderFactory : ModelLoaderFactory<String, InputStream> {
                     // Files under the parent of the app's external files dir, or of its internal
                     // files dir, are rejected. The !! throws if either path has no parent.
                     val privateDir = File(StorageManager.getInstance().getExternalFilesDirPath()).parentFile
-                    if (!FileUtils3.isInsideDirectory(file, privateDir!!)) {
+                    if (!FileUtils.isInsideDirectory(file, privateDir!!)) {
                         val dir = File(StorageManager.getInstance().getFilesDirPath()).parentFile
-                        return !FileUtils3.isInsideDirectory(file, dir!!)
+                        return !FileUtils.isInsideDirectory(file, dir!!)
                     }
                 }
             }

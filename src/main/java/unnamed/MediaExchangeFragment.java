@@ -1004,7 +1004,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
                         || vcFile != null;
                 if (isVcfFile
                         && ContactUtils.isContactSourceAvailable()
-                        && FileUtils3.fileExists(vcFile != null
+                        && FileUtils.fileExists(vcFile != null
                         ? vcFile.filePath
                         : transferInfo.getFilePath().getPath())) {
                     menuIds.add(R.id.share_contact);

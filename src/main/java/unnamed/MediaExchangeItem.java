@@ -83,7 +83,7 @@ public abstract class MediaExchangeItem extends HistoryEntry2 {
         // MMS entries get a fixed string resource as their name instead of a file name.
         displayName = MediaTypes.isMmsType(transferInfo.getFileType()) ?
                 COMLibApp.getContext().getString(R.string.favorite_add_tag_aux) :
-                FileUtils3.getFileName(transferInfo.getFilePath()
+                FileUtils.getFileName(transferInfo.getFilePath()
                         .getPath());
         // Must run after fullPath is set, because the local size is read from that path.
         fileSize = resolveFileSize(transferInfo, filePath, fullPath);
@@ -113,7 +113,7 @@ public abstract class MediaExchangeItem extends HistoryEntry2 {
         this.filePath = filePath;
         fullPath = isIncoming ? FileStore.fullpath(filePath)
                 : filePath.getPath();
-        displayName = FileUtils3.getFileName(this.filePath.getPath());
+        displayName = FileUtils.getFileName(this.filePath.getPath());
         // transferInfo may be null here; the size then comes from the local file.
         fileSize = resolveFileSize(transferInfo, this.filePath, fullPath);
         // Without transfer info, or for an unknown type, the media type is guessed from the path.
@@ -203,7 +203,7 @@ public abstract class MediaExchangeItem extends HistoryEntry2 {
 
         if (!fileExists()) {
             UiLog.debug(fragment.logTag, "openMediaExchangePreview", "File has been deleted");
-            FileUtils3.showFileMissingDialog(fragment);
+            FileUtils.showFileMissingDialog(fragment);
             return;
         }
         // Chatbot entries are previewed under a different history id than their own.

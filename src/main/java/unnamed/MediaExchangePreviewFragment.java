@@ -923,9 +923,9 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 if (ChatUtils2.isNonEmptyValid(entry.fullPath)) {
                     fileExists = FileStoreUtils.assetOrFileExists(entry.filePath);
                 } else {
-                    if (FileUtils3.fileExists(entry.fullPath)) {
+                    if (FileUtils.fileExists(entry.fullPath)) {
                         if (entry.fileSize != 0) {
-                            fileExists = FileUtils3.fileExists(entry.fullPath);
+                            fileExists = FileUtils.fileExists(entry.fullPath);
                         } else {
                             // A zero-length file is deleted and then reported as missing.
                             UiLog.debug(logTag, "isValidFile", "0 size file! Deleting file!");
@@ -937,7 +937,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
 
             // check if the file was removed
             if (!fileExists) {
-                FileUtils3.showFileMissingDialog(this);
+                FileUtils.showFileMissingDialog(this);
                 return true;
             }
 
@@ -1106,7 +1106,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
     public final void shareFileItem(@NonNull SimpleResourceObject fileInfo) {
         // A valid local path is shared directly. Otherwise the item is first prepared by
         // sendShareItems, whose callbacks are posted to the UI thread.
-        if (FileUtils3.fileExists(fileInfo.mResource)) {
+        if (FileUtils.fileExists(fileInfo.mResource)) {
             shareFileUri(fileInfo.mResource, fileInfo.mType);
         } else {
             FileTransferUtils.sendShareItems(CollectionUtils2.singletonArrayList(fileInfo), new ConnectionCallback(this));

@@ -76,7 +76,7 @@ public class MediaExchangePreviewVideoPageFragment extends AbstractImageFragment
     public void onPlayClicked() {
         String path = conversationId != null ? conversationId : entryHolder.filePath.getPath();
         MimeType type = getConversation();
-        FileUtils3.openFile(getActivity(), this, new FileStorePath(path), type != null ? type.toString() : null);
+        FileUtils.openFile(getActivity(), this, new FileStorePath(path), type != null ? type.toString() : null);
     }
 
     @Override

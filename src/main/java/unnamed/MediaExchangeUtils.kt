@@ -319,7 +319,7 @@ object MediaExchangeUtils {
         // File is not available show file missing dialog
         if (!isFileAvailable) {
             UiLog.debug(TAG, "openFileFromChat", "File has been deleted")
-            FileUtils3.showFileMissingDialog(fragment)
+            FileUtils.showFileMissingDialog(fragment)
             return
         }
 

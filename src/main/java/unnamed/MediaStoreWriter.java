@@ -289,7 +289,7 @@ public abstract class MediaStoreWriter {
                     return null;
                 }
                 imStream = new FileInputStream(srcFile);
-                bytesRead = FileUtils3.copyStream(imStream, outStream);
+                bytesRead = FileUtils.copyStream(imStream, outStream);
             } catch (FileNotFoundException e) {
                 // -1 can never equal a file length, so the size check below rejects this copy.
                 bytesRead = -1L;

@@ -336,7 +336,7 @@ public class MmsCache implements LowMemoryListener,
             // it has already been cached
             return;
         }
-        String text = FileUtils3.readTextFile(new File(mmsPart.filePath), mmsPart.charset, mmsPart.encoding);
+        String text = FileUtils.readTextFile(new File(mmsPart.filePath), mmsPart.charset, mmsPart.encoding);
         if (!TextUtils.isEmpty(text)) {
             text = EmojiProcessor.replaceAlternateCodes(text).toString();
             textCache.put(mmsPart.filePath, text);

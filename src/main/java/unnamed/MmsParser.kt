@@ -108,8 +108,8 @@ object MmsParser {
                         }
                         // May replace filePath; the reduced path is the one written, logged and
                         // stored.
-                        filePath = FileUtils3.reduceFileNameSizeIfNecessary(filePath, fileExtension)
-                        val file = FileUtils3.createFileWithBytes(filePath, part.data)
+                        filePath = FileUtils.reduceFileNameSizeIfNecessary(filePath, fileExtension)
+                        val file = FileUtils.createFileWithBytes(filePath, part.data)
                         // If the write leaves no file, the part is logged and dropped.
                         if (file == null || !file.exists()) {
                             UiLog.error("MmsParser", "parseMmsPart", "Failed to store file")

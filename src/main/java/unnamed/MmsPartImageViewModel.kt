@@ -96,7 +96,7 @@ class MmsPartImageViewModel(
                 // GIFs load as animated GIFs, everything else as a bitmap. Both fall back to the
                 // file-type icon on error.
                 if (MediaTypes.isGifFile(filePath)) {
-                    val gifOptions = GlideOptions2.errorOf(ChatFileTransferUtils.getFileIconRes(FileUtils3.getFileName(filePath), mimeType))
+                    val gifOptions = GlideOptions2.errorOf(ChatFileTransferUtils.getFileIconRes(FileUtils.getFileName(filePath), mimeType))
                     GlideRequestManager.with(imageView.context)
                             .asGif()
                             .load(filePath)
@@ -106,7 +106,7 @@ class MmsPartImageViewModel(
 
                     // Default fallback behaviour
                     val defaultOptions = GlideOptions2()
-                            .error(ChatFileTransferUtils.getFileIconRes(FileUtils3.getFileName(filePath), mimeType))
+                            .error(ChatFileTransferUtils.getFileIconRes(FileUtils.getFileName(filePath), mimeType))
                     GlideRequestManager.with(imageView.context)
                             .asBitmap()
                             .load(filePath)

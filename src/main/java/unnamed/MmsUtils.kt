@@ -81,7 +81,7 @@ class MmsUtils {
             val fileToTest = File(filePath)
             val rootPath = Environment.getExternalStorageDirectory()
             val assertPath = File(rootPath, "TPG 4G voice/.temp/private")
-            if (FileUtils3.isInsideDirectory(fileToTest, assertPath)) {
+            if (FileUtils.isInsideDirectory(fileToTest, assertPath)) {
                 return true
             }
 
@@ -91,7 +91,7 @@ class MmsUtils {
             val allPrefixes = "TPG 4G voice/Received".split("\\|".toRegex())
             for (prefix in allPrefixes) {
                 val prefixedPath = File(rootPath, prefix)
-                if (FileUtils3.isInsideDirectory(fileToTest, prefixedPath)) {
+                if (FileUtils.isInsideDirectory(fileToTest, prefixedPath)) {
                     return true
                 }
             }
@@ -260,7 +260,7 @@ class MmsUtils {
                     // append the text from the message
                     var partText = MmsCache.getInstance().getCachedPartText(part)
                     if (partText == null && read) {
-                        partText = FileUtils3
+                        partText = FileUtils
                             .readTextFile(File(part.filePath), part.charset, part.encoding)
                     }
                     if (!TextUtils.isEmpty(partText)) {
@@ -273,7 +273,7 @@ class MmsUtils {
                     // append the text from the audio
                     var partText = MmsCache.getInstance().getCachedPartText(part)
                     if (partText == null && read) {
-                        partText = FileUtils3
+                        partText = FileUtils
                             .readTextFile(File(part.filePath), part.charset, part.encoding)
                     }
                     if (!partText.isNullOrEmpty()) {
@@ -311,7 +311,7 @@ class MmsUtils {
             // overwrites that file. The method returns null when the write fails.
             val dstFile = File(storageLocations.getCacheDirPath(), "attachment_" + indice + ".txt")
             val textContent = attachment.filePath
-            val copiedFile = FileUtils3.writeTextFile(dstFile, textContent) ?: return null
+            val copiedFile = FileUtils.writeTextFile(dstFile, textContent) ?: return null
 
             val encapsulatedFilePath = copiedFile.path
             return TypedRequest(
@@ -337,7 +337,7 @@ class MmsUtils {
             return if (CoreUtils.matchesPattern(content)) {
                 // location uri
                 true
-            } else FileUtils3.fileExists(content)
+            } else FileUtils.fileExists(content)
 
             // fileStorePath
         }

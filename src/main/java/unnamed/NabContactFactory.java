@@ -87,7 +87,7 @@ public class NabContactFactory {
       // A null stream or a failed save leaves the contact without a picture.
       if (stream != null) {
          String filePath = ContactUtils.buildAvatarFilePath(source);
-         if (FileUtils3.saveToFile(new File(filePath), stream, false)) {
+         if (FileUtils.saveToFile(new File(filePath), stream, false)) {
             contact.setPicturePath(new FileStorePath(filePath, FileStorePath.View.ORIGINAL));
          }
       }

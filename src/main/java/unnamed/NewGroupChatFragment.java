@@ -692,7 +692,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
         // Assets use 0 as the timestamp. Files use their modification time, so a file rewritten at
         // the same path is not served from the image cache. The load is posted to the UI thread.
         final boolean isAsset = StoreUtils.isAssetPath(path);
-        final long lastUpdate = isAsset ? 0 : FileUtils3.getLastModified(path);
+        final long lastUpdate = isAsset ? 0 : FileUtils.getLastModified(path);
         // An empty path is stored as null.
         backgroundPath = TextUtils.isEmpty(path) ? null : path;
         runOnUiThread(new PhotoLoadTask(this, path, isAsset, lastUpdate));

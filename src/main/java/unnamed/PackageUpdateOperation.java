@@ -48,7 +48,7 @@ public class PackageUpdateOperation extends BaseTask implements
         final String zipFileSource = StickerUtils.getStickersBaseDirectory() + separator + stickerPackage.name + "_full.zip";
         final String zipFileTarget = StickerUtils.getStickersBaseDirectory() + separator + stickerPackage.name + "_temp" + "_full.zip";
         UiLog.debug("UpdateOperation", "parsePackageJson", "copying " + zipFileSource + "" + zipFileTarget);
-        if (!FileUtils3.copyFile(zipFileSource, zipFileTarget))
+        if (!FileUtils.copyFile(zipFileSource, zipFileTarget))
         {
             UiLog.error("UpdateOperation", "parsePackageJson", "unable to copy file");
         }

@@ -21,7 +21,7 @@ public class PageLoadAction(private val target: MmsTextViewerViewModel,
         // when the cached text is empty.
         target.loadedContent = MmsCache.getInstance().textCache[key] ?: ""
         if (target.loadedContent.isEmpty()) {
-            target.loadedContent = FileUtils3.readTextFile(File(key), encoding, altEncoding) ?: ""
+            target.loadedContent = FileUtils.readTextFile(File(key), encoding, altEncoding) ?: ""
         }
         target.contentLiveData.postValue(if (fallback.hasText()) {
             fallback

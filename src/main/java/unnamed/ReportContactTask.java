@@ -72,7 +72,7 @@ public class ReportContactTask {
         File reportFile = new File(((StoragePathProvider) StorageManager.getInstance())
                 .getMiscPath(), "report_contact.txt");
         // getBytes() with no charset uses the platform default, which is UTF-8 on Android.
-        reportFile = FileUtils3.createFileWithBytes(reportFile.getAbsolutePath(),
+        reportFile = FileUtils.createFileWithBytes(reportFile.getAbsolutePath(),
                 attachment.getBytes());
 
         // A missing file means the write failed, so this exits the same way as a missing URL.

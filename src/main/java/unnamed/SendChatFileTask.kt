@@ -42,7 +42,7 @@ class SendChatFileTask(private val fragment: BaseChatFragment,
                     // When the interceptor handles the chat, no transfer is started here.
                     if (!BlockNumberHelper.canBlock(fragment.chatUri, listener)) {
                         // Start the file transfer of the media to the chat
-                        val baseResources = ResourceFactory.createUriResources(CollectionUtils2.singletonArrayList(FileUtils3.getFileUri(filePath!!)))
+                        val baseResources = ResourceFactory.createUriResources(CollectionUtils2.singletonArrayList(FileUtils.getFileUri(filePath!!)))
                         val chatType = fragment.getMaxSelectableCount()
                         val recipientUris = CollectionUtils2.singletonArrayList(fragment.chatUri)
                         // The list holds exactly one chat URI, so the hash always comes from

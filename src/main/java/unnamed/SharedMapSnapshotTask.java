@@ -270,7 +270,7 @@ public class SharedMapSnapshotTask implements Runnable {
         String sketchPath = ((StoragePathProvider) StorageManager.getInstance()).getSharedSketchAndMapPath()
                 + UUID.randomUUID().toString()
                 + ".png";
-        FileStorePath fileStorePath = FileUtils3.saveBitmapToTempFile(sketchPath, bitmap);
+        FileStorePath fileStorePath = FileUtils.saveBitmapToTempFile(sketchPath, bitmap);
         COMLibApp.comLibInstance().apis().enrichedCalling().setSharedMapFinalSnapshotPath(sessionId, fileStorePath);
     }
 }

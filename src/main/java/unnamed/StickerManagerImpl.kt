@@ -182,7 +182,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         // extracted into the folder "<name>". For example, "abc" becomes incoming/abc_temp.zip,
         // extracted into incoming/abc.
         val zipPath = StringConcat5.concat(targetPath, "_temp.zip")
-        if (!FileUtils3.copyFile(sourcePath, zipPath)) {
+        if (!FileUtils.copyFile(sourcePath, zipPath)) {
             UiLog.error("TransferredStickersHandler", "handleTransferredSticker", "unable to copy zip file to incoming folder")
             handler.pendingNotifications.remove(fileName)
         } else if (!StoreUtils.unzipFile(zipPath, targetPath)) {
@@ -298,7 +298,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         // The zip is expected at "<base>/<id>_full.zip" or "<base>/<id>_res.zip". For example,
         // package "p1" with isFullPackage=true needs <base>/p1_full.zip. Without a store response,
         // or without the file, the failure handling below runs.
-        if (storeResponse && FileUtils3.fileExists(StickerUtils.getStickersBaseDirectory() + File.separator + packageId + (if (isFullPackage) "_full.zip" else "_res.zip"))) {
+        if (storeResponse && FileUtils.fileExists(StickerUtils.getStickersBaseDirectory() + File.separator + packageId + (if (isFullPackage) "_full.zip" else "_res.zip"))) {
             when (current.priority) {
                 1, 2, 3, 4 -> {
                     val updates = pendingUpdates
@@ -965,7 +965,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                 val priority = value.priority
                 if (priority != 5 && priority != 2 && !myStickers.isInMyStickers(value.name)) {
                     val id = value.name
-                    FileUtils3.isEmptyOrMissing(StickerUtils.getResourcesFolder(id)) && FileUtils3.isEmptyOrMissing(StickerUtils.getFullPackageFolder(id))
+                    FileUtils.isEmptyOrMissing(StickerUtils.getResourcesFolder(id)) && FileUtils.isEmptyOrMissing(StickerUtils.getFullPackageFolder(id))
                 } else {
                     false
                 }
@@ -1006,7 +1006,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                 deleteTaskBuilder.priority = 1
                 deleteTaskBuilder.setRunnable(DispatchRunnable(id))
                 ThreadManager.execute(deleteTaskBuilder.build())
-                FileUtils3.deleteRecursively(File(StickerUtils.getStickersFolder(id)))
+                FileUtils.deleteRecursively(File(StickerUtils.getStickersFolder(id)))
                 UiLog.debug("StickerManagerImpl", "verifyPackages", "deleted " + id + " from cache and disk")
             }
         }

@@ -318,7 +318,7 @@ public final class StickerUtils {
 
     String toPath = getStickersFolder(packageId) + File.separator + filename + ".png";
 
-    boolean sucess = FileUtils3.moveFile(fromPath, toPath);
+    boolean sucess = FileUtils.moveFile(fromPath, toPath);
     if (!sucess) {
       UiLog.error(
           "StickerUtils",
@@ -548,7 +548,7 @@ public final class StickerUtils {
     }
 
     for (File file : filesInFolder) {
-      if (file.isFile() && FileUtils3.getFileNameWithoutExtension(file.getName()).equals(inFileName)) {
+      if (file.isFile() && FileUtils.getFileNameWithoutExtension(file.getName()).equals(inFileName)) {
         return file.getPath();
       }
     }

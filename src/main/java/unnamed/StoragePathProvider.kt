@@ -73,14 +73,14 @@ open class StoragePathProvider : StorageManagerApi {
         get() {
             // The createIfMissing result is ignored here, and the path is returned either way.
             val path = getPath(1, 0)
-            FileUtils3.createIfMissing(path)
+            FileUtils.createIfMissing(path)
             return path
         }
     override val avatarsPath: String
         get() {
             val avatarsPath = getPath(2, 0)
             // Settings are notified only when createIfMissing returns true.
-            if (FileUtils3.createIfMissing(avatarsPath)) {
+            if (FileUtils.createIfMissing(avatarsPath)) {
                 COMLibApp.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_AVATARFILESPATH, avatarsPath)
             }
             return avatarsPath
@@ -88,7 +88,7 @@ open class StoragePathProvider : StorageManagerApi {
     override val sharedSketchAndMapPath: String
         get() {
             val sharedSketchAndMapPath = getPath(6, 0)
-            if (FileUtils3.createIfMissing(sharedSketchAndMapPath)) {
+            if (FileUtils.createIfMissing(sharedSketchAndMapPath)) {
                 ErrorReporter2.reportError("Shared Sketch&Map is disabled. getSharedSketchAndMapPath should not be called")
             }
             return sharedSketchAndMapPath
@@ -98,20 +98,20 @@ open class StoragePathProvider : StorageManagerApi {
             // Category 6 sets both the internal and cache flags, so this is "misc" under the
             // internal cache dir.
             val path = getPath(0, 6)
-            FileUtils3.createIfMissing(path)
+            FileUtils.createIfMissing(path)
             return path
         }
     override val defaultPath: String
         get() {
             // Category 4 sets only the cache flag, so this is "misc" under the external cache dir.
             val path = getPath(0, 4)
-            FileUtils3.createIfMissing(path)
+            FileUtils.createIfMissing(path)
             return path
         }
     override val receivedPath: String
         get() {
             val receivedPath = getPath(4, 0)
-            if (FileUtils3.createIfMissing(receivedPath)) {
+            if (FileUtils.createIfMissing(receivedPath)) {
                 // The received path setting is invalidated only when createIfMissing returns true.
                 COMLibApp.getAppSettings().notifySettingInvalidated(Settings.APPSETTINGS_RECEIVEDFILESPATH)
             }
@@ -120,14 +120,14 @@ open class StoragePathProvider : StorageManagerApi {
     override val selfieStickersPath: String
         get() {
             val path = getPath(5, 0)
-            FileUtils3.createIfMissing(path)
+            FileUtils.createIfMissing(path)
             return path
         }
 
     /** Returns false when the storage permission is not granted. */
     fun createFolder(path: String): Boolean {
         return if (PermissionUtils.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            FileUtils3.deleteRecursively(File(path))
+            FileUtils.deleteRecursively(File(path))
         } else false
     }
 

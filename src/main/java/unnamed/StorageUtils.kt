@@ -42,8 +42,8 @@ internal abstract class StorageUtils {
                 return file
             }
 
-            val name = FileUtils3.getFileNameWithoutExtension(fileName)
-            var extension = FileUtils3.getFileExtension(fileName)
+            val name = FileUtils.getFileNameWithoutExtension(fileName)
+            var extension = FileUtils.getFileExtension(fileName)
 
             // If we have extension, add the point.
             if ("" != extension) {
@@ -67,7 +67,7 @@ internal abstract class StorageUtils {
             // Existing files are not checked; distinct names come only from the millisecond clock.
             val suffix = "_" + System.currentTimeMillis()
             val nameWithSuffix = fileName + suffix + fileExtension
-            var reducedFilename = FileUtils3.reduceFileNameSizeIfNecessary(nameWithSuffix, "")
+            var reducedFilename = FileUtils.reduceFileNameSizeIfNecessary(nameWithSuffix, "")
             // If the name was shortened, only the base name is cut so the suffix and extension
             // survive. For example, a reduced length of 20 with a suffix of 14 and ".jpg" keeps 2
             // base characters. If nothing of the base would remain, the reduced name is used as

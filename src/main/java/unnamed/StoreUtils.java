@@ -164,7 +164,7 @@ public final class StoreUtils {
 
             // Get canonical path of the destination root folder
             String destinationCanonicalPath = destinationRoot.getCanonicalPath();
-            FileUtils3.makeDirs(destinationCanonicalPath);
+            FileUtils.makeDirs(destinationCanonicalPath);
 
             Enumeration<? extends ZipEntry> entries;
             if (file.exists()) {
@@ -182,7 +182,7 @@ public final class StoreUtils {
                         } else {
                             UiLog.trace("StoreUtils", TAG_FUNCTION, "Extracting " + currentZipName);
                             if (currentZipEntry.isDirectory()) {
-                                FileUtils3.makeDirs(destinationCanonicalPathName);
+                                FileUtils.makeDirs(destinationCanonicalPathName);
                             } else {
                                 // The parent folder of a file entry must already exist, created by an
                                 // earlier directory entry. Otherwise the FileOutputStream throws and

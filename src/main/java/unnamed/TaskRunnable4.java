@@ -131,7 +131,7 @@ implements Runnable {
                         String path = resource.mResource;
                         String fileName = resource.mResourceName;
                         if (TextUtils.isEmpty((CharSequence)fileName)) {
-                            fileName = FileUtils3.getFileName(resource.mResource);
+                            fileName = FileUtils.getFileName(resource.mResource);
                         }
                         MimeType resourceType = new MimeType(resource.mType);
                         try {
@@ -139,7 +139,7 @@ implements Runnable {
                             // it was and only an error is logged.
                             File file = FileTransferUtils.createTempFile(fileName, resourceType.toString());
                             String uniquePath = file.getAbsolutePath();
-                            FileUtils3.copyFile(path, uniquePath);
+                            FileUtils.copyFile(path, uniquePath);
                             resource = new SimpleResourceObject(uniquePath, file.getName(), resourceType.toString());
                         }
                         catch (IOException e) {

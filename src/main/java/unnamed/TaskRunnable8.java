@@ -149,7 +149,7 @@ public final class TaskRunnable8 implements Runnable {
             }
             case 5: {
                 SharedSketchFragment fragment = (SharedSketchFragment) target;
-                FileStorePath path = FileUtils3.saveBitmapToTempFile(null, (Bitmap) argument);
+                FileStorePath path = FileUtils.saveBitmapToTempFile(null, (Bitmap) argument);
                 // A failed save leaves the background as it was.
                 if (path == null) {
                     UiLog.error(fragment.logTag, "processOnActivityResult", "background image not saved");

@@ -53,7 +53,7 @@ object ThreadInfoMapper : CapabilitiesListener2 {
      */
     fun estimateRestoreSize(context: Context, info: RestoreInfo, uri: Uri): Long {
         return when {
-            info.threads().size == 0 -> FileUtils3.getFileSize(context, uri)
+            info.threads().size == 0 -> FileUtils.getFileSize(context, uri)
             else -> info.threads().sumOf(RestoreInfo.ThreadInfo::expectedTotalSize)
         }
     }

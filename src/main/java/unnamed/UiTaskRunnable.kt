@@ -718,7 +718,7 @@ class UiTaskRunnable : Runnable {
 									Snackbar.LENGTH_SHORT).show()
 								return
 							}
-							pictureToUpload = FileUtils3.saveBitmapToTempFile(null, bitmap)
+							pictureToUpload = FileUtils.saveBitmapToTempFile(null, bitmap)
 							fragment.photoPath = pictureToUpload
 						} else {
 							pictureToUpload = tempSavedPath

@@ -109,7 +109,7 @@ public class UninstallOperation extends BaseTask {
         if (!selfieFile.exists()) {
             UiLog.debug("UninstallOperation", "uninstallSelfieStickers", "no selfie stickers on the package to uninstall");
         } else {
-            boolean removed = FileUtils3.deleteRecursively(selfieFile);
+            boolean removed = FileUtils.deleteRecursively(selfieFile);
             if (!removed) {
                 UiLog.warn("UninstallOperation", "uninstallSelfieStickers", "failed to delete selfie stickers folder");
             }

@@ -108,13 +108,13 @@ public class VCardUtils {
   public static String saveVCardToFile(@NonNull VCard vCard, @NonNull String filePath) {
     // An existing file is returned as is and never overwritten, even if its content differs from
     // this card.
-    if (FileUtils3.fileExists(filePath)) {
+    if (FileUtils.fileExists(filePath)) {
       return filePath;
     }
     String parent = new File(filePath).getParent();
     // A path with no directory part has no parent and fails here before anything is written.
     Objects.requireNonNull(parent);
-    FileUtils3.createIfMissing(parent);
+    FileUtils.createIfMissing(parent);
     if (!vCard.saveToFile(filePath, 30)) {
       LogHelper.logError("Error saving vcard file to path: ", filePath, TAG,
           "saveVCardToFile");
@@ -719,7 +719,7 @@ public class VCardUtils {
       FragmentActivity activity = fragment.getActivity();
       // The fragment must be attached; a detached fragment throws here.
       Objects.requireNonNull(activity);
-      FileUtils3.openFile((Activity) activity, fragment,
+      FileUtils.openFile((Activity) activity, fragment,
           new FileStorePath(vCardFilePath), null);
     }
   }

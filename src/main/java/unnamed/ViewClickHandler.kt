@@ -295,14 +295,14 @@ class ViewClickHandler private constructor(
                 // viewer when it is downloadable, and otherwise an external open with a type
                 // derived from the file type.
                 if (!FileTransferUtils.isTransferable(binder.imagePath, fileTransferInfo)) {
-                    FileUtils3.showFileMissingDialog(binder.chatContext)
+                    FileUtils.showFileMissingDialog(binder.chatContext)
                 } else if (sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils.isDownloadable(fileTransferInfo)) {
                     fileTransferInfo.isIncoming
                     val chatFragment = binder.chatContext
                     MediaExchangeUtils.openFileFromChat(chatFragment, binder.historyEntry, chatFragment.getMaxSelectableCount())
                 } else {
                     val mediaType = MediaTypes.toMimeType(fileTransferInfo.fileType)
-                    FileUtils3.openFile(binder.chatContext.getActivity(), binder.chatContext, fileTransferInfo.filePath, mediaType.toString())
+                    FileUtils.openFile(binder.chatContext.getActivity(), binder.chatContext, fileTransferInfo.filePath, mediaType.toString())
                 }
                 return
             }
@@ -430,7 +430,7 @@ class ViewClickHandler private constructor(
                     // The list title is the file name without its extension. For example,
                     // "/x/card.vcf" gives "card".
                     val name = File(vcardUrl).getName()
-                    val baseName = FileUtils3.getFileNameWithoutExtension(name)
+                    val baseName = FileUtils.getFileNameWithoutExtension(name)
                     val cc = SharedHelperHolder.getHelper().createVCardListIntent(fileShareFragment.getContext(), vcardUrl, baseName)
                     fileShareFragment.startActivity(cc)
                 }

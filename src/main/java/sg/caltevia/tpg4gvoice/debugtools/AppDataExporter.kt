@@ -22,7 +22,7 @@ import unnamed.Bits
 import unnamed.CollectionUtils2
 import unnamed.CompatUtils
 import unnamed.FileResultCallback
-import unnamed.FileUtils3
+import unnamed.FileUtils
 import unnamed.LeakPaths
 import unnamed.LogUtils
 import unnamed.PreferencesManager
@@ -142,7 +142,7 @@ class AppDataExporter : DebugToolsManager {
             stream = fileIS.buffered()
 
             val outFile = File(COMLibApp.getContext().filesDir, filename)
-            FileUtils3.writeStreamToFile(outFile, stream)
+            FileUtils.writeStreamToFile(outFile, stream)
             return outFile
         } catch (e: IOException) {
             UiLog.w(TAG, "getAppFile", "Unable to attach $filename file! Error=${e.message}")
@@ -274,7 +274,7 @@ class AppDataExporter : DebugToolsManager {
 
             // The file is listed only when writeTextFile returns it. A null text comes from a
             // missing configuration.
-            FileUtils3.writeTextFile(cfgFile, cfgString)?.also { f -> l.add(f) }
+            FileUtils.writeTextFile(cfgFile, cfgString)?.also { f -> l.add(f) }
 
             // Attach also the application configuration and settings files
             val appCfgFile = getAppFile("app_config.xml")
@@ -300,7 +300,7 @@ class AppDataExporter : DebugToolsManager {
             if (!preferencesDump.isNullOrEmpty()) {
                 val filename = "user_preferences_volatile.xml"
                 val outFile = File(outDir, filename)
-                FileUtils3.writeTextFile(outFile, preferencesDump)?.also { f -> l.add(f) }
+                FileUtils.writeTextFile(outFile, preferencesDump)?.also { f -> l.add(f) }
             }
 
             run {
@@ -308,7 +308,7 @@ class AppDataExporter : DebugToolsManager {
                 if (!preferencesDump1.isNullOrEmpty()) {
                     val filename = "user_preferences.xml"
                     val outFile = File(outDir, filename)
-                    FileUtils3.writeTextFile(outFile, preferencesDump1)?.also { f -> l.add(f) }
+                    FileUtils.writeTextFile(outFile, preferencesDump1)?.also { f -> l.add(f) }
                 }
             }
 
@@ -317,7 +317,7 @@ class AppDataExporter : DebugToolsManager {
                 if (!preferencesDump2.isNullOrEmpty()) {
                     val filename = "global_preferences.xml"
                     val outFile = File(outDir, filename)
-                    FileUtils3.writeTextFile(outFile, preferencesDump2)?.also { f -> l.add(f) }
+                    FileUtils.writeTextFile(outFile, preferencesDump2)?.also { f -> l.add(f) }
                 }
             }
 
@@ -424,7 +424,7 @@ class AppDataExporter : DebugToolsManager {
         val appDataPath = File((StorageManager.getInstance() as StoragePathProvider).miscPath, "AppData")
         // The whole AppData folder is cleared first, so only the newest archive remains. If
         // zipping then fails, the older archives are already gone.
-        FileUtils3.deleteRecursively(appDataPath)
+        FileUtils.deleteRecursively(appDataPath)
         appDataPath.mkdirs()
         // The timestamp prefix gives each export a distinct name.
         val appDataZip = "${AppUtils.buildTimestampedName()}_AppData.zip"

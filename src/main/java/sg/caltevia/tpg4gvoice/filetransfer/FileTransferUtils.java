@@ -52,7 +52,7 @@ import unnamed.DocumentSaveFile;
 import unnamed.FileData2;
 import unnamed.FileTransferManagerImpl;
 import unnamed.FileTransferStartState2;
-import unnamed.FileUtils3;
+import unnamed.FileUtils;
 import unnamed.GroupChatInfoCache;
 import unnamed.ErrorMessageBuilder2;
 import unnamed.LogHelper;
@@ -379,7 +379,7 @@ public final class FileTransferUtils {
      * Send uris
      */
     public static void sendUris(@NonNull List<Uri> uris, @NonNull GetFileListener listener) {
-        uris = FileUtils3.filterExternalUris(uris);
+        uris = FileUtils.filterExternalUris(uris);
         List<ValueHolder2> fileTransfers = ResourceFactory.createUriResources(uris);
         sendFileTransfers(fileTransfers, listener);
     }
@@ -504,7 +504,7 @@ public final class FileTransferUtils {
      */
     public static boolean isValidFileName(@Nullable String fileName) {
         // A null name is never valid.
-        return fileName != null && FileUtils3.isValidFileName(fileName);
+        return fileName != null && FileUtils.isValidFileName(fileName);
     }
 
     /**
@@ -602,7 +602,7 @@ public final class FileTransferUtils {
                 String sizedImageFullPath = FileStore.fullpath(sizedImagePath);
 
                 // The edits are made on a copy, so the source stays untouched.
-                FileUtils3.copyFile(unscaledImagePath, sizedImageFullPath);
+                FileUtils.copyFile(unscaledImagePath, sizedImageFullPath);
 
                 exifInterface = new ExifInterface(sizedImageFullPath);
                 // GPS info is written from an empty Location first, and then the listed tags,

@@ -6,7 +6,7 @@ import java.io.File
 import sg.caltevia.tpg4gvoice.WmcApplication
 import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteValue
 import unnamed.BaseSetting
-import unnamed.FileUtils3
+import unnamed.FileUtils
 import unnamed.GlobalMute
 import com.google.gson.Gson
 import unnamed.LanguageItem
@@ -133,7 +133,7 @@ object SettingsValues {
             "stickers_languages.json"
         }
 
-        val languageJson = FileUtils3.readAssetText(context, "languages" + File.separator + languagesFile)
+        val languageJson = FileUtils.readAssetText(context, "languages" + File.separator + languagesFile)
 
         // An empty asset leaves the stored preference untouched.
         if (languageJson.isEmpty()) {

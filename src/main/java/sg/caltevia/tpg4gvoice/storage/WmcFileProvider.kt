@@ -13,7 +13,7 @@ import java.util.regex.Pattern
 
 import unnamed.ChatbotProviderHolder
 import unnamed.FileManagerImpl
-import unnamed.FileUtils3
+import unnamed.FileUtils
 import unnamed.LogHelper
 import unnamed.UiLog
 
@@ -126,7 +126,7 @@ class WmcFileProvider : ContentProvider() {
     }
     // The mime type comes from the file extension alone, and is null when the extension is
     // unknown.
-    return MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils3.getFileExtension(file.name))
+    return MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExtension(file.name))
   }
 
   /**

@@ -48,7 +48,7 @@ import unnamed.AppMigrationManager2;
 import unnamed.ConfigCharacteristic;
 import unnamed.ConfigParam;
 import unnamed.FileIOImpl;
-import unnamed.FileUtils3;
+import unnamed.FileUtils;
 import unnamed.CompatUtils;
 import unnamed.ImeiSettings;
 import unnamed.PermissionUtils;
@@ -372,7 +372,7 @@ public final class ConfigUtils {
         // Precedence: an existing manual config wins and uses the password. Next, if the asset
         // config ships, the files-dir config.xml is used with no password set. Otherwise the
         // files-dir config.xml is used with the password.
-        if (FileUtils3.fileExists(manualConfigFilePath)) {
+        if (FileUtils.fileExists(manualConfigFilePath)) {
             coreConfig.setConfigFilePath(manualConfigFilePath);
             coreConfig.setConfigPassword(getConfigPassword());
         } else if (FileStoreUtils
@@ -382,7 +382,7 @@ public final class ConfigUtils {
                 // The asset is copied again only for migration types 1 and 2. If copying throws,
                 // the error is logged and no config path is set in this branch.
                 if (migrationType == 1 || migrationType == 2) {
-                    FileUtils3.copyAssetToFile("comlib/config.xml",
+                    FileUtils.copyAssetToFile("comlib/config.xml",
                             new File(context.getFilesDir(), "config.xml"), true);
                 }
                 coreConfig.setConfigFilePath(getConfigFilePath(context));
@@ -529,7 +529,7 @@ public final class ConfigUtils {
         // Copy global.db file.
         String dbDir = StoragePaths.dbDir;
         File globalDbFile = new File(dbDir, "global.db");
-        if (copyFiles && !FileUtils3
+        if (copyFiles && !FileUtils
                 .copyFile("comlib/global.db", globalDbFile)) {
             throw new IllegalStateException("Failed to copy global.db to " + globalDbFile.getPath());
         }
@@ -538,7 +538,7 @@ public final class ConfigUtils {
         // Copy CA Certs file.
         File fileDir = COMLibApp.getContext().getFilesDir();
         File caCertFile = new File(fileDir, "cacert.pem");
-        if (copyFiles && !FileUtils3
+        if (copyFiles && !FileUtils
                 .copyFile("certs/cacert.pem", caCertFile)) {
             throw new IllegalStateException("Failed to copy CACert to " + caCertFile.getPath());
         }
@@ -549,7 +549,7 @@ public final class ConfigUtils {
         // Copy device info file.
         File filesDir = COMLibApp.getContext().getFilesDir();
         File deviceInfoFile = new File(filesDir, "device-info.xml");
-        if (copyFiles && !FileUtils3
+        if (copyFiles && !FileUtils
                 .copyFile("comlib/device-info.xml", deviceInfoFile)) {
             throw new IllegalStateException("Failed to copy device info to "
                     + deviceInfoFile.getPath());

@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.FileUtils3;
+import unnamed.FileUtils;
 import unnamed.UiLog;
 
 public final class FileStoreUtils {
@@ -96,7 +96,7 @@ public final class FileStoreUtils {
             }
         } else {
             String fullPath = FileStore.fullpath(path);
-            if (!TextUtils.isEmpty(fullPath) && FileUtils3.fileExists(fullPath)) {
+            if (!TextUtils.isEmpty(fullPath) && FileUtils.fileExists(fullPath)) {
                 fileExists = true;
             }
         }

@@ -74,7 +74,7 @@ import unnamed.ContactUtils;
 import unnamed.ChatTheme;
 import unnamed.ChatThemeManager;
 import unnamed.FeatureTabs;
-import unnamed.FileUtils3;
+import unnamed.FileUtils;
 import unnamed.GroupChatInfoWrapper;
 import unnamed.ListItemModel;
 import unnamed.UriConversationUtils;
@@ -228,7 +228,7 @@ public class IntentCreator {
      */
     public Intent getFileIntent(@NonNull String action, @NonNull String path) {
         Intent intent = new Intent(action);
-        intent.setDataAndType(FileUtils3.getFileUri(path), "resource/folder");
+        intent.setDataAndType(FileUtils.getFileUri(path), "resource/folder");
         return intent;
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import com.dortatra.wcl.COMLibApp
 import unnamed.AlternateKey
 import unnamed.BackupProviders
-import unnamed.FileUtils3
+import unnamed.FileUtils
 import unnamed.UriHandlerRegistry
 
 /**
@@ -38,7 +38,7 @@ class LocalBackup : Backup {
         private fun getBackupType(fileName: String): Int {
             // The first provider whose isValid accepts the extension sets the type, so provider
             // order settles overlaps. An unmatched extension logs a warning and yields 0.
-            val extension = FileUtils3.getFileExtension(fileName)
+            val extension = FileUtils.getFileExtension(fileName)
             for (provider in BackupProviders().providers) if (provider.isValid(extension))
                 return provider.type
             UiLog.warn("BackupUtils", "getBackupType", "Failed to obtain type from extension: fileName=$fileName | extension=$extension")

@@ -8,7 +8,7 @@ import java.io.File
 import java.util.regex.Pattern
 import sg.caltevia.tpg4gvoice.stickers.StickerManager
 import sg.caltevia.tpg4gvoice.storage.StorageManager
-import unnamed.FileUtils3
+import unnamed.FileUtils
 import unnamed.MediaTypes
 import unnamed.MediaUris
 import unnamed.OptionalValue
@@ -52,9 +52,9 @@ open class FileMigrationHelper {
         internalPath = internalRoot.absolutePath
         externalPath = Environment.getExternalStorageDirectory().absolutePath
         val message = "internal directory: path=$internalPath, " +
-                "exists=${FileUtils3.isExistingDirectory(internalPath)} | " +
+                "exists=${FileUtils.isExistingDirectory(internalPath)} | " +
                 "external directory: path=$externalPath, " +
-                "exists=${FileUtils3.isExistingDirectory(externalPath)}"
+                "exists=${FileUtils.isExistingDirectory(externalPath)}"
         UiLog.debug("FileMigrationHelper", "FileMigrationHelper", message)
         // This is 104,857,600 bytes, which must stay free on the target volume after each move or
         // copy.
@@ -68,13 +68,13 @@ open class FileMigrationHelper {
             when {
                 // Which volume is measured depends only on the destination. Anything outside
                 // internalRoot is measured against external storage.
-                FileUtils3.isInsideDirectory(File(newFilePath), internalRoot) -> {
-                    if (FileUtils3.isExistingDirectory(internalPath)) {
+                FileUtils.isInsideDirectory(File(newFilePath), internalRoot) -> {
+                    if (FileUtils.isExistingDirectory(internalPath)) {
                         val statFs = StatFs(internalPath)
                         statFs.availableBytes
                     } else 0L
                 }
-                FileUtils3.isExistingDirectory(externalPath) -> {
+                FileUtils.isExistingDirectory(externalPath) -> {
                     val statFs = StatFs(externalPath)
                     statFs.availableBytes
                 }
@@ -116,7 +116,7 @@ open class FileMigrationHelper {
         // Null means the file is not under rootFolder, and resolveMigrationTarget then moves on to
         // its next rule.
         val oldFile = findCandidateFile(oldFilePath, rootFolder) ?: return null
-        val newFilePath = FileUtils3.relocatePath(oldFilePath, oldFile, newPath)
+        val newFilePath = FileUtils.relocatePath(oldFilePath, oldFile, newPath)
         // This runs before any space check or move, so running again after an interrupted
         // migration reports success without touching the disk.
         return if (isAlreadyMigrated(oldFilePath, newFilePath)) {
@@ -143,11 +143,11 @@ open class FileMigrationHelper {
         val newFilePath = if (environmentFolder.isNotEmpty() && MediaUris.isMediaFile(oldFilePath)) {
             val publicDir = Environment.getExternalStoragePublicDirectory(environmentFolder)
             val newDirPath = File(publicDir.absolutePath, appendedFolderPath).absolutePath
-            FileUtils3.relocatePath(oldFilePath, oldFile, newDirPath)
+            FileUtils.relocatePath(oldFilePath, oldFile, newDirPath)
         } else {
             val path = (StorageManager.getInstance() as StoragePathProvider).getPath(0, 0)
             val newDirPath = File(path, appendedFolderPath).absolutePath
-            FileUtils3.relocatePath(oldFilePath, oldFile, newDirPath)
+            FileUtils.relocatePath(oldFilePath, oldFile, newDirPath)
         }
         return if (isAlreadyMigrated(oldFilePath, newFilePath)) {
             OptionalValue(true, newFilePath)
@@ -174,7 +174,7 @@ open class FileMigrationHelper {
         for (folder in folders) {
             val oldFile = File(oldFilePath)
             val externalFolder = File(externalPath, folder)
-            val result = FileUtils3.isInsideDirectory(oldFile, externalFolder)
+            val result = FileUtils.isInsideDirectory(oldFile, externalFolder)
             if (result) {
                 return externalFolder.absolutePath
             }
@@ -189,10 +189,10 @@ open class FileMigrationHelper {
     fun isAlreadyMigrated(oldFilePath: String, newFilePath: String): Boolean {
         // While the old file still exists, the file counts as not migrated even if the new path
         // exists too, so a move is tried again.
-        if (FileUtils3.fileExists(oldFilePath)) {
+        if (FileUtils.fileExists(oldFilePath)) {
             return false
         }
-        return FileUtils3.fileExists(newFilePath)
+        return FileUtils.fileExists(newFilePath)
     }
 
     @Throws(StorageMigrationService.MigrationException::class)
@@ -200,7 +200,7 @@ open class FileMigrationHelper {
         // A MigrationException from the space check is not caught here, so it passes up through
         // every caller.
         assertHasSpaceAvailable(oldFilePath, newFilePath)
-        if (!FileUtils3.moveFile(oldFilePath, newFilePath)) {
+        if (!FileUtils.moveFile(oldFilePath, newFilePath)) {
             UiLog.warn("FileMigrationHelper", "migrateFile",
                     "Failed to move file from $oldFilePath to $newFilePath")
             return OptionalValue(false, null)
@@ -220,7 +220,7 @@ open class FileMigrationHelper {
         val newFilePath = StorageUtils.createFile(defaultPath, oldFile.name, true).absolutePath
         // The original stays in place, but the copy still has to leave 100 MB free.
         assertHasSpaceAvailable(oldFilePath, newFilePath)
-        if (!FileUtils3.copyFile(oldFilePath, newFilePath)) {
+        if (!FileUtils.copyFile(oldFilePath, newFilePath)) {
             UiLog.warn("FileMigrationHelper", "copyExternalFile",
                     "Failed to copy file from $oldFilePath to $newFilePath")
             return OptionalValue(false, null)

@@ -32,7 +32,7 @@ import unnamed.DbFile
 import unnamed.FileManager
 import unnamed.ChatbotProviderHolder
 import unnamed.FileManagerImpl
-import unnamed.FileUtils3
+import unnamed.FileUtils
 import unnamed.IntentFactory
 import unnamed.LogBuilder
 import unnamed.MediaTypes
@@ -289,7 +289,7 @@ class StorageMigrationService : Service(), AppStateListener {
     // Obsolete folders in the temp folder
     for (folder in obsoleteFolders) {
       val directory = File(StringConcat5.concat(tempFolder, folder))
-      FileUtils3.deleteRecursively(directory)
+      FileUtils.deleteRecursively(directory)
     }
     // Leftover UI and MMS files in the temp folder
     val wrongFolder = File(tempFolder)
@@ -363,7 +363,7 @@ class StorageMigrationService : Service(), AppStateListener {
       files?.forEach { existingFile ->
         val newLocation = if (MediaTypes.isVideoFile(existingFile.name)) galleryVideoPath else galleryImagePath
         val oldFilePath = existingFile.absolutePath
-        val newFilePath = FileUtils3.relocatePath(oldFilePath, oldLocationFile.path, newLocation)
+        val newFilePath = FileUtils.relocatePath(oldFilePath, oldLocationFile.path, newLocation)
         if (oldFilePath == newFilePath) {
           UiLog.debug(TAG, "migrateOldGallery.forEach.forEach", "Discarding redundant migrate request. newFilePath: " + newFilePath)
         } else {
@@ -409,14 +409,14 @@ class StorageMigrationService : Service(), AppStateListener {
           if (allowDuplicates && !MediaTypes.isImageFile(existingFilePath)) {
             // Other files go to the general folder (undefined purpose, no hints)
             val targetPath = (StorageManager.getInstance() as StoragePathProvider).getPath(0, 0)
-            newFilePath = FileUtils3.relocatePath(
+            newFilePath = FileUtils.relocatePath(
               existingFilePath,
               oldLocation,
               targetPath
             )
           } else {
             // Regular migration
-            newFilePath = FileUtils3.relocatePath(existingFilePath, oldLocation, newLocation)
+            newFilePath = FileUtils.relocatePath(existingFilePath, oldLocation, newLocation)
           }
           migrateFile(existingFilePath, newFilePath)
         }
@@ -450,7 +450,7 @@ class StorageMigrationService : Service(), AppStateListener {
       cacheFiles?.forEach { existingFile ->
         migrateFile(
           existingFile.absolutePath,
-          FileUtils3.relocatePath(existingFile.absolutePath, oldLocationFile.path, newLocation)
+          FileUtils.relocatePath(existingFile.absolutePath, oldLocationFile.path, newLocation)
         )
       }
       oldLocationFile.delete()

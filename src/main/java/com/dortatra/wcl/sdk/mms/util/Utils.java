@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.SecureMessage;
 import unnamed.CharsetMibTable;
-import unnamed.FileUtils3;
+import unnamed.FileUtils;
 import unnamed.SharedEntry;
 import unnamed.PduPersister;
 import unnamed.SqliteWrapper;
@@ -79,7 +79,7 @@ public class Utils
 
     private static boolean fileExists(String content)
     {
-        return FileUtils3.fileExists(content);
+        return FileUtils.fileExists(content);
     }
 
     /**

@@ -51,7 +51,7 @@ import unnamed.BackupProgressListener
 import unnamed.BackupWhitelist
 import unnamed.ErrorReporter
 import unnamed.BackupRestoreRunnable
-import unnamed.FileUtils3
+import unnamed.FileUtils
 import unnamed.IntentBuilder
 import unnamed.getExtra
 import unnamed.IntentFactory
@@ -101,7 +101,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupStateCallback, Back
 
     init {
         whiteList = try {
-            val json = FileUtils3.readAssetText(WmcApplication.getContext(), "backup/whitelist.json")
+            val json = FileUtils.readAssetText(WmcApplication.getContext(), "backup/whitelist.json")
             Gson().fromJson<List<BackupWhitelist>>(json, object : TypeToken<List<BackupWhitelist>>() {}.type)
         } catch (e: FileNotFoundException) {
             UiLog.error(tag, "loadWhiteList", "Unable to open file. Reason ${e.message}")
@@ -1626,7 +1626,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupStateCallback, Back
         if (location == 0) {
             val uri = Uri.parse(backupUri)
             val fileName = UriHandlerRegistry.getFileName(WmcApplication.getContext(), uri)
-            val extension = FileUtils3.getFileExtension(fileName)
+            val extension = FileUtils.getFileExtension(fileName)
             if (!BackupUtils.isSupportedExtension(extension)) {
                 UiLog.debug(
                     tag,

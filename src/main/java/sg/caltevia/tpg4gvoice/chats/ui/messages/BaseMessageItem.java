@@ -1318,7 +1318,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
     @UiThread
     public void openFileTransfer(@NonNull FileTransferInfo fileTransferInfo) {
         unnamed.MimeType fileKind = unnamed.MediaTypes.toMimeType(fileTransferInfo.getFileType());
-        unnamed.FileUtils3.openFile(chatContext.getActivity(), chatContext, fileTransferInfo.getFilePath(), fileKind.toString());
+        unnamed.FileUtils.openFile(chatContext.getActivity(), chatContext, fileTransferInfo.getFilePath(), fileKind.toString());
     }
 
     public void rejectFileTransfer(FileTransferInfo fileTransferInfo) {

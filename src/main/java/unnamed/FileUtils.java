@@ -37,13 +37,13 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 /**
  * File helpers shared by the app: copy, move, delete, read and write files, names and extensions.
  */
-public final class FileUtils3 {
+public final class FileUtils {
 
     private static final String TAG = "FileUtils";
     /** The longest file name most file systems take, in bytes. */
     private static final int MAX_FILE_NAME_LENGTH = 255;
 
-    private FileUtils3() {
+    private FileUtils() {
     }
 
     public static boolean exists(@Nullable FileStorePath path) {
