@@ -130,7 +130,7 @@ public class PackageDataOperation extends StoreOperation {
             LogSink.logger.logVerbose(TAG, "execute", "downloading and saving file " + parentDir + File.separator + packageFileName + " on disk");
             // The file name comes from getPackageFileName, which uses the same size mapping as the
             // request type.
-            if (!StoreUtils2.saveZipFile(parentDir, packageFileName, body)) {
+            if (!StoreLibUtils.saveZipFile(parentDir, packageFileName, body)) {
                 LogSink.logger.logInfo(TAG, "execute", "failed to download and save zip file");
                 notifyFailed();
                 return;

@@ -63,7 +63,7 @@ public class PackageUpdateOperation extends BaseTask implements
             else
             {
                 String json = Strings3.concat(zipTargetDir, separator, "package.json");
-                String jsonString = StoreUtils2.readFileToString(new File(json));
+                String jsonString = StoreLibUtils.readFileToString(new File(json));
                 if (jsonString != null)
                 {
                     packageMetadata = StickerParser.parsePackage(PackageParser.parsePackage(jsonString), jsonString);

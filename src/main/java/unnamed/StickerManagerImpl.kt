@@ -401,7 +401,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
             val zipName = sticker.stickerId + "_data.zip"
             val extractDir = baseDir + File.separator + packageId
             val call = StoreServiceFactory.create(storeUrl, 60000L, null)
-                    .getPackageWithManual(packageId, storePackage.version, StoreUtils2.buildRequestParams(), "resources", false)
+                    .getPackageWithManual(packageId, storePackage.version, StoreLibUtils.buildRequestParams(), "resources", false)
             // Registered while the zip is fetched and saved, so cancelling the install stops it.
             resourceDownloader.track(packageId, call)
             try {
@@ -412,7 +412,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                     onStickerDownloadFailed(sticker.stickerId)
                     return@Runnable
                 }
-                if (!StoreUtils2.saveZipFile(baseDir, zipName, body)) {
+                if (!StoreLibUtils.saveZipFile(baseDir, zipName, body)) {
                     UiLog.error("StickerManagerImpl", "downloadData.onResponse", "Failed to download zip file")
                     onStickerDownloadFailed(sticker.stickerId)
                     return@Runnable

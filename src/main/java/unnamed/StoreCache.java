@@ -61,7 +61,7 @@ public class StoreCache {
                 baseCatalog.delete();
             } else {
                 LogSink.logger.logDebug("StoreCache", "loadBaseCatalog", "parsing downloaded base catalog to memory cache");
-                String downloadedString = StoreUtils2.readFileToString(baseCatalog);
+                String downloadedString = StoreLibUtils.readFileToString(baseCatalog);
                 if (TextUtils.isEmpty(downloadedString)) {
                     LogSink.logger.logError("StoreCache", "loadBaseCatalog", "unable to parse downloaded json file to string");
                     baseCatalog.delete();

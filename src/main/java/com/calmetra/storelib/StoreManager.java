@@ -44,7 +44,7 @@ import unnamed.StickerPackCallback;
 import unnamed.StoreCache;
 import unnamed.StoreConfigurationImpl;
 import unnamed.SharedHelperHolder;
-import unnamed.StoreUtils2;
+import unnamed.StoreLibUtils;
 import unnamed.StorePackage;
 import unnamed.StringBuilderUtils;
 import unnamed.StringConcat;
@@ -182,7 +182,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     public void fetchBaseCatalog(String type, int limit, boolean isUserAction,
                                  @NonNull BaseCatalogCallback callback) {
         LogSink.logger.logInfo("StoreManager", "baseCatalogRequest", StringUtils2.concat("type = ", type, "; limit = ", limit));
-        Map<String, String> requestParams = StoreUtils2.buildRequestParams();
+        Map<String, String> requestParams = StoreLibUtils.buildRequestParams();
         String server = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreCatalogue();
         String tenant = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreEnvironment();
         MessageRecord request = new MessageRecord(1, type, limit,
@@ -230,7 +230,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
         LogSink.logger.logInfo("StoreManager", "catalogRequest", requestDescription);
 
         int requestMask = 0;
-        Map<String, String> requestParams = StoreUtils2.buildRequestParams();
+        Map<String, String> requestParams = StoreLibUtils.buildRequestParams();
         String server = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreCatalogue();
         String tenant = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreEnvironment();
         MessageRecord request = new MessageRecord(0, type, limit,
@@ -252,7 +252,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
             return;
         }
 
-        Map<String, String> requestParams = StoreUtils2.buildRequestParams();
+        Map<String, String> requestParams = StoreLibUtils.buildRequestParams();
         String server = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreCatalogue();
         String tenant = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreEnvironment();
         MessageRecord request = new MessageRecord(3, null, 0, 0, null,
@@ -408,7 +408,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
         if (myUri != null) {
             uri = myUri.getUsername();
         }
-        Map<String, String> requestParams = StoreUtils2.buildRequestParams();
+        Map<String, String> requestParams = StoreLibUtils.buildRequestParams();
         String server = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreCatalogue();
         String tenant = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreEnvironment();
         MessageRecord request = new MessageRecord(4, null, 10000, 0, null,
@@ -660,7 +660,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
                                      int priority,
                                      boolean cached,
                                      @Nullable BackgroundCallback policy) {
-        LogSink.logger.logInfo("StoreManager", "packageRequest", StoreUtils2.describeRequest(packageId, version, mode));
+        LogSink.logger.logInfo("StoreManager", "packageRequest", StoreLibUtils.describeRequest(packageId, version, mode));
 
         // There is no pending flag for packages; the policy is completed at once so its owner is
         // not left waiting.
@@ -671,7 +671,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
             return;
         }
 
-        Map<String, String> requestParams = StoreUtils2.buildRequestParams();
+        Map<String, String> requestParams = StoreLibUtils.buildRequestParams();
         String server = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreCatalogue();
         String tenant = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreEnvironment();
         // resources and full downloads

@@ -32,7 +32,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 /**
  * Common utilities for Store requests.
  */
-public class StoreUtils2 {
+public class StoreLibUtils {
 
     private static final String TAG = "StoreLib.Utils";
 
