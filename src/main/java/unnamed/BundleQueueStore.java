@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class BundleQueueStore {
     public final SQLiteOpenHelper helper;
-    public final LogUtils2 log;
+    public final AnalyticsLogger log;
     public boolean initialized;
 
-    public BundleQueueStore(SQLiteOpenHelper helper, LogUtils2 log) {
+    public BundleQueueStore(SQLiteOpenHelper helper, AnalyticsLogger log) {
         this.helper = helper;
         this.log = log;
     }
@@ -35,7 +35,7 @@ public class BundleQueueStore {
         return helper.getWritableDatabase();
     }
 
-    public LogUtils2 logger() {
+    public AnalyticsLogger logger() {
         return log;
     }
 

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface ChatHost {
   TrackedMarker getSettings();
-  LogUtils2 getNavigator();
+  AnalyticsLogger getNavigator();
   ChatSession getSession();
   ThreadUtils getNotifier();
   Context getContext();

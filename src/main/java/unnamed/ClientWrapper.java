@@ -17,7 +17,7 @@ public class ClientWrapper {
     public TrackedMarker trackedMarker = SystemTimeProvider.INSTANCE;
     public ServiceConfig serviceConfig;
     public ChatSession session;
-    public LogUtils2 logUtils;
+    public AnalyticsLogger logUtils;
     public ClientTracker tracker;
     public ClientSettings clientSettings;
     public ClientRegistry registry;
@@ -65,7 +65,7 @@ public class ClientWrapper {
         return session;
     }
 
-    public LogUtils2 getLogUtils() {
+    public AnalyticsLogger getLogUtils() {
         return logUtils;
     }
 

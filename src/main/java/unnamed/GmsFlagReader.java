@@ -80,7 +80,7 @@ public class GmsFlagReader implements ValueProvider2, ChatHost, CancelListener2 
     }
 
     @Override
-    public LogUtils2 getNavigator() {
+    public AnalyticsLogger getNavigator() {
         return ((ClientWrapper) prefs).getLogUtils();
     }
 
