@@ -76,7 +76,7 @@ public final class FieldSet<FieldDescriptorType extends FieldDescriptor<FieldDes
     public static void verifyType(
             FieldType type,
             Object value) {
-        Charset utf8 = HashUtils2.UTF_8;
+        Charset utf8 = ProtobufInternal.UTF_8;
 
         // A null value throws NullPointerException before any type check.
         Objects.requireNonNull(value);
@@ -300,7 +300,7 @@ public final class FieldSet<FieldDescriptorType extends FieldDescriptor<FieldDes
         int size = CodedSizes.tagSize(number);
         if (type == FieldType.GROUP) {
             MessageLite unused = (MessageLite) value;
-            Charset utf8 = HashUtils2.UTF_8;
+            Charset utf8 = ProtobufInternal.UTF_8;
 
             // Groups are framed by a start tag and an end tag, so the tag size counts twice.
             size *= 2;

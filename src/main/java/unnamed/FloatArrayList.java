@@ -48,7 +48,7 @@ public final class FloatArrayList extends AbstractMutableList
     public final boolean addAll(Collection collection)
     {
         ensureIsMutable();
-        Charset charset = HashUtils2.UTF_8;
+        Charset charset = ProtobufInternal.UTF_8;
         Objects.requireNonNull(collection);
         if (!(collection instanceof FloatArrayList))
             return super.addAll(collection);

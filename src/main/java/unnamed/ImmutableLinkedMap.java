@@ -32,7 +32,7 @@ public final class ImmutableLinkedMap<K, V> extends LinkedHashMap<K, V> {
     public static int hashCodeOf(Object obj) {
         if (obj instanceof byte[]) {
             byte[] bArr = (byte[]) obj;
-            Charset charset = HashUtils2.UTF_8;
+            Charset charset = ProtobufInternal.UTF_8;
             int i = bArr.length;
             int length = 0 + bArr.length;
             for (int i2 = 0; i2 < length; i2++) {
@@ -115,7 +115,7 @@ public final class ImmutableLinkedMap<K, V> extends LinkedHashMap<K, V> {
     @Override
     public final V put(K k, V v) {
         ensureMutable();
-        Charset charset = HashUtils2.UTF_8;
+        Charset charset = ProtobufInternal.UTF_8;
         Objects.requireNonNull(k);
         Objects.requireNonNull(v);
         return (V) super.put(k, v);
@@ -137,7 +137,7 @@ public final class ImmutableLinkedMap<K, V> extends LinkedHashMap<K, V> {
         // Every entry is checked before any is inserted, so one null key or value leaves the map
         // unchanged.
         for (K k : map.keySet()) {
-            Charset charset = HashUtils2.UTF_8;
+            Charset charset = ProtobufInternal.UTF_8;
             Objects.requireNonNull(k);
             Objects.requireNonNull(map.get(k));
         }

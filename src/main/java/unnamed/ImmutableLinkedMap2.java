@@ -27,7 +27,7 @@ public final class ImmutableLinkedMap2<K, V> extends LinkedHashMap<K, V> {
         if (obj instanceof byte[]) {
             byte[] bArr = (byte[]) obj;
             int length = bArr.length;
-            Charset charset = HashUtils2.UTF_8;
+            Charset charset = ProtobufInternal.UTF_8;
             int i = length;
             for (int i2 = 0; i2 < length + 0; i2++) {
                 i = (i * 31) + bArr[i2];
@@ -110,7 +110,7 @@ public final class ImmutableLinkedMap2<K, V> extends LinkedHashMap<K, V> {
     @Override
     public final V put(K k, V v) {
         checkMutable();
-        Charset charset = HashUtils2.UTF_8;
+        Charset charset = ProtobufInternal.UTF_8;
         Objects.requireNonNull(k);
         Objects.requireNonNull(v);
         return super.put(k, v);
@@ -123,7 +123,7 @@ public final class ImmutableLinkedMap2<K, V> extends LinkedHashMap<K, V> {
         Iterator<? extends K> it = map.keySet().iterator();
         while (it.hasNext()) {
             K next = it.next();
-            Charset charset = HashUtils2.UTF_8;
+            Charset charset = ProtobufInternal.UTF_8;
             Objects.requireNonNull(next);
             Objects.requireNonNull(map.get(next));
         }

@@ -42,7 +42,7 @@ public final class IntArrayList2 extends AbstractProtoList implements ProtoList,
     public boolean addAll(Collection c) {
         checkMutable();
 
-        Charset charset = HashUtils2.UTF_8;
+        Charset charset = ProtobufInternal.UTF_8;
         Objects.requireNonNull(c);
 
         // Other collection types take the element-by-element path in the superclass.

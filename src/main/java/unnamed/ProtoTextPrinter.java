@@ -170,7 +170,7 @@ public final class ProtoTextPrinter {
         }
         output.append(fieldName);
         if (field instanceof String) {
-            output.append(": \"").append(CStyleEscaper.escapeBytes(new ByteInput(((String) field).getBytes(HashUtils2.UTF_8)))).append('"');
+            output.append(": \"").append(CStyleEscaper.escapeBytes(new ByteInput(((String) field).getBytes(ProtobufInternal.UTF_8)))).append('"');
         } else if (field instanceof ByteString2) {
             output.append(": \"").append(CStyleEscaper.escapeBytes((ByteString2) field)).append('"');
         } else if (field instanceof GeneratedMessage) {

@@ -7,7 +7,7 @@ import com.google.protobuf.MessageLite;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
-public final class HashUtils2 {
+public final class ProtobufInternal {
 
     public static final Charset UTF_8 = Charset.forName("UTF-8");
     public static final byte[] EMPTY_BYTES;
