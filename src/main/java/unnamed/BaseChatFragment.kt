@@ -1632,7 +1632,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         /** The chat's input slides in (DeferredActionRunnable kind 24, DeferredAction2 kind 5). */
         @JvmStatic
         fun playInputFormAnimation(fragment: BaseChatFragment) {
-            AnimationUtils2.slideIn(fragment.chatInputFragment?.view)
+            ViewAnimations.slideIn(fragment.chatInputFragment?.view)
         }
 
     }

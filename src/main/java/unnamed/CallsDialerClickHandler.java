@@ -28,12 +28,12 @@ public final class CallsDialerClickHandler implements View.OnClickListener{
             case 0:
                 CallsDialerFragment target1 = target;
 				Objects.requireNonNull(target1);
-                AnimationUtils2.animateClick(view);
+                ViewAnimations.animateClick(view);
                 // Wide screens and tablets share the same button update.
                 if (CoreUtils.isWideScreen(target1.getContext()) || DeviceUtils.isTablet()) {
-                    AnimationUtils2.updateForWideScreen(target1.getScrollToTopButton());
+                    ViewAnimations.updateForWideScreen(target1.getScrollToTopButton());
                 } else {
-                    AnimationUtils2.updateForCompactScreen(target1.getScrollToTopButton());
+                    ViewAnimations.updateForCompactScreen(target1.getScrollToTopButton());
                 }
                 break;
             default:

@@ -76,7 +76,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
                     // A drag hides the jump-to-top button and reveals the collapse button, but
                     // only while the collapse button is not yet visible.
                     if (CoreUtils.isDevicePortrait(this@CallsDialerFragment.context) || DeviceUtils.isTablet()) {
-                        AnimationUtils2.hide(scrollToTopButton, true, true)
+                        ViewAnimations.hide(scrollToTopButton, true, true)
                     } else {
                         scrollToTopButton?.let { button ->
                             val params = button.layoutParams as ViewGroup.MarginLayoutParams
@@ -93,7 +93,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
                                 .setListener(SlideOutAnimatorListener()).start()
                         }
                     }
-                    AnimationUtils2.show(collapseButton, null)
+                    ViewAnimations.show(collapseButton, null)
                 }
             }
         }
@@ -520,7 +520,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
         // play the main button animation only once
         if (fabAnimationShown) {
             fabAnimationShown = false
-            AnimationUtils2.show(mainCallButton, object : ViewPropertyAnimatorListenerAdapter() {
+            ViewAnimations.show(mainCallButton, object : ViewPropertyAnimatorListenerAdapter() {
                 override fun onAnimationEnd(view: View) {
                     super.onAnimationEnd(view)
                     loadMostUsedContacts()

@@ -529,8 +529,8 @@ abstract class ChatComposerFragment : BaseFragment(), ContactPickerListener, Cha
             return
         }
         val durationFadeOut = resources.getInteger(android.R.integer.config_mediumAnimTime)
-        AnimationUtils2.fadeOut(container1, durationFadeOut.toLong())
-        AnimationUtils2.fadeIn(container2, durationFadeOut.toLong(), true)
+        ViewAnimations.fadeOut(container1, durationFadeOut.toLong())
+        ViewAnimations.fadeIn(container2, durationFadeOut.toLong(), true)
     }
 
     override fun onRecipientsAdded(chips: MutableList<ComposerRecipientChip>) {

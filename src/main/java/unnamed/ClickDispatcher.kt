@@ -641,11 +641,11 @@ class ClickDispatcher : View.OnClickListener {
                             // Landscape and tablet layouts show it without that animation. The
                             // most-used list is hidden in both cases.
                             if (CoreUtils.isDevicePortrait(dialpadFragment.context) && !DeviceUtils.isTablet()) {
-                                AnimationUtils2.slideIn(dialpadFragment.contactNameView)
+                                ViewAnimations.slideIn(dialpadFragment.contactNameView)
                             } else {
-                                AnimationUtils2.show(dialpadFragment.contactNameView, null)
+                                ViewAnimations.show(dialpadFragment.contactNameView, null)
                             }
-                            AnimationUtils2.hide(dialpadFragment.contactsList, true, true)
+                            ViewAnimations.hide(dialpadFragment.contactsList, true, true)
                         }
                     }
                 }

@@ -146,7 +146,7 @@ public final class DispatchRunnable implements Runnable {
                 ((CallHeadView) this.target).updateAvatar();
                 return;
             case 1:
-                AnimationUtils2.animate((RelativeLayout) this.target, 375, true);
+                ViewAnimations.animate((RelativeLayout) this.target, 375, true);
                 return;
             case 2:
                 // The cast assumes getAddressDao() returns the PeerSettingsDaoImpl implementation;
@@ -304,7 +304,7 @@ public final class DispatchRunnable implements Runnable {
                     storeStickerExtraMediaPlayerView.setOnClickListener(new ClickHandler(storeStickerExtraMediaPlayerView));
                 }
                 storeStickerExtraMediaPlayerView.setVisibility(0);
-                AnimationUtils2.animate(storeStickerExtraMediaPlayerView, StoreStickerExtraMediaPlayerView.SHORT_ANIM_DURATION, true);
+                ViewAnimations.animate(storeStickerExtraMediaPlayerView, StoreStickerExtraMediaPlayerView.SHORT_ANIM_DURATION, true);
                 // The view is registered with the player before start(), after it has been made
                 // visible and animated in.
                 storeStickerExtraMediaPlayerView.mediaPlayer.attachedViews.add(storeStickerExtraMediaPlayerView);

@@ -339,14 +339,14 @@ public class DraggableContentHelper implements DraggableContentHolder {
                     host.getToolbar().setVisibility(View.VISIBLE);
                 } else {
                     host.getToolbar().setTranslationY(-host.getToolbar().getLayoutParams().height);
-                    AnimationUtils2.slideIn(host.getToolbar());
+                    ViewAnimations.slideIn(host.getToolbar());
                 }
             } else if (oldState == 3) {
                 if (host.getActionToolbar() != null) {
                     host.getActionToolbar().setVisibility(View.VISIBLE);
                     host.getToolbar().setVisibility(View.GONE);
                 } else {
-                    AnimationUtils2.slideOut(host.getToolbar(), false, true);
+                    ViewAnimations.slideOut(host.getToolbar(), false, true);
                 }
             }
         }

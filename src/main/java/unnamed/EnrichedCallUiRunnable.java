@@ -51,7 +51,7 @@ public final class EnrichedCallUiRunnable implements Runnable {
 
 				// Ends what loadCapabilities started: the progress view goes and the loading
 				// subtitle gives way to the peer's number.
-				AnimationUtils2.fadeOut(fragment.binding.progressView, 500);
+				ViewAnimations.fadeOut(fragment.binding.progressView, 500);
 				fragment.binding.subtitleText.setText(PeerUtils.getDisplayNumber(PeerUtils.fromUri(fragment.peer)));
 				fragment.binding.subtitleText.setEnabled(true);
 

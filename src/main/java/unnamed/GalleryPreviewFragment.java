@@ -70,9 +70,9 @@ public abstract class GalleryPreviewFragment extends BaseFragment {
         if (galleryFilePreviewFragment != null) {
             // Flips the flag and tests the new value: true means the toolbar was just hidden.
             if (galleryFilePreviewFragment.hideToolbar ^= true) {
-                AnimationUtils2.hide(galleryFilePreviewFragment.toolbar, false, false);
+                ViewAnimations.hide(galleryFilePreviewFragment.toolbar, false, false);
             } else {
-                AnimationUtils2.show(galleryFilePreviewFragment.toolbar, null);
+                ViewAnimations.show(galleryFilePreviewFragment.toolbar, null);
             }
         }
     }

@@ -332,7 +332,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
       final View view = actionsContainer.getChildAt(i);
       if (view.getId() != R.id.cropTab) {
         if (animation) {
-          AnimationUtils2.rotateView(view, rotation, CameraUtils.shortAnimTime);
+          ViewAnimations.rotateView(view, rotation, CameraUtils.shortAnimTime);
         } else {
           view.setRotation(rotation);
         }

@@ -101,11 +101,11 @@ public abstract class MediaPreviewPageFragment2 extends BaseFragment {
         boolean hideInfo = !parent.hideToolbars;
         parent.hideToolbars = hideInfo;
         if (hideInfo) {
-            AnimationUtils2.slideOut(parent.toolbar, false, false);
-            AnimationUtils2.slideOut(parent.footerLayout, true, false);
+            ViewAnimations.slideOut(parent.toolbar, false, false);
+            ViewAnimations.slideOut(parent.footerLayout, true, false);
         } else {
-            AnimationUtils2.slideIn(parent.toolbar);
-            AnimationUtils2.slideIn(parent.footerLayout);
+            ViewAnimations.slideIn(parent.toolbar);
+            ViewAnimations.slideIn(parent.footerLayout);
         }
     }
 

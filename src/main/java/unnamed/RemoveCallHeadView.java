@@ -71,7 +71,7 @@ public class RemoveCallHeadView extends OverlayWindow implements SpringListener 
     @Override
     public void hideView() {
         RelativeLayout removeLayout = overlayView.findViewById(R.id.remove_call_head_layout);
-        AnimationUtils2.animateWithListener(removeLayout, 375, new ViewPropertyAnimatorListenerAdapter() {
+        ViewAnimations.animateWithListener(removeLayout, 375, new ViewPropertyAnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(View view) {
                 super.onAnimationEnd(view);

@@ -827,9 +827,9 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         if (animate) {
 
             if (visible) {
-                AnimationUtils2.fadeIn(view, SketchConstants.shortAnimTime, false);
+                ViewAnimations.fadeIn(view, SketchConstants.shortAnimTime, false);
             } else {
-                AnimationUtils2.fadeOut(view, SketchConstants.shortAnimTime);
+                ViewAnimations.fadeOut(view, SketchConstants.shortAnimTime);
             }
 
             return;

@@ -32,7 +32,7 @@ import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
 import unnamed.AnimationHelper;
-import unnamed.AnimationUtils2;
+import unnamed.ViewAnimations;
 import unnamed.CatalogQuery;
 import unnamed.ClickDispatcher4;
 import unnamed.ClickDispatcher5;
@@ -300,9 +300,9 @@ public class CustomFabContainer extends FrameLayout implements ViewPropertyAnima
         }
 
         if (params.isActive && toggleButton != null) {
-            AnimationUtils2.fadeOut(toggleButton, shortAnimDuration);
+            ViewAnimations.fadeOut(toggleButton, shortAnimDuration);
             int colorPrimaryDark = ContextCompat.getColor(getContext(), AttributeManager.INSTANCE.getResourceId(R.attr.colorPrimaryDark));
-            AnimationUtils2.animateStatusBarColor(BaseActivity.currentActivity, colorPrimaryDark, shortAnimDuration);
+            ViewAnimations.animateStatusBarColor(BaseActivity.currentActivity, colorPrimaryDark, shortAnimDuration);
         }
     }
 
@@ -386,9 +386,9 @@ public class CustomFabContainer extends FrameLayout implements ViewPropertyAnima
 
         // The overlay fade and status bar recolour run only for active params that have a toggle.
         if (params.isActive && toggleButton != null) {
-            AnimationUtils2.fadeIn(toggleButton, shortAnimDuration, true);
+            ViewAnimations.fadeIn(toggleButton, shortAnimDuration, true);
             int colorOverlay = ContextCompat.getColor(getContext(), AttributeManager.INSTANCE.getResourceId(2130969541));
-            AnimationUtils2.animateStatusBarColor(BaseActivity.currentActivity, colorOverlay, shortAnimDuration);
+            ViewAnimations.animateStatusBarColor(BaseActivity.currentActivity, colorOverlay, shortAnimDuration);
         }
     }
 

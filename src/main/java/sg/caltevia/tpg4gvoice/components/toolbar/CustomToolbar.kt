@@ -48,7 +48,7 @@ import sg.caltevia.tpg4gvoice.TabNavActivity
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
 import unnamed.ActionModeListener
-import unnamed.AnimationUtils2
+import unnamed.ViewAnimations
 import unnamed.BackHandler
 import unnamed.ChatTheme
 import unnamed.ColorStateListUtils
@@ -1350,7 +1350,7 @@ open class CustomToolbar : Toolbar, ActionMode.Callback {
                 }
             } else {
                 titleAnimating = false
-                AnimationUtils2.animateWithListener(titleView!!.findViewById<View>(android.R.id.text1), 200, object : ViewPropertyAnimatorListenerAdapter() {
+                ViewAnimations.animateWithListener(titleView!!.findViewById<View>(android.R.id.text1), 200, object : ViewPropertyAnimatorListenerAdapter() {
                     override fun onAnimationEnd(view: View) {
                         super.onAnimationEnd(view)
                         setTitleInternal(title, drawable, start)
@@ -1368,7 +1368,7 @@ open class CustomToolbar : Toolbar, ActionMode.Callback {
             }
             titleAnimating = true
             setTitleInternal(title, drawable, start)
-            AnimationUtils2.animate(titleView!!.findViewById<View>(android.R.id.text1), 200, true)
+            ViewAnimations.animate(titleView!!.findViewById<View>(android.R.id.text1), 200, true)
         }
     }
 
@@ -1535,7 +1535,7 @@ open class CustomToolbar : Toolbar, ActionMode.Callback {
             if (!subtitleAnimating || !TextUtils.equals(subtitle, getSubtitle())) {
                 subtitleAnimating = true
                 setSubtitleView(subtitle)
-                AnimationUtils2.animate(titleView!!.findViewById(android.R.id.text2), 200, true)
+                ViewAnimations.animate(titleView!!.findViewById(android.R.id.text2), 200, true)
             }
 
         } else if (subtitleAnimating || !TextUtils.equals(subtitle, getSubtitle())) {
@@ -1546,7 +1546,7 @@ open class CustomToolbar : Toolbar, ActionMode.Callback {
                     setSubtitleView(subtitle)
                 }
             }
-            AnimationUtils2.animateWithListener(titleView!!.findViewById(android.R.id.text2),
+            ViewAnimations.animateWithListener(titleView!!.findViewById(android.R.id.text2),
                     200, listener, View.GONE)
         }
     }

@@ -44,7 +44,7 @@ import unnamed.SelfieSticker;
 import unnamed.CameraTask;
 import unnamed.PostRunnable;
 import unnamed.UiLog;
-import unnamed.AnimationUtils2;
+import unnamed.ViewAnimations;
 import unnamed.PhotoPreviewFragment;
 import unnamed.ChatbotProviderHolder;
 import unnamed.SharedHelperHolder;
@@ -350,7 +350,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
         // Kept so a preview fragment created later starts with the same rotation.
         this.orientation = orientation;
         for (int i = 0; i < overlay.getChildCount(); i++) {
-            AnimationUtils2.rotateView(overlay.getChildAt(i), orientation, CameraUtils.shortAnimTime);
+            ViewAnimations.rotateView(overlay.getChildAt(i), orientation, CameraUtils.shortAnimTime);
         }
 
         if (previewFragment != null) {

@@ -55,7 +55,7 @@ import unnamed.ChatbotProviderHolder;
 import unnamed.CompatUtils;
 import unnamed.MimeType;
 import unnamed.FileManagerImpl;
-import unnamed.AnimationUtils2;
+import unnamed.ViewAnimations;
 import unnamed.MediaStoreWriter;
 import unnamed.BundleParcel;
 import unnamed.AudioFocusReleaser;
@@ -303,13 +303,13 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
             child = overlay.getChildAt(i);
 
             if (child.getId() != 2131362816) {
-                AnimationUtils2.rotateView(child, rotation, CameraUtils.shortAnimTime);
+                ViewAnimations.rotateView(child, rotation, CameraUtils.shortAnimTime);
             }
         }
 
         for (int i = 0; i < controlsLayout.getChildCount(); ++i) {
             child = controlsLayout.getChildAt(i);
-            AnimationUtils2.rotateView(child, rotation, CameraUtils.shortAnimTime);
+            ViewAnimations.rotateView(child, rotation, CameraUtils.shortAnimTime);
         }
     }
 

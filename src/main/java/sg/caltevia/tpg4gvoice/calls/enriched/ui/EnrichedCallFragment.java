@@ -61,7 +61,7 @@ import sg.caltevia.tpg4gvoice.utils.HeadsetWiredController;
 
 import unnamed.ActionCallback;
 import unnamed.AnimationHelper;
-import unnamed.AnimationUtils2;
+import unnamed.ViewAnimations;
 import unnamed.AppGuideController;
 import unnamed.AppGuideCallback;
 import unnamed.AppGuideType;
@@ -1466,7 +1466,7 @@ public class EnrichedCallFragment extends BaseFragment
     public final void loadCapabilities() {
         // The progress view and the loading subtitle are shown while capabilities are fetched.
         // Results arrive through onUriUpdated.
-        AnimationUtils2.fadeIn(binding.progressView, 500, true);
+        ViewAnimations.fadeIn(binding.progressView, 500, true);
 
         binding.subtitleText.setText(R.string.CALL_COMPOSER_LOADING_SUBTITLE);
         binding.subtitleText.setEnabled(false);

@@ -31,7 +31,7 @@ import sg.caltevia.tpg4gvoice.R;
 import unnamed.Sticker;
 import unnamed.ThreadManager;
 import unnamed.UiLog;
-import unnamed.AnimationUtils2;
+import unnamed.ViewAnimations;
 import unnamed.WmcGifDrawable;
 import unnamed.WmcTask;
 
@@ -293,7 +293,7 @@ public class StoreStickerExtraMediaPlayerView extends AppCompatImageView impleme
                     mediaPlayer.attachedViews.remove(this);
                     mediaPlayer = null;
 
-                    AnimationUtils2.fadeOut(this,
+                    ViewAnimations.fadeOut(this,
                             SHORT_ANIM_DURATION);
                 }
 
@@ -372,7 +372,7 @@ public class StoreStickerExtraMediaPlayerView extends AppCompatImageView impleme
             mediaPlayer.attachedViews.remove(this);
             mediaPlayer = null;
 
-            AnimationUtils2.fadeOut(this,
+            ViewAnimations.fadeOut(this,
                     SHORT_ANIM_DURATION);
 
         }

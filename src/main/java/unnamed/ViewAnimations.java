@@ -18,9 +18,9 @@ import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
  * camera controls and the status bar colour. Each one leaves the view in its final state
  * (visibility, alpha, translation) when it ends.
  */
-public final class AnimationUtils2 {
+public final class ViewAnimations {
 
-    private AnimationUtils2() {
+    private ViewAnimations() {
     }
 
     /**
