@@ -33,7 +33,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
  * Chat item that shows a chatbot message's cards through a CardListAdapter. Subclasses supply the
  * decoration, scroll listener, snap helper and card binders.
  */
-public abstract class AbstractChatbotCarouselFragment<T extends ViewDataBinding, J extends RecyclerView.ItemDecoration> extends BaseMessageItem<T> implements MessageStatusListener, WorkerCallback5 {
+public abstract class AbstractChatbotCarouselFragment<T extends ViewDataBinding, J extends RecyclerView.ItemDecoration> extends BaseMessageItem<T> implements MessageStatusListener, ChatbotStateCallback {
 
     public final ItemListState options;
     public final boolean scrollEnabled;

@@ -31,7 +31,7 @@ public class AndroidContactPhotoManager extends ContactPhotoManagerBase {
     /**
      * Starts the load of the thumbnail; the callback is told with the contact id once it is cached.
      */
-    public void loadThumbnail(long contactId, WorkerCallback11 callback) {
+    public void loadThumbnail(long contactId, ContactPhotoLoadedCallback callback) {
         Set<Long> ids = CollectionUtils2.singletonHashSet(contactId);
         WmcTask.Builder builder = new WmcTask.Builder(TAG + ".loadThumbnail");
         builder.setRunnable(new BitmapLoadTask(this, new IdsCallback(callback, contactId, 1), ids));

@@ -38,5 +38,5 @@ class AppUpgradeItem : ActionHost.ActionBase() {
     }
 
     @JvmField
-    var upgradeListener: WorkerCallback7? = null
+    var upgradeListener: UpgradeStateCallback? = null
 }

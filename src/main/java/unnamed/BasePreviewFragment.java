@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.UiThread;
 
-public abstract class BasePreviewFragment extends ReportContactFragment implements WorkerCallback5 {
+public abstract class BasePreviewFragment extends ReportContactFragment implements ChatbotStateCallback {
 
   public static final int DEFAULT_FLAGS = 0;
 

@@ -85,7 +85,7 @@ public final class CallOperationRunnable implements Runnable {
     /**
      * Argument order differs from the other constructors, with success coming before the callback.
      */
-    public CallOperationRunnable(ContactSyncHelper contactSyncHelper, boolean success, WorkerCallback12 syncCallback, NABDefinitions.NABError nabError) {
+    public CallOperationRunnable(ContactSyncHelper contactSyncHelper, boolean success, RemoteContactsCallback syncCallback, NABDefinitions.NABError nabError) {
         this.operation = 6;
         this.owner = contactSyncHelper;
         this.success = success;
@@ -372,7 +372,7 @@ public final class CallOperationRunnable implements Runnable {
             default: {
                 ContactSyncHelper contactSyncHelper = (ContactSyncHelper) this.owner;
                 boolean success = this.success;
-                WorkerCallback12 syncCallback = (WorkerCallback12) this.arg1;
+                RemoteContactsCallback syncCallback = (RemoteContactsCallback) this.arg1;
                 NABDefinitions.NABError nabError = (NABDefinitions.NABError) this.arg2;
 
                 // On failure the callback gets true only when the error is ERROR_NONE, and no

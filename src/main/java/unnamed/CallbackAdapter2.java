@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.wizards.welcomewizard.pages.WelcomeWizardNabPageFr
  * and kind, and each method casts target for the kinds it serves. Calling a method with another
  * kind's target throws ClassCastException.
  */
-public final class CallbackAdapter2 implements FragmentProvider, WorkerCallback12, BroadcastAPI.LocationCallback, IntCallback {
+public final class CallbackAdapter2 implements FragmentProvider, RemoteContactsCallback, BroadcastAPI.LocationCallback, IntCallback {
     public final Object target;
     public final int kind;
 

@@ -62,7 +62,7 @@ public final class CallbackDispatcher2 implements
         BottomBarItem.ItemListener,
         HistoryAPI.ChatLoadedCallback,
         GroupChatInfoListener,
-        WorkerCallback12 {
+        RemoteContactsCallback {
 
     // Identifies which owner type this instance handles.
     public final int kind;
@@ -171,7 +171,7 @@ public final class CallbackDispatcher2 implements
         this.target = owner;
     }
 
-    public CallbackDispatcher2(WorkerCallback12 owner) {
+    public CallbackDispatcher2(RemoteContactsCallback owner) {
         this.kind = 19;
         this.target = owner;
     }
@@ -577,7 +577,7 @@ public final class CallbackDispatcher2 implements
 
     @Override
     public void onGetContacts(NABDefinitions.NABError error, List contactsList) {
-        WorkerCallback12 callback = (WorkerCallback12) this.target;
+        RemoteContactsCallback callback = (RemoteContactsCallback) this.target;
         UiLog.debug("NabUtils", "loadRemoteContactsCount.retrieveContactList",
                 "nabError=" + error + "; contactsCount=" + contactsList.size());
         WmcTask.Builder taskBuilder = new WmcTask.Builder("NabUtils".concat(".loadRemoteContactsCount"));

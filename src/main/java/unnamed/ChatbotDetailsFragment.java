@@ -36,7 +36,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
 public class ChatbotDetailsFragment extends ChatBaseFragment implements
-        WorkerCallback5,
+        ChatbotStateCallback,
         UriCallback5,
         PeerCallback,
         ContextActionListener

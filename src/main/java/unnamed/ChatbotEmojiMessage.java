@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
  * Chatbot message whose content is an emoji text message: the emoji item of a chatbot conversation,
  * with the bot's avatar and name in place of the group sender.
  */
-public final class ChatbotEmojiMessage extends ChatMessageActions implements WorkerCallback5, ConversationAPI.EventMessageUpdatedCallback {
+public final class ChatbotEmojiMessage extends ChatMessageActions implements ChatbotStateCallback, ConversationAPI.EventMessageUpdatedCallback {
 
     /**
      * Created on the first bind, then released and cleared in unbind, so a later bind subscribes

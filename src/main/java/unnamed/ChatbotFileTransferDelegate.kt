@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager
 class ChatbotFileTransferDelegate(
     private val entry: HistoryEntry,
     private val isChatbotEntry: Boolean
-) : ChatbotChatMessageCache.FileTransferListener, WorkerCallback5 {
+) : ChatbotChatMessageCache.FileTransferListener, ChatbotStateCallback {
 
     /**
      * The history entry where the file transfer is stored.

@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * Chatbot message that shows a shared location.
  */
-public final class ChatbotLocationMessage extends LocationIncomingMessage implements WorkerCallback5, ConversationAPI.EventLocationStateChangedCallback {
+public final class ChatbotLocationMessage extends LocationIncomingMessage implements ChatbotStateCallback, ConversationAPI.EventLocationStateChangedCallback {
 
     /**
      * Created on the first bind, then released and cleared in onDetached, so a later bind

@@ -60,8 +60,8 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     private final List<ContactsCallback> chatbotListeners = new CopyOnWriteArrayList<>();
     private final List<ResultCallback5> searchListeners = new CopyOnWriteArrayList<>();
     private final List<BackgroundCallback2> cacheLoadedListeners = new CopyOnWriteArrayList<>();
-    private final List<WorkerCallback5> chatbotStateListeners = new CopyOnWriteArrayList<>();
-    private final List<WorkerCallback6> chatbotUpdateListeners = new CopyOnWriteArrayList<>();
+    private final List<ChatbotStateCallback> chatbotStateListeners = new CopyOnWriteArrayList<>();
+    private final List<ChatbotUpdateCallback> chatbotUpdateListeners = new CopyOnWriteArrayList<>();
     private final List<ChatbotsListener> stateListeners = new CopyOnWriteArrayList<>();
 
     private final Map<String, List<ChatbotRequestListener>> pendingRequests = new ConcurrentHashMap<>();
@@ -138,7 +138,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     }
 
     private void notifyChatbotUpdated(@NonNull Chatbot chatbot) {
-        for (WorkerCallback5 listener : chatbotStateListeners) {
+        for (ChatbotStateCallback listener : chatbotStateListeners) {
             listener.onResult(chatbot);
         }
         for (ChatbotsListener listener : stateListeners) {
@@ -147,7 +147,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     }
 
     private void notifyUpdateListeners(@NonNull Chatbot chatbot) {
-        for (WorkerCallback6 listener : chatbotUpdateListeners) {
+        for (ChatbotUpdateCallback listener : chatbotUpdateListeners) {
             listener.onResult2(chatbot);
         }
     }
@@ -163,7 +163,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     }
 
     private void notifyChatbotError(@NonNull String serviceId, int errorCode, boolean userRequest) {
-        for (WorkerCallback5 listener : chatbotStateListeners) {
+        for (ChatbotStateCallback listener : chatbotStateListeners) {
             listener.onStatusChanged(serviceId, errorCode, userRequest);
         }
     }
@@ -444,13 +444,13 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         }
     }
 
-    public void addChatbotStateListener(@NonNull WorkerCallback5 listener) {
+    public void addChatbotStateListener(@NonNull ChatbotStateCallback listener) {
         if (!chatbotStateListeners.contains(listener)) {
             chatbotStateListeners.add(listener);
         }
     }
 
-    public void removeChatbotStateListener(@NonNull WorkerCallback5 listener) {
+    public void removeChatbotStateListener(@NonNull ChatbotStateCallback listener) {
         chatbotStateListeners.remove(listener);
     }
 
@@ -458,13 +458,13 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         stateListeners.remove(listener);
     }
 
-    public void addChatbotUpdateListener(@NonNull WorkerCallback6 listener) {
+    public void addChatbotUpdateListener(@NonNull ChatbotUpdateCallback listener) {
         if (!chatbotUpdateListeners.contains(listener)) {
             chatbotUpdateListeners.add(listener);
         }
     }
 
-    public void removeChatbotUpdateListener(@NonNull WorkerCallback6 listener) {
+    public void removeChatbotUpdateListener(@NonNull ChatbotUpdateCallback listener) {
         chatbotUpdateListeners.remove(listener);
     }
 

@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager;
  * Chatbot message whose content is a text message: the incoming text item of a chatbot
  * conversation, with the bot's avatar and name in place of the sender.
  */
-public final class ChatbotMessageTextItem extends IncomingTextMessageItem implements WorkerCallback5, ConversationAPI.EventMessageUpdatedCallback {
+public final class ChatbotMessageTextItem extends IncomingTextMessageItem implements ChatbotStateCallback, ConversationAPI.EventMessageUpdatedCallback {
 
     public static final int VIEW_TYPE = 0;
 

@@ -21,7 +21,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
  */
 public class ChatbotTechSwitchController extends TechController
     implements ConfigurationCache.ConfigChangeListener, SessionAPI.EventRegistrationCallback,
-    CallbackListener, WorkerCallback5, FlagListener {
+    CallbackListener, ChatbotStateCallback, FlagListener {
 
   private static final String TAG = "ChatbotTechSwitchController";
 

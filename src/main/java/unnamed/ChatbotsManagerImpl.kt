@@ -37,7 +37,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     BackgroundCallback2,
-    WorkerCallback6,
+    ChatbotUpdateCallback,
     ChatbotAPI.EventChatbotListChangedCallback,
     ConversationAPI.EventMessageUpdatedCallback,
     ConversationAPI.EventChatStateChangedCallback,
@@ -45,7 +45,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     CapabilityAPI.CapabilitiesUpdatedEventCallback,
     ChatbotAPI.EventBotTokenStatusChangedCallback,
     IChatbotsManager, ControlListener,
-    WorkerCallback5,
+    ChatbotStateCallback,
     OperationCallback,
     DataCallback,
     AppStateListener {
@@ -90,7 +90,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
     // Uris by chatbot key
     @JvmField
-    val uriByChatbotKey: MutableMap<WorkerCallback9, URI> = ConcurrentHashMap()
+    val uriByChatbotKey: MutableMap<ChatbotFlagsCallback, URI> = ConcurrentHashMap()
 
     @JvmField
     val knownUris: MutableSet<URI> = HashSet()

@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
  * itself with the repository and forwards each result to the UI listener in the matching field. A
  * result that arrives while that field is null is dropped.
  */
-public class ChatbotsStoreController implements ChatService, DataCallback, ItemsListener, WorkerCallback5,
+public class ChatbotsStoreController implements ChatService, DataCallback, ItemsListener, ChatbotStateCallback,
     ChatUpdateListener2, FileResultListener, ContactsCallback, ResultCallback5 {
 
   /**

@@ -227,12 +227,12 @@ public class ContactManagerImpl extends SyncStatusListenerBase
   }
 
   @Override
-  public BitmapHolder getContactThumbnail(long l, WorkerCallback11 callback) {
+  public BitmapHolder getContactThumbnail(long l, ContactPhotoLoadedCallback callback) {
     return ContactPhotoManager.getInstance().getThumbnail(l, callback);
   }
 
   @Override
-  public BitmapHolder getContactPhoto(long l, ImageSize dimension, WorkerCallback11 callback) {
+  public BitmapHolder getContactPhoto(long l, ImageSize dimension, ContactPhotoLoadedCallback callback) {
     return ContactPhotoManager.getInstance().getPhoto(l, dimension, callback);
   }
 

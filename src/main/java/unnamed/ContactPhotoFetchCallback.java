@@ -13,9 +13,9 @@ public final class ContactPhotoFetchCallback implements NABAPI.FetchContactPictu
     public final ContactPhotoManager manager;
     public final long contactId;
     public final ImageSize imageSize;
-    public final WorkerCallback11 callback;
+    public final ContactPhotoLoadedCallback callback;
 
-    public ContactPhotoFetchCallback(ContactPhotoManager contactPhotoManager, long contactId, ImageSize imageSize, WorkerCallback11 callback) {
+    public ContactPhotoFetchCallback(ContactPhotoManager contactPhotoManager, long contactId, ImageSize imageSize, ContactPhotoLoadedCallback callback) {
         this.manager = contactPhotoManager;
         this.contactId = contactId;
         this.imageSize = imageSize;

@@ -114,7 +114,7 @@ public class ContactPhotoManager extends ContactPhotoManagerBase
      * an asynchronous load has started, and the result then arrives through callback. IDs must fit
      * an int because the NAB API takes one.
      */
-    public BitmapHolder getPhoto(long contactId, ImageSize size, WorkerCallback11 callback)
+    public BitmapHolder getPhoto(long contactId, ImageSize size, ContactPhotoLoadedCallback callback)
     {
         if (contactId < 0L || contactId > Integer.MAX_VALUE)
         {
@@ -177,7 +177,7 @@ public class ContactPhotoManager extends ContactPhotoManagerBase
      * Same contract as getPhoto, but without a size: a holder when cached or known missing, null
      * when loading asynchronously.
      */
-    public BitmapHolder getThumbnail(long contactId, WorkerCallback11 callback)
+    public BitmapHolder getThumbnail(long contactId, ContactPhotoLoadedCallback callback)
     {
         if (contactId < 0L || contactId > Integer.MAX_VALUE)
         {
@@ -211,7 +211,7 @@ public class ContactPhotoManager extends ContactPhotoManagerBase
      * photo is not decoded twice.
      */
     public final void startPhotoTask(long contactId, ImageSize size, FileStorePath path,
-                                     WorkerCallback11 callback)
+                                     ContactPhotoLoadedCallback callback)
     {
         NABContactPhotoTask.RequestData request = new NABContactPhotoTask.RequestData(contactId, size, path);
         ArrayList<NABContactPhotoTask.RequestData> requests = CollectionUtils2.singletonArrayList(request);
@@ -242,7 +242,7 @@ public class ContactPhotoManager extends ContactPhotoManagerBase
      * Thumbnail counterpart of startPhotoTask. Pending tasks are matched with TargetMatcher
      * instead of ResultHandler.
      */
-    public final void startThumbnailTask(long contactId, FileStorePath path, WorkerCallback11 callback)
+    public final void startThumbnailTask(long contactId, FileStorePath path, ContactPhotoLoadedCallback callback)
     {
         ContactPhotoTask.RequestData requestData = new ContactPhotoTask.RequestData(contactId, path);
         ArrayList<ContactPhotoTask.RequestData> requests = CollectionUtils2.singletonArrayList(requestData);

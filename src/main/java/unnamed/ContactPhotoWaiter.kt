@@ -12,7 +12,7 @@ class ContactPhotoWaiter(
     private val size: ImageSize,
     private val holder: ValueHolder,
     private val lock: Object
-) : WorkerCallback11 {
+) : ContactPhotoLoadedCallback {
 
     override fun onDurationElapsed(elapsed: Long) {
         val photo = ContactManager.getInstance().getContactPhoto(contact.id, size, null)

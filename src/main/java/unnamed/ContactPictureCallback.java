@@ -11,9 +11,9 @@ import com.dortatra.wcl.sdk.filestore.FileStorePath;
 public final class ContactPictureCallback implements NABAPI.FetchContactPictureCallback {
     public final ContactPhotoManager photoManager;
     public final long contactId;
-    public final WorkerCallback11 callback;
+    public final ContactPhotoLoadedCallback callback;
 
-    public ContactPictureCallback(ContactPhotoManager photoManager, long contactId, WorkerCallback11 callback) {
+    public ContactPictureCallback(ContactPhotoManager photoManager, long contactId, ContactPhotoLoadedCallback callback) {
         this.photoManager = photoManager;
         this.contactId = contactId;
         this.callback = callback;

@@ -23,7 +23,7 @@ public enum ContactSyncHelper {
         return false;
     }
 
-    public void requestContacts(WorkerCallback12 workerCallback12, boolean bl) {
+    public void requestContacts(RemoteContactsCallback workerCallback12, boolean bl) {
         // When bl is true, only asks over OMA CAB whether remote contacts exist. When false,
         // fetches the contact list.
         if (bl) {

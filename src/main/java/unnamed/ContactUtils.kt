@@ -661,10 +661,10 @@ fun loadContactPhoto(id: Long, size: ImageSize) {
 private const val PHOTO_WAIT_MS = 5000L
 
 // A non-null holder is a cache hit; null means a load was started that calls the callback.
-private fun waitForPhoto(method: String, load: (WorkerCallback11) -> BitmapHolder?) {
+private fun waitForPhoto(method: String, load: (ContactPhotoLoadedCallback) -> BitmapHolder?) {
     val lock = Object()
     var done = false
-    val callback = WorkerCallback11 {
+    val callback = ContactPhotoLoadedCallback {
         synchronized(lock) {
             done = true
             lock.notify()

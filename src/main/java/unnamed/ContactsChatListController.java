@@ -26,7 +26,7 @@ public class ContactsChatListController implements
         ChatEntryListener,
         CallTypeChangeListener,
         PlaybackCallback,
-        WorkerCallback5,
+        ChatbotStateCallback,
         BackgroundCallback2,
         ConfigurationCache.ConfigChangeListener,
         Refreshable3 {

@@ -25,7 +25,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(),
     ContactActionListener, TransferListener,
-    ConfigurationCache.ConfigChangeListener, UriCallback5, WorkerCallback5,
+    ConfigurationCache.ConfigChangeListener, UriCallback5, ChatbotStateCallback,
     CallTypeChangeListener, BaseCallbackAdapter.Callback, ResultListener4,
     COMLib.MasterSwitchChangedCallback {
     var listener: ContactPickerListener? = null

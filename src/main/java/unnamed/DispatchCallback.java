@@ -30,7 +30,7 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager;
  * the fields directly. Calling a method on an instance from another constructor therefore fails
  * with ClassCastException.
  */
-public final class DispatchCallback implements GroupChatAPI.GroupChatInfoCallback, HistoryAPI.DeleteHistoryCallback, ConversationAPI.MessageCallback, FontEditText.DrawableClickListener, SuccessCallback, WorkerCallback11 {
+public final class DispatchCallback implements GroupChatAPI.GroupChatInfoCallback, HistoryAPI.DeleteHistoryCallback, ConversationAPI.MessageCallback, FontEditText.DrawableClickListener, SuccessCallback, ContactPhotoLoadedCallback {
     // Selects which of the callback bodies below this instance serves
     public final int type;
     public final Object owner;

@@ -8,11 +8,11 @@ import java.util.Set;
  */
 public final class IdsCallback implements LongSetCallback {
 
-    public final WorkerCallback11 target;
+    public final ContactPhotoLoadedCallback target;
     public final long timestamp;
     public final int kind;
 
-    public IdsCallback(WorkerCallback11 target, long timestamp, int kind) {
+    public IdsCallback(ContactPhotoLoadedCallback target, long timestamp, int kind) {
         this.kind = kind;
         // Any kind other than 1 or 2 is treated like kind 0.
         switch (kind) {
@@ -37,7 +37,7 @@ public final class IdsCallback implements LongSetCallback {
         switch (kind) {
         case 0:
         default: {
-            WorkerCallback11 target = this.target;
+            ContactPhotoLoadedCallback target = this.target;
             long timestamp = this.timestamp;
             // With a null target the callback does nothing.
             if (target != null) {
@@ -48,7 +48,7 @@ public final class IdsCallback implements LongSetCallback {
             }
         }
         case 1: {
-            WorkerCallback11 target = this.target;
+            ContactPhotoLoadedCallback target = this.target;
             long timestamp = this.timestamp;
             if (target != null) {
                 target.onDurationElapsed(timestamp);
@@ -58,7 +58,7 @@ public final class IdsCallback implements LongSetCallback {
             }
         }
         case 2: {
-            WorkerCallback11 target = this.target;
+            ContactPhotoLoadedCallback target = this.target;
             long timestamp = this.timestamp;
             if (target != null) {
                 target.onDurationElapsed(timestamp);

@@ -33,7 +33,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
      */
     private const val STATUS_INITIAL: Int = 2
 
-    val contentProviderListeners: MutableSet<WorkerCallback3> =
+    val contentProviderListeners: MutableSet<ContentProviderStateCallback> =
             CollectionUtils2.newConcurrentSet()
 
     @JvmField
@@ -145,7 +145,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
         contentProviderState = state
 
         UiLog.debug(TAG, "notifyContentProviderStateChanged", "state = $state")
-        for (i: WorkerCallback3 in contentProviderListeners) {
+        for (i: ContentProviderStateCallback in contentProviderListeners) {
             i.onResult(state)
         }
     }

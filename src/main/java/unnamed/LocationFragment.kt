@@ -42,7 +42,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         Toolbar.OnMenuItemClickListener, MenuItem.OnActionExpandListener,
         SliderUpdateListener, GoogleMap.OnMapLoadedCallback, GoogleMap.OnMarkerDragListener,
         GoogleMap.OnCameraMoveStartedListener, OnMapReadyCallback, DragOffsetListener, ItemEventListener, View.OnClickListener,
-        WorkerCallback5, PermissionUtils.PermissionCallback {
+        ChatbotStateCallback, PermissionUtils.PermissionCallback {
 
     companion object {
         const val INITIAL_MODE = 0

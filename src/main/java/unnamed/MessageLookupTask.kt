@@ -38,7 +38,7 @@ class MessageLookupTask private constructor(private val kind: Int, private val s
         scheduled: List<HistoryID>,
         deleted: List<HistoryID>,
         edited: List<HistoryID>,
-        callback: WorkerCallback10?
+        callback: ScheduledDeleteCallback?
     ) : this(
         1,
         scheduler,
@@ -102,7 +102,7 @@ class MessageLookupTask private constructor(private val kind: Int, private val s
         val scheduled = subject as List<HistoryID>
         val deleted = contentToAnalyse as List<HistoryID>
         val edited = timeStamp as List<HistoryID>
-        val cb = callback as WorkerCallback10?
+        val cb = callback as ScheduledDeleteCallback?
 
         // RevokeMessageHandler.revokeEntries revokes through the same call.
         RevokeManager.getInstance().fetchHistory(

@@ -256,7 +256,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
 
   @Override
   public BitmapHolder getContactPhoto(long contactId, ImageSize size,
-      WorkerCallback11 callback) {
+      ContactPhotoLoadedCallback callback) {
     return ContactPhotoManager
         .getInstance().getPhoto(contactId, size, callback);
   }
@@ -291,7 +291,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
 
   @Override
   public BitmapHolder getContactThumbnail(long contactId,
-      WorkerCallback11 callback) {
+      ContactPhotoLoadedCallback callback) {
     return ContactPhotoManager.getInstance().getThumbnail(contactId, callback);
   }
 

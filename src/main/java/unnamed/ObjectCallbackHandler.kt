@@ -33,8 +33,8 @@ import sg.caltevia.tpg4gvoice.contentshare.ContentShareManagerImpl
  */
 class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizeProcessor.Callback, Task2,
     CallAPI.CallActionCallback, NestedScrollView.OnScrollChangeListener, HistoryAPI.DeleteHistoryCallback,
-    WorkerCallback12, BroadcastAPI.MessageCallback, SizeChangeListener,
-    BroadcastAPI.EventEntryRevocationStateChangedCallback, WorkerCallback11, FragmentProvider,
+    RemoteContactsCallback, BroadcastAPI.MessageCallback, SizeChangeListener,
+    BroadcastAPI.EventEntryRevocationStateChangedCallback, ContactPhotoLoadedCallback, FragmentProvider,
     ChatListLoadedListener, ViewClickListener, ContentShareManager.ContentShareListener, ProgressResponseBody.ProgressListener,
     com.google.android.gms.tasks.OnCompleteListener<android.location.Location>, GeolocationAPI.PlaceUpdateCallback, HistoryAPI.ChatLoadedCallback,
     NABAPI.ServiceSwitchCallback, SearchView.OnCloseListener, InvalidFilesAction {

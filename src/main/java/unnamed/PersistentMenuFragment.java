@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.chats.ChatManager;
  * Persistent menu
  */
 public final class PersistentMenuFragment extends BaseFragment implements ChatbotViewState,
-        VisibilityListener, ChatbotCallback, WorkerCallback5 {
+        VisibilityListener, ChatbotCallback, ChatbotStateCallback {
 
 
     /**

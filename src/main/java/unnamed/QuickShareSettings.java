@@ -10,7 +10,7 @@ import java.util.Set;
  */
 
 public final class QuickShareSettings
-        implements WorkerCallback2 {
+        implements SettingsUpdatedCallback {
 
     public static final QuickShareSettings INSTANCE =
             new QuickShareSettings();

@@ -39,7 +39,7 @@ public class ScheduleMessagesManagerImpl implements IScheduleMessagesManager, Co
 	// Stores the scheduled messages changed listeners
 	public final List<ItemsChangeListener> messageListeners;
 	// Stores the scheduled messages callbacks for deletion actions
-	public final List<WorkerCallback10> deleteCallbacks;
+	public final List<ScheduledDeleteCallback> deleteCallbacks;
 	// Stores the scheduled messages callbacks for editing actions
 	public final List<BooleanCallback> editCallbacks;
 	// Ids of deleted messages that are not reported to the listeners
@@ -138,7 +138,7 @@ public class ScheduleMessagesManagerImpl implements IScheduleMessagesManager, Co
 	/**
 	 * Deletes a scheduled message
 	 */
-	public final void deleteScheduledMessage(@NonNull HistoryID entryId, @NonNull URI uri, @NonNull WorkerCallback10 callback) {
+	public final void deleteScheduledMessage(@NonNull HistoryID entryId, @NonNull URI uri, @NonNull ScheduledDeleteCallback callback) {
 		List<HistoryID> singleMessages = new ArrayList<>();
 		List<HistoryID> groupMessages = new ArrayList<>();
 		List<HistoryID> fileMessages = new ArrayList<>();
@@ -202,7 +202,7 @@ public class ScheduleMessagesManagerImpl implements IScheduleMessagesManager, Co
 	public final void notifyDeleteScheduledMessageCallbacks(boolean status) {
 		// Callbacks run in registration order on the caller's thread. Null entries are logged and
 		// skipped.
-		for (WorkerCallback10 callback : deleteCallbacks) {
+		for (ScheduledDeleteCallback callback : deleteCallbacks) {
 			if (callback != null) {
 				callback.onCompleted(status);
 			} else {

@@ -25,7 +25,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
  * handled in showDialog and showNotification are recognised, and each must match the id passed to
  * notifyUserOnUiThread below.
  */
-public class ScheduleMessagesNotifier extends DialogNotifier implements IScheduleMessagesActionsNotifier, WorkerCallback10, BooleanCallback {
+public class ScheduleMessagesNotifier extends DialogNotifier implements IScheduleMessagesActionsNotifier, ScheduledDeleteCallback, BooleanCallback {
     /**
      * Read once from the clock when the class loads and truncated to int, so every notification
      * this class posts carries the same id for the life of the process.

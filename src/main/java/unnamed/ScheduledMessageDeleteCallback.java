@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * Callback for deleting scheduled messages.
  */
-public final class ScheduledMessageDeleteCallback implements WorkerCallback10 {
+public final class ScheduledMessageDeleteCallback implements ScheduledDeleteCallback {
     /**
      * type selects the branch in onCompleted: 0 comes from the map constructor and 1 from the
      * HistoryID constructor. message and target hold different types in each case.

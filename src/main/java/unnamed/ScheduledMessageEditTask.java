@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Objects;
 
 /**
- * {@link WorkerCallback10} for when a Edit Scheduled message  is completed.
+ * {@link ScheduledDeleteCallback} for when a Edit Scheduled message  is completed.
  */
-public final class ScheduledMessageEditTask implements WorkerCallback10 {
+public final class ScheduledMessageEditTask implements ScheduledDeleteCallback {
 
     public final ScheduleMessagesManagerImpl manager;
 

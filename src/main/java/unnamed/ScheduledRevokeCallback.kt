@@ -10,7 +10,7 @@ import com.dortatra.wcl.URI
  * events are not forwarded: the revoked entry is deleted, and onEntryRevoked follows it.
  */
 class ScheduledRevokeCallback(
-    private val callback: WorkerCallback10?
+    private val callback: ScheduledDeleteCallback?
 ) : ConversationInfo {
 
     override fun onEntryRevoked(chatUri: URI, participantUri: URI?, historyId: HistoryID, success: Boolean) {

@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils;
 public class SinglePeerChatNotification extends BaseChatNotification2 implements
         ConversationSource,
         ContactPresenceTracker.Callback,
-        WorkerCallback5 {
+        ChatbotStateCallback {
 
     // Define the TAG associated to this class
     public static String TAG = "SinglePeerNotification";

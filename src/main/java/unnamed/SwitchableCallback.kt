@@ -57,7 +57,7 @@ class SwitchableCallback private constructor(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
-) : BroadcastAPI.LoadEntriesListCallback, HistoryAPI.RevokedEntriesCallback, HistoryAPI.ChatLoadedCallback, SizeChangeListener, TouchListener, HistoryAPI.DraftMessageLoadedCallback, HistoryAPI.DeleteHistoryCallback, NameListener, FragmentEventHandler, HistoryAPI.EntryOffsetCallback, NullableResultCallback, BroadcastAPI.LoadGroupCallback, WorkerCallback11, LookupCallback, ViewClickListener, NABAPI.HasRemoteContactsCallback, OnToggleListener, GeolocationAPI.PlaceUpdateCallback, GoogleMap.OnMarkerClickListener, BooleanCallback3, ChangeObserver {
+) : BroadcastAPI.LoadEntriesListCallback, HistoryAPI.RevokedEntriesCallback, HistoryAPI.ChatLoadedCallback, SizeChangeListener, TouchListener, HistoryAPI.DraftMessageLoadedCallback, HistoryAPI.DeleteHistoryCallback, NameListener, FragmentEventHandler, HistoryAPI.EntryOffsetCallback, NullableResultCallback, BroadcastAPI.LoadGroupCallback, ContactPhotoLoadedCallback, LookupCallback, ViewClickListener, NABAPI.HasRemoteContactsCallback, OnToggleListener, GeolocationAPI.PlaceUpdateCallback, GoogleMap.OnMarkerClickListener, BooleanCallback3, ChangeObserver {
     /**
      * Each kind value must match a branch below. onSizeChanged, onChatLoaded and onDeleteHistory
      * switch on kind, and their else branches take 29, 28 and 26. Every other method casts first
@@ -80,7 +80,7 @@ class SwitchableCallback private constructor(
 
     constructor(o: SingleChatRevokeHandler, b: URI) : this(1, o, b)
 
-    constructor(o: ContactSyncHelper, b: WorkerCallback12) : this(18, o, b)
+    constructor(o: ContactSyncHelper, b: RemoteContactsCallback) : this(18, o, b)
 
     constructor(o: ChatListEntryBase, b: ChatListBaseFragment) : this(10, o, b)
 
@@ -826,7 +826,7 @@ class SwitchableCallback private constructor(
 
     override fun onHasRemoteContacts(nabError: NABDefinitions.NABError, hasRemoteContacts: Boolean) {
         val helper = first as ContactSyncHelper
-        val callback = second as WorkerCallback12
+        val callback = second as RemoteContactsCallback
         UiLog.debug(
             "NabUtils",
             "loadRemoteContactsCount.hasRemoteContacts",

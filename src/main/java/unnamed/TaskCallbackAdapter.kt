@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils
  */
 class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, val argument: Any?) :
     FontEditTextClear.ClearVisibilityListener, StateListener2, SettingsAPI.GetAsyncSettingCallback<Any>,
-    SIMManagerAPI.ActiveSIMCardChangedCallback, WorkerCallback11, IntCallback, OnSuccessListener<Void> {
+    SIMManagerAPI.ActiveSIMCardChangedCallback, ContactPhotoLoadedCallback, IntCallback, OnSuccessListener<Void> {
 
     /**
      * Kind runs 0 to 16, one per constructor. onDurationElapsed(Long) and onAsyncSettingGet

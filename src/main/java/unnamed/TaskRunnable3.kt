@@ -66,7 +66,7 @@ class TaskRunnable3 private constructor(
     override fun run() {
         when (runnableType) {
             0 -> {
-                val result = taskArgument as WorkerCallback12
+                val result = taskArgument as RemoteContactsCallback
                 val error = firstParam as NABDefinitions.NABError?
                 val local = secondParam as List<*>
                 // Success requires exactly ERROR_NONE, so a null error counts as failure. The list
@@ -770,5 +770,5 @@ class TaskRunnable3 private constructor(
 
     constructor(fragment: DeviceManagementView, action: String?, device: ResponseDevice) : this(6, fragment, action, device)
 
-    constructor(result: WorkerCallback12, error: NABDefinitions.NABError?, local: List<*>) : this(0, result, error, local)
+    constructor(result: RemoteContactsCallback, error: NABDefinitions.NABError?, local: List<*>) : this(0, result, error, local)
 }

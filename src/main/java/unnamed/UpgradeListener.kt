@@ -3,10 +3,10 @@ package unnamed
 import androidx.annotation.WorkerThread
 
 /**
- * [WorkerCallback7] for application upgrade events of [AppUpgradeItem].
+ * [UpgradeStateCallback] for application upgrade events of [AppUpgradeItem].
  *
  */
-class UpgradeListener : WorkerCallback7 {
+class UpgradeListener : UpgradeStateCallback {
     private val setting: AppUpgradeItem
     private val fragment: BaseFragment
 

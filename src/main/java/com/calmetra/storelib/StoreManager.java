@@ -50,8 +50,8 @@ import unnamed.StringBuilderUtils;
 import unnamed.StringConcat;
 import unnamed.StringUtils2;
 import unnamed.Strings3;
-import unnamed.WorkerCallback4;
-import unnamed.WorkerCallback8;
+import unnamed.BaseCatalogChangedCallback;
+import unnamed.AccountChangedCallback;
 import unnamed.CollectionUtils2;
 
 /**
@@ -71,7 +71,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
      * snapshot.
      */
     public List<CatalogListener> catalogListeners = new CopyOnWriteArrayList<>();
-    public List<WorkerCallback4> baseCatalogListeners = new CopyOnWriteArrayList<>();
+    public List<BaseCatalogChangedCallback> baseCatalogListeners = new CopyOnWriteArrayList<>();
     public List<StickerPackCallback> labelListeners = new CopyOnWriteArrayList<>();
     public List<ListCallback> categoryListeners = new CopyOnWriteArrayList<>();
     public List<PackagesListener> packagesListeners = new CopyOnWriteArrayList<>();
@@ -81,7 +81,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     /**
      * The concurrent set tolerates changes during notifyAccountChanged iteration.
      */
-    public final Set<WorkerCallback8> accountListeners = CollectionUtils2.newConcurrentSet();
+    public final Set<AccountChangedCallback> accountListeners = CollectionUtils2.newConcurrentSet();
     public StoreCache catalogCache;
     public OperationsManager requestQueue;
     public PendingRequestsHandler downloadStore;
@@ -768,7 +768,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     }
 
     public void notifyAccountChanged(boolean accountChanged) {
-        for (WorkerCallback8 listener : accountListeners) {
+        for (AccountChangedCallback listener : accountListeners) {
             listener.onCompleted(accountChanged);
         }
     }
@@ -779,7 +779,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
      * @param baseCatalog the new base catalog.
      */
     public final void notifyBaseCatalogListeners(StickerLists baseCatalog) {
-        for (WorkerCallback4 listener : baseCatalogListeners) {
+        for (BaseCatalogChangedCallback listener : baseCatalogListeners) {
             listener.onResult(baseCatalog);
         }
     }

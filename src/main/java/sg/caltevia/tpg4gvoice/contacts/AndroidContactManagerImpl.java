@@ -69,7 +69,7 @@ import unnamed.TransferInfo;
 import unnamed.UiLog;
 import unnamed.UnsupportedOperations;
 import unnamed.WmcTask;
-import unnamed.WorkerCallback11;
+import unnamed.ContactPhotoLoadedCallback;
 
 /**
  * Contact store backed by the Android address book, with optional NAB mode. Listens to control
@@ -234,7 +234,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public BitmapHolder getContactThumbnail(long contactId, WorkerCallback11 callback) {
+    public BitmapHolder getContactThumbnail(long contactId, ContactPhotoLoadedCallback callback) {
         AndroidContactPhotoManager photoManager = AndroidContactPhotoManager.getInstance();
         BitmapHolder result = null;
         // A non-null holder with no bitmap means no photo. Null means nothing is cached yet and a
@@ -257,7 +257,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public BitmapHolder getContactPhoto(long contactId, ImageSize size, WorkerCallback11 callback) {
+    public BitmapHolder getContactPhoto(long contactId, ImageSize size, ContactPhotoLoadedCallback callback) {
         AndroidContactPhotoManager photoManager = AndroidContactPhotoManager.getInstance();
         BitmapHolder result = null;
         if (contactId < 0L) {

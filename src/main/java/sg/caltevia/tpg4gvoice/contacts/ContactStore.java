@@ -24,7 +24,7 @@ import unnamed.ImageSize;
 import unnamed.OnToggleListener;
 import unnamed.ParameterItem;
 import unnamed.PhoneNumber;
-import unnamed.WorkerCallback11;
+import unnamed.ContactPhotoLoadedCallback;
 import unnamed.ProgressStatus;
 import unnamed.ResultListener4;
 import unnamed.TransferInfo;
@@ -69,9 +69,9 @@ public interface ContactStore
    * May return null. The callback is optional, so callers passing null get no result notification.
    */
   @Nullable
-  BitmapHolder getContactPhoto(long contactId, ImageSize size, @Nullable WorkerCallback11 resultCallback);
+  BitmapHolder getContactPhoto(long contactId, ImageSize size, @Nullable ContactPhotoLoadedCallback resultCallback);
 
-  BitmapHolder getContactThumbnail(long contactId, @Nullable WorkerCallback11 resultCallback);
+  BitmapHolder getContactThumbnail(long contactId, @Nullable ContactPhotoLoadedCallback resultCallback);
 
   void cancelLoad(ContactListener eventListener);
 

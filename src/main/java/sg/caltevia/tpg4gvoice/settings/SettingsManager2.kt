@@ -47,7 +47,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
      * Filled only by applySettingDeclaration; read by getSettingByKey.
      */
     var settingsByKey: MutableMap<String, BaseSetting> = HashMap()
-    var settingsListeners: MutableSet<WorkerCallback2> = CollectionUtils2.newConcurrentSet()
+    var settingsListeners: MutableSet<SettingsUpdatedCallback> = CollectionUtils2.newConcurrentSet()
     var eventListeners: MutableSet<SettingsEventListener> = CollectionUtils2.newConcurrentSet()
     var peerSettingsListeners: MutableSet<PeerSettingsListener> = CollectionUtils2.newConcurrentSet()
     var updateCount = 0
@@ -866,7 +866,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
         peerSettingsListeners.remove(listener)
     }
 
-    fun subscribeSettingsUpdated(listener: WorkerCallback2) {
+    fun subscribeSettingsUpdated(listener: SettingsUpdatedCallback) {
         UiLog.d("SettingsManager", "subscribeSettingsUpdated", "listener=$listener")
         settingsListeners.add(listener)
     }

@@ -13,10 +13,10 @@ import unnamed.AnalyticsEvents
 import androidx.annotation.Keep
 import unnamed.SharedHelperHolder
 import unnamed.StoreUtils
-import unnamed.WorkerCallback8
+import unnamed.AccountChangedCallback
 
 @Keep
-class StoreItem @Keep constructor(val storeId: Int, val listener: ActionItem3.ActionListener) : ActionItem3, WorkerCallback8, ConfigurationCache.ConfigChangeListener {
+class StoreItem @Keep constructor(val storeId: Int, val listener: ActionItem3.ActionListener) : ActionItem3, AccountChangedCallback, ConfigurationCache.ConfigChangeListener {
 
     /**
      * Notifies the listener only when new store packages exist; isReset is ignored.

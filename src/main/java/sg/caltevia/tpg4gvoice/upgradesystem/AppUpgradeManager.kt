@@ -67,7 +67,7 @@ import unnamed.UpgradeModule
 import unnamed.UserInputController
 import unnamed.VersionApi
 import unnamed.WmcDialog
-import unnamed.WorkerCallback7
+import unnamed.UpgradeStateCallback
 import unnamed.launchExclusiveTask
 import unnamed.launchTask
 
@@ -77,7 +77,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallOperatio
      * Copy-on-write lets listeners be added or removed while background tasks iterate. Each loop
      * sees a snapshot.
      */
-    private val listeners: CopyOnWriteArrayList<WorkerCallback7> = CopyOnWriteArrayList()
+    private val listeners: CopyOnWriteArrayList<UpgradeStateCallback> = CopyOnWriteArrayList()
     private var checkTimer = Timer()
     private lateinit var appUpgradeCheckUrl: String
     var updateRepeatInterval: Long = 0
@@ -514,11 +514,11 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallOperatio
         }
     }
 
-    fun addListener(listener: WorkerCallback7) {
+    fun addListener(listener: UpgradeStateCallback) {
         listeners.add(listener)
     }
 
-    fun removeListener(listener: WorkerCallback7) {
+    fun removeListener(listener: UpgradeStateCallback) {
         listeners.remove(listener)
     }
 

@@ -10,15 +10,15 @@ import unnamed.ActionItem3
 import unnamed.OperationCallback
 import androidx.annotation.Keep
 import unnamed.StoreUtils
-import unnamed.WorkerCallback7
-import unnamed.WorkerCallback8
+import unnamed.UpgradeStateCallback
+import unnamed.AccountChangedCallback
 
 /**
  * Every callback hands the listener a freshly computed label, so the shown value follows the
  * current upgrade state.
  */
 @Keep
-class SettingsItem @Keep constructor(@JvmField val itemId: Int, @JvmField val listener: ActionItem3.ActionListener) : ActionItem3, WorkerCallback7, WorkerCallback8, ConfigurationCache.ConfigChangeListener, OperationCallback {
+class SettingsItem @Keep constructor(@JvmField val itemId: Int, @JvmField val listener: ActionItem3.ActionListener) : ActionItem3, UpgradeStateCallback, AccountChangedCallback, ConfigurationCache.ConfigChangeListener, OperationCallback {
 
     override fun onConfigChanged(config: Configuration, b: Boolean) {
 

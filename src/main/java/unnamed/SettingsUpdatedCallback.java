@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 /**
  * Marks work that must run on a background thread.
  */
-public interface WorkerCallback2 {
+public interface SettingsUpdatedCallback {
     @WorkerThread
     public void runInBackground();
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.WorkerThread;
 
-public interface WorkerCallback8 {
+public interface AccountChangedCallback {
     /**
      * Called on a worker thread, so implementations must not touch views directly.
      */

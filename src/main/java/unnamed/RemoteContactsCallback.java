@@ -2,11 +2,14 @@ package unnamed;
 
 import androidx.annotation.WorkerThread;
 
-public interface WorkerCallback9 {
+/**
+ * Callback invoked on a worker thread.
+ */
+public interface RemoteContactsCallback {
 
     /**
      * Runs on a worker thread, so implementations must not touch views directly.
      */
     @WorkerThread
-    void onConnectionChanged(boolean isConnected, boolean isCharging);
+    void onResult(boolean completed, int newState);
 }

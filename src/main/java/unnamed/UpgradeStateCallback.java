@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 /**
  * Both methods run off the main thread. Implementations must not touch views directly.
  */
-public interface WorkerCallback7 {
+public interface UpgradeStateCallback {
     @WorkerThread
     void onBackground();
 

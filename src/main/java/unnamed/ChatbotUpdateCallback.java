@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
-public interface WorkerCallback6 {
+public interface ChatbotUpdateCallback {
 
     /**
      * Called off the main thread; chatbot is never null.

@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 /**
  * <p> Callback invoked on a worker thread.
  */
-public interface WorkerCallback10 {
+public interface ScheduledDeleteCallback {
 
     /**
      * Called with the result flag.

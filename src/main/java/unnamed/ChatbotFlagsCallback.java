@@ -2,14 +2,11 @@ package unnamed;
 
 import androidx.annotation.WorkerThread;
 
-/**
- * Callback invoked on a worker thread.
- */
-public interface WorkerCallback12 {
+public interface ChatbotFlagsCallback {
 
     /**
      * Runs on a worker thread, so implementations must not touch views directly.
      */
     @WorkerThread
-    void onResult(boolean completed, int newState);
+    void onConnectionChanged(boolean isConnected, boolean isCharging);
 }

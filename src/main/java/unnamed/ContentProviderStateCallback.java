@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 /**
  * Receives one int result; calls arrive on a worker thread.
  */
-public interface WorkerCallback3 {
+public interface ContentProviderStateCallback {
     @WorkerThread
     void onResult(int value);
 }

@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread;
 /**
  * Callback that receives a result on a worker thread.
  */
-public interface WorkerCallback4 {
+public interface BaseCatalogChangedCallback {
 
   /**
    * Processes the result.

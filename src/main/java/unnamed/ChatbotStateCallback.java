@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread;
 /**
  * Both callbacks are declared to run on a worker thread, not the UI thread.
  */
-public interface WorkerCallback5 {
+public interface ChatbotStateCallback {
     @WorkerThread
     void onResult(@NonNull Chatbot chatbot);
     @WorkerThread

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.WorkerThread;
 
-public interface WorkerCallback11 {
+public interface ContactPhotoLoadedCallback {
     /**
      * Called off the main thread with the elapsed duration.
      */
