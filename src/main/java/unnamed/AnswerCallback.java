@@ -5,7 +5,7 @@ import com.dortatra.wcl.CallDefinitions;
 /**
  * Result of answering a native call: the answer operation is over whatever the result.
  */
-public final class AnswerCallback implements ResultCallback3 {
+public final class AnswerCallback implements InCallActionCallback {
 
     public final NativeCsCallHandler handler;
     public final CallData call;

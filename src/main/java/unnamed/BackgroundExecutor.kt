@@ -17,7 +17,7 @@ class BackgroundExecutor(
     unit: TimeUnit?,
     taskQueue: AgingTaskQueue?
 ) : ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, unit, taskQueue, NamedThreadFactory()),
-    ResultCallback4 {
+    TaskListenerCallback {
     /**
      * Per-strand dispatchers, matched by name. schedule adds one the first time a strand name (or
      * task id) is seen.

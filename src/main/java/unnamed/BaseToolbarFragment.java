@@ -10,7 +10,7 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 
 public abstract class BaseToolbarFragment<T extends ChatService> extends BaseListFragment<T>
-        implements TabToolbarHost, Toolbar.OnMenuItemClickListener, ResultCallback10 {
+        implements TabToolbarHost, Toolbar.OnMenuItemClickListener, ItemsLoadedCallback {
     
     public static final int NO_ID = 0;
     

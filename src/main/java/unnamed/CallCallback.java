@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CallCallback implements ResultCallback3 {
+public final class CallCallback implements InCallActionCallback {
     public final int type;
 
     public final NativeCsCallHandler handler;

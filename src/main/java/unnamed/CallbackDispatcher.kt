@@ -20,7 +20,7 @@ class CallbackDispatcher private constructor(
     val target: Any
 ) : CallAPI.CallActionCallback,
     ConferenceCallAPI.ConferenceCallActionCallback,
-    ResultCallback3,
+    InCallActionCallback,
     ChatComposerFragment.Callback,
     BroadcastAPI.EventEntryRevocationStateChangedCallback,
     NABAPI.ContactRemovedCallback,

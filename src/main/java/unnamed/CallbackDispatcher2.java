@@ -41,7 +41,7 @@ import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningLoginACSActivity;
 public final class CallbackDispatcher2 implements
         ConferenceCallAPI.ConferenceCallActionCallback,
         CallAPI.CallActionCallback,
-        ResultCallback3,
+        InCallActionCallback,
         HistoryAPI.CallGroupCallback,
         GroupChatAPI.SendMessageCallback,
         GroupChatAPI.GroupChatUpdatedCallback,

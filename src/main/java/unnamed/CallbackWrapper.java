@@ -8,7 +8,7 @@ import com.dortatra.wcl.api.ChatbotAPI;
 import java.util.Objects;
 import java.util.Set;
 
-public final class CallbackWrapper implements ResultCallback3, ChatbotAPI.ChatbotOperationCallback, UriCallback {
+public final class CallbackWrapper implements InCallActionCallback, ChatbotAPI.ChatbotOperationCallback, UriCallback {
 	public final Object owner;
 	public final int kind;
 	public final Object payload;

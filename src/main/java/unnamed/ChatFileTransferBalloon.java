@@ -47,7 +47,7 @@ public final class ChatFileTransferBalloon extends VCardEntryAdapterBase {
         ImageLoader2 mediaService = InstanceProvider2.getInstance();
         ((VCardManager) mediaService).loadVCards(
 
-                filePath, new ResultCallback7(this, filePath, chatBalloonBinding));
+                filePath, new VCardsLoadedCallback(this, filePath, chatBalloonBinding));
     }
 
     /**

@@ -14,7 +14,7 @@ public interface ChatService {
 
     void setCallback(GroupInfoCallback2 callback);
 
-    void setFilter(ResultCallback10 filter);
+    void setFilter(ItemsLoadedCallback filter);
 
     void addListener(ChatbotListListener2 callback);
 

@@ -87,7 +87,7 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
         if (vCards != null) {
             showVCards(b, info, vCards);
         } else {
-            ((VCardManager) InstanceProvider2.getInstance()).loadVCards(FileStore.fullpath(info.getFilePath()), new ResultCallback7(this, b, info));
+            ((VCardManager) InstanceProvider2.getInstance()).loadVCards(FileStore.fullpath(info.getFilePath()), new VCardsLoadedCallback(this, b, info));
         }
         bindFileReadStatus(info, b.progressText);
         bindPlainText(b.sizeView, formatFileTransferTimestamp(info));

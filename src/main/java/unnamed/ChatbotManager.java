@@ -58,7 +58,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     private final List<FileResultListener> categoryListeners = new CopyOnWriteArrayList<>();
     private final List<ChatUpdateListener2> labelListeners = new CopyOnWriteArrayList<>();
     private final List<ContactsCallback> chatbotListeners = new CopyOnWriteArrayList<>();
-    private final List<ResultCallback5> searchListeners = new CopyOnWriteArrayList<>();
+    private final List<ChatbotSearchResultCallback> searchListeners = new CopyOnWriteArrayList<>();
     private final List<BackgroundCallback2> cacheLoadedListeners = new CopyOnWriteArrayList<>();
     private final List<ChatbotStateCallback> chatbotStateListeners = new CopyOnWriteArrayList<>();
     private final List<ChatbotUpdateCallback> chatbotUpdateListeners = new CopyOnWriteArrayList<>();
@@ -474,7 +474,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         }
     }
 
-    public void addSearchListener(@NonNull ResultCallback5 listener) {
+    public void addSearchListener(@NonNull ChatbotSearchResultCallback listener) {
         if (!searchListeners.contains(listener)) {
             searchListeners.add(listener);
         }
@@ -722,10 +722,10 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
                 .setCount(offset)
                 .setMinScore(latitude)
                 .setMaxScore(longitude)
-                .setImageSource(new ResultCallback5() {
+                .setImageSource(new ChatbotSearchResultCallback() {
                     @Override
                     public void onFailure(@Nullable String name) {
-                        for (ResultCallback5 listener : searchListeners) {
+                        for (ChatbotSearchResultCallback listener : searchListeners) {
                             listener.onFailure(name);
                         }
                     }
@@ -742,7 +742,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
                             TimestampedContacts contacts = new TimestampedContacts(chatbots, System.currentTimeMillis());
                             listCache.put(cacheKey, contacts);
                         }
-                        for (ResultCallback5 searchListener : searchListeners) {
+                        for (ChatbotSearchResultCallback searchListener : searchListeners) {
                             searchListener.onResults(name, chatbots);
                         }
                     }
@@ -764,7 +764,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         return new ArrayList<>(contacts.getItems());
     }
 
-    public void removeSearchListener(@NonNull ResultCallback5 listener) {
+    public void removeSearchListener(@NonNull ChatbotSearchResultCallback listener) {
         searchListeners.remove(listener);
     }
 

@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
  * result that arrives while that field is null is dropped.
  */
 public class ChatbotsStoreController implements ChatService, DataCallback, ItemsListener, ChatbotStateCallback,
-    ChatUpdateListener2, FileResultListener, ContactsCallback, ResultCallback5 {
+    ChatUpdateListener2, FileResultListener, ContactsCallback, ChatbotSearchResultCallback {
 
   /**
    * Each lock guards exactly one listener field and that field's repository add or remove call.
@@ -43,7 +43,7 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
 
   public GroupInfoCallback2 chatbotListener;
   public ThreadListener baseCatalogListener;
-  public ResultCallback10 categoriesListener;
+  public ItemsLoadedCallback categoriesListener;
   public ChatbotListListener subscribedListListener;
   public ChatbotsStoreFragment categoryListener;
   public MessageCallback3 listListener;
@@ -336,7 +336,7 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
    * it.
    */
   @Override
-  public void setFilter(ResultCallback10 callback) {
+  public void setFilter(ItemsLoadedCallback callback) {
     synchronized (categoriesLock) {
       this.categoriesListener = callback;
       ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.addCategoriesListener(this);

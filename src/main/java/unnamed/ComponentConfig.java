@@ -73,7 +73,7 @@ public final class ComponentConfig {
     /**
      * All callback-typed fields are optional and are returned as stored, null when unset.
      */
-    private final ResultCallback5 imageSource;
+    private final ChatbotSearchResultCallback imageSource;
 
     private final CallABotListener layout;
 
@@ -167,7 +167,7 @@ public final class ComponentConfig {
     }
 
     @Nullable
-    public ResultCallback5 getImageSource() {
+    public ChatbotSearchResultCallback getImageSource() {
         return imageSource;
     }
 
@@ -225,7 +225,7 @@ public final class ComponentConfig {
             boolean enabled,
             boolean visible,
             boolean required,
-            @Nullable ResultCallback5 imageSource,
+            @Nullable ChatbotSearchResultCallback imageSource,
             @Nullable CallABotListener layout,
             @Nullable DataCallback listener,
             @Nullable ItemsListener renderer,
@@ -310,7 +310,7 @@ public final class ComponentConfig {
 
         private CallABotListener layout;
 
-        private ResultCallback5 imageSource;
+        private ChatbotSearchResultCallback imageSource;
 
         /**
          * Returns a {@code ComponentConfig} instance.
@@ -557,7 +557,7 @@ public final class ComponentConfig {
          * @param imageSource the image source of the component.
          * @return {@code this}.
          */
-        public @NonNull Builder setImageSource(@NonNull ResultCallback5 imageSource) {
+        public @NonNull Builder setImageSource(@NonNull ChatbotSearchResultCallback imageSource) {
             this.imageSource = imageSource;
             return this;
         }

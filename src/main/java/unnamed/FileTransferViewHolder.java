@@ -60,7 +60,7 @@ public final class FileTransferViewHolder extends VCardEntryAdapterBase {
             rowBinding.titleText.setTag(filePath);
             // Loading vCards from file
             ImageLoader2 loader = InstanceProvider2.getInstance();
-            ResultCallback7 callback = new ResultCallback7(this, filePath, rowBinding);
+            VCardsLoadedCallback callback = new VCardsLoadedCallback(this, filePath, rowBinding);
             ((VCardManager) loader).loadVCards(filePath, callback);
         } else {
             setDefaultVisibility(rowBinding);

@@ -79,7 +79,7 @@ public class GroupFragment extends VCardTransferMessageBase {
             bindFileTransfer(b, info, vCards);
         } else {
             showFileInfo(b, info);
-            manager.loadVCards(path, new ResultCallback7(this, b, info));
+            manager.loadVCards(path, new VCardsLoadedCallback(this, b, info));
         }
         if (info.getTimeoutState() == FileTransferInfo.TimeoutState.FT_TIMEOUT_STATE_TIMEOUT) {
             // A finished file loses its progress; an unfinished one keeps an indeterminate wheel
@@ -135,7 +135,7 @@ public class GroupFragment extends VCardTransferMessageBase {
     }
 
     /**
-     * The contacts of the file, loaded (ResultCallback7, then ActionRunnable2 on the UI thread):
+     * The contacts of the file, loaded (VCardsLoadedCallback, then ActionRunnable2 on the UI thread):
      * the first three show in the row, or the file's info when it holds none.
      */
     @UiThread

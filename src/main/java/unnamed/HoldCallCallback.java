@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Mode 0 reports the result of a hold; any other mode reports the result of an unhold.
  */
-public final class HoldCallCallback implements ResultCallback3 {
+public final class HoldCallCallback implements InCallActionCallback {
 
     public final NativeCSConferenceCallHandler owner;
     public final WmcNativeConferenceCall call;

@@ -43,7 +43,7 @@ object InCallApi : CallListener2{
         })
     }
 
-    private fun holdUnholdCall(baseCall: NativeInCall2, hold: Boolean, callback: ResultCallback3) {
+    private fun holdUnholdCall(baseCall: NativeInCall2, hold: Boolean, callback: InCallActionCallback) {
         val call = baseCall.call
 
         // mediaStatus 2 counts as held here. Any other value counts as active, so the call reports
@@ -446,7 +446,7 @@ object InCallApi : CallListener2{
         }
     }
 
-    fun setMicVolume(callId: String, volume: Int, callback: ResultCallback3) {
+    fun setMicVolume(callId: String, volume: Int, callback: InCallActionCallback) {
         UiLog.debug(API, "setMicVolume", "callId=$callId" + "Id, volume=$volume")
         val baseCall = findById(callId)
 
@@ -477,7 +477,7 @@ object InCallApi : CallListener2{
         }
     }
 
-    fun holdCall(callId: String, callback: ResultCallback3) {
+    fun holdCall(callId: String, callback: InCallActionCallback) {
         UiLog.debug(API, "holdCall", "callId=$callId")
         val baseCall = findById(callId)
 
@@ -489,7 +489,7 @@ object InCallApi : CallListener2{
         }
     }
 
-    fun unholdCall(callId: String, callback: ResultCallback3) {
+    fun unholdCall(callId: String, callback: InCallActionCallback) {
         UiLog.debug(API, "unholdCall", "callId=$callId")
         val baseCall = findById(callId)
 
@@ -501,7 +501,7 @@ object InCallApi : CallListener2{
         }
     }
 
-    fun hangupCall(callId: String, callback: ResultCallback3) {
+    fun hangupCall(callId: String, callback: InCallActionCallback) {
         UiLog.debug(API, "hangupCall", "callId=$callId")
 
         val baseCall = findById(callId)
@@ -518,7 +518,7 @@ object InCallApi : CallListener2{
         }
     }
 
-    fun mergeCalls(baseCallId: String, mergeCallId: String, callback: ResultCallback3) {
+    fun mergeCalls(baseCallId: String, mergeCallId: String, callback: InCallActionCallback) {
         UiLog.debug(API, "mergeCalls", "baseCall=$baseCallId, mergeCall=$mergeCallId")
 
         val baseCall = findById(baseCallId)
@@ -565,7 +565,7 @@ object InCallApi : CallListener2{
         }
     }
 
-    fun answerCall(callId: String, audioOnly: Boolean, callback: ResultCallback3) {
+    fun answerCall(callId: String, audioOnly: Boolean, callback: InCallActionCallback) {
         UiLog.debug(API, "answerCall", "callId=$callId, audioOnly=$audioOnly")
         val baseCall = findById(callId)
 
@@ -578,7 +578,7 @@ object InCallApi : CallListener2{
         }
     }
 
-    fun rejectCall(callId: String, callback: ResultCallback3) {
+    fun rejectCall(callId: String, callback: InCallActionCallback) {
         UiLog.debug(API, "rejectCall", "callId=$callId")
         val baseCall = findById(callId)
 
@@ -591,7 +591,7 @@ object InCallApi : CallListener2{
         }
     }
 
-    fun dialDtmf(callId: String, digits: String, callback: ResultCallback3) {
+    fun dialDtmf(callId: String, digits: String, callback: InCallActionCallback) {
         UiLog.debug(API, "dialDtmf", "callId=$callId, digits=$digits")
         val baseCall = findById(callId)
 

@@ -5,7 +5,7 @@ import android.os.Looper
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executor
 
-class ListenerExecutor : Executor, ResultCallback4 {
+class ListenerExecutor : Executor, TaskListenerCallback {
     private val mainHandler = Handler(Looper.getMainLooper())
     private var listenerMap = ListMultiMap<String, ResultListener5>(true)
     private var listeners = CopyOnWriteArrayList<ResultListener5>()

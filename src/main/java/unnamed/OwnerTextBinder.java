@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-public class OwnerTextBinder implements ResultCallback11 {
+public class OwnerTextBinder implements TextChangedCallback {
 
     public final ChatComposerFragment owner;
     public String text;

@@ -1536,7 +1536,7 @@ public final class RequestsManager {
                         .append(hj.getSubtitle())
                         .toString());
 
-        ResultCallback5 spaceCallback = hj.getImageSource();
+        ChatbotSearchResultCallback spaceCallback = hj.getImageSource();
         if (spaceCallback == null) {
             return;
         }
@@ -1550,7 +1550,7 @@ public final class RequestsManager {
     private void notifySearchFailed(@androidx.annotation.NonNull ComponentConfig hj) {
         AppServiceHolder.getInstance().error(LOG_TAG, "onSearchFailed", StringBuilderUtils.builderOf("keyword = ").append(hj.getName()).toString());
 
-        ResultCallback5 spaceCallback = hj.getImageSource();
+        ChatbotSearchResultCallback spaceCallback = hj.getImageSource();
         if (spaceCallback != null) {
             spaceCallback.onFailure(hj.getName());
         }

@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.stickers.StickerManager;
  * with StoreManager or StickerManagerImpl, so manager events reach the UI only through the slot
  * that is currently set.
  */
-public class StickerStoreController implements ChatService, StringIntCallback, BaseCatalogChangedCallback, StickerPackCallback, ListCallback, PackagesListener, ContactUpdateListener, StickerListener, ResultCallback8, ResultListener8, PackageProgressListener, DownloadCallback, CatalogListener {
+public class StickerStoreController implements ChatService, StringIntCallback, BaseCatalogChangedCallback, StickerPackCallback, ListCallback, PackagesListener, ContactUpdateListener, StickerListener, StoreLoadingCallback, ResultListener8, PackageProgressListener, DownloadCallback, CatalogListener {
 
     /**
      * Each lock guards the callback field declared right after it. Events are forwarded while that
@@ -39,7 +39,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, B
     public final Object categoryLock = new Object();
     public StoreCategoryFragment categoryCallback;
     public final Object categoriesLock = new Object();
-    public ResultCallback10 categoriesCallback;
+    public ItemsLoadedCallback categoriesCallback;
     public final Object searchLock = new Object();
     public ChatbotListListener2 searchCallback;
     public final Object recommendedLock = new Object();
@@ -719,7 +719,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, B
     }
 
     @Override
-    public void setFilter(ResultCallback10 callback) {
+    public void setFilter(ItemsLoadedCallback callback) {
         synchronized (categoriesLock) {
             categoriesCallback = callback;
             StoreManager instance = StoreManager.getInstance();

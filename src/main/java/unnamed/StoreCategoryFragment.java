@@ -20,7 +20,7 @@ public class StoreCategoryFragment extends StoreListFragment2<ChatService>
         TabToolbarHost,
         StoreStateListener,
         DownloadCallback,
-        ResultCallback10 {
+        ItemsLoadedCallback {
     public static final int INITIAL_INDEX = 0;
 
     public CustomToolbar toolbar;

@@ -15,14 +15,14 @@ public class TextFieldBinder implements Handler.Callback {
 
     public long token;
     public String text;
-    public ResultCallback11 listener;
+    public TextChangedCallback listener;
 
     public EditText editText;
     public TextWatcher textWatcher;
     public Handler handler;
     public View.OnAttachStateChangeListener attachStateListener;
 
-    public TextFieldBinder(long token, ResultCallback11 listener) {
+    public TextFieldBinder(long token, TextChangedCallback listener) {
         this.token = token;
         this.listener = listener;
 

@@ -38,7 +38,7 @@ import unnamed.PackageListener;
 import unnamed.PackagesListener;
 import unnamed.PendingRequestsHandler;
 import unnamed.PreferencesManager;
-import unnamed.ResultCallback8;
+import unnamed.StoreLoadingCallback;
 import unnamed.StickerLists;
 import unnamed.StickerPackCallback;
 import unnamed.StoreCache;
@@ -76,7 +76,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     public List<ListCallback> categoryListeners = new CopyOnWriteArrayList<>();
     public List<PackagesListener> packagesListeners = new CopyOnWriteArrayList<>();
     public List<ContactUpdateListener> catalogPackageListeners = new CopyOnWriteArrayList<>();
-    public List<ResultCallback8> loadingListeners = new CopyOnWriteArrayList<>();
+    public List<StoreLoadingCallback> loadingListeners = new CopyOnWriteArrayList<>();
     public List<PackageProgressListener> progressListeners = new CopyOnWriteArrayList<>();
     /**
      * The concurrent set tolerates changes during notifyAccountChanged iteration.
@@ -144,7 +144,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     }
 
     public final void notifyLoadingChanged(boolean isLoading) {
-        for (ResultCallback8 listener : loadingListeners) {
+        for (StoreLoadingCallback listener : loadingListeners) {
             listener.onResult(isLoading);
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultCallback11 {
+public interface TextChangedCallback {
     /**
      * Single-method interface, so a lambda can implement it.
      */

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultCallback3 {
+public interface InCallActionCallback {
     /**
      * resource is nullable, so implementations must handle null whatever success is.
      */

@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread;
 
 import java.util.List;
 
-public interface ResultCallback5
+public interface ChatbotSearchResultCallback
 {
     @WorkerThread
     void onFailure(@Nullable String error);

@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 /**
  * Callback invoked on a worker thread with a boolean result.
  */
-public interface ResultCallback8 {
+public interface StoreLoadingCallback {
     /**
      * Runs on a worker thread, so implementations must not touch views directly.
      */

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Interface that delivers a result
  */
-public interface ResultCallback4 {
+public interface TaskListenerCallback {
     /**
      * Result delivered
      *

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The interface to be implemented by the caller
  */
-public interface ResultCallback10 {
+public interface ItemsLoadedCallback {
 
     /**
      * @param isContactListUpdated indicates if the contact list was updated

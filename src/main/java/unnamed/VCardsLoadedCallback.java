@@ -8,7 +8,7 @@ import java.util.List;
  * A single VCardListener serves four callers. The variant records which constructor ran, and so
  * which owner and argument types the fields hold.
  */
-public final class ResultCallback7 implements VCardListener {
+public final class VCardsLoadedCallback implements VCardListener {
     public final int variant;
     public final Object owner;
     public final Object firstArg;
@@ -72,28 +72,28 @@ public final class ResultCallback7 implements VCardListener {
      * Each constructor's variant number must stay in step with the matching case in
      * onVCardsLoaded.
      */
-    public ResultCallback7(ChatFileTransferBalloon chatFileTransferBalloon, String str, ChatMessageBinding4 chatItemHolder) {
+    public VCardsLoadedCallback(ChatFileTransferBalloon chatFileTransferBalloon, String str, ChatMessageBinding4 chatItemHolder) {
         this.variant = 2;
         this.owner = chatFileTransferBalloon;
         this.firstArg = str;
         this.secondArg = chatItemHolder;
     }
 
-    public ResultCallback7(FileTransferViewHolder fileTransferViewHolder, String str, ChatMessageBinding4 chatMessageBinding4) {
+    public VCardsLoadedCallback(FileTransferViewHolder fileTransferViewHolder, String str, ChatMessageBinding4 chatMessageBinding4) {
         this.variant = 3;
         this.owner = fileTransferViewHolder;
         this.firstArg = str;
         this.secondArg = chatMessageBinding4;
     }
 
-    public ResultCallback7(GroupFragment groupFragment, ChatMessageVcardIncomingBinding chatBalloonBinding4, FileTransferInfo fileTransferInfo) {
+    public VCardsLoadedCallback(GroupFragment groupFragment, ChatMessageVcardIncomingBinding chatBalloonBinding4, FileTransferInfo fileTransferInfo) {
         this.variant = 0;
         this.owner = groupFragment;
         this.firstArg = chatBalloonBinding4;
         this.secondArg = fileTransferInfo;
     }
 
-    public ResultCallback7(ChatVCardOutgoingItem chatVCardOutgoingItem, ChatMessageGroupBinding chatMessageGroupBinding, FileTransferInfo fileTransferInfo) {
+    public VCardsLoadedCallback(ChatVCardOutgoingItem chatVCardOutgoingItem, ChatMessageGroupBinding chatMessageGroupBinding, FileTransferInfo fileTransferInfo) {
         this.variant = 1;
         this.owner = chatVCardOutgoingItem;
         this.firstArg = chatMessageGroupBinding;
