@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
 /**
  * This is a generic callback handler wrapper
  */
-public final class ActionCallback implements ResultListener6 {
+public final class ActionCallback implements PeerOperationListener {
 
   /**
    * kind selects the branch in onResult and fixes the runtime types of receiver and argument. The

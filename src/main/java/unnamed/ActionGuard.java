@@ -20,7 +20,7 @@ public final class ActionGuard {
      * @return true when the peer is blocked and the unblock question took the action over, false
      * when the action may go on at once (the listener is then not called).
      */
-    public static boolean check(@NonNull URI uri, @Nullable ResultListener6 listener) {
+    public static boolean check(@NonNull URI uri, @Nullable PeerOperationListener listener) {
         if (!((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(uri)) {
             return false;
         }

@@ -23,11 +23,11 @@ class BackgroundExecutor(
      * task id) is seen.
      */
     var strandQueues: CopyOnWriteArrayList<WmcTaskDispatcher> = CopyOnWriteArrayList()
-    var taskListeners: ListMultiMap<WmcTask, ResultListener5> = ListMultiMap<WmcTask, ResultListener5>(true)
-    var listeners: CopyOnWriteArrayList<ResultListener5> = CopyOnWriteArrayList()
+    var taskListeners: ListMultiMap<WmcTask, TaskExecutionListener> = ListMultiMap<WmcTask, TaskExecutionListener>(true)
+    var listeners: CopyOnWriteArrayList<TaskExecutionListener> = CopyOnWriteArrayList()
     var runningTasks: CopyOnWriteArrayList<WmcTask> = CopyOnWriteArrayList()
 
-    override fun onResult(listener: ResultListener5) {
+    override fun onResult(listener: TaskExecutionListener) {
         listeners.add(listener)
     }
 
@@ -39,7 +39,7 @@ class BackgroundExecutor(
         val task: WmcTask = runnable as WmcTask
         runningTasks.remove(task)
         for (entry in taskListeners.invertFiltered { wmcTask: WmcTask -> wmcTask == task }.entries) {
-            (entry.key as ResultListener5).onAccepted(task)
+            (entry.key as TaskExecutionListener).onAccepted(task)
         }
         for (resultListener in listeners) {
             resultListener.onAccepted(task)
@@ -82,7 +82,7 @@ class BackgroundExecutor(
             }
         }
         for (entry in taskListeners.invertFiltered { wmcTask: WmcTask -> wmcTask == task }.entries) {
-            (entry.key as ResultListener5).onRejected(task)
+            (entry.key as TaskExecutionListener).onRejected(task)
         }
         for (resultListener in listeners) {
             resultListener.onRejected(task)

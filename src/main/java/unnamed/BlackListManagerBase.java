@@ -13,11 +13,11 @@ public interface BlackListManagerBase {
 
     List<URI> fetchBlockedPeers();
 
-    void blockPeer2(URI peerUri, ResultListener6 resultListener);
+    void blockPeer2(URI peerUri, PeerOperationListener resultListener);
 
     boolean isBlocked(@NonNull URI peer);
 
-    void unblockPeer2(URI peerUri, ResultListener6 resultListener);
+    void unblockPeer2(URI peerUri, PeerOperationListener resultListener);
 
     void addBlockedPeer(@NonNull URI peer, @NonNull UriCallback5 key);
 

@@ -77,7 +77,7 @@ public class BlackListManagerImpl implements BlackListManagerBase,ControlListene
     }
 
     @Override
-    public void blockPeer2(URI peerUri, ResultListener6 resultListener) {
+    public void blockPeer2(URI peerUri, PeerOperationListener resultListener) {
         UiLog.debug("BlackListManager", "block", "peer="+peerUri);
         COMLibApp.comLibCoreInstance().apis().peer().blockPeer(new PipInsetsCallback(resultListener, peerUri), peerUri);
     }
@@ -88,7 +88,7 @@ public class BlackListManagerImpl implements BlackListManagerBase,ControlListene
     }
 
     @Override
-    public void unblockPeer2(URI peerUri, ResultListener6 resultListener) {
+    public void unblockPeer2(URI peerUri, PeerOperationListener resultListener) {
         UiLog.debug("BlackListManager", "unblock", "peer=: "+peerUri);
         COMLibApp.comLibCoreInstance().apis().peer().unblockPeer(new TaggedCallbackHandler(resultListener), peerUri);
     }

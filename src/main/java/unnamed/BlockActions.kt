@@ -31,7 +31,7 @@ object BlockActions {
     fun toggleBlock(contact: Contact3?): Boolean {
         if (contact == null) return false
         val manager = BlackListManager.getInstance() as BlackListManagerImpl
-        val listener = ResultListener6 { uri, success ->
+        val listener = PeerOperationListener { uri, success ->
             if (!success) UiLog.warn(TAG, "toggleBlock", "Block state not changed for $uri")
         }
         if (isBlocked(contact)) {

@@ -14,7 +14,7 @@ object BlockNumberHelper {
      * when the question was asked, false for a peer that is not blocked.
      */
     @JvmStatic
-    fun canBlock(uri: URI, listener: ResultListener6?): Boolean {
+    fun canBlock(uri: URI, listener: PeerOperationListener?): Boolean {
         if (!(BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
             return false
         }

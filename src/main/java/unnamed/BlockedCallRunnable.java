@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileFragment;
  * succeeds, the call starts on the UI thread with the chosen voice call option. A rejected or
  * failed unblock starts no call.
  */
-public final class BlockedCallRunnable implements ResultListener6, Runnable {
+public final class BlockedCallRunnable implements PeerOperationListener, Runnable {
 
     public final ContactProfileFragment fragment;
     public final Peer peer;

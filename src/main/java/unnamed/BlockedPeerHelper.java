@@ -23,7 +23,7 @@ public final class BlockedPeerHelper {
     private BlockedPeerHelper() {
     }
 
-    public static void confirmUnblock(@NonNull final URI uri, @Nullable final ResultListener6 listener) {
+    public static void confirmUnblock(@NonNull final URI uri, @Nullable final PeerOperationListener listener) {
         final Activity activity = BaseActivity.currentActivity;
         if (activity == null || activity.isFinishing()) {
             UiLog.warn(TAG, "confirmUnblock", "No screen to ask on, the peer stays blocked: " + uri);

@@ -5,7 +5,7 @@ import com.dortatra.wcl.URI;
 /**
  * Handler for when the call uri changes
  */
-public final class CallUriReloadListener implements ResultListener6 {
+public final class CallUriReloadListener implements PeerOperationListener {
    /**
     * The fragment instance
     */

@@ -14,7 +14,7 @@ class CallbackDispatcher4 private constructor(
     val target: Any,
     val position: Int,
     val payload: Any,
-) : ResultListener6 {
+) : PeerOperationListener {
 
     /**
      * Kinds 7 and 9 carry a String payload. Every other kind carries StartCallParams.

@@ -9,5 +9,5 @@ import java.util.concurrent.CopyOnWriteArraySet
  */
 object CallbackRegistry {
     @JvmField
-    val callbacks: MutableSet<ResultListener6> = CopyOnWriteArraySet()
+    val callbacks: MutableSet<PeerOperationListener> = CopyOnWriteArraySet()
 }

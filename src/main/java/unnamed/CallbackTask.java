@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.calls.ui.CallsLogFragment;
  * Callback receiving a {@link URI} result and running the follow-up action
  * of its fragment on the UI thread.
  */
-public final class CallbackTask implements ResultListener6 {
+public final class CallbackTask implements PeerOperationListener {
     /**
      * What these three fields mean depends on kind: 0 is the enriched call, 1 is the calls log,
      * anything else is a chat.

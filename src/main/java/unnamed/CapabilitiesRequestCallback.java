@@ -7,7 +7,7 @@ import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager;
 /**
  * Forward call action after getting the capabilities result
  */
-public final class CapabilitiesRequestCallback implements ResultListener6 {
+public final class CapabilitiesRequestCallback implements PeerOperationListener {
     public final GenericContactListActionReceiver presenter;
     public final URI uri;
     public final BaseContactListItem listener;

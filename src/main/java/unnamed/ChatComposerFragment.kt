@@ -30,7 +30,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 
 abstract class ChatComposerFragment : BaseFragment(), ContactPickerListener, ChatEventListener,
     AppGuideCallback, ComposerRecipientsController.RecipientsListener, BitmapCallback3,
-    FileProcessorCallback, ItemListener, ResultListener4 {
+    FileProcessorCallback, ItemListener, SyncStatusListener {
 
     @JvmField
     var toolbar: CustomToolbar? = null

@@ -98,7 +98,7 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler,
     public boolean mentionInserted;
     /** Told the selected attachments each time they change. */
     @Nullable
-    public ResultListener9 attachmentListener;
+    public AttachmentsLoadedListener attachmentListener;
     /**
      * The composer screen this input belongs to, when it is one (a ChatComposerFragment): the
      * input's MMS settings action opens the settings from it (ClickDispatcher4 kind 9).
@@ -605,7 +605,7 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler,
         updateAttachmentsVisibility(!selectedAttachments.isEmpty());
     }
 
-    public void setAttachmentListener(@Nullable ResultListener9 listener) {
+    public void setAttachmentListener(@Nullable AttachmentsLoadedListener listener) {
         attachmentListener = listener;
     }
 

@@ -115,7 +115,7 @@ open class ChatbotChatInputFormFragment : ChatInputFragment() {
         // Not used
     }
 
-    override fun setAttachmentListener(attachmentGridListener: ResultListener9?) {
+    override fun setAttachmentListener(attachmentGridListener: AttachmentsLoadedListener?) {
         // Not used
     }
 

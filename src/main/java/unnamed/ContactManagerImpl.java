@@ -150,7 +150,7 @@ public class ContactManagerImpl extends SyncStatusListenerBase
     return ContactPhotoManager.getInstance().listenersById;
   }
 
-  @Override public Set<ResultListener4> getChangeListeners() {
+  @Override public Set<SyncStatusListener> getChangeListeners() {
     return listeners;
   }
 

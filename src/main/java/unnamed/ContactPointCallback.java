@@ -5,7 +5,7 @@ import com.dortatra.wcl.URI;
 /**
  * Runs the contact point action again once its blocked e-mail address was unblocked.
  */
-public final class ContactPointCallback implements ResultListener6 {
+public final class ContactPointCallback implements PeerOperationListener {
     public final GenericContactListActionReceiver owner;
     public final BaseContactListItem item;
     public final ContactEntry entry;

@@ -26,7 +26,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(),
     ContactActionListener, TransferListener,
     ConfigurationCache.ConfigChangeListener, UriCallback5, ChatbotStateCallback,
-    CallTypeChangeListener, BaseCallbackAdapter.Callback, ResultListener4,
+    CallTypeChangeListener, BaseCallbackAdapter.Callback, SyncStatusListener,
     COMLib.MasterSwitchChangedCallback {
     var listener: ContactPickerListener? = null
     private var isActive = false

@@ -16,7 +16,7 @@ public interface ContactsSnapshot extends ContactStore {
 
     Set<CallSwapListener> getListeners();
     Set<CompletionListener2> getSyncListeners();
-    Set<ResultListener4> getChangeListeners();
+    Set<SyncStatusListener> getChangeListeners();
     Map<CallSwapListener, List<Long>> getListenersById();
     Map<ContactListener, List<Long>> getSpecificListeners();
     

@@ -106,7 +106,7 @@ class DispatchRunnable12 private constructor(
 
     constructor(activity: ExternalIntentReceiverActivity?, flag: Boolean, callback: DismissableAction?) : this(28, activity, callback, flag)
 
-    constructor(listener: ResultListener6?, uri: URI?, flag: Boolean) : this(4, listener, uri, flag)
+    constructor(listener: PeerOperationListener?, uri: URI?, flag: Boolean) : this(4, listener, uri, flag)
 
     constructor(callback: UriCallback5?, uri: URI?, flag: Boolean) : this(3, callback, uri, flag)
 
@@ -191,7 +191,7 @@ class DispatchRunnable12 private constructor(
                 return
             }
             4 -> {
-                val resultListener = target as ResultListener6
+                val resultListener = target as PeerOperationListener
                 val uri = argument as URI?
                 val resultCallbacks = CallbackRegistry.callbacks
                 resultListener.onResult(uri, flag)

@@ -24,7 +24,7 @@ public class InstallOperation extends BaseTask {
     /**
      * May be null; reportProgress then does nothing.
      */
-    public ResultListener8 progressListener;
+    public InstallProgressListener progressListener;
     public int progress;
 
     // flag to install package with thumbnails
@@ -39,7 +39,7 @@ public class InstallOperation extends BaseTask {
      */
     public InstallOperation(EventRecord packageInfo,
                             InstallationListener listener,
-                            ResultListener8 progressListener,
+                            InstallProgressListener progressListener,
                             boolean fullPackage) {
         this.packageInfo = packageInfo;
         // packageInfo.category must be a StickerCatalog or this throws ClassCastException; later

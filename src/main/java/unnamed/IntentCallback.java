@@ -10,7 +10,7 @@ import java.util.Objects;
  * Result listener that goes on with a file transfer once the result succeeds; mode selects which
  * fragment method runs.
  */
-public final class IntentCallback implements ResultListener6 {
+public final class IntentCallback implements PeerOperationListener {
     public final int mode;
     public final Intent intent;
     public final int requestCode;

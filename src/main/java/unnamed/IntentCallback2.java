@@ -10,7 +10,7 @@ import java.util.Objects;
  * Resumes a camera file transfer once URI resolution reports back. The captured arguments are
  * forwarded unchanged.
  */
-public final class IntentCallback2 implements ResultListener6 {
+public final class IntentCallback2 implements PeerOperationListener {
     public final BaseChatFragment receiver;
     public final Intent intent;
     public final int resultCode;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.dortatra.wcl.URI;
 
 public final class IntentResultCallback
-implements ResultListener6
+implements PeerOperationListener
 {
     public final int constructorReturn;
     public final BaseChatFragment target;

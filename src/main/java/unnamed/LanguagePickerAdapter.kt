@@ -9,7 +9,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView
 /**
  * The languages to pick from; a tapped row is handed to the listener.
  */
-class LanguagePickerAdapter(private val listener: ResultListener3, var items: List<LanguageItem>) :
+class LanguagePickerAdapter(private val listener: LanguageSelectedListener, var items: List<LanguageItem>) :
     UiThreadSafeAdapter<LanguagePickerAdapter.LanguageHolder>() {
 
     override fun getItemCount() = items.size

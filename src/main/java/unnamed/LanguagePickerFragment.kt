@@ -13,7 +13,7 @@ import java.io.File
 import java.text.Collator
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
 
-internal class LanguagePickerFragment : BaseFragment(), ResultListener3, BackHandler {
+internal class LanguagePickerFragment : BaseFragment(), LanguageSelectedListener, BackHandler {
 
     private lateinit var binding: LanguagePickerBinding
 

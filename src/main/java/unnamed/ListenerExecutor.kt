@@ -7,10 +7,10 @@ import java.util.concurrent.Executor
 
 class ListenerExecutor : Executor, TaskListenerCallback {
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var listenerMap = ListMultiMap<String, ResultListener5>(true)
-    private var listeners = CopyOnWriteArrayList<ResultListener5>()
+    private var listenerMap = ListMultiMap<String, TaskExecutionListener>(true)
+    private var listeners = CopyOnWriteArrayList<TaskExecutionListener>()
 
-    override fun onResult(listener: ResultListener5) {
+    override fun onResult(listener: TaskExecutionListener) {
         listeners.add(listener)
     }
 

@@ -317,7 +317,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public Set<ResultListener4> getChangeListeners() {
+  public Set<SyncStatusListener> getChangeListeners() {
     return listeners;
   }
 

@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Posts a database task for the weakly held listener once the network list has loaded.
  */
-public final class NetworkListLoadedCallback implements ResultListener7 {
+public final class NetworkListLoadedCallback implements ValueReadyListener {
     public final CallRatingListener manager;
     public final WeakReference listener;
 
@@ -21,7 +21,7 @@ public final class NetworkListLoadedCallback implements ResultListener7 {
             UiLog.debug("CallRatingManagerImpl", "loadRemoteInformation.enqueueLoadNetworksWithLocation", "No networks with location");
         }
         // The reference may already be cleared, and then null is handed to the task.
-        ResultListener7 resultListener = (ResultListener7) listener.get();
+        ValueReadyListener resultListener = (ValueReadyListener) listener.get();
         VoWifiUtils.postDbOperation(new TaskRunnable9(resultListener));
     }
 

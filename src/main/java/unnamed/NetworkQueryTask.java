@@ -13,9 +13,9 @@ import sg.caltevia.tpg4gvoice.db.WmcDatabase;
  */
 public final class NetworkQueryTask implements Runnable {
 
-    public final ResultListener7 callback;
+    public final ValueReadyListener callback;
 
-    public NetworkQueryTask(ResultListener7 callback) {
+    public NetworkQueryTask(ValueReadyListener callback) {
         this.callback = callback;
     }
 

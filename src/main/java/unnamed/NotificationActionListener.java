@@ -7,7 +7,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationBroadcastReceiver;
 /**
  * Holds the start-call arguments until the action result arrives.
  */
-public final class NotificationActionListener implements ResultListener6 {
+public final class NotificationActionListener implements PeerOperationListener {
 
     public final NotificationBroadcastReceiver receiver;
     public final int mode;

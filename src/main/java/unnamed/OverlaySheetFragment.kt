@@ -30,7 +30,7 @@ import unnamed.CoreUtils.isDevicePortrait
 
 class OverlaySheetFragment :
         WmcOverlayFragment<SheetOverlay, MediaGridBinding>(),
-        ResultListener2 {
+        TileSelectedListener {
 
     private lateinit var behavior: BottomSheetBehavior<*>
     var tile: WmcOverlayTile? = null

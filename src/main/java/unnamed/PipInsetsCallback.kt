@@ -75,7 +75,7 @@ class PipInsetsCallback private constructor(
     constructor(listener: FileTransferListener) : this(11, listener, "")
 
     /** The result of blocking a peer (BlackListManagerImpl.blockPeer2): the listener, if any, hears it for that peer. */
-    constructor(listener: ResultListener6?, peerUri: URI) : this(11, listener, peerUri)
+    constructor(listener: PeerOperationListener?, peerUri: URI) : this(11, listener, peerUri)
 
     /** The shared sketch's drawing container, once laid out: the draw area is set up inside it. */
     constructor(fragment: SharedSketchFragment, container: android.widget.FrameLayout) : this(12, fragment, container)
@@ -143,7 +143,7 @@ class PipInsetsCallback private constructor(
 
     override fun onOperationFinished(uris: List<URI>, success: Boolean) {
         // Only the block request (kind 11) is a peer list operation.
-        (owner as ResultListener6?)?.onResult(arg as URI, success)
+        (owner as PeerOperationListener?)?.onResult(arg as URI, success)
     }
 
     override fun onCallAction(uri: URI, success: Boolean) {

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Keeps the given ResultListener7 in a final field for later use.
+ * Keeps the given ValueReadyListener in a final field for later use.
  */
 public class ProfileDelegate implements ProfileListener {
 
-    public final ResultListener7 delegate;
+    public final ValueReadyListener delegate;
 
-    public ProfileDelegate(ResultListener7 delegate) {
+    public ProfileDelegate(ValueReadyListener delegate) {
         this.delegate = delegate;
     }
 

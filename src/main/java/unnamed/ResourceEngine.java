@@ -24,7 +24,7 @@ public class ResourceEngine implements JobListener, ResourceCache.RemovalListene
   public final TaggedPayload keyJobs;
   public final JobFactory jobFactory;
   public final DecodeJobFactory decodeJobFactory;
-  public final ResultDispatcher2 resourceRecycler;
+  public final ResourceRecycler resourceRecycler;
 
   public ResourceEngine(ResourceCache memoryCache,
     FileStore2.LoadCallback diskCacheFactory,
@@ -47,7 +47,7 @@ public class ResourceEngine implements JobListener, ResourceCache.RemovalListene
     jobFactory =
         new JobFactory(diskCacheExecutor, sourceExecutor, sourceUnlimitedExecutor, animationExecutor, this);
     decodeJobFactory = new DecodeJobFactory(diskCacheProvider);
-    resourceRecycler = new ResultDispatcher2();
+    resourceRecycler = new ResourceRecycler();
     ((SizeAwareTarget) memoryCache).listener = this;
   }
 

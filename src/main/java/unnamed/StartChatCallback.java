@@ -12,7 +12,7 @@ import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
 /**
  * Resumes starting a chat after the unblock prompt. The activity finishes whatever the outcome.
  */
-public final class StartChatCallback implements ResultListener6 {
+public final class StartChatCallback implements PeerOperationListener {
 
     public final boolean isGroupChat;
 

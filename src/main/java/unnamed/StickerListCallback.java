@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
-public final class StickerListCallback implements ResultListener7 {
+public final class StickerListCallback implements ValueReadyListener {
 
     public final VoWifiNetworksFragment view;
 

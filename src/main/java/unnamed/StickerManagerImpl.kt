@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.locale.LocaleManager
 import sg.caltevia.tpg4gvoice.stickers.StickerManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
-class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListener, ResultListener8, UninstallOperation.UninstallListener, Refreshable4, NameCallback, PackageUpdateOperation.UpdateListener, Refreshable, ConversationAPI.EventFileTransferIncomingCallback, ConversationAPI.EventFileTransferChangedCallback, ControlListener {
+class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListener, InstallProgressListener, UninstallOperation.UninstallListener, Refreshable4, NameCallback, PackageUpdateOperation.UpdateListener, Refreshable, ConversationAPI.EventFileTransferIncomingCallback, ConversationAPI.EventFileTransferChangedCallback, ControlListener {
 
     init {
         UiLog.debug("StickerManagerImpl", "StickerManagerImpl", "Initializing StickerManagerImpl.")
@@ -39,7 +39,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
 
     val catalogListeners: MutableList<StringIntCallback> = CopyOnWriteArrayList<StringIntCallback>()
 
-    @JvmField val progressListeners: MutableList<ResultListener8> = CopyOnWriteArrayList<ResultListener8>()
+    @JvmField val progressListeners: MutableList<InstallProgressListener> = CopyOnWriteArrayList<InstallProgressListener>()
 
     @JvmField val installListeners: MutableList<StickerListener> = CopyOnWriteArrayList<StickerListener>()
 

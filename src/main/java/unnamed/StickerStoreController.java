@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.stickers.StickerManager;
  * with StoreManager or StickerManagerImpl, so manager events reach the UI only through the slot
  * that is currently set.
  */
-public class StickerStoreController implements ChatService, StringIntCallback, BaseCatalogChangedCallback, StickerPackCallback, ListCallback, PackagesListener, ContactUpdateListener, StickerListener, StoreLoadingCallback, ResultListener8, PackageProgressListener, DownloadCallback, CatalogListener {
+public class StickerStoreController implements ChatService, StringIntCallback, BaseCatalogChangedCallback, StickerPackCallback, ListCallback, PackagesListener, ContactUpdateListener, StickerListener, StoreLoadingCallback, InstallProgressListener, PackageProgressListener, DownloadCallback, CatalogListener {
 
     /**
      * Each lock guards the callback field declared right after it. Events are forwarded while that

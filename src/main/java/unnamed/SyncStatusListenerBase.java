@@ -26,7 +26,7 @@ public abstract class SyncStatusListenerBase implements ContactsSnapshot,
      * A concurrent set lets listeners be added or removed while onEventSyncStatusUpdate iterates,
      * without ConcurrentModificationException.
      */
-    public Set<ResultListener4> listeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    public Set<SyncStatusListener> listeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
     @Nullable
     @Override
@@ -35,7 +35,7 @@ public abstract class SyncStatusListenerBase implements ContactsSnapshot,
     }
 
     @Override
-    public void removeChangeListener(@Nullable ResultListener4 listener) {
+    public void removeChangeListener(@Nullable SyncStatusListener listener) {
         // Null listeners are ignored; the ConcurrentHashMap behind the set rejects null keys.
         if (listener != null) {
             listeners.remove(listener);
@@ -43,7 +43,7 @@ public abstract class SyncStatusListenerBase implements ContactsSnapshot,
     }
 
     @Override
-    public void addChangeListener(@Nullable ResultListener4 listener) {
+    public void addChangeListener(@Nullable SyncStatusListener listener) {
         if (listener != null) {
             listeners.add(listener);
         }
@@ -82,7 +82,7 @@ public abstract class SyncStatusListenerBase implements ContactsSnapshot,
             status.cancelled = isCancelled;
         }
 
-        for (ResultListener4 listener : listeners) {
+        for (SyncStatusListener listener : listeners) {
             listener.onResult(syncStatus);
         }
         // Settings are rebuilt whenever sync is not ongoing, including after a failure.

@@ -53,7 +53,7 @@ class TaggedCallbackHandler private constructor(
     constructor(callback: HistoryCleanupCallback?) : this(7, callback)
 
     /** The result of unblocking a peer (BlackListManagerImpl.unblockPeer2). */
-    constructor(listener: ResultListener6?) : this(8, listener)
+    constructor(listener: PeerOperationListener?) : this(8, listener)
 
     /** The media preview's history load (MediaExchangePreviewFragment, loadChat with its filter). */
     constructor(fragment: MediaExchangePreviewFragment) : this(9, fragment)
@@ -130,7 +130,7 @@ class TaggedCallbackHandler private constructor(
     override fun onOperationFinished(uris: List<URI>, success: Boolean) {
         // Only the unblock request (kind 8) is a peer list operation. The listener hears it for
         // the unblocked peer, the one URI of the list (null if the list came back empty).
-        (target as ResultListener6?)?.onResult(uris.firstOrNull(), success)
+        (target as PeerOperationListener?)?.onResult(uris.firstOrNull(), success)
     }
 
     /** The result is logged even when no callback was supplied (rejectGroupChat's twin, ExportRequest2 10). */

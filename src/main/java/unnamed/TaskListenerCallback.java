@@ -9,5 +9,5 @@ public interface TaskListenerCallback {
      *
      * @param result The delivered result
      */
-    void onResult(@androidx.annotation.NonNull ResultListener5 result);
+    void onResult(@androidx.annotation.NonNull TaskExecutionListener result);
 }

@@ -48,7 +48,7 @@ public final class TaskRunnable9 implements Runnable {
         this.target = target;
     }
 
-    public TaskRunnable9(ResultListener7 target) {
+    public TaskRunnable9(ValueReadyListener target) {
         this.kind = 3;
         this.target = target;
     }
@@ -80,7 +80,7 @@ public final class TaskRunnable9 implements Runnable {
                 break;
             }
             case 3: {
-                ResultListener7 delegate = (ResultListener7) this.target;
+                ValueReadyListener delegate = (ValueReadyListener) this.target;
                 loadNetworkAddresses(delegate);
                 break;
             }
@@ -171,7 +171,7 @@ public final class TaskRunnable9 implements Runnable {
      * requests one address per coordinate. It waits for those requests, then re-reads the whole
      * table and hands it to the delegate.
      */
-    private void loadNetworkAddresses(ResultListener7 delegate) {
+    private void loadNetworkAddresses(ValueReadyListener delegate) {
         final HistoryDao linkDataDao = WmcDatabase.getInstance().networkRatingDao();
         final NetworkRatingDaoImpl linkDataDaoImpl = (NetworkRatingDaoImpl) linkDataDao;
         Objects.requireNonNull(linkDataDaoImpl);
@@ -297,7 +297,7 @@ public final class TaskRunnable9 implements Runnable {
             query.close();
             acquire.release();
         }
-        final ResultListener7 delegate2 = profileDelegate.delegate;
+        final ValueReadyListener delegate2 = profileDelegate.delegate;
         // With no delegate attached, the loaded list is discarded.
         if (delegate2 != null) {
             delegate2.onValueReady(list2);

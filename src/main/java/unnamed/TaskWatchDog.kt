@@ -7,7 +7,7 @@ import android.os.HandlerThread
  * A rejected task starts a timeout; if the task is accepted before it fires, the timeout is
  * cancelled and the task's timings are logged.
  */
-class TaskWatchDog(executor: TaskListenerCallback, name: String, val timeoutMillis: Long, private val slowThresholdMillis: Long) : ResultListener5 {
+class TaskWatchDog(executor: TaskListenerCallback, name: String, val timeoutMillis: Long, private val slowThresholdMillis: Long) : TaskExecutionListener {
     private val handler: Handler
     val threadName: String = "WMCWatchDog-$name"
     private val pendingTasks: HashMap<WmcTask, Runnable> = HashMap()

@@ -13,7 +13,7 @@ import java.io.IOException
  * from the app's assets); the action tiles (camera, gallery, sketch, selfie sticker, remove) show
  * their label. A click hands the tile to the listener.
  */
-class TileListAdapter(val listener: ResultListener2, val tiles: List<WmcOverlayTile>) :
+class TileListAdapter(val listener: TileSelectedListener, val tiles: List<WmcOverlayTile>) :
     UiThreadSafeAdapter<TileListAdapter.TileViewHolder>() {
 
     /** The theme of the chat the sheet was opened from: a custom theme colours the tiles' labels. */

@@ -7,7 +7,7 @@ import java.util.Objects;
 import sg.caltevia.tpg4gvoice.capabilities.Capability;
 import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.settings.ActionButtonsSettingProvider;
 
-public final class UnblockCallback implements ResultListener6 {
+public final class UnblockCallback implements PeerOperationListener {
 
     /**
      * Picks the branch in onResult and the class target is cast to: 0 SingleChatFragment, 1

@@ -6,7 +6,7 @@ import com.dortatra.wcl.URI
  * kind selects the target type: 0 is the dialer, 1 the MMS viewer, and any other value the chat
  * starter. Only the constructors below set it.
  */
-class UriEventAdapter private constructor(val kind: Int, val target: Any) : ResultListener6 {
+class UriEventAdapter private constructor(val kind: Int, val target: Any) : PeerOperationListener {
 	
 	override fun onResult(uri: URI, resolved: Boolean) {
 		when (this.kind) {

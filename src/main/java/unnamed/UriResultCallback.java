@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.settings.ActionButtonsSetting
  * Runs one of four follow-ups chosen by kind, and each constructor sets its own kind. Kind 4 has
  * no case of its own and runs the default branch.
  */
-public final class UriResultCallback implements ResultListener6 {
+public final class UriResultCallback implements PeerOperationListener {
     public final int kind;
     public final Object target;
     public final Object arg;

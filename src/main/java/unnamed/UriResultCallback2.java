@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileFragment;
  * One callback for three uses, chosen by kind. Kinds 0 and 1 start a dialer call, and kind 2
  * updates a contact profile capability.
  */
-public final class UriResultCallback2 implements ResultListener6 {
+public final class UriResultCallback2 implements PeerOperationListener {
 
   public final int kind;
   public final Object owner;

@@ -4,7 +4,7 @@ import com.dortatra.wcl.URI;
 
 final public class UriTask implements Runnable {
     final public URI uri;
-    final public ResultListener6 target;
+    final public PeerOperationListener target;
 
     /**
      * Kinds 0 and 1 both call handleUri with false. Any other value passes uri and target to
@@ -12,14 +12,14 @@ final public class UriTask implements Runnable {
      */
     final public int kind;
 
-    public UriTask(URI uri, ResultListener6 uriHandler) {
+    public UriTask(URI uri, PeerOperationListener uriHandler) {
         // This constructor always takes the BlockedPeerHelper.confirmUnblock path.
         this.kind = 2;
         this.uri = uri;
         this.target = uriHandler;
     }
 
-    public UriTask(ResultListener6 parameterizedUriHandlingRunnable, URI uri, int kind) {
+    public UriTask(PeerOperationListener parameterizedUriHandlingRunnable, URI uri, int kind) {
         this.kind = kind;
         this.target = parameterizedUriHandlingRunnable;
         this.uri = uri;

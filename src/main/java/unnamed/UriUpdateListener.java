@@ -4,7 +4,7 @@ import com.dortatra.wcl.URI;
 
 import java.util.Objects;
 
-public final class UriUpdateListener implements ResultListener6 {
+public final class UriUpdateListener implements PeerOperationListener {
     public final BaseChatFragment host;
 
     public UriUpdateListener(BaseChatFragment host) {

@@ -48,7 +48,7 @@ public class VoWifiNetworksFragment extends BaseFragment implements ChangeListen
     /*---------------------------------------*/
 
 
-    public ResultListener7<List<NetworkRating>> observer;
+    public ValueReadyListener<List<NetworkRating>> observer;
     public AnnouncementController announcements;
 
     public DelegatingWrapper networkObserver;
@@ -268,7 +268,7 @@ public class VoWifiNetworksFragment extends BaseFragment implements ChangeListen
         Objects.requireNonNull(repositoryImpl);
         // The background task holds the callback only weakly, so a pending query does not keep the
         // fragment alive. The strong reference lives in observer.
-        WeakReference<ResultListener7<List<NetworkRating>>> callback = new WeakReference(observer);
+        WeakReference<ValueReadyListener<List<NetworkRating>>> callback = new WeakReference(observer);
         VoWifiUtils.postDbOperation(new NetworkQueryTask(new NetworkListLoadedCallback(repositoryImpl, callback)));
     }
 

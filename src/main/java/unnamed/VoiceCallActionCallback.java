@@ -8,7 +8,7 @@ import com.dortatra.wcl.URI;
  * Told whether the peer was unblocked before a voice call from the single chat details; on a
  * successful unblock the chosen call action starts on the UI thread.
  */
-public final class VoiceCallActionCallback implements ResultListener6, Runnable {
+public final class VoiceCallActionCallback implements PeerOperationListener, Runnable {
 
     public final SingleChatDetailsFragment fragment;
     public final int action;

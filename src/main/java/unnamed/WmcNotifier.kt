@@ -9,7 +9,7 @@ import com.dortatra.wcl.URI
  */
 class WmcNotifier(private val fragment: BaseChatFragment,
                   private val filePath: String?,
-                  private val media: Int) : ResultListener6 {
+                  private val media: Int) : PeerOperationListener {
 
     override fun onResult(uri: URI?, success: Boolean) {
         if (!success) {

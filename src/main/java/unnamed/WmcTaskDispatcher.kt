@@ -9,7 +9,7 @@ abstract class WmcTaskDispatcher(
         val name: String,
         val executor: BackgroundExecutor,
         private var maxConcurrent: Int
-) : ResultListener5 {
+) : TaskExecutionListener {
 
     var activeTasks = 0
     val taskQueue: AgingTaskQueue

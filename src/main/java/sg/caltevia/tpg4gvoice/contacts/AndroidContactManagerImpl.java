@@ -57,7 +57,7 @@ import unnamed.PhoneNumber;
 import unnamed.PhotoTaskBase;
 import unnamed.ProgressStatus;
 import unnamed.ReplaceAllAction;
-import unnamed.ResultListener4;
+import unnamed.SyncStatusListener;
 import unnamed.RunnableDispatcher2;
 import unnamed.SetContactStarredTask;
 import unnamed.StateErrorLogger;
@@ -126,7 +126,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public Set<ResultListener4> getChangeListeners() {
+    public Set<SyncStatusListener> getChangeListeners() {
         // Null tells ContactManager.invalidateInstance there is nothing to carry over. The same
         // rule applies to getSyncListeners.
         if (!nabEnabled) {
@@ -313,7 +313,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public void addChangeListener(ResultListener4 mg) {
+    public void addChangeListener(SyncStatusListener mg) {
         if (!nabEnabled) {
             // not supported -> ignore
             return;
@@ -323,7 +323,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public void removeChangeListener(ResultListener4 mg) {
+    public void removeChangeListener(SyncStatusListener mg) {
         if (!nabEnabled) {
             // not supported -> ignore
             return;

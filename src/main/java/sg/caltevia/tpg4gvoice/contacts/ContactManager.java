@@ -27,7 +27,7 @@ import unnamed.ItemFactory;
 import androidx.annotation.Keep;
 import unnamed.DefaultSingleton2;
 import unnamed.NabSecondaryContactManager;
-import unnamed.ResultListener4;
+import unnamed.SyncStatusListener;
 import unnamed.UiLog;
 
 /**
@@ -182,7 +182,7 @@ public class ContactManager {
                 addresses = new ArrayList<>(instance.getListeners());
             }
 
-            List<ResultListener4> phones;
+            List<SyncStatusListener> phones;
             if (instance.getChangeListeners() == null) {
                 phones = null;
             } else {
@@ -227,7 +227,7 @@ public class ContactManager {
             }
 
             if (phones != null) {
-                for (ResultListener4 mg : phones) {
+                for (SyncStatusListener mg : phones) {
                     newInstance.addChangeListener(mg);
                 }
             }

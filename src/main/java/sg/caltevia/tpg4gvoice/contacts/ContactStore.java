@@ -26,7 +26,7 @@ import unnamed.ParameterItem;
 import unnamed.PhoneNumber;
 import unnamed.ContactPhotoLoadedCallback;
 import unnamed.ProgressStatus;
-import unnamed.ResultListener4;
+import unnamed.SyncStatusListener;
 import unnamed.TransferInfo;
 
 public interface ContactStore
@@ -137,9 +137,9 @@ public interface ContactStore
 
   void bindListener(long contactId, CallSwapListener listener);
 
-  void addChangeListener(ResultListener4 listener);
+  void addChangeListener(SyncStatusListener listener);
 
-  void removeChangeListener(ResultListener4 listener);
+  void removeChangeListener(SyncStatusListener listener);
 
   void addCallback(CapabilitiesListener2 listener);
 

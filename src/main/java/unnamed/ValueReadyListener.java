@@ -8,7 +8,7 @@ import androidx.annotation.WorkerThread;
  *
  * @param <T> Value.
  */
-public interface ResultListener7<T> {
+public interface ValueReadyListener<T> {
 
   /**
    * Value is ready to be obtained.

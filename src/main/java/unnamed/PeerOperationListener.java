@@ -5,7 +5,7 @@ import com.dortatra.wcl.URI;
 /**
  * Told the result of an operation on a peer's URI (block, unblock, capabilities, chat start ...).
  */
-public interface ResultListener6 {
+public interface PeerOperationListener {
 
     void onResult(URI uri, boolean success);
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-public class ResultDispatcher2 {
+public class ResourceRecycler {
     public boolean dispatching;
     public final Handler handler = new Handler(Looper.getMainLooper(), new MessageCallback());
 

@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread;
 /**
  * Called on a worker thread, so implementations must not touch views directly.
  */
-public interface ResultListener8
+public interface InstallProgressListener
 {
    @WorkerThread
    void onResult(

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Told whether a task was accepted or rejected. The task passed is never null.
  */
-public interface ResultListener5 {
+public interface TaskExecutionListener {
 
     void onAccepted(@androidx.annotation.NonNull WmcTask task);
 

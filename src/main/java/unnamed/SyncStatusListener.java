@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Single-method callback; each onResult call delivers one ProgressStatus.
  */
-public interface ResultListener4 {
+public interface SyncStatusListener {
 
     void onResult(ProgressStatus status);
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Receives a list of {@code MmsAttachment}s.
  */
-public interface ResultListener9 {
+public interface AttachmentsLoadedListener {
 
     /**
      * Called with the attachments that were loaded.

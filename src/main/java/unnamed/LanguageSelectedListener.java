@@ -5,6 +5,6 @@ import androidx.annotation.NonNull;
 /**
  * Receives a finished result, marked as not null.
  */
-public interface ResultListener3 {
+public interface LanguageSelectedListener {
     void onComplete(@NonNull LanguageItem path);
 }

@@ -3,6 +3,6 @@ package unnamed
 /**
  * Told which tile of an overlay sheet's tiles grid was picked (OverlaySheetFragment).
  */
-interface ResultListener2 {
+interface TileSelectedListener {
     fun onResult(tile: WmcOverlayTile)
 }
