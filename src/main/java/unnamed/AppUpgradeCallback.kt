@@ -4,7 +4,7 @@ import sg.caltevia.tpg4gvoice.BaseActivity
 import sg.caltevia.tpg4gvoice.upgradesystem.AppUpgradeManager
 
 /** A callback that listens to check for new app upgrade. */
-class AppUpgradeCallback : StateListener3 {
+class AppUpgradeCallback : UpgradeCheckListener {
 
     /**
      * Starting a check clears the stored version and the dialog-shown flag before listeners are

@@ -24,7 +24,7 @@ public class BasicPresenceHandler extends PresenceManager2 {
      */
     @Override
     public void updatePresence(PresenceData presenceData, AdditionalPresenceData additionalData,
-                               StateListener2 stateListener) {
+                               PresenceUpdateListener stateListener) {
         if (additionalData != null) {
             parser.save(additionalData);
         }

@@ -134,7 +134,7 @@ public class CallDetailsFragment extends BaseFragment implements DeliveryInfoAda
          // other answer, or no resolvable peer, is handled as a failed start.
          if(peer != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(buttonTag)) {
             BlackListManagerBase blackListManager = BlackListManager.getInstance();
-            CallbackDispatcher4 callback = new CallbackDispatcher4(this, callResult, params);
+            UnblockResultDispatcher callback = new UnblockResultDispatcher(this, callResult, params);
             ((BlackListManagerImpl)blackListManager).unblockPeer2(peer, callback);
             return true;
          }

@@ -53,7 +53,7 @@ class CallbackDispatcher5 private constructor(
         this(3, fragment, rootLocation, targetLocation)
 
     /** The result of publishing presenceData as the own presence; stateListener may be null. */
-    constructor(manager: PresenceManager2, presenceData: PresenceData, stateListener: StateListener2?) :
+    constructor(manager: PresenceManager2, presenceData: PresenceData, stateListener: PresenceUpdateListener?) :
         this(4, manager, presenceData, stateListener)
 
     /**
@@ -184,7 +184,7 @@ class CallbackDispatcher5 private constructor(
         for (listener in manager.ownPresenceListeners) {
             listener.onPresenceDataResult(presenceData, result, false)
         }
-        (second as StateListener2?)?.onStateChanged(success)
+        (second as PresenceUpdateListener?)?.onStateChanged(success)
     }
 
     /** kind 5: found is true when an entry of the chat list is the chatbot's chat. */

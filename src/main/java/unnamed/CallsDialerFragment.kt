@@ -335,7 +335,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
                 if (canContinue) {
                     BlackListManager.getInstance().unblockPeer2(
                         firstPeer,
-                        CallbackDispatcher4(this, callStartResult, callParams)
+                        UnblockResultDispatcher(this, callStartResult, callParams)
                     )
                 } else {
                     handleCallStartResult(UiHelper.handleCallStartFailure(this, callStartResult, false, callParams))

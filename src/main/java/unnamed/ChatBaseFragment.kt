@@ -501,7 +501,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
 
                 // If the user chose to proceed, unblock the peer first
                 if (uri != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
-                    (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(uri, CallbackDispatcher4(this, result, params))
+                    (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(uri, UnblockResultDispatcher(this, result, params))
                     return true
                 }
 

@@ -263,7 +263,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
                 } else {
                     // The callback carries callResult and params so the call flow can continue
                     // once the unblock finishes.
-                    val callback = CallbackDispatcher4(presenter, callResult, params)
+                    val callback = UnblockResultDispatcher(presenter, callResult, params)
                     BlackListManager.getInstance().unblockPeer2(peer, callback)
                 }
                 result = true

@@ -878,7 +878,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
                 // and parameters travel with the handler. Every other case is reported as a start
                 // failure.
                 if (blockedUri != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == actionId) {
-                    (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(blockedUri, CallbackDispatcher4(this, callResult, startCallParams))
+                    (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(blockedUri, UnblockResultDispatcher(this, callResult, startCallParams))
                     return true
                 }
                 UiHelper.handleCallStartFailure(this, callResult, false, startCallParams)

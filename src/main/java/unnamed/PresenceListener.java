@@ -7,7 +7,7 @@ import com.dortatra.wcl.PresenceData;
  * data, and reads them back.
  */
 public interface PresenceListener {
-  void updatePresence(PresenceData presenceData, AdditionalPresenceData additionalData, StateListener2 stateListener);
+  void updatePresence(PresenceData presenceData, AdditionalPresenceData additionalData, PresenceUpdateListener stateListener);
 
   AdditionalPresenceData getAdditionalPresenceData();
 

@@ -447,7 +447,7 @@ public abstract class PresenceManager2
      * @param presenceData Updated presence to set
      * @param stateListener Listener that will be notified when the presence has been changing
      */
-    public void updateOwnPresence(PresenceData presenceData, StateListener2 stateListener) {
+    public void updateOwnPresence(PresenceData presenceData, PresenceUpdateListener stateListener) {
         COMLibApp.comLibInstance().apis()
             .presence().updateOwnPresenceData(
                 new CallbackDispatcher5(this, presenceData, stateListener), presenceData);

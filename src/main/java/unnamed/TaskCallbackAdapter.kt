@@ -28,7 +28,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils
  * [target] and [argument].
  */
 class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, val argument: Any?) :
-    FontEditTextClear.ClearVisibilityListener, StateListener2, SettingsAPI.GetAsyncSettingCallback<Any>,
+    FontEditTextClear.ClearVisibilityListener, PresenceUpdateListener, SettingsAPI.GetAsyncSettingCallback<Any>,
     SIMManagerAPI.ActiveSIMCardChangedCallback, ContactPhotoLoadedCallback, IntCallback, OnSuccessListener<Void> {
 
     /**

@@ -281,7 +281,7 @@ class TaskRunnable3 private constructor(
             15 -> {
                 val presenceManager = taskArgument as PresenceManager2
                 val contactPresenceData = firstParam as PresenceData
-                val presenceListener = secondParam as StateListener2?
+                val presenceListener = secondParam as PresenceUpdateListener?
                 val name = contactPresenceData.name
                 val preferences = PreferencesManager.getUserInstance(false)
                 val editor = preferences.getEditor()
@@ -339,7 +339,7 @@ class TaskRunnable3 private constructor(
             17 -> {
                 val parser = taskArgument as AdditionalPresenceDataParser
                 val data = firstParam as AdditionalPresenceData
-                val listener = secondParam as StateListener2?
+                val listener = secondParam as PresenceUpdateListener?
                 UiLog.debug("AdditionalPresenceDataParser", "saveAdditionalPresenceData", "Saving the additional presence data on local storage. data=$data")
                 // On the main thread the file is not written, but the in-memory data is still
                 // replaced and the listener still gets true.
@@ -708,7 +708,7 @@ class TaskRunnable3 private constructor(
 
     constructor(pickerView: StickerPickerView, stickerCollection: StickerCollection?, secondCollection: StickerCollection?) : this(24, pickerView, stickerCollection, secondCollection)
 
-    constructor(presenceManager: PresenceManager2, contactPresenceData: PresenceData, listener: StateListener2?) : this(15, presenceManager, contactPresenceData, listener)
+    constructor(presenceManager: PresenceManager2, contactPresenceData: PresenceData, listener: PresenceUpdateListener?) : this(15, presenceManager, contactPresenceData, listener)
 
     constructor(stickerManager: StickerManagerImpl, packageId: String, storePackage: StorePackage) : this(23, stickerManager, packageId, storePackage)
 
@@ -740,7 +740,7 @@ class TaskRunnable3 private constructor(
 
     constructor(fragment: ContentSharePageFragment, imageShare: ImageShareItem, progress: ContentShareManager.LongPair) : this(4, fragment, imageShare, progress)
 
-    constructor(parser: AdditionalPresenceDataParser, data: AdditionalPresenceData, listener: StateListener2?) : this(17, parser, data, listener)
+    constructor(parser: AdditionalPresenceDataParser, data: AdditionalPresenceData, listener: PresenceUpdateListener?) : this(17, parser, data, listener)
 
     constructor(manager: ContentShareManagerImpl, callback: ContentShareManager.ContentShareTag, videoShare: VideoShareItem) : this(2, manager, callback, videoShare)
 

@@ -57,7 +57,7 @@ import unnamed.StatusCallback
 import unnamed.ProvisioningManagerImpl
 import unnamed.ServiceProvider
 import unnamed.SharedHelperHolder
-import unnamed.StateListener3
+import unnamed.UpgradeCheckListener
 import unnamed.StringUtils6
 import unnamed.ChatUtils2
 import unnamed.UiLog
@@ -254,7 +254,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallOperatio
         }
     }
 
-    fun enqueueUpgradeCheck(api: VersionApi, listener: StateListener3) {
+    fun enqueueUpgradeCheck(api: VersionApi, listener: UpgradeCheckListener) {
         val applicationVendor = ConfigUtils.getClientVendorForModule("{'\\\\d+':'TPG'}")
         // TextUtils.isEmpty on this non-empty literal is false, so the prefix is always "TPG4Gv",
         // followed by "-" and the version name.
@@ -450,7 +450,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallOperatio
         }
     }
 
-    internal class UpgradeCallback(private val context: Context) : StateListener3 {
+    internal class UpgradeCallback(private val context: Context) : UpgradeCheckListener {
         /**
          * This is reached on a 204, meaning no update. The stored latest version is cleared and
          * listeners are refreshed.
@@ -479,7 +479,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallOperatio
         }
     }
 
-    internal class ApiCallback(private val listener: StateListener3) : Callback<AppUpgradeNewVersionResponse> {
+    internal class ApiCallback(private val listener: UpgradeCheckListener) : Callback<AppUpgradeNewVersionResponse> {
         override fun onResponse(call: Call<AppUpgradeNewVersionResponse>, response: Response<AppUpgradeNewVersionResponse>) {
             if (!response.isSuccessful) {
                 UiLog.error("AppUpgradeManager", "checkNewVersionAPI.onResponse", "Request failed!" +

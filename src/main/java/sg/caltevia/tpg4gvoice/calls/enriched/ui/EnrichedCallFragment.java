@@ -135,7 +135,7 @@ import unnamed.MissedCallNotifier;
 import unnamed.TouchDispatcher;
 import unnamed.UiHelper;
 import unnamed.UiLog;
-import unnamed.CallbackDispatcher4;
+import unnamed.UnblockResultDispatcher;
 import unnamed.EnrichedCallFragmentRunnable;
 import unnamed.ViewClickHandler2;
 import unnamed.UriUtils3;
@@ -265,12 +265,12 @@ public class EnrichedCallFragment extends BaseFragment
                 // The saved params must hold at least one peer, or iterator().next() throws.
                 URI peerUri = PeerUtils.toUri((Peer) startCallParams.peers.iterator().next());
 
-                // Only a positive answer with a resolvable peer unblocks; the CallbackDispatcher4
+                // Only a positive answer with a resolvable peer unblocks; the UnblockResultDispatcher
                 // holds the saved result and params. Any other answer replays the start result
                 // without unblocking.
                 if (peerUri != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(action)) {
                     BlackListManagerBase blackListManager = BlackListManager.getInstance();
-                    CallbackDispatcher4 callback = new CallbackDispatcher4(this, savedStartCallResult, startCallParams);
+                    UnblockResultDispatcher callback = new UnblockResultDispatcher(this, savedStartCallResult, startCallParams);
                     ((BlackListManagerImpl) blackListManager).unblockPeer2(peerUri, callback);
                 } else {
                     finishWithResult(UiHelper.handleCallStartFailure(this, savedStartCallResult, false, startCallParams));

@@ -84,7 +84,7 @@ import unnamed.ActionRunnable
 import unnamed.BlockedCallRunnable
 import unnamed.CallHelper
 import unnamed.CallUtils
-import unnamed.CallbackDispatcher4
+import unnamed.UnblockResultDispatcher
 import unnamed.UiHelper
 import unnamed.MissedCallNotifier
 import unnamed.CallNotices
@@ -510,7 +510,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 val uri = PeerUtils.toUri(params.peers.iterator().next() as Peer)
                 if (uri != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     val blackListService = BlackListManager.getInstance()
-                    val callback = CallbackDispatcher4(this, result, params)
+                    val callback = UnblockResultDispatcher(this, result, params)
                     (blackListService as BlackListManagerImpl).unblockPeer2(uri, callback)
                     return true
                 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Listener notified when a boolean state changes.
  */
-public interface StateListener2 {
+public interface PresenceUpdateListener {
 
     /**
      * Notifies that the state has changed.

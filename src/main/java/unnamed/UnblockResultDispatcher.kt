@@ -9,7 +9,7 @@ import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileFragment
  * Sends a call-start or chat result to one of several screens. kind records which constructor
  * built the instance, so target and payload always hold the types its branch casts to.
  */
-class CallbackDispatcher4 private constructor(
+class UnblockResultDispatcher private constructor(
     val kind: Int,
     val target: Any,
     val position: Int,

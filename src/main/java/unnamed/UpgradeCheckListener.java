@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Upgrade request callbacks. The response passed to onResult is declared non-null.
  */
-public interface StateListener3 {
+public interface UpgradeCheckListener {
     
     void onStart();
     
