@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dortatra.wcl.URI;
 
-public final class ActionButtonListener implements UriCallback4 {
+public final class ActionButtonListener implements CallActionUpdateCallback {
     public final BaseFragment activity;
 
     @Override

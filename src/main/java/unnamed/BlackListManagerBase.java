@@ -19,7 +19,7 @@ public interface BlackListManagerBase {
 
     void unblockPeer2(URI peerUri, PeerOperationListener resultListener);
 
-    void addBlockedPeer(@NonNull URI peer, @NonNull UriCallback5 key);
+    void addBlockedPeer(@NonNull URI peer, @NonNull PeerBlockedCallback key);
 
-    void removeEntriesFor(UriCallback5 key);
+    void removeEntriesFor(PeerBlockedCallback key);
 }

@@ -26,11 +26,11 @@ public class BlackListManagerImpl implements BlackListManagerBase,ControlListene
     /**
      * These observers are told about every peer's change.
      */
-    public Set<UriCallback5> observers = CollectionUtils2.newConcurrentSet();
+    public Set<PeerBlockedCallback> observers = CollectionUtils2.newConcurrentSet();
     /**
      * Peer lists per key. A key is told only about peers in its own list.
      */
-    public ConcurrentHashMap<UriCallback5, List<URI>> blockedPeersByKey =
+    public ConcurrentHashMap<PeerBlockedCallback, List<URI>> blockedPeersByKey =
             new ConcurrentHashMap<>();
 
     public boolean initialized;
@@ -97,7 +97,7 @@ public class BlackListManagerImpl implements BlackListManagerBase,ControlListene
      * The first peer for a key creates its list. Later peers are appended, duplicates included.
      */
     @Override
-    public void addBlockedPeer(@NonNull URI peer, @NonNull UriCallback5 key) {
+    public void addBlockedPeer(@NonNull URI peer, @NonNull PeerBlockedCallback key) {
         List<URI> peersForKey = blockedPeersByKey.get(key);
         if (peersForKey != null) {
             peersForKey.add(peer);
@@ -111,7 +111,7 @@ public class BlackListManagerImpl implements BlackListManagerBase,ControlListene
      * Drops the key from both the per-key map and the observers set.
      */
     @Override
-    public void removeEntriesFor(UriCallback5 key) {
+    public void removeEntriesFor(PeerBlockedCallback key) {
         blockedPeersByKey.remove(key);
         observers.remove(key);
     }
@@ -143,13 +143,13 @@ public class BlackListManagerImpl implements BlackListManagerBase,ControlListene
         }
 
         // A key listed for this peer and also registered as an observer is notified twice.
-        for (Map.Entry<UriCallback5, List<URI>> entry : blockedPeersByKey.entrySet()) {
+        for (Map.Entry<PeerBlockedCallback, List<URI>> entry : blockedPeersByKey.entrySet()) {
             if (entry.getValue().contains(uri)) {
                 notifyPeerBlockedStateChanged(entry.getKey(), uri, blocked);
             }
         }
 
-        for (UriCallback5 observer : observers) {
+        for (PeerBlockedCallback observer : observers) {
             notifyPeerBlockedStateChanged(observer, uri, blocked);
         }
 
@@ -159,7 +159,7 @@ public class BlackListManagerImpl implements BlackListManagerBase,ControlListene
 
     //---- end of PeerBlockedStateChanged callback
 
-    public final void notifyPeerBlockedStateChanged(@NonNull UriCallback5 observer, @NonNull URI peer, boolean blocked) {
+    public final void notifyPeerBlockedStateChanged(@NonNull PeerBlockedCallback observer, @NonNull URI peer, boolean blocked) {
         // Each notification is queued as its own task instead of calling the observer here.
         WmcTask.Builder builder = new WmcTask.Builder("BlackListManager" + ".notifyPeerBlockedStateChanged");
         builder.setRunnable(new DispatchRunnable12(observer, peer, blocked));

@@ -22,7 +22,7 @@ public class BlackListMenuItem extends ActionHost.ActionBase {
     // Uri of the user that will be blocked
     public final URI uri;
 
-    public UriCallback5 blackListListener;
+    public PeerBlockedCallback blackListListener;
 
     public BlackListMenuItem(URI uri) {
         this.uri = uri;

@@ -28,7 +28,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
  * the listener. revokeEntries holds the loaded state of each chat, and notifications holds the
  * entries collected for notifications.
  */
-public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener, HistoryAPI.EventEntriesChangedCallback {
+public class BroadcastChatRevokeHandler implements ChatRevokeCallback, ControlListener, HistoryAPI.EventEntriesChangedCallback {
     public RevokeWithFallbackManager listener;
     public EventSubscription fileRevocationSubscription;
     public EventSubscription historyEntriesSubscription;

@@ -88,10 +88,10 @@ import sg.caltevia.tpg4gvoice.utils.IntentCreator
  * Base class for ChatListFragment that implement methods used by both ChatListFragment and SpamInboxFragment.
  */
 abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsListener,
-        PresenceUpdateCallback, UriCallback5, PeerCallback, MenuItem.OnActionExpandListener,
+        PresenceUpdateCallback, PeerBlockedCallback, PeerCallback, MenuItem.OnActionExpandListener,
         Toolbar.OnMenuItemClickListener, View.OnClickListener, View.OnLongClickListener, PostCallMediaListener,
         ActionModeListener, FabHost, ConfigurationCache.ConfigChangeListener, AsyncMessagesCallback,
-        ChatListListener, PageSelectionListener, UriListener3, ChatbotsListener, RevokeListener,
+        ChatListListener, PageSelectionListener, ChatPhotoListener, ChatbotsListener, RevokeListener,
         PlatformService.SIMSlotInfoChangedEventCallback, ConversationAPI.EventFileTransferChangedCallback,
         BackHandler, MmsCache.MmsListener, ItemListener, RecyclerViewProvider {
 

@@ -49,7 +49,7 @@ public class ChatListManagerImpl implements
   HistoryAPI.EventURIUnreadCountCallback,
   PeerAPI.EventHistoryPinnedCallback,
   CallTypeChangeListener,
-  UriCallback5,
+  PeerBlockedCallback,
   DataCallback2,
   HistoryAPI.EventDraftChangedCallback,
   ConversationAPI.EventFileTransferChangedCallback,

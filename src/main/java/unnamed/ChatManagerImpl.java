@@ -52,8 +52,8 @@ public class ChatManagerImpl implements
      * The cache is cleared completely on low memory and filled by addPhotoToCache.
      */
     public PhotoCache photoCache = new PhotoCache(CACHE_SIZE);
-    public Set<UriListener3> photoListeners = CollectionUtils2.newConcurrentSet();
-    public ConcurrentHashMap<UriListener3, URI> listenerUris = new ConcurrentHashMap<>();
+    public Set<ChatPhotoListener> photoListeners = CollectionUtils2.newConcurrentSet();
+    public ConcurrentHashMap<ChatPhotoListener, URI> listenerUris = new ConcurrentHashMap<>();
     public ConcurrentHashMap<UriStateListener, URI> typingListenerUris = new ConcurrentHashMap<>();
     /**
      * Maps a chat to the users currently typing in it. Sets are created on the first typing event
@@ -201,7 +201,7 @@ public class ChatManagerImpl implements
         }
     }
 
-    public void addPhotoListener(UriListener3 listener, URI uri) {
+    public void addPhotoListener(ChatPhotoListener listener, URI uri) {
         // A null uri is reported as an assertion error, and the listener is not registered.
         if (uri == null) {
             UiLog.logAssertError(new AssertionError("URI can not be null"));
@@ -210,7 +210,7 @@ public class ChatManagerImpl implements
         }
     }
 
-    public void removePhotoListener(UriListener3 listener) {
+    public void removePhotoListener(ChatPhotoListener listener) {
         photoListeners.remove(listener);
         listenerUris.remove(listener);
     }
@@ -227,13 +227,13 @@ public class ChatManagerImpl implements
         ConversationId id = UriConversationUtils.toConversationId(uri);
         // Listeners registered with a URI hear only matching chats. Listeners in photoListeners
         // hear every photo.
-        for (UriListener3 listener : listenerUris.keySet()) {
+        for (ChatPhotoListener listener : listenerUris.keySet()) {
             if (UriConversationUtils.idMatchesUri(id, listenerUris.get(listener))) {
                 listener.onUriReceived(uri);
             }
         }
 
-        for (final UriListener3 listener : photoListeners) {
+        for (final ChatPhotoListener listener : photoListeners) {
             listener.onUriReceived(uri);
         }
     }

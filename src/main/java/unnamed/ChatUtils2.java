@@ -662,7 +662,7 @@ public final class ChatUtils2 {
     public static void loadGroupChatPhoto(@NonNull URI uri) {
         final ChatManagerImpl manager = (ChatManagerImpl) ChatManager.getInstance();
         final Object lock = new Object();
-        final UriListener3 listener = loaded -> {
+        final ChatPhotoListener listener = loaded -> {
             synchronized (lock) {
                 lock.notify();
             }

@@ -37,7 +37,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
 public class ChatbotDetailsFragment extends ChatBaseFragment implements
         ChatbotStateCallback,
-        UriCallback5,
+        PeerBlockedCallback,
         PeerCallback,
         ContextActionListener
 {

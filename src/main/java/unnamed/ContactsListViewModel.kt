@@ -25,7 +25,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(),
     ContactActionListener, TransferListener,
-    ConfigurationCache.ConfigChangeListener, UriCallback5, ChatbotStateCallback,
+    ConfigurationCache.ConfigChangeListener, PeerBlockedCallback, ChatbotStateCallback,
     CallTypeChangeListener, BaseCallbackAdapter.Callback, SyncStatusListener,
     COMLib.MasterSwitchChangedCallback {
     var listener: ContactPickerListener? = null

@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager;
 public class ConversationBlockItem extends ActionHost.ActionBase {
 
     public final URI uri;
-    public UriCallback5 blacklistListener;
+    public PeerBlockedCallback blacklistListener;
     public final Chatbot conversation;
 
     /**

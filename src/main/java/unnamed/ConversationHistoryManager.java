@@ -29,7 +29,7 @@ public class ConversationHistoryManager implements ConversationIdResolver {
      * removed.
      */
     public final List<ChatEntryListener> listeners = new CopyOnWriteArrayList<>();
-    public final List<UriCallback2> observers = new CopyOnWriteArrayList<>();
+    public final List<ConversationRemovedCallback> observers = new CopyOnWriteArrayList<>();
     public final ArrayList<IndexedItem> items = new ArrayList<>();
     public final List<HistoryEntry> historyEntries = new ArrayList<>();
     public final List<HistoryEntry> pendingEntries = new ArrayList<>();

@@ -108,7 +108,7 @@ class DispatchRunnable12 private constructor(
 
     constructor(listener: PeerOperationListener?, uri: URI?, flag: Boolean) : this(4, listener, uri, flag)
 
-    constructor(callback: UriCallback5?, uri: URI?, flag: Boolean) : this(3, callback, uri, flag)
+    constructor(callback: PeerBlockedCallback?, uri: URI?, flag: Boolean) : this(3, callback, uri, flag)
 
     constructor(fragment: NewGroupChatFragment?, flag: Boolean, callback: DismissableAction?) : this(20, fragment, callback, flag)
 
@@ -185,7 +185,7 @@ class DispatchRunnable12 private constructor(
                 return
             }
             3 -> {
-                val callback = target as UriCallback5
+                val callback = target as PeerBlockedCallback
                 val uri = argument as URI
                 callback.onUriAction(uri, flag)
                 return

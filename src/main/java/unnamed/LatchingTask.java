@@ -80,11 +80,11 @@ public final class LatchingTask implements Runnable {
 
                 UiLog.debug("LatchingControllerImpl", "internalDeactivateSmsLatchingForUri.runnable", "uri=" + uri2);
 
-                List<UriListener2> listeners = this.controller.sListeners;
+                List<SmsLatchingListener> listeners = this.controller.sListeners;
 
                 // Listeners are told last, after the subscriptions and the capabilities listener
                 // are gone.
-                for (UriListener2 listener : listeners) {
+                for (SmsLatchingListener listener : listeners) {
                     listener.onUriRemoved(uri2, false);
                 }
                 break;

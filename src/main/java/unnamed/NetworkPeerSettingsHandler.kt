@@ -25,7 +25,7 @@ import unnamed.MuteSettingsUtils.parseDate
  */
 class NetworkPeerSettingsHandler(
     val settingsManager: SettingsManager2
-) : UriCallback5, UriListCallback2, PeerCallback, PreferencesManager.PreferenceListener {
+) : PeerBlockedCallback, UriListCallback2, PeerCallback, PreferencesManager.PreferenceListener {
 
     companion object {
 

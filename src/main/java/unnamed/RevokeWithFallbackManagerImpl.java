@@ -66,7 +66,7 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
 
     @Override
     public void onHistoryReset(@NonNull URI chatUri) {
-        UriCallback3 handler = getRevokeHandler(chatUri);
+        ChatRevokeCallback handler = getRevokeHandler(chatUri);
         handler.onUriAdded(chatUri);
         // This uses the same notification id (8) and key (uri.toString(1).hashCode()) as
         // showRevokeMessageNotification, so it removes that chat's revoke notification.
@@ -83,13 +83,13 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
         if(count == 0) {
             return;
         }
-        UriCallback3 handler = getRevokeHandler(chatUri);
+        ChatRevokeCallback handler = getRevokeHandler(chatUri);
         handler.onUriChanged(chatUri, count);
     }
 
     @Override
     public int getCount(@NonNull URI chatUri) {
-        UriCallback3 handler = getRevokeHandler(chatUri);
+        ChatRevokeCallback handler = getRevokeHandler(chatUri);
         int revokeState = handler.getUriState(chatUri);
         UiLog.info("RevokeWithFallbackManagerImpl", "getRevokeChatState", "chat uri=" + chatUri + " revoke state=" + revokeState);
         return revokeState;
@@ -236,8 +236,8 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
         return 2;
     }
     
-    public final UriCallback3 getRevokeHandler(@NonNull URI uri) {
-        UriCallback3 handler;
+    public final ChatRevokeCallback getRevokeHandler(@NonNull URI uri) {
+        ChatRevokeCallback handler;
         if(GroupChatUtils.isGroupChatURI(uri)) {
             handler =  this.broadcastChatHandler;
         } else {

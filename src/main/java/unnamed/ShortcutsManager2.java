@@ -37,7 +37,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
  * most one background build at a time.
  */
 public class ShortcutsManager2 implements ShortcutsSource, ConfigurationCache.ConfigChangeListener, ControlListener,
-    SessionAPI.EventRegistrationCallback, FlagListener, HistoryEntriesListener, UriCallback5,
+    SessionAPI.EventRegistrationCallback, FlagListener, HistoryEntriesListener, PeerBlockedCallback,
     UriListCallback {
 
   /**

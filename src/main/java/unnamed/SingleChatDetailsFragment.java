@@ -50,7 +50,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 public class SingleChatDetailsFragment extends ChatBaseFragment implements
         PresenceUpdateCallback, Toolbar.OnMenuItemClickListener,
         ConfigurationCache.ConfigChangeListener,
-        CallTypeChangeListener, UriCallback5, PeerCallback,
+        CallTypeChangeListener, PeerBlockedCallback, PeerCallback,
         CallSwapListener, FileProcessorCallback {
 
     public static final int DEFAULT_MODE = 0;

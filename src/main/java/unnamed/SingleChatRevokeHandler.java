@@ -27,7 +27,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 /**
  * Tracks revoked entries of single chats
  */
-public class SingleChatRevokeHandler implements UriCallback3, ControlListener, ConversationAPI.EventMessageUpdatedCallback, ConversationAPI.EventFileTransferChangedCallback, ConversationAPI.EventLocationStateChangedCallback, HistoryAPI.EventEntriesChangedCallback {
+public class SingleChatRevokeHandler implements ChatRevokeCallback, ControlListener, ConversationAPI.EventMessageUpdatedCallback, ConversationAPI.EventFileTransferChangedCallback, ConversationAPI.EventLocationStateChangedCallback, HistoryAPI.EventEntriesChangedCallback {
 
     /**
      * COMLibInstance subscription for message updates events

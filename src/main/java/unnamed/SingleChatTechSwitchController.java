@@ -27,7 +27,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
  */
 public class SingleChatTechSwitchController extends TechController
         implements ConfigurationCache.ConfigChangeListener, SessionAPI.EventRegistrationCallback,
-        CallbackListener, UriListener2, ChatbotStateCallback, DeviceUtils.AirplaneModeListener, DeviceUtils.MobileDataSwitchListener,
+        CallbackListener, SmsLatchingListener, ChatbotStateCallback, DeviceUtils.AirplaneModeListener, DeviceUtils.MobileDataSwitchListener,
         PlatformService.ServiceStateChangedEventCallback, PeerAPI.EventUriDeliveryTimeoutCallback,
         PlatformIPNetwork.EventNetworkChangedCallback {
 

@@ -11,9 +11,9 @@ import com.dortatra.wcl.URI;
  */
 public interface SmsLatchingController {
 
-    void addListener(@NonNull UriListener2 listener);
+    void addListener(@NonNull SmsLatchingListener listener);
 
-    void removeListener(@NonNull UriListener2 listener);
+    void removeListener(@NonNull SmsLatchingListener listener);
 
     void activateSmsLatchingForUri(@NonNull URI uri);
 

@@ -39,7 +39,7 @@ public class SmsLatchingControllerImpl implements SmsLatchingController, Convers
      */
     public final Map<URI, List<EventSubscription>> subscriptionsByUri = new HashMap<>();
 
-    public final List<UriListener2> sListeners = new CopyOnWriteArrayList<>();
+    public final List<SmsLatchingListener> sListeners = new CopyOnWriteArrayList<>();
     /**
      * Last latch entry seen per peer. Not synchronized; it is read and written by the
      * worker-thread methods isEntryHandled and markEntryHandled.
@@ -63,12 +63,12 @@ public class SmsLatchingControllerImpl implements SmsLatchingController, Convers
     }
 
     @Override
-    public void removeListener(final @NonNull UriListener2 listener) {
+    public void removeListener(final @NonNull SmsLatchingListener listener) {
         sListeners.remove(listener);
     }
 
     @Override
-    public void addListener(final @NonNull UriListener2 listener) {
+    public void addListener(final @NonNull SmsLatchingListener listener) {
         if (!sListeners.contains(listener)) {
             sListeners.add(listener);
         }
@@ -160,7 +160,7 @@ public class SmsLatchingControllerImpl implements SmsLatchingController, Convers
         UriLogger.log("uri=", uri, TAG, "internalActivateSmsLatchingForUri");
         // Listeners run after the map is updated, so isSmsLatchingActive already returns true for
         // them.
-        for (UriListener2 listener : sListeners) {
+        for (SmsLatchingListener listener : sListeners) {
             listener.onUriRemoved(uri, true);
         }
     }
@@ -257,7 +257,7 @@ public class SmsLatchingControllerImpl implements SmsLatchingController, Convers
                 if (processCallback != null) {
                     processCallback.handleQuickReply(false);
                 }
-                for (UriListener2 listener : sListeners) {
+                for (SmsLatchingListener listener : sListeners) {
                     listener.onUriAdded(uri, true);
                 }
                 break;

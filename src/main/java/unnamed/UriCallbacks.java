@@ -10,9 +10,9 @@ import com.dortatra.wcl.URI;
  */
 public interface UriCallbacks
 {
-    void addListener(@NonNull UriListener2 listener);
+    void addListener(@NonNull SmsLatchingListener listener);
 
-    void removeListener(@NonNull UriListener2 listener);
+    void removeListener(@NonNull SmsLatchingListener listener);
 
     void onUriReset(@NonNull URI uri);
 

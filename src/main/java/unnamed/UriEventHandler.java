@@ -5,7 +5,7 @@ import com.dortatra.wcl.URI;
 /**
  * Notifies the target whenever a URI event arrives.
  */
-public final class UriEventHandler implements UriCallback5 {
+public final class UriEventHandler implements PeerBlockedCallback {
 
   /**
    * Every URI event, whether it succeeded or failed, triggers a list-change notification for this

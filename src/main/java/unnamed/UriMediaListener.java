@@ -12,7 +12,7 @@ import sg.caltevia.tpg4gvoice.calls.VoiceCallActionManager;
  */
 public class UriMediaListener extends CustomLayoutRequest.FragmentCallback {
     public final URI uri;
-    public UriCallback4 listener;
+    public CallActionUpdateCallback listener;
 
     public UriMediaListener(URI uri) {
         this.uri = uri;

@@ -25,7 +25,7 @@ import unnamed.TaskDispatcher
 import unnamed.ObfuscatedCacheKey
 import unnamed.ThreadManager
 import unnamed.UiLog
-import unnamed.UriCallback4
+import unnamed.CallActionUpdateCallback
 import unnamed.VoiceCallAction
 import unnamed.VoiceCallActionType
 import unnamed.VoiceCallActionOption
@@ -65,7 +65,7 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
     /**
      * Listeners notified when a voice call action or a contact number changes.
      */
-    val listenersByUri = HashMap<URI, MutableList<UriCallback4>>()
+    val listenersByUri = HashMap<URI, MutableList<CallActionUpdateCallback>>()
     val listenersByContactId = HashMap<Long, MutableList<PositionListener>>()
     /**
      * Two separate locks, so URI and contact notifications never block each other.
@@ -377,7 +377,7 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
      * Bind a listener to a particular contact URI. Listener will be notified if this particular contact
      * URI's call action updates.
      */
-    fun addVoiceCallActionListener(uri: URI, listener: UriCallback4) {
+    fun addVoiceCallActionListener(uri: URI, listener: CallActionUpdateCallback) {
         synchronized(listenersLock) {
             // Each URI gets its own list on first use; a listener is added at most once per URI,
             // so it is notified once per change.
@@ -395,7 +395,7 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
     /**
      * Unbind a listener from all bound contacts.
      */
-    fun removeVoiceCallActionListener(listener: UriCallback4) {
+    fun removeVoiceCallActionListener(listener: CallActionUpdateCallback) {
         synchronized(listenersLock) {
             val uriIter = listenersByUri.keys.iterator()
             while (uriIter.hasNext()) {

@@ -76,7 +76,7 @@ import unnamed.AnalyticsEvents
 import unnamed.ClickDispatcher3
 import unnamed.WmcTask
 import unnamed.BaseFragment
-import unnamed.UriCallback5
+import unnamed.PeerBlockedCallback
 import unnamed.BlackListManagerImpl
 import unnamed.BlockActions
 import unnamed.BlockedPeerHelper
@@ -156,7 +156,7 @@ import unnamed.ContactsUriCache
 import unnamed.UriUtils3
 import unnamed.VoiceCallActionOption
 import unnamed.VoiceCallActionUtils
-import unnamed.UriCallback4
+import unnamed.CallActionUpdateCallback
 import unnamed.PositionListener
 import unnamed.CallActionTask
 import unnamed.CallOperationRunnable
@@ -164,8 +164,8 @@ import unnamed.UriResultCallback2
 
 @ScreenComponent
 open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, TransferListener,
-    ContentShareCallback, ContactChangeListener, SessionAPI.EventRegistrationCallback, UriCallback5,
-    PresenceUpdateCallback, PlatformService.SIMSlotInfoChangedEventCallback, UriCallback4,
+    ContentShareCallback, ContactChangeListener, SessionAPI.EventRegistrationCallback, PeerBlockedCallback,
+    PresenceUpdateCallback, PlatformService.SIMSlotInfoChangedEventCallback, CallActionUpdateCallback,
     PositionListener, ImageActionListener, ContactProfileListener {
 
     /**

@@ -7,7 +7,7 @@ import com.dortatra.wcl.URI;
 /**
  * Notified when a URI is added or removed. Only onUriAdded declares a non-null URI.
  */
-public interface UriListener2 {
+public interface SmsLatchingListener {
 
     void onUriAdded(@NonNull URI uri, boolean flag);
 

@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 
 import com.dortatra.wcl.URI;
 
-public interface UriCallback5 {
+public interface PeerBlockedCallback {
 
     /**
      * Invoked on a worker thread, never on the main thread.

@@ -7,7 +7,7 @@ import com.dortatra.wcl.URI;
 /**
  * Implementations receive a non-null URI for each notification.
  */
-public interface UriListener3 {
+public interface ChatPhotoListener {
   /** Notification of a {@link URI} reception. */
   void onUriReceived(@NonNull URI uri);
 }

@@ -7,7 +7,7 @@ import com.dortatra.wcl.URI;
 /**
  * Receives a URI result.
  */
-public interface UriCallback4 {
+public interface CallActionUpdateCallback {
   /**
    * Always called with a non-null URI, so implementations need no null check.
    */

@@ -7,7 +7,7 @@ import com.dortatra.wcl.URI;
 /**
  * Callback receiving a URI.
  */
-public interface UriCallback2 {
+public interface ConversationRemovedCallback {
 
     /**
      * Called with the URI.

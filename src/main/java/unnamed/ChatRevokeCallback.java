@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.URI;
 
-public interface UriCallback3
+public interface ChatRevokeCallback
 {
     /**
      * Listener keyed by URI. Every URI argument must be non-null.
