@@ -35,7 +35,7 @@ public class AddToContactsAction extends ActionHost.ActionBase {
       ChatbotContactHelper.notifyChange(fragment, "chatbot_add_to_contacts");
       // The icon is loaded as a square, with the same dimension used for width and height.
       final int imageSize = WmcApplication.instance.getResources().getDimensionPixelSize(2131166042);
-      GlideUtils.loadBitmapInto(contactProvider.getIcon(), imageSize, imageSize, 0L, new BitmapCallback2() {
+      GlideUtils.loadBitmapInto(contactProvider.getIcon(), imageSize, imageSize, 0L, new BitmapLoadCallback() {
           @Override
           public void onBitmapLoaded(@Nullable Bitmap bitmap) {
               // Without a bitmap, the add screen opens with no image and the action is enabled

@@ -34,7 +34,7 @@ public final class AvatarConfig {
 
     public ImageSize frame;
 
-    public ImageLoadCallback2 overlay;
+    public AvatarLoadCallback overlay;
 
     /**
      * A flag indicating whether the avatar should be highlighted or not.
@@ -79,7 +79,7 @@ public final class AvatarConfig {
         public List<DrawableLayer> items = new ArrayList<>();
         public List<DrawableLayer> extraItems = new ArrayList<>();
         public ImageSize frame = null;
-        public ImageLoadCallback2 overlay;
+        public AvatarLoadCallback overlay;
         public boolean highlighted = false;
         public AvatarShape shape = AvatarShape.HEXAGON;
 

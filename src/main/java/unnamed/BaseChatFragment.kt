@@ -177,7 +177,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
      * (UiActionTask kind 10); a background that could not be loaded shows none.
      */
     @JvmField
-    val backgroundTarget: BitmapCallback3 = object : BitmapCallback3 {
+    val backgroundTarget: ChatBackgroundCallback = object : ChatBackgroundCallback {
         override fun onBitmapReady(bitmap: android.graphics.Bitmap?) {
             if (CompatUtils.isFragmentAlive(this@BaseChatFragment)) {
                 runOnUiThread(UiActionTask(this@BaseChatFragment, bitmap))

@@ -28,7 +28,7 @@ public final class BitmapDeliveryRunnable implements Runnable {
     @Nullable
     public final byte[] photoBytes;
     @Nullable
-    public final BitmapCallback4 callback;
+    public final VCardPhotoCallback callback;
     @Nullable
     public final Bitmap bitmap;
 
@@ -39,7 +39,7 @@ public final class BitmapDeliveryRunnable implements Runnable {
         this.bitmap = null;
     }
 
-    public BitmapDeliveryRunnable(@Nullable BitmapCallback4 callback, @Nullable Bitmap bitmap) {
+    public BitmapDeliveryRunnable(@Nullable VCardPhotoCallback callback, @Nullable Bitmap bitmap) {
         this.source = null;
         this.photoBytes = null;
         this.callback = callback;
@@ -87,7 +87,7 @@ public final class BitmapDeliveryRunnable implements Runnable {
 
     private static void deliver(@NonNull VCardManager.PhotoLoadParams request, @Nullable Bitmap photo) {
         // The callback is held weakly; once its owner is gone nobody is told.
-        BitmapCallback4 target = request.callback.get();
+        VCardPhotoCallback target = request.callback.get();
         if (target != null) {
             target.onBitmapLoaded(photo);
         }

@@ -12,7 +12,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
  * One callback type serves three targets. The constructor fixes kind, and kind picks the cast
  * applied to target, so target's class must always match its kind.
  */
-public final class BitmapImageSetter implements BitmapCallback4 {
+public final class BitmapImageSetter implements VCardPhotoCallback {
     public final int kind;
     @NonNull
     public final Object target;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 
-public final class BitmapImageSetter2 implements BitmapCallback4 {
+public final class BitmapImageSetter2 implements VCardPhotoCallback {
 
     public final HistoryRowAdapter.ItemViewHolder holder;
 

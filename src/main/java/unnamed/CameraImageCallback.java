@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import sg.caltevia.tpg4gvoice.media.camera.CameraVideoFragment;
 
-public class CameraImageCallback implements BitmapCallback2 {
+public class CameraImageCallback implements BitmapLoadCallback {
     public final CameraVideoFragment fragment;
 
     public CameraImageCallback(CameraVideoFragment fragment) {

@@ -120,7 +120,7 @@ public final class ChatBackgroundUtils {
     public static void handleNewChatBackground(@NonNull BaseFragment fragment,
                                                @NonNull String filePath,
                                                @Nullable URI chatUri,
-                                               @NonNull BitmapCallback3 chatBackgroundListener) {
+                                               @NonNull ChatBackgroundCallback chatBackgroundListener) {
         // The dialog does not block. The background task below starts whether or not a URI was
         // given. Both options carry the same path and URI, so the chosen handler can find both.
         if (chatUri != null) {
@@ -167,7 +167,7 @@ public final class ChatBackgroundUtils {
      * with null.
      */
     public static void loadBackgroundInto(Context context, @NonNull String filePath, @NonNull final
-    BitmapCallback3 callback) {
+    ChatBackgroundCallback callback) {
         GlideRequestBuilder<Bitmap> request = GlideRequestManager.with(context).asBitmap();
         // The signature names the file's path and its last change, so a background saved again
         // under the same path is not taken from the cache. It is merged into the request's

@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 
 abstract class ChatComposerFragment : BaseFragment(), ContactPickerListener, ChatEventListener,
-    AppGuideCallback, ComposerRecipientsController.RecipientsListener, BitmapCallback3,
+    AppGuideCallback, ComposerRecipientsController.RecipientsListener, ChatBackgroundCallback,
     FileProcessorCallback, ItemListener, SyncStatusListener {
 
     @JvmField

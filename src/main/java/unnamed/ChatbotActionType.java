@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Shared callback instances; {@code type} selects the behaviour of {@link #isAvailable()}.
  */
-public final class ChatbotActionType implements BooleanCallback3, CheckableAction,
+public final class ChatbotActionType implements RecordStartCallback, CheckableAction,
     ActionDispatcher {
 
   public static final ChatbotActionType TYPE_0 = new ChatbotActionType(0);

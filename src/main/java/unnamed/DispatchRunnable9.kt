@@ -85,7 +85,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
     constructor(manager: CapabilitiesManager2, newUsers: ArrayList<*>, activity: BaseActivity) : this(14, manager, newUsers, activity)
     constructor(fragment: ChatbotChatFragment, action: String?, extras: Bundle?) : this(15, fragment, action, extras)
     constructor(history: ChatbotHistory, added: List<*>?, changed: List<*>?) : this(17, history, added, changed)
-    constructor(fragment: BaseFragment, path: String, callback: BitmapCallback3) : this(18, fragment, path, callback)
+    constructor(fragment: BaseFragment, path: String, callback: ChatBackgroundCallback) : this(18, fragment, path, callback)
     constructor(cache: BroadcastParticipantsStatesCache, info: FileTransferInfo, historyId: HistoryID) : this(19, cache, info, historyId)
     constructor(cache: BroadcastParticipantsStatesCache, location: WclLocation, historyId: HistoryID) : this(20, cache, location, historyId)
     constructor(cache: GroupChatInfoCache, uri: URI, bundle: GroupChatParticipantsBundle?) : this(21, cache, uri, bundle)
@@ -514,7 +514,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
             18 -> {
                 val fragment = target as BaseFragment
                 val path = argument as String
-                val bitmapCallback3 = extraArg as BitmapCallback3
+                val bitmapCallback3 = extraArg as ChatBackgroundCallback
                 val bitmap2 = ChatBackgroundUtils.getBackgroundBitmap(fragment.activity, path)
                 // A null background bitmap is not passed to onBitmapReady. getAvailableTechs is
                 // called on the callback instead.

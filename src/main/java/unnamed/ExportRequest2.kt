@@ -69,7 +69,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         FastScrollListener,
         Function<Any?, Any?>,
         GeolocationAPI.LocationListCallback,
-        BooleanCallback3,
+        RecordStartCallback,
         PresenceAPI.PresenceDataListCallback,
         StatusCallback,
         SpeakerStateListener,

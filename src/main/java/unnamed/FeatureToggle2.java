@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Kinds 1 and 2 are never available; any other kind follows CallSettings.
  */
-public final class FeatureToggle2 implements BooleanCallback3, CheckableAction {
+public final class FeatureToggle2 implements RecordStartCallback, CheckableAction {
     /**
      * Kinds 1 and 2 always report unavailable; DEFAULT depends on CallSettings at call time.
      */

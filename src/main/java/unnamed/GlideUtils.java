@@ -46,7 +46,7 @@ public final class GlideUtils {
     @Nullable
     @UiThread
     public static CustomTarget<Bitmap> loadBitmapInto(@NonNull String uri, int width, int height,
-            long invalidationKey, @NonNull BitmapCallback2 callback) {
+            long invalidationKey, @NonNull BitmapLoadCallback callback) {
         if (TextUtils.isEmpty(uri)) {
             callback.onBitmapLoaded(null);
             return null;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
  * One callback for two targets. mode 0 means a ContactFileTransferItem and 1 a
  * VCardPreviewPageFragment; it selects the cast and the fallback icon.
  */
-public final class ImageBitmapCallback implements BitmapCallback4 {
+public final class ImageBitmapCallback implements VCardPhotoCallback {
     // Fields section -------------------------------------------------------------------------------------------------
     public final int mode;
     public final ImageView imageView;

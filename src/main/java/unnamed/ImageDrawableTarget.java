@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Puts a loaded drawable into the fragment's image view.
  */
-public class ImageDrawableTarget implements ImageLoadCallback2 {
+public class ImageDrawableTarget implements AvatarLoadCallback {
     public final ChatbotDetailsFragment fragment;
 
     public ImageDrawableTarget(ChatbotDetailsFragment chatbotDetailsFragment) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 
-public final class ImageViewBitmapCallback implements BitmapCallback4 {
+public final class ImageViewBitmapCallback implements VCardPhotoCallback {
     public final ImageView imageView;
 
     public ImageViewBitmapCallback(ImageView imageView) {

@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Image-load callback that sets the loaded drawable as the chat toolbar logo.
  */
-public class LogoTarget implements ImageLoadCallback2 {
+public class LogoTarget implements AvatarLoadCallback {
     public final ChatbotChatFragment chatFragment;
 
     public LogoTarget(ChatbotChatFragment chatFragment) {

@@ -121,7 +121,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks,
         val presenceData = PresenceManager.getInstance().ownPresenceData
         updateView()
 
-        val callback = object : BitmapCallback2 {
+        val callback = object : BitmapLoadCallback {
 
             override fun onLoadFailed() {
                 // Do nothing.

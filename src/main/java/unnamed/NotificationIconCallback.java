@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
  * The image load callback received when the icon of single peer chat notification is ready or
  * cleared.
  */
-public class NotificationIconCallback implements ImageLoadCallback2 {
+public class NotificationIconCallback implements AvatarLoadCallback {
 
     /**
      * The <code>SinglePeerChatNotification</code> where the image was loaded.

@@ -88,7 +88,7 @@ public class SettingsListFragment extends BaseFragment implements Refreshable2 {
             return;
         }
         // No chat URI: the image is the default one, so no per-conversation dialog is shown.
-        ChatBackgroundUtils.handleNewChatBackground(fragment, path, null, new BitmapCallback3() {
+        ChatBackgroundUtils.handleNewChatBackground(fragment, path, null, new ChatBackgroundCallback() {
             @Override
             public void onBitmapReady(@Nullable Bitmap bitmap) {
                 if (bitmap == null || !ChatBackgroundUtils.saveBackground(bitmap, "default_background")) {

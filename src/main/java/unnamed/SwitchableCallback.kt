@@ -57,7 +57,7 @@ class SwitchableCallback private constructor(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
-) : BroadcastAPI.LoadEntriesListCallback, HistoryAPI.RevokedEntriesCallback, HistoryAPI.ChatLoadedCallback, SizeChangeListener, TouchListener, HistoryAPI.DraftMessageLoadedCallback, HistoryAPI.DeleteHistoryCallback, NameListener, FragmentEventHandler, HistoryAPI.EntryOffsetCallback, NullableResultCallback, BroadcastAPI.LoadGroupCallback, ContactPhotoLoadedCallback, LookupCallback, ViewClickListener, NABAPI.HasRemoteContactsCallback, OnToggleListener, GeolocationAPI.PlaceUpdateCallback, GoogleMap.OnMarkerClickListener, BooleanCallback3, ChangeObserver {
+) : BroadcastAPI.LoadEntriesListCallback, HistoryAPI.RevokedEntriesCallback, HistoryAPI.ChatLoadedCallback, SizeChangeListener, TouchListener, HistoryAPI.DraftMessageLoadedCallback, HistoryAPI.DeleteHistoryCallback, NameListener, FragmentEventHandler, HistoryAPI.EntryOffsetCallback, NullableResultCallback, BroadcastAPI.LoadGroupCallback, ContactPhotoLoadedCallback, LookupCallback, ViewClickListener, NABAPI.HasRemoteContactsCallback, OnToggleListener, GeolocationAPI.PlaceUpdateCallback, GoogleMap.OnMarkerClickListener, RecordStartCallback, ChangeObserver {
     /**
      * Each kind value must match a branch below. onSizeChanged, onChatLoaded and onDeleteHistory
      * switch on kind, and their else branches take 29, 28 and 26. Every other method casts first
@@ -166,7 +166,7 @@ class SwitchableCallback private constructor(
 
     override fun onResult(success: Boolean) {
         val cameraVideoRecorder = first as CameraVideoRecorder
-        val bVar = second as BooleanCallback3
+        val bVar = second as RecordStartCallback
         // On failure the callback gets false and recording never starts. On success the same
         // callback is handed to startRecord.
         if (!success) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-public class ToolbarLogoCallback implements ImageLoadCallback2 {
+public class ToolbarLogoCallback implements AvatarLoadCallback {
     public final ChatbotDetailsFragment host;
 
     public ToolbarLogoCallback(ChatbotDetailsFragment host) {

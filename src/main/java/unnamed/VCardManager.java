@@ -37,11 +37,11 @@ public class VCardManager implements ImageLoader, ImageLoader2, LowMemoryListene
         @NonNull
         public final LruCache<String, Bitmap> cache;
         @NonNull
-        public final WeakReference<BitmapCallback4> callback;
+        public final WeakReference<VCardPhotoCallback> callback;
         @NonNull
         public final ImageSize params;
 
-        public PhotoLoadParams(@NonNull LruCache<String, Bitmap> cache, @Nullable BitmapCallback4 callback,
+        public PhotoLoadParams(@NonNull LruCache<String, Bitmap> cache, @Nullable VCardPhotoCallback callback,
                         @NonNull ImageSize params) {
             this.cache = cache;
             // Held weakly so a pending load does not keep the caller alive. get() returns null
@@ -64,7 +64,7 @@ public class VCardManager implements ImageLoader, ImageLoader2, LowMemoryListene
 
         public int vCardIndex;
 
-        public LoadPhotoRunnable(@NonNull LruCache<String, Bitmap> bitmapCache, @NonNull String filePath, @NonNull ImageSize params, int index, @Nullable BitmapCallback4 callback) {
+        public LoadPhotoRunnable(@NonNull LruCache<String, Bitmap> bitmapCache, @NonNull String filePath, @NonNull ImageSize params, int index, @Nullable VCardPhotoCallback callback) {
             request = new PhotoLoadParams(bitmapCache, callback, params);
             this.filePath = filePath;
             this.vCardIndex = index;
@@ -300,7 +300,7 @@ public class VCardManager implements ImageLoader, ImageLoader2, LowMemoryListene
         return !filePath.isEmpty() && getVCardsFromCache(filePath) != null;
     }
 
-    public void loadVCardPhoto(@NonNull String filePath, int index, int width, int height, @Nullable BitmapCallback4 callback) {
+    public void loadVCardPhoto(@NonNull String filePath, int index, int width, int height, @Nullable VCardPhotoCallback callback) {
         UiLog.debug(TAG, "loadVCardPhoto", "filePath = " + filePath + " | vCardIndex = " + index + " | callback = " + callback);
         if (filePath.isEmpty()) {
             UiLog.warn(TAG, "loadVCardPhoto", "Invalid vCard file path");

@@ -33,7 +33,7 @@ public class VCardPhotoTarget extends SimpleTarget {
         UiLog.debug("VCardManager", "onVCardPhotoLoaded.onResourceReady",
                 "Photo loaded and cached successfully.");
 
-        final BitmapCallback4 callback = this.callback.callback.get();
+        final VCardPhotoCallback callback = this.callback.callback.get();
         // When the reference yields null, the photo stays cached and nobody is notified.
         if (callback != null) {
             // Only the delivered bitmap goes through shapeAvatar. The cache keeps it as loaded.

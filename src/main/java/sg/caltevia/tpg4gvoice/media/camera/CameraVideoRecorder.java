@@ -18,7 +18,7 @@ import java.io.IOException;
 
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
-import unnamed.BooleanCallback3;
+import unnamed.RecordStartCallback;
 import unnamed.CompatUtils;
 import unnamed.ContentResolverUtils;
 import unnamed.StringBuilderUtils;
@@ -139,7 +139,7 @@ public class CameraVideoRecorder extends CameraController {
      * prepare must precede start. A failure in either, including a null or unconfigured recorder,
      * reports false instead of throwing.
      */
-    public final synchronized void startRecord(@NonNull final BooleanCallback3 callback) {
+    public final synchronized void startRecord(@NonNull final RecordStartCallback callback) {
         try {
             UiLog.debug(logTag, "startRecord", "Starting to record");
             mediaRecorder.prepare();

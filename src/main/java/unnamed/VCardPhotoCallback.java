@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
-public interface BitmapCallback4 {
+public interface VCardPhotoCallback {
 
     /**
      * Always runs on the UI thread, and the bitmap may be null.

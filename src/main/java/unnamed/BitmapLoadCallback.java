@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 /**
  * Class that allows UI components to be notified if a bitmap has been resolved.
  */
-public interface BitmapCallback2 {
+public interface BitmapLoadCallback {
     /**
      * Invoked when a bitmap has been loaded successfully.
      *

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Single-method callback for a boolean check result.
  */
-public interface BooleanCallback3 {
+public interface RecordStartCallback {
     /**
      * Returns the check result.
      *

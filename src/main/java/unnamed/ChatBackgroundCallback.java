@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.AnyThread;
 import androidx.annotation.Nullable;
 
-public interface BitmapCallback3 {
+public interface ChatBackgroundCallback {
 
     /**
      * Either method may be called on any thread, and bitmap may be null.

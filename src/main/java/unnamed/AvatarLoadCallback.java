@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 /**
  * Both methods are annotated for the UI thread.
  */
-public interface ImageLoadCallback2 {
+public interface AvatarLoadCallback {
 
     @UiThread
     void onDrawableReady(@NonNull Drawable drawable);
