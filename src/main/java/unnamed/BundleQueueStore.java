@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class BundleQueueStore {
     public final SQLiteOpenHelper helper;
-    public final AnalyticsLogger log;
+    public final MeasurementLogger log;
     public boolean initialized;
 
-    public BundleQueueStore(SQLiteOpenHelper helper, AnalyticsLogger log) {
+    public BundleQueueStore(SQLiteOpenHelper helper, MeasurementLogger log) {
         this.helper = helper;
         this.log = log;
     }
@@ -35,7 +35,7 @@ public class BundleQueueStore {
         return helper.getWritableDatabase();
     }
 
-    public AnalyticsLogger logger() {
+    public MeasurementLogger logger() {
         return log;
     }
 

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface ChatHost {
   TrackedMarker getSettings();
-  AnalyticsLogger getNavigator();
+  MeasurementLogger getNavigator();
   ChatSession getSession();
   ThreadUtils getNotifier();
   Context getContext();

@@ -17,7 +17,7 @@ public class ClientWrapper {
     public TrackedMarker trackedMarker = SystemTimeProvider.INSTANCE;
     public ServiceConfig serviceConfig;
     public ChatSession session;
-    public AnalyticsLogger logUtils;
+    public MeasurementLogger logUtils;
     public ClientTracker tracker;
     public ClientSettings clientSettings;
     public ClientRegistry registry;
@@ -65,7 +65,7 @@ public class ClientWrapper {
         return session;
     }
 
-    public AnalyticsLogger getLogUtils() {
+    public MeasurementLogger getLogUtils() {
         return logUtils;
     }
 

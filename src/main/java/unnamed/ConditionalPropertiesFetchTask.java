@@ -40,7 +40,7 @@ public final class ConditionalPropertiesFetchTask implements Runnable {
                 // With no bound remote service, an empty list is published so the waiter still
                 // gets a result.
                 if (remote == null) {
-                    service.getLogger().error.log("Failed to get conditional properties", AnalyticsLogger.wrapId(this.packageName), this.origin, this.filter);
+                    service.getLogger().error.log("Failed to get conditional properties", MeasurementLogger.wrapId(this.packageName), this.origin, this.filter);
                     this.resultHolder.set(Collections.emptyList());
                     return;
                 }
@@ -54,7 +54,7 @@ public final class ConditionalPropertiesFetchTask implements Runnable {
                 // This is reached only after a successful remote call.
                 this.owner.afterRemoteCall();
             } catch (RemoteException e) {
-                this.owner.getLogger().error.log("Failed to get conditional properties", AnalyticsLogger.wrapId(this.packageName), this.origin, e);
+                this.owner.getLogger().error.log("Failed to get conditional properties", MeasurementLogger.wrapId(this.packageName), this.origin, e);
                 this.resultHolder.set(Collections.emptyList());
             } finally {
                 // This always wakes the waiter, including after the early return and after a

@@ -80,7 +80,7 @@ public class GmsFlagReader implements ValueProvider2, ChatHost, CancelListener2 
     }
 
     @Override
-    public AnalyticsLogger getNavigator() {
+    public MeasurementLogger getNavigator() {
         return ((ClientWrapper) prefs).getLogUtils();
     }
 

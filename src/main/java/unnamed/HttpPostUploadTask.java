@@ -80,7 +80,7 @@ public final class HttpPostUploadTask implements Runnable {
                 try {
                     outputStream.close();
                 } catch (IOException closeException) {
-                    this.service.logger().error.logWithValues("Error closing HTTP compressed POST connection output stream. appId", AnalyticsLogger.wrapAppId(this.appId), closeException);
+                    this.service.logger().error.logWithValues("Error closing HTTP compressed POST connection output stream. appId", MeasurementLogger.wrapAppId(this.appId), closeException);
                 }
             }
             if (connection != null) {
@@ -94,7 +94,7 @@ public final class HttpPostUploadTask implements Runnable {
                 try {
                     outputStream.close();
                 } catch (IOException closeException) {
-                    this.service.logger().error.logWithValues("Error closing HTTP compressed POST connection output stream. appId", AnalyticsLogger.wrapAppId(this.appId), closeException);
+                    this.service.logger().error.logWithValues("Error closing HTTP compressed POST connection output stream. appId", MeasurementLogger.wrapAppId(this.appId), closeException);
                 }
             }
             if (connection != null) {

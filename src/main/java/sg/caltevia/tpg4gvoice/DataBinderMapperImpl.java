@@ -69,7 +69,7 @@ import unnamed.ChatMessageFileTransferOutgoingBindingImpl;
 import unnamed.ContactRowBinding;
 import unnamed.ChatListEntryGroupChatBinding;
 import unnamed.ChatMessageMmsPartHtmlBinding;
-import unnamed.ChatMessageMmsPartVideoBinding;
+import unnamed.ChatMessagePostCallAudioOutgoingBindingImpl;
 import unnamed.ChatMessageStickerIncomingBindingImpl;
 import unnamed.ChatMessageVcardChatbotContactIncomingBindingImpl;
 import unnamed.FlowLayoutDataBinding;
@@ -745,7 +745,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEPOSTCALLAUDIOOUTGOING: {
                         if ("layout/chat_message_post_call_audio_outgoing_0".equals(tag)) {
-                            return new ChatMessageMmsPartVideoBinding(component, view);
+                            return new ChatMessagePostCallAudioOutgoingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_post_call_audio_outgoing is invalid. Received: " + tag);
                     }

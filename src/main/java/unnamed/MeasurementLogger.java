@@ -6,7 +6,7 @@ import android.util.Log;
  * Logging helper of a measurement client, handed out through ChatHost.getNavigator() and
  * ClientWrapper.logger(). Each channel writes at its own log priority.
  */
-public class AnalyticsLogger {
+public class MeasurementLogger {
     public static final String TAG = "FA";
 
     public final Channel verbose = new Channel(Log.VERBOSE);

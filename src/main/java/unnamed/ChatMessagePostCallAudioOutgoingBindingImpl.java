@@ -10,9 +10,9 @@ import androidx.databinding.DataBindingComponent;
  * Binding of chat_message_post_call_audio_outgoing, the outgoing twin of the
  * incoming post-call audio message (ChatMessagePostCallAudioIncomingBindingImpl), with the same views.
  */
-public class ChatMessageMmsPartVideoBinding extends ChatMessagePostCallAudioIncomingBindingImpl {
+public class ChatMessagePostCallAudioOutgoingBindingImpl extends ChatMessagePostCallAudioIncomingBindingImpl {
 
-    public ChatMessageMmsPartVideoBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatMessagePostCallAudioOutgoingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root);
     }
 }
