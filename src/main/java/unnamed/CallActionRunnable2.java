@@ -34,8 +34,8 @@ public final class CallActionRunnable2 implements Runnable {
                 int i = this.number;
                 boolean z = this.flag;
                 // Every listener receives the same two calls, number and flag, in list order.
-                for (CallOperationListener callEventListener2 : callsManagerImpl.operationListeners) {
-                    callEventListener2.onCallsChanged(callBase, callBase2, i, z);
+                for (CallOperationListener operationListener : callsManagerImpl.operationListeners) {
+                    operationListener.onCallsChanged(callBase, callBase2, i, z);
                 }
                 return;
             case 1:

@@ -23,13 +23,13 @@ public enum ContactSyncHelper {
         return false;
     }
 
-    public void requestContacts(RemoteContactsCallback workerCallback12, boolean bl) {
+    public void requestContacts(RemoteContactsCallback callback, boolean bl) {
         // When bl is true, only asks over OMA CAB whether remote contacts exist. When false,
         // fetches the contact list.
         if (bl) {
-            NabApiProvider.getNabApi().hasRemoteContacts(new SwitchableCallback(this, workerCallback12), NABDefinitions.NABTech.TECH_OMACAB);
+            NabApiProvider.getNabApi().hasRemoteContacts(new SwitchableCallback(this, callback), NABDefinitions.NABTech.TECH_OMACAB);
             return;
         }
-        NabApiProvider.getNabApi().retrieveContactList(new CallbackDispatcher2(workerCallback12));
+        NabApiProvider.getNabApi().retrieveContactList(new CallbackDispatcher2(callback));
     }
 }

@@ -514,14 +514,14 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
             18 -> {
                 val fragment = target as BaseFragment
                 val path = argument as String
-                val bitmapCallback3 = extraArg as ChatBackgroundCallback
+                val backgroundCallback = extraArg as ChatBackgroundCallback
                 val bitmap2 = ChatBackgroundUtils.getBackgroundBitmap(fragment.activity, path)
                 // A null background bitmap is not passed to onBitmapReady. getAvailableTechs is
                 // called on the callback instead.
                 if (bitmap2 != null) {
-                    bitmapCallback3.onBitmapReady(bitmap2)
+                    backgroundCallback.onBitmapReady(bitmap2)
                 } else {
-                    bitmapCallback3.getAvailableTechs()
+                    backgroundCallback.getAvailableTechs()
                 }
             }
             19 -> {

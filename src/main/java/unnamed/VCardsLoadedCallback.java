@@ -86,10 +86,10 @@ public final class VCardsLoadedCallback implements VCardListener {
         this.secondArg = chatMessageBinding4;
     }
 
-    public VCardsLoadedCallback(GroupFragment groupFragment, ChatMessageVcardIncomingBinding chatBalloonBinding4, FileTransferInfo fileTransferInfo) {
+    public VCardsLoadedCallback(GroupFragment groupFragment, ChatMessageVcardIncomingBinding vcardBinding, FileTransferInfo fileTransferInfo) {
         this.variant = 0;
         this.owner = groupFragment;
-        this.firstArg = chatBalloonBinding4;
+        this.firstArg = vcardBinding;
         this.secondArg = fileTransferInfo;
     }
 

@@ -1980,7 +1980,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         params.useActionCall = false
         params.phoneAccountId = accountId
         params.lineIdentity = null
-        // When the check returns false, the call is not started here. StartCallRunnable holds the
+        // When the check returns false, the call is not started here. ContactProfileTask holds the
         // same parameters for the check to use.
         if (!CallUtils.ensureBluetoothConnectPermission(this, ContactProfileTask(this, params, 2))) {
             return
