@@ -822,7 +822,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 }
             }
             if (contact != null) {
-                val cache = ContactsCacheManager2.getInstance()
+                val cache = AndroidContactsCacheManager.getInstance()
                 val previousId = contactId
                 val cachedContact = cache.contactsById.get(previousId)
                 // Numbers and e-mails are copied before indexing, so the index lists do not share

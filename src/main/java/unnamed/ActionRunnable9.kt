@@ -74,7 +74,7 @@ class ActionRunnable9 : Runnable {
      * Fetches capabilities for [peer]. Listeners are notified directly when the configuration
      * is not complete or the peer is a mailto URI.
      */
-    constructor(manager: CapabilitiesManager2, peer: URI, listener: CallbackListener?, force: Boolean, reason: CapabilitiesDefinitions.CapabilitiesReason) {
+    constructor(manager: CapabilitiesManagerImpl, peer: URI, listener: CallbackListener?, force: Boolean, reason: CapabilitiesDefinitions.CapabilitiesReason) {
         operation = 1
         arg0 = manager
         arg1 = peer
@@ -163,7 +163,7 @@ class ActionRunnable9 : Runnable {
             }
 
             1 -> {
-                val manager = this@ActionRunnable9.arg0 as CapabilitiesManager2
+                val manager = this@ActionRunnable9.arg0 as CapabilitiesManagerImpl
                 val peer = arg1 as URI
                 val listener = arg2 as CallbackListener?
                 val forceFetch = arg
@@ -173,7 +173,7 @@ class ActionRunnable9 : Runnable {
                 // holding listenerLock.
                 if (!ConfigurationCache.INSTANCE.hasFullConfig) {
                     listener?.onUriUpdated(peer, false)
-                    synchronized(CapabilitiesManager2.listenerLock) {
+                    synchronized(CapabilitiesManagerImpl.listenerLock) {
                         for (tempListener in manager.listeners) {
                             tempListener.onCapabilitiesUpdate(peer, false)
                         }

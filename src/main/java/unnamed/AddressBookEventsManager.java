@@ -41,7 +41,7 @@ public class AddressBookEventsManager
     private static final String TAG = "NABAddressBookEventsManager";
 
     public static AddressBookEventsManager instance;
-    public List<CapabilitiesListener2> generalListeners = new CopyOnWriteArrayList<>();
+    public List<ContactChangesListener> generalListeners = new CopyOnWriteArrayList<>();
     /**
      * Maps each listener to the contact ids it watches. A listener is called only for changed ids
      * that appear in its own list.
@@ -129,7 +129,7 @@ public class AddressBookEventsManager
                 removedContactIds.removeAll(removed);
                 updatedContactIds.removeAll(updated);
                 addedContactIds.removeAll(added);
-                for (CapabilitiesListener2 listener : generalListeners) {
+                for (ContactChangesListener listener : generalListeners) {
                     listener.onContactsChanged(added, updated, removed);
                 }
 
@@ -167,7 +167,7 @@ public class AddressBookEventsManager
      * Duplicate subscriptions are ignored, so each listener gets one onContactsChanged per
      * flush.
      */
-    public void subscribeContactChanges(CapabilitiesListener2 listener) {
+    public void subscribeContactChanges(ContactChangesListener listener) {
         if(generalListeners.contains(listener)) {
             return;
         }
@@ -197,7 +197,7 @@ public class AddressBookEventsManager
                                       .toString());
     }
 
-    public void unsubscribeContactChanges(CapabilitiesListener2 listener) {
+    public void unsubscribeContactChanges(ContactChangesListener listener) {
         UiLog.debug(TAG, "unsubscribeContactChanges",
                     StringBuilderUtils.builderOf("listener=")
                                       .append(listener.getClass().getName())

@@ -12,7 +12,7 @@ import sg.caltevia.tpg4gvoice.WmcApplication;
 
 /**
  * Forwards contact changes to the listener, which the cast in onChange requires to be an
- * AddressBookEventsManager2.
+ * AndroidAddressBookEventsManager.
  */
 public class AddressBookObserver extends ContentObserver {
 
@@ -47,7 +47,7 @@ public class AddressBookObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
 
-        AddressBookEventsManager2 addressBookEventsManager = (AddressBookEventsManager2) mCallback;
+        AndroidAddressBookEventsManager addressBookEventsManager = (AndroidAddressBookEventsManager) mCallback;
 
         // Changes are forwarded only while READ_CONTACTS is granted. Otherwise they are dropped
         // without notice.

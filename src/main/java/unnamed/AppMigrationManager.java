@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Migration of the app's data from the version that ran before; see AppMigrationManager2.
+ * Migration of the app's data from the version that ran before; see AppMigrationManagerImpl.
  */
 public interface AppMigrationManager {
 

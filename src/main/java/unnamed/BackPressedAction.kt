@@ -177,7 +177,7 @@ class BackPressedAction private constructor(
                 // only checks the analytics implementation type, nothing is reported
                 AnalyticsManager.getInstance() as ReportAnalyticsManager
             }
-            19 -> (target as CapabilitiesManager2).init(true)
+            19 -> (target as CapabilitiesManagerImpl).init(true)
             20 -> {
                 val chatbotsManagerImpl = target as ChatbotsManagerImpl
                 // The directory follows the configuration (the default one while chatbots are off).
@@ -309,7 +309,7 @@ class BackPressedAction private constructor(
     constructor(imageView: ImageView?) : this(16, imageView)
     constructor(peer: Peer) : this(17, peer)
     constructor(reportGenericData: ReportGenericData) : this(18, reportGenericData)
-    constructor(capabilitiesManager2: CapabilitiesManager2) : this(19, capabilitiesManager2)
+    constructor(capabilitiesManager2: CapabilitiesManagerImpl) : this(19, capabilitiesManager2)
     constructor(chatbotsManagerImpl: ChatbotsManagerImpl) : this(20, chatbotsManagerImpl)
     constructor(chatbotChipsHolder: ChatbotChipsHolder) : this(22, chatbotChipsHolder)
     constructor(baseChatbotMessageBinder: BaseChatbotMessageBinder<*>) : this(23, baseChatbotMessageBinder)

@@ -45,7 +45,7 @@ import sg.caltevia.tpg4gvoice.utils.ScreenUnlockReceiver;
  * location and important flag. Composer, contact and presence events arriving while it is visible
  * and attached are posted to the overlay view.
  */
-public class CallCsOverlayView extends OverlayWindow implements EnrichedCallingAPI.EventIncomingCallComposerCallback, DeviceUtils.UiRefreshListener, CapabilitiesListener2, PresenceUpdateCallback {
+public class CallCsOverlayView extends OverlayWindow implements EnrichedCallingAPI.EventIncomingCallComposerCallback, DeviceUtils.UiRefreshListener, ContactChangesListener, PresenceUpdateCallback {
     public URI callUri;
     public boolean animationCancelled;
     public ObjectAnimator fadeAnimator;

@@ -52,7 +52,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 /**
  * Floating call head overlay that can be dragged onto the remove target.
  */
-public class CallHeadView extends OverlayWindow implements SpringListener, CallOperationListener, CapabilitiesListener2, PresenceUpdateCallback, CallTypeChangeListener {
+public class CallHeadView extends OverlayWindow implements SpringListener, CallOperationListener, ContactChangesListener, PresenceUpdateCallback, CallTypeChangeListener {
     public boolean subscribed;
     public Timer timer;
     public TextView countView;

@@ -86,7 +86,7 @@ class CallbackRouter private constructor(
 
     constructor(target: CallsLogFragment) : this(6, target)
 
-    constructor(target: CapabilitiesManager2) : this(7, target)
+    constructor(target: CapabilitiesManagerImpl) : this(7, target)
 
     constructor(target: ChatbotDetailsFragment) : this(8, target)
 
@@ -115,7 +115,7 @@ class CallbackRouter private constructor(
     /** The send results of a pre-processed file transfer: the processor reads the operation back. */
     constructor(target: FtPreProcessedOperationState) : this(19, target)
 
-    constructor(target: AppMigrationManager2) : this(20, target)
+    constructor(target: AppMigrationManagerImpl) : this(20, target)
 
     constructor(target: RequestOwner) : this(21, target)
 
@@ -411,7 +411,7 @@ class CallbackRouter private constructor(
     }
 
     override fun onCapabilities(capabilities: Capabilities?, isNetworkFetch: Boolean?) {
-        val capabilitiesManager = target as CapabilitiesManager2
+        val capabilitiesManager = target as CapabilitiesManagerImpl
 
         UiLog.debug(capabilitiesManager.tag, "fetchCapabilities.runnable.fetchCapabilities",
             ToStringUtils.describeCapabilities(capabilities) + " isNetworkFetch=" + isNetworkFetch)
@@ -498,7 +498,7 @@ class CallbackRouter private constructor(
     }
 
     override fun onDeleteHistory(success: Boolean) {
-        val target = target as AppMigrationManager2
+        val target = target as AppMigrationManagerImpl
         UiLog.debug("AppMigrationManagerImpl", "deleteSharedModuleEntries.deleteFiltered", "success=$success")
     }
 

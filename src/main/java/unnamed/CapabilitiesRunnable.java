@@ -10,10 +10,10 @@ import java.util.Objects;
 
 public final class CapabilitiesRunnable implements Runnable {
     public final int mode;
-    public final CapabilitiesManager2 handler;
+    public final CapabilitiesManagerImpl handler;
     public final List capabilities;
 
-    public CapabilitiesRunnable(final CapabilitiesManager2 handler, final List capabilities, final int mode) {
+    public CapabilitiesRunnable(final CapabilitiesManagerImpl handler, final List capabilities, final int mode) {
         this.mode = mode;
         this.handler = handler;
         this.capabilities = capabilities;
@@ -28,7 +28,7 @@ public final class CapabilitiesRunnable implements Runnable {
                 handler.handleCapabilitiesList(capabilities);
                 break;
             default:
-                final CapabilitiesManager2 handler = this.handler;
+                final CapabilitiesManagerImpl handler = this.handler;
                 final List capabilities = this.capabilities;
                 // A null handler fails here before any work is done.
                 Objects.requireNonNull(handler);

@@ -14,7 +14,7 @@ import java.util.Objects;
 import sg.caltevia.tpg4gvoice.capabilities.Capability;
 
 /**
- * One peer's capabilities as CapabilitiesManager2 stores them: the engine's {@link Capabilities}
+ * One peer's capabilities as CapabilitiesManagerImpl stores them: the engine's {@link Capabilities}
  * read through the feature tags that CapabilitiesManagerBase gives each {@link Capability}.
  */
 public class CapabilitiesWrapper implements TransferInfo {
@@ -143,7 +143,7 @@ public class CapabilitiesWrapper implements TransferInfo {
         return false;
     }
 
-    // Same peer and same features; the update dates are compared apart by CapabilitiesManager2.
+    // Same peer and same features; the update dates are compared apart by CapabilitiesManagerImpl.
     @Override
     public boolean equals(Object object) {
         if (this == object) return true;

@@ -7,7 +7,7 @@ import com.dortatra.wcl.URI;
 import java.util.Set;
 
 /**
- * Told by the capabilities manager (CapabilitiesManager2.addChatListener) when the capabilities of
+ * Told by the capabilities manager (CapabilitiesManagerImpl.addChatListener) when the capabilities of
  * peers change: in batches for several peers, or for one peer.
  */
 public interface ChatEventListener {

@@ -59,7 +59,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     private final List<ChatUpdateListener2> labelListeners = new CopyOnWriteArrayList<>();
     private final List<ContactsCallback> chatbotListeners = new CopyOnWriteArrayList<>();
     private final List<ChatbotSearchResultCallback> searchListeners = new CopyOnWriteArrayList<>();
-    private final List<BackgroundCallback2> cacheLoadedListeners = new CopyOnWriteArrayList<>();
+    private final List<CacheLoadedCallback> cacheLoadedListeners = new CopyOnWriteArrayList<>();
     private final List<ChatbotStateCallback> chatbotStateListeners = new CopyOnWriteArrayList<>();
     private final List<ChatbotUpdateCallback> chatbotUpdateListeners = new CopyOnWriteArrayList<>();
     private final List<ChatbotsListener> stateListeners = new CopyOnWriteArrayList<>();
@@ -192,12 +192,12 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
 
     private void initCache() {
         AppServiceHolder.getInstance().info(TAG, "initCache", "loading chatbots from database... ");
-        final BackgroundCallback2 callback = new BackgroundCallback2() {
+        final CacheLoadedCallback callback = new CacheLoadedCallback() {
             @Override
             public void onBackground() {
                 AppServiceHolder.getInstance().info(TAG, "onChatbotsLoaded", "initCache");
                 loadBaseCatalog();
-                for (BackgroundCallback2 cacheLoadedListener : cacheLoadedListeners) {
+                for (CacheLoadedCallback cacheLoadedListener : cacheLoadedListeners) {
                     cacheLoadedListener.onBackground();
                 }
             }
@@ -367,13 +367,13 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         scheduleCacheClearTimer();
     }
 
-    public void addCacheLoadedListener(@NonNull BackgroundCallback2 listener) {
+    public void addCacheLoadedListener(@NonNull CacheLoadedCallback listener) {
         if (!cacheLoadedListeners.contains(listener)) {
             cacheLoadedListeners.add(listener);
         }
     }
 
-    public void removeCacheLoadedListener(@NonNull BackgroundCallback2 listener) {
+    public void removeCacheLoadedListener(@NonNull CacheLoadedCallback listener) {
         cacheLoadedListeners.remove(listener);
     }
 

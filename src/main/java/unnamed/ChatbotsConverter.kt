@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
  * Provides APIs to convert between URIs, serviceIds and clean URIs.
  */
 internal object ChatbotsConverter : ControlListener,
-        COMLibURICtx.ContextValidationChangeEventCallback, ChatbotUpdateCallback, BackgroundCallback2 {
+        COMLibURICtx.ContextValidationChangeEventCallback, ChatbotUpdateCallback, CacheLoadedCallback {
     /**
      * Each cache holds at most 100 entries. uriCache is keyed by the schema-prefixed serviceId
      * string, and uriServiceIdCache is keyed by the URI username.

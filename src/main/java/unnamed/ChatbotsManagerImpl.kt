@@ -36,7 +36,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
-    BackgroundCallback2,
+    CacheLoadedCallback,
     ChatbotUpdateCallback,
     ChatbotAPI.EventChatbotListChangedCallback,
     ConversationAPI.EventMessageUpdatedCallback,

@@ -37,7 +37,7 @@ import sg.caltevia.tpg4gvoice.components.composer.ComposerRecipientChip;
  * chips go just before it, and the last chip is found at index childCount - 2. A placeholder
  * character at the start of the input lets a backspace on empty-looking text remove chips.
  */
-public class ComposerRecipientsController implements TextWatcher, View.OnTouchListener, CapabilitiesListener2, ChatEventListener, CallbackListener, RecipientSelectionListener, TextView.OnEditorActionListener {
+public class ComposerRecipientsController implements TextWatcher, View.OnTouchListener, ContactChangesListener, ChatEventListener, CallbackListener, RecipientSelectionListener, TextView.OnEditorActionListener {
 
     /**
      * Kept as the first character of the input while chips are shown; getInputText strips it, and

@@ -19,7 +19,7 @@ import java.util.Set;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.contacts.ContactManager;
 
-public class ConferenceParticipantsFragment extends BaseFragment implements CapabilitiesListener2 {
+public class ConferenceParticipantsFragment extends BaseFragment implements ContactChangesListener {
     public static final int REQUEST_CODE = 0;
 
     public HashSet<URI> participants;

@@ -36,8 +36,8 @@ public class ContactManagerImpl extends SyncStatusListenerBase
    * Backed by a ConcurrentHashMap, so listeners can be added or removed while refresh() iterates
    * the set.
    */
-  public Set<CompletionListener2> listeners2 = Collections.newSetFromMap(
-      new ConcurrentHashMap<CompletionListener2, Boolean>());
+  public Set<ContactSyncListener> listeners2 = Collections.newSetFromMap(
+      new ConcurrentHashMap<ContactSyncListener, Boolean>());
 
   public EventSubscription syncStatusSubscription;
 
@@ -142,7 +142,7 @@ public class ContactManagerImpl extends SyncStatusListenerBase
   @Override public void setFilters(@NonNull Map<String, TransferInfo> v) {
   }
 
-  @Override public List<CapabilitiesListener2> getGeneralListeners() {
+  @Override public List<ContactChangesListener> getGeneralListeners() {
     return AddressBookEventsManager.getInstance().generalListeners;
   }
 
@@ -302,7 +302,7 @@ public class ContactManagerImpl extends SyncStatusListenerBase
   public void refresh() {
     if (!replacing) {
       replacing = true;
-      for (CompletionListener2 listener2 : listeners2) {
+      for (ContactSyncListener listener2 : listeners2) {
         listener2.onFinished();
       }
     }
@@ -314,7 +314,7 @@ public class ContactManagerImpl extends SyncStatusListenerBase
   }
 
   @Override
-  public Set<CompletionListener2> getSyncListeners() {
+  public Set<ContactSyncListener> getSyncListeners() {
     return listeners2;
   }
 
@@ -322,14 +322,14 @@ public class ContactManagerImpl extends SyncStatusListenerBase
    * Null listeners are ignored; the set also rejects duplicates.
    */
   @Override
-  public void registerSyncListener(CompletionListener2 listener) {
+  public void registerSyncListener(ContactSyncListener listener) {
     if (listener != null && !listeners2.contains(listener)) {
       listeners2.add(listener);
     }
   }
 
   @Override
-  public void unregisterSyncListener(CompletionListener2 listener) {
+  public void unregisterSyncListener(ContactSyncListener listener) {
     if (listeners2.contains(listener)) {
       listeners2.remove(listener);
     }
@@ -425,11 +425,11 @@ public class ContactManagerImpl extends SyncStatusListenerBase
 
   }
 
-  @Override public void addCallback(CapabilitiesListener2 capabilitiesListener2) {
+  @Override public void addCallback(ContactChangesListener capabilitiesListener2) {
     AddressBookEventsManager.getInstance().subscribeContactChanges(capabilitiesListener2);
   }
 
-  @Override public void removeCallback(CapabilitiesListener2 capabilitiesListener2) {
+  @Override public void removeCallback(ContactChangesListener capabilitiesListener2) {
     AddressBookEventsManager.getInstance().unsubscribeContactChanges(capabilitiesListener2);
   }
 

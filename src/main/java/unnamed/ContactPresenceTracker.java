@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.presence.PresenceManager;
  * Keeps the contact matched to each watched URI. Reports contact changes, removals and presence
  * updates for those URIs to the callback.
  */
-public class ContactPresenceTracker implements AddressBookObserver.ContactsChangeListener, CapabilitiesListener2, PresenceUpdateCallback {
+public class ContactPresenceTracker implements AddressBookObserver.ContactsChangeListener, ContactChangesListener, PresenceUpdateCallback {
     /**
      * Stands in for URIs with no contact. Because it is one shared instance, a URI that stays
      * unmatched never registers as a change.

@@ -32,7 +32,7 @@ public final class ContactUpdateTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0: {
-                CapabilitiesManager2 manager = (CapabilitiesManager2) target;
+                CapabilitiesManagerImpl manager = (CapabilitiesManagerImpl) target;
                 long timestamp = contactId;
                 COMLibApp.comLibInstance().apis().capability()
                         .retrieveNewRSCEnabledCapabilitiesList(new TaggedCallbackHandler(manager), new Date(timestamp));
@@ -135,7 +135,7 @@ public final class ContactUpdateTask implements Runnable {
     /**
      * The timestamp is stored in contactId and read back as a Date in case 0.
      */
-    public ContactUpdateTask(CapabilitiesManager2 manager, long timestamp) {
+    public ContactUpdateTask(CapabilitiesManagerImpl manager, long timestamp) {
         this.type = 0;
         this.target = manager;
         this.contactId = timestamp;

@@ -27,7 +27,7 @@ public class ContactsChatListController implements
         CallTypeChangeListener,
         PlaybackCallback,
         ChatbotStateCallback,
-        BackgroundCallback2,
+        CacheLoadedCallback,
         ConfigurationCache.ConfigChangeListener,
         Refreshable3 {
 

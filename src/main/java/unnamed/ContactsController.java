@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager;
  * Tracks the shown contacts and forwards changes to the listener on the UI thread, but only while
  * resumed.
  */
-public class ContactsController implements ContactListener, CapabilitiesListener2, CallSwapListener {
+public class ContactsController implements ContactListener, ContactChangesListener, CallSwapListener {
     public ContentShareCallback listener;
 
     /**

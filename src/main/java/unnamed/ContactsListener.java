@@ -10,7 +10,7 @@ import java.util.Set;
  * the contacts are not loaded yet wait for it). The store tells it as a listener of address book
  * changes and of the cache's loads.
  */
-public interface ContactsListener extends CapabilitiesListener2, CallTypeChangeListener {
+public interface ContactsListener extends ContactChangesListener, CallTypeChangeListener {
     void onContactsChanged();
 
     default void onContactsLoaded() {

@@ -9,13 +9,13 @@ import java.util.Set;
  * contacts were added, updated or deleted, and which ids changed.
  */
 public class ContactsLoadCallback implements CallTypeChangeListener {
-    public final AddressBookEventsManager2 manager;
+    public final AndroidAddressBookEventsManager manager;
     public final Set<Long> contactIdsAdded;
     public final Set<Long> contactIdsUpdated;
     public final Set<Long> contactIdsDeleted;
     public final Map<Long, Long> contactIdUpdates;
 
-    public ContactsLoadCallback(AddressBookEventsManager2 manager, Set<Long> contactIdsAdded, Set<Long> contactIdsUpdated,
+    public ContactsLoadCallback(AndroidAddressBookEventsManager manager, Set<Long> contactIdsAdded, Set<Long> contactIdsUpdated,
                                 Set<Long> contactIdsDeleted, Map<Long, Long> contactIdUpdates) {
         this.manager = manager;
         this.contactIdsAdded = contactIdsAdded;
@@ -27,7 +27,7 @@ public class ContactsLoadCallback implements CallTypeChangeListener {
     @Override
     public void onCacheLoaded() {
         // Runs once: the listener removes itself on its first call.
-        ContactsCacheManager2.getInstance().removeObserver(this);
+        AndroidContactsCacheManager.getInstance().removeObserver(this);
         manager.notifyObservers(contactIdsAdded, contactIdsUpdated, contactIdsDeleted, contactIdUpdates);
     }
 }

@@ -11,11 +11,11 @@ import sg.caltevia.tpg4gvoice.contacts.ContactStore;
  * release of the store.
  */
 public interface ContactsSnapshot extends ContactStore {
-    List<CapabilitiesListener2> getGeneralListeners();
+    List<ContactChangesListener> getGeneralListeners();
     List<CallTypeChangeListener> getObservers();
 
     Set<CallSwapListener> getListeners();
-    Set<CompletionListener2> getSyncListeners();
+    Set<ContactSyncListener> getSyncListeners();
     Set<SyncStatusListener> getChangeListeners();
     Map<CallSwapListener, List<Long>> getListenersById();
     Map<ContactListener, List<Long>> getSpecificListeners();

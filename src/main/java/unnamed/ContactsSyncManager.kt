@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap
  * pendingCapabilities until a contacts task is accepted, the charger connects, registration
  * succeeds or polling finishes.
  */
-open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, SessionAPI.EventRegistrationCallback, DeviceUtils.ChargerListener, ControlListener, TaskExecutionListener, ProgressCallback, CapabilitiesListener2 {
+open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, SessionAPI.EventRegistrationCallback, DeviceUtils.ChargerListener, ControlListener, TaskExecutionListener, ProgressCallback, ContactChangesListener {
 	
 	companion object {
 		

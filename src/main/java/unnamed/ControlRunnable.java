@@ -137,7 +137,7 @@ public final class ControlRunnable implements Runnable {
                 if (currentState == idle) {
                     UiLog.debug("ControlManagerImpl", "initializeComLib", "start initialize comlib");
                     manager.setComLibState(ControlManagerImpl.ComLibState.COMLIB_INITIALIZING);
-                    AppMigrationManager2 migrationManager = (AppMigrationManager2) AppMigrationManager.getInstance();
+                    AppMigrationManagerImpl migrationManager = (AppMigrationManagerImpl) AppMigrationManager.getInstance();
                     // Migration runs under the migration manager's lock. A negative last version
                     // code means none is stored: a fixed code is recorded and nothing migrates.
                     // Otherwise migrate runs only when the current code is higher, for example

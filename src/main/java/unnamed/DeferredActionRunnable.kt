@@ -126,7 +126,7 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
                 controller.release()
             }
             11 -> {
-                val manager = target as CapabilitiesManager2
+                val manager = target as CapabilitiesManagerImpl
                 val instance = ControlManager.getInstance() as ControlManagerImpl
                 if (instance.listeners.contains(manager)) {
                     instance.listeners.remove(manager)
@@ -275,7 +275,7 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
     constructor(target: CallsLogFragment) : this(8, target)
     constructor(target: VideoCallFragment) : this(9, target)
     constructor(target: CapabilitiesController) : this(10, target)
-    constructor(target: CapabilitiesManager2) : this(11, target)
+    constructor(target: CapabilitiesManagerImpl) : this(11, target)
     constructor(target: ChatbotsManagerImpl) : this(12, target)
     constructor(target: ChatbotDetailsFragment) : this(13, target)
     constructor(target: BaseChatbotMessageBinder<*>) : this(15, target)

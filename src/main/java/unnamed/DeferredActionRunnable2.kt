@@ -104,7 +104,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             }
             12 -> (target as SettingsFragment2).populateData()
             13 -> {
-                val manager = target as CapabilitiesManager2
+                val manager = target as CapabilitiesManagerImpl
                 UiLog.debug(manager.tag, "onCacheLoaded.runnable", "")
                 val cached = manager.cachedCapabilities
                 // A null or empty cache skips handling, but pending queries and the loaded notice
@@ -254,7 +254,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
 
     constructor(target: ChatbotHistory) : this(17, target)
 
-    constructor(target: CapabilitiesManager2) : this(13, target)
+    constructor(target: CapabilitiesManagerImpl) : this(13, target)
 
     constructor(target: BaseSplashAnimationActivity) : this(1, target)
 

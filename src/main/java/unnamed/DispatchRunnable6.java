@@ -65,7 +65,7 @@ public final class DispatchRunnable6 implements Runnable {
         this.target = nabSecondaryContactManager;
     }
 
-    public DispatchRunnable6(AddressBookEventsManager2 addressBookEventsManager2) {
+    public DispatchRunnable6(AndroidAddressBookEventsManager addressBookEventsManager2) {
         this.type = 1;
         this.target = addressBookEventsManager2;
     }
@@ -223,7 +223,7 @@ public final class DispatchRunnable6 implements Runnable {
                         .subscribeEventSyncStatusUpdate(nabSecondaryContactManager, NABDefinitions.NABTech.TECH_OMACAB);
                 return;
             case 1:
-                AddressBookEventsManager2 addressBookEventsManager2 = (AddressBookEventsManager2) this.target;
+                AndroidAddressBookEventsManager addressBookEventsManager2 = (AndroidAddressBookEventsManager) this.target;
                 // destroyed is checked again before every step, so once it is set no later query or
                 // observer registration runs.
                 if (!addressBookEventsManager2.destroyed) {

@@ -82,7 +82,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
     constructor(fragment: OngoingCallActionsFragment, dimension: ImageSize, calls: List<*>) : this(11, fragment, dimension, calls)
     constructor(fragment: VideoCallFragment, callType: CallDefinitions.CallType, callBase: CallBase) : this(12, fragment, callType, callBase)
     constructor(entry: CallDetailEnrichCallEntry, address: String?, geoUri: GeoURI) : this(13, entry, address, geoUri)
-    constructor(manager: CapabilitiesManager2, newUsers: ArrayList<*>, activity: BaseActivity) : this(14, manager, newUsers, activity)
+    constructor(manager: CapabilitiesManagerImpl, newUsers: ArrayList<*>, activity: BaseActivity) : this(14, manager, newUsers, activity)
     constructor(fragment: ChatbotChatFragment, action: String?, extras: Bundle?) : this(15, fragment, action, extras)
     constructor(history: ChatbotHistory, added: List<*>?, changed: List<*>?) : this(17, history, added, changed)
     constructor(fragment: BaseFragment, path: String, callback: ChatBackgroundCallback) : this(18, fragment, path, callback)
@@ -347,7 +347,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 entry.showLocationAddress(geoUri, address)
             }
             14 -> {
-                val manager = target as CapabilitiesManager2
+                val manager = target as CapabilitiesManagerImpl
                 val newUsers = argument as ArrayList<Long>
                 val baseActivity = extraArg as BaseActivity
                 UiLog.debug(

@@ -46,7 +46,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
  * contact changes.
  */
 public abstract class FileTransferMessageView<T extends ViewDataBinding> extends BaseMessageItem<T>
-        implements UrlListListener, LinkActionListener, CapabilitiesListener2 {
+        implements UrlListListener, LinkActionListener, ContactChangesListener {
     public static final int DEFAULT_VALUE = 0;
 
     public EventSubscription subscription;

@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
  * ids of filteredEntries. State changes run as tasks on the single "FilterChatListController"
  * strand, so they execute one after another.
  */
-public class FilterChatListController implements PlaybackCallback, ChatEntryListener, ChatbotStateCallback, BackgroundCallback2, ConfigurationCache.ConfigChangeListener, ChatEventListener {
+public class FilterChatListController implements PlaybackCallback, ChatEntryListener, ChatbotStateCallback, CacheLoadedCallback, ConfigurationCache.ConfigChangeListener, ChatEventListener {
     public ConversationHistoryManager source;
     public ChatListControllerParams params;
     public List<HistoryChatListEntry> entries;

@@ -41,7 +41,7 @@ import sg.caltevia.tpg4gvoice.chats.links.objects.LinkData;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.contacts.ContactManager;
 
-public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends BaseMessageItem<T> implements LinkActionListener, CapabilitiesListener2 {
+public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends BaseMessageItem<T> implements LinkActionListener, ContactChangesListener {
     public static final int DEFAULT_STATE = 0;
     public Map<URL, LinkData> linkDataByUrl;
     public URI uri;

@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.db.WmcDatabase;
 /**
  * Singleton that tracks address book changes. Its queued tasks share one strand key.
  */
-public class NabContactsEventsManager extends AddressBookEventsManager2 {
+public class NabContactsEventsManager extends AndroidAddressBookEventsManager {
 
 	public static volatile NabContactsEventsManager instance2;
 	/**
@@ -29,7 +29,7 @@ public class NabContactsEventsManager extends AddressBookEventsManager2 {
 		builder.setStrand(ObfuscatedCacheKey.getOrCreate("AndroidAddressBookEventsManager"));
 		builder.setRunnable(DatabaseCleanupTask.INSTANCE);
 		ThreadManager.execute2(builder.build());
-		AddressBookEventsManager2 manager = instance2;
+		AndroidAddressBookEventsManager manager = instance2;
 		manager.destroyed = true;
 		manager.observers.clear();
 		instance2.keyToIds.clear();
@@ -123,13 +123,13 @@ public class NabContactsEventsManager extends AddressBookEventsManager2 {
 					AndroidContactPhotoManager.getInstance().invalidate(longValue);
 				}
 
-				ContactsCacheManager2.getInstance().loadContacts();
+				AndroidContactsCacheManager.getInstance().loadContacts();
 				// Registered after loadContacts. The listener removes itself on its first call, so
 				// NAB updates and notifyChanges run once, after the cache reports a change.
-				ContactsCacheManager2.getInstance().addObserver(new CallTypeChangeListener() {
+				AndroidContactsCacheManager.getInstance().addObserver(new CallTypeChangeListener() {
 					@Override
 					public void onCacheLoaded() {
-						ContactsCacheManager2.getInstance().removeObserver(this);
+						AndroidContactsCacheManager.getInstance().removeObserver(this);
 						UiLog.trace("AndroidWithNabAddressBookEventsManager", "notifyChangesToNabApi",
 								"contactIdsAdded.size=" + contactIdsAdded.size() + "; contactIdsUpdated.size=" + contactIdsUpdated.size()
 								+ "; contactIdsDeleted.size=" + contactIdsDeleted.size() + "; contactIdUpdates.size=" + contactIdUpdates.size());

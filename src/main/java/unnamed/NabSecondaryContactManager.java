@@ -115,7 +115,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public List<CapabilitiesListener2> getGeneralListeners() {
+  public List<ContactChangesListener> getGeneralListeners() {
     return AddressBookEventsManager
         .getInstance().generalListeners;
   }
@@ -138,7 +138,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public void addCallback(CapabilitiesListener2 capabilitiesListener) {
+  public void addCallback(ContactChangesListener capabilitiesListener) {
     AddressBookEventsManager.getInstance()
         .subscribeContactChanges(capabilitiesListener);
   }
@@ -267,7 +267,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public void registerSyncListener(CompletionListener2 syncStatusListener) {
+  public void registerSyncListener(ContactSyncListener syncStatusListener) {
     UnsupportedOperations.throwUnsupported(IMPORT_NOT_AVAILABLE);
   }
 
@@ -279,7 +279,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public Set<CompletionListener2> getSyncListeners() {
+  public Set<ContactSyncListener> getSyncListeners() {
     // Returns null rather than an empty set, so callers must check for null.
     return null;
   }
@@ -312,7 +312,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public void unregisterSyncListener(CompletionListener2 syncStatusListener) {
+  public void unregisterSyncListener(ContactSyncListener syncStatusListener) {
     UnsupportedOperations.throwUnsupported(IMPORT_NOT_AVAILABLE);
   }
 
@@ -395,7 +395,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public void removeCallback(CapabilitiesListener2 capabilitiesListener) {
+  public void removeCallback(ContactChangesListener capabilitiesListener) {
     AddressBookEventsManager.getInstance()
         .unsubscribeContactChanges(capabilitiesListener);
   }

@@ -66,7 +66,7 @@ class PipInsetsCallback private constructor(
     constructor(manager: SharedSketchAndMapManager2, listener: EnrichedCallingDataListener) : this(8, manager, listener)
 
     /** The capabilities fetched for a peer (ActionRunnable9 fetchCapabilities); the caller's listener is told. */
-    constructor(manager: CapabilitiesManager2, listener: CallbackListener) : this(9, manager, listener)
+    constructor(manager: CapabilitiesManagerImpl, listener: CallbackListener) : this(9, manager, listener)
 
     /** A composed MMS file send (ConversationPresenter.sendFile): the message's callback, if any, and its text. */
     constructor(callback: MessageSendCallback?, message: String) : this(10, callback, message)
@@ -212,7 +212,7 @@ class PipInsetsCallback private constructor(
      * (CallbackRouter's fetch without a listener does the same), then the caller's listener is told.
      */
     override fun onCapabilities(capabilities: Capabilities, isNetworkFetch: Boolean) {
-        val manager = owner as CapabilitiesManager2
+        val manager = owner as CapabilitiesManagerImpl
         UiLog.debug(manager.tag, "fetchCapabilities.runnable.fetchCapabilities",
             ToStringUtils.describeCapabilities(capabilities) + " isNetworkFetch=" + isNetworkFetch)
         manager.clearPendingUri(capabilities.uri)

@@ -47,8 +47,8 @@ public final class SetContactStarredTask implements Runnable {
       }
 
       if (updated) {
-         if (ContactsCacheManager2.getInstance().isLoaded()) {
-            ContactsCacheManager2.getInstance().reloadInvalidated = true;
+         if (AndroidContactsCacheManager.getInstance().isLoaded()) {
+            AndroidContactsCacheManager.getInstance().reloadInvalidated = true;
          }
 
          contactsSource.addressBookEventsManager.forceEvent();

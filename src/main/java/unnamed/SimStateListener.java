@@ -31,7 +31,7 @@ public final class SimStateListener implements SIMManagerAPI.StateChangedEventCa
         Objects.requireNonNull(this.controlManager);
         switch (simState) {
             case ENABLED:
-                AppMigrationManager2 migrationManager = (AppMigrationManager2) AppMigrationManager.getInstance();
+                AppMigrationManagerImpl migrationManager = (AppMigrationManagerImpl) AppMigrationManager.getInstance();
                 // Locked on the migration manager so the version check and its follow-up run as
                 // one step.
                 synchronized (migrationManager) {

@@ -63,7 +63,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
 
     constructor(contactManagerImpl: ContactManagerImpl) : this(10, contactManagerImpl)
 
-    constructor(contactsLoader: ContactsCacheManager2) : this(11, contactsLoader)
+    constructor(contactsLoader: AndroidContactsCacheManager) : this(11, contactsLoader)
 
     constructor(contactEditorFragment: ContactEditorFragment) : this(12, contactEditorFragment)
 
@@ -174,7 +174,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 it.syncStatusSubscription = COMLibApp.comLibInstance().apis().nab()
                     .subscribeEventSyncStatusUpdate(it, NABDefinitions.NABTech.TECH_OMACAB)
             }
-            11 -> (target as ContactsCacheManager2).doLoadContacts()
+            11 -> (target as AndroidContactsCacheManager).doLoadContacts()
             12 -> (target as ContactEditorFragment).let {
                 val intent = SharedHelperHolder.getHelper().createPickImageIntent()
                 // The result returns to onActivityResult with request code 24.

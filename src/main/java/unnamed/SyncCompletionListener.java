@@ -35,7 +35,7 @@ public class SyncCompletionListener implements CallTypeChangeListener {
         }
         // General listeners receive the live sets, not copies, and those sets are cleared right
         // after. Anything a listener keeps must be copied.
-        for (CapabilitiesListener2 listener : syncState.generalListeners) {
+        for (ContactChangesListener listener : syncState.generalListeners) {
             listener.onContactsChanged(addedIds, updatedIds, removedIds);
         }
         syncState.addedContactIds.clear();

@@ -71,11 +71,11 @@ class TaggedCallbackHandler private constructor(
     constructor(fragment: SubscriptionDialogFragment) : this(13, fragment)
 
     /** The peers newly found with the app since the last fast contacts discovery (ContactUpdateTask type 0). */
-    constructor(manager: CapabilitiesManager2) : this(14, manager)
+    constructor(manager: CapabilitiesManagerImpl) : this(14, manager)
 
     /** The new app users of kind 14: their address book contacts are shown (dialog or notification). */
     override fun onCapabilitiesList(capabilitiesList: List<Capabilities>) {
-        val manager = target as CapabilitiesManager2
+        val manager = target as CapabilitiesManagerImpl
         manager.showNotification(manager.collectContactIds(capabilitiesList))
     }
 

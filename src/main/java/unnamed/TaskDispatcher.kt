@@ -64,7 +64,7 @@ class TaskDispatcher : Runnable {
      */
     constructor(actionPeer: URI?) : this(TASK_SAVE_VOICE_CALL_ACTION, actionPeer)
     constructor(target: SharedMapFragment?) : this(TASK_DELAYED_MAP_SETUP, target)
-    constructor(target: CapabilitiesManager2?) : this(TASK_CAPABILITY_POOLING, target)
+    constructor(target: CapabilitiesManagerImpl?) : this(TASK_CAPABILITY_POOLING, target)
     constructor(target: ChatCallbackAdapter?) : this(TASK_RESET_SCROLLING, target)
     constructor(target: ChatbotAudioMessage?) : this(TASK_BOT_VOICE_MESSAGE_RESIZE, target)
     constructor(target: ChatbotFileTransferMessage?) : this(TASK_BOT_FILE_RESIZE, target)
@@ -100,7 +100,7 @@ class TaskDispatcher : Runnable {
             TASK_CHECKOUT_BLACKLIST -> checkoutBlacklist(target as BlackListManagerImpl)
             TASK_SAVE_VOICE_CALL_ACTION -> saveVoiceCallAction(target as URI)
             TASK_DELAYED_MAP_SETUP -> delayedMapSetup(target as SharedMapFragment)
-            TASK_CAPABILITY_POOLING -> checkForChangesOnPoolingList(target as CapabilitiesManager2)
+            TASK_CAPABILITY_POOLING -> checkForChangesOnPoolingList(target as CapabilitiesManagerImpl)
             TASK_RESET_SCROLLING -> resetScrolling(target as ChatCallbackAdapter)
             TASK_BOT_VOICE_MESSAGE_RESIZE -> resizeVoiceMessage(target as ChatbotAudioMessage)
             TASK_BOT_FILE_RESIZE -> resizeMessage(target as ChatbotFileTransferMessage)
@@ -336,7 +336,7 @@ class TaskDispatcher : Runnable {
             sharedMapFragment.mapFragment.I6(sharedMapFragment)
         }
 
-        private fun checkForChangesOnPoolingList(manager: CapabilitiesManager2) {
+        private fun checkForChangesOnPoolingList(manager: CapabilitiesManagerImpl) {
             // The whole check holds the manager's lock, so concurrent runs cannot interleave
             // updates to numbers and resetFlag.
             synchronized(manager) {

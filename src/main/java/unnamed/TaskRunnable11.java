@@ -214,7 +214,7 @@ public final class TaskRunnable11 implements Runnable {
         this.target = target;
     }
 
-    public TaskRunnable11(AddressBookEventsManager2 target) {
+    public TaskRunnable11(AndroidAddressBookEventsManager target) {
         kind = 8;
         this.target = target;
     }
@@ -275,11 +275,11 @@ public final class TaskRunnable11 implements Runnable {
                 androidContactManagerImpl.syncing = false;
                 Iterator it = androidContactManagerImpl.contactObservers.iterator();
                 while (it.hasNext()) {
-                    ((CompletionListener2) it.next()).onFinished();
+                    ((ContactSyncListener) it.next()).onFinished();
                 }
                 return;
             case 8:
-                AddressBookEventsManager2 addressBookEventsManager2 = (AddressBookEventsManager2) obj;
+                AndroidAddressBookEventsManager addressBookEventsManager2 = (AndroidAddressBookEventsManager) obj;
                 Objects.requireNonNull(addressBookEventsManager2);
                 UiLog.info("AndroidAddressBookEventsManager", "onAddressBookEventProcessed.runnable", "Checking for changes on the Address book");
                 HashSet hashSet = new HashSet();
@@ -299,8 +299,8 @@ public final class TaskRunnable11 implements Runnable {
                     }
                     // The change sets filled above go to the callback, which runs once this load
                     // completes; it is registered before the load starts, which may end at once.
-                    ContactsCacheManager2.getInstance().addObserver(new ContactsLoadCallback(addressBookEventsManager2, hashSet, hashSet2, hashSet3, hashMap), false);
-                    ContactsCacheManager2.getInstance().loadContacts();
+                    AndroidContactsCacheManager.getInstance().addObserver(new ContactsLoadCallback(addressBookEventsManager2, hashSet, hashSet2, hashSet3, hashMap), false);
+                    AndroidContactsCacheManager.getInstance().loadContacts();
                 }
                 return;
             case 9:

@@ -16,7 +16,7 @@ import java.util.regex.PatternSyntaxException
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.contacts.ContactManager
 
-object ThreadInfoMapper : CapabilitiesListener2 {
+object ThreadInfoMapper : ContactChangesListener {
 
     @JvmField
     val EMPTY_HISTORY_ID: HistoryID = HistoryID(0, 0)

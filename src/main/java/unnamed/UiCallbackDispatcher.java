@@ -69,7 +69,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     target = fragment;
   }
 
-  public UiCallbackDispatcher(CapabilitiesManager2 capabilitiesManager) {
+  public UiCallbackDispatcher(CapabilitiesManagerImpl capabilitiesManager) {
     actionId = 3;
     target = capabilitiesManager;
   }
@@ -314,7 +314,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
 
   @Override
   public void onCapabilitiesList(List list) {
-    CapabilitiesManager2 manager2 = (CapabilitiesManager2) target;
+    CapabilitiesManagerImpl manager2 = (CapabilitiesManagerImpl) target;
     UiLog.debug(manager2.tag, "retrieveCapabilitiesList.retrieveCapabilitiesList", StringBuilderFactory.create("received capabilities list size=").append(list.size()).toString());
     manager2.handleCapabilitiesOnlyList(list);
     // The state is set to 2 only after the capabilities have been applied.

@@ -63,7 +63,7 @@ public final class WizardPageFilter {
 
         // On an update migration with the wizard disabled, mark the remaining pages as shown and filter again
         // while some remaining page is not yet shown.
-        if (hasUnshownPage && ((AppMigrationManager2) AppMigrationManager.getInstance()).isUpdateMigration() && AppUtils.isWizardDisabled(COMLibApp.getContext())) {
+        if (hasUnshownPage && ((AppMigrationManagerImpl) AppMigrationManager.getInstance()).isUpdateMigration() && AppUtils.isWizardDisabled(COMLibApp.getContext())) {
             // Marking first makes the second pass see every remaining page as already shown.
             markPagesShown(pages);
             return filterPages(wizardStep);

@@ -4,7 +4,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
 import unnamed.CapabilitiesCache;
-import unnamed.CapabilitiesManager2;
+import unnamed.CapabilitiesManagerImpl;
 import androidx.annotation.Keep;
 
 @Keep
@@ -20,7 +20,7 @@ public class CapabilitiesManager {
       if (instance == null) {
          synchronized (CapabilitiesManager.class) {
             if (instance == null) {
-               instance = new CapabilitiesManager2();
+               instance = new CapabilitiesManagerImpl();
             }
          }
       }

@@ -26,13 +26,13 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.db.WmcDatabase;
 
 import unnamed.ActionRunnable18;
-import unnamed.AddressBookEventsManager2;
+import unnamed.AndroidAddressBookEventsManager;
 import unnamed.BitmapHolder;
 import unnamed.CallSwapListener;
 import unnamed.CallTypeChangeListener;
-import unnamed.CapabilitiesListener2;
+import unnamed.ContactChangesListener;
 import unnamed.CollectionUtils2;
-import unnamed.CompletionListener2;
+import unnamed.ContactSyncListener;
 import unnamed.Contact3;
 import unnamed.AndroidContactPhotoManager;
 import unnamed.ChangeObserver;
@@ -43,7 +43,7 @@ import unnamed.ContactPhotoLoadTask;
 import unnamed.ContactPhotoManager;
 import unnamed.ContactPhotoManagerBase;
 import unnamed.ContactRequest;
-import unnamed.ContactsCacheManager2;
+import unnamed.AndroidContactsCacheManager;
 import unnamed.ContactsDataSource;
 import unnamed.ContactsSyncManager;
 import unnamed.ContentResolverUtils;
@@ -81,10 +81,10 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
      * Concurrent set: refresh may iterate it while others register, and duplicates collapse.
      * ConcurrentHashMap rejects null keys, hence the null check in registerSyncListener.
      */
-    public Set<CompletionListener2> contactObservers =
-            Collections.newSetFromMap(new ConcurrentHashMap<CompletionListener2, Boolean>());
+    public Set<ContactSyncListener> contactObservers =
+            Collections.newSetFromMap(new ConcurrentHashMap<ContactSyncListener, Boolean>());
 
-    public AddressBookEventsManager2 addressBookEventsManager;
+    public AndroidAddressBookEventsManager addressBookEventsManager;
     public EventSubscription nabSubscription;
     public EventSubscription nabEventSubscription;
     /**
@@ -106,7 +106,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
         UiLog.trace("AndroidContactManagerImpl", "AndroidContactManagerImpl",
                 "Creating a new instance");
         // The result is unused; the call makes the cache singleton exist before NAB setup.
-        ContactsCacheManager2.getInstance();
+        AndroidContactsCacheManager.getInstance();
         // addressBookEventsManager is still null here, so setNabEnabled always configures on
         // construction.
         setNabEnabled(nabEnabled);
@@ -138,7 +138,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public Set<CompletionListener2> getSyncListeners() {
+    public Set<ContactSyncListener> getSyncListeners() {
         if (!nabEnabled) {
             // not supported -> ignore
             return null;
@@ -156,7 +156,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
 
         // Observers are notified before the replace-all job is queued.
         syncing = true;
-        for (CompletionListener2 observer : contactObservers) {
+        for (ContactSyncListener observer : contactObservers) {
             observer.onFinished();
         }
 
@@ -171,12 +171,12 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
         // Maps are emptied before the singleton is dropped, so anyone still holding the old cache
         // sees no contacts. Clearing observers here is why ContactManager copies getObservers
         // first.
-        synchronized (ContactsCacheManager2.class) {
-            ContactsCacheManager2.instance.observers.clear();
-            ContactsCacheManager2.instance.contactsById.clear();
-            ContactsCacheManager2.instance.numbersIndex.clear();
-            ContactsCacheManager2.instance.emailsIndex.clear();
-            ContactsCacheManager2.instance = null;
+        synchronized (AndroidContactsCacheManager.class) {
+            AndroidContactsCacheManager.instance.observers.clear();
+            AndroidContactsCacheManager.instance.contactsById.clear();
+            AndroidContactsCacheManager.instance.numbersIndex.clear();
+            AndroidContactsCacheManager.instance.emailsIndex.clear();
+            AndroidContactsCacheManager.instance = null;
         }
         UiLog.trace("AndroidContactPhotoManager", "invalidateInstance", "");
         // The photo manager is released only if one exists.
@@ -196,7 +196,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
             contactObservers.clear();
             SubscriptionCleaner.unsubscribeNab(nabSubscription, nabEventSubscription);
         } else {
-            AddressBookEventsManager2.invalidateInstance();
+            AndroidAddressBookEventsManager.invalidateInstance();
         }
     }
 
@@ -333,7 +333,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public void registerSyncListener(CompletionListener2 oc) {
+    public void registerSyncListener(ContactSyncListener oc) {
         if (!nabEnabled) {
             // not supported -> ignore
             return;
@@ -347,7 +347,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public void unregisterSyncListener(CompletionListener2 oc) {
+    public void unregisterSyncListener(ContactSyncListener oc) {
         if (!nabEnabled) {
             // not supported -> ignore
             return;
@@ -375,12 +375,12 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
 
     @Override
     public boolean isLoaded() {
-        return !ContactsCacheManager2.getInstance().isLoading();
+        return !AndroidContactsCacheManager.getInstance().isLoading();
     }
 
     @Override
     public boolean hasPermission() {
-        return ContactsCacheManager2.getInstance().permissionGranted;
+        return AndroidContactsCacheManager.getInstance().permissionGranted;
     }
 
     @Override
@@ -390,65 +390,65 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
 
     @Override
     public int getCount() {
-        return ContactsCacheManager2.getInstance().contactsById.size();
+        return AndroidContactsCacheManager.getInstance().contactsById.size();
     }
 
     @Override
     @Nullable
     public Contact3 findByName(@NonNull String name) {
-        return ContactsCacheManager2.getInstance().findByName(name);
+        return AndroidContactsCacheManager.getInstance().findByName(name);
     }
 
     @NonNull
     @Override
     public Set<Contact3> getContactsByName(@NonNull String name) {
-        return ContactsCacheManager2.getInstance().getContactsByName(name);
+        return AndroidContactsCacheManager.getInstance().getContactsByName(name);
     }
 
     @Override
     @Nullable
     public Contact3 findByNumber(@NonNull String number) {
-        return ContactsCacheManager2.getInstance().findByNumber(number);
+        return AndroidContactsCacheManager.getInstance().findByNumber(number);
     }
 
     @NonNull
     @Override
     public Set<Contact3> getContactsByPhone(String number) {
-        return ContactsCacheManager2.getInstance().getContactsByPhone(number);
+        return AndroidContactsCacheManager.getInstance().getContactsByPhone(number);
     }
 
     @NonNull
     @Override
     public Set<Contact3> getContactsByEmail(String email) {
-        return ContactsCacheManager2.getInstance().getContactsByEmail(email);
+        return AndroidContactsCacheManager.getInstance().getContactsByEmail(email);
     }
 
     @NonNull
     @Override
     public Set<Contact3> getAllContacts() {
-        return ContactsCacheManager2.getInstance().getAllContacts();
+        return AndroidContactsCacheManager.getInstance().getAllContacts();
     }
 
     @Override
     public List<CallTypeChangeListener> getObservers() {
-        return ContactsCacheManager2.getInstance().observers;
+        return AndroidContactsCacheManager.getInstance().observers;
     }
 
     @Override
     public Set<PhoneNumber> getAccounts() {
-        return ContactsCacheManager2.getInstance().getAccounts();
+        return AndroidContactsCacheManager.getInstance().getAccounts();
     }
 
     @NonNull
     @Override
     public Map<PhoneNumber, List<Long>> getCachedContactsByPhoneNumber() {
-        return ContactsCacheManager2.getInstance().getIdsByAccount();
+        return AndroidContactsCacheManager.getInstance().getIdsByAccount();
     }
 
     @NonNull
     @Override
     public Map<ParameterItem, List<Long>> getCachedContactsByContactPoint() {
-        return ContactsCacheManager2.getInstance().getIdsByContactPoint();
+        return AndroidContactsCacheManager.getInstance().getIdsByContactPoint();
     }
 
     @Override
@@ -548,8 +548,8 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
         if (deleted > 0) {
             // While the cache is loading it is marked dirty as well, so the running load does not
             // leave the deleted contact behind.
-            if (ContactsCacheManager2.getInstance().isLoading()) {
-                ContactsCacheManager2.getInstance().reloadInvalidated = true;
+            if (AndroidContactsCacheManager.getInstance().isLoading()) {
+                AndroidContactsCacheManager.getInstance().reloadInvalidated = true;
                 addressBookEventsManager.forceEvent();
             } else {
                 addressBookEventsManager.forceEvent();
@@ -563,23 +563,23 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
 
     @Override
     public void clearAll() {
-        ContactsCacheManager2.getInstance().clearAll();
+        AndroidContactsCacheManager.getInstance().clearAll();
     }
 
     @Override
     public Contact3 getContactById(long id) {
-        return ContactsCacheManager2.getInstance().contactsById.get(id);
+        return AndroidContactsCacheManager.getInstance().contactsById.get(id);
     }
 
     @NonNull
     @Override
     public Map<Long, Contact3> getContactsById() {
-        return ContactsCacheManager2.getInstance().getContactsById();
+        return AndroidContactsCacheManager.getInstance().getContactsById();
     }
 
     @Override
     public void loadContact(long id, ContactListener l) {
-        AddressBookEventsManager2 manager = addressBookEventsManager;
+        AndroidAddressBookEventsManager manager = addressBookEventsManager;
         // Appends to the listener's id list, so the same id can appear more than once. A first id
         // starts a copy-on-write list.
         List<Long> ids = manager.keyToIds.get(l);
@@ -597,13 +597,13 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public List<CapabilitiesListener2> getGeneralListeners() {
+    public List<ContactChangesListener> getGeneralListeners() {
         return addressBookEventsManager.observers;
     }
 
     @Override
-    public void addCallback(CapabilitiesListener2 s) {
-        AddressBookEventsManager2 manager = addressBookEventsManager;
+    public void addCallback(ContactChangesListener s) {
+        AndroidAddressBookEventsManager manager = addressBookEventsManager;
         // Keeps each callback at most once.
         if (!manager.observers.contains(s)) {
             manager.observers.add(s);
@@ -611,7 +611,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public void removeCallback(CapabilitiesListener2 s) {
+    public void removeCallback(ContactChangesListener s) {
         addressBookEventsManager.observers.remove(s);
     }
 
@@ -659,17 +659,17 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
 
     @Override
     public void addCacheLoadedListener(@NonNull CallTypeChangeListener l) {
-        ContactsCacheManager2.getInstance().addObserver(l, true);
+        AndroidContactsCacheManager.getInstance().addObserver(l, true);
     }
 
     @Override
     public void unregisterObserver(CallTypeChangeListener l) {
-        ContactsCacheManager2.getInstance().removeObserver(l);
+        AndroidContactsCacheManager.getInstance().removeObserver(l);
     }
 
     @Override
     public void registerObserver(CallTypeChangeListener l) {
-        ContactsCacheManager2.getInstance().addObserver(l, false);
+        AndroidContactsCacheManager.getInstance().addObserver(l, false);
     }
 
     @Override
@@ -693,7 +693,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
             boolean ignoreConfigure = true;
             if (nabEnabled && !(addressBookEventsManager instanceof NabContactsEventsManager)) {
                 ignoreConfigure = false;
-                AddressBookEventsManager2.invalidateInstance();
+                AndroidAddressBookEventsManager.invalidateInstance();
             } else if (!nabEnabled &&
                     addressBookEventsManager instanceof NabContactsEventsManager) {
                 ignoreConfigure = false;
@@ -729,18 +729,18 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
                 initNabAfterComlib();
             }
         } else {
-            if (AddressBookEventsManager2.instance == null) {
+            if (AndroidAddressBookEventsManager.instance == null) {
                 // Double-checked creation of the plain events manager, under the same class lock
                 // its own getInstance path uses.
-                synchronized (AddressBookEventsManager2.class) {
-                    if (AddressBookEventsManager2.instance == null) {
+                synchronized (AndroidAddressBookEventsManager.class) {
+                    if (AndroidAddressBookEventsManager.instance == null) {
                         UiLog.trace("AndroidAddressBookEventsManager", "getInstance",
                                 "Creating a new instance");
-                        AddressBookEventsManager2.instance = new AddressBookEventsManager2();
+                        AndroidAddressBookEventsManager.instance = new AndroidAddressBookEventsManager();
                     }
                 }
             }
-            addressBookEventsManager = AddressBookEventsManager2.instance;
+            addressBookEventsManager = AndroidAddressBookEventsManager.instance;
             NabRemoteTaskScheduler.INSTANCE.turnNabOff();
         }
     }

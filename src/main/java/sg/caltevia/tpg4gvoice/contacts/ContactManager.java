@@ -19,8 +19,8 @@ import unnamed.ContactsSyncObserver;
 import unnamed.ContactUtils;
 import unnamed.CallSwapListener;
 import unnamed.CallTypeChangeListener;
-import unnamed.CapabilitiesListener2;
-import unnamed.CompletionListener2;
+import unnamed.ContactChangesListener;
+import unnamed.ContactSyncListener;
 import unnamed.ContactListener;
 import unnamed.IllegalStateReporter;
 import unnamed.ItemFactory;
@@ -153,7 +153,7 @@ public class ContactManager {
             // Copy every registration before invalidateInstance, because it clears the underlying
             // collections. Null means the old store does not support that kind, so nothing is
             // carried over.
-            List<CapabilitiesListener2> groups;
+            List<ContactChangesListener> groups;
             if (instance.getGeneralListeners() == null) {
                 groups = null;
             } else {
@@ -189,7 +189,7 @@ public class ContactManager {
                 phones = new ArrayList<>(instance.getChangeListeners());
             }
 
-            List<CompletionListener2> emails;
+            List<ContactSyncListener> emails;
             if (instance.getSyncListeners() == null) {
                 emails = null;
             } else {
@@ -207,7 +207,7 @@ public class ContactManager {
             instance.invalidateInstance();
             ContactsSnapshot newInstance = createInstance(instanceType);
             if (groups != null) {
-                for (CapabilitiesListener2 s : groups) {
+                for (ContactChangesListener s : groups) {
                     // The new store decides what it accepts. A store without NAB silently ignores
                     // change and sync listeners, so those are dropped.
                     newInstance.addCallback(s);
@@ -221,7 +221,7 @@ public class ContactManager {
             }
 
             if (emails != null) {
-                for (CompletionListener2 oc : emails) {
+                for (ContactSyncListener oc : emails) {
                     newInstance.registerSyncListener(oc);
                 }
             }

@@ -13,13 +13,13 @@ import java.util.Set;
 import unnamed.BitmapHolder;
 import unnamed.CallSwapListener;
 import unnamed.CallTypeChangeListener;
-import unnamed.CapabilitiesListener2;
+import unnamed.ContactChangesListener;
 import unnamed.ChangeObserver;
 import unnamed.Contact3;
 import unnamed.ContactListener;
 import unnamed.ContactRequest;
 import unnamed.ContactsListener;
-import unnamed.CompletionListener2;
+import unnamed.ContactSyncListener;
 import unnamed.ImageSize;
 import unnamed.OnToggleListener;
 import unnamed.ParameterItem;
@@ -113,9 +113,9 @@ public interface ContactStore
 
   void removeListener(CallSwapListener listener);
 
-  void registerSyncListener(CompletionListener2 listener);
+  void registerSyncListener(ContactSyncListener listener);
 
-  void unregisterSyncListener(CompletionListener2 listener);
+  void unregisterSyncListener(ContactSyncListener listener);
 
   @NonNull
   Map<Long, Contact3> getContactsById();
@@ -141,9 +141,9 @@ public interface ContactStore
 
   void removeChangeListener(SyncStatusListener listener);
 
-  void addCallback(CapabilitiesListener2 listener);
+  void addCallback(ContactChangesListener listener);
 
-  void removeCallback(CapabilitiesListener2 listener);
+  void removeCallback(ContactChangesListener listener);
 
   void refresh();
 

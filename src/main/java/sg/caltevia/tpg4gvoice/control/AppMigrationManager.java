@@ -2,7 +2,7 @@ package sg.caltevia.tpg4gvoice.control;
 
 import androidx.annotation.NonNull;
 
-import unnamed.AppMigrationManager2;
+import unnamed.AppMigrationManagerImpl;
 import androidx.annotation.Keep;
 
 @Keep
@@ -23,7 +23,7 @@ public class AppMigrationManager
       {
         if (instance == null)
         {
-          instance = new AppMigrationManager2();
+          instance = new AppMigrationManagerImpl();
         }
       }
     }

@@ -44,7 +44,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.control.AppMigrationManager;
 import sg.caltevia.tpg4gvoice.storage.StorageManager;
 
-import unnamed.AppMigrationManager2;
+import unnamed.AppMigrationManagerImpl;
 import unnamed.ConfigCharacteristic;
 import unnamed.ConfigParam;
 import unnamed.FileIOImpl;
@@ -378,7 +378,7 @@ public final class ConfigUtils {
         } else if (FileStoreUtils
                 .assetOrFileExists(new FileStorePath("asset://comlib/config.xml"))) {
             try {
-                int migrationType = ((AppMigrationManager2) AppMigrationManager.getInstance()).migrationType;
+                int migrationType = ((AppMigrationManagerImpl) AppMigrationManager.getInstance()).migrationType;
                 // The asset is copied again only for migration types 1 and 2. If copying throws,
                 // the error is logged and no config path is set in this branch.
                 if (migrationType == 1 || migrationType == 2) {
@@ -397,7 +397,7 @@ public final class ConfigUtils {
         // On an update migration, db_key is replaced with null in the default preferences.
         // settings_imei moves from the user preferences (true) to ImeiSettings. db_uuid is copied
         // into the default preferences before the lookup below.
-        if (((AppMigrationManager2) AppMigrationManager.getInstance()).isUpdateMigration()) {
+        if (((AppMigrationManagerImpl) AppMigrationManager.getInstance()).isUpdateMigration()) {
             if (PreferencesManager.getDefaultInstance().getPreferences().contains("db_key")) {
                 PreferenceUtils.replacePreference(PreferencesManager.getDefaultInstance(), "db_key",
                         "db_key", null);
@@ -501,7 +501,7 @@ public final class ConfigUtils {
         if (isLegacyUpgrade) {
             UiLog.debug("ConfigUtils", "handleDBUpdates",
                     "Using legacy DB upgrades. hasDBKeyChanged=" + hasDBKeyChanged);
-            int installStatus = ((AppMigrationManager2) AppMigrationManager.getInstance()).migrationType;
+            int installStatus = ((AppMigrationManagerImpl) AppMigrationManager.getInstance()).migrationType;
             UiLog.debug("ConfigUtils", "handleDBUpdates",
                     "Install status " + installStatus + " | hasDBKeyChanged=" + hasDBKeyChanged);
 

@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 // By name: the call runs first, while the app's singletons still hold this JVM's first engine's
-// subscriptions (CapabilitiesManager2 hears the peer's capabilities only from that engine).
+// subscriptions (CapabilitiesManagerImpl hears the peer's capabilities only from that engine).
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CallsJobsTest {
 

@@ -40,7 +40,7 @@ import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 // By name: the chat to a peer with the chat runs first, while the app's singletons still hold this JVM's
-// first engine's subscriptions (CapabilitiesManager2 hears the peer's capabilities only from that engine).
+// first engine's subscriptions (CapabilitiesManagerImpl hears the peer's capabilities only from that engine).
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatInputJobsTest {
 

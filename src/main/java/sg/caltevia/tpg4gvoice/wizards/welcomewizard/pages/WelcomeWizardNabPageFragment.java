@@ -20,7 +20,7 @@ import unnamed.ActionRunnable3;
 import unnamed.CallTypeChangeListener;
 import unnamed.CallbackAdapter2;
 import unnamed.CompatUtils;
-import unnamed.CompletionListener2;
+import unnamed.ContactSyncListener;
 import unnamed.ContactSyncHelper;
 import unnamed.DispatchRunnable;
 import unnamed.PageFragment;
@@ -36,7 +36,7 @@ import unnamed.UiLog;
  */
 @Keep
 public class WelcomeWizardNabPageFragment extends PageFragment implements IOnboardingPage,
-        CallTypeChangeListener, CompletionListener2 {
+        CallTypeChangeListener, ContactSyncListener {
 
     /** Set once the remote contacts were asked for, so that showing the page again does not repeat it */
     public boolean contactsRequested;

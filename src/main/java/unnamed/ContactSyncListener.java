@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Completion callback with no result or error; the call itself is the signal.
  */
-public interface CompletionListener2 {
+public interface ContactSyncListener {
     /**
      * Called when the operation completes.
      */

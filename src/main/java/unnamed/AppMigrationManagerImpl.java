@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
  * Decides once, at construction, whether this run is a fresh install, an update or neither, and
  * keeps that result in migrationType.
  */
-public class AppMigrationManager2 implements AppMigrationManager {
+public class AppMigrationManagerImpl implements AppMigrationManager {
 
     /**
      * Migration type constants
@@ -50,7 +50,7 @@ public class AppMigrationManager2 implements AppMigrationManager {
      */
     public int migrationType;
 
-    public AppMigrationManager2() {
+    public AppMigrationManagerImpl() {
         migrationPolicy = new BaseAppMigration();
 
         // -1 means no version code was ever saved; calculateLastVersionCode turns that into 0 or

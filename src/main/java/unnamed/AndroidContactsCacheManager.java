@@ -9,11 +9,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Cache of the Android contacts, indexed by phone number and e-mail.
  */
-public class ContactsCacheManager2 extends ContactsCacheBase {
+public class AndroidContactsCacheManager extends ContactsCacheBase {
 
-  public static volatile ContactsCacheManager2 instance;
+  public static volatile AndroidContactsCacheManager instance;
 
-  public ContactsCacheManager2() {
+  public AndroidContactsCacheManager() {
     super();
     // Constructing the cache starts a load, so the first getInstance call begins reading the
     // contacts.
@@ -21,12 +21,12 @@ public class ContactsCacheManager2 extends ContactsCacheBase {
   }
 
   // Singleton method
-  public static ContactsCacheManager2 getInstance() {
+  public static AndroidContactsCacheManager getInstance() {
     if (instance == null) {
-      synchronized (ContactsCacheManager2.class) {
+      synchronized (AndroidContactsCacheManager.class) {
         if (instance == null) {
           UiLog.trace("AndroidContactsCacheManager", "getInstance", "Creating a new instance");
-          instance = new ContactsCacheManager2();
+          instance = new AndroidContactsCacheManager();
         }
       }
     }

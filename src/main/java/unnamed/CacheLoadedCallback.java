@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 /**
  * Invoked on a worker thread, so implementations must not touch views directly.
  */
-public interface BackgroundCallback2 {
+public interface CacheLoadedCallback {
     @WorkerThread
     void onBackground();
 }

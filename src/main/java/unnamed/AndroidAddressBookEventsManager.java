@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Android implementation of the module responsible of telling whether or not the device's address book has changed
  */
-public class AddressBookEventsManager2 implements AddressBookObserver.ContactsChangeListener, AddressBookObserverHandler.AddressBookListener, PermissionUtils.PermissionCallback {
+public class AndroidAddressBookEventsManager implements AddressBookObserver.ContactsChangeListener, AddressBookObserverHandler.AddressBookListener, PermissionUtils.PermissionCallback {
     /**
      * Starts empty; checkForChanges replaces it with the list it has just read.
      */
@@ -35,12 +35,12 @@ public class AddressBookEventsManager2 implements AddressBookObserver.ContactsCh
 
     public AddressBookObserver contactsObserver;
 
-    public final List<CapabilitiesListener2> observers = new CopyOnWriteArrayList<>();
+    public final List<ContactChangesListener> observers = new CopyOnWriteArrayList<>();
 
     /**
      * Cleared to null by invalidateInstance after its listeners are dropped and monitoring stops.
      */
-    public static AddressBookEventsManager2 instance;
+    public static AndroidAddressBookEventsManager instance;
 
     public boolean loadStarted = false;
 
@@ -58,32 +58,32 @@ public class AddressBookEventsManager2 implements AddressBookObserver.ContactsCh
     private static final String TAG = "AndroidAddressBookEventsManager";
 
     /**
-     * Destroys the current {@link AddressBookEventsManager2} instance and drops its listeners.
+     * Destroys the current {@link AndroidAddressBookEventsManager} instance and drops its listeners.
      */
     public static void invalidateInstance() {
         UiLog.trace(TAG, "invalidateInstance", "");
 
         // instance must be non-null here, since it is dereferenced without a check.
-        AddressBookEventsManager2 instance = AddressBookEventsManager2.instance;
+        AndroidAddressBookEventsManager instance = AndroidAddressBookEventsManager.instance;
 
         instance.destroyed = true;
 
         PermissionUtils.removeCallback(instance);
 
-        AddressBookEventsManager2.instance.observers.clear();
-        AddressBookEventsManager2.instance.keyToIds.clear();
+        AndroidAddressBookEventsManager.instance.observers.clear();
+        AndroidAddressBookEventsManager.instance.keyToIds.clear();
 
-        if (AddressBookEventsManager2.instance.contactsObserver != null) {
-            AddressBookEventsManager2.instance.contactsObserver.stopMonitoring();
+        if (AndroidAddressBookEventsManager.instance.contactsObserver != null) {
+            AndroidAddressBookEventsManager.instance.contactsObserver.stopMonitoring();
         }
         instance.observerHandler.getLooper().quit();
-        AddressBookEventsManager2.instance = null;
+        AndroidAddressBookEventsManager.instance = null;
     }
 
     /**
      * The address book work runs on its own handler thread instead of the main thread.
      */
-    public AddressBookEventsManager2() {
+    public AndroidAddressBookEventsManager() {
         // The thread must be started before getLooper, which returns null for a thread that is not
         // alive.
         HandlerThread ht = new HandlerThread(TAG + " thread");
@@ -167,7 +167,7 @@ public class AddressBookEventsManager2 implements AddressBookObserver.ContactsCh
         }
 
 
-        for (CapabilitiesListener2 observer : this.observers) {
+        for (ContactChangesListener observer : this.observers) {
             observer.onContactsChanged(contactIdsAdded, contactIdsUpdated, contactIdsDeleted);
         }
 

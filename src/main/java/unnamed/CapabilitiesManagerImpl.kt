@@ -41,7 +41,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 
-class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), CapabilityAPI.CapabilitiesUpdatedEventCallback, CapabilityAPI.CapabilitiesListUpdatedEventCallback, CapabilityAPI.CapabilitiesListCallback,  CapabilityAPI.EventPollingProgressCallback, CapabilityAPI.CapabilitiesPollingProgressCallback,
+class CapabilitiesManagerImpl: CapabilitiesManagerBase("CapabilitiesManager"), CapabilityAPI.CapabilitiesUpdatedEventCallback, CapabilityAPI.CapabilitiesListUpdatedEventCallback, CapabilityAPI.CapabilitiesListCallback,  CapabilityAPI.EventPollingProgressCallback, CapabilityAPI.CapabilitiesPollingProgressCallback,
     ConfigurationCache.ConfigChangeListener, CallTypeChangeListener, SIMManagerAPI.StateChangedEventCallback, ControlListener, PreferencesManager.PreferenceListener,
     Refreshable3
 {
@@ -103,8 +103,8 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     var handler: CapabilitiesHandler
 
     init {
-        ConfigurationCache.INSTANCE.listeners.add(this@CapabilitiesManager2)
-        val thread = HandlerThread(CapabilitiesManager2::class.java.name)
+        ConfigurationCache.INSTANCE.listeners.add(this@CapabilitiesManagerImpl)
+        val thread = HandlerThread(CapabilitiesManagerImpl::class.java.name)
         thread.start()
         // Assigned before any subscription below, since notifyListeners uses handler as soon as
         // capability events arrive.
@@ -114,27 +114,27 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         // Registers for control events first. If COMLib is already initialized, the block below
         // removes the registration again and subscribes directly. Otherwise onControlEvent
         // finishes setup later.
-        if (!controlManager.listeners.contains(this@CapabilitiesManager2)) {
-            controlManager.listeners.add(this@CapabilitiesManager2)
+        if (!controlManager.listeners.contains(this@CapabilitiesManagerImpl)) {
+            controlManager.listeners.add(this@CapabilitiesManagerImpl)
         }
         val isCOMLibInitialized = (ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized()
         if (isCOMLibInitialized) {
             //INFO: Safe remove from listener list
             val initializedControlManager = ControlManager.getInstance() as ControlManagerImpl
-            if (initializedControlManager.listeners.contains(this@CapabilitiesManager2)) {
-                initializedControlManager.listeners.remove(this@CapabilitiesManager2)
+            if (initializedControlManager.listeners.contains(this@CapabilitiesManagerImpl)) {
+                initializedControlManager.listeners.remove(this@CapabilitiesManagerImpl)
             }
             subscribeCOMLibEvents()
             // The result arrives through onCapabilitiesList.
-            COMLibApp.comLibInstance().apis().capability().retrieveAllCapabilitiesList(this@CapabilitiesManager2)
+            COMLibApp.comLibInstance().apis().capability().retrieveAllCapabilitiesList(this@CapabilitiesManagerImpl)
         }
-        ContactManager.getInstance().registerObserver(this@CapabilitiesManager2)
+        ContactManager.getInstance().registerObserver(this@CapabilitiesManagerImpl)
         // Covers a ContactManager that finished initializing before this listener was added.
         if (ContactManager.getInstance().isLoaded) {
             onCacheLoaded()
         }
         if (!ContactsUriCache.isReady()) {
-            ContactsUriCache.subscribeCacheReady(this@CapabilitiesManager2)
+            ContactsUriCache.subscribeCacheReady(this@CapabilitiesManagerImpl)
         }
         // false: no second control-listener registration; that was handled above.
         init(false)
@@ -560,7 +560,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         builder.setStrand(ObfuscatedCacheKey.getOrCreate(taskTag))
         builder.duplicatedPolicy = 1
         builder.priority = 1
-        builder.setRunnable(TaskDispatcher(this@CapabilitiesManager2))
+        builder.setRunnable(TaskDispatcher(this@CapabilitiesManagerImpl))
         ThreadManager.execute(builder.build())
     }
 
