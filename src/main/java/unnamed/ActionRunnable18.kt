@@ -72,7 +72,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
     constructor(loadingParams: ContactsLoadingParams?, helper: ContactsListProcessingHelper?) : this(23, loadingParams, helper)
     constructor(syncManager: ContactsSyncManager?, capabilities: Map<*, *>?) : this(29, syncManager, capabilities)
     constructor(messageItem: BaseMessageItem<*>?, fileTransfer: FileTransferInfo?) : this(9, messageItem, fileTransfer)
-    constructor(navigationView: CustomBottomNavigationView?, item: ActionItem3?) : this(14, navigationView, item)
+    constructor(navigationView: CustomBottomNavigationView?, item: TabItem?) : this(14, navigationView, item)
     constructor(bottomBar: BottomBar?, item: BottomBarItem?) : this(15, bottomBar, item)
     /**
      * Task 25 only refreshes call settings, so the presence data is not stored.
@@ -736,7 +736,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         }
         14 -> {
             val navigationView = target as CustomBottomNavigationView
-            val item = argument as ActionItem3
+            val item = argument as TabItem
             navigationView.menu.findItem(item.id).setTitle(item.name).setIcon(item.icon)
             navigationView.setItemBadge(item.id, item.label)
         }

@@ -134,7 +134,7 @@ class DispatchingRunnable private constructor(
           (InstanceProvider2.getInstance() as VCardManager).loadVCardPhoto(
             entry.mId, -1, holder.iconView.width,
             holder.iconView.height,
-            BitmapImageSetter2(holder)
+            HistoryRowPhotoCallback(holder)
           )
         }
       }
@@ -151,7 +151,7 @@ class DispatchingRunnable private constructor(
           (InstanceProvider2.getInstance() as VCardManager).loadVCardPhoto(
             entry.mId, -1, holder.iconView.width,
             holder.iconView.height,
-            BitmapImageSetter2(holder)
+            HistoryRowPhotoCallback(holder)
           )
         }
       }
@@ -365,7 +365,7 @@ class DispatchingRunnable private constructor(
         }
       }
       21 -> {
-        val action = argument as ActionItem3
+        val action = argument as TabItem
         val count = extra as String
         (target as CustomBottomNavigationView).setItemBadge(action.id, count)
       }
@@ -689,7 +689,7 @@ class DispatchingRunnable private constructor(
 
   constructor(receiver: ActionButtonsSettingProvider, capability: Capability, addressable: ParameterItem?) : this(14, receiver, capability, addressable)
 
-  constructor(receiver: CustomBottomNavigationView, item: ActionItem3, id: String) : this(21, receiver, item, id)
+  constructor(receiver: CustomBottomNavigationView, item: TabItem, id: String) : this(21, receiver, item, id)
 
   constructor(receiver: CustomToolbar, mode: ActionBarContextView, menu: Menu) : this(24, receiver, mode, menu)
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 public final class DragTouchListener implements View.OnTouchListener
 {  
-	public final ChatbotListAdapter2 owner;
-	public final ChatbotListAdapter2.RowViewHolder item;
+	public final MyStickersListAdapter owner;
+	public final MyStickersListAdapter.RowViewHolder item;
 
-    public DragTouchListener(ChatbotListAdapter2 owner, ChatbotListAdapter2.RowViewHolder item) {
+    public DragTouchListener(MyStickersListAdapter owner, MyStickersListAdapter.RowViewHolder item) {
         this.owner = owner;
         this.item = item;
     }

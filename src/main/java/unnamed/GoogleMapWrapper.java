@@ -150,7 +150,7 @@ public final class GoogleMapWrapper {
             if (listener == null) {
                 viewDelegate.setOnMapClickListener(null);
             } else {
-                viewDelegate.setOnMapClickListener(new CallbackWrapper2(listener));
+                viewDelegate.setOnMapClickListener(new MapClickListenerWrapper(listener));
             }
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);

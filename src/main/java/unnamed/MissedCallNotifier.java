@@ -182,10 +182,10 @@ public class MissedCallNotifier {
         filter.setCount(1L);
         URI remoteUri = CallUtils.getVideoCallUri(call);
 
-        // The result goes to the AsyncList2 built here, which holds both the call and the
+        // The result goes to the MissedCallEntryCallback built here, which holds both the call and the
         // notification context.
         HistoryApiProvider.getHistoryApi().loadCalls(
-                new AsyncList2(call, notificationContext),
+                new MissedCallEntryCallback(call, notificationContext),
                 remoteUri,
                 HistoryDefinitions.CallsFilter.MISSED,
                 filter);

@@ -22,7 +22,7 @@ public final class ModuleInfo {
     /** Whether ModuleManager creates the module when COMLib is set up */
     public final boolean preloaded;
 
-    /** The tab item of the bottom bar, a class with a (int id, ActionItem3.ActionListener) or an (ActionItem3.ActionListener) constructor */
+    /** The tab item of the bottom bar, a class with a (int id, TabItem.ActionListener) or an (TabItem.ActionListener) constructor */
     @Nullable
     public final String tabItemClassName;
 

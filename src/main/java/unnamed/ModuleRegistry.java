@@ -49,7 +49,7 @@ public final class ModuleRegistry {
                 new MigrationStep(5002013, new DbFileMigration2()),
                 new MigrationStep(5002014, new MultipleStepMigration(new DatabaseCallback[]{
                         new DbFileMigration2(),
-                        new BackupTableMigration2()
+                        new BackupServerIdMigration()
                 })),
                 new MigrationStep(50400000, new NullHandler())
         });

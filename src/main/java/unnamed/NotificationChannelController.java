@@ -57,7 +57,7 @@ public class NotificationChannelController implements ControlListener,
             UiLog.error("NotificationChannelUtils", "registerGeneralNotificationsChannels", "NotificationManager is null");
         } else {
             List<NotificationChannel> existingChannels = NotificationChannelUtils.getValidNotificationChannels(notificationManager);
-            for (ActionItem2 descriptor : NotificationChannelUtils.getPredefinedChannels(context)) {
+            for (NotificationChannelItem descriptor : NotificationChannelUtils.getPredefinedChannels(context)) {
                 String type = descriptor.title;
                 List<NotificationChannel> matchingChannels = new ArrayList<>();
                 // The part of a channel id before the first "/" is its type

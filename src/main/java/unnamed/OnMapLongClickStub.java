@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Binder stub for map click events (its only subclass, CallbackWrapper2, is what
+ * Binder stub for map click events (its only subclass, MapClickListenerWrapper, is what
  * GoogleMapWrapper.setOnMapClickListener registers). Transaction 1 carries the clicked LatLng.
  */
 public abstract class OnMapLongClickStub extends RemoteInterfaceStub implements MapClickListener {

@@ -34,7 +34,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
  */
 public class StickerPickerFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener, View.OnClickListener, StringIntCallback {
     public static final int DEFAULT_INDEX = 0;
-    public ContactsAdapter2 stickerAdapter;
+    public StickerPickerAdapter stickerAdapter;
 
     /** Contains all stickers unique identifiers that are currently selected by the user. */
     public Set<String> selectedIds = new HashSet<>();
@@ -152,7 +152,7 @@ public class StickerPickerFragment extends BaseFragment implements Toolbar.OnMen
             furryLicious.add(new ConversationItemsProvider(catalog));
         }
 
-        stickerAdapter = new ContactsAdapter2(this, furryLicious);
+        stickerAdapter = new StickerPickerAdapter(this, furryLicious);
 
         if (savedInstanceState != null &&
             savedInstanceState.containsKey("ExpandableRecyclerAdapter.ExpandedStateMap")) {

@@ -21,7 +21,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
     override fun bindViews() {
         super.bindViews()
         editBar = view!!.findViewById(R.id.sticker_store_edit_bar)
-        adapter = ChatbotListAdapter2(this)
+        adapter = MyStickersListAdapter(this)
         recyclerView.adapter = adapter
 
         val touchCallback = object : ItemTouchHelper.Callback() {
@@ -44,20 +44,20 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
                 // items[from] is still the dragged item.
                 val from = viewHolder.adapterPosition
                 val to = target.adapterPosition
-                val item = (adapter as ChatbotListAdapter2).items[from]
+                val item = (adapter as MyStickersListAdapter).items[from]
                 (controller as StickerStoreController).reorderMyStickerPackage(item.id, from, to)
                 // Adjacent swaps shift the items in between by one. For example, from 1 to 3 swaps
                 // (1,2) and then (2,3), which leaves the dragged item at index 3.
                 if (from < to) {
                     for (i in from until to) {
-                        Collections.swap((adapter as ChatbotListAdapter2).items, i, i + 1)
+                        Collections.swap((adapter as MyStickersListAdapter).items, i, i + 1)
                     }
                 } else {
                     for (i in from downTo to + 1) {
-                        Collections.swap((adapter as ChatbotListAdapter2).items, i, i - 1)
+                        Collections.swap((adapter as MyStickersListAdapter).items, i, i - 1)
                     }
                 }
-                (adapter as ChatbotListAdapter2).safeNotifyItemMoved(from, to)
+                (adapter as MyStickersListAdapter).safeNotifyItemMoved(from, to)
                 return true
             }
         }

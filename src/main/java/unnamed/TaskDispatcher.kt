@@ -602,7 +602,7 @@ class TaskDispatcher : Runnable {
                         searchController.conversationResults[convId] = r
                     }
                 }
-                Collections.sort(searchController.results, ConversationComparator2())
+                Collections.sort(searchController.results, PrioritizedChatComparator())
                 UiLog.debug(
                     tag, "buildChatListSearch",
                     "chat list size=" + searchController.historyEntries!!.size

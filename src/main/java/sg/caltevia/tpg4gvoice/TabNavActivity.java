@@ -25,7 +25,7 @@ import sg.caltevia.tpg4gvoice.control.ControlListener;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
-import unnamed.ActionItem3;
+import unnamed.TabItem;
 import unnamed.ChatFileView;
 import unnamed.ChatListListener;
 import unnamed.FabHost;
@@ -205,22 +205,22 @@ public class TabNavActivity extends BaseActivity implements ControlListener {
      * The tab item of the module (ModuleInfo.tabItemClassName), or a plain one with its title.
      */
     @NonNull
-    private ActionItem3 createTabItem(@NonNull ModuleInfo module, @NonNull ActionItem3.ActionListener listener) {
+    private TabItem createTabItem(@NonNull ModuleInfo module, @NonNull TabItem.ActionListener listener) {
         if (module.tabItemClassName != null) {
             try {
                 Class<?> type = Class.forName(module.tabItemClassName);
                 try {
-                    Constructor<?> constructor = type.getConstructor(int.class, ActionItem3.ActionListener.class);
-                    return (ActionItem3) constructor.newInstance(module.order, listener);
+                    Constructor<?> constructor = type.getConstructor(int.class, TabItem.ActionListener.class);
+                    return (TabItem) constructor.newInstance(module.order, listener);
                 } catch (NoSuchMethodException e) {
                     // the chats' and calls' items know their id: they take the listener only
-                    return (ActionItem3) type.getConstructor(ActionItem3.ActionListener.class).newInstance(listener);
+                    return (TabItem) type.getConstructor(TabItem.ActionListener.class).newInstance(listener);
                 }
             } catch (ReflectiveOperationException | RuntimeException e) {
                 UiLog.warn(tag, "createTabItem", "No tab item " + module.tabItemClassName + ": " + e);
             }
         }
-        return new ActionItem3() {
+        return new TabItem() {
             @Override
             public int getId() {
                 return module.order;

@@ -11,7 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import sg.caltevia.tpg4gvoice.R
-import unnamed.ActionItem3
+import unnamed.TabItem
 import unnamed.UiLog
 import unnamed.hasText
 
@@ -24,9 +24,9 @@ class CustomBottomNavigationView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : BottomNavigationView(context, attrs, defStyleAttr), DefaultLifecycleObserver,
-    ActionItem3.ActionListener,
+    TabItem.ActionListener,
     BottomNavigationView.OnNavigationItemSelectedListener {
-    private val items = ArrayList<ActionItem3>()
+    private val items = ArrayList<TabItem>()
     private var navigationListener: OnNavigationItemSelectedListener? = null
 
     /**
@@ -76,7 +76,7 @@ class CustomBottomNavigationView @JvmOverloads constructor(
      * Adds the item to the bar as a menu entry with the item's id, title and icon; the bar shows
      * once it holds two items.
      */
-    fun addItem(item: ActionItem3) {
+    fun addItem(item: TabItem) {
         items.add(item)
         val menuItem = menu.add(0, item.id, items.size, item.name)
         if (item.icon != 0) {
@@ -108,12 +108,12 @@ class CustomBottomNavigationView @JvmOverloads constructor(
         }
     }
 
-    override fun onActionSelected(item: ActionItem3) {
+    override fun onActionSelected(item: TabItem) {
         // post runs the badge change on the view's UI thread queue.
         post { setItemBadge(item.id, null) }
     }
 
-    override fun onActionWithArgument(item: ActionItem3, argument: String?) {
+    override fun onActionWithArgument(item: TabItem, argument: String?) {
         post { setItemBadge(item.id, argument) }
     }
 

@@ -38,7 +38,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
-import unnamed.ActionItem2;
+import unnamed.NotificationChannelItem;
 import unnamed.CallSettings;
 import unnamed.CollectionUtils2;
 import unnamed.CompatUtils;
@@ -510,8 +510,8 @@ public final class NotificationChannelUtils {
 
         //Get notification channel and predefined channel based on channel type
         NotificationChannel channel = findChannel(getValidNotificationChannels(notificationManager), channelType);
-        ActionItem2 predefinedChannel = null;
-        for (ActionItem2 channelItem : getPredefinedChannels(context)) {
+        NotificationChannelItem predefinedChannel = null;
+        for (NotificationChannelItem channelItem : getPredefinedChannels(context)) {
             if (channelItem.title.equals(channelType)) {
                 predefinedChannel = channelItem;
                 break;
@@ -750,7 +750,7 @@ public final class NotificationChannelUtils {
         // Predefined channels are updated first. Re-creating an existing ID changes only its name
         // and description.
         List<NotificationChannel> channels = getValidNotificationChannels(mgr);
-        for (ActionItem2 channelItem : getPredefinedChannels(context)) {
+        for (NotificationChannelItem channelItem : getPredefinedChannels(context)) {
             NotificationChannel channel = findChannel(channels, channelItem.title);
             if (channel == null) {
                 UiLog.warn("NotificationChannelUtils", "updateNotificationChannelsTitleAndDescription", "Channel=" + channelItem.title + " not found!");
@@ -831,14 +831,14 @@ public final class NotificationChannelUtils {
      * @return list of all the predefined notification channels
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public static List<ActionItem2> getPredefinedChannels(@NonNull Context context) {
+    public static List<NotificationChannelItem> getPredefinedChannels(@NonNull Context context) {
         // Titles must be unique, since lookups take the first entry with a matching title. The
         // chatbots type is not in this list, so it is neither created nor renamed through it.
         // Only the general and messages entries pass NotificationUtils.isVibrationEnabled() as
         // the fifth argument; the others pass false.
-        List<ActionItem2> result = new ArrayList<>();
+        List<NotificationChannelItem> result = new ArrayList<>();
 
-        result.add(new ActionItem2(
+        result.add(new NotificationChannelItem(
                 INCOMING_CALLS_NOTIFICATION_CHANNEL,
                 R.string.notification_channel_title_incoming_calls,
                 R.string.notification_channel_description_incoming_calls,
@@ -848,7 +848,7 @@ public final class NotificationChannelUtils {
                 isChannelEnabledForType(INCOMING_CALLS_NOTIFICATION_CHANNEL),
                 R.attr.colorPrimary));
 
-        result.add(new ActionItem2(
+        result.add(new NotificationChannelItem(
                 CALLS_NOTIFICATION_CHANNEL,
                 R.string.notification_channel_title_calls,
                 R.string.notification_channel_description_calls,
@@ -858,7 +858,7 @@ public final class NotificationChannelUtils {
                 isChannelEnabledForType(CALLS_NOTIFICATION_CHANNEL),
                 R.attr.colorPrimary));
 
-        result.add(new ActionItem2(
+        result.add(new NotificationChannelItem(
                 GENERAL_NOTIFICATION_CHANNEL,
                 R.string.notification_channel_title_general,
                 R.string.notification_channel_description_general,
@@ -869,7 +869,7 @@ public final class NotificationChannelUtils {
                 R.attr.colorPrimary));
 
         // The chats without a channel of their own post here (getChannelIdForConversation)
-        result.add(new ActionItem2(
+        result.add(new NotificationChannelItem(
                 MESSAGES_NOTIFICATION_CHANNEL,
                 R.string.notification_channel_title_messages,
                 R.string.notification_channel_description_messages,
@@ -881,7 +881,7 @@ public final class NotificationChannelUtils {
 
         CallSettings.refresh();
 
-        result.add(new ActionItem2(
+        result.add(new NotificationChannelItem(
                 SILENT_NOTIFICATION_CHANNEL,
                 R.string.notification_channel_title_silent,
                 R.string.notification_channel_description_silent,
@@ -891,7 +891,7 @@ public final class NotificationChannelUtils {
                 isChannelEnabledForType(SILENT_NOTIFICATION_CHANNEL),
                 R.attr.colorPrimary));
 
-        result.add(new ActionItem2(
+        result.add(new NotificationChannelItem(
                 DO_NOT_DISTURB_NOTIFICATION_CHANNEL,
                 R.string.notification_channel_title_do_not_disturb,
                 R.string.notification_channel_description_do_not_disturb,
@@ -901,7 +901,7 @@ public final class NotificationChannelUtils {
                 isChannelEnabledForType(DO_NOT_DISTURB_NOTIFICATION_CHANNEL),
                 R.attr.colorPrimary));
 
-        result.add(new ActionItem2(
+        result.add(new NotificationChannelItem(
                 BACKUP_NOTIFICATION_CHANNEL,
                 R.string.backup_notification_channel_title,
                 R.string.backup_notification_channel_desc,

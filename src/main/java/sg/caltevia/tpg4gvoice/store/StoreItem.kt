@@ -8,7 +8,7 @@ import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
-import unnamed.ActionItem3
+import unnamed.TabItem
 import unnamed.AnalyticsEvents
 import androidx.annotation.Keep
 import unnamed.SharedHelperHolder
@@ -16,7 +16,7 @@ import unnamed.StoreUtils
 import unnamed.AccountChangedCallback
 
 @Keep
-class StoreItem @Keep constructor(val storeId: Int, val listener: ActionItem3.ActionListener) : ActionItem3, AccountChangedCallback, ConfigurationCache.ConfigChangeListener {
+class StoreItem @Keep constructor(val storeId: Int, val listener: TabItem.ActionListener) : TabItem, AccountChangedCallback, ConfigurationCache.ConfigChangeListener {
 
     /**
      * Notifies the listener only when new store packages exist; isReset is ignored.

@@ -5,7 +5,7 @@ import com.dortatra.wcl.COMLibApp
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.chats.counters.UnreadCounterManager
-import unnamed.ActionItem3
+import unnamed.TabItem
 import unnamed.UnreadCountListener
 
 /**
@@ -13,7 +13,7 @@ import unnamed.UnreadCountListener
  * and hands the number of missed calls not seen yet to its listener as the badge text.
  */
 @Keep
-class CallsItem(@JvmField val listener: ActionItem3.ActionListener) : ActionItem3, UnreadCountListener {
+class CallsItem(@JvmField val listener: TabItem.ActionListener) : TabItem, UnreadCountListener {
 
     override val id: Int
         get() = CALLS_TAB_ID

@@ -17,13 +17,13 @@ import sg.caltevia.tpg4gvoice.R;
 
 import unnamed.DispatchRunnable10;
 import unnamed.TabViewController;
-import unnamed.ActionItem3;
+import unnamed.TabItem;
 
 /**
  * Tab view for the calls section.
  */
 public class CallsTab extends RelativeLayout implements TabViewController,
-		ActionItem3.ActionListener {
+		TabItem.ActionListener {
 	public static final int NONE = 0;
 
 	/**
@@ -78,7 +78,7 @@ public class CallsTab extends RelativeLayout implements TabViewController,
 	}
 
 	@Override
-	public void onActionSelected(@NonNull ActionItem3 actionItem) {
+	public void onActionSelected(@NonNull TabItem actionItem) {
 
 		final ImageView iconImageView = (ImageView) findViewById(R.id.bottom_tab_icon);
 		// The icon is read again because the selected action can change it.
@@ -86,7 +86,7 @@ public class CallsTab extends RelativeLayout implements TabViewController,
 	}
 
 	@Override
-	public void onActionWithArgument(@NonNull ActionItem3 actionItem, @Nullable String totalCount) {
+	public void onActionWithArgument(@NonNull TabItem actionItem, @Nullable String totalCount) {
 
 		UiLog.debug("CallsTab", "updateCounter", "totalCount=" + totalCount);
 		// The count may be null. It is applied on the main thread, not here.

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.chats.counters.UnreadCounterManager
-import unnamed.ActionItem3
+import unnamed.TabItem
 import unnamed.DeferredActionRunnable
 import unnamed.UnreadCountListener
 
@@ -13,7 +13,7 @@ import unnamed.UnreadCountListener
  * counters and hands the number of unread chats to its listener (DeferredActionRunnable kind 26).
  */
 @Keep
-class ChatListItem(@JvmField val listener: ActionItem3.ActionListener) : ActionItem3, UnreadCountListener {
+class ChatListItem(@JvmField val listener: TabItem.ActionListener) : TabItem, UnreadCountListener {
 
     override val id: Int
         get() = CHATS_TAB_ID

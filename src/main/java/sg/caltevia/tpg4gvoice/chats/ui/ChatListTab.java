@@ -16,15 +16,15 @@ import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.R;
 
-import unnamed.ActionItem3;
+import unnamed.TabItem;
 import unnamed.TabViewController;
 import unnamed.UiActionTask;
 
 /**
- * Tab view for the chat list. Counter updates from ActionItem3 callbacks are posted to the main
+ * Tab view for the chat list. Counter updates from TabItem callbacks are posted to the main
  * thread.
  */
-public class ChatListTab extends RelativeLayout implements TabViewController, ActionItem3.ActionListener {
+public class ChatListTab extends RelativeLayout implements TabViewController, TabItem.ActionListener {
     public static final int DEFAULT_COUNT = 0;
     public ChatListItem item;
     public Handler mainThreadHandler;
@@ -67,11 +67,11 @@ public class ChatListTab extends RelativeLayout implements TabViewController, Ac
     }
 
     @Override
-    public void onActionSelected(@NonNull ActionItem3 actionItem) {
+    public void onActionSelected(@NonNull TabItem actionItem) {
     }
 
     @Override
-    public void onActionWithArgument(@NonNull ActionItem3 actionItem, @Nullable String totalCount) {
+    public void onActionWithArgument(@NonNull TabItem actionItem, @Nullable String totalCount) {
         // The count may be null and is passed on unchanged.
         updateCounter(totalCount);
     }

@@ -6,7 +6,7 @@ import com.dortatra.wcl.Configuration
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
-import unnamed.ActionItem3
+import unnamed.TabItem
 import unnamed.OperationCallback
 import androidx.annotation.Keep
 import unnamed.StoreUtils
@@ -18,7 +18,7 @@ import unnamed.AccountChangedCallback
  * current upgrade state.
  */
 @Keep
-class SettingsItem @Keep constructor(@JvmField val itemId: Int, @JvmField val listener: ActionItem3.ActionListener) : ActionItem3, UpgradeStateCallback, AccountChangedCallback, ConfigurationCache.ConfigChangeListener, OperationCallback {
+class SettingsItem @Keep constructor(@JvmField val itemId: Int, @JvmField val listener: TabItem.ActionListener) : TabItem, UpgradeStateCallback, AccountChangedCallback, ConfigurationCache.ConfigChangeListener, OperationCallback {
 
     override fun onConfigChanged(config: Configuration, b: Boolean) {
 

@@ -3,12 +3,12 @@ package sg.caltevia.tpg4gvoice.contacts.list.ui
 import android.content.Context
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.R
-import unnamed.ActionItem3
+import unnamed.TabItem
 import androidx.annotation.Keep
 
 @Keep
-class ContactsItem @Keep constructor(private val itemId: Int, val listener: ActionItem3.ActionListener) :
-    ActionItem3 {
+class ContactsItem @Keep constructor(private val itemId: Int, val listener: TabItem.ActionListener) :
+    TabItem {
     override val name: Int
         get() = 2131888285
 

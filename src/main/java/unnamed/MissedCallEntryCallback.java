@@ -21,14 +21,14 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
  * most one): the missed call notification is built for it the way showMissedCallNotification
  * builds the one of a CS call, with the entry's history id and time.
  */
-public final class AsyncList2 implements HistoryAPI.ChatLoadedCallback {
+public final class MissedCallEntryCallback implements HistoryAPI.ChatLoadedCallback {
 
     @NonNull
     public final CallListItem call;
     @Nullable
     public final NotificationContext notificationContext;
 
-    public AsyncList2(@NonNull CallListItem call, @Nullable NotificationContext notificationContext) {
+    public MissedCallEntryCallback(@NonNull CallListItem call, @Nullable NotificationContext notificationContext) {
         this.call = call;
         this.notificationContext = notificationContext;
     }

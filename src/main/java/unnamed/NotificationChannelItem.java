@@ -10,7 +10,7 @@ import androidx.annotation.StringRes;
  * Display model for one action row. Only tintAttr is final; the other fields may be changed after
  * construction.
  */
-public final class ActionItem2 {
+public final class NotificationChannelItem {
     public boolean clickable;
     @StringRes
     public int descriptionRes;
@@ -26,7 +26,7 @@ public final class ActionItem2 {
 
     public boolean visible;
 
-    public ActionItem2(String str, @StringRes int i, @StringRes int i2, int i3, boolean visible, @Nullable Uri uri, boolean clickable, @AttrRes int i4) {
+    public NotificationChannelItem(String str, @StringRes int i, @StringRes int i2, int i3, boolean visible, @Nullable Uri uri, boolean clickable, @AttrRes int i4) {
         title = str;
         titleRes = i;
         descriptionRes = i2;

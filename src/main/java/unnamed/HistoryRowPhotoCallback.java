@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 
-public final class BitmapImageSetter2 implements VCardPhotoCallback {
+public final class HistoryRowPhotoCallback implements VCardPhotoCallback {
 
     public final HistoryRowAdapter.ItemViewHolder holder;
 
-    public BitmapImageSetter2(HistoryRowAdapter.ItemViewHolder itemViewHolder) {
+    public HistoryRowPhotoCallback(HistoryRowAdapter.ItemViewHolder itemViewHolder) {
         this.holder = itemViewHolder;
     }
 

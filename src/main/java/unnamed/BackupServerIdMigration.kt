@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.sqlite.db.SupportSQLiteDatabase
 
-open class BackupTableMigration2 : DatabaseCallback {
+open class BackupServerIdMigration : DatabaseCallback {
     override fun shouldSkip(db: SupportSQLiteDatabase) = ColumnExistenceChecker.hasColumn(db, "BACKUP", "serverId")
 
     override fun migrate(db: SupportSQLiteDatabase) {

@@ -15,11 +15,11 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
 
 @SuppressLint("WMC.New.RecyclerView.Adapter")
-public class ContactsAdapter2 extends ExpandableAdapter<ContactsAdapter2.ContactItemViewHolder, ContactsAdapter2.GridViewHolder> {
+public class StickerPickerAdapter extends ExpandableAdapter<StickerPickerAdapter.ContactItemViewHolder, StickerPickerAdapter.GridViewHolder> {
 
     public StickerPickerFragment listener;
 
-    public ContactsAdapter2(StickerPickerFragment listener, List<ConversationItemsProvider> groups) {
+    public StickerPickerAdapter(StickerPickerFragment listener, List<ConversationItemsProvider> groups) {
         super(groups);
         this.listener = listener;
     }

@@ -18,14 +18,14 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.stickers.StickerManager;
 import sg.caltevia.tpg4gvoice.store.ui.components.StoreImageView;
 
-public class ChatbotListAdapter2 extends StoreItemBinder<StickerStoreMyStickersFragment> {
+public class MyStickersListAdapter extends StoreItemBinder<StickerStoreMyStickersFragment> {
 
     /**
      * Default class constructor
      *
      * @param events Events bridge
      */
-    public ChatbotListAdapter2(final StickerStoreMyStickersFragment events) {
+    public MyStickersListAdapter(final StickerStoreMyStickersFragment events) {
         super(events);
     }
 

@@ -6,11 +6,11 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Set;
 
-public class ConversationComparator2 implements Comparator
+public class PrioritizedChatComparator implements Comparator
 {
     public Set<ConversationId> conversationIds;
 
-    public ConversationComparator2()
+    public PrioritizedChatComparator()
     {
         PinnedHistoryTracker historyTracker = PinnedHistoryTracker.INSTANCE;
         // Copies the pinned ids once, so pins changed after construction do not affect the order

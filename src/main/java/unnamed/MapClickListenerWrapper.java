@@ -5,10 +5,10 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Holds the click listener and passes it the map clicks the base class dispatches.
  */
-public final class CallbackWrapper2 extends OnMapLongClickStub {
+public final class MapClickListenerWrapper extends OnMapLongClickStub {
     public final GoogleMapWrapper.OnMapClickListener callback;
 
-    public CallbackWrapper2(GoogleMapWrapper.OnMapClickListener callback) {
+    public MapClickListenerWrapper(GoogleMapWrapper.OnMapClickListener callback) {
         this.callback = callback;
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 /**
  * name and icon are resource ids. label is the text itself.
  */
-interface ActionItem3 {
+interface TabItem {
     val id: Int
     @get:StringRes
     val name: Int
@@ -24,7 +24,7 @@ interface ActionItem3 {
     fun stop()
 
     interface ActionListener {
-        fun onActionSelected(action: ActionItem3)
-        fun onActionWithArgument(action: ActionItem3, argument: String?)
+        fun onActionSelected(action: TabItem)
+        fun onActionWithArgument(action: TabItem, argument: String?)
     }
 }
