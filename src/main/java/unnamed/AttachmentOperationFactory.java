@@ -16,7 +16,7 @@ public class AttachmentOperationFactory extends BroadcastFileSender {
     @NonNull
     @Override
     public ComLibSendResult createOperation(@NonNull AssetData assetData,
-                                            @NonNull ChatMessage2 chatRecipient,
+                                            @NonNull ChatRecipient chatRecipient,
                                             @NonNull ProcessedResource processedAsset,
                                             @Nullable AssetData thumbnail) {
         UiLog.debug(tag, "sendFile", "resourceData= " + assetData + " recipient="
@@ -31,7 +31,7 @@ public class AttachmentOperationFactory extends BroadcastFileSender {
     }
 
     @Override
-    public boolean canHandle(@NonNull ChatMessage2 recipient) {
+    public boolean canHandle(@NonNull ChatRecipient recipient) {
         return recipient.chatType == 5 && (recipient instanceof MultipleRecipientChat);
     }
 }

@@ -69,7 +69,7 @@ open class BaseAppMigration : Migration2 {
         dbMigrated = migrateDbNameSimToUser(this) || dbMigrated
 
         // Custom ringtones
-        val customRingtones = HashMap<ContactKey2, Uri>()
+        val customRingtones = HashMap<ContactLookupKey, Uri>()
         // A JSON error stops parsing. Ringtones read before the error stay in the map and are
         // still migrated below.
         try {
@@ -83,7 +83,7 @@ open class BaseAppMigration : Migration2 {
                 for (index in 0 until ringtones.length()) {
                     val ringtone = ringtones.getJSONObject(index)
                     // A later entry with an equal contact key replaces the earlier one.
-                    customRingtones[ContactKey2(ringtone.getJSONObject("contact"))] =
+                    customRingtones[ContactLookupKey(ringtone.getJSONObject("contact"))] =
                         Uri.parse(ringtone.getString("ringtone_uri"))
                 }
             }

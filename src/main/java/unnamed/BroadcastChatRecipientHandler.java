@@ -37,7 +37,7 @@ public class BroadcastChatRecipientHandler implements ConversationService {
             techs.retainAll(possibleTechnologies);
             arrayList.add(UriSimSlotHelper.applySlot(uri, UriSimSlotHelper.pickTech(uri, techs, 0), simCardSlot));
         }
-        ChatMessage2 chatMessage2;
+        ChatRecipient chatMessage2;
         // Type 5 gets a multi-recipient chat; other types pair the first recipient with the
         // resolved list.
         if (5 == chatType) {

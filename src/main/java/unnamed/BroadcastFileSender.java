@@ -27,7 +27,7 @@ public class BroadcastFileSender extends FileTransferProcessor {
     @NonNull
     @Override
     public ComLibSendResult createOperation(@NonNull AssetData assetData,
-                                            @NonNull ChatMessage2 chatRecipient,
+                                            @NonNull ChatRecipient chatRecipient,
                                             @NonNull ProcessedResource processedAsset,
                                             @Nullable AssetData thumbnail) {
         UiLog.debug(tag, "sendFile", "resourceData= " + assetData + " recipient="
@@ -42,7 +42,7 @@ public class BroadcastFileSender extends FileTransferProcessor {
 
     /** Sends the file through the broadcast API to the recipients, under broadcastUri when there is one. */
     @NonNull
-    protected ComLibSendResult sendToRecipients(@NonNull AssetData assetData, @NonNull ChatMessage2 chatRecipient,
+    protected ComLibSendResult sendToRecipients(@NonNull AssetData assetData, @NonNull ChatRecipient chatRecipient,
                                                 @NonNull ProcessedResource processedAsset, @Nullable AssetData thumbnail,
                                                 @Nullable URI broadcastUri, @NonNull java.util.Collection<URI> uris) {
         removeFromCache(processedAsset);
@@ -83,7 +83,7 @@ public class BroadcastFileSender extends FileTransferProcessor {
     }
 
     @Override
-    public boolean canHandle(@NonNull ChatMessage2 recipient) {
+    public boolean canHandle(@NonNull ChatRecipient recipient) {
         // Both type 4 and the SingleExtraRecipient class are required, which matches the check in
         // createOperation.
         return recipient.chatType == 4 && (recipient instanceof SingleExtraRecipient);

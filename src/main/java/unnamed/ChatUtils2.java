@@ -779,12 +779,12 @@ public final class ChatUtils2 {
             UiLog.error("ChatUtils2", "showGroupDeliveryInfo", "Message not found | chatUri: " + chatUri);
             return;
         }
-        ArrayList<ChatListItem2> states = new ArrayList<>();
+        ArrayList<ParticipantDeliveryInfo> states = new ArrayList<>();
         Map<URI, GroupChatMessage.ParticipantState> participants = message.getParticipantsStates();
         if (participants != null) {
             for (Map.Entry<URI, GroupChatMessage.ParticipantState> participant : participants.entrySet()) {
                 GroupChatMessage.ParticipantState state = participant.getValue();
-                states.add(new ChatListItem2(participant.getKey(), ParticipantStateMapper.fromMessageState(state.getState()),
+                states.add(new ParticipantDeliveryInfo(participant.getKey(), ParticipantStateMapper.fromMessageState(state.getState()),
                         MessageTypeUtils.mapStateReason(state.getStateReason()), GroupChatInfo.GroupChatType.GC_TYPE_NONE));
             }
         }
@@ -811,13 +811,13 @@ public final class ChatUtils2 {
         showDeliveryInfo(host, chatUri, 2, location.getId(), fileTransferStates(location));
     }
 
-    private static ArrayList<ChatListItem2> fileTransferStates(@NonNull com.dortatra.wcl.FileTransferInfo fileTransfer) {
-        ArrayList<ChatListItem2> states = new ArrayList<>();
+    private static ArrayList<ParticipantDeliveryInfo> fileTransferStates(@NonNull com.dortatra.wcl.FileTransferInfo fileTransfer) {
+        ArrayList<ParticipantDeliveryInfo> states = new ArrayList<>();
         Map<URI, com.dortatra.wcl.FileTransferInfo.ParticipantState> participants = fileTransfer.getParticipantsStates();
         if (participants != null) {
             for (Map.Entry<URI, com.dortatra.wcl.FileTransferInfo.ParticipantState> participant : participants.entrySet()) {
                 com.dortatra.wcl.FileTransferInfo.ParticipantState state = participant.getValue();
-                states.add(new ChatListItem2(participant.getKey(), ParticipantStateMapper.fromFileTransferState(state.getState()),
+                states.add(new ParticipantDeliveryInfo(participant.getKey(), ParticipantStateMapper.fromFileTransferState(state.getState()),
                         MessageTypeUtils.mapStateReason(state.getStateReason()), GroupChatInfo.GroupChatType.GC_TYPE_NONE));
             }
         }
@@ -830,7 +830,7 @@ public final class ChatUtils2 {
      * counts them.
      */
     private static void showDeliveryInfo(@NonNull ImageActionListener host, @NonNull URI chatUri, int type, int contentId,
-                                         @NonNull ArrayList<ChatListItem2> states) {
+                                         @NonNull ArrayList<ParticipantDeliveryInfo> states) {
         BundleParcel arguments = BundleParcel.createEmpty();
         arguments.putSerializable("sg.caltevia.tpg4gvoice.DELIVERY_INFO_TYPE", Integer.valueOf(type));
         arguments.putSerializable("sg.caltevia.tpg4gvoice.CONTENT_ID", Integer.valueOf(contentId));

@@ -186,7 +186,7 @@ public final class ChatbotChatMessageCache implements ConversationAPI.EventFileT
         builder.priority = 1;
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("ChatbotChatMessageCache" + ".events"));
         builder.duplicatedPolicy = 2;
-        builder.setRunnable(new ChatbotChatMessageCache2(this, entryId));
+        builder.setRunnable(new FileTransferChangedRunnable(this, entryId));
         ThreadManager.execute(builder.build());
     }
 

@@ -75,7 +75,7 @@ public final class ChatbotInformationParser {
             // Check JSON version
             VersionSchema result = gson.fromJson(json, VersionSchema.class);
 
-            // The version field picks the schema: "2" uses BotProfile, "3" uses BotProfile2, and
+            // The version field picks the schema: "2" uses BotProfile, "3" uses BotProfileUp24, and
             // any other number logs a warning and returns null. A missing version falls back to
             // BotProfileResponse.
             if (result != null && result.getVersion() != null) {
@@ -85,10 +85,10 @@ public final class ChatbotInformationParser {
                 // IllegalArgumentException, so it is caught below and the result is null.
                 if (2 == version) {
                     AppServiceHolder.getInstance().debug(TAG, "parseChatbotDetailed", "Valid version found. Parsing UP22 chatbot details");
-                    chatbotDetails = ChatbotDetailsParser2.parseChatbotDetails(gson.fromJson(json, BotProfile.class));
+                    chatbotDetails = ChatbotDetailsParserUp22.parseChatbotDetails(gson.fromJson(json, BotProfile.class));
                 } else if (3 == version) {
                     AppServiceHolder.getInstance().debug(TAG, "parseChatbotDetailed", "Valid version found. Parsing UP24 chatbot details");
-                    chatbotDetails = ChatbotDetailsParser3.parseChatbotDetails(gson.fromJson(json, BotProfile2.class));
+                    chatbotDetails = ChatbotDetailsParserUp24.parseChatbotDetails(gson.fromJson(json, BotProfileUp24.class));
                 } else {
                     AppServiceHolder.getInstance().warn(TAG, "parseChatbotDetailed", "No valid version found");
                 }

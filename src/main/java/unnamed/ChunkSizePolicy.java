@@ -12,7 +12,7 @@ public class ChunkSizePolicy extends BaseFileSizeChecker {
 
 
     @Override
-    public boolean isSupported(@NonNull AssetData assetData, @NonNull ChatMessage2 chatMessage) {
+    public boolean isSupported(@NonNull AssetData assetData, @NonNull ChatRecipient chatMessage) {
         // Applies only to these three asset types.
         return (assetData instanceof FileData2)
                 || (assetData instanceof UrlData)
@@ -20,7 +20,7 @@ public class ChunkSizePolicy extends BaseFileSizeChecker {
     }
 
     @Override
-    public int process(@NonNull AssetData assetData, @NonNull ChatMessage2 chatMessage,
+    public int process(@NonNull AssetData assetData, @NonNull ChatRecipient chatMessage,
                        @NonNull List<SizedTransformation> supportedTransformations,
                        @Nullable SizedTransformation.SizeCategory sizeCategory) {
         // Determine the chunk size to be used for file transfer depending on the file size.
@@ -53,7 +53,7 @@ public class ChunkSizePolicy extends BaseFileSizeChecker {
 
     @NonNull
     @Override
-    public List<SizedTransformation> getSupportedTransformations(@NonNull AssetData assetData, @NonNull ChatMessage2 chatMessage) {
+    public List<SizedTransformation> getSupportedTransformations(@NonNull AssetData assetData, @NonNull ChatRecipient chatMessage) {
         List<SizedTransformation> supportedTransformations = new ArrayList<>();
         long fileSize = FileTransferUtils.getFileSize(assetData);
         // Offers a single NONE entry that carries the original file size, so no resized variant is

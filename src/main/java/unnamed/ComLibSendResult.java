@@ -10,11 +10,11 @@ import com.dortatra.wcl.FileTransferInfo;
  */
 public class ComLibSendResult {
     public AssetData fileSent;
-    public ChatMessage2 baseRecipient;
+    public ChatRecipient baseRecipient;
     public FileTransferInfo ftInfo;
 
     public ComLibSendResult(AssetData fileSent,
-                            ChatMessage2 baseRecipient,
+                            ChatRecipient baseRecipient,
                             FileTransferInfo ftInfo) {
         this.fileSent = fileSent;
         this.baseRecipient = baseRecipient;

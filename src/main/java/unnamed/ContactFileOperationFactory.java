@@ -21,7 +21,7 @@ public class ContactFileOperationFactory extends FileTransferProcessor {
     @NonNull
     @Override
     public ComLibSendResult createOperation(@NonNull AssetData resourceData,
-                                            @NonNull ChatMessage2 recipient,
+                                            @NonNull ChatRecipient recipient,
                                             @NonNull ProcessedResource processedResource,
                                             @Nullable AssetData thumbnail) {
         UiLog.debug(tag, "sendFile", "resourceData= " + resourceData + " recipient=" + recipient +
@@ -56,7 +56,7 @@ public class ContactFileOperationFactory extends FileTransferProcessor {
     }
 
     @Override
-    public boolean canHandle(@NonNull ChatMessage2 recipient) {
+    public boolean canHandle(@NonNull ChatRecipient recipient) {
         return recipient.chatType == 3 && (recipient instanceof SingleRecipient);
     }
 }

@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
  */
 public class ContactListAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHolder> {
     public ChatItemListener listener;
-    public List<ChatListItem2> items = new ArrayList<>();
+    public List<ParticipantDeliveryInfo> items = new ArrayList<>();
     public ImageSize avatarSize;
 
     public ContactListAdapter(@NonNull Context context, @NonNull ChatItemListener listener) {
@@ -36,7 +36,7 @@ public class ContactListAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHol
     /**
      * Shows the delivery rows given, in place of the current ones.
      */
-    public void setDeliveryInfo(@NonNull List<? extends ChatListItem2> deliveryInfo) {
+    public void setDeliveryInfo(@NonNull List<? extends ParticipantDeliveryInfo> deliveryInfo) {
         items = new ArrayList<>(deliveryInfo);
         safeNotifyDataSetChanged();
     }
@@ -47,7 +47,7 @@ public class ContactListAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHol
     }
 
     @Nullable
-    public ChatListItem2 getItem(int position) {
+    public ParticipantDeliveryInfo getItem(int position) {
         // Throws for an out-of-range position. Returns null only if the list itself holds a null.
         return items.get(position);
     }
@@ -55,7 +55,7 @@ public class ContactListAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder h = (ItemViewHolder) holder;
-        ChatListItem2 item = items.get(position);
+        ParticipantDeliveryInfo item = items.get(position);
 
         ContactDisplayNameFormatter.DisplayNameParams nameBuilder = new ContactDisplayNameFormatter.DisplayNameParams();
         nameBuilder.peer = item.uri;

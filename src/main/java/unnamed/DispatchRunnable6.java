@@ -426,7 +426,7 @@ public final class DispatchRunnable6 implements Runnable {
                             ProcessedResource processedResource = resizeHandler.createRequest(resource, processorParams.mSelectedSize, processorParams.mForceSelectedSize);
                             processedResource.source = processorParams.mExtraInfo;
                             UiLog.debug("Processor", "doStart", "start. processedResource=" + processedResource);
-                            ChatMessage2 recipient = resource.getConfig();
+                            ChatRecipient recipient = resource.getConfig();
                             // The sender is chosen by recipient, not by file type like the other
                             // two handlers.
                             Iterator<FileTransferOperationFactory> it3 = ServiceRegistry.filters.iterator();

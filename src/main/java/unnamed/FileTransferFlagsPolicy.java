@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileSizeState;
 public class FileTransferFlagsPolicy extends FileTransferTransformer {
 
     @Override
-    public boolean isSupported(@NonNull AssetData resource, @NonNull ChatMessage2 message) {
+    public boolean isSupported(@NonNull AssetData resource, @NonNull ChatRecipient message) {
         // Only messages of type 4 reach the parent check.
         if (message.chatType != 4) {
             // Other item types are not handled
@@ -21,13 +21,13 @@ public class FileTransferFlagsPolicy extends FileTransferTransformer {
     }
 
     @Override
-    public int process(@NonNull AssetData model, @NonNull ChatMessage2 message, @NonNull List<SizedTransformation> list, @Nullable SizedTransformation.SizeCategory size) {
+    public int process(@NonNull AssetData model, @NonNull ChatRecipient message, @NonNull List<SizedTransformation> list, @Nullable SizedTransformation.SizeCategory size) {
         return super.process(model, message, list, size);
     }
 
     @NonNull
     @Override
-    public List<SizedTransformation> getSupportedTransformations(@NonNull AssetData model, @NonNull ChatMessage2 message) {
+    public List<SizedTransformation> getSupportedTransformations(@NonNull AssetData model, @NonNull ChatRecipient message) {
         return super.getSupportedTransformations(model, message);
     }
 

@@ -15,7 +15,7 @@ public interface FileTransferOperationFactory {
    * @param chatMessage Chat message to check.
    * @return true if operation type can handled; false otherwise.
    */
-  boolean canHandle(@NonNull final ChatMessage2 chatMessage);
+  boolean canHandle(@NonNull final ChatRecipient chatMessage);
 
   /**
    * Create file process operation.
@@ -28,7 +28,7 @@ public interface FileTransferOperationFactory {
    */
   @NonNull
   ComLibSendResult createOperation(@NonNull final AssetData txFile,
-                                   @NonNull final ChatMessage2 chatMessage,
+                                   @NonNull final ChatRecipient chatMessage,
                                    @NonNull final ProcessedResource chatSendContext,
                                    @Nullable AssetData out);
 

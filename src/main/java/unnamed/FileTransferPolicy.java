@@ -14,18 +14,18 @@ public class FileTransferPolicy extends TransferTransformationPolicy {
 
 
 	@Override
-	public boolean isSupported(@NonNull final AssetData assetData, @NonNull final ChatMessage2 chatMessage) {
+	public boolean isSupported(@NonNull final AssetData assetData, @NonNull final ChatRecipient chatMessage) {
 		return super.isSupported(assetData, chatMessage);
 	}
 
 	@Override
-	public int process(@NonNull final AssetData assetData, @NonNull final ChatMessage2 chatMessage, @NonNull final List<SizedTransformation> tranformations, @Nullable final SizedTransformation.SizeCategory sizeCategory) {
+	public int process(@NonNull final AssetData assetData, @NonNull final ChatRecipient chatMessage, @NonNull final List<SizedTransformation> tranformations, @Nullable final SizedTransformation.SizeCategory sizeCategory) {
 		return super.process(assetData, chatMessage, tranformations, sizeCategory);
 	}
 
 	@NonNull
 	@Override
-	public List<SizedTransformation> getSupportedTransformations(@NonNull final AssetData assetData, @NonNull final ChatMessage2 chatMessage) {
+	public List<SizedTransformation> getSupportedTransformations(@NonNull final AssetData assetData, @NonNull final ChatRecipient chatMessage) {
 		return super.getSupportedTransformations(assetData, chatMessage);
 	}
 

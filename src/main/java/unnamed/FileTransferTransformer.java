@@ -29,7 +29,7 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
      * @return if specified resource supported
      */
     @Override
-    public boolean isSupported(@NonNull AssetData resourceData, @NonNull ChatMessage2 chatMessage2) {
+    public boolean isSupported(@NonNull AssetData resourceData, @NonNull ChatRecipient chatMessage2) {
         // Only FileData2 resources with a video MIME type qualify; every other asset type returns
         // false.
         return resourceData instanceof FileData2
@@ -42,7 +42,7 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
      */
     @Override
     public int process(@NonNull AssetData resourceData,
-                       @NonNull ChatMessage2 chatMessage2,
+                       @NonNull ChatRecipient chatMessage2,
                        @NonNull List<SizedTransformation> transformations,
                        @Nullable SizedTransformation.SizeCategory sizeCategory) {
         // Both limits come from the configuration holder for the message's limit type. The holder
@@ -74,7 +74,7 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
     @NonNull
     @Override
     public List<SizedTransformation> getSupportedTransformations(@NonNull AssetData resource,
-                                                                 @NonNull ChatMessage2 chatMessage2) {
+                                                                 @NonNull ChatRecipient chatMessage2) {
         final List<SizedTransformation> supportedTransformations = new ArrayList<>();
 
         // Anything but FileData2 throws instead of returning an empty list.

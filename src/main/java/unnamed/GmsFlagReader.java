@@ -19,7 +19,7 @@ import java.util.Objects;
  * it to the type it needs, so calling a method meant for another constructor throws
  * ClassCastException.
  */
-public class GmsFlagReader implements ValueProvider2, ChatHost, CancelListener2 {
+public class GmsFlagReader implements ValueProvider2, ChatHost, OnCanceledListener {
 
     public Object prefs;
 

@@ -103,7 +103,7 @@ public class GroupChatDeliveryInfoFragment extends BaseFragment implements CallT
         int count = adapter.getItemCount();
 
         for (int i = 0; i < count; i++) {
-            ChatListItem2 item = adapter.getItem(i);
+            ParticipantDeliveryInfo item = adapter.getItem(i);
             // URIs are matched with URIUtils.compare rather than equals, so differently formatted
             // forms of one participant share a row. That row then takes the form just received.
             if (URIUtils.compare(item.uri, participant)) {
@@ -116,7 +116,7 @@ public class GroupChatDeliveryInfoFragment extends BaseFragment implements CallT
             }
         }
 
-        ChatListItem2 item = new ChatListItem2(participant, ParticipantStateMapper.fromMessageState(participantState.getState()), MessageTypeUtils.mapStateReason(participantState.getStateReason()), type);
+        ParticipantDeliveryInfo item = new ParticipantDeliveryInfo(participant, ParticipantStateMapper.fromMessageState(participantState.getState()), MessageTypeUtils.mapStateReason(participantState.getStateReason()), type);
         adapter.items.add(item);
         adapter.safeNotifyItemInserted(adapter.items.size() - 1);
     }
@@ -136,7 +136,7 @@ public class GroupChatDeliveryInfoFragment extends BaseFragment implements CallT
         int count = adapter.getItemCount();
 
         for (int i = 0; i < count; i++) {
-            ChatListItem2 item = adapter.getItem(i);
+            ParticipantDeliveryInfo item = adapter.getItem(i);
             if (URIUtils.compare(item.uri, participant)) {
                 item.uri = participant;
                 item.groupChatType = type;
@@ -147,7 +147,7 @@ public class GroupChatDeliveryInfoFragment extends BaseFragment implements CallT
             }
         }
 
-        ChatListItem2 item = new ChatListItem2(participant, ParticipantStateMapper.fromFileTransferState(participantState.getState()), MessageTypeUtils.mapStateReason(participantState.getStateReason()), type);
+        ParticipantDeliveryInfo item = new ParticipantDeliveryInfo(participant, ParticipantStateMapper.fromFileTransferState(participantState.getState()), MessageTypeUtils.mapStateReason(participantState.getStateReason()), type);
         adapter.items.add(item);
         adapter.safeNotifyItemInserted(adapter.items.size() - 1);
     }

@@ -67,12 +67,12 @@ public final class GroupChatLoadCallback implements GroupChatInfoListener {
             UiLog.d(fragment.logTag, "loadMessageStatus", "loading GC Message status");
 
             GroupChatInfo.GroupChatType type = fragment.getChatType();
-            ArrayList<ChatListItem2> fullList = fragment.getArguments().getParcelableArrayList("sg.caltevia.tpg4gvoice.BUNDLE_PARTICIPANTS_STATE");
+            ArrayList<ParticipantDeliveryInfo> fullList = fragment.getArguments().getParcelableArrayList("sg.caltevia.tpg4gvoice.BUNDLE_PARTICIPANTS_STATE");
             List<URI> uris = ChatUtils2.getSimSlotUris();
-            final ArrayList<ChatListItem2> filteredList = new ArrayList<>();
+            final ArrayList<ParticipantDeliveryInfo> filteredList = new ArrayList<>();
             // Entries whose uri is one of the SIM slot URIs are dropped. Kept items get the chat
             // type set on the same objects held in the arguments bundle.
-            for(ChatListItem2 item : fullList ) {
+            for(ParticipantDeliveryInfo item : fullList ) {
                 if(!uris.contains(item.uri)) {
                     item.groupChatType = type;
                     filteredList.add(item);

@@ -22,7 +22,7 @@ open class GroupMmsChatSenderHandler : FileTransferProcessor() {
     /**
      * Only type 6 recipients that are also SingleExtraRecipient are handled here.
      */
-    override fun canHandle(recipient: ChatMessage2): Boolean {
+    override fun canHandle(recipient: ChatRecipient): Boolean {
         if (recipient.chatType != 6) {
             return false
         }
@@ -32,7 +32,7 @@ open class GroupMmsChatSenderHandler : FileTransferProcessor() {
 
     public override fun createOperation(
         resourceData: AssetData,
-        recipient: ChatMessage2,
+        recipient: ChatRecipient,
         processedResource: ProcessedResource,
         thumbnail: AssetData?
     ): ComLibSendResult {

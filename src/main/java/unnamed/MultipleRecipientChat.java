@@ -10,7 +10,7 @@ import java.util.List;
  * Chat with an explicit recipient list. The recipient count is the list size, so the list must not
  * be null.
  */
-public class MultipleRecipientChat extends ChatMessage2 {
+public class MultipleRecipientChat extends ChatRecipient {
     public List<URI> recipientUris;
 
     public MultipleRecipientChat(@NonNull List<URI> uris, int i, int i2) {

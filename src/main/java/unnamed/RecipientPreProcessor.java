@@ -15,20 +15,20 @@ public interface RecipientPreProcessor {
     /**
      * Whether this handler takes the resource sent to the recipient.
      */
-    boolean isSupported(@NonNull AssetData resourceData, @NonNull ChatMessage2 recipient);
+    boolean isSupported(@NonNull AssetData resourceData, @NonNull ChatRecipient recipient);
 
     /**
      * The sizes the resource can be sent in, each with its estimated size.
      */
     @NonNull
     List<SizedTransformation> getSupportedTransformations(@NonNull AssetData resourceData,
-                                                          @NonNull ChatMessage2 recipient);
+                                                          @NonNull ChatRecipient recipient);
 
     /**
      * The resize state of the resource (a single flag, e.g. 256 empty, 1024 too big), checked for
      * the given size category or, when it is null, for the default transformation.
      */
-    int process(@NonNull AssetData resourceData, @NonNull ChatMessage2 recipient,
+    int process(@NonNull AssetData resourceData, @NonNull ChatRecipient recipient,
                 @NonNull List<SizedTransformation> transformations,
                 @Nullable SizedTransformation.SizeCategory sizeCategory);
 

@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
  */
 public class RecipientResult {
     @NonNull
-    public ChatMessage2 baseRecipient;
+    public ChatRecipient baseRecipient;
 
     @NonNull
     public AssetData senderResourceData;
 
-    public RecipientResult(@NonNull ChatMessage2 chatMessage2, @NonNull AssetData assetData) {
+    public RecipientResult(@NonNull ChatRecipient chatMessage2, @NonNull AssetData assetData) {
         this.baseRecipient = chatMessage2;
         this.senderResourceData = assetData;
     }

@@ -32,7 +32,7 @@ public final class ResizeTask implements Runnable {
             SizeCategory preselectedSize = params.preferredSize;
             try {
                 RecipientResult preProcessEntry;
-                ChatMessage2 recipient;
+                ChatRecipient recipient;
                 AssetData senderResourceData;
                 RecipientPreProcessor foundHandler;
                 // For each entry, the first handler in FileSelectionHelper.preProcessors whose

@@ -9,8 +9,8 @@ import sg.caltevia.tpg4gvoice.WmcApplication
  * of its numbers and e-mail addresses. A contact that no longer exists is only logged.
  */
 class RingtoneMigrationCallback(
-    private val contactRef: ContactKey2,
-    private val entry: Map.Entry<ContactKey2, Uri>
+    private val contactRef: ContactLookupKey,
+    private val entry: Map.Entry<ContactLookupKey, Uri>
 ) : ChangeObserver {
 
     override fun onContactLoaded(contact: Contact3?) {

@@ -12,7 +12,7 @@ import java.util.List;
 public class SendRequest implements TransferDataSource {
 
     @NonNull
-    public ChatMessage2 conversationId;
+    public ChatRecipient conversationId;
     @NonNull
     public AssetData accountInfo;
     @NonNull
@@ -20,7 +20,7 @@ public class SendRequest implements TransferDataSource {
     @Nullable
     public SizedTransformation.SizeCategory selection;
 
-    public SendRequest(@NonNull ChatMessage2 conversationId, @NonNull AssetData accountInfo, @NonNull List<SizedTransformation> recipients, @Nullable SizedTransformation.SizeCategory selection) {
+    public SendRequest(@NonNull ChatRecipient conversationId, @NonNull AssetData accountInfo, @NonNull List<SizedTransformation> recipients, @Nullable SizedTransformation.SizeCategory selection) {
         this.conversationId = conversationId;
         this.accountInfo = accountInfo;
         this.recipients = recipients;
@@ -41,7 +41,7 @@ public class SendRequest implements TransferDataSource {
 
     @NonNull
     @Override
-    public ChatMessage2 getConfig() {
+    public ChatRecipient getConfig() {
         return conversationId;
     }
 

@@ -21,7 +21,7 @@ public class SingleChatSenderHandler extends FileTransferProcessor {
 
     @Override
     public ComLibSendResult createOperation(@NonNull AssetData resourceData,
-                                     @NonNull ChatMessage2 recipient,
+                                     @NonNull ChatRecipient recipient,
                                      @NonNull ProcessedResource uid,
                                      @Nullable AssetData thumbnail) {
         UiLog.debug(tag, "sendFile", "resourceData= " + resourceData + " recipient=" + recipient +
@@ -61,7 +61,7 @@ public class SingleChatSenderHandler extends FileTransferProcessor {
 
 
     @Override
-    public boolean canHandle(@NonNull ChatMessage2 recipient) {
+    public boolean canHandle(@NonNull ChatRecipient recipient) {
         // Types 1 and 2 still need a SingleRecipient; every other type is refused.
         if (recipient.chatType == 1 || recipient.chatType == 2) {
             return recipient instanceof SingleRecipient;

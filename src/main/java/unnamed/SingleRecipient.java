@@ -5,7 +5,7 @@ import com.dortatra.wcl.URI;
 /**
  * Communication (chat, group chat) with a single recipient
  */
-public class SingleRecipient extends ChatMessage2 {
+public class SingleRecipient extends ChatRecipient {
 
 	//region Members
 

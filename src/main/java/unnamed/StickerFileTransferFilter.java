@@ -18,7 +18,7 @@ public class StickerFileTransferFilter extends BaseFileSizeChecker {
 	 * or 2.
 	 */
 	@Override
-	public boolean isSupported( @NonNull AssetData asset, @NonNull ChatMessage2 chatMessage ) {
+	public boolean isSupported( @NonNull AssetData asset, @NonNull ChatRecipient chatMessage ) {
 		// Only FileData2 type can be sent. Anything else we confirm not allowed.
 		if( !( asset instanceof FileData2 ) ){
 			return false;
@@ -52,7 +52,7 @@ public class StickerFileTransferFilter extends BaseFileSizeChecker {
 
 	@Override
 	@NonNull
-	public List<SizedTransformation> getSupportedTransformations(@NonNull AssetData assetData, @NonNull ChatMessage2 chatMessage2 ) {
+	public List<SizedTransformation> getSupportedTransformations(@NonNull AssetData assetData, @NonNull ChatRecipient chatMessage2 ) {
 		List<SizedTransformation> supportedTransformations = new ArrayList();
 		long fileSize = FileTransferUtils.getFileSize( assetData );
 		// Always one NONE entry at the file's full size, so the sticker is never offered resized.
@@ -62,7 +62,7 @@ public class StickerFileTransferFilter extends BaseFileSizeChecker {
 	}
 
 	@Override
-	public int process(@NonNull AssetData assetData, @NonNull ChatMessage2 chatMessage2, @NonNull List<SizedTransformation> list, @Nullable SizedTransformation.SizeCategory sizeCategory ) {
+	public int process(@NonNull AssetData assetData, @NonNull ChatRecipient chatMessage2, @NonNull List<SizedTransformation> list, @Nullable SizedTransformation.SizeCategory sizeCategory ) {
 		// Always mode 2, whatever the inputs.
 		return 2;
 	}

@@ -5,9 +5,9 @@ package unnamed;
  * cancellation was requested, which is passed to the listener.
  */
 public final class TaskListenerWrapper implements SuccessCallback<Void> {
-    public final CancelListener2 listener;
+    public final OnCanceledListener listener;
 
-    public TaskListenerWrapper(CancelListener2 listener) {
+    public TaskListenerWrapper(OnCanceledListener listener) {
         this.listener = listener;
     }
 

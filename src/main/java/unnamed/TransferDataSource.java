@@ -18,7 +18,7 @@ public interface TransferDataSource {
     List<SizedTransformation> getItems();
 
     @NonNull
-    ChatMessage2 getConfig();
+    ChatRecipient getConfig();
 
     @NonNull
     AssetData getSessionInfo();

@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileSizeState;
 public class TransferFlagProvider extends TransferTransformationPolicy {
 
     @Override
-    public boolean isSupported(@NonNull AssetData asset, @NonNull ChatMessage2 message) {
+    public boolean isSupported(@NonNull AssetData asset, @NonNull ChatRecipient message) {
         // Only messages of type 4 are handled. All others are rejected before the base checks run.
         if (message.chatType != 4) {
             return false;
@@ -37,13 +37,13 @@ public class TransferFlagProvider extends TransferTransformationPolicy {
     }
 
     @Override
-    public int process(@NonNull AssetData url, @NonNull ChatMessage2 message, @NonNull List<SizedTransformation> availableTransformations, @Nullable SizedTransformation.SizeCategory zoomSize) {
+    public int process(@NonNull AssetData url, @NonNull ChatRecipient message, @NonNull List<SizedTransformation> availableTransformations, @Nullable SizedTransformation.SizeCategory zoomSize) {
         return super.process(url, message, availableTransformations, zoomSize);
     }
 
     @NonNull
     @Override
-    public List<SizedTransformation> getSupportedTransformations(@NonNull AssetData url, @NonNull ChatMessage2 message) {
+    public List<SizedTransformation> getSupportedTransformations(@NonNull AssetData url, @NonNull ChatRecipient message) {
         return super.getSupportedTransformations(url, message);
     }
 }

@@ -13,19 +13,19 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileSizeState;
 public class TransferNotificationFlags extends FileTransferTransformer {
 
     @Override
-    public boolean isSupported(@NonNull AssetData message, @NonNull ChatMessage2 service) {
+    public boolean isSupported(@NonNull AssetData message, @NonNull ChatRecipient service) {
         return super.isSupported(message, service);
     }
 
     @Override
-    public int process(@NonNull AssetData message, @NonNull ChatMessage2 service,
+    public int process(@NonNull AssetData message, @NonNull ChatRecipient service,
                        @NonNull List<SizedTransformation> sizes, @Nullable SizedTransformation.SizeCategory selectedSize) {
         return super.process(message, service, sizes, selectedSize);
     }
 
     @Override
     @NonNull
-    public List<SizedTransformation> getSupportedTransformations(@NonNull AssetData message, @NonNull ChatMessage2 service) {
+    public List<SizedTransformation> getSupportedTransformations(@NonNull AssetData message, @NonNull ChatRecipient service) {
         return super.getSupportedTransformations(message, service);
     }
 

@@ -27,7 +27,7 @@ import unnamed.SizedTransformation.SizeCategory;
 public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
 
     @Override
-    public boolean isSupported(@NonNull AssetData resourceData, @NonNull ChatMessage2 buffer) {
+    public boolean isSupported(@NonNull AssetData resourceData, @NonNull ChatRecipient buffer) {
         // Only local files with an image MIME type qualify, and only when the configuration allows
         // resizing that file.
         if (!(resourceData instanceof FileData2)) {
@@ -44,7 +44,7 @@ public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
     @Override
     public int process(
             @NonNull AssetData resourceData,
-            @NonNull ChatMessage2 buffer,
+            @NonNull ChatRecipient buffer,
             @NonNull List<SizedTransformation> supportedTransformations,
             @Nullable SizeCategory transformation) {
         // Both limits depend on buffer.tech, so the same image can get different results for
@@ -78,7 +78,7 @@ public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
     @Override
     @NonNull
     public List<SizedTransformation> getSupportedTransformations(
-            @NonNull AssetData resourceData, @NonNull ChatMessage2 buffer) {
+            @NonNull AssetData resourceData, @NonNull ChatRecipient buffer) {
 
         List<SizedTransformation> supportedTransformations = new ArrayList<>();
 

@@ -356,7 +356,7 @@ class UiTaskRunnable : Runnable {
 					fragment.showEmptyState(true)
 				} else {
 					fragment.showEmptyState(false)
-					fragment.adapter.setDeliveryInfo(list as List<ChatListItem2>)
+					fragment.adapter.setDeliveryInfo(list as List<ParticipantDeliveryInfo>)
 				}
 			}
 

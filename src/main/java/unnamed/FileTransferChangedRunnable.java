@@ -9,11 +9,11 @@ import java.util.Set;
  * Tells the listeners that follow one entry that its cached file transfer changed. Runs on the
  * cache's event strand.
  */
-public final class ChatbotChatMessageCache2 implements Runnable {
+public final class FileTransferChangedRunnable implements Runnable {
     public final ChatbotChatMessageCache cache;
     public final int entryId;
 
-    public ChatbotChatMessageCache2(ChatbotChatMessageCache cache, int entryId) {
+    public FileTransferChangedRunnable(ChatbotChatMessageCache cache, int entryId) {
         this.cache = cache;
         this.entryId = entryId;
     }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Callback with one argument-free method, so a lambda can implement it.
  */
-public interface CancelListener2 {
+public interface OnCanceledListener {
     public void onCanceled();
 }

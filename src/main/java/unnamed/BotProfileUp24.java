@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import java.util.List;
 
 @SuppressWarnings("unused")
-public final class BotProfile2 {
+public final class BotProfileUp24 {
     /**
      * Root of the tree. botinfo leads to pcc, then to org-details, which holds addresses, media,
      * categories, names and external properties.

@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * Chatbot details parser to object raw schema.
  */
-public final class ChatbotDetailsParser2 {
+public final class ChatbotDetailsParserUp22 {
 
     private static final String TAG = "ParserChatbotDetailsUP22";
 
@@ -26,7 +26,7 @@ public final class ChatbotDetailsParser2 {
      */
     private static final PersistentMenuParser mapper = new PersistentMenuParser();
 
-    private ChatbotDetailsParser2() {
+    private ChatbotDetailsParserUp22() {
     }
 
     /**

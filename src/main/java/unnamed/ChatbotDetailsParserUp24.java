@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * Class that will be used to parse UP2.4 data into {@link Chatbot}
  */
-public final class ChatbotDetailsParser3 {
+public final class ChatbotDetailsParserUp24 {
     /**
      * The class has only static parse methods and is never instantiated.
      */
@@ -39,7 +39,7 @@ public final class ChatbotDetailsParser3 {
      */
     private static final PersistentMenuParser persistentMenuParser = new PersistentMenuParser();
 
-    private ChatbotDetailsParser3() {}
+    private ChatbotDetailsParserUp24() {}
 
     /**
      * Method that will check is a list object is null or empty
@@ -53,14 +53,14 @@ public final class ChatbotDetailsParser3 {
     }
 
     /**
-     * Method that will parse a {@link BotProfile2.AddressList} object and record any
+     * Method that will parse a {@link BotProfileUp24.AddressList} object and record any
      * pertinent information
      * within a {@link Chatbot.ChatbotDetailsBuilder}
      *
      * @param addressList object to parse
      * @param builder builder to use to record pertinent information
      */
-    private static void parseAddress(@Nullable final BotProfile2.AddressList addressList,
+    private static void parseAddress(@Nullable final BotProfileUp24.AddressList addressList,
                                      @NonNull final Chatbot.Builder builder) {
 
         if (addressList == null) {
@@ -70,13 +70,13 @@ public final class ChatbotDetailsParser3 {
 
         // Only a null list is rejected here. An empty list loops zero times and leaves the address
         // unset, with no warning.
-        final List<BotProfile2.AddressEntry> addressEntries = addressList.getAddressEntries();
+        final List<BotProfileUp24.AddressEntry> addressEntries = addressList.getAddressEntries();
         if (addressEntries == null) {
             AppServiceHolder.getInstance().warn(logTag, "parseAddress", "Invalid SchemaAddressEntry list object");
             return;
         }
 
-        for (BotProfile2.AddressEntry addressEntry : addressEntries) {
+        for (BotProfileUp24.AddressEntry addressEntry : addressEntries) {
             if (addressEntry == null) {
                 AppServiceHolder.getInstance().info(logTag, "parseUriEntries", "Invalid SchemaAddressEntry object");
                 continue;
@@ -97,7 +97,7 @@ public final class ChatbotDetailsParser3 {
     }
 
     /**
-     * Method that will parse a {@link BotProfile2.BotInfo} object and record any
+     * Method that will parse a {@link BotProfileUp24.BotInfo} object and record any
      * pertinent information
      * within a {@link Chatbot.ChatbotDetailsBuilder}
      *
@@ -105,7 +105,7 @@ public final class ChatbotDetailsParser3 {
      * @param builder builder to use to record pertinent information
      * @return true if the entire object was successfully parsed
      */
-    private static boolean parseBotInfo(@NonNull final BotProfile2.BotInfo botInfo,
+    private static boolean parseBotInfo(@NonNull final BotProfileUp24.BotInfo botInfo,
                                         @NonNull final Chatbot.Builder builder) {
 
         // The PCC part holds the only mandatory data, so it is parsed first. If it fails, no bot
@@ -131,13 +131,13 @@ public final class ChatbotDetailsParser3 {
     }
 
     /**
-     * Method that will parse a {@link BotProfile2.CategoryList} object and record any
+     * Method that will parse a {@link BotProfileUp24.CategoryList} object and record any
      * pertinent information within a {@link Chatbot.ChatbotDetailsBuilder}
      *
      * @param categoryList object to parse
      * @param builder builder to use to record pertinent information
      */
-    private static void parseCategories(@Nullable final BotProfile2.CategoryList categoryList,
+    private static void parseCategories(@Nullable final BotProfileUp24.CategoryList categoryList,
                                         @NonNull final Chatbot.Builder builder) {
 
         if (categoryList == null) {
@@ -150,7 +150,7 @@ public final class ChatbotDetailsParser3 {
     }
 
     /**
-     * Method that will parse a {@link BotProfile2} object and record any
+     * Method that will parse a {@link BotProfileUp24} object and record any
      * pertinent information
      * within a {@link Chatbot.ChatbotDetailsBuilder}
      *
@@ -158,7 +158,7 @@ public final class ChatbotDetailsParser3 {
      * @return a parsed {@link Chatbot} object
      */
     @Nullable
-    public static Chatbot parseChatbotDetails(@Nullable final BotProfile2 chatbotDetailsUP24) {
+    public static Chatbot parseChatbotDetails(@Nullable final BotProfileUp24 chatbotDetailsUP24) {
 
         // Returns null when the profile or its bot info is missing, or when parseBotInfo fails.
         // That failure happens when PCC, org details or comm address are missing, or when no
@@ -168,7 +168,7 @@ public final class ChatbotDetailsParser3 {
             return null;
         }
 
-        final BotProfile2.BotInfo botInfo = chatbotDetailsUP24.getBotInfo();
+        final BotProfileUp24.BotInfo botInfo = chatbotDetailsUP24.getBotInfo();
         if (botInfo == null) {
             AppServiceHolder.getInstance().warn(logTag, "parseChatbotDetails", "Invalid SchemaBotInfo object");
             return null;
@@ -192,7 +192,7 @@ public final class ChatbotDetailsParser3 {
     }
 
     /**
-     * Method that will parse a {@link BotProfile2.CommAddress} object and record any
+     * Method that will parse a {@link BotProfileUp24.CommAddress} object and record any
      * pertinent information
      * within a {@link Chatbot.ChatbotDetailsBuilder}
      *
@@ -200,7 +200,7 @@ public final class ChatbotDetailsParser3 {
      * @param builder builder to use to record pertinent information
      * @return true if the entire object was successfully parsed
      */
-    private static boolean parseCommAddr(@Nullable final BotProfile2.CommAddress commAddress,
+    private static boolean parseCommAddr(@Nullable final BotProfileUp24.CommAddress commAddress,
                                          @NonNull final Chatbot.Builder builder) {
 
         if (commAddress == null) {
@@ -223,14 +223,14 @@ public final class ChatbotDetailsParser3 {
     }
 
     /**
-     * Method that will parse a {@link BotProfile2.ExternalProperties} object and record any
+     * Method that will parse a {@link BotProfileUp24.ExternalProperties} object and record any
      * pertinent
      * information within a {@link Chatbot.ChatbotDetailsBuilder}
      *
      * @param externalProperties object to parse
      * @param builder builder to use to record pertinent information
      */
-    private static void parseExternalProperties(@Nullable final BotProfile2.ExternalProperties
+    private static void parseExternalProperties(@Nullable final BotProfileUp24.ExternalProperties
                                                         externalProperties,
                                                 @NonNull final Chatbot.Builder
                                                         builder) {
@@ -264,13 +264,13 @@ public final class ChatbotDetailsParser3 {
     }
 
     /**
-     * Method that will parse a {@link BotProfile2.MediaList} object and record any
+     * Method that will parse a {@link BotProfileUp24.MediaList} object and record any
      * pertinentinformation within a {@link Chatbot.ChatbotDetailsBuilder}
      *
      * @param mediaList object to parse
      * @param builder builder to use to record pertinent information
      */
-    private static void parseMedia(@Nullable final BotProfile2.MediaList mediaList,
+    private static void parseMedia(@Nullable final BotProfileUp24.MediaList mediaList,
                                    @NonNull final Chatbot.Builder builder) {
 
         if (mediaList == null) {
@@ -280,19 +280,19 @@ public final class ChatbotDetailsParser3 {
 
         // Unlike the address list, an empty media list is rejected with a warning, as well as a
         // null one.
-        final List<BotProfile2.MediaEntry> mediaEntries = mediaList.getMediaEntries();
+        final List<BotProfileUp24.MediaEntry> mediaEntries = mediaList.getMediaEntries();
         if (isNullOrEmpty(mediaEntries)) {
             AppServiceHolder.getInstance().warn(logTag, "parseMedia", "Invalid SchemaMediaEntry list object");
             return;
         }
 
-        for(BotProfile2.MediaEntry mediaEntry : mediaEntries) {
+        for(BotProfileUp24.MediaEntry mediaEntry : mediaEntries) {
             if (mediaEntry == null) {
                 AppServiceHolder.getInstance().info(logTag, "parseMedia", "Invalid SchemaMediaEntry object");
                 continue;
             }
 
-            final BotProfile2.Media media = mediaEntry.getMedia();
+            final BotProfileUp24.Media media = mediaEntry.getMedia();
             // Only entries labelled Icon are recorded. A repeated Icon entry is passed to the
             // setters again.
             switch (Objects.toString(mediaEntry.getLabel(), "")) {
@@ -313,14 +313,14 @@ public final class ChatbotDetailsParser3 {
     }
 
     /**
-     * Method that will parse a {@link List} of {@link BotProfile2.OrgName}
+     * Method that will parse a {@link List} of {@link BotProfileUp24.OrgName}
      * objects and record any pertinent information within a
      * {@link Chatbot.ChatbotDetailsBuilder}
      *
      * @param organisationNameList object to parse
      * @param builder builder to use to record pertinent information
      */
-    private static void parseOrgName(@Nullable final List<BotProfile2.OrgName> organisationNameList,
+    private static void parseOrgName(@Nullable final List<BotProfileUp24.OrgName> organisationNameList,
                                      @NonNull final Chatbot.Builder builder) {
 
         // A null list is logged. An empty list simply sets no name.
@@ -330,7 +330,7 @@ public final class ChatbotDetailsParser3 {
             return;
         }
 
-        for (BotProfile2.OrgName organisationName : organisationNameList) {
+        for (BotProfileUp24.OrgName organisationName : organisationNameList) {
             if (organisationName == null) {
                 AppServiceHolder.getInstance().info(
                         logTag, "parseOrgName", "Invalid SchemaOrgName object");
@@ -354,14 +354,14 @@ public final class ChatbotDetailsParser3 {
     }
 
     /**
-     * Method that will parse a {@link BotProfile2.OrgDetails} object and record any
+     * Method that will parse a {@link BotProfileUp24.OrgDetails} object and record any
      * pertinent information within a {@link Chatbot.ChatbotDetailsBuilder}
      *
      * @param organisationDetails object to parse
      * @param builder builder to use to record pertinent information
      * @return true if the entire object was successfully parsed
      */
-    private static boolean parseOrgDetails(@Nullable final BotProfile2.OrgDetails
+    private static boolean parseOrgDetails(@Nullable final BotProfileUp24.OrgDetails
                                                           organisationDetails,
                                            @NonNull final Chatbot.Builder builder) {
         if (organisationDetails == null) {
@@ -389,14 +389,14 @@ public final class ChatbotDetailsParser3 {
     }
 
     /**
-     * Method that will parse a {@link BotProfile2.PccInfo} object and record any
+     * Method that will parse a {@link BotProfileUp24.PccInfo} object and record any
      * pertinent information within a {@link Chatbot.ChatbotDetailsBuilder}
      *
      * @param pccInfo object to parse
      * @param builder builder to use to record pertinent information
      * @return true if the entire object was successfully parsed
      */
-    private static boolean parsePcc(@Nullable final BotProfile2.PccInfo pccInfo,
+    private static boolean parsePcc(@Nullable final BotProfileUp24.PccInfo pccInfo,
                                     @NonNull final Chatbot.Builder builder) {
 
         if (pccInfo == null) {
@@ -416,13 +416,13 @@ public final class ChatbotDetailsParser3 {
     }
 
     /**
-     * Method that will parse a {@link BotProfile2.PersistentMenu} object and record
+     * Method that will parse a {@link BotProfileUp24.PersistentMenu} object and record
      * any pertinent information within a {@link Chatbot.ChatbotDetailsBuilder}
      *
      * @param persistentMenu object to parse
      * @param builder builder to use to record pertinent information
      */
-    private static void parsePersistentMenu(@Nullable final BotProfile2.PersistentMenu
+    private static void parsePersistentMenu(@Nullable final BotProfileUp24.PersistentMenu
                                                     persistentMenu,
                                             @NonNull final Chatbot.Builder builder) {
 
@@ -451,13 +451,13 @@ public final class ChatbotDetailsParser3 {
         }
     }
     /**
-     * Method that will parse a {@link BotProfile2.Tel} object and record any
+     * Method that will parse a {@link BotProfileUp24.Tel} object and record any
      * pertinent information within a {@link Chatbot.ChatbotDetailsBuilder}
      *
      * @param tel object to parse
      * @param builder builder to use to record pertinent information
      */
-    private static void parseTel(@Nullable final BotProfile2.Tel tel,
+    private static void parseTel(@Nullable final BotProfileUp24.Tel tel,
                                  @NonNull final Chatbot.Builder builder) {
 
         if (tel == null) {
@@ -474,14 +474,14 @@ public final class ChatbotDetailsParser3 {
     }
 
     /**
-     * Method that will parse a {@link List} containing {@link BotProfile2.UriEntry}
+     * Method that will parse a {@link List} containing {@link BotProfileUp24.UriEntry}
      * objects and record any pertinent information within a {@link Chatbot.ChatbotDetailsBuilder}
      *
      * @param uriEntries objects to parse
      * @param builder builder to use to record pertinent information
      * @return true if a service id was found
      */
-    private static boolean parseUriEntries(@Nullable final List<BotProfile2.UriEntry> uriEntries,
+    private static boolean parseUriEntries(@Nullable final List<BotProfileUp24.UriEntry> uriEntries,
                                            @NonNull final Chatbot.Builder builder) {
 
         // Null or empty input fails the comm address outright.
@@ -496,7 +496,7 @@ public final class ChatbotDetailsParser3 {
         boolean foundMandatoryFields = false;
 
         // go through every entry that was returned and filter out any needed information
-        for(BotProfile2.UriEntry uriEntry : uriEntries) {
+        for(BotProfileUp24.UriEntry uriEntry : uriEntries) {
             if (uriEntry == null) {
                 AppServiceHolder.getInstance().info(logTag, "parseUriEntries", "Invalid SchemaUriEntry object");
                 continue;
@@ -536,13 +536,13 @@ public final class ChatbotDetailsParser3 {
     }
 
     /**
-     * Method that will parse a {@link BotProfile2.Verification} object and record any
+     * Method that will parse a {@link BotProfileUp24.Verification} object and record any
      * pertinent information within a {@link Chatbot.ChatbotDetailsBuilder}
      *
      * @param verification object to parse
      * @param builder builder to use to record pertinent information
      */
-    private static void parseVerification(@Nullable final BotProfile2.Verification verification,
+    private static void parseVerification(@Nullable final BotProfileUp24.Verification verification,
                                           @NonNull final Chatbot.Builder builder) {
 
         // Missing verification data leaves the verification fields unset, but the chatbot is still
@@ -553,7 +553,7 @@ public final class ChatbotDetailsParser3 {
             return;
         }
 
-        final BotProfile2.VerificationInfo verificationInfo = verification.getVerificationInfo();
+        final BotProfileUp24.VerificationInfo verificationInfo = verification.getVerificationInfo();
         if (verificationInfo == null) {
             AppServiceHolder.getInstance().warn(logTag, "parseVerificationInfo", "Invalid SchemaVerificationInfo object");
             return;

@@ -7,7 +7,7 @@ package unnamed;
  * SingleExtraRecipient and MultipleRecipientChat are its kinds; the sender handlers pick one by
  * its chat type.
  */
-public abstract class ChatMessage2 {
+public abstract class ChatRecipient {
 
     public int chatType;
 
@@ -15,7 +15,7 @@ public abstract class ChatMessage2 {
 
     public int recipientCount;
 
-    protected ChatMessage2(int chatType, int tech, int recipientCount) {
+    protected ChatRecipient(int chatType, int tech, int recipientCount) {
         this.chatType = chatType;
         this.tech = tech;
         this.recipientCount = recipientCount;

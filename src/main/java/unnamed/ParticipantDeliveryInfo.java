@@ -15,7 +15,7 @@ import java.util.Date;
 /**
  * Parcelable delivery info of a group chat.
  */
-public final class ChatListItem2 implements Parcelable {
+public final class ParticipantDeliveryInfo implements Parcelable {
 
   /**
    * Source-only marker with no members, used on the state parameter.
@@ -30,13 +30,13 @@ public final class ChatListItem2 implements Parcelable {
   public Date date;
 
   @SuppressWarnings("unchecked")
-  public static final Creator<ChatListItem2> CREATOR = new Creator() {
-    public ChatListItem2 createFromParcel(Parcel in) {
-      return new ChatListItem2(in);
+  public static final Creator<ParticipantDeliveryInfo> CREATOR = new Creator() {
+    public ParticipantDeliveryInfo createFromParcel(Parcel in) {
+      return new ParticipantDeliveryInfo(in);
     }
 
-    public ChatListItem2[] newArray(int size) {
-      return (new ChatListItem2[size]);
+    public ParticipantDeliveryInfo[] newArray(int size) {
+      return (new ParticipantDeliveryInfo[size]);
     }
 
   };
@@ -45,7 +45,7 @@ public final class ChatListItem2 implements Parcelable {
 
   public int extra;
 
-  public ChatListItem2() {
+  public ParticipantDeliveryInfo() {
   }
 
   /**
@@ -82,14 +82,14 @@ public final class ChatListItem2 implements Parcelable {
   /**
    * Leaves date null, and it is parcelled as a null serializable.
    */
-  public ChatListItem2(@NonNull URI uri, @StateDef int state, int extra, @NonNull GroupChatInfo.GroupChatType groupChatType) {
+  public ParticipantDeliveryInfo(@NonNull URI uri, @StateDef int state, int extra, @NonNull GroupChatInfo.GroupChatType groupChatType) {
     this.uri = uri;
     this.state = state;
     this.extra = extra;
     this.groupChatType = groupChatType;
   }
 
-  private ChatListItem2(Parcel in) {
+  private ParticipantDeliveryInfo(Parcel in) {
     uri = (URI) in.readSerializable();
     date = (Date) in.readSerializable();
     state = in.readInt();

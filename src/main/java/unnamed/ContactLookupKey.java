@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Deprecated
-public class ContactKey2 {
+public class ContactLookupKey {
 
     public long contactId;
     public String lookupKey;
@@ -12,7 +12,7 @@ public class ContactKey2 {
     /**
      * Both keys are required; getLong and getString throw JSONException when either is missing.
      */
-    public ContactKey2(JSONObject json) throws JSONException {
+    public ContactLookupKey(JSONObject json) throws JSONException {
         contactId = json.getLong("contactId");
         lookupKey = json.getString("lookupKey");
     }
@@ -25,11 +25,11 @@ public class ContactKey2 {
         if (obj == null) {
             return false;
         }
-        if (ContactKey2.class != obj.getClass()) {
+        if (ContactLookupKey.class != obj.getClass()) {
             return false;
         }
 
-        ContactKey2 key = (ContactKey2) obj;
+        ContactLookupKey key = (ContactLookupKey) obj;
         // Two keys with a null lookupKey are equal whatever their contactId; one null and one
         // non-null lookupKey are never equal.
         if (lookupKey == null && key.lookupKey == null) {
