@@ -10,7 +10,7 @@ import android.telecom.InCallService
  * logged and passed to the base class.
  */
 @TargetApi(23)
-class CallEventCallback(private val listener: CallListener2): Call.Callback() {
+class CallEventCallback(private val listener: InCallListener): Call.Callback() {
     override fun onCallDestroyed(call: Call) {
         UiLog.debug(TAG, "onCallDestroyed", "call=$call")
         // The base class is always called before the listener in each override.

@@ -7,13 +7,13 @@ import sg.caltevia.tpg4gvoice.calls.ui.CallsLogFragment;
 public class CallLogRowFactory {
 
     /**
-     * Group-call entries become GroupCallLogEntry and all others become CallLogEntry2.
+     * Group-call entries become GroupCallLogEntry and all others become CallLogCallEntry.
      * historyEntry must be non-null.
      */
     public static CallLogEntry createRow(HistoryEntry historyEntry, CallsLogFragment callsLogFragment){
         if(historyEntry.isGC())
             return new GroupCallLogEntry(callsLogFragment, historyEntry);
         else
-            return new CallLogEntry2(callsLogFragment, historyEntry);
+            return new CallLogCallEntry(callsLogFragment, historyEntry);
     }
 }

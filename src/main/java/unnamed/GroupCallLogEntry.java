@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.calls.ui.CallsLogFragment;
  * A call-log row for a group call: the peer is the conference, which has no number to show under
  * the title.
  */
-public class GroupCallLogEntry extends CallLogEntry2 {
+public class GroupCallLogEntry extends CallLogCallEntry {
 
     public GroupCallLogEntry(CallsLogFragment fragment, HistoryEntry entry) {
         super(fragment, entry);

@@ -18,7 +18,7 @@ private const val API = "InCallAPI"
  * Uses telecom Call APIs from API 23.
  */
 @TargetApi(Build.VERSION_CODES.M)
-object InCallApi : CallListener2{
+object InCallApi : InCallListener{
     var callHandler: CallHandler? = null
     /**
      * Every read and write of calls goes through callLock.

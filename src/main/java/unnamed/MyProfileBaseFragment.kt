@@ -1154,7 +1154,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks,
             return FileStorePath("")
         }
 
-        // Get the file to obtain the local path (it was just stored under fileId, as BackupConstants2 and
+        // Get the file to obtain the local path (it was just stored under fileId, as BackupUtils and
         // TaskRunnable2 read theirs back)
         val file = (ChatbotProviderHolder.getInstance() as FileManagerImpl).getFile(fileId)!!
         UiLog.debug(

@@ -40,7 +40,7 @@ import unnamed.BundleParcel;
 import unnamed.CallActionRunnable2;
 import unnamed.CallUtils;
 import unnamed.CallLogEntry;
-import unnamed.CallLogEntry2;
+import unnamed.CallLogCallEntry;
 import unnamed.CallbackDispatcher3;
 import unnamed.CallbackRouter;
 import unnamed.CallsLogAdapter;
@@ -154,7 +154,7 @@ public class CallsLogFragment extends BaseFragment implements View.OnClickListen
         List<CallLogEntry> entries = new ArrayList<>();
         if (groups != null) {
             for (Object group : groups) {
-                entries.add(new CallLogEntry2(fragment, (HistoryEntryCallGroup) group));
+                entries.add(new CallLogCallEntry(fragment, (HistoryEntryCallGroup) group));
             }
         }
         return entries;

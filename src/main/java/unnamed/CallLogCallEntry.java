@@ -21,15 +21,15 @@ import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager;
 /**
  * A call-log row for either one call or a call group; both constructors set the same tag.
  */
-public class CallLogEntry2 extends CallLogEntry {
+public class CallLogCallEntry extends CallLogEntry {
 
-    public CallLogEntry2(CallsLogFragment fragment, HistoryEntry entry) {
+    public CallLogCallEntry(CallsLogFragment fragment, HistoryEntry entry) {
         super(fragment);
         this.tag = "CallEntryCall";
         update(entry, false);
     }
 
-    public CallLogEntry2(CallsLogFragment fragment, HistoryEntryCallGroup group) {
+    public CallLogCallEntry(CallsLogFragment fragment, HistoryEntryCallGroup group) {
         super(fragment);
         this.tag = "CallEntryCall";
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Receives telecom call events. All arguments are non-null except the new call in onCallReplaced.
  */
-public interface CallListener2
+public interface InCallListener
 {
 
     /**
