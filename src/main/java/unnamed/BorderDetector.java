@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class BorderDetector {
 
-    public final BitArray2 bitMatrix;
+    public final BitMatrix bitMatrix;
     public final int left;
     public final int right;
     public final int top;
@@ -14,7 +14,7 @@ public final class BorderDetector {
     public final int width;
     public final int height;
 
-    public BorderDetector(BitArray2 bitMatrix, int modSize, int xPos, int yPos) throws ih3 {
+    public BorderDetector(BitMatrix bitMatrix, int modSize, int xPos, int yPos) throws ih3 {
 
         this.bitMatrix = bitMatrix;
         this.width = bitMatrix.width;

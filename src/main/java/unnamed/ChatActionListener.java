@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.dortatra.wcl.URI;
 
 /**
- * The screen behind a CallActionHandler2: the handler starts calls and chats, asks for
+ * The screen behind a MmsDialogResultHandler: the handler starts calls and chats, asks for
  * permissions and hands dialog and calendar actions back through it. MmsTextViewerFragment
  * implements it.
  */

@@ -8,7 +8,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
  * Starts the voice call of a chatbot's call action (ChatbotMessageHelper.triggerChatbotAction,
  * posted to the UI thread once VoIP was found available). Kind 0, the only one built, is the voice
  * call: over VoIP (tech 1) when useVoip is set, else circuit-switched (tech 2), as
- * CallActionHandler2 starts them. A call that cannot start shows the same snackbar as the chat's
+ * MmsDialogResultHandler starts them. A call that cannot start shows the same snackbar as the chat's
  * phone number links.
  */
 class ChatbotCallActionRunnable(

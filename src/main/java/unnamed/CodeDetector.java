@@ -9,11 +9,11 @@ import java.util.Map;
  */
 public final class CodeDetector {
    
-   public final BitArray2 matrix;
+   public final BitMatrix matrix;
 
    public final BorderDetector finder;
    
-   public CodeDetector(BitArray2 matrix2) throws NotFoundException {
+   public CodeDetector(BitMatrix matrix2) throws NotFoundException {
       matrix = matrix2;
       // The border search starts from the matrix centre, e.g. (50, 40) for a 100 by 80 matrix.
       finder = new BorderDetector(matrix2, 10, matrix2.width/2, matrix2.height/2);
@@ -33,13 +33,13 @@ public final class CodeDetector {
    }
    
    // 采样图像到新的 二值图
-   public static BitArray2 sampleGrid(BitArray2 image, Point2D topLeft, Point2D bottomLeft,
+   public static BitMatrix sampleGrid(BitMatrix image, Point2D topLeft, Point2D bottomLeft,
 		   								Point2D bottomRight, Point2D topRight, int dimensionX, int dimensionY) throws NotFoundException {
       ImageWarpTransform warper = ImageWarpTransform.instance;
       // Cell centres (0.5, 0.5) and (dimensionX-0.5, dimensionY-0.5) map onto topLeft and
       // bottomRight, so every sample falls mid-module. Corners must be passed in the parameter
       // order shown, not clockwise.
-      BitArray2 bits = warper.warpImage(image, dimensionX, dimensionY, PerspectiveTransform.quadrilateralToQuadrilateral(
+      BitMatrix bits = warper.warpImage(image, dimensionX, dimensionY, PerspectiveTransform.quadrilateralToQuadrilateral(
             0.5f, 0.5f,
             dimensionX - 0.5f, 0.5f,
             dimensionX - 0.5f, dimensionY - 0.5f,

@@ -28,7 +28,7 @@ public final class DataMatrixReader implements BarcodeReader
         // Only the key's presence selects pure mode; its value is ignored.
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE))
         {
-            BitArray2 bits = image.getBlackMatrix();
+            BitMatrix bits = image.getBlackMatrix();
             int[] leftTopBlack = bits.getTopLeftOnBit();
             int[] rightBottomBlack = bits.getBottomRightOnBit();
             // Null means the matrix has no black pixel at all.
@@ -79,7 +79,7 @@ public final class DataMatrixReader implements BarcodeReader
             top += nudge;
             left += nudge;
             
-            BitArray2 bitsOnly = new BitArray2(matrixWidth, matrixHeight);
+            BitMatrix bitsOnly = new BitMatrix(matrixWidth, matrixHeight);
             for (int iy = 0; iy < matrixHeight; iy++)
             {
                 int iOffset = top + iy * moduleSize;
@@ -202,7 +202,7 @@ public final class DataMatrixReader implements BarcodeReader
             bitCount2 += 2;
             
            
-            BitArray2 bits;
+            BitMatrix bits;
             // Treated as rectangular when one side is at least 7/4 of the other, using integers.
             // 14 and 26 give 104 >= 98, while 14 and 18 fail both tests.
             if (4 * bitCount1 >= 7 * bitCount2 || 4 * bitCount2 >= 7 * bitCount1)

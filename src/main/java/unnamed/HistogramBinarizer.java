@@ -14,7 +14,7 @@ public final class HistogramBinarizer extends ResourceHolder {
 
   public byte[] buffer;
   public final int[] histogram;
-  public BitArray2 bits;
+  public BitMatrix bits;
 
   public HistogramBinarizer(LuminanceSource source) {
     super(source);

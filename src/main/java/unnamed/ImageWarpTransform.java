@@ -9,9 +9,9 @@ public final class ImageWarpTransform {
      * Samples each pixel centre of a width×height grid through the transform into bitArray.
      * Non-positive sizes, or sample points outside the source, throw NotFoundException.
      */
-    public BitArray2 warpImage(BitArray2 bitArray, int width, int height, PerspectiveTransform transform) throws NotFoundException {
+    public BitMatrix warpImage(BitMatrix bitArray, int width, int height, PerspectiveTransform transform) throws NotFoundException {
         if (width > 0 && height > 0) {
-            BitArray2 result = new BitArray2(width, height);
+            BitMatrix result = new BitMatrix(width, height);
             int pointsLength = width * 2;
             float[] points = new float[pointsLength];
             for (int y = 0; y < height; ++y) {

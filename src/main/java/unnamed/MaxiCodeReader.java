@@ -33,7 +33,7 @@ public final class MaxiCodeReader implements BarcodeReader {
     if (hints == null || !hints.containsKey(DecodeHintType.PURE_BARCODE)) {
       throw NotFoundException.c;
     }
-    BitArray2 bits = image.getBlackMatrix();
+    BitMatrix bits = image.getBlackMatrix();
 
     // Bounding box of all black pixels, or null when the image has none.
     int[] enclosingRectangle = getEnclosingRectangle(bits);
@@ -181,7 +181,7 @@ public final class MaxiCodeReader implements BarcodeReader {
   /**
    * Returns {left, top, width, height} covering every set bit, or null when no bit is set.
    */
-  private static int[] getEnclosingRectangle(BitArray2 image) {
+  private static int[] getEnclosingRectangle(BitMatrix image) {
     int leftX = image.width;
     int rightX = -1;
     int topY = image.height;

@@ -37,7 +37,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
     val adapter = MmsTextViewerAdapter()
     private lateinit var chatURI: URI
     private lateinit var customTabsHelper: CustomTabsLauncher
-    private var presenter: CallActionHandler2? = null
+    private var presenter: MmsDialogResultHandler? = null
 
     init {
         logTag = "MmsTextViewerFragment"
@@ -52,7 +52,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
 
         chatURI = arguments?.getSerializable("chat_uri") as URI
 
-        presenter = CallActionHandler2(this)
+        presenter = MmsDialogResultHandler(this)
         customTabsHelper = CustomTabsLauncher(
             logTag,
             CustomTabsFallbackHandler("external", chatURI)

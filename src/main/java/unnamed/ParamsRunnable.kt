@@ -1,6 +1,6 @@
 package unnamed
 
-class ParamsRunnable(val owner: CallActionHandler2, val params: StartCallParams, val mode: Int) : Runnable {
+class ParamsRunnable(val owner: MmsDialogResultHandler, val params: StartCallParams, val mode: Int) : Runnable {
 
     override fun run() {
 

@@ -13,7 +13,7 @@ public final class PatternFinder
     public final ListenerHost  resultCallback;
 
     // original image in binary form
-    public final BitArray2     image;
+    public final BitMatrix     image;
     /**
      * Centers recorded so far; a later close match is averaged against these rather than added
      * again.
@@ -31,7 +31,7 @@ public final class PatternFinder
     public final float         moduleSize;
 
 
-    public PatternFinder(final BitArray2     image,
+    public PatternFinder(final BitMatrix     image,
                   final int           startX,
                   final int           startY,
                   final int           width,

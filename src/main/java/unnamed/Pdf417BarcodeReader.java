@@ -31,14 +31,14 @@ public final class Pdf417BarcodeReader implements BarcodeReader {
     @Override // BarcodeReader
     public Result3 decodeWithHints(HybridBinarizer image, Map<DecodeHintType, ?> hints) throws NotFoundException, CachedException, ChecksumException {
         ArrayList<Result3> results = new ArrayList<>();
-        BitArray2 matrix = image.getBlackMatrix();
+        BitMatrix matrix = image.getBlackMatrix();
         List leftRightIndicatorRowNumbers = Pdf417Detector.detectRows(false, matrix);
         if (leftRightIndicatorRowNumbers.isEmpty()) {
             // nothing found: search again in a copy turned by 180 degrees
             int width = matrix.width;
             int height = matrix.height;
             // Works on a copy of the bit array, so the binarizer's own matrix is left as it was.
-            matrix = new BitArray2(width, height, matrix.rowSize, matrix.bits.clone());
+            matrix = new BitMatrix(width, height, matrix.rowSize, matrix.bits.clone());
             BitRow topRow = new BitRow(width);
             BitRow bottomRow = new BitRow(width);
             // Reversing each row and swapping it with its mirror row turns the image by 180

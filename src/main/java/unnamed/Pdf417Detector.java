@@ -20,7 +20,7 @@ public final class Pdf417Detector {
     public static final int[] LEFT_INDICES = {0, 4, 1, 5};
     public static final int[] RIGHT_INDICES = {6, 2, 7, 3};
 
-    public static List<ResultPoint[]> detectRows(boolean multiple, BitArray2 image) {
+    public static List<ResultPoint[]> detectRows(boolean multiple, BitMatrix image) {
         int rowStep = 0;
         int x = 0;
         boolean found = false;
@@ -83,7 +83,7 @@ public final class Pdf417Detector {
         return rows;
     }
 
-    public static Point2D[] findVertexPoints(BitArray2 image, int maxRows, int maxCols, int startRow, int startCol, int[] pattern) {
+    public static Point2D[] findVertexPoints(BitMatrix image, int maxRows, int maxCols, int startRow, int startCol, int[] pattern) {
         int startRowPos = 0;
         int endRowPos = 0;
         boolean found = false;
@@ -147,7 +147,7 @@ public final class Pdf417Detector {
         return result;
     }
 
-    public static int[] findGuardPattern(BitArray2 image, int column, int row, int width, boolean whiteFirst, int[] pattern, int[] counters) {
+    public static int[] findGuardPattern(BitMatrix image, int column, int row, int width, boolean whiteFirst, int[] pattern, int[] counters) {
         Arrays.fill(counters, 0, counters.length, 0);
         int pixelDrift = 0;
 

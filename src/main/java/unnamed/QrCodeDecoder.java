@@ -10,7 +10,7 @@ import java.util.Map;
 public final class QrCodeDecoder {
     public final ReedSolomonDecoder decoder = new ReedSolomonDecoder(CodeParams.QR_CODE_FIELD);
 
-    public DecoderResult decode(BitArray2 bits, Map<DecodeHintType, ?> hints) throws CachedException, ChecksumException {
+    public DecoderResult decode(BitMatrix bits, Map<DecodeHintType, ?> hints) throws CachedException, ChecksumException {
         QrMatrixReader parser = new QrMatrixReader(bits);
         CachedException formatError = null;
         ChecksumException checksumError = null;
@@ -57,11 +57,11 @@ public final class QrCodeDecoder {
         Version matrixVersion = parser.readVersion();
         // The data mask is removed before any codewords are read; both use the same matrix.
         DataMask dataMask = DataMask.values()[formatInfo.dataMask];
-        BitArray2 bitMatrix = parser.bitMatrix;
+        BitMatrix bitMatrix = parser.bitMatrix;
         int dimension = bitMatrix.height;
         dataMask.unmaskBitMatrix(bitMatrix, dimension);
         int dimensionForVersion = matrixVersion.dimensionForVersion();
-        BitArray2 functionPattern = new BitArray2(dimensionForVersion, dimensionForVersion);
+        BitMatrix functionPattern = new BitMatrix(dimensionForVersion, dimensionForVersion);
         // Finder patterns, separators and format areas are marked as function modules: 9x9 at top
         // left, 8 wide by 9 tall at top right, and 9 wide by 8 tall at bottom left.
         functionPattern.setRegion(0, 0, 9, 9);

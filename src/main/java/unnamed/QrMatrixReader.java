@@ -6,12 +6,12 @@ package unnamed;
  */
 public final class QrMatrixReader {
 
-  public final BitArray2 bitMatrix;
+  public final BitMatrix bitMatrix;
   public FormatInformation formatInfo;
   public QrVersion version;
   public boolean mirrored;
 
-  public QrMatrixReader(BitArray2 bitMatrix) throws CachedException {
+  public QrMatrixReader(BitMatrix bitMatrix) throws CachedException {
     // For example, 25 passes and 23 fails; the bit test checks dimension mod 4 equals 1.
     if (bitMatrix.b < 21 || (bitMatrix.b & 0x03) != 1) {
       // Dimension must be at least 21 and of the form 4k + 1

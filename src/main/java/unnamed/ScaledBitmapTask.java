@@ -11,7 +11,7 @@ public final class ScaledBitmapTask extends TaggedPayload {
 
     public final int height;
 
-    public ScaledBitmapTask(BitArray2 bytes, Point2D[] points, boolean isCircular, int width, int height) {
+    public ScaledBitmapTask(BitMatrix bytes, Point2D[] points, boolean isCircular, int width, int height) {
         super(bytes, points);
         this.circular = isCircular;
         this.width = width;

@@ -11,7 +11,7 @@ public final class SegmentBounds
     public int maxX;
     public int minY;
     public int maxY;
-    public BitArray2 size;
+    public BitMatrix size;
     public Point2D topLeft;
     public Point2D bottomLeft;
     public Point2D topRight;
@@ -20,7 +20,7 @@ public final class SegmentBounds
     /**
      * @throws NotFoundException if the given points do not describe a region
      */
-    public SegmentBounds(BitArray2 size, Point2D topLeft, Point2D bottomRight, Point2D bottomLeft, Point2D topRight)
+    public SegmentBounds(BitMatrix size, Point2D topLeft, Point2D bottomRight, Point2D bottomLeft, Point2D topRight)
             throws NotFoundException
     {
         // Requires at least one left point and one right point. A given topLeft needs bottomRight,
@@ -73,7 +73,7 @@ public final class SegmentBounds
     public SegmentBounds(SegmentBounds bounds)
     {
         // The copy shares the same size and point objects as the source.
-        BitArray2 size = bounds.size;
+        BitMatrix size = bounds.size;
         Point2D topLeft = bounds.topLeft;
         Point2D bottomRight = bounds.bottomRight;
         Point2D bottomLeft = bounds.bottomLeft;

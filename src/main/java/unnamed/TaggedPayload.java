@@ -350,7 +350,7 @@ public class TaggedPayload implements ValueSupplier, ValueProvider2, HttpRespons
       this.secondary = new WindowState[bounds.maxY - bounds.minY + 1];
    }
 
-   public TaggedPayload(BitArray2 bits, Point2D[] points) {
+   public TaggedPayload(BitMatrix bits, Point2D[] points) {
       this.kind = 10;
       this.primary = bits;
       this.secondary = points;
@@ -486,12 +486,12 @@ public class TaggedPayload implements ValueSupplier, ValueProvider2, HttpRespons
       return result;
    }
 
-   public BitArray2 getField() {
+   public BitMatrix getField() {
       switch(this.kind) {
          case 10:
-            return (BitArray2)this.primary;
+            return (BitMatrix)this.primary;
          default:
-            return (BitArray2)this.primary;
+            return (BitMatrix)this.primary;
       }
    }
 

@@ -45,7 +45,7 @@ class UnblockResultDispatcher private constructor(
 
     constructor(target: OngoingCallActionsFragment, position: Int, payload: StartCallParams) : this(3, target, position, payload)
 
-    constructor(target: CallActionHandler2, position: Int, payload: StartCallParams) : this(5, target, position, payload)
+    constructor(target: MmsDialogResultHandler, position: Int, payload: StartCallParams) : this(5, target, position, payload)
 
     override fun onResult(uri: URI, isSuccess: Boolean) {
         when (kind) {
@@ -72,7 +72,7 @@ class UnblockResultDispatcher private constructor(
                 fragment.handleCallStartResult(UiHelper.handleCallStartFailure(fragment, position, isSuccess, payload as StartCallParams))
             }
             5 -> {
-                val fragment = target as CallActionHandler2
+                val fragment = target as MmsDialogResultHandler
                 // This branch bypasses UiHelper and hands the result straight to the handler's
                 // result handler.
                 fragment.resultHandler.handleCallStartResult(position, isSuccess, payload as StartCallParams)

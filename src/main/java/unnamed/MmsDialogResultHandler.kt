@@ -8,7 +8,7 @@ import com.dortatra.wcl.CallDefinitions
 import com.dortatra.wcl.URI
 
 @UiThread
-class CallActionHandler2(iResultHandler: ChatActionListener)  {
+class MmsDialogResultHandler(iResultHandler: ChatActionListener)  {
     val resultHandler: ChatActionListener = iResultHandler
     val tag : String = "MmsDialogResultHandler"
 

@@ -4,13 +4,13 @@ package unnamed;
  * A two-dimensional matrix of bits: (x, y) is bit (x & 31) of bits[y * rowSize + x / 32], so
  * rowSize ints hold one row. A set bit is a black module.
  */
-public final class BitArray2 {
+public final class BitMatrix {
     public final int width;
     public final int height;
     public final int rowSize;
     public final int[] bits;
 
-    public BitArray2(int width, int height) {
+    public BitMatrix(int width, int height) {
         if (width < 1 || height < 1) {
             throw new IllegalArgumentException("Both dimensions must be greater than 0");
         }
@@ -20,7 +20,7 @@ public final class BitArray2 {
         this.bits = new int[rowSize * height];
     }
 
-    public BitArray2(int width, int height, int rowSize, int[] bits) {
+    public BitMatrix(int width, int height, int rowSize, int[] bits) {
         this.width = width;
         this.height = height;
         this.rowSize = rowSize;
