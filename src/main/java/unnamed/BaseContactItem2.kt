@@ -44,7 +44,7 @@ abstract class BaseContactItem2(
 
     /**
      * Order relative to other item kinds: EmptyNameItem and MyContactItem come first. Before a
-     * ChatbotItem2, this item sorts first when pinned or important. Among these items, pinned comes
+     * ChatbotContactItem, this item sorts first when pinned or important. Among these items, pinned comes
      * first, then important, then unnamed.compareItems.
      */
     override fun compareTo(other: Sortable): Int {
@@ -52,7 +52,7 @@ abstract class BaseContactItem2(
             return 1
         }
 
-        if (other is ChatbotItem2) {
+        if (other is ChatbotContactItem) {
             return if (!pinned && !important) unnamed.compareItems(this, other) else -1
         }
 

@@ -58,7 +58,7 @@ class ContactItemFactory(
                 botDisplayName = botDisplayName.subSequence(0, 400).toString()
             }
             val description = truncateText(extraInfo)
-            return ChatbotItem2(botDisplayName,
+            return ChatbotContactItem(botDisplayName,
                 chatbotUri,
                 serviceID,
                 botInfo?.icon ?: "",

@@ -45,11 +45,11 @@ class ContactListBuilder(
                 val hasRegularContact =
                     contacts.any { item ->
                         (item is BaseContactItem2 && item !is MyContactItem) || // 匹配非RCS的联系人
-                            item is ChatbotItem2 // 匹配BOT
+                            item is ChatbotContactItem // 匹配BOT
                     }
 
                 when {
-                    // A BaseContactItem2 that is not a MyContactItem, or a ChatbotItem2, anywhere in
+                    // A BaseContactItem2 that is not a MyContactItem, or a ChatbotContactItem, anywhere in
                     // the list means no header at all. This check wins over source readiness.
                     hasRegularContact ->
                         ContactsListMessageState.NONE // 已有普通或BOT联系人，不添加标题

@@ -48,7 +48,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                     }
                     val canEditBlockedContact: Boolean
                     val uri: URI? = when (contactItem) {
-                        is ChatbotItem2 -> {
+                        is ChatbotContactItem -> {
                             contactItem.uri
                         }
                         is Holder -> {
@@ -207,7 +207,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
         // Throws if fragment is null, or if its activity is not a BaseActivity. Returns quietly
         // when there is no activity.
         val activity = fragment!!.activity as BaseActivity? ?: return
-        val uri = (item as ChatbotItem2).uri
+        val uri = (item as ChatbotContactItem).uri
         val intent: Intent = SharedHelperHolder.getHelper().createChatIntent(activity, uri)
         activity.startActivity(intent)
         // The host activity is finished after the conversation starts.

@@ -1,11 +1,11 @@
 package unnamed
 
-class StoreItemMapper(private val store: ChatbotCollector, private val query: String) : (StickerMessageItem) -> ChatbotItem2 {
+class StoreItemMapper(private val store: ChatbotCollector, private val query: String) : (StickerMessageItem) -> ChatbotContactItem {
     /**
      * Takes the first field that contains the query: nickname, phone number, email, then
      * description. Only the phone match is case-sensitive. With no match the nickname is used.
      */
-    override fun invoke(storeItemChatbot: StickerMessageItem): ChatbotItem2 {
+    override fun invoke(storeItemChatbot: StickerMessageItem): ChatbotContactItem {
         //Retrieve the chatbot entry for the item (the search only returns bots the catalog knows)
         val chatbot = ChatbotUtils.getChatbot(storeItemChatbot.itemUri)!!
 
@@ -24,6 +24,6 @@ class StoreItemMapper(private val store: ChatbotCollector, private val query: St
             }
 
         // A null name becomes an empty string.
-        return ContactItemFactory.createChatbotItem(storeItemChatbot.itemUri, false, aliasName ?: "") as ChatbotItem2
+        return ContactItemFactory.createChatbotItem(storeItemChatbot.itemUri, false, aliasName ?: "") as ChatbotContactItem
     }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import java.util.ArrayDeque
 import unnamed.BaseContactItem2
-import unnamed.ChatbotItem2
+import unnamed.ChatbotContactItem
 import unnamed.ChatbotUtils
 import unnamed.MyContactItem
 import unnamed.ContactItemsRequest
@@ -108,7 +108,7 @@ class ContactListDiffer {
                 } else {
                     true
                 }
-            } else if (oldItem is ChatbotItem2 && newItem is ChatbotItem2) {
+            } else if (oldItem is ChatbotContactItem && newItem is ChatbotContactItem) {
                 // Chatbots match by the service id resolved from their uri.
                 return ChatbotUtils.getChatbot(oldItem.uri)?.serviceId == ChatbotUtils.getChatbot(newItem.uri)?.serviceId
             } else if (oldItem is NoContactsItem && newItem is NoContactsItem) {
@@ -138,8 +138,8 @@ class ContactListDiffer {
             // Empty-name rows are checked first and always get a full rebind.
             if (oldItem is EmptyNameItem) {
                 return null;
-            } else if (oldItem is ChatbotItem2) {
-                newItem as ChatbotItem2
+            } else if (oldItem is ChatbotContactItem) {
+                newItem as ChatbotContactItem
                 val list = ArrayList<ChangeField>()
                 // An account switch forces the name and extra info to rebind even when the text is
                 // equal.

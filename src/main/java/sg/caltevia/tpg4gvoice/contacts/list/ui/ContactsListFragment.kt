@@ -46,7 +46,7 @@ import unnamed.BaseFragment
 import unnamed.BundleParcel
 import unnamed.CallbackDispatcher
 import unnamed.ChatFileView
-import unnamed.ChatbotItem2
+import unnamed.ChatbotContactItem
 import unnamed.ClickDispatcher3
 import unnamed.CollectionUtils
 import unnamed.CollectionUtils2
@@ -880,7 +880,7 @@ class ContactsListFragment :
             actionHelper.onMessageRead(contactListItem)
         } else {
             // A disabled chatbot gets its own handler and skips the generic item click.
-            if (contactListItem is ChatbotItem2 && !contactListItem.isAvailable()) {
+            if (contactListItem is ChatbotContactItem && !contactListItem.isAvailable()) {
                 actionHelper.onMessageDeleted(contactListItem)
                 return
             } else {

@@ -14,7 +14,7 @@ import java.text.CollationKey
  * @property iconUrl The chatbot icon URL.
  * @property extraInfo Extra information about the chatbot.
  */
-class ChatbotItem2(
+class ChatbotContactItem(
         private val botName: CharSequence,
         val uri: URI,
         private val serviceID: String,
@@ -47,7 +47,7 @@ class ChatbotItem2(
      * This is a shallow copy: the new item shares uri, request and the other references.
      */
     override fun clone(): Any {
-        return ChatbotItem2(
+        return ChatbotContactItem(
                 botName       = botName,
                 uri           = uri,
                 serviceID     = serviceID,
@@ -70,7 +70,7 @@ class ChatbotItem2(
             is MyContactItem, is EmptyNameItem -> {
                 result = 1
             }
-            is ChatbotItem2                   -> {
+            is ChatbotContactItem                   -> {
                 result = compareItems(this, other)
             }
             is BaseContactItem2               -> {
@@ -79,7 +79,7 @@ class ChatbotItem2(
             else                              -> {
                 // Unknown Sortable types are reported, and result stays -1, placing the chatbot
                 // first.
-                val thisClassName = ChatbotItem2::class.java.simpleName
+                val thisClassName = ChatbotContactItem::class.java.simpleName
                 val otherClassName = other::class.java.simpleName
                 val comparableClassName = Sortable::class.java.simpleName
                 val errorMessage = "Don't know how to compare $thisClassName to $otherClassName. \nDid you add a new $comparableClassName implementation?"
@@ -96,15 +96,15 @@ class ChatbotItem2(
         if (this === other) {
             return true
         }
-        // The classes must match exactly, so a subclass instance is never equal to a ChatbotItem2.
-        if (other?.javaClass != ChatbotItem2::class.java) {
+        // The classes must match exactly, so a subclass instance is never equal to a ChatbotContactItem.
+        if (other?.javaClass != ChatbotContactItem::class.java) {
             return false
         }
         if (!super.equals(other)) {
             return false
         }
 
-        other as ChatbotItem2
+        other as ChatbotContactItem
 
         return URIUtils.compare(uri, other.uri)
                 && serviceID == other.serviceID
