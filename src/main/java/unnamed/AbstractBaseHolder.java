@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class AbstractBaseHolder extends RemoteInterfaceStub implements PolylineProxy2 {
+public abstract class AbstractBaseHolder extends RemoteInterfaceStub implements PolylineDelegate {
 
     public static final int NONE = 0;
 

@@ -4,7 +4,7 @@ package unnamed
  * Array-backed min-heap. Each element records its owning heap and its slot index, so removeAt can
  * start from a known position.
  */
-open class BinaryHeap<T> where T : IndexedItem2, T : Comparable<T> {
+open class BinaryHeap<T> where T : ThreadSafeHeapNode, T : Comparable<T> {
 
     @Volatile
     var _size: Int = 0
@@ -15,7 +15,7 @@ open class BinaryHeap<T> where T : IndexedItem2, T : Comparable<T> {
     internal fun add(n: T) {
         n.item = this
         // The array is allocated lazily with 4 slots and doubles when full: 4, then 8, then 16.
-        heap = heap ?: (arrayOfNulls<IndexedItem2>(4) as Array<T?>)
+        heap = heap ?: (arrayOfNulls<ThreadSafeHeapNode>(4) as Array<T?>)
         if (_size >= heap!!.size) {
             heap = heap!!.copyOf(_size * 2)
         }

@@ -10,7 +10,7 @@ public final class GacExecutors {
     public static final ExecutorService EXECUTOR;
 
     static {
-        NamedThreadFactory2 factory = new NamedThreadFactory2("GAC_Executor");
+        NumberedThreadFactory factory = new NumberedThreadFactory("GAC_Executor");
         // The unbounded queue keeps the pool at two threads and never rejects work for capacity.
         // Idle threads, core ones included, exit after 60 seconds.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue(), factory);

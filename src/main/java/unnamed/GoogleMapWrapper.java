@@ -138,7 +138,7 @@ public final class GoogleMapWrapper {
             if (listener == null) {
                 viewDelegate.setOnCameraIdleListener(null);
             } else {
-                viewDelegate.setOnCameraIdleListener(new ListenerHolder2(listener));
+                viewDelegate.setOnCameraIdleListener(new CameraIdleListenerHolder(listener));
             }
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);

@@ -32,7 +32,7 @@ public interface MapDelegate extends IInterface {
 
     BooleanFlagService getUiSettings() throws RemoteException;
 
-    MapDelegate2 getProjection() throws RemoteException;
+    ProjectionDelegate getProjection() throws RemoteException;
 
     void moveCamera(WrappedObject update) throws RemoteException;
 

@@ -19,9 +19,9 @@ public abstract class OnCameraIdleListenerStub extends RemoteInterfaceStub imple
         if (n != 1) {
             return false;
         }
-        // Requires this to be a ListenerHolder2 whose listener is a SharedMapFragment,
+        // Requires this to be a CameraIdleListenerHolder whose listener is a SharedMapFragment,
         // otherwise the cast throws.
-        final SharedMapFragment sharedMapFragment = (SharedMapFragment) ((ListenerHolder2) this).listener;
+        final SharedMapFragment sharedMapFragment = (SharedMapFragment) ((CameraIdleListenerHolder) this).listener;
         final String logTag = sharedMapFragment.logTag;
         UiLog.debug(logTag, "onCameraIdle", StringBuilderUtils.builderOf("mIsAnimationBounds: ").append(sharedMapFragment.cameraMoving).toString());
         // Bounds are tracked only after a non-animated move and when both positions are known.
@@ -32,7 +32,7 @@ public abstract class OnCameraIdleListenerStub extends RemoteInterfaceStub imple
                 final CameraIdHolder projection = googleMap.getProjection();
                 final VisibleRegionValue visibleRegion;
                 try {
-                    visibleRegion = ((MapDelegate2) projection.value).getProjection();
+                    visibleRegion = ((ProjectionDelegate) projection.value).getProjection();
                 } catch (RemoteException e) {
                     // Rethrown unchecked, so refreshState and the cameraMoving reset below are
                     // skipped.

@@ -12,7 +12,7 @@ import java.util.List;
  * Binder proxy for the remote polyline delegate. The transaction codes used below must match that
  * interface, or a call reaches the wrong remote method.
  */
-public final class PolylineProxy extends RemoteServiceProxy2 implements PolylineProxy2 {
+public final class PolylineProxy extends RemoteServiceProxy2 implements PolylineDelegate {
     public PolylineProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.maps.model.internal.IPolylineDelegate");
     }
@@ -35,7 +35,7 @@ public final class PolylineProxy extends RemoteServiceProxy2 implements Polyline
     }
 
     @Override
-    public final boolean isSameAs(PolylineProxy2 polylineProxy2) throws RemoteException {
+    public final boolean isSameAs(PolylineDelegate polylineProxy2) throws RemoteException {
         Parcel obtainRequestParcel = obtainRequestParcel();
         // The other polyline's binder is sent to the remote side, which compares the two. A
         // nonzero int in the reply means true.

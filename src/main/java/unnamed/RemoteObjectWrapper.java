@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * An object that travels to a map's projection wrapped, not as its concrete type
- * (MapDelegate2.fromScreenLocation: a screen android.graphics.Point).
+ * (ProjectionDelegate.fromScreenLocation: a screen android.graphics.Point).
  */
 public final class RemoteObjectWrapper {
     public final Object wrapped;

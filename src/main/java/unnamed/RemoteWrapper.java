@@ -10,9 +10,9 @@ import java.util.Objects;
  */
 public final class RemoteWrapper {
 
-    public final PolylineProxy2 remote;
+    public final PolylineDelegate remote;
 
-    public RemoteWrapper(PolylineProxy2 remote) {
+    public RemoteWrapper(PolylineDelegate remote) {
         Objects.requireNonNull(remote, "null reference");
         this.remote = remote;
     }

@@ -15,12 +15,12 @@ public final class RouteSelector {
   public final List<ConnectionRoute> failedRoutes = new ArrayList<>();
 
   public final Address address;
-  public final ListenerRegistry3 pool;
+  public final RouteDatabase pool;
   public final EmptyPlaceholder eventListener;
 
   public int nextProxyIndex;
 
-  public RouteSelector(Address address, ListenerRegistry3 pool, Call2 call, EmptyPlaceholder eventListener) {
+  public RouteSelector(Address address, RouteDatabase pool, Call2 call, EmptyPlaceholder eventListener) {
     this.address = address;
     this.pool = pool;
     this.eventListener = eventListener;

@@ -95,7 +95,7 @@ public final class ServedMapDelegate extends Binder implements MapDelegate {
     }
 
     @Override
-    public MapDelegate2 getProjection() {
+    public ProjectionDelegate getProjection() {
         return new ServedProjection(map.getProjection());
     }
 

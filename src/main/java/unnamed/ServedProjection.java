@@ -10,9 +10,9 @@ import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * The MapDelegate2 (projection) of a served map (ServedMapDelegate.getProjection).
+ * The ProjectionDelegate (projection) of a served map (ServedMapDelegate.getProjection).
  */
-public final class ServedProjection extends Binder implements MapDelegate2 {
+public final class ServedProjection extends Binder implements ProjectionDelegate {
 
     @NonNull
     public final Projection projection;

@@ -72,9 +72,9 @@ public class SharedMapBoundsAction extends BaseSharedAction {
         CameraIdHolder projection = googleMapWrapper.getProjection();
         VisibleRegionValue visibleRegion;
         try {
-            // The delegate must be a MapDelegate2. A RemoteException is rethrown
+            // The delegate must be a ProjectionDelegate. A RemoteException is rethrown
             // unchecked as RemoteRuntimeException.
-            visibleRegion = ((MapDelegate2) projection.value).getProjection();
+            visibleRegion = ((ProjectionDelegate) projection.value).getProjection();
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
         }

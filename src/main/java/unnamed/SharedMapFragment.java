@@ -277,7 +277,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
             // Returns null before the map is ready.
             Point point = new Point(Math.round(x), Math.round(y));
             try {
-                return ((MapDelegate2) projection.value).fromScreenLocation(new RemoteObjectWrapper(point));
+                return ((ProjectionDelegate) projection.value).fromScreenLocation(new RemoteObjectWrapper(point));
             } catch (RemoteException e) {
                 throw new RemoteRuntimeException(e);
             }

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.VisibleRegion;
 
 /**
- * The part of the map the camera shows (MapDelegate2.getProjection); bounds is the smallest box
+ * The part of the map the camera shows (ProjectionDelegate.getProjection); bounds is the smallest box
  * that holds it.
  */
 public final class VisibleRegionValue {

@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * A polyline (a sequence of connected line segments on the Earth).
  */
-public interface PolylineProxy2 extends IInterface {
+public interface PolylineDelegate extends IInterface {
   /** Removes this Polyline. */
   void remove() throws RemoteException;
 
   /** Returns whether this polyline is the same as another object. */
-  boolean isSameAs(PolylineProxy2 orig) throws RemoteException;
+  boolean isSameAs(PolylineDelegate orig) throws RemoteException;
 
   /** Returns the vertices of the polyline. */
   List<LatLng> getPoints() throws RemoteException;

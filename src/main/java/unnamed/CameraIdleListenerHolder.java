@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ListenerHolder2
+public final class CameraIdleListenerHolder
     extends OnCameraIdleListenerStub
 {
 
@@ -9,7 +9,7 @@ public final class ListenerHolder2
      */
     public final GoogleMapWrapper.CameraIdleListener listener;
 
-    public ListenerHolder2(GoogleMapWrapper.CameraIdleListener maplistener)
+    public CameraIdleListenerHolder(GoogleMapWrapper.CameraIdleListener maplistener)
     {
         listener = maplistener;
     }

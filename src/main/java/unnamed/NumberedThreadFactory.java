@@ -5,7 +5,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @ExperimentalApi3
-public class NamedThreadFactory2 implements ThreadFactory {
+public class NumberedThreadFactory implements ThreadFactory {
 	/**
 	 * AtomicInteger which sequentially adds a number identifier to the thread name.
 	 */
@@ -26,7 +26,7 @@ public class NamedThreadFactory2 implements ThreadFactory {
 	 * @param namePrefix name to set to thread.
 	 */
 	@ExperimentalApi3
-	public NamedThreadFactory2(final String namePrefix) {
+	public NumberedThreadFactory(final String namePrefix) {
 		this.namePrefix = namePrefix;
 	}
 

@@ -7,7 +7,7 @@ import java.util.Set;
  * LinkedHashSet keeps listeners in insertion order and drops duplicates. Removal synchronizes on
  * this registry.
  */
-public final class ListenerRegistry3 {
+public final class RouteDatabase {
 
     public final Set<ConnectionRoute> listeners = new LinkedHashSet<>();
 

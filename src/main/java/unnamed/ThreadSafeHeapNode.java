@@ -4,7 +4,7 @@ package unnamed;
  * Associates an index and a containing heap with an object.
  */
 @InternalApi
-public interface IndexedItem2 {
+public interface ThreadSafeHeapNode {
     /**
      * Gets the current index in the heap.
      */

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Each call can throw RemoteException when the remote side fails.
  */
-public interface MapDelegate2 extends IInterface {
+public interface ProjectionDelegate extends IInterface {
 	LatLng fromScreenLocation(RemoteObjectWrapper wrapper) throws RemoteException;
 
 	VisibleRegionValue getProjection() throws RemoteException;

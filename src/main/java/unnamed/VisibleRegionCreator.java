@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.VisibleRegion;
 /**
  * Parcelable creator for {@link VisibleRegion}
  */
-public final class LatLngBoundsCreator2 implements Parcelable.Creator {
+public final class VisibleRegionCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {

@@ -11,11 +11,11 @@ import java.security.MessageDigest;
  *
  * @param <T> The type of the resource being transformed.
  */
-public final class IdentityTransformation2<T> implements ImageTransformation<T> {
+public final class UnitTransformation<T> implements ImageTransformation<T> {
   /**
    * The class holds no state, so this one instance serves every resource type.
    */
-  public static final ImageTransformation<?> INSTANCE = new IdentityTransformation2<>();
+  public static final ImageTransformation<?> INSTANCE = new UnitTransformation<>();
 
   @NonNull @Override
   public Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource, int outWidth, int outHeight) {
