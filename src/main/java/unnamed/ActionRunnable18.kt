@@ -748,7 +748,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         16 -> {
             val fetcher = target as VCardImageFetcher
             val callback = argument as DataFetcher.DataCallback<in Bitmap?>
-            val photoProvider = InstanceProvider2.getInstance()
+            val photoProvider = VCardLoaderProvider.getInstance()
             val path = fetcher.request.path
             val index = fetcher.request.index
             val maxWidth = fetcher.maxWidth

@@ -301,7 +301,7 @@ class ActionRunnable9 : Runnable {
                         if (part.isPlainTextContent() || part.isAudioContent()) {
                             mmsCache.cachePartText(part)
                         } else if (part.isSmilContent()) {
-                            (InstanceProvider2.getInstance() as VCardManager).getVCards(part.filePath)
+                            (VCardLoaderProvider.getInstance() as VCardManager).getVCards(part.filePath)
                         }
                     }
                     UiLog.debug(warningClass, "put.runnable", "all data read. filePath=$filePath")

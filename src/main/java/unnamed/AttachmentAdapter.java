@@ -169,7 +169,7 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
 
                 // The placeholder is shown first, then the vCard photo is requested at the view's
                 // current size. Before layout, getWidth and getHeight return 0.
-                ImageLoader2 imageLoader2 = InstanceProvider2.getInstance();
+                VCardLoader imageLoader2 = VCardLoaderProvider.getInstance();
                 String blobAddress = item.getFileName();
                 int width = holder.thumbnail.getWidth();
                 int height = holder.thumbnail.getHeight();

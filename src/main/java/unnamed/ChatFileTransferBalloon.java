@@ -43,8 +43,8 @@ public final class ChatFileTransferBalloon extends VCardEntryAdapterBase {
         // The thumbnail is tagged with the path before the load starts. The callback receives the
         // same path and binding.
         chatBalloonBinding.titleText.setTag(filePath);
-        // The cast throws if the provider returns an ImageLoader2 that is not a VCardManager.
-        ImageLoader2 mediaService = InstanceProvider2.getInstance();
+        // The cast throws if the provider returns an VCardLoader that is not a VCardManager.
+        VCardLoader mediaService = VCardLoaderProvider.getInstance();
         ((VCardManager) mediaService).loadVCards(
 
                 filePath, new VCardsLoadedCallback(this, filePath, chatBalloonBinding));

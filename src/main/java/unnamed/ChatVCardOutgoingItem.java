@@ -80,14 +80,14 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
         // Set the current view as tag to be compared later if the view was reused
         b.vcardStatusText.setTag(info.getFilePath());
         // Load the vcards
-        List<VCard> vCards = ((VCardManager) InstanceProvider2.getInstance()).getVCardsFromCache(FileStore.fullpath(info.getFilePath()));
+        List<VCard> vCards = ((VCardManager) VCardLoaderProvider.getInstance()).getVCardsFromCache(FileStore.fullpath(info.getFilePath()));
         // A cache hit draws the contacts immediately. A null result starts an async load whose
         // callback carries this binding, so showVCards checks the path tag to drop results for a
         // row that was rebound meanwhile.
         if (vCards != null) {
             showVCards(b, info, vCards);
         } else {
-            ((VCardManager) InstanceProvider2.getInstance()).loadVCards(FileStore.fullpath(info.getFilePath()), new VCardsLoadedCallback(this, b, info));
+            ((VCardManager) VCardLoaderProvider.getInstance()).loadVCards(FileStore.fullpath(info.getFilePath()), new VCardsLoadedCallback(this, b, info));
         }
         bindFileReadStatus(info, b.progressText);
         bindPlainText(b.sizeView, formatFileTransferTimestamp(info));

@@ -41,7 +41,7 @@ public class ContactFileTransferItem extends MediaExchangeItem {
                             @NonNull FileStorePath srcFileStorePath, FileTransferInfo fileTransferInfo) {
         super(historyEntry, basePath, isSent, isGroupChat, srcFileStorePath, fileTransferInfo);
         // A cache hit fills the fields right away; otherwise they are loaded on the first bind.
-        List<VCard> vCards = ((VCardManager) InstanceProvider2.getInstance()).getVCardsFromCache(fullPath);
+        List<VCard> vCards = ((VCardManager) VCardLoaderProvider.getInstance()).getVCardsFromCache(fullPath);
         if (vCards != null) {
             applyVCards(vCards);
         }
@@ -49,7 +49,7 @@ public class ContactFileTransferItem extends MediaExchangeItem {
 
     public ContactFileTransferItem(@NonNull HistoryEntry historyEntry, @NonNull String basePath, @NonNull FileTransferInfo fileTransferInfo) {
         super(historyEntry, basePath, fileTransferInfo);
-        List<VCard> vCards = ((VCardManager) InstanceProvider2.getInstance()).getVCardsFromCache(fullPath);
+        List<VCard> vCards = ((VCardManager) VCardLoaderProvider.getInstance()).getVCardsFromCache(fullPath);
         if (vCards != null) {
             applyVCards(vCards);
         }
@@ -76,7 +76,7 @@ public class ContactFileTransferItem extends MediaExchangeItem {
             bindContactView((EntryAdapter.LinkViewHolder) holder);
             return;
         }
-        ((VCardManager) InstanceProvider2.getInstance()).loadVCards(fullPath, new ListenerTask(this, holder));
+        ((VCardManager) VCardLoaderProvider.getInstance()).loadVCards(fullPath, new ListenerTask(this, holder));
     }
 
     /**
@@ -113,14 +113,14 @@ public class ContactFileTransferItem extends MediaExchangeItem {
         else {
             // The lookup uses the icon view's current size, which is 0 before the view is laid
             // out.
-            Bitmap bitmap = ((VCardManager) InstanceProvider2.getInstance()).getPhotoFromCache(fullPath, -1,
+            Bitmap bitmap = ((VCardManager) VCardLoaderProvider.getInstance()).getPhotoFromCache(fullPath, -1,
                     iconImageView.getWidth(), iconImageView.getHeight());
             if (bitmap != null) {
                 iconImageView.setImageBitmap(bitmap);
             } else {
                 // on cache miss - display the default placeholder and attempt to load the photo
                 iconImageView.setImageResource(getContactIconRes(isGroup));
-                ((VCardManager) InstanceProvider2.getInstance())
+                ((VCardManager) VCardLoaderProvider.getInstance())
                         .loadVCardPhoto(fullPath, -1, iconImageView.getWidth(), iconImageView.getHeight(),
                                 new ImageBitmapCallback(this, iconImageView));
             }

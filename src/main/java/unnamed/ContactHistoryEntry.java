@@ -37,10 +37,10 @@ public class ContactHistoryEntry extends HistoryRowAdapter<HistoryRowAdapter.Ite
         super.bindViewHolder(holder, position, isExpired);
 
         // Show the placeholder until the card is cached
-        if (!((ImageLoader2) InstanceProvider2.getInstance()).isCached(mId)) showPlaceholder(holder);
+        if (!((VCardLoader) VCardLoaderProvider.getInstance()).isCached(mId)) showPlaceholder(holder);
 
         // Load the card and bind it when it is ready
-        ((ImageLoader2) InstanceProvider2.getInstance()).loadVCards(mId, new ListenerTask(this, holder));
+        ((VCardLoader) VCardLoaderProvider.getInstance()).loadVCards(mId, new ListenerTask(this, holder));
     }
 
     /**

@@ -131,7 +131,7 @@ class DispatchingRunnable private constructor(
           entry.showPlaceholder(holder)
         } else {
           holder.titleView.text = entry.formatTitle(vCard)
-          (InstanceProvider2.getInstance() as VCardManager).loadVCardPhoto(
+          (VCardLoaderProvider.getInstance() as VCardManager).loadVCardPhoto(
             entry.mId, -1, holder.iconView.width,
             holder.iconView.height,
             HistoryRowPhotoCallback(holder)
@@ -148,7 +148,7 @@ class DispatchingRunnable private constructor(
           entry.showPlaceholder(holder)
         } else {
           holder.titleView.text = entry.formatTitle(vCard)
-          (InstanceProvider2.getInstance() as VCardManager).loadVCardPhoto(
+          (VCardLoaderProvider.getInstance() as VCardManager).loadVCardPhoto(
             entry.mId, -1, holder.iconView.width,
             holder.iconView.height,
             HistoryRowPhotoCallback(holder)

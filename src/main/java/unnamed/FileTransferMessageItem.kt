@@ -206,13 +206,13 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
 
         // Cached vCards bind synchronously. Otherwise the listener binds later, and the tag check
         // in bindVCardFileTransfer drops results for views reused meanwhile.
-        val vcardsFromCache = (InstanceProvider2.getInstance() as VCardManager).getVCardsFromCache(FileStore.fullpath(fileTransferInfo.filePath))
+        val vcardsFromCache = (VCardLoaderProvider.getInstance() as VCardManager).getVCardsFromCache(FileStore.fullpath(fileTransferInfo.filePath))
         if (null != vcardsFromCache) {
             bindVCardFileTransfer(statusContainer, fileNameTv, fileSizeTv, iconIv, vcardBinding, fileTransferInfo, vcardsFromCache)
             return
         }
 
-        InstanceProvider2.getInstance().loadVCards(
+        VCardLoaderProvider.getInstance().loadVCards(
                 FileStore.fullpath(fileTransferInfo.filePath),
                 VCardsLoadListener(this, statusContainer, fileNameTv, fileSizeTv, iconIv, vcardBinding, fileTransferInfo))
     }
@@ -243,7 +243,7 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
             iconIv.visibility = View.INVISIBLE
         } else if (errorState || successState) {
             // Since the retrieved vcard is going to be valid it can be safely retrieved from the cache (but in a succesful transfer the vcard can be empty if the file is corrupted)
-            val vcards = (InstanceProvider2.getInstance() as VCardManager).getVCardsFromCache(FileStore.fullpath(fileTransferInfo.filePath))
+            val vcards = (VCardLoaderProvider.getInstance() as VCardManager).getVCardsFromCache(FileStore.fullpath(fileTransferInfo.filePath))
             // The cache may hold nothing or an empty list, for example for a corrupted file. The
             // thumbnail then falls back to the placeholder.
             val vCard = if (CollectionUtils2.isEmptyCollection(vcards)) null else vcards!![0]

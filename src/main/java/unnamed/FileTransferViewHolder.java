@@ -59,7 +59,7 @@ public final class FileTransferViewHolder extends VCardEntryAdapterBase {
             // when the callback runs.
             rowBinding.titleText.setTag(filePath);
             // Loading vCards from file
-            ImageLoader2 loader = InstanceProvider2.getInstance();
+            VCardLoader loader = VCardLoaderProvider.getInstance();
             VCardsLoadedCallback callback = new VCardsLoadedCallback(this, filePath, rowBinding);
             ((VCardManager) loader).loadVCards(filePath, callback);
         } else {

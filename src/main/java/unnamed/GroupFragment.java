@@ -73,7 +73,7 @@ public class GroupFragment extends VCardTransferMessageBase {
         // The file path tags the row, so that contacts loaded for a row rebound meanwhile are dropped.
         b.messageText.setTag(info.getFilePath());
         String path = FileStore.fullpath(info.getFilePath());
-        VCardManager manager = (VCardManager) InstanceProvider2.getInstance();
+        VCardManager manager = (VCardManager) VCardLoaderProvider.getInstance();
         List<VCard> vCards = manager.getVCardsFromCache(path);
         if (vCards != null) {
             bindFileTransfer(b, info, vCards);

@@ -74,7 +74,7 @@ public class ImageThumbnailItem extends MediaExchangeItem {
             GlideRequestManager.with(imageView.getContext()).load(mediaInfo.filePath)
                     .apply(GlideOptions2.placeholderOf(resId2)).into(imageView);
         } else if (mediaInfo.isSmilContent()) {
-            ((VCardManager) InstanceProvider2.getInstance()).loadVCardPhoto(
+            ((VCardManager) VCardLoaderProvider.getInstance()).loadVCardPhoto(
                     mediaInfo.filePath, -1, imageView.getWidth(), imageView.getHeight(),
                     new ImageViewBitmapCallback(imageView));
         } else {

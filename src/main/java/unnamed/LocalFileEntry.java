@@ -35,8 +35,8 @@ public class LocalFileEntry extends HistoryItem4<HistoryRowAdapter.ItemViewHolde
         holder.rootLayout.setSelected(selected);
         holder.titleView.setMaxLines(2);
         holder.subtitleView.setText(getDateLabel());
-        if (!((ImageLoader2) InstanceProvider2.getInstance()).isCached(mId)) showPlaceholder(holder);
-        ((ImageLoader2) InstanceProvider2.getInstance()).loadVCards(mId, new ListenerTask(this, holder));
+        if (!((VCardLoader) VCardLoaderProvider.getInstance()).isCached(mId)) showPlaceholder(holder);
+        ((VCardLoader) VCardLoaderProvider.getInstance()).loadVCards(mId, new ListenerTask(this, holder));
     }
 
     /** The contact prefix, then ": " and the card's formatted name when there is a card. */

@@ -362,7 +362,7 @@ object NotificationUtils {
                 // vCards are counted only once the transfer is complete and a path exists. Until
                 // then the count stays 0 and the single-card label is shown.
                 if (pathHolder != null && isCompleted) {
-                    vCardCount = (InstanceProvider2.getInstance() as VCardManager).getVCards(pathHolder).size
+                    vCardCount = (VCardLoaderProvider.getInstance() as VCardManager).getVCards(pathHolder).size
                 }
                 if (vCardCount > 1) {
                     " ${getIconCharacter(R.attr.mobileVcardIcon)}  $sender $vCardCount ${COMLibApp.getContext().getString(R.string.CHAT_VCARD_COLLECTION_LABEL)}"

@@ -105,7 +105,7 @@ abstract public class VCardEntryAdapterBase<T extends ViewDataBinding> extends C
         contactImage.setImageResource(AttributeManager.INSTANCE.getResourceId(2130970196));
         
         // Load the vCard photo
-        ((VCardManager) InstanceProvider2.getInstance())
+        ((VCardManager) VCardLoaderProvider.getInstance())
                 .loadVCardPhoto(vCardUri, index, contactImage.getWidth(), contactImage.getHeight(),
                         new BitmapImageSetter(contactImage));
         

@@ -27,7 +27,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
  * Holds two caches, vCard lists by file path and decoded photos by index and path. It registers
  * itself so that both are emptied on low memory.
  */
-public class VCardManager implements ImageLoader, ImageLoader2, LowMemoryListener {
+public class VCardManager implements ImageLoader, VCardLoader, LowMemoryListener {
 
     /**
      * Bundles what a background photo load needs: the target cache, the requested size and the
@@ -75,7 +75,7 @@ public class VCardManager implements ImageLoader, ImageLoader2, LowMemoryListene
         public void run() {
             // Goes through the shared instance's getVCards, so a file not yet cached is read from
             // disk here.
-            byte[] photoBytes = VCardUtils.getPhotoData(((VCardManager) InstanceProvider2.getInstance()).getVCards(filePath), vCardIndex);
+            byte[] photoBytes = VCardUtils.getPhotoData(((VCardManager) VCardLoaderProvider.getInstance()).getVCards(filePath), vCardIndex);
             WmcTask.Builder builder = new WmcTask.Builder(TAG.concat(".LoadVCardPhotoRunnable.run"));
             // Delivery runs on the main thread, so the callback may touch views.
             builder.onMainThread = true;

@@ -70,7 +70,7 @@ public class VCardPreviewPageFragment extends MediaPreviewPageFragment2
         String localUri = conversationId != null ? conversationId : StringConstants.EMPTY;
 
         // check if the vCards are already cached
-        List<VCard> vCards = ((VCardManager) InstanceProvider2.getInstance()).getVCardsFromCache(localUri);
+        List<VCard> vCards = ((VCardManager) VCardLoaderProvider.getInstance()).getVCardsFromCache(localUri);
         // Null means not cached. An empty cached list is shown as the zero-card layout rather than
         // reloaded.
         if (vCards != null)
@@ -79,7 +79,7 @@ public class VCardPreviewPageFragment extends MediaPreviewPageFragment2
         }
         else // load the vCards when they are not cached
         {
-            ((VCardManager) InstanceProvider2.getInstance()).loadVCards(localUri, new ListenerTask(this, localUri));
+            ((VCardManager) VCardLoaderProvider.getInstance()).loadVCards(localUri, new ListenerTask(this, localUri));
         }
     }
 
@@ -156,7 +156,7 @@ public class VCardPreviewPageFragment extends MediaPreviewPageFragment2
                     vcardNumEmail.setVisibility(View.VISIBLE);
                 }
 
-                ((VCardManager) InstanceProvider2.getInstance()).loadVCardPhoto(localUri, -1, vcardIcon.getWidth(), vcardIcon.getHeight(), new ImageBitmapCallback(this, vcardIcon));
+                ((VCardManager) VCardLoaderProvider.getInstance()).loadVCardPhoto(localUri, -1, vcardIcon.getWidth(), vcardIcon.getHeight(), new ImageBitmapCallback(this, vcardIcon));
                 break;
             default:
                 // The title is formatted with the number of cards.

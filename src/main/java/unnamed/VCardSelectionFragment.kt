@@ -126,7 +126,7 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardListAdapter.V
         // The filename extra and the arguments bundle are required, and a missing one throws. The
         // path extra defaults to empty.
         filenameToStore = arguments?.getString("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_VCARD_FILENAME_TO_STORE")!!
-        InstanceProvider2.getInstance().loadVCards(arguments?.getString("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_VCARD_PATH", "")!!, this)
+        VCardLoaderProvider.getInstance().loadVCards(arguments?.getString("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_VCARD_PATH", "")!!, this)
         updateToolbar()
         viewModel.state.observeNonNull(viewLifecycleOwner, LambdaObserver<VCardLoadingViewModel.LoadingState> {
             when (it) {

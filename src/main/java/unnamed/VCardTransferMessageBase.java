@@ -89,7 +89,7 @@ public abstract class VCardTransferMessageBase<T extends ViewDataBinding> extend
             }
             imageView.setVisibility(0);
             String path = FileStore.fullpath(fileTransferInfo.getFilePath());
-            ImageLoader2 instance = InstanceProvider2.getInstance();
+            VCardLoader instance = VCardLoaderProvider.getInstance();
             int width = imageView.getWidth();
             int height = imageView.getHeight();
             // A cached photo is set at once. Otherwise the placeholder shows while the photo loads
@@ -99,7 +99,7 @@ public abstract class VCardTransferMessageBase<T extends ViewDataBinding> extend
                 imageView.setImageBitmap(vCardPhoto);
             } else {
                 imageView.setImageResource(AttributeManager.INSTANCE.getResourceId(2130970196));
-                ImageLoader2 loader = InstanceProvider2.getInstance();
+                VCardLoader loader = VCardLoaderProvider.getInstance();
                 int width1 = imageView.getWidth();
                 int height1 = imageView.getHeight();
                 BitmapImageSetter setter = new BitmapImageSetter(imageView);

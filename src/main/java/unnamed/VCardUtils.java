@@ -712,7 +712,7 @@ public class VCardUtils {
     // Without a contact source the card is loaded in-app. Otherwise the file is handed to an
     // external opener.
     if (!ContactUtils.isContactSourceAvailable()) {
-      ImageLoader2 vCardManager = InstanceProvider2.getInstance();
+      VCardLoader vCardManager = VCardLoaderProvider.getInstance();
       VCardActionHandler callback = new VCardActionHandler(fragment);
       ((VCardManager) vCardManager).loadVCards(vCardFilePath, callback);
     } else {
@@ -725,7 +725,7 @@ public class VCardUtils {
   }
 
   public static boolean hasMultipleVCards(@NonNull String filePath) {
-    VCardManager vCardManager = (VCardManager) InstanceProvider2.getInstance();
+    VCardManager vCardManager = (VCardManager) VCardLoaderProvider.getInstance();
     List<VCard> vCardList = vCardManager.getVCardsFromCache(filePath);
     // A file absent from the cache counts as not having multiple cards.
     return vCardList != null && vCardList.size() > 1;

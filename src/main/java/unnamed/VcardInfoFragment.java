@@ -150,7 +150,7 @@ public final class VcardInfoFragment extends BaseFragment
             photoView = getView().findViewById(R.id.user_photo);
 
             if (!TextUtils.isEmpty(vCardFilePath)) {
-                ImageLoader2 photoLoader = InstanceProvider2.getInstance();
+                VCardLoader photoLoader = VCardLoaderProvider.getInstance();
                 ((VCardManager) photoLoader).loadVCardPhoto(vCardFilePath, DEFAULT_FLAG,
                     photoView.getWidth(), photoView.getHeight(), this::setPhoto);
             } else {

@@ -69,7 +69,7 @@ import unnamed.FileTransferNotification;
 import unnamed.ChatbotMessageNotification2;
 import unnamed.StickerUtils;
 import unnamed.GroupChatInfoCallback2;
-import unnamed.InstanceProvider2;
+import unnamed.VCardLoaderProvider;
 import unnamed.SharedHelperHolder;
 import unnamed.CapabilitiesRunnable2;
 import unnamed.FileTransferHistoryItem;
@@ -703,13 +703,13 @@ public class ChatNotificationUtils {
         Bitmap vCardImage = null;
 
         // Get the list of vCards from the given file
-        List<VCard> vCards = ((VCardManager) InstanceProvider2.getInstance()).getVCards(filePath);
+        List<VCard> vCards = ((VCardManager) VCardLoaderProvider.getInstance()).getVCards(filePath);
 
         // Stops at the first vCard that yields a photo. An empty list, or no vCard with a photo,
         // returns null.
         for (int vCardIndex = 0; vCardIndex < vCards.size() && vCardImage == null; vCardIndex++) {
             // Try to load the thumbnail image of the vCard based on the max width and max height passed as arguments
-            vCardImage = ((VCardManager) InstanceProvider2.getInstance()).getPhoto(filePath, vCardIndex, maxWidth, maxHeight, false);
+            vCardImage = ((VCardManager) VCardLoaderProvider.getInstance()).getPhoto(filePath, vCardIndex, maxWidth, maxHeight, false);
         }
 
         return vCardImage;

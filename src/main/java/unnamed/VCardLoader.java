@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * The vCard loader that InstanceProvider2 hands out; VCardManager implements it.
+ * The vCard loader that VCardLoaderProvider hands out; VCardManager implements it.
  */
-public interface ImageLoader2 {
+public interface VCardLoader {
 
     /**
      * @return whether the vCards of the file are already cached
