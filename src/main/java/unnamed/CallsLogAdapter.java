@@ -283,7 +283,7 @@ public class CallsLogAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHolder
       // The index is taken before and after sorting so that a reorder is reported as a move and an
       // unchanged position as a change. A move to row 0 also scrolls to the top.
       int oldIndex = indexOfHistoryEntry(historyEntry);
-      CollectionUtils2.sortList(entries, ItemComparator2.INSTANCE);
+      CollectionUtils2.sortList(entries, CallLogEntryComparator.INSTANCE);
       int currentIndex = indexOfHistoryEntry(historyEntry);
 
       if (oldIndex != currentIndex) {

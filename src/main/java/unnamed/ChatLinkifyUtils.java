@@ -60,7 +60,7 @@ public final class ChatLinkifyUtils {
                         }
                     }
                 } else {
-                    PhoneNumber phoneNumber = ((ParcelableItem2) span).payload;
+                    PhoneNumber phoneNumber = ((PhoneNumberSpan) span).payload;
                     URI phoneUri = ContactsUriCache.INSTANCE.uriForPhoneNumber(phoneNumber);
                     if (phoneUri == null) {
                         UiLog.warn("ChatLinkifyUtils", "showPhoneNumbersLinkActions", "invalid phone number");

@@ -198,7 +198,7 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(owner: ItemListAdapter2, target: ItemListAdapter2.ItemViewHolder) {
+    constructor(owner: FolderListAdapter, target: FolderListAdapter.ItemViewHolder) {
         this.kind = 28
         this.owner = owner
         this.target = target
@@ -860,8 +860,8 @@ class ClickDispatcher : View.OnClickListener {
             }
 
             28 -> {
-                val selectionListAdapter = this.owner as ItemListAdapter2
-                val itemViewHolder = this.target as ItemListAdapter2.ItemViewHolder
+                val selectionListAdapter = this.owner as FolderListAdapter
+                val itemViewHolder = this.target as FolderListAdapter.ItemViewHolder
                 val adapterPosition7 = itemViewHolder.getAdapterPosition()
                 if (adapterPosition7 != -1) {
                     val item = selectionListAdapter.items[adapterPosition7]

@@ -10,8 +10,8 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils
  * subscribed preference or the configuration changes.
  */
 object ContactsDataSourceObserver : PreferencesManager.PreferenceListener, ConfigurationCache.ConfigChangeListener {
-    val contactsDataSource = Observable2(loadContactsDataSource())
-    val rawContactsMode = Observable2(if(unnamed.isContactSourceUnavailable()) EnableScope.DISABLED else EnableScope.ALL)
+    val contactsDataSource = ObservableValue(loadContactsDataSource())
+    val rawContactsMode = ObservableValue(if(unnamed.isContactSourceUnavailable()) EnableScope.DISABLED else EnableScope.ALL)
 
     init {
         // Primary device mode feeds loadContactsDataSource, where it can turn NAB_MODE_1 into

@@ -17,7 +17,7 @@ public class ConversationItemsProvider implements Groupable {
         list.addAll(source.getNormalStickers());
         list.addAll(source.getFullscreenStickers());
         list.addAll(source.getSoundStickers());
-        return CollectionUtils2.singletonArrayList(new ItemHolder3(list));
+        return CollectionUtils2.singletonArrayList(new StickerListHolder(list));
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class FoldersListFragment extends BaseFragment implements Selection
 
     // List of items and its adapter
     public List<ContactGroup> folders;
-    public ItemListAdapter2 adapter;
+    public FolderListAdapter adapter;
 
     @Override
     @Nullable
@@ -87,7 +87,7 @@ public final class FoldersListFragment extends BaseFragment implements Selection
         folders = getArguments().getParcelableArrayList("folders");
         ContentResolver contentResolver = requireContext().getContentResolver();
         presenter = new GalleryPresenter(contentResolver);
-        adapter = new ItemListAdapter2(folders, this);
+        adapter = new FolderListAdapter(folders, this);
 
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);

@@ -63,7 +63,7 @@ public class GalleryFilePreviewFragment2 extends GalleryFilePreviewBaseFragment 
 
             GlideRequestBuilder glideRequestBuilder = drawableRequest.apply(requestOptions);
 
-            final ImageLoadListener2 imageLoadListener = new ImageLoadListener2(this);
+            final GalleryImageLoadListener imageLoadListener = new GalleryImageLoadListener(this);
             glideRequestBuilder.listener(imageLoadListener);
             glideRequestBuilder.into(imageView);
         }

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Keeps the ItemHolder2 it was created for.
+ * Keeps the PendingStatusHolder it was created for.
  */
 public final class HolderCallback implements HolderBinder.Callback {
-    public final ItemHolder2 source;
+    public final PendingStatusHolder source;
 
-    public HolderCallback(ItemHolder2 holder) {
+    public HolderCallback(PendingStatusHolder holder) {
         this.source = holder;
     }
 }

@@ -26,7 +26,7 @@ public class ImageCropItem implements Parcelable {
     public ParcelableMatrix mMatrix;
     public RectF mOriginalBounds;
     public RectF mBounds;
-    public PointF2 mCenter;
+    public ParcelablePointF mCenter;
     public boolean mMirrored;
     public String mLabel;
     public float mMaxScale;
@@ -52,7 +52,7 @@ public class ImageCropItem implements Parcelable {
         mMatrix.mapRect(mBounds);
         // mCenter holds the same top-left offset as the translation, (150,120) in the example, not
         // the centre.
-        mCenter = new PointF2(centerX - imageInfo.width * .5f, centerY - imageInfo.height * .5f);
+        mCenter = new ParcelablePointF(centerX - imageInfo.width * .5f, centerY - imageInfo.height * .5f);
         // Left and top are the truncated centre, right and bottom are the raw width and height:
         // (200,150,100,60) in the example.
         mOriginalBounds = new RectF((int)centerX, (int)centerY, imageInfo.width, imageInfo.height);
@@ -152,7 +152,7 @@ public class ImageCropItem implements Parcelable {
         this.mMatrix = (ParcelableMatrix) in.readParcelable(ParcelableMatrix.class.getClassLoader());
         this.mOriginalBounds = (RectF) in.readParcelable(RectF.class.getClassLoader());
         this.mBounds = (RectF) in.readParcelable(RectF.class.getClassLoader());
-        this.mCenter = (PointF2) in.readParcelable(PointF2.class.getClassLoader());
+        this.mCenter = (ParcelablePointF) in.readParcelable(ParcelablePointF.class.getClassLoader());
         this.mMirrored = CompatUtils.readBoolean(in);
         this.mLabel = in.readString();
         this.mMaxScale = in.readFloat();

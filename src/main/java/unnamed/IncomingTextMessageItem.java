@@ -235,10 +235,10 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
         mLinkedUrls.clear();
 
         // Unchecked cast, so every element must be a UrlSpan or the loop throws. Only
-        // ParcelableItem2 (phone number) spans contribute their payload value, and other spans are skipped.
+        // PhoneNumberSpan (phone number) spans contribute their payload value, and other spans are skipped.
         for (UrlSpan span : (List<UrlSpan>) spans) {
-            if (span instanceof ParcelableItem2) {
-                mLinkedUrls.add(((ParcelableItem2) span).payload.value);
+            if (span instanceof PhoneNumberSpan) {
+                mLinkedUrls.add(((PhoneNumberSpan) span).payload.value);
             }
         }
     }

@@ -297,7 +297,7 @@ public final class LinkifyUtils {
 
          while(matcher.hasNext()) {
             PhoneNumberMatch phoneNumberMatch = matcher.next();
-            ParcelableItem2 link = new ParcelableItem2(phoneNumberMatch.rawText, phoneNumberMatch.number, phoneNumberMatch.start, phoneNumberMatch.end());
+            PhoneNumberSpan link = new PhoneNumberSpan(phoneNumberMatch.rawText, phoneNumberMatch.number, phoneNumberMatch.start, phoneNumberMatch.end());
             links.add(link);
          }
       }

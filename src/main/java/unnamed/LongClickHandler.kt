@@ -60,7 +60,7 @@ class LongClickHandler private constructor(
       }
       4 -> {
         val owner: CustomActionsBar = owner as CustomActionsBar
-        val payload = payload as ListItem2
+        val payload = payload as ActionBarItem
         val toast: Toast = Toast.makeText(owner.context, payload.subtitle, Toast.LENGTH_SHORT)
         val location = IntArray(2)
         v.getLocationOnScreen(location)
@@ -131,7 +131,7 @@ class LongClickHandler private constructor(
 
   constructor(fragment: ChatInputFragment, action: QuickShareAction) : this(3, fragment, action)
 
-  constructor(actionsBar: CustomActionsBar, item: ListItem2) : this(4, actionsBar, item)
+  constructor(actionsBar: CustomActionsBar, item: ActionBarItem) : this(4, actionsBar, item)
 
   constructor(bottomBar: BottomBar, item: BottomBarItem) : this(5, bottomBar, item)
 

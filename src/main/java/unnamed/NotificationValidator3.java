@@ -47,8 +47,8 @@ public final class NotificationValidator3 implements IValidator {public final Ob
         LocationListener2 locationState = LocationManager.instance;
         // Only the two location history item types can match, each by location id; anything else
         // is invalid.
-        return n instanceof LocationHistoryItem2
-            ? ((LocationHistoryItem2) n).historyId == location.getId()
+        return n instanceof LocationNotification
+            ? ((LocationNotification) n).historyId == location.getId()
             : (n instanceof LocationHistoryItem
                 && ((LocationHistoryItem) n).getLocationId() == location.getId());
       }

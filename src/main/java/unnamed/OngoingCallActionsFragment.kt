@@ -969,32 +969,32 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
 
         val actionsBar: CustomActionsBar = view!!.findViewById(R.id.actions_bar)
         // Actions appear in the bar in the order they are added below.
-        val actions = ArrayList<ListItem2>()
+        val actions = ArrayList<ActionBarItem>()
 
         val currentCall: CallBase? = CallUtils.getCurrentCall()
         var mergeEnabled = false
         // The participants entry appears only for a terminal, holdable call whose slot is above 1.
         if (currentCall != null && currentCall.isTerminal && currentCall.isHoldable && currentCall.slot > 1) {
-            val participantsBox = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_CONFERENCE_PARTICIPANTS").apply {
+            val participantsBox = ActionBarItem.Builder("sg.caltevia.tpg4gvoice.ACTION_CONFERENCE_PARTICIPANTS").apply {
                 subtitle = getString(R.string.call_participants).uppercase((LocaleManager.getInstance() as LocaleManagerImpl).locale)
                 badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_group)
                 clickListener = View.OnClickListener { showConferenceOverlay() }
                 lineCount = 3
             }
 
-            actions.add(ListItem2(participantsBox))
+            actions.add(ActionBarItem(participantsBox))
         }
 
         val enrichedCall: CallBase? = CallUtils.getCurrentCall()
         val enrichedUri: URI? = if (enrichedCall != null) CallUtils.getVideoCallUri(enrichedCall) else null
         if (enrichedCall != null && enrichedUri != null && (SharedInstanceHolder2.getInstance() as EnrichedCallManager).hasImportantComposer(enrichedUri) && enrichedCall.isHoldable) {
-            val enrichedAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_ENRICHED").apply {
+            val enrichedAction = ActionBarItem.Builder("sg.caltevia.tpg4gvoice.ACTION_ENRICHED").apply {
                 subtitle = getString(R.string.settings_button)
                 iconResId = AttributeManager.INSTANCE.getResourceId(2130968949)
                 clickListener = View.OnClickListener { showEnrichCallOverlay() }
                 lineCount = 1
             }
-            actions.add(ListItem2(enrichedAction))
+            actions.add(ActionBarItem(enrichedAction))
         }
 
         val chatCheckCall: CallBase? = CallUtils.getCurrentCall()
@@ -1005,7 +1005,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
 
         val chatCall: CallBase? = CallUtils.getCurrentCall()
         if (chatCall != null && CallUtils.canTerminateCall(chatCall) && CallUtils.canSwitchCall(chatCall, 2)) {
-            val chatAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_CHAT").apply {
+            val chatAction = ActionBarItem.Builder("sg.caltevia.tpg4gvoice.ACTION_CHAT").apply {
                 subtitle = getString(R.string.chat)
                 iconResId = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_chat)
                 badgeCount = AttributeManager.INSTANCE.getResourceId(2130968957)
@@ -1014,12 +1014,12 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
                 enabled = chatEnabled
             }
 
-            actions.add(ListItem2(chatAction))
+            actions.add(ActionBarItem(chatAction))
         }
 
         val cameraCall: CallBase? = CallUtils.getCurrentCall()
         if (if (cameraCall == null) false else cameraCall.isHoldable) {
-            val switchCameraAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_SWITCH_CAMERA").apply {
+            val switchCameraAction = ActionBarItem.Builder("sg.caltevia.tpg4gvoice.ACTION_SWITCH_CAMERA").apply {
                 subtitle = getString(R.string.settings_button)
                 iconResId = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_switch_camera)
                 clickListener = View.OnClickListener { CallVolumeUpdater.INSTANCE.run() }
@@ -1036,19 +1036,19 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
                 cameraEnabled = false
             }
             switchCameraAction.enabled = cameraEnabled
-            actions.add(ListItem2(switchCameraAction))
+            actions.add(ActionBarItem(switchCameraAction))
         }
 
         val newCallCall: CallBase? = CallUtils.getCurrentCall()
         if (newCallCall != null && CallUtils.canTerminateCall(newCallCall) && CallsManager.getInstance().allowMoreWaitingCalls() && (CallSettings.isNewCallAllowed() || CallsPolicyHelper.getInstance().isContextReady(requireContext()))) {
-            val newCallAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_NEW_CALL").apply {
+            val newCallAction = ActionBarItem.Builder("sg.caltevia.tpg4gvoice.ACTION_NEW_CALL").apply {
                 subtitle = getString(R.string.calls_start_new_call_button)
                 iconResId = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_dial)
                 badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_add)
                 clickListener = View.OnClickListener { startNewCall() }
                 lineCount = 3
             }
-            actions.add(ListItem2(newCallAction))
+            actions.add(ActionBarItem(newCallAction))
         }
 
         val mergeCall: CallBase? = CallUtils.getCurrentCall()
@@ -1063,7 +1063,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
             mergeAvailable = false
         }
         if (mergeAvailable) {
-            val mergeAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_MERGE").apply {
+            val mergeAction = ActionBarItem.Builder("sg.caltevia.tpg4gvoice.ACTION_MERGE").apply {
                 subtitle = getString(R.string.calls_merge)
                 iconResId = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_merge)
                 badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_merge_badge)
@@ -1081,7 +1081,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
                 }
             }
             mergeAction.enabled = mergeEnabled
-            actions.add(ListItem2(mergeAction))
+            actions.add(ActionBarItem(mergeAction))
         }
 
         val iterator = CallsManager.getInstance().callList.iterator()

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Marker type that keeps the CREATOR's ParcelableItem2(Parcel, ParcelCreatorToken) constructor
+ * Marker type that keeps the CREATOR's PhoneNumberSpan(Parcel, ParcelCreatorToken) constructor
  * apart from the other constructors. It carries no state; the CREATOR passes null.
  */
 public final class ParcelCreatorToken {

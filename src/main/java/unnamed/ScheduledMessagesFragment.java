@@ -110,7 +110,7 @@ public class ScheduledMessagesFragment extends BaseFragment implements ListHost,
             return;
         }
         List<HistoryEntryParcel> messages = loadMessages();
-        DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new ItemDiffCallback2(this, adapter.items, messages));
+        DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new ScheduledMessageDiffCallback(this, adapter.items, messages));
         adapter.items = messages;
         adapter.idsByUri.clear();
         adapter.entriesById.clear();

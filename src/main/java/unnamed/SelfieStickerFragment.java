@@ -113,7 +113,7 @@ public final class SelfieStickerFragment extends BaseFragment implements Toolbar
             controller.clipRegion = new Region(new Rect(footer.getLeft(), footer.getTop(), footer.getRight(), footer.getBottom()));
         }
 
-        ImageAdapter2 imageAdapter2 = new ImageAdapter2(requireActivity());
+        ImageOptionAdapter imageAdapter2 = new ImageOptionAdapter(requireActivity());
         if (!imageAdapter2.isEmpty()) {
             textController.init(imageAdapter2, binding.rootContainer, touchListener, fileCache);
             textController.views.add(binding.toolbarBinding.getRoot());

@@ -77,7 +77,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
     public PhotoFilterAdapter filterAdapter;
     public ImageAdapter frameAdapter;
     public ParticipantThumbnailAdapter colorAdapter;
-    public ImageAdapter2 toolAdapter;
+    public ImageOptionAdapter toolAdapter;
 
     public ImageEditState sketchController;
     public ToolboxController toolboxController;
@@ -659,7 +659,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
 
         stickerAdapter = new CategoryListAdapter(getActivity());
 
-        toolAdapter = new ImageAdapter2(getActivity());
+        toolAdapter = new ImageOptionAdapter(getActivity());
 
         // Set-up the toolbar
         CustomToolbar customToolbar = binding.toolbar.getRoot();

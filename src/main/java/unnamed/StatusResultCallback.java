@@ -42,7 +42,7 @@ public final class StatusResultCallback implements PendingResult.StatusListener 
             PendingStatus pendingStatus3 = pendingResult2.d();
             TaskSource responder2 = this.responder;
             HolderCallback holderCallback = (HolderCallback) this.request;
-            ItemHolder2 holder = holderCallback.source;
+            PendingStatusHolder holder = holderCallback.source;
             // The converter's holder object is filled in place and handed to the task, so each
             // completion overwrites its item.
             holder.item = pendingStatus3;

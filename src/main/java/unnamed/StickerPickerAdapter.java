@@ -56,12 +56,12 @@ public class StickerPickerAdapter extends ExpandableAdapter<StickerPickerAdapter
     }
 
     /**
-     * The child is the package's ItemHolder3: its stickers fill the grid.
+     * The child is the package's StickerListHolder: its stickers fill the grid.
      */
     @Override
     public void onBindChildViewHolder(GridViewHolder holder, int position, Object child) {
         FavouriteStickersGridAdapter adapter = (FavouriteStickersGridAdapter) holder.recyclerView.getAdapter();
-        adapter.items = ((ItemHolder3) child).items;
+        adapter.items = ((StickerListHolder) child).items;
         adapter.notifyDataSetChanged();
     }
 

@@ -58,7 +58,7 @@ public final class StickerTextAttacher implements IntCallback {
         }
     }
 
-    public StickerTextAttacher(SketchTextPresenter presenter, ConstraintLayout container, LinearLayout controls, ImageAdapter2 state, ImageCache sticker, View touchTarget, View.OnTouchListener touchListener) {
+    public StickerTextAttacher(SketchTextPresenter presenter, ConstraintLayout container, LinearLayout controls, ImageOptionAdapter state, ImageCache sticker, View touchTarget, View.OnTouchListener touchListener) {
 
         this.presenter = presenter;
         this.container = container;
@@ -73,7 +73,7 @@ public final class StickerTextAttacher implements IntCallback {
     public final SketchTextPresenter presenter;
     public final ConstraintLayout container;
     public final LinearLayout controls;
-    public final ImageAdapter2 state;
+    public final ImageOptionAdapter state;
     public final ImageCache sticker;
     public final View touchTarget;
     public final View.OnTouchListener touchListener;

@@ -237,7 +237,7 @@ public final class TaskRunnable9 implements Runnable {
         // before await returns. With 0 rows, await returns at once and no lookups are made.
         final CountDownLatch countDownLatch = new CountDownLatch(list.size());
         for (final LatLng element2 : list) {
-            locationManager.loadAddress(element2.latitude, element2.longitude, new LocationAddressCallback2(profileDelegate, element2, countDownLatch));
+            locationManager.loadAddress(element2.latitude, element2.longitude, new CallRatingAddressCallback(profileDelegate, element2, countDownLatch));
         }
         try {
             UiLog.trace("LocationManager", "getAddressList", "Locking the execution.");

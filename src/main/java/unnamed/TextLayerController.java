@@ -48,7 +48,7 @@ public class TextLayerController extends ToolboxController {
      * Done once: the caption styles of the adapter, the editor's root view, the touch listener of
      * the image and the image cache (see ToolboxController.setup).
      */
-    public void init(@NonNull ImageAdapter2 adapter, @NonNull ViewGroup root,
+    public void init(@NonNull ImageOptionAdapter adapter, @NonNull ViewGroup root,
                      @Nullable View.OnTouchListener touchListener, @NonNull ImageCache imageCache) {
         setup(adapter, root, touchListener, imageCache);
     }

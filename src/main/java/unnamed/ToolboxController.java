@@ -62,7 +62,7 @@ public class ToolboxController implements TouchEventListener {
      * Parameters: the tool items, the tabs layout, the touch listener of the image (none in the
      * sketch screen), the image cache.
      */
-    public void setup(@NonNull ImageAdapter2 adapter, @NonNull ViewGroup tabsLayout, @Nullable View.OnTouchListener touchListener, @NonNull ImageCache imageCache) {
+    public void setup(@NonNull ImageOptionAdapter adapter, @NonNull ViewGroup tabsLayout, @Nullable View.OnTouchListener touchListener, @NonNull ImageCache imageCache) {
         this.imageCache = imageCache;
         adapter.selectionListener = new IntCallback() {
             @Override

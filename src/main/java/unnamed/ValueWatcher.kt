@@ -1,6 +1,6 @@
 package unnamed
 
-class ValueWatcher<T : Any>(val expectedValue: T?, val action: () -> Unit, val removeAfterInvoke: Boolean, val observable: Observable2<T>) : ValueObserver<T> {
+class ValueWatcher<T : Any>(val expectedValue: T?, val action: () -> Unit, val removeAfterInvoke: Boolean, val observable: ObservableValue<T>) : ValueObserver<T> {
     override fun onChanged(newValue: T) {
         if (newValue != expectedValue) return
         action()

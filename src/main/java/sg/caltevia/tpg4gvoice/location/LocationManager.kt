@@ -21,7 +21,7 @@ import unnamed.HistoryEntryUtils
 import unnamed.ItemFactory
 import androidx.annotation.Keep
 import unnamed.LocationCoordinates
-import unnamed.LocationHistoryItem2
+import unnamed.LocationNotification
 import unnamed.LocationListener2
 import unnamed.LocationManager2
 import unnamed.LocationNotificationFunction
@@ -244,7 +244,7 @@ public object LocationManager {
 
             // Type 5 and the peer hash form the notification key. A new location from the same
             // peer therefore uses the same key as the earlier one.
-            val notification: LocationHistoryItem2 = LocationHistoryItem2(
+            val notification: LocationNotification = LocationNotification(
                 5,
                 params,
                 loc

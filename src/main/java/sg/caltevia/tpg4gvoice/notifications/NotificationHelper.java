@@ -41,7 +41,7 @@ import unnamed.FileTransferNotification;
 import unnamed.GeneralNotificationHandler;
 import unnamed.HistoryApiProvider;
 import unnamed.HistoryEntryFlags;
-import unnamed.LocationHistoryItem2;
+import unnamed.LocationNotification;
 import unnamed.MessageNotificationHandler;
 import unnamed.MissedCallNotificationsCallback;
 import unnamed.NotificationChannelController;
@@ -167,8 +167,8 @@ public class NotificationHelper {
             uri = ((FileTransferNotification) notification).uri;
         } else if (notification instanceof FileTransferHistoryItem) {
             uri = ((FileTransferHistoryItem) notification).info.getPeer();
-        } else if (notification instanceof LocationHistoryItem2) {
-            uri = ((LocationHistoryItem2) notification).uri;
+        } else if (notification instanceof LocationNotification) {
+            uri = ((LocationNotification) notification).uri;
         } else if (notification instanceof ChatMessageHistoryItem) {
             uri = ((ChatMessageHistoryItem) notification).uri;
         } else if (notification instanceof BaseNotification) {

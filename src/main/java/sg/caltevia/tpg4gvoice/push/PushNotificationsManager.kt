@@ -12,7 +12,7 @@ import unnamed.CollectionUtils2
 import unnamed.GcInviteComparator
 import androidx.annotation.Keep
 import unnamed.KnownGroupChatsSynchronizer
-import unnamed.Observable2
+import unnamed.ObservableValue
 import unnamed.PushNotificationConfigCache
 import unnamed.PushTokenController
 import unnamed.SyncPushData
@@ -26,7 +26,7 @@ object PushNotificationsManager : PushSyncProvider.IsReadyCallback {
     /**
      * State of syncing the push database with COMLib.
      */
-    val syncState = Observable2(PushSyncState.IDLE)
+    val syncState = ObservableValue(PushSyncState.IDLE)
 
     // Listener for push token state changes.
     private val tokenStateListener = PushTokenController()

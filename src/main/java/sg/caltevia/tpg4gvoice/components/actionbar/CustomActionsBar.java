@@ -21,7 +21,7 @@ import sg.caltevia.tpg4gvoice.R;
 
 import unnamed.LongClickHandler;
 import unnamed.UiLog;
-import unnamed.ListItem2;
+import unnamed.ActionBarItem;
 import unnamed.CustomActionBarActionBinding;
 
 /**
@@ -32,9 +32,9 @@ public class CustomActionsBar extends LinearLayout {
 
     private static final String TAG = "CustomActionsBar";
 
-    public List<ListItem2> overflowActions;
+    public List<ActionBarItem> overflowActions;
     public static final int NONE = 0;
-    public List<ListItem2> actions;
+    public List<ActionBarItem> actions;
     public View.OnClickListener clickListener;
     public View overflowView;
     public boolean overflowEnabled;
@@ -73,7 +73,7 @@ public class CustomActionsBar extends LinearLayout {
         //If there is no room we want to remove one view and create overflow item
         boolean isRoomForMoreItems = overflowActions.isEmpty() && (getChildCount() + totalActions <= 3);
         for (int i = NONE; i < actions.size(); i++) {
-            ListItem2 item = actions.get(i);
+            ActionBarItem item = actions.get(i);
             //Only elements in second level (if there are more than 3)
             if (item.lineCount == 2) {
                 if (getChildCount() < (3 - (isRoomForMoreItems ? NONE : 1))) {
@@ -86,7 +86,7 @@ public class CustomActionsBar extends LinearLayout {
     }
 
     @NonNull
-    public final View createActionView(@NonNull ListItem2 item) {
+    public final View createActionView(@NonNull ActionBarItem item) {
         Drawable firsticon = ContextCompat.getDrawable(getContext(), item.iconResId);
         CustomActionBarActionBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.custom_action_bar_action, this, false);
         itemBinding.icon.setId(item.title.hashCode());
@@ -108,8 +108,8 @@ public class CustomActionsBar extends LinearLayout {
 
     public void removeAction(@NonNull String title) {
 
-        ListItem2 listItem2 = null;
-        for (ListItem2 listItems : actions) {
+        ActionBarItem listItem2 = null;
+        for (ActionBarItem listItems : actions) {
             if (listItems.title.equals(title)) {
                 listItem2 = listItems;
                 break;
@@ -144,7 +144,7 @@ public class CustomActionsBar extends LinearLayout {
         removeView(overflowView);
         boolean isRoomForMoreItems = overflowActions.isEmpty() && ((getChildCount() + 1) <= 3);
         for (int i = NONE; i < actions.size(); i++) {
-            ListItem2 item = actions.get(i);
+            ActionBarItem item = actions.get(i);
             if (item.lineCount == 2 && overflowActions.contains(item)) {
                 if (getChildCount() < (3 - (isRoomForMoreItems ? NONE : 1))) {
                     addView(createActionView(item));
@@ -175,7 +175,7 @@ public class CustomActionsBar extends LinearLayout {
         }
     }
 
-    public List<ListItem2> getOverflowActions() {
+    public List<ActionBarItem> getOverflowActions() {
         return overflowActions;
     }
 
@@ -211,7 +211,7 @@ public class CustomActionsBar extends LinearLayout {
      * Replaces all actions. The list is kept by reference, so later removals and the clear on
      * detach change the caller's list.
      */
-    public void setCustomActions(List<ListItem2> actions, View.OnClickListener listener) {
+    public void setCustomActions(List<ActionBarItem> actions, View.OnClickListener listener) {
         int overflowPosition = -1;
 
         // Finds the single lineCount-3 action. If there are two or more, none is chosen.
@@ -245,7 +245,7 @@ public class CustomActionsBar extends LinearLayout {
 
         // First-level actions are added at once and overflow ones collected. Second-level ones are
         // only counted so setIfRoomActions knows the total.
-        for (ListItem2 item : this.actions) {
+        for (ActionBarItem item : this.actions) {
             switch (item.lineCount) {
                 case 1:
                     addView(createActionView(item));

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
 
-public class ImageAdapter2 extends SelectableAdapter {
+public class ImageOptionAdapter extends SelectableAdapter {
 
     public TypedArray resourceIds;
 
-    public ImageAdapter2(@NonNull Context context) {
+    public ImageOptionAdapter(@NonNull Context context) {
         AttributeManager attributes = AttributeManager.INSTANCE;
         // The typed array is resolved through the images_array attribute. Its length is the item
         // count.

@@ -16,11 +16,11 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
 
-public final class ItemListAdapter2 extends UiThreadSafeAdapter {
+public final class FolderListAdapter extends UiThreadSafeAdapter {
    public List<ContactGroup> items;
    public SelectionListener imageLoader;
 
-   public ItemListAdapter2(@NonNull List<ContactGroup> items, @NonNull SelectionListener imageLoader) {
+   public FolderListAdapter(@NonNull List<ContactGroup> items, @NonNull SelectionListener imageLoader) {
       this.items = items;
       this.imageLoader = imageLoader;
    }
@@ -38,7 +38,7 @@ public final class ItemListAdapter2 extends UiThreadSafeAdapter {
 
    @Override
    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-      ItemListAdapter2.ItemViewHolder viewHolder = (ItemListAdapter2.ItemViewHolder) holder;
+      FolderListAdapter.ItemViewHolder viewHolder = (FolderListAdapter.ItemViewHolder) holder;
       ContactGroup item = this.items.get(position);
       AppGlideRequests requestManager = GlideRequestManager.with(viewHolder.itemView.getContext());
       TextView badge = viewHolder.badgeView;
@@ -74,7 +74,7 @@ public final class ItemListAdapter2 extends UiThreadSafeAdapter {
    @NonNull
    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
       View itemView = ViewInflater.inflateView(parent, 2131558695, parent, false);
-      ItemListAdapter2.ItemViewHolder viewHolder = new ItemListAdapter2.ItemViewHolder(itemView);
+      FolderListAdapter.ItemViewHolder viewHolder = new FolderListAdapter.ItemViewHolder(itemView);
       // The click listener is attached once per holder at creation, not on every bind.
       itemView.setOnClickListener(new ClickDispatcher(this, viewHolder));
       return viewHolder;

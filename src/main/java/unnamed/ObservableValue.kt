@@ -1,6 +1,6 @@
 package unnamed
 
-class Observable2<T : Any>(@JvmField var value: T) {
+class ObservableValue<T : Any>(@JvmField var value: T) {
     @JvmField
     val observers = HashSet<ValueObserver<T>>()
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
  * Parcelable object that holds a {@link String}, integer values and a {@link PhoneNumber}.
  *
  */
-public final class ParcelableItem2 extends UrlSpan {
+public final class PhoneNumberSpan extends UrlSpan {
 
     public PhoneNumber payload;
 
@@ -19,7 +19,7 @@ public final class ParcelableItem2 extends UrlSpan {
      * @param itemState The string value
      * @param phoneNumber The payload containing the phone number
      */
-    public ParcelableItem2(@NonNull String itemState, @NonNull PhoneNumber phoneNumber, int x, int y) {
+    public PhoneNumberSpan(@NonNull String itemState, @NonNull PhoneNumber phoneNumber, int x, int y) {
         // Base fields hold the string and both ints.
         super(itemState, x, y, 8);
         payload = phoneNumber;
@@ -36,20 +36,20 @@ public final class ParcelableItem2 extends UrlSpan {
     /**
      * Required field that makes Parcelables from a Parcel
      */
-    public static final Parcelable.Creator<ParcelableItem2> CREATOR = new Parcelable.Creator<ParcelableItem2>() {
+    public static final Parcelable.Creator<PhoneNumberSpan> CREATOR = new Parcelable.Creator<PhoneNumberSpan>() {
         @Override
-        public ParcelableItem2 createFromParcel(Parcel in) {
+        public PhoneNumberSpan createFromParcel(Parcel in) {
             // The token is not used by this constructor.
-            return new ParcelableItem2(in, null);
+            return new PhoneNumberSpan(in, null);
         }
 
         @Override
-        public ParcelableItem2[] newArray(int size) {
-            return new ParcelableItem2[size];
+        public PhoneNumberSpan[] newArray(int size) {
+            return new PhoneNumberSpan[size];
         }
     };
 
-    public ParcelableItem2(Parcel in, ParcelCreatorToken token) {
+    public PhoneNumberSpan(Parcel in, ParcelCreatorToken token) {
         super(in);
         // The class loader is needed so readParcelable can find PhoneNumber.
         payload = in.readParcelable(PhoneNumber.class.getClassLoader());

@@ -12,7 +12,7 @@ import sg.caltevia.tpg4gvoice.db.WmcDatabase
  * Writes the resolved address onto every rated call stored at these exact coordinates, then
  * releases the latch.
  */
-class LocationAddressCallback2(
+class CallRatingAddressCallback(
     private val manager: ProfileDelegate,
     private val location: LatLng,
     private val latch: CountDownLatch

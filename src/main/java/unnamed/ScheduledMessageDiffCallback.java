@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Items match when they are equal; the fragment argument is not kept.
  */
-public class ItemDiffCallback2 extends DiffUtil.Callback {
+public class ScheduledMessageDiffCallback extends DiffUtil.Callback {
 	public final List oldItems;
 	public final List newItems;
 
-	public ItemDiffCallback2(ScheduledMessagesFragment fragment, List oldItems,
+	public ScheduledMessageDiffCallback(ScheduledMessagesFragment fragment, List oldItems,
 			List items) {
 		this.oldItems = oldItems;
 		this.newItems = items;

@@ -3,25 +3,25 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class PointF2 implements Parcelable {
-    public static final Creator<PointF2> CREATOR = new Creator<PointF2>() {
+public class ParcelablePointF implements Parcelable {
+    public static final Creator<ParcelablePointF> CREATOR = new Creator<ParcelablePointF>() {
         @Override
-        public PointF2 createFromParcel(Parcel parcel) {
-            return new PointF2(parcel);
+        public ParcelablePointF createFromParcel(Parcel parcel) {
+            return new ParcelablePointF(parcel);
         }
 
         @Override
-        public PointF2[] newArray(int size) {
-            return new PointF2[size];
+        public ParcelablePointF[] newArray(int size) {
+            return new ParcelablePointF[size];
         }
     };
     public float x;
     public float y;
 
-    public PointF2() {
+    public ParcelablePointF() {
     }
 
-    public PointF2(float x, float y) {
+    public ParcelablePointF(float x, float y) {
         this.x = x;
         this.y = y;
     }
@@ -45,7 +45,7 @@ public class PointF2 implements Parcelable {
         parcel.writeFloat(this.y);
     }
 
-    private PointF2(Parcel parcel) {
+    private ParcelablePointF(Parcel parcel) {
         this.x = parcel.readFloat();
         this.y = parcel.readFloat();
     }

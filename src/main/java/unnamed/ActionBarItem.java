@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-public class ListItem2 {
+public class ActionBarItem {
     public String title;
     public String subtitle;
     public int iconResId;
@@ -17,7 +17,7 @@ public class ListItem2 {
     /**
      * Copies every builder field, so later changes to the builder do not affect this item.
      */
-    public ListItem2(final ListItem2.Builder builder) {
+    public ActionBarItem(final ActionBarItem.Builder builder) {
         this.title = builder.title;
         this.subtitle = builder.subtitle;
         this.iconResId = builder.iconResId;

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Sorts nulls last, then entries whose layout id is 2, and the rest by descending position.
  */
-public enum ItemComparator2 implements Comparator<CallLogEntry> {
+public enum CallLogEntryComparator implements Comparator<CallLogEntry> {
     INSTANCE;
 
     @Override

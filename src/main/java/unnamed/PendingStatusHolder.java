@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Mutable holder for a single PendingStatus, which stays null until it is set.
  */
-public class ItemHolder2 {
+public class PendingStatusHolder {
     public PendingStatus item;
 }

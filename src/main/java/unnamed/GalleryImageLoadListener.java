@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-public class ImageLoadListener2 extends BaseGlideListener {
+public class GalleryImageLoadListener extends BaseGlideListener {
     public final GalleryFilePreviewFragment2 fragment;
 
     /**
      * @param fragment gallery picture preview fragment
      */
-    public ImageLoadListener2(GalleryFilePreviewFragment2 fragment) {
+    public GalleryImageLoadListener(GalleryFilePreviewFragment2 fragment) {
         this.fragment = fragment;
     }
 

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 /**
  * Location history item
  */
-public class LocationHistoryItem2 extends SinglePeerChatNotification {
+public class LocationNotification extends SinglePeerChatNotification {
 
     public final int historyId;
 
-    public LocationHistoryItem2(int notificationId, int messageCount, @NonNull Location location) {
+    public LocationNotification(int notificationId, int messageCount, @NonNull Location location) {
         super(notificationId, messageCount, location.getPeer());
         // The stored id is paired with type code 16384 in getHistoryId and getJsonForRestore; both
         // must stay in step.

@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Keeps the given sticker list by reference; changes to that list show through items.
  */
-public class ItemHolder3 {
+public class StickerListHolder {
     public List<Sticker> items;
 
-    public ItemHolder3(List<Sticker> items) {
+    public StickerListHolder(List<Sticker> items) {
         this.items = items;
     }
 }
