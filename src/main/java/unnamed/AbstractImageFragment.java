@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.R;
 /**
  * Base class for fragments displaying a single image on a {@link ImageView}.
  */
-public abstract class AbstractImageFragment extends MediaPreviewPageFragment2 {
+public abstract class AbstractImageFragment extends MediaPreviewPageFragment {
 
     public ImageView imageView;
     public ImageView.ScaleType originalScaleType;

@@ -201,7 +201,7 @@ public final class CallbackDispatcher2 implements
         this.target = owner;
     }
 
-    public CallbackDispatcher2(MediaPreviewPageFragment2 owner) {
+    public CallbackDispatcher2(MediaPreviewPageFragment owner) {
         this.kind = 25;
         this.target = owner;
     }
@@ -504,7 +504,7 @@ public final class CallbackDispatcher2 implements
 
     @Override
     public void onChatLoaded(List entries) {
-        MediaPreviewPageFragment2 fragment = (MediaPreviewPageFragment2) this.target;
+        MediaPreviewPageFragment fragment = (MediaPreviewPageFragment) this.target;
         Objects.requireNonNull(fragment);
         // Only the first entry is used; an empty list skips straight to markVisible.
         if (!entries.isEmpty()) {

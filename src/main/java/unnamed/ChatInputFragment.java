@@ -87,10 +87,10 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler,
     public ComposerTextListener composerListener;
     /** Keeps the mentions of the input in step with its text, while mentions are on. */
     @Nullable
-    public MentionsTextProcessor3 mentionsProcessor;
+    public MentionsProcessor mentionsProcessor;
     /** Hands the term typed after a mention prefix to the mentions processor (setupMentions). */
     @Nullable
-    public MentionsTextWatcher2 mentionsTextListener;
+    public ComposerMentionsWatcher mentionsTextListener;
     /** The term typed after the last mention prefix ("" when none). */
     @NonNull
     public String lastMentionQuery = "";
@@ -226,7 +226,7 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler,
 
     /**
      * Mentions in a group chat's input: the term typed after a mention prefix (MentionsTextWatcher, this
-     * input its listener) goes to the mentions processor (MentionsTextWatcher2), which looks it up among the
+     * input its listener) goes to the mentions processor (ComposerMentionsWatcher), which looks it up among the
      * group's participants and "all" (MentionsSearchManager, as MentionsListFragment builds it; no
      * chatbots, so no chatbot icon is looked up); the one found is picked when a space follows its name,
      * and the mentions the text holds go out with it (processSendMessage). The processor tells the chat's
@@ -236,12 +236,12 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler,
         if (messageEditText == null || conversationUri == null || !GroupChatUtils.isGroupChatURI(conversationUri)) {
             return;
         }
-        mentionsProcessor = new MentionsTextProcessor3(UriConversationUtils.toNotNullConversationId(conversationUri),
+        mentionsProcessor = new MentionsProcessor(UriConversationUtils.toNotNullConversationId(conversationUri),
                 new MentionsSearchManager(new ChatHistorySource(conversationUri), (ListenerRegistry) new ChatPeerProvider(conversationUri),
                         new GroupChatInfoRepository(conversationUri), new ChatbotNameResolver()),
                 new String[] {" "}, (mention, callback) -> callback.onResult(null, null), new MentionsChipRepository());
         setMentionsListener(mentionsListener);
-        mentionsTextListener = new MentionsTextWatcher2(this);
+        mentionsTextListener = new ComposerMentionsWatcher(this);
         composerListener = this;
         // A term needs its prefix (no prefix-less term is long enough), may hold spaces, and finds participants and "all"
         mentionsWatcher = new MentionsTextWatcher(this, true, false, Integer.MAX_VALUE, true);
@@ -675,7 +675,7 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler,
      * Writes a picked mention into the input: the term typed after the last mention prefix before
      * the cursor (none: the cursor itself) becomes the mention's name, followed by nameSuffix unless
      * the user typed that suffix already (selectingMentionSuffix), and a space. The mentions processor takes the
-     * mention on the text change that follows: MentionsTextWatcher2 finds it by its id
+     * mention on the text change that follows: ComposerMentionsWatcher finds it by its id
      * (lastMentionQuery) among the processor's listeners. Without a mention, or without mentions in
      * this input, nothing changes.
      */

@@ -88,7 +88,7 @@ class ClickDispatcher3 : View.OnClickListener {
         this.ref = ref
     }
 
-    constructor(ref: MediaPreviewPageFragment2) {
+    constructor(ref: MediaPreviewPageFragment) {
         this.tag = 25
         this.ref = ref
     }
@@ -359,7 +359,7 @@ class ClickDispatcher3 : View.OnClickListener {
             }
 
             25 -> {
-                (ref as MediaPreviewPageFragment2).toggleInfoVisibility() }
+                (ref as MediaPreviewPageFragment).toggleInfoVisibility() }
             26 -> {
                 val fragment = (ref as MultiLineClickHandler).fragment
                 val position =

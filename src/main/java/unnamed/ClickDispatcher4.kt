@@ -354,8 +354,8 @@ class ClickDispatcher4 : View.OnClickListener {
                     (ByteRangeCopier.getInstance() as MediaManagerImpl).stopAudio()
                 }
             }
-            16 -> (target as MediaPreviewPageFragment2).toggleInfoVisibility()
-            17 -> (target as MediaExchangePreviewFragment2).toggleInfoVisibility()
+            16 -> (target as MediaPreviewPageFragment).toggleInfoVisibility()
+            17 -> (target as MediaExchangePreviewFilePageFragment).toggleInfoVisibility()
             18 -> (target as PremiumServicesTermsFragment).activity!!.finish()
             19 -> (target as ProvisioningActivity).validateMsisdn()
             20 -> (target as ProvisioningLoginACSActivity).confirmMsisdn()
@@ -422,7 +422,7 @@ class ClickDispatcher4 : View.OnClickListener {
         target = fragment
     }
 
-    constructor(fragment: MediaExchangePreviewFragment2) {
+    constructor(fragment: MediaExchangePreviewFilePageFragment) {
         actionId = 17
         target = fragment
     }
@@ -510,7 +510,7 @@ class ClickDispatcher4 : View.OnClickListener {
         target = fragment
     }
 
-    constructor(fragment: MediaPreviewPageFragment2) {
+    constructor(fragment: MediaPreviewPageFragment) {
         actionId = 16
         target = fragment
     }

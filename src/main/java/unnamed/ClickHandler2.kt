@@ -78,7 +78,7 @@ class ClickHandler2 private constructor(
             : this(14, owner)
     constructor(owner: OngoingCallActionsFragment)
             : this(6, owner)
-    constructor(owner: MediaExchangePreviewFragment2)
+    constructor(owner: MediaExchangePreviewFilePageFragment)
             : this(21, owner)
     constructor(owner: DeviceManagementView)
             : this(18, owner)
@@ -306,8 +306,8 @@ class ClickHandler2 private constructor(
                 return
             }
             21 -> {
-                var owner: MediaExchangePreviewFragment2 = target as MediaExchangePreviewFragment2
-                var state: Int = MediaExchangePreviewFragment2.defaultPosition
+                var owner: MediaExchangePreviewFilePageFragment = target as MediaExchangePreviewFilePageFragment
+                var state: Int = MediaExchangePreviewFilePageFragment.defaultPosition
                 var fileName: String? = owner.conversationId
                 // filePath takes precedence, and the media item's path is used only when it is
                 // null. The MIME type stays null when there is no content type.

@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 /**
- * Hears the text typed in a chat input: MentionsTextWatcher2 is one and hands each change on to
+ * Hears the text typed in a chat input: ComposerMentionsWatcher is one and hands each change on to
  * the input's composerListener.
  */
 public interface ComposerTextListener {

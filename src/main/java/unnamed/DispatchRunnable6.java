@@ -150,7 +150,7 @@ public final class DispatchRunnable6 implements Runnable {
         this.target = mediaPreviewAudioFragment;
     }
 
-    public DispatchRunnable6(MediaPreviewPageFragment2 mediaPreviewPageFragment2) {
+    public DispatchRunnable6(MediaPreviewPageFragment mediaPreviewPageFragment2) {
         this.type = 18;
         this.target = mediaPreviewPageFragment2;
     }
@@ -569,7 +569,7 @@ public final class DispatchRunnable6 implements Runnable {
                 ((MediaPreviewAudioFragment) this.target).updateProgressUi();
                 return;
             case 18:
-                MediaPreviewPageFragment2 mediaPreviewPageFragment2 = (MediaPreviewPageFragment2) this.target;
+                MediaPreviewPageFragment mediaPreviewPageFragment2 = (MediaPreviewPageFragment) this.target;
                 // The parent shows the corrupted-file warning when this page is its current one.
                 ((MediaExchangePreviewFragment) mediaPreviewPageFragment2.getParentFragment()).showCorruptedInfo(mediaPreviewPageFragment2.resumed, mediaPreviewPageFragment2.entryHolder.historyId.getEntryId());
                 // Views are reset and content reloaded only when the page is visible.

@@ -85,7 +85,7 @@ public class ExchangePagerAdapter extends TabPagerAdapter {
                 return fragment;
             }
             default:
-                return MediaExchangePreviewFragment2.newInstance(entryId, isChatbot, position);
+                return MediaExchangePreviewFilePageFragment.newInstance(entryId, isChatbot, position);
         }
     }
 }

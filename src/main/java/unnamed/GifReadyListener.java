@@ -7,9 +7,9 @@ import com.bumptech.glide.load.DataSource;
 
 public class GifReadyListener extends BaseGlideListener {
 
-  public final MediaPreviewPageFragment2 fragment;
+  public final MediaPreviewPageFragment fragment;
 
-  public GifReadyListener(MediaPreviewPageFragment2 mediaPreviewPageFragment) {
+  public GifReadyListener(MediaPreviewPageFragment mediaPreviewPageFragment) {
     super();
     this.fragment = mediaPreviewPageFragment;
   }

@@ -667,7 +667,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
         }
 
         String tag = String.valueOf(currentPagePosition);
-        MediaPreviewPageFragment2 fragment = (MediaPreviewPageFragment2) pagerAdapter.findFragment(viewPager, tag);
+        MediaPreviewPageFragment fragment = (MediaPreviewPageFragment) pagerAdapter.findFragment(viewPager, tag);
         return fragment != null ? fragment.entryHolder : null;
     }
 
@@ -765,8 +765,8 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
 
         // Unselect previous fragment
         Fragment fragment = pagerAdapter.findFragment(viewPager, String.valueOf(currentPagePosition));
-        if (fragment instanceof MediaPreviewPageFragment2) {
-            ((MediaPreviewPageFragment2) fragment).onPageUnselected();
+        if (fragment instanceof MediaPreviewPageFragment) {
+            ((MediaPreviewPageFragment) fragment).onPageUnselected();
         }
 
         // Update current position
@@ -781,8 +781,8 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
 
         // Notify tab selected
         fragment = pagerAdapter.findFragment(viewPager, String.valueOf(currentPagePosition));
-        if (fragment instanceof MediaPreviewPageFragment2) {
-            MediaPreviewPageFragment2 entry = (MediaPreviewPageFragment2) fragment;
+        if (fragment instanceof MediaPreviewPageFragment) {
+            MediaPreviewPageFragment entry = (MediaPreviewPageFragment) fragment;
             entry.onPageSelected();
             showCorruptedInfo(entry.resumed, currentItemId);
         }
@@ -1040,7 +1040,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
             return true;
         }
 
-        MediaPreviewPageFragment2 fragment = (MediaPreviewPageFragment2) pagerAdapter.findFragment(viewPager,
+        MediaPreviewPageFragment fragment = (MediaPreviewPageFragment) pagerAdapter.findFragment(viewPager,
                 String.valueOf(currentPagePosition));
         if (fragment != null) {
             String filePath = fragment.conversationId;
@@ -1163,7 +1163,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 pendingSaveFiles = new ArrayList<>();
 
                 if (isRichCardType() || isFileListAdapter()) {
-                    MediaPreviewPageFragment2 fragment2 = (MediaPreviewPageFragment2) pagerAdapter.findFragment(viewPager,
+                    MediaPreviewPageFragment fragment2 = (MediaPreviewPageFragment) pagerAdapter.findFragment(viewPager,
                             String.valueOf(currentPagePosition));
                     if (fragment2 == null) {
                         return true;
@@ -1206,7 +1206,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 break;
             case R.id.item_media_exchange_share:
                 if (isRichCardType() || isFileListAdapter()) {
-                    final MediaPreviewPageFragment2 fragment2 = (MediaPreviewPageFragment2) pagerAdapter.findFragment(viewPager,
+                    final MediaPreviewPageFragment fragment2 = (MediaPreviewPageFragment) pagerAdapter.findFragment(viewPager,
                             String.valueOf(currentPagePosition));
                     if (fragment2 != null) {
                         final String destination = fragment2.getConversation() != null ?

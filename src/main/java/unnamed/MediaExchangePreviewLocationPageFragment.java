@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 /**
  * Preview page fragment showing an exchanged location on a map.
  */
-public class MediaExchangePreviewLocationPageFragment extends MediaPreviewPageFragment2 {
+public class MediaExchangePreviewLocationPageFragment extends MediaPreviewPageFragment {
 
     public static final int DEFAULT_VALUE = 0;
 

@@ -21,7 +21,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 /**
  * Represents a media view for audio
  */
-public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 implements PlaybackListener, SeekBar.OnSeekBarChangeListener {
+public class MediaPreviewAudioFragment extends MediaPreviewPageFragment implements PlaybackListener, SeekBar.OnSeekBarChangeListener {
     public static final int DEFAULT_VALUE = 0;
     @ColorInt
     public int inactiveColor;

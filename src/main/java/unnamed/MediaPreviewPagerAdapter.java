@@ -131,7 +131,7 @@ public class MediaPreviewPagerAdapter extends TabPagerAdapter
                 // generic preview fragment.
                 String mediaPath = currentItem.name;
                 MimeType mimeType = MediaTypes.toMimeType(currentItem.mediaType);
-                fragment = new MediaExchangePreviewFragment2();
+                fragment = new MediaExchangePreviewFilePageFragment();
                 Bundle bundle = new Bundle(2);
                 bundle.putString("media_exchanged_preview_current_item_file_path", mediaPath);
                 bundle.putParcelable("media_exchanged_preview_current_item_media_type", mimeType);

@@ -1,12 +1,12 @@
 package unnamed
 
 /**
- * Inserts the chip of a chatbot mention once its icon and name are known (MentionsTextProcessor3
+ * Inserts the chip of a chatbot mention once its icon and name are known (MentionsProcessor
  * hands it to its MessageHandler), then reports the mention like the other mention types: the
  * picked one when a selector suffix was typed, else the mentions the text now holds.
  */
 class MentionsCallback(private val mention: ChatbotMentionItem,
-                       private val processor: MentionsTextProcessor3,
+                       private val processor: MentionsProcessor,
                        private val text: CharSequence,
                        private val selectingMentionSuffix: Boolean,
                        private val nameSuffix: CharSequence,

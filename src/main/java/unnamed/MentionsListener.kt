@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * Told about the mentions being typed into a chat input: MentionsTextWatcher reports the term after
- * a mention prefix (or that it was cleared), MentionsTextProcessor3 the mention that was picked and
+ * a mention prefix (or that it was cleared), MentionsProcessor the mention that was picked and
  * the mentions the text holds after an edit; the mentions list and its adapters hand it on.
  */
 interface MentionsListener {

@@ -8,7 +8,7 @@ import android.text.style.StyleSpan
  * @param handler : applies a mention to a span range
  */
 
-class MentionsTextProcessor(private val handler: MentionsTextProcessor3,
+class MentionsTextProcessor(private val handler: MentionsProcessor,
                             private val text: Spannable): BatchListener
 {
 

@@ -93,7 +93,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
 
     constructor(fragment: MediaPreviewAudioFragment) : this(26, fragment)
 
-    constructor(fragment: MediaPreviewPageFragment2) : this(27, fragment)
+    constructor(fragment: MediaPreviewPageFragment) : this(27, fragment)
 
     constructor(receiver: NotificationBroadcastReceiver) : this(28, receiver)
 
@@ -403,7 +403,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 it.updateColors()
                 it.updateProgressUi()
             }
-            27 -> (target as MediaPreviewPageFragment2).let {
+            27 -> (target as MediaPreviewPageFragment).let {
                 // Only a MediaExchangePreviewFragment parent is refreshed. Any other parent, or
                 // none, leaves nothing to update.
                 if (it.parentFragment is MediaExchangePreviewFragment) {

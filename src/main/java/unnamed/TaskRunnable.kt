@@ -218,7 +218,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
             }
 
             21 -> {
-                val vh8 = this.target as MediaPreviewPageFragment2
+                val vh8 = this.target as MediaPreviewPageFragment
                 vh8.bindContent()
             }
 
@@ -378,7 +378,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
     constructor(target: MediaPreviewAudioFragment) : this(20, target)
     constructor(target: PendingListenerDispatcher) : this(5, target)
     constructor(target: PreProcessorParams) : this(13, target)
-    constructor(target: MediaPreviewPageFragment2) : this(21, target)
+    constructor(target: MediaPreviewPageFragment) : this(21, target)
     constructor(target: FileTransferBalloonBase2<*>) : this(2, target)
     constructor(target: NoticeFragment) : this(12, target)
     constructor(target: PasscodeFragment) : this(26, target)

@@ -209,7 +209,7 @@ public final class TaskRunnable11 implements Runnable {
         this.target = target;
     }
 
-    public TaskRunnable11(MediaPreviewPageFragment2 target) {
+    public TaskRunnable11(MediaPreviewPageFragment target) {
         kind = 24;
         this.target = target;
     }
@@ -537,7 +537,7 @@ public final class TaskRunnable11 implements Runnable {
                 ((MediaPreviewAudioFragment) obj).updateColors();
                 return;
             case 24:
-                MediaPreviewPageFragment2 mediaPreviewPageFragment2 = (MediaPreviewPageFragment2) obj;
+                MediaPreviewPageFragment mediaPreviewPageFragment2 = (MediaPreviewPageFragment) obj;
                 MediaExchangeItem mediaExchangeItem = mediaPreviewPageFragment2.entryHolder;
                 // Stays true unless the media turns out to be usable
                 boolean z = true;

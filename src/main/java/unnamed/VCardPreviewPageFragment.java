@@ -22,9 +22,9 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
 
 /**
- * {@link MediaPreviewPageFragment2} subclass that shows a preview of vCards with name and image.
+ * {@link MediaPreviewPageFragment} subclass that shows a preview of vCards with name and image.
  */
-public class VCardPreviewPageFragment extends MediaPreviewPageFragment2
+public class VCardPreviewPageFragment extends MediaPreviewPageFragment
 {
     /**
      * Also used below as the "builder still empty" threshold when joining names.

@@ -357,8 +357,8 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
                 MediaExchangeFragment.handleBack(target as MediaExchangeFragment, view)
             }
             26 -> {
-                val fragment = target as MediaPreviewPageFragment2
-                MediaPreviewPageFragment2.INITIAL_POSITION
+                val fragment = target as MediaPreviewPageFragment
+                MediaPreviewPageFragment.INITIAL_POSITION
                 Objects.requireNonNull(fragment)
                 val helper = SharedHelperHolder.getHelper()
                 val activity = fragment.activity
@@ -426,7 +426,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
     constructor(callsOngoingControlFragment: CallsOngoingControlFragment) : this(callsOngoingControlFragment, 7) {
     }
 
-    constructor(mediaPreviewPageFragment: MediaPreviewPageFragment2) : this(mediaPreviewPageFragment, 26) {
+    constructor(mediaPreviewPageFragment: MediaPreviewPageFragment) : this(mediaPreviewPageFragment, 26) {
     }
 
     constructor(premiumServicesFragment: PremiumServicesFragment) : this(premiumServicesFragment, 27) {

@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.mediaexchange.preview.MediaExchangePreviewActivity
 /**
  * Defines a media preview fragment.
  */
-public abstract class MediaPreviewPageFragment2 extends BaseFragment {
+public abstract class MediaPreviewPageFragment extends BaseFragment {
 
     public static final int INITIAL_POSITION = 0;
 

@@ -1,11 +1,11 @@
 package unnamed
 
 /**
- * Receives the mentions a query of MentionsTextWatcher2 found and keeps them as the processor's
- * pending mentions ([MentionsTextProcessor3.listeners]): the one picked from the list, or the only
+ * Receives the mentions a query of ComposerMentionsWatcher found and keeps them as the processor's
+ * pending mentions ([MentionsProcessor.listeners]): the one picked from the list, or the only
  * one when a selector suffix is typed, is then inserted.
  */
-class MentionsTextProcessor2(private val processor: MentionsTextProcessor3,
+class MentionsSearchCallback(private val processor: MentionsProcessor,
                              private val removed: Boolean,
                              private val sameContent: Boolean,
                              private val changed: Boolean,

@@ -9,7 +9,7 @@ import kotlin.math.abs
  * Forwards composer text changes to the composer listener and, while the mentions processor is
  * active, keeps that processor in step with the editor text.
  */
-open class MentionsTextWatcher2(val composer: ChatInputFragment) : ComposerTextListener {
+open class ComposerMentionsWatcher(val composer: ChatInputFragment) : ComposerTextListener {
 
     override fun onTextChanged(text: CharSequence, start: Int, count: Int) {
         val diff = composer
@@ -148,7 +148,7 @@ open class MentionsTextWatcher2(val composer: ChatInputFragment) : ComposerTextL
                 proc.dataSource.searchMentions(
                     query = text.toString(),
                     queryType = type,
-                    callback = MentionsTextProcessor2(
+                    callback = MentionsSearchCallback(
                         proc,
                         removed,
                         equals,
@@ -170,7 +170,7 @@ open class MentionsTextWatcher2(val composer: ChatInputFragment) : ComposerTextL
                     proc.dataSource.searchMentions(
                         query = text.toString(),
                         queryType = type,
-                        callback = MentionsTextProcessor2(
+                        callback = MentionsSearchCallback(
                             proc, removed, equals, changed,
                             txt
                         )

@@ -14,13 +14,13 @@ import java.io.File;
 
 import sg.caltevia.tpg4gvoice.R;
 
-public class MediaExchangePreviewFragment2 extends MediaPreviewPageFragment2 {
+public class MediaExchangePreviewFilePageFragment extends MediaPreviewPageFragment {
 
     public static final int defaultPosition = 0;
 
     public ImageView previewImage;
 
-    public MediaExchangePreviewFragment2() {
+    public MediaExchangePreviewFilePageFragment() {
         logTag = "MediaExchangePreviewFilePageFragment";
     }
 
@@ -28,8 +28,8 @@ public class MediaExchangePreviewFragment2 extends MediaPreviewPageFragment2 {
      * Stores the id, chatbot flag and position. The file-path and media-type keys read in
      * onActivityCreated are not set here and stay unread unless added elsewhere.
      */
-    public static MediaExchangePreviewFragment2 newInstance(int mediaId, boolean isChatbot, int position) {
-        MediaExchangePreviewFragment2 fragment = new MediaExchangePreviewFragment2();
+    public static MediaExchangePreviewFilePageFragment newInstance(int mediaId, boolean isChatbot, int position) {
+        MediaExchangePreviewFilePageFragment fragment = new MediaExchangePreviewFilePageFragment();
         Bundle arguments = new Bundle(2);
         arguments.putInt("media_exchanged_preview_current_item_id", mediaId);
         arguments.putBoolean("media_exchanged_preview_is_from_chatbot", isChatbot);

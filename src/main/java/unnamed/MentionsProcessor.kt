@@ -7,7 +7,7 @@ import com.dortatra.wcl.ConversationId
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 
-class MentionsTextProcessor3(val conversationId: ConversationId,
+class MentionsProcessor(val conversationId: ConversationId,
                              val dataSource: MentionsSearchManager,
                              val selectorSuffixes: Array<String>,
                              private val mentionsImageFinder: MessageHandler,
