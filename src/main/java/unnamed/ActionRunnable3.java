@@ -113,7 +113,7 @@ public final class ActionRunnable3 implements Runnable {
 
    private static void clearPeerRingtones() {
       PeerSettings2 peerSettings = PeerSettingsManager.getInstance();
-      List<ConversationId> peersClearedOfRingtones = ((PeerSettingsManager2) peerSettings).removeSettingByPeer("preference_uri_custom_alert_ringtone", ResetSettingTask.FALLBACK_RESET);
+      List<ConversationId> peersClearedOfRingtones = ((PeerSettingsManagerImpl) peerSettings).removeSettingByPeer("preference_uri_custom_alert_ringtone", ResetSettingTask.FALLBACK_RESET);
       int clearedRingtoneCount = peersClearedOfRingtones.size();
       UiLog.debug("SettingsInitializerImpl", "setSettingNotificationsRingtone.setResetSettingListener.runnable",
             "Removed " + clearedRingtoneCount + " ringtones from general conversations");

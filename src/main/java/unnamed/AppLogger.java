@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds the logger of the UI components and image libraries (FontUtils, ProgressWheel, the
  * adapters, the content uri handlers); the app sets it at start through
- * {@link LoggerRegistry2#setLogger}.
+ * {@link AppLoggerRegistry#setLogger}.
  */
 public final class AppLogger {
 

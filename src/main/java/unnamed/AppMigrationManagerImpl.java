@@ -40,7 +40,7 @@ public class AppMigrationManagerImpl implements AppMigrationManager {
      * Migration policy.
      */
     @NonNull
-    public final Migration2 migrationPolicy;
+    public final AppMigration migrationPolicy;
     /**
      * Last saved application version code.
      */

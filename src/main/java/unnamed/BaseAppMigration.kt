@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
  * Runs every settings and database migration step in one pass. The result is true when the storage
  * migration was started or any step reports a change.
  */
-open class BaseAppMigration : Migration2 {
+open class BaseAppMigration : AppMigration {
     @JvmField
     val simPattern: Pattern = Pattern.compile("sim\\..*")
     @JvmField

@@ -148,7 +148,7 @@ public final class ChatDetailsSettingsBuilder {
                 boolean isNotifyIfMentioned = ((SettingsManager2) SettingsManager.getInstance()).
                         getCurrentValue(SettingKey.NOTIFY_IF_MENTIONED).booleanValue();
 
-                if (!isNotifyIfMentioned && !((PeerSettingsManager2) PeerSettingsManager.getInstance()).
+                if (!isNotifyIfMentioned && !((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).
                         getBoolean(conversationId, "PREFERENCE_NOTIFY_IF_MENTIONED", Boolean.FALSE)) {
                     return false;
                 }
@@ -168,7 +168,7 @@ public final class ChatDetailsSettingsBuilder {
                             "PREFERENCE_NOTIFY_IF_MENTIONED_GENERAL", false);
                 }
 
-                ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putBoolean(conversationId,
+                ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).putBoolean(conversationId,
                         "PREFERENCE_NOTIFY_IF_MENTIONED", allowMentions);
 
                 // Sync runs after the local write, so it sends the value just stored.

@@ -87,7 +87,7 @@ public class ChatManagerImpl implements
         // refresh the per-peer setting.
         if (!isLocal) {
             if (ConfigurationCache.INSTANCE.getDisplayNotificationSwitch() == 1) {
-                PeerSettingsManager2 pm = (PeerSettingsManager2) PeerSettingsManager.getInstance();
+                PeerSettingsManagerImpl pm = (PeerSettingsManagerImpl) PeerSettingsManager.getInstance();
                 pm.removeSettingsByKey("im_send_display_notification");
             }
         }

@@ -22,7 +22,7 @@ public final class ChatNotificationListener implements ConversationAPI.FileCallb
 
     @Override
     public void dispatch() {
-        ((PeerSettingsManager2) PeerSettingsManager.getInstance()).removeSettingsByKey("im_send_display_notification");
+        ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).removeSettingsByKey("im_send_display_notification");
         int[] iArr = ChatUtils2.cachedIntArray;
         AppSettingsHelper.updateSetting(PreferencesManager.getUserInstance(false), "im_send_display_notification", "im_send_display_notification", null).notifySettingInvalidated(Settings.APPSETTINGS_SENDIMDISPLAYNOTIFICATIONENABLED);
     }

@@ -429,7 +429,7 @@ public final class ChatUtils2 {
         if (conversationId == null) {
             return fallback;
         }
-        Integer value = ((PeerSettingsManager2) sg.caltevia.tpg4gvoice.peers.PeerSettingsManager.getInstance())
+        Integer value = ((PeerSettingsManagerImpl) sg.caltevia.tpg4gvoice.peers.PeerSettingsManager.getInstance())
                 .getInteger(conversationId, key, fallback);
         return value == null ? fallback : value;
     }

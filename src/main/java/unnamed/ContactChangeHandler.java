@@ -35,7 +35,7 @@ public final class ContactChangeHandler
     preferences.notifyListeners("is_typing_notifications_enabled", null);
 
     // remove is typing setting from local cache
-    ((PeerSettingsManager2) PeerSettingsManager.getInstance())
+    ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance())
         .removeSettingsByKey("is_typing_notifications_enabled");
   }
 

@@ -46,7 +46,7 @@ public final class ContactSyncCallbacks implements NABAPI.ContactListChangedCall
                 // removed.
                 PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "chatbot_send_read_notification", "chatbot_send_read_notification", null);
                 COMLibApp.getAppSettings().notifySettingInvalidated(Settings.APPSETTINGS_REPORTINGENABLED);
-                ((PeerSettingsManager2) PeerSettingsManager.getInstance()).removeSettingsByKey("chatbot_send_read_notification");
+                ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).removeSettingsByKey("chatbot_send_read_notification");
                 return;
             }
             case 2:

@@ -97,7 +97,7 @@ public abstract class ConversationPresenter {
     public boolean sendTypingNotification(boolean typing) {
         Boolean enabledDefault = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(
                 SettingKey.SEND_TYPING_NOTIFICATION).booleanValue();
-        if (!((PeerSettingsManager2) PeerSettingsManager.getInstance()).getBoolean(conversationId,
+        if (!((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).getBoolean(conversationId,
                 "is_typing_notifications_enabled", enabledDefault)) {
             return false;
         }

@@ -26,7 +26,7 @@ public final class DeviceEventTask implements Runnable {
             case 2:
                 // Only a false flag clears the shared-location setting; true leaves it untouched.
                 if (!flag) {
-                    ((PeerSettingsManager2) PeerSettingsManager.getInstance())
+                    ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance())
                             .removeSettingsByKey("chatbot_share_my_location");
                 }
                 return;

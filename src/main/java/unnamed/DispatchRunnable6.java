@@ -614,7 +614,7 @@ public final class DispatchRunnable6 implements Runnable {
                 ((ScanQrCodeFragment) this.target).getActivity().finish();
                 return;
             case 27:
-                List<ConversationId> removedConversations = ((PeerSettingsManager2) PeerSettingsManager.getInstance())
+                List<ConversationId> removedConversations = ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance())
                         .removeSettingByPeer("preference_uri_custom_alert_ringtone", ChatbotConversationFilter.INSTANCE);
                 UiLog.debug("SettingsInitializerImpl",
                         "setSettingChatbotNotificationsRingtone.setResetSettingListener.runnable",

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * The per-conversation settings store that PeerSettingsManager.getInstance() hands out
- * (PeerSettingsManager2): typed values stored by conversation id and setting key.
+ * (PeerSettingsManagerImpl): typed values stored by conversation id and setting key.
  */
 public interface PeerSettings2 {
 

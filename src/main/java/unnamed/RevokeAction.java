@@ -43,7 +43,7 @@ public final class RevokeAction implements CheckableAction, ActionDispatcher {
             preferenceEditor.remove("revoke_file_type_option");
             preferenceEditor.apply();
             preferenceManager.notifyListeners("revoke_file_type_option", null);
-            ((PeerSettingsManager2) PeerSettingsManager.getInstance())
+            ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance())
                     .removeSettingsByKey("revoke_file_type_option");
         } else if (PasscodeUtils.hasPasscode()) {
             // Type 2 acts only when a passcode is set; otherwise perform does nothing.

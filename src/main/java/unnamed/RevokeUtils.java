@@ -114,7 +114,7 @@ public class RevokeUtils {
         if (getRevocationTypeOption(conversationId) == 1) {
             return 1;
         } else {
-            return ((PeerSettingsManager2) PeerSettingsManager.getInstance())
+            return ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance())
                 .getInteger(conversationId, "revoke_file_type_option",
                     ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_FILE_REVOKE_TYPE_OPTION).intValue());
         }
@@ -127,7 +127,7 @@ public class RevokeUtils {
      */
     public static int getRevocationTypeOption(@NonNull ConversationId conversationId) {
         // Per-conversation value, falling back to the current global REVOKE_TYPE_OPTION setting.
-        return ((PeerSettingsManager2) PeerSettingsManager.getInstance())
+        return ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance())
             .getInteger(conversationId, "revocation_type_option",
                 ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_MESSAGE_REVOKE_TYPE_OPTION).intValue());
     }

@@ -313,9 +313,9 @@ public class RingtonesUtils {
      */
     @Nullable
     public static Uri getRingtoneUri(@NonNull ConversationId peerUri, @NonNull String uriSettings) {
-        // The cast throws ClassCastException if the manager is not a PeerSettingsManager2. Null and
+        // The cast throws ClassCastException if the manager is not a PeerSettingsManagerImpl. Null and
         // empty strings both mean no custom ringtone.
-        String uri = ((PeerSettingsManager2) PeerSettingsManager.getInstance()).getString(peerUri, uriSettings, null);
+        String uri = ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).getString(peerUri, uriSettings, null);
         return !TextUtils.isEmpty(uri) ? Uri.parse(uri) : null;
     }
 
@@ -343,7 +343,7 @@ public class RingtonesUtils {
         UiLog.debug(LOG_TAG, "setCustomCallRingtoneUri", "Peer URI = " + uri + "; Uri = " + ringtoneUri);
         // A null ringtone stores null, which getRingtoneUri reads back as no custom ringtone.
         ConversationId conversationId = UriConversationUtils.toConversationId(uri);
-        ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putString(conversationId, "preference_uri_custom_call_ringtone", ringtoneUri != null ? ringtoneUri.toString() : null);
+        ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).putString(conversationId, "preference_uri_custom_call_ringtone", ringtoneUri != null ? ringtoneUri.toString() : null);
     }
 
     /**
@@ -360,7 +360,7 @@ public class RingtonesUtils {
 
         if (notifyingUri == null) {
             UiLog.debug(LOG_TAG, "setCustomNotificationRingtoneUri", "Peer URI = " + peerUri + "; Uri = null");
-            ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putString(notifyingPeerConversationId, "preference_uri_custom_alert_ringtone", null);
+            ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).putString(notifyingPeerConversationId, "preference_uri_custom_alert_ringtone", null);
             // A channel's sound cannot be changed once the channel exists, so dropping the custom
             // sound means deleting the peer's channel.
             if (CompatUtils.isSdkAtLeast(26)) {
@@ -376,7 +376,7 @@ public class RingtonesUtils {
         } else {
             UiLog.debug(LOG_TAG, "setCustomNotificationRingtoneUri", "Peer URI = " + peerUri + "; Uri = " + notifyingUri.toString());
             // Put the custom ringtone for the specific peer
-            ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putString(notifyingPeerConversationId, "preference_uri_custom_alert_ringtone", notifyingUri.toString());
+            ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).putString(notifyingPeerConversationId, "preference_uri_custom_alert_ringtone", notifyingUri.toString());
 
             // Read once, and used as the vibration flag of the replacement or new channel.
             final boolean enableVibrate = NotificationUtils.isVibrationEnabled();

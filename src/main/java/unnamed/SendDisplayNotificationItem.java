@@ -61,16 +61,16 @@ public class SendDisplayNotificationItem extends SectionListItem.ListItemBinder 
             case 0:
                 // Removing the key makes the conversation follow the default again.
                 chatNotification = ChatUtils2.isDefaultNotificationEnabled();
-                ((PeerSettingsManager2) PeerSettingsManager.getInstance()).removeSettingsByUriAndKey(conversationId,
+                ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).removeSettingsByUriAndKey(conversationId,
                         "im_send_display_notification");
                 break;
             case 1:
-                ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putBoolean(conversationId,
+                ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).putBoolean(conversationId,
                         "im_send_display_notification", Boolean.TRUE);
                 break;
             case 2:
                 chatNotification = false;
-                ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putBoolean(conversationId,
+                ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).putBoolean(conversationId,
                         "im_send_display_notification", Boolean.FALSE);
                 break;
             default:

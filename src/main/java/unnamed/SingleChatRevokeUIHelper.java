@@ -137,9 +137,9 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
         final ConversationId conversationId = revokeState.conversationId;
         // -1 means the conversation has no option of its own. A per-conversation value is only
         // overwritten, never created; otherwise the shared default is changed.
-        final int value = ((PeerSettingsManager2) PeerSettingsManager.getInstance()).getInteger(conversationId, "revoke_file_type_option", -1);
+        final int value = ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).getInteger(conversationId, "revoke_file_type_option", -1);
         if (value != -1) {
-            ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putInteger(conversationId, "revoke_file_type_option", fileTypeOption);
+            ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).putInteger(conversationId, "revoke_file_type_option", fileTypeOption);
         } else {
             RevokeUtils.setRevokeFileTypeOption(fileTypeOption);
         }
@@ -155,9 +155,9 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
         final ConversationId conversationId = revokeState.conversationId;
         // Same rule as for the file option: an existing per-conversation value is updated, and
         // otherwise the shared default is changed.
-        final int value = ((PeerSettingsManager2) PeerSettingsManager.getInstance()).getInteger(conversationId, "revocation_type_option", -1);
+        final int value = ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).getInteger(conversationId, "revocation_type_option", -1);
         if (value != -1) {
-            ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putInteger(conversationId, "revocation_type_option", option);
+            ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).putInteger(conversationId, "revocation_type_option", option);
         } else {
             RevokeUtils.setRevocationTypeOption(option);
         }

@@ -684,7 +684,7 @@ public final class TaskRunnable11 implements Runnable {
                                     // check only lets a channel through with the flag false when
                                     // it has a sound.
                                     ConversationId conversationId = new ConversationId(channelType);
-                                    ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putString(conversationId, "preference_uri_custom_alert_ringtone", notificationChannel.getSound().toString());
+                                    ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).putString(conversationId, "preference_uri_custom_alert_ringtone", notificationChannel.getSound().toString());
                                     break;
                                 } else {
                                     uri2 = NotificationChannelUtils.getRingtoneForNotificationChannel(context2, channelType);

@@ -44,7 +44,7 @@ class TextNotificationsVerifier(
             // below apply only to other messages.
             if (message is GroupChatMessage) {
                 val id = message.peer.toConversationId()!!
-                val notifyIfMentionedInChat: Boolean = (PeerSettingsManager.getInstance() as PeerSettingsManager2)
+                val notifyIfMentionedInChat: Boolean = (PeerSettingsManager.getInstance() as PeerSettingsManagerImpl)
                         .getBoolean(id, "PREFERENCE_NOTIFY_IF_MENTIONED", false)!!
                 val notifyIfMentionedGlobally: Boolean = (SettingsManager.getInstance() as SettingsManager2)
                         .getCurrentValue(SettingKey.NOTIFY_IF_MENTIONED) as Boolean

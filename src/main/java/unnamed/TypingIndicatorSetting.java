@@ -41,13 +41,13 @@ public class TypingIndicatorSetting extends SectionListItem.ListItemBinder {
         // refreshes.
         switch (state){
             case 1:
-                ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putBoolean(conversationId, "is_typing_notifications_enabled", true);
+                ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).putBoolean(conversationId, "is_typing_notifications_enabled", true);
                 break;
             case 2:
-                ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putBoolean(conversationId, "is_typing_notifications_enabled", false);
+                ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).putBoolean(conversationId, "is_typing_notifications_enabled", false);
                 break;
             case 0:
-                ((PeerSettingsManager2) PeerSettingsManager.getInstance()).removeSettingsByUriAndKey(conversationId, "is_typing_notifications_enabled");
+                ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).removeSettingsByUriAndKey(conversationId, "is_typing_notifications_enabled");
                 break;
             default:
                 UiLog.logAssertException(new IllegalStateException("State not found="+state));

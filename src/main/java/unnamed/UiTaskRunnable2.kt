@@ -32,7 +32,7 @@ public class UiTaskRunnable2 : Runnable {
     private var message: ChatMessage? = null
     private var type: Int
     private var fragment: Fragment? = null
-    private var peerSettingsManager: PeerSettingsManager2? = null
+    private var peerSettingsManager: PeerSettingsManagerImpl? = null
     private var callHeadView: CallHeadView? = null
     private var presenceLoader: AdditionalPresenceDataParser? = null
     private var headerFragment: MyProfileBaseFragment? = null
@@ -56,7 +56,7 @@ public class UiTaskRunnable2 : Runnable {
         this.fragment = fragment
     }
 
-    constructor(peerSettingsManager: PeerSettingsManager2) {
+    constructor(peerSettingsManager: PeerSettingsManagerImpl) {
         this.type = 2
         this.peerSettingsManager = peerSettingsManager
     }

@@ -134,7 +134,7 @@ fun dismissDialogs(
         // removeMessages can find the pending request for one dialog.
         val dismissMessage = ("DISMISS_WMC_DIALOG_" + dialogId).hashCode()
         if (mainHandler.hasMessages(dismissMessage)) {
-            LoggerHolder2.instance.logInfo(
+            DialogLoggerHolder.instance.logInfo(
                 "WMCDialogHelper",
                 "dismissDialog",
                 "Handler already has a dismiss message for dialog: " + dialogId
@@ -145,7 +145,7 @@ fun dismissDialogs(
             if (!mainHandler.hasMessages(showMessage)) {
                 continue
             }
-            LoggerHolder2.instance.logInfo(
+            DialogLoggerHolder.instance.logInfo(
                 "WMCDialogHelper",
                 "dismissPendingShowRequests",
                 "Removing show request from handler. dialogId: " + showMessage
@@ -185,7 +185,7 @@ fun showDialog(dialogOwner: MessageCallback3?, wmcDialog: WmcDialog) {
         // A show for this id is already waiting in the handler, so this duplicate request is
         // dropped. A dialog already on screen is not caught here; the posted runnable replaces it.
         if (mainHandler.hasMessages(dialogMessage)) {
-            LoggerHolder2.instance.logInfo(
+            DialogLoggerHolder.instance.logInfo(
                 "WMCDialogHelper", "showDialog", StringConcat5.concat(
                     "Handler already has a show message for dialog: ",
                     wmcDialog.id
@@ -204,7 +204,7 @@ fun showDialog(dialogOwner: MessageCallback3?, wmcDialog: WmcDialog) {
 
                 // If dialog is already visible, do not start it again
                 if (!isDialogShowable(wmcDialog.id)) {
-                    LoggerHolder2.instance.logInfo(
+                    DialogLoggerHolder.instance.logInfo(
                         "WMCDialogHelper",
                         "showDialog",
                         "Dialog is already shown. Id: " + wmcDialog.id
@@ -213,7 +213,7 @@ fun showDialog(dialogOwner: MessageCallback3?, wmcDialog: WmcDialog) {
                 }
 
                 val dialogTag = getDialogTag(wmcDialog.id)
-                LoggerHolder2.instance.logInfo(
+                DialogLoggerHolder.instance.logInfo(
                     "WMCDialogHelper",
                     "showDialog",
                     "Showing dialog. Id: " + wmcDialog.id + " | DialogTag: " + dialogTag
@@ -230,7 +230,7 @@ fun showDialog(dialogOwner: MessageCallback3?, wmcDialog: WmcDialog) {
                 // inactive.
                 activeDialogIds.add(wmcDialog.id)
             } catch (e: Exception) {
-                LoggerHolder2.instance.logError(
+                DialogLoggerHolder.instance.logError(
                     "WMCDialogHelper",
                     "showDialog",
                     "Exception showing dialog. DialogId: " + wmcDialog.id + " | " + e
@@ -241,7 +241,7 @@ fun showDialog(dialogOwner: MessageCallback3?, wmcDialog: WmcDialog) {
         mainHandler.sendMessage(message)
     } else {
         // Add dialog to queue to be displayed when host is visible
-        LoggerHolder2.instance.logInfo(
+        DialogLoggerHolder.instance.logInfo(
             "WMCDialogHelper",
             "showDialog",
             StringConcat5.concat(
@@ -270,7 +270,7 @@ fun dismissDialogInternal(
 ) {
     // Only continue if owner is OK
     if (!isUiAvailable(dialogOwner)) {
-        LoggerHolder2.instance.logInfo(
+        DialogLoggerHolder.instance.logInfo(
             "WMCDialogHelper",
             "dismissDialogInternal",
             StringConcat5.concat("UI is not available. Removing dialog from queue. DialogId: ", dialogId)
@@ -282,7 +282,7 @@ fun dismissDialogInternal(
     val dialogTag = getDialogTag(dialogId)
     val dialog: Fragment? = getDialogFromManager(dialogOwner, dialogTag)
 
-    LoggerHolder2.instance.logInfo(
+    DialogLoggerHolder.instance.logInfo(
         "WMCDialogHelper",
         "dismissDialogInternal",
         "DialogId: " + dialogId + " | DialogTag: " + dialogTag
@@ -290,13 +290,13 @@ fun dismissDialogInternal(
 
     // Only dismiss the dialog if fragment's state isn't saved
     if (dialog != null && !dialog.isStateSaved) {
-        LoggerHolder2.instance.logInfo(
+        DialogLoggerHolder.instance.logInfo(
             "WMCDialogHelper", "dismissDialogInternal",
             "Dismissing dialog. DialogId: " + dialogId + " | DialogTag: " + dialogTag
         )
         (dialog as WMCDialogFragment).dismiss()
     } else {
-        LoggerHolder2.instance.logInfo(
+        DialogLoggerHolder.instance.logInfo(
             "WMCDialogHelper",
             "dismissDialogInternal",
             StringConcat5.concat("Dialog manager is not available, discard event. DialogId: ", dialogId)
@@ -323,7 +323,7 @@ fun dismissDialogsNow(
     for (dialogId in dialogIds) {
         // Don't continue if this dialog was already dismissed
         if (isDialogDismissed(dialogId)) {
-            LoggerHolder2.instance.logInfo(
+            DialogLoggerHolder.instance.logInfo(
                 "WMCDialogHelper",
                 "dismissDialogNow",
                 StringConcat5.concat("Dialog already dismissed: ", dialogId)
@@ -375,7 +375,7 @@ fun getFragmentDialogManager(
     fragment: Fragment,
     dialogTag: String?
 ): FragmentManager {
-    LoggerHolder2.instance.logInfo(
+    DialogLoggerHolder.instance.logInfo(
         "WMCDialogHelper", "getFragmentDialogManager",
         StringConcat5.concat(
             "DialogTag= ",
@@ -390,7 +390,7 @@ fun getFragmentDialogManager(
     val fragmentManager: FragmentManager? = fragment.fragmentManager
     // The managers are tried in a fixed order, and the first one that holds the tag wins.
     if (fragmentManager.hasDialogFragment(fragment, dialogTag)) {
-        LoggerHolder2.instance.logInfo(
+        DialogLoggerHolder.instance.logInfo(
             "WMCDialogHelper",
             "getFragmentDialogManager",
             "Using general fragment manager!"
@@ -402,7 +402,7 @@ fun getFragmentDialogManager(
     // Strategy 2: Child fragment manager
     val childFragmentManager: FragmentManager = fragment.childFragmentManager
     if (childFragmentManager.hasDialogFragment(fragment, dialogTag)) {
-        LoggerHolder2.instance.logInfo(
+        DialogLoggerHolder.instance.logInfo(
             "WMCDialogHelper",
             "getFragmentDialogManager",
             "Using child fragment manager!"
@@ -414,7 +414,7 @@ fun getFragmentDialogManager(
     val activity: FragmentActivity = fragment.activity!!
     val activityManager: FragmentManager = activity.supportFragmentManager
     if (activityManager.hasDialogFragment(fragment, dialogTag)) {
-        LoggerHolder2.instance.logInfo(
+        DialogLoggerHolder.instance.logInfo(
             "WMCDialogHelper",
             "getFragmentDialogManager",
             "Using activity support fragment manager!"
@@ -430,7 +430,7 @@ fun getFragmentDialogManager(
 
     val parentManager: FragmentManager? = parentFragment.fragmentManager
     if (parentManager.hasDialogFragment(fragment, dialogTag)) {
-        LoggerHolder2.instance.logInfo(
+        DialogLoggerHolder.instance.logInfo(
             "WMCDialogHelper",
             "getFragmentDialogManager",
             "Using parent fragment manager!"
@@ -442,7 +442,7 @@ fun getFragmentDialogManager(
     // Strategy 5: Parent child fragment manager
     val parentChildFragmentManager: FragmentManager = parentFragment.childFragmentManager
     if (parentChildFragmentManager.hasDialogFragment(fragment, dialogTag)) {
-        LoggerHolder2.instance.logInfo(
+        DialogLoggerHolder.instance.logInfo(
             "WMCDialogHelper",
             "getFragmentDialogManager",
             "Using parent child fragment manager!"
@@ -571,7 +571,7 @@ fun isDialogVisible(dialogOwner: MessageCallback3, dialogId: String): Boolean {
 
     val dialogTag = getDialogTag(dialogId)
     val manager: FragmentManager? = getManagerForDialog(dialogOwner)
-    LoggerHolder2.instance.logInfo(
+    DialogLoggerHolder.instance.logInfo(
         "WMCDialogHelper",
         "isDialogVisible",
         "DialogId: $dialogId | Manager: $manager | DialogTag: $dialogTag"

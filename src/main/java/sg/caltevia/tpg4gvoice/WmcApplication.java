@@ -32,7 +32,7 @@ import unnamed.LogConfigurator;
 import unnamed.LoggerConfig;
 import unnamed.LoggerInstaller;
 import unnamed.LoggerRegistry;
-import unnamed.LoggerRegistry2;
+import unnamed.AppLoggerRegistry;
 import unnamed.LowMemoryListener;
 import unnamed.NetworkConfigHolder;
 import unnamed.OndemandForegroundManager;
@@ -80,7 +80,7 @@ public class WmcApplication extends Application implements IForegroundManagerLis
         NotificationsLibrary.initialize(LogBridge.INSTANCE);
         NetworkConfigHolder.initialize(LogBridge.INSTANCE, new AssetProvider());
         LoggerRegistry.setLogger(LogBridge.INSTANCE);
-        LoggerRegistry2.setLogger(LogBridge.INSTANCE);
+        AppLoggerRegistry.setLogger(LogBridge.INSTANCE);
         LoggerInstaller.setLogger(LogBridge.INSTANCE);
         LogConfigurator.setLogger(LogBridge.INSTANCE);
         LoggerConfig.setLogger(LogBridge.INSTANCE);

@@ -4,7 +4,7 @@ import unnamed.SharedInstance;
 import unnamed.ItemFactory;
 import androidx.annotation.Keep;
 import unnamed.PeerSettings2;
-import unnamed.PeerSettingsManager2;
+import unnamed.PeerSettingsManagerImpl;
 import unnamed.WmcTask;
 import unnamed.TaskQueue;
 import unnamed.ClearPeerSettingsTask;
@@ -42,7 +42,7 @@ public class PeerSettingsManager {
                 if (PeerSettingsManager.instance == null) {
                     // Module init runs before the delegate is built, once per fresh instance.
                     ItemFactory.initModule(SharedInstance.INSTANCE);
-                    PeerSettingsManager.instance = new PeerSettingsManager2();
+                    PeerSettingsManager.instance = new PeerSettingsManagerImpl();
                 }
                 current = PeerSettingsManager.instance;
             }
@@ -60,7 +60,7 @@ public class PeerSettingsManager {
 
         // No-op when nothing has been created yet, so calling it twice in a row is harmless.
         if (PeerSettingsManager.instance != null) {
-            ((PeerSettingsManager2) PeerSettingsManager.instance).settingsByConversation.clear();
+            ((PeerSettingsManagerImpl) PeerSettingsManager.instance).settingsByConversation.clear();
             final WmcTask.Builder builder = new WmcTask.Builder("PeerSettingsManagerImpl".concat(".resetModule"));
             builder.setStrand(ObfuscatedCacheKey.getOrCreate("PeerSettingsManagerImpl"));
             builder.priority = 1;

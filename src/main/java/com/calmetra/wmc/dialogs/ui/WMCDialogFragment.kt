@@ -49,7 +49,7 @@ import unnamed.DialogOption
 import unnamed.DialogTextWatcher
 import unnamed.WmcDialogThumbnailBinding
 import unnamed.InputLayoutBinding
-import unnamed.LoggerHolder2
+import unnamed.DialogLoggerHolder
 import unnamed.MessageCallback3
 import unnamed.OptionListAdapter
 import unnamed.PanelLayoutBinding
@@ -226,7 +226,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
         val dialogId = dialogId
         val dialogInterface = dialogInterface
 
-        LoggerHolder2.instance.logInfo("WMCDialogFragment", "sendResult", "DialogId: $dialogId | ActionId: $dialogActionId | data: $bundleParcel")
+        DialogLoggerHolder.instance.logInfo("WMCDialogFragment", "sendResult", "DialogId: $dialogId | ActionId: $dialogActionId | data: $bundleParcel")
 
         if (sendResult.not()) {
             return

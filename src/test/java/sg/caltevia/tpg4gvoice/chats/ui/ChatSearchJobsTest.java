@@ -37,7 +37,7 @@ import unnamed.BundleParcel;
 import unnamed.ChatMuteManager;
 import unnamed.GroupChatDetailsFragment;
 import unnamed.GroupChatInfoCache;
-import unnamed.PeerSettingsManager2;
+import unnamed.PeerSettingsManagerImpl;
 import unnamed.SharedHelperHolder;
 import unnamed.UriConversationUtils;
 
@@ -95,7 +95,7 @@ public class ChatSearchJobsTest {
         assertTrue(row(details, "notify_if_mentioned").performClick());
         settle();
         assertFalse(rowChecked(details, "notify_if_mentioned"));
-        assertFalse(((PeerSettingsManager2) PeerSettingsManager.getInstance()).getBoolean(UriConversationUtils.toConversationId(group),
+        assertFalse(((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).getBoolean(UriConversationUtils.toConversationId(group),
                 "PREFERENCE_NOTIFY_IF_MENTIONED", true));
     }
 

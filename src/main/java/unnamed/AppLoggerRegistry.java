@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Registers the logger used by {@link AppLogger}.
  */
-public final class LoggerRegistry2 {
+public final class AppLoggerRegistry {
 
     /**
      * Sets the logger.

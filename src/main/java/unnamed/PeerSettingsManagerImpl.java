@@ -26,12 +26,12 @@ import sg.caltevia.tpg4gvoice.peers.objects.PeerSettings;
  * on a background task, and reads, creates and bulk removes first block in waitForLoad until the
  * volatile loaded flag is true.
  */
-public class PeerSettingsManager2 implements PeerSettings2 {
+public class PeerSettingsManagerImpl implements PeerSettings2 {
     public volatile boolean loaded;
     public final Object loadLock = new Object();
     public final Map<ConversationId, List<PeerSettings>> settingsByConversation = new ConcurrentHashMap<>();
 
-    public PeerSettingsManager2() {
+    public PeerSettingsManagerImpl() {
         WmcTask.Builder builder = new WmcTask.Builder("PeerSettingsManagerImpl");
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("PeerSettingsManagerImpl"));
         builder.priority = 1;

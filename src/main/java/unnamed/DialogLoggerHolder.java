@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The logger of the dialogs (WmcDialogHelper), set by LoggerRegistry.setLogger.
  */
-public final class LoggerHolder2 {
+public final class DialogLoggerHolder {
 
     public static Logger2 instance;
 
-    private LoggerHolder2() {
+    private DialogLoggerHolder() {
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A migration of the app's data, run once after an update.
  */
-public interface Migration2 {
+public interface AppMigration {
 
     /**
      * @param lastVersionCode the version code of the app that ran before
