@@ -4,7 +4,7 @@ package unnamed
  * Only logs lifecycle calls and events; it reports nothing anywhere else.
  */
 class AdjustDisabledTracker constructor(
-    logger: Logger2
+    logger: LibraryLogger
 ) : ViewLifecycleListener {
 
     private val logTag = "WmcAdjustDisabledImpl"

@@ -7,7 +7,7 @@ package unnamed;
  */
 public final class AppLogger {
 
-    public static Logger2 logger;
+    public static LibraryLogger logger;
 
     private AppLogger() {
     }

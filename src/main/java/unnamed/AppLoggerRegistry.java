@@ -12,7 +12,7 @@ public final class AppLoggerRegistry {
      *
      * @param logger new logger.
      */
-    public static void setLogger(@NonNull Logger2 logger) {
+    public static void setLogger(@NonNull LibraryLogger logger) {
         // Overwrites the static field directly; the last call wins.
         AppLogger.logger = logger;
     }

@@ -65,7 +65,7 @@ class BackgroundExecutor(
     override fun beforeExecute(thread: Thread?, runnable: Runnable?) {
         val task: WmcTask = runnable as WmcTask
         if (logEnabled) {
-            val service: Logger2 = ServiceHolder3.instance
+            val service: LibraryLogger = ServiceHolder3.instance
             service.logVerbose(
                 "BackgroundThreadExecutor",
                 "beforeExecute",

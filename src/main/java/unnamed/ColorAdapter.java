@@ -17,14 +17,14 @@ import sg.caltevia.tpg4gvoice.components.colorpicker.ColorView;
  */
 public class ColorAdapter extends UiThreadSafeAdapter {
 
-    public List<IndexedItem3> colors;
+    public List<ColorItem> colors;
     public int alpha;
     public int selectedPosition;
     public boolean grid;
     public boolean compact;
     public ColorPickerView colorPickerView;
 
-    public ColorAdapter(ColorPickerView colorPickerView, List<IndexedItem3> colors, boolean compact, boolean grid) {
+    public ColorAdapter(ColorPickerView colorPickerView, List<ColorItem> colors, boolean compact, boolean grid) {
         this.colorPickerView = colorPickerView;
         this.colors = colors;
         // Defaults: fully opaque alpha, and -1 for selectedPosition, meaning no item is selected.
@@ -41,14 +41,14 @@ public class ColorAdapter extends UiThreadSafeAdapter {
 
     @Override
     public int getItemViewType(final int position) {
-        IndexedItem3 color = colors.get(position);
+        ColorItem color = colors.get(position);
         return EnumValues.previousOrdinal(color.index);
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         ColorViewHolder colorViewHolder = (ColorViewHolder) holder;
-        IndexedItem3 color = colors.get(position);
+        ColorItem color = colors.get(position);
 
         // Selection is recomputed on every bind, so changing selectedPosition shows only after the
         // rows are rebound. Items of any other type leave a recycled holder with its previous

@@ -8,6 +8,6 @@ public final class CoreLoggerHolder {
   /**
    * Null until assigned. Readers before that point get null.
    */
-  public static Logger2 logger;
+  public static LibraryLogger logger;
 
 }

@@ -264,7 +264,7 @@ public final class CoreUtils {
    * @param logger the logger to use
    * @param attributeMgr the attribute resolver to use
    */
-  public static void setLoggers(@NonNull Logger2 logger, @NonNull AttributeIdResolver attributeMgr) {
+  public static void setLoggers(@NonNull LibraryLogger logger, @NonNull AttributeIdResolver attributeMgr) {
     // Both are process-wide statics, so every later call sees these instances.
     Logs.logger = logger;
     ServiceHolder2.instance = attributeMgr;

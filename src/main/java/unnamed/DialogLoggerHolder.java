@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class DialogLoggerHolder {
 
-    public static Logger2 instance;
+    public static LibraryLogger instance;
 
     private DialogLoggerHolder() {
     }

@@ -144,12 +144,12 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
                 imageView.setClickable(false);
                 // A cached address is shown at once; otherwise it is requested and the callback
                 // shows the location when it arrives.
-                LocationAddress address = ((LocationListener2) LocationManager.getInstance())
+                LocationAddress address = ((AddressProvider) LocationManager.getInstance())
                         .getAddress(geoLocation.getLatitude(), geoLocation.getLongitude());
                 if (address != null) {
                     showLocation(imageView, textView, geoLocation, address.address);
                 } else {
-                    ((LocationListener2) LocationManager.getInstance()).loadAddress(geoLocation.getLatitude(),
+                    ((AddressProvider) LocationManager.getInstance()).loadAddress(geoLocation.getLatitude(),
                             geoLocation.getLongitude(),
                             new LocationMessageCallback(this, imageView, textView, geoLocation));
                 }

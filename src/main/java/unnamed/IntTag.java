@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A tag that can contain an integer
  */
-public class IntTag extends IndexedItem3 {
+public class IntTag extends ColorItem {
 
     public int value;
 

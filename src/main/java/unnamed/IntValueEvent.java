@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IntValueEvent extends IndexedItem3 {
+public class IntValueEvent extends ColorItem {
     public int value;
 
     /**

@@ -37,7 +37,7 @@ public final class LocationEventHandler implements ConversationAPI.EventIncoming
 
     @Override
     public void onEventIncomingLocation(int code, Location location, int filterId) {
-        LocationListener2 instance = LocationManager.instance;
+        AddressProvider instance = LocationManager.instance;
         // location must be non-null, because its label is read before the task is queued.
         UiLog.debug("LocationManager", "subscribeNotifications.subscribeIncomingLocationEvent", location.getLocationLabel());
         // The task name carries the location id, so each incoming location gets its own queued

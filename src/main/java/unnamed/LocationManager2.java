@@ -31,7 +31,7 @@ import sg.caltevia.tpg4gvoice.location.db.LocationAddress;
  * Resolves and caches addresses for coordinates. All caches and stored addresses are dropped
  * whenever the app locale differs from the one last stored.
  */
-public class LocationManager2 implements LocationListener2, Refreshable {
+public class LocationManager2 implements AddressProvider, Refreshable {
 
   public Geocoder geocoder;
   public PlacesClient placesClient;

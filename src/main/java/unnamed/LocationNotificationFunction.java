@@ -57,7 +57,7 @@ public final class LocationNotificationFunction implements Function1<Object, Uni
                     // Only a location without an address starts an asynchronous lookup. Otherwise
                     // the next step runs right away on this thread.
                     if (TextUtils.isEmpty(address)) {
-                        LocationListener2 locationManager = LocationManager.getInstance();
+                        AddressProvider locationManager = LocationManager.getInstance();
                         FunctionAddressListener addressCallback = new FunctionAddressListener(next);
                         ((LocationManager2) locationManager).loadAddress(latitude, longitude, addressCallback);
                     } else {

@@ -56,7 +56,7 @@ public class LocationTransferItem extends MediaExchangeItem {
             if (!TextUtils.isEmpty(locationLabel)) {
                 docHolder.titleView.setText(locationLabel);
             } else {
-                LocationListener2 manager = LocationManager.getInstance();
+                AddressProvider manager = LocationManager.getInstance();
                 LocationAddress locationAddress = ((LocationManager2) manager).getAddress(location.getLatitude(),
                         location.getLongitude());
                 if (locationAddress != null) {

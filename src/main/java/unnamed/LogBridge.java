@@ -5,10 +5,10 @@ import android.annotation.SuppressLint;
 import androidx.annotation.NonNull;
 
 /**
- * This is the single instance that forwards every Logger2 call to UiLog by the mapping below.
+ * This is the single instance that forwards every LibraryLogger call to UiLog by the mapping below.
  */
 @SuppressLint("WMC.MethodName")
-public enum LogBridge implements Logger2 {
+public enum LogBridge implements LibraryLogger {
 
     /**
      * Singleton instance.

@@ -22,7 +22,7 @@ public final class LogBuilder {
     /**
      * Appends the value to the builder and logs the whole at debug level through the given logger.
      */
-    public static void logWithValue(StringBuilder builder, int value, Logger2 logger, String tag, String methodName) {
+    public static void logWithValue(StringBuilder builder, int value, LibraryLogger logger, String tag, String methodName) {
         builder.append(value);
         logger.logDebug(tag, methodName, builder.toString());
     }

@@ -9,7 +9,7 @@ public final class LogConfigurator {
      *
      * @param builder The new logger.
      */
-    public static void setLogger(@NonNull Logger2 builder) {
+    public static void setLogger(@NonNull LibraryLogger builder) {
         // Replaces the shared logger for every later caller. The last call wins.
         SharedHolder2.instance = builder;
     }

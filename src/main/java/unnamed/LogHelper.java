@@ -49,7 +49,7 @@ public final class LogHelper {
    /**
     * Changes the caller's builder in place: text stays appended after the log call.
     */
-   public static void appendAndLog(StringBuilder builder, String text, Logger2 logger, String tag, String method) {
+   public static void appendAndLog(StringBuilder builder, String text, LibraryLogger logger, String tag, String method) {
       builder.append(text);
       logger.logDebug(tag, method, builder.toString());
    }
@@ -73,7 +73,7 @@ public final class LogHelper {
     /**
      * Appends the number to the builder and logs the builder's content.
      */
-    public static void appendAndLog(final StringBuilder builder, final int number, final Logger2 log,
+    public static void appendAndLog(final StringBuilder builder, final int number, final LibraryLogger log,
             final String logTag, final String executionTag) {
         // The builder is mutated: the number stays appended after the call.
         builder.append(number);

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class LogSink {
 
-    public static Logger2 logger;
+    public static LibraryLogger logger;
 
     private LogSink() {
     }

@@ -12,7 +12,7 @@ public final class LoggerInstaller {
     *
     * @param loggerModule object
     */
-   public static void setLogger(@NonNull final Logger2 loggerModule) {
+   public static void setLogger(@NonNull final LibraryLogger loggerModule) {
       // Each call replaces the logger installed earlier, so the last call wins.
       SharedHolder.instance = loggerModule;
    }

@@ -5,7 +5,7 @@ object LoggerRegistry {
      * Replaces the shared DialogLoggerHolder instance for all later callers.
      */
     @JvmStatic
-    fun setLogger(logger: Logger2) {
+    fun setLogger(logger: LibraryLogger) {
         DialogLoggerHolder.instance = logger
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class Logs {
 
-    public static Logger2 logger;
+    public static LibraryLogger logger;
 
     private Logs() {
     }

@@ -10,7 +10,7 @@ lateinit var networkConfiguration: AssetProvider
 /**
  * Sets the shared logger and the network configuration together.
  */
-fun initialize(logger: Logger2, configurations: AssetProvider) {
+fun initialize(logger: LibraryLogger, configurations: AssetProvider) {
     SharedInstanceHolder3.instance = logger
     networkConfiguration = configurations
 }

@@ -78,7 +78,7 @@ public final class NotificationDispatcher implements GroupChatInfoListener {
                 List list = (List) this.extra;
                 String str3 = this.ticker;
                 String str4 = this.text;
-                LocationListener2 locationManager = LocationManager.instance;
+                AddressProvider locationManager = LocationManager.instance;
                 // Without group chat info, only an error is logged and no notification is shown.
                 if (groupChatInfoWrapper == null) {
                     UiLog.error("LocationManager", "showLocationNotification.getGroupChatInfo", "Invalid group chat info!");

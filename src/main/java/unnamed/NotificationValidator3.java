@@ -44,7 +44,7 @@ public final class NotificationValidator3 implements IValidator {public final Ob
       }
       case 2: {
         Location location = (Location) filter;
-        LocationListener2 locationState = LocationManager.instance;
+        AddressProvider locationState = LocationManager.instance;
         // Only the two location history item types can match, each by location id; anything else
         // is invalid.
         return n instanceof LocationNotification

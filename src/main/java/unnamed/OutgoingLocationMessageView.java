@@ -125,7 +125,7 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
                 titleText.setText(location.getAddress());
             } else {
                 // Attempt to load address from database
-                LocationListener2 locationService = LocationManager.getInstance();
+                AddressProvider locationService = LocationManager.getInstance();
                 // The lookup runs against LocationServiceImpl, so getInstance must return that
                 // type or the cast fails.
                 LocationAddress address = ((LocationManager2) locationService)
@@ -133,7 +133,7 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
                 if (address != null) {
                     titleText.setText(address.address);
                 } else {
-                    LocationListener2 asyncLocationService = LocationManager.getInstance();
+                    AddressProvider asyncLocationService = LocationManager.getInstance();
                     ActionDispatcher2 callback = new ActionDispatcher2(this, titleText);
                     ((LocationManager2) asyncLocationService)
                             .loadAddress(location.getLatitude(), location.getLongitude(), callback);

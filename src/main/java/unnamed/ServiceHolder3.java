@@ -4,5 +4,5 @@ public final class ServiceHolder3 {
     /**
      * Static and null until assigned elsewhere, so readers must allow for null.
      */
-    public static Logger2 instance = null;
+    public static LibraryLogger instance = null;
 }

@@ -14,7 +14,7 @@ public final class ServiceInitializer2 {
    * @param rcsService - Provider for the RCS service.
    */
   public static void initDependencies(
-      @NonNull final Logger2 rcsLog, @NonNull final CoreService rcsService) {
+      @NonNull final LibraryLogger rcsLog, @NonNull final CoreService rcsService) {
     // Must run before any use of the holders; a second call replaces both.
     CoreLoggerHolder.logger = rcsLog;
     CoreHolder.coreService = rcsService;

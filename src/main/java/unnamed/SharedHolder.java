@@ -10,11 +10,11 @@ public class SharedHolder {
     /**
      * Shared logger instance
      */
-    public static Logger2 LOGGER;
+    public static LibraryLogger LOGGER;
 
     /**
      * Static and unset here; it reads null until assigned.
      */
-    public static Logger2 instance;
+    public static LibraryLogger instance;
 
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Holds the shared {@link Logger2} instance.
+ * Holds the shared {@link LibraryLogger} instance.
  */
 public final class SharedHolder3 {
 
-  private static Logger2 instance;
+  private static LibraryLogger instance;
 
   private SharedHolder3() {
 
@@ -14,11 +14,11 @@ public final class SharedHolder3 {
   /**
    * Returns null until setInstance has been called.
    */
-  public static Logger2 getInstance() {
+  public static LibraryLogger getInstance() {
     return instance;
   }
 
-  public static void setInstance(final Logger2 instance) {
+  public static void setInstance(final LibraryLogger instance) {
     SharedHolder3.instance = instance;
   }
 }

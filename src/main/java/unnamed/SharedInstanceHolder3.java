@@ -5,5 +5,5 @@ public final class SharedInstanceHolder3 {
     /**
      * Null until something assigns it.
      */
-    public static Logger2 instance;
+    public static LibraryLogger instance;
 }

@@ -228,7 +228,7 @@ public final class TaskRunnable9 implements Runnable {
         for (final NetworkRating element : withoutAddress) {
             list.add(new LatLng(element.getLatitude(), element.getLongitude()));
         }
-        final LocationListener2 instance = LocationManager.getInstance();
+        final AddressProvider instance = LocationManager.getInstance();
         final ProfileDelegate profileDelegate = new ProfileDelegate(delegate);
 
         final LocationManager2 locationManager = (LocationManager2) instance;

@@ -92,7 +92,7 @@ object ThreadManager {
     @JvmStatic
     fun initialize(numThreads: Int, maxTaskAge: Int,
                    verboseDebug: Boolean,
-                   logger: Logger2) {
+                   logger: LibraryLogger) {
         // The logger is stored first so that any later report uses it.
         ServiceHolder3.instance = logger
 

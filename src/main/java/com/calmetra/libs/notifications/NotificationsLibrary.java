@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.calmetra.libs.notifications.logger.Logger;
 
-import unnamed.Logger2;
+import unnamed.LibraryLogger;
 
 /**
  * Entry point used to initialize the library.
@@ -18,11 +18,11 @@ public final class NotificationsLibrary {
     }
 
     /**
-     * Initializes the library with the given {@link Logger2}.
+     * Initializes the library with the given {@link LibraryLogger}.
      *
      * @param logger The logger to use inside this library
      */
-    public static void initialize(@NonNull Logger2 logger) {
+    public static void initialize(@NonNull LibraryLogger logger) {
         Logger.set(logger);
     }
 

@@ -22,7 +22,7 @@ import unnamed.ItemFactory
 import androidx.annotation.Keep
 import unnamed.LocationCoordinates
 import unnamed.LocationNotification
-import unnamed.LocationListener2
+import unnamed.AddressProvider
 import unnamed.LocationManager2
 import unnamed.LocationNotificationFunction
 import unnamed.LocationNotificationsVerifier
@@ -41,14 +41,14 @@ import unnamed.WmcTask
 public object LocationManager {
     @Volatile
     @JvmField
-    public var instance: LocationListener2? = null
+    public var instance: AddressProvider? = null
 
     @JvmField
     public val dispatcher = LocationNotificationsVerifier(FileTransferPeerMapper())
 
     @Keep
     @JvmStatic
-    public fun getInstance(): LocationListener2 {
+    public fun getInstance(): AddressProvider {
         // Double-checked locking. The @Volatile field makes the new instance visible to other
         // threads. ItemFactory.initModule runs once per creation, before the first instance
         // exists.

@@ -1,6 +1,6 @@
 package com.calmetra.libs.notifications.logger;
 
-import unnamed.Logger2;
+import unnamed.LibraryLogger;
 
 /**
  * Logger.
@@ -13,16 +13,16 @@ public final class Logger {
 
     //******************** VARIABLES ********************
 
-    private static Logger2 logger;
+    private static LibraryLogger logger;
 
     /**
      * Returns null until set has been called; set replaces the shared instance for every caller.
      */
-    public static Logger2 get() {
+    public static LibraryLogger get() {
         return logger;
     }
 
-    public static void set(Logger2 logger) {
+    public static void set(LibraryLogger logger) {
         Logger.logger = logger;
     }
 }

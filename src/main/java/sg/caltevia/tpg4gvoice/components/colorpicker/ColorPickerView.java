@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
 
 import unnamed.ColorAdapter;
-import unnamed.IndexedItem3;
+import unnamed.ColorItem;
 import unnamed.IntTag;
 import unnamed.IntValueEvent;
 import unnamed.ColorPickerListener;
@@ -71,8 +71,8 @@ public class ColorPickerView extends FrameLayout implements ColorPickerListener 
      * holding the resource id. Entries of any other type are skipped, so list positions can differ
      * from array indexes.
      */
-    public final List<IndexedItem3> loadColorItems(TypedArray ta) {
-        List<IndexedItem3> itemList = new ArrayList<>();
+    public final List<ColorItem> loadColorItems(TypedArray ta) {
+        List<ColorItem> itemList = new ArrayList<>();
         for (int i = 0; i < ta.length(); i++) {
             TypedValue value = new TypedValue();
             // Each entry is read as already resolved by the array, so literal entries work too.
@@ -176,7 +176,7 @@ public class ColorPickerView extends FrameLayout implements ColorPickerListener 
 
         int i = 0;
         while (i < adapter.colors.size()) {
-            IndexedItem3 item = adapter.colors.get(i);
+            ColorItem item = adapter.colors.get(i);
             if (item instanceof IntValueEvent) {
                 int color = ((IntValueEvent) item).value;
                 if (color == colorInt) {
@@ -202,7 +202,7 @@ public class ColorPickerView extends FrameLayout implements ColorPickerListener 
 
         int i = 0;
         while (i < adapter.colors.size()) {
-            IndexedItem3 item = adapter.colors.get(i);
+            ColorItem item = adapter.colors.get(i);
             if (item instanceof IntTag) {
                 int id = ((IntTag) item).value;
                 if (id == resId) {

@@ -109,7 +109,7 @@ import unnamed.ImageLoader;
 import unnamed.InCallUtils;
 import unnamed.IntentFactory;
 import unnamed.LocationClickListener;
-import unnamed.LocationListener2;
+import unnamed.AddressProvider;
 import unnamed.LocationManager2;
 import unnamed.LocationSelectListener;
 import unnamed.LocationSelectionListener;
@@ -885,7 +885,7 @@ public class EnrichedCallFragment extends BaseFragment
             if (address != null) {
                 runOnUiThread(new EnrichedLocationRunnable(this, address, latitude, longitude));
             } else {
-                LocationListener2 locationManager = LocationManager.getInstance();
+                AddressProvider locationManager = LocationManager.getInstance();
                 LocationSelectionListener listener = new LocationSelectionListener(this, latitude, longitude);
                 ((LocationManager2) locationManager).loadAddress(latitude, longitude, listener);
             }

@@ -23,7 +23,7 @@ import unnamed.CustomLayoutRequest;
 import unnamed.ImageCache2;
 import androidx.annotation.Keep;
 import unnamed.LocationManager2;
-import unnamed.LocationListener2;
+import unnamed.AddressProvider;
 import unnamed.PresenceManager2;
 import unnamed.UriKeyedItem;
 
@@ -66,7 +66,7 @@ public class PresenceInfoSettingProvider implements ICustomLayoutSettingProvider
         if (!location.isValid()) {
             locationView.setVisibility(View.GONE);
         } else {
-            LocationListener2 locMgr = LocationManager.getInstance();
+            AddressProvider locMgr = LocationManager.getInstance();
             // use the cached address if there is one, otherwise load it
             LocationAddress locationOptional = ((LocationManager2) locMgr).getAddress(location.getLatitude(), location.getLongitude());
             // A cached address is shown at once. If it formats to empty text, the line is hidden
@@ -81,7 +81,7 @@ public class PresenceInfoSettingProvider implements ICustomLayoutSettingProvider
                 }
             } else {
 
-                LocationListener2 l = LocationManager.getInstance();
+                AddressProvider l = LocationManager.getInstance();
                 double lat = location.getLatitude();
                 double lng = location.getLongitude();
                 // With no cached address, the address loads asynchronously and the dispatcher

@@ -8,7 +8,7 @@ import sg.caltevia.tpg4gvoice.location.db.LocationAddress;
 /**
  * The location manager: addresses for coordinates, from its cache or looked up in the background.
  */
-public interface LocationListener2 {
+public interface AddressProvider {
 
     /**
      * The cached address of the coordinates, or null when none is known yet.

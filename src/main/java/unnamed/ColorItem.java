@@ -1,13 +1,13 @@
 package unnamed;
 
-public abstract class IndexedItem3 {
+public abstract class ColorItem {
 
   /**
    * Public and mutable; can change after construction.
    */
   public int index;
 
-  public IndexedItem3(int index) {
+  public ColorItem(int index) {
     this.index = index;
   }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
  * The logger that the app hands to its libraries (notifications, image, chatbot, store ...):
  * LogBridge forwards every call to UiLog.
  */
-public interface Logger2 {
+public interface LibraryLogger {
 
     void logInfo(@NonNull String tag, @NonNull String methodName, @NonNull String message);
 
