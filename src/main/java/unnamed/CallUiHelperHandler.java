@@ -478,7 +478,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
                             Intent intent = SharedHelperHolder.getHelper().createCallIntent(COMLibApp.getContext(), call.getUri());
 
                             ChatNotification notification = new ChatNotification(15, -1964254020, NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "INCOMING_CALLS_NOTIFICATION_CHANNEL"));
-                            NotificationHelper2.applyNotification(AttributeManager.INSTANCE, 2130968704, notification, reason, reason);
+                            unnamed.NotificationHelper.applyNotification(AttributeManager.INSTANCE, 2130968704, notification, reason, reason);
 
                             notification.setText(ticker);
 

@@ -473,7 +473,7 @@ public class LegacyCallUiHelperHandler implements ChatItemBinder {
 
         ChatNotification notification = new ChatNotification(15, -1964254020,
                 NotificationChannelUtils.getChannelIdForType(context, "INCOMING_CALLS_NOTIFICATION_CHANNEL"));
-        NotificationHelper2.applyNotification(AttributeManager.INSTANCE, 2130968704, notification, text, text);
+        unnamed.NotificationHelper.applyNotification(AttributeManager.INSTANCE, 2130968704, notification, text, text);
         notification.setText(ticker);
         notification.contentIntent = SharedHelperHolder.getHelper().createCallIntent(context, remoteUri);
         notification.setTimeOut(10000);

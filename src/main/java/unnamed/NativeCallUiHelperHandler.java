@@ -480,7 +480,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
                                 // of 4500, and it follows the app's sound behaviour.
                                 ChatNotification chatNotification = new ChatNotification(15, -1964254020,
                                         NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "INCOMING_CALLS_NOTIFICATION_CHANNEL"));
-                                NotificationHelper2.applyNotification(AttributeManager.INSTANCE, 2130968704, chatNotification, message, message);
+                                unnamed.NotificationHelper.applyNotification(AttributeManager.INSTANCE, 2130968704, chatNotification, message, message);
                                 chatNotification.setText(text);
                                 chatNotification.contentIntent = intent;
                                 chatNotification.setTimeOut(10000);

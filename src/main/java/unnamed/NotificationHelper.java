@@ -1,5 +1,7 @@
 package unnamed;
 
+import sg.caltevia.tpg4gvoice.AttributeManager;
+
 public final class NotificationHelper {
 
   /**
@@ -16,4 +18,21 @@ public final class NotificationHelper {
     UiHelper.addAction(startCallIcon, params, oldNotification);
     sg.caltevia.tpg4gvoice.notifications.NotificationHelper.getController().createNotification(newNotification);
   }
+
+	/**
+	 * Sets the small icon, ticker and title of a notification.
+	 *
+	 * @param attr attribute manager
+	 * @param id   id resolved to the small icon resource
+	 * @param info notification
+	 * @param op   ticker text
+	 * @param name title
+	 */
+	public static void applyNotification(AttributeManager attr, int id, ChatNotification info, String op, String name) {
+		// Only the id resolved through attr is stored. The raw id is not kept on info, and no
+		// argument is null-checked.
+		info.setSmallIconID(attr.getResourceId(id));
+		info.setTicker(op);
+		info.setTitle(name);
+	}
 }

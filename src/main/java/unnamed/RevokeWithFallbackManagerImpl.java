@@ -346,7 +346,7 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
         ChatNotification notification = new ChatNotification(8, uri.toString(1).hashCode(),
                 NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "GENERAL_NOTIFICATION_CHANNEL"));
 
-        NotificationHelper2.applyNotification(AttributeManager.INSTANCE, R.attr.notificationIconVoiceSvg, notification, tickerText, tickerText);
+        unnamed.NotificationHelper.applyNotification(AttributeManager.INSTANCE, R.attr.notificationIconVoiceSvg, notification, tickerText, tickerText);
         notification.setText(notificationText);
         notification.contentIntent = intent;
         notification.setTimeStamp(System.currentTimeMillis());

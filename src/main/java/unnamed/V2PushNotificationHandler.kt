@@ -138,7 +138,7 @@ class V2PushNotificationHandler(val message: RemoteMessage) : DataHolder2(messag
                         title.hashCode(),
                         NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "GENERAL_NOTIFICATION_CHANNEL")
                     )
-                    NotificationHelper2.applyNotification(AttributeManager.INSTANCE, R.attr.mm_ic_wmc, notification, title, title)
+                    unnamed.NotificationHelper.applyNotification(AttributeManager.INSTANCE, R.attr.mm_ic_wmc, notification, title, title)
                     notification.setText(body)
                     notification.contentIntent = launchIntent
                     notification.setAutoCancel(true)
