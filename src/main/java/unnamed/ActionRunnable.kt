@@ -191,7 +191,7 @@ class ActionRunnable private constructor(
 
             11 -> {
                 val nabContactsEventsManager = target as NabContactsEventsManager
-                val rawContactsDao = WmcDatabase.getInstance().transactionDao as RawContactDao2
+                val rawContactsDao = WmcDatabase.getInstance().transactionDao as RawContactDao_Impl
                 val query = RoomSQLiteQuery.acquire("SELECT * FROM RAW_CONTACT", 0)
                 // Must run before the query. Room throws if this thread is inside a suspending
                 // transaction, and a blocking read there could deadlock.

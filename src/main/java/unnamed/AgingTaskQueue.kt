@@ -77,7 +77,7 @@ class AgingTaskQueue(
         }
 
         for (elderTaskPurgeCounterEntry in agingTaskElderTaskPurgeCounters.entries) {
-            ServiceHolder3.instance.logInfo(
+            TaskLoggerHolder.instance.logInfo(
                 "WMCTaskAgingBlockingQueue", "rebornElderTask",
                 "Priority increased on ${elderTaskPurgeCounterEntry.value} task(s) with id '${elderTaskPurgeCounterEntry.key}'"
             )

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Resolves the theme's attributes for the app's libraries (FontUtils, the font views): the app
  * hands its AttributeManager in through CoreUtils.setLoggers, and the libraries keep it in
- * ServiceHolder2.
+ * AttributeResolverHolder.
  */
 public interface AttributeIdResolver {
 }

@@ -65,7 +65,7 @@ class BackgroundExecutor(
     override fun beforeExecute(thread: Thread?, runnable: Runnable?) {
         val task: WmcTask = runnable as WmcTask
         if (logEnabled) {
-            val service: LibraryLogger = ServiceHolder3.instance
+            val service: LibraryLogger = TaskLoggerHolder.instance
             service.logVerbose(
                 "BackgroundThreadExecutor",
                 "beforeExecute",
@@ -152,7 +152,7 @@ class BackgroundExecutor(
         if (wmcTask.onMainThread) {
             ExceptionReporter.report(
                 "This task should be running on MainThreadExecutor",
-                ServiceHolder3.instance
+                TaskLoggerHolder.instance
             )
             return
         }
@@ -160,7 +160,7 @@ class BackgroundExecutor(
         if (wmcTask.maxSimultaneous >= getMaximumPoolSize()) {
             ExceptionReporter.report(
                 "Tasks with maxSimultaneous greater or equal than maximumPoolSize aren't allowed to run",
-                ServiceHolder3.instance
+                TaskLoggerHolder.instance
             )
             return
         }

@@ -19,7 +19,7 @@ public class CallBarringItem extends ForwardingToggleSetting.ToggleAction
         // The fetch is asynchronous. The result for this item and fragment arrives through the
         // adapter callback.
         super.onAttached(baseFragment);
-        ((SettingsCache) SettingsProvider2.getInstance()).fetchSettingWithParam(label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED, new TaskCallbackAdapter(this, baseFragment), Boolean.TRUE);
+        ((SettingsCache) SettingsServiceProvider.getInstance()).fetchSettingWithParam(label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED, new TaskCallbackAdapter(this, baseFragment), Boolean.TRUE);
     }
 
     @Override
@@ -28,6 +28,6 @@ public class CallBarringItem extends ForwardingToggleSetting.ToggleAction
         // The toggle's new value z is stored only after the superclass has updated its state.
         // Boolean.TRUE is passed as the extra parameter, as in the fetch.
         super.updateState(baseFragment, adapter, z);
-        ((SettingsCache) SettingsProvider2.getInstance()).storeSettingWithParam(label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED, new CallbackDispatcher5(this, baseFragment, adapter), Boolean.TRUE, Boolean.valueOf(z));
+        ((SettingsCache) SettingsServiceProvider.getInstance()).storeSettingWithParam(label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED, new CallbackDispatcher5(this, baseFragment, adapter), Boolean.TRUE, Boolean.valueOf(z));
     }
 }

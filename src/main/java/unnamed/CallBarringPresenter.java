@@ -22,14 +22,14 @@ public class CallBarringPresenter extends ForwardingToggleSetting.ToggleAction {
         super.onAttached(fragment);
         // The cast requires the provided service to be a SettingsServiceImpl; any other
         // implementation throws ClassCastException.
-        SettingsService settingsService = SettingsProvider2.getInstance();
+        SettingsService settingsService = SettingsServiceProvider.getInstance();
         ((SettingsCache) settingsService).fetchSettingWithParam(this.label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL, new TaskCallbackAdapter(this, fragment), false);
     }
 
     @Override
     public void updateState(BaseFragment fragment, RecyclerView.Adapter adapter, boolean enabled) {
         super.updateState(fragment, adapter, enabled);
-        SettingsService settingsService = SettingsProvider2.getInstance();
+        SettingsService settingsService = SettingsServiceProvider.getInstance();
         ((SettingsCache) settingsService).storeSettingWithParam(this.label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL, new SettingChangeCallback(this, fragment, adapter), false, enabled);
     }
 }

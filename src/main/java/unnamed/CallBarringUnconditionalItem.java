@@ -20,7 +20,7 @@ public class CallBarringUnconditionalItem extends ForwardingToggleSetting.Toggle
     @Override
     public void onAttached(BaseFragment adapter) {
         super.onAttached(adapter);
-        SettingsService applicationManager = SettingsProvider2.getInstance();
+        SettingsService applicationManager = SettingsServiceProvider.getInstance();
         String label = this.label;
         AsyncSettingKey key = Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL;
         ((SettingsCache) applicationManager).fetchSetting(label, key, new TaskCallbackAdapter(this, adapter));
@@ -30,7 +30,7 @@ public class CallBarringUnconditionalItem extends ForwardingToggleSetting.Toggle
     public void updateState(BaseFragment adapter, RecyclerView.Adapter subAdapter, boolean checked) {
         // The superclass update runs before the store request is issued.
         super.updateState(adapter, subAdapter, checked);
-        SettingsService applicationManager = SettingsProvider2.getInstance();
+        SettingsService applicationManager = SettingsServiceProvider.getInstance();
         String label = this.label;
         AsyncSettingKey key = Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL;
         // The checked state is boxed and passed as the parameter for unconditional barring.

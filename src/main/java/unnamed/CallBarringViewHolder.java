@@ -20,7 +20,7 @@ public class CallBarringViewHolder extends ForwardingToggleSetting.ToggleAction 
         // SettingsServiceImpl.
         super.onAttached(fragment);
 
-        ((SettingsCache) SettingsProvider2.getInstance()).fetchSetting(this.label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC, new TaskCallbackAdapter(this, fragment));
+        ((SettingsCache) SettingsServiceProvider.getInstance()).fetchSetting(this.label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC, new TaskCallbackAdapter(this, fragment));
     }
 
     @Override
@@ -28,7 +28,7 @@ public class CallBarringViewHolder extends ForwardingToggleSetting.ToggleAction 
         // After the base toggle updates, the new checked state is written to the same setting.
         super.updateState(fragment, adapter, isChecked);
 
-        ((SettingsCache) SettingsProvider2.getInstance()).storeSetting(this.label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC, new SettingChangeCallback(this, fragment, adapter), isChecked);
+        ((SettingsCache) SettingsServiceProvider.getInstance()).storeSetting(this.label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC, new SettingChangeCallback(this, fragment, adapter), isChecked);
     }
 
 }

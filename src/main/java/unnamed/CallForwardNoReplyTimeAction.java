@@ -25,7 +25,7 @@ public class CallForwardNoReplyTimeAction extends TextSetting.TextSettingBase {
         // The loading state stays until the fetch callback delivers the value.
         setLoadingState(context);
 
-        SettingsService instance = SettingsProvider2.getInstance();
+        SettingsService instance = SettingsServiceProvider.getInstance();
         String str = this.source;
         AsyncSettingKey supplementaryServicesSettingsCallForwardingNoReplyTime = Settings.SUPPSERVICESSETTINGS_CALL_FORWARGING_NO_REPLY_TIME;
         TaskCallbackAdapter taskCallbackAdapter = new TaskCallbackAdapter(this, context);
@@ -75,7 +75,7 @@ public class CallForwardNoReplyTimeAction extends TextSetting.TextSettingBase {
 
         // The loading state is set only after validation, so rejected input never shows it.
         setLoadingState(fragment);
-        SettingsService instance = SettingsProvider2.getInstance();
+        SettingsService instance = SettingsServiceProvider.getInstance();
         String str2 = this.source;
         AsyncSettingKey supplementaryServicesSettingsCallForwardingNoReplyTime = Settings.SUPPSERVICESSETTINGS_CALL_FORWARGING_NO_REPLY_TIME;
         SettingChangeCallback gridFragment = new SettingChangeCallback(this, fragment, adapter);

@@ -25,7 +25,7 @@ public class CallForwardingItem extends ForwardingToggleSetting.ToggleAction
         // reflect it.
         super.onAttached(fragment);
 
-        SettingsService service = SettingsProvider2.getInstance();
+        SettingsService service = SettingsServiceProvider.getInstance();
         String label = this.label;
         AsyncSettingKey key = Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_ENABLED;
         TaskCallbackAdapter task = new TaskCallbackAdapter(this, fragment);
@@ -39,7 +39,7 @@ public class CallForwardingItem extends ForwardingToggleSetting.ToggleAction
         // reports the result to the fragment and adapter.
         super.updateState(fragment, adapter, value);
 
-        SettingsService service = SettingsProvider2.getInstance();
+        SettingsService service = SettingsServiceProvider.getInstance();
         String label = this.label;
         AsyncSettingKey key = Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_ENABLED;
         SettingChangeCallback callback = new SettingChangeCallback(this, fragment, adapter);

@@ -43,7 +43,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 
 class CapabilitiesManagerImpl: CapabilitiesManagerBase("CapabilitiesManager"), CapabilityAPI.CapabilitiesUpdatedEventCallback, CapabilityAPI.CapabilitiesListUpdatedEventCallback, CapabilityAPI.CapabilitiesListCallback,  CapabilityAPI.EventPollingProgressCallback, CapabilityAPI.CapabilitiesPollingProgressCallback,
     ConfigurationCache.ConfigChangeListener, CallTypeChangeListener, SIMManagerAPI.StateChangedEventCallback, ControlListener, PreferencesManager.PreferenceListener,
-    Refreshable3
+    CacheReadyListener
 {
     object listenerLock: Any()
     object identityLock: Any()
@@ -74,7 +74,7 @@ class CapabilitiesManagerImpl: CapabilitiesManagerBase("CapabilitiesManager"), C
     //INFO: Chat listener
     var listeners: MutableSet<ChatEventListener> = HashSet()
 
-    private var pollingListeners: MutableSet<SelectionListener3> = HashSet()
+    private var pollingListeners: MutableSet<PollingStateListener> = HashSet()
 
     //INFO: Capabilities listeners
     private var capabilitiesCallbacks: MutableSet<RecipientSelectionListener> = HashSet()

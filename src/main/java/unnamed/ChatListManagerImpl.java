@@ -61,7 +61,7 @@ public class ChatListManagerImpl implements
   ControlListener,
   UriListCallback,
   ConversationAPI.EventMessageUpdatedCallback,
-  Refreshable3 {
+  CacheReadyListener {
 
   /**
    * Reports whether subscribe() has completed. It is passed as the task constraint for the event

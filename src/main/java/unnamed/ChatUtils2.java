@@ -695,7 +695,7 @@ public final class ChatUtils2 {
      * hears the fetch's progress, its failure and the attachment) instead of being sent. False for other
      * requests, or when the result holds no file: the caller then sends it.
      */
-    public static boolean handleComposerAttachmentResult(int requestCode, @Nullable Intent data, @NonNull ResponseCallback2 callback) {
+    public static boolean handleComposerAttachmentResult(int requestCode, @Nullable Intent data, @NonNull AttachmentResultCallback callback) {
         if (data == null || (requestCode != 2 && requestCode != 6)) {
             return false;
         }

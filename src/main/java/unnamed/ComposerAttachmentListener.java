@@ -9,9 +9,9 @@ import java.util.List;
  * from the first fetched file.
  */
 public class ComposerAttachmentListener implements GetFileListener {
-    public final ResponseCallback2 delegate;
+    public final AttachmentResultCallback delegate;
 
-    public ComposerAttachmentListener(ResponseCallback2 listener) {
+    public ComposerAttachmentListener(AttachmentResultCallback listener) {
         delegate = listener;
     }
 

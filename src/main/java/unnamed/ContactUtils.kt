@@ -599,7 +599,7 @@ fun waitForUriCacheReady(): Boolean {
     var ready = false
 
     // Register a contacts URI cache refreshable callback
-    ContactsUriCache.subscribeCacheReady(object : Refreshable3 {
+    ContactsUriCache.subscribeCacheReady(object : CacheReadyListener {
         override fun onCacheReady() {
             UiLog.trace(
                     TAG, "waitForContactsUriCacheReady.onUriCacheReady",

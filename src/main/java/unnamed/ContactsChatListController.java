@@ -29,7 +29,7 @@ public class ContactsChatListController implements
         ChatbotStateCallback,
         CacheLoadedCallback,
         ConfigurationCache.ConfigChangeListener,
-        Refreshable3 {
+        CacheReadyListener {
 
     /**
      * An invalid list mode is only logged here; it is still stored and used.

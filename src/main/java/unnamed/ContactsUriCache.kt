@@ -51,7 +51,7 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
      */
     private val cacheLock = Any()
     /** Set of listeners notified when the Uri cache is ready. */
-    private val readyListeners = hashSetOf<Refreshable3>()
+    private val readyListeners = hashSetOf<CacheReadyListener>()
     /** Lock to coordinate access to [readyListeners]. */
     private val listenersLock = Any()
 
@@ -262,10 +262,10 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
     }
 
     /**
-     * Adds a [Refreshable3] listener to be notified when the Uri cache is ready.
+     * Adds a [CacheReadyListener] listener to be notified when the Uri cache is ready.
      * If the cache is already ready, the listener is notified in the background right away.
      */
-    fun subscribeCacheReady(listener: Refreshable3) {
+    fun subscribeCacheReady(listener: CacheReadyListener) {
         // Once ready, the listener is called on a background task and never stored. Otherwise it
         // waits in readyListeners until the first load, then is removed.
         val isReadyNow = synchronized(listenersLock) {
@@ -281,9 +281,9 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
     }
 
     /**
-     * Removes a [Refreshable3] listener so that it is no longer notified when the Uri cache is ready.
+     * Removes a [CacheReadyListener] listener so that it is no longer notified when the Uri cache is ready.
      */
-    fun unsubscribeCacheReady(listener: Refreshable3) {
+    fun unsubscribeCacheReady(listener: CacheReadyListener) {
         synchronized(listenersLock) { readyListeners.remove(listener) }
     }
 

@@ -267,7 +267,7 @@ public final class CoreUtils {
   public static void setLoggers(@NonNull LibraryLogger logger, @NonNull AttributeIdResolver attributeMgr) {
     // Both are process-wide statics, so every later call sees these instances.
     Logs.logger = logger;
-    ServiceHolder2.instance = attributeMgr;
+    AttributeResolverHolder.instance = attributeMgr;
   }
 
   /**

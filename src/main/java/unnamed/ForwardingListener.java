@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
  * Forwards each callback to the fragment. Only onEvent switches to the UI thread; the other two
  * run on the caller's thread.
  */
-public class ForwardingListener implements ResponseCallback2
+public class ForwardingListener implements AttachmentResultCallback
 {
     public final SingleChatComposerFragment target;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
-public class ForwardingListener2 implements ResponseCallback2 {
+public class ForwardingListener2 implements AttachmentResultCallback {
     public final BaseChatFragment delegate;
 
     public ForwardingListener2(BaseChatFragment delegate) {

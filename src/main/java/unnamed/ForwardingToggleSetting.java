@@ -92,7 +92,7 @@ public class ForwardingToggleSetting extends BaseSetting {
         public void onAttached(BaseFragment fragment) {
             UiLog.debug("AsyncToggleSettingForwardAction", "onShow", this.label + " | onShow ");
             super.notifyStateChanged(fragment);
-            SettingsCache cache = (SettingsCache) SettingsProvider2.getInstance();
+            SettingsCache cache = (SettingsCache) SettingsServiceProvider.getInstance();
             String key = this.label;
             AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void> forwardKey = this.asyncKey;
             TaskCallbackAdapter callback = new TaskCallbackAdapter(this, fragment);
@@ -130,7 +130,7 @@ public class ForwardingToggleSetting extends BaseSetting {
                         UiLog.debug("AsyncToggleSettingForwardAction", "performSet", "Invalid URI: " + target);
                     } else {
                         super.notifyStateChanged(fragment);
-                        SettingsCache cache = (SettingsCache) SettingsProvider2.getInstance();
+                        SettingsCache cache = (SettingsCache) SettingsServiceProvider.getInstance();
                         String key = this.label;
                         AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void> forwardKey = this.asyncKey;
                         SettingChangeCallback callback = new SettingChangeCallback(this, fragment, adapter);

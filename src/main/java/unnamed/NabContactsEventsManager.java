@@ -90,7 +90,7 @@ public class NabContactsEventsManager extends AndroidAddressBookEventsManager {
 			UiLog.trace("AndroidWithNabAddressBookEventsManager", "updateLocalDatabase", "Starting transaction. Number of item in DB: " + WmcDatabase.getInstance().getTransactionDao().countRawContacts() + " | Raw contacts size: " + this.contactSnapshot.size());
 			RawContactDao transactionDao = WmcDatabase.getInstance().getTransactionDao();
 			List<RawContact> contactSnapshotCopy = contactSnapshot;
-			RawContactDao2 rawContactDao_Impl = (RawContactDao2) transactionDao;
+			RawContactDao_Impl rawContactDao_Impl = (RawContactDao_Impl) transactionDao;
 			// The delete and the insert sit inside one outer transaction. If the inner one ends
 			// without being marked successful, SQLite rolls back the outer one too, so the old
 			// rows survive.

@@ -52,7 +52,7 @@ class OptionListAdapter(
             text = option.title.resolveStringOrResId(context)
             if (option.isDestructive) {
                 context?.let { context ->
-                    (ServiceHolder2.instance as AttributeManager).apply {
+                    (AttributeResolverHolder.instance as AttributeManager).apply {
                         val colorResId = R.attr.wmcDialogDestructiveOptionColor
                         TextColorHelper.applyTextColor(this, colorResId, context, this@run)
                     }

@@ -22,13 +22,13 @@ public class OutgoingCallBarringItem extends ForwardingToggleSetting.ToggleActio
     {
         // Boolean.FALSE selects the outgoing direction; the result arrives through the adapter.
         super.onAttached(baseFragment);
-        ((SettingsCache) SettingsProvider2.getInstance()).fetchSettingWithParam(label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED, new TaskCallbackAdapter(this, baseFragment), Boolean.FALSE);
+        ((SettingsCache) SettingsServiceProvider.getInstance()).fetchSettingWithParam(label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED, new TaskCallbackAdapter(this, baseFragment), Boolean.FALSE);
     }
 
     @Override
     public void updateState(BaseFragment baseFragment, RecyclerView.Adapter adapter, boolean z)
     {
         super.updateState(baseFragment, adapter, z);
-        ((SettingsCache) SettingsProvider2.getInstance()).storeSettingWithParam(label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED, new CallbackDispatcher5(this, baseFragment, adapter), Boolean.FALSE, Boolean.valueOf(z));
+        ((SettingsCache) SettingsServiceProvider.getInstance()).storeSettingWithParam(label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED, new CallbackDispatcher5(this, baseFragment, adapter), Boolean.FALSE, Boolean.valueOf(z));
     }
 }

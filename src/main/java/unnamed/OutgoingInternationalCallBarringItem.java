@@ -21,13 +21,13 @@ public class OutgoingInternationalCallBarringItem extends ForwardingToggleSettin
     public void onAttached(BaseFragment baseFragment)
     {
         super.onAttached(baseFragment);
-        ((SettingsCache) SettingsProvider2.getInstance()).fetchSetting(label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL, new TaskCallbackAdapter(this, baseFragment));
+        ((SettingsCache) SettingsServiceProvider.getInstance()).fetchSetting(label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL, new TaskCallbackAdapter(this, baseFragment));
     }
 
     @Override
     public void updateState(BaseFragment baseFragment, RecyclerView.Adapter adapter, boolean z)
     {
         super.updateState(baseFragment, adapter, z);
-        ((SettingsCache) SettingsProvider2.getInstance()).storeSetting(label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL, new SettingChangeCallback(this, baseFragment, adapter), Boolean.valueOf(z));
+        ((SettingsCache) SettingsServiceProvider.getInstance()).storeSetting(label, Settings.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL, new SettingChangeCallback(this, baseFragment, adapter), Boolean.valueOf(z));
     }
 }

@@ -14,7 +14,7 @@ import android.text.TextUtils;
  * Fills the matching premium service item from the product details, then requests that product's
  * subscription status.
  */
-public class PremiumServiceDetailsCallback implements Callback<ProductInfo2> {
+public class PremiumServiceDetailsCallback implements Callback<PremiumServiceDetails> {
 
     public final String productCode;
 
@@ -26,13 +26,13 @@ public class PremiumServiceDetailsCallback implements Callback<ProductInfo2> {
     }
 
     @Override
-    public void onResponse(Call<ProductInfo2> call, Response<ProductInfo2> response) {
+    public void onResponse(Call<PremiumServiceDetails> call, Response<PremiumServiceDetails> response) {
         LogHelper.appendAndLog(StringBuilderUtils
                 .builderOf("Response for get premium service details available. ResponseProduct code="), productCode
             , "PremiumServicesManagerImpl", "loadPremiumServiceDetails.onResponse");
 
         PremiumServicesManager2 manager = this.manager;
-        ProductInfo2 response2 = response.body();
+        PremiumServiceDetails response2 = response.body();
 
         if (manager.services != null && response2 != null) {
             // Only the first item whose product code equals the response's is updated. Item
@@ -85,7 +85,7 @@ public class PremiumServiceDetailsCallback implements Callback<ProductInfo2> {
     }
 
     @Override
-    public void onFailure(Call<ProductInfo2> call, Throwable throwable) {
+    public void onFailure(Call<PremiumServiceDetails> call, Throwable throwable) {
         UiLog.warn("PremiumServicesManagerImpl", "loadPremiumServiceDetails.onFailure",
             StringBuilderUtils.builderOf("Unable to get premium service details for product=")
                 .append(productCode).append(". Reason=").append(throwable.getMessage()).toString());

@@ -375,7 +375,7 @@ public class PremiumServicesManager2 implements ConfigurationCache.ConfigChangeL
          */
         @Headers("Content-Type:application/json")
         @POST("./")
-        Call<ProductInfo2> fetchServiceDetail(@Body RequestBody request);
+        Call<PremiumServiceDetails> fetchServiceDetail(@Body RequestBody request);
 
         /**
          * Performs a request to subscribe a given premium service.

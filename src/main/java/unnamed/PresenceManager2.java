@@ -42,7 +42,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
  */
 public abstract class PresenceManager2
     implements PresenceListener, PresenceAPI.EventPresenceDataUpdatedCallback,
-        LowMemoryListener, Refreshable3, ConfigurationCache.ConfigChangeListener {
+        LowMemoryListener, CacheReadyListener, ConfigurationCache.ConfigChangeListener {
 
     /**
      * Current time truncated to int, taken when the class is loaded

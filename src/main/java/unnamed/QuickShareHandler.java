@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
-public class QuickShareHandler implements ResponseCallback2 {
+public class QuickShareHandler implements AttachmentResultCallback {
 	public final BaseChatFragment host;
 
 	public QuickShareHandler(BaseChatFragment host) {

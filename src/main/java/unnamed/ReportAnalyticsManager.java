@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
  * service offers no transport here, so each accepted report is written to the log.
  */
 public class ReportAnalyticsManager
-        implements ReportSink, Refreshable3, SelectionListener3, ReportAPI.EventAvailabilityChangedCallback, ChatEventListener, ConfigurationCache.ConfigChangeListener {
+        implements ReportSink, CacheReadyListener, PollingStateListener, ReportAPI.EventAvailabilityChangedCallback, ChatEventListener, ConfigurationCache.ConfigChangeListener {
 
     public static final ObfuscatedCacheKey LOG = ObfuscatedCacheKey.getOrCreate("AnalyticsManagerImpl.Report");
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Forwards composer response callbacks to the fragment.
  */
-public class ResponseCallbackForwarder implements ResponseCallback2 {
+public class ResponseCallbackForwarder implements AttachmentResultCallback {
 	public final SingleChatComposerFragment fragment;
 
 	public ResponseCallbackForwarder(SingleChatComposerFragment fragment) {

@@ -4,7 +4,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * The kinds of selection that a SelectionListener3 is told of (an int type, checked by lint only).
+ * The kinds of selection that a PollingStateListener is told of (an int type, checked by lint only).
  */
 @Retention(RetentionPolicy.SOURCE)
 public @interface SelectionType {

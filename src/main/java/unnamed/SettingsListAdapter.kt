@@ -227,7 +227,7 @@ class SettingsListAdapter(
     fun hasPendingRequests(): Boolean {
         // This assumes the provider is a SettingsCache; any other type throws ClassCastException.
         // Any pending key counts as busy.
-        return (SettingsProvider2.getInstance() as SettingsCache).pendingKeys.size > 0
+        return (SettingsServiceProvider.getInstance() as SettingsCache).pendingKeys.size > 0
     }
 
     @UiThread

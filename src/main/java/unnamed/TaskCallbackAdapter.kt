@@ -410,7 +410,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
                 // The first element of the pair is the toggle state. The whole pair is also stored
                 // under action.label in the settings value store.
                 action.enabled = value2.first as Boolean
-                (SettingsProvider2.getInstance() as SettingsCache).cache.put(action.label, value2 as android.util.Pair<Boolean, com.dortatra.wcl.URI>)
+                (SettingsServiceProvider.getInstance() as SettingsCache).cache.put(action.label, value2 as android.util.Pair<Boolean, com.dortatra.wcl.URI>)
                 if (!action.handleResult(result.result, fragment, true)) {
                     // For an unhandled result, the first setting matching settingKey is
                     // re-attached to the fragment before the refresh. When none matches, only the

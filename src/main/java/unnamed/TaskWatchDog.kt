@@ -44,13 +44,13 @@ class TaskWatchDog(executor: TaskListenerCallback, name: String, val timeoutMill
     fun logTask(task: WmcTask) {
         val timeInQueue = task.startTime - task.createTime
         if (task.discarded) {
-            LogHelper.appendAndLog(StringBuilder().append("Task ").append(task.id).append(" was discarded due to Constraints after in queue for ").append(timeInQueue), " ms", ServiceHolder3.instance, threadName, "logTask")
+            LogHelper.appendAndLog(StringBuilder().append("Task ").append(task.id).append(" was discarded due to Constraints after in queue for ").append(timeInQueue), " ms", TaskLoggerHolder.instance, threadName, "logTask")
         }
         val timeToRun = task.endTime - task.startTime
         // Logs when either phase exceeds the threshold, e.g. threshold 500 ms, waited 700 ms, ran
         // 100 ms.
         if (timeInQueue > slowThresholdMillis || timeToRun > slowThresholdMillis) {
-            ServiceHolder3.instance.logDebug(threadName, "logTask", "Task " + task.id + " waited " + timeInQueue + " ms to start and took " + timeToRun + " ms to run")
+            TaskLoggerHolder.instance.logDebug(threadName, "logTask", "Task " + task.id + " waited " + timeInQueue + " ms to start and took " + timeToRun + " ms to run")
         }
     }
 

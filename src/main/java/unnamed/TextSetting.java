@@ -228,7 +228,7 @@ public class TextSetting extends BaseSetting
         {
             // The cached pair's second element is the forward target URI. Only its username is
             // shown.
-            Pair forward = ((SettingsCache) SettingsProvider2.getInstance()).getCached(asyncKey);
+            Pair forward = ((SettingsCache) SettingsServiceProvider.getInstance()).getCached(asyncKey);
             if (forward != null)
             {
                 this.setText(((URI) forward.second).getUsername());
@@ -242,7 +242,7 @@ public class TextSetting extends BaseSetting
             // cached target again. The lock is held during the lookup.
             if (TextUtils.isEmpty(super.getText()))
             {
-                Pair forward = ((SettingsCache) SettingsProvider2.getInstance()).getCached(asyncKey);
+                Pair forward = ((SettingsCache) SettingsServiceProvider.getInstance()).getCached(asyncKey);
                 if (forward != null)
                 {
                     this.setText(((URI) forward.second).getUsername());
@@ -276,11 +276,11 @@ public class TextSetting extends BaseSetting
             {
                 this.text = text;
             }
-            Pair forward = ((SettingsCache) SettingsProvider2.getInstance()).getCached(asyncKey);
+            Pair forward = ((SettingsCache) SettingsServiceProvider.getInstance()).getCached(asyncKey);
             // The cached activation flag is kept and only the URI is replaced, e.g. (true, old)
             // becomes (true, destUri). With no cached entry the flag starts false.
             Pair<Boolean, URI> newForward = forward != null ? new Pair<>((Boolean) forward.first, destUri) : new Pair<>(Boolean.FALSE, destUri);
-            ((SettingsCache) SettingsProvider2.getInstance()).cache.put(asyncKey, newForward);
+            ((SettingsCache) SettingsServiceProvider.getInstance()).cache.put(asyncKey, newForward);
 
             ((ForwardingToggleSetting.ForwardAction) active.getBehavior()).performSet(fragment, adapter);
 

@@ -23,7 +23,7 @@ object ThreadManager {
     @JvmStatic
     fun checkInitialized() {
         if (!initialized) {
-            ExceptionReporter.report("Initialize was not called!", ServiceHolder3.instance)
+            ExceptionReporter.report("Initialize was not called!", TaskLoggerHolder.instance)
         }
     }
 
@@ -94,7 +94,7 @@ object ThreadManager {
                    verboseDebug: Boolean,
                    logger: LibraryLogger) {
         // The logger is stored first so that any later report uses it.
-        ServiceHolder3.instance = logger
+        TaskLoggerHolder.instance = logger
 
         val taskRunnableComparator = TaskPriorityComparator
         val taskQueue = AgingTaskQueue(maxTaskAge, 1, 6, taskRunnableComparator)

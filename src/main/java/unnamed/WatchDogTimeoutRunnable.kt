@@ -6,7 +6,7 @@ package unnamed
  */
 class WatchDogTimeoutRunnable(private val watchDog: TaskWatchDog, private val task: WmcTask) : Runnable {
     override fun run() {
-        ServiceHolder3.instance.logWarning(watchDog.threadName, "onTimeout",
+        TaskLoggerHolder.instance.logWarning(watchDog.threadName, "onTimeout",
             "Task " + task.id + " has not finished after " + watchDog.timeoutMillis + " ms")
     }
 }

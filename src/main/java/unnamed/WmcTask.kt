@@ -35,20 +35,20 @@ open class WmcTask(builder: Builder) : Runnable, Comparable<WmcTask> {
         when {
             this.id.isEmpty() && builder.duplicatedPolicy != 0 -> ExceptionReporter.report(
                 "Please define a new id if you're going to use a new duplicated policy",
-                ServiceHolder3.instance
+                TaskLoggerHolder.instance
             )
             DefaultValues.EMPTY_VALUE != this.strand && this.onMainThread            -> ExceptionReporter.report(
                 "Task on MainThread can't run on strands",
-                ServiceHolder3.instance
+                TaskLoggerHolder.instance
             )
             DefaultValues.EMPTY_VALUE != this.strand && this.maxSimultaneous != 0    -> ExceptionReporter.report(
                 "Task running on strands can't set maxSimultaneous",
-                ServiceHolder3.instance
+                TaskLoggerHolder.instance
             )
             // Valid priorities are 1 to 10; the default is 5.
             this.priority !in 1..10                                                  -> ExceptionReporter.report(
                 "Invalid priority given",
-                ServiceHolder3.instance
+                TaskLoggerHolder.instance
             )
         }
     }

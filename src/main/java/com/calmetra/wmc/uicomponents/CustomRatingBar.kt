@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.annotation.CallSuper
 
 import unnamed.R
-import unnamed.ProgressListener2
+import unnamed.RatingChangeListener
 import unnamed.VowifiRatingbarBinding
 
 class CustomRatingBar @JvmOverloads constructor(
@@ -34,7 +34,7 @@ class CustomRatingBar @JvmOverloads constructor(
 
     private var starCount = 0
 
-    private val listeners: MutableSet<ProgressListener2> = mutableSetOf()
+    private val listeners: MutableSet<RatingChangeListener> = mutableSetOf()
 
     init {
         initView(context, attrs, defStyle)
@@ -42,11 +42,11 @@ class CustomRatingBar @JvmOverloads constructor(
 
     private lateinit var binding: VowifiRatingbarBinding
 
-    fun addListener(listener: ProgressListener2) {
+    fun addListener(listener: RatingChangeListener) {
         listeners.add(listener)
     }
 
-    fun removeListener(listener: ProgressListener2) {
+    fun removeListener(listener: RatingChangeListener) {
         listeners.remove(listener)
     }
 

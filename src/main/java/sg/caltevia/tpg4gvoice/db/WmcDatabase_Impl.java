@@ -25,7 +25,7 @@ import unnamed.PeerSettingsDao;
 import unnamed.PeerSettingsDaoImpl;
 import unnamed.RawContactDao;
 import unnamed.RoomDao;
-import unnamed.RawContactDao2;
+import unnamed.RawContactDao_Impl;
 import unnamed.StickerPackageDao;
 import unnamed.StickerPackageDaoImpl;
 import unnamed.StorageDao;
@@ -187,7 +187,7 @@ public final class WmcDatabase_Impl extends WmcDatabase {
     @Override
     public synchronized RawContactDao getTransactionDao() {
         if (transactionDao == null) {
-            transactionDao = new RawContactDao2(this);
+            transactionDao = new RawContactDao_Impl(this);
         }
         return transactionDao;
     }

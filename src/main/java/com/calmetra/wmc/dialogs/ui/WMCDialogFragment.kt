@@ -54,11 +54,11 @@ import unnamed.MessageCallback3
 import unnamed.OptionListAdapter
 import unnamed.PanelLayoutBinding
 import unnamed.ProgressFontBinding
-import unnamed.ProgressListener2
+import unnamed.RatingChangeListener
 import unnamed.R
 import unnamed.RatingBarBinding
 import unnamed.RatingItemBinding
-import unnamed.ServiceHolder2
+import unnamed.AttributeResolverHolder
 import unnamed.ThumbnailViewType
 import unnamed.TimePickerBinding
 import unnamed.TypedParcelable
@@ -83,7 +83,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
     private var resultRegistered: Boolean = false
 
     private lateinit var textWatcher: TextWatcher
-    private lateinit var ratingEventsListener: ProgressListener2
+    private lateinit var ratingEventsListener: RatingChangeListener
 
     companion object {
 
@@ -340,7 +340,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
         if (CompatUtils.isSdkAtLeast(26)) {
             // On API 26+ the pickers use the theme resolved from wmcDialogDatePickerTheme, cloned
             // from the fragment's own inflater rather than the one passed in.
-            val context = ContextThemeWrapper(context, (ServiceHolder2.instance as AttributeManager).getResourceId(R.attr.wmcDialogDatePickerTheme))
+            val context = ContextThemeWrapper(context, (AttributeResolverHolder.instance as AttributeManager).getResourceId(R.attr.wmcDialogDatePickerTheme))
             return this.layoutInflater.cloneInContext(context)
         }
         return layoutInflater
@@ -452,9 +452,9 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
                         when (ratingViewType.wifiSignalLevel) {
                             // Level 3 shows the medium icon and level 4 the high icon. Any other
                             // level shows the low icon.
-                            3 -> (ServiceHolder2.instance as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalMediumDrawable)
-                            4 -> (ServiceHolder2.instance as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalHighDrawable)
-                            else -> (ServiceHolder2.instance as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalLowDrawable)
+                            3 -> (AttributeResolverHolder.instance as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalMediumDrawable)
+                            4 -> (AttributeResolverHolder.instance as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalHighDrawable)
+                            else -> (AttributeResolverHolder.instance as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalLowDrawable)
                         }
                     )
 

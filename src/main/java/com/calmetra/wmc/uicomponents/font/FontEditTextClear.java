@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import unnamed.R;
 import unnamed.AttributeIdResolver;
 import unnamed.CallbackRouter;
-import unnamed.ServiceHolder2;
+import unnamed.AttributeResolverHolder;
 import unnamed.TaskCallbackAdapter;
 
 /**
@@ -81,7 +81,7 @@ public final class FontEditTextClear extends FontEditText
         super.initAttrs( context, attrs, defStyleAttr );
 
         // Get a reference to the clear drawable
-        AttributeIdResolver resolver = ServiceHolder2.instance;
+        AttributeIdResolver resolver = AttributeResolverHolder.instance;
         // The clear icon comes from the theme through the callComposerDeleteIcon attribute.
         Drawable clearDrawable = ContextCompat.getDrawable( getContext(),
                 ( (AttributeManager) resolver ).getResourceId( R.attr.callComposerDeleteIcon ) );

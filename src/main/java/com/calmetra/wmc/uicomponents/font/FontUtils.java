@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import unnamed.R;
 import unnamed.AppLogger;
 import unnamed.CompatUtils;
-import unnamed.ServiceHolder2;
+import unnamed.AttributeResolverHolder;
 
 /**
  * This class provides some utility methods that facilitates the application of the custom font
@@ -95,19 +95,19 @@ public final class FontUtils {
     // time.
     switch (fontStyle) {
       case FONT_THIN:
-        return ((AttributeManager) ServiceHolder2.instance).getString(R.attr.fontThin);
+        return ((AttributeManager) AttributeResolverHolder.instance).getString(R.attr.fontThin);
       case FONT_LIGHT:
-        return ((AttributeManager) ServiceHolder2.instance).getString(R.attr.fontLight);
+        return ((AttributeManager) AttributeResolverHolder.instance).getString(R.attr.fontLight);
       case FONT_REGULAR:
-        return ((AttributeManager) ServiceHolder2.instance).getString(R.attr.fontRegular);
+        return ((AttributeManager) AttributeResolverHolder.instance).getString(R.attr.fontRegular);
       case FONT_MEDIUM:
-        return ((AttributeManager) ServiceHolder2.instance).getString(R.attr.fontMedium);
+        return ((AttributeManager) AttributeResolverHolder.instance).getString(R.attr.fontMedium);
       case FONT_BOLD:
-        return ((AttributeManager) ServiceHolder2.instance).getString(R.attr.fontBold);
+        return ((AttributeManager) AttributeResolverHolder.instance).getString(R.attr.fontBold);
       case FONT_ITALIC:
-        return ((AttributeManager) ServiceHolder2.instance).getString(R.attr.fontItalic);
+        return ((AttributeManager) AttributeResolverHolder.instance).getString(R.attr.fontItalic);
       case FONT_CUSTOM:
-        return ((AttributeManager) ServiceHolder2.instance).getString(R.attr.fontCustom);
+        return ((AttributeManager) AttributeResolverHolder.instance).getString(R.attr.fontCustom);
       default:
         return null;
     }
@@ -131,10 +131,10 @@ public final class FontUtils {
     } catch (Exception e) {
       AppLogger.logger.logError("FontUtils", "setCustomFont", "Impossible to access typeface: " + customFont + ". Error: " + e.getMessage());
     }
-    textView.setIncludeFontPadding(((AttributeManager) ServiceHolder2.instance).getBoolean(R.attr.fontUtilsIncludeFontPadding));
+    textView.setIncludeFontPadding(((AttributeManager) AttributeResolverHolder.instance).getBoolean(R.attr.fontUtilsIncludeFontPadding));
     // setElegantTextHeight exists only from API 21.
     if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
-      textView.setElegantTextHeight(((AttributeManager) ServiceHolder2.instance).getBoolean(R.attr.fontUtilsUseFontElegantTextHeight));
+      textView.setElegantTextHeight(((AttributeManager) AttributeResolverHolder.instance).getBoolean(R.attr.fontUtilsUseFontElegantTextHeight));
     }
   }
 
@@ -148,7 +148,7 @@ public final class FontUtils {
    */
   public static void applyPaintFont(@NonNull final Paint paint, @NonNull final Context context, @FontStyle int style) {
     // Use the device font if the config setting is enabled
-    if (((AttributeManager) ServiceHolder2.instance).getBoolean(R.attr.fontUtilsUseNativeFonts)) {
+    if (((AttributeManager) AttributeResolverHolder.instance).getBoolean(R.attr.fontUtilsUseNativeFonts)) {
       // Native fonts offer only normal, bold and italic: MEDIUM maps to bold, and THIN, LIGHT,
       // REGULAR and CUSTOM map to normal.
       switch (style) {
@@ -172,7 +172,7 @@ public final class FontUtils {
       }
       // Paint has no font-padding setting, so only elegant text height is applied here.
       if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
-        paint.setElegantTextHeight(((AttributeManager) ServiceHolder2.instance).getBoolean(R.attr.fontUtilsUseFontElegantTextHeight));
+        paint.setElegantTextHeight(((AttributeManager) AttributeResolverHolder.instance).getBoolean(R.attr.fontUtilsUseFontElegantTextHeight));
       }
     }
   }
@@ -186,7 +186,7 @@ public final class FontUtils {
    */
   public static void applyFontStyle(@NonNull TextView textView, @FontStyle final int fontStyle) {
     // Use the device font if the config setting is enabled
-    if (((AttributeManager) ServiceHolder2.instance).getBoolean(R.attr.fontUtilsUseNativeFonts)) {
+    if (((AttributeManager) AttributeResolverHolder.instance).getBoolean(R.attr.fontUtilsUseNativeFonts)) {
       applyNativeStyle(textView, fontStyle);
     } else {
       // Otherwise use our custom font
@@ -206,7 +206,7 @@ public final class FontUtils {
     final @FontStyle int fontStyle = a.getInt(attribute, FONT_REGULAR);
 
     // Use its native properties if the config setting is enabled
-    if (((AttributeManager) ServiceHolder2.instance).getBoolean(R.attr.fontUtilsUseNativeFonts)) {
+    if (((AttributeManager) AttributeResolverHolder.instance).getBoolean(R.attr.fontUtilsUseNativeFonts)) {
       // The array is recycled after either branch, so callers must not read from it afterwards.
       applyNativeStyle(view, fontStyle);
     }

@@ -9,7 +9,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class RawContactDao2 extends RawContactDao {
+public final class RawContactDao_Impl extends RawContactDao {
 
     public final RoomDatabase database;
 
@@ -17,7 +17,7 @@ public final class RawContactDao2 extends RawContactDao {
 
     public final SharedSQLiteStatement deleteAllStatement;
 
-    public RawContactDao2(final RoomDatabase database) {
+    public RawContactDao_Impl(final RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<RawContact>(database) {
             @Override

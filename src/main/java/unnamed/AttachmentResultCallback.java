@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
  * (with the action that dismisses the progress), when fetching it failed, and the attachment once
  * it is ready.
  */
-public interface ResponseCallback2 {
+public interface AttachmentResultCallback {
 
     void onStatus(boolean downloading, @NonNull DismissableAction action);
 

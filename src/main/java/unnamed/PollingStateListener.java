@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface SelectionListener3 {
+public interface PollingStateListener {
     /**
      * The annotation restricts type to SelectionType values.
      */

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Holds values read from the JSON keys named in JsonField; a field stays null unless the parser
  * sets it.
  */
-public class ProductInfo2 {
+public class PremiumServiceDetails {
 
   @SerializedName("ProductCode")
   private String productCode;

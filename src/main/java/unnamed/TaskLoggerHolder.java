@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ServiceHolder3 {
+public final class TaskLoggerHolder {
     /**
      * Static and null until assigned elsewhere, so readers must allow for null.
      */

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Told once the contacts URI cache (ContactsUriCache) has been loaded.
  */
-public interface Refreshable3 {
+public interface CacheReadyListener {
     void onCacheReady();
 }

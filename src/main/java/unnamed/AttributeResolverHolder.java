@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ServiceHolder2 {
+public final class AttributeResolverHolder {
     /**
      * Single shared slot; it stays null until some code assigns it.
      */

@@ -5,7 +5,7 @@ import androidx.annotation.UiThread;
 /**
  * Receives progress updates on the UI thread.
  */
-public interface ProgressListener2 {
+public interface RatingChangeListener {
     @UiThread
     void onProgress(float progress);
 }
