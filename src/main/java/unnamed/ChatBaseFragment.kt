@@ -48,7 +48,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.FileStoreUtils
 
 abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThemeManager.ChatThemeListener,
-    UriListCallback2, PermissionUtils.PermissionCallback, SettingsListHost {
+    JunkPeersListener, PermissionUtils.PermissionCallback, SettingsListHost {
 
     lateinit var offsetListener: OffsetRatioListener
     var backgroundChoosing = false

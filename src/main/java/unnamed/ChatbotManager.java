@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class ChatbotManager implements DataCallback, ItemsListener, ChatUpdateListener2, ContactsCallback, TransferCallback2, FileResultListener {
+public final class ChatbotManager implements DataCallback, ItemsListener, ChatUpdateListener2, ContactsCallback, ChatbotMessageCallback, FileResultListener {
 
     // aux constants and functions
     private static final String TAG = "ChatbotAPI";

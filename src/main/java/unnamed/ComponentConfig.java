@@ -85,7 +85,7 @@ public final class ComponentConfig {
 
     private final DataCallback listener;
 
-    private final TransferCallback2 callback;
+    private final ChatbotMessageCallback callback;
 
     private final EntryCallback2 style;
 
@@ -107,7 +107,7 @@ public final class ComponentConfig {
     }
 
     @Nullable
-    public TransferCallback2 getCallback() {
+    public ChatbotMessageCallback getCallback() {
         return callback;
     }
 
@@ -231,7 +231,7 @@ public final class ComponentConfig {
             @Nullable ItemsListener renderer,
             @Nullable ChatUpdateListener2 theme,
             @Nullable FileResultListener border,
-            @Nullable TransferCallback2 callback,
+            @Nullable ChatbotMessageCallback callback,
             @Nullable ContactsCallback spacing,
             @Nullable EntryCallback2 style
     ) {
@@ -296,7 +296,7 @@ public final class ComponentConfig {
 
         private DataCallback listener;
 
-        private TransferCallback2 callback;
+        private ChatbotMessageCallback callback;
 
         private FileResultListener border;
 
@@ -352,7 +352,7 @@ public final class ComponentConfig {
          * @param callback the callback of the component.
          * @return {@code this}.
          */
-        public @NonNull Builder setCallback(@NonNull TransferCallback2 callback) {
+        public @NonNull Builder setCallback(@NonNull ChatbotMessageCallback callback) {
             // No null check is made here or in the other NonNull setters, so passing null leaves
             // the field null, like an unset one.
             this.callback = callback;

@@ -40,7 +40,7 @@ import sg.caltevia.tpg4gvoice.sketch.selfiesticker.SelfieStickerActivity;
  * Base class to manage image preview.
  */
 public abstract class ImagePreviewFragment extends BaseFragment
-    implements BitmapCallback, ViewCallback2 {
+    implements BitmapCallback, PhotoSaveCallback {
 
   /**
    * Fallback for the features argument when the bundle has no entry for it.

@@ -37,7 +37,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
             CollectionUtils2.newConcurrentSet()
 
     @JvmField
-    val peersListeners: MutableSet<UriListCallback2> =
+    val peersListeners: MutableSet<JunkPeersListener> =
             CollectionUtils2.newConcurrentSet()
 
     @JvmField

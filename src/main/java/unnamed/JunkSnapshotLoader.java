@@ -26,7 +26,7 @@ public final class JunkSnapshotLoader implements Runnable {
 
         LogUtils.logWithPrefix("junkUrisCount=", junkUris.size(), "JunkMessagesManager", "notifyJunkUrisLoaded");
         // Listeners receive the whole list as additions on every reload.
-        for (UriListCallback2 listener : JunkMessagesManager.peersListeners) {
+        for (JunkPeersListener listener : JunkMessagesManager.peersListeners) {
             listener.onUrisAdded(junkUris);
         }
     }

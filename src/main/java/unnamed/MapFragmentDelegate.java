@@ -37,5 +37,5 @@ public interface MapFragmentDelegate extends IInterface {
     /**
      * The map is delivered through the callback, not returned.
      */
-    void getMapAsync(RemoteResultCallback2 callback) throws RemoteException;
+    void getMapAsync(MapReadyCallback callback) throws RemoteException;
 }

@@ -31,7 +31,7 @@ public final class MapFragmentDelegateProxy extends RemoteServiceProxy2 implemen
 	}
 
 	@Override
-	public final void getMapAsync(RemoteResultCallback2 callback) throws RemoteException {
+	public final void getMapAsync(MapReadyCallback callback) throws RemoteException {
 		Parcel request = this.obtainRequestParcel();
 		ParcelUtils2.writeStrongInterface(request, callback);
 		// No reply is read; the map arrives later through the callback.

@@ -63,7 +63,7 @@ public final class MapViewProxy extends RemoteServiceProxy2 implements FragmentH
 	}
 
 	@Override
-	public final void setListener(RemoteResultCallback2 remoteResultCallback2) throws RemoteException {
+	public final void setListener(MapReadyCallback remoteResultCallback2) throws RemoteException {
 		Parcel obtainRequestParcel = this.obtainRequestParcel();
 		ParcelUtils2.writeStrongInterface(obtainRequestParcel, remoteResultCallback2);
 		this.transactOneWay(9, obtainRequestParcel);

@@ -25,7 +25,7 @@ import unnamed.MuteSettingsUtils.parseDate
  */
 class NetworkPeerSettingsHandler(
     val settingsManager: SettingsManager2
-) : PeerBlockedCallback, UriListCallback2, PeerCallback, PreferencesManager.PreferenceListener {
+) : PeerBlockedCallback, JunkPeersListener, PeerCallback, PreferencesManager.PreferenceListener {
 
     companion object {
 

@@ -1296,7 +1296,7 @@ public final class RequestsManager {
     private void notifyChatbotSuccess(@androidx.annotation.NonNull ComponentConfig hj, @androidx.annotation.NonNull okhttp3.ResponseBody body, @androidx.annotation.NonNull okhttp3.Headers headers) {
         AppServiceHolder.getInstance().debug(LOG_TAG, "onChatbotRequestSuccess", StringBuilderUtils.builderOf("serviceId = ").append(hj.getIdentifier()).toString());
 
-        TransferCallback2 callback = hj.getCallback();
+        ChatbotMessageCallback callback = hj.getCallback();
         if (callback != null) {
             // A chatbot that fails to parse reports code 3, matching ERROR_PARSE_FAILED.
             Chatbot item = ChatbotInformationParser.parseChatbotDetailed(body);
@@ -1333,7 +1333,7 @@ public final class RequestsManager {
     private void notifyChatbotNotModified(@androidx.annotation.NonNull ComponentConfig hj, @androidx.annotation.NonNull okhttp3.Headers headers) {
         AppServiceHolder.getInstance().debug(LOG_TAG, "onChatbotRequestSuccessWithNotModified", StringBuilderUtils.builderOf("serviceId = ").append(hj.getIdentifier()).toString());
 
-        TransferCallback2 callback = hj.getCallback();
+        ChatbotMessageCallback callback = hj.getCallback();
         if (callback != null) {
             // A 304 carries no body. Only the refreshed etag and expiry are passed on, through
             // onMessageFailed.
@@ -1345,7 +1345,7 @@ public final class RequestsManager {
     private void notifyChatbotFailed(@androidx.annotation.NonNull ComponentConfig hj, int errorCode, int failedAttempts) {
         AppServiceHolder.getInstance().debug(LOG_TAG, "onChatbotRequestFailed", StringBuilderUtils.builderOf("serviceId = ").append(hj.getIdentifier()).toString());
 
-        TransferCallback2 callback = hj.getCallback();
+        ChatbotMessageCallback callback = hj.getCallback();
         if (callback != null) {
             // Failures carry no headers. The etag is always an empty string, and the expiry is now
             // plus the default TTL. With a TTL of 86,400,000 that is one day from now.

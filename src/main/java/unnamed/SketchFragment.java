@@ -52,7 +52,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
 /**
  * The Sketch fragment, lets the user draw over a photo and apply filters, crops, frames and stickers to it.
  */
-public final class SketchFragment extends BaseFragment implements ActionConfirmListener, ConnectionCallbacks, ViewCallback2, ViewStateCallback, IStickerLayerComponentsCallback {
+public final class SketchFragment extends BaseFragment implements ActionConfirmListener, ConnectionCallbacks, PhotoSaveCallback, ViewStateCallback, IStickerLayerComponentsCallback {
 
     public Handler handler;
 

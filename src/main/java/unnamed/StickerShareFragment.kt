@@ -25,7 +25,7 @@ import sg.caltevia.tpg4gvoice.store.ui.components.StoreShareTab
  * Share picker with one tab of recent stickers followed by one tab per usable owned package. It
  * runs either inside a ShareBottomSheet (isShareFromChat) or as a full activity.
  */
-open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCallback2, GroupInfoCallback2
+open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, BusyStateCallback, GroupInfoCallback2
 {
 
     fun dismissSheet()

@@ -47,7 +47,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, B
     public final Object installLock = new Object();
     public StoreStateListener installCallback;
     public final Object busyLock = new Object();
-    public StatusCallback2 busyCallback;
+    public BusyStateCallback busyCallback;
     public final Object packageLock = new Object();
     public DownloadCallback packageCallback;
     // Map that holds the progress for a package. The long value will be what System.currentTimeMillis() returns
@@ -1079,7 +1079,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, B
         }
     }
 
-    public void registerBusyCallback(StatusCallback2 callback) {
+    public void registerBusyCallback(BusyStateCallback callback) {
         synchronized (busyLock) {
             busyCallback = callback;
             StoreManager instance = StoreManager.getInstance();

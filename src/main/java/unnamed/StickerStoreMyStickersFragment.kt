@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.TabNavActivity
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
 
 class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
-    StatusCallback2, StoreStateListener, DownloadCallback {
+    BusyStateCallback, StoreStateListener, DownloadCallback {
 
     private lateinit var editBar: View
     lateinit var touchHelper: ItemTouchHelper

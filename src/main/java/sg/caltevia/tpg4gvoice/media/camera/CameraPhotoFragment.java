@@ -55,7 +55,7 @@ import unnamed.SwitchRunnable2;
 import unnamed.WmcTask;
 import unnamed.ImageCacheEntry;
 import unnamed.PermissionUtils;
-import unnamed.ViewCallback2;
+import unnamed.PhotoSaveCallback;
 import unnamed.CameraHelper;
 
 /**
@@ -63,7 +63,7 @@ import unnamed.CameraHelper;
  * selfie-sticker face frame, hands captured bitmaps to CameraPhotoSaveManager and shows the result
  * in a child PhotoPreviewFragment.
  */
-public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements Camera.PreviewCallback, CameraVideoCallback, CameraHelper, BitmapCallback, ViewCallback2, PermissionUtils.PermissionCallback {
+public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements Camera.PreviewCallback, CameraVideoCallback, CameraHelper, BitmapCallback, PhotoSaveCallback, PermissionUtils.PermissionCallback {
 
     public static final int ZERO_VALUE = 0;
 

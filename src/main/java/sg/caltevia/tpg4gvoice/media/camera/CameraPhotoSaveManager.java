@@ -9,7 +9,7 @@ import unnamed.ActionRunnable12;
 import unnamed.ImageCacheEntry;
 import unnamed.ObfuscatedCacheKey;
 import unnamed.ThreadManager;
-import unnamed.ViewCallback2;
+import unnamed.PhotoSaveCallback;
 import unnamed.WmcTask;
 
 /**
@@ -24,10 +24,10 @@ public enum CameraPhotoSaveManager {
      */
     public List<ImageCacheEntry> pendingSaves = new CopyOnWriteArrayList<>();
 
-    public List<ViewCallback2> listeners = new CopyOnWriteArrayList<>();
+    public List<PhotoSaveCallback> listeners = new CopyOnWriteArrayList<>();
 
     public final void notifyListenersStart() {
-        for (ViewCallback2 listener : listeners) {
+        for (PhotoSaveCallback listener : listeners) {
             listener.onBackgroundInit();
         }
     }
@@ -39,7 +39,7 @@ public enum CameraPhotoSaveManager {
     public final void onSaveResult(@NonNull ImageCacheEntry entry, @ImageCacheEntry.StateFlag int result) {
         entry.state = result;
 
-        for (ViewCallback2 listener : listeners) {
+        for (PhotoSaveCallback listener : listeners) {
             if (listener.onPhotoSaved(entry.primaryKey, entry.secondaryKey)) {
                 // Listener processed the result, do not notify others.
                 pendingSaves.remove(entry);

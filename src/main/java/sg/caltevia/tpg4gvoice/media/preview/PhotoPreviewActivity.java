@@ -26,13 +26,13 @@ import unnamed.MimeType;
 import unnamed.PhotoPreviewFragment;
 import unnamed.TaskRunnable11;
 import unnamed.TempNameFactory;
-import unnamed.ViewCallback2;
+import unnamed.PhotoSaveCallback;
 
 /**
  * Activity that displays the taken photo. This basically just contains a
  * {@link PhotoPreviewFragment}.
  */
-public class PhotoPreviewActivity extends BaseActivity implements BitmapCallback, ViewCallback2 {
+public class PhotoPreviewActivity extends BaseActivity implements BitmapCallback, PhotoSaveCallback {
 
   /**
    * Ids passed to setPreview callers use flag 0.

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 /**
  * Binder callback. A call can fail with RemoteException across processes.
  */
-public interface RemoteResultCallback2 extends IInterface
+public interface MapReadyCallback extends IInterface
 {
 	void onResult(final MapDelegate resultData) throws RemoteException;
 }

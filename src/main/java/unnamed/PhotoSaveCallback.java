@@ -7,7 +7,7 @@ import androidx.annotation.WorkerThread;
  * Listener of the camera photo saves: called on the save worker when a save starts, succeeds or
  * fails.
  */
-public interface ViewCallback2 {
+public interface PhotoSaveCallback {
 
     @WorkerThread
     default void onBackgroundInit() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Hears whether the sticker store is busy loading.
  */
-public interface StatusCallback2 {
+public interface BusyStateCallback {
 
     void onStatusChanged(boolean isBusy);
 }

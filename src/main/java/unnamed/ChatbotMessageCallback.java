@@ -8,7 +8,7 @@ import androidx.annotation.WorkerThread;
  * Callbacks for message events, invoked on a worker thread.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public interface TransferCallback2 {
+public interface ChatbotMessageCallback {
 
     /**
      * Invoked off the main thread, so implementations must switch threads before touching views.

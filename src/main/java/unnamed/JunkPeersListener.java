@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Both callbacks run on a worker thread, so implementations must not touch views directly.
  */
-public interface UriListCallback2 {
+public interface JunkPeersListener {
     @WorkerThread
     void onUrisAdded(@androidx.annotation.NonNull List<URI> list);
 
