@@ -29,7 +29,7 @@ internal class CustomTrustManager(certificateAuthorityFilePath: String) : X509Tr
         // The format is detected first so PEM and DER files both load. The when covers every
         // encoding, so a new value must be handled here.
         val encoding = detectCertificateFormat(certificateAuthorityFilePath)
-        SharedInstanceHolder3.instance.logDebug(
+        NetworkLoggerHolder.instance.logDebug(
           "SecurityUtils",
           "getCertificatesFromFile",
           "File=[$certificateAuthorityFilePath] was recognized with encoding=[$encoding]"
@@ -38,7 +38,7 @@ internal class CustomTrustManager(certificateAuthorityFilePath: String) : X509Tr
             KeyFormat.PEM -> loadPemCertificates(certificateAuthorityFilePath)
             KeyFormat.DER -> loadX509Certificates(certificateAuthorityFilePath)
         }
-        SharedInstanceHolder3.instance.logDebug(
+        NetworkLoggerHolder.instance.logDebug(
           "SecurityUtils",
           "getCertificatesFromFile",
           "Successfully read ${certificates.size} certificates from file"
@@ -66,7 +66,7 @@ internal class CustomTrustManager(certificateAuthorityFilePath: String) : X509Tr
      */
     override fun checkServerTrusted(certificates: Array<out X509Certificate>?, authType: String?) {
         if (certificates.isNullOrEmpty()) {
-            SharedInstanceHolder3.instance.logRuntimeException(IllegalArgumentException("certificate array is empty or null"))
+            NetworkLoggerHolder.instance.logRuntimeException(IllegalArgumentException("certificate array is empty or null"))
             return
         }
         // Default verification (system trusted CAs)

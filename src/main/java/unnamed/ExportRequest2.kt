@@ -444,7 +444,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         // If the shared logger (NetworkConfigHolder.initialize) has not been set, this throws
         // instead of dropping the message.
-        val bridge = SharedInstanceHolder3.instance ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
+        val bridge = NetworkLoggerHolder.instance ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
 
         bridge.logDebug(options.owner, "log", message)
     }

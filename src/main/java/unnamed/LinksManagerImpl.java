@@ -59,7 +59,7 @@ public class LinksManagerImpl implements LinksManagerApi, LinksConfig, HistoryEn
         queueBuilder.retryOnConnectionFailure(true);
         this.requestQueue = queueBuilder.build();
         GlobalStateHolder.setInstance(this);
-        SharedHolder3.setInstance(LogBridge.INSTANCE);
+        LinksLoggerHolder.setInstance(LogBridge.INSTANCE);
         // Every entry weighs 1, so the limit of 50 counts entries rather than bytes.
         this.memoryCache = new LruCache<URL, LinkData>(50) {
             @Override

@@ -225,7 +225,7 @@ public class LoadLinksWork implements Runnable {
     private List<String> getGoogleMapImages(@NonNull String mapsLink) {
         List<String> mapPics = new ArrayList<>();
 
-        SharedHolder3.getInstance().logDebug(TAG, "getGoogleMapImages", "Link: " + mapsLink);
+        LinksLoggerHolder.getInstance().logDebug(TAG, "getGoogleMapImages", "Link: " + mapsLink);
 
         // Group 1 is the "lat,lng" pair after a google.<tld>/maps or maps.google.<tld> path. For
         // example, "/maps/place/12.34,-56.78/" yields "12.34,-56.78". This pattern must stay in
@@ -233,7 +233,7 @@ public class LoadLinksWork implements Runnable {
         String coordinates = RegexUtils.findGroup(mapsLink,
             "^.*(?:google(?:\\.[a-zA-Z]{2,})+\\/maps|maps.google(?:\\.[a-zA-Z]{2,})+).+?(?:(?:(?:place|search)\\/)|@?)(-?\\d{1,3}\\.\\d+,-?\\d{1,3}\\.\\d+)(?:\\s|\\/|$|,\\d+(?:\\.\\d+)?z)", 1);
 
-        SharedHolder3.getInstance().logDebug(TAG, "getGoogleMapImages", "Coordinates: " + coordinates);
+        LinksLoggerHolder.getInstance().logDebug(TAG, "getGoogleMapImages", "Coordinates: " + coordinates);
 
         if (!TextUtils.isEmpty(coordinates)) {
             // Width and height are divided by the screen density. For example, a 1080 x 1920
@@ -247,7 +247,7 @@ public class LoadLinksWork implements Runnable {
                     GlobalStateHolder.getInstance().getDensity() > 1 ? 2 : 1, "&markers=")
                     .append(coordinates).append("&key=").append(GlobalStateHolder.getInstance().getApiKey()).toString();
 
-            SharedHolder3.getInstance().logDebug(TAG, "getGoogleMapImages", "Image link: "
+            LinksLoggerHolder.getInstance().logDebug(TAG, "getGoogleMapImages", "Image link: "
                     + apiLink);
 
             mapPics.add(apiLink);
@@ -598,12 +598,12 @@ public class LoadLinksWork implements Runnable {
                 // is text and otherwise left without title or images.
                 if (isImageResponse(response) && !subject.contains("dropbox")) {
                     // If url points to the image, add it and discard HTML scraping
-                    SharedHolder3.getInstance().logDebug(TAG, "run", "Link is an image: " + subject);
+                    LinksLoggerHolder.getInstance().logDebug(TAG, "run", "Link is an image: " + subject);
                     chatDetails.getMembers().add(subject);
                     chatDetails.setType("");
                     chatDetails.setTitle("");
                 } else if (!isTextResponse(response)) {
-                    SharedHolder3.getInstance().logDebug(TAG, "run", "Link is not JSOUP friendly: " + subject);
+                    LinksLoggerHolder.getInstance().logDebug(TAG, "run", "Link is not JSOUP friendly: " + subject);
                     chatDetails.setType("");
                     chatDetails.setTitle("");
                 } else {
@@ -631,14 +631,14 @@ public class LoadLinksWork implements Runnable {
                     chatDetails.setMembers(extractImages(doc, subject, metaTags));
                 }
             } catch (UnknownHostException e) {
-                SharedHolder3.getInstance().logDebug(TAG, "run", "Could not resolve address for host " +
+                LinksLoggerHolder.getInstance().logDebug(TAG, "run", "Could not resolve address for host " +
                         "with name " + link);
                 callback.onUrlResult(url, null, LoadResult.UNKNOWN_HOST);
                 continue;
             } catch (Exception e) {
                 // Any other failure, including one thrown while parsing or scraping, is reported
                 // as UNREACHABLE.
-                SharedHolder3.getInstance().logDebug(TAG, "run", "Could not reach host with name " + link);
+                LinksLoggerHolder.getInstance().logDebug(TAG, "run", "Could not reach host with name " + link);
                 callback.onUrlResult(url, null, LoadResult.UNREACHABLE);
                 continue;
             } finally {

@@ -11,6 +11,6 @@ public final class LogConfigurator {
      */
     public static void setLogger(@NonNull LibraryLogger builder) {
         // Replaces the shared logger for every later caller. The last call wins.
-        SharedHolder2.instance = builder;
+        LottieLoggerHolder.instance = builder;
     }
 }

@@ -45,11 +45,11 @@ public final class LottieAnimationCache {
     public void loadRawAnimation(@NonNull Context context,@RawRes int rawRes) {
         String componentName = "WMCLottieAnimationCache";
         if (rawRes == 0) {
-            SharedHolder2.instance.logVerbose(componentName, "loadRawAnimationResource", "invalid resource");
+            LottieLoggerHolder.instance.logVerbose(componentName, "loadRawAnimationResource", "invalid resource");
             return;
         }
         if (compositionCache.containsKey(rawRes)) {
-            SharedHolder2.instance.logVerbose(componentName, "loadRawAnimationResource", "resource already cached");
+            LottieLoggerHolder.instance.logVerbose(componentName, "loadRawAnimationResource", "resource already cached");
             return;
         }
         LottieTask rawRef = LottieCompositionFactory.fromRawRes(context, rawRes);

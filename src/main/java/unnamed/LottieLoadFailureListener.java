@@ -13,6 +13,6 @@ public final class LottieLoadFailureListener implements LottieListener {
     public final void onResult(Object result) {
         Throwable th = (Throwable) result;
         Object obj = LottieAnimationCache.lock;
-        SharedHolder2.instance.logInfo("WMCLottieAnimationCache", "loadRawAnimationResource.onResult", "Invalid lottie composition! result=" + th);
+        LottieLoggerHolder.instance.logInfo("WMCLottieAnimationCache", "loadRawAnimationResource.onResult", "Invalid lottie composition! result=" + th);
     }
 }

@@ -11,6 +11,6 @@ lateinit var networkConfiguration: AssetProvider
  * Sets the shared logger and the network configuration together.
  */
 fun initialize(logger: LibraryLogger, configurations: AssetProvider) {
-    SharedInstanceHolder3.instance = logger
+    NetworkLoggerHolder.instance = logger
     networkConfiguration = configurations
 }

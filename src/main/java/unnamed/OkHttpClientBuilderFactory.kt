@@ -62,7 +62,7 @@ object OkHttpClientBuilderFactory {
                 // was already installed.
                 val position = Security.insertProviderAt(OpenSSLProvider(), 1)
                 val inTime = System.currentTimeMillis() - start
-                SharedInstanceHolder3.instance.logDebug("SecurityUtils", "updateSecurityProviderCompat", "Patched security provider in=$inTime ms. Placed at position=$position")
+                NetworkLoggerHolder.instance.logDebug("SecurityUtils", "updateSecurityProviderCompat", "Patched security provider in=$inTime ms. Placed at position=$position")
             }
         }
 
@@ -188,7 +188,7 @@ object OkHttpClientBuilderFactory {
         // The log keeps the text after the last dot of toString, for example
         // "a.b.PinnedTrustManager@1f" becomes "PinnedTrustManager@1f".
         val trustName = trustManager?.toString()?.substringAfterLast('.') ?: "default trust manager"
-        SharedInstanceHolder3.instance.logDebug("OkHttpClientBuilderFactory", "getSecureClientBuilder", "Options=[$options] acquired $trustName")
+        NetworkLoggerHolder.instance.logDebug("OkHttpClientBuilderFactory", "getSecureClientBuilder", "Options=[$options] acquired $trustName")
 
         return clientBuilder
     }

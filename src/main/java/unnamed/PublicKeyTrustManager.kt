@@ -41,7 +41,7 @@ open class PublicKeyTrustManager constructor(publicKeyFileName: String) :
         private fun getPublicKeysFromFile(filePath: String): List<PublicKey> {
             val probeFormat =
                 detectCertificateFormat(filePath)
-            SharedInstanceHolder3.instance.logDebug(
+            NetworkLoggerHolder.instance.logDebug(
                 "SecurityUtils",
                 "getPublicKeysFromFile",
                 "File=[$filePath] was recognized with encoding=[$probeFormat]"
@@ -72,7 +72,7 @@ open class PublicKeyTrustManager constructor(publicKeyFileName: String) :
 
                 }
             }
-            SharedInstanceHolder3.instance.logDebug(
+            NetworkLoggerHolder.instance.logDebug(
                 "SecurityUtils", "getPublicKeysFromFile",
                 "Successfully read ${publicKeys.size} public keys from file"
             )
@@ -133,7 +133,7 @@ open class PublicKeyTrustManager constructor(publicKeyFileName: String) :
 
     override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String) {
         if (chain == null || chain.isEmpty()) {
-            SharedInstanceHolder3.instance.logRuntimeException(IllegalArgumentException("certificate array is empty or null"))
+            NetworkLoggerHolder.instance.logRuntimeException(IllegalArgumentException("certificate array is empty or null"))
             return
         }
 

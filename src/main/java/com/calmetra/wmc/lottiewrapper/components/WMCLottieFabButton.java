@@ -24,7 +24,7 @@ import com.airbnb.lottie.value.LottieValueCallback;
 import unnamed.R;
 import unnamed.ExceptionReporter;
 import unnamed.IndicatorColorListener;
-import unnamed.SharedHolder2;
+import unnamed.LottieLoggerHolder;
 
 /**
  * Lottie FAB whose main layers dim when pressed or disabled, and whose background layers are
@@ -87,7 +87,7 @@ public final class WMCLottieFabButton extends WMCLottieView
       if (backgroundColorStateList == null
               || backgroundColorStateList.getDefaultColor() == 0
               || backgroundColorStateList.getColorForState(new int[]{android.R.attr.state_selected}, 0) == 0) {
-        ExceptionReporter.report("parseColorStateList: Invalid background colors!", SharedHolder2.instance);
+        ExceptionReporter.report("parseColorStateList: Invalid background colors!", LottieLoggerHolder.instance);
       }
 
       setSelected(a.getBoolean(R.styleable.WMCLottieFabButton_isSelected, false));

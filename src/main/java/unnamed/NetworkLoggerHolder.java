@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SharedInstanceHolder3 {
+public final class NetworkLoggerHolder {
 
     /**
      * Null until something assigns it.

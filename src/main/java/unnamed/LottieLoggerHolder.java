@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SharedHolder2 {
+public final class LottieLoggerHolder {
     /**
      * Static slot for one LibraryLogger instance. It starts out null.
      */

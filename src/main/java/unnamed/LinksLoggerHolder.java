@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Holds the shared {@link LibraryLogger} instance.
  */
-public final class SharedHolder3 {
+public final class LinksLoggerHolder {
 
   private static LibraryLogger instance;
 
-  private SharedHolder3() {
+  private LinksLoggerHolder() {
 
   }
 
@@ -19,6 +19,6 @@ public final class SharedHolder3 {
   }
 
   public static void setInstance(final LibraryLogger instance) {
-    SharedHolder3.instance = instance;
+    LinksLoggerHolder.instance = instance;
   }
 }
