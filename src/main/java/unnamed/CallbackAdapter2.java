@@ -144,7 +144,7 @@ public final class CallbackAdapter2 implements FragmentProvider, RemoteContactsC
         this.kind = 4;
     }
 
-    public CallbackAdapter2(WifiConnectivityManager2 target) {
+    public CallbackAdapter2(WifiConnectivityManagerImpl target) {
         this.target = target;
         this.kind = 5;
     }

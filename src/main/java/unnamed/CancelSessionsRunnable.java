@@ -8,10 +8,10 @@ import com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedM
  * the own pending outgoing one is stopped (resetSession), so that neither starts.
  */
 public final class CancelSessionsRunnable implements Runnable {
-    public final SharedSketchAndMapManager2 manager;
+    public final SharedSketchAndMapManagerImpl manager;
     public final EnrichedCallingSharedModuleData incomingSession;
 
-    public CancelSessionsRunnable(SharedSketchAndMapManager2 manager, EnrichedCallingSharedModuleData incomingSession) {
+    public CancelSessionsRunnable(SharedSketchAndMapManagerImpl manager, EnrichedCallingSharedModuleData incomingSession) {
         this.manager = manager;
         this.incomingSession = incomingSession;
     }

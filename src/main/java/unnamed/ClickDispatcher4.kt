@@ -168,7 +168,7 @@ class ClickDispatcher4 : View.OnClickListener {
                 // A disabled view gets no further clicks, so sharing is ended only once from this
                 // button.
                 button.isEnabled = false
-                (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).closeSharedSketchSession()
+                (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).closeSharedSketchSession()
             }
             5 -> {
                 val fragment = target as ChatInputFragment2

@@ -233,7 +233,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
     private fun onClick5(button: View, view: View) {
         // Disabled first so repeated taps cannot send more close requests.
         button.isEnabled = false
-        (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).closeSharedMapSession()
+        (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).closeSharedMapSession()
     }
 
     private fun onClick6(fragment: CallsIngoingControlFragment, view: View) {

@@ -7,9 +7,9 @@ import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedmap.EnrichedCall
  * no longer offers the shared map, a shared map session in progress is ended.
  */
 public final class ConfigUpdatedRunnable implements Runnable {
-    public final SharedSketchAndMapManager2 manager;
+    public final SharedSketchAndMapManagerImpl manager;
 
-    public ConfigUpdatedRunnable(SharedSketchAndMapManager2 manager) {
+    public ConfigUpdatedRunnable(SharedSketchAndMapManagerImpl manager) {
         this.manager = manager;
     }
 

@@ -10,13 +10,13 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
  */
 public final class ConnectivityResultRunnable implements Runnable {
 
-    public final WifiConnectivityManager2 manager;
+    public final WifiConnectivityManagerImpl manager;
 
     public final int availability;
     // Selects which task run() performs
     public final int type;
 
-    public ConnectivityResultRunnable(final WifiConnectivityManager2 manager, final int availability, final int type) {
+    public ConnectivityResultRunnable(final WifiConnectivityManagerImpl manager, final int availability, final int type) {
         this.type = type;
         this.manager = manager;
         this.availability = availability;

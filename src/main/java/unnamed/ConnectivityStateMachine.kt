@@ -55,7 +55,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
         (ControlManager.getInstance() as ControlManagerImpl).sessionRegistrationError
 
     @Volatile
-    private var wifiConnectivityState = (WifiConnectivityManager.getInstance() as WifiConnectivityManager2).state
+    private var wifiConnectivityState = (WifiConnectivityManager.getInstance() as WifiConnectivityManagerImpl).state
 
     @Volatile
     private var serviceState: SIMManagerDefinitions.State? = COMLibApp.comLibInstance().apis().simManager().state
@@ -404,7 +404,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
             DeviceUtils.uiUpdateListeners.remove(this)
         }
         DeviceUtils.unsubscribeAirplaneModeEvents(this)
-        val wifiConnectivityManager = WifiConnectivityManager.getInstance() as WifiConnectivityManager2
+        val wifiConnectivityManager = WifiConnectivityManager.getInstance() as WifiConnectivityManagerImpl
         if (wifiConnectivityManager.listeners.contains(this)) {
             wifiConnectivityManager.listeners.remove(this)
         }
@@ -430,7 +430,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
         // Subscribe to airplane mode changes
         DeviceUtils.subscribeAirplaneModeEvents(this)
 
-        val wifiConnectivityManager = WifiConnectivityManager.getInstance() as WifiConnectivityManager2
+        val wifiConnectivityManager = WifiConnectivityManager.getInstance() as WifiConnectivityManagerImpl
         // Added only if absent, so repeated start calls keep this in the list once.
         if (!wifiConnectivityManager.listeners.contains(this)) {
             wifiConnectivityManager.listeners.add(this)
@@ -440,7 +440,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
         this.sessionState = (ControlManager.getInstance() as ControlManagerImpl).sessionState
         this.sessionRegistrationError = (ControlManager.getInstance() as ControlManagerImpl).sessionRegistrationError
 
-        this.wifiConnectivityState = (WifiConnectivityManager.getInstance() as WifiConnectivityManager2).state
+        this.wifiConnectivityState = (WifiConnectivityManager.getInstance() as WifiConnectivityManagerImpl).state
 
         this.serviceState = COMLibApp.comLibInstance().apis().simManager().state
         this.serviceStateReason = COMLibApp.comLibInstance().apis().simManager().stateReason

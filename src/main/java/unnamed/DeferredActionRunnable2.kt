@@ -86,7 +86,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             8 -> (target as Set<URI>).forEach { uri -> VoiceCallActionManager.notifyListenersForUri(uri) }
             9 -> (target as ConferenceParticipantsPagerFragment).updatePages()
             10 -> {
-                val manager = target as SharedSketchAndMapManager2
+                val manager = target as SharedSketchAndMapManagerImpl
                 val controlManager = ControlManager.getInstance() as ControlManagerImpl
                 // The manager leaves pendingListeners before registerListeners runs, so it is no longer
                 // listed as pending once registered.
@@ -264,7 +264,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
 
     constructor(target: ChatListFragment) : this(27, target)
 
-    constructor(target: SharedSketchAndMapManager2) : this(10, target)
+    constructor(target: SharedSketchAndMapManagerImpl) : this(10, target)
 
     constructor(target: HistoryManagerImpl) : this(21, target)
 

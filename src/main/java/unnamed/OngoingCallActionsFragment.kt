@@ -571,15 +571,15 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
      * neither is active is the share menu offered.
      */
     fun startShareSketchAndMap() {
-        if ((SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).isSharedSketchActive()) {
+        if ((SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).isSharedSketchActive()) {
             // Clearing the flag makes later incoming share requests skip the beep and vibration.
             showSharedPendingRequest = false
-            (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).stopSharedSketchSession()
+            (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).stopSharedSketchSession()
             clearActionBar()
             updateActionBar()
-        } else if ((SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).isSharedMapActive()) {
+        } else if ((SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).isSharedMapActive()) {
             showSharedPendingRequest = false
-            (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).stopSharedMapSession()
+            (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).stopSharedMapSession()
             clearActionBar()
             updateActionBar()
         } else showShareSessionOverlay()
@@ -732,12 +732,12 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
                     showStatusMessage(R.string.dialog_menu_cancel)
                     // Acting on a request clears the flag so that following requests do not ring.
                     showSharedPendingRequest = false
-                    (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).rejectSharedSketchSession()
+                    (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).rejectSharedSketchSession()
                     return true
                 } else if ("sg.caltevia.tpg4gvoice.ACCEPT_SHARE_SKETCH" == action) {
                     showSharedPendingRequest = false
 
-                    val mSharedSketchAndMapManager: SharedSketchAndMapManager2 = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2
+                    val mSharedSketchAndMapManager: SharedSketchAndMapManagerImpl = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl
                     UiLog.d("SharedSketchAndMapManager", "acceptSharedSketchSession", ToStringUtils.describeEnrichedCallingData(mSharedSketchAndMapManager.currentSession))
 
                     // A missing current session is only logged, and the action still counts as
@@ -751,7 +751,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
             }
             "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHARE_SESSION_OVERLAY" -> {
                 if ("sg.caltevia.tpg4gvoice.START_SHARE_SKETCH" == action) {
-                    val sessionData: EnrichedCallingSharedModuleData? = (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).currentSession
+                    val sessionData: EnrichedCallingSharedModuleData? = (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).currentSession
 
                     if (sessionData != null) {
                         // When a session already exists, the user is warned first and the new
@@ -762,7 +762,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
                     startSharedSketch()
                     return true
                 } else if ("sg.caltevia.tpg4gvoice.START_SHARE_MAP" == action) {
-                    val sessionData: EnrichedCallingSharedModuleData? = (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).currentSession
+                    val sessionData: EnrichedCallingSharedModuleData? = (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).currentSession
 
                     if (sessionData != null) {
                         // When a session already exists, the user is warned first. The Play
@@ -784,7 +784,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
                 if ("sg.caltevia.tpg4gvoice.DECLINE_SHARE_MAP" == action) {
                     showStatusMessage(R.string.dialog_menu_cancel)
                     showSharedPendingRequest = false
-                    (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).rejectSharedMapSession()
+                    (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).rejectSharedMapSession()
                     return true
                 } else if ("sg.caltevia.tpg4gvoice.ACCEPT_SHARE_MAP" == action) {
                     if (!PermissionUtils.hasPermissions(Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -792,7 +792,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
                         // that the permission request receives.
                         PermissionUtils.requestPermissionsWithAction(61, BaseActivity.currentActivity, Runnable {
                             showSharedPendingRequest = false
-                            (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).acceptSharedMapSession()
+                            (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).acceptSharedMapSession()
                         }, Manifest.permission.ACCESS_FINE_LOCATION)
                         return true
                     }
@@ -806,7 +806,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
 
                     showSharedPendingRequest = false
                     (SharedSketchAndMapManager.getInstance()
-                            as SharedSketchAndMapManager2)
+                            as SharedSketchAndMapManagerImpl)
                         .acceptSharedMapSession()
                     return true
                 }
@@ -1095,15 +1095,15 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
     }
 
     fun handleSharedMapAction(accept: Boolean) {
-        if (accept) (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).rejectSharedMapSession()
-        else (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).stopSharedMapSession()
+        if (accept) (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).rejectSharedMapSession()
+        else (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).stopSharedMapSession()
     }
 
     fun handleSharedSketchAction(accept: Boolean) {
         if (accept) (SharedSketchAndMapManager.getInstance()
-                as SharedSketchAndMapManager2)
+                as SharedSketchAndMapManagerImpl)
             .rejectSharedSketchSession()
-        else (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).stopSharedSketchSession()
+        else (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).stopSharedSketchSession()
     }
 
     @UiThread
@@ -1345,7 +1345,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
                 return
             }
 
-            val manager = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2
+            val manager = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl
             val sessionListener = OngoingCallActionsFragmentHolder(this@OngoingCallActionsFragment)
             val startCallback = UiCallbackDispatcher(this@OngoingCallActionsFragment)
             UiLog.d("SharedSketchAndMapManager", "startSharedMapSession", "uri=$this")
@@ -1374,7 +1374,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallO
             }
 
             val startCallback = UiCallbackDispatcher(this@OngoingCallActionsFragment)
-            val manager = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2
+            val manager = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl
             UiLog.d("SharedSketchAndMapManager", "startSharedSketchSession", "uri=$this")
             val normalizedUri = UriUtils3.normalizeUri(this)
             COMLibApp.comLibInstance().apis().enrichedCalling().startSharedSketch(PipInsetsCallback(manager, startCallback), normalizedUri)

@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * The option bits of a shortcuts build (ShortcutsManager2.scheduleBuild): 2 and 4, combined with
+ * The option bits of a shortcuts build (ShortcutsManagerImpl.scheduleBuild): 2 and 4, combined with
  * OR (6 asks for both).
  */
 @IntDef(flag = true, value = {2, 4})

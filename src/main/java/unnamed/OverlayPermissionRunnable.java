@@ -49,9 +49,9 @@ public final class OverlayPermissionRunnable implements Runnable {
                     boolean isDebug = WmcApplication.debugMode;
                     if (AppUtils.isGooglePlayServicesAvailable(COMLibApp.getContext())) {
                         // The pending-request flag is cleared before accepting. The manager
-                        // instance must be a SharedSketchAndMapManager2, or the cast throws.
+                        // instance must be a SharedSketchAndMapManagerImpl, or the cast throws.
                         actionsFragment3.showSharedPendingRequest = false;
-                        ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).acceptSharedMapSession();
+                        ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).acceptSharedMapSession();
                     } else {
                         // Without Play services the session is not accepted. A warning is logged
                         // and a long toast is shown instead.

@@ -63,7 +63,7 @@ class PipInsetsCallback private constructor(
     constructor(starter: SharedMapSessionStarter, listener: EnrichedCallingDataListener) : this(7, starter, listener)
 
     /** The shared sketch started from the call screen, once created; the screen is told. */
-    constructor(manager: SharedSketchAndMapManager2, listener: EnrichedCallingDataListener) : this(8, manager, listener)
+    constructor(manager: SharedSketchAndMapManagerImpl, listener: EnrichedCallingDataListener) : this(8, manager, listener)
 
     /** The capabilities fetched for a peer (ActionRunnable9 fetchCapabilities); the caller's listener is told. */
     constructor(manager: CapabilitiesManagerImpl, listener: CallbackListener) : this(9, manager, listener)
@@ -201,7 +201,7 @@ class PipInsetsCallback private constructor(
 
     /** kinds 7/8: the started session becomes the current one until its state events follow. */
     override fun onSharedModuleDataLoaded(data: EnrichedCallingSharedModuleData) {
-        val manager = if (kind == 7) (owner as SharedMapSessionStarter).sharedSession else owner as SharedSketchAndMapManager2
+        val manager = if (kind == 7) (owner as SharedMapSessionStarter).sharedSession else owner as SharedSketchAndMapManagerImpl
         UiLog.debug("SharedSketchAndMapManager", "onSharedSessionStarted", ToStringUtils.describeEnrichedCallingData(data))
         manager.currentSession = data
         (arg as EnrichedCallingDataListener).onDataChanged(data)

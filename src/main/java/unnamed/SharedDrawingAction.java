@@ -87,7 +87,7 @@ public class SharedDrawingAction extends BaseSharedAction {
     public void commitAction(GoogleMapWrapper map) {
         EnrichedCallingSharedModuleAction nativeAction = MapActionFactory.toSharedModuleAction(this);
         UiLog.debug("SharedMapAction", "commitAction", "Committing drawing -> " + nativeAction);
-        ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).sendSharedMapAction(nativeAction);
+        ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).sendSharedMapAction(nativeAction);
     }
 
     /**

@@ -20,11 +20,11 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
  */
 public class SharedLocationListener implements CurrentLocationCallbacks {
 
-    public final SharedSketchAndMapManager2 sharedSession;
+    public final SharedSketchAndMapManagerImpl sharedSession;
 
     public final LoadingIndicator loadingIndicator;
 
-    public SharedLocationListener(SharedSketchAndMapManager2 sharedSession, LoadingIndicator loadingIndicator) {
+    public SharedLocationListener(SharedSketchAndMapManagerImpl sharedSession, LoadingIndicator loadingIndicator) {
         this.sharedSession = sharedSession;
         this.loadingIndicator = loadingIndicator;
     }

@@ -126,7 +126,7 @@ public class SharedMapActionMarker extends BaseSharedAction {
             final String TAG = "SharedMapActionMarker";
             UiLog.debug(TAG, "commitAction", "Committing marker -> " + action);
 
-            ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).sendSharedMapAction(action);
+            ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).sendSharedMapAction(action);
         }
     }
 

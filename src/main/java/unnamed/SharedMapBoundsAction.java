@@ -49,11 +49,11 @@ public class SharedMapBoundsAction extends BaseSharedAction {
     @Override
     public void commitAction(GoogleMapWrapper googleMap) {
         // The action is converted and sent on each commit. The manager instance must be
-        // SharedSketchAndMapManager2 for the cast to succeed.
+        // SharedSketchAndMapManagerImpl for the cast to succeed.
         EnrichedCallingSharedModuleAction nativeAction = MapActionFactory.toSharedModuleAction(this);
 
         UiLog.debug("SharedMapAction", "commitAction", "Committing drag -> " + nativeAction);
-        ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).sendSharedMapAction(nativeAction);
+        ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).sendSharedMapAction(nativeAction);
     }
 
     @Override

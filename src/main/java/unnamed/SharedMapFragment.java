@@ -110,11 +110,11 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
 
         // The local marker is added before the shared actions are replayed, so a later peer marker
         // can frame both positions at once.
-        if (((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).geoUri != null) {
+        if (((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).geoUri != null) {
             UiLog.debug(logTag, "onMapReady", "My position available. Adding Me action to list.");
 
-            double latitude = ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).geoUri.getLatitude();
-            double longitude = ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).geoUri.getLongitude();
+            double latitude = ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).geoUri.getLatitude();
+            double longitude = ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).geoUri.getLongitude();
             LatLng myLocation = new LatLng(latitude, longitude);
             myPosition = new SharedMapMarker(myLocation, true);
             myPosition.setUri(AppUtils.getMyUri());
@@ -223,9 +223,9 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
                 } else {
                     // Without a current session there is no peer URI, so otherPosition is left as
                     // it was, though the marker is still drawn and stored.
-                    if (((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).currentSession != null) {
+                    if (((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).currentSession != null) {
                         otherPosition = (SharedMapMarker) action;
-                        otherPosition.setUri(((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).currentSession.getPeer());
+                        otherPosition.setUri(((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).currentSession.getPeer());
                     }
                 }
                 cameraMoving = true;
@@ -257,7 +257,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
      * that arrived while paused.
      */
     public final List<EnrichedCallingSharedModuleAction> getSharedActions() {
-        return ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).pendingActions;
+        return ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).pendingActions;
     }
 
     @Override
@@ -479,7 +479,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
 
         if (getView() != null) {
 
-            ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).subscribeSharedMapActionsEvent(this);
+            ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).subscribeSharedMapActionsEvent(this);
 
             showAllButton = getView().findViewById(R.id.show_all_btn);
             mapFragment = (MapHostFragment) getChildFragmentManager().findFragmentById(R.id.map_container);
@@ -531,7 +531,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
     @Override
     public void onPause() {
 
-        SharedSketchAndMapManager2 manager = (SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance();
+        SharedSketchAndMapManagerImpl manager = (SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance();
         UiLog.debug("SharedSketchAndMapManager", "unsubscribeSharedMapActionsEvent", "");
         if (manager.mapActionListeners.contains(this)) {
             manager.mapActionListeners.remove(this);
@@ -557,7 +557,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
 
     @Override
     public void onResume() {
-        ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).subscribeSharedMapActionsEvent(this);
+        ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).subscribeSharedMapActionsEvent(this);
 
         if (actionLayout != null) {
             actionLayout.listener = this;

@@ -20,13 +20,13 @@ import sg.caltevia.tpg4gvoice.BaseActivity;
  * callbackHolder.hide(), and only a location update starts the session.
  */
 public class SharedMapSessionStarter implements CurrentLocationCallbacks {
-	public final SharedSketchAndMapManager2 sharedSession;
+	public final SharedSketchAndMapManagerImpl sharedSession;
 	public final SharedMapSessionListener parentHolder;
 	public final LoadingIndicator callbackHolder;
 	public final EnrichedCallingDataListener fragmentCallback;
 	public final URI sharedUri;
 
-	public SharedMapSessionStarter(SharedSketchAndMapManager2 sharedSession, SharedMapSessionListener parentHolder, LoadingIndicator callbackHolder, EnrichedCallingDataListener callback, URI sharedUri) {
+	public SharedMapSessionStarter(SharedSketchAndMapManagerImpl sharedSession, SharedMapSessionListener parentHolder, LoadingIndicator callbackHolder, EnrichedCallingDataListener callback, URI sharedUri) {
 		this.sharedSession = sharedSession;
 		this.parentHolder = parentHolder;
 		this.callbackHolder = callbackHolder;

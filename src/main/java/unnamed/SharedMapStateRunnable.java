@@ -59,7 +59,7 @@ public final class SharedMapStateRunnable implements Runnable {
                             fragment.startSharedSketch();
                         }
                         fragment.dismissShareMapOverlay();
-                        EnrichedCallingSharedModuleData sessionParam = ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).currentSession;
+                        EnrichedCallingSharedModuleData sessionParam = ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).currentSession;
                         // The shared fragment is removed, and the screen allowed to sleep, only
                         // when the manager's current session is not active.
                         if (sessionParam == null || sessionParam.getState() != EnrichedCallingSharedModuleData.State.STATE_ACTIVE) {

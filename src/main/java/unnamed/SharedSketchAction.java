@@ -61,7 +61,7 @@ public final class SharedSketchAction implements Runnable {
                         ongoingCallActionsFragment2.startSharedMap();
                     }
                     ongoingCallActionsFragment2.dismissShareSketchOverlay();
-                    final EnrichedCallingSharedModuleData currentSession = ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).currentSession;
+                    final EnrichedCallingSharedModuleData currentSession = ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).currentSession;
                     // The shared fragment and keep-screen-on are cleared only when no session is
                     // active, so a still-active session keeps its view.
                     if (currentSession == null || currentSession.getState() != EnrichedCallingSharedModuleData.State.STATE_ACTIVE) {

@@ -4,8 +4,8 @@ import com.dortatra.wcl.api.enrichedcalling.sharedmodules.actions.EnrichedCallin
 
 /**
  * The shared sketch and shared map module, as SharedSketchAndMapManager hands it out;
- * SharedSketchAndMapManager2 implements it. Map actions are sent through it; other callers use
- * SharedSketchAndMapManager2's members.
+ * SharedSketchAndMapManagerImpl implements it. Map actions are sent through it; other callers use
+ * SharedSketchAndMapManagerImpl's members.
  */
 public interface SharedSketchAndMapController {
 

@@ -135,7 +135,7 @@ public class SharedSketchFragment extends BaseFragment implements ActionSelectio
                         SharedSketchAndMapController manager = SharedSketchAndMapManager.getInstance();
                         EnrichedCallingSharedModuleAction sharedAction = SharedSketchActionFactory.toSharedAction(view, action);
                         // call shared sketch manage publish event
-                        ((SharedSketchAndMapManager2) manager).sendSharedSketchAction(sharedAction);
+                        ((SharedSketchAndMapManagerImpl) manager).sendSharedSketchAction(sharedAction);
                     }
 
                     this.sharedActionLayout.setActionSelected(backgroundId, false);
@@ -237,7 +237,7 @@ public class SharedSketchFragment extends BaseFragment implements ActionSelectio
      * caller.
      */
     public final List<EnrichedCallingSharedModuleAction> getActions() {
-        return ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).pendingActions;
+        return ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).pendingActions;
     }
 
     /**
@@ -437,7 +437,7 @@ public class SharedSketchFragment extends BaseFragment implements ActionSelectio
             EnrichedCallingSharedModuleAction sharedAction = SharedSketchActionFactory.toSharedAction(view, action);
 
             // call shared sketch manage publish event
-            ((SharedSketchAndMapManager2) manager).sendSharedSketchAction(sharedAction);
+            ((SharedSketchAndMapManagerImpl) manager).sendSharedSketchAction(sharedAction);
         }
         // Each new stroke lowers undoCount by one, never below 0, which reopens the undo limit.
         this.undoCount = Math.max(--this.undoCount, 0);
@@ -516,7 +516,7 @@ public class SharedSketchFragment extends BaseFragment implements ActionSelectio
     // cancel register and listener
     @Override
     public void onPause() {
-        SharedSketchAndMapManager2 manager = (SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance();
+        SharedSketchAndMapManagerImpl manager = (SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance();
         Objects.requireNonNull(manager);
         UiLog.debug("SharedSketchAndMapManager", "unsubscribeSharedSketchActionsEvent", "");
         if(manager.sketchActionListeners.contains(this)) {
@@ -550,7 +550,7 @@ public class SharedSketchFragment extends BaseFragment implements ActionSelectio
     // register and listener
     @Override
     public void onResume() {
-        SharedSketchAndMapManager2 manager = (SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance();
+        SharedSketchAndMapManagerImpl manager = (SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance();
         Objects.requireNonNull(manager);
         UiLog.debug("SharedSketchAndMapManager", "subscribeSharedSketchActionsEvent", "");
         if (!manager.sketchActionListeners.contains(this)) {
@@ -630,7 +630,7 @@ public class SharedSketchFragment extends BaseFragment implements ActionSelectio
                     SharedSketchAndMapController manager = SharedSketchAndMapManager.getInstance();
                     EnrichedCallingSharedModuleAction sharedAction = SharedSketchActionFactory.toSharedAction(null, action);
 
-                    ((SharedSketchAndMapManager2)manager).sendSharedSketchAction(sharedAction);
+                    ((SharedSketchAndMapManagerImpl)manager).sendSharedSketchAction(sharedAction);
                     this.resetDrawArea();
                 }
             } else {

@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.shortcuts.ui.ShortcutActivity;
 
 /**
- * One background shortcuts build of ShortcutsManager2 (scheduleBuild). It publishes the "start
+ * One background shortcuts build of ShortcutsManagerImpl (scheduleBuild). It publishes the "start
  * chat" launcher shortcut while the app is initialised and registered, and disables it otherwise
  * (with the shortcut_start_chat_disabled_text message). When done it clears the manager's running
  * flag and hands any options requested meanwhile to the next build.
@@ -27,12 +27,12 @@ public final class ShortcutsBuildRunnable implements Runnable {
     /** ShortcutActivity's action for a new single chat. */
     public static final int ACTION_NEW_CHAT = 1;
 
-    public final ShortcutsManager2 manager;
+    public final ShortcutsManagerImpl manager;
 
     @OptionDef
     public final int options;
 
-    public ShortcutsBuildRunnable(ShortcutsManager2 manager, @OptionDef int options) {
+    public ShortcutsBuildRunnable(ShortcutsManagerImpl manager, @OptionDef int options) {
         this.manager = manager;
         this.options = options;
     }

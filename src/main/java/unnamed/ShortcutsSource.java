@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The app shortcuts module, as ShortcutsManager hands it out; ShortcutsManager2 builds the
+ * The app shortcuts module, as ShortcutsManager hands it out; ShortcutsManagerImpl builds the
  * launcher shortcuts.
  */
 public interface ShortcutsSource {

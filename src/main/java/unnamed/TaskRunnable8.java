@@ -170,7 +170,7 @@ public final class TaskRunnable8 implements Runnable {
                 SharedSketchBackgroundAction action = new SharedSketchBackgroundAction((FileStorePath) argument, true, 0);
                 action.setDrawArea(area);
                 SharedSketchAndMapController manager = SharedSketchAndMapManager.getInstance();
-                ((SharedSketchAndMapManager2) manager).sendSharedSketchAction(SharedSketchActionFactory.toSharedAction(area, action));
+                ((SharedSketchAndMapManagerImpl) manager).sendSharedSketchAction(SharedSketchActionFactory.toSharedAction(area, action));
                 break;
             }
             case 7: {

@@ -53,7 +53,7 @@ public final class TaskRunnable9 implements Runnable {
         this.target = target;
     }
 
-    public TaskRunnable9(WifiConnectivityManager2 target) {
+    public TaskRunnable9(WifiConnectivityManagerImpl target) {
         this.kind = 4;
         this.target = target;
     }
@@ -62,7 +62,7 @@ public final class TaskRunnable9 implements Runnable {
     @Override
     public final void run() {
         // Each case casts target to the type its constructor stored. Kind 4 and any other value
-        // fall to default and are treated as WifiConnectivityManager2.
+        // fall to default and are treated as WifiConnectivityManagerImpl.
         switch (this.kind) {
             case 0: {
                 StoreConfigurationImpl b = (StoreConfigurationImpl) this.target;
@@ -85,7 +85,7 @@ public final class TaskRunnable9 implements Runnable {
                 break;
             }
             default: {
-                WifiConnectivityManager2 b = (WifiConnectivityManager2) this.target;
+                WifiConnectivityManagerImpl b = (WifiConnectivityManagerImpl) this.target;
                 checkWifiConnectivity(b);
             }
         }
@@ -308,7 +308,7 @@ public final class TaskRunnable9 implements Runnable {
      * Without Wi-Fi the state is set to 0. With a registered session it is set to 1. Otherwise a
      * URL connectivity check starts, unless one is already marked as running.
      */
-    private void checkWifiConnectivity(WifiConnectivityManager2 manager) {
+    private void checkWifiConnectivity(WifiConnectivityManagerImpl manager) {
         final boolean wifiConnected = DeviceUtils.isWifiConnected();
         UiLog.debug("WifiConnectivityManager", "checkWifiConnectivity.runnable", "Is connected to wifi=" + wifiConnected);
         if (!wifiConnected) {

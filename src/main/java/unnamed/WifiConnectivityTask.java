@@ -76,8 +76,8 @@ public class WifiConnectivityTask extends AsyncTask<Void, Void, Integer> {
         // than handled on the main thread.
         if (presenter != null) {
             int resultCode = result;
-            // presenter.target must be a WifiConnectivityManager2, or this cast throws.
-            WifiConnectivityManager2 manager = (WifiConnectivityManager2) presenter.target;
+            // presenter.target must be a WifiConnectivityManagerImpl, or this cast throws.
+            WifiConnectivityManagerImpl manager = (WifiConnectivityManagerImpl) presenter.target;
             WmcTask.Builder taskBuilder = new WmcTask.Builder("WifiConnectivityManager".concat(".getPresenceDataListCallback"));
             taskBuilder.setStrand(ObfuscatedCacheKey.getOrCreate("WifiConnectivityManager".concat(".internal")));
             taskBuilder.setRunnable(new ConnectivityResultRunnable(manager, resultCode, 1));

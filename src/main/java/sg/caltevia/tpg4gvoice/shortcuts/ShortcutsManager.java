@@ -2,7 +2,7 @@ package sg.caltevia.tpg4gvoice.shortcuts;
 
 import unnamed.ItemFactory;
 import androidx.annotation.Keep;
-import unnamed.ShortcutsManager2;
+import unnamed.ShortcutsManagerImpl;
 import unnamed.ShortcutsModule;
 import unnamed.ShortcutsSource;
 
@@ -18,7 +18,7 @@ public class ShortcutsManager {
                 if (instance == null) {
                     // The module is initialised once, under the lock, before the manager is built.
                     ItemFactory.initModule(ShortcutsModule.INSTANCE);
-                    instance = new ShortcutsManager2();
+                    instance = new ShortcutsManagerImpl();
                 }
             }
         }

@@ -4,7 +4,7 @@ import unnamed.DefaultProvider2;
 import unnamed.WifiConnectivityProvider;
 import unnamed.ItemFactory;
 import androidx.annotation.Keep;
-import unnamed.WifiConnectivityManager2;
+import unnamed.WifiConnectivityManagerImpl;
 
 @Keep
 public class WifiConnectivityManager {
@@ -22,7 +22,7 @@ public class WifiConnectivityManager {
             synchronized (WifiConnectivityManager.class) {
                 if (instance == null) {
                     ItemFactory.initModule(DefaultProvider2.INSTANCE);
-                    instance = new WifiConnectivityManager2();
+                    instance = new WifiConnectivityManagerImpl();
                 }
             }
         }

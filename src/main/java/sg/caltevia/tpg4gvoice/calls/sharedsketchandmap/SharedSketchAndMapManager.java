@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import unnamed.ItemFactory;
 import unnamed.KeepApi;
 import unnamed.SharedSketchAndMapController;
-import unnamed.SharedSketchAndMapManager2;
+import unnamed.SharedSketchAndMapManagerImpl;
 import unnamed.SharedInstanceHolder;
 
 @KeepApi
@@ -21,7 +21,7 @@ public class SharedSketchAndMapManager {
                 if (instance == null) {
                     // The module is initialised before the instance is created and published.
                     ItemFactory.initModule(SharedInstanceHolder.INSTANCE);
-                    instance = new SharedSketchAndMapManager2();
+                    instance = new SharedSketchAndMapManagerImpl();
                 }
             }
         }

@@ -48,7 +48,7 @@ import unnamed.DialogOption;
 import unnamed.PeerUtils;
 import unnamed.CallFragmentBase;
 import unnamed.BundleParcel;
-import unnamed.SharedSketchAndMapManager2;
+import unnamed.SharedSketchAndMapManagerImpl;
 import unnamed.CallSoundUtils;
 import unnamed.OngoingCallActionsFragment;
 import unnamed.StringConcat;
@@ -341,11 +341,11 @@ public class CallsActivity extends BaseCallActivity implements CallOperationList
 						if (!LogUtils.logAndCheckEmpty("action=", action, bottomActionsFragment.logTag, "processNewIntent", action)) {
 							switch (action) {
 								case "sg.caltevia.tpg4gvoice.intent.action.ACTION_START_SHARED_MAP":
-									bottomActionsFragment.showShareMapRequest(((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).currentSession, false);
+									bottomActionsFragment.showShareMapRequest(((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).currentSession, false);
 									break;
 
 								case "sg.caltevia.tpg4gvoice.intent.action.ACTION_START_SHARED_SKETCH":
-									bottomActionsFragment.showShareSketchRequest(((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).currentSession, false);
+									bottomActionsFragment.showShareSketchRequest(((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).currentSession, false);
 									break;
 
 								default:

@@ -26,7 +26,7 @@ import unnamed.StringUtils6;
 import unnamed.ProvisioningHelper;
 import unnamed.ProvisioningManagerImpl;
 import unnamed.SharedHelperHolder;
-import unnamed.ShortcutsManager2;
+import unnamed.ShortcutsManagerImpl;
 import unnamed.StatusCallback;
 import unnamed.StringBuilderUtils;
 import unnamed.NameSuffixes;
@@ -77,7 +77,7 @@ public class ShortcutActivity extends BaseActivity implements StatusCallback {
     public final void redirectToShortcut() {
         UiLog.debug(tag, "redirectToShortcut", "");
 
-        ShortcutsManager2 manager = (ShortcutsManager2) ShortcutsManager.getInstance();
+        ShortcutsManagerImpl manager = (ShortcutsManagerImpl) ShortcutsManager.getInstance();
         Objects.requireNonNull(manager);
         Intent intent = getIntent();
         // -1 stands for a missing extra or a missing intent. It falls to the default branch, which

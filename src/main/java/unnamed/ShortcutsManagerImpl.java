@@ -36,7 +36,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
  * hidden conversations change. Each change merges option bits into pendingOptions and schedules at
  * most one background build at a time.
  */
-public class ShortcutsManager2 implements ShortcutsSource, ConfigurationCache.ConfigChangeListener, ControlListener,
+public class ShortcutsManagerImpl implements ShortcutsSource, ConfigurationCache.ConfigChangeListener, ControlListener,
     SessionAPI.EventRegistrationCallback, FlagListener, HistoryEntriesListener, PeerBlockedCallback,
     UriListCallback {
 
@@ -63,7 +63,7 @@ public class ShortcutsManager2 implements ShortcutsSource, ConfigurationCache.Co
 
   public boolean currentInitialized;
 
-  public ShortcutsManager2() {
+  public ShortcutsManagerImpl() {
     // Below API 23 the constructor returns here. Context stays null, no listener is registered,
     // and the current* fields keep their defaults.
     if (!CompatUtils.isSdkAtLeast(23)) {

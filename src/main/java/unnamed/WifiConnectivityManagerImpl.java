@@ -12,13 +12,13 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
  * Tracks a connectivity state from registration and connectivity events. Every check is queued as
  * a task on one shared strand key.
  */
-public class WifiConnectivityManager2 implements WifiConnectivityProvider, SessionAPI.EventRegistrationCallback, DeviceUtils.ConnectivityListener {
+public class WifiConnectivityManagerImpl implements WifiConnectivityProvider, SessionAPI.EventRegistrationCallback, DeviceUtils.ConnectivityListener {
     public CopyOnWriteArrayList<WifiConnectivityListener> listeners;
     public int state;
     public boolean registered;
     public Session.SessionState sessionState;
 
-    public WifiConnectivityManager2() {
+    public WifiConnectivityManagerImpl() {
         super();
         this.listeners = new CopyOnWriteArrayList<>();
         this.state = 0;

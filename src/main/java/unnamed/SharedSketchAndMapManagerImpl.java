@@ -33,7 +33,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
  * listener lists are copy-on-write, so listeners can be added or removed while an event is being
  * delivered.
  */
-public class SharedSketchAndMapManager2
+public class SharedSketchAndMapManagerImpl
         implements SharedSketchAndMapController,
         CallOperationListener,
         EnrichedCallingAPI.EventSharedMapStateChangeCallback,
@@ -65,7 +65,7 @@ public class SharedSketchAndMapManager2
      * entry is removed again. Otherwise the instance stays a control listener and registration
      * waits for a later control event.
      */
-    public SharedSketchAndMapManager2() {
+    public SharedSketchAndMapManagerImpl() {
         ControlManagerImpl controlManager = (ControlManagerImpl) ControlManager.getInstance();
         // The contains check keeps the instance from being added twice.
         if (!controlManager.listeners.contains(this)) {
