@@ -28,7 +28,7 @@ import sg.caltevia.tpg4gvoice.themes.ThemesManager;
  * changes.
  */
 public class DateTimeFormatterImpl implements DateFormatter, Refreshable,
-                                              Refreshable5 {
+                                              DisposableHandle {
 
 
     // Internal cache

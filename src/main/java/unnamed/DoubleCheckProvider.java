@@ -21,10 +21,10 @@ public final class DoubleCheckProvider<T> implements ValueProvider2<T> {
     /**
      * Constructor
      *
-     * @param factory         {@link Transformer2} object
+     * @param factory         {@link ComponentFactory} object
      * @param daggerComponent {@link ComponentLocator} object
      */
-    public DoubleCheckProvider(Transformer2<T> factory, ComponentLocator daggerComponent) {
+    public DoubleCheckProvider(ComponentFactory<T> factory, ComponentLocator daggerComponent) {
         this.factory = new FactoryProvider(factory, daggerComponent);
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class FactoryProvider implements ValueProvider2 {
-    public final Transformer2 factory;
+    public final ComponentFactory factory;
     public final ComponentLocator qualifier;
 
     /**
@@ -12,7 +12,7 @@ public final class FactoryProvider implements ValueProvider2 {
         return factory.transform(qualifier);
     }
 
-    public FactoryProvider(Transformer2 factory, ComponentLocator qualifier) {
+    public FactoryProvider(ComponentFactory factory, ComponentLocator qualifier) {
         this.factory = factory;
         this.qualifier = qualifier;
     }

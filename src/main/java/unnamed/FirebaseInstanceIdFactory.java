@@ -2,11 +2,11 @@ package unnamed;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-public final class FirebaseInstanceIdFactory implements Transformer2 {
+public final class FirebaseInstanceIdFactory implements ComponentFactory {
    /**
     * Shared and stateless. Each transform builds a new FirebaseInstanceId.
     */
-   public static final Transformer2 INSTANCE = new FirebaseInstanceIdFactory();
+   public static final ComponentFactory INSTANCE = new FirebaseInstanceIdFactory();
 
    @Override
    public final Object transform(ComponentLocator locator) {

@@ -3,8 +3,8 @@ package unnamed;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.Registrar;
 
-public final class InstanceIdComponentFactory implements Transformer2 {
-    public static final Transformer2 INSTANCE = new InstanceIdComponentFactory();
+public final class InstanceIdComponentFactory implements ComponentFactory {
+    public static final ComponentFactory INSTANCE = new InstanceIdComponentFactory();
 
     @Override
     public final Object transform(ComponentLocator componentLocator) {

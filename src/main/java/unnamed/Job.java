@@ -15,7 +15,7 @@ public interface Job extends CoroutineContext.Element {
 
     @androidx.annotation.NonNull
     @InternalApi
-    Refreshable5 invokeOnCompletion(boolean onCancelling, boolean invokeImmediately, @androidx.annotation.NonNull Function1<? super Throwable, Unit> handler);
+    DisposableHandle invokeOnCompletion(boolean onCancelling, boolean invokeImmediately, @androidx.annotation.NonNull Function1<? super Throwable, Unit> handler);
 
     @androidx.annotation.NonNull
     @InternalApi
@@ -40,7 +40,7 @@ public interface Job extends CoroutineContext.Element {
     }
 
     final class DefaultImpls {
-        public static Refreshable5 invokeOnCompletion(Job job, boolean onCancelling, boolean invokeImmediately, Function1 handler, int mask, Object marker) {
+        public static DisposableHandle invokeOnCompletion(Job job, boolean onCancelling, boolean invokeImmediately, Function1 handler, int mask, Object marker) {
             // Mask bit 1 forces onCancelling to false, and bit 2 forces invokeImmediately to true.
             // For example, mask 3 calls with (false, true) whatever was passed. The marker is
             // ignored.

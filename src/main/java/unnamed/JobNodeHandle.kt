@@ -7,7 +7,7 @@ package unnamed
 @PublishedApi
 internal abstract class JobNodeHandle<out J : Job>(
     @JvmField val job: J
-) : ThrowableCallback(), Refreshable5, PageController {
+) : ThrowableCallback(), DisposableHandle, PageController {
     override fun isReady(): Boolean = true
     override fun getModel(): EnabledSnapshot? = null
     /**

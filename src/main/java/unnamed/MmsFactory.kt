@@ -38,7 +38,7 @@ class MmsFactory {
                 partHeaderItems.register(newEntry)
             }
 
-            val payload = SendRequest2()
+            val payload = SendReq()
             payload.body = partHeaderItems
             val contentType = "application/vnd.wap.multipart.mixed".toByteArray()
             payload.setContentType(contentType)

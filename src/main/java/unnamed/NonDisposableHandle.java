@@ -1,7 +1,7 @@
 package unnamed;
 
 @InternalApi
-public final class NonDisposableHandle implements Refreshable5, ThrowableFilter {
+public final class NonDisposableHandle implements DisposableHandle, ThrowableFilter {
     /**
      * Shared no-op instance: refresh does nothing and accepts rejects every throwable.
      */

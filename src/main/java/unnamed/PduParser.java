@@ -67,7 +67,7 @@ public class PduParser {
     }
 
     /**
-     * The PDU of the message type: SendRequest2 (128), ResponseMessage (129), NotificationIndication
+     * The PDU of the message type: SendReq (128), ResponseMessage (129), NotificationIndication
      * (130), NotifyRespPdu (131), CardCommand (132), PduMessage (133), SecureMessage (134),
      * ContactRecordEncoder (135), DataValueHolder (136); null for a malformed PDU or another type.
      */
@@ -106,7 +106,7 @@ public class PduParser {
         }
         switch (messageType) {
             case 128:
-                return new SendRequest2(headers, body);
+                return new SendReq(headers, body);
             case 129:
                 return new ResponseMessage(headers);
             case 130:

@@ -361,7 +361,7 @@ public class PduPersister {
         }
         switch (type) {
             case 128:
-                return new SendRequest2(headers, body);
+                return new SendReq(headers, body);
             case 129:
                 return new ResponseMessage(headers);
             case 130:

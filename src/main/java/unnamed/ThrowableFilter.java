@@ -7,7 +7,7 @@ import kotlin.DeprecationLevel;
         level = DeprecationLevel.ERROR
 )
 @InternalApiMarker
-public interface ThrowableFilter extends Refreshable5 {
+public interface ThrowableFilter extends DisposableHandle {
     /**
      * Returns whether this filter accepts the given throwable.
      */

@@ -42,7 +42,7 @@ import unnamed.NotificationIndication;
 import unnamed.PduParser;
 import unnamed.PduPersister;
 import unnamed.SecureMessage;
-import unnamed.SendRequest2;
+import unnamed.SendReq;
 import unnamed.SettingsWrapper;
 import unnamed.SharedEntry;
 import unnamed.SqliteWrapper;
@@ -140,7 +140,7 @@ public class MMSSyncConsumer extends NativeRef implements PlatformService.Reload
         EntryRegistry registry = new EntryRegistry();
         registry.register(entry);
 
-        SendRequest2 pdu = new SendRequest2();
+        SendReq pdu = new SendReq();
         pdu.body = registry;
         pdu.setContentType("application/vnd.wap.multipart.mixed".getBytes());
         return setHeaders(pdu, hash, subject, addresses);
@@ -370,7 +370,7 @@ public class MMSSyncConsumer extends NativeRef implements PlatformService.Reload
 
     /**
      * Set required pdu headers.
-     * If pdu is a SendRequest2 also set the read and delivery report flags to the values specified by the global settings
+     * If pdu is a SendReq also set the read and delivery report flags to the values specified by the global settings
      * @param pdu
      *         the pdu
      * @param hash
@@ -380,9 +380,9 @@ public class MMSSyncConsumer extends NativeRef implements PlatformService.Reload
      * @return the given pdu, with appropriate headers
      */
     private static SettingsWrapper setHeaders(SettingsWrapper pdu, String hash, String subject, String[] addresses) {
-        if (pdu instanceof SendRequest2) {
-            SendRequest2 sendReq = (SendRequest2) pdu;
-            // hash must not be null for SendRequest2 or NotificationIndication PDUs.
+        if (pdu instanceof SendReq) {
+            SendReq sendReq = (SendReq) pdu;
+            // hash must not be null for SendReq or NotificationIndication PDUs.
             sendReq.setTransactionId(hash.getBytes());
             // A SettingException only skips the report flags. The subject and recipients are still
             // set and the pdu is returned.

@@ -57,7 +57,7 @@ import unnamed.PduParser;
 import unnamed.PduPersister;
 import unnamed.SettingsWrapper;
 import unnamed.RecordWrapper;
-import unnamed.SendRequest2;
+import unnamed.SendReq;
 import unnamed.SqliteWrapper;
 import unnamed.StringBuilderUtils;
 import unnamed.StringUtils6;
@@ -289,7 +289,7 @@ public class MmsModule
                 ReportManagerAPI.warn(TAG, "handleSyncPendingHeadlessMms | unexpected headless mms type | messageType=" + load.getCounter());
                 return;
             }
-            final RecordWrapper recordWrapper = (SendRequest2) load;
+            final RecordWrapper recordWrapper = (SendReq) load;
             // Only part 0 is forwarded, as text/plain, to the first To address. This matches the
             // single body part that sendHeadlessMms builds.
             final byte[] data = recordWrapper.body.get(0).getData();
@@ -716,11 +716,11 @@ public class MmsModule
             return SEND_MMS_RESULTS.ERROR_NOT_DEFAULT_APP;
         }
         try {
-            SendRequest2 detailedSendRequest;
+            SendReq detailedSendRequest;
             // An "application/vnd.wap.mms-message" file is sent as a complete PDU. Any other media
             // type becomes the body of a new send request.
             if ("application/vnd.wap.mms-message".equals(mediaType.toString())) {
-                detailedSendRequest = (SendRequest2)MmsConverter.fileToPdu(mContext, path);
+                detailedSendRequest = (SendReq)MmsConverter.fileToPdu(mContext, path);
                 if (detailedSendRequest == null) {
                     return SEND_MMS_RESULTS.ERROR_INVALID_PARAMS;
                 }
@@ -735,7 +735,7 @@ public class MmsModule
                 Utils.setupSendReq(networkId, from, array, detailedSendRequest);
             }
             else {
-                detailedSendRequest = new SendRequest2();
+                detailedSendRequest = new SendReq();
                 if (!Utils.addBodyToSendRequest(mContext, detailedSendRequest, path, mediaType, b)) {
                     ReportManagerAPI.debug(TAG, "failed to add body part!");
                     return SEND_MMS_RESULTS.ERROR_INVALID_PARAMS;
@@ -844,7 +844,7 @@ public class MmsModule
                         persist = create.persist(parse, uri, nativeMMS.getSlotId(), false, null);
                     }
                     else if (!nativeMMS.isIncoming()) {
-                        final SendRequest2 sendRequest2 = new SendRequest2();
+                        final SendReq sendRequest2 = new SendReq();
                         Utils.setPduFrom(sendRequest2, nativeMMS.getFrom());
                         final String[] array = new String[nativeMMS.getRecipients().size()];
                         String from = COMLibApp.comLibCoreInstance().apis().coreSettings().getStringValue(300, Integer.toString(nativeMMS.getSlotId()));
@@ -1278,7 +1278,7 @@ public class MmsModule
             // registers. Otherwise the message goes to chat right away.
             if (!mIsStarted.get() || this.mRegisteredHandlers.get(RegisterType.TEXT_SEND.mValue) <= 0) {
                 try {
-                    final SendRequest2 pdu = new SendRequest2();
+                    final SendReq pdu = new SendReq();
                     if (!Utils.addBodyToSendRequest(mContext, pdu, path, mediaType, b)) {
                         return SEND_MMS_RESULTS.ERROR_INVALID_PARAMS;
                     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import unnamed.SendRequest2;
+import unnamed.SendReq;
 
 /**
  * Manages the sending and download of MMS, with implementations on top of the WCL device layer
@@ -38,7 +38,7 @@ public interface IMmsHandlerService {
      * @param recipients The recipients of the MMS
      * @param slotId The Slot ID on Multi Sim devices
      */
-    void sendMms(@NonNull Uri contentUri, @NonNull SendRequest2 request, @NonNull String networkId, @NonNull String[] recipients, int slotId) throws Exception;
+    void sendMms(@NonNull Uri contentUri, @NonNull SendReq request, @NonNull String networkId, @NonNull String[] recipients, int slotId) throws Exception;
 
     /**
      * Processes pending MMS operations

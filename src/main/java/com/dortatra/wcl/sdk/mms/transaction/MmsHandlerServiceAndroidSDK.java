@@ -27,7 +27,7 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.PduComposer;
-import unnamed.SendRequest2;
+import unnamed.SendReq;
 import unnamed.SqliteWrapper;
 
 /**
@@ -105,7 +105,7 @@ public class MmsHandlerServiceAndroidSDK extends MmsHandlerServiceWCL {
     }
 
     @Override
-    public void sendMms(@NonNull Uri contentUri, @NonNull SendRequest2 request, @NonNull String networkId, @NonNull String[] recipients, int slotId) throws Exception {
+    public void sendMms(@NonNull Uri contentUri, @NonNull SendReq request, @NonNull String networkId, @NonNull String[] recipients, int slotId) throws Exception {
         boolean mmsRequestSendReadActive = mGlobalSettingsInterface.isMmsRequestReadReportActive();
         boolean mmsRequestDeliveryReportActive = mGlobalSettingsInterface.isMmsRequestDeliveryReportActive();
         ReportManagerAPI.info(mTAG, "sendMms | uri=" + contentUri + " | networkId=" + networkId + " | recipients=" + Arrays.toString(recipients) + " | slotId=" + slotId + " | deliveryReport=" + mmsRequestDeliveryReportActive + " | readReport=" + mmsRequestSendReadActive + " | charsets=" + Utils.printMmsPartCharset(request));

@@ -34,7 +34,7 @@ import unnamed.MmsContract;
 import unnamed.MmsSmsContract;
 import unnamed.NameSuffixes;
 import unnamed.PduPersister;
-import unnamed.SendRequest2;
+import unnamed.SendReq;
 import unnamed.SqliteWrapper;
 import unnamed.SqliteWrapperImpl;
 import unnamed.ThreadIds;
@@ -200,7 +200,7 @@ public class MmsHandlerServiceWCL implements IMmsHandlerService
     }
 
     @Override
-    public void sendMms(@NonNull Uri uri, @NonNull SendRequest2 sendReq, @NonNull String mmsUrl,
+    public void sendMms(@NonNull Uri uri, @NonNull SendReq sendReq, @NonNull String mmsUrl,
                         @NonNull String[] recipients, int slotId) throws Exception
     {
         // The report flags are read once. The same values are logged and written to the headers,
@@ -251,11 +251,11 @@ public class MmsHandlerServiceWCL implements IMmsHandlerService
     /**
      * Update the MMS's headers with additional display read, delivery report and expiry params
      *
-     * @param sendReq              {@link SendRequest2} to update
+     * @param sendReq              {@link SendReq} to update
      * @param isDeliveryReportOn   Delivery report on or off
      * @param isReadReportOn       Read report on or off
      */
-    public void updateHeaders(SendRequest2 sendReq, boolean isDeliveryReportOn, boolean isReadReportOn) throws Exception
+    public void updateHeaders(SendReq sendReq, boolean isDeliveryReportOn, boolean isReadReportOn) throws Exception
     {
         // These are properties of the Message itself
         // Set priority
@@ -299,10 +299,10 @@ public class MmsHandlerServiceWCL implements IMmsHandlerService
      * Update the MMS native box ({@link PduPersister})
      *
      * @param uri     {@link Uri} of the MMS
-     * @param sendReq {@link SendRequest2} to update
+     * @param sendReq {@link SendReq} to update
      * @param slotId  Slot id used to look up the own identity
      */
-    public void updateMmsNativeBox(Uri uri, SendRequest2 sendReq, int slotId) throws Exception
+    public void updateMmsNativeBox(Uri uri, SendReq sendReq, int slotId) throws Exception
     {
         PduPersister pduPersister = PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper);
 

@@ -18,7 +18,7 @@ import unnamed.PduComposer;
 import unnamed.PduParser;
 import unnamed.PduPersister;
 import unnamed.ResponseMessage;
-import unnamed.SendRequest2;
+import unnamed.SendReq;
 import unnamed.SettingsWrapper;
 import unnamed.SqliteWrapper;
 import unnamed.SqliteWrapperImpl;
@@ -52,7 +52,7 @@ public class SendTransaction extends Transaction {
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(progress);
 
             PduPersister persister = PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper);
-            SendRequest2 sendReq = (SendRequest2) persister.load(mSendReqUri);
+            SendReq sendReq = (SendReq) persister.load(mSendReqUri);
             long date = System.currentTimeMillis() / 1000L;
             sendReq.settings.setLongInteger(date, 0x85);
             byte[] response = sendPdu(new PduComposer(mContext, sendReq).make());

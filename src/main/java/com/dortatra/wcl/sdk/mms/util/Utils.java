@@ -52,7 +52,7 @@ import unnamed.EncodedStringValue;
 import unnamed.ContactRecordEncoder;
 import unnamed.MmsImage;
 import unnamed.ErrorReporter3;
-import unnamed.SendRequest2;
+import unnamed.SendReq;
 import unnamed.MmsContract;
 import unnamed.SettingsWrapper;
 import unnamed.CardCommand;
@@ -118,7 +118,7 @@ public class Utils
      * request. destinations must be non-null, since Arrays.asList throws on a null array.
      */
     public static boolean setupSendReq(String transactionId, String subject, String[] destinations,
-        SendRequest2 sendRequest) {
+        SendReq sendRequest) {
         if (transactionId == null || transactionId.isEmpty()) {
             ReportManagerAPI.debug(TAG, "mmsId is invalid");
             return false;
@@ -161,7 +161,7 @@ public class Utils
      * charset, images may be resized, and other types only reference the file by URI. Returns
      * false on empty content or an unusable file.
      */
-    public static boolean addBodyToSendRequest(Context context, SendRequest2 sendRequest, String content,
+    public static boolean addBodyToSendRequest(Context context, SendReq sendRequest, String content,
         MediaType type, boolean isFile) {
         if (TextUtils.isEmpty(content)) {
             ReportManagerAPI.error(TAG, "content is invalid");
@@ -277,7 +277,7 @@ public class Utils
     }
 
     public static Uri storeSendReq(Context context, DeviceController deviceController,
-        SqliteWrapper SqliteWrapper, SendRequest2 sendRequest, int threadId) {
+        SqliteWrapper SqliteWrapper, SendReq sendRequest, int threadId) {
         return storeSendReq(context, deviceController, SqliteWrapper, sendRequest, threadId, null);
     }
 
@@ -286,7 +286,7 @@ public class Utils
      * LibraryException, so callers must check the result.
      */
     public static Uri storeSendReq(Context context, DeviceController deviceController,
-        SqliteWrapper SqliteWrapper, SendRequest2 sendRequest, int threadId, Boolean read) {
+        SqliteWrapper SqliteWrapper, SendReq sendRequest, int threadId, Boolean read) {
 
         Uri pendingMmsDraftsTable = MmsContract.Drafts.draftsUri;
         Uri messageUri = null;
@@ -318,7 +318,7 @@ public class Utils
         return bytes;
     }
 
-    public static String printMmsPartCharset(SendRequest2 msg) {
+    public static String printMmsPartCharset(SendReq msg) {
         return printMmsPartCharset(msg.body);
     }
 
@@ -522,7 +522,7 @@ public class Utils
                 break;
             }
             case 128: {
-                values = ((SendRequest2)pdu).getTo();
+                values = ((SendReq)pdu).getTo();
                 break;
             }
             case 132: {
@@ -575,7 +575,7 @@ public class Utils
                 break;
             }
             case 128: {
-                ((SendRequest2)pdu).settings.setEncodedStringValues(values, 0x97 & 0xFF);
+                ((SendReq)pdu).settings.setEncodedStringValues(values, 0x97 & 0xFF);
                 break;
             }
             case 132: {
@@ -638,7 +638,7 @@ public class Utils
         switch (pdu.getCounter())
         {
             case 128: {
-                value = ((SendRequest2) pdu).getDate();
+                value = ((SendReq) pdu).getDate();
                 break;
             }
             case 134: {

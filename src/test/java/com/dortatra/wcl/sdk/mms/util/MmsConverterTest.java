@@ -21,7 +21,7 @@ import unnamed.EncodedStringValue;
 import unnamed.EntryRegistry;
 import unnamed.NotificationIndication;
 import unnamed.PduParser;
-import unnamed.SendRequest2;
+import unnamed.SendReq;
 import unnamed.SettingsWrapper;
 import unnamed.SharedEntry;
 
@@ -35,7 +35,7 @@ public class MmsConverterTest {
     @Test
     public void sendRequestSurvivesTheFileAndANetworkNotificationIsRead() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        SendRequest2 request = new SendRequest2();
+        SendReq request = new SendReq();
         request.settings.setEncodedStringValues(new EncodedStringValue[]{
                 new EncodedStringValue("+15551230001"), new EncodedStringValue("+15551230002")}, 0x97);
         request.settings.setEncodedStringValue(new EncodedStringValue("Holidays \u00e9t\u00e9"), 0x96);
@@ -57,8 +57,8 @@ public class MmsConverterTest {
         assertTrue(MmsConverter.pduToFile(context, request, file.getPath()));
         SettingsWrapper read = MmsConverter.fileToPdu(context, file.getPath());
 
-        assertTrue(read instanceof SendRequest2);
-        SendRequest2 back = (SendRequest2) read;
+        assertTrue(read instanceof SendReq);
+        SendReq back = (SendReq) read;
         assertEquals(128, back.getCounter());
         assertEquals("+15551230001;+15551230002", EncodedStringValue.concat(back.getTo()));
         assertEquals("Holidays \u00e9t\u00e9", back.getSubject().getString());

@@ -4,7 +4,7 @@ package unnamed;
  * Produces a T from the components reachable through a ComponentLocator.
  */
 @ExperimentalApi3
-public interface Transformer2<T> {
+public interface ComponentFactory<T> {
 
     @ExperimentalApi3
     T transform(ComponentLocator locator);

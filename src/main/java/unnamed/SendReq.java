@@ -3,13 +3,13 @@ package unnamed;
 /**
  * An m-send-req PDU (message type 128): the MMS sent by this device.
  */
-public class SendRequest2 extends RecordWrapper {
+public class SendReq extends RecordWrapper {
 
     /**
      * A new request: type 128, MMS version 1.2, a multipart/related body, the From address left
      * to the network (insert-address-token) and a transaction id from the current time.
      */
-    public SendRequest2() {
+    public SendReq() {
         try {
             setCounter(128);
             setLimit(0x12);
@@ -22,7 +22,7 @@ public class SendRequest2 extends RecordWrapper {
         }
     }
 
-    public SendRequest2(CommandHeader header, EntryRegistry body) {
+    public SendReq(CommandHeader header, EntryRegistry body) {
         super(header, body);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Allows an object to refresh its data.
  */
-public interface Refreshable5 {
+public interface DisposableHandle {
 
     /**
      * Refresh the data.
