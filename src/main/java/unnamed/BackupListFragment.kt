@@ -674,7 +674,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
             // onRestoreCheck, whose id must match this one.
             dialogBuilder.cancelable = false
 
-            val contentBuilder = TextBuilder2()
+            val contentBuilder = ProgressTextBuilder()
             contentBuilder.setTextRes(2131887369)
             dialogBuilder.setBottomViewType(contentBuilder)
 

@@ -48,7 +48,7 @@ public class BitmapLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
         running = true;
         WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SKETCH_PROCESSING_IMAGE");
         builder.cancelable = false;
-        TextBuilder2 bottomView = new TextBuilder2();
+        ProgressTextBuilder bottomView = new ProgressTextBuilder();
         bottomView.setTextRes(2131887369);
         builder.setBottomViewType(bottomView);
         builder.show(this.owner);

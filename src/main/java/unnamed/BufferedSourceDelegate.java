@@ -34,7 +34,7 @@ public class BufferedSourceDelegate extends ResponseBody {
         // one progress-tracking stream.
         if (bufferedSource == null) {
             final BufferedSource originalSource = delegate.source();
-            final ProgressSource2 progressSource = new ProgressSource2(this, originalSource);
+            final ProgressReportingSource progressSource = new ProgressReportingSource(this, originalSource);
             bufferedSource = Okio.buffer(progressSource);
         }
         return bufferedSource;

@@ -638,7 +638,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
                         // The progress dialog cannot be cancelled. It stays until the chat
                         // capability callback for currentNumber handles it.
                         val progressDialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_FETCHING_CHAT_CAPABILITIES")
-                        val textBuilder = TextBuilder2()
+                        val textBuilder = ProgressTextBuilder()
                         textBuilder.setTextRes(R.string.generic_please_wait)
                         progressDialog.setBottomViewType(textBuilder)
                         progressDialog.cancelable = false

@@ -660,7 +660,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         CoreUtils.createFileIfNeeded(File(FileStore.fullpath(txtFilePath)))
 
         val dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_DETAILS_COMPRESSING_DATA")
-        val textBuilder = TextBuilder2()
+        val textBuilder = ProgressTextBuilder()
         textBuilder.setTextRes(R.string.chat_exporting_message)
         dialogBuilder.setBottomViewType(textBuilder)
         // The dialog cannot be dismissed while the export task runs on a background thread.

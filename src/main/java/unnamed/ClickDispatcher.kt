@@ -66,7 +66,7 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(owner: UriListAdapter2, target: URI) {
+    constructor(owner: ConferenceParticipantsAdapter, target: URI) {
         this.kind = 4
         this.owner = owner
         this.target = target
@@ -283,7 +283,7 @@ class ClickDispatcher : View.OnClickListener {
             }
 
             4 -> {
-                val uriListAdapter = this.owner as UriListAdapter2
+                val uriListAdapter = this.owner as ConferenceParticipantsAdapter
                 val uri = this.target as URI
                 val contactFromContactIdentity = unnamed.getContactByUri(uri)
                 if (contactFromContactIdentity != null) {

@@ -37,7 +37,7 @@ public class ConferenceParticipantsFragment extends BaseFragment implements Cont
 
         // Order follows HashSet iteration, so the grid order is not guaranteed between binds.
         final ArrayList<URI> uriList = new ArrayList<>(participants);
-        UriListAdapter2 adapter = new UriListAdapter2(context, uriList);
+        ConferenceParticipantsAdapter adapter = new ConferenceParticipantsAdapter(context, uriList);
 
         GridView gridView = getView().findViewById(R.id.gridview);
         gridView.setAdapter(adapter);

@@ -120,14 +120,14 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
                     } else {
                         var match: SearchResult? = null
                         val s = searchState.normalizedCriteria
-                        if (SearchMatcher2.isNumericQuery(s)) {
+                        if (DialerSearchMatcher.isNumericQuery(s)) {
                             // Numeric queries check the display name first and fall back to the
                             // clone's number.
-                            match = SearchMatcher2.matchNumeric(unnamed.truncateTextProperty(newContact.displayName), s, 2)
+                            match = DialerSearchMatcher.matchNumeric(unnamed.truncateTextProperty(newContact.displayName), s, 2)
                             if (match == null) {
                                 for (cp in newContact.numbers) {
                                     val searchProperty = unnamed.truncateContactPointProperty(cp.normalizedValue)
-                                    if (SearchMatcher2.matchNumeric(searchProperty, s, 2).also { match = it } != null) break
+                                    if (DialerSearchMatcher.matchNumeric(searchProperty, s, 2).also { match = it } != null) break
                                 }
                             }
                         } else {
@@ -151,7 +151,7 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
                             if (match == null) {
                                 val m = Pattern.compile(expression, Pattern.CASE_INSENSITIVE)
                                 for (cp in newContact.numbers) {
-                                    if (SearchMatcher2.matchPhoneNumber(
+                                    if (DialerSearchMatcher.matchPhoneNumber(
                                                     cp,
                                                     expression,
                                                     m).also { match = it } != null) break
@@ -219,7 +219,7 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
                 contactPoint.normalizedValue else {
                 name = SearchHighlighter.highlightMatchesIn(name.toString(), searchCriteria, highlightColor)
                 val s = searchState.normalizedCriteria
-                val match = if (SearchMatcher2.isNumericQuery(s)) {
+                val match = if (DialerSearchMatcher.isNumericQuery(s)) {
                     val matches = mutableListOf<TaggedItem>()
 
                     // Each query word is located by its first occurrence in the truncated number;
@@ -229,7 +229,7 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
                         if (secondaryIndex >= 0) matches.add(TaggedItem(secondaryIndex, secondaryIndex + word.length, word, contactPoint))
                     }
                     if (matches.isEmpty()) null else SearchResult(SearchResult.MatchType.MATCH_NUMBER, matches)
-                } else SearchMatcher2.matchPhoneNumber(
+                } else DialerSearchMatcher.matchPhoneNumber(
                         contactPoint,
                         s,
                         Pattern

@@ -256,7 +256,7 @@ public final class DispatchRunnable implements Runnable {
                 SketchFragment sketchFragment = (SketchFragment) this.target;
                 WmcDialog.DialogBuilders.Builder builder2 = WmcDialog.builder("sg.caltevia.tpg4gvoice.SKETCH_PREPARE_IMAGE_TO_SAVE");
                 builder2.cancelable = false;
-                TextBuilder2 textBuilder2 = new TextBuilder2();
+                ProgressTextBuilder textBuilder2 = new ProgressTextBuilder();
                 textBuilder2.setTextRes(R.string.full_screen_player_download_preparing_image);
                 builder2.setBottomViewType(textBuilder2);
                 WmcDialogHelper.showDialog(sketchFragment, builder2.build());

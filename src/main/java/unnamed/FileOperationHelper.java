@@ -239,7 +239,7 @@ public final class FileOperationHelper {
         builder.cancelable = false;
         // Dismiss data carries the operation ID, so a dismissal routes to onCancel.
         builder.setDismissData(userData);
-        builder.setBottomViewType(new TextBuilder2());
+        builder.setBottomViewType(new ProgressTextBuilder());
         final DialogAction.Companion.Builder cancelAction = DialogAction.negative();
         cancelAction.setTitleRes(2131886941);
         cancelAction.setData(userData);

@@ -407,7 +407,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
         WmcDialog.builder("sg.caltevia.tpg4gvoice.CAMERA_LOADING_PREVIEW_PHOTO");
     // Not cancelable. setBusy dismisses it by the same tag.
     sb.cancelable = false;
-    TextBuilder2 textBuilder = new TextBuilder2();
+    ProgressTextBuilder textBuilder = new ProgressTextBuilder();
     textBuilder.setTextRes(2131887369);
     sb.setBottomViewType(textBuilder);
     WmcDialogHelper.showDialog(this, sb.build());
@@ -418,7 +418,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
     final WmcDialog.DialogBuilders.Builder sb =
         WmcDialog.builder("sg.caltevia.tpg4gvoice.CAMERA_PROCESSING_PHOTO");
     sb.cancelable = false;
-    TextBuilder2 textBuilder = new TextBuilder2();
+    ProgressTextBuilder textBuilder = new ProgressTextBuilder();
     textBuilder.setTextRes(2131887669);
     sb.setBottomViewType(textBuilder);
     WmcDialogHelper.showDialog(this, sb.build());

@@ -5,7 +5,7 @@ import sg.caltevia.tpg4gvoice.R
 /**
  * The rows of the MMS text viewer: the text of an MMS part, one row per line.
  */
-class MmsTextViewerAdapter : TextItemAdapter2() {
+class MmsTextViewerAdapter : LongTextViewerAdapter() {
 
     override fun getTopMarginResId(position: Int): Int = R.dimen.action_vertical_margin
 

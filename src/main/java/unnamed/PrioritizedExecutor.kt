@@ -15,7 +15,7 @@ class PrioritizedExecutor(
     }
 
     /**
-     * Queued tasks are ordered by TaskPriorityComparator2.
+     * Queued tasks are ordered by TaskCreationTimeComparator.
      */
-    override fun createComparator(): Comparator<Runnable>? = TaskPriorityComparator2
+    override fun createComparator(): Comparator<Runnable>? = TaskCreationTimeComparator
 }

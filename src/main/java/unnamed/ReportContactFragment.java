@@ -243,7 +243,7 @@ public abstract class ReportContactFragment extends BaseFragment implements View
                     // Non-cancelable progress shown before sendReport so the user can't act again
                     // while it runs.
                     WmcDialog.DialogBuilders.Builder waiting = WmcDialog.builder("sg.caltevia.tpg4gvoice.REPORT_CONTACT_LOADING");
-                    TextBuilder2 textBuilder = new TextBuilder2();
+                    ProgressTextBuilder textBuilder = new ProgressTextBuilder();
                     textBuilder.setTextRes(2131887746);
                     waiting.setBottomViewType(textBuilder);
                     waiting.cancelable = false;
@@ -264,7 +264,7 @@ public abstract class ReportContactFragment extends BaseFragment implements View
                 if ("com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE".equals(actionId)) {
                     // show processing
                     WmcDialog.DialogBuilders.Builder blocking = WmcDialog.builder("sg.caltevia.tpg4gvoice.REPORT_CONTACT_LOADING");
-                    TextBuilder2 textBuilder = new TextBuilder2();
+                    ProgressTextBuilder textBuilder = new ProgressTextBuilder();
                     textBuilder.setTextRes(2131887369);
                     blocking.setBottomViewType(textBuilder);
                     blocking.cancelable = false;

@@ -212,7 +212,7 @@ public class ReportIssueFragment extends BaseFragment implements Toolbar.OnMenuI
                  */
                 final WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder(APPDATA_PROGRESS_DIALOG_TAG);
                 dialogBuilder.cancelable = false;
-                final TextBuilder2 bottomView = new TextBuilder2();
+                final ProgressTextBuilder bottomView = new ProgressTextBuilder();
                 bottomView.setTextRes(R.string.report_issue_appdata_building_dialog);
                 dialogBuilder.setBottomViewType(bottomView);
                 WmcDialogHelper.showDialog(this, dialogBuilder.build());

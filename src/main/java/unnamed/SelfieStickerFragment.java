@@ -75,7 +75,7 @@ public final class SelfieStickerFragment extends BaseFragment implements Toolbar
     public final void initCanvas() {
         WmcDialog.DialogBuilders.Builder wmcDialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.SKETCH_PROCESSING_IMAGE");
         wmcDialog.cancelable = false;
-        wmcDialog.setBottomViewType(new TextBuilder2().setTextRes(R.string.sketch_processing));
+        wmcDialog.setBottomViewType(new ProgressTextBuilder().setTextRes(R.string.sketch_processing));
         WmcDialogHelper.showDialog(this, wmcDialog.build());
 
         float scale = Math.min(1024f / (float) (imageSize.width), 1024f / (float) (imageSize.height));

@@ -26,7 +26,7 @@ public class ServiceRegistry {
         providers.add(new StickerFileLoader());
         providers.add(new ContentThumbnailHandler());
         providers.add(new ThumbnailGenerator());
-        providers.add(new ThumbnailGenerator2());
+        providers.add(new ImageThumbnailGenerator());
         providers.add(new LocalFileItemFactory());
 
         observers.add(new ConversationMessageFilter());

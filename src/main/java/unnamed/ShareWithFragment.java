@@ -123,7 +123,7 @@ public class ShareWithFragment extends ChatListFragment {
         } else if (!GroupChatUtils.isGroupChatURI(uri) && CapabilitiesManager.getInstance().getEntry(uri) == null) {
             final WmcDialog.DialogBuilders.Builder builder =
                     WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_FETCHING_CAPABILITIES");
-            final TextBuilder2 textBuilder = new TextBuilder2();
+            final ProgressTextBuilder textBuilder = new ProgressTextBuilder();
             textBuilder.setTextRes(2131887216);
             builder.setBottomViewType(textBuilder);
             // Not cancelable, so the user cannot dismiss the dialog while the fetch runs.

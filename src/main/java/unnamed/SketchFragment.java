@@ -863,7 +863,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         // The dialog is not cancelable; setBusy dismisses it by the same tag.
         dialogBuilder.cancelable = false;
 
-        TextBuilder2 message = new TextBuilder2();
+        ProgressTextBuilder message = new ProgressTextBuilder();
         message.setTextRes(2131887369);
         dialogBuilder.setBottomViewType(message);
 

@@ -8,7 +8,7 @@ import okio.Timeout;
 
 public interface SourceStream extends Closeable {
     /**
-     * Returns the bytes read, or -1 once exhausted; ProgressSource2 relies on this.
+     * Returns the bytes read, or -1 once exhausted; ProgressReportingSource relies on this.
      */
     long read(Buffer buffer, long byteCount) throws IOException;
 

@@ -360,7 +360,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 // This dialog cannot be cancelled by the user. It stays until something dismisses
                 // it by the same tag, as the ImagePreviewFragment case does.
                 builder.cancelable = false
-                val bottomView = TextBuilder2().apply {
+                val bottomView = ProgressTextBuilder().apply {
                     setTextRes(2131887669)
                 }
                 builder.setBottomViewType(bottomView)

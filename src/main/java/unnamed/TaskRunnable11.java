@@ -525,7 +525,7 @@ public final class TaskRunnable11 implements Runnable {
                 WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CAMERA_PROCESSING_PHOTO");
                 // The processing dialog cannot be dismissed by the user.
                 dialogBuilder.cancelable = false;
-                TextBuilder2 textBuilder = new TextBuilder2();
+                ProgressTextBuilder textBuilder = new ProgressTextBuilder();
                 textBuilder.setTextRes(2131887669);
                 dialogBuilder.setBottomViewType(textBuilder);
                 WmcDialogHelper.showDialog(photoPreviewActivity, dialogBuilder.build());

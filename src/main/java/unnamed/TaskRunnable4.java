@@ -98,7 +98,7 @@ implements Runnable {
                 // The user cannot cancel this dialog. It is closed by the dismissDialogs call with
                 // the matching tag.
                 builder.cancelable = false;
-                builder.setBottomViewType(new TextBuilder2());
+                builder.setBottomViewType(new ProgressTextBuilder());
                 DialogAction.Companion.Builder builder2 = DialogAction.negative();
                 builder2.setTitleRes(2131886941);
                 builder.addAction(builder2);

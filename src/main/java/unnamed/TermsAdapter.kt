@@ -5,7 +5,7 @@ import sg.caltevia.tpg4gvoice.R
 /**
  * Shows a long text (terms, notices) as one row per line or paragraph.
  */
-open class TermsAdapter : TextItemAdapter2() {
+open class TermsAdapter : LongTextViewerAdapter() {
 
     override fun getTopMarginResId(position: Int): Int = R.dimen.action_vertical_margin
 

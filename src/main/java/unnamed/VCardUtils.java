@@ -164,7 +164,7 @@ public class VCardUtils {
     // KEY_VCARD_LOADING id.
     builder.cancelable = false;
 
-    TextBuilder2 textBuilder = new TextBuilder2();
+    ProgressTextBuilder textBuilder = new ProgressTextBuilder();
     textBuilder.setTextRes(R.string.vcard_screening_title);
     builder.setBottomViewType(textBuilder);
 

@@ -93,7 +93,7 @@ import unnamed.SheetOverlay
 import unnamed.SimpleResourceObject
 import unnamed.SmsSegments
 import unnamed.TechUtils
-import unnamed.TextBuilder2
+import unnamed.ProgressTextBuilder
 import unnamed.CoreUtils
 import unnamed.ThreadManager
 import unnamed.ToStringUtils
@@ -835,7 +835,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SHARE_WITH_FORWARD_LOADING")
         // Not cancelable, so it stays until hideForwardLoading dismisses it by the same id.
         builder.cancelable = false
-        val bVCBuilder = TextBuilder2()
+        val bVCBuilder = ProgressTextBuilder()
         bVCBuilder.setTextRes(titleRes)
         builder.setBottomViewType(bVCBuilder)
         unnamed.showDialog(this, builder.build())

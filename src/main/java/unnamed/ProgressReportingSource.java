@@ -11,13 +11,13 @@ import okio.Source;
 /**
  * Counts bytes read and reports cumulative progress to the owner's config on every read.
  */
-public class ProgressSource2 extends ForwardingSource {
+public class ProgressReportingSource extends ForwardingSource {
 
     public final BufferedSourceDelegate owner;
 
     public long totalBytesRead = 0;
 
-    public ProgressSource2(BufferedSourceDelegate owner, Source delegate) {
+    public ProgressReportingSource(BufferedSourceDelegate owner, Source delegate) {
         super(delegate);
         this.owner = owner;
     }

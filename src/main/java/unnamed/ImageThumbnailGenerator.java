@@ -26,7 +26,7 @@ import sg.caltevia.tpg4gvoice.utils.ImageResizer;
  * for all those supported files
  *
  */
-public class ThumbnailGenerator2 implements ThumbnailHandler {
+public class ImageThumbnailGenerator implements ThumbnailHandler {
 
     @Override
     public boolean canHandle(@NonNull TransferDataSource transferSource) {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class TextItemAdapter2 : UiThreadSafeAdapter<RecyclerView.ViewHolder>() {
+abstract class LongTextViewerAdapter : UiThreadSafeAdapter<RecyclerView.ViewHolder>() {
 
     private var items: List<LongTextViewerContentData> = emptyList()
 

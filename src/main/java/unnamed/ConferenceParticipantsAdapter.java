@@ -17,7 +17,7 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 import sg.caltevia.tpg4gvoice.utils.StringFormatter;
 
-public class UriListAdapter2 extends BaseAdapter {
+public class ConferenceParticipantsAdapter extends BaseAdapter {
 
     public static final int VIEW_TYPE_ITEM = 0;
 
@@ -28,7 +28,7 @@ public class UriListAdapter2 extends BaseAdapter {
      */
     public List<URI> uris;
 
-    public UriListAdapter2(@NonNull Context context, @NonNull List<URI> uris) {
+    public ConferenceParticipantsAdapter(@NonNull Context context, @NonNull List<URI> uris) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.uris = uris;

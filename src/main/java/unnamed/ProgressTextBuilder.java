@@ -9,13 +9,13 @@ import com.dortatra.wcl.COMLibApp;
  * Builds the bottom view of a "please wait" dialog: a progress indicator with a message
  * (WmcDialogProgressViewType, type 2).
  */
-public final class TextBuilder2 extends BaseProvider {
+public final class ProgressTextBuilder extends BaseProvider {
 
     @NonNull
     public CharSequence text = "";
 
     @NonNull
-    public TextBuilder2 setTextRes(@StringRes int textRes) {
+    public ProgressTextBuilder setTextRes(@StringRes int textRes) {
         this.text = COMLibApp.getContext().getText(textRes);
         return this;
     }

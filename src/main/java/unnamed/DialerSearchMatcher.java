@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  * The dialer's search matches: a query typed on the dial pad (digits and dial symbols only) is
  * matched as a number, any other query as text.
  */
-public final class SearchMatcher2 {
+public final class DialerSearchMatcher {
 
     /**
      * @return true when the query holds only dial pad characters (digits, '+', '*', '#')
@@ -49,6 +49,6 @@ public final class SearchMatcher2 {
         return matches.isEmpty() ? null : new SearchResult(SearchResult.MatchType.MATCH_NUMBER, matches);
     }
 
-    private SearchMatcher2() {
+    private DialerSearchMatcher() {
     }
 }
