@@ -7,5 +7,5 @@ public final class CompletionHolder extends CancelToken {
   /**
    * Created once per holder. Void means completion carries no result value.
    */
-  public final ResultHolder2<Void> completionSource = new ResultHolder2<>();
+  public final TaskImpl<Void> completionSource = new TaskImpl<>();
 }

@@ -10,13 +10,13 @@ import java.util.concurrent.Executor;
 public final class ExecutorListenerTask<TResult, TContinuationResult> implements OnTaskComplete<TResult>, CancelListener, FailureListener, SuccessCallback {
    public final Executor executor;
    public final Object listener;
-   public final ResultHolder2<TContinuationResult> resultHolder;
+   public final TaskImpl<TContinuationResult> resultHolder;
    public final int kind;
 
    /**
     * Both branches store the same fields, so only the stored kind changes later behaviour.
     */
-   public ExecutorListenerTask(Executor executor, Continuation2 listener, ResultHolder2 resultHolder, int kind) {
+   public ExecutorListenerTask(Executor executor, Continuation2 listener, TaskImpl resultHolder, int kind) {
       this.kind = kind;
       if (kind != 1) {
          this.executor = executor;
@@ -32,7 +32,7 @@ public final class ExecutorListenerTask<TResult, TContinuationResult> implements
    /**
     * This form always uses kind 2, so onComplete takes its default branch.
     */
-   public ExecutorListenerTask(Executor executor, com.google.android.libraries.places.internal.ab listener, ResultHolder2 resultHolder) {
+   public ExecutorListenerTask(Executor executor, com.google.android.libraries.places.internal.ab listener, TaskImpl resultHolder) {
       this.kind = 2;
       this.executor = executor;
       this.listener = listener;

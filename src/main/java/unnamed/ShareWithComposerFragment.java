@@ -480,9 +480,9 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
 
     @Override
     public View getAppGuideView(AppGuideType type) {
-        if (this.getParentFragment() instanceof ShareWithFragment2) {
-            ShareWithFragment2 p2 = ((ShareWithFragment2) this.getParentFragment());
-            // Inside ShareWithFragment2 no view is returned unless the Composer tab is the current
+        if (this.getParentFragment() instanceof ShareWithTabsFragment) {
+            ShareWithTabsFragment p2 = ((ShareWithTabsFragment) this.getParentFragment());
+            // Inside ShareWithTabsFragment no view is returned unless the Composer tab is the current
             // one.
             boolean composer = p2.currentTabPosition == p2.tabLayout.indexOfTag("Composer");
             if (!composer) {

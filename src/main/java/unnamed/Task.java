@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.Nullable;
 
 /**
- * The reading side of an asynchronous operation: whether it has completed, and how. ResultHolder2
+ * The reading side of an asynchronous operation: whether it has completed, and how. TaskImpl
  * is the implementation, completed through its TaskSource.
  */
 public abstract class Task<TResult> {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
  * Producer side of a task: mTask is completed at most once, with either a result or an exception.
  */
 public class TaskSource<TResult> {
-    public final ResultHolder2<TResult> mTask = new ResultHolder2<>();
+    public final TaskImpl<TResult> mTask = new TaskImpl<>();
 
     public TaskSource() {
     }
@@ -22,7 +22,7 @@ public class TaskSource<TResult> {
     }
 
     public boolean trySetException(@NonNull Exception exception) {
-        ResultHolder2<TResult> task = this.mTask;
+        TaskImpl<TResult> task = this.mTask;
         Preconditions2.checkNotNull(exception, "Exception must not be null");
         synchronized (task.lock) {
             // The first completion wins; later calls return false and leave the stored outcome

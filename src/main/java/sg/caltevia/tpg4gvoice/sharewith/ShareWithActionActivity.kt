@@ -76,7 +76,7 @@ import unnamed.ResourceFactory
 import unnamed.ShareMmsListener
 import unnamed.ShareTargetCallback
 import unnamed.ShareWithCallback
-import unnamed.ShareWithFragment2
+import unnamed.ShareWithTabsFragment
 import unnamed.ShareWithRunnable
 import unnamed.TaskRunnable2
 import unnamed.RunnableDispatcher2
@@ -135,7 +135,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
             // The fragment gets the intent before it is committed. setupShareActivity runs
             // afterwards and may still finish the screen if the intent is invalid.
             val ft = supportFragmentManager.beginTransaction()
-            val f = ShareWithFragment2()
+            val f = ShareWithTabsFragment()
             f.handleIntent(intent)
             ft.replace(android.R.id.content, f).commit()
 

@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
  * The task a TaskSource completes. It completes once, with a result, an exception or a
  * cancellation; the listeners queued in listenerQueue are then run (outside the lock).
  */
-public final class ResultHolder2<TResult> extends Task<TResult> {
+public final class TaskImpl<TResult> extends Task<TResult> {
     public final Object lock = new Object();
     public final TaskListenerQueue<TResult> listenerQueue = new TaskListenerQueue<>();
     public boolean complete;
@@ -66,7 +66,7 @@ public final class ResultHolder2<TResult> extends Task<TResult> {
      * complete calls it at once. A failed or canceled task never calls it.
      */
     @NonNull
-    public ResultHolder2<TResult> addListener(@NonNull Executor executor, @NonNull SuccessCallback<? super TResult> listener) {
+    public TaskImpl<TResult> addListener(@NonNull Executor executor, @NonNull SuccessCallback<? super TResult> listener) {
         listenerQueue.addListener(new SuccessCompletionListener<>(executor, listener));
         flushIfComplete();
         return this;

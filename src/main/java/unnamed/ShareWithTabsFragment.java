@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
  * Share screen with Composer and Chat tabs, each backed by a child fragment in a view pager that
  * is kept in step with the tab layout.
  */
-public class ShareWithFragment2 extends BaseFragment implements ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener {
+public class ShareWithTabsFragment extends BaseFragment implements ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener {
     public CustomTabLayout tabLayout;
     public ViewPager viewPager;
     public CustomToolbar toolbar;
@@ -32,7 +32,7 @@ public class ShareWithFragment2 extends BaseFragment implements ViewPager.OnPage
      */
     public int currentTabPosition;
 
-    public ShareWithFragment2() {
+    public ShareWithTabsFragment() {
         logTag = "ShareWithFragment";
         currentTabPosition = 1;
     }
