@@ -32,10 +32,10 @@ public final class AvatarShapes {
     }
 
     /**
-     * The shape code ShapeFactory2.makeShape draws: 0 circle, 1 square, 2 rounded square,
+     * The shape code ShapeFactory.makeShape draws: 0 circle, 1 square, 2 rounded square,
      * 3 hexagon, in the order of AvatarShape.
      */
-    @ShapeFactory2.ShapeType
+    @ShapeFactory.ShapeType
     public static int toViewShape(@NonNull AvatarShape shape) {
         return shape.ordinal();
     }

@@ -192,7 +192,7 @@ public class ContactInfoFragment extends ReportContactFragment
         // The placeholder background uses the same mask and bounds as the avatar, so both share
         // one shape.
         RectF bounds = imageSize.toRectF();
-        PathShape shape = ShapeFactory2.makeShape(AvatarShapes.toViewShape(avatarShape), bounds);
+        PathShape shape = ShapeFactory.makeShape(AvatarShapes.toViewShape(avatarShape), bounds);
         ColorPathDrawable background = new ColorPathDrawable(shape, ContextCompat.getColor(getContext(), attributes.getResourceId(R.attr.skinPrimaryPlaceholder)));
 
         builder.leadingItems.add(background);

@@ -67,7 +67,7 @@ public final class MarkerBitmapCache {
         // Bounds start at the origin and span the marker size, e.g. a 48x48 size gives the
         // rectangle 0,0 to 48,48.
         RectF shapeBounds = new RectF(0F, 0F, size.width, size.height);
-        PathShape markerShape = ShapeFactory2.makeShape(AvatarShapes.toViewShape(shape), shapeBounds);
+        PathShape markerShape = ShapeFactory.makeShape(AvatarShapes.toViewShape(shape), shapeBounds);
 
         markerDrawable = new ShaderCanvasDrawer(markerShape, bitmap, color);
         markerCache.put(shape, markerDrawable);

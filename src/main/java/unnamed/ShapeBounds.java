@@ -13,11 +13,11 @@ public final class ShapeBounds {
 
     /**
      * The whole avatar in the given shape. The shapes keep the order of
-     * {@link ShapeFactory2#makeShape}: round, square, rounded square, hexagon.
+     * {@link ShapeFactory#makeShape}: round, square, rounded square, hexagon.
      */
     @NonNull
     public static PathShape fullBounds(@NonNull AvatarShape shape, @NonNull RectF bounds) {
-        return ShapeFactory2.makeShape(shape.ordinal(), bounds);
+        return ShapeFactory.makeShape(shape.ordinal(), bounds);
     }
 
     /**

@@ -99,7 +99,7 @@ public final class VcardInfoFragment extends BaseFragment
                 imageRequestBuilder.contactId = contact.id;
             }
             RectF rectF = size.toRectF();
-            PathShape shapePath = ShapeFactory2.makeShape(AvatarShapes.toViewShape(avatarShape), rectF);
+            PathShape shapePath = ShapeFactory.makeShape(AvatarShapes.toViewShape(avatarShape), rectF);
             ColorPathDrawable colorPathDrawable = new ColorPathDrawable(shapePath, ContextCompat.getColor(getContext(), attributeManager.getResourceId(R.attr.me_account_gradient_start)));
             imageRequestBuilder.leadingItems.add(colorPathDrawable);
             ImageLoader.load(new ImageRequest(imageRequestBuilder));

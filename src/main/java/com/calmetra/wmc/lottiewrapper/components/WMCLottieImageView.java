@@ -20,7 +20,7 @@ import com.airbnb.lottie.LottieDrawable;
 import unnamed.R;
 import unnamed.PathShape;
 import unnamed.RectUtils;
-import unnamed.ShapeFactory2;
+import unnamed.ShapeFactory;
 
 /**
  * Lottie view that, when an animation resource is set, draws a shaped background filled with
@@ -172,7 +172,7 @@ public final class WMCLottieImageView extends WMCLottieView {
     // Clip path
     if (!pathDirty) {
       pathDirty = true;
-      PathShape pathShape = ShapeFactory2.makeShape(shape, bounds);
+      PathShape pathShape = ShapeFactory.makeShape(shape, bounds);
       clipPath.reset();
       paint.setPathEffect(pathShape.effect);
       clipPath.set(pathShape.path);

@@ -104,7 +104,7 @@ import unnamed.EnumValues
 import unnamed.ImageLoader
 import unnamed.ImageRequest
 import unnamed.ImageSize
-import unnamed.ShapeFactory2
+import unnamed.ShapeFactory
 import unnamed.Contact
 import unnamed.Contact3
 import unnamed.ContactChangeListener
@@ -1042,7 +1042,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         builder.showPlaceholder = false
         builder.insetRatio = 0.25f
         val bounds = size.toRectF()
-        val area = ShapeFactory2.makeShape(shape.ordinal, bounds)
+        val area = ShapeFactory.makeShape(shape.ordinal, bounds)
         val coloredArea = ColorPathDrawable(area, ContextCompat.getColor(context!!, AttributeManager.INSTANCE.getResourceId(2130968740)))
         builder.leadingItems.add(coloredArea)
         ImageLoader.load(ImageRequest(builder))
