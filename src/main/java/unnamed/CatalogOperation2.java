@@ -167,7 +167,7 @@ public class CatalogOperation2 extends StoreOperation {
         }
 
         if (success) {
-            LogSink.logger.logDebug("StoreManager", "onCatalogOperationFinished", Strings3.concat("operation ", requestType, " finished successfully"));
+            LogSink.logger.logDebug("StoreManager", "onCatalogOperationFinished", Strings.concat("operation ", requestType, " finished successfully"));
             // The cache is updated before listeners are notified. Success is only passed from
             // execute() with a non-null list, so the loop below can iterate it.
             storeManager.catalogCache.savePackages(packages);
@@ -180,7 +180,7 @@ public class CatalogOperation2 extends StoreOperation {
                 // loop all the listeners, and notify the ones with a matching content type
                 for (PackageListener handler : storeManager.packageListeners) {
                     if (handler.isAvailableFor(packageType)) {
-                        LogSink.logger.logDebug("StoreManager", "onCatalogOperationFinished", Strings3.concat("(", packageId, ") sending to handler"));
+                        LogSink.logger.logDebug("StoreManager", "onCatalogOperationFinished", Strings.concat("(", packageId, ") sending to handler"));
                         handler.handlePackageMetadata(packageId, pkg, null, false);
                     }
                 }

@@ -680,7 +680,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
                 .setLimit(limit)
                 .setCount(offset)
                 .setTheme(this);
-        AppServiceHolder.getInstance().debug(TAG, "downloadChatbotsFromLabel", Strings3.concat("adding LIST (", label, ") request to queue"));
+        AppServiceHolder.getInstance().debug(TAG, "downloadChatbotsFromLabel", Strings.concat("adding LIST (", label, ") request to queue"));
         requestManager.processRequest(request.build());
     }
 
@@ -747,7 +747,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
                         }
                     }
                 });
-        AppServiceHolder.getInstance().debug(TAG, "search", Strings3.concat("adding SEARCH (", name, ") request to queue"));
+        AppServiceHolder.getInstance().debug(TAG, "search", Strings.concat("adding SEARCH (", name, ") request to queue"));
         requestManager.processRequest(request.build());
     }
 
@@ -834,7 +834,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
                 if (chatbot.getInformationStatus() != 2) {
                     continue;
                 }
-                AppServiceHolder.getInstance().info(TAG, "searchByNickname", Strings3.concat("found chatbot with nickname ", nickname, " on cache"));
+                AppServiceHolder.getInstance().info(TAG, "searchByNickname", Strings.concat("found chatbot with nickname ", nickname, " on cache"));
                 listener.onEntryUpdated(nickname, chatbot);
                 return;
             }
@@ -856,7 +856,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
                         listener.onEntryUpdated(name, chatbot);
                     }
                 });
-        AppServiceHolder.getInstance().debug(TAG, "searchByNickname", Strings3.concat("adding SEARCH_BY_NICKNAME (", nickname, ") request to queue"));
+        AppServiceHolder.getInstance().debug(TAG, "searchByNickname", Strings.concat("adding SEARCH_BY_NICKNAME (", nickname, ") request to queue"));
         requestManager.processRequest(request.build());
     }
 
@@ -891,7 +891,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     @NonNull
     public Chatbot getChatbot(@Nullable String serviceId, boolean userRequest) {
         if (!cacheReady) {
-            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings3.concat("BotSID[", serviceId, "] Cache not ready"));
+            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings.concat("BotSID[", serviceId, "] Cache not ready"));
             return Chatbot.fromServiceId(serviceId);
         }
         if (TextUtils.isEmpty(serviceId)) {
@@ -901,21 +901,21 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         final String cacheId = toSipUri(serviceId);
         Chatbot cachedChatbot = chatbotCache.get(cacheId);
         if (requestManager.isChatbotServiceNull()) {
-            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings3.concat("BotSID[", cacheId, "] Service info not enabled"));
+            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings.concat("BotSID[", cacheId, "] Service info not enabled"));
             if (cachedChatbot == null) {
                 cachedChatbot = Chatbot.fromServiceId(cacheId);
             }
             return cachedChatbot;
         }
         if (requestManager.isInFlight(cacheId)) {
-            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings3.concat("BotSID[", cacheId, "] Already downloading information, no request needed"));
+            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings.concat("BotSID[", cacheId, "] Already downloading information, no request needed"));
             if (cachedChatbot == null) {
                 cachedChatbot = Chatbot.fromServiceId(cacheId);
             }
             return cachedChatbot;
         }
         if (cachedChatbot == null) {
-            AppServiceHolder.getInstance().info(TAG, "getChatbot", Strings3.concat("BotSID[", cacheId, "] Chatbot not found, requesting information"));
+            AppServiceHolder.getInstance().info(TAG, "getChatbot", Strings.concat("BotSID[", cacheId, "] Chatbot not found, requesting information"));
             requestChatbotInformation(cacheId, null, userRequest);
             return Chatbot.fromServiceId(cacheId);
         } else if (cachedChatbot.getInformationStatus() != 2) {
@@ -931,7 +931,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
 
     public void fetchChatbotInternal(@NonNull String serviceId, boolean forceRefresh, boolean userRequest, @NonNull ChatbotRequestListener listener) {
         if (!cacheReady) {
-            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings3.concat("BotSID[", serviceId, "] Cache not ready"));
+            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings.concat("BotSID[", serviceId, "] Cache not ready"));
             listener.onFailure(serviceId, 1);
             return;
         }
@@ -947,23 +947,23 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
             return;
         }
         if (requestManager.isChatbotServiceNull()) {
-            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings3.concat("BotSID[", cacheId, "] Service info not enabled"));
+            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings.concat("BotSID[", cacheId, "] Service info not enabled"));
             listener.onFailure(cacheId, 1);
             return;
         }
         if (requestManager.isInFlight(cacheId)) {
-            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings3.concat("BotSID[", cacheId, "] Already downloading information, no request needed"));
+            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings.concat("BotSID[", cacheId, "] Already downloading information, no request needed"));
             addToListMap(cacheId, pendingRequests, listener);
             return;
         }
         if (cachedChatbot == null) {
-            AppServiceHolder.getInstance().info(TAG, "getChatbot", Strings3.concat("BotSID[", cacheId, "] Chatbot not found, requesting information"));
+            AppServiceHolder.getInstance().info(TAG, "getChatbot", Strings.concat("BotSID[", cacheId, "] Chatbot not found, requesting information"));
             addToListMap(cacheId, pendingRequests, listener);
             requestChatbotInformation(cacheId, null, userRequest);
             return;
         }
         if (forceRefresh) {
-            AppServiceHolder.getInstance().info(TAG, "getChatbot", Strings3.concat("BotSID[", cacheId, "] Forcing chat details request"));
+            AppServiceHolder.getInstance().info(TAG, "getChatbot", Strings.concat("BotSID[", cacheId, "] Forcing chat details request"));
             addToListMap(cacheId, pendingRequests, listener);
             requestChatbotInformation(cacheId, cachedChatbot, userRequest);
         } else if (System.currentTimeMillis() > cachedChatbot.getExpirationDate()) {

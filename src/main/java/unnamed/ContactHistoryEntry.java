@@ -55,7 +55,7 @@ public class ContactHistoryEntry extends HistoryRowAdapter<HistoryRowAdapter.Ite
         // ": " + N.
         if (vCard == null) return prefix;
         else
-            return Strings3.concat(prefix, ": ", VCardUtils.getFormattedName(vCard));
+            return Strings.concat(prefix, ": ", VCardUtils.getFormattedName(vCard));
     }
 
     @UiThread

@@ -248,7 +248,7 @@ public class ContactProfileAdapter extends UiThreadSafeAdapter<RecyclerView.View
             String applyCapitalization = AppUtils.applyCapitalization(contactIdItem.displayName, 16384);
             Context context = holder.itemView.getContext();
             String suffix = context.getString(2131886838);
-            String append = Strings3.concat(applyCapitalization, " - ", suffix);
+            String append = Strings.concat(applyCapitalization, " - ", suffix);
             CharSequence text = append;
             int resourceId = AttributeManager.INSTANCE.getResourceId(2130969335);
             // The suffix is coloured only when the theme attribute resolves to a nonzero resource.

@@ -47,7 +47,7 @@ class Email @JvmOverloads constructor(
     }
 
     override fun toString(): String {
-        return Strings3.concat("Email{value=", value, "}")
+        return Strings.concat("Email{value=", value, "}")
     }
 
     /**

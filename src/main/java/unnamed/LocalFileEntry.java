@@ -43,7 +43,7 @@ public class LocalFileEntry extends HistoryItem4<HistoryRowAdapter.ItemViewHolde
     public final String formatTitle(@Nullable final VCard vCard) {
         final String prefix = COMLibApp.getContext().getString(R.string.invite_dialog_toolbar_title);
         if (vCard == null) return prefix;
-        return Strings3.concat(prefix, ": ", VCardUtils.getFormattedName(vCard));
+        return Strings.concat(prefix, ": ", VCardUtils.getFormattedName(vCard));
     }
 
     @UiThread

@@ -236,7 +236,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks,
         // at all the placeholder is shown.
         var text: String? = ""
         if (!TextUtils.isEmpty(locality) && !TextUtils.isEmpty(country)) {
-            text = Strings3.concat(locality, ", ", country)
+            text = Strings.concat(locality, ", ", country)
         } else if (TextUtils.isEmpty(locality) && !TextUtils.isEmpty(country)) {
             text = country
         } else if (!TextUtils.isEmpty(locality) && TextUtils.isEmpty(country)) {

@@ -62,7 +62,7 @@ public class PackageUpdateOperation extends BaseTask implements
             }
             else
             {
-                String json = Strings3.concat(zipTargetDir, separator, "package.json");
+                String json = Strings.concat(zipTargetDir, separator, "package.json");
                 String jsonString = StoreLibUtils.readFileToString(new File(json));
                 if (jsonString != null)
                 {

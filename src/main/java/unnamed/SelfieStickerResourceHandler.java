@@ -38,11 +38,11 @@ public class SelfieStickerResourceHandler implements UrlMessageProvider {
         // File.length() gives 0 when the file does not exist, so a missing file is not an error
         // here.
         long size = file.length();
-        String contentTypeString = Strings3.concat(type, "/", subType);
+        String contentTypeString = Strings.concat(type, "/", subType);
         // The literal is never empty, so the suffix is always appended, e.g.
         // "image/png|selfie-sticker".
         if (!TextUtils.isEmpty("selfie-sticker")) {
-            contentTypeString = Strings3.concat(contentTypeString, "|", "selfie-sticker");
+            contentTypeString = Strings.concat(contentTypeString, "|", "selfie-sticker");
         }
         return CollectionUtils2.singletonArrayList(new FileData2(fileName, size, contentTypeString, file));
     }

@@ -189,7 +189,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
             UiLog.error("TransferredStickersHandler", "handleTransferredSticker", "unable to unzip file on incoming folder")
             handler.pendingNotifications.remove(fileName)
         } else {
-            val jsonFile = File(Strings3.concat(targetPath, separator, "sticker.json"))
+            val jsonFile = File(Strings.concat(targetPath, separator, "sticker.json"))
             // An unreadable or unparsable sticker.json gives type 0. That falls into the
             // invalid-type branch below, so nothing is saved for it.
             val stickerType: Int = try {

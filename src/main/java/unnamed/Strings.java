@@ -11,4 +11,12 @@ public final class Strings {
     return first + joiner + last;
   }
 
+	/**
+	 * Java concatenation prints any null argument as "null".
+	 */
+	public static String concat(String first, String second, String third) 
+	{
+		return first+second+third;
+	}
+
 }

@@ -119,7 +119,7 @@ public final class TextMatcher {
 		// Only an empty phrase gets \b anchors, so it matches at word boundaries: "a b" gives
 		// empty matches at 0, 1, 2 and 3.
 		if (phrase.length() < 1) {
-			quoted = Strings3.concat("\\b", quoted, "\\b");
+			quoted = Strings.concat("\\b", quoted, "\\b");
 		}
 		return quoted;
 	}

@@ -49,7 +49,7 @@ import unnamed.StorePackage;
 import unnamed.StringBuilderUtils;
 import unnamed.StringConcat;
 import unnamed.StringUtils2;
-import unnamed.Strings3;
+import unnamed.Strings;
 import unnamed.BaseCatalogChangedCallback;
 import unnamed.AccountChangedCallback;
 import unnamed.CollectionUtils2;
@@ -503,7 +503,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
             // Listeners are matched on the received package's type, while the other handlers match
             // on request.name.
             if (listener.isAvailableFor(type)) {
-                LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") sending to handler"));
+                LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings.concat("(", packageId, ") sending to handler"));
                 listener.handlePackageMetadata(packageId, result, packageUri, false);
 
                 // The policy is notified once per interested listener, so it may be called several
@@ -517,22 +517,22 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
                 int downloadType = listener.shouldDownloadPackage(packageId);
                 switch (downloadType) {
                     case 2:
-                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") request thumbnails package download"));
+                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings.concat("(", packageId, ") request thumbnails package download"));
                         requestPackageDownload(type, packageId, packageVersion, 1,
                                                0, request.cached);
                         break;
                     case 3:
-                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") request resources package download"));
+                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings.concat("(", packageId, ") request resources package download"));
                         requestPackageDownload(type, packageId, packageVersion, 2, 0,
                                                request.cached);
                         break;
                     case 4:
-                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") request full package download"));
+                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings.concat("(", packageId, ") request full package download"));
                         requestPackageDownload(type, packageId, packageVersion, 3, 0,
                                                request.cached);
                         break;
                     case 0:
-                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") package process is finished"));
+                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings.concat("(", packageId, ") package process is finished"));
                         break;
                     default:
                         LogSink.logger.logError("StoreManager", "handlePackageMetadataResultSuccess", StringUtils2.concat("(", packageId, ") Invalid download type: ", downloadType));

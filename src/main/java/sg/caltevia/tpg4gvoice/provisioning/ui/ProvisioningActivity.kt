@@ -68,7 +68,7 @@ import unnamed.StateRunnable
 import unnamed.StatusCallback
 import unnamed.StringConcat5
 import unnamed.StringConcat
-import unnamed.Strings3
+import unnamed.Strings
 import unnamed.SwitchRunnable3
 import unnamed.TextInputButtonWatcher
 import unnamed.ToStringUtils
@@ -759,7 +759,7 @@ open class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultLi
 
         val firstHalf: String = getString(R.string.error_otp_not_sms)
         val lastHalf: String = getString(R.string.change_phone_number)
-        val otpNotSmsStr: String = Strings3.concat(firstHalf, " ", lastHalf)
+        val otpNotSmsStr: String = Strings.concat(firstHalf, " ", lastHalf)
         // The link covers the first occurrence of lastHalf in the joined text. For example, a
         // 10-character firstHalf and a 6-character lastHalf joined by a space give a span from 11
         // to 17.

@@ -24,7 +24,7 @@ import unnamed.LibraryException;
 import unnamed.SqliteWrapper;
 import unnamed.StringBuilderUtils;
 import unnamed.StringConcat;
-import unnamed.Strings3;
+import unnamed.Strings;
 
 /**
  * The transaction base class.
@@ -127,7 +127,7 @@ public abstract class Transaction extends Observable {
                 }
 
                 if (inetAddress == -1) {
-                    throw new IOException(Strings3.concat("ensureRouteToHost | cannot establish route for=",
+                    throw new IOException(Strings.concat("ensureRouteToHost | cannot establish route for=",
                             url, ": Unknown host"));
                 } else {
                     pingHost(cm, pingUri, inetAddress);

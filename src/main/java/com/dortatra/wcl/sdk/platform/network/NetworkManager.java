@@ -53,7 +53,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import unnamed.CarriersContract;
 import unnamed.NameSuffixes;
 import unnamed.SqliteWrapper;
-import unnamed.Strings3;
+import unnamed.Strings;
 import unnamed.SqliteWrapperImpl;
 
 /**
@@ -353,7 +353,7 @@ public abstract class NetworkManager {
           final String ssid = getWiFiSSID();
           // Puts back the quotes that getWiFiSSID strips, so the value has the same form as
           // NetworkInfo extra info and onIPNetworkChanged compares like with like.
-          activeNetworkInfo.extraInfo = TextUtils.isEmpty(ssid) ? null : Strings3.concat("\"", ssid, "\"");
+          activeNetworkInfo.extraInfo = TextUtils.isEmpty(ssid) ? null : Strings.concat("\"", ssid, "\"");
         }
         activeNetworkInfo.isConnected = true;
         activeNetworkInfo.networkType = 2;

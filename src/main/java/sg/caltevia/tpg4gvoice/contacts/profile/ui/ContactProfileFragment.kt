@@ -150,7 +150,7 @@ import unnamed.StartCallParams
 import unnamed.ContactProfileTask
 import unnamed.ImageCache2
 import unnamed.ThreadManager
-import unnamed.Strings3
+import unnamed.Strings
 import unnamed.OffsetRatioListener
 import unnamed.ContactsUriCache
 import unnamed.UriUtils3
@@ -993,7 +993,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      */
     fun formatWithSuffix(text: String): CharSequence {
         val suffix = getString(2131886838)
-        val fullText = Strings3.concat(text, " - ", suffix)
+        val fullText = Strings.concat(text, " - ", suffix)
         val color = AttributeManager.INSTANCE.getResourceId(2130969335)
         if (color == 0) {
             return fullText

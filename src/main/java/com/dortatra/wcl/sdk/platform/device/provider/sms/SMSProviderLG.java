@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import unnamed.Strings3;
+import unnamed.Strings;
 
 /**
  * Dual-SIM provider driven by the "/telephony/sms-provider/dual-sim/db/lg" config entry. The slot
@@ -45,7 +45,7 @@ public class SMSProviderLG extends SMSProviderBase {
         String IMSI = this.mDeviceController.getTelephonyManager().getIMSI(slot_id);
         String ICCID = this.mDeviceController.getTelephonyManager().getSIMSerialNumber(slot_id);
         if (!TextUtils.isEmpty(IMSI) && !TextUtils.isEmpty(ICCID)) {
-            return Strings3.concat(ICCID, "", IMSI);
+            return Strings.concat(ICCID, "", IMSI);
         }
         return null;
     }
