@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.components.circular.CircularRevealCardView
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactIdItem
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileFragment
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListNavFragment
 import sg.caltevia.tpg4gvoice.utils.AppUtils
@@ -413,10 +413,10 @@ class ActionClickListener4 : View.OnClickListener {
                     // the cast throw.
                     val destinationId = (setting as CollectionItem).viewId
                     val key = setting.settingId
-                    // For keys that clear the back stack (the top-level settings SettingsManager2
+                    // For keys that clear the back stack (the top-level settings SettingsManagerImpl
                     // holds, as in SettingsListActivity), the destination and everything above it
                     // are popped first, so it isn't stacked twice.
-                    if ((SettingsManager.getInstance() as SettingsManager2).hasSetting(key)) {
+                    if ((SettingsManager.getInstance() as SettingsManagerImpl).hasSetting(key)) {
                         controller.popBackStack(destinationId, true)
                     }
                     controller.navigate(destinationId)

@@ -7,7 +7,7 @@ import com.dortatra.wcl.api.report.ReportGenericData;
 
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Makes it possible to change whether sending MMS messages is allowed
@@ -22,7 +22,7 @@ public class AllowMmsSetting extends ForwardingToggleSetting.ToggleActionBase {
     public Boolean getValue() {
         // A stored user choice wins. ALLOW_SENDING_MMS is only the fallback until the user toggles
         // it.
-        final boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.ALLOW_SENDING_MMS);
+        final boolean defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.ALLOW_SENDING_MMS);
         final PreferencesManager userPreferences = PreferencesManager.getUserInstance(false);
         return userPreferences.getPreferences().getBoolean("allow_sending_mms", defaultValue);
 

@@ -6,7 +6,7 @@ import com.dortatra.wcl.api.settings.CoreSettingsInterface;
 import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
 public class AppCoreSettings extends CoreSettingsInterface {
@@ -31,11 +31,11 @@ public class AppCoreSettings extends CoreSettingsInterface {
 
     @Override
     public boolean getBooleanValue(int i) {
-        // Assumes SettingsManager.getInstance() returns a SettingsManager2, or the cast throws.
+        // Assumes SettingsManager.getInstance() returns a SettingsManagerImpl, or the cast throws.
         if (i == 0) {
             SettingsProvider instance = SettingsManager.getInstance();
             SettingKey<Boolean> key = SettingKey.ACCEPT_IM_FROM_UNKNOWN_CONTACTS;
-            return ((SettingsManager2) instance).getCurrentValue(key).booleanValue();
+            return ((SettingsManagerImpl) instance).getCurrentValue(key).booleanValue();
         }
         if (i != 1) {
             return false;

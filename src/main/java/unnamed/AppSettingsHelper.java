@@ -12,7 +12,7 @@ import java.util.Set;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.filetransfer.ImageSize;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import android.content.SharedPreferences;
 import com.dortatra.wcl.api.settings.AppSettingsInterface;
 
@@ -24,7 +24,7 @@ public class AppSettingsHelper {
         // Collects keys of auto-accept settings that are currently on. Each current value is cast
         // to Boolean, so a null or non-boolean value throws.
         for (SettingKey key: ChatFileTransferUtils.autoAcceptSettings) {
-            if ((Boolean) ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(key)) {
+            if ((Boolean) ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(key)) {
                 output.add(key.key);
             }
         }
@@ -58,7 +58,7 @@ public class AppSettingsHelper {
     public static boolean isDialogResizeEnabled() {
         // A stored preference always wins. When none is stored, the result is true only if the
         // image resize setting is ALWAYS_ASK.
-        return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("dialog_resize_enable", ImageSize.ALWAYS_ASK == ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.IMAGE_RESIZE_SIZE));
+        return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("dialog_resize_enable", ImageSize.ALWAYS_ASK == ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.IMAGE_RESIZE_SIZE));
     }
 
     public static void setDialogResizeEnabled(boolean enabled) {
@@ -94,7 +94,7 @@ public class AppSettingsHelper {
 
     public static boolean isDialogVideoResizeEnabled() {
         // Same rule as the image flag, but the default follows the video resize setting.
-        return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("dialog_video_resize_enable", ImageSize.ALWAYS_ASK == ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.VIDEO_RESIZE_SIZE));
+        return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("dialog_video_resize_enable", ImageSize.ALWAYS_ASK == ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.VIDEO_RESIZE_SIZE));
     }
 
     public static void setFileTransferToNonRcs(int fileTransferToNonRcs) {

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
 /**
@@ -83,7 +83,7 @@ public class ApplicationThemesManager implements ThemeResProvider {
         }
         // A negative index means no list entry is selected, so the setting value is used instead.
         return selectedIndex < 0
-                ? ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.APP_THEME)
+                ? ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.APP_THEME)
                 : themeStyles.get(selectedIndex);
     }
 

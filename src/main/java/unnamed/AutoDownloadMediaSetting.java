@@ -10,7 +10,7 @@ import java.util.Objects;
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public class AutoDownloadMediaSetting extends ForwardingToggleSetting.ToggleActionBase {
     public AutoDownloadMediaSetting(SettingsInitializer initializer) {
@@ -42,7 +42,7 @@ public class AutoDownloadMediaSetting extends ForwardingToggleSetting.ToggleActi
             final ConfigurationCache cache = ConfigurationCache.INSTANCE;
             // On only when configuration enables file transfer auto-accept and the network setting
             // is also true.
-            return cache.isFtAutAccept() && ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.FT_AUTO_ACCEPT_NETWORK);
+            return cache.isFtAutAccept() && ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.FT_AUTO_ACCEPT_NETWORK);
         }
         // An explicit choice is on only for the YES ordinal. Any other stored value reads as off.
         return value == AppSettingsDefinitions.FTAutoAccept.FT_AUTO_ACCEPT_YES.ordinal();

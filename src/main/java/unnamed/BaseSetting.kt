@@ -10,7 +10,7 @@ import com.dortatra.wcl.COMLibApp
 import java.util.Objects
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 abstract class BaseSetting : SettingItem, Cloneable {
@@ -431,7 +431,7 @@ abstract class BaseSetting : SettingItem, Cloneable {
             if (TextUtils.isEmpty(setting.networkId)) {
                 return
             }
-            (SettingsManager.getInstance() as SettingsManager2).syncSettings(NetworkSettingId(setting.networkId, null))
+            (SettingsManager.getInstance() as SettingsManagerImpl).syncSettings(NetworkSettingId(setting.networkId, null))
         }
     }
 

@@ -11,7 +11,7 @@ import com.calmetra.libs.notifications.R;
 
 import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Class UI helper to show Broadcast revoke process dialogs
@@ -89,7 +89,7 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
 
         WmcDialog dialog = builder.build();
         //add revoke options check box if the value is set to true
-        SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settings = (SettingsManagerImpl) SettingsManager.getInstance();
 
         if (settings.isSettingVisible(settings.getFirstSetting("setting_revoke_type_option"), false)) {
             LabelBuilder  label = new LabelBuilder();
@@ -142,7 +142,7 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
         WmcDialog dialog = builder.build();
         //add revoke options check box if the value is set to true
 
-        SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settings = (SettingsManagerImpl) SettingsManager.getInstance();
         if (settings.isSettingVisible(settings.getFirstSetting("setting_revoke_type_option"), false)) {
             LabelBuilder  label = new LabelBuilder();
             label.setText(R.string.cf_dont_ask_again_label);

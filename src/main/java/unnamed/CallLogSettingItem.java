@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.chats.chatlist.ChatListManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public class CallLogSettingItem extends ForwardingToggleSetting.ToggleActionBase {
     public CallLogSettingItem(SettingsInitializer settingsInitializer) {
@@ -17,7 +17,7 @@ public class CallLogSettingItem extends ForwardingToggleSetting.ToggleActionBase
     public Boolean getValue() {
         // The settings default applies only while no "call_log_messages" preference has been
         // written.
-        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_LOG_MESSAGES_VALUE);
+        boolean defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_LOG_MESSAGES_VALUE);
         return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("call_log_messages", defaultValue);
     }
 

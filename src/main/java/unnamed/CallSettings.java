@@ -2,7 +2,7 @@ package unnamed;
 
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
 import com.dortatra.wcl.Configuration;
@@ -87,7 +87,7 @@ public final class CallSettings {
      * enables one of its transports (MSRP or chat; PostCallTypeResolver picks between them).
      */
     public static boolean isPostCallEnabled() {
-        return Boolean.TRUE.equals(((SettingsManager2) SettingsManager.getInstance())
+        return Boolean.TRUE.equals(((SettingsManagerImpl) SettingsManager.getInstance())
                 .getCurrentValue(SettingKey.CALL_POST_CALL))
                 && (isConfigured("/wcl/enrichedcalling/postcallcontroller/msrphandler/enabled")
                 || isConfigured("/wcl/enrichedcalling/postcallcontroller/chathandler/enabled"));
@@ -260,7 +260,7 @@ public final class CallSettings {
      * @return the setting's current value, null while the settings hold no such setting
      */
     private static Boolean readRcsEnabled() {
-        SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settings = (SettingsManagerImpl) SettingsManager.getInstance();
         if (settings.getFirstSetting(SettingKey.ENABLE_RCS_FEATURES.key) == null) {
             return null;
         }

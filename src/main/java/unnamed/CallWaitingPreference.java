@@ -7,7 +7,7 @@ import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.api.settings.Settings;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public class CallWaitingPreference extends ForwardingToggleSetting.ToggleActionBase {
 
@@ -21,7 +21,7 @@ public class CallWaitingPreference extends ForwardingToggleSetting.ToggleActionB
         if(isChecked) {
             COMLibApp.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_CALLWAITINGENABLE, this.getValue());
         } else {
-            Boolean callWaitingStatus = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_WAITING_VALUE);
+            Boolean callWaitingStatus = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_WAITING_VALUE);
             COMLibApp.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_CALLWAITINGENABLE, callWaitingStatus);
         }
     }
@@ -31,7 +31,7 @@ public class CallWaitingPreference extends ForwardingToggleSetting.ToggleActionB
     public Boolean getValue() {
         // The SettingsManager value is the default when no "calls_call_waiting_enable" preference
         // has been stored for the user.
-        boolean callWaiting = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_WAITING_VALUE).booleanValue();
+        boolean callWaiting = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_WAITING_VALUE).booleanValue();
         return Boolean.valueOf(PreferencesManager.getUserInstance(false).getPreferences().getBoolean("calls_call_waiting_enable", callWaiting));
     }
 

@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 import sg.caltevia.tpg4gvoice.overlays.engine.OverlayService
 import sg.caltevia.tpg4gvoice.overlays.engine.RemoveCallHeadService
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.wificonnectivity.signal.WifiSignalController
 
 class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationCache.ConfigChangeListener {
@@ -885,7 +885,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
             return
         }
         val dialerKeySoundVolume: Float
-        if (!(SettingsManager.getInstance() as SettingsManager2).getCurrentValue(SettingKey.NOTIFICATION_DIALTONES)) {
+        if (!(SettingsManager.getInstance() as SettingsManagerImpl).getCurrentValue(SettingKey.NOTIFICATION_DIALTONES)) {
             UiLog.debug("CallUtils", "getDialerKeySoundVolume", "DTMF setting is disabled")
             dialerKeySoundVolume = 0f
         } else {
@@ -1285,7 +1285,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
             return false
         }
 
-        val waitingEnable = (SettingsManager.getInstance() as SettingsManager2).getCurrentValue(
+        val waitingEnable = (SettingsManager.getInstance() as SettingsManagerImpl).getCurrentValue(
             SettingKey.CALL_WAITING_VALUE)
         // With call waiting turned off, any existing call blocks another one, whatever the limit.
         if (!waitingEnable && calls.size > 0) {

@@ -19,7 +19,7 @@ import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
 import retrofit2.Response
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.settings.SettingsValues
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
@@ -231,9 +231,9 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
         if (firstRefreshDone || settingsListener == null) return
         firstRefreshDone = true
 
-        // The listener must be a SettingsManager2; any other implementation throws
+        // The listener must be a SettingsManagerImpl; any other implementation throws
         // ClassCastException here.
-        val settingsManager = (settingsListener as SettingsManager2)
+        val settingsManager = (settingsListener as SettingsManagerImpl)
 
         // Get settings that do *not* exist on server
         val settingToUpdate: MutableList<NetworkSettingId> = ArrayList()
@@ -326,7 +326,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
         val appSettingsChanged: Boolean
         val peerSettingVaulesChanged: Boolean
 
-        val settingsManager = localSettings.settingsManager as SettingsManager2
+        val settingsManager = localSettings.settingsManager as SettingsManagerImpl
         var appEventListenerToBeInvoked = false
         var propertyListenerToBeInvoked = false
 

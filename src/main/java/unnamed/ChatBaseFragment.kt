@@ -42,7 +42,7 @@ import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteValue
 import sg.caltevia.tpg4gvoice.components.toolbar.AnimatedToolbar
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.storage.StorageManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.FileStoreUtils
@@ -282,7 +282,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         ChatThemeManager.unsubscribeChatThemeUpdates(getConversationId(), this)
         appBar.removeOnOffsetChangedListener(offsetListener)
 
-        val settingsManager = SettingsManager.getInstance() as SettingsManager2
+        val settingsManager = SettingsManager.getInstance() as SettingsManagerImpl
         settingsManager.unsubscribePeerSettingsUpdated(this)
         for (settingItem in adapter.items) {
             settingItem!!.getBehavior().onClick()
@@ -299,7 +299,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         // showBackgroundSheet must not be called before the first onResume.
         chatTheme = ChatThemeManager.getChatTheme(getConversationId())
 
-        val settingsManager = SettingsManager.getInstance() as SettingsManager2
+        val settingsManager = SettingsManager.getInstance() as SettingsManagerImpl
         settingsManager.subscribePeerSettingsUpdated(this)
         PermissionUtils.addCallback(this)
     }
@@ -689,7 +689,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
     }
 
     open fun disableAutoSaveMedia(contactSettingItems: MutableList<BaseSetting>, uri: URI) {
-        val settingsManager = SettingsManager.getInstance() as SettingsManager2
+        val settingsManager = SettingsManager.getInstance() as SettingsManagerImpl
         settingsManager.isSettingVisible(settingsManager.getFirstSetting("setting_auto_save_media"), false)
     }
 

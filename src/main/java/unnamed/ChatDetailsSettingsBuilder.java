@@ -11,7 +11,7 @@ import com.dortatra.wcl.URI;
 import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteValue;
 import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public final class ChatDetailsSettingsBuilder {
 
@@ -145,7 +145,7 @@ public final class ChatDetailsSettingsBuilder {
             public Boolean getValue() {
                 // On when either the global setting is on or this conversation's flag is on. The
                 // flag defaults to false when it has not been stored.
-                boolean isNotifyIfMentioned = ((SettingsManager2) SettingsManager.getInstance()).
+                boolean isNotifyIfMentioned = ((SettingsManagerImpl) SettingsManager.getInstance()).
                         getCurrentValue(SettingKey.NOTIFY_IF_MENTIONED).booleanValue();
 
                 if (!isNotifyIfMentioned && !((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).
@@ -173,7 +173,7 @@ public final class ChatDetailsSettingsBuilder {
 
                 // Sync runs after the local write, so it sends the value just stored.
                 NetworkSettingId[] settingIds = {new NetworkSettingId("settingMuteAllowMentions", uri)};
-                ((SettingsManager2) SettingsManager.getInstance()).syncSettings(settingIds);
+                ((SettingsManagerImpl) SettingsManager.getInstance()).syncSettings(settingIds);
             }
 
             @Override

@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.locale.LocaleManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.storage.StorageManager;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
@@ -65,7 +65,7 @@ public class ChatFileTransferUtils {
                 enabledSetting = null;
             }
             if (enabledSetting != null) {
-                if (((SettingsManager2) SettingsManager.getInstance()).isSettingActive(enabledSetting)) {
+                if (((SettingsManagerImpl) SettingsManager.getInstance()).isSettingActive(enabledSetting)) {
                     enabledSettings.add(key);
                 } else if (!autoAcceptNoticeShown) {
                     autoAcceptNoticeShown = true;
@@ -111,7 +111,7 @@ public class ChatFileTransferUtils {
      */
     public static long getMmsAutoAcceptMillis() {
         long millis;
-        if (((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.AUTO_RECEIVE_MMS).booleanValue()) {
+        if (((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.AUTO_RECEIVE_MMS).booleanValue()) {
             millis = 0;
         } else {
             millis = -1;
@@ -150,10 +150,10 @@ public class ChatFileTransferUtils {
     public static boolean isMobileAutoAccept() {
         // An active setting's current value wins. Otherwise both the configuration flag and the
         // setting's value must be true.
-        if (((SettingsManager2) SettingsManager.getInstance()).isSettingActive(SettingKey.FT_AUTO_ACCEPT_NETWORK)) {
-            return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.FT_AUTO_ACCEPT_NETWORK).booleanValue();
+        if (((SettingsManagerImpl) SettingsManager.getInstance()).isSettingActive(SettingKey.FT_AUTO_ACCEPT_NETWORK)) {
+            return ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.FT_AUTO_ACCEPT_NETWORK).booleanValue();
         }
-        return ConfigurationCache.INSTANCE.isFtAutAccept() && ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.FT_AUTO_ACCEPT_NETWORK).booleanValue();
+        return ConfigurationCache.INSTANCE.isFtAutAccept() && ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.FT_AUTO_ACCEPT_NETWORK).booleanValue();
     }
 
     public static boolean isMmsRoamingAutoAccept() {
@@ -162,7 +162,7 @@ public class ChatFileTransferUtils {
         if (getMmsAutoAcceptMillis() < 0) {
             return false;
         }
-        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.AUTO_RECEIVE_MMS_ROAMING).booleanValue();
+        boolean defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.AUTO_RECEIVE_MMS_ROAMING).booleanValue();
         // The preference, when unset, falls back to the roaming MMS setting's value.
         return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("mms_roaming_auto_accept_enabled", defaultValue);
     }
@@ -173,19 +173,19 @@ public class ChatFileTransferUtils {
         if (ConfigurationCache.INSTANCE.isAutAcceptFileTypeBased() && !isMobileAutoAccept()) {
             return false;
         }
-        if (((SettingsManager2) SettingsManager.getInstance()).isSettingActive(SettingKey.FT_AUTO_ACCEPT_ROAMING)) {
-            return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.FT_AUTO_ACCEPT_ROAMING).booleanValue();
+        if (((SettingsManagerImpl) SettingsManager.getInstance()).isSettingActive(SettingKey.FT_AUTO_ACCEPT_ROAMING)) {
+            return ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.FT_AUTO_ACCEPT_ROAMING).booleanValue();
         }
         // Same rule as the mobile and Wi-Fi getters: configuration flag and setting value must
         // both be true.
-        return !ConfigurationCache.INSTANCE.isFtAutAccept() || !((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.FT_AUTO_ACCEPT_ROAMING).booleanValue() ? false : true;
+        return !ConfigurationCache.INSTANCE.isFtAutAccept() || !((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.FT_AUTO_ACCEPT_ROAMING).booleanValue() ? false : true;
     }
 
     public static boolean isWifiAutoAccept() {
-        if (((SettingsManager2) SettingsManager.getInstance()).isSettingActive(SettingKey.FT_AUTO_ACCEPT_WIFI)) {
-            return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.FT_AUTO_ACCEPT_WIFI).booleanValue();
+        if (((SettingsManagerImpl) SettingsManager.getInstance()).isSettingActive(SettingKey.FT_AUTO_ACCEPT_WIFI)) {
+            return ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.FT_AUTO_ACCEPT_WIFI).booleanValue();
         }
-        return ConfigurationCache.INSTANCE.isFtAutAccept() && ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.FT_AUTO_ACCEPT_WIFI).booleanValue();
+        return ConfigurationCache.INSTANCE.isFtAutAccept() && ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.FT_AUTO_ACCEPT_WIFI).booleanValue();
     }
 
     public static boolean isBusy() {
@@ -307,7 +307,7 @@ public class ChatFileTransferUtils {
         if (!((ControlManagerImpl) ControlManager.getInstance()).masterSwitchEnabled || !shouldLoadLink()) {
             return false;
         }
-        int showWebPreviews = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.DISPLAY_LINK_PREVIEW).intValue();
+        int showWebPreviews = ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.DISPLAY_LINK_PREVIEW).intValue();
         // 0 always fetches and 2 never does. 1 fetches for one-to-one chats, or in groups only for
         // known contacts or chat accounts. Unknown values are logged and treated like 0.
         switch (showWebPreviews) {
@@ -601,7 +601,7 @@ public class ChatFileTransferUtils {
         }
         storageView = AppUtils.enumValueOrDefault(FileStorePath.View.class, "", null);
         cacheView = AppUtils.enumValueOrDefault(FileStorePath.View.class, "", null);
-        ((SettingsManager2) SettingsManager.getInstance()).subscribeSettingsUpdated(QuickShareSettings.INSTANCE);
+        ((SettingsManagerImpl) SettingsManager.getInstance()).subscribeSettingsUpdated(QuickShareSettings.INSTANCE);
     }
 
     /**

@@ -40,7 +40,7 @@ import sg.caltevia.tpg4gvoice.chats.schedulemessages.ScheduleMessagesManager;
 import sg.caltevia.tpg4gvoice.chats.quickshare.QuickShareRecyclerView;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * The input bar of a chat: the message text (and the MMS subject), the attachments picked for the
@@ -194,7 +194,7 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler,
             if (!TextUtils.isEmpty(inputHintText)) {
                 messageEditText.setHint(inputHintText);
             }
-            if (sendButton != null && ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_MESSAGE_WITH_RETURN_KEY)) {
+            if (sendButton != null && ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_MESSAGE_WITH_RETURN_KEY)) {
                 // Send with the return key (the Messages page's toggle): the keyboard's return key is the input's send
                 // action, and a key's return comes as an action with its key event (down, then up); both send as the button does
                 messageEditText.setRawInputType(messageEditText.getInputType() & ~InputType.TYPE_TEXT_FLAG_MULTI_LINE);

@@ -80,7 +80,7 @@ import sg.caltevia.tpg4gvoice.presence.PresenceManager
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import sg.caltevia.tpg4gvoice.utils.IntentCreator
 
@@ -1293,7 +1293,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         if (itemId == 2131361877) {
             val settings = SettingsManager.getInstance()
             val key: SettingKey<Boolean> = SettingKey.ALERT_ON_MARK_AS_READ
-            if ((settings as SettingsManager2).getCurrentValue(key)) {
+            if ((settings as SettingsManagerImpl).getCurrentValue(key)) {
                 showMarkAsReadDialog()
                 // While the confirmation dialog is shown, false is returned, and marking waits for
                 // the dialog result.
@@ -1578,7 +1578,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         if (itemId == 2131361877) {
             val settings = SettingsManager.getInstance()
             val key: SettingKey<Boolean> = SettingKey.ALERT_ON_MARK_AS_READ
-            if ((settings as SettingsManager2).getCurrentValue(key)) {
+            if ((settings as SettingsManagerImpl).getCurrentValue(key)) {
                 showMarkAsReadDialog()
                 return true
             }
@@ -1671,7 +1671,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         (RevokeManager.getInstance() as BaseRegistry).listeners.remove(this)
         val settings = SettingsManager.getInstance()
         val listener = settingListener
-        val settingsManager = settings as SettingsManager2
+        val settingsManager = settings as SettingsManagerImpl
         UiLog.debug("SettingsManager", "removeListener", "Removing a listener to setting: setting_call_log_messages")
         // The call-log setting listener is removed from every registered entry for that key. When
         // the key has no entries, nothing is removed.
@@ -1715,7 +1715,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         val settings = SettingsManager.getInstance()
         val listener = settingListener
         // A list whose own search controller made no setting listener (the share screen's chats) adds none.
-        if (listener != null) (settings as SettingsManager2).setListener("setting_call_log_messages", listener)
+        if (listener != null) (settings as SettingsManagerImpl).setListener("setting_call_log_messages", listener)
         processAnnouncements()
         if (view != null) {
             val searching = isSearching()

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.dortatra.wcl.URI;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Chat settings that the engine asks the app about.
@@ -17,7 +17,7 @@ public final class ChatSettingsUtils {
      * same answer holds for every peer.
      */
     public static boolean shouldSendDisplayNotification(@Nullable URI uri) {
-        return ((SettingsManager2) SettingsManager.getInstance())
+        return ((SettingsManagerImpl) SettingsManager.getInstance())
                 .getCurrentValue(SettingKey.NOTIFICATION_DISPLAYED_CHAT);
     }
 }

@@ -50,7 +50,7 @@ import sg.caltevia.tpg4gvoice.chats.ChatManager;
 import sg.caltevia.tpg4gvoice.chats.ChatType;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Chat helpers shared by the chat screens, the senders and the notifications: recipients and
@@ -80,8 +80,8 @@ public final class ChatUtils2 {
     private ChatUtils2() {
     }
 
-    private static SettingsManager2 settings() {
-        return (SettingsManager2) SettingsManager.getInstance();
+    private static SettingsManagerImpl settings() {
+        return (SettingsManagerImpl) SettingsManager.getInstance();
     }
 
     // ---------------------------------------------------------------- participants and recipients

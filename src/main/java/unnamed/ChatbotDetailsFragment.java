@@ -33,7 +33,7 @@ import sg.caltevia.tpg4gvoice.components.OverlayImageView;
 import sg.caltevia.tpg4gvoice.components.toolbar.AnimatedToolbar;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public class ChatbotDetailsFragment extends ChatBaseFragment implements
         ChatbotStateCallback,
@@ -490,7 +490,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         // The read notification row needs both the full configuration and a visible setting. The
         // tones and mute rows below are always added.
         if (cache.hasFullConfig) {
-            final SettingsManager2 sm = (SettingsManager2) SettingsManager.getInstance();
+            final SettingsManagerImpl sm = (SettingsManagerImpl) SettingsManager.getInstance();
             if (sm.isSettingVisible(sm.getFirstSetting("setting_chatbot_send_read_notification"), false))
                 items.add(ChatDetailsSettingsBuilder.createNotificationsItem(chatbotUri));
         }

@@ -30,7 +30,7 @@ import sg.caltevia.tpg4gvoice.chats.ChatManager
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.ConfigUtils
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
@@ -156,7 +156,7 @@ object ChatbotUtils {
         // user's share-identity setting used. Any configured value other than 1 counts as
         // disabled, so 0 gives false, 1 gives true and absent gives the setting.
         return if (value == -1) {
-            (SettingsManager.getInstance() as SettingsManager2).getSettingValue(SettingKey.CHATBOT_SHARE_MY_IDENTITY_USING_CONTACT_DISCOVERY) as Boolean
+            (SettingsManager.getInstance() as SettingsManagerImpl).getSettingValue(SettingKey.CHATBOT_SHARE_MY_IDENTITY_USING_CONTACT_DISCOVERY) as Boolean
         } else {
             value == 1
         }

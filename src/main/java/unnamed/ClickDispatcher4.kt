@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.media.camera.CameraVideoRecorder
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningLoginACSActivity
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
 /**
@@ -247,7 +247,7 @@ class ClickDispatcher4 : View.OnClickListener {
                     if (CompatUtils.isActivityAlive(fragment.activity)) {
                         val intent = SharedHelperHolder.getHelper().createMmsSettingIntent(
                             fragment.activity,
-                            (SettingsManager.getInstance() as SettingsManager2).getSettingValue(SettingKey.ALLOW_SENDING_MMS)
+                            (SettingsManager.getInstance() as SettingsManagerImpl).getSettingValue(SettingKey.ALLOW_SENDING_MMS)
                         )
                         intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet())
                         fragment.startActivity(intent)

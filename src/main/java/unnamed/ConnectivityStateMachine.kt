@@ -17,7 +17,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.upgradesystem.AppUpgradeManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
@@ -662,7 +662,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
                 -1L,
                 2130968614,
                 2130968615,
-                0, if (isRoaming) (SettingsManager.getInstance() as SettingsManager2).let {
+                0, if (isRoaming) (SettingsManager.getInstance() as SettingsManagerImpl).let {
                     it.isSettingVisible(it.getFirstSetting("setting_rcse_service_while_roaming"), false)
                 } else true
             ), this, 8192

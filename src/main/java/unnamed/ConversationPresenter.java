@@ -16,7 +16,7 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager;
 import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Base for chat presenters. It holds the host, the peer uri and a conversation id derived from
@@ -95,7 +95,7 @@ public abstract class ConversationPresenter {
      * and the global setting is its default.
      */
     public boolean sendTypingNotification(boolean typing) {
-        Boolean enabledDefault = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(
+        Boolean enabledDefault = ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(
                 SettingKey.SEND_TYPING_NOTIFICATION).booleanValue();
         if (!((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).getBoolean(conversationId,
                 "is_typing_notifications_enabled", enabledDefault)) {

@@ -33,7 +33,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.contacts.ContactManager;
 import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
 /**
@@ -223,7 +223,7 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
                     readNotificationSetting2.titleRes = 2131887879;
                     contents.add(readNotificationSetting2);
                 }
-                SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
+                SettingsManagerImpl settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
                 // The typing item follows the visibility of the global typing notification
                 // setting.
                 if (settingsManager.isSettingVisible(settingsManager.getFirstSetting("setting_send_typing_notification"), false)) {

@@ -12,7 +12,7 @@ import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Settings item that controls the conversion of long SMS into MMS.
@@ -33,7 +33,7 @@ public class ConvertSmsToMmsOption extends SectionListItem.ListItemBinder {
     @Override
     public @NonNull Integer getItemValue() {
         // The settings-manager value applies only when the user has not stored a choice.
-        int defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(
+        int defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(
             SettingKey.MMS_FALLBACK_THRESHOLD);
         return PreferencesManager.getUserInstance(false).getInt("convert_sms_to_mms", defaultValue);
     }

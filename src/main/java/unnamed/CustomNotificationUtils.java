@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.dortatra.wcl.URI;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * The custom notification settings that a chat's details offer (ChatDetailsSettingsBuilder): the
@@ -25,7 +25,7 @@ public final class CustomNotificationUtils {
      * settings hold no such group
      */
     public static int countCustomSettings(int category, @NonNull URI uri) {
-        SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settings = (SettingsManagerImpl) SettingsManager.getInstance();
         if (settings.getFirstSetting(NOTIFICATIONS_GROUP) == null) {
             return 0;
         }

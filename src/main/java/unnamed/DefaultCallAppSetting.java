@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.calls.policy.CallsPolicyHelper;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Settings item whose value is an int state of 0, 1 or 2, kept in the user preference
@@ -59,7 +59,7 @@ public class DefaultCallAppSetting extends SectionListItem.ListItemBinder<Intege
     @Override
     public Integer getItemValue() {
         // The settings value is only the fallback; a stored user preference wins.
-        final int defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.DEFAULT_CALL_APP).intValue();
+        final int defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.DEFAULT_CALL_APP).intValue();
         return PreferencesManager.getUserInstance(false).getInt("default_call_app_action", defaultValue);
     }
 

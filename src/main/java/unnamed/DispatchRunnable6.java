@@ -38,7 +38,7 @@ import sg.caltevia.tpg4gvoice.media.camera.PhotoCamera;
 import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils;
 import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager;
 import sg.caltevia.tpg4gvoice.peers.objects.PeerSettings;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Runs one of several deferred actions; the constructor used selects the action.
@@ -189,7 +189,7 @@ public final class DispatchRunnable6 implements Runnable {
         this.target = settingsInitializer;
     }
 
-    public DispatchRunnable6(SettingsManager2 settingsManager2) {
+    public DispatchRunnable6(SettingsManagerImpl settingsManager2) {
         this.type = 28;
         this.target = settingsManager2;
     }
@@ -626,7 +626,7 @@ public final class DispatchRunnable6 implements Runnable {
                 }
                 return;
             case 28:
-                SettingsManager2 settingsManager2 = (SettingsManager2) this.target;
+                SettingsManagerImpl settingsManager2 = (SettingsManagerImpl) this.target;
                 ControlManagerImpl settingsControlManager = (ControlManagerImpl) ControlManager.getInstance();
                 // As in case 0, the manager leaves the pending list before its settings are
                 // loaded.

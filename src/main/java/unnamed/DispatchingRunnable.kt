@@ -39,7 +39,7 @@ import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileFragment
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ProfileSectionItem
 import sg.caltevia.tpg4gvoice.db.WmcDatabase
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.FileStoreUtils
 
 /**
@@ -91,7 +91,7 @@ class DispatchingRunnable private constructor(
         // The latching setting is consulted only when the configured limit is 0. With any other
         // limit, the check continues to the capability test.
         if (ChatUtils2.getConfiguredLimit() == 0) {
-          val settings = SettingsManager.getInstance() as SettingsManager2
+          val settings = SettingsManager.getInstance() as SettingsManagerImpl
           if (!settings.isSettingVisible(settings.getFirstSetting("setting_sms_latching_mode"), false)) {
             UiLog.debug("LatchingControllerImpl", "internalCheckSMSLatchingState", "SMS Latching mode not available")
             if (callback != null) {

@@ -28,7 +28,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.calls.CallsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public final class EnrichedCallUtils
 {
@@ -276,7 +276,7 @@ public final class EnrichedCallUtils
       @NonNull final Context context,
       @NonNull final URI uri)
    {
-      if (((SettingsManager2) SettingsManager
+      if (((SettingsManagerImpl) SettingsManager
          .getInstance())
          .getCurrentValue(SettingKey.OPEN_URI_ENABLED))
       {

@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileSizeState;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 import sg.caltevia.tpg4gvoice.filetransfer.ImageSize;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Class to handle transformations of file transfers
@@ -167,7 +167,7 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
         if (view != null) {
             size = ImageSize.fromView(view);
         } else {
-            size = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.VIDEO_RESIZE_SIZE);
+            size = ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.VIDEO_RESIZE_SIZE);
         }
 
         return size == ImageSize.ALWAYS_ASK ? null : FileTransferUtils.toTransformationSize(size);

@@ -8,7 +8,7 @@ import com.dortatra.wcl.api.report.ReportGenericData;
 
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.SettingsValues;
 
 /**
@@ -65,7 +65,7 @@ public class FilterUnknownSenderSetting extends ForwardingToggleSetting.ToggleAc
     public Boolean getValue() {
 
         // The settings default is used only when the user preference has no entry.
-        boolean value = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.FILTER_UNKNOWN_SENDERS).booleanValue();
+        boolean value = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.FILTER_UNKNOWN_SENDERS).booleanValue();
 
         return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("filter_unknown_sender", value);
     }

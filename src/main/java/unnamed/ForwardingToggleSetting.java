@@ -14,7 +14,7 @@ import com.dortatra.wcl.api.settings.SuppServicesSettingsDefinitions;
 import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Toggle setting whose behavior must be a ToggleActionBase. equals and hashCode cover the
@@ -110,7 +110,7 @@ public class ForwardingToggleSetting extends BaseSetting {
         }
 
         public void performSet(BaseFragment fragment, RecyclerView.Adapter adapter) {
-            BaseSetting setting = ((SettingsManager2) SettingsManager.getInstance()).getFirstSetting(this.settingKey);
+            BaseSetting setting = ((SettingsManagerImpl) SettingsManager.getInstance()).getFirstSetting(this.settingKey);
             // Only a TextSetting with ForwardTextSetting behavior can supply the target. Anything
             // else, including no setting at all, is logged and nothing is stored.
             if (setting instanceof TextSetting && setting.getBehavior() instanceof TextSetting.ForwardTextSetting) {

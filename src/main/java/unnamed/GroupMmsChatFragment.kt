@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
 /**
@@ -183,7 +183,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
      * one is offered: [1] gives 1, while [0, 1] or [] give -1 (no slot chosen).
      */
     fun checkSimCards(simSlotIds: List<Int>) {
-        val settings = SettingsManager.getInstance() as SettingsManager2
+        val settings = SettingsManager.getInstance() as SettingsManagerImpl
         if (settings.isSettingVisible(settings.getFirstSetting("sim_cards"), false)) {
             // Warn while any SIM card has no number
             if (SimCardUtils.getReadySimSlots().any { SimCardUtils.resolveMsisdn(it).isEmpty() }) {

@@ -11,7 +11,7 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Settings row for image sharpening; the stored value is a PriorityLevel ordinal.
@@ -39,7 +39,7 @@ public class ImageSharpenOption extends SectionListItem.ListItemBinder {
 
         else
 
-            currentState = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.IMAGE_SHARPEN_MODE);
+            currentState = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.IMAGE_SHARPEN_MODE);
 
         return currentState;
     }

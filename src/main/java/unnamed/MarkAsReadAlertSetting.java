@@ -8,7 +8,7 @@ import com.dortatra.wcl.api.report.ReportGenericData;
 
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.SettingsValues;
 
 public class MarkAsReadAlertSetting extends ForwardingToggleSetting.ToggleActionBase {
@@ -46,8 +46,8 @@ public class MarkAsReadAlertSetting extends ForwardingToggleSetting.ToggleAction
         PreferencesManager preferencesManager = PreferencesManager.getUserInstance(false);
         SettingsProvider settingsManager = SettingsManager.getInstance();
         SettingKey<Boolean> key = SettingKey.ALERT_ON_MARK_AS_READ;
-        // The settings provider is cast to SettingsManager2, so other implementations fail here.
-        boolean defaultValue = ((SettingsManager2) settingsManager).getSettingValue(key).booleanValue();
+        // The settings provider is cast to SettingsManagerImpl, so other implementations fail here.
+        boolean defaultValue = ((SettingsManagerImpl) settingsManager).getSettingValue(key).booleanValue();
         return preferencesManager.getPreferences().getBoolean("alert_me_on_mark_as_read", defaultValue);
     }
 

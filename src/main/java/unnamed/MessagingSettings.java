@@ -1,7 +1,7 @@
 package unnamed;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * The messaging settings that the history listeners ask about.
@@ -19,7 +19,7 @@ public final class MessagingSettings {
      * no such setting
      */
     public static boolean isMessageListPopupNotificationEnabled() {
-        SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settings = (SettingsManagerImpl) SettingsManager.getInstance();
         if (settings.getFirstSetting(POPUP_NOTIFICATION.key) == null) {
             return false;
         }

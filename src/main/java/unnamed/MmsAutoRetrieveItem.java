@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public class MmsAutoRetrieveItem extends ForwardingToggleSetting.ToggleActionBase {
 
@@ -19,7 +19,7 @@ public class MmsAutoRetrieveItem extends ForwardingToggleSetting.ToggleActionBas
         SettingKey<Boolean> key = SettingKey.AUTO_RECEIVE_MMS;
         // The setting supplies the default only when no preference is stored: true gives 0L (ON),
         // false gives -1L (OFF).
-        long defaultValue = ((SettingsManager2) settings).getSettingValue(key).booleanValue() ? 0L : -1L;
+        long defaultValue = ((SettingsManagerImpl) settings).getSettingValue(key).booleanValue() ? 0L : -1L;
         // Getting the auto retrieve mode for MMS
         //(Duration 0L => auto retrieve is enabled => needs to be seen as "ON").
         //(Duration -1L => auto retrieve is disabled => needs to be seen as "OFF").

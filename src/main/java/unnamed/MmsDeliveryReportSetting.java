@@ -12,7 +12,7 @@ import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.SettingsValues;
 
 /** {@link ToggleActionBase} for the MMS delivery report option */
@@ -37,10 +37,10 @@ public class MmsDeliveryReportSetting extends ForwardingToggleSetting.ToggleActi
     @NonNull
     @Override
     public Boolean getValue() {
-        SettingsManager2 settingsManager2 = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settingsManager2 = (SettingsManagerImpl) SettingsManager.getInstance();
         // MMS_DELIVERY_REPORT_REQ only supplies the default. A value stored under
         // mms_delivery_report_req in user preferences wins.
-        boolean deliveryReportDefaultValue = ((SettingsManager2) settingsManager2).getSettingValue(SettingKey.MMS_SEND_DELIVERY_REPORTS).booleanValue();
+        boolean deliveryReportDefaultValue = ((SettingsManagerImpl) settingsManager2).getSettingValue(SettingKey.MMS_SEND_DELIVERY_REPORTS).booleanValue();
         PreferencesManager prefsManager = PreferencesManager.getUserInstance(false);
 
         return prefsManager.getPreferences().getBoolean("mms_delivery_report_req", deliveryReportDefaultValue);

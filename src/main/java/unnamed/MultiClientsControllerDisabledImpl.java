@@ -1,7 +1,7 @@
 package unnamed;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public class MultiClientsControllerDisabledImpl extends BaseMultiClientsController
 {
@@ -16,7 +16,7 @@ public class MultiClientsControllerDisabledImpl extends BaseMultiClientsControll
     */
    public boolean isJoynEnabled()
    {
-      final boolean defaultValue = ((SettingsManager2) SettingsManager
+      final boolean defaultValue = ((SettingsManagerImpl) SettingsManager
          .getInstance())
          .getSettingValue(SettingKey.ENABLE_RCS_FEATURES);
 

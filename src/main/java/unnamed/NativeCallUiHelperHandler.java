@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.calls.ui.CallsActivity;
 import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils;
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 import sg.caltevia.tpg4gvoice.utils.StringFormatter;
@@ -434,7 +434,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
                     // setting, and no connected Bluetooth headset.
                     boolean postCallEnabled = false;
                     if (CallSettings.isPostCallEnabled()) {
-                        SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
+                        SettingsManagerImpl settings = (SettingsManagerImpl) SettingsManager.getInstance();
                         if (settings.getCurrentValue(SettingKey.CALL_POST_CALL).booleanValue()) {
                             postCallEnabled = !DeviceUtils.isBluetoothHeadsetConnected();
                         }

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.dortatra.wcl.URI
 import java.util.Calendar
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.chats.mute.objects.ChatMute
 import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager
 import unnamed.MuteSettingsUtils.findMuteSettingValueByType
@@ -24,7 +24,7 @@ import unnamed.MuteSettingsUtils.parseDate
  * that we do not cause changes over and over with the Network.
  */
 class NetworkPeerSettingsHandler(
-    val settingsManager: SettingsManager2
+    val settingsManager: SettingsManagerImpl
 ) : PeerBlockedCallback, JunkPeersListener, PeerCallback, PreferencesManager.PreferenceListener {
 
     companion object {

@@ -25,7 +25,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.locale.LocaleManager;
 import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
 /**
@@ -75,7 +75,7 @@ public class NotificationChannelController implements ControlListener,
                     // Vibration follows the user setting only for descriptors that opt in, and is
                     // off for all others. Lights follow their setting for every descriptor.
                     if (descriptor.visible) {
-                        vibrate = ((SettingsManager2) SettingsManager.getInstance())
+                        vibrate = ((SettingsManagerImpl) SettingsManager.getInstance())
                                 .getCurrentValue(SettingKey.NOTIFICATION_VIBRATE).booleanValue();
                     } else {
                         vibrate = false;
@@ -86,7 +86,7 @@ public class NotificationChannelController implements ControlListener,
                     int importance = descriptor.iconRes;
                     boolean showBadge = descriptor.clickable;
                     Uri sound = descriptor.iconUri;
-                    boolean lights = ((SettingsManager2) SettingsManager.getInstance())
+                    boolean lights = ((SettingsManagerImpl) SettingsManager.getInstance())
                             .getCurrentValue(SettingKey.PULSE_LIGHT_NOTIFICATION).booleanValue();
                     NotificationChannelUtils.createNotificationChannel(context, channelId, name, description,
                             importance, showBadge, sound, vibrate, lights,

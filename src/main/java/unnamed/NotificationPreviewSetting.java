@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 
 /**
@@ -27,7 +27,7 @@ public class NotificationPreviewSetting extends ForwardingToggleSetting.ToggleAc
     public Boolean getValue() {
         // The SettingsManager value is only the default; a value stored under the preference key
         // below overrides it.
-        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SHOW_TEXT_PREVIEW_ON_NOTIFICATION);
+        boolean defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.SHOW_TEXT_PREVIEW_ON_NOTIFICATION);
         return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("setting_display_preview_in_notification", defaultValue);
     }
 

@@ -34,7 +34,7 @@ import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.contacts.ContactManager
 import sg.caltevia.tpg4gvoice.location.LocationManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 object NotificationUtils {
@@ -95,12 +95,12 @@ object NotificationUtils {
     @JvmStatic
     fun isNotificationsEnabled(): Boolean {
         // The master switch; every is*Enabled check below returns false while this is off.
-        return (SettingsManager.getInstance() as SettingsManager2).getCurrentValue(SettingKey.GENERAL_NOTIFICATION)
+        return (SettingsManager.getInstance() as SettingsManagerImpl).getCurrentValue(SettingKey.GENERAL_NOTIFICATION)
     }
 
     @JvmStatic
     fun isMapPreviewEnabled(): Boolean {
-        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManager2)
+        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManagerImpl)
                 .getCurrentValue(SettingKey.SHOW_TEXT_PREVIEW_ON_NOTIFICATION)
     }
 
@@ -144,27 +144,27 @@ object NotificationUtils {
     @JvmStatic
     fun isHeadsUpEnabled(): Boolean {
         // Reads NOTIFICATION_IN_CHAT_PLAY_SOUND.
-        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManager2)
+        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManagerImpl)
                 .getCurrentValue(SettingKey.NOTIFICATION_IN_CHAT_PLAY_SOUND)
     }
 
     @JvmStatic
     fun isPopupEnabled(): Boolean {
         // Reads NOTIFICATION_VIBRATE.
-        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManager2)
+        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManagerImpl)
                 .getCurrentValue(SettingKey.NOTIFICATION_VIBRATE)
     }
 
     @JvmStatic
     fun isLightsEnabled(): Boolean {
-        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManager2)
+        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManagerImpl)
                 .getCurrentValue(SettingKey.PULSE_LIGHT_NOTIFICATION)
     }
 
     @JvmStatic
     fun isVibrationEnabled(): Boolean {
         // Reads NOTIFICATION_PLAY_SOUND.
-        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManager2)
+        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManagerImpl)
                 .getCurrentValue(SettingKey.NOTIFICATION_PLAY_SOUND)
     }
 

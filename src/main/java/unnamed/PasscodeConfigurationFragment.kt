@@ -3,7 +3,7 @@ package unnamed
 import android.os.Bundle
 import sg.caltevia.tpg4gvoice.privacy.AppPrivacyManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 
 open class PasscodeConfigurationFragment : PasscodeFragment() {
 
@@ -45,9 +45,9 @@ open class PasscodeConfigurationFragment : PasscodeFragment() {
                 finishConfiguration()
                 return true
             } else if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(button)) {
-                // Requires the settings instance to be SettingsManager2 and the value to be a
+                // Requires the settings instance to be SettingsManagerImpl and the value to be a
                 // Boolean.
-                val autoSaveMediaEnabled: Boolean = (SettingsManager.getInstance() as SettingsManager2).getCurrentValue(SettingKey.ENABLE_AUTO_SAVE_MEDIA) as Boolean
+                val autoSaveMediaEnabled: Boolean = (SettingsManager.getInstance() as SettingsManagerImpl).getCurrentValue(SettingKey.ENABLE_AUTO_SAVE_MEDIA) as Boolean
                 if (autoSaveMediaEnabled) {
                     PreferencesManager.getUserInstance(false).putBoolean("setting_show_gallery_files", false)
                 }

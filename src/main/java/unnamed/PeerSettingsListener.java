@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 
 /**
  * A screen that shows per-conversation (peer) settings. It is registered with
- * SettingsManager2.subscribePeerSettingsUpdated while resumed and hears of changes off the main
+ * SettingsManagerImpl.subscribePeerSettingsUpdated while resumed and hears of changes off the main
  * thread.
  */
 public interface PeerSettingsListener {

@@ -1,10 +1,10 @@
 package unnamed
 
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager
 
-class PeerSettingsResolver(@JvmField val settingsManager : SettingsManager2,
+class PeerSettingsResolver(@JvmField val settingsManager : SettingsManagerImpl,
                            @JvmField val peerSettingsHandler: NetworkPeerSettingsHandler) {
 
     /**

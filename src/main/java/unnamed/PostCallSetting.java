@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.SettingsValues;
 
 /**
@@ -54,7 +54,7 @@ public class PostCallSetting extends ForwardingToggleSetting.ToggleActionBase {
     @Override
     public @NonNull Boolean getValue() {
         // The SettingsManager value applies only until cs_calls_post_call has been stored.
-        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_POST_CALL);
+        boolean defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_POST_CALL);
         return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("cs_calls_post_call", defaultValue);
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Toggle backed by the "quick_share_audio" user preference. The settings-manager value is used
@@ -44,7 +44,7 @@ public class QuickShareAudioPolicy extends ForwardingToggleSetting.ToggleActionB
     @Override
     public Boolean getValue() {
         PreferencesManager preferencesManager = PreferencesManager.getUserInstance(false);
-        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.QUICK_SHARE_AUDIO).booleanValue();
+        boolean defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.QUICK_SHARE_AUDIO).booleanValue();
         return preferencesManager.getPreferences().getBoolean("quick_share_audio", defaultValue);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 
 /**
@@ -44,7 +44,7 @@ public class QuickShareFavouriteSetting extends ForwardingToggleSetting.ToggleAc
     public Boolean getValue() {
         PreferencesManager preferences = PreferencesManager.getUserInstance(false);
         // SettingsManager supplies only the default; a stored preference overrides it.
-        boolean defaultValue = ((SettingsManager2)SettingsManager.getInstance()).getSettingValue(SettingKey.QUICK_SHARE_STICKER);
+        boolean defaultValue = ((SettingsManagerImpl)SettingsManager.getInstance()).getSettingValue(SettingKey.QUICK_SHARE_STICKER);
         return preferences.getPreferences().getBoolean("quick_share_favourite_stickers", defaultValue);
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public class QuickSharePhotoSetting extends ForwardingToggleSetting.ToggleActionBase {
 
@@ -55,7 +55,7 @@ public class QuickSharePhotoSetting extends ForwardingToggleSetting.ToggleAction
     public Boolean getValue() {
         PreferencesManager prefsManager = PreferencesManager.getUserInstance(false);
         // QUICK_SHARE_PHOTO only supplies the default. A stored quick_share_photo preference wins.
-        boolean quickSharePhoto = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.QUICK_SHARE_PICTURE).booleanValue();
+        boolean quickSharePhoto = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.QUICK_SHARE_PICTURE).booleanValue();
         return prefsManager.getPreferences().getBoolean("quick_share_photo", quickSharePhoto);
     }
 

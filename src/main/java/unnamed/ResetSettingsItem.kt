@@ -7,7 +7,7 @@ import com.dortatra.wcl.COMLibApp
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.WmcApplication
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 
 /**
  * [ResetSettingsItem] implementation for reset action used in settings.
@@ -28,7 +28,7 @@ class ResetSettingsItem(
     override fun isAvailable(): Boolean {
         // The action is offered only while the group under settingKey holds at least one enabled
         // setting.
-        val children = (SettingsManager.getInstance() as SettingsManager2).getGroupChildren(settingKey.key)
+        val children = (SettingsManager.getInstance() as SettingsManagerImpl).getGroupChildren(settingKey.key)
         return hasEnabledSetting(children)
     }
 

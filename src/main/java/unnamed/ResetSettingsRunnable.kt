@@ -1,7 +1,7 @@
 package unnamed
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 
 /**
  * The settings part of a reset request (SettingsInitializerImpl.onResetSettingRequest), run once the
@@ -12,7 +12,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 class ResetSettingsRunnable(private val settingsInitializer: SettingsInitializer) : Runnable {
 
     override fun run() {
-        val manager = SettingsManager.getInstance() as SettingsManager2
+        val manager = SettingsManager.getInstance() as SettingsManagerImpl
         val leaves = ArrayList<BaseSetting>()
         manager.flattenSettings(leaves, manager.rootSettings)
         var count = 0

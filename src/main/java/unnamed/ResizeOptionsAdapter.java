@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.filetransfer.ImageSize;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * The current value is resolved in this order: the resize dialog flag, the storage view, the
@@ -101,7 +101,7 @@ public class ResizeOptionsAdapter extends SectionListItem.ListItemBinder
         }
         SettingsProvider settings = SettingsManager.getInstance();
         SettingKey<ImageSize> key = SettingKey.IMAGE_RESIZE_SIZE;
-        // The settings instance must be a SettingsManager2, or this cast throws.
-        return ((SettingsManager2) settings).getSettingValue(key);
+        // The settings instance must be a SettingsManagerImpl, or this cast throws.
+        return ((SettingsManagerImpl) settings).getSettingValue(key);
     }
 }

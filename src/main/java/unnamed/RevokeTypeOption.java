@@ -10,7 +10,7 @@ import com.dortatra.wcl.api.report.ReportGenericData;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Settings row for the revoke file type option, with values 0, 1 and 2.
@@ -55,7 +55,7 @@ public class RevokeTypeOption extends SectionListItem.ListItemBinder {
     @Override
     public boolean isSelectable() {
         // Not selectable while the current REVOKE_TYPE_OPTION value is 1.
-        return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_MESSAGE_REVOKE_TYPE_OPTION).intValue() != 1;
+        return ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_MESSAGE_REVOKE_TYPE_OPTION).intValue() != 1;
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.dortatra.wcl.GroupChatMessage;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Helper class for managing revoke functionality settings and state.
@@ -116,7 +116,7 @@ public class RevokeUtils {
         } else {
             return ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance())
                 .getInteger(conversationId, "revoke_file_type_option",
-                    ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_FILE_REVOKE_TYPE_OPTION).intValue());
+                    ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_FILE_REVOKE_TYPE_OPTION).intValue());
         }
     }
 
@@ -129,7 +129,7 @@ public class RevokeUtils {
         // Per-conversation value, falling back to the current global REVOKE_TYPE_OPTION setting.
         return ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance())
             .getInteger(conversationId, "revocation_type_option",
-                ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_MESSAGE_REVOKE_TYPE_OPTION).intValue());
+                ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_MESSAGE_REVOKE_TYPE_OPTION).intValue());
     }
 
     /**
@@ -176,7 +176,7 @@ public class RevokeUtils {
         // the setting default.
         if (revocationMode == -2) {
             // Use setting's default value
-            return ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SEND_FILE_REVOKE_TYPE_OPTION).intValue();
+            return ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.SEND_FILE_REVOKE_TYPE_OPTION).intValue();
         } else {
             // Use config's default value
             return mapRevokeType(revocationMode);
@@ -200,7 +200,7 @@ public class RevokeUtils {
         }
         if (revocationMode == -2) {
             // Use setting's default value
-            return ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SEND_MESSAGE_REVOKE_TYPE_OPTION).intValue();
+            return ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.SEND_MESSAGE_REVOKE_TYPE_OPTION).intValue();
         } else {
             // Use config's default value
             return mapRevokeType(revocationMode);

@@ -14,7 +14,7 @@ import com.dortatra.wcl.api.settings.Settings;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Per-conversation display-notification override. State 0 follows the default, 1 forces it on and
@@ -92,7 +92,7 @@ public class SendDisplayNotificationItem extends SectionListItem.ListItemBinder 
         Context context = COMLibApp.getContext();
         // The default label uses the current NOTIFICATION_DISPLAYED_CHAT value, so the label for
         // state 0 shows what the inherited setting resolves to.
-        boolean defaultEnabled = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.NOTIFICATION_DISPLAYED_CHAT);
+        boolean defaultEnabled = ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.NOTIFICATION_DISPLAYED_CHAT);
         String defaultLabel = ChatUtils2.getBooleanLabel(context, defaultEnabled);
         return ChatUtils2.getStateLabel(context, state, defaultLabel);
     }

@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.SettingsValues;
 
 /**
@@ -53,7 +53,7 @@ public class SendWithReturnKeySetting extends ForwardingToggleSetting.ToggleActi
         PreferencesManager pref = PreferencesManager.getUserInstance(false);
         // The setting manager's value is used only when no stored value exists.
         boolean defaultValue =
-                ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SEND_MESSAGE_WITH_RETURN_KEY).booleanValue();
+                ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.SEND_MESSAGE_WITH_RETURN_KEY).booleanValue();
         // Reads the same key that onSelected and updateState write.
         return pref.getPreferences().getBoolean("send_message_with_return_key", defaultValue);
     }

@@ -9,10 +9,10 @@ import sg.caltevia.tpg4gvoice.backup.ui.BackupActivity
 import sg.caltevia.tpg4gvoice.chats.schedulemessages.ui.ScheduledMessagesListActivity
 import sg.caltevia.tpg4gvoice.chats.ui.HiddenConversationsActivity
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.settings.SettingsValues
 
-// The behaviors that SettingsManager2 gives those of its setting declarations that no behavior
+// The behaviors that SettingsManagerImpl gives those of its setting declarations that no behavior
 // class of the app serves: each keeps the setting's value in a user preference, or opens the
 // setting's screen.
 
@@ -23,7 +23,7 @@ open class PreferenceToggle(private val key: String, private val settingKey: Set
     ForwardingToggleSetting.ToggleActionBase() {
 
     override fun getValue(): Boolean {
-        val default = (SettingsManager.getInstance() as SettingsManager2).getSettingValue(settingKey)
+        val default = (SettingsManager.getInstance() as SettingsManagerImpl).getSettingValue(settingKey)
         return PreferencesManager.getUserInstance(false).preferences.getBoolean(key, default)
     }
 
@@ -59,7 +59,7 @@ open class PreferenceList<T : Any>(
     override fun getItemValue(): T {
         val index = PreferencesManager.getUserInstance(false).getInt(key, -1)
         return if (index in options.indices) options[index]
-        else (SettingsManager.getInstance() as SettingsManager2).getSettingValue(settingKey)
+        else (SettingsManager.getInstance() as SettingsManagerImpl).getSettingValue(settingKey)
     }
 
     override fun formatItem(value: T): CharSequence = value.toString()

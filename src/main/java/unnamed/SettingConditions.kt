@@ -1,6 +1,6 @@
 package unnamed
 
-// The availability conditions and reset actions that SettingsManager2 gives its setting
+// The availability conditions and reset actions that SettingsManagerImpl gives its setting
 // declarations, grouped as it names them. Each condition reports its setting available; each
 // reset action removes the user preference that the setting's behavior keeps, so the setting
 // shows its default again.

@@ -1,7 +1,7 @@
 package unnamed;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Helper class for reading flags from settings.
@@ -18,8 +18,8 @@ public class SettingsFlags {
      */
     public static boolean isFeatureEnabled()
     {
-        // The cast requires the instance to be a SettingsManager2. Otherwise it throws
+        // The cast requires the instance to be a SettingsManagerImpl. Otherwise it throws
         // ClassCastException.
-        return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.PREVIEW_STICKERS_ON_TAP);
+        return ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.PREVIEW_STICKERS_ON_TAP);
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * The list of the settings of one group (the top level when no parent id is given). A refresh
@@ -53,7 +53,7 @@ public class SettingsListFragment extends BaseFragment implements Refreshable2 {
         String parentId = getParentSettingId();
         List<BaseSetting> settings = new ArrayList<>();
         // A header is a section title of the list (it opens no page): its settings follow it.
-        for (BaseSetting setting : ((SettingsManager2) SettingsManager.getInstance())
+        for (BaseSetting setting : ((SettingsManagerImpl) SettingsManager.getInstance())
                 .getGroupSettings(parentId == null ? "" : parentId)) {
             settings.add(setting);
             if (setting.getType() == SettingsItemType.HEADER) {
@@ -158,7 +158,7 @@ public class SettingsListFragment extends BaseFragment implements Refreshable2 {
         CustomToolbar toolbar = getView().findViewById(R.id.fragment_conversation_submenu_toolbar);
         String parentId = getParentSettingId();
         BaseSetting group = TextUtils.isEmpty(parentId) ? null
-                : ((SettingsManager2) SettingsManager.getInstance()).getFirstSetting(parentId);
+                : ((SettingsManagerImpl) SettingsManager.getInstance()).getFirstSetting(parentId);
         if (group == null) {
             toolbar.setTitle(R.string.action_settings);
         } else {

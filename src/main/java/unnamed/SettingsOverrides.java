@@ -8,7 +8,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public abstract class SettingsOverrides {
 
@@ -23,7 +23,7 @@ public abstract class SettingsOverrides {
         // A stored "oir_override" value is used as an ordinal into OIROverride.values(). The
         // default of -1, or any out-of-range value, falls back to the setting. Reordering the enum
         // changes what stored values mean.
-        AppSettingsDefinitions.OIROverride overriddenValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_OIR_MODE);
+        AppSettingsDefinitions.OIROverride overriddenValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_OIR_MODE);
         int oirOverride = PreferencesManager.getUserInstance(false).getInt("oir_override", -1);
         if(oirOverride < 0 || oirOverride >= AppSettingsDefinitions.OIROverride.values().length) {
             return overriddenValue;
@@ -39,7 +39,7 @@ public abstract class SettingsOverrides {
     AppSettingsDefinitions.TIROverride getTirOverride() {
         // Same rule as the OIR override: "tir_override" is an ordinal into TIROverride.values(),
         // and out-of-range values fall back to the setting.
-        AppSettingsDefinitions.TIROverride overriddenValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_TIR_MODE);
+        AppSettingsDefinitions.TIROverride overriddenValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_TIR_MODE);
         int tirOverride = PreferencesManager.getUserInstance(false).getInt("tir_override", -1);
         if(tirOverride < 0 || tirOverride >= AppSettingsDefinitions.TIROverride.values().length) {
             return overriddenValue;
@@ -50,12 +50,12 @@ public abstract class SettingsOverrides {
 
     public static @NonNull
     AppSettingsDefinitions.VideoQuality getVideoQuality() {
-        return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.VIDEO_QUALITY_CELLULAR);
+        return ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.VIDEO_QUALITY_CELLULAR);
     }
 
     public static @NonNull
     AppSettingsDefinitions.VideoQuality getHdVideoQuality() {
-        return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.VIDEO_QUALITY_WIDEBAND);
+        return ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.VIDEO_QUALITY_WIDEBAND);
     }
 
     /**
@@ -64,11 +64,11 @@ public abstract class SettingsOverrides {
      * @return {@code true} if this setting is set to on
      */
     public static boolean isOptionEnabledFirst() {
-        return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.CALL_LOG_MESSAGES_VALUE);
+        return ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.CALL_LOG_MESSAGES_VALUE);
     }
 
     public static boolean isOptionEnabledSecond() {
-        return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.CALL_SHOW_MY_CALLER_ID_VALUE);
+        return ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.CALL_SHOW_MY_CALLER_ID_VALUE);
     }
 
     public static void setDontInterceptNextCall(boolean on) {

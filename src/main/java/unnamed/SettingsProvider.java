@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 /**
- * The settings manager as SettingsManager.getInstance() hands it out; SettingsManager2 is the
+ * The settings manager as SettingsManager.getInstance() hands it out; SettingsManagerImpl is the
  * implementation, and callers cast to it.
  */
 public interface SettingsProvider {

@@ -8,7 +8,7 @@ import com.dortatra.wcl.api.settings.Settings;
 import com.dortatra.wcl.api.settings.SyncSettingKey;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public final class SettingsResetAction implements ActionDispatcher, CheckableAction {
 
@@ -56,7 +56,7 @@ public final class SettingsResetAction implements ActionDispatcher, CheckableAct
                 // Pushes the value TIP_ENABLED resolves to after removal, so the synced app
                 // setting matches. This unboxes, so a null current value would throw.
                 appSettings.notifySettingChanged(key,
-                        Boolean.valueOf(((SettingsManager2) instance).getCurrentValue(tipKey).booleanValue()));
+                        Boolean.valueOf(((SettingsManagerImpl) instance).getCurrentValue(tipKey).booleanValue()));
                 return;
             // Types 1, 2 and 3 all clear the web preview setting.
             default:

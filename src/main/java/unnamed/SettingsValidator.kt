@@ -1,7 +1,7 @@
 package unnamed
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 
 object SettingsValidator {
 
@@ -17,7 +17,7 @@ object SettingsValidator {
 			}
 
 			"settingMuteAllowMentions" -> {
-				return (value as Boolean) == (SettingsManager.getInstance() as SettingsManager2).getSettingValue(SettingKey.NOTIFY_IF_MENTIONED)
+				return (value as Boolean) == (SettingsManager.getInstance() as SettingsManagerImpl).getSettingValue(SettingKey.NOTIFY_IF_MENTIONED)
 			}
 
 			"settingMute" -> {

@@ -3,7 +3,7 @@ package unnamed
 import android.Manifest
 import androidx.recyclerview.widget.RecyclerView
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.settings.SettingsValues
 
 /**
@@ -31,7 +31,7 @@ class ShareLocationSetting : ForwardingToggleSetting.ToggleActionBase() {
             return false
         }
         val manager = PreferencesManager.getUserInstance(false)
-        val keyValue = (SettingsManager.getInstance() as SettingsManager2).getSettingValue(SettingKey.CHATBOT_SHARE_MY_LOCATION)
+        val keyValue = (SettingsManager.getInstance() as SettingsManagerImpl).getSettingValue(SettingKey.CHATBOT_SHARE_MY_LOCATION)
         // The stored user preference wins. The settings-manager value is used only when the key is
         // unset.
         return manager.getPreferences().getBoolean("chatbot_share_my_location", keyValue)

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Makes it possible to change whether the caller id is shown
@@ -21,7 +21,7 @@ public class ShowCallerIdSetting extends ForwardingToggleSetting.ToggleActionBas
         final PreferencesManager userPreferences = PreferencesManager.getUserInstance(false);
         // A stored user choice wins. SHOW_MY_CALLER_ID is read as the fallback on each call.
         return userPreferences.getPreferences().getBoolean("show_caller_id",
-            ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_SHOW_MY_CALLER_ID_VALUE));
+            ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_SHOW_MY_CALLER_ID_VALUE));
     }
 
     @Override

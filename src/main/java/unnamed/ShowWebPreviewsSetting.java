@@ -11,7 +11,7 @@ import com.dortatra.wcl.COMLibApp;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.SettingsValues;
 
 /**
@@ -72,7 +72,7 @@ public class ShowWebPreviewsSetting extends SectionListItem.ListItemBinder {
     @Override
     public Integer getItemValue() {
         // A stored user choice wins. SHOW_WEB_PREVIEWS is the fallback when none is stored.
-        final int defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.DISPLAY_LINK_PREVIEW);
+        final int defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.DISPLAY_LINK_PREVIEW);
         final PreferencesManager userPreferences = PreferencesManager.getUserInstance(false);
         return userPreferences.getInt("setting_show_webpreview", defaultValue);
     }

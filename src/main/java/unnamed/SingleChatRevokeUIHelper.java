@@ -11,7 +11,7 @@ import com.dortatra.wcl.ConversationId;
 
 import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Revoke flow for a single chat. It shows the text and file option dialogs, keeps the chosen
@@ -69,7 +69,7 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
 
         WmcDialog dialog = builder.build();
 
-        SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
         final BaseSetting setting = settingsManager.getFirstSetting("setting_revoke_type_option");
         // The remember checkbox is only added when the setting is visible. Its state comes back
         // under the BOTTOM_IS_CHECKED key read in onDialogResult.
@@ -110,7 +110,7 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
 
         WmcDialog dialog = builder.build();
 
-        SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
         final BaseSetting setting = settingsManager.getFirstSetting("setting_revoke_file_type_option");
         if (settingsManager.isSettingVisible(setting, false)) {
             final LabelBuilder remember = new LabelBuilder();

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public class SmsConcatenationSetting extends ForwardingToggleSetting.ToggleActionBase {
     public SmsConcatenationSetting(SettingsInitializer initializer) {
@@ -20,7 +20,7 @@ public class SmsConcatenationSetting extends ForwardingToggleSetting.ToggleActio
     @Override
     public @NonNull Boolean getValue() {
         // The SettingsManager value is only the fallback, used while no user preference is stored.
-        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.ALLOW_SMS_CONCATENATION);
+        boolean defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.ALLOW_SMS_CONCATENATION);
         return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("allow_sms_concatenation", defaultValue);
     }
 }

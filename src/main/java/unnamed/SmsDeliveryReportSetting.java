@@ -9,7 +9,7 @@ import com.dortatra.wcl.api.settings.Settings;
 
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Toggle for SMS delivery reports. The choice is stored under "sms_delivery_report_req"; until it
@@ -25,7 +25,7 @@ public class SmsDeliveryReportSetting extends ForwardingToggleSetting.ToggleActi
         if (enabled) {
             COMLibApp.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_SMSDELIVERYREPORTSENABLED, this.getValue());
         } else {
-            Boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SMS_SEND_DELIVERY_REPORTS);
+            Boolean defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.SMS_SEND_DELIVERY_REPORTS);
             COMLibApp.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_SMSDELIVERYREPORTSENABLED, defaultValue);
         }
 
@@ -34,7 +34,7 @@ public class SmsDeliveryReportSetting extends ForwardingToggleSetting.ToggleActi
     @Override
     @NonNull
     public Boolean getValue() {
-        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SMS_SEND_DELIVERY_REPORTS).booleanValue();
+        boolean defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.SMS_SEND_DELIVERY_REPORTS).booleanValue();
         return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("sms_delivery_report_req", defaultValue);
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.SettingsValues;
 
 /**
@@ -24,7 +24,7 @@ public class SmsFallbackSetting extends ForwardingToggleSetting.ToggleActionBase
     @NonNull
     public Boolean getValue() {
         // The server setting is only the fallback when the user has no stored value.
-        final boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(
+        final boolean defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(
                 SettingKey.NETWORK_SMS_FALLBACK).booleanValue();
         return PreferencesManager.getUserInstance(true).getPreferences().getBoolean("setting_network_sms_fallback",
                 defaultValue);

@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.chats.SmsInputMode;
 import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public class SmsInputModePreference extends SectionListItem.ListItemBinder {
     public SmsInputModePreference(SettingsInitializer context) {
@@ -32,7 +32,7 @@ public class SmsInputModePreference extends SectionListItem.ListItemBinder {
         int uiPref = PreferencesManager.getUserInstance(false).getInt("setting_sms_input_mode_auto", -1);
         SmsInputMode uiMode = null;
         if (uiPref == -1 || uiPref >= SmsInputMode.values().length) {
-            uiMode = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SMS_INPUT_MODE);
+            uiMode = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.SMS_INPUT_MODE);
         } else {
             uiMode = SmsInputMode.values()[uiPref];
         }

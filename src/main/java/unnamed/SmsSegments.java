@@ -10,7 +10,7 @@ import com.dortatra.wcl.sdk.sms.GsmCharset;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 
 /**
@@ -39,7 +39,7 @@ public final class SmsSegments {
         SettingsProvider settings = SettingsManager.getInstance();
         SettingKey<Boolean> key = SettingKey.ALLOW_SMS_CONCATENATION;
         // Concatenation allowed means up to 5 segments; otherwise a message must fit in 1.
-        return !((SettingsManager2) settings).getCurrentValue(key).booleanValue() ? 1 : 5;
+        return !((SettingsManagerImpl) settings).getCurrentValue(key).booleanValue() ? 1 : 5;
     }
 
     /**

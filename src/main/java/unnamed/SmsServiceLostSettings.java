@@ -1,14 +1,14 @@
 package unnamed;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public final class SmsServiceLostSettings {
     /**
      * The stored user preference takes priority; the settings value only supplies the default.
      */
     public static int getSwitchOption() {
-        int defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SWITCH_SMS_SERVICE_LOST_OPTION);
+        int defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.SWITCH_SMS_SERVICE_LOST_OPTION);
         return PreferencesManager.getUserInstance(false).getInt("switch_sms_service_lost_option", defaultValue);
     }
 

@@ -2,13 +2,13 @@ package unnamed
 
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 
 /**
  * Runs once comlib is initialized: the settings manager stops listening to control events and
  * sets up its SIM-slot listener and settings observer, as setSettings does when comlib is ready.
  */
-class StateChangeTask(private val manager: SettingsManager2) : Runnable {
+class StateChangeTask(private val manager: SettingsManagerImpl) : Runnable {
     override fun run() {
         val controlManager = ControlManager.getInstance() as ControlManagerImpl
         controlManager.listeners.remove(manager)

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /** Implements the item for the setting to preview stickers.  */
 public class StickerPreviewSetting extends ForwardingToggleSetting.ToggleActionBase {
@@ -15,7 +15,7 @@ public class StickerPreviewSetting extends ForwardingToggleSetting.ToggleActionB
 
     @Override
     public @NonNull Boolean getValue() {
-        SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
         boolean previewStickers =
                 settingsManager.getSettingValue(SettingKey.PREVIEW_STICKERS_ON_TAP).booleanValue();
 

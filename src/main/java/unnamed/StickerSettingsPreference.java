@@ -7,7 +7,7 @@ import com.dortatra.wcl.api.report.ReportGenericData;
 
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public class StickerSettingsPreference extends ForwardingToggleSetting.ToggleActionBase {
 
@@ -23,7 +23,7 @@ public class StickerSettingsPreference extends ForwardingToggleSetting.ToggleAct
         // A stored value always wins. The app setting is used only when the key was never written.
         final PreferencesManager defaultInstance = PreferencesManager.getDefaultInstance();
         // Default value taken from the app settings
-        final boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.DISPLAY_FULL_SCREEN_STICKERS).booleanValue();
+        final boolean defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.DISPLAY_FULL_SCREEN_STICKERS).booleanValue();
         return defaultInstance.getPreferences().getBoolean("display_full_screen_stickers", defaultValue);
     }
 

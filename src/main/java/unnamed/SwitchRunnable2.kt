@@ -32,7 +32,7 @@ import sg.caltevia.tpg4gvoice.media.camera.CameraPhotoFragment
 import sg.caltevia.tpg4gvoice.media.camera.CameraPreview
 import sg.caltevia.tpg4gvoice.notifications.NotificationBroadcastReceiver
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.storage.StorageManager
 
 /**
@@ -324,15 +324,15 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 // notifyListeners directly.
                 preferences.notifyListeners(key, selectedIds)
                 val setting = if (it.languageType == 1) {
-                    (SettingsManager.getInstance() as SettingsManager2)
+                    (SettingsManager.getInstance() as SettingsManagerImpl)
                         .getFirstSetting("setting_chatbots_use_languages_on_search")
                 } else {
-                    (SettingsManager.getInstance() as SettingsManager2)
+                    (SettingsManager.getInstance() as SettingsManagerImpl)
                         .getFirstSetting("setting_stickers_use_languages_on_search")
                 }
                 // When the setting is not found, no sync is requested.
                 setting?.let { s ->
-                    (SettingsManager.getInstance() as SettingsManager2).syncSettings(NetworkSettingId(s.networkId, null))
+                    (SettingsManager.getInstance() as SettingsManagerImpl).syncSettings(NetworkSettingId(s.networkId, null))
                 }
             }
             18 -> (target as ChatbotMessage).let {

@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Tracks the address book synchronization state and notifies registered listeners.
@@ -87,7 +87,7 @@ public abstract class SyncStatusListenerBase implements ContactsSnapshot,
         }
         // Settings are rebuilt whenever sync is not ongoing, including after a failure.
         if (!isRunning) {
-            ((SettingsManager2) SettingsManager.getInstance())
+            ((SettingsManagerImpl) SettingsManager.getInstance())
                     .rebuildAppSettings();
         }
     }

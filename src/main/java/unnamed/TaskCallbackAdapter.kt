@@ -20,7 +20,7 @@ import sg.caltevia.tpg4gvoice.presence.fieldview.FieldViewBase
 import sg.caltevia.tpg4gvoice.presence.fieldview.FieldViewContainer
 import sg.caltevia.tpg4gvoice.provisioning.smsotp.SmsOtpRetrievalReceiver
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.BitmapUtils
 
 /**
@@ -415,7 +415,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
                     // For an unhandled result, the first setting matching settingKey is
                     // re-attached to the fragment before the refresh. When none matches, only the
                     // refresh happens.
-                    val setting = (SettingsManager.getInstance() as SettingsManager2).getFirstSetting(action.settingKey)
+                    val setting = (SettingsManager.getInstance() as SettingsManagerImpl).getFirstSetting(action.settingKey)
                     if (setting != null) {
                         UiLog.debug("AsyncToggleSettingForwardAction", "onShow.getValue", "update target setting value: $setting")
                         setting.behavior.onAttached(fragment!!)

@@ -5,7 +5,7 @@ import com.dortatra.wcl.GroupChatMessage
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
 import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 
 class TextNotificationsVerifier(
     val junkController: ChatMessageInfoHelper
@@ -46,7 +46,7 @@ class TextNotificationsVerifier(
                 val id = message.peer.toConversationId()!!
                 val notifyIfMentionedInChat: Boolean = (PeerSettingsManager.getInstance() as PeerSettingsManagerImpl)
                         .getBoolean(id, "PREFERENCE_NOTIFY_IF_MENTIONED", false)!!
-                val notifyIfMentionedGlobally: Boolean = (SettingsManager.getInstance() as SettingsManager2)
+                val notifyIfMentionedGlobally: Boolean = (SettingsManager.getInstance() as SettingsManagerImpl)
                         .getCurrentValue(SettingKey.NOTIFY_IF_MENTIONED) as Boolean
                 // Mentions notify if either the per-chat or the global setting is on.
                 val notifyIfMentioned = notifyIfMentionedInChat || notifyIfMentionedGlobally

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortatra.wcl.URI;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Setting that holds an editable text.
@@ -264,7 +264,7 @@ public class TextSetting extends BaseSetting
                 UiLog.debug("AsyncTextSettingForwardAction", "onTextChanged", "Invalid URI: " + text);
                 return;
             }
-            BaseSetting active = ((SettingsManager2) SettingsManager.getInstance()).getFirstSetting(asyncKey);
+            BaseSetting active = ((SettingsManagerImpl) SettingsManager.getInstance()).getFirstSetting(asyncKey);
             // The activation key must resolve to a ForwardingToggleSetting with a ForwardAction
             // behavior. Otherwise nothing is stored.
             if (!(active instanceof ForwardingToggleSetting) || !(active.getBehavior() instanceof ForwardingToggleSetting.ForwardAction))

@@ -7,7 +7,7 @@ import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.api.settings.Settings;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Toggle for the tip setting. The user's choice is stored under "tip_enabled"; until it is first
@@ -23,7 +23,7 @@ public class TipSettingItem extends ForwardingToggleSetting.ToggleActionBase {
         if (enabled) {
             COMLibApp.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_TIPENABLED, this.getValue());
         } else {
-            Boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_TID_MODE);
+            Boolean defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_TID_MODE);
             COMLibApp.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_TIPENABLED, defaultValue);
         }
 
@@ -33,7 +33,7 @@ public class TipSettingItem extends ForwardingToggleSetting.ToggleActionBase {
     @NonNull
     public Boolean getValue() {
         PreferencesManager preferencesManager = PreferencesManager.getUserInstance(false);
-        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_TID_MODE).booleanValue();
+        boolean defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_TID_MODE).booleanValue();
         // The default applies only while "tip_enabled" is absent; after updateState has run once,
         // the stored value always wins.
         return preferencesManager.getPreferences().getBoolean("tip_enabled", defaultValue);

@@ -12,7 +12,7 @@ import java.util.List;
 
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Adapter for the tir override settings.
@@ -37,7 +37,7 @@ public class TirOverrideAdapter extends SectionListItem.ListItemBinder
     }
     else
     {
-      final AppSettingsDefinitions.TIROverride value = ((SettingsManager2) SettingsManager.getInstance())
+      final AppSettingsDefinitions.TIROverride value = ((SettingsManagerImpl) SettingsManager.getInstance())
         .getSettingValue(SettingKey.CALL_TIR_MODE);
       COMLibApp.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_TIROVERRIDE, value);
     }

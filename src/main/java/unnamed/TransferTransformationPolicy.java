@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileSizeState;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 import sg.caltevia.tpg4gvoice.filetransfer.ImageSize;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
 import unnamed.SizedTransformation.SizeCategory;
 
@@ -171,7 +171,7 @@ public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
         if (filePurpose1 != null) {
             return FileTransferUtils.toTransformationSize(ImageSize.fromView(filePurpose1));
         } else {
-            ImageSize currentValue = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.IMAGE_RESIZE_SIZE);
+            ImageSize currentValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.IMAGE_RESIZE_SIZE);
             return currentValue != ImageSize.ALWAYS_ASK ? FileTransferUtils.toTransformationSize(currentValue) : null;
         }
     }

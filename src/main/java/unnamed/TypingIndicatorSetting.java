@@ -11,7 +11,7 @@ import com.dortatra.wcl.ConversationId;
 
 import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public class TypingIndicatorSetting extends SectionListItem.ListItemBinder {
     public final ConversationId conversationId;
@@ -61,7 +61,7 @@ public class TypingIndicatorSetting extends SectionListItem.ListItemBinder {
     @NonNull
     public Integer getItemValue() {
         // The global setting is read on every call, so the state follows changes to it.
-        boolean isTypingEnableMaster = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_TYPING_NOTIFICATION);
+        boolean isTypingEnableMaster = ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_TYPING_NOTIFICATION);
 
         return ChatUtils2.getPeerSettingState(conversationId, "is_typing_notifications_enabled", isTypingEnableMaster);
     }
@@ -72,7 +72,7 @@ public class TypingIndicatorSetting extends SectionListItem.ListItemBinder {
 
         // The label built from the global value is passed to getStateLabel together with the
         // per-conversation state.
-        boolean isTypingNotificationEnable = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_TYPING_NOTIFICATION);
+        boolean isTypingNotificationEnable = ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_TYPING_NOTIFICATION);
         String summary = ChatUtils2.getBooleanLabel(context, isTypingNotificationEnable);
 
         return ChatUtils2.getStateLabel(context, value, summary);

@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.SettingsValues;
 
 /**
@@ -56,7 +56,7 @@ public class TypingNotificationSetting extends ForwardingToggleSetting.ToggleAct
         SettingsProvider settingsProvider = SettingsManager.getInstance();
         SettingKey<Boolean> key = SettingKey.SEND_TYPING_NOTIFICATION;
         // This setting default applies only while the preference key has never been written.
-        boolean settingDefault = ((SettingsManager2) settingsProvider).getSettingValue(key).booleanValue();
+        boolean settingDefault = ((SettingsManagerImpl) settingsProvider).getSettingValue(key).booleanValue();
 
         SharedPreferences preferences = prefs.getPreferences();
         return preferences.getBoolean("is_typing_notifications_enabled", settingDefault);

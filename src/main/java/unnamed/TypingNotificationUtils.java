@@ -7,7 +7,7 @@ import com.dortatra.wcl.URI;
 
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 public final class TypingNotificationUtils
 {
@@ -22,7 +22,7 @@ public final class TypingNotificationUtils
 				// Typing mode 1 adds nothing, any other mode adds one; with the setting visible,
 				// mode 2 gives 2.
 				int base = ConfigurationCache.INSTANCE.getDisplayNotificationSwitch() == 1 ? 0 : 1;
-				SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
+				SettingsManagerImpl settings = (SettingsManagerImpl) SettingsManager.getInstance();
 				return base
 						+ ( settings
 								.isSettingVisible(settings

@@ -11,7 +11,7 @@ import java.util.List;
 
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Binds the cellular video quality list. A choice is stored as a VideoQuality ordinal and also
@@ -40,7 +40,7 @@ public class VideoQualityAdapter extends SectionListItem.ListItemBinder {
             // Unchecked falls back to the settings default instead of the stored choice.
             COMLibApp.comLibCoreInstance().mediaConfig().setMinVideoCallQuality(1, getItemValue().ordinal());
         } else {
-            VideoQuality settingValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.VIDEO_QUALITY_CELLULAR);
+            VideoQuality settingValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.VIDEO_QUALITY_CELLULAR);
             COMLibApp.comLibCoreInstance().mediaConfig().setMinVideoCallQuality(1, settingValue.ordinal());
         }
     }
@@ -71,6 +71,6 @@ public class VideoQualityAdapter extends SectionListItem.ListItemBinder {
         // If no preference is stored, the settings default is used. A stored ordinal outside
         // VideoQuality.values() throws.
         return VideoQuality.values()[PreferencesManager.getUserInstance(false)
-                .getInt("video_quality_cellular", ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.VIDEO_QUALITY_CELLULAR).ordinal())];
+                .getInt("video_quality_cellular", ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.VIDEO_QUALITY_CELLULAR).ordinal())];
     }
 }

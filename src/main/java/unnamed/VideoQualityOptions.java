@@ -13,7 +13,7 @@ import java.util.List;
 
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Implementations of a binder that represents the video quality options list
@@ -33,7 +33,7 @@ public class VideoQualityOptions extends SectionListItem.ListItemBinder {
         if (checked) {
             COMLibApp.comLibCoreInstance().mediaConfig().setMinVideoCallQuality(2, getItemValue().ordinal());
         } else {
-            AppSettingsDefinitions.VideoQuality defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.VIDEO_QUALITY_WIDEBAND);
+            AppSettingsDefinitions.VideoQuality defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.VIDEO_QUALITY_WIDEBAND);
             COMLibApp.comLibCoreInstance().mediaConfig().setMinVideoCallQuality(2, defaultValue.ordinal());
         }
     }
@@ -63,7 +63,7 @@ public class VideoQualityOptions extends SectionListItem.ListItemBinder {
     @Override
     public AppSettingsDefinitions.VideoQuality getItemValue() {
 
-        AppSettingsDefinitions.VideoQuality defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(
+        AppSettingsDefinitions.VideoQuality defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(
                 SettingKey.VIDEO_QUALITY_WIDEBAND);
         int qualityValue = PreferencesManager.getUserInstance(false).getInt("video_quality_wideband", defaultValue.ordinal());
         // A stored ordinal outside the enum range throws ArrayIndexOutOfBoundsException.

@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.filetransfer.ImageSize;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Settings for resizing a video
@@ -82,7 +82,7 @@ public class VideoResizeOptionPreference extends SectionListItem.ListItemBinder 
       return ImageSize.values()[savedValue];
     }
 
-    return ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.VIDEO_RESIZE_SIZE);
+    return ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.VIDEO_RESIZE_SIZE);
 
   }
 

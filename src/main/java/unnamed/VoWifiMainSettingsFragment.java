@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 import sg.caltevia.tpg4gvoice.vowifi.VoWifiManager;
@@ -77,7 +77,7 @@ public class VoWifiMainSettingsFragment extends BaseFragment implements ChangeLi
             if (this.getView() != null) {
                 // The switch mirrors ASK_ENABLE_VOWIFI but is not clickable; the row's click
                 // listener handles toggling.
-                boolean askEnableVoWifi = ((SettingsManager2)SettingsManager.getInstance()).getCurrentValue(SettingKey.VOWIFI_SETTINGS_ASK_ENABLEMENT);
+                boolean askEnableVoWifi = ((SettingsManagerImpl)SettingsManager.getInstance()).getCurrentValue(SettingKey.VOWIFI_SETTINGS_ASK_ENABLEMENT);
                 LinearLayout item = (LinearLayout)this.getView().findViewById(R.id.vwifi_item);
                 item.findViewById(R.id.img_tick).setVisibility(View.GONE);
                 item.findViewById(R.id.img_logo).setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * The VoWifi option row: its switch only mirrors the "ask to enable VoWifi" setting, so a tap on
@@ -20,7 +20,7 @@ public final class VoWifiToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BaseSetting setting = ((SettingsManager2) SettingsManager.getInstance())
+        BaseSetting setting = ((SettingsManagerImpl) SettingsManager.getInstance())
                 .getFirstSetting(SettingKey.VOWIFI_SETTINGS_ASK_ENABLEMENT.key);
         if (!(setting instanceof ForwardingToggleSetting)) {
             UiLog.warn("VoWifiMainSettingsFragment", "onToggleClick", "no VoWifi setting");

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import sg.caltevia.tpg4gvoice.db.WmcDatabase;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * VoWifi's Wi-Fi networks: the NETWORK_RATING rows, read and written on one database strand, and
@@ -105,7 +105,7 @@ public final class VoWifiUtils {
      * while roaming (the two VoWifi HD call settings).
      */
     public static int getHdCallsMode() {
-        SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settings = (SettingsManagerImpl) SettingsManager.getInstance();
         int mode = 0;
         if (Boolean.TRUE.equals(settings.getCurrentValue(SettingKey.VOWIFI_SETTINGS_HD_CALL_WIFI_VALUE))) {
             mode |= 1;

@@ -35,7 +35,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.ChatsJobsTest;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.presence.ui.MyProfileActivity;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
 import sg.caltevia.tpg4gvoice.stickers.favourite.ui.FavouriteStickersPickerActivity;
 import sg.caltevia.tpg4gvoice.stickers.StickerManager;
@@ -114,7 +114,7 @@ public class StoreJobsTest {
         // The settings' row "setting_select_favourite_stickers" opens the picker.
         SettingsListActivity settings = Robolectric.buildActivity(SettingsListActivity.class).setup().get();
         BaseFragment list = (BaseFragment) settings.getSupportFragmentManager().findFragmentById(R.id.masterFragmentContainer);
-        ActionHost row = (ActionHost) ((SettingsManager2) SettingsManager.getInstance()).getFirstSetting("setting_select_favourite_stickers");
+        ActionHost row = (ActionHost) ((SettingsManagerImpl) SettingsManager.getInstance()).getFirstSetting("setting_select_favourite_stickers");
         ((ActionHost.ActionBase) row.getBehavior()).performAction(list, row);
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(FavouriteStickersPickerActivity.class.getName(), open.getComponent().getClassName());

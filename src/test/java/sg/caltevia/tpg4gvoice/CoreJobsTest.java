@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.external.ExternalIntentReceiverActivity;
 import sg.caltevia.tpg4gvoice.permissions.NoPermissionsActivity;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
 import sg.caltevia.tpg4gvoice.wizards.welcomewizard.WelcomeWizardActivity;
 
@@ -173,7 +173,7 @@ public class CoreJobsTest {
         // The settings' row "setting_show_welcome_wizard" opens the wizard.
         SettingsListActivity settings = Robolectric.buildActivity(SettingsListActivity.class).setup().get();
         BaseFragment list = (BaseFragment) settings.getSupportFragmentManager().findFragmentById(R.id.masterFragmentContainer);
-        ActionHost row = (ActionHost) ((SettingsManager2) SettingsManager.getInstance()).getFirstSetting("setting_show_welcome_wizard");
+        ActionHost row = (ActionHost) ((SettingsManagerImpl) SettingsManager.getInstance()).getFirstSetting("setting_show_welcome_wizard");
         ((ActionHost.ActionBase) row.getBehavior()).performAction(list, row);
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(WelcomeWizardActivity.class.getName(), open.getComponent().getClassName());

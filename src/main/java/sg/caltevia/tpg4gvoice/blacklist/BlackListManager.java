@@ -3,7 +3,7 @@ package sg.caltevia.tpg4gvoice.blacklist;
 import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 import unnamed.BlackListManagerBase;
 import unnamed.BlackListManagerImpl;
@@ -36,23 +36,23 @@ public class BlackListManager {
 
     @Keep
     public static void bindSettings() {
-        SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
         Objects.requireNonNull(settingsManager);
         settingsManager.bindSetting("setting_block_unknown_sender");
 
-        settingsManager = (SettingsManager2) SettingsManager.getInstance();
+        settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
         Objects.requireNonNull(settingsManager);
         settingsManager.bindSetting("setting_auto_delete_from_block_contacts");
 
-        settingsManager = (SettingsManager2) SettingsManager.getInstance();
+        settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
         Objects.requireNonNull(settingsManager);
         settingsManager.bindSetting("setting_manage_blocked_numbers");
 
-        settingsManager = (SettingsManager2) SettingsManager.getInstance();
+        settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
         Objects.requireNonNull(settingsManager);
         settingsManager.bindSetting("setting_spam_folder");
 
-        settingsManager = (SettingsManager2) SettingsManager.getInstance();
+        settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
         Objects.requireNonNull(settingsManager);
         settingsManager.bindSetting("setting_reset_privacy");
     }

@@ -1,7 +1,7 @@
 package sg.caltevia.tpg4gvoice.capabilities;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 import unnamed.CapabilitiesCache;
 import unnamed.CapabilitiesManagerImpl;
@@ -40,6 +40,6 @@ public class CapabilitiesManager {
 
    @Keep
    public static void bindSettings() {
-	   ((SettingsManager2)SettingsManager.getInstance()).bindSetting("setting_scan_address_book");
+	   ((SettingsManagerImpl)SettingsManager.getInstance()).bindSetting("setting_scan_address_book");
    }
 }

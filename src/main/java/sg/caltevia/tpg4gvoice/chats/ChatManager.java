@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.notifications.ChatNotificationUtils;
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import unnamed.ChatEventCallback;
 import unnamed.ChatEventListener2;
 import unnamed.FlashMessageListener;
@@ -75,7 +75,7 @@ public class ChatManager {
      */
     @Keep
     public static void bindSettings() {
-        SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settings = (SettingsManagerImpl) SettingsManager.getInstance();
         settings.bindSetting("setting_filter_unknown_sender");
         settings.bindSetting("setting_hidden_chats");
         settings.bindSetting("setting_send_message_with_return_key");

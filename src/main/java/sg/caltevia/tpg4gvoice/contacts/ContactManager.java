@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
 import unnamed.ContactManagerImpl;
@@ -288,24 +288,24 @@ public class ContactManager {
     }
 
     /**
-     * Each call casts the settings manager to SettingsManager2, which throws ClassCastException if
+     * Each call casts the settings manager to SettingsManagerImpl, which throws ClassCastException if
      * it is another type.
      */
     @Keep
     public static void bindSettings() {
-        ((SettingsManager2)SettingsManager.getInstance())
+        ((SettingsManagerImpl)SettingsManager.getInstance())
                 .bindSetting("setting_sort_contacts");
 
-        ((SettingsManager2)SettingsManager.getInstance())
+        ((SettingsManagerImpl)SettingsManager.getInstance())
                 .bindSetting("setting_view_contacts_as");
 
-        ((SettingsManager2)SettingsManager.getInstance())
+        ((SettingsManagerImpl)SettingsManager.getInstance())
                 .bindSetting("setting_contacts_source");
 
-        ((SettingsManager2)SettingsManager.getInstance()).bindSetting(
+        ((SettingsManagerImpl)SettingsManager.getInstance()).bindSetting(
                 "setting_sync_contacts");
 
-        ((SettingsManager2)SettingsManager.getInstance())
+        ((SettingsManagerImpl)SettingsManager.getInstance())
                 .bindSetting("setting_nab_out_of_reach");
     }
 }

@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.notifications.ChatNotificationUtils
 import sg.caltevia.tpg4gvoice.notifications.NotificationDefaults
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.StringFormatter
 import unnamed.BaseChatNotification2
 import unnamed.ChatFileTransferUtils
@@ -391,19 +391,19 @@ object FileTransferManager {
     @Keep
     @JvmStatic
     fun bindSettings() {
-        (SettingsManager.getInstance() as SettingsManager2?)!!.bindSetting(
+        (SettingsManager.getInstance() as SettingsManagerImpl?)!!.bindSetting(
             "setting_ft_auto_accept_wifi")
-        (SettingsManager.getInstance() as SettingsManager2?)!!.bindSetting(
+        (SettingsManager.getInstance() as SettingsManagerImpl?)!!.bindSetting(
             "setting_ft_auto_accept_network")
-        (SettingsManager.getInstance() as SettingsManager2?)!!.bindSetting(
+        (SettingsManager.getInstance() as SettingsManagerImpl?)!!.bindSetting(
             "setting_ft_auto_accept_roaming")
-        (SettingsManager.getInstance() as SettingsManager2?)!!.bindSetting(
+        (SettingsManager.getInstance() as SettingsManagerImpl?)!!.bindSetting(
             "setting_auto_save_media")
-        (SettingsManager.getInstance() as SettingsManager2?)!!.bindSetting(
+        (SettingsManager.getInstance() as SettingsManagerImpl?)!!.bindSetting(
             "setting_resize_size")
-        (SettingsManager.getInstance() as SettingsManager2?)!!.bindSetting(
+        (SettingsManager.getInstance() as SettingsManagerImpl?)!!.bindSetting(
             "setting_video_resize_size")
-        (SettingsManager.getInstance() as SettingsManager2?)!!.bindSetting(
+        (SettingsManager.getInstance() as SettingsManagerImpl?)!!.bindSetting(
             "setting_ft_to_non_rcs_users")
     }
 

@@ -3,7 +3,7 @@ package sg.caltevia.tpg4gvoice.modules
 import androidx.annotation.WorkerThread
 import java.lang.reflect.Method
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import unnamed.BaseFragment
 import unnamed.BaseSetting
 import unnamed.ExceptionLogger2
@@ -243,7 +243,7 @@ public class ModuleManager  {
 
                         val settings: SettingsProvider = SettingsManager.getInstance()
                         val items: List<BaseSetting> = ItemFactory.getItems()
-                        (settings as SettingsManager2)
+                        (settings as SettingsManagerImpl)
                             .setSettings(items.toMutableList())
                         instance = created
                     }

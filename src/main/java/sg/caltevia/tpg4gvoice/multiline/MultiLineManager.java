@@ -3,7 +3,7 @@ package sg.caltevia.tpg4gvoice.multiline;
 import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 import unnamed.DisabledMultiLineManager;
 import androidx.annotation.Keep;
@@ -42,7 +42,7 @@ public class MultiLineManager {
 
   @Keep
   public static void bindSettings() {
-    SettingsManager2 manager = (SettingsManager2) SettingsManager.getInstance();
+    SettingsManagerImpl manager = (SettingsManagerImpl) SettingsManager.getInstance();
     Objects.requireNonNull(manager);
     manager.bindSetting("manage_lines");
   }

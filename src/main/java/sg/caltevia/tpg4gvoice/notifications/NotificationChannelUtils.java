@@ -35,7 +35,7 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.control.migration.StorageMigrationService;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
 import unnamed.NotificationChannelItem;
@@ -560,7 +560,7 @@ public final class NotificationChannelUtils {
             // exists, channelType must equal a title from getPredefinedChannels. The LED follows
             // the pulse-light setting only when the clickable flag is set.
             boolean notificationLedEnabled = predefinedChannel.clickable ?
-                    ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.PULSE_LIGHT_NOTIFICATION) : false;
+                    ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.PULSE_LIGHT_NOTIFICATION) : false;
             // The new channel gets a fresh timestamped ID and name and description strings
             // resolved in the current locale.
             createNotificationChannel(context,
@@ -571,7 +571,7 @@ public final class NotificationChannelUtils {
                     predefinedChannel.visible,
                     predefinedChannel.iconUri,
                     notificationLedEnabled,
-                    ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.NOTIFICATION_VIBRATE),
+                    ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.NOTIFICATION_VIBRATE),
                     AppUtils.getThemeColor(context, predefinedChannel.tintAttr));
             LogHelper.appendAndLog(new StringBuilder("Created channel "), predefinedChannel.title, "NotificationChannelUtils",
                     "registerNotificationChannel");

@@ -499,7 +499,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
     if (timeMillis < 0) {
       timeMillis = -1;
     } else {
-      timeMillis = ((SettingsManager2) SettingsManager.getInstance())
+      timeMillis = ((SettingsManagerImpl) SettingsManager.getInstance())
           .getCurrentValue(SettingKey.AUTO_RECEIVE_MMS_ROAMING) ? 0 : -1;
       // This is true only when the roaming switch produced 0, so a stored value can never turn a
       // disabled roaming setting back on.
@@ -697,9 +697,9 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
   @Override
   public boolean getTIPEnabled() {
-    // SettingsManager's instance is cast to SettingsManager2 here and in every other SettingKey
+    // SettingsManager's instance is cast to SettingsManagerImpl here and in every other SettingKey
     // lookup, so all of them share that requirement.
-    SettingsManager2 manager2 = (SettingsManager2) SettingsManager.getInstance();
+    SettingsManagerImpl manager2 = (SettingsManagerImpl) SettingsManager.getInstance();
     boolean result = manager2.getCurrentValue(SettingKey.CALL_TID_MODE);
 
     LogHelper.log("Returning: ", result, "AppSettings", "getTIPEnabled");
@@ -774,7 +774,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
   @Override
   public boolean isAutoDeleteMessageFromBlockContactsEnable() {
-    SettingsManager2 manager2 = (SettingsManager2) SettingsManager.getInstance();
+    SettingsManagerImpl manager2 = (SettingsManagerImpl) SettingsManager.getInstance();
     boolean result = manager2.getCurrentValue(SettingKey.DELETE_BLOCKED_CONTACTS);
 
     LogHelper.log("Returning: ", result, "AppSettings",
@@ -791,7 +791,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
   @Override
   public boolean isCallWaitingEnabled() {
-    SettingsManager2 instance = (SettingsManager2) SettingsManager.getInstance();
+    SettingsManagerImpl instance = (SettingsManagerImpl) SettingsManager.getInstance();
     boolean value = instance.getCurrentValue(SettingKey.CALL_WAITING_VALUE);
 
     LogHelper.log("Returning: ", value, "AppSettings", "isCallWaitingEnabled");
@@ -836,7 +836,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   @Override
   public boolean isMmsRequestDeliveryReportActive() {
     FileStorePath.View storageView = ChatFileTransferUtils.storageView;
-    SettingsManager2 manager = (SettingsManager2) SettingsManager.getInstance();
+    SettingsManagerImpl manager = (SettingsManagerImpl) SettingsManager.getInstance();
     boolean result = manager.getCurrentValue(SettingKey.MMS_SEND_DELIVERY_REPORTS);
 
     LogHelper.log("Returning: ", result, "AppSettings",
@@ -847,7 +847,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
   @Override
   public boolean isMmsRequestReadReportActive() {
-    SettingsManager2 manager = (SettingsManager2) SettingsManager.getInstance();
+    SettingsManagerImpl manager = (SettingsManagerImpl) SettingsManager.getInstance();
     boolean result = manager.getCurrentValue(SettingKey.MMS_SEND_READ_REPORTS_REQUEST);
 
     LogHelper.log("Returning: ", result, "AppSettings",
@@ -874,7 +874,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
   @Override
   public boolean isMmsSendReadReportActive() {
-    SettingsManager2 manager = (SettingsManager2) SettingsManager.getInstance();
+    SettingsManagerImpl manager = (SettingsManagerImpl) SettingsManager.getInstance();
     boolean result = manager.getCurrentValue(SettingKey.MMS_SEND_READ_REPORTS_RESPONSE);
 
     LogHelper.log("Returning: ", result, "AppSettings",
@@ -949,7 +949,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
   @Override
   public boolean isSmsDeliveryReportsEnabled() {
-    SettingsManager2 manager2 = (SettingsManager2) SettingsManager.getInstance();
+    SettingsManagerImpl manager2 = (SettingsManagerImpl) SettingsManager.getInstance();
     boolean result = manager2.getCurrentValue(SettingKey.SMS_SEND_DELIVERY_REPORTS);
 
     LogHelper.log("Returning: ", result, "AppSettings",

@@ -17,7 +17,7 @@ public class SettingsManager {
         if (instance == null) {
             synchronized (SettingsManager.class) {
                 if (instance == null) {
-                    instance = new SettingsManager2();
+                    instance = new SettingsManagerImpl();
                 }
             }
         }
@@ -28,15 +28,15 @@ public class SettingsManager {
     /** Binds the help page's feedback rows (ModuleManager calls it by name): send report, report an issue. */
     @Keep
     public static void bindSettings() {
-        ((SettingsManager2) getInstance()).bindSetting("setting_send_report");
-        ((SettingsManager2) getInstance()).bindSetting("setting_report_issue");
+        ((SettingsManagerImpl) getInstance()).bindSetting("setting_send_report");
+        ((SettingsManagerImpl) getInstance()).bindSetting("setting_report_issue");
     }
 
     @Keep
     public static void resetModule() {
         // Does nothing if the provider was never created or has no centralized manager.
         if (instance != null) {
-            SettingsManager2 settingsManager = (SettingsManager2) instance;
+            SettingsManagerImpl settingsManager = (SettingsManagerImpl) instance;
             if (settingsManager.syncManager != null) {
                 CentralizedSettingsManager centralizedSettingsManager = settingsManager.syncManager;
                 centralizedSettingsManager.enqueue(null, null,

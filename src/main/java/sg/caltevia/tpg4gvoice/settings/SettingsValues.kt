@@ -81,7 +81,7 @@ object SettingsValues {
     fun parseMuteSetting(settingKey: String, netObject: Any): Any {
         // Only the group-chat mute setting is reinterpreted; unknown keys and other settings
         // return netObject unchanged.
-        val setting: SettingItem? = (SettingsManager.getInstance() as SettingsManager2).settingsByKey[settingKey] as BaseSetting?
+        val setting: SettingItem? = (SettingsManager.getInstance() as SettingsManagerImpl).settingsByKey[settingKey] as BaseSetting?
         var value: Any = netObject
         if (setting != null && "setting_notification_mute_group_chat" == setting.settingId) {
             val muteValues: List<MuteValue> = MuteSettingsUtils.parse()

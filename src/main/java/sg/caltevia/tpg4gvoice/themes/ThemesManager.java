@@ -5,7 +5,7 @@ import unnamed.UiLog;
 
 import sg.caltevia.tpg4gvoice.reconfigure.ReconfigurePreferences;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 import androidx.annotation.Keep;
 
@@ -28,7 +28,7 @@ public class ThemesManager {
 
     @Keep
     public static void bindSettings() {
-        SettingsManager2 manager = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl manager = (SettingsManagerImpl) SettingsManager.getInstance();
         Objects.requireNonNull(manager);
 
         manager.bindSetting("setting_themes");

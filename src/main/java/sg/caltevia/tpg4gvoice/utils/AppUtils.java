@@ -68,7 +68,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.locale.LocaleManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import unnamed.PermissionUtils;
@@ -1113,19 +1113,19 @@ public class AppUtils {
     @Nullable
     public static String getRcseServiceSetting() {
         String rcseSetting = null;
-        SettingItem roamingItem = ((SettingsManager2) SettingsManager.getInstance()).getFirstSetting("setting_activate_rcse_service");
+        SettingItem roamingItem = ((SettingsManagerImpl) SettingsManager.getInstance()).getFirstSetting("setting_activate_rcse_service");
         // With the activation setting present and enabled, its id is used. Otherwise the generic
         // setting is used. Both fall back to the roaming setting id, and the result may still be
         // null.
         if (roamingItem != null && roamingItem.isEnabled()) {
-            rcseSetting = ((SettingsManager2) SettingsManager.getInstance()).resolveSettingId("setting_activate_rcse_service");
+            rcseSetting = ((SettingsManagerImpl) SettingsManager.getInstance()).resolveSettingId("setting_activate_rcse_service");
             if (rcseSetting == null) {
-                rcseSetting = ((SettingsManager2) SettingsManager.getInstance()).resolveSettingId("setting_rcse_service_while_roaming");
+                rcseSetting = ((SettingsManagerImpl) SettingsManager.getInstance()).resolveSettingId("setting_rcse_service_while_roaming");
             }
         } else {
-            rcseSetting = ((SettingsManager2) SettingsManager.getInstance()).resolveSettingId("setting_rcse_service");
+            rcseSetting = ((SettingsManagerImpl) SettingsManager.getInstance()).resolveSettingId("setting_rcse_service");
             if (rcseSetting == null) {
-                rcseSetting = ((SettingsManager2) SettingsManager.getInstance()).resolveSettingId("setting_rcse_service_while_roaming");
+                rcseSetting = ((SettingsManagerImpl) SettingsManager.getInstance()).resolveSettingId("setting_rcse_service_while_roaming");
             }
         }
         return rcseSetting;

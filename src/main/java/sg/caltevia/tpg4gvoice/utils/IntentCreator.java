@@ -59,7 +59,7 @@ import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningLoginACSActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.terms.TermsAndConditionsActivity;
 import sg.caltevia.tpg4gvoice.qrcode.ui.ScanBotQRCodeActivity;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsMyQRCodeActivity;
 import sg.caltevia.tpg4gvoice.sharewith.ShareWithActionActivity;
@@ -803,7 +803,7 @@ public class IntentCreator {
      * shown. allowSendingMms is the setting's current value, which the list shows itself.
      */
     public Intent createMmsSettingIntent(Context context, boolean allowSendingMms) {
-        SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
         String groupId = settingsManager.resolveSettingId(SettingKey.ALLOW_SENDING_MMS.key);
         UiLog.debug("IntentCreator", "createMmsSettingIntent", "group=" + groupId + " allowSendingMms=" + allowSendingMms);
         return createSettingsIntent(context, groupId);

@@ -75,7 +75,7 @@ public class SettingsJobsTest {
     @Test
     public void aNotificationsSettingIsToggledAndKept() throws Exception {
         SetUpApp.launch();
-        SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settings = (SettingsManagerImpl) SettingsManager.getInstance();
         boolean before = settings.getCurrentValue(SettingKey.NOTIFICATION_VIBRATE);
 
         // The user opens the app's settings, then the notifications page, and clicks the vibration row.
@@ -177,7 +177,7 @@ public class SettingsJobsTest {
     public void theMessagesPageKeepsTheReturnKeyToggleAndAChatSendsWithIt() throws Exception {
         SetUpApp.smsPhone(RuntimeEnvironment.getApplication());
         SetUpApp.launch();
-        SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settings = (SettingsManagerImpl) SettingsManager.getInstance();
 
         // Settings, messages: the page lists its rows; a click on "send with the return key" switches it on.
         ActivityController<SettingsListActivity> list = Robolectric.buildActivity(SettingsListActivity.class).setup();

@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import sg.caltevia.tpg4gvoice.vowifi.VoWifiManager
 import unnamed.Bits
@@ -325,7 +325,7 @@ class InCallService : NativeInCallService(), CallHandler {
 
             // Mode 0 asks first (adds 4 and needs overlays), 1 intercepts without asking, and 2
             // never intercepts. Any other value keeps state unchanged.
-            val interceptMode = (SettingsManager.getInstance() as SettingsManager2)
+            val interceptMode = (SettingsManager.getInstance() as SettingsManagerImpl)
                     .getCurrentValue(SettingKey.DEFAULT_CALL_APP)
             when (interceptMode) {
                 0 -> {

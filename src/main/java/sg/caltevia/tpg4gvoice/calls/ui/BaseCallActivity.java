@@ -37,7 +37,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
 import sg.caltevia.tpg4gvoice.overlays.engine.CallHeadService;
 import sg.caltevia.tpg4gvoice.overlays.engine.OverlayService;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.wizards.whatsnew.WhatsNewActivity;
 
 import unnamed.BaseFragment;
@@ -306,7 +306,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
         final CallBase call = CallUtils.getCurrentCall();
         if (call != null && !PeerUtils.isAnonymous(call.getPeer()) && call.isConnected()) {
             final SettingsProvider settings = SettingsManager.getInstance();
-            ((SettingsManager2) settings).getCurrentValue(SettingKey.ALLOW_CS_CALL_HEAD).booleanValue();
+            ((SettingsManagerImpl) settings).getCurrentValue(SettingKey.ALLOW_CS_CALL_HEAD).booleanValue();
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 import unnamed.AppTaskRunnable;
 import unnamed.BaseRegistry;
@@ -72,10 +72,10 @@ public class RevokeManager {
 
     @Keep
     public static void bindSettings() {
-        SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
         Objects.requireNonNull(settingsManager);
         settingsManager.bindSetting("setting_revoke_type_option");
-        SettingsManager2 settingsManager2 = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settingsManager2 = (SettingsManagerImpl) SettingsManager.getInstance();
         Objects.requireNonNull(settingsManager2);
         settingsManager2.bindSetting("setting_revoke_file_type_option");
     }

@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.BaseActivity;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
 import unnamed.BaseFragment;
@@ -138,9 +138,9 @@ public class SettingsListActivity
         // Two-pane mode means a detail fragment is present and visible.
         boolean isTwoPaneMode = currentSlaveFragment != null && currentSlaveFragment.isVisible();
         boolean alreadyOpen = false;
-        // In two-pane mode, ids that SettingsManager2 does not hold are pushed into the detail
+        // In two-pane mode, ids that SettingsManagerImpl does not hold are pushed into the detail
         // pane with a back stack entry. Otherwise the detail pane is reset.
-        if (isTwoPaneMode && !((SettingsManager2) SettingsManager.getInstance()).hasSetting(settingId)) {
+        if (isTwoPaneMode && !((SettingsManagerImpl) SettingsManager.getInstance()).hasSetting(settingId)) {
             Fragment slaveFragment = fm.findFragmentById(R.id.slaveFragmentContainer);
             boolean slaveFragmentOpened = slaveFragment != null && slaveFragment.isVisible();
             if (slaveFragmentOpened) {

@@ -20,7 +20,7 @@ import sg.caltevia.tpg4gvoice.components.fab.CustomFabContainer
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
 import sg.caltevia.tpg4gvoice.modules.ModuleManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils.isTablet
 import unnamed.BaseFragment
 import unnamed.ChainedTask
@@ -100,7 +100,7 @@ class SettingsListNavFragment : BaseFragment(),
         // uninitialized, so a later call tries again.
         if (::navGraph.isInitialized) return
 
-        val settingsManager = SettingsManager.instance as SettingsManager2
+        val settingsManager = SettingsManager.instance as SettingsManagerImpl
         val destinations = ArrayList<NavDestination>()
 
         val module = ModuleManager.getInstance()!!.getModules().find { it.name == "Settings" }
@@ -212,7 +212,7 @@ class SettingsListNavFragment : BaseFragment(),
                 return
             }
 
-            val settingsManager = SettingsManager.instance as SettingsManager2
+            val settingsManager = SettingsManager.instance as SettingsManagerImpl
             // The destination label is the key for the setting; with no match the toolbar keeps
             // its previous title and gets no back action.
             val setting = settingsManager.getFirstSetting(currentDestination.label.toString()) ?: return

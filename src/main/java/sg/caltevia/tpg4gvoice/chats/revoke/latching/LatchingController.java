@@ -3,7 +3,7 @@ package sg.caltevia.tpg4gvoice.chats.revoke.latching;
 import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 import unnamed.SmsLatchingController;
 import androidx.annotation.Keep;
@@ -34,7 +34,7 @@ public class LatchingController {
 
     @Keep
     public static void bindSettings() {
-        SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
         Objects.requireNonNull(settingsManager);
         settingsManager.bindSetting("setting_sms_latching_mode");
     }

@@ -67,7 +67,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
 import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import sg.caltevia.tpg4gvoice.utils.StringFormatter
@@ -335,7 +335,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         val key = SettingKey.ENABLE_RCS_FEATURES
         // Registration events are subscribed only when the setting allows it. The unsubscribe in
         // unsubscribeListeners runs either way.
-        if ((settings as SettingsManager2).getCurrentValue(key)) {
+        if ((settings as SettingsManagerImpl).getCurrentValue(key)) {
             COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this)
         }
         PlatformService.subscribeSIMSlotInfoChangedEvent(this)

@@ -34,7 +34,7 @@ import java.util.Objects
  * networkId. It rebuilds bindings and notifies listeners on configuration, preference, SIM-slot
  * and refresh events, and nothing is rebuilt before the first configuration arrives.
  */
-class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.ConfigChangeListener,
+class SettingsManagerImpl : SettingsProvider, Refreshable, ConfigurationCache.ConfigChangeListener,
         PreferencesManager.PreferenceListener, ITelephonyManager.SIMSlotChangedListener, ControlListener,
         CentralizedSettingsManager.SettingsListener {
     var rootSettings: MutableList<BaseSetting> = ArrayList()
@@ -174,7 +174,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
         // swaps them for merged copies, so the listeners can reach those copies only through
         // mergeFrom.
         val revokeFileTypeListener = FragmentCallback(settingsInitializer, "setting_revoke_file_type_option")
-        (revokeTypeManager as SettingsManager2).setListener("setting_revoke_type_option", revokeFileTypeListener)
+        (revokeTypeManager as SettingsManagerImpl).setListener("setting_revoke_type_option", revokeFileTypeListener)
         val revokeFileTypeOptions = ArrayList<Int>()
         val revokeFileType = ListSettingFactory.create(0, revokeFileTypeOptions, 1, 2, "setting_revoke_file_type_option")
         revokeFileType.condition = RevokeFileTypeConditions.REVOKE_FILE_TYPE_AVAILABLE
@@ -199,7 +199,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
         // Same pattern: a change of "setting_notification_general" drives the display-preview
         // setting declared next.
         val displayPreviewListener = FragmentCallback(settingsInitializer, "setting_display_preview_in_notification")
-        (notificationGeneralManager as SettingsManager2).setListener("setting_notification_general", displayPreviewListener)
+        (notificationGeneralManager as SettingsManagerImpl).setListener("setting_notification_general", displayPreviewListener)
         val displayPreview = ForwardingToggleSetting("setting_display_preview_in_notification")
         displayPreview.condition = MmsSettingEnabledConditions.DISPLAY_PREVIEW_AVAILABLE
         displayPreview.behavior = NotificationPreviewSetting(settingsInitializer)
@@ -268,7 +268,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
         // Same pattern: a change of "setting_allow_sending_mms" drives the MMS subject setting
         // declared next.
         val mmsSubjectListener = FragmentCallback(settingsInitializer, "setting_include_mms_subject")
-        (allowSendingMmsManager as SettingsManager2).setListener("setting_allow_sending_mms", mmsSubjectListener)
+        (allowSendingMmsManager as SettingsManagerImpl).setListener("setting_allow_sending_mms", mmsSubjectListener)
         val mmsSubject = ForwardingToggleSetting("setting_include_mms_subject")
         mmsSubject.condition = MmsSubjectConditions.MMS_SUBJECT_AVAILABLE
         mmsSubject.behavior = MmsSubjectBehavior(settingsInitializer)
@@ -314,7 +314,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
         // Same pattern: a change of "setting_ft_auto_accept_network" drives the roaming
         // auto-accept setting declared next.
         val autoAcceptRoamingListener = FragmentCallback(settingsInitializer, "setting_ft_auto_accept_roaming")
-        (autoAcceptNetworkManager as SettingsManager2).setListener("setting_ft_auto_accept_network", autoAcceptRoamingListener)
+        (autoAcceptNetworkManager as SettingsManagerImpl).setListener("setting_ft_auto_accept_network", autoAcceptRoamingListener)
         val autoAcceptRoaming: BaseSetting = ForwardingToggleSetting("setting_ft_auto_accept_roaming")
         autoAcceptRoaming.condition = AutoAcceptRoamingConditions.AUTO_ACCEPT_ROAMING_AVAILABLE
         autoAcceptRoaming.behavior = AutoAcceptRoamingBehavior(settingsInitializer)
