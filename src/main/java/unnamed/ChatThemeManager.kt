@@ -20,7 +20,7 @@ import sg.caltevia.tpg4gvoice.themes.ThemesManager
  * Caches one ChatTheme per conversation and notifies per-conversation listeners when a cached
  * theme is replaced.
  */
-object ChatThemeManager : ConfigurationCache.ConfigChangeListener, ChatbotStateCallback, Refreshable6 {
+object ChatThemeManager : ConfigurationCache.ConfigChangeListener, ChatbotStateCallback, ThemeChangeListener {
     /**
      * Key under which the default theme is built.
      */

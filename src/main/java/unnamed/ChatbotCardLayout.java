@@ -46,7 +46,7 @@ public final class ChatbotCardLayout {
 
         ThemeResProvider resourceProvider = ThemesManager.getInstance();
         ApplicationThemesManager themesManager = (ApplicationThemesManager) resourceProvider;
-        Refreshable6 variableRefresher = new Refreshable6() {
+        ThemeChangeListener variableRefresher = new ThemeChangeListener() {
             @Override
             public void refresh() {
                 UiLog.debug("ChatbotCardContentHelper", "onThemeChanged", "New theme detected. Clearing cache...");
@@ -57,7 +57,7 @@ public final class ChatbotCardLayout {
                         2);
             }
         };
-        Refreshable6 observer = variableRefresher;
+        ThemeChangeListener observer = variableRefresher;
         themesManager.addThemeListener(observer);
     }
 

@@ -17,14 +17,14 @@ import sg.caltevia.tpg4gvoice.themes.ThemesManager;
 
 import unnamed.ApplicationThemesManager;
 import unnamed.AttributeIdResolver;
-import unnamed.Refreshable6;
+import unnamed.ThemeChangeListener;
 import unnamed.UiLog;
 
 /**
  * Process-wide enum singleton that resolves theme attributes against the library context and
  * caches each result by attribute id, with one map per value kind.
  */
-public enum AttributeManager implements AttributeIdResolver, Refreshable6 {
+public enum AttributeManager implements AttributeIdResolver, ThemeChangeListener {
     INSTANCE;
 
     /**

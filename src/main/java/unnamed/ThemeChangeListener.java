@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Has a single method, so a lambda can implement it.
  */
-public interface Refreshable6 extends Refreshable {
+public interface ThemeChangeListener extends Refreshable {
 
     void refresh();
 }
