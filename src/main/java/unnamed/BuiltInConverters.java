@@ -15,7 +15,7 @@ import kotlin.Unit;
  * Converters for body types that need no serialization library. Returning null lets the next
  * factory handle the type.
  */
-public final class BuiltInConverters extends Converter2.ConverterFactory {
+public final class BuiltInConverters extends BodyConverter.ConverterFactory {
 
     /**
      * Cleared the first time Unit cannot be loaded, so later lookups skip that check.
@@ -24,7 +24,7 @@ public final class BuiltInConverters extends Converter2.ConverterFactory {
 
     @RuntimeDocumented
     @Override
-    public Converter2<?, RequestBody> requestBodyConverter(Type type,
+    public BodyConverter<?, RequestBody> requestBodyConverter(Type type,
                                                            Annotation[] annotations,
                                                            Annotation[] annotations1, Retrofit retrofit) {
         // Any RequestBody subtype passes through unchanged.
@@ -36,7 +36,7 @@ public final class BuiltInConverters extends Converter2.ConverterFactory {
 
     @RuntimeDocumented
     @Override
-    public Converter2<ResponseBody, ?> responseBodyConverter(Type type,
+    public BodyConverter<ResponseBody, ?> responseBodyConverter(Type type,
                                                              Annotation[] annotations,
                                                              Retrofit retrofit) {
         // With @Streaming the body is handed over unread and the caller must close it. Otherwise
@@ -68,7 +68,7 @@ public final class BuiltInConverters extends Converter2.ConverterFactory {
         return null;
     }
 
-    public static final class IdentityRequestConverter implements Converter2<RequestBody, RequestBody> {
+    public static final class IdentityRequestConverter implements BodyConverter<RequestBody, RequestBody> {
 
         public static final IdentityRequestConverter INSTANCE = new IdentityRequestConverter();
 
@@ -78,7 +78,7 @@ public final class BuiltInConverters extends Converter2.ConverterFactory {
         }
     }
 
-    public static final class IdentityResponseConverter implements Converter2<ResponseBody, ResponseBody> {
+    public static final class IdentityResponseConverter implements BodyConverter<ResponseBody, ResponseBody> {
 
         public static final IdentityResponseConverter INSTANCE = new IdentityResponseConverter();
 
@@ -88,7 +88,7 @@ public final class BuiltInConverters extends Converter2.ConverterFactory {
         }
     }
 
-    public static final class ReadAndCloseConverter implements Converter2<ResponseBody, String> {
+    public static final class ReadAndCloseConverter implements BodyConverter<ResponseBody, String> {
 
         public static final ReadAndCloseConverter INSTANCE = new ReadAndCloseConverter();
 
@@ -103,7 +103,7 @@ public final class BuiltInConverters extends Converter2.ConverterFactory {
         }
     }
 
-    public static final class ToStringConverter implements Converter2<Object, String> {
+    public static final class ToStringConverter implements BodyConverter<Object, String> {
 
         public static final ToStringConverter INSTANCE = new ToStringConverter();
 
@@ -114,7 +114,7 @@ public final class BuiltInConverters extends Converter2.ConverterFactory {
         }
     }
 
-    public static final class VoidResponseConverter implements Converter2<ResponseBody, Void> {
+    public static final class VoidResponseConverter implements BodyConverter<ResponseBody, Void> {
 
         public static final VoidResponseConverter INSTANCE = new VoidResponseConverter();
 
@@ -126,7 +126,7 @@ public final class BuiltInConverters extends Converter2.ConverterFactory {
         }
     }
 
-    public static final class UnitResponseConverter implements Converter2<ResponseBody, Unit> {
+    public static final class UnitResponseConverter implements BodyConverter<ResponseBody, Unit> {
 
         public static final UnitResponseConverter INSTANCE = new UnitResponseConverter();
 

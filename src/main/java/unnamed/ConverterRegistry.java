@@ -12,7 +12,7 @@ public final class ConverterRegistry {
 
   public Handler responseHandler;
 
-  public FileStore2.LoadCallback authenticator;
+  public DiskCache.LoadCallback authenticator;
 
   public BitmapPool collector;
 

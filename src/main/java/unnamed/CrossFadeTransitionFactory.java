@@ -7,7 +7,7 @@ public class CrossFadeTransitionFactory implements TransitionFactory<Drawable>
 
     public final int duration;
     public final boolean crossFade;
-    public CrossFadeTransitionFactory2 cachedTransition;
+    public DrawableCrossFadeTransition cachedTransition;
 
     public CrossFadeTransitionFactory(int duration, boolean crossFade)
     {
@@ -29,7 +29,7 @@ public class CrossFadeTransitionFactory implements TransitionFactory<Drawable>
     {
         if (cachedTransition == null)
         {
-            cachedTransition = new CrossFadeTransitionFactory2(duration, crossFade);
+            cachedTransition = new DrawableCrossFadeTransition(duration, crossFade);
         }
         return cachedTransition;
     }

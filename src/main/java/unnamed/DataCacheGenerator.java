@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Generates {@link DataFetcher DataFetchers} from cache files.
  */
-public class DataCacheGenerator implements DataFetcher2, DataFetcher.DataCallback<Object> {
+public class DataCacheGenerator implements DataFetcherGenerator, DataFetcher.DataCallback<Object> {
 
   public final List<CacheKey> sourceKeys;
   public final DecodeHelper<?> helper;
-  public final DataFetcher2.DataFetcherCallback cb;
+  public final DataFetcherGenerator.DataFetcherCallback cb;
 
   /**
    * It starts at -1 so the first increment in startNext selects key 0.
@@ -27,11 +27,11 @@ public class DataCacheGenerator implements DataFetcher2, DataFetcher.DataCallbac
   public File cacheFile;
   public CacheKey currentKey;
 
-  public DataCacheGenerator(DecodeHelper<?> helper, DataFetcher2.DataFetcherCallback cb) {
+  public DataCacheGenerator(DecodeHelper<?> helper, DataFetcherGenerator.DataFetcherCallback cb) {
     this(helper.getCacheKeys(), helper, cb);
   }
 
-  public DataCacheGenerator(List<CacheKey> cacheKeys, DecodeHelper<?> helper, DataFetcher2.DataFetcherCallback cb) {
+  public DataCacheGenerator(List<CacheKey> cacheKeys, DecodeHelper<?> helper, DataFetcherGenerator.DataFetcherCallback cb) {
     this.sourceKeys = cacheKeys;
     this.helper = helper;
     this.cb = cb;

@@ -30,6 +30,6 @@ public class DrawableDecoder implements ResourceDecoder {
 			@NonNull Options options) throws IOException {
 		Drawable drawable = (Drawable) source;
 		// A null source yields no resource.
-		return drawable != null ? new DrawableResource2(drawable) : null;
+		return drawable != null ? new NonOwnedDrawableResource(drawable) : null;
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-public class EmptyFileProvider implements FileStore2 {
+public class EmptyFileProvider implements DiskCache {
 
     @Override
     public File getFile(CacheKey file) {
@@ -14,7 +14,7 @@ public class EmptyFileProvider implements FileStore2 {
      * The callback is never invoked and nothing is stored.
      */
     @Override
-    public void saveFile(CacheKey id, FileStore2.SaveCallback callback) {
+    public void saveFile(CacheKey id, DiskCache.SaveCallback callback) {
         // no-op
     }
 }

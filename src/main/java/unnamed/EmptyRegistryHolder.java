@@ -16,11 +16,11 @@ public abstract class EmptyRegistryHolder<MessageType extends MessageLite>
     {
       // Only tried when the loader class is present; any exception falls through to the local
       // registry.
-      if ((ExtensionRegistryLoader2.extensionRegistryClass != null))
+      if ((ExtensionRegistryFactory.extensionRegistryClass != null))
       {
         try
         {
-          ExtensionRegistryLoader2.callStaticMethod("getEmptyRegistry");
+          ExtensionRegistryFactory.callStaticMethod("getEmptyRegistry");
           break loaded;
         }
         //CHECKSTYLE.OFF: EmptyCatchBlock

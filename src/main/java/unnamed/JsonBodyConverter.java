@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-public final class JsonBodyConverter<T> implements Converter2 {
+public final class JsonBodyConverter<T> implements BodyConverter {
 
   public static final MediaTypeValue MEDIA_TYPE = MediaTypeValue.parse("application/json; charset=UTF-8");
   public static final Charset UTF8 = Charset.forName("UTF-8");

@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-public final class JsonConverterFactory extends Converter2.ConverterFactory {
+public final class JsonConverterFactory extends BodyConverter.ConverterFactory {
     public final JsonCodec gson;
 
     public JsonConverterFactory(JsonCodec gson) {
@@ -19,7 +19,7 @@ public final class JsonConverterFactory extends Converter2.ConverterFactory {
     }
 
     @Override
-    public Converter2<?, OutgoingBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, ApiClient retrofit) {
+    public BodyConverter<?, OutgoingBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, ApiClient retrofit) {
         // Request and response converters share this one codec and look up an adapter for each
         // requested type.
         JsonTypeAdapter adapter = this.gson.getAdapter(new TypeHandle<>(type));
@@ -27,7 +27,7 @@ public final class JsonConverterFactory extends Converter2.ConverterFactory {
     }
 
     @Override
-    public Converter2<IncomingBody, ?> responseBodyConverter(Type type, Annotation[] annotations, ApiClient retrofit) {
+    public BodyConverter<IncomingBody, ?> responseBodyConverter(Type type, Annotation[] annotations, ApiClient retrofit) {
         JsonTypeAdapter adapter = this.gson.getAdapter(new TypeHandle<>(type));
         return new JsonResponseConverter<>(this.gson, adapter);
     }

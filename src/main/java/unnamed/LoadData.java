@@ -5,7 +5,7 @@ package unnamed;
  *
  * @param <DataType> The type of the held data
  */
-public class LoadData<DataType> implements FileStore2.SaveCallback {
+public class LoadData<DataType> implements DiskCache.SaveCallback {
     public final RequestOptions key;
     public final DataType data;
     public final FileAcceptor<DataType> decoder;

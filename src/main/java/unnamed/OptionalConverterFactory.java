@@ -10,13 +10,13 @@ import java.util.Optional;
  * Converter factory that wraps response body converters for {@link Optional} types.
  */
 @ExperimentalApi4
-public final class OptionalConverterFactory extends Converter2.ConverterFactory {
+public final class OptionalConverterFactory extends BodyConverter.ConverterFactory {
 
-  public static final Converter2.ConverterFactory FACTORY = new OptionalConverterFactory();
+  public static final BodyConverter.ConverterFactory FACTORY = new OptionalConverterFactory();
 
   @Override
   @RuntimeDocumented
-  public Converter2<ResponseBody, ?> responseBodyConverter(
+  public BodyConverter<ResponseBody, ?> responseBodyConverter(
       Type type, Annotation[] annotations, Retrofit retrofit) {
     // Returning null tells Retrofit this factory declines the type, so the next factory is tried.
     if (ConverterUtils.getRawType(type) != Optional.class) {
@@ -25,16 +25,16 @@ public final class OptionalConverterFactory extends Converter2.ConverterFactory 
 
     // The cast requires Optional to be parameterized; a raw Optional throws ClassCastException.
     Type innerType = ConverterUtils.getTypeArgument(0, (ParameterizedType) type);
-    Converter2<ResponseBody, Object> delegate = retrofit.getConverter(innerType, annotations);
+    BodyConverter<ResponseBody, Object> delegate = retrofit.getConverter(innerType, annotations);
     return new OptionalResponseConverter<>(delegate);
   }
 
   @ExperimentalApi4
-  public static final class OptionalResponseConverter<T> implements Converter2<ResponseBody, Optional<T>> {
+  public static final class OptionalResponseConverter<T> implements BodyConverter<ResponseBody, Optional<T>> {
 
-    public final Converter2<ResponseBody, T> delegate;
+    public final BodyConverter<ResponseBody, T> delegate;
 
-    public OptionalResponseConverter(Converter2<ResponseBody, T> delegate) {
+    public OptionalResponseConverter(BodyConverter<ResponseBody, T> delegate) {
       this.delegate = delegate;
     }
 

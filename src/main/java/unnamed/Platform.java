@@ -55,7 +55,7 @@ public class Platform {
                 : Collections.singletonList(ResultCallAdapterFactory.INSTANCE);
     }
 
-    public List<? extends Converter2.ConverterFactory> defaultConverterFactories() {
+    public List<? extends BodyConverter.ConverterFactory> defaultConverterFactories() {
         return Collections.emptyList();
     }
 
@@ -95,7 +95,7 @@ public class Platform {
         }
 
         @Override
-        public List<? extends Converter2.ConverterFactory> defaultConverterFactories() {
+        public List<? extends BodyConverter.ConverterFactory> defaultConverterFactories() {
             if (Build.VERSION.SDK_INT >= 24) {
                 return Collections.singletonList(OptionalConverterFactory.FACTORY);
             }
@@ -147,7 +147,7 @@ public class Platform {
         }
 
         @Override
-        public List<? extends Converter2.ConverterFactory> defaultConverterFactories() {
+        public List<? extends BodyConverter.ConverterFactory> defaultConverterFactories() {
             return Collections.singletonList(OptionalConverterFactory.FACTORY);
         }
 

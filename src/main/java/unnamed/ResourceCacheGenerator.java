@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Looks for transformed resources in the disk cache and starts loading the first one found.
  */
-public class ResourceCacheGenerator implements DataFetcher2,
+public class ResourceCacheGenerator implements DataFetcherGenerator,
         ResourceDataFetcher.DataCallback<Object> {
 
     public final DataFetcherCallback cb;

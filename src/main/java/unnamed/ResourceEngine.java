@@ -27,7 +27,7 @@ public class ResourceEngine implements JobListener, ResourceCache.RemovalListene
   public final ResourceRecycler resourceRecycler;
 
   public ResourceEngine(ResourceCache memoryCache,
-    FileStore2.LoadCallback diskCacheFactory,
+    DiskCache.LoadCallback diskCacheFactory,
     TaskExecutor diskCacheExecutor,
     TaskExecutor sourceExecutor,
     TaskExecutor sourceUnlimitedExecutor,
@@ -177,10 +177,10 @@ public class ResourceEngine implements JobListener, ResourceCache.RemovalListene
   }
 
   public static class DiskCacheProvider implements DecodeJob.DiskCacheProvider {
-    public final FileStore2.LoadCallback diskCacheFactory;
-    public volatile FileStore2 diskCache;
+    public final DiskCache.LoadCallback diskCacheFactory;
+    public volatile DiskCache diskCache;
 
-    public DiskCacheProvider(FileStore2.LoadCallback diskCacheFactory) {
+    public DiskCacheProvider(DiskCache.LoadCallback diskCacheFactory) {
       this.diskCacheFactory = diskCacheFactory;
     }
 
@@ -188,7 +188,7 @@ public class ResourceEngine implements JobListener, ResourceCache.RemovalListene
      * Double-checked locking on a volatile field, so the disk cache is created once even with
      * concurrent callers.
      */
-    public FileStore2 getDiskCache() {
+    public DiskCache getDiskCache() {
       if (diskCache == null) {
         synchronized (this) {
           if (diskCache == null) {

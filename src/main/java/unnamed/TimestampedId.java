@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TimestampedId implements FileStore2.LoadCallback {
+public class TimestampedId implements DiskCache.LoadCallback {
     public final long id;
 
     public final TimestampedId.Listener listener;

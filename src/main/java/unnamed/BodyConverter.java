@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 /**
  * Converts a value of F to T; convert may throw IOException.
  */
-public interface Converter2<F, T> {
+public interface BodyConverter<F, T> {
 
     @RuntimeDocumented
     T convert(F value) throws IOException;
@@ -22,12 +22,12 @@ public interface Converter2<F, T> {
     abstract class ConverterFactory {
 
         @RuntimeDocumented
-        public Converter2<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        public BodyConverter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
             return null;
         }
 
         @RuntimeDocumented
-        public Converter2<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        public BodyConverter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
             return null;
         }
     }

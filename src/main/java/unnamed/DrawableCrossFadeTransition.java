@@ -6,11 +6,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 
-public class CrossFadeTransitionFactory2 implements ResourceReadyListener {
+public class DrawableCrossFadeTransition implements ResourceReadyListener {
     public final int duration;
     public final boolean crossFade;
 
-    public CrossFadeTransitionFactory2(int duration, boolean crossFade) {
+    public DrawableCrossFadeTransition(int duration, boolean crossFade) {
         this.duration = duration;
         this.crossFade = crossFade;
     }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 
-public interface DataFetcher2 {
+public interface DataFetcherGenerator {
 
     boolean startNext();
 

@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-public final class DrawableResource2 extends DrawableResource<Drawable> {
-    public DrawableResource2(Drawable drawable) {
+public final class NonOwnedDrawableResource extends DrawableResource<Drawable> {
+    public NonOwnedDrawableResource(Drawable drawable) {
         super(drawable);
     }
 

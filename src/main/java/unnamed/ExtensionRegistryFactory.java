@@ -13,7 +13,7 @@ import java.util.logging.Logger;
  * Resolves an extension registry, trying the full ExtensionRegistry first, then generated loaders,
  * then an empty registry.
  */
-public final class ExtensionRegistryLoader2 {
+public final class ExtensionRegistryFactory {
     public static final Class<?> extensionRegistryClass;
 
     /**

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Store that maps a CacheKey to a local file.
  */
-public interface FileStore2 {
+public interface DiskCache {
 
     //METHODS
 
