@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The data of one file that a transfer sends: a local file ({@link FileData2}), a url
+ * The data of one file that a transfer sends: a local file ({@link LocalFileData}), a url
  * ({@link UrlData}) or an app asset ({@link AssetDataStub}).
  */
 public interface AssetData extends Typed {

@@ -331,7 +331,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
         }
 
         if (AppUtils.isPushNotificationsEnabled()
-            && !(DeviceSupportManager.getInstance() as DeviceSupportManager2).memoryPolicy.hasAggressiveBatteryOptimizations
+            && !(DeviceSupportManager.getInstance() as DeviceSupportManagerImpl).memoryPolicy.hasAggressiveBatteryOptimizations
         ) {
             UiLog.debug(TAG, "hasGeneralConditions", "Push notifications enabled - no need to whitelist")
             return false

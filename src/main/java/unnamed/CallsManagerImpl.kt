@@ -1195,7 +1195,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         UiLog.debug("CallsManagerImpl", "updateAudioManagerMode", "Set audio mode to " + mode)
         // Mode 3, MODE_IN_COMMUNICATION, is skipped on devices whose profile does not support it,
         // leaving the previous mode.
-        if (mode == 3 && !(DeviceSupportManager.getInstance() as DeviceSupportManager2)
+        if (mode == 3 && !(DeviceSupportManager.getInstance() as DeviceSupportManagerImpl)
                 .memoryPolicy.supportsModeInCommunication) {
             return
         }

@@ -50,7 +50,7 @@ public class ChatListManagerImpl implements
   PeerAPI.EventHistoryPinnedCallback,
   CallTypeChangeListener,
   PeerBlockedCallback,
-  DataCallback2,
+  GroupChatDataCallback,
   HistoryAPI.EventDraftChangedCallback,
   ConversationAPI.EventFileTransferChangedCallback,
   ConversationAPI.EventLocationStateChangedCallback,

@@ -824,7 +824,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         requestManager.processRequest(request.build());
     }
 
-    public void searchByNickname(@NonNull String nickname, @NonNull final EntryCallback2 listener) {
+    public void searchByNickname(@NonNull String nickname, @NonNull final ChatbotNicknameCallback listener) {
         if (!cacheReady || requestManager.isChatbotServiceNull()) {
             AppServiceHolder.getInstance().error(TAG, "searchByNickname", "cache or network not available, discarding request");
             return;
@@ -842,7 +842,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         final ComponentConfig.Builder request = new ComponentConfig.Builder()
                 .setKind(5)
                 .setName(nickname)
-                .setStyle(new EntryCallback2() {
+                .setStyle(new ChatbotNicknameCallback() {
                     @Override
                     public void onEntryRemoved(@NonNull String name) {
                         listener.onEntryRemoved(name);

@@ -14,7 +14,7 @@ public class ChunkSizePolicy extends BaseFileSizeChecker {
     @Override
     public boolean isSupported(@NonNull AssetData assetData, @NonNull ChatRecipient chatMessage) {
         // Applies only to these three asset types.
-        return (assetData instanceof FileData2)
+        return (assetData instanceof LocalFileData)
                 || (assetData instanceof UrlData)
                 || (assetData instanceof AssetDataStub);
     }

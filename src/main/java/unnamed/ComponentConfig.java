@@ -87,7 +87,7 @@ public final class ComponentConfig {
 
     private final ChatbotMessageCallback callback;
 
-    private final EntryCallback2 style;
+    private final ChatbotNicknameCallback style;
 
     private final ContactsCallback spacing;
 
@@ -157,7 +157,7 @@ public final class ComponentConfig {
     }
 
     @Nullable
-    public EntryCallback2 getStyle() {
+    public ChatbotNicknameCallback getStyle() {
         return style;
     }
 
@@ -233,7 +233,7 @@ public final class ComponentConfig {
             @Nullable FileResultListener border,
             @Nullable ChatbotMessageCallback callback,
             @Nullable ContactsCallback spacing,
-            @Nullable EntryCallback2 style
+            @Nullable ChatbotNicknameCallback style
     ) {
         this.kind = kind;
         this.limit = limit;
@@ -306,7 +306,7 @@ public final class ComponentConfig {
 
         private ChatUpdateListener2 theme;
 
-        private EntryCallback2 style;
+        private ChatbotNicknameCallback style;
 
         private CallABotListener layout;
 
@@ -535,7 +535,7 @@ public final class ComponentConfig {
          * @param style the style of the component.
          * @return {@code this}.
          */
-        public @NonNull Builder setStyle(@NonNull EntryCallback2 style) {
+        public @NonNull Builder setStyle(@NonNull ChatbotNicknameCallback style) {
             this.style = style;
             return this;
         }

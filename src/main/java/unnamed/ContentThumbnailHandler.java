@@ -14,7 +14,7 @@ public class ContentThumbnailHandler implements ThumbnailHandler {
     @Override
     public boolean canHandle(@NonNull TransferDataSource source) {
         AssetData sessionInfo = source.getSessionInfo();
-        if (!(sessionInfo instanceof FileData2 || sessionInfo instanceof AssetDataStub)) {
+        if (!(sessionInfo instanceof LocalFileData || sessionInfo instanceof AssetDataStub)) {
             return false;
         }
         MimeType mimeType = FileTransferUtils.getMimeType(sessionInfo);

@@ -12,7 +12,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 
 /**
  * Loads a content {@link UriData} (a provider's document, media or download) by copying it into a
- * temp file through the ContentResolver, so later steps get a local {@link FileData2}.
+ * temp file through the ContentResolver, so later steps get a local {@link LocalFileData}.
  */
 public class ContentUriDecoder implements ResourceLoader {
 
@@ -34,7 +34,7 @@ public class ContentUriDecoder implements ResourceLoader {
     try {
       File saveFile = FileTransferUtils.createTempFile(uriData.fileName, uriData.type);
       FileTransferUtils.saveStreamToFile(input, saveFile);
-      return new FileData2(saveFile.getName(), saveFile.length(), uriData.type, saveFile);
+      return new LocalFileData(saveFile.getName(), saveFile.length(), uriData.type, saveFile);
     } finally {
       input.close();
     }

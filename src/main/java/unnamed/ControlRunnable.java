@@ -121,7 +121,7 @@ public final class ControlRunnable implements Runnable {
                     CallSetup.setup();
                     PresenceSetup.setup();
                     AccountSetup.setup();
-                    ((DeviceSupportManager2) DeviceSupportManager.getInstance()).applyClipboardWorkaround(application);
+                    ((DeviceSupportManagerImpl) DeviceSupportManager.getInstance()).applyClipboardWorkaround(application);
                     ActivationSetup.setup();
                     Objects.requireNonNull((ReportAnalyticsManager) AnalyticsManager.getInstance());
                     WmcVideoDeviceFactory.instance.init(COMLibApp.comLibCoreInstance());

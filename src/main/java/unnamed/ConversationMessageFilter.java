@@ -9,7 +9,7 @@ import java.util.Objects;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 
 /**
- * Creates the {@link ProcessedResource} of an image file (FileData2 with an image MIME type,
+ * Creates the {@link ProcessedResource} of an image file (LocalFileData with an image MIME type,
  * stickers excluded): the file store view of the selected size, or the original without EXIF.
  */
 public class ConversationMessageFilter extends AbstractMessageFilter {
@@ -17,7 +17,7 @@ public class ConversationMessageFilter extends AbstractMessageFilter {
     @Override
     public boolean accepts(@NonNull TransferDataSource source) {
         AssetData sessionInfo = source.getSessionInfo();
-        if (!(sessionInfo instanceof FileData2)) {
+        if (!(sessionInfo instanceof LocalFileData)) {
             return false;
         }
         MimeType mimeType = FileTransferUtils.getMimeType(sessionInfo);

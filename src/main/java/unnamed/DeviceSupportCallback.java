@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 /**
  * The device support manager that DeviceSupportManager.getInstance() hands out
- * (DeviceSupportManager2).
+ * (DeviceSupportManagerImpl).
  */
 public interface DeviceSupportCallback {
 

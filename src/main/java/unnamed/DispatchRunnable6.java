@@ -95,7 +95,7 @@ public final class DispatchRunnable6 implements Runnable {
         this.target = controlManagerImpl;
     }
 
-    public DispatchRunnable6(DeviceSupportManager2 deviceSupportManager2) {
+    public DispatchRunnable6(DeviceSupportManagerImpl deviceSupportManager2) {
         this.type = 7;
         this.target = deviceSupportManager2;
     }
@@ -274,11 +274,11 @@ public final class DispatchRunnable6 implements Runnable {
                 }
                 return;
             case 7:
-                DeviceSupportManager2 deviceSupportManager2 = (DeviceSupportManager2) this.target;
+                DeviceSupportManagerImpl deviceSupportManager2 = (DeviceSupportManagerImpl) this.target;
                 // Parse time is measured from before the asset is opened, so the logged figure
                 // includes open time.
                 long currentTimeMillis = System.currentTimeMillis();
-                List<DeviceInfo2> devices;
+                List<DeviceSupportInfo> devices;
                 readFile: {
                     InputStream stream;
                     try {
@@ -308,22 +308,22 @@ public final class DispatchRunnable6 implements Runnable {
                         }
                     }
                 }
-                DeviceInfo2 deviceInfo = deviceSupportManager2.memoryPolicy;
+                DeviceSupportInfo deviceInfo = deviceSupportManager2.memoryPolicy;
                 UiLog.debug("DeviceSupportManagerImpl", "getMatchingDeviceInfo",
                         "Build.MANUFACTURER=" + Build.MANUFACTURER + "; Build.MODEL=" + Build.MODEL);
                 // Prefer an entry for this model, then one for this manufacturer; otherwise keep the current info.
-                DeviceInfo2 match = null;
+                DeviceSupportInfo match = null;
                 // Both searches ignore case and take the first hit in file order. Example: with no
                 // entry for this model but two for this manufacturer, the earlier manufacturer
                 // entry is used.
-                for (DeviceInfo2 candidate : devices) {
+                for (DeviceSupportInfo candidate : devices) {
                     if (Build.MODEL.equalsIgnoreCase(candidate.deviceModel)) {
                         match = candidate;
                         break;
                     }
                 }
                 if (match == null) {
-                    for (DeviceInfo2 candidate : devices) {
+                    for (DeviceSupportInfo candidate : devices) {
                         if (Build.MANUFACTURER.equalsIgnoreCase(candidate.deviceVendor)) {
                             match = candidate;
                             break;

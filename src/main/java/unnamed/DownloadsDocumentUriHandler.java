@@ -137,7 +137,7 @@ public class DownloadsDocumentUriHandler extends ContentUriHandler {
             if (file.exists()) {
                 if (((FileService) FileServiceHolder.service).find(file.getPath()) != null) {
                     UiLog.debug(LOG_TAG, "handleUri", "Local file exists. file=" + file);
-                    return new FileData2(name, size, mimeType, file);
+                    return new LocalFileData(name, size, mimeType, file);
                 }
             }
         }
@@ -151,7 +151,7 @@ public class DownloadsDocumentUriHandler extends ContentUriHandler {
             if (file.exists() && (file.length() == size)) {
                 if (((FileService) FileServiceHolder.service).find(file.getPath()) != null) {
                     UiLog.debug(LOG_TAG, "handleUri", "Local file exists. file=" + file);
-                    return new FileData2(name, size, mimeType, file);
+                    return new LocalFileData(name, size, mimeType, file);
                 }
             }
         }

@@ -83,7 +83,7 @@ public class ExternalStorageUriHandler implements UriFileAccess {
     }
     final String mimeType = UriUtils2.getMimeType(context, uri);
     // Name and length come from the local file, while the MIME type is resolved from the URI.
-    return new FileData2(file.getName(), file.length(), mimeType, file);
+    return new LocalFileData(file.getName(), file.length(), mimeType, file);
   }
 
   @Override

@@ -35,7 +35,7 @@ public class FallbackUriHandler extends ContentUriHandler {
     @Override
     public Typed getDocumentFile(Context context, Uri uri) {
         File file = file(uri);
-        return file != null ? new FileData2(file.getName(), file.length(), UriUtils2.getMimeType(context, uri), file)
+        return file != null ? new LocalFileData(file.getName(), file.length(), UriUtils2.getMimeType(context, uri), file)
                 : super.getDocumentFile(context, uri);
     }
 

@@ -31,10 +31,10 @@ class FileListResponse {
         var fileName: String? = null
 
         @field:Element(name = "data")
-        var data: FileData2? = null
+        var data: LocalFileData? = null
 
         @Keep
-        class FileData2 {
+        class LocalFileData {
 
             /**
              * url and until are attributes of the data element, and until is kept as the raw

@@ -44,10 +44,10 @@ public class FileStorePathFactory implements MessageFilter2 {
         FileStorePath filestorePath = FileTransferUtils.removeExif(Objects.requireNonNull(FileTransferUtils.getFilePath(source.getSessionInfo())));
 
         AssetData fileData = source.getSessionInfo();
-        if (fileData instanceof FileData2) {
-            String tempFileName = ((FileData2) fileData).tempFileName;
+        if (fileData instanceof LocalFileData) {
+            String tempFileName = ((LocalFileData) fileData).tempFileName;
             if (tempFileName == null) {
-                String fileName = ((FileData2) fileData).fileName;
+                String fileName = ((LocalFileData) fileData).fileName;
                 if (!TextUtils.isEmpty(fileName)) {
                     filestorePath.setTempFilename(fileName);
                 }

@@ -15,10 +15,10 @@ public class FileThumbnailLoader implements MessageFilter2 {
 
     @Override
     public boolean accepts(@NonNull TransferDataSource source) {
-        // Only FileData2 session info with a video MIME type is accepted; anything else is left to
+        // Only LocalFileData session info with a video MIME type is accepted; anything else is left to
         // other loaders.
         AssetData sessionInfo = source.getSessionInfo();
-        if (!(sessionInfo instanceof FileData2)) {
+        if (!(sessionInfo instanceof LocalFileData)) {
             return false;
         }
 

@@ -330,14 +330,14 @@ open class FileTransferManagerImpl : FileTransferService {
             }
             1 -> {
                 val simpleResourceObjects = ArrayList<SimpleResourceObject>()
-                // On failure the listener gets an empty list. On success only FileData2 resources
+                // On failure the listener gets an empty list. On success only LocalFileData resources
                 // are reported and others are dropped.
                 if (success) {
                     // This assumes a successful type 1 operation always ends as a
                     // UriProcessedOperationState.
                     val dataProcessedOperationState = fileOperationState as UriProcessedOperationState
                     for (fileResource in dataProcessedOperationState.fileResources) {
-                        if (fileResource is FileData2) {
+                        if (fileResource is LocalFileData) {
                             simpleResourceObjects.add(SimpleResourceObject(
                                     fileResource.file.absolutePath,
                                     fileResource.fileName,

@@ -133,7 +133,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
         // UnsupportedOperationException.
         return if (resourceData is UrlData) {
             resourceData.mUrlPath
-        } else if (resourceData is FileData2) {
+        } else if (resourceData is LocalFileData) {
             resourceData.file.absolutePath
         } else if (resourceData is AssetDataStub) {
             null

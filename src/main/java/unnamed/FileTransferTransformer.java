@@ -30,9 +30,9 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
      */
     @Override
     public boolean isSupported(@NonNull AssetData resourceData, @NonNull ChatRecipient chatMessage2) {
-        // Only FileData2 resources with a video MIME type qualify; every other asset type returns
+        // Only LocalFileData resources with a video MIME type qualify; every other asset type returns
         // false.
-        return resourceData instanceof FileData2
+        return resourceData instanceof LocalFileData
                 && MediaTypes.isVideoMime(new MimeType(resourceData.getType()));
     }
 
@@ -77,13 +77,13 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
                                                                  @NonNull ChatRecipient chatMessage2) {
         final List<SizedTransformation> supportedTransformations = new ArrayList<>();
 
-        // Anything but FileData2 throws instead of returning an empty list.
-        if (!(resource instanceof FileData2)) {
+        // Anything but LocalFileData throws instead of returning an empty list.
+        if (!(resource instanceof LocalFileData)) {
             throw new UnsupportedOperationException("getSupportedTransformations. Unsupported resource data. resourceData=" + resource);
         }
 
         // Original file
-        final FileData2 resourceData = (FileData2) resource;
+        final LocalFileData resourceData = (LocalFileData) resource;
         final long originalFileSize = resourceData.fileSize;
         final FileTransferConfigurations configurations = FileStoreHolder.getInstance();
         final long maxFileSize = ((FileTransferConfigurationsImpl) configurations).getMaxFileSize(chatMessage2.tech);

@@ -221,7 +221,7 @@ public class GalleryFragment extends BaseFragment
         emptyView = getView().findViewById(R.id.empty_view);
         emptyTextView = emptyView.findViewById(R.id.empty_text);
 
-        DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(getResources().getDimensionPixelSize(2131165684));
+        EvenSpacingItemDecoration itemDecoration = new EvenSpacingItemDecoration(getResources().getDimensionPixelSize(2131165684));
         galleryRecyclerView.addItemDecoration(itemDecoration);
 
         // Must be set before onResume and before any load callback, since both the scroll listener

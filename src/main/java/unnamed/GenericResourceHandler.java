@@ -28,6 +28,6 @@ public class GenericResourceHandler implements UrlMessageProvider {
         String name = TextUtils.isEmpty(data.mResourceName) ? file.getName() : data.mResourceName;
         // Always exactly one item.
         return CollectionUtils2.singletonArrayList(
-                new FileData2(name, file.length(), data.mType, file, data.mTempResourceName));
+                new LocalFileData(name, file.length(), data.mType, file, data.mTempResourceName));
     }
 }

@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.chats.ChatManager;
  */
 public class GroupChatConversation extends ConversationPresenter implements GroupChatAPI.EventGroupChatMessageAddedCallback,
         GroupChatAPI.EventGroupChatMessageUpdatedCallback, UriStateListener,
-        DataCallback2, ChatPhotoListener {
+        GroupChatDataCallback, ChatPhotoListener {
 
 
     public GroupChatConversation(ChatViewCallbacks2 viewCallback, URI uri) {

@@ -59,12 +59,12 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
      * removed once the info arrives.
      */
     public Map<URI, Set<unnamed.GroupChatInfoListener>> pendingCallbacks = new ConcurrentHashMap<>();
-    public Set<DataCallback2> listeners = CollectionUtils2.newConcurrentSet();
+    public Set<GroupChatDataCallback> listeners = CollectionUtils2.newConcurrentSet();
     /**
      * Listeners here are notified only for the group URIs they registered, while the listeners set
      * receives every update.
      */
-    public Map<DataCallback2, Set<URI>> listenerUris = new ConcurrentHashMap<>();
+    public Map<GroupChatDataCallback, Set<URI>> listenerUris = new ConcurrentHashMap<>();
 
     /**
      * Both maps hold the same entries, keyed two ways and capped at 50 each; store and cleanup
@@ -363,13 +363,13 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         // info.uri.
         notifyCallbacks(gcUri, info);
 
-        for (Map.Entry<DataCallback2, Set<URI>> entry : listenerUris.entrySet()) {
+        for (Map.Entry<GroupChatDataCallback, Set<URI>> entry : listenerUris.entrySet()) {
             if (entry.getValue().contains(uri)) {
                 entry.getKey().onDataChanged(info);
             }
         }
 
-        for (DataCallback2 listener : listeners) {
+        for (GroupChatDataCallback listener : listeners) {
             listener.onDataChanged(info);
         }
     }
@@ -377,7 +377,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
     /**
      * Adds only to listenerUris; one listener can collect several URIs.
      */
-    public void registerListener(URI gcUri, DataCallback2 listener) {
+    public void registerListener(URI gcUri, GroupChatDataCallback listener) {
         Set<URI> uris = listenerUris.get(listener);
         if (uris == null) {
             uris = CollectionUtils2.newConcurrentSet();
@@ -388,7 +388,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         }
     }
 
-    public void unregisterListener(DataCallback2 listener) {
+    public void unregisterListener(GroupChatDataCallback listener) {
         listenerUris.remove(listener);
         listeners.remove(listener);
     }
@@ -483,13 +483,13 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
                 UiLog.debug("GroupChatInfoCache", "updateParticipantAliasIfRequired", "Participant updated! participantURI=" + p + ", newUri=" + newURI + ", newAliasURI=" + participantInEvent);
                 URI uri = info.uri;
 
-                for (Map.Entry<DataCallback2, Set<URI>> entry : listenerUris.entrySet()) {
+                for (Map.Entry<GroupChatDataCallback, Set<URI>> entry : listenerUris.entrySet()) {
                     if (entry.getValue().contains(uri)) {
                         entry.getKey().onDataLoaded(currentParticipant);
                     }
                 }
 
-                for (DataCallback2 listener : listeners) {
+                for (GroupChatDataCallback listener : listeners) {
                     listener.onDataLoaded(currentParticipant);
                 }
 

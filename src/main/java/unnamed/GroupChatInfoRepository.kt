@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.dortatra.wcl.URI
 import java.util.concurrent.CopyOnWriteArrayList
 
-class GroupChatInfoRepository(private val chatURI: URI) : LiveDataSource<GroupChatInfoWrapper?>, DataCallback2 {
+class GroupChatInfoRepository(private val chatURI: URI) : LiveDataSource<GroupChatInfoWrapper?>, GroupChatDataCallback {
 
     private val participantUris = CopyOnWriteArrayList<URI>()
     private val liveData = MutableLiveData<GroupChatInfoWrapper?>()

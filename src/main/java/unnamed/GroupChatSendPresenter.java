@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class GroupChatSendPresenter extends ConversationPresenter
         implements GroupChatAPI.EventGroupChatMessageAddedCallback,
-        GroupChatAPI.EventGroupChatMessageUpdatedCallback, DataCallback2 {
+        GroupChatAPI.EventGroupChatMessageUpdatedCallback, GroupChatDataCallback {
 
     /**
      * @param host The callback used to notify the UI of changes

@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
  * Works out the techs available to one group chat. They are recalculated when the configuration,
  * the registration state or the group info changes.
  */
-public class GroupTechSwitchController extends TechController implements DataCallback2, ConfigurationCache.ConfigChangeListener, SessionAPI.EventRegistrationCallback {
+public class GroupTechSwitchController extends TechController implements GroupChatDataCallback, ConfigurationCache.ConfigChangeListener, SessionAPI.EventRegistrationCallback {
 
     public final URI groupUri;
     public GroupChatInfoWrapper groupChatInfo;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import java.io.IOException;
 
 /**
- * Passes through {@link FileData2} data.
+ * Passes through {@link LocalFileData} data.
  */
 public class ImageDecoder implements ResourceLoader {
 
@@ -35,7 +35,7 @@ public class ImageDecoder implements ResourceLoader {
 
     @Override
     public boolean canHandle(@NonNull Typed data) {
-        return (data instanceof FileData2);
+        return (data instanceof LocalFileData);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ImageThumbnailGenerator implements ThumbnailHandler {
 
         AssetData sessionInfo = transferSource.getSessionInfo();
         // Only these two data kinds qualify, and only with an image MIME type.
-        if (sessionInfo instanceof FileData2 || sessionInfo instanceof AssetDataStub) {
+        if (sessionInfo instanceof LocalFileData || sessionInfo instanceof AssetDataStub) {
             return MediaTypes.isImageMime(FileTransferUtils.getMimeType(transferSource.getSessionInfo()));
         }
         return false;
@@ -141,7 +141,7 @@ public class ImageThumbnailGenerator implements ThumbnailHandler {
         File thumbFile = new File(thumbPath);
         String fileTransferMimeType = MediaTypes.getMimeType(thumbFile.getName());
         // Wraps the thumbnail file with a MIME type taken from its name.
-        return new FileData2(thumbFile.getName(), thumbFile.length(), fileTransferMimeType, thumbFile);
+        return new LocalFileData(thumbFile.getName(), thumbFile.length(), fileTransferMimeType, thumbFile);
     }
 
 }

@@ -31,6 +31,6 @@ public class LocalFileItemFactory implements ThumbnailHandler {
         File file = new File(thumbnailFilePath);
         String mimeType = MediaTypes.getMimeType(file.getName());
         // The file's existence is not checked here. File.length returns 0 for a missing file.
-        return new FileData2(file.getName(), file.length(), mimeType, file);
+        return new LocalFileData(file.getName(), file.length(), mimeType, file);
     }
 }

@@ -19,10 +19,10 @@ class LocationSliderFragment : BaseFragment() {
     var controller: ItemEventListener? = null
 
     /** The entries adapter. */
-    lateinit var adapter: EntryAdapter2
+    lateinit var adapter: MapPlaceAdapter
 
     /** The entries adapter once onActivityCreated has built it, else null (LocationFragment's form). */
-    val entriesAdapter: EntryAdapter2?
+    val entriesAdapter: MapPlaceAdapter?
         get() = if (::adapter.isInitialized) adapter else null
 
     init {
@@ -46,7 +46,7 @@ class LocationSliderFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // build adapter
-        adapter = EntryAdapter2(controller)
+        adapter = MapPlaceAdapter(controller)
 
         // Colors apply only when arguments exist; every current row is then refreshed to pick them
         // up.

@@ -79,8 +79,8 @@ class LongClickHandler private constructor(
         true
       }
       7 -> {
-        val owner: EntryAdapter2 = owner as EntryAdapter2
-        val payload = payload as EntryAdapter2.EntryViewHolder
+        val owner: MapPlaceAdapter = owner as MapPlaceAdapter
+        val payload = payload as MapPlaceAdapter.EntryViewHolder
         val adapterPosition: Int = payload.getAdapterPosition()
         if (adapterPosition != RecyclerView.NO_POSITION) {
           val item: MapPlaceItem = owner.entries.get(adapterPosition)
@@ -125,7 +125,7 @@ class LongClickHandler private constructor(
 
   constructor(fragment: BaseKeypadFragment, key: String) : this(1, fragment, key)
 
-  constructor(adapter: EntryAdapter2, holder: EntryAdapter2.EntryViewHolder) : this(7, adapter, holder)
+  constructor(adapter: MapPlaceAdapter, holder: MapPlaceAdapter.EntryViewHolder) : this(7, adapter, holder)
 
   constructor(adapter: VoWifiListSettingsAdapter, record: SubscriptionRecord) : this(9, adapter, record)
 

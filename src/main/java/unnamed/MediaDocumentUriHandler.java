@@ -235,7 +235,7 @@ public class MediaDocumentUriHandler implements UriFileAccess {
             final File file = new File(cursorPath);
             if (file.exists()) {
                 UiLog.debug(TAG, "handleUri", "Local file exists. file=" + file);
-                return new FileData2(
+                return new LocalFileData(
                         cursorName,
                         cursorSize,
                         cursorType,

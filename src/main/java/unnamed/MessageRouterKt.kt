@@ -6,7 +6,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 object MessageRouter {
     @JvmStatic
-    fun createFromMessage(message: RemoteMessage): DataHolder2 {
+    fun createFromMessage(message: RemoteMessage): PushDataHolder {
         // The web companion check runs before the version check, so it wins even when pnVersion is
         // 3.0.
         return when {

@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils
  * Parses a push (possibly encrypted, possibly pointing to a URL) and dispatches it; isValid does
  * all the work and reports whether the push was taken on.
  */
-class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
+class PushNotificationHandlerV3(data: Map<String, String>) : PushDataHolder(data) {
 
     companion object {
 

@@ -1455,7 +1455,7 @@ public final class RequestsManager {
     private void notifySearchByNicknameSuccess(@androidx.annotation.NonNull ComponentConfig hj, @androidx.annotation.Nullable okhttp3.ResponseBody body) {
         AppServiceHolder.getInstance().debug(LOG_TAG, "onSearchByNicknameSuccess", StringBuilderUtils.builderOf("nickname = ").append(hj.getName()).toString());
 
-        EntryCallback2 spaceCallback = hj.getStyle();
+        ChatbotNicknameCallback spaceCallback = hj.getStyle();
         if (spaceCallback == null) {
             return;
         }
@@ -1475,7 +1475,7 @@ public final class RequestsManager {
     private void notifySearchByNicknameFailed(@androidx.annotation.NonNull ComponentConfig hj) {
         AppServiceHolder.getInstance().error(LOG_TAG, "onSearchByNicknameFailed", StringBuilderUtils.builderOf("nickname = ").append(hj.getName()).toString());
 
-        EntryCallback2 handler = hj.getStyle();
+        ChatbotNicknameCallback handler = hj.getStyle();
         if (handler != null) {
             handler.onEntryRemoved(hj.getName());
         }

@@ -44,6 +44,6 @@ public class SelfieStickerResourceHandler implements UrlMessageProvider {
         if (!TextUtils.isEmpty("selfie-sticker")) {
             contentTypeString = Strings.concat(contentTypeString, "|", "selfie-sticker");
         }
-        return CollectionUtils2.singletonArrayList(new FileData2(fileName, size, contentTypeString, file));
+        return CollectionUtils2.singletonArrayList(new LocalFileData(fileName, size, contentTypeString, file));
     }
 }

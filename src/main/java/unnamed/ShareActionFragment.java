@@ -58,7 +58,7 @@ public class ShareActionFragment extends BaseFragment implements ContactUiCallba
 
             int itemDecoration =
                 getResources().getDimensionPixelSize(R.dimen.quick_share_item_padding);
-            recyclerView.addItemDecoration(new DividerItemDecoration2(itemDecoration));
+            recyclerView.addItemDecoration(new EvenSpacingItemDecoration(itemDecoration));
 
             fadeInGrid();
         }

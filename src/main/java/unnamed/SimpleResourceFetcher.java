@@ -39,7 +39,7 @@ public class SimpleResourceFetcher implements UrlMessageProvider {
             // verify if file exist
             if (file.exists()) {
                 // Name and length are read from the file now, not when the item is used.
-                return ListUtils.singletonArrayList(new FileData2(
+                return ListUtils.singletonArrayList(new LocalFileData(
                         file.getName(),
                         file.length(),
                         simpleResourceObject.type,

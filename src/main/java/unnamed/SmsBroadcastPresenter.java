@@ -23,7 +23,7 @@ import java.util.Set;
  * Presenter for broadcast chats (chat type 4). release() subscribes to broadcast updates and group
  * info, and refresh() drops both.
  */
-public class SmsBroadcastPresenter extends ConversationPresenter implements DataCallback2, BroadcastAPI.EventMessageUpdatedCallback {
+public class SmsBroadcastPresenter extends ConversationPresenter implements GroupChatDataCallback, BroadcastAPI.EventMessageUpdatedCallback {
     /**
      * Send callbacks waiting for delivery, keyed by operation id; each is removed once it is used.
      */

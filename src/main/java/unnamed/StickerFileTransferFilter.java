@@ -14,13 +14,13 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 public class StickerFileTransferFilter extends BaseFileSizeChecker {
 	
 	/**
-	 * Allowed only for a FileData2 asset whose type is a sticker MIME type, sent by technology 1
+	 * Allowed only for a LocalFileData asset whose type is a sticker MIME type, sent by technology 1
 	 * or 2.
 	 */
 	@Override
 	public boolean isSupported( @NonNull AssetData asset, @NonNull ChatRecipient chatMessage ) {
-		// Only FileData2 type can be sent. Anything else we confirm not allowed.
-		if( !( asset instanceof FileData2 ) ){
+		// Only LocalFileData type can be sent. Anything else we confirm not allowed.
+		if( !( asset instanceof LocalFileData ) ){
 			return false;
 		}
 

@@ -23,9 +23,9 @@ public class ThumbnailGenerator implements ThumbnailHandler {
     public boolean canHandle(@NonNull TransferDataSource dataSource) {
         boolean isVideoFile;
         AssetData sessInfo = dataSource.getSessionInfo();
-        // Only FileData2 and AssetDataStub sessions are considered; every other session type is
+        // Only LocalFileData and AssetDataStub sessions are considered; every other session type is
         // rejected.
-        if (sessInfo instanceof FileData2 || sessInfo instanceof AssetDataStub) {
+        if (sessInfo instanceof LocalFileData || sessInfo instanceof AssetDataStub) {
             //Check if it is a video file
             isVideoFile = MediaTypes.isVideoMime(FileTransferUtils.getMimeType(dataSource.getSessionInfo()));
         } else {
@@ -92,8 +92,8 @@ public class ThumbnailGenerator implements ThumbnailHandler {
             // File.length() returns 0 if the file does not exist.
             long length = thumbnailFile.length();
 
-            //This is the thumbnail FileData2 instance
-            thumbnailInfo = new FileData2(thumbnailName, length, mimeType, thumbnailFile);
+            //This is the thumbnail LocalFileData instance
+            thumbnailInfo = new LocalFileData(thumbnailName, length, mimeType, thumbnailFile);
         }
         return thumbnailInfo;
     }

@@ -30,7 +30,7 @@ public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
     public boolean isSupported(@NonNull AssetData resourceData, @NonNull ChatRecipient buffer) {
         // Only local files with an image MIME type qualify, and only when the configuration allows
         // resizing that file.
-        if (!(resourceData instanceof FileData2)) {
+        if (!(resourceData instanceof LocalFileData)) {
             return false;
         }
         MimeType mimeType = new MimeType(resourceData.getType());
@@ -38,7 +38,7 @@ public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
             return false;
         }
         return ((FileTransferConfigurationsImpl) FileStoreHolder.getInstance())
-                .isImageResizeAvailable(((FileData2) resourceData).file, mimeType);
+                .isImageResizeAvailable(((LocalFileData) resourceData).file, mimeType);
     }
 
     @Override
@@ -82,15 +82,15 @@ public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
 
         List<SizedTransformation> supportedTransformations = new ArrayList<>();
 
-        // Only FileData2 can be measured. Other data throws rather than returning an empty list.
-        if (!(resourceData instanceof FileData2)) {
+        // Only LocalFileData can be measured. Other data throws rather than returning an empty list.
+        if (!(resourceData instanceof LocalFileData)) {
             throw new UnsupportedOperationException(
                     "getSupportedTransformations. Unsupported resource data. resourceData="
                             + resourceData);
         }
 
-        File file = ((FileData2) resourceData).file;
-        long fileSize = ((FileData2) resourceData).fileSize;
+        File file = ((LocalFileData) resourceData).file;
+        long fileSize = ((LocalFileData) resourceData).fileSize;
 
         FileTransferConfigurations fileStoreHolder = FileStoreHolder.getInstance();
         int access = buffer.tech;

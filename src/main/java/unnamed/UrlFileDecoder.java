@@ -36,7 +36,7 @@ public class UrlFileDecoder implements ResourceLoader {
     FileTransferUtils.saveStreamToFile(connection.getInputStream(), saveFile);
     // The MIME type comes from the saved file's name, not from the connection.
     final String mimeType = MediaTypes.getMimeType(saveFile.getName());
-    return new FileData2(saveFile.getName(), saveFile.length(), mimeType, saveFile);
+    return new LocalFileData(saveFile.getName(), saveFile.length(), mimeType, saveFile);
   }
 
   @Override

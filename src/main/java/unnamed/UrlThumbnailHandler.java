@@ -64,7 +64,7 @@ public class UrlThumbnailHandler implements ThumbnailHandler
             File sharedFile = new File(sessionUrl);
             if (sharedFile.exists())
             {
-                asset = new FileData2(sharedFile.getName(), sharedFile.length(), thumbMime.toString(), sharedFile);
+                asset = new LocalFileData(sharedFile.getName(), sharedFile.length(), thumbMime.toString(), sharedFile);
             }
             else
             {
@@ -73,7 +73,7 @@ public class UrlThumbnailHandler implements ThumbnailHandler
                 urlConnection.setConnectTimeout(connectionTimeout);
                 InputStream in = urlConnection.getInputStream();
                 FileTransferUtils.saveStreamToFile(in, sharedFile);
-                asset = new FileData2(sharedFile.getName(), sharedFile.length(), thumbMime.toString(), sharedFile);
+                asset = new LocalFileData(sharedFile.getName(), sharedFile.length(), thumbMime.toString(), sharedFile);
             }
         }
 

@@ -14,7 +14,7 @@ import java.util.MissingFormatArgumentException
  * Builds and posts a notification from a push payload. isValid always returns false, whether or
  * not a notification was posted.
  */
-class V2PushNotificationHandler(val message: RemoteMessage) : DataHolder2(message.data) {
+class V2PushNotificationHandler(val message: RemoteMessage) : PushDataHolder(message.data) {
 
     override fun isValid(): Boolean {
         message.let { apnsData ->

@@ -2,7 +2,7 @@ package unnamed
 
 import java.util.Objects
 
-class WebCompanionPushHandler(data: Map<String, String>) : DataHolder2(data) {
+class WebCompanionPushHandler(data: Map<String, String>) : PushDataHolder(data) {
 
   /**
    * Always accepts the push; requireNonNull throws if the LazySingleton instance is null.

@@ -61,7 +61,7 @@ class YouTubePickerFragment : BaseFragment(), VideosView, Toolbar.OnMenuItemClic
         }
         val attrManager = AttributeManager.INSTANCE
         val divider = attrManager.getResourceId(R.attr.dividerVerticalDark)
-        val itemDecoration = DividerItemDecoration2(requireContext().resources.getDimensionPixelSize(R.dimen.keyline_half_1dp))
+        val itemDecoration = EvenSpacingItemDecoration(requireContext().resources.getDimensionPixelSize(R.dimen.keyline_half_1dp))
         itemDecoration.divider = ContextCompat.getDrawable(ctx, divider)
         view.findViewById<GridRecyclerView>(R.id.recycler_view).apply {
             (layoutManager as GridLayoutManager).spanCount = spanCount

@@ -25,7 +25,7 @@ import unnamed.AppCoreSettings;
 import unnamed.AssetProvider;
 import unnamed.CoreUtils;
 import unnamed.CpuCount;
-import unnamed.DeviceSupportManager2;
+import unnamed.DeviceSupportManagerImpl;
 import unnamed.ForegroundManagerProvider;
 import unnamed.LogBridge;
 import unnamed.LogConfigurator;
@@ -117,7 +117,7 @@ public class WmcApplication extends Application implements IForegroundManagerLis
 
     @Override
     public boolean isDeviceSupportLoaded() {
-        return ((DeviceSupportManager2) DeviceSupportManager.getInstance()).initialized;
+        return ((DeviceSupportManagerImpl) DeviceSupportManager.getInstance()).initialized;
     }
 
     @Override

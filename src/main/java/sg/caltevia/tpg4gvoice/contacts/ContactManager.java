@@ -25,7 +25,7 @@ import unnamed.ContactListener;
 import unnamed.IllegalStateReporter;
 import unnamed.ItemFactory;
 import androidx.annotation.Keep;
-import unnamed.DefaultSingleton2;
+import unnamed.ContactModuleSingleton;
 import unnamed.NabSecondaryContactManager;
 import unnamed.SyncStatusListener;
 import unnamed.UiLog;
@@ -102,7 +102,7 @@ public class ContactManager {
             synchronized(ContactManager.class) {
                 if (instance == null) {
                     // Runs before the first store is created.
-                    ItemFactory.initModule(DefaultSingleton2.INSTANCE);
+                    ItemFactory.initModule(ContactModuleSingleton.INSTANCE);
                     instance = createInstance(getInstanceType());
 
                     ContactsDataSourceObserver.INSTANCE.getContactsDataSource().addObserver(ContactsChangedObserver.instance);

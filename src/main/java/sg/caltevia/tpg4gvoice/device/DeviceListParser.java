@@ -6,7 +6,7 @@ import java.util.List;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-import unnamed.DeviceInfo2;
+import unnamed.DeviceSupportInfo;
 
 abstract public class DeviceListParser
 {
@@ -20,15 +20,15 @@ abstract public class DeviceListParser
     private static final String ELEMENT_HAS_AGGRESSIVE_BATTERY_OPTIMIZATIONS = "has_aggressive_battery_optimizations";
 
     /**
-     * SAX handler that builds one DeviceInfo2 per device element and appends it to devices in
+     * SAX handler that builds one DeviceSupportInfo per device element and appends it to devices in
      * document order.
      */
     public static class DeviceListHandler extends DefaultHandler
     {
 
-        public List<DeviceInfo2> devices = new LinkedList<>();
+        public List<DeviceSupportInfo> devices = new LinkedList<>();
         public String _currentElement;
-        public DeviceInfo2 _currentDevice;
+        public DeviceSupportInfo _currentDevice;
         public boolean _insideDevices;
 
         @Override
@@ -40,10 +40,10 @@ abstract public class DeviceListParser
                 _insideDevices = true;
                 return;
             }
-            // Each device element gets a fresh DeviceInfo2, and the characters callback writes
+            // Each device element gets a fresh DeviceSupportInfo, and the characters callback writes
             // into whichever one is current.
             if(ELEMENT_DEVICE.equals(name))
-                _currentDevice = new DeviceInfo2();
+                _currentDevice = new DeviceSupportInfo();
         }
 
         @Override

@@ -1,6 +1,6 @@
 package sg.caltevia.tpg4gvoice.device;
 
-import unnamed.DeviceSupportManager2;
+import unnamed.DeviceSupportManagerImpl;
 import androidx.annotation.Keep;
 import unnamed.DeviceSupportCallback;
 
@@ -20,7 +20,7 @@ public class DeviceSupportManager
             synchronized(DeviceSupportManager.class)
             {
                 if(_instance == null)
-                    _instance = new DeviceSupportManager2();
+                    _instance = new DeviceSupportManagerImpl();
             }
         }
         return _instance;

@@ -49,7 +49,7 @@ import unnamed.CollectionUtils2;
 import unnamed.GetFileListener;
 import unnamed.DialogAction;
 import unnamed.DocumentSaveFile;
-import unnamed.FileData2;
+import unnamed.LocalFileData;
 import unnamed.FileTransferManagerImpl;
 import unnamed.FileTransferStartState2;
 import unnamed.FileUtils;
@@ -330,8 +330,8 @@ public final class FileTransferUtils {
      */
     @Nullable
     public static String getFilePath(AssetData assetData) {
-        if (assetData instanceof FileData2) {
-            return ((FileData2) assetData).file.getAbsolutePath();
+        if (assetData instanceof LocalFileData) {
+            return ((LocalFileData) assetData).file.getAbsolutePath();
         } else if (assetData instanceof UrlData) {
             return ((UrlData) assetData).mUrlPath;
         }
@@ -343,8 +343,8 @@ public final class FileTransferUtils {
      * result as a real size in those cases.
      */
     public static long getFileSize(AssetData assetData) {
-        if (assetData instanceof FileData2) {
-            return ((FileData2) assetData).fileSize;
+        if (assetData instanceof LocalFileData) {
+            return ((LocalFileData) assetData).fileSize;
         } else if (assetData instanceof UrlData) {
             return -1;
         } else if (assetData instanceof AssetDataStub) {

@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 import unnamed.ChatbotUtils
 import unnamed.ConfigValue
 import unnamed.DeferredValue
-import unnamed.EmptyInstanceHolder2
+import unnamed.LocationModuleHolder
 import unnamed.FileTransferPeerMapper
 import unnamed.GroupChatInfoCache
 import unnamed.HistoryEntryUtils
@@ -55,7 +55,7 @@ public object LocationManager {
         if (instance == null) {
             synchronized(LocationManager::class.java) {
                 if (instance == null) {
-                    ItemFactory.initModule(EmptyInstanceHolder2.INSTANCE)
+                    ItemFactory.initModule(LocationModuleHolder.INSTANCE)
                     instance = LocationManager2()
                 }
             }

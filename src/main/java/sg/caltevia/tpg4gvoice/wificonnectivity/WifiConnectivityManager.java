@@ -1,6 +1,6 @@
 package sg.caltevia.tpg4gvoice.wificonnectivity;
 
-import unnamed.DefaultProvider2;
+import unnamed.WifiModuleProvider;
 import unnamed.WifiConnectivityProvider;
 import unnamed.ItemFactory;
 import androidx.annotation.Keep;
@@ -21,7 +21,7 @@ public class WifiConnectivityManager {
         if (instance == null) {
             synchronized (WifiConnectivityManager.class) {
                 if (instance == null) {
-                    ItemFactory.initModule(DefaultProvider2.INSTANCE);
+                    ItemFactory.initModule(WifiModuleProvider.INSTANCE);
                     instance = new WifiConnectivityManagerImpl();
                 }
             }

@@ -32,7 +32,7 @@ import unnamed.CameraHelper;
 import unnamed.CameraAutoFocusMoveListener;
 import kotlin.jvm.internal.Ref;
 import unnamed.CompatUtils;
-import unnamed.DeviceSupportManager2;
+import unnamed.DeviceSupportManagerImpl;
 import unnamed.ExceptionLogger2;
 import unnamed.ObfuscatedCacheKey;
 import unnamed.ThreadManager;
@@ -430,7 +430,7 @@ public abstract class CameraController {
         int numFaces = params.getMaxNumDetectedFaces();
         // The camera must detect at least one face and the device memory policy must allow face
         // detection.
-        boolean hasFace = numFaces > 0 && ((DeviceSupportManager2) DeviceSupportManager.getInstance()).memoryPolicy.supportsFaceRecognition;
+        boolean hasFace = numFaces > 0 && ((DeviceSupportManagerImpl) DeviceSupportManager.getInstance()).memoryPolicy.supportsFaceRecognition;
 
         UiLog.info(logTag, "hasFaceRecognition", hasFace ? "face detection available | maxNumDetectedFaces=" + numFaces
                 : "face detection not available");

@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.device.DeviceSupportManager;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
 import unnamed.ConfirmDialogFactory;
-import unnamed.DeviceSupportManager2;
+import unnamed.DeviceSupportManagerImpl;
 import unnamed.DialogAction;
 import unnamed.MessageCallback3;
 import unnamed.StringBuilderUtils;
@@ -58,8 +58,8 @@ public final class CameraUtils {
 
         switch (quality) {
             case HIGH:
-                // Throws if the instance is null or not a DeviceSupportManager2.
-                Objects.requireNonNull((DeviceSupportManager2) DeviceSupportManager.getInstance());
+                // Throws if the instance is null or not a DeviceSupportManagerImpl.
+                Objects.requireNonNull((DeviceSupportManagerImpl) DeviceSupportManager.getInstance());
                 if ("U9202L-4".equals(Build.MODEL)) {
                     return null;
                 }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Subclasses decide when the string map counts as valid.
  */
-abstract class DataHolder2(@JvmField val data: Map<String, String>) {
+abstract class PushDataHolder(@JvmField val data: Map<String, String>) {
 
     abstract fun isValid(): Boolean
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
  * Result of a chatbot search by nickname: the chatbot found for the name, or that none is known
  * under it.
  */
-public interface EntryCallback2 {
+public interface ChatbotNicknameCallback {
 
     void onEntryRemoved(@NonNull String name);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DeviceInfo2 {
+public class DeviceSupportInfo {
 
     // Device model
     public String deviceModel;

@@ -9,17 +9,17 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class DeviceSupportManager2 implements DeviceSupportCallback {
+public class DeviceSupportManagerImpl implements DeviceSupportCallback {
 
   private static final String LOG_TAG = "DeviceSupportManagerImpl";
-  public DeviceInfo2 memoryPolicy = new DeviceInfo2();
+  public DeviceSupportInfo memoryPolicy = new DeviceSupportInfo();
   public final List<DeviceSupportListener> listeners = new CopyOnWriteArrayList<>();
   public boolean initialized = false;
 
   /**
    * Queues the initial work on its own strand with priority 6 and duplicate policy 2.
    */
-  public DeviceSupportManager2() {
+  public DeviceSupportManagerImpl() {
     WmcTask.Builder builder = new WmcTask.Builder(LOG_TAG + ".DeviceSupportManagerImpl");
     builder.priority = 6;
     builder.setStrand(ObfuscatedCacheKey.getOrCreate(LOG_TAG));

@@ -20,7 +20,7 @@ import sg.caltevia.tpg4gvoice.R;
  * The entries of the location screen's sliding panel (current location, places, dropped pins...).
  * A tapped row goes to the listener's onItemLoaded; the row at selectedPosition is shown selected.
  */
-public class EntryAdapter2 extends RecyclerView.Adapter<EntryAdapter2.EntryViewHolder> {
+public class MapPlaceAdapter extends RecyclerView.Adapter<MapPlaceAdapter.EntryViewHolder> {
 
     /** The rows, in display order; changes show after a notify call. */
     public final List<MapPlaceItem> entries = new ArrayList<>();
@@ -36,7 +36,7 @@ public class EntryAdapter2 extends RecyclerView.Adapter<EntryAdapter2.EntryViewH
     /** The highlighted row, -1 for none. */
     public int selectedPosition = RecyclerView.NO_POSITION;
 
-    public EntryAdapter2(@Nullable ItemEventListener listener) {
+    public MapPlaceAdapter(@Nullable ItemEventListener listener) {
         this.listener = listener;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
+public class EvenSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     public int halfSpacing;
     public Drawable divider;
@@ -15,7 +15,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     /**
      * Spacing is halved and applied on every side. Odd values truncate, so 5 gives 2 per side.
      */
-    public DividerItemDecoration2(int space) {
+    public EvenSpacingItemDecoration(int space) {
         this.halfSpacing = space / 2;
     }
 

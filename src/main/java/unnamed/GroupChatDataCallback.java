@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread;
 /**
  * Data listener.
  */
-public interface DataCallback2 {
+public interface GroupChatDataCallback {
 
     /**
      * Called after the data has been loaded; should not be run in the UI thread.

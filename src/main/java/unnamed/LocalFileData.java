@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Class that wraps the data for a File object
  */
-public class FileData2 implements Typed, AssetData {
+public class LocalFileData implements Typed, AssetData {
     /**
      * Immutable holder for a file's name, size, MIME type, File and optional temporary name.
      */
@@ -22,7 +22,7 @@ public class FileData2 implements Typed, AssetData {
      * @param mimeType the mime type
      * @param file the {@link File} object
      */
-    public FileData2(String fileName, long fileSize, String mimeType, File file) {
+    public LocalFileData(String fileName, long fileSize, String mimeType, File file) {
         this.fileName = fileName;
         this.fileSize = fileSize;
         this.mimeType = mimeType;
@@ -40,7 +40,7 @@ public class FileData2 implements Typed, AssetData {
      * @param file the {@link File} object
      * @param tempFileName the temp FileName
      */
-    public FileData2(String fileName, long fileSize, String mimeType, File file,
+    public LocalFileData(String fileName, long fileSize, String mimeType, File file,
                      String tempFileName) {
         this.fileName = fileName;
         this.fileSize = fileSize;
