@@ -19,7 +19,7 @@ class BackupServiceClient {
     init {
         // max_per_source falls back to 5 when there is no configuration or the key is absent. The
         // password below falls back to "" the same way.
-        EventLogger3.logEvent(
+        DebugLogger.logEvent(
             String.format("username=%s", ConfigurationCache.INSTANCE.backupUsername),
             String.format(" | url_base=%s", ConfigurationCache.INSTANCE.backupBaseUrl),
             String.format(

@@ -64,7 +64,7 @@ public final class BadgeUtils {
         }
       }
       catch (Exception e) {
-        ExceptionLogger2.logError(e, StringBuilderUtils.builderOf("Failed obtaining a badger: "), "sc", "initBadgers");
+        ExceptionLogger.logError(e, StringBuilderUtils.builderOf("Failed obtaining a badger: "), "sc", "initBadgers");
       }
       // Guarantees at least one badger, so discovery is never repeated, even after a failure.
       if (activeBadgers.isEmpty()) {

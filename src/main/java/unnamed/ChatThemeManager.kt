@@ -130,7 +130,7 @@ object ChatThemeManager : ConfigurationCache.ConfigChangeListener, ChatbotStateC
         // and skip notifying.
         val currentTheme = chatThemeByConversationId[id]
         if (currentTheme != null && color == currentTheme.primaryColor) {
-            EventLogger3.logEvent("Chatbot color = current chat color =  [#", Integer.toHexString(color), "]. Returning cached chatTheme.", "ChatThemeManager", "loadChatbotTheme")
+            DebugLogger.logEvent("Chatbot color = current chat color =  [#", Integer.toHexString(color), "]. Returning cached chatTheme.", "ChatThemeManager", "loadChatbotTheme")
             return currentTheme
         }
 
@@ -212,7 +212,7 @@ object ChatThemeManager : ConfigurationCache.ConfigChangeListener, ChatbotStateC
             return
         }
         val id = uri.toConversationId()!!
-        EventLogger3.logEvent("Received chatbot ", chatbot.serviceId, ". Checking for theme color changes...", "ChatThemeManager", "onChatbotChanged")
+        DebugLogger.logEvent("Received chatbot ", chatbot.serviceId, ". Checking for theme color changes...", "ChatThemeManager", "onChatbotChanged")
 
         // Build theme
         val newTheme = loadChatbotTheme(id, chatbot)

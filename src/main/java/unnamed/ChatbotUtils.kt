@@ -645,7 +645,7 @@ object ChatbotUtils {
                 isCapable = false
                 // A number that yields no URI is logged and the action is reported as not capable.
                 if (actionUri == null) {
-                    EventLogger3.logEvent("URI created from dialer action phoneNumber=[", phoneNumber, "] is null.", "ChatbotsUtils", "verifyDialerActionCapabilities")
+                    DebugLogger.logEvent("URI created from dialer action phoneNumber=[", phoneNumber, "] is null.", "ChatbotsUtils", "verifyDialerActionCapabilities")
                 } else {
                     val capabilities = CapabilitiesManager.getInstance().getEntry(actionUri)
                     if (capabilities == null) {

@@ -34,7 +34,7 @@ public class ConfigParam {
                 try {
                     nApplications = Integer.parseInt(placeholderArgs[1]);
                 } catch (Exception e) {
-                    ExceptionLogger2.logError(e, StringBuilderUtils.builderOf("Failed parsing the configuration file: "), "ConfigParam", "processPlaceholders");
+                    ExceptionLogger.logError(e, StringBuilderUtils.builderOf("Failed parsing the configuration file: "), "ConfigParam", "processPlaceholders");
                     break placeholders;
                 }
                 ConfigField.FieldType placeholderType = null;
@@ -67,7 +67,7 @@ public class ConfigParam {
                 try {
                     nApplications = Integer.parseInt(placeholderArgs[1]);
                 } catch (Exception e) {
-                    ExceptionLogger2.logError(e, StringBuilderUtils.builderOf("Failed parsing the configuration file: "), "ConfigParam", "processOverwritePlaceholders");
+                    ExceptionLogger.logError(e, StringBuilderUtils.builderOf("Failed parsing the configuration file: "), "ConfigParam", "processOverwritePlaceholders");
                     // Returning here leaves overwritePlaceholder null; a placeholder already
                     // parsed from value is kept.
                     return;

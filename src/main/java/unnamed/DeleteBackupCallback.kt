@@ -16,7 +16,7 @@ class DeleteBackupCallback internal constructor(private val callback: BackupServ
 
   override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
     if (response.isSuccessful) {
-      EventLogger3.logEvent("Deleted backup=", (backup as ServerBackup).serverId, " | status=success", callback.logTag, "deleteBackup.execute.onResponse")
+      DebugLogger.logEvent("Deleted backup=", (backup as ServerBackup).serverId, " | status=success", callback.logTag, "deleteBackup.execute.onResponse")
       // The deleted backup is reported through onBackupsLoaded. The body, when present, is
       // closed to release the connection.
       listener.onBackupsLoaded(listOf(backup))

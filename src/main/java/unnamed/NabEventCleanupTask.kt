@@ -88,7 +88,7 @@ class NabEventCleanupTask(
             }
         }
 
-        EventLogger2.logEvent("Time spent: ", System.currentTimeMillis() - startTs, TASK_NAME, "run")
+        TraceEventLogger.logEvent("Time spent: ", System.currentTimeMillis() - startTs, TASK_NAME, "run")
         taskFinishedHandler.onAction()
     }
 

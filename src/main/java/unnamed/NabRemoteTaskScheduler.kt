@@ -148,7 +148,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
 
     if (!enabled) {
 
-      EventLogger3.logEvent("Discarding task id= ", task.id, ", nab is OFF",
+      DebugLogger.logEvent("Discarding task id= ", task.id, ", nab is OFF",
                            "NabRemoteTaskScheduler", "enqueue")
 
       return
@@ -157,7 +157,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
 
       // Once a task hit its try limit, every new task is dropped until turnNabOff resets
       // maxRetriedTaskId.
-      EventLogger3.logEvent("Discarding task id= ", task.id, " since max retries were reached previously",
+      DebugLogger.logEvent("Discarding task id= ", task.id, " since max retries were reached previously",
                            "NabRemoteTaskScheduler", "enqueue")
 
     } else {
@@ -193,7 +193,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
 
     if (!enabled) {
 
-      EventLogger3.logEvent("Discarding task id= ", task.id, ", nab is OFF",
+      DebugLogger.logEvent("Discarding task id= ", task.id, ", nab is OFF",
                            "NabRemoteTaskScheduler", "enqueueRetry")
 
     } else if (listener.retryCount == 6) {

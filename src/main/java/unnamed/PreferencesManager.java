@@ -200,7 +200,7 @@ public final class PreferencesManager {
                 UiLog.debug(LOG_TAG, "staticInit", "Migrated all global keys successfully");
 
             } catch (Exception e) {
-                ExceptionLogger2.logError(e, StringBuilderUtils.builderOf("Failed to migrate keys. "), LOG_TAG, "staticInit");
+                ExceptionLogger.logError(e, StringBuilderUtils.builderOf("Failed to migrate keys. "), LOG_TAG, "staticInit");
             }
         }
 
@@ -337,7 +337,7 @@ public final class PreferencesManager {
                 UiLog.debug(LOG_TAG, "migrateUserPreferences", "Migrated user preferences keys successfully");
 
             } catch (Exception e) {
-                ExceptionLogger2.logError(e, StringBuilderUtils.builderOf("Failed to migrate user preferences keys; Message:"), LOG_TAG, "migrateUserPreferences");
+                ExceptionLogger.logError(e, StringBuilderUtils.builderOf("Failed to migrate user preferences keys; Message:"), LOG_TAG, "migrateUserPreferences");
             }
         }
     }

@@ -159,7 +159,7 @@ class PushNotificationHandlerV3(data: Map<String, String>) : PushDataHolder(data
                                 message is PushMessage.GroupChatInvitePush
                             if (isGroupChatInvite) {
                                 val group2 = message.groupInfo
-                                EventLogger3.logEvent(
+                                DebugLogger.logEvent(
                                     "Adding ",
                                     group2?.convClean,
                                     " to known group chats..",
@@ -179,7 +179,7 @@ class PushNotificationHandlerV3(data: Map<String, String>) : PushDataHolder(data
                                         )
                                     )
                             }
-                            EventLogger3.logEvent(
+                            DebugLogger.logEvent(
                                 "Showing a Comlib-free ",
                                 message.typeName,
                                 " notification..",

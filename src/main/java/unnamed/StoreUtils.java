@@ -214,7 +214,7 @@ public final class StoreUtils {
             UiLog.trace("StoreUtils", TAG_FUNCTION, "All files from zip successfully extracted to " + destinationCanonicalPath);
             return true;
         } catch (Exception exception) {
-            ExceptionLogger2.logError(exception, StringBuilderUtils.builderOf("Failed decompressing a zip file: "), "StoreUtils", TAG_FUNCTION);
+            ExceptionLogger.logError(exception, StringBuilderUtils.builderOf("Failed decompressing a zip file: "), "StoreUtils", TAG_FUNCTION);
             return false;
         }
     }

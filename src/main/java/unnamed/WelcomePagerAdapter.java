@@ -45,7 +45,7 @@ public class WelcomePagerAdapter extends TaggedFragmentPagerAdapter {
 					UiLog.warn("WelcomeWizardPagerAdapter", "makeFragment", "Invalid class. cls=" + pageClass);
 				}
 			} catch (Exception e) {
-				ExceptionLogger2.logError(e, StringBuilderUtils.builderOf("Failed obtaining a fragment. className=" + className + "; error: "), "WelcomeWizardPagerAdapter", "makeFragment");
+				ExceptionLogger.logError(e, StringBuilderUtils.builderOf("Failed obtaining a fragment. className=" + className + "; error: "), "WelcomeWizardPagerAdapter", "makeFragment");
 			}
 			return fragment;
 		}

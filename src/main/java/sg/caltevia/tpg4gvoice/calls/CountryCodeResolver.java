@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 import unnamed.LocaleManagerImpl;
 import unnamed.PhoneHelperHolder;
 import unnamed.StringBuilderUtils;
-import unnamed.ExceptionLogger2;
+import unnamed.ExceptionLogger;
 
 public enum CountryCodeResolver {
     INSTANCE;
@@ -53,7 +53,7 @@ public enum CountryCodeResolver {
                 result = str.toUpperCase(((LocaleManagerImpl)LocaleManager.getInstance()).getLocale());
             }
         } catch (Exception e) {
-            ExceptionLogger2.logError(e, StringBuilderUtils.builderOf("Unable to get country code, reason="), "CountryInformationManager", "getCountryCode");
+            ExceptionLogger.logError(e, StringBuilderUtils.builderOf("Unable to get country code, reason="), "CountryInformationManager", "getCountryCode");
         }
         // Empty results from failed lookups are cached too, so a failing URI is not parsed again
         // while it remains in the cache.

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.CollectionUtils2;
-import unnamed.EventLogger3;
+import unnamed.DebugLogger;
 import unnamed.NameSuffixes;
 import unnamed.PreferencesManager;
 import unnamed.UiLog;
@@ -97,10 +97,10 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
             }
 
             // Logs the url as received, not the cleaned result.
-            EventLogger3.logEvent("cleanUrl=[", url, "]", "ConfigurationCache", "getUrl");
+            DebugLogger.logEvent("cleanUrl=[", url, "]", "ConfigurationCache", "getUrl");
             return cleaned;
         } else {
-            EventLogger3.logEvent("as is url=[", url, "]", "ConfigurationCache", "getUrl");
+            DebugLogger.logEvent("as is url=[", url, "]", "ConfigurationCache", "getUrl");
             return url;
         }
     }

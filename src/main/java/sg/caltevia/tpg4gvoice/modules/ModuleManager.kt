@@ -6,7 +6,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import unnamed.BaseFragment
 import unnamed.BaseSetting
-import unnamed.ExceptionLogger2
+import unnamed.ExceptionLogger
 import unnamed.FeatureTabs
 import unnamed.ItemFactory
 import androidx.annotation.Keep
@@ -147,7 +147,7 @@ public class ModuleManager  {
                         callback.invoke(null)
                     }
                 } catch (e: Exception) {
-                    ExceptionLogger2.logError(
+                    ExceptionLogger.logError(
                         e,
                         StringBuilder("Failed binding settings: "),
                         "ModuleManager",
@@ -182,7 +182,7 @@ public class ModuleManager  {
                         callback.invoke(null)
                     }
                 } catch (e: Exception) {
-                    ExceptionLogger2.logError(
+                    ExceptionLogger.logError(
                         e,
                         StringBuilder("Failed subscribing notifications: "),
                         "ModuleManager",
@@ -215,7 +215,7 @@ public class ModuleManager  {
                         callback.invoke(null)
                     }
                 } catch (e: Exception) {
-                    ExceptionLogger2.logError(
+                    ExceptionLogger.logError(
                         e,
                         StringBuilder("Failed resetModule: "),
                         "ModuleManager",

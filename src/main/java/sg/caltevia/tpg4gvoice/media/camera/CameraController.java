@@ -33,7 +33,7 @@ import unnamed.CameraAutoFocusMoveListener;
 import kotlin.jvm.internal.Ref;
 import unnamed.CompatUtils;
 import unnamed.DeviceSupportManagerImpl;
-import unnamed.ExceptionLogger2;
+import unnamed.ExceptionLogger;
 import unnamed.ObfuscatedCacheKey;
 import unnamed.ThreadManager;
 import unnamed.UiLog;
@@ -633,7 +633,7 @@ public abstract class CameraController {
             cameraManager.registerAvailabilityCallback(mAvailabilityCallback, new Handler(Looper.getMainLooper()));
         } catch (Exception e) {
             final String logTag = this.logTag;
-            ExceptionLogger2.logError(e, new StringBuilder().append("error opening front camera: "), logTag, "openFrontCameraWhenAvailable");
+            ExceptionLogger.logError(e, new StringBuilder().append("error opening front camera: "), logTag, "openFrontCameraWhenAvailable");
             // If registration failed after the callback was built, it is removed so it cannot
             // fire.
             if (mAvailabilityCallback != null)

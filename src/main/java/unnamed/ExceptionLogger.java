@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ExceptionLogger2 {
+public final class ExceptionLogger {
 
     /**
      * Appends the message to the caller's builder, changing it; a null message appears as "null".

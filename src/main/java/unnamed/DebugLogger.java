@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EventLogger3 {
+public final class DebugLogger {
 
     public static void logEvent(String first, String second, String third, String tag, String method) {
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Logs an event.
  */
-public final class EventLogger2
+public final class TraceEventLogger
 {
   /**
    * Logs the message with the count appended.
