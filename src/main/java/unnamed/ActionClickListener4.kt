@@ -133,7 +133,7 @@ class ActionClickListener4 : View.OnClickListener {
         mSkeleton = holder
     }
 
-    constructor(item: FileTransferBalloonBase2<*>, preview: ImageView, holder: TextView) {
+    constructor(item: MmsTextPartBalloonBase<*>, preview: ImageView, holder: TextView) {
         mId = 10
         mItem = item
         mField = preview
@@ -297,7 +297,7 @@ class ActionClickListener4 : View.OnClickListener {
                 }
             }
             10 -> {
-                val binder = mItem as FileTransferBalloonBase2<*>
+                val binder = mItem as MmsTextPartBalloonBase<*>
                 val preview = mField as ImageView
                 val display = mSkeleton as TextView
                 val cid = binder.mDelegate.contentId

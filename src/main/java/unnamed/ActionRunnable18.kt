@@ -82,7 +82,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
     constructor(fetcher: VCardImageFetcher?, callback: DataFetcher.DataCallback<in Bitmap?>?) : this(16, fetcher, callback)
     constructor(callItem: CallSeparatorItem?, historyEntry: HistoryEntry?) : this(10, callItem, historyEntry)
     constructor(messageView: FileTransferMessageView<*>?, linkData: LinkData?) : this(12, messageView, linkData)
-    constructor(textHolder: FileTransferBalloonBase2<*>?, chatFragment: BaseChatFragment?) : this(13, textHolder, chatFragment)
+    constructor(textHolder: MmsTextPartBalloonBase<*>?, chatFragment: BaseChatFragment?) : this(13, textHolder, chatFragment)
     constructor(callback: PhotoUriCallback?, resources: List<*>?) : this(21, callback, resources)
     constructor(callback: PhotoUriCallback?, actionListener: MessageActionListener?) : this(22, callback, actionListener)
     constructor(menuListener: GroupMmsCreatedCallback?, chatInfo: GroupChatInfoWrapper?) : this(0, menuListener, chatInfo)
@@ -676,7 +676,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                     // holder is passed over.
                     if (part != null && (holder.viewType == 11 || holder.viewType == 13 || holder.viewType == 12 || holder.viewType == 14)) {
                         UiLog.debug(messageView.logTag, "refreshTextParts", "found text part " + part.contentId)
-                        val textHolder = holder as FileTransferBalloonBase2<*>
+                        val textHolder = holder as MmsTextPartBalloonBase<*>
                         val urls = textHolder.urls
                         if (urls != null && urls.contains(linkData.url)) {
                             UiLog.debug(messageView.logTag, "refreshTextParts", "links=" + Arrays.toString(urls.toTypedArray()))
@@ -724,7 +724,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             }
         }
         13 -> {
-            val textHolder = target as FileTransferBalloonBase2<*>
+            val textHolder = target as MmsTextPartBalloonBase<*>
             val chatFragment = argument as BaseChatFragment
             // The item is located again by history entry type and id, because its position may
             // have changed since the preview was requested.

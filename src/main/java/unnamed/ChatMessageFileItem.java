@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * Chat message item that shows a file transfer
  */
-public final class ChatMessageFileItem extends FileTransferBalloonBase2 {
+public final class ChatMessageFileItem extends MmsTextPartBalloonBase {
 
     // Constructor
 
@@ -33,7 +33,7 @@ public final class ChatMessageFileItem extends FileTransferBalloonBase2 {
     }
 
     //
-    // FileTransferBalloonBase2 implementation
+    // MmsTextPartBalloonBase implementation
     //
 
     @Override

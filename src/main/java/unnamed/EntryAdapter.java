@@ -376,7 +376,7 @@ public class EntryAdapter extends UiThreadSafeAdapter {
             boolean match;
             switch (item.getViewType()) {
                 case 1:
-                    match = ((FileTransferEntry2)item).previousEntry.getHistoryId().equals(historyId);
+                    match = ((ChatbotFileTransferEntry)item).previousEntry.getHistoryId().equals(historyId);
                     break;
                 case 5:
                     match = ((FileTransferHistoryEntry)item).previousEntry.getHistoryId().equals(historyId);

@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * Balloon for a file transfer message.
  */
-public final class FileTransferBalloonHolder extends FileTransferBalloonBase2 {
+public final class FileTransferBalloonHolder extends MmsTextPartBalloonBase {
 
     public FileTransferBalloonHolder(@Nullable MmsPart part,
                               boolean showStatusIcon,

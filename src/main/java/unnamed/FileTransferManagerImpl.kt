@@ -218,12 +218,12 @@ open class FileTransferManagerImpl : FileTransferService {
         UiLog.debug(TAG, "saveFileInternal", "saving file = $filePath")
 
         // A file whose name is not allowed is not copied here. It goes through a get-file
-        // operation whose result reaches FileTransferCallback2, and the method returns early.
+        // operation whose result reaches FileDownloadCallback, and the method returns early.
         val allowed = ChatFileTransferUtils.isFileNameAllowed(filePath)
         var success = true
 
         if (!allowed) {
-            val callback = FileTransferCallback2(this, fileMimeType, uri)
+            val callback = FileDownloadCallback(this, fileMimeType, uri)
             val simpleResources = ResourceFactory.createSimpleResources(
                     CollectionUtils2.singletonArrayList(SimpleResourceObject(filePath, fileMimeType.toString())))
             val params = ArrayList<String>()

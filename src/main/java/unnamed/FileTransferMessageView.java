@@ -209,7 +209,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
         } else {
             // Inserted at index 0 so the text comes before its link items. The last flag but one
             // is true only when the URLs are cached and there is no description.
-            messageViews.add(0, FileTransferBalloonBase2.create(isOutgoing(), mmsPart, isFirstPartEntry, collapsed, chatContext, rawMessagePartText, description, historyEntry.getURI(), historyEntry.getHistoryId(), isCached && TextUtils.isEmpty(description), urlList, fileTransferInfo));
+            messageViews.add(0, MmsTextPartBalloonBase.create(isOutgoing(), mmsPart, isFirstPartEntry, collapsed, chatContext, rawMessagePartText, description, historyEntry.getURI(), historyEntry.getHistoryId(), isCached && TextUtils.isEmpty(description), urlList, fileTransferInfo));
         }
         return messageViews;
     }
@@ -379,7 +379,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
         // A subject with no parts becomes a single first-part subject row.
         if (!TextUtils.isEmpty(messageText) && parts.isEmpty()) {
             URI uri = historyEntry.getURI();
-            FileTransferBalloonBase2 subjectModel = FileTransferBalloonBase2.create(isOutgoing(), null, true, collapsed, chatContext, null, messageText, uri, historyEntry.getHistoryId(), false, null, fileTransferInfo);
+            MmsTextPartBalloonBase subjectModel = MmsTextPartBalloonBase.create(isOutgoing(), null, true, collapsed, chatContext, null, messageText, uri, historyEntry.getHistoryId(), false, null, fileTransferInfo);
             updatedParts.add(subjectModel);
         } else {
             boolean isFirstPartEntry = true;
@@ -397,7 +397,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
                 // through createPartViews.
                 if (!current.isText() && isFirstPartEntry && !TextUtils.isEmpty(messageText)) {
                     URI uri = historyEntry.getURI();
-                    FileTransferBalloonBase2 subjectModel = FileTransferBalloonBase2.create(isOutgoing(), null, true, collapsed, chatContext, null, messageText, uri, historyEntry.getHistoryId(), false, null, fileTransferInfo);
+                    MmsTextPartBalloonBase subjectModel = MmsTextPartBalloonBase.create(isOutgoing(), null, true, collapsed, chatContext, null, messageText, uri, historyEntry.getHistoryId(), false, null, fileTransferInfo);
                     updatedParts.add(subjectModel);
                     isFirstPartEntry = false;
                 }
@@ -456,11 +456,11 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
                         ChatMessageViewHolder2 videoViewModel = (isOutgoing()) ?
                                 new FileTransferMessageHolder(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext)
                                 :
-                                new FileTransferBalloonItem3(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext);
+                                new IncomingVideoPartViewModel(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext);
                         updatedParts.add(videoViewModel);
                     } else {
                         ChatMessageViewHolder2 audioPartViewModel = (isOutgoing()) ?
-                                new FileTransferBalloonItem2(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext)
+                                new OutgoingAudioPartViewModel(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext)
                                 :
                                 new IncomingAudioPartViewModel(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext);
                         updatedParts.add(audioPartViewModel);

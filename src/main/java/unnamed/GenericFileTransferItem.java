@@ -8,7 +8,7 @@ import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 
 /**
- * A file of no previewable kind in the media exchange list (the chatbot form is FileTransferEntry2).
+ * A file of no previewable kind in the media exchange list (the chatbot form is ChatbotFileTransferEntry).
  */
 public class GenericFileTransferItem extends MediaExchangeItem {
 

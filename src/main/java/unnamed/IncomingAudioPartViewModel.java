@@ -9,7 +9,7 @@ import com.dortatra.wcl.FileTransferInfo;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 
 /**
- * An incoming audio part of an MMS message: the incoming twin of FileTransferBalloonItem2 (the
+ * An incoming audio part of an MMS message: the incoming twin of OutgoingAudioPartViewModel (the
  * outgoing audio part), with the same seek bar, play/pause button and time views.
  */
 public final class IncomingAudioPartViewModel extends FileTransferBalloonItem {

@@ -20,7 +20,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageTheme;
 public class LinkObjectsCallback implements HistoryLoadListener {
 
   /** Message item whose text views receive the links. */
-  public final FileTransferBalloonBase2 host;
+  public final MmsTextPartBalloonBase host;
   /**
    * Chooses which text view receives the links and which extra tag is accepted.
    */
@@ -30,7 +30,7 @@ public class LinkObjectsCallback implements HistoryLoadListener {
    * @param isSubject TRUE if the link objects are retrieved for the subject. FALSE in case
    *     it is for message body.
    */
-  public LinkObjectsCallback(FileTransferBalloonBase2 host, boolean isSubject) {
+  public LinkObjectsCallback(MmsTextPartBalloonBase host, boolean isSubject) {
     this.host = host;
     this.isSubject = isSubject;
   }

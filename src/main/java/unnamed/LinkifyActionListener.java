@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
  * 链接点击
  */
 public class LinkifyActionListener implements ChatTextCallback {
-    public final FileTransferBalloonBase2 host;
+    public final MmsTextPartBalloonBase host;
 
-    public LinkifyActionListener(FileTransferBalloonBase2 host) {
+    public LinkifyActionListener(MmsTextPartBalloonBase host) {
         this.host = host;
     }
 

@@ -175,7 +175,7 @@ public class MediaExchangeItemBuilder
         }
         else
         {
-            mediaExchangeItem = new FileTransferEntry2(botEntry, mediaEntry, senderName, fileTransferInfo);
+            mediaExchangeItem = new ChatbotFileTransferEntry(botEntry, mediaEntry, senderName, fileTransferInfo);
         }
         return mediaExchangeItem;
     }

@@ -392,7 +392,7 @@ object MediaExchangeUtils {
     @JvmStatic
     fun getChatbotMediaHistoryId(item: MediaExchangeItem): HistoryID {
         when (item.viewType) {
-            1 -> return (item as FileTransferEntry2).previousEntry.historyId
+            1 -> return (item as ChatbotFileTransferEntry).previousEntry.historyId
             3 -> return (item as DualEntryFileTransferItem).relatedEntry.historyId
             5 -> return (item as FileTransferHistoryEntry).previousEntry.historyId
             7 -> return (item as FileTransferHistoryEntry2).previousEntry.historyId

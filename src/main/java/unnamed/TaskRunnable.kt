@@ -51,7 +51,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
             }
 
             2 -> {
-                (this.target as FileTransferBalloonBase2<*>).updateEntryPosition()
+                (this.target as MmsTextPartBalloonBase<*>).updateEntryPosition()
             }
 
             3 -> {
@@ -379,7 +379,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
     constructor(target: PendingListenerDispatcher) : this(5, target)
     constructor(target: PreProcessorParams) : this(13, target)
     constructor(target: MediaPreviewPageFragment) : this(21, target)
-    constructor(target: FileTransferBalloonBase2<*>) : this(2, target)
+    constructor(target: MmsTextPartBalloonBase<*>) : this(2, target)
     constructor(target: NoticeFragment) : this(12, target)
     constructor(target: PasscodeFragment) : this(26, target)
 }

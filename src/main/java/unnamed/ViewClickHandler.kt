@@ -81,7 +81,7 @@ class ViewClickHandler private constructor(
 
     constructor(target: ListItemAdapter, argument: RecyclerView.ViewHolder) : this(1, target, argument)
 
-    constructor(target: FileTransferBalloonBase2<*>, argument: BaseChatFragment) : this(20, target, argument)
+    constructor(target: MmsTextPartBalloonBase<*>, argument: BaseChatFragment) : this(20, target, argument)
 
     /**
      * ContactProfileAdapter has two constructors, and only the holder type tells them apart:
@@ -393,7 +393,7 @@ class ViewClickHandler private constructor(
             }
 
             20 -> {
-                val holder = target as FileTransferBalloonBase2<*>
+                val holder = target as MmsTextPartBalloonBase<*>
                 val fragment = argument as BaseChatFragment
                 val textUri = holder.uri
                 val searchCriteria = fragment.searchCriteria

@@ -67,7 +67,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.datetime.DateTimeFormatter;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
-import unnamed.FileTransferClickListener2;
+import unnamed.AcceptButtonClickListener;
 import unnamed.TaskRunnable4;
 import unnamed.AvatarConfig;
 import unnamed.ImageKeys;
@@ -1151,7 +1151,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         acceptBtn.setVisibility(View.VISIBLE);
         // In edit mode the accept button stays visible but has no listener.
         acceptBtn.setOnClickListener(chatContext.isEditMode() ? null
-                : new FileTransferClickListener2(this, position, acceptBtn, fileTransferInfo, progressWheel, rejectBtn));
+                : new AcceptButtonClickListener(this, position, acceptBtn, fileTransferInfo, progressWheel, rejectBtn));
     }
 
     /**

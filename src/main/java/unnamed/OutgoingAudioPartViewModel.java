@@ -8,11 +8,11 @@ import com.dortatra.wcl.FileTransferInfo;
 
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 
-public final class FileTransferBalloonItem2 extends FileTransferBalloonItem {
+public final class OutgoingAudioPartViewModel extends FileTransferBalloonItem {
     /**
      * The first superclass argument is always false for this item type.
      */
-    public FileTransferBalloonItem2(@Nullable MmsPart mmsPart, @Nullable FileTransferInfo fileTransferInfo, boolean z, boolean z2, @NonNull BaseChatFragment baseChatFragment) {
+    public OutgoingAudioPartViewModel(@Nullable MmsPart mmsPart, @Nullable FileTransferInfo fileTransferInfo, boolean z, boolean z2, @NonNull BaseChatFragment baseChatFragment) {
         super(false, mmsPart, fileTransferInfo, z, z2, baseChatFragment);
     }
 

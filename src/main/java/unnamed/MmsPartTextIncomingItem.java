@@ -18,13 +18,13 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * <code>FileTransferBalloonItem</code> binds a chat message balloon view.
  */
-public final class FileTransferBalloonItem4 extends FileTransferBalloonBase2 {
+public final class MmsPartTextIncomingItem extends MmsTextPartBalloonBase {
 
     /**
      * Always passes true as the first superclass argument; every other argument is forwarded
      * unchanged.
      */
-    public FileTransferBalloonItem4(@Nullable MmsPart mcsFileTransfer, boolean hasRightArrow, boolean isRead, @NonNull BaseChatFragment fragment, @Nullable String phoneNumberMc, @Nullable String cc, @NonNull URI chatHistoryUri, @NonNull HistoryID historyId, boolean enableLongClick, @Nullable List<URL> filePreviewUrl, @Nullable FileTransferInfo fileTransferInfo) {
+    public MmsPartTextIncomingItem(@Nullable MmsPart mcsFileTransfer, boolean hasRightArrow, boolean isRead, @NonNull BaseChatFragment fragment, @Nullable String phoneNumberMc, @Nullable String cc, @NonNull URI chatHistoryUri, @NonNull HistoryID historyId, boolean enableLongClick, @Nullable List<URL> filePreviewUrl, @Nullable FileTransferInfo fileTransferInfo) {
         super(true, mcsFileTransfer, hasRightArrow, isRead, fragment, phoneNumberMc, cc, chatHistoryUri, historyId, enableLongClick, filePreviewUrl, fileTransferInfo);
     }
 

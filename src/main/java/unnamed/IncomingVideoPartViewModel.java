@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * Model for file transfer message balloons.
  */
-public final class FileTransferBalloonItem3 extends BaseFileTransferItem {
+public final class IncomingVideoPartViewModel extends BaseFileTransferItem {
 
     /**
      * Instantiates a new File transfer item.
@@ -22,7 +22,7 @@ public final class FileTransferBalloonItem3 extends BaseFileTransferItem {
      * @param showTimestamp    the show timestamp
      * @param context          the chat context
      */
-    public FileTransferBalloonItem3(@Nullable MmsPart mmsPart, @Nullable FileTransferInfo fileTransferInfo, boolean showSender, boolean showTimestamp, @NonNull BaseChatFragment context) {
+    public IncomingVideoPartViewModel(@Nullable MmsPart mmsPart, @Nullable FileTransferInfo fileTransferInfo, boolean showSender, boolean showTimestamp, @NonNull BaseChatFragment context) {
         super(true, mmsPart, fileTransferInfo, showSender, showTimestamp, context);
     }
 

@@ -6,14 +6,14 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-public class FileTransferCallback2 implements GetFileListener {
+public class FileDownloadCallback implements GetFileListener {
 
     public final FileTransferManagerImpl manager;
 
     public final MimeType item;
     public final Uri uri;
 
-    public FileTransferCallback2(FileTransferManagerImpl manager, MimeType item, Uri uri) {
+    public FileDownloadCallback(FileTransferManagerImpl manager, MimeType item, Uri uri) {
         this.manager = manager;
         this.item = item;
         this.uri = uri;

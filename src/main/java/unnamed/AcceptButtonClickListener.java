@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
  * Captures the item state when constructed and forwards it to onAcceptButtonClick on click. The
  * clicked view v is ignored in favour of the captured view.
  */
-public final class FileTransferClickListener2 implements View.OnClickListener {
+public final class AcceptButtonClickListener implements View.OnClickListener {
     public final BaseMessageItem activity;
     public final int position;
     public final View view;
@@ -19,7 +19,7 @@ public final class FileTransferClickListener2 implements View.OnClickListener {
     public final ProgressWheel progressWheel;
     public final View actionView;
 
-    public FileTransferClickListener2(BaseMessageItem activity, int position, View view, FileTransferInfo fileTransferInfo, ProgressWheel progressWheel, View actionView) {
+    public AcceptButtonClickListener(BaseMessageItem activity, int position, View view, FileTransferInfo fileTransferInfo, ProgressWheel progressWheel, View actionView) {
         this.activity = activity;
         this.position = position;
         this.view = view;

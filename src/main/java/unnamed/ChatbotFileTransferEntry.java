@@ -8,14 +8,14 @@ import com.dortatra.wcl.HistoryEntry;
 /**
  * File transfer entry
  */
-public class FileTransferEntry2 extends GenericFileTransferItem {
+public class ChatbotFileTransferEntry extends GenericFileTransferItem {
 
     /**
      * Required non-null by the constructor and kept next to the entry itself.
      */
     public HistoryEntry previousEntry;
 
-    public FileTransferEntry2(@NonNull HistoryEntry historyEntry,
+    public ChatbotFileTransferEntry(@NonNull HistoryEntry historyEntry,
                               @NonNull HistoryEntry previousEntry,
                               @NonNull String basePath,
                               @NonNull FileTransferInfo fileTransferInfo) {

@@ -33,7 +33,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * Base implementation for file transfer balloons with an optional text, subject and link preview.
  */
-public abstract class FileTransferBalloonBase2<T extends ViewDataBinding> extends ChatMessageViewHolder2<T> implements LinkActionListener {
+public abstract class MmsTextPartBalloonBase<T extends ViewDataBinding> extends ChatMessageViewHolder2<T> implements LinkActionListener {
 
     /**
      * Bound to the looper of the thread that builds the holder. onUrlAction uses it to delay the
@@ -75,7 +75,7 @@ public abstract class FileTransferBalloonBase2<T extends ViewDataBinding> extend
      * isIncoming splits each pair. The subject is dropped in the subject-less branches.
      */
     @NonNull
-    public static FileTransferBalloonBase2 create(
+    public static MmsTextPartBalloonBase create(
             boolean isIncoming, @Nullable MmsPart part, boolean isFirst, boolean isGroup,
             @NonNull BaseChatFragment fragment,
             @Nullable String text, @Nullable String subject, @NonNull URI uri, @NonNull HistoryID historyId, boolean previewEnabled,
@@ -92,7 +92,7 @@ public abstract class FileTransferBalloonBase2<T extends ViewDataBinding> extend
             }
         } else {
             if (isIncoming) {
-                return new FileTransferBalloonItem4(part,
+                return new MmsPartTextIncomingItem(part,
                         isFirst, isGroup, fragment, text, subject,
                         uri, historyId, previewEnabled, urls, info);
             } else {
@@ -103,7 +103,7 @@ public abstract class FileTransferBalloonBase2<T extends ViewDataBinding> extend
         }
     }
 
-    public FileTransferBalloonBase2(boolean isIncoming, @Nullable MmsPart part, boolean isFirst, boolean isGroup,
+    public MmsTextPartBalloonBase(boolean isIncoming, @Nullable MmsPart part, boolean isFirst, boolean isGroup,
                                     @NonNull BaseChatFragment fragment,
                                     @Nullable String text, @Nullable String subject, @NonNull URI uri,
                                     @NonNull HistoryID historyId, boolean previewEnabled,
@@ -133,10 +133,10 @@ public abstract class FileTransferBalloonBase2<T extends ViewDataBinding> extend
      */
     @Override
     public boolean isSameContentAs(@NonNull ChatMessageViewHolder2 other) {
-        // Whenever the base comparison passes, other must be a FileTransferBalloonBase2, or the
+        // Whenever the base comparison passes, other must be a MmsTextPartBalloonBase, or the
         // cast throws ClassCastException.
         if (super.isSameContentAs(other)) {
-            FileTransferBalloonBase2<?> holder = (FileTransferBalloonBase2<?>) other;
+            MmsTextPartBalloonBase<?> holder = (MmsTextPartBalloonBase<?>) other;
             // TextUtils.equals treats two nulls as equal.
             return TextUtils.equals(this.text, holder.text) &&
                     TextUtils.equals(this.subject, holder.subject);
@@ -343,7 +343,7 @@ public abstract class FileTransferBalloonBase2<T extends ViewDataBinding> extend
                     // The preview icon is offered only while the text is cut off with an ellipsis.
                     if (hasEllipsis) {
                         previewIcon.setVisibility(View.VISIBLE);
-                        previewIcon.setOnClickListener(new ViewClickHandler(FileTransferBalloonBase2.this, chatFragment));
+                        previewIcon.setOnClickListener(new ViewClickHandler(MmsTextPartBalloonBase.this, chatFragment));
                     } else {
                         previewIcon.setVisibility(View.GONE);
                         previewIcon.setOnClickListener(null);
