@@ -208,7 +208,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 13:
                 {
                     // A store list row: the adapter acts on its item.
-                    ((ItemListAdapter<?>) this.owner).onItemClicked((FileTransferEntry3) this.payload);
+                    ((ItemListAdapter<?>) this.owner).onItemClicked((ChatbotCategoryEntry) this.payload);
                     return;
                 }
             case 12:
@@ -292,7 +292,7 @@ public final class ActionClickListener implements View.OnClickListener {
         this.titleRes = 0;
     }
 
-    public ActionClickListener(ItemListAdapter<?> owner, FileTransferEntry3 item) {
+    public ActionClickListener(ItemListAdapter<?> owner, ChatbotCategoryEntry item) {
         this.type = 13;
         this.owner = owner;
         this.key = null;

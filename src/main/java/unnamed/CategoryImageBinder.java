@@ -13,7 +13,7 @@ public class CategoryImageBinder extends ItemListAdapter<StoreFragmentBase> {
     }
 
     @Override
-    public void loadThumbnail(ImageView imageView, FileTransferEntry3 item) {
+    public void loadThumbnail(ImageView imageView, ChatbotCategoryEntry item) {
         AvatarConfig avatarConfig;
         // All three branches draw a full-circle avatar. The all-categories id gets the primary
         // color and an empty key gets the idle badge.
@@ -48,7 +48,7 @@ public class CategoryImageBinder extends ItemListAdapter<StoreFragmentBase> {
      * here.
      */
     @Override
-    public void onItemClicked(@NonNull FileTransferEntry3 item) {
+    public void onItemClicked(@NonNull ChatbotCategoryEntry item) {
         ((ItemSelectionHost) config).onItemSelected(item);
     }
 }

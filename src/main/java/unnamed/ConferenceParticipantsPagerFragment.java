@@ -35,7 +35,7 @@ public class ConferenceParticipantsPagerFragment extends BaseFragment implements
 
     public ViewPager pager;
 
-    public FragmentListPagerAdapter2 adapter;
+    public FragmentListStatePagerAdapter adapter;
 
     public List<Fragment> pageFragments = new LinkedList<>();
 
@@ -135,7 +135,7 @@ public class ConferenceParticipantsPagerFragment extends BaseFragment implements
         // 0.
         pageFragments.add(new ParticipantsGridFragment());
 
-        adapter = new FragmentListPagerAdapter2(getChildFragmentManager(), pageFragments);
+        adapter = new FragmentListStatePagerAdapter(getChildFragmentManager(), pageFragments);
 
         pager = getView().findViewById(R.id.conferenceparticipants_viewpager);
         pager.setAdapter(adapter);

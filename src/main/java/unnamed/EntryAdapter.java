@@ -237,8 +237,8 @@ public class EntryAdapter extends UiThreadSafeAdapter {
             GenericFileTransferItem fileItem = (GenericFileTransferItem) item;
             fileItem.bindViewHolder(viewHolder, host);
 
-        } else if (item instanceof FileTransferHistoryItem2) {
-            FileTransferHistoryItem2 thumbnailItem = (FileTransferHistoryItem2) item;
+        } else if (item instanceof EnrichedMediaExchangeItem) {
+            EnrichedMediaExchangeItem thumbnailItem = (EnrichedMediaExchangeItem) item;
             thumbnailItem.bindViewHolder(viewHolder, host);
 
         } else if(item instanceof PlaceholderImageItem) {
@@ -391,7 +391,7 @@ public class EntryAdapter extends UiThreadSafeAdapter {
                     match = ((ChatbotLocationItem)item).previousEntry.getHistoryId().equals(historyId);
                     break;
                 case 7:
-                    match = ((FileTransferHistoryEntry2)item).previousEntry.getHistoryId().equals(historyId);
+                    match = ((ChatbotImageEntry)item).previousEntry.getHistoryId().equals(historyId);
                     break;
                 default:
                     match = false;

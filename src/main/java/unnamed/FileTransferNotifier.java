@@ -157,8 +157,8 @@ public final class FileTransferNotifier implements GroupChatInfoListener {
             Intent conversationIntent =
                 NotificationUtils.createConversationIntent(
                     groupChatInfo, 2, fileTransferInfo.getId());
-            FileTransferMessageItem2 notification =
-                new FileTransferMessageItem2(5,
+            GroupVcardMessageItem notification =
+                new GroupVcardMessageItem(5,
                     NotificationUtils.getUriHash(fileTransferInfo.getPeer()),
                     groupChatInfo,
                     fileTransferInfo);

@@ -22,15 +22,15 @@ public abstract class ItemListAdapter<T extends StoreFragmentBase> extends BaseI
         super(itemEventListener);
     }
 
-    public abstract void onItemClicked(@NonNull FileTransferEntry3 item);
+    public abstract void onItemClicked(@NonNull ChatbotCategoryEntry item);
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder vh = (ItemViewHolder) holder;
-            // Every item at a position reaching here must be a FileTransferEntry3, or the cast
+            // Every item at a position reaching here must be a ChatbotCategoryEntry, or the cast
             // throws ClassCastException.
-            FileTransferEntry3 item = (FileTransferEntry3) items.get(position);
+            ChatbotCategoryEntry item = (ChatbotCategoryEntry) items.get(position);
 
             vh.titleView.setText(item.name);
             // The raw size number, with no unit formatting.
@@ -55,7 +55,7 @@ public abstract class ItemListAdapter<T extends StoreFragmentBase> extends BaseI
         }
     }
 
-    public void loadThumbnail(ImageView target, FileTransferEntry3 item) {
+    public void loadThumbnail(ImageView target, ChatbotCategoryEntry item) {
         // A placeholder shows while the image at item.path loads, center-cropped to fill the view.
         GlideOptions2 options = GlideOptions2.placeholderOf(AttributeManager.INSTANCE.getResourceId(2130971176));
         GlideRequestBuilder<Drawable> request = GlideRequestManager.with(target.getContext())

@@ -7,5 +7,5 @@ import androidx.annotation.NonNull;
  */
 public interface ItemSelectionHost {
 
-    void onItemSelected(@NonNull FileTransferEntry3 item);
+    void onItemSelected(@NonNull ChatbotCategoryEntry item);
 }

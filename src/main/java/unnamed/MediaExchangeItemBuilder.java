@@ -162,7 +162,7 @@ public class MediaExchangeItemBuilder
         }
         else if (FileTransferUtils.isImageFile(fileTransferInfo))
         {
-            mediaExchangeItem = new FileTransferHistoryEntry2(botEntry, mediaEntry, senderName, fileTransferInfo);
+            mediaExchangeItem = new ChatbotImageEntry(botEntry, mediaEntry, senderName, fileTransferInfo);
         }
         else if (FileTransferUtils.isMediaFile(fileTransferInfo))
         {
@@ -300,7 +300,7 @@ public class MediaExchangeItemBuilder
             // A count of zero, for example when the nested transfer is not valid, also counts as a
             // single item.
             singleItem = !(elementCount > 1);
-            mediaExchangeItem = new FileTransferHistoryItem2(contentEntry, senderName, fileTransferInfo, singleItem);
+            mediaExchangeItem = new EnrichedMediaExchangeItem(contentEntry, senderName, fileTransferInfo, singleItem);
         }
 
         return mediaExchangeItem;

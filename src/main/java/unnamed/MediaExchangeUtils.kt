@@ -395,7 +395,7 @@ object MediaExchangeUtils {
             1 -> return (item as ChatbotFileTransferEntry).previousEntry.historyId
             3 -> return (item as DualEntryFileTransferItem).relatedEntry.historyId
             5 -> return (item as FileTransferHistoryEntry).previousEntry.historyId
-            7 -> return (item as FileTransferHistoryEntry2).previousEntry.historyId
+            7 -> return (item as ChatbotImageEntry).previousEntry.historyId
             9 -> return (item as ChatbotAttachmentItem).previousEntry.historyId
             11 -> return (item as ChatbotLocationItem).previousEntry.historyId
         }

@@ -199,6 +199,6 @@ public class MissedCallNotifier {
         // The message is resolved on the calling thread and then posted to the main looper. This
         // lets callers on any thread use it.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new FilteredList2(message, 0));
+        handler.post(new ShowToastRunnable(message, 0));
     }
 }

@@ -282,7 +282,7 @@ public final class StickerItemFactory {
         }
 
         for (ContactRecord2 record : records) {
-            Identifiable item = new FileTransferEntry3(record.name, record.number, record.kind,
+            Identifiable item = new ChatbotCategoryEntry(record.name, record.number, record.kind,
                     record.uri);
 
             list.add(item);
@@ -319,7 +319,7 @@ public final class StickerItemFactory {
 
         for (ChatbotCategory category : categories) {
             // The numeric category id is turned into a string to serve as the item id.
-            Identifiable item = new FileTransferEntry3(String.valueOf(category.getId()),
+            Identifiable item = new ChatbotCategoryEntry(String.valueOf(category.getId()),
                     category.getDescription(),
                     category.getIcon(), category.getNumberOfAccounts());
 

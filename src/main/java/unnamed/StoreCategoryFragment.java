@@ -242,7 +242,7 @@ public class StoreCategoryFragment extends StoreListFragment2<ChatService>
     }
 
     /**
-     * Every item must be a FileTransferEntry3, or the cast throws. The first package whose id
+     * Every item must be a ChatbotCategoryEntry, or the cast throws. The first package whose id
      * equals categoryPublicId supplies the title, then the UI is refreshed.
      */
     public final void handleItems(@NonNull List<Identifiable> packages) {
@@ -251,7 +251,7 @@ public class StoreCategoryFragment extends StoreListFragment2<ChatService>
         }
 
         for (Identifiable item : packages) {
-            FileTransferEntry3 packageItem = (FileTransferEntry3) item;
+            ChatbotCategoryEntry packageItem = (ChatbotCategoryEntry) item;
             String publicId = packageItem.id;
 
             if (categoryPublicId.equals(publicId)) {

@@ -301,8 +301,8 @@ public abstract class StoreFragmentBase<T extends ChatService> extends BaseFragm
                         final int type = oldItem.getType();
                         switch (type) {
                             case 2:
-                                FileTransferEntry3 oldEntry = (FileTransferEntry3) oldItem;
-                                FileTransferEntry3 newEntry = (FileTransferEntry3) newItem;
+                                ChatbotCategoryEntry oldEntry = (ChatbotCategoryEntry) oldItem;
+                                ChatbotCategoryEntry newEntry = (ChatbotCategoryEntry) newItem;
                                 return oldEntry.size == newEntry.size
                                         && TextUtils.equals(null, null)
                                         && TextUtils.equals(oldEntry.path, newEntry.path)

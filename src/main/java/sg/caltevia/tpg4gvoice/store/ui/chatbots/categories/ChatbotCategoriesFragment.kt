@@ -13,7 +13,7 @@ import unnamed.BaseToolbarFragment
 import unnamed.ChatbotsManagerImpl
 import unnamed.ChatbotsStoreController
 import unnamed.CategoryImageBinder
-import unnamed.FileTransferEntry3
+import unnamed.ChatbotCategoryEntry
 import unnamed.FlagListener
 import unnamed.CompatUtils
 import unnamed.Identifiable
@@ -93,17 +93,17 @@ open class ChatbotCategoriesFragment : BaseToolbarFragment<ChatService>(), FlagL
             // Build it with the combined number of available chatbots and add it first.
             if (categoryType == 1) {
 
-                // Every item must be a FileTransferEntry3 here, or the cast throws. For example,
+                // Every item must be a ChatbotCategoryEntry here, or the cast throws. For example,
                 // entries counting 3 and 5 with newChats 2 give an all-categories entry of 10, and
                 // a trailing New Chats entry of 2.
-                val totalChatbots = items.fold(0) { total, item -> total + (item as FileTransferEntry3).size }
+                val totalChatbots = items.fold(0) { total, item -> total + (item as ChatbotCategoryEntry).size }
                 val allCategoriesName = getString(R.string.All_Categories_Caps)
-                items.add(0, FileTransferEntry3("CHATBOT_ALL_CATEGORIES_ID", allCategoriesName, "", totalChatbots + newChats))
+                items.add(0, ChatbotCategoryEntry("CHATBOT_ALL_CATEGORIES_ID", allCategoriesName, "", totalChatbots + newChats))
             }
 
             if (newChats != 0) {
                 val category = getString(R.string.New_Chats)
-                items.add(FileTransferEntry3("", category, "", newChats))
+                items.add(ChatbotCategoryEntry("", category, "", newChats))
             }
         }
 
@@ -188,7 +188,7 @@ open class ChatbotCategoriesFragment : BaseToolbarFragment<ChatService>(), FlagL
         refreshLayout.isEnabled = false
     }
 
-    override fun onItemSelected(item: FileTransferEntry3) {
+    override fun onItemSelected(item: ChatbotCategoryEntry) {
 
         // Type 0 opens the category items screen, and every other type opens the chatbot picker.
         // Both get the same extras and show as a dialog on tablets.

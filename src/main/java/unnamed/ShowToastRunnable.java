@@ -8,12 +8,12 @@ import com.dortatra.wcl.COMLibApp;
  * Main looper: shows a text as a toast (MissedCallNotifier.showToast); duration is a Toast length
  * (0 short, 1 long).
  */
-public final class FilteredList2 implements Runnable {
+public final class ShowToastRunnable implements Runnable {
 
     public final String message;
     public final int duration;
 
-    public FilteredList2(String message, int duration) {
+    public ShowToastRunnable(String message, int duration) {
         this.message = message;
         this.duration = duration;
     }

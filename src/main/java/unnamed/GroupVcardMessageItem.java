@@ -7,8 +7,8 @@ import com.dortatra.wcl.FileTransferInfo;
 
 import sg.caltevia.tpg4gvoice.WmcApplication;
 
-public final class FileTransferMessageItem2 extends FileTransferHistoryItem {
-    public FileTransferMessageItem2(int itemType, int state, @NonNull GroupChatInfoWrapper groupChatInfoWrapper, @NonNull FileTransferInfo fileTransferInfo) {
+public final class GroupVcardMessageItem extends FileTransferHistoryItem {
+    public GroupVcardMessageItem(int itemType, int state, @NonNull GroupChatInfoWrapper groupChatInfoWrapper, @NonNull FileTransferInfo fileTransferInfo) {
         super(itemType, state, groupChatInfoWrapper, fileTransferInfo);
     }
 

@@ -5,14 +5,14 @@ import androidx.annotation.NonNull;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.HistoryEntry;
 
-public class FileTransferHistoryEntry2 extends FileTransferHistoryEntry {
+public class ChatbotImageEntry extends FileTransferHistoryEntry {
 
     /**
      * Kept alongside the wrapped entry. The constructor expects it non-null.
      */
     public HistoryEntry previousEntry;
 
-    public FileTransferHistoryEntry2(@NonNull HistoryEntry historyEntry, @NonNull HistoryEntry previousEntry,
+    public ChatbotImageEntry(@NonNull HistoryEntry historyEntry, @NonNull HistoryEntry previousEntry,
                                      @NonNull String text, @NonNull FileTransferInfo fileTransferInfo) {
         super(historyEntry, previousEntry, text, fileTransferInfo);
 

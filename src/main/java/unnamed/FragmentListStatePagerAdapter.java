@@ -8,10 +8,10 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter2 extends FragmentStatePagerAdapter {
+public class FragmentListStatePagerAdapter extends FragmentStatePagerAdapter {
     public List<Fragment> fragments;
 
-    public FragmentListPagerAdapter2(@NonNull FragmentManager fragmentManager, @NonNull List<Fragment> fragments) {
+    public FragmentListStatePagerAdapter(@NonNull FragmentManager fragmentManager, @NonNull List<Fragment> fragments) {
         // Only the visible page is resumed. The other pages stay started.
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;

@@ -7,10 +7,10 @@ import com.dortatra.wcl.HistoryEntry;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 
-public class FileTransferHistoryItem2 extends MediaExchangeItem {
+public class EnrichedMediaExchangeItem extends MediaExchangeItem {
     public boolean outgoing;
 
-    public FileTransferHistoryItem2(@NonNull HistoryEntry item, @NonNull String contactName, @NonNull FileTransferInfo fileTransferInfo, boolean outgoing) {
+    public EnrichedMediaExchangeItem(@NonNull HistoryEntry item, @NonNull String contactName, @NonNull FileTransferInfo fileTransferInfo, boolean outgoing) {
         super(item, contactName, fileTransferInfo);
         AttributeManager.INSTANCE.getResourceId(2130970114);
         this.outgoing = outgoing;

@@ -6,7 +6,7 @@ import com.dortatra.wcl.util.JavaUtils;
 
 import java.util.Objects;
 
-public class FileTransferEntry3 implements Identifiable {
+public class ChatbotCategoryEntry implements Identifiable {
 
 	public String id;
 
@@ -21,14 +21,14 @@ public class FileTransferEntry3 implements Identifiable {
 	/**
 	 * This constructor leaves id null, and the other one leaves key null.
 	 */
-	public FileTransferEntry3(@NonNull String key, @NonNull String name, @NonNull String path, int size) {
+	public ChatbotCategoryEntry(@NonNull String key, @NonNull String name, @NonNull String path, int size) {
 		this.key = key;
 		this.name = name;
 		this.path = path;
 		this.size = size;
 	}
 
-	public FileTransferEntry3(@NonNull String name, @NonNull String path, int size, @NonNull String id) {
+	public ChatbotCategoryEntry(@NonNull String name, @NonNull String path, int size, @NonNull String id) {
 		this.id = id;
 		this.name = name;
 		this.path = path;
@@ -55,11 +55,11 @@ public class FileTransferEntry3 implements Identifiable {
 			return true;
 		}
 
-		if (obj == null || FileTransferEntry3.class != obj.getClass()) {
+		if (obj == null || ChatbotCategoryEntry.class != obj.getClass()) {
 			return false;
 		}
 
-		FileTransferEntry3 that = (FileTransferEntry3) obj;
+		ChatbotCategoryEntry that = (ChatbotCategoryEntry) obj;
 
 		return Objects.equals(key, that.key) && Objects.equals(id, that.id);
 	}
