@@ -3,14 +3,14 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 /**
- * Receives the broadcast chat's avatar (GroupChatFragment2's image request) and shows it as the
+ * Receives the broadcast chat's avatar (BroadcastChatFragment's image request) and shows it as the
  * toolbar logo.
  */
 public final class AvatarLoadedCallback implements DrawableCallback {
 
-    public final GroupChatFragment2 fragment;
+    public final BroadcastChatFragment fragment;
 
-    public AvatarLoadedCallback(GroupChatFragment2 fragment) {
+    public AvatarLoadedCallback(BroadcastChatFragment fragment) {
         this.fragment = fragment;
     }
 

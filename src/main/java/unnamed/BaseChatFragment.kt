@@ -259,7 +259,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     val hasMessageAdapter: Boolean
         get() = ::messageAdapter.isInitialized
 
-    /** The intent's action and extras; the extras are the fragment's arguments too (GroupChatFragment2 reads them so). */
+    /** The intent's action and extras; the extras are the fragment's arguments too (BroadcastChatFragment reads them so). */
     fun setActionArguments(action: String?, arguments: Bundle?) {
         actionName = action
         actionArguments = arguments

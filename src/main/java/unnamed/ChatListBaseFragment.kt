@@ -666,7 +666,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                     // class.
                     when (groupInfo!!.type) {
                         GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST -> {
-                            chatFragment = GroupChatFragment2.newInstance(
+                            chatFragment = BroadcastChatFragment.newInstance(
                                     action ?: "sg.caltevia.tpg4gvoice.intent.action.OPEN_BROADCAST", args)
                         }
                         GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS -> {

@@ -199,7 +199,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             24 -> (target as ChatRevokeFragment).loadEntries()
             25 -> (target as ChatListBaseFragment).onConversationTitleUpdated()
             26 -> {
-                val fragment = target as GroupChatFragment2
+                val fragment = target as BroadcastChatFragment
                 fragment.lifecycleHelper.refresh()
                 fragment.updateTitleBar()
             }
@@ -274,6 +274,6 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
 
     constructor(target: SettingsFragment2) : this(12, target)
 
-    constructor(target: GroupChatFragment2) : this(26, target)
+    constructor(target: BroadcastChatFragment) : this(26, target)
 
 }

@@ -228,8 +228,8 @@ class DispatchingRunnable private constructor(
         fragment.refreshEntries(false)
       }
       9 -> {
-        GroupChatFragment2.callSuperHandleExternalAction(
-          target as GroupChatFragment2,
+        BroadcastChatFragment.callSuperHandleExternalAction(
+          target as BroadcastChatFragment,
           argument as String,
           extra as Bundle
         )
@@ -709,7 +709,7 @@ class DispatchingRunnable private constructor(
 
   constructor(receiver: FileTransferMessageView<*>, result: ChatEntryDraft, draft: Pair<*, *>) : this(20, receiver, result, draft)
 
-  constructor(receiver: GroupChatFragment2, action: String, parcel: Bundle) : this(9, receiver, action, parcel)
+  constructor(receiver: BroadcastChatFragment, action: String, parcel: Bundle) : this(9, receiver, action, parcel)
 
   constructor(receiver: SingleChatFragment, parcel: Bundle, action: String) : this(13, receiver, parcel, action)
 }

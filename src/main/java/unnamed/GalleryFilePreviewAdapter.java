@@ -39,7 +39,7 @@ public class GalleryFilePreviewAdapter extends TaggedFragmentPagerAdapter {
         itemBundle.putParcelable("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GALLERY_ITEM", item);
         String relativeFilePath = item.key;
         if (MediaTypes.isImageFile(relativeFilePath)) {
-            GalleryFilePreviewFragment2 galleryImageFragment = new GalleryFilePreviewFragment2();
+            GalleryImagePreviewFragment galleryImageFragment = new GalleryImagePreviewFragment();
             itemBundle.putInt("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GALLERY_POSITION", position);
             galleryImageFragment.setArguments(itemBundle);
             return galleryImageFragment;
@@ -49,7 +49,7 @@ public class GalleryFilePreviewAdapter extends TaggedFragmentPagerAdapter {
             return galleryVideoFragment;
         } else {
             UiLog.warn("GalleryFilePreviewAdapter", "getItem", "Unexpected item filePath=  " + relativeFilePath);
-            GalleryFilePreviewFragment3 fragment = new GalleryFilePreviewFragment3();
+            UnsupportedFilePreviewFragment fragment = new UnsupportedFilePreviewFragment();
             fragment.setArguments(itemBundle);
             return fragment;
         }

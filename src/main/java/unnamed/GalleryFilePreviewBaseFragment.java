@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 /**
- * Base of the gallery file preview pages (GalleryFilePreviewFragment2 for images,
- * GalleryFilePreviewFragment3 for files the app can't show). The page's item and image view come
+ * Base of the gallery file preview pages (GalleryImagePreviewFragment for images,
+ * UnsupportedFilePreviewFragment for files the app can't show). The page's item and image view come
  * from GalleryPreviewFragment; once the activity is created the page sets up its image, and a tap on
  * it shows or hides the gallery's toolbar.
  */

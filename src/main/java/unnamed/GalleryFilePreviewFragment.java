@@ -394,9 +394,9 @@ public final class GalleryFilePreviewFragment extends BaseFragment
         // currentPosition is overwritten. That page's GIF is stopped and its fade-in cleared.
         String tag = String.valueOf(currentPosition);
         Fragment fragment = adapter.findFragment(viewPager, tag);
-        if (fragment instanceof GalleryFilePreviewFragment2)
+        if (fragment instanceof GalleryImagePreviewFragment)
         {
-            GalleryFilePreviewFragment2 page = (GalleryFilePreviewFragment2) fragment;
+            GalleryImagePreviewFragment page = (GalleryImagePreviewFragment) fragment;
             page.fadeIn = false;
 
             Drawable drawable = page.imageView.getDrawable();
@@ -414,9 +414,9 @@ public final class GalleryFilePreviewFragment extends BaseFragment
 
         tag = String.valueOf(currentPosition);
         fragment = adapter.findFragment(viewPager, tag);
-        if (fragment instanceof GalleryFilePreviewFragment2)
+        if (fragment instanceof GalleryImagePreviewFragment)
         {
-            GalleryFilePreviewFragment2 page = (GalleryFilePreviewFragment2) fragment;
+            GalleryImagePreviewFragment page = (GalleryImagePreviewFragment) fragment;
             page.fadeIn = true;
 
             Drawable drawable = page.imageView.getDrawable();

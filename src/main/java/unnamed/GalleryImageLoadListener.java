@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 
 public class GalleryImageLoadListener extends BaseGlideListener {
-    public final GalleryFilePreviewFragment2 fragment;
+    public final GalleryImagePreviewFragment fragment;
 
     /**
      * @param fragment gallery picture preview fragment
      */
-    public GalleryImageLoadListener(GalleryFilePreviewFragment2 fragment) {
+    public GalleryImageLoadListener(GalleryImagePreviewFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,7 +23,7 @@ public class GalleryImageLoadListener extends BaseGlideListener {
                                    boolean isFirstResource) {
         Drawable drawable = (Drawable)resource;
         // The photo view is initialized on every ready resource, including later ones.
-        GalleryFilePreviewFragment2.initPhotoView(this.fragment);
+        GalleryImagePreviewFragment.initPhotoView(this.fragment);
         // Returning false lets the load continue so the resource is still set on the target.
         return false;
     }

@@ -7,16 +7,16 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.load.DataSource;
 
 public class GifReadyListener2 extends BaseGlideListener {
-    public final GalleryFilePreviewFragment2 fragment;
+    public final GalleryImagePreviewFragment fragment;
 
-    public GifReadyListener2(GalleryFilePreviewFragment2 fragment) {
+    public GifReadyListener2(GalleryImagePreviewFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull Target target, @NonNull DataSource dataSource, boolean isFirstResource) {
         WmcGifDrawable wmcGifDrawable = (WmcGifDrawable) resource;
-        GalleryFilePreviewFragment2 previewFragment = this.fragment;
+        GalleryImagePreviewFragment previewFragment = this.fragment;
         // Set when the parent gallery is showing a page other than this preview's position.
         boolean z = false;
         // With fade-in on, the GIF always starts. Otherwise it starts only if the parent is not a
@@ -36,7 +36,7 @@ public class GifReadyListener2 extends BaseGlideListener {
             wmcGifDrawable.start();
         }
         // The photo view is set up whether or not the GIF was started.
-        GalleryFilePreviewFragment2.initPhotoView(this.fragment);
+        GalleryImagePreviewFragment.initPhotoView(this.fragment);
         // Returning false leaves the resource for the Glide target to display.
         return false;
     }

@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class GroupChatInfoUpdateTask implements Runnable {
 
-    public final GroupChatFragment2 fragment;
+    public final BroadcastChatFragment fragment;
     public final GroupChatInfoWrapper groupChatInfo;
 
-    public GroupChatInfoUpdateTask(GroupChatFragment2 fragment, GroupChatInfoWrapper groupChatInfo) {
+    public GroupChatInfoUpdateTask(BroadcastChatFragment fragment, GroupChatInfoWrapper groupChatInfo) {
         this.fragment = fragment;
         this.groupChatInfo = groupChatInfo;
     }

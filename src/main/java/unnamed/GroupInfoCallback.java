@@ -6,7 +6,7 @@ public final class GroupInfoCallback implements GroupChatInfoListener {
     /**
      * Selects the branch in onResult: 0 means target is a GroupChatConversation
      * or SmsBroadcastPresenter, 1 means a
-     * GroupChatFragment2, 2 another chat screen (group chat, group MMS).
+     * BroadcastChatFragment, 2 another chat screen (group chat, group MMS).
      */
     public final int kind;
     public final Object target;
@@ -24,7 +24,7 @@ public final class GroupInfoCallback implements GroupChatInfoListener {
         this.target = presenter;
     }
 
-    public GroupInfoCallback(GroupChatFragment2 fragment) {
+    public GroupInfoCallback(BroadcastChatFragment fragment) {
         this.kind = 1;
         this.target = fragment;
     }
@@ -38,7 +38,7 @@ public final class GroupInfoCallback implements GroupChatInfoListener {
     @Override
     public final void onGroupChatInfo(final GroupChatInfoWrapper groupChatInfoWrapper) {
         // Any kind other than 0 takes the fragment path, so target must then be a
-        // GroupChatFragment2.
+        // BroadcastChatFragment.
         switch (this.kind) {
             case 0: {
                 ConversationPresenter presenter = (ConversationPresenter) this.target;
@@ -69,7 +69,7 @@ public final class GroupInfoCallback implements GroupChatInfoListener {
                 break;
             }
             default: {
-                final GroupChatFragment2 fragment = (GroupChatFragment2) this.target;
+                final BroadcastChatFragment fragment = (BroadcastChatFragment) this.target;
                 // The update is posted to the UI thread, and the wrapper is handed over as is.
                 fragment.runOnUiThread(new GroupChatInfoUpdateTask(fragment, groupChatInfoWrapper));
                 break;

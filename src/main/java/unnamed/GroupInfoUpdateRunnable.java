@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Posted to the UI thread when a broadcast chat's info changed (GroupChatFragment2.onChatMessageReceived):
+ * Posted to the UI thread when a broadcast chat's info changed (BroadcastChatFragment.onChatMessageReceived):
  * the title, subtitle, avatar and share actions redraw from the new info.
  */
 public final class GroupInfoUpdateRunnable implements Runnable {
 
-    public final GroupChatFragment2 fragment;
+    public final BroadcastChatFragment fragment;
 
-    public GroupInfoUpdateRunnable(GroupChatFragment2 fragment) {
+    public GroupInfoUpdateRunnable(BroadcastChatFragment fragment) {
         this.fragment = fragment;
     }
 

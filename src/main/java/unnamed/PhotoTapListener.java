@@ -7,9 +7,9 @@ import android.view.View;
  * plain image view does.
  */
 public final class PhotoTapListener implements uk.co.senab.photoview.PhotoTapAttacher.OnPhotoTapListener {
-    public final GalleryFilePreviewFragment2 fragment;
+    public final GalleryImagePreviewFragment fragment;
 
-    public PhotoTapListener(GalleryFilePreviewFragment2 fragment) {
+    public PhotoTapListener(GalleryImagePreviewFragment fragment) {
         this.fragment = fragment;
     }
 

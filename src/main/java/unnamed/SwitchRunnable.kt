@@ -71,7 +71,7 @@ class SwitchRunnable private constructor(
     constructor(tl: Backup) : this(3, tl)
     constructor(tl: EnrichedCallFragment) : this(7, tl)
     constructor(tl: CallsLogFragment) : this(10, tl)
-    constructor(tl: GroupChatFragment2) : this(
+    constructor(tl: BroadcastChatFragment) : this(
         29, tl
     )
     constructor(tl: BackupProgressFragment2) : this(4, tl)
@@ -466,7 +466,7 @@ class SwitchRunnable private constructor(
             }
 
             else -> {
-                target as GroupChatFragment2
+                target as BroadcastChatFragment
                 target.updateChatHeader()
             }
         }

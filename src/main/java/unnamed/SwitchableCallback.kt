@@ -861,7 +861,7 @@ class SwitchableCallback private constructor(
                 val intent = SharedHelperHolder.getHelper()
                     .createChatIntent(composerFragment.requireContext(), uri, -1, null, true)
                 intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_THREAD_MODE", 2)
-                val groupChatFragment = GroupChatFragment2.newInstance(intent.action, intent.extras)
+                val groupChatFragment = BroadcastChatFragment.newInstance(intent.action, intent.extras)
                 val target = (callback as CallbackDispatcher).target as ChatComposerFragment
                 target.runOnUiThread(
                     DispatchRunnable12(

@@ -75,7 +75,7 @@ class TaskDispatcher : Runnable {
     constructor(target: BroadcastRevokeFragment?) : this(TASK_REFRESH_REVOCATION_STATUS, target)
     constructor(target: MessageInputFragment?) : this(TASK_SEND_SMS, target)
     constructor(target: ChatListBaseFragment?) : this(TASK_SETUP_FAB, target)
-    constructor(target: GroupChatFragment2?) : this(TASK_REFRESH_GROUP_CHAT_INFO, target)
+    constructor(target: BroadcastChatFragment?) : this(TASK_REFRESH_GROUP_CHAT_INFO, target)
     constructor(target: GroupChatFragment?) : this(TASK_REFRESH_GROUP_CHAT_INFO_2, target)
     constructor(target: SingleChatFragment?) : this(TASK_DISMISS_OPTIONS_BUTTONS, target)
     constructor(target: BackupProgressFragment2?) : this(TASK_BACKUP_RESULT, target)
@@ -111,7 +111,7 @@ class TaskDispatcher : Runnable {
             TASK_REFRESH_REVOCATION_STATUS -> refreshRevocationStatus(target as BroadcastRevokeFragment)
             TASK_SEND_SMS -> processPendingSMS(target as MessageInputFragment)
             TASK_SETUP_FAB -> setupFAB(target as ChatListBaseFragment)
-            TASK_REFRESH_GROUP_CHAT_INFO -> refreshGroupChatInfo(target as GroupChatFragment2)
+            TASK_REFRESH_GROUP_CHAT_INFO -> refreshGroupChatInfo(target as BroadcastChatFragment)
             TASK_REFRESH_GROUP_CHAT_INFO_2 -> refreshGroupChatInfo2(target as GroupChatFragment)
             TASK_DISMISS_OPTIONS_BUTTONS -> dismissOptionsButtons(target as SingleChatFragment)
             TASK_BACKUP_RESULT -> onBackupResult(target as BackupProgressFragment2)
@@ -776,7 +776,7 @@ class TaskDispatcher : Runnable {
             }
         }
 
-        private fun refreshGroupChatInfo(groupChatFragment2: GroupChatFragment2) {
+        private fun refreshGroupChatInfo(groupChatFragment2: BroadcastChatFragment) {
             groupChatFragment2.updateChatHeader()
             // The info item is built after updateChatHeader, from the fragment's groupChatInfo
             // at that point. The fragment must still have a context.

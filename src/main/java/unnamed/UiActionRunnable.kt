@@ -81,10 +81,10 @@ class UiActionRunnable private constructor(
     constructor(fragment: ChatListBaseFragment, flags: Int, state: List<*>) :
             this(14, fragment, flags, state)
 
-    constructor(fragment: GroupChatFragment2, status: Int, state: UIChatMessage) :
+    constructor(fragment: BroadcastChatFragment, status: Int, state: UIChatMessage) :
             this(15, fragment, status, state)
 
-    constructor(fragment: GroupChatFragment2, status: Int, state: FileTransferInfo) :
+    constructor(fragment: BroadcastChatFragment, status: Int, state: FileTransferInfo) :
             this(16, fragment, status, state)
 
     constructor(fragment: GroupChatFragment, status: Int, state: UIChatMessage) :
@@ -488,7 +488,7 @@ class UiActionRunnable private constructor(
                 }
             }
             15 -> {
-                val fragment: BaseChatFragment = this.target as GroupChatFragment2
+                val fragment: BaseChatFragment = this.target as BroadcastChatFragment
                 val status = this.argument
                 val state = this.payload as UIChatMessage
                 val adapter = fragment.messageAdapter
@@ -502,7 +502,7 @@ class UiActionRunnable private constructor(
                 }
             }
             16 -> {
-                val fragment: BaseChatFragment = this.target as GroupChatFragment2
+                val fragment: BaseChatFragment = this.target as BroadcastChatFragment
                 val status = this.argument
                 val fileInfo = this.payload as FileTransferInfo
                 val adapter = fragment.messageAdapter

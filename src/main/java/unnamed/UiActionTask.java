@@ -404,7 +404,7 @@ public final class UiActionTask implements Runnable {
                 break;
             case 23:
                 {
-                    GroupChatFragment2 fragment = (GroupChatFragment2) target;
+                    BroadcastChatFragment fragment = (BroadcastChatFragment) target;
                     GroupChatInfoWrapper groupChat = (GroupChatInfoWrapper) argument;
                     // Null info closes the screen with an error. An empty username does the same
                     // unless the screen is already finishing.
@@ -446,7 +446,7 @@ public final class UiActionTask implements Runnable {
                 }
             case 24:
                 {
-                    GroupChatFragment2 fragment = (GroupChatFragment2) target;
+                    BroadcastChatFragment fragment = (BroadcastChatFragment) target;
                     BundleParcel listener = (BundleParcel) argument;
                     WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_ALLOW_SMS_TO_MMS_CONVERSION");
                     builder.setTitle(2131887053);
@@ -470,7 +470,7 @@ public final class UiActionTask implements Runnable {
                 }
             case 25:
                 {
-                    GroupChatFragment2 fragment = (GroupChatFragment2) target;
+                    BroadcastChatFragment fragment = (BroadcastChatFragment) target;
                     HistoryID entryId = (HistoryID) argument;
                     List<Integer> positions = fragment.findEntryPositions(Collections.singletonList(entryId));
                     fragment.notifyEntriesChanged(positions);
@@ -500,7 +500,7 @@ public final class UiActionTask implements Runnable {
                 }
             case 26:
                 {
-                    BaseChatFragment fragment = (GroupChatFragment2) target;
+                    BaseChatFragment fragment = (BroadcastChatFragment) target;
                     Drawable logo = (Drawable) argument;
                     fragment.toolbar.setLogo(logo);
                     break;
@@ -796,25 +796,25 @@ public final class UiActionTask implements Runnable {
         argument = entries;
     }
 
-    public UiActionTask(GroupChatFragment2 host, Drawable drawable) {
+    public UiActionTask(BroadcastChatFragment host, Drawable drawable) {
         kind = 26;
         target = host;
         argument = drawable;
     }
 
-    public UiActionTask(GroupChatFragment2 host, HistoryID entryId) {
+    public UiActionTask(BroadcastChatFragment host, HistoryID entryId) {
         kind = 25;
         target = host;
         argument = entryId;
     }
 
-    public UiActionTask(GroupChatFragment2 host, GroupChatInfoWrapper groupChat) {
+    public UiActionTask(BroadcastChatFragment host, GroupChatInfoWrapper groupChat) {
         kind = 23;
         target = host;
         argument = groupChat;
     }
 
-    public UiActionTask(GroupChatFragment2 host, BundleParcel listener) {
+    public UiActionTask(BroadcastChatFragment host, BundleParcel listener) {
         kind = 24;
         target = host;
         argument = listener;

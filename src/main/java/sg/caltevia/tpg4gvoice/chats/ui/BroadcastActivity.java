@@ -3,15 +3,15 @@ package sg.caltevia.tpg4gvoice.chats.ui;
 import sg.caltevia.tpg4gvoice.AttributeManager;
 
 import unnamed.BaseChatFragment;
-import unnamed.GroupChatFragment2;
+import unnamed.BroadcastChatFragment;
 
 public class BroadcastActivity extends BaseChatActivity {
 
     @Override
     public BaseChatFragment createFragment() {
-        // Broadcast chats use GroupChatFragment2, built from the current intent's action and
+        // Broadcast chats use BroadcastChatFragment, built from the current intent's action and
         // extras.
-        return GroupChatFragment2.newInstance(getIntent().getAction(), this.getIntent().getExtras());
+        return BroadcastChatFragment.newInstance(getIntent().getAction(), this.getIntent().getExtras());
     }
 
     @Override

@@ -27,7 +27,7 @@ public class BroadcastJobsTest {
 
     /**
      * A broadcast list the user sent a message to is listed in the chat list; a tap opens it in the broadcast
-     * screen (its chat, GroupChatFragment2, starts with its actions controller), which shows the message.
+     * screen (its chat, BroadcastChatFragment, starts with its actions controller), which shows the message.
      */
     @Test
     public void broadcastListOpensFromTheChatList() throws Exception {
@@ -52,7 +52,7 @@ public class BroadcastJobsTest {
         assertEquals(BroadcastActivity.class.getName(), open.getComponent().getClassName());
         BroadcastActivity chat = Robolectric.buildActivity(BroadcastActivity.class, open).setup().get();
         ChatsJobsTest.settle();
-        assertTrue(SetUpApp.texts(chat).toString(), chat.getCurrentFragment() instanceof unnamed.GroupChatFragment2
+        assertTrue(SetUpApp.texts(chat).toString(), chat.getCurrentFragment() instanceof unnamed.BroadcastChatFragment
                 && chat.getCurrentFragment().isResumed());
         ChatsJobsTest.settleUntil("the message does not show", () -> SetUpApp.texts(chat).contains("Party on Friday"));
     }

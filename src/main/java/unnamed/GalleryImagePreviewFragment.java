@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
 /**
  * Gallery preview page showing a single image file.
  */
-public class GalleryFilePreviewFragment2 extends GalleryFilePreviewBaseFragment {
+public class GalleryImagePreviewFragment extends GalleryFilePreviewBaseFragment {
 
     public uk.co.senab.photoview.PhotoTapAttacher photoViewAttacher;
     public int galleryPosition;
@@ -21,7 +21,7 @@ public class GalleryFilePreviewFragment2 extends GalleryFilePreviewBaseFragment 
      */
     public boolean fadeIn = false;
 
-    public GalleryFilePreviewFragment2() {
+    public GalleryImagePreviewFragment() {
         logTag = "GalleryFilePreviewImagePageFragment";
     }
 
@@ -29,7 +29,7 @@ public class GalleryFilePreviewFragment2 extends GalleryFilePreviewBaseFragment 
      * Sets up the zoom helper on imageView, which must already exist. Calls setMaxScaleStep(2.0F), sets a
      * PhotoTapListener on field photoTapListener, then calls updateBaseMatrix(), in that order.
      */
-    public static void initPhotoView(GalleryFilePreviewFragment2 fragment) {
+    public static void initPhotoView(GalleryImagePreviewFragment fragment) {
         fragment.photoViewAttacher = new uk.co.senab.photoview.PhotoTapAttacher(fragment.imageView);
         fragment.photoViewAttacher.setMaxScaleStep(2.0F);
         uk.co.senab.photoview.PhotoTapAttacher attacher = fragment.photoViewAttacher;

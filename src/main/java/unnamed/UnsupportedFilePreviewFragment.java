@@ -8,9 +8,9 @@ import sg.caltevia.tpg4gvoice.R;
 /**
  * File preview shown when a file is not supported by current app.
  */
-public class GalleryFilePreviewFragment3 extends GalleryFilePreviewBaseFragment {
+public class UnsupportedFilePreviewFragment extends GalleryFilePreviewBaseFragment {
 
-    public GalleryFilePreviewFragment3() {
+    public UnsupportedFilePreviewFragment() {
         // Logs use this tag, not the class name.
         logTag = "GalleryFilePreviewUnsupportedPageFragment";
     }

@@ -40,7 +40,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 /**
  *  The fragment for a broadcast chat
  */
-public class GroupChatFragment2 extends BaseChatFragment
+public class BroadcastChatFragment extends BaseChatFragment
         implements PresenceUpdateCallback, IndexListener, ChatUpdateListener {
 
     // this field is not used
@@ -70,20 +70,20 @@ public class GroupChatFragment2 extends BaseChatFragment
     public BroadcastParticipantsStatesCache lifecycleHelper = new BroadcastParticipantsStatesCache();
 
     /**
-     * Create new instance of GroupChatFragment2
+     * Create new instance of BroadcastChatFragment
      *
      * @param action Action
      * @param bundle Bundle
-     * @return GroupChatFragment2
+     * @return BroadcastChatFragment
      */
-    public static GroupChatFragment2 newInstance(String action, Bundle bundle) {
-        GroupChatFragment2 fragment = new GroupChatFragment2();
+    public static BroadcastChatFragment newInstance(String action, Bundle bundle) {
+        BroadcastChatFragment fragment = new BroadcastChatFragment();
         fragment.setActionArguments(action, bundle);
         return fragment;
     }
 
     // Lets deferred callbacks reach the base implementation of handleExternalAction
-    public static void callSuperHandleExternalAction(GroupChatFragment2 fragment, String action, Bundle args) {
+    public static void callSuperHandleExternalAction(BroadcastChatFragment fragment, String action, Bundle args) {
         fragment.superHandleExternalAction(action, args);
     }
 
