@@ -77,7 +77,7 @@ public class OnboardingPagerAdapter extends TaggedFragmentPagerAdapter
         }
         catch (Exception e)
         {
-            ExceptionLogger.logError(e, ErrorMessageBuilder2.builderOf("Failed obtaining a fragment. className=", className, "; error: "), "OnboardingDefaultPagerAdapter", "getFragment");
+            ExceptionLogger.logError(e, ErrorMessageBuilder.builderOf("Failed obtaining a fragment. className=", className, "; error: "), "OnboardingDefaultPagerAdapter", "getFragment");
         }
         final BaseFragment fragment3 = fragment2;
         if (fragment3 == null) {

@@ -152,7 +152,7 @@ public class OnboardingPagerFragment extends BaseFragment implements ViewPager.O
             runAllPages();
             getActivity().finish();
         } catch (ClassNotFoundException exception) {
-            UiLog.error(logTag, "launchActivity", ErrorMessageBuilder2.build("Action ", actionName, " not found. Error=").append(exception.getMessage()).toString());
+            UiLog.error(logTag, "launchActivity", ErrorMessageBuilder.build("Action ", actionName, " not found. Error=").append(exception.getMessage()).toString());
         }
     }
 

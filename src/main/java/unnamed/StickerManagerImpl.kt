@@ -564,7 +564,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                 }
         val priority = current.priority
         if (priority != 2 && priority != 5) {
-            UiLog.warn("StickerManagerImpl", "uninstallPackage", ErrorMessageBuilder2.builderOf("(", packageId, ") package is not installed. state = ").append(StickerUtils.getInstallStateName(current.priority)).toString())
+            UiLog.warn("StickerManagerImpl", "uninstallPackage", ErrorMessageBuilder.builderOf("(", packageId, ") package is not installed. state = ").append(StickerUtils.getInstallStateName(current.priority)).toString())
             return
         }
         UiLog.debug("StickerManagerImpl", "uninstallPackage", "(" + packageId + ") creating uninstall operation")

@@ -119,7 +119,7 @@ public final class StoreUtils {
             return false;
         }
         if (!s.equals(uri.getHost())) {
-            UiLog.warn("StoreUtils", "isStickerStoreHost", ((ErrorMessageBuilder2.builderOf("invalid host given. hostUrl = ", s, " | uri = ")).append(uri.getHost())).toString());
+            UiLog.warn("StoreUtils", "isStickerStoreHost", ((ErrorMessageBuilder.builderOf("invalid host given. hostUrl = ", s, " | uri = ")).append(uri.getHost())).toString());
             return false;
         }
         return true;

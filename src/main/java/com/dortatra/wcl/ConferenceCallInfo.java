@@ -5,7 +5,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.Date;
 import java.util.Set;
 
-import unnamed.ErrorReporter3;
+import unnamed.ErrorReporter;
 
 public class ConferenceCallInfo {
 
@@ -31,7 +31,7 @@ public class ConferenceCallInfo {
                 case 3:
                     return ConferenceCallMediaState.CC_MEDIA_STATE_REMOTE_HOLD;
             }
-            ErrorReporter3.logError("unknown ConferenceCallMediaState: ", state, "COMLib.ConferenceCallInfo");
+            ErrorReporter.logError("unknown ConferenceCallMediaState: ", state, "COMLib.ConferenceCallInfo");
             return null;
         }
     }
@@ -68,7 +68,7 @@ public class ConferenceCallInfo {
                 case 6:
                     return ConferenceCallState.CC_STATE_CLOSED;
             }
-            ErrorReporter3.logError("unknown ConferenceCallState: ", state, "COMLib.ConferenceCallInfo");
+            ErrorReporter.logError("unknown ConferenceCallState: ", state, "COMLib.ConferenceCallInfo");
             return null;
         }
     }
@@ -89,7 +89,7 @@ public class ConferenceCallInfo {
                 case 1:
                     return ConferenceCallTech.CC_TECH_CONFERENCE;
             }
-            ErrorReporter3.logError("unknown ConferenceCallTech: ", tech, "COMLib.ConferenceCallInfo");
+            ErrorReporter.logError("unknown ConferenceCallTech: ", tech, "COMLib.ConferenceCallInfo");
             return null;
         }
     }

@@ -1,6 +1,6 @@
 package com.dortatra.wcl;
 
-import unnamed.ErrorReporter3;
+import unnamed.ErrorReporter;
 
 /**
  * One participant of a conference call. All fields are public, and the setters assign without
@@ -35,7 +35,7 @@ public class ConferenceCallParticipant {
                 case 4:
                     return ConferenceCallParticipantMediaState.CCP_MEDIA_STATE_ERROR;
             }
-            ErrorReporter3.logError("unknown ConferenceCallParticipantMediaState: ", state, "COMLib.ConferenceCallParticipant");
+            ErrorReporter.logError("unknown ConferenceCallParticipantMediaState: ", state, "COMLib.ConferenceCallParticipant");
             return null;
         }
     }

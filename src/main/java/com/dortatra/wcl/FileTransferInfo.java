@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ErrorReporter3;
+import unnamed.ErrorReporter;
 
 /**
  * Each getter is a native call, so every read crosses JNI. The int constants below are plain
@@ -118,7 +118,7 @@ public class FileTransferInfo extends Native {
             default:
                 // Unknown codes are logged and turned into null, so a Tech value taken from these
                 // codes may be null.
-                ErrorReporter3.logError("unknown Tech: ", value, TAG);
+                ErrorReporter.logError("unknown Tech: ", value, TAG);
                 return null;
             }
         }
@@ -175,7 +175,7 @@ public class FileTransferInfo extends Native {
             case 13:
                 return FT_STATE_FAILED;
             default:
-                ErrorReporter3.logError("unknown State: ", value, TAG);
+                ErrorReporter.logError("unknown State: ", value, TAG);
                 return null;
             }
         }
@@ -223,7 +223,7 @@ public class FileTransferInfo extends Native {
             case 3:
                 return FT_TIMEOUT_STATE_REVOCATION;
             default:
-                ErrorReporter3.logError("unknown timeout state: ", value, TAG);
+                ErrorReporter.logError("unknown timeout state: ", value, TAG);
                 return null;
             }
         }
@@ -249,7 +249,7 @@ public class FileTransferInfo extends Native {
             case 4:
                 return DISPOSITION_STATE_DISPLAYED;
             default:
-                ErrorReporter3.logError("unknown disposition state: ", value, "FileTransferInfo");
+                ErrorReporter.logError("unknown disposition state: ", value, "FileTransferInfo");
                 return null;
             }
         }
@@ -313,7 +313,7 @@ public class FileTransferInfo extends Native {
             case 5:
                 return FT_SERVICETYPE_CHATBOT;
             default:
-                ErrorReporter3.logError("unknown ServiceType: ", value, TAG);
+                ErrorReporter.logError("unknown ServiceType: ", value, TAG);
                 return null;
             }
         }

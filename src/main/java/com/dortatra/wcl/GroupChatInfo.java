@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ErrorReporter3;
+import unnamed.ErrorReporter;
 
 /**
  * Group Chat information.
@@ -69,7 +69,7 @@ public class GroupChatInfo {
             case 3:
                 return GC_TYPE_GROUPMMS;
             default:
-                ErrorReporter3.logError("unknown GroupChatType: ", value, "COMLib.GroupChatInfo");
+                ErrorReporter.logError("unknown GroupChatType: ", value, "COMLib.GroupChatInfo");
                 return null;
             }
         }
@@ -108,7 +108,7 @@ public class GroupChatInfo {
             case 6:
                 return GC_STATE_CLOSED;
             default:
-                ErrorReporter3.logError("unknown GroupChatState: ", value, "COMLib.GroupChatInfo");
+                ErrorReporter.logError("unknown GroupChatState: ", value, "COMLib.GroupChatInfo");
                 return null;
             }
         }

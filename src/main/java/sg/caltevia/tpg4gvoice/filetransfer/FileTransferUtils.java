@@ -54,7 +54,7 @@ import unnamed.FileTransferManagerImpl;
 import unnamed.FileTransferStartState2;
 import unnamed.FileUtils;
 import unnamed.GroupChatInfoCache;
-import unnamed.ErrorMessageBuilder2;
+import unnamed.ErrorMessageBuilder;
 import unnamed.LogHelper;
 import unnamed.MediaTypes;
 import unnamed.MessageCallback3;
@@ -619,7 +619,7 @@ public final class FileTransferUtils {
                 return sizedImagePath;
             }
         } catch (IOException e) {
-            String logMessage = ErrorMessageBuilder2.build("Failed to remove EXIF from: ", unscaledImagePath, "| message=")
+            String logMessage = ErrorMessageBuilder.build("Failed to remove EXIF from: ", unscaledImagePath, "| message=")
                     .append(e.getMessage())
                     .toString();
             UiLog.warn("FileTransferUtils", "removeExif", logMessage);

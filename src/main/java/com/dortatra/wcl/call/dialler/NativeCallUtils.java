@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ErrorReporter3;
+import unnamed.ErrorReporter;
 import unnamed.WarningReporter;
 
 public class NativeCallUtils {
@@ -278,7 +278,7 @@ public class NativeCallUtils {
             case 2:
                 return true;
             default:
-                ErrorReporter3.logError("isIncoming | unknown state | state=", state, TAG);
+                ErrorReporter.logError("isIncoming | unknown state | state=", state, TAG);
                 return null;
         }
     }

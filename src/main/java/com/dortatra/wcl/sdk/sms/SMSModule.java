@@ -41,7 +41,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ErrorReporter3;
+import unnamed.ErrorReporter;
 
 /**
  * Bridges platform SMS broadcasts and send requests to the native agent. All work runs as Handler
@@ -214,7 +214,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
             try {
                 from = smsMessages[i].getOriginatingAddress();
             } catch (NullPointerException e) {
-                ErrorReporter3.logError("processReceivedSms | onReceive failure while parsing message | part= ", i, TAG);
+                ErrorReporter.logError("processReceivedSms | onReceive failure while parsing message | part= ", i, TAG);
                 return false;
             }
             if (i == 0) {
@@ -594,7 +594,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
                 return false;
             }
             default:
-                ErrorReporter3.logError("invalid status | status=", state, TAG);
+                ErrorReporter.logError("invalid status | status=", state, TAG);
                 return false;
         }
     }

@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.CardCommand;
 import unnamed.EncodedStringValue;
-import unnamed.ErrorReporter3;
+import unnamed.ErrorReporter;
 import unnamed.MmsContract;
 import unnamed.NotificationIndication;
 import unnamed.PduParser;
@@ -668,7 +668,7 @@ public class MmsModule
         }
         final int counter = retrieveMmsPdu.getCounter();
         if (counter != 130) {
-            ErrorReporter3.logError("retrieveMmsFromNotificationInd | unexpected pdu | type=", counter, TAG);
+            ErrorReporter.logError("retrieveMmsFromNotificationInd | unexpected pdu | type=", counter, TAG);
             return 1;
         }
         final NotificationIndication notificationIndication = (NotificationIndication)retrieveMmsPdu;
@@ -1001,7 +1001,7 @@ public class MmsModule
             return true;
         }
         if (mmsConfigType != 1) {
-            ErrorReporter3.logError("unknown mms config type | configType=", mmsConfigType, TAG);
+            ErrorReporter.logError("unknown mms config type | configType=", mmsConfigType, TAG);
             return false;
         }
         final MmsHandlerConfig mmsConfiguration = this.getMMSConfiguration();

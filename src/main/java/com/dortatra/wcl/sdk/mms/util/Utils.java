@@ -51,7 +51,7 @@ import unnamed.DataValueHolder;
 import unnamed.EncodedStringValue;
 import unnamed.ContactRecordEncoder;
 import unnamed.MmsImage;
-import unnamed.ErrorReporter3;
+import unnamed.ErrorReporter;
 import unnamed.SendReq;
 import unnamed.MmsContract;
 import unnamed.SettingsWrapper;
@@ -447,7 +447,7 @@ public class Utils
                     }
                     // An unknown config type is logged and leaves downloads unrestricted.
                     default: {
-                        ErrorReporter3.logError(
+                        ErrorReporter.logError(
                             "isNetworkRestrictedForMMSDownload | unknown configType=",
                             configType,
                             TAG);

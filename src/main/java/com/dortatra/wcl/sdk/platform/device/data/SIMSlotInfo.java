@@ -10,7 +10,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.HashMap;
 import java.util.Objects;
 
-import unnamed.ErrorMessageBuilder2;
+import unnamed.ErrorMessageBuilder;
 
 /**
  * Describes one SIM slot and can be passed through a Parcel. Field order in writeToParcel() and in
@@ -232,7 +232,7 @@ public class SIMSlotInfo implements Parcelable {
      */
     @Override
     public String toString() {
-        return ErrorMessageBuilder2.builderOf("[", "slotId", "=").append(mSlotId)
+        return ErrorMessageBuilder.builderOf("[", "slotId", "=").append(mSlotId)
                 .append("; id").append("=").append(mId)
                 .append("; mcc").append("=").append(mMCC)
                 .append("; mnc").append("=").append(mMNC)

@@ -12,7 +12,7 @@ import com.dortatra.wcl.sdk.platform.device.utils.ReflectionMethod;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.ErrorReporter3;
+import unnamed.ErrorReporter;
 
 /** MMS manager that invokes connectivity by feature name. */
 public class MMSManagerByFeature extends MMSManagerBase {
@@ -80,7 +80,7 @@ public class MMSManagerByFeature extends MMSManagerBase {
     public int endConnectivity(int slotId) {
         int result = -1;
         if (slotId < 0 || slotId > mFeatureNames.size()) {
-            ErrorReporter3.logError("unexpected slotId: ", slotId, TAG);
+            ErrorReporter.logError("unexpected slotId: ", slotId, TAG);
             return result;
         }
 
@@ -103,7 +103,7 @@ public class MMSManagerByFeature extends MMSManagerBase {
         // Valid slots run from 0 to the number of slotN keys minus one. Any other value returns -1
         // without calling the platform.
         if (slotId < 0 || slotId >= mFeatureNames.size()) {
-            ErrorReporter3.logError("unexpected slotId: ", slotId, TAG);
+            ErrorReporter.logError("unexpected slotId: ", slotId, TAG);
             return result;
         }
 

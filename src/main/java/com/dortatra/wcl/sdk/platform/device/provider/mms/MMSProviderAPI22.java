@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import unnamed.ErrorMessageBuilder2;
+import unnamed.ErrorMessageBuilder;
 
 /**
  * Reads the fixed "sub_id" column as a subscription id and maps it to a slot through the
@@ -59,7 +59,7 @@ public class MMSProviderAPI22
         try {
             subscriptionId = Integer.parseInt(value);
         } catch (NumberFormatException e) {
-            ReportManagerAPI.warn(mTag, ErrorMessageBuilder2.builderOf("unable to convert slot id value: ", value, " -- ").append(e.getMessage()).toString());
+            ReportManagerAPI.warn(mTag, ErrorMessageBuilder.builderOf("unable to convert slot id value: ", value, " -- ").append(e.getMessage()).toString());
             return null;
         }
         if (subscriptionId == -1) {
