@@ -6,7 +6,7 @@ import com.dortatra.wcl.URIUtils
 import java.text.CollationKey
 
 /**
- * The ChatbotItem represents a chatbot contact in a contact list.
+ * The ChatbotContactItem represents a chatbot contact in a contact list.
  *
  * @property botName Friendly chat bot name.
  * @property uri The chatbot uri.

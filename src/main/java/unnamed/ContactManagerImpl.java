@@ -425,12 +425,12 @@ public class ContactManagerImpl extends SyncStatusListenerBase
 
   }
 
-  @Override public void addCallback(ContactChangesListener capabilitiesListener2) {
-    AddressBookEventsManager.getInstance().subscribeContactChanges(capabilitiesListener2);
+  @Override public void addCallback(ContactChangesListener listener) {
+    AddressBookEventsManager.getInstance().subscribeContactChanges(listener);
   }
 
-  @Override public void removeCallback(ContactChangesListener capabilitiesListener2) {
-    AddressBookEventsManager.getInstance().unsubscribeContactChanges(capabilitiesListener2);
+  @Override public void removeCallback(ContactChangesListener listener) {
+    AddressBookEventsManager.getInstance().unsubscribeContactChanges(listener);
   }
 
   @Override public boolean isSimContact(Contact3 contact) {

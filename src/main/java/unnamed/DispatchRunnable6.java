@@ -95,9 +95,9 @@ public final class DispatchRunnable6 implements Runnable {
         this.target = controlManagerImpl;
     }
 
-    public DispatchRunnable6(DeviceSupportManagerImpl deviceSupportManager2) {
+    public DispatchRunnable6(DeviceSupportManagerImpl deviceSupportManager) {
         this.type = 7;
-        this.target = deviceSupportManager2;
+        this.target = deviceSupportManager;
     }
 
     public DispatchRunnable6(FileProcessorParams fileProcessorParams) {
@@ -274,7 +274,7 @@ public final class DispatchRunnable6 implements Runnable {
                 }
                 return;
             case 7:
-                DeviceSupportManagerImpl deviceSupportManager2 = (DeviceSupportManagerImpl) this.target;
+                DeviceSupportManagerImpl deviceSupportManager = (DeviceSupportManagerImpl) this.target;
                 // Parse time is measured from before the asset is opened, so the logged figure
                 // includes open time.
                 long currentTimeMillis = System.currentTimeMillis();
@@ -308,7 +308,7 @@ public final class DispatchRunnable6 implements Runnable {
                         }
                     }
                 }
-                DeviceSupportInfo deviceInfo = deviceSupportManager2.memoryPolicy;
+                DeviceSupportInfo deviceInfo = deviceSupportManager.memoryPolicy;
                 UiLog.debug("DeviceSupportManagerImpl", "getMatchingDeviceInfo",
                         "Build.MANUFACTURER=" + Build.MANUFACTURER + "; Build.MODEL=" + Build.MODEL);
                 // Prefer an entry for this model, then one for this manufacturer; otherwise keep the current info.
@@ -333,13 +333,13 @@ public final class DispatchRunnable6 implements Runnable {
                 if (match != null) {
                     deviceInfo = match;
                 }
-                deviceSupportManager2.memoryPolicy = deviceInfo;
+                deviceSupportManager.memoryPolicy = deviceInfo;
                 // loaded is set before listeners are called, so a listener that checks it sees
                 // true.
-                deviceSupportManager2.initialized = true;
+                deviceSupportManager.initialized = true;
                 UiLog.debug("DeviceSupportManagerImpl", "DeviceSupportManagerImpl.runnable",
-                        "Device info in use: " + deviceSupportManager2.memoryPolicy);
-                for (DeviceSupportListener listener : deviceSupportManager2.listeners) {
+                        "Device info in use: " + deviceSupportManager.memoryPolicy);
+                for (DeviceSupportListener listener : deviceSupportManager.listeners) {
                     listener.onDeviceInfoLoaded();
                 }
                 return;

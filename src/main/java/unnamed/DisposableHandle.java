@@ -1,12 +1,14 @@
 package unnamed;
 
 /**
- * Allows an object to refresh its data.
+ * Handle that Job.invokeOnCompletion returns; refresh() releases it (JobNodeHandle removes its
+ * completion node, NonDisposableHandle does nothing). DateTimeFormatterImpl's refresh() clears its
+ * format cache.
  */
 public interface DisposableHandle {
 
     /**
-     * Refresh the data.
+     * Releases the handle.
      */
     void refresh();
 }

@@ -63,9 +63,9 @@ public final class MapViewProxy extends RemoteServiceProxy2 implements FragmentH
 	}
 
 	@Override
-	public final void setListener(MapReadyCallback remoteResultCallback2) throws RemoteException {
+	public final void setListener(MapReadyCallback callback) throws RemoteException {
 		Parcel obtainRequestParcel = this.obtainRequestParcel();
-		ParcelUtils2.writeStrongInterface(obtainRequestParcel, remoteResultCallback2);
+		ParcelUtils2.writeStrongInterface(obtainRequestParcel, callback);
 		this.transactOneWay(9, obtainRequestParcel);
 	}
 

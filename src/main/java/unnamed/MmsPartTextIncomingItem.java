@@ -16,7 +16,7 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 
 /**
- * <code>FileTransferBalloonItem</code> binds a chat message balloon view.
+ * Binds an incoming MMS text part that has a subject (ChatMessageMmsPartTextIncomingBinding).
  */
 public final class MmsPartTextIncomingItem extends MmsTextPartBalloonBase {
 

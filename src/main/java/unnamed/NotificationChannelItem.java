@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 /**
- * Display model for one action row. Only tintAttr is final; the other fields may be changed after
- * construction.
+ * A predefined notification channel: its type, title and description strings and settings. Only
+ * tintAttr is final; the other fields may be changed after construction.
  */
 public final class NotificationChannelItem {
     public boolean clickable;

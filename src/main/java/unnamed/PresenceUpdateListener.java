@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Listener notified when a boolean state changes.
+ * Told whether an own-presence update succeeded.
  */
 public interface PresenceUpdateListener {
 
     /**
-     * Notifies that the state has changed.
+     * Notifies that the update has ended.
      *
-     * @param isRecording the new state
+     * @param success whether the update succeeded
      */
-    void onStateChanged(boolean isRecording);
+    void onStateChanged(boolean success);
 }

@@ -26,7 +26,7 @@ public class ResourceRecycler {
     }
 
     /**
-     * Static, so it holds no reference to a dispatcher. Messages with other codes are left
+     * Static, so it holds no reference to a recycler. Messages with other codes are left
      * unhandled.
      */
     public static final class MessageCallback implements Handler.Callback {

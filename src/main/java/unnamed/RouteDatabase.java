@@ -4,8 +4,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * LinkedHashSet keeps listeners in insertion order and drops duplicates. Removal synchronizes on
- * this registry.
+ * Routes that failed to connect, in insertion order and without duplicates (RouteSelector adds to
+ * it under this object's lock). Removal synchronizes on this database.
  */
 public final class RouteDatabase {
 

@@ -113,16 +113,16 @@ public final class SelfieStickerFragment extends BaseFragment implements Toolbar
             controller.clipRegion = new Region(new Rect(footer.getLeft(), footer.getTop(), footer.getRight(), footer.getBottom()));
         }
 
-        ImageOptionAdapter imageAdapter2 = new ImageOptionAdapter(requireActivity());
-        if (!imageAdapter2.isEmpty()) {
-            textController.init(imageAdapter2, binding.rootContainer, touchListener, fileCache);
+        ImageOptionAdapter imageAdapter = new ImageOptionAdapter(requireActivity());
+        if (!imageAdapter.isEmpty()) {
+            textController.init(imageAdapter, binding.rootContainer, touchListener, fileCache);
             textController.views.add(binding.toolbarBinding.getRoot());
             textController.setupToolbar(binding.toolbarBinding.getRoot(), 0);
         } else {
             binding.toolbarBinding.getRoot().setVisibility(View.GONE);
         }
 
-        controller.itemCount = imageAdapter2.getItemCount();
+        controller.itemCount = imageAdapter.getItemCount();
 
         binding.contentContainer.addView(stickerLayer);
         binding.contentContainer.addView(faceLayer);
