@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.components.circular.CircularRevealCardView
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactIdItem
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileFragment
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListNavFragment
 import sg.caltevia.tpg4gvoice.utils.AppUtils
@@ -133,7 +133,7 @@ class ActionClickListener4 : View.OnClickListener {
         mSkeleton = holder
     }
 
-    constructor(item: FileTransferBalloonBase2<*>, preview: ImageView, holder: TextView) {
+    constructor(item: MmsTextPartBalloonBase<*>, preview: ImageView, holder: TextView) {
         mId = 10
         mItem = item
         mField = preview
@@ -293,11 +293,11 @@ class ActionClickListener4 : View.OnClickListener {
                 // is gone opens nothing.
                 val fragment = ViewUtils.findFragment(item.parentView, view)
                 if (CompatUtils.isFragmentAlive(fragment)) {
-                    FileUtils3.openFile(fragment.activity, fragment, path, filename)
+                    FileUtils.openFile(fragment.activity, fragment, path, filename)
                 }
             }
             10 -> {
-                val binder = mItem as FileTransferBalloonBase2<*>
+                val binder = mItem as MmsTextPartBalloonBase<*>
                 val preview = mField as ImageView
                 val display = mSkeleton as TextView
                 val cid = binder.mDelegate.contentId
@@ -413,10 +413,10 @@ class ActionClickListener4 : View.OnClickListener {
                     // the cast throw.
                     val destinationId = (setting as CollectionItem).viewId
                     val key = setting.settingId
-                    // For keys that clear the back stack (the top-level settings SettingsManager2
+                    // For keys that clear the back stack (the top-level settings SettingsManagerImpl
                     // holds, as in SettingsListActivity), the destination and everything above it
                     // are popped first, so it isn't stacked twice.
-                    if ((SettingsManager.getInstance() as SettingsManager2).hasSetting(key)) {
+                    if ((SettingsManager.getInstance() as SettingsManagerImpl).hasSetting(key)) {
                         controller.popBackStack(destinationId, true)
                     }
                     controller.navigate(destinationId)

@@ -72,7 +72,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
     constructor(loadingParams: ContactsLoadingParams?, helper: ContactsListProcessingHelper?) : this(23, loadingParams, helper)
     constructor(syncManager: ContactsSyncManager?, capabilities: Map<*, *>?) : this(29, syncManager, capabilities)
     constructor(messageItem: BaseMessageItem<*>?, fileTransfer: FileTransferInfo?) : this(9, messageItem, fileTransfer)
-    constructor(navigationView: CustomBottomNavigationView?, item: ActionItem3?) : this(14, navigationView, item)
+    constructor(navigationView: CustomBottomNavigationView?, item: TabItem?) : this(14, navigationView, item)
     constructor(bottomBar: BottomBar?, item: BottomBarItem?) : this(15, bottomBar, item)
     /**
      * Task 25 only refreshes call settings, so the presence data is not stored.
@@ -82,10 +82,10 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
     constructor(fetcher: VCardImageFetcher?, callback: DataFetcher.DataCallback<in Bitmap?>?) : this(16, fetcher, callback)
     constructor(callItem: CallSeparatorItem?, historyEntry: HistoryEntry?) : this(10, callItem, historyEntry)
     constructor(messageView: FileTransferMessageView<*>?, linkData: LinkData?) : this(12, messageView, linkData)
-    constructor(textHolder: FileTransferBalloonBase2<*>?, chatFragment: BaseChatFragment?) : this(13, textHolder, chatFragment)
+    constructor(textHolder: MmsTextPartBalloonBase<*>?, chatFragment: BaseChatFragment?) : this(13, textHolder, chatFragment)
     constructor(callback: PhotoUriCallback?, resources: List<*>?) : this(21, callback, resources)
     constructor(callback: PhotoUriCallback?, actionListener: MessageActionListener?) : this(22, callback, actionListener)
-    constructor(menuListener: GroupChatCallback4?, chatInfo: GroupChatInfoWrapper?) : this(0, menuListener, chatInfo)
+    constructor(menuListener: GroupMmsCreatedCallback?, chatInfo: GroupChatInfoWrapper?) : this(0, menuListener, chatInfo)
 
     /** Builds the contact list items from the cached contacts and delivers them to the processing helper. */
     private fun processCachedContacts() {
@@ -478,7 +478,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
 
     override fun run() { when (taskId) {
         0 -> {
-            val menuListener = target as GroupChatCallback4
+            val menuListener = target as GroupMmsCreatedCallback
             val chatInfo = argument as GroupChatInfoWrapper?
             menuListener.fragment.toolbar!!.setMenuItemEnabled(R.id.menu_tabbed_chat_options_menu_profile, true)
             // The new group's chat is started before this activity finishes, and the profile menu
@@ -676,7 +676,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                     // holder is passed over.
                     if (part != null && (holder.viewType == 11 || holder.viewType == 13 || holder.viewType == 12 || holder.viewType == 14)) {
                         UiLog.debug(messageView.logTag, "refreshTextParts", "found text part " + part.contentId)
-                        val textHolder = holder as FileTransferBalloonBase2<*>
+                        val textHolder = holder as MmsTextPartBalloonBase<*>
                         val urls = textHolder.urls
                         if (urls != null && urls.contains(linkData.url)) {
                             UiLog.debug(messageView.logTag, "refreshTextParts", "links=" + Arrays.toString(urls.toTypedArray()))
@@ -724,7 +724,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             }
         }
         13 -> {
-            val textHolder = target as FileTransferBalloonBase2<*>
+            val textHolder = target as MmsTextPartBalloonBase<*>
             val chatFragment = argument as BaseChatFragment
             // The item is located again by history entry type and id, because its position may
             // have changed since the preview was requested.
@@ -736,7 +736,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         }
         14 -> {
             val navigationView = target as CustomBottomNavigationView
-            val item = argument as ActionItem3
+            val item = argument as TabItem
             navigationView.menu.findItem(item.id).setTitle(item.name).setIcon(item.icon)
             navigationView.setItemBadge(item.id, item.label)
         }
@@ -748,7 +748,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         16 -> {
             val fetcher = target as VCardImageFetcher
             val callback = argument as DataFetcher.DataCallback<in Bitmap?>
-            val photoProvider = InstanceProvider2.getInstance()
+            val photoProvider = VCardLoaderProvider.getInstance()
             val path = fetcher.request.path
             val index = fetcher.request.index
             val maxWidth = fetcher.maxWidth
@@ -822,7 +822,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 }
             }
             if (contact != null) {
-                val cache = ContactsCacheManager2.getInstance()
+                val cache = AndroidContactsCacheManager.getInstance()
                 val previousId = contactId
                 val cachedContact = cache.contactsById.get(previousId)
                 // Numbers and e-mails are copied before indexing, so the index lists do not share

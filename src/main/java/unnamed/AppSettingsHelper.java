@@ -12,7 +12,9 @@ import java.util.Set;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.filetransfer.ImageSize;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
+import android.content.SharedPreferences;
+import com.dortatra.wcl.api.settings.AppSettingsInterface;
 
 public class AppSettingsHelper {
 
@@ -22,7 +24,7 @@ public class AppSettingsHelper {
         // Collects keys of auto-accept settings that are currently on. Each current value is cast
         // to Boolean, so a null or non-boolean value throws.
         for (SettingKey key: ChatFileTransferUtils.autoAcceptSettings) {
-            if ((Boolean) ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(key)) {
+            if ((Boolean) ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(key)) {
                 output.add(key.key);
             }
         }
@@ -56,7 +58,7 @@ public class AppSettingsHelper {
     public static boolean isDialogResizeEnabled() {
         // A stored preference always wins. When none is stored, the result is true only if the
         // image resize setting is ALWAYS_ASK.
-        return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("dialog_resize_enable", ImageSize.ALWAYS_ASK == ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.IMAGE_RESIZE_SIZE));
+        return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("dialog_resize_enable", ImageSize.ALWAYS_ASK == ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.IMAGE_RESIZE_SIZE));
     }
 
     public static void setDialogResizeEnabled(boolean enabled) {
@@ -92,10 +94,22 @@ public class AppSettingsHelper {
 
     public static boolean isDialogVideoResizeEnabled() {
         // Same rule as the image flag, but the default follows the video resize setting.
-        return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("dialog_video_resize_enable", ImageSize.ALWAYS_ASK == ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.VIDEO_RESIZE_SIZE));
+        return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("dialog_video_resize_enable", ImageSize.ALWAYS_ASK == ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.VIDEO_RESIZE_SIZE));
     }
 
     public static void setFileTransferToNonRcs(int fileTransferToNonRcs) {
         PreferencesManager.getUserInstance(false).putInt("ft_to_non_rcs", fileTransferToNonRcs);
+    }
+
+    public static AppSettingsInterface updateSetting(PreferencesManager obj, String key,
+            String key2, Object value) {
+        // Removes key, but notifies under key2. apply updates the in-memory values at once, so
+        // listeners see the removal.
+        SharedPreferences.Editor edit = obj.getEditor();
+        edit.remove(key);
+        edit.apply();
+
+        obj.notifyListeners(key2, value);
+        return COMLibApp.getAppSettings();
     }
 }

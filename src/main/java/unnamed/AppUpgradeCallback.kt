@@ -4,7 +4,7 @@ import sg.caltevia.tpg4gvoice.BaseActivity
 import sg.caltevia.tpg4gvoice.upgradesystem.AppUpgradeManager
 
 /** A callback that listens to check for new app upgrade. */
-class AppUpgradeCallback : StateListener3 {
+class AppUpgradeCallback : UpgradeCheckListener {
 
     /**
      * Starting a check clears the stored version and the dialog-shown flag before listeners are
@@ -27,7 +27,7 @@ class AppUpgradeCallback : StateListener3 {
         // Mandatory responses are logged and dropped; the stored version and listeners stay
         // untouched.
         if (body.mandatory) {
-            LogHelper6.log(
+            LogHelper.log(
                     "HTTP end-point shall be used for optional upgrades only. body.mandatory=",
                     body.mandatory,
                     "AppUpgradeManager",

@@ -17,17 +17,17 @@ class BackgroundExecutor(
     unit: TimeUnit?,
     taskQueue: AgingTaskQueue?
 ) : ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, unit, taskQueue, NamedThreadFactory()),
-    ResultCallback4 {
+    TaskListenerCallback {
     /**
      * Per-strand dispatchers, matched by name. schedule adds one the first time a strand name (or
      * task id) is seen.
      */
     var strandQueues: CopyOnWriteArrayList<WmcTaskDispatcher> = CopyOnWriteArrayList()
-    var taskListeners: ListMultiMap<WmcTask, ResultListener5> = ListMultiMap<WmcTask, ResultListener5>(true)
-    var listeners: CopyOnWriteArrayList<ResultListener5> = CopyOnWriteArrayList()
+    var taskListeners: ListMultiMap<WmcTask, TaskExecutionListener> = ListMultiMap<WmcTask, TaskExecutionListener>(true)
+    var listeners: CopyOnWriteArrayList<TaskExecutionListener> = CopyOnWriteArrayList()
     var runningTasks: CopyOnWriteArrayList<WmcTask> = CopyOnWriteArrayList()
 
-    override fun onResult(listener: ResultListener5) {
+    override fun onResult(listener: TaskExecutionListener) {
         listeners.add(listener)
     }
 
@@ -39,7 +39,7 @@ class BackgroundExecutor(
         val task: WmcTask = runnable as WmcTask
         runningTasks.remove(task)
         for (entry in taskListeners.invertFiltered { wmcTask: WmcTask -> wmcTask == task }.entries) {
-            (entry.key as ResultListener5).onAccepted(task)
+            (entry.key as TaskExecutionListener).onAccepted(task)
         }
         for (resultListener in listeners) {
             resultListener.onAccepted(task)
@@ -65,7 +65,7 @@ class BackgroundExecutor(
     override fun beforeExecute(thread: Thread?, runnable: Runnable?) {
         val task: WmcTask = runnable as WmcTask
         if (logEnabled) {
-            val service: Logger2 = ServiceHolder3.instance
+            val service: LibraryLogger = TaskLoggerHolder.instance
             service.logVerbose(
                 "BackgroundThreadExecutor",
                 "beforeExecute",
@@ -82,7 +82,7 @@ class BackgroundExecutor(
             }
         }
         for (entry in taskListeners.invertFiltered { wmcTask: WmcTask -> wmcTask == task }.entries) {
-            (entry.key as ResultListener5).onRejected(task)
+            (entry.key as TaskExecutionListener).onRejected(task)
         }
         for (resultListener in listeners) {
             resultListener.onRejected(task)
@@ -152,7 +152,7 @@ class BackgroundExecutor(
         if (wmcTask.onMainThread) {
             ExceptionReporter.report(
                 "This task should be running on MainThreadExecutor",
-                ServiceHolder3.instance
+                TaskLoggerHolder.instance
             )
             return
         }
@@ -160,7 +160,7 @@ class BackgroundExecutor(
         if (wmcTask.maxSimultaneous >= getMaximumPoolSize()) {
             ExceptionReporter.report(
                 "Tasks with maxSimultaneous greater or equal than maximumPoolSize aren't allowed to run",
-                ServiceHolder3.instance
+                TaskLoggerHolder.instance
             )
             return
         }

@@ -42,7 +42,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
      */
     private var selectedBackups: List<Backup> = LinkedList()
 
-    lateinit var binding: ListLayoutBinding2
+    lateinit var binding: BackupListLayoutBinding
 
     init {
         logTag = "BackupListFragment"
@@ -56,7 +56,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View
-        = ListLayoutBinding2.inflate(inflater).also {
+        = BackupListLayoutBinding.inflate(inflater).also {
         binding = it
     }.root
 
@@ -658,7 +658,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
             }
 
             val fileName = UriHandlerRegistry.getFileName(context, uri)
-            val fileExtension = FileUtils3.getFileExtension(fileName)
+            val fileExtension = FileUtils.getFileExtension(fileName)
 
             if (!BackupUtils.isSupportedExtension(fileExtension)) {
                 LogHelper.appendAndLog(StringBuilder("$uri is not a valid backup | ")
@@ -674,7 +674,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
             // onRestoreCheck, whose id must match this one.
             dialogBuilder.cancelable = false
 
-            val contentBuilder = TextBuilder2()
+            val contentBuilder = ProgressTextBuilder()
             contentBuilder.setTextRes(2131887369)
             dialogBuilder.setBottomViewType(contentBuilder)
 

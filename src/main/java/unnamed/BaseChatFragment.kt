@@ -51,7 +51,7 @@ import sg.caltevia.tpg4gvoice.store.ui.components.StoreStickerExtraMediaPlayerVi
  * chat's URI, the list and its adapter, the selection (edit mode), the history paging, the
  * slide-over panel and the input fragment; subclasses give the history types and the screen's ids.
  * It is its presenter's host (ChatViewCallbacks2), its toolbar's menu listener and its file transfer
- * controller's listener (FileTransferListener4), the host of its first-use guides (AppGuideCallback),
+ * controller's listener (FileTransferEventListener), the host of its first-use guides (AppGuideCallback),
  * the listener of its participants' contacts (ContentShareCallback) and of its input's upload status
  * (UploadStatusListener: TextChangeHandler tells the input's parent fragment), and it refreshes
  * when the screen is unlocked while it is resumed (UiRefreshListener); the chat screens add it to
@@ -60,7 +60,7 @@ import sg.caltevia.tpg4gvoice.store.ui.components.StoreStickerExtraMediaPlayerVi
  * the view of the file transfers it starts (ChatViewCallbacks: the file operation's prompts as dialogs).
  */
 abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.OnMenuItemClickListener,
-    FileTransferListener4, AppGuideCallback, ContentShareCallback, UploadStatusListener, DeviceUtils.UiRefreshListener,
+    FileTransferEventListener, AppGuideCallback, ContentShareCallback, UploadStatusListener, DeviceUtils.UiRefreshListener,
     MmsCache.MmsListener, ItemListener, ChatViewCallbacks, View.OnTouchListener, HistoryEntriesListener,
     UriActionHost, CallbackController, QuickShareCallback, ActivityResultListener {
 
@@ -177,7 +177,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
      * (UiActionTask kind 10); a background that could not be loaded shows none.
      */
     @JvmField
-    val backgroundTarget: BitmapCallback3 = object : BitmapCallback3 {
+    val backgroundTarget: ChatBackgroundCallback = object : ChatBackgroundCallback {
         override fun onBitmapReady(bitmap: android.graphics.Bitmap?) {
             if (CompatUtils.isFragmentAlive(this@BaseChatFragment)) {
                 runOnUiThread(UiActionTask(this@BaseChatFragment, bitmap))
@@ -259,7 +259,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     val hasMessageAdapter: Boolean
         get() = ::messageAdapter.isInitialized
 
-    /** The intent's action and extras; the extras are the fragment's arguments too (GroupChatFragment2 reads them so). */
+    /** The intent's action and extras; the extras are the fragment's arguments too (BroadcastChatFragment reads them so). */
     fun setActionArguments(action: String?, arguments: Bundle?) {
         actionName = action
         actionArguments = arguments
@@ -810,13 +810,13 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     /**
      * A share action of the input's row was tapped: it shows picked and its picker opens, whose pick
-     * processOnActivityResult sends: the images or files (FileTransferTask3's share action screen, request 6),
+     * processOnActivityResult sends: the images or files (SendChatFileTask's share action screen, request 6),
      * the camera (request 2), the sticker sheet (ShareFragment's, below the input; its pick comes back to onResult).
      */
     override fun onQuickShareClick(action: QuickShareAction) {
         chatInputFragment?.selectShareAction(action)
         when (action.type) {
-            "GALLERY", "FILE" -> FileTransferTask3(this, action.type, 6, 0).run()
+            "GALLERY", "FILE" -> SendChatFileTask(this, action.type, 6, 0).run()
             "CAMERA" -> openShareCamera(action.type, chatUri)
             "STICKER" -> view?.findViewById<View?>(R.id.chat_share_container)?.let {
                 val sheet = ShareFragment()
@@ -986,11 +986,11 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     /**
      * A file or location message clicked at position (ClickTask kinds 3 and 4): outside edit mode its
-     * transfer's file opens in an app that views its type (FileUtils3.openFile, type from the extension).
+     * transfer's file opens in an app that views its type (FileUtils.openFile, type from the extension).
      */
     open fun onFileClicked(info: FileTransferInfo, position: Int) {
         if (isAtTop()) return
-        FileUtils3.openFile(activity, this, info.filePath, null)
+        FileUtils.openFile(activity, this, info.filePath, null)
     }
 
     /** The typing row kept last in the list while the peer (or participants) type. */
@@ -1632,7 +1632,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         /** The chat's input slides in (DeferredActionRunnable kind 24, DeferredAction2 kind 5). */
         @JvmStatic
         fun playInputFormAnimation(fragment: BaseChatFragment) {
-            AnimationUtils2.slideIn(fragment.chatInputFragment?.view)
+            ViewAnimations.slideIn(fragment.chatInputFragment?.view)
         }
 
     }

@@ -52,7 +52,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 /**
  * Floating call head overlay that can be dragged onto the remove target.
  */
-public class CallHeadView extends OverlayWindow implements SpringListener, CallEventListener2, CapabilitiesListener2, PresenceUpdateCallback, CallTypeChangeListener {
+public class CallHeadView extends OverlayWindow implements SpringListener, CallOperationListener, ContactChangesListener, PresenceUpdateCallback, CallTypeChangeListener {
     public boolean subscribed;
     public Timer timer;
     public TextView countView;
@@ -224,7 +224,7 @@ public class CallHeadView extends OverlayWindow implements SpringListener, CallE
     public void onShow() {
         // Restores the saved position. A missing or null x or y keeps the current offset. An empty
         // value or a parse error puts the head at 0,0. Both paths snap to an edge afterwards.
-        final String serialized = PreferenceUtils2.getStringPreference(true, "call_head_position", "");
+        final String serialized = PreferenceUtils.getStringPreference(true, "call_head_position", "");
         if (!TextUtils.isEmpty(serialized)) {
             try {
                 final JSONObject parsed = new JSONObject(serialized);

@@ -117,7 +117,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
             resId = AttributeManager.INSTANCE.getResourceId(2130968977);
         } else {
             boolean isCircuitCall = call.isHoldable();
-            LogHelper6.log("is video=", isCircuitCall, "IPCallUiHelperHandler", "getCallStateDrawable");
+            LogHelper.log("is video=", isCircuitCall, "IPCallUiHelperHandler", "getCallStateDrawable");
             resId = AttributeManager.INSTANCE.getResourceId(isCircuitCall ? 2130969776 : 2130969777);
         }
 
@@ -478,7 +478,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
                             Intent intent = SharedHelperHolder.getHelper().createCallIntent(COMLibApp.getContext(), call.getUri());
 
                             ChatNotification notification = new ChatNotification(15, -1964254020, NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "INCOMING_CALLS_NOTIFICATION_CHANNEL"));
-                            NotificationHelper2.applyNotification(AttributeManager.INSTANCE, 2130968704, notification, reason, reason);
+                            unnamed.NotificationHelper.applyNotification(AttributeManager.INSTANCE, 2130968704, notification, reason, reason);
 
                             notification.setText(ticker);
 

@@ -41,7 +41,7 @@ import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningLoginACSActivity;
 public final class CallbackDispatcher2 implements
         ConferenceCallAPI.ConferenceCallActionCallback,
         CallAPI.CallActionCallback,
-        ResultCallback3,
+        InCallActionCallback,
         HistoryAPI.CallGroupCallback,
         GroupChatAPI.SendMessageCallback,
         GroupChatAPI.GroupChatUpdatedCallback,
@@ -62,7 +62,7 @@ public final class CallbackDispatcher2 implements
         BottomBarItem.ItemListener,
         HistoryAPI.ChatLoadedCallback,
         GroupChatInfoListener,
-        WorkerCallback12 {
+        RemoteContactsCallback {
 
     // Identifies which owner type this instance handles.
     public final int kind;
@@ -171,7 +171,7 @@ public final class CallbackDispatcher2 implements
         this.target = owner;
     }
 
-    public CallbackDispatcher2(WorkerCallback12 owner) {
+    public CallbackDispatcher2(RemoteContactsCallback owner) {
         this.kind = 19;
         this.target = owner;
     }
@@ -201,7 +201,7 @@ public final class CallbackDispatcher2 implements
         this.target = owner;
     }
 
-    public CallbackDispatcher2(MediaPreviewPageFragment2 owner) {
+    public CallbackDispatcher2(MediaPreviewPageFragment owner) {
         this.kind = 25;
         this.target = owner;
     }
@@ -380,7 +380,7 @@ public final class CallbackDispatcher2 implements
     @Override
     public void onDeleteHistory(boolean success) {
         BaseChatFragment fragment = (BaseChatFragment) this.target;
-        LogHelper6.log("success=", success, fragment.logTag, "deleteHistory.deleteFiltered");
+        LogHelper.log("success=", success, fragment.logTag, "deleteHistory.deleteFiltered");
     }
 
     @Override
@@ -504,7 +504,7 @@ public final class CallbackDispatcher2 implements
 
     @Override
     public void onChatLoaded(List entries) {
-        MediaPreviewPageFragment2 fragment = (MediaPreviewPageFragment2) this.target;
+        MediaPreviewPageFragment fragment = (MediaPreviewPageFragment) this.target;
         Objects.requireNonNull(fragment);
         // Only the first entry is used; an empty list skips straight to markVisible.
         if (!entries.isEmpty()) {
@@ -535,7 +535,7 @@ public final class CallbackDispatcher2 implements
     @Override
     public void onGroupChatLeft(boolean success) {
         GroupChatConversation conversation = (GroupChatConversation) this.target;
-        LogHelper6.log("success=", success, conversation.logTag, "leaveGroupChat.leaveGroupChat");
+        LogHelper.log("success=", success, conversation.logTag, "leaveGroupChat.leaveGroupChat");
     }
 
     @Override
@@ -577,7 +577,7 @@ public final class CallbackDispatcher2 implements
 
     @Override
     public void onGetContacts(NABDefinitions.NABError error, List contactsList) {
-        WorkerCallback12 callback = (WorkerCallback12) this.target;
+        RemoteContactsCallback callback = (RemoteContactsCallback) this.target;
         UiLog.debug("NabUtils", "loadRemoteContactsCount.retrieveContactList",
                 "nabError=" + error + "; contactsCount=" + contactsList.size());
         WmcTask.Builder taskBuilder = new WmcTask.Builder("NabUtils".concat(".loadRemoteContactsCount"));

@@ -76,7 +76,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
                     // A drag hides the jump-to-top button and reveals the collapse button, but
                     // only while the collapse button is not yet visible.
                     if (CoreUtils.isDevicePortrait(this@CallsDialerFragment.context) || DeviceUtils.isTablet()) {
-                        AnimationUtils2.hide(scrollToTopButton, true, true)
+                        ViewAnimations.hide(scrollToTopButton, true, true)
                     } else {
                         scrollToTopButton?.let { button ->
                             val params = button.layoutParams as ViewGroup.MarginLayoutParams
@@ -93,7 +93,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
                                 .setListener(SlideOutAnimatorListener()).start()
                         }
                     }
-                    AnimationUtils2.show(collapseButton, null)
+                    ViewAnimations.show(collapseButton, null)
                 }
             }
         }
@@ -189,7 +189,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
                 if (drawableId != -1) {
                     leftActionButton.setImageResource(AttributeManager.INSTANCE.getResourceId(drawableId))
                 }
-                leftActionButton.setOnClickListener(ClickHandler6(this, 1))
+                leftActionButton.setOnClickListener(CallsDialerClickHandler(this, 1))
             }
 
             //add contact button
@@ -283,7 +283,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
         scrollToTopButton = requireView().findViewById(R.id.jump_to_top_button)
 
         collapseButton = requireView().findViewById(R.id.collapse_bottom_sheet_button)
-        collapseButton.setOnClickListener(ClickHandler6(this, 0))
+        collapseButton.setOnClickListener(CallsDialerClickHandler(this, 0))
     }
 
     // load digits section
@@ -335,7 +335,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
                 if (canContinue) {
                     BlackListManager.getInstance().unblockPeer2(
                         firstPeer,
-                        CallbackDispatcher4(this, callStartResult, callParams)
+                        UnblockResultDispatcher(this, callStartResult, callParams)
                     )
                 } else {
                     handleCallStartResult(UiHelper.handleCallStartFailure(this, callStartResult, false, callParams))
@@ -520,7 +520,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
         // play the main button animation only once
         if (fabAnimationShown) {
             fabAnimationShown = false
-            AnimationUtils2.show(mainCallButton, object : ViewPropertyAnimatorListenerAdapter() {
+            ViewAnimations.show(mainCallButton, object : ViewPropertyAnimatorListenerAdapter() {
                 override fun onAnimationEnd(view: View) {
                     super.onAnimationEnd(view)
                     loadMostUsedContacts()
@@ -578,7 +578,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
     fun processOptions(dialedNumber: String) {
         val uri = UriUtils3.makeUri(dialedNumber)
         if (uri == null) {
-            LogHelper2.logError("Invalid URI for ", dialedNumber, logTag, "processOptions")
+            LogHelper.logError("Invalid URI for ", dialedNumber, logTag, "processOptions")
             return
         }
         // attempt to get current capabilities and update immediately
@@ -638,7 +638,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
                         // The progress dialog cannot be cancelled. It stays until the chat
                         // capability callback for currentNumber handles it.
                         val progressDialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_FETCHING_CHAT_CAPABILITIES")
-                        val textBuilder = TextBuilder2()
+                        val textBuilder = ProgressTextBuilder()
                         textBuilder.setTextRes(R.string.generic_please_wait)
                         progressDialog.setBottomViewType(textBuilder)
                         progressDialog.cancelable = false
@@ -906,7 +906,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsDialerAdapter.Con
                 displayedContactActions = displayedContactActions and 0x40.inv()
             }
             else -> {
-                LogHelper2.logError("Unhandled dialerAction=", contactListAction, logTag, "removeDisplayedActions")
+                LogHelper.logError("Unhandled dialerAction=", contactListAction, logTag, "removeDisplayedActions")
             }
         }
         return displayedContactActions

@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 import sg.caltevia.tpg4gvoice.overlays.engine.OverlayService
 import sg.caltevia.tpg4gvoice.overlays.engine.RemoveCallHeadService
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.wificonnectivity.signal.WifiSignalController
 
 class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationCache.ConfigChangeListener {
@@ -47,7 +47,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
     /**
      * For notifying the call operation listeners.
      */
-    @JvmField val operationListeners: MutableSet<CallEventListener2>
+    @JvmField val operationListeners: MutableSet<CallOperationListener>
 
     /**
      * Map that stores internal operation IDs used internally to be triggered when certain actions
@@ -66,7 +66,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         // each seeing a snapshot.
         calls = CopyOnWriteArrayList()
         actionListeners = CollectionUtils2.newConcurrentSet<CallStateListener>()
-        operationListeners = CollectionUtils2.newConcurrentSet<CallEventListener2>()
+        operationListeners = CollectionUtils2.newConcurrentSet<CallOperationListener>()
         internalOperations = HashMap()
         val handlers = ArrayList<CallTechHandler>()
         // Order matters: getHandlerForTech returns the first handler that supports a tech, so
@@ -150,7 +150,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         }
     }
 
-    override fun removeCallEventListener(listener: CallEventListener2) {
+    override fun removeCallEventListener(listener: CallOperationListener) {
         if (operationListeners.contains(listener)) {
             operationListeners.remove(listener)
         } else {
@@ -885,7 +885,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
             return
         }
         val dialerKeySoundVolume: Float
-        if (!(SettingsManager.getInstance() as SettingsManager2).getCurrentValue(SettingKey.NOTIFICATION_DIALTONES)) {
+        if (!(SettingsManager.getInstance() as SettingsManagerImpl).getCurrentValue(SettingKey.NOTIFICATION_DIALTONES)) {
             UiLog.debug("CallUtils", "getDialerKeySoundVolume", "DTMF setting is disabled")
             dialerKeySoundVolume = 0f
         } else {
@@ -1195,7 +1195,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         UiLog.debug("CallsManagerImpl", "updateAudioManagerMode", "Set audio mode to " + mode)
         // Mode 3, MODE_IN_COMMUNICATION, is skipped on devices whose profile does not support it,
         // leaving the previous mode.
-        if (mode == 3 && !(DeviceSupportManager.getInstance() as DeviceSupportManager2)
+        if (mode == 3 && !(DeviceSupportManager.getInstance() as DeviceSupportManagerImpl)
                 .memoryPolicy.supportsModeInCommunication) {
             return
         }
@@ -1285,7 +1285,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
             return false
         }
 
-        val waitingEnable = (SettingsManager.getInstance() as SettingsManager2).getCurrentValue(
+        val waitingEnable = (SettingsManager.getInstance() as SettingsManagerImpl).getCurrentValue(
             SettingKey.CALL_WAITING_VALUE)
         // With call waiting turned off, any existing call blocks another one, whatever the limit.
         if (!waitingEnable && calls.size > 0) {
@@ -1339,7 +1339,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         UiHelper.dismissCallNotification(call)
     }
 
-    override fun addCallEventListener(listener: CallEventListener2) {
+    override fun addCallEventListener(listener: CallOperationListener) {
         if (operationListeners.contains(listener)) {
             UiLog.warn(TAG, "subscribeCallOperationEvents",
                 "Listener " + listener + " already registered. Unable to subscribe for call " +

@@ -19,7 +19,7 @@ import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
 import retrofit2.Response
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.settings.SettingsValues
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
@@ -231,9 +231,9 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
         if (firstRefreshDone || settingsListener == null) return
         firstRefreshDone = true
 
-        // The listener must be a SettingsManager2; any other implementation throws
+        // The listener must be a SettingsManagerImpl; any other implementation throws
         // ClassCastException here.
-        val settingsManager = (settingsListener as SettingsManager2)
+        val settingsManager = (settingsListener as SettingsManagerImpl)
 
         // Get settings that do *not* exist on server
         val settingToUpdate: MutableList<NetworkSettingId> = ArrayList()
@@ -326,7 +326,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
         val appSettingsChanged: Boolean
         val peerSettingVaulesChanged: Boolean
 
-        val settingsManager = localSettings.settingsManager as SettingsManager2
+        val settingsManager = localSettings.settingsManager as SettingsManagerImpl
         var appEventListenerToBeInvoked = false
         var propertyListenerToBeInvoked = false
 
@@ -514,7 +514,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
                     enqueue(delayMillis = getRetryInterval(response)) { refresh(true) }
                 }
             } catch (e: IOException) {
-                LogHelper9.log("IOException during request", e.message, "CentralizedSettingsManager", "refresh")
+                LogHelper.log("IOException during request", e.message, "CentralizedSettingsManager", "refresh")
                 enqueue(delayMillis = retryIntervalMillis) { refresh(true) }
             }
         }
@@ -595,7 +595,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
                     scheduleSync(getRetryInterval(response))
                 }
             } catch (e: IOException) {
-                LogHelper9.log("IOException during request", e.message, "CentralizedSettingsManager", "sync")
+                LogHelper.log("IOException during request", e.message, "CentralizedSettingsManager", "sync")
                 scheduleSync(retryIntervalMillis)
             }
         }
@@ -656,7 +656,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
                     TimeUnit.SECONDS.toMillis(retryInervalHeaderValue.toLong())
             } catch (e: NumberFormatException) {
                 // Use default retry interval if header value has wrong format
-                LogHelper9.log(
+                LogHelper.log(
                     "NumberFormatException retryInterval=", retryInervalHeaderValue,
                     TAG, "getRetryInterval"
                 )

@@ -42,13 +42,13 @@ import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteValue
 import sg.caltevia.tpg4gvoice.components.toolbar.AnimatedToolbar
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.storage.StorageManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.FileStoreUtils
 
 abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThemeManager.ChatThemeListener,
-    UriListCallback2, PermissionUtils.PermissionCallback, SettingsListHost {
+    JunkPeersListener, PermissionUtils.PermissionCallback, SettingsListHost {
 
     lateinit var offsetListener: OffsetRatioListener
     var backgroundChoosing = false
@@ -282,7 +282,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         ChatThemeManager.unsubscribeChatThemeUpdates(getConversationId(), this)
         appBar.removeOnOffsetChangedListener(offsetListener)
 
-        val settingsManager = SettingsManager.getInstance() as SettingsManager2
+        val settingsManager = SettingsManager.getInstance() as SettingsManagerImpl
         settingsManager.unsubscribePeerSettingsUpdated(this)
         for (settingItem in adapter.items) {
             settingItem!!.getBehavior().onClick()
@@ -299,7 +299,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         // showBackgroundSheet must not be called before the first onResume.
         chatTheme = ChatThemeManager.getChatTheme(getConversationId())
 
-        val settingsManager = SettingsManager.getInstance() as SettingsManager2
+        val settingsManager = SettingsManager.getInstance() as SettingsManagerImpl
         settingsManager.subscribePeerSettingsUpdated(this)
         PermissionUtils.addCallback(this)
     }
@@ -377,7 +377,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         // The picked image is not applied here. It is fetched through the file transfer manager,
         // and the result goes to the BackgroundFileListener.
         val imageUri = intent!!.data
-        val backgroundUris = FileUtils3.filterExternalUris(CollectionUtils2.singletonArrayList(imageUri))
+        val backgroundUris = FileUtils.filterExternalUris(CollectionUtils2.singletonArrayList(imageUri))
         val request = BackgroundFileListener(this)
         val files = ArrayList<File>()
         val uriItems = ResourceFactory.createUriResources(backgroundUris)
@@ -501,7 +501,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
 
                 // If the user chose to proceed, unblock the peer first
                 if (uri != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
-                    (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(uri, CallbackDispatcher4(this, result, params))
+                    (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(uri, UnblockResultDispatcher(this, result, params))
                     return true
                 }
 
@@ -635,7 +635,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
             EnrichedCallUtils.handleMmi(requireContext(), chatUri)
         }
         val hasAudioPermission = CallUtils.ensureRecordAudioPermission(this,
-            ActionRunnable5(this, callStartParams, 0)
+            StartChatCallRunnable(this, callStartParams, 0)
         )
         // startCall runs here only when the record-audio check returns true.
         if (!hasAudioPermission) {
@@ -660,7 +660,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         CoreUtils.createFileIfNeeded(File(FileStore.fullpath(txtFilePath)))
 
         val dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_DETAILS_COMPRESSING_DATA")
-        val textBuilder = TextBuilder2()
+        val textBuilder = ProgressTextBuilder()
         textBuilder.setTextRes(R.string.chat_exporting_message)
         dialogBuilder.setBottomViewType(textBuilder)
         // The dialog cannot be dismissed while the export task runs on a background thread.
@@ -689,7 +689,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
     }
 
     open fun disableAutoSaveMedia(contactSettingItems: MutableList<BaseSetting>, uri: URI) {
-        val settingsManager = SettingsManager.getInstance() as SettingsManager2
+        val settingsManager = SettingsManager.getInstance() as SettingsManagerImpl
         settingsManager.isSettingVisible(settingsManager.getFirstSetting("setting_auto_save_media"), false)
     }
 

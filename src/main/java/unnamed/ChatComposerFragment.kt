@@ -28,9 +28,9 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 
-abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, ChatEventListener,
-    AppGuideCallback, ComposerRecipientsController.RecipientsListener, BitmapCallback3,
-    FileProcessorCallback, ItemListener, ResultListener4 {
+abstract class ChatComposerFragment : BaseFragment(), ContactPickerListener, ChatEventListener,
+    AppGuideCallback, ComposerRecipientsController.RecipientsListener, ChatBackgroundCallback,
+    FileProcessorCallback, ItemListener, SyncStatusListener {
 
     @JvmField
     var toolbar: CustomToolbar? = null
@@ -529,8 +529,8 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
             return
         }
         val durationFadeOut = resources.getInteger(android.R.integer.config_mediumAnimTime)
-        AnimationUtils2.fadeOut(container1, durationFadeOut.toLong())
-        AnimationUtils2.fadeIn(container2, durationFadeOut.toLong(), true)
+        ViewAnimations.fadeOut(container1, durationFadeOut.toLong())
+        ViewAnimations.fadeIn(container2, durationFadeOut.toLong(), true)
     }
 
     override fun onRecipientsAdded(chips: MutableList<ComposerRecipientChip>) {

@@ -35,7 +35,7 @@ public final class ChatLinkifyUtils {
                         DateMatch dateMatch = (DateMatch) span;
                         String text = dateMatch.url;
                         if (TextUtils.isEmpty(text)) {
-                            LogHelper2.logError("invalid url: ", text, "ChatLinkifyUtils", "showDateAndTimeLinkDialog");
+                            LogHelper.logError("invalid url: ", text, "ChatLinkifyUtils", "showDateAndTimeLinkDialog");
                         } else {
                             // Upper-cases the first letter, e.g. "tomorrow" becomes "Tomorrow".
                             // Single-character text is kept as is.
@@ -60,7 +60,7 @@ public final class ChatLinkifyUtils {
                         }
                     }
                 } else {
-                    PhoneNumber phoneNumber = ((ParcelableItem2) span).payload;
+                    PhoneNumber phoneNumber = ((PhoneNumberSpan) span).payload;
                     URI phoneUri = ContactsUriCache.INSTANCE.uriForPhoneNumber(phoneNumber);
                     if (phoneUri == null) {
                         UiLog.warn("ChatLinkifyUtils", "showPhoneNumbersLinkActions", "invalid phone number");

@@ -80,7 +80,7 @@ import sg.caltevia.tpg4gvoice.presence.PresenceManager
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import sg.caltevia.tpg4gvoice.utils.IntentCreator
 
@@ -88,10 +88,10 @@ import sg.caltevia.tpg4gvoice.utils.IntentCreator
  * Base class for ChatListFragment that implement methods used by both ChatListFragment and SpamInboxFragment.
  */
 abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsListener,
-        PresenceUpdateCallback, UriCallback5, PeerCallback, MenuItem.OnActionExpandListener,
+        PresenceUpdateCallback, PeerBlockedCallback, PeerCallback, MenuItem.OnActionExpandListener,
         Toolbar.OnMenuItemClickListener, View.OnClickListener, View.OnLongClickListener, PostCallMediaListener,
         ActionModeListener, FabHost, ConfigurationCache.ConfigChangeListener, AsyncMessagesCallback,
-        ChatListListener, PageSelectionListener, UriListener3, ChatbotsListener, RevokeListener,
+        ChatListListener, PageSelectionListener, ChatPhotoListener, ChatbotsListener, RevokeListener,
         PlatformService.SIMSlotInfoChangedEventCallback, ConversationAPI.EventFileTransferChangedCallback,
         BackHandler, MmsCache.MmsListener, ItemListener, RecyclerViewProvider {
 
@@ -443,7 +443,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
 
     override fun onUriReceived(uri: URI) {
         UiLog.debug(logTag, "onGroupChatPhotoChanged", "gcUri=$uri")
-        runOnUiThread(HistoryTask2(this, uri, 4))
+        runOnUiThread(ChatListEntryRunnable(this, uri, 4))
     }
 
     open fun removeSelectedUri(id: ConversationId) {
@@ -583,7 +583,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         // Updates for the open conversation are delayed by 500 ms through the main-thread handler.
         // All other conversations update at once.
         if (isCurrentConversation(uri)) {
-            handler.postDelayed(HistoryTask2(this, uri, 1), 500L)
+            handler.postDelayed(ChatListEntryRunnable(this, uri, 1), 500L)
             return
         }
         runOnUiThread(UiActionRunnable(this, uri, type))
@@ -666,7 +666,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                     // class.
                     when (groupInfo!!.type) {
                         GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST -> {
-                            chatFragment = GroupChatFragment2.newInstance(
+                            chatFragment = BroadcastChatFragment.newInstance(
                                     action ?: "sg.caltevia.tpg4gvoice.intent.action.OPEN_BROADCAST", args)
                         }
                         GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS -> {
@@ -904,7 +904,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     }
 
     override fun onCapabilitiesChanged(uri: URI, state: Int) {
-        runOnUiThread(HistoryTask2(this, uri, 5))
+        runOnUiThread(ChatListEntryRunnable(this, uri, 5))
     }
 
     open fun updateHiddenMenuItem() {
@@ -1044,7 +1044,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     }
 
     override fun onBlacklistChanged(uri: URI?, blocked: Boolean) {
-        runOnUiThread(HistoryTask2(this, uri, 6))
+        runOnUiThread(ChatListEntryRunnable(this, uri, 6))
     }
 
     @UiThread
@@ -1293,7 +1293,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         if (itemId == 2131361877) {
             val settings = SettingsManager.getInstance()
             val key: SettingKey<Boolean> = SettingKey.ALERT_ON_MARK_AS_READ
-            if ((settings as SettingsManager2).getCurrentValue(key)) {
+            if ((settings as SettingsManagerImpl).getCurrentValue(key)) {
                 showMarkAsReadDialog()
                 // While the confirmation dialog is shown, false is returned, and marking waits for
                 // the dialog result.
@@ -1578,7 +1578,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         if (itemId == 2131361877) {
             val settings = SettingsManager.getInstance()
             val key: SettingKey<Boolean> = SettingKey.ALERT_ON_MARK_AS_READ
-            if ((settings as SettingsManager2).getCurrentValue(key)) {
+            if ((settings as SettingsManagerImpl).getCurrentValue(key)) {
                 showMarkAsReadDialog()
                 return true
             }
@@ -1671,7 +1671,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         (RevokeManager.getInstance() as BaseRegistry).listeners.remove(this)
         val settings = SettingsManager.getInstance()
         val listener = settingListener
-        val settingsManager = settings as SettingsManager2
+        val settingsManager = settings as SettingsManagerImpl
         UiLog.debug("SettingsManager", "removeListener", "Removing a listener to setting: setting_call_log_messages")
         // The call-log setting listener is removed from every registered entry for that key. When
         // the key has no entries, nothing is removed.
@@ -1715,7 +1715,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         val settings = SettingsManager.getInstance()
         val listener = settingListener
         // A list whose own search controller made no setting listener (the share screen's chats) adds none.
-        if (listener != null) (settings as SettingsManager2).setListener("setting_call_log_messages", listener)
+        if (listener != null) (settings as SettingsManagerImpl).setListener("setting_call_log_messages", listener)
         processAnnouncements()
         if (view != null) {
             val searching = isSearching()
@@ -1859,7 +1859,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     override fun onChatbotChanged(bot: Chatbot) {
         UiLog.debug(logTag, "onChatbotChanged", "bot=$bot")
         val uri = ChatbotsConverter.serviceIdToUri(bot.getServiceId())
-        runOnUiThread(HistoryTask2(this, uri, 0))
+        runOnUiThread(ChatListEntryRunnable(this, uri, 0))
     }
 
     @WorkerThread
@@ -1922,7 +1922,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
             val message = extras.getString("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE")
             val groupChatName = getString(2131886664)
             ChatControllerUtils.fetchGroupChatInfo(HashSet(phoneNumbers), groupChatName, avatar,
-                    GroupChatCallback2(this, message, groupChatName))
+                    OpenGroupChatCallback(this, message, groupChatName))
         } else if ("sg.caltevia.tpg4gvoice.intent.action.START_BROADCAST" == action) {
             val phoneNumbers = ChatUtils2.getPhoneNumbersFromBundle(extras)
             val message = extras!!.getString("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE")
@@ -2069,7 +2069,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     }
 
     override fun onPeerStateChanged(uri: URI, muted: Boolean) {
-        runOnUiThread(HistoryTask2(this, uri, 3))
+        runOnUiThread(ChatListEntryRunnable(this, uri, 3))
     }
 
     /** The group chats' mute mode changed: their rows are redrawn. */
@@ -2261,7 +2261,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                 changed = true
             } else {
                 val currentEntries = ArrayList(fragment.adapter!!.entries)
-                val hasLoadMoreItem = ListUtils3.getFromEnd(fragment.adapter!!.entries, -1) is LoadMoreItem
+                val hasLoadMoreItem = ListUtils.getFromEnd(fragment.adapter!!.entries, -1) is LoadMoreItem
                 if (hasLoadMoreItem) {
                     currentEntries.removeAt(currentEntries.size - 1)
                 }

@@ -49,8 +49,8 @@ public class ChatListManagerImpl implements
   HistoryAPI.EventURIUnreadCountCallback,
   PeerAPI.EventHistoryPinnedCallback,
   CallTypeChangeListener,
-  UriCallback5,
-  DataCallback2,
+  PeerBlockedCallback,
+  GroupChatDataCallback,
   HistoryAPI.EventDraftChangedCallback,
   ConversationAPI.EventFileTransferChangedCallback,
   ConversationAPI.EventLocationStateChangedCallback,
@@ -61,7 +61,7 @@ public class ChatListManagerImpl implements
   ControlListener,
   UriListCallback,
   ConversationAPI.EventMessageUpdatedCallback,
-  Refreshable3 {
+  CacheReadyListener {
 
   /**
    * Reports whether subscribe() has completed. It is passed as the task constraint for the event

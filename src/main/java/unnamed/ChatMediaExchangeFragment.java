@@ -25,8 +25,8 @@ import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper;
  * to the UI thread with runOnUiThread.
  */
 public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
-        LocationCallback3,
-        FileTransferListener4,
+        LocationStateListener,
+        FileTransferEventListener,
         ChatEntryActionsListener,
         ChatViewCallbacks,
         ChatViewCallbacks2,
@@ -404,7 +404,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
 
     @Override
     public void onComplete(boolean isSuccess) {
-        LogHelper6.log("Success=", isSuccess, logTag, "onOperationFinish");
+        LogHelper.log("Success=", isSuccess, logTag, "onOperationFinish");
         if (isSuccess) {
             // A successful finish posts nothing while ChatFileTransferUtils.isBusy() is true; a
             // failure is always posted.

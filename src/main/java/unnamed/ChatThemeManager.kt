@@ -20,7 +20,7 @@ import sg.caltevia.tpg4gvoice.themes.ThemesManager
  * Caches one ChatTheme per conversation and notifies per-conversation listeners when a cached
  * theme is replaced.
  */
-object ChatThemeManager : ConfigurationCache.ConfigChangeListener, WorkerCallback5, Refreshable6 {
+object ChatThemeManager : ConfigurationCache.ConfigChangeListener, ChatbotStateCallback, ThemeChangeListener {
     /**
      * Key under which the default theme is built.
      */
@@ -130,7 +130,7 @@ object ChatThemeManager : ConfigurationCache.ConfigChangeListener, WorkerCallbac
         // and skip notifying.
         val currentTheme = chatThemeByConversationId[id]
         if (currentTheme != null && color == currentTheme.primaryColor) {
-            EventLogger3.logEvent("Chatbot color = current chat color =  [#", Integer.toHexString(color), "]. Returning cached chatTheme.", "ChatThemeManager", "loadChatbotTheme")
+            DebugLogger.logEvent("Chatbot color = current chat color =  [#", Integer.toHexString(color), "]. Returning cached chatTheme.", "ChatThemeManager", "loadChatbotTheme")
             return currentTheme
         }
 
@@ -212,7 +212,7 @@ object ChatThemeManager : ConfigurationCache.ConfigChangeListener, WorkerCallbac
             return
         }
         val id = uri.toConversationId()!!
-        EventLogger3.logEvent("Received chatbot ", chatbot.serviceId, ". Checking for theme color changes...", "ChatThemeManager", "onChatbotChanged")
+        DebugLogger.logEvent("Received chatbot ", chatbot.serviceId, ". Checking for theme color changes...", "ChatThemeManager", "onChatbotChanged")
 
         // Build theme
         val newTheme = loadChatbotTheme(id, chatbot)

@@ -50,7 +50,7 @@ import sg.caltevia.tpg4gvoice.chats.ChatManager;
 import sg.caltevia.tpg4gvoice.chats.ChatType;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Chat helpers shared by the chat screens, the senders and the notifications: recipients and
@@ -80,8 +80,8 @@ public final class ChatUtils2 {
     private ChatUtils2() {
     }
 
-    private static SettingsManager2 settings() {
-        return (SettingsManager2) SettingsManager.getInstance();
+    private static SettingsManagerImpl settings() {
+        return (SettingsManagerImpl) SettingsManager.getInstance();
     }
 
     // ---------------------------------------------------------------- participants and recipients
@@ -429,7 +429,7 @@ public final class ChatUtils2 {
         if (conversationId == null) {
             return fallback;
         }
-        Integer value = ((PeerSettingsManager2) sg.caltevia.tpg4gvoice.peers.PeerSettingsManager.getInstance())
+        Integer value = ((PeerSettingsManagerImpl) sg.caltevia.tpg4gvoice.peers.PeerSettingsManager.getInstance())
                 .getInteger(conversationId, key, fallback);
         return value == null ? fallback : value;
     }
@@ -647,7 +647,7 @@ public final class ChatUtils2 {
         String name = System.currentTimeMillis() + "_" + new File(source).getName();
         com.dortatra.wcl.sdk.filestore.FileStorePath saved =
                 new com.dortatra.wcl.sdk.filestore.FileStorePath("private://group_chat_pictures/" + name);
-        if (!FileUtils3.copyFile(source, com.dortatra.wcl.sdk.filestore.FileStore.fullpath(saved))) {
+        if (!FileUtils.copyFile(source, com.dortatra.wcl.sdk.filestore.FileStore.fullpath(saved))) {
             UiLog.error("ChatUtils", "saveGroupChatPicture", "Could not copy the group chat picture " + picture);
             return null;
         }
@@ -662,7 +662,7 @@ public final class ChatUtils2 {
     public static void loadGroupChatPhoto(@NonNull URI uri) {
         final ChatManagerImpl manager = (ChatManagerImpl) ChatManager.getInstance();
         final Object lock = new Object();
-        final UriListener3 listener = loaded -> {
+        final ChatPhotoListener listener = loaded -> {
             synchronized (lock) {
                 lock.notify();
             }
@@ -695,7 +695,7 @@ public final class ChatUtils2 {
      * hears the fetch's progress, its failure and the attachment) instead of being sent. False for other
      * requests, or when the result holds no file: the caller then sends it.
      */
-    public static boolean handleComposerAttachmentResult(int requestCode, @Nullable Intent data, @NonNull ResponseCallback2 callback) {
+    public static boolean handleComposerAttachmentResult(int requestCode, @Nullable Intent data, @NonNull AttachmentResultCallback callback) {
         if (data == null || (requestCode != 2 && requestCode != 6)) {
             return false;
         }
@@ -779,12 +779,12 @@ public final class ChatUtils2 {
             UiLog.error("ChatUtils2", "showGroupDeliveryInfo", "Message not found | chatUri: " + chatUri);
             return;
         }
-        ArrayList<ChatListItem2> states = new ArrayList<>();
+        ArrayList<ParticipantDeliveryInfo> states = new ArrayList<>();
         Map<URI, GroupChatMessage.ParticipantState> participants = message.getParticipantsStates();
         if (participants != null) {
             for (Map.Entry<URI, GroupChatMessage.ParticipantState> participant : participants.entrySet()) {
                 GroupChatMessage.ParticipantState state = participant.getValue();
-                states.add(new ChatListItem2(participant.getKey(), ParticipantStateMapper.fromMessageState(state.getState()),
+                states.add(new ParticipantDeliveryInfo(participant.getKey(), ParticipantStateMapper.fromMessageState(state.getState()),
                         MessageTypeUtils.mapStateReason(state.getStateReason()), GroupChatInfo.GroupChatType.GC_TYPE_NONE));
             }
         }
@@ -811,13 +811,13 @@ public final class ChatUtils2 {
         showDeliveryInfo(host, chatUri, 2, location.getId(), fileTransferStates(location));
     }
 
-    private static ArrayList<ChatListItem2> fileTransferStates(@NonNull com.dortatra.wcl.FileTransferInfo fileTransfer) {
-        ArrayList<ChatListItem2> states = new ArrayList<>();
+    private static ArrayList<ParticipantDeliveryInfo> fileTransferStates(@NonNull com.dortatra.wcl.FileTransferInfo fileTransfer) {
+        ArrayList<ParticipantDeliveryInfo> states = new ArrayList<>();
         Map<URI, com.dortatra.wcl.FileTransferInfo.ParticipantState> participants = fileTransfer.getParticipantsStates();
         if (participants != null) {
             for (Map.Entry<URI, com.dortatra.wcl.FileTransferInfo.ParticipantState> participant : participants.entrySet()) {
                 com.dortatra.wcl.FileTransferInfo.ParticipantState state = participant.getValue();
-                states.add(new ChatListItem2(participant.getKey(), ParticipantStateMapper.fromFileTransferState(state.getState()),
+                states.add(new ParticipantDeliveryInfo(participant.getKey(), ParticipantStateMapper.fromFileTransferState(state.getState()),
                         MessageTypeUtils.mapStateReason(state.getStateReason()), GroupChatInfo.GroupChatType.GC_TYPE_NONE));
             }
         }
@@ -830,7 +830,7 @@ public final class ChatUtils2 {
      * counts them.
      */
     private static void showDeliveryInfo(@NonNull ImageActionListener host, @NonNull URI chatUri, int type, int contentId,
-                                         @NonNull ArrayList<ChatListItem2> states) {
+                                         @NonNull ArrayList<ParticipantDeliveryInfo> states) {
         BundleParcel arguments = BundleParcel.createEmpty();
         arguments.putSerializable("sg.caltevia.tpg4gvoice.DELIVERY_INFO_TYPE", Integer.valueOf(type));
         arguments.putSerializable("sg.caltevia.tpg4gvoice.CONTENT_ID", Integer.valueOf(contentId));

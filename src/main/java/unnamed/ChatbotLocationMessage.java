@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * Chatbot message that shows a shared location.
  */
-public final class ChatbotLocationMessage extends LocationIncomingMessage implements WorkerCallback5, ConversationAPI.EventLocationStateChangedCallback {
+public final class ChatbotLocationMessage extends LocationIncomingMessage implements ChatbotStateCallback, ConversationAPI.EventLocationStateChangedCallback {
 
     /**
      * Created on the first bind, then released and cleared in onDetached, so a later bind
@@ -83,7 +83,7 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
     }
 
     @Override
-    public void bind(@NonNull MessageBalloonBinding4 viewBinding, int index) {
+    public void bind(@NonNull ChatMessageLocationIncomingBinding viewBinding, int index) {
         super.bind(viewBinding, index);
 
         // The listener is registered on every bind and removed in unbind.

@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class ChatbotManager implements DataCallback, ItemsListener, ChatUpdateListener2, ContactsCallback, TransferCallback2, FileResultListener {
+public final class ChatbotManager implements DataCallback, ItemsListener, ChatUpdateListener2, ContactsCallback, ChatbotMessageCallback, FileResultListener {
 
     // aux constants and functions
     private static final String TAG = "ChatbotAPI";
@@ -58,10 +58,10 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     private final List<FileResultListener> categoryListeners = new CopyOnWriteArrayList<>();
     private final List<ChatUpdateListener2> labelListeners = new CopyOnWriteArrayList<>();
     private final List<ContactsCallback> chatbotListeners = new CopyOnWriteArrayList<>();
-    private final List<ResultCallback5> searchListeners = new CopyOnWriteArrayList<>();
-    private final List<BackgroundCallback2> cacheLoadedListeners = new CopyOnWriteArrayList<>();
-    private final List<WorkerCallback5> chatbotStateListeners = new CopyOnWriteArrayList<>();
-    private final List<WorkerCallback6> chatbotUpdateListeners = new CopyOnWriteArrayList<>();
+    private final List<ChatbotSearchResultCallback> searchListeners = new CopyOnWriteArrayList<>();
+    private final List<CacheLoadedCallback> cacheLoadedListeners = new CopyOnWriteArrayList<>();
+    private final List<ChatbotStateCallback> chatbotStateListeners = new CopyOnWriteArrayList<>();
+    private final List<ChatbotUpdateCallback> chatbotUpdateListeners = new CopyOnWriteArrayList<>();
     private final List<ChatbotsListener> stateListeners = new CopyOnWriteArrayList<>();
 
     private final Map<String, List<ChatbotRequestListener>> pendingRequests = new ConcurrentHashMap<>();
@@ -138,7 +138,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     }
 
     private void notifyChatbotUpdated(@NonNull Chatbot chatbot) {
-        for (WorkerCallback5 listener : chatbotStateListeners) {
+        for (ChatbotStateCallback listener : chatbotStateListeners) {
             listener.onResult(chatbot);
         }
         for (ChatbotsListener listener : stateListeners) {
@@ -147,7 +147,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     }
 
     private void notifyUpdateListeners(@NonNull Chatbot chatbot) {
-        for (WorkerCallback6 listener : chatbotUpdateListeners) {
+        for (ChatbotUpdateCallback listener : chatbotUpdateListeners) {
             listener.onResult2(chatbot);
         }
     }
@@ -163,7 +163,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     }
 
     private void notifyChatbotError(@NonNull String serviceId, int errorCode, boolean userRequest) {
-        for (WorkerCallback5 listener : chatbotStateListeners) {
+        for (ChatbotStateCallback listener : chatbotStateListeners) {
             listener.onStatusChanged(serviceId, errorCode, userRequest);
         }
     }
@@ -192,12 +192,12 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
 
     private void initCache() {
         AppServiceHolder.getInstance().info(TAG, "initCache", "loading chatbots from database... ");
-        final BackgroundCallback2 callback = new BackgroundCallback2() {
+        final CacheLoadedCallback callback = new CacheLoadedCallback() {
             @Override
             public void onBackground() {
                 AppServiceHolder.getInstance().info(TAG, "onChatbotsLoaded", "initCache");
                 loadBaseCatalog();
-                for (BackgroundCallback2 cacheLoadedListener : cacheLoadedListeners) {
+                for (CacheLoadedCallback cacheLoadedListener : cacheLoadedListeners) {
                     cacheLoadedListener.onBackground();
                 }
             }
@@ -367,13 +367,13 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         scheduleCacheClearTimer();
     }
 
-    public void addCacheLoadedListener(@NonNull BackgroundCallback2 listener) {
+    public void addCacheLoadedListener(@NonNull CacheLoadedCallback listener) {
         if (!cacheLoadedListeners.contains(listener)) {
             cacheLoadedListeners.add(listener);
         }
     }
 
-    public void removeCacheLoadedListener(@NonNull BackgroundCallback2 listener) {
+    public void removeCacheLoadedListener(@NonNull CacheLoadedCallback listener) {
         cacheLoadedListeners.remove(listener);
     }
 
@@ -444,13 +444,13 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         }
     }
 
-    public void addChatbotStateListener(@NonNull WorkerCallback5 listener) {
+    public void addChatbotStateListener(@NonNull ChatbotStateCallback listener) {
         if (!chatbotStateListeners.contains(listener)) {
             chatbotStateListeners.add(listener);
         }
     }
 
-    public void removeChatbotStateListener(@NonNull WorkerCallback5 listener) {
+    public void removeChatbotStateListener(@NonNull ChatbotStateCallback listener) {
         chatbotStateListeners.remove(listener);
     }
 
@@ -458,13 +458,13 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         stateListeners.remove(listener);
     }
 
-    public void addChatbotUpdateListener(@NonNull WorkerCallback6 listener) {
+    public void addChatbotUpdateListener(@NonNull ChatbotUpdateCallback listener) {
         if (!chatbotUpdateListeners.contains(listener)) {
             chatbotUpdateListeners.add(listener);
         }
     }
 
-    public void removeChatbotUpdateListener(@NonNull WorkerCallback6 listener) {
+    public void removeChatbotUpdateListener(@NonNull ChatbotUpdateCallback listener) {
         chatbotUpdateListeners.remove(listener);
     }
 
@@ -474,7 +474,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         }
     }
 
-    public void addSearchListener(@NonNull ResultCallback5 listener) {
+    public void addSearchListener(@NonNull ChatbotSearchResultCallback listener) {
         if (!searchListeners.contains(listener)) {
             searchListeners.add(listener);
         }
@@ -680,7 +680,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
                 .setLimit(limit)
                 .setCount(offset)
                 .setTheme(this);
-        AppServiceHolder.getInstance().debug(TAG, "downloadChatbotsFromLabel", Strings3.concat("adding LIST (", label, ") request to queue"));
+        AppServiceHolder.getInstance().debug(TAG, "downloadChatbotsFromLabel", Strings.concat("adding LIST (", label, ") request to queue"));
         requestManager.processRequest(request.build());
     }
 
@@ -722,10 +722,10 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
                 .setCount(offset)
                 .setMinScore(latitude)
                 .setMaxScore(longitude)
-                .setImageSource(new ResultCallback5() {
+                .setImageSource(new ChatbotSearchResultCallback() {
                     @Override
                     public void onFailure(@Nullable String name) {
-                        for (ResultCallback5 listener : searchListeners) {
+                        for (ChatbotSearchResultCallback listener : searchListeners) {
                             listener.onFailure(name);
                         }
                     }
@@ -742,12 +742,12 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
                             TimestampedContacts contacts = new TimestampedContacts(chatbots, System.currentTimeMillis());
                             listCache.put(cacheKey, contacts);
                         }
-                        for (ResultCallback5 searchListener : searchListeners) {
+                        for (ChatbotSearchResultCallback searchListener : searchListeners) {
                             searchListener.onResults(name, chatbots);
                         }
                     }
                 });
-        AppServiceHolder.getInstance().debug(TAG, "search", Strings3.concat("adding SEARCH (", name, ") request to queue"));
+        AppServiceHolder.getInstance().debug(TAG, "search", Strings.concat("adding SEARCH (", name, ") request to queue"));
         requestManager.processRequest(request.build());
     }
 
@@ -764,7 +764,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         return new ArrayList<>(contacts.getItems());
     }
 
-    public void removeSearchListener(@NonNull ResultCallback5 listener) {
+    public void removeSearchListener(@NonNull ChatbotSearchResultCallback listener) {
         searchListeners.remove(listener);
     }
 
@@ -824,7 +824,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         requestManager.processRequest(request.build());
     }
 
-    public void searchByNickname(@NonNull String nickname, @NonNull final EntryCallback2 listener) {
+    public void searchByNickname(@NonNull String nickname, @NonNull final ChatbotNicknameCallback listener) {
         if (!cacheReady || requestManager.isChatbotServiceNull()) {
             AppServiceHolder.getInstance().error(TAG, "searchByNickname", "cache or network not available, discarding request");
             return;
@@ -834,7 +834,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
                 if (chatbot.getInformationStatus() != 2) {
                     continue;
                 }
-                AppServiceHolder.getInstance().info(TAG, "searchByNickname", Strings3.concat("found chatbot with nickname ", nickname, " on cache"));
+                AppServiceHolder.getInstance().info(TAG, "searchByNickname", Strings.concat("found chatbot with nickname ", nickname, " on cache"));
                 listener.onEntryUpdated(nickname, chatbot);
                 return;
             }
@@ -842,7 +842,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         final ComponentConfig.Builder request = new ComponentConfig.Builder()
                 .setKind(5)
                 .setName(nickname)
-                .setStyle(new EntryCallback2() {
+                .setStyle(new ChatbotNicknameCallback() {
                     @Override
                     public void onEntryRemoved(@NonNull String name) {
                         listener.onEntryRemoved(name);
@@ -856,7 +856,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
                         listener.onEntryUpdated(name, chatbot);
                     }
                 });
-        AppServiceHolder.getInstance().debug(TAG, "searchByNickname", Strings3.concat("adding SEARCH_BY_NICKNAME (", nickname, ") request to queue"));
+        AppServiceHolder.getInstance().debug(TAG, "searchByNickname", Strings.concat("adding SEARCH_BY_NICKNAME (", nickname, ") request to queue"));
         requestManager.processRequest(request.build());
     }
 
@@ -891,7 +891,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     @NonNull
     public Chatbot getChatbot(@Nullable String serviceId, boolean userRequest) {
         if (!cacheReady) {
-            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings3.concat("BotSID[", serviceId, "] Cache not ready"));
+            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings.concat("BotSID[", serviceId, "] Cache not ready"));
             return Chatbot.fromServiceId(serviceId);
         }
         if (TextUtils.isEmpty(serviceId)) {
@@ -901,21 +901,21 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         final String cacheId = toSipUri(serviceId);
         Chatbot cachedChatbot = chatbotCache.get(cacheId);
         if (requestManager.isChatbotServiceNull()) {
-            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings3.concat("BotSID[", cacheId, "] Service info not enabled"));
+            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings.concat("BotSID[", cacheId, "] Service info not enabled"));
             if (cachedChatbot == null) {
                 cachedChatbot = Chatbot.fromServiceId(cacheId);
             }
             return cachedChatbot;
         }
         if (requestManager.isInFlight(cacheId)) {
-            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings3.concat("BotSID[", cacheId, "] Already downloading information, no request needed"));
+            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings.concat("BotSID[", cacheId, "] Already downloading information, no request needed"));
             if (cachedChatbot == null) {
                 cachedChatbot = Chatbot.fromServiceId(cacheId);
             }
             return cachedChatbot;
         }
         if (cachedChatbot == null) {
-            AppServiceHolder.getInstance().info(TAG, "getChatbot", Strings3.concat("BotSID[", cacheId, "] Chatbot not found, requesting information"));
+            AppServiceHolder.getInstance().info(TAG, "getChatbot", Strings.concat("BotSID[", cacheId, "] Chatbot not found, requesting information"));
             requestChatbotInformation(cacheId, null, userRequest);
             return Chatbot.fromServiceId(cacheId);
         } else if (cachedChatbot.getInformationStatus() != 2) {
@@ -931,7 +931,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
 
     public void fetchChatbotInternal(@NonNull String serviceId, boolean forceRefresh, boolean userRequest, @NonNull ChatbotRequestListener listener) {
         if (!cacheReady) {
-            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings3.concat("BotSID[", serviceId, "] Cache not ready"));
+            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings.concat("BotSID[", serviceId, "] Cache not ready"));
             listener.onFailure(serviceId, 1);
             return;
         }
@@ -947,23 +947,23 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
             return;
         }
         if (requestManager.isChatbotServiceNull()) {
-            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings3.concat("BotSID[", cacheId, "] Service info not enabled"));
+            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings.concat("BotSID[", cacheId, "] Service info not enabled"));
             listener.onFailure(cacheId, 1);
             return;
         }
         if (requestManager.isInFlight(cacheId)) {
-            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings3.concat("BotSID[", cacheId, "] Already downloading information, no request needed"));
+            AppServiceHolder.getInstance().warn(TAG, "getChatbot", Strings.concat("BotSID[", cacheId, "] Already downloading information, no request needed"));
             addToListMap(cacheId, pendingRequests, listener);
             return;
         }
         if (cachedChatbot == null) {
-            AppServiceHolder.getInstance().info(TAG, "getChatbot", Strings3.concat("BotSID[", cacheId, "] Chatbot not found, requesting information"));
+            AppServiceHolder.getInstance().info(TAG, "getChatbot", Strings.concat("BotSID[", cacheId, "] Chatbot not found, requesting information"));
             addToListMap(cacheId, pendingRequests, listener);
             requestChatbotInformation(cacheId, null, userRequest);
             return;
         }
         if (forceRefresh) {
-            AppServiceHolder.getInstance().info(TAG, "getChatbot", Strings3.concat("BotSID[", cacheId, "] Forcing chat details request"));
+            AppServiceHolder.getInstance().info(TAG, "getChatbot", Strings.concat("BotSID[", cacheId, "] Forcing chat details request"));
             addToListMap(cacheId, pendingRequests, listener);
             requestChatbotInformation(cacheId, cachedChatbot, userRequest);
         } else if (System.currentTimeMillis() > cachedChatbot.getExpirationDate()) {

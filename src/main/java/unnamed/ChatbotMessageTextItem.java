@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager;
  * Chatbot message whose content is a text message: the incoming text item of a chatbot
  * conversation, with the bot's avatar and name in place of the sender.
  */
-public final class ChatbotMessageTextItem extends IncomingTextMessageItem implements WorkerCallback5, ConversationAPI.EventMessageUpdatedCallback {
+public final class ChatbotMessageTextItem extends IncomingTextMessageItem implements ChatbotStateCallback, ConversationAPI.EventMessageUpdatedCallback {
 
     public static final int VIEW_TYPE = 0;
 
@@ -43,7 +43,7 @@ public final class ChatbotMessageTextItem extends IncomingTextMessageItem implem
     }
 
     @Override
-    public void bindMessage(@NonNull ChatMessageItemBinding10 binding, int position) {
+    public void bindMessage(@NonNull ChatMessageTextIncomingBinding binding, int position) {
         super.bindMessage(binding, position);
         // The sender views show the bot.
         bindBotMessage(binding.avatar, binding.senderName);

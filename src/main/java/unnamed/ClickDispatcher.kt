@@ -66,7 +66,7 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(owner: UriListAdapter2, target: URI) {
+    constructor(owner: ConferenceParticipantsAdapter, target: URI) {
         this.kind = 4
         this.owner = owner
         this.target = target
@@ -198,7 +198,7 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(owner: ItemListAdapter2, target: ItemListAdapter2.ItemViewHolder) {
+    constructor(owner: FolderListAdapter, target: FolderListAdapter.ItemViewHolder) {
         this.kind = 28
         this.owner = owner
         this.target = target
@@ -283,7 +283,7 @@ class ClickDispatcher : View.OnClickListener {
             }
 
             4 -> {
-                val uriListAdapter = this.owner as UriListAdapter2
+                val uriListAdapter = this.owner as ConferenceParticipantsAdapter
                 val uri = this.target as URI
                 val contactFromContactIdentity = unnamed.getContactByUri(uri)
                 if (contactFromContactIdentity != null) {
@@ -641,11 +641,11 @@ class ClickDispatcher : View.OnClickListener {
                             // Landscape and tablet layouts show it without that animation. The
                             // most-used list is hidden in both cases.
                             if (CoreUtils.isDevicePortrait(dialpadFragment.context) && !DeviceUtils.isTablet()) {
-                                AnimationUtils2.slideIn(dialpadFragment.contactNameView)
+                                ViewAnimations.slideIn(dialpadFragment.contactNameView)
                             } else {
-                                AnimationUtils2.show(dialpadFragment.contactNameView, null)
+                                ViewAnimations.show(dialpadFragment.contactNameView, null)
                             }
-                            AnimationUtils2.hide(dialpadFragment.contactsList, true, true)
+                            ViewAnimations.hide(dialpadFragment.contactsList, true, true)
                         }
                     }
                 }
@@ -750,9 +750,9 @@ class ClickDispatcher : View.OnClickListener {
                     if (CompatUtils.isFragmentAlive(fragment2)) {
                         val filePath = fileTransfer.getFilePath()
                         val fileType = fileTransfer.getFileType()
-                        if (!FileUtils3.exists(filePath)) {
+                        if (!FileUtils.exists(filePath)) {
                             UiLog.warn("MediaExchangeUtils", "openRichCardFile", "File has been deleted")
-                            FileUtils3.showFileMissingDialog(fragment2)
+                            FileUtils.showFileMissingDialog(fragment2)
                         } else if (!(MediaTypes.isImageType(fileType) || MediaTypes.isVideoType(fileType) || MediaTypes.isAudioType(fileType) || MediaTypes.isGifType(fileType))) {
                             UiLog.warn("MediaExchangeUtils", "openRichCardFile", "Invalid media type = $fileType")
                         } else {
@@ -777,10 +777,10 @@ class ClickDispatcher : View.OnClickListener {
                         }
                     }
                 } else {
-                    // Otherwise opening is handed to FileUtils3.openFile with the type mapped by
+                    // Otherwise opening is handed to FileUtils.openFile with the type mapped by
                     // MediaTypes.toMimeType.
                     val fileKind = MediaTypes.toMimeType(fileTransfer.getFileType())
-                    FileUtils3.openFile(viewHolder6.chatContext.getActivity(), viewHolder6.chatContext, fileTransfer.getFilePath(), fileKind.toString())
+                    FileUtils.openFile(viewHolder6.chatContext.getActivity(), viewHolder6.chatContext, fileTransfer.getFilePath(), fileKind.toString())
                 }
             }
 
@@ -860,8 +860,8 @@ class ClickDispatcher : View.OnClickListener {
             }
 
             28 -> {
-                val selectionListAdapter = this.owner as ItemListAdapter2
-                val itemViewHolder = this.target as ItemListAdapter2.ItemViewHolder
+                val selectionListAdapter = this.owner as FolderListAdapter
+                val itemViewHolder = this.target as FolderListAdapter.ItemViewHolder
                 val adapterPosition7 = itemViewHolder.getAdapterPosition()
                 if (adapterPosition7 != -1) {
                     val item = selectionListAdapter.items[adapterPosition7]

@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.media.camera.CameraVideoRecorder
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningLoginACSActivity
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
 /**
@@ -160,7 +160,7 @@ class ClickDispatcher4 : View.OnClickListener {
                     // The buttons are disabled before the deferred check, and this branch never
                     // turns them back on.
                     fragment.setActionsClickable(false)
-                    fragment.runAfterBlacklistCheck(CallActionRunnable4(fragment, 1))
+                    fragment.runAfterBlacklistCheck(EnrichedCallFragmentRunnable(fragment, 1))
                 }
             }
             4 -> {
@@ -168,7 +168,7 @@ class ClickDispatcher4 : View.OnClickListener {
                 // A disabled view gets no further clicks, so sharing is ended only once from this
                 // button.
                 button.isEnabled = false
-                (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).closeSharedSketchSession()
+                (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).closeSharedSketchSession()
             }
             5 -> {
                 val fragment = target as ChatInputFragment2
@@ -247,7 +247,7 @@ class ClickDispatcher4 : View.OnClickListener {
                     if (CompatUtils.isActivityAlive(fragment.activity)) {
                         val intent = SharedHelperHolder.getHelper().createMmsSettingIntent(
                             fragment.activity,
-                            (SettingsManager.getInstance() as SettingsManager2).getSettingValue(SettingKey.ALLOW_SENDING_MMS)
+                            (SettingsManager.getInstance() as SettingsManagerImpl).getSettingValue(SettingKey.ALLOW_SENDING_MMS)
                         )
                         intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet())
                         fragment.startActivity(intent)
@@ -354,8 +354,8 @@ class ClickDispatcher4 : View.OnClickListener {
                     (ByteRangeCopier.getInstance() as MediaManagerImpl).stopAudio()
                 }
             }
-            16 -> (target as MediaPreviewPageFragment2).toggleInfoVisibility()
-            17 -> (target as MediaExchangePreviewFragment2).toggleInfoVisibility()
+            16 -> (target as MediaPreviewPageFragment).toggleInfoVisibility()
+            17 -> (target as MediaExchangePreviewFilePageFragment).toggleInfoVisibility()
             18 -> (target as PremiumServicesTermsFragment).activity!!.finish()
             19 -> (target as ProvisioningActivity).validateMsisdn()
             20 -> (target as ProvisioningLoginACSActivity).confirmMsisdn()
@@ -422,7 +422,7 @@ class ClickDispatcher4 : View.OnClickListener {
         target = fragment
     }
 
-    constructor(fragment: MediaExchangePreviewFragment2) {
+    constructor(fragment: MediaExchangePreviewFilePageFragment) {
         actionId = 17
         target = fragment
     }
@@ -510,7 +510,7 @@ class ClickDispatcher4 : View.OnClickListener {
         target = fragment
     }
 
-    constructor(fragment: MediaPreviewPageFragment2) {
+    constructor(fragment: MediaPreviewPageFragment) {
         actionId = 16
         target = fragment
     }

@@ -73,7 +73,7 @@ public final class ComponentConfig {
     /**
      * All callback-typed fields are optional and are returned as stored, null when unset.
      */
-    private final ResultCallback5 imageSource;
+    private final ChatbotSearchResultCallback imageSource;
 
     private final CallABotListener layout;
 
@@ -85,9 +85,9 @@ public final class ComponentConfig {
 
     private final DataCallback listener;
 
-    private final TransferCallback2 callback;
+    private final ChatbotMessageCallback callback;
 
-    private final EntryCallback2 style;
+    private final ChatbotNicknameCallback style;
 
     private final ContactsCallback spacing;
 
@@ -107,7 +107,7 @@ public final class ComponentConfig {
     }
 
     @Nullable
-    public TransferCallback2 getCallback() {
+    public ChatbotMessageCallback getCallback() {
         return callback;
     }
 
@@ -157,7 +157,7 @@ public final class ComponentConfig {
     }
 
     @Nullable
-    public EntryCallback2 getStyle() {
+    public ChatbotNicknameCallback getStyle() {
         return style;
     }
 
@@ -167,7 +167,7 @@ public final class ComponentConfig {
     }
 
     @Nullable
-    public ResultCallback5 getImageSource() {
+    public ChatbotSearchResultCallback getImageSource() {
         return imageSource;
     }
 
@@ -225,15 +225,15 @@ public final class ComponentConfig {
             boolean enabled,
             boolean visible,
             boolean required,
-            @Nullable ResultCallback5 imageSource,
+            @Nullable ChatbotSearchResultCallback imageSource,
             @Nullable CallABotListener layout,
             @Nullable DataCallback listener,
             @Nullable ItemsListener renderer,
             @Nullable ChatUpdateListener2 theme,
             @Nullable FileResultListener border,
-            @Nullable TransferCallback2 callback,
+            @Nullable ChatbotMessageCallback callback,
             @Nullable ContactsCallback spacing,
-            @Nullable EntryCallback2 style
+            @Nullable ChatbotNicknameCallback style
     ) {
         this.kind = kind;
         this.limit = limit;
@@ -296,7 +296,7 @@ public final class ComponentConfig {
 
         private DataCallback listener;
 
-        private TransferCallback2 callback;
+        private ChatbotMessageCallback callback;
 
         private FileResultListener border;
 
@@ -306,11 +306,11 @@ public final class ComponentConfig {
 
         private ChatUpdateListener2 theme;
 
-        private EntryCallback2 style;
+        private ChatbotNicknameCallback style;
 
         private CallABotListener layout;
 
-        private ResultCallback5 imageSource;
+        private ChatbotSearchResultCallback imageSource;
 
         /**
          * Returns a {@code ComponentConfig} instance.
@@ -352,7 +352,7 @@ public final class ComponentConfig {
          * @param callback the callback of the component.
          * @return {@code this}.
          */
-        public @NonNull Builder setCallback(@NonNull TransferCallback2 callback) {
+        public @NonNull Builder setCallback(@NonNull ChatbotMessageCallback callback) {
             // No null check is made here or in the other NonNull setters, so passing null leaves
             // the field null, like an unset one.
             this.callback = callback;
@@ -535,7 +535,7 @@ public final class ComponentConfig {
          * @param style the style of the component.
          * @return {@code this}.
          */
-        public @NonNull Builder setStyle(@NonNull EntryCallback2 style) {
+        public @NonNull Builder setStyle(@NonNull ChatbotNicknameCallback style) {
             this.style = style;
             return this;
         }
@@ -557,7 +557,7 @@ public final class ComponentConfig {
          * @param imageSource the image source of the component.
          * @return {@code this}.
          */
-        public @NonNull Builder setImageSource(@NonNull ResultCallback5 imageSource) {
+        public @NonNull Builder setImageSource(@NonNull ChatbotSearchResultCallback imageSource) {
             this.imageSource = imageSource;
             return this;
         }

@@ -8,10 +8,10 @@ import java.util.List;
  * Forwards file request callbacks to an attachment callback, creating the composer attachment
  * from the first fetched file.
  */
-public class ComposerAttachmentListener implements ConversationListener2 {
-    public final ResponseCallback2 delegate;
+public class ComposerAttachmentListener implements GetFileListener {
+    public final AttachmentResultCallback delegate;
 
-    public ComposerAttachmentListener(ResponseCallback2 listener) {
+    public ComposerAttachmentListener(AttachmentResultCallback listener) {
         delegate = listener;
     }
 

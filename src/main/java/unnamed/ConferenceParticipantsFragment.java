@@ -19,7 +19,7 @@ import java.util.Set;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.contacts.ContactManager;
 
-public class ConferenceParticipantsFragment extends BaseFragment implements CapabilitiesListener2 {
+public class ConferenceParticipantsFragment extends BaseFragment implements ContactChangesListener {
     public static final int REQUEST_CODE = 0;
 
     public HashSet<URI> participants;
@@ -37,7 +37,7 @@ public class ConferenceParticipantsFragment extends BaseFragment implements Capa
 
         // Order follows HashSet iteration, so the grid order is not guaranteed between binds.
         final ArrayList<URI> uriList = new ArrayList<>(participants);
-        UriListAdapter2 adapter = new UriListAdapter2(context, uriList);
+        ConferenceParticipantsAdapter adapter = new ConferenceParticipantsAdapter(context, uriList);
 
         GridView gridView = getView().findViewById(R.id.gridview);
         gridView.setAdapter(adapter);

@@ -17,7 +17,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.upgradesystem.AppUpgradeManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
@@ -55,7 +55,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
         (ControlManager.getInstance() as ControlManagerImpl).sessionRegistrationError
 
     @Volatile
-    private var wifiConnectivityState = (WifiConnectivityManager.getInstance() as WifiConnectivityManager2).state
+    private var wifiConnectivityState = (WifiConnectivityManager.getInstance() as WifiConnectivityManagerImpl).state
 
     @Volatile
     private var serviceState: SIMManagerDefinitions.State? = COMLibApp.comLibInstance().apis().simManager().state
@@ -404,7 +404,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
             DeviceUtils.uiUpdateListeners.remove(this)
         }
         DeviceUtils.unsubscribeAirplaneModeEvents(this)
-        val wifiConnectivityManager = WifiConnectivityManager.getInstance() as WifiConnectivityManager2
+        val wifiConnectivityManager = WifiConnectivityManager.getInstance() as WifiConnectivityManagerImpl
         if (wifiConnectivityManager.listeners.contains(this)) {
             wifiConnectivityManager.listeners.remove(this)
         }
@@ -430,7 +430,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
         // Subscribe to airplane mode changes
         DeviceUtils.subscribeAirplaneModeEvents(this)
 
-        val wifiConnectivityManager = WifiConnectivityManager.getInstance() as WifiConnectivityManager2
+        val wifiConnectivityManager = WifiConnectivityManager.getInstance() as WifiConnectivityManagerImpl
         // Added only if absent, so repeated start calls keep this in the list once.
         if (!wifiConnectivityManager.listeners.contains(this)) {
             wifiConnectivityManager.listeners.add(this)
@@ -440,7 +440,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
         this.sessionState = (ControlManager.getInstance() as ControlManagerImpl).sessionState
         this.sessionRegistrationError = (ControlManager.getInstance() as ControlManagerImpl).sessionRegistrationError
 
-        this.wifiConnectivityState = (WifiConnectivityManager.getInstance() as WifiConnectivityManager2).state
+        this.wifiConnectivityState = (WifiConnectivityManager.getInstance() as WifiConnectivityManagerImpl).state
 
         this.serviceState = COMLibApp.comLibInstance().apis().simManager().state
         this.serviceStateReason = COMLibApp.comLibInstance().apis().simManager().stateReason
@@ -662,7 +662,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
                 -1L,
                 2130968614,
                 2130968615,
-                0, if (isRoaming) (SettingsManager.getInstance() as SettingsManager2).let {
+                0, if (isRoaming) (SettingsManager.getInstance() as SettingsManagerImpl).let {
                     it.isSettingVisible(it.getFirstSetting("setting_rcse_service_while_roaming"), false)
                 } else true
             ), this, 8192

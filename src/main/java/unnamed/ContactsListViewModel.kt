@@ -25,10 +25,10 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(),
     ContactActionListener, TransferListener,
-    ConfigurationCache.ConfigChangeListener, UriCallback5, WorkerCallback5,
-    CallTypeChangeListener, BaseCallbackAdapter.Callback, ResultListener4,
+    ConfigurationCache.ConfigChangeListener, PeerBlockedCallback, ChatbotStateCallback,
+    CallTypeChangeListener, BaseCallbackAdapter.Callback, SyncStatusListener,
     COMLib.MasterSwitchChangedCallback {
-    var listener: ConversationListener3? = null
+    var listener: ContactPickerListener? = null
     private var isActive = false
 
     val capabilitiesHelper = CapabilitiesController(this)

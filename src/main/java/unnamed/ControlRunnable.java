@@ -99,7 +99,7 @@ public final class ControlRunnable implements Runnable {
                     if (manager.comLibCoreState != COMLibCore.State.Valid) {
                         UiLog.error("ControlManagerImpl", "initialize.runnable", "Failed to initialize Comlib. State = " + manager.comLibCoreState);
                         if (manager.comLibCoreState == COMLibCore.State.ErrorDBCrypt && previous != COMLibCore.State.ErrorDBCrypt) {
-                            COMLibApp.getContext().startActivity(IntentUtils2.addNewTaskFlag(
+                            COMLibApp.getContext().startActivity(IntentUtils.addNewTaskFlag(
                                     new Intent(COMLibApp.getContext(), DatabaseConfigurationActivity.class)));
                         }
                         return;
@@ -121,7 +121,7 @@ public final class ControlRunnable implements Runnable {
                     CallSetup.setup();
                     PresenceSetup.setup();
                     AccountSetup.setup();
-                    ((DeviceSupportManager2) DeviceSupportManager.getInstance()).applyClipboardWorkaround(application);
+                    ((DeviceSupportManagerImpl) DeviceSupportManager.getInstance()).applyClipboardWorkaround(application);
                     ActivationSetup.setup();
                     Objects.requireNonNull((ReportAnalyticsManager) AnalyticsManager.getInstance());
                     WmcVideoDeviceFactory.instance.init(COMLibApp.comLibCoreInstance());
@@ -137,7 +137,7 @@ public final class ControlRunnable implements Runnable {
                 if (currentState == idle) {
                     UiLog.debug("ControlManagerImpl", "initializeComLib", "start initialize comlib");
                     manager.setComLibState(ControlManagerImpl.ComLibState.COMLIB_INITIALIZING);
-                    AppMigrationManager2 migrationManager = (AppMigrationManager2) AppMigrationManager.getInstance();
+                    AppMigrationManagerImpl migrationManager = (AppMigrationManagerImpl) AppMigrationManager.getInstance();
                     // Migration runs under the migration manager's lock. A negative last version
                     // code means none is stored: a fixed code is recorded and nothing migrates.
                     // Otherwise migrate runs only when the current code is higher, for example

@@ -86,7 +86,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             8 -> (target as Set<URI>).forEach { uri -> VoiceCallActionManager.notifyListenersForUri(uri) }
             9 -> (target as ConferenceParticipantsPagerFragment).updatePages()
             10 -> {
-                val manager = target as SharedSketchAndMapManager2
+                val manager = target as SharedSketchAndMapManagerImpl
                 val controlManager = ControlManager.getInstance() as ControlManagerImpl
                 // The manager leaves pendingListeners before registerListeners runs, so it is no longer
                 // listed as pending once registered.
@@ -104,7 +104,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             }
             12 -> (target as SettingsFragment2).populateData()
             13 -> {
-                val manager = target as CapabilitiesManager2
+                val manager = target as CapabilitiesManagerImpl
                 UiLog.debug(manager.tag, "onCacheLoaded.runnable", "")
                 val cached = manager.cachedCapabilities
                 // A null or empty cache skips handling, but pending queries and the loaded notice
@@ -199,7 +199,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             24 -> (target as ChatRevokeFragment).loadEntries()
             25 -> (target as ChatListBaseFragment).onConversationTitleUpdated()
             26 -> {
-                val fragment = target as GroupChatFragment2
+                val fragment = target as BroadcastChatFragment
                 fragment.lifecycleHelper.refresh()
                 fragment.updateTitleBar()
             }
@@ -254,7 +254,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
 
     constructor(target: ChatbotHistory) : this(17, target)
 
-    constructor(target: CapabilitiesManager2) : this(13, target)
+    constructor(target: CapabilitiesManagerImpl) : this(13, target)
 
     constructor(target: BaseSplashAnimationActivity) : this(1, target)
 
@@ -264,7 +264,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
 
     constructor(target: ChatListFragment) : this(27, target)
 
-    constructor(target: SharedSketchAndMapManager2) : this(10, target)
+    constructor(target: SharedSketchAndMapManagerImpl) : this(10, target)
 
     constructor(target: HistoryManagerImpl) : this(21, target)
 
@@ -274,6 +274,6 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
 
     constructor(target: SettingsFragment2) : this(12, target)
 
-    constructor(target: GroupChatFragment2) : this(26, target)
+    constructor(target: BroadcastChatFragment) : this(26, target)
 
 }

@@ -516,7 +516,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val chatbotLocationMessage = target as ChatbotLocationMessage?
                 val chatbot = data as Chatbot
                 val viewType = ChatbotLocationMessage.DEFAULT_TYPE
-                val viewBinding = chatbotLocationMessage!!.binding as MessageBalloonBinding4?
+                val viewBinding = chatbotLocationMessage!!.binding as ChatMessageLocationIncomingBinding?
                 if (viewBinding != null) {
                     chatbotLocationMessage.bindBotCard(viewBinding.botAvatar, viewBinding.botName, chatbot)
                 }
@@ -526,7 +526,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val location = data as Location
                 val viewType = ChatbotLocationMessage.DEFAULT_TYPE
                 HistoryEntryUtils.setEnrichedEntryData(chatbotLocationMessage!!.historyEntry, location)
-                if (chatbotLocationMessage.binding as MessageBalloonBinding4? != null) {
+                if (chatbotLocationMessage.binding as ChatMessageLocationIncomingBinding? != null) {
                     chatbotLocationMessage.chatContext.messageAdapter.safeNotifyItemChanged(chatbotLocationMessage.position)
                 }
             }
@@ -534,7 +534,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val chatbotStickerMessage = target as ChatbotStickerMessage?
                 val chatbot = data as Chatbot
                 val viewFlag = ChatbotStickerMessage.VIEW_FLAG
-                val viewBinding = chatbotStickerMessage!!.binding as ChatRowBinding2?
+                val viewBinding = chatbotStickerMessage!!.binding as ChatMessageStickerIncomingBinding?
                 if (viewBinding != null) {
                     chatbotStickerMessage.bindBotCard(viewBinding.checkIcon, viewBinding.titleText, chatbot)
                 }
@@ -544,7 +544,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val chatMessage = data as ChatMessage
                 val viewType = ChatbotMessageTextItem.VIEW_TYPE
                 HistoryEntryUtils.setEnrichedEntryData(chatbotMessageTextItem!!.historyEntry, chatMessage)
-                if (chatbotMessageTextItem.binding as ChatMessageItemBinding10? != null) {
+                if (chatbotMessageTextItem.binding as ChatMessageTextIncomingBinding? != null) {
                     chatbotMessageTextItem.chatContext.messageAdapter.safeNotifyItemChanged(chatbotMessageTextItem.position)
                 }
             }
@@ -552,7 +552,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val chatbotMessageTextItem = target as ChatbotMessageTextItem?
                 val chatbot = data as Chatbot
                 val viewType = ChatbotMessageTextItem.VIEW_TYPE
-                val viewBinding = chatbotMessageTextItem!!.binding as ChatMessageItemBinding10?
+                val viewBinding = chatbotMessageTextItem!!.binding as ChatMessageTextIncomingBinding?
                 if (viewBinding != null) {
                     chatbotMessageTextItem.bindBotCard(viewBinding.avatar, viewBinding.senderName, chatbot)
                 }
@@ -563,7 +563,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val chatbotMessageCard = target as ChatbotMessageCard?
                 val chatbot = data as Chatbot
                 val defaultValue = ChatbotMessageCard.DEFAULT_VALUE
-                val viewBinding = chatbotMessageCard!!.binding as ChatBalloonBinding4?
+                val viewBinding = chatbotMessageCard!!.binding as ChatMessageVcardIncomingBinding?
                 if (viewBinding != null) {
                     chatbotMessageCard.bindBotCard(viewBinding.thumbnailImage, viewBinding.senderName, chatbot)
                 }

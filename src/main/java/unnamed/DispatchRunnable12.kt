@@ -106,9 +106,9 @@ class DispatchRunnable12 private constructor(
 
     constructor(activity: ExternalIntentReceiverActivity?, flag: Boolean, callback: DismissableAction?) : this(28, activity, callback, flag)
 
-    constructor(listener: ResultListener6?, uri: URI?, flag: Boolean) : this(4, listener, uri, flag)
+    constructor(listener: PeerOperationListener?, uri: URI?, flag: Boolean) : this(4, listener, uri, flag)
 
-    constructor(callback: UriCallback5?, uri: URI?, flag: Boolean) : this(3, callback, uri, flag)
+    constructor(callback: PeerBlockedCallback?, uri: URI?, flag: Boolean) : this(3, callback, uri, flag)
 
     constructor(fragment: NewGroupChatFragment?, flag: Boolean, callback: DismissableAction?) : this(20, fragment, callback, flag)
 
@@ -185,13 +185,13 @@ class DispatchRunnable12 private constructor(
                 return
             }
             3 -> {
-                val callback = target as UriCallback5
+                val callback = target as PeerBlockedCallback
                 val uri = argument as URI
                 callback.onUriAction(uri, flag)
                 return
             }
             4 -> {
-                val resultListener = target as ResultListener6
+                val resultListener = target as PeerOperationListener
                 val uri = argument as URI?
                 val resultCallbacks = CallbackRegistry.callbacks
                 resultListener.onResult(uri, flag)

@@ -38,7 +38,7 @@ import sg.caltevia.tpg4gvoice.media.camera.PhotoCamera;
 import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils;
 import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager;
 import sg.caltevia.tpg4gvoice.peers.objects.PeerSettings;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Runs one of several deferred actions; the constructor used selects the action.
@@ -65,7 +65,7 @@ public final class DispatchRunnable6 implements Runnable {
         this.target = nabSecondaryContactManager;
     }
 
-    public DispatchRunnable6(AddressBookEventsManager2 addressBookEventsManager2) {
+    public DispatchRunnable6(AndroidAddressBookEventsManager addressBookEventsManager2) {
         this.type = 1;
         this.target = addressBookEventsManager2;
     }
@@ -95,9 +95,9 @@ public final class DispatchRunnable6 implements Runnable {
         this.target = controlManagerImpl;
     }
 
-    public DispatchRunnable6(DeviceSupportManager2 deviceSupportManager2) {
+    public DispatchRunnable6(DeviceSupportManagerImpl deviceSupportManager) {
         this.type = 7;
-        this.target = deviceSupportManager2;
+        this.target = deviceSupportManager;
     }
 
     public DispatchRunnable6(FileProcessorParams fileProcessorParams) {
@@ -150,7 +150,7 @@ public final class DispatchRunnable6 implements Runnable {
         this.target = mediaPreviewAudioFragment;
     }
 
-    public DispatchRunnable6(MediaPreviewPageFragment2 mediaPreviewPageFragment2) {
+    public DispatchRunnable6(MediaPreviewPageFragment mediaPreviewPageFragment2) {
         this.type = 18;
         this.target = mediaPreviewPageFragment2;
     }
@@ -189,7 +189,7 @@ public final class DispatchRunnable6 implements Runnable {
         this.target = settingsInitializer;
     }
 
-    public DispatchRunnable6(SettingsManager2 settingsManager2) {
+    public DispatchRunnable6(SettingsManagerImpl settingsManager2) {
         this.type = 28;
         this.target = settingsManager2;
     }
@@ -223,7 +223,7 @@ public final class DispatchRunnable6 implements Runnable {
                         .subscribeEventSyncStatusUpdate(nabSecondaryContactManager, NABDefinitions.NABTech.TECH_OMACAB);
                 return;
             case 1:
-                AddressBookEventsManager2 addressBookEventsManager2 = (AddressBookEventsManager2) this.target;
+                AndroidAddressBookEventsManager addressBookEventsManager2 = (AndroidAddressBookEventsManager) this.target;
                 // destroyed is checked again before every step, so once it is set no later query or
                 // observer registration runs.
                 if (!addressBookEventsManager2.destroyed) {
@@ -274,11 +274,11 @@ public final class DispatchRunnable6 implements Runnable {
                 }
                 return;
             case 7:
-                DeviceSupportManager2 deviceSupportManager2 = (DeviceSupportManager2) this.target;
+                DeviceSupportManagerImpl deviceSupportManager = (DeviceSupportManagerImpl) this.target;
                 // Parse time is measured from before the asset is opened, so the logged figure
                 // includes open time.
                 long currentTimeMillis = System.currentTimeMillis();
-                List<DeviceInfo2> devices;
+                List<DeviceSupportInfo> devices;
                 readFile: {
                     InputStream stream;
                     try {
@@ -308,22 +308,22 @@ public final class DispatchRunnable6 implements Runnable {
                         }
                     }
                 }
-                DeviceInfo2 deviceInfo = deviceSupportManager2.memoryPolicy;
+                DeviceSupportInfo deviceInfo = deviceSupportManager.memoryPolicy;
                 UiLog.debug("DeviceSupportManagerImpl", "getMatchingDeviceInfo",
                         "Build.MANUFACTURER=" + Build.MANUFACTURER + "; Build.MODEL=" + Build.MODEL);
                 // Prefer an entry for this model, then one for this manufacturer; otherwise keep the current info.
-                DeviceInfo2 match = null;
+                DeviceSupportInfo match = null;
                 // Both searches ignore case and take the first hit in file order. Example: with no
                 // entry for this model but two for this manufacturer, the earlier manufacturer
                 // entry is used.
-                for (DeviceInfo2 candidate : devices) {
+                for (DeviceSupportInfo candidate : devices) {
                     if (Build.MODEL.equalsIgnoreCase(candidate.deviceModel)) {
                         match = candidate;
                         break;
                     }
                 }
                 if (match == null) {
-                    for (DeviceInfo2 candidate : devices) {
+                    for (DeviceSupportInfo candidate : devices) {
                         if (Build.MANUFACTURER.equalsIgnoreCase(candidate.deviceVendor)) {
                             match = candidate;
                             break;
@@ -333,13 +333,13 @@ public final class DispatchRunnable6 implements Runnable {
                 if (match != null) {
                     deviceInfo = match;
                 }
-                deviceSupportManager2.memoryPolicy = deviceInfo;
+                deviceSupportManager.memoryPolicy = deviceInfo;
                 // loaded is set before listeners are called, so a listener that checks it sees
                 // true.
-                deviceSupportManager2.initialized = true;
+                deviceSupportManager.initialized = true;
                 UiLog.debug("DeviceSupportManagerImpl", "DeviceSupportManagerImpl.runnable",
-                        "Device info in use: " + deviceSupportManager2.memoryPolicy);
-                for (DeviceSupportListener listener : deviceSupportManager2.listeners) {
+                        "Device info in use: " + deviceSupportManager.memoryPolicy);
+                for (DeviceSupportListener listener : deviceSupportManager.listeners) {
                     listener.onDeviceInfoLoaded();
                 }
                 return;
@@ -353,7 +353,7 @@ public final class DispatchRunnable6 implements Runnable {
                     ArrayList<String> arrayList = new ArrayList<>();
                     for (Typed wmcFile : files) {
                         wmcFile.getType();
-                        Objects.requireNonNull(FileUtils3.getWhitelistInfo());
+                        Objects.requireNonNull(FileUtils.getWhitelistInfo());
                     }
                     UiLog.debug("FileProcessor", "verifyMediaTypeIsWhitelisted", "files not whitelisted=" + arrayList.size());
                     if (!arrayList.isEmpty()) {
@@ -426,7 +426,7 @@ public final class DispatchRunnable6 implements Runnable {
                             ProcessedResource processedResource = resizeHandler.createRequest(resource, processorParams.mSelectedSize, processorParams.mForceSelectedSize);
                             processedResource.source = processorParams.mExtraInfo;
                             UiLog.debug("Processor", "doStart", "start. processedResource=" + processedResource);
-                            ChatMessage2 recipient = resource.getConfig();
+                            ChatRecipient recipient = resource.getConfig();
                             // The sender is chosen by recipient, not by file type like the other
                             // two handlers.
                             Iterator<FileTransferOperationFactory> it3 = ServiceRegistry.filters.iterator();
@@ -569,7 +569,7 @@ public final class DispatchRunnable6 implements Runnable {
                 ((MediaPreviewAudioFragment) this.target).updateProgressUi();
                 return;
             case 18:
-                MediaPreviewPageFragment2 mediaPreviewPageFragment2 = (MediaPreviewPageFragment2) this.target;
+                MediaPreviewPageFragment mediaPreviewPageFragment2 = (MediaPreviewPageFragment) this.target;
                 // The parent shows the corrupted-file warning when this page is its current one.
                 ((MediaExchangePreviewFragment) mediaPreviewPageFragment2.getParentFragment()).showCorruptedInfo(mediaPreviewPageFragment2.resumed, mediaPreviewPageFragment2.entryHolder.historyId.getEntryId());
                 // Views are reset and content reloaded only when the page is visible.
@@ -614,7 +614,7 @@ public final class DispatchRunnable6 implements Runnable {
                 ((ScanQrCodeFragment) this.target).getActivity().finish();
                 return;
             case 27:
-                List<ConversationId> removedConversations = ((PeerSettingsManager2) PeerSettingsManager.getInstance())
+                List<ConversationId> removedConversations = ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance())
                         .removeSettingByPeer("preference_uri_custom_alert_ringtone", ChatbotConversationFilter.INSTANCE);
                 UiLog.debug("SettingsInitializerImpl",
                         "setSettingChatbotNotificationsRingtone.setResetSettingListener.runnable",
@@ -626,7 +626,7 @@ public final class DispatchRunnable6 implements Runnable {
                 }
                 return;
             case 28:
-                SettingsManager2 settingsManager2 = (SettingsManager2) this.target;
+                SettingsManagerImpl settingsManager2 = (SettingsManagerImpl) this.target;
                 ControlManagerImpl settingsControlManager = (ControlManagerImpl) ControlManager.getInstance();
                 // As in case 0, the manager leaves the pending list before its settings are
                 // loaded.

@@ -82,10 +82,10 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
     constructor(fragment: OngoingCallActionsFragment, dimension: ImageSize, calls: List<*>) : this(11, fragment, dimension, calls)
     constructor(fragment: VideoCallFragment, callType: CallDefinitions.CallType, callBase: CallBase) : this(12, fragment, callType, callBase)
     constructor(entry: CallDetailEnrichCallEntry, address: String?, geoUri: GeoURI) : this(13, entry, address, geoUri)
-    constructor(manager: CapabilitiesManager2, newUsers: ArrayList<*>, activity: BaseActivity) : this(14, manager, newUsers, activity)
+    constructor(manager: CapabilitiesManagerImpl, newUsers: ArrayList<*>, activity: BaseActivity) : this(14, manager, newUsers, activity)
     constructor(fragment: ChatbotChatFragment, action: String?, extras: Bundle?) : this(15, fragment, action, extras)
     constructor(history: ChatbotHistory, added: List<*>?, changed: List<*>?) : this(17, history, added, changed)
-    constructor(fragment: BaseFragment, path: String, callback: BitmapCallback3) : this(18, fragment, path, callback)
+    constructor(fragment: BaseFragment, path: String, callback: ChatBackgroundCallback) : this(18, fragment, path, callback)
     constructor(cache: BroadcastParticipantsStatesCache, info: FileTransferInfo, historyId: HistoryID) : this(19, cache, info, historyId)
     constructor(cache: BroadcastParticipantsStatesCache, location: WclLocation, historyId: HistoryID) : this(20, cache, location, historyId)
     constructor(cache: GroupChatInfoCache, uri: URI, bundle: GroupChatParticipantsBundle?) : this(21, cache, uri, bundle)
@@ -232,7 +232,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 // When the chosen path fails the check, the composer callback, if set, gets
                 // onPhotoUploadFailed(null) and no upload starts. The callback is assumed to be the
                 // composer screen, EnrichedCallFragment.
-                if (!FileUtils3.exists(pathToUse)) {
+                if (!FileUtils.exists(pathToUse)) {
                     UiLog.error(
                         "EnrichedCallManagerImpl",
                         "uploadPhoto.runnable",
@@ -307,7 +307,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                     dialog.addOption(newBuilder)
                 }
                 // The dialog is built in this runnable and handed to showDialogOnMain to be shown.
-                settingsFragment.runOnUiThread(ActionRunnable6(settingsFragment, dialog, 0))
+                settingsFragment.runOnUiThread(ShowCallDialogRunnable(settingsFragment, dialog, 0))
             }
             12 -> {
                 val callFragment = target as VideoCallFragment
@@ -347,7 +347,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 entry.showLocationAddress(geoUri, address)
             }
             14 -> {
-                val manager = target as CapabilitiesManager2
+                val manager = target as CapabilitiesManagerImpl
                 val newUsers = argument as ArrayList<Long>
                 val baseActivity = extraArg as BaseActivity
                 UiLog.debug(
@@ -514,14 +514,14 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
             18 -> {
                 val fragment = target as BaseFragment
                 val path = argument as String
-                val bitmapCallback3 = extraArg as BitmapCallback3
+                val backgroundCallback = extraArg as ChatBackgroundCallback
                 val bitmap2 = ChatBackgroundUtils.getBackgroundBitmap(fragment.activity, path)
                 // A null background bitmap is not passed to onBitmapReady. getAvailableTechs is
                 // called on the callback instead.
                 if (bitmap2 != null) {
-                    bitmapCallback3.onBitmapReady(bitmap2)
+                    backgroundCallback.onBitmapReady(bitmap2)
                 } else {
-                    bitmapCallback3.getAvailableTechs()
+                    backgroundCallback.getAvailableTechs()
                 }
             }
             19 -> {

@@ -39,7 +39,7 @@ import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileFragment
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ProfileSectionItem
 import sg.caltevia.tpg4gvoice.db.WmcDatabase
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.FileStoreUtils
 
 /**
@@ -91,7 +91,7 @@ class DispatchingRunnable private constructor(
         // The latching setting is consulted only when the configured limit is 0. With any other
         // limit, the check continues to the capability test.
         if (ChatUtils2.getConfiguredLimit() == 0) {
-          val settings = SettingsManager.getInstance() as SettingsManager2
+          val settings = SettingsManager.getInstance() as SettingsManagerImpl
           if (!settings.isSettingVisible(settings.getFirstSetting("setting_sms_latching_mode"), false)) {
             UiLog.debug("LatchingControllerImpl", "internalCheckSMSLatchingState", "SMS Latching mode not available")
             if (callback != null) {
@@ -131,10 +131,10 @@ class DispatchingRunnable private constructor(
           entry.showPlaceholder(holder)
         } else {
           holder.titleView.text = entry.formatTitle(vCard)
-          (InstanceProvider2.getInstance() as VCardManager).loadVCardPhoto(
+          (VCardLoaderProvider.getInstance() as VCardManager).loadVCardPhoto(
             entry.mId, -1, holder.iconView.width,
             holder.iconView.height,
-            BitmapImageSetter2(holder)
+            HistoryRowPhotoCallback(holder)
           )
         }
       }
@@ -148,10 +148,10 @@ class DispatchingRunnable private constructor(
           entry.showPlaceholder(holder)
         } else {
           holder.titleView.text = entry.formatTitle(vCard)
-          (InstanceProvider2.getInstance() as VCardManager).loadVCardPhoto(
+          (VCardLoaderProvider.getInstance() as VCardManager).loadVCardPhoto(
             entry.mId, -1, holder.iconView.width,
             holder.iconView.height,
-            BitmapImageSetter2(holder)
+            HistoryRowPhotoCallback(holder)
           )
         }
       }
@@ -164,7 +164,7 @@ class DispatchingRunnable private constructor(
         // A bitmap that cannot be obtained and a failed save are both reported to the fragment on
         // its UI thread.
         if (bitmap == null || !ChatBackgroundUtils.saveBackground(bitmap, destination)) {
-          fragment.runOnUiThread(ActionRunnable13(fragment, 2))
+          fragment.runOnUiThread(BaseChatFragmentRunnable(fragment, 2))
         }
       }
       5 -> {
@@ -228,8 +228,8 @@ class DispatchingRunnable private constructor(
         fragment.refreshEntries(false)
       }
       9 -> {
-        GroupChatFragment2.callSuperHandleExternalAction(
-          target as GroupChatFragment2,
+        BroadcastChatFragment.callSuperHandleExternalAction(
+          target as BroadcastChatFragment,
           argument as String,
           extra as Bundle
         )
@@ -365,7 +365,7 @@ class DispatchingRunnable private constructor(
         }
       }
       21 -> {
-        val action = argument as ActionItem3
+        val action = argument as TabItem
         val count = extra as String
         (target as CustomBottomNavigationView).setItemBadge(action.id, count)
       }
@@ -689,7 +689,7 @@ class DispatchingRunnable private constructor(
 
   constructor(receiver: ActionButtonsSettingProvider, capability: Capability, addressable: ParameterItem?) : this(14, receiver, capability, addressable)
 
-  constructor(receiver: CustomBottomNavigationView, item: ActionItem3, id: String) : this(21, receiver, item, id)
+  constructor(receiver: CustomBottomNavigationView, item: TabItem, id: String) : this(21, receiver, item, id)
 
   constructor(receiver: CustomToolbar, mode: ActionBarContextView, menu: Menu) : this(24, receiver, mode, menu)
 
@@ -709,7 +709,7 @@ class DispatchingRunnable private constructor(
 
   constructor(receiver: FileTransferMessageView<*>, result: ChatEntryDraft, draft: Pair<*, *>) : this(20, receiver, result, draft)
 
-  constructor(receiver: GroupChatFragment2, action: String, parcel: Bundle) : this(9, receiver, action, parcel)
+  constructor(receiver: BroadcastChatFragment, action: String, parcel: Bundle) : this(9, receiver, action, parcel)
 
   constructor(receiver: SingleChatFragment, parcel: Bundle, action: String) : this(13, receiver, parcel, action)
 }

@@ -69,7 +69,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         FastScrollListener,
         Function<Any?, Any?>,
         GeolocationAPI.LocationListCallback,
-        BooleanCallback3,
+        RecordStartCallback,
         PresenceAPI.PresenceDataListCallback,
         StatusCallback,
         SpeakerStateListener,
@@ -444,7 +444,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         // If the shared logger (NetworkConfigHolder.initialize) has not been set, this throws
         // instead of dropping the message.
-        val bridge = SharedInstanceHolder3.instance ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
+        val bridge = NetworkLoggerHolder.instance ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
 
         bridge.logDebug(options.owner, "log", message)
     }
@@ -583,7 +583,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         val listener = delegate as HistoryCleanupCallback?
 
-        LogHelper6.log("GroupChat rejected! success=", success, "ChatControllerUtils", "leaveGroupChat.getGroupChatInfo.rejectGroupChat")
+        LogHelper.log("GroupChat rejected! success=", success, "ChatControllerUtils", "leaveGroupChat.getGroupChatInfo.rejectGroupChat")
 
         // The result is logged even when no listener was supplied.
         listener?.onLeaveGroupChat(success)
@@ -665,7 +665,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         val notify = delegate as Ref.LongRef
 
-        UiLog.debug("BackupManager", "startInitialRestore.apply.setProgressCb", StringBuilderUtil2.appendAndBuild(StringBuilder().append("Current:").append(name).append(" written ").append(written), " from total ", total))
+        UiLog.debug("BackupManager", "startInitialRestore.apply.setProgressCb", StringBuilderUtil.appendAndBuild(StringBuilder().append("Current:").append(name).append(" written ").append(written), " from total ", total))
 
         val element = notify.element
 

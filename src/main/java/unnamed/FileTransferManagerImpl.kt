@@ -55,7 +55,7 @@ open class FileTransferManagerImpl : FileTransferService {
         executeOperation(state)
     }
 
-    override fun startGetFile(state: FileTransferStartState2, callback: ConversationListener2) {
+    override fun startGetFile(state: FileTransferStartState2, callback: GetFileListener) {
         UiLog.debug(TAG, "startGetFile", "startFileTransfer. gfStartOperationState=$state")
         if (!state.isValid) {
             UiLog.error(TAG, "startGetFile", "startFileTransfer. gfStartOperationState not valid")
@@ -134,7 +134,7 @@ open class FileTransferManagerImpl : FileTransferService {
                     // the whole archive, and listeners get false.
                     FileInputStream(file.originalPath).use { inputStream ->
                         zipOutputStream.putNextEntry(ZipEntry(file.fileName))
-                        FileUtils3.copyStream(inputStream, zipOutputStream)
+                        FileUtils.copyStream(inputStream, zipOutputStream)
                         zipOutputStream.closeEntry()
                     }
                 }
@@ -218,16 +218,16 @@ open class FileTransferManagerImpl : FileTransferService {
         UiLog.debug(TAG, "saveFileInternal", "saving file = $filePath")
 
         // A file whose name is not allowed is not copied here. It goes through a get-file
-        // operation whose result reaches FileTransferCallback2, and the method returns early.
+        // operation whose result reaches FileDownloadCallback, and the method returns early.
         val allowed = ChatFileTransferUtils.isFileNameAllowed(filePath)
         var success = true
 
         if (!allowed) {
-            val callback = FileTransferCallback2(this, fileMimeType, uri)
+            val callback = FileDownloadCallback(this, fileMimeType, uri)
             val simpleResources = ResourceFactory.createSimpleResources(
                     CollectionUtils2.singletonArrayList(SimpleResourceObject(filePath, fileMimeType.toString())))
             val params = ArrayList<String>()
-            // Type 1 makes onOperationTerminated answer through ConversationListener2.
+            // Type 1 makes onOperationTerminated answer through GetFileListener.
             val ftState = FileTransferStartState2(1, "", "")
             ftState.files = simpleResources
             ftState.outputDataType = 2
@@ -247,7 +247,7 @@ open class FileTransferManagerImpl : FileTransferService {
                 success = false
             } else {
                 inputStream = FileInputStream(filePath)
-                FileUtils3.copyStream(inputStream, outputStream)
+                FileUtils.copyStream(inputStream, outputStream)
             }
         } catch (e: FileNotFoundException) {
             UiLog.error(TAG, "saveToUri", "File not found! ${e.message}")
@@ -322,7 +322,7 @@ open class FileTransferManagerImpl : FileTransferService {
                 TAG, "fileOperationTerminated",
                 "fileOperationTerminatedFileOperationState=$fileOperationState"
         )
-        // Type 0 answers a ChatViewCallbacks and type 1 a ConversationListener2; any other type
+        // Type 0 answers a ChatViewCallbacks and type 1 a GetFileListener; any other type
         // gets no callback.
         when (fileOperationState.type) {
             0 -> {
@@ -330,14 +330,14 @@ open class FileTransferManagerImpl : FileTransferService {
             }
             1 -> {
                 val simpleResourceObjects = ArrayList<SimpleResourceObject>()
-                // On failure the listener gets an empty list. On success only FileData2 resources
+                // On failure the listener gets an empty list. On success only LocalFileData resources
                 // are reported and others are dropped.
                 if (success) {
                     // This assumes a successful type 1 operation always ends as a
                     // UriProcessedOperationState.
                     val dataProcessedOperationState = fileOperationState as UriProcessedOperationState
                     for (fileResource in dataProcessedOperationState.fileResources) {
-                        if (fileResource is FileData2) {
+                        if (fileResource is LocalFileData) {
                             simpleResourceObjects.add(SimpleResourceObject(
                                     fileResource.file.absolutePath,
                                     fileResource.fileName,
@@ -346,7 +346,7 @@ open class FileTransferManagerImpl : FileTransferService {
                         }
                     }
                 }
-                (fileOperationState.model as ConversationListener2)
+                (fileOperationState.model as GetFileListener)
                         .onItemsUpdated(success, simpleResourceObjects)
             }
         }
@@ -376,7 +376,7 @@ open class FileTransferManagerImpl : FileTransferService {
             simSlotId: Int,
             callback: ChatViewCallbacks
     ) {
-        val resources = ResourceFactory.createUriResources(CollectionUtils2.singletonArrayList(FileUtils3.getFileUri(filePath)))
+        val resources = ResourceFactory.createUriResources(CollectionUtils2.singletonArrayList(FileUtils.getFileUri(filePath)))
         val outputs = arrayListOf<String>()
         val logs = ArrayList<String>()
         val interp = ""
@@ -420,7 +420,7 @@ open class FileTransferManagerImpl : FileTransferService {
         val textAttachment = if (!TextUtils.isEmpty(message)) {
             MmsUtils.getMmsTextFilePath().let {
                 val textFile = File(it)
-                FileUtils3.writeTextFile(textFile, message!!)?.let {
+                FileUtils.writeTextFile(textFile, message!!)?.let {
                     val txtPathValue = it.path
                     val mimeType = MmsUtils.getMimeType(it.path)
                     TypedRequest(6, txtPathValue, mimeType)

@@ -46,7 +46,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
  * contact changes.
  */
 public abstract class FileTransferMessageView<T extends ViewDataBinding> extends BaseMessageItem<T>
-        implements UrlListListener, LinkActionListener, CapabilitiesListener2 {
+        implements UrlListListener, LinkActionListener, ContactChangesListener {
     public static final int DEFAULT_VALUE = 0;
 
     public EventSubscription subscription;
@@ -89,7 +89,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
             if (!isContact && ChatFileTransferUtils.shouldFetchLinksIfCacheMiss(isOutgoing(), uri)) {
                 // Set before queuing so that later contact changes do not queue another reload.
                 isContact = true;
-                WmcTask.Builder builder = new WmcTask.Builder(StringConcat4.concatStrings(new StringBuilder(), logTag, ".onContactsChanged"));
+                WmcTask.Builder builder = new WmcTask.Builder(StringConcat.concatStrings(new StringBuilder(), logTag, ".onContactsChanged"));
                 builder.setRunnable(new SwitchRunnable2(this));
                 ThreadManager.execute2(builder.build());
             }
@@ -131,7 +131,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
         UiLog.debug(logTag, "onLinkDataLoaded", StringBuilderUtils.builderOf("linkData=").append(data.url).toString());
         // Removed before posting, so a second callback for the same URL is dropped.
         pendingLinkUrls.remove(data.url);
-        WmcTask.Builder builder = new WmcTask.Builder(StringConcat4.concatStrings(new StringBuilder(), logTag, ".onLinkDataLoaded"));
+        WmcTask.Builder builder = new WmcTask.Builder(StringConcat.concatStrings(new StringBuilder(), logTag, ".onLinkDataLoaded"));
         builder.setRunnable(new ActionRunnable18(this, data));
         // The update touches views, so it must run on the main thread.
         builder.onMainThread = true;
@@ -142,7 +142,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
     public void onUrlsResolved(@NonNull ChatEntryDraft chatMessageEntry, @NonNull Pair<ArrayList<URL>, Boolean> resolvedUrls) {
         String path = chatMessageEntry.part.filePath;
         UiLog.debug(logTag, "onUrsLoaded", "path=" + path);
-        String fileName = FileUtils3.getFileName(path);
+        String fileName = FileUtils.getFileName(path);
         WmcTask.Builder builder = new WmcTask.Builder(StringConcat.appendAll(new StringBuilder(), logTag, ".handleAddTextWithLinkPartView.", fileName));
         builder.duplicatedPolicy = 1;
         builder.setRunnable(new DispatchingRunnable(this, chatMessageEntry, resolvedUrls));
@@ -209,7 +209,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
         } else {
             // Inserted at index 0 so the text comes before its link items. The last flag but one
             // is true only when the URLs are cached and there is no description.
-            messageViews.add(0, FileTransferBalloonBase2.create(isOutgoing(), mmsPart, isFirstPartEntry, collapsed, chatContext, rawMessagePartText, description, historyEntry.getURI(), historyEntry.getHistoryId(), isCached && TextUtils.isEmpty(description), urlList, fileTransferInfo));
+            messageViews.add(0, MmsTextPartBalloonBase.create(isOutgoing(), mmsPart, isFirstPartEntry, collapsed, chatContext, rawMessagePartText, description, historyEntry.getURI(), historyEntry.getHistoryId(), isCached && TextUtils.isEmpty(description), urlList, fileTransferInfo));
         }
         return messageViews;
     }
@@ -379,7 +379,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
         // A subject with no parts becomes a single first-part subject row.
         if (!TextUtils.isEmpty(messageText) && parts.isEmpty()) {
             URI uri = historyEntry.getURI();
-            FileTransferBalloonBase2 subjectModel = FileTransferBalloonBase2.create(isOutgoing(), null, true, collapsed, chatContext, null, messageText, uri, historyEntry.getHistoryId(), false, null, fileTransferInfo);
+            MmsTextPartBalloonBase subjectModel = MmsTextPartBalloonBase.create(isOutgoing(), null, true, collapsed, chatContext, null, messageText, uri, historyEntry.getHistoryId(), false, null, fileTransferInfo);
             updatedParts.add(subjectModel);
         } else {
             boolean isFirstPartEntry = true;
@@ -397,7 +397,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
                 // through createPartViews.
                 if (!current.isText() && isFirstPartEntry && !TextUtils.isEmpty(messageText)) {
                     URI uri = historyEntry.getURI();
-                    FileTransferBalloonBase2 subjectModel = FileTransferBalloonBase2.create(isOutgoing(), null, true, collapsed, chatContext, null, messageText, uri, historyEntry.getHistoryId(), false, null, fileTransferInfo);
+                    MmsTextPartBalloonBase subjectModel = MmsTextPartBalloonBase.create(isOutgoing(), null, true, collapsed, chatContext, null, messageText, uri, historyEntry.getHistoryId(), false, null, fileTransferInfo);
                     updatedParts.add(subjectModel);
                     isFirstPartEntry = false;
                 }
@@ -456,11 +456,11 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
                         ChatMessageViewHolder2 videoViewModel = (isOutgoing()) ?
                                 new FileTransferMessageHolder(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext)
                                 :
-                                new FileTransferBalloonItem3(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext);
+                                new IncomingVideoPartViewModel(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext);
                         updatedParts.add(videoViewModel);
                     } else {
                         ChatMessageViewHolder2 audioPartViewModel = (isOutgoing()) ?
-                                new FileTransferBalloonItem2(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext)
+                                new OutgoingAudioPartViewModel(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext)
                                 :
                                 new IncomingAudioPartViewModel(current, fileTransferInfo, isFirstPartEntry, collapsed, chatContext);
                         updatedParts.add(audioPartViewModel);

@@ -117,7 +117,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
             json.put("fileTransferSource", fileTransferSource)
             tagData = json.toString()
         } catch (e: JSONException) {
-            LogHelper9.log("Unable to create tag. e=", e.message,
+            LogHelper.log("Unable to create tag. e=", e.message,
                     "OpaqueTag", "toString")
         }
         data.opaqueTag = tagData
@@ -133,7 +133,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
         // UnsupportedOperationException.
         return if (resourceData is UrlData) {
             resourceData.mUrlPath
-        } else if (resourceData is FileData2) {
+        } else if (resourceData is LocalFileData) {
             resourceData.file.absolutePath
         } else if (resourceData is AssetDataStub) {
             null
@@ -183,8 +183,8 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
         val file = File(fullPath)
         // A file counts as downloaded if it lies under the parent of the internal or the external
         // files directory.
-        var isDownloadedFile = FileUtils3.isInsideDirectory(file, File(StorageManager.getInstance().getFilesDirPath()).parentFile)
-                || FileUtils3.isInsideDirectory(file, File(StorageManager.getInstance().getExternalFilesDirPath()).parentFile)
+        var isDownloadedFile = FileUtils.isInsideDirectory(file, File(StorageManager.getInstance().getFilesDirPath()).parentFile)
+                || FileUtils.isInsideDirectory(file, File(StorageManager.getInstance().getExternalFilesDirPath()).parentFile)
         // An unknown file is registered and the method returns, so the deletion-mark and
         // UI-registry updates below need an existing id.
         if (fileId == null) {
@@ -231,8 +231,8 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
          */
         fun loadVideoExtraData(context: Context, path: String): String? {
             var extraData: String? = null
-            if (!FileUtils2.fileExists(path)) {
-                LogHelper9.log("File does not exist. path=", path, "FileTransferUtils", "loadVideoExtraData")
+            if (!FileUtils.fileExists(path)) {
+                LogHelper.log("File does not exist. path=", path, "FileTransferUtils", "loadVideoExtraData")
                 return null
             }
             try {
@@ -270,7 +270,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
                 val path = FileStore.fullpath(filePath)
                 val pfd = FileConnectionProvider.INSTANCE.openFileDescriptorForFile(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
                 if (pfd == null) {
-                    LogHelper9.log("Failed to retrieve file descriptor. path=", path, "FileTransferUtils", "loadImageExtraData")
+                    LogHelper.log("Failed to retrieve file descriptor. path=", path, "FileTransferUtils", "loadImageExtraData")
                     return null
                 }
                 val options = BitmapFactory.Options()

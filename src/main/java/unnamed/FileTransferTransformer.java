@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileSizeState;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 import sg.caltevia.tpg4gvoice.filetransfer.ImageSize;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Class to handle transformations of file transfers
@@ -29,10 +29,10 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
      * @return if specified resource supported
      */
     @Override
-    public boolean isSupported(@NonNull AssetData resourceData, @NonNull ChatMessage2 chatMessage2) {
-        // Only FileData2 resources with a video MIME type qualify; every other asset type returns
+    public boolean isSupported(@NonNull AssetData resourceData, @NonNull ChatRecipient chatMessage2) {
+        // Only LocalFileData resources with a video MIME type qualify; every other asset type returns
         // false.
-        return resourceData instanceof FileData2
+        return resourceData instanceof LocalFileData
                 && MediaTypes.isVideoMime(new MimeType(resourceData.getType()));
     }
 
@@ -42,7 +42,7 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
      */
     @Override
     public int process(@NonNull AssetData resourceData,
-                       @NonNull ChatMessage2 chatMessage2,
+                       @NonNull ChatRecipient chatMessage2,
                        @NonNull List<SizedTransformation> transformations,
                        @Nullable SizedTransformation.SizeCategory sizeCategory) {
         // Both limits come from the configuration holder for the message's limit type. The holder
@@ -74,16 +74,16 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
     @NonNull
     @Override
     public List<SizedTransformation> getSupportedTransformations(@NonNull AssetData resource,
-                                                                 @NonNull ChatMessage2 chatMessage2) {
+                                                                 @NonNull ChatRecipient chatMessage2) {
         final List<SizedTransformation> supportedTransformations = new ArrayList<>();
 
-        // Anything but FileData2 throws instead of returning an empty list.
-        if (!(resource instanceof FileData2)) {
+        // Anything but LocalFileData throws instead of returning an empty list.
+        if (!(resource instanceof LocalFileData)) {
             throw new UnsupportedOperationException("getSupportedTransformations. Unsupported resource data. resourceData=" + resource);
         }
 
         // Original file
-        final FileData2 resourceData = (FileData2) resource;
+        final LocalFileData resourceData = (LocalFileData) resource;
         final long originalFileSize = resourceData.fileSize;
         final FileTransferConfigurations configurations = FileStoreHolder.getInstance();
         final long maxFileSize = ((FileTransferConfigurationsImpl) configurations).getMaxFileSize(chatMessage2.tech);
@@ -167,7 +167,7 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
         if (view != null) {
             size = ImageSize.fromView(view);
         } else {
-            size = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.VIDEO_RESIZE_SIZE);
+            size = ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.VIDEO_RESIZE_SIZE);
         }
 
         return size == ImageSize.ALWAYS_ASK ? null : FileTransferUtils.toTransformationSize(size);

@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
  * ids of filteredEntries. State changes run as tasks on the single "FilterChatListController"
  * strand, so they execute one after another.
  */
-public class FilterChatListController implements PlaybackCallback, ChatEntryListener, WorkerCallback5, BackgroundCallback2, ConfigurationCache.ConfigChangeListener, ChatEventListener {
+public class FilterChatListController implements PlaybackCallback, ChatEntryListener, ChatbotStateCallback, CacheLoadedCallback, ConfigurationCache.ConfigChangeListener, ChatEventListener {
     public ConversationHistoryManager source;
     public ChatListControllerParams params;
     public List<HistoryChatListEntry> entries;
@@ -202,7 +202,7 @@ public class FilterChatListController implements PlaybackCallback, ChatEntryList
                 // With no following neighbour, the entry goes at the end (index list.size()),
                 // subject to the check against the previous neighbour.
                 if (historyChatListEntry2 == null) {
-                    if (ListUtils3.getFromEnd(list, -1) == historyChatListEntry) {
+                    if (ListUtils.getFromEnd(list, -1) == historyChatListEntry) {
                         return list.size();
                     }
                     return -1;

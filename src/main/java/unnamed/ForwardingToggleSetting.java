@@ -14,7 +14,7 @@ import com.dortatra.wcl.api.settings.SuppServicesSettingsDefinitions;
 import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Toggle setting whose behavior must be a ToggleActionBase. equals and hashCode cover the
@@ -92,7 +92,7 @@ public class ForwardingToggleSetting extends BaseSetting {
         public void onAttached(BaseFragment fragment) {
             UiLog.debug("AsyncToggleSettingForwardAction", "onShow", this.label + " | onShow ");
             super.notifyStateChanged(fragment);
-            SettingsCache cache = (SettingsCache) SettingsProvider2.getInstance();
+            SettingsCache cache = (SettingsCache) SettingsServiceProvider.getInstance();
             String key = this.label;
             AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void> forwardKey = this.asyncKey;
             TaskCallbackAdapter callback = new TaskCallbackAdapter(this, fragment);
@@ -110,7 +110,7 @@ public class ForwardingToggleSetting extends BaseSetting {
         }
 
         public void performSet(BaseFragment fragment, RecyclerView.Adapter adapter) {
-            BaseSetting setting = ((SettingsManager2) SettingsManager.getInstance()).getFirstSetting(this.settingKey);
+            BaseSetting setting = ((SettingsManagerImpl) SettingsManager.getInstance()).getFirstSetting(this.settingKey);
             // Only a TextSetting with ForwardTextSetting behavior can supply the target. Anything
             // else, including no setting at all, is logged and nothing is stored.
             if (setting instanceof TextSetting && setting.getBehavior() instanceof TextSetting.ForwardTextSetting) {
@@ -130,7 +130,7 @@ public class ForwardingToggleSetting extends BaseSetting {
                         UiLog.debug("AsyncToggleSettingForwardAction", "performSet", "Invalid URI: " + target);
                     } else {
                         super.notifyStateChanged(fragment);
-                        SettingsCache cache = (SettingsCache) SettingsProvider2.getInstance();
+                        SettingsCache cache = (SettingsCache) SettingsServiceProvider.getInstance();
                         String key = this.label;
                         AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void> forwardKey = this.asyncKey;
                         SettingChangeCallback callback = new SettingChangeCallback(this, fragment, adapter);

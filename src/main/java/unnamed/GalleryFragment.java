@@ -42,7 +42,7 @@ import sg.caltevia.tpg4gvoice.utils.IntentCreator;
 public class GalleryFragment extends BaseFragment
         implements MessageListCallback, ContactUiCallbacks, SelectionListener {
 
-    public ItemActionListener2 galleryPresenter;
+    public GallerySelectionListener galleryPresenter;
     public int pageSize;
     public CustomFab fabButton;
     public ChatTheme chatTheme;
@@ -221,7 +221,7 @@ public class GalleryFragment extends BaseFragment
         emptyView = getView().findViewById(R.id.empty_view);
         emptyTextView = emptyView.findViewById(R.id.empty_text);
 
-        DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(getResources().getDimensionPixelSize(2131165684));
+        EvenSpacingItemDecoration itemDecoration = new EvenSpacingItemDecoration(getResources().getDimensionPixelSize(2131165684));
         galleryRecyclerView.addItemDecoration(itemDecoration);
 
         // Must be set before onResume and before any load callback, since both the scroll listener
@@ -598,7 +598,7 @@ public class GalleryFragment extends BaseFragment
      * rejected selection.
      */
     public final boolean setItemSelected(ExpiringParcelable item, boolean isSelected) {
-        ItemActionListener2 handler = this.galleryPresenter;
+        GallerySelectionListener handler = this.galleryPresenter;
         return handler != null && handler.onSelectionChanged(item, isSelected);
     }
 

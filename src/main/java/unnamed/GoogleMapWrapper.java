@@ -138,7 +138,7 @@ public final class GoogleMapWrapper {
             if (listener == null) {
                 viewDelegate.setOnCameraIdleListener(null);
             } else {
-                viewDelegate.setOnCameraIdleListener(new ListenerHolder2(listener));
+                viewDelegate.setOnCameraIdleListener(new CameraIdleListenerHolder(listener));
             }
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
@@ -150,7 +150,7 @@ public final class GoogleMapWrapper {
             if (listener == null) {
                 viewDelegate.setOnMapClickListener(null);
             } else {
-                viewDelegate.setOnMapClickListener(new CallbackWrapper2(listener));
+                viewDelegate.setOnMapClickListener(new MapClickListenerWrapper(listener));
             }
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);

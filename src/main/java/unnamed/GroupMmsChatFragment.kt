@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
 /**
@@ -126,7 +126,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
      * captured in the task so they survive that wait.
      */
     fun sendMessage(subject: String, message: String, attachments: List<MmsAttachment>?, simSlot: Int, firstOption: Boolean, secondOption: Boolean) {
-        GroupChatInfoCache.getInstance().getGroupChatInfo2(chatUri, GroupChatInfoCallback4(this, simSlot, subject, message, attachments, firstOption, secondOption))
+        GroupChatInfoCache.getInstance().getGroupChatInfo2(chatUri, GroupMmsSendCallback(this, simSlot, subject, message, attachments, firstOption, secondOption))
     }
 
     /**
@@ -183,7 +183,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
      * one is offered: [1] gives 1, while [0, 1] or [] give -1 (no slot chosen).
      */
     fun checkSimCards(simSlotIds: List<Int>) {
-        val settings = SettingsManager.getInstance() as SettingsManager2
+        val settings = SettingsManager.getInstance() as SettingsManagerImpl
         if (settings.isSettingVisible(settings.getFirstSetting("sim_cards"), false)) {
             // Warn while any SIM card has no number
             if (SimCardUtils.getReadySimSlots().any { SimCardUtils.resolveMsisdn(it).isEmpty() }) {
@@ -697,7 +697,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         const val DEFAULT_FLAG = 0
 
         /**
-         * The send that sendMessage waits for (GroupChatInfoCallback4, once the group's info has
+         * The send that sendMessage waits for (GroupMmsSendCallback, once the group's info has
          * passed its SIM and number checks): one MMS to the group on simSlot, as
          * BaseChatFragment.onMessageSent sends it. The arguments come in sendMessage's order
          * (subject before message).

@@ -40,7 +40,7 @@ import sg.caltevia.tpg4gvoice.sketch.selfiesticker.SelfieStickerActivity;
  * Base class to manage image preview.
  */
 public abstract class ImagePreviewFragment extends BaseFragment
-    implements BitmapCallback, ViewCallback2 {
+    implements BitmapCallback, PhotoSaveCallback {
 
   /**
    * Fallback for the features argument when the bundle has no entry for it.
@@ -332,7 +332,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
       final View view = actionsContainer.getChildAt(i);
       if (view.getId() != R.id.cropTab) {
         if (animation) {
-          AnimationUtils2.rotateView(view, rotation, CameraUtils.shortAnimTime);
+          ViewAnimations.rotateView(view, rotation, CameraUtils.shortAnimTime);
         } else {
           view.setRotation(rotation);
         }
@@ -407,7 +407,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
         WmcDialog.builder("sg.caltevia.tpg4gvoice.CAMERA_LOADING_PREVIEW_PHOTO");
     // Not cancelable. setBusy dismisses it by the same tag.
     sb.cancelable = false;
-    TextBuilder2 textBuilder = new TextBuilder2();
+    ProgressTextBuilder textBuilder = new ProgressTextBuilder();
     textBuilder.setTextRes(2131887369);
     sb.setBottomViewType(textBuilder);
     WmcDialogHelper.showDialog(this, sb.build());
@@ -418,7 +418,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
     final WmcDialog.DialogBuilders.Builder sb =
         WmcDialog.builder("sg.caltevia.tpg4gvoice.CAMERA_PROCESSING_PHOTO");
     sb.cancelable = false;
-    TextBuilder2 textBuilder = new TextBuilder2();
+    ProgressTextBuilder textBuilder = new ProgressTextBuilder();
     textBuilder.setTextRes(2131887669);
     sb.setBottomViewType(textBuilder);
     WmcDialogHelper.showDialog(this, sb.build());

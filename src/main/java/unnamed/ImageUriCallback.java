@@ -8,7 +8,7 @@ import java.util.List;
  * Forwards download callbacks for an image URI to the fragment, always hopping to its UI thread.
  * requestId is passed on to the share step.
  */
-public class ImageUriCallback implements ConversationListener2 {
+public class ImageUriCallback implements GetFileListener {
 
     public final SketchFragment activity;
     public final int requestId;
@@ -20,7 +20,7 @@ public class ImageUriCallback implements ConversationListener2 {
 
     @Override
     public void onStateChanged(boolean show, @NonNull DismissableAction dismissAction) {
-        LogHelper6.log("show=", show, activity.logTag, "setImageFromUri.showDownloadingDialog");
+        LogHelper.log("show=", show, activity.logTag, "setImageFromUri.showDownloadingDialog");
         // if we are visible then show the progress dialog
         if (!CompatUtils.isFragmentAlive(activity)) {
             FileOperationHelper.clearDownloadingCallback(activity);

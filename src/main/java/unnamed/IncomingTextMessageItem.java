@@ -54,7 +54,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     @Nullable
     @Override
     public ViewGroup getTouchTarget(@NonNull MotionEvent event) {
-        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
+        ChatMessageTextIncomingBinding binding = (ChatMessageTextIncomingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -113,7 +113,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     @Nullable
     @Override
     public View getTouchTargetView(@NonNull MotionEvent event) {
-        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
+        ChatMessageTextIncomingBinding binding = (ChatMessageTextIncomingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -126,10 +126,10 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
         return 0;
     }
 
-    public void bindMessage(@NonNull ChatMessageItemBinding10 binding, int position) {
+    public void bindMessage(@NonNull ChatMessageTextIncomingBinding binding, int position) {
         super.bind(binding, position);
         ChatMessage chatMessage = getChatMessage();
-        ChatMessageBalloonBinding12 balloonBinding = binding.includedLayout;
+        ChatMessageTapToPreviewBinding balloonBinding = binding.includedLayout;
         // Add fixed controllers
         bindTapToPreview(balloonBinding.balloon, balloonBinding.imageView, balloonBinding.messageText, binding.subtitle);
         resetView(binding.bubbleContainer);
@@ -173,7 +173,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     @Nullable
     @Override
     public TextView getMessageTextView() {
-        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
+        ChatMessageTextIncomingBinding binding = (ChatMessageTextIncomingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -183,7 +183,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     @Nullable
     @Override
     public ImageView getLeftStatusIcon() {
-        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
+        ChatMessageTextIncomingBinding binding = (ChatMessageTextIncomingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -193,7 +193,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     @Nullable
     @Override
     public ImageView getRightStatusIcon() {
-        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
+        ChatMessageTextIncomingBinding binding = (ChatMessageTextIncomingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -203,7 +203,7 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
     @Nullable
     @Override
     public TextView getTimeLabel() {
-        ChatMessageItemBinding10 binding = (ChatMessageItemBinding10) this.binding;
+        ChatMessageTextIncomingBinding binding = (ChatMessageTextIncomingBinding) this.binding;
         if (binding == null) {
             return null;
         }
@@ -212,8 +212,8 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
 
     @Override
     public void bind(@NonNull ViewDataBinding binding, int position) {
-        // Generic entry point. The binding must be a ChatMessageItemBinding10 or the cast throws.
-        bindMessage((ChatMessageItemBinding10) binding, position);
+        // Generic entry point. The binding must be a ChatMessageTextIncomingBinding or the cast throws.
+        bindMessage((ChatMessageTextIncomingBinding) binding, position);
     }
 
     /**
@@ -235,17 +235,17 @@ public class IncomingTextMessageItem extends MessageLinkPreviews {
         mLinkedUrls.clear();
 
         // Unchecked cast, so every element must be a UrlSpan or the loop throws. Only
-        // ParcelableItem2 (phone number) spans contribute their payload value, and other spans are skipped.
+        // PhoneNumberSpan (phone number) spans contribute their payload value, and other spans are skipped.
         for (UrlSpan span : (List<UrlSpan>) spans) {
-            if (span instanceof ParcelableItem2) {
-                mLinkedUrls.add(((ParcelableItem2) span).payload.value);
+            if (span instanceof PhoneNumberSpan) {
+                mLinkedUrls.add(((PhoneNumberSpan) span).payload.value);
             }
         }
     }
 
     @Override
     public boolean bindPayloads(@NonNull ViewDataBinding binding, int position, @NonNull List payloads) {
-        ChatMessageItemBinding10 itemBinding = (ChatMessageItemBinding10) binding;
+        ChatMessageTextIncomingBinding itemBinding = (ChatMessageTextIncomingBinding) binding;
         // Only payload 1 triggers a partial rebind. The method returns false for any other payload
         // list.
         if (payloads.contains(1)) {

@@ -225,7 +225,7 @@ public class LoadLinksWork implements Runnable {
     private List<String> getGoogleMapImages(@NonNull String mapsLink) {
         List<String> mapPics = new ArrayList<>();
 
-        SharedHolder3.getInstance().logDebug(TAG, "getGoogleMapImages", "Link: " + mapsLink);
+        LinksLoggerHolder.getInstance().logDebug(TAG, "getGoogleMapImages", "Link: " + mapsLink);
 
         // Group 1 is the "lat,lng" pair after a google.<tld>/maps or maps.google.<tld> path. For
         // example, "/maps/place/12.34,-56.78/" yields "12.34,-56.78". This pattern must stay in
@@ -233,7 +233,7 @@ public class LoadLinksWork implements Runnable {
         String coordinates = RegexUtils.findGroup(mapsLink,
             "^.*(?:google(?:\\.[a-zA-Z]{2,})+\\/maps|maps.google(?:\\.[a-zA-Z]{2,})+).+?(?:(?:(?:place|search)\\/)|@?)(-?\\d{1,3}\\.\\d+,-?\\d{1,3}\\.\\d+)(?:\\s|\\/|$|,\\d+(?:\\.\\d+)?z)", 1);
 
-        SharedHolder3.getInstance().logDebug(TAG, "getGoogleMapImages", "Coordinates: " + coordinates);
+        LinksLoggerHolder.getInstance().logDebug(TAG, "getGoogleMapImages", "Coordinates: " + coordinates);
 
         if (!TextUtils.isEmpty(coordinates)) {
             // Width and height are divided by the screen density. For example, a 1080 x 1920
@@ -247,7 +247,7 @@ public class LoadLinksWork implements Runnable {
                     GlobalStateHolder.getInstance().getDensity() > 1 ? 2 : 1, "&markers=")
                     .append(coordinates).append("&key=").append(GlobalStateHolder.getInstance().getApiKey()).toString();
 
-            SharedHolder3.getInstance().logDebug(TAG, "getGoogleMapImages", "Image link: "
+            LinksLoggerHolder.getInstance().logDebug(TAG, "getGoogleMapImages", "Image link: "
                     + apiLink);
 
             mapPics.add(apiLink);
@@ -390,7 +390,7 @@ public class LoadLinksWork implements Runnable {
         // Group 2 runs to the first matching closing tag, so a nested tag of the same name cuts
         // the text short.
         List<String> htmlTags = RegexUtils.findAllGroups(html,
-                StringUtils3.concat("<", tag, "(.*?)>(.*?)</", tag, ">"), 2);
+                StringUtils2.concat("<", tag, "(.*?)>(.*?)</", tag, ">"), 2);
         // For texts of 80 and 150 characters, the 150-character one is taken. If all are under
         // 120, the first match is used.
         for (String htmlTag : htmlTags) {
@@ -404,7 +404,7 @@ public class LoadLinksWork implements Runnable {
         // Only the shorter texts were found, so we grab the first one
         if (ret.equals("")) {
             ret = StringSanitizer.sanitize(RegexUtils.findGroup(html,
-                    StringUtils3.concat("<", tag, "(.*?)>(.*?)</", tag, ">"), 2));
+                    StringUtils2.concat("<", tag, "(.*?)>(.*?)</", tag, ">"), 2));
         }
         // We need to remove any nbsp;
         ret = ret.replaceAll("&nbsp;", "");
@@ -598,12 +598,12 @@ public class LoadLinksWork implements Runnable {
                 // is text and otherwise left without title or images.
                 if (isImageResponse(response) && !subject.contains("dropbox")) {
                     // If url points to the image, add it and discard HTML scraping
-                    SharedHolder3.getInstance().logDebug(TAG, "run", "Link is an image: " + subject);
+                    LinksLoggerHolder.getInstance().logDebug(TAG, "run", "Link is an image: " + subject);
                     chatDetails.getMembers().add(subject);
                     chatDetails.setType("");
                     chatDetails.setTitle("");
                 } else if (!isTextResponse(response)) {
-                    SharedHolder3.getInstance().logDebug(TAG, "run", "Link is not JSOUP friendly: " + subject);
+                    LinksLoggerHolder.getInstance().logDebug(TAG, "run", "Link is not JSOUP friendly: " + subject);
                     chatDetails.setType("");
                     chatDetails.setTitle("");
                 } else {
@@ -631,14 +631,14 @@ public class LoadLinksWork implements Runnable {
                     chatDetails.setMembers(extractImages(doc, subject, metaTags));
                 }
             } catch (UnknownHostException e) {
-                SharedHolder3.getInstance().logDebug(TAG, "run", "Could not resolve address for host " +
+                LinksLoggerHolder.getInstance().logDebug(TAG, "run", "Could not resolve address for host " +
                         "with name " + link);
                 callback.onUrlResult(url, null, LoadResult.UNKNOWN_HOST);
                 continue;
             } catch (Exception e) {
                 // Any other failure, including one thrown while parsing or scraping, is reported
                 // as UNREACHABLE.
-                SharedHolder3.getInstance().logDebug(TAG, "run", "Could not reach host with name " + link);
+                LinksLoggerHolder.getInstance().logDebug(TAG, "run", "Could not reach host with name " + link);
                 callback.onUrlResult(url, null, LoadResult.UNREACHABLE);
                 continue;
             } finally {

@@ -60,7 +60,7 @@ class LongClickHandler private constructor(
       }
       4 -> {
         val owner: CustomActionsBar = owner as CustomActionsBar
-        val payload = payload as ListItem2
+        val payload = payload as ActionBarItem
         val toast: Toast = Toast.makeText(owner.context, payload.subtitle, Toast.LENGTH_SHORT)
         val location = IntArray(2)
         v.getLocationOnScreen(location)
@@ -79,8 +79,8 @@ class LongClickHandler private constructor(
         true
       }
       7 -> {
-        val owner: EntryAdapter2 = owner as EntryAdapter2
-        val payload = payload as EntryAdapter2.EntryViewHolder
+        val owner: MapPlaceAdapter = owner as MapPlaceAdapter
+        val payload = payload as MapPlaceAdapter.EntryViewHolder
         val adapterPosition: Int = payload.getAdapterPosition()
         if (adapterPosition != RecyclerView.NO_POSITION) {
           val item: MapPlaceItem = owner.entries.get(adapterPosition)
@@ -125,13 +125,13 @@ class LongClickHandler private constructor(
 
   constructor(fragment: BaseKeypadFragment, key: String) : this(1, fragment, key)
 
-  constructor(adapter: EntryAdapter2, holder: EntryAdapter2.EntryViewHolder) : this(7, adapter, holder)
+  constructor(adapter: MapPlaceAdapter, holder: MapPlaceAdapter.EntryViewHolder) : this(7, adapter, holder)
 
   constructor(adapter: VoWifiListSettingsAdapter, record: SubscriptionRecord) : this(9, adapter, record)
 
   constructor(fragment: ChatInputFragment, action: QuickShareAction) : this(3, fragment, action)
 
-  constructor(actionsBar: CustomActionsBar, item: ListItem2) : this(4, actionsBar, item)
+  constructor(actionsBar: CustomActionsBar, item: ActionBarItem) : this(4, actionsBar, item)
 
   constructor(bottomBar: BottomBar, item: BottomBarItem) : this(5, bottomBar, item)
 

@@ -667,7 +667,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
         }
 
         String tag = String.valueOf(currentPagePosition);
-        MediaPreviewPageFragment2 fragment = (MediaPreviewPageFragment2) pagerAdapter.findFragment(viewPager, tag);
+        MediaPreviewPageFragment fragment = (MediaPreviewPageFragment) pagerAdapter.findFragment(viewPager, tag);
         return fragment != null ? fragment.entryHolder : null;
     }
 
@@ -765,8 +765,8 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
 
         // Unselect previous fragment
         Fragment fragment = pagerAdapter.findFragment(viewPager, String.valueOf(currentPagePosition));
-        if (fragment instanceof MediaPreviewPageFragment2) {
-            ((MediaPreviewPageFragment2) fragment).onPageUnselected();
+        if (fragment instanceof MediaPreviewPageFragment) {
+            ((MediaPreviewPageFragment) fragment).onPageUnselected();
         }
 
         // Update current position
@@ -781,8 +781,8 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
 
         // Notify tab selected
         fragment = pagerAdapter.findFragment(viewPager, String.valueOf(currentPagePosition));
-        if (fragment instanceof MediaPreviewPageFragment2) {
-            MediaPreviewPageFragment2 entry = (MediaPreviewPageFragment2) fragment;
+        if (fragment instanceof MediaPreviewPageFragment) {
+            MediaPreviewPageFragment entry = (MediaPreviewPageFragment) fragment;
             entry.onPageSelected();
             showCorruptedInfo(entry.resumed, currentItemId);
         }
@@ -923,9 +923,9 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 if (ChatUtils2.isNonEmptyValid(entry.fullPath)) {
                     fileExists = FileStoreUtils.assetOrFileExists(entry.filePath);
                 } else {
-                    if (FileUtils2.fileExists(entry.fullPath)) {
+                    if (FileUtils.fileExists(entry.fullPath)) {
                         if (entry.fileSize != 0) {
-                            fileExists = FileUtils2.fileExists(entry.fullPath);
+                            fileExists = FileUtils.fileExists(entry.fullPath);
                         } else {
                             // A zero-length file is deleted and then reported as missing.
                             UiLog.debug(logTag, "isValidFile", "0 size file! Deleting file!");
@@ -937,7 +937,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
 
             // check if the file was removed
             if (!fileExists) {
-                FileUtils3.showFileMissingDialog(this);
+                FileUtils.showFileMissingDialog(this);
                 return true;
             }
 
@@ -1040,7 +1040,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
             return true;
         }
 
-        MediaPreviewPageFragment2 fragment = (MediaPreviewPageFragment2) pagerAdapter.findFragment(viewPager,
+        MediaPreviewPageFragment fragment = (MediaPreviewPageFragment) pagerAdapter.findFragment(viewPager,
                 String.valueOf(currentPagePosition));
         if (fragment != null) {
             String filePath = fragment.conversationId;
@@ -1106,7 +1106,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
     public final void shareFileItem(@NonNull SimpleResourceObject fileInfo) {
         // A valid local path is shared directly. Otherwise the item is first prepared by
         // sendShareItems, whose callbacks are posted to the UI thread.
-        if (FileUtils2.fileExists(fileInfo.mResource)) {
+        if (FileUtils.fileExists(fileInfo.mResource)) {
             shareFileUri(fileInfo.mResource, fileInfo.mType);
         } else {
             FileTransferUtils.sendShareItems(CollectionUtils2.singletonArrayList(fileInfo), new ConnectionCallback(this));
@@ -1163,7 +1163,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 pendingSaveFiles = new ArrayList<>();
 
                 if (isRichCardType() || isFileListAdapter()) {
-                    MediaPreviewPageFragment2 fragment2 = (MediaPreviewPageFragment2) pagerAdapter.findFragment(viewPager,
+                    MediaPreviewPageFragment fragment2 = (MediaPreviewPageFragment) pagerAdapter.findFragment(viewPager,
                             String.valueOf(currentPagePosition));
                     if (fragment2 == null) {
                         return true;
@@ -1206,7 +1206,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 break;
             case R.id.item_media_exchange_share:
                 if (isRichCardType() || isFileListAdapter()) {
-                    final MediaPreviewPageFragment2 fragment2 = (MediaPreviewPageFragment2) pagerAdapter.findFragment(viewPager,
+                    final MediaPreviewPageFragment fragment2 = (MediaPreviewPageFragment) pagerAdapter.findFragment(viewPager,
                             String.valueOf(currentPagePosition));
                     if (fragment2 != null) {
                         final String destination = fragment2.getConversation() != null ?

@@ -319,7 +319,7 @@ object MediaExchangeUtils {
         // File is not available show file missing dialog
         if (!isFileAvailable) {
             UiLog.debug(TAG, "openFileFromChat", "File has been deleted")
-            FileUtils3.showFileMissingDialog(fragment)
+            FileUtils.showFileMissingDialog(fragment)
             return
         }
 
@@ -392,10 +392,10 @@ object MediaExchangeUtils {
     @JvmStatic
     fun getChatbotMediaHistoryId(item: MediaExchangeItem): HistoryID {
         when (item.viewType) {
-            1 -> return (item as FileTransferEntry2).previousEntry.historyId
+            1 -> return (item as ChatbotFileTransferEntry).previousEntry.historyId
             3 -> return (item as DualEntryFileTransferItem).relatedEntry.historyId
             5 -> return (item as FileTransferHistoryEntry).previousEntry.historyId
-            7 -> return (item as FileTransferHistoryEntry2).previousEntry.historyId
+            7 -> return (item as ChatbotImageEntry).previousEntry.historyId
             9 -> return (item as ChatbotAttachmentItem).previousEntry.historyId
             11 -> return (item as ChatbotLocationItem).previousEntry.historyId
         }

@@ -182,10 +182,10 @@ public class MissedCallNotifier {
         filter.setCount(1L);
         URI remoteUri = CallUtils.getVideoCallUri(call);
 
-        // The result goes to the AsyncList2 built here, which holds both the call and the
+        // The result goes to the MissedCallEntryCallback built here, which holds both the call and the
         // notification context.
         HistoryApiProvider.getHistoryApi().loadCalls(
-                new AsyncList2(call, notificationContext),
+                new MissedCallEntryCallback(call, notificationContext),
                 remoteUri,
                 HistoryDefinitions.CallsFilter.MISSED,
                 filter);
@@ -199,6 +199,6 @@ public class MissedCallNotifier {
         // The message is resolved on the calling thread and then posted to the main looper. This
         // lets callers on any thread use it.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new FilteredList2(message, 0));
+        handler.post(new ShowToastRunnable(message, 0));
     }
 }

@@ -38,7 +38,7 @@ class MmsFactory {
                 partHeaderItems.register(newEntry)
             }
 
-            val payload = SendRequest2()
+            val payload = SendReq()
             payload.body = partHeaderItems
             val contentType = "application/vnd.wap.multipart.mixed".toByteArray()
             payload.setContentType(contentType)
@@ -89,7 +89,7 @@ class MmsFactory {
                     if (mediaData.isTemp()) {
                         val file = File(mediaData.filePath)
                         if (!file.delete()) {
-                            LogHelper2.logError("Temp file not deleted, ", mediaData.filePath, "MmsAttachmentHelper", "deleteAttachment")
+                            LogHelper.logError("Temp file not deleted, ", mediaData.filePath, "MmsAttachmentHelper", "deleteAttachment")
                         }
                     }
                 }

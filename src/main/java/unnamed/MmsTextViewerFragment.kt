@@ -37,7 +37,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
     val adapter = MmsTextViewerAdapter()
     private lateinit var chatURI: URI
     private lateinit var customTabsHelper: CustomTabsLauncher
-    private var presenter: CallActionHandler2? = null
+    private var presenter: MmsDialogResultHandler? = null
 
     init {
         logTag = "MmsTextViewerFragment"
@@ -52,7 +52,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
 
         chatURI = arguments?.getSerializable("chat_uri") as URI
 
-        presenter = CallActionHandler2(this)
+        presenter = MmsDialogResultHandler(this)
         customTabsHelper = CustomTabsLauncher(
             logTag,
             CustomTabsFallbackHandler("external", chatURI)
@@ -263,7 +263,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
                 } else {
                     // The callback carries callResult and params so the call flow can continue
                     // once the unblock finishes.
-                    val callback = CallbackDispatcher4(presenter, callResult, params)
+                    val callback = UnblockResultDispatcher(presenter, callResult, params)
                     BlackListManager.getInstance().unblockPeer2(peer, callback)
                 }
                 result = true

@@ -121,7 +121,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks,
         val presenceData = PresenceManager.getInstance().ownPresenceData
         updateView()
 
-        val callback = object : BitmapCallback2 {
+        val callback = object : BitmapLoadCallback {
 
             override fun onLoadFailed() {
                 // Do nothing.
@@ -236,7 +236,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks,
         // at all the placeholder is shown.
         var text: String? = ""
         if (!TextUtils.isEmpty(locality) && !TextUtils.isEmpty(country)) {
-            text = Strings3.concat(locality, ", ", country)
+            text = Strings.concat(locality, ", ", country)
         } else if (TextUtils.isEmpty(locality) && !TextUtils.isEmpty(country)) {
             text = country
         } else if (!TextUtils.isEmpty(locality) && TextUtils.isEmpty(country)) {
@@ -1154,7 +1154,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), CurrentLocationCallbacks,
             return FileStorePath("")
         }
 
-        // Get the file to obtain the local path (it was just stored under fileId, as BackupConstants2 and
+        // Get the file to obtain the local path (it was just stored under fileId, as BackupUtils and
         // TaskRunnable2 read theirs back)
         val file = (ChatbotProviderHolder.getInstance() as FileManagerImpl).getFile(fileId)!!
         UiLog.debug(

@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.db.WmcDatabase;
 /**
  * Singleton that tracks address book changes. Its queued tasks share one strand key.
  */
-public class NabContactsEventsManager extends AddressBookEventsManager2 {
+public class NabContactsEventsManager extends AndroidAddressBookEventsManager {
 
 	public static volatile NabContactsEventsManager instance2;
 	/**
@@ -29,7 +29,7 @@ public class NabContactsEventsManager extends AddressBookEventsManager2 {
 		builder.setStrand(ObfuscatedCacheKey.getOrCreate("AndroidAddressBookEventsManager"));
 		builder.setRunnable(DatabaseCleanupTask.INSTANCE);
 		ThreadManager.execute2(builder.build());
-		AddressBookEventsManager2 manager = instance2;
+		AndroidAddressBookEventsManager manager = instance2;
 		manager.destroyed = true;
 		manager.observers.clear();
 		instance2.keyToIds.clear();
@@ -90,7 +90,7 @@ public class NabContactsEventsManager extends AddressBookEventsManager2 {
 			UiLog.trace("AndroidWithNabAddressBookEventsManager", "updateLocalDatabase", "Starting transaction. Number of item in DB: " + WmcDatabase.getInstance().getTransactionDao().countRawContacts() + " | Raw contacts size: " + this.contactSnapshot.size());
 			RawContactDao transactionDao = WmcDatabase.getInstance().getTransactionDao();
 			List<RawContact> contactSnapshotCopy = contactSnapshot;
-			RawContactDao2 rawContactDao_Impl = (RawContactDao2) transactionDao;
+			RawContactDao_Impl rawContactDao_Impl = (RawContactDao_Impl) transactionDao;
 			// The delete and the insert sit inside one outer transaction. If the inner one ends
 			// without being marked successful, SQLite rolls back the outer one too, so the old
 			// rows survive.
@@ -123,13 +123,13 @@ public class NabContactsEventsManager extends AddressBookEventsManager2 {
 					AndroidContactPhotoManager.getInstance().invalidate(longValue);
 				}
 
-				ContactsCacheManager2.getInstance().loadContacts();
+				AndroidContactsCacheManager.getInstance().loadContacts();
 				// Registered after loadContacts. The listener removes itself on its first call, so
 				// NAB updates and notifyChanges run once, after the cache reports a change.
-				ContactsCacheManager2.getInstance().addObserver(new CallTypeChangeListener() {
+				AndroidContactsCacheManager.getInstance().addObserver(new CallTypeChangeListener() {
 					@Override
 					public void onCacheLoaded() {
-						ContactsCacheManager2.getInstance().removeObserver(this);
+						AndroidContactsCacheManager.getInstance().removeObserver(this);
 						UiLog.trace("AndroidWithNabAddressBookEventsManager", "notifyChangesToNabApi",
 								"contactIdsAdded.size=" + contactIdsAdded.size() + "; contactIdsUpdated.size=" + contactIdsUpdated.size()
 								+ "; contactIdsDeleted.size=" + contactIdsDeleted.size() + "; contactIdUpdates.size=" + contactIdUpdates.size());

@@ -148,7 +148,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
 
     if (!enabled) {
 
-      EventLogger3.logEvent("Discarding task id= ", task.id, ", nab is OFF",
+      DebugLogger.logEvent("Discarding task id= ", task.id, ", nab is OFF",
                            "NabRemoteTaskScheduler", "enqueue")
 
       return
@@ -157,7 +157,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
 
       // Once a task hit its try limit, every new task is dropped until turnNabOff resets
       // maxRetriedTaskId.
-      EventLogger3.logEvent("Discarding task id= ", task.id, " since max retries were reached previously",
+      DebugLogger.logEvent("Discarding task id= ", task.id, " since max retries were reached previously",
                            "NabRemoteTaskScheduler", "enqueue")
 
     } else {
@@ -176,7 +176,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
         taskQueue.offer(task)
       }
 
-      LogHelper7.logConcat("Queued task id= ", task.id, "NabRemoteTaskScheduler", "enqueue")
+      LogHelper.logConcat("Queued task id= ", task.id, "NabRemoteTaskScheduler", "enqueue")
 
       // The size is 1 only when the queue was empty before this task. Otherwise the head is picked
       // up later by onAction or onCacheLoaded.
@@ -193,7 +193,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
 
     if (!enabled) {
 
-      EventLogger3.logEvent("Discarding task id= ", task.id, ", nab is OFF",
+      DebugLogger.logEvent("Discarding task id= ", task.id, ", nab is OFF",
                            "NabRemoteTaskScheduler", "enqueueRetry")
 
     } else if (listener.retryCount == 6) {
@@ -292,7 +292,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
       return UiLog.debug("NabRemoteTaskScheduler", "turnNabOff", "Nab was already off, ignoring..")
     }
 
-    LogHelper7.logConcat("running task id= ", currentTaskId, "NabRemoteTaskScheduler", "turnNabOff")
+    LogHelper.logConcat("running task id= ", currentTaskId, "NabRemoteTaskScheduler", "turnNabOff")
 
     enabled = false
 
@@ -338,7 +338,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
   @Synchronized
   override fun onAction() {
 
-    LogHelper7.logConcat("id= ", currentTaskId, "NabRemoteTaskScheduler", "onNabTaskFinished")
+    LogHelper.logConcat("id= ", currentTaskId, "NabRemoteTaskScheduler", "onNabTaskFinished")
 
     currentTaskId = null
 

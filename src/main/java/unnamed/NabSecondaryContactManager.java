@@ -115,7 +115,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public List<CapabilitiesListener2> getGeneralListeners() {
+  public List<ContactChangesListener> getGeneralListeners() {
     return AddressBookEventsManager
         .getInstance().generalListeners;
   }
@@ -138,7 +138,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public void addCallback(CapabilitiesListener2 capabilitiesListener) {
+  public void addCallback(ContactChangesListener capabilitiesListener) {
     AddressBookEventsManager.getInstance()
         .subscribeContactChanges(capabilitiesListener);
   }
@@ -256,7 +256,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
 
   @Override
   public BitmapHolder getContactPhoto(long contactId, ImageSize size,
-      WorkerCallback11 callback) {
+      ContactPhotoLoadedCallback callback) {
     return ContactPhotoManager
         .getInstance().getPhoto(contactId, size, callback);
   }
@@ -267,7 +267,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public void registerSyncListener(CompletionListener2 syncStatusListener) {
+  public void registerSyncListener(ContactSyncListener syncStatusListener) {
     UnsupportedOperations.throwUnsupported(IMPORT_NOT_AVAILABLE);
   }
 
@@ -279,7 +279,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public Set<CompletionListener2> getSyncListeners() {
+  public Set<ContactSyncListener> getSyncListeners() {
     // Returns null rather than an empty set, so callers must check for null.
     return null;
   }
@@ -291,7 +291,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
 
   @Override
   public BitmapHolder getContactThumbnail(long contactId,
-      WorkerCallback11 callback) {
+      ContactPhotoLoadedCallback callback) {
     return ContactPhotoManager.getInstance().getThumbnail(contactId, callback);
   }
 
@@ -312,12 +312,12 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public void unregisterSyncListener(CompletionListener2 syncStatusListener) {
+  public void unregisterSyncListener(ContactSyncListener syncStatusListener) {
     UnsupportedOperations.throwUnsupported(IMPORT_NOT_AVAILABLE);
   }
 
   @Override
-  public Set<ResultListener4> getChangeListeners() {
+  public Set<SyncStatusListener> getChangeListeners() {
     return listeners;
   }
 
@@ -395,7 +395,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public void removeCallback(CapabilitiesListener2 capabilitiesListener) {
+  public void removeCallback(ContactChangesListener capabilitiesListener) {
     AddressBookEventsManager.getInstance()
         .unsubscribeContactChanges(capabilitiesListener);
   }

@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.calls.ui.CallsActivity;
 import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils;
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 import sg.caltevia.tpg4gvoice.utils.StringFormatter;
@@ -434,7 +434,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
                     // setting, and no connected Bluetooth headset.
                     boolean postCallEnabled = false;
                     if (CallSettings.isPostCallEnabled()) {
-                        SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
+                        SettingsManagerImpl settings = (SettingsManagerImpl) SettingsManager.getInstance();
                         if (settings.getCurrentValue(SettingKey.CALL_POST_CALL).booleanValue()) {
                             postCallEnabled = !DeviceUtils.isBluetoothHeadsetConnected();
                         }
@@ -480,7 +480,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
                                 // of 4500, and it follows the app's sound behaviour.
                                 ChatNotification chatNotification = new ChatNotification(15, -1964254020,
                                         NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "INCOMING_CALLS_NOTIFICATION_CHANNEL"));
-                                NotificationHelper2.applyNotification(AttributeManager.INSTANCE, 2130968704, chatNotification, message, message);
+                                unnamed.NotificationHelper.applyNotification(AttributeManager.INSTANCE, 2130968704, chatNotification, message, message);
                                 chatNotification.setText(text);
                                 chatNotification.contentIntent = intent;
                                 chatNotification.setTimeOut(10000);

@@ -10,7 +10,7 @@ lateinit var networkConfiguration: AssetProvider
 /**
  * Sets the shared logger and the network configuration together.
  */
-fun initialize(logger: Logger2, configurations: AssetProvider) {
-    SharedInstanceHolder3.instance = logger
+fun initialize(logger: LibraryLogger, configurations: AssetProvider) {
+    NetworkLoggerHolder.instance = logger
     networkConfiguration = configurations
 }

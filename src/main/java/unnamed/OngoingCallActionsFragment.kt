@@ -49,7 +49,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
-open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallEventListener2, ContentShareManager.ShareEventListener, TransferListener, SharedSketchListener, EnrichedCallingMapListener, CallTypeChangeListener {
+open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallOperationListener, ContentShareManager.ShareEventListener, TransferListener, SharedSketchListener, EnrichedCallingMapListener, CallTypeChangeListener {
     var contentShare: CapabilitiesController? = null
 
     var refreshTimer: Timer? = null
@@ -571,15 +571,15 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
      * neither is active is the share menu offered.
      */
     fun startShareSketchAndMap() {
-        if ((SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).isSharedSketchActive()) {
+        if ((SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).isSharedSketchActive()) {
             // Clearing the flag makes later incoming share requests skip the beep and vibration.
             showSharedPendingRequest = false
-            (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).stopSharedSketchSession()
+            (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).stopSharedSketchSession()
             clearActionBar()
             updateActionBar()
-        } else if ((SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).isSharedMapActive()) {
+        } else if ((SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).isSharedMapActive()) {
             showSharedPendingRequest = false
-            (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).stopSharedMapSession()
+            (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).stopSharedMapSession()
             clearActionBar()
             updateActionBar()
         } else showShareSessionOverlay()
@@ -732,12 +732,12 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                     showStatusMessage(R.string.dialog_menu_cancel)
                     // Acting on a request clears the flag so that following requests do not ring.
                     showSharedPendingRequest = false
-                    (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).rejectSharedSketchSession()
+                    (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).rejectSharedSketchSession()
                     return true
                 } else if ("sg.caltevia.tpg4gvoice.ACCEPT_SHARE_SKETCH" == action) {
                     showSharedPendingRequest = false
 
-                    val mSharedSketchAndMapManager: SharedSketchAndMapManager2 = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2
+                    val mSharedSketchAndMapManager: SharedSketchAndMapManagerImpl = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl
                     UiLog.d("SharedSketchAndMapManager", "acceptSharedSketchSession", ToStringUtils.describeEnrichedCallingData(mSharedSketchAndMapManager.currentSession))
 
                     // A missing current session is only logged, and the action still counts as
@@ -751,7 +751,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             }
             "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHARE_SESSION_OVERLAY" -> {
                 if ("sg.caltevia.tpg4gvoice.START_SHARE_SKETCH" == action) {
-                    val sessionData: EnrichedCallingSharedModuleData? = (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).currentSession
+                    val sessionData: EnrichedCallingSharedModuleData? = (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).currentSession
 
                     if (sessionData != null) {
                         // When a session already exists, the user is warned first and the new
@@ -762,7 +762,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                     startSharedSketch()
                     return true
                 } else if ("sg.caltevia.tpg4gvoice.START_SHARE_MAP" == action) {
-                    val sessionData: EnrichedCallingSharedModuleData? = (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).currentSession
+                    val sessionData: EnrichedCallingSharedModuleData? = (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).currentSession
 
                     if (sessionData != null) {
                         // When a session already exists, the user is warned first. The Play
@@ -784,7 +784,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                 if ("sg.caltevia.tpg4gvoice.DECLINE_SHARE_MAP" == action) {
                     showStatusMessage(R.string.dialog_menu_cancel)
                     showSharedPendingRequest = false
-                    (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).rejectSharedMapSession()
+                    (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).rejectSharedMapSession()
                     return true
                 } else if ("sg.caltevia.tpg4gvoice.ACCEPT_SHARE_MAP" == action) {
                     if (!PermissionUtils.hasPermissions(Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -792,7 +792,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                         // that the permission request receives.
                         PermissionUtils.requestPermissionsWithAction(61, BaseActivity.currentActivity, Runnable {
                             showSharedPendingRequest = false
-                            (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).acceptSharedMapSession()
+                            (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).acceptSharedMapSession()
                         }, Manifest.permission.ACCESS_FINE_LOCATION)
                         return true
                     }
@@ -806,7 +806,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
 
                     showSharedPendingRequest = false
                     (SharedSketchAndMapManager.getInstance()
-                            as SharedSketchAndMapManager2)
+                            as SharedSketchAndMapManagerImpl)
                         .acceptSharedMapSession()
                     return true
                 }
@@ -878,7 +878,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                 // and parameters travel with the handler. Every other case is reported as a start
                 // failure.
                 if (blockedUri != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == actionId) {
-                    (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(blockedUri, CallbackDispatcher4(this, callResult, startCallParams))
+                    (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(blockedUri, UnblockResultDispatcher(this, callResult, startCallParams))
                     return true
                 }
                 UiHelper.handleCallStartFailure(this, callResult, false, startCallParams)
@@ -969,32 +969,32 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
 
         val actionsBar: CustomActionsBar = view!!.findViewById(R.id.actions_bar)
         // Actions appear in the bar in the order they are added below.
-        val actions = ArrayList<ListItem2>()
+        val actions = ArrayList<ActionBarItem>()
 
         val currentCall: CallBase? = CallUtils.getCurrentCall()
         var mergeEnabled = false
         // The participants entry appears only for a terminal, holdable call whose slot is above 1.
         if (currentCall != null && currentCall.isTerminal && currentCall.isHoldable && currentCall.slot > 1) {
-            val participantsBox = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_CONFERENCE_PARTICIPANTS").apply {
+            val participantsBox = ActionBarItem.Builder("sg.caltevia.tpg4gvoice.ACTION_CONFERENCE_PARTICIPANTS").apply {
                 subtitle = getString(R.string.call_participants).uppercase((LocaleManager.getInstance() as LocaleManagerImpl).locale)
                 badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_group)
                 clickListener = View.OnClickListener { showConferenceOverlay() }
                 lineCount = 3
             }
 
-            actions.add(ListItem2(participantsBox))
+            actions.add(ActionBarItem(participantsBox))
         }
 
         val enrichedCall: CallBase? = CallUtils.getCurrentCall()
         val enrichedUri: URI? = if (enrichedCall != null) CallUtils.getVideoCallUri(enrichedCall) else null
         if (enrichedCall != null && enrichedUri != null && (SharedInstanceHolder2.getInstance() as EnrichedCallManager).hasImportantComposer(enrichedUri) && enrichedCall.isHoldable) {
-            val enrichedAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_ENRICHED").apply {
+            val enrichedAction = ActionBarItem.Builder("sg.caltevia.tpg4gvoice.ACTION_ENRICHED").apply {
                 subtitle = getString(R.string.settings_button)
                 iconResId = AttributeManager.INSTANCE.getResourceId(2130968949)
                 clickListener = View.OnClickListener { showEnrichCallOverlay() }
                 lineCount = 1
             }
-            actions.add(ListItem2(enrichedAction))
+            actions.add(ActionBarItem(enrichedAction))
         }
 
         val chatCheckCall: CallBase? = CallUtils.getCurrentCall()
@@ -1005,7 +1005,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
 
         val chatCall: CallBase? = CallUtils.getCurrentCall()
         if (chatCall != null && CallUtils.canTerminateCall(chatCall) && CallUtils.canSwitchCall(chatCall, 2)) {
-            val chatAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_CHAT").apply {
+            val chatAction = ActionBarItem.Builder("sg.caltevia.tpg4gvoice.ACTION_CHAT").apply {
                 subtitle = getString(R.string.chat)
                 iconResId = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_chat)
                 badgeCount = AttributeManager.INSTANCE.getResourceId(2130968957)
@@ -1014,12 +1014,12 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                 enabled = chatEnabled
             }
 
-            actions.add(ListItem2(chatAction))
+            actions.add(ActionBarItem(chatAction))
         }
 
         val cameraCall: CallBase? = CallUtils.getCurrentCall()
         if (if (cameraCall == null) false else cameraCall.isHoldable) {
-            val switchCameraAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_SWITCH_CAMERA").apply {
+            val switchCameraAction = ActionBarItem.Builder("sg.caltevia.tpg4gvoice.ACTION_SWITCH_CAMERA").apply {
                 subtitle = getString(R.string.settings_button)
                 iconResId = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_switch_camera)
                 clickListener = View.OnClickListener { CallVolumeUpdater.INSTANCE.run() }
@@ -1036,19 +1036,19 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                 cameraEnabled = false
             }
             switchCameraAction.enabled = cameraEnabled
-            actions.add(ListItem2(switchCameraAction))
+            actions.add(ActionBarItem(switchCameraAction))
         }
 
         val newCallCall: CallBase? = CallUtils.getCurrentCall()
         if (newCallCall != null && CallUtils.canTerminateCall(newCallCall) && CallsManager.getInstance().allowMoreWaitingCalls() && (CallSettings.isNewCallAllowed() || CallsPolicyHelper.getInstance().isContextReady(requireContext()))) {
-            val newCallAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_NEW_CALL").apply {
+            val newCallAction = ActionBarItem.Builder("sg.caltevia.tpg4gvoice.ACTION_NEW_CALL").apply {
                 subtitle = getString(R.string.calls_start_new_call_button)
                 iconResId = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_dial)
                 badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_add)
                 clickListener = View.OnClickListener { startNewCall() }
                 lineCount = 3
             }
-            actions.add(ListItem2(newCallAction))
+            actions.add(ActionBarItem(newCallAction))
         }
 
         val mergeCall: CallBase? = CallUtils.getCurrentCall()
@@ -1063,7 +1063,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             mergeAvailable = false
         }
         if (mergeAvailable) {
-            val mergeAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_MERGE").apply {
+            val mergeAction = ActionBarItem.Builder("sg.caltevia.tpg4gvoice.ACTION_MERGE").apply {
                 subtitle = getString(R.string.calls_merge)
                 iconResId = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_merge)
                 badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_merge_badge)
@@ -1081,7 +1081,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                 }
             }
             mergeAction.enabled = mergeEnabled
-            actions.add(ListItem2(mergeAction))
+            actions.add(ActionBarItem(mergeAction))
         }
 
         val iterator = CallsManager.getInstance().callList.iterator()
@@ -1095,15 +1095,15 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     }
 
     fun handleSharedMapAction(accept: Boolean) {
-        if (accept) (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).rejectSharedMapSession()
-        else (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).stopSharedMapSession()
+        if (accept) (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).rejectSharedMapSession()
+        else (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).stopSharedMapSession()
     }
 
     fun handleSharedSketchAction(accept: Boolean) {
         if (accept) (SharedSketchAndMapManager.getInstance()
-                as SharedSketchAndMapManager2)
+                as SharedSketchAndMapManagerImpl)
             .rejectSharedSketchSession()
-        else (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).stopSharedSketchSession()
+        else (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).stopSharedSketchSession()
     }
 
     @UiThread
@@ -1345,7 +1345,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                 return
             }
 
-            val manager = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2
+            val manager = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl
             val sessionListener = OngoingCallActionsFragmentHolder(this@OngoingCallActionsFragment)
             val startCallback = UiCallbackDispatcher(this@OngoingCallActionsFragment)
             UiLog.d("SharedSketchAndMapManager", "startSharedMapSession", "uri=$this")
@@ -1374,7 +1374,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             }
 
             val startCallback = UiCallbackDispatcher(this@OngoingCallActionsFragment)
-            val manager = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2
+            val manager = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl
             UiLog.d("SharedSketchAndMapManager", "startSharedSketchSession", "uri=$this")
             val normalizedUri = UriUtils3.normalizeUri(this)
             COMLibApp.comLibInstance().apis().enrichedCalling().startSharedSketch(PipInsetsCallback(manager, startCallback), normalizedUri)

@@ -18,7 +18,7 @@ import retrofit2.Response;
  * This operation also saves a reference to the call object. This way we can control the execution
  * of this operation (from the outside) and cancel it if needed.
  */
-public class PackageDataOperation extends BackgroundTask2 {
+public class PackageDataOperation extends StoreOperation {
 
     private static final String TAG = "PackageDataOperation";
 
@@ -130,7 +130,7 @@ public class PackageDataOperation extends BackgroundTask2 {
             LogSink.logger.logVerbose(TAG, "execute", "downloading and saving file " + parentDir + File.separator + packageFileName + " on disk");
             // The file name comes from getPackageFileName, which uses the same size mapping as the
             // request type.
-            if (!StoreUtils2.saveZipFile(parentDir, packageFileName, body)) {
+            if (!StoreLibUtils.saveZipFile(parentDir, packageFileName, body)) {
                 LogSink.logger.logInfo(TAG, "execute", "failed to download and save zip file");
                 notifyFailed();
                 return;

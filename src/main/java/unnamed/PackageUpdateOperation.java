@@ -48,7 +48,7 @@ public class PackageUpdateOperation extends BaseTask implements
         final String zipFileSource = StickerUtils.getStickersBaseDirectory() + separator + stickerPackage.name + "_full.zip";
         final String zipFileTarget = StickerUtils.getStickersBaseDirectory() + separator + stickerPackage.name + "_temp" + "_full.zip";
         UiLog.debug("UpdateOperation", "parsePackageJson", "copying " + zipFileSource + "" + zipFileTarget);
-        if (!FileUtils3.copyFile(zipFileSource, zipFileTarget))
+        if (!FileUtils.copyFile(zipFileSource, zipFileTarget))
         {
             UiLog.error("UpdateOperation", "parsePackageJson", "unable to copy file");
         }
@@ -62,8 +62,8 @@ public class PackageUpdateOperation extends BaseTask implements
             }
             else
             {
-                String json = Strings3.concat(zipTargetDir, separator, "package.json");
-                String jsonString = StoreUtils2.readFileToString(new File(json));
+                String json = Strings.concat(zipTargetDir, separator, "package.json");
+                String jsonString = StoreLibUtils.readFileToString(new File(json));
                 if (jsonString != null)
                 {
                     packageMetadata = StickerParser.parsePackage(PackageParser.parsePackage(jsonString), jsonString);

@@ -9,7 +9,7 @@ import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallFragment;
 /**
  * Handles the events of setting a photo from a URI.
  */
-public class PhotoFromUriListener implements ConversationListener2 {
+public class PhotoFromUriListener implements GetFileListener {
 
     public final EnrichedCallFragment activity;
     public final boolean showDialog;
@@ -21,7 +21,7 @@ public class PhotoFromUriListener implements ConversationListener2 {
 
     @Override
     public void onStateChanged(final boolean show, @NonNull final DismissableAction action) {
-        LogHelper6.log("show=", show, activity.logTag, "setPhotoFromUri.showDownloadingDialog");
+        LogHelper.log("show=", show, activity.logTag, "setPhotoFromUri.showDownloadingDialog");
 
         // If the fragment is no longer alive, the downloading callback is cleared and nothing is
         // posted to the UI thread.

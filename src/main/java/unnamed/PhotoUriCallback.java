@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Relays photo-from-URI progress to the editor fragment on the UI thread.
  */
-public class PhotoUriCallback implements ConversationListener2 {
+public class PhotoUriCallback implements GetFileListener {
 
     public final ContactEditorFragment fragment;
 
@@ -17,7 +17,7 @@ public class PhotoUriCallback implements ConversationListener2 {
 
     @Override
     public void onStateChanged(final boolean isDismissable, @NonNull final DismissableAction action) {
-        LogHelper6.log("show=", isDismissable, this.fragment.logTag, "setPhotoFromUri.showDownloadingDialog");
+        LogHelper.log("show=", isDismissable, this.fragment.logTag, "setPhotoFromUri.showDownloadingDialog");
         // Once the fragment is gone, the download callback is cleared instead of posting UI work.
         if (!CompatUtils.isFragmentAlive(this.fragment)) {
             FileOperationHelper.clearDownloadingCallback(this.fragment);

@@ -9,7 +9,7 @@ import java.util.Objects;
  * Relays progress of a profile photo taken from a URI to the fragment, posting UI work to its UI
  * thread.
  */
-public class PhotoUriHandler implements ConversationListener2 {
+public class PhotoUriHandler implements GetFileListener {
 
     public final MyProfileBaseFragment presenter;
 
@@ -19,7 +19,7 @@ public class PhotoUriHandler implements ConversationListener2 {
 
     @Override
     public void onStateChanged(boolean show, @NonNull DismissableAction dismissAction) {
-        LogHelper6.log("show=", show, presenter.logTag, "handlePhotoFromUri.showDownloadingDialog");
+        LogHelper.log("show=", show, presenter.logTag, "handlePhotoFromUri.showDownloadingDialog");
         MyProfileBaseFragment myProfileBaseFragment = presenter;
         Objects.requireNonNull(myProfileBaseFragment);
         // A fragment that is no longer alive cannot show the dialog, so its downloading callback

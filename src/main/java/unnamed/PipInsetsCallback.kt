@@ -63,10 +63,10 @@ class PipInsetsCallback private constructor(
     constructor(starter: SharedMapSessionStarter, listener: EnrichedCallingDataListener) : this(7, starter, listener)
 
     /** The shared sketch started from the call screen, once created; the screen is told. */
-    constructor(manager: SharedSketchAndMapManager2, listener: EnrichedCallingDataListener) : this(8, manager, listener)
+    constructor(manager: SharedSketchAndMapManagerImpl, listener: EnrichedCallingDataListener) : this(8, manager, listener)
 
     /** The capabilities fetched for a peer (ActionRunnable9 fetchCapabilities); the caller's listener is told. */
-    constructor(manager: CapabilitiesManager2, listener: CallbackListener) : this(9, manager, listener)
+    constructor(manager: CapabilitiesManagerImpl, listener: CallbackListener) : this(9, manager, listener)
 
     /** A composed MMS file send (ConversationPresenter.sendFile): the message's callback, if any, and its text. */
     constructor(callback: MessageSendCallback?, message: String) : this(10, callback, message)
@@ -75,7 +75,7 @@ class PipInsetsCallback private constructor(
     constructor(listener: FileTransferListener) : this(11, listener, "")
 
     /** The result of blocking a peer (BlackListManagerImpl.blockPeer2): the listener, if any, hears it for that peer. */
-    constructor(listener: ResultListener6?, peerUri: URI) : this(11, listener, peerUri)
+    constructor(listener: PeerOperationListener?, peerUri: URI) : this(11, listener, peerUri)
 
     /** The shared sketch's drawing container, once laid out: the draw area is set up inside it. */
     constructor(fragment: SharedSketchFragment, container: android.widget.FrameLayout) : this(12, fragment, container)
@@ -143,7 +143,7 @@ class PipInsetsCallback private constructor(
 
     override fun onOperationFinished(uris: List<URI>, success: Boolean) {
         // Only the block request (kind 11) is a peer list operation.
-        (owner as ResultListener6?)?.onResult(arg as URI, success)
+        (owner as PeerOperationListener?)?.onResult(arg as URI, success)
     }
 
     override fun onCallAction(uri: URI, success: Boolean) {
@@ -201,7 +201,7 @@ class PipInsetsCallback private constructor(
 
     /** kinds 7/8: the started session becomes the current one until its state events follow. */
     override fun onSharedModuleDataLoaded(data: EnrichedCallingSharedModuleData) {
-        val manager = if (kind == 7) (owner as SharedMapSessionStarter).sharedSession else owner as SharedSketchAndMapManager2
+        val manager = if (kind == 7) (owner as SharedMapSessionStarter).sharedSession else owner as SharedSketchAndMapManagerImpl
         UiLog.debug("SharedSketchAndMapManager", "onSharedSessionStarted", ToStringUtils.describeEnrichedCallingData(data))
         manager.currentSession = data
         (arg as EnrichedCallingDataListener).onDataChanged(data)
@@ -212,7 +212,7 @@ class PipInsetsCallback private constructor(
      * (CallbackRouter's fetch without a listener does the same), then the caller's listener is told.
      */
     override fun onCapabilities(capabilities: Capabilities, isNetworkFetch: Boolean) {
-        val manager = owner as CapabilitiesManager2
+        val manager = owner as CapabilitiesManagerImpl
         UiLog.debug(manager.tag, "fetchCapabilities.runnable.fetchCapabilities",
             ToStringUtils.describeCapabilities(capabilities) + " isNetworkFetch=" + isNetworkFetch)
         manager.clearPendingUri(capabilities.uri)

@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils
  * Parses a push (possibly encrypted, possibly pointing to a URL) and dispatches it; isValid does
  * all the work and reports whether the push was taken on.
  */
-class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
+class PushNotificationHandlerV3(data: Map<String, String>) : PushDataHolder(data) {
 
     companion object {
 
@@ -159,7 +159,7 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
                                 message is PushMessage.GroupChatInvitePush
                             if (isGroupChatInvite) {
                                 val group2 = message.groupInfo
-                                EventLogger3.logEvent(
+                                DebugLogger.logEvent(
                                     "Adding ",
                                     group2?.convClean,
                                     " to known group chats..",
@@ -179,7 +179,7 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
                                         )
                                     )
                             }
-                            EventLogger3.logEvent(
+                            DebugLogger.logEvent(
                                 "Showing a Comlib-free ",
                                 message.typeName,
                                 " notification..",

@@ -792,7 +792,7 @@ public final class RequestsManager {
                 } else if (statusCode == 304) {
                     notifyChatbotNotModified(hj, response2.headers());
                 } else {
-                    AppServiceHolder.getInstance().warn(LOG_TAG, "requestChatbot.onSuccess", StringUtils5.concat("Success was called, but the HTTP code ", statusCode, " was not expected"));
+                    AppServiceHolder.getInstance().warn(LOG_TAG, "requestChatbot.onSuccess", StringUtils2.concat("Success was called, but the HTTP code ", statusCode, " was not expected"));
                     notifyChatbotFailed(hj, 2, 0);
                 }
             }
@@ -1296,7 +1296,7 @@ public final class RequestsManager {
     private void notifyChatbotSuccess(@androidx.annotation.NonNull ComponentConfig hj, @androidx.annotation.NonNull okhttp3.ResponseBody body, @androidx.annotation.NonNull okhttp3.Headers headers) {
         AppServiceHolder.getInstance().debug(LOG_TAG, "onChatbotRequestSuccess", StringBuilderUtils.builderOf("serviceId = ").append(hj.getIdentifier()).toString());
 
-        TransferCallback2 callback = hj.getCallback();
+        ChatbotMessageCallback callback = hj.getCallback();
         if (callback != null) {
             // A chatbot that fails to parse reports code 3, matching ERROR_PARSE_FAILED.
             Chatbot item = ChatbotInformationParser.parseChatbotDetailed(body);
@@ -1333,7 +1333,7 @@ public final class RequestsManager {
     private void notifyChatbotNotModified(@androidx.annotation.NonNull ComponentConfig hj, @androidx.annotation.NonNull okhttp3.Headers headers) {
         AppServiceHolder.getInstance().debug(LOG_TAG, "onChatbotRequestSuccessWithNotModified", StringBuilderUtils.builderOf("serviceId = ").append(hj.getIdentifier()).toString());
 
-        TransferCallback2 callback = hj.getCallback();
+        ChatbotMessageCallback callback = hj.getCallback();
         if (callback != null) {
             // A 304 carries no body. Only the refreshed etag and expiry are passed on, through
             // onMessageFailed.
@@ -1345,7 +1345,7 @@ public final class RequestsManager {
     private void notifyChatbotFailed(@androidx.annotation.NonNull ComponentConfig hj, int errorCode, int failedAttempts) {
         AppServiceHolder.getInstance().debug(LOG_TAG, "onChatbotRequestFailed", StringBuilderUtils.builderOf("serviceId = ").append(hj.getIdentifier()).toString());
 
-        TransferCallback2 callback = hj.getCallback();
+        ChatbotMessageCallback callback = hj.getCallback();
         if (callback != null) {
             // Failures carry no headers. The etag is always an empty string, and the expiry is now
             // plus the default TTL. With a TTL of 86,400,000 that is one day from now.
@@ -1455,7 +1455,7 @@ public final class RequestsManager {
     private void notifySearchByNicknameSuccess(@androidx.annotation.NonNull ComponentConfig hj, @androidx.annotation.Nullable okhttp3.ResponseBody body) {
         AppServiceHolder.getInstance().debug(LOG_TAG, "onSearchByNicknameSuccess", StringBuilderUtils.builderOf("nickname = ").append(hj.getName()).toString());
 
-        EntryCallback2 spaceCallback = hj.getStyle();
+        ChatbotNicknameCallback spaceCallback = hj.getStyle();
         if (spaceCallback == null) {
             return;
         }
@@ -1475,7 +1475,7 @@ public final class RequestsManager {
     private void notifySearchByNicknameFailed(@androidx.annotation.NonNull ComponentConfig hj) {
         AppServiceHolder.getInstance().error(LOG_TAG, "onSearchByNicknameFailed", StringBuilderUtils.builderOf("nickname = ").append(hj.getName()).toString());
 
-        EntryCallback2 handler = hj.getStyle();
+        ChatbotNicknameCallback handler = hj.getStyle();
         if (handler != null) {
             handler.onEntryRemoved(hj.getName());
         }
@@ -1536,7 +1536,7 @@ public final class RequestsManager {
                         .append(hj.getSubtitle())
                         .toString());
 
-        ResultCallback5 spaceCallback = hj.getImageSource();
+        ChatbotSearchResultCallback spaceCallback = hj.getImageSource();
         if (spaceCallback == null) {
             return;
         }
@@ -1550,7 +1550,7 @@ public final class RequestsManager {
     private void notifySearchFailed(@androidx.annotation.NonNull ComponentConfig hj) {
         AppServiceHolder.getInstance().error(LOG_TAG, "onSearchFailed", StringBuilderUtils.builderOf("keyword = ").append(hj.getName()).toString());
 
-        ResultCallback5 spaceCallback = hj.getImageSource();
+        ChatbotSearchResultCallback spaceCallback = hj.getImageSource();
         if (spaceCallback != null) {
             spaceCallback.onFailure(hj.getName());
         }

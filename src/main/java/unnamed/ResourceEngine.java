@@ -24,10 +24,10 @@ public class ResourceEngine implements JobListener, ResourceCache.RemovalListene
   public final TaggedPayload keyJobs;
   public final JobFactory jobFactory;
   public final DecodeJobFactory decodeJobFactory;
-  public final ResultDispatcher2 resourceRecycler;
+  public final ResourceRecycler resourceRecycler;
 
   public ResourceEngine(ResourceCache memoryCache,
-    FileStore2.LoadCallback diskCacheFactory,
+    DiskCache.LoadCallback diskCacheFactory,
     TaskExecutor diskCacheExecutor,
     TaskExecutor sourceExecutor,
     TaskExecutor sourceUnlimitedExecutor,
@@ -47,7 +47,7 @@ public class ResourceEngine implements JobListener, ResourceCache.RemovalListene
     jobFactory =
         new JobFactory(diskCacheExecutor, sourceExecutor, sourceUnlimitedExecutor, animationExecutor, this);
     decodeJobFactory = new DecodeJobFactory(diskCacheProvider);
-    resourceRecycler = new ResultDispatcher2();
+    resourceRecycler = new ResourceRecycler();
     ((SizeAwareTarget) memoryCache).listener = this;
   }
 
@@ -177,10 +177,10 @@ public class ResourceEngine implements JobListener, ResourceCache.RemovalListene
   }
 
   public static class DiskCacheProvider implements DecodeJob.DiskCacheProvider {
-    public final FileStore2.LoadCallback diskCacheFactory;
-    public volatile FileStore2 diskCache;
+    public final DiskCache.LoadCallback diskCacheFactory;
+    public volatile DiskCache diskCache;
 
-    public DiskCacheProvider(FileStore2.LoadCallback diskCacheFactory) {
+    public DiskCacheProvider(DiskCache.LoadCallback diskCacheFactory) {
       this.diskCacheFactory = diskCacheFactory;
     }
 
@@ -188,7 +188,7 @@ public class ResourceEngine implements JobListener, ResourceCache.RemovalListene
      * Double-checked locking on a volatile field, so the disk cache is created once even with
      * concurrent callers.
      */
-    public FileStore2 getDiskCache() {
+    public DiskCache getDiskCache() {
       if (diskCache == null) {
         synchronized (this) {
           if (diskCache == null) {

@@ -75,7 +75,7 @@ public final class SelfieStickerFragment extends BaseFragment implements Toolbar
     public final void initCanvas() {
         WmcDialog.DialogBuilders.Builder wmcDialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.SKETCH_PROCESSING_IMAGE");
         wmcDialog.cancelable = false;
-        wmcDialog.setBottomViewType(new TextBuilder2().setTextRes(R.string.sketch_processing));
+        wmcDialog.setBottomViewType(new ProgressTextBuilder().setTextRes(R.string.sketch_processing));
         WmcDialogHelper.showDialog(this, wmcDialog.build());
 
         float scale = Math.min(1024f / (float) (imageSize.width), 1024f / (float) (imageSize.height));
@@ -113,16 +113,16 @@ public final class SelfieStickerFragment extends BaseFragment implements Toolbar
             controller.clipRegion = new Region(new Rect(footer.getLeft(), footer.getTop(), footer.getRight(), footer.getBottom()));
         }
 
-        ImageAdapter2 imageAdapter2 = new ImageAdapter2(requireActivity());
-        if (!imageAdapter2.isEmpty()) {
-            textController.init(imageAdapter2, binding.rootContainer, touchListener, fileCache);
+        ImageOptionAdapter imageAdapter = new ImageOptionAdapter(requireActivity());
+        if (!imageAdapter.isEmpty()) {
+            textController.init(imageAdapter, binding.rootContainer, touchListener, fileCache);
             textController.views.add(binding.toolbarBinding.getRoot());
             textController.setupToolbar(binding.toolbarBinding.getRoot(), 0);
         } else {
             binding.toolbarBinding.getRoot().setVisibility(View.GONE);
         }
 
-        controller.itemCount = imageAdapter2.getItemCount();
+        controller.itemCount = imageAdapter.getItemCount();
 
         binding.contentContainer.addView(stickerLayer);
         binding.contentContainer.addView(faceLayer);

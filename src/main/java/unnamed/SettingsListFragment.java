@@ -18,7 +18,7 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * The list of the settings of one group (the top level when no parent id is given). A refresh
@@ -53,7 +53,7 @@ public class SettingsListFragment extends BaseFragment implements Refreshable2 {
         String parentId = getParentSettingId();
         List<BaseSetting> settings = new ArrayList<>();
         // A header is a section title of the list (it opens no page): its settings follow it.
-        for (BaseSetting setting : ((SettingsManager2) SettingsManager.getInstance())
+        for (BaseSetting setting : ((SettingsManagerImpl) SettingsManager.getInstance())
                 .getGroupSettings(parentId == null ? "" : parentId)) {
             settings.add(setting);
             if (setting.getType() == SettingsItemType.HEADER) {
@@ -88,7 +88,7 @@ public class SettingsListFragment extends BaseFragment implements Refreshable2 {
             return;
         }
         // No chat URI: the image is the default one, so no per-conversation dialog is shown.
-        ChatBackgroundUtils.handleNewChatBackground(fragment, path, null, new BitmapCallback3() {
+        ChatBackgroundUtils.handleNewChatBackground(fragment, path, null, new ChatBackgroundCallback() {
             @Override
             public void onBitmapReady(@Nullable Bitmap bitmap) {
                 if (bitmap == null || !ChatBackgroundUtils.saveBackground(bitmap, "default_background")) {
@@ -158,7 +158,7 @@ public class SettingsListFragment extends BaseFragment implements Refreshable2 {
         CustomToolbar toolbar = getView().findViewById(R.id.fragment_conversation_submenu_toolbar);
         String parentId = getParentSettingId();
         BaseSetting group = TextUtils.isEmpty(parentId) ? null
-                : ((SettingsManager2) SettingsManager.getInstance()).getFirstSetting(parentId);
+                : ((SettingsManagerImpl) SettingsManager.getInstance()).getFirstSetting(parentId);
         if (group == null) {
             toolbar.setTitle(R.string.action_settings);
         } else {
@@ -205,7 +205,7 @@ public class SettingsListFragment extends BaseFragment implements Refreshable2 {
      * (the settings counterpart of BackgroundFileListener). The result is handed to the fragment
      * on the UI thread (DeferredTask4, task 2).
      */
-    public static class ImageCallback implements ConversationListener2 {
+    public static class ImageCallback implements GetFileListener {
 
         public final SettingsListFragment fragment;
 

@@ -49,11 +49,11 @@ public class SharedMapBoundsAction extends BaseSharedAction {
     @Override
     public void commitAction(GoogleMapWrapper googleMap) {
         // The action is converted and sent on each commit. The manager instance must be
-        // SharedSketchAndMapManager2 for the cast to succeed.
+        // SharedSketchAndMapManagerImpl for the cast to succeed.
         EnrichedCallingSharedModuleAction nativeAction = MapActionFactory.toSharedModuleAction(this);
 
         UiLog.debug("SharedMapAction", "commitAction", "Committing drag -> " + nativeAction);
-        ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).sendSharedMapAction(nativeAction);
+        ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).sendSharedMapAction(nativeAction);
     }
 
     @Override
@@ -72,9 +72,9 @@ public class SharedMapBoundsAction extends BaseSharedAction {
         CameraIdHolder projection = googleMapWrapper.getProjection();
         VisibleRegionValue visibleRegion;
         try {
-            // The delegate must be a MapDelegate2. A RemoteException is rethrown
+            // The delegate must be a ProjectionDelegate. A RemoteException is rethrown
             // unchecked as RemoteRuntimeException.
-            visibleRegion = ((MapDelegate2) projection.value).getProjection();
+            visibleRegion = ((ProjectionDelegate) projection.value).getProjection();
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
         }

@@ -11,7 +11,7 @@ import com.dortatra.wcl.ConversationId;
 
 import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Revoke flow for a single chat. It shows the text and file option dialogs, keeps the chosen
@@ -69,7 +69,7 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
 
         WmcDialog dialog = builder.build();
 
-        SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
         final BaseSetting setting = settingsManager.getFirstSetting("setting_revoke_type_option");
         // The remember checkbox is only added when the setting is visible. Its state comes back
         // under the BOTTOM_IS_CHECKED key read in onDialogResult.
@@ -110,7 +110,7 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
 
         WmcDialog dialog = builder.build();
 
-        SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
+        SettingsManagerImpl settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
         final BaseSetting setting = settingsManager.getFirstSetting("setting_revoke_file_type_option");
         if (settingsManager.isSettingVisible(setting, false)) {
             final LabelBuilder remember = new LabelBuilder();
@@ -137,9 +137,9 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
         final ConversationId conversationId = revokeState.conversationId;
         // -1 means the conversation has no option of its own. A per-conversation value is only
         // overwritten, never created; otherwise the shared default is changed.
-        final int value = ((PeerSettingsManager2) PeerSettingsManager.getInstance()).getInteger(conversationId, "revoke_file_type_option", -1);
+        final int value = ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).getInteger(conversationId, "revoke_file_type_option", -1);
         if (value != -1) {
-            ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putInteger(conversationId, "revoke_file_type_option", fileTypeOption);
+            ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).putInteger(conversationId, "revoke_file_type_option", fileTypeOption);
         } else {
             RevokeUtils.setRevokeFileTypeOption(fileTypeOption);
         }
@@ -155,9 +155,9 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
         final ConversationId conversationId = revokeState.conversationId;
         // Same rule as for the file option: an existing per-conversation value is updated, and
         // otherwise the shared default is changed.
-        final int value = ((PeerSettingsManager2) PeerSettingsManager.getInstance()).getInteger(conversationId, "revocation_type_option", -1);
+        final int value = ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).getInteger(conversationId, "revocation_type_option", -1);
         if (value != -1) {
-            ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putInteger(conversationId, "revocation_type_option", option);
+            ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).putInteger(conversationId, "revocation_type_option", option);
         } else {
             RevokeUtils.setRevocationTypeOption(option);
         }

@@ -52,7 +52,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
 /**
  * The Sketch fragment, lets the user draw over a photo and apply filters, crops, frames and stickers to it.
  */
-public final class SketchFragment extends BaseFragment implements ActionConfirmListener, ConnectionCallbacks, ViewCallback2, ViewStateCallback, IStickerLayerComponentsCallback {
+public final class SketchFragment extends BaseFragment implements ActionConfirmListener, ConnectionCallbacks, PhotoSaveCallback, ViewStateCallback, IStickerLayerComponentsCallback {
 
     public Handler handler;
 
@@ -77,7 +77,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
     public PhotoFilterAdapter filterAdapter;
     public ImageAdapter frameAdapter;
     public ParticipantThumbnailAdapter colorAdapter;
-    public ImageAdapter2 toolAdapter;
+    public ImageOptionAdapter toolAdapter;
 
     public ImageEditState sketchController;
     public ToolboxController toolboxController;
@@ -659,7 +659,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
 
         stickerAdapter = new CategoryListAdapter(getActivity());
 
-        toolAdapter = new ImageAdapter2(getActivity());
+        toolAdapter = new ImageOptionAdapter(getActivity());
 
         // Set-up the toolbar
         CustomToolbar customToolbar = binding.toolbar.getRoot();
@@ -827,9 +827,9 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         if (animate) {
 
             if (visible) {
-                AnimationUtils2.fadeIn(view, SketchConstants.shortAnimTime, false);
+                ViewAnimations.fadeIn(view, SketchConstants.shortAnimTime, false);
             } else {
-                AnimationUtils2.fadeOut(view, SketchConstants.shortAnimTime);
+                ViewAnimations.fadeOut(view, SketchConstants.shortAnimTime);
             }
 
             return;
@@ -863,7 +863,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         // The dialog is not cancelable; setBusy dismisses it by the same tag.
         dialogBuilder.cancelable = false;
 
-        TextBuilder2 message = new TextBuilder2();
+        ProgressTextBuilder message = new ProgressTextBuilder();
         message.setTextRes(2131887369);
         dialogBuilder.setBottomViewType(message);
 

@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.locale.LocaleManager
 import sg.caltevia.tpg4gvoice.stickers.StickerManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
-class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListener, ResultListener8, UninstallOperation.UninstallListener, Refreshable4, NameCallback, PackageUpdateOperation.UpdateListener, Refreshable, ConversationAPI.EventFileTransferIncomingCallback, ConversationAPI.EventFileTransferChangedCallback, ControlListener {
+class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListener, InstallProgressListener, UninstallOperation.UninstallListener, Refreshable4, NameCallback, PackageUpdateOperation.UpdateListener, Refreshable, ConversationAPI.EventFileTransferIncomingCallback, ConversationAPI.EventFileTransferChangedCallback, ControlListener {
 
     init {
         UiLog.debug("StickerManagerImpl", "StickerManagerImpl", "Initializing StickerManagerImpl.")
@@ -39,7 +39,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
 
     val catalogListeners: MutableList<StringIntCallback> = CopyOnWriteArrayList<StringIntCallback>()
 
-    @JvmField val progressListeners: MutableList<ResultListener8> = CopyOnWriteArrayList<ResultListener8>()
+    @JvmField val progressListeners: MutableList<InstallProgressListener> = CopyOnWriteArrayList<InstallProgressListener>()
 
     @JvmField val installListeners: MutableList<StickerListener> = CopyOnWriteArrayList<StickerListener>()
 
@@ -182,14 +182,14 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         // extracted into the folder "<name>". For example, "abc" becomes incoming/abc_temp.zip,
         // extracted into incoming/abc.
         val zipPath = StringConcat5.concat(targetPath, "_temp.zip")
-        if (!FileUtils3.copyFile(sourcePath, zipPath)) {
+        if (!FileUtils.copyFile(sourcePath, zipPath)) {
             UiLog.error("TransferredStickersHandler", "handleTransferredSticker", "unable to copy zip file to incoming folder")
             handler.pendingNotifications.remove(fileName)
         } else if (!StoreUtils.unzipFile(zipPath, targetPath)) {
             UiLog.error("TransferredStickersHandler", "handleTransferredSticker", "unable to unzip file on incoming folder")
             handler.pendingNotifications.remove(fileName)
         } else {
-            val jsonFile = File(Strings3.concat(targetPath, separator, "sticker.json"))
+            val jsonFile = File(Strings.concat(targetPath, separator, "sticker.json"))
             // An unreadable or unparsable sticker.json gives type 0. That falls into the
             // invalid-type branch below, so nothing is saved for it.
             val stickerType: Int = try {
@@ -281,7 +281,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
      * the new value. The entry starts at 0 and is removed on finish, failure and cancel.
      */
     override fun onResult(id: String, progress: Int) {
-        UiLog.debug("StickerManagerImpl", "onInstallProgressUpdated", StringUtils4.concat("onProgressUpdated. id = ", id, "; progress = ", progress))
+        UiLog.debug("StickerManagerImpl", "onInstallProgressUpdated", StringUtils2.concat("onProgressUpdated. id = ", id, "; progress = ", progress))
         installProgress.put(id, progress)
         for (listener in progressListeners) {
             listener.onResult(id, progress)
@@ -298,7 +298,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         // The zip is expected at "<base>/<id>_full.zip" or "<base>/<id>_res.zip". For example,
         // package "p1" with isFullPackage=true needs <base>/p1_full.zip. Without a store response,
         // or without the file, the failure handling below runs.
-        if (storeResponse && FileUtils2.fileExists(StickerUtils.getStickersBaseDirectory() + File.separator + packageId + (if (isFullPackage) "_full.zip" else "_res.zip"))) {
+        if (storeResponse && FileUtils.fileExists(StickerUtils.getStickersBaseDirectory() + File.separator + packageId + (if (isFullPackage) "_full.zip" else "_res.zip"))) {
             when (current.priority) {
                 1, 2, 3, 4 -> {
                     val updates = pendingUpdates
@@ -401,7 +401,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
             val zipName = sticker.stickerId + "_data.zip"
             val extractDir = baseDir + File.separator + packageId
             val call = StoreServiceFactory.create(storeUrl, 60000L, null)
-                    .getPackageWithManual(packageId, storePackage.version, StoreUtils2.buildRequestParams(), "resources", false)
+                    .getPackageWithManual(packageId, storePackage.version, StoreLibUtils.buildRequestParams(), "resources", false)
             // Registered while the zip is fetched and saved, so cancelling the install stops it.
             resourceDownloader.track(packageId, call)
             try {
@@ -412,7 +412,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                     onStickerDownloadFailed(sticker.stickerId)
                     return@Runnable
                 }
-                if (!StoreUtils2.saveZipFile(baseDir, zipName, body)) {
+                if (!StoreLibUtils.saveZipFile(baseDir, zipName, body)) {
                     UiLog.error("StickerManagerImpl", "downloadData.onResponse", "Failed to download zip file")
                     onStickerDownloadFailed(sticker.stickerId)
                     return@Runnable
@@ -564,7 +564,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                 }
         val priority = current.priority
         if (priority != 2 && priority != 5) {
-            UiLog.warn("StickerManagerImpl", "uninstallPackage", ErrorMessageBuilder2.builderOf("(", packageId, ") package is not installed. state = ").append(StickerUtils.getInstallStateName(current.priority)).toString())
+            UiLog.warn("StickerManagerImpl", "uninstallPackage", ErrorMessageBuilder.builderOf("(", packageId, ") package is not installed. state = ").append(StickerUtils.getInstallStateName(current.priority)).toString())
             return
         }
         UiLog.debug("StickerManagerImpl", "uninstallPackage", "(" + packageId + ") creating uninstall operation")
@@ -933,7 +933,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         val thumbnailsFolder = StickerUtils.getThumbnailsFolder(stickerId)
         val moved: Boolean
         if (!StoreUtils.unzipFile(sb, thumbnailsFolder)) {
-            UiLog.error("StickerUtils", "movePackageThumbnails", StringConcat6.concat("unable to unzip ", sb, "to ", thumbnailsFolder))
+            UiLog.error("StickerUtils", "movePackageThumbnails", StringConcat.concat("unable to unzip ", sb, "to ", thumbnailsFolder))
             moved = false
         } else {
             moved = StickerUtils.movePackageThumbnail(stickerId, thumbnailsFolder, thumbnailPath)
@@ -965,7 +965,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                 val priority = value.priority
                 if (priority != 5 && priority != 2 && !myStickers.isInMyStickers(value.name)) {
                     val id = value.name
-                    FileUtils3.isEmptyOrMissing(StickerUtils.getResourcesFolder(id)) && FileUtils3.isEmptyOrMissing(StickerUtils.getFullPackageFolder(id))
+                    FileUtils.isEmptyOrMissing(StickerUtils.getResourcesFolder(id)) && FileUtils.isEmptyOrMissing(StickerUtils.getFullPackageFolder(id))
                 } else {
                     false
                 }
@@ -1006,7 +1006,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                 deleteTaskBuilder.priority = 1
                 deleteTaskBuilder.setRunnable(DispatchRunnable(id))
                 ThreadManager.execute(deleteTaskBuilder.build())
-                FileUtils3.deleteRecursively(File(StickerUtils.getStickersFolder(id)))
+                FileUtils.deleteRecursively(File(StickerUtils.getStickersFolder(id)))
                 UiLog.debug("StickerManagerImpl", "verifyPackages", "deleted " + id + " from cache and disk")
             }
         }

@@ -34,7 +34,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
  */
 public class StickerPickerFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener, View.OnClickListener, StringIntCallback {
     public static final int DEFAULT_INDEX = 0;
-    public ContactsAdapter2 stickerAdapter;
+    public StickerPickerAdapter stickerAdapter;
 
     /** Contains all stickers unique identifiers that are currently selected by the user. */
     public Set<String> selectedIds = new HashSet<>();
@@ -112,7 +112,7 @@ public class StickerPickerFragment extends BaseFragment implements Toolbar.OnMen
         if (getView() != null) {
             CustomToolbar toolbar = getView().findViewById(R.id.toolbar);
             toolbar.setBackActionIcon(0);
-            toolbar.setNavigationOnClickListener(new ClickHandler7(this));
+            toolbar.setNavigationOnClickListener(new ToolbarBackClickHandler(this));
             toolbar.setTitle(2131888010);
             toolbar.setSubtitle(getString(R.string.sticker_toolbar_subtitle, selectedIds.size(), maxSelection));
             toolbar.inflateMenu(R.menu.menu_stickers_picker);
@@ -152,7 +152,7 @@ public class StickerPickerFragment extends BaseFragment implements Toolbar.OnMen
             furryLicious.add(new ConversationItemsProvider(catalog));
         }
 
-        stickerAdapter = new ContactsAdapter2(this, furryLicious);
+        stickerAdapter = new StickerPickerAdapter(this, furryLicious);
 
         if (savedInstanceState != null &&
             savedInstanceState.containsKey("ExpandableRecyclerAdapter.ExpandedStateMap")) {

@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.stickers.StickerManager;
  * with StoreManager or StickerManagerImpl, so manager events reach the UI only through the slot
  * that is currently set.
  */
-public class StickerStoreController implements ChatService, StringIntCallback, WorkerCallback4, StickerPackCallback, ListCallback, PackagesListener, ContactUpdateListener, StickerListener, ResultCallback8, ResultListener8, FileTransferListener3, DownloadCallback, CatalogListener {
+public class StickerStoreController implements ChatService, StringIntCallback, BaseCatalogChangedCallback, StickerPackCallback, ListCallback, PackagesListener, ContactUpdateListener, StickerListener, StoreLoadingCallback, InstallProgressListener, PackageProgressListener, DownloadCallback, CatalogListener {
 
     /**
      * Each lock guards the callback field declared right after it. Events are forwarded while that
@@ -39,7 +39,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
     public final Object categoryLock = new Object();
     public StoreCategoryFragment categoryCallback;
     public final Object categoriesLock = new Object();
-    public ResultCallback10 categoriesCallback;
+    public ItemsLoadedCallback categoriesCallback;
     public final Object searchLock = new Object();
     public ChatbotListListener2 searchCallback;
     public final Object recommendedLock = new Object();
@@ -47,7 +47,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
     public final Object installLock = new Object();
     public StoreStateListener installCallback;
     public final Object busyLock = new Object();
-    public StatusCallback2 busyCallback;
+    public BusyStateCallback busyCallback;
     public final Object packageLock = new Object();
     public DownloadCallback packageCallback;
     // Map that holds the progress for a package. The long value will be what System.currentTimeMillis() returns
@@ -250,7 +250,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
         OperationsManager operationsManager = StoreManager.getInstance().requestQueue;
         UiLog.debug("OperationsManager", "cancelOperation", "id = " + packageId);
         // Every queued operation whose id matches is canceled, not only the first one.
-        for (BackgroundTask2 operation : operationsManager.operations) {
+        for (StoreOperation operation : operationsManager.operations) {
             if (operation.getDescription().equals(packageId)) {
                 operation.cancel();
             }
@@ -719,7 +719,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
     }
 
     @Override
-    public void setFilter(ResultCallback10 callback) {
+    public void setFilter(ItemsLoadedCallback callback) {
         synchronized (categoriesLock) {
             categoriesCallback = callback;
             StoreManager instance = StoreManager.getInstance();
@@ -1079,7 +1079,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
         }
     }
 
-    public void registerBusyCallback(StatusCallback2 callback) {
+    public void registerBusyCallback(BusyStateCallback callback) {
         synchronized (busyLock) {
             busyCallback = callback;
             StoreManager instance = StoreManager.getInstance();

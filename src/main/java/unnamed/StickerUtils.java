@@ -318,11 +318,11 @@ public final class StickerUtils {
 
     String toPath = getStickersFolder(packageId) + File.separator + filename + ".png";
 
-    boolean sucess = FileUtils3.moveFile(fromPath, toPath);
+    boolean sucess = FileUtils.moveFile(fromPath, toPath);
     if (!sucess) {
       UiLog.error(
           "StickerUtils",
-          "movePackageThumbnail", StringConcat6.concat("unable to move ", fromPath, " to ", toPath));
+          "movePackageThumbnail", StringConcat.concat("unable to move ", fromPath, " to ", toPath));
 
       return false;
     }
@@ -418,7 +418,7 @@ public final class StickerUtils {
     if (splitPath.length < 3) {
       int length = splitPath.length;
 
-      LogHelper9.log("Invalid path length = ", String.valueOf(length), "StickerUtils", "getStickerInformationFromHistoryEntry");
+      LogHelper.log("Invalid path length = ", String.valueOf(length), "StickerUtils", "getStickerInformationFromHistoryEntry");
 
       metadata = null;
     } else {
@@ -548,7 +548,7 @@ public final class StickerUtils {
     }
 
     for (File file : filesInFolder) {
-      if (file.isFile() && FileUtils3.getFileNameWithoutExtension(file.getName()).equals(inFileName)) {
+      if (file.isFile() && FileUtils.getFileNameWithoutExtension(file.getName()).equals(inFileName)) {
         return file.getPath();
       }
     }
@@ -774,7 +774,7 @@ public final class StickerUtils {
 
       default:
 
-        LogHelper9.log("Invalid sticker type: ", String.valueOf(sticker.type), "StickerUtils", "getStickerPath");
+        LogHelper.log("Invalid sticker type: ", String.valueOf(sticker.type), "StickerUtils", "getStickerPath");
 
         loadPath = "";
     }
@@ -845,7 +845,7 @@ public final class StickerUtils {
       case "FULLSCREEN":
         return 3;
       default:
-        LogHelper9.log("Invalid sticker type: ", string, "StickerUtils", "getStickerTypeFromString");
+        LogHelper.log("Invalid sticker type: ", string, "StickerUtils", "getStickerTypeFromString");
         return 0;
     }
   }

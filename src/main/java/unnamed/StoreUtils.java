@@ -119,7 +119,7 @@ public final class StoreUtils {
             return false;
         }
         if (!s.equals(uri.getHost())) {
-            UiLog.warn("StoreUtils", "isStickerStoreHost", ((ErrorMessageBuilder2.builderOf("invalid host given. hostUrl = ", s, " | uri = ")).append(uri.getHost())).toString());
+            UiLog.warn("StoreUtils", "isStickerStoreHost", ((ErrorMessageBuilder.builderOf("invalid host given. hostUrl = ", s, " | uri = ")).append(uri.getHost())).toString());
             return false;
         }
         return true;
@@ -157,14 +157,14 @@ public final class StoreUtils {
      */
     public static boolean unzipFile(String source, String destination) {
         final String TAG_FUNCTION = "unzipFile";
-        UiLog.trace("StoreUtils", TAG_FUNCTION, StringConcat6.concat("Extracting ", source, " to ", destination));
+        UiLog.trace("StoreUtils", TAG_FUNCTION, StringConcat.concat("Extracting ", source, " to ", destination));
         try {
             File file = new File(source);
             File destinationRoot = new File(destination);
 
             // Get canonical path of the destination root folder
             String destinationCanonicalPath = destinationRoot.getCanonicalPath();
-            FileUtils3.makeDirs(destinationCanonicalPath);
+            FileUtils.makeDirs(destinationCanonicalPath);
 
             Enumeration<? extends ZipEntry> entries;
             if (file.exists()) {
@@ -182,7 +182,7 @@ public final class StoreUtils {
                         } else {
                             UiLog.trace("StoreUtils", TAG_FUNCTION, "Extracting " + currentZipName);
                             if (currentZipEntry.isDirectory()) {
-                                FileUtils3.makeDirs(destinationCanonicalPathName);
+                                FileUtils.makeDirs(destinationCanonicalPathName);
                             } else {
                                 // The parent folder of a file entry must already exist, created by an
                                 // earlier directory entry. Otherwise the FileOutputStream throws and
@@ -214,7 +214,7 @@ public final class StoreUtils {
             UiLog.trace("StoreUtils", TAG_FUNCTION, "All files from zip successfully extracted to " + destinationCanonicalPath);
             return true;
         } catch (Exception exception) {
-            ExceptionLogger2.logError(exception, StringBuilderUtils.builderOf("Failed decompressing a zip file: "), "StoreUtils", TAG_FUNCTION);
+            ExceptionLogger.logError(exception, StringBuilderUtils.builderOf("Failed decompressing a zip file: "), "StoreUtils", TAG_FUNCTION);
             return false;
         }
     }

@@ -32,7 +32,7 @@ import sg.caltevia.tpg4gvoice.media.camera.CameraPhotoFragment
 import sg.caltevia.tpg4gvoice.media.camera.CameraPreview
 import sg.caltevia.tpg4gvoice.notifications.NotificationBroadcastReceiver
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.storage.StorageManager
 
 /**
@@ -63,7 +63,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
 
     constructor(contactManagerImpl: ContactManagerImpl) : this(10, contactManagerImpl)
 
-    constructor(contactsLoader: ContactsCacheManager2) : this(11, contactsLoader)
+    constructor(contactsLoader: AndroidContactsCacheManager) : this(11, contactsLoader)
 
     constructor(contactEditorFragment: ContactEditorFragment) : this(12, contactEditorFragment)
 
@@ -93,7 +93,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
 
     constructor(fragment: MediaPreviewAudioFragment) : this(26, fragment)
 
-    constructor(fragment: MediaPreviewPageFragment2) : this(27, fragment)
+    constructor(fragment: MediaPreviewPageFragment) : this(27, fragment)
 
     constructor(receiver: NotificationBroadcastReceiver) : this(28, receiver)
 
@@ -174,7 +174,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 it.syncStatusSubscription = COMLibApp.comLibInstance().apis().nab()
                     .subscribeEventSyncStatusUpdate(it, NABDefinitions.NABTech.TECH_OMACAB)
             }
-            11 -> (target as ContactsCacheManager2).doLoadContacts()
+            11 -> (target as AndroidContactsCacheManager).doLoadContacts()
             12 -> (target as ContactEditorFragment).let {
                 val intent = SharedHelperHolder.getHelper().createPickImageIntent()
                 // The result returns to onActivityResult with request code 24.
@@ -324,15 +324,15 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 // notifyListeners directly.
                 preferences.notifyListeners(key, selectedIds)
                 val setting = if (it.languageType == 1) {
-                    (SettingsManager.getInstance() as SettingsManager2)
+                    (SettingsManager.getInstance() as SettingsManagerImpl)
                         .getFirstSetting("setting_chatbots_use_languages_on_search")
                 } else {
-                    (SettingsManager.getInstance() as SettingsManager2)
+                    (SettingsManager.getInstance() as SettingsManagerImpl)
                         .getFirstSetting("setting_stickers_use_languages_on_search")
                 }
                 // When the setting is not found, no sync is requested.
                 setting?.let { s ->
-                    (SettingsManager.getInstance() as SettingsManager2).syncSettings(NetworkSettingId(s.networkId, null))
+                    (SettingsManager.getInstance() as SettingsManagerImpl).syncSettings(NetworkSettingId(s.networkId, null))
                 }
             }
             18 -> (target as ChatbotMessage).let {
@@ -360,7 +360,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 // This dialog cannot be cancelled by the user. It stays until something dismisses
                 // it by the same tag, as the ImagePreviewFragment case does.
                 builder.cancelable = false
-                val bottomView = TextBuilder2().apply {
+                val bottomView = ProgressTextBuilder().apply {
                     setTextRes(2131887669)
                 }
                 builder.setBottomViewType(bottomView)
@@ -403,7 +403,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 it.updateColors()
                 it.updateProgressUi()
             }
-            27 -> (target as MediaPreviewPageFragment2).let {
+            27 -> (target as MediaPreviewPageFragment).let {
                 // Only a MediaExchangePreviewFragment parent is refreshed. Any other parent, or
                 // none, leaves nothing to update.
                 if (it.parentFragment is MediaExchangePreviewFragment) {

@@ -57,7 +57,7 @@ class SwitchableCallback private constructor(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
-) : BroadcastAPI.LoadEntriesListCallback, HistoryAPI.RevokedEntriesCallback, HistoryAPI.ChatLoadedCallback, SizeChangeListener, TouchListener, HistoryAPI.DraftMessageLoadedCallback, HistoryAPI.DeleteHistoryCallback, NameListener, FragmentEventHandler, HistoryAPI.EntryOffsetCallback, NullableResultCallback, BroadcastAPI.LoadGroupCallback, WorkerCallback11, LookupCallback, ViewClickListener, NABAPI.HasRemoteContactsCallback, OnToggleListener, GeolocationAPI.PlaceUpdateCallback, GoogleMap.OnMarkerClickListener, BooleanCallback3, ChangeObserver {
+) : BroadcastAPI.LoadEntriesListCallback, HistoryAPI.RevokedEntriesCallback, HistoryAPI.ChatLoadedCallback, SizeChangeListener, TouchListener, HistoryAPI.DraftMessageLoadedCallback, HistoryAPI.DeleteHistoryCallback, NameListener, FragmentEventHandler, HistoryAPI.EntryOffsetCallback, NullableResultCallback, BroadcastAPI.LoadGroupCallback, ContactPhotoLoadedCallback, LookupCallback, ViewClickListener, NABAPI.HasRemoteContactsCallback, OnToggleListener, GeolocationAPI.PlaceUpdateCallback, GoogleMap.OnMarkerClickListener, RecordStartCallback, ChangeObserver {
     /**
      * Each kind value must match a branch below. onSizeChanged, onChatLoaded and onDeleteHistory
      * switch on kind, and their else branches take 29, 28 and 26. Every other method casts first
@@ -80,7 +80,7 @@ class SwitchableCallback private constructor(
 
     constructor(o: SingleChatRevokeHandler, b: URI) : this(1, o, b)
 
-    constructor(o: ContactSyncHelper, b: WorkerCallback12) : this(18, o, b)
+    constructor(o: ContactSyncHelper, b: RemoteContactsCallback) : this(18, o, b)
 
     constructor(o: ChatListEntryBase, b: ChatListBaseFragment) : this(10, o, b)
 
@@ -166,7 +166,7 @@ class SwitchableCallback private constructor(
 
     override fun onResult(success: Boolean) {
         val cameraVideoRecorder = first as CameraVideoRecorder
-        val bVar = second as BooleanCallback3
+        val bVar = second as RecordStartCallback
         // On failure the callback gets false and recording never starts. On success the same
         // callback is handed to startRecord.
         if (!success) {
@@ -687,7 +687,7 @@ class SwitchableCallback private constructor(
         // A null or empty draft takes the no-draft path. A zero-length array is treated the same
         // as null.
         if (bytes == null || bytes.size == 0) {
-            baseChatFragment.runOnUiThread(DispatchRunnable11(baseChatFragment, 1))
+            baseChatFragment.runOnUiThread(ChatActionRunnable(baseChatFragment, 1))
         } else {
             // If the chat was opened on a share action (EXTRA_OPEN_SHARE_ACTION) and a bottom panel
             // controller is present, the controller is destroyed, the share action opens and the
@@ -826,7 +826,7 @@ class SwitchableCallback private constructor(
 
     override fun onHasRemoteContacts(nabError: NABDefinitions.NABError, hasRemoteContacts: Boolean) {
         val helper = first as ContactSyncHelper
-        val callback = second as WorkerCallback12
+        val callback = second as RemoteContactsCallback
         UiLog.debug(
             "NabUtils",
             "loadRemoteContactsCount.hasRemoteContacts",
@@ -861,7 +861,7 @@ class SwitchableCallback private constructor(
                 val intent = SharedHelperHolder.getHelper()
                     .createChatIntent(composerFragment.requireContext(), uri, -1, null, true)
                 intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_THREAD_MODE", 2)
-                val groupChatFragment = GroupChatFragment2.newInstance(intent.action, intent.extras)
+                val groupChatFragment = BroadcastChatFragment.newInstance(intent.action, intent.extras)
                 val target = (callback as CallbackDispatcher).target as ChatComposerFragment
                 target.runOnUiThread(
                     DispatchRunnable12(

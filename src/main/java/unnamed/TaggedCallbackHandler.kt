@@ -53,7 +53,7 @@ class TaggedCallbackHandler private constructor(
     constructor(callback: HistoryCleanupCallback?) : this(7, callback)
 
     /** The result of unblocking a peer (BlackListManagerImpl.unblockPeer2). */
-    constructor(listener: ResultListener6?) : this(8, listener)
+    constructor(listener: PeerOperationListener?) : this(8, listener)
 
     /** The media preview's history load (MediaExchangePreviewFragment, loadChat with its filter). */
     constructor(fragment: MediaExchangePreviewFragment) : this(9, fragment)
@@ -71,11 +71,11 @@ class TaggedCallbackHandler private constructor(
     constructor(fragment: SubscriptionDialogFragment) : this(13, fragment)
 
     /** The peers newly found with the app since the last fast contacts discovery (ContactUpdateTask type 0). */
-    constructor(manager: CapabilitiesManager2) : this(14, manager)
+    constructor(manager: CapabilitiesManagerImpl) : this(14, manager)
 
     /** The new app users of kind 14: their address book contacts are shown (dialog or notification). */
     override fun onCapabilitiesList(capabilitiesList: List<Capabilities>) {
-        val manager = target as CapabilitiesManager2
+        val manager = target as CapabilitiesManagerImpl
         manager.showNotification(manager.collectContactIds(capabilitiesList))
     }
 
@@ -130,13 +130,13 @@ class TaggedCallbackHandler private constructor(
     override fun onOperationFinished(uris: List<URI>, success: Boolean) {
         // Only the unblock request (kind 8) is a peer list operation. The listener hears it for
         // the unblocked peer, the one URI of the list (null if the list came back empty).
-        (target as ResultListener6?)?.onResult(uris.firstOrNull(), success)
+        (target as PeerOperationListener?)?.onResult(uris.firstOrNull(), success)
     }
 
     /** The result is logged even when no callback was supplied (rejectGroupChat's twin, ExportRequest2 10). */
     override fun onGroupChatLeft(result: Boolean) {
         val callback = target as HistoryCleanupCallback?
-        LogHelper6.log("GroupChat left! success=", result, "ChatControllerUtils", "leaveGroupChat.getGroupChatInfo.leaveGroupChat")
+        LogHelper.log("GroupChat left! success=", result, "ChatControllerUtils", "leaveGroupChat.getGroupChatInfo.leaveGroupChat")
         callback?.onLeaveGroupChat(result)
     }
 

@@ -20,7 +20,7 @@ import sg.caltevia.tpg4gvoice.presence.fieldview.FieldViewBase
 import sg.caltevia.tpg4gvoice.presence.fieldview.FieldViewContainer
 import sg.caltevia.tpg4gvoice.provisioning.smsotp.SmsOtpRetrievalReceiver
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.BitmapUtils
 
 /**
@@ -28,8 +28,8 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils
  * [target] and [argument].
  */
 class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, val argument: Any?) :
-    FontEditTextClear.ClearVisibilityListener, StateListener2, SettingsAPI.GetAsyncSettingCallback<Any>,
-    SIMManagerAPI.ActiveSIMCardChangedCallback, WorkerCallback11, IntCallback, OnSuccessListener<Void> {
+    FontEditTextClear.ClearVisibilityListener, PresenceUpdateListener, SettingsAPI.GetAsyncSettingCallback<Any>,
+    SIMManagerAPI.ActiveSIMCardChangedCallback, ContactPhotoLoadedCallback, IntCallback, OnSuccessListener<Void> {
 
     /**
      * Kind runs 0 to 16, one per constructor. onDurationElapsed(Long) and onAsyncSettingGet
@@ -410,12 +410,12 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
                 // The first element of the pair is the toggle state. The whole pair is also stored
                 // under action.label in the settings value store.
                 action.enabled = value2.first as Boolean
-                (SettingsProvider2.getInstance() as SettingsCache).cache.put(action.label, value2 as android.util.Pair<Boolean, com.dortatra.wcl.URI>)
+                (SettingsServiceProvider.getInstance() as SettingsCache).cache.put(action.label, value2 as android.util.Pair<Boolean, com.dortatra.wcl.URI>)
                 if (!action.handleResult(result.result, fragment, true)) {
                     // For an unhandled result, the first setting matching settingKey is
                     // re-attached to the fragment before the refresh. When none matches, only the
                     // refresh happens.
-                    val setting = (SettingsManager.getInstance() as SettingsManager2).getFirstSetting(action.settingKey)
+                    val setting = (SettingsManager.getInstance() as SettingsManagerImpl).getFirstSetting(action.settingKey)
                     if (setting != null) {
                         UiLog.debug("AsyncToggleSettingForwardAction", "onShow.getValue", "update target setting value: $setting")
                         setting.behavior.onAttached(fragment!!)

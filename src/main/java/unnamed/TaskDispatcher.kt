@@ -64,7 +64,7 @@ class TaskDispatcher : Runnable {
      */
     constructor(actionPeer: URI?) : this(TASK_SAVE_VOICE_CALL_ACTION, actionPeer)
     constructor(target: SharedMapFragment?) : this(TASK_DELAYED_MAP_SETUP, target)
-    constructor(target: CapabilitiesManager2?) : this(TASK_CAPABILITY_POOLING, target)
+    constructor(target: CapabilitiesManagerImpl?) : this(TASK_CAPABILITY_POOLING, target)
     constructor(target: ChatCallbackAdapter?) : this(TASK_RESET_SCROLLING, target)
     constructor(target: ChatbotAudioMessage?) : this(TASK_BOT_VOICE_MESSAGE_RESIZE, target)
     constructor(target: ChatbotFileTransferMessage?) : this(TASK_BOT_FILE_RESIZE, target)
@@ -75,7 +75,7 @@ class TaskDispatcher : Runnable {
     constructor(target: BroadcastRevokeFragment?) : this(TASK_REFRESH_REVOCATION_STATUS, target)
     constructor(target: MessageInputFragment?) : this(TASK_SEND_SMS, target)
     constructor(target: ChatListBaseFragment?) : this(TASK_SETUP_FAB, target)
-    constructor(target: GroupChatFragment2?) : this(TASK_REFRESH_GROUP_CHAT_INFO, target)
+    constructor(target: BroadcastChatFragment?) : this(TASK_REFRESH_GROUP_CHAT_INFO, target)
     constructor(target: GroupChatFragment?) : this(TASK_REFRESH_GROUP_CHAT_INFO_2, target)
     constructor(target: SingleChatFragment?) : this(TASK_DISMISS_OPTIONS_BUTTONS, target)
     constructor(target: BackupProgressFragment2?) : this(TASK_BACKUP_RESULT, target)
@@ -100,7 +100,7 @@ class TaskDispatcher : Runnable {
             TASK_CHECKOUT_BLACKLIST -> checkoutBlacklist(target as BlackListManagerImpl)
             TASK_SAVE_VOICE_CALL_ACTION -> saveVoiceCallAction(target as URI)
             TASK_DELAYED_MAP_SETUP -> delayedMapSetup(target as SharedMapFragment)
-            TASK_CAPABILITY_POOLING -> checkForChangesOnPoolingList(target as CapabilitiesManager2)
+            TASK_CAPABILITY_POOLING -> checkForChangesOnPoolingList(target as CapabilitiesManagerImpl)
             TASK_RESET_SCROLLING -> resetScrolling(target as ChatCallbackAdapter)
             TASK_BOT_VOICE_MESSAGE_RESIZE -> resizeVoiceMessage(target as ChatbotAudioMessage)
             TASK_BOT_FILE_RESIZE -> resizeMessage(target as ChatbotFileTransferMessage)
@@ -111,7 +111,7 @@ class TaskDispatcher : Runnable {
             TASK_REFRESH_REVOCATION_STATUS -> refreshRevocationStatus(target as BroadcastRevokeFragment)
             TASK_SEND_SMS -> processPendingSMS(target as MessageInputFragment)
             TASK_SETUP_FAB -> setupFAB(target as ChatListBaseFragment)
-            TASK_REFRESH_GROUP_CHAT_INFO -> refreshGroupChatInfo(target as GroupChatFragment2)
+            TASK_REFRESH_GROUP_CHAT_INFO -> refreshGroupChatInfo(target as BroadcastChatFragment)
             TASK_REFRESH_GROUP_CHAT_INFO_2 -> refreshGroupChatInfo2(target as GroupChatFragment)
             TASK_DISMISS_OPTIONS_BUTTONS -> dismissOptionsButtons(target as SingleChatFragment)
             TASK_BACKUP_RESULT -> onBackupResult(target as BackupProgressFragment2)
@@ -336,7 +336,7 @@ class TaskDispatcher : Runnable {
             sharedMapFragment.mapFragment.I6(sharedMapFragment)
         }
 
-        private fun checkForChangesOnPoolingList(manager: CapabilitiesManager2) {
+        private fun checkForChangesOnPoolingList(manager: CapabilitiesManagerImpl) {
             // The whole check holds the manager's lock, so concurrent runs cannot interleave
             // updates to numbers and resetFlag.
             synchronized(manager) {
@@ -602,7 +602,7 @@ class TaskDispatcher : Runnable {
                         searchController.conversationResults[convId] = r
                     }
                 }
-                Collections.sort(searchController.results, ConversationComparator2())
+                Collections.sort(searchController.results, PrioritizedChatComparator())
                 UiLog.debug(
                     tag, "buildChatListSearch",
                     "chat list size=" + searchController.historyEntries!!.size
@@ -776,7 +776,7 @@ class TaskDispatcher : Runnable {
             }
         }
 
-        private fun refreshGroupChatInfo(groupChatFragment2: GroupChatFragment2) {
+        private fun refreshGroupChatInfo(groupChatFragment2: BroadcastChatFragment) {
             groupChatFragment2.updateChatHeader()
             // The info item is built after updateChatHeader, from the fragment's groupChatInfo
             // at that point. The fragment must still have a context.

@@ -209,12 +209,12 @@ public final class TaskRunnable11 implements Runnable {
         this.target = target;
     }
 
-    public TaskRunnable11(MediaPreviewPageFragment2 target) {
+    public TaskRunnable11(MediaPreviewPageFragment target) {
         kind = 24;
         this.target = target;
     }
 
-    public TaskRunnable11(AddressBookEventsManager2 target) {
+    public TaskRunnable11(AndroidAddressBookEventsManager target) {
         kind = 8;
         this.target = target;
     }
@@ -275,11 +275,11 @@ public final class TaskRunnable11 implements Runnable {
                 androidContactManagerImpl.syncing = false;
                 Iterator it = androidContactManagerImpl.contactObservers.iterator();
                 while (it.hasNext()) {
-                    ((CompletionListener2) it.next()).onFinished();
+                    ((ContactSyncListener) it.next()).onFinished();
                 }
                 return;
             case 8:
-                AddressBookEventsManager2 addressBookEventsManager2 = (AddressBookEventsManager2) obj;
+                AndroidAddressBookEventsManager addressBookEventsManager2 = (AndroidAddressBookEventsManager) obj;
                 Objects.requireNonNull(addressBookEventsManager2);
                 UiLog.info("AndroidAddressBookEventsManager", "onAddressBookEventProcessed.runnable", "Checking for changes on the Address book");
                 HashSet hashSet = new HashSet();
@@ -299,8 +299,8 @@ public final class TaskRunnable11 implements Runnable {
                     }
                     // The change sets filled above go to the callback, which runs once this load
                     // completes; it is registered before the load starts, which may end at once.
-                    ContactsCacheManager2.getInstance().addObserver(new ContactsLoadCallback(addressBookEventsManager2, hashSet, hashSet2, hashSet3, hashMap), false);
-                    ContactsCacheManager2.getInstance().loadContacts();
+                    AndroidContactsCacheManager.getInstance().addObserver(new ContactsLoadCallback(addressBookEventsManager2, hashSet, hashSet2, hashSet3, hashMap), false);
+                    AndroidContactsCacheManager.getInstance().loadContacts();
                 }
                 return;
             case 9:
@@ -525,7 +525,7 @@ public final class TaskRunnable11 implements Runnable {
                 WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CAMERA_PROCESSING_PHOTO");
                 // The processing dialog cannot be dismissed by the user.
                 dialogBuilder.cancelable = false;
-                TextBuilder2 textBuilder = new TextBuilder2();
+                ProgressTextBuilder textBuilder = new ProgressTextBuilder();
                 textBuilder.setTextRes(2131887669);
                 dialogBuilder.setBottomViewType(textBuilder);
                 WmcDialogHelper.showDialog(photoPreviewActivity, dialogBuilder.build());
@@ -537,7 +537,7 @@ public final class TaskRunnable11 implements Runnable {
                 ((MediaPreviewAudioFragment) obj).updateColors();
                 return;
             case 24:
-                MediaPreviewPageFragment2 mediaPreviewPageFragment2 = (MediaPreviewPageFragment2) obj;
+                MediaPreviewPageFragment mediaPreviewPageFragment2 = (MediaPreviewPageFragment) obj;
                 MediaExchangeItem mediaExchangeItem = mediaPreviewPageFragment2.entryHolder;
                 // Stays true unless the media turns out to be usable
                 boolean z = true;
@@ -684,7 +684,7 @@ public final class TaskRunnable11 implements Runnable {
                                     // check only lets a channel through with the flag false when
                                     // it has a sound.
                                     ConversationId conversationId = new ConversationId(channelType);
-                                    ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putString(conversationId, "preference_uri_custom_alert_ringtone", notificationChannel.getSound().toString());
+                                    ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).putString(conversationId, "preference_uri_custom_alert_ringtone", notificationChannel.getSound().toString());
                                     break;
                                 } else {
                                     uri2 = NotificationChannelUtils.getRingtoneForNotificationChannel(context2, channelType);

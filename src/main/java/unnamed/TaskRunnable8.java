@@ -149,7 +149,7 @@ public final class TaskRunnable8 implements Runnable {
             }
             case 5: {
                 SharedSketchFragment fragment = (SharedSketchFragment) target;
-                FileStorePath path = FileUtils3.saveBitmapToTempFile(null, (Bitmap) argument);
+                FileStorePath path = FileUtils.saveBitmapToTempFile(null, (Bitmap) argument);
                 // A failed save leaves the background as it was.
                 if (path == null) {
                     UiLog.error(fragment.logTag, "processOnActivityResult", "background image not saved");
@@ -170,7 +170,7 @@ public final class TaskRunnable8 implements Runnable {
                 SharedSketchBackgroundAction action = new SharedSketchBackgroundAction((FileStorePath) argument, true, 0);
                 action.setDrawArea(area);
                 SharedSketchAndMapController manager = SharedSketchAndMapManager.getInstance();
-                ((SharedSketchAndMapManager2) manager).sendSharedSketchAction(SharedSketchActionFactory.toSharedAction(area, action));
+                ((SharedSketchAndMapManagerImpl) manager).sendSharedSketchAction(SharedSketchActionFactory.toSharedAction(area, action));
                 break;
             }
             case 7: {

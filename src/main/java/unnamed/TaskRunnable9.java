@@ -48,12 +48,12 @@ public final class TaskRunnable9 implements Runnable {
         this.target = target;
     }
 
-    public TaskRunnable9(ResultListener7 target) {
+    public TaskRunnable9(ValueReadyListener target) {
         this.kind = 3;
         this.target = target;
     }
 
-    public TaskRunnable9(WifiConnectivityManager2 target) {
+    public TaskRunnable9(WifiConnectivityManagerImpl target) {
         this.kind = 4;
         this.target = target;
     }
@@ -62,7 +62,7 @@ public final class TaskRunnable9 implements Runnable {
     @Override
     public final void run() {
         // Each case casts target to the type its constructor stored. Kind 4 and any other value
-        // fall to default and are treated as WifiConnectivityManager2.
+        // fall to default and are treated as WifiConnectivityManagerImpl.
         switch (this.kind) {
             case 0: {
                 StoreConfigurationImpl b = (StoreConfigurationImpl) this.target;
@@ -80,12 +80,12 @@ public final class TaskRunnable9 implements Runnable {
                 break;
             }
             case 3: {
-                ResultListener7 delegate = (ResultListener7) this.target;
+                ValueReadyListener delegate = (ValueReadyListener) this.target;
                 loadNetworkAddresses(delegate);
                 break;
             }
             default: {
-                WifiConnectivityManager2 b = (WifiConnectivityManager2) this.target;
+                WifiConnectivityManagerImpl b = (WifiConnectivityManagerImpl) this.target;
                 checkWifiConnectivity(b);
             }
         }
@@ -171,7 +171,7 @@ public final class TaskRunnable9 implements Runnable {
      * requests one address per coordinate. It waits for those requests, then re-reads the whole
      * table and hands it to the delegate.
      */
-    private void loadNetworkAddresses(ResultListener7 delegate) {
+    private void loadNetworkAddresses(ValueReadyListener delegate) {
         final HistoryDao linkDataDao = WmcDatabase.getInstance().networkRatingDao();
         final NetworkRatingDaoImpl linkDataDaoImpl = (NetworkRatingDaoImpl) linkDataDao;
         Objects.requireNonNull(linkDataDaoImpl);
@@ -228,7 +228,7 @@ public final class TaskRunnable9 implements Runnable {
         for (final NetworkRating element : withoutAddress) {
             list.add(new LatLng(element.getLatitude(), element.getLongitude()));
         }
-        final LocationListener2 instance = LocationManager.getInstance();
+        final AddressProvider instance = LocationManager.getInstance();
         final ProfileDelegate profileDelegate = new ProfileDelegate(delegate);
 
         final LocationManager2 locationManager = (LocationManager2) instance;
@@ -237,7 +237,7 @@ public final class TaskRunnable9 implements Runnable {
         // before await returns. With 0 rows, await returns at once and no lookups are made.
         final CountDownLatch countDownLatch = new CountDownLatch(list.size());
         for (final LatLng element2 : list) {
-            locationManager.loadAddress(element2.latitude, element2.longitude, new LocationAddressCallback2(profileDelegate, element2, countDownLatch));
+            locationManager.loadAddress(element2.latitude, element2.longitude, new CallRatingAddressCallback(profileDelegate, element2, countDownLatch));
         }
         try {
             UiLog.trace("LocationManager", "getAddressList", "Locking the execution.");
@@ -297,7 +297,7 @@ public final class TaskRunnable9 implements Runnable {
             query.close();
             acquire.release();
         }
-        final ResultListener7 delegate2 = profileDelegate.delegate;
+        final ValueReadyListener delegate2 = profileDelegate.delegate;
         // With no delegate attached, the loaded list is discarded.
         if (delegate2 != null) {
             delegate2.onValueReady(list2);
@@ -308,7 +308,7 @@ public final class TaskRunnable9 implements Runnable {
      * Without Wi-Fi the state is set to 0. With a registered session it is set to 1. Otherwise a
      * URL connectivity check starts, unless one is already marked as running.
      */
-    private void checkWifiConnectivity(WifiConnectivityManager2 manager) {
+    private void checkWifiConnectivity(WifiConnectivityManagerImpl manager) {
         final boolean wifiConnected = DeviceUtils.isWifiConnected();
         UiLog.debug("WifiConnectivityManager", "checkWifiConnectivity.runnable", "Is connected to wifi=" + wifiConnected);
         if (!wifiConnected) {

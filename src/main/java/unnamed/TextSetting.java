@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortatra.wcl.URI;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 /**
  * Setting that holds an editable text.
@@ -228,7 +228,7 @@ public class TextSetting extends BaseSetting
         {
             // The cached pair's second element is the forward target URI. Only its username is
             // shown.
-            Pair forward = ((SettingsCache) SettingsProvider2.getInstance()).getCached(asyncKey);
+            Pair forward = ((SettingsCache) SettingsServiceProvider.getInstance()).getCached(asyncKey);
             if (forward != null)
             {
                 this.setText(((URI) forward.second).getUsername());
@@ -242,7 +242,7 @@ public class TextSetting extends BaseSetting
             // cached target again. The lock is held during the lookup.
             if (TextUtils.isEmpty(super.getText()))
             {
-                Pair forward = ((SettingsCache) SettingsProvider2.getInstance()).getCached(asyncKey);
+                Pair forward = ((SettingsCache) SettingsServiceProvider.getInstance()).getCached(asyncKey);
                 if (forward != null)
                 {
                     this.setText(((URI) forward.second).getUsername());
@@ -264,7 +264,7 @@ public class TextSetting extends BaseSetting
                 UiLog.debug("AsyncTextSettingForwardAction", "onTextChanged", "Invalid URI: " + text);
                 return;
             }
-            BaseSetting active = ((SettingsManager2) SettingsManager.getInstance()).getFirstSetting(asyncKey);
+            BaseSetting active = ((SettingsManagerImpl) SettingsManager.getInstance()).getFirstSetting(asyncKey);
             // The activation key must resolve to a ForwardingToggleSetting with a ForwardAction
             // behavior. Otherwise nothing is stored.
             if (!(active instanceof ForwardingToggleSetting) || !(active.getBehavior() instanceof ForwardingToggleSetting.ForwardAction))
@@ -276,11 +276,11 @@ public class TextSetting extends BaseSetting
             {
                 this.text = text;
             }
-            Pair forward = ((SettingsCache) SettingsProvider2.getInstance()).getCached(asyncKey);
+            Pair forward = ((SettingsCache) SettingsServiceProvider.getInstance()).getCached(asyncKey);
             // The cached activation flag is kept and only the URI is replaced, e.g. (true, old)
             // becomes (true, destUri). With no cached entry the flag starts false.
             Pair<Boolean, URI> newForward = forward != null ? new Pair<>((Boolean) forward.first, destUri) : new Pair<>(Boolean.FALSE, destUri);
-            ((SettingsCache) SettingsProvider2.getInstance()).cache.put(asyncKey, newForward);
+            ((SettingsCache) SettingsServiceProvider.getInstance()).cache.put(asyncKey, newForward);
 
             ((ForwardingToggleSetting.ForwardAction) active.getBehavior()).performSet(fragment, adapter);
 

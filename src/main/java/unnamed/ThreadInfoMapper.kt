@@ -16,7 +16,7 @@ import java.util.regex.PatternSyntaxException
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.contacts.ContactManager
 
-object ThreadInfoMapper : CapabilitiesListener2 {
+object ThreadInfoMapper : ContactChangesListener {
 
     @JvmField
     val EMPTY_HISTORY_ID: HistoryID = HistoryID(0, 0)
@@ -53,7 +53,7 @@ object ThreadInfoMapper : CapabilitiesListener2 {
      */
     fun estimateRestoreSize(context: Context, info: RestoreInfo, uri: Uri): Long {
         return when {
-            info.threads().size == 0 -> FileUtils3.getFileSize(context, uri)
+            info.threads().size == 0 -> FileUtils.getFileSize(context, uri)
             else -> info.threads().sumOf(RestoreInfo.ThreadInfo::expectedTotalSize)
         }
     }

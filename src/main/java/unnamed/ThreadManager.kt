@@ -23,7 +23,7 @@ object ThreadManager {
     @JvmStatic
     fun checkInitialized() {
         if (!initialized) {
-            ExceptionReporter.report("Initialize was not called!", ServiceHolder3.instance)
+            ExceptionReporter.report("Initialize was not called!", TaskLoggerHolder.instance)
         }
     }
 
@@ -92,9 +92,9 @@ object ThreadManager {
     @JvmStatic
     fun initialize(numThreads: Int, maxTaskAge: Int,
                    verboseDebug: Boolean,
-                   logger: Logger2) {
+                   logger: LibraryLogger) {
         // The logger is stored first so that any later report uses it.
-        ServiceHolder3.instance = logger
+        TaskLoggerHolder.instance = logger
 
         val taskRunnableComparator = TaskPriorityComparator
         val taskQueue = AgingTaskQueue(maxTaskAge, 1, 6, taskRunnableComparator)

@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileSizeState;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 import sg.caltevia.tpg4gvoice.filetransfer.ImageSize;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
 import unnamed.SizedTransformation.SizeCategory;
 
@@ -27,10 +27,10 @@ import unnamed.SizedTransformation.SizeCategory;
 public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
 
     @Override
-    public boolean isSupported(@NonNull AssetData resourceData, @NonNull ChatMessage2 buffer) {
+    public boolean isSupported(@NonNull AssetData resourceData, @NonNull ChatRecipient buffer) {
         // Only local files with an image MIME type qualify, and only when the configuration allows
         // resizing that file.
-        if (!(resourceData instanceof FileData2)) {
+        if (!(resourceData instanceof LocalFileData)) {
             return false;
         }
         MimeType mimeType = new MimeType(resourceData.getType());
@@ -38,13 +38,13 @@ public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
             return false;
         }
         return ((FileTransferConfigurationsImpl) FileStoreHolder.getInstance())
-                .isImageResizeAvailable(((FileData2) resourceData).file, mimeType);
+                .isImageResizeAvailable(((LocalFileData) resourceData).file, mimeType);
     }
 
     @Override
     public int process(
             @NonNull AssetData resourceData,
-            @NonNull ChatMessage2 buffer,
+            @NonNull ChatRecipient buffer,
             @NonNull List<SizedTransformation> supportedTransformations,
             @Nullable SizeCategory transformation) {
         // Both limits depend on buffer.tech, so the same image can get different results for
@@ -78,19 +78,19 @@ public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
     @Override
     @NonNull
     public List<SizedTransformation> getSupportedTransformations(
-            @NonNull AssetData resourceData, @NonNull ChatMessage2 buffer) {
+            @NonNull AssetData resourceData, @NonNull ChatRecipient buffer) {
 
         List<SizedTransformation> supportedTransformations = new ArrayList<>();
 
-        // Only FileData2 can be measured. Other data throws rather than returning an empty list.
-        if (!(resourceData instanceof FileData2)) {
+        // Only LocalFileData can be measured. Other data throws rather than returning an empty list.
+        if (!(resourceData instanceof LocalFileData)) {
             throw new UnsupportedOperationException(
                     "getSupportedTransformations. Unsupported resource data. resourceData="
                             + resourceData);
         }
 
-        File file = ((FileData2) resourceData).file;
-        long fileSize = ((FileData2) resourceData).fileSize;
+        File file = ((LocalFileData) resourceData).file;
+        long fileSize = ((LocalFileData) resourceData).fileSize;
 
         FileTransferConfigurations fileStoreHolder = FileStoreHolder.getInstance();
         int access = buffer.tech;
@@ -171,7 +171,7 @@ public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
         if (filePurpose1 != null) {
             return FileTransferUtils.toTransformationSize(ImageSize.fromView(filePurpose1));
         } else {
-            ImageSize currentValue = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.IMAGE_RESIZE_SIZE);
+            ImageSize currentValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.IMAGE_RESIZE_SIZE);
             return currentValue != ImageSize.ALWAYS_ASK ? FileTransferUtils.toTransformationSize(currentValue) : null;
         }
     }

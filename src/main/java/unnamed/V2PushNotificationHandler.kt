@@ -14,7 +14,7 @@ import java.util.MissingFormatArgumentException
  * Builds and posts a notification from a push payload. isValid always returns false, whether or
  * not a notification was posted.
  */
-class V2PushNotificationHandler(val message: RemoteMessage) : DataHolder2(message.data) {
+class V2PushNotificationHandler(val message: RemoteMessage) : PushDataHolder(message.data) {
 
     override fun isValid(): Boolean {
         message.let { apnsData ->
@@ -138,7 +138,7 @@ class V2PushNotificationHandler(val message: RemoteMessage) : DataHolder2(messag
                         title.hashCode(),
                         NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "GENERAL_NOTIFICATION_CHANNEL")
                     )
-                    NotificationHelper2.applyNotification(AttributeManager.INSTANCE, R.attr.mm_ic_wmc, notification, title, title)
+                    unnamed.NotificationHelper.applyNotification(AttributeManager.INSTANCE, R.attr.mm_ic_wmc, notification, title, title)
                     notification.setText(body)
                     notification.contentIntent = launchIntent
                     notification.setAutoCancel(true)

@@ -108,15 +108,15 @@ public class VCardUtils {
   public static String saveVCardToFile(@NonNull VCard vCard, @NonNull String filePath) {
     // An existing file is returned as is and never overwritten, even if its content differs from
     // this card.
-    if (FileUtils2.fileExists(filePath)) {
+    if (FileUtils.fileExists(filePath)) {
       return filePath;
     }
     String parent = new File(filePath).getParent();
     // A path with no directory part has no parent and fails here before anything is written.
     Objects.requireNonNull(parent);
-    FileUtils3.createIfMissing(parent);
+    FileUtils.createIfMissing(parent);
     if (!vCard.saveToFile(filePath, 30)) {
-      LogHelper2.logError("Error saving vcard file to path: ", filePath, TAG,
+      LogHelper.logError("Error saving vcard file to path: ", filePath, TAG,
           "saveVCardToFile");
       return null;
     }
@@ -130,7 +130,7 @@ public class VCardUtils {
         StorageUtils.Companion.buildUniqueFilePath(vCardsFilePath, "vcard", ".vcf");
     // Every card goes into one file, in list order.
     if (!VCard.saveToFile(vCards, vCardsFilePath, 30)) {
-      LogHelper2.logError("Error saving vCards file to path: ", vCardsFilePath, TAG,
+      LogHelper.logError("Error saving vCards file to path: ", vCardsFilePath, TAG,
           "saveVCardsToFile");
       return null;
     }
@@ -164,7 +164,7 @@ public class VCardUtils {
     // KEY_VCARD_LOADING id.
     builder.cancelable = false;
 
-    TextBuilder2 textBuilder = new TextBuilder2();
+    ProgressTextBuilder textBuilder = new ProgressTextBuilder();
     textBuilder.setTextRes(R.string.vcard_screening_title);
     builder.setBottomViewType(textBuilder);
 
@@ -712,20 +712,20 @@ public class VCardUtils {
     // Without a contact source the card is loaded in-app. Otherwise the file is handed to an
     // external opener.
     if (!ContactUtils.isContactSourceAvailable()) {
-      ImageLoader2 vCardManager = InstanceProvider2.getInstance();
+      VCardLoader vCardManager = VCardLoaderProvider.getInstance();
       VCardActionHandler callback = new VCardActionHandler(fragment);
       ((VCardManager) vCardManager).loadVCards(vCardFilePath, callback);
     } else {
       FragmentActivity activity = fragment.getActivity();
       // The fragment must be attached; a detached fragment throws here.
       Objects.requireNonNull(activity);
-      FileUtils3.openFile((Activity) activity, fragment,
+      FileUtils.openFile((Activity) activity, fragment,
           new FileStorePath(vCardFilePath), null);
     }
   }
 
   public static boolean hasMultipleVCards(@NonNull String filePath) {
-    VCardManager vCardManager = (VCardManager) InstanceProvider2.getInstance();
+    VCardManager vCardManager = (VCardManager) VCardLoaderProvider.getInstance();
     List<VCard> vCardList = vCardManager.getVCardsFromCache(filePath);
     // A file absent from the cache counts as not having multiple cards.
     return vCardList != null && vCardList.size() > 1;

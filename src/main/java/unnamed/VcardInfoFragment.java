@@ -99,7 +99,7 @@ public final class VcardInfoFragment extends BaseFragment
                 imageRequestBuilder.contactId = contact.id;
             }
             RectF rectF = size.toRectF();
-            PathShape shapePath = ShapeFactory2.makeShape(AvatarShapes.toViewShape(avatarShape), rectF);
+            PathShape shapePath = ShapeFactory.makeShape(AvatarShapes.toViewShape(avatarShape), rectF);
             ColorPathDrawable colorPathDrawable = new ColorPathDrawable(shapePath, ContextCompat.getColor(getContext(), attributeManager.getResourceId(R.attr.me_account_gradient_start)));
             imageRequestBuilder.leadingItems.add(colorPathDrawable);
             ImageLoader.load(new ImageRequest(imageRequestBuilder));
@@ -150,7 +150,7 @@ public final class VcardInfoFragment extends BaseFragment
             photoView = getView().findViewById(R.id.user_photo);
 
             if (!TextUtils.isEmpty(vCardFilePath)) {
-                ImageLoader2 photoLoader = InstanceProvider2.getInstance();
+                VCardLoader photoLoader = VCardLoaderProvider.getInstance();
                 ((VCardManager) photoLoader).loadVCardPhoto(vCardFilePath, DEFAULT_FLAG,
                     photoView.getWidth(), photoView.getHeight(), this::setPhoto);
             } else {

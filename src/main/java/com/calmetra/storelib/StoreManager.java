@@ -25,11 +25,11 @@ import unnamed.CategoryCallback;
 import unnamed.CheckNewPackagesTask;
 import unnamed.ContactRecord2;
 import unnamed.ContactUpdateListener;
-import unnamed.FileTransferListener3;
+import unnamed.PackageProgressListener;
 import androidx.annotation.Keep;
 import unnamed.LabelCallback;
 import unnamed.ListCallback;
-import unnamed.LogHelper5;
+import unnamed.LogHelper;
 import unnamed.LogSink;
 import unnamed.MessageRecord;
 import unnamed.OperationsManager;
@@ -38,21 +38,20 @@ import unnamed.PackageListener;
 import unnamed.PackagesListener;
 import unnamed.PendingRequestsHandler;
 import unnamed.PreferencesManager;
-import unnamed.ResultCallback8;
+import unnamed.StoreLoadingCallback;
 import unnamed.StickerLists;
 import unnamed.StickerPackCallback;
 import unnamed.StoreCache;
 import unnamed.StoreConfigurationImpl;
 import unnamed.SharedHelperHolder;
-import unnamed.StoreUtils2;
+import unnamed.StoreLibUtils;
 import unnamed.StorePackage;
 import unnamed.StringBuilderUtils;
-import unnamed.StringConcat4;
-import unnamed.StringConcat6;
-import unnamed.StringUtils4;
-import unnamed.Strings3;
-import unnamed.WorkerCallback4;
-import unnamed.WorkerCallback8;
+import unnamed.StringConcat;
+import unnamed.StringUtils2;
+import unnamed.Strings;
+import unnamed.BaseCatalogChangedCallback;
+import unnamed.AccountChangedCallback;
 import unnamed.CollectionUtils2;
 
 /**
@@ -72,17 +71,17 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
      * snapshot.
      */
     public List<CatalogListener> catalogListeners = new CopyOnWriteArrayList<>();
-    public List<WorkerCallback4> baseCatalogListeners = new CopyOnWriteArrayList<>();
+    public List<BaseCatalogChangedCallback> baseCatalogListeners = new CopyOnWriteArrayList<>();
     public List<StickerPackCallback> labelListeners = new CopyOnWriteArrayList<>();
     public List<ListCallback> categoryListeners = new CopyOnWriteArrayList<>();
     public List<PackagesListener> packagesListeners = new CopyOnWriteArrayList<>();
     public List<ContactUpdateListener> catalogPackageListeners = new CopyOnWriteArrayList<>();
-    public List<ResultCallback8> loadingListeners = new CopyOnWriteArrayList<>();
-    public List<FileTransferListener3> progressListeners = new CopyOnWriteArrayList<>();
+    public List<StoreLoadingCallback> loadingListeners = new CopyOnWriteArrayList<>();
+    public List<PackageProgressListener> progressListeners = new CopyOnWriteArrayList<>();
     /**
      * The concurrent set tolerates changes during notifyAccountChanged iteration.
      */
-    public final Set<WorkerCallback8> accountListeners = CollectionUtils2.newConcurrentSet();
+    public final Set<AccountChangedCallback> accountListeners = CollectionUtils2.newConcurrentSet();
     public StoreCache catalogCache;
     public OperationsManager requestQueue;
     public PendingRequestsHandler downloadStore;
@@ -124,7 +123,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     }
 
     public final void notifyProgress(String packageId, int progress) {
-        for (FileTransferListener3 listener : progressListeners) {
+        for (PackageProgressListener listener : progressListeners) {
             listener.onProgress(packageId, progress);
         }
     }
@@ -145,7 +144,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     }
 
     public final void notifyLoadingChanged(boolean isLoading) {
-        for (ResultCallback8 listener : loadingListeners) {
+        for (StoreLoadingCallback listener : loadingListeners) {
             listener.onResult(isLoading);
         }
     }
@@ -182,8 +181,8 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
      */
     public void fetchBaseCatalog(String type, int limit, boolean isUserAction,
                                  @NonNull BaseCatalogCallback callback) {
-        LogSink.logger.logInfo("StoreManager", "baseCatalogRequest", StringUtils4.concat("type = ", type, "; limit = ", limit));
-        Map<String, String> requestParams = StoreUtils2.buildRequestParams();
+        LogSink.logger.logInfo("StoreManager", "baseCatalogRequest", StringUtils2.concat("type = ", type, "; limit = ", limit));
+        Map<String, String> requestParams = StoreLibUtils.buildRequestParams();
         String server = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreCatalogue();
         String tenant = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreEnvironment();
         MessageRecord request = new MessageRecord(1, type, limit,
@@ -210,19 +209,19 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
         String requestDescription = "";
         String requestLabel = label;
         if (!TextUtils.isEmpty(requestLabel)) {
-            requestDescription = StringConcat6.concat(requestDescription, " label = ", requestLabel, ";");
+            requestDescription = StringConcat.concat(requestDescription, " label = ", requestLabel, ";");
         }
         String requestCategory = category;
         if (!TextUtils.isEmpty(requestCategory)) {
-            requestDescription = StringConcat6.concat(requestDescription, " category = ", requestCategory, ";");
+            requestDescription = StringConcat.concat(requestDescription, " category = ", requestCategory, ";");
         }
         String requestSearch = query;
         if (!TextUtils.isEmpty(requestSearch)) {
-            requestDescription = StringConcat6.concat(requestDescription, " searchKeyWords = ", requestSearch, ";");
+            requestDescription = StringConcat.concat(requestDescription, " searchKeyWords = ", requestSearch, ";");
         }
         String requestRecommended = recommendation;
         if (!TextUtils.isEmpty(requestRecommended)) {
-            requestDescription = StringConcat6.concat(requestDescription, " recommended = ", requestRecommended, ";");
+            requestDescription = StringConcat.concat(requestDescription, " recommended = ", requestRecommended, ";");
         }
         // The description is only used for logging. For example, label "x", offset 20 and limit 10
         // give " label = x; offset = 20; limit = 10".
@@ -231,7 +230,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
         LogSink.logger.logInfo("StoreManager", "catalogRequest", requestDescription);
 
         int requestMask = 0;
-        Map<String, String> requestParams = StoreUtils2.buildRequestParams();
+        Map<String, String> requestParams = StoreLibUtils.buildRequestParams();
         String server = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreCatalogue();
         String tenant = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreEnvironment();
         MessageRecord request = new MessageRecord(0, type, limit,
@@ -253,7 +252,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
             return;
         }
 
-        Map<String, String> requestParams = StoreUtils2.buildRequestParams();
+        Map<String, String> requestParams = StoreLibUtils.buildRequestParams();
         String server = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreCatalogue();
         String tenant = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreEnvironment();
         MessageRecord request = new MessageRecord(3, null, 0, 0, null,
@@ -409,7 +408,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
         if (myUri != null) {
             uri = myUri.getUsername();
         }
-        Map<String, String> requestParams = StoreUtils2.buildRequestParams();
+        Map<String, String> requestParams = StoreLibUtils.buildRequestParams();
         String server = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreCatalogue();
         String tenant = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreEnvironment();
         MessageRecord request = new MessageRecord(4, null, 10000, 0, null,
@@ -420,7 +419,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
 
     private void handlePackageMetadataResultFailed(MessageRecord request) {
         LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultFailed",
-                                  StringConcat4.concatStrings(StringBuilderUtils.builderOf("metadata request for "), request.path, " failed"));
+                                  StringConcat.concatStrings(StringBuilderUtils.builderOf("metadata request for "), request.path, " failed"));
 
         // Only cached requests are kept in pendingRequests after a failure; others are dropped.
         if (request.cached) {
@@ -442,7 +441,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     }
 
     private void handlePackageThumbnailsResultFailed(MessageRecord request) {
-        LogHelper5.appendAndLog(StringBuilderUtils.builderOf("failed to download thumbnails of "), request.path,
+        LogHelper.appendAndLog(StringBuilderUtils.builderOf("failed to download thumbnails of "), request.path,
                 LogSink.logger, "StoreManager", "handlePackageThumbnailsResultFailed");
         if (request.cached) {
             downloadStore.listeners.add(request);
@@ -456,7 +455,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     }
 
     private void handlePackageResourcesResultFailed(MessageRecord request) {
-        LogHelper5.appendAndLog(StringBuilderUtils.builderOf("failed to download resource files for "), request.path,
+        LogHelper.appendAndLog(StringBuilderUtils.builderOf("failed to download resource files for "), request.path,
                 LogSink.logger, "StoreManager", "handlePackageResourcesResultFailed");
         if (request.cached) {
             downloadStore.listeners.add(request);
@@ -472,7 +471,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     }
 
     private void handlePackageFullResultFailed(MessageRecord request) {
-        LogHelper5.appendAndLog(StringBuilderUtils.builderOf("failed to download files for "), request.path,
+        LogHelper.appendAndLog(StringBuilderUtils.builderOf("failed to download files for "), request.path,
                 LogSink.logger, "StoreManager", "handlePackageFullResultFailed");
         if (request.cached) {
             downloadStore.listeners.add(request);
@@ -492,7 +491,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
                                                     StorePackage result,
                                                     String packageUri) {
         LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess",
-                                  StringConcat4.concatStrings(StringBuilderUtils.builderOf("metadata request for "), request.path, " successfully performed"));
+                                  StringConcat.concatStrings(StringBuilderUtils.builderOf("metadata request for "), request.path, " successfully performed"));
         // The package is cached before any listener hears of it, so listeners reading the cache
         // see the new metadata.
         catalogCache.savePackage(result);
@@ -504,7 +503,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
             // Listeners are matched on the received package's type, while the other handlers match
             // on request.name.
             if (listener.isAvailableFor(type)) {
-                LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") sending to handler"));
+                LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings.concat("(", packageId, ") sending to handler"));
                 listener.handlePackageMetadata(packageId, result, packageUri, false);
 
                 // The policy is notified once per interested listener, so it may be called several
@@ -518,25 +517,25 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
                 int downloadType = listener.shouldDownloadPackage(packageId);
                 switch (downloadType) {
                     case 2:
-                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") request thumbnails package download"));
+                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings.concat("(", packageId, ") request thumbnails package download"));
                         requestPackageDownload(type, packageId, packageVersion, 1,
                                                0, request.cached);
                         break;
                     case 3:
-                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") request resources package download"));
+                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings.concat("(", packageId, ") request resources package download"));
                         requestPackageDownload(type, packageId, packageVersion, 2, 0,
                                                request.cached);
                         break;
                     case 4:
-                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") request full package download"));
+                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings.concat("(", packageId, ") request full package download"));
                         requestPackageDownload(type, packageId, packageVersion, 3, 0,
                                                request.cached);
                         break;
                     case 0:
-                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") package process is finished"));
+                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings.concat("(", packageId, ") package process is finished"));
                         break;
                     default:
-                        LogSink.logger.logError("StoreManager", "handlePackageMetadataResultSuccess", StringUtils4.concat("(", packageId, ") Invalid download type: ", downloadType));
+                        LogSink.logger.logError("StoreManager", "handlePackageMetadataResultSuccess", StringUtils2.concat("(", packageId, ") Invalid download type: ", downloadType));
                         break;
                 }
             }
@@ -545,7 +544,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
 
     private void handlePackageThumbnailsResultSuccess(MessageRecord request) {
         LogSink.logger.logDebug("StoreManager", "handlePackageThumbnailsResultSuccess",
-                                  StringConcat4.concatStrings(StringBuilderUtils.builderOf("thumbnails for "), request.path, " downloaded"));
+                                  StringConcat.concatStrings(StringBuilderUtils.builderOf("thumbnails for "), request.path, " downloaded"));
         String packageId = request.path;
         for (PackageListener listener : packageListeners) {
             if (listener.isAvailableFor(request.name)) {
@@ -556,7 +555,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
 
     private void handlePackageResourcesResultSuccess(MessageRecord request) {
         LogSink.logger.logDebug("StoreManager", "handlePackageResourcesResultSuccess",
-                                  StringConcat4.concatStrings(StringBuilderUtils.builderOf("resource files for "), request.path, " successfully downloaded"));
+                                  StringConcat.concatStrings(StringBuilderUtils.builderOf("resource files for "), request.path, " successfully downloaded"));
         String packageId = request.path;
         for (PackageListener listener : packageListeners) {
             if (listener.isAvailableFor(request.name)) {
@@ -567,7 +566,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
 
     private void handlePackageFullResultSuccess(MessageRecord request) {
         LogSink.logger.logDebug("StoreManager", "handlePackageFullResultSuccess",
-                                  StringConcat4.concatStrings(StringBuilderUtils.builderOf("files for "), request.path, " successfully downloaded"));
+                                  StringConcat.concatStrings(StringBuilderUtils.builderOf("files for "), request.path, " successfully downloaded"));
         String packageId = request.path;
         for (PackageListener listener : packageListeners) {
             if (listener.isAvailableFor(request.name)) {
@@ -603,7 +602,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
                                             @Nullable StorePackage result,
                                             @Nullable String packageUri) {
 
-        LogHelper5.appendAndLog(StringBuilderUtils.builderOf("successful operation. package id = "), request.path,
+        LogHelper.appendAndLog(StringBuilderUtils.builderOf("successful operation. package id = "), request.path,
                 LogSink.logger, "StoreManager", "onPackageOperationFinished");
         // These are the same part codes as the failure path. An unknown code notifies nobody.
         switch (request.size) {
@@ -661,7 +660,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
                                      int priority,
                                      boolean cached,
                                      @Nullable BackgroundCallback policy) {
-        LogSink.logger.logInfo("StoreManager", "packageRequest", StoreUtils2.describeRequest(packageId, version, mode));
+        LogSink.logger.logInfo("StoreManager", "packageRequest", StoreLibUtils.describeRequest(packageId, version, mode));
 
         // There is no pending flag for packages; the policy is completed at once so its owner is
         // not left waiting.
@@ -672,7 +671,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
             return;
         }
 
-        Map<String, String> requestParams = StoreUtils2.buildRequestParams();
+        Map<String, String> requestParams = StoreLibUtils.buildRequestParams();
         String server = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreCatalogue();
         String tenant = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreEnvironment();
         // resources and full downloads
@@ -769,7 +768,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     }
 
     public void notifyAccountChanged(boolean accountChanged) {
-        for (WorkerCallback8 listener : accountListeners) {
+        for (AccountChangedCallback listener : accountListeners) {
             listener.onCompleted(accountChanged);
         }
     }
@@ -780,7 +779,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
      * @param baseCatalog the new base catalog.
      */
     public final void notifyBaseCatalogListeners(StickerLists baseCatalog) {
-        for (WorkerCallback4 listener : baseCatalogListeners) {
+        for (BaseCatalogChangedCallback listener : baseCatalogListeners) {
             listener.onResult(baseCatalog);
         }
     }

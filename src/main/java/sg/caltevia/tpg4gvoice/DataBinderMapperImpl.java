@@ -14,12 +14,12 @@ import java.util.List;
 
 import unnamed.ChatItemBinding;
 import unnamed.ChatMessageBalloonBinding;
-import unnamed.ChatMessageBalloonBinding2;
-import unnamed.ChatMessageBalloonBinding3;
+import unnamed.ChatMessageMmsPartTextNoSubjectOutgoingBindingImpl;
+import unnamed.ChatbotMessageCardTextWitBindingImpl;
 import unnamed.ChatMessageBinding;
 import unnamed.ChatMessageBindingImpl;
 import unnamed.PageIndicatorBinding;
-import unnamed.ChatMessageItemBinding4;
+import unnamed.ChatMessageEmojisOutgoingBindingImpl;
 import unnamed.TextViewBinding;
 import unnamed.LinearTextBinding;
 import unnamed.EnrichedCallViewBinding;
@@ -30,14 +30,14 @@ import unnamed.ChatMessageYoutubeIncomingBinding;
 import unnamed.ChatMessageLinkPreviewOutgoingBinding;
 import unnamed.ChatMessageMmsPartAudioIncomingBinding;
 import unnamed.ChatMessageMmsPartVcardIncomingBinding;
-import unnamed.ChatMessageBalloonBinding5;
+import unnamed.ChatbotMessageCardYoutubeBindingImpl;
 import unnamed.CallLogEntryLoadMoreBinding;
 import unnamed.ChatBalloonLayoutBinding;
 import unnamed.MediaExchangeGridListBinding;
 import unnamed.FontTextBinding;
 import unnamed.ChatMessageMmsPartAudioOutgoingBinding;
 import unnamed.ChatMessageMmsPartVcardOutgoingBinding;
-import unnamed.ChatMessageBalloonBinding8;
+import unnamed.ChatbotMessageCardYoutubeWitBindingImpl;
 import unnamed.OverlayAppGuideScreenBinding;
 import unnamed.ChatHeaderBinding;
 import unnamed.ToolbarBinding;
@@ -52,78 +52,78 @@ import unnamed.OverlayConferenceParticipantsDisplayBinding;
 import unnamed.CustomActionBarActionBinding;
 import unnamed.ChatMessageAudioIncomingBinding;
 import unnamed.TabContainerBinding;
-import unnamed.MessageItemBinding2;
+import unnamed.ChatMessageFileTransferIncomingBindingImpl;
 import unnamed.ChatMessageMmsPartFileIncomingBinding;
 import unnamed.IndicatorPageBinding;
 import unnamed.CallDisplayLayoutBinding;
 import unnamed.ProgressWheelBinding;
-import unnamed.ChatBalloonLayoutBinding2;
+import unnamed.ChatMessagePostCallAudioIncomingBindingImpl;
 import unnamed.LottieTextBinding;
 import unnamed.SketchLayoutBinding;
 import unnamed.ChatMessageAudioOutgoingBinding;
-import unnamed.ChatBalloonBinding2;
+import unnamed.ChatMessageMmsPartFileOutgoingBindingImpl;
 import unnamed.ChatCallMessageBinding;
 import unnamed.OverlayFlowActionBinding;
 import unnamed.SettingsListNavFragmentBinding;
-import unnamed.MessageBalloonBinding3;
+import unnamed.ChatMessageFileTransferOutgoingBindingImpl;
 import unnamed.ContactRowBinding;
 import unnamed.ChatListEntryGroupChatBinding;
 import unnamed.ChatMessageMmsPartHtmlBinding;
-import unnamed.ChatMessageMmsPartVideoBinding;
-import unnamed.ChatMessageBinding5;
-import unnamed.ChatRowBinding3;
+import unnamed.ChatMessagePostCallAudioOutgoingBindingImpl;
+import unnamed.ChatMessageStickerIncomingBindingImpl;
+import unnamed.ChatMessageVcardChatbotContactIncomingBindingImpl;
 import unnamed.FlowLayoutDataBinding;
 import unnamed.ProgressLayoutBinding;
 import unnamed.FontTextLayoutBindingImpl;
-import unnamed.VcardListRowBinding;
+import unnamed.VcardListRowBindingImpl;
 import unnamed.OverlayFlowActionsLandBinding;
 import unnamed.ChatMessageCallComposerIncomingBinding;
 import unnamed.TextImageBinding;
-import unnamed.ChatBalloonBinding3;
+import unnamed.ChatMessageMmsPartImageBindingImpl;
 import unnamed.ChatMessageRowBinding;
 import unnamed.SketchListToolboxBinding;
-import unnamed.ChatMessageBalloonBinding11;
+import unnamed.ChatMessageLocationIncomingBindingImpl;
 import unnamed.ChatBalloonLottieBinding;
 import unnamed.ChatMessageStickerOutgoingBinding;
-import unnamed.ListLayoutBinding3;
+import unnamed.ChatbotChatChipListBindingImpl;
 import unnamed.ProgressDialogBinding;
-import unnamed.ProgressWheelBinding3;
+import unnamed.ChatListEntryLoadMoreBindingImpl;
 import unnamed.ChatMessageCallComposerOutgoingBinding;
-import unnamed.ChatBalloonBinding5;
-import unnamed.ChatMessageRowBinding2;
+import unnamed.ChatMessageMmsPartLinkBindingImpl;
+import unnamed.ChatMessageVcardIncomingBindingImpl;
 import unnamed.ChatbotOverlayBinding;
-import unnamed.ChatMessageBalloonBinding13;
+import unnamed.ChatbotMessageCardMediaBindingImpl;
 import unnamed.GridLayoutBinding;
 import unnamed.ViewBindingImpl;
-import unnamed.ChatMessageItemBinding8;
+import unnamed.ChatMessageTapToPreviewBindingImpl;
 import unnamed.SearchListBinding;
 import unnamed.TextBinding;
 import unnamed.ColorPickerBinding;
 import unnamed.SketchBinding;
 import unnamed.MessageBubbleBinding;
 import unnamed.ImageBubbleBinding;
-import unnamed.ChatBalloonBinding7;
-import unnamed.ChatMessageBalloonBinding14;
-import unnamed.ChatMessageBindingImpl2;
+import unnamed.ChatMessagePostCallTextOutgoingBindingImpl;
+import unnamed.ChatMessageVcardOutgoingBindingImpl;
+import unnamed.ChatbotMessageCardMediaWitBindingImpl;
 import unnamed.SquareLayoutBindingImpl;
-import unnamed.ChatListEntryBinding2;
+import unnamed.ChatListEntrySingleChatBindingImpl;
 import unnamed.ChatMessageCallSeparatorBinding;
 import unnamed.ChatMessageIsTypingBinding;
-import unnamed.ChatbotChipBinding2;
-import unnamed.ChatMessageBalloonBinding15;
-import unnamed.ChatMessageItemBinding11;
-import unnamed.EnrichedCallBinding2;
-import unnamed.ChatMessageBinding7;
-import unnamed.ContentBinding2;
+import unnamed.ChatbotChatChipListItemBindingImpl;
+import unnamed.ChatMessageMmsPartTextIncomingBindingImpl;
+import unnamed.ChatMessageRowVcardBindingImpl;
+import unnamed.EnrichedCallDisplayViewBindingImpl;
+import unnamed.ChatMessageTextIncomingBindingImpl;
+import unnamed.ChatbotMessageCardSuggestionItemBindingImpl;
 import unnamed.OnboardingDefaultFragmentBinding;
 import unnamed.OverlayStickerMediaBinding;
-import unnamed.EnrichedCallBinding3;
+import unnamed.EnrichedCallDisplayViewBindingSw10000dpImpl;
 import unnamed.ChatMessageVvmIncomingBinding;
 import unnamed.ImageTextBinding;
 import unnamed.ChatMessageEmojisIncomingBinding;
-import unnamed.ChatMessageBalloonBinding16;
+import unnamed.ChatMessageMmsPartTextNoSubjectIncomingBindingImpl;
 import unnamed.ImageLayoutBinding;
-import unnamed.ChatbotChipBinding4;
+import unnamed.ChatbotMessageCardSuggestionWitItemBindingImpl;
 
 /**
  * Maps an inflated view to its ViewDataBinding in two steps. The R.layout id is turned into an
@@ -435,7 +435,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  LAYOUT_VCARDLISTROW: {
                 if ("layout/vcard_list_row_0".equals(tag)) {
-                    return new VcardListRowBinding(component, view);
+                    return new VcardListRowBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for vcard_list_row is invalid. Received: " + tag);
             }
@@ -505,13 +505,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATLISTENTRYLOADMORE: {
                         if ("layout/chat_list_entry_load_more_0".equals(tag)) {
-                            return new ProgressWheelBinding3(component, view);
+                            return new ChatListEntryLoadMoreBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_list_entry_load_more is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATLISTENTRYSINGLECHAT: {
                         if ("layout/chat_list_entry_single_chat_0".equals(tag)) {
-                            return new ChatListEntryBinding2(component, view);
+                            return new ChatListEntrySingleChatBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_list_entry_single_chat is invalid. Received: " + tag);
                     }
@@ -559,19 +559,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEEMOJISOUTGOING: {
                         if ("layout/chat_message_emojis_outgoing_0".equals(tag)) {
-                            return new ChatMessageItemBinding4(component, view);
+                            return new ChatMessageEmojisOutgoingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_emojis_outgoing is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATMESSAGEFILETRANSFERINCOMING: {
                         if ("layout/chat_message_file_transfer_incoming_0".equals(tag)) {
-                            return new MessageItemBinding2(component, view);
+                            return new ChatMessageFileTransferIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_file_transfer_incoming is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATMESSAGEFILETRANSFEROUTGOING: {
                         if ("layout/chat_message_file_transfer_outgoing_0".equals(tag)) {
-                            return new MessageBalloonBinding3(component, view);
+                            return new ChatMessageFileTransferOutgoingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_file_transfer_outgoing is invalid. Received: " + tag);
                     }
@@ -619,7 +619,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGELOCATIONINCOMING: {
                         if ("layout/chat_message_location_incoming_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding11(component, view);
+                            return new ChatMessageLocationIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_location_incoming is invalid. Received: " + tag);
                     }
@@ -667,7 +667,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEMMSPARTFILEOUTGOING: {
                         if ("layout/chat_message_mms_part_file_outgoing_0".equals(tag)) {
-                            return new ChatBalloonBinding2(component, view);
+                            return new ChatMessageMmsPartFileOutgoingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_mms_part_file_outgoing is invalid. Received: " + tag);
                     }
@@ -679,13 +679,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEMMSPARTIMAGE: {
                         if ("layout/chat_message_mms_part_image_0".equals(tag)) {
-                            return new ChatBalloonBinding3(component, view);
+                            return new ChatMessageMmsPartImageBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_mms_part_image is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATMESSAGEMMSPARTLINK: {
                         if ("layout/chat_message_mms_part_link_0".equals(tag)) {
-                            return new ChatBalloonBinding5(component, view);
+                            return new ChatMessageMmsPartLinkBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_mms_part_link is invalid. Received: " + tag);
                     }
@@ -697,19 +697,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEMMSPARTTEXTINCOMING: {
                         if ("layout/chat_message_mms_part_text_incoming_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding15(component, view);
+                            return new ChatMessageMmsPartTextIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_mms_part_text_incoming is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATMESSAGEMMSPARTTEXTNOSUBJECTINCOMING: {
                         if ("layout/chat_message_mms_part_text_no_subject_incoming_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding16(component, view);
+                            return new ChatMessageMmsPartTextNoSubjectIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_mms_part_text_no_subject_incoming is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATMESSAGEMMSPARTTEXTNOSUBJECTOUTGOING: {
                         if ("layout/chat_message_mms_part_text_no_subject_outgoing_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding2(component, view);
+                            return new ChatMessageMmsPartTextNoSubjectOutgoingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_mms_part_text_no_subject_outgoing is invalid. Received: " + tag);
                     }
@@ -739,13 +739,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEPOSTCALLAUDIOINCOMING: {
                         if ("layout/chat_message_post_call_audio_incoming_0".equals(tag)) {
-                            return new ChatBalloonLayoutBinding2(component, view);
+                            return new ChatMessagePostCallAudioIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_post_call_audio_incoming is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATMESSAGEPOSTCALLAUDIOOUTGOING: {
                         if ("layout/chat_message_post_call_audio_outgoing_0".equals(tag)) {
-                            return new ChatMessageMmsPartVideoBinding(component, view);
+                            return new ChatMessagePostCallAudioOutgoingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_post_call_audio_outgoing is invalid. Received: " + tag);
                     }
@@ -757,13 +757,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEPOSTCALLTEXTOUTGOING: {
                         if ("layout/chat_message_post_call_text_outgoing_0".equals(tag)) {
-                            return new ChatBalloonBinding7(component, view);
+                            return new ChatMessagePostCallTextOutgoingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_post_call_text_outgoing is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATMESSAGEROWVCARD: {
                         if ("layout/chat_message_row_vcard_0".equals(tag)) {
-                            return new ChatMessageItemBinding11(component, view);
+                            return new ChatMessageRowVcardBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_row_vcard is invalid. Received: " + tag);
                     }
@@ -803,7 +803,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGESTICKERINCOMING: {
                         if ("layout/chat_message_sticker_incoming_0".equals(tag)) {
-                            return new ChatMessageBinding5(component, view);
+                            return new ChatMessageStickerIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_sticker_incoming is invalid. Received: " + tag);
                     }
@@ -815,13 +815,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGETAPTOPREVIEW: {
                         if ("layout/chat_message_tap_to_preview_0".equals(tag)) {
-                            return new ChatMessageItemBinding8(component, view);
+                            return new ChatMessageTapToPreviewBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_tap_to_preview is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATMESSAGETEXTINCOMING: {
                         if ("layout/chat_message_text_incoming_0".equals(tag)) {
-                            return new ChatMessageBinding7(component, view);
+                            return new ChatMessageTextIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_text_incoming is invalid. Received: " + tag);
                     }
@@ -839,7 +839,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEVCARDCHATBOTCONTACTINCOMING: {
                         if ("layout/chat_message_vcard_chatbot_contact_incoming_0".equals(tag)) {
-                            return new ChatRowBinding3(component, view);
+                            return new ChatMessageVcardChatbotContactIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_vcard_chatbot_contact_incoming is invalid. Received: " + tag);
                     }
@@ -851,13 +851,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATMESSAGEVCARDINCOMING: {
                         if ("layout/chat_message_vcard_incoming_0".equals(tag)) {
-                            return new ChatMessageRowBinding2(component, view);
+                            return new ChatMessageVcardIncomingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_vcard_incoming is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATMESSAGEVCARDOUTGOING: {
                         if ("layout/chat_message_vcard_outgoing_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding14(component, view);
+                            return new ChatMessageVcardOutgoingBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chat_message_vcard_outgoing is invalid. Received: " + tag);
                     }
@@ -887,13 +887,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATBOTCHATCHIPLIST: {
                         if ("layout/chatbot_chat_chip_list_0".equals(tag)) {
-                            return new ListLayoutBinding3(component, view);
+                            return new ChatbotChatChipListBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_chat_chip_list is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATBOTCHATCHIPLISTITEM: {
                         if ("layout/chatbot_chat_chip_list_item_0".equals(tag)) {
-                            return new ChatbotChipBinding2(component, view);
+                            return new ChatbotChatChipListItemBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_chat_chip_list_item is invalid. Received: " + tag);
                     }
@@ -905,25 +905,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATBOTMESSAGECARDMEDIA: {
                         if ("layout/chatbot_message_card_media_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding13(component, view);
+                            return new ChatbotMessageCardMediaBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_message_card_media is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATBOTMESSAGECARDMEDIAWIT: {
                         if ("layout/chatbot_message_card_media_wit_0".equals(tag)) {
-                            return new ChatMessageBindingImpl2(component, view);
+                            return new ChatbotMessageCardMediaWitBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_message_card_media_wit is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATBOTMESSAGECARDSUGGESTIONITEM: {
                         if ("layout/chatbot_message_card_suggestion_item_0".equals(tag)) {
-                            return new ContentBinding2(component, view);
+                            return new ChatbotMessageCardSuggestionItemBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_message_card_suggestion_item is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATBOTMESSAGECARDSUGGESTIONWITITEM: {
                         if ("layout/chatbot_message_card_suggestion_wit_item_0".equals(tag)) {
-                            return new ChatbotChipBinding4(component, view);
+                            return new ChatbotMessageCardSuggestionWitItemBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_message_card_suggestion_wit_item is invalid. Received: " + tag);
                     }
@@ -935,19 +935,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_CHATBOTMESSAGECARDTEXTWIT: {
                         if ("layout/chatbot_message_card_text_wit_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding3(component, view);
+                            return new ChatbotMessageCardTextWitBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_message_card_text_wit is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATBOTMESSAGECARDYOUTUBE: {
                         if ("layout/chatbot_message_card_youtube_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding5(component, view);
+                            return new ChatbotMessageCardYoutubeBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_message_card_youtube is invalid. Received: " + tag);
                     }
                     case  LAYOUT_CHATBOTMESSAGECARDYOUTUBEWIT: {
                         if ("layout/chatbot_message_card_youtube_wit_0".equals(tag)) {
-                            return new ChatMessageBalloonBinding8(component, view);
+                            return new ChatbotMessageCardYoutubeWitBindingImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for chatbot_message_card_youtube_wit is invalid. Received: " + tag);
                     }
@@ -989,14 +989,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     case  LAYOUT_ENRICHEDCALLDISPLAYVIEW: {
                         if ("layout/enriched_call_display_view_0".equals(tag)) {
-                            return new EnrichedCallBinding2(component, view);
+                            return new EnrichedCallDisplayViewBindingImpl(component, view);
                         }
                         // Second variant of enriched_call_display_view, from the sw10000dp
                         // directory, bound with its own class. The plain "layout/" tag above
                         // covers every other configuration. An inflated view whose tag matches
                         // neither string ends in the exception below.
                         if ("layout-sw10000dp/enriched_call_display_view_0".equals(tag)) {
-                            return new EnrichedCallBinding3(component, view);
+                            return new EnrichedCallDisplayViewBindingSw10000dpImpl(component, view);
                         }
                         throw new IllegalArgumentException("The tag for enriched_call_display_view is invalid. Received: " + tag);
                     }

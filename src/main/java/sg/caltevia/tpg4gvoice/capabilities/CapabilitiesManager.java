@@ -1,10 +1,10 @@
 package sg.caltevia.tpg4gvoice.capabilities;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 import unnamed.CapabilitiesCache;
-import unnamed.CapabilitiesManager2;
+import unnamed.CapabilitiesManagerImpl;
 import androidx.annotation.Keep;
 
 @Keep
@@ -20,7 +20,7 @@ public class CapabilitiesManager {
       if (instance == null) {
          synchronized (CapabilitiesManager.class) {
             if (instance == null) {
-               instance = new CapabilitiesManager2();
+               instance = new CapabilitiesManagerImpl();
             }
          }
       }
@@ -40,6 +40,6 @@ public class CapabilitiesManager {
 
    @Keep
    public static void bindSettings() {
-	   ((SettingsManager2)SettingsManager.getInstance()).bindSetting("setting_scan_address_book");
+	   ((SettingsManagerImpl)SettingsManager.getInstance()).bindSetting("setting_scan_address_book");
    }
 }

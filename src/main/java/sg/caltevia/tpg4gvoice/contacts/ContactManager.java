@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
 import unnamed.ContactManagerImpl;
@@ -19,15 +19,15 @@ import unnamed.ContactsSyncObserver;
 import unnamed.ContactUtils;
 import unnamed.CallSwapListener;
 import unnamed.CallTypeChangeListener;
-import unnamed.CapabilitiesListener2;
-import unnamed.CompletionListener2;
+import unnamed.ContactChangesListener;
+import unnamed.ContactSyncListener;
 import unnamed.ContactListener;
 import unnamed.IllegalStateReporter;
 import unnamed.ItemFactory;
 import androidx.annotation.Keep;
-import unnamed.DefaultSingleton2;
+import unnamed.ContactModuleSingleton;
 import unnamed.NabSecondaryContactManager;
-import unnamed.ResultListener4;
+import unnamed.SyncStatusListener;
 import unnamed.UiLog;
 
 /**
@@ -102,7 +102,7 @@ public class ContactManager {
             synchronized(ContactManager.class) {
                 if (instance == null) {
                     // Runs before the first store is created.
-                    ItemFactory.initModule(DefaultSingleton2.INSTANCE);
+                    ItemFactory.initModule(ContactModuleSingleton.INSTANCE);
                     instance = createInstance(getInstanceType());
 
                     ContactsDataSourceObserver.INSTANCE.getContactsDataSource().addObserver(ContactsChangedObserver.instance);
@@ -153,7 +153,7 @@ public class ContactManager {
             // Copy every registration before invalidateInstance, because it clears the underlying
             // collections. Null means the old store does not support that kind, so nothing is
             // carried over.
-            List<CapabilitiesListener2> groups;
+            List<ContactChangesListener> groups;
             if (instance.getGeneralListeners() == null) {
                 groups = null;
             } else {
@@ -182,14 +182,14 @@ public class ContactManager {
                 addresses = new ArrayList<>(instance.getListeners());
             }
 
-            List<ResultListener4> phones;
+            List<SyncStatusListener> phones;
             if (instance.getChangeListeners() == null) {
                 phones = null;
             } else {
                 phones = new ArrayList<>(instance.getChangeListeners());
             }
 
-            List<CompletionListener2> emails;
+            List<ContactSyncListener> emails;
             if (instance.getSyncListeners() == null) {
                 emails = null;
             } else {
@@ -207,7 +207,7 @@ public class ContactManager {
             instance.invalidateInstance();
             ContactsSnapshot newInstance = createInstance(instanceType);
             if (groups != null) {
-                for (CapabilitiesListener2 s : groups) {
+                for (ContactChangesListener s : groups) {
                     // The new store decides what it accepts. A store without NAB silently ignores
                     // change and sync listeners, so those are dropped.
                     newInstance.addCallback(s);
@@ -221,13 +221,13 @@ public class ContactManager {
             }
 
             if (emails != null) {
-                for (CompletionListener2 oc : emails) {
+                for (ContactSyncListener oc : emails) {
                     newInstance.registerSyncListener(oc);
                 }
             }
 
             if (phones != null) {
-                for (ResultListener4 mg : phones) {
+                for (SyncStatusListener mg : phones) {
                     newInstance.addChangeListener(mg);
                 }
             }
@@ -288,24 +288,24 @@ public class ContactManager {
     }
 
     /**
-     * Each call casts the settings manager to SettingsManager2, which throws ClassCastException if
+     * Each call casts the settings manager to SettingsManagerImpl, which throws ClassCastException if
      * it is another type.
      */
     @Keep
     public static void bindSettings() {
-        ((SettingsManager2)SettingsManager.getInstance())
+        ((SettingsManagerImpl)SettingsManager.getInstance())
                 .bindSetting("setting_sort_contacts");
 
-        ((SettingsManager2)SettingsManager.getInstance())
+        ((SettingsManagerImpl)SettingsManager.getInstance())
                 .bindSetting("setting_view_contacts_as");
 
-        ((SettingsManager2)SettingsManager.getInstance())
+        ((SettingsManagerImpl)SettingsManager.getInstance())
                 .bindSetting("setting_contacts_source");
 
-        ((SettingsManager2)SettingsManager.getInstance()).bindSetting(
+        ((SettingsManagerImpl)SettingsManager.getInstance()).bindSetting(
                 "setting_sync_contacts");
 
-        ((SettingsManager2)SettingsManager.getInstance())
+        ((SettingsManagerImpl)SettingsManager.getInstance())
                 .bindSetting("setting_nab_out_of_reach");
     }
 }

@@ -13,20 +13,20 @@ import java.util.Set;
 import unnamed.BitmapHolder;
 import unnamed.CallSwapListener;
 import unnamed.CallTypeChangeListener;
-import unnamed.CapabilitiesListener2;
+import unnamed.ContactChangesListener;
 import unnamed.ChangeObserver;
 import unnamed.Contact3;
 import unnamed.ContactListener;
 import unnamed.ContactRequest;
 import unnamed.ContactsListener;
-import unnamed.CompletionListener2;
+import unnamed.ContactSyncListener;
 import unnamed.ImageSize;
 import unnamed.OnToggleListener;
 import unnamed.ParameterItem;
 import unnamed.PhoneNumber;
-import unnamed.WorkerCallback11;
+import unnamed.ContactPhotoLoadedCallback;
 import unnamed.ProgressStatus;
-import unnamed.ResultListener4;
+import unnamed.SyncStatusListener;
 import unnamed.TransferInfo;
 
 public interface ContactStore
@@ -69,9 +69,9 @@ public interface ContactStore
    * May return null. The callback is optional, so callers passing null get no result notification.
    */
   @Nullable
-  BitmapHolder getContactPhoto(long contactId, ImageSize size, @Nullable WorkerCallback11 resultCallback);
+  BitmapHolder getContactPhoto(long contactId, ImageSize size, @Nullable ContactPhotoLoadedCallback resultCallback);
 
-  BitmapHolder getContactThumbnail(long contactId, @Nullable WorkerCallback11 resultCallback);
+  BitmapHolder getContactThumbnail(long contactId, @Nullable ContactPhotoLoadedCallback resultCallback);
 
   void cancelLoad(ContactListener eventListener);
 
@@ -113,9 +113,9 @@ public interface ContactStore
 
   void removeListener(CallSwapListener listener);
 
-  void registerSyncListener(CompletionListener2 listener);
+  void registerSyncListener(ContactSyncListener listener);
 
-  void unregisterSyncListener(CompletionListener2 listener);
+  void unregisterSyncListener(ContactSyncListener listener);
 
   @NonNull
   Map<Long, Contact3> getContactsById();
@@ -137,13 +137,13 @@ public interface ContactStore
 
   void bindListener(long contactId, CallSwapListener listener);
 
-  void addChangeListener(ResultListener4 listener);
+  void addChangeListener(SyncStatusListener listener);
 
-  void removeChangeListener(ResultListener4 listener);
+  void removeChangeListener(SyncStatusListener listener);
 
-  void addCallback(CapabilitiesListener2 listener);
+  void addCallback(ContactChangesListener listener);
 
-  void removeCallback(CapabilitiesListener2 listener);
+  void removeCallback(ContactChangesListener listener);
 
   void refresh();
 

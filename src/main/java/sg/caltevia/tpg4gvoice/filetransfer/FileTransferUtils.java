@@ -46,17 +46,16 @@ import unnamed.BaseFragment;
 import unnamed.BundleParcel;
 import unnamed.ChatUtils2;
 import unnamed.CollectionUtils2;
-import unnamed.ConversationListener2;
+import unnamed.GetFileListener;
 import unnamed.DialogAction;
 import unnamed.DocumentSaveFile;
-import unnamed.FileData2;
+import unnamed.LocalFileData;
 import unnamed.FileTransferManagerImpl;
 import unnamed.FileTransferStartState2;
-import unnamed.FileUtils2;
-import unnamed.FileUtils3;
+import unnamed.FileUtils;
 import unnamed.GroupChatInfoCache;
-import unnamed.ErrorMessageBuilder2;
-import unnamed.LogHelper6;
+import unnamed.ErrorMessageBuilder;
+import unnamed.LogHelper;
 import unnamed.MediaTypes;
 import unnamed.MessageCallback3;
 import unnamed.MimeType;
@@ -267,7 +266,7 @@ public final class FileTransferUtils {
         }
         // resize only once the stream has been flushed and closed
         if (needsResize) {
-            LogHelper6.log("Resize image result = ",
+            LogHelper.log("Resize image result = ",
                     ImageResizer.resizeImageToFile(thumbnailPath, thumbnailPath, maxSize, quality, compressFormat),
                     "BitmapUtils", "createThumbnail");
         }
@@ -331,8 +330,8 @@ public final class FileTransferUtils {
      */
     @Nullable
     public static String getFilePath(AssetData assetData) {
-        if (assetData instanceof FileData2) {
-            return ((FileData2) assetData).file.getAbsolutePath();
+        if (assetData instanceof LocalFileData) {
+            return ((LocalFileData) assetData).file.getAbsolutePath();
         } else if (assetData instanceof UrlData) {
             return ((UrlData) assetData).mUrlPath;
         }
@@ -344,8 +343,8 @@ public final class FileTransferUtils {
      * result as a real size in those cases.
      */
     public static long getFileSize(AssetData assetData) {
-        if (assetData instanceof FileData2) {
-            return ((FileData2) assetData).fileSize;
+        if (assetData instanceof LocalFileData) {
+            return ((LocalFileData) assetData).fileSize;
         } else if (assetData instanceof UrlData) {
             return -1;
         } else if (assetData instanceof AssetDataStub) {
@@ -360,7 +359,7 @@ public final class FileTransferUtils {
      * @param fileTransfers the files to send.
      * @param listener      the conversation listener.
      */
-    public static void sendFileTransfers(@NonNull List<ValueHolder2> fileTransfers, @NonNull ConversationListener2 listener) {
+    public static void sendFileTransfers(@NonNull List<ValueHolder2> fileTransfers, @NonNull GetFileListener listener) {
         List<FileTransferStartState2> states = new ArrayList<>();
         FileTransferStartState2 state = new FileTransferStartState2(1, "", "");
         state.files = fileTransfers;
@@ -371,7 +370,7 @@ public final class FileTransferUtils {
     /**
      * Send shared items
      */
-    public static void sendShareItems(@NonNull List<SimpleResourceObject> shareItems, @NonNull ConversationListener2 listener) {
+    public static void sendShareItems(@NonNull List<SimpleResourceObject> shareItems, @NonNull GetFileListener listener) {
         List<ValueHolder2> fileTransfers = ResourceFactory.createSimpleResources(shareItems);
         sendFileTransfers(fileTransfers, listener);
     }
@@ -379,8 +378,8 @@ public final class FileTransferUtils {
     /**
      * Send uris
      */
-    public static void sendUris(@NonNull List<Uri> uris, @NonNull ConversationListener2 listener) {
-        uris = FileUtils3.filterExternalUris(uris);
+    public static void sendUris(@NonNull List<Uri> uris, @NonNull GetFileListener listener) {
+        uris = FileUtils.filterExternalUris(uris);
         List<ValueHolder2> fileTransfers = ResourceFactory.createUriResources(uris);
         sendFileTransfers(fileTransfers, listener);
     }
@@ -505,7 +504,7 @@ public final class FileTransferUtils {
      */
     public static boolean isValidFileName(@Nullable String fileName) {
         // A null name is never valid.
-        return fileName != null && FileUtils3.isValidFileName(fileName);
+        return fileName != null && FileUtils.isValidFileName(fileName);
     }
 
     /**
@@ -603,7 +602,7 @@ public final class FileTransferUtils {
                 String sizedImageFullPath = FileStore.fullpath(sizedImagePath);
 
                 // The edits are made on a copy, so the source stays untouched.
-                FileUtils3.copyFile(unscaledImagePath, sizedImageFullPath);
+                FileUtils.copyFile(unscaledImagePath, sizedImageFullPath);
 
                 exifInterface = new ExifInterface(sizedImageFullPath);
                 // GPS info is written from an empty Location first, and then the listed tags,
@@ -620,7 +619,7 @@ public final class FileTransferUtils {
                 return sizedImagePath;
             }
         } catch (IOException e) {
-            String logMessage = ErrorMessageBuilder2.build("Failed to remove EXIF from: ", unscaledImagePath, "| message=")
+            String logMessage = ErrorMessageBuilder.build("Failed to remove EXIF from: ", unscaledImagePath, "| message=")
                     .append(e.getMessage())
                     .toString();
             UiLog.warn("FileTransferUtils", "removeExif", logMessage);

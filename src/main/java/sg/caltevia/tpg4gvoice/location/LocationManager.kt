@@ -14,15 +14,15 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 import unnamed.ChatbotUtils
 import unnamed.ConfigValue
 import unnamed.DeferredValue
-import unnamed.EmptyInstanceHolder2
+import unnamed.LocationModuleHolder
 import unnamed.FileTransferPeerMapper
 import unnamed.GroupChatInfoCache
 import unnamed.HistoryEntryUtils
 import unnamed.ItemFactory
 import androidx.annotation.Keep
 import unnamed.LocationCoordinates
-import unnamed.LocationHistoryItem2
-import unnamed.LocationListener2
+import unnamed.LocationNotification
+import unnamed.AddressProvider
 import unnamed.LocationManager2
 import unnamed.LocationNotificationFunction
 import unnamed.LocationNotificationsVerifier
@@ -41,21 +41,21 @@ import unnamed.WmcTask
 public object LocationManager {
     @Volatile
     @JvmField
-    public var instance: LocationListener2? = null
+    public var instance: AddressProvider? = null
 
     @JvmField
     public val dispatcher = LocationNotificationsVerifier(FileTransferPeerMapper())
 
     @Keep
     @JvmStatic
-    public fun getInstance(): LocationListener2 {
+    public fun getInstance(): AddressProvider {
         // Double-checked locking. The @Volatile field makes the new instance visible to other
         // threads. ItemFactory.initModule runs once per creation, before the first instance
         // exists.
         if (instance == null) {
             synchronized(LocationManager::class.java) {
                 if (instance == null) {
-                    ItemFactory.initModule(EmptyInstanceHolder2.INSTANCE)
+                    ItemFactory.initModule(LocationModuleHolder.INSTANCE)
                     instance = LocationManager2()
                 }
             }
@@ -244,7 +244,7 @@ public object LocationManager {
 
             // Type 5 and the peer hash form the notification key. A new location from the same
             // peer therefore uses the same key as the earlier one.
-            val notification: LocationHistoryItem2 = LocationHistoryItem2(
+            val notification: LocationNotification = LocationNotification(
                 5,
                 params,
                 loc

@@ -3,10 +3,10 @@ package sg.caltevia.tpg4gvoice.modules
 import androidx.annotation.WorkerThread
 import java.lang.reflect.Method
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import unnamed.BaseFragment
 import unnamed.BaseSetting
-import unnamed.ExceptionLogger2
+import unnamed.ExceptionLogger
 import unnamed.FeatureTabs
 import unnamed.ItemFactory
 import androidx.annotation.Keep
@@ -147,7 +147,7 @@ public class ModuleManager  {
                         callback.invoke(null)
                     }
                 } catch (e: Exception) {
-                    ExceptionLogger2.logError(
+                    ExceptionLogger.logError(
                         e,
                         StringBuilder("Failed binding settings: "),
                         "ModuleManager",
@@ -182,7 +182,7 @@ public class ModuleManager  {
                         callback.invoke(null)
                     }
                 } catch (e: Exception) {
-                    ExceptionLogger2.logError(
+                    ExceptionLogger.logError(
                         e,
                         StringBuilder("Failed subscribing notifications: "),
                         "ModuleManager",
@@ -215,7 +215,7 @@ public class ModuleManager  {
                         callback.invoke(null)
                     }
                 } catch (e: Exception) {
-                    ExceptionLogger2.logError(
+                    ExceptionLogger.logError(
                         e,
                         StringBuilder("Failed resetModule: "),
                         "ModuleManager",
@@ -243,7 +243,7 @@ public class ModuleManager  {
 
                         val settings: SettingsProvider = SettingsManager.getInstance()
                         val items: List<BaseSetting> = ItemFactory.getItems()
-                        (settings as SettingsManager2)
+                        (settings as SettingsManagerImpl)
                             .setSettings(items.toMutableList())
                         instance = created
                     }

@@ -35,10 +35,10 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.control.migration.StorageMigrationService;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
-import unnamed.ActionItem2;
+import unnamed.NotificationChannelItem;
 import unnamed.CallSettings;
 import unnamed.CollectionUtils2;
 import unnamed.CompatUtils;
@@ -46,8 +46,6 @@ import unnamed.GroupChatInfoCache;
 import unnamed.GroupChatInfoWrapper;
 import unnamed.GroupChatUtils2;
 import unnamed.LogHelper;
-import unnamed.LogHelper2;
-import unnamed.LogHelper4;
 import unnamed.NotificationUtils;
 import unnamed.SettingKey;
 import unnamed.TaskRunnable11;
@@ -512,8 +510,8 @@ public final class NotificationChannelUtils {
 
         //Get notification channel and predefined channel based on channel type
         NotificationChannel channel = findChannel(getValidNotificationChannels(notificationManager), channelType);
-        ActionItem2 predefinedChannel = null;
-        for (ActionItem2 channelItem : getPredefinedChannels(context)) {
+        NotificationChannelItem predefinedChannel = null;
+        for (NotificationChannelItem channelItem : getPredefinedChannels(context)) {
             if (channelItem.title.equals(channelType)) {
                 predefinedChannel = channelItem;
                 break;
@@ -555,14 +553,14 @@ public final class NotificationChannelUtils {
 
         //Re-create new notification channel
         if (channel != null) {
-            LogHelper4.appendAndLog(new StringBuilder("Channel "), predefinedChannel.title, " already created, ignore!", "NotificationChannelUtils",
+            LogHelper.appendAndLog(new StringBuilder("Channel "), predefinedChannel.title, " already created, ignore!", "NotificationChannelUtils",
                     "registerNotificationChannel");
         } else {
             // predefinedChannel is dereferenced here and in the creation below. So when no channel
             // exists, channelType must equal a title from getPredefinedChannels. The LED follows
             // the pulse-light setting only when the clickable flag is set.
             boolean notificationLedEnabled = predefinedChannel.clickable ?
-                    ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.PULSE_LIGHT_NOTIFICATION) : false;
+                    ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.PULSE_LIGHT_NOTIFICATION) : false;
             // The new channel gets a fresh timestamped ID and name and description strings
             // resolved in the current locale.
             createNotificationChannel(context,
@@ -573,7 +571,7 @@ public final class NotificationChannelUtils {
                     predefinedChannel.visible,
                     predefinedChannel.iconUri,
                     notificationLedEnabled,
-                    ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.NOTIFICATION_VIBRATE),
+                    ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.NOTIFICATION_VIBRATE),
                     AppUtils.getThemeColor(context, predefinedChannel.tintAttr));
             LogHelper.appendAndLog(new StringBuilder("Created channel "), predefinedChannel.title, "NotificationChannelUtils",
                     "registerNotificationChannel");
@@ -752,7 +750,7 @@ public final class NotificationChannelUtils {
         // Predefined channels are updated first. Re-creating an existing ID changes only its name
         // and description.
         List<NotificationChannel> channels = getValidNotificationChannels(mgr);
-        for (ActionItem2 channelItem : getPredefinedChannels(context)) {
+        for (NotificationChannelItem channelItem : getPredefinedChannels(context)) {
             NotificationChannel channel = findChannel(channels, channelItem.title);
             if (channel == null) {
                 UiLog.warn("NotificationChannelUtils", "updateNotificationChannelsTitleAndDescription", "Channel=" + channelItem.title + " not found!");
@@ -761,7 +759,7 @@ public final class NotificationChannelUtils {
             channel.setName(context.getString(channelItem.titleRes));
             channel.setDescription(context.getString(channelItem.descriptionRes));
             mgr.createNotificationChannel(channel);
-            LogHelper4.appendAndLog(new StringBuilder().append("Channel="), channelItem.title, " successfully updated!", "NotificationChannelUtils",
+            LogHelper.appendAndLog(new StringBuilder().append("Channel="), channelItem.title, " successfully updated!", "NotificationChannelUtils",
                     "updateNotificationChannelsTitleAndDescription");
         }
 
@@ -833,14 +831,14 @@ public final class NotificationChannelUtils {
      * @return list of all the predefined notification channels
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public static List<ActionItem2> getPredefinedChannels(@NonNull Context context) {
+    public static List<NotificationChannelItem> getPredefinedChannels(@NonNull Context context) {
         // Titles must be unique, since lookups take the first entry with a matching title. The
         // chatbots type is not in this list, so it is neither created nor renamed through it.
         // Only the general and messages entries pass NotificationUtils.isVibrationEnabled() as
         // the fifth argument; the others pass false.
-        List<ActionItem2> result = new ArrayList<>();
+        List<NotificationChannelItem> result = new ArrayList<>();
 
-        result.add(new ActionItem2(
+        result.add(new NotificationChannelItem(
                 INCOMING_CALLS_NOTIFICATION_CHANNEL,
                 R.string.notification_channel_title_incoming_calls,
                 R.string.notification_channel_description_incoming_calls,
@@ -850,7 +848,7 @@ public final class NotificationChannelUtils {
                 isChannelEnabledForType(INCOMING_CALLS_NOTIFICATION_CHANNEL),
                 R.attr.colorPrimary));
 
-        result.add(new ActionItem2(
+        result.add(new NotificationChannelItem(
                 CALLS_NOTIFICATION_CHANNEL,
                 R.string.notification_channel_title_calls,
                 R.string.notification_channel_description_calls,
@@ -860,7 +858,7 @@ public final class NotificationChannelUtils {
                 isChannelEnabledForType(CALLS_NOTIFICATION_CHANNEL),
                 R.attr.colorPrimary));
 
-        result.add(new ActionItem2(
+        result.add(new NotificationChannelItem(
                 GENERAL_NOTIFICATION_CHANNEL,
                 R.string.notification_channel_title_general,
                 R.string.notification_channel_description_general,
@@ -871,7 +869,7 @@ public final class NotificationChannelUtils {
                 R.attr.colorPrimary));
 
         // The chats without a channel of their own post here (getChannelIdForConversation)
-        result.add(new ActionItem2(
+        result.add(new NotificationChannelItem(
                 MESSAGES_NOTIFICATION_CHANNEL,
                 R.string.notification_channel_title_messages,
                 R.string.notification_channel_description_messages,
@@ -883,7 +881,7 @@ public final class NotificationChannelUtils {
 
         CallSettings.refresh();
 
-        result.add(new ActionItem2(
+        result.add(new NotificationChannelItem(
                 SILENT_NOTIFICATION_CHANNEL,
                 R.string.notification_channel_title_silent,
                 R.string.notification_channel_description_silent,
@@ -893,7 +891,7 @@ public final class NotificationChannelUtils {
                 isChannelEnabledForType(SILENT_NOTIFICATION_CHANNEL),
                 R.attr.colorPrimary));
 
-        result.add(new ActionItem2(
+        result.add(new NotificationChannelItem(
                 DO_NOT_DISTURB_NOTIFICATION_CHANNEL,
                 R.string.notification_channel_title_do_not_disturb,
                 R.string.notification_channel_description_do_not_disturb,
@@ -903,7 +901,7 @@ public final class NotificationChannelUtils {
                 isChannelEnabledForType(DO_NOT_DISTURB_NOTIFICATION_CHANNEL),
                 R.attr.colorPrimary));
 
-        result.add(new ActionItem2(
+        result.add(new NotificationChannelItem(
                 BACKUP_NOTIFICATION_CHANNEL,
                 R.string.backup_notification_channel_title,
                 R.string.backup_notification_channel_desc,
@@ -950,7 +948,7 @@ public final class NotificationChannelUtils {
         }
         NotificationChannel channel = findChannel(validChannels, channelId);
         if (channel == null) {
-            LogHelper2.logError("Invalid channel = ", channelId, "NotificationChannelUtils", "getRingtoneForNotificationChannel");
+            LogHelper.logError("Invalid channel = ", channelId, "NotificationChannelUtils", "getRingtoneForNotificationChannel");
             return null;
         }
         // Null means the channel plays no sound.

@@ -76,7 +76,7 @@ import unnamed.ResourceFactory
 import unnamed.ShareMmsListener
 import unnamed.ShareTargetCallback
 import unnamed.ShareWithCallback
-import unnamed.ShareWithFragment2
+import unnamed.ShareWithTabsFragment
 import unnamed.ShareWithRunnable
 import unnamed.TaskRunnable2
 import unnamed.RunnableDispatcher2
@@ -93,7 +93,7 @@ import unnamed.SheetOverlay
 import unnamed.SimpleResourceObject
 import unnamed.SmsSegments
 import unnamed.TechUtils
-import unnamed.TextBuilder2
+import unnamed.ProgressTextBuilder
 import unnamed.CoreUtils
 import unnamed.ThreadManager
 import unnamed.ToStringUtils
@@ -135,7 +135,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
             // The fragment gets the intent before it is committed. setupShareActivity runs
             // afterwards and may still finish the screen if the intent is invalid.
             val ft = supportFragmentManager.beginTransaction()
-            val f = ShareWithFragment2()
+            val f = ShareWithTabsFragment()
             f.handleIntent(intent)
             ft.replace(android.R.id.content, f).commit()
 
@@ -835,7 +835,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SHARE_WITH_FORWARD_LOADING")
         // Not cancelable, so it stays until hideForwardLoading dismisses it by the same id.
         builder.cancelable = false
-        val bVCBuilder = TextBuilder2()
+        val bVCBuilder = ProgressTextBuilder()
         bVCBuilder.setTextRes(titleRes)
         builder.setBottomViewType(bVCBuilder)
         unnamed.showDialog(this, builder.build())

@@ -34,7 +34,7 @@ import sg.caltevia.tpg4gvoice.provisioning.ProvisioningManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.ConfigUtils
 import unnamed.CallBase
-import unnamed.CallEventListener2
+import unnamed.CallOperationListener
 import unnamed.CallUtils
 import unnamed.AppStateListener
 import unnamed.AppUpgradeAction
@@ -57,7 +57,7 @@ import unnamed.StatusCallback
 import unnamed.ProvisioningManagerImpl
 import unnamed.ServiceProvider
 import unnamed.SharedHelperHolder
-import unnamed.StateListener3
+import unnamed.UpgradeCheckListener
 import unnamed.StringUtils6
 import unnamed.ChatUtils2
 import unnamed.UiLog
@@ -67,17 +67,17 @@ import unnamed.UpgradeModule
 import unnamed.UserInputController
 import unnamed.VersionApi
 import unnamed.WmcDialog
-import unnamed.WorkerCallback7
+import unnamed.UpgradeStateCallback
 import unnamed.launchExclusiveTask
 import unnamed.launchTask
 
 @Keep
-object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventListener2, StatusCallback, AppStateListener {
+object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallOperationListener, StatusCallback, AppStateListener {
     /**
      * Copy-on-write lets listeners be added or removed while background tasks iterate. Each loop
      * sees a snapshot.
      */
-    private val listeners: CopyOnWriteArrayList<WorkerCallback7> = CopyOnWriteArrayList()
+    private val listeners: CopyOnWriteArrayList<UpgradeStateCallback> = CopyOnWriteArrayList()
     private var checkTimer = Timer()
     private lateinit var appUpgradeCheckUrl: String
     var updateRepeatInterval: Long = 0
@@ -254,7 +254,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         }
     }
 
-    fun enqueueUpgradeCheck(api: VersionApi, listener: StateListener3) {
+    fun enqueueUpgradeCheck(api: VersionApi, listener: UpgradeCheckListener) {
         val applicationVendor = ConfigUtils.getClientVendorForModule("{'\\\\d+':'TPG'}")
         // TextUtils.isEmpty on this non-empty literal is false, so the prefix is always "TPG4Gv",
         // followed by "-" and the version name.
@@ -450,7 +450,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         }
     }
 
-    internal class UpgradeCallback(private val context: Context) : StateListener3 {
+    internal class UpgradeCallback(private val context: Context) : UpgradeCheckListener {
         /**
          * This is reached on a 204, meaning no update. The stored latest version is cleared and
          * listeners are refreshed.
@@ -479,7 +479,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         }
     }
 
-    internal class ApiCallback(private val listener: StateListener3) : Callback<AppUpgradeNewVersionResponse> {
+    internal class ApiCallback(private val listener: UpgradeCheckListener) : Callback<AppUpgradeNewVersionResponse> {
         override fun onResponse(call: Call<AppUpgradeNewVersionResponse>, response: Response<AppUpgradeNewVersionResponse>) {
             if (!response.isSuccessful) {
                 UiLog.error("AppUpgradeManager", "checkNewVersionAPI.onResponse", "Request failed!" +
@@ -514,11 +514,11 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         }
     }
 
-    fun addListener(listener: WorkerCallback7) {
+    fun addListener(listener: UpgradeStateCallback) {
         listeners.add(listener)
     }
 
-    fun removeListener(listener: WorkerCallback7) {
+    fun removeListener(listener: UpgradeStateCallback) {
         listeners.remove(listener)
     }
 

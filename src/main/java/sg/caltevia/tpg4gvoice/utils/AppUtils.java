@@ -68,7 +68,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.locale.LocaleManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import unnamed.PermissionUtils;
@@ -78,11 +78,10 @@ import unnamed.LocaleManagerImpl;
 import unnamed.CompatUtils;
 import unnamed.ImageSize;
 import unnamed.SettingItem;
-import unnamed.LogHelper6;
+import unnamed.LogHelper;
 import unnamed.CoreUtils;
 import unnamed.UriUtils3;
 import unnamed.CollectionUtils2;
-import unnamed.LogHelper9;
 import unnamed.TempNameFactory;
 
 /**
@@ -344,7 +343,7 @@ public class AppUtils {
             // false.
             hasRunningTasks = !taskInfo.isEmpty() && taskInfo.get(0).baseActivity.getPackageName().equals("sg.caltevia.tpg4gvoice");
         }
-        LogHelper6.log("hasRunningTasks=", hasRunningTasks, "Utils", "isApplicationInForeground");
+        LogHelper.log("hasRunningTasks=", hasRunningTasks, "Utils", "isApplicationInForeground");
         return hasRunningTasks;
     }
 
@@ -664,7 +663,7 @@ public class AppUtils {
             long timestamp = TimeZoneHelper.fromISO8601(iso8601Date);
             parsedDate = new Date(timestamp);
         } catch (IllegalArgumentException e) {
-            LogHelper9.log("Unable to parse date. ", iso8601Date, "Utils", "parseISO8601FormattedDate");
+            LogHelper.log("Unable to parse date. ", iso8601Date, "Utils", "parseISO8601FormattedDate");
             parsedDate = null;
         }
         return parsedDate;
@@ -1114,19 +1113,19 @@ public class AppUtils {
     @Nullable
     public static String getRcseServiceSetting() {
         String rcseSetting = null;
-        SettingItem roamingItem = ((SettingsManager2) SettingsManager.getInstance()).getFirstSetting("setting_activate_rcse_service");
+        SettingItem roamingItem = ((SettingsManagerImpl) SettingsManager.getInstance()).getFirstSetting("setting_activate_rcse_service");
         // With the activation setting present and enabled, its id is used. Otherwise the generic
         // setting is used. Both fall back to the roaming setting id, and the result may still be
         // null.
         if (roamingItem != null && roamingItem.isEnabled()) {
-            rcseSetting = ((SettingsManager2) SettingsManager.getInstance()).resolveSettingId("setting_activate_rcse_service");
+            rcseSetting = ((SettingsManagerImpl) SettingsManager.getInstance()).resolveSettingId("setting_activate_rcse_service");
             if (rcseSetting == null) {
-                rcseSetting = ((SettingsManager2) SettingsManager.getInstance()).resolveSettingId("setting_rcse_service_while_roaming");
+                rcseSetting = ((SettingsManagerImpl) SettingsManager.getInstance()).resolveSettingId("setting_rcse_service_while_roaming");
             }
         } else {
-            rcseSetting = ((SettingsManager2) SettingsManager.getInstance()).resolveSettingId("setting_rcse_service");
+            rcseSetting = ((SettingsManagerImpl) SettingsManager.getInstance()).resolveSettingId("setting_rcse_service");
             if (rcseSetting == null) {
-                rcseSetting = ((SettingsManager2) SettingsManager.getInstance()).resolveSettingId("setting_rcse_service_while_roaming");
+                rcseSetting = ((SettingsManagerImpl) SettingsManager.getInstance()).resolveSettingId("setting_rcse_service_while_roaming");
             }
         }
         return rcseSetting;

@@ -44,24 +44,22 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.control.AppMigrationManager;
 import sg.caltevia.tpg4gvoice.storage.StorageManager;
 
-import unnamed.AppMigrationManager2;
+import unnamed.AppMigrationManagerImpl;
 import unnamed.ConfigCharacteristic;
 import unnamed.ConfigParam;
 import unnamed.FileIOImpl;
-import unnamed.FileUtils2;
-import unnamed.FileUtils3;
+import unnamed.FileUtils;
 import unnamed.CompatUtils;
 import unnamed.ImeiSettings;
 import unnamed.PermissionUtils;
 import unnamed.PreferenceUtils;
-import unnamed.PreferenceUtils2;
 import unnamed.PreferencesHelper;
 import unnamed.PreferencesManager;
 import unnamed.PriorityComparator;
 import unnamed.CollectionUtils2;
 import unnamed.StoragePathProvider;
 import unnamed.StoragePaths;
-import unnamed.StringConcat4;
+import unnamed.StringConcat;
 import unnamed.TaggedPayload;
 import unnamed.ToStringUtils;
 import unnamed.UiLog;
@@ -170,7 +168,7 @@ public final class ConfigUtils {
      */
     @NonNull
     public static String getConfigFilePath(Context context) {
-        return StringConcat4.concatStrings(new StringBuilder(context.getFilesDir().getAbsolutePath()), File.separator,
+        return StringConcat.concatStrings(new StringBuilder(context.getFilesDir().getAbsolutePath()), File.separator,
                 "config.xml");
     }
 
@@ -211,7 +209,7 @@ public final class ConfigUtils {
      */
     @NonNull
     public static String getManualConfigFilePath(Context context) {
-        return StringConcat4.concatStrings(new StringBuilder(context.getFilesDir().getAbsolutePath()), File.separator,
+        return StringConcat.concatStrings(new StringBuilder(context.getFilesDir().getAbsolutePath()), File.separator,
                 "manual_config.xml");
     }
 
@@ -374,17 +372,17 @@ public final class ConfigUtils {
         // Precedence: an existing manual config wins and uses the password. Next, if the asset
         // config ships, the files-dir config.xml is used with no password set. Otherwise the
         // files-dir config.xml is used with the password.
-        if (FileUtils2.fileExists(manualConfigFilePath)) {
+        if (FileUtils.fileExists(manualConfigFilePath)) {
             coreConfig.setConfigFilePath(manualConfigFilePath);
             coreConfig.setConfigPassword(getConfigPassword());
         } else if (FileStoreUtils
                 .assetOrFileExists(new FileStorePath("asset://comlib/config.xml"))) {
             try {
-                int migrationType = ((AppMigrationManager2) AppMigrationManager.getInstance()).migrationType;
+                int migrationType = ((AppMigrationManagerImpl) AppMigrationManager.getInstance()).migrationType;
                 // The asset is copied again only for migration types 1 and 2. If copying throws,
                 // the error is logged and no config path is set in this branch.
                 if (migrationType == 1 || migrationType == 2) {
-                    FileUtils3.copyAssetToFile("comlib/config.xml",
+                    FileUtils.copyAssetToFile("comlib/config.xml",
                             new File(context.getFilesDir(), "config.xml"), true);
                 }
                 coreConfig.setConfigFilePath(getConfigFilePath(context));
@@ -399,7 +397,7 @@ public final class ConfigUtils {
         // On an update migration, db_key is replaced with null in the default preferences.
         // settings_imei moves from the user preferences (true) to ImeiSettings. db_uuid is copied
         // into the default preferences before the lookup below.
-        if (((AppMigrationManager2) AppMigrationManager.getInstance()).isUpdateMigration()) {
+        if (((AppMigrationManagerImpl) AppMigrationManager.getInstance()).isUpdateMigration()) {
             if (PreferencesManager.getDefaultInstance().getPreferences().contains("db_key")) {
                 PreferenceUtils.replacePreference(PreferencesManager.getDefaultInstance(), "db_key",
                         "db_key", null);
@@ -407,7 +405,7 @@ public final class ConfigUtils {
 
             if (PreferencesManager.getUserInstance(true).getPreferences()
                     .contains("settings_imei")) {
-                String settingsImei = PreferenceUtils2
+                String settingsImei = PreferenceUtils
                         .getStringPreference(true, "settings_imei", "");
                 UiLog.debug("ConfigPreferences", "migrate",
                         "Migrating IMEI");
@@ -419,7 +417,7 @@ public final class ConfigUtils {
 
             if (PreferencesManager.getUserInstance(false).getPreferences()
                     .contains("db_uuid")) {
-                String dbUuid = PreferenceUtils2
+                String dbUuid = PreferenceUtils
                         .getStringPreference(false, "db_uuid", "");
                 UiLog.debug("ConfigPreferences", "migrate",
                         "Migrating DB UUID");
@@ -503,7 +501,7 @@ public final class ConfigUtils {
         if (isLegacyUpgrade) {
             UiLog.debug("ConfigUtils", "handleDBUpdates",
                     "Using legacy DB upgrades. hasDBKeyChanged=" + hasDBKeyChanged);
-            int installStatus = ((AppMigrationManager2) AppMigrationManager.getInstance()).migrationType;
+            int installStatus = ((AppMigrationManagerImpl) AppMigrationManager.getInstance()).migrationType;
             UiLog.debug("ConfigUtils", "handleDBUpdates",
                     "Install status " + installStatus + " | hasDBKeyChanged=" + hasDBKeyChanged);
 
@@ -531,7 +529,7 @@ public final class ConfigUtils {
         // Copy global.db file.
         String dbDir = StoragePaths.dbDir;
         File globalDbFile = new File(dbDir, "global.db");
-        if (copyFiles && !FileUtils3
+        if (copyFiles && !FileUtils
                 .copyFile("comlib/global.db", globalDbFile)) {
             throw new IllegalStateException("Failed to copy global.db to " + globalDbFile.getPath());
         }
@@ -540,7 +538,7 @@ public final class ConfigUtils {
         // Copy CA Certs file.
         File fileDir = COMLibApp.getContext().getFilesDir();
         File caCertFile = new File(fileDir, "cacert.pem");
-        if (copyFiles && !FileUtils3
+        if (copyFiles && !FileUtils
                 .copyFile("certs/cacert.pem", caCertFile)) {
             throw new IllegalStateException("Failed to copy CACert to " + caCertFile.getPath());
         }
@@ -551,7 +549,7 @@ public final class ConfigUtils {
         // Copy device info file.
         File filesDir = COMLibApp.getContext().getFilesDir();
         File deviceInfoFile = new File(filesDir, "device-info.xml");
-        if (copyFiles && !FileUtils3
+        if (copyFiles && !FileUtils
                 .copyFile("comlib/device-info.xml", deviceInfoFile)) {
             throw new IllegalStateException("Failed to copy device info to "
                     + deviceInfoFile.getPath());

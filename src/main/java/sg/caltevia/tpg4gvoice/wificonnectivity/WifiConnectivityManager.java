@@ -1,10 +1,10 @@
 package sg.caltevia.tpg4gvoice.wificonnectivity;
 
-import unnamed.DefaultProvider2;
+import unnamed.WifiModuleProvider;
 import unnamed.WifiConnectivityProvider;
 import unnamed.ItemFactory;
 import androidx.annotation.Keep;
-import unnamed.WifiConnectivityManager2;
+import unnamed.WifiConnectivityManagerImpl;
 
 @Keep
 public class WifiConnectivityManager {
@@ -21,8 +21,8 @@ public class WifiConnectivityManager {
         if (instance == null) {
             synchronized (WifiConnectivityManager.class) {
                 if (instance == null) {
-                    ItemFactory.initModule(DefaultProvider2.INSTANCE);
-                    instance = new WifiConnectivityManager2();
+                    ItemFactory.initModule(WifiModuleProvider.INSTANCE);
+                    instance = new WifiConnectivityManagerImpl();
                 }
             }
         }

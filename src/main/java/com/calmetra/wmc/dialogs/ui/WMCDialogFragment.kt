@@ -47,18 +47,18 @@ import unnamed.DialogEnableListener
 import unnamed.DialogInputViewType
 import unnamed.DialogOption
 import unnamed.DialogTextWatcher
-import unnamed.ImageTextBinding2
+import unnamed.WmcDialogThumbnailBinding
 import unnamed.InputLayoutBinding
-import unnamed.LoggerHolder2
+import unnamed.DialogLoggerHolder
 import unnamed.MessageCallback3
 import unnamed.OptionListAdapter
 import unnamed.PanelLayoutBinding
 import unnamed.ProgressFontBinding
-import unnamed.ProgressListener2
+import unnamed.RatingChangeListener
 import unnamed.R
 import unnamed.RatingBarBinding
 import unnamed.RatingItemBinding
-import unnamed.ServiceHolder2
+import unnamed.AttributeResolverHolder
 import unnamed.ThumbnailViewType
 import unnamed.TimePickerBinding
 import unnamed.TypedParcelable
@@ -83,7 +83,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
     private var resultRegistered: Boolean = false
 
     private lateinit var textWatcher: TextWatcher
-    private lateinit var ratingEventsListener: ProgressListener2
+    private lateinit var ratingEventsListener: RatingChangeListener
 
     companion object {
 
@@ -226,7 +226,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
         val dialogId = dialogId
         val dialogInterface = dialogInterface
 
-        LoggerHolder2.instance.logInfo("WMCDialogFragment", "sendResult", "DialogId: $dialogId | ActionId: $dialogActionId | data: $bundleParcel")
+        DialogLoggerHolder.instance.logInfo("WMCDialogFragment", "sendResult", "DialogId: $dialogId | ActionId: $dialogActionId | data: $bundleParcel")
 
         if (sendResult.not()) {
             return
@@ -340,7 +340,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
         if (CompatUtils.isSdkAtLeast(26)) {
             // On API 26+ the pickers use the theme resolved from wmcDialogDatePickerTheme, cloned
             // from the fragment's own inflater rather than the one passed in.
-            val context = ContextThemeWrapper(context, (ServiceHolder2.instance as AttributeManager).getResourceId(R.attr.wmcDialogDatePickerTheme))
+            val context = ContextThemeWrapper(context, (AttributeResolverHolder.instance as AttributeManager).getResourceId(R.attr.wmcDialogDatePickerTheme))
             return this.layoutInflater.cloneInContext(context)
         }
         return layoutInflater
@@ -427,7 +427,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
             }
             6 -> {
                 val thumbnailType = typedParcelable as ThumbnailViewType
-                val thumbnailBinding = binding.wmcDialogMessageContainer.inflateDataBinding<ImageTextBinding2>(R.layout.wmc_dialog_thumbnail)
+                val thumbnailBinding = binding.wmcDialogMessageContainer.inflateDataBinding<WmcDialogThumbnailBinding>(R.layout.wmc_dialog_thumbnail)
                 thumbnailBinding.label.text = thumbnailType.title.resolveStringOrResId(context!!)
                 thumbnailBinding.icon.setImageBitmap(thumbnailType.image)
                 binding.wmcDialogMessageContainer.addView(thumbnailBinding.root, nextViewId)
@@ -452,9 +452,9 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
                         when (ratingViewType.wifiSignalLevel) {
                             // Level 3 shows the medium icon and level 4 the high icon. Any other
                             // level shows the low icon.
-                            3 -> (ServiceHolder2.instance as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalMediumDrawable)
-                            4 -> (ServiceHolder2.instance as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalHighDrawable)
-                            else -> (ServiceHolder2.instance as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalLowDrawable)
+                            3 -> (AttributeResolverHolder.instance as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalMediumDrawable)
+                            4 -> (AttributeResolverHolder.instance as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalHighDrawable)
+                            else -> (AttributeResolverHolder.instance as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalLowDrawable)
                         }
                     )
 

@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import sg.caltevia.tpg4gvoice.vowifi.VoWifiManager
 import unnamed.Bits
@@ -51,7 +51,7 @@ import unnamed.SettingsOverrides
 import unnamed.ShowDialogAction
 import unnamed.SimCardUtils
 import unnamed.StringUtil2
-import unnamed.StringUtils5
+import unnamed.StringUtils2
 import unnamed.ObfuscatedCacheKey
 import unnamed.ThreadManager
 import unnamed.UriLogger
@@ -325,7 +325,7 @@ class InCallService : NativeInCallService(), CallHandler {
 
             // Mode 0 asks first (adds 4 and needs overlays), 1 intercepts without asking, and 2
             // never intercepts. Any other value keeps state unchanged.
-            val interceptMode = (SettingsManager.getInstance() as SettingsManager2)
+            val interceptMode = (SettingsManager.getInstance() as SettingsManagerImpl)
                     .getCurrentValue(SettingKey.DEFAULT_CALL_APP)
             when (interceptMode) {
                 0 -> {
@@ -510,7 +510,7 @@ class InCallService : NativeInCallService(), CallHandler {
                 9 -> isIncoming = false
                 else -> {
                     UiLog.logException(RuntimeException(
-                            StringUtils5.concat("unexpected first state for call. state=[", state, "]")))
+                            StringUtils2.concat("unexpected first state for call. state=[", state, "]")))
                     return
                 }
             }

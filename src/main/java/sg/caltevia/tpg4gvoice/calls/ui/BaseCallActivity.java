@@ -37,13 +37,13 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
 import sg.caltevia.tpg4gvoice.overlays.engine.CallHeadService;
 import sg.caltevia.tpg4gvoice.overlays.engine.OverlayService;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
 import sg.caltevia.tpg4gvoice.wizards.whatsnew.WhatsNewActivity;
 
 import unnamed.BaseFragment;
 import unnamed.CallBase;
 import unnamed.CallCleanupTask;
-import unnamed.CallEventListener2;
+import unnamed.CallOperationListener;
 import unnamed.CallOrientationUtils;
 import unnamed.CallStateListener;
 import unnamed.CallUtils;
@@ -88,7 +88,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
      * Registered only while the activity is stopped, between onStop and onStart. It closes a
      * background call screen once the last call is removed.
      */
-    public CallEventListener2 callListener = new EmptyCallListener() {
+    public CallOperationListener callListener = new EmptyCallListener() {
 
         @Override
         public void onCallEnded(@NonNull CallBase call) {
@@ -306,7 +306,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
         final CallBase call = CallUtils.getCurrentCall();
         if (call != null && !PeerUtils.isAnonymous(call.getPeer()) && call.isConnected()) {
             final SettingsProvider settings = SettingsManager.getInstance();
-            ((SettingsManager2) settings).getCurrentValue(SettingKey.ALLOW_CS_CALL_HEAD).booleanValue();
+            ((SettingsManagerImpl) settings).getCurrentValue(SettingKey.ALLOW_CS_CALL_HEAD).booleanValue();
         }
     }
 

@@ -32,7 +32,7 @@ import unnamed.CallUtils;
 import unnamed.ProximityLockUtils;
 import unnamed.StringBuilderUtils;
 import unnamed.ToStringUtils;
-import unnamed.CallEventListener2;
+import unnamed.CallOperationListener;
 import unnamed.TaskDispatcher;
 import unnamed.TripleStringHolder;
 import unnamed.LogHelper;
@@ -42,23 +42,22 @@ import unnamed.InCallUtils;
 import unnamed.CompatUtils;
 import unnamed.VideoCallFragment;
 import unnamed.CallScreenFragment;
-import unnamed.LogHelper2;
 import unnamed.WmcDialogHelper;
 import unnamed.ContentSharePageFragment;
 import unnamed.DialogOption;
 import unnamed.PeerUtils;
 import unnamed.CallFragmentBase;
 import unnamed.BundleParcel;
-import unnamed.SharedSketchAndMapManager2;
+import unnamed.SharedSketchAndMapManagerImpl;
 import unnamed.CallSoundUtils;
 import unnamed.OngoingCallActionsFragment;
-import unnamed.StringConcat6;
+import unnamed.StringConcat;
 import unnamed.WmcDialog;
 
 /**
  * The calls screen that handles calls and showing the calls fragments.
  */
-public class CallsActivity extends BaseCallActivity implements CallEventListener2 {
+public class CallsActivity extends BaseCallActivity implements CallOperationListener {
 
 	public static final int NONE = 0;
 
@@ -116,7 +115,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 	 * @param accountId the requested account id
 	 */
 	public final void handlePhoneAccountResult(@NonNull final String callId, @Nullable final String accountId) {
-		UiLog.debug(tag, "requestPhoneAccountResult", StringConcat6.concat("callId=", callId, " phoneAccountId=", accountId));
+		UiLog.debug(tag, "requestPhoneAccountResult", StringConcat.concat("callId=", callId, " phoneAccountId=", accountId));
 
 		// Only the call that is waiting for a selection is updated. Clearing pendingCallId first
 		// means a second result for the same call is ignored.
@@ -342,15 +341,15 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 						if (!LogUtils.logAndCheckEmpty("action=", action, bottomActionsFragment.logTag, "processNewIntent", action)) {
 							switch (action) {
 								case "sg.caltevia.tpg4gvoice.intent.action.ACTION_START_SHARED_MAP":
-									bottomActionsFragment.showShareMapRequest(((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).currentSession, false);
+									bottomActionsFragment.showShareMapRequest(((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).currentSession, false);
 									break;
 
 								case "sg.caltevia.tpg4gvoice.intent.action.ACTION_START_SHARED_SKETCH":
-									bottomActionsFragment.showShareSketchRequest(((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).currentSession, false);
+									bottomActionsFragment.showShareSketchRequest(((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).currentSession, false);
 									break;
 
 								default:
-									LogHelper2.logError("Unexpected action: ", action, bottomActionsFragment.logTag, "processNewIntent");
+									LogHelper.logError("Unexpected action: ", action, bottomActionsFragment.logTag, "processNewIntent");
 									break;
 							}
 						}

@@ -32,8 +32,8 @@ import unnamed.CameraHelper;
 import unnamed.CameraAutoFocusMoveListener;
 import kotlin.jvm.internal.Ref;
 import unnamed.CompatUtils;
-import unnamed.DeviceSupportManager2;
-import unnamed.ExceptionLogger2;
+import unnamed.DeviceSupportManagerImpl;
+import unnamed.ExceptionLogger;
 import unnamed.ObfuscatedCacheKey;
 import unnamed.ThreadManager;
 import unnamed.UiLog;
@@ -430,7 +430,7 @@ public abstract class CameraController {
         int numFaces = params.getMaxNumDetectedFaces();
         // The camera must detect at least one face and the device memory policy must allow face
         // detection.
-        boolean hasFace = numFaces > 0 && ((DeviceSupportManager2) DeviceSupportManager.getInstance()).memoryPolicy.supportsFaceRecognition;
+        boolean hasFace = numFaces > 0 && ((DeviceSupportManagerImpl) DeviceSupportManager.getInstance()).memoryPolicy.supportsFaceRecognition;
 
         UiLog.info(logTag, "hasFaceRecognition", hasFace ? "face detection available | maxNumDetectedFaces=" + numFaces
                 : "face detection not available");
@@ -633,7 +633,7 @@ public abstract class CameraController {
             cameraManager.registerAvailabilityCallback(mAvailabilityCallback, new Handler(Looper.getMainLooper()));
         } catch (Exception e) {
             final String logTag = this.logTag;
-            ExceptionLogger2.logError(e, new StringBuilder().append("error opening front camera: "), logTag, "openFrontCameraWhenAvailable");
+            ExceptionLogger.logError(e, new StringBuilder().append("error opening front camera: "), logTag, "openFrontCameraWhenAvailable");
             // If registration failed after the callback was built, it is removed so it cannot
             // fire.
             if (mAvailabilityCallback != null)

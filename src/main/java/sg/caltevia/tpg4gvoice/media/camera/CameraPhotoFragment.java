@@ -44,7 +44,7 @@ import unnamed.SelfieSticker;
 import unnamed.CameraTask;
 import unnamed.PostRunnable;
 import unnamed.UiLog;
-import unnamed.AnimationUtils2;
+import unnamed.ViewAnimations;
 import unnamed.PhotoPreviewFragment;
 import unnamed.ChatbotProviderHolder;
 import unnamed.SharedHelperHolder;
@@ -55,7 +55,7 @@ import unnamed.SwitchRunnable2;
 import unnamed.WmcTask;
 import unnamed.ImageCacheEntry;
 import unnamed.PermissionUtils;
-import unnamed.ViewCallback2;
+import unnamed.PhotoSaveCallback;
 import unnamed.CameraHelper;
 
 /**
@@ -63,7 +63,7 @@ import unnamed.CameraHelper;
  * selfie-sticker face frame, hands captured bitmaps to CameraPhotoSaveManager and shows the result
  * in a child PhotoPreviewFragment.
  */
-public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements Camera.PreviewCallback, CameraVideoCallback, CameraHelper, BitmapCallback, ViewCallback2, PermissionUtils.PermissionCallback {
+public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements Camera.PreviewCallback, CameraVideoCallback, CameraHelper, BitmapCallback, PhotoSaveCallback, PermissionUtils.PermissionCallback {
 
     public static final int ZERO_VALUE = 0;
 
@@ -350,7 +350,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
         // Kept so a preview fragment created later starts with the same rotation.
         this.orientation = orientation;
         for (int i = 0; i < overlay.getChildCount(); i++) {
-            AnimationUtils2.rotateView(overlay.getChildAt(i), orientation, CameraUtils.shortAnimTime);
+            ViewAnimations.rotateView(overlay.getChildAt(i), orientation, CameraUtils.shortAnimTime);
         }
 
         if (previewFragment != null) {

@@ -48,7 +48,7 @@ import unnamed.DialogResultListener
 import unnamed.EditDialogBinding
 import unnamed.EditorActionHandler
 import unnamed.LinkSpan
-import unnamed.LogHelper4
+import unnamed.LogHelper
 import unnamed.LogUtils
 import unnamed.MsisdnEditorActionListener
 import unnamed.NextActionListener
@@ -67,8 +67,8 @@ import unnamed.SoftKeyboardUtils
 import unnamed.StateRunnable
 import unnamed.StatusCallback
 import unnamed.StringConcat5
-import unnamed.StringConcat6
-import unnamed.Strings3
+import unnamed.StringConcat
+import unnamed.Strings
 import unnamed.SwitchRunnable3
 import unnamed.TextInputButtonWatcher
 import unnamed.ToStringUtils
@@ -674,7 +674,7 @@ open class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultLi
                                 ProvisioningHelper.normalizeNumber(mSisdnFromSim, domainProfileCountryCode)
                     }
 
-                    LogHelper4.appendAndLog(
+                    LogHelper.appendAndLog(
                         StringBuilder("Returning msisdn without country code. activeSlot=")
                             .append(ToStringUtils.describeSimSlotInfo(activeSlotInfo))
                             .append(", countryCode=").append(internationalPrefix)
@@ -759,7 +759,7 @@ open class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultLi
 
         val firstHalf: String = getString(R.string.error_otp_not_sms)
         val lastHalf: String = getString(R.string.change_phone_number)
-        val otpNotSmsStr: String = Strings3.concat(firstHalf, " ", lastHalf)
+        val otpNotSmsStr: String = Strings.concat(firstHalf, " ", lastHalf)
         // The link covers the first occurrence of lastHalf in the joined text. For example, a
         // 10-character firstHalf and a 6-character lastHalf joined by a space give a span from 11
         // to 17.
@@ -1009,7 +1009,7 @@ open class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultLi
         UiLog.debug(
             tag,
             "setUiCountryCode",
-            StringConcat6.concat(
+            StringConcat.concat(
                 "countryCode=",
                 countryCode,
                 ", countryCodeText=",

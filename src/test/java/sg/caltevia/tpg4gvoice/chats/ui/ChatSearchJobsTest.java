@@ -37,13 +37,13 @@ import unnamed.BundleParcel;
 import unnamed.ChatMuteManager;
 import unnamed.GroupChatDetailsFragment;
 import unnamed.GroupChatInfoCache;
-import unnamed.PeerSettingsManager2;
+import unnamed.PeerSettingsManagerImpl;
 import unnamed.SharedHelperHolder;
 import unnamed.UriConversationUtils;
 
 /**
  * The chat details' settings beyond muting: a muted group's "notify if mentioned" setting, turned off
- * from the details that the group chat's menu opens. (The first commit offers no search inside a
+ * from the details that the group chat's menu opens. (The app offers no search inside a
  * conversation beyond the chat list's, see ChatsMoreJobsTest.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class ChatSearchJobsTest {
         assertTrue(row(details, "notify_if_mentioned").performClick());
         settle();
         assertFalse(rowChecked(details, "notify_if_mentioned"));
-        assertFalse(((PeerSettingsManager2) PeerSettingsManager.getInstance()).getBoolean(UriConversationUtils.toConversationId(group),
+        assertFalse(((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).getBoolean(UriConversationUtils.toConversationId(group),
                 "PREFERENCE_NOTIFY_IF_MENTIONED", true));
     }
 

@@ -50,17 +50,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.CardCommand;
 import unnamed.EncodedStringValue;
-import unnamed.ErrorReporter3;
+import unnamed.ErrorReporter;
 import unnamed.MmsContract;
 import unnamed.NotificationIndication;
 import unnamed.PduParser;
 import unnamed.PduPersister;
 import unnamed.SettingsWrapper;
 import unnamed.RecordWrapper;
-import unnamed.SendRequest2;
+import unnamed.SendReq;
 import unnamed.SqliteWrapper;
 import unnamed.StringBuilderUtils;
-import unnamed.StringBuilderUtils2;
 import unnamed.StringUtils6;
 import unnamed.SqliteWrapperImpl;
 import unnamed.WarningReporter;
@@ -290,7 +289,7 @@ public class MmsModule
                 ReportManagerAPI.warn(TAG, "handleSyncPendingHeadlessMms | unexpected headless mms type | messageType=" + load.getCounter());
                 return;
             }
-            final RecordWrapper recordWrapper = (SendRequest2) load;
+            final RecordWrapper recordWrapper = (SendReq) load;
             // Only part 0 is forwarded, as text/plain, to the first To address. This matches the
             // single body part that sendHeadlessMms builds.
             final byte[] data = recordWrapper.body.get(0).getData();
@@ -390,7 +389,7 @@ public class MmsModule
         JniXMSAgent.processMms(new JniXMSAgent.ProcessMMSDoneCallback() {
             @Override
             public void onProcessMMSDone(final boolean processed) {
-                ReportManagerAPI.debug(TAG, StringBuilderUtils2.appendAll("handleSyncPendingIncomingMms | delete MMS from temporary database | processed=", processed, "; nativeId=").append(nativeId).toString());
+                ReportManagerAPI.debug(TAG, StringBuilderUtils.appendAll("handleSyncPendingIncomingMms | delete MMS from temporary database | processed=", processed, "; nativeId=").append(nativeId).toString());
                 // Only the stored content is removed after processing, not the provider row and
                 // link, unlike the other handlers.
                 if (processed) {
@@ -669,7 +668,7 @@ public class MmsModule
         }
         final int counter = retrieveMmsPdu.getCounter();
         if (counter != 130) {
-            ErrorReporter3.logError("retrieveMmsFromNotificationInd | unexpected pdu | type=", counter, TAG);
+            ErrorReporter.logError("retrieveMmsFromNotificationInd | unexpected pdu | type=", counter, TAG);
             return 1;
         }
         final NotificationIndication notificationIndication = (NotificationIndication)retrieveMmsPdu;
@@ -717,11 +716,11 @@ public class MmsModule
             return SEND_MMS_RESULTS.ERROR_NOT_DEFAULT_APP;
         }
         try {
-            SendRequest2 detailedSendRequest;
+            SendReq detailedSendRequest;
             // An "application/vnd.wap.mms-message" file is sent as a complete PDU. Any other media
             // type becomes the body of a new send request.
             if ("application/vnd.wap.mms-message".equals(mediaType.toString())) {
-                detailedSendRequest = (SendRequest2)MmsConverter.fileToPdu(mContext, path);
+                detailedSendRequest = (SendReq)MmsConverter.fileToPdu(mContext, path);
                 if (detailedSendRequest == null) {
                     return SEND_MMS_RESULTS.ERROR_INVALID_PARAMS;
                 }
@@ -736,7 +735,7 @@ public class MmsModule
                 Utils.setupSendReq(networkId, from, array, detailedSendRequest);
             }
             else {
-                detailedSendRequest = new SendRequest2();
+                detailedSendRequest = new SendReq();
                 if (!Utils.addBodyToSendRequest(mContext, detailedSendRequest, path, mediaType, b)) {
                     ReportManagerAPI.debug(TAG, "failed to add body part!");
                     return SEND_MMS_RESULTS.ERROR_INVALID_PARAMS;
@@ -845,7 +844,7 @@ public class MmsModule
                         persist = create.persist(parse, uri, nativeMMS.getSlotId(), false, null);
                     }
                     else if (!nativeMMS.isIncoming()) {
-                        final SendRequest2 sendRequest2 = new SendRequest2();
+                        final SendReq sendRequest2 = new SendReq();
                         Utils.setPduFrom(sendRequest2, nativeMMS.getFrom());
                         final String[] array = new String[nativeMMS.getRecipients().size()];
                         String from = COMLibApp.comLibCoreInstance().apis().coreSettings().getStringValue(300, Integer.toString(nativeMMS.getSlotId()));
@@ -1002,7 +1001,7 @@ public class MmsModule
             return true;
         }
         if (mmsConfigType != 1) {
-            ErrorReporter3.logError("unknown mms config type | configType=", mmsConfigType, TAG);
+            ErrorReporter.logError("unknown mms config type | configType=", mmsConfigType, TAG);
             return false;
         }
         final MmsHandlerConfig mmsConfiguration = this.getMMSConfiguration();
@@ -1197,7 +1196,7 @@ public class MmsModule
         JniXMSAgent.processMms(new JniXMSAgent.ProcessMMSDoneCallback() {
             @Override
             public void onProcessMMSDone(final boolean processed) {
-                ReportManagerAPI.debug(TAG, StringBuilderUtils2.appendAll("processIncomingMms | check if MMS can be deleted from temporary database | processed=", processed, "; nativeId=").append(nativeId).append("; state=").append(state).toString());
+                ReportManagerAPI.debug(TAG, StringBuilderUtils.appendAll("processIncomingMms | check if MMS can be deleted from temporary database | processed=", processed, "; nativeId=").append(nativeId).append("; state=").append(state).toString());
                 if (!processed) {
                     return;
                 }
@@ -1279,7 +1278,7 @@ public class MmsModule
             // registers. Otherwise the message goes to chat right away.
             if (!mIsStarted.get() || this.mRegisteredHandlers.get(RegisterType.TEXT_SEND.mValue) <= 0) {
                 try {
-                    final SendRequest2 pdu = new SendRequest2();
+                    final SendReq pdu = new SendReq();
                     if (!Utils.addBodyToSendRequest(mContext, pdu, path, mediaType, b)) {
                         return SEND_MMS_RESULTS.ERROR_INVALID_PARAMS;
                     }
@@ -1397,7 +1396,7 @@ public class MmsModule
         JniXMSAgent.processMmsStatusChange(new JniXMSAgent.ProcessMMSStatusChangeDoneCallback() {
             @Override
             public void onProcessMMSStatusChangeDone(final boolean processed) {
-                ReportManagerAPI.debug(TAG, StringBuilderUtils2.appendAll("processMmsStatusChange | check if MMS can be deleted from temporary database | processed=", processed, "; nativeId=").append(id).append("; state=").append(state).toString());
+                ReportManagerAPI.debug(TAG, StringBuilderUtils.appendAll("processMmsStatusChange | check if MMS can be deleted from temporary database | processed=", processed, "; nativeId=").append(id).append("; state=").append(state).toString());
                 if (!processed) {
                     return;
                 }

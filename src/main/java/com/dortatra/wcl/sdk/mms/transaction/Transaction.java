@@ -23,8 +23,8 @@ import java.net.UnknownHostException;
 import unnamed.LibraryException;
 import unnamed.SqliteWrapper;
 import unnamed.StringBuilderUtils;
-import unnamed.StringConcat2;
-import unnamed.Strings3;
+import unnamed.StringConcat;
+import unnamed.Strings;
 
 /**
  * The transaction base class.
@@ -98,7 +98,7 @@ public abstract class Transaction extends Observable {
                 if (settings.isProxySet()) {
                     final int port = settings.getProxyPort();
                     final String scheme = new URL(url).getProtocol();
-                    url = StringConcat2.concat(scheme, "://").append(settings.getProxyAddress()).append(":")
+                    url = StringConcat.concat(scheme, "://").append(settings.getProxyAddress()).append(":")
                             .append(port).toString();
                 }
                 // If no network is bound to the process, the null network fails inside the try of
@@ -127,7 +127,7 @@ public abstract class Transaction extends Observable {
                 }
 
                 if (inetAddress == -1) {
-                    throw new IOException(Strings3.concat("ensureRouteToHost | cannot establish route for=",
+                    throw new IOException(Strings.concat("ensureRouteToHost | cannot establish route for=",
                             url, ": Unknown host"));
                 } else {
                     pingHost(cm, pingUri, inetAddress);

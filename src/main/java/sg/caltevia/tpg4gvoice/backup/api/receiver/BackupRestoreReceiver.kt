@@ -39,7 +39,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 import unnamed.ActivityStateListener
 import unnamed.AppPrivacyManagerImpl
 import unnamed.CompatUtils
-import unnamed.BackupCallback3
+import unnamed.BackupStateCallback
 import unnamed.BackupConstants
 import unnamed.BackupData2
 import unnamed.BackupEventListener
@@ -51,12 +51,12 @@ import unnamed.BackupProgressListener
 import unnamed.BackupWhitelist
 import unnamed.ErrorReporter
 import unnamed.BackupRestoreRunnable
-import unnamed.FileUtils3
+import unnamed.FileUtils
 import unnamed.IntentBuilder
 import unnamed.getExtra
 import unnamed.IntentFactory
 import unnamed.IntentUtils
-import unnamed.PreferenceUtils2
+import unnamed.PreferenceUtils
 import unnamed.PreferencesManager
 import unnamed.RcsStatusFlags
 import unnamed.RestoreData
@@ -79,7 +79,7 @@ import unnamed.WmcTask
 /**
  * Receiver to handle transfer requests for backup and restore feature
  */
-class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupProgressListener, BackupOperationCallback {
+class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupStateCallback, BackupProgressListener, BackupOperationCallback {
 
     companion object {
         @JvmField
@@ -101,7 +101,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
 
     init {
         whiteList = try {
-            val json = FileUtils3.readAssetText(WmcApplication.getContext(), "backup/whitelist.json")
+            val json = FileUtils.readAssetText(WmcApplication.getContext(), "backup/whitelist.json")
             Gson().fromJson<List<BackupWhitelist>>(json, object : TypeToken<List<BackupWhitelist>>() {}.type)
         } catch (e: FileNotFoundException) {
             UiLog.error(tag, "loadWhiteList", "Unable to open file. Reason ${e.message}")
@@ -841,7 +841,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
                 sendBroadcastIntent(responseIntent, pckgName)
             }
         } else if (BackupConstants.ACTION_RESTART_BACKUP == action) {
-            val backupJsonData = PreferenceUtils2.getStringPreference(
+            val backupJsonData = PreferenceUtils.getStringPreference(
                 true, "preferences_ongoing_backup_data", ""
             )
             val backupData: BackupData2 = if (TextUtils.isEmpty(backupJsonData)) {
@@ -879,7 +879,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             BackupManager.registerBackupListener(this)
             BackupManager.retryBackup(backupData)
         } else if (BackupConstants.ACTION_RESTART_RESTORE == action) {
-            val restoreJsonData = PreferenceUtils2.getStringPreference(
+            val restoreJsonData = PreferenceUtils.getStringPreference(
                 true, "preferences_ongoing_restore_data", ""
             )
             val restoreData: RestoreData = if (TextUtils.isEmpty(restoreJsonData)) {
@@ -917,7 +917,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             BackupManager.registerRestoreListener(this)
             BackupManager.retryRestore(restoreData)
         } else if (BackupConstants.ACTION_RESUME_UPLOAD == action) {
-            val uploadJsonData = PreferenceUtils2.getStringPreference(
+            val uploadJsonData = PreferenceUtils.getStringPreference(
                 true, "preferences_ongoing_upload_data", ""
             )
             val uploadData: TransferData = if (TextUtils.isEmpty(uploadJsonData)) {
@@ -1626,7 +1626,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         if (location == 0) {
             val uri = Uri.parse(backupUri)
             val fileName = UriHandlerRegistry.getFileName(WmcApplication.getContext(), uri)
-            val extension = FileUtils3.getFileExtension(fileName)
+            val extension = FileUtils.getFileExtension(fileName)
             if (!BackupUtils.isSupportedExtension(extension)) {
                 UiLog.debug(
                     tag,

@@ -61,7 +61,7 @@ import sg.caltevia.tpg4gvoice.utils.HeadsetWiredController;
 
 import unnamed.ActionCallback;
 import unnamed.AnimationHelper;
-import unnamed.AnimationUtils2;
+import unnamed.ViewAnimations;
 import unnamed.AppGuideController;
 import unnamed.AppGuideCallback;
 import unnamed.AppGuideType;
@@ -109,7 +109,7 @@ import unnamed.ImageLoader;
 import unnamed.InCallUtils;
 import unnamed.IntentFactory;
 import unnamed.LocationClickListener;
-import unnamed.LocationListener2;
+import unnamed.AddressProvider;
 import unnamed.LocationManager2;
 import unnamed.LocationSelectListener;
 import unnamed.LocationSelectionListener;
@@ -135,8 +135,8 @@ import unnamed.MissedCallNotifier;
 import unnamed.TouchDispatcher;
 import unnamed.UiHelper;
 import unnamed.UiLog;
-import unnamed.CallbackDispatcher4;
-import unnamed.CallActionRunnable4;
+import unnamed.UnblockResultDispatcher;
+import unnamed.EnrichedCallFragmentRunnable;
 import unnamed.ViewClickHandler2;
 import unnamed.UriUtils3;
 import unnamed.VoiceCallActionUtils;
@@ -265,12 +265,12 @@ public class EnrichedCallFragment extends BaseFragment
                 // The saved params must hold at least one peer, or iterator().next() throws.
                 URI peerUri = PeerUtils.toUri((Peer) startCallParams.peers.iterator().next());
 
-                // Only a positive answer with a resolvable peer unblocks; the CallbackDispatcher4
+                // Only a positive answer with a resolvable peer unblocks; the UnblockResultDispatcher
                 // holds the saved result and params. Any other answer replays the start result
                 // without unblocking.
                 if (peerUri != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(action)) {
                     BlackListManagerBase blackListManager = BlackListManager.getInstance();
-                    CallbackDispatcher4 callback = new CallbackDispatcher4(this, savedStartCallResult, startCallParams);
+                    UnblockResultDispatcher callback = new UnblockResultDispatcher(this, savedStartCallResult, startCallParams);
                     ((BlackListManagerImpl) blackListManager).unblockPeer2(peerUri, callback);
                 } else {
                     finishWithResult(UiHelper.handleCallStartFailure(this, savedStartCallResult, false, startCallParams));
@@ -800,7 +800,7 @@ public class EnrichedCallFragment extends BaseFragment
         UiLog.warn(logTag, "onPhotoUploadFailed", "ftInfo ID: " + ftInfo);
 
         setUploadState(UploadState.STATE_FAILED);
-        runOnUiThread(new CallActionRunnable4(this, 0));
+        runOnUiThread(new EnrichedCallFragmentRunnable(this, 0));
     }
 
     @Override
@@ -885,7 +885,7 @@ public class EnrichedCallFragment extends BaseFragment
             if (address != null) {
                 runOnUiThread(new EnrichedLocationRunnable(this, address, latitude, longitude));
             } else {
-                LocationListener2 locationManager = LocationManager.getInstance();
+                AddressProvider locationManager = LocationManager.getInstance();
                 LocationSelectionListener listener = new LocationSelectionListener(this, latitude, longitude);
                 ((LocationManager2) locationManager).loadAddress(latitude, longitude, listener);
             }
@@ -1466,7 +1466,7 @@ public class EnrichedCallFragment extends BaseFragment
     public final void loadCapabilities() {
         // The progress view and the loading subtitle are shown while capabilities are fetched.
         // Results arrive through onUriUpdated.
-        AnimationUtils2.fadeIn(binding.progressView, 500, true);
+        ViewAnimations.fadeIn(binding.progressView, 500, true);
 
         binding.subtitleText.setText(R.string.CALL_COMPOSER_LOADING_SUBTITLE);
         binding.subtitleText.setEnabled(false);

@@ -67,7 +67,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
 import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import sg.caltevia.tpg4gvoice.utils.StringFormatter
@@ -76,7 +76,7 @@ import unnamed.AnalyticsEvents
 import unnamed.ClickDispatcher3
 import unnamed.WmcTask
 import unnamed.BaseFragment
-import unnamed.UriCallback5
+import unnamed.PeerBlockedCallback
 import unnamed.BlackListManagerImpl
 import unnamed.BlockActions
 import unnamed.BlockedPeerHelper
@@ -84,7 +84,7 @@ import unnamed.ActionRunnable
 import unnamed.BlockedCallRunnable
 import unnamed.CallHelper
 import unnamed.CallUtils
-import unnamed.CallbackDispatcher4
+import unnamed.UnblockResultDispatcher
 import unnamed.UiHelper
 import unnamed.MissedCallNotifier
 import unnamed.CallNotices
@@ -104,7 +104,7 @@ import unnamed.EnumValues
 import unnamed.ImageLoader
 import unnamed.ImageRequest
 import unnamed.ImageSize
-import unnamed.ShapeFactory2
+import unnamed.ShapeFactory
 import unnamed.Contact
 import unnamed.Contact3
 import unnamed.ContactChangeListener
@@ -150,13 +150,13 @@ import unnamed.StartCallParams
 import unnamed.ContactProfileTask
 import unnamed.ImageCache2
 import unnamed.ThreadManager
-import unnamed.Strings3
+import unnamed.Strings
 import unnamed.OffsetRatioListener
 import unnamed.ContactsUriCache
 import unnamed.UriUtils3
 import unnamed.VoiceCallActionOption
 import unnamed.VoiceCallActionUtils
-import unnamed.UriCallback4
+import unnamed.CallActionUpdateCallback
 import unnamed.PositionListener
 import unnamed.CallActionTask
 import unnamed.CallOperationRunnable
@@ -164,8 +164,8 @@ import unnamed.UriResultCallback2
 
 @ScreenComponent
 open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, TransferListener,
-    ContentShareCallback, ContactChangeListener, SessionAPI.EventRegistrationCallback, UriCallback5,
-    PresenceUpdateCallback, PlatformService.SIMSlotInfoChangedEventCallback, UriCallback4,
+    ContentShareCallback, ContactChangeListener, SessionAPI.EventRegistrationCallback, PeerBlockedCallback,
+    PresenceUpdateCallback, PlatformService.SIMSlotInfoChangedEventCallback, CallActionUpdateCallback,
     PositionListener, ImageActionListener, ContactProfileListener {
 
     /**
@@ -335,7 +335,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         val key = SettingKey.ENABLE_RCS_FEATURES
         // Registration events are subscribed only when the setting allows it. The unsubscribe in
         // unsubscribeListeners runs either way.
-        if ((settings as SettingsManager2).getCurrentValue(key)) {
+        if ((settings as SettingsManagerImpl).getCurrentValue(key)) {
             COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this)
         }
         PlatformService.subscribeSIMSlotInfoChangedEvent(this)
@@ -510,7 +510,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 val uri = PeerUtils.toUri(params.peers.iterator().next() as Peer)
                 if (uri != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     val blackListService = BlackListManager.getInstance()
-                    val callback = CallbackDispatcher4(this, result, params)
+                    val callback = UnblockResultDispatcher(this, result, params)
                     (blackListService as BlackListManagerImpl).unblockPeer2(uri, callback)
                     return true
                 }
@@ -993,7 +993,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      */
     fun formatWithSuffix(text: String): CharSequence {
         val suffix = getString(2131886838)
-        val fullText = Strings3.concat(text, " - ", suffix)
+        val fullText = Strings.concat(text, " - ", suffix)
         val color = AttributeManager.INSTANCE.getResourceId(2130969335)
         if (color == 0) {
             return fullText
@@ -1042,7 +1042,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         builder.showPlaceholder = false
         builder.insetRatio = 0.25f
         val bounds = size.toRectF()
-        val area = ShapeFactory2.makeShape(shape.ordinal, bounds)
+        val area = ShapeFactory.makeShape(shape.ordinal, bounds)
         val coloredArea = ColorPathDrawable(area, ContextCompat.getColor(context!!, AttributeManager.INSTANCE.getResourceId(2130968740)))
         builder.leadingItems.add(coloredArea)
         ImageLoader.load(ImageRequest(builder))
@@ -1980,7 +1980,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         params.useActionCall = false
         params.phoneAccountId = accountId
         params.lineIdentity = null
-        // When the check returns false, the call is not started here. StartCallRunnable holds the
+        // When the check returns false, the call is not started here. ContactProfileTask holds the
         // same parameters for the check to use.
         if (!CallUtils.ensureBluetoothConnectPermission(this, ContactProfileTask(this, params, 2))) {
             return

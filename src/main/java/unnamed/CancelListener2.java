@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Callback with one argument-free method, so a lambda can implement it.
- */
-public interface CancelListener2 {
-    public void onCanceled();
-}

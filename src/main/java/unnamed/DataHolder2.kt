@@ -1,9 +1,0 @@
-package unnamed
-
-/**
- * Subclasses decide when the string map counts as valid.
- */
-abstract class DataHolder2(@JvmField val data: Map<String, String>) {
-
-    abstract fun isValid(): Boolean
-}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class NetworkLoggerHolder {
+
+    /**
+     * Null until something assigns it.
+     */
+    public static LibraryLogger instance;
+}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Told once the contacts URI cache (ContactsUriCache) has been loaded.
- */
-public interface Refreshable3 {
-    void onCacheReady();
-}

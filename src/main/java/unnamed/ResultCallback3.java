@@ -1,8 +1,0 @@
-package unnamed;
-
-public interface ResultCallback3 {
-    /**
-     * resource is nullable, so implementations must handle null whatever success is.
-     */
-    void onResult(boolean success, @androidx.annotation.Nullable NativeInCall2 resource);
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-public final class ServiceHolder3 {
-    /**
-     * Static and null until assigned elsewhere, so readers must allow for null.
-     */
-    public static Logger2 instance = null;
-}

@@ -1,9 +1,0 @@
-package unnamed;
-
-public final class SharedInstanceHolder3 {
-
-    /**
-     * Null until something assigns it.
-     */
-    public static Logger2 instance;
-}
