@@ -88,14 +88,14 @@ public final class BuiltInConverters extends BodyConverter.ConverterFactory {
         }
     }
 
-    public static final class ReadAndCloseConverter implements BodyConverter<ResponseBody, String> {
+    public static final class ReadAndCloseConverter implements BodyConverter<ResponseBody, ResponseBody> {
 
         public static final ReadAndCloseConverter INSTANCE = new ReadAndCloseConverter();
 
         @Override
-        public String convert(ResponseBody body) throws IOException {
+        public ResponseBody convert(ResponseBody body) throws IOException {
             try {
-                return ConverterUtils.readBody(body);
+                return ResponseBody.create(body.contentType(), body.bytes());
             } finally {
                 // Closed even when reading fails.
                 body.close();
