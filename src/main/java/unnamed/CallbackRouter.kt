@@ -368,6 +368,11 @@ class CallbackRouter private constructor(
             broadcastRevokeFragment.runOnUiThread(SwitchRunnable(broadcastRevokeFragment))
         } else {
             val entries = ArrayList<HistoryID>()
+            // One history id per entry that can still be revoked, typed as its map: messages (1),
+            // files (2) and locations (16384).
+            window.messages.keys.forEach { entries.add(HistoryID(1, it)) }
+            window.files.keys.forEach { entries.add(HistoryID(2, it)) }
+            window.locations.keys.forEach { entries.add(HistoryID(16384, it)) }
             UiLog.debug(broadcastRevokeFragment.logTag, "processRevokeEntries", "history ids size=${entries.size}")
             // The entries list is handed to loadEntriesIds together with the callback.
             COMLibApp.comLibCoreInstance().apis().history().loadEntriesIds(SwitchableCallback(broadcastRevokeFragment, window), entries)
