@@ -210,12 +210,11 @@ public class SimpleNotification implements Comparable<SimpleNotification> {
      * @see #detachSelfUpdate()
      */
     public final void attachSelfUpdate(ISelfUpdate selfUpdateListener) {
-        // onResume runs before the listener and flag are set, so inside onResume isResumed still
-        // has its old value and dismiss or update calls go to the previous listener, null after a
-        // detach.
-        onResume();
+        // The listener and flag are set before onResume, so inside onResume isResumed is true and
+        // dismiss or update calls reach the new listener.
         this.selfUpdateListener = selfUpdateListener;
         resumed = true;
+        onResume();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.calmetra.libs.notifications;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Looper;
@@ -25,12 +26,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.SplashScreenActivity;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.ChatListFragment;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
+import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils;
+import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
+
+import unnamed.ChatNotification;
+import unnamed.SharedHelperHolder;
 
 /**
  * The notifications library's jobs, from the start: an incoming chat message is posted as a notification;
@@ -84,6 +91,41 @@ public class NotificationsJobsTest {
             settle();
         }
         assertTrue(shown().toString(), shown().isEmpty());
+    }
+
+    /**
+     * A notification whose work is already done when it is shown (its onResume) dismisses itself: it is not left
+     * showing. The one shown after it tells that the controller got past the dismissal.
+     */
+    @Test
+    public void aNotificationThatDismissesItselfWhenShownIsNotLeftShowing() throws Exception {
+        launch();
+        NotificationController controller = NotificationHelper.getController();
+        controller.createNotification(general(1001, "Backup finished", true));
+        controller.createNotification(general(1002, "Welcome back", false));
+        for (int i = 0; i < 100 && !shown().contains("Welcome back"); i++) {
+            settle();
+        }
+        assertTrue(shown().toString(), shown().contains("Welcome back") && !shown().contains("Backup finished"));
+    }
+
+    /** A general notification with the text, which dismisses itself when shown if doneWhenShown */
+    private static ChatNotification general(int id, String text, boolean doneWhenShown) {
+        Application app = RuntimeEnvironment.getApplication();
+        ChatNotification notification = new ChatNotification(0, id,
+                NotificationChannelUtils.getChannelIdForType(app, "GENERAL_NOTIFICATION_CHANNEL")) {
+            @Override
+            public void onResume() {
+                if (doneWhenShown) {
+                    dismissNotification();
+                }
+            }
+        };
+        notification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(R.attr.notificationIcon));
+        notification.setTitle(app.getString(R.string.app_name));
+        notification.setText(text);
+        notification.contentIntent = SharedHelperHolder.getHelper().createMainIntent(app);
+        return notification;
     }
 
     /** A new process's app (its modules and COMLib start anew on this test's engine), through the launcher */
