@@ -51,7 +51,8 @@ import unnamed.SharedHelperHolder;
 
 /**
  * The profile picture crop job, from the start (a class of its own, so the app's file roots are this test's):
- * a picture picked for My profile opens in the photo preview, is cropped there and saved as the user's picture.
+ * a picture picked for My profile opens in the photo preview, is cropped there and saved as the user's picture;
+ * a crop applied and then started again and cancelled stays applied.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop draws the picture's pixels, as on a phone
@@ -140,6 +141,17 @@ public class ProfileImageCropJobsTest {
                 COMLibApp.comLibInstance().apis().presence().getOwnPresenceData().getPicture().getPath()));
         assertEquals(stored.getWidth(), stored.getHeight());
         assertTrue((stored.getRGB(stored.getWidth() - 1, stored.getHeight() - 1) & 0xff) < 128);
+    }
+
+    /** A crop applied, started again and cancelled leaves the applied crop, not a crop still running with its frame hidden. */
+    @Test
+    public void aCropCancelledAfterAnAppliedOneKeepsTheAppliedCrop() {
+        WMCImageView<?> image = new WMCImageView<>(Robolectric.buildActivity(Activity.class).setup().get());
+        image.startCrop();
+        image.onCropStopped(false);
+        image.startCrop();
+        image.onCropStopped(true);
+        assertEquals(2, image.getCropState());
     }
 
     public static void settle() {

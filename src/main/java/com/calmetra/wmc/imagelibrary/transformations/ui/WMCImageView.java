@@ -1408,12 +1408,10 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         SharedHolder.instance.logDebug(logTag, "setCropState",
                 "previousState=" + this.cropState + ", currentState=" + cropState);
 
-        // Entering state 1 keeps previousCropState unchanged, so a cancel can return to the state
-        // before cropping began. Any other state records the state being left. For example, on a
-        // first crop: 0 → start (1, previous stays 0) → cancel → 0, and previous becomes 1.
-        if (cropState != 1) {
-            previousCropState = this.cropState;
-        }
+        // Every change records the state being left, so a cancel returns to the state before
+        // cropping began. For example: 0 → start (1, previous 0) → apply (2, previous 1) → start
+        // (1, previous 2) → cancel → 2, and previous becomes 1.
+        previousCropState = this.cropState;
 
         this.cropState = cropState;
     }
