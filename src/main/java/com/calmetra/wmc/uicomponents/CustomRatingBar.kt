@@ -63,7 +63,8 @@ class CustomRatingBar @JvmOverloads constructor(
         starPadding = a.getDimension(R.styleable.CustomRatingBar_star_padding, 0f)
         a.recycle()
         val inflater = LayoutInflater.from(context)
-        val rootView: View = inflater.inflate(R.layout.vowifi_ratingbar, null, false)
+        val rootView: View = inflater.inflate(R.layout.vowifi_ratingbar, this, false)
+        addView(rootView)
         binding = VowifiRatingbarBinding.bind(rootView as LinearLayout)
         starCount = binding.starContainer.childCount
         refreshStars()

@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -28,9 +30,11 @@ import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactPickerActivity;
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment;
 import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.db.WmcDatabase;
 import sg.caltevia.tpg4gvoice.privacy.AppPrivacyManager;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsMyQRCodeActivity;
+import sg.caltevia.tpg4gvoice.vowifi.ui.VoWifiListSettingsActivity;
 
 import stubs.qrcode.QrCodeServer;
 
@@ -39,6 +43,7 @@ import unnamed.ContactPickerType;
 import unnamed.ContactsQrClickListener;
 import unnamed.ListItemModel;
 import unnamed.MyQrCodeFragment;
+import unnamed.NetworkRating;
 import unnamed.PasscodeConfigurationFragment;
 import unnamed.PasscodeUtils;
 import unnamed.SettingKey;
@@ -55,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The jobs of the settings: the settings list of a set-up app; a settings page opened from it, where a
  * toggle is changed and kept; the user's QR code opened from the contacts; the app passcode set on the
- * privacy page; call waiting switched on the calls page; the return key toggled on sends a chat text.
+ * privacy page; call waiting switched on the calls page; the return key toggled on sends a chat text; a rated
+ * network of Wi-Fi calling shown with its stars.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -210,6 +216,29 @@ public class SettingsJobsTest {
         SetUpApp.waitFor("the text does not go out", () -> Engine.get().entries(e -> e instanceof Engine.Msg
                 && "See you at 8".equals(((Engine.Msg) e).content)).size() == 1);
         assertEquals("", input.getText().toString());
+    }
+
+    /** A rated network of Wi-Fi calling shows on the page of known networks with its rating as a row of stars. */
+    @Test
+    public void aRatedWifiCallingNetworkShowsItsStars() throws Exception {
+        SetUpApp.launch();
+        NetworkRating home = new NetworkRating(null, "\"Home\"", 1.5, 103.8, true, true, 3f, 0, null, 0f, null);
+        home.address = "1 Orchard Road"; // its address known, so the page looks none up
+        WmcDatabase.getInstance().networkRatingDao().insertAndReturnId(home);
+
+        VoWifiListSettingsActivity page = Robolectric.buildActivity(VoWifiListSettingsActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.wmc_activity_billing_view);
+        list.setLayoutManager(new LinearLayoutManager(page)); // the page's placeholder layout names none
+        SetUpApp.waitFor("the network is not listed", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.ratingBar).getVisibility() == View.VISIBLE;
+        });
+        ViewGroup stars = list.getChildAt(0).findViewById(R.id.ratingBar).findViewById(R.id.star_container);
+        assertNotNull("the rating shows no stars", stars);
+        assertEquals(5, stars.getChildCount());
     }
 
     private static final int[] PIN_KEYS = {R.id.pin_btn_0, R.id.pin_btn_1, R.id.pin_btn_2, R.id.pin_btn_3, R.id.pin_btn_4,
