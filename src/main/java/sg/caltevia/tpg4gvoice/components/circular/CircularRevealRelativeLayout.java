@@ -55,8 +55,8 @@ public final class CircularRevealRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * Skipped in the layout editor, and only views inflated with attributes get colours, a path
-     * and a paint.
+     * Skipped in the layout editor. Only views inflated with attributes get colours; every view
+     * gets a path and a paint, and starts with no circle.
      */
     public final void initAttributes(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         if (isInEditMode())
@@ -70,14 +70,14 @@ public final class CircularRevealRelativeLayout extends RelativeLayout {
 
             startColor = ContextCompat.getColor(context, startColorId);
             endColor = ContextCompat.getColor(context, endColorId);
-
-            clipPath = new Path();
-            // -1 means no circle is drawn or clipped
-            radius = -1;
-
-            circlePaint = new Paint();
-            circlePaint.setStyle(Paint.Style.FILL);
         }
+
+        clipPath = new Path();
+        // -1 means no circle is drawn or clipped
+        radius = -1;
+
+        circlePaint = new Paint();
+        circlePaint.setStyle(Paint.Style.FILL);
     }
 
     @Override

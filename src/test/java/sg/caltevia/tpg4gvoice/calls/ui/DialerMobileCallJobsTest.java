@@ -5,7 +5,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,12 +20,16 @@ import org.robolectric.shadows.ShadowPackageManager;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.calls.ui.dialer.CallsDialerActivity;
+import sg.caltevia.tpg4gvoice.components.circular.CircularRevealRelativeLayout;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sg.caltevia.tpg4gvoice.calls.ui.CallsJobsTest.settle;
 
-/** The mobile-network call chosen among the dialer's voice call choices goes out through the phone's own call screen. */
+/**
+ * The mobile-network call chosen among the dialer's voice call choices goes out through the phone's own call screen;
+ * the dialer's reveal layout draws when built in code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DialerMobileCallJobsTest {
 
@@ -55,5 +62,16 @@ public class DialerMobileCallJobsTest {
             }
             return placed[0];
         });
+    }
+
+    /** The dialer's reveal layout, built in code without attributes, draws its content (no circle until a reveal runs). */
+    @Test
+    public void theRevealLayoutBuiltInCodeDraws() {
+        CircularRevealRelativeLayout layout = new CircularRevealRelativeLayout(RuntimeEnvironment.getApplication());
+        layout.addView(new View(layout.getContext()), 40, 40);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 100, 100);
+        layout.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 }
