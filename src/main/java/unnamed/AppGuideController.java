@@ -249,9 +249,9 @@ public class AppGuideController {
         int anchor = (isPortrait) ? Gravity.CENTER_HORIZONTAL : Gravity.CENTER_VERTICAL;
         int textTopMargin = (isPortrait) ? getDimensionPixelOffset2(2131165278) : 0;
 
-        // Centres the image on the view. Because abs is used, the result is the same whichever is
-        // wider. For example, x=100, image 80, view 40 gives 100 + 20 = 120.
-        int imageLeftMargin = layer[0] + (Math.abs(offsetWidth - measures[0]) / 2);
+        // Centres the image on the view: half the width gap, to the left when the image is wider.
+        // For example, x=100, image 80, view 40 gives 100 - 20 = 80.
+        int imageLeftMargin = layer[0] + ((measures[0] - offsetWidth) / 2);
         // The top margin is screen y minus status bar plus half the height gap. For example,
         // y=300, bar 50, gap 10 gives 255.
         int layoutTopMargin = (layer[1] - statusBarHeight) + (Math.abs(offsetHeight - measures[1]) / 2);

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.calmetra.storelib.StoreManager;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.role.RoleManager;
 import android.content.Intent;
@@ -9,12 +10,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.SplashScreenActivity;
@@ -57,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  * fullscreen sticker of it previewed (its data downloaded) and the package got, after which it is
  * among the user's stickers; the favourite stickers picker of the settings lists an installed package;
  * My profile's selfie sticker tile opens the store filtered to the installed selfie stickers, whose pick goes to
- * the selfie camera.
+ * the selfie camera; the store's sticker guide centres its image on the view it points at.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
@@ -247,6 +251,25 @@ public class StoreJobsTest {
         StorePackage pack = PackageParser.parsePackage("{\"id\":\"pack.party\",\"title\":\"Party\",\"price\":null}");
         assertNotNull(pack);
         assertEquals(0, pack.price, 0);
+    }
+
+    /** The store's sticker guide centres its image on the view it points at, also on a view narrower than the image. */
+    @Test
+    public void theStoreStickerGuideCentresItsImageOnANarrowerView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppGuideCallback screen = new AppGuideCallback() {
+            public Activity getActivity() { return activity; }
+            public List<AppGuideType> getAppGuides() { return new ArrayList<>(); }
+            public View getAppGuideView(AppGuideType type) { return null; }
+            public ImageActionListener getImageActionListener() { return null; }
+        };
+        View sticker = new View(activity);
+        sticker.layout(0, 0, 10, 10);
+        AppGuide guide = new AppGuideController(screen, sticker).makeStoreStickerGuide(sticker,
+                R.string.store_button_activate, AppGuideType.STORE_SHARE_STICKER, "store");
+        int image = ContextCompat.getDrawable(activity, AttributeManager.INSTANCE.getResourceId(R.attr.wizard_store)).getIntrinsicWidth();
+        assertTrue("the image is not wider than the view", image > 10);
+        assertEquals((10 - image) / 2, guide.imageMargins[0]);
     }
 
     /** The set-up app with the store of this machine, at the Store tab of the main screen (a tap on its item). */
