@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -228,7 +227,6 @@ public class SettingsJobsTest {
 
         VoWifiListSettingsActivity page = Robolectric.buildActivity(VoWifiListSettingsActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.wmc_activity_billing_view);
-        list.setLayoutManager(new LinearLayoutManager(page)); // the page's placeholder layout names none
         SetUpApp.waitFor("the network is not listed", () -> {
             shadowOf(Looper.getMainLooper()).idle();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
