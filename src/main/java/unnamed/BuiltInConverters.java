@@ -95,7 +95,7 @@ public final class BuiltInConverters extends BodyConverter.ConverterFactory {
         @Override
         public ResponseBody convert(ResponseBody body) throws IOException {
             try {
-                return ResponseBody.create(body.contentType(), body.bytes());
+                return ConverterUtils.readBody(body);
             } finally {
                 // Closed even when reading fails.
                 body.close();

@@ -90,11 +90,11 @@ public final class ConverterUtils {
     }
 
     /**
-     * The whole body as text, decoded with the charset of its content type (UTF-8 when it names
-     * none). The caller closes the body.
+     * The whole body read into memory, as a body of the same content type that needs no closing.
+     * The caller closes the original.
      */
     @NonNull
-    public static String readBody(@NonNull ResponseBody body) throws IOException {
-        return body.string();
+    public static ResponseBody readBody(@NonNull ResponseBody body) throws IOException {
+        return ResponseBody.create(body.contentType(), body.bytes());
     }
 }
