@@ -545,10 +545,11 @@ public class BroadcastChatFragment extends BaseChatFragment
         UiLog.debug(logTag, "onAddChatMessage", ToStringUtils.describeChatMessage(message.getChatMessage()));
 
         URI uri = ((GroupChatMessage) message.getChatMessage()).getFrom();
-        // A participant's alias is refreshed only when the sender URI carries a non-empty alias.
-        // The participant is matched by username.
-        if (!TextUtils.isEmpty(uri.getAlias())) {
-            Set<WmcGroupChatParticipant> participants = groupChatInfo.participants;
+        // A participant's alias is refreshed only when the group info has come and the sender URI
+        // carries a non-empty alias. The participant is matched by username.
+        GroupChatInfoWrapper info = groupChatInfo;
+        if (info != null && !TextUtils.isEmpty(uri.getAlias())) {
+            Set<WmcGroupChatParticipant> participants = info.participants;
             for (WmcGroupChatParticipant participant : participants) {
                 URI participantUri = participant.getUri();
                 if (!TextUtils.equals(participantUri.getUsername(), uri.getUsername())) {

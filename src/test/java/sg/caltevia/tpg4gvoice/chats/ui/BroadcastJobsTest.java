@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
@@ -20,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
+
+import unnamed.BroadcastChatFragment;
+import unnamed.UIChatMessage;
 
 /** Broadcast messages to several recipients: the broadcast list's own screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +59,20 @@ public class BroadcastJobsTest {
         assertTrue(SetUpApp.texts(chat).toString(), chat.getCurrentFragment() instanceof unnamed.BroadcastChatFragment
                 && chat.getCurrentFragment().isResumed());
         ChatsJobsTest.settleUntil("the message does not show", () -> SetUpApp.texts(chat).contains("Party on Friday"));
+    }
+
+    /**
+     * A message whose sender gives an alias loads in a broadcast screen before the group's info has
+     * come (a new screen has none yet): it is taken, not a crash on the worker thread.
+     */
+    @Test
+    public void messageWithASenderAliasBeforeTheGroupInfoIsTaken() throws Exception {
+        ChatsJobsTest.startAsProvisioned();
+        GroupChatInfo broadcast = SetUpApp.startGroup(GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST, "", null,
+                new URI.Builder("tel:+15550001", null).build(), new URI.Builder("tel:+15550002", null).build());
+        Engine.Msg message = Engine.get().addMessage(broadcast.getUri(), broadcast, new URI.Builder("\"Alice\" <tel:+15550001>", null).build(),
+                "Party on Friday", new MediaType("text/plain"), true, 1, 0);
+        BroadcastChatFragment chat = new BroadcastChatFragment();
+        chat.onMediaLoaded(new UIChatMessage((ChatMessage) message.data, "Party on Friday"));
     }
 }
