@@ -69,7 +69,11 @@ public final class ChatbotCatalog {
      * @param featured The list of featured chatbots.
      */
     public void setFeatured(@NonNull List<Chatbot> featured) {
-        // Clearing runs before adding, so passing the list from getFeatured() leaves it empty.
+        // The list from getFeatured() is the backing list itself: it already holds the entries,
+        // and clearing it first would empty it.
+        if (featured == mFeatured) {
+            return;
+        }
         mFeatured.clear();
         mFeatured.addAll(featured);
     }
@@ -80,6 +84,9 @@ public final class ChatbotCatalog {
      * @param newItems The list of new chatbots.
      */
     public void setNewItems(@NonNull List<Chatbot> newItems) {
+        if (newItems == mNew) {
+            return;
+        }
         mNew.clear();
         mNew.addAll(newItems);
     }
@@ -90,6 +97,9 @@ public final class ChatbotCatalog {
      * @param recommended The list of recommended chatbots.
      */
     public void setRecommended(@NonNull List<Chatbot> recommended) {
+        if (recommended == mRecommended) {
+            return;
+        }
         mRecommended.clear();
         mRecommended.addAll(recommended);
     }
@@ -100,6 +110,9 @@ public final class ChatbotCatalog {
      * @param top The list of top chatbots.
      */
     public void setTop(@NonNull List<Chatbot> top) {
+        if (top == mTop) {
+            return;
+        }
         mTop.clear();
         mTop.addAll(top);
     }

@@ -10,7 +10,9 @@ import com.dortatra.wcl.shadows.Engine;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ import sg.caltevia.tpg4gvoice.store.ui.chatbots.categories.ChatbotsCategoryItems
 
 import unnamed.BaseChatFragment;
 import unnamed.BaseItemAdapter;
+import unnamed.Chatbot;
+import unnamed.ChatbotCatalog;
 import unnamed.ChatbotBaseCatalogueFragment;
 import unnamed.ChatbotGeneralCardMessage;
 import unnamed.ChatbotsManagerImpl;
@@ -126,5 +130,21 @@ public class ChatbotsJobsTest {
                         && ((Engine.Msg) e).content.contains("\"order\""));
             }
         });
+    }
+
+    /**
+     * A section of the catalogue, taken from the catalogue, edited (its first chatbot dropped) and set back,
+     * keeps the chatbots left in it.
+     */
+    @Test
+    public void theCatalogueSectionSetBackAfterAnEditKeepsItsChatbots() {
+        ChatbotCatalog catalog = new ChatbotCatalog();
+        catalog.setTop(new ArrayList<>(List.of(Chatbot.fromServiceId("weather@botplatform.example.com"),
+                Chatbot.fromServiceId("headlines@botplatform.example.com"))));
+        List<Chatbot> top = catalog.getTop();
+        top.remove(0);
+        catalog.setTop(top);
+        assertEquals(List.of("headlines@botplatform.example.com"),
+                catalog.getTop().stream().map(Chatbot::getServiceId).collect(Collectors.toList()));
     }
 }
