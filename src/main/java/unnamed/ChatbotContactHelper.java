@@ -70,9 +70,9 @@ public final class ChatbotContactHelper {
          return;
       }
 
-      // The chatbot's type is used as its URI. Only a value starting with "mailto:" adds an email
-      // extra.
-      String uri = chatbot.getType();
+      // The chatbot's email address is used as its URI. Only a value starting with "mailto:" adds
+      // an email extra.
+      String uri = chatbot.getEmailAddress();
       Intent intent = null;
       PlatformMode source = ContactUtils.getCurrentDataSource();
 

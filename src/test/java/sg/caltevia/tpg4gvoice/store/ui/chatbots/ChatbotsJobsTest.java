@@ -1,6 +1,8 @@
 package sg.caltevia.tpg4gvoice.store.ui.chatbots;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import unnamed.BaseChatFragment;
 import unnamed.BaseItemAdapter;
 import unnamed.Chatbot;
 import unnamed.ChatbotCatalog;
+import unnamed.ChatbotContactHelper;
 import unnamed.ChatbotBaseCatalogueFragment;
 import unnamed.ChatbotGeneralCardMessage;
 import unnamed.ChatbotsManagerImpl;
@@ -146,5 +149,23 @@ public class ChatbotsJobsTest {
         catalog.setTop(top);
         assertEquals(List.of("headlines@botplatform.example.com"),
                 catalog.getTop().stream().map(Chatbot::getServiceId).collect(Collectors.toList()));
+    }
+
+    /**
+     * Adding a chatbot whose e-mail is a mailto: address to the contacts opens the phone's contact editor
+     * with the e-mail filled in.
+     */
+    @Test
+    public void theEmailOfAChatbotAddedToTheContactsIsFilledIn() throws Exception {
+        SetUpApp.installApp("com.android.contacts", "com.android.contacts.ContactEditorActivity",
+                Intent.ACTION_INSERT_OR_EDIT, ContactsContract.Contacts.CONTENT_ITEM_TYPE);
+        SplashScreenActivity splash = SetUpApp.launch();
+        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Chatbot pizza = new Chatbot.Builder().setServiceId("pizza@botplatform.example.com").setName("Pizza Palace")
+                .setEmailAddress("mailto:orders@pizza.example.com").build();
+        ChatbotContactHelper.openAddChatbotContactScreen(tabs.getTabFragment("Chat"), pizza, null);
+        Intent editor = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, editor.getAction());
+        assertEquals("orders@pizza.example.com", editor.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
     }
 }
