@@ -38,10 +38,16 @@ public class CodingStateModel extends RecipientChunk
             PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 2, 2),
             PackedNibbles.packNibbles(2, 2, 2, 2, 2, 2, 2, 2)
     };
-    public static int[] emptyTable = new int[] {};
+    public static int[] stateTable = new int[] {
+            PackedNibbles.packNibbles(0, 3, 1, 0, 0, 0, 1, 1),
+            PackedNibbles.packNibbles(1, 1, 1, 1, 2, 2, 2, 2),
+            PackedNibbles.packNibbles(2, 2, 1, 1, 1, 4, 1, 1),
+            PackedNibbles.packNibbles(1, 1, 1, 1, 5, 1, 1, 1),
+            PackedNibbles.packNibbles(1, 1, 1, 2, 0, 0, 0, 0)
+    };
     public static int[] zeroBuffer = new int[]{ 0, 0, 0, 0, 0, 0 };
 
     public CodingStateModel() {
-        super(new PackedNibbles(3,7,2,15, defaultTable ), 6, new PackedNibbles(3,7,2,15, emptyTable ), zeroBuffer, Constants.CHARSET_ISO_2022_KR );
+        super(new PackedNibbles(3,7,2,15, defaultTable ), 6, new PackedNibbles(3,7,2,15, stateTable ), zeroBuffer, Constants.CHARSET_ISO_2022_KR );
     }
 }

@@ -34,12 +34,14 @@ import sg.caltevia.tpg4gvoice.chats.ui.NewGroupChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.composer.GroupChatComposerActivity;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 
+import unnamed.CodingStateModel;
 import unnamed.GroupChatComposerFragment;
 import unnamed.NewGroupChatFragment;
 import unnamed.PhoneNumber;
 import unnamed.SharedHelperHolder;
+import unnamed.SymbolDecoder;
 
-/** The libraries' jobs, from the start: the COMLib service's foreground notification; a field's character limit. */
+/** The libraries' jobs, from the start: the COMLib service's foreground notification; a field's character limit; the charset detector's ISO-2022-KR model. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the foreground service's test needs COMLib's first start in the JVM
 public class LibsJobsTest {
@@ -72,6 +74,17 @@ public class LibsJobsTest {
             deliver(app, service);
             return shadowOf(service.get()).isStoppedBySelf();
         });
+    }
+
+    @Test
+    public void theIso2022KrStateModelFindsItsDesignatorEscape() {
+        // ESC $ ) C designates KS C 5601 in ISO-2022-KR: the model's decoder ends on 2, found.
+        SymbolDecoder decoder = new SymbolDecoder(new CodingStateModel());
+        int state = -1;
+        for (byte b : new byte[] {0x1B, '$', ')', 'C'}) {
+            state = decoder.decode(b);
+        }
+        assertEquals(2, state);
     }
 
     @Test
