@@ -279,11 +279,9 @@ public class EnrichedCallManager implements EnrichedCallController, GenericFileT
                             UiLog.info("EnrichedCallManagerImpl", "handleIncomingFileTransferStateChanged", "update call composer ft info");
                             data.setPreCallFile(info);
 
+                            // The loop ends at the first entry whose composer's id matched.
+                            return;
                         }
-
-                        // The loop ends at the first entry that has a composer, whether or not its
-                        // id matched.
-                        return;
                     }
                 }
             }
