@@ -89,9 +89,9 @@ public final class GoogleMapWrapper {
         }
     }
 
-    public final boolean setTrafficEnabled(boolean enabled) {
+    public final void setTrafficEnabled(boolean enabled) {
         try {
-            return viewDelegate.setIndoorEnabled(enabled);
+            viewDelegate.setTrafficEnabled(enabled);
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
         }

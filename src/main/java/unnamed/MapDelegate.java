@@ -51,6 +51,8 @@ public interface MapDelegate extends IInterface {
 
     boolean setIndoorEnabled(boolean enabled) throws RemoteException;
 
+    void setTrafficEnabled(boolean enabled) throws RemoteException;
+
     void setMapType(int type) throws RemoteException;
 
     void setOnInfoWindowClickListener(InfoWindowClickListener listener) throws RemoteException;

@@ -169,6 +169,11 @@ public final class ServedMapDelegate extends Binder implements MapDelegate {
     }
 
     @Override
+    public void setTrafficEnabled(boolean enabled) {
+        map.setTrafficEnabled(enabled);
+    }
+
+    @Override
     public void setMapType(int type) {
         map.setMapType(type);
     }

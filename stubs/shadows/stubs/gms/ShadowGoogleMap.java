@@ -35,16 +35,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/** The map: its markers and camera; what only draws (settings, listeners of gestures on the map) does nothing. */
+/** The map: its markers, camera and traffic switch; what only draws (settings, listeners of gestures on the map) does nothing. */
 @Implements(GoogleMap.class)
 public class ShadowGoogleMap {
 
     public final List<Marker> markers = new ArrayList<>();
     private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
     private UiSettings uiSettings;
+    /** Whether the traffic layer is switched on. */
+    public boolean trafficEnabled;
 
     @Implementation protected void __constructor__(IGoogleMapDelegate delegate) { }
-    @Implementation protected void setTrafficEnabled(boolean enabled) { }
+    @Implementation protected void setTrafficEnabled(boolean enabled) { trafficEnabled = enabled; }
     @Implementation protected void setMapType(int type) { }
     @Implementation protected void setPadding(int left, int top, int right, int bottom) { }
     @Implementation protected void setInfoWindowAdapter(GoogleMap.InfoWindowAdapter adapter) { }

@@ -18,6 +18,8 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.PlaceTypes;
 
@@ -34,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Collections;
 
@@ -49,15 +54,19 @@ import unnamed.LocationDisplayParams;
 import unnamed.LocationFragment;
 import unnamed.LocationIncomingMessage;
 import unnamed.ChatMessageLocationIncomingBinding;
+import unnamed.GoogleMapWrapper;
 import unnamed.RequestOwner;
+import unnamed.ServedMapDelegate;
 import unnamed.SharedHelperHolder;
 
+import stubs.gms.ShadowGoogleMap;
 import stubs.gms.ShadowPlaces;
 
 /**
  * The location jobs, from the start: a location shared by a peer shows in the chat and opens the location screen;
  * a place shared by a peer, added to the favourites there, is named on a text keyboard;
- * the location picker opens from the chat, and the place searched and picked there is sent and shows in the chat.
+ * the location picker opens from the chat, and the place searched and picked there is sent and shows in the chat;
+ * the shared map's traffic switch reaches its map.
  */
 @RunWith(RobolectricTestRunner.class)
 // By name: the place sent to a peer with the chat runs first, while the app's singletons still hold this JVM's
@@ -214,5 +223,18 @@ public class LocationJobsTest {
             settleOnce();
             return String.join("\n", SetUpApp.texts(chat)).contains("Singapore");
         });
+    }
+
+    @Test
+    public void trafficSwitchOfTheSharedMapReachesItsMap() {
+        // The shared map screen's map, as MapHostFragment hands it over once the served map is ready.
+        GoogleMap map = ReflectionHelpers.callConstructor(GoogleMap.class, ClassParameter.from(IGoogleMapDelegate.class, null));
+        GoogleMapWrapper shared = new GoogleMapWrapper(new ServedMapDelegate(map));
+        ShadowGoogleMap served = Shadow.extract(map);
+
+        shared.setTrafficEnabled(true);
+        assertTrue("the map's traffic layer stayed off", served.trafficEnabled);
+        shared.setTrafficEnabled(false);
+        assertFalse("the map's traffic layer stayed on", served.trafficEnabled);
     }
 }
