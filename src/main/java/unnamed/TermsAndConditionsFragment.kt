@@ -89,7 +89,9 @@ open class TermsAndConditionsFragment : BaseFragment() {
     }
 
     override fun dispatchDialogAction(dialogId: String, actionId: String, data: BundleParcel): Boolean {
-        if (DIALOG_REJECT_TERMS == dialogId) {
+        // The warning ClickHandler shows when a rejection is not allowed has only a negative action,
+        // so closing it gives the buttons back, as cancelling the confirmation does.
+        if (DIALOG_REJECT_TERMS == dialogId || DIALOG_REJECT_TERMS_WARNING == dialogId) {
             if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == actionId) {
                 onRejectTerms()
             } else {
@@ -110,5 +112,6 @@ open class TermsAndConditionsFragment : BaseFragment() {
 
     companion object {
         private const val DIALOG_REJECT_TERMS = "sg.caltevia.tpg4gvoice.REJECT_TERMS"
+        private const val DIALOG_REJECT_TERMS_WARNING = "sg.caltevia.tpg4gvoice.REJECT_TERMS_WARNING"
     }
 }
