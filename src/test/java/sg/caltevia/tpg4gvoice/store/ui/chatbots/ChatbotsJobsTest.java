@@ -1,6 +1,8 @@
 package sg.caltevia.tpg4gvoice.store.ui.chatbots;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +12,9 @@ import com.dortatra.wcl.shadows.Engine;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,9 @@ import sg.caltevia.tpg4gvoice.store.ui.chatbots.categories.ChatbotsCategoryItems
 
 import unnamed.BaseChatFragment;
 import unnamed.BaseItemAdapter;
+import unnamed.Chatbot;
+import unnamed.ChatbotCatalog;
+import unnamed.ChatbotContactHelper;
 import unnamed.ChatbotBaseCatalogueFragment;
 import unnamed.ChatbotGeneralCardMessage;
 import unnamed.ChatbotsManagerImpl;
@@ -126,5 +133,39 @@ public class ChatbotsJobsTest {
                         && ((Engine.Msg) e).content.contains("\"order\""));
             }
         });
+    }
+
+    /**
+     * A section of the catalogue, taken from the catalogue, edited (its first chatbot dropped) and set back,
+     * keeps the chatbots left in it.
+     */
+    @Test
+    public void theCatalogueSectionSetBackAfterAnEditKeepsItsChatbots() {
+        ChatbotCatalog catalog = new ChatbotCatalog();
+        catalog.setTop(new ArrayList<>(List.of(Chatbot.fromServiceId("weather@botplatform.example.com"),
+                Chatbot.fromServiceId("headlines@botplatform.example.com"))));
+        List<Chatbot> top = catalog.getTop();
+        top.remove(0);
+        catalog.setTop(top);
+        assertEquals(List.of("headlines@botplatform.example.com"),
+                catalog.getTop().stream().map(Chatbot::getServiceId).collect(Collectors.toList()));
+    }
+
+    /**
+     * Adding a chatbot whose e-mail is a mailto: address to the contacts opens the phone's contact editor
+     * with the e-mail filled in.
+     */
+    @Test
+    public void theEmailOfAChatbotAddedToTheContactsIsFilledIn() throws Exception {
+        SetUpApp.installApp("com.android.contacts", "com.android.contacts.ContactEditorActivity",
+                Intent.ACTION_INSERT_OR_EDIT, ContactsContract.Contacts.CONTENT_ITEM_TYPE);
+        SplashScreenActivity splash = SetUpApp.launch();
+        TabNavActivity tabs = Robolectric.buildActivity(TabNavActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Chatbot pizza = new Chatbot.Builder().setServiceId("pizza@botplatform.example.com").setName("Pizza Palace")
+                .setEmailAddress("mailto:orders@pizza.example.com").build();
+        ChatbotContactHelper.openAddChatbotContactScreen(tabs.getTabFragment("Chat"), pizza, null);
+        Intent editor = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, editor.getAction());
+        assertEquals("orders@pizza.example.com", editor.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
     }
 }
