@@ -24,7 +24,7 @@ public final class LocationUpdateRequest extends AbstractSafeParcelable {
     @ParcelField
     public int priority;
 
-    public static final Parcelable.Creator<LocationUpdateRequest> CREATOR = new ParcelableTripleCreator();
+    public static final Parcelable.Creator<LocationUpdateRequest> CREATOR = new LocationUpdateRequestCreator();
 
     @ParcelConstructor
     public LocationUpdateRequest(
