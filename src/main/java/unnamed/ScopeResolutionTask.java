@@ -39,8 +39,7 @@ public final class ScopeResolutionTask extends BaseConnectionTask {
             for (ApiHandle api : (Set<ApiHandle>) apisMap.keySet()) {
                 // Only optional APIs whose client is not yet connected are looked at.
                 if (!owner.stateHolder.connectedClients.containsKey(api.getClientKey())) {
-                    Objects.requireNonNull((ClientSettings.ApiSettings) apisMap.get(api));
-                    scopes.addAll(null);
+                    scopes.addAll(Objects.requireNonNull((ClientSettings.ApiSettings) apisMap.get(api)).scopes);
                 }
             }
         }
