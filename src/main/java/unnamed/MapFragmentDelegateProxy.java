@@ -51,15 +51,8 @@ public final class MapFragmentDelegateProxy extends RemoteServiceProxy2 implemen
 	public final void onCreate(Bundle bundle) throws RemoteException {
 		Parcel request = this.obtainRequestParcel();
 		ParcelUtils2.writeParcelable(request, bundle);
-		// onCreate and createView wait for a reply; the other calls return without reading one.
-		Parcel reply = this.transactForReply(10, request);
-		// the remote side writes its state back into the given bundle
-		if (reply.readInt() != 0) {
-			// With a nonzero flag, a null bundle would throw here.
-			bundle.readFromParcel(reply);
-		}
-
-		reply.recycle();
+		// No reply is read, so the given bundle is not updated by this call, unlike onSaveInstanceState.
+		this.transactOneWay(3, request);
 	}
 
 	@Override
@@ -91,8 +84,15 @@ public final class MapFragmentDelegateProxy extends RemoteServiceProxy2 implemen
 	public final void onSaveInstanceState(Bundle bundle) throws RemoteException {
 		Parcel request = this.obtainRequestParcel();
 		ParcelUtils2.writeParcelable(request, bundle);
-		// No reply is read, so the given bundle is not updated by this call, unlike onCreate.
-		this.transactOneWay(3, request);
+		// onSaveInstanceState and createView wait for a reply; the other calls return without reading one.
+		Parcel reply = this.transactForReply(10, request);
+		// the remote side writes its state back into the given bundle
+		if (reply.readInt() != 0) {
+			// With a nonzero flag, a null bundle would throw here.
+			bundle.readFromParcel(reply);
+		}
+
+		reply.recycle();
 	}
 
 	@Override
