@@ -34,15 +34,8 @@ public final class StreetViewPanoramaViewProxy extends RemoteServiceProxy2 imple
    public final void onCreate(Bundle bundle) throws RemoteException {
       Parcel data = this.obtainRequestParcel();
       ParcelUtils2.writeParcelable(data, bundle);
-      // The request parcel is replaced by the reply, which is read and then recycled below.
-      data = this.transactForReply(7, data);
-      // The reply carries the bundle state back when present
-      if (data.readInt() != 0) {
-         // Copies the returned state into the caller's bundle in place.
-         bundle.readFromParcel(data);
-      }
-      // Recycle only after everything has been read from the reply.
-      data.recycle();
+      // Only sends the bundle; unlike onSaveInstanceState, nothing is copied back into it.
+      this.transactOneWay(2, data);
    }
 
    @Override
@@ -61,8 +54,15 @@ public final class StreetViewPanoramaViewProxy extends RemoteServiceProxy2 imple
    public final void onSaveInstanceState(Bundle bundle) throws RemoteException {
       Parcel data = this.obtainRequestParcel();
       ParcelUtils2.writeParcelable(data, bundle);
-      // Only sends the bundle; unlike onCreate, nothing is copied back into it.
-      this.transactOneWay(2, data);
+      // The request parcel is replaced by the reply, which is read and then recycled below.
+      data = this.transactForReply(7, data);
+      // The reply carries the bundle state back when present
+      if (data.readInt() != 0) {
+         // Copies the returned state into the caller's bundle in place.
+         bundle.readFromParcel(data);
+      }
+      // Recycle only after everything has been read from the reply.
+      data.recycle();
    }
 
    @Override
