@@ -57,7 +57,7 @@ public final class MapFragmentDelegateProxy extends RemoteServiceProxy2 implemen
 
 	@Override
 	public final void onDestroy() throws RemoteException {
-		this.transactOneWay(16, this.obtainRequestParcel());
+		this.transactOneWay(8, this.obtainRequestParcel());
 	}
 
 	@Override
@@ -102,6 +102,6 @@ public final class MapFragmentDelegateProxy extends RemoteServiceProxy2 implemen
 
 	@Override
 	public final void onStop() throws RemoteException {
-		this.transactOneWay(8, this.obtainRequestParcel());
+		this.transactOneWay(16, this.obtainRequestParcel());
 	}
 }
