@@ -27,7 +27,7 @@ public final class StreetViewPanoramaViewProxy extends RemoteServiceProxy2 imple
    @Override
    public final void onStop() throws RemoteException {
       Parcel data = this.obtainRequestParcel();
-      this.transactOneWay(4, data);
+      this.transactOneWay(11, data);
    }
 
    @Override
@@ -47,7 +47,7 @@ public final class StreetViewPanoramaViewProxy extends RemoteServiceProxy2 imple
    @Override
    public final void onPause() throws RemoteException {
       Parcel data = this.obtainRequestParcel();
-      this.transactOneWay(11, data);
+      this.transactOneWay(4, data);
    }
 
    @Override
