@@ -183,7 +183,7 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
         synchronized (helper.revokeLock) {
             helper.updateRevokeEntries(chatUri, unreadEntries, false);
         }
-        helper.revokeAndResendSingleChatInternal(chatUri, unreadEntries, null);
+        helper.revokeAndResendSingleChatInternal(chatUri, unreadEntries, listener);
     }
 
     @Override
