@@ -94,8 +94,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                             layerImageView.cropImageView.translate(0.0f, -(imageBottom - bottomViewTop + 1));
                                         }
                                     }
-                                    layerImageView.startCrop();
                                 }
+                                layerImageView.startCrop();
                             }
                         } else {
                             SharedHolder.LOGGER.logDebug(layerImageView.logTag, "startCrop", "CropState=" + layerImageView.cropState);
