@@ -38,7 +38,7 @@ public final class SetContactStarredTask implements Runnable {
             String[] selectionArgs = new String[]{String.valueOf(idFromLookup)};
             ContentValues values = new ContentValues();
             values.put("starred", Integer.valueOf(isStarred ? 1 : 0));
-            int updatedRows = ContentResolverUtils.defaultResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "", selectionArgs);
+            int updatedRows = ContentResolverUtils.defaultResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id=?", selectionArgs);
             LogUtils.logWithPrefix("Number of options updated ", updatedRows, "AndroidContactsDataSource", "setContactStarred");
             if (updatedRows > 0) {
                updated = true;
