@@ -30,7 +30,7 @@ class RestoreProgressHandler : ProgressHandler("RestoreProgressHandler"), Backup
     }
 
     override fun onRestoreProgress(status: Int, result: Int, threadTitle: String, currentCount: Long, totalCount: Long) {
-        // no-op
+        handleNewProgressValue(toPercent(currentCount, totalCount))
     }
 
     override fun onRestoreInfoReceived(backup: Backup, info: RestoreInfo) {

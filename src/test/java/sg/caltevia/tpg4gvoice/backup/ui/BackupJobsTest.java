@@ -56,6 +56,7 @@ import unnamed.BackupNotificationManager;
 import unnamed.ChatBackupFragment;
 import unnamed.ChatUtils2;
 import unnamed.PreferencesManager;
+import unnamed.RestoreProgressHandler;
 import unnamed.SharedHelperHolder;
 import unnamed.TransferData;
 import unnamed.TransferResultCodes;
@@ -392,11 +393,16 @@ public class BackupJobsTest {
         engine.addMessage(ALICE, null, ALICE, "Call me back", new MediaType("text/plain"), true, 1, 0);
         Uri file = backUp(null);
         engine.remove(engine.entries(e -> true));
+        // The restore progress screen's handler, started as the screen starts it, follows the restore's progress.
+        RestoreProgressHandler shown = new RestoreProgressHandler();
+        shown.onStart();
         RuntimeEnvironment.getApplication().sendBroadcast(request(BackupConstants.ACTION_REQUEST_RESTORE)
                 .putExtra(BackupConstants.EXTRA_URI_RESTORE_FILE, file));
         assertTrue("the restore failed", reply(BackupConstants.ACTION_FINISH_RESTORE)
                 .getBooleanExtra(BackupConstants.EXTRA_RESPONSE_STATUS, false));
         assertEquals(1, engine.entries(e -> e instanceof Engine.Msg && "Call me back".equals(((Engine.Msg) e).content)).size());
+        shown.onStop();
+        assertTrue("the restore's progress bar did not move", shown.getProgress() > 0);
     }
 
     @Test
