@@ -51,20 +51,13 @@ public final class MapFragmentDelegateProxy extends RemoteServiceProxy2 implemen
 	public final void onCreate(Bundle bundle) throws RemoteException {
 		Parcel request = this.obtainRequestParcel();
 		ParcelUtils2.writeParcelable(request, bundle);
-		// onCreate and createView wait for a reply; the other calls return without reading one.
-		Parcel reply = this.transactForReply(10, request);
-		// the remote side writes its state back into the given bundle
-		if (reply.readInt() != 0) {
-			// With a nonzero flag, a null bundle would throw here.
-			bundle.readFromParcel(reply);
-		}
-
-		reply.recycle();
+		// No reply is read, so the given bundle is not updated by this call, unlike onSaveInstanceState.
+		this.transactOneWay(3, request);
 	}
 
 	@Override
 	public final void onDestroy() throws RemoteException {
-		this.transactOneWay(16, this.obtainRequestParcel());
+		this.transactOneWay(8, this.obtainRequestParcel());
 	}
 
 	@Override
@@ -91,8 +84,15 @@ public final class MapFragmentDelegateProxy extends RemoteServiceProxy2 implemen
 	public final void onSaveInstanceState(Bundle bundle) throws RemoteException {
 		Parcel request = this.obtainRequestParcel();
 		ParcelUtils2.writeParcelable(request, bundle);
-		// No reply is read, so the given bundle is not updated by this call, unlike onCreate.
-		this.transactOneWay(3, request);
+		// onSaveInstanceState and createView wait for a reply; the other calls return without reading one.
+		Parcel reply = this.transactForReply(10, request);
+		// the remote side writes its state back into the given bundle
+		if (reply.readInt() != 0) {
+			// With a nonzero flag, a null bundle would throw here.
+			bundle.readFromParcel(reply);
+		}
+
+		reply.recycle();
 	}
 
 	@Override
@@ -102,6 +102,6 @@ public final class MapFragmentDelegateProxy extends RemoteServiceProxy2 implemen
 
 	@Override
 	public final void onStop() throws RemoteException {
-		this.transactOneWay(8, this.obtainRequestParcel());
+		this.transactOneWay(16, this.obtainRequestParcel());
 	}
 }
