@@ -71,6 +71,7 @@ public class UrlThumbnailHandler implements ThumbnailHandler
                 URL url = new URL(sessionUrl);
                 URLConnection urlConnection = url.openConnection();
                 urlConnection.setConnectTimeout(connectionTimeout);
+                sharedFile = FileTransferUtils.createTempFile(URLUtil.guessFileName(sessionUrl, null, null), thumbMime.toString());
                 InputStream in = urlConnection.getInputStream();
                 FileTransferUtils.saveStreamToFile(in, sharedFile);
                 asset = new LocalFileData(sharedFile.getName(), sharedFile.length(), thumbMime.toString(), sharedFile);

@@ -21,15 +21,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.function.Predicate;
 
 import sg.caltevia.tpg4gvoice.SetUpApp;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 import sg.caltevia.tpg4gvoice.mediaexchange.preview.MediaExchangePreviewActivity;
+import sg.caltevia.tpg4gvoice.storage.StorageManager;
 
 import unnamed.BaseChatFragment;
+import unnamed.AssetData;
 import unnamed.MediaExchangePreviewVideoPageFragment;
+import unnamed.SendRequest;
+import unnamed.ServiceRegistry;
+import unnamed.StoragePathProvider;
+import unnamed.ThumbnailHandler;
+import unnamed.UrlThumbData;
 import unnamed.SharedHelperHolder;
 import unnamed.VideoContent;
 
@@ -93,6 +104,23 @@ public class FileTransferJobsTest {
         Intent play = playedFromItsPreview(MediaJobsTest.next(chat));
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/mp4", play.getType());
+    }
+
+    @Test
+    public void missingLocalThumbnailIsFetchedIntoTheAppsFiles() throws Exception {
+        SetUpApp.prepare();
+        // A shared photo whose thumbnail is not on the phone: its address is fetched.
+        File thumb = File.createTempFile("thumb", ".jpg");
+        Files.write(thumb.toPath(), new byte[]{1, 2, 3});
+        String address = thumb.toURI().toString();
+        SendRequest photo = new SendRequest(null, new UrlThumbData("photo.jpg", "image/jpeg", address, new URL(address),
+                address, "image/jpeg", false), new ArrayList<>(), null);
+        ThumbnailHandler handler = ServiceRegistry.providers.stream().filter(h -> h.canHandle(photo)).findFirst().get();
+        AssetData got = handler.getThumbnail(photo, 1000);
+        File saved = new File(FileTransferUtils.getFilePath(got));
+        assertEquals(3, saved.length());
+        assertEquals(new File(((StoragePathProvider) StorageManager.getInstance()).getMiscPath()).getCanonicalPath(),
+                saved.getParentFile().getCanonicalPath());
     }
 
     /** The preview a video was opened into: its page once shown, its still frame tapped; what that opened. */
