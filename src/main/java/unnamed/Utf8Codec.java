@@ -14,6 +14,59 @@ public final class Utf8Codec extends Utf8Processor {
      */
     @Override
     public final int partialIsValidUtf8(int state, final byte[] bytes, int index, final int limit) {
+        if (state != 0) {
+            // A sequence cut off at the end of the previous chunk is completed first. The state holds
+            // its lead byte and, inverted in the next byte lanes, the bytes already seen.
+            if (index >= limit) {
+                return state;
+            }
+            final int byte1 = (byte) state;
+            if (byte1 < (byte) 0xE0) {
+                // Two-byte form.
+                if (byte1 < (byte) 0xC2 || bytes[index++] > (byte) 0xBF) {
+                    return -1;
+                }
+            } else if (byte1 < (byte) 0xF0) {
+                // Three-byte form.
+                int byte2 = (byte) ~(state >> 8);
+                if (byte2 == 0) {
+                    byte2 = bytes[index++];
+                    if (index >= limit) {
+                        return byte1 <= (byte) 0xF4 && byte2 <= (byte) 0xBF ? byte1 ^ (byte2 << 8) : -1;
+                    }
+                }
+                if (byte2 > (byte) 0xBF
+                        || (byte1 == (byte) 0xE0 && byte2 < (byte) 0xA0)
+                        || (byte1 == (byte) 0xED && byte2 >= (byte) 0xA0)
+                        || bytes[index++] > (byte) 0xBF) {
+                    return -1;
+                }
+            } else {
+                // Four-byte form.
+                int byte2 = (byte) ~(state >> 8);
+                int byte3 = 0;
+                if (byte2 == 0) {
+                    byte2 = bytes[index++];
+                    if (index >= limit) {
+                        return byte1 <= (byte) 0xF4 && byte2 <= (byte) 0xBF ? byte1 ^ (byte2 << 8) : -1;
+                    }
+                } else {
+                    byte3 = (byte) (state >> 16);
+                }
+                if (byte3 == 0) {
+                    byte3 = bytes[index++];
+                    if (index >= limit) {
+                        return Utf8.threeByteUtf8Prefix(byte1, byte2, byte3);
+                    }
+                }
+                if (byte2 > (byte) 0xBF
+                        || (((byte1 << 28) + (byte2 + 112)) >> 30) != 0
+                        || byte3 > (byte) 0xBF
+                        || bytes[index++] > (byte) 0xBF) {
+                    return -1;
+                }
+            }
+        }
         // Optimize for 100% ASCII (Hotspot loves small simple top-level loops like this).
         // This simple loop stops when we encounter a byte >= 0x80 (i.e. non-ASCII).
         while (index < limit && bytes[index] >= 0) {
