@@ -9,6 +9,55 @@ public final class Utf8Encoder2 extends Utf8Encoder {
     */
    @Override
    public final int encodeRange(int state, byte[] bytes, int index, int limit) {
+      if (state != 0) {
+         // A sequence cut off at the end of the previous chunk is completed first. The state holds
+         // its lead byte and, inverted in the next byte lanes, the bytes already seen.
+         if (index >= limit) {
+            return state;
+         }
+
+         int byte1 = (byte)state;
+         if (byte1 < -32) {
+            if (byte1 < -62 || bytes[index++] > -65) {
+               return -1;
+            }
+         } else if (byte1 < -16) {
+            int byte2 = (byte)~(state >> 8);
+            if (byte2 == 0) {
+               byte2 = bytes[index++];
+               if (index >= limit) {
+                  return byte1 <= -12 && byte2 <= -65 ? byte1 ^ byte2 << 8 : -1;
+               }
+            }
+
+            if (byte2 > -65 || byte1 == -32 && byte2 < -96 || byte1 == -19 && byte2 >= -96 || bytes[index++] > -65) {
+               return -1;
+            }
+         } else {
+            int byte2 = (byte)~(state >> 8);
+            int byte3 = 0;
+            if (byte2 == 0) {
+               byte2 = bytes[index++];
+               if (index >= limit) {
+                  return byte1 <= -12 && byte2 <= -65 ? byte1 ^ byte2 << 8 : -1;
+               }
+            } else {
+               byte3 = (byte)(state >> 16);
+            }
+
+            if (byte3 == 0) {
+               byte3 = bytes[index++];
+               if (index >= limit) {
+                  return Utf8.threeByteUtf8Prefix(byte1, byte2, byte3);
+               }
+            }
+
+            if (byte2 > -65 || ((byte1 << 28) + byte2 + 112) >> 30 != 0 || byte3 > -65 || bytes[index++] > -65) {
+               return -1;
+            }
+         }
+      }
+
       // Bytes are signed, so a non-negative byte is ASCII.
       while(index < limit && bytes[index] >= 0) {
          ++index;
