@@ -269,7 +269,11 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 		if (intent.getBooleanExtra("sg.caltevia.tpg4gvoice.intent.extra.CALL_REQUEST_PERMISSIONS", false))
 		{
 			CallBase call = CallUtils.getCurrentCall();
-			// This expects a current call whenever the permissions extra is set.
+			// A call that ended while the screen opened asks nothing; onResume closes the screen.
+			if (call == null)
+			{
+				return;
+			}
 			if (call.isHoldable())
 			{
 				CallUtils.requestVideoCallPermissions(this, new TaskDispatcher(this));
