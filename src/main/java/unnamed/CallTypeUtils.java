@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
+
 public final class CallTypeUtils {
 
   public static String getAlternativeCallType(@NonNull String current) {
@@ -28,6 +30,9 @@ public final class CallTypeUtils {
       switch (it.next()) {
         case "VOICE_CALL":
           remove = !CallSettings.isVoiceCallAvailable();
+          break;
+        case "VIDEO_CALL":
+          remove = ConfigurationCache.INSTANCE.getRcsIpVideoCallAuth() == 0;
           break;
         case "CHAT":
           remove = false;

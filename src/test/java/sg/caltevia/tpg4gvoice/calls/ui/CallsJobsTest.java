@@ -76,6 +76,19 @@ public class CallsJobsTest {
     }
 
     @Test
+    public void dialerOffersAVideoCallWhenTheAccountMayMakeThem() throws Exception {
+        SetUpApp.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        SetUpApp.allowCalls(app);
+        Engine.get().config.put("/application/services/rcsipvideocallauth", "15");
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+15551234")).setClassName(app, CallsDialerActivity.class.getName());
+        CallsDialerActivity dialer = Robolectric.buildActivity(CallsDialerActivity.class, dial).setup().get();
+        settle();
+        // Beside the voice call button, the dialer offers the video call.
+        assertTrue("the dialer offers no video call", dialer.findViewById(R.id.right_action_button).isShown());
+    }
+
+    @Test
     public void callFromTheDialerReachesTheEngineAndEndsFromTheScreensEndButton() throws Exception {
         // The account may make IP calls; the engine knows the peer takes them (an earlier OPTIONS exchange).
         Engine engine = Engine.get();
