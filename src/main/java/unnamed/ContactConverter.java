@@ -66,6 +66,11 @@ public final class ContactConverter {
         chatbotBuilder.setVerifiedBy(chatbot.getVerifiedBy());
         chatbotBuilder.setMenu(chatbot.getMenu());
         chatbotBuilder.setLocation(chatbot.getLocation());
+        chatbotBuilder.setFeaturedImage(chatbot.getFeaturedImage());
+        chatbotBuilder.setAddress(chatbot.getAddress());
+        chatbotBuilder.setShortMessage(chatbot.getShortMessage());
+        chatbotBuilder.setWelcomeImage(chatbot.getWelcomeImage());
+        chatbotBuilder.setSubscribed(chatbot.isSubscribed());
         return chatbotBuilder.build();
     }
 

@@ -13,6 +13,7 @@ import com.dortatra.wcl.shadows.Engine;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
@@ -35,6 +37,9 @@ import unnamed.BaseItemAdapter;
 import unnamed.Chatbot;
 import unnamed.ChatbotCatalog;
 import unnamed.ChatbotContactHelper;
+import unnamed.ChatbotDao;
+import unnamed.ChatbotEntity;
+import unnamed.ContactConverter;
 import unnamed.ChatbotBaseCatalogueFragment;
 import unnamed.ChatbotGeneralCardMessage;
 import unnamed.ChatbotsManagerImpl;
@@ -43,6 +48,8 @@ import unnamed.ModuleInfo;
 import unnamed.StickerMessageItem;
 
 import stubs.store.StoreServer;
+
+import com.calmetra.botcommunication.db.DatabaseHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,6 +156,31 @@ public class ChatbotsJobsTest {
         catalog.setTop(top);
         assertEquals(List.of("headlines@botplatform.example.com"),
                 catalog.getTop().stream().map(Chatbot::getServiceId).collect(Collectors.toList()));
+    }
+
+    /**
+     * A chatbot kept in the chatbots' database comes back, as the app loads its cache, with its featured and
+     * welcome images, address, short message and subscription.
+     */
+    @Test
+    public void aChatbotKeptInTheDatabaseComesBackWhole() throws Exception {
+        SetUpApp.launch();
+        Chatbot pizza = new Chatbot.Builder().setServiceId("pizza@botplatform.example.com").setName("Pizza Palace")
+                .setFeaturedImage("https://pizza.example.com/featured.png").setWelcomeImage("https://pizza.example.com/welcome.png")
+                .setAddress("1 Main Street").setShortMessage("Hot pizza").setSubscribed(true).build();
+        ChatbotDao dao = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).chatbotDao();
+        Chatbot[] kept = new Chatbot[1];
+        Thread worker = new Thread(() -> {
+            dao.insert(ContactConverter.fromBuilder(pizza));
+            for (ChatbotEntity row : dao.getAll()) {
+                kept[0] = pizza.getServiceId().equals(row.getServiceId()) ? ContactConverter.toBuilder(row) : kept[0];
+            }
+        });
+        worker.start();
+        worker.join();
+        assertEquals(List.of("https://pizza.example.com/featured.png", "https://pizza.example.com/welcome.png",
+                "1 Main Street", "Hot pizza", "true"), Arrays.asList(kept[0].getFeaturedImage(),
+                kept[0].getWelcomeImage(), kept[0].getAddress(), kept[0].getShortMessage(), String.valueOf(kept[0].isSubscribed())));
     }
 
     /**
