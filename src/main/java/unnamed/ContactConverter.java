@@ -88,7 +88,7 @@ public final class ContactConverter {
         // constructor's parameter order must be mirrored here. Neighbouring values share a type,
         // such as the runs of Strings and of booleans like isFeatured, isNew and isSponsored. A
         // swap still compiles and silently stores a value in the wrong field.
-        return new ChatbotEntity(
+        ChatbotEntity entity = new ChatbotEntity(
                 chatbotBuilder.getServiceId(),
                 chatbotBuilder.getName(),
                 chatbotBuilder.getTermsUrl(),
@@ -127,5 +127,8 @@ public final class ContactConverter {
                 chatbotBuilder.getProvider(),
                 chatbotBuilder.getCategoriesList(),
                 chatbotBuilder.getCategoriesList());
+        // The constructor takes no description; the row keeps it through its setter.
+        entity.setDescription(chatbotBuilder.getDescription());
+        return entity;
     }
 }

@@ -160,13 +160,13 @@ public class ChatbotsJobsTest {
 
     /**
      * A chatbot kept in the chatbots' database comes back, as the app loads its cache, with its featured and
-     * welcome images, address, short message and subscription.
+     * welcome images, description, address, short message and subscription.
      */
     @Test
     public void aChatbotKeptInTheDatabaseComesBackWhole() throws Exception {
         SetUpApp.launch();
         Chatbot pizza = new Chatbot.Builder().setServiceId("pizza@botplatform.example.com").setName("Pizza Palace")
-                .setFeaturedImage("https://pizza.example.com/featured.png").setWelcomeImage("https://pizza.example.com/welcome.png")
+                .setDescription("Pizza to order").setFeaturedImage("https://pizza.example.com/featured.png").setWelcomeImage("https://pizza.example.com/welcome.png")
                 .setAddress("1 Main Street").setShortMessage("Hot pizza").setSubscribed(true).build();
         ChatbotDao dao = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).chatbotDao();
         Chatbot[] kept = new Chatbot[1];
@@ -178,8 +178,8 @@ public class ChatbotsJobsTest {
         });
         worker.start();
         worker.join();
-        assertEquals(List.of("https://pizza.example.com/featured.png", "https://pizza.example.com/welcome.png",
-                "1 Main Street", "Hot pizza", "true"), Arrays.asList(kept[0].getFeaturedImage(),
+        assertEquals(List.of("Pizza to order", "https://pizza.example.com/featured.png", "https://pizza.example.com/welcome.png",
+                "1 Main Street", "Hot pizza", "true"), Arrays.asList(kept[0].getDescription(), kept[0].getFeaturedImage(),
                 kept[0].getWelcomeImage(), kept[0].getAddress(), kept[0].getShortMessage(), String.valueOf(kept[0].isSubscribed())));
     }
 
