@@ -42,6 +42,8 @@ public final class ContentMetadata {
     @Nullable
     private String linkUrl;
     @Nullable
+    private String linkText;
+    @Nullable
     private String altText;
 
     /**
@@ -126,12 +128,9 @@ public final class ContentMetadata {
         return label;
     }
 
-    /**
-     * Reads linkUrl, so setLinkUrl and setLinkText overwrite each other.
-     */
     @Nullable
     public String getLinkText() {
-        return linkUrl;
+        return linkText;
     }
 
     @Nullable
@@ -194,7 +193,7 @@ public final class ContentMetadata {
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void setLinkText(@Nullable String linkText) {
-        this.linkUrl = linkText;
+        this.linkText = linkText;
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
