@@ -38,6 +38,8 @@ public final class ContentMetadata {
     @Nullable
     private String label;
     @Nullable
+    private String labelText;
+    @Nullable
     private String description;
     @Nullable
     private String linkUrl;
@@ -120,12 +122,9 @@ public final class ContentMetadata {
         return items;
     }
 
-    /**
-     * Reads the same field as getLabel, so setLabel and setLabelText overwrite each other.
-     */
     @Nullable
     public String getLabelText() {
-        return label;
+        return labelText;
     }
 
     @Nullable
@@ -188,7 +187,7 @@ public final class ContentMetadata {
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void setLabelText(@Nullable String labelText) {
-        this.label = labelText;
+        this.labelText = labelText;
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
