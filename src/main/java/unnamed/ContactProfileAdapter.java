@@ -134,9 +134,8 @@ public class ContactProfileAdapter extends UiThreadSafeAdapter<RecyclerView.View
 
                     // With no URI for the key, the action view stays hidden.
                     URI uri = ContactsUriCache.INSTANCE.uriForContactPoint(contactIdItem.key);
-                    if (uri != null && capability.ordinal() == 3) {
-                        CollectionUtils2.singletonArrayList(uri);
-                        if (CollectionUtils2.isEmptyCollection(null)) {
+                    if (uri != null && capability.ordinal() == 29) {
+                        if (CollectionUtils2.isEmptyCollection(CollectionUtils2.singletonArrayList(uri))) {
                             showIcon = false;
                         }
                     } else {

@@ -91,6 +91,27 @@ public class ContactProfileActionsJobsTest {
     }
 
     @Test
+    public void bobsNumberRowOffersItsMessageAction() throws Exception {
+        // the row of Bob's number shows its message icon, and the icon opens a conversation with him
+        ContactProfileActivity profile = openBobsProfile();
+        View[] icon = new View[1];
+        SetUpApp.waitFor("Bob's number row shows no message icon", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            View row = SetUpApp.find(profile.getWindow().getDecorView(), "+15551230002");
+            while (row != null && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            icon[0] = row == null ? null : row.findViewById(R.id.right_icon_holder);
+            return icon[0] != null && icon[0].isShown();
+        });
+        icon[0].performClick();
+        Intent message = shadowOf(app).getNextStartedActivity();
+        assertEquals(SingleChatActivity.class.getName(), message.getComponent().getClassName());
+        assertEquals(new URI.Builder("tel:+15551230002", null).build(),
+                message.getSerializableExtra("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER"));
+    }
+
+    @Test
     public void shareContactMakesBobsCardForTheContactPicked() throws Exception {
         ContactProfileActivity profile = openBobsProfile();
         Toolbar toolbar = profile.findViewById(R.id.toolbar);
