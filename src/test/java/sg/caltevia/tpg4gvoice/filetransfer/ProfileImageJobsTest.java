@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
+import com.dortatra.wcl.shadows.Engine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -40,6 +42,7 @@ import javax.imageio.ImageIO;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.GroupChatDetailsActivity;
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ProfileImagePreviewActivity;
 import sg.caltevia.tpg4gvoice.media.camera.CameraPhotoFragment;
@@ -58,7 +61,7 @@ import unnamed.SharedHelperHolder;
 /**
  * The profile picture jobs, from the start (the crop job is in ProfileImageCropJobsTest):
  * a group's picture opens in the profile image preview; My profile's "take photo" opens the camera screen, whose
- * picture My profile takes.
+ * picture My profile takes; a picture taken on a chat's camera goes to the analytics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileImageJobsTest {
@@ -99,58 +102,8 @@ public class ProfileImageJobsTest {
     @Test
     public void myProfilesTakePhotoTakesAPictureOnTheFrontCameraThatMyProfileTakes() throws Exception {
         SetUpApp.launch();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
-        for (int facing = 0; facing < 2; facing++) { // a back (0) and a front (1) camera
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = facing;
-            ShadowCamera.addCameraInfo(facing, info);
-        }
-        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
-        ShadowCameraManager cameras = shadowOf(app.getSystemService(CameraManager.class));
-        cameras.addCamera("1", front);
-        // My profile: the user taps the picture and picks "take photo" in the sheet
-        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class,
-                SharedHelperHolder.getHelper().createMyProfileIntent(app)).setup().get();
-        ProfileImageCropJobsTest.settle();
-        profile.findViewById(R.id.my_profile_photo_layout).performClick();
-        ProfileImageCropJobsTest.settle();
-        ShadowActivity.IntentForResult camera = SetUpApp.tapSheetTile(profile, app.getString(R.string.photo_picker_take_photo_label));
-        assertNotNull("no camera screen", camera);
-        assertEquals(CameraRecorderActivity.class.getName(), camera.intent.getComponent().getClassName());
-
-        // the camera screen comes up with its photo controls and opens the front camera
-        CameraRecorderActivity screen = Robolectric.buildActivity(CameraRecorderActivity.class, camera.intent).setup().get();
-        SetUpApp.waitFor("the camera screen did not open the front camera", () -> {
-            ProfileImageCropJobsTest.settleOnce();
-            CameraPreview preview = screen.videoFragment == null ? null : screen.videoFragment.cameraPreview;
-            if (preview != null && preview.getSurfaceTexture() == null) {
-                preview.setSurfaceTexture(new SurfaceTexture(false)); // as the phone's first drawing of the preview gives it
-            }
-            cameras.removeCamera("1"); // the phone reports the free front camera again (Robolectric's only when added)
-            cameras.addCamera("1", front);
-            return ShadowCamera.getLastOpenedCameraId() == 1;
-        });
-        assertTrue(screen.videoFragment.getView().findViewById(R.id.RLControls).isShown());
-
-        // the camera's first preview frame comes (Robolectric's camera gives frames only when asked): the camera is ready
+        Camera device = openTheCameraAndPressTheShutter(null, 1);
         CameraPhotoFragment shooter = screen.videoFragment;
-        Camera device = shooter.camera.camera;
-        SetUpApp.waitFor("the camera did not get ready", () -> {
-            ProfileImageCropJobsTest.settleOnce();
-            shadowOf(device).invokePreviewCallback(new byte[0]);
-            return shooter.cameraReady;
-        });
-        // the user presses the shutter; the camera hands over its JPEG (Robolectric's keeps the callbacks of a
-        // four-callback takePicture and delivers nothing)
-        shooter.getView().findViewById(R.id.IVRecord).performClick();
-        SetUpApp.waitFor("the shutter asked the camera for no picture", () -> {
-            ProfileImageCropJobsTest.settleOnce();
-            return ReflectionHelpers.getField(device, "mJpegCallback") != null;
-        });
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         ReflectionHelpers.<Camera.PictureCallback>getField(device, "mJpegCallback").onPictureTaken(jpeg.toByteArray(), device);
@@ -175,5 +128,84 @@ public class ProfileImageJobsTest {
             ProfileImageCropJobsTest.settleOnce();
             return form.getPhotoBitmap() != null;
         });
+    }
+
+    @Test
+    public void thePictureTakenIsReportedToTheAnalytics() throws Exception {
+        SetUpApp.launch();
+        // the operator's configuration names a report server: the app's analytics (made anew, as in a new process) take reports
+        Engine.get().config.put("/application/serviceproviderext/wcas-profile/report/url", "https://report.example.com");
+        AnalyticsManager.sInstance = null;
+        // the camera a chat's camera button opens, on the back camera
+        openTheCameraAndPressTheShutter(SharedHelperHolder.getHelper().createCameraFabIntent(RuntimeEnvironment.getApplication()), 0);
+        assertTrue("the picture taken was not reported", ShadowLog.getLogsForTag("UiAndroid.AnalyticsManagerImpl").stream()
+                .anyMatch(log -> log.msg.contains("ReportGenericData{ux-share-photo-taken, {camera=back")));
+    }
+
+    private MyProfileActivity profile;
+    private ShadowActivity.IntentForResult camera;
+    private CameraRecorderActivity screen;
+
+    /**
+     * The camera screen opens (without an intent, from My profile's "take photo") on the camera of that id (0 back, 1 front);
+     * once it is ready the user presses the shutter.
+     */
+    private Camera openTheCameraAndPressTheShutter(Intent cameraIntent, int cameraId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        for (int facing = 0; facing < 2; facing++) { // a back (0) and a front (1) camera
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+        CameraCharacteristics lens = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(lens).set(CameraCharacteristics.LENS_FACING, cameraId == 1 ? CameraCharacteristics.LENS_FACING_FRONT : CameraCharacteristics.LENS_FACING_BACK);
+        ShadowCameraManager cameras = shadowOf(app.getSystemService(CameraManager.class));
+        cameras.addCamera(String.valueOf(cameraId), lens);
+        if (cameraIntent == null) {
+            // My profile: the user taps the picture and picks "take photo" in the sheet
+            profile = Robolectric.buildActivity(MyProfileActivity.class,
+                    SharedHelperHolder.getHelper().createMyProfileIntent(app)).setup().get();
+            ProfileImageCropJobsTest.settle();
+            profile.findViewById(R.id.my_profile_photo_layout).performClick();
+            ProfileImageCropJobsTest.settle();
+            camera = SetUpApp.tapSheetTile(profile, app.getString(R.string.photo_picker_take_photo_label));
+            assertNotNull("no camera screen", camera);
+            assertEquals(CameraRecorderActivity.class.getName(), camera.intent.getComponent().getClassName());
+            cameraIntent = camera.intent;
+        }
+
+        // the camera screen comes up with its photo controls and opens the camera
+        screen = Robolectric.buildActivity(CameraRecorderActivity.class, cameraIntent).setup().get();
+        SetUpApp.waitFor("the camera screen did not open the camera", () -> {
+            ProfileImageCropJobsTest.settleOnce();
+            CameraPreview preview = screen.videoFragment == null ? null : screen.videoFragment.cameraPreview;
+            if (preview != null && preview.getSurfaceTexture() == null) {
+                preview.setSurfaceTexture(new SurfaceTexture(false)); // as the phone's first drawing of the preview gives it
+            }
+            cameras.removeCamera(String.valueOf(cameraId)); // the phone reports the free camera again (Robolectric's only when added)
+            cameras.addCamera(String.valueOf(cameraId), lens);
+            return ShadowCamera.getLastOpenedCameraId() == cameraId;
+        });
+        assertTrue(screen.videoFragment.getView().findViewById(R.id.RLControls).isShown());
+
+        // the camera's first preview frame comes (Robolectric's camera gives frames only when asked): the camera is ready
+        CameraPhotoFragment shooter = screen.videoFragment;
+        Camera device = shooter.camera.camera;
+        SetUpApp.waitFor("the camera did not get ready", () -> {
+            ProfileImageCropJobsTest.settleOnce();
+            shadowOf(device).invokePreviewCallback(new byte[0]);
+            return shooter.cameraReady;
+        });
+        // the user presses the shutter; the camera hands over its JPEG (Robolectric's keeps the callbacks of a
+        // four-callback takePicture and delivers nothing)
+        shooter.getView().findViewById(R.id.IVRecord).performClick();
+        SetUpApp.waitFor("the shutter asked the camera for no picture", () -> {
+            ProfileImageCropJobsTest.settleOnce();
+            return ReflectionHelpers.getField(device, "mJpegCallback") != null;
+        });
+        return device;
     }
 }

@@ -113,7 +113,7 @@ public class PhotoCamera extends CameraController {
                 }
             }
 
-            AnalyticsManager.getInstance();
+            AnalyticsManager.getInstance().report(analyticsReportEntry);
         }
 
         // Without a camera the listener is told at once with a null path.
