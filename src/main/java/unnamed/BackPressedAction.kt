@@ -174,8 +174,8 @@ class BackPressedAction private constructor(
             16 -> (target as ImageView?)?.performClick()
             17 -> CallsManager.getInstance().startCall(target as Peer)
             18 -> {
-                // only checks the analytics implementation type, nothing is reported
-                AnalyticsManager.getInstance() as ReportAnalyticsManager
+                // the event built for this task goes to the app's analytics
+                (AnalyticsManager.getInstance() as ReportAnalyticsManager).report(target as ReportGenericData)
             }
             19 -> (target as CapabilitiesManagerImpl).init(true)
             20 -> {

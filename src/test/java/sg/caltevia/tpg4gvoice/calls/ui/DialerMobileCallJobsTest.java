@@ -10,17 +10,23 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.shadows.Engine;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.SetUpApp;
+import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.calls.ui.dialer.CallsDialerActivity;
 import sg.caltevia.tpg4gvoice.components.circular.CircularRevealRelativeLayout;
+import unnamed.CallsDialerFragment;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +34,7 @@ import static sg.caltevia.tpg4gvoice.calls.ui.CallsJobsTest.settle;
 
 /**
  * The mobile-network call chosen among the dialer's voice call choices goes out through the phone's own call screen;
- * the dialer's reveal layout draws when built in code.
+ * the dialer's reveal layout draws when built in code; a chat started from the dialer is reported to the analytics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialerMobileCallJobsTest {
@@ -61,6 +67,27 @@ public class DialerMobileCallJobsTest {
                         && "+15551234".equals(next.getData().getSchemeSpecificPart().replaceAll("[^+0-9]", ""));
             }
             return placed[0];
+        });
+    }
+
+    @Test
+    public void chatStartedFromTheDialerIsReportedToTheAnalytics() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SetUpApp.launch();
+        // the operator's configuration names a report server: the app's analytics (made anew, as in a new process) take reports
+        Engine.get().config.put("/application/serviceproviderext/wcas-profile/report/url", "https://report.example.com");
+        AnalyticsManager.sInstance = null;
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+15551234")).setClassName(app, CallsDialerActivity.class.getName());
+        CallsDialerActivity dialer = Robolectric.buildActivity(CallsDialerActivity.class, dial).setup().get();
+        settle();
+        // the user picks the chat action for the number dialled (the dialer's more actions)
+        CallsDialerFragment fragment = (CallsDialerFragment) dialer.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CallsDialerFragment).findFirst().get();
+        fragment.startChatAction(new URI.Builder("tel:+15551234", null).build());
+        SetUpApp.waitFor("the chat started was not reported", () -> {
+            settle();
+            return ShadowLog.getLogsForTag("UiAndroid.AnalyticsManagerImpl").stream()
+                    .anyMatch(log -> log.msg.contains("ReportGenericData{ux-message-started, {source=dialer"));
         });
     }
 
