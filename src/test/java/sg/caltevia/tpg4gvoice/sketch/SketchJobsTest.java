@@ -1,6 +1,7 @@
 package sg.caltevia.tpg4gvoice.sketch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -109,5 +111,19 @@ public class SketchJobsTest {
         ProfileImageCropJobsTest.settle();
         assertNotNull("the sketch did not open", sketch.get().getSupportFragmentManager().findFragmentById(android.R.id.content));
         sketch.pause().stop().destroy();
+    }
+
+    /** A background colour picked before the canvas has a size leaves no empty blank image for the next pick. */
+    @Test
+    public void colorPickedBeforeTheCanvasIsLaidOutLeavesNoEmptyBlankImage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SetUpApp.launch();
+
+        SketchActivity sketch = Robolectric.buildActivity(SketchActivity.class,
+                SharedHelperHolder.getHelper().createSketchIntent(app)).create().start().get();
+        SketchFragment screen = (SketchFragment) sketch.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        screen.setSketchColor(Color.RED);
+        assertFalse("an empty blank image was left behind",
+                new File(app.getCacheDir(), "image_manager_disk_cache/empty_image.png").exists());
     }
 }

@@ -526,10 +526,8 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
                     out = new FileOutputStream(path);
 
                     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-
-                    result = true;
-                } catch (IOException e) {
+                    result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } catch (IOException | IllegalArgumentException e) {
                     SharedHolder.instance.logError("Utils", "createEmptyImageBitmap",
                             "Could not create an empty background: " + e.getMessage());
                     result = false;
@@ -542,9 +540,11 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
                     }
                 }
 
-                // On a write failure the path is cleared, so no color transformation is added and
-                // no load starts.
+                // On a write failure (or a view not laid out yet, with no size) the partial file is
+                // deleted, so a later call writes it again, and the path is cleared, so no color
+                // transformation is added and no load starts.
                 if (!result) {
+                    imgForLocalImplementation.delete();
                     path = null;
                 }
             }
