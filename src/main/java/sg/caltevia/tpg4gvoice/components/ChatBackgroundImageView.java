@@ -75,9 +75,9 @@ public final class ChatBackgroundImageView extends AppCompatImageView implements
     if (isInEditMode()) {
       return;
     }
+    // The helper is needed by onAttachedToWindow, with or without attributes.
+    lifecycleHelper = new SoftKeyboardHelper();
     if (attrs != null) {
-      // The helper is created only when attributes are given.
-      lifecycleHelper = new SoftKeyboardHelper();
       TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ChatBackgroundImageView, defStyleAttr, 0);
       dimColor = a.getColor(0, Color.TRANSPARENT);
       dimVisible = a.getBoolean(1, true);
