@@ -348,6 +348,7 @@ public class SlidingPanel extends RelativeLayout {
         this.savedLeft = 0;
         if (this.contentContainer != null) {
             this.contentContainer.getLayoutParams().height = height;
+            this.contentContainer.requestLayout();
         }
         invalidate();
     }

@@ -1,9 +1,13 @@
 package sg.caltevia.tpg4gvoice.components.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.ScrollView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import sg.caltevia.tpg4gvoice.components.ChatBackgroundImageView;
+import sg.caltevia.tpg4gvoice.components.slidingpanel.SlidingPanel;
 
 @RunWith(RobolectricTestRunner.class)
 public class SquareImageViewTest {
@@ -32,5 +37,19 @@ public class SquareImageViewTest {
         ChatBackgroundImageView background = new ChatBackgroundImageView(activity);
         activity.setContentView(background);
         assertEquals(true, background.isAttachedToWindow());
+    }
+
+    /** A new maximum slider height set after layout gives the slider content that height (in a scrolling screen). */
+    @Test
+    public void sliderMaxHeightSetAfterLayoutResizesTheContent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScrollView root = new ScrollView(activity);
+        SlidingPanel panel = new SlidingPanel(activity);
+        root.addView(panel, new ScrollView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.setSliderMaxHeight(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(300, panel.contentContainer.getHeight());
     }
 }
