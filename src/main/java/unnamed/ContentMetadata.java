@@ -38,9 +38,13 @@ public final class ContentMetadata {
     @Nullable
     private String label;
     @Nullable
+    private String labelText;
+    @Nullable
     private String description;
     @Nullable
     private String linkUrl;
+    @Nullable
+    private String linkText;
     @Nullable
     private String altText;
 
@@ -118,20 +122,14 @@ public final class ContentMetadata {
         return items;
     }
 
-    /**
-     * Reads the same field as getLabel, so setLabel and setLabelText overwrite each other.
-     */
     @Nullable
     public String getLabelText() {
-        return label;
+        return labelText;
     }
 
-    /**
-     * Reads linkUrl, so setLinkUrl and setLinkText overwrite each other.
-     */
     @Nullable
     public String getLinkText() {
-        return linkUrl;
+        return linkText;
     }
 
     @Nullable
@@ -189,12 +187,12 @@ public final class ContentMetadata {
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void setLabelText(@Nullable String labelText) {
-        this.label = labelText;
+        this.labelText = labelText;
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void setLinkText(@Nullable String linkText) {
-        this.linkUrl = linkText;
+        this.linkText = linkText;
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
