@@ -193,12 +193,12 @@ public class ProfileImageJobsTest {
 
         // the camera's first preview frame comes (Robolectric's camera gives frames only when asked): the camera is ready
         CameraPhotoFragment shooter = screen.videoFragment;
-        Camera device = shooter.camera.camera;
         SetUpApp.waitFor("the camera did not get ready", () -> {
             ProfileImageCropJobsTest.settleOnce();
-            shadowOf(device).invokePreviewCallback(new byte[0]);
+            shadowOf(shooter.camera.camera).invokePreviewCallback(new byte[0]); // the camera open now (the screen may reopen it)
             return shooter.cameraReady;
         });
+        Camera device = shooter.camera.camera;
         // the user presses the shutter; the camera hands over its JPEG (Robolectric's keeps the callbacks of a
         // four-callback takePicture and delivers nothing)
         shooter.getView().findViewById(R.id.IVRecord).performClick();
